@@ -1,0 +1,11 @@
+package addon.ads
+
+/**
+ * Video quality cap event.
+ * @param value value of the cap
+ * @param reason reason for the change
+ */
+internal data class VideoQualityCapEvent(
+    val value: String,
+    val reason: String,
+)

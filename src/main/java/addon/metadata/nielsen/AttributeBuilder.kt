@@ -1,0 +1,15 @@
+package addon.metadata.nielsen
+
+import app.nielsen.NielsenKey
+
+/**
+ * Runs block against a fresh sink, so each call starts with no attributes.
+ */
+fun buildAttributes(
+    filter: Set<NielsenKey>? = null,
+    block: AttributeSink.() -> Unit
+): Map<String, String> {
+    val sink = FilteredAttributeSink(filter)
+    sink.block()
+    return sink.buildMap()
+}

@@ -1,0 +1,8 @@
+package ads.model
+
+/**
+ * Only one variant is defined, so every value is the unknown one.
+ */
+internal enum class SolvaRia {
+    UNKNOWN_STREAM_VARIANT,
+}

@@ -1,0 +1,9 @@
+package ads.model3
+
+/**
+ * Separates advert content from any other kind of content.
+ */
+enum class AdContentType {
+    Advert,
+    Other
+}

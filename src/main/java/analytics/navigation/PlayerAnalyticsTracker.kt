@@ -1,0 +1,27 @@
+package analytics.navigation
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.analytics.api.IdentifierProvider
+import com.dortano.analytics.api.LocationAnalytics
+import com.dortano.analytics.api.LocationListener
+import com.dortano.analytics.api.LocationTracker
+
+@Instrumented
+internal class PlayerAnalyticsTracker(
+    private val analyticsInfoProvider: IdentifierProvider,
+    private val analyticsLocationRepository: LocationTracker
+) : LocationListener<PlayerAnalyticsLocation> {
+
+    override fun onLocation(location: PlayerAnalyticsLocation) {
+        // The null fallback applies only to the section fields.
+        val streamType = location.streamType.orEmpty()
+
+        val locationAnalytics = LocationAnalytics(
+            pageName = "${analyticsInfoProvider.getIdentifier()}:${location.streamType}:${location.playerEvent?.eventName}",
+            siteSection = streamType,
+            subSection0 = streamType,
+            pageType = "player"
+        )
+        analyticsLocationRepository.updateLocation(locationAnalytics)
+    }
+}

@@ -1,0 +1,8 @@
+package analytics.navigation
+
+import com.dortano.analytics.api.AnalyticsLocation
+
+/**
+ * Marker location with no data, for the profile title-selection onboarding page.
+ */
+object ProfileTitleSelectionLocation : AnalyticsLocation

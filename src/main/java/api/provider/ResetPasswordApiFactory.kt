@@ -1,0 +1,10 @@
+package api.provider
+
+import retrofit2.Retrofit
+
+/**
+ * Builds ResetPasswordApi from a configured Retrofit instance.
+ */
+object ResetPasswordApiFactory {
+    fun createApi(retrofit: Retrofit): ResetPasswordApi = retrofit.create(ResetPasswordApi::class.java)
+}

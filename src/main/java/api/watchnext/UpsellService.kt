@@ -1,0 +1,17 @@
+package api.watchnext
+
+import outcome.Outcome
+import serialization.SerializerAnnotation
+import watchnext2.WatchNextResponse
+
+@SerializerAnnotation
+public interface UpsellService {
+    /**
+     * A null contentSegments leaves the filter out of the request rather than sending an empty
+     * list.
+     */
+    public suspend fun fetchUpsell(
+        providerSeriesId: String,
+        contentSegments: List<String>?,
+    ): Outcome<WatchNextResponse, Throwable>
+}

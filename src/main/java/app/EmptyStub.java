@@ -1,0 +1,7 @@
+package app;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class EmptyStub {
+}

@@ -1,0 +1,10 @@
+package app;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Carries no members; it exists only as a named type.
+ */
+@Instrumented
+public final class PlainStub {
+}

@@ -1,0 +1,85 @@
+package app.account
+
+import account.dto.AccountDto
+import account.dto.AdBreakListener
+import account.dto.BadgingDto
+import account.dto.ChannelsState
+import account.dto.Duration3
+import account.dto.GetCachedPageUseCase
+import account.dto.SetFirstPartyDataRequest
+import account.dto.SportsConsentValueDto
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.provider.Provider
+import app.values.StringListWrapper
+import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
+import app.config.AppConfig
+import app.result.Result
+import app.common.PairFactory
+import app.common.Unit
+
+/**
+ * Forwards to AccountApi, adding user ids from configuration and scopes chosen by feature flags.
+ */
+class AccountRepositoryImpl(
+    private val accountApi: AccountApi,
+    private val configs: Provider<AppConfig>,
+    private val featureFlags: FeatureFlags
+) : AccountRepository {
+
+    override suspend fun verifyPassword(
+        body: GetCachedPageUseCase
+    ): Result<ChannelsState, Duration3> {
+        return accountApi.verifyPassword(body)
+    }
+
+    override suspend fun resendEmail(): Result<Unit, Throwable> {
+        // Config is read per call, so the ids sent are those of the user active at call time.
+        return accountApi.resendEmail(
+            configs.get()
+                .account()
+                .user()
+                .let {
+                    BadgingDto(subscriberId = it.subscriberId(), profileId = it.profileId())
+                }
+        )
+    }
+
+    override suspend fun getFirstPartyData(): Result<AdBreakListener, Throwable> {
+        // Requests both first party data and app experience scopes in one call.
+        return accountApi.getFirstPartyData(StringListWrapper(("firstpartydata"), ("appexperience")))
+    }
+
+    override suspend fun updateFirstPartyData(body: SetFirstPartyDataRequest): Result<Unit, Throwable> {
+        return accountApi.updateFirstPartyData(
+            body = body
+        )
+    }
+
+    override suspend fun updateSportsConsent(
+        path: String,
+        body: Map<String, SportsConsentValueDto>
+    ): Result<Unit, Throwable> {
+        return accountApi.updateSportsConsent(
+            pathParameters = ReadOnlyParameterMap(PairFactory.pair("{type}", path)),
+            body = body
+        )
+    }
+
+    override suspend fun getVerificationOptOuts(): Result<AccountDto, Throwable> {
+        // Mutable so the OneTrust scope can be appended; order sent is verificationdata, optouts,
+        // then oneTrust when enabled.
+        val scope = mutableListOf(VERIFICATION_PROFILE_SCOPE, VERIFICATION_PROFILE_DEFAULT_SCOPE)
+        // With UseCrossDeviceConsent off, the response carries no OneTrust consent data.
+        if (featureFlags.isEnabled(FeatureFlag.UseCrossDeviceConsent)) {
+            scope.add(VERIFICATION_PROFILE_SCOPE_ONE_TRUST)
+        }
+        return accountApi.getVerificationOptOuts(StringListWrapper(scope))
+    }
+
+    private companion object {
+        const val VERIFICATION_PROFILE_SCOPE: String = "verificationdata"
+        const val VERIFICATION_PROFILE_DEFAULT_SCOPE: String = "optouts"
+        const val VERIFICATION_PROFILE_SCOPE_ONE_TRUST: String = "oneTrust"
+    }
+}

@@ -1,0 +1,11 @@
+package app.account
+
+import app.result.Result
+import app.common.Unit
+
+/**
+ * Persists whether the current profile accepted consent.
+ */
+interface ProfileConsentRepository {
+    suspend fun updateProfileConsent(isAccepted: Boolean): Result<Unit, Throwable>
+}

@@ -1,0 +1,8 @@
+package app.addon.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Matches a Boolean binding; tags are needed to tell several apart.
+ */
+class BooleanTypeRef : TypeReference<Boolean>()

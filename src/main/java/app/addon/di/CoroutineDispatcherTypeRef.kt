@@ -1,0 +1,9 @@
+package app.addon.di
+
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeReference
+
+/**
+ * Despite the name, the captured type is CoroutineScope, not a dispatcher.
+ */
+class CoroutineDispatcherTypeRef : TypeReference<CoroutineScope>()

@@ -1,0 +1,8 @@
+package app.addon.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Matches an Int binding; tags are needed to tell several apart.
+ */
+class IntegerTypeRef : TypeReference<Int>()

@@ -1,0 +1,9 @@
+package app.addon.di
+
+import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
+import org.kodein.type.TypeReference
+
+/**
+ * Despite the name, the captured type is the network service.
+ */
+class RalneTixNetworkClientTypeRef : TypeReference<RalneTixNetworkService>()

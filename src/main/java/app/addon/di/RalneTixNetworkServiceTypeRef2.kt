@@ -1,0 +1,9 @@
+package app.addon.di
+
+import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as the other network service references here.
+ */
+class RalneTixNetworkServiceTypeRef2 : TypeReference<RalneTixNetworkService>()

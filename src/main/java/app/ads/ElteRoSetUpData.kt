@@ -1,0 +1,12 @@
+package app.ads
+
+import com.comcast.helio.ads.AdBreak
+
+/**
+ * The errored ad data is optional and defaults to null when no ad in the preroll failed.
+ */
+data class ElteRoSetUpData(val helioAdBreaks: List<AdBreak>, val helioErroredAdData: ErroredAdData? = null) {
+    override fun toString(): String {
+        return "HelioElteRoSetUpData(helioAdBreaks=$helioAdBreaks, helioErroredAdData=$helioErroredAdData)"
+    }
+}

@@ -1,0 +1,8 @@
+package app.appinfo
+
+/**
+ * Exposes a single active flag.
+ */
+interface ActiveFlag {
+    val isActive: Boolean
+}

@@ -1,0 +1,8 @@
+package app.appinfo
+
+/**
+ * Supplies a display name string.
+ */
+interface DisplayNameProvider {
+    val displayName: String
+}

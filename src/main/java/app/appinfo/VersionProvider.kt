@@ -1,0 +1,8 @@
+package app.appinfo
+
+/**
+ * Supplies a version string.
+ */
+interface VersionProvider {
+    val version: String
+}

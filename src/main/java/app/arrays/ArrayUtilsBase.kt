@@ -1,0 +1,8 @@
+package app.arrays
+
+/**
+ * Declares no members; ArrayUtils extends it.
+ */
+open class ArrayUtilsBase {
+
+}

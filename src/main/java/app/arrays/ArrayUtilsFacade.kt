@@ -1,0 +1,7 @@
+package app.arrays
+
+/**
+ * Adds nothing; the static helpers live on the ArrayUtils companion.
+ */
+class ArrayUtilsFacade : ArrayUtils() {
+}

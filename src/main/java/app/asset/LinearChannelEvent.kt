@@ -1,0 +1,13 @@
+package app.asset
+
+import app.catalog2.AssetSponsor
+import app.assetid.EmptyAssetIdentifier
+
+/**
+ * Selector whose id is an EmptyAssetIdentifier, with no additional-content option.
+ */
+data class LinearChannelEvent(
+    override val id: EmptyAssetIdentifier,
+    override val userContentSegments: List<String>? = null,
+    override val assetCampaign: AssetSponsor? = null,
+) : AssetSelector

@@ -1,0 +1,9 @@
+package app.asset2
+
+/**
+ * Both id and service are nullable, so either may be absent.
+ */
+data class ContentExperience(
+    val id: String?,
+    val service: ContentService?
+)

@@ -1,0 +1,67 @@
+package app.asset2
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Series-prefixed constants mirror the plain ones one for one, plus SeriesTitleArtGrid; Fallback,
+ * Custom, Highlights and ChapterImage have series forms only where listed. Constant names must
+ * match incoming strings exactly, since renaming one breaks matching that value.
+ */
+@Instrumented
+enum class ImageType {
+    Background,
+    BackgroundFocus,
+    BackgroundUnfocus,
+    ChapterImage,
+    ConnectFocus,
+    ConnectUnfocus,
+    Curated,
+    Custom,
+    Fallback,
+    HeroThumbnail,
+    Highlights,
+    Icon,
+    Landscape,
+    Logo,
+    ManhattanChannel,
+    ManhattanGrid,
+    NonTitleArt169,
+    NonTitleArt34,
+    Portrait,
+    Preview,
+    RailBackground,
+    RailLogo,
+    RailTheme,
+    Scene169,
+    Scene34,
+    SeriesBackground,
+    SeriesBackgroundFocus,
+    SeriesBackgroundUnfocus,
+    SeriesCurated,
+    SeriesHeroThumbnail,
+    SeriesHighlights,
+    SeriesIcon,
+    SeriesLandscape,
+    SeriesLogo,
+    SeriesManhattanChannel,
+    SeriesManhattanGrid,
+    SeriesNonTitleArt169,
+    SeriesNonTitleArt34,
+    SeriesPortrait,
+    SeriesPreview,
+    SeriesRailBackground,
+    SeriesRailTheme,
+    SeriesScene169,
+    SeriesScene34,
+    SeriesTile,
+    SeriesTitleArt169,
+    SeriesTitleArt34,
+    SeriesTitleArtGrid,
+    SeriesTitleLogo,
+    Tile,
+    Tile34,
+    TitleArt169,
+    TitleArt34,
+    TitleArtGrid,
+    TitleLogo
+}

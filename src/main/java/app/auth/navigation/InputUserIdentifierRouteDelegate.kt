@@ -1,0 +1,32 @@
+package app.auth.navigation
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.toRoute
+import com.dortano.core.deeplinks.DeeplinkNavigation
+import com.dortano.feature.auth.ui.inputuseridentifier.InputUserIdentifierArguments
+
+/**
+ * Exposes InputUserIdentifierRoute's arguments as InputUserIdentifierArguments.
+ */
+internal class InputUserIdentifierRouteDelegate(
+    savedStateHandle: SavedStateHandle
+) : InputUserIdentifierArguments {
+
+    /**
+     * Decoded once when the delegate is built. Later changes to the saved state handle are not
+     * seen by the getters.
+     */
+    private val route: InputUserIdentifierRoute = savedStateHandle.toRoute()
+
+    override val deeplinkNavigation: DeeplinkNavigation
+        get() = route.deeplinkNavigation
+
+    override val email: String
+        get() = route.email
+
+    override val mobileNumber: String
+        get() = route.mobileNumber
+
+    override val isFromFlexFormMobile: Boolean
+        get() = route.isFromFlexFormMobile
+}

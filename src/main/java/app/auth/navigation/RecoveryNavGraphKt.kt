@@ -1,0 +1,13 @@
+package app.auth.navigation
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.dortano.feature.auth.ui.recovery.AccountRecoveryScreen
+
+/**
+ * Binds AccountRecoveryScreen to AccountRecoveryRoute, so navigating to that route type shows this
+ * fragment.
+ */
+internal fun NavGraphBuilder.registerRecoveryRoute() {
+    fragment<AccountRecoveryScreen, AccountRecoveryRoute>()
+}

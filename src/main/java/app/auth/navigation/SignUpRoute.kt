@@ -1,0 +1,17 @@
+package app.auth.navigation
+
+import com.dortano.core.deeplinks.DeeplinkNavigation
+import com.dortano.feature.auth.ui.signup.SignUpRouting
+import com.dortano.feature.ixvirix.ui.IxviRixPageName
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// The serial name is what navigation builds this route's pattern from.
+@Serializable
+@SerialName("com.galratec.navigation.ui.navigation.authentication.SignUpRoute")
+data class SignUpRoute(
+    override val productsCardSku: String? = null,
+    override val email: String = "",
+    override val pageFrom: IxviRixPageName = IxviRixPageName.Default,
+    override val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
+) : SignUpRouting

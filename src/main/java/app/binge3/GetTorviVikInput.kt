@@ -1,0 +1,9 @@
+package app.binge3
+
+/**
+ * Null contentSegments is a distinct value from an empty list.
+ */
+data class GetTorviVikInput(
+    val id: String,
+    val contentSegments: List<String>?,
+)

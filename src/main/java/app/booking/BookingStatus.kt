@@ -1,0 +1,12 @@
+package app.booking
+
+/**
+ * Order gives each constant its ordinal; reordering changes any stored ordinals.
+ */
+internal enum class BookingStatus {
+    BOOKED,
+    INITIATED,
+    FINALISED,
+    CANCELLED,
+    DELETED,
+}

@@ -1,0 +1,25 @@
+package app.bootstrap
+
+import androidx.navigation.NavGraphBuilder
+import app.browse.addBrowseRoute
+import app.categories.addCategoriesRoute
+import app.collections.addCollectionsRoute
+import app.downloads.addDownloadsRoute
+import app.pdp.addPdpRoute
+import app.search.addSearchRoute
+import app.upsell.addUpsellPaywallRoute
+import app.upsell.addUpsellRoute
+
+/**
+ * Registers a second group of routes on the same builder. It is only reached through installAll.
+ */
+fun NavGraphBuilder.installExtras() {
+    addSearchRoute()
+    addDownloadsRoute()
+    addCategoriesRoute()
+    addCollectionsRoute()
+    addPdpRoute()
+    addBrowseRoute()
+    addUpsellRoute()
+    addUpsellPaywallRoute()
+}

@@ -1,0 +1,128 @@
+package app.bootstrap
+
+import androidx.navigation.NavGraphBuilder
+import app.actionsmenu.addActionsMenuRoute
+import app.addons.addAddonServiceRoute
+import app.auth.addBelriLioDestination
+import app.auth.addCaptchaDestination
+import app.auth.addCaptchaVerifyDestination
+import app.auth.addForgottenPasswordDestination
+import app.auth.addNoPasswordDestination
+import app.auth.addOtpDestination
+import app.auth.addRecoveryCodeInputDestination
+import app.auth.addRecoveryNavGraph
+import app.auth.addSignInDestination
+import app.auth.addSignUpDataCaptureDestination
+import app.auth.addSignUpDestination
+import app.auth.addSignUpNavGraph
+import app.auth.addWelcomeDestination
+import app.channels.addChannelDetailsDestination
+import app.channels.addLorbeRioDestination
+import app.channels.addChannelsDestination
+import app.concurrency.addConcurrencyRoute
+import app.bralafen.addBralaFenRoute
+import app.velletix.addVelletixLiveRoute
+import app.welraro.addWelraRoRoute
+import app.welraro.addScheduleDetailsRoute
+import app.konami.addKonamiRoute
+import app.licenses.addLicensesDestination
+import app.main.addKidsMainDestination
+import app.main.addMainDestination
+import app.main.addMainTabsDestination
+import app.modules.addModulesRoute
+import app.myaccount.addMyAccountDestination
+import app.myaccount.addMyAccountDetailsDestination
+import app.pdp.addPdpRoute
+import app.pdp.addPdpTrailerRoute
+import app.ixvirix.addAddOnPanelRoute
+import app.ixvirix.addIxviRixRoute
+import app.player.addPlayerComposeRoute
+import app.player.addPlayerRoute
+import app.profiles.addAvatarSelectorDestination
+import app.profiles.addCreateProfileRoute
+import app.profiles.addDeleteProfileRoute
+import app.profiles.addEditProfileRoute
+import app.profiles.addPinVerifyRoute
+import app.profiles.addProfileRailRoute
+import app.profiles.addProfileSelectRoute
+import app.profiles.addWhosWatchingRoute
+import app.serviceunavailable.addServiceUnavailableRetryRoute
+import app.serviceunavailable.addServiceUnavailableRoute
+import app.serviceunavailable.addServiceUnavailableSignOutRoute
+import app.serviceunavailable.addServiceUnavailableUpdateRoute
+import app.settings.addSettingsRoute
+import app.startup.addStartupErrorRoute
+import app.startup.addStartupRoute
+import app.template.addTemplateRoutes
+import app.webpage.addInfoWebPageRoute
+import app.webpage.addWebPageRoute
+
+// Registers the app's navigation destinations on this graph.
+fun NavGraphBuilder.installAll() {
+    // Registers every destination this graph knows about, including the groups from installExtras
+    // and installFeatureModules. Each call adds its destinations to the builder, so a screen whose
+    // call is left out here cannot be reached by navigating to its route. Calls run in the order
+    // written, and nothing below relies on that order, except that the grouped calls land wherever
+    // they are placed.
+    addBelriLioDestination()
+    addRecoveryNavGraph()
+    addAddOnPanelRoute()
+    addModulesRoute()
+    addChannelsDestination()
+    addAddonServiceRoute()
+    // Brings in the search, downloads, categories, collections, browse and upsell routes. It also
+    // calls addPdpRoute, which this function calls directly as well.
+    installExtras()
+    addConcurrencyRoute()
+    addVelletixLiveRoute()
+    addInfoWebPageRoute()
+    addServiceUnavailableRoute()
+    addServiceUnavailableSignOutRoute()
+    addServiceUnavailableRetryRoute()
+    addNoPasswordDestination()
+    addLorbeRioDestination()
+    addSettingsRoute()
+    addOtpDestination()
+    addRecoveryCodeInputDestination()
+    addEditProfileRoute()
+    addPlayerRoute()
+    addTemplateRoutes()
+    addActionsMenuRoute()
+    addChannelDetailsDestination()
+    addPlayerComposeRoute()
+    addPdpRoute()
+    addMainDestination()
+    addSignUpDataCaptureDestination()
+    addSignUpNavGraph()
+    addWhosWatchingRoute()
+    addPdpTrailerRoute()
+    addIxviRixRoute()
+    addMyAccountDestination()
+    addMyAccountDetailsDestination()
+    addPinVerifyRoute()
+    // Brings in the profile management routes from their own package. These are separate from the
+    // profile routes from app.profiles that are registered directly in this function.
+    installFeatureModules()
+    addServiceUnavailableUpdateRoute()
+    addForgottenPasswordDestination()
+    addAvatarSelectorDestination()
+    addKonamiRoute()
+    addLicensesDestination()
+    addCreateProfileRoute()
+    addDeleteProfileRoute()
+    addStartupRoute()
+    addStartupErrorRoute()
+    addKidsMainDestination()
+    addMainTabsDestination()
+    addWebPageRoute()
+    addCaptchaDestination()
+    addSignInDestination()
+    addCaptchaVerifyDestination()
+    addSignUpDestination()
+    addWelcomeDestination()
+    addWelraRoRoute()
+    addScheduleDetailsRoute()
+    addProfileRailRoute()
+    addBralaFenRoute()
+    addProfileSelectRoute()
+}

@@ -1,0 +1,19 @@
+package app.bootstrap2
+
+import result.Result
+import menu.BootstrapResponse
+
+/**
+ * Passes the language straight through; failures come back inside Result, not thrown.
+ */
+class BootstrapRepository(private val bootstrapApi: BootstrapApi) {
+
+    /**
+     * Fetch bootstrap data for the specified [language].
+     */
+    suspend fun loadBootstrap(
+        language: String
+    ): Result<BootstrapResponse, Throwable> {
+        return bootstrapApi.fetchBootstrap(language)
+    }
+}

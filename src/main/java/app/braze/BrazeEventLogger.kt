@@ -1,0 +1,19 @@
+package app.braze
+
+import analytics.EventTracker
+import com.dortano.framework.brazekit.BrazeEventListener
+import com.dortano.framework.brazekit.MessageEvent
+
+/**
+ * Forwards each tracked event name to the Braze kit listener as a custom event.
+ */
+class BrazeEventLogger(
+    private val mParticleBrazeKitIntegration: BrazeEventListener,
+) : EventTracker {
+
+    override fun track(event: String) {
+        mParticleBrazeKitIntegration.onEvent(
+            messageEvent = MessageEvent.LogCustomEvent(event = event),
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.browse
+
+import app.values.StringListWrapper
+import browse.dto.BrowseErrorsResponse
+import browse.dto.PersonalizedPageResponse
+import app.result.AdPosition
+import app.result.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+import app.network.Authenticated
+import app.network.BingeIndexSetter
+
+/**
+ * Extends BrowseApi, so its proxy also offers every browse call plus view history.
+ */
+interface BrowseHistoryApi : BrowseApi {
+    @AdPosition
+    @BingeIndexSetter
+    @Authenticated
+    @BrowseTrace
+    @GET("browseViewHistory")
+    suspend fun getBrowseViewHistory(
+        @Query("discovery_content_segments") discoveryContentSegments: StringListWrapper,
+        @Query("playout_content_segments") playOutContentSegments: StringListWrapper,
+        @Query("account_segments") accountSegments: StringListWrapper,
+    ): Result<PersonalizedPageResponse, BrowseErrorsResponse>
+}

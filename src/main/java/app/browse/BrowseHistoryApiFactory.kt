@@ -1,0 +1,11 @@
+package app.browse
+
+import retrofit2.Retrofit
+import retrofit2.create
+
+object BrowseHistoryApiFactory {
+    /**
+     * Builds the BrowseHistoryApi proxy, covering history and all inherited browse calls.
+     */
+    fun createBrowseHistoryApi(retrofit: Retrofit): BrowseHistoryApi = retrofit.create()
+}

@@ -1,0 +1,259 @@
+package app.browse.mapping
+
+import app.catalog.model.CatalogueItemType
+import app.catalog.model.Content
+import app.catalog.model.Formats
+import app.catalog.model.Programme
+import app.entity.input.TileEntityInput
+import app.fetchable.TileFetchableEntity
+import app.mapper4.*
+import app.report.ErrorReport
+import browse.db.entity.*
+import browse.dto.*
+import com.dortano.feature.browse.mapper.data.AvailabilityMapperData
+import com.dortano.feature.browse.mapper.data.RatingMapperData
+import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperData
+import java.time.Duration
+import logging.Log2
+
+/**
+ * Every child list is built with mapIndexed and tagged with tileId plus its position, so row order
+ * is kept when stored; for example three advisories become indexes 0, 1 and 2 under the same
+ * tileId. A null source list stays null, not empty, while images is mapped unconditionally.
+ */
+fun ProgrammeDto.toProgramme(
+    tileId: String,
+    refreshPolicy: RefreshPolicyEntity,
+    refreshPolicyEvents: List<TileRefreshPolicyEventEntity>?,
+    actions: ActionsEntity?,
+    renderHint: RenderHintEntity?,
+    lastUpdateTimestamp: Duration?,
+    taglist: List<GenreTag>?,
+    type: String?,
+    tellaVanId: String?
+): TileEntityInput = TileEntityInput(
+    tile = TileEntity(
+        tileId = tileId,
+        atomId = this.id,
+        type = this.type,
+        renderHint = renderHint,
+        actions = actions,
+        title = this.title,
+        slug = this.slug,
+        classification = this.classification,
+        sectionNavigation = this.sectionNavigation,
+        ottCertificate = this.ottCertificate,
+        synopsisShort = this.synopsisShort,
+        synopsisLong = this.synopsisLong,
+        channel = this.channel?.toAdvisoryDto(),
+        duration = this.duration?.toDurationEntity(),
+        programmeUuid = this.programmeUuid,
+        seriesUuid = this.seriesUuid,
+        providerVariantId = this.providerVariantId,
+        ageRating = this.ageRating?.toAgeRatingEntity(),
+        isKidsContent = this.isKidsContent,
+        runtime = this.runtime,
+        providerId = this.channel?.name ?: this.providerId,
+        year = this.year,
+        upcoming = this.upcoming,
+        lastCacheUpdate = lastUpdateTimestamp,
+        genreList = this.genreList?.map { it.toTagDto() },
+        refreshPolicy = refreshPolicy,
+        badging = this.badging?.toTrackRecord(),
+        sdFormat = this.formats?.sdFormat?.toDomainAsset(),
+        hdFormat = this.formats?.hdFormat?.toDomainAsset(),
+        unknownFormat = this.formats?.unknownFormat?.toDomainAsset(),
+        assetCampaignEntity = this.assetCampaign?.toPageEntity(),
+        trailers = this.trailers?.map { contentDto -> contentDto.toContentDto() },
+        boundId = this.boundId,
+        unboundId = this.unboundId,
+        tileType = type,
+        facts = this.facts?.map { it.toArtworkEntity() },
+        styleMap = this.styleMap,
+        hideOfferEnd = this.hideOfferEnd,
+        tellaVanId = tellaVanId
+    ),
+    channelAdvisory = this.channel?.advisories?.mapIndexed { index, advisory ->
+        advisory.toChannelAdvisoryEntity(tileId, index)
+    },
+    channelLogos = this.channel?.logos?.mapIndexed { index, logo ->
+        logo.toChannelLogoEntity(tileId, index)
+    },
+    advisory = this.advisory?.mapIndexed { index, advisory ->
+        advisory.toAdvisoryEntity(tileId, index)
+    },
+    badgingAudioTracks = this.badging?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toBadgingAudioTrackEntity(tileId, index)
+    },
+    badgingVideoFormats = this.badging?.videoFormats?.mapIndexed { index, videoFormat ->
+        videoFormat.toBadgingVideoFormatEntity(tileId, index)
+    },
+    sdFormatAudioTracks = this.formats?.sdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toSdFormatAudioTrackEntity(tileId, index)
+    },
+    hdFormatAudioTracks = this.formats?.hdFormat?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toHdFormatAudioTrackEntity(tileId, index)
+    },
+    unknownFormatAudioTracks = this.formats?.unknownFormat?.audioTracks?.mapIndexed { index, audioTrack ->
+        audioTrack.toUnknownFormatAudioTrackEntity(tileId, index)
+    },
+    fanCriticRating = this.fanCriticRating?.mapIndexed { index, rating ->
+        rating.toFanCriticRatingEntity(tileId, index)
+    },
+    images = this.images.mapIndexed { index, image ->
+        image.toImageEntity(tileId, index)
+    },
+    ctaSets = taglist,
+    refreshPolicyEvents = refreshPolicyEvents,
+    placementTags = this.placementTags?.mapIndexed { index, placementTag ->
+        placementTag.toPlacementTagEntity(tileId, index)
+    },
+    contentSegments = this.contentSegments?.mapIndexed { index, contentSegment ->
+        contentSegment.toContentSegmentEntity(tileId, index)
+    },
+    privacyRestrictions = this.privacyRestrictions?.mapIndexed { index, privacyRestriction ->
+        privacyRestriction.toPrivacyRestrictionEntity(tileId, index)
+    },
+    alternativeDates = this.alternativeDates?.mapIndexed { index, alternativeDate ->
+        alternativeDate.toAlternativeDateEntity(tileId, index)
+    },
+    assetCampaignImages = this.assetCampaign?.images?.mapIndexed { index, image ->
+        image.toAssetCampaignImageEntity(tileId, index)
+    },
+    null,
+    this.details?.toDetailsEntity(tileId)
+)
+
+/**
+ * Returns null, after logging, when any of the three required ids is missing or blank; otherwise
+ * always returns a Programme. Nullable booleans and lists on the tile are defaulted to false or
+ * empty here, so the model never carries null for them.
+ */
+fun TileFetchableEntity.mapToContentItem(
+    ratingMapperData: RatingMapperData,
+    availabilityMapperData: AvailabilityMapperData,
+    tuneInBadgeMapperData: TuneInBadgeMapperData,
+    isBrameVanImprovementsEnabled: Boolean,
+): Programme? {
+    // Blank counts the same as null here: a stored empty providerVariantId makes the whole tile
+    // unmappable, and the caller gets null instead of a partially filled Programme.
+    val providerVariantId = tile.providerVariantId?.takeIf { it.isNotBlank() } ?: run {
+        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without providerVariantId" }
+        return null
+    }
+    // Same rule as providerVariantId: a missing or blank type drops the tile, and it is checked
+    // before atomId, so a tile missing both only logs the type error.
+    val type = tile.type?.takeIf { it.isNotBlank() } ?: run {
+        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without type" }
+        return null
+    }
+
+    // atomId is validated last and reused twice below, as Content.AtomId and inside
+    // trackingMetadata, so both always carry the same non-blank value.
+    val atomId = tile.atomId?.takeIf { it.isNotBlank() } ?: run {
+        Log2.error(throwable = ErrorReport(), tag = "Browse") { "Programme [${tile.tileId}] without atomId" }
+        return null
+    }
+
+    // tileRatings may be null, so criticsRating and fansRating below are read with safe calls and
+    // both end up null together.
+    val tileRatings = ratingMapperData.mapRatings(this)
+
+    // The mapped refs are built once and fed to two groupings below, keyed and grouped by atom id,
+    // so both views come from the same list.
+    val images = this.images.map { tileRefEntity ->
+        tileRefEntity.toTileContentRef()
+    }
+
+    // The boundId/unboundId fallback below only applies when the flag is off: then the
+    // already-validated providerVariantId and programmeUuid stand in, so tracking never depends on
+    // the stored bound/unbound ids unless the flag is on.
+    return Programme(
+        contentId = Content.Id(tile.tileId),
+        atomId = Content.AtomId(atomId),
+        type = CatalogueItemType.lookup(type),
+        metadata = toPageModel(),
+        sectionNavigation = this.tile.sectionNavigation,
+        title = this.tile.title,
+        slug = this.tile.slug,
+        classification = this.tile.classification,
+        genreList = this.tile.genreList?.map { it.toTagModel() } ?: emptyList(),
+        images = images.associateByKey(),
+        imagesByArea = images.groupByAtomId(),
+        ottCertificate = this.tile.ottCertificate,
+        synopsisShort = this.tile.synopsisShort,
+        synopsisLong = this.tile.synopsisLong,
+        channel = toChannelModel(
+            channelEntity = this.tile.channel,
+            advisories = this.channelAdvisory,
+            logos = this.channelLogos
+        ),
+        cooldownInfo = this.tile.duration?.toDuration(),
+        formats = Formats(
+            sdFormat = this.tile.sdFormat.toPlayableAsset(
+                audioTracks = this.sdFormatAudioTracks.map { audioTrackTrackRecordItem ->
+                    audioTrackTrackRecordItem.toSdAudioTrackModel()
+                },
+                entity = this,
+                availabilityMapperData = availabilityMapperData
+            ),
+            hdFormat = this.tile.hdFormat.toPlayableAsset(
+                audioTracks = this.hdFormatAudioTracks.map { audioTrackTrackRecordItem ->
+                    audioTrackTrackRecordItem.toTileRecord()
+                },
+                entity = this,
+                availabilityMapperData = availabilityMapperData
+            ),
+            unknownFormat = this.tile.unknownFormat.toPlayableAsset(
+                audioTracks = this.unknownFormatAudioTracks.map { audioTrackTrackRecordItem ->
+                    audioTrackTrackRecordItem.toTileDetail()
+                },
+                entity = this,
+                availabilityMapperData = availabilityMapperData
+            )
+        ),
+        programmeUuid = tile.programmeUuid,
+        seriesUuid = tile.seriesUuid,
+        providerVariantId = providerVariantId,
+        flags = placementTags.map { tileFlagsTransientItem ->
+            tileFlagsTransientItem.toFlagsFromTile()
+        },
+        contentSegments = contentSegments.map { it.value },
+        privacyRestrictions = privacyRestrictions.map { it.value },
+        advisory = advisory.map { it.toAdvisoryModel() },
+        ageRating = this.tile.ageRating?.toAgeRatingModel(),
+        badging = this.tile.badging.toTrackSet(
+            audioTracks = this.badgingAudioTracks,
+            tileVideoFormats = this.badgingVideoFormats,
+            tuneInBadgeMapperData = tuneInBadgeMapperData
+        ),
+        isKidsContent = this.tile.isKidsContent ?: false,
+        runtime = this.tile.runtime,
+        alternativeDates = this.alternativeDates.map { tileAlternativeDateItem ->
+            tileAlternativeDateItem.toAlternativeDateModel()
+        },
+        providerId = this.tile.providerId,
+        year = this.tile.year,
+        criticsRating = tileRatings?.criticsRating,
+        fansRating = tileRatings?.fansRating,
+        fanCriticRating = this.fanCriticRating.map { fanCriticRatingTransientItem ->
+            fanCriticRatingTransientItem.toFanCriticRatingModel()
+        },
+
+        trailers = this.tile.trailers?.map { contentDto ->
+            contentDto.toContentModel(availabilityMapperData)
+        } ?: emptyList(),
+        upcoming = this.tile.upcoming ?: false,
+        assetCampaignEntity = this.tile.assetCampaignEntity?.toPageModelFromTileImages(this.assetCampaignImages),
+        facts = this.tile.facts?.map { it.toArtworkModel() } ?: emptyList(),
+        hideOfferEnd = this.tile.hideOfferEnd ?: false,
+        trackingMetadata = Content.TrackingMetadata(
+            boundId = if (isBrameVanImprovementsEnabled) this.tile.boundId else providerVariantId,
+            unboundId = if (isBrameVanImprovementsEnabled) this.tile.unboundId else this.tile.programmeUuid,
+            tileType = this.tile.tileType,
+            atomId = atomId,
+            styleMap = this.tile.styleMap
+        ),
+        tellaVanId = this.tile.tellaVanId
+    )
+}

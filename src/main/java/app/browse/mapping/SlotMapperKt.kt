@@ -1,0 +1,212 @@
+package app.browse.mapping
+
+import app.catalog.model.CatalogueItem
+import app.catalog.model.CatalogueItemType
+import app.catalog.model.Content
+import app.catalog.model.LinearChannel
+import app.entity.input.TileEntityInput
+import app.fetchable.TileFetchableEntity
+import app.mapper4.toAudioTrack
+import app.mapper4.toChannelAdvisory
+import app.mapper4.toChannelEntity
+import app.mapper4.toChannelLogo
+import app.mapper4.toDetailTile
+import app.mapper4.toDomainAsset
+import app.mapper4.toSummaryTile
+import app.mapper4.toTile
+import app.mapper4.toTileE
+import app.mapper4.toTileEntity
+import app.mapper4.toTileDrareLia
+import app.mapper4.toTileMetadata
+import app.mapper4.toTrackRecord
+import app.mapper4.toVideoFormat
+import app.report.ErrorReport
+import browse.db.entity.ActionsEntity
+import browse.db.entity.GenreTag
+import browse.db.entity.RefreshPolicyEntity
+import browse.db.entity.RenderHintEntity
+import browse.db.entity.TileEntity
+import browse.db.entity.TileRefreshPolicyEventEntity
+import browse.dto.TileDto
+import logging.Log2
+import java.time.Duration
+
+/**
+ * Maps a [TileDto] to a [TileEntityInput] holding the tile and its child entities.
+ *
+ * @param id The tileId to assign to the resulting entities
+ * @param refreshPolicy Refresh policy entity for the tile
+ * @param genreTags List of genre tags
+ * @param actions Actions entity for the tile
+ * @param renderHint Render hint entity for the tile
+ * @param viewingDurationSeconds Viewing duration of the tile
+ * @param refreshPolicyEvents List of refresh policy events
+ * @param placementId Stored as the tile's provider variant id
+ */
+fun TileDto.toAdSlot(
+    id: String,
+    refreshPolicy: RefreshPolicyEntity,
+    genreTags: List<GenreTag>?,
+    actions: ActionsEntity?,
+    renderHint: RenderHintEntity?,
+    viewingDurationSeconds: Duration?,
+    refreshPolicyEvents: List<TileRefreshPolicyEventEntity>?,
+    placementId: String?
+): TileEntityInput {
+    // Each rendition is converted only when present; a missing availability block leaves all three
+    // null.
+    val sdMedia = availability?.sd?.toDomainAsset()
+    val hdMedia = availability?.hd?.toDomainAsset()
+    val unknownMedia = availability?.unknown?.toDomainAsset()
+    // Map the tile itself
+    val tileEntity = TileEntity(
+        tileId = id,
+        atomId = atomId,
+        type = type,
+        renderHint = renderHint,
+        actions = actions,
+        title = title,
+        classification = classification,
+        sectionNavigation = sectionNavigation,
+        channel = channel?.toChannelEntity(),
+        providerSeriesId = providerSeriesId,
+        viewingDuration = viewingDurationSeconds,
+        refreshPolicyId = refreshPolicy,
+        audioModelId = badging?.toTrackRecord(),
+        sd = sdMedia,
+        hd = hdMedia,
+        unknown = unknownMedia,
+        synopsisShort = synopsisShort,
+        synopsisLong = synopsisLong,
+        providerVariantId = placementId,
+        ageRating = ageRating,
+    )
+
+    // Map the sub DTOs
+    val advisory = channel?.advisories?.mapIndexed { index, advisory ->
+        advisory.toChannelAdvisory(tileId = id, position = index)
+    }
+    // Positions restart at zero per list, so a channel with two logos stores positions 0 and 1
+    // under this tile id.
+    val providerLogos = channel?.logos?.mapIndexed { index, logo ->
+        logo.toChannelLogo(tileId = id, position = index)
+    }
+
+    // Images are mapped unconditionally, unlike the other child lists, so the tile always carries
+    // a non-null image list, empty when the DTO has none.
+    val associatedImages = images.mapIndexed { index, promoDTO ->
+        promoDTO.toTileEntity(id, index)
+    }
+    // Each rendition's audio tracks keep their list index as position, so the stored order matches
+    // the DTO order; a missing rendition leaves the list null rather than empty.
+    val sdTracks = availability?.sd?.audioTracks?.mapIndexed { index, trackDto ->
+        trackDto.toSummaryTile(tileId = id, index)
+    }
+    val hdTracks = availability?.hd?.audioTracks?.mapIndexed { index, trackDto ->
+        trackDto.toTile(tileId = id, index)
+    }
+    val unknownTracks = availability?.unknown?.audioTracks?.mapIndexed { index, trackDto ->
+        trackDto.toDetailTile(tileId = id, index)
+    }
+
+    // Tile-level advisories
+    val tileAdvisories = advisories?.mapIndexed { index, dto ->
+        dto.toTileE(tileId = id, position = index)
+    }
+
+    // Badging audio tracks
+    val audioTracks = badging?.audioTracks?.mapIndexed { index, dto ->
+        dto.toAudioTrack(tileId = id, index)
+    }
+
+    // Badging video formats
+    val videoFormats = badging?.videoFormats?.mapIndexed { index, dto ->
+        dto.toVideoFormat(tileId = id, index)
+    }
+
+
+    // Live details are linked only by tile id, with no position, since a tile has at most one.
+    val drareLia = this.drareLia?.let { dto ->
+        dto.toTileDrareLia(id)
+    }
+
+    // Null child lists are passed through as null, so the caller can tell an absent list from an
+    // empty one.
+    return TileEntityInput(
+        tile = tileEntity,
+        channelAdvisory = advisory,
+        channelLogo = providerLogos,
+        advisory = tileAdvisories,
+        badgingAudioTrack = audioTracks,
+        badgingVideoFormats = videoFormats,
+        sdFormatAudioTracks = sdTracks,
+        hdFormatAudioTracks = hdTracks,
+        unknownFormatAudioTracks = unknownTracks,
+        images = associatedImages,
+        refreshPolicyEvents = refreshPolicyEvents,
+        genreTags = genreTags,
+        drareLia = drareLia
+    )
+}
+
+/**
+ * Returns null when type, serviceKey or atomId is missing, after logging which one was absent.
+ */
+fun TileFetchableEntity.toLinearSlot(
+    isBrameVanImprovementsEnabled: Boolean,
+): CatalogueItem? {
+    val type = tile.type
+    val atomId = tile.atomId
+
+    // Each required field is checked in order and the first missing one is logged and ends the
+    // mapping with null, so an incomplete tile is dropped rather than shown.
+    when {
+        type.isNullOrBlank() -> {
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without type" }
+            return null
+        }
+        tile.serviceKey.isNullOrBlank() -> {
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without serviceKey" }
+            return null
+        }
+        atomId.isNullOrBlank() -> {
+            Log2.error(ErrorReport(), tag = "Browse") { "LinearSlot [${tile.tileId}] without atomId" }
+            return null
+        }
+    }
+
+    val tileId = Content.Id.normalize(tile.tileId)
+    // The when block above already rejected a null or blank atomId, so the non-null assertion here
+    // cannot throw.
+    val atomId1 = Content.AtomId.normalize(atomId!!)
+    val serviceKey = tile.serviceKey
+    val tileMetadata = toTileMetadata()
+    val catalogueType = CatalogueItemType.lookup(type)
+    // With the flag on, tracking uses the tile's bound and unbound ids; with it off, the service
+    // key stands in as the content id and no tile id is sent.
+    val trackingMetadata = Content.TrackingMetadata(
+        contentId = if (isBrameVanImprovementsEnabled) tile.boundId else serviceKey,
+        tileId = if (isBrameVanImprovementsEnabled) tile.unboundId else null,
+        tileType = tile.tileType,
+        atomId = atomId,
+        styleMap = tile.styleMap,
+    )
+    // Branding keeps the segment values in their original order and drops their keys.
+    val branding = contentSegments.map { it.value }
+
+    // The serviceKey assertion cannot fail because blank or null keys were rejected above. Channel
+    // metadata, provider variant id and live details are never filled on this path.
+    return LinearChannel(
+        id = tileId,
+        atomId = atomId1,
+        tileMetadata = tileMetadata,
+        type = catalogueType,
+        sectionNavigation = tile.sectionNavigation,
+        serviceKey = serviceKey!!,
+        channelMetadata = null,
+        trackingMetadata = trackingMetadata,
+        providerVariantId = null,
+        branding = branding,
+        drareLia = null,
+    )
+}

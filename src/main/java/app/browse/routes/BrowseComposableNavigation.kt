@@ -1,0 +1,20 @@
+package app.browse.routes
+
+import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.b_2
+import com.galratec.feature.browsecomposable.ui.BrowseFragment
+import u6.o1_2
+
+/**
+ * Registers the browsecomposable BrowseFragment, not the one in the browse screens package.
+ */
+fun o1_2.addBrowseComposableRoute() {
+    j(
+        c_2(
+            k().d(b_2::class.java),
+            BrowseComposableRoute::class,
+            emptyMap(),
+            BrowseFragment::class
+        )
+    )
+}

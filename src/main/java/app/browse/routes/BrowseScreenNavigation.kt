@@ -1,0 +1,20 @@
+package app.browse.routes
+
+import androidx.navigation.fragment.c_2
+import androidx.navigation.fragment.b_2
+import com.dortano.feature.browse.ui.screens.browse.BrowseFragment
+import u6.o1_2
+
+/**
+ * Pairs BrowseRoute with the browse screen. BrowseScreenStateAdapter reads this same route type.
+ */
+fun o1_2.addBrowseScreenRoute() {
+    j(
+        c_2(
+            k().d(b_2::class.java),
+            BrowseRoute::class,
+            emptyMap(),
+            BrowseFragment::class
+        )
+    )
+}

@@ -1,0 +1,15 @@
+package app.catalog.model
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * A channel with its logos, advisories and age rating.
+ */
+@Instrumented
+data class Channel(
+    val name: String?,
+    val logos: Map<ImageTemplateType, ImageTemplate>,
+    val logoStyle: String?,
+    val advisory: List<Advisory>,
+    val ageRating: AgeRating?,
+)

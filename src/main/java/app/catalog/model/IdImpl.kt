@@ -1,0 +1,7 @@
+package app.catalog.model
+
+/**
+ * A type safe value class for rail content IDs.
+ */
+@JvmInline
+private value class IdImpl(override val value: String) : RailDefinition.ContentId

@@ -1,0 +1,12 @@
+package app.catalog2
+
+/**
+ * Every field is nullable, so an advisory may carry no terms or rank.
+ */
+data class Advisory(
+    val id: String?,
+    val terms: List<AdvisoryTerms>?,
+    val pictogram: String?,
+    val rank: Int?,
+    val group: Int?
+)

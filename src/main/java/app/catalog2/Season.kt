@@ -1,0 +1,47 @@
+package app.catalog2
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Equality and hashing cover every field, including episodes. Only id, type, providerSeriesId,
+ * genreList and images are non-null, so code that reads the rest must handle null. The id, type,
+ * formats and contentSegments fields implement the shared interfaces.
+ */
+@Instrumented
+data class Season(
+    override val id: String,
+    override val type: ContentType,
+    val title: String?,
+
+    val slug: String?,
+    val sectionNavigation: String?,
+    val classification: String?,
+    val genres: List<Genre>?,
+    val genreList: List<GenreList>,
+    val images: List<Image>,
+    val ottCertificate: String?,
+    val description: String?,
+    val synopsis: String?,
+
+    val channel: Channel?,
+
+    val episodes: List<Episode>?,
+
+    override val formats: Formats?,
+
+    val number: Int?,
+
+    val seasonId: String?,
+    val seasonUuid: String?,
+    val seriesId: String?,
+    val providerSeriesId: String,
+    val providerSeasonId: String?,
+    val seriesName: String?,
+    val renderHint: RenderHint?,
+
+    val ratingPercentage: Float?,
+    val placementTags: List<PlacementTag>?,
+    override val contentSegments: List<String>?,
+    val episodeCount: Int?,
+    val styleMap: String?
+) : MenuItem, AssetProvider, ContentMarker

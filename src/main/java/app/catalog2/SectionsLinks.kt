@@ -1,0 +1,11 @@
+package app.catalog2
+
+/**
+ * Holds up to three link targets, personalised, non-personalised and refresh, any of which may be
+ * absent.
+ */
+data class SectionsLinks(
+    val personalised: LinkTarget?,
+    val nonPersonalised: LinkTarget?,
+    val refresh: LinkTarget?
+)

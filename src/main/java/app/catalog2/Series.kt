@@ -1,0 +1,69 @@
+package app.catalog2
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Because this is a data class, equals, hashCode and copy cover every constructor property, so two
+ * Series with the same id but different seasons or ctaSets are unequal. Only id, type, genreList,
+ * images, providerSeriesId, sampleContent and hideOfferEnd are non-null; every other field may be
+ * absent and needs a null check. Series is itself a LinkedEpisodesMarker, so a Series can appear
+ * in another Series' recommendations list.
+ */
+@Instrumented
+data class Series constructor(
+    override val id: String,
+    override val type: ContentType2,
+    override val title: String?,
+    val slug: String?,
+    val smartCallToAction: String?,
+    override val sectionNavigation: String?,
+    override val classification: String?,
+    val genres: List<Genre>?,
+    override val genreList: List<GenreList>,
+    override val images: List<Image>,
+    override val ottCertificate: String?,
+    val collectionPdp: SectionType?,
+    val collections: List<Collection2>?,
+    val description: String?,
+    val synopsis: String?,
+    val synopsisLong: String?,
+    val synopsisShort: String?,
+    override val channel: Channel?,
+    val episodeCount: Int?,
+    override val formats: Formats?,
+    val seasonCount: Int?,
+    val seasons: List<Season>?,
+    val seriesUuid: String?,
+    val recommendations: List<LinkedEpisodesMarker>?,
+    val latest: List<Episode>?,
+    override val renderHint: RenderHint?,
+    val ratingPercentage: Float?,
+    override val placementTags: List<PlacementTag>?,
+    override val contentSegments: List<String>?,
+    val fanCriticRatings: List<FanCriticRating2>?,
+    val providerSeriesId: String,
+    val trailers: List<ShortForm>?,
+    val alternativeDate: List<AlternativeDate2>?,
+    val badging: Badging2?,
+    val upcoming: Boolean?,
+    val isKidsContent: Boolean?,
+    val firstEpisode: List<Episode>?,
+    val freeEpisodes: List<Episode>?,
+    val freeEpisodesCount: Int?,
+    val matchReason: String?,
+    val queryId: String?,
+    val objectId: String?,
+    val cast: List<String>?,
+    val reverseOrder: Boolean?,
+    val gracenoteSeriesId: String?,
+    val marketingMessage: String?,
+    val ageRating: AgeRating?,
+    val assetCampaign: AssetSponsor?,
+    val ctaSets: Map<String, CtaSetList>?,
+    val ctasBucket: Map<String, CtaBucket>?,
+    val facts: List<Facts2>?,
+    val sampleContent: Boolean,
+    val styleMap: String?,
+    val hideOfferEnd: Boolean
+) : Content, MenuItem2,
+    AssetProvider, ContentMarker, LinkedEpisodesMarker, Catalogued

@@ -1,0 +1,26 @@
+package app.channel.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * These SerialName strings are the type discriminators in serialized data, so renaming one breaks
+ * decoding of previously encoded values.
+ */
+@Serializable
+@SerialName("com.galratec.core.asset.model.AssetId")
+sealed interface AssetId {
+    @Serializable
+    @SerialName("com.galratec.core.asset.model.AssetId.ContentId")
+    data class ContentId(val value: String) : AssetId
+
+    @Serializable
+    @SerialName("com.galratec.core.asset.model.AssetId.ProviderSeriesId")
+    data class ProviderSeriesId(val value: String) : AssetId
+
+    @Serializable
+    @SerialName("com.galratec.core.asset.model.AssetId.ProviderVariantId")
+    data class ProviderVariantId(val value: String) : AssetId
+
+    companion object
+}

@@ -1,0 +1,417 @@
+package app.channels.mapper
+
+import app.badging.Badging
+import app.badging.ChannelBroadcast
+import app.badging.ChannelItem
+import app.badging.ChannelLogo
+import app.badging.ChannelsJitter
+import app.badging.ChannelsRatingsAdvisory
+import app.badging.ChannelsRatingsTerms
+import app.badging.ContentType2
+import app.badging.Image
+import app.badging.LinearChannelScheduleItem
+import app.badging.Section
+import app.badging.UpsellBadging
+import app.badging.VodChannelScheduleItem
+import calltoaction.Action
+import calltoaction.CallToAction
+import calltoaction.EpisodeSeasonInfo
+import lorberio.Advisory2
+import lorberio.AssetDto
+import lorberio.AvailabilityDto
+import lorberio.BadgeDto
+import lorberio.BroadcastKind
+import lorberio.ChannelDto
+import lorberio.ContentKind
+import lorberio.CtaGroup
+import lorberio.CtaSource
+import lorberio.GroupItemDto
+import lorberio.ImageDto
+import lorberio.ImageRefDto
+import lorberio.LabelDto
+import lorberio.LinearChannelScheduleItemDto
+import lorberio.LinkDto
+import lorberio.ScheduleEntry
+import lorberio.SlotDto
+import lorberio.TagDto
+import lorberio.TimeOffsets
+import lorberio.VodChannelScheduleItemDto
+import com.dortano.feature.channels.ChannelsOutput
+import java.time.Clock
+import java.time.Instant
+
+/**
+ * The refresh instant is computed from the supplied clock, so tests with a fixed clock get a fixed
+ * result. It is null when nextRefreshSeconds returns null.
+ */
+fun ScheduleEntry.toChannelModel(
+    clock: Clock
+) = ChannelsOutput(
+    channels = channels.toContentItems(source?.serviceKey, clock),
+    sections = sections.toImageList(),
+    refreshAfterTime = offsetFromNow(clock, TimeOffsets.nextRefreshSeconds(offsets, jitter)),
+    refreshRange = jitter.toTimeRange(),
+)
+
+fun List<ImageRefDto>.toImageList() = map { it.toImage() }
+/**
+ * The source's service key is passed down unchanged and stored as rawServiceKey on each item. The
+ * channel's own serviceKey is used separately for the bucket id.
+ */
+fun List<ChannelDto>.toContentItems(serviceKey: String?, clock: Clock): List<ChannelItem> = map {
+    it.toItem(serviceKey, clock)
+}
+
+private fun ImageRefDto.toImage() = Section(
+    code = code,
+    name = name,
+    channelIds = channels,
+)
+
+/**
+ * An exhaustive when over the sealed DTO, so a new channel subtype must be mapped here before this
+ * compiles.
+ */
+private fun ChannelDto.toItem(
+    serviceKey: String?,
+    clock: Clock
+) = when (this) {
+    is ChannelDto.LinearChannel -> toLiveItem(serviceKey, clock)
+    is ChannelDto.VodChannel -> toOnDemandItem(serviceKey, clock)
+}
+
+private fun ChannelDto.VodChannel.toOnDemandItem(
+    serviceKey: String?,
+    clock: Clock
+): ChannelItem {
+    // Picks the item whose window, start through start plus duration with both ends included,
+    // holds the current instant. At an exact handover instant the earlier item wins because find
+    // returns the first match. If nothing is on air, the last item is used, so an empty schedule
+    // throws NoSuchElementException.
+    val scheduleItem = scheduleItems.find { item ->
+        val range = item.startTimeUtc..item.startTimeUtc.plus(item.durationSeconds)
+        range.contains(clock.instant())
+    } ?: scheduleItems.last()
+
+    return ChannelItem.VodChannel(
+        id = ChannelItem.ChannelId(id),
+        displayName = name,
+        logo = logo?.toImageRef(),
+        logoStyle = logoStyle,
+        rank = rank,
+        sectionNavigation = sectionNavigation,
+        scheduleItems = scheduleItems.map { it.toContentItem(this.serviceKey, id) },
+        serviceKey = this.serviceKey,
+        advisory = advisory.map { it.toGroup() },
+        privacyRestrictions = privacyRestrictions,
+        classification = classification,
+        ctaBucketId = this.serviceKey,
+        programmeId = scheduleItem?.data?.programmeUuid,
+        showCta = overlay?.groups?.let {
+            // A channel with groups but no sources gets an empty map, not null, because
+            // buildCtaMap needs both.
+            buildCtaMap(it, overlay?.sources)
+        },
+        message = overlay?.notification,
+        badgeModel = badging?.toBadgeModel(),
+        rawServiceKey = serviceKey
+    )
+}
+
+private fun ChannelDto.LinearChannel.toLiveItem(
+    serviceKey: String?,
+    clock: Clock
+): ChannelItem {
+    // Same selection as the on-demand channel, keyed on startTime: both ends are inclusive, the
+    // first match wins, otherwise the last item is used. An empty schedule throws.
+    val scheduleItem = scheduleItems.find { item ->
+        val range = item.startTime..item.startTime.plus(item.durationSeconds)
+        range.contains(clock.instant())
+    } ?: scheduleItems.last()
+
+    return ChannelItem.LinearChannel(
+        id = ChannelItem.ChannelId(id),
+        displayName = this.name,
+        logo = this.logo?.toImageRef(),
+        logoStyle = this.logoStyle,
+        rank = this.rank,
+        sectionNavigation = this.sectionNavigation,
+        scheduleItems = this.scheduleItems.map { it.toLinearItem(this.serviceKey, id) },
+        serviceKey = this.serviceKey,
+        advisory = advisory.map { it.toGroup() },
+        privacyRestrictions = privacyRestrictions,
+        classification = classification,
+        ctaBucketId = this.serviceKey,
+        programmeId = scheduleItem?.itemData?.programmeUuid,
+        showCta = overlay?.groups?.let {
+            // A channel with groups but no sources gets an empty map, not null, because
+            // buildCtaMap needs both.
+            buildCtaMap(it, overlay?.sources)
+        },
+        message = overlay?.notification,
+        badgeModel = badging?.toBadgeModel(),
+        rawServiceKey = serviceKey,
+        epgNumber = epgNumber,
+        contentSegments = contentSegments.map(String::uppercase),
+    )
+}
+
+
+private fun BadgeDto.toBadgeModel() =
+    Badging(label = label?.toLabel())
+
+private fun LabelDto.toLabel() = UpsellBadging(enabled = enabled)
+
+/**
+ * A null offset gives a null instant. Sub-second precision is dropped: at now = 1000.7 s with an
+ * offset of 30, the result is exactly 1030 s.
+ */
+private fun offsetFromNow(clock: Clock, seconds: Int?): Instant? {
+    return seconds?.let { updateOffset ->
+        val now = Instant.now(clock).epochSecond
+        Instant.ofEpochSecond(now + updateOffset)
+    }
+}
+
+/**
+ * Returns an empty map unless both the groups and the sources are present. A ref whose ctaId has
+ * no entry in the sources is dropped. A group with null refs maps to an empty list, so every group
+ * key is kept. Null isDefault and isSelected flags count as false.
+ */
+private fun buildCtaMap(
+    ctas: Map<String, CtaGroup>?,
+    ctasBucket: Map<String, CtaSource>?
+): Map<String, List<CallToAction>>? {
+
+    return if (ctas != null && ctasBucket != null) {
+        ctas.mapValues { (_, ctaGroup) ->
+            ctaGroup.refs?.mapNotNull { ctaRef ->
+                ctasBucket[ctaRef.ctaId]?.let { ctaSource ->
+                    CallToAction(
+                        isDefault = ctaRef.isDefault == true,
+                        isSelected = ctaRef.isSelected == true,
+                        title = ctaSource.title,
+                        link = ctaSource.link?.toLinkModel(),
+                        id = ctaSource.id,
+                        itemType = ctaSource.linkItem?.itemType?.let { CallToAction.ItemType.of(it) },
+                        action = ctaSource.action.toPageMetadata()
+                    )
+                }
+            } ?: emptyList()
+        }
+    } else {
+        emptyMap()
+    }
+}
+
+/**
+ * Converts next and previous recursively, so a chain of linked assets becomes a nested chain of
+ * the same depth.
+ */
+private fun AssetDto.toPageMetadata(): Action = Action(
+    type = Action.ActionKind.of(type),
+    subtype = subtype?.let(Action.ActionSubtype::of),
+    title = title,
+    description = description,
+    id = id,
+    label = label,
+    subtitle = subtitle,
+    url = url,
+    action = icon,
+    duration = duration,
+    next = next?.toPageMetadata(),
+    previous = previous?.toPageMetadata(),
+    genres = genres,
+    keywords = keywords
+)
+
+fun LinkDto.toLinkModel() = EpisodeSeasonInfo(url = url, label = label)
+
+private fun LinearChannelScheduleItemDto.toLinearItem(
+    serviceKey: String?,
+    channelId: String?,
+): LinearChannelScheduleItem {
+    // programmeUuid fills both programmeId and rawProgrammeId, so the two start out equal.
+    val details = itemData
+    return LinearChannelScheduleItem(
+        itemId = ChannelBroadcast.ItemId(itemId),
+        startTime = startTime,
+        duration = durationSeconds,
+        itemDetails = LinearChannelScheduleItem.ScheduleItemData(
+            type = details.type.toContentType(),
+            title = details.title,
+            description = details.description,
+            airingType = details.airingType?.toBroadcastType(),
+            ageRating = details.ageRating?.toAvailability(),
+            seasonNumber = details.seasonNumber,
+            episodeNumber = details.episodeNumber,
+            images = details.images?.toDetails(),
+            placementImages = details.placementImages?.map { it.toTag() },
+            programmeId = details.programmeUuid,
+            serviceKey = serviceKey,
+            seriesId = details.seriesId,
+            seriesUuid = details.seriesUuid,
+            captioned = details.captioned,
+            rawProgrammeId = details.programmeUuid,
+            eventSource = "linearChannel",
+            channelId = channelId
+        )
+    )
+}
+
+/**
+ * Arguments are positional, so their order must match the constructor of the target Images2.
+ */
+private fun LinearChannelScheduleItemDto.Data.Images2.toDetails() =
+    LinearChannelScheduleItem.ScheduleItemData.Images2(
+        sixteenByNine,
+        sixteenByNineSeries,
+        sixteenByNineSeason,
+        linearThreeByFour,
+        linearThreeByFourSeason,
+        titleTreatment,
+        titleTreatmentSeries,
+        assetLandTreatment4K
+    )
+
+private fun VodChannelScheduleItemDto.toContentItem(
+    serviceKey: String?,
+    channelId: String?,
+) = VodChannelScheduleItem(
+    itemId = ChannelBroadcast.ItemId(id),
+    startTime = startTimeUtc,
+    duration = durationSeconds,
+    itemDetails = VodChannelScheduleItem.ScheduleItemData(
+        type = data.type.toContentType(),
+        title = data.title,
+        description = data.description,
+        ratings = data.advisory.map { it.toGroup() },
+        airingType = data.airingType?.toBroadcastType(),
+        ageRating = data.ageRating?.toAvailability(),
+        seasonNumber = data.seasonNumber,
+        episodeNumber = data.episodeNumber,
+        images = data.images?.toSeriesInfo(),
+        placementImages = data.placementImages?.map { it.toTag() },
+        captioned = data.captioned,
+        seriesInfo = data.privacyRestrictions ?: emptyList(),
+        imageUrlTemplate = data.programmeImageUrlTemplate,
+        contentId = data.contentId,
+        providerVariantId = data.providerVariantId,
+        providerSeriesId = data.providerSeriesId,
+        seriesName = data.seriesName,
+        channel = data.channel?.toAsset(),
+        contentSegments = data.contentSegments.map(String::uppercase),
+        genres = data.genreList.map { it.toCastMember() },
+        programmeId = data.programmeUuid,
+        seriesId = data.seriesId,
+        seriesUuid = data.seriesUuid,
+        serviceKey = serviceKey,
+        rawProgrammeId = data.programmeUuid,
+        channelId = channelId,
+        eventSource = "vodChannel"
+    )
+)
+
+private fun VodChannelScheduleItemDto.Data.Channel.toAsset() =
+    VodChannelScheduleItem.ScheduleItemData.Channel(
+        name = name,
+        logo = logo?.toImageRef(),
+        logoStyle = logoStyle
+    )
+
+private fun VodChannelScheduleItemDto.Data.Genre.toCastMember() =
+    VodChannelScheduleItem.ScheduleItemData.Genre(
+        genre = genre,
+        subGenre = subgenre
+    )
+
+/**
+ * Field names change here: landscape becomes backdrop, midsize becomes thumbnail, portrait becomes
+ * poster, and titleLogo becomes titleTreatment.
+ */
+private fun VodChannelScheduleItemDto.Data.Images2.toSeriesInfo() =
+    VodChannelScheduleItem.ScheduleItemData.Images2(
+        backdrop = landscape,
+        thumbnail = midsize,
+        poster = portrait,
+        scene = scene169,
+        scene34 = scene34,
+        titleTreatment = titleLogo
+    )
+
+private fun AvailabilityDto.toAvailability() = ChannelBroadcast.AgeRating(
+    display = display,
+    rating = age,
+    ratingSystemLogo = ratingSystemLogo,
+    ratingSystemDescription = ratingSystemDescription,
+    pictogram = pictogram
+)
+
+/**
+ * An exhaustive when with no else, so a new BroadcastKind value breaks the build until it is
+ * mapped.
+ */
+private fun BroadcastKind.toBroadcastType() = when (this) {
+    BroadcastKind.Live -> ChannelBroadcast.BroadcastType.Live
+    BroadcastKind.Repeat -> ChannelBroadcast.BroadcastType.Repeat
+    BroadcastKind.Taped -> ChannelBroadcast.BroadcastType.Taped
+    BroadcastKind.New -> ChannelBroadcast.BroadcastType.New
+}
+
+fun SlotDto.toTimeRange() = ChannelsJitter(
+    min = minSeconds,
+    max = maxSeconds,
+)
+
+private fun Advisory2.toGroup(): ChannelsRatingsAdvisory = ChannelsRatingsAdvisory(
+    id = id,
+    pictogram = pictogram,
+    rank = rank,
+    group = group,
+    terms = terms.map(GroupItemDto::toGroupEntry),
+)
+
+private fun GroupItemDto.toGroupEntry() = ChannelsRatingsTerms(
+    description = description,
+    abbreviation = abbreviation
+)
+
+/**
+ * Positional order is template, url, style, and it must match the ChannelLogo constructor.
+ */
+private fun ImageDto.toImageRef() = ChannelLogo(template, url, style)
+
+/**
+ * A one-to-one mapping with no else branch. A new ContentKind value has to be added here
+ * explicitly.
+ */
+private  fun ContentKind.toContentType() = when (this) {
+    ContentKind.Collection -> ContentType2.Collection
+    ContentKind.Episode -> ContentType2.Episode
+    ContentKind.Group -> ContentType2.Group
+    ContentKind.Link -> ContentType2.Link
+    ContentKind.Linear -> ContentType2.Linear
+    ContentKind.LinearEpg -> ContentType2.LinearEpg
+    ContentKind.LinearSlot -> ContentType2.LinearSlot
+    ContentKind.LiveTile -> ContentType2.LiveTile
+    ContentKind.Programme -> ContentType2.Programme
+    ContentKind.Season -> ContentType2.Season
+    ContentKind.Series -> ContentType2.Series
+    ContentKind.ShortformClip -> ContentType2.ShortformClip
+    ContentKind.SingleLiveEvent -> ContentType2.SingleLiveEvent
+    ContentKind.ShortformBlooper -> ContentType2.ShortformBlooper
+    ContentKind.ShortformFeaturette -> ContentType2.ShortformFeaturette
+    ContentKind.ShortformNarrative -> ContentType2.ShortformNarrative
+    ContentKind.ShortformPresentation -> ContentType2.ShortformPresentation
+    ContentKind.ShortformPress -> ContentType2.ShortformPress
+    ContentKind.ShortformPromotion -> ContentType2.ShortformPromotion
+    ContentKind.ShortformTeaser -> ContentType2.ShortformTeaser
+    ContentKind.ShortformTheatrical -> ContentType2.ShortformTheatrical
+    ContentKind.Unknown -> ContentType2.Unknown
+}
+
+private fun TagDto.toTag() = Image(
+    type = Image.ImageType.of(type),
+    url = url,
+    area = area?.let(Image.ImageArea::of),
+)

@@ -1,0 +1,21 @@
+package app.collections.group
+
+import app.tiles.TileUiModel
+import com.dortano.ui.collections.player.PlayerState
+import com.dortano.ui.collections.player.PlayerSurfaceInfo
+
+/**
+ * Returns true only when a player state exists for this tile's showcase trailer key and that state
+ * reports playing. A null state or a missing entry gives false.
+ */
+internal class GroupLiveStateProvider(
+    private val playerState: PlayerState?,
+    private val mapper: (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer,
+) : (TileUiModel.Id) -> Boolean {
+    override fun invoke(tileId: TileUiModel.Id): Boolean =
+        playerState
+            ?.playersState
+            ?.get(
+                mapper(tileId),
+            )?.isPlaying == true
+}

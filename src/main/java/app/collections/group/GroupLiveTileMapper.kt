@@ -1,0 +1,23 @@
+package app.collections.group
+
+import app.tiles.TileUiModel
+import com.dortano.ui.collections.player.PlayerSurfaceInfo
+import app.collections.ui.CollectionMeta
+import ui.common.ShowcaseCollectionHolder
+
+/**
+ * Builds the showcase trailer key from tile, rail and group ids. The model must be a
+ * ShowcaseCollectionHolder, otherwise the cast throws.
+ */
+internal class GroupLiveTileMapper(
+    private val model: CollectionMeta,
+    private val group: GroupUiModel,
+) : (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer {
+
+    override fun invoke(tileId: TileUiModel.Id): PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer =
+        PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer(
+            tileId = tileId,
+            railId = (model as ShowcaseCollectionHolder).id,
+            groupId = group.id,
+        )
+}

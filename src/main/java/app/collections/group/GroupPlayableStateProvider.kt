@@ -1,0 +1,22 @@
+package app.collections.group
+
+import app.tiles.TileUiModel
+import com.dortano.ui.collections.player.PlaybackState
+import com.dortano.ui.collections.player.PlayerState
+import com.dortano.ui.collections.player.PlayerSurfaceInfo
+
+/**
+ * Returns true only when this tile's showcase trailer state is Paused. A null player state or a
+ * missing entry gives false.
+ */
+internal class GroupPlayableStateProvider(
+    private val playerState: PlayerState?,
+    private val mapper: (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer,
+) : (TileUiModel.Id) -> Boolean {
+    override fun invoke(tileId: TileUiModel.Id): Boolean =
+        playerState
+            ?.playersState
+            ?.get(
+                mapper(tileId),
+            ) is PlaybackState.Paused
+}

@@ -1,0 +1,17 @@
+package app.collections.group
+
+import app.pagetype.PageType
+import app.tiles.TileUiModel
+import app.tiles3.TrackableItem
+import ui.common.ViewportPosition
+
+/**
+ * Maps a carousel tile click to a tracked click under the Spotlight page type.
+ */
+internal class GroupSpotlightClickListener(
+    private val callbacks: GroupCallbacks,
+) : (TileUiModel.Id, ViewportPosition) -> Unit {
+    override fun invoke(tileId: TileUiModel.Id, viewportPosition: ViewportPosition) {
+        callbacks.onTileClick(TrackableItem.TileId(tileId), viewportPosition, PageType.Spotlight)
+    }
+}

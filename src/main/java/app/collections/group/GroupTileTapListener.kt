@@ -1,0 +1,13 @@
+package app.collections.group
+
+import app.pagetype.PageType
+import app.tiles.TileUiModel
+import app.tiles3.TrackableItem
+
+/**
+ * Maps a tile tap in a genre rail to the curated-rail page type.
+ */
+internal class GroupTileTapListener(private val callbacks: GroupCallbacks) : (TileUiModel.Id) -> Unit {
+    override fun invoke(tileId: TileUiModel.Id) =
+        callbacks.onTileTap(TrackableItem.TileId(tileId), PageType.PeacockCuratedRail)
+}

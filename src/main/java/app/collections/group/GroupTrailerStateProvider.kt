@@ -1,0 +1,21 @@
+package app.collections.group
+
+import app.tiles.TileUiModel
+import com.dortano.ui.collections.player.PlayerState
+import com.dortano.ui.collections.player.PlayerSurfaceInfo
+
+/**
+ * Returns true only when this tile's carousel trailer key has a player state that reports playing.
+ * Null or a missing entry gives false.
+ */
+internal class GroupTrailerStateProvider(
+    private val playerState: PlayerState?,
+    private val mapper: (TileUiModel.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer,
+) : (TileUiModel.Id) -> Boolean {
+    override fun invoke(tileId: TileUiModel.Id): Boolean =
+        playerState
+            ?.playersState
+            ?.get(
+                mapper(tileId),
+            )?.isPlaying == true
+}

@@ -1,0 +1,10 @@
+package app.collections.numbered
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+enum class LoadState {
+    Loading,
+    Success,
+    Failure,
+}

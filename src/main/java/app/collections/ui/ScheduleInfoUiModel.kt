@@ -1,0 +1,12 @@
+package app.collections.ui
+
+import java.time.Instant
+
+/**
+ * Start and end are nullable, so either bound of the schedule may be absent.
+ */
+internal data class ScheduleInfoUiModel(
+    val start: Instant?,
+    val end: Instant?,
+    val filterGenreList: List<DeleteProfileNavigator>,
+)

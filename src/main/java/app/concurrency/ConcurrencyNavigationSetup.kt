@@ -1,0 +1,65 @@
+package app.concurrency
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.c_2
+import app.bundle.ItemBasicDetailsNavType
+import com.galratec.feature.concurrencytemplate.ui.ConcurrencyFragment
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+import com.dortano.player.model.session.PlaybackOrigin
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import s2.d_2
+import u6.a2_2
+import u6.o1_2
+
+/**
+ * Each non-primitive route property needs a nav type here, keyed by its exact KType; a new
+ * property type without an entry cannot be carried by the route.
+ */
+private val serializersByType = mapOf(
+    typeOf<ItemBasicDetails>() to ItemBasicDetailsNavType.itemBasicDetailsType,
+    typeOf<PlaybackOrigin>() to object : a2_2<PlaybackOrigin>(true) {
+
+        override fun a(bundle: Bundle, key: String) =
+            d_2.a(bundle, key, PlaybackOrigin::class.java)
+
+        // Reads the string produced by the encoder below, after the navigation library has undone
+        // the URI encoding.
+        override fun f(value: String): PlaybackOrigin =
+            Json.decodeFromString<PlaybackOrigin>(value)
+
+        // The JSON is URI-encoded because it is placed into a navigation route string, where raw
+        // braces, quotes or slashes would break parsing.
+        override fun i(value: PlaybackOrigin): String =
+            Uri.encode(Json.encodeToString(value))
+
+        // Bundle storage uses Parcelable rather than JSON, so PlaybackOrigin must stay Parcelable
+        // as well as Serializable.
+        override fun h(bundle: Bundle, key: String, value: PlaybackOrigin) {
+            bundle.putParcelable(key, value)
+        }
+    },
+)
+
+internal val serializers: Map<KType, a2_2<*>>
+    get() = serializersByType
+
+/**
+ * Registers ConcurrencyFragment for ConcurrencyRoute, passing the same type map the provider
+ * decodes with.
+ */
+fun o1_2.registerNavigation() {
+    j(
+        c_2(
+            k().d(b_2::class.java),
+            ConcurrencyRoute::class,
+            serializersByType,
+            ConcurrencyFragment::class,
+        )
+    )
+}

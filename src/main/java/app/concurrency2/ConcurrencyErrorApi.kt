@@ -1,0 +1,31 @@
+package app.concurrency2
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+import result.Result
+
+import app.widget.template.DorriLorDto
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+import app.partner.transactions.ProductsConcurrencyDto
+
+import network.Authenticated
+import network.BootstrapTrace
+import network.PlacementTag2
+
+@Instrumented
+interface ConcurrencyErrorApi {
+
+    /**
+     * The configuration slug goes in the query string and the concurrency DTO in the POST body;
+     * failures come back inside Result as a Throwable.
+     */
+    @POST("productsGetTemplatedConcurrencyErrorInterstitial")
+    @Authenticated
+    @BootstrapTrace
+    @PlacementTag2
+    suspend fun fetchConcurrencyErrorInterstitial(@Query("config-slug") configSlug: String, @Body request: ProductsConcurrencyDto): Result<DorriLorDto, Throwable>
+}

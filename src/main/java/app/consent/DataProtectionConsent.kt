@@ -1,0 +1,9 @@
+package app.consent
+
+/**
+ * Pairs a consent string with the scope that governs it.
+ */
+internal data class DataProtectionConsent(
+    val dataProtectionScope: DataProtectionScope,
+    val dataProtectionString: String,
+)

@@ -1,0 +1,8 @@
+package app.consent
+
+/**
+ * Scopes that a data protection consent string can belong to.
+ */
+internal enum class DataProtectionScope {
+    GDPR, US_PRIVACY
+}

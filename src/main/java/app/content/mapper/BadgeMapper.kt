@@ -1,0 +1,24 @@
+package app.content.mapper
+
+import app.catalog.model.Availability
+import app.catalog.model.BroadcastStatus
+import app.tiles3.AssetAvailabilityInfo
+
+/**
+ * When the free offer end is not used, an extended end takes priority over the regular one;
+ * otherwise only the free offer end counts, even if null.
+ */
+fun Availability.toBadge(): AssetAvailabilityInfo {
+    val model = AssetAvailabilityInfo(
+        isAvailable = isAvailable,
+        offerEndTs = if (!configurations.useFreeOfferEnd) {
+            extendedOfferEndTs ?: offerEndTs
+        } else {
+            freeOfferEndTs
+        },
+        isExpired = offerStage == BroadcastStatus.Expired,
+        daysToEnd = configurations.daysToEndPeriod.toDays(),
+        minToEnd = configurations.minToEndPeriod.toMinutes(),
+    )
+    return model
+}

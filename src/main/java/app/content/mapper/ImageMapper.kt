@@ -1,0 +1,15 @@
+package app.content.mapper
+
+import app.catalog.model.AgeRating
+import ui.common.AgeRatingUiModel
+
+/**
+ * Copies the rating code and pictogram into the UI model unchanged.
+ */
+fun AgeRating.toImageDetails(): AgeRatingUiModel {
+    val model = AgeRatingUiModel(
+        ratingCode = display,
+        pictogram = pictogram,
+    )
+    return model
+}

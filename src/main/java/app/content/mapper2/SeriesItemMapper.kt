@@ -1,0 +1,92 @@
+package app.content.mapper2
+
+import app.catalog.model.ImageTemplate
+import app.catalog.model.Programme
+import app.content.mapper.PlacementResolver
+import app.content.mapper.buildOverrideTileSlots
+import app.content.mapper.findTitleLogo
+import app.content.mapper.mapTileType
+import app.content.mapper.toFirstItemModel
+import app.content.mapper.toLabel
+import app.content.mapper.toLogo
+import app.content.mapper.toTypeUsage
+import app.content.mapper.toUi
+import app.tiles3.LiveEventTileUiModel
+import app.tiles3.ShowcaseCarouselVodTileUiModel
+import collections.cta.CollectionsCtaSetUiModel
+import ui.common.AgeRatingUiModel
+
+internal fun Programme.toSeriesItem(
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?,
+    showMoreOptions: Boolean,
+    isOverrideTileImageEnabled: Boolean,
+): LiveEventTileUiModel {
+    // Background slots are always built with override images off, whatever the flag says. Only the
+    // title logo lookup below uses isOverrideTileImageEnabled.
+    val imageSet = imagesByArea.buildOverrideTileSlots(
+        images,
+        portraitTileFallbackBackgroundImageUrl,
+        landscapeTileFallbackBackgroundImageUrl,
+        isOverrideTileImageEnabled = false
+    )
+
+    // The title logo lookup does honour the flag, so the background and the logo may come from
+    // different sources.
+    val titleLogo = imagesByArea.findTitleLogo(images, isOverrideTileImageEnabled)
+
+    val typesUsed = mutableListOf<String>()
+    imageSet.compact?.typesUsed?.let { typesUsed.addAll(it) }
+    imageSet.medium?.typesUsed?.let { typesUsed.addAll(it) }
+
+    // With overrides on, the logo reports its own list of types. Without them it reports its
+    // single type value, and nothing is added if that value is null.
+    if (isOverrideTileImageEnabled) {
+        titleLogo?.typesUsed?.let { typesUsed.addAll(it) }
+    } else {
+        titleLogo?.type?.value?.let { typesUsed.add(it) }
+    }
+
+    // The list is in the order compact, medium, logo, and it is handed to tracking as image-type
+    // usage.
+    val allUsedImageTypes = typesUsed.toList()
+
+    // The channel logo uses the Dark template. Trailer availability only checks that the trailers
+    // list is non-empty.
+    return ShowcaseCarouselVodTileUiModel(
+        id = slug.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            allUsedImageTypes
+        ),
+        backgroundImages = imageSet,
+        title = title,
+        titleImageUrl = titleLogo?.url,
+        channelName = channel?.name,
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.Type.Dark)?.template,
+        ctaSet = ctaSet,
+        ageRatingUiModel = AgeRatingUiModel(
+            rating = ageRating?.display,
+            ratingBadge = ageRating?.pictogram
+        ),
+        showMoreOptions = showMoreOptions,
+        logoUiModel = assetCampaign?.toLogo(
+            assetCampaign?.placement?.spotlight == true, sectionNavigation
+        ),
+        overlayTag = badging?.tuneInBadging?.toLabel(),
+        metadata = ShowcaseCarouselVodTileUiModel.ProgrammeMetadata(
+            typeBadgeIcon = criticsRating?.iconType.mapTileType(),
+            typeBadgeRating = criticsRating?.iconUrl,
+            typeBadgeText = criticsRating?.filteredRating,
+            ctaText = PlacementResolver.resolveTagText(
+                genreList, placementTags
+            ),
+            year = year,
+        ),
+        additionalMetadata = LiveEventTileUiModel.AdditionalMetadata(
+            firstFactItemModel = facts.toFirstItemModel(),
+            drareLiaMetadata = null
+        ),
+        isTrailerAvailable = trailers.isNotEmpty()
+    )
+}

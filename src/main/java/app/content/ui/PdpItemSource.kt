@@ -1,0 +1,12 @@
+package app.content.ui
+
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+
+/**
+ * Supplies genres and basic details for an item shown on the page.
+ */
+interface PdpItemSource {
+    fun getGenres(): List<String>
+
+    fun getBasicDetails(): ItemBasicDetails
+}

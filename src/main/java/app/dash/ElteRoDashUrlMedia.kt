@@ -1,0 +1,18 @@
+package app.dash
+
+import com.comcast.helio.ads.Ad
+import com.newrelic.agent.android.instrumentation.Instrumented
+import app.position.PositionSource
+
+@Instrumented
+data class ElteRoDashUrlMedia(
+    val manifestUrl: String,
+    override val guid: String = "",
+    val adBreakId: String,
+    val ad: Ad
+) : PositionSource {
+    /**
+     * The manifest URL serves as the position source value.
+     */
+    override val value: String = manifestUrl
+}

@@ -1,0 +1,21 @@
+package app.di.network;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import retrofit2.Retrofit;
+
+import zm0.c_2;
+import zm0.f_2;
+
+/**
+ * Supplies Oauth2TokenApi from the given Retrofit instance.
+ */
+@Instrumented
+public final class RetrofitServiceFactory implements c_2<Oauth2TokenApi> {
+    /**
+     * Nothing is cached here, so each call asks the factory singleton again.
+     */
+    public static Oauth2TokenApi createService(Retrofit retrofit) {
+        return f_2.d(Oauth2TokenApiFactory.INSTANCE.createApi(retrofit));
+    }
+}

@@ -1,0 +1,6 @@
+package app.drm
+
+/**
+ * Marker interface with no members.
+ */
+interface DrmSessionEvents

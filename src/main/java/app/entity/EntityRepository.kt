@@ -1,0 +1,12 @@
+package app.entity
+
+import kotlinx.coroutines.flow.Flow
+import localisation.LocalisationEntity
+
+/**
+ * Stores and observes a single LocalisationEntity.
+ */
+public interface EntityRepository {
+    public suspend fun save(entity: LocalisationEntity)
+    public fun get(): Flow<LocalisationEntity>
+}

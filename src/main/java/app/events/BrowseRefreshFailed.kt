@@ -1,0 +1,10 @@
+package app.events
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import metrics.appstart.Trigger
+
+/**
+ * Trigger with no data, so a single shared instance stands for every failure.
+ */
+@Instrumented
+data object BrowseRefreshFailed : Trigger

@@ -1,0 +1,7 @@
+package app.feed
+
+/**
+ * Identifier of a vertical feed collection or item.
+ */
+@JvmInline
+value class Id(val value: String)

@@ -1,0 +1,8 @@
+package app.haptics
+
+/**
+ * Callers ask for feedback by type; each implementation decides how to render it.
+ */
+interface HapticFeedbackPerformer {
+    fun perform(hapticFeedbackType: HapticFeedbackTypes)
+}

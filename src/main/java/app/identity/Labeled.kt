@@ -1,0 +1,5 @@
+package app.identity
+
+public interface Labeled {
+    fun label(): String
+}

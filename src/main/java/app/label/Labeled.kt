@@ -1,0 +1,8 @@
+package app.label
+
+/**
+ * Implementers expose a display label as a String.
+ */
+interface Labeled {
+    val label: String 
+}

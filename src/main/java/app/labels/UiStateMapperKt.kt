@@ -1,0 +1,13 @@
+package app.labels
+
+import auth.model.AuthJourneyWidget
+
+/**
+ * Landscape phone has no image; only portrait phone, portrait tablet and landscape tablet are
+ * carried over.
+ */
+fun AuthJourneyWidget.toViewState() = AuthenticationBackground(
+    portraitPhone = portrait.phone,
+    portraitTablet = portrait.tablet,
+    landscapeTablet = landscape.tablet,
+)

@@ -1,0 +1,92 @@
+package app.liveevent
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.core.common.AsyncTransformer
+import com.dortano.core.common.extensions.isNotNullOrEmpty
+import app.hero.HeroMetadata
+import pdp.series.SingleLiveEvent
+import playback3.ProgramStatus
+import util.genre.lastGenre
+
+@Instrumented
+class LiveEventMapper(
+    private val getCastList: CastLimiter,
+) :
+    AsyncTransformer<SingleLiveEvent, HeroMetadata> {
+
+    /**
+     * Every programme field is read null-safely, so an event without a programme still maps,
+     * leaving those fields null.
+     */
+    override suspend fun transform(value: SingleLiveEvent) = value.run {
+        val programme = value.programme
+        // The stage is parsed once and shared by the availability text, the air-time title and the
+        // sleStage field so they always agree.
+        val sleStage = ProgramStatus.fromValue(eventStage)
+        HeroMetadata(
+            title = programme?.title,
+            header = programme?.titleLogoUrl,
+            synopsis = programme?.description,
+            duration = programme?.duration,
+            rating = programme?.criticRatingPercentage.format(),
+            ratingIconUrl = programme?.criticRatingIconUrl,
+            ratingIconCaption = programme?.criticRatingIconType,
+            scoreRatingPercent = programme?.fanRatingPercentage.format(),
+            scoreRatingIconUrl = programme?.fanRatingIconUrl,
+            genre = programme?.genres.lastGenre(),
+            availabilityTxt = if (sleStage.isArchived()) programme?.availabilityTxt else "",
+            formattedAirTimes = buildTitle(this, sleStage),
+            formattedAirTimesVisibility = true,
+            sleStage = sleStage,
+            hasSleLiveAlreadyStarted = hasSleLiveAlreadyStarted,
+            channelLogoUrl = programme?.channelLogoUrlLight,
+            // Prefers the target audience id, falling back to the certification
+            talviTia = programme?.targetAudience?.id.takeIf { it.isNotNullOrEmpty() } ?: programme?.certification,
+            cast = getCastList.limit(programme?.cast),
+            isAudioDescribed = programme?.audioDescribed ?: false,
+            dynamicContentRatings = programme?.dynamicContentRatings,
+            advisory = programme?.advisory,
+            targetAudience = programme?.targetAudience,
+            itemBadging = itemBadging,
+            isGeoBlocked = true,
+            campaign = programme?.assetCampaign,
+            subtitled = subtitled,
+            closedCaptioned = closedCaptioned,
+            kid = facts?.firstOrNull(),
+        )
+    }
+
+    /**
+     * Picks the air-time layout from the stage: full range with date for upcoming, start to end
+     * for live, start only for delayed, start with date for cancelled.
+     */
+    private fun buildTitle(
+        singleLiveEvent: SingleLiveEvent,
+        sleStage: ProgramStatus?,
+    ): String = singleLiveEvent.run {
+        val startTime = pdpTimeInfo?.startTime()
+        val endTime = pdpTimeInfo?.endTime()
+        val airDate = singleLiveEvent.airDate
+        when (sleStage) {
+            ProgramStatus.UPCOMING, ProgramStatus.UPCOMING_REPLAY ->
+                AirTimeFormatter.formatFullRange(
+                    startTime,
+                    airDate,
+                    endTime
+                )
+            ProgramStatus.LIVE -> AirTimeFormatter.formatRange(startTime, endTime)
+            ProgramStatus.DELAYED -> AirTimeFormatter.formatStart(startTime)
+            ProgramStatus.CANCELLED ->
+                AirTimeFormatter.formatWithAirDate(startTime, singleLiveEvent.airDate)
+            else -> airDate.toString()
+        }
+    }
+
+    /**
+     * Declared on a nullable receiver so a null stage simply counts as not archived.
+     */
+    private fun ProgramStatus?.isArchived() = when (this) {
+        ProgramStatus.REPLAY, ProgramStatus.EXPIRED, ProgramStatus.CONCLUDED -> true
+        else -> false
+    }
+}

@@ -1,0 +1,8 @@
+package app.logo
+
+import com.selnelix.domain.common.ContentType
+
+/**
+ * Every field is nullable, so the content type and either logo URL may be absent.
+ */
+data class ManhattanChannelLogoParams(val contentType: ContentType?, val darkLogoUrl: String?, val lightLogoUrl: String?)

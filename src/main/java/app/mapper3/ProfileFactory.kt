@@ -1,0 +1,146 @@
+package app.mapper3
+
+import app.profile.settings.Persona
+import app.profile.settings.PersonaSettings
+import config.AppConfig
+
+object ProfileFactory {
+
+    private const val DEFAULT_NON_KIDS_PROFILE_NAME = "Adult Profile"
+    private const val DEFAULT_KIDS_PROFILE_NAME = "Kids Profile"
+
+    private fun createProfileSet(
+        adultProfile: Persona,
+        kidsProfile: Persona,
+    ): PersonaSettings {
+        // The adult profile is always first and the kids profile second.
+        return PersonaSettings(
+            profiles = listOf(adultProfile, kidsProfile),
+            false,
+            null,
+            false,
+            true,
+            emptyMap(),
+        )
+    }
+
+    private fun createAdultProfile(
+        displayName: String = DEFAULT_NON_KIDS_PROFILE_NAME,
+        controls: Persona.Controls? = null,
+        autoPlay: Persona.VideoPlaybackSettings2? = null,
+    ): Persona {
+        // The adult profile is the default one, is not persisted and has a PIN.
+        return Persona(
+            id = "<-- DEFAULT_NON_KIDS_PROFILE_ID -->",
+            name = displayName,
+            type = Persona.PersonaType.Adult,
+            segments = listOf(Persona.Segment.Default),
+            created = null,
+            updated = null,
+            isDefault = true,
+            integrations = emptyMap(),
+            hasPin = true,
+            ratingLimit = null,
+            controls = controls,
+            links = emptyMap(),
+            playbackSettings = null,
+            avatar = null,
+            persisted = false,
+            isCustomised = false,
+            videoPlaybackSettings = autoPlay,
+            audioPlaybackSettings = null,
+            resumePlayImmediately = null,
+        )
+    }
+
+    fun createKidsProfile(
+        displayName: String = DEFAULT_KIDS_PROFILE_NAME,
+        controls: Persona.Controls? = null,
+        autoPlay: Persona.VideoPlaybackSettings2? = null,
+    ): Persona {
+        // The kids profile is never the default, is not persisted and has a PIN.
+        return Persona(
+            id = "<-- DEFAULT_KIDS_PROFILE_ID -->",
+            name = displayName,
+            type = Persona.PersonaType.Kid,
+            segments = listOf(Persona.Segment.Kids),
+            created = null,
+            updated = null,
+            isDefault = false,
+            integrations = emptyMap(),
+            hasPin = true,
+            ratingLimit = null,
+            controls = controls,
+            links = emptyMap(),
+            playbackSettings = null,
+            avatar = null,
+            persisted = false,
+            isCustomised = false,
+            videoPlaybackSettings = autoPlay,
+            audioPlaybackSettings = null,
+            resumePlayImmediately = null,
+        )
+    }
+
+    /**
+     * Builds an adult and a kids profile to use as a fallback, taking values from the config
+     * options when they are given.
+     */
+    fun buildFallbackProfiles(
+        personasFallbackOptions: AppConfig.FallbackOptions?,
+        isStartAppCachedProfileEnabled: Boolean,
+    ): PersonaSettings {
+        // With no fallback options, both profiles use the default names and have no controls or
+        // autoplay settings.
+        if (personasFallbackOptions == null) {
+            return createProfileSet(
+                adultProfile = createAdultProfile(),
+                kidsProfile = createKidsProfile(),
+            )
+        }
+
+        // The adult display name and PIN come from the config. Autoplay is enabled, and the silent
+        // setting is shared with the kids profile.
+        val adultProfile = createAdultProfile(
+            displayName = personasFallbackOptions.adultProfile().displayName(),
+            controls = Persona.Controls(
+                false,
+                false,
+                pin = personasFallbackOptions.adultProfile().pin(),
+                "",
+                null,
+            ),
+            autoPlay = Persona.VideoPlaybackSettings2(
+                enabled = true,
+                silent = personasFallbackOptions.silentAutoPlay(),
+                beginAtStart = !personasFallbackOptions.adultProfile().resumeFromLastPosition(),
+            ),
+        )
+
+        // The kids profile takes its name and PIN from its own config entry.
+        val kidsProfile = createKidsProfile(
+            displayName = personasFallbackOptions.kidsProfile().displayName(),
+            controls = Persona.Controls(
+                false,
+                false,
+                pin = personasFallbackOptions.kidsProfile().pin(),
+                "",
+                null,
+            ),
+            autoPlay = Persona.VideoPlaybackSettings2(
+                enabled = true,
+                silent = personasFallbackOptions.silentAutoPlay(),
+                // Without the cached-profile flag the kids profile follows the adult setting
+                beginAtStart = if (isStartAppCachedProfileEnabled) {
+                    // The kids profile uses its own resume setting only when the cached-profile
+                    // flag is on.
+                    !personasFallbackOptions.kidsProfile().resumeFromLastPosition()
+                } else {
+                    !personasFallbackOptions.adultProfile().resumeFromLastPosition()
+                },
+            ),
+        )
+
+        return createProfileSet(adultProfile, kidsProfile)
+    }
+}

@@ -1,0 +1,24 @@
+package app.mapper4
+
+import app.catalog.model.AgeRating
+import browse.db.entity.AgeRatingEntity
+
+/**
+ * The entity's display becomes the model's value. The other three fields copy through unchanged.
+ */
+fun AgeRatingEntity.toWxDimension(): AgeRating = AgeRating(
+    value = display,
+    pictogram = pictogram,
+    ratingSystemLogo = ratingSystemLogo,
+    ratingSystemDescription = ratingSystemDescription
+)
+
+/**
+ * The DTO's value is stored as display, the reverse of toWxDimension.
+ */
+fun browse.dto.AgeRating.toLxDimension(): AgeRatingEntity = AgeRatingEntity(
+    display = value,
+    pictogram = pictogram,
+    ratingSystemLogo = ratingSystemLogo,
+    ratingSystemDescription = ratingSystemDescription
+)

@@ -1,0 +1,38 @@
+package app.mapper4
+
+import app.catalog.model.PlacementTags
+import browse.db.entity.PlacementTagJsonEntity
+import browse.db.entity.TilePlacementTagEntity
+import browse.dto.PlacementTag
+
+/**
+ * A missing primary flag reads as false in the model.
+ */
+fun PlacementTagJsonEntity.toFlags(): PlacementTags = PlacementTags(
+    value = value,
+    primary = primary ?: false
+)
+
+/**
+ * primary passes through unchanged, null included. The false default is applied only when reading
+ * back.
+ */
+fun PlacementTag.toTileData(): PlacementTagJsonEntity = PlacementTagJsonEntity(
+    value = value,
+    primary = primary
+)
+
+/**
+ * index records the tag's position within the tile so the order can be rebuilt.
+ */
+fun PlacementTag.toTile(tileId: String, index: Int): TilePlacementTagEntity = TilePlacementTagEntity(
+    tileId = tileId,
+    entryIndex = index,
+    value = value,
+    primary = primary
+)
+
+fun TilePlacementTagEntity.toFlagsFromTile(): PlacementTags = PlacementTags(
+    value = value,
+    primary = primary ?: false
+)

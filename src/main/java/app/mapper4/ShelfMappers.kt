@@ -1,0 +1,33 @@
+package app.mapper4
+
+import app.catalog.model.Markers
+import browse.db.entity.TileFormatMarkersEntity
+import browse.dto.MarkersDto
+
+// TileFormatMarkersEntity → Markers
+fun TileFormatMarkersEntity.toShelfModel(): Markers = Markers(
+    endOfIntro = endOfIntro,
+    endOfRecap = endOfRecap,
+    hideSkipIntro = hideSkipIntro,
+    hideSkipRecap = hideSkipRecap,
+    startOfCredits = startOfCredits,
+    startOfIntro = startOfIntro,
+    startOfRecap = startOfRecap,
+    skipPointIntro = skipPointIntro,
+    skipPointRecap = skipPointRecap,
+    voiceOverEndCredits = voiceOverEndCredits,
+)
+
+// API → entity
+fun MarkersDto.toShelfEntity() = TileFormatMarkersEntity(
+    endOfIntro = endOfIntro,
+    endOfRecap = endOfRecap,
+    hideSkipIntro = hideSkipIntro,
+    hideSkipRecap = hideSkipRecap,
+    startOfCredits = startOfCredits,
+    startOfIntro = startOfIntro,
+    startOfRecap = startOfRecap,
+    skipPointIntro = skipPointIntro,
+    skipPointRecap = skipPointRecap,
+    voiceOverEndCredits = voiceOverEndCredits,
+)

@@ -1,0 +1,110 @@
+package app.mapper5
+
+import app.catalog.AssetCampaign
+import app.catalog.Atom
+import app.catalog.Content
+import app.catalog.HasToTile
+import app.catalog.Tile
+import dto.AssetDto
+import dto.LinearDto
+import dto.RailChildrenDto
+import dto.EpisodeDto
+import dto.RailDto
+import dto.SeriesDto
+import dto.ShortFormDto
+import dto.ProgrammeDto
+import dto.SponsorDto
+import dto.BannerDto
+import dto.BannerSetDto
+import dto.BrowseEvent
+import dto.CampaignAssets
+import dto.CmsImageMasterDto
+import dto.GroupDto
+import dto.GroupLinkDto
+import dto.LinearSlotDto
+import dto.LiveTileDto
+import dto.SeasonDto
+import dto.SingleLiveEventDto
+import errors.UnmappedTypeException
+
+/**
+ * Only playable content kinds map here; banners, groups, rails, seasons and others throw
+ * UnmappedTypeException. The campaign is passed only to episodes and is dropped for every other
+ * kind.
+ */
+fun AssetDto.toCampaignAtom(assetCampaign: AssetCampaign? = null): Content = when (this) {
+    is EpisodeDto -> toEpisode(assetCampaign)
+    is ProgrammeDto -> toProgramme()
+    is SeriesDto -> toSeries()
+    is ShortFormDto -> toShortform()
+    is SingleLiveEventDto -> toContent()
+    is LinearDto -> toClip()
+    else -> throw UnmappedTypeException(this::class)
+}
+
+/**
+ * No else branch: the when must list every CampaignAssets subtype, so adding one breaks the build
+ * until it is mapped. No campaign is attached here.
+ */
+fun CampaignAssets.toAtom(): Content = when (this) {
+    is EpisodeDto -> toEpisode()
+    is ProgrammeDto -> toProgramme()
+    is SeriesDto -> toSeries()
+    is ShortFormDto -> toShortform()
+    is SingleLiveEventDto -> toContent()
+    is LinearDto -> toClip()
+}
+
+/**
+ * A null result means the event yields no tile, so callers must skip it.
+ */
+fun BrowseEvent.toTile(): Tile? =
+    when (this) {
+        is BannerSetDto -> toBannerSet()
+        is GroupDto -> map()
+        is GroupLinkDto -> map()
+        // Live tiles have no tile of their own.
+        is LiveTileDto -> null
+        is RailDto -> toCollection()
+    }
+
+/**
+ * Rails can nest, so a child rail is mapped with toCollection, which maps its own children in
+ * turn.
+ */
+fun RailChildrenDto.toAtomItem(): HasToTile? =
+    when (this) {
+        is EpisodeDto -> toEpisode()
+        is GroupLinkDto -> map()
+        is LinearSlotDto -> toSlot()
+        is ProgrammeDto -> toProgramme()
+        is RailDto -> toCollection()
+        is SeriesDto -> toSeries()
+        is ShortFormDto -> toShortform()
+        is SingleLiveEventDto -> toContent()
+        is LinearDto -> toClip()
+    }
+
+/**
+ * Covers more kinds than toCampaignAtom, including banners, groups, seasons and sponsors, yet live
+ * tiles and anything unlisted still throw UnmappedTypeException. Branch order matters only for
+ * overlapping subtypes; the first match wins.
+ */
+fun AssetDto.toAssetAtom(assetCampaign: AssetCampaign? = null): Atom = when (this) {
+    is BannerDto -> toBanner()
+    is BannerSetDto -> toBannerSet()
+    is CmsImageMasterDto -> toImageMaster()
+    is EpisodeDto -> toEpisode(assetCampaign)
+    is GroupDto -> map()
+    is GroupLinkDto -> map()
+    is LinearSlotDto -> toSlot()
+    is ProgrammeDto -> toProgramme()
+    is RailDto -> toCollection()
+    is SeasonDto -> toSeason()
+    is SeriesDto -> toSeries()
+    is ShortFormDto -> toShortform()
+    is SingleLiveEventDto -> toContent()
+    is SponsorDto -> toSponsor()
+    is LinearDto -> toClip()
+    else -> throw UnmappedTypeException(this::class)
+}

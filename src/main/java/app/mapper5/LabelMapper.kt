@@ -1,0 +1,20 @@
+package app.mapper5
+
+import app.catalog2.Image
+import dto.ImageDto
+
+object LabelMapper {
+
+    /**
+     * Only type and url come from the DTO; alt, width and height are always null.
+     */
+    fun map(dto: ImageDto): Image {
+        return Image(
+            type = dto.type,
+            url = dto.url,
+            alt = null,
+            width = null,
+            height = null
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.mapper5
+
+import app.catalog2.Facts2
+import dto.Fact
+
+/**
+ * Copies icon and text of one fact unchanged.
+ */
+object LinkRefMapper {
+
+    fun map(fact: Fact): Facts2 =
+        Facts2(
+            factIcon = fact.factIcon,
+            factText = fact.factText
+        )
+}

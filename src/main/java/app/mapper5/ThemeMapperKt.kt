@@ -1,0 +1,28 @@
+package app.mapper5
+
+import app.catalog2.Channel
+import app.catalog2.ImageTemplate
+import app.dto.ChannelDto
+
+/**
+ * Only logos whose type is "Dark" are kept. Their URL placeholders {key} and {type} are replaced,
+ * with "" used when a value is missing. For example, "a/{key}/{type}" with key "k" becomes
+ * "a/k/Dark".
+ */
+fun ChannelDto.toTheme(): Channel {
+    return Channel(
+        name = name,
+        logos = logos?.filter { it.type=="Dark" }?.map { item ->
+            ImageTemplate(
+                type = item.type,
+                url =  item.url?.replace("{key}", item.key ?: "")
+                    ?.replace("{type}", item.type ?: "")
+            )
+        },
+        logo = logo,
+        advisory = this.advisory?.map { toSection(it) },
+        consentIntroduction = null,
+        ageRating = ageRating,
+        providerId = providerId
+    )
+}

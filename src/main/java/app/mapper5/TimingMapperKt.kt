@@ -1,0 +1,23 @@
+package app.mapper5
+
+import app.catalog2.Availability
+import app.catalog2.OfferStage
+import app.catalog2.ProviderType
+import dto.AvailabilityDto
+
+fun AvailabilityDto.toAvailability(): Availability {
+    // Enum-like strings are converted only when present, so a null media type or offer stage stays
+    // null.
+    return Availability(
+        available = available,
+        daypart = customerPlayableDateTime,
+        download = downloadable,
+        mediaType = mediaType?.let { ProviderType.fromValue(it) },
+        end = offerEndTs,
+        start = offerStartTs,
+        freeOfferEnd = freeOfferEndTs,
+        extendedOfferEnd = extendedOfferEndTs,
+        offerStage = offerStage?.let { OfferStage.fromValue(it) },
+        streamable = streamable
+    )
+}

@@ -1,0 +1,84 @@
+package app.mapper6
+
+import playback3.ProgramStatus
+import streams.StreamType
+import com.selnelix.domain.common.ContentType
+import com.selnelix.domain.common.Transformer
+import com.selnelix.player.model.VideoMetaData
+import pdp.series.SingleLiveEvent
+
+/**
+ * A [Transformer] responsible for mapping from a [SingleLiveEvent] to a [VideoMetaData]
+ */
+class StreamEventMapper : Transformer<SingleLiveEvent, VideoMetaData>() {
+
+    /**
+     * A replay stage is played as FER, and every other stage, including null, is played as
+     * SLE_OTT.
+     */
+    private fun resolveVideoType(sle: SingleLiveEvent): StreamType =
+        if (sle.eventStage == ProgramStatus.REPLAY.value) {
+            StreamType.FER
+        } else {
+            StreamType.SLE_OTT
+        }
+
+    /**
+     * Returns null when the event has no programme, so callers must handle a missing result.
+     * Inside run, names resolve on the programme first, and event-level fields are reached through
+     * toBeTransformed.
+     */
+    @Suppress("ComplexMethod", "CyclomaticComplexMethod")
+    override fun transform(toBeTransformed: SingleLiveEvent): VideoMetaData? {
+        // The programme is already non-null inside this block, so the later safe call on
+        // streamPosition only guards a re-read of the property.
+        return toBeTransformed.programme?.run {
+            // durationSeconds is in seconds, so durationInMilliseconds multiplies by 1000; 90 s
+            // gives 90000 ms. endCreditTimeInMillis takes the unscaled seconds value as it stands.
+            // A missing air date falls back to 0.
+            VideoMetaData(
+                accessChannel = accessChannel,
+                accessRight = accessRight,
+                airDateTimestamp = toBeTransformed.airDateTimestamp ?: 0,
+                channelLogoUrl = channelLogoUrlDark,
+                certificate = certification,
+                channelName = channelName,
+                classification = classification,
+                contentId = contentId,
+                contentType = ContentType.TYPE_ASSET_SLE,
+                catalogDisplayStartTime = displayStartTime.toLong(),
+                endCreditTimeInMillis = durationSeconds.toLong(),
+                endpointUrl = endpoint,
+                groupCampaign = assetCampaign ?: groupCampaign,
+                hidePremiumBadge = !showPremiumBadge,
+                durationInMilliseconds = durationSeconds.toLong() * 1000,
+                duration = duration,
+                criticRatingFilteredPercentage = criticRatingFilteredPercentage,
+                title = title,
+                criticRatingIconType = criticRatingIconType,
+                orderInSeason = toBeTransformed.id,
+                criticRatingIconUrl = criticRatingIconUrl,
+                criticRatingPercentage = criticRatingPercentage,
+                genreList = genreList,
+                genre = genres,
+                airDateMonthDay = toBeTransformed.eventMonthDay,
+                logicalUniqueId = gracenoteId,
+                description = description,
+                oceanId = oceanId,
+                playbackUrl = endpoint,
+                imageUrl = landscapeImageUrl,
+                privacyRestrictions = privacyRestrictions,
+                sectionNavigation = sectionNavigation,
+                rawMovieIdentifier = identifier,
+                contentSegments = toBeTransformed.assetContentSegments,
+                startOfCreditsFromMetadataService = startOfCredits.toLong(),
+                streamPosition = toBeTransformed.programme?.streamPosition ?: 0L,
+                streamType = resolveVideoType(toBeTransformed),
+                streamingPackages = subGenreList,
+                providerVariantId = providerVariantId,
+                startPositionSeconds = startTimeSeconds.toLong(),
+                replayProgrammeId = programUuid,
+            )
+        }
+    }
+}

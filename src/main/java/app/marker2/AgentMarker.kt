@@ -1,0 +1,6 @@
+package app.marker2
+
+/**
+ * Has no members, so only its type carries any meaning.
+ */
+class AgentMarker

@@ -1,0 +1,7 @@
+package app.markers
+
+/**
+ * Sealed: implementations must live in this module and package, keeping when-checks exhaustive.
+ */
+sealed interface Tagged : Labeled {
+}

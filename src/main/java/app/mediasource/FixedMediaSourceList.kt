@@ -1,0 +1,10 @@
+package app.mediasource
+
+import media.MediaSource
+
+class FixedMediaSourceList(mediaSources: List<MediaSource>) : MediaSourceProvider {
+    /**
+     * Keeps the given list as passed, so later changes to it show through.
+     */
+    override val mediaSources = mediaSources
+}

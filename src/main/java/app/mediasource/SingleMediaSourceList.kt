@@ -1,0 +1,11 @@
+package app.mediasource
+
+import media.MediaSource
+
+/**
+ * Always exposes exactly one source, in a fresh list on each read.
+ */
+class SingleMediaSourceList(private val mediaSource: MediaSource) : MediaSourceProvider {
+    override val mediaSources: List<MediaSource>
+        get() = listOf(mediaSource)
+}

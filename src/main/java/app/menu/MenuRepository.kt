@@ -1,0 +1,13 @@
+package app.menu
+
+import app.service.MenuResponse
+import com.newrelic.agent.android.instrumentation.Instrumented
+import network.Result
+
+/**
+ * Source of the menu; failures arrive as a Throwable in Result.
+ */
+@Instrumented
+interface MenuRepository {
+    suspend fun getMenu(): Result<MenuResponse, Throwable>
+}

@@ -1,0 +1,33 @@
+package app.navigation.profiles
+
+import androidx.lifecycle.SavedStateHandle
+import com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileArgs
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.core.deeplinks.DeeplinkNavigation
+import u6.toRoute
+
+/**
+ * Exposes DeleteProfileRoute through DeleteProfileArgs.
+ */
+@Instrumented
+class DeleteRouteArgs(savedStateHandle: SavedStateHandle) : DeleteProfileArgs {
+
+    /**
+     * Decoded once when this object is built, so every getter reads the same snapshot even if
+     * saved state changes afterwards.
+     */
+    private val routeArgs: DeleteProfileRoute =
+        savedStateHandle.toRoute(DeleteProfileRoute::class, emptyMap())
+
+    override val deeplinkNavigation: DeeplinkNavigation
+        get() = routeArgs.deeplinkNavigation
+
+    override val personaName: String
+        get() = routeArgs.personaName
+
+    override val isDeleteAllowed: Boolean
+        get() = routeArgs.isDeleteAllowed
+
+    override val isSelected: Boolean
+        get() = routeArgs.isSelected
+}

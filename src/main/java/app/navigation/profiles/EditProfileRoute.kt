@@ -1,0 +1,16 @@
+package app.navigation.profiles
+
+import com.galratec.feature.profiles.ui.edit.ProfileLabels
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name, not this package, identifies the route when serialized; changing it changes the
+ * route key.
+ */
+@Serializable
+@SerialName("com.galratec.navigation.ui.navigation.profiles.EditProfileRoute")
+internal data class EditProfileRoute(
+    override val personaId: String,
+    override val sectionIdToUnlock: String? = null
+) : ProfileLabels

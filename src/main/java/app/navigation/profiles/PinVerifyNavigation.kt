@@ -1,0 +1,13 @@
+package app.navigation.profiles
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinFragment
+
+/**
+ * Registers VerifyProfilePinFragment as the destination reached by navigating with a
+ * VerifyProfilePinRoute.
+ */
+fun NavGraphBuilder.registerPinVerifyRoute() {
+    fragment<VerifyProfilePinFragment, VerifyProfilePinRoute>()
+}

@@ -1,0 +1,11 @@
+package app.navigation.profiles
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileFragment
+
+fun NavGraphBuilder.registerProfileDestinations() {
+    // Registers DeleteProfileFragment as the destination for the DeleteProfileNavigator route
+    // type.
+    fragment<DeleteProfileFragment, DeleteProfileNavigator>()
+}

@@ -1,0 +1,47 @@
+package app.navigation.tabs
+
+import androidx.fragment.app.Fragment
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.myprofile.MyProfileScreen
+import com.galratec.feature.browsecomposable.ui.BrowseFragment
+import com.galratec.feature.zentabex.ui.ZentaBexFragment
+import com.galratec.navigation.ui.navigation.browse.container.BrowseContainerFragment
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.channels.ui.ChannelsFragment
+import com.dortano.feature.channels.ui.legacy.LegacyChannelsFragment
+import com.dortano.feature.downloads.ui.screens.downloads.DownloadsFragment
+import com.dortano.feature.mainnavigation.ui.main.MainTabProvider
+import search.navigation.SearchNavFragment
+
+/**
+ * Supplies fresh fragments for the six main tab slots, in slot order. Each call returns a new
+ * instance.
+ */
+@Instrumented
+class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider {
+    override fun getFirstTabFragment(): Fragment = DownloadsFragment()
+    override fun getSecondTabFragment(): Fragment = MyProfileScreen()
+    override fun getThirdTabFragment(): Fragment {
+        // Uses the same ChannelsCompose switch as the kids factory, so both navigations show the
+        // same channels implementation.
+        return if (featureFlags.isEnabled(FeatureFlag.ChannelsCompose)) {
+            ChannelsFragment()
+        } else {
+            LegacyChannelsFragment()
+        }
+    }
+
+    /**
+     * BrowseComposableUi chooses between the composable browse screen and the container-based one,
+     * and is evaluated per call.
+     */
+    override fun getFourthTabFragment(): Fragment = if (featureFlags.isEnabled(FeatureFlag.BrowseComposableUi)) {
+        BrowseFragment()
+    } else {
+        BrowseContainerFragment()
+    }
+
+    override fun getFifthTabFragment(): Fragment = SearchNavFragment()
+    override fun getSixthTabFragment(): Fragment = ZentaBexFragment()
+}

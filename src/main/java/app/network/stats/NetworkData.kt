@@ -1,0 +1,16 @@
+package app.network.stats
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * One sample from NetworkDataCollector: per-interval deltas, totals since the first sample, and
+ * the last reported bandwidth.
+ */
+@Instrumented
+data class NetworkData(
+    val totalStats: ManifestEvent,
+    val totalBandwidth: BadgingDto,
+    val processStats: ManifestEvent,
+    val processBandwidth: BadgingDto,
+    val bandwidthBps: Long
+) : MetricData()

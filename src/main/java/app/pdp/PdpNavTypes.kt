@@ -1,0 +1,31 @@
+package app.pdp
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.fragment.fragment
+import com.selnelix.domain.node.entity.Campaign
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+import com.dortano.legacy.monolith.pdp.PdpFragment
+import app.bundle.ItemBasicDetailsNavType
+import pdp.series.Episode
+import java.io.Serializable
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+/**
+ * Custom nav types for route fields that are not built-in argument types; a new serializable route
+ * field needs its type added here.
+ */
+val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
+    typeOf<ItemBasicDetails>() to ItemBasicDetailsNavType.getItemBasicDetailsType(),
+    typeOf<Campaign>() to ModelNavType.getModelType<Campaign>(),
+    typeOf<Episode>() to ModelNavType.getModelType<Episode>(),
+)
+
+/**
+ * Registers the PdpFragment destination typed by the AssetCampaign route, using the nav types
+ * above.
+ */
+fun NavGraphBuilder.registerNavTypes() {
+    fragment<PdpFragment, AssetCampaign>(navTypes)
+}

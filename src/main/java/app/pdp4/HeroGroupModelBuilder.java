@@ -1,0 +1,33 @@
+package app.pdp4;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.home.HomeTab;
+
+import com.airbnb.epoxy.q0_2;
+
+import sn0.o0_2;
+
+// @formatter:off
+@com.newrelic.agent.android.instrumentation.Instrumented()
+public interface HeroGroupModelBuilder
+    extends q0_2 {
+
+  /**
+   * animateToArea is stored as the model's selected tab, and portrait as its match-screen-height
+   * flag.
+   */
+  HeroGroupModelBuilder setAnimateToArea(@Nullable HomeTab animateToArea);
+
+  HeroGroupModelBuilder setCurrentAreaId(long currentAreaId);
+
+  HeroGroupModelBuilder setPortrait(boolean portrait);
+
+  /**
+   * The callback receives an Integer index; only whether it is present affects model equality.
+   */
+  HeroGroupModelBuilder setOnIndexChanged(
+      @NonNull go0.l_2<? super Integer, o0_2> onIndexChanged);
+}
+// @formatter:on

@@ -1,0 +1,36 @@
+package app.pdp4;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView;
+
+import sn0.o0_2;
+
+// @formatter:off
+@com.newrelic.agent.android.instrumentation.Instrumented()
+public interface HeroTrailerModelBuilder {
+
+  /**
+   * Only whether a player view is set takes part in model equality, not which view.
+   */
+  HeroTrailerModelBuilder setPlayerView(@NonNull PdpEpoxyPlayerView playerView);
+
+  HeroTrailerModelBuilder setOnTrailerEnded(@NonNull go0.a_2<o0_2> onTrailerEnded);
+
+  HeroTrailerModelBuilder setExiting(boolean exiting);
+
+  /**
+   * Aspect ratio is compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0.
+   */
+  HeroTrailerModelBuilder setTrailerContainerAspectRatio(float trailerContainerAspectRatio);
+
+  HeroTrailerModelBuilder setBackgroundImageUrl(@Nullable String backgroundImageUrl);
+
+  HeroTrailerModelBuilder setShowBackgroundImage(boolean showBackgroundImage);
+
+  HeroTrailerModelBuilder setShowRestartButton(boolean showRestartButton);
+
+  HeroTrailerModelBuilder setTitle(@Nullable CharSequence title);
+}
+// @formatter:on

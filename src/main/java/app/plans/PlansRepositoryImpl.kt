@@ -1,0 +1,15 @@
+package app.plans
+
+import app.billing4.PlansAndPayments
+import app.widget.WidgetRepository
+import common.result.Result
+
+class PlansRepositoryImpl(private val draroRelRepository: WidgetRepository) : PlansRepository {
+
+    /**
+     * Passes the widget repository's result through unchanged, errors included.
+     */
+    override suspend fun execute(): Result<PlansAndPayments, Throwable> {
+        return draroRelRepository.execute()
+    }
+}

@@ -1,0 +1,8 @@
+package app.playback.actions
+
+import core.usecase.SuspendUseCase
+
+/**
+ * Result may be null, so callers must handle a missing title.
+ */
+interface TitleSource : SuspendUseCase<String?>

@@ -1,0 +1,6 @@
+package app.playback3
+
+/**
+ * Holds no members and is never instantiated here.
+ */
+class PlayerConstants

@@ -1,0 +1,54 @@
+package app.player.compose
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.n
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.ui.theme.appTypography
+import app.ui.window.currentWindowSize
+import com.dortano.ui.core.StyleableIds
+import com.dortano.ui.core.compose.colorAttribute
+import l0.d_2
+
+internal val defaultProgressColor = Color.k()
+internal val scrimColor = Color(0x99000000)
+
+@Composable
+fun DefaultPlayerTheme(
+    content: @Composable () -> Unit,
+) {
+    // The outer theme supplies Material defaults; the inner one replaces only the color scheme and
+    // typography.
+    MaterialTheme {
+        // Color scheme built from the themed primary color attribute, all other colors left at their defaults
+        MaterialTheme(
+            colorScheme = n(Color(colorAttribute(StyleableIds.primaryColor))),
+            typography = appTypography(),
+        ) {
+            content()
+        }
+    }
+}
+
+/**
+ * Stop offsets must rise from 0 to 1. The d_2.g() window size ramps from transparent at the top to
+ * 0xA6 black at 72.73% and opaque at the bottom; other sizes stay transparent down to 27% before
+ * darkening.
+ */
+internal val PdpHudGradient: Array<Pair<Float, Color>> @Composable get() = when (currentWindowSize()) {
+    d_2.g() -> {
+        arrayOf(
+            0f to Color(0),
+            .7273f to Color(0xA6000000),
+            1f to Color(0xFF000000),
+        )
+    }
+    else -> {
+        arrayOf(
+            .27f to Color(0),
+            .425f to Color(0x04000000),
+            .59f to Color(0x50000000),
+            1f to Color(0xFF000000),
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.player.retry
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+internal enum class LoadState {
+    /**
+     * No video load is in progress.
+     */
+    Idle,
+    Loading,
+    Reading,
+}

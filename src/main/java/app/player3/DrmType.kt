@@ -1,0 +1,11 @@
+package app.player3
+
+/**
+ * Names must match the "drm-type" metadata values read by DownloadSessionItem.
+ */
+internal enum class DrmType {
+    PlayReady,
+    Widevine,
+    VGC,
+    None
+}

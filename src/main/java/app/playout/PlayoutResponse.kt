@@ -1,0 +1,124 @@
+package app.playout
+
+import app.ads.playout.TalviRia
+import app.player3.DrmType
+import com.sky.core.player.sdk.common.ovp.PlaybackType
+import streaming2.VariantResolution
+
+/**
+ * OVP playout response data model.
+ */
+sealed class PlayoutResponse {
+    abstract val playbackType: PlaybackType
+    /**
+     * A var so the session can be swapped after creation, unlike the other fields.
+     */
+    abstract var session: SsaiSession
+    abstract val protection: Protection?
+
+    /** Video content */
+    abstract val asset: Asset?
+
+    /** Instructions on where to insert ads into the stream */
+    abstract val adInstructions: AdInstructions?
+    /** Extra information specific for analytics & metrics */
+    abstract val thirdPartyData: ThirdPartyData?
+
+    /* Content ID, not always sent */
+    abstract val contentId: String?
+
+    /* Service key, not always sent */
+    abstract val serviceKey: String?
+
+    /* Playback resume position, not always sent */
+    abstract val bookmark: Bookmark2?
+
+    abstract val containsMandatoryPinEvents: Boolean
+
+    abstract val variantResolution: VariantResolution
+    abstract val videoFormat: VideoFormat2
+    abstract val nielsenTrackingType: DvrMode?
+    abstract val streamVariables: List<TalviRia>?
+
+    open val primaryUrl: String? = null
+    open val secondaryUrl: String? = null
+    open val tertiaryUrl: String? = null
+
+    /**
+     * Additional configuration
+     */
+    open val config: Experience? = null
+
+
+    companion object {
+        fun create(
+            streamUrls: List<String>,
+            assetType: PlaybackType,
+            drmType: app.player3.DrmType,
+            licenseAcquisitionUrl: String?
+        ): PlayoutResponse {
+            // Only the DRM type and licence URL are set; the three positional fields are always
+            // null.
+            val protection = Protection(
+                type = drmType,
+                null,
+                null,
+                null,
+                licenceAcquisitionUrl = licenseAcquisitionUrl
+            )
+            // first() throws NoSuchElementException on an empty list. The first URL serves as both
+            // stream and ads URL; only the rest become CDNs, e.g. [a, b, c] gives session a and
+            // CDNs b, c.
+            val initialUrl = streamUrls.first()
+            val asset = Asset(
+                cdns = streamUrls.drop(1).map {
+                    // Every fallback CDN gets the literal name "None".
+                    Cdn(
+                        it,
+                        name = "None"
+                    )
+                },
+                capabilities = Capabilities2.fromTransport(initialUrl, drmType)
+            )
+
+            // Clip, VerticalClip and VOD all share VodPlayoutResponse. Any other type, including
+            // Download, throws, so DownloadResponse is never built here.
+            return when (assetType) {
+                PlaybackType.Clip, PlaybackType.VerticalClip, PlaybackType.VOD ->
+                    VodPlayoutResponse(
+                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        protection = protection,
+                        asset = asset,
+                        assetType = assetType
+                    )
+                PlaybackType.Linear ->
+                    LivePlayoutResponse(
+                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        protection = protection,
+                        asset = asset
+                    )
+                PlaybackType.SingleLiveEvent ->
+                    SingleLiveEventPlayoutResponse(
+                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        protection = protection,
+                        asset = asset
+                    )
+                PlaybackType.FullEventReplay ->
+                    FullEventReplayPlayoutResponse(
+                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        protection = protection,
+                        asset = asset
+                    )
+                // Preview is the only branch built without protection.
+                PlaybackType.Preview ->
+                    PreviewPlayoutResponse(
+                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        asset = asset
+                    )
+
+                else ->
+                    throw IllegalArgumentException("Unhandled asset type ${assetType.name}")
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.position
+
+/**
+ * Sealed, so every subtype sits in this module; positionMs is the only shared field.
+ */
+sealed class Position(val positionMs: Long)

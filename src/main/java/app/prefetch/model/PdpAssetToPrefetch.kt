@@ -1,0 +1,11 @@
+package app.prefetch.model
+
+import asset.AssetId
+
+/**
+ * A null seasonNumber means no season is chosen for the asset.
+ */
+data class PdpAssetToPrefetch(
+    val assetId: AssetId,
+    val seasonNumber: Int?
+)

@@ -1,0 +1,6 @@
+package app.prefs
+
+/**
+ * Declares no members; its default constructor takes no arguments at all.
+ */
+class PrefsHolder

@@ -1,0 +1,18 @@
+package app.profile.settings
+
+// just a container class
+data class AllPersonas(
+    val personas: List<Persona>,
+    val allowProfileCreation: Boolean,
+    val createdPersonaId: String?,
+    val isFirstTimeSetup: Boolean,
+    val isFailover: Boolean,
+    val links: Map<String, Link>
+) {
+    // just a container class
+    data class Link(
+        val href: String,
+        val type: String,
+        val pinProtected: Boolean
+    )
+}

@@ -1,0 +1,20 @@
+package app.rail.mapping
+
+import app.catalog.model.Image
+import app.catalog.model.Sponsor
+import app.collections.ui.CuratedSponsorUiModel
+
+internal fun List<Sponsor>.toAdsRail(showAds: Boolean): CuratedSponsorUiModel? =
+    when {
+        // When ads are off, the result is null even if sponsors exist.
+        showAds.not() -> null
+        this.isEmpty() -> null
+        else -> first().run {
+            CuratedSponsorUiModel(
+                id = name,
+                backgroundImageUrl = images[Image.Type.Background]?.url,
+                curatedImageUrl = images[Image.Type.Curated]?.url,
+                campaignTrackingId = campaignTrackingId
+            )
+        }
+    }

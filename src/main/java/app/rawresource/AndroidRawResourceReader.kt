@@ -1,0 +1,39 @@
+package app.rawresource
+
+import android.content.Context
+import com.sky.core.player.addon.common.AndroidDeviceContext
+import com.sky.core.player.addon.common.DeviceContext
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+
+class AndroidRawResourceReader(deviceContext: DeviceContext) : RawResourceReader {
+    /**
+     * The cast throws ClassCastException for any DeviceContext that is not an
+     * AndroidDeviceContext, so only that type may be passed.
+     */
+    private val context: Context = (deviceContext as AndroidDeviceContext).context
+
+    override fun readRawText(name: String, extension: String): String? = try {
+        // getIdentifier returns 0 for an unknown name, and openRawResource then throws
+        // Resources.NotFoundException, which is not an IOException and is not caught here. The
+        // extension argument is not used in the lookup.
+        val id = context.resources.getIdentifier(name, "raw", context.packageName)
+        val inputStream = context.resources.openRawResource(id)
+        val inputStreamReader = InputStreamReader(inputStream)
+        val bufferedReader = BufferedReader(inputStreamReader)
+        var line: String? = bufferedReader.readLine()
+        var text = ""
+        // Lines are joined with their line breaks removed. An empty resource yields "null",
+        // because the first readLine result is appended before it is checked.
+        do {
+            text += line
+            line = bufferedReader.readLine()
+        } while (line != null)
+        // The reader is closed only on success; if reading throws, the stream is left open.
+        bufferedReader.close()
+        text
+    } catch (e: IOException) {
+        null
+    }
+}

@@ -1,0 +1,8 @@
+package app.resources
+
+interface AppSettingsSource {
+  /**
+   * A null result means no build settings could be read.
+   */
+  fun getSettings(): BuildAppSettings?
+}

@@ -1,0 +1,11 @@
+package app.resources.ids;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Holds one mutable Android resource ID read by callers elsewhere.
+ */
+@Instrumented
+public final class ResourceIdsExtra {
+    public static int extraA = 2131624276;
+}

@@ -1,0 +1,11 @@
+package app.root;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Abstract base with no members. Subclasses implement the listed interfaces.
+ */
+@Instrumented
+public abstract class HolderBase implements qm0.f_2, ym0.a_2 {
+
+}

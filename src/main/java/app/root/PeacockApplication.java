@@ -1,0 +1,54 @@
+package app.root;
+
+import android.app.Application;
+
+import com.galratec.GstApp;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public abstract class PeacockApplication extends Application implements ym0.c_2 {
+
+    private final vm0.d_2 component;
+    private boolean injected = false;
+
+    /**
+     * The component is built inside the callback passed to vm0.d_2, not directly in this
+     * constructor. At construction, AppComponent.builder() is handed only a reference to this
+     * application.
+     */
+    public PeacockApplication() {
+        component = new vm0.d_2(new vm0.f_2() {
+            @Override
+            public Object get() {
+                return AppComponent.builder().module(new wm0.c_2(PeacockApplication.this)).build();
+            }
+        });
+    }
+
+    public final vm0.d_2 getComponent() {
+        return component;
+    }
+
+    // Runs the application's member injection only on the first call.
+    protected void injectOnce() {
+        // The flag is set before inject runs, so a re-entrant or repeated call during injection
+        // skips the second injection.
+        if (!injected) {
+            injected = true;
+            ((AppInjector) x()).inject((GstApp) ym0.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // Injection runs before super.onCreate(), so injected fields are already set when
+        // superclass startup code executes.
+        injectOnce();
+        super.onCreate();
+    }
+
+    @Override
+    public final Object x() {
+        return getComponent().x();
+    }
+}

@@ -1,0 +1,22 @@
+package app.root;
+
+import com.galratec.feature.startup.ui.screen.StartupScreenComponent;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivityMembersInjector;
+import com.dortano.legacy.monolith.loading.LoadingActivityComponent;
+import com.dortano.legacy.monolith.main.MainActivityComponent;
+import com.dortano.legacy.monolith.pdp.PdpActivityComponent;
+import com.dortano.legacy.monolith.player.PlayerActivityInjector;
+import com.dortano.legacy.monolith.ui.Injector;
+import com.dortano.player.ui.ErrorDialogHost;
+import com.dortano.ui.core.activity.ActivityInjector;
+
+/**
+ * Joins every screen-level injector contract into one type, so a concrete subclass must supply
+ * every method these interfaces declare. Adding an interface here adds methods that subclass has
+ * to implement.
+ */
+@Instrumented
+public abstract class ScreenBase implements StartupScreenComponent, DeeplinkActivityMembersInjector, LoadingActivityComponent, MainActivityComponent, PdpActivityComponent, PlayerActivityInjector, Injector, ErrorDialogHost, ActivityInjector, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
+
+}

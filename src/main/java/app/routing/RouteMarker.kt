@@ -1,0 +1,6 @@
+package app.routing
+
+/**
+ * Declares no members, so implementing it adds no required code.
+ */
+interface RouteMarker

@@ -1,0 +1,6 @@
+package app.schedule
+
+data class ScheduleFilterOption(
+    val id: String,
+    val text: String
+)

@@ -1,0 +1,9 @@
+package app.sharing
+
+/**
+ * Expiry is nullable, so a flagged entry can exist with no expiry time.
+ */
+internal data class UserVeldeTroFlaggedStoreData(
+    val flagged: Boolean,
+    val expiryTime: Long?
+)

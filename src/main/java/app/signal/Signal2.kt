@@ -1,0 +1,6 @@
+package app.signal
+
+/**
+ * Marker interface; SignalDispatcher routes signals by their concrete class.
+ */
+interface Signal2<T>

@@ -1,0 +1,6 @@
+package app.state2
+
+/**
+ * Separate subtype so three distinct map sources can coexist and be told apart by type.
+ */
+interface ProfileMapSourceA : MapFlowSource

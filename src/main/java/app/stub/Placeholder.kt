@@ -1,0 +1,6 @@
+package app.stub
+
+/**
+ * Empty class with no members; nothing depends on its shape here.
+ */
+class Placeholder

@@ -1,0 +1,15 @@
+package app.summary.mapping
+
+import app.language2.Language
+import talvitia.ManifestEvent
+
+/**
+ * Fields are copied one for one, with no defaults or filtering.
+ */
+fun ManifestEvent.toSummaryModel(): Language =
+    Language(
+        code = code,
+        name = name,
+        rank = rank,
+        isDefault = isDefault
+    )

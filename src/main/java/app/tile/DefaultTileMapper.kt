@@ -1,0 +1,56 @@
+package app.tile
+
+import app.catalog.model.CatalogueLink
+import app.catalog.model.Image
+import app.content.mapper.buildShowcaseSlots
+import app.content.mapper.toLogo
+import app.content.mapper.toTypeUsage
+import app.content.mapper.toUi
+import app.tiles3.ShowcaseCollectionHubTileUiModel
+import app.tiles3.ShowcaseTileUiModel
+import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import ui.common.AgeRatingUiModel
+
+/**
+ * Maps a catalogue link to a collection-hub tile; it never carries an age rating, so both rating
+ * fields are null.
+ */
+internal fun CatalogueLink.toTileModel(
+    portraitTileFallbackBackgroundImageUrl: String,
+    landscapeTileFallbackBackgroundImageUrl: String,
+    ctaSet: CollectionsCtaSetUiModel
+): ShowcaseTileUiModel {
+
+    val backgroundImages = imagesByArea.buildShowcaseSlots(
+        portraitTileFallbackBackgroundImageUrl,
+        landscapeTileFallbackBackgroundImageUrl,
+    )
+
+    val backgroundTitleLogoImage = images[Image.ImageType.TitleLogo]
+
+    // Image type names for tracking, in order: compact slot types, medium slot types, then the
+    // title logo type if a logo exists.
+    val allImageNames = buildList {
+        backgroundImages.compact?.typesUsed?.let { addAll(it) }
+        backgroundImages.medium?.typesUsed?.let { addAll(it) }
+        // Only added when the logo image and its type value are both present, so tracking lists no
+        // image that is not shown.
+        backgroundTitleLogoImage?.type?.value?.let { add(it) }
+    }
+
+    return ShowcaseCollectionHubTileUiModel(
+        id = slug.toUi(),
+        trackingMetaData = trackingMetadata.toTypeUsage(allImageNames),
+        backgroundImages = backgroundImages,
+        titleLogo = backgroundTitleLogoImage?.url,
+        title = title,
+        description = tagline,
+        callToActionSet = ctaSet,
+        ageRating = AgeRatingUiModel(null, null),
+        sponsorAd = assetCampaign?.toLogo(
+            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            sectionNavigation = sectionNavigation
+        ),
+        hasTrailer = trailers.isNotEmpty()
+    )
+}

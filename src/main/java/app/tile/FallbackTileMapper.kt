@@ -1,0 +1,63 @@
+package app.tile
+
+import app.catalog.model.Image.ImageType
+import app.catalog.model.VodChannel
+import collections.cta.CollectionsCtaSetUiModel
+import app.content.mapper.toTypeUsage
+import app.content.mapper.toUi
+import app.tiles3.ShowcaseTileUiModel
+import app.tiles3.ShowcaseVodChannelTileUiModel
+import ui.common.AgeRatingUiModel
+
+/**
+ * Builds its slots from the current schedule item instead of imagesByArea, so a channel with no
+ * schedule item gets null content URLs but still keeps the fallback lists.
+ */
+fun VodChannel.toTile(
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?,
+): ShowcaseTileUiModel {
+    val backgroundImages =
+        ShowcaseTileUiModel.BackgroundImages(
+            compact =
+                ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
+                    contentUrl = scheduleItem?.images?.scene34,
+                    typesUsed = listOfNotNull(ImageType.NonTitleArt34.value),
+                ),
+            medium =
+                ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
+                    contentUrl = scheduleItem?.images?.landscape,
+                    typesUsed = listOfNotNull(ImageType.Landscape.value),
+                ),
+            fallbacks =
+                ShowcaseTileUiModel.BackgroundImages.Fallbacks(
+                    portrait = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
+                    landscape = listOfNotNull(landscapeTileFallbackBackgroundImageUrl),
+                ),
+        )
+
+    val imageTypes =
+        buildList {
+            addAll(backgroundImages.compact?.typesUsed.orEmpty())
+            addAll(backgroundImages.medium?.typesUsed.orEmpty())
+            // Uses the fixed TitleLogo type whenever a logo URL exists; the !! throws if that enum
+            // entry has no value.
+            scheduleItem?.images?.titleLogo?.let { add(ImageType.TitleLogo.value!!) }
+        }
+
+    return ShowcaseVodChannelTileUiModel(
+        slug = slug.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(imageTypes),
+        backgroundImages = backgroundImages,
+        titleLogoUrl = scheduleItem?.images?.titleLogo,
+        titleText = scheduleItem?.title,
+        synopsisText = null,
+        ctaSet = ctaSet,
+        ageRating = AgeRatingUiModel(rating = scheduleItem?.ageRating, pictogramUrl = null),
+        logo = null,
+        hasTrailers = false,
+        channelServiceKey = serviceKey,
+        itemId = scheduleItem?.id,
+    )
+}

@@ -1,0 +1,14 @@
+package app.tiles3
+
+import java.time.Instant
+
+/**
+ * Availability facts with display thresholds in days and in minutes; offerEndTime may be null.
+ */
+internal data class AssetAvailabilityInfo(
+    val isAvailable: Boolean,
+    val offerEndTime: Instant?,
+    val isOfferStageExpired: Boolean,
+    val minDaysToDisplayBadge: Long,
+    val minExpirationDisplayTimeInMinutes: Long,
+)

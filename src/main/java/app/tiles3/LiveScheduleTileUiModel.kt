@@ -1,0 +1,21 @@
+package app.tiles3
+
+import app.collections.ui.ScheduleInfo
+
+/**
+ * Tile state for a scheduled live item; subGenre is the one text field that may never be null.
+ */
+data class LiveScheduleTileUiModel(
+    override val id: Id,
+    override val trackingMetadata: TrackingMetadata,
+    override val backgroundImageUrl: FallbackImageUrl,
+    val title: String?,
+    val fallbackTitle: String?,
+    val sponsorAds: OnPlatformPromotionAdUiModel?,
+    val liveInfo: StreamAvailability,
+    val eventTitle: String?,
+    val subGenre: String,
+    val isLiveAiring: Boolean,
+    val scheduleInfo: ScheduleInfo?,
+    val moreOptions: Boolean,
+) : ImageTileUiModel

@@ -1,0 +1,28 @@
+package app.tiles3
+
+import collections.cta.CollectionsCtaSetUiModel
+import ui.common.AgeRatingUiModel
+
+/**
+ * Showcase carousel tile for a linear guide programme. It adds sponsor, channel and episode
+ * details on top of the live event contract, and stage carries its current availability.
+ */
+data class ShowcaseCarouselEpgLinearTileUiModel(
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
+    override val title: String?,
+    override val titleLogoUrl: String?,
+    override val cta: CollectionsCtaSetUiModel?,
+    override val moreOptions: Boolean,
+    override val ageRating: AgeRatingUiModel?,
+    override val serviceKey: String,
+    val sponsorAd: OnPlatformPromotionAdUiModel?,
+    val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
+    override val hasTrailer: Boolean,
+    override val stage: Availability,
+    val seasonNumber: Int?,
+    val episodeNumber: Int?,
+    val channelLogoUrl: String?,
+    val channelName: String?,
+) : LiveEventTileUiModel, TileModel, TileModel.ProgrammeTileModel

@@ -1,0 +1,22 @@
+package app.tiles3
+
+import collections.cta.CollectionsCtaSetUiModel
+import ui.common.AgeRatingUiModel
+
+/**
+ * Showcase tile for a VOD channel; serviceKey is required, while scheduleItemId may be null.
+ */
+data class ShowcaseVodChannelTileUiModel(
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
+    override val titleLogoUrl: String?,
+    override val title: String?,
+    override val synopsis: String?,
+    override val cta: CollectionsCtaSetUiModel?,
+    override val ageRating: AgeRatingUiModel?,
+    override val sponsorAd: SponsorAd?,
+    override val hasTrailer: Boolean,
+    override val serviceKey: String,
+    val scheduleItemId: String?,
+) : ShowcaseTileUiModel, ServiceKeyHolder

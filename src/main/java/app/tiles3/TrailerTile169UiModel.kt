@@ -1,0 +1,15 @@
+package app.tiles3
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Minimal 16:9 trailer tile; title and category may both be null.
+ */
+@Instrumented
+data class TrailerTile169UiModel(
+    override val id: TileId,
+    override val trackingMetadata: TrackingMetadata,
+    override val backgroundImageUrl: BackgroundImageUrl,
+    val title: String?,
+    val category: String?,
+) : TileUiModel

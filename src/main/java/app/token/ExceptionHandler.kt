@@ -1,0 +1,10 @@
+package app.token
+
+import ovp.auth.OvpError
+
+/**
+ * Receives only the RetrievalFailed case of OvpError.
+ */
+public fun interface ExceptionHandler {
+    public fun handle(exception: OvpError.RetrievalFailed)
+}

@@ -1,0 +1,8 @@
+package app.toolbar
+
+/**
+ * Exposes whether a toolbar is currently shown.
+ */
+interface ToolbarVisibility {
+    val isVisible: Boolean
+}

@@ -1,0 +1,66 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import java.util.Objects;
+
+import app.resources2.LayoutRes;
+import app.resources2.RawRes;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import w7.a_2;
+import w7.b_2;
+
+/**
+ * Binds a layout whose children are inflated straight into the caller's parent, so the root held
+ * here is that parent.
+ */
+@Instrumented
+public final class TitleRowBinding implements a_2 {
+    @NonNull
+    private final View rootView;
+
+    @NonNull
+    public final TextView titleView;
+
+    private TitleRowBinding(@NonNull View rootView, @NonNull TextView titleView) {
+        this.rootView = rootView;
+        this.titleView = titleView;
+    }
+
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TitleRowBinding inflate(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent) {
+        // Checked before inflating so a null parent fails with the argument name, not deep inside
+        // the inflater.
+        Objects.requireNonNull(parent, "parent");
+        // Children are added to the parent here, so bind below must search the parent for them.
+        inflater.inflate(RawRes.titleRow, parent);
+        return bind(parent);
+    }
+
+    @NonNull
+    public static TitleRowBinding bind(@NonNull View rootView) {
+        int id;
+        id = LayoutRes.rowTitle;
+        TextView titleView = (TextView) b_2.a(rootView, id);
+        if (titleView == null) {
+            // Reports the resource name rather than the raw integer id, so a layout that lacks the
+            // view is easy to find.
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+
+        return new TitleRowBinding((View) rootView, titleView);
+    }
+}

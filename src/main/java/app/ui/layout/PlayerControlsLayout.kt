@@ -1,0 +1,54 @@
+package app.ui.layout
+
+import app.player.resources.PlayerControlsIds
+import com.newrelic.agent.android.instrumentation.Instrumented
+import lottie.LottieAnimationSpec
+import lottie.LottieAnimationSpec.LottieAnimationSize
+import lottie.LottieAnimationSpecs
+import y1.i_2
+
+@Instrumented
+class PlayerControlsLayout : LottieAnimationSpecs {
+    /**
+     * Sizes go through i_2.i before use; the raw numbers are 40 by 48 here and 280 by 360 below.
+     */
+    private val smallSize = LottieAnimationSpec(
+        resourceId = PlayerControlsIds.small,
+        size = LottieAnimationSize(
+            width = i_2.i(40),
+            height = i_2.i(48),
+        ),
+    )
+    private val largeSize = LottieAnimationSpec(
+        resourceId = PlayerControlsIds.large,
+        size = LottieAnimationSize(
+            width = i_2.i(280),
+            height = i_2.i(360),
+        ),
+    )
+    /**
+     * The primary and secondary specs carry no explicit size.
+     */
+    private val primaryLayout = LottieAnimationSpec(
+        resourceId = PlayerControlsIds.primary,
+    )
+    private val secondaryLayout = LottieAnimationSpec(
+        resourceId = PlayerControlsIds.secondary,
+    )
+
+    /**
+     * Compact and medium map to the unsized layouts, while expanded and default use the sized
+     * ones, so the names do not follow the sizes in order.
+     */
+    override val compactSpec: LottieAnimationSpec
+        get() = primaryLayout
+
+    override val mediumSpec: LottieAnimationSpec
+        get() = secondaryLayout
+
+    override val expandedSpec: LottieAnimationSpec
+        get() = largeSize
+
+    override val defaultSpec: LottieAnimationSpec
+        get() = smallSize
+}

@@ -1,0 +1,9 @@
+package app.ui.overlays
+
+/**
+ * Lock and unlock of the player overlay.
+ */
+interface PlayerOverlayCallbacks {
+    fun handleLock()
+    fun handleUnlock()
+}

@@ -1,0 +1,389 @@
+package app.ui2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontFamily
+import com.dortano.ui.design.Theme
+import m1.g4_2
+import app.typography.LocalFontStyle
+
+class Typography {
+
+    /**
+     * Comes from LocalFontStyle on each read. The same Typography instance therefore yields
+     * different families under different providers.
+     */
+    val font: FontFamily
+        @Composable
+        get() = LocalFontStyle.current.fontFamily()
+
+    /**
+     * This is the base for every style below. It fixes the font family and the theme's primary
+     * content colour, and each style then copies it and overrides only font size, line height and
+     * weight. To change colour or family for all styles, change it here. Per-style colour must be
+     * passed in a style's own copy call.
+     */
+    private val defaultTextStyle
+        @Composable
+        get() = g4_2(fontFamily = font, color = Theme.colorScheme.content().primary())
+
+    // region Display
+    val displayL: g4_2
+        /**
+         * The display, heading, title and label styles take their weight from fontSet().primary().
+         * Only the Alt1 titles and the body styles use a different slot, so swapping the primary
+         * weight restyles most of the scale at once.
+         */
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen3Dp72,
+                lineHeight = SizeTokens.dimen4Dp80,
+                fontWeight = LocalFontStyle.current.fontSet().primary(),
+            )
+
+    val displayM: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen5Dp64,
+                lineHeight = SizeTokens.dimen6Dp72,
+                fontWeight = LocalFontStyle.current.fontSet().primary(),
+            )
+
+    val displayS: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen7Dp56,
+                lineHeight = SizeTokens.dimen8Dp64,
+                fontWeight = LocalFontStyle.current.fontSet().primary(),
+            )
+    // endregion Display
+
+    // region Heading
+    val headingXs: g4_2
+        /**
+         * Within headings, the token numbers run opposite to size. Xxl uses dimen9/10 and Xxs uses
+         * dimen21/22, so the declaration order here is not the size order.
+         */
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen19Dp24,
+                lineHeight = SizeTokens.dimen20Dp32,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val headingS: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen17Dp28,
+                lineHeight = SizeTokens.dimen18Dp36,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val headingM: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen15Dp32,
+                lineHeight = SizeTokens.dimen16Dp40,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val headingL: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen13Dp36,
+                lineHeight = SizeTokens.dimen14Dp44,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val headingXl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen11Dp40,
+                lineHeight = SizeTokens.dimen12Dp48,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    /**
+     * Xxs and Xxl are declared after the other headings, but they extend the same scale at both
+     * ends. Keep the font-size and line-height tokens paired when adding steps.
+     */
+    val headingXxs: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen21Dp20,
+                lineHeight = SizeTokens.dimen22Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().primary(),
+            )
+
+    val headingXxl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen9Dp48,
+                lineHeight = SizeTokens.dimen10Dp56,
+                fontWeight = LocalFontStyle.current.fontSet().primary(),
+            )
+    // endregion Heading
+
+    // region Title
+    val titleXs: g4_2
+        /**
+         * Each title size has a primary variant and an Alt1 variant. The pair uses separate
+         * tokens, so resizing one does not resize the other.
+         */
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen39Dp16,
+                lineHeight = SizeTokens.dimen40Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    /**
+     * Alt1 differs from titleXs only by using fontSet().alternate() for the weight and its own
+     * dimen41/42 tokens.
+     */
+    val titleXsAlt1: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen41Dp16,
+                lineHeight = SizeTokens.dimen42Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().alternate()
+            )
+
+    val titleS: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen35Dp18,
+                lineHeight = SizeTokens.dimen36Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val titleSAlt1: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen37Dp18,
+                lineHeight = SizeTokens.dimen38Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().alternate()
+            )
+
+    val titleM: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen33Dp18,
+                lineHeight = SizeTokens.dimen34Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val titleMAlt1: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen31Dp18,
+                lineHeight = SizeTokens.dimen32Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().alternate()
+            )
+
+    val titleL: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen27Dp20,
+                lineHeight = SizeTokens.dimen28Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val titleLAlt1: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen29Dp20,
+                lineHeight = SizeTokens.dimen30Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().alternate()
+            )
+
+    val titleXl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen23Dp20,
+                lineHeight = SizeTokens.dimen24Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val titleXlAlt1: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen25Dp20,
+                lineHeight = SizeTokens.dimen26Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().alternate()
+            )
+    // endregion Title
+
+    // region Body
+    val bodyXs: g4_2
+        /**
+         * The body styles are the only ones weighted with fontSet().body().
+         */
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen53Dp8,
+                lineHeight = SizeTokens.dimen54Dp12,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+
+    val bodyS: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen51Dp10,
+                lineHeight = SizeTokens.dimen52Dp16,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+
+    val bodyM: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen49Dp12,
+                lineHeight = SizeTokens.dimen50Dp16,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+
+    val bodyL: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen47Dp14,
+                lineHeight = SizeTokens.dimen48Dp20,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+
+    val bodyXl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen45Dp16,
+                lineHeight = SizeTokens.dimen46Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+
+    val bodyXxl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen43Dp20,
+                lineHeight = SizeTokens.dimen44Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().body()
+            )
+    // endregion Body
+
+    // region Label
+    val labelXxxs: g4_2
+        /**
+         * This reads a named token, labelXxxsFontSize, rather than a numbered dimen token.
+         * Changing that token affects only this style unless it is referenced elsewhere.
+         */
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.labelXxxsFontSize,
+                lineHeight = SizeTokens.dimen72Dp10,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelXxs: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen67Dp8,
+                lineHeight = SizeTokens.dimen68Dp12,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelXs: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen65Dp10,
+                lineHeight = SizeTokens.dimen66Dp16,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelS: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen63Dp12,
+                lineHeight = SizeTokens.dimen64Dp16,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelM: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen61Dp14,
+                lineHeight = SizeTokens.dimen62Dp20,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelL: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen59Dp16,
+                lineHeight = SizeTokens.dimen60Dp24,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    /**
+     * The line height here comes from labelXxlLineHeight, not from a dimen paired with dimen57.
+     * Editing that token changes labelXl's spacing.
+     */
+    val labelXl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen57Dp18,
+                lineHeight = SizeTokens.labelXxlLineHeight,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    val labelXxl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen55Dp20,
+                lineHeight = SizeTokens.dimen56Dp28,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+
+    /**
+     * This style uses dimen69/70, which sit outside the ordered dimen55–68 run used by the other
+     * label sizes.
+     */
+    val labelXxxl: g4_2
+        @Composable
+        get() = defaultTextStyle
+            .copy(
+                fontSize = SizeTokens.dimen69Dp7,
+                lineHeight = SizeTokens.dimen70Dp12,
+                fontWeight = LocalFontStyle.current.fontSet().primary()
+            )
+    // endregion Label
+}

@@ -1,0 +1,183 @@
+package app.vast
+
+import ad.conviva.metadata.AdVerification
+import ad.conviva.metadata.CreativeParameter
+import ad.conviva.metadata.MarketUnifiedAdIdParameter
+import ad.conviva.metadata.VerificationExtension
+import ad.conviva.metadata.ViewabilityResource
+import ads.playback.XmlPullParsers
+import app.tracking.xml.XmlListParser
+import org.xmlpull.v1.XmlPullParser
+
+/**
+ * Reads one VAST Extension element into the VerificationExtension subtype chosen by its type
+ * attribute.
+ */
+class VastParser : XmlListParser() {
+
+    /**
+     * Child elements may come in any order. A repeated JavaScriptResource or
+     * VerificationParameters replaces the earlier value, while TrackingEvents lists accumulate.
+     */
+    private fun parseVerification(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
+        parser.requireStartTag("Verification")
+
+        // Read before iterating, while the parser still sits on the Verification start tag.
+        val vendor = parser.getAttribute("vendor")
+
+        var javaScriptResource: ViewabilityResource? = null
+        val trackingEvents = mutableListOf<String>()
+        var verificationParams: String? = null
+
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                when (name) {
+                    "JavaScriptResource" -> javaScriptResource = parseJavaScriptResource(xpp)
+                    "TrackingEvents" -> trackingEvents.addAll(parseList(xpp))
+                    "VerificationParameters" -> verificationParams = xpp.readText()
+                }
+                false
+            },
+            onEnd = { _, tag ->
+                if (tag == "Verification") {
+                    // Added only at the closing tag, so every child has been read first.
+                    adVerifications.verifications.add(
+                        AdVerification().apply {
+                            this.vendor = vendor
+                            this.javaScriptResource = javaScriptResource
+                            this.trackingEvents = trackingEvents
+                            this.verificationParams = verificationParams
+                        },
+                    )
+                    true
+                } else {
+                    false
+                }
+            },
+        )
+    }
+
+    /**
+     * The loop ends at the Extension end tag. Any number of AdVerifications blocks feed the same
+     * list.
+     */
+    private fun parseExtension(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                when (name) {
+                    "AdVerifications" -> parseAdVerifications(xpp, adVerifications)
+                }
+                false
+            },
+            onEnd = { _, tag -> tag == "Extension" },
+        )
+    }
+
+    private fun parseAdVerifications(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
+        parser.requireStartTag("AdVerifications")
+
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                when (name) {
+                    "Verification" -> parseVerification(xpp, adVerifications)
+                }
+                false
+            },
+            onEnd = { _, tag -> tag == "AdVerifications" },
+        )
+    }
+
+    private fun parseCreativeParameters(parser: XmlPullParser, extensionContent: VerificationExtension.ExtensionContent) {
+        parser.requireStartTag("CreativeParameters")
+
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                if (name == "CreativeParameter") {
+                    // Parameters are appended in document order, and duplicate names are kept.
+                    extensionContent.creativeParameters.add(
+                        CreativeParameter(
+                            name = xpp.getAttribute("name"),
+                            value = xpp.readText(),
+                        ),
+                    )
+                }
+                false
+            },
+            onEnd = { _, tag ->
+                tag == "CreativeParameters"
+            },
+        )
+    }
+
+    /**
+     * A null or unrecognised type yields UnknownExtension and leaves the element's children
+     * unread.
+     */
+    private fun createExtension(type: String?, parser: XmlPullParser): VerificationExtension =
+        when (type) {
+            "FreeWheel" -> VerificationExtension.ExtensionContent().also { parseFreeWheel(parser, it) }
+            "AdVerifications" -> VerificationExtension.ExtensionVerifications().also { parseExtension(parser, it) }
+            else -> VerificationExtension.UnknownExtension()
+        }
+
+    private fun parseFreeWheel(parser: XmlPullParser, extensionContent: VerificationExtension.ExtensionContent) {
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                when (name) {
+                    "CreativeParameters" -> parseCreativeParameters(xpp, extensionContent)
+                    "Programmatic" -> parseProgrammatic(xpp, extensionContent)
+                }
+                false
+            },
+            onEnd = { _, tag ->
+                tag == "Extension"
+            },
+        )
+    }
+
+    private fun parseJavaScriptResource(parser: XmlPullParser): ViewabilityResource {
+        parser.require(XmlPullParser.START_TAG, null, "JavaScriptResource")
+
+        return ViewabilityResource().apply {
+            apiFramework = parser.getAttribute("apiFramework")
+            browserOptional = parser.getAttribute("browserOptional")
+            // Both attributes are read before readText, which moves the parser off the start tag.
+            jsUrl = parser.readText()
+        }
+    }
+
+    private fun parseProgrammatic(
+        parser: XmlPullParser,
+        extensionContent: VerificationExtension.ExtensionContent,
+    ) {
+        parser.requireStartTag("Programmatic")
+
+        parser.iterateXml(
+            onTag = { xpp, name ->
+                if (name == "MarketUnifiedAdId") {
+                    // Assignment replaces any value set earlier.
+                    extensionContent.marketUnifiedAdId = MarketUnifiedAdIdParameter(xpp.readText())
+                }
+                false
+            },
+            onEnd = { _, tag ->
+                tag == "MarketUnifiedAdId"
+            },
+        )
+    }
+
+    fun parse(xml: String): VerificationExtension? {
+        var extension: VerificationExtension? = null
+        val parser = XmlPullParsers.createPullParser(xml)
+
+        // The first start tag is taken as the extension element.
+        parser.parseRoot({ p, _ ->
+            extension = createExtension(p.getAttribute("type"), p)
+            // Returning true stops after the first root element.
+            true
+        })
+
+        // Stays null if parseRoot never invoked the callback.
+        return extension
+    }
+}

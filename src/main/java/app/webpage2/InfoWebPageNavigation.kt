@@ -1,0 +1,21 @@
+package app.webpage2
+
+import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.c_2
+import com.dortano.feature.webpage.ui.InfoWebPageFragment
+import u6.o1_2
+
+/**
+ * No custom nav types are passed; the route's fields must stay types navigation handles by
+ * default.
+ */
+fun o1_2.registerNavigation() {
+    j(
+        c_2(
+            k().d(b_2::class.java),
+            InfoWebPageRoute::class,
+            emptyMap(),
+            InfoWebPageFragment::class,
+        )
+    )
+}

@@ -1,0 +1,20 @@
+package app.welraro
+
+import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.c_2
+import com.dortano.feature.welraro.ui.screens.WelraRoFragment
+import u6.o1_2
+
+// Registers the fragment destination for WelraRoRoute
+fun o1_2.addWelraRoRoute() {
+    // Binds WelraRoRoute to WelraRoFragment, with no custom argument
+    // types, under the fragment navigator.
+    j(
+        c_2(
+            k().d(b_2::class.java),
+            WelraRoRoute::class,
+            emptyMap(),
+            WelraRoFragment::class
+        )
+    )
+}

@@ -1,0 +1,12 @@
+package app.widget.template
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Analytics sent on page load: a state name with its data as string pairs.
+ */
+@Serializable()
+internal data class PageLoadAnalyticsDto (
+    val stateName: String,
+    val data: Map<String, String>,
+)

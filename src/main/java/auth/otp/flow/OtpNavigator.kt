@@ -1,0 +1,8 @@
+package auth.otp.flow
+
+/**
+ * Leaves the OTP screen.
+ */
+interface OtpNavigator {
+    fun close()
+}

@@ -1,0 +1,27 @@
+package auth.signin.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Fields without a default are still nullable but must appear in the JSON, even as null; only
+ * defaulted fields may be absent. The "access_token" key maps to accessToken.
+ */
+@Serializable
+data class SignInEntityProperty(
+    val actionsubmit: SignInEntityLabel?,
+    val actiontitle: SignInEntityLabel?,
+    val businessrules: List<String>? = null,
+    val label: SignInEntityLabel? = null,
+    val target: String?,
+    val text: List<Text>? = null,
+    val type: String?,
+    val validation: List<SignInEntityPropertyValidation>? = null,
+    val targetApi: String? = null,
+    val eventType: String?,
+    val href: String?,
+    val captchaId: String? = null,
+    @SerialName("access_token")
+    val accessToken: String? = null,
+    val data: Map<String, String>? = null,
+)

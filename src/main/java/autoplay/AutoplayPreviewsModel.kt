@@ -1,0 +1,34 @@
+package autoplay
+
+import app.ui.background.ProfileSettingsItem
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+data class AutoplayPreviewsModel(
+    override val id: Int,
+    private val title: String,
+    val subtitleLanguage: String?,
+    private val autoplay: Boolean,
+    val state: State
+) : ProfileSettingsItem() {
+
+    /**
+     * The model acts as its own item id, so two rows compare equal only when every field matches.
+     */
+    override val itemId: AutoplayPreviewsModel
+        get() = this
+
+    override val content: Int
+        get() = id
+
+    /**
+     * Exposes the private autoplay flag as the value the toggle shows.
+     */
+    val isAutoplay: Boolean
+        get() = autoplay
+
+    @Instrumented
+    data class State(
+        val isRequesting: Boolean
+    )
+}

@@ -1,0 +1,14 @@
+package browse.db.entity
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Every field is nullable, so a link can carry only some of them.
+ */
+@Instrumented
+data class LinkInfoEntity(
+    val nodeId: String?,
+    val type: String?,
+    val groupId: String?,
+    val slug: String?,
+)

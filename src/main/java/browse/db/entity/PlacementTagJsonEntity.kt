@@ -1,0 +1,12 @@
+package browse.db.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields are nullable so a JSON object missing either key still deserializes.
+ */
+@Serializable
+internal data class PlacementTagJsonEntity(
+    val value: String?,
+    val primary: Boolean?
+)

@@ -1,0 +1,12 @@
+package browse.db.entity
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Holds one image template for a rail; only the type is required.
+ */
+@Instrumented
+internal data class RailImageTemplateEntity(
+    val type: String,
+    val template: String?,
+)

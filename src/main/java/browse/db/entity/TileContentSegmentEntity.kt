@@ -1,0 +1,10 @@
+package browse.db.entity
+
+/**
+ * One ordered piece of a tile's content; index gives its position among the tile's segments.
+ */
+internal data class TileContentSegmentEntity(
+    val tileId: String,
+    val index: Int,
+    val value: String
+)

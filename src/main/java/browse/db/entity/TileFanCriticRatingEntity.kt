@@ -1,0 +1,13 @@
+package browse.db.entity
+
+/**
+ * Both scores and tags are nullable, so a rating may carry a source with no numbers.
+ */
+internal data class TileFanCriticRatingEntity(
+    val tileId: String,
+    val index: Int,
+    val source: String?,
+    val fanScore: Int?,
+    val criticScore: Int?,
+    val tags: List<String>?
+)

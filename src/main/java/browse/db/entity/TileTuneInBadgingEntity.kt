@@ -1,0 +1,13 @@
+package browse.db.entity
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Every part is nullable, so a badge may have no message, value or render hint.
+ */
+@Instrumented
+data class TileTuneInBadgingEntity(
+    val message: String?,
+    val value: String?,
+    val renderHint: RenderHintEntity?,
+)

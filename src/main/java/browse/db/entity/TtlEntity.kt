@@ -1,0 +1,11 @@
+package browse.db.entity
+
+import java.time.Duration
+
+/**
+ * The value is a java.time.Duration; type is a free string, not an enum.
+ */
+internal data class TtlEntity(
+    val value: Duration,
+    val type: String
+)

@@ -1,0 +1,16 @@
+package browse.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Nullable fields let a payload omit items, cycle length, refresh policy or actions.
+ */
+@Serializable
+@SerialName("com.dortano.backend.browse.dto.DrareLiaDto")
+data class DrareLiaDto(
+    val items: List<ItemDto>?,
+    val itemCycleLengthSeconds: Int?,
+    val refreshPolicy: PlaybackSourceRecord?,
+    val actions: ActionsDto?
+)

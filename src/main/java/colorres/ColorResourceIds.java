@@ -1,0 +1,25 @@
+package colorres;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class ColorResourceIds {
+    /**
+     * Copies of generated resource ids. The fields are mutable statics, so any code may reassign
+     * them.
+     */
+    public static int colorRes01 = R.color.color_res_01;
+    public static int colorRes02 = R.color.color_res_02;
+    public static int colorRes03 = R.color.color_res_03;
+    public static int colorRes04 = R.color.color_res_04;
+    public static int colorRes05 = R.color.color_res_05;
+    public static int colorRes06 = R.color.color_res_06;
+    public static int colorRes07 = R.color.color_res_07;
+    public static int colorRes08 = R.color.color_res_08;
+    public static int colorRes09 = R.color.color_res_09;
+    public static int colorRes10 = R.color.color_res_10;
+    public static int colorRes11 = R.color.color_res_11;
+    public static int colorRes12 = R.color.color_res_12;
+    public static int colorRes13 = R.color.color_res_13;
+    public static int colorRes14 = R.color.color_res_14;
+}

@@ -1,0 +1,20 @@
+package com.comcast.helio.api.player
+
+import androidx.media3.exoplayer.p4_2
+import androidx.media3.exoplayer.v2_2
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Method contract to help load initial exoplayer components.
+ */
+@Instrumented
+interface PlaybackComponents {
+    /**
+     * Supplies the player component used to build playback; each call's instance is defined by the
+     * implementation.
+     */
+    fun playerComponent(): p4_2
+
+    fun playbackControl(): v2_2
+}

@@ -1,0 +1,9 @@
+package com.comcast.helio.api.player
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Marker interface with no members.
+ */
+@Instrumented
+interface PlayerApi

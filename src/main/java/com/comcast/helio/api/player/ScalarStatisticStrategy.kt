@@ -1,0 +1,7 @@
+package com.comcast.helio.api.player
+
+class ScalarStatisticStrategy : BandwidthStatisticStrategy {
+    fun scalarValue(): Double {
+        TODO()
+    }
+}

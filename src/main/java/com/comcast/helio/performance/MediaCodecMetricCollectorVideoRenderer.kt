@@ -1,0 +1,139 @@
+package com.comcast.helio.performance
+
+import android.content.Context
+import android.os.Handler
+import com.comcast.helio.subscription.EventSubscriptionManager
+import com.comcast.helio.subscription.VideoFramesPerSecondChangedEvent
+import g5.j0_2
+import g5.k_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.ticker
+import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.launch
+import t4.l_2
+import t4.w_2
+
+internal class MediaCodecMetricCollectorVideoRenderer(
+    context: Context,
+    mediaCodecAdapterFactory: l_2.b_2,
+    mediaCodecSelector: w_2,
+    allowedJoiningTimeMs: Long,
+    enableDecoderFallback: Boolean,
+    eventHandler: Handler?,
+    eventListener: j0_2?,
+    maxDroppedFramesToNotify: Int,
+    private val eventSubscriptionManager: EventSubscriptionManager
+) : k_2(context, mediaCodecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, enableDecoderFallback, eventHandler, eventListener, maxDroppedFramesToNotify) {
+
+    private lateinit var tickerChannel: ReceiveChannel<Unit>
+    private var sampling = false
+    private var lastSampleNanos: Long = 0
+    private var renderedFrames = 0
+    private var decodedFrames = 0
+    private val coroutineScope = CoroutineScope(h1_2.b())
+
+    /**
+     * Counts each frame rendered by the codec.
+     */
+    override fun g3(
+        codec: l_2,
+        index: Int,
+        presentationTimeUs: Long,
+        releaseTimeNs: Long
+    ) {
+        super.g3(codec, index, presentationTimeUs, releaseTimeNs)
+
+        renderedFrames++
+    }
+
+    override fun C2(codec: l_2, index: Int, presentationTimeUs: Long) {
+        super.C2(codec, index, presentationTimeUs)
+
+        // This path counts a frame as both decoded and rendered, while g3 counts it as rendered
+        // only.
+        renderedFrames++
+        decodedFrames++
+    }
+
+    /**
+     * Starts frame rate sampling.
+     */
+    override fun j0() {
+        super.j0()
+        startSampling()
+    }
+
+    /**
+     * Stops frame rate sampling.
+     */
+    override fun k0() {
+        // Sampling stops before the superclass call so no further sample is published for this
+        // renderer.
+        stopSampling()
+        super.k0()
+    }
+
+    private fun computeFrameRates(): Pair<Float,Float> {
+        val renderedFrameCount = renderedFrames
+        val decodedFrameCount = decodedFrames
+
+        renderedFrames = 0
+        decodedFrames = 0
+
+        val nowNanos = System.nanoTime()
+        val timeElapsed = nowNanos - lastSampleNanos
+        lastSampleNanos = nowNanos
+
+        // Counts are divided by nanoseconds elapsed since the last sample: 30 frames over
+        // 1,000,000,000 ns gives 30.0 fps. Counters and the timestamp are reset together so each
+        // sample covers one window only.
+        val renderedFps = (renderedFrameCount * 1000000000f) / timeElapsed
+        val decodedFps = (decodedFrameCount * 1000000000f) / timeElapsed
+
+        return Pair(renderedFps, decodedFps)
+    }
+
+    private fun publishFrameRates(renderedFps: Float, decodedFps: Float) {
+        eventSubscriptionManager.publish(VideoFramesPerSecondChangedEvent(renderedFps, decodedFps))
+    }
+
+    /**
+     * Start sampling on demand
+     */
+    fun startSampling() {
+        if (!sampling) {
+            // Fires roughly every 1000 ms on the scope's context; the flag keeps a second call
+            // from starting a second ticker and loop.
+            tickerChannel = ticker(1000, coroutineContext = coroutineScope.coroutineContext)
+
+            sampling = true
+
+            coroutineScope.launch {
+                // Set inside the coroutine so the first window starts when the loop starts, not
+                // when the ticker is created.
+                lastSampleNanos = System.nanoTime()
+
+                // The loop ends when the channel is cancelled in stopSampling.
+                for (event in tickerChannel) {
+                    val rates = computeFrameRates()
+                    publishFrameRates(rates.first, rates.second)
+                }
+            }
+        }
+    }
+
+    /**
+     * Stop sampling on demand
+     */
+    fun stopSampling() {
+        if (sampling) {
+            // Guarded because tickerChannel is lateinit and is unset until sampling first starts.
+            tickerChannel.cancel()
+        }
+        sampling = false
+        lastSampleNanos = 0
+        renderedFrames = 0
+        decodedFrames = 0
+    }
+}

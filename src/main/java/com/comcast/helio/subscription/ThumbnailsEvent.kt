@@ -1,0 +1,6 @@
+package com.comcast.helio.subscription
+
+/**
+ * Event that holds list of thumbnail data.
+ */
+data class ThumbnailsEvent(val thumbnailDataList: List<ThumbnailData>) : Event()

@@ -1,0 +1,1 @@
+package com.comcast.helio.util

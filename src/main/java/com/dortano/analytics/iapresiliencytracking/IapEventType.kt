@@ -1,0 +1,14 @@
+package com.dortano.analytics.iapresiliencytracking
+
+internal enum class IapEventType {
+    Purchase,
+    Upgrade,
+    Downgrade,
+    CrossGrade,
+    ;
+
+    /**
+     * For example, CrossGrade gives "CROSSGRADE".
+     */
+    val upperName: String get() = toString().uppercase()
+}

@@ -1,0 +1,34 @@
+package com.dortano.backend.atom.dto
+
+import model.ResourceType
+import model.Linkable
+import model.RecommendationDto
+import model.Typed
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Data transfer object representing an episode.
+ *
+ * @property type the type of the resource.
+ * @property id the identifier of the asset.
+ * @property childTypes the child types of the episode.
+ * @property attributes the attributes of the episode.
+ * @property links the links of the episode.
+ * @property relationships the relationships of the episode.
+ */
+@JsonClass(generateAdapter = true)
+internal data class EpisodeDto(
+    @Json(name = "type")
+    override val type: ResourceType,
+    @Json(name = "id")
+    val id: String,
+    @Json(name = "childTypes")
+    val childTypes: ChildTypesDto,
+    @Json(name = "attributes")
+    val attributes: EpisodeAttributesDto,
+    @Json(name = "links")
+    val links: LinksDto?,
+    @Json(name = "relationships")
+    val relationships: EpisodeRelationshipsDto?
+) : Typed, RecommendationDto, Linkable

@@ -1,0 +1,15 @@
+package com.dortano.backend.atom.dto
+
+import model.Typed
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Items are read through whatever adapter Moshi has for Typed.
+ */
+@JsonClass(generateAdapter = true)
+public data class ShortFormRelationshipsParentShortform(
+    @Json(name = "data")
+    public val `data`: List<Typed>?,
+)

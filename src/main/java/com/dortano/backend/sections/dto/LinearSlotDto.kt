@@ -1,0 +1,26 @@
+package com.dortano.backend.sections.dto
+
+import content.Content
+import content.ContentType
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Unlike the channel type, images is a non-null list here, so a slot payload needs id, type and
+ * images; a missing or null images value fails decoding rather than becoming an empty list.
+ */
+@JsonClass(generateAdapter = true)
+data class LinearSlotDto(
+    @Json(name = "id") override val id: String,
+    @Json(name = "type") override val type: ContentType,
+    @Json(name = "channel") val channel: ChannelDto?,
+    @Json(name = "classification") val classification: String?,
+    @Json(name = "formats") val formats: FormatsDto?,
+    @Json(name = "images") val images: List<ImageDto>,
+    @Json(name = "sectionNavigation") val sectionNavigation: String?,
+    @Json(name = "serviceKey") val serviceKey: String?,
+    @Json(name = "title") val title: String?,
+    @Json(name = "advisory") val advisory: AdvisoryDto?,
+    @Json(name = "streamPosition") val streamPosition: Int?,
+    @Json(name = "badging") val badging: BadgingDto?
+) : Content

@@ -1,0 +1,62 @@
+package com.dortano.backend.widget
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import resultext.transform
+import results.Result
+
+@Instrumented
+internal class WidgetNetworkDataSource(
+    private val widgetApi: WidgetApi,
+    private val json: Json,
+) {
+
+    /**
+     * Never throws for network or decoding problems; every failure comes back as a Result error
+     * wrapping the cause.
+     */
+    suspend fun <T> getWidget(
+        widgetSlug: String,
+        serializer: KSerializer<T>,
+    ): Result<T, Throwable> =
+        try {
+            widgetApi.fetchWidget(widgetSlug).mapResult(serializer)
+        } catch (t: Exception) {
+            // Rethrows CancellationException when the coroutine was cancelled, so cancellation is
+            // not turned into an ordinary error result.
+            currentCoroutineContext().ensureActive()
+            Result.error(Throwable("Couldn't fetch widget", t))
+        }
+
+    private fun <T> Result<JsonObject, Throwable>.mapResult(
+        serializer: KSerializer<T>,
+    ): Result<T, Throwable> =
+        transform { result -> decodeResult(result, serializer) }
+
+    private fun <T> decodeResult(
+        result: Result<JsonObject, Throwable>,
+        serializer: KSerializer<T>,
+    ): Result<T, Throwable> =
+        when (result) {
+            is Result.Success -> {
+                // Only SerializationException is caught here; other exceptions from decoding
+                // propagate to the catch in getWidget.
+                try {
+                    Result.success(
+                        json.decodeFromJsonElement<T>(serializer, result.value),
+                    )
+                } catch (e: SerializationException) {
+                    // A JSON body that does not match the serializer's shape becomes a failure
+                    // rather than a crash.
+                    Result.failure(e)
+                }
+            }
+
+            is Result.Failure -> result
+        }
+}

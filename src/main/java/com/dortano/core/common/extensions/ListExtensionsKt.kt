@@ -1,0 +1,6 @@
+package com.dortano.core.common.extensions
+
+/**
+ * False for both null and empty lists.
+ */
+public fun <T> List<T>?.isNotNullOrEmpty(): Boolean = this != null && this.isNotEmpty()

@@ -1,0 +1,15 @@
+package com.dortano.core.initializers.async
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+interface InitializerTaskExecutor {
+
+    /**
+     * A null defaultResult makes failures rethrow; otherwise defaultResult is returned.
+     */
+    suspend fun <T> initialize(
+        task: InitializerTask<T>,
+        defaultResult: T? = null
+    ): T
+}

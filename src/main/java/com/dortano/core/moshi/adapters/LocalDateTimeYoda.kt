@@ -1,0 +1,11 @@
+package com.dortano.core.moshi.adapters
+
+import com.squareup.moshi.JsonQualifier
+
+/**
+ * Marker annotation used by [LocalDateTime],
+ * [LocalDateTimeAdapters] uses this annotation for serialization/deserialization.
+ */
+@JsonQualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class LocalDateTimeYoda

@@ -1,0 +1,68 @@
+package com.dortano.core.repository.extensions
+
+import com.dortano.backend.telemetry.reportApiError
+import app.auth.errors.ServiceErrorException
+import kotlin.reflect.KClass
+import network.Result
+import org.mobilenativefoundation.store.store5.e_2
+
+/**
+ * Every failure variant yields a non-null Throwable; a null API throwable becomes a generic "Api
+ * Failure".
+ */
+fun <E : Throwable> Result.Failure<E>.toThrowable(): Throwable = when (this) {
+    is Result.Failure.ApiFailure -> throwable ?: Throwable(
+        "Api Failure",
+    )
+
+    is Result.Failure.ServiceFailure -> serviceError ?: ServiceErrorException(code)
+    is Result.Failure.NetworkFailure -> exception
+    is Result.Failure.UnexpectedFailure -> exception
+}
+
+@Suppress("TooGenericExceptionThrown")
+fun <T> Result<T, Throwable>.toStoreResponse(
+    expectedErrors: List<KClass<*>> = emptyList(),
+    errorMapper: ((Result.Failure<*>, Throwable) -> Throwable)? = null,
+): e_2<T> = when (this) {
+    is Result.Success -> {
+        e_2.a_2(value)
+    }
+
+    is Result.Failure -> {
+        val throwable = toThrowable()
+
+        // Matches on the exact class, so a subclass of an expected error is still reported.
+        if (throwable::class !in expectedErrors) {
+            reportApiError(
+                result = this,
+                throwable = throwable,
+            )
+        }
+
+        // Reporting uses the unmapped throwable; only the store response carries the mapped one.
+        val mappedThrowable = errorMapper?.invoke(this, throwable) ?: throwable
+        e_2.b_2.a_2(mappedThrowable)
+    }
+}
+
+/**
+ * No reporting here, unlike toStoreResponse and toResult.
+ */
+fun <T, E : Throwable> result.Result<T, E>.fromResult(): e_2<T> = when (this) {
+    is result.Result.Success -> e_2.a_2(value)
+    is result.Result.Failure -> e_2.b_2.a_2(error)
+}
+
+fun <T> Result<T, Throwable>.toResult(): result.Result<T, Throwable> = when (this) {
+    is Result.Success -> result.Result.Success(value = value)
+    is Result.Failure -> {
+        val throwable = toThrowable()
+        // Every failure is reported, with no expected-error list to skip it.
+        reportApiError(
+            result = this,
+            throwable = throwable,
+        )
+        result.Result.Failure(error = throwable)
+    }
+}

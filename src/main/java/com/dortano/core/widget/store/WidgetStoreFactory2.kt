@@ -1,0 +1,26 @@
+package com.dortano.core.widget.store
+
+import kotlinx.serialization.KSerializer
+import outcome.Result
+
+interface WidgetStoreFactory2 {
+    /**
+     * Builds a store that fetches through the default network source and maps each value with
+     * domainMapper.
+     */
+    fun <N : Any, D> create(
+        serializer: KSerializer<N>,
+        domainMapper: (N) -> D,
+        persist: Boolean,
+    ) : WidgetStore2<N, D>
+
+    /**
+     * Like create, but values come from the given fetcher per slug.
+     */
+    fun <N : Any, D> createWithFetcher(
+        serializer: KSerializer<N>,
+        domainMapper: (N) -> D,
+        persist: Boolean,
+        fetcher: suspend (widgetSlug: String) -> Result<N, Throwable>
+    ) : WidgetStore2<N, D>
+}

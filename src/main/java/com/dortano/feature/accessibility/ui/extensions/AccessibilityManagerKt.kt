@@ -1,0 +1,11 @@
+package com.dortano.feature.accessibility.ui.extensions
+
+import android.content.Context
+import bookmark.sync.SyncStateStore
+
+/**
+ * Creates a [SyncStateStore] for Android.
+ * @receiver The Android [Context] used to obtain the system accessibility service.
+ * @return An [AndroidAccessibilityManager] instance.
+ */
+public fun Context.createAndroidAccessibilityManager(): SyncStateStore = AndroidAccessibilityManager(this)

@@ -1,0 +1,12 @@
+package com.dortano.feature.account.repository
+
+import accountdata.Strategy
+import datastore.FetchMode
+
+internal interface StrategyRepository {
+
+    /**
+     * The fetch mode controls how the strategy for the given slug is obtained.
+     */
+    public suspend fun fetchBySlug(strategy: FetchMode, slug: String): Strategy
+}

@@ -1,0 +1,5 @@
+package com.dortano.feature.account.usecase
+
+import core.usecase.SuspendUseCase
+
+public interface CheckAccountSegmentNoAdsUseCase : SuspendUseCase<Boolean>

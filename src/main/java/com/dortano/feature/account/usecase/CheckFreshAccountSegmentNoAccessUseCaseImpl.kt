@@ -1,0 +1,13 @@
+package com.dortano.feature.account.usecase
+
+internal class CheckFreshAccountSegmentNoAccessUseCaseImpl(
+    private val getAndUpdateUserDetailsUseCase: GetAndUpdateUserDetailsUseCase
+) : CheckFreshAccountSegmentNoAccessUseCase {
+
+    override suspend fun execute(): Boolean {
+        val userDetails = getAndUpdateUserDetailsUseCase.execute()
+        val noAccessAccountSegment = userDetails
+            ?.segmentation?.account?.firstOrNull { it.name == "NO_ACCESS" }
+        return noAccessAccountSegment != null
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortano.feature.account.usecase
+
+import result.Result
+import core.usecase.SuspendUseCase
+
+/**
+ * Reports only success or the failure cause, with no account data.
+ */
+interface GetAccountResultUseCase : SuspendUseCase<Result<Unit, Throwable>>

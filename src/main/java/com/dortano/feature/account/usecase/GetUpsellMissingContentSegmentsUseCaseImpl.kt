@@ -1,0 +1,19 @@
+package com.dortano.feature.account.usecase
+
+import features.FeatureFlag
+import app.features.FeatureFlags
+
+internal class GetUpsellMissingContentSegmentsUseCaseImpl(
+    private val getMissingContentSegmentsUseCase: GetMissingContentSegmentsUseCase,
+    private val featureFlags: FeatureFlags,
+) : GetUpsellMissingContentSegmentsUseCase {
+    override suspend fun execute(params: GetUpsellMissingContentSegmentsUseCase.Params): List<String> {
+        // With UpsellBySegment off, no segments are reported missing and the user details are
+        // never read.
+        return if (featureFlags.isEnabled(FeatureFlag.UpsellBySegment)) {
+            getMissingContentSegmentsUseCase.execute(GetMissingContentSegmentsUseCase.Params(params.contentSegments))
+        } else {
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dortano.feature.account.usecase
+
+import app.profile2.UserSubscription
+import result.Result
+import core.usecase.SuspendUseCaseWithParams
+
+/**
+ * Returns [UserSubscription] if it was successfully fetched.
+ */
+interface GetUserSubscriptionUseCase : SuspendUseCaseWithParams<
+    Result<UserSubscription, Throwable>,
+    String
+    >

@@ -1,0 +1,22 @@
+package com.dortano.feature.account.usecase
+
+import com.dortano.feature.account.repository.UserSubscriptionRepository
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import app.profile2.UserSubscription
+import result.Result
+
+/**
+ * Fetches a subscription by the given key through a Store read request built with
+ * StoreReadRequest.b and the flag true.
+ */
+internal class GetUserSubscriptionUseCaseImpl(
+    private val userSubscriptionRepository: UserSubscriptionRepository,
+) : GetPublicProfileUseCase3 {
+
+    /**
+     * The repository's result, success or failure, is passed straight back unchanged.
+     */
+    override suspend fun execute(params: String): Result<UserSubscription, Throwable> {
+        return userSubscriptionRepository.getUserSubscription(param = StoreReadRequest.b(params, true))
+    }
+}

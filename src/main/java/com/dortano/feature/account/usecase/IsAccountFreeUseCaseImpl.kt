@@ -1,0 +1,10 @@
+package com.dortano.feature.account.usecase
+
+class IsAccountFreeUseCaseImpl(
+    private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
+) : IsAccountFlagUseCase {
+    override suspend fun execute(): Boolean =
+        getAccountSegmentsUseCase.execute().any { it.trim().equals("FREE", ignoreCase = true) }
+
+    private companion object
+}

@@ -1,0 +1,13 @@
+package com.dortano.feature.account.usecase
+
+import com.dortano.feature.account.repository.PrivacyAgreementNoticeCache
+
+public class PrivacyAgreementNoticeUseCaseImpl(
+    private val privacyAgreementNoticeCache: PrivacyAgreementNoticeCache
+) : GetPrivacyAgreementNoticeShownUseCase {
+
+    /**
+     * Each call reads PrivacyAgreementNoticeCache; this class keeps no copy.
+     */
+    override suspend fun execute(): Boolean = privacyAgreementNoticeCache.getAccepted()
+}

@@ -1,0 +1,18 @@
+package com.dortano.feature.account.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.account.repository.AccountTokenRepository
+
+@Instrumented
+class SetOAuthTokenUseCaseImpl(
+    private val accountTokenRepository: AccountTokenRepository
+) : SetOAuthTokenUseCase {
+
+    /**
+     * Hands the token to the repository unchanged; storage and overwrite rules are the
+     * repository's.
+     */
+    override suspend fun invoke(params: SetOAuthTokenUseCase.SetOAuthTokenParams) {
+        accountTokenRepository.setOAuthToken(params.oAuthToken)
+    }
+}

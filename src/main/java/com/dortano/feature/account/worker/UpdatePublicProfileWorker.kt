@@ -1,0 +1,37 @@
+package com.dortano.feature.account.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.account.usecase.PublicProfileResultUseCase
+import common.Result.Failure
+import common.Result.Success
+import tracing.Logger2
+import work.retryResult
+
+@Instrumented
+internal class UpdatePublicProfileWorker(
+    context: Context,
+    workerParameters: WorkerParameters,
+    private val fetchFreshPublicProfileUseCase: PublicProfileResultUseCase,
+) : CoroutineWorker(context, workerParameters) {
+
+    override suspend fun doWork(): Result {
+        Logger2.beginAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
+
+        try {
+            val updatePublicProfileResult = fetchFreshPublicProfileUseCase()
+            // Only Success reports success; any Failure is handed to retryResult with 3 instead of
+            // failing outright.
+            return when (updatePublicProfileResult) {
+                is Success -> Result.success()
+                is Failure -> retryResult(3)
+            }
+        } finally {
+            // The section name must match the one passed to beginAsyncSection, and finally closes
+            // it on both results and on exceptions.
+            Logger2.endAsyncSection("CoroutineWorker: UpdatePublicProfile", 0)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortano.feature.actionsmenu
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dortano.ui.arch.NavigationHandler
+import com.dortano.ui.arch.subscribeNavigation
+import javax.inject.Inject
+
+public class TileActionsMenuFragment : ActionsMenuBaseFragment() {
+    @Inject
+    public lateinit var navigator: NavigationHandler<TileActionsMenuAction>
+
+    @Composable
+    public override fun Render() {
+        // viewModel() scopes the instance to this fragment, so it survives recomposition and
+        // configuration change.
+        val viewModel = viewModel<TileActionsMenuViewModel>()
+        // The navigator is used here in Render, so it must be injected before the first
+        // composition.
+        val state = subscribeNavigation(viewModel, navigator)
+        TileActionsMenuScreen(
+            state = state.value,
+            onSendEvent = viewModel::emitEvent,
+        )
+    }
+}

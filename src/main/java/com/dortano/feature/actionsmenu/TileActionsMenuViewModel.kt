@@ -1,0 +1,560 @@
+package com.dortano.feature.actionsmenu
+
+import app.catalog.model.ActionsMenuTileWithRenderHint
+import app.catalog.model.ContentId
+import app.catalog.model.ContentItem
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.rail.mapping.toUiLabel
+import app.rails.ContentRailMapper
+import app.report.ErrorReport
+import app.tiles3.TilesActionsMenuUiModel
+import app.tiles3.withWatchlistState
+import collections.cta.CollectionsCtaSetUiModel.Type as ActionsMenuCollectionsCtaSet
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.usertracking.AnalyticsTracker
+import com.dortano.core.common.extensions.isNotNullOrEmpty
+import com.dortano.core.network.usecase.NetworkDisconnectedDebounceUseCase
+import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
+import com.dortano.feature.actionsmenu.analytics.CtaType
+import com.dortano.feature.browse.usecase.GetRailPageUseCase
+import com.dortano.feature.browse.usecase.GetRailUseCase
+import com.dortano.feature.browse.usecase.GetTileUseCase
+import com.dortano.feature.ctasets.CtaSetErrorListener
+import com.dortano.feature.inappnotifications.InAppNotification
+import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.JobPolicy
+import com.dortano.ui.labels.LabelStringIds
+import common.result.Result
+import common.result.successOrNull
+import ctaset.CtaSetContext
+import inappnotifications.NotificationController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.isActive
+import logging.Log2
+import logging.tagsOf
+
+@Instrumented
+class TileActionsMenuViewModel(
+    private val featureFlags: FeatureFlags,
+    private val args: ActionsMenuContent,
+    private val getTileEnrichedUseCase: GetRailPageUseCase,
+    private val getTileUseCase: GetTileUseCase,
+    private val myStuffCtaHandler: MyStuffCtaHandler,
+    private val getNetworkDisconnectedDebounceUseCase: NetworkDisconnectedDebounceUseCase,
+    private val analytics: AnalyticsListener,
+    private val userTracking: AnalyticsTracker,
+    private val removeAssetFromContinueWatchingUseCase: GetRailUseCase,
+    private val inAppNotificationEvents: NotificationController,
+    private val ctaSetReportManager: CtaSetErrorListener,
+    private val scope: CoroutineScope,
+) : BaseViewModel<TileActionsMenuUiState, TileActionsMenuEvent, TileActionsMenuAction>(
+    TileActionsMenuUiState.EMPTY,
+) {
+
+    /**
+     * Both observers start during construction. Any property they read at run time must already be
+     * initialised when they fire.
+     */
+    init {
+        observeNetworkState()
+        observeTile()
+    }
+
+    /**
+     * Declared after init. Observers started in init run in launched coroutines, so this flag is
+     * expected to be set before their first emission.
+     */
+    private var removeFromCwTracked = false
+
+    private fun hasRemoveFromCwAction(model: TilesActionsMenuUiModel?): Boolean =
+        model?.ctaSet?.any { it.type is ActionsMenuCollectionsCtaSet.Remove } == true
+
+    private fun hasMyStuffAction(model: TilesActionsMenuUiModel?): Boolean =
+        model?.ctaSet?.any { it.type is ActionsMenuCollectionsCtaSet.MyStuff } == true
+
+    /**
+     * Every navigation path ends here. Setting shouldHide closes the menu and clears any dismissal
+     * lock.
+     */
+    private fun requestStateRefresh() {
+        reduce {
+            markStateLoaded(it)
+        }
+    }
+
+    private fun markStateLoaded(state: TileActionsMenuUiState) = state.copy(
+        shouldHide = true,
+        shouldPreventDismiss = false,
+    )
+
+    private fun onWatchClick() {
+        trackCtaAnalytics(CtaType.Watch)
+        navigate(TileActionsMenuAction.Channels)
+        requestStateRefresh()
+    }
+
+    private fun onWatchServiceClick(serviceKey: String) {
+        trackCtaAnalytics(CtaType.Watch)
+        navigate(
+            TileActionsMenuAction.PlayChannel(
+                serviceKey = serviceKey,
+                pageId = args.unboundId,
+                source = args.status,
+            ),
+        )
+        requestStateRefresh()
+    }
+
+    private fun navigateToTile(id: String?) {
+        id?.let {
+            // Ids that do not parse as a collection id are ignored silently. In that case there is
+            // no navigation and no state change.
+            val collectionId = ContentId.Collection.of(it) ?: return@let
+            navigate(
+                TileActionsMenuAction.OpenCollections(
+                    collectionId = collectionId,
+                    pageId = args.unboundId,
+                    null,
+                    null,
+                ),
+            )
+            requestStateRefresh()
+        }
+    }
+
+    private fun navigateToPaywall(type: ActionsMenuCollectionsCtaSet.Premium) {
+        // Runs in a coroutine because the service key comes from the latest awaited state. The
+        // value is null if the tile has not loaded as a TilesActionsMenuUiModel.
+        launch {
+            trackCtaAnalytics(CtaType.Paywall)
+            navigate(
+                TileActionsMenuAction.OpenPaywall(
+                    tileId = args.label,
+                    contentSegments = type.requiredContentSegments,
+                    accountSegments = type.requiredAccountSegments,
+                    serviceKey = (awaitState().tile.value as TilesActionsMenuUiModel?)?.serviceKey,
+                ),
+            )
+            requestStateRefresh()
+        }
+    }
+
+    private fun onMoreInfoClick() {
+        trackCtaAnalytics(CtaType.MoreInfo)
+        navigate(
+            TileActionsMenuAction.OpenPdp(
+                id = args.label,
+                groupId = args.status,
+                pageId = args.unboundId,
+            ),
+        )
+        requestStateRefresh()
+    }
+
+    private fun onResumeOrWatchClick(type: ActionsMenuCollectionsCtaSet.Play) {
+        trackCtaAnalytics(if (type.isResume) CtaType.Resume else CtaType.Watch)
+        navigate(
+            TileActionsMenuAction.OpenPlayer(
+                id = args.label,
+                groupId = args.status,
+                pageId = args.unboundId,
+                variantId = type.providerVariantId,
+                isTrailer = false,
+            ),
+        )
+        requestStateRefresh()
+    }
+
+    private fun onWatchVariantClick(type: ActionsMenuCollectionsCtaSet.Playlist) {
+        // A playlist with a null id does nothing: no analytics, no navigation and no hide.
+        type.id?.let { id ->
+            trackCtaAnalytics(CtaType.Watch)
+            navigate(
+                TileActionsMenuAction.OpenPlaylist(
+                    id = ContentId.Playlist(id),
+                    tileId = args.label,
+                    groupId = args.status,
+                    pageId = args.unboundId,
+                ),
+            )
+            requestStateRefresh()
+        }
+    }
+
+    private fun onAssetClick(id: String?) {
+        // A null id is ignored, and the menu stays open.
+        id?.let {
+            navigate(
+                TileActionsMenuAction.OpenGroup(
+                    groupId = ContentItem.Id(it),
+                    pageId = args.unboundId,
+                    tileId = args.label,
+                    status = args.status,
+                ),
+            )
+            requestStateRefresh()
+        }
+    }
+
+    private fun onTrailerClick(providerVariantId: String) {
+        trackCtaAnalytics(CtaType.Trailer)
+        navigate(
+            TileActionsMenuAction.OpenPlayer(
+                id = args.label,
+                groupId = args.status,
+                pageId = args.unboundId,
+                variantId = providerVariantId,
+                isTrailer = true,
+            ),
+        )
+        requestStateRefresh()
+    }
+
+    private fun observeNetworkState() {
+        // Any emission from the disconnected-debounce use case dismisses the menu. The emitted
+        // value itself is not used.
+        getNetworkDisconnectedDebounceUseCase()
+            .onEach { emitDismissEvent() }
+            .launchIn()
+    }
+
+    /**
+     * Flags are read once here. Changing a flag later does not affect this menu instance.
+     */
+    private fun observeTile() {
+        val removeFromCwFlag = featureFlags.isEnabled(FeatureFlag.RemoveFromContinueWatching)
+        val metadataEnabled = featureFlags.isEnabled(FeatureFlag.ActionsMenuWithMetadata)
+        val synopsisEnabled = featureFlags.isEnabled(FeatureFlag.ActionsMenuWithSynopsis)
+        val ageRatingBadgeEnabled = featureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles)
+        val ctaSetRenderHintReportEnabled = featureFlags.isEnabled(FeatureFlag.CtaSetRenderHintReport)
+        GetRailPageUseCase.Params(
+            id = args.label,
+            groupId = args.status,
+            pageId = args.unboundId,
+            railAtomId = args.atomId,
+        ).let {
+            ObserveTileFlow(
+                getTileEnrichedUseCase(it),
+                this,
+                ctaSetRenderHintReportEnabled,
+                removeFromCwFlag,
+                synopsisEnabled,
+                metadataEnabled,
+                ageRatingBadgeEnabled,
+            )
+        }.launchIn()
+    }
+
+    /**
+     * Wraps the enriched tile flow. It maps each emitted tile to a UI model, applying the feature
+     * flags that were read once at subscription time.
+     */
+    private class ObserveTileFlow(
+        private val flow: Flow<ActionsMenuTileWithRenderHint>,
+        private val viewModel: TileActionsMenuViewModel,
+        private val ctaSetRenderHintReportEnabled: Boolean,
+        private val removeFromCwFlag: Boolean,
+        private val synopsisEnabled: Boolean,
+        private val metadataEnabled: Boolean,
+        private val ageRatingBadgeEnabled: Boolean,
+    ) : Flow<TilesActionsMenuUiModel> {
+        override suspend fun collect(collector: FlowCollector<TilesActionsMenuUiModel>) {
+            flow.collect(
+                ObserveTileCollector(
+                    collector,
+                    viewModel,
+                    ctaSetRenderHintReportEnabled,
+                    removeFromCwFlag,
+                    synopsisEnabled,
+                    metadataEnabled,
+                    ageRatingBadgeEnabled,
+                ),
+            )
+        }
+
+        private class ObserveTileCollector(
+            private val collector: FlowCollector<TilesActionsMenuUiModel>,
+            private val viewModel: TileActionsMenuViewModel,
+            private val ctaSetRenderHintReportEnabled: Boolean,
+            private val removeFromCwFlag: Boolean,
+            private val synopsisEnabled: Boolean,
+            private val metadataEnabled: Boolean,
+            private val ageRatingBadgeEnabled: Boolean,
+        ) : FlowCollector<ActionsMenuTileWithRenderHint> {
+            override suspend fun emit(value: ActionsMenuTileWithRenderHint) {
+                // A null tile is skipped. No state update or downstream emission happens until a
+                // tile maps successfully.
+                val tilesUiModel = value.tile?.let {
+                    ContentRailMapper.mapRail(
+                        tile = it,
+                        tileLabel = viewModel.args.status.toUiLabel(),
+                        isCtaSetRenderHintEnabled = ctaSetRenderHintReportEnabled,
+                        isRemoveFromCwEnabled = removeFromCwFlag,
+                        isSynopsisEnabled = synopsisEnabled,
+                        isMetadataEnabled = metadataEnabled,
+                        isAgeRatingBadgeEnabled = ageRatingBadgeEnabled,
+                        pageCtaSetKey = value.pageContextMenuCtaSetKey,
+                        railCtaSetKey = value.railContextMenuCtaSetKey,
+                    ) { tileId, ctaSetError ->
+                        viewModel.ctaSetReportManager.onCtaSetError(
+                            tileId = tileId,
+                            error = ctaSetError,
+                            context = CtaSetContext.ActionsMenu,
+                        )
+                    }
+                }
+                tilesUiModel?.let {
+                    // The watchlist state is applied only when the tile offers a My Stuff action.
+                    if (viewModel.hasMyStuffAction(it)) {
+                        withWatchlistState(it)
+                    }
+                    viewModel.trackRemoveFromCwShown(it)
+                    // State is updated before the model is emitted downstream. Collectors
+                    // therefore see a model that already matches the view model's state.
+                    viewModel.reduce { state ->
+                        state.copy(tile = DataState.Success(it))
+                    }
+                    collector.emit(it)
+                }
+            }
+        }
+    }
+
+    private fun onActionMenuMyStuffClick(
+        tilesActionsMenuUiModel: TilesActionsMenuUiModel,
+        actionMenuCollectionsCtaSet: ActionsMenuCollectionsCtaSet.MyStuff,
+    ) {
+        // The job key includes args.label, so repeat taps on My Stuff for the same tile share one
+        // job slot. How a new tap treats a running job depends on JobPolicy.Keyed.
+        launch(jobPolicy = JobPolicy.Keyed("mystuff_${args.label}")) {
+            // Shows the tile right away with isBusy = false and blocks dismissal. This keeps the
+            // menu open while the toggle request runs.
+            reduce {
+                it.copy(
+                    tile = DataState.Success(
+                        value = withWatchlistState(
+                            tileData = tilesActionsMenuUiModel,
+                            isBusy = false,
+                        ),
+                    ),
+                    shouldPreventDismiss = true,
+                )
+            }
+
+            trackCtaAnalytics(
+                if (actionMenuCollectionsCtaSet.isInWatchlist) {
+                    CtaType.RemoveFromMyStuff
+                } else {
+                    CtaType.AddToMyStuff
+                },
+            )
+
+            userTracking.recordEvent(
+                trackingPageName = "MobileTrackingActionsMenu",
+                trackingEventName = "MyStuffToggle",
+            )
+
+            // Reads the tile again, because the toggle needs its atomId and slug. If the flow
+            // emits nothing or a failure, both values are passed as null.
+            val currentTileData = getTileUseCase(
+                GetTileUseCase.Params(
+                    id = args.label,
+                    groupId = null,
+                ),
+            ).firstOrNull()?.successOrNull()
+
+            when (
+                val counterState = myStuffCtaHandler.toggleTileState(
+                    atomId = currentTileData?.atomId?.value,
+                    slug = currentTileData?.trackingMetadata?.slug,
+                    addLabelStringId = LabelStringIds.myStuffAdded,
+                    removeLabelStringId = LabelStringIds.myStuffRemoved,
+                )
+            ) {
+                is Result.Success -> {
+                    // On success the watchlist flag is flipped against the value the click was
+                    // made with, not against any newer state. For example, isInWatchlist = true
+                    // becomes false.
+                    reduce {
+                        it.copy(
+                            tile = DataState.Success(
+                                value = withWatchlistState(
+                                    tileData = tilesActionsMenuUiModel,
+                                    isInWatchlist = !actionMenuCollectionsCtaSet.isInWatchlist,
+                                    isBusy = true,
+                                ),
+                            ),
+                        )
+                    }
+                    // Holds the toggled state on screen for 500 ms before the menu is hidden, so
+                    // the user sees the change before it closes.
+                    delay(500)
+                    // The keyed job may have been cancelled during the delay, for example by a
+                    // second toggle with the same key. The isActive check stops a stale job from
+                    // hiding the menu.
+                    if (isActive) { requestStateRefresh() }
+                }
+
+                is Result.Failure -> {
+                    userTracking.recordEvent(
+                        trackingPageName = "MobileTrackingActionsMenu",
+                        trackingEventName = "MyStuffToggleError",
+                        payload = mapOf(
+                            "error" to (counterState.error.message ?: ""),
+                            "toAdd" to !actionMenuCollectionsCtaSet.isInWatchlist,
+                        ),
+                    )
+                    // On failure the watchlist flag is left as it was and dismissal is allowed
+                    // again. The menu stays open so the user can retry or close it.
+                    reduce {
+                        it.copy(
+                            tile = DataState.Success(
+                                value = withWatchlistState(
+                                    tileData = tilesActionsMenuUiModel,
+                                    isBusy = true,
+                                ),
+                            ),
+                            shouldPreventDismiss = false,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onActionsMenuRemoveClick(tileInfo: TilesActionsMenuUiModel, path: String) {
+        // Runs in the injected scope's context rather than only the view model's. The removal
+        // request can then carry on after the menu is hidden. The key is built from the tile id,
+        // so each tile gets its own job.
+        launch(scope.coroutineContext, JobPolicy.Keyed("rfcw-${tileInfo.id.value}")) {
+            trackCtaAnalytics(CtaType.RemoveFromContinueWatching)
+            userTracking.recordEvent(
+                trackingPageName = "MobileTracking",
+                trackingEventName = "RemoveFromCW",
+                payload = mapOf("status" to "rfcwClicked"),
+            )
+
+            // The menu is hidden before the path is checked. It therefore closes even when no
+            // removal request is sent.
+            if (isActive) { requestStateRefresh() }
+            // Stops when path is null or empty, so no request is made without a path.
+            if (!path.isNotNullOrEmpty()) return@launch
+
+            // A tile with no railId is never sent for removal. The menu is already hidden by this
+            // point, so nothing tells the user.
+            tileInfo.railId?.let { railId ->
+                val result = removeAssetFromContinueWatchingUseCase(
+                    GetRailUseCase.Params(
+                        path = path,
+                        tileId = with(ContentRailMapper) { tileInfo.id.toDomainString() }.value,
+                        targetType = with(ContentRailMapper) { railId.toDomainType() },
+                    ),
+                )
+
+                // Only a failure gets user feedback, as an error notification plus a tagged log
+                // entry. A success shows nothing here.
+                if (result is Result.Failure) {
+                    inAppNotificationEvents.showNotification(
+                        InAppNotification(
+                            icon = InAppNotification.Icon.Error,
+                            message = InAppNotification.Label.Resource(LabelStringIds.removeFromContinueWatchingError),
+                            dismissOnTouch = true,
+                        ),
+                    )
+                    Log2.e(
+                        ErrorReport().withTags(tagsOf("errorCode" to "RemoveFromCwFailure")),
+                        result.error,
+                    ) { "Failed to remove tile id: ${tileInfo.id} from Continue Watching" }
+                }
+            }
+        }
+    }
+
+    private fun handleActionType(
+        tilesActionsMenuUiModel: TilesActionsMenuUiModel,
+        type: ActionsMenuCollectionsCtaSet,
+    ) = when (type) {
+        ActionsMenuCollectionsCtaSet.MoreInfo -> onMoreInfoClick()
+        is ActionsMenuCollectionsCtaSet.Play -> onResumeOrWatchClick(type)
+        is ActionsMenuCollectionsCtaSet.Premium -> navigateToPaywall(type)
+        is ActionsMenuCollectionsCtaSet.SubGroup -> onAssetClick(type.id)
+        is ActionsMenuCollectionsCtaSet.Trailer -> onTrailerClick(type.providerVariantId)
+        is ActionsMenuCollectionsCtaSet.Collection2 -> navigateToTile(type.id)
+        is ActionsMenuCollectionsCtaSet.Playlist -> onWatchVariantClick(type)
+        is ActionsMenuCollectionsCtaSet.MyStuff -> onActionMenuMyStuffClick(
+            tilesActionsMenuUiModel,
+            type,
+        )
+
+        ActionsMenuCollectionsCtaSet.LorbeRio -> onWatchClick()
+        is ActionsMenuCollectionsCtaSet.OpenLorbeRioAndPlayChannel -> onWatchServiceClick(
+            type.reportKey,
+        )
+
+        is ActionsMenuCollectionsCtaSet.Remove -> onActionsMenuRemoveClick(
+            tilesActionsMenuUiModel,
+            type.path,
+        )
+
+        // Unknown actions are ignored, and the menu stays open.
+        ActionsMenuCollectionsCtaSet.Unknown -> Unit
+    }
+
+    private fun emitDismissEvent() {
+        navigate(TileActionsMenuAction.NavigateBack)
+    }
+
+    /**
+     * Runs once per view model. The first emitted tile sets the flag even if it has no Remove
+     * action. Later emissions that gain a Remove action are therefore never tracked as shown.
+     */
+    private fun trackRemoveFromCwShown(tilesActionsMenuUiModel: TilesActionsMenuUiModel) {
+        if (!removeFromCwTracked) {
+            removeFromCwTracked = true
+            if (hasRemoveFromCwAction(tilesActionsMenuUiModel)) {
+                userTracking.recordEvent(
+                    trackingPageName = "MobileTracking",
+                    trackingEventName = "RemoveFromCW",
+                    payload = mapOf("status" to "rfcwShown"),
+                )
+            }
+        }
+    }
+
+    private fun trackCtaAnalytics(ctaType: CtaType) {
+        // Analytics are sent only when args.analytics is non-null. That value becomes the
+        // sourceScreen.
+        args.analytics?.let {
+            analytics.onEvent(
+                ActionsMenuAnalyticsEvent.CtaClick(
+                    ctaType = ctaType,
+                    tileId = args.label,
+                    railId = args.status,
+                    pageId = args.unboundId,
+                    tilePosition = args.position,
+                    railPosition = args.errorLabelCount,
+                    sourceScreen = it,
+                    typesUsed = args.collectionIds,
+                    styleMap = args.pageId,
+                ),
+            )
+        }
+    }
+
+    override fun handleEvent(event: TileActionsMenuEvent, currentState: TileActionsMenuUiState) =
+        when (event) {
+            is TileActionsMenuEvent.Dismiss -> emitDismissEvent()
+            is TileActionsMenuEvent.CallToActionClick -> handleActionType(
+                event.menuUiModel,
+                event.type,
+            )
+        }
+}

@@ -1,0 +1,37 @@
+package com.dortano.feature.actionsmenu.core
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.Composable
+import app.tiles3.TilesActionsMenuUiModel
+
+@Composable
+internal fun ProgrammeActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.Programme) {
+    AnimatedVisibility(visible = hasVisibleContent(asset)) {
+        // Only the genre goes into the text list; ratings and pictogram are passed separately to
+        // the row.
+        val metadata = mutableListOf<MetadataTextItem>()
+        asset.genre?.let { genre ->
+            val genreAccessibility = genre.getGenreAccessibility()
+            metadata.add(MetadataTextItem(genre, genreAccessibility))
+        }
+        ActionsMenuMetadataRow(
+            metadata = metadata,
+            criticsRating = asset.criticsRating,
+            fansRating = asset.fansRating,
+            ageRating = asset.ageRating,
+            pictogram = asset.pictogram
+        )
+    }
+}
+
+private fun hasVisibleContent(asset: TilesActionsMenuUiModel.ContentAsset.Programme): Boolean {
+    return when {
+        // Either rating alone is enough to show the row, whatever the genre and duration are.
+        asset.criticsRating != null || asset.fansRating != null -> true
+        asset.year != null -> true
+        // A genre with no duration, year or ratings hides the whole row, even though the genre
+        // would otherwise be listed.
+        !asset.genre.isNullOrEmpty() && asset.duration == null -> false
+        else -> true
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortano.feature.advertising.usecase
+
+import com.dortano.feature.advertising.repository.AdvertisingRepository
+
+internal class GetAdvertisingIdTypeUseCaseImpl(
+
+    private val advertisingRepository: AdvertisingRepository
+
+) : GetAdvertisingIdTypeUseCase {
+
+    /**
+     * Delegates straight to the repository's getAdvertisingId with no caching or mapping.
+     */
+    override suspend fun execute() = advertisingRepository.getAdvertisingId()
+}

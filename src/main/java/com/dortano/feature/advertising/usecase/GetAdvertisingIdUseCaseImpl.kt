@@ -1,0 +1,15 @@
+package com.dortano.feature.advertising.usecase
+
+import com.dortano.feature.advertising.repository.AdvertisingRepository
+
+internal class GetAdvertisingIdUseCaseImpl(
+
+    private val advertisingRepository: AdvertisingRepository
+
+) : GetAdvertisingIdUseCase {
+
+    /**
+     * Delegates straight to the repository's getAdvertisingIdType with no caching or mapping.
+     */
+    override suspend fun execute() = advertisingRepository.getAdvertisingIdType()
+}

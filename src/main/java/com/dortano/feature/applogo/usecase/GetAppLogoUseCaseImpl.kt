@@ -1,0 +1,70 @@
+package com.dortano.feature.applogo.usecase
+
+import app.appinfo.DeviceInfo
+import com.dortano.feature.applogo.repository.AppLogoRepository
+import datastore.FetchMode
+import kotlinx.coroutines.flow.first
+import logging.Log2
+import logos.AppLogo
+import logos.AppLogos
+import logos.LogoScreen
+import app.report.ErrorReport
+
+internal class GetAppLogoUseCaseImpl(
+    private val appLogoRepository: AppLogoRepository,
+    private val getAppLogoFallbackUseCase: GetAppLogoFallbackUseCase,
+    private val deviceInfo: DeviceInfo,
+) : GetAppLogoUseCase {
+
+    override suspend fun invoke(params: Params): AppLogo {
+        // This is a cached fetch, not a background fetch, and only the first emission is used.
+        val appLogos = appLogoRepository.getAppLogos(FetchMode.CachedFetch(isBackgroundFetch = false)).first()
+        return appLogos?.let {
+            toAppLogo(it, params.logoLocation)
+        } ?: run {
+            Log2.w(ErrorReport(), RuntimeException("No AppLogos found"), message = ::errorMessage)
+            return AppLogo(logoUrl = null, fallbackLogo = getFallbackLogoResId(params.logoLocation))
+        }
+    }
+
+    private fun toAppLogo(
+        appLogos: AppLogos,
+        location: LogoScreen,
+    ): AppLogo {
+        // This when is exhaustive, so a new LogoScreen value won't compile until it is mapped here
+        // and in the fallback use case.
+        val logoVariant: AppLogos.LogoVariants = when (location) {
+            LogoScreen.Browse -> appLogos.browse
+            LogoScreen.BrowseNav2dot0 -> appLogos.browseNav20
+            LogoScreen.Kids -> appLogos.kids
+            LogoScreen.Jumbotron -> appLogos.jumbotron
+            LogoScreen.Immersive -> appLogos.immersive
+            LogoScreen.AuthJourney -> appLogos.authJourney
+            LogoScreen.UpsellPage -> appLogos.upsellPage
+            LogoScreen.WhosWatching -> appLogos.whosWatching
+        }
+
+        val logoUrl: String = selectLogoUrl(logoVariant)
+
+        // The fallback is always filled in, even when a URL is found.
+        return AppLogo(
+            logoUrl = logoUrl,
+            fallbackLogo = getFallbackLogoResId(location),
+        )
+    }
+
+    private fun getFallbackLogoResId(location: LogoScreen): Int {
+        return getAppLogoFallbackUseCase.invoke(GetAppLogoFallbackUseCase.Params(location))
+    }
+
+    /**
+     * The same device screen size decides the URL here and the Browse fallback.
+     */
+    private fun selectLogoUrl(variants: AppLogos.LogoVariants): String =
+        when (deviceInfo.screenSize) {
+            DeviceInfo.ScreenSize.Phone -> variants.phone
+            DeviceInfo.ScreenSize.Tablet -> variants.tablet
+        }
+
+    private fun errorMessage(): String = "Error retrieving app logo"
+}

@@ -1,0 +1,35 @@
+package com.dortano.feature.applogo.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase
+import result.Result
+import tracing.traceSpan
+import work.retryResult
+
+/**
+ * CoroutineWorker which fetches fresh app logos.
+ */
+public class UpdateAppLogoWorker internal constructor(
+    context: Context,
+    workerParameters: WorkerParameters,
+    private val fetchFreshAppLogosUseCase: FetchFreshAppLogosUseCase,
+) : CoroutineWorker(context, workerParameters) {
+
+    /**
+     * Runs inside a trace span. Success ends the work, and any failure is passed to retryResult
+     * with 3.
+     */
+    override suspend fun doWork(): ListenableWorker.Result {
+        return "CoroutineWorker: UpdateAppLogo".traceSpan {
+            when (fetchFreshAppLogosUseCase.invoke()) {
+                is Result.Success -> {
+                    ListenableWorker.Result.success()
+                }
+                is Result.Failure -> retryResult(3)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dortano.feature.audiosubtitles.usecase
+
+import result.Result
+
+/**
+ * Refreshes audio and subtitle languages; callers get only success or the error.
+ */
+public interface FetchFreshAudioAndSubtitlesUseCase {
+    public suspend operator fun invoke(): Result<Unit, Throwable>
+}

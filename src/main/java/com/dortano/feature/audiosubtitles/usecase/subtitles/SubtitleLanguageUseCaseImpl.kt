@@ -1,0 +1,17 @@
+package com.dortano.feature.audiosubtitles.usecase.subtitles
+
+import app.language.Language
+import com.dortano.feature.audiosubtitles.repository.AudioSubtitlesRepository
+
+public class SubtitleLanguageUseCaseImpl(private val repository: AudioSubtitlesRepository) : GetSubtitlesLanguageMatchUseCase {
+    override suspend fun fetchLanguage(params: Input): Language? =
+        params.code.normalizeLanguageCode()?.let {
+            repository.getLanguageByCode(languageCode = it)
+        }
+
+    /**
+     * Empty or hyphenated codes give null and skip the lookup, matching the audio use case.
+     */
+    private fun String.normalizeLanguageCode(): String? =
+        takeIf { it.isNotEmpty() && "-" !in it }
+}

@@ -1,0 +1,20 @@
+package com.dortano.feature.auth;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.core.widget.store.WidgetStore;
+import com.dortano.core.widget.store.WidgetStoreFactory;
+
+import auth.model.AuthJourneyWidget;
+import widget.dto.AuthJourneyWidgetDto;
+
+@Instrumented
+public final class AuthWidgetStoreProvider implements zm0.c_2<WidgetStore<AuthJourneyWidgetDto, AuthJourneyWidget>> {
+	/**
+	 * Only the widget store factory is needed here; no coroutine scope is passed.
+	 */
+	public static WidgetStore<AuthJourneyWidgetDto, AuthJourneyWidget> provide(WidgetStoreModule module, WidgetStoreFactory widgetStoreFactory) {
+		return zm0.f_2.d(module.provideWidgetStore(widgetStoreFactory));
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package com.dortano.feature.auth.repository
+
+import com.dortano.common.result.Result
+import com.dortano.feature.auth.entity.belrilio.BelriLioErrorData
+import belrilio.BelriLioForm
+import belrilio.FinalizeAccountResponseData
+
+/**
+ * Reads the account finalization form and submits the completed fields, with an optional OTP
+ * token.
+ */
+internal interface BelriLioRepository {
+    fun getFinalizationInfo(): BelriLioForm
+    suspend fun finalizePartialAccount(
+        otpToken: String?,
+        fieldInputs: Map<String, String?>
+    ): Result<FinalizeAccountResponseData, BelriLioErrorData>
+}

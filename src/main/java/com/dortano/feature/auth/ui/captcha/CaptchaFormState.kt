@@ -1,0 +1,14 @@
+package com.dortano.feature.auth.ui.captcha
+
+/**
+ * Shared text for captcha forms; sealed so implementations stay in this module.
+ */
+public sealed interface CaptchaFormState : BaseUiState {
+    public val title: String
+    public val subtitle: String
+    public val submitLabel: String
+    /**
+     * Keyed by field name; true marks that field as failing validation.
+     */
+    public val validationErrors: Map<String, Boolean>
+}

@@ -1,0 +1,14 @@
+package com.dortano.feature.auth.ui.datacapture;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class DataCaptureFlags {
+
+    /**
+     * Always returns true, so callers never see this feature disabled.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

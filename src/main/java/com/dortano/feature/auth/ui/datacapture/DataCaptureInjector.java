@@ -1,0 +1,15 @@
+package com.dortano.feature.auth.ui.datacapture;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.arch.NavigationHandler;
+
+@Instrumented
+public final class DataCaptureInjector {
+
+    /**
+     * Overwrites any previous navigator on the presenter with no null check.
+     */
+    public static void injectNavigator(DataCapturePresenter presenter, NavigationHandler<AppLogoUiModel> navigator) {
+        presenter.navigator = navigator;
+    }
+}

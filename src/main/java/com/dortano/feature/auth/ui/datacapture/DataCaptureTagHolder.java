@@ -1,0 +1,12 @@
+package com.dortano.feature.auth.ui.datacapture;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class DataCaptureTagHolder {
+
+    /**
+     * Same string as DataCaptureTagCopy; keep the two in step.
+     */
+    public static String className = "com.dortano.feature.auth.ui.datacapture.v";
+}

@@ -1,0 +1,35 @@
+package com.dortano.feature.auth.ui.forgotpassword
+
+import features.FeatureFlag
+import app.features.FeatureFlags
+
+// A mobile number identifier falls back to an empty email when mobile recovery is disabled.
+private fun resolveIdentifier(
+    forgotPasswordNavArgs: ForgotPasswordViewState,
+    featureFlags: FeatureFlags,
+): ForgottenPasswordIdentifier = when (val identifier = forgotPasswordNavArgs.identifier) {
+    is ForgottenPasswordIdentifier.Email    -> ForgottenPasswordIdentifier.Email(identifier.email)
+    is ForgottenPasswordIdentifier.MobileNumber -> if (featureFlags.isRecoveryEnabled()) {
+        ForgottenPasswordIdentifier.MobileNumber(identifier.countryCode, identifier.mobileNumber)
+    } else {
+        // Disabling either flag resets the screen to an empty email, dropping the entered number.
+        ForgottenPasswordIdentifier.Email("")
+    }
+}
+
+/**
+ * Mobile recovery needs both flags; either one alone is not enough.
+ */
+private fun FeatureFlags.isRecoveryEnabled(): Boolean = isEnabled(
+    FeatureFlag.AccountRecoveryCode,
+) && isEnabled(
+    FeatureFlag.MobileNumberForgotPassword,
+)
+
+/**
+ * A mobile identifier checks only the number, so a country code alone still counts as blank.
+ */
+private fun ForgottenPasswordIdentifier.hasNonBlankValue(): Boolean = when (this) {
+    is ForgottenPasswordIdentifier.Email    -> !this.email.isBlank()
+    is ForgottenPasswordIdentifier.MobileNumber -> !this.mobileNumber.isBlank()
+}

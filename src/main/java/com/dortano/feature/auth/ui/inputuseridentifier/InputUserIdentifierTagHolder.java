@@ -1,0 +1,12 @@
+package com.dortano.feature.auth.ui.inputuseridentifier;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class InputUserIdentifierTagHolder {
+
+    /**
+     * Same string as InputUserIdentifierTagCopy; keep the two in step.
+     */
+    public static String className = "com.dortano.feature.auth.ui.inputuseridentifier.o";
+}

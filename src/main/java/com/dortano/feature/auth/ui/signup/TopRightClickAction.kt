@@ -1,0 +1,24 @@
+package com.dortano.feature.auth.ui.signup
+
+internal object TopRightClickAction {
+    suspend fun SignUpViewModel.handleTopRightClick(
+        currentState: SignUpUiState,
+        state: SignUpUiState,
+    ) {
+        // The flex-form flag takes precedence; when it is on, sign-in is never offered here.
+        if (state.flexFormWithoutSignupEnabledFF) {
+            sendEffect(
+                SignUpNavigation.NavigateToFlexForm(
+                    deeplinkNavigation = getSignUpNavArgs().deeplinkNavigation,
+                ),
+            )
+        } else if (!state.loadingCountryCodes) {
+            sendEffect(
+                SignUpNavigation.NavigateToSignIn(
+                    deeplinkNavigation = getSignUpNavArgs().deeplinkNavigation,
+                    email = currentState.email,
+                ),
+            )
+        }
+    }
+}

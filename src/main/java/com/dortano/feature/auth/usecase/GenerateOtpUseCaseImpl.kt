@@ -1,0 +1,26 @@
+package com.dortano.feature.auth.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.auth.repository.OtpRepository
+import com.dortano.player.usecase.GetDeviceIdUseCase
+import result.Result
+import otp.OtpResponse
+import otp.PlaybackState
+
+/**
+ * Combines the caller's email with the current device id for OTP generation.
+ */
+@Instrumented
+internal class GenerateOtpUseCaseImpl(
+    private val otpRepository: OtpRepository,
+    private val getDeviceIdUseCase: GetDeviceIdUseCase,
+) : GenerateOtpUseCase {
+
+    override suspend fun invoke(params: GenerateOtpUseCase.Params): Result<OtpResponse, PlaybackState> {
+        val email = params.email
+        // Unlike the companion flow, the device id is not checked for emptiness before the
+        // request.
+        val deviceId = getDeviceIdUseCase.execute()
+        return otpRepository.generateOtp(email, deviceId)
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortano.feature.auth.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.common.result.Result
+import core.usecase.SuspendUseCaseWithParams
+import com.dortano.feature.otp.MediaType
+
+@Instrumented
+interface VerifyCompanionOtpUseCase :
+    SuspendUseCaseWithParams<Result<Unit, MediaType>, VerifyCompanionOtpUseCase.Params> {
+    /**
+     * type is forwarded to the repository as the intent of the verification.
+     */
+    data class Params(
+        val otp: String,
+        val type: String,
+    )
+}

@@ -1,0 +1,44 @@
+package com.dortano.feature.auth.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
+import com.dortano.feature.auth.repository.OtpRepository
+import com.dortano.feature.common.result.Result
+import com.dortano.feature.otp.MediaType
+import com.dortano.player.usecase.GetDeviceIdUseCase
+
+@Instrumented
+internal class VerifyCompanionOtpUseCaseImpl(
+    private val otpRepository: OtpRepository,
+    private val getAdvertisingIdUseCase: GetAdvertisingIdTypeUseCase,
+    private val getDeviceIdUseCase: GetDeviceIdUseCase,
+) : VerifyCompanionOtpUseCase {
+    override suspend operator fun invoke(
+        params: VerifyCompanionOtpUseCase.Params
+    ): Result<Unit, MediaType> {
+        // A missing advertising ID fails fast with the code "AdvertisingIdNotFound" before the
+        // device ID is read.
+        val adId =
+            getAdvertisingIdUseCase.execute() ?: return Result.Failure(
+                MediaType.Error(
+                    Throwable("Paid Sharing verify otp , AdvertisingIdNotFound"),
+                    "AdvertisingIdNotFound"
+                )
+            )
+
+        val deviceId = getDeviceIdUseCase.execute()
+
+        // An empty device ID is treated as unavailable and fails with "DeviceIdNotFound" without
+        // calling the repository.
+        if (deviceId.isEmpty()) {
+            return Result.Failure(MediaType.Error(Throwable("Device ID unavailable"), "DeviceIdNotFound"))
+        }
+
+        return otpRepository.verifyCompanionOtp(
+            adId = adId,
+            deviceId = deviceId,
+            otpCode = params.otp,
+            intent = params.type
+        )
+    }
+}

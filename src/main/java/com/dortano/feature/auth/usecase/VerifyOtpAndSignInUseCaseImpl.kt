@@ -1,0 +1,36 @@
+package com.dortano.feature.auth.usecase
+
+import com.dortano.common.result.Result
+import com.dortano.feature.auth.model.MediaType
+import com.dortano.feature.auth.repository.OtpRepository
+import auth.signin.SignInCredentials
+
+class VerifyOtpAndSignInUseCaseImpl(
+    private val otpRepository: OtpRepository,
+    private val signInUseCase: SignInUseCase
+) : VerifyOtpAndSignInUseCase {
+    override suspend fun invoke(params: VerifyOtpAndSignInUseCase.Params): Result<Unit, MediaType> {
+        return when (val otpResult = otpRepository.verifyOtp(token = params.token, otp = params.otp)) {
+            is Result.Failure -> Result.Failure(otpResult.error)
+
+            is Result.Success -> {
+                val data = otpResult.value
+                when (val result = signInUseCase(
+                    SignInCredentials.OtpSignIn(
+                        deviceId = data.deviceId,
+                        redirectUrl = data.redirectUrl
+                    )
+                )) {
+                    is Result.Failure -> Result.Failure(
+                        MediaType.Error(
+                            exception = result.error.exception,
+                            errorCode = "otp-sign-in-error"
+                        )
+                    )
+
+                    is Result.Success -> Result.Success(Unit)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dortano.feature.auth.usecase
+
+import com.dortano.feature.auth.repository.OtpRepository
+import otp.MediaType
+import otp.OtpVerificationError
+import result.Result
+
+/**
+ * Passes the params straight to the repository; token becomes the challenge token.
+ */
+internal class VerifyOtpUseCaseImpl(
+    private val otpRepository: OtpRepository,
+) : VerifyOtpUseCase {
+    /**
+     * No validation here, so empty token or otp reach the repository unchanged.
+     */
+    override suspend fun execute(params: VerifyOtpUseCase.Params): Result<MediaType, OtpVerificationError> =
+        otpRepository.verifyPartialAccountOtp(
+            challengeToken = params.token,
+            otp = params.otp,
+        )
+}

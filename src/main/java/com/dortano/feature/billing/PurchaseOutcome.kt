@@ -1,0 +1,28 @@
+package com.dortano.feature.billing
+
+import app.billing4.BillingTransaction
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+sealed class PurchaseOutcome {
+
+    @Instrumented
+    data object Idle : PurchaseOutcome()
+
+    /**
+     * Sealed so callers can handle both failure kinds exhaustively.
+     */
+    @Instrumented
+    sealed class PurchaseFailure(open val errorCode: String?) : PurchaseOutcome()
+
+    @Instrumented
+    data class GenericFailure(override val errorCode: String?) :
+        PurchaseFailure(errorCode)
+
+    @Instrumented
+    data class ServiceUnavailableFailure(override val errorCode: String?) :
+        PurchaseFailure(errorCode)
+
+    @Instrumented
+    data class Upgrade(val transaction: BillingTransaction) : PurchaseOutcome()
+}

@@ -1,0 +1,12 @@
+package com.dortano.feature.billing.repository
+
+import app.billing4.BillingTransaction
+
+/**
+ * Per-profile list of pending billing transactions, keyed by purchase token for removal.
+ */
+interface BillingTransactionRepository {
+    suspend fun getTransactions(profileId: String): List<BillingTransaction>
+    suspend fun remove(profileId: String, purchaseToken: String)
+    suspend fun add(profileId: String, billingTransaction: BillingTransaction)
+}

@@ -1,0 +1,14 @@
+package com.dortano.feature.billing.repository
+
+import app.billing4.BillingTransaction
+
+/**
+ * Holds at most one transaction; setting a new one replaces the previous.
+ */
+@com.newrelic.agent.android.instrumentation.Instrumented
+internal interface TransactionHolder {
+    fun getTransaction(): BillingTransaction?
+    fun setTransaction(transaction: BillingTransaction.AmazonTransaction)
+    fun clearTransaction()
+    fun hasTransaction(): Boolean
+}

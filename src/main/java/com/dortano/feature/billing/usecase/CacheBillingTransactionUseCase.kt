@@ -1,0 +1,14 @@
+package com.dortano.feature.billing.usecase
+
+import app.billing4.BillingTransaction
+import core.usecase.UseCaseWithParams
+
+/**
+ * Saves [BillingTransaction] that initiated the IAP flow.
+ */
+interface CacheBillingTransactionUseCase : UseCaseWithParams<Unit, CacheBillingTransactionUseCase.Params> {
+    /**
+     * @property transaction Transaction data to save.
+     */
+    data class Params(val transaction: BillingTransaction.AmazonTransaction)
+}

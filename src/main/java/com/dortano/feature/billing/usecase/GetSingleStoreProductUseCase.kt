@@ -1,0 +1,10 @@
+package com.dortano.feature.billing.usecase
+
+import app.billing4.ProductsCards.Cards.Card2
+
+/**
+ * Looks up one store product by SKU, or null when none matches.
+ */
+public interface GetSingleStoreProductUseCase {
+    public suspend fun getStoreProduct(sku: String): Card2?
+}

@@ -1,0 +1,15 @@
+package com.dortano.feature.billing.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.billing.repository.PartnerConsentRepository
+
+@Instrumented
+class PartnerConsentUseCaseImpl(
+    private val partnerConsentRepository: PartnerConsentRepository,
+) : PartnerConsentUseCase {
+    /**
+     * Passes only the orderId to the repository and returns its Result unchanged.
+     */
+    override suspend fun execute(params: PartnerConsentUseCase.Params) =
+        partnerConsentRepository.requestPartnerConsent(params.orderId)
+}

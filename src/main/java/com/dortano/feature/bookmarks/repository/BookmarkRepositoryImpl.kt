@@ -1,0 +1,143 @@
+package com.dortano.feature.bookmarks.repository
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.core.repository.extensions.dataValueOrNull
+import com.dortano.core.repository.extensions.filterLoading
+import com.dortano.core.repository.extensions.mapToResult
+import com.dortano.core.repository.extensions.toResult
+import com.dortano.core.repository.extensions.toStoreRequest
+import datasource.DatabaseDataSource
+import bookmark.model.BookmarkEntity
+import datastore.FetchMode
+import mapper.toProgressMap
+import model.BookmarkProgress
+import network.BookmarkingServiceNetworkDataSource
+import result.Result
+import java.time.Clock
+import java.time.Instant
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.m_2
+
+@Instrumented
+class BookmarkRepositoryImpl(
+    private val scope: CoroutineScope,
+    private val dispatcherProvider: DispatcherProvider,
+    private val databaseDataSource: DatabaseDataSource,
+    private val bookmarkingServiceNetworkDataSource: BookmarkingServiceNetworkDataSource,
+    private val readStore: Store<BookmarkKey, List<BookmarkEntity>>,
+    private val setStore: Store<AdPosition, Unit>,
+    private val recoverFailedBookmarksSyncStore: Store<FailedBookmarkSyncInput, Unit>,
+    private val clock: Clock,
+) : BookmarkRepository {
+
+    /**
+     * A fresh request skips any cached value; the first non-loading emission becomes the result.
+     */
+    override suspend fun syncBookmarks(personaId: String, clearOnFail: Boolean): Result<Unit, Throwable> =
+        recoverFailedBookmarksSyncStore
+            .stream(m_2.fresh(FailedBookmarkSyncInput(personaId, clearOnFail)))
+            .filterLoading()
+            .mapToResult()
+            .first()
+
+    override fun getCachedBookmarks(
+        providerVariantIds: List<String>,
+        currentPersonaId: String,
+    ): Flow<BookmarkProgress> =
+        databaseDataSource.observeBookmarks(currentPersonaId, providerVariantIds)
+            .map { toProgressMap(it) }
+
+    /**
+     * Reads the database directly with no network call; null when there is no stored row.
+     */
+    override suspend fun getLocal(providerVariantId: String, currentPersonaId: String): Duration? =
+        databaseDataSource.getBookmark(currentPersonaId, providerVariantId)?.streamPositionInSeconds
+            ?.toDuration(DurationUnit.SECONDS)
+
+    override fun get(
+        providerVariantId: String,
+        currentPersonaId: String,
+        strategy: FetchMode,
+    ): Flow<Duration?> = flow {
+        emitAll(
+            readStore.stream(
+                strategy.toStoreRequest(BookmarkKey.SingleKey(providerVariantId = providerVariantId, currentPersonaId)),
+            )
+                .filterLoading()
+                .dataValueOrNull()
+                .map { inventoryOrNull ->
+                    inventoryOrNull?.firstOrNull()?.streamPositionInSeconds?.toDuration(DurationUnit.SECONDS)
+                },
+        )
+    }
+
+    override fun getSeason(
+        seriesId: String,
+        seasonId: String,
+        currentPersonaId: String,
+        readStrategy: FetchMode,
+    ): Flow<BookmarkProgress> {
+        // A season key asks for every bookmark in one season of a series for this persona.
+        val key = BookmarkKey.SeasonKey(
+            seriesId = seriesId,
+            seasonId = seasonId,
+            currentPersonaId = currentPersonaId,
+        )
+
+        return readStore.stream(readStrategy.toStoreRequest(key))
+            .filterLoading()
+            .dataValueOrNull()
+            .map { toProgressMap(it) }
+    }
+
+    override suspend fun deleteFromContinueWatching(path: String): Result<Unit, Throwable> =
+        bookmarkingServiceNetworkDataSource.deleteFromContinueWatching(path).toResult()
+
+    override suspend fun set(
+        providerVariantId: String,
+        currentPersonaId: String,
+        position: Duration,
+        isLocal: Boolean,
+    ) {
+        // Returns as soon as the job is launched, so callers never wait for or see the database
+        // write or the network sync, and a failure inside the job is not reported back through
+        // this call.
+        scope.launch(dispatcherProvider.io()) {
+            val entity = BookmarkEntity(
+                providerVariantId = providerVariantId,
+                streamPositionInSeconds = position.inWholeSeconds,
+                lastMasterUpdatedAt = Instant.now(clock),
+                listProfileId = currentPersonaId,
+                isLocal = isLocal,
+            )
+
+            databaseDataSource.upsert(
+                bookmarks = listOf(entity),
+            )
+
+            // Local bookmarks are stored on the device only and are never pushed to the service.
+            if (isLocal) {
+                return@launch
+            }
+
+            // The entity just written to the database is sent to the bookmarking service with a
+            // fresh request, so the cache is bypassed; only the first non-loading emission is
+            // awaited, then the stream is dropped.
+            setStore.stream(m_2.fresh(AdPosition(entity))) // re-sync local with bookmarking service
+                .filterLoading()
+                .mapToResult()
+                .first()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dortano.feature.bookmarks.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.bookmarks.usecase.SyncFailedBookmarksUseCase
+import result.Outcome
+
+@Instrumented
+internal class UnsyncedBookmarksWorker(
+    context: Context,
+    workerParameters: WorkerParameters,
+    private val syncFailedBookmarksUseCase: SyncFailedBookmarksUseCase
+) : CoroutineWorker(context, workerParameters) {
+
+    override suspend fun doWork(): ListenableWorker.Result {
+        // g() is the run attempt count of this work
+        val clearOnFail = g() >= MAX_ATTEMPTS_BEFORE_CLEAR
+
+        val result = syncFailedBookmarksUseCase.execute(
+            SyncFailedBookmarksUseCase.Params(clearOnFail = clearOnFail)
+        )
+
+        return when (result) {
+            is Outcome.Success -> ListenableWorker.Result.c()
+            is Outcome.Failure -> if (clearOnFail) ListenableWorker.Result.a() else ListenableWorker.Result.b()
+        }
+    }
+
+    private companion object {
+        private const val MAX_ATTEMPTS_BEFORE_CLEAR = 8
+    }
+}

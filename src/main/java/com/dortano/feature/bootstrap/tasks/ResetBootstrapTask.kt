@@ -1,0 +1,21 @@
+package com.dortano.feature.bootstrap.tasks
+
+import com.dortano.core.initializers.async.MaintenanceTask
+import com.dortano.core.initializers.async.ResetInitializer
+import tracing.Logger2
+
+internal class ResetBootstrapTask(
+    private val resetInitializer: ResetInitializer
+) : MaintenanceTask {
+    override suspend fun run(stage: MaintenanceTask.Stage) {
+        // Any stage other than Start does nothing.
+        if (stage == MaintenanceTask.Stage.Start) {
+            Logger2.beginSection("MaintenanceTask: ResetBootstrap")
+            try {
+                resetInitializer.invoke()
+            } finally {
+                Logger2.endSection()
+            }
+        }
+    }
+}

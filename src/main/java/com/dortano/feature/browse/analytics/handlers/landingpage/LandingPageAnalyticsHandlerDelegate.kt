@@ -1,0 +1,18 @@
+package com.dortano.feature.browse.analytics.handlers.landingpage
+
+import catalog.CtaSet
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+public interface LandingPageAnalyticsHandlerDelegate {
+    /**
+     * The page may be null; implementations must still send an event built from menuAlias and
+     * pageVersion.
+     */
+    public suspend fun handleMyStuffSection(page: CtaSet?, menuAlias: String?, pageVersion: String?)
+
+    /**
+     * Same contract as handleMyStuffSection, for every non-watchlist landing page.
+     */
+    public suspend fun handleGroup(page: CtaSet?, menuAlias: String?, pageVersion: String?)
+}

@@ -1,0 +1,101 @@
+package com.dortano.feature.browse.analytics.handlers.tileclick
+
+import analytics2.ActionSender
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
+import features.FeatureFlag
+import app.features.FeatureFlags
+import com.dortano.analytics.api.AnalyticsField
+import com.dortano.analytics.api.AnalyticsInfoProvider
+import com.dortano.analytics.api.ContextDataProvider
+import com.dortano.analytics.api.buildContextData
+import com.dortano.analytics.api.formatImageTypes
+import com.dortano.analytics.api.sanitizeKeyOrOriginal
+import com.dortano.analytics.api.spacesToDashes
+import com.dortano.feature.browse.analytics.BrowseAnalyticsAssetAttributesProvider
+import com.dortano.feature.browse.analytics.BrowseAnalyticsTileTypeProvider
+import com.dortano.feature.browse.analytics.channelName
+import com.dortano.feature.browse.analytics.heroRailState
+import com.dortano.feature.browse.analytics.positionKey
+import com.dortano.feature.browse.analytics.positionPart
+import com.dortano.feature.browse.analytics.railName
+import com.dortano.feature.browse.analytics.railSponsor
+import com.dortano.feature.browse.analytics.sectionAnalyticsKey
+import com.dortano.feature.browse.analytics.titleForAnalytics
+import com.dortano.feature.browse.analytics.tuneInBadge
+
+internal class VerticalVideoTileClickAnalyticsHandlerImpl(
+    private val applicationFrameworkTrackers: ActionSender,
+    private val analyticsInfoProvider: AnalyticsInfoProvider,
+    private val browseAnalyticsAssetAttributesProvider: BrowseAnalyticsAssetAttributesProvider,
+    private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
+    private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
+    private val featureFlags: FeatureFlags
+) : VerticalVideoTileClickAnalyticsHandler {
+    override suspend fun handleTileClick(
+        tile: Content,
+        rail: RailDefinition,
+        page: ContentItem,
+        tilePosition: Int,
+        collectionPosition: Int,
+        sectionName: String,
+        pageVersion: String?,
+        typesUsed: List<String>,
+        styleMap: String
+    ) {
+        val position = collectionPosition.positionKey(tilePosition)
+        // Rail and channel names go through the same sanitize and dash step, so spaces never
+        // appear inside the colon-separated tile key.
+        val railName = rail.railName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+
+        val channelName = tile.channelName()?.sanitizeKeyOrOriginal()?.spacesToDashes()
+
+        val eventInfo = tile.trackingMetadata.trackingId
+
+        // position:rail:channel:trackingId:tileType
+        val tileClickKey = "$position:$railName:$channelName:$eventInfo:${browseAnalyticsTileTypeProvider.getTrackingContentType(tile)}"
+
+        // Global values go in first, then the asset attributes, so the explicit puts below can
+        // overwrite any overlapping field with values specific to this click.
+        val data = buildContextData {
+            addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
+            addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.SiteSection, sectionName)
+            put(AnalyticsField.SubSection0, sectionName)
+            put(AnalyticsField.PageType, "home")
+            // Page type and link details are fixed to "home" regardless of sectionName; only the
+            // tile position and title vary.
+            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click")
+            put(AnalyticsField.TileClicked, tileClickKey)
+            put(AnalyticsField.TileClickedAttribute, "rail-tile")
+            put(AnalyticsField.Rail, railName)
+            // Layout feature, badging, sponsor and page version are added only when present, so
+            // absent values leave the field unset instead of empty.
+            page.heroRailState()?.let {
+                put(AnalyticsField.LayoutFeature, it)
+            }
+            put(AnalyticsField.PlayOrigin, "home:rail")
+            tile.tuneInBadge()?.let {
+                put(AnalyticsField.Badging, it)
+            }
+            rail.railSponsor()?.let {
+                put(AnalyticsField.VideoSponsor, it)
+            }
+            pageVersion?.let {
+                put(AnalyticsField.PageVersion, it)
+            }
+            put(AnalyticsField.EditorialId, tile.trackingMetadata.editorialId)
+            // Image type is reported only while the image selection reporting flag is on;
+            // typesUsed and styleMap are ignored otherwise.
+            if (featureFlags.isEnabled(FeatureFlag.ImageSelectionReporting)) {
+                put(AnalyticsField.ImageType, formatImageTypes(typesUsed, styleMap))
+            }
+        }
+
+        // Sent as a "tileClicked" action, suspending until the context values and asset attributes
+        // above have been gathered.
+        applicationFrameworkTrackers.sendAction("tileClicked", data)
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortano.feature.browse.events
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+public interface BrowseDataCleaner {
+    /**
+     * Suspends until browse data is deleted.
+     */
+    public suspend fun deleteBrowseData()
+}

@@ -1,0 +1,29 @@
+package com.dortano.feature.browse.lazyload
+
+import app.catalog.model.Content
+import com.dortano.core.lazyload.LazyLoad
+import com.dortano.feature.browse.usecase.UpdateTileUseCase
+
+class TileLazyLoadFetcher(
+    private val updateTilesUseCase: UpdateTileUseCase,
+) : LazyLoad.Fetcher<Content> {
+    /**
+     * Tiles the use case updated count as loaded and every other requested key gets its own error.
+     * If the call fails or returns null, every key fails with one message naming the whole key
+     * list.
+     */
+    override suspend fun loadItems(keys: List<String>): Map<String, LazyLoad.Result> =
+        updateTilesUseCase(UpdateTileUseCase.UpdateTileParams(keys.map { Content.Id(it) }))
+            ?.successOrNull()
+            ?.map { it.slug }
+            ?.let { updatedSlugs ->
+                keys.associateWith { key ->
+                    if (updatedSlugs.contains(key)) {
+                        LazyLoad.Result.Success
+                    } else {
+                        LazyLoad.Result.Error(Throwable("Could not find tile $key"))
+                    }
+                }
+            }
+            ?: keys.associateWith { LazyLoad.Result.Error(Throwable("Could not find tile $keys")) }
+}

@@ -1,0 +1,23 @@
+package com.dortano.feature.browse.mapper.data
+
+import configprovider.AppConfigProvider
+import featureflags.FeatureFlag
+import app.features.FeatureFlags
+
+/**
+ * Creates [AvailabilityMapperData]
+ */
+public class AvailabilityMapperDataFactory(
+    private val configs: AppConfigProvider,
+    private val featureFlags: FeatureFlags
+) {
+
+    /**
+     * Create and returns [AvailabilityMapperData].
+     */
+    public fun createAvailabilityMapperData(): AvailabilityMapperData =
+        AvailabilityMapperData(
+            configurations = configs.get(),
+            isFreeToPremiumNoticeEnabled = featureFlags.isEnabled(FeatureFlag.FreeToPremiumNotice)
+        )
+}

@@ -1,0 +1,30 @@
+package com.dortano.feature.browse.mapper.data
+
+import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
+import configprovider.AppConfigProvider
+import kotlinx.coroutines.flow.first
+
+/**
+ * Provides [RatingMapperData].
+ *
+ * @param getBelleRoUseCase for getting rating logos.
+ * @param configs app configs.
+ */
+public class RatingMapperDataProvider(
+    private val getBelleRoUseCase: GetBelleRoUseCase,
+    private val configs: AppConfigProvider
+) {
+
+    /**
+     * Provides the [RatingMapperData] to build a Ratings.
+     */
+    public suspend operator fun invoke(): RatingMapperData {
+        // Only the first emitted value is taken; this suspends until the flow emits once.
+        val belleRo = getBelleRoUseCase().first()
+
+        return RatingMapperData(
+            belleRo = belleRo,
+            configurations = configs.get()
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.dortano.feature.browse.refreshpolicy
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.browse.usecase.GetRailTilesUseCase
+import com.dortano.feature.browse.usecase.PageLoader
+import java.util.concurrent.atomic.AtomicBoolean
+import app.catalog.model.ContentItem
+import app.catalog.model.Group2
+
+@Instrumented
+class PagePassiveRefreshPolicyHandler(
+    private val refreshPolicyValidator: RefreshPolicyValidator,
+    private val refreshPage: PageLoader,
+    private val refreshRail: GetRailTilesUseCase,
+) {
+    private val refreshedOnce = AtomicBoolean(false)
+
+    suspend fun handle(page: ContentItem) {
+        val isExpired = refreshPolicyValidator.isExpired(
+            page.metadata.updatedAt,
+            page.metadata.refreshPolicy.ttl?.duration,
+        )
+        // compareAndSet runs first and flips the flag on the very first call even when the page is
+        // not expired, so the TTL-based page refresh can only happen on that first call.
+        val isExpiredAndNeverRefreshed = refreshedOnce.compareAndSet(false, true) && isExpired
+
+        when {
+            // A full page reload replaces the per-rail checks, so rails are only refreshed when
+            // the page itself is not.
+            isExpiredAndNeverRefreshed || page.metadata.expired -> refreshPage.load(page)
+            else -> when (page) {
+                is Group2 -> page.rails.forEach { rail ->
+                    if (
+                        refreshPolicyValidator.isExpired(
+                            rail.metadata.updatedAt,
+                            rail.metadata.refreshPolicy?.ttl?.duration,
+                        )
+                    ) {
+                        refreshRail.loadRailTiles(rail = rail, pageId = page.atomId)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortano.feature.browse.refreshpolicy
+
+import catalog.RefreshPolicy
+
+/**
+ * A null policy or a missing TTL counts as neither active nor passive.
+ */
+val RefreshPolicy?.isActive: Boolean
+    get() = this?.ttl?.type == RefreshPolicy.Ttl.TtlType.Active
+
+val RefreshPolicy?.isPassive: Boolean
+    get() = this?.ttl?.type == RefreshPolicy.Ttl.TtlType.Passive

@@ -1,0 +1,227 @@
+package com.dortano.feature.browse.repository
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
+import app.catalog.model.ScheduleInfo
+import browse.dto.BrowseErrorsResponse
+import browse.dto.BrowsePageResponse
+import browse.dto.CarouselResponse
+import browse.dto.ExpandedTilesResponse
+import browse.dto.ImageSelectionResponse
+import browse.dto.DrareLia
+import browse.dto.DrareLiaDto
+import browse.dto.ScheduleResponse
+import dto.ScheduledRailDto
+import browse.dto.TileDto
+import com.dortano.feature.browse.db.datasource.RailTileDataSource
+import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
+import result.Result
+import org.mobilenativefoundation.store.store5.e_2
+import java.time.Instant
+import java.util.Optional
+import kotlin.jvm.optionals.getOrNull
+
+/**
+ * The processing of Browse API responses.
+ *
+ * Each fun processes a particular response of a Browse API. It:
+ * - maps a success Api response into [e_2]; [BrowseSuccessResponseHelper] handles errors and lack of data.
+ * - maps an error Api response into [e_2]
+ */
+@Instrumented
+class BrowseApiHandler(
+    private val browseApiResponseHandler: BrowseApiResponseHandler,
+    private val drareLiaApiResponseHandler: DrareLiaApiResponseHandler,
+    private val tileDatabaseDataSource: ScheduleDatabaseDataSource,
+    private val railDatabaseDataSource: RailTileDataSource,
+) {
+
+    /**
+     * Maps a tiles response and, on failure, flags the requested tiles in the database.
+     */
+    suspend fun handleGetTilesResponse(
+        requestTileIds: List<String>,
+        apiResult: Result<ImageSelectionResponse, BrowseErrorsResponse>,
+    ): e_2<List<TileDto>> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.data.tiles },
+            errorNoDataMessage = "Tiles not found in the response"
+        ),
+        source = "tiles"
+    ).also { tiles ->
+        if (tiles is e_2.b_2) {
+            // On failure every requested tile id is marked as errored, not only those the response
+            // mentioned.
+            tileDatabaseDataSource.setError(requestTileIds)
+        }
+    }
+
+    /**
+     * Maps a schedule response, checking rail links on success and removing the rail on failure.
+     */
+    suspend fun handleScheduleResponse(
+        scheduleId: String,
+        apiResult: Result<ScheduleResponse, BrowseErrorsResponse>,
+    ): e_2<ScheduleApiData> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.buildScheduleResult() },
+            errorNoDataMessage = "Schedule $scheduleId not found in the response"
+        ),
+        source = "schedule"
+    ).also { result ->
+        when (result) {
+            is e_2.a_2 -> CatalogueLinkChecker.checkLink(result.b().rail, "rail")
+            is e_2.b_2 -> railDatabaseDataSource.deleteRail(railId = scheduleId)
+        }
+    }
+
+    /**
+     * Reads only the schedule window; unlike the full schedule, no database change happens on
+     * failure.
+     */
+    suspend fun handleScheduleWindowResponse(
+        scheduleId: String,
+        apiResult: Result<ScheduleResponse, BrowseErrorsResponse>,
+    ): e_2<ScheduleInfo?> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.buildScheduleWindow() },
+            errorNoDataMessage = "Schedule window of $scheduleId not found in the response"
+        ),
+        source = "schedule"
+    )
+
+    /**
+     * Maps a page response and checks the links of every rail it returns.
+     */
+    suspend fun handlePageResponse(
+        pageId: ContentItem.Id,
+        apiResult: Result<BrowsePageResponse, BrowseErrorsResponse>,
+    ): e_2<PageApiData> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.buildPageResult() },
+            errorNoDataMessage = "Page $pageId not found in the response"
+        ),
+        source = "pages"
+    ).also { pages ->
+        when (pages) {
+            is e_2.a_2 -> pages.b().rails.forEach {
+                CatalogueLinkChecker.checkLink(it, "page")
+            }
+
+            is e_2.b_2 -> null
+        }
+    }
+
+    suspend fun handleRailResponse(
+        railId: RailDefinition.ContentId,
+        apiResult: Result<ExpandedTilesResponse, BrowseErrorsResponse>,
+    ): e_2<RailApiData> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.buildRailResult() },
+            errorNoDataMessage = "Rail $railId not found in the response"
+        ),
+        source = "rails"
+    ).also { rail ->
+        when {
+            // Only a success whose rail id matches the requested id counts; a mismatched rail is
+            // treated like a failure and the stored rail is removed.
+            rail is e_2.a_2 && railId.value == rail.b().rail.id -> {
+                CatalogueLinkChecker.checkLink(rail.b().rail, "rail")
+            }
+
+            else -> {
+                // Reached on any error and on a success for a different rail, so a stale rail is
+                // never kept after an unusable response.
+                railDatabaseDataSource.deleteRail(railId = railId.value)
+            }
+        }
+    }
+
+    /**
+     * Not suspending, unlike the other handlers, and routed through the live details handler with
+     * the tile id.
+     */
+    fun refreshDrareLia(
+        id: Content.Id,
+        apiResult: Result<Optional<DrareLia>, BrowseErrorsResponse>,
+    ): e_2<DrareLiaDto?> = drareLiaApiResponseHandler.handleApiResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper(
+            successItemsOrEmpty = { it.getOrNull()?.errors.orEmpty() },
+            successTransform = { it.getOrNull()?.info?.dto },
+            errorNoDataMessage = "Refreshing DrareLia for tile $id has failed"
+        ),
+        source = "live-details-refresh",
+        tileId = id
+    )
+
+    suspend fun refreshTile(
+        id: Content.Id,
+        apiResult: Result<CarouselResponse, BrowseErrorsResponse>,
+    ): e_2<TileDto?> = browseApiResponseHandler.handleRequestResponse(
+        apiResult = apiResult,
+        successItemsHelper = BrowseSuccessResponseHelper<CarouselResponse, TileDto>(
+            successItemsOrEmpty = { it.errors.orEmpty() },
+            successTransform = { it.data.tiles.firstOrNull() },
+            errorNoDataMessage = "Refreshed Tile $id not found in the response"
+        ),
+        source = "tiles-refresh"
+    )
+
+    private fun BrowsePageResponse.buildPageResult(): PageApiData? {
+        // A response with no page yields null, which the helper reports with the not-found
+        // message.
+        val page = data.pages.firstOrNull() ?: return null
+        val rails = data.rails
+        val tiles = data.tiles.orEmpty()
+        // ids collected from every scheduled rail of the page, without repetitions
+        val relatedIds = data.rails
+            .map { it.content }
+            .filterIsInstance<ScheduledRailDto>()
+            .flatMap { it.relatedIds.orEmpty() }
+            .distinct()
+        return PageApiData(page, rails, tiles, relatedIds)
+    }
+
+    private fun ExpandedTilesResponse.buildRailResult(): RailApiData? {
+        // Only the first rail of the response is used; with none the result is null.
+        val rail = data.rails.firstOrNull() ?: return null
+        return RailApiData(
+            rail,
+            data.tiles.orEmpty(),
+            (rail.content as? ScheduledRailDto)?.relatedIds.orEmpty()
+        )
+    }
+
+    private fun ScheduleResponse.buildScheduleResult(): ScheduleApiData {
+        val rail = data.rail
+        val tiles = data.tiles.orEmpty()
+        val entries = data.entries.orEmpty()
+        // Non-scheduled rails carry no related ids, giving an empty list.
+        val relatedIds = (rail.content as? ScheduledRailDto)?.relatedIds.orEmpty()
+        return ScheduleApiData(rail, tiles, relatedIds, entries)
+    }
+
+    private fun ScheduleResponse.buildScheduleWindow(): ScheduleInfo? {
+        // A rail whose content is not scheduled has no window, so the result is null rather than
+        // an error.
+        val content = data.rail.content as? ScheduledRailDto ?: return null
+        // The window bounds are read as epoch milliseconds, so 1700000000000 maps to an Instant in
+        // November 2023; a missing bound stays null.
+        val start = content.window?.start?.let { Instant.ofEpochMilli(it.toLong()) }
+        val end = content.window?.end?.let { Instant.ofEpochMilli(it.toLong()) }
+        return ScheduleInfo(start, end, emptyList())
+    }
+}

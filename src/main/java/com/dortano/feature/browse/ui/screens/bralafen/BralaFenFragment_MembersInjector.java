@@ -1,0 +1,12 @@
+package com.dortano.feature.browse.ui.screens.bralafen;
+
+import com.dortano.ui.arch.NavigationHandler;
+
+/**
+ * Static setter that assigns the dialog's navigator field directly.
+ */
+public final class BralaFenFragment_MembersInjector {
+    public static void injectViewModelProvider(BralaFenDialog instance, NavigationHandler<BralaFenNavigation> viewModelProvider) {
+        instance.navigator = viewModelProvider;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class BooleanMapCollector(private val collector: FlowCollector<Boolean?>) : FlowCollector<BrowseUiState> {
+    override suspend fun emit(value: BrowseUiState) {
+        val currentGroup = value.group
+        val group2: BrowseUiState.GroupState? = currentGroup.value
+        // Emits null, not false, when the group or its uiModel is missing.
+        collector.emit(group2?.uiModel?.startsWithSpecialRail())
+    }
+}

@@ -1,0 +1,490 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ReportDrawn
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import audio.AudioPlaybackState
+import com.dortano.core.tracing.TraceEvent
+import com.dortano.core.tracing.Tracer
+import com.dortano.feature.browse.ui.isLoading
+import com.dortano.feature.browse.ui.isSuccess
+import com.dortano.feature.browse.ui.screens.browse.BrowseEvent.BrowseClickEvent
+import com.dortano.ui.arch.DataState
+import browse.ui.components.Loading
+import com.dortano.ui.collections.player.PlayerState
+import com.dortano.ui.collections.rails.GridCollection
+import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.design.Theme
+import components.BrowseAsyncFallback
+import components.BrowseLoadingContent
+import browse.ui.components.BrowsePullToRefreshBox
+import app.collections.group.GroupCallbacks
+import app.collections.group.GroupConfigurations
+import group.GroupLayout
+import app.collections.group.GroupUiModel
+import group.rememberGroupLazyLoadPreloader
+import mystuff.EmptyMyStuff
+import app.collections.ui.CollectionUiModel
+import rails.NumberedRailBackgroundImageHandler
+import scroll.rememberScrollDrivenAlpha
+import browse.topbar.BrowseTopBar
+
+/**
+ * Custom semantics key read by tests through the "top-bar" tag; it carries the current top bar
+ * background alpha in the range 0 to 1.
+ */
+private val alphaKey = SemanticsPropertyKey<Float>("Alpha")
+var SemanticsPropertyReceiver.alpha by alphaKey
+
+@Composable
+fun BrowseScreen(
+    state: BrowseUiState,
+    onEvent: (BrowseEvent) -> Unit
+) {
+    BrowseBackHandler(state = state, onEvent = onEvent)
+
+    val group = state.group.valueOrNull?.group
+
+    // The preloader is keyed by group id and starts at the saved scroll index, or 0 when no group
+    // has loaded yet.
+    val lazyListState = rememberGroupLazyLoadPreloader(
+        group?.id,
+        state.group.valueOrNull?.scrollIndex ?: 0
+    )
+    val background = Theme.colorScheme.background.primary
+
+    Scaffold(
+        modifier = Modifier
+            .fillMaxSize()
+            .testTag("browse-screen"),
+        topBar = {
+            if (state.menu.selectedMenuItemPosition == null) return@Scaffold
+            val topBarBackgroundColor = Theme.colorScheme.background.primary
+
+            val topBarBackgroundAlpha = topBarBackgroundAlpha(
+                groupId = group?.id,
+                hasMore = group?.hasMore ?: false,
+                lazyListState = lazyListState
+            )
+            val statusBarsPaddingModifier = remember { Modifier.statusBarsPadding() }
+
+            BrowseTopBar(
+                appLogo = state.appLogo,
+                onAppLogoClick = { onEvent(BrowseClickEvent.AppLogoClick) },
+                menu = state.menu,
+                onMenuItemClick = { onEvent(MenuItemClick(it)) },
+                onMenuOpened = { onEvent(BrowseClickEvent.MenuMoreClick) },
+                onMenuItemSelected = { onEvent(BrowseClickEvent.SelectedMenuItemClick(it)) },
+                chromecastState = state.chromecastButtonConnectionState,
+                onChromecastClick = { onEvent(BrowseClickEvent.ChromecastButtonClick) },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .drawBehind {
+                        // The colour is drawn behind the bar instead of set as a background, so
+                        // reading the animated alpha here only invalidates drawing, not
+                        // composition or layout.
+                        drawRect(
+                            color = topBarBackgroundColor,
+                            alpha = topBarBackgroundAlpha.value
+                        )
+                    }
+                    .semantics {
+                        // Exposes the same alpha through a custom semantics key so UI tests can
+                        // assert how opaque the top bar is.
+                        alpha = topBarBackgroundAlpha.value
+                    }
+                    .testTag("top-bar")
+                    .then(statusBarsPaddingModifier)
+            )
+        },
+        bottomBar = { },
+        containerColor = background,
+    ) { rootPadding ->
+        val density = LocalDensity.current
+
+        BoxWithConstraints(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            AnimatedContent(
+                targetState = state.group,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .viewportTrackerArea {
+                        // Exclude the area covered by the top and bottom bars from viewport tracking.
+                        copy(
+                            top = with(density) { rootPadding.calculateTopPadding().toPx() },
+                            bottom = with(density) { rootPadding.calculateBottomPadding().toPx() }
+                        )
+                    },
+                transitionSpec = { fadeIn() togetherWith fadeOut() using null },
+                label = "Group",
+                contentKey = { asyncGroup ->
+                    when (asyncGroup) {
+                        is DataState.Success -> asyncGroup.value.group.id
+                        is DataState.Failure -> -1
+                        is Loading -> 0
+                    }
+                },
+            ) { asyncGroup ->
+                when (asyncGroup) {
+                    is DataState.Success -> {
+                        when (asyncGroup.value.isMyStuff) {
+                            false -> {
+                                // A loaded group with no rails is shown as the retry fallback
+                                // rather than as an empty list.
+                                if (asyncGroup.value.group.rails.isEmpty()) {
+                                    BrowseAsyncFallback(
+                                        onRetry = { onEvent(BrowseClickEvent.RetryClick) }
+                                    )
+                                    return@AnimatedContent
+                                }
+
+                                val lifecycleAwareLazyListState =
+                                    remember(asyncGroup.value.group.id) { lazyListState }
+
+                                // Pull to refresh sends PerformAction; tapping the indicator sends
+                                // CancelAction.
+                                BrowsePullToRefreshBox(
+                                    isRefreshing = state.isRefreshing,
+                                    onRefresh = { onEvent(PerformAction) },
+                                    onIndicatorTap = { onEvent(CancelAction) },
+                                    modifier = Modifier.padding(
+                                        top = rootPadding.calculateTopPadding()
+                                    ),
+                                ) {
+                                    Group(
+                                        group = asyncGroup.value.group,
+                                        playerState = state.playerState,
+                                        trackMuteState = state.trackMuteState,
+                                        configuration = GroupConfigurations(
+                                            screenPlaybackAllowed = state.canPlaybackOnMobileNetwork,
+                                            isTopSafeZoneEnabled = false,
+                                            chromecastDrawerOpen = state.isChromecastDrawerOpen,
+                                            isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                                            showTooltip = state.shouldShowTooltip,
+                                            railAutoplayDelay = state.numberedRailAutoplayDelay,
+                                            showcaseRailTrailerDelay = state.showcaseRailTrailerDelay,
+                                            showcaseRailTrailerExpandDelay = state.showcaseRailTrailerExpandDelay,
+                                            isCwE2eRoRemoveButtonVisible = state.isRemoveFromContinueWatchingEnabled,
+                                            false,
+                                            state.tileAutoplayDelay,
+                                            state.railsConfig,
+                                        ),
+                                        numberedRailBackgroundImage = state.numberedRailBackgroundImage,
+                                        lazyListState = lifecycleAwareLazyListState,
+                                        bottomPadding = rootPadding.calculateBottomPadding(),
+                                        viewportHeight = maxHeight - rootPadding.calculateTopPadding() -
+                                            rootPadding.calculateBottomPadding(),
+                                        onEvent = onEvent,
+                                        modifier = Modifier
+                                            .fillMaxSize()
+                                            .padding(
+                                                top = when (asyncGroup.value.group.hasMore) {
+                                                    true -> 0.dp
+                                                    false -> rootPadding.calculateTopPadding()
+                                                }
+                                            ),
+                                    )
+                                }
+                                if (transition.isLoading()) {
+                                    ReportDrawn()
+                                } else if (transition.isSuccess()) {
+                                    RenderReport(report = asyncGroup.value.group, onEvent = onEvent)
+                                }
+                            }
+
+                            true -> {
+                                // My Stuff is expected to hold a single collection as its first
+                                // rail; anything else, or no rail, becomes null and falls through
+                                // to the empty state.
+                                val myStuffCollection = asyncGroup.value.group.rails
+                                    .firstOrNull() as? CollectionUiModel
+
+                                MyStuff(
+                                    collection = myStuffCollection,
+                                    isRefreshing = state.isRefreshing,
+                                    isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                                    bottomPadding = rootPadding.calculateBottomPadding() + 8.dp,
+                                    title = state.myStuffEmptyState?.title,
+                                    subtitle = state.myStuffEmptyState?.subtitle,
+                                    topPadding = rootPadding.calculateTopPadding(),
+                                    onEvent = onEvent
+                                )
+                            }
+                        }
+                        // Success ends the loading trace and begins the rendering trace, which
+                        // RenderReport stops once tiles have been rendered.
+                        Tracer.stop(TraceEvent.Browse.BrowseLoadingRequest)
+                        Tracer.start(TraceEvent.Browse.BrowseRenderingRequest)
+                    }
+
+                    is DataState.Failure -> {
+                        BrowseAsyncFallback(
+                            onRetry = { onEvent(BrowseClickEvent.RetryClick) }
+                        )
+                    }
+
+                    is Loading -> {
+                        // Loading closes the opening trace and begins the loading trace that the
+                        // Success branch later stops.
+                        Tracer.stop(TraceEvent.Browse.BrowseOpening)
+                        Tracer.start(TraceEvent.Browse.BrowseLoadingRequest)
+                        BrowseLoadingContent()
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun topBarBackgroundAlpha(
+    groupId: GroupUiModel.GroupId?,
+    hasMore: Boolean,
+    lazyListState: LazyListState
+): Animatable<Float, AnimationVector1D> {
+    val alphaScrollDriven by rememberScrollDrivenAlpha(hasMore, lazyListState)
+
+    // Starts fully transparent and is remembered once for the composable's lifetime, so the same
+    // Animatable is shared by the draw and semantics blocks across recompositions.
+    val alpha = remember { Animatable(0f) }
+
+    // On every group change the background fades out first, then follows the scroll-driven value.
+    LaunchedEffect(groupId) {
+        // The fade to zero runs to completion before collection starts, so a scroll position left
+        // over from the previous group cannot flash the old opacity on the new group's top bar.
+        alpha.animateTo(0f, spring(stiffness = 200f))
+        // From here on the alpha snaps to every scroll-driven value instead of animating, so the
+        // bar tracks the list frame by frame; the effect restarts, and this collection is
+        // cancelled, whenever groupId changes.
+        snapshotFlow { alphaScrollDriven }
+            .collect { alpha.snapTo(it) }
+    }
+    return alpha
+}
+
+@Composable
+private fun Group(
+    group: GroupUiModel,
+    playerState: PlayerState,
+    trackMuteState: AudioPlaybackState,
+    configuration: GroupConfigurations,
+    numberedRailBackgroundImage: NumberedRailBackgroundImageHandler,
+    lazyListState: LazyListState,
+    bottomPadding: Dp,
+    viewportHeight: Dp,
+    onEvent: (BrowseEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Forwards every layout callback to onEvent as the matching BrowseEvent; tile and CTA clicks
+    // pass null for the last argument.
+    GroupLayout(
+        group,
+        configuration,
+        GroupCallbacks(
+            { tile, collection, viewportPosition, origin ->
+                onEvent(BrowseClickEvent.TileClick(tile, collection, viewportPosition, origin, null))
+            },
+            { tile, collection, ctaType, viewportPosition, origin ->
+                onEvent(BrowseClickEvent.CtaClick(tile, collection, ctaType, viewportPosition, origin, null))
+            },
+            { collection, viewportPosition ->
+                onEvent(BrowseClickEvent.CollectionHeaderClick(collection, viewportPosition))
+            },
+            { tile, rail, viewportPosition ->
+                onEvent(BrowseClickEvent.TileLongClick(tile, rail, viewportPosition))
+            },
+            { tile, rail ->
+                onEvent(BrowseEvent.TileFocused(tile.id, rail.id))
+            },
+            { tile, collection, viewportPosition ->
+                onEvent(BrowseEvent.TileVisible(tile, collection, viewportPosition))
+            },
+            { sponsorAdTargetId, viewportPosition, placement ->
+                onEvent(BrowseEvent.SponsorAd.Viewed(sponsorAdTargetId, viewportPosition, placement))
+            },
+            { sponsorAdTargetId, placement ->
+                onEvent(BrowseEvent.SponsorAd.Tracked(sponsorAdTargetId, placement))
+            },
+            { onEvent(BrowseEvent.TileSelection.Selected(it)) },
+            { onEvent(BrowseEvent.TileSelection.Deselected(it)) },
+            { onEvent(BrowseEvent.TileSelection.Changed(it)) },
+            { onEvent(BrowseClickEvent.ViewAllClick) },
+            { onEvent(BrowseEvent.Autoplay(it)) },
+            { enabled, id -> onEvent(ItemToggled(enabled, id)) },
+            { enabled, pageId, railId -> onEvent(RailToggled(enabled, pageId, railId)) },
+            { tileId, railId, position, viewportPosition, rawIds, campaignId ->
+                onEvent(
+                    Impression(
+                        tileId,
+                        railId,
+                        viewportPosition.vertical,
+                        viewportPosition.horizontal,
+                        position,
+                        rawIds,
+                        campaignId
+                    )
+                )
+            },
+            { onEvent(BrowseEvent.GroupEndReached) },
+        ),
+        modifier,
+        trackMuteState,
+        playerState,
+        numberedRailBackgroundImage,
+        bottomPadding,
+        viewportHeight,
+        lazyListState,
+    )
+}
+
+@Composable
+private fun MyStuff(
+    collection: CollectionUiModel?,
+    isRefreshing: Boolean,
+    isPortraitTileRatioEnabled: Boolean,
+    bottomPadding: Dp,
+    title: String?,
+    subtitle: String?,
+    topPadding: Dp,
+    onEvent: (BrowseEvent) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    BrowsePullToRefreshBox(
+        isRefreshing = isRefreshing,
+        onRefresh = { onEvent(PerformAction) },
+        onIndicatorTap = { onEvent(CancelAction) },
+        modifier = modifier.padding(
+            top = topPadding
+        ),
+    ) {
+        // A null collection or one with no tiles shows the empty My Stuff message instead of the
+        // grid.
+        if (collection != null && collection.tiles.isNotEmpty()) {
+            // The grid always starts outside selection mode; taps become TileClick with null
+            // origin and null last argument.
+            GridCollection(
+                collection = collection,
+                onTileTapped = { tile, rail, viewportPosition ->
+                    onEvent(
+                        BrowseClickEvent.TileClick(
+                            tile,
+                            rail,
+                            viewportPosition,
+                            null,
+                            null
+                        )
+                    )
+                },
+                onTileClicked = { tile, rail, viewportPosition ->
+                    onEvent(
+                        BrowseClickEvent.TileLongClick(tile, rail, viewportPosition)
+                    )
+                },
+                onTilesSelectionChanged = { onEvent(BrowseEvent.TileSelection.Changed(it)) },
+                onTileViewed = { tileId, railId, position, viewportPosition, rawIds, campaignId ->
+                    onEvent(
+                        Impression(
+                            tileId,
+                            railId,
+                            viewportPosition.vertical,
+                            viewportPosition.horizontal,
+                            position,
+                            rawIds,
+                            campaignId
+                        )
+                    )
+                },
+                isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+                modifier = Modifier
+                    .testTag("my-stuff-collection")
+                    .padding(top = topPadding)
+                    .fillMaxSize(),
+                bottomPadding = bottomPadding,
+                isSelectionMode = false,
+            )
+        } else {
+            EmptyMyStuff(
+                title = title,
+                subtitle = subtitle,
+                onSignInClick = { onEvent(BrowseClickEvent.MyStuffBackToBrowseClick) }
+            )
+        }
+    }
+}
+
+@Composable
+private fun BrowseBackHandler(
+    state: BrowseUiState,
+    onEvent: (BrowseEvent) -> Unit
+) {
+    // Collected as state so the handler re-enables or disables as the lifecycle moves in and out
+    // of RESUMED.
+    val currentState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
+    // Back is intercepted only while a positive menu item is selected and the screen is at least
+    // resumed, so back presses in other states reach the default handler.
+    val isEnabled = state.menu.selectedMenuItemIfPositive != null &&
+            currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    BackHandler(
+        enabled = isEnabled,
+        onBack = { onEvent(BrowseClickEvent.BackClick) }
+    )
+}
+
+@Composable
+private fun RenderReport(
+    report: GroupUiModel,
+    onEvent: (BrowseEvent) -> Unit
+) {
+    // Keeps the latest callback so the effects below do not restart when a new lambda instance is
+    // passed.
+    val latestOnEvent by rememberUpdatedState(onEvent)
+
+    // Sends UiRendered on every resume and whenever the rendered group changes; nothing needs
+    // undoing on pause.
+    LifecycleResumeEffect(report) {
+        latestOnEvent(BrowseEvent.UiRendered)
+
+        onPauseOrDispose { }
+    }
+
+    // Keyed on Unit, so the rendering trace is stopped and TilesRendered is sent once per entry
+    // into composition, not on every resume.
+    LaunchedEffect(Unit) {
+        Tracer.stop(TraceEvent.Browse.BrowseRenderingRequest)
+        latestOnEvent(BrowseEvent.TilesRendered)
+    }
+}

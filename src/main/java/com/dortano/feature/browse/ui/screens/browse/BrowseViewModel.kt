@@ -1,0 +1,165 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import analytics.AnalyticsEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import bottomnav.MainBottomNavigationEvent
+import com.dortano.analytics.usertracking.UserTrackingEvent
+import com.dortano.feature.browse.ui.BrowseRoute
+import com.dortano.feature.browse.ui.CollectionsCtaActionHandler
+import com.dortano.feature.browse.ui.toCtaContext
+import collections.cta.CollectionsCtaSetUiModel
+import features.FeatureFlag
+import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
+import metrics.MetricTracker
+import navigation.LocationEvent
+import app.collections.ui.CollectionItemUiModel
+import result.Result
+import app.profile2.SubscriptionStatus
+import app.tiles3.ServiceKeyHolder
+import app.tiles3.TrackableItem
+import tracking.toTrackingName
+import usecase.GetSubscriptionUseCase
+import usecase.SuspendProvider
+
+/**
+ * ViewModel of the Browse screen.
+ */
+class BrowseViewModel(
+    private val configs: Provider<Configs>,
+    private val featureFlags: FeatureFlagRepository,
+    private val collectionsCtaActionHandler: CollectionsCtaActionHandler,
+    private val getProfileId: SuspendProvider<String>,
+    private val getSubscription: GetSubscriptionUseCase,
+    private val isOnHoldWebRedirectEnabled: SuspendProvider<Boolean>,
+    private val userTracking: UserTrackingRepository,
+    private val analyticsLocationTracker: AnalyticsLocationTracker,
+    private val metricTracker: MetricTracker,
+    private val bottomNavigationEvents: Flow<MainBottomNavigationEvent>,
+) : ViewModel() {
+
+    /**
+     * Both collectors start at construction and live as long as the view model scope.
+     */
+    init {
+        handleTracking()
+        handleTabReselectedEvents()
+    }
+
+    /**
+     * Runs asynchronously in the view model scope, so the navigation effect arrives after the
+     * subscription checks, or not at all if the scope is cleared first.
+     */
+    fun onCtaClick(
+        tile: TrackableItem,
+        ctaType: CollectionsCtaSetUiModel.Type,
+        rail: CollectionItemUiModel,
+        pageId: String,
+    ) {
+        viewModelScope.launch {
+            // Built before the flag check because both resolution paths pass it to the handler.
+            val ctaContext = tile.toCtaContext(configs)
+            // Without the lightweight portfolio the CTA is resolved straight away.
+            if (!featureFlags.isEnabled(FeatureFlag.LightweightPortfolio)) {
+                val route = collectionsCtaActionHandler.handlePrimary(
+                    ctaType,
+                    tile.type.toTrackingName(),
+                    rail.id,
+                    pageId,
+                    rail.template,
+                    (tile as? ServiceKeyHolder)?.serviceKey,
+                    ctaContext,
+                )
+                // A null route means the CTA has no destination, so no navigation effect is sent.
+                if (route != null) {
+                    dispatchEffect(BrowseAction.Navigate(route))
+                }
+                return@launch
+            }
+            val profileId = getProfileId()
+            // A failed subscription lookup becomes null, so the CTA then runs through the normal
+            // handler rather than being blocked.
+            val subscription = when (val result = getSubscription.execute(profileId)) {
+                is Result.Success -> result.value
+                is Result.Failure -> null
+            }
+            // Only OnHold is diverted; any other status, including none, resolves the CTA as
+            // usual.
+            when (subscription?.status) {
+                SubscriptionStatus.OnHold -> {
+                    // Accounts on hold are sent to the web page or to the on-hold screen instead.
+                    if (isOnHoldWebRedirectEnabled()) {
+                        dispatchEffect(BrowseAction.Navigate(BrowseRoute.Web(configs.get().account.onHold.manageUrl)))
+                        // Returning here keeps the on-hold screen from also being dispatched after
+                        // the web redirect.
+                        return@launch
+                    }
+                    dispatchEffect(BrowseAction.Navigate(BrowseRoute.OnHold))
+                }
+
+                else -> {
+                    val route = collectionsCtaActionHandler.handlePrimary(
+                        ctaType,
+                        tile.type.toTrackingName(),
+                        rail.id,
+                        pageId,
+                        rail.template,
+                        (tile as? ServiceKeyHolder)?.serviceKey,
+                        ctaContext,
+                    )
+                    if (route != null) {
+                        dispatchEffect(BrowseAction.Navigate(route))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun handleTracking() {
+        viewModelScope.launch {
+            uiState
+                .mapNotNull { it.content.getOrNull()?.selectedGroup }
+                .distinctUntilChangedBy { it.id }
+                .collect { group ->
+                    userTracking.track(UserTrackingEvent.PageView(group.title ?: ""))
+                    analyticsLocationTracker.track(LocationEvent(group.title ?: ""))
+                }
+        }
+        viewModelScope.launch {
+            uiState
+                .mapNotNull { it.menu.selectedItem?.alias }
+                .collect { alias ->
+                    metricTracker.track(
+                        AnalyticsEvent.SectionLoad(alias, AnalyticsEvent.SectionLoad.SectionType.MENU)
+                    )
+                }
+        }
+    }
+
+    private fun handleTabReselectedEvents() {
+        viewModelScope.launch {
+            // Only a reselection of the tab triggers a refresh; other bottom navigation events are
+            // ignored.
+            bottomNavigationEvents.filterIsInstance<MainBottomNavigationEvent.TabReselected>().collect {
+                dispatchEffect(BrowseAction.DispatchRefresh)
+            }
+        }
+    }
+
+    fun onPullToRefresh(pageId: String) {
+        viewModelScope.launch {
+            try {
+                handlePullToRefreshForPage(pageId)
+            } finally {
+                // Runs in finally so the refresh indicator is cleared even when the refresh throws
+                // or the coroutine is cancelled.
+                applyStateUpdate { it.copy(isRefreshing = false) }
+            }
+        }
+    }
+}

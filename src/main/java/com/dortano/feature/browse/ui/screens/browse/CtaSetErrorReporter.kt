@@ -1,0 +1,23 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.feature.ctasets.CtaSetErrorListener
+import model.CtaSetContext
+import model.CtaSetError
+
+@Instrumented
+internal class CtaSetErrorReporter(
+    private val listener: CtaSetErrorListener
+) : (String, CtaSetError, CtaSetContext?) -> Unit {
+    /**
+     * Forwards unchanged to the listener; the context may be null.
+     */
+    fun reportCtaSetError(message: String, error: CtaSetError, context: CtaSetContext?) {
+        listener.reportCtaSetError(message, error, context)
+    }
+
+    // Lets the mapper call the reporter as a plain (message, error, context) function
+    override fun invoke(message: String, error: CtaSetError, context: CtaSetContext?) {
+        reportCtaSetError(message, error, context)
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortano.feature.browse.ui.screens.browse
+
+import app.analytics.AnalyticsEvent
+import kotlinx.coroutines.flow.FlowCollector
+import tracking.MetricTracker
+
+/** Tracks failure to load section. */
+internal class FailedTrackingCollector(
+    private val viewModel: BrowseViewModel,
+) : FlowCollector<String> {
+
+    /**
+     * Marks the section with this id as failed, using the menu section type.
+     */
+    suspend fun trackFailure(id: String) {
+        viewModel.metricTracker.stopTracking(
+            AnalyticsEvent.SectionLoad(
+                sectionId = id,
+                type = AnalyticsEvent.SectionLoad.SectionType.MENU,
+            ),
+            MetricTracker.TrackingStatus.Failed,
+        )
+    }
+
+    /**
+     * Each emitted id triggers its own failure record.
+     */
+    override suspend fun emit(value: String) {
+        trackFailure(value)
+    }
+}

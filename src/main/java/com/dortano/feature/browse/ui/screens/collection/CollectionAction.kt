@@ -1,0 +1,47 @@
+package com.dortano.feature.browse.ui.screens.collection
+
+import collections.RailUiModel
+import com.dortano.ui.arch.UiEvent
+import pagetype.PageType
+import app.tiles3.TrackableItem
+import viewport.ViewportPosition
+
+/**
+ * Every event the collection detail screen sends; sealed so that when-expressions over it must
+ * cover each case.
+ */
+sealed interface CollectionAction : UiEvent {
+    /**
+     * Sponsor ad outcomes are grouped apart from user clicks and carry their page placement.
+     */
+    sealed interface CollectionDetailEvent : CollectionAction {
+        data class OnSponsorAdDisplayed(
+            val viewportPosition: ViewportPosition,
+            val placement: PageType
+        ) : CollectionDetailEvent
+
+        data class OnSponsorAdFailed(val placement: PageType) :
+            CollectionDetailEvent
+    }
+
+    data object ViewAllClick : CollectionAction
+    data object RetryClick : CollectionAction
+    data object ChromecastButtonClick : CollectionAction
+    data object BackClick : CollectionAction
+
+    /**
+     * Tile clicks carry the rail and viewport position along with the tile.
+     */
+    data class TileClick(
+        val tile: TrackableItem,
+        val rail: RailUiModel,
+        val viewportPosition: ViewportPosition,
+    ) : CollectionAction
+
+    data class MoreOptionsClick(
+        val tile: TrackableItem,
+        val rail: RailUiModel,
+        val viewportPosition: ViewportPosition
+    ) : CollectionAction
+
+}

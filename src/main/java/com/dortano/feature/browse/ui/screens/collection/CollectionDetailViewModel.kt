@@ -1,0 +1,612 @@
+package com.dortano.feature.browse.ui.screens.collection
+
+import app.core.RequestHandler
+import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
+import com.galratec.eventhub.EventHub
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.api.LocationListener
+import com.dortano.analytics.bramevan.ImpressionSubmitter
+import com.dortano.analytics.usertracking.AnalyticsEvent
+import com.dortano.analytics.usertracking.AnalyticsTracker
+import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
+import com.dortano.feature.actionsmenu.analytics.SourceScreen
+import com.dortano.feature.browse.BrowsePendingImpression
+import tracking2.TrackingStatus
+import com.dortano.feature.browse.analytics.collection.CollectionDetailEvent
+import com.dortano.feature.browse.defaultCooldown
+import com.dortano.feature.browse.ui.BrowseRoute
+import com.dortano.feature.browse.ui.PullToRefreshTracker
+import com.dortano.feature.browse.ui.RefreshLocation
+import com.dortano.feature.browse.ui.TileInteractionHandler
+import com.dortano.feature.browse.usecase.BrowseItemUseCase
+import com.dortano.feature.browse.usecase.RailExpansionUseCase
+import com.dortano.feature.browse.usecase.TileActionUseCase
+import com.dortano.feature.mystuff.usecase.FetchMyStuffUseCase
+import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.JobPolicy
+import config.Provider
+import diagnostics.LogMetadata
+import events.BrowseTileClicked
+import featureflags.FeatureFlag
+import app.features.FeatureFlags
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import analytics.navigation.GridAnalyticsLocation
+import logging.Logger
+import tracking2.TrackingController
+import model.HoverTile
+import model.Page
+import model.Rail
+import app.errors3.MyStuffEmptyWidget
+import outcome.Outcome
+import railmapping.toDomainId
+import app.collections.ui.CollectionItemUiModel
+import app.collections.ui.CollectionUiModel
+import app.analytics.StartupEvent
+import ralvono.toDomain
+import tiles.ProgrammeTile
+import tiles.ShowcaseCarouselPlayback
+import ui.common.ViewportPosition
+
+internal class CollectionDetailViewModel(
+    private val args: CollectionItem,
+    private val featureFlags: FeatureFlags,
+    private val configs: Provider,
+    private val getRailUseCase: RailExpansionUseCase,
+    private val getCastButtonStateUseCase: RequestHandler,
+    private val getMyStuffEmptyWidgetUseCase: FetchMyStuffUseCase,
+    private val tileClickHandler: TileInteractionHandler,
+    private val analytics: AnalyticsListener,
+    private val userTracking: AnalyticsTracker,
+    private val metricTracker: TrackingController,
+    private val analyticsLocationTracker: LocationListener<GridAnalyticsLocation>,
+    private val retryRailUseCase: TileActionUseCase,
+    private val eventHub: EventHub,
+    private val pullToRefreshCollection: BrowseItemUseCase,
+    private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
+    private val impressionTracker: ImpressionSubmitter,
+    private val sponsorTrackingHandler: SponsorTrackingHandler
+) : BaseViewModel<CollectionDetailUiState, CollectionDetailUiEvent, CollectionDetailUiEffect>(
+    initialState = CollectionDetailUiState.Default
+) {
+    private var refreshJob: Job? = null
+
+    init {
+        // These steps run in this order inside one coroutine. Feature flags and the connected icon
+        // are written by plain reduces, while tracking, cast state and the collection start their
+        // own coroutines or flow observers.
+        launch {
+            handleTracking()
+            updateFeatureFlags()
+            observeCastButtonState()
+            observeCollection(args.id)
+            handleLandingPageAnalytics()
+            setConnectedIcon(showConnectedIcon = args.isEnabled)
+        }
+    }
+
+    private fun handleTracking() {
+        // The breadcrumb block runs only while the screen is visible.
+        launchWhileVisible {
+            userTracking.leaveBreadcrumb(AnalyticsEvent.GridEvent)
+        }
+
+        launch {
+            metricTracker.startTracking(
+                StartupEvent.SectionLoad(
+                    id = args.id.value,
+                    type = StartupEvent.SectionLoad.SectionType.COLLECTIONS
+                )
+            )
+
+            // First settled (loaded or failed) collection state, if any
+            val status = currentStateFlow
+                .map { it.collection }
+                .filter { it is DataState.Success || it is DataState.Failure }
+                .firstOrNull()
+
+            // Loading states are filtered out, so only the first Success or Failure ends the
+            // section-load measurement. If the state flow ends without either, stopTracking is
+            // never called for this section.
+            if (status != null) {
+                metricTracker.stopTracking(
+                    StartupEvent.SectionLoad(
+                        id = args.id.value,
+                        type = StartupEvent.SectionLoad.SectionType.COLLECTIONS
+                    ),
+                    if (status is DataState.Success) {
+                        // Later refreshes or retries do not report again, because only the first
+                        // settled state is read.
+                        TrackingController.Status.Finished
+                    } else {
+                        TrackingController.Status.Failed
+                    }
+                )
+            }
+        }
+
+        launch {
+            // Every emitted event, null included, is passed on to the location tracker.
+            eventsFlow()
+                .collect {
+                    analyticsLocationTracker.track(it)
+                }
+        }
+    }
+
+    private fun updateFeatureFlags() {
+        val isPortraitTileRatioEnabled = featureFlags.isEnabled(FeatureFlag.PortraitTileRatio)
+        val isWelraRoEnabled = featureFlags.isEnabled(FeatureFlag.WelraRo)
+        val isShowMoreOptions = featureFlags.isEnabled(FeatureFlag.ActionsMenu)
+        val isShowMoreOptionsCW = featureFlags.isEnabled(FeatureFlag.ActionsMenuCW)
+        val isRemoveFromContinueWatchingEnabled = featureFlags.isEnabled(FeatureFlag.RemoveFromContinueWatching)
+        val isOverrideTileImageEnabled = featureFlags.isEnabled(FeatureFlag.OverrideTileImage)
+        reduce {
+            withFeatureFlags(
+                isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+                isWelraRoEnabled = isWelraRoEnabled,
+                isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
+                isShowMoreOptions = isShowMoreOptions,
+                isShowMoreOptionsCW = isShowMoreOptionsCW,
+                isOverrideTileImageEnabled = isOverrideTileImageEnabled
+            )
+        }
+    }
+
+    private fun observeCastButtonState() {
+        launchWhileVisible {
+            getCastButtonStateUseCase().collectLatest {
+                // collectLatest means each new cast state simply overwrites the previous one in
+                // the state.
+                reduce { copy(castButtonState = it) }
+            }
+        }
+    }
+
+    private fun observeCollection(railId: Rail.Id) {
+        val result = getRailUseCase(
+            RailExpansionUseCase.Params(
+                railId = railId,
+                pageId = args.pageId,
+                pageType = args.pageType
+            )
+        )
+            .onStart {
+                // Only show the loading state when no collection is cached yet
+                subscribe { state ->
+                    if (state.collection !is DataState.Success) {
+                        // This runs before the rail flow emits anything. A collection already held
+                        // as Success stays on screen, and the screen only drops to Loading with an
+                        // empty title and no sponsor when nothing has loaded yet.
+                        reduce {
+                            copy(
+                                collection = DataState.Loading(),
+                                topBar = TopBar(title = "", sponsor = null)
+                            )
+                        }
+                    }
+                }
+            }
+
+        observe(
+            result
+                .map { railResult -> railResult.map { rail -> rail.toUiModel(configs) } }
+                .onEach { railResult ->
+                    when (railResult) {
+                        is Outcome.Success -> {
+                            val rail = railResult.value
+                            // A rail that maps to anything other than a CollectionUiModel is
+                            // treated the same as a missing rail.
+                            if (rail is CollectionUiModel) {
+                                setCollection(collection = rail)
+                                // An empty collection still counts as Success. The background
+                                // image is fetched on top of it.
+                                if (rail.tiles.isEmpty()) {
+                                    setEmptyBackgroundImage()
+                                }
+                            } else {
+                                // showError only raises a Failure state when no collection has
+                                // loaded. A missing rail after a successful load just logs and
+                                // keeps the cached tiles.
+                                showError(error = NoSuchElementException("Rail $railId not found"))
+                            }
+                        }
+
+                        is Outcome.Failure -> showError(error = railResult.error)
+                    }
+                }
+                .catch { showError(error = it) }
+        )
+    }
+
+    private fun clearCollection() {
+        refreshJob?.cancel()
+        refreshJob = null
+        reduce { clearState() }
+    }
+
+    private fun showError(error: Throwable) = subscribe {
+        // A cached Success is never replaced by an error. Only the first load can end in the
+        // Failure state.
+        if (it.collection is DataState.Success) {
+            Logger.warn(LogMetadata(), error, "Browse") {
+                "CollectionDetailViewModel: Rail not found, showing cached collection"
+            }
+        } else {
+            Logger.error(LogMetadata(), error, "Browse") {
+                "CollectionDetailViewModel: Rail not found"
+            }
+            // withError wraps the cause in a RuntimeException, so the original error is kept as
+            // its cause.
+            reduce { withError(error) }
+        }
+    }
+
+    private fun setCollection(collection: CollectionUiModel) = reduce {
+        withCollection(collection)
+    }
+
+    private fun CollectionDetailUiState.withCollection(collection: CollectionUiModel): CollectionDetailUiState {
+        val hubSponsor = collection.brandAsset
+        val staticSponsor = collection.legacySponsor
+        // The curated hub sponsor wins only when the flag is on and brandAsset is set. Otherwise
+        // the legacy sponsor is used, and when both are absent the top bar has no sponsor. For
+        // example, with the flag off and both assets present, PlatformPromotionSponsor is shown.
+        val sponsorUi = if (featureFlags.isEnabled(FeatureFlag.CollectionHubSponsorship) && hubSponsor != null) {
+            TopBar.Sponsor.CuratedSponsor(collection.id, hubSponsor)
+        } else {
+            staticSponsor?.let {
+                TopBar.Sponsor.PlatformPromotionSponsor(sponsor = it)
+            }
+        }
+        return copy(
+            collection = DataState.Success(value = collection),
+            topBar = TopBar(title = collection.title ?: "", sponsor = sponsorUi)
+        )
+    }
+
+    private fun onTileClick(
+        tile: ShowcaseCarouselPlayback,
+        collection: CollectionItemUiModel,
+        viewportPosition: ViewportPosition
+    ) {
+        eventHub.publish(BrowseTileClicked)
+        analytics.onEvent(
+            CollectionDetailEvent.TileSelected(
+                args.pageId,
+                tile.id.toDomain(),
+                collection.id.toDomainId(),
+                (tile as? ProgrammeTile)?.programmeId,
+                viewportPosition.verticalPosition,
+                viewportPosition.horizontalPosition,
+                tile.impressionData.typesUsed,
+                tile.impressionData.styleMap
+            )
+        )
+        launch {
+            tileClickHandler.handleTileSelection(
+                item = tile,
+                rail = collection,
+                pageTitle = null,
+                viewportPosition = viewportPosition
+            )?.let {
+                // A null result from handleTileSelection emits no effect.
+                CollectionDetailUiEffect.OpenTile(
+                    navigation = it,
+                    parent = args.pageId
+                        ?.let { pageId -> Page.Id(pageId) }
+                        .takeIf { args.pageType == null }
+                )
+                    .also { effect -> emitEffect(effect) }
+            }
+        }
+    }
+
+    private fun onTileImpression(
+        tile: ShowcaseCarouselPlayback,
+        rail: CollectionItemUiModel,
+        viewportPosition: ViewportPosition
+    ) {
+        subscribe {
+            analytics
+                .onEvent(
+                    ActionsMenuAnalyticsEvent.MoreOptionsClick(
+                        tile.id.toDomain(),
+                        rail.id.toDomainId(),
+                        args.pageId,
+                        viewportPosition.verticalPosition,
+                        viewportPosition.horizontalPosition,
+                        SourceScreen.Collection
+                    )
+                )
+            emitEffect(
+                CollectionDetailUiEffect.OpenActionsMenu(
+                    tile.id.toDomain(),
+                    rail.id.toDomainId(),
+                    null,
+                    viewportPosition.verticalPosition,
+                    viewportPosition.horizontalPosition,
+                    SourceScreen.Collection,
+                    (tile as? HoverTile)?.itemId,
+                    rail.legacySponsor?.name,
+                    rail.legacySponsor?.assetId,
+                    tile.impressionData.typesUsed,
+                    tile.impressionData.styleMap
+                )
+            )
+        }
+    }
+
+    private fun onRetryClick() {
+        launchWhileVisible(jobPolicy = JobPolicy.Unique("retry")) {
+            // The state goes to Loading before the use case runs. Its result is not read here, so
+            // any new collection reaches the state through another path.
+            reduce {
+                copy(
+                    collection = DataState.Loading()
+                )
+            }
+            retryRailUseCase.execute(
+                TileActionUseCase.TileActionParams(
+                    railId = args.id,
+                    pageId = args.pageId,
+                    pageType = args.pageType
+                )
+            )
+        }
+    }
+
+    private suspend fun setEmptyBackgroundImage() {
+        val result = getMyStuffEmptyWidgetUseCase.execute()
+        // A failed widget lookup is ignored. The empty collection then shows without a background
+        // image.
+        if (result is Outcome.Success) {
+            val widget = result.value
+            reduce { withBackgroundImage(widget) }
+        }
+    }
+
+    private fun CollectionDetailUiState.withBackgroundImage(
+        widget: MyStuffEmptyWidget
+    ) = copy(
+        emptyCollectionBackgroundImage = CollectionDetailUiState.EmptyCollectionBackgroundImage(
+            urlPortrait = widget.imageUrlPortrait,
+            urlLandscape = widget.imageUrlLandscape
+        )
+    )
+
+    private fun refreshRail() {
+        subscribe { state ->
+            val railId = state.collection.valueOrNull?.id?.toDomainId()
+            if (railId != null) {
+                reduce { withLoading() }
+                // The job is kept so that clearCollection can cancel it.
+                refreshJob = launch(jobPolicy = JobPolicy.Replace("pull_to_refresh")) {
+                    handlePullToRefreshForCollection(
+                        railId = railId
+                    )
+                }
+            }
+        }
+    }
+
+    private fun onBackClick() {
+        emitEffect(CollectionDetailUiEffect.NavigateBack)
+    }
+
+    private fun onCloseClick() {
+        emitEffect(CollectionDetailUiEffect.OpenChromecastDrawer)
+    }
+
+    /**
+     * Only isRefreshing is reset. The loaded collection and top bar are kept.
+     */
+    private fun CollectionDetailUiState.clearState() = copy(
+        isRefreshing = false
+    )
+
+    private fun CollectionDetailUiState.withError(error: Throwable) = copy(
+        collection = DataState.Failure(
+            exception = RuntimeException(
+                "Error retrieving Collection",
+                error
+            )
+        )
+    )
+
+    /**
+     * Only the refresh indicator changes. The collection stays in its current state while the
+     * refresh runs.
+     */
+    private fun CollectionDetailUiState.withLoading() = copy(
+        isRefreshing = true
+    )
+
+    /**
+     * The sponsor event is tracked against the state snapshot taken when the event is handled, not
+     * a later one.
+     */
+    private fun dispatchEvent(event: CollectionDetailUiEvent.SponsorImpression) = subscribe { state ->
+        launch {
+            sponsorTrackingHandler.trackSponsorshipEvent(state, event)
+        }
+    }
+
+    private fun CollectionDetailUiState.withFeatureFlags(
+        isPortraitTileRatioEnabled: Boolean,
+        isWelraRoEnabled: Boolean,
+        isRemoveFromContinueWatchingEnabled: Boolean,
+        isShowMoreOptions: Boolean,
+        isShowMoreOptionsCW: Boolean,
+        isOverrideTileImageEnabled: Boolean
+    ) = copy(
+        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+        isWelraRoEnabled = isWelraRoEnabled,
+        isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
+        showMoreOptions = isShowMoreOptions,
+        showMoreOptionsCW = isShowMoreOptionsCW,
+        isOverrideTileImageEnabled = isOverrideTileImageEnabled
+    )
+
+    private fun onCollectionNavigation(
+        originRailId: Rail.Id?,
+        pageId: String?,
+        selectedItemId: String?,
+        railId: Rail.Id
+    ) {
+        analytics.onEvent(
+            CollectionDetailEvent.GenreViewAll(
+                originRailId ?: railId,
+                railId,
+                pageId
+            )
+        )
+
+        emitEffect(
+            CollectionDetailUiEffect.OpenViewAllPicker(
+                destination = BrowseRoute.PickerViewAllDetailRoute(
+                    originRailId ?: railId,
+                    pageId,
+                    pageId,
+                    selectedItemId
+                )
+            )
+        )
+    }
+
+    private fun onImpressionEvent(
+        tileId: String,
+        railId: String,
+        gridRowIndex: Int,
+        gridColumnIndex: Int,
+        tileIndex: Int,
+        typesUsed: List<String>,
+        styleMap: String
+    ) {
+        launchWhileVisible {
+            impressionTracker.enqueuePendingImpression(
+                BrowsePendingImpression(
+                    tileId,
+                    railId,
+                    gridRowIndex,
+                    gridColumnIndex,
+                    tileIndex,
+                    typesUsed,
+                    styleMap
+                )
+            )
+        }
+    }
+
+    private fun handleLandingPageAnalytics() {
+        launch {
+            // combine emits only after both flows have produced a value, and again whenever either
+            // changes. distinctUntilChanged stops repeated LandingPage events for an equal
+            // collection, but each new event still sends one for the current collection.
+            combine(
+                eventsFlow().filter { it != null },
+                currentStateFlow
+                    .map { it.collection.valueOrNull }
+                    .filterNotNull()
+                    .distinctUntilChanged()
+            ) { event, collection -> event to collection }
+                .collect { (_, collection) ->
+                    analytics.onEvent(CollectionDetailEvent.LandingPage(collection.id.toDomainId(), args.pageId))
+                }
+        }
+    }
+
+    override fun handleEvent(event: CollectionDetailUiEvent, currentState: CollectionDetailUiState) {
+        when (event) {
+            is CollectionDetailUiEvent.TileClick -> onTileClick(
+                tile = event.tile,
+                collection = event.collection,
+                viewportPosition = event.viewportPosition
+            )
+
+            is CollectionDetailUiEvent.TileImpression -> onTileImpression(
+                tile = event.tile,
+                rail = event.collection,
+                viewportPosition = event.viewportPosition
+            )
+
+            is CollectionDetailUiEvent.NavigationBackTriggered -> onCollectionNavigation(
+                originRailId = args.originRailId,
+                pageId = args.pageId,
+                selectedItemId = args.pageType,
+                railId = args.id
+            )
+
+            // Retry is the only case matched by equality, so it is an object, while the other
+            // cases are matched by type.
+            CollectionDetailUiEvent.Retry -> onRetryClick()
+            is CollectionDetailUiEvent.Back -> onBackClick()
+            is Refresh -> clearCollection()
+            is RefreshSnack -> refreshRail()
+            is CollectionDetailUiEvent.Close -> onCloseClick()
+            is PendingImpression -> onImpressionEvent(
+                tileId = event.tileId,
+                railId = event.railId,
+                gridRowIndex = event.gridRowIndex,
+                gridColumnIndex = event.gridColumnIndex,
+                tileIndex = event.tileIndex,
+                typesUsed = event.typesUsed,
+                styleMap = event.styleMap
+            )
+
+            is CollectionDetailUiEvent.SponsorImpression -> dispatchEvent(event)
+        }
+    }
+
+    private suspend fun handlePullToRefreshForCollection(
+        railId: Rail.Id
+    ) {
+        pullToRefreshCollection.execute(
+            params = railId
+        ).also { result ->
+            when (result) {
+                is TrackingStatus.Success -> {
+                    analytics.onEvent(CollectionDetailEvent.PullToRefresh(railId))
+                }
+
+                is TrackingStatus.Failure -> {
+                    // On failure the job waits defaultCooldown before telemetry is sent. Because
+                    // the job is stored in refreshJob, cancelling it during the wait skips the
+                    // telemetry.
+                    delay(defaultCooldown)
+                }
+            }
+            // Telemetry is sent for both outcomes, with true meaning the refresh failed.
+            pullToRefreshTelemetryTracker.trackPullToRefresh(
+                result is TrackingStatus.Failure,
+                RefreshLocation.Collection
+            )
+        }
+    }
+
+    /**
+     * The icon comes only from the navigation argument, read once at start.
+     */
+    private fun setConnectedIcon(
+        showConnectedIcon: Boolean
+    ) = reduce {
+        withShowConnectedIcon(showConnectedIcon = showConnectedIcon)
+    }
+
+    private fun CollectionDetailUiState.withShowConnectedIcon(
+        showConnectedIcon: Boolean
+    ) = copy(
+        showConnectedIcon = showConnectedIcon
+    )
+}

@@ -1,0 +1,31 @@
+package com.dortano.feature.browse.ui.screens.games
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dortano.feature.offlinenotification.OfflineNotification
+import com.dortano.ui.arch.NavigationHandler
+import com.dortano.ui.arch.subscribeNavigation
+
+class GameFragment : BaseGameFragment() {
+
+    /**
+     * Must be set before Render; reading an unset lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var navigator: NavigationHandler<GamesItem>
+
+    @Composable
+    override fun Render() {
+        // viewModel() returns the same instance across recompositions.
+        val viewModel: GameViewModel = viewModel()
+        val state: GameUiState by viewModel.subscribeNavigation(navigator)
+
+        OfflineNotification(false) { viewModel.emitEvent(GameEvent.OpenDownloadsClick) }
+
+        GameScreen(
+            uiState = state,
+            onEvent = viewModel::emitEvent
+        )
+    }
+}

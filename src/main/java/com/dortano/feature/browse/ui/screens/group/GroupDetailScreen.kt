@@ -1,0 +1,326 @@
+package com.dortano.feature.browse.ui.screens.group
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+
+import app.collections.group.Group
+import app.collections.group.GroupCallbacks
+import app.collections.group.GroupConfigurations
+import collectiongroup.createGroupLazyListState
+import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.design.Theme
+import browse.ui.components.AsyncContent
+import browse.ui.components.BrowsePullToRefreshBox
+import browse.ui.components.ErrorScreen
+import navigation.components.SubNavBackButton
+import pagetype.PageType
+import ui.common.ViewportPosition
+import tiles.SponsorAdTargetId
+import ui.topbar.DetailTopBar
+import ui.topbar.DetailTopBarTitleAndSponsor
+import topbar.rememberCarouselTopBarAlpha
+
+@Composable
+fun GroupDetailScreen(state: GroupDetailUiState, onEvent: (GroupDetailEvent) -> Unit) {
+    val group = state.group.data
+    val carouselId = group?.uiModel?.id
+    // The list state is keyed by the group id and starts at the target rail, or at the first rail
+    // when there is no group yet. The same state is passed to both the top bar and the content, so
+    // the top bar fade follows the content's scroll.
+    val carouselScrollState = createGroupLazyListState(
+        groupId = carouselId,
+        initialFirstVisibleItemIndex = group?.targetRailIndex ?: 0,
+    )
+
+    // This is false while the group is still loading or failed, so the top bar starts in its
+    // regular layout until data arrives.
+    val isTall = group?.uiModel?.startsWithSpecialRail() ?: false
+
+    Scaffold(
+        modifier = Modifier
+            .fillMaxSize()
+            .testTag("group-detail-screen"),
+        topBar = { DetailContent(isTall, carouselScrollState, state, onEvent) },
+        bottomBar = {},
+        containerColor = Theme.colorScheme.background,
+        content = { rootPadding ->
+            RootPaddedContent(
+                state,
+                carouselScrollState,
+                rootPadding,
+                onEvent,
+            )
+        },
+    )
+}
+
+@Composable
+private fun DetailContent(
+    isRailCarousel: Boolean,
+    carouselScrollState: LazyListState,
+    state: GroupDetailUiState,
+    onEvent: (GroupDetailEvent) -> Unit,
+) {
+    val backgroundColor = Theme.colorScheme.background
+    // This alpha is read inside drawBehind and not during composition, so scrolling only redraws
+    // the background and does not recompose the top bar.
+    val backgroundFadeAlpha = rememberCarouselTopBarAlpha(
+        isRailCarousel = isRailCarousel,
+        listState = carouselScrollState,
+    )
+    // The status bar padding is applied after drawBehind, so the background colour also fills the
+    // status bar area above the bar content.
+    val statusBarsPaddingModifier = remember { Modifier.statusBarsPadding() }
+    DetailTopBar(
+        chromecastButtonConnectionState = state.chromecastButtonConnectionState,
+        modifier = Modifier
+            .fillMaxWidth()
+            .drawBehind {
+                drawRect(color = backgroundColor, alpha = backgroundFadeAlpha.value)
+            }
+            .then(statusBarsPaddingModifier),
+        isRailCarousel = isRailCarousel,
+        showConnectedIcon = state.showConnectedIcon,
+        onTopBarActionClick = { onEvent(GroupDetailEvent.TopBarAction) },
+        onSecondaryActionClick = { onEvent(GroupDetailEvent.SecondaryAction) },
+        backButton = {
+            SubNavBackButton(
+                onBack = { onEvent(GroupDetailEvent.BackButton) },
+                modifier = Modifier.testTag("back-button"),
+            )
+        },
+        centerContent = {
+            state.topBar?.apply {
+                // The top bar sponsor is reported at row 1, column 1 with a Hub placement, keyed
+                // by the page id of this group.
+                DetailTopBarTitleAndSponsor(
+                    title = title,
+                    sponsorTitle = sponsor?.title,
+                    sponsorText = sponsor?.subtitle,
+                    onSponsorClick = {
+                        onEvent(
+                            GroupDetailEvent.SponsorAd.SponsorAdClick(
+                                sponsorAdTargetId = SponsorAdTargetId.PageId(groupId),
+                                viewportPosition = ViewportPosition(
+                                    ViewportPosition.Row(1),
+                                    ViewportPosition.Column(1),
+                                ),
+                                placement = PageType.Hub,
+                            ),
+                        )
+                    },
+                    onSponsorImpression = {
+                        onEvent(
+                            GroupDetailEvent.SponsorAd.SponsorAdImpression(
+                                sponsorAdTargetId = SponsorAdTargetId.PageId(groupId),
+                                placement = PageType.Hub,
+                            ),
+                        )
+                    },
+                )
+            }
+        },
+    )
+}
+
+@Composable
+private fun RootPaddedContent(
+    state: GroupDetailUiState,
+    carouselScrollState: LazyListState,
+    rootPadding: PaddingValues,
+    onEvent: (GroupDetailEvent) -> Unit,
+) {
+    val density = LocalDensity.current
+    // BoxWithConstraints is used so that RailContent can read maxHeight through the passed scope.
+    BoxWithConstraints(
+        modifier = Modifier.fillMaxSize(),
+    ) {
+        AsyncContent(
+            state = state.group,
+            modifier = Modifier
+                .fillMaxSize()
+                .viewportTrackerArea {
+                    // the tracked area takes the root padding as its top and bottom
+                    copy(
+                        top = with(density) { rootPadding.calculateTopPadding().toPx() },
+                        bottom = with(density) { rootPadding.calculateBottomPadding().toPx() },
+                    )
+                },
+            onRetry = { onEvent(GroupDetailEvent.Retry) },
+            builder = { group ->
+                if (group.uiModel.rails.isEmpty()) {
+                    ErrorScreen(
+                        onRefresh = { onEvent(GroupDetailEvent.Retry) },
+                    )
+                } else {
+                    // This box is already offset by the top root padding, so any top padding
+                    // inside it adds to that offset.
+                    BrowsePullToRefreshBox(
+                        isRefreshing = state.isRefreshing,
+                        onRequestRefresh = { onEvent(PerformAction) },
+                        onRequestRefreshCanceled = { onEvent(CancelAction) },
+                        modifier = Modifier.padding(top = rootPadding.calculateTopPadding()),
+                    ) {
+                        RailContent(
+                            group,
+                            state,
+                            onEvent,
+                            rootPadding,
+                            this@BoxWithConstraints,
+                            carouselScrollState,
+                        )
+                    }
+                }
+            },
+        )
+    }
+}
+
+@Composable
+private fun RailContent(
+    group: GroupDetailUiState.Group,
+    state: GroupDetailUiState,
+    onEvent: (GroupDetailEvent) -> Unit,
+    rootPadding: PaddingValues,
+    boxScope: BoxWithConstraintsScope,
+    groupListState: LazyListState,
+) {
+    // onTileRendered and onLoadMore are left as no-ops here, so those callbacks send no events
+    // from this screen.
+    val callbacks = GroupCallbacks(
+        onTileClick = { contentId, railModel, position, drareLiaPosition ->
+            onEvent(
+                GroupDetailEvent.TileSelected(
+                    contentId,
+                    railModel,
+                    position,
+                    drareLiaPosition,
+                ),
+            )
+        },
+        onCtaClick = { contentId, railModel, cta, position, drareLiaPosition ->
+            onEvent(
+                GroupDetailEvent.TileCtaSelected(
+                    contentId,
+                    railModel,
+                    cta,
+                    position,
+                    drareLiaPosition,
+                ),
+            )
+        },
+        onViewAllClick = { collectionItemUiModel, position ->
+            onEvent(GroupDetailEvent.CollectionViewed(collectionItemUiModel, position))
+        },
+        onMoreOptionsClick = { contentId, collectionId, position ->
+            onEvent(GroupDetailEvent.LongPressTile(contentId, collectionId, position))
+        },
+        onTileRendered = { _, _ -> },
+        onTileFocused = { tile, collection, position ->
+            onEvent(GroupDetailEvent.TileFocused(tile, collection, position))
+        },
+        onSponsorAdClick = { sponsorAdTargetId, position, placement ->
+            onEvent(GroupDetailEvent.SponsorAd.SponsorAdClick(sponsorAdTargetId, position, placement))
+        },
+        onSponsorAdImpression = { sponsorAdTargetId, placement ->
+            onEvent(GroupDetailEvent.SponsorAd.SponsorAdImpression(sponsorAdTargetId, placement))
+        },
+        onItemAdded = { item ->
+            onEvent(GroupDetailEvent.Selection.ItemAdded(item))
+        },
+        onItemRemoved = { item ->
+            onEvent(GroupDetailEvent.Selection.ItemRemoved(item))
+        },
+        onSelectionChanged = { selection ->
+            onEvent(GroupDetailEvent.Selection.SelectionChanged(selection))
+        },
+        onLoadMore = {},
+        onRailRefresh = {
+            onEvent(GroupDetailEvent.RailRefresh)
+        },
+        onPlayerItem = { autoplayEvent ->
+            onEvent(GroupDetailEvent.PlayerItem(autoplayEvent))
+        },
+        onRailToggle = { isFocused, railItemId ->
+            onEvent(
+                DrareLia(
+                    isFocused = isFocused,
+                    groupItemId = railItemId,
+                ),
+            )
+        },
+        onRailVisibilityChanged = { isVisible, pageId, railId ->
+            onEvent(RailVisibilityChanged(isVisible, pageId, railId))
+        },
+        onTileViewed = { tileId, railId, index, viewportPosition, items, tag ->
+            onEvent(
+                TileViewed(
+                    tileId,
+                    railId,
+                    viewportPosition.row,
+                    viewportPosition.column,
+                    index,
+                    items,
+                    tag,
+                ),
+            )
+        },
+    )
+    // The tooltip is always off and titles are always requested on this screen. The other flags
+    // come from the state.
+    val configurations = GroupConfigurations(
+        isPersonaAutoplayPreviewEnabled = state.isPersonaAutoplayPreviewEnabled,
+        isKidProfile = state.isKidProfile,
+        isChromecastDrawerOpen = state.isChromecastDrawerOpen,
+        isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+        shouldShowTooltip = false,
+        numberedRailAutoplayDelay = state.numberedRailAutoplayDelay,
+        showcaseTrailerDelay = state.showcaseRailTrailerDelay,
+        showcaseTrailerExpandDelay = state.showcaseRailTrailerExpandDelay,
+        canPlaybackOnMobileNetwork = state.canPlaybackOnMobileNetwork,
+        showTitleIfPossible = true,
+        showcaseCarouselTrailerDelay = state.showcaseCarouselTrailerDelay,
+        gamingTileColumnSpan = state.gamingTileColumnSpan,
+    )
+
+    // a group starting with a special rail gets no top padding and reaches under the top bar
+    val topPadding =
+        if (group.uiModel.startsWithSpecialRail()) {
+            0.dp
+        } else {
+            rootPadding.calculateTopPadding()
+        }
+
+    // The list below gets the full height between the top and bottom bars even when it is drawn
+    // from y = 0 under the top bar. For example, a 800dp box with 80dp top and 56dp bottom padding
+    // gives 664dp. Bottom padding is passed on as a value rather than applied as a modifier, so
+    // the content can scroll under the bottom bar.
+    Group(
+        uiModel = group.uiModel,
+        groupConfigurations = configurations,
+        callbacks = callbacks,
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = topPadding),
+        playerStates = state.playerStates,
+        trailerMuteState = state.trailerMuteState,
+        numberedRailBackgroundImage = state.numberedRailBackgroundImage,
+        bottomPadding = rootPadding.calculateBottomPadding(),
+        availableHeight = boxScope.maxHeight - rootPadding.calculateTopPadding() - rootPadding.calculateBottomPadding(),
+        carouselScrollState = groupListState,
+    )
+}

@@ -1,0 +1,13 @@
+package com.dortano.feature.browse.ui.screens.kidsbrowse
+
+import app.collections.group.GroupUiModel
+import rail.RailUiModel
+
+/**
+ * Identifies one rail by both its page id and rail id, with its visibility.
+ */
+data class FastRefreshRail(
+    val isVisible: Boolean,
+    val pageId: GroupUiModel.Id,
+    val railId: RailUiModel.Id,
+) : KidsBrowseAction2

@@ -1,0 +1,48 @@
+package com.dortano.feature.browse.ui.screens.kidsbrowse
+
+import app.catalog.model.ContentItem
+import app.collections.group.GroupUiModel
+import rail.toPageModel
+import result.Result
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PageMappedCollector(
+    private val downstream: FlowCollector<Result<GroupUiModel, Throwable>>,
+    private val viewModel: KidsBrowseViewModel
+) : FlowCollector<Result<ContentItem, Throwable>> {
+    /**
+     * Failures keep their error but are rewrapped, as the success type changes from ContentItem to
+     * GroupUiModel.
+     */
+    override suspend fun emit(value: Result<ContentItem, Throwable>) {
+        val mapped: Result<GroupUiModel, Throwable> = when (value) {
+            is Result.Failure -> Result.Failure(value.error)
+            is Result.Success -> {
+                val contentItem = value.value
+                // Suspends until a state is available, so a success can wait on the view model
+                // before anything goes downstream.
+                val state = viewModel.awaitState()
+                // Flags are read from that single state snapshot, so one page never mixes values
+                // from two states.
+                val pageModel = contentItem.toPageModel(
+                    ctaSetRenderHintEnabled = state.isCtaSetRenderHintReportEnabled,
+                    portraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                    showMoreOptionsEnabled = state.showMoreOptions,
+                    showMoreOptionsOnShowcaseCarouselEnabled = state.showMoreOptionsOnShowcaseCarousel,
+                    showMoreOptionsOnContinueWatchingEnabled = state.showMoreOptionsOnContinueWatching,
+                    removeFromContinueWatchingEnabled = state.isRemoveFromContinueWatchingEnabled,
+                    isTop10RailEnabled = state.isTop10RailEnabled,
+                    isShowcaseRailEnabled = state.isShowcaseRailEnabled,
+                    primaryFallbackImageUrl = viewModel.tileFallbackBackgroundImageUrl.primaryUrl(),
+                    secondaryFallbackImageUrl = viewModel.tileFallbackBackgroundImageUrl.secondaryUrl(),
+                    useFallbackBackgroundEnabled = state.isOverrideTileImageEnabled,
+                    isGamesRailEnabled = state.isGamesRailEnabled,
+                    onReportCtaSetError = viewModel.ctaSetReportManager::reportCtaSetError
+                )
+                Result.Success(pageModel)
+            }
+        }
+        // Exactly one result goes downstream for each incoming result, in the same order.
+        downstream.emit(mapped)
+    }
+}

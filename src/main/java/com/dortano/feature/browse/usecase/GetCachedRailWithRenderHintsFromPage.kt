@@ -1,0 +1,17 @@
+package com.dortano.feature.browse.usecase
+
+import catalog.Page
+import catalog.Rail
+import app.catalog.model.RailWithRenderHint
+import result.Result
+import core.usecase.FlowUseCaseWithParams
+
+/**
+ * Emits the cached rail with its render hint for one page, or a failure instead of throwing.
+ */
+interface GetCachedRailWithRenderHintsFromPage : FlowUseCaseWithParams<Result<RailWithRenderHint, Throwable>, GetCachedRailWithRenderHintsFromPage.Params> {
+    data class Params(
+        val railId: Rail.RailContentId,
+        val pageId: Page.PageId,
+    )
+}

@@ -1,0 +1,71 @@
+package com.dortano.feature.browse.usecase
+
+import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase
+import com.dortano.feature.browse.CooldownChecker
+import com.dortano.feature.browse.CooldownState
+import com.dortano.feature.browse.repository.PageRepository
+import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
+import features.FeatureFlag
+import app.features.FeatureFlags
+import kotlinx.coroutines.flow.collect
+import result.Result
+
+/**
+ * Pull-to-refresh for a page, gated by a per-id cooldown so repeated pulls within the window do no
+ * work.
+ */
+class PullToRefreshPageImpl(
+    private val repository: PageRepository,
+    private val refreshPage: PageLoader,
+    private val getCachedPage: GetCachedPageUseCase,
+    private val getFreshMyStuff: GetFreshMyStuffUseCase,
+    private val pullToRefreshCooldownHandler: CooldownChecker,
+    private val invalidateViewHistoryUseCase: ResetViewHistoryUseCase,
+    private val featureFlags: FeatureFlags,
+) : RefreshRailUseCase {
+
+    override suspend operator fun invoke(id: String): CooldownState =
+        if (pullToRefreshCooldownHandler.isInCooldown(id = id)) {
+            CooldownState.InCooldown
+        } else {
+            // Performed is returned even when no cached page exists or the reload fails; only a
+            // successful reload triggers the repository steps.
+            updatePage(id)
+                ?.onSuccess {
+                    // Evict runs before refresh so the refresh repopulates the entry instead of
+                    // reusing the old one.
+                    evictPageFromRepository(id)
+                    refreshPageInRepository(id)
+                    invalidateMyStuff(id)
+
+                    if (featureFlags.isEnabled(FeatureFlag.ViewHistoryOverrides)) {
+                        // View history is reset only while the ViewHistoryOverrides flag is on.
+                        invalidateViewHistoryUseCase.resetViewHistory()
+                    }
+                }
+
+            CooldownState.Performed
+        }
+
+    private suspend fun invalidateMyStuff(pageId: String) {
+        repository.invalidate(pageId)
+        // Collecting the flow suspends until it completes, so My Stuff is fetched before the page
+        // reports Performed.
+        getFreshMyStuff().collect()
+    }
+
+    private suspend fun evictPageFromRepository(pageId: String) {
+        repository.evict(pageId)
+    }
+
+    private suspend fun refreshPageInRepository(pageId: String) {
+        repository.refresh(pageId)
+    }
+
+    // Reloads the page only when a cached copy is available; otherwise yields null.
+    private suspend fun updatePage(pageId: String) =
+        when (val cachedPage = getCachedPage(GetCachedPageUseCase.GetCachedPageParams(pageId = pageId))) {
+            is Result.Success -> refreshPage.load(cachedPage.value)
+            else -> null
+        }
+}

@@ -1,0 +1,28 @@
+package com.dortano.feature.channels.analytics
+
+import com.dortano.analytics.api.IdentifierProvider
+import com.dortano.analytics.api.LocationAnalytics
+import com.dortano.analytics.api.LocationListener
+import com.dortano.analytics.api.LocationTracker
+
+class ChannelLocationTracker(
+    private val analyticsInfoProvider: IdentifierProvider,
+    private val analyticsLocationRepository: LocationTracker
+) : LocationListener<ChannelsAnalyticsDefault> {
+
+    /**
+     * The location argument has no fields, so every call reports the same fixed EPG location.
+     */
+    override fun onLocation(location: ChannelsAnalyticsDefault) {
+        // clientClusterId joins the provider identifier with ":channels:epg", matching location1
+        // and location3.
+        val locationAnalytics = LocationAnalytics(
+            clientClusterId = "${analyticsInfoProvider.getIdentifier()}:channels:epg",
+            location1 = "channels",
+            location2 = "channels",
+            location3 = "epg",
+            page = "epg"
+        )
+        analyticsLocationRepository.updateLocation(locationAnalytics)
+    }
+}

@@ -1,0 +1,50 @@
+package com.dortano.feature.channels.repository
+
+import app.badging.Section
+import app.telvorio.RecentChannelRepository
+import app.provider.Provider2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import mimevia.RecentChannelEntity
+
+internal class MimeViaRepositoryImpl(
+    private val database: RecentChannelRepository,
+    private val configs: Provider2,
+) : TelvoRioRepository {
+
+    /**
+     * Retention and the maximum count are read from config on every call, so a changed config
+     * applies to the next saved channel.
+     */
+    override suspend fun updateChannel(personaId: String, channelId: String) {
+        configs.get().mimeVia.let {
+            database.saveChannelHistory(personaId, channelId, it.retention, it.maximumMimeVia)
+        }
+    }
+
+    override fun get(personaId: String): Flow<Section> {
+        // The database query is set up only once the flow is collected.
+        return flow {
+            emitAll(
+                database.observeMimeVia(
+                    personaId = personaId,
+                    maximumMimeVia = configs.get().mimeVia.maximumMimeVia,
+                ).map(::toChannelGroup),
+            )
+        }
+    }
+
+    /**
+     * Every result is one fixed "RECENT" section; an empty list still yields the section with no
+     * keys.
+     */
+    private fun toChannelGroup(channels: List<RecentChannelEntity>): Section {
+        return Section(
+            id = "RECENT",
+            name = "Recent",
+            channelServiceKeys = channels.map { it.channelServiceKey },
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortano.feature.channels.ui.components.channelsections
+
+import androidx.compose.runtime.State
+import com.dortano.ui.arch.UiEvent2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Sends each emitted section id as a SectionScroll event through the latest onEvent.
+ */
+internal class LatestTitleCollector(
+    private val latestOnEvent: State<(UiEvent2) -> Unit>,
+) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        latestOnEvent.value(UiEvent2.SectionScroll(value))
+    }
+}

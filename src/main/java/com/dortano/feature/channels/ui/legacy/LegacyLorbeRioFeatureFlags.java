@@ -1,0 +1,11 @@
+package com.dortano.feature.channels.ui.legacy;
+
+public final class LegacyLorbeRioFeatureFlags {
+
+    /**
+     * Always true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

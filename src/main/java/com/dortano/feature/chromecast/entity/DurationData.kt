@@ -1,0 +1,10 @@
+package com.dortano.feature.chromecast.entity
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Decoding fails if "duration" is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class DurationData(@Json(name = "duration") val duration: Float)

@@ -1,0 +1,24 @@
+package com.dortano.feature.cloudmessaging.permission
+
+import analytics.EventTracker
+import features.FeatureFlag
+import app.features.FeatureFlags
+import logging.Log
+
+/**
+ * Braze primer eligibility checker implementation.
+ */
+class BrazePushPermissionPrimer(
+    private val inAppMessageIntegration: EventTracker,
+    private val featureFlags: FeatureFlags
+) : PushPermissionPrimer {
+
+    override fun showPrimer() {
+        Log.e(tag = "CloudMessaging") { "Braze PushPrimer event sent" }
+        inAppMessageIntegration.track(eventName = "BRAZE-PUSH-PRIMER")
+    }
+
+    override fun isEligible(): Boolean {
+        return featureFlags.isEnabled(FeatureFlag.BrazeForPushPermission)
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortano.feature.collections.usecase
+
+import app.catalog2.Section
+import com.dortano.feature.collections.models.GetRailLevelInputFactory
+import com.dortano.feature.collections.repository.RailRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import result.Result
+
+internal class GetRailLevelUseCaseImpl(
+    private val railRepository: RailRepository,
+    private val getRailLevelInputFactory: GetRailLevelInputFactory
+) : GetRailLevelUseCase {
+
+    /**
+     * Wrapped in flow so the input is built and the repository is called only when collected, once
+     * per collector.
+     */
+    override operator fun invoke(params: GetRailLevelUseCase.Params): Flow<Result<Section, Throwable>> =
+        flow {
+            emitAll(railRepository.getRailLevel(getRailLevelInputFactory.create(params.nodeId)))
+        }
+}

@@ -1,0 +1,29 @@
+package com.dortano.feature.downloads.analytics
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+class DownloadsTrackerDispatcherWorker(
+    context: Context,
+    workerParameters: WorkerParameters,
+    private val downloadsPersistentTracker: DownloadsPersistentTracker
+) : CoroutineWorker(context, workerParameters) {
+    /**
+     * Success is reported only if flush returns; an exception from flush leaves doWork after the
+     * finally block runs.
+     */
+    override suspend fun doWork(): Result {
+        // Named section (cookie 0) opened before the work and closed after it, also on failure
+        t7.a_2.a("CoroutineWorker: DownloadsTrackerDispatcher", 0)
+        try {
+            downloadsPersistentTracker.flush()
+            return Result.success()
+        } finally {
+            t7.a_2.d("CoroutineWorker: DownloadsTrackerDispatcher", 0)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dortano.feature.downloads.ui.actionsmenu
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.dortano.feature.downloads.DownloadRepository
+import com.dortano.feature.downloads.model.DownloadItem
+import com.dortano.feature.downloads.ui.actionsmenu.content.DownloadsActionsMenuBottomSheet
+import javax.inject.Inject
+import kotlinx.coroutines.flow.mapNotNull
+import uimapper.toUiModel
+import uimodel.DownloadItemUiModel
+
+@SuppressLint("ViewConstructor")
+internal class LegacyDownloadsActionsMenuComposeView(
+    context: Context,
+    private val downloadsActionsMenuUiModel: DownloadItemUiModel,
+    private val onDismiss: () -> Unit,
+    private val onCallToActionsClick: (DownloadItem.ContentId, DownloadItemUiModel.DownloadAction) -> Unit
+) : ActionsMenuBase(context) {
+
+    @Inject
+    internal lateinit var downloadManager: DownloadRepository
+
+    private var isHidden by mutableStateOf(false)
+
+    @Composable
+    override fun Render() {
+        // Follows live repository updates so the menu reflects status changes while it is open.
+        val uiModelFlow = downloadManager.observeDownload(
+            contentId = DownloadItem.ContentId(downloadsActionsMenuUiModel.contentId)
+        )
+        // Emissions with no item are dropped, keeping the last model; the passed-in model is shown
+        // until the first emission.
+        val uiModel by uiModelFlow
+            .mapNotNull { item ->
+                item?.let {
+                    toUiModel(
+                        downloadItem = it,
+                        downloadProgress = downloadsActionsMenuUiModel.downloadProgress
+                    )
+                }
+            }
+            .collectAsState(downloadsActionsMenuUiModel)
+        DownloadsActionsMenuBottomSheet(
+            uiModel = uiModel,
+            isHidden = isHidden,
+            onDismiss = onDismiss,
+            onCallToActionsClick = { action ->
+                onCallToActionsClick(
+                    DownloadItem.ContentId(uiModel.contentId),
+                    action
+                )
+            }
+        )
+    }
+
+    fun updateHidden(isHidden: Boolean) {
+        this.isHidden = isHidden
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortano.feature.downloads.ui.qualitypicker;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Holds the same class name string as the keys class.
+ */
+@Instrumented
+public final class QualityPickerClassNames {
+    // Class name used as a lookup key.
+    public static String className = "com.dortano.feature.downloads.ui.qualitypicker.k0";
+}

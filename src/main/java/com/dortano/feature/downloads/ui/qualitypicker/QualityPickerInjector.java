@@ -1,0 +1,11 @@
+package com.dortano.feature.downloads.ui.qualitypicker;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Entry point the component exposes to fill a QualityPickerScreen's fields.
+ */
+@Instrumented
+public interface QualityPickerInjector {
+  void inject(QualityPickerScreen qualityPickerScreen);
+}

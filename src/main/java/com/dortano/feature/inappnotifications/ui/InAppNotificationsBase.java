@@ -1,0 +1,31 @@
+package com.dortano.feature.inappnotifications.ui;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.BaseAbstractComposeView;
+
+import ym0.c_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class InAppNotificationsBase extends BaseAbstractComposeView {
+    /**
+     * Guards injectIfNeeded so dependencies are injected at most once per instance.
+     */
+    private boolean injected44;
+
+    /**
+     * Passes null and false to the base compose view; subclasses cannot choose these values.
+     */
+    protected InAppNotificationsBase() {
+        super(null, false);
+    }
+
+    // Injects the view's dependencies on the first call only.
+    @Override
+    protected void injectIfNeeded() {
+        if (!this.injected44) {
+            this.injected44 = true;
+            ((InAppNotificationsInjector) ((c_2) e_2.a(this)).x()).inject((InAppNotificationView) e_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.dortano.feature.ixvirix.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import rm0.a_2;
+
+import vm0.g_2;
+
+/**
+ * Base for AddOnPanelFragment, injected through IxviRixFragmentInjector.
+ */
+@Instrumented
+public abstract class IxviRixHiltFragment extends ComposeFragment {
+    private ContextWrapper contextWrapper;
+    private boolean hasBaseContext;
+    private boolean injected;
+
+    /**
+     * Builds the wrapper once, on the first attach or getContext call.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.hasBaseContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless a base context was recorded earlier.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initializeContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The superclass attach runs first so the wrapper is built from the attached context.
+        super.onAttach(context);
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
+        return base.cloneInContext(g_2.c(base, this));
+    }
+
+    @Override
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so only the first onAttach overload to run injects.
+        if (!this.injected) {
+            this.injected = true;
+            // The generated component injects this fragment's members once
+            IxviRixFragmentInjector _injector = (IxviRixFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
+            AddOnPanelFragment _injectee = (AddOnPanelFragment) ym0.e_2.a(this);
+            _injector.inject(_injectee);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper2 = this.contextWrapper;
+        // Fails when a retained fragment is attached to a different activity.
+        ym0.d_2.d(contextWrapper2 == null || g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+}

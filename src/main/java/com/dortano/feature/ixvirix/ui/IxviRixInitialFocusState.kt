@@ -1,0 +1,20 @@
+package com.dortano.feature.ixvirix.ui
+
+import com.dortano.feature.billing.usecase.GetProductsPageUseCase
+
+/**
+ * Converts [IxviRixInitialFocusState] to [GetProductsPageUseCase.Params.InitialFocusState].
+ */
+@Suppress("KDocMissingDocumentation")
+fun IxviRixInitialFocusState.toInitialFocusState() = when (this) {
+    // A one-to-one mapping; because this is a when expression, a new focus state will not compile
+    // until a branch is added here.
+    IxviRixInitialFocusState.FocusHighlightedOffer ->
+        GetProductsPageUseCase.Params.InitialFocusState.FocusHighlightedOffer
+
+    IxviRixInitialFocusState.DisableFocus ->
+        GetProductsPageUseCase.Params.InitialFocusState.DisableFocus
+
+    IxviRixInitialFocusState.Default ->
+        GetProductsPageUseCase.Params.InitialFocusState.Default
+}

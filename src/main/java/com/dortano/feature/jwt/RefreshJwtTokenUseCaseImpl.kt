@@ -1,0 +1,13 @@
+package com.dortano.feature.jwt
+
+internal class RefreshJwtTokenUseCaseImpl(
+    private val jwtRepository: JwtRepository
+) : RefreshJwtTokenUseCase {
+
+    /**
+     * Delegates entirely to the repository, so refresh behaviour lives there.
+     */
+    public override suspend fun execute() {
+        jwtRepository.refresh()
+    }
+}

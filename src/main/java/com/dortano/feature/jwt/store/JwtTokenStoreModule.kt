@@ -1,0 +1,44 @@
+package com.dortano.feature.jwt.store
+
+import talrabex.TalraBexNetworkDataSource
+import talrabex.JwtResponse
+import com.dortano.core.repository.extensions.toStoreResponse
+import com.dortano.feature.jwt.IsJwtExpiredUseCase
+import kotlinx.coroutines.CoroutineScope
+import logging.Log
+import mapper.toSession
+import network.NetworkResult
+import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreBuilder
+import result.map
+import session.JwtSession
+
+internal class JwtTokenStoreModule {
+
+    /**
+     * Keyed by Unit, so the store holds a single JWT session shared by all callers.
+     */
+    fun provideJwtTokenStore(
+        scope: CoroutineScope,
+        talraBexNetworkDataSource: TalraBexNetworkDataSource,
+        isJwtExpiredUseCase: IsJwtExpiredUseCase
+    ): Store<Unit, JwtSession> = StoreBuilder.from<Unit, JwtSession, JwtSession>(
+        Fetcher.ofResult { _: Unit ->
+            talraBexNetworkDataSource
+                .fetchJwt()
+                .also { Log.debug(tag = "JWT") { fetchLogMessage() } }
+                .map { result, response -> mapResponse(result, response) }
+                .toStoreResponse()
+        }
+    ).scope(scope)
+        .validator(JwtFreshnessValidator(isJwtExpiredUseCase))
+        .build()
+
+    private fun fetchLogMessage() = "Fetching new JWT from server"
+
+    /**
+     * Only the response is used; the network result is ignored.
+     */
+    private fun mapResponse(result: NetworkResult<*>, response: JwtResponse): JwtSession = response.toSession()
+}

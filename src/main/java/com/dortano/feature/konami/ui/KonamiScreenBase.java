@@ -1,0 +1,73 @@
+package com.dortano.feature.konami.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import ym0.c_2;
+
+@Instrumented
+public abstract class KonamiScreenBase extends ComposeFragment {
+    
+    private ContextWrapper componentContext;
+    private boolean contextAvailable;
+    private boolean injected46;
+
+    private void initializeContext() {
+        if (this.componentContext == null) {
+            this.componentContext = vm0.g_2.b(super.getContext(), this);
+            this.contextAvailable = rm0.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only before attach when no context was recorded as available.
+        if (super.getContext() == null && !this.contextAvailable) {
+            return null;
+        } else {
+            this.initializeContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The base attach must run first so the context read by initializeContext is present.
+        super.onAttach(context);
+        this.initializeContext();
+        // Injection follows context setup, and the flag keeps it to one run even when both
+        // onAttach overloads are called.
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return superLayoutInflater.cloneInContext(vm0.g_2.c(superLayoutInflater, this));
+    }
+
+    // Injects the fragment's dependencies on the first call only.
+    @Override
+    protected void injectIfNeeded() {
+        if (!this.injected46) {
+            this.injected46 = true;
+            ((KonamiScreenInjector) ((c_2) ym0.e_2.a(this)).x()).inject((KonamiFragment) ym0.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.componentContext;
+        // Fails if reattached to an activity other than the one the wrapper was built on.
+        ym0.d_2.d(wrapper == null || vm0.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortano.feature.labels.usecase
+
+import com.dortano.feature.labels.repository.LabelRepository
+
+public class ShowLabelKeysUseCaseImpl(private val labelRepository: LabelRepository) : ShowLabelKeysUseCase {
+
+    /**
+     * Reads only the stored repository setting, not the ShowLabelKeys feature flag.
+     */
+    override suspend fun execute(): Boolean = labelRepository.isShowLabelKeys()
+}

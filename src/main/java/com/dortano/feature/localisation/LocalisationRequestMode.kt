@@ -1,0 +1,10 @@
+package com.dortano.feature.localisation
+
+/**
+ * Describes which request, if any, is still needed to determine localisation.
+ */
+internal enum class LocalisationRequestMode {
+    ObtainUserPermissionAndMakeLocationRequest,
+    MakeLocalizationRequest,
+    NoneRequired
+}

@@ -1,0 +1,13 @@
+package com.dortano.feature.localisation.store
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * @param timestampMs The timestamp in milliseconds.
+ * @param isFallback Whether the timestamp is for the fallback cache.
+ */
+@Instrumented
+internal data class CachedTimestamp(
+    val timestampMs: Long,
+    val isFallback: Boolean,
+)

@@ -1,0 +1,11 @@
+package com.dortano.feature.mainnavigation.ui.main;
+
+public final class MainFeatureFlags {
+
+    /**
+     * Always true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

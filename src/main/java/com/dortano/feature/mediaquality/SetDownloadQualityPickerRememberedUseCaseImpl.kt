@@ -1,0 +1,13 @@
+package com.dortano.feature.mediaquality
+
+internal class SetDownloadQualityPickerRememberedUseCaseImpl(
+    private val downloadQualityPickerRepository: DownloadQualityPickerRepository
+) : SetDownloadQualityPickerRememberedUseCase {
+
+    /**
+     * Stores whether the picker choice is remembered; once true, the picker is no longer shown.
+     */
+    override suspend fun execute(params: SetDownloadQualityPickerRememberedUseCase.Params) {
+        downloadQualityPickerRepository.setPickerValueRemembered(params.remembered)
+    }
+}

@@ -1,0 +1,20 @@
+package com.dortano.feature.mediatracks.ui
+
+/**
+ * A null list is kept apart from an empty one.
+ */
+data class MediaTracksInternalState(
+    val audioMediaTracks: List<MediaTracksItem>?,
+    val subtitleMediaTracks: List<MediaTracksItem>?,
+    val scrollArrows: ScrollArrows,
+) {
+    /**
+     * Whether each list shows its start and end scroll arrows; all hidden by default.
+     */
+    data class ScrollArrows(
+        val audioTracksStartVisible: Boolean = false,
+        val audioTracksEndVisible: Boolean = false,
+        val subtitleTracksStartVisible: Boolean = false,
+        val subtitleTracksEndVisible: Boolean = false,
+    )
+}

@@ -1,0 +1,83 @@
+package com.dortano.feature.myaccount.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+/**
+ * Base for the fragment whose members are injected on attach and whose context and inflater are
+ * wrapped by the component.
+ */
+@Instrumented
+public abstract class MyAccountHiltFragment extends ComposeFragment {
+    private ContextWrapper contextWrapper;
+    private boolean hasBaseContext;
+    private boolean injected;
+
+    /**
+     * Builds the wrapper once, on the first attach or the first getContext call after attach;
+     * later calls keep the same wrapper.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = vm0.g_2.b(super.getContext(), this);
+            this.hasBaseContext = rm0.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach, with no base context recorded, this returns null rather than building a
+        // wrapper around a null context.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initializeContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The superclass attach runs first so super.getContext() is set before the wrapper is
+        // built from it.
+        super.onAttach(context);
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // The cloned inflater inflates views against the wrapped context instead of the plain one.
+        LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
+        return base.cloneInContext(vm0.g_2.c(base, this));
+    }
+
+    @Override
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so re-entry through the second onAttach overload does
+        // nothing.
+        if (!this.injected) {
+            this.injected = true;
+            // The generated component injects this fragment's members once
+            MyAccountFragmentInjector _injector = (MyAccountFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
+            MyAccountFragment _injectee = (MyAccountFragment) ym0.e_2.a(this);
+            _injector.inject(_injectee);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper2 = this.contextWrapper;
+        // This check fails when a retained fragment is attached to a different activity than the
+        // one its wrapper was built for.
+        ym0.d_2.d(contextWrapper2 == null || vm0.g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortano.feature.mystuff.repository
+
+import entity.AddToMyStuffError
+import result.Result
+
+/**
+ * A feature-specific repository with which to add and remove items from the user's `My Stuff`.
+ */
+public interface MyStuffEditRepository {
+    /**
+     * Remove an asset from the user's `My Stuff`, identified by its [id].
+     *
+     * @param id
+     * The unique identifier for the asset.
+     *
+     * @return
+     * A process result, being either a success or failure. The success type is unused. Failures
+     * carry the [Throwable] that caused them.
+     */
+    public suspend fun remove(id: String): Result<Unit, Throwable>
+
+    /**
+     * Add an asset to the user's `My Stuff`, identified by its [id].
+     *
+     * @param id
+     * The unique identifier for the asset.
+     *
+     * @return
+     * A process result, being either a success or failure. The success type is unused. Failures
+     * will return as an [AddToMyStuffError] instance, being
+     * [AddToMyStuffError.AssetAlreadyAdded] when the service answers with status 409.
+     */
+    public suspend fun add(id: String): Result<Unit, AddToMyStuffError>
+}

@@ -1,0 +1,25 @@
+package com.dortano.feature.mystuff.store;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlinx.coroutines.q0_2;
+
+import org.mobilenativefoundation.store.store5.j_2;
+
+import sn0.o0_2;
+
+import watchlist.WatchlistRepository;
+
+import mystuff.data.MyStuffRepository;
+
+@Instrumented
+public final class MyStuffPrimaryStoreFactory implements zm0.c_2<j_2<String, o0_2>> {
+  /**
+   * Returns the add-to-My-Stuff store built by the module, passed through zm0.f_2.d.
+   */
+  public static j_2<String, o0_2> provideStore(MyStuffStoreModule instance,
+      WatchlistRepository repository, MyStuffRepository bingeIndexSetterRepository,
+      q0_2 scope) {
+    return zm0.f_2.d(instance.provideAddToMyStuffStore(repository, bingeIndexSetterRepository, scope));
+  }
+}

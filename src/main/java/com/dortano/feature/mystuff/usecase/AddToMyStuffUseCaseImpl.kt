@@ -1,0 +1,30 @@
+package com.dortano.feature.mystuff.usecase
+
+import com.dortano.feature.browse.events.WatchListUpdateHandler
+import com.dortano.feature.mystuff.repository.MyStuffEditRepository
+import kotlinx.coroutines.flow.collect
+import app.errors3.AssetError
+import result.Result
+
+internal class AddToMyStuffUseCaseImpl(
+    private val repository: MyStuffEditRepository,
+    private val getFreshMyStuffUseCase: GetFreshMyStuffUseCase,
+    private val myStuffUpdateHandler: WatchListUpdateHandler,
+) : AddToMyStuffUseCase {
+    override suspend fun execute(params: AddToMyStuffUseCase.Params): Result<Unit, AssetError> {
+        return repository.addToMyStuff(params.uuid)
+            .also {
+                // On failure nothing is emitted or refetched, so listeners never see an update for
+                // an add that did not happen.
+                if (it is Result.Success) {
+                    // Only emit the event and fetch MyStuff object from the network after success
+                    myStuffUpdateHandler.updateWatchList()
+                    // Collecting suspends until the fresh fetch flow completes, so execute returns
+                    // only after the refresh has finished.
+                    getFreshMyStuffUseCase
+                        .invoke()
+                        .collect()
+                }
+            }
+    }
+}

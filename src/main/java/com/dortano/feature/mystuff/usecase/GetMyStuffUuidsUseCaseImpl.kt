@@ -1,0 +1,13 @@
+package com.dortano.feature.mystuff.usecase
+
+import datasource.MyStuffDatabaseDataSource
+import kotlinx.coroutines.flow.Flow
+
+internal class GetMyStuffUuidsUseCaseImpl(
+    private val myStuffDatabaseDataSource: MyStuffDatabaseDataSource
+) : GetMyStuffUuidsUseCase {
+    /**
+     * The flow is the data source's own, so it emits whenever that source does.
+     */
+    override operator fun invoke(): Flow<List<String>> = myStuffDatabaseDataSource.get()
+}

@@ -1,0 +1,23 @@
+package com.dortano.feature.mystuff.usecase
+
+import common.result.Result
+import com.dortano.feature.browse.events.WatchListUpdateHandler
+import com.dortano.feature.mystuff.repository.MyStuffEditRepository
+import kotlinx.coroutines.flow.collect
+
+class RemoveFromMyStuffUseCaseImpl(
+    private val repository: MyStuffEditRepository,
+    private val getFreshMyStuffUseCase: GetFreshMyStuffUseCase,
+    private val myStuffUpdateHandler: WatchListUpdateHandler,
+) : RemoveFromMyStuffUseCase2 {
+
+    override suspend fun invoke(params: RemoveFromMyStuffUseCase2.Params): Result<Unit, Throwable> =
+        repository.removeFromMyStuff(params.uuid)
+            .onSuccess {
+                // Notify listeners, then reload My Stuff so cached data reflects the removal
+                myStuffUpdateHandler.updateWatchList()
+                // Collecting runs the fresh load to completion before invoke returns; on removal
+                // failure neither the notification nor the reload happens.
+                getFreshMyStuffUseCase().collect()
+            }
+}

@@ -1,0 +1,13 @@
+package com.dortano.feature.mystuff.usecase
+
+import datasource.MyStuffDatabaseDataSource
+
+internal class RemoveFromMyStuffUseCaseImpl(
+    private val myStuffDatabaseDataSource: MyStuffDatabaseDataSource
+) : RemoveFromMyStuffUseCase {
+
+    override fun remove(uuids: List<String>) {
+        // Only the local data source changes here; no watch list update event is sent.
+        myStuffDatabaseDataSource.remove(uuids)
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortano.feature.ovp.usecase
+
+import ovp.auth.OvpToken
+
+interface RefreshOvpTokenUseCase {
+    /**
+     * May return a token whose token string is null or blank.
+     */
+    suspend operator fun invoke(params: Params): OvpToken?
+
+    data class Params(
+        val setPersonaId: String?,
+        val isThrottled: Boolean,
+        val fallbackOnCurrentPersona: Boolean = true,
+        val origin: String = ""
+    )
+}

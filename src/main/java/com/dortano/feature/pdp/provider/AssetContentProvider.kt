@@ -1,0 +1,13 @@
+package com.dortano.feature.pdp.provider
+
+import app.catalog2.LinkedEpisodesMarker
+import com.newrelic.agent.android.instrumentation.Instrumented
+import ids.AssetId
+
+@Instrumented
+interface AssetContentProvider {
+    /**
+     * Returns null when no content is available for the given id.
+     */
+    fun getContent(assetId: AssetId): LinkedEpisodesMarker?
+}

@@ -1,0 +1,24 @@
+package com.dortano.feature.pdp.ui.presentation
+
+import app.catalog2.LinkedEpisodesMarker
+import kotlinx.coroutines.flow.FlowCollector
+import results.Result
+
+internal class FetchInitialDataMapNotNullCollector(
+    private val downstream: FlowCollector<LinkedEpisodesMarker>,
+) : FlowCollector<Result<LinkedEpisodesMarker>> {
+    /**
+     * A failure produces no emission at all; downstream just waits for the next value.
+     */
+    override suspend fun emit(linkedEpisodeMarkerRawValue: Result<LinkedEpisodesMarker>) {
+        // Failures are skipped; only successful values are passed on.
+        when (linkedEpisodeMarkerRawValue) {
+            is Result.Success -> linkedEpisodeMarkerRawValue.value
+            is Result.Failure -> null
+        }?.let { filteredLinkedEpisodeMarker ->
+            downstream.emit(
+                value = filteredLinkedEpisodeMarker,
+            )
+        }
+    }
+}

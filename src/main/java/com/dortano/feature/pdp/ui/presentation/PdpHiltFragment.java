@@ -1,0 +1,78 @@
+package com.dortano.feature.pdp.ui.presentation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+/**
+ * Base for PdpScreen that injects on attach and wraps the context and inflater.
+ */
+@Instrumented
+public abstract class PdpHiltFragment extends ComposeFragment {
+    private ContextWrapper contextWrapper;
+    private boolean hasBaseContext;
+    private boolean injected;
+
+    /**
+     * Builds the wrapper once; later calls leave contextWrapper and hasBaseContext unchanged.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = vm0.g_2.b(super.getContext(), this);
+            this.hasBaseContext = rm0.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless a base context was recorded earlier.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initializeContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The superclass attach must run first so super.getContext() is available to
+        // initializeContext.
+        super.onAttach(context);
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
+        return base.cloneInContext(vm0.g_2.c(base, this));
+    }
+
+    @Override
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so the two onAttach overloads inject only once.
+        if (!this.injected) {
+            this.injected = true;
+            // The generated component injects this fragment's members once
+            PdpFragmentInjector _injector = (PdpFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x();
+            PdpScreen _injectee = (PdpScreen) ym0.e_2.a(this);
+            _injector.inject(_injectee);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper2 = this.contextWrapper;
+        // Fails if the fragment is attached again to an activity other than the one its wrapper
+        // holds.
+        ym0.d_2.d(contextWrapper2 == null || vm0.g_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeContext();
+        this.injectIfNeeded();
+    }
+}

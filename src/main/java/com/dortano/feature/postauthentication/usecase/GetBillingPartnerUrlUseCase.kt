@@ -1,0 +1,8 @@
+package com.dortano.feature.postauthentication.usecase
+
+import core.usecase.UseCase
+
+/**
+ * Returns the billing partner URL as a plain string.
+ */
+internal interface GetBillingPartnerUrlUseCase : UseCase<String>

@@ -1,0 +1,15 @@
+package com.dortano.feature.profiles.currentpersona.repository
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.flow.Flow
+import persona2.CurrentPersonaState
+
+@Instrumented
+interface CurrentPersonaStateSource {
+    /**
+     * Null is an accepted state, presumably meaning no current persona state.
+     */
+    fun updateState(currentPersonaState: CurrentPersonaState?)
+
+    fun observeState(): Flow<CurrentPersonaState?>
+}

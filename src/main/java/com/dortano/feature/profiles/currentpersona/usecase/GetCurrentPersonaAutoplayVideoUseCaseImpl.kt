@@ -1,0 +1,16 @@
+package com.dortano.feature.profiles.currentpersona.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+class GetCurrentPersonaAutoplayVideoUseCaseImpl(
+    private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
+) : GetCurrentPersonaAutoplayVideoUseCase {
+
+    override suspend fun execute(): Boolean {
+        val currentPersona = getCurrentPersonaUseCase()
+        // A missing persona, missing autoplay settings or a null flag all count as no autoplay, so
+        // this never throws on absent data.
+        return currentPersona?.autoplay?.autoplayVideo == true
+    }
+}

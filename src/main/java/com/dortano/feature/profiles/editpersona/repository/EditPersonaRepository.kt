@@ -1,0 +1,81 @@
+package com.dortano.feature.profiles.editpersona.repository
+
+import app.profile.settings.AccessibilitySettings
+import com.dortano.feature.profiles.editpersona.error.EditControlsError
+import com.dortano.feature.profiles.editpersona.error.EditGamertagError
+import result.Result
+
+/**
+ * Contract for editing one persona's settings through a remote endpoint given by url; every call
+ * targets the persona named by personaId.
+ */
+interface EditPersonaRepository {
+    suspend fun editPersona(
+        url: String,
+        personaId: String,
+        name: String?,
+        avatarId: String?,
+        language: String?,
+        overrideAcceptType: String,
+        overrideContentType: String
+    ): Result<Unit, Throwable>
+
+    suspend fun editDataCapture(
+        url: String,
+        personaId: String,
+        birthYear: String,
+        gender: String,
+        zipCode: String,
+        overrideAcceptType: String,
+        overrideContentType: String
+    ): Result<Unit, Throwable>
+
+    /**
+     * Null playback flags are passed on as null rather than false, so callers can leave a setting
+     * out of the request.
+     */
+    suspend fun editPlaybackSettings(
+        url: String,
+        personaId: String,
+        autoplay: Boolean? = null,
+        disableBingeAutoplay: Boolean? = null,
+        vodChannelStartTitleAtBeginning: Boolean? = null,
+        oneTimeCode: String,
+        overrideAcceptType: String,
+        overrideContentType: String
+    ): Result<Unit, Throwable>
+
+    /**
+     * Unlike most methods here, failures come back typed as EditControlsError, so callers can
+     * branch on the kind of error.
+     */
+    suspend fun editControls(
+        url: String,
+        personaId: String,
+        currentPin: String? = null,
+        oneTimeCode: String? = null,
+        newPin: String? = null,
+        talviTia: String? = null,
+        protectCreatePersona: Boolean? = null
+    ): Result<Unit, EditControlsError>
+
+    /**
+     * Failures are typed as EditGamertagError; currentPin and oneTimeCode default to null when the
+     * caller has neither.
+     */
+    suspend fun editGamertag(
+        url: String,
+        personaId: String,
+        gamerTag: String,
+        currentPin: String? = null,
+        oneTimeCode: String? = null
+    ): Result<Unit, EditGamertagError>
+
+    suspend fun editAccessibility(
+        url: String,
+        personaId: String,
+        accessibility: AccessibilitySettings,
+        overrideAcceptType: String,
+        overrideContentType: String
+    ): Result<Unit, Throwable>
+}

@@ -1,0 +1,31 @@
+package com.dortano.feature.profiles.languages.usecase
+
+import app.language2.Language
+import com.dortano.core.common.result.Result
+import datastore.FetchMode
+import profiles.languages.repository.LanguageRepository
+import com.dortano.feature.profiles.persona.PersonaUrlProvider
+
+internal class GetAllLanguagesUseCaseImpl(
+    private val languageRepository: LanguageRepository,
+    private val personaUrlProvider: PersonaUrlProvider,
+) : GetAllLanguagesUseCase {
+
+    override suspend fun execute(params: GetAllLanguagesUseCase.Params): Result<List<Language>, Throwable> {
+        // The list endpoint depends on the persona, so its URL is resolved before fetching.
+        val result = personaUrlProvider.getPersonaSpecificUrl(
+            personaId = params.personaId,
+            endpointKey = "listLanguages",
+        )
+
+        // A failed URL lookup is passed on as its error, and the repository is never called.
+        return when (result) {
+            is Result.Success -> languageRepository.fetchLanguages(
+                listLanguagesUrl = result.value,
+                fetchMode = FetchMode.FreshFetch(),
+            )
+
+            is Result.Failure -> Result.Failure(result.error)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortano.feature.rsn.repository
+
+import datastore.FetchMode
+import rsn.ImagesWidget
+
+interface RsnRepository {
+    /**
+     * Which source is used, cache or network, is decided by the caller through strategy.
+     */
+    suspend fun getRSNBackgroundImages(strategy: FetchMode): ImagesWidget
+}

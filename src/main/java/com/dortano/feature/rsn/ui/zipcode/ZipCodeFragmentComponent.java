@@ -1,0 +1,11 @@
+package com.dortano.feature.rsn.ui.zipcode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Injection entry point that fills the fields of RsnZipCodeFragment.
+ */
+@Instrumented
+public interface ZipCodeFragmentComponent {
+    void injectFragment(RsnZipCodeFragment rsnZipCodeFragment);
+}

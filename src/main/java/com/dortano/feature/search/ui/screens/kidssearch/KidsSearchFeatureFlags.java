@@ -1,0 +1,16 @@
+package com.dortano.feature.search.ui.screens.kidssearch;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Always enabled; there is no condition.
+ */
+@Instrumented
+public final class KidsSearchFeatureFlags {
+    /**
+     * Constant true, so callers' disabled branches never run.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

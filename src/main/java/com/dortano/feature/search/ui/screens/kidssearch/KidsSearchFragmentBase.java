@@ -1,0 +1,93 @@
+package com.dortano.feature.search.ui.screens.kidssearch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import rm0.a_2;
+
+import ym0.d_2;
+import ym0.e_2;
+
+/**
+ * Compose base for KidsSearchFragment: wraps its context once and injects once on first attach.
+ */
+@Instrumented
+public abstract class KidsSearchFragmentBase extends ComposeFragment {
+    private ContextWrapper componentContext;
+    private boolean injected;
+    private boolean hasContext = false;
+
+    /**
+     * Builds the wrapper only once. hasContext is captured then, so later calls do not refresh it.
+     */
+    private void initializeContext() {
+        if (this.componentContext == null) {
+            this.componentContext = vm0.g_2.b(super.getContext(), this);
+            this.hasContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless hasContext was recorded true.
+        if (super.getContext() == null && !this.hasContext) {
+            return null;
+        }
+        initializeContext();
+        return this.componentContext;
+    }
+
+    /**
+     * The wrapper must exist before injection runs.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContext();
+        injectIfNeeded();
+    }
+
+    /**
+     * Cloning onto the derived context keeps inflated views tied to this fragment's wrapper.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(vm0.g_2.c(onGetLayoutInflater, this));
+    }
+
+    /**
+     * Runs once per instance. The flag is set first, so a failing injection is not repeated.
+     */
+    @Override // com.dortano.ui.core.compose.ComposeFragment
+    protected void injectIfNeeded() {
+        if (!this.injected) {
+            this.injected = true;
+            ((KidsSearchFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((KidsSearchFragment) e_2.a(this));
+        }
+    }
+
+    /**
+     * Same wrap-then-inject order as the Context overload.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Re-attaching is only allowed to the activity the wrapped context already belongs to.
+        boolean sameActivity = true;
+        // On first attach the wrapper is null, so the check always passes.
+        if (!(this.componentContext == null || vm0.g_2.d(this.componentContext) == activity)) {
+            sameActivity = false;
+        }
+        // Raised when the instance reattaches to a different activity.
+        d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        injectIfNeeded();
+    }
+}

@@ -1,0 +1,69 @@
+package com.dortano.feature.search.ui.screens.search
+
+import app.catalog.model.Branding
+import catalog.CollectionTile
+import app.catalog.model.Content
+import com.newrelic.agent.android.instrumentation.Instrumented
+import collections.cta.SubGroup
+import logging.Logger
+import app.report.ErrorReport
+
+@Instrumented
+internal class DestinationMapper : SearchDestinationFactory {
+
+    override fun createDestination(
+        type: SubGroup.Type,
+        tile: Content,
+        railId: String?
+    ): SearchDestination? {
+        // Remove, MyStuff and Unknown give null, so the caller gets no destination for them rather
+        // than a fallback.
+        return when (type) {
+            SubGroup.Type.LorbeRio -> SearchDestination.ChannelsGuideDestination
+            is SubGroup.Type.OpenLorbeRioAndPlayChannel -> SearchDestination.ChannelsDestination(type.serviceKey)
+            is SubGroup.Type.SubGroup -> subGroupDestination(type.id)
+            is SubGroup.Type.Collection -> SearchDestination.CollectionDetailDestination(
+                type.id ?: tile.atomId.value,
+            )
+
+            SubGroup.Type.MoreInfo -> SearchDestination.PdpDestination(tile, railId)
+            is SubGroup.Type.Play -> SearchDestination.PlayerDestination(tile)
+            is SubGroup.Type.Playlist -> playlistDestination(type, tile)
+            is SubGroup.Type.Premium -> SearchDestination.PaywallDestination(
+                tile = tile,
+                requiredContentSegments = type.requiredContentSegments,
+                requiredAccountSegments = type.requiredAccountSegments,
+                title = (tile as? Branding)?.title
+            )
+            is SubGroup.Type.Trailer -> SearchDestination.TrailerDestination(tile)
+            is SubGroup.Type.Remove -> null
+            is SubGroup.Type.MyStuff -> null
+            SubGroup.Type.Unknown -> null
+        }
+    }
+
+    private fun subGroupDestination(groupId: String?): SearchDestination? {
+        // A missing group id is reported under the "Browse" tag and returns null instead of
+        // failing.
+        if (groupId == null) {
+            Logger.log(ErrorReport(), tag = "Browse") { "SubGroup without groupId" }
+            return null
+        }
+        return SearchDestination.GroupDetailDestination(groupId)
+    }
+
+    private fun playlistDestination(
+        type: SubGroup.Type.Playlist,
+        tile: Content
+    ): SearchDestination? {
+        // Falls back to the id carried by the tile itself when the CTA has none
+        val id = type.id ?: (tile as? CollectionTile)?.playlistId
+        // Neither the CTA nor a CollectionTile gave an id, so the miss is logged with the tile
+        // slug and no destination is made.
+        if (id == null) {
+            Logger.log(ErrorReport(), tag = "Search") { "Playlist(tileId=${tile.slug}) without id" }
+            return null
+        }
+        return SearchDestination.PlaylistDestination(id)
+    }
+}

@@ -1,0 +1,384 @@
+package com.dortano.feature.search.ui.screens.search
+
+import android.annotation.SuppressLint
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import com.dortano.feature.search.analytics.SearchPageType
+import com.dortano.feature.search.ui.components.EmptySearch
+import com.dortano.feature.search.ui.components.Loading
+import com.dortano.feature.search.ui.components.NoMatchesFound
+import com.dortano.feature.search.ui.components.RecentSearches
+import com.dortano.feature.search.ui.components.SearchBar
+import com.dortano.feature.search.ui.components.SearchResults
+import com.dortano.feature.search.ui.components.searchCollection
+import com.dortano.feature.search.ui.components.searchCollectionNoResults
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.design.PeacockTheme
+import com.dortano.ui.labels.LabelStringIds
+import responsive.responsiveValue
+
+/**
+ * Routes the search bar and the current destination to SearchAction events; the screen keeps no
+ * state of its own beyond focus and pager position, so every change comes back through state.
+ */
+@Suppress("CyclomaticComplexMethod")
+@Composable
+fun SearchScreen(
+    state: SearchUiState,
+    queryState: TextFieldState,
+    onEvent: (SearchAction) -> Unit,
+) {
+    val focusManager = LocalFocusManager.current
+    // The page count is fixed at two, matching the results and clips tabs. The pager is hoisted
+    // here so the selected tab survives AnimatedContent swapping destinations and back.
+    val pagerState = rememberPagerState(
+        pageCount = { 2 },
+    )
+
+    // Back is intercepted only away from EmptySearch; there the system back runs as normal. Focus
+    // is cleared first so the keyboard closes before the destination changes.
+    BackHandler(enabled = state.destination != SearchUiState.Destination.EmptySearch) {
+        focusManager.clearFocus()
+        onEvent(SearchAction.BackPressed)
+    }
+
+    Scaffold(
+        modifier = Modifier.fillMaxWidth(),
+        bottomBar = {},
+        containerColor = PeacockTheme.colorScheme.background.primary,
+    ) { rootPadding: PaddingValues ->
+        Column(
+            modifier =
+            Modifier
+                .fillMaxWidth()
+                .testTag("search-screen")
+                .padding(top = rootPadding.calculateTopPadding())
+                .pointerInput(
+                    key1 = Unit,
+                    block = remember(focusManager) {
+                        // Remembered per focusManager so the pointerInput block is not rebuilt on
+                        // each recomposition; with key1 = Unit the detector would otherwise keep
+                        // an outdated handler.
+                        SearchScreenPointerHandler { focusManager.clearFocus() }
+                    },
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // The bar's callbacks map one to one onto actions: done sends the typed query, clear
+            // sends SearchDoneClick, back sends SearchCancel.
+            SearchBar(
+                textState = queryState,
+                onDoneClicked = {
+                    onEvent(SearchAction.SearchQueryChanged(it))
+                },
+                onClearClicked = {
+                    onEvent(SearchAction.SearchDoneClick)
+                },
+                onBackClicked = {
+                    onEvent(SearchAction.SearchCancel)
+                },
+                onFocusChanged = {
+                    onEvent(SearchAction.SearchBarFocusChange(it))
+                },
+                modifier =
+                Modifier
+                    .padding(
+                        start = responsiveValue(
+                            smallMobile = 16.dp,
+                            tabletPortrait = 32.dp,
+                        ),
+                        top = responsiveValue(
+                            smallMobile = 16.dp,
+                            tabletPortrait = 24.dp,
+                        ),
+                        end = responsiveValue(
+                            smallMobile = 16.dp,
+                            tabletPortrait = 32.dp,
+                        ),
+                    ).testTag("search-bar"),
+                searchBarHintText = LabelStringIds.searchBarHint,
+                isSearchBarFocused = state.isSearchBarFocused,
+            )
+            // The transform is set to null so size changes between destinations are not animated;
+            // only the fade runs.
+            AnimatedContent(
+                targetState = state.destination,
+                transitionSpec = {
+                    (fadeIn() togetherWith fadeOut()) using null
+                },
+                label = "search_destination",
+            ) { destination: SearchUiState.Destination ->
+                when (destination) {
+                    // Tapping a recent search searches it again, while the suggestion callback
+                    // removes that entry.
+                    SearchUiState.Destination.RecentSearches -> {
+                        RecentSearches(
+                            recentSearches = state.recentSearches,
+                            onSearchSelected = { onEvent(SearchAction.RecentSearchClicked(it)) },
+                            onSuggestionSelected = { onEvent(SearchAction.RecentSearchRemove(it)) },
+                        )
+                    }
+
+                    // The landing content gets the root padding so its last items clear the
+                    // scaffold's bottom inset.
+                    SearchUiState.Destination.EmptySearch -> {
+                        EmptySearch(
+                            state.landingPageContent,
+                            state.isPortraitTileRatioEnabled,
+                            rootPadding,
+                            onEvent,
+                        )
+                    }
+
+                    // Results go through searchResults, which chooses between the two-tab clips
+                    // view and the long-form list.
+                    SearchUiState.Destination.Results -> {
+                        searchResults(
+                            state = state,
+                            pagerState = pagerState,
+                            paddingValues = rootPadding,
+                            onEvent = onEvent,
+                        )
+                    }
+
+                    // Nothing is drawn here, leaving only the search bar on screen.
+                    SearchUiState.Destination.NoRecentSearches -> Unit
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Lowercase name is kept on purpose for a composable that returns Unit, so the naming lint is
+ * suppressed.
+ */
+@SuppressLint("ComposableNaming")
+@Composable
+private fun searchResults(
+    state: SearchUiState,
+    pagerState: PagerState,
+    paddingValues: PaddingValues,
+    onEvent: (SearchAction) -> Unit,
+) {
+    // With clips shown, both long- and short-form results go to the two-tab pager; without them,
+    // only long forms are shown, with no tabs.
+    if (state.isDisplayClips) {
+        SearchResults(
+            longFormsUiModel = state.longForms,
+            shortFormsUiModel = state.shortForms,
+            noResultsLongFormsUiModel = state.noResultsLongFormCollection,
+            noResultsShortFormsUiModel = state.noResultsShortFormCollection,
+            contentPadding = paddingValues.calculateBottomPadding(),
+            searchResultsPagerState = pagerState,
+            isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+            onTileClicked = { uiModel, railModel, viewportPosition, sourceScreen ->
+                onEvent(
+                    SearchAction.TileClick(
+                        item = uiModel,
+                        rail = railModel,
+                        viewportPosition = viewportPosition,
+                        position = sourceScreen,
+                    ),
+                )
+            },
+            onSeeResultsClicked = { onEvent(SearchAction.SearchResultsTabClicked) },
+            onSeeClipsClicked = { onEvent(SearchAction.SearchClipsTabClicked) },
+            onMoreOptionClicked = { tile, rail, viewPosition ->
+                onEvent(
+                    SearchAction.MoreOptionsClick(
+                        tile,
+                        rail,
+                        null,
+                        viewPosition,
+                        SearchPageType.Results,
+                        null,
+                    ),
+                )
+            },
+            onSearchResultsHeaderLoaded = { onEvent(SearchAction.SearchResultsDisplayed) },
+            onSearchClipsHeaderLoaded = { onEvent(SearchAction.SearchClipsDisplayed) },
+            onNoResultsLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
+            onNoClipsResultsLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
+            onImpression = { tileId, railId, index, viewportPosition, sourceScreen, tileType, styleName ->
+                onEvent(
+                    SearchAction.Impression(
+                        tileId,
+                        railId,
+                        viewportPosition.vertical,
+                        viewportPosition.horizontal,
+                        index,
+                        sourceScreen,
+                        tileType,
+                        styleName,
+                    ),
+                )
+            },
+        )
+    } else {
+        // Short forms are dropped entirely on this path.
+        searchResultsLongForms(state.longForms, state, paddingValues, onEvent)
+    }
+}
+
+/**
+ * Only Success and Loading draw anything; Failure and Uninitialized leave the area empty.
+ */
+@Composable
+private fun searchResultsLongForms(
+    longForms: DataState<SearchUiState.SearchResultState>,
+    state: SearchUiState,
+    paddingValues: PaddingValues,
+    onEvent: (SearchAction) -> Unit,
+) {
+    when (longForms) {
+        is DataState.Failure -> {}
+        is DataState.Success -> searchResultsLongFormsPage(longForms.current, state, paddingValues, onEvent)
+        is DataState.Uninitialized -> {}
+        is DataState.Loading -> {
+            // The spinner replaces the whole results area until a Success arrives.
+            Loading()
+        }
+    }
+}
+
+/**
+ * Each branch tags its clicks, options and impressions with the page type shown, Results or
+ * NoResults, so analytics can tell a real match from fallback content.
+ */
+@Composable
+private fun searchResultsLongFormsPage(
+    page: SearchUiState.SearchResultState,
+    state: SearchUiState,
+    paddingValues: PaddingValues,
+    onEvent: (SearchAction) -> Unit
+) {
+    // NoResult draws the fallback collection kept on state, not one from the page; Collection2
+    // draws the page's own collection. Both add 8dp beyond the bottom inset, for example 48dp of
+    // inset gives 56dp.
+    when (page) {
+        is SearchUiState.SearchResultState.NoResult ->
+            searchCollectionNoResults(
+                collection = state.noResultsLongFormCollection,
+                contentPadding = paddingValues.calculateBottomPadding() + 8.dp,
+                isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                onTileClicked = { uiModel, railUiModel, viewportPosition ->
+                    onEvent(
+                        SearchAction.TileClick(
+                            item = uiModel,
+                            rail = railUiModel,
+                            viewportPosition = viewportPosition,
+                            position = SearchPageType.NoResults,
+                        ),
+                    )
+                },
+                onMoreOptionClicked = { tile, rail, viewPosition ->
+                    onEvent(
+                        SearchAction.MoreOptionsClick(
+                            tile,
+                            rail,
+                            null,
+                            viewPosition,
+                            SearchPageType.NoResults,
+                            null,
+                        ),
+                    )
+                },
+                onRailScrolled = { _ -> },
+                onBannerLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
+                onImpression = { tileId, railId, index, viewportPosition, tileType, styleName ->
+                    onEvent(
+                        SearchAction.Impression(
+                            tileId,
+                            railId,
+                            viewportPosition.vertical,
+                            viewportPosition.horizontal,
+                            index,
+                            SearchPageType.NoResults,
+                            tileType,
+                            styleName,
+                        ),
+                    )
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 18.dp),
+            )
+
+        is SearchUiState.SearchResultState.Collection2 -> {
+            // onRailScrolled is left empty on purpose here, so rail scrolling sends no event.
+            searchCollection(
+                collection = page.collection,
+                contentPadding = paddingValues.calculateBottomPadding() + 8.dp,
+                isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                onTileClicked = { uiModel, railUiModel, viewportPosition ->
+                    onEvent(
+                        SearchAction.TileClick(
+                            item = uiModel,
+                            rail = railUiModel,
+                            viewportPosition = viewportPosition,
+                            position = SearchPageType.Results,
+                        ),
+                    )
+                },
+                onMoreOptionClicked = { tile, rail, viewPosition ->
+                    onEvent(
+                        SearchAction.MoreOptionsClick(
+                            tile,
+                            rail,
+                            null,
+                            viewPosition,
+                            SearchPageType.Results,
+                            null,
+                        ),
+                    )
+                },
+                onRailScrolled = { _ -> },
+                onBannerLoaded = { onEvent(SearchAction.SearchResultsDisplayed) },
+                onImpression = { tileId, railId, index, viewportPosition, tileType, styleName ->
+                    onEvent(
+                        SearchAction.Impression(
+                            tileId,
+                            railId,
+                            viewportPosition.vertical,
+                            viewportPosition.horizontal,
+                            index,
+                            SearchPageType.Results,
+                            tileType,
+                            styleName,
+                        ),
+                    )
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 18.dp),
+            )
+        }
+
+        is SearchUiState.SearchResultState.NoMatches -> NoMatchesFound({
+            // NoMatches and NoResult both report NoResultsDisplayed, so analytics sees the same
+            // event for either.
+            onEvent(SearchAction.NoResultsDisplayed)
+        })
+    }
+}

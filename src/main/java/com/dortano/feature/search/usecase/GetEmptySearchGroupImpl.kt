@@ -1,0 +1,56 @@
+package com.dortano.feature.search.usecase
+
+import app.catalog.model.ContentItem
+import app.provider.Provider
+import app.report.ErrorReport
+import com.dortano.feature.browse.usecase.GetTileUseCase
+import common.result.Result
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import logging.Log
+
+/**
+ * Loads the search landing page whose id comes from the search config.
+ */
+internal class GetEmptySearchGroupImpl(
+    private val configs: Provider,
+    private val getPageUseCase: GetTileUseCase,
+) : EmptySearchGroupUseCase {
+
+    /**
+     * User-facing log text; the thrown exception carries its own message.
+     */
+    private fun blankNodeIdMessage(): String =
+        "Search landing page node id is blank"
+
+    override fun invoke(): Flow<ContentItem?> {
+        val pageId = configs.get().searchConfig.landingPageId
+        // Whitespace-only ids count as blank, so no page request is made for them.
+        if (pageId.isBlank()) {
+            Log.eAndSend(
+                report = ErrorReport(),
+                throwable = IllegalArgumentException("Page id is blank"),
+                tag = "Search",
+            ) { blankNodeIdMessage() }
+            return flowOf(null)
+        }
+        // distinctUntilChanged drops repeated equal pages and repeated nulls after failures.
+        return getPageUseCase.invoke(params = GetTileUseCase.GetTileParams(id = ContentItem.Id(pageId)))
+            .map { page ->
+                when (page) {
+                    is Result.Success -> page.value
+                    is Result.Failure -> {
+                        Log.eAndSend(
+                            report = ErrorReport(),
+                            throwable = Throwable("Page \"$pageId\" not found", page.error),
+                            tag = "Search",
+                        ) { "Page \"$pageId\" not found" }
+                        null
+                    }
+                }
+            }
+            .distinctUntilChanged()
+    }
+}

@@ -1,0 +1,92 @@
+package com.dortano.feature.settings.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import rm0.a_2;
+
+import vm0.g_2;
+
+/**
+ * Compose base for SettingsFragment: wraps its context once and injects once on first attach.
+ */
+@Instrumented
+public abstract class SettingsFragmentBase extends ComposeFragment {
+    private ContextWrapper contextWrapper;
+    private boolean injected;
+    private boolean hasContext = false;
+
+    /**
+     * Builds the wrapper only once; hasContext is captured at the same time.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.hasContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless hasContext was recorded true.
+        if (super.getContext() == null && !this.hasContext) {
+            return null;
+        }
+        initializeContext();
+        return this.contextWrapper;
+    }
+
+    /**
+     * Wrapping precedes injection.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContext();
+        injectIfNeeded();
+    }
+
+    /**
+     * The inflater is cloned onto the derived context so inflated views use the wrapper.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+    }
+
+    /**
+     * Runs once per instance; the flag is set before the call.
+     */
+    @Override // com.dortano.ui.core.compose.ComposeFragment
+    protected void injectIfNeeded() {
+        if (!this.injected) {
+            this.injected = true;
+            ((SettingsFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((SettingsFragment) ym0.e_2.a(this));
+        }
+    }
+
+    /**
+     * Mirrors the Context overload: check, wrap, then inject.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Re-attaching is only allowed to the activity the wrapped context already belongs to.
+        boolean sameActivity = true;
+        // The first attach, with a null wrapper, always passes.
+        if (!(this.contextWrapper == null || g_2.d(this.contextWrapper) == activity)) {
+            sameActivity = false;
+        }
+        // Fails on reattach to a different activity.
+        ym0.d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        injectIfNeeded();
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortano.feature.settings.ui.datasettings
+
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * All three spacings share 16.dp; changing one does not change the others.
+ */
+val horizontalPadding = 16.dp
+val verticalPadding = 16.dp
+val iconSpacing = 16.dp
+val labelFontSize = 14.sp

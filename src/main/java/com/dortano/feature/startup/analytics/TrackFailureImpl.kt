@@ -1,0 +1,19 @@
+package com.dortano.feature.startup.analytics
+
+import analytics.AnalyticsEvent
+import tracking2.TrackingController
+
+class TrackFailureImpl(
+    private val metricTracker: TrackingController
+) : TrackFailure {
+    override operator fun invoke() {
+        // Stops with Failed status; the landing page is ErrorMessage, not Browse, so the metric
+        // key differs from the one started for browse.
+        metricTracker.stopTracking(
+            AnalyticsEvent.StartupEvent.LaunchStep(
+                AnalyticsEvent.StartupEvent.LaunchStep.LandingPage.ErrorMessage
+            ),
+            TrackingController.TrackingStatus.Failed
+        )
+    }
+}

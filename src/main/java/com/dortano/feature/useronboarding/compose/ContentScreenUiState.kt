@@ -1,0 +1,17 @@
+package com.dortano.feature.useronboarding.compose
+
+import app.onboarding.UserOnboardingRail
+
+/**
+ * Defaults give the initial content state: tiles clickable, nothing selected, save hidden, no
+ * rails.
+ */
+internal data class ContentScreenUiState(
+    val areTilesClickable: Boolean = true,
+    val headerText: String? = null,
+    val selectedText: String? = null,
+    val selectedTiles: Int = 0,
+    val selectedTilesAccessibilityText: String? = null,
+    val isSaveButtonVisible: Boolean = false,
+    val rails: List<UserOnboardingRail> = emptyList(),
+)

@@ -1,0 +1,77 @@
+package com.dortano.feature.useronboarding.compose;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+/**
+ * Base for the onboarding fragment that supplies a wrapped context and injects its dependencies
+ * once per instance.
+ */
+@Instrumented
+public abstract class OnboardingHiltFragment extends ComposeFragment {
+  // Context wrapper for this fragment, created on first use.
+  private ContextWrapper componentContext;
+
+  // When set, getContext() returns the wrapper even without a base context.
+  private boolean hasBaseContext;
+
+  private boolean injected;
+
+  private void initializeContext() {
+    if (componentContext == null) {
+      componentContext = vm0.g_2.b(super.getContext(), this);
+      hasBaseContext = rm0.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached unless an earlier wrapper setup recorded a base context.
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initializeContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater is cloned into the wrapped context so views built from it see the same context
+    // as getContext().
+    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+  }
+
+  @Override
+  protected void injectIfNeeded() {
+    // The flag is set before the call so a re-entrant call does not inject twice.
+    if (!injected) {
+      injected = true;
+      ((OnboardingFragmentInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((UserOnboardingFragment) ym0.e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // Fails if a second attach brings a different activity, since the cached wrapper would still
+    // point at the first one.
+    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectIfNeeded();
+  }
+}

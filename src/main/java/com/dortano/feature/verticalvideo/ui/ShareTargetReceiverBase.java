@@ -1,0 +1,36 @@
+package com.dortano.feature.verticalvideo.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Base receiver that injects on the first onReceive and never again.
+ */
+@Instrumented
+public abstract class ShareTargetReceiverBase extends BroadcastReceiver {
+  private volatile boolean injected = false;
+  private final Object lock = new Object();
+
+  protected void inject(Context context) {
+    // Double-checked lock: the volatile flag skips the lock once injection has finished, and the
+    // inner check stops two broadcasts from both injecting.
+    if (!injected) {
+      synchronized (lock) {
+        if (!injected) {
+          ((ShareTargetReceiverInjector) vm0.e_2.a(context)).injectReceiver((VerticalVideoShareTargetBroadcastReceiver) ym0.e_2.a(this));
+          // The flag is set only after injection returns, so a failed injection is tried again on
+          // the next broadcast.
+          injected = true;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    inject(context);
+  }
+}

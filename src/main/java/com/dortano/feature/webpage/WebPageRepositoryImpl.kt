@@ -1,0 +1,26 @@
+package com.dortano.feature.webpage
+
+import b70.HtmlWidgetRepository
+import c70.HtmlWidget
+import com.dortano.core.widget.store.WidgetStore2
+import widget.dto.HtmlWidgetDto
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.x
+import datastore.FetchMode
+
+public class WebPageRepositoryImpl(
+    private val htmlWidgetStore: WidgetStore2<HtmlWidgetDto, HtmlWidget>,
+) : HtmlWidgetRepository {
+
+    /**
+     * The returned flow follows the store's read for the given fetch mode; callers taking
+     * firstOrNull see only its first emission.
+     */
+    override suspend fun geHtmlWidget(strategy: FetchMode, slug: String): Flow<HtmlWidget> {
+        return htmlWidgetStore.read(
+            strategy = strategy,
+            key = slug,
+        ).map { it.a() }.x()
+    }
+}

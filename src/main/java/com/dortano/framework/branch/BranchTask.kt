@@ -1,0 +1,43 @@
+package com.dortano.framework.branch
+
+import com.dortano.appsettings.bootstrap.BootstrapSettings
+import com.dortano.core.initializers.async.InitializerTaskExecutor
+import com.dortano.feature.bootstrap.tasks.BootstrapTask
+import kotlin.reflect.KClass
+import app.login.AuthState
+import app.login.Success
+import tracing.Logger2
+
+/**
+ * Init Branch SDK on App start
+ */
+class BranchTask(
+    private val initializerTaskExecutor: InitializerTaskExecutor,
+    private val branchAppInitializer: BranchAppInitializer
+) : BootstrapTask {
+    private val settingsClasses: List<KClass<BootstrapSettings>> =
+        listOf(BootstrapSettings::class)
+
+    /**
+     * Hands this task to the executor, which is expected to call initialise.
+     */
+    override suspend fun run(): AuthState = initializerTaskExecutor.execute(this)
+
+    override suspend fun initialise(): AuthState {
+        // The finally block ends this trace span even when initialize throws; the exception still
+        // propagates.
+        Logger2.beginWork("BootstrapTask: BranchTask", 0)
+        try {
+            branchAppInitializer.initialize()
+            return Success
+        } finally {
+            Logger2.endWork("BootstrapTask: BranchTask", 0)
+        }
+    }
+
+    /**
+     * Runs only after BootstrapSettings is available.
+     */
+    override val dependencies: List<KClass<BootstrapSettings>>
+        get() = settingsClasses
+}

@@ -1,0 +1,8 @@
+package com.dortano.framework.brazekit
+
+/**
+ * Told whether Braze messages may currently be displayed.
+ */
+internal interface DisplayFlagListener {
+    fun onDisplayFlagChanged(shouldDisplayBrazeMessage: Boolean)
+}

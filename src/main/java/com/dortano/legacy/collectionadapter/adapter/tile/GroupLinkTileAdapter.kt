@@ -1,0 +1,127 @@
+package com.dortano.legacy.collectionadapter.adapter.tile
+
+import com.selnelix.domain.common.ContentType
+import com.selnelix.domain.common.LayoutType
+import com.dortano.legacy.collectionadapter.adapter.AdapterUtils
+import com.dortano.legacy.collectionadapter.adapter.ImagesMapper
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import app.catalog2.AssetListResponse
+import app.catalog2.Collection2
+import app.catalog2.Section
+import app.sections2.SectionKind
+import rails.idOf
+import rails.linkIdOf
+import rails.renderHintOf
+import rails.sectionNavigationOf
+import rails.titleOf
+
+class GroupLinkTileAdapter(
+    private val imageAdapter: ImagesMapper,
+    private val adapterUtils: AdapterUtils,
+) {
+    /**
+     * Matching ignores case, so "Collection" and "HUB" both map; any other type, including an
+     * empty one, becomes Unknown.
+     */
+    private fun resolveItemType(item: AssetListResponse): SectionKind = when {
+        item.type().equals("collection", ignoreCase = true) -> SectionKind.Collection
+        item.type().equals("hub", ignoreCase = true) -> SectionKind.Hub
+        else -> SectionKind.Unknown
+    }
+
+    suspend fun map(
+        item: AssetListResponse,
+        railLevel: Section?,
+        index: Int?,
+        parentIndex: Int?,
+    ): CollectionAssetUiModel {
+        // Grid applies only when the section is a Collection2 whose render template is exactly
+        // "GRID" (case-sensitive); any other section type, or a missing hint or template, yields
+        // false.
+        val isGrid = (railLevel as? Collection2)?.renderHint()?.let { renderTemplate ->
+            val type = renderTemplate.template()
+            "GRID" == type
+        } ?: false
+
+        val isSecondaryNav = railLevel?.renderHintOf()?.isSecondaryNavigation() == true
+
+        // Grid wins over secondary navigation when both hold, so the tile then gets grid images,
+        // an Unknown layout and empty title, subtitle and synopsis.
+        val images = when {
+            isGrid -> imageAdapter.mapTileImages(item.images())
+            isSecondaryNav -> imageAdapter.buildImages(item.images(), null)
+            else -> imageAdapter.mapImages(item.images(), null)
+        }
+
+        val contentType = if (isSecondaryNav) {
+            ContentType.TYPE_SECONDARY_NAVIGATION
+        } else {
+            ContentType.TYPE_CATALOGUE_LINK
+        }
+
+        // If is grid then the poster path is reserved to the grid image
+
+        val posterLink = if (isGrid) item.link()?.nodeId?.let { id -> adapterUtils.buildPosterPath(id) } else null
+        val layout = when {
+            isGrid -> LayoutType.Unknown
+            isSecondaryNav -> LayoutType.SecondaryNavigation
+            else -> LayoutType.Group
+        }
+        // Title, subtitle and synopsis are filled only for secondary navigation, with null mapped
+        // to an empty string; every other tile gets empty strings.
+        val title = if (isSecondaryNav) item.title() ?: "" else ""
+        val subtitle = if (isSecondaryNav) item.subtitle() ?: "" else ""
+        val synopsis = if (isSecondaryNav) item.synopsis() ?: "" else ""
+        // Display title and item type stay null for grid and secondary navigation; otherwise a
+        // missing display name becomes an empty string, and the name is trimmed.
+        val displayTitle = if (isGrid || isSecondaryNav) null else (item.displayName() ?: "").trim()
+        val type = if (isGrid || isSecondaryNav) null else resolveItemType(item)
+        val urlSlug = item.slug()
+        val idOfLinkedRail = item.id
+        val parentCollectionTitle = railLevel?.let(adapterUtils::getRailTitle)
+        // With no section, navigation and the parent link id fall back to empty strings, while
+        // parent id, title, poster path and collection title stay null.
+        val navigation = railLevel?.sectionNavigationOf() ?: ""
+        // Missing tags are passed as an empty list, so badge and access-rights checks always
+        // receive a non-null list.
+        val hasPremiumBadge = adapterUtils.shouldShowPremiumBadge(item.tags().orEmpty())
+        val parentRailLinkId = railLevel?.linkIdOf() ?: ""
+        val itemIndex = item.position()
+        val parentPosterPath = railLevel?.let { adapterUtils.buildPosterPath(it.idOf()) }
+        val parentRailId = railLevel?.idOf()
+        val parentRailTitle = railLevel?.titleOf()
+        val accessRights = adapterUtils.getAssetAccessRights(item.tags().orEmpty())
+
+        return CollectionAssetUiModel(
+            imageFocusUrl = images.backgroundFocusUrl.orEmpty(),
+            imageUnfocusUrl = images.backgroundUnFocusUrl.orEmpty(),
+            parentRailLinkId = parentRailLinkId,
+            itemIndex = itemIndex,
+            title = title,
+            subtitle = subtitle,
+            synopsis = synopsis,
+            image = images,
+            displayTitle = displayTitle,
+            itemType = type,
+            urlSlug = urlSlug,
+            linkedRailId = idOfLinkedRail,
+            contentType = contentType,
+            posterPath = posterLink,
+            parentRailIndex = parentIndex,
+            layout = layout,
+            parentRailId = parentRailId,
+            parentRailTitle = parentRailTitle,
+            indexInParentRail = index,
+            parentRailLinePosterPath = parentPosterPath,
+            navigation = navigation,
+            hasPremiumBadge = hasPremiumBadge,
+            parentCollectionTitle = parentCollectionTitle,
+            accessRights = accessRights,
+            linkNodeId = item.link()?.nodeId.orEmpty(),
+            parentRailTemplate = "",
+            genres = arrayListOf(),
+            badges = arrayListOf(),
+            availabilityLabels = arrayListOf(),
+            )
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortano.legacy.collectionadapter.usecase
+
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import result.Result
+import core.usecase.FlowUseCase
+
+/**
+ * Success always carries a whole list of items; callers receive the full set per emission, not
+ * single items.
+ */
+interface BingeUpNextUiModelsOutcome : FlowUseCase<Result<Response, Throwable>> {
+    data class Response(
+        val items: List<CollectionAssetUiModel>,
+    )
+}

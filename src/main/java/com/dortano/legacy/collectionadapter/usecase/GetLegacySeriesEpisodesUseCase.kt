@@ -1,0 +1,14 @@
+package com.dortano.legacy.collectionadapter.usecase
+
+import kotlinx.coroutines.flow.Flow
+import pdp.series.SeriesItem
+import asset.AssetId.ChannelAssetId
+
+/**
+ * Emits the episodes of one series as legacy SeriesItem models, one list per upstream emission.
+ */
+interface GetLegacySeriesEpisodesUseCase {
+
+    operator fun invoke(providerSeriesId: ChannelAssetId): Flow<List<SeriesItem>>
+
+}

@@ -1,0 +1,31 @@
+package com.dortano.legacy.deeplinks.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Each entry's SerialName equals its value, so the encoded name and value never differ.
+ */
+@Serializable
+enum class DeeplinkSectionType(
+    val value: String,
+) {
+
+    @SerialName("plans")
+    Plans("plans"),
+
+    @SerialName("settings")
+    Settings("settings"),
+
+    @SerialName("monthly")
+    Monthly("monthly"),
+
+    @SerialName("annual")
+    Annual("annual"),
+
+    /**
+     * None is upper-case while every other entry is lower-case.
+     */
+    @SerialName("NONE")
+    None("NONE"),
+}

@@ -1,0 +1,31 @@
+package com.dortano.legacy.deeplinks.usecase
+
+import android.net.Uri
+import com.selnelix.domain.common.ContentType
+import com.dortano.legacy.deeplinks.models.DeeplinkOrigin
+import com.dortano.legacy.deeplinks.models.DeeplinkSectionType
+import core.usecase.SuspendUseCaseWithParams
+
+/**
+ * Builds a single URI for one content node; only nodeId, origin and sectionId are required.
+ */
+interface DeeplinkNodeUriUseCase :
+    SuspendUseCaseWithParams<Uri, DeeplinkNodeUriUseCase.Params> {
+
+    /**
+     * Start time and duration are seconds as Double, so fractional values are allowed and null
+     * means absent.
+     */
+    data class Params(
+        val providerVariantId: String?,
+        val serviceKey: String?,
+        val providerSeriesId: String?,
+        val contentType: ContentType?,
+        val nodeId: String,
+        val endpoint: String?,
+        val startTimeInSeconds: Double?,
+        val durationInSeconds: Double?,
+        val origin: DeeplinkOrigin,
+        val sectionId: DeeplinkSectionType,
+    )
+}

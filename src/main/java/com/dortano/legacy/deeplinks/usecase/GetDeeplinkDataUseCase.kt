@@ -1,0 +1,11 @@
+package com.dortano.legacy.deeplinks.usecase
+
+import com.dortano.legacy.deeplinks.models.DeeplinkData
+import app.navigation5.DeeplinkException
+import result.Result
+import core.usecase.UseCaseWithParams
+
+/**
+ * Parses a possibly null string into DeeplinkData, returning a DeeplinkException on failure.
+ */
+interface GetDeeplinkDataUseCase : UseCaseWithParams<Result<DeeplinkData, DeeplinkException>, String?>

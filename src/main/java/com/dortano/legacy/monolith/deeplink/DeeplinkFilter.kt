@@ -1,0 +1,17 @@
+package com.dortano.legacy.monolith.deeplink
+
+import android.net.Uri
+
+/**
+ * Decides whether a Deeplink Uri should be let through
+ */
+internal interface DeeplinkFilter {
+
+    /**
+     * let through only internal links
+     *
+     * @param deeplinkUri to test
+     * @return true if the Deeplink Uri has an internal origin
+     */
+    fun accepts(deeplinkUri: Uri?): Boolean
+}

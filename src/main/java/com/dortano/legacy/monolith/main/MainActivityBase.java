@@ -1,0 +1,41 @@
+package com.dortano.legacy.monolith.main;
+
+import android.content.Context;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.legacy.monolith.ui.DownloadsOrientationActivity;
+
+@Instrumented
+public abstract class MainActivityBase extends DownloadsOrientationActivity {
+
+    /**
+     * Registers the listener in the constructor so it precedes the first context callback.
+     */
+    MainActivityBase() {
+        super();
+        registerContextListener();
+    }
+
+    // Injects the members as soon as a context is available.
+    private void registerContextListener() {
+        // May fire more than once; the injected flag keeps injection to one call.
+        addOnContextAvailableListener(new e.b_2() {
+            @Override
+            public void a(Context context) {
+                injectMembers();
+            }
+        });
+    }
+
+    private boolean injected = false;
+
+    @Override
+    protected void injectMembers() {
+        // Set before injecting so any nested call returns at once.
+        if (!injected) {
+            injected = true;
+            ((MainActivityComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).inject((MainActivity) ym0.e_2.a(this));
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.dortano.legacy.monolith.pdp
+
+internal interface Dismissible {
+
+    /**
+     * Single-method contract for anything that can be dismissed.
+     */
+    fun dismiss()
+}

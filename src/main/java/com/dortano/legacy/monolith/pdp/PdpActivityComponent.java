@@ -1,0 +1,8 @@
+package com.dortano.legacy.monolith.pdp;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public interface PdpActivityComponent {
+    void inject(PdpActivity activity);
+}

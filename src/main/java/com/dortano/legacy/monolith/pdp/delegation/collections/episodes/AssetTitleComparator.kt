@@ -1,0 +1,15 @@
+package com.dortano.legacy.monolith.pdp.delegation.collections.episodes
+
+import pdp.getSeriesId
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+
+class AssetTitleComparator : AssetComparator {
+    override fun isSameAsset(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean {
+        val seriesIdAsset1 = asset1?.getSeriesId().orEmpty()
+        val seriesIdAsset2 = asset2?.getSeriesId().orEmpty()
+
+        // Two empty series ids never match, so assets without a series id, or null assets, are
+        // never the same.
+        return seriesIdAsset1.isNotEmpty() && seriesIdAsset1 == seriesIdAsset2
+    }
+}

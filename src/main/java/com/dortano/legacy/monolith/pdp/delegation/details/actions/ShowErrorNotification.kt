@@ -1,0 +1,10 @@
+package com.dortano.legacy.monolith.pdp.delegation.details.actions
+
+import qe.ActionError
+
+/**
+ * Shows an error notice for a failed action, offering the retry callback.
+ */
+interface ShowErrorNotification {
+    suspend fun show(error: ActionError, retryAction: () -> Unit)
+}

@@ -1,0 +1,41 @@
+package com.dortano.legacy.monolith.pdp.epoxy.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import com.newrelic.agent.android.instrumentation.Instrumented
+import app.ui.binding.PlayerViewBinding
+import playback.events.PlaybackListener
+
+/**
+ * An epoxy view hosting the player view.
+ */
+@Instrumented
+class PdpEpoxyPlayerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : PdpEpoxyLayoutBase(context, attrs, defStyleAttr) {
+
+    private val binding = PlayerViewBinding.inflate(
+        LayoutInflater.from(context),
+        this,
+    )
+
+    /**
+     * Listeners are added, not replaced, so calling this on every bind accumulates them.
+     */
+    fun setListeners(vararg listeners: PlaybackListener) {
+        binding.playerView.addListeners(*listeners)
+    }
+
+    /** Resets the player view. */
+    fun reset() {
+        binding.playerView.reset()
+    }
+
+    /** Releases the player view. */
+    fun release() {
+        binding.playerView.release()
+    }
+}

@@ -1,0 +1,418 @@
+package com.dortano.legacy.monolith.pdp.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import castbutton.GetCastButtonStateUseCase
+import chromecast.IsChromecastPlayingMediaUseCase
+import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
+import com.selnelix.domain.pdp.PdpType
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.core.network.usecase.NetworkReconnectedDebounceUseCase
+import com.dortano.core.tracing.TraceEvent
+import com.dortano.core.tracing.Tracer
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
+import com.dortano.feature.downloads.model.DownloadItem
+import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
+import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import com.dortano.legacy.monolith.pdp.Dismissible
+import com.dortano.legacy.monolith.pdp.PdpContent
+import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonState
+import com.dortano.legacy.monolith.pdp.delegation.watchlist.WatchlistState
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpState.ChromecastState
+import com.dortano.legacy.watchnow.provider.WatchNowProvider
+import com.dortano.ui.core.ConsumableEvent
+import com.dortano.ui.core.asEvent
+import app.pdp2.PdpComponent
+import app.pdp2.PdpStateDelegation
+import downloadaction.DownloadAction
+import app.features.FeatureFlags
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pdp.analytics.PdpCtaTextProvider
+import pdpanalytics.PdpAnalytics
+import app.home.HomeTab
+import pdp.series.CollectionsTabType
+import pdp.series.Season
+import app.collection.model.CollectionsData
+import socialshare.GetSocialShareKochavaIdUseCase
+import traileraudio.AudioController
+import kotlin.time.Duration
+
+class PdpViewModel(
+    private val dispatcherProvider: DispatcherProvider,
+    private val watchNowProvider: WatchNowProvider,
+    private val getPageVariant: PdpCtaTextProvider,
+    private val trailerAudioController: AudioController,
+    private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
+    private val featureFlags: FeatureFlags,
+    private val getSocialShareKochavaId: GetSocialShareKochavaIdUseCase,
+    private val pdpArgs: PdpContent,
+    private val sponsorTrackingHandler: SponsorTrackingHandler,
+    delegatorsFactory: PdpComponent.Factory,
+    getCastButtonStateUseCase: GetCastButtonStateUseCase,
+    getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
+    isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
+    observeUserDetailsUseCase: ObserveUserDetailsUseCase,
+) : ViewModel(), Dismissible {
+    private var isLoaded = false
+
+    /**
+     * Lazy because property initializers run in order, and uiState and navigationState are
+     * declared below. The first access happens in init, after both flows exist, so the factory
+     * gets initialized state holders.
+     */
+    private val delegator by lazy { createDelegator(delegatorsFactory) }
+
+    private val uiState = MutableStateFlow(PdpState())
+    private val navigationState = MutableStateFlow(PdpNavigationState())
+    private val events = MutableLiveData(SeriesPdpViewModelState())
+
+    init {
+        // combine emits nothing until both the cast button state and the playing state have
+        // emitted at least once. After that, a change in either one produces a new
+        // ChromecastState.
+        combine(
+            getCastButtonStateUseCase(),
+            isChromecastPlayingMediaUseCase(),
+            ::ChromecastState,
+        ).onEach { castState ->
+            uiState.update { currentState ->
+                currentState.copy(chromecastState = castState)
+            }
+        }
+            .flowOn(dispatcherProvider.main())
+            .launchIn(viewModelScope)
+
+        // Each collector gets its own child launch, because most of these flows never complete.
+        // Collecting them one after another would leave everything after the first one waiting
+        // forever. All children, and the launchIn(this) flows, are cancelled with the parent when
+        // viewModelScope ends.
+        viewModelScope.launch(dispatcherProvider.io()) {
+            launch {
+                getNetworkReconnectedDebounceUseCase()
+                    .collect {
+                        delegator.watchNowDelegate.observeNetworkReconnected()
+                    }
+            }
+            launch {
+                trailerAudioController.observeMuted().collect { isMuted ->
+                    uiState.update { it.copy(isTrailerMuted = isMuted) }
+                }
+            }
+            launch {
+                getCurrentPersonaUseCase().collect { persona ->
+                    uiState.update { it.copy(persona = persona) }
+                }
+            }
+            launch {
+                val kochavaId = getSocialShareKochavaId()
+                uiState.update { it.copy(socialShareKochavaId = kochavaId) }
+            }
+            launch {
+                val isSponsorshipEnabled = featureFlags.isSponsorshipEnabled()
+                uiState.update { it.copy(isSponsorshipEnabled = isSponsorshipEnabled) }
+            }
+            launch {
+                // postValue is used because this runs on the io dispatcher, and LiveData.setValue
+                // is only allowed on the main thread. Rapid posts may be merged, so only the
+                // latest value gets delivered.
+                delegator.collections.seriesState().collect { events.postValue(it) }
+            }
+            delegator.coreVideo.trailerEvents()
+                .flowOn(dispatcherProvider.io())
+                .launchIn(this)
+            delegator.coreVideo.playerEvents()
+                .flowOn(dispatcherProvider.io())
+                .launchIn(this)
+        }
+
+        // Unavailable watch-now updates are dropped, so the delegate only reacts once content is
+        // available.
+        watchNowProvider.observeWatchNow()
+            .filter { it.isAvailable }
+            .onEach { delegator.watchNowDelegate.onWatchNow(it) }
+            .flowOn(dispatcherProvider.main())
+            .launchIn(viewModelScope)
+
+        // The first emission is skipped so only later user detail changes refresh entitlements
+        observeUserDetailsUseCase()
+            .drop(1)
+            .onEach { initialiseContent(isEntitlementRefresh = true) }
+            .flowOn(dispatcherProvider.main())
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Returns null when there is no asset or the asset has no campaign. That null is passed to
+     * trackImpression as is. The campaign tracking id fills both of the first two arguments.
+     */
+    private fun createCampaignInfo() = uiState.value.asset?.campaign?.let { campaign ->
+        PdpSponsorEntityId(
+            campaign.campaignTrackingId,
+            campaign.campaignTrackingId,
+            campaign.pixelFreeWheelUrl,
+            campaign.pixelThirdpartyUrl,
+        )
+    }
+
+    private fun createDelegator(factory: PdpComponent.Factory): PdpComponent =
+        factory.create(pdpArgs, PdpStateDelegation(uiState, navigationState), viewModelScope)
+
+    private fun getPdpDetails(isEntitlementRefresh: Boolean) {
+        // The last callback lets the details refresh call back into initialiseContent with its own
+        // entitlement flag. That repeats the sync, the navigation start and the refresh.
+        delegator.pdpDetails.refresh(
+            isEntitlementRefresh,
+            watchNowProvider,
+            { details -> delegator.watchNowDelegate.updateFromDetails(details, watchNowProvider) },
+            { initialiseContent(it) },
+        )
+    }
+
+    private fun syncDetails() {
+        // Without item details from the arguments, neither the watchlist nor the watch-now state
+        // is seeded.
+        val details = pdpArgs.itemDetails ?: return
+        delegator.watchlist.setUpcoming(details.isUpcoming)
+        delegator.watchNowDelegate.resolveWatchNow(details, watchNowProvider)
+    }
+
+    fun setButtonsReadyToShow(areButtonsReadyToShow: Boolean?) {
+        delegator.watchlist.setReady(areButtonsReadyToShow, events)
+    }
+
+    fun refreshPlayback() {
+        delegator.tracking.refresh()
+    }
+
+    fun resetSponsorTracking() {
+        sponsorTrackingHandler.reset()
+    }
+
+    fun clearActionsMenu() {
+        // Closing is wrapped as an event, so the UI consumes it once instead of re-handling it on
+        // every state emission.
+        uiState.update { it.copy(actionsMenu = ActionsMenuAction.Closed.asEvent()) }
+    }
+
+    fun onAssetClicked(asset: ItemBasicDetails) {
+        delegator.downloads.onAssetClicked(asset)
+    }
+
+    fun initialiseContent(isEntitlementRefresh: Boolean) {
+        // Order matters here. The item details are synced into watchlist and watch-now state
+        // before navigation starts and before the details refresh runs.
+        Tracer.stop(TraceEvent.PdpLoadEvent.PdpFetchUiAsset)
+        syncDetails()
+        delegator.navigation.start()
+        getPdpDetails(isEntitlementRefresh)
+    }
+
+    fun navigationState(): LiveData<PdpNavigationState> = navigationState
+        .onEach { state ->
+            if (!delegator.tabs.shouldStopTrailer(state)) return@onEach
+            delegator.coreVideo.stopTrailer()
+            // Overlay states still stop the trailer but do not count as a new page view.
+            if (!delegator.tabs.isOverlay(state)) {
+                delegator.pageTracking.track()
+            }
+        }
+        .asLiveData(timeoutInMs = 0)
+
+    /**
+     * A zero timeout means collection stops the moment observers detach. A new observer gets the
+     * latest state right away, because StateFlow always holds a value.
+     */
+    fun uiState(): LiveData<PdpState> = uiState.asLiveData(timeoutInMs = 0)
+
+    fun onCollectionsClosed() {
+        delegator.coreVideoEvents.close()
+    }
+
+    override fun dismiss() {
+        delegator.socialShare.dismiss()
+    }
+
+    fun onAssetDismissed(asset: ItemBasicDetails) {
+        delegator.downloads.dismiss(asset)
+    }
+
+    fun onDownloadOptionSelected(
+        asset: ItemBasicDetails,
+        selectedBitRate: Int,
+        selectedType: String,
+        isRemember: Boolean,
+    ) {
+        delegator.downloads.select(asset, selectedBitRate, selectedType, isRemember)
+    }
+
+    fun onShareClicked() {
+        delegator.socialShare.share(this)
+    }
+
+    fun onTrailerPlay() {
+        delegator.coreVideo.play()
+    }
+
+    fun onTrailerStop() {
+        delegator.coreVideo.stop()
+    }
+
+    fun isSameAsset(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean =
+        delegator.pdpDetails.isSame(asset1, asset2) || delegator.collections.isSame(asset1, asset2)
+
+    fun onContentAction(contentId: String, type: DownloadAction.Type) {
+        delegator.downloads.action(contentId, type)
+    }
+
+    fun trackPageView() {
+        delegator.pageTracking.track()
+    }
+
+    fun onTrailerEnded() {
+        delegator.coreVideo.release()
+    }
+
+    fun onTrailerFinished() {
+        delegator.coreVideo.finish()
+    }
+
+    fun onEpisodeSelected(asset: ItemBasicDetails?) {
+        // Navigation is skipped for a null asset and for the asset already shown on this page.
+        // That way, selecting the current episode does not reopen it.
+        if (asset != null && !isSameAsset(asset, pdpArgs.itemDetails)) {
+            navigationState.update { it.copy(navigateToAsset = asset.asEvent()) }
+        }
+    }
+
+    fun onTrailerPlayerTapped() {
+        delegator.coreVideo.tap()
+    }
+
+    fun onDownloadItemClicked(item: DownloadItem) {
+        delegator.downloads.itemClicked(item)
+    }
+
+    fun onCollectionAssetClicked(asset: CollectionAssetUiModel) {
+        delegator.downloads.collectionClicked(asset)
+    }
+
+    fun onSeasonSelected(season: Season) {
+        delegator.collections.selectSeason(season)
+    }
+
+    fun onContentLoaded(loadedWithSuccess: Boolean) {
+        viewModelScope.launch(dispatcherProvider.io()) {
+            // Remembers the last load outcome, so retryIfPending can repeat the impression later.
+            // A failed load clears it and no impression is tracked.
+            isLoaded = loadedWithSuccess
+            if (loadedWithSuccess) {
+                sponsorTrackingHandler.trackImpression(createCampaignInfo())
+            }
+        }
+    }
+
+    fun setOnFinishCallback(onFinishCallback: () -> Unit) {
+        delegator.finishing.setOnFinish(onFinishCallback)
+    }
+
+    fun onWatchlistStateChanged(watchlistState: WatchlistState) {
+        delegator.watchlist.update(watchlistState)
+    }
+
+    fun onDownloadButtonStateChanged(downloadButtonState: PdpDownloadButtonState) {
+        delegator.downloads.buttonChanged(downloadButtonState)
+    }
+
+    fun onAreaExpandedChanged(area: HomeTab, isExpanded: Boolean) {
+        delegator.tabs.expand(area, isExpanded)
+    }
+
+    fun onTabSelected(area: HomeTab, tab: CollectionsTabType? = null) {
+        // The tab event is sent before the tab delegate records the new selection.
+        delegator.coreVideoEvents.tab(area, tab)
+        delegator.tabs.select(area)
+    }
+
+    fun requestScrollToTop() {
+        // A fresh ConsumableEvent is created on every call, so each request is delivered even if
+        // an earlier one held the same value.
+        uiState.update { it.copy(scrollToTop = ConsumableEvent(true)) }
+    }
+
+    fun onCollectionsTabSelected(collectionsTabType: CollectionsTabType) {
+        delegator.coreVideoEvents.collectionsTab(collectionsTabType)
+    }
+
+    fun onCollectionsTabRemoved(collectionsTabType: CollectionsTabType) {
+        delegator.coreVideoEvents.removeTab(collectionsTabType)
+    }
+
+    fun onCollectionItemClicked(
+        type: CollectionsTabType,
+        asset: CollectionAssetUiModel,
+        positionIndex: Int,
+        itemsPerLine: Int,
+    ) {
+        val pageVariant = getPageVariant.getCtaText(pdpArgs)
+        // positionIndex is zero-based, but the value sent on is one-based. For example, the first
+        // item (index 0) is reported as position 1.
+        delegator.coreVideoEvents.item(type, asset, positionIndex + 1, itemsPerLine, pageVariant)
+    }
+
+    fun onPlaybackProgress(type: PdpAnalytics.TrailerStatus.TrailerEventType, playbackDuration: Duration? = null) {
+        delegator.coreVideoEvents.progress(type, playbackDuration)
+    }
+
+    fun onEpisodeDataChanged(episodeData: CollectionsData.EpisodesData? = null) {
+        delegator.collections.setEpisodes(episodeData)
+    }
+
+    fun onCollectionsAreaClicked() {
+        delegator.coreVideo.collectionsArea()
+    }
+
+    fun setTitleDisplayed() {
+        delegator.tabs.titleDisplayed()
+        delegator.tracking.setTitleDisplayed {
+            // Seasons are loaded only for series pages. The work moves to the default dispatcher
+            // inside the callback that tracking runs once the title is displayed.
+            if (pdpArgs.pdpType == PdpType.Series) {
+                withContext(dispatcherProvider.default()) {
+                    delegator.collections.loadSeasons()
+                }
+            }
+        }
+    }
+
+    fun showErrorState() {
+        delegator.errorState.show()
+    }
+
+    fun retryIfPending() {
+        // The impression is repeated only if the last reported load succeeded. Otherwise this does
+        // nothing.
+        if (isLoaded) {
+            onContentLoaded(true)
+        }
+    }
+
+    fun runOnReady(block: () -> Unit) {
+        delegator.readiness.runOnReady(block)
+    }
+
+    fun getEvents(): LiveData<SeriesPdpViewModelState> = events
+}

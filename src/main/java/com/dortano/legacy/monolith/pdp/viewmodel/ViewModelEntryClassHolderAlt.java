@@ -1,0 +1,11 @@
+package com.dortano.legacy.monolith.pdp.viewmodel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class ViewModelEntryClassHolderAlt {
+    /**
+     * Same class name string as ViewModelEntryClassHolder; changing one does not update the other.
+     */
+    public static String entryClassName = "com.dortano.legacy.monolith.pdp.viewmodel.e0";
+}

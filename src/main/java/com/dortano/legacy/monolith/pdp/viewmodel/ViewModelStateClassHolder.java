@@ -1,0 +1,11 @@
+package com.dortano.legacy.monolith.pdp.viewmodel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class ViewModelStateClassHolder {
+    /**
+     * Same class name string as ViewModelStateClassHolderAlt; the two fields are kept separately.
+     */
+    public static String stateClassName = "com.dortano.legacy.monolith.pdp.viewmodel.i";
+}

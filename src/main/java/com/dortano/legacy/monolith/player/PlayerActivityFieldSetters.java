@@ -1,0 +1,31 @@
+package com.dortano.legacy.monolith.player;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.feature.pictureinpicture.PictureInPictureView;
+import com.dortano.player.repository.KeyboardRouteRepository;
+
+@Instrumented
+public final class PlayerActivityFieldSetters {
+    /**
+     * Writes straight to the activity field, with no null check on the argument.
+     */
+    public static void setOwner(PlayerActivity activity, PlayerContainerFactory playerContainer) {
+        activity.playerContainer = playerContainer;
+    }
+
+    /**
+     * Stores the provider itself rather than its value, so the repository is resolved only when
+     * the provider is asked.
+     */
+    public static void setRepositoryProvider(PlayerActivity activity, providers.Provider2<KeyboardRouteRepository> keyboardRouteRepository) {
+        activity.keyboardRouteRepository = keyboardRouteRepository;
+    }
+
+    /**
+     * Stores the provider itself rather than its value, so the picture-in-picture view is resolved
+     * only when the provider is asked.
+     */
+    public static void setPictureInPictureProvider(PlayerActivity activity, providers.Provider2<PictureInPictureView> pictureInPictureIntegration) {
+        activity.pictureInPictureIntegration = pictureInPictureIntegration;
+    }
+}

@@ -1,0 +1,83 @@
+package com.dortano.legacy.watchnext.repository
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import common.result.Result
+import com.dortano.core.common.extensions.isNotNullOrEmpty
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.core.repository.extensions.toResult
+import com.dortano.core.repository.extensions.toStoreResponse
+import api.watchnext.UpsellService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.withContext
+import mapper.WatchNextMapper
+import mapping.map
+import network.NetworkResult
+import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreBuilder
+import org.mobilenativefoundation.store.store5.StoreRequest
+import watch.next.WatchNextLegacy
+import watchnext.GetWatchNextLegacyInput
+import watchnext2.WatchNextResponse
+
+@Instrumented
+class WatchNextLegacyRepositoryImpl(
+    scope: CoroutineScope,
+    private val dispatcherProvider: DispatcherProvider,
+    private val getWatchNextRemoteDataSource: UpsellService,
+) : WatchNextLegacyRepository {
+
+    /**
+     * Store keyed by the input; the fetcher calls the upsell service and maps network results into
+     * store responses.
+     */
+    private val store: Store<GetWatchNextLegacyInput, WatchNextLegacy> = StoreBuilder.from(
+        Fetcher.ofResult { input ->
+            getWatchNextRemoteDataSource
+                .fetchUpsell(
+                    providerSeriesId = input.providerSeriesId,
+                    discoverySegments = input.discoverySegments
+                        .takeIf { segments -> segments.isNotNullOrEmpty() },
+                )
+                .map { result -> mapResult(input, result) }
+                .toStoreResponse()
+        }
+    )
+        .scope(scope)
+        .build()
+
+    private fun mapResult(
+        input: GetWatchNextLegacyInput,
+        result: NetworkResult<WatchNextResponse>
+    ): NetworkResult<WatchNextLegacy> {
+        // A mapper failure on a successful response becomes a network failure, so callers see one
+        // failure path for both cases.
+        return when (result) {
+            is NetworkResult.Success -> when (val map = WatchNextMapper.map(result.value, input)) {
+                is Result.Success -> NetworkResult.success(map.value)
+                is Result.Failure -> NetworkResult.failure(map.error)
+            }
+
+            is NetworkResult.Failure -> result
+        }
+    }
+
+    override fun observe(
+        request: StoreRequest<GetWatchNextLegacyInput>
+    ): Flow<Result<WatchNextLegacy, Throwable>> {
+        // Identical consecutive results are suppressed, so collectors are not re-notified when the
+        // store re-emits the same data.
+        return store.stream(request)
+            .toResult()
+            .distinctUntilChanged()
+    }
+
+    override suspend fun clearCache() {
+        // Clearing runs on the main dispatcher regardless of the caller's context.
+        withContext(dispatcherProvider.main()) {
+            store.clear()
+        }
+    }
+}

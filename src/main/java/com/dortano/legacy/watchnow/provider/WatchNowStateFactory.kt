@@ -1,0 +1,46 @@
+package com.dortano.legacy.watchnow.provider
+
+import com.selnelix.domain.common.AssetAccessRight
+import com.dortano.ui.core.compose.LabelSpec
+import mytv.MyTvAsset
+
+/**
+ * Builds the labels for the watch-now button in each asset state.
+ */
+interface WatchNowStateFactory {
+    fun loadingState(): LabelSpec
+
+    /**
+     * missingContentSegments may change the label shown for upcoming content.
+     */
+    fun upcomingState(isUpcoming: Boolean, missingContentSegments: List<String>): LabelSpec
+
+    fun seasonEpisodeState(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec
+
+    fun liveState(isLive: Boolean, isPremium: Boolean): LabelSpec
+
+    /**
+     * Nullable return, so callers must handle a programme that gets no label.
+     */
+    fun liveProgrammeLabel(
+        asset: MyTvAsset,
+        accessRight: AssetAccessRight,
+        streamPosition: Int
+    ): LabelSpec?
+
+    fun defaultState(): LabelSpec
+
+    fun emptyState(): LabelSpec
+
+    fun upcomingProgrammeState(isUpcoming: Boolean): LabelSpec
+
+    fun liveProgrammeState(
+        accessRight: AssetAccessRight,
+        missingContentSegments: List<String>
+    ): LabelSpec
+
+    /**
+     * Takes the same arguments as seasonEpisodeState, and the two results may differ.
+     */
+    fun seasonEpisodeLabel(season: Int, episode: Int, isUpcoming: Boolean): LabelSpec
+}

@@ -1,0 +1,19 @@
+package com.dortano.lib.onetrust;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import zm0.c_2;
+
+@Instrumented
+public final class OneTrustPreferencesProvider implements c_2<SharedPreferences> {
+    /**
+     * Each call builds preferences anew through the module; any caching is left to the injection
+     * graph.
+     */
+    public static SharedPreferences providePreferences(Context context) {
+        return zm0.f_2.d(OneTrustModule.INSTANCE.providePreferences(context));
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortano.lib.onetrust;
+
+import android.content.Context;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+
+import zm0.c_2;
+
+@Instrumented
+public final class OneTrustSdkProvider implements c_2<OTPublishersHeadlessSDK> {
+    /**
+     * Passes the module's SDK instance through zm0.f_2.d rather than returning it directly.
+     */
+    public static OTPublishersHeadlessSDK provideOneTrustSdk(Context context) {
+        return zm0.f_2.d(OneTrustModule.INSTANCE.provideSdk(context));
+    }
+}

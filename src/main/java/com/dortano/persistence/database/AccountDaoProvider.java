@@ -1,0 +1,15 @@
+package com.dortano.persistence.database;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.feature.account.db.dao.UserDetailsDao;
+
+@Instrumented
+public final class AccountDaoProvider implements zm0.c_2<UserDetailsDao> {
+    /**
+     * Returns a UserDetailsDao, despite the provider's account name, taken from the given
+     * Database.
+     */
+    public static UserDetailsDao provideAccountDao(Database database) {
+        return zm0.f_2.d(DatabaseModule.INSTANCE.provideAccountDao(database));
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortano.persistence.database
+
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Adds two nullable games columns to persona. Existing personas read NULL for both.
+ */
+@Instrumented
+class Migration59To60 : Migration(59, 60) {
+
+    override fun migrate(connection: SQLiteConnection) {
+        // The views are dropped and recreated unchanged, even though only persona is altered, so
+        // their definitions match what this schema version expects.
+        connection.execSQL("DROP VIEW browse_rail_show_ads_view")
+        connection.execSQL("DROP VIEW browse_tile_content_permissions_view")
+        connection.execSQL("ALTER TABLE `persona` ADD COLUMN `gamesgamertag` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `persona` ADD COLUMN `gamesoptions` TEXT DEFAULT NULL")
+        connection.execSQL("CREATE VIEW `browse_rail_show_ads_view` AS SELECT rail.rail_id as rail_id,\n        rail.page_id as page_id,\n        (\n         SELECT\n            CASE\n                WHEN 'NO_ADS' IN (SELECT upper(name) FROM user_details_account_segments)\n                THEN 0\n                ELSE 1\n            END \n        ) as show_rail_ads\n        FROM browse_rail rail")
+        // has_content_permission is 1 for tiles with no segments or with any segment granted to
+        // the user, compared in upper case, and 0 otherwise.
+        connection.execSQL("CREATE VIEW `browse_tile_content_permissions_view` AS SELECT tile.tile_id as tile_id, \n        (\n         SELECT\n            MAX(\n                CASE\n                    WHEN segment.value IS NULL OR upper(segment.value) IN (\n                        SELECT upper(name) from user_details_content_segments\n                    )\n                    THEN 1 \n                    ELSE 0\n                END\n            )\n        ) as has_content_permission\n        FROM browse_tile tile\n        LEFT JOIN browse_tile_content_segment segment ON segment.tile_id = tile.tile_id\n        GROUP BY tile.tile_id")
+    }
+}

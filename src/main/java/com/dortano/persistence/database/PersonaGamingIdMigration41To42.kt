@@ -1,0 +1,29 @@
+package com.dortano.persistence.database
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import migration.Migration
+import sqlite.SQLiteConnection
+import sqlite.executeSql
+
+/**
+ * Moves the schema from version 41 to 42 by adding one column to persona.
+ */
+@Instrumented
+class PersonaGamingIdMigration41To42 : Migration(
+    startVersion = 41,
+    endVersion = 42
+) {
+    override fun migrate(connection: SQLiteConnection) {
+        // persona is not read by these views, but the two views are still dropped and created
+        // again here, the same way as in the other migrations.
+        connection.executeSql("DROP VIEW browse_rail_show_ads_view")
+        connection.executeSql("DROP VIEW browse_tile_content_permissions_view")
+
+        // Existing persona rows get null in this column.
+        connection.executeSql("ALTER TABLE `persona` ADD COLUMN `obfuscated_idsgaming` TEXT DEFAULT NULL")
+
+        // Creates again the two views dropped above, with the same definitions.
+        connection.executeSql("CREATE VIEW `browse_rail_show_ads_view` AS SELECT rail.rail_id as rail_id,\n" + "        rail.page_id as page_id,\n" + "        (\n" + "         SELECT\n" + "            CASE\n" + "                WHEN 'NO_ADS' IN (SELECT upper(name) FROM user_details_account_segments)\n" + "                THEN 0\n" + "                ELSE 1\n" + "            END \n" + "        ) as show_rail_ads\n" + "        FROM browse_rail rail")
+        connection.executeSql("CREATE VIEW `browse_tile_content_permissions_view` AS SELECT tile.tile_id as tile_id, \n" + "        (\n" + "         SELECT\n" + "            MAX(\n" + "                CASE\n" + "                    WHEN segment.value IS NULL OR upper(segment.value) IN (\n" + "                        SELECT upper(name) from user_details_content_segments\n" + "                    )\n" + "                    THEN 1 \n" + "                    ELSE 0\n" + "                END\n" + "            )\n" + "        ) as has_content_permission\n" + "        FROM browse_tile tile\n" + "        LEFT JOIN browse_tile_content_segment segment ON segment.tile_id = tile.tile_id\n" + "        GROUP BY tile.tile_id")
+    }
+}

@@ -1,0 +1,89 @@
+package com.dortano.persistence.files
+
+import com.dortano.core.coroutines.DispatcherProvider
+import fp0.e_2
+import java.io.FileNotFoundException
+import java.io.IOException
+import kotlinx.coroutines.withContext
+import logging.Log
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.FileSystem
+import okio.Path
+import okio.buffer
+import text.d_2
+import app.serializers.o_2
+import app.serializers.p_2
+
+class JsonObjectFileStorage(
+    private val dispatcherProvider: DispatcherProvider,
+    private val fileSystem: FileSystem,
+    private val json: ep0.b_2,
+) : JsonObjectStorage {
+
+    override val serializersModule: e_2
+        get() = json.a()
+
+    private fun isRegularFile(path: Path): Boolean =
+        fileSystem.metadataOrNull(path)?.f() ?: false
+
+    private suspend fun <T> readInternal(path: Path, reader: (BufferedSource) -> T) =
+        withContext(dispatcherProvider.main) {
+            try {
+                // use() closes the source even when the reader throws.
+                fileSystem.source(path).buffer().use(reader)
+            } catch (error: o_2) {
+                // A parse failure is not logged, unlike I/O errors.
+                null // null represents as unable to parse file content and not recovered object
+            } catch (error: FileNotFoundException) {
+                // A missing file is expected on first read, so it is logged at debug level only.
+                Log.debug(error)
+                null
+            } catch (error: IOException) {
+                Log.error(error) { "Error reading $path" }
+                null
+            }
+        }
+
+    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main) {
+        try {
+            // Parent directories are created first because sink() fails when the parent does not
+            // exist; a path with no parent skips this.
+            path.i()?.let { parent ->
+                fileSystem.createDirectories(parent)
+            }
+            // With mustCreate = false, an existing file is overwritten.
+            fileSystem.sink(path, mustCreate = false).buffer().use(writer)
+            true
+        } catch (error: IOException) {
+            Log.error(error) { "Error writing $path" }
+            false
+        }
+    }
+
+    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main) {
+        try {
+            // A regular file goes through deleteRecursively while anything else uses plain delete,
+            // which fails on a non-empty directory.
+            if (isRegularFile(path)) {
+                fileSystem.deleteRecursively(path)
+            } else {
+                fileSystem.delete(path)
+            }
+            // Returns true whenever no IOException was thrown.
+            true // to represent removal success or failure
+        } catch (error: IOException) {
+            Log.error(error) { "Error removing $path" }
+            false
+        }
+    }
+
+    override suspend fun <T> read(deserializer: zo0.b_2<out T>, path: Path): T? = readInternal(path) { source ->
+        json.b(deserializer, source.b0())
+    }
+
+    override suspend fun <T> write(serializer: p_2<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
+        val content: String = json.c(serializer, obj)
+        sink.writeString(string = content, charset = d_2.b)
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortano.persistence.files
+
+import fp0.e_2
+import okio.Path
+import app.serializers.p_2
+
+/**
+ * Every failure is reported through the return value, null or false, instead of thrown exceptions.
+ */
+interface JsonObjectStorage {
+    /**
+     * Serializers module of the JSON instance used for (de)serialization.
+     */
+    val serializersModule: e_2
+
+    /**
+     * Removes all files in the given [path]
+     *
+     * @param path the directory or file to remove
+     *
+     * @return true if all files has been removed successfully
+     */
+    suspend fun remove(path: Path): Boolean
+
+    /**
+     * Model to read from [path], if [path] does not exists returns null.
+     *
+     * @param deserializer Any deserializer that could deserialized to [T]
+     * @param path path to read
+     *
+     * @return a nullable object of [T]
+     */
+    suspend fun <T> read(
+        deserializer: zo0.b_2<out T>,
+        path: Path,
+    ): T?
+
+    /**
+     * Write @[obj] of [T] to [path]
+     *
+     * @param serializer Any serializer that could serialized to [T]
+     * @param path path to write
+     * @param obj object to be serialized
+     *
+     * @return true if the write action was successfully written to the given [path]
+     */
+    suspend fun <T> write(
+        serializer: p_2<T>,
+        path: Path,
+        obj: T,
+    ): Boolean
+}

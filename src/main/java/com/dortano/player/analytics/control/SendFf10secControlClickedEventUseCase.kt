@@ -1,0 +1,10 @@
+package com.dortano.player.analytics.control
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.SuspendUseCase
+
+/**
+ * Use case with no parameters that reports a click on the ten-second fast-forward control.
+ */
+@Instrumented
+interface SendFf10secControlClickedEventUseCase : SuspendUseCase<Unit>

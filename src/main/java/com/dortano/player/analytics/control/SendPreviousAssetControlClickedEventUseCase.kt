@@ -1,0 +1,10 @@
+package com.dortano.player.analytics.control
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.SuspendUseCase
+
+/**
+ * Takes no input; each call reports one previous-asset control click.
+ */
+@Instrumented
+interface SendPreviousAssetControlClickedEventUseCase : SuspendUseCase<Unit>

@@ -1,0 +1,8 @@
+package com.dortano.player.analytics.cueup
+
+import core.usecase.SuspendUseCase
+
+/**
+ * Takes no parameters; invoking it reports that the cue-up prompt was shown.
+ */
+interface CueUpShownEventUseCase : SuspendUseCase<Unit>

@@ -1,0 +1,8 @@
+package com.dortano.player.analytics.subtitle
+
+import core.usecase.SuspendUseCase
+
+/**
+ * Send StartPlaybackEvent event.
+ */
+interface SendStartPlaybackEventUseCase : SuspendUseCase<Unit>

@@ -1,0 +1,476 @@
+package com.dortano.player.engine
+
+import app.error2.AppError
+import com.dortano.analytics.usertracking.AnalyticsEvent
+import com.dortano.analytics.usertracking.AnalyticsTracker
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.player.builder.CoreSessionItemBuilder
+import com.dortano.player.builder.CoreSessionMetadataBuilder
+import com.dortano.player.builder.CoreSessionOptionsBuilder
+import com.dortano.player.builder.MediaTracksBuilder
+import com.dortano.player.controllers.AudioController
+import com.dortano.player.models.Session
+import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.TextTrack
+import com.sky.core.player.sdk.playerController.PlayerController
+import com.sky.core.player.sdk.playlist.Playlist
+import com.sky.core.player.sdk.playlist.PlaylistListener
+import com.sky.core.player.sdk.sessionController.PlaybackState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import logging.Log
+import app.audio.Track
+import app.playback.BitmapThumbnailImage
+import app.playback.MuteState
+import playback.PlaybackItem
+import app.playback.PlaybackSourceItem
+import app.playback.SessionState
+import playback.isMuted
+import app.player.errors.OvpException
+import app.player.errors.PlaybackDrmError
+import app.player.errors.PlayerError
+import app.error2.PlaylistError
+import app.report.ErrorReport
+import app.player3.SessionItemBase
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
+import timeline.PlaybackClock
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+
+class PlaylistPlaybackEngineImpl(
+    private val coroutineScope: CoroutineScope,
+    private val playerController: PlayerController,
+    initialSessionState: SessionState,
+    private val audioController: AudioController,
+    private val dispatcherProvider: DispatcherProvider,
+    private val coreSessionItemBuilder: CoreSessionItemBuilder,
+    private val coreSessionOptionsBuilder: CoreSessionOptionsBuilder,
+    private val coreSessionMetadataBuilder: CoreSessionMetadataBuilder,
+    private val mediaTracksBuilder: MediaTracksBuilder,
+    private val userTracking: AnalyticsTracker
+) : PlaylistEngine, PlaylistListener {
+
+    private val sessionState = MutableStateFlow(initialSessionState)
+    private var origin: Session.Info.Origin = Session.Info.Origin.UnknownOrigin
+
+    private val mutex = Mutex()
+
+    // Single-threaded view of the default dispatcher, keeps appends in order
+    private val scope = dispatcherProvider.default().limitedParallelism(1)
+
+    private var playlistController: Playlist? = null
+
+    /**
+     * Follows the cause chain down to the deepest cause that is still an Exception. If that cause
+     * is a non-Exception Throwable, such as an Error, the walk stops at the level above it. An
+     * exception with no cause returns itself.
+     */
+    private fun Exception.unwrapException(): Exception = cause?.let {
+        if (it is Exception) it.unwrapException() else this
+    } ?: this
+
+    private fun setMediaTracks(audio: List<AudioTrackMetaData>, text: List<TextTrack>) {
+        coroutineScope.launch(dispatcherProvider.default()) {
+            val mediaTracks = mediaTracksBuilder.build(audio, text)
+            sessionState.update { sessionState ->
+                sessionState.copy(
+                    mediaTracks = SessionState.MediaTracks(
+                        audioTracks = mediaTracks
+                            .filterIsInstance<Track.Audio>(),
+                        subtitleTracks = mediaTracks
+                            .filterIsInstance<Track.Subtitle>()
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * A null argument keeps the previously stored value, so playhead ticks and seekable-range
+     * changes can each update one field without wiping the other. If there is no earlier state and
+     * the argument is null, that field stays null.
+     */
+    private fun updateProgress(currentProgress: Long? = null, assetDuration: Long? = null) {
+        sessionState.update { sessionState ->
+            sessionState.copy(
+                durationState = SessionState.DurationState(
+                    currentProgress = currentProgress?.milliseconds ?: sessionState.durationState?.currentProgress,
+                    assetDuration = assetDuration?.milliseconds ?: sessionState.durationState?.assetDuration,
+                )
+            )
+        }
+    }
+
+    private suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
+        coreSessionItemBuilder.build(playbackSourceItem.item, playbackSourceItem.source)
+
+    private suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
+        coreSessionMetadataBuilder.build(playbackSourceItem.source.session, playbackSourceItem.item)
+
+    private suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
+        coreSessionOptionsBuilder.buildOptions(playbackSourceItem.item, playbackSourceItem.source, audioController)
+
+    /**
+     * Any exception from getActiveSession is swallowed and treated like having no session, so the
+     * fire-and-forget controls below just do nothing.
+     */
+    private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getActiveSession() }.getOrNull()
+
+    fun interface PlaybackEngineFactory {
+        fun create(
+            coroutineScope: CoroutineScope,
+            playerController: PlayerController,
+            currentState: SessionState,
+            audioController: AudioController
+        ): PlaylistPlaybackEngineImpl
+    }
+
+    /**
+     * Progress is written straight away from the requested position, so the UI reflects the seek
+     * before the next playhead update. This happens even if there was no session to seek.
+     */
+    override fun seek(duration: Duration) {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.seek(duration.inWholeMilliseconds, true, null)
+            updateProgress(
+                currentProgress = duration.inWholeMilliseconds,
+                assetDuration = null
+            )
+        }
+    }
+
+    override fun selectTrack(mediaTrack: Track) {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            SelectMediaTrackCoroutine(mediaTrack, this@PlaylistPlaybackEngineImpl)()
+        }
+    }
+
+    override fun onPlayerError(error: PlaybackDrmError) {
+        sessionState.update { sessionState ->
+            sessionState.copy(
+                sessionStatus = SessionState.SessionStatus.Errored(
+                    AppError.DrmError(error.code, error.exception.unwrapException())
+                )
+            )
+        }
+    }
+
+    override suspend fun deactivate() = mutex.withLock {
+        withContext(dispatcherProvider.io()) { playlistController?.deactivate() }
+        sessionState.update { sessionState ->
+            sessionState.copy(sessionStatus = SessionState.SessionStatus.Stopped)
+        }
+    }
+
+    override fun setMuteState(state: MuteState) {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.setMuted(state.isMuted)
+        }
+    }
+
+    override suspend fun activate(
+        index: Int,
+        autoPlayState: Session.Options.AutoPlayState
+    ) {
+        // Every call that changes the playlist controller takes this mutex, so activate never runs
+        // at the same time as initialize, prepare, stop, next or previous.
+        mutex.withLock {
+            withContext(dispatcherProvider.default()) {
+                // Only initialize creates the controller, and stop sets it back to null. Until
+                // then, activate logs the call and returns without touching the state.
+                if (playlistController == null) {
+                    Log.debug(tag = "PlaylistEngine") { "activate: playlistController is null! Initialize must be called first." }
+                    return@withContext
+                }
+
+                withContext(dispatcherProvider.io()) {
+                    ActivateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)()
+                }
+
+                // Clears the tracks and resets progress to zero for the new item. The duration is
+                // left as it was until onSeekableRangeChanged reports one. The track reset is
+                // launched separately, so it can land after later onTracksChanged updates.
+                setMediaTracks(emptyList(), emptyList())
+                updateProgress(
+                    currentProgress = 0L,
+                    assetDuration = null
+                )
+            } // withContext(dispatcherProvider.default())
+        } // withLock(mutex)
+    }
+
+    override fun getSessionStateFlow(): MutableStateFlow<SessionState> = sessionState
+
+    override fun changeSubtitleOffset(offset: Int) {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.setSubtitleOffset(offset)
+        }
+    }
+
+    /**
+     * This per-item overload only logs the error. The overload without an index is the one that
+     * marks the session as Errored.
+     */
+    override fun onSessionError(index: Int, session: SessionItemBase, error: PlayerError) {
+        Log.error(
+            errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
+            cause = Throwable(error.code, error.unwrapException())
+        ) { "Playback error: ${error.message} from $origin, index: $index" }
+    }
+
+    override fun onPlayheadUpdate(currentTimeInMillis: Long) {
+        updateProgress(
+            currentProgress = currentTimeInMillis,
+            assetDuration = null
+        )
+    }
+
+    /**
+     * Only fatal playlist errors move the session to Errored. Non-fatal ones are just logged, and
+     * playback state is left alone.
+     */
+    override fun onPlaylistError(error: PlaylistError) {
+        if (error.isFatal) {
+            sessionState.update { sessionState ->
+                sessionState.copy(
+                    sessionStatus = SessionState.SessionStatus.Errored(
+                        AppError.FatalError(error.unwrapException())
+                    )
+                )
+            }
+        } else {
+            Log.error(
+                errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
+                cause = error.unwrapException()
+            ) { "Playback error: ${error.message} from $origin" }
+        }
+    }
+
+    /**
+     * Resets progress and marks the session Stopped after preparing. Autoplay is left to activate.
+     */
+    override suspend fun prepare(index: Int) = mutex.withLock {
+        withContext(dispatcherProvider.io()) { playlistController?.prepare(index) }
+        updateProgress(
+            currentProgress = 0L,
+            assetDuration = null
+        )
+        sessionState.update { sessionState ->
+            sessionState.copy(sessionStatus = SessionState.SessionStatus.Stopped)
+        }
+    }
+
+    override suspend fun initialize(playbackSourceItems: List<PlaybackSourceItem>, initialPosition: Int) =
+        mutex.withLock {
+            withContext(dispatcherProvider.default()) {
+                InitializeItemsCoroutine(
+                    items = playbackSourceItems,
+                    playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
+                    initialIndex = initialPosition
+                )()
+            } // withContext(dispatcherProvider.default())
+        } // withLock(mutex)
+
+    override fun onOvpError(error: OvpException) {
+        sessionState.update { sessionState ->
+            sessionState.copy(
+                sessionStatus = SessionState.SessionStatus.Errored(
+                    AppError.OvpError(error.errorCode, error.unwrapException())
+                )
+            )
+        }
+    }
+
+    /**
+     * The core ERRORED state maps to Stopped, not Errored. Errored is set only by the error
+     * callbacks, which carry the cause.
+     */
+    override fun onStatusChanged(status: PlaybackState) {
+        val sessionStatus = when (status) {
+            PlaybackState.WAITING_FOR_CONTENT -> SessionState.SessionStatus.Loading
+            PlaybackState.KILLED -> SessionState.SessionStatus.Stopped
+            PlaybackState.ERRORED -> SessionState.SessionStatus.Stopped
+            PlaybackState.PLAYING -> SessionState.SessionStatus.Playing
+            PlaybackState.PAUSED -> SessionState.SessionStatus.Paused
+            PlaybackState.REBUFFERING -> SessionState.SessionStatus.Rebuffering
+            PlaybackState.FINISHED -> SessionState.SessionStatus.Finished
+            PlaybackState.SEEKING -> SessionState.SessionStatus.Seeking
+            PlaybackState.LOADING -> SessionState.SessionStatus.Loading
+        }
+        sessionState.update { sessionState ->
+            sessionState.copy(sessionStatus = sessionStatus)
+        }
+    }
+
+    /**
+     * The stored volume is updated even when there is no active session, so the state can differ
+     * from what is actually playing.
+     */
+    override fun setVolume(volumeLevel: Float) {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.setVolume(volumeLevel)
+            sessionState.update { sessionState ->
+                sessionState.copy(volumeState = SessionState.VolumeState(volumeLevel))
+            }
+        }
+    }
+
+    override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock) {
+        updateProgress(
+            currentProgress = null,
+            assetDuration = seekableTimeRange.end
+        )
+    }
+
+    /**
+     * Clearing the controller makes later activate, append, next and previous calls no-ops until
+     * initialize runs again.
+     */
+    override suspend fun stop() = mutex.withLock {
+        withContext(dispatcherProvider.io()) {
+            playerController.stop()
+            playlistController = null
+        }
+        sessionState.update { sessionState ->
+            sessionState.copy(sessionStatus = SessionState.SessionStatus.Stopped)
+        }
+    }
+
+    override fun onHttpError(httpErrorStatus: Int) {
+        sessionState.update { sessionState ->
+            sessionState.copy(
+                sessionStatus = SessionState.SessionStatus.Errored(
+                    AppError.HttpError(httpErrorStatus.toString())
+                )
+            )
+        }
+    }
+
+    /**
+     * The thumbnail is stored with the requested position. If there is no session or no bitmap,
+     * the state is left unchanged.
+     */
+    override fun getThumbnailForPosition(duration: Duration) {
+        coroutineScope.launch(dispatcherProvider.main()) {
+            val playlistSession = getPlaylistSession() ?: return@launch
+            playlistSession.getThumbnail(duration.inWholeMilliseconds)?.let { bitmap ->
+                sessionState.update { sessionState ->
+                    sessionState.copy(
+                        thumbnailState = SessionState.ThumbnailState(
+                            thumbnailImage = BitmapThumbnailImage(bitmap),
+                            assetDuration = duration
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override suspend fun next() {
+        mutex.withLock {
+            withContext(dispatcherProvider.io()) {
+                playlistController?.next()
+            }
+        }
+    }
+
+    override fun onSessionError(error: PlayerError) {
+        sessionState.update { sessionState ->
+            sessionState.copy(
+                sessionStatus = SessionState.SessionStatus.Errored(
+                    AppError.CommonError(error.code, error.unwrapException())
+                )
+            )
+        }
+    }
+
+    override suspend fun previous() {
+        mutex.withLock {
+            withContext(dispatcherProvider.io()) {
+                playlistController?.previous()
+            }
+        }
+    }
+
+    override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, textTracks: List<TextTrack>) {
+        setMediaTracks(audioTracks, textTracks)
+    }
+
+    override fun pause() {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.pause()
+        }
+    }
+
+    override fun resume() {
+        coroutineScope.launch(dispatcherProvider.io()) {
+            getPlaylistSession()?.resume()
+        }
+    }
+
+    /**
+     * Queues the appends on the single-slot scope and returns at once. The mutex is held only
+     * while the job is launched, not while it runs, so this work can interleave with activate,
+     * stop or next that take the lock later. Because the scope runs one job at a time, two appends
+     * keep their call order.
+     */
+    override suspend fun append(playbackSourceItems: List<PlaybackSourceItem>) {
+        mutex.withLock {
+            // Appending items can be done without waiting
+            coroutineScope.launch(scope) {
+                // Checked when the job runs, not when append is called, so a stop that clears the
+                // controller in between makes the queued append do nothing.
+                if (playlistController == null) return@launch
+
+                // Builds both parts for every item before anything is handed over, so a failing
+                // builder drops the whole batch and appends none of it.
+                val sessions = playbackSourceItems.map { item ->
+                    createPlaybackSource(item) to createSessionItem(item)
+                }
+
+                withContext(dispatcherProvider.io()) {
+                    AppendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)()
+                }
+            }
+        }
+    }
+
+    /**
+     * The metadata is built before the lock is taken, so a slow builder does not hold up other
+     * locked calls. The origin is stored only after the update, so errors raised meanwhile still
+     * log the previous origin.
+     */
+    override fun updateActiveItemInfo(playbackSourceItem: PlaybackSourceItem) {
+        coroutineScope.launch(dispatcherProvider.default()) {
+            val coreSessionMetadata = createSessionItem(playbackSourceItem)
+
+            mutex.withLock {
+                withContext(dispatcherProvider.io()) {
+                    UpdateActiveItemInfoCoroutine(
+                        playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
+                        playbackSourceItem = playbackSourceItem,
+                        coreSessionMetadata = coreSessionMetadata
+                    )()
+                }
+            } // withLock(mutex)
+
+            // Kept so that error logs from onSessionError and onPlaylistError can name where
+            // playback came from.
+            origin = playbackSourceItem.source.session.info.origin
+
+            userTracking.leaveBreadcrumb(
+                AnalyticsEvent.PlaybackEvent(
+                    playbackTitle = playbackSourceItem.item.metadata?.title.orEmpty(),
+                    variantId = (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId.orEmpty(),
+                    origin = origin.toString()
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortano.player.legacy.model.session
+
+import annotation.Keep
+
+/**
+ * Reordering the constants changes their ordinals.
+ */
+@Keep
+enum class CorePlaybackType {
+    Linear, Vod, Sle, Clip, Preview, Fer, Download, VerticalClip
+}

@@ -1,0 +1,138 @@
+package com.dortano.player.legacy.repository
+
+import adinsertion.AdInsertionListener
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.player.extensions.parseInfoSource
+import com.dortano.player.extensions.resolvePresentationMode
+import com.sky.core.player.sdk.playerController.PlayerController
+import com.sky.core.player.sdk.sessionController.PlaybackSession
+import com.sky.core.player.sdk.sessionController.SessionEventListener
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import coreplayer.CorePlayerException
+import app.player.session.SessionLoader
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import outcome.Result
+import app.playback.error.CodedException
+import app.playback.error.ErrorCode
+import app.player3.SessionItemBase
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
+import sdkconfig.MissingSdkConfigurationException
+
+/**
+ * Class responsible for creating the @see PlayerController
+ *
+ * @property dispatcherProvider The dispatcher provider used for coroutine context switching.
+ * @property coreSdkProvider The core SDK provider used to load the core SDK that creates the player controller.
+ * @property sessionEventListener The session event listener to listen for session events.
+ * @property adListener The ad insertion listener passed to the started session.
+ * @property sessionStateRepository The session state repository to keep track of session states.
+ */
+internal class PlayerControllerRepositoryImpl(
+    private val dispatcherProvider: DispatcherProvider,
+    private val coreSdkProvider: SessionLoader,
+    private val sessionEventListener: SessionEventListener,
+    private val adListener: AdInsertionListener,
+    private val sessionStateRepository: SessionStateRepository
+) : PlayerControllerRepository {
+    private var playerController: PlayerController? = null
+
+    private val mutex: Mutex = Mutex()
+
+    @Throws(CodedException::class)
+    override suspend fun createPlayerController(
+        videoPlayerView: VideoPlayerView,
+        activity: Activity?,
+        lifecycle: Lifecycle
+    ) {
+        // Serialises concurrent creation so two callers cannot both see a null controller and each
+        // create one.
+        this.mutex.lock(null)
+
+        try {
+            // Only one controller may exist at a time; releasePlayerController must clear it
+            // before another can be created.
+            if (this.playerController != null) {
+                throw CodedException(errorCode = ErrorCode.MULTIPLE_PLAYER_CONTROLLER)
+            }
+
+            try {
+                // A failed session load is thrown as a NullPointerException, which neither catch
+                // below handles, so it reaches the caller unwrapped.
+                this.playerController = when (val result = coreSdkProvider.loadSession()) {
+                    is Result.Failure -> throw NullPointerException("Result has an error: ${result.cause}")
+
+                    is Result.Success -> result.value.createPlayerController(
+                        videoPlayerView = videoPlayerView,
+                        activity = activity,
+                        lifecycle = lifecycle
+                    )
+                }
+            } catch (exception: MissingSdkConfigurationException) {
+                // Both SDK configuration and core player failures surface to callers as the same
+                // NULL_CVSDK_CONFIGURATION code.
+                throw CodedException(ErrorCode.NULL_CVSDK_CONFIGURATION, exception)
+            } catch (exception: CorePlayerException) {
+                throw CodedException(ErrorCode.NULL_CVSDK_CONFIGURATION, exception)
+            }
+        } finally {
+            // Unlocking in finally keeps the mutex usable after any of the throws above.
+            this.mutex.unlock(null)
+        }
+    }
+
+    override fun releasePlayerController() {
+        // Only drops the reference; the controller itself is released in endSession, not here.
+        this.playerController = null
+    }
+
+    @Throws(CodedException::class)
+    override suspend fun startSession(
+        sessionItem: SessionItemBase,
+        options: SessionOptions,
+        sessionMetadata: SessionMetadata?
+    ): PlaybackSession = withContext(dispatcherProvider.io()) {
+        // Local copy so the null check holds for the whole block even if the field is cleared
+        // meanwhile.
+        val playerController = playerController
+
+        if (playerController != null) {
+            // Presentation mode is updated only when asset metadata is present, and before the
+            // session starts.
+            sessionMetadata?.assetMetadata?.let {
+                playerController.updatePlayerExperience(
+                    resolvePresentationMode(parseInfoSource(it.videoInitiate), it.videoExperience)
+                )
+            }
+            // Session state is marked started before the controller call, so it stays started if
+            // that call throws or returns null.
+            sessionStateRepository.startSession()
+            playerController.startSession(
+                sessionItem = sessionItem,
+                options = options,
+                sessionMetaData = sessionMetadata,
+                sessionEventListener = sessionEventListener,
+                addAdsListeners = listOf(adListener),
+                prefetchSessionId = null
+            )?:throw CodedException(ErrorCode.NULL_PLAYER_CONTROLLER)
+        } else {
+            throw CodedException(ErrorCode.NULL_PLAYER_CONTROLLER)
+        }
+    }
+
+    /**
+     * Releases the controller but keeps the reference, so a later createPlayerController still
+     * throws MULTIPLE_PLAYER_CONTROLLER until releasePlayerController runs.
+     */
+    override suspend fun endSession() {
+        withContext(dispatcherProvider.io()) {
+            playerController?.release()
+            sessionStateRepository.endSession()
+            return@withContext
+        }
+    }
+
+}

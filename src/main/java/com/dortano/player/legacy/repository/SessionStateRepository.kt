@@ -1,0 +1,12 @@
+package com.dortano.player.legacy.repository
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.flow.Flow
+
+@Instrumented
+interface SessionStateRepository : PlaybackFlowRepository {
+    fun observeReady(): Flow<Boolean>
+    fun startSession()
+    fun release()
+    fun terminate()
+}

@@ -1,0 +1,16 @@
+package com.dortano.player.legacy.usecase
+
+import ads.api.AdMapper
+import navigation.NavigationEvents
+import app.pdp.navigation.PdpDestination
+
+class NavigateFromPlayerUseCaseImpl(
+    private val navigateFromPlayerDispatcherHandler: NavigationEvents,
+) : AdMapper {
+    /**
+     * Hands the destination straight to the navigation events handler without checks or mapping.
+     */
+    override suspend fun navigateFromPlayer(params: PdpDestination) {
+        navigateFromPlayerDispatcherHandler.navigate(params)
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortano.player.provider
+
+import com.sky.core.player.sdk.core.PlayerSdk
+import logging.Log
+import app.report.ErrorReport
+
+class DeviceIdProvider : UniqueIdProvider {
+    override fun get(): String =
+        try {
+            PlayerSdk.instance.uniqueDeviceId
+        } catch (e: Exception) {
+            Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), e) { "getUniqueDeviceId from CVSDK returned empty" }
+            ""
+        }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package com.dortano.player.provider
+
+import app.playback.PlaybackItem
+import app.playback.errors.PlaybackSourceException
+import result.Result
+
+/**
+ * Loads the playback item behind a pending impression, or the failure.
+ */
+interface PendingImpressionSource {
+    suspend fun load(): Result<PlaybackItem, PlaybackSourceException>
+}

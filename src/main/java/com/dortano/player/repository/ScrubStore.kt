@@ -1,0 +1,11 @@
+package com.dortano.player.repository
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Scrubbing start and stop events; setting suspends until delivered.
+ */
+internal interface ScrubStore {
+    suspend fun setScrubbing(isScrubbing: Boolean)
+    fun observeScrubbing(): Flow<Boolean>
+}

@@ -1,0 +1,8 @@
+package com.dortano.player.ui
+
+/**
+ * Hosts expose the PlayerSurfaceProvider that backs error dialog display.
+ */
+interface ErrorDialogHost {
+    val model: PlayerSurfaceProvider
+}

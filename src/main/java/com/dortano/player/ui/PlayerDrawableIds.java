@@ -1,0 +1,17 @@
+package com.dortano.player.ui;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class PlayerDrawableIds {
+    /**
+     * These are resource IDs used as they are; editing a value points the code at another
+     * drawable.
+     */
+    public static int playerDrawable1 = 2131231706;
+    public static int playerDrawable2 = 2131231707;
+    public static int playerDrawable3 = 2131231717;
+    public static int playerDrawable4 = 2131231719;
+    public static int playerDrawable5 = 2131231721;
+    public static int playerDrawable6 = 2131231722;
+}

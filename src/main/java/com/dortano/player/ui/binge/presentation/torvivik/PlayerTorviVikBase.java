@@ -1,0 +1,75 @@
+package com.dortano.player.ui.binge.presentation.torvivik;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+import ym0.c_2;
+import ym0.e_2;
+
+/**
+ * Base for the rail view, which injects its own dependencies while it is being built, except in
+ * the layout editor, where there is no component graph.
+ */
+@Instrumented
+public abstract class PlayerTorviVikBase extends ConstraintLayout implements c_2 {
+
+    private i_2 componentManager;
+    private boolean injected = false;
+
+    PlayerTorviVikBase(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The layout editor builds views without the app's graph, so injection is skipped there
+        // and the injected fields stay unset.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    PlayerTorviVikBase(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    /**
+     * Resolves the component through the lazily created manager, so the first call creates it.
+     */
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    /**
+     * Created on first use and reused afterwards, since inject can run from the super constructor
+     * before field initialisers.
+     */
+    public final i_2 componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected void inject() {
+        // The flag makes inject run once even when both a subclass and this base call it.
+        if (!injected) {
+            injected = true;
+            PlayerTorviVikInjector injector = (PlayerTorviVikInjector) x();
+            // The injector takes the concrete rail type, so this cast fails if the view is not a
+            // PlayerTorviVik.
+            PlayerTorviVik view = (PlayerTorviVik) e_2.a(this);
+            injector.inject(view);
+        }
+    }
+}

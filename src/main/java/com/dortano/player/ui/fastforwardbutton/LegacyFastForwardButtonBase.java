@@ -1,0 +1,72 @@
+package com.dortano.player.ui.fastforwardbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.p_2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+import ym0.c_2;
+import ym0.e_2;
+
+/**
+ * Base for the fast-forward button, which owns its component manager and injects during
+ * construction.
+ */
+@Instrumented
+public abstract class LegacyFastForwardButtonBase extends p_2 implements c_2 {
+
+    private i_2 componentManager;
+    private boolean injected = false;
+
+    LegacyFastForwardButtonBase(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Skipped in the layout editor, where no graph exists, so labels stays unset in previews.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    LegacyFastForwardButtonBase(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    /**
+     * Resolves the component through the lazily created manager, so the first call creates it.
+     */
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    /**
+     * Created on first use because inject runs from the constructor, before field initialisers of
+     * subclasses.
+     */
+    public final i_2 componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected void inject() {
+        // The flag keeps injection to a single run across overriding subclasses.
+        if (!injected) {
+            injected = true;
+            LegacyFastForwardButtonInjector injector = (LegacyFastForwardButtonInjector) x();
+            LegacyFastForwardButton view = (LegacyFastForwardButton) e_2.a(this);
+            injector.inject(view);
+        }
+    }
+}

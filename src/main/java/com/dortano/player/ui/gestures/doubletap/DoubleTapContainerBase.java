@@ -1,0 +1,61 @@
+package com.dortano.player.ui.gestures.doubletap;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+import ym0.c_2;
+import ym0.e_2;
+
+/**
+ * Base for double-tap views; FastForward and Rewind subclasses override inject with their own
+ * injectors.
+ */
+@Instrumented
+public abstract class DoubleTapContainerBase extends ConstraintLayout implements c_2 {
+
+    private i_2 componentManager;
+    private boolean injected = false;
+
+    DoubleTapContainerBase(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Editor previews have no graph, so injection is skipped there.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    /**
+     * Lazy so that a call from the super constructor still finds a manager.
+     */
+    public final i_2 componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected void inject() {
+        // A subclass override replaces this body, so only its own flag guards it.
+        if (!injected) {
+            injected = true;
+            DoubleTapViewInjector injector = (DoubleTapViewInjector) x();
+            DoubleTapToSkipView view = (DoubleTapToSkipView) e_2.a(this);
+            injector.inject(view);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.dortano.player.ui.hud.linear;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+import ym0.e_2;
+
+/**
+ * Base for the linear HUD view. Its constructor requests injection, so subclasses must not rely on
+ * injected fields before this constructor returns.
+ */
+@Instrumented
+public abstract class LinearHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
+    private i_2 component;
+    private boolean injected = false;
+
+    LinearHudLayoutBase(Context context) {
+        super(context);
+        // Skipped in the layout editor, where no component exists to inject from.
+        if (!isInEditMode()) {
+            injectOnce();
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return getComponent().x();
+    }
+
+    /**
+     * Creates the component lazily on first use and keeps the same instance afterwards.
+     */
+    public final i_2 getComponent() {
+        if (component == null) {
+            component = createComponent();
+        }
+        return component;
+    }
+
+    protected i_2 createComponent() {
+        return new i_2(this, false);
+    }
+
+    /**
+     * The flag is set before the call, so injection runs at most once even if injectOnce is called
+     * again.
+     */
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((LinearHudInjector) x()).injectLinearHud((LinearHudView) e_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortano.player.ui.hud.linearmini
+
+import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * State is a stream; events are one-shot signals that each go to a single collector.
+ */
+interface LinearMiniHudPresenter {
+
+    val state: Flow<LinearMiniHudState>
+
+    fun events(): Flow<ChannelsMiniHudEvent>
+
+    fun stop()
+}

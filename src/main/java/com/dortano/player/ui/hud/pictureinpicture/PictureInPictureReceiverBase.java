@@ -1,0 +1,46 @@
+package com.dortano.player.ui.hud.pictureinpicture;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import ym0.e_2;
+
+/**
+ * Injects the receiver on the first broadcast it receives, using double-checked locking.
+ */
+@Instrumented
+public abstract class PictureInPictureReceiverBase extends BroadcastReceiver {
+    private volatile boolean registered = false;
+
+    private final Object lock = new Object();
+
+    /**
+     * Every broadcast attempts registration; after the first, the volatile check makes this a
+     * no-op.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        registerWithInjector(context);
+    }
+
+    protected void registerWithInjector(Context context) {
+        // The first check avoids taking the lock; the second, inside the lock, stops two threads
+        // from both injecting.
+        if (!registered) {
+            synchronized (lock) {
+                if (!registered) {
+                    ((PictureInPictureReceiverInjector) vm0.e_2.a(context))
+                        .injectReceiver((PictureInPictureActionClickBroadcastReceiver) e_2.a(this));
+                    // The order here MUST be 1) cast this, 2) set registered = true
+                    // Having a volatile write after the cast guarantees that we can't read
+                    // registered == true without also seeing the assignment in the injected
+                    // receiver above.
+                    registered = true;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortano.player.ui.hud.playlist
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.audio.Track
+
+/**
+ * Turns HUD states into the selected audio track, skipping states that have none selected.
+ */
+public class FirstSelectedTrackFlow(private val source: Flow<PlaylistHudState?>) : Flow<Track.AudioTrack> {
+    public override suspend fun collect(collector: FlowCollector<Track.AudioTrack>) {
+        val downstream: FirstSelectedTrackCollector = FirstSelectedTrackCollector(collector)
+        source.collect(downstream)
+    }
+}

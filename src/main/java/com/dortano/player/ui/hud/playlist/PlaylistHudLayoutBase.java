@@ -1,0 +1,53 @@
+package com.dortano.player.ui.hud.playlist;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+/**
+ * Base for the playlist HUD. It has the same once-only, constructor-time injection pattern as the
+ * other HUD bases.
+ */
+@Instrumented
+public abstract class PlaylistHudLayoutBase extends ConstraintLayout implements ym0.c_2 {
+    private i_2 component;
+    private boolean injected = false;
+
+    PlaylistHudLayoutBase(Context context) {
+        super(context);
+        // Skipped in the layout editor, where no component exists to inject from.
+        if (!isInEditMode()) {
+            injectOnce();
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return getComponent().x();
+    }
+
+    public final i_2 getComponent() {
+        if (component == null) {
+            component = createComponent();
+        }
+        return component;
+    }
+
+    protected i_2 createComponent() {
+        return new i_2(this, false);
+    }
+
+    /**
+     * The flag is set before the call, so injection runs at most once.
+     */
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((PlaylistHudInjector) x()).injectPlaylistHud((PlaylistHudView) ym0.e_2.a(this));
+        }
+    }
+}

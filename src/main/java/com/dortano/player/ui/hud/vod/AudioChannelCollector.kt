@@ -1,0 +1,22 @@
+package com.dortano.player.ui.hud.vod
+
+import app.audio.AudioTrack
+import kotlinx.coroutines.flow.FlowCollector
+
+class AudioChannelCollector(
+    private val downstream: FlowCollector<AudioTrack.AudioTrack2>,
+) : FlowCollector<VodHudState?> {
+    /**
+     * A null state, missing media tracks, or no selected audio track emits nothing, so downstream
+     * keeps the last selected track.
+     */
+    override suspend fun emit(value: VodHudState?) {
+        val selected = value
+            ?.mediaTracks
+            ?.audioMediaTracks
+            ?.firstOrNull { it.isSelected }
+        if (selected != null) {
+            downstream.emit(selected)
+        }
+    }
+}

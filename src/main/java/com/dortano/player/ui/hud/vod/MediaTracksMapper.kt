@@ -1,0 +1,20 @@
+package com.dortano.player.ui.hud.vod
+
+import app.audio.Track
+import com.dortano.feature.mediatracks.ui.MediaTracksState
+
+private class MediaTracksMapper {
+    /**
+     * Splits tracks by subtype, keeping input order; tracks of any other subtype are dropped, and
+     * an empty list gives two empty lists.
+     */
+    operator fun invoke(liveJob: RailRecord, tracks: List<Track>): MediaTracksState {
+        val subtitleTracks = tracks.filterIsInstance<Track.SubtitleTrack>()
+        val audioTracks = tracks.filterIsInstance<Track.AudioTrack>()
+        return MediaTracksState(
+            mediaTracksRailVisible = liveJob.getFreshRail().isVisible(),
+            subtitleTracks = subtitleTracks,
+            audioTracks = audioTracks,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortano.player.ui.hud.vod
+
+import hud.overlay.HudTrigger
+import hudtrigger.isNotNone
+import kotlinx.coroutines.flow.FlowCollector
+
+private class ThumbnailsCollector(
+    private val downstream: FlowCollector<Boolean>,
+) : FlowCollector<HudTrigger> {
+    /**
+     * Emits true for every trigger that is not none, so seeks and other triggers both pass.
+     */
+    override suspend fun emit(value: HudTrigger) {
+        downstream.emit(value.isNotNone)
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortano.player.ui.hud.vodchannel
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.player.model.sessionitem.HudMetadata
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+@Instrumented
+internal class AssetMetadataFlow(private val flow: Flow<HudMetadata.VodChannel>) : Flow<VodChannelHudMetadata> {
+  /**
+   * Every source item is converted by map before reaching the collector; no items are dropped.
+   */
+  public override suspend fun collect(collector: FlowCollector<VodChannelHudMetadata>) =
+      flow.collect(AssetMetadataCollector(collector))
+}

@@ -1,0 +1,61 @@
+package com.dortano.player.ui.hud.vodchannel;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+@Instrumented
+public abstract class VodChannelViewBase extends ConstraintLayout implements ym0.c_2 {
+
+    /**
+     * The component manager is created lazily on first use and then cached; this view is not
+     * guarded for use from more than one thread.
+     */
+    public final i_2 getComponentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    /**
+     * Subclasses may override this to supply a different manager; it runs at most once per
+     * instance.
+     */
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    // Runs the member injection only once per view instance.
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((VodChannelInjector) x())
+                    .injectVodChannel((VodChannelHud) ym0.e_2.a(this));
+        }
+    }
+
+    VodChannelViewBase(Context context) {
+        super(context);
+        // Injection is skipped in the layout editor, so injected fields stay unset in previews.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+
+    private i_2 componentManager;
+
+    @Override
+    public final Object x() {
+        return getComponentManager().x();
+    }
+
+    private boolean injected;
+
+
+}

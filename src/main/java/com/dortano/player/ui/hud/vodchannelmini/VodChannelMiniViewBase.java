@@ -1,0 +1,57 @@
+package com.dortano.player.ui.hud.vodchannelmini;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+/**
+ * The component manager is created lazily on first use and then cached; this view is not guarded
+ * for use from more than one thread.
+ */
+@Instrumented
+public abstract class VodChannelMiniViewBase extends ConstraintLayout implements ym0.c_2 {
+
+    public final i_2 getComponentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    // Runs the member injection only once per view instance.
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((VodChannelMiniInjector) x())
+                    .injectVodChannelMini((VodChannelMiniHud) ym0.e_2.a(this));
+        }
+    }
+
+    VodChannelMiniViewBase(Context context) {
+        super(context);
+        // Injection is skipped in the layout editor, so injected fields stay unset in previews.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+
+    private i_2 componentManager;
+
+    @Override
+    public final Object x() {
+        return getComponentManager().x();
+    }
+
+    private boolean injected;
+
+
+}

@@ -1,0 +1,26 @@
+package com.dortano.player.ui.hudv2.features.secondaryactions
+
+import model.Duration
+
+/**
+ * Items shown as tiles in the secondary actions row; Episode fields are nullable, so the tile must
+ * handle missing data.
+ */
+sealed interface SecondaryActionItem {
+    data class Episode(
+        val title: String?,
+        val seasonNumber: Int?,
+        val episodeNumber: Int?,
+        val backgroundUrl: String?,
+        val duration: Duration?,
+        val isPlaying: Boolean,
+        val ageRating: String?
+    ) : SecondaryActionItem
+
+    /**
+     * Unlike Episode, a Movie always has a non-null title.
+     */
+    data class Movie(
+        val title: String
+    ) : SecondaryActionItem
+}

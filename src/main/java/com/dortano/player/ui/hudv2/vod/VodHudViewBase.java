@@ -1,0 +1,31 @@
+package com.dortano.player.ui.hudv2.vod;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.BaseAbstractComposeView;
+
+/**
+ * Unlike the layout bases, this view gets its component from the object that ym0.e_2.a returns for
+ * it, not from its own manager.
+ */
+@Instrumented
+public abstract class VodHudViewBase extends BaseAbstractComposeView {
+
+    // Runs the member injection only once per view instance.
+    @Override
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((VodHudInjector) ((ym0.c_2) ym0.e_2.a(this)).x()).injectVodHud((VodHud) ym0.e_2.a(this));
+        }
+    }
+
+
+    private boolean injected;
+
+    /**
+     * Passes null and false up to the compose base, which calls inject().
+     */
+    protected VodHudViewBase() {
+        super(null, false);
+    }
+}

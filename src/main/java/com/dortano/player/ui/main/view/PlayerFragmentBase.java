@@ -1,0 +1,123 @@
+package com.dortano.player.ui.main.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dialog.BaseDialogFragment;
+
+/**
+ * A dialog fragment whose context and inflater are wrapped so that views created inside it can
+ * reach the same injection component.
+ */
+@Instrumented
+public abstract class PlayerFragmentBase extends BaseDialogFragment implements ym0.c_2 {
+
+    PlayerFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * Wraps the context at most once; baseContext stays null until the fragment is first attached.
+     */
+    private void injectIfNeeded() {
+        if (baseContext == null) {
+            baseContext = vm0.g_2.b(super.getContext(), this);
+            disableGetContext = rm0.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attachment, null is returned unless disableGetContext was set during wrapping.
+        if (super.getContext() == null && !disableGetContext) {
+            return null;
+        }
+        injectIfNeeded();
+        return baseContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Double-checked locking; the field is volatile so a second thread never sees a half-built
+     * manager.
+     */
+    public final vm0.g_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected vm0.g_2 createComponentManager() {
+        return new vm0.g_2(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The wrapper is built only after the base class has attached, because it needs the real
+        // context.
+        super.onAttach(context);
+        injectIfNeeded();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned with the wrapped context so inflated views resolve the same
+        // component.
+        return result.cloneInContext(vm0.g_2.c(result, this));
+    }
+
+    // Runs the member injection only once per fragment instance.
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((PlayerFragmentInjector) x())
+                    .injectPlayerFragment((PlayerFragment) ym0.e_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return getComponentManager().x();
+    }
+
+    private ContextWrapper baseContext;
+
+    private boolean disableGetContext = false;
+
+    private final Object componentManagerLock = new Object();
+
+    private volatile vm0.g_2 componentManager;
+
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = this.baseContext;
+        ym0.d_2.d(
+                wrappedContext == null || vm0.g_2.d(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        // Repeated attach calls are harmless: both the wrapping and the injection run only once.
+        injectIfNeeded();
+        inject();
+    }
+}

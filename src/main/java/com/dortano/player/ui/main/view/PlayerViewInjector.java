@@ -1,0 +1,12 @@
+package com.dortano.player.ui.main.view;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Implemented by the component returned from x(), which must support this cast.
+ */
+@Instrumented
+public interface PlayerViewInjector {
+
+    void injectPlayerView(PlayerView injected);
+}

@@ -1,0 +1,8 @@
+package com.dortano.player.usecase
+
+import core.usecase.FlowUseCase
+
+/**
+ * A [Float] equivalent of [IntegerUseCase].
+ */
+public interface FloatUseCase : FlowUseCase<Float>

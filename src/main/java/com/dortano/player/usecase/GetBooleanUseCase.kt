@@ -1,0 +1,10 @@
+package com.dortano.player.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.FlowUseCase
+
+/**
+ * Exposes the Boolean as a Flow, so callers observe changes over time.
+ */
+@Instrumented
+internal interface GetBooleanUseCase : FlowUseCase<Boolean>

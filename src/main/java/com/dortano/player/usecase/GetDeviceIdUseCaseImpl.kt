@@ -1,0 +1,15 @@
+package com.dortano.player.usecase
+
+import com.dortano.player.repository.DeviceIdRepository
+
+class GetDeviceIdUseCaseImpl(
+    private val deviceIdRepository: DeviceIdRepository
+) : GetDeviceIdUseCase {
+
+    /**
+     * Forwards to the repository on each call, with no caching here.
+     */
+    override suspend fun execute(): String {
+        return deviceIdRepository.getDeviceId()
+    }
+}

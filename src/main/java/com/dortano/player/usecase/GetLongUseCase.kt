@@ -1,0 +1,10 @@
+package com.dortano.player.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.FlowUseCase
+
+/**
+ * Streams Long values as a flow.
+ */
+@Instrumented
+internal interface GetLongUseCase : FlowUseCase<Long>

@@ -1,0 +1,8 @@
+package com.dortano.player.usecase
+
+import core.usecase.FlowUseCase
+
+/**
+ * Gets the duration of the current playback.
+ */
+interface GetPlaybackDurationUseCase : FlowUseCase<Long>

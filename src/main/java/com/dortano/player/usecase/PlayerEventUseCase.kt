@@ -1,0 +1,9 @@
+package com.dortano.player.usecase
+
+import core.usecase.FlowUseCase
+import playback.session2.PlaybackState
+
+/**
+ * Flow use case emitting PlaybackState values.
+ */
+internal interface PlayerEventUseCase : FlowUseCase<PlaybackState>

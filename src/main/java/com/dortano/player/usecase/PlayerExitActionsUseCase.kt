@@ -1,0 +1,10 @@
+package com.dortano.player.usecase
+
+import core.usecase.UseCase
+import kotlinx.coroutines.flow.i_2
+import playback.state.PlaybackStatus
+
+/**
+ * Yields a flow-like value of nullable PlaybackStatus exit instructions.
+ */
+interface PlayerExitActionsUseCase : UseCase<i_2<PlaybackStatus?>>

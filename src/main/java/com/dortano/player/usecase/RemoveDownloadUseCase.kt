@@ -1,0 +1,14 @@
+package com.dortano.player.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.SuspendUseCaseWithParams
+
+/**
+ * Suspends until removal finishes and returns a Boolean result for the given id.
+ */
+@Instrumented
+internal interface RemoveDownloadUseCase :
+    SuspendUseCaseWithParams<Boolean, RemoveDownloadUseCase.Params> {
+    @Instrumented
+    internal data class Params(val downloadId: String)
+}

@@ -1,0 +1,14 @@
+package com.dortano.player.usecase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import core.usecase.UseCaseWithParams
+import player.model.FitMode
+
+/**
+ * Synchronous setter for the fit mode used to size video.
+ */
+@Instrumented
+internal interface SetVideoSizeModeUseCase : UseCaseWithParams<Unit, SetVideoSizeModeUseCase.Params> {
+    @Instrumented
+    internal data class Params(val videoSizeMode: FitMode)
+}

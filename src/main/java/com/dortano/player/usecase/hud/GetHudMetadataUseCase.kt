@@ -1,0 +1,9 @@
+package com.dortano.player.usecase.hud
+
+import com.dortano.player.model.sessionitem.HudMetadata
+import core.usecase.FlowUseCase
+
+/**
+ * Get metadata about the currently playing video.
+ */
+public interface GetHudMetadataUseCase : FlowUseCase<HudMetadata>

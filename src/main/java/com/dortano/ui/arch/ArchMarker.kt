@@ -1,0 +1,6 @@
+package com.dortano.ui.arch
+
+/**
+ * Declares no members.
+ */
+interface ArchMarker

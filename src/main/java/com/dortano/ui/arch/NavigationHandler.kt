@@ -1,0 +1,8 @@
+package com.dortano.ui.arch
+
+/**
+ * N limits a handler to one navigation type.
+ */
+internal interface NavigationHandler<N : NavigationIntent> {
+    suspend fun handleNavigation(navigationIntent: N)
+}

@@ -1,0 +1,6 @@
+package com.dortano.ui.arch
+
+/**
+ * Marker type for values sent through the side-effect channel.
+ */
+internal interface NavigationIntent

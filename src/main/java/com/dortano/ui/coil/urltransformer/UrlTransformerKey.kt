@@ -1,0 +1,6 @@
+package com.dortano.ui.coil.urltransformer
+
+/**
+ * Marker type that constrains which keys a UrlTransformer accepts.
+ */
+internal interface UrlTransformerKey

@@ -1,0 +1,137 @@
+package com.dortano.ui.collections.tiles.continuewatching
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.testTag
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
+import com.dortano.ui.collections.tilecomponents.PremiumBadge
+import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.TileProgressBar
+import com.dortano.ui.collections.tilecomponents.TileScaffold
+import com.dortano.ui.collections.tilecomponents.TileTitle
+import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
+import com.dortano.ui.core.compose.featureflags.isEnabled
+import ui.common.OverrideImageError
+import cyviza.CyviZa
+import cyviza.calculateAvailabilityInfoLabel
+import cyviza.cyviZaPadding
+import app.features.FeatureFlag2
+import features.FeatureFlags
+import format.applyTileCustomSemanticActions
+import format.calculateWatchProgress
+import app.tiles3.ProgrammeContinueWatchingTileUiModel
+
+/**
+ * The ProgrammeContinueWatchingTile displays a resume-able programme, for example a TVShow, Movie
+ */
+@Composable
+fun ProgrammeContinueWatchingTile(
+    model: ProgrammeContinueWatchingTileUiModel,
+    onClick: () -> Unit,
+    onMoreOptionsClick: () -> Unit,
+    onActionsMenuTooltipRender: () -> Unit,
+    onTooltipDismiss: () -> Unit,
+    onImageErrors: (Set<OverrideImageError>) -> Unit,
+    modifier: Modifier = Modifier,
+    isTooltipVisible: Boolean = false,
+) {
+    if (model.overrideImageErrors.isNotEmpty()) {
+        // Keyed on the error set, so the errors are reported once per distinct set and again only
+        // when the set changes. An empty set never starts the effect.
+        LaunchedEffect(model.overrideImageErrors) {
+            onImageErrors(model.overrideImageErrors)
+        }
+    }
+
+    // Computed once per composition and handed to the progress bar through a lambda.
+    val progress = calculateWatchProgress(model.resumePosition, model.duration)
+
+    // The more-options action is added as a custom semantic action on the whole tile, alongside
+    // the visible menu button drawn in the overlays.
+    TileScaffold(
+        id = model.id,
+        backgroundImageUrl = model.backgroundImageUrl,
+        modifier = modifier
+            .applyTileCustomSemanticActions(
+                model = model.moreOptions,
+                onMoreOptions = onMoreOptionsClick,
+            ),
+        onClick = onClick,
+        content = {
+            Row(
+                modifier = Modifier
+                    .titleHorizontalPadding(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The weight makes the title take the space left over, pushing the badge to the
+                // end of the row.
+                TileTitle(
+                    text = model.title,
+                    modifier = Modifier.weight(1f),
+                )
+                // The age rating badge appears only behind this flag. A null ageRating passes a
+                // null label and a null icon.
+                if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
+                    AgeRatingBadge34(
+                        label = model.ageRating?.label,
+                        icon = model.ageRating?.icon,
+                    )
+                }
+            }
+        },
+        overlays = {
+            val suppressCyviZa =
+                FeatureFlags.isEnabled(FeatureFlag2.SuppressCyviZa).value
+            val hideCyviZa = FeatureFlags.isEnabled(FeatureFlag2.HideCyviZa).value
+            val showExpiration = model.showCyviZa || hideCyviZa.not()
+            if (model.availabilityInfo != null && showExpiration && suppressCyviZa.not()) {
+                // The expiration badge needs availabilityInfo and the SuppressCyviZa flag
+                // off. When both hold, it shows if the model asks for it or the
+                // HideCyviZa flag is off. For example, with HideCyviZa on and
+                // showCyviZa false, no badge is drawn.
+                CyviZa(
+                    modifier = Modifier.cyviZaPadding(),
+                    content = {
+                        calculateAvailabilityInfoLabel(
+                            availabilityInfo = model.availabilityInfo
+                        )
+                    }
+                )
+            }
+            if (model.showPremiumBadge) {
+                PremiumBadge(
+                    modifier = Modifier.align(Alignment.TopStart),
+                )
+            }
+            if (model.moreOptions) {
+                // The menu, like the semantic action, is offered only when moreOptions is set.
+                TileActionsMenu(
+                    modifier = Modifier.align(Alignment.TopEnd),
+                    onMoreOptions = onMoreOptionsClick,
+                    isTooltipVisible = isTooltipVisible,
+                    onTooltipDismiss = onTooltipDismiss,
+                    onTooltipRender = onActionsMenuTooltipRender,
+                )
+            }
+            TileProgressBar(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .clearAndSetSemantics {
+                        // clearAndSetSemantics drops the progress bar's own semantics, leaving
+                        // only this test tag. The bar therefore adds nothing for accessibility
+                        // services, while tests can still find it.
+                        testTag = "tile-progress-indicator"
+                    },
+                progress = {
+                    progress
+                },
+            )
+        },
+    )
+}

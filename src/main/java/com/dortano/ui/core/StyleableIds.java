@@ -1,0 +1,20 @@
+package com.dortano.ui.core;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class StyleableIds {
+  public static int styleIdA = 2130969335;
+
+  public static int styleIdB = 2130969336;
+
+  public static int styleIdC = 2130969337;
+
+  public static int styleIdD = 2130969338;
+
+  public static int styleIdE = 2130969814;
+
+  public static int styleIdF = 2130969885;
+
+  public static int styleIdG = 2130970185;
+}

@@ -1,0 +1,66 @@
+package com.dortano.ui.core.components.error;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.c0_2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+import ym0.c_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class GenericErrorViewBase extends c0_2 implements c_2 {
+  private i_2 componentManager;
+  private boolean injected;
+
+  GenericErrorViewBase(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+    // Edit mode has no component to inject from, so injection is skipped there and the injected
+    // fields stay unset.
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+
+  /**
+   * Created lazily on first use and cached, so every later call returns the same manager.
+   */
+  public final i_2 componentManager() {
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected i_2 createComponentManager() {
+    return new i_2(this, false);
+  }
+
+  /**
+   * The injected flag is set before the call so that a second constructor path or a reentrant call
+   * cannot inject twice.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((GenericErrorViewInjector) x()).inject((GenericErrorView) e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object x() {
+    return componentManager().x();
+  }
+
+  GenericErrorViewBase(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+}

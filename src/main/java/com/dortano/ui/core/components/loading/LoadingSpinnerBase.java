@@ -1,0 +1,67 @@
+package com.dortano.ui.core.components.loading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import j9.j_2;
+
+import vm0.i_2;
+
+import ym0.c_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class LoadingSpinnerBase extends j_2 implements c_2 {
+  private i_2 componentManager;
+  private boolean injected;
+
+  LoadingSpinnerBase(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    // Skipped in edit mode, so fields such as the animation specs are unset there.
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+
+  /**
+   * Not synchronized; views are built on the main thread, so the lazy creation isn't guarded.
+   */
+  public final i_2 componentManager() {
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected i_2 createComponentManager() {
+    return new i_2(this, false);
+  }
+
+  /**
+   * Runs at most once per instance, whichever constructor ran first.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((LoadingSpinnerInjector) x()).inject((LoadingSpinner) e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object x() {
+    return componentManager().x();
+  }
+
+  /**
+   * This constructor uses the same edit-mode check as the two-argument one, so both paths inject
+   * alike.
+   */
+  LoadingSpinnerBase(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+}

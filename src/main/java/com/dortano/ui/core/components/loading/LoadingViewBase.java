@@ -1,0 +1,57 @@
+package com.dortano.ui.core.components.loading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+import ym0.c_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class LoadingViewBase extends FrameLayout implements c_2 {
+  private i_2 componentManager;
+  private boolean injected;
+
+  LoadingViewBase(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+    // In edit mode the configs field stays unset, so code reading it must cope with that.
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+
+  /**
+   * Lazily built and cached on first request.
+   */
+  public final i_2 componentManager() {
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected i_2 createComponentManager() {
+    return new i_2(this, false);
+  }
+
+  /**
+   * The flag makes repeat calls no-ops, and the cast requires this instance to be a LoadingView.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((LoadingViewInjector) x()).inject((LoadingView) e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object x() {
+    return componentManager().x();
+  }
+}

@@ -1,0 +1,15 @@
+package com.dortano.ui.core.components.loading;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import app.provider.Provider2;
+
+@Instrumented
+public final class LoadingViewMembersInjector {
+  /**
+   * Assigns the configs provider directly to the view's field.
+   */
+  public static void injectDependency(LoadingView instance, Provider2 configs) {
+    instance.configs = configs;
+  }
+}

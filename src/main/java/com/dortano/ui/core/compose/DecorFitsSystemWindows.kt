@@ -1,0 +1,45 @@
+package com.dortano.ui.core.compose
+
+import android.view.Window
+import androidx.compose.runtime.Composable
+import androidx.core.view.WindowCompat
+import com.dortano.ui.lifecycle.LifecycleEffect
+
+/**
+ * A [Composable] utility to automatically change the decorFitsSystemWindows value based on the current [Lifecycle] state.
+ * */
+@Composable
+fun AutoDecorFitsSystemWindows(
+    window: Window?,
+    decorFitsSystemWindows: Boolean,
+    keepOnDispose: Boolean = false,
+) {
+    // With no window there is nothing to change, so no lifecycle effect is registered.
+    if (window == null) return
+
+    LifecycleEffect {
+        setOnStart {
+            setDecorFitsSystemWindows(window, decorFitsSystemWindows)
+        }
+        setOnResume {
+            // On resume, unless keepOnDispose is set, the window is set to the opposite of the
+            // requested value.
+            restoreDecorFitsSystemWindows(keepOnDispose, window, decorFitsSystemWindows)
+        }
+    }
+}
+
+private fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) {
+    WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
+}
+
+private fun restoreDecorFitsSystemWindows(
+    keepOnDispose: Boolean,
+    window: Window,
+    decorFitsSystemWindows: Boolean,
+) {
+    // keepOnDispose leaves the requested value in place.
+    if (!keepOnDispose) {
+        setDecorFitsSystemWindows(window, !decorFitsSystemWindows)
+    }
+}

@@ -1,0 +1,65 @@
+package com.dortano.ui.core.compose;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.compose.ui.platform.a_2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+import ym0.c_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class HiltAbstractComposeView extends a_2 implements c_2 {
+  private i_2 componentManager;
+  private boolean injected;
+
+  HiltAbstractComposeView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+
+    // Injection happens during construction, before subclass constructors or initializers run.
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+
+  public final i_2 componentManager() {
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected i_2 createComponentManager() {
+    return new i_2(this, false);
+  }
+
+  /**
+   * Guarded by the flag so that the injection only happens once.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((HiltComposeViewInjector) x()).inject((BaseAbstractComposeView) e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object x() {
+    return componentManager().x();
+  }
+
+  /**
+   * This constructor follows the same edit-mode rule as the three-argument one.
+   */
+  HiltAbstractComposeView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    if (!isInEditMode()) {
+      injectIfNeeded();
+    }
+  }
+}

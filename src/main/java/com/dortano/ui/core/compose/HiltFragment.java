@@ -1,0 +1,146 @@
+package com.dortano.ui.core.compose;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.r1_2;
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
+
+import rm0.a_2;
+
+import vm0.g_2;
+
+import ym0.c_2;
+import ym0.d_2;
+import ym0.e_2;
+
+@Instrumented
+public abstract class HiltFragment extends androidx.fragment.app.q_2 implements c_2, TraceFieldInterface {
+  private ContextWrapper baseContext;
+  private volatile g_2 componentManager;
+  private boolean contextAware = false;
+  private final Object lock = new Object();
+  private boolean injected = false;
+  public Trace trace;
+
+  @Override
+  public Context getContext() {
+    // Returns null when detached and not context aware, and never wraps a null context.
+    if (super.getContext() == null && !contextAware) {
+      return null;
+    }
+    initializeContext();
+    return baseContext;
+  }
+
+  @Override
+  public r1_2.c_2 getDefaultViewModelProviderFactory() {
+    // Routes view-model creation through the component.
+    return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment use the wrapped context.
+    LayoutInflater result = original.cloneInContext(g_2.c(original, this));
+    return result;
+  }
+
+  /**
+   * Wraps the context once; later calls leave the first wrapper in place.
+   */
+  private void initializeContext() {
+    if (baseContext == null) {
+      baseContext = g_2.b(super.getContext(), this);
+      contextAware = a_2.a(super.getContext());
+    }
+  }
+
+  /**
+   * The volatile field and the lock guarantee that only one manager is created.
+   */
+  public final g_2 componentManager() {
+    if (componentManager == null) {
+      synchronized (lock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected g_2 createComponentManager() {
+    return new g_2(this);
+  }
+
+  HiltFragment() {
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // The context must be initialized before injection.
+    super.onAttach(context);
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // In case {@code @link Fragment#onAttach(Context)} is implemented and calls super.onAttach(Context),
+    // the baseContext will be assigned in {@code @link #onAttach(Context)}, and here we can make sure it's
+    // the same Context.
+    ContextWrapper busted = baseContext;
+    // Re-attaching to a different activity fails here, since instances must not be retained.
+    d_2.d(busted == null
+              || g_2.d(baseContext) == activity,
+              "onAttach called multiple times with different Context! Hilt Fragments"
+              + " should not be retained.");
+
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  /**
+   * Only the first onAttach call actually injects.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((HiltFragmentInjector) x()).inject((ComposeFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object x() {
+    return componentManager().x();
+  }
+
+  @Override
+  public void _nr_setTrace(Trace trace) {
+        // Any exception from storing the trace is caught and dropped, so setting it never throws.
+        try {
+            this.trace = trace;
+        } catch (Exception e) {
+        }
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+  }
+}

@@ -1,0 +1,89 @@
+package com.dortano.ui.core.compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.isTraversalGroup
+import androidx.compose.ui.semantics.semantics
+
+import clock.LocalClock
+
+import app.features.FeatureFlags
+
+import theme.ThemeConfigurationProvider
+
+import com.galratec.ui.designsystem.AtlasThemeConfiguration
+import com.galratec.ui.designsystem.ProvideAtlasTheme
+
+import com.dortano.ui.core.compose.featureflags.LocalUiFeatureFlags
+import com.dortano.ui.core.compose.featureflags.rememberUiFeatureFlags
+import com.dortano.ui.design.Theme
+import com.dortano.ui.design.ThemeConfiguration
+import com.dortano.ui.image.compose.ImageDependencies
+import com.dortano.ui.image.compose.LocalImageDependencies
+import com.dortano.ui.labels.Labels
+import com.dortano.ui.labels.LocalLabels
+
+import lottie.LottieAnimationSpecs
+import lottie.specsState
+
+import java.time.Clock
+
+/**
+ * Root wrapper for Compose UI. Every screen is meant to be wrapped by invoke so that images,
+ * clock, labels, Lottie specs, feature flags and accessibility state are provided before any
+ * content reads them.
+ */
+public class UiFramework(
+    private val asyncImageDependencies: ImageDependencies,
+    private val clock: Clock,
+    private val labels: Labels,
+    private val lottieAnimationProvider: LottieAnimationSpecs,
+    private val featureFlags: FeatureFlags,
+    private val themeConfigurationProvider: ThemeConfigurationProvider,
+) {
+
+    @Composable
+    private fun Theme(isGst: Boolean, content: @Composable () -> Unit) {
+        if (isGst) {
+            // The State is read during composition, so a change in the resolved configuration
+            // recomposes the themed content.
+            ProvideAtlasTheme(themeConfigurationProvider.resolveGstTypography().unwrapGstTheme(), content)
+        } else {
+            Theme(themeConfigurationProvider.resolvePeacockColors().unwrapPeacockTheme(), content)
+        }
+    }
+
+    private fun State<AtlasThemeConfiguration>.unwrapGstTheme(): AtlasThemeConfiguration = value
+
+    private fun State<ThemeConfiguration>.unwrapPeacockTheme(): ThemeConfiguration = value
+
+    /**
+     * Locals are provided outside Theme so that theme code and content both see the same
+     * providers.
+     */
+    @Composable
+    public operator fun invoke(
+        useGst: Boolean = false,
+        content: @Composable () -> Unit,
+    ) {
+        CompositionLocalProvider(
+            LocalImageDependencies provides asyncImageDependencies,
+            LocalClock provides clock,
+            LocalLabels provides labels,
+            specsState provides lottieAnimationProvider,
+            LocalUiFeatureFlags provides rememberUiFeatureFlags(featureFlags),
+            LocalAccessibilityState provides rememberAccessibilityState(),
+        ) {
+            Theme(useGst) {
+                // Marks the whole screen as one traversal group so screen readers finish this
+                // subtree before moving outside it.
+                Box(modifier = Modifier.semantics { isTraversalGroup = true }) {
+                    content()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.dortano.ui.core.compose.elements
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.animation.core.keyframes
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import com.dortano.ui.core.compose.isLandscape
+import com.dortano.ui.core.compose.featureflags.isEnabled
+import coilimage.AsyncImage as CoilAsyncImage
+import app.features.FeatureFlag2
+import features.FeatureFlags
+import imageparams.ImageSize
+import kotlinx.coroutines.delay
+import l0.d_2
+import windowsize.currentWindowSize
+
+/**
+ * Opacity drops linearly between the listed points: halved each second, then cut to zero at 3000
+ * ms.
+ */
+private fun fadeOutKeyframes(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
+    keyframes.run {
+        durationMillis = 3000 // Total duration for 3 seconds
+        1f at 0 // Fully opaque at the start
+        0.5f at 1000 // 50% opaque after 1 second
+        0.25f at 2000 // 25% opaque after 2 seconds
+        0f at 3000 // Fully transparent at the end
+    }
+}
+
+@Composable
+private fun selectBackgroundCarouselImageSize(image: BackgroundImage): String =
+    when {
+        // The compact check comes first, so a compact window gets compactUrl even in landscape.
+        d_2.m(
+            currentWindowSize(),
+            d_2.b.d(),
+        ) -> image.compactUrl
+
+        isLandscape() -> image.landscapeUrl
+        else -> image.portraitUrl
+    }
+
+@Composable
+fun AssetImage(
+    url: String,
+    contentScale: l_2 = l_2.a.a(),
+) {
+    // Recreates the image when the screen orientation changes
+    key(LocalConfiguration.current.orientation) {
+        // Both branches use the same modifiers and scale, so the flag only switches which image
+        // loader is used.
+        if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.Coil).value) {
+            CoilAsyncImage(
+                model = url,
+                contentDescription = null,
+                modifier =
+                    Modifier
+                        .clearAndSetSemantics {
+                        }
+                        .fillMaxWidth(),
+                contentScale = contentScale,
+            )
+        } else {
+            // Image semantics are cleared because these are decorative backgrounds with no
+            // description.
+            com.dortano.ui.image.compose.AsyncImage(
+                url = url,
+                contentDescription = null,
+                modifier =
+                    Modifier
+                        .clearAndSetSemantics {
+                        }
+                        .fillMaxWidth(),
+                contentScale = contentScale,
+                size = ImageSize(100),
+            )
+        }
+    }
+}
+
+@Composable
+fun BackgroundImagesCarousel(
+    backgroundImages: List<BackgroundImage>,
+    color: Color = Color.Unspecified,
+) {
+    Box(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .background(color)
+                .testTag("background-images-carousel"),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // A single image is drawn directly, with no timer or transition; an empty list draws only
+        // the background box.
+        when {
+            backgroundImages.size == 1 -> {
+                backgroundImages.first().let { AssetImage(selectBackgroundCarouselImageSize(it)) }
+            }
+
+            backgroundImages.isNotEmpty() -> {
+                ImagesCarousel(backgroundImages)
+            }
+
+            else -> Unit
+        }
+    }
+}
+
+@Composable
+private fun ImagesCarousel(list: List<BackgroundImage>) {
+    var pointerShow: Int by remember { mutableIntStateOf(0) }
+    // Runs once for the composable's lifetime: the first switch comes 2000 ms after entry, then
+    // one every 7000 ms, wrapping back to index 0 after the last image.
+    LaunchedEffect(Unit) {
+        delay(2000)
+        while (true) {
+            pointerShow += 1
+            // Keeps the index inside the list; with three images the sequence is 1, 2, 0, 1. The
+            // effect is keyed on Unit, so a smaller list passed later is not picked up here.
+            pointerShow %= list.size
+            delay(7000)
+        }
+    }
+    Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
+        AnimatedContent(
+            targetState = pointerShow,
+            transitionSpec = { imagesCarouselTransform(this) },
+            label = "ImagesCarousel",
+        ) { targetPage ->
+            carouselContent(list, this, targetPage)
+        }
+    }
+}
+
+/**
+ * The incoming image stays transparent for 2000 ms while the outgoing one fades from 1 to 0.5, so
+ * the two overlap only in the last part of the fade.
+ */
+private fun imagesCarouselTransform(scope: AnimatedContentTransitionScope<Int>) =
+    fadeIn(animationSpec = fadeInSpec()) togetherWith
+        fadeOut(animationSpec = fadeOutSpec())
+
+@Composable
+private fun carouselContent(
+    list: List<BackgroundImage>,
+    scope: AnimatedContentScope,
+    targetPage: Int,
+) {
+    // targetPage always comes from pointerShow, which the modulo keeps below list.size.
+    list[targetPage].let { AssetImage(selectBackgroundCarouselImageSize(it)) }
+}
+
+private fun fadeInSpec(): KeyframesSpec<Float> =
+    keyframes {
+        fadeInKeyframes(this)
+    }
+
+/**
+ * A 5000 ms fade-in against a 3000 ms fade-out; both end before the next 7000 ms switch.
+ */
+private fun fadeInKeyframes(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
+    keyframes.run {
+        durationMillis = 5000 // Total duration for 5 seconds
+        0f at 0 // Fully transparent at the start
+        0f at 2000 // Still transparent after 2 seconds
+        0.25f at 3000 // 25% visible
+        0.5f at 4000 // 50% visible
+        1f at 5000 // Fully visible
+    }
+}
+
+private fun fadeOutSpec(): KeyframesSpec<Float> =
+    keyframes {
+        fadeOutKeyframes(this)
+    }

@@ -1,0 +1,33 @@
+package com.dortano.ui.core.compose.elements
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
+
+/**
+ * Secondary dark badge button; same state as the primary view, with a different visual style.
+ */
+@Instrumented
+public class SecondaryDarkButtonComposeView @JvmOverloads public constructor(
+    context: Context,
+    attributes: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ComposeElement(context, attributes, defStyleAttr) {
+
+    @Composable
+    override fun Render() {
+        ButtonSecondaryDarkBadge(
+            onClick = onClick.unwrapOnClick(),
+            text = _text.value,
+            contentDescription = contentDescription.value,
+            modifier = modifier,
+            enabled = enabled.value,
+            iconPainter = iconPainter.value,
+        )
+    }
+
+    private fun MutableState<() -> Unit>.unwrapOnClick() = value
+}

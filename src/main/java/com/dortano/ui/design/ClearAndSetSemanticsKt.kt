@@ -1,0 +1,40 @@
+package com.dortano.ui.design
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.onClick
+import m1.e_2
+
+fun Modifier.clearAndSetText(
+    text: String,
+    onClick: () -> Unit,
+    contentDescription: String?,
+    disabled: Boolean = false,
+): Modifier {
+    // Clearing merged child semantics leaves this node as a single button element for
+    // accessibility services.
+    return clearAndSetSemantics {
+        applySemantics(text, contentDescription, disabled, onClick)
+    }
+}
+
+private fun SemanticsPropertyReceiver.applySemantics(
+    text: String,
+    contentDescription: String?,
+    disabled: Boolean,
+    onClick: () -> Unit,
+) {
+    this.text = e_2(text)
+    // A null or blank description falls back to the visible text, so the element is never
+    // announced empty.
+    this.contentDescription = contentDescription?.takeIf { it.isNotBlank() } ?: text
+    role = Role.Button
+    if (disabled) {
+        disabled()
+    }
+    // Returning true reports the click action as handled.
+    onClick { onClick.invoke(); true }
+}

@@ -1,0 +1,19 @@
+package com.dortano.ui.design
+
+import androidx.compose.runtime.Composable
+import theme.AppTheme
+import theme.LocalTheme
+import typography.LocalCustomizableTypography
+import app.ui2.Typography
+
+/**
+ * Read-only shortcuts to the current composition locals, so callers need a composable context.
+ */
+object Theme {
+
+    val colorScheme: AppTheme
+        @Composable get() = LocalTheme.current
+
+    val typography: Typography
+        @Composable get() = LocalCustomizableTypography.current
+}

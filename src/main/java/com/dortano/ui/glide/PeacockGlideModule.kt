@@ -1,0 +1,58 @@
+package com.dortano.ui.glide
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import app.feature.Feature
+import ia.g_2
+import ia.i_2
+import ka.h_2
+import network.HttpClientFactory
+import java.io.InputStream
+import ua.a_2
+
+/**
+ * Glide module that routes image downloads through the shared HTTP client and enlarges the memory
+ * cache.
+ */
+class PeacockGlideModule : a_2() {
+
+    interface HttpClientProvider {
+        fun getHttpClient(): HttpClientFactory
+    }
+
+    override fun a(
+        context: Context,
+        glide: Glide,
+        registry: Registry,
+    ) {
+        // The client comes from the HttpClientProvider entry point and is created for the
+        // ImageLoading feature, so image requests share that feature's network settings.
+        val client =
+            pm0.b_2.b(
+                context,
+                HttpClientProvider::class.java,
+            ).getHttpClient()
+                .createClient(Feature.ImageLoading)
+
+        // Fetch [h_2] models through the image loading OkHttp client
+        registry.r(h_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+    }
+
+    /**
+     * Example: a calculated size of 100 MB becomes 130 MB; the fraction is dropped by toLong().
+     */
+    override fun b(context: Context, builder: GlideBuilder) {
+        // Scale the calculated size by 1.3
+        val cacheSize =
+            (i_2
+                .a_2(context)
+                .a()
+                .d() * 1.3).toLong()
+        builder.b(g_2(cacheSize))
+    }
+
+    companion object
+}

@@ -1,0 +1,14 @@
+package com.dortano.ui.image.urltransformer
+
+import app.ui.size.Dimension
+
+/**
+ * Builds an image URL sized for the given width and height.
+ */
+interface DimensionUrlTransformer {
+    fun transform(
+        url: String,
+        imageWidth: Dimension?,
+        imageHeight: Dimension?,
+    ): String
+}

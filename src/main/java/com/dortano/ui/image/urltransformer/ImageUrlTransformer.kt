@@ -1,0 +1,8 @@
+package com.dortano.ui.image.urltransformer
+
+/**
+ * Maps an image URL to an adjusted image URL.
+ */
+interface ImageUrlTransformer {
+    fun transform(url: String): String
+}

@@ -1,0 +1,11 @@
+package com.dortano.ui.playbackcomponents.weldetor
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+class NullItemMapper(private val items: List<Any?>) : (Int) -> Any? {
+    /**
+     * Still reads items[index], so a bad index throws, but the result is always null.
+     */
+    override fun invoke(index: Int): Any? = items[index].let { null }
+}

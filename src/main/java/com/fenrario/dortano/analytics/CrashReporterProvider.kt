@@ -1,0 +1,7 @@
+package com.fenrario.dortano.analytics
+
+interface CrashReporterProvider {
+
+    fun logNonFatalError(error: Throwable, params: Map<String, Any> = emptyMap())
+
+}

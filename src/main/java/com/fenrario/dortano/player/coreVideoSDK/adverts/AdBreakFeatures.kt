@@ -1,0 +1,8 @@
+package com.fenrario.dortano.player.coreVideoSDK.adverts
+
+/**
+ * Model for AdBreak features
+ */
+data class AdBreakFeatures(
+    val containsBrightlineAds: Boolean?,
+)

@@ -1,0 +1,26 @@
+package com.fenrario.dortano.util
+
+/**
+ * Closed set of failure categories; HTTP codes outside the named ones fall under
+ * ERROR_HTTP_UNKNOWN.
+ */
+enum class ErrorCode {
+    ERROR_HTTP_BAD_REQUEST_400,
+    ERROR_HTTP_FORBIDDEN_403,
+    ERROR_HTTP_NOT_FOUND_404,
+    ERROR_HTTP_TIMEOUT_408,
+    ERROR_HTTP_BAD_GATEWAY_502,
+    ERROR_HTTP_SERVICE_UNAVAILABLE_503,
+    ERROR_HTTP_GATEWAY_TIMEOUT_504,
+    ERROR_HTTP_UNKNOWN,
+    ERROR_WEBVIEW_HOST_LOOKUP,
+    ERROR_WEBVIEW_NO_INTERNET,
+    ERROR_WEBVIEW_TIMEOUT,
+    ERROR_WEBVIEW_UNKNOWN,
+    ERROR_SSL_GENERIC,
+    ERROR_ANR,
+    ERROR_CRASH,
+    ERROR_UNKNOWN,
+    ;
+
+}

@@ -1,0 +1,3 @@
+package com.fenrario.dortano.vsk
+
+internal class VSKIntentConstants

@@ -1,0 +1,263 @@
+package com.fenrario.feature.contentratings.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import coil3.imageLoader
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import coil3.request.target
+import com.dortano.core.common.extensions.isNotNullOrBlank
+import com.dortano.feature.contentratings.model.Advisory
+import com.dortano.feature.contentratings.model.TargetAudience
+import com.dortano.persistence.image.ImageDiskStorage
+import com.dortano.ui.core.util.extensions.dp
+import app.ui.size.Dp
+import features.FeatureFlag
+import app.features.FeatureFlags
+import imagebuilder.CacheOptionsBuilder
+import imagebuilder.ImageCallbacksBuilder
+import imagebuilder.ImageDataSourceOptionsBuilder
+import imagebuilder.ImageRequestBuilder
+import imagebuilder.LogoImageRequestBuilder
+import app.image.DiskCacheStrategy
+import ui.image2.ImageFrameworkParams
+import imageloading.imageLoaderFor
+import logging.Log2
+import javax.inject.Inject
+
+class ContentRatingBadgesView(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ContentRatingBadgesViewBase(context, attrs, defStyleAttr) {
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    @Inject
+    internal lateinit var imageDiskStorage: ImageDiskStorage
+
+    @Inject
+    internal lateinit var featureFlags: FeatureFlags
+
+    private var totalBadges: Int = 0
+    private var loadedCount: Int = 0
+    private var onAllBadgesLoad: (() -> Unit)? = null
+
+    private var badgeSize: Int = 20
+
+    fun updateRatings(targetAudience: TargetAudience?, advisories: List<Advisory>? = null) {
+        // A missing or blank audience pictogram leaves the existing badges and visibility
+        // untouched; nothing is cleared.
+        if (targetAudience == null || targetAudience.pictogram.isNullOrBlank()) return
+        removeAllViews()
+
+        val allPictograms =
+            listOf(targetAudience.pictogram) + (advisories?.filter {
+                isNotNullOrBlank(it.pictogram)
+            }?.map { it.pictogram } ?: emptyList())
+
+        // Filtered with the same predicate as allPictograms so both lists stay index-aligned.
+        // first() throws if an advisory with a pictogram has no terms.
+        val allDescriptions =
+            listOf(targetAudience.id) + (advisories?.filter {
+                isNotNullOrBlank(
+                    it.pictogram
+                )
+            }?.map { it.terms.first().description }
+                ?: emptyList())
+
+        loadedCount = 0
+
+        // Every entry here has a non-blank pictogram, so each one adds a view and later reports
+        // exactly once through onBadgeLoaded.
+        totalBadges = allPictograms.size
+
+        allPictograms.forEachIndexed { index, pictogram ->
+            addBadge(pictogram, allDescriptions[index])
+        }
+
+        // Runs right after the loads are enqueued, before any of them finish, so it reflects added
+        // views, not loaded images.
+        visibility = if (childCount == 0) View.GONE else View.VISIBLE
+    }
+
+    init {
+        orientation = HORIZONTAL
+
+        context.obtainStyledAttributes(
+            attrs,
+            ContentRatingAttrs.styleableAttrs,
+            defStyleAttr,
+            0,
+        ).apply {
+            // Falls back to 20 pixels when the attribute is unset; the value is used unconverted
+            // as the badge width and height.
+            badgeSize = getDimension(ContentRatingAttrs.styleableIndex, 20f).toInt()
+            recycle()
+        }
+    }
+
+    private fun addBadge(ratingPictureUrl: String?, accessibilityMessage: String?) {
+        if (ratingPictureUrl.isNullOrBlank()) return
+        ImageView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                badgeSize,
+                badgeSize,
+            )
+            // The offset grows with position: with three badges, the third is moved by 2 × 2dp =
+            // 4dp to the left.
+            if (this@ContentRatingBadgesView.childCount > 0) {
+                // Each further badge is shifted left relative to the ones before it.
+                translationX = this@ContentRatingBadgesView.childCount.dp(this@ContentRatingBadgesView.context) * -2f
+            }
+            // The load starts before the view is attached; the listener only counts completions,
+            // so the order does not matter to the count.
+            loadBadgeImage(this, ratingPictureUrl)
+            contentDescription = accessibilityMessage
+            this@ContentRatingBadgesView.addView(this)
+        }
+    }
+
+    /**
+     * Failed loads count too, so the listener fires once every badge has finished in either way.
+     * Results from an earlier updateRatings call can still arrive after the reset and push the
+     * count past or onto totalBadges early.
+     */
+    private fun onBadgeLoaded() {
+        loadedCount++
+        if (loadedCount == totalBadges) {
+            // handler.run only calls the block at once on the current thread; it does not post it.
+            handler.run {
+                onAllBadgesLoad?.invoke()
+            }
+        }
+    }
+
+    private fun loadBadgeImage(imageView: ImageView, url: String) {
+        if (featureFlags.isEnabled(FeatureFlag.Coil)) {
+            loadWithCoil(imageView, url)
+        } else {
+            loadWithLegacyLoader(imageView, url)
+        }
+    }
+
+    private fun loadWithCoil(imageView: ImageView, url: String) {
+        val file = imageDiskStorage.getImageFile(url)
+        // A file already stored on disk takes priority over fetching the URL.
+        val imageSource = if (file.exists()) file else url
+
+        val imageLoader = imageView.context.imageLoader
+        val request = ImageRequest.Builder(imageView.context)
+            .data(imageSource)
+            .target(imageView)
+            .listener(
+                object : ImageRequest.Listener {
+                    override fun onError(request: ImageRequest, result: ErrorResult) {
+                        // Hidden on failure so a broken badge takes no space yet still counts as
+                        // finished.
+                        imageView.visibility = View.GONE
+                        onBadgeLoaded()
+                    }
+
+                    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+                        onBadgeLoaded()
+                    }
+
+                    override fun onStart(request: ImageRequest) {}
+
+                    override fun onCancel(request: ImageRequest) {}
+                },
+            )
+            .build()
+        imageLoader.enqueue(request)
+    }
+
+    private fun loadWithLegacyLoader(imageView: ImageView, url: String) {
+        val file = imageDiskStorage.getImageFile(url)
+        if (file.exists()) {
+            ImageRequestBuilder(imageView).apply {
+                setFile(file)
+                setOptions(
+                    ImageDataSourceOptionsBuilder().apply {
+                        cache(
+                            CacheOptionsBuilder().apply {
+                                // The file is already on local storage, so a second disk copy is
+                                // not written.
+                                setDiskCacheStrategy(DiskCacheStrategy.DoNotCacheImage)
+                            }.build(),
+                        )
+                    }.build(),
+                )
+
+                setCallbacks(
+                    ImageCallbacksBuilder().apply {
+                        onError {
+                            imageView.visibility = View.GONE
+                            onBadgeLoaded()
+                        }
+
+                        onSuccess {
+                            onBadgeLoaded()
+                        }
+                    }.build(),
+                )
+            }.let { builder ->
+                val imageLoader = imageView.imageLoaderFor()
+                // When this branch returns, no callback runs and onBadgeLoaded is never reached
+                // for this badge.
+                if (builder.getFile() == null) {
+                    Log2.logEL { "Invalid builder ${builder::class.java}" }
+                    return
+                }
+                val params = ImageFrameworkParams(
+                    builder.getOptions(),
+                    builder.getCallbacks(),
+                    builder.getTransformations(),
+                    builder.getPlaceholder(),
+                )
+                imageLoader.loadFile(imageView, builder.getFile()!!, params)
+            }
+        } else {
+            LogoImageRequestBuilder(imageView).apply {
+                setUrl(url)
+                setSize(Dp(32))
+                setCallbacks(
+                    ImageCallbacksBuilder().apply {
+                        onError { imageView.visibility = View.GONE; onBadgeLoaded() }
+                        onSuccess { onBadgeLoaded() }
+                    }.build(),
+                )
+            }.let { builder ->
+                val imageLoader = imageView.imageLoaderFor()
+                val logoUrl = builder.getUrl()
+                if (logoUrl != null) {
+                    val params = ImageFrameworkParams(
+                        builder.getOptions(),
+                        builder.getCallbacks(),
+                        builder.getTransformations(),
+                        builder.getPlaceholder(),
+                    )
+                    imageLoader.loadUrl(imageView, builder.getImageProperties(), logoUrl, params)
+                    return
+                }
+                // Reached only when the builder has no URL; the badge then never reports and the
+                // all-loaded listener does not fire.
+                Log2.logEL { "Invalid builder ${builder::class.java}" }
+            }
+        }
+    }
+
+    /**
+     * Pass null to remove the listener. It is not invoked again for loads that have already
+     * completed.
+     */
+    fun setOnAllBadgesLoadListener(onAllBadgesLoad: (() -> Unit)?) {
+        this.onAllBadgesLoad = onAllBadgesLoad
+    }
+
+    companion object
+}

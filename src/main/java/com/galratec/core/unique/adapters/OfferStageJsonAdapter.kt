@@ -1,0 +1,15 @@
+package com.galratec.core.unique.adapters
+
+import model.OfferStage
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+@Suppress("unused")
+object OfferStageJsonAdapter {
+  /**
+   * Reads and writes OfferStage through its value string.
+   */
+  @FromJson fun fromJson(value: String): OfferStage = OfferStage.fromValue(value)
+
+  @ToJson fun toJson(offerStage: OfferStage): String = offerStage.value
+}

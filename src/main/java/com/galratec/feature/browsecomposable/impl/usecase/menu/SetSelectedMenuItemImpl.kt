@@ -1,0 +1,15 @@
+package com.galratec.feature.browsecomposable.impl.usecase.menu
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import menuusecase.SelectBrowseMenuItem
+import selectedmenu.SelectedMenuItemRepository
+
+@Instrumented
+class SetSelectedMenuItemImpl(private val selectedMenuItemRepository: SelectedMenuItemRepository) : SelectBrowseMenuItem {
+    /**
+     * Despite the name, this stores id as the selected item rather than removing anything.
+     */
+    override fun delete(id: String) {
+        selectedMenuItemRepository.setSelectedItemId(id)
+    }
+}

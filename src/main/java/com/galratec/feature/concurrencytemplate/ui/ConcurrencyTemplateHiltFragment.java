@@ -1,0 +1,78 @@
+package com.galratec.feature.concurrencytemplate.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+@Instrumented
+public abstract class ConcurrencyTemplateHiltFragment extends ComposeFragment {
+  private boolean injected2;
+
+  private boolean contextInjectable;
+
+
+  private ContextWrapper componentContext;
+
+  /**
+   * Runs its body once: after the first call, componentContext is non-null and both fields stay
+   * fixed.
+   */
+  private void initializeContext() {
+    if (componentContext == null) {
+      componentContext = vm0.g_2.b(super.getContext(), this);
+      contextInjectable = rm0.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only while detached and the wrapped context was never found injectable.
+    if (super.getContext() == null && !contextInjectable) {
+      return null;
+    }
+    initializeContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // The context must be built before injecting, as injection reads it through getContext.
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clones the inflater around the component's context, so inflated views see the wrapped
+    // context.
+    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+  }
+
+  // Members are injected once, through the fragment's generated component.
+  @Override
+  protected void injectIfNeeded() {
+    // The flag is set before injecting, so a second onAttach overload skips a repeat injection.
+    if (!injected2) {
+      injected2 = true;
+      ((ConcurrencyTemplateComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ConcurrencyFragment) ym0.e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Fails if this fragment is reattached to a different activity than its stored context wraps.
+    ym0.d_2.d(
+        componentContext == null || vm0.g_2.d(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectIfNeeded();
+  }
+}

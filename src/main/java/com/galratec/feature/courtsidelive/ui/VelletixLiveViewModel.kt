@@ -1,0 +1,1182 @@
+package com.galratec.feature.courtsidelive.ui
+
+import app.asset2.ContentExperience
+import app.asset2.PlaybackAssetExperience
+import app.asset2.Resource
+import com.galratec.feature.courtsidelive.analytics.VelletixAnalytics
+import com.galratec.feature.courtsidelive.analytics.PlayerEvent
+import com.galratec.feature.courtsidelive.ui.ads.VelletixLiveAdsController
+import com.galratec.feature.courtsidelive.ui.components.inapppip.PipPosition
+import com.galratec.feature.courtsidelive.ui.components.navigation.CameraSource
+import com.galratec.feature.courtsidelive.ui.components.navigation.VelletixLiveClip
+import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationContent
+import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationItem
+import com.galratec.feature.courtsidelive.ui.helper.AudioStateController
+import com.galratec.feature.courtsidelive.ui.helper.isLive
+import com.galratec.feature.courtsidelive.ui.helper.toNavigationType
+import com.galratec.feature.courtsidelive.ui.playback.VelletixViewController
+import com.galratec.feature.courtsidelive.ui.playback.PlaybackAction
+import com.galratec.feature.courtsidelive.ui.playback.PlaybackManager
+import com.galratec.feature.courtsidelive.ui.playback.playlistrefresh.toRefreshPolicy
+import com.galratec.feature.courtsidelive.ui.retry.RetryDecision
+import com.galratec.feature.courtsidelive.ui.retry.RetryManager
+import com.galratec.feature.courtsidelive.ui.retry.collectRetryableErrors
+import com.galratec.feature.courtsidelive.ui.sportsconsent.SportsConsentRepository
+import com.galratec.feature.courtsidelive.ui.timeout.VelletixLivePlaybackTimeoutMonitor
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.player.engine.QueueState
+import com.dortano.player.ui.ViewId
+import com.dortano.player.usecase.ObserveCoreExperienceUseCase
+import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.LoadState
+import config.Provider
+import errorreport.NonFatalError
+import app.error2.AppError
+import features.FeatureFlag
+import app.features.FeatureFlags
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onEach
+import logging.Logger
+import app.catalog.GenreTitleSource
+import lookup.LookupType
+import app.playback.MuteState
+import app.playback.SessionState
+import media.isMuted
+import media.toggle
+import app.content.model.PlaylistRefreshPolicy
+import result.Result
+import usecase.GetPlaybackExperienceUseCase
+
+/**
+ * ViewModel for the Velletix Live screen.
+ *
+ * This ViewModel manages all business logic for the Velletix Live playback experience,
+ * including:
+ * - Playback experience management and state handling
+ * - Navigation between single-stream and playlist content
+ * - In-App Picture-in-Picture (IAPiP) coordination
+ * - Advertisement integration
+ * - Sound control
+ * - Retry, timeout and disabling of failing items
+ *
+ * The ViewModel uses a reactive architecture with Flow-based state management and
+ * coordinates with specialized managers for playback, PIP, analytics, and consent.
+ *
+ * @property adsManager Handles advertisement loading and playback
+ * @property playbackManager Coordinates video player instances and content selection
+ * @property pipManager Manages in-app picture-in-picture state
+ * @property getPlaybackExperienceUseCase Use case for fetching playback experience data
+ * @property configs Application configuration provider
+ * @property featureFlags Feature flag manager for feature gating
+ * @property sportsConsentManager Manages user consent and privacy settings
+ * @property audioController Controls audio mute/unmute state
+ * @property analytics Handles event tracking and analytics reporting
+ * @property velletixLiveNavArgs Navigation arguments containing the velletix event ID
+ *
+ * @see VelletixLiveState
+ * @see PlayerUiEvent
+ * @see VelletixLiveEvent
+ */
+@Instrumented
+class VelletixLiveViewModel(
+    private val adsManager: VelletixLiveAdsController,
+    private val playbackManager: VelletixViewController,
+    private val pipManager: PlaybackManager,
+    private val getPlaybackExperienceUseCase: GetPlaybackExperienceUseCase,
+    private val configs: Provider,
+    private val featureFlags: FeatureFlags,
+    private val sportsConsentManager: SportsConsentRepository,
+    private val audioController: AudioStateController,
+    private val getSportsideLiveSupportLogoUseCase: GenreTitleSource,
+    private val analytics: AnalyticsListener,
+    velletixLiveNavArgs: LabelProvider,
+    private val retryManager: RetryManager,
+    private val timeoutMonitor: VelletixLivePlaybackTimeoutMonitor,
+    private val telemetryTracker: VelletixAnalytics,
+    private val observeUserExperiencePrefetchStatus: ObserveCoreExperienceUseCase
+) : BaseViewModel<VelletixLiveState, PlayerUiEvent, VelletixLiveEvent>(
+    VelletixLiveState.initial().copy(
+        allowedCameraSlots = if (featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) 2 else 0
+    )
+) {
+    /** Job for managing advertisement playback lifecycle. */
+    private var sAdsJob: Job? = null
+
+    /** The identifier of the velletix event being displayed. */
+    private val velletixId = velletixLiveNavArgs.label
+
+    /**
+     * Initializes the ViewModel and starts observing state changes.
+     *
+     * Sets up reactive flows for:
+     * - Playback experience data
+     * - Ad state management
+     * - Player view states
+     * - Relationship-based PIP transitions
+     */
+    init {
+        initSoundState()
+
+        launch {
+            observePlaybackExperience()
+            observeItemReEnableEvents()
+            // Only observe ads and interstitial state if the VelletixSponsorship flag is enabled
+            if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
+                observeAdsState()
+                observeCurrentInterstitial()
+            }
+        }
+
+        playbackManager
+            .observeViewPlayers()
+            .onEach { playerStates ->
+                val state = awaitState()
+
+                val isPlaybackAllowed = state.isPlaybackAllowed
+                // The screen counts as loading while any player session is loading. Controls and
+                // the header stay hidden until all sessions are loaded and playback is allowed.
+                val loading = playerStates.values.any {
+                    it.asActive()?.sessionState?.status == SessionState.SessionStatus.Loading
+                }
+                val isPlaybackActive = isPlaybackAllowed && !loading
+                val currentNavItem = state.navigation.items.getOrNull(state.navigation.currentIndex)
+                val currentId = currentNavItem?.playerItem
+                // Track labels come only from the player of the currently selected item, using the
+                // first track marked as selected.
+                val mediaTracks = currentId
+                    ?.let { playerStates[it] }
+                    ?.let { (it as? QueueState.Active)?.sessionState?.mediaTracks }
+                val audioTrackLabels = mediaTracks?.audioTracks?.firstOrNull { it.isSelected }?.languageLabel
+                val subtitleTrackLabels = mediaTracks?.subtitleTracks?.firstOrNull { it.isSelected }?.languageLabel
+                setState {
+                    copy(
+                        isLoading = loading,
+                        viewPlayerStates = playerStates,
+                        headerState = headerState.copy(
+                            audioTracks = audioTrackLabels,
+                            subtitleTracks = subtitleTrackLabels
+                        ),
+                        isControlsVisible = isPlaybackActive,
+                        isHeaderVisible = isPlaybackActive
+                    )
+                }
+            }
+            .launchWhileVisible()
+
+        observeSoundState()
+        observeRelationshipChanges()
+        observePlaybackManagerEvents()
+        observePipVisibility()
+        observeFocusedStream()
+        observePlayerErrors()
+        observeTimeoutErrors()
+        observePrefetchStatus()
+    }
+
+    /**
+     * Handles UI events from the player.
+     *
+     * @param event The UI event to handle
+     * @param currentState The current state snapshot when the event occurred
+     */
+    override fun handleEvent(event: PlayerUiEvent, currentState: VelletixLiveState) {
+        when (event) {
+            is PlayerUiEvent.NavigateToComposite -> opCompositeNavigation(currentState)
+
+            is PlayerUiEvent.SetPipEnabled -> pipManager.setPipEnabled(event.enabled)
+
+            is PlayerUiEvent.SetPipOffset -> updatePipOffset(event.offset)
+
+            is PlayerUiEvent.SetPipPosition -> updatePipPosition(event.position)
+
+            is PlayerUiEvent.SetPipParentSize -> updatePipParentSize(event.size)
+
+            is PlayerUiEvent.SetPlayerAreaSize -> {
+                updateSurfaceSize(event.size)
+            }
+
+            is PlayerUiEvent.MenuEvent -> event.handle(currentState)
+
+            is PlayerUiEvent.NavigationItemSelected -> {
+                setNavigationItemSelected(event.index, event.itemId, event.relationship)
+            }
+
+            is PlayerUiEvent.AdEvent -> handleAdsEvent(event)
+
+            is PlayerUiEvent.PlaybackControlEvent -> handleSoundEvent(event)
+
+            is PlayerUiEvent.InteractionEvent -> handleInteractionEvent(event, currentState)
+
+            is PlaybackEvent -> handlePlaybackEvent(event, currentState)
+
+            is ItemClicked -> handlePlayerSurfaceDetach(event)
+
+            is VisibilityEvent -> handleVisibilityEvent(event, currentState)
+
+            is PlayerUiEvent.NavigationItemFocus -> handleFocusEvent(event)
+
+            is PlayerUiEvent.DialogEvent -> handleRetryEvent(event)
+
+            is PlayerUiEvent.ControlsHidden -> resetTransientFlags()
+
+            is PlayerUiEvent.HeaderHidden -> clearTransientFlags()
+        }
+    }
+
+    /**
+     * Sets the initial sound state to unmuted.
+     */
+    private fun initSoundState() {
+        audioController.setSoundState(MuteState.Unmuted)
+    }
+
+    /**
+     * Updates the PIP offset.
+     */
+    private fun updatePipOffset(pipOffset: Long) {
+        setState { copy(pipState = pipState.copy(offset = pipOffset)) }
+    }
+
+    /**
+     * Updates the PIP position.
+     */
+    private fun updatePipPosition(pipPosition: PipPosition) {
+        setState { copy(pipState = pipState.copy(position = pipPosition)) }
+    }
+
+    /**
+     * Updates the size of the container the PIP is placed in.
+     */
+    private fun updatePipParentSize(parentSize: Long) {
+        setState { copy(pipState = pipState.copy(parentSize = parentSize)) }
+    }
+
+    /**
+     * Updates the surface size when the player container dimensions change.
+     *
+     * @param size The packed surface size (width in upper 32 bits, height in lower 32 bits)
+     */
+    private fun updateSurfaceSize(size: Long) {
+        setState { copy(surfaceSize = size) }
+        // Only send surface size to ads if the VelletixSponsorship flag is enabled
+        if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
+            // The size packs width into the upper 32 bits and height into the lower 32 bits. For
+            // example, 0x0000_0780_0000_0438 gives width 1920 and height 1080. The mask keeps the
+            // low bits from being sign-extended.
+            adsManager.onSurfaceSizeChanged(
+                (size shr 32).toInt(),
+                (size and 0xFFFFFFFFL).toInt()
+            )
+        }
+    }
+
+    /**
+     * Handles advertisement-related UI events.
+     *
+     * Processes ad size change events directly and forwards all other ad events
+     * to the ads controller.
+     *
+     * No-op when the VelletixSponsorship feature flag is disabled.
+     *
+     * @param event The advertisement event to handle
+     */
+    private fun handleAdsEvent(event: PlayerUiEvent.AdEvent) {
+        // Only handle ads events if the VelletixSponsorship flag is enabled
+        if (!featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) return
+
+        when (event) {
+            is PlayerUiEvent.AdEvent.LogoSizeChanged -> {
+                // This uses the same packing as the surface size: the upper 32 bits hold the width
+                // and the lower 32 bits hold the height.
+                adsManager.onPlayerSizeChanged(
+                    (event.size shr 32).toInt(),
+                    (event.size and 0xFFFFFFFFL).toInt()
+                )
+            }
+
+            else -> launchInBackground {
+                adsManager.onAdEvent(event)
+            }
+        }
+    }
+
+    /**
+     * Handles dialog-related UI events.
+     *
+     * @param event The dialog event to handle
+     */
+    private fun handleRetryEvent(event: PlayerUiEvent.DialogEvent) = launch {
+        retryManager.onDialogEvent(event)
+    }
+
+    /**
+     * Toggles the audio mute state and updates the audio controller.
+     */
+    private fun toggleMute() {
+        val newState = audioController.state.value.toggle()
+        audioController.setSoundState(newState)
+    }
+
+    /**
+     * Initiates advertisement loading for the given experience when sponsorship is enabled.
+     *
+     * @param experience The playback experience used for ad targeting
+     */
+    private fun startAdsIfEnabled(experience: PlaybackAssetExperience) {
+        if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
+            // The job is kept so that onCleared can cancel a load that is still in progress.
+            sAdsJob = launchInBackground {
+                val selectedContentExperience = chooseContentExperience(experience.contentExperiences)
+                val selectedAssetId = experience.alternateIds?.assetId
+                adsManager.loadAds(
+                    selectedAssetId,
+                    selectedContentExperience,
+                )
+            }
+        }
+    }
+
+    /**
+     * Observes playback-related events from the playback manager.
+     *
+     * Monitors playlist clip loading, allowed view IDs, view events and playlist errors,
+     * coordinating state synchronization between the ViewModel and the playback manager.
+     */
+    private fun observePlaybackManagerEvents() {
+        playbackManager.playlistClips
+            .onEach { event ->
+                updateNavigationItemWithClips(event.playlistId, event.clips, event.refreshPolicy)
+            }
+            .launchWhileVisible()
+
+        playbackManager.viewIds
+            .onEach { viewIds ->
+                setState { copy(allowedViewIds = viewIds) }
+            }
+            .launchWhileVisible()
+
+        playbackManager.viewEvents
+            .onEach { event ->
+                handleViewEvent(event)
+            }
+            .launchWhileVisible()
+
+        playbackManager.errors
+            .onEach { event ->
+                handlePlaylistError(event.playlistId, event.error)
+            }
+            .launchWhileVisible()
+    }
+
+    /**
+     * Observes relationship changes from the state to coordinate PIP updates.
+     *
+     * When the selected item type or PIP visibility changes, triggers an update to the
+     * PIP manager.
+     */
+    private fun observeRelationshipChanges() {
+        // The pair is deduplicated, so the PIP is updated only when the item type or the
+        // visibility actually changes.
+        states()
+            .map { it.currentItemType to it.pipState.isVisible }
+            .distinctUntilChanged()
+            .onEach { (relationship, isVisible) ->
+                pipManager.updatePip(relationship, isVisible)
+            }
+            .launchWhileVisible()
+    }
+
+    /**
+     * Observes Picture-in-Picture visibility state changes.
+     *
+     * Updates the UI state to reflect whether PIP is currently enabled.
+     */
+    private fun observePipVisibility() {
+        pipManager.pipEnabledFlow
+            .onEach { visible ->
+                setState {
+                    copy(pipState = pipState.copy(isVisible = visible))
+                }
+            }
+            .launchWhileVisible()
+    }
+
+    /**
+     * Observes sound state changes and updates the UI state accordingly.
+     *
+     * This monitors the [AudioStateController] for changes in the global sound state
+     * and updates the header state to reflect whether the player is currently muted.
+     */
+    private fun observeSoundState() {
+        audioController.state
+            .onEach { soundState ->
+                setState {
+                    copy(headerState = headerState.copy(isMuted = soundState.isMuted))
+                }
+            }
+            .launchWhileVisible()
+    }
+
+    private fun observePlayerErrors() {
+        if (!featureFlags.isEnabled(FeatureFlag.VelletixRetry)) return
+        // This is a second subscription to the player states. It feeds the timeout monitor before
+        // the errors are checked, so the monitor has the latest state when a retry decision is
+        // made.
+        playbackManager.observeViewPlayers()
+            .onEach { states ->
+                syncPlayerStates(states)
+                handleRetryableErrors(states)
+            }
+            .launchWhileVisible()
+    }
+
+    private fun observePrefetchStatus() {
+        if (!featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) return
+        observeUserExperiencePrefetchStatus()
+            .onEach { isUserExperienceAvailable ->
+                playbackManager.prefetch(isUserExperienceAvailable)
+
+                val state = awaitState()
+                // The PIP manager is told about availability only while the composite view is
+                // selected.
+                if (state.currentItemType == CameraSource.Composite) {
+                    pipManager.onViewResumed(isUserExperienceAvailable)
+                }
+            }
+            .launchWhileVisible()
+    }
+
+    private fun observeTimeoutErrors() {
+        if (!featureFlags.isEnabled(FeatureFlag.VelletixRetry)) return
+        timeoutMonitor.onTimeout
+            .onEach { event ->
+                val state = awaitState()
+                val item = state.navigation.items.firstOrNull { it.playerItem == event.viewId }
+                if (item != null) {
+                    Logger.warn(tag = LOG) { "CSL: Timeout error for item ${item.itemId} (viewId: ${event.viewId})" }
+                    // A timeout for an item that has already been disabled is ignored, for the
+                    // same reason as player errors are.
+                    if (!retryManager.isDisabled(item.itemId)) {
+                        handleItemError(item.itemId, event.error)
+                    }
+                }
+            }
+            .launchWhileVisible()
+    }
+
+    private fun syncPlayerStates(states: Map<ViewId, QueueState>) {
+        states.forEach { (viewId, playerState) ->
+            timeoutMonitor.onPlayerStateChanged(viewId, playerState)
+        }
+    }
+
+    /**
+     * Observes playback experience data and forwards successful responses
+     * to [handlePlaybackExperienceSuccess].
+     */
+    private fun observePlaybackExperience() {
+        getPlaybackExperienceUseCase.observe(velletixId, LookupType.ProviderVariant, true)
+            .map { result ->
+                if (result is Result.Success) {
+                    handlePlaybackExperienceSuccess(result)
+                }
+            }
+            .launchWhileCreated()
+    }
+
+    /**
+     * Handles a successfully loaded playback experience:
+     * 1. Extracts the PIP asset and content IDs from the related items
+     * 2. Updates the PIP metadata and builds the navigation items
+     * 3. Starts ads if enabled
+     * 4. Submits the privacy restrictions to the consent manager
+     * 5. Resolves and stores the display title
+     */
+    private suspend fun handlePlaybackExperienceSuccess(result: Result.Success<PlaybackAssetExperience, Throwable>) {
+        val pipRelationsName = configs.get().settings().velletix().pipRelationsName
+        val identifiers = extractPlaybackIdentifiers(result, pipRelationsName)
+        val assetId = identifiers.first
+        val contentId = identifiers.second
+        val selectedContentExperience = chooseContentExperience(result.value.contentExperiences)
+
+        pipManager.setPrimaryContent(assetId, contentId, selectedContentExperience)
+
+        // The PIP metadata and the navigation items are set in one setState. This keeps the items
+        // and the primary PIP content consistent with each other.
+        setState {
+            copy(
+                pipState = pipState.copy(
+                    pipPrimaryAssetId = assetId,
+                    pipPrimaryContentId = contentId,
+                ),
+                navigation = navigation.copy(
+                    items = buildNavigationItems(result.value, pipRelationsName, selectedContentExperience)
+                )
+            )
+        }
+
+        startAdsIfEnabled(result.value)
+        // Update consent status when experience is loaded
+        sportsConsentManager.submitPrivacyRestrictions(result.value.metadata?.consent?.restrictions)
+
+        val title = getSportsideLiveSupportLogoUseCase.findGenreTitle(result.value.metadata?.genres)
+
+        // If no genre title is found, the configured default text is used.
+        val displayTitle = title ?: configs.get().settings().velletix().defaultAltText
+
+        setState {
+            copy(headerState = headerState.copy(selectedAudioLabel = displayTitle))
+        }
+    }
+
+    /**
+     * Finds the related asset matching [pipRelationsName] and returns its asset ID
+     * (empty when missing) and content ID.
+     */
+    private fun extractPlaybackIdentifiers(
+        result: Result.Success<PlaybackAssetExperience, Throwable>,
+        pipRelationsName: String
+    ): Pair<String, String?> {
+        val asset = result.value.relatedAssets
+            ?.firstOrNull { relatedAsset ->
+                val name = relatedAsset.relationshipName
+                name != null && name.equals(pipRelationsName, ignoreCase = true)
+            }
+            ?.resource as? Resource.Asset
+        // When no related asset matches the PIP relation name, or its resource is not an Asset,
+        // the asset ID becomes an empty string and the content ID becomes null.
+        val assetId = asset?.id ?: ""
+        val contentId = asset?.alternateIds?.contentId
+        return Pair(assetId, contentId)
+    }
+
+    /**
+     * Observes the focused navigation item and tells the playback manager
+     * which view is focused.
+     */
+    private fun observeFocusedStream() {
+        val stateFlow = states()
+        val focusedIndexFlow = stateFlow
+            .map { it.navigation.currentIndex }
+            .distinctUntilChanged()
+
+        // Indexes with no item are skipped, so an out-of-range index does not reach the playback
+        // manager.
+        focusedIndexFlow
+            .mapNotNull { index -> awaitState().navigation.items.getOrNull(index)?.playerItem }
+            .onEach { viewId ->
+                playbackManager.observeViewIds(viewId)
+            }
+            .launchWhileVisible()
+    }
+
+    /**
+     * Selects a navigation item and updates the playback and PIP state.
+     *
+     * This function handles:
+     * - Updating the current index, selected item and item type
+     * - Choosing the transition direction
+     * - Tracking selection analytics events
+     * - Stopping ads when sponsorship is enabled
+     *
+     * @param index The index of the navigation item to select
+     * @param itemId The ID of the selected navigation item
+     * @param relationship The camera source type of the selected item
+     */
+    private fun setNavigationItemSelected(
+        index: Int,
+        itemId: String,
+        relationship: CameraSource
+    ) {
+        launchInBackground {
+            // The state is read twice. The first read is only used to get the previous index that
+            // decides the direction. The state taken right after it supplies the items.
+            val currentIndex = awaitState().navigation.currentIndex
+            val direction = if (index < currentIndex) {
+                PlaybackDirection.RightToLeft
+            } else {
+                PlaybackDirection.LeftToRight
+            }
+            val state = awaitState()
+            val selectedNavigationItem = state.navigation.items.getOrNull(index)
+            setState {
+                copy(
+                    selectedItemId = itemId,
+                    currentItemType = relationship,
+                    navigation = navigation.copy(
+                        currentIndex = index
+                    ),
+                    direction = direction
+                )
+            }
+            // Reselecting the current index, or an index with no item, updates the state but sends
+            // no analytics.
+            if (index != currentIndex && selectedNavigationItem != null) {
+                analytics.onEvent(
+                    PlayerEvent.PipSelected(
+                        velletixId,
+                        selectedNavigationItem.label,
+                        selectedNavigationItem.relationship.name,
+                    )
+                )
+                // The previous item's ID comes from the snapshot taken before setState, so it
+                // reflects the item being left. This relies on currentIndex being within the
+                // bounds of the item list.
+                telemetryTracker.trackNavigation(
+                    getNavigationItemId(state.navigation.items[currentIndex]),
+                    getNavigationItemId(state.navigation.items[index]),
+                )
+            }
+            if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
+                adsManager.stopAds()
+            }
+        }
+    }
+
+    /**
+     * Handles item interaction events from the navigation UI.
+     *
+     * @param event The interaction event
+     * @param currentState The current state snapshot when the event occurred
+     */
+    private fun handleInteractionEvent(event: PlayerUiEvent.InteractionEvent, currentState: VelletixLiveState) {
+        launch {
+            playbackManager.onInteraction(event, currentState.navigation)
+        }
+    }
+
+    /**
+     * Handles navigation item focus events.
+     *
+     * Delegates to the playback manager.
+     *
+     * @param event The focus event containing the focused item's view ID and item
+     */
+    private fun handleFocusEvent(event: PlayerUiEvent.NavigationItemFocus) = launch {
+        playbackManager.focusNavigationItem(event.viewId, event.item)
+    }
+
+    /**
+     * Handles player surface detach events.
+     *
+     * Stops the timeout monitoring for the detached item and removes its view
+     * from the playback manager.
+     *
+     * @param event The item clicked/detached event
+     */
+    private fun handlePlayerSurfaceDetach(event: ItemClicked) = launch {
+        timeoutMonitor.stopMonitoring(event.item.playerItem)
+        playbackManager.removeView(event.item)
+    }
+
+    /**
+     * Handles player visibility events.
+     *
+     * @param event The visibility event
+     * @param currentState The current state snapshot when the event occurred
+     */
+    private fun handleVisibilityEvent(event: VisibilityEvent, currentState: VelletixLiveState) = launch {
+        playbackManager.onVisibilityChanged(event, currentState.navigation)
+    }
+
+    /**
+     * Handles menu events.
+     *
+     * @param currentState The current state snapshot when the event occurred
+     */
+    private fun PlayerUiEvent.MenuEvent.handle(currentState: VelletixLiveState) = launch {
+        playbackManager.onMenuEvent(this@handle, currentState.navigation)
+    }
+
+    /**
+     * Handles player control events such as mute/unmute and close.
+     *
+     * @param event The player control event
+     */
+    private fun handleSoundEvent(event: PlayerUiEvent.PlaybackControlEvent) {
+        when (event) {
+            PlayerUiEvent.PlaybackControlEvent.SoundClick -> toggleMute()
+            PlayerUiEvent.PlaybackControlEvent.CloseClick -> navigateBack()
+        }
+    }
+
+    /**
+     * Handles playback-related events.
+     *
+     * @param event The playback event
+     */
+    private fun handlePlaybackEvent(event: PlaybackEvent, currentState: VelletixLiveState) = launch {
+        playbackManager.onPlaybackEvent(event, currentState.navigation)
+    }
+
+    private fun navigateBack() {
+        // Final ads play in the background while the close event is sent right away.
+        launchInBackground {
+            adsManager.playAds()
+        }
+        analytics.onEvent(PlayerEvent.Exit(velletixId))
+        navigate(VelletixLiveEvent.Close)
+    }
+
+    /**
+     * Builds an identifier for a navigation item.
+     *
+     * For single streams, uses the content ID.
+     * For playlists, uses the playlist ID.
+     *
+     * @param navigationItem The navigation item to generate an ID for
+     * @return A string identifier for the navigation item
+     */
+    private fun getNavigationItemId(navigationItem: NavigationItem): String? {
+        return when (val contentType = navigationItem.content) {
+            is NavigationContent.SingleStream -> contentType.contentId
+            is NavigationContent.Playlist -> contentType.playlistId
+        }
+    }
+
+    private suspend fun reEnableItem(itemId: String) {
+        val state = awaitState()
+        val items = state.navigation.items
+        val itemIndex = items.indexOfFirst { it.itemId == itemId }
+        if (itemIndex == -1) return
+
+        val updatedItems = items.mapIndexed { index, item ->
+            if (index == itemIndex) item.copy(disabled = false) else item
+        }
+        setState {
+            copy(
+                navigation = navigation.copy(
+                    items = updatedItems
+                )
+            )
+        }
+
+        // The index is compared with the state read before the update. If the re-enabled item is
+        // the one on screen, it is restarted so playback resumes without a new selection.
+        if (itemIndex == state.navigation.currentIndex) {
+            Logger.info(tag = LOG) { "CSL: Re-enabled item $itemId is currently selected, restarting" }
+            restartItem(itemId)
+        }
+    }
+
+    private suspend fun handleItemError(itemId: String, error: AppError, playlistId: String? = null) {
+        val state = awaitState()
+        val item = state.navigation.items.firstOrNull { it.itemId == itemId }
+        // A disabled item ignores any further errors. Without this check, a late timeout or player
+        // error would record another failure and could disable the item and navigate away a second
+        // time.
+        if (item?.disabled == true) {
+            Logger.info(tag = LOG) { "CSL: Skipping error for item $itemId (already disabled)" }
+            return
+        }
+
+        // Retry waits for the configured delay and then restarts the item in this coroutine.
+        // Disable reports the error and marks the item unusable, moving on if it was the selected
+        // one.
+        when (retryManager.recordFailure(itemId, error)) {
+            is RetryDecision.Retry -> retryItemLoad(itemId)
+            is RetryDecision.Disable -> {
+                Logger.warn(tag = LOG) { "CSL: Disabling item $itemId after max retries" }
+                reportItemError(error, item, playlistId)
+                disableItemAndNavigateNext(itemId)
+            }
+        }
+    }
+
+    private suspend fun disableItemAndNavigateNext(itemId: String) {
+        val state = awaitState()
+        val items = state.navigation.items
+        val itemIndex = items.indexOfFirst { it.itemId == itemId }
+        if (itemIndex == -1) return
+
+        val updatedItems = items.mapIndexed { index, item ->
+            if (index == itemIndex) item.copy(disabled = true) else item
+        }
+        setState {
+            copy(
+                navigation = navigation.copy(
+                    items = updatedItems
+                )
+            )
+        }
+
+        // Only a failure on the selected item moves the selection. Disabling a background item
+        // leaves the user where they are.
+        if (itemIndex != state.navigation.currentIndex) return
+        navigateToNextAvailableItem(itemIndex)
+    }
+
+    private suspend fun navigateToNextAvailableItem(currentIndex: Int) {
+        val items = awaitState().navigation.items
+        // Walk the items circularly, starting after the current one
+        val nextIndex = (currentIndex + 1 until items.size + currentIndex)
+            .map { it % items.size }
+            .firstOrNull { !items[it].disabled }
+
+        // A null result means every other item is disabled. The screen then closes instead of
+        // staying on a failed item. The equality check cannot match, because the walk never
+        // reaches currentIndex.
+        if (nextIndex == null || nextIndex == currentIndex) {
+            Logger.error(NonFatalError(), tag = LOG) {
+                "No enabled items available for navigation, closing screen"
+            }
+            navigateBack()
+            return
+        }
+
+        val nextItem = items[nextIndex]
+        setNavigationItemSelected(nextIndex, nextItem.itemId, nextItem.relationship)
+    }
+
+    private suspend fun retryItemLoad(itemId: String) {
+        val delayMillis = configs.get().settings().velletix().retryDelayMillis
+        delay(delayMillis)
+        restartItem(itemId)
+    }
+
+    private suspend fun restartItem(itemId: String) {
+        val state = awaitState()
+        val item = state.navigation.items.firstOrNull { it.itemId == itemId } ?: return
+        // Monitoring restarts before the view does, so a restart that stalls again produces a new
+        // timeout.
+        timeoutMonitor.startMonitoring(item.playerItem, item.itemId)
+        when (val content = item.content) {
+            is NavigationContent.Playlist -> {
+                // A playlist is reset by its playlistId. A single stream is restarted by its view
+                // ID.
+                playbackManager.resetView(content.playlistId)
+            }
+
+            is NavigationContent.SingleStream -> {
+                playbackManager.restartView(item.playerItem)
+            }
+        }
+    }
+
+    private fun reportItemError(error: AppError, item: NavigationItem?, playlistId: String?) {
+        // Playlist failures go through the playlist path with their own playlistId.
+        // AppError.PlaylistError is excluded here, so playlist telemetry fires only for other
+        // error types on a playlist item.
+        if (error is AppError.PlaylistError) return
+        when (val content = item?.content) {
+            is NavigationContent.SingleStream -> {
+                telemetryTracker.trackStreamError(
+                    content.contentId.orEmpty(),
+                    error.code
+                )
+            }
+
+            is NavigationContent.Playlist -> {
+                telemetryTracker.trackPlaylistError(
+                    playlistId.orEmpty(),
+                    content.clips.firstOrNull()?.contentId,
+                    error.code
+                )
+            }
+
+            null -> Unit
+        }
+    }
+
+    private suspend fun handleRetryableErrors(states: Map<ViewId, QueueState>) {
+        collectRetryableErrors(states).forEach { (viewId, error) ->
+            val item = awaitState().navigation.items.firstOrNull { it.playerItem == viewId }
+            // An item the retry manager already disabled is skipped, so a failed player that is
+            // still reporting errors does not keep recording failures.
+            if (item != null && !retryManager.isDisabled(item.itemId)) {
+                handleItemError(item.itemId, error)
+            }
+        }
+    }
+
+    private suspend fun handlePlaylistError(playlistId: String, error: Throwable) {
+        val state = awaitState()
+        val item = state.navigation.items.firstOrNull {
+            val content = it.content
+            content is NavigationContent.Playlist && content.playlistId == playlistId
+        }
+
+        // The error is wrapped in AppError.PlaylistError, and the playlistId is passed along for
+        // reporting.
+        if (item != null && !retryManager.isDisabled(item.itemId)) {
+            handleItemError(item.itemId, AppError.PlaylistError(error), playlistId)
+        }
+    }
+
+    private fun observeItemReEnableEvents() {
+        retryManager.reEnableItems
+            .onEach { itemId ->
+                reEnableItem(itemId)
+            }
+            .launchWhileVisible()
+    }
+
+    private suspend fun handleViewEvent(event: PlaybackAction) {
+        trackAnalyticsForViewId(event.viewId, event.clipIndex) { providerVariantId ->
+            when (event) {
+                is PlaybackAction.AutoAdvance -> PlayerEvent.NextClip(providerVariantId, false)
+                is PlaybackAction.Restart -> PlayerEvent.Autoplay(providerVariantId)
+            }
+        }
+    }
+
+    /**
+     * Resolves the clip ID for the item shown in [viewId] and sends the event
+     * created by [eventFactory] for it.
+     */
+    internal suspend fun trackAnalyticsForViewId(
+        viewId: ViewId,
+        clipIndex: Int = 0,
+        eventFactory: (String) -> PlayerEvent
+    ) {
+        val navigationItem = awaitState().navigation.items.firstOrNull { it.playerItem == viewId }
+        val clipId = getClipId(navigationItem, clipIndex)
+        if (clipId != null) {
+            analytics.onEvent(eventFactory(clipId))
+        }
+    }
+
+    private fun getClipId(navigationItem: NavigationItem?, clipIndex: Int): String? =
+        when (val content = navigationItem?.content) {
+            is NavigationContent.SingleStream -> content.contentId
+            is NavigationContent.Playlist -> content.clips.getOrNull(clipIndex)?.contentId
+            null -> null
+        }
+
+    private suspend fun updateNavigationItemWithClips(
+        playlistId: String,
+        clips: List<VelletixLiveClip>,
+        refreshPolicy: PlaylistRefreshPolicy?
+    ) {
+        val state = awaitState()
+        val item = state.navigation.items.firstOrNull {
+            val content = it.content
+            content is NavigationContent.Playlist && content.playlistId == playlistId
+        }
+        // Clips can arrive for a playlist that has no navigation item, for example when the
+        // playlist flag filtered it out. They are logged and dropped.
+        if (item == null) {
+            Logger.warn(tag = LOG) {
+                "updateNavigationItemWithClips: Navigation item not found for playlistId=$playlistId"
+            }
+            return
+        }
+
+        val updatedItems = state.navigation.items.map { navigationItem ->
+            val content = navigationItem.content
+            // Every item with this playlistId gets the clips and is marked loaded. Other items are
+            // kept as they are.
+            if (content is NavigationContent.Playlist && content.playlistId == playlistId) {
+                navigationItem.copy(
+                    content = content.copy(clips = clips, isLoaded = true, refreshPolicy = refreshPolicy)
+                )
+            } else {
+                navigationItem
+            }
+        }
+        setState { copy(navigation = navigation.copy(items = updatedItems)) }
+
+        // The index is looked up again by playerItem, so the clip update can tell the playback
+        // manager whether this playlist is the one being shown.
+        val updatedIndex = updatedItems.indexOfFirst { it.playerItem == item.playerItem }
+        val isCurrentItem = updatedIndex == state.navigation.currentIndex
+        playbackManager.updatePlaylistClips(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
+    }
+
+    /**
+     * Hides the playback controls.
+     */
+    private fun resetTransientFlags() {
+        setState { copy(isControlsVisible = false) }
+    }
+
+    private fun opCompositeNavigation(currentState: VelletixLiveState) {
+        // If there is no composite item, nothing happens and the header stays as it is.
+        val compositeItem = currentState.navigation.items.firstOrNull { it.relationship == CameraSource.Composite }
+        if (compositeItem == null) return
+        setNavigationItemSelected(
+            index = currentState.navigation.items.indexOf(compositeItem),
+            itemId = compositeItem.itemId,
+            relationship = compositeItem.relationship,
+        )
+        setState { copy(isHeaderVisible = true) }
+    }
+
+    /**
+     * Hides the header.
+     */
+    private fun clearTransientFlags() {
+        setState { copy(isHeaderVisible = false) }
+    }
+
+    /**
+     * Builds the navigation item for the composite view from the experience.
+     */
+    private fun buildCompositeItem(experience: PlaybackAssetExperience, contentExperience: String?): NavigationItem {
+        val itemId = experience.id
+        val title = experience.metadata?.title ?: ""
+        val imageUrl = experience.images?.landscape?.url ?: ""
+        val live = isLive(experience.metadata?.liveStatus)
+        val content = NavigationContent.SingleStream(
+            experience.providerVariantId,
+            experience.alternateIds?.contentId
+        )
+        return NavigationItem(itemId, CameraSource.Composite, imageUrl, title, live, content, contentExperience)
+    }
+
+    /**
+     * Builds the list of navigation items: the composite item first,
+     * followed by the items of the related assets.
+     */
+    private fun buildNavigationItems(
+        experience: PlaybackAssetExperience,
+        pipRelationsName: String,
+        contentExperience: String?
+    ): List<NavigationItem> = buildList {
+        // The composite item always sits at index 0, ahead of the related items.
+        add(buildCompositeItem(experience, contentExperience))
+        addAll(buildRelatedItems(experience, pipRelationsName, contentExperience))
+    }
+
+    /**
+     * Maps the related assets (except the PIP relation) to navigation items.
+     * Playlist items are only included when the VelletixPlaylist flag is enabled.
+     */
+    private fun buildRelatedItems(
+        experience: PlaybackAssetExperience,
+        pipRelationsName: String,
+        contentExperience: String?
+    ): List<NavigationItem> {
+        val relatedAssets = experience.relatedAssets ?: return emptyList()
+        return relatedAssets
+            .filterNot { relatedAsset ->
+                val name = relatedAsset.relationshipName
+                // The PIP relation is used only for the PIP metadata and is never shown as a
+                // navigation item. The name is matched case-insensitively, as in
+                // extractPlaybackIdentifiers.
+                name != null && name.equals(pipRelationsName, ignoreCase = true)
+            }
+            .map { it to it.relationshipName.toNavigationType() }
+            .filterNot { (_, type) ->
+                type == CameraSource.Playlist && !featureFlags.isEnabled(FeatureFlag.VelletixPlaylist)
+            }
+            .mapNotNull { (relatedAsset, type) ->
+                val asset = relatedAsset.resource as? Resource.Asset ?: return@mapNotNull null
+                val itemId = asset.id
+                val title = asset.metadata?.title ?: ""
+                val imageUrl = asset.images?.landscape?.url ?: ""
+                val live = isLive(asset.metadata?.liveStatus)
+                val content = when (type) {
+                    CameraSource.Playlist -> NavigationContent.Playlist(
+                        asset.id,
+                        emptyList(),
+                        asset.images?.portrait?.url,
+                        refreshPolicy = asset.refreshPolicy?.toRefreshPolicy()
+                    )
+
+                    else -> NavigationContent.SingleStream(asset.id, asset.alternateIds?.contentId)
+                }
+                NavigationItem(
+                    itemId,
+                    type,
+                    imageUrl,
+                    title,
+                    live,
+                    content,
+                    contentExperience,
+                    isFeatured = asset.isFeatured == true
+                )
+            }
+    }
+
+    /**
+     * Picks the content experience ID with the highest configured priority.
+     * IDs missing from the priority list rank last.
+     */
+    private fun chooseContentExperience(contentExperiences: List<ContentExperience>?): String? {
+        val priority = configs.get().contentExperiencePriority
+        // A null list yields no experience. The priority list is read first either way.
+        if (contentExperiences == null) return null
+        // Each ID is ranked by its position in the priority list, and an unlisted ID ranks as
+        // Int.MAX_VALUE. For example, with priority [b, a], the IDs [a, c, b] give ranks 1, MAX
+        // and 0, so b is picked. Among equal ranks the first one wins. The result is null when the
+        // list is empty or every ID is null.
+        return contentExperiences
+            .mapNotNull { it.id }
+            .minByOrNull { id -> priority.indexOf(id).takeIf { it >= 0 } ?: Int.MAX_VALUE }
+    }
+
+    /**
+     * Observes ad state changes and updates the header logos and the ads data
+     * when ads are loaded.
+     */
+    private fun observeAdsState() {
+        adsManager.adsData
+            .onEach { adState ->
+                if (adState is LoadState.Loaded) {
+                    setState {
+                        copy(
+                            headerState = headerState.copy(
+                                logoUrl = adState.data.logoAd?.logoUrl,
+                                sponsorLogoUrl = adState.data.logoAd?.image
+                            ),
+                            adsData = adState
+                        )
+                    }
+                }
+            }
+            .launchWhileCreated()
+    }
+
+    /**
+     * Observes interstitial state changes and updates the current interstitial state.
+     *
+     * Collects interstitial data from the [adsManager] and updates the current interstitial state.
+     */
+    private fun observeCurrentInterstitial() {
+        adsManager.interstitialAds
+            .onEach { interstitial ->
+                setState {
+                    copy(interstitialAd = interstitial)
+                }
+            }
+            .launchWhileVisible()
+    }
+
+    /**
+     * Cleans up resources when the ViewModel is cleared.
+     *
+     * - Cancels the advertisement job and plays the final advertisement (if ads were enabled)
+     * - Clears the sports consent manager
+     * - Clears the playback manager
+     * - Clears the PIP manager
+     * - Clears the retry state and cancels timeout monitoring
+     */
+    override fun onCleared() {
+        super.onCleared()
+        // Only cleanup ads if the VelletixSponsorship flag was enabled
+        if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
+            // The in-flight ad load is cancelled before the final ads are played.
+            sAdsJob?.cancel()
+            launchInBackground {
+                adsManager.playAds()
+            }
+        }
+        sportsConsentManager.clear()
+        playbackManager.clear()
+        pipManager.clear()
+        // Retry counts and timers are cleared last, after the playback and PIP managers have been
+        // cleared.
+        retryManager.clearAll()
+        timeoutMonitor.cancelAll()
+    }
+
+    companion object {
+        private const val LOG = "VelletixLive-ViewModel"
+    }
+}

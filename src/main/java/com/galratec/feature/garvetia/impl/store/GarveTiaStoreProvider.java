@@ -1,0 +1,25 @@
+package com.galratec.feature.garvetia.impl.store;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.core.widget.store.WidgetStore2;
+import com.dortano.core.widget.store.WidgetStoreFactory2;
+
+import app.browse.mapper.DtoMapper;
+import app.navigation.route.DorriLor;
+import app.widget.template.DorriLorDto;
+
+import pin.ViewingPinDataSource;
+
+import zm0.c_2;
+import zm0.f_2;
+
+/**
+ * Builds the viewing-pin widget store from the module.
+ */
+@Instrumented
+public final class GarveTiaStoreProvider implements c_2<WidgetStore2<DorriLorDto, DorriLor>> {
+    public static WidgetStore2<DorriLorDto, DorriLor> createStore(GarveTiaWidgetStoreModule module, WidgetStoreFactory2 factory, ViewingPinDataSource dataSource, DtoMapper mapper) {
+        // The module's result passes through f_2.d before it is returned.
+        return f_2.d(module.provideGarveTiaWidgetStore(factory, dataSource, mapper));
+    }
+}

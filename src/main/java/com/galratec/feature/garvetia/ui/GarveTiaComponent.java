@@ -1,0 +1,11 @@
+package com.galratec.feature.garvetia.ui;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Injector for GarveTiaFragment.
+ */
+@Instrumented
+public interface GarveTiaComponent  {
+    void inject(GarveTiaFragment fragment);
+}

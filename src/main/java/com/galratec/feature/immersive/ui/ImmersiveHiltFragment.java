@@ -1,0 +1,77 @@
+package com.galratec.feature.immersive.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import vm0.g_2;
+
+@Instrumented
+public abstract class ImmersiveHiltFragment extends ComposeFragment {
+  private boolean injected4;
+
+  private boolean contextInjectable;
+
+  private ContextWrapper componentContext;
+
+  /**
+   * Runs its body once; later calls keep the first context and injectable flag.
+   */
+  private void initializeContext() {
+    if (componentContext == null) {
+      componentContext = g_2.b(super.getContext(), this);
+      contextInjectable = rm0.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Null only when detached and no injectable context was recorded.
+    if (super.getContext() == null && !contextInjectable) {
+      return null;
+    }
+    initializeContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // The wrapped context is built before injecting members.
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views get the component's wrapped context.
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  // Members are injected once, through the fragment's generated component.
+  @Override
+  protected void injectIfNeeded() {
+    // Flagged before injecting so both onAttach paths inject once.
+    if (!injected4) {
+      injected4 = true;
+      ((ImmersiveComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectFragment((ImmersiveFragment) ym0.e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Fails if reattached to another activity than the one first wrapped.
+    ym0.d_2.d(
+        componentContext == null || g_2.d(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,25 @@
+package com.galratec.feature.privacyagreement.impl.store;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.core.widget.store.WidgetStore2;
+import com.dortano.core.widget.store.WidgetStoreFactory2;
+
+import app.content2.ContentRepository;
+
+import app.widget.template.DorriLorDto;
+
+import app.browse.mapper.DtoMapper;
+
+import app.navigation.route.DorriLor;
+
+import zm0.f_2;
+
+@Instrumented
+public final class PrivacyAgreementStoreFactory implements zm0.c_2<WidgetStore2<DorriLorDto, DorriLor>> {
+    // Obtains the widget store from the module and passes it through f_2.d.
+    public static WidgetStore2<DorriLorDto, DorriLor> provideWidgetStore(PrivacyAgreementWidgetStoreModule privacyAgreementWidgetStoreModule, WidgetStoreFactory2 widgetStoreFactory2, ContentRepository contentRepository, DtoMapper dtoMapper) {
+        // The widget store is built by the module from the factory, repository and mapper, and
+        // that result is returned after passing through f_2.d.
+        return f_2.d(privacyAgreementWidgetStoreModule.createWidgetStore(widgetStoreFactory2, contentRepository, dtoMapper));
+    }
+}

@@ -1,0 +1,78 @@
+package com.galratec.feature.profiles.ui.avatarselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import rm0.a_2;
+
+import vm0.g_2;
+
+@Instrumented
+public abstract class AvatarSelectorBaseFragment extends ComposeFragment {
+    private boolean hasBaseContext;
+    private boolean injected = false;
+    private ContextWrapper contextWrapper;
+
+    /**
+     * Builds the wrapper only once, so later calls keep the first wrapper and hasBaseContext
+     * value.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = g_2.b(super.getContext(), this);
+            this.hasBaseContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only while no base context exists and none was seen before.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        initializeContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // Super must run first so that super.getContext() is non-null when the wrapper is built.
+        super.onAttach(context);
+        initializeContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned against a context from g_2.c, so inflated views see that context.
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+
+    // Injects the fragment's members once through the generated component.
+    @Override
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so the two onAttach overloads inject only once.
+        if (!this.injected) {
+            this.injected = true;
+            ((AvatarSelectorFragmentComponent) ((ym0.c_2) ym0.e_2.a(this)).x()).injectAvatarSelectorFragment((AvatarSelectorFragment) ym0.e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // Fails when an existing wrapper resolves to a different activity than the one now
+        // attaching.
+        ym0.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        injectIfNeeded();
+    }
+}

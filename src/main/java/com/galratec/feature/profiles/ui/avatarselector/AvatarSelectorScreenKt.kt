@@ -1,0 +1,163 @@
+package com.galratec.feature.profiles.ui.avatarselector
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.ui.error.ErrorScreen
+import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarItem
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.loading.LoadingWorm
+import com.dortano.ui.design.Theme
+import com.dortano.ui.design.components.GradientOffsets
+import com.dortano.ui.design.components.RadialGradientBackground
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
+import navigation.components.BackButtonStyle
+import navigation.components.SubNav
+import navigation.components.SubNavBackButton
+import responsive.responsiveValue
+
+@Composable
+fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEvent) -> Unit) {
+    // Routes system back through the same Close event as the top bar's back button, so both exits
+    // behave the same.
+    BackHandler { onEvent(AvatarSelectorEvent.Close) }
+
+    AnimatedContent(
+        targetState = state.avatars,
+        modifier = Modifier
+            .fillMaxSize(),
+        transitionSpec = { fadeIn() togetherWith fadeOut() using null },
+        contentKey = { asyncAvatars ->
+            when (asyncAvatars) {
+                is DataState.Failure -> -1
+                is Loading -> 0
+                is DataState.Success -> asyncAvatars.current
+            }
+        },
+    ) { asyncAvatars ->
+        when (asyncAvatars) {
+            is DataState.Success -> {
+                // The colour lives inside the success branch, so it restarts from black whenever
+                // that content is recreated.
+                val backgroundColor = remember { mutableStateOf<Color>(Color.Black) }
+
+                RadialGradientBackground(
+                    gradientCenterColor = { backgroundColor.value },
+                    gradientEdgeColor = { Color.Black },
+                    modifier = Modifier.fillMaxSize(),
+                    verticalCenterOffset = GradientOffsets.centerOffset,
+                ) {
+                    Scaffold(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .k(),
+                        topBar = {
+                            AvatarSelectorTopBar(onEvent)
+                        },
+                        containerColor = Color.Transparent,
+                        contentWindowInsets = WindowInsets.f,
+                    ) { paddingValues ->
+                        Column(
+                            modifier = Modifier
+                                .padding(vertical = paddingValues.calculateTopPadding())
+                                .fillMaxSize(),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+                            // A smart cast: asyncAvatars is already known to be Success in this
+                            // branch.
+                            val avatars = asyncAvatars.current
+                            Text(
+                                text = formattedLabelComposable(LabelStringIds.avatarSelectorTitle),
+                                modifier = Modifier.padding(32.dp),
+                                style = Theme.typography.title,
+                            )
+                            // The 0.3 and 1 weights split the leftover height, 0.3/1.3 (about 23%)
+                            // above the grid and the rest below, so the grid sits above centre.
+                            Spacer(Modifier.weight(0.3f))
+                            AvatarGrid(
+                                size = avatars.size,
+                                key = { avatars[it].id },
+                                columns = state.columns,
+                                cardMetadata = state.itemMetadata,
+                                modifier = Modifier,
+                                spacingScale = state.color,
+                                onBackgroundRetrieved = { colorRetrieved -> backgroundColor.value = colorRetrieved },
+                                debugEnabled = true,
+                            ) { item ->
+                                val avatar = avatars[item.index]
+
+                                AvatarItem(
+                                    avatar = avatar,
+                                    cardWidth = item.width,
+                                    isInFocus = item.isInFocus,
+                                    scaleAnimation = item.scaleAnimation,
+                                    onClick = { onEvent(AvatarSelectorEvent.AvatarSelected(avatar)) },
+                                )
+                            }
+                            Spacer(Modifier.weight(1f))
+                        }
+                    }
+                }
+            }
+
+            is DataState.Failure -> {
+                // onRetry does nothing, so this screen cannot reload the avatars.
+                ErrorScreen(
+                    modifier = Modifier
+                        .padding(16.dp),
+                    onRetry = {},
+                )
+            }
+
+            is Loading -> LoadingWorm(
+                modifier = Modifier
+                    .fillMaxSize(),
+                isTv = true,
+            )
+        }
+    }
+}
+
+/**
+ * Top bar with only a back button; its horizontal padding and alpha depend on a responsive value.
+ */
+@Composable
+private fun AvatarSelectorTopBar(onEvent: (AvatarSelectorEvent) -> Unit) {
+    SubNav(
+        modifier = Modifier
+            .background(Color.Transparent)
+            .padding(horizontal = responsiveValue(6.dp, 14.dp)),
+        navigationIcon = {
+            SubNavBackButton(
+                onClick = { onEvent(AvatarSelectorEvent.Close) },
+                modifier = Modifier.alpha(responsiveValue(0.65f, 1f)),
+                style = BackButtonStyle.Filled,
+            )
+        },
+    )
+}

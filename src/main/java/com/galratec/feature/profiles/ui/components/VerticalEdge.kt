@@ -1,0 +1,9 @@
+package com.galratec.feature.profiles.ui.components
+
+/**
+ * Distinguishes the top and bottom edges of a vertical layout.
+ */
+private enum class VerticalEdge {
+    Top,
+    Bottom,
+}

@@ -1,0 +1,6 @@
+package com.galratec.feature.profiles.ui.create
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object AgeSelectorRoute

@@ -1,0 +1,119 @@
+package com.galratec.feature.profiles.ui.create
+
+import ageselector.AgeSelectorDestination
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navigation
+import com.galratec.feature.profiles.ui.create.screens.avatar.AvatarSelectorDestination
+import com.dortano.ui.arch.NavigationHandler
+import com.dortano.ui.arch.subscribeNavigation
+import com.dortano.ui.core.compose.navigation.NavigationHost
+import profiles.create.name.NameInputDestination
+import sharedtransition.ProvideAnimatedTransitionScope
+import melvovex.SharedElementTransitionLayout
+
+/**
+ * Navigation entry point for the create profile feature.
+ */
+@Composable
+fun CreateProfileNavHost(
+    navigator: NavigationHandler<NavigationIntent>,
+    navController: NavHostController,
+    onGradientColorChange: (Color) -> Unit,
+    onAvatarPositionChange: (Offset) -> Unit,
+    onBack: () -> Unit,
+) {
+    SharedElementTransitionLayout {
+        NavigationHost(
+            graph = CreateProfileRoute,
+            navHostController = navController,
+        ) { navigate ->
+            navigation<CreateProfileRoute>(startDestination = AvatarSelectorRoute) {
+                composable<AvatarSelectorRoute> { backStackEntry ->
+                    val parentEntry = remember(backStackEntry) {
+                        // Keyed on backStackEntry so the parent lookup runs once per entry; the
+                        // graph entry exists while any of its screens is on the stack, otherwise
+                        // this throws.
+                        navController.getBackStackEntry<CreateProfileRoute>()
+                    }
+
+                    // Scoping to the graph entry, not backStackEntry, makes all three screens
+                    // share one CreateProfileViewModel and its selected avatar and persona.
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val state by viewModel.subscribeNavigation(navigator)
+
+                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                        AvatarSelectorDestination(
+                            currentAvatar = state.selectedAvatar,
+                            onAvatarSelected = { avatar ->
+                                viewModel.handleEvent(CreateProfileEvent.OnAvatarSelected(avatar) {
+                                    // Navigation runs as a callback inside the event, so the view
+                                    // model handles the selection before the next screen is
+                                    // pushed.
+                                    navigate(AgeSelectorRoute)
+                                })
+                            },
+                            onGradientColorChange = onGradientColorChange,
+                            popUp = onBack,
+                        )
+                    }
+                }
+
+                // Each screen repeats the parent lookup; using backStackEntry instead would give
+                // this screen its own view model and lose the avatar picked earlier.
+                composable<AgeSelectorRoute> { backStackEntry ->
+                    val parentEntry = remember(backStackEntry) {
+                        // Same lookup as the class-reified form above; both resolve the
+                        // CreateProfileRoute graph entry.
+                        navController.getBackStackEntry(CreateProfileRoute::class)
+                    }
+
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val state by viewModel.subscribeNavigation(navigator)
+
+                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                        AgeSelectorDestination(
+                            currentAvatar = state.selectedAvatar,
+                            onAvatarPositionChange = onAvatarPositionChange,
+                            onBackPress = { navController.popBackStack() },
+                            onPersonaSelected = { personaType ->
+                                viewModel.handleEvent(
+                                    CreateProfileEvent.OnPersonaTypeSelected(personaType) {
+                                        // Reached only after the persona is selected, so the name
+                                        // screen sees a state holding both avatar and persona.
+                                        navigate(NameInputRoute)
+                                    },
+                                )
+                            },
+                        )
+                    }
+                }
+
+                composable<NameInputRoute> { backStackEntry ->
+                    val parentEntry = remember(backStackEntry) {
+                        navController.getBackStackEntry(CreateProfileRoute::class)
+                    }
+
+                    val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
+                    val state by viewModel.subscribeNavigation(navigator)
+
+                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                        NameInputDestination(
+                            onNameChanged = { name ->
+                                viewModel.handleEvent(CreateProfileEvent.SaveProfile(name = name))
+                            },
+                            navigateBack = { navController.popBackStack() },
+                            currentAvatar = state.selectedAvatar,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.galratec.feature.profiles.ui.edit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.dortano.ui.core.compose.ComposeFragment;
+
+import ym0.c_2;
+import ym0.d_2;
+
+/**
+ * Hilt-style base that wraps the fragment context and injects once on first attach.
+ */
+@Instrumented 
+public abstract class ProfileEditFragmentBase extends ComposeFragment {
+  private ContextWrapper contextWrapper;
+  private boolean hasContext;
+  private boolean injected;
+
+  /**
+   * Builds the wrapper only once; later attaches reuse it, so the hasContext flag keeps its first
+   * value.
+   */
+  private void initializeContext() {
+    if (contextWrapper == null) {
+      contextWrapper = vm0.g_2.b(super.getContext(), this);
+      hasContext = rm0.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before the first attach; once a context was seen, the wrapper is returned
+    // even after detach.
+    return super.getContext() == null && !hasContext ? null : initContext();
+  }
+
+  private Context initContext() {
+    initializeContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // Context must be set up before injection, since injection may read it.
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Clones the inflater over the wrapped context so inflated views see the same component.
+    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+  }
+
+  @Override
+  protected void injectIfNeeded() {
+    // Set before injecting so a second attach callback does not inject twice.
+    if (!injected) {
+      injected = true;
+      ((ProfileEditInjector) ((c_2) ym0.e_2.a(this)).x()).inject((EditProfileFragment) ym0.e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // Fails when the fragment is reattached to a different activity than its first wrapper was
+    // built for.
+    d_2.d(wrapper == null || vm0.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,16 @@
+package com.galratec.feature.profiles.ui.edit.components.sections
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds a composable lambda as a shared singleton instance.
+ */
+object SectionProfilePinSingletons {
+
+    /**
+     * Created once in the object, so every access returns the same lambda instance.
+     */
+    val titles: @Composable () -> Unit = {
+        pinTitles()
+    }
+}

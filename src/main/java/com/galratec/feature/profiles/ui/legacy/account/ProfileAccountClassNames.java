@@ -1,0 +1,12 @@
+package com.galratec.feature.profiles.ui.legacy.account;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented 
+public final class ProfileAccountClassNames {
+
+  /**
+   * Class name string; must match the real class exactly.
+   */
+  public static String className = "com.galratec.feature.profiles.ui.legacy.account.r";
+}

@@ -1,0 +1,134 @@
+package com.galratec.feature.profiles.ui.legacy.avatarselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import basefragment.BaseFragment;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import ym0.d_2;
+import ym0.e_2;
+
+/**
+ * Same lifecycle as ProfileAccountFragmentBase: wrapped context, lazy locked component and a
+ * single injection.
+ */
+@Instrumented 
+public abstract class AvatarSelectorFragmentBase extends BaseFragment implements ym0.c_2 {
+
+  private ContextWrapper contextWrapper;
+
+  private boolean hasContext = false;
+
+  /**
+   * Volatile so that other threads never see a manager that is only partly built.
+   */
+  private volatile vm0.g_2 componentManager;
+
+  private final Object componentLock = new Object();
+  private boolean injected = false;
+
+  AvatarSelectorFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  private void initContext() {
+    if (contextWrapper == null) {
+      contextWrapper = vm0.g_2.b(super.getContext(), this);
+      hasContext = rm0.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Null only until the first attach; afterwards the cached wrapper is always returned.
+    return hasContext || super.getContext() != null ? initializedContext() : null;
+  }
+
+  private Context initializedContext() {
+    initContext();
+
+    return contextWrapper;
+
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+
+  }
+
+  /**
+   * Returns the component manager, creating it once under a lock.
+   */
+  public final vm0.g_2 getComponentManager() {
+    // Double-checked locking creates exactly one manager even if several threads call at once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager.
+   */
+  protected vm0.g_2 createComponentManager() {
+    return new vm0.g_2(this);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    // Initialise the context before injecting.
+    initContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater delegate = super.onGetLayoutInflater(savedInstanceState);
+
+    return delegate.cloneInContext(vm0.g_2.c(delegate, this));
+
+  }
+
+  /**
+   * Injects this fragment once.
+   */
+  protected void inject() {
+    // A second onAttach callback finds the flag already set and skips injection.
+    if (!injected) {
+      injected = true;
+      ((AvatarSelectorInjector) x())
+          .inject((AvatarSelectorFragment) e_2.a(this));
+    }
+  }
+
+  /**
+   * Returns the generated component of the component manager.
+   */
+  @Override
+  public final Object x() {
+    return getComponentManager().x();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // Attaching to a different activity than the first one fails this check.
+    d_2.d(contextWrapper == null || vm0.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    inject();
+  }
+}

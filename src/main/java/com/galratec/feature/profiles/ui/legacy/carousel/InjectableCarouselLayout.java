@@ -1,0 +1,64 @@
+package com.galratec.feature.profiles.ui.legacy.carousel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import vm0.i_2;
+
+import ym0.c_2;
+import ym0.e_2;
+
+/**
+ * Base for the carousel view that pulls its dependencies from the component manager as soon as it
+ * is constructed.
+ */
+@Instrumented
+public abstract class InjectableCarouselLayout extends FrameLayout implements c_2 {
+
+    private i_2 componentManager;
+    private boolean injected;
+
+    InjectableCarouselLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // Injection is skipped in the layout editor.
+        if (!isInEditMode()) {
+            inject();
+        }
+    }
+
+    /**
+     * Created lazily on first use; not synchronized, so callers are expected to stay on one
+     * thread.
+     */
+    public final i_2 componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected i_2 createComponentManager() {
+        return new i_2(this, false);
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            // The object from x() must implement CarouselInjector, or this cast throws.
+            CarouselInjector injector = (CarouselInjector) x();
+            // The injected target is the concrete ProfilesCarousel, so only that subclass may
+            // extend this layout.
+            injector.injectCarousel((ProfilesCarousel) e_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+}

@@ -1,0 +1,12 @@
+package com.galratec.feature.profiles.ui.legacy.createedit
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+interface StateProvider {
+
+    /**
+     * Returns the view model that holds the create/edit screen state.
+     */
+    fun get(): ProfilesCreateEditViewModel
+}

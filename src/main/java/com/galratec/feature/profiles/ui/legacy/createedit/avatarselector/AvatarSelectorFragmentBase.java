@@ -1,0 +1,121 @@
+package com.galratec.feature.profiles.ui.legacy.createedit.avatarselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dialog.BaseDialogFragment;
+
+import vm0.g_2;
+
+import ym0.c_2;
+import ym0.d_2;
+import ym0.e_2;
+
+/**
+ * Dialog base that wraps its context and injects the avatar selector fragment once it attaches.
+ */
+@Instrumented
+public abstract class AvatarSelectorFragmentBase extends BaseDialogFragment implements c_2 {
+
+    private ContextWrapper contextWrapper;
+    private volatile g_2 componentManager;
+    private boolean hasAuthContext = false;
+    private final Object lock = new Object();
+    private boolean injected = false;
+
+    AvatarSelectorFragmentBase(int layoutRes) {
+        super(layoutRes);
+    }
+
+    // Wraps the host context lazily on first use.
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = g_2.b(super.getContext(), this);
+            // Recorded once with the wrapper, so later getContext calls can still return the
+            // wrapper after the host context is gone.
+            hasAuthContext = rm0.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless the check at wrap time passed.
+        if (super.getContext() == null && !hasAuthContext) {
+            return null;
+        } else {
+            ensureContextWrapper();
+            return contextWrapper;
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models are created through the component manager.
+        return um0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final g_2 componentManager() {
+        // Double-checked locking; the volatile field makes the fast path see a fully built
+        // manager.
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected g_2 createComponentManager() {
+        return new g_2(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get a context that is tied to this fragment.
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+
+    // Injects the concrete fragment only once.
+    protected void inject() {
+        if (!injected) {
+            // The flag is set before injecting, so repeated attach calls inject only once.
+            injected = true;
+            ((AvatarSelectorInjector) x())
+                    .injectAvatarSelectorFragment(((AvatarSelectorFragment) e_2.a(this)));
+        }
+    }
+
+    @Override
+    public final Object x() {
+        return componentManager().x();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // A retained fragment that is reattached to a new activity would keep the old wrapper, so
+        // that case fails here.
+        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galratec.feature.profiles.ui.legacy.createedit.delete
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.core.deeplinks.DeeplinkNavigation
+
+@Instrumented
+interface DeleteProfileArgs {
+    /**
+     * Values describing the profile to delete.
+     */
+    val personaName: String
+    val isDeleteAllowed: Boolean
+    /**
+     * Null when the deletion is not tied to a deep link.
+     */
+    val deeplinkNavigation: DeeplinkNavigation?
+    val isSelected: Boolean
+}

@@ -1,0 +1,147 @@
+package com.galratec.feature.profiles.ui.legacy.model
+
+import avatar.Avatar
+import config.AppConfig
+import extensions.orDefault
+import persona.isKids
+import app.profile.settings.Persona
+
+// Builds the persona's default avatar, taking each colour from the avatar first, then the configured fallback.
+private fun Avatar?.buildAvatarModel(
+    persona: Persona,
+    personaFallbackColors: AppConfig.Profiles.FallbackAvatar.Colors,
+): AvatarModel {
+    // Image, id, franchise and character always come from the built-in default, and only the
+    // colours take the avatar's values.
+    val defaultAvatar = if (persona.isKids()) AvatarModel.kidsDefault() else AvatarModel.standardDefault()
+    return AvatarModel(
+        avatarId = defaultAvatar.avatarId,
+        ambientColor = this?.ambientColor.orDefault(personaFallbackColors.ambientColor).orDefault(defaultAvatar.ambientColor),
+        dominantColor = this?.dominantColor.orDefault(personaFallbackColors.dominantColor).orDefault(defaultAvatar.dominantColor),
+        secondaryColor = this?.secondaryColor.orDefault(personaFallbackColors.secondaryColor).orDefault(defaultAvatar.secondaryColor),
+        image = defaultAvatar.image,
+        franchiseImageUrl = defaultAvatar.franchiseImageUrl,
+        franchise = defaultAvatar.franchise,
+        character = defaultAvatar.character,
+    )
+}
+
+internal fun PersonaModel.PersonaType.toDtoAgeGroup(): Persona.PersonaType {
+    return when (this) {
+        PersonaModel.PersonaType.Kid -> Persona.PersonaType.Kid
+        PersonaModel.PersonaType.Teen -> Persona.PersonaType.Teen
+        PersonaModel.PersonaType.Adult -> Persona.PersonaType.Adult
+    }
+}
+
+internal fun Avatar.toAvatarModel(): AvatarModel {
+    return AvatarModel(
+        avatarId = id,
+        ambientColor = ambientColor,
+        dominantColor = dominantColor,
+        secondaryColor = secondaryColor,
+        image = images?.avatarImage?.url?.let { AvatarModel.Image.Url(it) },
+        franchiseImageUrl = images?.franchiseImage?.url,
+        franchise = franchise,
+        character = character,
+    )
+}
+
+internal fun Persona.Controls.toControlsModel() = ControlsModel(
+    protectCreatePersona = protectCreatePersona,
+    pinProtected = pinProtected,
+    talviTia = talviTia,
+    talviTiaLabel = maturityRatelabel,
+    pin = pin,
+)
+
+internal fun AppConfig.DataCaptureConfig.GenderConfig.Gender.toDataCaptureGenderModel(isSelected: Boolean): DataCaptureGenderModel =
+    DataCaptureGenderModel(
+        id = id,
+        genderName = name,
+        isSelected = isSelected,
+    )
+
+internal fun Persona.DataCapture.toDataCaptureModel() =
+    DataCaptureModel(
+        gender = gender,
+        birthYear = birthYear,
+        zipCode = zipCode,
+    )
+
+internal fun Persona.Onboarding2.toOnboarding() = Onboarding(isEligible, isOngoing)
+
+/**
+ * Integrations absent from the map leave their field null.
+ */
+internal fun Map<Persona.Integration, String>.toObfuscatedId() =
+    PersonaModel.ObfuscatedId(
+        freewheel = get(Persona.Integration.Freewheel),
+        adProfiler = get(Persona.Integration.AdProfiler),
+        adSmart = get(Persona.Integration.AdSmart),
+        adobeAnalytics = get(Persona.Integration.AdobeAnalytics),
+        braze = get(Persona.Integration.Braze),
+        conviva = get(Persona.Integration.Conviva),
+        mparticle = get(Persona.Integration.Mparticle),
+        algolia = get(Persona.Integration.Algolia),
+        gaming = get(Persona.Integration.Gaming)
+    )
+
+internal fun Persona.PersonaType.toAgeGroup(): PersonaModel.PersonaType =
+    when (this) {
+        Persona.PersonaType.Kid -> PersonaModel.PersonaType.Kid
+        Persona.PersonaType.Teen -> PersonaModel.PersonaType.Teen
+        Persona.PersonaType.Adult -> PersonaModel.PersonaType.Adult
+    }
+
+internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
+    // Kids personas use the kids fallback colours and every other persona uses the default
+    // colours.
+    val codeFallBackAvatar = configurations.profiles.fallbackAvatar
+    val codeFallBackAvatarColor =
+        if (this.isKids()) {
+            codeFallBackAvatar.kidsColors
+        } else {
+            codeFallBackAvatar.defaultColors
+        }
+    val avatarModel: AvatarModel =
+        if (this.failover && this.avatar != null) {
+            this.avatar!!.buildAvatarModel(this, codeFallBackAvatarColor)
+        } else {
+            // Without failover the avatar maps as is, and a missing avatar falls back to the fully
+            // built default, so avatarModel is never null.
+            this.avatar?.toAvatarModel() ?: null.buildAvatarModel(
+                this,
+                codeFallBackAvatarColor,
+            )
+        }
+    val newControls = this.controls?.toControlsModel()
+    val newDataCapture = this.dataCapture?.toDataCaptureModel()
+    val newOnboarding2 = this.onboarding?.toOnboarding()
+    return PersonaModel(
+        id = this.id,
+        displayName = this.displayName,
+        avatar = avatarModel,
+        isMainPersona = this.accountHolder,
+        ageGroup = this.type.toAgeGroup(),
+        failover = this.failover,
+        dataCapture = newDataCapture,
+        obfuscatedId = this.obfuscatedIds.toObfuscatedId(),
+        languageCode = this.accessibility?.subtitleLanguage,
+        isPinProtected = this.controls?.pinProtected ?: false,
+        isEditable = this.canEdit,
+        isDeleteable = this.canDelete,
+        controls = newControls,
+        displayLanguage = this.displayLanguage,
+        videoPlaybackSettings = this.autoplay?.toVideoPlaybackSettings(),
+        onboarding = newOnboarding2,
+        segments = this.segments,
+    )
+}
+
+internal fun Persona.VideoPlaybackSettings2.toVideoPlaybackSettings() =
+    VideoPlaybackSettings(
+        autoplayPreviews = autoplayPreviews,
+        autoplayVideo = autoplayVideo,
+        vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning
+    )

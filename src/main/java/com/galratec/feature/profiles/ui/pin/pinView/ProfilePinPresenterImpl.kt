@@ -1,0 +1,449 @@
+package com.galratec.feature.profiles.ui.pin.pinView
+
+import com.galratec.feature.profiles.ui.pin.PinOperation
+import com.galratec.feature.profiles.ui.pin.PinRow
+import com.galratec.feature.profiles.ui.pin.PinRowChange
+import com.galratec.feature.profiles.ui.pin.PinRowError
+import com.galratec.feature.profiles.ui.pin.PinRowInputChangeState
+import com.galratec.feature.profiles.ui.pin.PinRowModel
+import com.galratec.feature.profiles.ui.pin.PinState
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.api.ProfileEditError
+import com.dortano.analytics.api.ProfilePinChange
+import com.dortano.analytics.api.ProfilePinNew
+import com.dortano.analytics.api.ProfilePinOff
+import com.dortano.analytics.api.ProfilePinReset
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.feature.account.usecase.AccountStringUseCase
+import com.dortano.feature.account.usecase.ClearUseCase
+import com.dortano.feature.inappnotifications.InAppNotification
+import com.dortano.feature.profiles.analytics.ProfilePinEvent
+import com.dortano.ui.labels.LabelStringIds
+import inappnotifications.NotificationController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import logging.Log
+import app.profile.settings.PersonaKey
+import app.pin.section.PinSectionEvent
+import profile.ops.EditPin
+import app.report.ErrorReport
+import result.Result
+import security.SecurityError
+
+@Suppress("TooManyFunctions")
+internal class ProfilePinPresenterImpl(
+  private val dispatcherProvider: DispatcherProvider,
+  private val analytics: AnalyticsListener,
+  private val inAppNotificationEvents: NotificationController,
+  private val editPersonaPinUseCase: EditPin,
+  private val getOneTimeCodeUseCase: AccountStringUseCase,
+  private val consumeOneTimeCodeUseCase: ClearUseCase,
+) : ProfilePinPresenter {
+
+  private var cellsNumber = 0
+
+  private var currentPinRow: PinRowModel? = null
+  private var confirmPinRow: PinRowModel? = null
+  private var selectPinRow: PinRowModel? = null
+
+  /**
+   * This is a rendezvous channel. Each send suspends until the view collects it, so events are
+   * delivered in order and none are dropped.
+   */
+  private val events = Channel<PinSectionEvent>()
+  private val saveEnabled = MutableStateFlow(false)
+  /**
+   * replay = 1 gives a new collector the latest row input. DROP_OLDEST means emit never suspends,
+   * and only the newest state survives when the collector lags.
+   */
+  private val rowPinUpdates =
+    MutableSharedFlow<PinRowInputChangeState>(
+      replay = 1,
+      onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    )
+
+  /**
+   * SupervisorJob keeps one failed launch from cancelling the scope, so later saves and updates
+   * can still run. Work defaults to the io dispatcher unless a launch overrides it.
+   */
+  private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
+
+  private var viewMode = PinOperation.CREATE
+
+  /**
+   * An empty string until setPersonaId is called. Every backend action wraps this value in
+   * PersonaKey.PersonaId.
+   */
+  private var personaId: String = ""
+
+  override fun observeEvents(): Flow<PinSectionEvent> {
+    return events.receiveAsFlow()
+  }
+
+  override fun setCellsNumber(cellsNumber: Int) {
+    this.cellsNumber = cellsNumber
+  }
+
+  override fun savePin() {
+    // The launch runs on the main dispatcher, so Requesting is sent before the use case is called,
+    // in the same coroutine.
+    scope.launch(dispatcherProvider.main()) {
+      events.send(PinSectionEvent.Requesting)
+      // The view mode set by setViewMode picks the backend action. It starts as CREATE if it is
+      // never set.
+      when (viewMode) {
+        PinOperation.CREATE -> createPersonaPin()
+        PinOperation.RESET -> resetPersonaPin()
+        PinOperation.DELETE -> deletePersonaPin()
+        PinOperation.CHANGE -> changePersonaPin()
+      }
+    }
+  }
+
+  /**
+   * Changing a PIN needs both the current PIN and the newly selected one. A missing row is sent as
+   * an empty string, not null.
+   */
+  private suspend fun changePersonaPin() {
+    val personaId = PersonaKey.PersonaId(this.personaId)
+    val oldPin = currentPinRow?.pin ?: ""
+    val newPin = selectPinRow?.pin ?: ""
+
+    when (
+      val result =
+        editPersonaPinUseCase(
+          EditPin.EditPinParams(personaId, EditPin.PinAction.ChangePin(oldPin, newPin))
+        )
+    ) {
+      is Result.Success -> {
+        showNotification(
+          icon = InAppNotification.Icon.Success,
+          message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdated),
+        )
+        analytics.onEvent(ProfilePinEvent.ChangePin(ProfilePinChange.ProfilePinChangeSave))
+        events.send(PinSectionEvent.PinSaved)
+      }
+
+      is Result.Failure -> {
+        // WrongPin and SecurityErrorDetailed each return early, so only UnableToEditControls
+        // reaches the generic failure notification below.
+        when (val error = result.error) {
+          is SecurityError.WrongPin -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
+            val change =
+              PinRowChange(
+                pinRow = PinRow.CURRENT_PIN_ROW,
+                pinRowError = PinRowError.BackendError.WrongPinError,
+              )
+            val event = PinSectionEvent.Error(pinRowChange = change)
+            events.send(event)
+            return
+          }
+
+          is SecurityError.UnableToEditControls -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
+            events.send(PinSectionEvent.Error(pinRowChange = null))
+          }
+
+          is SecurityError.SecurityErrorDetailed -> {
+            Log.warn(ErrorReport(), error.throwable) { "Failed to change persona's pin" }
+            analytics.onEvent(
+              ProfilePinEvent.ErrorHandler(
+                ProfileEditError.PinChangeSecurityError(
+                  httpErrorCode = error.businessErrorCode,
+                  errorDescription = error.developerMessage,
+                )
+              )
+            )
+            val event =
+              PinSectionEvent.Error(
+                pinRowChange =
+                  PinRowChange(
+                    pinRow = PinRow.SELECT_PIN_ROW,
+                    pinRowError =
+                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                  )
+              )
+            events.send(event)
+            return
+          }
+        }
+        // Reached only after UnableToEditControls. The error event has already been sent with no
+        // row, so the notification is the only user-facing message.
+        showNotification(
+          icon = InAppNotification.Icon.Error,
+          message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+        )
+      }
+    }
+  }
+
+  /**
+   * Creating a PIN sends the one-time code from getOneTimeCodeUseCase along with the new PIN. The
+   * code is consumed only after success, so a failed attempt can retry with the same code.
+   */
+  private suspend fun createPersonaPin() {
+    val personaId = PersonaKey.PersonaId(this.personaId)
+    val pin = selectPinRow?.pin ?: ""
+    val txnId = getOneTimeCodeUseCase.execute() ?: ""
+    when (
+      val result =
+        editPersonaPinUseCase(
+          EditPin.EditPinParams(personaId, EditPin.PinAction.CreateResetPin(pin, txnId))
+        )
+    ) {
+      is Result.Success -> {
+        // The one-time code is consumed only after the backend accepts the PIN. Doing it before
+        // the call would leave a failed attempt with nothing to retry with.
+        consumeOneTimeCodeUseCase()
+        showNotification(
+          icon = InAppNotification.Icon.Success,
+          message = InAppNotification.Label.StringResource(LabelStringIds.pinCreated),
+        )
+        analytics.onEvent(ProfilePinEvent.CreatePin(ProfilePinNew.ProfilePinNewSave))
+        events.send(PinSectionEvent.PinSaved)
+      }
+
+      is Result.Failure -> {
+        when (val error = result.error) {
+          is SecurityError.SecurityErrorDetailed -> {
+            Log.warn(ErrorReport(), error.throwable) { "Failed to create persona's pin" }
+            analytics.onEvent(
+              ProfilePinEvent.ErrorHandler(
+                ProfileEditError.PinNewSecurityError(
+                  httpErrorCode = error.businessErrorCode,
+                  errorDescription = error.developerMessage,
+                )
+              )
+            )
+            val event =
+              PinSectionEvent.Error(
+                pinRowChange =
+                  PinRowChange(
+                    pinRow = PinRow.SELECT_PIN_ROW,
+                    pinRowError =
+                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                  )
+              )
+            events.send(event)
+            return
+          }
+
+          else -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to create persona's pin" }
+            events.send(PinSectionEvent.Error(pinRowChange = null))
+            showNotification(
+              icon = InAppNotification.Icon.Error,
+              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+            )
+          }
+        }
+      }
+    }
+  }
+
+  private suspend fun deletePersonaPin() {
+    val personaId = PersonaKey.PersonaId(this.personaId)
+    val oldPin = currentPinRow?.pin ?: ""
+    when (
+      val result =
+        editPersonaPinUseCase(EditPin.EditPinParams(personaId, EditPin.PinAction.DeletePin(oldPin)))
+    ) {
+      is Result.Success -> {
+        showNotification(
+          icon = InAppNotification.Icon.Success,
+          message = InAppNotification.Label.StringResource(LabelStringIds.pinRemoved),
+        )
+        analytics.onEvent(ProfilePinEvent.RemovePin(ProfilePinOff.ProfilePinOff))
+        events.send(PinSectionEvent.PinDeleted)
+      }
+
+      is Result.Failure -> {
+        when (val error = result.error) {
+          is SecurityError.WrongPin -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to delete persona's pin" }
+            val change =
+              PinRowChange(
+                pinRow = PinRow.CURRENT_PIN_ROW,
+                pinRowError = PinRowError.BackendError.WrongPinError,
+              )
+            val event = PinSectionEvent.Error(pinRowChange = change)
+            events.send(event)
+            return
+          }
+
+          else -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to delete persona's pin" }
+            events.send(PinSectionEvent.Error(pinRowChange = null))
+            showNotification(
+              icon = InAppNotification.Icon.Error,
+              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+            )
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Reset uses the same CreateResetPin action and one-time code flow as create. Only the success
+   * label and analytics events differ.
+   */
+  private suspend fun resetPersonaPin() {
+    val personaId = PersonaKey.PersonaId(this.personaId)
+    val pin = selectPinRow?.pin ?: ""
+    val txnId = getOneTimeCodeUseCase.execute() ?: ""
+    when (
+      val result =
+        editPersonaPinUseCase(
+          EditPin.EditPinParams(personaId, EditPin.PinAction.CreateResetPin(pin, txnId))
+        )
+    ) {
+      is Result.Success -> {
+        // This mirrors create: the code is consumed only on success.
+        consumeOneTimeCodeUseCase()
+        showNotification(
+          icon = InAppNotification.Icon.Success,
+          message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdated),
+        )
+        analytics.onEvent(ProfilePinEvent.ResetPin(ProfilePinReset.ProfilePinResetSave))
+        events.send(PinSectionEvent.PinSaved)
+      }
+
+      is Result.Failure -> {
+        when (val error = result.error) {
+          is SecurityError.SecurityErrorDetailed -> {
+            Log.warn(ErrorReport(), error.throwable) { "Failed to reset persona's pin" }
+            analytics.onEvent(
+              ProfilePinEvent.ErrorHandler(
+                ProfileEditError.PinNewSecurityError(
+                  httpErrorCode = error.businessErrorCode,
+                  errorDescription = error.developerMessage,
+                )
+              )
+            )
+            val event =
+              PinSectionEvent.Error(
+                pinRowChange =
+                  PinRowChange(
+                    pinRow = PinRow.SELECT_PIN_ROW,
+                    pinRowError =
+                      PinRowError.BackendError.SecurityCodeError(error.businessErrorCode),
+                  )
+              )
+            events.send(event)
+            return
+          }
+
+          else -> {
+            Log.info(ErrorReport(), error.throwable) { "Failed to reset persona's pin" }
+            events.send(PinSectionEvent.Error(pinRowChange = null))
+            showNotification(
+              icon = InAppNotification.Icon.Error,
+              message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdateFailed),
+            )
+          }
+        }
+      }
+    }
+  }
+
+  private fun showNotification(
+    icon: InAppNotification.Icon,
+    message: InAppNotification.Label.StringResource,
+  ) {
+    val notification = InAppNotification(icon = icon, message = message)
+    inAppNotificationEvents.showNotification(notification)
+  }
+
+  override fun observeRowPinUpdates(): Flow<PinRowInputChangeState> {
+    return rowPinUpdates
+  }
+
+  /**
+   * A null pinState clears all three rows, and validation then disables save.
+   */
+  override fun updatePinState(pinState: PinState?, isRequesting: Boolean) {
+    currentPinRow = pinState?.currentRowState
+    selectPinRow = pinState?.selectRowState
+    confirmPinRow = pinState?.confirmRowsState
+    validateRowsFilled(isRequesting)
+  }
+
+  override fun observeSaveEnabled(): Flow<Boolean> {
+    return saveEnabled
+  }
+
+  override fun setViewMode(profilePinViewMode: PinOperation) {
+    viewMode = profilePinViewMode
+  }
+
+  /**
+   * cellsNumber is read when the update is built, so it should be set before input arrives. It
+   * defaults to 0.
+   */
+  override fun updateRowPin(pinRows: PinRow, pin: String, hasFocus: Boolean) {
+    scope.launch {
+      rowPinUpdates.emit(
+        PinRowInputChangeState(pin = pin, pinRow = pinRows, hasFocus, cellsNumber),
+      )
+    }
+  }
+
+  /**
+   * Cancelling only reports analytics for the current mode. It does not close the scope or the
+   * channel.
+   */
+  override fun cancel() {
+    when (viewMode) {
+      PinOperation.CREATE ->
+        analytics.onEvent(ProfilePinEvent.CreatePin(ProfilePinNew.ProfilePinNewCancel))
+      PinOperation.RESET ->
+        analytics.onEvent(ProfilePinEvent.ResetPin(ProfilePinReset.ProfilePinResetCancel))
+      PinOperation.CHANGE ->
+        analytics.onEvent(ProfilePinEvent.ChangePin(ProfilePinChange.ProfilePinChangeCancel))
+      PinOperation.DELETE ->
+        analytics.onEvent(ProfilePinEvent.RemovePin(ProfilePinOff.ProfilePinOffCancel))
+    }
+  }
+
+  /**
+   * A missing row counts as not valid and not filled, because each null check falls back to false.
+   */
+  private fun validateRowsFilled(isRequesting: Boolean) {
+    val isAllRowsValid = selectPinRow?.isValid() ?: false && selectPinRow?.isFilled() ?: false
+    val isConfirmPinFieldsValid =
+      confirmPinRow?.isValid() ?: false && confirmPinRow?.isFilled() ?: false
+    val isCurrentPinFieldValid =
+      currentPinRow?.isValid() ?: false && currentPinRow?.isFilled() ?: false
+
+    scope.launch {
+      // Which rows must be complete depends on the mode. Create and reset need select and confirm.
+      // Change also needs the current PIN. Delete needs only the current PIN.
+      when (viewMode) {
+        PinOperation.CREATE,
+        PinOperation.RESET -> {
+          // Save stays disabled while a request is in flight, even if every row is complete.
+          saveEnabled.value = !isRequesting && isAllRowsValid && isConfirmPinFieldsValid
+        }
+
+        PinOperation.CHANGE ->
+          saveEnabled.value =
+            !isRequesting && isAllRowsValid && isConfirmPinFieldsValid && isCurrentPinFieldValid
+
+        PinOperation.DELETE -> saveEnabled.value = !isRequesting && isCurrentPinFieldValid
+      }
+    }
+  }
+
+  override fun setPersonaId(personaId: String) {
+    this@ProfilePinPresenterImpl.personaId = personaId
+  }
+}

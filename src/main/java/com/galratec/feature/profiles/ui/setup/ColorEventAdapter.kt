@@ -1,0 +1,16 @@
+package com.galratec.feature.profiles.ui.setup
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Wraps each colour from a screen in a ColorChanged event, giving a (Color) -> Unit that forwards
+ * to onEvent.
+ */
+internal class ColorEventAdapter(
+    private val onEvent: (SetupProfilesEvent) -> Unit
+) : (androidx.compose.ui.graphics.Color) -> Unit {
+
+    override fun invoke(color: Color) {
+        onEvent(SetupProfilesEvent.ColorChanged(color))
+    }
+}

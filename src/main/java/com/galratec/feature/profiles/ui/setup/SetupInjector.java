@@ -1,0 +1,11 @@
+package com.galratec.feature.profiles.ui.setup;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Component entry point for SetupFragment.
+ */
+@Instrumented
+public interface SetupInjector {
+    void inject(SetupFragment fragment);
+}

@@ -1,0 +1,24 @@
+package com.galratec.feature.sportsconsent.usecase
+
+import com.galratec.feature.sportsconsent.SportsLeague
+
+/**
+ * Use case interface to handle a event where a user has declined to give consent '
+ * for a given [SportsLeague] so that going forward we can save their request to
+ * opt out and displays the appropriate message where playback of sports we gained
+ * playback consent for is started.
+ *
+ */
+interface SportsConsentOptOutUseCase {
+
+    /**
+     * Interface function to handle a event where a user has declined to give consent
+     *
+     * This then updates our persisted data store so that we know that a user has asked to
+     * opt out of this selected [SportsLeague].
+     *
+     * @param [sportsLeague] the [SportsLeague] served to the user
+     *
+     */
+    suspend fun optOut(sportsLeague: SportsLeague)
+}

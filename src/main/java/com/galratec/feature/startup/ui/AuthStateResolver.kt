@@ -1,0 +1,16 @@
+package com.galratec.feature.startup.ui
+
+import result.Result
+import com.dortano.feature.auth.store.PartnerSignInError
+import com.dortano.feature.auth.store.PartnerSignInResponse
+
+/**
+ * Maps a partner sign-in result, success or error, together with bootstrap data to a startup
+ * destination.
+ */
+internal interface AuthenticationStateResolver {
+    suspend fun resolve(
+        bootstrapData: BootstrapData,
+        result: Result<PartnerSignInResponse, PartnerSignInError>,
+    ): StartupDestination
+}

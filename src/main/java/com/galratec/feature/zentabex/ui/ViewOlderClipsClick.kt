@@ -1,0 +1,6 @@
+package com.galratec.feature.zentabex.ui
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+internal data object ViewOlderClipsClick : ZentaBexAction

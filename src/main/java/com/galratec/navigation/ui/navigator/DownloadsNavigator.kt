@@ -1,0 +1,26 @@
+package com.galratec.navigation.ui.navigator
+
+import com.galratec.navigation.ui.navigator.common.OpenPlayerWithVideoMetaData
+import com.dortano.legacy.monolith.drawermenu.downloads.DownloadsEvent
+import com.dortano.ui.arch.NavigationHandler
+
+/**
+ * Has no fragment, because the only event it handles is starting playback through the shared
+ * player opener.
+ */
+class DownloadsNavigator(
+    private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData
+) : NavigationHandler<DownloadsEvent> {
+
+    /**
+     * The playback origin comes from the event itself, so callers decide how the session is
+     * tagged.
+     */
+    override suspend fun handleNavigation(navigationIntent: DownloadsEvent) =
+        when (navigationIntent) {
+            is DownloadsEvent.OpenPlayer -> openPlayerWithVideoMetaData.openPlayer(
+                videoMetaData = navigationIntent.videoMetaData,
+                playbackOrigin = navigationIntent.playbackOrigin,
+            )
+        }
+}

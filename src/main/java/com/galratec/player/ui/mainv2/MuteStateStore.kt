@@ -1,0 +1,22 @@
+package com.galratec.player.ui.mainv2
+
+import app.playback.MuteState
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+@Instrumented
+class MuteStateStore : MainPlayerControls {
+
+    /**
+     * Starts unmuted until updateState is called.
+     */
+    private val state = MutableStateFlow(MuteState.Unmuted)
+
+    override fun updateState(state: MuteState) {
+        // Replaces the current value outright; the previous mute state is ignored.
+        getState().update { state }
+    }
+
+    override fun getState(): MutableStateFlow<MuteState> = state
+}

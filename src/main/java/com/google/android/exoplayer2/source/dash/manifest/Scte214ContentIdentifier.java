@@ -1,0 +1,40 @@
+package com.google.android.exoplayer2.source.dash.manifest;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.util.Util;
+
+/** Represents a SCTE214 content identifier. */
+public final class Scte214ContentIdentifier {
+    public final String type;
+    public final String value;
+
+    public Scte214ContentIdentifier(String type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Scte214ContentIdentifier)) {
+            return false;
+        }
+        Scte214ContentIdentifier contentIdentifier = (Scte214ContentIdentifier) other;
+        // Null-tolerant comparison, so two identifiers with null fields can still be equal.
+        return Util.areEqual(type, contentIdentifier.type)
+               && Util.areEqual(value, contentIdentifier.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // hashCode calls type.hashCode() and value.hashCode() directly, so a null field throws
+        // here even though equals accepts nulls.
+        int result = 17;
+        result = 31 * result + type.hashCode();
+        result = 31 * result + value.hashCode();
+        return result;
+    }
+}

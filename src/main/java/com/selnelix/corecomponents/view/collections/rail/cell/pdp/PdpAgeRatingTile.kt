@@ -1,0 +1,230 @@
+package com.selnelix.corecomponents.view.collections.rail.cell.pdp
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import app.appinfo.ScreenInfo
+import appinfo.isPortrait
+import channellogo.ChannelLogoLocation
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
+import com.selnelix.domain.common.ChannelType
+import com.fenrario.feature.contentratings.ui.ContentRatingBadgesView
+import com.dortano.core.common.extensions.isNotNullOrEmpty
+import com.dortano.feature.contentratings.model.TargetAudience
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import com.dortano.ui.core.ScreenState
+import com.dortano.ui.core.components.logo.LogoImageView
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.getLabel
+import corecomponents.R
+import app.ui.binding2.ContentRatingsBinding
+import app.features.FeatureFlag2
+import ui.image2.ImageFrameworkParams
+import imageloading.imageLoaderFor
+import imagerequest.LogoImageRequestBuilder
+import io.bindText
+import logging.Log2
+import logo.LogoSize
+import app.ui.size.Dp
+import java.time.Instant
+
+/**
+ * Age-rating tile. A VOD asset hides progress, live badge and time; other assets get the live
+ * badge, progress, times and an age rating.
+ */
+class PdpAgeRatingTile(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : BasePdpAgeTile(context, attrs, defStyleAttr) {
+    /**
+     * Must be set before contentFontSize or channelLogoLocation is read, or the lateinit access
+     * throws.
+     */
+    lateinit var configurationInfo: ScreenInfo
+
+    /**
+     * Read once per view and cached, so a flag change only affects tiles created afterwards.
+     */
+    private val ageRatingBadgeEnabled: Boolean by lazy {
+        featureFlags.on(FeatureFlag2.AgeRatingBadgeBrowseTiles)
+    }
+
+    private val tileAgeRating: TextView? by lazy { findViewById<TextView>(R.id.tv_season_card_table_age) }
+    private val tileContentRatingBadges: ContentRatingBadgesView by lazy { findViewById(R.id.crb) }
+
+    private val binding = ContentRatingsBinding.inflate(LayoutInflater.from(context), this).also {
+        it.root.clipToOutline = true
+    }
+
+    private val tileEpisodeImageSeparator: View by lazy { findViewById(R.id.v_season_card_table_image_separator) }
+    private val tileTimeInfo: View by lazy { findViewById(R.id.season_card_table_time) }
+
+    override val contentFontSize: Float
+        get() = if (configurationInfo.isPortrait()) resources.getDimension(R.dimen.text_size_content_large) else resources.getDimension(R.dimen.text_size_content_small)
+
+    override val channelLogoLocation: ChannelLogoLocation
+        get() = if (configurationInfo.isPortrait()) ChannelLogoLocation.LARGE else ChannelLogoLocation.MEDIUM
+
+    override fun refreshTile() {
+        hideCyviZa()
+    }
+
+    override fun bindChannelLogo(asset: CollectionAssetUiModel) {
+        // Layouts without this logo view skip logo binding.
+        val imgChannel = findViewById<LogoImageView>(R.id.img_channel_clogo) ?: return
+        asset.channelLogoUrlLight?.let {
+            imgChannel.size = LogoSize.XXXS
+            // The Coil path loads the plain URL without the rounded corners used on the other
+            // path.
+            if (featureFlags.on(FeatureFlag2.Coil)) {
+                SingletonImageLoader.get(imgChannel.context).enqueue(
+                    ImageRequest.Builder(imgChannel.context)
+                        .data(it)
+                        .target(imgChannel)
+                        .build(),
+                )
+            } else {
+                val builder = LogoImageRequestBuilder(imgChannel)
+
+                builder.url(it)
+                // Rounded corners are applied only on the non-Coil path.
+                builder.roundedCornersRadius(Dp(75))
+
+                val imageLoader = imgChannel.imageLoaderFor()
+                val placeholder = builder.placeholder
+                // With no placeholder nothing is loaded and only a warning is logged.
+                if (placeholder != null) {
+                    imageLoader.loadUrl(
+                        imgChannel,
+                        builder.url,
+                        placeholder,
+                        ImageFrameworkParams(
+                            builder.placeholderBackground,
+                            builder.customValues,
+                            builder.tintHolder,
+                            builder.transformations,
+                        ),
+                    )
+                } else {
+                    Log2.w { "Invalid builder ${builder.javaClass}" }
+                }
+            }
+        }
+    }
+
+    private fun applyAgeRating(
+        targetAudience: TargetAudience?,
+        ottCertificate: String?,
+    ) {
+        // Only a target audience with a non-empty id takes effect. Otherwise nothing changes, so
+        // the separator, badges and text keep their earlier state.
+        if (ageRatingBadgeEnabled && targetAudience != null && targetAudience.id.isNotNullOrEmpty()) {
+            tileEpisodeImageSeparator.visibility = VISIBLE
+            // Places the separator after the time info by cloning the current constraints, adding
+            // one connection and reapplying them to this layout.
+            ConstraintSet().apply {
+                clone(this@PdpAgeRatingTile)
+                connect(tileEpisodeImageSeparator.id, ConstraintSet.START, tileTimeInfo.id, ConstraintSet.END)
+                applyTo(this@PdpAgeRatingTile)
+            }
+            // The id was checked as non-empty above, so ottCertificate is not used in this branch.
+            val certificate = targetAudience.id.takeIf { it.isNotNullOrEmpty() } ?: ottCertificate
+            // A pictogram shows the badge view. Without one the badge is hidden and the
+            // certificate is shown as text.
+            if (targetAudience.pictogram.isNotNullOrEmpty()) {
+                tileContentRatingBadges.visibility = VISIBLE
+                tileContentRatingBadges.updateRatings(targetAudience, null)
+            } else {
+                tileContentRatingBadges.visibility = GONE
+                setAgeRatingText(certificate)
+            }
+        }
+    }
+
+    private fun updateProgress(asset: CollectionAssetUiModel) {
+        val displayStartTime = asset.displayStartTime ?: return
+        val durationInMilliseconds = asset.durationInMilliseconds ?: return
+        // Both values are Longs, so the division truncates before the multiplication by 100.
+        // Example: 30 minutes into a 60-minute show gives 1800000 / 3600000 = 0, then 0 * 100 = 0.
+        val progressValue =
+            (Instant.now().toEpochMilli() - displayStartTime) / durationInMilliseconds * 100
+        val drawableProgressBarRes =
+            if (asset.eventStage == "Live") {
+                R.drawable.draw_programme_progress_live
+            } else {
+                R.drawable.draw_programme_progress_played
+            }
+
+        findViewById<ProgressBar>(R.id.pb_progress_in_minutes)?.let { progressBar ->
+            progressBar.progressDrawable =
+                ContextCompat.getDrawable(
+                    progressBar.context,
+                    drawableProgressBarRes,
+                )
+        }
+
+        setProgressValue(progressValue)
+    }
+
+    private fun setAgeRatingText(ageRating: String?) {
+        tileAgeRating?.apply {
+            bindText(ageRating)
+            // A null rating is passed to the label as an empty string.
+            contentDescription =
+                labels.getLabel(
+                    LabelStringIds.ageRatingCertificate,
+                    "CERTIFICATE" to (ageRating ?: ""),
+                )
+        }
+    }
+
+    override fun bindAsset(
+        asset: CollectionAssetUiModel,
+        location: ScreenState,
+    ) {
+        super.bindAsset(asset, location)
+
+        val isVod =
+            asset.channelType == ChannelType.Vod
+
+        // The logo is bound for both VOD and non-VOD assets.
+        bindChannelLogo(asset)
+
+        val vodLabel = labels.getLabel(LabelStringIds.vodBadge)
+        val vodLabelView = findViewById<TextView>(R.id.tv_badge_vod_text)
+        vodLabelView?.apply {
+            visibility = if (isVod) VISIBLE else GONE
+            text = vodLabel
+        }
+
+        // The VOD branch only hides views. It never shows them again, so a recycled tile depends
+        // on the non-VOD path or the base bind to restore them.
+        if (isVod) {
+            findViewById<ProgressBar>(R.id.pb_progress_in_minutes)?.visibility = GONE
+            findViewById<TextView>(R.id.tv_badge_live_text)?.visibility = GONE
+            findViewById<TextView>(R.id.season_card_table_time)?.visibility = GONE
+            contentDescription = "$vodLabel, ${asset.accessibilityLabel}"
+        } else {
+            bindLiveBadge(
+                eventStage = asset.eventStage,
+                airingType = asset.airingType,
+                displayStartTime = asset.displayStartTime,
+                contentDescription = asset.accessibilityLabel ?: asset.title,
+            )
+
+            updateProgress(asset)
+            setPreTimeInfo(asset.preTimeInfo)
+            setTimeInfo(asset.timeInfo)
+            // The age rating is applied only for non-VOD assets.
+            applyAgeRating(asset.targetAudience, asset.certificate)
+        }
+    }
+}

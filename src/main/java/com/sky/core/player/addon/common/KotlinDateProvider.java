@@ -1,0 +1,5 @@
+package com.sky.core.player.addon.common;
+
+public interface KotlinDateProvider {
+
+}

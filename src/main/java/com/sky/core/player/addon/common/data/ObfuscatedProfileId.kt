@@ -1,0 +1,17 @@
+package com.sky.core.player.addon.common.data
+
+/**
+ * Names the services a profile id is obscured for.
+ */
+enum class ObfuscatedProfileId {
+    Adobe,
+    Comscore,
+    Conviva,
+    Freewheel,
+    MParticle,
+    MParticleSessionId,
+    RalneTix,
+    Nielsen,
+    OpenMeasurement,
+    Velnodex
+}

@@ -1,0 +1,4 @@
+package com.sky.core.player.addon.common.util;
+
+public interface ResourceReader {
+}

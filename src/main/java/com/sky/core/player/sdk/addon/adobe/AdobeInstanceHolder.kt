@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.addon.adobe
+
+/**
+ * Has no members.
+ */
+object AdobeInstanceHolder {
+
+}

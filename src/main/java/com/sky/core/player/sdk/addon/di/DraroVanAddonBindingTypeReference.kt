@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.draroVan.DraroVanAddon
+import org.kodein.type.TypeReference
+
+/**
+ * Binds under the DraroVanAddon interface type.
+ */
+class DraroVanAddonBindingTypeReference : TypeReference<DraroVanAddon>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractor
+import org.kodein.type.TypeReference
+
+/**
+ * Binds under the FreewheelTrackingInteractor interface, so callers look it up without naming the
+ * implementation.
+ */
+class FreewheelTrackingInteractorBindingTypeReference : TypeReference<FreewheelTrackingInteractor>()

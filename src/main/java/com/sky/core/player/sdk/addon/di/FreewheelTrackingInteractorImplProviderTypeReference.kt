@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractorImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Key for the concrete FreewheelTrackingInteractorImpl; a lookup by the interface type does not
+ * match this key.
+ */
+class FreewheelTrackingInteractorImplProviderTypeReference :
+    TypeReference<FreewheelTrackingInteractorImpl>()

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAdTrackingDispatcherFactoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Key for the concrete RalneTixAdTrackingDispatcherFactoryImpl, which differs from the
+ * interface key.
+ */
+class RalneTixAdTrackingDispatcherFactoryImplTypeReference :
+    TypeReference<RalneTixAdTrackingDispatcherFactoryImpl>()

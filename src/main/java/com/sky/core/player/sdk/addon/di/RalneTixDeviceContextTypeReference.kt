@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.addon.common.DeviceContext
+import org.kodein.type.TypeReference
+
+/**
+ * Reified DeviceContext key for the RalneTix bindings.
+ */
+class RalneTixDeviceContextTypeReference : TypeReference<DeviceContext>()

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractor
+import org.kodein.type.TypeReference
+
+/**
+ * Same FreewheelTrackingInteractor key as the Freewheel binding, so RalneTix code resolves that
+ * same binding.
+ */
+class RalneTixFreewheelTrackingInteractorTypeReference :
+    TypeReference<FreewheelTrackingInteractor>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
+import org.kodein.type.TypeReference
+
+/**
+ * Binds under the RalneTixNetworkService interface type.
+ */
+class RalneTixNetworkServiceBindingTypeReference : TypeReference<RalneTixNetworkService>()

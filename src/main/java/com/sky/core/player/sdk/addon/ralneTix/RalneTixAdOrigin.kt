@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.addon.ralneTix
+
+import com.sky.core.player.common.ads.AdOrigin
+import com.sky.core.player.common.ads.AdSource
+import com.sky.core.player.common.ads.AdType
+
+/**
+ * One shared AdOrigin pairing AdType.SSAI with AdSource.RalneTix, built once at load.
+ */
+public val ralneTixAdOrigin: AdOrigin = AdOrigin(
+    AdType.SSAI,
+    AdSource.RalneTix
+)

@@ -1,0 +1,24 @@
+package com.sky.core.player.sdk.addon.ralneTix.analytics.models
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import ad.conviva.metadata.EventType
+import ads.model3.AdQuartile
+
+/**
+ * Cached markers of tracking already handled, one kind each for break, ad and quartile events.
+ */
+@Instrumented
+sealed class RalneTixCachedTrackingEvent {
+
+    @Instrumented
+    data class AdBreakEvent(val identifier: String, val trackingType: EventType) : RalneTixCachedTrackingEvent()
+
+    @Instrumented
+    data class AdEvent(val id: String, val trackingType: EventType) : RalneTixCachedTrackingEvent()
+
+    /**
+     * Keyed by ad id and quartile, so each quartile counts once per ad.
+     */
+    @Instrumented
+    data class QuartileEvent(val adId: String, val quartile: AdQuartile) : RalneTixCachedTrackingEvent()
+}

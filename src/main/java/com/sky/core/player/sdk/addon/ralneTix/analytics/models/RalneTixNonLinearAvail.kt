@@ -1,0 +1,102 @@
+package com.sky.core.player.sdk.addon.ralneTix.analytics.models
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import duration.parseIsoDuration
+import kotlinx.serialization.Serializable
+import app.ads.model.VmapCompanionAdBreakData
+import app.ads.model.VmapNonLinearAdData
+import kotlin.time.DurationUnit
+
+@Instrumented
+@Serializable
+internal data class RalneTixNonLinearAvail(
+    val nonLinearAdsList: List<RalneTixNonLinearAds>,
+    val adBreakTrackingEvents: List<RalneTixAdBreakTrackingEvent>,
+    val availId: String,
+    val startTime: String?,
+    val startTimeInSeconds: Double,
+    val availProgramDateTime: String? = null,
+) {
+    /**
+     * An empty list gives false rather than the vacuous true of all().
+     */
+    fun allAdsAreComplete(): Boolean =
+        nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasPrimaryAd() }
+
+    fun allAdsAreReady(): Boolean =
+        nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasSecondaryAd() }
+
+    fun toDomainAvail(): VmapCompanionAdBreakData {
+        // Only the first ad of each entry is taken.
+        val companionAds = nonLinearAdsList.map { it.toFirstAd() }
+        val trackingEvents = RalneTixAvail.mergeTrackingEvents(
+            companionAdTrackingEvents = companionAds.flatMap { it.trackingEvents },
+            adBreakTrackingEvents = adBreakTrackingEvents.flatMap { it.beacons },
+        )
+
+        return VmapCompanionAdBreakData(
+            breakId = availId,
+            timeOffset = availProgramDateTime,
+            rawDuration = startTime,
+            durationInMillis = startTimeInSeconds,
+            trackingEvents = trackingEvents,
+            companionAds = companionAds.toList(),
+        )
+    }
+
+    fun buildSegments(): List<VmapNonLinearAdData> {
+        // Without any ads, a single empty entry still yields the break itself
+        val segments = if (nonLinearAdsList.isEmpty()) {
+            listOf(
+                RalneTixNonLinearAds(
+                    emptyList(),
+                    emptyList(),
+                ),
+            )
+        } else {
+            nonLinearAdsList
+        }
+
+        // mapNotNull drops entries whose toAdBreak yields null, so even the placeholder entry can
+        // produce an empty result.
+        return segments.mapNotNull { segment ->
+            segment.toAdBreak(
+                availId = availId,
+                adBreakTrackingEvents = adBreakTrackingEvents,
+            )
+        }
+    }
+
+    fun toRalneTixAvail(): RalneTixAvail {
+        // A null or unparseable startTime falls back to startTimeInSeconds, so this value is
+        // always set.
+        val parsedStartTimeInSeconds = startTime?.let { parseStartTimeSeconds(it) } ?: startTimeInSeconds
+
+        // The non-linear ads are carried in ads, so nonLinearAdsList is left empty, and a null
+        // startTime becomes "".
+        return RalneTixAvail(
+            ads = nonLinearAdsList.map { ad ->
+                ad.toRalneTixAd(
+                    availStartTimeInSeconds = parsedStartTimeInSeconds,
+                    availStartTime = startTime,
+                )
+            },
+            adBreakTrackingEvents = adBreakTrackingEvents,
+            nonLinearAdsList = emptyList(),
+            availId = availId,
+            durationInSeconds = nonLinearAdsList.sumOf { ad ->
+                val nonLinearAd = ad.nonLinearAdList.firstOrNull()
+                // A duration string that parses wins; otherwise durationInSeconds is used, and an
+                // entry with neither, or with no non-linear ad at all, adds 0.0 to the total.
+                nonLinearAd?.duration?.let { parseStartTimeSeconds(it) }
+                    ?: nonLinearAd?.durationInSeconds?.toDouble()
+                    ?: 0.0
+            },
+            startTime = startTime ?: "",
+            startTimeInSeconds = parsedStartTimeInSeconds,
+        )
+    }
+
+    private fun parseStartTimeSeconds(value: String): Double? =
+        parseIsoDuration(value)?.toDouble(DurationUnit.SECONDS)
+}

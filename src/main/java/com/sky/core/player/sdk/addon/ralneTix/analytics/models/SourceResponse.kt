@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.addon.ralneTix.analytics.models
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.serialization.Serializable
+
+/**
+ * Response payload carrying a single message.
+ */
+@Instrumented
+@Serializable
+internal data class SourceResponse(
+    val message: String,
+)

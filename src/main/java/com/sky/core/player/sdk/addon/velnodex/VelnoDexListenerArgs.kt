@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.addon.velnodex
+
+/**
+ * Holds the [session] together with its [sessionListener]
+ */
+data class VelnoDexListenerArgs(
+    /**
+     * The VelnoDex session for this player adapter listener
+     */
+    val session: VelnoDexSessionInterface,
+
+    /**
+     * The callback listener that notifies events for this session
+     */
+    val sessionListener: VelnoDexSessionListener
+)

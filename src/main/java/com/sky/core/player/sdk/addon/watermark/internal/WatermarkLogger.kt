@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.addon.watermark.internal
+
+import logging.LogTag
+import logging.log
+import app.player3.LogLevel
+
+class WatermarkLogger(
+    private val enabled: Boolean
+) : Logger2 {
+
+    private val tag = LogTag.tagFor(this, "WatermarkAddon")
+
+    override fun log(message: String, error: Throwable?) {
+        // Messages are dropped entirely when disabled; nothing reaches the log at any level.
+        if (enabled) log(tag, LogLevel.DEBUG, error, message)
+    }
+}

@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.bridge.api.container.data
+
+enum class SeekDirection {
+    Forward,
+    Backward
+}

@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.common
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Schema generation of the capability configuration.
+ */
+@Instrumented
+internal enum class ConfigVersion {
+    V1,
+
+    V2,
+
+    UNKNOWN
+}

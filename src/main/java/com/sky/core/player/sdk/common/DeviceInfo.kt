@@ -1,0 +1,20 @@
+package com.sky.core.player.sdk.common
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * Device identity as read from remote configuration; any field may be absent, and absent fields
+ * are not matched on.
+ */
+@Keep
+@Serializable
+@Instrumented
+internal data class DeviceInfo(
+    val description: String?,
+    val manufacturer: String?,
+    val model: String?,
+    val device: String?,
+    val product: String?
+)

@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.common
+
+import android.content.Context
+
+internal interface DeviceTypeDetector {
+    fun detectDeviceType(context: Context): DeviceType
+
+    companion object {
+        /**
+         * A single process-wide instance, so device type detection is cached for every caller.
+         */
+        private var sharedDetector: DeviceTypeDetector = CachingDeviceTypeDetector(DefaultDeviceTypeDetector())
+
+        fun getDetector(): DeviceTypeDetector = sharedDetector
+    }
+}

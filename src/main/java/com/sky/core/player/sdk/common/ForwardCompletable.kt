@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.common
+
+/**
+ * A Completable whose success and error handlers both forward to the given block.
+ */
+class ForwardCompletable<T : Any, Error : Throwable>(
+    block: () -> Unit,
+) : Completable<T, Error>(
+    { _: T -> block() },
+    { _: Error -> block() },
+)

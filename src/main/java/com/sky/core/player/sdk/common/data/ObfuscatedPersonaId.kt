@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.common.data
+
+enum class ObfuscatedPersonaId {
+    Adobe,
+    Freewheel
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.core
+
+import com.sky.core.player.sdk.util.Capabilities
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for Capabilities, identical in type to CapabilitiesTypeRef.
+ */
+internal class CapabilitiesReferenceTypeRef : TypeReference<Capabilities>()

@@ -1,0 +1,7 @@
+package com.sky.core.player.sdk.core
+
+import kotlinx.coroutines.q0_2
+import org.kodein.type.TypeReference
+
+// Dependency injection helper class
+internal class CoroutineTypeRef : TypeReference<q0_2>()

@@ -1,0 +1,32 @@
+package com.sky.core.player.sdk.core
+
+import com.sky.core.player.sdk.networkStats.NetworkStats
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.type.TypeReference
+import stats.network.NetworkStatsEventListenerFactory
+
+internal class NetworkStatsProvider(
+    private val provideDiWhenReady: () -> DIAware?,
+) {
+
+    /**
+     * The stats lambda yields null while no injector is available, and requireCoreInjector throws
+     * if the injector is not a CoreInjector.
+     */
+    fun createSource(enableLogging: Boolean): NetworkStatsEventListenerFactory {
+        return NetworkStatsEventListenerFactory(
+            statsProvider = {
+                provideDiWhenReady()?.requireCoreInjector()?.direct?.instance<NetworkStats>()
+            },
+            enableLogs = enableLogging,
+        )
+    }
+
+    /**
+     * Captures NetworkStats as a reified type for Kodein lookups.
+     */
+    private class NetworkStatsTypeToken : TypeReference<NetworkStats>()
+
+}

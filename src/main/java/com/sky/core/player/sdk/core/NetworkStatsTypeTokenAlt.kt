@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.core
+
+import com.sky.core.player.sdk.networkStats.NetworkStats
+import org.kodein.type.TypeReference
+
+/**
+ * Captures NetworkStats as a reified type for Kodein lookups.
+ */
+internal class NetworkStatsTypeTokenAlt : TypeReference<NetworkStats>()

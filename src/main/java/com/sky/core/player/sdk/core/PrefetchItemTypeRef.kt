@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.core
+
+import com.sky.core.player.sdk.prefetch.PrefetchingComponentArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for PrefetchingComponentArgs; PrefetchItemRefTypeRef names the same type.
+ */
+internal class PrefetchItemTypeRef : TypeReference<PrefetchingComponentArgs>()

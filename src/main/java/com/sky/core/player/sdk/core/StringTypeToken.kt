@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.core
+
+import org.kodein.type.TypeReference
+
+/**
+ * This class is used to create a [TypeReference] for a [String].
+ */
+internal class StringTypeToken : TypeReference<String>()

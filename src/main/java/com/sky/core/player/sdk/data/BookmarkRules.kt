@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.data
+
+/**
+ * Value holder for a single bookmark update flag.
+ */
+data class BookmarkRules(val isUpdatingBookmarkEnabled: Boolean)

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.data
+
+import androidx.annotation.VisibleForTesting
+import coroutines.CoroutineScope
+
+@VisibleForTesting
+internal data class PrecursorResponseDispatcherArgs(
+     val asyncCoroutineScope: CoroutineScope
+)

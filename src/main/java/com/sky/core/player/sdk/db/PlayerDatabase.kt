@@ -1,0 +1,12 @@
+package com.sky.core.player.sdk.db
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Gives access to the two DAOs behind the player's offline storage.
+ */
+@Instrumented
+interface PlayerDatabase {
+    fun getStateDao(): StateDao
+    fun getOfflineDao(): OfflineInfoDao
+}

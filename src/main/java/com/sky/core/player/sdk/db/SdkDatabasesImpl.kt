@@ -1,0 +1,121 @@
+package com.sky.core.player.sdk.db
+
+import android.content.Context
+import androidx.room.Room
+import ep0.b_2
+import java.util.concurrent.CopyOnWriteArrayList
+
+class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() {
+    /**
+     * Copy-on-write lets observers be added while a notification is iterating, without a
+     * ConcurrentModificationException.
+     */
+    private val observers = CopyOnWriteArrayList<RowChangeListener>()
+    private val tableRegistry = DatabaseNameCollector()
+    /**
+     * Built during construction with this instance passed in, so the Room builder can reach
+     * tableRegistry; tableRegistry must be declared above this line or it is still null here.
+     */
+    private val offlineDb = RoomOfflineDaoProvider(applicationContext, json, this)
+
+    private fun notifyObservers(db: String?, table: String?, id: String?) {
+        observers.forEach {
+            it.onRowChanged(db, table, id)
+        }
+    }
+
+    override val daoProvider: PlayerDatabase
+        get() = this.offlineDb
+
+    override fun addObserver(observable: RowChangeListener) {
+        // The new observer first receives every name collected so far.
+        tableRegistry.names.forEach(observable::onStart)
+        // Added only after the replay, so onStart calls come before any onRowChanged for this
+        // observer.
+        observers += observable
+    }
+
+    class RoomOfflineDaoProvider(
+        context: Context,
+        json: b_2,
+        private val sdkDatabases: SdkDatabasesImpl
+    ) : PlayerDatabase {
+        /**
+         * Room lets a database move both up and down between versions 1, 2 and 3 only because each
+         * step has a reverse migration registered here.
+         */
+        val database =
+            Room.databaseBuilder(
+                context,
+                AbstractOfflineInfoDatabase::class.java,
+                "offline.db"
+            ).addMigrations(
+                AbstractOfflineInfoDatabase.migration1To2.apply { attachContext(context) },
+                AbstractOfflineInfoDatabase.migration2To1,
+                AbstractOfflineInfoDatabase.migration2To3.apply { attachContext(context) },
+                AbstractOfflineInfoDatabase.migration3To2
+            ).addTypeConverter(OfflineInfoConverters(json))
+                .g().a(sdkDatabases.tableRegistry).build()
+
+        inner class OfflineInfoDaoImpl : OfflineInfoDao {
+            override suspend fun createOrUpdate(info: OfflineInfo) {
+                database.offlineDao.createOrUpdate(info)
+                // Observers are notified only after the write returns; if the write throws, no
+                // notification is sent.
+                sdkDatabases.notifyObservers("offline.db", "offline", info.contentId)
+            }
+
+            override suspend fun clear() {
+                database.offlineDao.clear()
+                // A null id means the whole table changed, not a single row.
+                sdkDatabases.notifyObservers("offline.db", "offline", null)
+            }
+
+            override fun getAll(): List<OfflineInfo> {
+                return database.offlineDao.getAll()
+            }
+
+            override suspend fun delete(info: OfflineInfo) {
+                database.offlineDao.delete(info)
+                sdkDatabases.notifyObservers("offline.db", "offline", info.contentId)
+            }
+
+            override fun get(contentId: String): OfflineInfo {
+                return database.offlineDao.get(contentId)
+            }
+        }
+
+        inner class OfflineStateDaoImpl : StateDao {
+            override suspend fun createOrUpdate(state: OfflineState) {
+                database.stateDao.createOrUpdate(state)
+                sdkDatabases.notifyObservers("offline.db", "states", state.id)
+            }
+
+            override suspend fun clear() {
+                database.stateDao.clear()
+                sdkDatabases.notifyObservers("offline.db", "states", null)
+            }
+
+            override fun getAll(): List<OfflineState> {
+                return database.stateDao.getAll()
+            }
+
+            override suspend fun delete(state: OfflineState) {
+                database.stateDao.delete(state)
+                sdkDatabases.notifyObservers("offline.db", "states", state.id)
+            }
+        }
+
+        /**
+         * Each call returns a new wrapper, but every wrapper shares the one database and observer
+         * list.
+         */
+        override fun getOfflineDao(): OfflineInfoDao {
+            return OfflineInfoDaoImpl()
+        }
+
+        override fun getStateDao(): StateDao {
+            return OfflineStateDaoImpl()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.AdCueParser
+
+import org.kodein.type.TypeReference
+
+/**
+ * The nullable AdCueParser type is captured at runtime for Kodein to match bindings.
+ */
+class AdCueParserTypeRef : TypeReference<AdCueParser?>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.content.Context
+
+import org.kodein.type.TypeReference
+
+/**
+ * Same type as ContextTypeRefAlt and ContextTypeRefY2, giving one shared key.
+ */
+class ContextTypeRef : TypeReference<Context?>()

@@ -1,0 +1,19 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.AddonManagerDelegate
+import com.sky.core.player.addon.common.AddonTokenProvider
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.data.ObfuscatedPersonaId
+import com.sky.core.player.addon.common.data.ObfuscatedProfileId
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
+import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
+import com.sky.core.player.sdk.addon.AddonManager
+import org.kodein.type.TypeReference
+
+/**
+ * Full ten-argument function type, kept whole so Kodein matches exactly this signature. Any change
+ * to a parameter's type, order or nullability makes a different key that no longer matches.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49InlinedBindDefault3 :
+    TypeReference<(DeviceContext, AddonFactoryConfiguration, Map<ObfuscatedProfileId, String>, Map<ObfuscatedPersonaId, String>, String?, AddonManagerDelegate?, PlayerMetadata?, List<Addon>?, AddonTokenProvider, Boolean) -> AddonManager>()

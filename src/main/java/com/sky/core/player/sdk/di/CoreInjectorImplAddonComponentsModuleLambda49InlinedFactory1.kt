@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.DeviceContextArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeviceContextArgs as the argument type key of a factory binding.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49InlinedFactory1 :
+    TypeReference<DeviceContextArgs>()

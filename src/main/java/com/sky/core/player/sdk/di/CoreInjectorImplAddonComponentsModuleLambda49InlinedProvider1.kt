@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.addon.AddonManager
+import kotlin.reflect.KFunction
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the KFunction return type AddonManager when the reference is erased.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49InlinedProvider1 :
+    TypeReference<KFunction<AddonManager>>()

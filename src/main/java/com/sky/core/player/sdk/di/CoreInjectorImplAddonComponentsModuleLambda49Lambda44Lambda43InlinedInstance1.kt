@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String as a runtime key for an instance lookup.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49Lambda44Lambda43InlinedInstance1 :
+    TypeReference<String>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import http.HttpClient
+import org.kodein.type.TypeReference
+
+/**
+ * Captures HttpClient as the default type key for instance retrieval.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49Lambda44Lambda43InlinedInstanceDefault1 :
+    TypeReference<HttpClient>()

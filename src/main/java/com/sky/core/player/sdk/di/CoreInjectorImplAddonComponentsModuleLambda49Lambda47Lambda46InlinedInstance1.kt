@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the Android Context type as a key for instance retrieval.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49Lambda47Lambda46InlinedInstance1 :
+    TypeReference<Context>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.DeviceContextArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeviceContextArgs as the default type key for instance retrieval.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49Lambda47Lambda46InlinedInstanceDefault3 :
+    TypeReference<DeviceContextArgs>()

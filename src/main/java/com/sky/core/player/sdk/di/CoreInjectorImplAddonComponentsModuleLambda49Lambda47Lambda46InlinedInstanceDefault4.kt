@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.addon.common.DeviceContext
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeviceContext as the default type key for instance retrieval.
+ */
+class CoreInjectorImplAddonComponentsModuleLambda49Lambda47Lambda46InlinedInstanceDefault4 :
+    TypeReference<DeviceContext>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+import session.SessionEventSink
+
+/**
+ * Captures SessionEventSink as the type produced by a factory binding.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33InlinedFactory2 :
+    TypeReference<SessionEventSink>()

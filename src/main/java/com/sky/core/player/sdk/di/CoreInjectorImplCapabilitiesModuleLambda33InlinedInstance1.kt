@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.TestOverrides
+import org.kodein.type.TypeReference
+
+/**
+ * Captures TestOverrides as a runtime key for an instance lookup.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33InlinedInstance1 :
+    TypeReference<TestOverrides>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.common.DeviceCapabilityOverrideChecker
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeviceCapabilityOverrideChecker as the type of a singleton binding.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33InlinedSingletonDefault2 :
+    TypeReference<DeviceCapabilityOverrideChecker>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the Android Context type as a key for instance retrieval.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33Lambda32Lambda31InlinedInstance1 :
+    TypeReference<Context>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.Configuration
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Configuration as the default type key for instance retrieval.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33Lambda32Lambda31InlinedInstanceDefault1 :
+    TypeReference<Configuration>()

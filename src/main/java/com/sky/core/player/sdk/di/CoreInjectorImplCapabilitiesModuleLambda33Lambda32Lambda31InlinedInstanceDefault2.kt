@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.FileAccessProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FileAccessProvider as the default type key for instance retrieval.
+ */
+class CoreInjectorImplCapabilitiesModuleLambda33Lambda32Lambda31InlinedInstanceDefault2 :
+    TypeReference<FileAccessProvider>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import java.util.Timer
+import org.kodein.type.TypeReference
+
+/**
+ * Captures java.util.Timer as the type key of the bind declaration.
+ */
+class CoreInjectorImplConnectionMonitorModuleLambda61InlinedBindDefault1 :
+    TypeReference<Timer>()

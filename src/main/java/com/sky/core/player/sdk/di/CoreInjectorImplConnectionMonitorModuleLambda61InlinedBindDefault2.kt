@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.net.NetworkRequest
+import org.kodein.type.TypeReference
+
+/**
+ * Captures NetworkRequest as the type key of the bind declaration.
+ */
+class CoreInjectorImplConnectionMonitorModuleLambda61InlinedBindDefault2 :
+    TypeReference<NetworkRequest>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.net.ConnectivityManager
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ConnectivityManager as the type key of the bind declaration.
+ */
+class CoreInjectorImplConnectionMonitorModuleLambda61InlinedBindDefault3 :
+    TypeReference<ConnectivityManager>()

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Same type as DataTypeRefV, so both resolve to the same binding key.
+ */
+class DataTypeRefW : TypeReference<datasource.DataSource?>()

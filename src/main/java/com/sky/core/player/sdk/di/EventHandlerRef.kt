@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import parsing.Json
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for parsing.Json despite the EventHandler name.
+ */
+internal class EventHandlerRef : TypeReference<Json>()

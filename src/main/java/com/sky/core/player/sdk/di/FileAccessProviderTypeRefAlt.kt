@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.FileAccessProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Same type as FileAccessProviderTypeRef, so both yield the same Kodein type key.
+ */
+class FileAccessProviderTypeRefAlt : TypeReference<FileAccessProvider?>()

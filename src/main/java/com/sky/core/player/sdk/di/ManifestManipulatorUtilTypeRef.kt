@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.ManifestManipulatorUtil
+
+import org.kodein.type.TypeReference
+
+/**
+ * The nullable ManifestManipulatorUtil type is captured at runtime for Kodein lookups.
+ */
+class ManifestManipulatorUtilTypeRef : TypeReference<ManifestManipulatorUtil?>()

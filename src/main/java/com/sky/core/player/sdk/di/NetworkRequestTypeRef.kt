@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import android.net.NetworkRequest
+
+import org.kodein.type.TypeReference
+
+/**
+ * The nullable NetworkRequest type is captured at runtime for Kodein to match bindings.
+ */
+class NetworkRequestTypeRef : TypeReference<NetworkRequest?>()

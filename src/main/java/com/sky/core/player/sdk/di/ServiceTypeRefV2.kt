@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import json.Json
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the nullable Json type so Kodein can look it up at runtime.
+ */
+class ServiceTypeRefV2 : TypeReference<Json?>()

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to the same String type as StringRef; only tags distinguish bindings.
+ */
+internal class StringRef2 : TypeReference<String>()

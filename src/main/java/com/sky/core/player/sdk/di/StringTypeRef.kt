@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Nullable String, so this key differs from a binding on plain String.
+ */
+class StringTypeRef : TypeReference<String?>()

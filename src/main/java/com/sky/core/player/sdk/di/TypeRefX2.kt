@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * The nullable provider.Provider type is captured at runtime for Kodein lookups.
+ */
+class TypeRefX2 : TypeReference<provider.Provider?>()

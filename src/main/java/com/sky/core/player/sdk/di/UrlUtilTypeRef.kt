@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.UrlUtil
+
+import org.kodein.type.TypeReference
+
+/**
+ * The nullable UrlUtil type is captured at runtime for Kodein to match bindings.
+ */
+class UrlUtilTypeRef : TypeReference<UrlUtil?>()

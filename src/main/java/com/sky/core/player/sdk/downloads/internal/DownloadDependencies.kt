@@ -1,0 +1,176 @@
+package com.sky.core.player.sdk.downloads.internal
+
+import android.content.Context
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.comcast.helio.offline.DownloadTracker
+import com.comcast.helio.offline.OfflineLicenseManager
+import com.sky.core.player.sdk.db.SdkDatabases
+import com.sky.core.player.sdk.downloads.internal.listeners.DatabaseObserverImpl
+import com.sky.core.player.sdk.downloads.internal.listeners.DownloadListenerImpl
+import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
+import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
+import com.sky.core.player.sdk.downloads.internal.state.DownloadTransientStateHandler
+import com.sky.core.player.sdk.downloads.internal.state.DownloadsFlow
+import com.sky.core.player.sdk.downloads.internal.state.DownloadsSource
+import com.sky.core.player.sdk.downloads.internal.state.DownloadsState
+import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHelper
+import com.sky.core.player.sdk.downloads.internal.wrappers.DownloadOVPServiceWrapper
+import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
+import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineDbWrapper
+import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
+import com.sky.core.player.sdk.ovpService.OVPService
+import com.sky.core.player.sdk.util.ParcelableMarshaller
+import com.sky.core.player.sdk.util.ParcelableMarshallerImpl
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.kodein.di.DI
+import org.kodein.di.DirectDI
+import org.kodein.di.direct
+import org.kodein.di.instance
+
+/**
+ * Builds the whole download graph once from the DI container; every component below shares the
+ * same state objects, so they must not be constructed separately.
+ */
+internal class DownloadDependencies(di: DI) {
+    private val context: Context by di.instance(tag = "APPLICATION_CONTEXT")
+    private val databases: SdkDatabases by di.instance()
+    private val tracker: DownloadTracker by di.instance()
+    private val trackSelectionHelper: DownloadTrackSelectionHelper by di.instance()
+
+    /**
+     * Main is exposed as the dispatcher for callers, while storage, licence and database work is
+     * pushed to IO inside their wrappers.
+     */
+    val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    val parcelableMarshaller: ParcelableMarshaller = ParcelableMarshallerImpl()
+    val directDi: DirectDI = di.direct
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the shared scope and every
+     * other download task.
+     */
+    private val job: CompletableJob = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Default + job)
+    /**
+     * The track selector is resolved through a lambda, so it is only fetched from DI when the
+     * integration asks for it.
+     */
+    private val media3Integration = Media3DownloadManagerIntegration(
+        tracker = tracker,
+        dispatcher = Dispatchers.IO
+    ) {
+        directDi.instance<DefaultTrackSelector>()
+    }
+    val ovpService: DownloadOVPServiceWrapper =
+        DownloadOVPServiceWrapper(directDi.instance<OVPService>(), Dispatchers.Default)
+    private val offlineDbWrapper = OfflineDbWrapper(dispatcher = Dispatchers.IO, offlineDb = databases.offlineDb)
+    private val offlineLicenceManager =
+        OfflineLicenceManagerWrapper(licenceManager = directDi.instance<OfflineLicenseManager>(), dispatcher = Dispatchers.IO)
+    /**
+     * A single transient state handler is passed to storage, source, state and listener so they
+     * all see the same in-flight changes.
+     */
+    private val transientStateHandler = DownloadTransientStateHandler()
+    private val cachedOfflineState = CachedOfflineState(
+        parcelableMarshaller = parcelableMarshaller,
+        dispatcher = Dispatchers.Default
+    )
+
+    private val downloadStorage = DownloadStorage(
+        downloadManager = media3Integration,
+        transientStateHandler = transientStateHandler,
+        offlineDbWrapper = offlineDbWrapper,
+        cachedOfflineState = cachedOfflineState,
+        ovpService = ovpService,
+        licenceManager = offlineLicenceManager,
+    )
+
+    /**
+     * Source, flow and state form a chain; each takes the previous one, so this declaration order
+     * must be kept.
+     */
+    private val downloadsSource = DownloadsSource(
+        cachedOfflineState,
+        media3Integration,
+        transientStateHandler
+    )
+
+    private val downloadsFlow = DownloadsFlow(
+        downloadsSource, scope
+    )
+
+    private val downloadsState = DownloadsState(
+        downloadsFlow,
+        transientStateHandler,
+        scope
+    )
+
+    /**
+     * Lazy delays creating the starter, and resolving the context and track selection helper it
+     * uses, until a download is first started.
+     */
+    private val downloadStarter = lazy {
+        DownloadStarter(
+            context = context,
+            downloadStorage,
+            media3Integration = media3Integration,
+            ovpService = ovpService,
+            offlineDbWrapper = offlineDbWrapper,
+            licenceManager = offlineLicenceManager,
+            trackSelectionHelper = trackSelectionHelper
+        )
+    }
+
+    val downloadManager: DownloadManagerImpl
+
+    /**
+     * Runs after every property above is set, because the listeners and handler need the fully
+     * built storage, state and licence wrappers.
+     */
+    init {
+        val listenerImpl = DownloadListenerImpl(
+            downloadStorage = downloadStorage,
+            cachedOfflineState = cachedOfflineState,
+            transientState = transientStateHandler,
+            downloadsState = downloadsState,
+            ovpService = ovpService,
+            scope = scope
+        )
+        val observerImpl = DatabaseObserverImpl(
+            downloadStorage,
+            downloadsState,
+            scope
+        )
+        val playbackManager = OfflinePlaybackManager(
+            directDi.instance<DownloadEventManager>(),
+            offlineLicenceManager,
+            cachedOfflineState,
+            media3Integration,
+            downloadsState
+        )
+        // Creating the handler registers the observer and listener and starts playback monitoring,
+        // so this line has side effects beyond building an object.
+        val eventHandler = DownloadEventHandler(
+            sdkDatabases = databases,
+            tracker = tracker,
+            scope = scope,
+            databaseObserver = observerImpl,
+            downloadListener = listenerImpl,
+            playbackManager = playbackManager
+        )
+        downloadManager = DownloadManagerImpl(
+            downloadsFlow = downloadsFlow,
+            cachedOfflineState = cachedOfflineState,
+            downloadStorage = downloadStorage,
+            media3Integration = media3Integration,
+            downloadStarter = downloadStarter,
+            eventHandler = eventHandler,
+            downloadsState = downloadsState,
+            scope = scope,
+            offlineLicenseManager = offlineLicenceManager
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.downloads.internal
+
+import com.sky.core.player.sdk.downloads.DownloadManager
+import org.kodein.di.DI
+
+/**
+ * Each call creates a new binding and so a new manager.
+ */
+internal fun provideDownloadManager(kodein: DI): DownloadManager =
+    DownloadManagerBinding(tag = "DownloadManager", kodein = kodein).create()

@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.ovpService
+
+import com.sky.core.player.sdk.common.ovp.OVP
+import com.sky.core.player.sdk.util.InternalCoreVideoApi
+
+/**
+ * Pairs the OVP experience with an optional entry-point metadata token; the token may be null.
+ */
+@InternalCoreVideoApi
+internal data class UserExperienceParams(
+    val ovpExperience: OVP.Experience,
+    val entryPointMetadataToken: String?
+)

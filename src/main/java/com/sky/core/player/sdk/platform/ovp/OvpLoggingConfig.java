@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.platform.ovp;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+@Instrumented
+public final class OvpLoggingConfig {
+
+    /**
+     * NONE disables OkHttp request and response logging for this client.
+     */
+    public static final HttpLoggingInterceptor.Level loggingLevel = HttpLoggingInterceptor.Level.NONE;
+}

@@ -1,0 +1,1006 @@
+package com.sky.core.player.sdk.platform.ovp
+
+import clienterrors.HeartbeatError
+import clienterrors.HttpStatusError
+import clienterrors.TimeoutError
+import clienterrors.TransportError
+import com.sky.core.player.sdk.common.OnceCallbacks
+import com.sky.core.player.sdk.common.ovp.PlaybackType
+import app.player3.DrmType
+import app.player3.LogLevel
+import app.player3.OvpSessionData
+import com.sky.core.player.sdk.data.OvpSessionItem
+import app.player3.SessionItemBase
+import app.player3.SessionMetadata
+import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer.HeartbeatTimer
+import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer.ResponseHeaderHeartbeatTimer
+import com.sky.core.player.sdk.platform.ovp.internal.api.play.event.OvpEventResponsePayload
+import com.sky.core.player.sdk.platform.ovp.internal.api.play.live.OvpPlayLiveResponsePayload
+import com.sky.core.player.sdk.platform.ovp.internal.api.play.vod.OvpPlayVodResponsePayload
+import com.sky.core.player.sdk.platform.ovp.internal.client.OvpApiClient
+import com.sky.core.player.sdk.platform.ovp.internal.client.OvpApiClientErrorListener
+import com.sky.core.player.sdk.platform.ovp.internal.mapAdInstructions
+import com.sky.core.player.sdk.platform.ovp.internal.mapAudioCodec
+import com.sky.core.player.sdk.platform.ovp.internal.mapColourSpace
+import com.sky.core.player.sdk.platform.ovp.internal.mapDvrMode
+import com.sky.core.player.sdk.platform.ovp.internal.mapExperience
+import com.sky.core.player.sdk.platform.ovp.internal.mapThirdParties
+import com.sky.core.player.sdk.platform.ovp.internal.mapVideoCodec
+import com.sky.core.player.sdk.platform.ovp.internal.toContentIdentifier
+import com.sky.core.player.sdk.platform.ovp.internal.toDeviceInfo
+import com.sky.core.player.sdk.platform.ovp.internal.toDrmType
+import com.sky.core.player.sdk.platform.ovp.internal.toLiveChannels
+import com.sky.core.player.sdk.platform.ovp.internal.toMarkers
+import com.sky.core.player.sdk.platform.ovp.internal.toOvpVideoCodec
+import com.sky.core.player.sdk.platform.ovp.internal.toStreamCapabilities
+import com.sky.core.player.sdk.platform.ovp.internal.utils.OvpRequestDispatcher
+import com.sky.core.player.sdk.platform.ovp.internal.utils.ParamsStore
+import com.sky.core.player.sdk.platform.ovp.internal.utils.createHeartbeatParamsStore
+import com.sky.core.player.sdk.platform.ovp.internal.utils.mapHeartbeatError
+import com.sky.core.player.sdk.platform.ovp.internal.utils.mapHttpStatusError
+import com.sky.core.player.sdk.userExperience.HeartbeatResponseException
+import com.sky.core.player.sdk.util.Capabilities
+import com.sky.core.player.sdk.vpi.SessionVideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.vpi.TokenCallback
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.vpi.VpiPlayoutParams
+import app.playrequest.ContentPlayMetadata
+import drmsession.DrmDelegate
+import heartbeaterrors.HeartbeatAlreadyRunningException
+import heartbeatmapping.toV2HeartbeatParams
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.a3_2
+import kotlinx.coroutines.flow.i0_2
+import kotlinx.coroutines.h1_2
+import app.drm.LicenseException
+import logging.Logger
+import logging.createLogTag
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import playback.payload.OvpFormat
+import app.player.errors.OvpException
+import ovprequest.AssetType
+import playback.assets.OvpCommonPlayoutParams
+import ovp.playback.AssetSubtitles
+import ovp.playback.HeartbeatInitParams
+import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
+import ovpresponse.OvpEndpoint
+import ovpresponse.OvpIntegration
+import ovp.playback.PlaybackResponse
+import ovp.playback.PrefetchHeartbeatParams
+import ovpresponse.StreamHeartbeatParams
+import app.playout.Asset
+import app.playout.Bookmark2
+import app.playout.Capabilities2
+import app.playout.Cdn
+import app.playout.ComscoreData
+import app.playout.ConvivaData
+import app.playout.FreewheelData
+import app.playout.FriendV4Data
+import app.playout.FullEventReplayPlayoutResponse
+import app.playout.Heartbeat
+import app.playout.HeartbeatRequestPayload
+import app.playout.HeartbeatResponsePayload
+import app.playout.InitiateDownloadResponse
+import app.playout.LivePlayoutResponse
+import playout.PlaybackUrl
+import app.playout.PlayoutResponse
+import app.playout.PreviewPlayoutResponse
+import app.playout.Protection
+import app.playout.SingleLiveEventPlayoutResponse
+import app.playout.ThirdPartyData
+import app.playout.VideoColorSpace
+import app.playout.VodPlayoutResponse
+import previewplay.PreviewPlayoutResponsePayload
+
+@Suppress("LargeClass")
+class OvpVpiProvider(
+    private val ovpApi: OvpApiClient,
+    private val is4kEnabled: Boolean?,
+    private val heartbeatParamsStore: ParamsStore<String, Any> = createHeartbeatParamsStore(),
+    private val requestDispatcher: OvpRequestDispatcher = OvpRequestDispatcher(a3_2.b() + h1_2.b()),
+    private val authenticationHandler: TokenCallback?,
+    isDrmAuthEnabled: Boolean = false
+) : SessionVideoPlatformIntegrationProvider {
+    private val logTag = createLogTag(this)
+    private val sessionProvider: DrmDelegate? =
+        if (isDrmAuthEnabled) DrmKeyRequestHandler() else null
+    private val heartbeatTimer = AtomicReference<HeartbeatTimer?>()
+
+    override val tokenCallback: TokenCallback?
+        get() = authenticationHandler
+
+    override fun registerListener(listener: VideoPlatformIntegrationProvider.Listener?) {
+        ovpApi.addListener(listener)
+    }
+
+    private fun buildDownloadData(playbackResponse: ContentPlayMetadata): InitiateDownloadResponse {
+        require(playbackResponse.endpoints.isNotEmpty())
+        // Duplicate endpoints are removed before mapping. Each download CDN gets an empty stream
+        // name.
+        val cdnList: List<Cdn> = playbackResponse.endpoints.distinct().map { endpoint ->
+            Cdn(endpoint.url, "", endpoint.cdn)
+        }
+        val capabilities = Capabilities2(
+            playbackResponse.transport.toString(),
+            playbackResponse.drmType.toString(),
+            mapVideoCodec(playbackResponse.videoCodec),
+            mapAudioCodec(playbackResponse.audioCodec),
+            playbackResponse.container.toString(),
+            VideoColorSpace.Unknown,
+        )
+        val asset = Asset(cdnList, capabilities)
+        // A download without protection data fails with IllegalStateException.
+        val pp = playbackResponse.protection ?: throw IllegalStateException("Protection not specified")
+        val protection = Protection(
+            toDrmType(AssetSubtitles.valueOf(pp.type)),
+            pp.assetId,
+            pp.licenceToken,
+            pp.userId,
+            pp.licenceAcquisitionUrl,
+            pp.contentRef,
+        )
+        return InitiateDownloadResponse(
+            asset,
+            playbackResponse.contentId,
+            protection,
+            playbackResponse.rating,
+            playbackResponse.transactionId,
+        )
+    }
+
+    private fun buildPlayoutResponse(
+        sessionItem: OvpSessionItem,
+        payload: PlaybackResponse<out OvpFormat, out OvpEndpoint>,
+        isPrefetch: Boolean,
+        assetType: PlaybackType,
+        isDrmAuthEnabled: Boolean,
+        concurrencyV3: ConcurrencyV3Params?
+    ): PlayoutResponse {
+        if (payload.endpoints.isEmpty()) {
+            throw OvpException("OVP_INVALID_RESPONSE", "Payload does not contain endpoints for ${assetType.name}")
+        }
+        // Vertical clips must be unencrypted. Any DRM type other than NONE is rejected before a
+        // URL is built.
+        if (assetType == PlaybackType.VerticalClip && payload.drmType != AssetSubtitles.NONE) {
+            throw OvpException("OVP_INVALID_RESPONSE", "DRM protected Vertical Clip is unsupported")
+        }
+        // Playback starts from the first endpoint, while all endpoints remain in the CDN list, in
+        // order.
+        val firstEndpoint = payload.endpoints.first()
+        val url = PlaybackUrl.Remote(firstEndpoint.url, firstEndpoint.streamName)
+        // For an unprotected asset, all protection fields are null and the DRM type is None.
+        val drmData = if (payload.drmType == AssetSubtitles.NONE) {
+            Protection(DrmType.None, null, null, null, null)
+        } else {
+            val pp = payload.protectionPayload ?: throw IllegalStateException("Protection not specified")
+            var drmUrl = pp.licenceAcquisitionUrl
+            // The token is appended only when a licence URL exists. A missing metadata token in
+            // that case aborts the whole playout response with IllegalStateException instead of
+            // returning a URL without the token.
+            if ((isDrmAuthEnabled || concurrencyV3 != null) && drmUrl != null) {
+                val sessionToken = payload.session?.metadataToken
+                    ?: throw IllegalStateException("Metadata token required for DRM auth flow was missing from the response")
+                drmUrl = LicenseUrlExtras(sessionToken)
+                    .appendMetadataToken(drmUrl)
+            }
+            Protection(
+                toDrmType(AssetSubtitles.valueOf(pp.type)),
+                pp.assetId,
+                pp.licenceToken,
+                pp.userId,
+                drmUrl,
+                pp.deviceId,
+                mediakeyId = pp.mediaKeyId,
+            )
+        }
+        val cdnList: List<Cdn> = payload.endpoints.map { endpoint ->
+            Cdn(endpoint.url, endpoint.streamName, endpoint.cdn)
+        }
+        val capabilities = Capabilities2(
+            payload.transport.toString(),
+            payload.drmType.toString(),
+            mapVideoCodec(payload.videoCodec),
+            mapAudioCodec(payload.audioCodec),
+            payload.container?.toString() ?: "",
+            mapColourSpace(payload.asset.format?.colourSpace),
+        )
+        val asset = Asset(cdnList, capabilities)
+        // Converts the position from seconds to milliseconds. For example, 90 becomes 90000.
+        val bookmark = payload.position?.let { Bookmark2(it.position.seconds.inWholeMilliseconds) }
+        val thirdPartyData: ThirdPartyData = with(payload) {
+            ThirdPartyData(
+                comscore = if (comscoreUserId != null && comscoreContentId != null) {
+                    ComscoreData(
+                        comscoreUserId!!, comscoreContentId!!
+                    )
+                } else null,
+                conviva = convivaId?.let { ConvivaData(it) },
+                freewheel = FreewheelData(
+                    configUrl = null,
+                    freewheelContentId = freewheelContentId,
+                    legacyValue = adCompatibilityEncodingProfile,
+                    adSupport = adCompatibilityLegacyVodSupport
+                ),
+                friendV4 = FriendV4Data(
+                    readyToPlayToken = friendToken
+                ),
+            )
+        }
+        val dvrModeType = payload.nielsenTrackingType?.let { mapDvrMode(it) }
+        val adInstructions = payload.adInstructions?.let { mapAdInstructions(it) }
+        val thirdParties = mapThirdParties(payload.thirdParties)
+        // Concurrency V3 hands the DRM auth token to the player as the session token. Other flows
+        // hand over the stream token.
+        val sessionToken =
+            if (concurrencyV3 != null) payload.session?.drmAuthToken else payload.session?.streamToken
+        val experience = payload.session?.experience?.let { mapExperience(it) }
+        val metadataToken = payload.session?.metadataToken
+        return when (assetType) {
+            PlaybackType.VOD,
+            PlaybackType.Clip,
+            PlaybackType.VerticalClip -> {
+                // Unchecked cast. A payload class that does not match the asset type throws
+                // ClassCastException, which the dispatcher's error mapper wraps in an
+                // OvpException.
+                payload as OvpPlayVodResponsePayload
+                val heartBeat = getHeartBeat(sessionItem, isPrefetch, isDrmAuthEnabled, concurrencyV3, payload)
+                VodPlayoutResponse(
+                    url,
+                    drmData,
+                    asset,
+                    heartBeat,
+                    thirdPartyData,
+                    payload.programmeId,
+                    bookmark,
+                    payload.contentId,
+                    dvrModeType = dvrModeType,
+                    adInstructions = adInstructions,
+                    markers = payload.asset.markers?.let { toMarkers(it) },
+                    thirdParties = thirdParties,
+                    assetType = assetType,
+                    transactionId = payload.serviceKey,
+                    sessionToken = sessionToken,
+                    experience = experience,
+                    metadataToken = metadataToken,
+                )
+            }
+
+            PlaybackType.FullEventReplay -> {
+                payload as OvpPlayVodResponsePayload
+                val heartBeat = getHeartBeat(sessionItem, isPrefetch, isDrmAuthEnabled, concurrencyV3, payload)
+                FullEventReplayPlayoutResponse(
+                    url,
+                    drmData,
+                    asset,
+                    heartBeat,
+                    thirdPartyData,
+                    payload.programmeId,
+                    bookmark,
+                    payload.contentId,
+                    dvrModeType = dvrModeType,
+                    adInstructions = adInstructions,
+                    markers = payload.asset.markers?.let { toMarkers(it) },
+                    thirdParties = thirdParties,
+                    transactionId = payload.serviceKey,
+                    sessionToken = sessionToken,
+                    experience = experience,
+                    metadataToken = metadataToken,
+                )
+            }
+
+            PlaybackType.Linear -> {
+                payload as OvpPlayLiveResponsePayload
+                val heartBeat = getHeartBeat(sessionItem, isPrefetch, isDrmAuthEnabled, concurrencyV3, payload)
+                LivePlayoutResponse(
+                    url,
+                    drmData,
+                    asset,
+                    heartBeat,
+                    thirdPartyData,
+                    contentId = payload.contentId,
+                    dvrEnabled = payload.isDvrEnabled ?: false,
+                    dvrModeType = dvrModeType,
+                    adInstructions = adInstructions,
+                    isDvrWindowSupported = payload.isDvrWindowSupported,
+                    markers = payload.asset.markers?.let { toMarkers(it) },
+                    liveChannels = payload.liveChannels?.let { toLiveChannels(it) },
+                    thirdParties = thirdParties,
+                    sessionToken = sessionToken,
+                    experience = experience,
+                    metadataToken = metadataToken,
+                )
+            }
+
+            PlaybackType.SingleLiveEvent -> {
+                payload as OvpEventResponsePayload
+                val heartBeat = getHeartBeat(sessionItem, isPrefetch, isDrmAuthEnabled, concurrencyV3, payload)
+                SingleLiveEventPlayoutResponse(
+                    url,
+                    drmData,
+                    asset,
+                    heartBeat,
+                    thirdPartyData,
+                    payload.contentId,
+                    durationMs = payload.durationMs,
+                    programmeId = payload.programmeId,
+                    dvrModeType = dvrModeType,
+                    adInstructions = adInstructions,
+                    dvrWindowSupported = payload.dvrWindowSupported,
+                    markers = payload.asset.markers?.let { toMarkers(it) },
+                    thirdParties = thirdParties,
+                    sessionToken = sessionToken,
+                    experience = experience,
+                    metadataToken = metadataToken,
+                )
+            }
+
+            // These types have their own builders (preview) or flows (download). Reaching here is
+            // treated as an invalid response.
+            PlaybackType.Preview,
+            PlaybackType.Download ->
+                throw OvpException("OVP_INVALID_RESPONSE", "Unhandled asset type ${assetType.name}")
+        }
+    }
+
+    private fun buildPreviewPlayoutData(
+        payload: PreviewPlayoutResponsePayload,
+        assetType: PlaybackType,
+    ): PreviewPlayoutResponse {
+        if (payload.endpoints.isEmpty()) {
+            throw OvpException("OVP_INVALID_RESPONSE", "Payload does not contain endpoints for ${assetType.name}")
+        }
+        val url = PlaybackUrl.Remote(payload.endpoints.first().url)
+        val cdnList = payload.endpoints.map { endpoint ->
+            Cdn(endpoint.url, null, endpoint.cdn)
+        }
+        val capabilities = Capabilities2(
+            payload.transport.toString(),
+            payload.drmType.toString(),
+            mapVideoCodec(payload.videoCodec),
+            mapAudioCodec(payload.audioCodec),
+            payload.container?.toString() ?: "",
+        )
+        val asset = Asset(cdnList, capabilities)
+        return PreviewPlayoutResponse(
+            url,
+            asset,
+            payload.contentId,
+            bookmark = payload.bookmark
+        )
+    }
+
+    private fun <Result : PlayoutResponse, OvpResponse : PlaybackResponse<out OvpFormat, out OvpEndpoint>> executeAsync(
+        sessionItem: SessionItemBase,
+        isPrefetch: Boolean,
+        isDrmAuthEnabled: Boolean,
+        concurrencyV3: ConcurrencyV3Params?,
+        callback: OnceCallbacks<Result, Exception>,
+        block: suspend (OvpSessionItem) -> OvpResponse
+    ) {
+        // A session item that is not an OvpSessionItem fails here with ClassCastException before
+        // any request is sent.
+        val ovpItem = sessionItem.asSessionItem()
+        requestDispatcher.executeAsync(
+            input = ovpItem,
+            callback = callback,
+            block = block,
+            errorMapper = ::toPlayoutError,
+            transform = {
+                this.buildPlayoutResponse(
+                    sessionItem = ovpItem,
+                    payload = it,
+                    isPrefetch = isPrefetch,
+                    assetType = sessionItem.assetType,
+                    isDrmAuthEnabled = isDrmAuthEnabled,
+                    concurrencyV3 = concurrencyV3
+                ) as Result
+            },
+        )
+    }
+
+    private fun executeDownload(
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>,
+        block: suspend (Unit) -> ContentPlayMetadata
+    ) {
+        requestDispatcher.executeAsync(
+            input = Unit,
+            callback = callback,
+            block = block,
+            errorMapper = ::toPlayoutError,
+            transform = { buildDownloadData(it) },
+        )
+    }
+
+    private fun executePreview(
+        sessionItem: SessionItemBase,
+        callback: OnceCallbacks<PreviewPlayoutResponse, Exception>,
+        block: suspend (OvpSessionItem) -> PreviewPlayoutResponsePayload
+    ) {
+        requestDispatcher.executeAsync(
+            input = sessionItem.asSessionItem(),
+            callback = callback,
+            block = block,
+            errorMapper = ::toPlayoutError,
+            transform = { buildPreviewPlayoutData(it, sessionItem.assetType) },
+        )
+    }
+
+    private fun <Result, OvpResponse : Any> executeSimple(
+        callback: OnceCallbacks<Result, OvpException>,
+        successValue: Result,
+        block: suspend (Unit) -> OvpResponse
+    ) {
+        requestDispatcher.executeAsync(
+            input = Unit,
+            callback = callback,
+            block = block,
+            errorMapper = ::toPlayoutError,
+            transform = { successValue },
+        )
+    }
+
+    /**
+     * Existing OvpExceptions pass through unchanged, and HTTP status and heartbeat errors get
+     * dedicated mappings. Anything else is wrapped with its message and keeps the original as its
+     * cause.
+     */
+    private fun toPlayoutError(throwable: Throwable): OvpException = when (throwable) {
+        is OvpException -> throwable
+        is HttpStatusError -> mapHttpStatusError(throwable)
+        is HeartbeatError -> mapHeartbeatError(throwable)
+        else -> OvpException(throwable.message).apply { initCause(throwable) }
+    }
+
+    private fun VpiPlayoutParams.toConcurrencyParams(): ConcurrencyV3Params? {
+        // Concurrency V3 applies whenever an experience is present. Heartbeat params are stored
+        // only when no experienceSessionId was given, for example experience set and session id
+        // null gives storeHeartbeat true.
+        return if (this.experience != null) ConcurrencyV3Params(
+            storeHeartbeat = experienceSessionId == null
+        ) else null
+    }
+
+    // Stores prefetch heartbeat params when the response carries a DRM auth token; returns whether it did.
+    private fun storeLicenseParams(
+        sessionItem: OvpSessionItem,
+        payload: PlaybackResponse<out OvpFormat, out OvpEndpoint>
+    ): Boolean {
+        // Returns true whenever a DRM auth token is present, even when nothing is stored.
+        // getHeartBeat still skips the normal heartbeat in that case.
+        if (payload.session?.drmAuthToken == null) return false
+        val metadataToken = payload.session.metadataToken
+        val assetType = when (payload) {
+            is OvpPlayVodResponsePayload -> AssetType.VOD
+            is OvpEventResponsePayload -> AssetType.SINGLE_LIVE_EVENT
+            is OvpPlayLiveResponsePayload -> AssetType.LINEAR
+            else -> null
+        }
+        if (metadataToken != null && assetType != null) {
+            val params = HeartbeatInitParamsForPrefetchWithoutDrmAuth(
+                payload.session.drmAuthToken,
+                metadataToken,
+                assetType,
+                if (payload is OvpPlayVodResponsePayload) payload.contentId
+                else if (payload is OvpEventResponsePayload) payload.contentId else null,
+                if (payload is OvpPlayLiveResponsePayload) payload.contentId else null,
+            )
+            // Keyed by content id. A later put for the same content id replaces this entry, and
+            // sendHeartbeat picks the timer type from whichever class is stored.
+            heartbeatParamsStore.put(sessionItem.contentId, params)
+        }
+        return true
+    }
+
+    override fun prepareSession(sessionItem: SessionItemBase) {
+        Logger.log(LogLevel.DEBUG, logTag) {
+            "stopping heartbeat timer, if any (session item ${sessionItem.identifier})"
+        }
+        setHeartbeatTimer(null)
+        // Clears stored heartbeat params so a new request for this content starts from an empty
+        // store entry.
+        heartbeatParamsStore.remove(sessionItem.asSessionItem().contentId)
+    }
+
+    override fun startSession(sessionItem: SessionItemBase) {
+        // Non-OVP items skip the params removal but still have their pending requests cancelled.
+        if (sessionItem is OvpSessionItem) heartbeatParamsStore.remove(sessionItem.contentId)
+        requestDispatcher.cancelSession(sessionItem)
+    }
+
+    override fun getLivePlayoutData(
+        vpiPlayoutParams: VpiPlayoutParams,
+        callback: OnceCallbacks<LivePlayoutResponse, Exception>
+    ) {
+        with(vpiPlayoutParams) {
+            executeAsync(
+                sessionItem = sessionItem,
+                isPrefetch = isPrefetch,
+                isDrmAuthEnabled = hasDrmHandler(),
+                concurrencyV3 = toConcurrencyParams(),
+                callback = callback
+            ) { ovpItem ->
+                ovpApi.getLiveToken2(
+                    contentId = ovpItem.contentId,
+                    deviceParams = toDeviceInfo(ovpItem),
+                    talviTia = ovpItem.sessionData.talviTia,
+                    additionalParams = OvpCommonPlayoutParams(
+                        ovpItem.sessionData,
+                        isPrefetch,
+                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        thirdPartyIntegrations(),
+                        thirdParties = thirdParties,
+                        drmAuthEnabled = hasDrmHandler(),
+                        experience = experience
+                    ),
+                    isBulkUrlRequest = isBulkUrlRequest
+                )
+            }
+        }
+    }
+
+    override fun getEventPlayoutData(
+        vpiPlayoutParams: VpiPlayoutParams,
+        callback: OnceCallbacks<SingleLiveEventPlayoutResponse, Exception>
+    ) {
+        with(vpiPlayoutParams) {
+            executeAsync(
+                sessionItem = sessionItem,
+                isPrefetch = isPrefetch,
+                isDrmAuthEnabled = hasDrmHandler(),
+                concurrencyV3 = toConcurrencyParams(),
+                callback = callback
+            ) { ovpItem ->
+                ovpApi.getEventToken(
+                    contentId = toContentIdentifier(ovpItem),
+                    deviceParams = toDeviceInfo(ovpItem),
+                    talviTia = ovpItem.sessionData.talviTia,
+                    additionalParams = OvpCommonPlayoutParams(
+                        ovpItem.sessionData,
+                        isPrefetch,
+                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        thirdPartyIntegrations(),
+                        thirdParties = thirdParties,
+                        drmAuthEnabled = hasDrmHandler(),
+                        experience = experience
+                    ),
+                    isBulkUrlRequest = isBulkUrlRequest
+                )
+            }
+        }
+    }
+
+    /**
+     * Non-null only when the provider was constructed with isDrmAuthEnabled true.
+     */
+    private fun hasDrmHandler() = session != null
+
+    override fun getVodPlayoutData(
+        vpiPlayoutParams: VpiPlayoutParams,
+        callback: OnceCallbacks<VodPlayoutResponse, Exception>
+    ) {
+        with(vpiPlayoutParams) {
+            // vertical clips never use the DRM auth flow
+            val useDrmAuth = (isDrmAuthEnabled ?: hasDrmHandler()) &&
+                sessionItem.assetType != PlaybackType.VerticalClip
+            executeAsync(
+                sessionItem = sessionItem,
+                isPrefetch = isPrefetch,
+                isDrmAuthEnabled = useDrmAuth,
+                concurrencyV3 = toConcurrencyParams(),
+                callback = callback
+            ) { ovpItem ->
+                ovpApi.getVodToken2(
+                    contentId = toContentIdentifier(ovpItem),
+                    deviceParams = toDeviceInfo(ovpItem),
+                    talviTia = ovpItem.sessionData.talviTia,
+                    additionalParams = OvpCommonPlayoutParams(
+                        ovpItem.sessionData,
+                        isPrefetch || sessionItem.assetType == PlaybackType.VerticalClip,
+                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        thirdPartyIntegrations(),
+                        thirdParties = thirdParties,
+                        drmAuthEnabled = useDrmAuth,
+                        experience = experience
+                    ),
+                    isBulkUrlRequest = isBulkUrlRequest
+                )
+            }
+        }
+    }
+
+    override fun getPreviewPlayoutData(
+        vpiPlayoutParams: VpiPlayoutParams,
+        callback: OnceCallbacks<PreviewPlayoutResponse, Exception>
+    ) {
+        with(vpiPlayoutParams) {
+            executePreview(
+                sessionItem,
+                callback = callback,
+            ) { ovpItem ->
+                ovpApi.getContentMetadata(
+                    contentId = ovpItem.contentId,
+                    talviTia = ovpItem.sessionData.talviTia,
+                    deviceParams = toDeviceInfo(ovpItem),
+                    params = OvpCommonPlayoutParams(
+                        ovpItem.sessionData,
+                        isPrefetch,
+                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        thirdPartyIntegrations(),
+                        thirdParties = thirdParties,
+                        drmAuthEnabled = hasDrmHandler(),
+                    )
+                )
+            }
+        }
+    }
+
+    override val session: DrmDelegate?
+        get() = this.sessionProvider
+
+    override fun sendHeartbeat(
+        sessionItem: SessionItemBase,
+        sessionMetadata: SessionMetadata,
+        streamPosition: () -> Int,
+        onError: (OvpException) -> Unit
+    ) {
+        val ovpItem = sessionItem.asSessionItem()
+        Logger.log(LogLevel.INFO, logTag) {
+            "sendHeartbeat: called with contentId=${ovpItem.contentId}, sessionId=${ovpItem.sessionData.sessionId}"
+        }
+        // The class of the stored params picks the timer. StreamHeartbeatParams,
+        // prefetch-without-DRM-auth and PrefetchHeartbeatParams each map to their own timer
+        // factory. Any other stored type, such as HeartbeatInitParams, throws OvpException.
+        val heartbeatTimer =
+            when (val params = heartbeatParamsStore.get(ovpItem.contentId)) {
+                is StreamHeartbeatParams -> {
+                    Logger.log(LogLevel.INFO, logTag) { "sendHeartbeat: creating heartbeat timer (non-DRM auth flow)" }
+                    ovpApi.createStreamHeartbeatTimer(
+                        params,
+                        ovpItem,
+                        StreamPositionReader(streamPosition),
+                        createErrorCallback(onError)
+                    )
+                }
+
+                is HeartbeatInitParamsForPrefetchWithoutDrmAuth -> {
+                    Logger.log(LogLevel.INFO, logTag) {
+                        "sendHeartbeat: creating prefetch heartbeat timer (non-DRM auth flow)"
+                    }
+                    ovpApi.createPrefetchHeartbeatTimer(
+                        params,
+                        ovpItem,
+                        StreamPositionReader(streamPosition),
+                        createErrorCallback(onError)
+                    )
+                }
+
+                is PrefetchHeartbeatParams -> {
+                    Logger.log(LogLevel.INFO, logTag) { "sendHeartbeat: creating DRM auth heartbeat timer" }
+                    ovpApi.createDrmAuthHeartbeatTimer(
+                        params,
+                        ovpItem,
+                        StreamPositionReader(streamPosition),
+                        createErrorCallback(onError)
+                    )
+                }
+
+                null -> {
+                    Logger.log(LogLevel.INFO, logTag) { "sendHeartbeat: no heartbeat for $sessionItem" }
+                    null
+                }
+
+                else -> throw OvpException(null, "sendHeartbeat: unexpected heart beat params: $params")
+            }
+        // A null timer here stops any running timer. A non-null timer throws
+        // HeartbeatAlreadyRunningException if one is already running.
+        setHeartbeatTimer(heartbeatTimer)
+    }
+
+    override fun setBookmark(
+        sessionItem: SessionItemBase,
+        sessionMetadata: SessionMetadata,
+        bookmark: Long,
+        timestamp: Long,
+        callback: OnceCallbacks<Unit, OvpException>
+    ) {
+        requestDispatcher.executeAsync(
+            input = sessionItem.asSessionItem(),
+            callback = callback,
+            block = { ovpItem ->
+                val url = ovpItem.streamUrl ?: ovpItem.contentId
+                ovpApi.sendHeartbeat(
+                    heartbeatUrl = url,
+                    position = bookmark.toInt(),
+                    recordedAt = timestamp,
+                    additionalParams = ""
+                )
+            },
+            errorMapper = ::toPlayoutError,
+            transform = { Unit },
+        )
+    }
+
+    private fun createErrorCallback(onError: (OvpException) -> Unit) =
+        OvpApiClientErrorListener { sessionErrorCode, description ->
+            Logger.log(LogLevel.INFO, logTag) {
+                "stream stop initiated by the heart beat timer ($sessionErrorCode, $description)"
+            }
+            onError(OvpException(sessionErrorCode, description))
+        }
+
+    private inner class DrmKeyRequestHandler : DrmDelegate {
+        @Throws(LicenseException::class)
+        private fun Throwable.toDrmException(): LicenseException {
+            val streamEntitlementErrorCode =
+                if (this is HttpStatusError) this.errorCode else null
+            val httpResponseCode =
+                if (this is HttpStatusError) this.statusCode else null
+            val isTimeout = this is TimeoutError
+            // Only timeouts and transport failures are marked retryable. HTTP status errors are
+            // not.
+            val shouldRetry = isTimeout || this is TransportError
+            val errorMessageForErrorFlow = when (this) {
+                is HttpStatusError -> this.errorMessage
+                is HeartbeatError -> this.errorMessage
+                else -> this.message
+            }
+            this.printStackTrace(System.out)
+            // Always throws. The declared return type lets callers write "throw
+            // e.toDrmException()".
+            throw LicenseException(
+                shouldRetry = shouldRetry,
+                isTimeout = isTimeout,
+                errorCode = httpResponseCode,
+                streamEntitlementErrorCode = streamEntitlementErrorCode,
+                errorMessage = errorMessageForErrorFlow,
+                cause = this
+            )
+        }
+
+        override suspend fun fetchKey(keyRequest: DrmDelegate.KeyRequest): DrmDelegate.KeyResponse {
+            return try {
+                val (response, responseHeaders) = executeKeyRequest(keyRequest.url, keyRequest.requestData)
+                DrmDelegate.KeyResponse(responseHeaders, response)
+            } catch (e: Throwable) {
+                // Every failure, including parse errors from extractMetadataToken, leaves as a
+                // LicenseException.
+                throw e.toDrmException()
+            }
+        }
+    }
+
+    private suspend fun executeKeyRequest(
+        url: String,
+        requestData: ByteArray
+    ): Pair<ByteArray, Map<String, String>> {
+        // the metadata token travels in the licence URL and is sent to the OVP separately
+        val (licenseUrl, licenseUrlExtras) = LicenseUrlExtras.extractMetadataToken(url)
+        Logger.log(LogLevel.INFO, logTag) { "executeKeyRequest: about to execute DRM request" }
+        val response =
+            ovpApi.requestLicense(
+                licenseUrl = licenseUrl,
+                metadataToken = licenseUrlExtras.metadataToken,
+                requestTemplate = requestData
+            )
+        (heartbeatTimer.get() as? ResponseHeaderHeartbeatTimer)?.onResponseHeaders(response.second)
+        return response
+    }
+
+    private fun SessionItemBase.asSessionItem(): OvpSessionItem = this as OvpSessionItem
+
+    private fun thirdPartyIntegrations(): List<OvpIntegration> =
+        mutableListOf(
+            OvpIntegration.COMSCORE,
+            OvpIntegration.CONVIVA,
+            OvpIntegration.FREEWHEEL,
+            OvpIntegration.FRV4,
+        )
+
+    private fun setHeartbeatTimer(timer: HeartbeatTimer?) {
+        // getAndSet swaps atomically, so two concurrent callers cannot both see an empty slot. The
+        // replacement is stored before the check, though, so on the exception path the new timer
+        // stays stored while the old one is neither stopped nor is the new one started.
+        val current = heartbeatTimer.getAndSet(timer)
+        // Replacing a running timer with another is rejected. Callers must first pass null, as
+        // prepareSession and reset do, to stop the current one.
+        if (current != null && timer != null) throw HeartbeatAlreadyRunningException(
+            "attempt to start heartbeat (${timer.name}) without stopping the previous one (${current.name})"
+        )
+        if (current != null) {
+            Logger.log(LogLevel.INFO, logTag) { "stopping heartbeat timer: ${current.name}" }
+            current.stop()
+        }
+        if (timer != null) {
+            Logger.log(LogLevel.INFO, logTag) { "scheduling heartbeat timer: ${timer.name}" }
+            timer.start()
+        }
+    }
+
+    private fun getHeartBeat(
+        sessionItem: OvpSessionItem,
+        isPrefetch: Boolean,
+        isDrmAuthEnabled: Boolean,
+        concurrencyV3: ConcurrencyV3Params?,
+        payload: PlaybackResponse<out OvpFormat, out OvpEndpoint>
+    ): Heartbeat? {
+        Logger.log(LogLevel.DEBUG, logTag) {
+            "getHeartBeat: sessionItem=${sessionItem.identifier}, isPrefetch=$isPrefetch, isDrmAuthEnabled=$isDrmAuthEnabled" +
+                "concurrencyV3=$concurrencyV3, assetType=${sessionItem.assetType}"
+        }
+        // Clip, Preview and VerticalClip never get a heartbeat, and nothing is stored for them.
+        if (sessionItem.assetType in heartbeatExcludedTypes) return null
+        // When neither DRM auth nor concurrency V3 applies and the response carries a DRM auth
+        // token, the prefetch params are stored instead. No Heartbeat is returned to the player,
+        // even if storeLicenseParams stored nothing because the metadata token or asset type was
+        // missing.
+        if (!isDrmAuthEnabled && concurrencyV3 == null && storeLicenseParams(sessionItem, payload)) return null
+        // don't do prefetch heartbeat if there is no DRM auth URL to ping.
+        if (isDrmAuthEnabled && payload.protectionPayload?.licenceAcquisitionUrl == null) return null
+
+        val heartbeat = when (payload) {
+            is OvpPlayVodResponsePayload -> payload.heartbeat
+            is OvpEventResponsePayload -> payload.heartbeat
+            is OvpPlayLiveResponsePayload -> payload.heartbeat
+            else -> throw IllegalStateException("unexpected response payload")
+        }
+        // A response without heartbeat params yields no Heartbeat and stores nothing, so
+        // sendHeartbeat later logs "no heartbeat".
+        val params = heartbeat?.heartbeat ?: return null
+        // Concurrency V3 stores params only when storeHeartbeat is true, meaning no
+        // experienceSessionId was supplied. The Heartbeat is still returned either way.
+        if (concurrencyV3 != null) {
+            if (concurrencyV3.storeHeartbeat) {
+                val heartbeatInitParams = HeartbeatInitParams(
+                    payload.session?.metadataToken!!,
+                    toV2HeartbeatParams(params)
+                )
+                heartbeatParamsStore.put(sessionItem.contentId, heartbeatInitParams)
+            }
+        } else if (isDrmAuthEnabled) {
+            val prefetchHeartbeatParams = PrefetchHeartbeatParams(
+                payload.session?.metadataToken!!,
+                isPrefetch,
+                toV2HeartbeatParams(params)
+            )
+            heartbeatParamsStore.put(sessionItem.contentId, prefetchHeartbeatParams)
+        } else {
+            // The plain stream params are stored as the StreamHeartbeatParams instance that
+            // sendHeartbeat expects for the non-DRM auth flow.
+            heartbeatParamsStore.put(sessionItem.contentId, params)
+        }
+        return Heartbeat(
+            params.url,
+            params.heartbeatPeriod,
+            params.allowedMissed,
+        )
+    }
+
+    override fun reset() {
+        Logger.log(LogLevel.DEBUG, logTag) { "stopping user experience heartbeat timer, if any" }
+        setHeartbeatTimer(null)
+        // Drops the params for all content, not just the current item.
+        heartbeatParamsStore.clear()
+    }
+
+    private companion object {
+        // asset types that have no heartbeat
+        private val heartbeatExcludedTypes =
+            listOf(
+                PlaybackType.Clip,
+                PlaybackType.Preview,
+                PlaybackType.VerticalClip,
+            )
+    }
+
+    override fun finaliseDownload(
+        transactionId: String, callback: OnceCallbacks<String, OvpException>
+    ) {
+        executeSimple(callback, transactionId) {
+            ovpApi.endTransaction(transactionId)
+        }
+    }
+
+    override fun cancelDownload(
+        transactionId: String, callback: OnceCallbacks<String, OvpException>
+    ) {
+        executeSimple(callback, transactionId) {
+            ovpApi.releaseTransaction(transactionId)
+        }
+    }
+
+    override fun confirmSingleDeleteDownload(
+        transactionId: String, callback: OnceCallbacks<String, OvpException>
+    ) {
+        executeSimple(callback, transactionId) {
+            ovpApi.cancelTransaction(transactionId)
+        }
+    }
+
+    override fun initiateDownload(
+        contentId: String,
+        ovpSessionData: OvpSessionData?,
+        talviTia: Int?,
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>,
+        playerCapabilities: Capabilities?
+    ) {
+        executeDownload(callback) {
+            // A null session data is replaced by a default OvpSessionData.
+            ovpApi.initiateDownload(
+                contentId,
+                ovpSessionData ?: OvpSessionData(),
+                talviTia,
+                playerCapabilities?.videoCodec?.let { toOvpVideoCodec(it) }
+            )
+        }
+    }
+
+    override fun sendHeartbeatForUserExperience(
+        sessionItem: SessionItemBase,
+        experienceData: () -> HeartbeatRequestPayload,
+        onError: (OvpException) -> Unit
+    ): Result<i0_2<HeartbeatResponsePayload>> {
+        val ovpItem = sessionItem.asSessionItem()
+        Logger.log(LogLevel.INFO, logTag) {
+            "sendHeartbeatForUserExperience: called with contentId=${ovpItem.contentId}, sessionId=${ovpItem.sessionData.sessionId}"
+        }
+        val heartbeatTimer =
+            when (val params = heartbeatParamsStore.get(ovpItem.contentId)) {
+                is HeartbeatInitParams -> {
+                    Logger.log(LogLevel.INFO, logTag) {
+                        "sendHeartbeatForUserExperience: creating User Experience heartbeat timer"
+                    }
+                    ovpApi.createUserExperienceHeartbeatTimer(
+                        params,
+                        ovpItem,
+                        ExperienceDataReader(experienceData),
+                        createErrorCallback(onError)
+                    )
+                }
+
+                null -> {
+                    Logger.log(LogLevel.INFO, logTag) {
+                        "sendHeartbeatForUserExperience: no heartbeat for $sessionItem"
+                    }
+                    null
+                }
+
+                else -> return Result.failure(HeartbeatResponseException("HEARTBEAT_UNEXPECTED_PARAMS : $params"))
+            }
+        // The timer is started only if it exposes a status flow. A start that fails because
+        // another timer is running becomes a failed Result instead of a thrown exception.
+        return heartbeatTimer?.let {
+            heartbeatTimer.statusFlow?.let { statusFlow ->
+                runCatching { setHeartbeatTimer(heartbeatTimer) }.exceptionOrNull()
+                    ?.let { return Result.failure(HeartbeatResponseException(it.message)) }
+                Result.success(statusFlow)
+            } ?: Result.failure(HeartbeatResponseException("HEARTBEAT_NO_RESPONSE_FLOW"))
+        } ?: Result.failure(HeartbeatResponseException("HEARTBEAT_NO_PARAMS"))
+    }
+
+    data class ConcurrencyV3Params(val storeHeartbeat: Boolean)
+
+    // Carries the metadata token that is appended to the licence URL as a query parameter.
+    private data class LicenseUrlExtras(val metadataToken: String) {
+        fun appendMetadataToken(url: String): String {
+            // A URL that OkHttp cannot parse is returned unchanged, without the token.
+            // extractMetadataToken would then throw IllegalStateException when the licence request
+            // is made.
+            val httpUrl = url.toHttpUrlOrNull() ?: return url
+            return httpUrl.newBuilder().addQueryParameter("__mt__", metadataToken).build().toString()
+        }
+
+        companion object {
+            fun extractMetadataToken(url: String): Pair<String, LicenseUrlExtras> {
+                // Fails with IllegalStateException if the URL cannot be parsed or has no "__mt__"
+                // parameter. fetchKey turns that into a LicenseException with shouldRetry false.
+                val httpUrl = checkNotNull(url.toHttpUrlOrNull()) { "Unable to parse url: $url" }
+                val metadataToken = checkNotNull(httpUrl.queryParameter("__mt__")) {
+                    "metadata token not found in URL: $url"
+                }
+                return httpUrl.newBuilder().removeAllQueryParameters("__mt__").build().toString() to
+                    LicenseUrlExtras(metadataToken)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.platform.ovp.internal.client
+
+import ovp.playback.AssetPlaybackInfo
+import ovp.playback.ColorSpace
+import ovp.playback.Robustness
+import playout.VideoFormat
+
+/**
+ * Defaults describe an HD, H.264, SDR device with HDCP off and no robustness set.
+ */
+data class DeviceParams(
+    var hdcpEnabled: Boolean = false,
+    var videoCodec: AssetPlaybackInfo = AssetPlaybackInfo.H264,
+    var maxVideoFormat: VideoFormat = VideoFormat.HD,
+    var colorSpace: List<ColorSpace> = listOf(ColorSpace.SDR),
+    val robustness: Robustness? = null
+)

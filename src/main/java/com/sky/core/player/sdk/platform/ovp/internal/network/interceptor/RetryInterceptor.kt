@@ -1,0 +1,36 @@
+package com.sky.core.player.sdk.platform.ovp.internal.network.interceptor
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
+internal class RetryInterceptor(private val maxNumberRetries: Int) : Interceptor {
+
+    /**
+     * The count is per instance and never reset, so retries are shared across all calls through
+     * this interceptor.
+     */
+    private var retryCount = 0
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // try the request
+        try {
+            return chain.proceed(chain.request())
+        } catch (e: IOException) {
+            // try the request maxNumberRetries times or throw if all throw
+            var lastError = e
+            // With maxNumberRetries 3 and a fresh instance, up to 4 attempts are made; once the
+            // budget is spent, later calls get one attempt only.
+            while (retryCount < maxNumberRetries) {
+                try {
+                    return chain.proceed(chain.request())
+                } catch (retryException: IOException) {
+                    lastError = retryException
+                    retryCount++
+                }
+            }
+            // The most recent failure is thrown, not the first one.
+            throw lastError
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+import altcontent.AltContentItem
+import altcontent.AltContentType
+import altcontent.AsyncAltContentProvider
+import engine.HelioVideoEngine
+import android.os.Handler
+import android.os.Looper
+import android.view.accessibility.CaptioningManager
+
+import com.comcast.helio.api.HelioVideoEngineBuilder
+import com.comcast.helio.offline.OfflineLicenseManager
+import com.comcast.helio.source.dash.patch.DashManifestPatcher
+import com.comcast.helio.util.ObservableCap
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import com.sky.core.player.sdk.cvcue.CvCueTriggerController
+import com.sky.core.player.sdk.data.Configuration
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.debug.DebugVideoView
+import com.sky.core.player.sdk.debug.DeviceHealthCollector
+import com.sky.core.player.sdk.debug.VideoDebugEventProvider
+import com.sky.core.player.sdk.debug.stats.DataCollector
+import com.sky.core.player.sdk.debug.stats.PlaybackData
+import com.sky.core.player.sdk.downloads.internal.DownloadEventManager
+import com.sky.core.player.sdk.networkStats.NetworkStats
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekController
+import com.sky.core.player.sdk.playerEngine.playerBase.stallchecker.DualMethodStallChecker
+import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationABRSettingsManager
+import com.sky.core.player.sdk.thumbnails.ThumbnailManager
+import com.sky.core.player.sdk.time.Clock
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.sky.core.player.sdk.util.Capabilities
+import com.sky.core.player.sdk.util.DateUtil
+import com.sky.core.player.sdk.util.UrlUtil
+
+import playercore.AllocCacheStats
+import playercore.InternalPlaybackEventListener
+import playercore.PlayerUseStrategy
+import playercomponents.PlayerComponentFactory
+import stitching.StitchedAdvert
+import stitching.StitchedTimelineEntry
+import drm.DrmConfig
+import seekable.SeekableTimeRange
+import offline.OfflineLicense
+import media.MediaItem
+import events.ManifestDownloadEvent
+import logging.Logger
+
+import java.util.ArrayDeque
+import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+import org.kodein.di.DI
+import org.kodein.di.instance
+
+internal abstract class PlayerEngineItemImpl constructor(
+    private val videoPlayerView: VideoPlayerView,
+    private val capabilities: Capabilities,
+    private val configuration: Configuration,
+    private val playbackType: PlaybackType,
+    private var internalPlaybackEventListener: InternalPlaybackEventListener? = null,
+    private val drmDelegate: DrmDelegate? = null,
+    private val kodein: DI,
+    private var playerUseStrategy: PlayerUseStrategy,
+) : AbstractPlayerEngineItem(),
+    DataCollector<PlaybackData>,
+    PlaybackErrorInducer {
+    companion object {
+        private val SEEKING_BACKWARDS_DURING_ADBREAK_THRESHOLD_RANGE: X4.g_2 = X4.g_2(1, 200, 1)
+
+        private const val CLEAR_TRACK_DELAYED_OPERATION = 50L
+
+        /**
+         * Kept as a constant so the marker string is written in one place.
+         */
+        private const val NIELSEN_ID3_PAYLOAD_MARKER: String = "www.nielsen.com"
+
+        private const val STITCHED_TIMELINE_POOL_SIZE: Int = 10
+
+        /**
+         * Public, unlike the other constants, so code outside this companion can match on this ID3
+         * entry id.
+         */
+        const val HARMONIC_SLE_END_ID3_ENTRY_ID: String = "TXXX"
+    }
+
+    private var positionResumedOnStartMs: Long = 0
+    /**
+     * Declared lateinit, so any read before assignment throws.
+     */
+    private lateinit var log: String
+
+    internal var isAdCurrentlyPlaying: Boolean = false
+    private var hasNotifiedListenersThatStreamHasThumbnails: Boolean = false
+    private var lastPlaybackRateSpeed: Float = 0f
+    private var combinedBitrate: CombinedBitrate? = null
+    private var thumbnailManager: ThumbnailManager? = null
+    private var playoutResponse: PlayoutResponse? = null
+    private var currentMaxBitrateCap: Int? = null
+    private var currentMaxResolutionCap: D4.j_2? = null
+    private var currentAudioTrackBitrate: Int = 0
+
+    private var isSsaiEnabled: Boolean = false
+
+    private var debugVideoView: DebugVideoView? = null
+
+    private var startedPlaybackWithinMainAsset: Boolean = false
+    private val allocCacheReadStats: AllocCacheStats = AllocCacheStats()
+    private val allocCacheWriteStats: AllocCacheStats = AllocCacheStats()
+    /**
+     * Dependencies declared "by kodein.instance()" are resolved lazily on first access, not when
+     * the item is constructed.
+     */
+    private val captioningManager: CaptioningManager by kodein.instance()
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread no matter which
+     * thread posts it.
+     */
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    private val seekController: SeekController by kodein.instance()
+    private val clock: Clock by kodein.instance()
+    private val dateUtil: DateUtil by kodein.instance()
+    private val urlUtil: UrlUtil by kodein.instance()
+    private val mediaFactory: MediaFactory by kodein.instance()
+    private val offlineLicenseManager: OfflineLicenseManager by kodein.instance()
+    private val downloadEventManager: DownloadEventManager by kodein.instance()
+    /**
+     * Must be set before the player getter or any logging runs; reading an uninitialised lateinit
+     * throws.
+     */
+    internal lateinit var tag: String
+
+    private lateinit var playerComponentFactoryCreator: PlayerComponentFactoryCreator
+    private lateinit var videoEngineBuilder: HelioVideoEngineBuilder
+    private var playerComponentFactory: PlayerComponentFactory? = null
+    private var player: HelioVideoEngine? = null
+        get() {
+            // The getter only logs on access after release and still hands back the stored engine,
+            // so callers must not rely on it being null once released.
+            if (isPlayerReleased) {
+                Logger.log(tag) { "call to player when it was already released" }
+            }
+            return field
+        }
+    private var manifestDownloadEvent: ManifestDownloadEvent? = null
+
+    private var videoDebugEventProvider: VideoDebugEventProvider? = null
+
+    private var asyncAltContentProvider: AsyncAltContentProvider? = null
+
+    private val stuckSubtitleRemover: StuckSubtitleRemover by kodein.instance()
+    private var buildPlayerForPreload: Boolean = false
+    private var stallType: DualMethodStallChecker.StallType? = null
+    private val networkStats: NetworkStats by kodein.instance()
+
+    private val videoQualitySelector: MaximumVideoQualitySelector by kodein.instance()
+    private val remoteConfigABRSettingsManager: RemoteConfigurationABRSettingsManager by kodein.instance()
+    private var playerEngineLoadParams: PlayerEngineLoadParams? = null
+    private val helioAudioTrackFilter: HelioAudioTrackFilter by kodein.instance()
+    private var media: MediaItem? = null
+    /**
+     * The pool size is only the initial capacity; ArrayDeque grows past it, so it never limits how
+     * many entries are queued. ArrayDeque also rejects null elements.
+     */
+    private val stitchedTimelinePool: Queue<StitchedTimelineEntry> = ArrayDeque(STITCHED_TIMELINE_POOL_SIZE)
+    private val stallChecker: DualMethodStallChecker by kodein.instance()
+
+
+    /**
+     * Read by adIsStalled for the threshold it logs, so it must be assigned before any stall is
+     * reported.
+     */
+    public lateinit var sessionOptions: SessionOptions
+
+    private val ssaiAdBreakManager: SSAIAdBreakManager by kodein.instance()
+    private var drmConfig: DrmConfig? = null
+    private var offlineLicense: OfflineLicense? = null
+
+    private var prefetchBitrateSelector: PrefetchBitrateSelector? = null
+    /**
+     * Stays null until a ticker is created; code reading it must handle that case.
+     */
+    internal var tickerChannel: e5.v_2? = null
+    private var isFirstBufferingEvent: Boolean = false
+    /**
+     * Atomic so that compareAndSet can let exactly one caller start ticker sampling even if
+     * several race.
+     */
+    private var tickerBasedSamplingStarted: AtomicBoolean = AtomicBoolean(false)
+    private var currentSeekableTimeRange: SeekableTimeRange? = null
+
+    /**
+     * Null means no main-content playhead has been recorded yet.
+     */
+    private var lastKnownMainContentPlayhead: Long? = null
+    private val deviceHealthCollector: DeviceHealthCollector by kodein.instance()
+    private val cvCueTriggerController: CvCueTriggerController by kodein.instance()
+    private var wasSleEndEventNotified: Boolean = false
+    private var currentInProgressAdBreak: AdBreakData? = null
+    /**
+     * ConcurrentHashMap lets this mapping be read and written from different threads. It rejects
+     * null keys and values, and a repeated MediaItem replaces the earlier SessionItem.
+     */
+    private val mediaToSessionItemMap: ConcurrentHashMap<MediaItem, SessionItem> = ConcurrentHashMap()
+
+    @Volatile
+    private var isPlayerReleased: Boolean = false
+    private lateinit var trackSelectorCap: ObservableCap
+    private var dashManifestPatcher: DashManifestPatcher? = null
+    /**
+     * Plain mutable list, not synchronised; add and remove listeners from one thread.
+     */
+    private val adHocListeners: MutableList<AdHocHandler<*>> = mutableListOf()
+
+    /**
+     * Returns no items and reports type NONE, so registering it makes the engine take the async
+     * alt-content path without inserting any content.
+     */
+    inner class NoOpAsyncAdProvider : AsyncAltContentProvider {
+        public override suspend fun getAltContent(): List<AltContentItem> {
+            return emptyList()
+        }
+
+        public override fun getSupportedType(): AltContentType {
+            return AltContentType.NONE
+        }
+    }
+
+    /**
+     * The stalled advert is skipped rather than waited on, so playback moves past it. The message
+     * logs the configured threshold, not the measured stall time.
+     */
+    private fun adIsStalled(stitchedAdvert: StitchedAdvert) {
+        Logger.log(tag) {
+            "Ad playback is stalled | Stalled threshold reached: " + sessionOptions.stallThresholdInMilliseconds
+        }
+        skipAdvert(stitchedAdvert)
+    }
+
+    // Installs a no-op alt content provider when the stream transport supports DAI.
+    private fun addAdvertProvider() {
+        // Any missing link in the chain, including an absent playoutResponse, yields null, and
+        // isDaiCapableTransport then decides whether a provider is installed.
+        val transport: String? = playoutResponse?.asset?.format?.transport
+        if (isDaiCapableTransport(transport)) {
+            // The same instance goes to the builder and to the field, so later reads of
+            // asyncAltContentProvider see exactly what the engine was built with.
+            val provider = NoOpAsyncAdProvider()
+            // This writes to videoEngineBuilder, which is lateinit, so it must be initialised
+            // before this runs.
+            videoEngineBuilder.asyncAltContentProvider = provider
+            asyncAltContentProvider = provider
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.sky.core.player.sdk.remoteconfiguration.AdaptiveBitrateStrategyConfigProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein key for AdaptiveBitrateStrategyConfigProvider; the subclass keeps its full type despite
+ * erasure.
+ */
+@Instrumented
+internal class RemoteConfigType : TypeReference<AdaptiveBitrateStrategyConfigProvider>()

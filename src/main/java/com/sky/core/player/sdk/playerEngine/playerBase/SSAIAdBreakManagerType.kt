@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein key for SSAIAdBreakManager; the subclass keeps its full type despite erasure.
+ */
+@Instrumented
+internal class SSAIAdBreakManagerType : TypeReference<SSAIAdBreakManager>()

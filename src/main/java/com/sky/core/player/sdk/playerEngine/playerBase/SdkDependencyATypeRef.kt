@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+import e5.A
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token used to resolve the A binding by type.
+ */
+internal class SdkDependencyATypeRef : TypeReference<A>()

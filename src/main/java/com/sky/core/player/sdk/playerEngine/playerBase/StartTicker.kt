@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+internal suspend fun PlayerEngineItemImpl.startTicker() {
+    // Runs once per tick and returns only when the channel closes.
+    for (ignored in tickerChannel) {
+        runTicker()
+    }
+}

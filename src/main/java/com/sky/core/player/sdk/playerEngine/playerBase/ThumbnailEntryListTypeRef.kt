@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.playerEngine.playerBase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the List element type, which erasure would drop from a plain class literal.
+ */
+class ThumbnailEntryListTypeRef : TypeReference<List<PlayerEngineItemImpl.AdHocHandler<*>>>()

@@ -1,0 +1,200 @@
+package com.sky.core.player.sdk.playerEngine.playerBase.vod
+
+import adbreak.AdBreakSets
+import ads.model3.AdBreak
+import clock.PlaybackClock
+import com.comcast.helio.source.dash.patch.DashManifestPatcher
+import com.sky.core.player.sdk.common.PlaybackState
+import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.data.Configuration
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemBase
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEventListener
+import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
+import com.sky.core.player.sdk.sessionController.SessionMode
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.sky.core.player.sdk.util.Capabilities
+import cuetrigger.PlayheadUpdate
+import drm.DrmDelegate
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.launch
+import logging.Logger
+import logging.tag
+import org.kodein.di.DI
+import dash.patch.PassthroughDashManifestPatcher
+import app.playout.PlayoutResponse
+
+/**
+ * VOD player item: ad breaks are static, playhead comes from seeks, and manifests are passed
+ * through unpatched.
+ */
+internal class VodPlayerEngineItemImpl(
+    videoPlayerView: VideoPlayerView,
+    capabilities: Capabilities,
+    configuration: Configuration,
+    playbackType: PlaybackType,
+    internalPlaybackEventListener: InternalPlaybackEventListener?,
+    drmDelegate: DrmDelegate?,
+    kodein: DI,
+    playerUseStrategy: SessionMode,
+    overlayPlayer: Boolean,
+) : PlayerEngineItemBase(
+    videoPlayerView,
+    capabilities,
+    configuration,
+    playbackType,
+    internalPlaybackEventListener,
+    drmDelegate,
+    kodein,
+    playerUseStrategy,
+    overlayPlayer
+) {
+    private val logTag = tag()
+
+    /**
+     * Starts at 0 and notices forward jumps while playing to mark a seek as pending.
+     */
+    private var lastKnownPlayhead by LastKnownPlayheadProperty(0L, this)
+
+    private fun buildAdBreakSet(adBreaks: List<AdBreak>) =
+        PlaybackClock(AdBreakSets.createSet(adBreaks, createHelioEngine()?.position ?: 0L))
+
+    override fun getAdBreakList(): List<AdBreak> = adBreaks
+
+    override fun seekToPosition(playheadPositionInMillis: Long?) {
+        // A null position is stored as is and never sets the pending seek flag.
+        lastKnownPlayhead = playheadPositionInMillis
+    }
+
+    /**
+     * Takes the head of preloadQueue and offers back the updated clock, so the queue must hold an
+     * entry when this is read or remove() throws NoSuchElementException.
+     */
+    override val duration: Long
+        get() {
+            // Falls back from buffered position to playhead and then to 0.
+            val positionMs = createHelioEngine()?.bufferedPosition ?: playheadPosition ?: 0L
+            val adBreak = AdBreakSets.update(
+                playbackClock = preloadQueue.remove(),
+                adBreaks = adBreaks,
+                currentRenderedContentTimeMS = positionMs,
+            ).also {
+                preloadQueue.offer(it)
+            }
+
+            return adBreak.positionMs
+        }
+
+    override val playheadPosition: Long?
+        get() = lastKnownPlayhead
+
+    override suspend fun refreshAdBreaks() {
+        if (!isInitialized()) playbackTimeChanged()
+    }
+
+    override fun updatePlayhead(playheadPosMs: Long) {
+        // no-op in vod
+    }
+
+    override fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {
+        currentPlayhead?.let { playhead -> cvCueTriggerController.onPlayheadUpdate(PlayheadUpdate(playhead, mainContentPlaybackTimeMS)) }
+
+    }
+
+    override fun onAdBreaksLoaded(adBreakData: List<AdBreak>, assetType: PlaybackType) {
+        if (isSsaiEnabled) {
+            Logger.d(logTag) { "setUpAdBreakMappers | SSAI: will use ssaiAdBreakManager" }
+            adBreakMapper.updateAdBreaks(adBreakData)
+        } else {
+            Logger.d(logTag) { "setUpAdBreakMappers | nothing to do (SSAI not enabled)" }
+        }
+    }
+
+    override fun calcSeekableTimeRangeAndReportIfNew() {
+        mainThreadCoroutineScope.launch {
+            val helioEngine = createHelioEngine()
+            val defaultAdBreakSet = PlaybackClock(helioEngine?.position ?: 0L)
+            val updatedAdBreakClockInfo = buildAdBreakSet(adBreaks)
+
+            // With SSAI the plain position clock is used, since ad breaks are handled by
+            // adBreakMapper.
+            val finalAdBreakClock =
+                if (isSsaiEnabled)
+                    defaultAdBreakSet
+                else updatedAdBreakClockInfo
+
+            // Returns early when the clock equals the tracker, so listeners are not told about an
+            // unchanged range.
+            if (finalAdBreakClock == adPlaybackTracker) return@launch
+
+            applyAdBreakSet(finalAdBreakClock)
+
+            forEachPlayerItem { onSeekableRangeChanged(defaultAdBreakSet, updatedAdBreakClockInfo) }
+        }
+    }
+
+    /**
+     * Never true once initialized; before that it depends on the frames stall check.
+     */
+    override fun isAdBreakActive(): Boolean = !isInitialized() &&
+            stallChecker.hasStalled(
+                lastKnownPlayerState = currentPlayerState,
+                lastKnownPlaybackSuppressionReason = suppressionReason,
+                assetType = playoutResponse?.assetType,
+                isPlayingOrWillPlayElteRo = false
+            )
+
+    override fun onAdBreaksChanged(adBreaks: List<AdBreak>) {
+        adBreakMapper.updateAdBreaks(adBreaks)
+    }
+
+    override fun findAdBreakById(adBreakId: String): AdBreak? = null
+
+    override fun createAdBreakAction(
+        playheadPosMs: Long,
+        mainContentPlaybackTimeMS: Long
+    ) = when (adsHandler) {
+        is NoAdsProvider -> {
+            { it: PlayerEventListener -> it.onCurrentTimeChanged(playheadPosMs, mainContentPlaybackTimeMS) }
+        }
+
+        else -> null
+    }
+
+    override fun createMainContentAction(
+        playheadPosMs: Long,
+        mainContentPlaybackTimeMS: Long
+    ): ((PlayerEventListener) -> Unit) {
+        // Without ads, the main content time is reported in place of the raw playhead.
+        val playhead =
+            if (adsHandler is NoAdsProvider) mainContentPlaybackTimeMS else playheadPosMs
+        return { it: PlayerEventListener ->
+            it.onCurrentTimeChanged(
+                playheadPosMs,
+                playhead
+            )
+        }
+    }
+
+    override fun buildManifestPatcher(response: PlayoutResponse): DashManifestPatcher =
+        PassthroughDashManifestPatcher()
+
+    private class LastKnownPlayheadProperty(
+        initialValue: Long?,
+        private val vod: VodPlayerEngineItemImpl
+    ) : ObservableProperty<Long?>(initialValue) {
+        override fun afterChange(
+            property: KProperty<*>,
+            oldValue: Long?,
+            newValue: Long?
+        ) {
+            // The flag is only set while not already pending, so a later smaller value cannot
+            // clear it here; only a forward move while PLAYING counts.
+            if (!vod.isSeekPending && oldValue != null && newValue != null) {
+                vod.isSeekPending =
+                    newValue > oldValue && vod.currentPlayerState == PlaybackState.PLAYING
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.playlist
+
+/**
+ * Marker interface with no members.
+ */
+interface InternalPlaylistEventListener

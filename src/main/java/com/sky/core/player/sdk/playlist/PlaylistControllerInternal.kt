@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.playlist
+
+internal sealed interface PlaylistControllerInternal : PlaylistController {
+
+    /**
+     * The finer-grained state the coordinator reads to find paused playlists among those reported
+     * as PREPARING.
+     */
+    fun getInternalState(): InternalPlaylistState
+
+    fun getName(): String
+
+    fun setInternalState(state: InternalPlaylistState)
+}

@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.playlist
+
+import com.sky.core.player.sdk.sessionController.SessionEventListener
+
+public interface PlaylistEventListener : SessionEventListener {
+	/**
+	 * Called with no arguments; the listener must know which playlist it serves.
+	 */
+	fun onPlaylistPrepared()
+	
+	fun onPlaylistActivated()
+	
+	fun onPlaylistPaused()
+	
+	fun onPlaylistDeactivated()
+}

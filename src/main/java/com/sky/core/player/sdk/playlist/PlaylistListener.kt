@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.playlist
+
+import app.player3.SessionItemBase
+import app.player.errors.PlayerError
+import app.player.errors.PlayerError2
+import com.sky.core.player.sdk.sessionController.SessionEventListener
+
+/**
+ * Every callback has an empty default, so implementers override only what they need.
+ */
+public interface PlaylistListener : SessionEventListener {
+    public fun onSessionError(index: Int, session: SessionItemBase, error: PlayerError) {}
+    public fun onPlaylistError(error: PlayerError2) {}
+    public fun onPlaylistEntriesChange(sessions: List<SessionItemBase>) {}
+    public fun onSessionItemStateChanged(index: Int, session: SessionItemBase, state: DrareLiaMetadata) {}
+    public fun onActiveIndexChanged(activeIndex: Int, state: PlaylistState) {}
+}

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.prefetch
+
+/**
+ * Exposes a string identifier for a prefetch.
+ */
+internal interface PrefetchIdentifier {
+    val identifier: String
+}

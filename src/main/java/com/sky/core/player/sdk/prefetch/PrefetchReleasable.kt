@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.prefetch
+
+/**
+ * Something that holds prefetch resources and frees them on release.
+ */
+internal interface PrefetchReleasable {
+    fun release()
+}

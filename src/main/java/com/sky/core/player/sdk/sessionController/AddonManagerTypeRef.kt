@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.addon.AddonManager
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to the same AddonManager type as AddonManagerTypeToken.
+ */
+class AddonManagerTypeRef : TypeReference<AddonManager>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.addon.AddonManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type reference that lets Kodein bind and look up AddonManager by its full type.
+ */
+class AddonManagerTypeToken : TypeReference<AddonManager>()

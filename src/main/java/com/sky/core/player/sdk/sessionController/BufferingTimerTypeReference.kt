@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.sessionController
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for BufferingTimer, for type-keyed dependency lookup.
+ */
+class BufferingTimerTypeReference : TypeReference<BufferingTimer>()

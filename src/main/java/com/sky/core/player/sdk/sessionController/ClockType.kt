@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.time.Clock
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Clock as a Kodein type token that survives generic erasure.
+ */
+class ClockType : TypeReference<Clock>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to the same CoroutineScope type as CoroutineScopeTypeToken.
+ */
+class CoroutineScopeTypeRef : TypeReference<CoroutineScope>()

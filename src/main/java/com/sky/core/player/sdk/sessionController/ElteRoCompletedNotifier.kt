@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.sessionController
+
+class ElteRoCompletedNotifier(private val controller: SessionControllerImpl) : () -> Unit? {
+    override fun invoke(): Unit? {
+        return notifyElteRoCompleted()
+    }
+
+    /**
+     * Returns null and notifies nobody when no listener wrapper is set.
+     */
+    private fun notifyElteRoCompleted(): Unit? {
+        return controller.sessionEventListenerWrapper?.onElteRoCompleted()
+    }
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.util.internetCheck.InternetConnectivityChecker
+import org.kodein.type.TypeReference
+
+/**
+ * Type reference for InternetConnectivityChecker bindings in Kodein.
+ */
+class InternetCheckTypeToken : TypeReference<InternetConnectivityChecker>()

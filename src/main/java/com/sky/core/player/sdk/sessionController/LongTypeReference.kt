@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.sessionController
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for a nullable Long, used where generic type information is erased.
+ */
+class LongTypeReference : TypeReference<Long?>()

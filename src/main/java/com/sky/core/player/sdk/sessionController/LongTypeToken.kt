@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.sessionController
+
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the Long type argument at runtime so Kodein can resolve bindings by generic type.
+ */
+class LongTypeToken : TypeReference<Long>()

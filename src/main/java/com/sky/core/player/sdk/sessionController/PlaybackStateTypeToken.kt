@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import app.player3.AssetImageEntity
+import org.kodein.type.TypeReference
+
+/**
+ * Named for playback state, but refers to AssetImageEntity.
+ */
+class PlaybackStateTypeToken : TypeReference<AssetImageEntity>()

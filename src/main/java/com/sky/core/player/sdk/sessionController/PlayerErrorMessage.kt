@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.prefetch.PrecursorSessionResponse
+
+/**
+ * Builds the log text each time it is invoked, prefixed "PlayerError".
+ */
+class PlayerErrorMessage(private val error: PrecursorSessionResponse.Error) : () -> String? {
+    override fun invoke(): String? = "PlayerError ${error.error}"
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.kodein.type.TypeReference
+
+/**
+ * A second VideoPlayerView reference, equal in type to VideoPlayerViewTypeToken.
+ */
+class PlayerViewTypeToken : TypeReference<VideoPlayerView>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.prefetch.PrecursorAddonManagerDelegate
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PrecursorAddonManagerDelegate as a Kodein type token surviving erasure.
+ */
+class PrecursorAddonManagerDelegateType : TypeReference<PrecursorAddonManagerDelegate>()

@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.sessionController
+
+/**
+ * Exactly three cache outcomes; a `when` over this sealed class needs no else branch while it
+ * covers all three.
+ */
+internal sealed class PrefetchCacheState {
+    data object PrefetchCacheUsable : PrefetchCacheState()
+
+    data object PrefetchCacheExpired : PrefetchCacheState()
+
+    data object PrefetchCacheUnavailable : PrefetchCacheState()
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.data.SessionAdManagerArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SessionAdManagerArgs as a Kodein type token that survives generic erasure.
+ */
+class SessionAdManagerArgsType : TypeReference<SessionAdManagerArgs>()

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.sessionController
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type reference for SessionPrecursor bindings in Kodein.
+ */
+class SessionPrecursorTypeToken : TypeReference<SessionPrecursor>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import app.player3.PlayerEngineItemArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Named for session state, but refers to PlayerEngineItemArgs.
+ */
+class SessionStateTypeToken : TypeReference<PlayerEngineItemArgs>()

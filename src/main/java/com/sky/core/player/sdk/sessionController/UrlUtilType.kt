@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.util.UrlUtil
+import org.kodein.type.TypeReference
+
+/**
+ * Captures UrlUtil as a Kodein type token that survives generic erasure.
+ */
+class UrlUtilType : TypeReference<UrlUtil>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.kodein.type.TypeReference
+
+/**
+ * Type reference for VideoPlayerView bindings in Kodein.
+ */
+class VideoPlayerViewTypeToken : TypeReference<VideoPlayerView>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.trackselection.VideoQualityCapSelector
+import org.kodein.type.TypeReference
+
+/**
+ * Supplies the full VideoQualityCapSelector type to Kodein, which erasure would otherwise lose.
+ */
+class VideoQualityCapSelectorTypeToken : TypeReference<VideoQualityCapSelector>()

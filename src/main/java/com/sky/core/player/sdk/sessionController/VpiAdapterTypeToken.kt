@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Type reference for the nested VideoPlatformIntegrationProvider.Listener type.
+ */
+class VpiAdapterTypeToken : TypeReference<VideoPlatformIntegrationProvider.Listener>()

@@ -1,0 +1,34 @@
+@file:JvmName("StitchedUtilsKt")
+
+package com.sky.core.player.sdk.shared.utils
+
+import com.sky.core.player.common.ads.AdBreakData
+import com.sky.core.player.common.ads.AdData
+import com.sky.core.player.common.ads.AdOrigin
+import com.sky.core.player.common.ads.AdPlayerType
+import com.sky.core.player.common.ads.AdPosition
+import com.sky.core.player.common.ads.AdPositionType
+import com.sky.core.player.common.ads.AdSource
+import com.sky.core.player.common.ads.AdStatus
+import com.sky.core.player.common.ads.AdStreamType
+import com.sky.core.player.common.ads.AdType
+
+/**
+ * Placeholder ad with empty ids and zero duration, used when no advert is active.
+ */
+internal val defaultAd = AdData(
+    "", "", "",
+    0L,
+    null, null,
+    AdStatus.Unwatched,
+    AdPosition(0, 0, AdPositionType.MidRoll), null,
+    null, null, null,
+)
+
+/**
+ * Placeholder break with no ads, stitched in-stream and starting at zero, paired with defaultAd.
+ */
+internal val defaultAdBreak = AdBreakData.Original(
+    "", emptyList(), 0L, AdPosition(0, 0, AdPositionType.MidRoll),
+    AdPlayerType.Main, AdStreamType.InStream, 0L, AdOrigin(AdType.CSAI, AdSource.VAM), false,
+)

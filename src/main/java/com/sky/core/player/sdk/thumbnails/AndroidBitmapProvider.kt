@@ -1,0 +1,32 @@
+package com.sky.core.player.sdk.thumbnails
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.InputStream
+
+class AndroidBitmapProvider : BitmapProvider {
+
+  override fun decode(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+
+  /**
+   * The x and y offsets are row and column times the tile size, so the crop must lie fully inside
+   * the source bitmap or createBitmap throws.
+   */
+  override fun cropBitmap(bitmap: Bitmap, wrapper: ThumbnailRequestWrapper): Bitmap = Bitmap.createBitmap(
+    /* source = */
+    bitmap,
+    /* x = */
+    wrapper.row * wrapper.thumbnailData.tileHeight,
+    /* y = */
+    wrapper.column * wrapper.thumbnailData.tileWidth,
+    /* width = */
+    wrapper.thumbnailData.tileHeight,
+    /* height = */
+    wrapper.thumbnailData.tileWidth
+  )
+
+  /**
+   * Returns null when the stream does not hold a decodable image.
+   */
+  override fun decodeStream(stream: InputStream): Bitmap? = BitmapFactory.decodeStream(stream)
+}

@@ -1,0 +1,20 @@
+package com.sky.core.player.sdk.time
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Implementations supply the time source, so elapsed-time calculations depend on which clock is
+ * injected.
+ */
+@Instrumented
+internal interface Clock {
+    /**
+     * Returns the current time used internally by the clock
+     */
+    fun getCurrentTime(): Long
+
+    /**
+     * Returns the elapsed time measured by the clock
+     */
+    fun getElapsedTime(): Long
+}

@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.userExperience
+
+import com.sky.core.player.sdk.common.JourneyContext
+import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
+
+/**
+ * Refreshes the prefetch cache for a single journey context.
+ */
+private class RefreshPrefetchCacheAction(
+    private val prefetchController: PrefetchingControllerInternal,
+    private val journeyContext: JourneyContext
+) {
+    suspend operator fun invoke() {
+        prefetchController.refreshCache(journeyContext)
+    }
+}

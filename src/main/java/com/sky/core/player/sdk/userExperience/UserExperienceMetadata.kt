@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.userExperience
+
+/**
+ * A null id means no user experience id is supplied.
+ */
+data class UserExperienceMetadata(
+    val userExperienceId: String?
+)

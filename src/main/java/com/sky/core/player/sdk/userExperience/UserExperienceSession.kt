@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.userExperience
+
+/**
+ * Marker type that declares no members of its own.
+ */
+internal interface UserExperienceSession

@@ -1,0 +1,89 @@
+package com.sky.core.player.sdk.userExperience
+
+import com.sky.core.player.sdk.common.ovp.OVP
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.logging.logDebug
+import com.sky.core.player.sdk.logging.resolveTag
+import com.sky.core.player.sdk.sessionController.DownloadsStateListener
+
+import java.util.concurrent.PriorityBlockingQueue
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps queued callbacks ordered by priority, high priority ones first, and invokes callbacks on its own scope.
+ */
+internal class UxCallbackHandler {
+
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    private val logTag = resolveTag()
+
+    /**
+     * The capacity of 10 is only an initial size because the queue grows. Order comes from
+     * CallbackComparator, not from insertion.
+     */
+    private val callbackQueue = PriorityBlockingQueue<CallbackData>(10, CallbackComparator())
+
+    /**
+     * The SupervisorJob keeps one failing callback from cancelling the others, and such failures
+     * are only logged.
+     */
+    private val callbackScope = CoroutineScope(
+        scope.coroutineContext + SupervisorJob() +
+                CoroutineExceptionHandler { _, e ->
+                    logDebug(logTag) {
+                        "Unhandled exception in UxCallbackHandler $e"
+                    }
+                }
+    )
+
+    fun enqueueCallback(
+        item: SessionItem,
+        highPriority: Boolean,
+        callback: DownloadsStateListener
+    ) {
+        // Priority 1 sorts before 10, so high-priority entries reach the head of the queue. Ties
+        // keep their creation order.
+        if (highPriority) {
+            callbackQueue.add(CallbackData(item.resolveSessionKey(), callback, 1))
+        } else {
+            callbackQueue.add(CallbackData(item.resolveSessionKey(), callback, 10))
+        }
+    }
+
+    fun invokeCallback(
+        callback: ((ovpResponse: OVP.Experience, manifestUrl: String) -> Unit)?,
+        ovpResponse: OVP.Experience,
+        manifestUrl: String
+    ) {
+        logDebug(logTag) {
+            "invokeCallback with callback: $callback"
+        }
+        // A null callback is skipped. Otherwise it runs asynchronously, so this returns before the
+        // callback finishes.
+        callback?.let {
+            callbackScope.launch {
+                it.invoke(ovpResponse, manifestUrl)
+            }
+        }
+    }
+
+    fun removeCallbacks(item: SessionItem) {
+        // Drops every queued entry whose key matches this item's session key, using the iterator's
+        // own remove.
+        with(callbackQueue.iterator()) {
+            forEach {
+                if (it.sessionItemKey == item.resolveSessionKey()) {
+                    remove()
+                }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.userExperience
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token used to bind or retrieve UxCallbackHandler.
+ */
+@OptIn(ExperimentalStdlibApi::class)
+class UxCallbackHandlerTypeReference : TypeReference<UxCallbackHandler>()

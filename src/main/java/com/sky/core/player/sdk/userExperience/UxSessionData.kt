@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.userExperience
+
+import com.sky.core.player.sdk.common.ovp.PlaybackType
+import java.lang.ref.WeakReference
+
+/**
+ * Held weakly so this record never keeps the session alive.
+ */
+internal data class UxSessionData<T>(
+    val isPrefetch: Boolean,
+    val metadataToken: String,
+    val cdnDecisionRefreshTime: String?,
+    val session: WeakReference<T>,
+    val playbackType: PlaybackType,
+    val ovpRequestParams: PrefetchOvpRequestParams?,
+)

@@ -1,0 +1,10 @@
+package com.sky.sps.api.auth;
+
+/**
+ * Holds no fields, so nothing from a logout response is kept.
+ */
+@SuppressWarnings("EmptyClass")
+public class SpsLogoutResponsePayload
+{
+
+}

@@ -1,0 +1,6 @@
+package com.sky.sps.api.common
+
+/**
+ * Override PIN mode.
+ */
+object OverridePin : SpsPinMode()

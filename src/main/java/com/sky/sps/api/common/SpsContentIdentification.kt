@@ -1,0 +1,7 @@
+package com.sky.sps.api.common
+
+/**
+ * Generic content identification.
+ * One of [AssetId] or [ProviderVariantId].
+ */
+sealed class SpsContentIdentification

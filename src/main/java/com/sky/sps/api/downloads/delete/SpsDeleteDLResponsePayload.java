@@ -1,0 +1,7 @@
+package com.sky.sps.api.downloads.delete;
+
+/**
+ * Empty because the delete response carries no fields this client reads.
+ */
+public class SpsDeleteDLResponsePayload {
+}

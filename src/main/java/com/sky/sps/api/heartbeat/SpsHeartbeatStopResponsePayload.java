@@ -1,0 +1,7 @@
+package com.sky.sps.api.heartbeat;
+
+/**
+ * Empty because the stop response carries no fields this client reads.
+ */
+public class SpsHeartbeatStopResponsePayload {
+}

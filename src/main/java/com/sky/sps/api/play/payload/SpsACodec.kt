@@ -1,0 +1,10 @@
+package com.sky.sps.api.play.payload
+
+/**
+ * There is no SerializedName here, so the constant names are matched exactly.
+ */
+internal enum class SpsACodec {
+    WMA,
+    AAC,
+    EAC3
+}

@@ -1,0 +1,11 @@
+package com.sky.sps.api.play.payload
+
+/**
+ * Video codecs used to match and rewrite capabilities.
+ */
+enum class SpsVCodec {
+    WMV,
+    VC1,
+    H264,
+    H265,
+}

@@ -1,0 +1,42 @@
+package com.sky.sps.utils;
+
+import java.util.List;
+
+public final class TextUtils {
+  public static final String COMMA = ",";
+  public static final String DOUBLE_QUOTE = "\"";
+  public static final String EQUALS = "=";
+  /**
+   * The value is "?" despite the name; it is used as the URL query separator.
+   */
+  public static final String EXCLAMATION_MARK = "?";
+
+  private TextUtils() {
+    // pure utility class
+  }
+
+  public static boolean isNotNullOrEmpty(final String param) {
+    return !isNullOrEmpty(param);
+  }
+
+  public static boolean isNullOrEmpty(final String param) {
+    return param == null || param.isEmpty();
+  }
+
+  public static String join(final CharSequence separator, final CharSequence lastSeparator, final List<String> sequence) {
+    StringBuilder stringBuilder = new StringBuilder();
+    boolean first = true;
+    // An empty list gives "", and a null element throws on equals.
+    for(final String part : sequence) {
+      if (first) {
+        first = false;
+      } else if(part.equals(sequence.get(sequence.size() - 1))) {
+        stringBuilder.append(lastSeparator);
+      } else {
+        stringBuilder.append(separator);
+      }
+      stringBuilder.append(part);
+    }
+    return stringBuilder.toString();
+  }
+}

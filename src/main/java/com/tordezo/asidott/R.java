@@ -1,0 +1,8 @@
+package com.tordezo.asidott;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,9 @@
+package common.result
+
+/**
+ * Either a success holding a value of T or a failure holding an error of F.
+ */
+sealed class Result<T, F> {
+    data class Success<T, F>(val value: T) : Result<T, F>()
+    data class Failure<T, F>(val error: F) : Result<T, F>()
+}

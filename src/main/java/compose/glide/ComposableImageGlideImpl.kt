@@ -1,0 +1,324 @@
+package compose.glide
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import app.image.ImageCallbacks
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.integration.compose.CrossFade
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
+import com.bumptech.glide.integration.compose.Placeholder
+import com.bumptech.glide.integration.compose.placeholder
+import com.dortano.ui.image.compose.ComposableImageLoader
+import com.dortano.ui.image.compose.ImageSource
+import ea.a_2
+import ga.j_2
+import ga.q_2
+import java.io.File
+import wa.h_2
+import xa.i_2
+import za.d_2
+
+@OptIn(ExperimentalGlideComposeApi::class)
+@Suppress("LargeClass")
+class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter) : ComposableImageLoader {
+
+    /**
+     * Reports the key as soon as the effect starts. The returned disposer reports the same key
+     * again when the effect leaves composition or url changes.
+     */
+    private fun DisposableEffectScope.registerCacheKey(cacheKey: String?): DisposableEffectResult {
+        imageLoadReporter.onLoadCleared(cacheKey)
+        return CacheKeyDisposer(this@ComposableImageGlideImpl, cacheKey)
+    }
+
+    private class CacheKeyDisposer(
+        private val owner: ComposableImageGlideImpl,
+        private val cacheKey: String?
+    ) : DisposableEffectResult {
+        override fun dispose() {
+            owner.imageLoadReporter.onLoadStarted(cacheKey)
+        }
+    }
+
+    @Suppress("TooManyFunctions")
+    @Composable
+    override fun Load(
+        url: String?,
+        fallbackUrls: List<String>,
+        fallbackImage: File?,
+        contentDescription: String?,
+        alignment: Alignment,
+        contentScale: ContentScale,
+        alpha: Float,
+        colorFilter: ColorFilter?,
+        placeholder: ImageSource?,
+        errorPlaceholder: ImageSource?,
+        onSuccess: ((Any, Drawable) -> Unit)?,
+        onError: ((Any?) -> Unit)?,
+        signatureKey: String?,
+        modifier: Modifier
+    ) {
+        // Keyed on url, so when url changes the old effect is disposed before the new one runs,
+        // and each effect sees the url it was created with.
+        DisposableEffect(url) { registerCacheKey(url) }
+        // Built fresh on every composition, closing over the current callbacks and signatureKey. A
+        // null signatureKey becomes the string "null" through toString(), so all null keys share
+        // one signature.
+        fun buildRequest(
+            requestBuilder: RequestBuilder<Drawable>
+        ): RequestBuilder<Drawable> = requestBuilder
+            .P0(LambdaRequestListener(onError, this, onSuccess))
+            .F0(buildFallbackRequest(requestBuilder, fallbackUrls, 0, fallbackImage))
+            .load(url)
+            .o0(d_2(signatureKey.toString()))
+            .apply(wa.i_2().i(j_2.a))
+        // Placeholders are converted during composition because toGlidePlaceholder is @Composable,
+        // and it cannot be called inside the request transform.
+        val glidePlaceholder = placeholder?.toGlidePlaceholder()
+        val glideErrorPlaceholder = errorPlaceholder?.toGlidePlaceholder()
+        GlideImage(
+            model = url,
+            contentDescription = contentDescription,
+            modifier = modifier,
+            alignment = alignment,
+            contentScale = contentScale,
+            colorFilter = colorFilter,
+            loading = glidePlaceholder,
+            failure = glideErrorPlaceholder,
+            transition = CrossFade,
+            requestBuilderTransform = { buildRequest(it) }
+        )
+    }
+
+    /**
+     * Calls the caller's lambda first and then imageLoadReporter. It returns false in both cases,
+     * and the same holds for SpriteRequestListener.
+     */
+    private class LambdaRequestListener(
+        private val onError: ((Any?) -> Unit)?,
+        private val owner: ComposableImageGlideImpl,
+        private val onSuccess: ((Any, Drawable) -> Unit)?
+    ) : h_2<Drawable> {
+        override fun j(
+            resource: Drawable,
+            model: Any,
+            target: i_2<Drawable>?,
+            dataSource: a_2,
+            isFirstResource: Boolean
+        ): Boolean {
+            onSuccess?.invoke(model, resource)
+            owner.imageLoadReporter.onResourceReady(model, dataSource)
+            return false
+        }
+
+        override fun n(
+            e: q_2?,
+            model: Any?,
+            target: i_2<Drawable>,
+            isFirstResource: Boolean
+        ): Boolean {
+            onError?.invoke(model)
+            owner.imageLoadReporter.onLoadFailed(model, e?.message)
+            return false
+        }
+    }
+
+    /**
+     * A null url is replaced by an empty string before loading, and a null cacheKey becomes "null"
+     * through toString().
+     */
+    override fun preload(context: Context, url: String?, callbacks: ImageCallbacks?, cacheKey: String?) {
+        Glide.with(context)
+            .load(url ?: "")
+            .i(j_2.a)
+            .P0(CallbackRequestListener(callbacks))
+            .o0(d_2(cacheKey.toString()))
+            .Z0()
+    }
+
+    @Composable
+    override fun LoadSprite(
+        url: String?,
+        fallbackUrls: List<String>,
+        contentDescription: String?,
+        alignment: Alignment,
+        contentScale: ContentScale,
+        alpha: Float,
+        horizontalPosition: Int,
+        verticalPosition: Int,
+        totalHorizontalPositions: Int,
+        totalVerticalPositions: Int,
+        colorFilter: ColorFilter?,
+        placeholder: ImageSource?,
+        errorPlaceholder: ImageSource?,
+        onSuccess: ((Any) -> Unit)?,
+        onError: ((Any?) -> Unit)?,
+        modifier: Modifier
+    ) {
+        // Uses its own register and dispose pair, which calls the same reporter methods as the one
+        // used by Load.
+        DisposableEffect(url) { registerSpriteCacheKey(url) }
+        // The fallback chain here gets no local file, so it ends after the last URL in
+        // fallbackUrls.
+        fun buildRequest(
+            requestBuilder: RequestBuilder<Drawable>
+        ): RequestBuilder<Drawable> = requestBuilder.d0(Int.MIN_VALUE)
+            .P0(SpriteRequestListener(onSuccess, this, onError))
+            .F0(buildFallbackRequest(requestBuilder, fallbackUrls, 0, null))
+            .apply(wa.i_2().i(j_2.a))
+            .transform(
+                GridCropTransformation(
+                    (url ?: "") + horizontalPosition + verticalPosition,
+                    horizontalPosition,
+                    verticalPosition,
+                    totalHorizontalPositions,
+                    totalVerticalPositions
+                )
+            )
+        GlideImage(
+            model = url,
+            contentDescription = contentDescription,
+            modifier = modifier,
+            alignment = alignment,
+            contentScale = contentScale,
+            loading = placeholder?.toGlidePlaceholder(),
+            failure = errorPlaceholder?.toGlidePlaceholder(),
+            transition = CrossFade,
+            requestBuilderTransform = { buildRequest(it) }
+        )
+    }
+
+    /**
+     * Same as LambdaRequestListener, except the success lambda receives only the model and not the
+     * drawable.
+     */
+    private class SpriteRequestListener(
+        private val onSuccess: ((Any) -> Unit)?,
+        private val owner: ComposableImageGlideImpl,
+        private val onError: ((Any?) -> Unit)?
+    ) : h_2<Drawable> {
+        override fun j(
+            resource: Drawable,
+            model: Any,
+            target: i_2<Drawable>?,
+            dataSource: a_2,
+            isFirstResource: Boolean
+        ): Boolean {
+            onSuccess?.invoke(model)
+            owner.imageLoadReporter.onResourceReady(model, dataSource)
+            return false
+        }
+
+        override fun n(
+            e: q_2?,
+            model: Any?,
+            target: i_2<Drawable>,
+            isFirstResource: Boolean
+        ): Boolean {
+            onError?.invoke(model)
+            owner.imageLoadReporter.onLoadFailed(model, e?.message)
+            return false
+        }
+    }
+
+    private fun DisposableEffectScope.registerSpriteCacheKey(cacheKey: String?): DisposableEffectResult {
+        imageLoadReporter.onLoadCleared(cacheKey)
+        return SpriteCacheKeyDisposer(this@ComposableImageGlideImpl, cacheKey)
+    }
+
+    private class SpriteCacheKeyDisposer(
+        private val owner: ComposableImageGlideImpl,
+        private val cacheKey: String?
+    ) : DisposableEffectResult {
+        override fun dispose() {
+            owner.imageLoadReporter.onLoadStarted(cacheKey)
+        }
+    }
+
+    /**
+     * Builds the fallback chain by recursion, one cloned request per fallback URL, each falling
+     * back to the next. With URLs [a, b] and file f, the chain is a → b → f. When the list is
+     * empty, position 0 equals the size straight away, so the chain is just f, or null when
+     * fallbackImage is null.
+     */
+    private fun buildFallbackRequest(
+        requestBuilder: RequestBuilder<Drawable>,
+        fallbackUrls: List<String>,
+        position: Int,
+        fallbackImage: File?
+    ): RequestBuilder<Drawable>? = when {
+        // The step past the last fallback URL loads the local file, so the file is always tried
+        // after every URL.
+        position == fallbackUrls.size -> fallbackImage?.let {
+            requestBuilder.clone().load(it)
+        }
+        else -> fallbackUrls.getOrNull(position)?.let { url ->
+            requestBuilder.clone().let { cloned ->
+                cloned.P0(NoOpRequestListener()).load(url).F0(
+                    buildFallbackRequest(cloned, fallbackUrls, position + 1, fallbackImage)
+                )
+            }
+        }
+    }
+
+    /** A RequestListener that does nothing. */
+    private class NoOpRequestListener : h_2<Drawable> {
+        override fun n(e: q_2?, model: Any?, target: i_2<Drawable>, firstResource: Boolean) = false
+        override fun j(
+            resource: Drawable,
+            model: Any,
+            target: i_2<Drawable>?,
+            dataSource: a_2,
+            firstResource: Boolean
+        ) = false
+    }
+
+    /**
+     * Unlike the listeners used by the composables, this one returns true from both callbacks, and
+     * it reports nothing to imageLoadReporter.
+     */
+    private class CallbackRequestListener(
+        private val callbacks: ImageCallbacks?
+    ) : h_2<Drawable> {
+        override fun j(
+            resource: Drawable,
+            model: Any,
+            target: i_2<Drawable>?,
+            dataSource: a_2,
+            isFirstResource: Boolean
+        ): Boolean {
+            callbacks?.onSuccess?.invoke()
+            return true
+        }
+
+        override fun n(
+            e: q_2?,
+            model: Any?,
+            target: i_2<Drawable>,
+            isFirstResource: Boolean
+        ): Boolean {
+            callbacks?.onFailed?.invoke(model)
+            return true
+        }
+    }
+
+    /**
+     * Covers both ImageSource kinds. Adding another kind makes this when fail to compile until
+     * that kind is handled.
+     */
+    @Composable
+    private fun ImageSource.toGlidePlaceholder(): Placeholder = when (this) {
+        is ImageSource.DrawableSource -> placeholder(drawable)
+        is ImageSource.ResourceSource -> placeholder(resourceId)
+    }
+}

@@ -1,0 +1,25 @@
+package compose.glide
+
+/**
+ * Glide URL whose cache key is [customKey] instead of the URL itself.
+ * Overrides the cache key [c], equals() and hashCode() so that Glide stores and finds
+ * the image under the custom key.
+ */
+internal class CustomKeyUrl(url: String, private val customKey: String) : ka.h_2(url) {
+    private val key = SizedCacheKey(customKey = customKey, url = url)
+    override fun c(): String = customKey
+
+    override fun equals(other: Any?): Boolean = when (other) {
+        // custom equals check
+        is CustomKeyUrl -> other.key.matches(key)
+        else -> false
+    }
+
+    /**
+     * Hashes only the custom key: starts at 7 and folds each char code with factor 31, so URLs
+     * sharing a key hash alike.
+     */
+    override fun hashCode(): Int = c().fold(initial = 7) { acc, c -> acc * 31 + c.code }
+
+    override fun toString(): String = c()
+}

@@ -1,0 +1,23 @@
+package content2
+
+import app.asset.AssetSelector
+import app.asset.GetNodeInput
+import app.asset.GetSeasonInput
+import app.catalog2.LinkedEpisodesMarker
+import app.catalog2.MenuItem2
+import app.catalog2.Season
+import datastore.DataResult
+import errors.ActionError
+import kotlinx.coroutines.flow.Flow
+import org.mobilenativefoundation.store.store5.m_2
+import common.result.Result
+
+/**
+ * Reads catalogue data as flows, so callers may see several emissions per request. Content results
+ * use DataResult while schedule and channel results use Result.
+ */
+interface ContentReader {
+    fun readContent(readRequest: m_2<out AssetSelector>): Flow<DataResult<LinkedEpisodesMarker, ActionError>>
+    fun readSchedule(readRequest: m_2<GetNodeInput>): Flow<Result<MenuItem2, ActionError>>
+    fun readChannel(readRequest: m_2<GetSeasonInput>): Flow<Result<Season, ActionError>>
+}

@@ -1,0 +1,13 @@
+package core.usecase
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Interface for flow use cases.
+ */
+interface FlowUseCase<Type : Any?> {
+    /**
+     * Callers collect the returned Flow; nothing runs until collection.
+     */
+    operator fun invoke(): Flow<Type>
+}

@@ -1,0 +1,13 @@
+package core.usecase
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Interface for flow use cases.
+ */
+interface FlowUseCaseWithParams<Type : Any?, Params : Any?> {
+    /**
+     * Each call returns a new Flow for the given params.
+     */
+    operator fun invoke(params: Params): Flow<Type>
+}

@@ -1,0 +1,11 @@
+package core.usecase
+
+/**
+ * Interface for suspend use cases.
+ */
+interface SuspendUseCaseWithParams<out Type : Any?, in Params : Any?> {
+    /**
+     * Out and in variance let implementations be used as wider or narrower types.
+     */
+    suspend operator fun invoke(params: Params): Type
+}

@@ -1,0 +1,10 @@
+package di
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+enum class LogLevel {
+    Info,
+    Warning,
+    Error
+}

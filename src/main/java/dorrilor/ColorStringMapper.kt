@@ -1,0 +1,24 @@
+package dorrilor
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.dortano.ui.design.Theme
+
+/**
+ * Maps a theme color key to a color from the current Theme; any key not listed, including the
+ * empty string, yields null.
+ */
+@Composable
+fun String.toColor(): Color? {
+    return when (this) {
+        "primary" -> Theme.colorScheme.text.primary
+
+        "primary_content_text" -> Theme.colorScheme.text.primaryContentText
+
+        "secondary" -> Theme.colorScheme.brand.secondary
+
+        "secondary_content_text" -> Theme.colorScheme.text.secondaryContentText
+
+        else -> null
+    }
+}

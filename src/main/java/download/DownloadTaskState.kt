@@ -1,0 +1,11 @@
+package download
+
+/**
+ * Internal lifecycle of a download task, separate from the public DownloadStatus.
+ */
+internal enum class DownloadTaskState {
+    DownloadInProgress,
+    Downloaded,
+    PendingCancellation,
+    PendingDelete,
+}

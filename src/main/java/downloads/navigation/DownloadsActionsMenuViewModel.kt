@@ -1,0 +1,16 @@
+package downloads.navigation
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.toRoute
+import app.identity.Labeled
+import com.dortano.feature.downloads.model.DownloadItem
+
+class DownloadsActionsMenuViewModel(savedStateHandle: SavedStateHandle) : Labeled {
+    private val route = savedStateHandle.toRoute<DownloadsActionsMenuRoute>()
+    /**
+     * Wraps the route's id once, so every label() call returns this same instance.
+     */
+    private val title = DownloadItem.ContentId(value = route.id)
+
+    override fun label(): DownloadItem.ContentId = title
+}

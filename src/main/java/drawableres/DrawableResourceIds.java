@@ -1,0 +1,76 @@
+package drawableres;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class DrawableResourceIds {
+    /**
+     * Mutable static copies of generated drawable ids; each field mirrors the resource with the
+     * same number.
+     */
+    public static int drawableRes01 = R.drawable.drawable_res_01;
+    public static int drawableRes02 = R.drawable.drawable_res_02;
+    public static int drawableRes03 = R.drawable.drawable_res_03;
+    public static int drawableRes04 = R.drawable.drawable_res_04;
+    public static int drawableRes05 = R.drawable.drawable_res_05;
+    public static int drawableRes06 = R.drawable.drawable_res_06;
+    public static int drawableRes07 = R.drawable.drawable_res_07;
+    public static int drawableRes08 = R.drawable.drawable_res_08;
+    public static int drawableRes09 = R.drawable.drawable_res_09;
+    public static int drawableRes10 = R.drawable.drawable_res_10;
+    public static int drawableRes11 = R.drawable.drawable_res_11;
+    public static int drawableRes12 = R.drawable.drawable_res_12;
+    public static int drawableRes13 = R.drawable.drawable_res_13;
+    public static int drawableRes14 = R.drawable.drawable_res_14;
+    public static int drawableRes15 = R.drawable.drawable_res_15;
+    public static int drawableRes16 = R.drawable.drawable_res_16;
+    public static int drawableRes17 = R.drawable.drawable_res_17;
+    public static int drawableRes18 = R.drawable.drawable_res_18;
+    public static int drawableRes19 = R.drawable.drawable_res_19;
+    public static int drawableRes20 = R.drawable.drawable_res_20;
+    public static int drawableRes21 = R.drawable.drawable_res_21;
+    public static int drawableRes22 = R.drawable.drawable_res_22;
+    public static int drawableRes23 = R.drawable.drawable_res_23;
+    public static int drawableRes24 = R.drawable.drawable_res_24;
+    public static int drawableRes25 = R.drawable.drawable_res_25;
+    public static int drawableRes26 = R.drawable.drawable_res_26;
+    public static int drawableRes27 = R.drawable.drawable_res_27;
+	/**
+	 * Fields 53 to 58 are interleaved with 28 to 33 in source order. Order does not matter because
+	 * each field is initialised independently from its own resource id.
+	 */
+	public static int drawableRes53 = R.drawable.drawable_res_53;
+    public static int drawableRes28 = R.drawable.drawable_res_28;
+	public static int drawableRes54 = R.drawable.drawable_res_54;
+    public static int drawableRes29 = R.drawable.drawable_res_29;
+	public static int drawableRes55 = R.drawable.drawable_res_55;
+    public static int drawableRes30 = R.drawable.drawable_res_30;
+	public static int drawableRes56 = R.drawable.drawable_res_56;
+    public static int drawableRes31 = R.drawable.drawable_res_31;
+	public static int drawableRes57 = R.drawable.drawable_res_57;
+    public static int drawableRes32 = R.drawable.drawable_res_32;
+	public static int drawableRes58 = R.drawable.drawable_res_58;
+    public static int drawableRes33 = R.drawable.drawable_res_33;
+    public static int drawableRes34 = R.drawable.drawable_res_34;
+    public static int drawableRes35 = R.drawable.drawable_res_35;
+    public static int drawableRes36 = R.drawable.drawable_res_36;
+    public static int drawableRes37 = R.drawable.drawable_res_37;
+    public static int drawableRes38 = R.drawable.drawable_res_38;
+    public static int drawableRes39 = R.drawable.drawable_res_39;
+    public static int drawableRes40 = R.drawable.drawable_res_40;
+    public static int drawableRes41 = R.drawable.drawable_res_41;
+    public static int drawableRes42 = R.drawable.drawable_res_42;
+    public static int drawableRes43 = R.drawable.drawable_res_43;
+    public static int drawableRes44 = R.drawable.drawable_res_44;
+    public static int drawableRes45 = R.drawable.drawable_res_45;
+    public static int drawableRes46 = R.drawable.drawable_res_46;
+    public static int drawableRes47 = R.drawable.drawable_res_47;
+    public static int drawableRes48 = R.drawable.drawable_res_48;
+    public static int drawableRes49 = R.drawable.drawable_res_49;
+    public static int drawableRes50 = R.drawable.drawable_res_50;
+    public static int drawableRes51 = R.drawable.drawable_res_51;
+    /**
+     * The highest numbered entry is 58, not this one; add new ids by number, not by position.
+     */
+    public static int drawableRes52 = R.drawable.drawable_res_52;
+}

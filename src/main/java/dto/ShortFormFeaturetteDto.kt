@@ -1,0 +1,19 @@
+package dto
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is the class discriminator, so payloads typed "ASSET/SHORTFORM/FEATURETTE"
+ * decode to this class.
+ */
+@Serializable
+@SerialName("ASSET/SHORTFORM/FEATURETTE")
+@Instrumented
+data class ShortFormFeaturetteDto(
+    override val id: String,
+    override val attributes: ShortFormAttributesDto,
+    override val relationships: ShortFormRelationshipsDto?,
+    override val meta: MetaDto?,
+) : ShortFormDto

@@ -1,0 +1,17 @@
+package dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The SerialName is the type discriminator matched when decoding a polymorphic ShortFormDto; only
+ * attributes must be present.
+ */
+@Serializable
+@SerialName("ASSET/SHORTFORM/THEATRICAL")
+public data class ShortFormTheatricalDto(
+    override val id: String,
+    override val attributes: ShortFormAttributesDto,
+    override val relationships: ShortFormRelationshipsDto?,
+    override val meta: MetaDto?
+) : ShortFormDto

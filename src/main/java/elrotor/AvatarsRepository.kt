@@ -1,0 +1,16 @@
+package elrotor
+
+import avatars.AvatarsDto
+import results.Result
+
+class AvatarsRepository(
+    private val elroTor: ElroTor
+) {
+
+    /**
+     * Forwards the URL as given; the result carries any failure.
+     */
+    suspend fun fetchByUrl(
+        url: String?
+    ): Result<AvatarsDto, Throwable> = elroTor.fetchByUrl(url)
+}

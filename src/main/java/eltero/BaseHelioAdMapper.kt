@@ -1,0 +1,27 @@
+package eltero
+
+import ads.model3.AdData
+import b4.t0_2
+import com.comcast.helio.ads.HelioAd
+import java.net.MalformedURLException
+
+/**
+ * Shared conversion of ad data into Helio ads; subclasses decide the ad tag URL.
+ */
+sealed class BaseHelioAdMapper : HelioAdBreakMapper {
+    protected fun toHelioAd(adData: AdData): HelioAd {
+        return HelioAd(
+            id = adData.identifier,
+            uri = validateUrl(adData.streamUrl),
+            duration = t0_2.M0(adData.duration),
+            adTagUrl = resolveAdTagUrl(adData),
+        )
+    }
+
+    protected abstract fun resolveAdTagUrl(adData: AdData): String
+
+    private fun validateUrl(originalUrl: String?): String {
+        // A missing stream URL fails the whole ad, so callers must catch and skip it.
+        return originalUrl ?: throw MalformedURLException("URL is null!")
+    }
+}

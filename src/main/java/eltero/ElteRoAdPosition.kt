@@ -1,0 +1,14 @@
+package eltero
+
+import ads.model3.AdBreak
+import ads.model3.AdData
+
+/**
+ * Position within the current ad and within its whole break, in milliseconds.
+ */
+data class ElteRoAdPosition(
+    val adPositionMillis: Long,
+    val adBreakPositionMillis: Long,
+    val ad: AdData,
+    val adBreak: AdBreak,
+)

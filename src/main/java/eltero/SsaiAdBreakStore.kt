@@ -1,0 +1,45 @@
+package eltero
+
+import ads.model3.AdBreak
+import app.logging3.Logger2
+import app.logging3.logTag
+import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
+import com.sky.core.player.sdk.util.replaceMatching
+
+class SsaiAdBreakStore : SSAIAdBreakManager {
+
+    private var ssaiAdBreaks: List<AdBreak> = emptyList()
+
+    override fun onAdBreaksReceived(adBreaks: List<AdBreak>) {
+        // Checks every break before the list is replaced, so a rejected batch leaves the previous
+        // breaks in place.
+        requireSsaiModified(adBreaks)
+
+        ssaiAdBreaks = adBreaks
+
+        Logger2.d(logTag(), "onAdBreaksReceived ssaiAdBreaks ${describeAdBreaks(ssaiAdBreaks)}")
+    }
+
+    override fun onAdBreakWatched(watchedAdBreak: AdBreak) {
+        // Matching is by identifier alone, not full equality.
+        ssaiAdBreaks = ssaiAdBreaks.replaceMatching(watchedAdBreak) { adBreakData ->
+            adBreakData.identifier == watchedAdBreak.identifier
+        }
+    }
+
+    override fun getAdBreaks(): List<AdBreak> = ssaiAdBreaks
+
+    override fun clear() {
+        ssaiAdBreaks = emptyList()
+    }
+
+    private fun requireSsaiModified(adBreaks: List<AdBreak>) {
+        // An empty list skips the check and is stored, which clears earlier breaks.
+        if (adBreaks.isNullOrEmpty()) return
+
+        require(adBreaks.all { it is AdBreak.SSAIModified }) {
+            "${this::class.java.simpleName} only accepts AdBreakData.SSAIModified!"
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * Carries no message or cause.
+ */
+class GenericException : Exception()

@@ -1,0 +1,77 @@
+package exo.wrapper
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.media3.ui.SubtitleView
+import s6.a_2
+import y3.z_2
+
+/**
+ * Adds a [SubtitleView] to the given view group and passes the cues it receives as a
+ * player listener on to that view.
+ */
+internal class SubtitleViewHolder(
+    context: Context,
+    viewGroup: ViewGroup
+) : z_2.d_2 {
+    private val subtitleView: SubtitleView =
+        SubtitleView(context).also {
+            // The view is attached to the group as soon as the holder is built, so the subtitle
+            // view exists before any cues arrive.
+            viewGroup.addView(it)
+            it.e()
+            it.f()
+        }
+
+    /**
+     * Clear cues
+     */
+    internal fun clearCues() {
+        // An empty list removes any cues currently shown.
+        subtitleView.setCues(listOf())
+    }
+
+    /**
+     * Update subtitle style
+     */
+    internal fun setStyle(style: a_2) = subtitleView.setStyle(style)
+
+    /**
+     * Sets whether the embedded styles and font sizes of the subtitles are applied.
+     *
+     * @param applyEmbeddedSubtitleStyle Whether the subtitle uses embedded style or not
+     */
+    internal fun setEmbeddedStyleEnabled(applyEmbeddedSubtitleStyle: Boolean) {
+        // One flag controls both embedded styles and embedded font sizes, so they are always
+        // turned on or off together.
+        subtitleView.setApplyEmbeddedStyles(applyEmbeddedSubtitleStyle)
+        subtitleView.setApplyEmbeddedFontSizes(applyEmbeddedSubtitleStyle)
+    }
+
+    /**
+     * Set subtitle text size.
+     *
+     * @param unit The desired text unit, to be one of [TypedValue#COMPLEX_UNIT_PX],
+     * [TypedValue#COMPLEX_UNIT_DIP], [TypedValue#COMPLEX_UNIT_SP] or [TypedValue#COMPLEX_UNIT_PT].
+     * @param size The desired size in the given units.
+     */
+    internal fun setTextSize(unit: Int, size: Float) {
+        subtitleView.b(unit, size)
+    }
+
+    /**
+     * Set subtitle bottom padding
+     *
+     * @param offset The bottom padding of the subtitle view in pixels.
+     */
+    internal fun setBottomPadding(offset: Int) {
+        // This replaces all padding, setting start, top and end to 0 and only the bottom to the
+        // given offset.
+        subtitleView.setPaddingRelative(0, 0, 0, offset)
+    }
+
+    override fun o(cueGroup: a4.c_2) {
+        // Each new cue group replaces what is shown, and an empty group clears the view.
+        subtitleView.setCues(cueGroup.a)
+    }
+}

@@ -1,0 +1,10 @@
+package heartbeat.model
+
+/**
+ * @param frequencyMs is period between heartbeats
+ */
+data class NonDrmAuthHeartbeatParams(
+    val frequencyMs: Int,
+    val allowedMissed: Int,
+    val url: String,
+)

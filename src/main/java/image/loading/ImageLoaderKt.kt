@@ -1,0 +1,17 @@
+package image.loading
+
+import android.widget.ImageView
+import injection.ComponentLookup
+import ui.image2.ImageLoaderImpl
+
+/**
+ * The provider is resolved on every call, so nothing is cached here.
+ */
+internal fun imageLoaderFor(imageView: ImageView): ImageLoaderImpl {
+    // The provider is looked up from the application context on every call.
+    val provider: ImageLoaderProvider = ComponentLookup.find(
+        imageView.context.applicationContext,
+        ImageLoaderProvider::class.java,
+    )
+    return provider.imageLoader
+}

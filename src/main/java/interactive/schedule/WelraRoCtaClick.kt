@@ -1,0 +1,6 @@
+package interactive.schedule
+
+import metrics.appstart.Trigger
+
+/** [Trigger] for a click on the interactive schedule CTA */
+data object WelraRoCtaClick : Trigger

@@ -1,0 +1,99 @@
+package logging
+
+object Log2 {
+    // Guards additions to `sinks`.
+    private val lock = Any()
+    /**
+     * Reads in isEnabled and dispatch are not taken under the lock.
+     */
+    private val sinks = mutableListOf<LogSink>()
+
+    fun addSink(sink: LogSink) {
+        synchronized(lock) { sinks += sink }
+    }
+
+    fun verbose(
+        throwable: Throwable? = null,
+        tag: String? = null,
+        message: () -> String,
+    ) {
+        dispatch(null, Level2.VERBOSE, tag, throwable, message)
+    }
+
+    fun debug(throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(null, Level2.DEBUG, tag, throwable, message)
+    }
+
+    /**
+     * This overload logs with no message: sinks get a null message and only the throwable.
+     */
+    fun debug(throwable: Throwable, tag: String? = null) {
+        dispatch(null, Level2.DEBUG, tag, throwable, null)
+    }
+
+    fun info(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(marker, Level2.INFO, tag, throwable, message)
+    }
+
+    fun info(throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(null, Level2.INFO, tag, throwable, message)
+    }
+
+    fun warn(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(marker, Level2.WARN, tag, throwable, message)
+    }
+
+    fun warn(throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(null, Level2.WARN, tag, throwable, message)
+    }
+
+    fun warn(throwable: Throwable, tag: String? = null) {
+        dispatch(null, Level2.WARN, tag, throwable, null)
+    }
+
+    fun error(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(marker, Level2.ERROR, tag, throwable, message)
+    }
+
+    fun error(throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(null, Level2.ERROR, tag, throwable, message)
+    }
+
+    fun error(throwable: Throwable, tag: String? = null) {
+        dispatch(null, Level2.ERROR, tag, throwable, null)
+    }
+
+    private fun isEnabled(markers: List<Marker>, tag: String?, priority: Level2) =
+        sinks.isNotEmpty() && sinks.any { it.isLoggable(markers, tag, priority) }
+
+    private fun dispatch(
+        marker: Marker?,
+        priority: Level2,
+        tag: String?,
+        throwable: Throwable?,
+        message: (() -> String)?,
+    ) {
+        // A composite is unwrapped into its own list, so sinks see a flat list of the individual
+        // markers.
+        val markers = when (marker) {
+            null              -> emptyList()
+            is CompositeMarker -> marker.markers
+            else              -> listOf(marker)
+        }
+        // Returning early skips building the message when no sink accepts it, for example when no
+        // sink is added.
+        if (!isEnabled(markers, tag, priority)) return
+        // The lambda runs at most once, even when several sinks publish the message.
+        val resolvedMessage = message?.invoke()
+        // the message is built once and only handed to the sinks that accept it
+        for (sink in sinks) {
+            when {
+                // isLoggable is called again here, so a sink's answer may run twice for each
+                // message.
+                sink.isLoggable(markers, tag, priority) -> {
+                    sink.publish(markers, priority, tag, throwable, resolvedMessage)
+                }
+            }
+        }
+    }
+}

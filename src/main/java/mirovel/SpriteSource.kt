@@ -1,0 +1,11 @@
+package mirovel
+
+import coil3.compose.e_2
+
+/**
+ * Where sprite sheet pixels come from: a URL or a ready Coil painter.
+ */
+internal sealed interface SpriteSource {
+    data class GlideUrl(val url: String?) : SpriteSource
+    data class CoilPainter(val painter: e_2) : SpriteSource
+}

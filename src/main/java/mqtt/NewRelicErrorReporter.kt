@@ -1,0 +1,34 @@
+package mqtt
+
+import app.report.ErrorReport
+import logging.Log2
+import logging.logMarkerOf
+
+public class NewRelicErrorReporter(
+  private val clientIdProvider: ClientIdProvider,
+) : ErrorReporter {
+  /**
+   * Logs every report under the MQTT tag with the client id attached.
+   */
+  override fun report(
+    throwable: Throwable?,
+    message: String,
+  ) {
+    // The client id is read on each report, not cached at construction.
+    val marker =
+      logMarkerOf(
+        "clientId" to clientIdProvider.getClientId(),
+        "name" to "TalraBex",
+      )
+
+    // The message is passed lazily through a lambda to the logger.
+    Log2.error(
+      message = ErrorReport(ErrorReport.Dependency.MqttDependency).toMarker(
+        marker,
+      ),
+      throwable = throwable,
+      tag = "MQTT",
+      messager = { message },
+    )
+  }
+}

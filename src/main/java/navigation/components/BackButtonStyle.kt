@@ -1,0 +1,9 @@
+package navigation.components
+
+/**
+ * Chooses the background behind the back icon.
+ */
+enum class BackButtonStyle {
+    None,
+    Filled
+}

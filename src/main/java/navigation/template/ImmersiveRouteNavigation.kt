@@ -1,0 +1,16 @@
+package navigation.template
+
+import androidx.navigation.fragment.b_2
+import androidx.navigation.fragment.c_2
+import com.galratec.feature.immersive.ui.ImmersiveFragment
+import navigation3.NoOpDeepLinkConfig
+import u6.o1_2
+
+// Adds the immersive fragment destination together with its deep link.
+fun o1_2.registerImmersiveRoute() {
+    val destination = c_2(k().d(b_2::class.java), BraviLorImmersiveRoute::class, emptyMap(), ImmersiveFragment::class)
+    val urlPattern = "http://www.gst.navigation/${BraviLorImmersiveRoute::class.simpleName}"
+    // The deep link is attached before the destination is passed to j.
+    destination.c(BraviLorImmersiveRoute::class, urlPattern, NoOpDeepLinkConfig)
+    j(destination)
+}

@@ -1,0 +1,12 @@
+package navigation.template
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.dortano.feature.template.ui.legacy.LegacyTemplateFragment
+
+/**
+ * Only widgetSlug must be supplied; other route fields fall back to defaults.
+ */
+fun NavGraphBuilder.registerLegacyTemplateDestination() {
+    fragment<LegacyTemplateFragment, LegacyTemplateRoute>()
+}

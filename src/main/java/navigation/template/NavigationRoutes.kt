@@ -1,0 +1,11 @@
+package navigation.template
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeFragment
+
+/** Registers the privacy agreement notice screen in the navigation graph. */
+fun NavGraphBuilder.addRoutes() {
+    // The route is a data object, so navigating here carries no arguments.
+    fragment<PrivacyAgreementNoticeFragment, PrivacyAgreementNoticeRoute>()
+}

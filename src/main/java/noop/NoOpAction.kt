@@ -1,0 +1,13 @@
+package noop
+
+import content.source.ContentSource
+
+class NoOpAction : ContentSource {
+
+    /**
+     * Intentionally empty, so it can stand wherever a ContentSource is required.
+     */
+    override suspend fun execute() {
+        /** Do nothing */
+    }
+}

@@ -1,0 +1,15 @@
+package partner.auth
+
+import partnerdto.PartnerSignInRequest
+import partnerdto.PartnerSignInResponse
+import result.Result
+
+interface PartnerSignInRepository {
+    /**
+     * Failures come back inside the Result rather than being thrown.
+     */
+    suspend fun signIn(
+        requestDto: PartnerSignInRequest,
+        deviceId: String,
+    ): Result<PartnerSignInResponse, Throwable>
+}

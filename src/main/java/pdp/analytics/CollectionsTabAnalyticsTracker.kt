@@ -1,0 +1,66 @@
+package pdp.analytics
+
+import app.collection.model.CollectionsData
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.core.common.Converter
+import com.dortano.core.common.extensions.isNotNullOrEmpty
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import com.dortano.legacy.monolith.pdp.PdpContent
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
+import app.analytics.event.AnalyticsEvent2
+import genres.combineGenreKeys
+import kotlinx.coroutines.flow.e0_2
+import pdp.series.CollectionsTabType
+
+/**
+ * Reports a TabLoad analytics event each time a collections tab on a PDP changes state, built from
+ * the tab args and the current PDP state.
+ */
+class CollectionsTabAnalyticsTracker(
+    private val analyticsTracker: AnalyticsListener,
+    private val contentItemMapper: @JvmSuppressWildcards Converter<CollectionsData.CollectionSection.SectionItem.AssetItem, AnalyticsEvent2.PdpAnalyticsEventContentItem>,
+) : PdpTabListener {
+    override fun onTabStateChanged(
+        collectionsTabType: CollectionsTabType,
+        pdpArgs: PdpContent,
+        pdpState: e0_2<PdpState>,
+    ) {
+        // Tab args whose details are not a CollectionAssetUiModel give null here, so every field
+        // taken from them is sent as null.
+        val pdpContent = pdpArgs.itemBasicDetails as? CollectionAssetUiModel
+        // peekContent reads the asset; reading it here for analytics does not go through
+        // getContentIfNotHandled.
+        val atomAsset = pdpState.value.asset?.peekContent()
+
+        // Only asset items are kept; other section item kinds are dropped, and a missing section
+        // gives an empty list rather than null.
+        val moreLikeThis =
+            pdpState.value.collectionsData?.moreLikeThisItems?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>()
+                ?: emptyList()
+        // Extras items are reported under classicBingeing, filtered the same way as moreLikeThis.
+        val classicBingeItems = pdpState.value.collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>()
+            ?: emptyList()
+
+        analyticsTracker.onEvent2(
+            AnalyticsEvent2.TabLoad(
+                tabTitle = collectionsTabType,
+                assetName = atomAsset?.itemTitle,
+                // First non-empty of variant id, series id and service key
+                providerVariantId = pdpContent?.providerVariantId.takeIf { it.isNotNullOrEmpty() }
+                    ?: pdpContent?.providerSeriesId.takeIf { it.isNotNullOrEmpty() }
+                    ?: pdpContent?.serviceKey.takeIf { it.isNotNullOrEmpty() },
+                assetId = pdpContent?.uuid,
+                assetType = pdpContent?.type,
+                assetGenre = pdpContent?.genreList?.joinToString(),
+                assetSubGenre = combineGenreKeys(
+                    pdpContent?.genreList,
+                    pdpContent?.subGenreList,
+                ),
+                channelName = pdpContent?.channelName,
+                assetAccessRights = atomAsset?.itemAccessRight,
+                moreLikeThis = moreLikeThis.map { contentItemMapper.convert(it) },
+                classicBingeing = classicBingeItems.map { contentItemMapper.convert(it) },
+            ),
+        )
+    }
+}

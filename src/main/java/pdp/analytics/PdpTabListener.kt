@@ -1,0 +1,17 @@
+package pdp.analytics
+
+import com.dortano.legacy.monolith.pdp.PdpContent
+import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
+import kotlinx.coroutines.flow.e0_2
+import pdp.series.CollectionsTabType
+
+interface PdpTabListener {
+    /**
+     * Reports a tab change together with the PDP arguments and the PDP state.
+     */
+    fun onTabStateChanged(
+        collectionsTabType: CollectionsTabType,
+        pdpArgs: PdpContent,
+        pdpState: e0_2<PdpState>,
+    )
+}

@@ -1,0 +1,18 @@
+package pdp.analytics
+
+import com.selnelix.domain.pdp.entity.ItemBasicDetails
+import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
+import app.analytics.event.AnalyticsEvent2
+import kotlin.time.Duration
+
+/**
+ * Reports trailer playback events; every argument but the event type may be null.
+ */
+interface PlaybackStartListener {
+    fun trackPlaybackStart(
+        type: AnalyticsEvent2.TrailerStatus.TrailerEventType,
+        asset: CollectionAssetUiModel?,
+        atomAsset: ItemBasicDetails?,
+        playbackDuration: Duration?,
+    )
+}

@@ -1,0 +1,84 @@
+package pdp.metadata.details
+
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
+import app.content.ui.PdpUiModel
+import com.dortano.feature.pdp.ui.util.getDurationAccessibility
+import com.dortano.feature.pdp.ui.util.getGenreAccessibility
+import com.dortano.feature.pdp.ui.util.getYearReleaseAccessibility
+
+/**
+ * A dumb component that receives a [PdpUiModel.HeroContent.Programme] and displays its metadata
+ * baked into a single annotated String.
+ */
+@Composable
+fun ProgrammeMetadata(asset: PdpUiModel.HeroContent.Programme) {
+    // Spoken text is built in step with the visible text, with words in place of the bullet
+    // separators and icons.
+    val accessibility = AnnotatedString.Builder()
+    val text = buildAnnotatedString {
+        val criticsRatingPercentage = asset.criticsRating?.percentage
+        val criticsRatingType = asset.criticsRating?.type
+        val fansRatingPercentage = asset.fansRating?.percentage
+        // Passed on so the ratings can decide whether a separator must follow them.
+        val hasDetails = asset.genre != null || asset.duration != null || asset.year != null
+
+        addAnnotatedStringRatings(
+            ratingAccessibilityBuilder = accessibility,
+            criticsRatingPercentage = criticsRatingPercentage,
+            criticsRatingType = criticsRatingType,
+            fansRatingPercentage = fansRatingPercentage,
+            hasDetails = hasDetails,
+        )
+
+        asset.year?.let { releaseYear ->
+            accessibility.append(getYearReleaseAccessibility(releaseYear))
+            append(releaseYear.toString())
+        }
+        // Genre and duration always add a separator first, so a missing year leaves the row
+        // starting with a bullet after the ratings.
+        asset.genre?.let { genre ->
+            appendDetailsSeparator(accessibility, this)
+            accessibility.append(getGenreAccessibility(genre))
+            append(genre)
+        }
+
+        asset.duration?.let { duration ->
+            appendDetailsSeparator(accessibility, this)
+            val formattedDuration = getFormattedDurationString(duration)
+
+            accessibility.append(getDurationAccessibility(formattedDuration))
+            append(formattedDuration)
+        }
+    }
+
+    // Keys must match the ids the ratings append as inline content, or the icons are not drawn.
+    val inlineContent = buildMap<String, InlineTextContent> {
+        asset.criticsRating?.let { put("critics_icon", it.inlineTextContent()) }
+        asset.fansRating?.let { put("fan_score_icon", it.inlineTextContent()) }
+    }
+
+    // Nothing is drawn when no rating, year, genre or duration produced text, so an empty row
+    // never takes up space.
+    if (text.isNotEmpty()) {
+        detailsRow(
+            annotatedText = text,
+            rowInlineContent = inlineContent,
+            accessibilityText = accessibility.toAnnotatedString().toString(),
+        )
+    }
+}
+
+/**
+ * Keeps the two outputs aligned: a comma pause for screen readers, a spaced bullet for the visible
+ * row.
+ */
+private fun appendDetailsSeparator(
+    accessibilityBuilder: AnnotatedString.Builder,
+    textBuilder: AnnotatedString.Builder,
+) {
+    accessibilityBuilder.append(", ")
+    textBuilder.append("  \u2022  ")
+}

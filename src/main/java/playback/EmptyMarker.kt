@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * Has no members, so every instance differs from every other under equality.
+ */
+internal class EmptyMarker

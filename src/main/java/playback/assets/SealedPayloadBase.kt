@@ -1,0 +1,9 @@
+package playback.assets
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Marker base with no members of its own.
+ */
+@Instrumented
+sealed class SealedPayloadBase

@@ -1,0 +1,8 @@
+package playback.events
+
+/**
+ * Common supertype of the playback listeners, such as
+ * [PlaybackLifecycleListener], [PlaybackProgressListener] and [PlaybackStateListener].
+ */
+@PublishedApi
+internal interface PlaybackListener

@@ -1,0 +1,15 @@
+package playback.session
+
+import core.usecase.SuspendUseCaseWithParams
+import sessionitem.StartPlaybackSessionItem
+
+/**
+ * Resumes playback for one session item; the flag tells whether playback is being resumed.
+ */
+interface ResumePlaybackUseCase : SuspendUseCaseWithParams<Unit, ResumePlaybackUseCase.Params> {
+
+    data class Params(
+        val sessionItem: StartPlaybackSessionItem,
+        val isResumingPlayback: Boolean
+    )
+}

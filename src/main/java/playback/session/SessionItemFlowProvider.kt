@@ -1,0 +1,10 @@
+package playback.session
+
+import core.usecase.UseCase
+import kotlinx.coroutines.flow.Flow
+import sessionitem.StartPlaybackSessionItem
+
+/**
+ * Supplies a stream of playback session items to start.
+ */
+interface SessionItemFlowProvider : UseCase<Flow<StartPlaybackSessionItem>>

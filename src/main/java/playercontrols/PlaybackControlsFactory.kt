@@ -1,0 +1,10 @@
+package playercontrols
+
+import player.PlayerControls
+
+/**
+ * Builds playback controls bound to a given player.
+ */
+public interface PlaybackControlsFactory {
+  public fun create(player: PlayerControls): PlaybackControls
+}

@@ -1,0 +1,16 @@
+package playercontrols
+
+import player.PlayerControls
+
+public class VolumeControlAdapter(
+  private val player: PlayerControls,
+) : VolumeControl {
+  /**
+   * No state of its own; reads and writes go straight to the player.
+   */
+  override var volume: Float
+    get() = player.volume
+    set(value) {
+      player.volume = value
+    }
+}

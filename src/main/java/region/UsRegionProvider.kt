@@ -1,0 +1,12 @@
+package region
+
+import app.appinfo.DisplayNameProvider
+
+/**
+ * Always reports the fixed display name "US", whatever the device locale.
+ */
+class UsRegionProvider : DisplayNameProvider {
+    override fun getDisplayName(): String {
+        return "US"
+    }
+}

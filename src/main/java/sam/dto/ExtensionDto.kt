@@ -1,0 +1,12 @@
+package sam.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so both keys are required even when null.
+ */
+@Serializable
+internal data class ExtensionDto(
+    val type: String?,
+    val content: String?
+)

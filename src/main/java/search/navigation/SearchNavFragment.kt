@@ -1,0 +1,35 @@
+package search.navigation
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.NavHostFragment
+import app.bootstrap.installExtras
+import app.navigation.NavigationLayouts
+import app.search.actionsmenu.registerRoute
+import app.ui.dialog.BaseFragment
+import app.ui.window.viewBinding
+import ui.binding.ContainerNavigationBinding
+
+class SearchNavFragment : BaseFragment(NavigationLayouts.CONTAINER) {
+    private val binding by viewBinding(ContainerNavigationBinding::bind)
+
+    private fun setupNavHost() {
+        val navHostFragment = binding.navHostContainer.getFragment<NavHostFragment>()
+        val navController = navHostFragment.navController
+        // The graph starts at SearchRoute. configure() must run first so that destination exists,
+        // then installExtras and registerRoute add theirs, and build() runs only after every
+        // destination is registered.
+        val graphConfig = NavGraphBuilder(navController.navigatorProvider, SearchRoute, null, emptyMap())
+        graphConfig.configure()
+        graphConfig.installExtras()
+        graphConfig.registerRoute()
+        // Runs on every onViewCreated, so a recreated view gets a freshly built graph set on its
+        // nav controller.
+        navController.setGraph(graphConfig.build())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupNavHost()
+    }
+}

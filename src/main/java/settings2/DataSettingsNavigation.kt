@@ -1,0 +1,10 @@
+package settings2
+
+import androidx.navigation.fragment.fragment
+import com.dortano.feature.settings.ui.datasettings.DataSettingsFragment
+import u6.NavGraphBuilder
+
+fun NavGraphBuilder.registerDataSettingsRoute() {
+    // Registers DataSettingsFragment as the destination for DataSettingsRoute.
+    fragment<DataSettingsFragment, DataSettingsRoute>()
+}

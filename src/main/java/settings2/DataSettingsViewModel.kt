@@ -1,0 +1,16 @@
+package settings2
+
+import androidx.lifecycle.SavedStateHandle
+import com.dortano.feature.settings.ui.datasettings.DataSettingsLabelProvider
+import u6.toRoute
+
+class DataSettingsViewModel(savedStateHandle: SavedStateHandle) :
+    DataSettingsLabelProvider {
+
+    /**
+     * The route is read once here, and ambientColor may be null.
+     */
+    private val route = savedStateHandle.toRoute<DataSettingsRoute>()
+    override val ambientColor: String?
+        get() = route.ambientColor
+}

@@ -1,0 +1,10 @@
+package settings2
+
+import androidx.navigation.fragment.fragment
+import com.dortano.feature.settings.ui.SettingsFragment
+import u6.NavGraphBuilder
+
+fun NavGraphBuilder.registerSettingsRoute() {
+    // Registers SettingsFragment as the destination for SettingsRoute.
+    fragment<SettingsFragment, SettingsRoute>()
+}

@@ -1,0 +1,19 @@
+package com.dortano.player.legacy.usecase.bookmark
+
+import player.SessionOptions
+import core.usecase.SuspendUseCaseWithParams
+import playback.StartPlaybackSessionItem
+
+/**
+ * Returns a copy of the given session options with the start position set from an override, a
+ * bookmark or a default.
+ */
+interface AddBookmarkToCoreSessionItemStartPositionUseCase :
+    SuspendUseCaseWithParams<SessionOptions, AddBookmarkToCoreSessionItemStartPositionUseCase.Params> {
+
+    data class Params(
+        val startPlaybackSessionItem: StartPlaybackSessionItem,
+        val sessionOptions: SessionOptions,
+        val isResumingPlayback: Boolean
+    )
+}

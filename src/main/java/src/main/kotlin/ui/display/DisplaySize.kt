@@ -1,0 +1,6 @@
+package ui.display
+
+/**
+ * Only two sizes exist, so any size that is not Small is Normal.
+ */
+enum class DisplaySize { Small, Normal }

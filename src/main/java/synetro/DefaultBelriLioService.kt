@@ -1,0 +1,24 @@
+package synetro
+
+import zalbevex.AccountDto
+import zalbevex.FinalizeAccountErrorDto
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.slack.eithernet.ApiResult
+
+/**
+ * Default service for the finalize account operation.
+ */
+@Instrumented
+class DefaultBelriLioService(
+    private val belriLioApi: BelriLioApi
+) : PartialAccountNetworkDataSource {
+
+    override suspend fun initiatePartialAccount(
+        otpToken: String,
+        formData: Map<String, String>
+    ): ApiResult<AccountDto, FinalizeAccountErrorDto> {
+        // Passes arguments through unchanged; failures arrive as ApiResult failures, so callers
+        // branch on the result type.
+        return belriLioApi.initiatePartialAccount(otpToken, formData)
+    }
+}

@@ -1,0 +1,26 @@
+package tile.mapping
+
+import app.catalog.model.EpisodeWithLink
+import app.content.mapper.toTileByRatio
+import app.tiles3.NumberedTileUiModel
+import app.tiles3.NumberedTileUiModel.SceneImageUrl
+
+/**
+ * An EpisodeWithLink has no scene image of its own, so only the landscape fallback is used. It
+ * never reports a trailer and has no more-options flag.
+ */
+fun EpisodeWithLink.toTileState(
+    isPortraitTileRatioEnabled: Boolean,
+    portraitTileFallbackBackgroundImageUrl: String,
+    landscapeSceneFallbackImageUrl: String,
+): NumberedTileUiModel = NumberedTileUiModel(
+    sceneImageUrl = SceneImageUrl(
+        baseUrl = null,
+        fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
+    ),
+    items = this.toTileByRatio(
+        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+    ),
+    hasTrailer = false
+)

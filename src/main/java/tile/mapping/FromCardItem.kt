@@ -1,0 +1,29 @@
+package tile.mapping
+
+import app.catalog.model.Image.ImageType
+import app.catalog.model.Trending
+import app.content.mapper.toCard
+import app.tiles3.NumberedTileUiModel
+import app.tiles3.NumberedTileUiModel.SceneImageUrl
+
+/**
+ * The scene image is the RailBackground image. When it is missing, baseUrl is null and only the
+ * landscape fallback is available. hasTrailer is true only when trailers is not empty.
+ */
+fun Trending.toTileState(
+    isPortraitTileRatioEnabled: Boolean,
+    portraitTileFallbackBackgroundImageUrl: String,
+    landscapeSceneFallbackImageUrl: String,
+    showMoreOptions: Boolean,
+): NumberedTileUiModel = NumberedTileUiModel(
+    sceneImageUrl = SceneImageUrl(
+        baseUrl = images[ImageType.RailBackground]?.url,
+        fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
+    ),
+    items = this.toCard(
+        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+        showMoreOptions = showMoreOptions,
+        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+    ),
+    hasTrailer = trailers.isNotEmpty()
+)

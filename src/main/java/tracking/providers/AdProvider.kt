@@ -1,0 +1,12 @@
+package tracking.providers
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Only two ad providers exist; the set of analytics providers is larger.
+ */
+@Instrumented
+internal enum class AdProvider {
+    Adobe,
+    Freewheel,
+}

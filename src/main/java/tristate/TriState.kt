@@ -1,0 +1,6 @@
+package tristate
+
+/**
+ * Indeterminate covers a state that is neither on nor off.
+ */
+enum class TriState { On, Off, Indeterminate }

@@ -1,0 +1,50 @@
+package ui.common
+
+import com.dortano.ui.core.compose.viewport.ViewportTrackerRule
+import com.dortano.ui.core.compose.viewport.ViewportTrackerRuleFactory
+import com.dortano.ui.core.compose.viewport.and
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Combines an entry condition of at least 85% visible with an exit condition below 50%, giving
+ * hysteresis between the two thresholds.
+ */
+val highVisibilityRule: ViewportTrackerRuleFactory.() -> ViewportTrackerRule = {
+    rule85PercentOrMore and ruleLessThen50Percent
+}
+
+/**
+ * Enters above 5% visible and exits below 5%; exactly 5% satisfies neither rule.
+ */
+val midRangeRule: ViewportTrackerRuleFactory.() -> ViewportTrackerRule = {
+    ruleMoreThen5Percent and ruleLessThen5Percent
+}
+
+/**
+ * Fires only after the item stays at least half visible for one second.
+ */
+val timedRule: ViewportTrackerRuleFactory.() -> ViewportTrackerRule = {
+    trackingRule(1.seconds) {
+        visibleArea >= 0.5f
+    }
+}
+
+private val ViewportTrackerRuleFactory.rule85PercentOrMore: ViewportTrackerRule
+    get() = trackingRule {
+        visibleArea >= 0.85f
+    }
+
+private val ViewportTrackerRuleFactory.ruleLessThen50Percent: ViewportTrackerRule
+    get() = trackingRule {
+        visibleArea < 0.5f
+    }
+
+private val ViewportTrackerRuleFactory.ruleLessThen5Percent: ViewportTrackerRule
+    get() = trackingRule {
+        visibleArea < 0.05f
+    }
+
+private val ViewportTrackerRuleFactory.ruleMoreThen5Percent: ViewportTrackerRule
+    get() = trackingRule {
+        visibleArea > 0.05f
+    }

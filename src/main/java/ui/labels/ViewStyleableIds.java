@@ -1,0 +1,51 @@
+package ui.labels;
+
+/**
+ * Attribute id arrays, filled once in the static block when the class is initialized.
+ */
+public final class ViewStyleableIds {
+
+    /**
+     * Nothing in this class assigns it, so it reads 0 unless set from outside.
+     */
+    public static int index;
+    public static int[] attrsSingleton;
+
+    static {
+        // The block assigns fields declared further down; Java permits a simple assignment before
+        // the declaration.
+        attrsSingleton = new int[]{2130969846};
+        attrsPair = new int[]{2130969826, 2130969911};
+        // This holds the same values, in the same order, as StyleableAttrs.attrsColors, but it is
+        // a separate array, so editing one leaves the other unchanged.
+        attrsAppearance = new int[]{16843173, 16843551, 16844359, 2130968634, 2130969387};
+        attrsSpinner = new int[]{2130968620, 2130968621, 2130968698, 2130968699, 2130968741, 2130969779, 2130969780, 2130969865, 2130969866, 2130969867, 2130969868, 2130969869, 2130970220, 2130970257};
+        attrsGrid = new int[]{2130969218, 2130969219, 2130969220, 2130969221, 2130969222, 2130969223, 2130969224, 2130969225};
+        attrsTooltip = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969216, 2130969226, 2130969227, 2130969228, 2130970255};
+        attrsLayoutParams = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+        attrsTextAppearance = new int[]{16843173, 16844052};
+        // Order matters: code reading attributes by position into an array like this breaks if
+        // entries are reordered.
+        attrsMarginLayout = new int[]{2130968620, 2130968621, 2130968698, 2130968699, 2130968741, 2130968972, 2130969779, 2130969780, 2130969845, 2130969865, 2130969866, 2130969867, 2130969868, 2130969869, 2130969929, 2130969930, 2130969931, 2130969932, 2130969933, 2130969935, 2130970186, 2130970220, 2130970257};
+        attrsMaterialCard = new int[]{2130968620, 2130968621, 2130968645, 2130968698, 2130968699, 2130968741, 2130968972, 2130969172, 2130969235, 2130969236, 2130969723, 2130969760, 2130969778, 2130969779, 2130969780, 2130969810, 2130969842, 2130969843, 2130969844, 2130969845, 2130969850, 2130969865, 2130969866, 2130969867, 2130969868, 2130969869, 2130969929, 2130969930, 2130969931, 2130969932, 2130969933, 2130969934, 2130969935, 2130969936, 2130969938, 2130969939, 2130970020, 2130970021, 2130970186, 2130970187, 2130970220, 2130970257, 2130970286};
+        attrsScrollView = new int[]{2130968620, 2130968621, 2130968645, 2130968653, 2130968665, 2130968698, 2130968699, 2130968741, 2130968972, 2130969022, 2130969172, 2130969235, 2130969236, 2130969272, 2130969273, 2130969307, 2130969313, 2130969382, 2130969723, 2130969760, 2130969778, 2130969779, 2130969780, 2130969782, 2130969810, 2130969842, 2130969843, 2130969844, 2130969845, 2130969846, 2130969850, 2130969865, 2130969866, 2130969867, 2130969868, 2130969869, 2130969928, 2130969933, 2130969934, 2130969935, 2130969936, 2130969938, 2130969939, 2130969940, 2130970020, 2130970021, 2130970029, 2130970186, 2130970187, 2130970220, 2130970257, 2130970266, 2130970267, 2130970275, 2130970286};
+        attrsViewGroup = new int[]{16842948, 16842987, 16842993, 2130969167, 2130969168, 2130969169, 2130969170, 2130969171, 2130969401, 2130969849, 2130969957, 2130969978};
+    }
+
+    /**
+     * These are declared after the static block. An initializer added here would run after the
+     * block and overwrite its value.
+     */
+    public static int[] attrsPair;
+    public static int[] attrsAppearance;
+    public static int[] attrsSpinner;
+    public static int[] attrsGrid;
+    public static int[] attrsTooltip;
+    public static int[] attrsLayoutParams;
+    public static int[] attrsTextAppearance;
+    public static int[] attrsMarginLayout;
+    public static int[] attrsMaterialCard;
+    public static int[] attrsScrollView;
+    public static int[] attrsViewGroup;
+
+}

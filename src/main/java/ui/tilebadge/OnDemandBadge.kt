@@ -1,0 +1,42 @@
+package ui.tilebadge
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextOverflow
+import com.dortano.ui.collections.tilecomponents.infobadge.TileInfoBadgeContainer
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.withSelectedSemantics
+import com.dortano.ui.design.Theme
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
+import textstyle.textStyleOf
+
+@Composable
+fun OnDemandBadge(
+    modifier: Modifier = Modifier,
+    isEnabled: () -> Boolean = { true },
+) {
+    // Selected semantics read isEnabled lazily, so the enabled state can change without
+    // recomposing this badge.
+    TileInfoBadgeContainer(
+        modifier = modifier.withSelectedSemantics(isEnabled),
+        backgroundColor = Color.k(),
+    ) {
+        val text = formattedLabelComposable(LabelStringIds.TileBadgeOnDemand)
+        // The style is picked from the primary and secondary label styles rather than fixed to
+        // one.
+        val style = textStyleOf(Theme.typography.labelPrimary, Theme.typography.labelSecondary)
+        // A single line keeps the badge height constant; longer localized labels are cut by the
+        // overflow mode.
+        Text(
+            text = text,
+            modifier = Modifier.testTag("tile-badge-on-demand"),
+            color = Color.a(),
+            overflow = TextOverflow.b(),
+            maxLines = 1,
+            style = style,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package viewing.pin;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import retrofit2.Retrofit;
+
+@Instrumented
+public final class ProfileServiceFactory implements Factory<GarveTiaService> {
+    /**
+     * Preconditions.checkNotNullFromProvides throws when createService returns null, so injected
+     * consumers never receive a null GarveTiaService.
+     */
+    public static GarveTiaService create(Retrofit retrofit) {
+        return Preconditions.checkNotNullFromProvides(GarveTiaServiceFactory.INSTANCE.createService(retrofit));
+    }
+}
