@@ -3,20 +3,21 @@ package com.dortano.configuration.initializer
 import android.content.Context
 import com.dortano.configuration.ConfigProvider
 import com.dortano.core.logging.LoggerAppInitializer
-import coroutines.Scope
-import di.EntryPoints
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.collect
-import startup.AppInitializer
+import androidx.startup.Initializer
 
 /**
  * Starts the configuration synchronization during the application's startup by collecting the
  * ConfigProvider flow in the injected scope.
  */
-public class ConfigurationAppInitializer : AppInitializer<Unit> {
+public class ConfigurationAppInitializer : Initializer<Unit> {
     /**
      * Defines dependencies for this initializer, ensuring that LoggerAppInitializer is initialized first.
      */
-    override fun dependencies(): List<Class<out AppInitializer<*>>> = listOf(LoggerAppInitializer::class.java)
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(LoggerAppInitializer::class.java)
 
     /**
      * Creates the initializer by launching the configuration synchronization process.
@@ -32,7 +33,7 @@ public class ConfigurationAppInitializer : AppInitializer<Unit> {
     public fun launchConfigSync(context: Context) {
         // The entry point is looked up on every call, so calling this again launches a second,
         // independent collection in the same scope.
-        val dependencies = EntryPoints.get(context, Dependencies::class.java)
+        val dependencies = EntryPointAccessors.fromApplication(context, Dependencies::class.java)
 
         dependencies.scope.launch {
             // Collecting with no action keeps the upstream flow running; synchronization happens
@@ -47,6 +48,6 @@ public class ConfigurationAppInitializer : AppInitializer<Unit> {
      */
     public interface Dependencies {
         public val configProvider: ConfigProvider
-        public val scope: Scope
+        public val scope: CoroutineScope
     }
 }

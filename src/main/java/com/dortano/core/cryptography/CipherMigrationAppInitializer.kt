@@ -10,7 +10,7 @@ import app.startup.Initializer
  */
 class CipherMigrationAppInitializer(
     private val existingSecretKeyInAndroidKeyStore: Provider<SecretKey?>,
-    private val delegate: CipherMigrationDelegate,
+    private val delegate: KeyStoreMigration,
 ) : Initializer {
 
     private fun hasExistingSecretKey() = existingSecretKeyInAndroidKeyStore.get() != null

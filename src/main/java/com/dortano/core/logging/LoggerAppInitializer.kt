@@ -1,11 +1,11 @@
 package com.dortano.core.logging
 
-import entrypoint.EntryPointAccessors
-import startup.Initializer
+import dagger.hilt.android.EntryPointAccessors
+import androidx.startup.Initializer
 import android.content.Context
 import com.dortano.core.cryptography.cipher.CipherMigrationInitializer
-import logger.Logger
-import logger.LoggerRegistry
+import logging.Log2
+import logging.LogSink
 
 /**
  * Registers the loggers provided by [LoggerEntryPoint] with [LoggerRegistry].
@@ -19,7 +19,7 @@ class LoggerAppInitializer : Initializer<Unit> {
         /**
          * A collection of application-wide loggers.
          */
-        fun loggers(): MutableSet<Logger>
+        fun loggers(): MutableSet<LogSink>
     }
 
     private fun entryPoint(context: Context) =
@@ -43,7 +43,7 @@ class LoggerAppInitializer : Initializer<Unit> {
             .forEach {
                 // Every logger in the set is registered; an empty set leaves LoggerRegistry
                 // unchanged.
-                LoggerRegistry.register(it)
+                Log2.addSink(it)
             }
     }
 }

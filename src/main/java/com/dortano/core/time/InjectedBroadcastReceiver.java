@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import componentmanagers.ComponentLookup;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import componentinternal.ComponentEntryPoints;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for receivers that inject their dependencies on the first broadcast, since receivers are
@@ -38,9 +38,9 @@ public abstract class InjectedBroadcastReceiver extends BroadcastReceiver{
         if (!injected) {
           // Casting assumes the application component implements DateTimeReceiverComponent;
           // otherwise this throws.
-          DateTimeReceiverComponent receiverInjector = (DateTimeReceiverComponent) ComponentLookup.lookupComponent(context);
+          DateTimeReceiverComponent receiverInjector = (DateTimeReceiverComponent) BroadcastReceiverComponentManager.generatedComponent(context);
           // Casting assumes every subclass is a DateTimeChangedBroadcastReceiver.
-          DateTimeChangedBroadcastReceiver receiver = (DateTimeChangedBroadcastReceiver) ComponentEntryPoints.unsafeCast(this);
+          DateTimeChangedBroadcastReceiver receiver = (DateTimeChangedBroadcastReceiver) UnsafeCasts.unsafeCast(this);
           receiverInjector.injectReceiver(receiver);
           // Set only after injection succeeds, so a throw leaves the next broadcast to try again.
           injected = true;

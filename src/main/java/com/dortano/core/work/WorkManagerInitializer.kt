@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.newrelic.agent.android.instrumentation.Instrumented
-import hilt.EntryPointAccessors
-import hiltwork.WorkerFactory
-import startup.Initializer
+import dagger.hilt.android.EntryPointAccessors
+import androidx.work.WorkerFactory
+import androidx.startup.Initializer
 
 @Instrumented
 public class WorkManagerInitializer : Initializer<WorkManager> {

@@ -1,17 +1,17 @@
 package com.dortano.core.cryptography.cipher
 
 import android.content.Context
-import com.dortano.core.cryptography.CipherMigrator
-import entrypoint.EntryPointLookup
+import com.dortano.core.cryptography.KeyStoreMigration
+import dagger.hilt.android.EntryPointAccessors
 import javax.crypto.SecretKey
 import kotlinx.coroutines.runBlocking
-import provider.ValueProvider
-import startup.ComponentInitializer
+import javax.inject.Provider
+import androidx.startup.Initializer
 
 /**
  * Entry point for migration of active ciphers.
  */
-public class CipherMigrationInitializer : ComponentInitializer<Unit> {
+public class CipherMigrationInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         migrateCiphers(context)
     }
@@ -20,7 +20,7 @@ public class CipherMigrationInitializer : ComponentInitializer<Unit> {
      * Skipped entirely when the key provider returns null, so nothing runs before a key exists.
      */
     fun migrateCiphers(context: Context) {
-        val migrationSource = EntryPointLookup.get(context, CipherMigrationSource::class.java)
+        val migrationSource = EntryPointAccessors.fromApplication(context, CipherMigrationSource::class.java)
 
         // Skip migration when no key is cached
         if (migrationSource.isKeyCached()) {
@@ -38,11 +38,11 @@ public class CipherMigrationInitializer : ComponentInitializer<Unit> {
     /**
      * No declared dependencies, so this may run before any other initializer.
      */
-    override fun dependencies(): List<Class<out ComponentInitializer<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
     public interface CipherMigrationSource {
-        public val ciphersToMigrate: Set<CipherMigrator>
-        public val keyProvider: ValueProvider<SecretKey>
+        public val ciphersToMigrate: Set<KeyStoreMigration>
+        public val keyProvider: Provider<SecretKey?>
     }
 
     private fun CipherMigrationSource.isKeyCached() = keyProvider.get() != null

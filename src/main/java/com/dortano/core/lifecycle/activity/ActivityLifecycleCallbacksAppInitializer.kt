@@ -1,14 +1,14 @@
 package com.dortano.core.lifecycle.activity
 
 import android.app.Application
-import callbacks.ActivityLifecycleCallbacksDelegate
+import activitylifecycle.CompositeActivityLifecycleCallbacks
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.startup.Initializer
 
 @Instrumented
 class ActivityLifecycleCallbacksAppInitializer constructor(
     private val application: Application,
-    private val delegate: ActivityLifecycleCallbacksDelegate
+    private val delegate: CompositeActivityLifecycleCallbacks
 ) : Initializer {
 
     override fun initialize() {

@@ -1,7 +1,7 @@
 package com.dortano.core.lifecycle.activity
 
-import entrypoint.EntryPointAccessors
-import startup.Initializer
+import dagger.hilt.android.EntryPointAccessors
+import androidx.startup.Initializer
 import android.app.Application
 import android.app.Application.ActivityLifecycleCallbacks
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.dortano.core.lifecycle.app
 
-import entrypoint.EntryPointAccessors
-import startup.Initializer
+import dagger.hilt.android.EntryPointAccessors
+import androidx.startup.Initializer
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dortano.configuration.initializer.ConfigurationAppInitializer

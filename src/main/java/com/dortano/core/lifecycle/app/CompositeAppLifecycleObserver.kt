@@ -2,11 +2,11 @@ package com.dortano.core.lifecycle.app
 
 import androidx.lifecycle.LifecycleOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.talvitia.Provider2
+import javax.inject.Provider
 
 @Instrumented
 class CompositeAppLifecycleObserver constructor(
-    private val observers: Provider2<Set<@JvmSuppressWildcards AppLifecycleObserver>>
+    private val observers: Provider<Set<@JvmSuppressWildcards AppLifecycleObserver>>
 ) : AppLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -105,11 +105,11 @@ open class SafeAppLifecycleObserver(
             .onEach {
                 // The block runs on the IO dispatcher while the upstream bootstrap state is
                 // collected on the computation dispatcher set by flowOn below.
-                withContext(dispatchers.io) {
+                withContext(dispatchers.io()) {
                     block()
                 }
             }
-            .flowOn(dispatchers.computation)
+            .flowOn(dispatchers.default())
             .launchIn(scope)
         // Kept so that onPause or onDestroy can cancel the block if bootstrap completes only after
         // the App has paused.
