@@ -4,8 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import retrofit2.Retrofit;
 
-import provider.Provider2;
-import provider.Providers;
+import app.provider.Provider2;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class RetrofitServiceProvider implements Provider2<ConcurrencyErrorApi>

@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import retrofit2.Retrofit;
 
 import app.di.InstanceFactory;
-import app.di.Providers;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class ApiServiceProvider implements InstanceFactory<InterstitialConfirmationApi> {

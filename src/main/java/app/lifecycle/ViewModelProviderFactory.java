@@ -5,8 +5,8 @@ import androidx.lifecycle.e0_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import inject.Provider2;
-import inject.Providers;
+import app.provider.Provider2;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class ViewModelProviderFactory implements Provider2<e0_2> {

@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import retrofit2.Retrofit;
 
 import inject.Provider;
-import inject.Providers;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class ApiServiceProvider implements Provider<NotifyApi>

@@ -8,9 +8,9 @@ import dto.PlayerStateSnapshot;
 
 import feed.FeedItem;
 
-import inject.Provider2;
+import app.provider.Provider2;
 
-import inject.Providers;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class StoreFactory implements Provider2<WidgetStore2<PlayerStateSnapshot, FeedItem>> {

@@ -4,8 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import retrofit2.Retrofit;
 
-import inject.Provider2;
-import inject.Providers;
+import app.provider.Provider2;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class RetrofitServiceFactory implements Provider2<FetchNextBingeItemUseCase> {

@@ -1,7 +1,7 @@
 package app.startup
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.talvitia.Provider2
+import app.provider.Provider2
 import kotlin.collections.sortedWith
 
 @Instrumented

@@ -4,8 +4,8 @@ import app.startup.PriorityComparator;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import provider.Provider2;
-import provider.Providers;
+import app.provider.Provider2;
+import app.talvitia.Providers;
 
 @Instrumented
 public final class ServiceProvider implements Provider2<PriorityComparator>

@@ -2,8 +2,8 @@ package app.network.di;
 
 import retrofit2.Retrofit;
 
-import inject.Provider2;
-import inject.Providers;
+import app.provider.Provider2;
+import app.talvitia.Providers;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
