@@ -4,7 +4,7 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import app.talvitia.Provider
 import features.FeatureFlag
 import features.FeatureFlags
-import logging.Log
+import logging.Log2 as Log
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter

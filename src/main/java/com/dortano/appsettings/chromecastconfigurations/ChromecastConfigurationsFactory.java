@@ -25,7 +25,7 @@ public final class ChromecastConfigurationsFactory implements provision.Provider
         ChromecastConfigProvider chromecastConfigProvider,
         ChromecastSourceProvider chromecastSourceProvider
     ) {
-        List<ChromecastConfiguration> value = FeatureFlagSourcesProvider.instance.createSources(
+        List<ChromecastConfiguration> value = FeatureFlagSourcesProvider.INSTANCE.createSources(
             featureFlagProvider,
             chromecastRemoteConfigProvider,
             chromecastConfigProvider,

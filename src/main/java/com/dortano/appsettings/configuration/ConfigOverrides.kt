@@ -1,6 +1,6 @@
 package com.dortano.appsettings.configuration
 
-import logging.Log
+import logging.Log2 as Log
 import app.report.ErrorReport
 import java.util.Stack
 

@@ -1,7 +1,7 @@
 package com.dortano.appsettings.featureflags
 
 import com.dortano.core.coroutines.DispatcherProvider
-import logging.Log
+import logging.Log2 as Log
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import j70.FeatureSource

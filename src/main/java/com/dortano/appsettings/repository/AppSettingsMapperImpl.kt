@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import logging.Log
+import logging.Log2 as Log
 import api.ConfigurationResponse
 import network.ResultMapper
 import semver2.toSemVerExtended

@@ -7,7 +7,7 @@ import com.dortano.appsettings.usecase.ScheduledEventsManager
 import com.dortano.configuration.worker.ConfigurationWorkController
 import com.dortano.core.repository.extensions.toStoreRequest
 import datastore.FetchMode
-import logging.Log
+import logging.Log2 as Log
 import org.mobilenativefoundation.store.store5.m_2
 
 /**

@@ -4,7 +4,7 @@ import appconfig.AppConfig
 import configs.ConfigProvider
 import features.FeatureFlag
 import app.features.FeatureFlags
-import logging.Log
+import logging.Log2 as Log
 import app.settings.AppSettings
 import java.time.Instant
 

@@ -3,7 +3,7 @@ package com.dortano.appsettings.usecase
 import com.dortano.appsettings.repository.AppSettingsDataSource
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
-import logging.Log
+import logging.Log2 as Log
 
 internal class UpdateAppSettingsCacheImpl(
     private val repository: AppSettingsDataSource

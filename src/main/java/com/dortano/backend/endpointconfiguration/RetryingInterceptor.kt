@@ -2,7 +2,7 @@ package com.dortano.backend.endpointconfiguration
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.telemetry.CdnRequestTracking
-import logging.Log
+import logging.Log2 as Log
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response

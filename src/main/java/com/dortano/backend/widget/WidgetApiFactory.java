@@ -13,6 +13,6 @@ public final class WidgetApiFactory implements provision.Provider2<WidgetApi> {
      * Builds the widget API on the given Retrofit instance; a null result fails immediately.
      */
     public static WidgetApi provideWidgetApi(Retrofit retrofit) {
-        return Providers.checkNotNull(WidgetApiProvider.instance.createApi(retrofit));
+        return Providers.checkNotNull(WidgetApiProvider.INSTANCE.createApi(retrofit));
     }
 }

@@ -7,7 +7,7 @@ import androidx.work.NetworkType
 import androidx.work.WorkManager
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import logging.Log
+import logging.Log2 as Log
 import app.report.ErrorReport
 import app.work2.DelayedPeriodicWork
 import app.work2.DelayedWorkHandler

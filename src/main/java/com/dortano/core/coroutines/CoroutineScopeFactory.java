@@ -17,7 +17,7 @@ public final class CoroutineScopeFactory implements provision.Provider2<Coroutin
         DispatcherProvider dispatcherProvider
     ) {
         return Providers.checkNotNull(
-            ScopeFactory.instance.withDispatcher(coroutineScope, dispatcherProvider)
+            ScopeFactory.INSTANCE.withDispatcher(coroutineScope, dispatcherProvider)
         );
     }
 }

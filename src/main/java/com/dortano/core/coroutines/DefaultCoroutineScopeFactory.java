@@ -14,7 +14,7 @@ public final class DefaultCoroutineScopeFactory implements provision.Provider2<C
      */
     public static CoroutineScope provideDefaultCoroutineScope() {
         return Providers.checkNotNull(
-            ScopeFactory.instance.createSupervisorScope()
+            ScopeFactory.INSTANCE.createSupervisorScope()
         );
     }
 }

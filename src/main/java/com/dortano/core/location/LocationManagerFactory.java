@@ -14,6 +14,6 @@ public final class LocationManagerFactory implements provision.Provider2<Locatio
      * Obtains the system location manager through the context; a null result fails immediately.
      */
     public static LocationManager provideLocationManager(Context context) {
-        return Providers.checkNotNull(LocationManagerProvider.instance.provideLocationManager(context));
+        return Providers.checkNotNull(LocationManagerProvider.INSTANCE.provideLocationManager(context));
     }
 }

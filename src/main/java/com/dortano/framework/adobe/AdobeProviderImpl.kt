@@ -8,7 +8,7 @@ import com.adobe.marketing.mobile.MobileCore
 import com.adobe.marketing.mobile.VisitorID
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import logging.Log
+import logging.Log2 as Log
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 

@@ -13,7 +13,7 @@ import com.adobe.marketing.mobile.UserProfile
 import com.adobe.marketing.mobile.edge.identity.Identity
 import com.adobe.marketing.mobile.edge.media.Media
 import com.dortano.lib.onetrust.usecase.IsAdobeConsentDrivenUseCase
-import logging.Log
+import logging.Log2 as Log
 
 /**
  * Wrapper over the MobileCore initialization.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.Log
+import logging.Log2 as Log
 import app.startup.Initializer
 import tracking.ConvivaInfo
 

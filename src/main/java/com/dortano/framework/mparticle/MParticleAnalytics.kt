@@ -9,7 +9,7 @@ import com.dortano.framework.mparticle.provider.MParticleTracker
 import analytics2.EventSender
 import app.analytics.auth.AuthEventName
 import kotlinx.coroutines.withContext
-import logging.Log
+import logging.Log2 as Log
 
 @Instrumented
 internal class MParticleAnalytics(

@@ -9,7 +9,7 @@ import app.features.FeatureFlags
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Log
+import logging.Log2 as Log
 
 /**
  * Report errors and/or exceptions to New Relic.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.take
-import logging.Log
+import logging.Log2 as Log
 
 class NewRelicWrapper(
     private val context: Context,

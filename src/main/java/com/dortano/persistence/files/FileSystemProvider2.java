@@ -10,6 +10,6 @@ public final class FileSystemProvider2 implements c_2<okio.k_2> {
      * Takes no arguments; it reads the shared FileSystemProvider.instance.
      */
     public static okio.k_2 provideFileSystem() {
-        return zm0.f_2.d(FileSystemProvider.instance.fileSystem());
+        return zm0.f_2.d(FileSystemProvider.INSTANCE.fileSystem());
     }
 }

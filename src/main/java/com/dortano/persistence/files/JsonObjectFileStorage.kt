@@ -5,7 +5,7 @@ import fp0.e_2
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.withContext
-import logging.Log
+import logging.Log2 as Log
 import okio.BufferedSink
 import okio.BufferedSource
 import okio.FileSystem

@@ -2,7 +2,7 @@ package com.dortano.persistence.vault
 
 import androidx.datastore.core.CorruptionException
 import com.dortano.core.cryptography.EncryptionService
-import logging.Log
+import logging.Log2 as Log
 import logtag.LogTag
 import result.Result.Failure
 import result.Result.Success

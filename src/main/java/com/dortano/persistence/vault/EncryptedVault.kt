@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
-import logging.Log
+import logging.Log2 as Log
 
 internal class EncryptedVault internal constructor(
     private val dataStore: DataStore<Map<String, ByteArray>>,

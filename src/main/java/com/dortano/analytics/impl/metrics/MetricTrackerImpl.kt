@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Log
+import logging.Log2 as Log
 import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 import tracking2.TrackingMarker

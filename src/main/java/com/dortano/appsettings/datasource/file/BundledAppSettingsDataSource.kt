@@ -8,7 +8,7 @@ import dto.AppSettingsDto
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
-import logging.Log
+import logging.Log2 as Log
 import app.settings.Origin
 
 /**

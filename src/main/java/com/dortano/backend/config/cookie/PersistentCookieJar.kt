@@ -7,7 +7,7 @@ import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
-import logging.Log
+import logging.Log2 as Log
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl

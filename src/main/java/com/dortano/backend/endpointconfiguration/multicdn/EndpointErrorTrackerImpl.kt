@@ -6,7 +6,7 @@ import com.dortano.backend.endpointconfiguration.EndpointConfiguration.EndpointK
 import config.AppConfig.MultiCdnConfig
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
-import logging.Log
+import logging.Log2 as Log
 
 /**
  * Implementation of [EndpointErrorTracker], responsible for resolving the

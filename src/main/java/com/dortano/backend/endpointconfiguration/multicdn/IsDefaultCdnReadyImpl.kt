@@ -2,7 +2,7 @@ package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
 import java.io.IOException
-import logging.Log
+import logging.Log2 as Log
 import app.provider.Provider2
 
 /**

@@ -18,6 +18,6 @@ public final class LocationCacheFactory
      * cache.
      */
     public static p_2<GeoLocation> provideLocationCache(Clock clock) {
-        return Providers.checkNotNull(LocationStoreModule.instance.provideLocationValidator(clock));
+        return Providers.checkNotNull(LocationStoreModule.INSTANCE.provideLocationValidator(clock));
     }
 }

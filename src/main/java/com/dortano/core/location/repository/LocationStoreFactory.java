@@ -33,7 +33,7 @@ public final class LocationStoreFactory
         LocationSourceProvider provider,
         Clock clock
     ) {
-        return Providers.checkNotNull(LocationStoreModule.instance.createLocationStore(
+        return Providers.checkNotNull(LocationStoreModule.INSTANCE.createLocationStore(
             coroutineScope,
             lastLocationProvider,
             locationDataSource,

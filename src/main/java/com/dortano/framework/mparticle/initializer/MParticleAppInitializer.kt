@@ -14,7 +14,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.framework.mparticle.MParticleQueue
 import com.dortano.framework.mparticle.MParticleUserState
-import logging.Log
+import logging.Log2 as Log
 import nm0.a_2
 import mparticleinfo.MParticleInfo
 import kotlinx.coroutines.CoroutineScope

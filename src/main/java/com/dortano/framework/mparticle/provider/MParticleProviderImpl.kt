@@ -24,7 +24,7 @@ import app.features.FeatureFlags
 import keyvalue.MParticleKeyProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Log
+import logging.Log2 as Log
 
 /**
  * Sends app analytics to mParticle and supplies its session id. Every public entry point returns

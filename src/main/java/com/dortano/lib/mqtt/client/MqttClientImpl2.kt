@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Log
+import logging.Log2 as Log
 import com.dortano.lib.mqtt.bridge.MqttErrorMapper
 import mqtt.ErrorReporter
 import sp0.b_2

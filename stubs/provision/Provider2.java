@@ -1,0 +1,6 @@
+// Stand-in for Dagger's factory marker interface (dagger.internal.Factory) under the renamed
+// package provision. The factories that implement it here expose only static create methods, so the
+// interface carries no members.
+package provision;
+
+public interface Provider2<T> {}
