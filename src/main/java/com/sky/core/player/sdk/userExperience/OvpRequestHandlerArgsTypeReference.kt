@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.userExperience
 
 import org.kodein.type.TypeReference

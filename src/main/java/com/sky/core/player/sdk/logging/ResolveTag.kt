@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.logging
+
+/**
+ * The log tag of the receiver: the given tag when there is one, else the receiver's simple class
+ * name (for an anonymous or local class, the last part of its binary name).
+ */
+fun Any.resolveTag(tag: String? = null): String =
+    tag ?: javaClass.simpleName.ifEmpty { javaClass.name.substringAfterLast('.') }
+
+/** The log tag of [owner], as [Any.resolveTag]. */
+fun resolveTag(owner: Any, tag: String? = null): String = owner.resolveTag(tag)
