@@ -21,6 +21,11 @@ public final class Providers {
   }
 
   /** Same check, in the short form some factories use. */
+  public static <T> T of(T value) {
+    return checkNotNull(value);
+  }
+
+  /** Same check, in another short form. */
   public static <T> T checked(T value) {
     return checkNotNull(value);
   }
