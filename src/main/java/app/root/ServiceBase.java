@@ -12,7 +12,7 @@ import com.dortano.feature.offlinenotification.OfflineNotificationComponent;
 import com.dortano.feature.verticalvideo.ui.ShareTargetReceiverInjector;
 import com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverInjector;
 import com.dortano.store.amazon.deeplink.AmazonDeeplinkInjector;
-import com.dortano.ui.core.activity.LocaleSupport;
+import com.dortano.ui.core.activity.LocaleContextWrapper;
 import com.dortano.ui.core.compose.UiFrameworkProvider;
 import com.dortano.ui.glide.PeacockGlideModule;
 import image.loading.ImageLoaderProvider;
@@ -24,6 +24,6 @@ import image.loading.ImageLoaderProvider;
  * into a ClassCastException at startup.
  */
 @Instrumented
-public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleSupport.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, rm0.a_2.a_3, vm0.b_2.b_3, ym0.a_2 {
+public abstract class ServiceBase implements AppInjector, OneTrustManagerProvider, AppEntryPoint, AppLifecycleDependencies, DateTimeReceiverComponent, WorkManagerInitializer.WorkManagerEntryPoint, AdTrackingUtil, DownloadsConfigurationHandler.HiltEntryPoint, OfflineNotificationComponent, ShareTargetReceiverInjector, PictureInPictureReceiverInjector, AmazonDeeplinkInjector, LocaleContextWrapper.LocaleUseCaseProvider, UiFrameworkProvider, PeacockGlideModule.HttpClientProvider, ImageLoaderProvider, rm0.a_2.a_3, vm0.b_2.b_3, ym0.a_2 {
 
 }
