@@ -8,6 +8,7 @@ import com.galratec.GstApp;
 import javax.inject.Singleton;
 
 import dagger.Component;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 
 /**
  * The application's component: Dagger implements every application-wide entry point that
@@ -15,7 +16,11 @@ import dagger.Component;
  * application's context.
  */
 @Singleton
-@Component(modules = {wm0.c_2.class, StartupModule.class})
+@Component(modules = {
+        wm0.c_2.class,
+        HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+        StartupModule.class,
+})
 public abstract class AppComponent extends ServiceBase {
 
     public static Builder builder() {
