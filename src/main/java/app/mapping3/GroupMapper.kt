@@ -3,6 +3,8 @@ package app.mapping3
 import dto.GroupDto
 import model.ContentType
 import model.Group
+import app.catalog2.Badging2
+import app.shortform.Badging2Dto
 
 /**
  * The content type is always Group, and null nested fields stay null.
@@ -21,3 +23,12 @@ fun GroupDto.toGroup() = Group(
     featured,
     artwork?.toArtwork()
 )
+
+/**
+ * The title is taken from labels. Nested image and logo info are mapped only when present.
+ */
+fun Badging2Dto.toGroup() = Badging2(title = labels,
+                                       categories = categories?.map { it.toCategoryModel() },
+                                       date = date,
+                                       image = image?.toLink(),
+                                       logoInfo = logoInfo?.toId())

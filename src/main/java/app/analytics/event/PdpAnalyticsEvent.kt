@@ -3,6 +3,9 @@ package app.analytics.event
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.ContentType
 import com.dortano.analytics.api.AnalyticsEvent
+import com.dortano.analytics.api.sanitizeKey
+import kotlin.time.Duration
+import pdp.series.CollectionsTabType
 
 sealed class PdpAnalyticsEvent : AnalyticsEvent {
     class PdpView(
@@ -85,4 +88,275 @@ sealed class PdpAnalyticsEvent : AnalyticsEvent {
                 ", pageVariant=$pageVariant, fromDeepLink=$isFromDeepLink, unboundId=$unboundId)"
         }
     }
+
+    /**
+     * The defaults describe a continue watching tile in the first slot, so callers building items
+     * for other rails must pass position and railName explicitly.
+     */
+    data class PdpAnalyticsEventContentItem(
+        val position: String = "1x1",
+        val railName: String = "mytv continue watching",
+        val channelName: String,
+        val contentId: String,
+        val contentType: String,
+        val unboundId: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadEpisodeOnlyClick(
+        val value: String = "download-episode",
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadEpisodeQualityCancelClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * selectedType defaults to an empty string, which toQualityValue maps to null, so an event
+     * built without a type carries no quality value.
+     */
+    data class DownloadEpisodeQualityValueClick(
+        val selectedType: String = "",
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent() {
+        /**
+         * Each quality event keeps its own copy of this mapper, so a change to the prefix or the
+         * blank rule has to be repeated in the episode, movie and season variants to keep their
+         * values matching.
+         */
+        companion object QualityValueMapper {
+            // Blank type values produce no quality value
+            fun toQualityValue(typeValue: String): String? = when {
+                // Blank covers empty and whitespace-only strings, so "" and "  " both map to null
+                // instead of a bare "download-quality-" value.
+                typeValue.isBlank() -> null
+                else -> "download-quality-${typeValue.sanitizeKey()}"
+            }
+        }
+    }
+
+    data class DownloadEpisodeQualityRememberClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadMovieOnlyClick(
+        val value: String = "download-movie",
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadMovieQualityCancelClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadMovieQualityValueClick(
+        val selectedType: String = "",
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent() {
+        /**
+         * Same mapping as the episode and season variants; keep all three in step.
+         */
+        companion object QualityValueMapper {
+            // Blank type values produce no quality value
+            fun toQualityValue(typeValue: String): String? = when {
+                typeValue.isBlank() -> null
+                else -> "download-quality-${typeValue.sanitizeKey()}"
+            }
+        }
+    }
+
+    data class DownloadMovieQualityRememberClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadSeasonOnlyClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadSeasonQualityCancelClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class DownloadSeasonQualityValueClick(
+        val selectedType: String = "",
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent() {
+        /**
+         * Same mapping as the episode and movie variants; keep all three in step.
+         */
+        companion object QualityValueMapper {
+            // Blank type values produce no quality value
+            fun toQualityValue(typeValue: String): String? = when {
+                typeValue.isBlank() -> null
+                else -> "download-quality-${typeValue.sanitizeKey()}"
+            }
+        }
+    }
+
+    data class DownloadSeasonQualityRememberClick(
+        val showTitle: String? = null
+    ) : PdpAnalyticsEvent()
+
+    data class SeasonTileClick(
+        val parentTitle: String?,
+        val contentId: String?,
+        val seasonTitle: String,
+        val contentType: ContentType?,
+        val genre: String?,
+        val episodeAvailability: String?,
+        val seriesId: String?,
+        val genresAndSubgenres: String?,
+        val seasonNumber: Int?,
+        val channel: String?,
+        val unboundId: String?
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * hasTuneInBadge is the only non-nullable field here, so every page load must decide it even
+     * when the other metadata is unknown.
+     */
+    data class PageLoad(
+        val showTitle: String?,
+        val pageVariant: String?,
+        val contentId: String?,
+        val seriesId: String?,
+        val contentType: ContentType?,
+        val genre: String?,
+        val genresAndSubgenres: String?,
+        val channel: String?,
+        val episodeAvailability: AssetAccessRight?,
+        val isUpcoming: Boolean?,
+        val uhdBadges: List<String>?,
+        val hasTuneInBadge: Boolean
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * position, itemsPerLine, railName and tileType are required, unlike the other tile metadata,
+     * so a tile click always records where in the grid it happened.
+     */
+    data class TileClick(
+        val tabType: CollectionsTabType,
+        val parentTitle: String?,
+        val parentId: String?,
+        val contentId: String?,
+        val seriesId: String?,
+        val showTitle: String,
+        val contentType: ContentType?,
+        val genre: String?,
+        val genresAndSubgenres: String?,
+        val channel: String?,
+        val episodeAvailability: AssetAccessRight?,
+        val position: Int,
+        val railName: String,
+        val itemsPerLine: Int,
+        val railId: String?,
+        val unboundId: String?,
+        val tileType: String,
+        val pageVariant: String?
+    ) : PdpAnalyticsEvent()
+
+    data class TabClick(
+        val tabType: CollectionsTabType,
+        val showTitle: String?,
+        val pageVariant: String?,
+        val contentId: String?,
+        val seriesId: String?,
+        val contentType: ContentType?,
+        val genre: String?,
+        val genresAndSubgenres: String?,
+        val channel: String?,
+        val episodeAvailability: AssetAccessRight?,
+        val unboundId: String?
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * moreLikeThis and extras are nullable lists, so a missing tab list stays distinct from an
+     * empty one.
+     */
+    data class TabLoad(
+        val tabType: CollectionsTabType,
+        val showTitle: String?,
+        val contentId: String?,
+        val seriesId: String?,
+        val contentType: ContentType?,
+        val genre: String?,
+        val genresAndSubgenres: String?,
+        val channel: String?,
+        val episodeAvailability: AssetAccessRight?,
+        val moreLikeThis: List<PdpAnalyticsEventContentItem>?,
+        val extras: List<PdpAnalyticsEventContentItem>?
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * playbackDuration is nullable because a Start event may have no elapsed playback to report.
+     */
+    data class TrailerStatus(
+        val type: TrailerEventType,
+        val title: String?,
+        val contentId: String?,
+        val contentType: ContentType?,
+        val accessRight: AssetAccessRight?,
+        val genre: String?,
+        val channelName: String?,
+        val programType: String?,
+        val railName: String?,
+        val railId: String?,
+        val unboundId: String?,
+        val badging: String?,
+        val seasonNumber: Int?,
+        val episodeNumber: Int?,
+        val playbackDuration: Duration?
+    ) : PdpAnalyticsEvent() {
+        /**
+         * Start, End and Complete are separate values, so an End event can be told apart from a
+         * trailer that played through.
+         */
+        enum class TrailerEventType {
+            Start, End, Complete
+        }
+    }
+
+    data class AccessBlockedContentClick(
+        val title: String? = null
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * Every field has a default, so WatchNow() is valid with no arguments; contentType then falls
+     * back to TYPE_UNKNOWN rather than null.
+     */
+    data class WatchNow(
+        val contentType: ContentType = ContentType.TYPE_UNKNOWN,
+        val isContinueWatching: Boolean? = false,
+        val title: String? = null,
+        val buttonText: String? = null,
+        val contentID: String? = null,
+        val programmeUuid: String? = null,
+        val genre: String? = null,
+        val pageVersion: String? = null,
+        val genresAndSubgenres: String? = null,
+        val channel: String? = null,
+        val accessRight: AssetAccessRight? = null,
+        val unboundId: String? = null
+    ) : PdpAnalyticsEvent()
+
+    /**
+     * Unlike WatchNow, most fields here have no default and must be passed even when null, so
+     * adding a field forces every call site to be updated.
+     */
+    data class WatchNowEpisode(
+        val contentType: ContentType = ContentType.TYPE_UNKNOWN,
+        val willResumeEpisode: Boolean,
+        val isSampleContent: Boolean,
+        val showTitle: String?,
+        val buttonText: String? = null,
+        val pageVersion: String?,
+        val contentId: String?,
+        val genre: String?,
+        val genresAndSubgenres: String?,
+        val seasonNumber: Int?,
+        val episodeNumber: Int?,
+        val channel: String?,
+        val seriesUuid: String?,
+        val accessRight: AssetAccessRight?,
+        val unboundId: String? = null
+    ) : PdpAnalyticsEvent()
 }

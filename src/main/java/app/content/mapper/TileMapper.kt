@@ -6,6 +6,13 @@ import app.tiles3.TileUiModel
 import app.tiles3.VodChannelTile169UiModel
 import app.tiles3.VodChannelTileUiModel
 import ui.common.AgeRatingUiModel
+import app.catalog.model.Episode
+import app.catalog.model.ImageTemplate
+import app.collections.ui.CollectionMeta
+import app.tiles3.EpisodeContinueWatchingTile169UiModel
+import app.tiles3.EpisodeContinueWatchingTileUiModel
+import app.tiles3.EpisodeTile169UiModel
+import app.tiles3.EpisodeTileUiModel
 
 /**
  * Landscape 16:9 tile used when the portrait ratio is off; tracking always reports the landscape
@@ -92,5 +99,243 @@ fun VodChannel.toTile(
     )
     false -> toSmallTile(
         fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
+    )
+}
+
+/**
+ * Picks the 16:9 tile image; null when nothing matches, in which case callers fall back to the
+ * fallback URL.
+ */
+private fun selectTileImage(
+    images: Map<Image.ImageType, Image>,
+    imagesByArea: Map<Image.ImageArea, List<Image>>,
+    overrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): Image? = if (overrideTileImageEnabled) {
+    // With the override on, the image comes only from the Tile area lists chosen by areaOption;
+    // the type-keyed map is not consulted.
+    findAreaImage(imagesByArea, Image.ImageArea.Tile, areaOption)
+} else {
+    // Without the override, the area lists are ignored and the type-keyed map decides.
+    pickLandscapeOrTileImage(images)
+}
+
+/**
+ * Builds the plain 16:9 tile used outside Continue Watching; it carries no progress, duration or
+ * availability badge.
+ */
+private fun buildStandardTile(
+    episode: Episode,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): EpisodeTile169UiModel {
+    // Tracking below depends on which branch picked this image, so the same flag must drive both.
+    val tileImage = selectTileImage(episode.images, episode.imagesByArea, isOverrideTileImageEnabled, areaOption)
+    return EpisodeTile169UiModel(
+        id = episode.slug.toUi(),
+        // Without the override, only the type of the picked image is reported.
+        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(
+            if (isOverrideTileImageEnabled) tileImage?.typesUsed else tileImage?.type?.value?.let { listOf(it) },
+        ),
+        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.slug,
+        ),
+        seriesTitle = episode.seriesName,
+        title = episode.episodeName,
+        subtitle = episode.title,
+        channelLogo = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
+        channelName = episode.channel?.name,
+        seasonNumber = episode.seasonNumber,
+        episodeNumber = episode.number,
+        showPremiumBadge = !episode.metadata.isFree,
+        ageRating = episode.ageRating?.toImageDetails(),
+        tagText = episode.genreList.resolveTagText(episode.placementTags),
+    )
+}
+
+/**
+ * Builds the 16:9 Continue Watching tile, which adds progress, duration, availability badge and
+ * the offer-end flag to the standard tile's fields.
+ */
+private fun buildDetailedTile(
+    episode: Episode,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): EpisodeContinueWatchingTile169UiModel {
+    // Availability comes from the selected format; a missing format list or format leaves the
+    // badge null rather than failing.
+    val feedItemOverride = episode.formats?.selectFormat()?.availability
+    val tileImage = selectTileImage(episode.images, episode.imagesByArea, isOverrideTileImageEnabled, areaOption)
+    return EpisodeContinueWatchingTile169UiModel(
+        id = episode.slug.toUi(),
+        // Without the override, only the type of the picked image is reported.
+        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(
+            if (isOverrideTileImageEnabled) tileImage?.typesUsed else tileImage?.type?.value?.let { listOf(it) },
+        ),
+        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.slug,
+        ),
+        seriesTitle = episode.seriesName,
+        title = episode.episodeName,
+        subtitle = episode.title,
+        channelLogo = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
+        channelName = episode.channel?.name,
+        seasonNumber = episode.seasonNumber,
+        episodeNumber = episode.number,
+        availabilityDate = feedItemOverride?.toBadge(),
+        videoLength = episode.duration,
+        inProgress = episode.metadata.progress.elapsed,
+        showPremiumBadge = !episode.metadata.isFree,
+        ageRating = episode.ageRating?.toImageDetails(),
+        tagText = episode.genreList.resolveTagText(episode.placementTags),
+        showExpirationTimestamp = !episode.isHideOfferEnd,
+    )
+}
+
+/**
+ * Builds the portrait Continue Watching tile; unlike the 16:9 one it has no title, subtitle,
+ * channel or tag text.
+ */
+private fun buildPortraitTile(
+    episode: Episode,
+    showMoreOptions: Boolean,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): EpisodeContinueWatchingTileUiModel {
+    // Same availability lookup as the 16:9 Continue Watching tile, so both ratios show the same
+    // badge.
+    val feedItemOverride = episode.formats?.selectFormat()?.availability
+    // The portrait tile always reads the Tile34 area, even with the override off; the flag only
+    // switches areaOption to None.
+    val tileImage = findAreaImage(
+        episode.imagesByArea, Image.ImageArea.Tile34,
+        if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
+    )
+    return EpisodeContinueWatchingTileUiModel(
+        id = episode.slug.toUi(),
+        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
+        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.slug,
+        ),
+        seriesName = episode.seriesName,
+        seasonNumber = episode.seasonNumber,
+        episodeNumber = episode.number,
+        inProgress = episode.metadata.progress.elapsed,
+        videoLength = episode.duration,
+        availabilityDate = feedItemOverride?.toBadge(),
+        showMoreOptions = showMoreOptions,
+        showPremiumBadge = !episode.metadata.isFree,
+        ageRating = episode.ageRating?.toImageDetails(),
+        showExpirationTimestamp = !episode.isHideOfferEnd,
+    )
+}
+
+/**
+ * Chooses the tile for links other than Continue Watching: portrait gives the Tile34 tile,
+ * otherwise the standard 16:9 tile.
+ */
+private fun buildTileVariant(
+    episode: Episode,
+    isPortraitTileRatioEnabled: Boolean,
+    showMoreOptions: Boolean,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): TileUiModel = when (isPortraitTileRatioEnabled) {
+    true -> buildTile34(episode, showMoreOptions, fallbackBackgroundImageUrl, isOverrideTileImageEnabled, areaOption)
+    false -> buildStandardTile(episode, fallbackBackgroundImageUrl, isOverrideTileImageEnabled, areaOption)
+}
+
+/**
+ * Chooses the Continue Watching tile: portrait or 16:9, both carrying progress.
+ */
+private fun buildTile(
+    episode: Episode,
+    isPortraitTileRatioEnabled: Boolean,
+    showMoreOptions: Boolean,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): TileUiModel = when (isPortraitTileRatioEnabled) {
+    true -> buildPortraitTile(episode, showMoreOptions, fallbackBackgroundImageUrl, isOverrideTileImageEnabled, areaOption)
+    false -> buildDetailedTile(episode, fallbackBackgroundImageUrl, isOverrideTileImageEnabled, areaOption)
+}
+
+/**
+ * Builds the portrait tile used outside Continue Watching, without progress, duration or
+ * availability.
+ */
+private fun buildTile34(
+    episode: Episode,
+    showMoreOptions: Boolean,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): EpisodeTileUiModel {
+    // As in the portrait Continue Watching tile, Tile34 is always the area and the flag only
+    // decides the option.
+    val tileImage = findAreaImage(
+        episode.imagesByArea, Image.ImageArea.Tile34,
+        if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
+    )
+    return EpisodeTileUiModel(
+        id = episode.slug.toUi(),
+        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
+        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.slug,
+        ),
+        seriesName = episode.seriesName,
+        seasonNumber = episode.seasonNumber,
+        episodeNumber = episode.number,
+        showPremiumBadge = !episode.metadata.isFree,
+        showMoreOptions = showMoreOptions,
+        ageRating = episode.ageRating?.toImageDetails(),
+    )
+}
+
+/**
+ * Maps an [Episode] to a [TileUiModel].
+ *
+ * @param linkId The link kind context, used to determine ContinueWatching variant.
+ * @param isPortraitTileRatioEnabled When true, constructs a portrait-ratio tile variant.
+ * @param showMoreOptions Forwarded to the portrait-ratio tile variants.
+ * @param fallbackBackgroundImageUrl Fallback URL for the tile background image.
+ * @param isOverrideTileImageEnabled Whether area-based image override is active.
+ * @param areaOption Which area image variant to select when the override is active.
+ * @return A [TileUiModel] tailored to the tile ratio and link context.
+ */
+fun Episode.toTileUiModel(
+    linkId: CollectionMeta.LinkKind?,
+    isPortraitTileRatioEnabled: Boolean,
+    showMoreOptions: Boolean,
+    fallbackBackgroundImageUrl: String,
+    isOverrideTileImageEnabled: Boolean,
+    areaOption: Image.ImageAreaOption,
+): TileUiModel = if (linkId == CollectionMeta.LinkKind.ContinueWatching) {
+    // Only the ContinueWatching link kind gets progress tiles; a null linkId takes the other
+    // branch.
+    buildTile(
+        episode = this,
+        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+        showMoreOptions = showMoreOptions,
+        fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
+        isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+        areaOption = areaOption,
+    )
+} else {
+    buildTileVariant(
+        episode = this,
+        isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+        showMoreOptions = showMoreOptions,
+        fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
+        isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+        areaOption = areaOption,
     )
 }
