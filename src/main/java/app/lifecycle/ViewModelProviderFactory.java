@@ -5,7 +5,7 @@ import androidx.lifecycle.e0_2;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.provider.Provider2;
+import app.talvitia.Provider2;
 import app.talvitia.Providers;
 
 @Instrumented

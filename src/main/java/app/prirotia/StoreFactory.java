@@ -8,7 +8,7 @@ import dto.PlayerStateSnapshot;
 
 import feed.FeedItem;
 
-import app.provider.Provider2;
+import app.talvitia.Provider2;
 
 import app.talvitia.Providers;
 

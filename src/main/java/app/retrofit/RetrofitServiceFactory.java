@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import retrofit2.Retrofit;
 
-import app.provider.Provider2;
+import app.talvitia.Provider2;
 import app.talvitia.Providers;
 
 @Instrumented

@@ -4,7 +4,7 @@ import app.startup.PriorityComparator;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.provider.Provider2;
+import app.talvitia.Provider2;
 import app.talvitia.Providers;
 
 @Instrumented

@@ -2,7 +2,7 @@ package app.network.di;
 
 import retrofit2.Retrofit;
 
-import app.provider.Provider2;
+import app.talvitia.Provider2;
 import app.talvitia.Providers;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
