@@ -3,7 +3,7 @@ package com.dortano.store.amazon.deeplink;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
 
-import capabilities.DeeplinkCapabilitiesBroadcaster;
+import deeplinks.DeeplinkCapabilitiesBroadcaster;
 
 @Instrumented
 public final class AmazonDeeplinkBinder {
