@@ -13,7 +13,7 @@ import otpmodel.OtpError
 import otpmodel.OtpToken
 import otpmodel.OtpVerification
 import otpmodel.PartialAccountToken
-import result.Result
+import common.result.Result
 
 @Instrumented
 class OtpTokenStoreModule {

@@ -2,7 +2,7 @@ package com.dortano.feature.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.catalog.model.Content
-import result.Result
+import common.result.Result
 import com.dortano.analytics.bramevan.ImpressionSubmission
 import com.dortano.analytics.bramevan.ImpressionSubmissionMapper
 import com.dortano.feature.browse.usecase.FetchServiceUseCase

@@ -5,7 +5,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItem.ContentId
 import com.dortano.feature.downloads.model.DownloadOptions
 import kotlinx.coroutines.flow.Flow
-import result.Result
+import common.result.Result
 
 /**
  * Repository interface for handling download operations and state.

@@ -7,7 +7,7 @@ import com.dortano.analytics.bramevan.ImpressionSubmissionMapper
 import com.dortano.feature.browse.usecase.FetchServiceUseCase
 import com.dortano.feature.browse.usecase.GetItemUseCase
 import com.dortano.feature.search.usecase.SearchResultUseCase
-import result.Result
+import common.result.Result
 import app.catalog2.ContentMarker
 import app.catalog2.MenuItem2
 import app.catalog2.Programme

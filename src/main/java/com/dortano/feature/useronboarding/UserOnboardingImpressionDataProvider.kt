@@ -5,7 +5,7 @@ import com.dortano.analytics.bramevan.ImpressionSubmission
 import com.dortano.analytics.bramevan.ImpressionSubmissionMapper
 import com.dortano.feature.useronboarding.usecase.FetchCachedOnboardingCollections
 import kotlinx.coroutines.flow.firstOrNull
-import result.Result
+import common.result.Result
 
 @Instrumented
 class UserOnboardingImpressionDataProvider(

@@ -10,7 +10,7 @@ import onboarding.OnboardingCollection
 import onboarding.OnboardingCollections
 import app.onboarding.OnboardingData
 import onboarding.OnboardingImages
-import result.Result
+import common.result.Result
 import tiles.boundId
 import tiles.id
 import tiles.images

@@ -2,7 +2,7 @@ package com.dortano.feature.account.repository
 
 import app.profile2.AuthError
 import app.profile2.FirstPartyData
-import result.Result
+import common.result.Result
 
 /**
  * Account operations that report outcomes as Result values rather than throwing.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import org.mobilenativefoundation.store.store5.StoreReadResponse
-import result.Result
+import common.result.Result
 
 internal class AccountRepositoryImpl(
     private val sendVerificationEmailStore: Store<Unit, Unit>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreRequest
 import app.profile2.UserSubscription
-import result.Result
+import common.result.Result
 
 /**
  * [UserSubscriptionRepository] that reads user subscription details from a [Store].

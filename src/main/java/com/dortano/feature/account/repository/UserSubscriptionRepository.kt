@@ -3,7 +3,7 @@ package com.dortano.feature.account.repository
 import com.newrelic.agent.android.instrumentation.Instrumented
 import org.mobilenativefoundation.store.store5.StoreRequest
 import app.profile2.UserSubscription
-import result.Result
+import common.result.Result
 
 /**
  * Repository used to fetch UserSubscription details.

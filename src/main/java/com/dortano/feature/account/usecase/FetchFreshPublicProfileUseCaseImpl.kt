@@ -8,7 +8,7 @@ import featureflags.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 class FetchFreshPublicProfileUseCaseImpl(
     private val publicProfileRepository: PublicProfileRepository,

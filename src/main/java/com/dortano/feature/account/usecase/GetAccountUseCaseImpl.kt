@@ -2,7 +2,7 @@ package com.dortano.feature.account.usecase
 
 import app.profile2.FirstPartyData
 import com.dortano.feature.account.repository.AccountRepository
-import result.Result
+import common.result.Result
 
 internal class GetAccountUseCaseImpl(
     private val accountRepository: AccountRepository

@@ -1,7 +1,7 @@
 package com.dortano.feature.account.usecase
 
 import com.dortano.feature.account.repository.AccountRepository
-import result.Result
+import common.result.Result
 
 internal class GetAccountUseCaseImpl2(
     private val accountRepository: AccountRepository,

@@ -1,7 +1,7 @@
 package com.dortano.feature.account.usecase
 
 import app.profile2.UserSubscription
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 /**

@@ -3,7 +3,7 @@ package com.dortano.feature.account.usecase
 import com.dortano.feature.account.repository.UserSubscriptionRepository
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import app.profile2.UserSubscription
-import result.Result
+import common.result.Result
 
 /**
  * Fetches a subscription by the given key through a Store read request built with

@@ -2,7 +2,7 @@ package com.dortano.feature.account.usecase
 
 import com.dortano.feature.account.repository.AccountRepository
 import app.profile2.FirstPartyData
-import result.Result
+import common.result.Result
 
 internal class SetFirstPartyDataUseCaseImpl(
     private val accountRepository: AccountRepository,

@@ -1,6 +1,6 @@
 package com.dortano.feature.applogo.usecase
 
-import result.Result
+import common.result.Result
 
 /**
  * Forces a fresh fetch of app logos and reports only success or failure.

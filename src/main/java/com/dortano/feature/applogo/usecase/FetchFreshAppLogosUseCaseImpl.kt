@@ -3,7 +3,7 @@ package com.dortano.feature.applogo.usecase
 import com.dortano.feature.applogo.repository.AppLogoRepository
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
-import result.Result
+import common.result.Result
 
 internal class FetchFreshAppLogosUseCaseImpl(
     private val repository: AppLogoRepository,

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase
-import result.Result
+import common.result.Result
 import tracing.traceSpan
 import work.retryResult
 

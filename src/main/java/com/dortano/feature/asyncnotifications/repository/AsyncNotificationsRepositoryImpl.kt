@@ -1,6 +1,6 @@
 package com.dortano.feature.asyncnotifications.repository
 
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow

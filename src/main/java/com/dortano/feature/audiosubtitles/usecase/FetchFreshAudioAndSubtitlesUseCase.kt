@@ -1,6 +1,6 @@
 package com.dortano.feature.audiosubtitles.usecase
 
-import result.Result
+import common.result.Result
 
 /**
  * Refreshes audio and subtitle languages; callers get only success or the error.

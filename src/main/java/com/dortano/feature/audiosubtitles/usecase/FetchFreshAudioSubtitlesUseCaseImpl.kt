@@ -1,7 +1,7 @@
 package com.dortano.feature.audiosubtitles.usecase
 
 import com.dortano.feature.audiosubtitles.repository.AudioSubtitlesRepository
-import result.Result
+import common.result.Result
 
 public class FetchFreshAudioSubtitlesUseCaseImpl(
     private val repository: AudioSubtitlesRepository,

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import work.retryResult
-import result.Result
+import common.result.Result
 import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUseCase
 import tracing.traceAsync
 

@@ -5,7 +5,7 @@ import auth.model.PartnerCredentialResponseError
 import auth.model.PartnerSignInOutput
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.store.AuthStoreMarker
-import result.Result
+import common.result.Result
 
 @Instrumented
 class PartnerSignInRepositoryImpl(

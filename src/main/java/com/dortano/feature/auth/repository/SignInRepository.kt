@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
 import auth.signin.SignInState

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.usecase.SignUpUseCase
-import result.Result
+import common.result.Result
 import app.signup.CaptchaState
 import app.signup.SignUpError
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import mapper.toErrorStep
 import mapper.toSignUpOutcome
 import auth.model.Captcha
-import result.Result
+import common.result.Result
 import app.signup.CaptchaState
 import app.signup.SignUpError
 import app.signup.SignUpOutcome

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import app.account.password.ForgotAccountPasswordForm
 import app.account.password.ForgotAccountPasswordFormError
-import result.Result
+import common.result.Result
 import usecase.NoParamUseCase
 
 /**

@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.dortano.feature.auth.repository.AuthRepository
 import app.account.password.ForgotAccountPasswordForm
 import app.account.password.ForgotAccountPasswordFormError
-import result.Result
+import common.result.Result
 
 internal class AuthenticateUseCaseImpl(
     private val authRepository: AuthRepository

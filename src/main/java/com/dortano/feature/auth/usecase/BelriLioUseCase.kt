@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import belrilio.FinalizeAccountFailure
 import belrilio.FinalizeAccountResponseData
-import result.Result
+import common.result.Result
 import usecase.ParamUseCase
 
 /**

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.usecase
 
-import result.Result
+import common.result.Result
 import usecase.NoParamUseCase
 
 /**

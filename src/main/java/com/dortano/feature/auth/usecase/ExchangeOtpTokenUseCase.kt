@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 import otp.SessionState
 

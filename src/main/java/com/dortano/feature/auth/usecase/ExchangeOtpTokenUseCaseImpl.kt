@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.repository.OtpRepository
-import result.Result
+import common.result.Result
 import otp.SessionState
 
 @Instrumented

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.feature.auth.repository.OtpRepository
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import result.Result
+import common.result.Result
 import otp.PlaybackState
 
 /**

@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.repository.OtpRepository
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import result.Result
+import common.result.Result
 import otp.OtpResponse
 import otp.PlaybackState
 

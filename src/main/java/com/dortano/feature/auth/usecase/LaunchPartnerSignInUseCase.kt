@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import com.dortano.feature.auth.store.PartnerSignInError
 import com.dortano.feature.auth.store.PartnerSignInResponse
-import result.Result
+import common.result.Result
 import usecase.NoParamUseCase
 
 /**

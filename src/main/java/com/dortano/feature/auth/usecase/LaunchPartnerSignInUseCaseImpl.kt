@@ -5,7 +5,7 @@ import com.dortano.feature.auth.repository.OtpConfigRepository
 import com.dortano.feature.auth.store.PartnerSignInError
 import com.dortano.feature.auth.store.PartnerSignInResponse
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import result.Result
+import common.result.Result
 import auth.signin.SignInCredentials
 
 class LaunchPartnerSignInUseCaseImpl(

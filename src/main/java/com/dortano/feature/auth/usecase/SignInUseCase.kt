@@ -4,7 +4,7 @@ import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
 import auth.signin.SignInState
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 /**

@@ -10,7 +10,7 @@ import com.dortano.feature.account.usecase.PublicProfileResultUseCase
 import com.dortano.feature.auth.repository.SignInRepository
 import com.dortano.feature.localisation.LocalisationHandler
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class SignInUseCaseImpl(

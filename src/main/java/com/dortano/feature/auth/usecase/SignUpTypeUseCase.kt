@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import otp.PlaybackState
-import result.Result
+import common.result.Result
 import usecase.ParamUseCase
 
 /**

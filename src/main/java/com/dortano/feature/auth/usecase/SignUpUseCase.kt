@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import app.signup.CaptchaState
 import app.signup.SignUpError
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 interface SignUpUseCase : SuspendUseCaseWithParams<Result<CaptchaState, SignUpError>, SignUpUseCase.Params> {

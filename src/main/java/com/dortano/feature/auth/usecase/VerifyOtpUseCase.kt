@@ -2,7 +2,7 @@ package com.dortano.feature.auth.usecase
 
 import otp.MediaType
 import otp.OtpVerificationError
-import result.Result
+import common.result.Result
 import usecase.ParamUseCase
 
 /**

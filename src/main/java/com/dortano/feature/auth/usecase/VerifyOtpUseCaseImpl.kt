@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.dortano.feature.auth.repository.OtpRepository
 import otp.MediaType
 import otp.OtpVerificationError
-import result.Result
+import common.result.Result
 
 /**
  * Passes the params straight to the repository; token becomes the challenge token.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import ratings2.BelleRo
-import result.Result
+import common.result.Result
 import widget.dto.BelleRoWidgetKey
 
 class BelleRoRepositoryImpl(

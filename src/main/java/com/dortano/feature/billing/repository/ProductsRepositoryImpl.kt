@@ -6,7 +6,7 @@ import app.billing4.ProductsCards
 import mapping.toCardSection
 import mapping.toPaywall
 import app.provider.Provider2
-import result.Result
+import common.result.Result
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.billing.BillingPlanStoreData

@@ -11,7 +11,7 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.billing.BillingClient
 import com.dortano.feature.billing.BillingSessionStore
 import com.dortano.feature.billing.repository.ProcessTransactionRepository
-import result.Result
+import common.result.Result
 
 class ProcessTransactionUseCaseImpl(
     private val storeBillingClient: BillingClient,

@@ -13,7 +13,7 @@ import datastore.FetchMode
 import mapper.toProgressMap
 import model.BookmarkProgress
 import network.BookmarkingServiceNetworkDataSource
-import result.Result
+import common.result.Result
 import java.time.Clock
 import java.time.Instant
 import kotlin.time.Duration

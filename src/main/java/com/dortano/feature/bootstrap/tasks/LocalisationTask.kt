@@ -9,7 +9,7 @@ import app.login.LoginException
 import login.Success
 import app.plans.error.PlansAndPaymentsException.InvalidAuthentication
 import app.plans.error.PlansAndPaymentsException.UnableToGetLocalisation
-import result.Result
+import common.result.Result
 import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import com.dortano.feature.localisation.usecase.GetLocaleUseCase

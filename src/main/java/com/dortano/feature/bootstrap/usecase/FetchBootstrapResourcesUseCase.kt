@@ -1,6 +1,6 @@
 package com.dortano.feature.bootstrap.usecase
 
-import result.Result
+import common.result.Result
 
 interface FetchBootstrapResourcesUseCase {
 

@@ -4,7 +4,7 @@ import com.dortano.feature.bootstrap.repository.BootstrapResourcesRepository
 import com.dortano.feature.labels.worker.UpdateLabelsWorkScheduler
 import com.dortano.feature.localisation.repository.LocaleRepository
 import kotlinx.coroutines.flow.first
-import result.Result
+import common.result.Result
 
 internal class FetchBootstrapResourcesUseCaseImpl(
     private val localeRepository: LocaleRepository,

@@ -6,7 +6,7 @@ import com.dortano.feature.browse.usecase.FetchServiceUseCase
 import com.dortano.feature.browse.usecase.GetItemUseCase
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 public class GetTileImpl(
     private val getCachedTileUseCase: GetItemUseCase,

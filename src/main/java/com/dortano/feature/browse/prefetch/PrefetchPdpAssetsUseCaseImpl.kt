@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import logging.Log2
-import result.Result
+import common.result.Result
 import app.asset.AssetSelector
 import app.asset.LinearChannelEvent
 import selector.SingleLiveEvent

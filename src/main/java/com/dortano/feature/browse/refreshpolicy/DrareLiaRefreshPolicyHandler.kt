@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeout
 import app.drarelia.DrareLiaError
 import app.drarelia.DrareLiaReportManager
 import app.drarelia.DrareLiaRetryError
-import result.Result
+import common.result.Result
 
 /**
  * Polls the live details of a tile, retrying failed requests with a timeout and a delay between attempts.

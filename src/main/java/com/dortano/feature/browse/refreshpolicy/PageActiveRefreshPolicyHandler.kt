@@ -8,8 +8,8 @@ import com.dortano.core.polling.PollingUpdater
 import com.dortano.feature.browse.usecase.GetRailTilesUseCase
 import com.dortano.feature.browse.usecase.PageLoader
 import com.dortano.feature.browse.usecase.TileEnricher
-import result.Result.Failure
-import result.Result.Success
+import common.result.Result.Failure
+import common.result.Result.Success
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.ContentItem

@@ -17,7 +17,7 @@ import dto.ScheduledRailDto
 import browse.dto.TileDto
 import com.dortano.feature.browse.db.datasource.RailTileDataSource
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
-import result.Result
+import common.result.Result
 import org.mobilenativefoundation.store.store5.e_2
 import java.time.Instant
 import java.util.Optional

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.RefreshDrareLiaInput
 import kotlinx.coroutines.flow.Flow
 import app.catalog.model.DrareLia
-import result.Result
+import common.result.Result
 
 /**
  * Refresh goes out for new data; the get flow reads what is stored locally.

@@ -13,7 +13,7 @@ import mapper.toTileModel
 import app.catalog.model.DrareLia
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 class DrareLiaRepositoryImpl(

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.repository
 import com.dortano.feature.browse.GameCardToken
 import com.dortano.feature.browse.GameJwtTokenInput
 import com.dortano.feature.browse.RefreshGameJwtTokenInput
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 

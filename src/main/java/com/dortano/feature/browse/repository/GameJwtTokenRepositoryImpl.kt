@@ -6,7 +6,7 @@ import com.dortano.feature.browse.GameCardToken
 import com.dortano.feature.browse.GameJwtTokenInput
 import com.dortano.feature.browse.RefreshGameJwtTokenInput
 import com.dortano.feature.browse.store.JwtTokenStore
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first

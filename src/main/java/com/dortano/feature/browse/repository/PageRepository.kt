@@ -9,7 +9,7 @@ import app.catalog.model.ContentItem
 import app.catalog.model.PageAndRailRenderHint
 import app.catalog.model.RailWithRenderHint
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 interface PageRepository {

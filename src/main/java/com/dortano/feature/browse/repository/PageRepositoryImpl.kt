@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.map
 import mapper.mapBrowsePage
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 public class PageRepositoryImpl internal constructor(
     getPageStore: Store<GetPageInput, ContentItem>,

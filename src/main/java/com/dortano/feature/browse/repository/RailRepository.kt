@@ -8,7 +8,7 @@ import app.catalog.model.LinkType
 import app.catalog.model.PageAndRailRenderHint
 import app.catalog.model.RailDefinition
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 interface RailRepository {

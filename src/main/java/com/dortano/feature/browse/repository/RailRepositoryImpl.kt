@@ -23,7 +23,7 @@ import app.fetchable.RailFetchableEntity
 import app.fetchable.TileFetchableEntity
 import mapper.mapFirstRail
 import mapper.mapRail
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.catalog.model.Actions
 import app.catalog.model.RailDefinition
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 
 @Instrumented

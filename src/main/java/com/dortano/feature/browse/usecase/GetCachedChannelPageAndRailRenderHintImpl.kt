@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.repository.PageRepository
 import com.dortano.feature.browse.repository.RailRepository
 import app.catalog.model.ActionsMenuTileWithRenderHint
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 

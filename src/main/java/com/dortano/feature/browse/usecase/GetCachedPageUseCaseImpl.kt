@@ -6,7 +6,7 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.GetPageInput
 import com.dortano.feature.browse.repository.PageRepository
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.K
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.usecase
 import catalog.Page
 import catalog.Rail
 import app.catalog.model.RailWithRenderHint
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 /**

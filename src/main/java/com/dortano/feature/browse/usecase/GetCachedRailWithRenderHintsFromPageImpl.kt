@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import result.Result
+import common.result.Result
 
 class GetCachedRailWithRenderHintsFromPageImpl(
     private val repository: PageRepository,

@@ -9,7 +9,7 @@ import com.dortano.feature.browse.repository.PageRepository
 import app.catalog.model.ContentItem
 import kotlinx.coroutines.flow.K
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 class GetFreshPageImpl(

@@ -4,7 +4,7 @@ import app.catalog.model.Actions
 import app.catalog.model.RailDefinition
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.repository.RailRepository
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.mobilenativefoundation.store.store5.StoreReadRequest

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.mobilenativefoundation.store.store5.m_2
 import app.provider.Provider2
-import result.Result
+import common.result.Result
 import text.TextCharsets
 import java.time.Clock
 import java.time.ZoneOffset

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 interface GetPageUseCase : FlowUseCaseWithParams<Result<ContentItem, Throwable>, GetPageUseCase.Params> {

@@ -28,7 +28,7 @@ import logging.Log
 import org.mobilenativefoundation.store.store5.m_2
 import provider.FeatureFlagProvider
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 @Instrumented
 class GetPageUseCaseImpl(

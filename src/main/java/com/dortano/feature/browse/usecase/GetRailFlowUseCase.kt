@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import app.catalog.model.RailDefinition
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCase
 
 /**

@@ -7,7 +7,7 @@ import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.GetScheduleWindowInput
 import com.dortano.feature.browse.repository.ScheduleRepository
 import app.catalog.model.ScheduleInfo
-import result.Result
+import common.result.Result
 
 @Instrumented
 class GetScheduleWindowUseCaseImpl(

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.Content
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 interface GetTileUseCase : FlowUseCaseWithParams<Result<Content, Throwable>, GetTileUseCase.Params> {

@@ -13,7 +13,7 @@ import app.catalog.model.Sponsor
 import catalog.campaign
 import featureflags.FeatureFlag
 import app.features.FeatureFlags
-import result.Result
+import common.result.Result
 
 class GroupLink(
     private val featureFlags: FeatureFlags,

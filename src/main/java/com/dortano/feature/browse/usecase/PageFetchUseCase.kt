@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.RailDefinition
-import result.Result
+import common.result.Result
 
 /**
  * Fetches one rail definition for the given content id within the given page.

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.usecase
 import app.catalog.model.RailDefinition
 import com.dortano.feature.browse.repository.RailRepository
 import kotlinx.coroutines.flow.first
-import result.Result
+import common.result.Result
 
 internal class PageFetchUseCaseImpl(private val repository: RailRepository) : PageFetchUseCase {
     /**

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.ContentItem
-import result.Result
+import common.result.Result
 
 /**
  * Failures come back as a Result instead of being thrown.

@@ -8,7 +8,7 @@ import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collect
-import result.Result
+import common.result.Result
 
 /**
  * Pull-to-refresh for a page, gated by a per-id cooldown so repeated pulls within the window do no

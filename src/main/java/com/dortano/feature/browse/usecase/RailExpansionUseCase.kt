@@ -5,7 +5,7 @@ import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import com.dortano.feature.browse.BrowseLayout
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 interface RailExpansionUseCase : FlowUseCaseWithParams<Result<RailDefinition, Throwable>, RailExpansionUseCase.Params> {

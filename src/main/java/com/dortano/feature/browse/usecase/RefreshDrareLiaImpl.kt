@@ -6,7 +6,7 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.RefreshDrareLiaInput
 import com.dortano.feature.browse.repository.DrareLiaRepository
-import result.Result
+import common.result.Result
 
 /**
  * Builds the live-details refresh request from the current account and content segments, then

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import app.catalog.model.RailDefinition
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase

@@ -7,7 +7,7 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.RefreshScheduleInput
 import com.dortano.feature.browse.repository.ScheduleRepository
-import result.Result
+import common.result.Result
 import logging.Log2
 import java.time.LocalDateTime
 

@@ -5,7 +5,7 @@ import com.dortano.feature.bookmarks.repository.BookmarkRepository
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import text.O0
-import result.Result
+import common.result.Result
 
 /**
  * Removes an asset from continue watching by deleting its bookmark, then updating the rail.

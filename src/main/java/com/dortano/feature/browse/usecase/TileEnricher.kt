@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.catalog.model.Content
-import result.Result
+import common.result.Result
 
 /**
  * Reports enrichment failure as a Result instead of throwing.

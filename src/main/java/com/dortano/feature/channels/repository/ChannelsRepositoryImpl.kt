@@ -20,7 +20,7 @@ import org.mobilenativefoundation.store.store5.StoreReadResponse
 import org.mobilenativefoundation.store.store5.StoreReadResponse.Data
 import org.mobilenativefoundation.store.store5.Validator
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import resultmapper.map
 import java.time.Clock
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import assetid.AssetId
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetFreshAsset
 import kotlinx.coroutines.flow.firstOrNull
-import result.Result
+import common.result.Result
 
 internal class GetAssetByContentIdImpl(
     private val getFreshAsset: GetFreshAsset,

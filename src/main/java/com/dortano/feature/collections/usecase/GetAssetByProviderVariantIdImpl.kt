@@ -6,7 +6,7 @@ import app.catalog2.AssetSponsor
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetFreshAsset
 import kotlinx.coroutines.flow.firstOrNull
-import result.Result
+import common.result.Result
 
 internal class GetAssetByProviderVariantIdImpl(
     private val getFreshAsset: GetFreshAsset,

@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
 import app.catalog2.Section
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 /**

@@ -6,7 +6,7 @@ import com.dortano.feature.collections.repository.RailRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import result.Result
+import common.result.Result
 
 internal class GetRailLevelUseCaseImpl(
     private val railRepository: RailRepository,

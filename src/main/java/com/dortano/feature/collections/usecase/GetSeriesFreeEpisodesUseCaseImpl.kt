@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import mapper.applyBookmark
-import result.Result
+import common.result.Result
 import app.asset.AssetSelector
 
 internal class GetSeriesFreeEpisodesUseCaseImpl(

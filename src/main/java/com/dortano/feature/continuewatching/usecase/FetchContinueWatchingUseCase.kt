@@ -1,6 +1,6 @@
 package com.dortano.feature.continuewatching.usecase
 
-import result.Result
+import common.result.Result
 
 /**
  * Refreshes the continue-watching rail by fetching data from the API and saving it to storage.

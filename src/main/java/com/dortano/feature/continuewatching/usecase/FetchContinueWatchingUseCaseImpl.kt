@@ -7,7 +7,7 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class FetchContinueWatchingUseCaseImpl @Inject constructor(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class GetContinueWatchingUseCaseImpl @Inject constructor(

@@ -3,7 +3,7 @@ package com.dortano.feature.labels.repository
 import kotlinx.coroutines.flow.Flow
 import app.labels3.LabelException
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 interface LabelRepository {
     /**

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.labels3.LabelException
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 internal class LabelRepositoryImpl(
     private val scope: CoroutineScope,

@@ -1,7 +1,7 @@
 package com.dortano.feature.labels.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 
 @Instrumented
 interface FetchFreshLabelsForCurrentLanguageUseCase {

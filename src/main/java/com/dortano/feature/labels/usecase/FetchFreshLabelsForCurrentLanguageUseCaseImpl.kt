@@ -7,7 +7,7 @@ import com.dortano.feature.labels.worker.UpdateLabelsWorkScheduler
 import com.dortano.feature.localisation.repository.LocaleRepository
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class FetchFreshLabelsForCurrentLanguageUseCaseImpl(

@@ -8,7 +8,7 @@ import java.time.Instant
 import app.localisation.Localisation
 import logging.Log
 import provider.Provider
-import result.Result
+import common.result.Result
 
 class LocalisationResolver(
     private val configs: Provider,

@@ -9,7 +9,7 @@ import app.plans.error.PlansAndPaymentsException
 import app.report.ErrorReport
 import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase
 import com.dortano.feature.localisation.repository.LocalisationProvider
-import result.Result
+import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import logging.Log2

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import app.localisation.Localisation
 import logging.Log2
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 public class GetLocalisationUseCaseImpl(
     private val localisationRepository: LocalisationProvider,

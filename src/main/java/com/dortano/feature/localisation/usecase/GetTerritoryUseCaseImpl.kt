@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import app.localisation.Territory
 import logging.Log2
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 public class GetTerritoryUseCaseImpl(
     private val localisationRepository: LocalisationProvider,

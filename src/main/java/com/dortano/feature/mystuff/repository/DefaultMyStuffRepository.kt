@@ -7,7 +7,7 @@ import datastore.FetchMode
 import dto.BingeIndexSetter
 import app.errors3.MyStuffEmptyWidget
 import kotlinx.coroutines.flow.first
-import result.Result
+import common.result.Result
 
 /**
  * Reads the empty widget from a store keyed by the configured widget page, so the page comes from

@@ -1,7 +1,7 @@
 package com.dortano.feature.mystuff.repository
 
 import entity.AddToMyStuffError
-import result.Result
+import common.result.Result
 
 /**
  * A feature-specific repository with which to add and remove items from the user's `My Stuff`.

@@ -1,7 +1,7 @@
 package com.dortano.feature.mystuff.repository
 
 import app.errors3.MyStuffEmptyWidget
-import result.Result
+import common.result.Result
 
 /**
  * A feature-specific repository with which to fetch the `My Stuff` empty widget data.

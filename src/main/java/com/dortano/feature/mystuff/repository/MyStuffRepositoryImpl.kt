@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.mobilenativefoundation.store.store5.j_2
 import org.mobilenativefoundation.store.store5.m_2
-import result.Result
+import common.result.Result
 
 public class MyStuffRepositoryImpl(
     private val addToMyStuffStore: j_2<String, Unit>,

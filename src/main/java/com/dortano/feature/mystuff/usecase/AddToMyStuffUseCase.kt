@@ -1,7 +1,7 @@
 package com.dortano.feature.mystuff.usecase
 
 import app.errors3.AssetError
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 /**

@@ -4,7 +4,7 @@ import com.dortano.feature.browse.events.WatchListUpdateHandler
 import com.dortano.feature.mystuff.repository.MyStuffEditRepository
 import kotlinx.coroutines.flow.collect
 import app.errors3.AssetError
-import result.Result
+import common.result.Result
 
 internal class AddToMyStuffUseCaseImpl(
     private val repository: MyStuffEditRepository,

@@ -2,7 +2,7 @@ package com.dortano.feature.mystuff.usecase
 
 import com.dortano.feature.mystuff.repository.MyStuffRepository
 import app.errors3.MyStuffEmptyWidget
-import result.Result
+import common.result.Result
 
 internal class FetchMyStuffUseCaseImpl(
     private val repository: MyStuffRepository

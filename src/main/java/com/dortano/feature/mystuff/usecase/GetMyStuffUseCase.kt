@@ -1,7 +1,7 @@
 package com.dortano.feature.mystuff.usecase
 
 import app.catalog2.AssetListResponse
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCase
 
 /**

@@ -5,7 +5,7 @@ import ovp.auth.OvpToken
 import ovp.auth.SetState
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.m_2
-import result.Result
+import common.result.Result
 
 /**
  * Repository providing access to OVP auth tokens.

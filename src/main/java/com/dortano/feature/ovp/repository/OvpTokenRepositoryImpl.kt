@@ -16,7 +16,7 @@ import org.mobilenativefoundation.store.store5.ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import org.mobilenativefoundation.store.store5.StoreResponse
-import result.Result
+import common.result.Result
 
 public class OvpTokenRepositoryImpl(
     private val getTokenStore: Store<SetState, OvpToken>,

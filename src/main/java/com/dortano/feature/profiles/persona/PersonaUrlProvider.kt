@@ -8,9 +8,9 @@ import logging.Log2
 import personamapper.toContentFromDomain
 import app.profile.settings.Persona
 import app.profile.settings.PersonaSettings
-import result.Result
-import result.Result.Failure
-import result.Result.Success
+import common.result.Result
+import common.result.Result.Failure
+import common.result.Result.Success
 
 internal class PersonaUrlProvider(
     private val currentPersonaDatabaseDataSource: CurrentPersonaDatabaseDataSource,

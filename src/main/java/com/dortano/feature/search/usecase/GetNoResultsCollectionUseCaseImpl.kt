@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.menu.repository.MenuRepository
 import com.dortano.feature.browse.BrowseLayout
 import com.dortano.feature.browse.usecase.RailExpansionUseCase
-import result.Result
+import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapMerge

@@ -6,7 +6,7 @@ import config.ConfigsProvider
 import kotlinx.coroutines.flow.firstOrNull
 import node.NodeIdRequest
 import request.AssetRequest
-import result.Result
+import common.result.Result
 
 /**
  * Implementation which retrieves the single live event associated to the given node id and extracts

@@ -1,7 +1,7 @@
 package com.dortano.feature.upsell.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import common.result.Result
 import upsellmodel.FallbackImages
 
 @Instrumented

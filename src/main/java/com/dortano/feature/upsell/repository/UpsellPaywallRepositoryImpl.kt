@@ -6,7 +6,7 @@ import com.dortano.core.widget.store.WidgetStore
 import datastore.FetchMode
 import kotlinx.coroutines.flow.firstOrNull
 import provider.Provider
-import result.Result
+import common.result.Result
 import upsellmodel.FallbackImages
 import widget.WidgetImageDto
 

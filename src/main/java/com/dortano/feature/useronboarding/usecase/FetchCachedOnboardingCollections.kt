@@ -3,7 +3,7 @@ package com.dortano.feature.useronboarding.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.Flow
 import app.onboarding.UserOnboardingCollectionsResult
-import result.Result
+import common.result.Result
 
 @Instrumented
 interface FetchCachedOnboardingCollections {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import app.onboarding.UserOnboardingCollectionsResult
-import result.Result
+import common.result.Result
 
 @Instrumented
 class FetchCachedOnboardingCollectionsImpl(

@@ -4,7 +4,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import com.dortano.feature.useronboarding.analytics.UserOnboardingReporter
 import features.FeatureFlag
 import app.features.FeatureFlags
-import result.Result
+import common.result.Result
 
 class IsEligibleToOnboardingAndSwitchToLatestCreatedUserUseCaseImpl(
     private val featureFlags: FeatureFlags,

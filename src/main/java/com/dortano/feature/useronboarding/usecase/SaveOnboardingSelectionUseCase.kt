@@ -1,6 +1,6 @@
 package com.dortano.feature.useronboarding.usecase
 
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 /**

@@ -1,7 +1,7 @@
 package com.dortano.feature.useronboarding.usecase
 
 import com.dortano.feature.useronboarding.repository.UserOnboardingRepository
-import result.Result
+import common.result.Result
 
 class SaveOnboardingSelectionUseCaseImpl(
     private val repository: UserOnboardingRepository,

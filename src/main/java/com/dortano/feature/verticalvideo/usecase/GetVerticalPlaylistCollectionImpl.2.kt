@@ -32,7 +32,7 @@ import logging.Log
 import collection3.CollectionSource
 import collection3.VerticalCollection
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 @Suppress("TooManyFunctions", "LongParameterList")
 /**

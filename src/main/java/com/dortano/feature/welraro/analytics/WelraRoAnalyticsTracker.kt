@@ -18,7 +18,7 @@ import com.dortano.feature.browse.analytics.channelName
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.titleForAnalytics
 import com.dortano.feature.welraro.analytics.usecase.GetScheduleRailUseCase
-import result.Result
+import common.result.Result
 import logging.Log2
 
 /**

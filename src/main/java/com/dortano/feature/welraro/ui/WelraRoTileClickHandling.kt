@@ -14,7 +14,7 @@ import logging.Log
 import railmapping.toDomainId
 import ranges.range
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import app.tiles3.TrackableItem
 import java.time.Clock
 import java.time.Duration

@@ -7,7 +7,7 @@ import app.signup.dataCapture.IsFirstPartyDataCollectionEnabledUseCase
 import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
 import auth.signin.SignInState
-import result.Result
+import common.result.Result
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.usertracking.AnalyticsEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker

@@ -23,7 +23,7 @@ import inappnotifications.NotificationController
 import javax.inject.Inject
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import app.signup.CaptchaState
 import signup.SignUpError
 import tracking2.TrackingController

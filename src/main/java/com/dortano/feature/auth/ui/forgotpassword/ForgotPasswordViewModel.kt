@@ -27,7 +27,7 @@ import mapping.toAppLogo
 import tracking2.TrackingController
 import inappnotifications.NotificationController
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import java.io.IOException
 
 @Suppress("TooManyFunctions")

@@ -18,7 +18,7 @@ import logos.LogoScreen
 import logtags.LogTag
 import mappers.toViewState
 import inappnotifications.NotificationController
-import result.Result
+import common.result.Result
 
 /**
  * The initial state is seeded with the email from the navigation arguments; later steps read it

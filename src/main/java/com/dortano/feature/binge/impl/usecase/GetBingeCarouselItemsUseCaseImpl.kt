@@ -5,7 +5,7 @@ import app.binge3.GetBingeCarouselInput
 import app.catalog2.LinkedEpisodesMarker
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
-import result.Result
+import common.result.Result
 import data.store.RelatedStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import result.Result
+import common.result.Result
 import data.store.ItemStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import org.mobilenativefoundation.store.store5.m_2
 import app.profile.settings.Persona.PersonaType
-import result.Result
+import common.result.Result
 
 /**
  * Builds binge input from the account's content segments and the current persona, then loads it

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import mapper.toDomain
 import inappnotifications.NotificationController
-import result.Result
+import common.result.Result
 import app.tiles3.LiveEventTileUiModel
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.TrackableItem

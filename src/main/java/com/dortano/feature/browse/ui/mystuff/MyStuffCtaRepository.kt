@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.mystuff
 
 import app.collections.group.GroupUiModel
 import kotlinx.coroutines.flow.Flow
-import result.Result
+import common.result.Result
 import app.tiles3.TrackableItem
 
 /**

@@ -22,7 +22,7 @@ import model.mapping.OfferMapper
 import mapping.mapOverrideItem
 import mapping.toPlaybackItem
 import app.playback.PlaybackItem
-import result.Result
+import common.result.Result
 
 /**
  * Resolves one TilePlaybackSource into a PlaybackItem; a new instance is built per source through

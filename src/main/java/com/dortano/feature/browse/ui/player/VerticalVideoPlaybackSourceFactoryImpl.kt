@@ -13,7 +13,7 @@ import com.dortano.player.models.SessionBuilder
 import com.dortano.player.models.SessionInfoBuilder
 import com.dortano.player.models.SessionOptionsBuilder
 import kotlin.time.Duration
-import result.Result
+import common.result.Result
 
 /**
  * [PlaybackSourceFactory] for vertical video items.

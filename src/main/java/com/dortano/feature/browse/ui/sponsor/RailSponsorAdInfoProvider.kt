@@ -9,7 +9,7 @@ import com.galratec.analytics.sponsortracking.SponsorAdInfoProvider.FreewheelInf
 import com.galratec.analytics.sponsortracking.SponsorAdInfoProvider.SponsorAdInfo
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.RefreshTile
-import result.Result
+import common.result.Result
 import logging.Log2
 
 class RailSponsorAdInfoProvider(

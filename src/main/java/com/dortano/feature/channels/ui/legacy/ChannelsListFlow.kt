@@ -4,7 +4,7 @@ import app.badging.ChannelItem
 import com.dortano.feature.channels.ChannelsOutput
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result
+import common.result.Result
 
 // Maps each channels result to its channel list, or to null when the request failed
 class ChannelsListFlow(

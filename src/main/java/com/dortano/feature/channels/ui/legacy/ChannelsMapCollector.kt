@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 class ChannelsMapCollector(
     private val downstream: FlowCollector<List<ChannelItem>?>,

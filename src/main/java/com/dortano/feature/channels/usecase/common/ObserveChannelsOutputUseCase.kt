@@ -3,7 +3,7 @@ package com.dortano.feature.channels.usecase.common
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.channels.ChannelsOutput
 import kotlinx.coroutines.flow.Flow
-import result.Result
+import common.result.Result
 
 /**
  * Callers get the filtered channels as a stream that updates with user details.

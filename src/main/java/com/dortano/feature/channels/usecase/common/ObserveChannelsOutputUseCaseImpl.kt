@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class ObserveChannelsOutputUseCaseImpl(

@@ -47,7 +47,7 @@ import app.content.ui.PlaybackState
 import playercontrol.PlayerControlEvent
 import playercontrol.PlayerControlStateMachine
 import playerui.PlayerControllerHolder
-import result.Result
+import common.result.Result
 import sectionmapper.toSectionGroup
 import tileid.tileIdOf
 import tilemapper.extractItems

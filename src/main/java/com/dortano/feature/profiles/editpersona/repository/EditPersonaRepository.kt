@@ -3,7 +3,7 @@ package com.dortano.feature.profiles.editpersona.repository
 import app.profile.settings.AccessibilitySettings
 import com.dortano.feature.profiles.editpersona.error.EditControlsError
 import com.dortano.feature.profiles.editpersona.error.EditGamertagError
-import result.Result
+import common.result.Result
 
 /**
  * Contract for editing one persona's settings through a remote endpoint given by url; every call

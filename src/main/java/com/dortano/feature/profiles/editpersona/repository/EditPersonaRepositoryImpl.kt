@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import mapper.toPersonaAccessibility
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import result.Result
+import common.result.Result
 
 /**
  * Each edit goes through its own Store keyed by a dedicated input type, so each operation's

@@ -12,7 +12,7 @@ import network.NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import result.Result
+import common.result.Result
 import app.errors.security.SecurityError
 
 /**

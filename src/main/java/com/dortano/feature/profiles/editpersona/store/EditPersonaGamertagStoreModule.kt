@@ -13,7 +13,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import outcome.Outcome
-import result.Result
+import common.result.Result
 
 @Suppress("MagicNumber")
 @Instrumented

@@ -5,7 +5,7 @@ import com.dortano.feature.profiles.persona.PersonaInputHandler
 import com.dortano.feature.profiles.persona.PersonaUrlProvider
 import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import profile.ops.UpdateDemographics
-import result.Result
+import common.result.Result
 import app.profile.settings.PersonaKey
 
 /**

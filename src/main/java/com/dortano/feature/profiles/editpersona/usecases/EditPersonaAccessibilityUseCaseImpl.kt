@@ -9,7 +9,7 @@ import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import profile.ops.UpdateAccessibility
-import result.Result
+import common.result.Result
 import app.profile.settings.PersonaKey
 
 internal class EditPersonaAccessibilityUseCaseImpl(

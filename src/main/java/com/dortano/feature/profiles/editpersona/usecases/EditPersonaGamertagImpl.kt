@@ -7,7 +7,7 @@ import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import app.errors.security.GamertagError
 import app.profile.settings.PersonaKey
 import profile.ops.GamerTagChecker
-import result.Result
+import common.result.Result
 
 /**
  * Updates a persona's gamertag through the persona-specific "updateGamertag" endpoint and

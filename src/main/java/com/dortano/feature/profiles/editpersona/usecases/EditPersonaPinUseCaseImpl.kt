@@ -2,9 +2,9 @@ package com.dortano.feature.profiles.editpersona.usecases
 
 import app.errors.security.SecurityError
 import app.profile.settings.PersonaKey
-import result.Result
-import result.Result.Failure
-import result.Result.Success
+import common.result.Result
+import common.result.Result.Failure
+import common.result.Result.Success
 import com.dortano.feature.profiles.editpersona.repository.EditPersonaRepository
 import com.dortano.feature.profiles.persona.PersonaInputHandler
 import com.dortano.feature.profiles.persona.PersonaUrlProvider

@@ -7,7 +7,7 @@ import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import app.errors.security.SecurityError
 import app.profile.settings.PersonaKey
 import profile.ops.UpdateTalviTia
-import result.Result
+import common.result.Result
 
 /**
  * Saves a persona's maturity rating, gated by a one-time code, via the "saveControls" endpoint,

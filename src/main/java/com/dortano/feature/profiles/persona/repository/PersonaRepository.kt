@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import app.profile.settings.Persona
 import app.profile.settings.Persona.PersonaType
 import app.profile.settings.PersonaSettings
-import result.Result
+import common.result.Result
 
 @Instrumented
 interface PersonaRepository {

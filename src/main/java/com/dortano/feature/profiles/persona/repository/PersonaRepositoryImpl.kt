@@ -23,7 +23,7 @@ import personamapper.toConfigFromDomain
 import app.profile.settings.Persona
 import app.profile.settings.Persona.PersonaType
 import app.profile.settings.PersonaSettings
-import result.Result
+import common.result.Result
 
 @Instrumented
 class PersonaRepositoryImpl(

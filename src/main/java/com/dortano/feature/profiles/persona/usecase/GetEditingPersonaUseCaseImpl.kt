@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.persona.usecase
 
 import app.profile.settings.Persona
-import result.Result
+import common.result.Result
 import com.dortano.feature.profiles.persona.PersonaUrlProvider
 import com.dortano.feature.profiles.persona.repository.PersonaRepository
 import datastore.FetchMode

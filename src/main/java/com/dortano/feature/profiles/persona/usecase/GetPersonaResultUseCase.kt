@@ -2,7 +2,7 @@ package com.dortano.feature.profiles.persona.usecase
 
 import app.profile.settings.Persona
 import settings.PersonaType
-import result.Result
+import common.result.Result
 
 public interface GetPersonaResultUseCase {
     /**

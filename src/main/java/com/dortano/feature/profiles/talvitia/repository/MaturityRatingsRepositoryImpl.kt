@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.mobilenativefoundation.store.store5.Store
 import app.rating.TalviTia
-import result.Result
+import common.result.Result
 
 /**
  * Default implementation of [MaturityRatingsRepository].

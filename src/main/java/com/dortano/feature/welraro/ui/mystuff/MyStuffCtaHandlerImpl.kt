@@ -13,7 +13,7 @@ import notifications.InAppNotificationEvents
 import com.dortano.feature.mystuff.usecase.AddToMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.IsInMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.*
 import logging.Log2
 

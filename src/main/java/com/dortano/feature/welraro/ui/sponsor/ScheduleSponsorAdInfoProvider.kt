@@ -7,7 +7,7 @@ import com.dortano.feature.browse.ErrorEvent
 import com.dortano.feature.browse.usecase.GetRailUseCase2
 import logging.Log2
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Builds sponsor ad info for a schedule rail from its cached data.

@@ -7,7 +7,7 @@ import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.GetContentWindowUseCase
 import com.dortano.feature.browse.usecase.GetItemUseCase
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.first
 import java.time.LocalDateTime
 import logging.Log2

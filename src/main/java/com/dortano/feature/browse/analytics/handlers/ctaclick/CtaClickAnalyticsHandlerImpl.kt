@@ -14,7 +14,7 @@ import features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log2
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 @Instrumented
 class CtaClickAnalyticsHandlerImpl(

@@ -6,7 +6,7 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.GetCachedPageUseCase
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 internal class BrowseLandingPageAnalyticsHandlerImpl(
     private val getCachedPageUseCase: GetCachedPageUseCase,

@@ -12,7 +12,7 @@ import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.usecase.PageFetchUseCase
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import analytics2.ActionSender
 
 /**

@@ -7,7 +7,7 @@ import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.usecase.GetCachedPageUseCase
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Both handle methods come from the delegate, so this class only fetches the cached page and

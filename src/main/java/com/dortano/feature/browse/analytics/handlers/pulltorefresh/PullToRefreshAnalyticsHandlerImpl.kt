@@ -9,7 +9,7 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.usecase.PageFetchUseCase
-import result.Result
+import common.result.Result
 
 /**
  * Each track call sends exactly one "pull-to-refresh" action.

@@ -17,7 +17,7 @@ import app.catalog.model.Content
 import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import logging.Log2
 
 @Instrumented

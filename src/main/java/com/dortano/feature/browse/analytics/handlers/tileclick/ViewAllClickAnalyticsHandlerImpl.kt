@@ -16,7 +16,7 @@ import com.dortano.feature.browse.analytics.positionPart
 import com.dortano.feature.browse.usecase.PageFetchUseCase
 import logging.Log2
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import tracking.ApplicationFrameworkTrackers
 
 @Instrumented

@@ -4,7 +4,7 @@ import com.dortano.analytics.api.AnalyticsListener
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import com.dortano.feature.browse.analytics.bralafen.BralaFenAnalyticsEvent
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.usecase.RailExpansionUseCase

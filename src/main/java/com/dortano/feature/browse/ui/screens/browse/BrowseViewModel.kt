@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import metrics.MetricTracker
 import navigation.LocationEvent
 import app.collections.ui.CollectionItemUiModel
-import result.Result
+import common.result.Result
 import app.profile2.SubscriptionStatus
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import inappnotifications.NotificationController
 import app.profile.settings.Persona
 import app.profile.settings.PersonaKey
-import result.Result
+import common.result.Result
 import vendor.message.VendorMessage
 import vendor.message.VendorMessageType
 

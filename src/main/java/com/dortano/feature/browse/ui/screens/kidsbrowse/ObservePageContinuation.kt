@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import app.collections.group.GroupUiModel
 import raillink.indexOfRailLink
-import result.Result
+import common.result.Result
 import kotlin.jvm.internal.Ref
 
 /**

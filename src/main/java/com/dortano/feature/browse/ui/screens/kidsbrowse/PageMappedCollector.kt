@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 import app.catalog.model.ContentItem
 import app.collections.group.GroupUiModel
 import rail.toPageModel
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PageMappedCollector(

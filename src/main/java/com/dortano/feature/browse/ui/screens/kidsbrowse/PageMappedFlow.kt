@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import app.catalog.model.ContentItem
 import app.collections.group.GroupUiModel
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

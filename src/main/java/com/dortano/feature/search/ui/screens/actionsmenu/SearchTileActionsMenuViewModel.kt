@@ -27,7 +27,7 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach

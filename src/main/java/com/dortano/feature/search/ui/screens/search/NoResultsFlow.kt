@@ -1,7 +1,7 @@
 package com.dortano.feature.search.ui.screens.search
 
 import app.catalog.model.CollectionRail
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import search.ContentFormat
