@@ -9,5 +9,8 @@ interface StateFlowUseCase<Type : Any?> {
     /**
      * A StateFlow always holds a current value readable without collecting.
      */
-    operator fun invoke(): StateFlow<Type>
+    operator fun invoke(): StateFlow<Type> = execute()
+
+    /** The same call under the name that some implementations and callers use; override one of the two. */
+    fun execute(): StateFlow<Type> = invoke()
 }
