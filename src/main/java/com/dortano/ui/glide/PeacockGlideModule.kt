@@ -9,7 +9,8 @@ import app.feature.Feature
 import ia.g_2
 import ia.i_2
 import ka.h_2
-import network.HttpClientFactory
+import app.network2.HttpClientProvider as HttpClientFactory
+import com.bumptech.glide.load.model.GlideUrl
 import java.io.InputStream
 import ua.a_2
 
@@ -35,10 +36,10 @@ class PeacockGlideModule : a_2() {
                 context,
                 HttpClientProvider::class.java,
             ).getHttpClient()
-                .createClient(Feature.ImageLoading)
+                .buildClient(Feature.ImageLoading)
 
         // Fetch [h_2] models through the image loading OkHttp client
-        registry.r(h_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 
     /**
@@ -51,7 +52,7 @@ class PeacockGlideModule : a_2() {
                 .a_2(context)
                 .a()
                 .d() * 1.3).toLong()
-        builder.b(g_2(cacheSize))
+        builder.setMemoryCache(g_2(cacheSize))
     }
 
     companion object

@@ -8,7 +8,6 @@ import com.dortano.feature.localisation.usecase.GetCurrentLocaleUseCase
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import dependencies.DependencyLookup
 import java.util.Locale
 
 /**
@@ -19,7 +18,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
         fun wrapContext(context: Context): ContextWrapper {
             // The use case comes from a Hilt entry point because this runs in attachBaseContext,
             // before the activity's fields are injected.
-            val useCase = DependencyLookup.get(context.applicationContext, LocaleUseCaseProvider::class.java)
+            val useCase = pm0.b_2.b(context.applicationContext, LocaleUseCaseProvider::class.java)
                 .getLocaleUseCase()
             val config = Configuration()
             val locale: Locale = useCase.invoke()

@@ -4,7 +4,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 
@@ -86,4 +88,24 @@ public class UiFramework(
             }
         }
     }
+}
+
+/**
+ * Renders [content] through the UI framework obtained from the current context's entry point.
+ */
+@Composable
+fun UiFramework(
+    useAtlasTheme: Boolean = false,
+    content: @Composable () -> Unit,
+) {
+    val context = LocalContext.current
+    // The provider lookup is redone only when the context changes, so recomposition does not
+    // repeat the entry-point lookup.
+    val uiFrameworkProvider = remember(context) {
+        pm0.b_2.b(context, UiFrameworkProvider::class.java)
+    }
+    // Keyed on the provider so the same framework instance is kept across recompositions.
+    val framework = remember(uiFrameworkProvider) { uiFrameworkProvider.uiFramework }
+
+    framework(useGst = useAtlasTheme, content = content)
 }
