@@ -9,8 +9,8 @@ interface FlowUseCase<Type : Any?> {
     /**
      * Callers collect the returned Flow; nothing runs until collection.
      */
-    operator fun invoke(): Flow<Type> = execute()
+    operator fun invoke(): Flow<Type>
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     fun execute(): Flow<Type> = invoke()
 }

@@ -9,8 +9,8 @@ interface FlowUseCaseWithParams<Type : Any?, Params : Any?> {
     /**
      * Each call returns a new Flow for the given params.
      */
-    operator fun invoke(params: Params): Flow<Type> = execute(params)
+    operator fun invoke(params: Params): Flow<Type>
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     fun execute(params: Params): Flow<Type> = invoke(params)
 }

@@ -9,8 +9,8 @@ interface StateFlowUseCase<Type : Any?> {
     /**
      * A StateFlow always holds a current value readable without collecting.
      */
-    operator fun invoke(): StateFlow<Type> = execute()
+    operator fun invoke(): StateFlow<Type>
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     fun execute(): StateFlow<Type> = invoke()
 }

@@ -7,8 +7,8 @@ interface SuspendUseCase<out Type : Any?> {
     /**
      * Suspends, so it must be called from a coroutine.
      */
-    suspend operator fun invoke(): Type = execute()
+    suspend operator fun invoke(): Type
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     suspend fun execute(): Type = invoke()
 }

@@ -4,8 +4,8 @@ interface UseCase<out Type : Any?> {
     /**
      * Synchronous counterpart of SuspendUseCase, with no parameters.
      */
-    operator fun invoke(): Type = execute()
+    operator fun invoke(): Type
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     fun execute(): Type = invoke()
 }

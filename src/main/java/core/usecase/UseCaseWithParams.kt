@@ -4,8 +4,8 @@ interface UseCaseWithParams<out Type : Any?, in Params : Any?> {
     /**
      * Runs synchronously on the caller's thread.
      */
-    operator fun invoke(params: Params): Type = execute(params)
+    operator fun invoke(params: Params): Type
 
-    /** The same call under the name that some implementations and callers use; override one of the two. */
+    /** The same call under the name that some callers use. */
     fun execute(params: Params): Type = invoke(params)
 }

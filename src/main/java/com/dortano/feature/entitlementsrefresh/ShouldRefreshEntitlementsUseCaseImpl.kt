@@ -10,7 +10,7 @@ class ShouldRefreshEntitlementsUseCaseImpl(
     private val configs: ConfigsProvider,
 ) : ShouldRefreshEntitlementsUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Configured segments are matched as given, so they must already be uppercase and
         // untrimmed.
         val entitilementsSegments = configs.get().entitlementsRefreshConfig().segments()

@@ -7,7 +7,7 @@ internal class RefreshJwtTokenUseCaseImpl(
     /**
      * Delegates entirely to the repository, so refresh behaviour lives there.
      */
-    public override suspend fun execute() {
+    public override suspend operator fun invoke() {
         jwtRepository.refresh()
     }
 }

@@ -15,7 +15,7 @@ internal class GetLocalizationStepsRequiredUseCaseImpl(
     private val isContentAffiliateChannelsUseCase: AccountFlagUseCase,
 ) : GetLocalizationStepsRequiredUseCase {
 
-    override suspend fun execute(): LocalisationRequestMode {
+    override suspend operator fun invoke(): LocalisationRequestMode {
         // Both checks are always evaluated
         val affiliateChannelsEnabled =
             featureFlags.isEnabled(FeatureFlag.AffiliateChannel) and isContentAffiliateChannelsUseCase.execute()

@@ -7,7 +7,7 @@ internal class SetDownloadQualityPickerRememberedUseCaseImpl(
     /**
      * Stores whether the picker choice is remembered; once true, the picker is no longer shown.
      */
-    override suspend fun execute(params: SetDownloadQualityPickerRememberedUseCase.Params) {
+    override suspend operator fun invoke(params: SetDownloadQualityPickerRememberedUseCase.Params) {
         downloadQualityPickerRepository.setPickerValueRemembered(params.remembered)
     }
 }

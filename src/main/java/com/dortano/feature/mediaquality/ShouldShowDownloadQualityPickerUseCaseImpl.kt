@@ -8,7 +8,7 @@ internal class ShouldShowDownloadQualityPickerUseCaseImpl(
     private val downloadQualityPickerRepository: DownloadQualityPickerRepository
 ) : ShouldShowDownloadQualityPickerUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Flag off means never show the picker, whatever is remembered.
         if (!featureFlags.isEnabled(FeatureFlag.DataDownloadSetting)) {
             return false

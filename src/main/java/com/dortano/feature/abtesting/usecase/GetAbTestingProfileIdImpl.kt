@@ -7,5 +7,5 @@ internal class GetAbTestingProfileIdImpl(private val abTestingProfileIdProvider:
     /**
      * Delegates to the provider, so the id is whatever the provider currently stores.
      */
-    override suspend fun execute(): String = abTestingProfileIdProvider.getProfileId()
+    override suspend operator fun invoke(): String = abTestingProfileIdProvider.getProfileId()
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 
 internal class IsFluxEnhancedUserImpl(private val getBelnoVan: GetBelnoVan) : IsFluxEnhancedUser {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Takes only the current value; later updates are not observed.
         val belnoVan = getBelnoVan().first()
         // A null experience or null experiments list yields false.

@@ -8,7 +8,7 @@ internal class UpdateBelnoVanImpl(
     private val trackBelnoVan: TrackBelnoVan
 ) : UpdateBelnoVan {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // CaptureScope.All here, unlike the next-startup update, which uses None.
         val belnoVan = belnoVanRepository.getBelnoVan(CaptureScope.All)
         // Tracks even when the fetch returns null, resetting experiments to empty.

@@ -6,7 +6,7 @@ class CheckAccountIsLimitedAccessUseCaseImpl(
     private val checkAccountSegmentNoAccessUseCase: CheckAccountSegmentNoAccessUseCase,
     private val localisationHandler: LocalisationHandler,
 ) : IsAccountEnabledUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Any account in the no-access segment counts as limited, whatever the localisation state.
         if (checkAccountSegmentNoAccessUseCase.execute()) return true
         return localisationHandler.isLocalisationAvailable()

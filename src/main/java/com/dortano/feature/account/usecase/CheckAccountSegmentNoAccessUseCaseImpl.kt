@@ -6,7 +6,7 @@ public class CheckAccountSegmentNoAccessUseCaseImpl(
     private val observeUserDetailsUseCase: ObserveUserDetailsUseCase
 ) : CheckAccountSegmentNoAccessUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val accountSegments = observeUserDetailsUseCase()
             .first()
             ?.segmentation

@@ -4,7 +4,7 @@ internal class CheckFreshAccountSegmentNoAccessUseCaseImpl(
     private val getAndUpdateUserDetailsUseCase: GetAndUpdateUserDetailsUseCase
 ) : CheckFreshAccountSegmentNoAccessUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val userDetails = getAndUpdateUserDetailsUseCase.execute()
         val noAccessAccountSegment = userDetails
             ?.segmentation?.account?.firstOrNull { it.name == "NO_ACCESS" }

@@ -6,7 +6,7 @@ internal class ClearPublicProfileUseCaseImpl(
     private val publicProfileRepository: PublicProfileRepository
 ) : ClearPublicProfileUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // Clearing works by refreshing the profile in the repository.
         publicProfileRepository.refreshProfile()
     }

@@ -9,7 +9,7 @@ internal class ClearUserDetailsUseCaseImpl(
      * Delegates to refreshSettings on the profile settings repository; nothing else is cleared
      * here.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         userDetailsRepository.refreshSettings()
     }
 }

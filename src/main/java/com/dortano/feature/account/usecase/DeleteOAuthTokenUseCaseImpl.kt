@@ -11,7 +11,7 @@ class DeleteOAuthTokenUseCaseImpl(
     /**
      * Clears only the stored OAuth token, not the rest of the auth session.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         accountTokenRepository.clearOAuthToken()
     }
 }

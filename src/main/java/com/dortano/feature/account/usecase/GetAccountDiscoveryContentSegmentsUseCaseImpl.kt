@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.firstOrNull
 class GetAccountDiscoveryContentSegmentsUseCaseImpl(
     private val observeUserDetailsUseCase: ObserveUserDetailsUseCase,
 ) : AccountDiscoveryContentSegmentsUseCase {
-    override suspend fun execute(): List<String> {
+    override suspend operator fun invoke(): List<String> {
         // Only the first emitted user details are read; a flow that ends without emitting yields
         // nothing.
         observeUserDetailsUseCase().firstOrNull()?.segmentation?.discovery?.let {

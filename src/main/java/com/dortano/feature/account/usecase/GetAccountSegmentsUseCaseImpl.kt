@@ -13,7 +13,7 @@ public class GetAccountSegmentsUseCaseImpl(
      * @return all segments related to the "Account details" of the signed in user (from
      * [ObserveUserDetailsUseCase]).
      */
-    override suspend fun execute(): List<String> =
+    override suspend operator fun invoke(): List<String> =
         observeUserDetailsUseCase()
             .first()
             ?.segmentation

@@ -11,7 +11,7 @@ internal class GetAccountUseCaseImpl(
     /**
      * Returns the repository result as is, failure included.
      */
-    override suspend fun execute(): Result<FirstPartyData, Throwable> {
+    override suspend operator fun invoke(): Result<FirstPartyData, Throwable> {
         return accountRepository.getFirstPartyData()
     }
 }

@@ -10,7 +10,7 @@ internal class GetAccountUseCaseImpl2(
      * Sends a verification email through the account repository; errors come back as a failed
      * Result.
      */
-    override suspend fun execute(): Result<Unit, Throwable> {
+    override suspend operator fun invoke(): Result<Unit, Throwable> {
         return accountRepository.sendVerificationEmail()
     }
 }

@@ -10,7 +10,7 @@ internal class GetEmailVerificationDataUseCaseImpl(
     private val clock: Clock
 ) : GetEmailVerificationDataUseCase {
 
-    override suspend fun execute(): EmailVerificationData? {
+    override suspend operator fun invoke(): EmailVerificationData? {
         val publicProfile = getPublicProfileUseCase.execute() ?: return null
 
         // A profile without verification data is treated as verified with no deadline.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.firstOrNull
 internal class GetMissingContentSegmentsUseCaseImpl(
     private val observeUserDetailsUseCase: ObserveUserDetailsUseCase,
 ) : GetMissingContentSegmentsUseCase {
-    override suspend fun execute(params: GetMissingContentSegmentsUseCase.Params): List<String> {
+    override suspend operator fun invoke(params: GetMissingContentSegmentsUseCase.Params): List<String> {
         // With no user details available, no segment counts as missing.
         val userDetails = observeUserDetailsUseCase().firstOrNull() ?: return emptyList()
         // Uppercased so the comparison ignores case; names from both sides are uppercased.

@@ -7,7 +7,7 @@ internal class GetUpsellMissingContentSegmentsUseCaseImpl(
     private val getMissingContentSegmentsUseCase: GetMissingContentSegmentsUseCase,
     private val featureFlags: FeatureFlags,
 ) : GetUpsellMissingContentSegmentsUseCase {
-    override suspend fun execute(params: GetUpsellMissingContentSegmentsUseCase.Params): List<String> {
+    override suspend operator fun invoke(params: GetUpsellMissingContentSegmentsUseCase.Params): List<String> {
         // With UpsellBySegment off, no segments are reported missing and the user details are
         // never read.
         return if (featureFlags.isEnabled(FeatureFlag.UpsellBySegment)) {

@@ -34,7 +34,7 @@ class HandleAuthenticationUseCaseImpl(
      * Flag off means plain sign-in state alone decides the result and no HBA check, sign-in or
      * validation runs.
      */
-    override suspend fun execute(): AuthState {
+    override suspend operator fun invoke(): AuthState {
         Log.d(TAG) { "Starting HBA authentication check" }
         val isComcastHomeBasedLoginFlagEnabled =
             featureFlags.isEnabled(FeatureFlag2.ComcastHomeBasedAuthentication)

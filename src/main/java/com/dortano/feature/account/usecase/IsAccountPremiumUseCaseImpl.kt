@@ -7,7 +7,7 @@ public class IsAccountPremiumUseCaseImpl(
     /**
      * Exact match after trimming, so PREMIUM_PLUS alone does not count as PREMIUM.
      */
-    override suspend fun execute(): Boolean =
+    override suspend operator fun invoke(): Boolean =
         getAccountSegmentsUseCase
             .execute()
             .any { it.trim().equals("PREMIUM", ignoreCase = true) }

@@ -11,7 +11,7 @@ internal class SetFirstPartyDataUseCaseImpl(
     /**
      * A null field in params keeps the stored value, so callers can update one field alone.
      */
-    override suspend fun execute(params: FirstPartyData): Result<Unit, Throwable> {
+    override suspend operator fun invoke(params: FirstPartyData): Result<Unit, Throwable> {
         // Missing fields are taken from the stored data; if it can't be read, the given data is used as is
         val firstPartyData = accountRepository.getFirstPartyData().map {
             FirstPartyData(

@@ -9,7 +9,7 @@ class ShouldShowPrivacyAgreementNoticeUseCaseImpl(
     private val isAccountFreeUseCase: IsAccountFlagUseCase,
     private val featureFlags: FeatureFlags,
 ) : HasAccountFlagUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val userProfile = getPublicProfileUseCase.execute()
 
         // A null profile, or one not requiring the prompt, never shows the notice.

@@ -11,5 +11,5 @@ internal class GetAdvertisingIdTypeUseCaseImpl(
     /**
      * Delegates straight to the repository's getAdvertisingId with no caching or mapping.
      */
-    override suspend fun execute() = advertisingRepository.getAdvertisingId()
+    override suspend operator fun invoke() = advertisingRepository.getAdvertisingId()
 }

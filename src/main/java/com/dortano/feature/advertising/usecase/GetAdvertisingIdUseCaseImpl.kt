@@ -11,5 +11,5 @@ internal class GetAdvertisingIdUseCaseImpl(
     /**
      * Delegates straight to the repository's getAdvertisingIdType with no caching or mapping.
      */
-    override suspend fun execute() = advertisingRepository.getAdvertisingIdType()
+    override suspend operator fun invoke() = advertisingRepository.getAdvertisingIdType()
 }

@@ -11,5 +11,5 @@ class GetLimitedAdTrackingEnabledUseCaseImpl(
     /**
      * Each call asks the repository again, so no value is cached here.
      */
-    override suspend fun execute() = advertisingRepository.isLimitedAdTrackingEnabled()
+    override suspend operator fun invoke() = advertisingRepository.isLimitedAdTrackingEnabled()
 }

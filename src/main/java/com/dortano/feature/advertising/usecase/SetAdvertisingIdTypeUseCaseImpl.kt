@@ -8,7 +8,7 @@ internal class SetAdvertisingIdTypeUseCaseImpl(
 
 ) : SetAdvertisingIdTypeUseCase {
 
-    override suspend fun execute(params: Params) {
+    override suspend operator fun invoke(params: Params) {
         // The string is forwarded unchanged, with no empty check or validation here.
         advertisingRepository.setAdvertisingIdType(params.advertisingIdType)
     }

@@ -8,7 +8,7 @@ class SetLimitedAdTrackingEnabledUseCaseImpl(
 
 ) : SetLimitedAdTrackingEnabledUseCase {
 
-    override suspend fun execute(params: Params) {
+    override suspend operator fun invoke(params: Params) {
         // The flag is forwarded unchanged, and both true and false are written.
         advertisingRepository.setLimitedAdTracking(params.isEnabled)
     }

@@ -8,7 +8,7 @@ internal class BelriLioUseCaseImpl (
     /**
      * Delegates directly to the repository; the result type comes from its return type.
      */
-    override suspend fun execute(params: BelriLioUseCase.Params) =
+    override suspend operator fun invoke(params: BelriLioUseCase.Params) =
         belriLioRepository.finalizePartialAccount(
             otpToken = params.otpToken,
             fieldInputs = params.fieldInputs,

@@ -14,7 +14,7 @@ internal class VerifyOtpUseCaseImpl(
     /**
      * No validation here, so empty token or otp reach the repository unchanged.
      */
-    override suspend fun execute(params: VerifyOtpUseCase.Params): Result<MediaType, OtpVerificationError> =
+    override suspend operator fun invoke(params: VerifyOtpUseCase.Params): Result<MediaType, OtpVerificationError> =
         otpRepository.verifyPartialAccountOtp(
             challengeToken = params.token,
             otp = params.otp,

@@ -19,7 +19,7 @@ internal class FetchFreshBelleRoUseCaseImpl(
     /**
      * Success means the feature is off or a fresh fetch gave a non-null value.
      */
-    override suspend fun execute(): Result<Unit, Throwable> {
+    override suspend operator fun invoke(): Result<Unit, Throwable> {
         // Reporting success while the flag is off keeps the worker from retrying.
         if (!featureFlags.isEnabled(FeatureFlag.RottenTomatoesRatings)) {
             return Result.Success(Unit)

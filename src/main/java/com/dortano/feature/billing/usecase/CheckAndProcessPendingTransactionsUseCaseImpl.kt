@@ -16,7 +16,7 @@ class CheckAndProcessPendingTransactionsUseCaseImpl(
     private val refreshOvpTokenAndAccountUseCase: RefreshOvpTokenAndAccountUseCase,
 ) : CheckAndProcessPendingTransactionsUseCase {
 
-    override suspend fun execute(): CheckAndProcessPendingTransactionsUseCase.Result {
+    override suspend operator fun invoke(): CheckAndProcessPendingTransactionsUseCase.Result {
         // With no stored transaction it returns early, and the repository is left untouched.
         val pendingTransaction = repository.getTransaction() ?: return CheckAndProcessPendingTransactionsUseCase.Result.NoPendingTransaction
         // Cleared before processing, so a failed or thrown attempt is never retried from here and

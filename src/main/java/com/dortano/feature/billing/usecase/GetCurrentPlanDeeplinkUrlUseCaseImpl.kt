@@ -10,7 +10,7 @@ public class GetCurrentPlanDeeplinkUrlUseCaseImpl(
      * With no current subscription, or a blank transaction id, the country code from config is
      * returned instead of a purchase URL.
      */
-    override suspend fun execute(): String {
+    override suspend operator fun invoke(): String {
         val transactionId = getCurrentSubscriptionUseCase.execute()?.transactionId
         // isNullOrBlank covers both a missing subscription and an empty or whitespace id, so
         // getSkuPurchaseUrl only ever receives a non-blank id.

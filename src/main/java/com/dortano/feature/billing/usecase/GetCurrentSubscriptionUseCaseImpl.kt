@@ -10,7 +10,7 @@ internal class GetCurrentSubscriptionUseCaseImpl(
     /**
      * Passes the provider result through unchanged, including null.
      */
-    override suspend fun execute(): BillingTransaction? {
+    override suspend operator fun invoke(): BillingTransaction? {
         return billingPartnerDataProvider.fetchPurchaseStatus()
     }
 }

@@ -12,7 +12,7 @@ public class GetSavedBillingTransactionsUseCaseImpl(
      * Saved transactions are scoped per profile id; with no public profile or no profile id, this
      * returns null and never touches the repository.
      */
-    override suspend fun execute(): List<BillingTransaction>? =
+    override suspend operator fun invoke(): List<BillingTransaction>? =
         getPublicProfileUseCase.execute()?.profileId?.let {
             repository.getBillingTransactions(it)
         }

@@ -21,7 +21,7 @@ internal class GetStoreBillingDataUseCaseImpl(
     private val iapResiliencyTracker: IapResiliencyEventListener
 ) : GetStoreBillingDataUseCase {
 
-    override suspend fun execute(params: GetStoreBillingDataUseCase.Params): GetStoreBillingDataUseCase.Result {
+    override suspend operator fun invoke(params: GetStoreBillingDataUseCase.Params): GetStoreBillingDataUseCase.Result {
         // Report the IapResiliency event for sku info before querySkuDetails is called
         iapResiliencyTracker.trackEventName(IapResiliencyEventName.GetSkuInfoName)
 

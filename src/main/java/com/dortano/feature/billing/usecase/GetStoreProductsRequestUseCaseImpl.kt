@@ -14,7 +14,7 @@ internal class GetStoreProductsRequestUseCaseImpl(
      * Any result other than success, including failure, becomes an empty products request instead
      * of an error.
      */
-    override suspend fun execute(): ProductsRequest {
+    override suspend operator fun invoke(): ProductsRequest {
         return when (val result = getStoreProductsUseCase.execute()) {
             is GetStoreProductsUseCase.Result.Success -> {
                 result.skuDataList.toOfferCatalog()

@@ -13,7 +13,7 @@ class GetStoreProductsUseCaseImpl(
      * Only two outcomes: success with the mapped plans, or failure. A null SKU list fails at once,
      * before the billing-data use case is called.
      */
-    override suspend fun execute(): GetStoreProductsUseCase.Result {
+    override suspend operator fun invoke(): GetStoreProductsUseCase.Result {
         val skus = getSkusUseCase.execute()
 
         return if (skus != null) {

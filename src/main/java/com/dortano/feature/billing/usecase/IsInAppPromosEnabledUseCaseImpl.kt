@@ -9,5 +9,5 @@ internal class IsInAppPromosEnabledUseCaseImpl(
      * Availability is taken straight from the purchase config flag; no store or account state is
      * consulted.
      */
-    override suspend fun execute(): Boolean = billingPartnerConfigurationProvider.isPurchaseEnabled
+    override suspend operator fun invoke(): Boolean = billingPartnerConfigurationProvider.isPurchaseEnabled
 }

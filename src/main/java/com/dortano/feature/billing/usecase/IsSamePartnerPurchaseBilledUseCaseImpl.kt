@@ -17,7 +17,7 @@ public class IsSamePartnerPurchaseBilledUseCaseImpl(
      * Returns false when the profile fetch fails or the profile has no partner, because a non-null
      * partner id never equals null.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val deviceId = getDeviceIdUseCase.execute()
         // The device id is fetched first because the profile request needs it.
         val userSubscription = when (val result = getFreshUserSubscriptionUseCase.execute(deviceId)) {

@@ -10,6 +10,6 @@ class PartnerConsentUseCaseImpl(
     /**
      * Passes only the orderId to the repository and returns its Result unchanged.
      */
-    override suspend fun execute(params: PartnerConsentUseCase.Params) =
+    override suspend operator fun invoke(params: PartnerConsentUseCase.Params) =
         partnerConsentRepository.requestPartnerConsent(params.orderId)
 }

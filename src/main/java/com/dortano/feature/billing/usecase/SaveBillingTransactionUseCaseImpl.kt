@@ -12,7 +12,7 @@ class SaveBillingTransactionUseCaseImpl(
     private val repository: BillingTransactionRepository,
 ) : SaveBillingTransactionUseCase {
 
-    override suspend fun execute(params: SaveBillingTransactionUseCase.Params) {
+    override suspend operator fun invoke(params: SaveBillingTransactionUseCase.Params) {
         // A missing profile ends the call silently rather than failing, so callers get no signal
         // that nothing was stored.
         val profile = getPublicProfileUseCase.execute() ?: return

@@ -13,7 +13,7 @@ internal class ShouldOpenBraviLorRoadblockOffersUseCaseImpl(
      * Offers open only when in-app purchase is available, the templated roadblock flag is on, and
      * at least one store product carries offers.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val enabled = isInAppPromosEnabledUseCase.execute()
         val isFeatureFlagEnabled = featureFlags.isEnabled(FeatureFlag.RoadblockOfferTemplated)
         // The store products are fetched even when the other two checks are already false, so that

@@ -22,7 +22,7 @@ class GetPersonaForPrefetchUseCaseImpl(
     private suspend fun isPersonaValid(persona: Persona?): Boolean =
         (persona?.let { isCachedCurrentPersonaValid() }) ?: false
 
-    override suspend fun execute(): Persona? {
+    override suspend operator fun invoke(): Persona? {
         val currentPersona = getCurrentPersonaUseCase()
 
         // Returns null when there is no current persona or its cached copy is not Valid.

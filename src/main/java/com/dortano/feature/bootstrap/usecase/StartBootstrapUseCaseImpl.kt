@@ -25,7 +25,7 @@ public class StartBootstrapUseCaseImpl(
     private val getBootstrapResultUseCase: BootstrapResultMapper,
 ) : BootstrapUseCase {
 
-    override suspend fun execute(): AuthResult {
+    override suspend operator fun invoke(): AuthResult {
         // Only one bootstrap runs at a time.
         return mutex.withLock {
             // Unconfined keeps the code on the calling thread until its first suspension; the task

@@ -20,7 +20,7 @@ public class GetProviderSeriesUseCaseImpl(
      * @param params Parameters containing the provider series ID.
      * @return A [Result] containing the [Content] or an error.
      */
-    override suspend fun execute(params: GetProviderSeriesUseCase.Params): Result<Content, Throwable> {
+    override suspend operator fun invoke(params: GetProviderSeriesUseCase.Params): Result<Content, Throwable> {
         // Errors come back inside the Result, not as thrown exceptions, so callers must check for
         // failure.
         return repository.getSeries(params.providerSeriesId)

@@ -14,7 +14,7 @@ class GetRailUseCaseImpl(
      * Takes only the first value from the repository flow, so later schedule updates are not
      * observed.
      */
-    override suspend fun execute(params: GetRailUseCase2.Params): Result<Schedule, Throwable> =
+    override suspend operator fun invoke(params: GetRailUseCase2.Params): Result<Schedule, Throwable> =
         repository.invoke(
             GetCachedScheduleInput(
                 railId = params.id,

@@ -12,7 +12,7 @@ class GetShouldShowActionsMenuTooltipUseCaseImpl(
     private val dataStore: DataStore<Preferences>,
     private val featureFlags: FeatureFlags,
 ) : BooleanUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Only the first stored value is read; if there is none, the tooltip counts as not
         // dismissed.
         val prefs = dataStore.data.firstOrNull()

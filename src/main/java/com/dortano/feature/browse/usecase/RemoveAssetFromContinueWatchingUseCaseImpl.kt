@@ -16,7 +16,7 @@ public class RemoveAssetFromContinueWatchingUseCaseImpl(
     private val refreshViewHistoryUseCase: RefreshViewHistoryUseCase,
     private val featureFlags: FeatureFlags
 ) : GetRailUseCase {
-    override suspend fun execute(params: GetRailUseCase.Params): Result<Unit, Throwable> {
+    override suspend operator fun invoke(params: GetRailUseCase.Params): Result<Unit, Throwable> {
         val assetId = params.path
 
         // The result of the bookmark call is returned unchanged; the follow-up steps never alter

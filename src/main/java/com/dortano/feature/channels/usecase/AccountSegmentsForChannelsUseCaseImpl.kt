@@ -15,7 +15,7 @@ public class AccountSegmentsForChannelsUseCaseImpl internal constructor(
      * Account segments are only sent when the VideoAudioBadgingHeaders flag is on; otherwise null,
      * so the request carries no segments.
      */
-    override suspend fun execute(): List<String>? {
+    override suspend operator fun invoke(): List<String>? {
         return if (
             featureFlags.isEnabled(FeatureFlag.VideoAudioBadgingHeaders)
         ) {

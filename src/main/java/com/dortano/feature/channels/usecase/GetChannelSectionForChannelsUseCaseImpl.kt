@@ -21,7 +21,7 @@ public class GetChannelSectionForChannelsUseCaseImpl(
     private val featureFlags: FeatureFlags
 ) : ChannelSectionForChannelsUseCase {
 
-    override suspend fun execute(): String? {
+    override suspend operator fun invoke(): String? {
         // With the ChannelsInKidsProfiles flag off no section is looked up, even for a Kid
         // persona.
         if (!featureFlags.isEnabled(FeatureFlag.ChannelsInKidsProfiles)) return null

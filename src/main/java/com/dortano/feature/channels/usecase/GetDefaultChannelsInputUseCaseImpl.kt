@@ -20,7 +20,7 @@ public class GetDefaultChannelsInputUseCaseImpl(
     /**
      * Each lookup runs one after another, not in parallel.
      */
-    override suspend fun execute(): ChannelsInput {
+    override suspend operator fun invoke(): ChannelsInput {
         val contentSegments = getContentSegmentsUseCase.execute()
         val discoveryContentSegments = getDiscoveryContentSegmentsUseCase.execute()
         val playoutContentSegments = getPlayOutContentSegmentsUseCase.execute()

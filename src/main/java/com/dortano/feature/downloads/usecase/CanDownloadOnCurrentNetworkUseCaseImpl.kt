@@ -13,7 +13,7 @@ internal class CanDownloadOnCurrentNetworkUseCaseImpl(
     private val featureFlags: FeatureFlags,
 ) : CanDownloadOnCurrentNetworkUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Reads the current value of the wifi-only setting once rather than observing it.
         val wifiOnlyDownloadSelected = accountWifiSettingsManager.getWifiOnlyDownloadFlow().value
         // Takes only the first network status emitted, so the answer reflects the moment of the

@@ -12,6 +12,6 @@ internal class HasDownloadsUseCaseImpl(
     /**
      * Reads only the current snapshot, counting downloads in every state.
      */
-    override suspend fun execute(): Boolean =
+    override suspend operator fun invoke(): Boolean =
         downloadManager.observeAllDownloads().first().isNotEmpty()
 }

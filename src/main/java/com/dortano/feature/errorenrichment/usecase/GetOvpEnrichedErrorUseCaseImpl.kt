@@ -18,7 +18,7 @@ internal class GetOvpEnrichedErrorUseCaseImpl(
         private const val CVSDK_CATEGORY = "CVSDK"
     }
 
-    override suspend fun execute(params: ErrorEnrichmentUseCase.Params): EnrichedErrors.EnrichedError? {
+    override suspend operator fun invoke(params: ErrorEnrichmentUseCase.Params): EnrichedErrors.EnrichedError? {
         // With the skip flag on, no repository read happens and callers get no enrichment.
         if (featureFlags.isEnabled(FeatureFlag.SkipErrorEnrichment)) {
             return null

@@ -19,7 +19,7 @@ internal class FetchLabelsForAllPersonasUseCaseImpl(
     private val getLocaleUseCase: LocaleFlowUseCase,
 ) : FetchLabelsForAllPersonasUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         val allProfiles = getAllPersonasUseCase(
             GetProfilesUseCase.Params(
                 fetchMode = FetchMode.CachedFetch(false),

@@ -21,7 +21,7 @@ public class GetLabelUseCaseImpl(
      * stored repository setting is on; the flag is checked first, so the repository is not read
      * while it is set.
      */
-    override suspend fun execute(params: LabelKey): String {
+    override suspend operator fun invoke(params: LabelKey): String {
         val key = params.key
         val labelKey = labelFetcher.getLabelKey(key)
         if (featureFlags.isEnabled(FeatureFlag.ShowLabelKeys)) {

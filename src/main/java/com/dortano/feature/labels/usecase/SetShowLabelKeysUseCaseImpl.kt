@@ -4,7 +4,7 @@ import com.dortano.feature.labels.repository.LabelRepository
 
 public class SetShowLabelKeysUseCaseImpl(private val labelRepository: LabelRepository) : SetShowLabelKeysUseCase {
 
-    override suspend fun execute(params: Boolean) {
+    override suspend operator fun invoke(params: Boolean) {
         // Later label lookups return raw keys while this setting is true.
         labelRepository.setShowLabelKeys(params)
     }

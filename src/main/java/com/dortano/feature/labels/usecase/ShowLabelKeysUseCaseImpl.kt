@@ -7,5 +7,5 @@ public class ShowLabelKeysUseCaseImpl(private val labelRepository: LabelReposito
     /**
      * Reads only the stored repository setting, not the ShowLabelKeys feature flag.
      */
-    override suspend fun execute(): Boolean = labelRepository.isShowLabelKeys()
+    override suspend operator fun invoke(): Boolean = labelRepository.isShowLabelKeys()
 }

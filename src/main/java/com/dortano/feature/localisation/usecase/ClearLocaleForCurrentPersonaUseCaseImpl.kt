@@ -9,7 +9,7 @@ internal class ClearLocaleForCurrentPersonaUseCaseImpl(
     /**
      * Resets the stored locale through the repository; nothing is returned to the caller.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         localeRepository.resetLocale()
     }
 }

@@ -11,7 +11,7 @@ public class EnforcedLocalisationServiceUseCaseImpl(
      * Each call toggles rather than sets, so calling twice returns to the earlier state; the
      * Boolean comes from the repository.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         return enforcedLocalisationServiceRepository.toggleEnforcedLocalisationService()
     }
 }

@@ -14,7 +14,7 @@ public class GetFreshLocalisationUseCaseImpl(
     private val localisationRepository: LocalisationProvider,
 ) : GetFreshLocalisationUseCase {
 
-    override suspend fun execute(): LocalisationOutput? {
+    override suspend operator fun invoke(): LocalisationOutput? {
 
         // Forces a fresh fetch and clears the cache, and takes only the first emitted result.
         val localisationResult = localisationRepository.getLocalisation(

@@ -16,7 +16,7 @@ public class GetLocalisationUseCaseImpl(
      * Reads only the first emission of a cached fetch without invalidating the cache, so callers
      * get whatever is stored rather than forcing a refresh.
      */
-    override suspend fun execute(): Localisation? {
+    override suspend operator fun invoke(): Localisation? {
         val result = localisationRepository.getLocalisation(
             mode = FetchMode.CachedFetch(
                 invalidateCache = false,

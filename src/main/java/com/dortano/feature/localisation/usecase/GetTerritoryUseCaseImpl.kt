@@ -16,7 +16,7 @@ public class GetTerritoryUseCaseImpl(
      * Takes one emission from the details flow using the cache as it stands, without invalidating
      * it.
      */
-    override suspend fun execute(): Territory? {
+    override suspend operator fun invoke(): Territory? {
         val result = localisationRepository.observeLocalisationDetails(
             mode = FetchMode.CachedFetch(
                 invalidateCache = false,

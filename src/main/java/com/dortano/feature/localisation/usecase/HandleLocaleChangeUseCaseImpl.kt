@@ -10,7 +10,7 @@ internal class HandleLocaleChangeUseCaseImpl(
     private val updateLabelsAndActiveLocaleUseCase: UpdateLabelsAndActiveLocaleUseCase,
     private val resetUiStackHandler: ResetUiNavigator,
 ) : HandleLocaleChangeUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Takes the first device locale emitted by the flow, which may be null.
         val deviceLocale = getLocaleUseCase().x().K()
         val activeLocale = getActiveLocaleUseCase()

@@ -11,5 +11,5 @@ import com.dortano.feature.localisation.repository.LocaleRepository
 public class RefreshLocaleForCurrentPersonaUseCaseImpl(
     private val localeRepository: LocaleRepository,
 ) : ResetLocalisationUseCase {
-    override suspend fun execute(): Unit = localeRepository.refreshLocale()
+    override suspend operator fun invoke(): Unit = localeRepository.refreshLocale()
 }

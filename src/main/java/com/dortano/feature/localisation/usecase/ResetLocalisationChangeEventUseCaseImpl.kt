@@ -11,7 +11,7 @@ public class ResetLocalisationChangeEventUseCaseImpl(
     /**
      * Republishes the repository's initial state so observers start from a reset event.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         localisationChangeRepository.publishInitialState()
     }
 }

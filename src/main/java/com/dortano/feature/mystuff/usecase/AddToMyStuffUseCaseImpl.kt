@@ -11,7 +11,7 @@ internal class AddToMyStuffUseCaseImpl(
     private val getFreshMyStuffUseCase: GetFreshMyStuffUseCase,
     private val myStuffUpdateHandler: WatchListUpdateHandler,
 ) : AddToMyStuffUseCase {
-    override suspend fun execute(params: AddToMyStuffUseCase.Params): Result<Unit, AssetError> {
+    override suspend operator fun invoke(params: AddToMyStuffUseCase.Params): Result<Unit, AssetError> {
         return repository.addToMyStuff(params.uuid)
             .also {
                 // On failure nothing is emitted or refetched, so listeners never see an update for

@@ -10,6 +10,6 @@ internal class FetchMyStuffUseCaseImpl(
     /**
      * The repository result is returned as is, failures included.
      */
-    override suspend fun execute(): Result<MyStuffEmptyWidget, Throwable> =
+    override suspend operator fun invoke(): Result<MyStuffEmptyWidget, Throwable> =
         repository.getMyStuff()
 }

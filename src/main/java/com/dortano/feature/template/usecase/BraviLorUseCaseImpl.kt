@@ -12,7 +12,7 @@ internal class BraviLorUseCaseImpl(
     /**
      * Partial-account support selects the partner sign-in variant of the immersive fallback.
      */
-    override suspend fun execute() = if (featureFlags.isEnabled(FeatureFlag.SupportsPartialAccounts)) {
+    override suspend operator fun invoke() = if (featureFlags.isEnabled(FeatureFlag.SupportsPartialAccounts)) {
         braviLorFallbackRepository.immersiveTemplatedPartnerSignInFallback()
     } else {
         braviLorFallbackRepository.immersiveTemplatedFallback()

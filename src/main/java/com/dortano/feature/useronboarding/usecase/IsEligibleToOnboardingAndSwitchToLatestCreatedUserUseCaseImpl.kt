@@ -15,7 +15,7 @@ class IsEligibleToOnboardingAndSwitchToLatestCreatedUserUseCaseImpl(
      * Returns true only when the onboarding flag is on, the persona is eligible and the switch
      * succeeds; any other case yields false.
      */
-    override suspend fun execute(params: PersonaEligibilityUseCase.Params): Boolean {
+    override suspend operator fun invoke(params: PersonaEligibilityUseCase.Params): Boolean {
         val isOnboardingEnabled = featureFlags.isEnabled(FeatureFlag.UserOnboarding)
 
         return if (isOnboardingEnabled && params.isEligible) {

@@ -10,6 +10,6 @@ class SaveOnboardingSelectionUseCaseImpl(
      * Passes the persona and selection straight to the repository, whose result, success or
      * failure, is returned unchanged.
      */
-    override suspend fun execute(params: SaveOnboardingSelectionUseCase.Params): Result<Unit, Throwable> =
+    override suspend operator fun invoke(params: SaveOnboardingSelectionUseCase.Params): Result<Unit, Throwable> =
         repository.saveSelectedAssets(personaId = params.personaId, listOfSelectedItems = params.listOfSelectedItems)
 }

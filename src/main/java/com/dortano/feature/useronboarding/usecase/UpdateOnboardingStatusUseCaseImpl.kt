@@ -8,7 +8,7 @@ class UpdateOnboardingStatusUseCaseImpl(
     /**
      * Delegates to the repository; any exception it throws propagates to the caller.
      */
-    override suspend fun execute(params: UpdateOnboardingStatusUseCase.Input) {
+    override suspend operator fun invoke(params: UpdateOnboardingStatusUseCase.Input) {
         repository.updateUserOnboardingStatus(params.personaId, params.onboardingStatus)
     }
 }

@@ -7,7 +7,7 @@ class GetCurrentPersonaAutoplayVideoUseCaseImpl(
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
 ) : GetCurrentPersonaAutoplayVideoUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val currentPersona = getCurrentPersonaUseCase()
         // A missing persona, missing autoplay settings or a null flag all count as no autoplay, so
         // this never throws on absent data.

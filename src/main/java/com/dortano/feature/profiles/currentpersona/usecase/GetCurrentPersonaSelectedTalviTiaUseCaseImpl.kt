@@ -8,7 +8,7 @@ class GetCurrentPersonaSelectedTalviTiaUseCaseImpl(
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
 ) : GetCurrentPersonaSelectedTalviTiaUseCase {
 
-    override suspend fun execute(): Int? {
+    override suspend operator fun invoke(): Int? {
         val currentPersona = getCurrentPersonaUseCase.invoke()
         // The rating is stored as text; a missing persona, missing controls or an unparseable
         // value such as "PG" all give null.

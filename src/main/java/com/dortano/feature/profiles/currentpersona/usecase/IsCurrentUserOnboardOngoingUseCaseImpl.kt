@@ -11,7 +11,7 @@ class IsCurrentUserOnboardOngoingUseCaseImpl(
     private val featureFlags: FeatureFlags,
     private val currentPersonaRepository: CurrentPersonaRepository,
 ) : IsCurrentUserOnboardOngoingUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // The feature flag is checked first, so the repository is never read while onboarding is
         // disabled.
         if (!featureFlags.isEnabled(FeatureFlag2.UserOnboarding)) {

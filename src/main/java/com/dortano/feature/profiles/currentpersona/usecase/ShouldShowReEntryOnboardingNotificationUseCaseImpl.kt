@@ -10,7 +10,7 @@ class ShouldShowReEntryOnboardingNotificationUseCaseImpl(
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val featureFlags: FeatureFlags,
 ) : ShouldShowReEntryOnboardingNotificationUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
 
         // No persona, which includes an unauthenticated user, means the notification is never
         // shown.

@@ -11,7 +11,7 @@ internal class GetAllLanguagesUseCaseImpl(
     private val personaUrlProvider: PersonaUrlProvider,
 ) : GetAllLanguagesUseCase {
 
-    override suspend fun execute(params: GetAllLanguagesUseCase.Params): Result<List<Language>, Throwable> {
+    override suspend operator fun invoke(params: GetAllLanguagesUseCase.Params): Result<List<Language>, Throwable> {
         // The list endpoint depends on the persona, so its URL is resolved before fetching.
         val result = personaUrlProvider.getPersonaSpecificUrl(
             personaId = params.personaId,

@@ -16,7 +16,7 @@ internal class RestartServicesForLanguageChangeUseCaseImpl(
      * Steps run one after another in this order, and an exception from any step stops the ones
      * after it.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         fetchFreshMenuUseCase.execute()
         fetchFreshAppLogosUseCase.execute()
         fetchFreshAudioAndSubtitlesUseCase.execute()

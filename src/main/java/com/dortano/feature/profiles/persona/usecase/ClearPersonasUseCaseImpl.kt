@@ -17,7 +17,7 @@ class ClearPersonasUseCaseImpl(
      * The persona cache is cleared before the current persona, so both are gone once this returns.
      * If the first call throws, the current persona is left in place.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         personaRepository.clearPersonaCache()
         currentPersonaRepository.clearCurrentPersona()
     }

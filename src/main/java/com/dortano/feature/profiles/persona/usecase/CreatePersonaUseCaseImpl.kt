@@ -10,7 +10,7 @@ public class CreatePersonaUseCaseImpl(
     private val personaRepository: PersonaRepository,
     private val personaUrlProvider: PersonaUrlProvider
 ) : CreatePersonaUseCase {
-    override suspend fun execute(params: CreatePersonaUseCase.Params): Result<Persona, PersonaError> {
+    override suspend operator fun invoke(params: CreatePersonaUseCase.Params): Result<Persona, PersonaError> {
         // The create endpoint is resolved on each call under the "createPersona" key, so no URL is
         // cached here.
         return when (val urlResult = personaUrlProvider.getGenericUrl("createPersona")) {

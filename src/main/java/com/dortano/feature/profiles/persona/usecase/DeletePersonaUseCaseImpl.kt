@@ -8,7 +8,7 @@ public class DeletePersonaUseCaseImpl(
     private val personaRepository: PersonaRepository,
     private val personaUrlProvider: PersonaUrlProvider
 ) : DeletePersonaUseCase {
-    override suspend fun execute(params: DeletePersonaUseCase.Params): Result<Unit, Throwable> {
+    override suspend operator fun invoke(params: DeletePersonaUseCase.Params): Result<Unit, Throwable> {
         // The persona id serves as the template used to look up the persona's "delete" relation
         // link.
         return when (val linkResult = personaUrlProvider.getPersonaSpecificLink(urlTemplate = params.persona.id, relationName = LINK_NAME)) {

@@ -18,7 +18,7 @@ class GetAccountHolderUseCaseImpl(
     /**
      * Returns null when the user is not authenticated, before any repository is read.
      */
-    override suspend fun execute(): Persona? {
+    override suspend operator fun invoke(): Persona? {
         if (!isUserAuthenticatedUseCase.execute()) return null
 
         val currentPersona = currentPersonaRepository.getCurrentPersona().first()

@@ -14,7 +14,7 @@ class IsFailoverCacheOnlyUseCaseImpl(private val personaRepository: PersonaRepos
      * Only the first value emitted by observePersonas is read, so later changes are not awaited. A
      * null list counts as not failover.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val personas = personaRepository.observePersonas().first()
         return personas?.isFailover == true
     }

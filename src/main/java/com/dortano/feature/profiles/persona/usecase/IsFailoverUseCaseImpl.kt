@@ -20,7 +20,7 @@ class IsFailoverUseCaseImpl(
      * Looks up personas of the current persona's type from the cache only. A null current persona
      * passes a null type. Any result that is not a success, or has a null value, returns false.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         val personaType = currentPersonaRepository.observeCurrentPersona().first()?.type
         return (personaRepository.getAllPersonas(fetchMode = FetchMode.CachedFetch(false), type = personaType)
             .first() as? Result.Success)

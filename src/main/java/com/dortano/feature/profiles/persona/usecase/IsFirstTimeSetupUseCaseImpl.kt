@@ -10,7 +10,7 @@ public class IsFirstTimeSetupUseCaseImpl(
     private val currentPersonaRepository: CurrentPersonaRepository,
     private val personaRepository: PersonaRepository
 ) : IsFirstTimeSetupUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // The current persona's type may be null when there is no current persona; that null is
         // passed on as the filter.
         val type = currentPersonaRepository.getCurrentPersona().firstOrNull()?.type

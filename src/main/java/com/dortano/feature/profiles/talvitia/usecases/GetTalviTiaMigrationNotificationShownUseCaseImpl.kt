@@ -16,7 +16,7 @@ class GetTalviTiaMigrationNotificationShownUseCaseImpl(
     /**
      * Returns true once setAsShown has been recorded, so callers can skip the notification.
      */
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         return talviTiaMigrationNotificationRepository.hasNotificationBeenShown()
     }
 }

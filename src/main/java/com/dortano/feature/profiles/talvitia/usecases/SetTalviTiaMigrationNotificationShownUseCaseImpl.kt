@@ -17,7 +17,7 @@ class SetTalviTiaMigrationNotificationShownUseCaseImpl(
     /**
      * Once called, the Should check returns false for as long as the repository keeps the flag.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         talviTiaMigrationNotificationRepository.setAsShown()
     }
 }

@@ -26,7 +26,7 @@ class ShouldShowTalviTiaMigrationNotificationUseCaseImpl(
     private val getTalviTiaMigrationNotificationShownUseCase: GetTalviTiaMigrationNotificationShownUseCase,
 ) : ShouldShowTalviTiaMigrationNotificationUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Once the configured date has been reached, the notification is not
         // shown and nothing else needs to be checked.
         val startDate = configs.get().talviTiaMigrationNotificationStartDate

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 internal class GetScheduleRailUseCaseImpl(
     private val getSchedule: GetContentWindowUseCase,
 ) : GetScheduleRailUseCase {
-    override suspend fun execute(params: GetScheduleRailUseCase.Params): Result<RailDefinition, Throwable>? {
+    override suspend operator fun invoke(params: GetScheduleRailUseCase.Params): Result<RailDefinition, Throwable>? {
         val result = getSchedule(
             GetContentWindowUseCase.GetContentWindowParams(
                 id = params.id,
