@@ -2,7 +2,7 @@ package com.dortano.feature.actionsmenu
 
 import androidx.annotation.StringRes
 import com.newrelic.agent.android.instrumentation.Instrumented
-import results.Result
+import common.result.Result
 
 @Instrumented
 interface MyStuffCtaHandler {

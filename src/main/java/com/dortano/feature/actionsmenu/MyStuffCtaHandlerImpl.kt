@@ -7,7 +7,7 @@ import com.dortano.feature.mystuff.usecase.IsInMyStuffUseCase
 import com.dortano.feature.mystuff.usecase.RemoveFromMyStuffUseCase2
 import kotlinx.coroutines.flow.firstOrNull
 import inappnotifications.NotificationController
-import results.Result
+import common.result.Result
 
 @Instrumented
 class MyStuffCtaHandlerImpl(

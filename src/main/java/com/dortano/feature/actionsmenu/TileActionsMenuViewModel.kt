@@ -29,7 +29,7 @@ import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import common.result.successOrNull
-import ctaset.CtaSetContext
+import app.cta.CtaSetContext
 import inappnotifications.NotificationController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package com.dortano.feature.asyncnotifications
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.asyncnotifications.repository.AsyncNotificationsRepository
 import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

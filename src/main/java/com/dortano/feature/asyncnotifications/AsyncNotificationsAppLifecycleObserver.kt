@@ -5,7 +5,7 @@ import com.dortano.core.lifecycle.app.AppLifecycleDependencies
 import com.dortano.core.lifecycle.app.SafeAppLifecycleObserver
 import com.dortano.feature.asyncnotifications.broker.BrokerConnectionHandler
 import com.dortano.feature.asyncnotifications.topics.TopicsHandler
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import inject.Provider
 import javax.inject.Inject

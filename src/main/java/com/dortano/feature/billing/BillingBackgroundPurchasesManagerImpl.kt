@@ -4,7 +4,7 @@ import com.dortano.analytics.iapresiliencytracking.IapResiliencyEvent
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventName
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyResult
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import com.dortano.feature.billing.usecase.GetSavedBillingTransactionsUseCase
 import com.dortano.feature.billing.usecase.RemoveBillingTransactionUseCase
 import com.dortano.feature.billing.usecase.TransactionUseCase

@@ -1,7 +1,7 @@
 package com.dortano.feature.ctasets
 
-import ctaset.CtaSetContext
-import ctaset.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 
 /**
  * Called when a tile's CTA set or one of its buttons cannot be resolved. The context is null when

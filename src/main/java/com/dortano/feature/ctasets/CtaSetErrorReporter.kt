@@ -1,7 +1,7 @@
 package com.dortano.feature.ctasets
 
-import ctaset.CtaSetContext
-import ctaset.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 import ctaset.ReportedError
 import logging.Log
 import logging.report

@@ -4,7 +4,7 @@ import collections.cta.CollectionsCtaSetUiModel
 import collections.cta.CtasRenderHint
 import cta.Action
 import cta.CallToAction
-import cta.CtaSetError
+import app.cta.CtaSetError
 
 /**
  * Resolves the appropriate CTA set from a tile's [Map] of CTA sets.

@@ -4,7 +4,7 @@ import app.appinfo.FeatureSupport
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.usecase.AccountFlagUseCase
 import connectivity.isConnected
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 

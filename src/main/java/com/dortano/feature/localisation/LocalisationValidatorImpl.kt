@@ -1,7 +1,7 @@
 package com.dortano.feature.localisation
 
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import localisation.Localisation

@@ -1,7 +1,7 @@
 package com.dortano.feature.mediapreferences
 
 import app.media.preferences.MediaPreferencesOptions
-import results.Result
+import common.result.Result
 
 /**
  * Reads and writes the current persona's audio and subtitle language preferences.

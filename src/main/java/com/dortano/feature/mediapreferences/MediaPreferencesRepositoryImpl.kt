@@ -2,7 +2,7 @@ package com.dortano.feature.mediapreferences
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.media.preferences.MediaPreferencesOptions
-import results.Result
+import common.result.Result
 
 /**
  * Delegates every call to the store, adding no mapping or caching of its own.

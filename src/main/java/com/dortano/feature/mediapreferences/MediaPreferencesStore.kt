@@ -1,7 +1,7 @@
 package com.dortano.feature.mediapreferences
 
 import app.media.preferences.MediaPreferencesOptions
-import results.Result
+import common.result.Result
 
 /**
  * Persistence boundary for media preferences; writes report failure through the returned Result

@@ -3,12 +3,12 @@ package com.dortano.feature.mediapreferences
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import profile.ops.UpdateAccessibility
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.media.preferences.MediaPreferencesOptions
 import app.profile.settings.AccessibilitySettings
 import app.profile.settings.PersonaKey
-import results.Result
+import common.result.Result
 
 @Instrumented
 class MediaPreferencesStoreImpl(

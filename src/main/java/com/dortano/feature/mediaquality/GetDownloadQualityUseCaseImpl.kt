@@ -1,6 +1,6 @@
 package com.dortano.feature.mediaquality
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

@@ -9,7 +9,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.webscalecollector.ids.MpDeviceIdManager
 import com.dortano.framework.adobe.AdobeProvider
 import com.dortano.framework.mparticle.provider.SessionIdProvider
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import kotlinx.coroutines.flow.firstOrNull

@@ -4,7 +4,7 @@ import galnelor.BelnoVan
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.abtesting.repository.BelnoVanRepository
-import featureflags.FeatureFlags
+import app.features.FeatureFlags
 import flagsource.FeatureFlagsSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

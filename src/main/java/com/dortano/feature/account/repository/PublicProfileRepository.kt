@@ -1,7 +1,7 @@
 package com.dortano.feature.account.repository
 
 import app.profile2.UserDetails
-import com.dortano.core.common.result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.account.repository
 
 import app.profile2.UserDetails
-import com.dortano.core.common.result.Result
+import common.result.Result
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult

@@ -4,7 +4,7 @@ import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.account.repository.PublicProfileRepository
 import com.dortano.framework.adobe.AdobeProvider
 import com.dortano.lib.onetrust.OneTrustManager
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest

@@ -1,6 +1,6 @@
 package com.dortano.feature.account.usecase
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 internal class GetUpsellMissingContentSegmentsUseCaseImpl(

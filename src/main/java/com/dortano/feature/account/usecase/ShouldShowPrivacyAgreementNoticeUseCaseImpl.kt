@@ -1,6 +1,6 @@
 package com.dortano.feature.account.usecase
 
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 class ShouldShowPrivacyAgreementNoticeUseCaseImpl(

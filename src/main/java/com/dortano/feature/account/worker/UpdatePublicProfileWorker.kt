@@ -5,8 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase
-import common.Result.Failure
-import common.Result.Success
+import common.result.Result.Failure
+import common.result.Result.Success
 import tracing.Logger2
 import work.retryResult
 

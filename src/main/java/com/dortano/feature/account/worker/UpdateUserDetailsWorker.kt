@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.GetAndUpdateUserDetailsUseCase
 import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log
 import tracing.Logger2

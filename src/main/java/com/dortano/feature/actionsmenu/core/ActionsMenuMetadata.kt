@@ -13,8 +13,8 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.tiles3.FreshnessRating
 import app.tiles3.TilesActionsMenuUiModel
 import com.fenrario.ui.bottomactionsmenu.ActionsMenuDimens

@@ -14,7 +14,7 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import drawables.DrawableLoader
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import imageloader.imageLoaderFor
 import imagerequest.LogoImageRequestBuilder

@@ -14,7 +14,7 @@ import logging.Log
 import logging.attributesOf
 import mqtt.ConnectionState
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 import app.tracking3.ConnectionReporter
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

@@ -10,7 +10,7 @@ import com.dortano.feature.auth.usecase.ClearAuthSessionUseCase
 
 import app.token.ExceptionHandler
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 import kotlin.coroutines.CoroutineContext

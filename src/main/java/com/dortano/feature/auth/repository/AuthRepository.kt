@@ -14,7 +14,7 @@ import auth.model.RecoveryCodeForm
 import auth.model.RecoveryCodeFormError
 import auth.model.ResetPasswordResult
 import auth.signin.FlexCredentials
-import com.dortano.common.result.Result
+import common.result.Result
 
 /**
  * Interface for authentication and account management operations.

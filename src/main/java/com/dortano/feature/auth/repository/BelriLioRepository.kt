@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.feature.auth.entity.belrilio.BelriLioErrorData
 import belrilio.BelriLioForm
 import belrilio.FinalizeAccountResponseData

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.repository
 
 import com.dortano.app.auth.toProfile
 import com.dortano.app.provider.Provider
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.auth.entity.belrilio.BelriLioErrorData

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.repository
 
 import auth.model.Captcha
-import com.dortano.common.result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 

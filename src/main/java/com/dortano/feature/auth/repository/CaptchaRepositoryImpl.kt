@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.repository
 
 import auth.model.Captcha
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.core.repository.extensions.errorOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import kotlinx.coroutines.flow.Flow

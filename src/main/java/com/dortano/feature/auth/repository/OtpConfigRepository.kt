@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.common.result.Result
+import common.result.Result
 import auth.model.PartnerCredentialResponseError
 import auth.model.PartnerSignInOutput
 

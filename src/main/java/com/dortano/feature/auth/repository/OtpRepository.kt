@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
 import com.dortano.feature.auth.entity.otp.GenerateOtpResult
 import com.dortano.feature.auth.entity.otp.ResendOtpErrorData

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.repository
 
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.auth.DeviceInput
 import com.dortano.feature.auth.EmailInput

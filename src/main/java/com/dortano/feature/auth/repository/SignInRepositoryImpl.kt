@@ -9,10 +9,10 @@ import com.dortano.feature.account.repository.AccountTokenRepository
 import com.dortano.feature.account.repository.UserSubscriptionRepository
 import com.dortano.feature.auth.store.SignInStoreOutput
 import com.dortano.feature.auth.store.SignInWithPartnerInput
-import common.Result
+import common.result.Result
 import auth.signin.dto.SignInErrorDto
 import auth.signin.dto.SignInResponse
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.I
 import mapper.toState

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import config.WebPurchaseConfig
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 internal class IsSignUpEnabledUseCaseImpl(

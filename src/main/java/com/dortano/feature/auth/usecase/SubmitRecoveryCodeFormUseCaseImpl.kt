@@ -5,7 +5,7 @@ import auth.model.RecoveryCodeForm
 import auth.model.RecoveryCodeFormError
 import auth.model.ResetPasswordResult
 import com.dortano.feature.auth.repository.AuthRepository
-import com.dortano.feature.common.result.Result
+import common.result.Result
 import com.dortano.player.usecase.GetDeviceIdUseCase
 
 @Instrumented

@@ -7,7 +7,7 @@ import app.account.password.SubmitUpdatePasswordFormInput
 import app.account.password.UpdatePasswordException
 import com.dortano.feature.app.account.password.UpdatePasswordResult
 import com.dortano.feature.auth.repository.AuthRepository
-import com.dortano.feature.common.result.Result
+import common.result.Result
 
 @Instrumented
 internal class UpdatePasswordUseCaseImpl(

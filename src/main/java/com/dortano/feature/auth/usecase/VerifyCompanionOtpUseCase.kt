@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.common.result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 import com.dortano.feature.otp.MediaType
 

@@ -3,7 +3,7 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
 import com.dortano.feature.auth.repository.OtpRepository
-import com.dortano.feature.common.result.Result
+import common.result.Result
 import com.dortano.feature.otp.MediaType
 import com.dortano.player.usecase.GetDeviceIdUseCase
 

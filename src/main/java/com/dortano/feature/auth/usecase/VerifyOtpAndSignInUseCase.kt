@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.usecase
 
-import com.dortano.common.result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 import com.dortano.feature.auth.model.MediaType
 

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.usecase
 
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.feature.auth.model.MediaType
 import com.dortano.feature.auth.repository.OtpRepository
 import auth.signin.SignInCredentials

@@ -2,7 +2,7 @@ package com.dortano.feature.billing.repository
 
 import app.billing3.BillingTransactionMapper
 import app.billing4.BillingFailure
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import app.billing4.ProcessTransactionError
 import app.billing4.ProcessTransactionResponse
 import app.partner.transactions.PartnerTransaction

@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.repository
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 
 /**
  * Per-profile list of pending billing transactions, keyed by purchase token for removal.

@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.repository
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import com.dortano.feature.billing.store.BillingTransactionStore
 
 /**

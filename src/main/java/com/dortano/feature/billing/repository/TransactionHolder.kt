@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.repository
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 
 /**
  * Holds at most one transaction; setting a new one replaces the previous.

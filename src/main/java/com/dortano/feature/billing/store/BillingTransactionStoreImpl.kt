@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.store
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import com.dortano.persistence.vault.VaultStore
 import com.dortano.persistence.vault.VaultStore.ValueType
 import kotlinx.serialization.builtins.ListSerializer

@@ -1,7 +1,7 @@
 package com.dortano.feature.billing.store
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.core.common.result.Result
+import common.result.Result
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.fromResult

@@ -1,9 +1,9 @@
 package com.dortano.feature.billing.usecase
 
 import app.billing4.BillingFailure
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import app.billing4.ProcessTransactionError
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.iapresiliencytracking.IapEventType

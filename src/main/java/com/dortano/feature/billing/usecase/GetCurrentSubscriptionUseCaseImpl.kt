@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import config.PurchaseStatusProvider
 
 internal class GetCurrentSubscriptionUseCaseImpl(

@@ -2,7 +2,7 @@ package com.dortano.feature.billing.usecase
 
 import app.billing4.BillingScreen
 import app.billing4.ProductsCards
-import com.dortano.core.common.result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 /**

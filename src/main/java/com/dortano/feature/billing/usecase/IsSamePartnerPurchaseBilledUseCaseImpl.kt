@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import com.dortano.core.common.result.Result
+import common.result.Result
 import com.dortano.feature.account.usecase.GetPublicProfileUseCase3
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import java.util.Locale

@@ -27,7 +27,7 @@ import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import outcome.Result
+import common.result.Result
 import remote.BookmarkingServiceNetworkDataSource
 import transform.flatMapResult
 import transform.mapSuccess

@@ -12,7 +12,7 @@ import com.dortano.feature.audiosubtitles.worker.AudioSubtitlesWorkScheduler
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable
 import com.dortano.feature.browse.BrowseCleanupSchedulable
 import com.dortano.feature.browse.DatabaseCleanupScheduler
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope

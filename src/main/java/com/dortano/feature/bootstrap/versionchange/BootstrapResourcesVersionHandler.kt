@@ -1,7 +1,7 @@
 package com.dortano.feature.bootstrap.versionchange
 
 import app.analytics.AnalyticsEvent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.versionchange.VersionChange

@@ -3,7 +3,7 @@ package com.dortano.feature.bootstrap.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.galratec.feature.viewhistory.usecase.RefreshViewHistoryUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented

@@ -5,7 +5,7 @@ import catalog.Group
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
 import com.dortano.feature.browse.repository.BrandLogoTimestampRepository
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import kotlinx.coroutines.flow.Flow

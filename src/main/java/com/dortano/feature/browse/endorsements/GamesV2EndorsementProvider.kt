@@ -3,7 +3,7 @@ package com.dortano.feature.browse.endorsements
 import app.appinfo.DeviceInfo
 import app.endorsement.EndorsementKey
 import endorsement.EndorsementProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.persona.usecase.IsCreatePersonaPinProtectedUseCase

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.events
 
 import app.catalog.model.RefreshPolicy
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.galratec.feature.viewhistory.usecase.ResetViewHistoryUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented

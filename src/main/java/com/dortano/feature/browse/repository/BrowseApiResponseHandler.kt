@@ -7,7 +7,7 @@ import com.dortano.backend.telemetry.reportApiError
 import com.dortano.backend.telemetry.reportPartialApiError
 import com.dortano.feature.browse.db.datasource.ScheduleDatabaseDataSource
 import diagnostics.LogContext
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.AttributedMarker
 import logging.Log

@@ -23,7 +23,7 @@ import com.dortano.feature.browse.mapper.data.AvailabilityMapperDataFactory
 import com.dortano.feature.browse.mapper.data.RatingMapperDataProvider
 import com.dortano.feature.browse.mapper.data.TuneInBadgeMapperDataFactory
 import config.ConfigsProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Duration
 import kotlinx.coroutines.flow.Flow

@@ -17,7 +17,7 @@ import app.catalog.model.LinkType
 import app.catalog.model.PageAndRailRenderHint
 import app.catalog.model.RailDefinition
 import config.ConfigProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.fetchable.RailFetchableEntity
 import app.fetchable.TileFetchableEntity

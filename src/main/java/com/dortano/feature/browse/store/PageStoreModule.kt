@@ -14,7 +14,7 @@ import com.dortano.feature.browse.repository.BrowseApiHandler
 import com.dortano.feature.browse.repository.PageApiData
 import config.ConfigProvider
 import browse.db.entity.TileStubEntity
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

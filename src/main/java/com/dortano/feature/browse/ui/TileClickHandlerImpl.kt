@@ -34,7 +34,7 @@ import app.catalog.model.Schedule
 import app.catalog.model.ShortForm
 import app.catalog.model.SingleLiveEvent
 import domain.segmentIds
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.collections.group.GroupUiModel
 import kotlinx.coroutines.withTimeoutOrNull

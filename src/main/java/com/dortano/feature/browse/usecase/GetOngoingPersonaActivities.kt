@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 @Instrumented

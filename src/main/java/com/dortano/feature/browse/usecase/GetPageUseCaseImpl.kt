@@ -15,7 +15,7 @@ import com.dortano.feature.browse.prefetch.PdpPrefetcher
 import com.dortano.feature.browse.refreshpolicy.PageActiveRefreshPolicyHandler
 import com.dortano.feature.browse.refreshpolicy.PagePassiveRefreshPolicyHandler
 import com.dortano.feature.browse.repository.PageRepository
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.firstOrNull

@@ -4,7 +4,7 @@ import app.catalog.model.ActionsMenuTileWithRenderHint
 import com.galratec.feature.viewhistory.enricher.ViewHistoryEnricher
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.browse.GetTileEnrichedInput
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow

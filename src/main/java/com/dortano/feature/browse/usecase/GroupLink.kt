@@ -11,7 +11,7 @@ import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
 import app.catalog.model.Sponsor
 import catalog.campaign
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import common.result.Result
 

@@ -5,7 +5,7 @@ import com.dortano.feature.browse.CooldownChecker
 import com.dortano.feature.browse.CooldownState
 import com.dortano.feature.browse.repository.PageRepository
 import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collect
 import common.result.Result

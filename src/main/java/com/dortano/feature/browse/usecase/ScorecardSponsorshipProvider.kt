@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.usecase
 
 import app.appinfo.FlaggedLabel
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json

@@ -2,7 +2,7 @@ package com.dortano.feature.channels.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 @Instrumented

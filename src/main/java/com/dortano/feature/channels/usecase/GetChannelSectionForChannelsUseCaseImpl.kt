@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.menu.repository.MenuRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import datastore.FetchMode
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map

@@ -1,7 +1,7 @@
 package com.dortano.feature.cloudmessaging.permission
 
 import analytics.EventTracker
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log
 

@@ -12,7 +12,7 @@ import mapping.toDetail
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import results.Result
+import common.result.Result
 import app.shortform.AudioItem
 import tiles.uuidOf
 

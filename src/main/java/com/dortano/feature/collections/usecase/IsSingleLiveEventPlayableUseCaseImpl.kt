@@ -12,7 +12,7 @@ import java.time.Instant
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import app.asset.SingleLiveEvent
-import results.Result
+import common.result.Result
 
 /**
  * Determines whether a live event is currently playable.

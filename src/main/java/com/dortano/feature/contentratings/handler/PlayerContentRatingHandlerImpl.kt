@@ -11,7 +11,7 @@ import com.dortano.player.repository.HudMetadataRepository
 import com.dortano.player.usecase.GetPlayerIdUseCase
 import config.AppConfig.RatingDisplayType
 import configs.ConfigsProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi

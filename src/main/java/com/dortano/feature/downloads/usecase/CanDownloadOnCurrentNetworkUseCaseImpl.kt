@@ -3,7 +3,7 @@ package com.dortano.feature.downloads.usecase
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.wifisettings.AccountWifiSettings
 import connectivity.isMobileDataConnected
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 

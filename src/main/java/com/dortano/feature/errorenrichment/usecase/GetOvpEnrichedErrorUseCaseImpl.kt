@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.errorenrichment.repository.ErrorEnrichmentRepository
 import datastore.FetchMode
 import app.errors.EnrichedErrors
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.firstOrNull
 

@@ -28,7 +28,7 @@ import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.core.compose.elements.BackgroundImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Inject
 import kotlinx.coroutines.Job

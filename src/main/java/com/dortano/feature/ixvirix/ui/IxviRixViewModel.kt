@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing4.ProductsCards
 import com.dortano.ui.arch.ContainerHost
-import common.Result
+import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import logging.Log2

@@ -4,7 +4,7 @@ import com.dortano.feature.labels.LabelFetcher
 import com.dortano.feature.labels.StringProvider
 import com.dortano.feature.labels.repository.LabelRepository
 import com.dortano.feature.labels.usecase.GetLabelUseCase.LabelKey
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import plurals.PluralFormatter
 

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.dortano.feature.localisation.store
 
 import app.plans.error.PlansAndPaymentsException
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import java.time.Instant

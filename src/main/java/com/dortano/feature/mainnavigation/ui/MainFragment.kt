@@ -28,8 +28,8 @@ import com.dortano.ui.core.extensions.collectIn
 import dagger.hilt.android.AndroidEntryPoint
 import downloadstabs.DownloadsTabsPresenter
 import downloadstabs.SectionView
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import javax.inject.Inject
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy

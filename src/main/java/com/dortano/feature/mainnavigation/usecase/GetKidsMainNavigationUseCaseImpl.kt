@@ -7,8 +7,8 @@ import com.dortano.feature.mainnavigation.mapper.filterSections
 import com.dortano.feature.mainnavigation.mapper.findNav20Sections
 import com.dortano.feature.mainnavigation.mapper.toMenuItem
 import datastore.FetchMode
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map

@@ -8,8 +8,8 @@ import com.dortano.feature.mainnavigation.mapper.filterSections
 import com.dortano.feature.mainnavigation.mapper.findNav20Sections
 import com.dortano.feature.mainnavigation.mapper.toMenuItem
 import datastore.FetchMode
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map

@@ -11,7 +11,7 @@ import com.dortano.analytics.api.addProductItem
 import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import analytics2.ActionSender
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 @Instrumented

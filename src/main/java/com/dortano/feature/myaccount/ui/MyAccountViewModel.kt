@@ -28,10 +28,10 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import common.Result
+import common.result.Result
 import config.WebPurchaseConfig
 import configs.ConfigsProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map

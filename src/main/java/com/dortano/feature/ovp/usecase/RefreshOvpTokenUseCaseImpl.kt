@@ -7,7 +7,7 @@ import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase
 import com.dortano.feature.ovp.repository.OvpTokenRepository
 import com.dortano.feature.ovp.repository.RefreshStateMachine
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import common.Result
+import common.result.Result
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import logging.Log

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
 import logging.Log
 import playback.providerVariantId
 import app.prefetch.model.SeriesBundle
-import results.Result
+import common.result.Result
 
 /**
  * Default implementation of [MyStuffCtaSource] that determines the Watch Now button state.

@@ -4,7 +4,7 @@ import cast.ObserveCastStateUseCase
 import com.dortano.player.usecase.GetBooleanUseCase
 import com.dortano.player.usecase.GetDownloadProgressUseCase
 import com.dortano.player.usecase.PlayerEventUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

@@ -8,7 +8,7 @@ import com.dortano.framework.brazekit.MessageDisplayedCheck
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import config.ConfigsProvider
 import deeplink.destination.DeeplinkDestination
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import result.getOrNull
 import app.braze.gate.DisplayStateHolder

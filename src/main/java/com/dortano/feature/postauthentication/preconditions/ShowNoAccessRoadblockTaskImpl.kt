@@ -1,7 +1,7 @@
 package com.dortano.feature.postauthentication.preconditions
 
 import app.braze.gate.DisplayStateHolder
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation

@@ -1,6 +1,6 @@
 package com.dortano.feature.profiles.currentpersona
 
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import persona.Persona
 import com.galratec.feature.viewhistory.usecase.ClearViewHistoryUseCase

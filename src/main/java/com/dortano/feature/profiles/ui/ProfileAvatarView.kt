@@ -20,8 +20,8 @@ import com.dortano.ui.labels.LabelKeys
 import com.dortano.ui.labels.LabelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ProfileAvatarBinding
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import imageoptions.LoadCallbacks
 import imageoptions.Placeholder
 import images.ImageLoadOptions

@@ -1,6 +1,6 @@
 package com.dortano.feature.search.analytics
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.catalog2.AssetListResponse
 import app.catalog2.ChannelTile

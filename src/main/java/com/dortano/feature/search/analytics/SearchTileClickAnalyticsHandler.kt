@@ -33,7 +33,7 @@ import com.dortano.feature.search.analytics.SearchAnalyticsEvent.TileEvent
 import features.Feature.ImageSelectionReporting
 import app.features.FeatureFlags
 import logging.Logger
-import outcome.Result
+import common.result.Result
 import app.report.ErrorReport
 import analytics2.ActionSender
 

@@ -10,7 +10,7 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.feature.browse.BrowseException
 import com.dortano.feature.browse.analytics.railName
 import com.dortano.feature.browse.usecase.RefreshTile
-import outcome.Result
+import common.result.Result
 import logging.Log2
 
 internal class SearchViewAllClickAnalyticsHandler(

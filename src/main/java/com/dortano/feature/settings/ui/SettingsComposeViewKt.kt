@@ -43,7 +43,7 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
-import featureflags.FeatureFlags
+import app.features.FeatureFlags
 import app.settings3.SettingsItem
 import app.settings3.SettingsItem.CookieManagementItem
 import app.settings3.SettingsItem.DataSettingsItem

@@ -1,7 +1,7 @@
 package com.dortano.feature.template.usecase
 
 import com.dortano.feature.template.repository.BraviLorFallbackRepository
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 internal class BraviLorUseCaseImpl(

@@ -2,7 +2,7 @@ package com.dortano.feature.upsell.repository
 
 import appconfig.AppConfig.UpsellSettings.UpsellTierLevel
 import com.newrelic.agent.android.instrumentation.Instrumented
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import provider.Provider
 import roadblock.RoadblockUpsellTemplateStore

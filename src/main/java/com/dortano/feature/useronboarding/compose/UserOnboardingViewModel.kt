@@ -2,7 +2,7 @@ package com.dortano.feature.useronboarding.compose
 
 import datastore.FetchMode
 import app.deeplink.DeeplinkProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.onboarding.OnboardingAction
 import app.onboarding.UserOnboardingItemUiModel
@@ -32,7 +32,7 @@ import com.dortano.feature.useronboarding.usecase.SaveOnboardingSelectionUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import outcome.Result
+import common.result.Result
 import errors.GenericException
 import errors.MessageException
 import failures.NotificationException

@@ -2,7 +2,7 @@ package com.dortano.feature.useronboarding.usecase
 
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import com.dortano.feature.useronboarding.analytics.UserOnboardingReporter
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import common.result.Result
 

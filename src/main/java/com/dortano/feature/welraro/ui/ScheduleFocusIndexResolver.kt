@@ -4,7 +4,7 @@ import app.tiles3.StreamAvailability
 import app.collections.ui.WelraRoCollectionUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.extensions.elapsedBetween
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import java.time.Instant

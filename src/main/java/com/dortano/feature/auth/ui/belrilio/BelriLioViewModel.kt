@@ -9,7 +9,7 @@ import com.dortano.app.labels.toViewState
 import app.report.ErrorReport
 import app.signup.dataCapture.GetFirstPartyDataConfigurationUseCase
 import com.dortano.app.signup.dataCapture.SignUpField
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.feature.account.usecase.GetWidgetFromSignupFooterUseCase
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.auth.analytics.AuthAnalyticsEvent

@@ -16,7 +16,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import dagger.hilt.android.lifecycle.HiltViewModel
 import errorkeys.signUpErrorKey
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.signup.dataCapture.IsFirstPartyDataCollectionEnabledUseCase
 import inappnotifications.NotificationController

@@ -35,7 +35,7 @@ import logging.Log2
 import logomapping.toAppLogo
 import logos.LogoScreen
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 
 class SignUpDataCaptureViewModel(
     private val signUpDataCaptureNavArgs: SignUpDataCaptureNavArgs,

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.forgotpassword
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 // A mobile number identifier falls back to an empty email when mobile recovery is disabled.

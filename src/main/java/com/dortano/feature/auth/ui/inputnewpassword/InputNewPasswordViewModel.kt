@@ -7,7 +7,7 @@ import com.dortano.app.applogo.mapping.toAppLogo
 import com.dortano.app.labels.toViewState
 import com.dortano.app.labels.updatePasswordErrorKey
 import app.report.ErrorReport
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.auth.usecase.GetAuthStateUseCase

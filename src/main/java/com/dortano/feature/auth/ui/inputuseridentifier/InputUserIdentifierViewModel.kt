@@ -22,7 +22,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import config.Provider
 import app.analytics.event.AuthEvent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collectLatest
 import logging.Log
@@ -30,7 +30,7 @@ import logomapping.toAppLogo
 import logos.LogoScreen
 import inappnotifications.NotificationController
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 import auth.signin.FlexCredentials
 
 @Instrumented

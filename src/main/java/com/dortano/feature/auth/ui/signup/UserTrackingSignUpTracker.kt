@@ -3,7 +3,7 @@ package com.dortano.feature.auth.ui.signup
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.usertracking.AnalyticsEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Inject
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.mapper.data
 
 import configprovider.AppConfigProvider
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 /**

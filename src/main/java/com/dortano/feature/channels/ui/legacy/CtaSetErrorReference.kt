@@ -1,7 +1,7 @@
 package com.dortano.feature.channels.ui.legacy
 
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import com.dortano.feature.ctasets.model.CtaSetContext
+import app.cta.CtaSetContext
 import com.dortano.feature.ctasets.model.CtaSetError
 
 /**

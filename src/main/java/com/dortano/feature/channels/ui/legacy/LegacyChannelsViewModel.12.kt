@@ -16,7 +16,7 @@ import com.dortano.player.analytics.control.ControlClickedEventUseCase
 import com.dortano.player.usecase.hud.ObserveHudVisibilityUseCase
 import com.dortano.ui.arch.BaseViewModel
 import app.badging.ChannelItem
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ui.events.ViewEvent
 import collections.cta.CollectionsCtaSetUiModel

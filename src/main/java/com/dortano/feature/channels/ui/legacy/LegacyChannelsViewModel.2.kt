@@ -4,8 +4,8 @@ import app.badging.ChannelItem
 import com.galratec.eventhub.OnEvent
 import com.dortano.feature.channels.repository.SelectChannelEvent
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import ctaset.CtaSetContext
-import ctaset.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import metrics.appstart.UserInteraction

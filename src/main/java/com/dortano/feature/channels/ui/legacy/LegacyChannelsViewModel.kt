@@ -3,7 +3,7 @@ package com.dortano.feature.channels.ui.legacy
 import app.badging.ChannelItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import com.dortano.feature.ctasets.model.CtaSetContext
+import app.cta.CtaSetContext
 import com.dortano.feature.ctasets.model.CtaSetError
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow

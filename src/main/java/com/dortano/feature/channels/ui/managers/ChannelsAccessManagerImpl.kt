@@ -4,7 +4,7 @@ import app.badging.ChannelBroadcast
 import app.badging.ChannelItem
 import app.badging.LinearChannelScheduleItem
 import app.badging.VodChannelScheduleItem
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import provider.ConfigProvider
 import app.report.ErrorReport
@@ -28,7 +28,7 @@ import logging.Log
 import cta.Action
 import cta.CallToAction
 import cta.CtaSetContext
-import cta.CtaSetError
+import app.cta.CtaSetError
 import playback.EntitlementDenied
 import playback.OfferState
 import playback.PlaybackOffer

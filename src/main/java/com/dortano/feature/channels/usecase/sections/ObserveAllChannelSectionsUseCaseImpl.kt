@@ -2,7 +2,7 @@ package com.dortano.feature.channels.usecase.sections
 
 import com.dortano.feature.channels.repository.TelvoRioRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

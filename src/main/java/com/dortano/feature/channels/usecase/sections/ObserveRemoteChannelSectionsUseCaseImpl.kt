@@ -3,7 +3,7 @@ package com.dortano.feature.channels.usecase.sections
 import com.dortano.feature.channels.usecase.common.ObserveChannelsOutputUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import results.Result
+import common.result.Result
 import app.badging.Section
 
 class ObserveRemoteChannelSectionsUseCaseImpl(

@@ -4,7 +4,7 @@ import com.dortano.core.common.extensions.between
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.downloads.model.DownloadItem
 import app.download.DownloadState
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import java.time.Instant

@@ -25,8 +25,8 @@ import com.dortano.feature.profiles.ui.model.PersonaModel
 import com.dortano.ui.core.OnScreenLoadedHandler
 import com.dortano.ui.core.extensions.observe
 import databinding.KidsMainFragmentBinding
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import javax.inject.Inject
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

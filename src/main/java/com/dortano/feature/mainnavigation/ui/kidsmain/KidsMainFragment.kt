@@ -35,7 +35,7 @@ import com.dortano.ui.core.OnScreenLoadedHandler
 import com.dortano.ui.core.compose.UiFramework
 import com.dortano.ui.core.util.extensions.hideKeyboard
 import dagger.hilt.android.AndroidEntryPoint
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Inject
 import sections.ContentSection

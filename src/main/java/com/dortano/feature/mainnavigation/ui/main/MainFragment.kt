@@ -31,7 +31,7 @@ import com.dortano.ui.core.OnScreenLoadedHandler
 import com.dortano.ui.core.compose.UiFramework
 import com.dortano.ui.core.util.extensions.hideKeyboard
 import app.features.FeatureFlags
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import viewbinding.viewBinding
 import bottomnavigation.BottomNavigationBar
 import bottomnavigation.TabFragmentSwitcher

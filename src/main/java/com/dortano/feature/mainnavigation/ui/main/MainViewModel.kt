@@ -50,7 +50,7 @@ import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelResources
 import com.dortano.ui.labels.Labels
-import common.Result
+import common.result.Result
 import configuration.AppConfigProvider
 import featureflags.Feature
 import app.features.FeatureFlags

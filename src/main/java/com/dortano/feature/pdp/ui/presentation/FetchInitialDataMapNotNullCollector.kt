@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.ui.presentation
 
 import app.catalog2.LinkedEpisodesMarker
 import kotlinx.coroutines.flow.FlowCollector
-import results.Result
+import common.result.Result
 
 internal class FetchInitialDataMapNotNullCollector(
     private val downstream: FlowCollector<LinkedEpisodesMarker>,

@@ -3,7 +3,7 @@ package com.dortano.feature.pdp.ui.presentation
 import app.catalog2.LinkedEpisodesMarker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import results.Result
+import common.result.Result
 
 /**
  * Passes on only successful markers, so downstream never sees a failure or its error.

@@ -6,7 +6,7 @@ import com.dortano.ui.labels.LabelStringIds
 import app.errors3.AssetError
 import kotlinx.coroutines.CoroutineScope
 import app.content.ui.PdpUiModel
-import results.Result
+import common.result.Result
 
 internal class HandleMyStuffClickAction(
     private val isInWatchlist: Boolean,

@@ -12,7 +12,7 @@ import com.dortano.feature.profiles.editpersona.store.EditPersonaDataCaptureStor
 import com.dortano.feature.profiles.editpersona.store.EditPersonaGamertagStoreInput
 import com.dortano.feature.profiles.editpersona.store.EditPersonaPlaybackStoreInput
 import com.dortano.feature.profiles.editpersona.store.EditPersonaStoreInput
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull

@@ -3,7 +3,7 @@ package com.dortano.feature.profiles.editpersona.usecases
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.profile.settings.PersonaKey
 import app.errors.security.SecurityError
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.feature.browse.events.BrowseDataRemover
 import com.dortano.feature.labels.usecase.FetchLanguageLabelsUseCase
@@ -15,7 +15,7 @@ import com.dortano.feature.profiles.persona.PersonaUrlProvider
 import com.dortano.feature.profiles.persona.usecase.GetEditingPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import com.dortano.feature.profiles.persona.usecase.IsFirstTimeSetupUseCase
-import results.Result
+import common.result.Result
 import profile.ops.UpdateProfileDetails
 import kotlinx.coroutines.flow.first
 

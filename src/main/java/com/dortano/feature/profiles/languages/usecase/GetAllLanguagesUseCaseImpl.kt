@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.languages.usecase
 
 import app.language2.Language
-import com.dortano.core.common.result.Result
+import common.result.Result
 import datastore.FetchMode
 import profiles.languages.repository.LanguageRepository
 import com.dortano.feature.profiles.persona.PersonaUrlProvider

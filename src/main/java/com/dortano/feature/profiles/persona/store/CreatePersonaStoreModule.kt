@@ -21,7 +21,7 @@ import app.profile.settings.PersonaSettings
 import resultextensions.flatMapFailure
 import resultextensions.isStatus
 import resultextensions.mapSuccess
-import results.Result
+import common.result.Result
 
 @Instrumented
 class CreatePersonaStoreModule {

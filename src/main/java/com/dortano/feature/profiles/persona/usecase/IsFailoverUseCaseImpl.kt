@@ -3,7 +3,7 @@ package com.dortano.feature.profiles.persona.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository
 import com.dortano.feature.profiles.persona.repository.PersonaRepository
-import common.Result
+import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 

@@ -38,8 +38,8 @@ import com.dortano.ui.labels.LabelKey
 import com.dortano.ui.labels.Labels
 import configuration.refreshLayout
 import dagger.hilt.android.AndroidEntryPoint
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import focus.FocusTransformer
 import icons.IconPainters
 import javax.inject.Inject

@@ -51,8 +51,8 @@ import com.dortano.ui.labels.LabelKeys
 import com.dortano.ui.labels.LabelsHelper
 import config.applyConfigurationChange
 import dagger.hilt.android.AndroidEntryPoint
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import footer.FooterAdapter
 import icons.AppIcons
 import javax.inject.Inject

@@ -32,7 +32,7 @@ import com.dortano.ui.core.compose.elements.BackgroundImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import events.AnalyticsEvent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import inappnotifications.InAppNotificationEvents
 import inject.FeatureFlagProvider

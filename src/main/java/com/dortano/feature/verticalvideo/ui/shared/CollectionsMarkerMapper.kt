@@ -8,7 +8,7 @@ import com.dortano.core.lazyload.LazyItemList
 import kotlin.jvm.internal.Ref
 import logging.Log2
 import mapper.toUiString
-import outcome.Result
+import common.result.Result
 import app.report.ErrorReport
 
 @Instrumented

@@ -4,7 +4,7 @@ import app.collections.ui.CollectionMeta
 import app.collections.ui.WelraRoCollectionUiModel
 import com.dortano.ui.arch.DataState
 import app.schedule.ScheduleFilterOption
-import results.Result
+import common.result.Result
 import schedule.ui.ScheduleUiModel
 
 /**

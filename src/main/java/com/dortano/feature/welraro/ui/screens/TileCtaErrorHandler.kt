@@ -1,7 +1,7 @@
 package com.dortano.feature.welraro.ui.screens
 
 import cta.CtaSetContext
-import cta.CtaSetError
+import app.cta.CtaSetError
 
 /**
  * Passed as onCtaSetError so every tile CTA failure is routed to the shared click handler tagged

@@ -30,7 +30,7 @@ import com.dortano.ui.arch.map
 import com.dortano.ui.labels.LabelStringIds
 import collections.cta.CollectionsCtaSetUiModel
 import app.report.ErrorReport
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import interactive.schedule.WelraRoCtaClickEvent
 import interactive.schedule.WelraRoTileClickEvent

@@ -11,7 +11,7 @@ import auth.otp.flow.VerifyResult
 import com.dortano.feature.auth.usecase.GenerateOtpUseCase
 import com.dortano.feature.auth.usecase.VerifyOtpAndSignInUseCase
 import com.dortano.ui.labels.Labels
-import common.Result
+import common.result.Result
 import logging.Log2
 import otpapi.MediaType2
 import otpapi.PlaybackState

@@ -18,7 +18,7 @@ import auth.otp.flow.TokenExchanger
 import auth.otp.flow.TokenResult
 import auth.otp.flow.VerifyResult
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 import app.braze.gate.DisplayStateHolder
 
 /**

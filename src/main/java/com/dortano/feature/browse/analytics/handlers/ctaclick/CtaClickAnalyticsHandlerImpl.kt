@@ -10,7 +10,7 @@ import com.dortano.feature.browse.analytics.BrowseTileAction
 import com.dortano.feature.browse.analytics.GetTile
 import com.dortano.feature.browse.usecase.GetCachedPageUseCase
 import com.dortano.feature.browse.usecase.GetCachedRailUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log2
 import app.report.ErrorReport

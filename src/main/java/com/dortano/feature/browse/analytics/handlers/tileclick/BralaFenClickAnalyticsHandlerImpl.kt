@@ -15,7 +15,7 @@ import com.dortano.feature.browse.analytics.positionPart
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
 import com.dortano.feature.browse.usecase.RefreshTile
-import common.Result
+import common.result.Result
 import logging.Log2
 import app.report.ErrorReport
 

@@ -4,7 +4,7 @@ import analytics2.ActionSender
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider

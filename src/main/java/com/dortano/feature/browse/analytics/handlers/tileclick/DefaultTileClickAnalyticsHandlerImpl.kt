@@ -8,7 +8,7 @@ import app.catalog.model.ContentItem
 import catalog.Group
 import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider

@@ -19,7 +19,7 @@ import com.dortano.feature.browse.analytics.railSponsor
 import com.dortano.feature.browse.analytics.sectionAnalyticsKey
 import com.dortano.feature.browse.analytics.titleForAnalytics
 import com.dortano.feature.browse.analytics.tuneInBadge
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import analytics2.ActionSender
 

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.bralafen
 import app.tiles3.TrackableItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.UiEvent
-import viewport.ViewportPosition
+import ui.common.ViewportPosition
 import app.collections.ui.GenreCollectionUiModel
 
 /**

@@ -100,7 +100,7 @@ import placeholders.MenuItemPlaceholder
 
 import responsive.responsiveValue
 
-import viewport.ViewportPosition
+import ui.common.ViewportPosition
 
 private val itemHeight: Dp
     @Composable get() = responsiveValue(48.dp, 64.dp)

@@ -20,7 +20,7 @@ import content.toDomain
 import app.catalog.model.CollectionRail
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
-import viewport.ViewportPosition
+import ui.common.ViewportPosition
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch

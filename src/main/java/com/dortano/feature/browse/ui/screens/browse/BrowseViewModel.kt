@@ -9,7 +9,7 @@ import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.feature.browse.ui.CollectionsCtaActionHandler
 import com.dortano.feature.browse.ui.toCtaContext
 import collections.cta.CollectionsCtaSetUiModel
-import features.FeatureFlag
+import app.features.FeatureFlag
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import model.CtaSetContext
+import app.cta.CtaSetContext
 import model.CtaSetError
 
 @Instrumented

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import rail.indexOfRailLink
-import outcome.Result
+import common.result.Result
 import app.collections.group.GroupUiModel
 
 @Instrumented

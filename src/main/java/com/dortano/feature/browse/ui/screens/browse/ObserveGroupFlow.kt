@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
 import data.CtaSet
-import outcome.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

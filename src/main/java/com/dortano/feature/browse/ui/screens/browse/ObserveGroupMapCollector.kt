@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
 import mapping.toPageModel
 import data.CtaSet
-import outcome.Result
+import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented

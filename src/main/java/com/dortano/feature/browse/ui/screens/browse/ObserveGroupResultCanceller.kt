@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import data.CtaSet
-import outcome.Result
+import common.result.Result
 
 @Instrumented
 internal class ObserveGroupResultCanceller(

@@ -4,7 +4,7 @@ import collections.RailUiModel
 import com.dortano.ui.arch.UiEvent
 import pagetype.PageType
 import app.tiles3.TrackableItem
-import viewport.ViewportPosition
+import ui.common.ViewportPosition
 
 /**
  * Every event the collection detail screen sends; sealed so that when-expressions over it must

@@ -28,7 +28,7 @@ import com.dortano.ui.arch.JobPolicy
 import config.Provider
 import diagnostics.LogMetadata
 import events.BrowseTileClicked
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

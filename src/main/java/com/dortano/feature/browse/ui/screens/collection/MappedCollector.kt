@@ -5,7 +5,7 @@ import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
 import app.collections.ui.CollectionItemUiModel
 import com.dortano.feature.browse.analytics.railName
-import common.Result
+import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.toCollectionUiModel
 import app.sections2.SectionKind

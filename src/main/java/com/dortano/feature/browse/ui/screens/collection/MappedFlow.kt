@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.collection
 
 import app.catalog.model.RailDefinition
 import app.collections.ui.CollectionItemUiModel
-import common.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -13,7 +13,7 @@ import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import app.errors.security.GamertagError
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import profile.ops.GamerTagChecker
 import java.net.URL

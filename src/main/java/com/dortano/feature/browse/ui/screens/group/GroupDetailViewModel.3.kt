@@ -57,7 +57,7 @@ import com.dortano.ui.labels.LabelStringIds
 import configs.Configs
 import ctamappers.toBrowseTileAction
 import ctas.Cta
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import groups.Group
 import kotlinx.coroutines.ExperimentalCoroutinesApi

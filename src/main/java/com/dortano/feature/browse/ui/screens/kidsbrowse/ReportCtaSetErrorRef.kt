@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.kidsbrowse
 
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import com.dortano.feature.ctasets.model.CtaSetContext
+import app.cta.CtaSetContext
 import com.dortano.feature.ctasets.model.CtaSetError
 
 /**

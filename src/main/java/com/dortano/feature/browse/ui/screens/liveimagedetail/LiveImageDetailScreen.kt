@@ -75,8 +75,8 @@ import com.dortano.ui.image.compose.LegacyPlaceholderImage
 import com.dortano.ui.labels.LabelIds
 import com.dortano.ui.labels.labelString
 import ui.topbar.DetailTopBar
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.collections.ui.LiveImageDetailUiModel
 import navigation.components.SubNavBackButton
 import browse.ui.components.ErrorScreen

@@ -30,8 +30,8 @@ import com.dortano.ui.core.compose.textElementWithVisibility
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.RemoteImage
 import app.ixvirix.compose.IxviRixDimensions
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import drawableres.DrawableResourceIds
 import imageloading.AsyncImage
 import app.billing4.ProductsCards

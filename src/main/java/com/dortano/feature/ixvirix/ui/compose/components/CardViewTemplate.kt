@@ -43,7 +43,7 @@ import com.dortano.ui.labels.formattedLabelComposable
 import app.billing4.Cta
 import app.ixvirix.compose.IxviRixDimensions
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import imageloading.CoilAsyncImage
 import kotlin.math.max
 import app.ixvirix.mapping.IxviRixUiModel

@@ -35,8 +35,8 @@ import com.dortano.ui.core.extensions.isPortrait
 import com.dortano.ui.core.extensions.orFalse
 import com.dortano.ui.labels.LabelKey
 import com.dortano.ui.labels.Labels
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import fragments.refreshOnConfigurationChange
 import javax.inject.Inject
 import viewutils.statusBarHeight

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
-import featureflags.FeatureFlags
+import app.features.FeatureFlags
 import databinding.ProfilePinViewBinding
 import com.dortano.feature.accessibility.ui.extensions.enableAccessibilityFocus
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityFocusable

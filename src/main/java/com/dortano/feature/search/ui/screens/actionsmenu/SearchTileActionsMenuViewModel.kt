@@ -2,7 +2,7 @@ package com.dortano.feature.search.ui.screens.actionsmenu
 
 import app.catalog2.ContentMarker
 import app.catalog.tile.RatingsData
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import provider.AppConfigProvider
 import app.rails.ContentRailMapper
@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
-import ctaset.CtaSetContext
+import app.cta.CtaSetContext
 
 internal class SearchTileActionsMenuViewModel(
     private val featureFlags: FeatureFlags,

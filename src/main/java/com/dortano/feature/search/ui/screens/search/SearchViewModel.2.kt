@@ -37,7 +37,7 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import configs.Configs
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import hubevents.SearchTileClickEvent
 import logging.Log2
@@ -55,7 +55,7 @@ import searchresults.Result
 import tileids.toDomain
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
-import viewport.ViewportPosition
+import ui.common.ViewportPosition
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow

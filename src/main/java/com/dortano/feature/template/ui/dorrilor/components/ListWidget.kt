@@ -17,8 +17,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.labelByKeyComposable
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import responsive.responsiveValue
 import app.navigation.route.DorriLor
 

@@ -11,7 +11,7 @@ import com.dortano.feature.account.usecase.CheckFreshAccountSegmentNoAccessUseCa
 import com.dortano.feature.billing.usecase.IsInAppPurchaseAvailableUseCase
 import com.dortano.feature.template.ui.legacy.LegacyTemplateFragment
 import com.dortano.feature.template.ui.models.Template
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -81,8 +81,8 @@ import com.dortano.ui.playbackcomponents.progressbar.SliderStyle
 import com.dortano.ui.playbackcomponents.progressbar.SliderTracksColor
 import com.dortano.ui.playbackcomponents.soundbutton.SoundButton
 import dimens.LocalVerticalVideoDimens
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import peltetor.PelteTor

@@ -37,8 +37,8 @@ import collections.cta.CollectionsCtaSetUiModel
 import ctamodel.CtaButtonStyle
 import ctatag.testTagName
 import dimens.LocalDimens
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import java.time.Instant
 
 private val collectionPreview = VerticalCollectionUiModel(

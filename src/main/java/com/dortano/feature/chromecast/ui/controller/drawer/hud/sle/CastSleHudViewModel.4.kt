@@ -22,7 +22,7 @@ import com.dortano.legacy.collectionadapter.usecase.GetTorviVikTileUiModelUseCas
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.playbackcomponents.countdown.CountDownState
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.tiles3.TileUiModel
 import java.time.Clock

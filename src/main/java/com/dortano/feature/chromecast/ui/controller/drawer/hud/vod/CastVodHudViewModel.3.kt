@@ -30,7 +30,7 @@ import com.dortano.ui.arch.LaunchKey
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import app.report.ErrorReport
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.time.Clock
 import kotlin.time.Duration

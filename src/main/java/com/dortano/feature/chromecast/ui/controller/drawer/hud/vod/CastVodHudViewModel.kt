@@ -8,7 +8,7 @@ import app.chromecast.ChromecastProgressState
 import com.dortano.core.common.extensions.CountDownFlow
 import com.dortano.core.common.extensions.between
 import com.dortano.core.time.ClockSource
-import features.FeatureFlag
+import app.features.FeatureFlag
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

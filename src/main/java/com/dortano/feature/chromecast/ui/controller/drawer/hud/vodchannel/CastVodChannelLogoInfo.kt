@@ -15,7 +15,7 @@ import coil3.size.Dimension
 import imaging.AsyncImage as CoilAsyncImage
 import imaging.toDimension
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import size.Dp
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme

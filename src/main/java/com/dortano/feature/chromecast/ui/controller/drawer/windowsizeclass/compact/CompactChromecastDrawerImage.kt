@@ -43,8 +43,8 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.PreloadImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.label
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import imageoptions.ImageOptions
 import kotlin.math.max
 import kotlin.math.roundToInt

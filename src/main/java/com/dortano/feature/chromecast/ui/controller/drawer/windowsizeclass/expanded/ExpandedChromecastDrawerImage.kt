@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.ui.size.Percent
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
