@@ -4,7 +4,7 @@ import app.appinfo.FeatureSupport
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.usecase.AccountFlagUseCase
 import connectivity.isConnected
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 
@@ -15,7 +15,7 @@ internal class GetLocalizationStepsRequiredUseCaseImpl(
     private val isContentAffiliateChannelsUseCase: AccountFlagUseCase,
 ) : GetLocalizationStepsRequiredUseCase {
 
-    override suspend fun execute(): LocalisationRequestMode {
+    override suspend operator fun invoke(): LocalisationRequestMode {
         // Both checks are always evaluated
         val affiliateChannelsEnabled =
             featureFlags.isEnabled(FeatureFlag.AffiliateChannel) and isContentAffiliateChannelsUseCase.execute()

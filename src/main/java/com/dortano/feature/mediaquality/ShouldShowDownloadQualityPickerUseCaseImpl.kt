@@ -1,6 +1,6 @@
 package com.dortano.feature.mediaquality
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 internal class ShouldShowDownloadQualityPickerUseCaseImpl(
@@ -8,7 +8,7 @@ internal class ShouldShowDownloadQualityPickerUseCaseImpl(
     private val downloadQualityPickerRepository: DownloadQualityPickerRepository
 ) : ShouldShowDownloadQualityPickerUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Flag off means never show the picker, whatever is remembered.
         if (!featureFlags.isEnabled(FeatureFlag.DataDownloadSetting)) {
             return false

@@ -1,13 +1,13 @@
 package com.dortano.feature.account.usecase
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 internal class GetUpsellMissingContentSegmentsUseCaseImpl(
     private val getMissingContentSegmentsUseCase: GetMissingContentSegmentsUseCase,
     private val featureFlags: FeatureFlags,
 ) : GetUpsellMissingContentSegmentsUseCase {
-    override suspend fun execute(params: GetUpsellMissingContentSegmentsUseCase.Params): List<String> {
+    override suspend operator fun invoke(params: GetUpsellMissingContentSegmentsUseCase.Params): List<String> {
         // With UpsellBySegment off, no segments are reported missing and the user details are
         // never read.
         return if (featureFlags.isEnabled(FeatureFlag.UpsellBySegment)) {

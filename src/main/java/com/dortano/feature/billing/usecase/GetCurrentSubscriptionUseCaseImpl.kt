@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import config.PurchaseStatusProvider
 
 internal class GetCurrentSubscriptionUseCaseImpl(
@@ -10,7 +10,7 @@ internal class GetCurrentSubscriptionUseCaseImpl(
     /**
      * Passes the provider result through unchanged, including null.
      */
-    override suspend fun execute(): BillingTransaction? {
+    override suspend operator fun invoke(): BillingTransaction? {
         return billingPartnerDataProvider.fetchPurchaseStatus()
     }
 }

@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import com.dortano.feature.account.usecase.GetPublicProfileUseCase2
 import com.dortano.feature.billing.repository.BillingTransactionRepository
 
@@ -12,7 +12,7 @@ public class GetSavedBillingTransactionsUseCaseImpl(
      * Saved transactions are scoped per profile id; with no public profile or no profile id, this
      * returns null and never touches the repository.
      */
-    override suspend fun execute(): List<BillingTransaction>? =
+    override suspend operator fun invoke(): List<BillingTransaction>? =
         getPublicProfileUseCase.execute()?.profileId?.let {
             repository.getBillingTransactions(it)
         }

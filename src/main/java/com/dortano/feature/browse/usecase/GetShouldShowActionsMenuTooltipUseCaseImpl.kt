@@ -2,7 +2,7 @@ package com.dortano.feature.browse.usecase
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.firstOrNull
@@ -12,7 +12,7 @@ class GetShouldShowActionsMenuTooltipUseCaseImpl(
     private val dataStore: DataStore<Preferences>,
     private val featureFlags: FeatureFlags,
 ) : BooleanUseCase {
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Only the first stored value is read; if there is none, the tooltip counts as not
         // dismissed.
         val prefs = dataStore.data.firstOrNull()

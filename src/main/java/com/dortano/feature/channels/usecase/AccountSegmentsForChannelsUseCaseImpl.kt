@@ -2,7 +2,7 @@ package com.dortano.feature.channels.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 @Instrumented
@@ -15,7 +15,7 @@ public class AccountSegmentsForChannelsUseCaseImpl internal constructor(
      * Account segments are only sent when the VideoAudioBadgingHeaders flag is on; otherwise null,
      * so the request carries no segments.
      */
-    override suspend fun execute(): List<String>? {
+    override suspend operator fun invoke(): List<String>? {
         return if (
             featureFlags.isEnabled(FeatureFlag.VideoAudioBadgingHeaders)
         ) {

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.menu.repository.MenuRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import datastore.FetchMode
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
@@ -21,7 +21,7 @@ public class GetChannelSectionForChannelsUseCaseImpl(
     private val featureFlags: FeatureFlags
 ) : ChannelSectionForChannelsUseCase {
 
-    override suspend fun execute(): String? {
+    override suspend operator fun invoke(): String? {
         // With the ChannelsInKidsProfiles flag off no section is looked up, even for a Kid
         // persona.
         if (!featureFlags.isEnabled(FeatureFlag.ChannelsInKidsProfiles)) return null

@@ -3,7 +3,7 @@ package com.dortano.feature.downloads.usecase
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.wifisettings.AccountWifiSettings
 import connectivity.isMobileDataConnected
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 
@@ -13,7 +13,7 @@ internal class CanDownloadOnCurrentNetworkUseCaseImpl(
     private val featureFlags: FeatureFlags,
 ) : CanDownloadOnCurrentNetworkUseCase {
 
-    override suspend fun execute(): Boolean {
+    override suspend operator fun invoke(): Boolean {
         // Reads the current value of the wifi-only setting once rather than observing it.
         val wifiOnlyDownloadSelected = accountWifiSettingsManager.getWifiOnlyDownloadFlow().value
         // Takes only the first network status emitted, so the answer reflects the moment of the

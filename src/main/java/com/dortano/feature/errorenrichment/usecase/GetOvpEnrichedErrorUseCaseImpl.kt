@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.errorenrichment.repository.ErrorEnrichmentRepository
 import datastore.FetchMode
 import app.errors.EnrichedErrors
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -18,7 +18,7 @@ internal class GetOvpEnrichedErrorUseCaseImpl(
         private const val CVSDK_CATEGORY = "CVSDK"
     }
 
-    override suspend fun execute(params: ErrorEnrichmentUseCase.Params): EnrichedErrors.EnrichedError? {
+    override suspend operator fun invoke(params: ErrorEnrichmentUseCase.Params): EnrichedErrors.EnrichedError? {
         // With the skip flag on, no repository read happens and callers get no enrichment.
         if (featureFlags.isEnabled(FeatureFlag.SkipErrorEnrichment)) {
             return null

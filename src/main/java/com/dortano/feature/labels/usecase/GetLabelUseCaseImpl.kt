@@ -4,7 +4,7 @@ import com.dortano.feature.labels.LabelFetcher
 import com.dortano.feature.labels.StringProvider
 import com.dortano.feature.labels.repository.LabelRepository
 import com.dortano.feature.labels.usecase.GetLabelUseCase.LabelKey
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import plurals.PluralFormatter
 
@@ -21,7 +21,7 @@ public class GetLabelUseCaseImpl(
      * stored repository setting is on; the flag is checked first, so the repository is not read
      * while it is set.
      */
-    override suspend fun execute(params: LabelKey): String {
+    override suspend operator fun invoke(params: LabelKey): String {
         val key = params.key
         val labelKey = labelFetcher.getLabelKey(key)
         if (featureFlags.isEnabled(FeatureFlag.ShowLabelKeys)) {

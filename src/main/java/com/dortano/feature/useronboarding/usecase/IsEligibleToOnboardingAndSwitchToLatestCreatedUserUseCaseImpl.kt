@@ -2,7 +2,7 @@ package com.dortano.feature.useronboarding.usecase
 
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import com.dortano.feature.useronboarding.analytics.UserOnboardingReporter
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import common.result.Result
 
@@ -15,7 +15,7 @@ class IsEligibleToOnboardingAndSwitchToLatestCreatedUserUseCaseImpl(
      * Returns true only when the onboarding flag is on, the persona is eligible and the switch
      * succeeds; any other case yields false.
      */
-    override suspend fun execute(params: PersonaEligibilityUseCase.Params): Boolean {
+    override suspend operator fun invoke(params: PersonaEligibilityUseCase.Params): Boolean {
         val isOnboardingEnabled = featureFlags.isEnabled(FeatureFlag.UserOnboarding)
 
         return if (isOnboardingEnabled && params.isEligible) {

@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.languages.usecase
 
 import app.language2.Language
-import com.dortano.core.common.result.Result
+import common.result.Result
 import datastore.FetchMode
 import profiles.languages.repository.LanguageRepository
 import com.dortano.feature.profiles.persona.PersonaUrlProvider
@@ -11,7 +11,7 @@ internal class GetAllLanguagesUseCaseImpl(
     private val personaUrlProvider: PersonaUrlProvider,
 ) : GetAllLanguagesUseCase {
 
-    override suspend fun execute(params: GetAllLanguagesUseCase.Params): Result<List<Language>, Throwable> {
+    override suspend operator fun invoke(params: GetAllLanguagesUseCase.Params): Result<List<Language>, Throwable> {
         // The list endpoint depends on the persona, so its URL is resolved before fetching.
         val result = personaUrlProvider.getPersonaSpecificUrl(
             personaId = params.personaId,
