@@ -20,6 +20,17 @@ class ContextDataBuilder {
         this.values.putAll(values)
     }
 
+    // Null values are skipped rather than stored, as with set.
+    fun put(field: AnalyticsField, value: Any?) {
+        if (value != null) {
+            values[field] = value
+        }
+    }
+
+    fun putAll(values: Map<AnalyticsField, Any>) {
+        this.values.putAll(values)
+    }
+
     // Null values are skipped rather than stored.
     fun AnalyticsField.set(value: Any?) {
         if (value != null) {

@@ -47,12 +47,12 @@ public class Configurations_PCMS_PCMSValueJsonAdapter(moshi: Moshi) :
         // Each bit starts set. A bit is cleared when its field is read, so a set bit tells the
         // defaults constructor to use the declared default.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -73,7 +73,7 @@ public class Configurations_PCMS_PCMSValueJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // The direct call is valid only when both fields were read. Otherwise an absent "path"
         // would reach result0!! as null.
         if (mask == 0xfffffffc.toInt()) {
@@ -109,11 +109,11 @@ public class Configurations_PCMS_PCMSValueJsonAdapter(moshi: Moshi) :
             )
         }
 
-        writer.c()
-        writer.p("path")
+        writer.beginObject()
+        writer.name("path")
         pathAdapter.toJson(writer, value_.path)
-        writer.p("timeout")
+        writer.name("timeout")
         timeoutAdapter.toJson(writer, value_.timeout)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -34,12 +34,12 @@ public class Configurations_PassiveOnHoldServiceSettingsJsonAdapter(moshi: Moshi
         var result0: String? = null
         // Bit 0 stays set until "query" is read. A mask of 0xfffffffe means it was present.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result0 = queryAdapter.fromJson(reader)
@@ -51,7 +51,7 @@ public class Configurations_PassiveOnHoldServiceSettingsJsonAdapter(moshi: Moshi
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // All parameters with defaults are set, invoke the constructor directly
         if (mask == 0xfffffffe.toInt()) {
             // This path is reached only when "query" was read and checked non-null, so the !!
@@ -75,9 +75,9 @@ public class Configurations_PassiveOnHoldServiceSettingsJsonAdapter(moshi: Moshi
                 "values.")
         }
 
-        writer.c()
-        writer.p("query")
+        writer.beginObject()
+        writer.name("query")
         queryAdapter.toJson(writer, value_.query)
-        writer.k()
+        writer.endObject()
     }
 }

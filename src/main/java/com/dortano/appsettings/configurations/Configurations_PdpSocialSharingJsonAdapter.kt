@@ -39,12 +39,12 @@ public class Configurations_PdpSocialSharingJsonAdapter(moshi: Moshi) :
         // Bit 0 tracks "debug" and bit 1 tracks "release". Reading both clears both bits, giving
         // 0xfffffffc.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -68,7 +68,7 @@ public class Configurations_PdpSocialSharingJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Any other mask means a field was missing, and the !! calls below would fail. That case
         // goes to the defaults constructor instead.
         if (mask == 0xfffffffc.toInt()) {
@@ -106,11 +106,11 @@ public class Configurations_PdpSocialSharingJsonAdapter(moshi: Moshi) :
 
         // Both fields are always written. toJson takes no account of whether they equal their
         // defaults.
-        writer.c()
-        writer.p("debug")
+        writer.beginObject()
+        writer.name("debug")
         pdpSocialSharingIdAdapter.toJson(writer, value_.debug)
-        writer.p("release")
+        writer.name("release")
         pdpSocialSharingIdAdapter.toJson(writer, value_.release)
-        writer.k()
+        writer.endObject()
     }
 }

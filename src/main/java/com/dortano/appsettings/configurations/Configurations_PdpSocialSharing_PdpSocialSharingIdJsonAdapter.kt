@@ -34,12 +34,12 @@ public class Configurations_PdpSocialSharing_PdpSocialSharingIdJsonAdapter(moshi
         var result0: String? = null
         // Only bit 0 is used. A mask of -1 after the loop means "id" never appeared.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result0 = stringAdapter.fromJson(reader)
@@ -51,7 +51,7 @@ public class Configurations_PdpSocialSharing_PdpSocialSharingIdJsonAdapter(moshi
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // All parameters with defaults are set, invoke the constructor directly
         if (mask == 0xfffffffe.toInt()) {
             // Reaching this line means "id" was read and null-checked, so result0 is non-null.
@@ -77,9 +77,9 @@ public class Configurations_PdpSocialSharing_PdpSocialSharingIdJsonAdapter(moshi
                 "values.")
         }
 
-        writer.c()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -58,12 +58,12 @@ public class Configurations_PersonasFallbacksJsonAdapter(moshi: Moshi) :
         // The fields map to bits 0 through 3 in options order. Reading all four clears the low
         // nibble, giving 0xfffffff0.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -107,7 +107,7 @@ public class Configurations_PersonasFallbacksJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // The !! calls are safe only under this full mask. A missing field would leave its result
         // null, or false for autoplay.
         if (mask == 0xfffffff0.toInt()) {
@@ -151,15 +151,15 @@ public class Configurations_PersonasFallbacksJsonAdapter(moshi: Moshi) :
 
         // Fields are written in options order and always include autoplay, even when it holds its
         // default value.
-        writer.c()
-        writer.p("adult")
+        writer.beginObject()
+        writer.name("adult")
         personaFallbackValueAdapter.toJson(writer, value_.adult)
-        writer.p("kid")
+        writer.name("kid")
         personaFallbackValueAdapter.toJson(writer, value_.kid)
-        writer.p("autoplay")
+        writer.name("autoplay")
         booleanAdapter.toJson(writer, value_.autoplay)
-        writer.p("nonFallbackStatusCodes")
+        writer.name("nonFallbackStatusCodes")
         nonFallbackStatusCodesAdapter.toJson(writer, value_.nonFallbackStatusCodes)
-        writer.k()
+        writer.endObject()
     }
 }

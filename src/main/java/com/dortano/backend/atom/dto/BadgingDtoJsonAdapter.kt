@@ -42,14 +42,14 @@ internal class BadgingDtoJsonAdapter(
         var videoFormats: List<BadgingVideoFormatsDto>? = null
         var availabilityTagline: String? = null
         var tuneInBadging: BadgingDto.TuneInBadging? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index -1 means the name matched no option; the name and its value are both skipped
             // so that unknown keys never stop the parse.
-            when (reader.D(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     audioTracks = audioTracksAdapter.fromJson(reader)
@@ -67,7 +67,7 @@ internal class BadgingDtoJsonAdapter(
         }
         // The object must be closed after the loop so that the reader is positioned past this
         // value for the enclosing adapter.
-        reader.h()
+        reader.endObject()
         return BadgingDto(
             audioTracks = audioTracks,
             videoFormats = videoFormats,
@@ -84,16 +84,16 @@ internal class BadgingDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("audioTracks")
+        writer.beginObject()
+        writer.name("audioTracks")
         audioTracksAdapter.toJson(writer, value_.audioTracks)
-        writer.p("videoFormats")
+        writer.name("videoFormats")
         videoFormatsAdapter.toJson(writer, value_.videoFormats)
-        writer.p("availabilityTagline")
+        writer.name("availabilityTagline")
         availabilityTaglineAdapter.toJson(writer, value_.availabilityTagline)
-        writer.p("tuneInBadging")
+        writer.name("tuneInBadging")
         tuneInBadgingAdapter.toJson(writer, value_.tuneInBadging)
-        writer.k()
+        writer.endObject()
     }
 
     /**

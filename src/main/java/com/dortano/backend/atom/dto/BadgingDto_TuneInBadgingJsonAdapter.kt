@@ -29,12 +29,12 @@ internal class BadgingDto_TuneInBadgingJsonAdapter(
         var message: String? = null
         var value: String? = null
         var renderHint: RenderHintDto? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     message = stringAdapter.fromJson(reader)
@@ -47,7 +47,7 @@ internal class BadgingDto_TuneInBadgingJsonAdapter(
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return BadgingDto.TuneInBadging(
             message = message,
             value = value,
@@ -63,14 +63,14 @@ internal class BadgingDto_TuneInBadgingJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("message")
+        writer.beginObject()
+        writer.name("message")
         stringAdapter.toJson(writer, value_.message)
-        writer.p("value")
+        writer.name("value")
         stringAdapter.toJson(writer, value_.value)
-        writer.p("renderHint")
+        writer.name("renderHint")
         renderHintAdapter.toJson(writer, value_.renderHint)
-        writer.k()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(46) {

@@ -27,12 +27,12 @@ internal class BadgingVideoFormatsDtoJsonAdapter(
     override fun fromJson(reader: JsonReader): BadgingVideoFormatsDto {
         var videoFormat: String? = null
         var colourSpaces: List<String>? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     videoFormat = stringAdapter.fromJson(reader)
@@ -42,7 +42,7 @@ internal class BadgingVideoFormatsDtoJsonAdapter(
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return BadgingVideoFormatsDto(
             videoFormat = videoFormat,
             colourSpaces = colourSpaces
@@ -57,12 +57,12 @@ internal class BadgingVideoFormatsDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("videoFormat")
+        writer.beginObject()
+        writer.name("videoFormat")
         stringAdapter.toJson(writer, value_.videoFormat)
-        writer.p("colourSpaces")
+        writer.name("colourSpaces")
         listOfStringAdapter.toJson(writer, value_.colourSpaces)
-        writer.k()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(44) {

@@ -48,14 +48,14 @@ public class ShortFormDtoJsonAdapter(
         var childTypes: ChildTypesDto? = null
         var meta: MetaDto? = null
          // Consumes the opening brace; the loop runs while the object has more names.
-         reader.b()
-        while (reader.j()) {
+         reader.beginObject()
+        while (reader.hasNext()) {
              // A name not in options gives -1, and its name and value are skipped so unknown
              // fields are ignored.
-             when (reader.D(options)) {
+             when (reader.selectName(options)) {
                 -1 -> { 
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for a required field fails here, before the
                 // missing-property check.
@@ -80,7 +80,7 @@ public class ShortFormDtoJsonAdapter(
         }
          // Consumes the closing brace before required fields are checked, so a missing one is
          // reported after the whole object is read.
-         reader.h()
+         reader.endObject()
         // Each required field still null here was never seen in the object and raises a
         // missing-property error.
         return ShortFormDto(
@@ -104,22 +104,22 @@ public class ShortFormDtoJsonAdapter(
         }
          // Every field is written, including null optional ones, so output always has all seven
          // names.
-         writer.c()
-        writer.p("type")
+         writer.beginObject()
+        writer.name("type")
         typeAdapter.toJson(writer, value_.type)
-        writer.p("attributes")
+        writer.name("attributes")
         attributesAdapter.toJson(writer, value_.attributes)
-        writer.p("id")
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.p("links")
+        writer.name("links")
         linksAdapter.toJson(writer, value_.links)
-        writer.p("relationships")
+        writer.name("relationships")
         relationshipsAdapter.toJson(writer, value_.relationships)
-        writer.p("childTypes")
+        writer.name("childTypes")
         childTypesAdapter.toJson(writer, value_.childTypes)
-        writer.p("meta")
+        writer.name("meta")
         metaAdapter.toJson(writer, value_.meta)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -23,13 +23,13 @@ public class ShortFormRelationshipsDtoJsonAdapter(
     public override fun fromJson(reader: JsonReader): ShortFormRelationshipsDto {
         var trailers: ShortFormRelationshipsTrailers? = null
         var parentsShortforms: ShortFormRelationshipsParentShortform? = null
-         reader.b()
-        while (reader.j()) {
+         reader.beginObject()
+        while (reader.hasNext()) {
              // Unknown names give -1 and are skipped along with their values.
-             when (reader.D(options)) {
+             when (reader.selectName(options)) {
                 -1 -> { 
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Both fields accept JSON null; a repeated name keeps the last value.
                 0 -> 
@@ -39,7 +39,7 @@ public class ShortFormRelationshipsDtoJsonAdapter(
             }
         }
          // No field is required, so nothing is checked after the object closes.
-         reader.h()
+         reader.endObject()
         return ShortFormRelationshipsDto(
             trailers = trailers,
             parentsShortforms = parentsShortforms,
@@ -51,12 +51,12 @@ public class ShortFormRelationshipsDtoJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
          // Both names are always written, with null values when absent.
-         writer.c()
-        writer.p("trailers")
+         writer.beginObject()
+        writer.name("trailers")
         trailersAdapter.toJson(writer, value_.trailers)
-        writer.p("parents_shortforms")
+        writer.name("parents_shortforms")
         parentsShortformsAdapter.toJson(writer, value_.parentsShortforms)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -16,25 +16,25 @@ public class ShortFormRelationshipsParentShortformJsonAdapter(
     /**
      * Adapter for a List whose element type is Typed.
      */
-    private val dataAdapter: JsonAdapter<List<Typed>?> = moshi.adapter(Types.j(List::class.java,
+    private val dataAdapter: JsonAdapter<List<Typed>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
         Typed::class.java), emptySet(), "data")
 
     public override fun fromJson(reader: JsonReader): ShortFormRelationshipsParentShortform {
         var data: List<Typed>? = null
-         reader.b()
-        while (reader.j()) {
+         reader.beginObject()
+        while (reader.hasNext()) {
              // Only data is recognised; other names and values are skipped.
-             when (reader.D(options)) {
+             when (reader.selectName(options)) {
                 -1 -> { 
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> 
                     data = dataAdapter.fromJson(reader)
             }
         }
          // A missing data name leaves the list null rather than empty.
-         reader.h()
+         reader.endObject()
         return ShortFormRelationshipsParentShortform(
             data = data,
         )
@@ -46,10 +46,10 @@ public class ShortFormRelationshipsParentShortformJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
          // data is always written, as null when absent.
-         writer.c()
-        writer.p("data")
+         writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value_.data)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -15,25 +15,25 @@ public class ShortFormRelationshipsTrailersJsonAdapter(
      * Each element is parsed as a ShortFormDto, so its required fields apply per trailer.
      */
     private val dataAdapter: JsonAdapter<List<ShortFormDto>?> =
-        moshi.adapter(Types.j(List::class.java,
+        moshi.adapter(Types.newParameterizedType(List::class.java,
         ShortFormDto::class.java), emptySet(), "data")
 
     public override fun fromJson(reader: JsonReader): ShortFormRelationshipsTrailers {
         var data: List<ShortFormDto>? = null
-         reader.b()
-        while (reader.j()) {
+         reader.beginObject()
+        while (reader.hasNext()) {
              // Only data is recognised; other names and values are skipped.
-             when (reader.D(options)) {
+             when (reader.selectName(options)) {
                 -1 -> { 
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> 
                     data = dataAdapter.fromJson(reader)
             }
         }
          // Absent data stays null, distinct from an empty list.
-         reader.h()
+         reader.endObject()
         return ShortFormRelationshipsTrailers(
             data = data,
         )
@@ -44,10 +44,10 @@ public class ShortFormRelationshipsTrailersJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
          // data is always written, as null when absent.
-         writer.c()
-        writer.p("data")
+         writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value_.data)
-        writer.k()
+        writer.endObject()
     }
 
     /**

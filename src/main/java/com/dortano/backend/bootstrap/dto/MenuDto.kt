@@ -20,7 +20,7 @@ internal data class MenuDto(
         @JsonClass(generateAdapter = true)
         data class ItemDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.Item,
+            @Json(name = "type") val type: MenuType = MenuType.Item,
             @Json(name = "nodeId") val nodeId: String?,
             @Json(name = "title") val title: String?,
             @Json(name = "alias") val alias: String?,
@@ -39,7 +39,7 @@ internal data class MenuDto(
         @JsonClass(generateAdapter = true)
         data class GroupDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.Group,
+            @Json(name = "type") val type: MenuType = MenuType.Group,
             @Json(name = "alias") val alias: String?,
             @Json(name = "defaultChildId") val defaultChildId: String?,
             @Json(name = "items") val items: List<MenuItemDto>?
@@ -48,7 +48,7 @@ internal data class MenuDto(
         @JsonClass(generateAdapter = true)
         data class LinkDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.Link,
+            @Json(name = "type") val type: MenuType = MenuType.Link,
             @Json(name = "title") val title: String?,
             @Json(name = "alias") val alias: String?,
             @Json(name = "displayOption") val displayOption: String?,
@@ -61,13 +61,13 @@ internal data class MenuDto(
         @JsonClass(generateAdapter = true)
         data class SeparatorDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.Separator
+            @Json(name = "type") val type: MenuType = MenuType.Separator
         ) : MenuItemDto()
 
         @JsonClass(generateAdapter = true)
         data class SubMenuDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.SubMenu,
+            @Json(name = "type") val type: MenuType = MenuType.SubMenu,
             @Json(name = "title") val title: String?,
             @Json(name = "alias") val alias: String?,
             @Json(name = "displayOption") val displayOption: String?,
@@ -80,7 +80,7 @@ internal data class MenuDto(
         @JsonClass(generateAdapter = true)
         data class WidgetDto(
             @Json(name = "id") val id: String,
-            @Json(name = "type") val type: MenuItemType = MenuItemType.Widget,
+            @Json(name = "type") val type: MenuType = MenuType.Widget,
             @Json(name = "segmentId") val segmentId: String?,
             @Json(name = "segmentName") val segmentName: String?,
             @Json(name = "slug") val slug: String?,
@@ -93,7 +93,7 @@ internal data class MenuDto(
          * Moshi instance is given; constant names differ from the wire strings.
          */
         @JsonClass(generateAdapter = false)
-        enum class MenuItemType(val value: String) {
+        enum class MenuType(val value: String) {
             /**
              * Each constant's value is the wire string, not the constant name. Renaming a constant
              * is safe, but editing a value changes which JSON type string maps to it.
@@ -111,7 +111,7 @@ internal data class MenuDto(
                  * including case variants such as "menu/link", so callers must handle an unknown
                  * type.
                  */
-                fun fromValue(value: String): MenuItemType? {
+                fun fromValue(value: String): MenuType? {
                     for (candidate in entries) {
                         if (candidate.value == value) {
                             return candidate

@@ -14,7 +14,7 @@ import com.squareup.moshi.Types
  */
 public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>() {
   /**
-   * The order of these names fixes the indices returned by reader.D(options) in fromJson.
+   * The order of these names fixes the indices returned by reader.selectName(options) in fromJson.
    * Inserting or reordering a name moves every branch after it, so the when cases must be
    * renumbered with it.
    */
@@ -40,10 +40,10 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
   private val titleAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "title")
 
-  private val genreListAdapter: JsonAdapter<List<GenreListDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val genreListAdapter: JsonAdapter<List<GenreListDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       GenreListDto::class.java), emptySet(), "genreList")
 
-  private val imagesAdapter: JsonAdapter<List<ImageDto>> = moshi.adapter(Types.j(List::class.java,
+  private val imagesAdapter: JsonAdapter<List<ImageDto>> = moshi.adapter(Types.newParameterizedType(List::class.java,
       ImageDto::class.java), emptySet(), "images")
 
   private val channelAdapter: JsonAdapter<ChannelDto?> = moshi.adapter(ChannelDto::class.java,
@@ -55,16 +55,16 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
   private val formatsAdapter: JsonAdapter<FormatsDto?> = moshi.adapter(FormatsDto::class.java,
       emptySet(), "formats")
 
-  private val placementTagsAdapter: JsonAdapter<List<PlacementTagsDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val placementTagsAdapter: JsonAdapter<List<PlacementTagsDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       PlacementTagsDto::class.java), emptySet(), "placementTags")
 
   /**
    * A List<String> adapter, reused for privacyRestrictions as well as contentSegments.
    */
-  private val contentSegmentsAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.j(List::class.java,
+  private val contentSegmentsAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       String::class.java), emptySet(), "contentSegments")
 
-  private val advisoryAdapter: JsonAdapter<List<AdvisoryDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val advisoryAdapter: JsonAdapter<List<AdvisoryDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       AdvisoryDto::class.java), emptySet(), "advisory")
 
   private val ageRatingAdapter: JsonAdapter<AgeRatingDto?> = moshi.adapter(AgeRatingDto::class.java,
@@ -80,7 +80,7 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
   private val isKidsContentAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "isKidsContent")
 
-  private val alternativeDateAdapter: JsonAdapter<List<AlternativeDateDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val alternativeDateAdapter: JsonAdapter<List<AlternativeDateDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       AlternativeDateDto::class.java), emptySet(), "alternativeDate")
 
   /**
@@ -89,16 +89,16 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
   private val yearAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "year")
 
-  private val fanCriticRatingsAdapter: JsonAdapter<List<FanCriticRatingDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val fanCriticRatingsAdapter: JsonAdapter<List<FanCriticRatingDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       FanCriticRatingDto::class.java), emptySet(), "fanCriticRatings")
 
-  private val trailersAdapter: JsonAdapter<List<ShortFormDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val trailersAdapter: JsonAdapter<List<ShortFormDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       ShortFormDto::class.java), emptySet(), "trailers")
 
   private val assetCampaignAdapter: JsonAdapter<AssetSponsorDto?> = moshi.adapter(AssetSponsorDto::class.java,
       emptySet(), "assetCampaign")
 
-  private val factsAdapter: JsonAdapter<List<FactsDto>?> = moshi.adapter(Types.j(List::class.java,
+  private val factsAdapter: JsonAdapter<List<FactsDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       FactsDto::class.java), emptySet(), "facts")
 
   private val drareLiaAdapter: JsonAdapter<DrareLiaDto?> = moshi.adapter(DrareLiaDto::class.java,
@@ -152,9 +152,9 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
       var unboundId: String? = null
       var facts: List<FactsDto>? = null
       var drareLia: DrareLiaDto? = null
-      reader.b()
-      while (reader.j()) {
-        when (reader.D(options)) {
+      reader.beginObject()
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           0 -> {
             // The Kotlin property is atomId, but the JSON key is "id". Both names go into the
             // error so a failure can be traced either way.
@@ -309,14 +309,14 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
           -1 -> {
             // A name not in options is dropped together with its value, so unknown keys from the
             // server never fail the parse.
-            reader.x0()
-            reader.A0()
+            reader.skipName()
+            reader.skipValue()
           }
         }
       }
       // The end of the object must be consumed before the required-field checks, so that the
       // reader path in any missingProperty error points at this object.
-      reader.h()
+      reader.endObject()
       return ProgrammeDto(
         atomId = atomId ?: throw JsonUtil.missingProperty("atomId", "id", reader),
         type = type ?: throw JsonUtil.missingProperty("type", "type", reader),
@@ -366,80 +366,80 @@ public class ProgrammeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ProgrammeDto>()
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
+    writer.beginObject()
     // The JSON key "id" maps to atomId here, mirroring fromJson.
-    writer.p("id")
+    writer.name("id")
     atomIdAdapter.toJson(writer, value_.atomId)
-    writer.p("type")
+    writer.name("type")
     atomIdAdapter.toJson(writer, value_.type)
-    writer.p("title")
+    writer.name("title")
     titleAdapter.toJson(writer, value_.title)
-    writer.p("slug")
+    writer.name("slug")
     titleAdapter.toJson(writer, value_.slug)
-    writer.p("classification")
+    writer.name("classification")
     titleAdapter.toJson(writer, value_.classification)
-    writer.p("genreList")
+    writer.name("genreList")
     genreListAdapter.toJson(writer, value_.genreList)
-    writer.p("sectionNavigation")
+    writer.name("sectionNavigation")
     titleAdapter.toJson(writer, value_.sectionNavigation)
-    writer.p("images")
+    writer.name("images")
     imagesAdapter.toJson(writer, value_.images)
-    writer.p("ottCertificate")
+    writer.name("ottCertificate")
     titleAdapter.toJson(writer, value_.ottCertificate)
-    writer.p("synopsisShort")
+    writer.name("synopsisShort")
     titleAdapter.toJson(writer, value_.synopsisShort)
-    writer.p("synopsisLong")
+    writer.name("synopsisLong")
     titleAdapter.toJson(writer, value_.synopsisLong)
-    writer.p("channel")
+    writer.name("channel")
     channelAdapter.toJson(writer, value_.channel)
-    writer.p("duration")
+    writer.name("duration")
     durationAdapter.toJson(writer, value_.duration)
-    writer.p("formats")
+    writer.name("formats")
     formatsAdapter.toJson(writer, value_.formats)
-    writer.p("programmeUuid")
+    writer.name("programmeUuid")
     titleAdapter.toJson(writer, value_.programmeUuid)
-    writer.p("seriesUuid")
+    writer.name("seriesUuid")
     titleAdapter.toJson(writer, value_.seriesUuid)
-    writer.p("providerVariantId")
+    writer.name("providerVariantId")
     atomIdAdapter.toJson(writer, value_.providerVariantId)
-    writer.p("placementTags")
+    writer.name("placementTags")
     placementTagsAdapter.toJson(writer, value_.placementTags)
-    writer.p("contentSegments")
+    writer.name("contentSegments")
     contentSegmentsAdapter.toJson(writer, value_.contentSegments)
-    writer.p("privacyRestrictions")
+    writer.name("privacyRestrictions")
     contentSegmentsAdapter.toJson(writer, value_.privacyRestrictions)
-    writer.p("advisory")
+    writer.name("advisory")
     advisoryAdapter.toJson(writer, value_.advisory)
-    writer.p("ageRating")
+    writer.name("ageRating")
     ageRatingAdapter.toJson(writer, value_.ageRating)
-    writer.p("badging")
+    writer.name("badging")
     badgingAdapter.toJson(writer, value_.badging)
-    writer.p("isKidsContent")
+    writer.name("isKidsContent")
     isKidsContentAdapter.toJson(writer, value_.isKidsContent)
-    writer.p("runtime")
+    writer.name("runtime")
     titleAdapter.toJson(writer, value_.runtime)
-    writer.p("alternativeDate")
+    writer.name("alternativeDate")
     alternativeDateAdapter.toJson(writer, value_.alternativeDate)
-    writer.p("providerId")
+    writer.name("providerId")
     titleAdapter.toJson(writer, value_.providerId)
-    writer.p("year")
+    writer.name("year")
     yearAdapter.toJson(writer, value_.year)
-    writer.p("fanCriticRatings")
+    writer.name("fanCriticRatings")
     fanCriticRatingsAdapter.toJson(writer, value_.fanCriticRatings)
-    writer.p("trailers")
+    writer.name("trailers")
     trailersAdapter.toJson(writer, value_.trailers)
-    writer.p("upcoming")
+    writer.name("upcoming")
     isKidsContentAdapter.toJson(writer, value_.upcoming)
-    writer.p("assetCampaign")
+    writer.name("assetCampaign")
     assetCampaignAdapter.toJson(writer, value_.assetCampaign)
-    writer.p("boundId")
+    writer.name("boundId")
     titleAdapter.toJson(writer, value_.boundId)
-    writer.p("unboundId")
+    writer.name("unboundId")
     titleAdapter.toJson(writer, value_.unboundId)
-    writer.p("facts")
+    writer.name("facts")
     factsAdapter.toJson(writer, value_.facts)
-    writer.p("drareLia")
+    writer.name("drareLia")
     drareLiaAdapter.toJson(writer, value_.drareLia)
-    writer.k()
+    writer.endObject()
   }
 }

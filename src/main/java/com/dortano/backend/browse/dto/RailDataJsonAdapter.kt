@@ -14,14 +14,14 @@ import com.squareup.moshi.Types
 public class RailDataJsonAdapter(moshi: Moshi) : JsonAdapter<RailData>() {
   private val options: JsonReader.Options = JsonReader.Options.of("rails", "tiles")
 
-  private val railsAdapter: JsonAdapter<List<RailDto>> = moshi.adapter(Types.j(List::class.java,
+  private val railsAdapter: JsonAdapter<List<RailDto>> = moshi.adapter(Types.newParameterizedType(List::class.java,
       RailDto::class.java), emptySet(), "rails")
 
   /**
    * This adapter is typed as non-null, but the branch in fromJson stores its result into a
    * nullable local, so a JSON null for "tiles" is kept as null.
    */
-  private val tilesAdapter: JsonAdapter<List<TileDto>> = moshi.adapter(Types.j(List::class.java,
+  private val tilesAdapter: JsonAdapter<List<TileDto>> = moshi.adapter(Types.newParameterizedType(List::class.java,
       TileDto::class.java), emptySet(), "tiles")
 
   /**
@@ -34,9 +34,9 @@ public class RailDataJsonAdapter(moshi: Moshi) : JsonAdapter<RailData>() {
   public override fun fromJson(reader: JsonReader): RailData? {
       var rails: List<RailDto>? = null
       var tiles: List<TileDto>? = null
-      reader.b()
-      while (reader.j()) {
-        when (reader.D(options)) {
+      reader.beginObject()
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           0 -> {
             rails = railsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("rails", "rails", reader)
           }
@@ -47,14 +47,14 @@ public class RailDataJsonAdapter(moshi: Moshi) : JsonAdapter<RailData>() {
 
           -1 -> {
             // Unknown keys are skipped together with their values.
-            reader.x0()
-            reader.A0()
+            reader.skipName()
+            reader.skipValue()
           }
         }
       }
       // The closing brace is consumed before the missingProperty check, so the error path refers
       // to this object.
-      reader.h()
+      reader.endObject()
       return RailData(
         rails = rails ?: throw JsonUtil.missingProperty("rails", "rails", reader),
         tiles = tiles,
@@ -68,11 +68,11 @@ public class RailDataJsonAdapter(moshi: Moshi) : JsonAdapter<RailData>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("rails")
+    writer.beginObject()
+    writer.name("rails")
     railsAdapter.toJson(writer, value_.rails)
-    writer.p("tiles")
+    writer.name("tiles")
     tilesAdapter.toJson(writer, value_.tiles)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -46,9 +46,9 @@ public class RailDtoJsonAdapter(moshi: Moshi) : JsonAdapter<RailDto>() {
       var refreshPolicy: RefreshPolicyDto? = null
       var actions: ActionsDto? = null
       var renderHint: RenderHintDto? = null
-      reader.b()
-      while (reader.j()) {
-        when (reader.D(options)) {
+      reader.beginObject()
+      while (reader.hasNext()) {
+        when (reader.selectName(options)) {
           0 -> {
             // An explicit null for "railId" fails here, naming both the property and the JSON key.
             id = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "railId", reader)
@@ -74,12 +74,12 @@ public class RailDtoJsonAdapter(moshi: Moshi) : JsonAdapter<RailDto>() {
 
           -1 -> {
             // Unrecognised keys are skipped, so new server fields do not break parsing.
-            reader.x0()
-            reader.A0()
+            reader.skipName()
+            reader.skipValue()
           }
         }
       }
-      reader.h()
+      reader.endObject()
       // Only id and railInfo are checked. refreshPolicy, actions and renderHint pass through as
       // null when they are absent.
       return RailDto(
@@ -99,17 +99,17 @@ public class RailDtoJsonAdapter(moshi: Moshi) : JsonAdapter<RailDto>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("railId")
+    writer.beginObject()
+    writer.name("railId")
     idAdapter.toJson(writer, value_.id)
-    writer.p("railInfo")
+    writer.name("railInfo")
     railInfoAdapter.toJson(writer, value_.railInfo)
-    writer.p("refreshPolicy")
+    writer.name("refreshPolicy")
     refreshPolicyAdapter.toJson(writer, value_.refreshPolicy)
-    writer.p("actions")
+    writer.name("actions")
     actionsAdapter.toJson(writer, value_.actions)
-    writer.p("renderHint")
+    writer.name("renderHint")
     renderHintAdapter.toJson(writer, value_.renderHint)
-    writer.k()
+    writer.endObject()
   }
 }

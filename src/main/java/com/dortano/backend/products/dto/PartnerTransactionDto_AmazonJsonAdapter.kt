@@ -20,22 +20,22 @@ class PartnerTransactionDto_AmazonJsonAdapter(
       "userId")
 
   private val listOfStringAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.j(List::class.java, String::class.java), emptySet(), "receiptIds")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "receiptIds")
 
   /**
    * If a name repeats, the later value overwrites the earlier one. A null value throws at once,
    * and an absent one throws only after the object ends.
    */
   override fun fromJson(reader: JsonReader): PartnerTransactionDto.Amazon {
-    reader.b()
+    reader.beginObject()
     var userId: String? = null
     var receiptIds: List<String>? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Unknown name: skip it together with its value.
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> userId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("userId", "userId",
             reader)
@@ -44,7 +44,7 @@ class PartnerTransactionDto_AmazonJsonAdapter(
             throw JsonUtil.unexpectedNull("receiptIds", "receiptIds", reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // Both fields are checked only after the whole object is read, so unknown names may appear in
     // any order.
     return PartnerTransactionDto.Amazon(
@@ -61,12 +61,12 @@ class PartnerTransactionDto_AmazonJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("userId")
+    writer.beginObject()
+    writer.name("userId")
     stringAdapter.toJson(writer, value_.userId)
-    writer.p("receiptIds")
+    writer.name("receiptIds")
     listOfStringAdapter.toJson(writer, value_.receiptIds)
-    writer.k()
+    writer.endObject()
   }
 
   /**

@@ -28,16 +28,16 @@ class PartnerTransactionDto_GoogleJsonAdapter(
    * while a name never seen throws missingProperty when the object is built.
    */
   override fun fromJson(reader: JsonReader): PartnerTransactionDto.Google {
-    reader.b()
+    reader.beginObject()
     var subscriptionId: String? = null
     var packageName: String? = null
     var purchaseToken: String? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Unknown name: skip it together with its value.
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> subscriptionId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("subscriptionId",
             "subscriptionId", reader)
@@ -47,7 +47,7 @@ class PartnerTransactionDto_GoogleJsonAdapter(
             "purchaseToken", reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // No field is checked for being empty. An empty purchaseToken passes as long as it is present.
     return PartnerTransactionDto.Google(
         subscriptionId = subscriptionId ?: throw JsonUtil.missingProperty("subscriptionId", "subscriptionId",
@@ -65,14 +65,14 @@ class PartnerTransactionDto_GoogleJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("subscriptionId")
+    writer.beginObject()
+    writer.name("subscriptionId")
     stringAdapter.toJson(writer, value_.subscriptionId)
-    writer.p("packageName")
+    writer.name("packageName")
     stringAdapter.toJson(writer, value_.packageName)
-    writer.p("purchaseToken")
+    writer.name("purchaseToken")
     stringAdapter.toJson(writer, value_.purchaseToken)
-    writer.k()
+    writer.endObject()
   }
 
   /**

@@ -20,22 +20,22 @@ class PartnerTransactionDto_HuaweiJsonAdapter(
       "userId")
 
   private val listOfStringAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.j(List::class.java, String::class.java), emptySet(), "receiptIds")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "receiptIds")
 
   /**
    * A repeated name keeps its last value, and null for either field throws. An empty receiptIds
    * array is accepted.
    */
   override fun fromJson(reader: JsonReader): PartnerTransactionDto.Huawei {
-    reader.b()
+    reader.beginObject()
     var userId: String? = null
     var receiptIds: List<String>? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Unknown name: skip it together with its value.
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> userId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("userId", "userId",
             reader)
@@ -43,7 +43,7 @@ class PartnerTransactionDto_HuaweiJsonAdapter(
             throw JsonUtil.unexpectedNull("receiptIds", "receiptIds", reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // Missing fields are reported only here, after the object is closed, so field order in the
     // input does not matter.
     return PartnerTransactionDto.Huawei(
@@ -59,12 +59,12 @@ class PartnerTransactionDto_HuaweiJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("userId")
+    writer.beginObject()
+    writer.name("userId")
     stringAdapter.toJson(writer, value_.userId)
-    writer.p("receiptIds")
+    writer.name("receiptIds")
     listOfStringAdapter.toJson(writer, value_.receiptIds)
-    writer.k()
+    writer.endObject()
   }
 
   /**

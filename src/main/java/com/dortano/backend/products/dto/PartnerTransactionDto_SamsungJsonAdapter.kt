@@ -19,22 +19,22 @@ class PartnerTransactionDto_SamsungJsonAdapter(
       "userId")
 
   private val listOfStringAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.j(List::class.java, String::class.java), emptySet(), "receiptIds")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "receiptIds")
 
   /**
    * The last occurrence of a name wins. An explicit null throws at once, and absence throws after
    * the object ends. An empty list is valid.
    */
   override fun fromJson(reader: JsonReader): PartnerTransactionDto.Samsung {
-    reader.b()
+    reader.beginObject()
     var userId: String? = null
     var receiptIds: List<String>? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Unknown name: skip it together with its value.
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> userId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("userId", "userId",
             reader)
@@ -42,7 +42,7 @@ class PartnerTransactionDto_SamsungJsonAdapter(
             throw JsonUtil.unexpectedNull("receiptIds", "receiptIds", reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // Both fields are required. Neither has a default.
     return PartnerTransactionDto.Samsung(
         userId = userId ?: throw JsonUtil.missingProperty("userId", "userId", reader),
@@ -58,12 +58,12 @@ class PartnerTransactionDto_SamsungJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("userId")
+    writer.beginObject()
+    writer.name("userId")
     stringAdapter.toJson(writer, value_.userId)
-    writer.p("receiptIds")
+    writer.name("receiptIds")
     listOfStringAdapter.toJson(writer, value_.receiptIds)
-    writer.k()
+    writer.endObject()
   }
 
   /**

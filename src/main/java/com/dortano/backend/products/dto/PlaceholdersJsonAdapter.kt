@@ -20,20 +20,20 @@ class PlaceholdersJsonAdapter(moshi: Moshi) : JsonAdapter<Placeholders>() {
    * immediately, and absence throws once the object is closed.
    */
   override fun fromJson(reader: JsonReader): Placeholders {
-    reader.b()
+    reader.beginObject()
     var confirmationMessage: String? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Unknown name: skip it together with its value.
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> confirmationMessage = stringAdapter.fromJson(reader) ?:
             throw JsonUtil.unexpectedNull("confirmationMessage", "confirmationMessage", reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // Absence is detected only after the loop, so unknown names before or after the field are
     // fine.
     return Placeholders(
@@ -49,10 +49,10 @@ class PlaceholdersJsonAdapter(moshi: Moshi) : JsonAdapter<Placeholders>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("confirmationMessage")
+    writer.beginObject()
+    writer.name("confirmationMessage")
     stringAdapter.toJson(writer, value_.confirmationMessage)
-    writer.k()
+    writer.endObject()
   }
 
   /**

@@ -31,14 +31,14 @@ internal class AgeRatingDtoJsonAdapter(
         var pictogram: String? = null
         var ratingSystemLogo: String? = null
         var ratingSystemDescription: String? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An index of -1 means the key matched none of the options, and that branch handles
             // it. Any other index picks the field at that position in options.
-            when (reader.D(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> display = stringAdapter.fromJson(reader)
                 1 -> pictogram = stringAdapter.fromJson(reader)
@@ -46,7 +46,7 @@ internal class AgeRatingDtoJsonAdapter(
                 3 -> ratingSystemDescription = stringAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         // Keys that never appeared stay null here, so an empty object produces a DTO with all four
         // fields null.
         return AgeRatingDto(
@@ -65,16 +65,16 @@ internal class AgeRatingDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("display")
+        writer.beginObject()
+        writer.name("display")
         stringAdapter.toJson(writer, value_.display)
-        writer.p("pictogram")
+        writer.name("pictogram")
         stringAdapter.toJson(writer, value_.pictogram)
-        writer.p("ratingSystemLogo")
+        writer.name("ratingSystemLogo")
         stringAdapter.toJson(writer, value_.ratingSystemLogo)
-        writer.p("ratingSystemDescription")
+        writer.name("ratingSystemDescription")
         stringAdapter.toJson(writer, value_.ratingSystemDescription)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -27,21 +27,21 @@ internal class AlternativeDateDtoJsonAdapter(
         // The name is escaped with backticks only to match the property name. It needs no escaping
         // to compile.
         var `value`: String? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An index of -1 means the key is not in options. Otherwise the index selects which
             // field receives the value.
-            when (reader.D(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> dateType = stringAdapter.fromJson(reader)
                 1 -> type = stringAdapter.fromJson(reader)
                 2 -> `value` = stringAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         return AlternativeDateDto(
             dateType = dateType,
             type = type,
@@ -53,14 +53,14 @@ internal class AlternativeDateDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("dateType")
+        writer.beginObject()
+        writer.name("dateType")
         stringAdapter.toJson(writer, value_.dateType)
-        writer.p("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value_.type)
-        writer.p("value")
+        writer.name("value")
         stringAdapter.toJson(writer, value_.value)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -30,7 +30,7 @@ internal class AssetSponsorDtoJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
             emptySet(), "id")
 
-    private val imagesAdapter: JsonAdapter<List<ImageDto>> = moshi.adapter<List<ImageDto>>(Types.j(List::class.java,
+    private val imagesAdapter: JsonAdapter<List<ImageDto>> = moshi.adapter<List<ImageDto>>(Types.newParameterizedType(List::class.java,
             ImageDto::class.java), emptySet(), "images")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
@@ -60,12 +60,12 @@ internal class AssetSponsorDtoJsonAdapter(
         var pixelThirdpartyUrl: String? = null
         var placement: AssetSponsorPlacementDto? = null
         var title: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A key that is present with a null value fails here as unexpected null. A key
                 // that is absent entirely fails later as a missing property.
@@ -85,7 +85,7 @@ internal class AssetSponsorDtoJsonAdapter(
                 7 -> title = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         // When images was read, every parameter has a value, so the plain constructor is used and
         // no reflection is needed.
         if (mask == -3) {
@@ -129,24 +129,24 @@ internal class AssetSponsorDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.p("images")
+        writer.name("images")
         imagesAdapter.toJson(writer, value_.images)
-        writer.p("campaignTrackingId")
+        writer.name("campaignTrackingId")
         nullableStringAdapter.toJson(writer, value_.campaignTrackingId)
-        writer.p("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value_.name)
-        writer.p("pixelFreeWheelUrl")
+        writer.name("pixelFreeWheelUrl")
         nullableStringAdapter.toJson(writer, value_.pixelFreeWheelUrl)
-        writer.p("pixelThirdpartyUrl")
+        writer.name("pixelThirdpartyUrl")
         nullableStringAdapter.toJson(writer, value_.pixelThirdpartyUrl)
-        writer.p("placement")
+        writer.name("placement")
         placementAdapter.toJson(writer, value_.placement)
-        writer.p("title")
+        writer.name("title")
         nullableStringAdapter.toJson(writer, value_.title)
-        writer.k()
+        writer.endObject()
     }
 
     /**

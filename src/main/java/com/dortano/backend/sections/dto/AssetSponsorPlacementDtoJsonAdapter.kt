@@ -21,18 +21,18 @@ internal class AssetSponsorPlacementDtoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): AssetSponsorPlacementDto {
         var spotlight: Boolean? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An index of -1 means any key other than spotlight, and that branch handles it.
-            when (reader.D(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> spotlight = booleanAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         // An empty object yields a DTO whose spotlight is null.
         return AssetSponsorPlacementDto(
             spotlight = spotlight
@@ -43,10 +43,10 @@ internal class AssetSponsorPlacementDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("spotlight")
+        writer.beginObject()
+        writer.name("spotlight")
         booleanAdapter.toJson(writer, value_.spotlight)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -22,26 +22,26 @@ internal class AudioTrackDtoJsonAdapter(
      * The list type is built from List and String, so formats is parsed as a list of strings and
      * can itself be null.
      */
-    private val listOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter<List<String>?>(Types.j(List::class.java,
+    private val listOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java,
             String::class.java), emptySet(), "formats")
 
     override fun fromJson(reader: JsonReader): AudioTrackDto {
         var language: String? = null
         var formats: List<String>? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An index of -1 means the key matched neither option. Index 0 is language and index 1
             // is formats.
-            when (reader.D(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> language = stringAdapter.fromJson(reader)
                 1 -> formats = listOfStringAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         // Any key that was not seen leaves its field null. No empty-list default is applied to
         // formats.
         return AudioTrackDto(
@@ -54,12 +54,12 @@ internal class AudioTrackDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("language")
+        writer.beginObject()
+        writer.name("language")
         stringAdapter.toJson(writer, value_.language)
-        writer.p("formats")
+        writer.name("formats")
         listOfStringAdapter.toJson(writer, value_.formats)
-        writer.k()
+        writer.endObject()
     }
 
     /**

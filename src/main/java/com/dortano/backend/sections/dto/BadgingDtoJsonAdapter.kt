@@ -67,15 +67,15 @@ internal class BadgingDtoJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): BadgingDto {
-        reader.b()
+        reader.beginObject()
         // Each field starts as null, so a key absent from the object yields null in the result.
         var audioTracks: List<String>? = null
         var videoFormats: List<BadgingVideoFormatsDto>? = null
         var availabilityTagline: String? = null
         var tuneInBadging: BadgingTuneInBadgingDto? = null
         var upsellBadging: BadgingUpsellBadgingDto? = null
-        while (reader.j()) {
-            when (reader.D(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A repeated key is not rejected: the later occurrence overwrites the earlier one.
                 0 -> audioTracks = audioTracksAdapter.fromJson(reader)
                 1 -> videoFormats = videoFormatsAdapter.fromJson(reader)
@@ -84,12 +84,12 @@ internal class BadgingDtoJsonAdapter(
                 4 -> upsellBadging = upsellBadgingAdapter.fromJson(reader)
 
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Nothing is validated here, because every property of BadgingDto accepts null.
         return BadgingDto(
             audioTracks = audioTracks,
@@ -108,20 +108,20 @@ internal class BadgingDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Every key is written even when its value is null, so the output always has all five
         // names in this fixed order.
-        writer.p("audioTracks")
+        writer.name("audioTracks")
         audioTracksAdapter.toJson(writer, value_.audioTracks)
-        writer.p("videoFormats")
+        writer.name("videoFormats")
         videoFormatsAdapter.toJson(writer, value_.videoFormats)
-        writer.p("availabilityTagline")
+        writer.name("availabilityTagline")
         availabilityTaglineAdapter.toJson(writer, value_.availabilityTagline)
-        writer.p("tuneInBadging")
+        writer.name("tuneInBadging")
         tuneInBadgingAdapter.toJson(writer, value_.tuneInBadging)
-        writer.p("upsellBadging")
+        writer.name("upsellBadging")
         upsellBadgingAdapter.toJson(writer, value_.upsellBadging)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = StringBuilder(32)

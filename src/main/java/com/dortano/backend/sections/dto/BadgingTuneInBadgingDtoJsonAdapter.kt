@@ -34,23 +34,23 @@ internal class BadgingTuneInBadgingDtoJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): BadgingTuneInBadgingDto {
-        reader.b()
+        reader.beginObject()
         var message: String? = null
         // Unset keys stay null, and a duplicated key keeps its last value.
         var value: String? = null
         var renderHint: RenderHintDto? = null
-        while (reader.j()) {
-            when (reader.D(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> message = stringAdapter.fromJson(reader)
                 1 -> value = stringAdapter.fromJson(reader)
                 2 -> renderHint = renderHintAdapter.fromJson(reader)
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return BadgingTuneInBadgingDto(
             message = message,
             value = value,
@@ -65,15 +65,15 @@ internal class BadgingTuneInBadgingDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // All three names are always written, including those whose value is null.
-        writer.p("message")
+        writer.name("message")
         stringAdapter.toJson(writer, value_.message)
-        writer.p("value")
+        writer.name("value")
         stringAdapter.toJson(writer, value_.value)
-        writer.p("renderHint")
+        writer.name("renderHint")
         renderHintAdapter.toJson(writer, value_.renderHint)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = StringBuilder(45)

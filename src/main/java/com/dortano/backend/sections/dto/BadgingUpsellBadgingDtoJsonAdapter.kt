@@ -21,24 +21,24 @@ internal class BadgingUpsellBadgingDtoJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): BadgingUpsellBadgingDto {
-        reader.b()
+        reader.beginObject()
         // Boxed and nullable so that "never seen" can be told apart from false when the object
         // ends.
         var enabled: Boolean? = null
-        while (reader.j()) {
-            when (reader.D(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null for enabled fails at once with unexpectedNull, naming both
                 // the property and the JSON key.
                 0 -> enabled = booleanAdapter.fromJson(reader)
                     ?: throw JsonUtil.unexpectedNull("enabled", "enabled", reader)
 
                 -1 -> {
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // A missing enabled key fails with missingProperty instead of defaulting to false.
         return BadgingUpsellBadgingDto(
             enabled = enabled ?: throw JsonUtil.missingProperty("enabled", "enabled", reader),
@@ -49,10 +49,10 @@ internal class BadgingUpsellBadgingDtoJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("enabled")
+        writer.beginObject()
+        writer.name("enabled")
         booleanAdapter.toJson(writer, value_.enabled)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = StringBuilder(45)

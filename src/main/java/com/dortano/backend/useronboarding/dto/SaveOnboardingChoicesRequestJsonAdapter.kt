@@ -28,20 +28,20 @@ class SaveOnboardingChoicesRequestJsonAdapter(
   override fun fromJson(reader: JsonReader): SaveOnboardingChoicesRequest {
     // This stays null until "uuids" is read, so its absence can be told apart from an empty list.
     var uuids: List<String>? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> uuids = uuidsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("uuids", "uuids", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
+          reader.skipName()
           // Unknown keys are skipped with their values, so extra server fields never break
           // parsing.
-          reader.A0()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // A duplicate "uuids" key keeps the last value read.
     return SaveOnboardingChoicesRequest(
         uuids = uuids ?: throw JsonUtil.missingProperty("uuids", "uuids", reader)
@@ -53,9 +53,9 @@ class SaveOnboardingChoicesRequestJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("uuids")
+    writer.beginObject()
+    writer.name("uuids")
     uuidsAdapter.toJson(writer, value_.uuids)
-    writer.k()
+    writer.endObject()
   }
 }

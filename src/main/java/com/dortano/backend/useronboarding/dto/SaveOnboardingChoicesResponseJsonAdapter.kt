@@ -23,21 +23,21 @@ class SaveOnboardingChoicesResponseJsonAdapter(
 
   override fun fromJson(reader: JsonReader): SaveOnboardingChoicesResponse {
     var data: OnboardingChoicesDataDto? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // The error names the property "data_" while the JSON key is "data", which can be
         // confusing when reading failures.
         0 -> data = dataAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("data_", "data", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
+          reader.skipName()
           // Unknown names and their values are skipped and not stored.
-          reader.A0()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return SaveOnboardingChoicesResponse(
         data = data ?: throw JsonUtil.missingProperty("data_", "data", reader)
     )
@@ -48,9 +48,9 @@ class SaveOnboardingChoicesResponseJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("data")
+    writer.beginObject()
+    writer.name("data")
     dataAdapter.toJson(writer, value_.data)
-    writer.k()
+    writer.endObject()
   }
 }

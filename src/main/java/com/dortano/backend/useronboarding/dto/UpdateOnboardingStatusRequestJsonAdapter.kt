@@ -23,20 +23,20 @@ class UpdateOnboardingStatusRequestJsonAdapter(
 
   override fun fromJson(reader: JsonReader): UpdateOnboardingStatusRequest {
     var status: String? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null is rejected here, while a missing key fails after the loop.
         0 -> status = statusAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("status", "status", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
+          reader.skipName()
           // Skipping unknown keys keeps older clients working when fields are added.
-          reader.A0()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return UpdateOnboardingStatusRequest(
         status = status ?: throw JsonUtil.missingProperty("status", "status", reader)
     )
@@ -46,9 +46,9 @@ class UpdateOnboardingStatusRequestJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("status")
+    writer.beginObject()
+    writer.name("status")
     statusAdapter.toJson(writer, value_.status)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -1,14 +1,13 @@
 package com.dortano.core.lifecycle.activity
 
 import android.app.Application
-import activitylifecycle.CompositeActivityLifecycleCallbacks
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.startup.Initializer
 
 @Instrumented
 class ActivityLifecycleCallbacksAppInitializer constructor(
     private val application: Application,
-    private val delegate: CompositeActivityLifecycleCallbacks
+    private val delegate: Application.ActivityLifecycleCallbacks
 ) : Initializer {
 
     override fun initialize() {
