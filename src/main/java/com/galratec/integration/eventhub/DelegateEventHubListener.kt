@@ -2,7 +2,7 @@ package com.galratec.integration.eventhub
 
 import com.galratec.eventhub.EventHub
 import com.galratec.eventhub.OnEvent
-import inject.Provider
+import javax.inject.Provider
 
 class DelegateEventHubListener(
     private val listeners: Provider<Set<@JvmSuppressWildcards EventHub.EventListener>>

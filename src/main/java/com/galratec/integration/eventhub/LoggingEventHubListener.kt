@@ -2,7 +2,7 @@ package com.galratec.integration.eventhub
 
 import com.galratec.eventhub.EventHub
 import com.galratec.eventhub.OnEvent
-import logging.Log
+import logging.Log2 as Log
 
 class LoggingEventHubListener() : EventHub.EventListener {
     override suspend fun OnEvent.onEvent() {

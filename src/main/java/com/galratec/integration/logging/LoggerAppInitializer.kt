@@ -1,9 +1,9 @@
 package com.galratec.integration.logging
 
 import app.startup.Initializer
-import logging.Log
+import logging.Log2 as Log
 import logging.LogSink
-import inject.Provider
+import javax.inject.Provider
 
 class LoggerAppInitializer(
     private val logSinks: Provider<Set<@JvmSuppressWildcards LogSink>>,
