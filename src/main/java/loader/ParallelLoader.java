@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import util.Log2;
 import util.TraceUtil;
 

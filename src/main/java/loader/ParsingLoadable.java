@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import util.MediaTimeUtil;
 
 import datasource.DataSourceFactory;

@@ -63,6 +63,20 @@ object Log2 {
         dispatch(null, Level2.ERROR, tag, throwable, null)
     }
 
+    /** Short forms taking the tag first; each logs at the level its letter names. */
+    fun v(tag: String?, throwable: Throwable? = null, message: () -> String) = verbose(throwable, tag, message)
+
+    fun d(tag: String?, throwable: Throwable? = null, message: () -> String) = debug(throwable, tag, message)
+
+    fun i(tag: String?, throwable: Throwable? = null, message: () -> String) = info(throwable, tag, message)
+
+    fun w(tag: String?, throwable: Throwable? = null, message: () -> String) = warn(throwable, tag, message)
+
+    fun e(tag: String?, throwable: Throwable? = null, message: () -> String) = error(throwable, tag, message)
+
+    /** Fine-grained tracing output, logged at verbose level. */
+    fun trace(tag: String?, message: () -> String) = verbose(null, tag, message)
+
     private fun isEnabled(markers: List<Marker>, tag: String?, priority: Level2) =
         sinks.isNotEmpty() && sinks.any { it.isLoggable(markers, tag, priority) }
 

@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.dash.manifest.w
 import androidx.media3.exoplayer.dash.manifest.x
 import androidx.media3.exoplayer.dash.manifest.y
 import androidx.media3.exoplayer.dash.manifest.z
-import media.MediaTimeUtil
+import util.MediaTimeUtil
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import java.io.InputStream
 import logging.LogTag

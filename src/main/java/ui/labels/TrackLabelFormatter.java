@@ -3,7 +3,7 @@ package ui.labels;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import util.MediaTimeUtil;
 
 import java.util.Locale;

@@ -1,0 +1,22 @@
+package sections
+
+/**
+ * The top-level sections of the app reachable from the bottom navigation tabs.
+ */
+enum class ContentSection {
+    Home,
+    Channels,
+    Search,
+    Downloads,
+    Profile,
+    ZentaBex;
+
+    companion object {
+        /**
+         * The section whose name matches [id], ignoring case; an unknown or empty id falls back to
+         * [Home], the first tab.
+         */
+        fun fromId(id: String): ContentSection =
+            entries.firstOrNull { it.name.equals(id.trim(), ignoreCase = true) } ?: Home
+    }
+}
