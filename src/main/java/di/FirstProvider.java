@@ -14,4 +14,9 @@ public final class FirstProvider implements Provider2<ErrorAttributeMatcher>
 	public static ErrorAttributeMatcher provideErrorAttributeMatcher() {
 		return Providers.checkNotNull(ErrorPolicies.INSTANCE.getNetworkErrorMatcher());
 	}
+
+	@Override
+	public ErrorAttributeMatcher get() {
+		return provideErrorAttributeMatcher();
+	}
 }

@@ -14,4 +14,9 @@ public final class SecondProvider implements Provider2<ErrorFilter>
 	public static ErrorFilter provideErrorFilter() {
 		return Providers.checkNotNull(ErrorPolicies.INSTANCE.getCancellationErrorFilter());
 	}
+
+	@Override
+	public ErrorFilter get() {
+		return provideErrorFilter();
+	}
 }

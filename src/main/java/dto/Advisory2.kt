@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.atom.dto.AdvisoryDto")
-data class Advisory(
+data class Advisory2(
     val id: String?,
     val terms: List<AdvisoryTermsDto>?,
     val pictogram: String?,

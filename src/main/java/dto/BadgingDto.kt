@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Instrumented
 data class BadgingDto(
     val audioTracks: List<String>?,
-    val videoFormats: List<VideoFormatDto>?,
+    val videoFormats: List<BadgingVideoFormatsDto>?,
     val availabilityTagline: String?,
     val tuneInBadging: TuneInBadging?
 ) {

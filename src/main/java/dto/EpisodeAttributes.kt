@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.atom.dto.EpisodeAttributesDto")
-data class EpisodeAttributesDto(
+data class EpisodeAttributes(
     val advisory: List<Advisory2>?,
     val audioDescribed: Boolean?,
     val badging: BadgingDto?,

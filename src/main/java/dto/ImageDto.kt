@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.backend.atom.dto.ImageDto")
 @Instrumented
-internal data class ImageDto(
+data class ImageDto(
     val type: String?,
     val url: String?,
 )

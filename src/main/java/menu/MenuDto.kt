@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName(value = "com.dortano.backend.bootstrap.dto.MenuDto")
 @Instrumented
-internal data class MenuDto(
+data class MenuDto(
     val id: String,
     val items:  List<MenuItemDto>?
 ) {

@@ -11,7 +11,7 @@ import com.google.gson.stream.JsonWriter
  * Heartbeat settings of a stream start response, with checks for mandatory fields.
  */
 @JsonAdapter(PreauthorizedConsolidatedStreamStartResponse.ResponseTypeAdapter::class)
-internal data class PreauthorizedConsolidatedStreamStartResponse(
+data class PreauthorizedConsolidatedStreamStartResponse(
     val heartBeatUrl: String,
     val heartBeatPeriodInMillis: Long,
     val heartBeatAllowedMissed: Int,

@@ -11,7 +11,7 @@ import os.Avatar
  */
 @Serializable
 @SerialName("com.dortano.backend.personas.dto.PersonaDto")
-internal data class PersonaDto(
+data class PersonaDto(
     val id: String,
     val displayName: String,
     val type: PersonaType,

@@ -10,7 +10,7 @@ import ovp.playback.ContainerFormat
 /**
  * General [transport], [protection], video codec, audio codec and [container] information.
  */
-internal open class OvpFormat {
+open class OvpFormat {
 
     /**
      * Field types here do not follow the property names, so transport is read as AssetAudio and

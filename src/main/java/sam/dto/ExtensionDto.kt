@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so both keys are required even when null.
  */
 @Serializable
-internal data class ExtensionDto(
+data class ExtensionDto(
     val type: String?,
     val content: String?
 )

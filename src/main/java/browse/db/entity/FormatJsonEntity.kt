@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.feature.browse.db.entity.FormatJsonEntity")
 @Instrumented
-internal data class FormatJsonEntity(
+data class FormatJsonEntity(
     @SerialName("content_id") val contentId: String?,
     @SerialName("start_of_credits") val startOfCredits: Long?,
     @SerialName("event_stage") val eventStage: String?,

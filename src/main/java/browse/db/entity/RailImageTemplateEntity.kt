@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Holds one image template for a rail; only the type is required.
  */
 @Instrumented
-internal data class RailImageTemplateEntity(
+data class RailImageTemplateEntity(
     val type: String,
     val template: String?,
 )

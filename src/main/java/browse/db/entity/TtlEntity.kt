@@ -5,7 +5,7 @@ import java.time.Duration
 /**
  * The value is a java.time.Duration; type is a free string, not an enum.
  */
-internal data class TtlEntity(
+data class TtlEntity(
     val value: Duration,
     val type: String
 )
