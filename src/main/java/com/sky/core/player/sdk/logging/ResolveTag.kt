@@ -8,4 +8,5 @@ fun Any.resolveTag(tag: String? = null): String =
     tag ?: javaClass.simpleName.ifEmpty { javaClass.name.substringAfterLast('.') }
 
 /** The log tag of [owner], as [Any.resolveTag]. */
+@JvmName("resolveTagOf")
 fun resolveTag(owner: Any, tag: String? = null): String = owner.resolveTag(tag)

@@ -1,0 +1,26 @@
+package com.sky.core.player.addon.common
+
+/**
+ * What addons learn about the device, the app and the player SDK that hosts them; the SDK makes
+ * one per session (see DeviceContextImpl) and hands it to each addon.
+ */
+interface DeviceContext {
+    val userAgent: String
+    val platformName: String
+    val sdkName: String
+    val sdkVersion: String
+    val playerName: String
+    val playerVersion: String
+    val applicationName: String
+    val applicationVersion: String
+    val applicationBundleId: String
+    val applicationBuildId: String
+    val deviceLanguage: String
+    val isUsingInternalVpi: Boolean
+
+    /** How the screen is held, as analytics addons report it. */
+    enum class Orientation {
+        PORTRAIT,
+        LANDSCAPE
+    }
+}

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.common
+
+import com.sky.core.player.sdk.util.BuildPropProvider
+
+/**
+ * Tells whether this device may use a feature, after the allow and deny lists that override the
+ * device's own report.
+ */
+interface DeviceCapabilityOverrideChecker {
+    fun hasCapability(capabilityType: DeviceCapabilityType, buildPropProvider: BuildPropProvider): Boolean
+}
