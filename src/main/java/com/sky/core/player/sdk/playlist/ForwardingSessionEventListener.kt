@@ -56,7 +56,7 @@ internal class ForwardingSessionEventListener(
                 SessionStatus.BUFFERING -> {
                     CvsdkLog.d(playlistController.logTag) { "onSessionStatusChanged: sessionItem=${sessionItem.describe()}, status=$status" }
                 }
-                SessionStatus.ERROR -> {
+                SessionStatus.ERRORED -> {
                     CvsdkLog.e(playlistController.logTag) { "onSessionStatusChanged: sessionItem=${sessionItem.describe()}, status=$status" }
                 }
                 SessionStatus.PLAYING -> {

@@ -1,16 +1,31 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.sdk.common.ovp.PlaybackType
 
 /**
- * A function lambda that will trigger onAdBreakDataReceived on all listeners
+ * Hands new ad breaks to addons first, then posts the list for listeners to the main thread.
  */
-private class AdBreakDataDispatchAction(
-    private val impl: SessionControllerImpl,
+internal class AdBreakDataDispatchAction(
+    private val sessionController: SessionControllerImpl,
     private val adBreaks: List<AdBreakData>
 ) : () -> Unit {
-    /**
-     * A new dispatcher is built on each call, all carrying the same ad break list.
-     */
-    override fun invoke(): Unit = impl.forEachAdListener(AdBreakDataDispatcher(adBreaks))
+    
+    override fun invoke() {
+        invokeAction()
+    }
+
+    fun invokeAction() {
+        sessionController.addonManager.onAdBreakDataReceived(adBreaks)
+        sessionController.maybeDiscardSessionEventListenerWrapper()
+        // Live SSAI ad breaks are mapped back from normalised time to content time
+        val unnormalisedAdBreaks = if (PlaybackType.isLive(sessionController.sessionItem.assetType)) {
+            sessionController.unnormaliseSSAIAdBreaksToContentTime(sessionController.nonEmptyAdBreaks)
+        } else {
+            sessionController.nonEmptyAdBreaks
+        }
+        // The posted list comes from nonEmptyAdBreaks, not the adBreaks passed in.
+        sessionController.threadScope.postInMainThreadIfNeeded(true, AdBreakDataMainThreadAction(sessionController, unnormalisedAdBreaks))
+    }
+
 }

@@ -1,14 +1,18 @@
 package com.sky.core.player.sdk.sessionController
 
-class PlayoutRequestRunner(
-    private val impl: SessionPrecursorImpl,
-    private val isPrefetch: Boolean
-) : () -> Unit {
-    /**
-     * Reads ovpRequestParams when run, not when this runner is built.
-     */
-    override fun invoke() = impl.performPlayoutRequest(
-        ovpRequestParams = impl.ovpRequestParams,
-        isPrefetch = isPrefetch
-    )
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Deferred action for finishStep; ovpRequestParams is read when the action runs, not when it is
+ * built.
+ */
+internal class PlayoutRequestRunner(
+    private val sessionPrecursor: SessionPrecursorImpl,
+    private val restart: Boolean
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        sessionPrecursor.performPlayoutRequest(sessionPrecursor.ovpRequestParams, restart)
+    }
 }

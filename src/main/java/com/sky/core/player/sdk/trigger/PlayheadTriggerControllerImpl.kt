@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal class PlayheadTriggerControllerImpl : PlayheadTriggerController {
+internal class PlayheadTriggerControllerImpl : PlayheadTriggerController<PlayheadTrigger> {
     override var playheadTriggers = ConcurrentLinkedQueue<PlayheadTrigger>()
 
     companion object {
