@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import com.galratec.ui.designsystem.ProvideAtlasTheme
+import com.galratec.ui.designsystem.AtlasTheme
 import com.dortano.ui.design.ThemeWithSchemes
 
 /**
@@ -61,7 +61,7 @@ internal abstract class BaseAbstractComposeView : HiltAbstractComposeView {
     @Composable
     private fun applyTheme(useAtlasTheme: Boolean, content: @Composable (() -> Unit)) {
         if (useAtlasTheme) {
-            ProvideAtlasTheme(content = content)
+            AtlasTheme(content = content)
         } else {
             ThemeWithSchemes(content = content)
         }

@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 
-import clock.LocalClock
+import app.clock.getLocalClock as LocalClock
 
 import app.features.FeatureFlags
 
-import theme.ThemeConfigurationProvider
+import app.theme.config.ThemeProvider as ThemeConfigurationProvider
 
 import com.galratec.ui.designsystem.AtlasThemeConfiguration
-import com.galratec.ui.designsystem.ProvideAtlasTheme
+import com.galratec.ui.designsystem.AtlasTheme
 
 import com.dortano.ui.core.compose.featureflags.LocalUiFeatureFlags
 import com.dortano.ui.core.compose.featureflags.rememberUiFeatureFlags
@@ -52,9 +52,9 @@ public class UiFramework(
         if (isGst) {
             // The State is read during composition, so a change in the resolved configuration
             // recomposes the themed content.
-            ProvideAtlasTheme(themeConfigurationProvider.resolveGstTypography().unwrapGstTheme(), content)
+            AtlasTheme(themeConfigurationProvider.resolveTypography().unwrapGstTheme(), content)
         } else {
-            Theme(themeConfigurationProvider.resolvePeacockColors().unwrapPeacockTheme(), content)
+            Theme(themeConfigurationProvider.resolveColors().unwrapPeacockTheme(), content)
         }
     }
 
