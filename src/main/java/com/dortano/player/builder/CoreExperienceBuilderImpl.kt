@@ -5,14 +5,14 @@ import com.sky.core.player.sdk.userExperience.UserExperienceMetadata
 import com.sky.core.player.sdk.userExperience.UxSessionReleasable
 import app.player.session.SessionLoader
 import app.player.errors.PlayerError
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Log
-import result.Result
+import common.result.Result
 
 /**
  * Core Language - User Experience

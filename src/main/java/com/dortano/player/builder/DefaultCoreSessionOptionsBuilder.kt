@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import galnelor.BelnoVan
 import appconfig.AppConfig.ConfigResponse
 import configs.ConfigProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import mediaoptions.audioLanguageTags
 import mediaoptions.subtitleLanguageTags

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.session.MediaSession
 import android.media.session.PlaybackState
 import com.dortano.core.coroutines.DispatcherProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

@@ -2,9 +2,9 @@ package com.dortano.player.endorsements
 
 import app.endorsement.EndorsementKey
 import endorsement.EndorsementProvider
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import result.Result
+import common.result.Result
 import app.player.session.SessionLoader
 import kotlinx.coroutines.runBlocking
 

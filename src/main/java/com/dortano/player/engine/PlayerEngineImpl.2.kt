@@ -62,7 +62,7 @@ import playbackerror.errorLabels
 import app.playback.errors.PlaybackSourceException
 import playlist.ObservableSelectionList
 import providers.FeatureFlagProvider
-import result.Result
+import common.result.Result
 
 /**
  * [PlayerEngine] implementation that controls an [PlaybackEngine] in a coroutine safe manner.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import playback.DeviceAvailability
 import app.playback.PlaybackItem
-import result.Result
+import common.result.Result
 import app.audio.Track
 import kotlin.time.Duration
 

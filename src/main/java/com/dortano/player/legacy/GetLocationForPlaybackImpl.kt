@@ -2,7 +2,7 @@ package com.dortano.player.legacy
 
 import app.appinfo.FeatureSupport
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import com.dortano.core.location.GeoLocation
 import com.dortano.core.location.LocationFlowProvider
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase

@@ -4,7 +4,7 @@ import com.dortano.feature.audiosubtitles.usecase.audio.GetAudioLanguageMatchUse
 import com.sky.core.player.sdk.common.AudioChannel
 import com.sky.core.player.sdk.common.AudioChannelType
 import com.sky.core.player.sdk.common.AudioTrackMetaData
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import java.util.EnumSet
 import app.language.Language

@@ -2,7 +2,7 @@ package com.dortano.player.mapper
 
 import com.dortano.feature.audiosubtitles.usecase.subtitles.GetSubtitlesLanguageMatchUseCase
 import com.sky.core.player.sdk.common.TextTrack
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.language.Language
 import logging.Log2

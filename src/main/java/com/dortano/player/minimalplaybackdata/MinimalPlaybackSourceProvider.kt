@@ -8,7 +8,7 @@ import dagger.assisted.AssistedInject
 import app.playback.errors.PlaybackSourceException
 import kotlinx.coroutines.withContext
 import app.playback.PlaybackItem
-import result.Result
+import common.result.Result
 
 /**
  * The source is supplied per instance through the assisted factory, and the dispatcher is

@@ -2,7 +2,7 @@ package com.dortano.player.provider
 
 import app.playback.PlaybackItem
 import app.playback.errors.PlaybackSourceException
-import result.Result
+import common.result.Result
 
 /**
  * Loads the playback item behind a pending impression, or the failure.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.Log
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import app.player.session.PlayerSessionManager
 import app.player.session.SessionLoader
 

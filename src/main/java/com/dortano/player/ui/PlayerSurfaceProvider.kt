@@ -16,7 +16,7 @@ import app.playback.FitMode
 import app.playback.ViewIdProvider
 import app.player.session.SessionLoader
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import result.Result
+import common.result.Result
 import im0.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.dortano.player.usecase
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import provider.Provider
 import kotlin.time.Duration

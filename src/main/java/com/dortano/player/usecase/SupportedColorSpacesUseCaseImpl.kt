@@ -1,7 +1,7 @@
 package com.dortano.player.usecase
 
 import com.dortano.player.mapper.TrackListMapperFactory
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.playout.VideoColorSpace
 import provider.Provider

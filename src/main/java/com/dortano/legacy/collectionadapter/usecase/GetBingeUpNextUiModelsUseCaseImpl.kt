@@ -6,7 +6,7 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.AssetAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result
+import common.result.Result
 
 /**
  * Adapts a single asset lookup into the collection UI model, reusing the generic asset adapter.

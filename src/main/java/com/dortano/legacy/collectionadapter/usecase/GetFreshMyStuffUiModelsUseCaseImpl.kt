@@ -6,7 +6,7 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.RailLevelAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import result.Result
+import common.result.Result
 
 /**
  * Adapts fresh My Stuff results into the continue watching response shape.

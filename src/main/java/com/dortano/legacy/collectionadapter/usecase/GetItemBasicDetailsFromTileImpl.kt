@@ -9,7 +9,7 @@ import com.dortano.legacy.collectionadapter.mappers.ContentMapper
 import app.catalog.model.Programme
 import app.catalog.model.RailDefinition
 import app.catalog.model.Series
-import result.Result
+import common.result.Result
 
 public class GetItemBasicDetailsFromTileImpl(
     private val getCachedTileUseCase: GetItemUseCase,

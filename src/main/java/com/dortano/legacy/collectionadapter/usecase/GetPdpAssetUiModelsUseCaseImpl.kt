@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.Log2
-import result.Result
+import common.result.Result
 import app.asset.AssetByProviderVariantId
 import app.asset.AssetSelector
 import app.asset.LinearChannelEvent

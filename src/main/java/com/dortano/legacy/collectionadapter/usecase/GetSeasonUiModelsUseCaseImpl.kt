@@ -6,7 +6,7 @@ import com.dortano.legacy.collectionadapter.adapter.pdp.SeasonAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import pdp.SeasonUiModel
-import result.Result
+import common.result.Result
 
 /**
  * Implementation of [GetSeasonUiModelsUseCase], converting the underlying season into a [SeasonUiModel].

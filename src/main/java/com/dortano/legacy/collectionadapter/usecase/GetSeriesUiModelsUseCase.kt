@@ -1,7 +1,7 @@
 package com.dortano.legacy.collectionadapter.usecase
 
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import result.Result
+import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 
 /**

@@ -4,7 +4,7 @@ import app.assets2.SegmentsQuery
 import app.catalog2.ContentMarker
 import app.tiles3.TileUiModel
 import com.dortano.legacy.collectionadapter.provider.TileUiModelAdapter
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

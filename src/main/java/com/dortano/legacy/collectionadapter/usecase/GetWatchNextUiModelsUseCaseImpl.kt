@@ -1,6 +1,6 @@
 package com.dortano.legacy.collectionadapter.usecase
 
-import result.Result
+import common.result.Result
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.collectionadapter.provider.AssetAdapter
 import com.dortano.legacy.watchnext.usecase.WatchNextSeriesUseCase

@@ -16,7 +16,7 @@ import app.catalog2.Season
 import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
-import result.Result
+import common.result.Result
 import com.dortano.feature.collections.usecase.GroupLinkState
 import com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel

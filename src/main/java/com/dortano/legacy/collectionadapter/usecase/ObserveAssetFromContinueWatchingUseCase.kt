@@ -2,7 +2,7 @@ package com.dortano.legacy.collectionadapter.usecase
 
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import core.usecase.FlowUseCaseWithParams
-import result.Result
+import common.result.Result
 import pdp.series.Episode
 
 /**

@@ -2,7 +2,7 @@ package com.dortano.legacy.collectionadapter.usecase
 
 import kotlinx.coroutines.flow.Flow
 import pdp.series.Episode
-import result.Result
+import common.result.Result
 
 interface SeasonListUseCase {
     /**

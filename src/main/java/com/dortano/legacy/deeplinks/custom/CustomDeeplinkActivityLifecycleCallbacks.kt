@@ -8,10 +8,10 @@ import app.deeplink3.BranchDeeplinkNavigation
 import app.deeplink3.BranchDeeplinkResolver
 import app.deeplink3.DeeplinkConsumeResult
 import app.deeplink3.DeeplinkHandler
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation5.DeeplinkPayload
-import result.Result
+import common.result.Result
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveIsUserAuthenticatedUseCase
 import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCase

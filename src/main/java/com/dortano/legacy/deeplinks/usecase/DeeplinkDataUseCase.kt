@@ -1,7 +1,7 @@
 package com.dortano.legacy.deeplinks.usecase
 
 import app.navigation5.DeeplinkPayload
-import result.Result
+import common.result.Result
 import com.dortano.legacy.deeplinks.models.DeeplinkData
 import core.usecase.SuspendUseCaseWithParams
 

@@ -10,7 +10,7 @@ import com.dortano.legacy.deeplinks.models.DeeplinkData
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType
 import com.dortano.legacy.deeplinks.models.DeeplinkOrigin
 import com.dortano.legacy.deeplinks.models.DeeplinkSectionType
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation5.DeeplinkPayload
 import app.navigation5.Destination

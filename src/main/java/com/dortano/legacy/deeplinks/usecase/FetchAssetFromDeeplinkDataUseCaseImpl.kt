@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import app.navigation5.DeeplinkPayload
 import pdp.series.Episode
 import pdp.series.Programme
-import result.Result
+import common.result.Result
 
 /**
  * Resolves the asset a deeplink points at and returns it with the deeplink data, refining

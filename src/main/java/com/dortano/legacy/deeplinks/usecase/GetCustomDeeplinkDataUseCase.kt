@@ -3,7 +3,7 @@ package com.dortano.legacy.deeplinks.usecase
 import android.net.Uri
 import app.deeplink3.BranchDeeplinkNavigation
 import app.navigation5.DeeplinkException
-import result.Result
+import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
 
 /**

@@ -10,7 +10,7 @@ import app.features.FeatureFlags
 import logging.Log2
 import app.navigation5.DeeplinkException
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Routes a Uri to the Kochava or Branch consumer depending on feature flags and link shape.

@@ -2,7 +2,7 @@ package com.dortano.legacy.deeplinks.usecase
 
 import com.dortano.legacy.deeplinks.models.DeeplinkData
 import app.navigation5.DeeplinkException
-import result.Result
+import common.result.Result
 import core.usecase.UseCaseWithParams
 
 /**

@@ -36,7 +36,7 @@ import app.features.FeatureFlags
 import app.notifications.NotificationTitleListener
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeoutOrNull
-import result.Result
+import common.result.Result
 import weburlparser.DeeplinkWebUrlParser
 
 /**

@@ -51,7 +51,7 @@ import tracking2.TrackingController
 import app.ui.MainNavigationEventSource
 import notificationevents.InAppNotificationEvents
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import app.braze.gate.DisplayStateHolder
 import app.analytics.event.PartnerSignInEvent
 import app.work2.DelayedWorkHandler

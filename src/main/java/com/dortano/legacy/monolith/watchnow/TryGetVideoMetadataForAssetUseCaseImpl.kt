@@ -15,7 +15,7 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase
 import com.dortano.legacy.watchnow.usecase.AssetPrivacyUseCase.AssetPrivacyParams
 import com.dortano.player.usecase.GetDeviceIdUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.profile2.SubscriptionStatus
 import app.watchnext.WatchNext

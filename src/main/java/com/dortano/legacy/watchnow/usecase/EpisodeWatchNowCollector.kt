@@ -5,7 +5,7 @@ import app.playback2.SeriesBundle
 import app.playback2.WatchNow
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Log2

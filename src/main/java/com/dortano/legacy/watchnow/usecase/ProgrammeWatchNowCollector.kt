@@ -4,7 +4,7 @@ import app.playback2.WatchNow
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 

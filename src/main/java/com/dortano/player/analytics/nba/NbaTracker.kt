@@ -9,7 +9,7 @@ import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.TypedEventHandler
 import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.sanitizeKey
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import analytics2.ActionSender
 

@@ -1,7 +1,7 @@
 package com.dortano.player.analytics.slebinge
 
 import analytics2.ActionSender
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.analytics.AnalyticsFormatter
 import com.dortano.analytics.api.AnalyticsField

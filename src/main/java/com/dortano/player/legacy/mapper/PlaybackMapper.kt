@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.common.BookmarkRule
 import com.sky.core.player.sdk.common.CaptionType
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import config.AppConfig
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.player3.ExperimentalFeature
 import playout.VideoFormat

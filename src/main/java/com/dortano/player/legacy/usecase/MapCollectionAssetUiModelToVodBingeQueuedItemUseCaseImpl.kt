@@ -15,7 +15,7 @@ import com.dortano.player.usecase.IsVideoDownloadedUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import image.mergeImages
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.first
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

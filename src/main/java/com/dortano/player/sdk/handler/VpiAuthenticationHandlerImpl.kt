@@ -9,7 +9,7 @@ import com.dortano.feature.ovp.usecase.RefreshOvpTokenUseCase
 import com.sky.core.player.sdk.vpi.TokenCallback
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationException
 import com.sky.core.player.sdk.vpi.VpiResult
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import inject.FeatureFlagProvider
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.platform.ovp.SignatureVerifier
 import com.sky.core.player.sdk.vpi.TokenCallback
 import config.AppConfig
 import app.feature.Feature
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.network2.HttpClientProvider
 import provider.Provider

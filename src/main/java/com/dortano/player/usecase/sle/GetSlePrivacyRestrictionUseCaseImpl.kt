@@ -2,7 +2,7 @@ package com.dortano.player.usecase.sle
 
 import com.galratec.core.asset.usecase.GetFreshAsset
 import catalog.SingleLiveEvent
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.first
 import node.NodeIdRequest
 

@@ -4,7 +4,7 @@ import com.galratec.core.asset.usecase.GetFreshAsset
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.model.sessionitem.HudMetadata
 import com.dortano.player.repository.HudMetadataRepository
-import result.Result
+import common.result.Result
 import asset.SingleLiveEvent
 import app.catalog2.BroadcastState
 import app.catalog2.OfferStage

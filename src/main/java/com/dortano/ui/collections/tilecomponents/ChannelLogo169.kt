@@ -27,8 +27,8 @@ import com.dortano.ui.image.compose.AsyncImage
 import dimens.LocalTileDimensions
 import app.ui.size.Dimension
 import dimension.Pixels
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import responsive.responsiveSize
 
 private const val USED_FOR_TILE_GRADIENT_PERCENTAGE = 0.75f

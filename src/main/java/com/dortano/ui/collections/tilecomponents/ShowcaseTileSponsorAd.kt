@@ -21,7 +21,7 @@ import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelComposable
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import impressions.AdImpressionTracker
 import responsive.responsiveValue
 import app.tiles3.OnPlatformPromotionAdUiModel

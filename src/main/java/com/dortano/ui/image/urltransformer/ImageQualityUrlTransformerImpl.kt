@@ -1,7 +1,7 @@
 package com.dortano.ui.image.urltransformer
 
 import com.dortano.feature.lowbandwidth.usecase.GetImageQualityUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.runBlocking
 

@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.pdp.epoxy
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import hero.UhdBadgeType
 import app.hero.UhdBadgesProperties

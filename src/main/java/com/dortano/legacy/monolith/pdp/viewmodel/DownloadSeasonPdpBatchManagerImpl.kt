@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.viewmodel
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import result.Result
+import common.result.Result
 
 @Instrumented
 internal class DownloadSeasonPdpBatchManagerImpl {

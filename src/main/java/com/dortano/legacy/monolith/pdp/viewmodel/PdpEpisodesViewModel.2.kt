@@ -8,7 +8,7 @@ import com.dortano.legacy.watchnow.provider.SeriesPrivacyMerger
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import episodes.EpisodesState.EpisodesData
-import features.FeatureFlag
+import app.features.FeatureFlag
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import pdp.series.Episode

@@ -30,7 +30,7 @@ import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
 import com.dortano.ui.labels.Labels
 import downloads.DownloadInAppNotificationEmitter
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow

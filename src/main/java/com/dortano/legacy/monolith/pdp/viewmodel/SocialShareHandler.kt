@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.viewmodel
 
 import com.selnelix.domain.pdp.PdpType
 import com.dortano.legacy.monolith.pdp.delegation.socialshare.providerIdFor
-import features.FeatureFlag
+import app.features.FeatureFlag
 import kotlinx.coroutines.flow.update
 import logging.Log
 import logging.logDataOf

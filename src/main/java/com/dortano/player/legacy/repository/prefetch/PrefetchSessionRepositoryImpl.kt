@@ -5,7 +5,7 @@ import errors.PlayerErrorCode
 import errors.PlayerException
 import exception.NullConfigurationException
 import app.player3.OvpSessionItem
-import result.Result
+import common.result.Result
 import com.sky.core.player.sdk.prefetch.PrefetchListener
 import com.sky.core.player.sdk.prefetch.PrefetchStatus
 import kotlinx.coroutines.flow.Flow

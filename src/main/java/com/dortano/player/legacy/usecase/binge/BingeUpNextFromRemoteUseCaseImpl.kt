@@ -13,7 +13,7 @@ import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.usecase.binge.vod.MapCollectionAssetUiModelToVodBingeQueuedItemUseCase
 import com.dortano.player.usecase.GetLongUseCase
 import com.dortano.player.usecase.GetStringUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first

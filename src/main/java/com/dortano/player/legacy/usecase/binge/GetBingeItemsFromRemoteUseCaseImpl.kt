@@ -4,7 +4,7 @@ import app.assets2.AssetListRepository
 import assets.BingeParams
 import app.assets2.SegmentRepository
 import app.catalog2.LinkedEpisodesMarker
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.nextup.NextUp
 import outcome.Result

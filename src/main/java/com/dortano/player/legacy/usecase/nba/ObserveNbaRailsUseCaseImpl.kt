@@ -24,7 +24,7 @@ import nba.NbaAsset
 import nba.NbaRails
 import playback.mode.PlaybackMode
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Observes the NBA rails (more episodes, watch list and continue watching) for the session

@@ -1,7 +1,7 @@
 package com.dortano.player.legacy.usecase.prefetch
 
 import app.appinfo.FeatureSupport
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
 import com.dortano.feature.account.wifisettings.AccountWifiSettings

@@ -1,7 +1,7 @@
 package com.dortano.player.ui.gestures.doubletap
 
 import app.appinfo.ScreenInfo
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider

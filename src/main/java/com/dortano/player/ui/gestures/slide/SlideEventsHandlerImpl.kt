@@ -8,7 +8,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.time.ClockSource
 import com.dortano.player.ui.gestures.core.GestureEvent
 import com.dortano.player.ui.gestures.core.GestureEventBus
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

@@ -2,7 +2,7 @@ package com.dortano.player.ui.hud.pictureinpicture
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.nextup.NextUp.Item
-import result.Result
+import common.result.Result
 
 class BingeMappedCollector(
     private val downstream: FlowCollector<Item>,

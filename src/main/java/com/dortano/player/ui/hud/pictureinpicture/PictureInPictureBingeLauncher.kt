@@ -2,7 +2,7 @@ package com.dortano.player.ui.hud.pictureinpicture
 
 import com.dortano.player.legacy.model.session.CoreSessionItem.CoreDownloadSessionItem
 import com.dortano.player.legacy.model.session.CoreSessionItem.CoreOvpSessionItem
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.nextup.NextUp
 import playback.session2.PlaybackState
 import playsession.PlaySessionRequest.PlaySessionParams

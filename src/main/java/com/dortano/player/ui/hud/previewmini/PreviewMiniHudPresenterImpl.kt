@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hud.previewmini
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.player.controls.ControlsPanel
 import app.player.controls.ControlsVisibility

@@ -7,7 +7,7 @@ import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.player.ui.PlayerStyleIds
 import com.dortano.ui.core.components.logo.LogoImageView
 import com.dortano.ui.core.extensions.setTextOrGone
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import imageloading.imageLoaderFor
 import app.ui.size.Dp

@@ -43,7 +43,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import disclaimer.GetAdDisclaimerDataUseCase
 import app.player.ads2.EnforcedAdsContract
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -29,7 +29,7 @@ import app.player.controls.ControlsPanel
 import app.player.controls.ControlsVisibility
 import device.DeviceInfo
 import app.player.ads2.EnforcedAdsContract
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,7 +50,7 @@ import playeractions.PlayerActionQuery
 import playeractions.SetActionUseCase
 import playeractions.SetVisibilityUseCase
 import playerstate.PlayerStateStore
-import result.Result
+import common.result.Result
 import player.session.CoreSessionItemSink
 import player.controls.SessionStatusChecker
 import app.settings2.AppSettingsRepository

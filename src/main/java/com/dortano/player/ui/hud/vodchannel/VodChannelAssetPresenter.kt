@@ -4,7 +4,7 @@ import app.accessibility.AccessibilityLabels
 import coil3.load
 import com.dortano.ui.core.components.logo.LogoImageView
 import app.ui.size.Dp
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import ui.image2.ImageFrameworkParams
 import imageloader.imageLoaderFor

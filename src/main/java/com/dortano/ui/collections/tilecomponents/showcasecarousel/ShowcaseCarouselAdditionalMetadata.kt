@@ -33,8 +33,8 @@ import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.RemoteImage
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import images.AsyncImage
 import kotlinx.coroutines.delay
 import layoututils.selectArrangement

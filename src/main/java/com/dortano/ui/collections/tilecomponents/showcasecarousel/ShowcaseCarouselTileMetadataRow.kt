@@ -22,8 +22,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
 import com.dortano.ui.design.components.RatingIconTextElement
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.tiles3.FreshnessRating
 
 @SuppressLint("CyclomaticComplexMethod")

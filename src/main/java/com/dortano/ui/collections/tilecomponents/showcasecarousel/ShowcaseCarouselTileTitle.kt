@@ -23,8 +23,8 @@ import breakpoint.Breakpoint
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import imageloader.CoilImage
 import imagesizing.ImageWidth
 import kotlin.math.roundToInt

@@ -20,8 +20,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import ui.common.OverrideImageError
 import cyviza.CyviZa169
 import cyviza.calculateLabel
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import format.LocalTileDimensionProvider
 import format.calculateWatchProgress
 import format.formattedAsAccessibilityLabel

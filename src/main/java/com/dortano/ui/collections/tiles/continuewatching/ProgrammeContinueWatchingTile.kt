@@ -21,7 +21,7 @@ import cyviza.CyviZa
 import cyviza.calculateAvailabilityInfoLabel
 import cyviza.cyviZaPadding
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import format.applyTileCustomSemanticActions
 import format.calculateWatchProgress
 import app.tiles3.ProgrammeContinueWatchingTileUiModel

@@ -11,8 +11,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import tileformat.LocalTileDimensionProvider
 import tileformat.calculateWatchProgress
 import tileformat.formattedAsAccessibilityLabel

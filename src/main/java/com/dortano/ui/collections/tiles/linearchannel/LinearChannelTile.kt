@@ -18,8 +18,8 @@ import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
 import com.dortano.ui.core.compose.featureflags.isEnabled
 
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import format.formattedAsAccessibilityLabel
 import format.formattedAsTileSuffixTitle
 import logging.Log

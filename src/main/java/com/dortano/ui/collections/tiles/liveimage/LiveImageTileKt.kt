@@ -37,7 +37,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelString
 import app.ui.visibility.ComponentDisplayTracker
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import placeholder.placeholder
 import tiledefaults.tileAspectRatio
 import tiledefaults.tileRippleConfiguration

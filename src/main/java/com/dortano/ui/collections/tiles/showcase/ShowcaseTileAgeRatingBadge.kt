@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import textstyle.responsiveTextStyle
 import app.tiles3.ShowcaseTileUiModel
 

@@ -25,8 +25,8 @@ import com.dortano.ui.collections.tilecomponents.ShowcaseTileSponsorAd
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
 import cta.CollectionsCtaSetUiModel
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.TrackableItem
 import v1.j_2

@@ -33,8 +33,8 @@ import com.dortano.ui.core.compose.animatePlacement
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
 import collections.cta.CollectionsCtaSetUiModel
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import imageloading.CoilImage
 import responsive.currentWindowWidthSizeClass
 import responsive.responsiveValue

@@ -17,7 +17,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisibl
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import collections.cta.CollectionsCtaSetUiModel
-import features.FeatureFlags
+import app.features.FeatureFlags
 import features.Features
 import ui.tilebadge.OnDemandBadge
 import app.tiles3.ShowcaseCarouselEpgVodTileUiModel

@@ -30,8 +30,8 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.labels.labelComposable
 import collections.cta.CollectionsCtaSetUiModel
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import resources.Drawables
 import app.tiles3.ShowcaseCarouselPlaylistTileUiModel
 import app.tiles3.TrackableItem

@@ -21,8 +21,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
 import app.report.ErrorReport
 

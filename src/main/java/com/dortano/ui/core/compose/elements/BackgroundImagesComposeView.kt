@@ -29,7 +29,7 @@ import com.dortano.ui.core.compose.isLandscape
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import coilimage.AsyncImage as CoilAsyncImage
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import imageparams.ImageSize
 import kotlinx.coroutines.delay
 import l0.d_2

@@ -52,8 +52,8 @@ import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import features.FeatureFlag
-import features.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
 @Composable
 fun ToolbarTopRightAction(

@@ -39,7 +39,7 @@ import app.pdp5.PdpRefreshFailed
 import app.pdp2.PdpStateDelegation
 import pdpstate.isEligibleForDetails
 import pdpstate.matchesAssetType
-import result.Result
+import common.result.Result
 import tracking2.TrackingController
 import pdp.watchnow.PdpAssetPredicate
 

@@ -1,7 +1,7 @@
 package com.dortano.player.legacy.usecase.binge.vod
 
 import app.nextup.NextUp
-import result.Result
+import common.result.Result
 
 interface FetchVodBingeQueuedItemsUseCase {
     /**

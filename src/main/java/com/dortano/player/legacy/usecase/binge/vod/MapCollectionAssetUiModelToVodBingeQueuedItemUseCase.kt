@@ -2,7 +2,7 @@ package com.dortano.player.legacy.usecase.binge.vod
 
 import app.nextup.NextUp
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import result.Result
+import common.result.Result
 
 interface MapCollectionAssetUiModelToVodBingeQueuedItemUseCase {
 

@@ -1,7 +1,7 @@
 package com.dortano.player.legacy.usecase.binge.vod
 
 import ads.api.AdMapper
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.nextup.NextUp
 import nextup.toContentItem

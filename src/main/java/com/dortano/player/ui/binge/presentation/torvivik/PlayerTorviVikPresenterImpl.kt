@@ -55,7 +55,7 @@ import app.collection.CollectionAssetLoader
 import playback3.PlaybackError
 import app.torvivik.TorviVikStateHolder
 import app.torvivik.TorviVikVisibilityState
-import result.Result
+import common.result.Result
 import player.session.CoreSessionItemSource
 import java.time.Clock
 import java.time.Instant

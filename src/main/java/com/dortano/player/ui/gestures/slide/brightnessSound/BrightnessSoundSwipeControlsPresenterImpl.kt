@@ -6,7 +6,7 @@ import android.provider.Settings
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.ui.gestures.slide.SlideEventSource
 import com.dortano.player.ui.gestures.slide.SlideGestureEvent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

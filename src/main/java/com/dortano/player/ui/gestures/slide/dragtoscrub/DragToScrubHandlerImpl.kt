@@ -5,7 +5,7 @@ import com.dortano.player.ui.gestures.core.GestureTarget
 import com.dortano.player.ui.gestures.doubletap.hudStatePermitsSkip
 import com.dortano.player.ui.gestures.slide.SlideEventSource
 import com.dortano.player.ui.gestures.slide.SlideGestureEvent
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -10,7 +10,7 @@ import com.dortano.legacy.collectionadapter.usecase.GetSeasonUiModelsUseCase
 import com.dortano.legacy.collectionadapter.usecase.SeasonListUseCase
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.ui.core.asEvent
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

@@ -10,7 +10,7 @@ import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
 import app.downloads.ui.DownloadItemUiMapper
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
