@@ -6,7 +6,7 @@ internal class PlayNextVodChannelItemUseCaseImpl(
     private val vodChannelRepository: ContinuousPlayStore,
 ) : PlayNextVodChannelItemUseCase {
 
-    override suspend fun execute(params: PlayNextVodChannelItemUseCase.Params) {
+    override suspend operator fun invoke(params: PlayNextVodChannelItemUseCase.Params) {
         // Forwards params.isContinuousPlay unchanged to the store's enableContinuousPlay call.
         vodChannelRepository.enableContinuousPlay(params.isContinuousPlay)
     }

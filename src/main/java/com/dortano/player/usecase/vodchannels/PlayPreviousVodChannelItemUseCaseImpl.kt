@@ -6,7 +6,7 @@ internal class PlayPreviousVodChannelItemUseCaseImpl(
     private val vodChannelRepository: ContinuousPlayStore,
 ) : PlayPreviousVodChannelItemUseCase {
 
-    override suspend fun execute(params: PlayPreviousVodChannelItemUseCase.Params) {
+    override suspend operator fun invoke(params: PlayPreviousVodChannelItemUseCase.Params) {
         // Forwards params.isContinuousPlay unchanged to the store's disableContinuousPlay call.
         vodChannelRepository.disableContinuousPlay(params.isContinuousPlay)
     }
