@@ -1,18 +1,14 @@
 // Stand-in for Dagger's null check on provided values (dagger.internal.Preconditions) under the
-// renamed package provision, used by the generated factories.
+// renamed package provision, used by the generated factories. The check itself is the one in
+// app.talvitia.Providers, the same class under another renamed package.
 package provision;
 
 public final class Providers {
-  private static final String MESSAGE = "Cannot return null from a non-@Nullable @Provides method";
-
   private Providers() {}
 
   /** Returns the provided value, or throws when a provider returned null. */
   public static <T> T checkNotNull(T value) {
-    if (value == null) {
-      throw new NullPointerException(MESSAGE);
-    }
-    return value;
+    return app.talvitia.Providers.checkNotNull(value);
   }
 
   /** Same check, named as Dagger names it for @Provides methods. */
