@@ -2,7 +2,7 @@ package inappnotifications
 
 import com.dortano.feature.inappnotifications.InAppNotification
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 
 public class InAppNotificationController : NotificationController {

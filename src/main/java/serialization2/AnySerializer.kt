@@ -20,6 +20,6 @@ object AnySerializer : KSerializer<Any?> {
 
     override fun serialize(encoder: Encoder, value: Any?) {
         val serializer = encoder as JsonEncoder
-        serializer.encodeJsonElement(value.toJsonElement(serializer.json))
+        serializer.encodeJsonElement(value.toJsonElement(serializer.json.serializersModule))
     }
 }

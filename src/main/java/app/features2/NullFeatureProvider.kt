@@ -1,9 +1,9 @@
 package app.features2
 
-import featureflags.FeatureFlagProvider
+import j70.DevToolsSource
 import kotlinx.coroutines.flow.Flow
 
-class NullFeatureProvider : FeatureFlagProvider {
+class NullFeatureProvider : DevToolsSource {
     /**
      * Null means no opinion, letting callers fall back to their own default.
      */

@@ -19,7 +19,7 @@ class AppSettingsProvider(
   private val settings =
     lazy {
       val inputStream = context.resources
-        .openRawResource(ResourceIds.RESOURCE_ID_FIRST)
+        .openRawResource(ResourceIds.resourceIdFirst)
       @Suppress("SwallowedException")
       try {
         // Only IOException is caught; malformed JSON throws to the caller instead of yielding

@@ -1,9 +1,9 @@
 package com.dortano.appsettings.featureflags
 
-import appconfig.BuildAppSettings
-import appconfig.BuildAppSettingsReader
-import flags.BuildFeatureFlagsSource
-import flags.FeatureFlags
+import app.resources.BuildAppSettings
+import app.resources.AppSettingsSource as BuildAppSettingsReader
+import j70.BuildSource as BuildFeatureFlagsSource
+import j70.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
@@ -14,7 +14,7 @@ internal class AppSettingsBuildFeatureFlagsSource(
     /**
      * Build settings are read once, on first lookup, and reused for the object's lifetime.
      */
-    private val lazyFeatureFlags = lazy { buildAppSettingsReader.read().toFeatureFlags() }
+    private val lazyFeatureFlags = lazy { buildAppSettingsReader.getSettings().toFeatureFlags() }
 
     override fun isEnabled(featureKey: String): Boolean? {
         return getFlags()[featureKey] as Boolean?

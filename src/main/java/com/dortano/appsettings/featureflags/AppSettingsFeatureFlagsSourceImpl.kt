@@ -2,8 +2,8 @@ package com.dortano.appsettings.featureflags
 
 import com.dortano.appsettings.repository.AppSettingsDataSource
 import com.dortano.core.coroutines.DispatcherProvider
-import flags.AppSettingsFeatureFlagsSource
-import flags.FeatureFlags
+import j70.AppSettingsSource as AppSettingsFeatureFlagsSource
+import j70.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -28,7 +28,7 @@ class AppSettingsFeatureFlagsSourceImpl(
     private val featureFlagsFlow = appSettingsRepository
         .get()
         .map { it.toFeatureFlags() }
-        .flowOn(dispatcherProvider.io)
+        .flowOn(dispatcherProvider.io())
         .stateIn(scope, SharingStarted.Eagerly, null)
 
     /**

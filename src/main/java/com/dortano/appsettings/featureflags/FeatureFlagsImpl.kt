@@ -34,7 +34,7 @@ public class FeatureFlagsImpl(
         // With an empty source list combine gets no flows, so the resulting flow emits nothing
         // rather than false.
         return flowOf(sources)
-            .map { it.map { source -> source.observe(feature.key) } }
+            .map { it.map { source -> source.observeIsEnabled(feature.key) } }
             // Since each [FeatureSource] has its own observe Flow we need to combine them.
             .flatMapLatest { flows ->
                 combine(*flows.toTypedArray()) { it.firstOrNull { value -> value != null } ?: false }
@@ -42,7 +42,7 @@ public class FeatureFlagsImpl(
             .distinctUntilChanged()
             .onEach {
                 Log.debug(
-                    logTag = "FeatureFlags",
+                    tag = "FeatureFlags",
                     message = { "Changed \"${feature.key}\" with new value \"$it\"" }
                 )
             }
@@ -64,11 +64,11 @@ public class FeatureFlagsImpl(
      */
     private fun readFlag(featureKey: String, logReads: Boolean): Boolean {
         sources.forEach { source ->
-            val enabled = source.read(featureKey)
+            val enabled = source.isEnabled(featureKey)
             if (enabled != null) {
                 if (logReads) {
                     Log.debug(
-                        logTag = "FeatureFlags",
+                        tag = "FeatureFlags",
                         message = {
                             "Read \"$featureKey\" with value \"$enabled\" from ${source.name}"
                         }
@@ -80,7 +80,7 @@ public class FeatureFlagsImpl(
 
         if (logReads) {
             Log.info(
-                logTag = "FeatureFlags",
+                tag = "FeatureFlags",
                 message = {
                     "\"$featureKey\" not present on any source, value will be \"false\""
                 }

@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import serialization2.DurationMillisSerializer
+import serialization2.InstantMillisSerializer as DurationMillisSerializer
 import java.io.Serializable as JavaSerializable
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime

@@ -59,10 +59,10 @@ public class OfflineNotificationManager constructor(
     }
 
     private fun getOfflineNotification(): InAppNotification {
-        return offlineNotificationBuilder.createNotification(
-            allowRetryConnection = allowRetryConnection,
-            navigateToDownloads = navigateToDownloads,
-            onNetworkCheckRequest = ::scheduleNotificationCheck
+        return offlineNotificationBuilder(
+            showTryAgain = allowRetryConnection,
+            navigateToDownloadsAction = navigateToDownloads,
+            retryAction = ::scheduleNotificationCheck
         )
     }
 
@@ -86,7 +86,7 @@ public class OfflineNotificationManager constructor(
     private fun observeNetworkConnection() {
         scope.launch(dispatcherProvider.main()) {
             getNetworkDisconnectedDebounceUseCase().collect {
-                userTracking.leaveBreadcrumb(AnalyticsEvent.Network.NetworkNotAvailableEvent)
+                userTracking.leaveBreadcrumb(AnalyticsEvent.ReachabilityEvent.NetworkNotAvailableEvent)
                 // Each debounced disconnect leaves a breadcrumb, but the notification is only
                 // shown if it is not already up.
                 if (!notificationShown) {
@@ -96,7 +96,7 @@ public class OfflineNotificationManager constructor(
         }
         scope.launch(dispatcherProvider.main()) {
             getNetworkReconnectedDebounceUseCase().collect {
-                userTracking.leaveBreadcrumb(AnalyticsEvent.Network.NetworkAvailableEvent)
+                userTracking.leaveBreadcrumb(AnalyticsEvent.ReachabilityEvent.NetworkAvailableEvent)
                 inAppNotificationEvents.hideNotification()
                 // Reset here so the next disconnect event can show the notification again.
                 notificationShown = false
@@ -147,6 +147,9 @@ public class OfflineNotificationManager constructor(
             navigateToDownloads: (() -> Unit)? = null
         ): OfflineNotificationManager
     }
+
+    /** The factory under the name its users inject. */
+    public interface Factory : OfflineNotificationManagerFactory
 
     public companion object
 }

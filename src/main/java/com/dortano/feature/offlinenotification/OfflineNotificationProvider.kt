@@ -5,7 +5,7 @@ import com.dortano.feature.inappnotifications.InAppNotification
 /**
  * Builds the in-app notification shown while the device is offline.
  */
-internal interface OfflineNotificationProvider {
+interface OfflineNotificationProvider {
     operator fun invoke(
         showTryAgain: Boolean,
         navigateToDownloadsAction: (() -> Unit)?,

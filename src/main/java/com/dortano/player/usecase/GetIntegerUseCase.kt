@@ -7,4 +7,4 @@ import core.usecase.UseCase
  * Synchronous single-value use case; callers get the Int directly, not a stream.
  */
 @Instrumented
-internal interface GetIntegerUseCase : UseCase<Int>
+interface GetIntegerUseCase : UseCase<Int>

@@ -14,6 +14,6 @@ internal class MappedStateCollector(
      * Emits one Boolean per incoming state, so duplicates upstream are not filtered here.
      */
     override suspend fun emit(value: ConnectionState) {
-        collector.emit(value.isConnected)
+        collector.emit(value.isConnected())
     }
 }

@@ -27,7 +27,7 @@ class AbFeatureFlagsSourceImpl(
      */
     private val featureFlagsState = belnoVanRepository.observeBelnoVan(false).map {
         FeatureFlags(it?.clientConfig?.features.orEmpty())
-    }.flowOn(dispatcherProvider.io).stateIn(scope, SharingStarted.Eagerly, null)
+    }.flowOn(dispatcherProvider.io()).stateIn(scope, SharingStarted.Eagerly, null)
 
     override fun isEnabled(featureKey: String): Boolean? {
         // Blocks until the first flags are loaded if none are available yet

@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.downloads.DownloadHandler
 import com.sky.core.player.sdk.downloads.DownloadNotificationsHandler
 import com.sky.core.player.sdk.downloads.DownloadRequirementsHandler
 import download.DownloadStatus
-import features.Feature
+import app.features.FeatureFlag2 as Feature
 import app.features.FeatureFlags
 
 @Instrumented
@@ -74,7 +74,7 @@ class DownloadsConfigurationHandler(
     /**
      * Custom [DownloadNotificationsHandler] replacing the SDK's default notifications.
      */
-    override fun getDownloadNotificationsHandler(): DownloadNotificationsHandler? {
+    override val downloadNotificationsHandler: DownloadNotificationsHandler? get() {
         return object : DownloadNotificationsHandler {
 
             private val notificationFlags: Int =
@@ -159,7 +159,7 @@ class DownloadsConfigurationHandler(
     /**
      * Custom [DownloadRequirementsHandler] replacing the SDK's default requirements.
      */
-    override fun getDownloadRequirementsHandler(): DownloadRequirementsHandler? {
+    override val downloadRequirementsHandler: DownloadRequirementsHandler? get() {
         return object : DownloadRequirementsHandler {
             /**
              * Whatever integer the use case returns is passed through unchanged to the SDK.

@@ -17,7 +17,7 @@ interface DownloadNotificationsHandler {
      * @param download DownloadItem to show progress
      * @param withNotificationId Unique id for this notification.
      */
-    fun buildNotification(download: DownloadItem, withNotificationId: Int): Notification
+    fun buildNotification(download: DownloadItem, withNotificationId: Int): Notification?
 
     /**
      * Builds a notification to track download preparation

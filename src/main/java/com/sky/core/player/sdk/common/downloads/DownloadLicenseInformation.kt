@@ -62,11 +62,11 @@ data class DownloadLicenseInformation constructor(
                     // Capacity is set to the entry count read from the parcel, and entries are
                     // read in the order they were written.
                     val map: HashMap<String, String?> =
-                        HashMap<String, String?>(length).also {
+                        HashMap<String, String?>(length).also { map ->
                             repeat(length) {
                                 val key: String = parcel.readString()!!
                                 val value: String? = parcel.readString()
-                                it[key] = value
+                                map[key] = value
                             }
                         }
                     map

@@ -1,0 +1,41 @@
+package com.dortano.feature.downloads.ui.notification;
+
+import android.content.Context;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
+import com.dortano.feature.account.wifisettings.AccountWifiSettings;
+import com.dortano.feature.account.wifisettings.AccountWifiSettingsManagerImpl;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import kotlinx.coroutines.CoroutineScope;
+import prefs.DataStoreProvider;
+import prefs.PreferencesProvider;
+
+/**
+ * What the downloads handler ({@link DownloadsConfigurationHandler}) looks up: the user's
+ * wifi-only choice among them.
+ */
+@Module
+public final class DownloadsNotificationModule {
+    private DownloadsNotificationModule() {
+    }
+
+    @Provides
+    @Singleton
+    static AccountWifiSettings accountWifiSettings(CoroutineScope applicationScope, DataStore<Preferences> dataStore) {
+        return new AccountWifiSettingsManagerImpl(applicationScope, dataStore);
+    }
+
+    /** The app's main preferences store; one instance per process, as DataStore requires. */
+    @Provides
+    @Singleton
+    static DataStore<Preferences> mainPreferences(@ApplicationContext Context context) {
+        return DataStoreProvider.a(new PreferencesProvider(), context);
+    }
+}
