@@ -5,7 +5,7 @@ import android.webkit.WebView
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import com.dortano.feature.browse.analytics.games.GamesTracker
-import features.Feature
+import app.features.FeatureFlag2 as Feature
 import app.features.FeatureFlags
 import vendor.message.MessageBridge
 import vendor.message.VendorMessage
@@ -22,7 +22,7 @@ class GamesMessageBridge(
 
     private fun parseWebMessage(message: String): VendorMessage? =
         JSONObject(message).let {
-            val messageType = VendorMessageType.fromIdentifier(it.optString("identifier"))
+            val messageType = VendorMessageType.findByValue(it.optString("identifier"))
             if (messageType != VendorMessageType.Unknown) {
                 VendorMessage(
                     action = it.optString("action"),

@@ -1,9 +1,9 @@
 package com.dortano.feature.bootstrap.usecase
 
-import kotlinx.coroutines.flow.t0_2
+import kotlinx.coroutines.flow.StateFlow
 import core.usecase.UseCase
 
 /**
  * Emits the flag that marks failover-cache-only mode.
  */
-interface ObserveFailoverCacheOnlyUseCase : UseCase<t0_2<Boolean>>
+interface ObserveFailoverCacheOnlyUseCase : UseCase<StateFlow<Boolean>>

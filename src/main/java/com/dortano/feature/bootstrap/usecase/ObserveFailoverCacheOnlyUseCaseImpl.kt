@@ -1,7 +1,7 @@
 package com.dortano.feature.bootstrap.usecase
 
 import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository
-import kotlinx.coroutines.flow.t0_2
+import kotlinx.coroutines.flow.StateFlow
 
 class ObserveFailoverCacheOnlyUseCaseImpl(
     private val repository: BootstrapStatusRepository,
@@ -9,5 +9,5 @@ class ObserveFailoverCacheOnlyUseCaseImpl(
     /**
      * The failover flag is taken directly from the repository's bootstrap-ready stream.
      */
-    override operator fun invoke(): t0_2<Boolean> = repository.observeBootstrapReady()
+    override operator fun invoke(): StateFlow<Boolean> = repository.observeBootstrapReady()
 }

@@ -1,0 +1,106 @@
+package com.dortano.core.lifecycle.app;
+
+import android.content.Context;
+
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+
+import app.features.FeatureFlags;
+import app.games.webmessage.GamesMessageBridge;
+
+import com.dortano.core.coroutines.CoroutineScopeFactory;
+import com.dortano.core.coroutines.DefaultCoroutineScopeFactory;
+import com.dortano.core.coroutines.DefaultDispatcherProvider;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.time.worker.SyncClockScheduler;
+import com.dortano.core.time.worker.WorkManagerSyncClockScheduler;
+import com.dortano.feature.bootstrap.repository.BootstrapStatusRepository;
+import com.dortano.feature.bootstrap.repository.BootstrapStatusRepositoryImpl;
+import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCase;
+import com.dortano.feature.bootstrap.usecase.ObserveFailoverCacheOnlyUseCaseImpl;
+import com.dortano.feature.browse.analytics.games.GamesTracker;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.Multibinds;
+
+import java.util.Set;
+
+import javax.inject.Singleton;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import vendor.message.MessageBridge;
+
+/**
+ * Application-wide core bindings: dispatchers and the application scope for lifecycle observers,
+ * the bootstrap state they wait on, the clock-sync scheduler for the date-time receiver, the
+ * WorkManager worker factory, and the web message bridges attached to game screens.
+ */
+@Module(includes = {HiltWrapper_WorkerFactoryModule.class, AppLifecycleModule.Declarations.class})
+public final class AppLifecycleModule {
+  private AppLifecycleModule() {
+  }
+
+  /** Multibound declarations, so the bridge set exists even when no bridge is contributed. */
+  @Module
+  public interface Declarations {
+    @Multibinds
+    Set<MessageBridge> messageBridges();
+  }
+
+  @Provides
+  @Singleton
+  static DispatcherProvider provideDispatcherProvider() {
+    return new DefaultDispatcherProvider();
+  }
+
+  /** One supervisor scope for the whole application, running on the IO dispatcher. */
+  @Provides
+  @Singleton
+  static CoroutineScope provideApplicationScope(DispatcherProvider dispatcherProvider) {
+    return CoroutineScopeFactory.provideCoroutineScope(
+        DefaultCoroutineScopeFactory.provideDefaultCoroutineScope(), dispatcherProvider);
+  }
+
+  /** Singleton: the readiness flag it holds is shared by the whole session. */
+  @Provides
+  @Singleton
+  static BootstrapStatusRepository provideBootstrapStatusRepository() {
+    return new BootstrapStatusRepositoryImpl();
+  }
+
+  @Provides
+  static ObserveFailoverCacheOnlyUseCase provideObserveFailoverCacheOnlyUseCase(
+      BootstrapStatusRepository repository) {
+    return new ObserveFailoverCacheOnlyUseCaseImpl(repository);
+  }
+
+  @Provides
+  static WorkManager provideWorkManager(@ApplicationContext Context context) {
+    return WorkManager.getInstance(context);
+  }
+
+  @Provides
+  @Singleton
+  static SyncClockScheduler provideSyncClockScheduler(WorkManager workManager) {
+    return new WorkManagerSyncClockScheduler(workManager);
+  }
+
+  /** Workers are built by Hilt's factory from the multibound map of worker assisted factories. */
+  @Provides
+  static WorkerFactory provideWorkerFactory(HiltWorkerFactory hiltWorkerFactory) {
+    return hiltWorkerFactory;
+  }
+
+  @Provides
+  @IntoSet
+  static MessageBridge provideGamesMessageBridge(
+      FeatureFlags featureFlags, GamesTracker gamesTracker) {
+    return new GamesMessageBridge(featureFlags, gamesTracker);
+  }
+}
