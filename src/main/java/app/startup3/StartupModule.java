@@ -6,12 +6,25 @@ import app.startup.Initializer;
 import app.startup.PriorityComparator;
 import app.startup.StartupTask;
 
+import android.content.Context;
+
+import com.dortano.core.lifecycle.app.AppLifecycleObserver;
+import com.dortano.core.lifecycle.app.AppLifecycleObserversAppInitializer;
+import com.dortano.core.lifecycle.app.CompositeAppLifecycleObserver;
+import com.galratec.integration.logging.LoggerAppInitializer;
+import com.galratec.integration.strictmode.StrictModeAppInitializer;
+import com.galratec.integration.tracing.MainThreadTracingAppInitializer;
+
 import java.util.Set;
 
 import javax.inject.Provider;
 
+import logging.LogSink;
+
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import dagger.multibindings.IntoSet;
 import dagger.multibindings.Multibinds;
 
 /**
@@ -23,6 +36,36 @@ public abstract class StartupModule {
 
     @Multibinds
     abstract Set<Initializer> initializers();
+
+    @Multibinds
+    abstract Set<LogSink> logSinks();
+
+    @Multibinds
+    abstract Set<AppLifecycleObserver> appLifecycleObservers();
+
+    @Provides
+    @IntoSet
+    static Initializer mainThreadTracing(@ApplicationContext Context context) {
+        return new MainThreadTracingAppInitializer(context);
+    }
+
+    @Provides
+    @IntoSet
+    static Initializer strictMode(@ApplicationContext Context context) {
+        return new StrictModeAppInitializer(context);
+    }
+
+    @Provides
+    @IntoSet
+    static Initializer logger(Provider<Set<LogSink>> logSinks) {
+        return new LoggerAppInitializer(logSinks);
+    }
+
+    @Provides
+    @IntoSet
+    static Initializer appLifecycleObserversInitializer(Provider<Set<AppLifecycleObserver>> observers) {
+        return new AppLifecycleObserversAppInitializer(new CompositeAppLifecycleObserver(observers));
+    }
 
     @Provides
     static PriorityComparator priorityComparator() {
