@@ -20,7 +20,7 @@ internal class AndroidDeviceInfo(
      * Pairs the release name with the SDK integer so callers can compare by API level.
      */
     override val softwareVersion: DeviceInfo.SoftwareVersion
-        get() = DeviceInfo.SoftwareVersion(release = Build.VERSION.RELEASE, sdk = Build.VERSION.SDK_INT)
+        get() = DeviceInfo.SoftwareVersion(readableName = Build.VERSION.RELEASE, api = Build.VERSION.SDK_INT)
     override val model: String
         get() = Build.MODEL
     override val screenSize: ScreenClass

@@ -61,7 +61,7 @@ internal class DeviceTypeDetector(
         userTracking.recordEvent(
             eventType = "MobileTracking",
             eventName = "TvDetection",
-            eventLabels = mapOf("method" to method),
+            attributes = mapOf("method" to method),
         )
     }
 

@@ -7,5 +7,5 @@ class DensityConverter(private val densityManager: DensityProvider) : DpToPixels
      * Integer multiply, so the result is exact only when the provided density is whole; for
      * example density 3 with 16 dp gives 48.
      */
-    override fun toPixels(value: Int) = densityManager.getDensity() * value
+    override fun toPixels(value: Int) = densityManager.density * value
 }

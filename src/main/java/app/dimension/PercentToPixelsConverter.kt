@@ -14,11 +14,11 @@ class PercentToPixelsConverter(
         // landscape; other devices use the current width.
         val screenWidth = when (deviceInfo.screenSize) {
             DeviceInfo.ScreenClass.Tablet -> max(
-                configurationInfo.screenSize.width,
-                configurationInfo.screenSize.height
+                configurationInfo.screenSize.widthPx,
+                configurationInfo.screenSize.heightPx
             )
 
-            else -> configurationInfo.screenSize.width
+            else -> configurationInfo.screenSize.widthPx
         }
 
         // Multiply before divide to keep integer precision: 50% of 1080 gives 540, while dividing

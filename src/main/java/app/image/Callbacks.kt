@@ -11,5 +11,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 public data class Callbacks(
     val onSuccess: () -> Unit = {},
-    val onFailed: (e: Any) -> Unit = {}
+    val onFailed: (e: Any?) -> Unit = {}
 );
+
+/** The load callbacks under the name the image framework's callers use. */
+typealias ImageCallbacks = Callbacks

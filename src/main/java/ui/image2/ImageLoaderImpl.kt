@@ -17,7 +17,7 @@ import java.io.File
  * @param[imageQualityUrlTransformer] an image url transformer to scale the image for quality.
  * @param[imageFormatTransformer] an image url transformer for the format of the image.
  */
-class ImageLoaderImpl(
+class ImageLoaderImpl internal constructor(
     private val imageFramework: ImageLoader,
     private val imageSizeUrlTransformer: DimensionUrlTransformer,
     private val imageQualityUrlTransformer: ImageUrlTransformer,

@@ -18,7 +18,7 @@ public interface AnalyticsTracker {
      * @param eventName the name of the event to be reported.
      * @param attributes the map of attributes representing the event data.
      */
-    public fun reportEvent(
+    public fun recordEvent(
         eventType: String,
         eventName: String,
         attributes: Map<String, Any> = emptyMap(),

@@ -27,7 +27,7 @@ class GetImageQualityUseCaseImpl(
         // Only the first emitted connection state is used; a null state yields a null quality
         // instead of a default.
         getNetworkConnectionUseCase.invoke().first()?.let { connectionState ->
-            repository.getImageQualityForConnection(connectionState)
+            repository.getImageQuality(connectionState)
         }
     }
 }

@@ -8,7 +8,7 @@ import app.ui.size.Dimension
 interface DimensionUrlTransformer {
     fun transform(
         url: String,
-        imageWidth: Dimension?,
+        width: Dimension?,
         imageHeight: Dimension?,
     ): String
 }
