@@ -1,0 +1,112 @@
+package app.network2;
+
+import app.appinfo.BuildInfo;
+import app.appinfo.DeviceIdentity;
+import app.appinfo.DisplayNameProvider;
+import app.appinfo.FlaggedLabel;
+import app.features.FeatureFlags;
+import com.dortano.persistence.files.DirectoryProvider;
+import com.dortano.player.sdk.provider.PlayerConfigProvider;
+import configs.ConfigsProvider;
+import dagger.Lazy;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.ElementsIntoSet;
+import dagger.multibindings.IntoSet;
+import dns.CustomDnsProvider;
+import dns.DefaultDnsOverHttpsFactory;
+import dns.DnsOverHttpsFactory;
+import dns.DnsSelector;
+import dns.NetworkModule;
+import java.util.Collections;
+import java.util.Set;
+import javax.inject.Named;
+import javax.inject.Singleton;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+/**
+ * The shared HTTP client factory behind PeacockGlideModule.HttpClientProvider: one base OkHttp
+ * client with the user agent, the DNS choice (system, or DNS over HTTPS when the flag is on) and
+ * the player's network stats listener; every feature derives its client from it.
+ *
+ * <p>Not yet in sources.list: HttpClientProvider and dns/ wait for the Conviva app tracker's
+ * OkHttp3Instrumentation closure and for the app configuration type (configs.ConfigsProvider,
+ * appconfig.AppConfig).
+ */
+@Module
+public final class HttpClientModule {
+  static final String DEFAULT_INTERCEPTORS = "default_interceptors";
+  static final String TEST_INTERCEPTORS = "test_interceptors";
+  static final String DOH_BOOTSTRAP = "doh_bootstrap";
+
+  private HttpClientModule() {}
+
+  @Provides
+  @Singleton
+  static HttpClientProvider provideHttpClientProvider(
+      @Named(DEFAULT_INTERCEPTORS) Set<Interceptor> defaultInterceptors,
+      NetworkStatsEventListenerFactory networkStatsEventListenerFactory,
+      DnsSelector dnsSelector,
+      @Named(TEST_INTERCEPTORS) Set<Interceptor> testInterceptors) {
+    return new HttpClientProvider(
+        defaultInterceptors, networkStatsEventListenerFactory, dnsSelector, testInterceptors);
+  }
+
+  @Provides
+  @IntoSet
+  @Named(DEFAULT_INTERCEPTORS)
+  static Interceptor provideUserAgentInterceptor(
+      DeviceIdentity applicationInfo, BuildInfo propositionInfo, DisplayNameProvider territoryInfo) {
+    return new UserAgentInterceptor(applicationInfo, propositionInfo, territoryInfo);
+  }
+
+  /** Release builds add no test interceptors. */
+  @Provides
+  @ElementsIntoSet
+  @Named(TEST_INTERCEPTORS)
+  static Set<Interceptor> provideTestInterceptors() {
+    return Collections.emptySet();
+  }
+
+  @Provides
+  static NetworkStatsEventListenerFactory provideNetworkStatsEventListenerFactory(
+      FlaggedLabel buildInfo) {
+    return new PlayerConfigProvider(buildInfo);
+  }
+
+  @Provides
+  static Dns provideSystemDns() {
+    return NetworkModule.INSTANCE.provideSystemDns();
+  }
+
+  @Provides
+  @Singleton
+  static DnsSelector provideDnsSelector(
+      Lazy<FeatureFlags> featureFlags, Lazy<CustomDnsProvider> customDnsProvider, Dns systemDns) {
+    return new DnsSelector(featureFlags, customDnsProvider, systemDns);
+  }
+
+  @Provides
+  @Singleton
+  static CustomDnsProvider provideCustomDnsProvider(
+      Dns systemDns, Lazy<ConfigsProvider> configs, Lazy<DnsOverHttpsFactory> dnsOverHttpsFactory) {
+    return new CustomDnsProvider(systemDns, configs, dnsOverHttpsFactory);
+  }
+
+  @Provides
+  static DnsOverHttpsFactory provideDnsOverHttpsFactory(
+      @Named(DOH_BOOTSTRAP) Lazy<OkHttpClient> bootstrapHttpClient) {
+    return new DefaultDnsOverHttpsFactory(bootstrapHttpClient);
+  }
+
+  /** The plain client DNS over HTTPS asks through, with its own small answer cache. */
+  @Provides
+  @Singleton
+  @Named(DOH_BOOTSTRAP)
+  static OkHttpClient provideDohBootstrapClient(DirectoryProvider directoryProvider) {
+    return NetworkModule.INSTANCE.provideOkHttpClient(
+        NetworkModule.INSTANCE.provideDnsCache(directoryProvider));
+  }
+}
