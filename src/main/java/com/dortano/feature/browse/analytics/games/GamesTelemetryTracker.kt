@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.analytics.games
 
 import logging.Log2
-import logging.MarkerFactory
+import logging.create
 import app.report.ErrorReport
 
 /**
@@ -64,7 +64,7 @@ internal class GamesTelemetryTracker : GamesTracker {
         // The message is given as a lambda, so the text is only built when Log2 runs the block.
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -81,7 +81,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     ) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryMonterosa",
                 ),
             ),
@@ -102,7 +102,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logObfuscatedGameIdError(personaId: String, gameName: String?) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "gamesTelemetry",
                 ),
             ),
@@ -121,7 +121,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logWebViewUnsupported() {
         Log2.warn(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "gamesTelemetry",
                 ),
             ),
@@ -132,7 +132,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logGameJwtError(errorMessage: String) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -143,7 +143,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logNoGamerTags(personaId: String) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -156,7 +156,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logRefreshTokenError(errorMessage: String) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -171,7 +171,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logEmptyTileUri(tileId: String) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "gamesTelemetry",
                 ),
             ),
@@ -184,7 +184,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logSetGamerTagError(message: String?, gameName: String?) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -195,7 +195,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logGamerTagsLoadError(personaId: String, gameName: String?, errorMessage: String?) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryGamerInfoService",
                 ),
             ),
@@ -211,7 +211,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     ) {
         Log2.info(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "gamesTelemetry",
                 ),
             ),
@@ -227,7 +227,7 @@ internal class GamesTelemetryTracker : GamesTracker {
     override fun logUnknownIdentifier(wrongIdentifier: String) {
         Log2.warn(
             ErrorReport().attribute(
-                MarkerFactory.create(
+                create(
                     "error" to "scorecardTelemetryMonterosa",
                 ),
             ),
