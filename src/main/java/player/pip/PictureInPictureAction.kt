@@ -1,6 +1,6 @@
 package player.pip
 
-internal enum class PictureInPictureAction(val value: String) {
+enum class PictureInPictureAction(val value: String) {
     PAUSE("PICTURE_IN_PICTURE_PAUSE"),
     RESUME("PICTURE_IN_PICTURE_RESUME"),
     REWIND("PICTURE_IN_PICTURE_REWIND"),

@@ -31,13 +31,13 @@ internal class AmazonDeeplinkCapabilitiesBroadcaster(
             // otherwise, both pointing at the same deeplink entry point.
             if (userIsAuthenticated) {
                 putExtra("amazon.intent.extra.PLAY_INTENT_ACTION", Intent.ACTION_VIEW)
-                putExtra("amazon.intent.extra.PLAY_INTENT_PACKAGE", applicationInfo.id)
+                putExtra("amazon.intent.extra.PLAY_INTENT_PACKAGE", this@AmazonDeeplinkCapabilitiesBroadcaster.applicationInfo.id)
                 // The class name comes from the entry point at broadcast time rather than being
                 // fixed here.
                 putExtra("amazon.intent.extra.PLAY_INTENT_CLASS", getDeeplinkEntryPoint.invoke().name)
             } else {
                 putExtra("amazon.intent.extra.SIGNIN_INTENT_ACTION", Intent.ACTION_VIEW)
-                putExtra("amazon.intent.extra.SIGNIN_INTENT_PACKAGE", applicationInfo.id)
+                putExtra("amazon.intent.extra.SIGNIN_INTENT_PACKAGE", this@AmazonDeeplinkCapabilitiesBroadcaster.applicationInfo.id)
                 putExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS", getDeeplinkEntryPoint.invoke().name)
             }
         }
