@@ -3,7 +3,7 @@ package app.consent
 /**
  * Pairs a consent string with the scope that governs it.
  */
-internal data class DataProtectionConsent(
+data class DataProtectionConsent(
     val dataProtectionScope: DataProtectionScope,
     val dataProtectionString: String,
 )

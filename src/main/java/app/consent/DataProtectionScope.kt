@@ -3,6 +3,6 @@ package app.consent
 /**
  * Scopes that a data protection consent string can belong to.
  */
-internal enum class DataProtectionScope {
+enum class DataProtectionScope {
     GDPR, US_PRIVACY
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * High-level consent API that wraps the SDK, maps raw statuses and syncs consent with the backend.
  */
 interface OneTrustManager {
-    val isInitialised: Boolean
+    fun isInitialised(): Boolean
     suspend fun isConsentNeeded(): Boolean
     fun showBanner(activity: () -> FragmentActivity)
     suspend fun showPreferenceCenter(activity: () -> FragmentActivity)

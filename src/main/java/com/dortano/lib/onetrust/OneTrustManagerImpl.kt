@@ -14,14 +14,14 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.localisation.usecase.GetCurrentLocaleUseCase
 import com.dortano.feature.localisation.usecase.GetTerritoryUseCase
 import com.dortano.feature.localisation.usecase.LocaleFlowUseCase
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.consent.DataProtectionConsent
 import app.consent.DataProtectionScope
 import app.profile2.PublicProfile
 import configs.Configs
-import app.report.ErrorReport
-import logging.Logger
+import report.Report
+import logging.Log
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.Flow
@@ -68,7 +68,7 @@ internal class OneTrustManagerImpl(
      */
     private suspend fun initializeIfNeeded() {
         if (initSucceeded != true) {
-            initialize(true)
+            initialise(true)
         }
     }
 
@@ -76,7 +76,7 @@ internal class OneTrustManagerImpl(
      * Calls are serialised by initMutex, so two callers cannot start the SDK at the same time or
      * share one continuation.
      */
-    override suspend fun initialize(forceInitialisation: Boolean) = initMutex.withLock {
+    override suspend fun initialise(forceInitialisation: Boolean) = initMutex.withLock {
         if (featureFlags.isEnabled(FeatureFlag.CookieManagement).not()) {
             // If cookie-management is disabled, we should not initialise or re-init the OneTrust SDK
             return@withLock
@@ -86,7 +86,7 @@ internal class OneTrustManagerImpl(
         if (forceInitialisation || initSucceeded != true) {
             // With no territory, nothing is started and initSucceeded keeps its previous value.
             getTerritoryUseCase.execute()?.let { territory ->
-                withContext(dispatcherProvider.main) {
+                withContext(dispatcherProvider.main()) {
                     val uxParams = OTUXParams.OTUXParamsBuilder.newInstance()
                         .setOTSDKTheme("OT_THEME_APP_COMPACT_LIGHT_NO_ACTION_BAR")
                         .build()
@@ -123,10 +123,10 @@ internal class OneTrustManagerImpl(
                         writeVersionToPrefs()
 
                         oneTrust.startSdk(
-                            oTAppKey = config.apiKey,
-                            oTDomainIdentifier = config.domainId,
-                            languageCode = languageCode,
-                            oTSdkParams = oneTrustSdkParams,
+                            cdnLocation = config.apiKey,
+                            appId = config.domainId,
+                            language = languageCode,
+                            sdkParams = oneTrustSdkParams,
                             callback = object : OTCallback {
 
                                 override fun onSuccess(response: OTResponse) {
@@ -142,7 +142,7 @@ internal class OneTrustManagerImpl(
                                 }
 
                                 override fun onFailure(response: OTResponse) {
-                                    Logger.info(ErrorReport(ErrorReport.Dependency.OneTrustDependency)) {
+                                    Log.info(Report(Report.Dependency.OneTrust)) {
                                         "Failed to initialise OneTrust SDK: $response"
                                     }
                                     // A failure leaves initSucceeded false, so initializeIfNeeded
@@ -173,7 +173,7 @@ internal class OneTrustManagerImpl(
      * Reads the shared preference keys on the main dispatcher; the result can be empty, GDPR only,
      * US privacy only, or both, in that order.
      */
-    override suspend fun getDataProtectionConsent(): List<DataProtectionConsent> = withContext(dispatcherProvider.main) {
+    override suspend fun fetchConsentGroups(): MutableList<DataProtectionConsent> = withContext(dispatcherProvider.main()) {
         val isGdprRegion = sharedPreferences.getInt(OT_IABTCF_GDPRAPPLIES, 0)
         val gdprTcString = sharedPreferences.getString(OT_IABTCF_TCSTRING, null)
         val usPrivacyString = sharedPreferences.getString(OT_IABUSPRIVACY_STRING, null)
@@ -193,14 +193,14 @@ internal class OneTrustManagerImpl(
         consents
     }
 
-    override fun showBanner(activity: () -> FragmentActivity?) {
-        oneTrust.showPreferenceCenter(activity)
+    override fun showBanner(activity: () -> FragmentActivity) {
+        oneTrust.showBanner(activity)
     }
 
     /**
      * Calls initializeIfNeeded first, so the answer can wait on SDK startup.
      */
-    override suspend fun shouldShowBanner(): Boolean {
+    override suspend fun isConsentNeeded(): Boolean {
         initializeIfNeeded()
         // Consent only matters when CookieManagement is enabled
         return initSucceeded == true &&
@@ -232,24 +232,24 @@ internal class OneTrustManagerImpl(
      * Re-initialises only when the token or id differs from the stored pair; passing the same
      * values again does nothing.
      */
-    override suspend fun syncConsent(accessToken: String?, consentManagementId: String?) {
+    override suspend fun syncConsent(accessToken: String, consentManagementId: String) {
         if (accessToken != consentManagement?.accessToken ||
             consentManagementId != consentManagement?.consentManagementId
         ) {
             // Stored before initialize so applyConsentParams picks up the new credentials.
             consentManagement = PublicProfile.ConsentManagement(accessToken, consentManagementId)
-            initialize(forceInitialisation = true)
+            initialise(forceInitialisation = true)
         }
     }
 
     override fun isInitialised(): Boolean = sharedPreferences.getBoolean(OT_IS_INITIALISED, false)
 
-    override suspend fun showCookiesBanner(activity: () -> FragmentActivity?) {
+    override suspend fun showPreferenceCenter(activity: () -> FragmentActivity) {
         initializeIfNeeded()
         // The banner is skipped when initialisation failed or the feature flag is off.
         if (initSucceeded == true) {
-            withContext(dispatcherProvider.io) {
-                oneTrust.showBanner(activity = activity)
+            withContext(dispatcherProvider.io()) {
+                oneTrust.showPreferenceCenter(activity)
             }
         }
     }

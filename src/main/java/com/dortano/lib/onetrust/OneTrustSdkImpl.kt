@@ -5,14 +5,14 @@ import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams
 import com.lansano.otpublishers.headless.Public.OTCallback
 import com.lansano.otpublishers.headless.Public.OTEventListener
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
-import provider.FeatureFlagProvider
+import javax.inject.Provider
 
 /**
  * Thin delegate around the headless OneTrust SDK. Every call forwards to the SDK instance from the
  * provider.
  */
 internal class OneTrustSdkImpl(
-    private val oneTrustProvider: FeatureFlagProvider<OTPublishersHeadlessSDK>
+    private val oneTrustProvider: Provider<OTPublishersHeadlessSDK>
 ) : OneTrustSdk {
 
     /**

@@ -13,7 +13,7 @@ interface LocaleRepository {
      */
     val activeLocale: Locale
 
-    val selectedLocale: Locale
+    fun getSelectedLocale(): Locale
 
     suspend fun refreshLocale()
 

@@ -5,7 +5,7 @@ import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import app.localisation.Territory
 import logging.Log2
-import app.report.ErrorReport
+import report.Report
 import common.result.Result
 
 public class GetTerritoryUseCaseImpl(
@@ -18,8 +18,8 @@ public class GetTerritoryUseCaseImpl(
      */
     override suspend operator fun invoke(): Territory? {
         val result = localisationRepository.observeLocalisationDetails(
-            mode = FetchMode.CachedFetch(
-                invalidateCache = false,
+            strategy = FetchMode.Cached(
+                refresh = false,
             ),
         ).first()
         return when (result) {
@@ -27,7 +27,7 @@ public class GetTerritoryUseCaseImpl(
             is Result.Failure -> {
                 // Failures are logged and mapped to null, so callers cannot tell a failed read
                 // from an absent territory.
-                Log2.i(ErrorReport(), result.error) { "Failed to retrieve cached territory" }
+                Log2.info(Report(), result.error) { "Failed to retrieve cached territory" }
                 null
             }
         }

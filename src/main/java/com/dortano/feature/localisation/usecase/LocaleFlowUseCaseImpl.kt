@@ -13,6 +13,6 @@ internal class LocaleFlowUseCaseImpl(
      * Returns the repository's locale flow directly.
      */
     override fun invoke(): Flow<Locale> {
-        return localeRepository.getLocale()
+        return localeRepository.locale
     }
 }

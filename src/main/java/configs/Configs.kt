@@ -1,0 +1,10 @@
+package configs
+
+import appconfig.AppConfig
+
+/**
+ * The app's remote configuration, merged from its sources; get() answers the current one.
+ */
+interface Configs {
+    fun get(): AppConfig
+}
