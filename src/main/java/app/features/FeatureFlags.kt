@@ -19,5 +19,5 @@ interface FeatureFlags {
      */
     fun observe(feature: FeatureFlag2): Flow<Boolean>
 
-    companion object
+    companion object Default
 }

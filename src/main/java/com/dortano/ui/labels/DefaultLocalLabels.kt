@@ -41,14 +41,14 @@ internal class DefaultLocalLabels(private val overrides: Map<Any, String> = empt
         // Returns null outside preview, so callers fall back to the resource entry name.
         val previewTemplate = previewLabel(key) ?: return null
         @Suppress("DEPRECATION") val locale = Locale.getDefault()
-        return PluralFormatter.Default.formatCount(previewTemplate, locale, smartCount)
+        return PluralFormatter.default.formatCount(previewTemplate, locale, smartCount)
     }
 
     @Composable
     private fun previewLabel(key: String, vararg substitutions: Pair<String, String>, quantity: Int = 1): String? {
         val previewTemplate = previewLabel(key) ?: return null
         val locale = Locale.getDefault()
-        return PluralFormatter.Default.format(previewTemplate, locale, *substitutions, quantity = quantity)
+        return PluralFormatter.default.format(previewTemplate, locale, arrayOf(*substitutions), quantity)
     }
 
     @Composable

@@ -30,7 +30,6 @@ private fun createDefaultLabels(): Labels {
  * ```
  */
 @Composable
-@ReadOnlyComposable
 public fun label(
     @StringRes resId: Int,
     quantity: Int
@@ -49,7 +48,6 @@ public fun label(
  * ```
  */
 @Composable
-@ReadOnlyComposable
 public fun label(
     @StringRes resId: Int,
     vararg substitutions: Pair<String, String>,
@@ -69,7 +67,6 @@ public fun label(
  * ```
  */
 @Composable
-@ReadOnlyComposable
 public fun label(
     key: String,
     vararg substitutions: Pair<String, String>,

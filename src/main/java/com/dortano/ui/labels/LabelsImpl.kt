@@ -25,27 +25,27 @@ internal class LabelsImpl(
         return resolver.resolve(resId)
     }
 
-    override fun getFormattedString(@StringRes resId: Int, vararg substitutions: Pair<String, String>, smartCount: Int): String {
-        return getLabelByKey(
+    override fun get(@StringRes resId: Int, vararg substitutions: Pair<String, String>, quantity: Int): String {
+        return get(
             key = resolver.resolve(resId),
             substitutions = substitutions,
-            smartCount = smartCount
+            quantity = quantity
         )
     }
 
     @Composable
-    override fun getLabelComposable(@StringRes resId: Int, smartCount: Int): String {
+    override fun getLabel(@StringRes resId: Int, smartCount: Int): String {
         // Delegates to the interface default so composable lookups share its behaviour.
-        return super.getLabelComposable(resId, smartCount)
+        return super.getLabel(resId, smartCount)
     }
 
     @Composable
-    override fun getFormattedLabelComposable(@StringRes resId: Int, vararg substitutions: Pair<String, String>, smartCount: Int): String {
-        return super.getFormattedLabelComposable(resId, *substitutions, smartCount = smartCount)
+    override fun getLabel(@StringRes resId: Int, vararg substitutions: Pair<String, String>, quantity: Int): String {
+        return super.getLabel(resId, *substitutions, quantity = quantity)
     }
 
-    override fun getLabelByKey(key: String, vararg substitutions: Pair<String, String>, smartCount: Int): String {
-        val params: GetLabelUseCase.LabelKey = GetLabelUseCase.LabelKey.getKey(key, *substitutions, smartCount = smartCount)
+    override fun get(key: String, vararg substitutions: Pair<String, String>, quantity: Int): String {
+        val params: GetLabelUseCase.LabelKey = GetLabelUseCase.LabelKey.create(key, arrayOf(*substitutions), quantity)
         // Blocks the calling thread until the use case returns the label.
         return runBlocking {
             getLabelUseCase.execute(params)
@@ -53,8 +53,8 @@ internal class LabelsImpl(
     }
 
     @Composable
-    override fun getLabelByKeyComposable(key: String, vararg substitutions: Pair<String, String>, smartCount: Int): String {
-        return super.getLabelByKeyComposable(key, *substitutions, smartCount = smartCount)
+    override fun getLabel(key: String, vararg substitutions: Pair<String, String>, quantity: Int): String {
+        return super.getLabel(key, *substitutions, quantity = quantity)
     }
 
     override fun hasKey(key: String): Boolean {

@@ -2,7 +2,7 @@ package com.dortano.feature.labels.usecase
 
 import core.usecase.SuspendUseCaseWithParams
 
-public interface GetLabelUseCase : SuspendUseCaseWithParams<String, LabelKey> {
+public interface GetLabelUseCase : SuspendUseCaseWithParams<String, GetLabelUseCase.LabelKey> {
     /**
      * Sealed, so every consumer handles both the plural and smart-count forms exhaustively.
      */

@@ -25,10 +25,10 @@ public class GetLabelUseCaseImpl(
         val key = params.key
         val labelKey = labelFetcher.getLabelKey(key)
         if (featureFlags.isEnabled(FeatureFlag.ShowLabelKeys)) {
-            return labelKey.value
+            return labelKey.key
         }
         if (labelRepository.isShowLabelKeys()) {
-            return labelKey.value
+            return labelKey.key
         }
         val label = labelFetcher.getLabel(key)
         return if (label != null) {
@@ -37,15 +37,15 @@ public class GetLabelUseCaseImpl(
             // subclasses.
             val formattedValue = when (params) {
                 is LabelKey.PluralLabelKey -> pluralizer.format(
-                    message = localizedLabel,
+                    label = localizedLabel,
                     locale = locale,
-                    substitutions = *params.substitutions,
-                    count = params.quantity,
+                    substitutions = params.substitutions,
+                    quantity = params.quantity,
                 )
                 is LabelKey.SmartCountLabelKey -> pluralizer.formatCount(
-                    message = localizedLabel,
+                    label = localizedLabel,
                     locale = locale,
-                    count = params.smartCount,
+                    smartCount = params.smartCount,
                 )
             }
             // A fallback label gets configuration.value prepended, so fallback text can be told
@@ -54,7 +54,7 @@ public class GetLabelUseCaseImpl(
         } else {
             // With no label at all, the result is configuration.value followed by the raw key,
             // never an empty string.
-            return configuration.value + labelKey.value
+            return configuration.value + labelKey.key
         }
     }
 }

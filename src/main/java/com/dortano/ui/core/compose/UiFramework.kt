@@ -29,7 +29,7 @@ import com.dortano.ui.labels.Labels
 import com.dortano.ui.labels.LocalLabels
 
 import lottie.LottieAnimationSpecs
-import lottie.specsState
+import lottie.getSpecsState
 
 import java.time.Clock
 
@@ -75,7 +75,7 @@ public class UiFramework(
             LocalImageDependencies provides asyncImageDependencies,
             LocalClock provides clock,
             LocalLabels provides labels,
-            specsState provides lottieAnimationProvider,
+            getSpecsState() provides lottieAnimationProvider,
             LocalUiFeatureFlags provides rememberUiFeatureFlags(featureFlags),
             LocalAccessibilityState provides rememberAccessibilityState(),
         ) {
