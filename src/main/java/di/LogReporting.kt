@@ -1,6 +1,6 @@
 package di
 
-import app.di.Provider2
+import app.provider.Provider2
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.report.ErrorReport
@@ -42,7 +42,7 @@ class LogReporting(
         // Throws for any level except INFO, WARN and ERROR; isLoggable only lets those three
         // through.
         val level = priority.toLevel()
-        Log2.log(tag = "LogReporting") {
+        Log2.debug(tag = "LogReporting") {
             "Reporting $level: $message"
         }
         logReporters.forEach {
