@@ -7,5 +7,5 @@ import com.dortano.feature.labels.StringProvider
  */
 public class EmptyLabelProvider : StringProvider {
 
-    override fun getValue(): String = ""
+    override val value: String = ""
 }

@@ -1,0 +1,64 @@
+package com.dortano.ui.core.compose;
+
+import android.content.Context;
+
+import app.features.FeatureFlags;
+import app.labels2.EmptyLabelProvider;
+import com.dortano.feature.labels.LabelFetcher;
+import com.dortano.feature.labels.LabelsModule;
+import com.dortano.feature.labels.repository.LabelRepository;
+import com.dortano.feature.labels.usecase.CheckLabelExistsUseCase;
+import com.dortano.feature.labels.usecase.CheckLabelExistsUseCaseImpl;
+import com.dortano.feature.labels.usecase.GetLabelUseCase;
+import com.dortano.feature.labels.usecase.GetLabelUseCaseImpl;
+import com.dortano.ui.labels.ContextResourceNameResolver;
+import com.dortano.ui.labels.Labels;
+import com.dortano.ui.labels.LabelsImpl;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
+import javax.inject.Singleton;
+
+import lottie.DefaultLottieAnimationSpecs;
+import lottie.LottieAnimationSpecs;
+
+/**
+ * What the Compose root wrapper hands to every screen: labels and Lottie animation specs, and the
+ * label lookup behind them.
+ */
+@Module
+public final class UiFrameworkModule {
+    private UiFrameworkModule() {
+    }
+
+    @Provides
+    @Singleton
+    static Labels provideLabels(
+            @ApplicationContext Context context,
+            GetLabelUseCase getLabelUseCase,
+            CheckLabelExistsUseCase checkLabelExistsUseCase) {
+        return new LabelsImpl(new ContextResourceNameResolver(context), getLabelUseCase, checkLabelExistsUseCase);
+    }
+
+    @Provides
+    static GetLabelUseCase provideGetLabelUseCase(
+            LabelRepository labelRepository,
+            FeatureFlags featureFlags,
+            LabelFetcher labelFetcher) {
+        return new GetLabelUseCaseImpl(new EmptyLabelProvider(), labelRepository, new LabelsModule().createOptions(),
+                featureFlags, labelFetcher);
+    }
+
+    @Provides
+    static CheckLabelExistsUseCase provideCheckLabelExistsUseCase(LabelFetcher labelFetcher) {
+        return new CheckLabelExistsUseCaseImpl(labelFetcher);
+    }
+
+    /** The only specs the app has: one default spec for every window size class. */
+    @Provides
+    static LottieAnimationSpecs provideLottieAnimationSpecs() {
+        return DefaultLottieAnimationSpecs.INSTANCE;
+    }
+}
