@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.DpSize
  * Activity.
  */
 val LocalWindowSizeClass = compositionLocalWithComputedDefaultOf {
-    val density = currentValueOf(LocalDensity)
-    val windowInfo = currentValueOf(LocalWindowInfo)
+    val density = LocalDensity.currentValue
+    val windowInfo = LocalWindowInfo.currentValue
     val dpSize = with(density) {
         // With density 2.0, a 1080x2400 px container becomes 540x1200 dp.
         DpSize(windowInfo.containerSize.width.toDp(), windowInfo.containerSize.height.toDp())
