@@ -2,7 +2,7 @@ package app.device
 
 import app.appinfo.DeviceIdentity
 import app.provider.ConfigsProvider
-import inject.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 
 internal class AppInfo(
     private val configs: FeatureFlagProvider<ConfigsProvider>,

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.Flow
  * defaults to doing nothing.
  */
 fun <T> cache(
-    reader: suspend () -> T,
-    writer: suspend (T) -> Unit,
+    read: suspend () -> T,
+    write: suspend (T) -> Unit,
     delete: suspend () -> Unit = {}
 ): Cache2<T> = SingleKeyCache(
     keyedCache(
-        reader = { reader() },
-        writer = { _, it -> writer(it) },
+        reader = { read() },
+        writer = { _, it -> write(it) },
         delete = { delete() }
     )
 )

@@ -2,6 +2,7 @@ package com.dortano.feature.account.repository
 
 import com.dortano.feature.account.AccountSession
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import logging.Log
 import app.report.ErrorReport
 
@@ -12,7 +13,7 @@ internal class AccountTokenRepositoryImpl(private val accountTokenStore: Account
     /**
      * Created once, so every caller of getOAuthToken gets the same Flow instance.
      */
-    private val oAuthTokenFlow: Flow<String> = accountTokenStore.observeAccountToken()
+    private val oAuthTokenFlow: Flow<String> = accountTokenStore.observeAccountToken().map { it.orEmpty() }
 
     override fun getOAuthToken(): Flow<String> = oAuthTokenFlow
 

@@ -3,7 +3,7 @@ package com.dortano.feature.account.store
 import com.dortano.core.cache.cache
 import com.dortano.feature.account.AccountSession
 import com.dortano.persistence.vault.VaultStore
-import com.dortano.persistence.vault.VaultStore.DataType.StringType
+import com.dortano.persistence.vault.VaultStore.ValueType.StringType
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import logging.Log2
@@ -47,7 +47,7 @@ class GstAccountTokenStore(
         }
     )
 
-    override val accountToken: Flow<String?> = tokenCache.observe()
+    override fun observeAccountToken(): Flow<String?> = tokenCache.observe()
 
     /**
      * Delete failures are logged, not thrown, so clearing always returns normally.
@@ -56,7 +56,7 @@ class GstAccountTokenStore(
         tokenCache.clear()
     }
 
-    override suspend fun setToken(token: String) {
+    override suspend fun setToken(token: String?) {
         tokenCache.save(token)
     }
 
