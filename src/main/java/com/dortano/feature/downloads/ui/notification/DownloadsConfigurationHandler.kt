@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.downloads.DownloadHandler
 import com.sky.core.player.sdk.downloads.DownloadNotificationsHandler
 import com.sky.core.player.sdk.downloads.DownloadRequirementsHandler
 import download.DownloadStatus
-import app.features.FeatureFlag2 as Feature
+import features.Feature
 import app.features.FeatureFlags
 
 @Instrumented
