@@ -74,6 +74,16 @@ object Log2 {
 
     fun e(tag: String?, throwable: Throwable? = null, message: () -> String) = error(throwable, tag, message)
 
+    /** Short forms taking a marker first, such as an ErrorReport; the tag then follows the throwable. */
+    fun d(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) =
+        dispatch(marker, Level2.DEBUG, tag, throwable, message)
+
+    fun i(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) = info(marker, throwable, tag, message)
+
+    fun w(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) = warn(marker, throwable, tag, message)
+
+    fun e(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) = error(marker, throwable, tag, message)
+
     /** Fine-grained tracing output, logged at verbose level. */
     fun trace(tag: String?, message: () -> String) = verbose(null, tag, message)
 
