@@ -13,7 +13,7 @@ interface ProcessRecreationState {
          * Returns null in place of a saved Bundle when initialization has not completed in this
          * process.
          */
-        fun restoreSavedState(savedInstanceState: Bundle?) = tracker.discardStaleState(savedInstanceState)
+        fun processState(savedInstanceState: Bundle?) = tracker.discardStaleState(savedInstanceState)
 
         /**
          * False in a fresh process until markInitialized is called.

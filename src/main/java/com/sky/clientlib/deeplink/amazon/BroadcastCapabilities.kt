@@ -2,7 +2,7 @@ package com.sky.clientlib.deeplink.amazon
 
 import android.content.Context
 import android.content.Intent
-import com.sky.clientlib.deeplink.DeeplinkActivity
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import com.sky.clientlib.deeplink.R
 import dispatch.CodeDecoder
 import dispatch.CodePointIterator
