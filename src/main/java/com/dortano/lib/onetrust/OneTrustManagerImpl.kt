@@ -20,7 +20,7 @@ import app.consent.DataProtectionConsent
 import app.consent.DataProtectionScope
 import app.profile2.PublicProfile
 import configs.Configs
-import report.Report
+import app.report.ErrorReport
 import logging.Log
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -142,7 +142,7 @@ internal class OneTrustManagerImpl(
                                 }
 
                                 override fun onFailure(response: OTResponse) {
-                                    Log.info(Report(Report.Dependency.OneTrust)) {
+                                    Log.info(ErrorReport(ErrorReport.Dependency.OneTrustDependency)) {
                                         "Failed to initialise OneTrust SDK: $response"
                                     }
                                     // A failure leaves initSucceeded false, so initializeIfNeeded

@@ -5,7 +5,7 @@ import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import app.localisation.Territory
 import logging.Log2
-import report.Report
+import app.report.ErrorReport
 import common.result.Result
 
 public class GetTerritoryUseCaseImpl(
@@ -27,7 +27,7 @@ public class GetTerritoryUseCaseImpl(
             is Result.Failure -> {
                 // Failures are logged and mapped to null, so callers cannot tell a failed read
                 // from an absent territory.
-                Log2.info(Report(), result.error) { "Failed to retrieve cached territory" }
+                Log2.info(ErrorReport(), result.error) { "Failed to retrieve cached territory" }
                 null
             }
         }

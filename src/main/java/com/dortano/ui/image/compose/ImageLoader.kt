@@ -14,7 +14,7 @@ import java.io.File
  * Loading backend behind LocalImageDependencies; composables call it instead of a concrete image
  * library.
  */
-internal interface ImageLoader {
+interface ImageLoader {
     /**
      * Renders one cell of a sprite sheet; cacheKey may be null here even though AsyncSpriteImage
      * always supplies one.
