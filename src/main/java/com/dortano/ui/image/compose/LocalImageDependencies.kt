@@ -13,5 +13,5 @@ val LocalImageDependencies: ProvidableCompositionLocal<ImageDependencies> =
     }
 
 private fun createDefaultDependencies(): ImageDependencies {
-    return ImageDependencies2
+    return DefaultImageDependencies
 }
