@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class SynchronizedKeyedCacheImpl<K, T> internal constructor(
+internal class SynchronizedKeyedCacheImpl<K : Any, T> internal constructor(
     private val readerFunc: (suspend (K) -> T?)?,
     private val writerFunc: (suspend (K, T) -> Unit)?,
     private val deleteFunc: (suspend (K) -> Unit)?,
@@ -35,16 +35,16 @@ internal class SynchronizedKeyedCacheImpl<K, T> internal constructor(
         // The first subscriber triggers a load through get before any emission, which may call the
         // reader under the lock.
         return state
-            .onStart { get(key) }
+            .onStart { load(key) }
             .map { it[key] }
             .distinctUntilChanged()
     }
 
-    override suspend fun get(key: K): T? {
+    override suspend fun load(key: K): T {
         val existing = state.value
 
         // Try to get a sample of the current value, this is to reduce use of the mutex
-        if (existing.containsKey(key)) return existing[key]
+        if (existing.containsKey(key)) return existing[key] as T
 
         // Still not found? Lock and fetch from the reader if required
         return mutex.withLock {
@@ -52,7 +52,7 @@ internal class SynchronizedKeyedCacheImpl<K, T> internal constructor(
                 // Check again after lock is acquired, safe to early return
                 if (it.containsKey(key)) {
                     // Returning from inside withLock exits get and still releases the lock.
-                    return it[key]
+                    return it[key] as T
                 }
 
                 // A null result, from a missing reader or from the reader itself, is still stored,
@@ -78,7 +78,7 @@ internal class SynchronizedKeyedCacheImpl<K, T> internal constructor(
         }
     }
 
-    override suspend fun set(key: K, value: T) {
+    override suspend fun save(key: K, value: T) {
         mutex.withLock {
             // If the writer throws, the in-memory state is left unchanged.
             writerFunc?.invoke(key, value)

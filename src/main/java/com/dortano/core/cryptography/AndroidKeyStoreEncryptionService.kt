@@ -2,7 +2,7 @@ package com.dortano.core.cryptography
 
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.cryptography.cipher.CipherProvider
-import common.result.Result
+import result.Result
 import java.io.ByteArrayOutputStream
 import javax.crypto.Cipher
 import kotlin.math.min

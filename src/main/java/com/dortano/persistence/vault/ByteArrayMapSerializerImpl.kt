@@ -3,7 +3,7 @@ package com.dortano.persistence.vault
 import androidx.datastore.core.CorruptionException
 import com.dortano.core.cryptography.EncryptionService
 import logging.Log2 as Log
-import logtag.LogTag
+import app.report.ErrorReport
 import result.Result.Failure
 import result.Result.Success
 import java.io.ByteArrayInputStream
@@ -29,7 +29,7 @@ internal class ByteArrayMapSerializerImpl(
     private val encryptionService: EncryptionService,
 ) : VaultDataStore {
 
-    override val entries: Map<String, ByteArray> = emptyMap()
+    override val defaultValue: Map<String, ByteArray> = emptyMap()
 
     private suspend fun decrypt(input: InputStream): ByteArrayInputStream? {
         val encrypted = input.readBytes()
@@ -37,7 +37,7 @@ internal class ByteArrayMapSerializerImpl(
             is Success -> ByteArrayInputStream(result.value)
             is Failure -> {
                 val exception = result.error
-                Log.warn(LogTag(), exception) { decryptFailedMessage() }
+                Log.warn(ErrorReport(), exception) { decryptFailedMessage() }
                 // DataStore treats a CorruptionException as a corrupt file, which lets its
                 // corruption handler take over instead of the read failing outright.
                 throw CorruptionException("Failed to decrypt vault file", exception)
@@ -56,7 +56,7 @@ internal class ByteArrayMapSerializerImpl(
         }
         if (result is Failure) {
             val exception = result.error
-            Log.warn(LogTag(), exception) { encryptFailedMessage() }
+            Log.warn(ErrorReport(), exception) { encryptFailedMessage() }
             // The original error is rethrown after logging, so nothing is written to output.
             throw exception
         }

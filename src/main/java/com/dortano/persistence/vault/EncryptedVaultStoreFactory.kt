@@ -5,7 +5,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import datastore.getDatastoreFile
+import app.datastore.getDatastoreFile
 import logging.Log2
 import app.report.ErrorReport
 

@@ -63,8 +63,8 @@ internal class CipherInitImpl(
      */
     private fun resolveCipherType(ivSize: Int): CipherType {
         return when (ivSize) {
-            CipherType.AesGcmNoPaddingType.expectedIvSize -> CipherType.AesGcmNoPaddingType
-            CipherType.AesCbcPkcs7Type.expectedIvSize -> CipherType.AesCbcPkcs7Type
+            CipherType.AesGcmNoPadding.expectedIvSize -> CipherType.AesGcmNoPadding
+            CipherType.AesCbcPck7.expectedIvSize -> CipherType.AesCbcPck7
             else -> throw ErrorException("Encrypted data has an unexpected iv size: $ivSize")
         }
     }

@@ -36,7 +36,7 @@ internal class CipherProviderImpl(
                 cryptographyLogger.logWarning(message = "Unable to init Cipher for Encryption", throwable = e)
 
                 // Drop the stored key so the next attempt starts with a fresh one
-                keyHandler.delete(alias = "GstEncryptedVault", protectedByBiometry = true)
+                keyHandler.delete(keystoreAlias = "GstEncryptedVault", isMainKey = true)
 
                 // The retry runs after the key is deleted, so it starts without the old key.
                 getForEncryptionWithFallback(triesRemaining - 1)

@@ -5,7 +5,7 @@ import java.security.Key
 import javax.crypto.SecretKey
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import provider.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 
 class SecretKeyProviderImpl(
     private val existingSecretKeyInAndroidKeyStore: FeatureFlagProvider<SecretKey>,

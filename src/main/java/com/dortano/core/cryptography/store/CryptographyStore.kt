@@ -2,7 +2,7 @@ package com.dortano.core.cryptography.store
 
 import com.dortano.core.cryptography.cipher.type.CipherTypeName
 
-internal interface CryptographyStore {
+interface CryptographyStore {
 
     suspend fun reset()
 

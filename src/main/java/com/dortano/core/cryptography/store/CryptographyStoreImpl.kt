@@ -17,7 +17,7 @@ class CryptographyStoreImpl constructor(
     /**
      * Removing the entry makes later reads report false, the same as storing false.
      */
-    override suspend fun deleteStrongBoxInUseKey() {
+    override suspend fun reset() {
         dataStore.edit {
             it.remove(strongBoxInUseKey)
         }
@@ -29,7 +29,7 @@ class CryptographyStoreImpl constructor(
      */
     override suspend fun getCipherTypeVersion(): CipherTypeName? {
         return dataStore.data.map { preferences ->
-            preferences[cipherTypeVersionKey]?.let { CipherTypeName.fromString(it) }
+            preferences[cipherTypeVersionKey]?.let { CipherTypeName.fromValue(it) }
         }.firstOrNull()
     }
 
@@ -43,7 +43,7 @@ class CryptographyStoreImpl constructor(
         }
     }
 
-    override suspend fun setStrongBoxInUseKey(inUse: Boolean) {
+    override suspend fun setInUse(inUse: Boolean) {
         dataStore.edit {
             it[strongBoxInUseKey] = inUse
         }
@@ -53,7 +53,7 @@ class CryptographyStoreImpl constructor(
      * A missing entry reads as false, so a never-written flag and an explicit false look the same
      * to callers.
      */
-    override suspend fun getStrongBoxInUseKey(): Boolean = dataStore.data.map { preferences ->
+    override suspend fun isInUse(): Boolean = dataStore.data.map { preferences ->
         preferences[strongBoxInUseKey] ?: false
     }.first()
 

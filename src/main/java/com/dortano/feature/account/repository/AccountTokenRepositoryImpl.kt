@@ -26,7 +26,7 @@ internal class AccountTokenRepositoryImpl(private val accountTokenStore: Account
 
         // A blank token is still stored; it is only logged as a warning, never rejected.
         if (token.isBlank()) {
-            Log.w(ErrorReport()) { "Invalid oAuthToken. SetOAuthToken received a blank token" }
+            Log.warn(ErrorReport()) { "Invalid oAuthToken. SetOAuthToken received a blank token" }
         }
     }
 }

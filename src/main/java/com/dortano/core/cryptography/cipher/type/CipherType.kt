@@ -3,7 +3,7 @@ package com.dortano.core.cryptography.cipher.type
 /**
  * Provides a sealed class that represents the different ciphers available in the app.
  */
-internal sealed class CipherType(
+sealed class CipherType(
     val algorithm: String,
     val blockMode: String,
     val padding: String,

@@ -39,8 +39,8 @@ internal class CipherTypeHandlerImpl(
             if (it != null) {
                 Log2.e(tag = "Cryptography", message = { "CipherType in use: ${it::class.java.simpleName}" })
             } else {
-                Log2.w(
-                    error = ErrorReport(ErrorReport.Category.Cryptography.StoredCipherType),
+                Log2.warn(
+                    marker = ErrorReport(),
                     tag = "Cryptography",
                     message = { "Stored cipher type is null." },
                 )

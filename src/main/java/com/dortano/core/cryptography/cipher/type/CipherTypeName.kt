@@ -4,7 +4,7 @@ package com.dortano.core.cryptography.cipher.type
  * Provides an enum that represents the different [CipherType] available, and converts from the
  * stored value to the enum.
  */
-internal enum class CipherTypeName(private val value: String) {
+enum class CipherTypeName(private val value: String) {
     /**
      * These strings are what the store persists, so renaming one makes saved values unreadable.
      */
