@@ -9,6 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppConfig(
     val oneTrustConfig: OneTrustConfig = OneTrustConfig(),
+    /** Label shown after the version name ("7.4.30-<suffix>"); blank when none is configured. */
+    val versionSuffix: String = "",
 )
 
 /**

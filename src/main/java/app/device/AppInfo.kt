@@ -1,7 +1,7 @@
 package app.device
 
 import app.appinfo.DeviceIdentity
-import app.provider.ConfigsProvider
+import configs.Configs as ConfigsProvider
 import javax.inject.Provider as FeatureFlagProvider
 
 internal class AppInfo(

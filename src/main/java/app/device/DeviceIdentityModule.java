@@ -1,19 +1,17 @@
 package app.device;
 
-import android.content.Context;
-
 import app.appinfo.DeviceIdentity;
-import app.provider.ConfigsProvider;
+import configs.Configs;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
-import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
- * Binds the app's identity (version name, build rank, package id) to AppInfo, whose version
- * suffix comes from the installed package's version name.
+ * Binds the app's identity (version name, build rank, package id) to AppInfo, which reads the
+ * version suffix from the current app configuration each time it is asked.
  */
 @Module
 public final class DeviceIdentityModule {
@@ -22,8 +20,7 @@ public final class DeviceIdentityModule {
 
     @Provides
     @Singleton
-    static DeviceIdentity provideDeviceIdentity(@ApplicationContext Context context) {
-        ConfigsProvider configs = new InstalledVersionConfigs(context);
-        return new AppInfo(() -> configs);
+    static DeviceIdentity provideDeviceIdentity(Provider<Configs> configs) {
+        return new AppInfo(configs);
     }
 }
