@@ -1,6 +1,6 @@
 package com.dortano.appsettings.configuration
 
-import app.resources.AppSettingsReader
+import app.resources.AppSettingsSource as AppSettingsReader
 import app.state2.ProfileMapSourceC
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.Flow
@@ -11,10 +11,10 @@ class AppSettingsProvider(
     private val buildAppSettingsReader: AppSettingsReader
 ): ProfileMapSourceC {
 
-    override fun get(): Flow<Map<String, Any>?> =
+    override fun get(): Flow<Map<String, Any?>?> =
         buildAppSettingsReader
-            .read()
-            ?.values().let {
+            .getSettings()
+            ?.config.let {
                 // The safe call does not guard let, so a null read emits a single null map.
                 flowOf(it)
             }

@@ -1,8 +1,8 @@
 package com.dortano.appsettings.configuration
 
-import state.AbMapSource
-import state.AppSettingsMapSource
-import state.BuildMapSource
+import app.state2.ProfileMapSourceA as AbMapSource
+import app.state2.ProfileMapSourceB as AppSettingsMapSource
+import app.state2.ProfileMapSourceC as BuildMapSource
 import app.state2.MapFlowSource
 
 /**

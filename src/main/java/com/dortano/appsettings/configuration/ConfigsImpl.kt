@@ -3,7 +3,7 @@ package com.dortano.appsettings.configuration
 import appconfig.AppConfig
 import com.dortano.core.coroutines.DispatcherProvider
 import configs.Configs
-import configsource.ConfigsSource
+import app.state2.MapFlowSource as ConfigsSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromJsonElement
-import serialization2.JsonConverter
+import serialization2.toJsonElement
 
 /**
  * Exposes one AppConfig built from all sources, starting collection at construction, because
@@ -40,14 +40,14 @@ internal class ConfigsImpl(
     private val cachedConfigs = flowOf(configsSources)
         .map { sources -> sources.reversed().map { it.get() } }
         .flatMapLatest { sources ->
-            combine<Map<String, Any>?, Map<String, Any>>(sources) { maps ->
+            combine<Map<String, Any?>?, Map<String, Any?>>(sources) { maps ->
                 // Missing maps count as empty while merging all sources into one
-                maps.reduce { acc, map -> merge(acc.orEmpty(), map.orEmpty()) }.orEmpty()
+                maps.reduce { acc, map -> acc.orEmpty().merge(map.orEmpty()) }.orEmpty()
             }
         }
         .filter { it.isNotEmpty() }
         .map { result ->
-            JsonConverter.toJsonElement(result, json.serializersModule)
+            result.toJsonElement(json.serializersModule)
                 .let { json.decodeFromJsonElement<AppConfig>(it) }
         }.flowOn(dispatcherProvider.io())
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)

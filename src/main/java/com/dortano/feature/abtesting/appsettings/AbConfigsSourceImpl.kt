@@ -3,7 +3,7 @@ package com.dortano.feature.abtesting.appsettings
 import belnovan.BelnoVanEntity
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.abtesting.store.BelnoVanFileStore
-import configsource.ProfileMapSource
+import app.state2.ProfileMapSourceA as ProfileMapSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
