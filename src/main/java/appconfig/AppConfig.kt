@@ -9,7 +9,24 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppConfig(
     val oneTrustConfig: OneTrustConfig = OneTrustConfig(),
-)
+    val dnsOverHttpsConfig: DnsOverHttpsConfig = DnsOverHttpsConfig(),
+) {
+    fun dnsOverHttps(): DnsOverHttpsConfig = dnsOverHttpsConfig
+
+    /**
+     * Where DNS over HTTPS lookups go ([url]) and the resolver's own addresses ([bootstrapHosts]),
+     * so its name needs no DNS lookup; empty when not configured.
+     */
+    @Serializable
+    data class DnsOverHttpsConfig(
+        val dohUrl: String = "",
+        val dohBootstrapHosts: List<String> = emptyList(),
+    ) {
+        fun url(): String = dohUrl
+
+        fun bootstrapHosts(): List<String> = dohBootstrapHosts
+    }
+}
 
 /**
  * Keys the consent SDK is started with.

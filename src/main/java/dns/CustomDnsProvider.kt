@@ -1,6 +1,6 @@
 package dns
 
-import configs.ConfigsProvider
+import configs.Configs
 import inject.LazyInstance
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -14,7 +14,7 @@ import app.report.ErrorReport
  */
 class CustomDnsProvider(
     private val systemDns: Dns,
-    private val configs: LazyInstance<ConfigsProvider>,
+    private val configs: LazyInstance<Configs>,
     private val dnsOverHttpsFactory: LazyInstance<DnsOverHttpsFactory>
 ) : Dns {
 
@@ -31,7 +31,7 @@ class CustomDnsProvider(
         val config = configs.get().get().dnsOverHttps().takeIf {
             it.url().isNotEmpty() && it.bootstrapHosts().isNotEmpty()
         } ?: run {
-            AppLog.warn(ErrorReport(ErrorReport.Category.Network), tag = "CustomDnsProvider") {
+            AppLog.warn(ErrorReport(errorType = ErrorReport.ErrorType.Network), tag = "CustomDnsProvider") {
                 "DNS configuration is missing"
             }
             // Throws IllegalStateException, which lookupWithFallback turns back into the system
@@ -54,7 +54,7 @@ class CustomDnsProvider(
             // failure.
             throw originalException
         } catch (fallbackException: UnknownHostException) {
-            AppLog.error(ErrorReport(ErrorReport.Category.Network), fallbackException, "CustomDnsProvider") {
+            AppLog.error(ErrorReport(errorType = ErrorReport.ErrorType.Network), fallbackException, "CustomDnsProvider") {
                 "DNS lookup failed for $hostname using both system DNS and Dns-over-HTTPS"
             }
             // Both messages are kept so the report shows why each resolver failed.
@@ -62,7 +62,7 @@ class CustomDnsProvider(
                 "Both system DNS and DoH failed for $hostname. DoH error: ${fallbackException.message}, System error: ${originalException.message}"
             )
         } catch (fallbackException: Exception) {
-            AppLog.error(ErrorReport(ErrorReport.Category.Network), fallbackException, "CustomDnsProvider") {
+            AppLog.error(ErrorReport(errorType = ErrorReport.ErrorType.Network), fallbackException, "CustomDnsProvider") {
                 "System DNS lookup failed for $hostname, Doh client failed due to: ${fallbackException.message}"
             }
             // Any other DoH client error is still surfaced as UnknownHostException, the only type

@@ -3,11 +3,9 @@ package app.network2;
 import app.appinfo.BuildInfo;
 import app.appinfo.DeviceIdentity;
 import app.appinfo.DisplayNameProvider;
-import app.appinfo.FlaggedLabel;
 import app.features.FeatureFlags;
 import com.dortano.persistence.files.DirectoryProvider;
-import com.dortano.player.sdk.provider.PlayerConfigProvider;
-import configs.ConfigsProvider;
+import configs.Configs;
 import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
@@ -31,9 +29,8 @@ import okhttp3.OkHttpClient;
  * client with the user agent, the DNS choice (system, or DNS over HTTPS when the flag is on) and
  * the player's network stats listener; every feature derives its client from it.
  *
- * <p>Not yet in sources.list: HttpClientProvider and dns/ wait for the Conviva app tracker's
- * OkHttp3Instrumentation closure and for the app configuration type (configs.ConfigsProvider,
- * appconfig.AppConfig).
+ * <p>The network stats listener factory (NetworkStatsEventListenerFactory) is bound by
+ * PlayerNetworkStatsModule, which waits for the player SDK (PlayerSdk).
  */
 @Module
 public final class HttpClientModule {
@@ -71,12 +68,6 @@ public final class HttpClientModule {
   }
 
   @Provides
-  static NetworkStatsEventListenerFactory provideNetworkStatsEventListenerFactory(
-      FlaggedLabel buildInfo) {
-    return new PlayerConfigProvider(buildInfo);
-  }
-
-  @Provides
   static Dns provideSystemDns() {
     return NetworkModule.INSTANCE.provideSystemDns();
   }
@@ -91,7 +82,7 @@ public final class HttpClientModule {
   @Provides
   @Singleton
   static CustomDnsProvider provideCustomDnsProvider(
-      Dns systemDns, Lazy<ConfigsProvider> configs, Lazy<DnsOverHttpsFactory> dnsOverHttpsFactory) {
+      Dns systemDns, Lazy<Configs> configs, Lazy<DnsOverHttpsFactory> dnsOverHttpsFactory) {
     return new CustomDnsProvider(systemDns, configs, dnsOverHttpsFactory);
   }
 

@@ -120,8 +120,8 @@ class NetworkRequestConfig {
             // allow every URL.
             blockedURLs.add("*")
             collectAttr.set(JSONArray())
-            getPatternSetFromCollectConditions().get().clear()
-            getPatternSetFromBlockConditions().get().clear()
+            patternSetFromCollectConditions.get().clear()
+            patternSetFromBlockConditions.get().clear()
             blockedUrlCache.clear()
             // Clears the inherited condition cache as well, so earlier collect matches are not
             // reused after the reset.

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // written against the OkHttp 3 accessor functions
 package com.conviva.instrumentation.tracker
 
 import android.net.TrafficStats
@@ -278,7 +279,7 @@ class OkHttp3Instrumentation {
                             if (requestContentType.contains("json") || requestContentType.contains("text/plain")) {
                                 // Only bodies of 1 up to the configured maximum bytes are
                                 // captured. A request body of unknown length (-1) is never read.
-                                if (requestBodySize >= 1 && requestBodySize <= NetworkRequestConfig.maxRequestResponseBodySize) {
+                                if (requestBodySize >= 1 && requestBodySize <= NetworkRequestConfig.getMaxRequestResponseBodySize()) {
                                     val newBuilder = request.newBuilder()
                                     val newRequest = if (newBuilder != null) {
                                         com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation.build(newBuilder)
@@ -319,7 +320,7 @@ class OkHttp3Instrumentation {
                 if (!responseContentType.isNullOrEmpty()) {
                     if (NetworkRequestConfig.RSBCollectionEnabled.get()) {
                         if (responseContentType.contains("json") || responseContentType.contains("text/plain")) {
-                            if (responseBodySize >= 1 && responseBodySize <= NetworkRequestConfig.maxRequestResponseBodySize) {
+                            if (responseBodySize >= 1 && responseBodySize <= NetworkRequestConfig.getMaxRequestResponseBodySize()) {
                                 try {
                                     // peekBody copies the bytes without consuming the stream, so
                                     // the caller can still read the body. Passing MAX_VALUE is
@@ -339,7 +340,7 @@ class OkHttp3Instrumentation {
                                 }
                             } else if (responseBodySize <= 0) {
                                 // length unknown: peek up to the limit and keep the body only if it fit
-                                val sizeLimit = NetworkRequestConfig.maxRequestResponseBodySize;
+                                val sizeLimit = NetworkRequestConfig.getMaxRequestResponseBodySize().toLong();
                                 try {
                                     if(response != null) {
                                         Logger.d(
@@ -422,7 +423,7 @@ class OkHttp3Instrumentation {
 
                         val list = Utils.collectAttributes(
                             tempAttributes,
-                            NetworkRequestConfig.collectAttr
+                            NetworkRequestConfig.getCollectAttr()
                         )
                         EventBroadcaster.sendBroadCast(
                             "com.conviva.network.NETWORK_EVENT",

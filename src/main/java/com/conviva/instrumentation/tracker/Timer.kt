@@ -26,7 +26,7 @@ class Timer {
      * is negative.
      */
     fun getDurationInMillis(): Float {
-        return roundTo((endTimeNanos - startTimeNanos).toFloat() / 1000000.0f, 3)
+        return ((endTimeNanos - startTimeNanos).toFloat() / 1000000.0f).roundTo(3)
     }
 
     fun start() {

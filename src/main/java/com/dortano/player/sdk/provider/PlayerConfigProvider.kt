@@ -2,7 +2,7 @@ package com.dortano.player.sdk.provider
 
 import app.appinfo.FlaggedLabel
 import com.sky.core.player.sdk.core.PlayerSdk
-import network.NetworkStatsEventListenerFactory
+import app.network2.NetworkStatsEventListenerFactory
 
 /**
  * Configures the shared PlayerSdk instance using the build flag.

@@ -1,0 +1,23 @@
+package app.network2;
+
+import app.appinfo.FlaggedLabel;
+import com.dortano.player.sdk.provider.PlayerConfigProvider;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * The player's network stats listener for the shared HTTP client (see HttpClientModule).
+ *
+ * <p>Not yet in sources.list: PlayerConfigProvider asks the player SDK (com.sky.core.player.sdk.core.
+ * PlayerSdk) for the listener factory, and the SDK's closure is not in the build yet.
+ */
+@Module
+public final class PlayerNetworkStatsModule {
+  private PlayerNetworkStatsModule() {}
+
+  @Provides
+  static NetworkStatsEventListenerFactory provideNetworkStatsEventListenerFactory(
+      FlaggedLabel buildInfo) {
+    return new PlayerConfigProvider(buildInfo);
+  }
+}
