@@ -6,8 +6,8 @@ import app.appinfo.BuildInfo
  * Fixed brand values returned through the BuildInfo contract; every getter is a constant.
  */
 class BrandConfig : BuildInfo {
-    override fun getStoreName() = "Lumora"
-    override fun getBuildId() = "LMRA"
-    override fun getPackageName() = "LMRAOTT"
-    override fun getAppVersion() = "lumora"
+    override val storeName = "Lumora"
+    override val buildId = "LMRA"
+    override val packageName = "LMRAOTT"
+    override val appVersion = "lumora"
 }

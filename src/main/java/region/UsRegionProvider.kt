@@ -6,7 +6,6 @@ import app.appinfo.DisplayNameProvider
  * Always reports the fixed display name "US", whatever the device locale.
  */
 class UsRegionProvider : DisplayNameProvider {
-    override fun getDisplayName(): String {
-        return "US"
-    }
+    override val displayName: String
+        get() = "US"
 }

@@ -1,14 +1,18 @@
 package app.network2;
 
+import android.content.Context;
 import app.appinfo.BuildInfo;
 import app.appinfo.DeviceIdentity;
 import app.appinfo.DisplayNameProvider;
 import app.features.FeatureFlags;
+import brand.BrandConfig;
+import com.dortano.persistence.files.AppDirectories;
 import com.dortano.persistence.files.DirectoryProvider;
 import configs.Configs;
 import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.multibindings.ElementsIntoSet;
 import dagger.multibindings.IntoSet;
 import dns.CustomDnsProvider;
@@ -23,6 +27,7 @@ import javax.inject.Singleton;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import region.UsRegionProvider;
 
 /**
  * The shared HTTP client factory behind PeacockGlideModule.HttpClientProvider: one base OkHttp
@@ -99,5 +104,22 @@ public final class HttpClientModule {
   static OkHttpClient provideDohBootstrapClient(DirectoryProvider directoryProvider) {
     return NetworkModule.INSTANCE.provideOkHttpClient(
         NetworkModule.INSTANCE.provideDnsCache(directoryProvider));
+  }
+
+  /** The brand's store name, build id and package, sent in the user agent. */
+  @Provides
+  static BuildInfo provideBuildInfo() {
+    return new BrandConfig();
+  }
+
+  @Provides
+  static DisplayNameProvider provideDisplayNameProvider() {
+    return new UsRegionProvider();
+  }
+
+  @Provides
+  @Singleton
+  static DirectoryProvider provideDirectoryProvider(@ApplicationContext Context context) {
+    return new AppDirectories(context);
   }
 }

@@ -11,5 +11,5 @@ public class PlayerConfigProvider(
     private val buildInfo: FlaggedLabel,
 ) : NetworkStatsEventListenerFactory {
 
-    override fun invoke() = PlayerSdk.instance.configure(buildInfo.isEnabled)
+    override fun invoke() = PlayerSdk.getContainer().createSource(buildInfo.isEnabled)
 }
