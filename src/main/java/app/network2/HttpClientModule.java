@@ -1,16 +1,18 @@
 package app.network2;
 
+import android.content.Context;
 import app.appinfo.BuildInfo;
 import app.appinfo.DeviceIdentity;
 import app.appinfo.DisplayNameProvider;
-import app.appinfo.FlaggedLabel;
 import app.features.FeatureFlags;
+import brand.BrandConfig;
+import com.dortano.persistence.files.AppDirectories;
 import com.dortano.persistence.files.DirectoryProvider;
-import com.dortano.player.sdk.provider.PlayerConfigProvider;
-import configs.ConfigsProvider;
+import configs.Configs;
 import dagger.Lazy;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import dagger.multibindings.ElementsIntoSet;
 import dagger.multibindings.IntoSet;
 import dns.CustomDnsProvider;
@@ -25,15 +27,15 @@ import javax.inject.Singleton;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import region.UsRegionProvider;
 
 /**
  * The shared HTTP client factory behind PeacockGlideModule.HttpClientProvider: one base OkHttp
  * client with the user agent, the DNS choice (system, or DNS over HTTPS when the flag is on) and
  * the player's network stats listener; every feature derives its client from it.
  *
- * <p>Not yet in sources.list: HttpClientProvider and dns/ wait for the Conviva app tracker's
- * OkHttp3Instrumentation closure and for the app configuration type (configs.ConfigsProvider,
- * appconfig.AppConfig).
+ * <p>The network stats listener factory (NetworkStatsEventListenerFactory) is bound by
+ * PlayerNetworkStatsModule, which waits for the player SDK (PlayerSdk).
  */
 @Module
 public final class HttpClientModule {
@@ -71,12 +73,6 @@ public final class HttpClientModule {
   }
 
   @Provides
-  static NetworkStatsEventListenerFactory provideNetworkStatsEventListenerFactory(
-      FlaggedLabel buildInfo) {
-    return new PlayerConfigProvider(buildInfo);
-  }
-
-  @Provides
   static Dns provideSystemDns() {
     return NetworkModule.INSTANCE.provideSystemDns();
   }
@@ -91,7 +87,7 @@ public final class HttpClientModule {
   @Provides
   @Singleton
   static CustomDnsProvider provideCustomDnsProvider(
-      Dns systemDns, Lazy<ConfigsProvider> configs, Lazy<DnsOverHttpsFactory> dnsOverHttpsFactory) {
+      Dns systemDns, Lazy<Configs> configs, Lazy<DnsOverHttpsFactory> dnsOverHttpsFactory) {
     return new CustomDnsProvider(systemDns, configs, dnsOverHttpsFactory);
   }
 
@@ -108,5 +104,22 @@ public final class HttpClientModule {
   static OkHttpClient provideDohBootstrapClient(DirectoryProvider directoryProvider) {
     return NetworkModule.INSTANCE.provideOkHttpClient(
         NetworkModule.INSTANCE.provideDnsCache(directoryProvider));
+  }
+
+  /** The brand's store name, build id and package, sent in the user agent. */
+  @Provides
+  static BuildInfo provideBuildInfo() {
+    return new BrandConfig();
+  }
+
+  @Provides
+  static DisplayNameProvider provideDisplayNameProvider() {
+    return new UsRegionProvider();
+  }
+
+  @Provides
+  @Singleton
+  static DirectoryProvider provideDirectoryProvider(@ApplicationContext Context context) {
+    return new AppDirectories(context);
   }
 }
