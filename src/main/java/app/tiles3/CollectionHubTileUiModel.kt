@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 data class CollectionHubTileUiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val eyebrowLabelKey: String?,
     val moreOptions: Boolean,

@@ -9,6 +9,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 data class PlaylistTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?
 ) : TileUiModel

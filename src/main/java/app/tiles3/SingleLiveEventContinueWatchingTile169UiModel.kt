@@ -12,7 +12,7 @@ import ui.common.AgeRatingUiModel
 data class SingleLiveEventContinueWatchingTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val category: String?,
     val stage: StreamAvailability,

@@ -7,6 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 sealed interface TileUiModel : TrackableItem {
+    val backgroundImageUrl: BackgroundImageUrl
+
     /**
      * fallbackUrls defaults to empty, meaning only url is available.
      */

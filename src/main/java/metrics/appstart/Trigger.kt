@@ -1,6 +1,6 @@
 package metrics.appstart
 
 /**
- * Sealed, so every trigger kind is declared in this package and checks on it can be exhaustive.
+ * Marks a trigger kind; kinds are declared in their features' packages, so it cannot be sealed.
  */
-sealed interface Trigger
+interface Trigger

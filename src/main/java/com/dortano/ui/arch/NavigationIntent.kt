@@ -3,4 +3,4 @@ package com.dortano.ui.arch
 /**
  * Marker type for values sent through the side-effect channel.
  */
-internal interface NavigationIntent
+interface NavigationIntent

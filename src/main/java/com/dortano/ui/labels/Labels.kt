@@ -25,6 +25,12 @@ public interface Labels {
     public fun get(@StringRes resId: Int, vararg substitutions: Pair<String, String>, quantity: Int = 1): String
 
     /**
+     * Same as [get] for a resource ID, under the name most callers use
+     */
+    public fun getFormattedString(@StringRes resId: Int, vararg substitutions: Pair<String, String>, quantity: Int = 1): String =
+        get(resId, *substitutions, quantity = quantity)
+
+    /**
      * Get localized string by resource ID as a Composable, making it recomposable/react to the changes
      */
     @Composable
