@@ -3,7 +3,7 @@ package download
 /**
  * Internal lifecycle of a download task, separate from the public DownloadStatus.
  */
-internal enum class DownloadTaskState {
+enum class DownloadTaskState {
     DownloadInProgress,
     Downloaded,
     PendingCancellation,

@@ -3,7 +3,7 @@ package app.booking
 /**
  * Order gives each constant its ordinal; reordering changes any stored ordinals.
  */
-internal enum class BookingStatus {
+enum class BookingStatus {
     BOOKED,
     INITIATED,
     FINALISED,

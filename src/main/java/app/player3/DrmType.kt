@@ -3,7 +3,7 @@ package app.player3
 /**
  * Names must match the "drm-type" metadata values read by DownloadSessionItem.
  */
-internal enum class DrmType {
+enum class DrmType {
     PlayReady,
     Widevine,
     VGC,

@@ -3,6 +3,6 @@ package app.player3
 /**
  * Each value is reached through OvpErrorCode.reason.
  */
-internal enum class OvpErrorReason {
+enum class OvpErrorReason {
     PIN_REQUIRED, PIN_INVALID, PIN_SERVICE_DOWN
 }

@@ -3,7 +3,7 @@ package app.sharing
 /**
  * Expiry is nullable, so a flagged entry can exist with no expiry time.
  */
-internal data class UserVeldeTroFlaggedStoreData(
+data class UserVeldeTroFlaggedStoreData(
     val flagged: Boolean,
     val expiryTime: Long?
 )

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Availability facts with display thresholds in days and in minutes; offerEndTime may be null.
  */
-internal data class AssetAvailabilityInfo(
+data class AssetAvailabilityInfo(
     val isAvailable: Boolean,
     val offerEndTime: Instant?,
     val isOfferStageExpired: Boolean,

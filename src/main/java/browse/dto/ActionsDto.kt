@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Instrumented
-internal data class ActionsDto(
+data class ActionsDto(
     val expand: String?,
     val refresh: String?,
     val open: String?,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Instrumented
 @Serializable
 @SerialName("com.dortano.backend.widget.dto.MyStuffEmptyWidgetDto")
-internal data class MyStuffEmptyWidgetDto(
+data class MyStuffEmptyWidgetDto(
 
     @SerialName("portrait")
     val imageUrlPortrait: String? = null,

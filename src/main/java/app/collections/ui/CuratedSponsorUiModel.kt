@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Each field is optional, so a sponsor may exist with only a name.
  */
 @Instrumented
-internal data class CuratedSponsorUiModel(
+data class CuratedSponsorUiModel(
     val name: String?,
     val backgroundSponsorImageUrl: String?,
     val sponsorImageUrl: String?,

@@ -3,4 +3,4 @@ package app.collections.ui
 /**
  * One nullable span per window size class; null leaves that size unset.
  */
-internal data class TileColumnSpan(val compact: Int?, val medium: Int?, val expanded: Int?)
+data class TileColumnSpan(val compact: Int?, val medium: Int?, val expanded: Int?)

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * One ordered piece of a rail's content, tied to a page and one rail start time.
  */
-internal data class RailContentSegmentEntity(
+data class RailContentSegmentEntity(
     val railId: String,
     val pageId: String,
     val index: Int,

@@ -3,7 +3,7 @@ package com.dortano.feature.cloudmessaging
 /**
  * The filter for push messages.
  */
-internal interface PushMessageFilter {
+interface PushMessageFilter {
 
     /**
      * Returns true if the filter supports handling of the message instances of the [messageType],

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Holds the player's mute flag as state that new collectors read at once.
  */
-internal interface MuteStore {
+interface MuteStore {
     fun observeMuted(): StateFlow<Boolean>
     fun setMuted(isMuted: Boolean)
 }

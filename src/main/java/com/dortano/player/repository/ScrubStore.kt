@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Scrubbing start and stop events; setting suspends until delivered.
  */
-internal interface ScrubStore {
+interface ScrubStore {
     suspend fun setScrubbing(isScrubbing: Boolean)
     fun observeScrubbing(): Flow<Boolean>
 }

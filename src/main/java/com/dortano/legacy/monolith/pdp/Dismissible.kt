@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.pdp
 
-internal interface Dismissible {
+interface Dismissible {
 
     /**
      * Single-method contract for anything that can be dismissed.

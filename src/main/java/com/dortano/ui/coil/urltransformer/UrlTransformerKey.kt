@@ -3,4 +3,4 @@ package com.dortano.ui.coil.urltransformer
 /**
  * Marker type that constrains which keys a UrlTransformer accepts.
  */
-internal interface UrlTransformerKey
+interface UrlTransformerKey

@@ -4,7 +4,7 @@ package com.galratec.feature.hba.repository
  * The pending flag lives in memory only, while the signed-in flag is saved and kept across
  * restarts.
  */
-internal interface HbaNotificationRepository {
+interface HbaNotificationRepository {
     fun isNotificationPending(): Boolean
     suspend fun shouldShowSignedInNotification(): Boolean
     suspend fun markSignedInNotificationShown()

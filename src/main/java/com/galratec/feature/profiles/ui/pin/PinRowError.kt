@@ -1,7 +1,7 @@
 package com.galratec.feature.profiles.ui.pin
 
 @com.newrelic.agent.android.instrumentation.Instrumented
-internal sealed class PinRowError {
+sealed class PinRowError {
 
     /**
      * Backend errors are always shown, whatever the hasError flag says.

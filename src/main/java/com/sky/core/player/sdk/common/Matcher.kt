@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both lists default to null, so either may be missing from JSON.
  */
 @Serializable
-internal data class Matcher(
+data class Matcher(
   private val readableIdentifier: String,
   val allowList: List<DeviceMatcher>? = null,
   val denyList: List<DeviceMatcher>? = null,

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.di
 /**
  * Something that can release the resources it holds.
  */
-internal interface Releasable {
+interface Releasable {
     /**
      * Frees the resources held by the implementing object.
      */

@@ -5,7 +5,7 @@ import android.os.SystemClock
 /**
  * The name and the start/end flags all derive from the enum constant each subclass passes in.
  */
-internal sealed class Event(private val type: Enum<*>) {
+sealed class Event(private val type: Enum<*>) {
     /**
      * Monotonic clock read at construction, so wall-clock changes do not shift it; unlike
      * systemTime, it can be reassigned later.

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.networkLayer
 
-internal class HttpMethod(private val value: String) {
+class HttpMethod(private val value: String) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -7,7 +7,7 @@ import okhttp3.Response
  * The response body is passed as a separate string because an OkHttp body can be read only once,
  * so the caller reads it before verifying. A failed check throws rather than returning a flag.
  */
-internal interface SignatureVerifier {
+interface SignatureVerifier {
     /**
      * Signs an HTTP request for OVP authentication.
      *

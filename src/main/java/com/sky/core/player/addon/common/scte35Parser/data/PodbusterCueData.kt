@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * cueType may be missing from the input and defaults to null. key and value are required.
  */
 @Serializable
-internal data class PodbusterCueData(
+data class PodbusterCueData(
     val cueType: String? = null,
     val key: String,
     val value: String,

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Instrumented
 @Serializable
-internal data class SourceResponse(
+data class SourceResponse(
     val message: String,
 )
