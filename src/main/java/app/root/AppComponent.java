@@ -20,6 +20,21 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         wm0.c_2.class,
         HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
         StartupModule.class,
+        app.device.DeviceIdentityModule.class,
+        app.features.FeatureFlagsModule.class,
+        app.network2.HttpClientModule.class,
+        com.dortano.appsettings.configuration.ConfigsModule.class,
+        com.dortano.core.lifecycle.app.AppLifecycleModule.class,
+        com.dortano.feature.account.repository.AccountTokenModule.class,
+        com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
+        com.dortano.feature.downloads.ui.notification.DownloadsNotificationModule.class,
+        com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
+        com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
+        com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,
+        com.dortano.ui.core.activity.LocaleModule.class,
+        com.dortano.ui.core.compose.UiFrameworkModule.class,
+        com.galratec.lib.onetrust.ui.OneTrustModule.class,
+        image.loading.ImageLoaderModule.class,
 })
 public abstract class AppComponent extends ServiceBase {
 
