@@ -12,8 +12,16 @@ data class AppConfig(
     /** Label shown after the version name ("7.4.30-<suffix>"); blank when none is configured. */
     val versionSuffix: String = "",
     val dnsOverHttpsConfig: DnsOverHttpsConfig = DnsOverHttpsConfig(),
+    val imageOptimization: ImageOptimizationConfig = ImageOptimizationConfig(),
+    val imageQuality: ImageQualityConfig = ImageQualityConfig(),
 ) {
     fun dnsOverHttps(): DnsOverHttpsConfig = dnsOverHttpsConfig
+
+    /** The image width buckets, read by the image sizing thresholds. */
+    fun thresholdConfig(): ImageOptimizationConfig = imageOptimization
+
+    /** The image quality asked for in low bandwidth mode, per connection type. */
+    fun imageQualityConfig(): ImageQualityConfig = imageQuality
 
     /**
      * Where DNS over HTTPS lookups go ([url]) and the resolver's own addresses ([bootstrapHosts]),
@@ -38,3 +46,38 @@ data class OneTrustConfig(
     val apiKey: String = "",
     val domainId: String = "",
 )
+
+/**
+ * Image widths are rounded up to one of [imageBuckets] (ascending) after being reduced by
+ * [imageAllowedLossPercentage] percent, so images are requested in few sizes.
+ */
+@Serializable
+data class ImageOptimizationConfig(
+    val imageAllowedLossPercentage: Long = 5L,
+    val imageBuckets: List<Int> = listOf(720, 1080, 1440, 1920, 2560, 2960),
+) {
+    fun delay(): Long = imageAllowedLossPercentage
+
+    fun values(): List<Int> = imageBuckets
+}
+
+/**
+ * The image quality used in low bandwidth mode on mobile data ([mobileData]) and on any other
+ * connection ([wifiData]); a null quality leaves images at their default quality.
+ */
+@Serializable
+data class ImageQualityConfig(
+    val mobileData: Quality = Quality(),
+    val wifiData: Quality = Quality(),
+) {
+    fun mobile(): Quality = mobileData
+
+    fun wifi(): Quality = wifiData
+
+    @Serializable
+    data class Quality(
+        val imageQuality: Int? = null,
+    ) {
+        fun quality(): Int? = imageQuality
+    }
+}

@@ -22,6 +22,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         StartupModule.class,
         app.device.DeviceIdentityModule.class,
         app.features.FeatureFlagsModule.class,
+        app.imageloading.ImageLoadingModule.class,
         app.network2.HttpClientModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,

@@ -18,10 +18,13 @@ import app.ui.size.ImageSource
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
-import ga.j_2
-import logging.Logger
-import wa.h_2
-import ya.a_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy as GlideDiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import logging.Log
 
 /**
  * Builds a Glide request from an ImageSource and ImageConfiguration; subclasses supply the
@@ -38,20 +41,20 @@ internal abstract class BaseGlideRequest(
     /**
      * Created once, on first use, then shared by the main request and every fallback URL request.
      */
-    private val lazyRequestOptions: Lazy<a_2> = lazy { defaultRequestOptions() }
+    private val lazyRequestOptions: Lazy<DrawableCrossFadeFactory> = lazy { defaultRequestOptions() }
 
     private fun RequestBuilder<Drawable>.applyScaleType() = when (config.imageScaleType) {
-        ImageScaleType.FIT_CENTER -> p()
-        ImageScaleType.CENTER_CROP -> d()
-        ImageScaleType.CENTER_INSIDE -> e()
-        ImageScaleType.CIRCLE_CROP -> f()
+        ImageScaleType.FIT_CENTER -> fitCenter()
+        ImageScaleType.CENTER_CROP -> centerCrop()
+        ImageScaleType.CENTER_INSIDE -> centerInside()
+        ImageScaleType.CIRCLE_CROP -> circleCrop()
         null -> this
     }
 
     private fun RequestBuilder<Drawable>.applyRequestOptions(): RequestBuilder<Drawable> {
         // Transition options are applied only when isWithTransition is set.
-        return if (config.isWithTransition) {
-            b1(pa.f_2.g(requestOptions))
+        return if (config.withTransition) {
+            transition(DrawableTransitionOptions.withCrossFade(requestOptions))
         } else {
             this
         }
@@ -61,10 +64,11 @@ internal abstract class BaseGlideRequest(
      * Left unchanged when isAllowTransformations is true.
      */
     private fun RequestBuilder<Drawable>.applyNoTransition(): RequestBuilder<Drawable> =
-        if (config.isAllowTransformations) this
-        else j().d0(Int.MIN_VALUE)
+        if (config.allowTransformations) this
+        else dontTransform().override(Int.MIN_VALUE)
 
-    private fun defaultRequestOptions(): a_2 = a_2.a_3().b(true).a()
+    private fun defaultRequestOptions(): DrawableCrossFadeFactory =
+        DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
 
     /**
      * Unwraps ContextWrapper chains to the hosting Activity; yields null for contexts with no
@@ -82,19 +86,19 @@ internal abstract class BaseGlideRequest(
         val strategy = config.imageCacheStrategy
         // Each DiskCacheStrategy maps to one disk-cache setting; the only-from-cache and
         // skip-memory flags are then applied on top.
-        return when (strategy.diskCacheStrategy) {
-                DiskCacheStrategy.DoNotCacheImage -> i(j_2.b)
-                DiskCacheStrategy.CacheImageInFullResolution -> i(j_2.c)
-                DiskCacheStrategy.CacheImageAfterTransformation -> i(j_2.d)
-                DiskCacheStrategy.CacheAllVersionsOfImage -> i(j_2.a)
-                DiskCacheStrategy.CacheImageByLibraryChoice -> i(j_2.e)
-            }.X(strategy.isOnlyRetrieveFromCache)
-            .q0(strategy.isSkipMemoryCache)
+        return when (strategy.imageCacheDiskStrategy) {
+                DiskCacheStrategy.DoNotCacheImage -> diskCacheStrategy(GlideDiskCacheStrategy.NONE)
+                DiskCacheStrategy.CacheImageInFullResolution -> diskCacheStrategy(GlideDiskCacheStrategy.DATA)
+                DiskCacheStrategy.CacheImageAfterTransformation -> diskCacheStrategy(GlideDiskCacheStrategy.RESOURCE)
+                DiskCacheStrategy.CacheAllVersionsOfImage -> diskCacheStrategy(GlideDiskCacheStrategy.ALL)
+                DiskCacheStrategy.CacheImageByLibraryChoice -> diskCacheStrategy(GlideDiskCacheStrategy.AUTOMATIC)
+            }.onlyRetrieveFromCache(strategy.onlyRetrieveFromCache)
+            .skipMemoryCache(strategy.skipMemoryCache)
     }
 
     private fun RequestBuilder<Drawable>.applyTransformation(): RequestBuilder<Drawable>{
         val transformation = createSizedTransformation() ?: return this
-        return t0(transformation)
+        return transform(transformation)
     }
 
     /**
@@ -102,38 +106,38 @@ internal abstract class BaseGlideRequest(
      * request.
      */
     private fun RequestBuilder<Drawable>.applyError() = when (val errorImage = error.resolve()) {
-        is ErrorImageSource.ResourceSource -> l(errorImage.resourceId)
-        is ErrorImageSource.DrawableSource -> m(errorImage.drawable)
+        is ErrorImageSource.ResourceSource -> error(errorImage.resource)
+        is ErrorImageSource.DrawableSource -> error(errorImage.drawable)
         is ErrorImageSource.UrlSource -> error(loadFallbackUrl(0, errorImage.urls))
         ErrorImageSource.EmptySource -> this
     }
 
     private fun RequestBuilder<Drawable>.applyFallback() = when (val fallbackImage = fallback.resolve()) {
-        is FallbackSource.ResourceSource -> n(fallbackImage.resourceId)
-        is FallbackSource.DrawableSource -> o(fallbackImage.drawable)
+        is FallbackSource.ResourceSource -> fallback(fallbackImage.resource)
+        is FallbackSource.DrawableSource -> fallback(fallbackImage.drawable)
         FallbackSource.EmptySource -> this
     }
 
     private fun RequestBuilder<Drawable>.applyPlaceholder() = when (val placeholderImage = placeholderImage.resolve()) {
-        is PlaceholderSource.ResourceSource -> f0(placeholderImage.resourceId)
-        is PlaceholderSource.DrawableSource -> g0(placeholderImage.drawable)
+        is PlaceholderSource.ResourceSource -> placeholder(placeholderImage.resource)
+        is PlaceholderSource.DrawableSource -> placeholder(placeholderImage.drawable)
         PlaceholderSource.EmptySource -> this
     }
 
-    private fun createSizedTransformation(): ea.l_2<Bitmap>? {
+    private fun createSizedTransformation(): Transformation<Bitmap>? {
         // No corners, or corners resolving to 0 or less, add no transformation.
         val maxCornerRadiusPixels = config.imageCorners?.resolvePixels(context.resources) ?: 0
-        return if (maxCornerRadiusPixels > 0) na.g0_2(maxCornerRadiusPixels) else null
+        return if (maxCornerRadiusPixels > 0) RoundedCorners(maxCornerRadiusPixels) else null
     }
 
-    private val requestOptions: a_2 get() = lazyRequestOptions.value
+    private val requestOptions: DrawableCrossFadeFactory get() = lazyRequestOptions.value
 
     /**
      * Null while the hosting activity is destroyed, so every chain built from it is skipped.
      */
     private val requestManager: RequestManager?
         get() = if (isActivityDestroyed) {
-            Logger.log { destroyedActivityMessage() }
+            Log.debug { destroyedActivityMessage() }
             null
         } else Glide.with(context)
 
@@ -148,7 +152,7 @@ internal abstract class BaseGlideRequest(
     protected fun buildRequest(): RequestBuilder<Drawable>? =
         requestManager
             ?.loadByType(imageType)
-            ?.P0(getRequestListener())
+            ?.listener(getRequestListener())
             ?.applyRequestOptions()
             ?.applyCacheStrategy()
             ?.applyScaleType()
@@ -178,7 +182,7 @@ internal abstract class BaseGlideRequest(
         return customKey?.let { load(CustomKeyUrl(url, customKey = it)) } ?: load(url)
     }
 
-    abstract fun getRequestListener(): h_2<Drawable>
+    abstract fun getRequestListener(): RequestListener<Drawable>
 
     // Builds one error request per remaining URL, each falling back to the next one.
     private fun loadFallbackUrl(position: Int, urls: List<String>): RequestBuilder<Drawable>? {
@@ -187,7 +191,7 @@ internal abstract class BaseGlideRequest(
         // applyError is left out because it would restart the chain at position 0 and never end.
         val requestOptions = requestManager
             ?.loadByType(type = ImageSource.Url2(url = url))
-            ?.P0(getRequestListener())
+            ?.listener(getRequestListener())
             ?.applyRequestOptions()
             ?.applyCacheStrategy()
             ?.applyScaleType()
@@ -204,6 +208,6 @@ internal abstract class BaseGlideRequest(
      * Starts the request without a view target; does nothing when the activity is destroyed.
      */
     fun show() {
-        buildRequest()?.X0()
+        buildRequest()?.preload()
     }
 }

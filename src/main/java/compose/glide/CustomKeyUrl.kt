@@ -6,12 +6,12 @@ package compose.glide
  * the image under the custom key.
  */
 internal class CustomKeyUrl(url: String, private val customKey: String) : ka.h_2(url) {
-    private val key = SizedCacheKey(customKey = customKey, url = url)
+    private val key = SizedCacheKey(cacheKey = customKey, urlWithSize = url)
     override fun c(): String = customKey
 
     override fun equals(other: Any?): Boolean = when (other) {
         // custom equals check
-        is CustomKeyUrl -> other.key.matches(key)
+        is CustomKeyUrl -> matches(other.key, key)
         else -> false
     }
 

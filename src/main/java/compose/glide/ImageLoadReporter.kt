@@ -1,6 +1,6 @@
 package compose.glide
 
-import app.imageloading.DataSource
+import com.bumptech.glide.load.DataSource
 
 import logging.Log
 
@@ -73,7 +73,7 @@ internal class ImageLoadReporter(
                 model
             }
             else -> {
-                Log.debug(category = LOG_TAG) { "Untracked model type: $model" }
+                Log.debug(tag = LOG_TAG) { "Untracked model type: $model" }
                 null
             }
         }

@@ -3,7 +3,7 @@ package compose.glide
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import app.imageloading.DataSource
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -19,7 +19,7 @@ import app.ui.size.ImageSource
  * Glide request whose listener passes success and failure to the supplied callbacks, on top of the
  * setup in ImageRequestBase.
  */
-class ImageRequest(
+internal class ImageRequest(
     context: Context,
     imageType: ImageSource,
     private val callbacks: ImageCallbacks,
@@ -27,7 +27,7 @@ class ImageRequest(
     error: ErrorImage,
     fallback: FallbackImage,
     placeholderImage: PlaceholderImage
-) : ImageRequestBase(context, imageType, config, error, fallback, placeholderImage) {
+) : BaseGlideRequest(context, imageType, config, error, fallback, placeholderImage) {
 
     /**
      * One listener is created per request and returned for every getRequestListener call.

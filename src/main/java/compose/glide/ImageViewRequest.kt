@@ -13,10 +13,10 @@ import app.image.PlaceholderImage
 import app.image.isContextLifecycle
 import app.image.isViewLifecycle
 import app.ui.size.ImageSource
-import ea.a_2
-import ga.q_2
-import wa.h_2
-import xa.i_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 internal class ImageViewRequest(
     private val imageView: ImageView,
@@ -37,12 +37,12 @@ internal class ImageViewRequest(
         placeholderImage = placeholderImage,
     ) {
 
-    private val requestListener = object : h_2<Drawable> {
-        override fun j(
+    private val requestListener = object : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: i_2<Drawable>?,
-            dataSource: a_2,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // && binds tighter than ||: view lifecycle always reports, context lifecycle only
@@ -54,10 +54,10 @@ internal class ImageViewRequest(
             return false
         }
 
-        override fun n(
-            e: q_2?,
+        override fun onLoadFailed(
+            e: GlideException?,
             model: Any?,
-            target: i_2<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Same rule as success, so failures on a detached context-lifecycle view are not
@@ -99,5 +99,5 @@ internal class ImageViewRequest(
     /**
      * One listener instance serves the main request and every fallback URL request.
      */
-    override fun getRequestListener(): h_2<Drawable> = requestListener
+    override fun getRequestListener(): RequestListener<Drawable> = requestListener
 }

@@ -13,6 +13,8 @@ import app.dimension.DpToPixelsConverter;
 import app.dimension.PercentConverter;
 import app.dimension.PercentToPixelsConverter;
 import app.features.FeatureFlags;
+import app.imageloading.ImageAnalyticsReporter;
+import app.imageloading.ImageCacheEvents;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.core.network.repository.NetworkConnectionRepository;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
@@ -26,15 +28,20 @@ import com.dortano.ui.image.urltransformer.ImageQualityUrlTransformerImpl;
 import com.dortano.ui.image.urltransformer.ImageUrlTransformer;
 import com.dortano.ui.image.urltransformer.UrlTransformer;
 import com.dortano.ui.image.urltransformer.WebpUrlTransformer;
+import compose.glide.GlideImageLoader;
+import compose.glide.ImageLoadReporter;
+import configs.Configs;
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import image.quality.ImageQualityProvider;
+import image.quality.ImageQualityProviderImpl;
 import javax.inject.Singleton;
 import playback.thresholds.ConfigThresholdMapper;
 import playback.thresholds.ContextDensityProvider;
 import playback.thresholds.DensityProvider;
 import playback.thresholds.ThresholdConfigs;
+import playback.thresholds.ThresholdConfigsImpl;
 import playback.thresholds.ThresholdMapper;
 import ui.image2.ImageLoader;
 import ui.image2.ImageLoaderImpl;
@@ -55,6 +62,14 @@ public final class ImageLoaderModule {
       ImageUrlTransformer qualityTransformer,
       UrlTransformer formatTransformer) {
     return new ImageLoaderImpl(imageFramework, sizeTransformer, qualityTransformer, formatTransformer);
+  }
+
+  /** Glide loads the images; view loads are reported to the load events and analytics. */
+  @Provides
+  @Singleton
+  static ImageLoader provideImageFramework(
+      ImageCacheEvents imageCacheEvents, ImageAnalyticsReporter analyticsReporter) {
+    return new GlideImageLoader(new ImageLoadReporter(imageCacheEvents, analyticsReporter));
   }
 
   @Provides
@@ -88,6 +103,13 @@ public final class ImageLoaderModule {
     return new ConfigThresholdMapper(configs);
   }
 
+  /** One instance: the thresholds are read from the configuration once and kept. */
+  @Provides
+  @Singleton
+  static ThresholdConfigs provideThresholdConfigs(Configs configs) {
+    return new ThresholdConfigsImpl(configs);
+  }
+
   /** Screen facts follow the current activity, which is set on this one instance. */
   @Provides
   @Singleton
@@ -111,6 +133,11 @@ public final class ImageLoaderModule {
   static GetImageQualityUseCase provideGetImageQualityUseCase(
       ImageQualityProvider imageQualityProvider, NetworkStatusFlowUseCase networkStatusFlowUseCase) {
     return new GetImageQualityUseCaseImpl(imageQualityProvider, networkStatusFlowUseCase);
+  }
+
+  @Provides
+  static ImageQualityProvider provideImageQualityProvider(Configs configs, FeatureFlags featureFlags) {
+    return new ImageQualityProviderImpl(configs, featureFlags);
   }
 
   /** The device's type and screen class; the type is worked out once, so one instance. */

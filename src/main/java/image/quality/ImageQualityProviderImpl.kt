@@ -2,12 +2,12 @@ package image.quality
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs
 import connectivity.ConnectionState
 import connectivity.isMobileDataConnected
 
 class ImageQualityProviderImpl(
-    private val configs: Provider2,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags,
 ) : ImageQualityProvider {
     override fun isLowBandwidthMode(): Boolean {
@@ -22,7 +22,7 @@ class ImageQualityProviderImpl(
         return if (isLowBandwidthMode()) {
             // Mobile data gets the mobile config value, and any other connection gets the wifi
             // value.
-            if (isMobileDataConnected(networkConnection)) {
+            if (networkConnection.isMobileDataConnected()) {
                 configs.get().imageQualityConfig().mobile().quality()
             } else {
                 configs.get().imageQualityConfig().wifi().quality()

@@ -1,13 +1,13 @@
 package playback.thresholds
 
-import app.provider.Provider2
+import configs.Configs
 
 /**
  * Reads the threshold settings from the configuration on first access
  * and keeps them afterwards.
  */
 internal class ThresholdConfigsImpl(
-    private val configs: Provider2
+    private val configs: Configs
 ) : ThresholdConfigs {
     /**
      * Each lazy value reads the configuration once, so later configuration changes are not seen.
