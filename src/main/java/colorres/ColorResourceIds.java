@@ -22,4 +22,10 @@ public final class ColorResourceIds {
     public static int colorRes12 = R.color.color_res_12;
     public static int colorRes13 = R.color.color_res_13;
     public static int colorRes14 = R.color.color_res_14;
+    /**
+     * Tints of the in-app notification's icons, taken from the platform's colours.
+     */
+    public static int defaultTint = android.R.color.white;
+    public static int errorTint = android.R.color.holo_red_light;
+    public static int successTint = android.R.color.holo_green_light;
 }

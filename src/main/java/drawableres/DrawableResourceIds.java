@@ -73,4 +73,14 @@ public final class DrawableResourceIds {
      * The highest numbered entry is 58, not this one; add new ids by number, not by position.
      */
     public static int drawableRes52 = R.drawable.drawable_res_52;
+    /**
+     * The in-app notification's icons, taken from the platform's drawables.
+     */
+    public static int defaultIcon = android.R.drawable.ic_dialog_info;
+    public static int informationIcon = android.R.drawable.ic_dialog_info;
+    public static int informationFilledIcon = android.R.drawable.ic_dialog_info;
+    public static int errorFilledIcon = android.R.drawable.ic_dialog_alert;
+    public static int pauseIcon = android.R.drawable.ic_media_pause;
+    public static int successIcon = android.R.drawable.checkbox_on_background;
+    public static int successFilledIcon = android.R.drawable.checkbox_on_background;
 }

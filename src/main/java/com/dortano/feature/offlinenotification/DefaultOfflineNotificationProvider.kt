@@ -9,8 +9,8 @@ internal class DefaultOfflineNotificationProvider : OfflineNotificationProvider 
      * The downloads button is a Dismiss button, so pressing it hides the notification as well as
      * running the navigation callback.
      */
-    private fun buildDownloadsAction(navigateToDownloadsAction: () -> Unit): InAppNotification.Button2 =
-        InAppNotification.Button2.Dismiss(
+    private fun buildDownloadsAction(navigateToDownloadsAction: () -> Unit): InAppNotification.Button =
+        InAppNotification.Button.Dismiss(
             InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationGoToDownloads),
             navigateToDownloadsAction,
         )
@@ -19,12 +19,12 @@ internal class DefaultOfflineNotificationProvider : OfflineNotificationProvider 
      * With no downloads callback the primary button falls back to a plain dismiss button, so the
      * notification always keeps one way to close it.
      */
-    private fun buildNavigationAction(navigateToDownloadsAction: (() -> Unit)?): InAppNotification.Button2 =
+    private fun buildNavigationAction(navigateToDownloadsAction: (() -> Unit)?): InAppNotification.Button =
         navigateToDownloadsAction?.let { buildDownloadsAction(it) }
-            ?: InAppNotification.Button2.Dismiss(InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationDismiss))
+            ?: InAppNotification.Button.Dismiss(InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationDismiss))
 
-    private fun buildRetryAction(retryAction: () -> Unit): InAppNotification.Button2 =
-        InAppNotification.Button2.Callback2(
+    private fun buildRetryAction(retryAction: () -> Unit): InAppNotification.Button =
+        InAppNotification.Button.Callback(
             InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationTryAgain),
             retryAction,
         )
@@ -32,7 +32,7 @@ internal class DefaultOfflineNotificationProvider : OfflineNotificationProvider 
     /**
      * Returns null when showTryAgain is false, leaving the notification with no secondary button.
      */
-    private fun buildRetryActionIfShown(showTryAgain: Boolean, retryAction: () -> Unit): InAppNotification.Button2? =
+    private fun buildRetryActionIfShown(showTryAgain: Boolean, retryAction: () -> Unit): InAppNotification.Button? =
         if (showTryAgain) {
             buildRetryAction(retryAction)
         } else {
@@ -51,9 +51,7 @@ internal class DefaultOfflineNotificationProvider : OfflineNotificationProvider 
         icon = InAppNotification.Icon.Default,
         message = InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationMessage),
         timeout = InAppNotification.Timeout.Persistent,
-        isDismissButtonVisible = false,
         primaryButton = buildNavigationAction(navigateToDownloadsAction),
         secondaryButton = buildRetryActionIfShown(showTryAgain, retryAction),
-        resources = OfflineNotificationResources.notificationResId,
     )
 }

@@ -50,6 +50,11 @@ public final class OfflineNotificationModule {
                 navigateToDownloads);
     }
 
+    @Provides
+    static OfflineNotificationProvider offlineNotificationProvider() {
+        return new DefaultOfflineNotificationProvider();
+    }
+
     /** One controller for the app: what is shown through it is what the in-app notification host observes. */
     @Provides
     @Singleton

@@ -906,4 +906,11 @@ public final class LabelStringIds {
     public static int labelLowerZd = 2131955680;
     public static int labelLowerZe = 2131956248;
     public static int labelLowerZf = 2131956533;
+    /**
+     * The offline notification's labels: string resources whose entry names are the label keys.
+     */
+    public static int offlineNotificationMessage = resources.R.string.offline_notification_message;
+    public static int offlineNotificationGoToDownloads = resources.R.string.offline_notification_go_to_downloads;
+    public static int offlineNotificationDismiss = resources.R.string.offline_notification_dismiss;
+    public static int offlineNotificationTryAgain = resources.R.string.offline_notification_try_again;
 }
