@@ -9,4 +9,4 @@ import androidx.compose.runtime.staticCompositionLocalOf
 private fun defaultLocalTheme(): AppTheme = defaultTheme
 
 // Falls back to the built-in theme when no theme has been provided.
-val localTheme: ProvidableCompositionLocal<AppTheme> = staticCompositionLocalOf { defaultLocalTheme() }
+val LocalTheme: ProvidableCompositionLocal<AppTheme> = staticCompositionLocalOf { defaultLocalTheme() }

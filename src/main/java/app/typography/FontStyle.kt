@@ -6,11 +6,11 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Pairs one font family with the weights used for book, medium and bold text.
  */
-internal class FontStyle(
+class FontStyle(
     val fontFamily: FontFamily,
     val weight: FontWeights
 ) {
-    internal class FontWeights(
+    class FontWeights(
         val book: FontWeight,
         val medium: FontWeight,
         val bold: FontWeight

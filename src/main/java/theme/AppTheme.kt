@@ -1,0 +1,144 @@
+package theme
+
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The app's colour theme, grouped by the surfaces it paints; [defaultTheme] is the built-in one.
+ * Fields built from gradients or solid-colour brushes are [Brush], the rest plain [Color].
+ */
+data class AppTheme(
+    val screen: ScreenColors,
+    val button: ButtonColors,
+    val card: CardColors,
+    val chip: ChipColors,
+    val input: InputColors,
+    val toggle: ToggleColors,
+    val elevation: ElevationStyle,
+) {
+    data class ScreenColors(
+        val background: Color,
+        val onBackground: Color,
+        val surface: Color,
+        val surfaceVariant: Color,
+        val outline: Brush,
+        val outlineVariant: Color,
+        val outlineVariant2: Color,
+        val surfaceVariant2: Brush,
+        val surfaceDim: Color,
+        val surfaceBright: Color,
+        val surfaceContainerLowest: Color,
+        val surfaceContainerLow: Color,
+        val primary: Color,
+        val primaryContainer: Color,
+        val primaryFixed: Color,
+        val secondary: Color,
+        val outlineVariant3: Color,
+        val outlineVariant4: Color,
+        val outlineVariant5: Brush,
+        val surfaceVariant3: Color,
+        val surfaceContainer: Brush,
+    )
+
+    data class ButtonColors(
+        val containerColor: Color,
+        val contentColor: Color,
+        val secondaryContainerColor: Color,
+        val tertiaryContainerColor: Color,
+        val specialContainerColor: Color,
+        val tapAnimationContainerColor: Color,
+        val tapAnimationContentColor: Color,
+        val secondaryContentColor: Color,
+        val tertiaryContentColor: Color,
+        val specialContentColor: Color,
+        val tapAnimationContainerAlpha: Color,
+        val tapAnimationContentAlpha: Color,
+        val disabledContainerColor: Color,
+        val disabledContentColor: Color,
+        val surfaceVariantColor: Color,
+        val surfaceVariantAlpha: Color,
+        val surfaceVariantContainerColor: Color,
+        val surfaceVariantContentColor: Color,
+        val surfaceVariantIconColor: Color,
+    )
+
+    data class CardColors(
+        val gradientBrush: Brush,
+        val defaultColor: Color,
+        val cloudySurfaceVariantColor: Color,
+        val cloudyContainerColor: Color,
+        val cloudySurfaceVariantAlpha: Color,
+        val cloudySurfaceVariantContainerColor: Color,
+    )
+
+    data class ChipColors(
+        val selectedContainerColor: Color,
+        val unselectedContainerColor: Color,
+        val selectedContentColor: Color,
+        val unselectedContentColor: Color,
+        val selectedOutlinedColor: Color,
+    )
+
+    data class InputColors(
+        val gradientBackground: Brush,
+        val edittextBackground: Color,
+        val cursor: Color,
+        val textColor: Color,
+        val indicator: Color,
+        val disabledIndicator: Color,
+        val placeholder: Color,
+        val disabledText: Color,
+        val labelText: Color,
+        val selectControlGradientBackground: Brush,
+        val selectControlEditTextBackground: Color,
+        val selectControlGradientFocusedBackground: Brush,
+        val selectControlTextColor: Color,
+        val selectControlIndicatorColor: Color,
+        val selectControlCursorColor: Color,
+    )
+
+    data class ToggleColors(
+        val checkedThumbColor: Color,
+        val checkedTrackColor: Color,
+        val checkedBorderColor: Color,
+        val uncheckedThumbColor: Color,
+        val uncheckedTrackColor: Color,
+        val uncheckedBorderColor: Color,
+        val uncheckedIconColor: Color,
+        val checkIconColor: Color,
+    )
+
+    data class ElevationStyle(
+        val titleTextColor: Color,
+        val disclaimerTextColor: Color,
+        val scrimColor: Color,
+        val alertDialogContainerColor: Color,
+        val headingTextDialogColor: Color,
+        val descriptionTextDialogColor: Color,
+        val textDialogColor: Color,
+        val textDialogContainerColor: Color,
+        val textDialogSurfaceVariantColor: Color,
+        val containerColor: Color,
+        val primaryContentColor: Color,
+        val secondaryContentColor: Color,
+        val titleContentColor: Color,
+        val subtitleContentColor: Color,
+        val iconTintColor: Color,
+        val pickerContainerColor: Color,
+        val weekDayContentColor: Color,
+        val calenderIconColor: Color,
+        val weekContainerLowColor: Color,
+        val shadow: ShadowStyle,
+    )
+
+    data class ShadowStyle(
+        val ambientColor: Color,
+        val spotColor: Color,
+        val primaryButtonColor: Color,
+        val ghostColor: Color,
+        val subtleEffectColor: Color,
+        val activeEffectColor: Color,
+        val textStrokeColor: Color,
+        val lightEffectColor: Color,
+    )
+}
