@@ -35,6 +35,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.ui.core.compose.UiFrameworkModule.class,
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
         image.loading.ImageLoaderModule.class,
+        serialization.JsonModule.class,
 })
 public abstract class AppComponent extends ServiceBase {
 
