@@ -1,7 +1,7 @@
 package com.dortano.analytics.usertracking
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
-import app.talvitia.Provider
+import javax.inject.Provider
 import features.FeatureFlag
 import features.FeatureFlags
 import logging.Log2 as Log

@@ -59,6 +59,14 @@ public final class AppLifecycleModule {
     return new DefaultDispatcherProvider();
   }
 
+  /** Singleton: its observer is registered once and the latest event is shared by all. */
+  @Provides
+  @Singleton
+  static AppLifecycleStateSource provideAppLifecycleStateSource(
+      DispatcherProvider dispatcherProvider) {
+    return new AppLifecycleImpl(dispatcherProvider, new ProcessLifecycleImpl());
+  }
+
   /** One supervisor scope for the whole application, running on the IO dispatcher. */
   @Provides
   @Singleton

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
  * Single place to look up the platform ConnectivityManager by its class.
  */
 internal object ConnectivityManagerProvider {
-    fun getConnectivityManager(context: Context): ConnectivityManager {
+    fun getConnectivityManager(context: Context): ConnectivityManager? {
         return context.getSystemService(ConnectivityManager::class.java)
     }
 }

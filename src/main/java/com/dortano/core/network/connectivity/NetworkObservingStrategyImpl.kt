@@ -45,7 +45,7 @@ internal class NetworkObservingStrategyImpl(
                     val status = buildStatusForAcquiredNetwork.classify(capabilitiesState)
                     // Only connected states are stashed, so onLost can recover what the lost
                     // network looked like.
-                    if (status.isConnected) {
+                    if (status.isConnected()) {
                         networkStash.store(network, capabilitiesState)
                     }
                     Log2.d(tag = "Network") { describeCapabilitiesChange(status) }
@@ -106,7 +106,7 @@ internal class NetworkObservingStrategyImpl(
                 val capabilitiesState = capabilities?.let(buildNetworkCapabilitiesState::build)
                 val status = if (capabilitiesState != null) {
                     val newStatus = buildStatusForAcquiredNetwork.classify(capabilitiesState)
-                    if (newStatus.isConnected) {
+                    if (newStatus.isConnected()) {
                         // activeNetwork is read again here and can be null by now, in which case
                         // nothing is stored.
                         connectivityManager.activeNetwork?.let { networkStash.store(it, capabilitiesState) }
@@ -114,7 +114,7 @@ internal class NetworkObservingStrategyImpl(
 
                     newStatus
                 } else {
-                    buildStatusForLostNetwork.classifyLost(networkState = null)
+                    buildStatusForLostNetwork.classifyLost(lostNetworkCapabilitiesState = null)
                 }
 
                 emit(status)

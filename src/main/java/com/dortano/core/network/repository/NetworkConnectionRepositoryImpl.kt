@@ -37,7 +37,7 @@ internal class NetworkConnectionRepositoryImpl(
      * One upstream observer is shared by all collectors and kept alive 10000ms after the last one
      * leaves, so brief gaps such as configuration changes don't restart it.
      */
-    private val networkConnection: Flow<ConnectionState> = networkObservingStrategy.networkConnection.shareIn(
+    private val networkConnection: Flow<ConnectionState> = networkObservingStrategy.getNetworkConnection().shareIn(
         scope = scope,
         started = SharingStarted.WhileSubscribed(
             stopTimeoutMillis = 10000,
