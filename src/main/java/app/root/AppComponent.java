@@ -22,6 +22,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         StartupModule.class,
         app.device.DeviceIdentityModule.class,
         app.features.FeatureFlagsModule.class,
+        app.imageloading.ImageLoadingModule.class,
         app.network2.HttpClientModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,
