@@ -12,6 +12,7 @@ data class AppConfig(
     /** Label shown after the version name ("7.4.30-<suffix>"); blank when none is configured. */
     val versionSuffix: String = "",
     val dnsOverHttpsConfig: DnsOverHttpsConfig = DnsOverHttpsConfig(),
+    val downloads: Downloads = Downloads(),
 ) {
     fun dnsOverHttps(): DnsOverHttpsConfig = dnsOverHttpsConfig
 
@@ -28,6 +29,15 @@ data class AppConfig(
 
         fun bootstrapHosts(): List<String> = dohBootstrapHosts
     }
+
+    /**
+     * Download settings; [maxDownloads] is how many downloads the player SDK runs at once (1, the
+     * SDK's own default, when not configured).
+     */
+    @Serializable
+    data class Downloads(
+        val maxDownloads: Int = 1,
+    )
 }
 
 /**

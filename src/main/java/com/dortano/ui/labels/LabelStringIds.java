@@ -906,4 +906,15 @@ public final class LabelStringIds {
     public static int labelLowerZd = 2131955680;
     public static int labelLowerZe = 2131956248;
     public static int labelLowerZf = 2131956533;
+    /** The downloads notifications' labels; each resource's entry name is its label key. */
+    public static int downloadsNotificationCancel = R.string.downloadsNotificationCancel;
+    public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
+    public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
+    public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;
+    public static int downloadsNotificationFailed = R.string.downloadsNotificationFailed;
+    public static int downloadsNotificationPause = R.string.downloadsNotificationPause;
+    public static int downloadsNotificationPending = R.string.downloadsNotificationPending;
+    public static int downloadsNotificationPreparing = R.string.downloadsNotificationPreparing;
+    public static int downloadsNotificationProgress = R.string.downloadsNotificationProgress;
+    public static int downloadsNotificationResume = R.string.downloadsNotificationResume;
 }

@@ -1,13 +1,13 @@
 package com.dortano.player.usecase.download
 
-import provider.Provider
+import configs.Configs
 import com.dortano.player.usecase.GetIntegerUseCase
 
 /**
  * Provides the maximum number of downloads from config.
  */
 public class MaxDownloadsUseCase(
-    private val configs: Provider,
+    private val configs: Configs,
 ) : GetIntegerUseCase {
 
     override operator fun invoke(): Int {

@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.downloads.model.DownloadItemUtils
+import com.dortano.feature.downloads.model.formatBytes
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.downloads.DownloadServiceImpl
-import config.DownloadsConfiguration
+import downloadsconfig.DownloadsConfiguration
 import download.DownloadStatus
 import download.getProgressPercent
 import app.download.metadata.DownloadMetadataConverter
@@ -83,16 +83,22 @@ internal class DownloadsNotificationBuilderImpl(
      * An item with no metadata or no title gives an empty string, so the label text still formats.
      */
     private fun getDownloadTitle(download: DownloadItem): String {
-        return download.metaData
-            ?.let { downloadMetadataMapper.toDownloadMetadata(it) }
+        return download.toDownloadMetadata()
             ?.title
             .orEmpty()
     }
 
+    /** The SDK item's metadata map, without its null values, read back as download metadata. */
+    private fun DownloadItem.toDownloadMetadata() = metaData?.let { data ->
+        with(downloadMetadataMapper) {
+            HashMap<String, String>().apply { data.forEach { (k, v) -> if (v != null) put(k, v) } }.toDownloadMetadata()
+        }
+    }
+
     private fun getContentIntent(): PendingIntent? {
         return downloadsConfiguration
-            .intentFactory
-            .tabIntent(uiMode = -1)
+            .intentProvider
+            .createIntent(withNotificationId = -1)
             ?.let { intent ->
                 PendingIntent.getActivity(
                     context, /* requestCode = */ 0, intent, /* flags = */ notificationFlags
@@ -114,10 +120,10 @@ internal class DownloadsNotificationBuilderImpl(
 
     private fun getDownloadIntent(notificationId: Int, download: DownloadItem): PendingIntent? {
         return downloadsConfiguration
-            .intentFactory
-            .downloadIntent(
-                downloadMetadata = download.metaData?.let(downloadMetadataMapper::toDownloadMetadata),
-                uiMode = notificationId
+            .intentProvider
+            .getPlaybackDownloadItemIntent(
+                downloadMetadata = download.toDownloadMetadata(),
+                withNotificationId = notificationId
             )
             ?.let { intent ->
                 PendingIntent.getActivity(
@@ -188,8 +194,8 @@ internal class DownloadsNotificationBuilderImpl(
                 val progressText = labels.getFormattedString(
                     LabelStringIds.downloadsNotificationProgress,
                     "PERCENTAGE" to "$progress",
-                    "AVAILABLE_SIZE" to DownloadItemUtils.formatBytes(download.availableDownloadSizeKb).orEmpty(),
-                    "TOTAL_SIZE" to DownloadItemUtils.formatBytes(download.estimatedTotalDownloadSizeKb).orEmpty(),
+                    "AVAILABLE_SIZE" to download.availableDownloadSizeKb.formatBytes().orEmpty(),
+                    "TOTAL_SIZE" to download.estimatedTotalDownloadSizeKb.formatBytes().orEmpty(),
                     "QUEUED_COUNT" to "$numberOfConcurrentDownloads"
                 )
 
