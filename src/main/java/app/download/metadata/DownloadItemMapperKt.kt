@@ -42,13 +42,13 @@ private fun HashMap<String, String>.parseEntertainment(json: Json): DownloadItem
     val seasonTitleArtUrl = this["parent_title_art_url"] ?: this["parent_image_url"]
     val continueWatchingUrl = this["pdpEndPoint"]
     val skipIntroMarkers = DownloadItem.SkipIntroMarkers(
-        personalizedIntroEndPointInMilliseconds = this["hsr"]?.toIntOrNull(),
-        commonNextEpisodePointInMilliseconds = this["sor"]?.toIntOrNull(),
-        watchedEnoughToStartNextEpisodeInMilliseconds = this["spr"]?.toIntOrNull(),
-        defaultIntroEndPointInMilliseconds = this["soi"]?.toIntOrNull(),
-        seriesSpecificNextEpisodePointInMilliseconds = this["socr"]?.toIntOrNull(),
-        commonEndOfIntroPointInMilliseconds = this["spi"]?.toIntOrNull(),
-        personalizedEndOfIntroPointInMilliseconds = this["hsi"]?.toIntOrNull(),
+        hideSkipRecap = this["hsr"]?.toIntOrNull(),
+        startOfRecap = this["sor"]?.toIntOrNull(),
+        seekPointRecap = this["spr"]?.toIntOrNull(),
+        startOfIntro = this["soi"]?.toIntOrNull(),
+        startOfCredits = this["socr"]?.toIntOrNull(),
+        seekPointIntro = this["spi"]?.toIntOrNull(),
+        hideSkipIntro = this["hsi"]?.toIntOrNull(),
     )
     // Only exactly "true" or "false", in any case, is accepted; anything else, or a missing key,
     // gives false.

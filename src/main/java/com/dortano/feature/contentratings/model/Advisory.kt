@@ -73,7 +73,8 @@ class Advisory(
             val listSize = parcel.readInt()
             val terms = ArrayList<Terms>(listSize)
             (0 until listSize).forEach { _ ->
-                terms += Terms.CREATOR.createFromParcel(parcel)
+                // Terms is @Parcelize: its parcel holds the two strings in declaration order.
+                terms += Terms(parcel.readString()!!, parcel.readString()!!)
             }
             val hasGroup = parcel.readInt()
             val group = if (hasGroup == 0) null else parcel.readInt()

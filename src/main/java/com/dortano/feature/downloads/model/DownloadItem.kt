@@ -86,7 +86,7 @@ data class DownloadItem(
         @Serializable
         @SerialName("Movie")
         @Instrumented
-        data class DownloadMoviesMetadata(
+        data class MovieMetadata(
             @Serializable(JavaDurationInternalSerializer::class)
             override val duration: Duration? = null,
             val durationText: String? = null,
@@ -116,7 +116,7 @@ data class DownloadItem(
         @Serializable
         @SerialName("Series")
         @Instrumented
-        data class DownloadSeriesMetadata(
+        data class SeriesMetadata(
             @Serializable(JavaDurationInternalSerializer::class)
             override val duration: Duration? = null,
             val durationText: String? = null,
@@ -174,7 +174,7 @@ data class DownloadItem(
      * The size is stored in kilobytes but handed to formatBytes unchanged, so the formatted text
      * depends on how that helper treats its argument.
      */
-    fun getFormattedSize(): String = DownloadItemUtils.formatBytes(availableDownloadSizeKb)
+    fun getFormattedSize(): String = availableDownloadSizeKb.formatBytes().orEmpty()
 
     /**
      * True only when an expiry is set and already passed; a null expiresOn is never expired. The

@@ -14,7 +14,7 @@ import java.time.Duration
 
 class DownloadItem_DownloadMetadata_DownloadMoviesMetadataJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<DownloadItem.DownloadMetadata.DownloadMoviesMetadata>() {
+) : JsonAdapter<DownloadItem.DownloadMetadata.MovieMetadata>() {
     /**
      * The order of these names equals the constructor parameter order, which the mask bits and the
      * reflective parameter list both depend on.
@@ -70,13 +70,13 @@ class DownloadItem_DownloadMetadata_DownloadMoviesMetadataJsonAdapter(
      * is harmless because they store equivalent constructors.
      */
     @Volatile
-    private var constructorRef: Constructor<DownloadItem.DownloadMetadata.DownloadMoviesMetadata>? = null
+    private var constructorRef: Constructor<DownloadItem.DownloadMetadata.MovieMetadata>? = null
 
     override fun toString(): String = "GeneratedJsonAdapter(DownloadItem.DownloadMetadata" +
-        ".DownloadMoviesMetadata)"
+        ".MovieMetadata)"
 
     override
-    fun fromJson(reader: JsonReader): DownloadItem.DownloadMetadata.DownloadMoviesMetadata {
+    fun fromJson(reader: JsonReader): DownloadItem.DownloadMetadata.MovieMetadata {
         var duration: Duration? = null
         var durationText: String? = null
         var imageUrl: String? = null
@@ -199,7 +199,7 @@ class DownloadItem_DownloadMetadata_DownloadMoviesMetadataJsonAdapter(
         // reflective path.
         if (mask0 == 0xfff80000.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
-            return DownloadItem.DownloadMetadata.DownloadMoviesMetadata(
+            return DownloadItem.DownloadMetadata.MovieMetadata(
                 duration = duration,
                 durationText = durationText,
                 imageUrl = imageUrl,
@@ -223,7 +223,7 @@ class DownloadItem_DownloadMetadata_DownloadMoviesMetadataJsonAdapter(
         } else {
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?:
-            DownloadItem.DownloadMetadata.DownloadMoviesMetadata::class.java.getDeclaredConstructor(
+            DownloadItem.DownloadMetadata.MovieMetadata::class.java.getDeclaredConstructor(
                 Duration::class.java, String::class.java, String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java, Long::class.javaObjectType,
                 String::class.java, List::class.java, List::class.java, TargetAudience::class.java,
@@ -265,7 +265,7 @@ class DownloadItem_DownloadMetadata_DownloadMoviesMetadataJsonAdapter(
      * Writes all 19 keys, nulls included, so a round-tripped object decodes through the direct
      * constructor path.
      */
-    fun toJson(writer: JsonWriter, value_: DownloadItem.DownloadMetadata.DownloadMoviesMetadata?) {
+    fun toJson(writer: JsonWriter, value_: DownloadItem.DownloadMetadata.MovieMetadata?) {
         // Null input is refused; wrapping with nullSafe() is required to write null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable" +

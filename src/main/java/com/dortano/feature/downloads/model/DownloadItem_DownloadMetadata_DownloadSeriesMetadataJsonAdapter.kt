@@ -14,7 +14,7 @@ import java.time.Duration
 
 public class DownloadItem_DownloadMetadata_DownloadSeriesMetadataJsonAdapter(
   moshi: Moshi,
-) : JsonAdapter<DownloadItem.DownloadMetadata.DownloadSeriesMetadata>() {
+) : JsonAdapter<DownloadItem.DownloadMetadata.SeriesMetadata>() {
   /**
    * Indices here are the values returned by selectName in fromJson; reordering names shifts both
    * the branch numbers and the mask bits.
@@ -63,18 +63,18 @@ public class DownloadItem_DownloadMetadata_DownloadSeriesMetadataJsonAdapter(
       "isKidsContent")
 
   @Volatile
-  private var constructorRef: Constructor<DownloadItem.DownloadMetadata.DownloadSeriesMetadata>? =
+  private var constructorRef: Constructor<DownloadItem.DownloadMetadata.SeriesMetadata>? =
       null
 
   /**
    * The capacity hint only presizes the builder; the string is longer and still built correctly.
    */
   public override fun toString(): String = buildString(74) {
-      append("GeneratedJsonAdapter(").append("DownloadItem.DownloadMetadata.DownloadSeriesMetadata").append(')')
+      append("GeneratedJsonAdapter(").append("DownloadItem.DownloadMetadata.SeriesMetadata").append(')')
   }
 
   public override fun fromJson(reader: JsonReader):
-      DownloadItem.DownloadMetadata.DownloadSeriesMetadata {
+      DownloadItem.DownloadMetadata.SeriesMetadata {
     // Starts as false rather than null so the defaults-constructor path always has a value to pass
     // for the primitive Boolean slot; the constructor replaces it with the default when bit 26 is
     // still set.
@@ -255,7 +255,7 @@ public class DownloadItem_DownloadMetadata_DownloadSeriesMetadataJsonAdapter(
     // reflective path.
     if (localMask0_ == 0xe0000000.toInt()) {
       // All parameters with defaults are present, invoke the constructor directly.
-      return DownloadItem.DownloadMetadata.DownloadSeriesMetadata(
+      return DownloadItem.DownloadMetadata.SeriesMetadata(
           duration = duration,
           durationText = durationText,
           imageUrl = imageUrl,
@@ -289,9 +289,9 @@ public class DownloadItem_DownloadMetadata_DownloadSeriesMetadataJsonAdapter(
     } else {
       // Reflectively invoke the synthetic defaults constructor.
       @Suppress("UNCHECKED_CAST")
-      val localConstructor: Constructor<DownloadItem.DownloadMetadata.DownloadSeriesMetadata> =
+      val localConstructor: Constructor<DownloadItem.DownloadMetadata.SeriesMetadata> =
           this.constructorRef ?:
-              DownloadItem.DownloadMetadata.DownloadSeriesMetadata::class.java.getDeclaredConstructor(
+              DownloadItem.DownloadMetadata.SeriesMetadata::class.java.getDeclaredConstructor(
           Duration::class.java, String::class.java, String::class.java, String::class.java,
               String::class.java, String::class.java, String::class.java, Long::class.javaObjectType,
               String::class.java, List::class.java, List::class.java, TargetAudience::class.java,
@@ -348,7 +348,7 @@ public class DownloadItem_DownloadMetadata_DownloadSeriesMetadataJsonAdapter(
    * contains all 29 names.
    */
   public override fun toJson(writer: JsonWriter,
-      value_: DownloadItem.DownloadMetadata.DownloadSeriesMetadata?) {
+      value_: DownloadItem.DownloadMetadata.SeriesMetadata?) {
     // This adapter itself rejects a null root; callers that may hold null must wrap it with
     // nullSafe().
     if (value_ == null) {

@@ -60,7 +60,7 @@ internal class DownloadsSeriesViewModel(
     private fun List<DownloadItem>.filterBySeriesId(id: String): List<DownloadItem> {
         return filter { item ->
             item.metadata.let { metadata ->
-                metadata is DownloadItem.DownloadMetadata.DownloadSeriesMetadata &&
+                metadata is DownloadItem.DownloadMetadata.SeriesMetadata &&
                     metadata.seriesId == id
             }
         }
@@ -162,8 +162,8 @@ internal class DownloadsSeriesViewModel(
     private fun List<DownloadItem>.sortBySeasonAndEpisode(): List<DownloadItem> {
         return sortedWith(
             compareBy<DownloadItem>(
-                { (it.metadata as DownloadItem.DownloadMetadata.DownloadSeriesMetadata).seasonNumber },
-                { (it.metadata as DownloadItem.DownloadMetadata.DownloadSeriesMetadata).episodeNumber },
+                { (it.metadata as DownloadItem.DownloadMetadata.SeriesMetadata).seasonNumber },
+                { (it.metadata as DownloadItem.DownloadMetadata.SeriesMetadata).episodeNumber },
             ),
         )
     }

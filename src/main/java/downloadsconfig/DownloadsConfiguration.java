@@ -1,0 +1,8 @@
+package downloadsconfig;
+
+/**
+ * What the app hands the downloads notifications: the factory of the intents their taps open.
+ */
+public interface DownloadsConfiguration {
+    DownloadIntentFactory getIntentProvider();
+}

@@ -1,8 +1,0 @@
-package downloadsconfig
-
-/**
- * What the app hands the downloads notifications: the factory of the intents their taps open.
- */
-interface DownloadsConfiguration {
-    fun getIntentProvider(): DownloadIntentFactory
-}
