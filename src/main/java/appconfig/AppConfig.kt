@@ -14,6 +14,7 @@ data class AppConfig(
     val dnsOverHttpsConfig: DnsOverHttpsConfig = DnsOverHttpsConfig(),
     val imageOptimization: ImageOptimizationConfig = ImageOptimizationConfig(),
     val imageQuality: ImageQualityConfig = ImageQualityConfig(),
+    val downloads: Downloads = Downloads(),
 ) {
     fun dnsOverHttps(): DnsOverHttpsConfig = dnsOverHttpsConfig
 
@@ -36,6 +37,15 @@ data class AppConfig(
 
         fun bootstrapHosts(): List<String> = dohBootstrapHosts
     }
+
+    /**
+     * Download settings; [maxDownloads] is how many downloads the player SDK runs at once (1, the
+     * SDK's own default, when not configured).
+     */
+    @Serializable
+    data class Downloads(
+        val maxDownloads: Int = 1,
+    )
 }
 
 /**

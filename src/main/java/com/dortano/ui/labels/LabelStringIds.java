@@ -913,4 +913,15 @@ public final class LabelStringIds {
     public static int offlineNotificationGoToDownloads = resources.R.string.offline_notification_go_to_downloads;
     public static int offlineNotificationDismiss = resources.R.string.offline_notification_dismiss;
     public static int offlineNotificationTryAgain = resources.R.string.offline_notification_try_again;
+    /** The downloads notifications' labels; each resource's entry name is its label key. */
+    public static int downloadsNotificationCancel = R.string.downloadsNotificationCancel;
+    public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
+    public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
+    public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;
+    public static int downloadsNotificationFailed = R.string.downloadsNotificationFailed;
+    public static int downloadsNotificationPause = R.string.downloadsNotificationPause;
+    public static int downloadsNotificationPending = R.string.downloadsNotificationPending;
+    public static int downloadsNotificationPreparing = R.string.downloadsNotificationPreparing;
+    public static int downloadsNotificationProgress = R.string.downloadsNotificationProgress;
+    public static int downloadsNotificationResume = R.string.downloadsNotificationResume;
 }
