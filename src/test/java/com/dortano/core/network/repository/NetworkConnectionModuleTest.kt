@@ -1,5 +1,6 @@
 package com.dortano.core.network.repository
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * default network is classified, and a lost network is told apart by what it was.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetworkConnectionModuleTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
