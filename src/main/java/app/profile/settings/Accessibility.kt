@@ -10,3 +10,6 @@ data class Accessibility(
     val audioPreferredLanguages: List<String>?,
     val subtitlesPreferredLanguages: List<String>?
 )
+
+/** The name the persona mappers use for [Accessibility]. */
+typealias AccessibilitySettings = Accessibility

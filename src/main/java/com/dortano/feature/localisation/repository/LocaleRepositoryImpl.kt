@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.update
  */
 @Suppress("SpellCheckingInspection", "LabelName", "LocalVariableName")
 @Instrumented
-public class LocaleRepositoryImpl(
+internal class LocaleRepositoryImpl(
     private val localisationRepository: LocalisationProvider,
     dispatcherProvider: DispatcherProvider,
     private val featureFlags: FeatureFlags,
@@ -40,10 +40,10 @@ public class LocaleRepositoryImpl(
     /**
      * Set only through setLocale; it does not feed the locale flow or localeState.
      */
-    override var activeLocale: Locale? = null
+    override var activeLocale: Locale = Locale.getDefault()
         private set
 
-    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
     /**
      * Holds Locale.getDefault() until the combined flow first emits, so getSelectedLocale never
      * returns null.
@@ -78,7 +78,7 @@ public class LocaleRepositoryImpl(
         localeChannel.send(null)
     }
 
-    public override suspend fun refreshLocaleForCurrentPersona() {
+    public override suspend fun refreshLocale() {
         localeChannel.send(getCurrentPersonaLocale())
     }
 
@@ -87,7 +87,7 @@ public class LocaleRepositoryImpl(
      * the combined flow falls back to the next source.
      */
     private suspend fun getCurrentPersonaLocale(): Locale? = if (featureFlags.isEnabled(FeatureFlag.ProfileSettingsLanguage)) {
-        currentPersonaRepository.observeCurrentPersona().first()?.displayLanguage?.takeIf {
+        currentPersonaRepository.getCurrentPersona().first()?.displayLanguage?.takeIf {
             it.isNotNullOrEmpty()
         }?.let {
             Locale.forLanguageTag(it)
@@ -98,7 +98,7 @@ public class LocaleRepositoryImpl(
 
     private val currentPersonaLocaleFlow = flow {
         emitAll(
-            currentPersonaRepository.observeCurrentPersona().map {
+            currentPersonaRepository.getCurrentPersona().map {
                 it?.displayLanguage?.takeIf {
                     it.isNotNullOrEmpty()
                 }?.let {

@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Log2
-import org.mobilenativefoundation.store.store5.ResponseOrigin
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin as ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.StoreResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponse as StoreResponse
 
 internal class LocalisationRepositoryImpl(
     private val scope: CoroutineScope,
@@ -40,7 +40,7 @@ internal class LocalisationRepositoryImpl(
     private val localisationCacheTtl: LocalisationCacheTtl,
     private val enforcedLocalisationServiceRepository: EnforcedLocalisationRepository,
     private val deviceIdRepository: DeviceIdRepository
-) : LocalisationRepository {
+) : LocalisationProvider {
 
     private var cacheUpdateJob: Job? = null
 
@@ -129,7 +129,7 @@ internal class LocalisationRepositoryImpl(
         return response
     }
 
-    override fun getTerritory(strategy: FetchMode): Flow<Result<Territory, Throwable>> {
+    override fun observeLocalisationDetails(strategy: FetchMode): Flow<Result<Territory, Throwable>> {
         // Territory reads never invalidate the service and are checked against the TERRITORY cache
         // entry rather than LOCALISATION.
         return fetchLocalisation(strategy, false)
@@ -152,7 +152,7 @@ internal class LocalisationRepositoryImpl(
             .toResultWithOrigin { localisation, origin -> buildLocalisationResult(localisation, origin) }
     }
 
-    override fun getCachedLocalisation(): Flow<Localisation> {
+    override fun observeCurrentLocalisation(): Flow<Localisation> {
         // Every emission of the stored localisation re-checks expiry; the single-job guard keeps
         // repeated emissions from stacking refreshes.
         return localisationDataStore.observeLocalisation()
