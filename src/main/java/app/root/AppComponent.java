@@ -28,6 +28,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
         com.dortano.feature.downloads.ui.notification.DownloadsNotificationModule.class,
+        com.dortano.feature.localisation.repository.LocaleRepositoryModule.class,
         com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,
