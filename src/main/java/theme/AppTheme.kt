@@ -16,6 +16,23 @@ data class AppTheme(
     val toggle: ToggleColors,
     val elevation: ElevationStyle,
 ) {
+    /**
+     * Material's key colours, read from the screen group: the accent as primary, the screen's
+     * secondary, and the red the palette keeps for errors.
+     */
+    val core: CoreColors get() = CoreColors(screen.surfaceDim, screen.secondary, screen.surfaceContainerLowest)
+
+    val background: BackgroundColors get() = BackgroundColors(screen.background)
+
+    /** Text and icons drawn on the screen background. */
+    val content: ContentColors get() = ContentColors(screen.onBackground)
+
+    data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
+
+    data class BackgroundColors(val primary: Color)
+
+    data class ContentColors(val primary: Color)
+
     data class ScreenColors(
         val background: Color,
         val onBackground: Color,

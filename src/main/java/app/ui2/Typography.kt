@@ -14,7 +14,7 @@ class Typography {
      */
     val font: FontFamily
         @Composable
-        get() = LocalFontStyle.current.fontFamily()
+        get() = LocalFontStyle.current.fontFamily
 
     /**
      * This is the base for every style below. It fixes the font family and the theme's primary
@@ -24,7 +24,7 @@ class Typography {
      */
     private val defaultTextStyle
         @Composable
-        get() = g4_2(fontFamily = font, color = Theme.colorScheme.content().primary())
+        get() = g4_2(fontFamily = font, color = Theme.colorScheme.content.primary)
 
     // region Display
     val displayL: g4_2
@@ -301,7 +301,7 @@ class Typography {
         @Composable
         get() = defaultTextStyle
             .copy(
-                fontSize = SizeTokens.labelXxxsFontSize,
+                fontSize = SizeTokens.dimen71Dp6,
                 lineHeight = SizeTokens.dimen72Dp10,
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
@@ -360,7 +360,7 @@ class Typography {
         get() = defaultTextStyle
             .copy(
                 fontSize = SizeTokens.dimen57Dp18,
-                lineHeight = SizeTokens.labelXxlLineHeight,
+                lineHeight = SizeTokens.dimen56Dp28,
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
 

@@ -16,4 +16,8 @@ object Theme {
 
     val typography: Typography
         @Composable get() = LocalCustomizableTypography.current
+
+    /** The text styles of the current typography, as Theme hands them on to its content. */
+    val textStyles: Typography
+        @Composable get() = typography
 }

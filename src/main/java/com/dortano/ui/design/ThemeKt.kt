@@ -1,9 +1,9 @@
 package com.dortano.ui.design
 
 import adaptive.LocalDimensions
-import adaptive.LocalWindowHeightSizeClass
-import adaptive.LocalWindowWidthSizeClass
-import adaptive.currentWindowSizeClass
+import responsive.grid.LocalWindowHeightSizeClass
+import responsive.grid.LocalWindowWidthSizeClass
+import responsive.grid.getWindowSizeClass as currentWindowSizeClass
 import adaptive.dimensionsFor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable

@@ -8,8 +8,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.compositionLocalWithComputedDefaultOf
 import androidx.compose.ui.platform.LocalInspectionMode
-import content.ProvideContentColorTextStyle
-import app.theme.ThemeDefaults
+import app.ui.theme.ProvideContentColorTextStyle
+import app.theme.theme
 
 // The default configuration is only allowed in previews; everywhere else it must be provided explicitly.
 private fun CompositionLocalAccessorScope.defaultThemeConfig(): AtlasThemeConfiguration {
@@ -26,7 +26,7 @@ private fun CompositionLocalAccessorScope.defaultThemeConfig(): AtlasThemeConfig
                 "If your use case is different, please raise it with the team.",
         )
     }
-    return ThemeDefaults.theme
+    return theme
 }
 
 /**
@@ -46,8 +46,8 @@ fun AtlasTheme(
         // This runs inside the provider above, so AtlasTheme.colors and typography resolve against
         // the config just provided, not an outer one.
         ProvideContentColorTextStyle(
-            contentColor = AtlasTheme.colors.text.primary,
-            textStyle = AtlasTheme.typography.body.regular,
+            color = AtlasTheme.colors.content.primary,
+            textStyle = AtlasTheme.typography.body.m,
             *arrayOf(LocalTextSelectionColors provides rememberTextSelectionColors()),
             content = content,
         )

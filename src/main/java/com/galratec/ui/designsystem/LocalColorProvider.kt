@@ -8,4 +8,4 @@ import androidx.compose.ui.graphics.Color
  * Readers outside any provider get the default. Being compositionLocalOf, a change recomposes only
  * the readers.
  */
-val localColor: ProvidableCompositionLocal<Color> = compositionLocalOf { Color.j() }
+val LocalColorProvider: ProvidableCompositionLocal<Color> = compositionLocalOf { Color.Unspecified }

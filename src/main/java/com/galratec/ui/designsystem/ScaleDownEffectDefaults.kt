@@ -14,7 +14,7 @@ object ScaleDownEffectDefaults {
 
     const val scaleUpFactor: Float = 1f
 
-    val scaleSpec: AnimationSpec<Float> = AtlasTheme.motionSpecs.scaleSpec
+    val scaleSpec: AnimationSpec<Float> = AtlasTheme.motionSpecs.spring()
 
     val indication: Indication = ScaleDownIndication
 }

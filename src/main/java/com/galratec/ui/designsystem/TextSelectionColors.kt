@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 @Composable
 fun rememberTextSelectionColors(): TextSelectionColors {
-    val primaryColor = AtlasTheme.colors.primary.base
+    val primaryColor = AtlasTheme.colors.content.brand
     // Keyed on the primary colour so the selection colours are rebuilt only when the theme colour
     // changes.
     return remember(primaryColor) {
