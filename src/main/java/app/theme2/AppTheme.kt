@@ -10,7 +10,7 @@ object AppTheme {
      * Theme configuration combining the component colors and the typography.
      */
     val theme: ThemeConfiguration = ThemeConfiguration(
-        colors = ComponentTheme.components,
-        fonts = TypographyTokens.typography
+        colorScheme = ComponentTheme.components,
+        fontSpec = TypographyTokens.typography
     )
 }

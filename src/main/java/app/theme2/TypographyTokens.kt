@@ -19,8 +19,8 @@ object TypographyTokens {
 
         FontStyle(
             fontFamily = fontFamily,
-            fontWeights = FontStyle.FontWeights(
-                regular = FontWeight(350),
+            weight = FontStyle.FontWeights(
+                book = FontWeight(350),
                 medium = FontWeight(500),
                 bold = FontWeight(700)
             )
