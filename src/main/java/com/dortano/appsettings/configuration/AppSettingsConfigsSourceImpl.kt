@@ -4,6 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.appsettings.repository.AppSettingsDataSource
 import app.state2.ProfileMapSourceB
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /**
@@ -16,9 +17,8 @@ internal class AppSettingsConfigsSourceImpl(private val appSettingsRepository: A
      * Only the config map of each emitted settings value is passed on; the rest of the settings
      * object is dropped before the wrapping call.
      */
-    override fun get(): Flow<Map<String, Any?>> = kotlinx.coroutines.flow.k_2.x(
+    override fun get(): Flow<Map<String, Any?>> =
         appSettingsRepository.get().map { appSettings ->
             appSettings.config
-        },
-    )
+        }.distinctUntilChanged()
 }

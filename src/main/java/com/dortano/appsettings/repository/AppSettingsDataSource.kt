@@ -2,7 +2,7 @@ package com.dortano.appsettings.repository
 
 import app.settings.AppSettings
 import com.newrelic.agent.android.instrumentation.Instrumented
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 @Instrumented
 interface AppSettingsDataSource {
@@ -16,5 +16,5 @@ interface AppSettingsDataSource {
      */
     suspend fun clear(): Boolean
 
-    fun get(): i_2<AppSettings>
+    fun get(): Flow<AppSettings>
 }
