@@ -22,7 +22,7 @@ import org.mobilenativefoundation.store.store5.ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
-internal class AppSettingsRepositoryImpl(
+internal class AppSettingsDataSourceImpl(
     private val appSettingsStore: Store<AppSettingsStoreInput, AppSettings>,
     private val appSettingsFileDataSource: AppSettingsFileDataSource,
     private val appSettingsMapper: AppSettingsMapper,
@@ -122,7 +122,7 @@ internal class AppSettingsRepositoryImpl(
 
     private class CacheOnlyFlow(
         private val upstream: Flow<AppSettingsEntity>,
-        private val repository: AppSettingsRepositoryImpl
+        private val repository: AppSettingsDataSourceImpl
     ) : Flow<AppSettings> {
 
         override suspend fun collect(collector: FlowCollector<AppSettings>) {
@@ -136,7 +136,7 @@ internal class AppSettingsRepositoryImpl(
 
         private class CacheOnlyFlowCollector(
             private val downstream: FlowCollector<AppSettings>,
-            private val repository: AppSettingsRepositoryImpl
+            private val repository: AppSettingsDataSourceImpl
         ) : FlowCollector<AppSettingsEntity> {
 
             /**
