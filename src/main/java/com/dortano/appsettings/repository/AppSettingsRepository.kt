@@ -2,7 +2,7 @@ package com.dortano.appsettings.repository
 
 import app.settings.AppSettings
 import com.newrelic.agent.android.instrumentation.Instrumented
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 @Instrumented
 interface AppSettingsRepository {
@@ -14,5 +14,5 @@ interface AppSettingsRepository {
     /**
      * Builds the store request for the given settings, choosing between cached and fresh fetch.
      */
-    fun observeAppSettingsStore(appSettings: AppSettings): m_2<AppSettingsStoreInput>
+    fun observeAppSettingsStore(appSettings: AppSettings): StoreReadRequest<AppSettingsStoreInput>
 }

@@ -3,4 +3,4 @@ package com.dortano.appsettings.repository
 /**
  * Data class representing the input for the app settings store operations.
  */
-internal data class AppSettingsStoreInput(val cacheOverride: Boolean)
+data class AppSettingsStoreInput(val cacheOverride: Boolean)

@@ -19,8 +19,8 @@ internal class AppSettingsTracker(
         // Settings whose origin is Bundled are reported as a fallback, alongside whether the
         // metadata marks them fresh.
         configurationTracking.get().onConfigFetched(
-            isFresh = metadata.fresh,
-            isFallback = metadata.origin == Origin.Bundled
+            isFreshFromNetwork = metadata.isFresh,
+            isBundled = metadata.origin == Origin.Bundled
         )
         // The version is stored as a text attribute, so each call replaces the previous value
         // under the same name.
