@@ -2,7 +2,7 @@ package app.player3
 
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.data.Configuration
-import com.sky.core.player.sdk.drm.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
 import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView

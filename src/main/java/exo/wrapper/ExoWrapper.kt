@@ -25,7 +25,7 @@ import b5.z_2
 import com.comcast.helio.ads.insert.HelioAdsLoader
 import com.comcast.helio.api.player.PlaybackComponents
 import com.comcast.helio.api.player.PlayerSettings
-import com.comcast.helio.player.playlist.Playlist
+import com.sky.core.player.sdk.playlist.Playlist
 import com.comcast.helio.player.playlist.PreloadManager
 import com.comcast.helio.subscription.AudioCapabilitiesChangedEvent
 import com.comcast.helio.subscription.EventSubscriptionManager

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import annotation.Keep
+import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 /**

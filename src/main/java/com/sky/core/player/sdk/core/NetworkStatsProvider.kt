@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.core
 
 import com.sky.core.player.sdk.networkStats.NetworkStats
+import com.sky.core.player.sdk.networkStats.NetworkStatsEventListenerFactory
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.type.TypeReference
-import stats.network.NetworkStatsEventListenerFactory
 
 internal class NetworkStatsProvider(
     private val provideDiWhenReady: () -> DIAware?,
@@ -17,10 +17,10 @@ internal class NetworkStatsProvider(
      */
     fun createSource(enableLogging: Boolean): NetworkStatsEventListenerFactory {
         return NetworkStatsEventListenerFactory(
-            statsProvider = {
+            networkStatsHolder = {
                 provideDiWhenReady()?.requireCoreInjector()?.direct?.instance<NetworkStats>()
             },
-            enableLogs = enableLogging,
+            enableLogging = enableLogging,
         )
     }
 

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.data
 
-import liveactions.LiveActionsConfiguration
+import com.sky.core.player.sdk.liveactions.LiveActionsConfiguration
 import subtitles.SubtitleAppearance
-import thumbnails.ThumbnailConfiguration
+import com.sky.core.player.sdk.thumbnails.ThumbnailConfiguration
 import quality.Quality
 import quality.VideoQuality
 import com.sky.core.player.addon.common.ads.AdvertisingStrategy

@@ -17,10 +17,10 @@ import app.debug.metrics.NetworkChartMapper
 import transform.SignalStrengthChartMapper
 import stats.AllocDataCollector
 import stats.BufferDataCollector
-import stats.CpuDataCollector
+import com.sky.core.player.sdk.debug.stats.CpuDataCollector
 import stats.Data
-import stats.DataCollector
-import stats.MemoryDataCollector
+import com.sky.core.player.sdk.debug.stats.DataCollector
+import com.sky.core.player.sdk.debug.stats.MemoryDataCollector
 import app.network.stats.NetworkDataCollector
 import app.network.stats.SignalStrengthCollector
 import com.newrelic.agent.android.instrumentation.Instrumented

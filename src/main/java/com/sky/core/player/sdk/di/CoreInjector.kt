@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.di
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.prefetch.PrefetchContainer
 import org.kodein.di.DIAware
-import vpi.VideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 
 /**
  * Kodein-aware holder of the player SDK's mutable configuration, its platform integration provider

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.common.ovp
 
-import annotation.Keep
+import androidx.annotation.Keep
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import logging.logTag
 import preload.PreloadListener
-import prefetch.PrefetchedItem
+import com.sky.core.player.sdk.prefetch.PrefetchedItem
 import subtitle.SubtitleAppearance
 
 import com.sky.core.player.addon.common.ads.AdBreakData

@@ -1,0 +1,9 @@
+package com.comcast.helio.subscription
+
+/**
+ * An event that carries a failure; [exception] is the cause that subscribers report or act on.
+ */
+open class ErrorEvent(val exception: Exception) : Event() {
+
+    override fun toString(): String = "${javaClass.simpleName}(exception=$exception)"
+}
