@@ -1,8 +1,8 @@
 package drm
 
 import android.media.MediaDrm
-import app.logging3.Logger2
-import app.logging3.logTag
+import logging.Logger2
+import logging.logTag
 import app.player.errors.DrmError
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError

@@ -1,8 +1,8 @@
 package eltero
 
 import ads.model3.AdBreak
-import app.logging3.Logger2
-import app.logging3.logTag
+import logging.Logger2
+import logging.logTag
 import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
 import com.sky.core.player.sdk.util.replaceMatching
 

@@ -1,7 +1,7 @@
 package app.ads
 
 import app.dash.AdDashMediaSourceBuilder
-import app.logging.Logger
+import logging.Logger
 import app.logging.logTagOf
 import app.player3.LogLevel
 import com.comcast.helio.subscription.AdBreakCompleteEvent

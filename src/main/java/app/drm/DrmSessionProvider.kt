@@ -9,9 +9,9 @@ import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.drm.MediaDrmCallback
-import app.logging.LogTag
+import logging.LogTag
 import app.logging.log
-import app.logging.tagFor
+import logging.tagFor
 import app.player.retry.PlayerLoadErrorPolicy
 import app.player3.LogLevel
 import com.comcast.helio.api.player.PlayerComponentFactory

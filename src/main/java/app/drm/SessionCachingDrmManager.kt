@@ -8,9 +8,9 @@ import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.DrmSessionManager
-import app.logging.LogTag
+import logging.LogTag
 import app.logging.log
-import app.logging.tagFor
+import logging.tagFor
 import app.player3.LogLevel
 import java.util.UUID
 

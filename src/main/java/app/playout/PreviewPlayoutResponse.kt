@@ -2,7 +2,7 @@ package app.playout
 
 import app.ads.playout.TalviRia
 import app.player3.DrmType
-import app.variant.VariantResolution
+import streaming2.VariantResolution
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 

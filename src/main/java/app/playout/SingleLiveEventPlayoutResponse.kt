@@ -1,7 +1,7 @@
 package app.playout
 
 import app.ads.playout.TalviRia
-import app.resolution.VariantResolution
+import streaming2.VariantResolution
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 
 /**

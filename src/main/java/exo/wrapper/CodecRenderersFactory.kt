@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.media3.exoplayer.e4_2
 import androidx.media3.exoplayer.y3_2
-import app.logging.LogTag
+import logging.LogTag
 import app.player3.LogLevel
 import com.comcast.helio.performance.MediaCodecMetricCollectorVideoRenderer
 import com.comcast.helio.subscription.EventSubscriptionManager

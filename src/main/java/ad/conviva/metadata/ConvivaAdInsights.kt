@@ -6,8 +6,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import logger.LogTag
-import logger.Logger2
+import logging.LogTag
+import logging.Logger2
 
 /**
  * Every field defaults to "NA", so a missing key in the payload still gives a non-null value; id

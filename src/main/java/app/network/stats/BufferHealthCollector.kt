@@ -1,6 +1,6 @@
 package app.network.stats
 
-import app.logging3.Logger
+import logging.Logger
 import app.logging3.loggableTag
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.PlaybackState

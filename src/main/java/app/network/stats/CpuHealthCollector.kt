@@ -1,7 +1,7 @@
 package app.network.stats
 
 import android.os.Build
-import app.logging3.Logger
+import logging.Logger
 import app.logging3.loggableTag
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.io.FileNotFoundException

@@ -7,8 +7,8 @@ import d5.l_2
 import d5.q_2
 import e4.s_2
 import app.drm.LicenseException
-import app.logging.Logger2
-import app.logging.logTag
+import logging.Logger2
+import logging.logTag
 import y3.w_2
 import y3.x_2
 import java.net.SocketTimeoutException

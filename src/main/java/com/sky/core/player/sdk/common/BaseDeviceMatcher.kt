@@ -3,8 +3,8 @@ package com.sky.core.player.sdk.common
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.util.BuildPropProvider
 import app.player3.LogLevel
-import logger.LogTag
-import logger.Logger2
+import logging.LogTag
+import logging.Logger2
 
 @Instrumented
 abstract class BaseDeviceMatcher {

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import app.player3.OvpSessionItem
 import app.player3.SessionItemBase
 import app.player.errors.PlayerError
-import playerlogging.Logger2
-import playerlogging.createLogTag
+import logging.Logger2
+import logging.createLogTag
 
 internal class PrefetchingControllerImpl(
     sessionPrecursor: SessionPrecursor,

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
-import app.logging3.LogTag
-import app.logging3.Logger2
+import logging.LogTag
+import logging.Logger2
 import app.player.errors.DrmError
 import app.player.errors.FrameworkError
 import app.player.errors.PlayerError

@@ -16,7 +16,7 @@ import com.sky.core.player.sdk.debug.DebugVideoView
 import com.sky.core.player.sdk.util.requireMainThread
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
-import app.logging3.Logger2
+import logging.Logger2
 import logging.resolveLogTag
 import player.PlayerViews
 import res.LayoutIds

@@ -3,8 +3,8 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 import app.dash.DashDownloadSource
 import app.dash.DashPlaybackSource
 import app.dash.DashUrlMedia
-import app.logging.Log
-import app.logging.tagFor
+import logging.Log
+import logging.tagFor
 import app.playout.Cdn
 import app.playout.DownloadResponse
 import app.playout.PlayoutResponse

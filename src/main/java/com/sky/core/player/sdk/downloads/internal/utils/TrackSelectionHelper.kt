@@ -15,7 +15,7 @@ import app.drm.DrmScheme
 import app.drm.MediaDrmProperties
 import drm.isHighSecurityLevel
 import language.matchesLanguage
-import app.logging3.Logger2
+import logging.Logger2
 import logging.createLogTag
 import app.playback.quality.PlaybackConstraint
 import app.player3.DrmType

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase.live
 
 import android.net.Uri
 import com.sky.core.player.sdk.util.UrlUtil
-import variant.VariantResolution
+import streaming2.VariantResolution
 
 /**
  * Rewrites .mpd request URIs by encoding the manifest step and source url in the fragment, so each

@@ -46,7 +46,7 @@ import drm.DrmDelegate
 import logging.logDebug2
 import logging.logError2
 import logging.logTag
-import variant.VariantResolution
+import streaming2.VariantResolution
 
 internal class LivePlayerEngineItemImpl(
     videoPlayerView: VideoPlayerView,
