@@ -63,42 +63,42 @@ class Logger(val tag: String) {
             log(level, T::class.java.simpleName, throwable, message)
 
         /** `Logger.log(marker, tag = ..) { }`: a marked report, logged as an error. */
-        fun log(first: Any?, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.ERROR, first, second, tag, message)
+        fun log(first: Any?, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.ERROR, first, throwable, tag, message)
 
-        fun v(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.VERBOSE, first, second, tag, message)
-        fun d(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.DEBUG, first, second, tag, message)
-        fun i(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.INFO, first, second, tag, message)
-        fun w(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.WARN, first, second, tag, message)
-        fun e(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.ERROR, first, second, tag, message)
+        fun v(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.VERBOSE, first, throwable, tag, message)
+        fun d(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.DEBUG, first, throwable, tag, message)
+        fun i(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.INFO, first, throwable, tag, message)
+        fun w(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.WARN, first, throwable, tag, message)
+        fun e(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.ERROR, first, throwable, tag, message)
 
         /** Upper-case and long forms some callers use. */
-        fun VERBOSE(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.VERBOSE, first, second, tag, message)
-        fun DEBUG(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.DEBUG, first, second, tag, message)
-        fun WARN(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.WARN, first, second, tag, message)
-        fun verboseLog(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.VERBOSE, first, second, tag, message)
+        fun VERBOSE(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.VERBOSE, first, throwable, tag, message)
+        fun DEBUG(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.DEBUG, first, throwable, tag, message)
+        fun WARN(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.WARN, first, throwable, tag, message)
+        fun verboseLog(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.VERBOSE, first, throwable, tag, message)
 
-        fun verbose(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.VERBOSE, first, second, tag, message)
-        fun debug(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.DEBUG, first, second, tag, message)
-        fun info(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.INFO, first, second, tag, message)
-        fun warn(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.WARN, first, second, tag, message)
-        fun warning(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.WARN, first, second, tag, message)
-        fun error(first: Any? = null, second: Any? = null, tag: Any? = null, message: () -> String) =
-            route(Level2.ERROR, first, second, tag, message)
+        fun verbose(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.VERBOSE, first, throwable, tag, message)
+        fun debug(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.DEBUG, first, throwable, tag, message)
+        fun info(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.INFO, first, throwable, tag, message)
+        fun warn(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.WARN, first, throwable, tag, message)
+        fun warning(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.WARN, first, throwable, tag, message)
+        fun error(first: Any? = null, throwable: Any? = null, tag: Any? = null, message: () -> String) =
+            route(Level2.ERROR, first, throwable, tag, message)
 
         /** Forms taking a finished line: `Logger.d(TAG, "text")`, `Logger.w(TAG, e, "text")`. */
         fun v(tag: Any?, message: String) = route(Level2.VERBOSE, tag, null, null) { message }
@@ -112,6 +112,10 @@ class Logger(val tag: String) {
         fun error(tag: Any?, message: String) = route(Level2.ERROR, tag, null, null) { message }
         fun w(tag: Any?, throwable: Throwable?, message: String) = route(Level2.WARN, tag, throwable, null) { message }
         fun e(tag: Any?, throwable: Throwable?, message: String) = route(Level2.ERROR, tag, throwable, null) { message }
+
+        /** As [log] at [level], with a finished line. */
+        fun log(tag: Any?, level: LogLevel, throwable: Throwable?, message: String) =
+            log(level, tag, throwable) { message }
 
         fun logDebug(tag: Any?, logString: String) = route(Level2.DEBUG, tag, null, null) { logString }
 
@@ -162,3 +166,13 @@ class Logger(val tag: String) {
 
 /** A logger tagged with [T]'s simple class name. */
 inline fun <reified T : Any> Logger(): Logger = Logger(T::class.java.simpleName)
+
+/** Logs under the receiver as the tag (a [LogTag], a text or an owner; see [Logger.tagName]). */
+fun Any.verbose(throwable: Throwable? = null, message: () -> String) = Logger.verbose(this, throwable, message = message)
+fun Any.debug(throwable: Throwable? = null, message: () -> String) = Logger.debug(this, throwable, message = message)
+fun Any.info(throwable: Throwable? = null, message: () -> String) = Logger.info(this, throwable, message = message)
+fun Any.warn(throwable: Throwable? = null, message: () -> String) = Logger.warn(this, throwable, message = message)
+fun Any.error(throwable: Throwable? = null, message: () -> String) = Logger.error(this, throwable, message = message)
+
+/** `log(tag, level, throwable, text)`: a finished line at [level]. */
+fun log(tag: Any?, level: LogLevel, throwable: Throwable?, message: String) = Logger.log(tag, level, throwable, message)
