@@ -12,12 +12,12 @@ sealed interface FetchMode {
     }
 
     /**
-     * Fresh(true) and FreshWithFallBackToSourceOfTruth are distinct values, so they never compare
+     * FreshFetch(true) and FreshWithFallBackFetch are distinct values, so they never compare
      * equal.
      */
-    data class Fresh(val fallBackToSourceOfTruth: Boolean = false) : FetchMode
-    data object FreshWithFallBackToSourceOfTruth : FetchMode {
+    data class FreshFetch(val fallBackToSourceOfTruth: Boolean = false) : FetchMode
+    data object FreshWithFallBackFetch : FetchMode {
         override fun toString() = "FreshWithFallBackToSourceOfTruth"
     }
-    data class Cached(val refresh: Boolean) : FetchMode
+    data class CachedFetch(val refresh: Boolean) : FetchMode
 }

@@ -12,7 +12,7 @@ internal class FilterLoadingCollector<Output : Any>(
 
     override suspend fun emit(value: StoreReadResponse<Output>) {
         // Responses of either type are dropped, not converted.
-        if (value !is StoreReadResponse.c_2 && value !is StoreReadResponse.d_2) {
+        if (value !is StoreReadResponse.Loading && value !is StoreReadResponse.NoNewData) {
             collector.emit(value)
         }
     }

@@ -4,7 +4,7 @@ import com.dortano.backend.telemetry.reportApiError
 import app.auth.errors.ServiceErrorException
 import kotlin.reflect.KClass
 import network.Result
-import org.mobilenativefoundation.store.store5.e_2
+import org.mobilenativefoundation.store.store5.FetcherResult
 
 /**
  * Every failure variant yields a non-null Throwable; a null API throwable becomes a generic "Api
@@ -24,9 +24,9 @@ fun <E : Throwable> Result.Failure<E>.toThrowable(): Throwable = when (this) {
 fun <T> Result<T, Throwable>.toStoreResponse(
     expectedErrors: List<KClass<*>> = emptyList(),
     errorMapper: ((Result.Failure<*>, Throwable) -> Throwable)? = null,
-): e_2<T> = when (this) {
+): FetcherResult<T> = when (this) {
     is Result.Success -> {
-        e_2.a_2(value)
+        FetcherResult.Data(value)
     }
 
     is Result.Failure -> {
@@ -42,16 +42,16 @@ fun <T> Result<T, Throwable>.toStoreResponse(
 
         // Reporting uses the unmapped throwable; only the store response carries the mapped one.
         val mappedThrowable = errorMapper?.invoke(this, throwable) ?: throwable
-        e_2.b_2.a_2(mappedThrowable)
+        FetcherResult.Error.Exception(mappedThrowable)
     }
 }
 
 /**
  * No reporting here, unlike toStoreResponse and toResult.
  */
-fun <T, E : Throwable> result.Result<T, E>.fromResult(): e_2<T> = when (this) {
-    is result.Result.Success -> e_2.a_2(value)
-    is result.Result.Failure -> e_2.b_2.a_2(error)
+fun <T, E : Throwable> result.Result<T, E>.fromResult(): FetcherResult<T> = when (this) {
+    is result.Result.Success -> FetcherResult.Data(value)
+    is result.Result.Failure -> FetcherResult.Error.Exception(error)
 }
 
 fun <T> Result<T, Throwable>.toResult(): result.Result<T, Throwable> = when (this) {

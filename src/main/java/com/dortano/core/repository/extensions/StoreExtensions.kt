@@ -116,10 +116,10 @@ public fun <Output : Any> Flow<StoreReadResponse<Output>>.filterLoading(): Flow<
  */
 public fun <T : Any> FetchMode.toStoreRequest(key: T): StoreReadRequest<T> =
     when (this) {
-        is FetchMode.FreshFetch -> StoreReadRequest.Companion.b(key, isFallBackToSourceOfTruth)
-        is FetchMode.CachedFetch -> StoreReadRequest.Companion.a(key, isRefresh)
-        is FetchMode.SkippedFetch -> StoreReadRequest.Companion.e(key, isSkipped)
-        is FetchMode.FreshWithFallBackFetch -> StoreReadRequest.Companion.d(key)
+        is FetchMode.FreshFetch -> StoreReadRequest.fresh(key, fallBackToSourceOfTruth)
+        is FetchMode.CachedFetch -> StoreReadRequest.cached(key, refresh)
+        is FetchMode.SkippedFetch -> StoreReadRequest.skipMemory(key, isSkipped)
+        is FetchMode.FreshWithFallBackFetch -> StoreReadRequest.freshWithFallBackToSourceOfTruth(key)
     }
 
 /**

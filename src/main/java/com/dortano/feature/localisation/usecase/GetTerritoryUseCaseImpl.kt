@@ -18,7 +18,7 @@ public class GetTerritoryUseCaseImpl(
      */
     override suspend operator fun invoke(): Territory? {
         val result = localisationRepository.observeLocalisationDetails(
-            strategy = FetchMode.Cached(
+            strategy = FetchMode.CachedFetch(
                 refresh = false,
             ),
         ).first()

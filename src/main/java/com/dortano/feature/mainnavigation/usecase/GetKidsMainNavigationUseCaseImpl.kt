@@ -27,7 +27,7 @@ internal class GetKidsMainNavigationUseCaseImpl(
         // collected.
         return if (featureFlags.isEnabled(FeatureFlag.BottomNavigationAtom)) {
             // A null menu yields no sections, which falls through to the default menu below.
-            menuRepository.observeMenu(fetchMode = FetchMode.Cached(false)).map { menu ->
+            menuRepository.observeMenu(fetchMode = FetchMode.CachedFetch(false)).map { menu ->
                 val sections = menu?.findNav20Sections().orEmpty()
                 val nav20Sections = sections.filterSections {
                     // Channels is added only when the kids channels flag is off; the default menu
