@@ -12,7 +12,7 @@ internal class ToResultCollector<Output : Any>(
 ) : FlowCollector<StoreReadResponse<Output>> {
 
     override suspend fun emit(value: StoreReadResponse<Output>) {
-        val result = when (value) {
+        val result: Result<Output, Throwable> = when (value) {
             is StoreReadResponse.Data -> Result.Success(value.value)
             is StoreReadResponse.Error.Exception -> Result.Failure(value.error)
             is StoreReadResponse.Error.Message -> Result.Failure(Exception(value.message))

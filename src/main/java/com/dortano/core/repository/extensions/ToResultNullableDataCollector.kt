@@ -14,7 +14,7 @@ internal class ToResultNullableDataCollector<Output : Any, NewOutput : Any?>(
 ) : FlowCollector<StoreReadResponse<Output>> {
 
     override suspend fun emit(value: StoreReadResponse<Output>) {
-        val result = when (value) {
+        val result: Result<NewOutput, Throwable> = when (value) {
             is StoreReadResponse.Data -> Result.Success(mapper(value.value))
             is StoreReadResponse.Error.Exception -> Result.Failure(value.error)
             is StoreReadResponse.Error.Message -> Result.Failure(Exception(value.message))

@@ -17,7 +17,7 @@ internal class ToResultWithOriginCollector<
 ) : FlowCollector<StoreReadResponse<Output>> {
 
     override suspend fun emit(value: StoreReadResponse<Output>) {
-        val result = when (value) {
+        val result: Result<OutputWithOrigin, Throwable> = when (value) {
             is StoreReadResponse.Data -> Result.Success(mapper(value.value, value.origin))
             is StoreReadResponse.Error.Exception -> Result.Failure(value.error)
             is StoreReadResponse.Error.Message -> Result.Failure(Exception(value.message))
