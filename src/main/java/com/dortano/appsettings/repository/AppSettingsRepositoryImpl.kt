@@ -64,11 +64,11 @@ class AppSettingsRepositoryImpl(
         
         val fetchMode: FetchMode = if (useCachedData) {
             FetchMode.CachedFetch(
-                isDelayingForAuth = false,
+                refresh = false,
             )
         } else {
             FetchMode.FreshFetch(
-                isDelayingForAuth = true,
+                fallBackToSourceOfTruth = true,
             )
         }
         

@@ -13,7 +13,7 @@ internal class FetchFreshMenuUseCaseImpl(
 
         // Forces a fresh fetch and takes only the first emission.
         val freshMenu = menuRepository
-            .observeMenu(FetchMode.FreshFetch(force = true))
+            .observeMenu(FetchMode.FreshFetch(fallBackToSourceOfTruth = true))
             .first()
 
         // A null menu counts as failure.

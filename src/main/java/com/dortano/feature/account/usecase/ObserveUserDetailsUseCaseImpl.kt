@@ -26,7 +26,7 @@ internal class ObserveUserDetailsUseCaseImpl(
 
         emitAll(
             userDetailsRepository.observeSettingsFor(
-                FetchMode.CachedFetch(networkOnly = false)
+                FetchMode.CachedFetch(refresh = false)
             )
         )
     }

@@ -18,7 +18,7 @@ internal class GetAppLogoUseCaseImpl(
 
     override suspend fun invoke(params: Params): AppLogo {
         // This is a cached fetch, not a background fetch, and only the first emission is used.
-        val appLogos = appLogoRepository.getAppLogos(FetchMode.CachedFetch(isBackgroundFetch = false)).first()
+        val appLogos = appLogoRepository.getAppLogos(FetchMode.CachedFetch(refresh = false)).first()
         return appLogos?.let {
             toAppLogo(it, params.logoLocation)
         } ?: run {

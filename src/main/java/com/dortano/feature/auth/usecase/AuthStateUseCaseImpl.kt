@@ -14,7 +14,7 @@ class AuthStateUseCaseImpl(
      */
     override fun invoke(): Flow<AuthJourneyWidget?> = repository.getAuthJourneyWidget(
         fetchMode = FetchMode.CachedFetch(
-            forceRefresh = false,
+            refresh = false,
         ),
     )
 }

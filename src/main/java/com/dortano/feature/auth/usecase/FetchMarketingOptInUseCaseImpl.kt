@@ -13,7 +13,7 @@ internal class FetchMarketingOptInUseCaseImpl(
     override suspend operator fun invoke(): Boolean =
         signUpOptionsRepository.observeSignUpOptions(
             fetchMode = FetchMode.CachedFetch(
-                shouldAcceptAny = false,
+                refresh = false,
             ),
         ).first() != null
 }

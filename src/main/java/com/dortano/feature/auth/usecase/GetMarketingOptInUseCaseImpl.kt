@@ -20,7 +20,7 @@ internal class GetMarketingOptInUseCaseImpl(
     override suspend operator fun invoke(): List<SignUpOptions.SignupEntity.Properties> {
         val optInList = configs.get().marketingOptInIds
         return buildList {
-            signUpOptionsRepository.observeSignUpOptions(FetchMode.CachedFetch(forceRefresh = false))
+            signUpOptionsRepository.observeSignUpOptions(FetchMode.CachedFetch(refresh = false))
                 .first()?.entities?.forEach { entity ->
                     if (optInList.isEmpty()) {
                         // If the config is not set, we add all checkbox properties to the list

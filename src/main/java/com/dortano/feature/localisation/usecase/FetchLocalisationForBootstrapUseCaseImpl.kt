@@ -61,7 +61,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
      */
     private suspend fun fetchCachedLocalisation(): Result<Unit, Throwable> {
         return fetchLocalisation(
-            dataStrategy = FetchMode.CachedFetch(forceRefresh = false),
+            dataStrategy = FetchMode.CachedFetch(refresh = false),
             onSuccess = { cachedLocalisation ->
                 if (cachedLocalisation.localisation.isUnavailable()) {
                     // An unavailable cached territory skips the extra fresh fetch and counts as
@@ -71,7 +71,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
                     // Fetch fresh to check if territory has changed
                     // Errors are swallowed so this does not fail bootstrap
                     fetchLocalisation(
-                        dataStrategy = FetchMode.FreshFetch(forceRefresh = true),
+                        dataStrategy = FetchMode.FreshFetch(fallBackToSourceOfTruth = true),
                         onSuccess = { freshLocalisation: LocalisationOutput ->
                             if (!freshLocalisation.isFresh) {
                                 // isFresh being false here means the fresh request gave back
@@ -122,7 +122,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
         // an empty cache plus a network error returns the network error's cached counterpart as
         // Failure.
         return fetchLocalisation(
-            dataStrategy = FetchMode.FreshFetch(forceRefresh = false),
+            dataStrategy = FetchMode.FreshFetch(fallBackToSourceOfTruth = false),
             onSuccess = { Result.Success(Unit) },
             onFailure = { error ->
                 Log2.e(tag = "Localisation") {
@@ -175,7 +175,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
             // The inner error parameter shadows the outer one, so the Failure returned holds the
             // cached fetch's error, not the original error.
             fetchLocalisation(
-                dataStrategy = FetchMode.CachedFetch(forceRefresh = false),
+                dataStrategy = FetchMode.CachedFetch(refresh = false),
                 onSuccess = { Result.Success(Unit) },
                 onFailure = { error ->
                     Log2.e(tag = "Localisation") {

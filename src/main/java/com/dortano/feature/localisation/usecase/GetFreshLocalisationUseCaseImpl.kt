@@ -18,7 +18,7 @@ public class GetFreshLocalisationUseCaseImpl(
 
         // Forces a fresh fetch and clears the cache, and takes only the first emitted result.
         val localisationResult = localisationRepository.getLocalisation(
-            FetchMode.FreshFetch(clearCachesOnPersonaChange = true),
+            FetchMode.FreshFetch(fallBackToSourceOfTruth = true),
             clearCache = true,
         ).first()
 

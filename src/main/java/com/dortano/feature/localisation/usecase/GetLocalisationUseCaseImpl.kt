@@ -19,7 +19,7 @@ public class GetLocalisationUseCaseImpl(
     override suspend operator fun invoke(): Localisation? {
         val result = localisationRepository.getLocalisation(
             mode = FetchMode.CachedFetch(
-                invalidateCache = false,
+                refresh = false,
             ),
         ).first()
         // Narrows the success value to its localisation while passing the failure error through

@@ -28,7 +28,7 @@ internal class GetMyAccountSettingsUseCaseImpl(
 
         // Takes a single emission, cached first, and does not keep observing. A null menu gives
         // null instead of an empty list.
-        val menu = menuRepository.observeMenu(FetchMode.CachedFetch(retryInBackgroundWithoutCache = false))
+        val menu = menuRepository.observeMenu(FetchMode.CachedFetch(refresh = false))
             .first() ?: return null
 
         // Aliases are matched case-insensitively, and the first matching group wins when there are

@@ -32,7 +32,7 @@ class GetNoResultsCollectionUseCaseImpl(
     override fun invoke(
         params: GetFormattedSearchRailUseCase.FormattedSearchRailParams,
     ): Flow<Result<CollectionRail, Throwable>> {
-        val menuFlow = menuRepository.observeMenu(FetchMode.CachedFetch(fresh = false))
+        val menuFlow = menuRepository.observeMenu(FetchMode.CachedFetch(refresh = false))
         // flatMapMerge keeps earlier rail flows running when a new menu arrives, so results from
         // older menus can still be emitted.
         return menuFlow.flatMapMerge { menu ->

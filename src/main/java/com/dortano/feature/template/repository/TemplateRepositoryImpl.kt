@@ -29,7 +29,7 @@ class TemplateRepositoryImpl(
         // Falls back to a cached read when the fresh read yields no widget
         return freshWidget ?: legacyLegacyAlriVanStore
             .read(
-                fetchMode = FetchMode.CachedFetch(hardSync = false),
+                fetchMode = FetchMode.CachedFetch(refresh = false),
                 id = widgetSlug
             )
             .first()

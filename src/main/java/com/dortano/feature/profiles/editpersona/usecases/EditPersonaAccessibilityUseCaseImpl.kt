@@ -23,7 +23,7 @@ internal class EditPersonaAccessibilityUseCaseImpl(
 
     override suspend fun invoke(params: UpdateAccessibility.AccessibilityParams): Result<Unit, Throwable> {
         // forced = false lets a cached persona list answer without a network fetch.
-        val fetchMode = FetchMode.CachedFetch(forced = false)
+        val fetchMode = FetchMode.CachedFetch(refresh = false)
         val personasResult = personaRepository.getAllPersonas(
             fetchMode = fetchMode,
             currentPersonaType = currentPersonaRepository.getCurrentPersona().first()?.type

@@ -154,7 +154,7 @@ class PersonaRepositoryImpl(
         expand: String,
     ): Result<Persona, Throwable> = getEditingPersona(
         url = url,
-        storeReadStrategy = FetchMode.FreshFetch(forceRefresh = false),
+        storeReadStrategy = FetchMode.FreshFetch(fallBackToSourceOfTruth = false),
         personaId = personaId,
         isFirstTimeSetup = isFirstTimeSetup,
         expand = expand,

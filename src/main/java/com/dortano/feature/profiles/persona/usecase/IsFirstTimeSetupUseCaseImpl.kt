@@ -17,7 +17,7 @@ public class IsFirstTimeSetupUseCaseImpl(
         // The cached list is used unless absent, since forceUpdate is false, and only the first
         // emission is read.
         val result = personaRepository
-            .getAllPersonas(FetchMode.CachedFetch(forceUpdate = false), type)
+            .getAllPersonas(FetchMode.CachedFetch(refresh = false), type)
             .firstOrNull()
         // An empty flow and a Failure both collapse to null here.
         val personas = result?.let {

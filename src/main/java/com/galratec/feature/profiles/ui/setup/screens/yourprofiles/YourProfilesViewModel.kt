@@ -203,7 +203,7 @@ class YourProfilesViewModel(
         launch {
             // CachedFetch with withExtras = false. The flow can emit more than once, and each
             // emission replaces the whole list and the colour map.
-            getAllPersonasUseCase(params = GetProfilesUseCase.Params(FetchMode.CachedFetch(withExtras = false)))
+            getAllPersonasUseCase(params = GetProfilesUseCase.Params(FetchMode.CachedFetch(refresh = false)))
                 .map { profiles ->
                     profiles.map {
                         SetupProfileMapper.toUiModel(
