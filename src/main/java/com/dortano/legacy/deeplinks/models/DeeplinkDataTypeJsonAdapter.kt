@@ -14,7 +14,7 @@ object DeeplinkDataTypeJsonAdapter {
             "PLAYLIST" -> DeeplinkDataType.PLAYLIST
             "VOD_CHANNEL" -> DeeplinkDataType.VOD_CHANNEL
             "WEB_VOD_PLAYBACK" -> DeeplinkDataType.WEB_VOD_PLAYBACK
-            "COLLECTION" -> DeeplinkDataType.COLLECTION
+            "COLLECTION" -> DeeplinkDataType.NonAsset.COLLECTION
             "EPISODE" -> DeeplinkDataType.EPISODE
             "TRAILER" -> DeeplinkDataType.TRAILER
             "LINEAR_CHANNEL" -> DeeplinkDataType.LINEAR_CHANNEL
