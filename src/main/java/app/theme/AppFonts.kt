@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal object AppFonts {
 
-    val fontFamily = FontFamily.Companion.b()
+    val fontFamily = FontFamily.Default
 
     /**
      * Weights are numeric, from 1 to 1000; 350 sits between light and normal.

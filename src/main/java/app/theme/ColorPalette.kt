@@ -72,4 +72,55 @@ internal object ColorPalette {
     val paletteColor51 = Color(0x66FFFFFF)
     val paletteColor52 = Color(0x99FFFFFF)
     val paletteColor53 = Color(0xCCFFFFFF)
+
+    /**
+     * The names the colour schemes read (ThemeColors). Each stands for the palette colour in the same
+     * slot of the token themes in app.theme.tokens (swatchN there holds paletteColorN's value); the
+     * names are the schemes' own, not descriptions of the hue.
+     */
+    val accent100 = paletteColor31
+    val accent200 = paletteColor32
+    val accent300 = paletteColor34
+    val accent400 = paletteColor35
+    val accent500 = paletteColor36
+    val black = paletteColor24
+    val darkAccent = paletteColor38
+    val deepBackground = paletteColor14
+    val gradientEnd = paletteColor6
+    val gradientStart = paletteColor5
+    val mutedSurface = paletteColor15
+    val mutedSurfaceVariant = paletteColor16
+    val neutral100 = paletteColor45
+    val neutral200 = paletteColor46
+    val neutral300 = paletteColor47
+    val neutral400 = paletteColor48
+    val neutral500 = paletteColor49
+    val neutral600 = paletteColor50
+    val neutral700 = paletteColor51
+    val neutral800 = paletteColor52
+    val neutral900 = paletteColor53
+    val outline = paletteColor37
+    val overlay = paletteColor18
+    val primary100 = paletteColor1
+    val primary200 = paletteColor2
+    val primary300 = paletteColor3
+    val primary400 = paletteColor4
+    val secondary100 = paletteColor9
+    val secondary200 = paletteColor10
+    val secondary300 = paletteColor12
+    val secondary400 = paletteColor13
+    val secondaryText = paletteColor19
+    val status100 = paletteColor40
+    val status200 = paletteColor41
+    val status300 = paletteColor42
+    val status400 = paletteColor43
+    val status500 = paletteColor44
+    val subtleText = paletteColor17
+    val surface = paletteColor21
+    val surfaceVariant = paletteColor20
+    val tertiary100 = paletteColor25
+    val tertiary200 = paletteColor27
+    val tertiary300 = paletteColor28
+    val tertiary400 = paletteColor30
+    val white = paletteColor23
 }

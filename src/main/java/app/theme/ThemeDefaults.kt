@@ -8,9 +8,11 @@ import com.galratec.ui.designsystem.AtlasThemeConfiguration
  */
 internal val theme: AtlasThemeConfiguration =
     AtlasThemeConfiguration(
-        lightColors = lightColors,
-        darkColors = darkColors,
-        typography = alternateTypography,
-        omegaTypography = defaultTypography,
-        editorTypography = defaultTypography,
+        // In the configuration's order (dark scheme first, then light; compact, medium, expanded
+        // typography), as the token themes in app.theme.tokens pass the same schemes.
+        lightColors,
+        darkColors,
+        alternateTypography,
+        defaultTypography,
+        defaultTypography,
     )

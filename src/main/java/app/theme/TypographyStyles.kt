@@ -13,44 +13,44 @@ import com.galratec.ui.designsystem.defaultTextStyle
 private val baseStyle = defaultTextStyle
 
 val defaultTypography = Typography(
-    body = Typography.Body2(
-        level1 = baseStyle.copy(
+    body = Typography.Body(
+        xxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken13,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level2 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken14,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level3 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken15,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level4 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken16,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken38
         ),
-        level5 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level6 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level7 = baseStyle.copy(
+        xxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
@@ -58,31 +58,31 @@ val defaultTypography = Typography(
         ),
     ),
     title = Typography.Title(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken40
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken20,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken41
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken21,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -90,31 +90,31 @@ val defaultTypography = Typography(
         ),
     ),
     titleAlt = Typography.TitleAlt(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken40
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken20,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken41
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken21,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
@@ -122,31 +122,31 @@ val defaultTypography = Typography(
         ),
     ),
     heading = Typography.Heading(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken23,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken43
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken24,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken44
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken2,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken26
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken3,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken27
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken4,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -154,51 +154,51 @@ val defaultTypography = Typography(
         ),
     ),
     headingAlt = Typography.HeadingAlt(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken23,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken43
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken24,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken44
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken2,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken26
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken3,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken27
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken4,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken28
         ),
     ),
-    display = Typography.Display2(
-        level1 = baseStyle.copy(
+    display = Typography.Display(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken5,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken29
         ),
-        level2 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken30,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken30
         ),
-        level3 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken8,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -206,19 +206,19 @@ val defaultTypography = Typography(
         ),
     ),
     displayAlt = Typography.DisplayAlt(
-        level1 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken5,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken29
         ),
-        level2 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken30,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken30
         ),
-        level3 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken8,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -226,55 +226,55 @@ val defaultTypography = Typography(
         ),
     ),
     label = Typography.Label(
-        level1 = baseStyle.copy(
+        xxxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken1,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken25
         ),
-        level2 = baseStyle.copy(
+        xxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken7,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level3 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken13,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level4 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken14,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level5 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken15,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level6 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken16,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken38
         ),
-        level7 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level8 = baseStyle.copy(
+        xxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level9 = baseStyle.copy(
+        xxxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -284,44 +284,44 @@ val defaultTypography = Typography(
 )
 
 val alternateTypography = Typography(
-    body = Typography.Body2(
-        level1 = baseStyle.copy(
+    body = Typography.Body(
+        xxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken13,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level2 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken14,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level3 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken15,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level4 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken16,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken38
         ),
-        level5 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level6 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level7 = baseStyle.copy(
+        xxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.lightWeight,
             fontFamily = AppFonts.fontFamily,
@@ -329,31 +329,31 @@ val alternateTypography = Typography(
         ),
     ),
     title = Typography.Title(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken40
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -361,31 +361,31 @@ val alternateTypography = Typography(
         ),
     ),
     titleAlt = Typography.TitleAlt(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken40
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.mediumWeight,
             fontFamily = AppFonts.fontFamily,
@@ -393,31 +393,31 @@ val alternateTypography = Typography(
         ),
     ),
     heading = Typography.Heading(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken20,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken41
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken22,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken42
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken23,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken43
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken24,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken44
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken2,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -425,51 +425,51 @@ val alternateTypography = Typography(
         ),
     ),
     headingAlt = Typography.HeadingAlt(
-        level1 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken20,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken41
         ),
-        level2 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken22,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken42
         ),
-        level3 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken23,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken43
         ),
-        level4 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken24,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken44
         ),
-        level5 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken2,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken26
         ),
     ),
-    display = Typography.Display2(
-        level1 = baseStyle.copy(
+    display = Typography.Display(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken3,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken27
         ),
-        level2 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken4,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken28
         ),
-        level3 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken5,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -477,19 +477,19 @@ val alternateTypography = Typography(
         ),
     ),
     displayAlt = Typography.DisplayAlt(
-        level1 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken3,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken27
         ),
-        level2 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken4,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken28
         ),
-        level3 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken5,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
@@ -497,55 +497,55 @@ val alternateTypography = Typography(
         ),
     ),
     label = Typography.Label(
-        level1 = baseStyle.copy(
+        xxxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken1,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken25
         ),
-        level2 = baseStyle.copy(
+        xxs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken7,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level3 = baseStyle.copy(
+        xs = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken13,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level4 = baseStyle.copy(
+        s = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken14,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken36
         ),
-        level5 = baseStyle.copy(
+        m = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken15,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken37
         ),
-        level6 = baseStyle.copy(
+        l = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken16,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken38
         ),
-        level7 = baseStyle.copy(
+        xl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken17,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level8 = baseStyle.copy(
+        xxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken18,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,
             lineHeight = DimensionTokens.sizeToken39
         ),
-        level9 = baseStyle.copy(
+        xxxl = baseStyle.copy(
             fontSize = DimensionTokens.sizeToken19,
             fontWeight = AppFonts.boldWeight,
             fontFamily = AppFonts.fontFamily,

@@ -18,19 +18,20 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.Placeholder
 import com.bumptech.glide.integration.compose.placeholder
-import com.dortano.ui.image.compose.ComposableImageLoader
+import com.dortano.ui.image.compose.ImageLoader
 import com.dortano.ui.image.compose.ImageSource
-import ea.a_2
-import ga.j_2
-import ga.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
-import wa.h_2
-import xa.i_2
-import za.d_2
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Suppress("LargeClass")
-class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter) : ComposableImageLoader {
+internal class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter) : ImageLoader {
 
     /**
      * Reports the key as soon as the effect starts. The returned disposer reports the same key
@@ -52,20 +53,20 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
 
     @Suppress("TooManyFunctions")
     @Composable
-    override fun Load(
-        url: String?,
+    override fun load(
+        url: String,
         fallbackUrls: List<String>,
         fallbackImage: File?,
-        contentDescription: String?,
+        signatureKey: String?,
         alignment: Alignment,
         contentScale: ContentScale,
         alpha: Float,
         colorFilter: ColorFilter?,
         placeholder: ImageSource?,
         errorPlaceholder: ImageSource?,
-        onSuccess: ((Any, Drawable) -> Unit)?,
-        onError: ((Any?) -> Unit)?,
-        signatureKey: String?,
+        onSuccess: (Any, Drawable) -> Unit,
+        onError: (Any) -> Unit,
+        contentDescription: String,
         modifier: Modifier
     ) {
         // Keyed on url, so when url changes the old effect is disposed before the new one runs,
@@ -77,11 +78,11 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
         fun buildRequest(
             requestBuilder: RequestBuilder<Drawable>
         ): RequestBuilder<Drawable> = requestBuilder
-            .P0(LambdaRequestListener(onError, this, onSuccess))
-            .F0(buildFallbackRequest(requestBuilder, fallbackUrls, 0, fallbackImage))
+            .listener(LambdaRequestListener(onError, this, onSuccess))
+            .error(buildFallbackRequest(requestBuilder, fallbackUrls, 0, fallbackImage))
             .load(url)
-            .o0(d_2(signatureKey.toString()))
-            .apply(wa.i_2().i(j_2.a))
+            .signature(ObjectKey(signatureKey.toString()))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
         // Placeholders are converted during composition because toGlidePlaceholder is @Composable,
         // and it cannot be called inside the request transform.
         val glidePlaceholder = placeholder?.toGlidePlaceholder()
@@ -105,15 +106,15 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
      * and the same holds for SpriteRequestListener.
      */
     private class LambdaRequestListener(
-        private val onError: ((Any?) -> Unit)?,
+        private val onError: ((Any) -> Unit)?,
         private val owner: ComposableImageGlideImpl,
         private val onSuccess: ((Any, Drawable) -> Unit)?
-    ) : h_2<Drawable> {
-        override fun j(
+    ) : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: i_2<Drawable>?,
-            dataSource: a_2,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             onSuccess?.invoke(model, resource)
@@ -121,13 +122,14 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
             return false
         }
 
-        override fun n(
-            e: q_2?,
+        override fun onLoadFailed(
+            e: GlideException?,
             model: Any?,
-            target: i_2<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            onError?.invoke(model)
+            // The loader's failure callback takes a model, so a load without one is not passed on.
+            if (model != null) onError?.invoke(model)
             owner.imageLoadReporter.onLoadFailed(model, e?.message)
             return false
         }
@@ -137,34 +139,37 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
      * A null url is replaced by an empty string before loading, and a null cacheKey becomes "null"
      * through toString().
      */
-    override fun preload(context: Context, url: String?, callbacks: ImageCallbacks?, cacheKey: String?) {
+    override fun preload(context: Context, url: String, callbacks: ImageCallbacks?, cacheKey: String?) {
         Glide.with(context)
-            .load(url ?: "")
-            .i(j_2.a)
-            .P0(CallbackRequestListener(callbacks))
-            .o0(d_2(cacheKey.toString()))
-            .Z0()
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(CallbackRequestListener(callbacks))
+            .signature(ObjectKey(cacheKey.toString()))
+            .preload()
     }
 
     @Composable
-    override fun LoadSprite(
-        url: String?,
+    override fun display(
+        url: String,
         fallbackUrls: List<String>,
         contentDescription: String?,
         alignment: Alignment,
         contentScale: ContentScale,
         alpha: Float,
-        horizontalPosition: Int,
-        verticalPosition: Int,
-        totalHorizontalPositions: Int,
-        totalVerticalPositions: Int,
+        index: Int,
+        columns: Int,
+        rows: Int,
+        spriteSize: Int,
         colorFilter: ColorFilter?,
         placeholder: ImageSource?,
         errorPlaceholder: ImageSource?,
         onSuccess: ((Any) -> Unit)?,
-        onError: ((Any?) -> Unit)?,
+        onError: ((Any) -> Unit)?,
         modifier: Modifier
     ) {
+        // The cell at index, counted row by row across the columns of the sheet.
+        val horizontalPosition = index % columns
+        val verticalPosition = index / columns
         // Uses its own register and dispose pair, which calls the same reporter methods as the one
         // used by Load.
         DisposableEffect(url) { registerSpriteCacheKey(url) }
@@ -172,17 +177,17 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
         // fallbackUrls.
         fun buildRequest(
             requestBuilder: RequestBuilder<Drawable>
-        ): RequestBuilder<Drawable> = requestBuilder.d0(Int.MIN_VALUE)
-            .P0(SpriteRequestListener(onSuccess, this, onError))
-            .F0(buildFallbackRequest(requestBuilder, fallbackUrls, 0, null))
-            .apply(wa.i_2().i(j_2.a))
+        ): RequestBuilder<Drawable> = requestBuilder.override(Target.SIZE_ORIGINAL)
+            .listener(SpriteRequestListener(onSuccess, this, onError))
+            .error(buildFallbackRequest(requestBuilder, fallbackUrls, 0, null))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .transform(
                 GridCropTransformation(
                     (url ?: "") + horizontalPosition + verticalPosition,
                     horizontalPosition,
                     verticalPosition,
-                    totalHorizontalPositions,
-                    totalVerticalPositions
+                    columns,
+                    rows
                 )
             )
         GlideImage(
@@ -205,13 +210,13 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
     private class SpriteRequestListener(
         private val onSuccess: ((Any) -> Unit)?,
         private val owner: ComposableImageGlideImpl,
-        private val onError: ((Any?) -> Unit)?
-    ) : h_2<Drawable> {
-        override fun j(
+        private val onError: ((Any) -> Unit)?
+    ) : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: i_2<Drawable>?,
-            dataSource: a_2,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             onSuccess?.invoke(model)
@@ -219,13 +224,14 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
             return false
         }
 
-        override fun n(
-            e: q_2?,
+        override fun onLoadFailed(
+            e: GlideException?,
             model: Any?,
-            target: i_2<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            onError?.invoke(model)
+            // The loader's failure callback takes a model, so a load without one is not passed on.
+            if (model != null) onError?.invoke(model)
             owner.imageLoadReporter.onLoadFailed(model, e?.message)
             return false
         }
@@ -264,7 +270,7 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
         }
         else -> fallbackUrls.getOrNull(position)?.let { url ->
             requestBuilder.clone().let { cloned ->
-                cloned.P0(NoOpRequestListener()).load(url).F0(
+                cloned.listener(NoOpRequestListener()).load(url).error(
                     buildFallbackRequest(cloned, fallbackUrls, position + 1, fallbackImage)
                 )
             }
@@ -272,13 +278,13 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
     }
 
     /** A RequestListener that does nothing. */
-    private class NoOpRequestListener : h_2<Drawable> {
-        override fun n(e: q_2?, model: Any?, target: i_2<Drawable>, firstResource: Boolean) = false
-        override fun j(
+    private class NoOpRequestListener : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, firstResource: Boolean) = false
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: i_2<Drawable>?,
-            dataSource: a_2,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             firstResource: Boolean
         ) = false
     }
@@ -289,22 +295,22 @@ class ComposableImageGlideImpl(private val imageLoadReporter: ImageLoadReporter)
      */
     private class CallbackRequestListener(
         private val callbacks: ImageCallbacks?
-    ) : h_2<Drawable> {
-        override fun j(
+    ) : RequestListener<Drawable> {
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: i_2<Drawable>?,
-            dataSource: a_2,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             callbacks?.onSuccess?.invoke()
             return true
         }
 
-        override fun n(
-            e: q_2?,
+        override fun onLoadFailed(
+            e: GlideException?,
             model: Any?,
-            target: i_2<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             callbacks?.onFailed?.invoke(model)

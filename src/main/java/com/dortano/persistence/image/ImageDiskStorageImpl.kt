@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
 import coil3.SingletonImageLoader
 import coil3.asDrawable
-import app.coil.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.request.allowHardware
 import com.bumptech.glide.Glide
@@ -17,7 +17,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.cryptography.HashService
 import features.FeatureFlag
 import app.features.FeatureFlags
-import images.buildImageUrl
+import app.coil.buildImageRequest
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class ImageDiskStorageImpl(
 
     private suspend fun saveImageWithCoil(imageUrl: String, imageName: String) {
         val request = ImageRequest.Builder(context)
-            .data(buildImageUrl(imageUrl, null))
+            .data(buildImageRequest(imageUrl, null))
             .allowHardware(false)
             .build()
         val result = SingletonImageLoader.get(context).execute(request)

@@ -35,11 +35,11 @@ class GradientBrush(
         val vector = Offset(direction.x * length, direction.y * length)
 
         return LinearGradientShader(
-            from = center.p(vector),
-            to = center.q(vector),
+            from = center - vector,
+            to = center + vector,
             colors = colors,
             colorStops = colorStops,
-            tileMode = TileMode.a()
+            tileMode = TileMode.Clamp
         )
     }
 

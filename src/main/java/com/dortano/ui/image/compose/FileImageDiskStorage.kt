@@ -6,8 +6,8 @@ import java.io.File
 /**
  * Disk storage that treats the URL itself as a file path and never caches or searches anything.
  */
-private class FileImageDiskStorage : ImageDiskStorage {
-    override fun getImageFile(imageUrl: String): File? {
+internal class FileImageDiskStorage : ImageDiskStorage {
+    override fun getImageFile(imageUrl: String): File {
         // Always returns a File, even when nothing exists at that path.
         return File(imageUrl)
     }
@@ -16,7 +16,7 @@ private class FileImageDiskStorage : ImageDiskStorage {
         // Do nothing.
     }
 
-    override fun findExistingFile(imageUrls: List<String>): File? {
+    override fun findExistingFile(imageUrls: List<String?>): File? {
         return null
     }
 }

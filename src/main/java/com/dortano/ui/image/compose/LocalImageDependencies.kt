@@ -13,5 +13,5 @@ val LocalImageDependencies: ProvidableCompositionLocal<ImageDependencies> =
     }
 
 private fun createDefaultDependencies(): ImageDependencies {
-    return DefaultImageDependencies
+    return ImageDependencies2
 }

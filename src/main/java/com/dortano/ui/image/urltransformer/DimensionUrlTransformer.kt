@@ -5,7 +5,7 @@ import app.ui.size.Dimension
 /**
  * Builds an image URL sized for the given width and height.
  */
-interface DimensionUrlTransformer {
+fun interface DimensionUrlTransformer {
     fun transform(
         url: String,
         width: Dimension?,

@@ -3,6 +3,6 @@ package com.dortano.ui.image.urltransformer
 /**
  * Maps an image URL to an adjusted image URL.
  */
-interface ImageUrlTransformer {
+fun interface ImageUrlTransformer {
     fun transform(url: String): String
 }

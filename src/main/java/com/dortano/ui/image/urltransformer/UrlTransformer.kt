@@ -3,6 +3,6 @@ package com.dortano.ui.image.urltransformer
 /**
  * Rewrites an image URL into another URL string.
  */
-interface UrlTransformer {
+fun interface UrlTransformer {
     fun transform(url: String): String
 }
