@@ -29,6 +29,7 @@ class LogTag(val name: String) {
         /** [name] when given, else the owner's class name, as a plain string. */
         fun get(owner: Any, name: String?): String = name ?: tagNameOf(owner)
 
+        fun d(tag: Any?, message: String) = Logger2.d(tag, message)
         fun w(tag: Any?, throwable: Throwable?, message: String) = Logger2.w(tag, throwable, message)
     }
 }
@@ -107,7 +108,9 @@ class Logger(val tag: Any?) {
 
     /** Writes a line at a raw android.util.Log priority. */
     fun interface Writer {
-        fun write(priority: Int, tag: String?, throwable: Throwable?, message: String?)
+        fun log(priority: Int, tag: Any?, throwable: Throwable?, message: String?)
+
+        fun write(priority: Int, tag: Any?, throwable: Throwable?, message: String?) = log(priority, tag, throwable, message)
     }
 
     companion object {
@@ -117,6 +120,11 @@ class Logger(val tag: Any?) {
                 .maxByOrNull { it.priority } ?: LogLevel.VERBOSE
             Logger2.log(level, tag, throwable) { message.orEmpty() }
         }
+
+        /** [writer] under the other names callers use. */
+        val output: Writer get() = writer
+        val printer: Writer get() = writer
+        val delegate: Writer get() = writer
 
         fun isLoggable(level: LogLevel): Boolean = Logger2.isLoggable(level)
 
@@ -130,6 +138,8 @@ class Logger(val tag: Any?) {
         fun i(tag: Any?, message: String) = Logger2.i(tag, message)
         fun w(tag: Any?, throwable: Throwable?, message: String) = Logger2.w(tag, throwable, message)
         fun e(tag: Any?, throwable: Throwable?, message: String) = Logger2.e(tag, throwable, message)
+
+        fun error(tag: Any? = null, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
     }
 }
 
@@ -138,6 +148,9 @@ fun Any.logTag(): LogTag = LogTag(this)
 
 /** [name] as a tag string; null gives the default tag. */
 fun logTag(name: String?): String = name ?: tagNameOf(null)
+
+/** [name] when given, else [owner]'s tag. */
+fun logTag(owner: Any?, name: String?): String = name ?: tagNameOf(owner)
 
 fun createLogTag(owner: Any): String = tagNameOf(owner)
 
