@@ -1,5 +1,7 @@
 package appconfig
 
+import java.time.Duration
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,7 +17,15 @@ data class AppConfig(
     val imageOptimization: ImageOptimizationConfig = ImageOptimizationConfig(),
     val imageQuality: ImageQualityConfig = ImageQualityConfig(),
     val downloads: Downloads = Downloads(),
+    /** The localisation cache lifetimes, from the "localisationServiceFeatures" section. */
+    @SerialName("localisationServiceFeatures")
+    val cacheConfig: CacheConfig = CacheConfig(),
+    @SerialName("profiles")
+    val profilesConfig: Profiles = Profiles(),
 ) {
+    /** How long a stored current persona stays fresh, with and without a PIN. */
+    fun profiles(): Profiles = profilesConfig
+
     fun dnsOverHttps(): DnsOverHttpsConfig = dnsOverHttpsConfig
 
     /** The image width buckets, read by the image sizing thresholds. */
@@ -46,6 +56,44 @@ data class AppConfig(
     data class Downloads(
         val maxDownloads: Int = 1,
     )
+
+    /**
+     * Localisation cache lifetimes in milliseconds: on mobile data the territory and bouquet use
+     * their mobile values; a fallback localisation keeps [TtlConfig.fallbackTtl].
+     */
+    @Serializable
+    data class CacheConfig(
+        @SerialName("cache")
+        val ttlConfig: TtlConfig = TtlConfig(),
+    ) {
+        @Serializable
+        data class TtlConfig(
+            @SerialName("fallbackTtlMs") val fallbackTtl: Long = 600000L,
+            @SerialName("fixedNetworkTerritoryTtlMs") val territoryTtl: Long = 1800000L,
+            @SerialName("mobileNetworkTerritoryTtlMs") val territoryMobileDataTtl: Long = 1800000L,
+            @SerialName("fixedNetworkBouquetTtlMs") val bouquetTtl: Long = 1200000L,
+            @SerialName("mobileNetworkBouquetTtlMs") val bouquetMobileDataTtl: Long = 600000L,
+        )
+    }
+
+    @Serializable
+    data class Profiles(
+        @SerialName("profileCache")
+        val profileCache: PersonaCache = PersonaCache(),
+    ) {
+        fun personaCache(): PersonaCache = profileCache
+
+        /** Freshness windows in milliseconds: a day without a PIN, six hours with one. */
+        @Serializable
+        data class PersonaCache(
+            val profileWithoutPinDurationMs: Long = 86400000L,
+            val profileWithPinDurationMs: Long = 21600000L,
+        ) {
+            fun defaultExpiry(): Duration = Duration.ofMillis(profileWithoutPinDurationMs)
+
+            fun pinProtectedExpiry(): Duration = Duration.ofMillis(profileWithPinDurationMs)
+        }
+    }
 }
 
 /**

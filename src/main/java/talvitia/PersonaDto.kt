@@ -2,7 +2,7 @@ package talvitia
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import os.Avatar
+import avatars.dto.AvatarDto
 
 /**
  * The class-level SerialName sets the serial name used as the type discriminator in polymorphic or
@@ -16,8 +16,8 @@ data class PersonaDto(
     val displayName: String,
     val type: PersonaType,
     @SerialName("personaSegments") val segments: List<Segment>,
-    val avatar: Avatar?,
-    val accessibility: Accessibility?,
+    val avatar: AvatarDto?,
+    val accessibility: AccessibilityDto?,
     val isAccountHolder: Boolean,
     val obfuscatedIds: ObfuscatedId?,
     val dataCapture: DataCapture?,
@@ -57,7 +57,7 @@ data class PersonaDto(
 
     @Serializable
     @SerialName("com.dortano.backend.personas.dto.PersonaDto.Games")
-    internal data class Games(
+    data class Games(
         val gamertag: String? = null,
         val options: List<String>?
     )

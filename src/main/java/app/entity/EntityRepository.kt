@@ -8,5 +8,6 @@ import localisation.LocalisationEntity
  */
 public interface EntityRepository {
     public suspend fun save(entity: LocalisationEntity)
-    public fun get(): Flow<LocalisationEntity>
+    /** Emits null while nothing is stored. */
+    public fun get(): Flow<LocalisationEntity?>
 }

@@ -1,6 +1,6 @@
 package app.entity
 
-import dao.EntityDao
+import app.localisation2.EntityDao
 import kotlinx.coroutines.flow.Flow
 import localisation.LocalisationEntity
 
@@ -11,10 +11,10 @@ public class EntityRepositoryImpl(
      * Delegates straight to the DAO with no caching or mapping.
      */
     override suspend fun save(entity: LocalisationEntity) {
-        dao.save(entity)
+        dao.insert(entity)
     }
 
-    override fun get(): Flow<LocalisationEntity> {
+    override fun get(): Flow<LocalisationEntity?> {
         return dao.get()
     }
 }

@@ -1,7 +1,7 @@
 package app.mapper3
 
 import app.mapper.tile.toEntityTile
-import app.mapper.tile.toTileFromDto
+import app.mapper.tile.toTileFromPs
 import app.mapper.tile.toTileFromEntity
 import app.profile.settings.Persona
 import app.profile.settings.PersonaSettings
@@ -17,7 +17,7 @@ import app.profiles.entity.PersonaOnboarding
 import app.profiles.entity.PersonaVideoPlaybackSettings
 import avatar.AvatarMapper
 import talvitia.PersonaDto
-import talvitia.PersonaSettingsDto
+import talvitia.AllPersonasDto as PersonaSettingsDto
 
 /**
  * Mappings between persona DTOs, [PersonaSettings] and the persisted [AllPersonasEntity].
@@ -28,7 +28,7 @@ import talvitia.PersonaSettingsDto
 
 fun PersonaSettings.toDomainConfig(): AllPersonasEntity = AllPersonasEntity(
     personas = personas.map { it.toDomainContent() },
-    isAllowProfileCreation = isAllowCreatePersonas,
+    allowProfileCreation = isAllowCreatePersonas,
     isFirstTimeSetup = isFirstTimeSetup,
     isFailOver = isFailover,
     genericLinks = links.mapValues { (_, slot) -> slot.toDomainEntry() },
@@ -41,7 +41,7 @@ fun PersonaSettings.toDomainConfig(): AllPersonasEntity = AllPersonasEntity(
 fun PersonaSettings.Link.toDomainEntry(): AllPersonasLinkEntity = AllPersonasLinkEntity(
     href = href,
     type = type,
-    isPinProtected = isPinProtected,
+    pinProtected = isPinProtected,
 )
 
 
@@ -97,8 +97,8 @@ fun Persona.toDomainContent(): PersonaEntity = PersonaEntity(
     type = type.toDomainAgeRating(),
     segments = segments.map { it.toDomainTier() },
     avatar = avatar?.let { AvatarMapper.toAvatarEntity(it) },
-    accessibility = accessibility?.let { toEntityTile(it) },
-    accountHolder = isAccountHolder,
+    accessibility = accessibility?.toEntityTile(),
+    isAccountHolder = isAccountHolder,
     obfuscatedIds = obfuscatedIds.toDomainVendorIds(),
     isFailover = failover,
     dataCapture = dataCapture?.toDomainLimits(),
@@ -166,15 +166,15 @@ private fun Persona.Onboarding2.toDomainFlags(): PersonaOnboarding {
 private fun Persona.VideoPlaybackSettings2.toDomainConsent(): PersonaVideoPlaybackSettings {
     return PersonaVideoPlaybackSettings(
         vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning,
-        autoplayPreviews = autoplayPreviews,
-        autoplay = autoplay?.not(),
+        autoplay = autoplayPreviews,
+        disableBingeAutoplay = autoplay?.not(),
     )
 }
 
 /**
  * pinProtected on the DTO becomes isPinProtected on the settings. No default is applied.
  */
-fun talvitia.PersonaSettingsDto.Link.toConfigEntryFromDto(): PersonaSettings.Link = PersonaSettings.Link(
+fun PersonaSettingsDto.LinkDto.toConfigEntryFromDto(): PersonaSettings.Link = PersonaSettings.Link(
     href = href,
     type = type,
     isPinProtected = pinProtected,
@@ -183,7 +183,7 @@ fun talvitia.PersonaSettingsDto.Link.toConfigEntryFromDto(): PersonaSettings.Lin
 fun AllPersonasLinkEntity.toConfigEntryFromDomain(): PersonaSettings.Link = PersonaSettings.Link(
     href = href,
     type = type,
-    isPinProtected = isPinProtected,
+    isPinProtected = pinProtected,
 )
 
 
@@ -224,7 +224,7 @@ private fun PersonaDto.Games.toRangeFromDto(): Persona.Games {
     return Persona.Games(gamertag, options)
 }
 
-fun PersonaDto.Link.toSlotFromDto(): Persona.Link {
+fun PersonaDto.LinkDto.toSlotFromDto(): Persona.Link {
     return Persona.Link(
         href = href,
         type = type,
@@ -265,8 +265,8 @@ private fun PersonaDto.Segment.toTierFromDto(): Persona.Segment = when (this) {
 private fun PersonaDto.VideoPlaybackSettings.toConsentFromDto(): Persona.VideoPlaybackSettings2 {
     return Persona.VideoPlaybackSettings2(
         vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning,
-        autoplayPreviews = autoplayPreviews,
-        autoplay = autoplay?.not(),
+        autoplayPreviews = autoplay,
+        autoplay = disableBingeAutoplay?.not(),
     )
 }
 
@@ -274,7 +274,7 @@ private fun PersonaDto.VideoPlaybackSettings.toConsentFromDto(): Persona.VideoPl
  * Every integration gets an entry, and a null id becomes "". The result therefore always has
  * exactly nine keys, and lookups never miss.
  */
-private fun PersonaDto.ObfuscatedIds.toVendorIdsFromDto(): Map<Persona.Integration, String> {
+private fun PersonaDto.ObfuscatedId.toVendorIdsFromDto(): Map<Persona.Integration, String> {
     return mapOf(
         Persona.Integration.Freewheel to (freewheel ?: ""),
         Persona.Integration.AdProfiler to (adProfiler ?: ""),
@@ -295,8 +295,8 @@ fun PersonaDto.toContentFromDto(): Persona = Persona(
     type = type.toAgeRatingFromDto(),
     segments = segments.map { it.toTierFromDto() },
     avatar = avatar?.let { AvatarMapper.toAvatarFromDto(it) },
-    accessibility = accessibility?.let { toTileFromDto(it) },
-    isAccountHolder = accountHolder,
+    accessibility = accessibility?.toTileFromPs(),
+    isAccountHolder = isAccountHolder,
     obfuscatedIds = obfuscatedIds?.toVendorIdsFromDto() ?: emptyMap(),
     failover = false,
     dataCapture = dataCapture?.toLimitsFromDto(),
@@ -315,7 +315,7 @@ fun PersonaDto.toContentFromDto(): Persona = Persona(
 
 fun AllPersonasEntity.toConfigFromDomain(): PersonaSettings = PersonaSettings(
     personas = personas.map { it.toContentFromDomain() },
-    isAllowCreatePersonas = isAllowProfileCreation,
+    isAllowCreatePersonas = allowProfileCreation,
     createdPersonaId = null,
     isFirstTimeSetup = isFirstTimeSetup,
     isFailover = isFailOver,
@@ -382,8 +382,8 @@ private fun PersonaEntity.SegmentType.toTierFromDomain(): Persona.Segment = when
 private fun PersonaVideoPlaybackSettings.toConsentFromDomain(): Persona.VideoPlaybackSettings2 {
     return Persona.VideoPlaybackSettings2(
         vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning,
-        autoplayPreviews = autoplayPreviews,
-        autoplay = autoplay?.not(),
+        autoplayPreviews = autoplay,
+        autoplay = disableBingeAutoplay?.not(),
     )
 }
 
@@ -394,8 +394,8 @@ fun PersonaEntity.toContentFromDomain(): Persona {
         type = type.toAgeRatingFromDomain(),
         segments = segments.map { it.toTierFromDomain() },
         avatar = avatar?.let { AvatarMapper.toAvatarFromEntity(it) },
-        accessibility = accessibility?.let { toTileFromEntity(it) },
-        isAccountHolder = accountHolder,
+        accessibility = accessibility?.toTileFromEntity(),
+        isAccountHolder = isAccountHolder,
         obfuscatedIds = obfuscatedIds?.toVendorIdsFromDomain() ?: emptyMap(),
         failover = isFailover,
         dataCapture = dataCapture?.toLimitsFromDomain(),

@@ -33,6 +33,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.downloads.ui.notification.DownloadsNotificationModule.class,
         com.dortano.feature.offlinenotification.OfflineNotificationModule.class,
         com.dortano.feature.localisation.repository.LocaleRepositoryModule.class,
+        com.dortano.feature.localisation.repository.LocalisationProviderModule.class,
+        com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
         com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,

@@ -4,8 +4,8 @@ import app.profile.settings.AccessibilitySettings
 import app.profile.settings.SubtitleDetails
 import app.profiles.entity.AccessibilityEntity
 import app.profiles.entity.SubtitleDetailsEntity
-import talvitia.DrareLiaMetadata
-import talvitia.PsAccessibility
+import talvitia.AccessibilityDto as PsAccessibility
+import talvitia.SubtitleDetailsDto as DrareLiaMetadata
 
 /**
  * Subtitle details stay null when absent; every other field is copied as is.

@@ -3,7 +3,7 @@ package app.profiles.entity
 /**
  * Pairs a link target with its type string; neither can be null.
  */
-internal data class AvatarLinkEntity(
+data class AvatarLink(
   val href: String,
   val type: String,
 )

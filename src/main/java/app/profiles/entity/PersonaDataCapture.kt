@@ -3,7 +3,7 @@ package app.profiles.entity
 /**
  * Every field is nullable, so a null enabled value is distinct from false.
  */
-internal data class PersonaDataCapture(
+data class PersonaDataCapture(
   val gender: String?,
   val birthYear: String?,
   val zipCode: String?,

@@ -4,7 +4,7 @@ package app.profiles.entity
  * Only id, displayName, type, segments, links and the Boolean flags are required. links is never
  * null, though it may be empty.
  */
-internal data class PersonaEntity(
+data class PersonaEntity(
   val id: String,
   val displayName: String,
   val type: PersonaType,

@@ -3,7 +3,7 @@ package app.profiles.entity
 /**
  * Both fields are nullable, so a null options list is distinct from an empty one.
  */
-internal data class PersonaGames(
+data class PersonaGames(
   val gamertag: String?,
   val options: List<String>?,
 )

@@ -48,7 +48,7 @@ internal class LocalisationRepositoryImpl(
         // The device id is sent only when the enforced localisation service is enabled; otherwise
         // the input carries null.
         val deviceId = if (enforcedLocalisationServiceRepository.isEnforcedLocalisationServiceEnabled()) {
-            deviceIdRepository.getDeviceId()
+            deviceIdRepository.getUniqueId()
         } else {
             null
         }
@@ -96,7 +96,7 @@ internal class LocalisationRepositoryImpl(
     // Refreshes the localisation in the background when the cached entity has expired; only one refresh runs at a time.
     private fun updateCacheIfInvalid(cachedEntity: CachedEntity) {
         if (isJobInactive(cacheUpdateJob)) {
-            cacheUpdateJob = scope.launch(dispatcherProvider.main) {
+            cacheUpdateJob = scope.launch(dispatcherProvider.main()) {
                 try {
                     // The TTL is checked inside the job, so a fresh cache launches a job that
                     // exits at once without fetching.

@@ -2,15 +2,15 @@ package com.dortano.feature.localisation.store
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase
-import config.AppConfig
+import appconfig.AppConfig
+import configs.Configs
 import connectivity.ConnectionState
 import connectivity.isMobileDataConnected
 import kotlinx.coroutines.flow.first
-import app.provider.Provider2
 
 @Instrumented
 internal class CacheTtlProviderImpl(
-    private val configs: Provider2,
+    private val configs: Configs,
     private val getNetworkConnectionUseCase: NetworkStatusFlowUseCase,
 ) : CacheTtlProvider {
 
@@ -65,7 +65,7 @@ internal class CacheTtlProviderImpl(
      * The connection type is sampled at each call, so the same entity can get a different TTL
      * after switching between mobile data and other networks.
      */
-    private suspend fun isMobileData(): Boolean = getNetworkConnection().isMobileDataConnected
+    private suspend fun isMobileData(): Boolean = getNetworkConnection().isMobileDataConnected()
 
     /**
      * Takes only the first emitted state; suspends until the flow emits.

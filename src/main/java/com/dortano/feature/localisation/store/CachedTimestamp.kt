@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * @param isFallback Whether the timestamp is for the fallback cache.
  */
 @Instrumented
-internal data class CachedTimestamp(
+data class CachedTimestamp(
     val timestampMs: Long,
     val isFallback: Boolean,
 )

@@ -14,9 +14,9 @@ internal class LocalisationCacheTtl(
     private val clock: Clock,
     private val cacheTtlProvider: CacheTtlProvider,
 ) {
-    private val timestampCache = cache(
+    private val timestampCache = cache<CachedTimestamp?>(
         read = { timestampStore.readTimestamp() },
-        write = { timestampStore.writeTimestamp(it) },
+        write = { if (it != null) timestampStore.writeTimestamp(it) },
     )
 
     private fun currentTimeMillis(): Long {

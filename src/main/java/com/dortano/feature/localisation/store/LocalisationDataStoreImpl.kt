@@ -3,10 +3,10 @@ package com.dortano.feature.localisation.store
 import app.entity.EntityRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import app.localisation.Localisation
-import mapper.toSeriesBundle
-import mapper.toSeriesModel
+import app.mapper.series.toSeriesBundle
+import app.mapper.series.toSeriesModel
 
 class LocalisationDataStoreImpl(
     private val localisationDatabaseDataSource: EntityRepository,
@@ -18,8 +18,8 @@ class LocalisationDataStoreImpl(
     override suspend fun getLocalisation(): Localisation? =
         localisationDatabaseDataSource.get().first()?.toSeriesBundle()
 
-    override fun observeLocalisation(): Flow<Localisation?> =
-        localisationDatabaseDataSource.get().map {
+    override fun observeLocalisation(): Flow<Localisation> =
+        localisationDatabaseDataSource.get().mapNotNull {
             it?.toSeriesBundle()
         }
 

@@ -8,9 +8,9 @@ import app.localisation.Localisation
 public interface LocalisationStore {
 
     /**
-     * Suspends until a localisation is available.
+     * The stored localisation, or null when none is stored yet.
      */
-    public suspend fun getLocalisation(): Localisation
+    public suspend fun getLocalisation(): Localisation?
 
     public suspend fun saveLocalisation(localisation: Localisation)
 

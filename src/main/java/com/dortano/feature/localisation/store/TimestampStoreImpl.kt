@@ -23,7 +23,7 @@ class TimestampStoreImpl(
         }.firstOrNull()
     }
 
-    override suspend fun get(): CachedTimestamp? {
+    override suspend fun readTimestamp(): CachedTimestamp? {
         // The timestamp decides presence: with no stored timestamp nothing is returned, even if a
         // fallback flag exists.
         val timestamp = getTimestamp() ?: return null
@@ -34,7 +34,7 @@ class TimestampStoreImpl(
         return CachedTimestamp(timestamp, isFallback)
     }
 
-    override suspend fun set(cachedTimestamp: CachedTimestamp) {
+    override suspend fun writeTimestamp(cachedTimestamp: CachedTimestamp) {
         // Both values are written in one edit, so they land together.
         preferences.edit { prefs ->
             prefs[timestampKey] = cachedTimestamp.timestampMs

@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.currentpersona
 
-import config.Configs
-import persona.Persona
+import app.profile.settings.Persona
+import configs.Configs
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.time.Clock
 import java.time.Instant
@@ -22,7 +22,7 @@ class PersonaFreshnessChecker(
      */
     fun isWithinRefreshWindow(currentPersona: Persona?, lastPersonaRefresh: Instant?): Boolean {
         val lastRefresh = lastPersonaRefresh ?: return true
-        val isPinProtected = currentPersona?.controls?.pinProtected == true
+        val isPinProtected = currentPersona?.controls?.isPinProtected == true
 
         val staleIf =
             if (isPinProtected) {

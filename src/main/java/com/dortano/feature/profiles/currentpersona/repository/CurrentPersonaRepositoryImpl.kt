@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.currentpersona.repository
 
-import mapper.toContentFromDomain
-import mapper.toDomainContent
+import app.mapper3.toContentFromDomain
+import app.mapper3.toDomainContent
 import app.profile.settings.Persona
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.PersonaFreshnessChecker
@@ -48,19 +48,19 @@ internal class CurrentPersonaRepositoryImpl(
         // A null timestamp is stored when shouldSetTimestamp is false; how that affects the later
         // freshness check is left to the freshness checker.
         val timeStamp = if(shouldSetTimestamp) Instant.now(clock) else null
-        currentPersonaDatabaseDataSource.setCurrentPersona(personaContent, timeStamp)
+        currentPersonaDatabaseDataSource.set(personaContent, timeStamp)
         // Unlocked only after the write completes, so a validated read never sees the new lock
         // state paired with the old persona.
-        setCurrentPersonaLockUseCase.setLocked(false)
+        setCurrentPersonaLockUseCase(false)
     }
 
     override suspend fun clearExpiredPersona() {
         val now = Instant.now(clock)
-        return currentPersonaDatabaseDataSource.clearExpiredPersona(now)
+        return currentPersonaDatabaseDataSource.setExpiry(now)
     }
 
     override suspend fun clearCurrentPersona() {
-        currentPersonaDatabaseDataSource.clearCurrentPersona()
+        currentPersonaDatabaseDataSource.clear()
     }
 
     /**
@@ -73,12 +73,12 @@ internal class CurrentPersonaRepositoryImpl(
         } else {
             // The timestamp is read separately because the shared flow carries only the mapped
             // persona; a null timestamp is passed to the freshness checker unchanged.
-            val personaTimestamp = currentPersonaDatabaseDataSource.observeCurrentPersona().map { it?.timestamp }.first()
+            val personaTimestamp = currentPersonaDatabaseDataSource.getCurrentPersona().map { it?.timestamp }.first()
             val isLocked = getCurrentPersonaLockUseCase()
             // The freshness check only runs when the persona is not locked
             val updatedPersona: Persona? = if (!isLocked && currentPersonaCacheValidator.isWithinRefreshWindow(
                     currentPersona = currentPersonaState,
-                    personaTimestamp = personaTimestamp
+                    lastPersonaRefresh = personaTimestamp
                 )
             ) {
                 currentPersonaState

@@ -23,7 +23,7 @@ internal class CurrentPersonaDatabaseDataSourceImpl(
         // has no timestamp.
         val currentPersona = currentPersonaDao.observeCurrentPersona().firstOrNull()
         currentPersonaDao.updateCurrentPersona(
-            currentPersona = CurrentPersona(
+            currentPersonaEntity = CurrentPersona(
                 personaId = persona.id,
                 timestamp = timestamp ?: currentPersona?.timestamp
             )

@@ -1,9 +1,9 @@
 package app.profile.settings
 
 // just a container class
-data class AllPersonas(
+data class PersonaSettings(
     val personas: List<Persona>,
-    val allowProfileCreation: Boolean,
+    val isAllowCreatePersonas: Boolean,
     val createdPersonaId: String?,
     val isFirstTimeSetup: Boolean,
     val isFailover: Boolean,
@@ -13,6 +13,6 @@ data class AllPersonas(
     data class Link(
         val href: String,
         val type: String,
-        val pinProtected: Boolean
+        val isPinProtected: Boolean
     )
 }

@@ -1,0 +1,100 @@
+package com.dortano.feature.localisation.repository;
+
+import android.content.Context;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
+import app.entity.EntityRepositoryImpl;
+import app.localisation.Localisation;
+import app.localisation2.EntityDao;
+
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
+import com.dortano.feature.localisation.store.CacheTtlProviderImpl;
+import com.dortano.feature.localisation.store.GetLocalisationInput;
+import com.dortano.feature.localisation.store.LocalisationCacheTtl;
+import com.dortano.feature.localisation.store.LocalisationDataStoreImpl;
+import com.dortano.feature.localisation.store.LocalisationPreferences;
+import com.dortano.feature.localisation.store.LocalisationStore;
+import com.dortano.feature.localisation.store.TimestampStoreImpl;
+import com.dortano.player.provider.UniqueIdProvider;
+import com.dortano.player.repository.DeviceIdRepository;
+import com.dortano.player.repository.DeviceIdRepositoryImpl;
+
+import java.time.Clock;
+
+import javax.inject.Singleton;
+
+import configs.Configs;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import kotlinx.coroutines.CoroutineScope;
+import org.mobilenativefoundation.store.store5.Store;
+
+/**
+ * The app's one LocalisationProvider: LocalisationRepositoryImpl over the localisation Store, the
+ * stored localisation (database), and the cache TTL whose timestamp lives in the localisation
+ * preferences file.
+ */
+@Module
+public final class LocalisationProviderModule {
+    private LocalisationProviderModule() {
+    }
+
+    @Provides
+    @Singleton
+    static LocalisationProvider provideLocalisationProvider(
+            CoroutineScope scope,
+            DispatcherProvider dispatcherProvider,
+            Store<GetLocalisationInput, Localisation> localisationStore,
+            LocalisationStore localisationDataStore,
+            LocalisationCacheTtl localisationCacheTtl,
+            EnforcedLocalisationRepository enforcedLocalisationRepository,
+            DeviceIdRepository deviceIdRepository) {
+        return new LocalisationRepositoryImpl(
+                scope,
+                dispatcherProvider,
+                localisationStore,
+                localisationDataStore,
+                localisationCacheTtl,
+                enforcedLocalisationRepository,
+                deviceIdRepository);
+    }
+
+    @Provides
+    @Singleton
+    static LocalisationStore provideLocalisationStore(EntityDao localisationDao) {
+        return new LocalisationDataStoreImpl(new EntityRepositoryImpl(localisationDao));
+    }
+
+    /** One DataStore per file and process: the localisation preferences are opened here only. */
+    @Provides
+    @Singleton
+    static LocalisationCacheTtl provideLocalisationCacheTtl(
+            @ApplicationContext Context context,
+            Clock clock,
+            Configs configs,
+            NetworkStatusFlowUseCase networkStatusFlowUseCase) {
+        return new LocalisationCacheTtl(
+                new TimestampStoreImpl(LocalisationPreferences.Companion.createDataStore(context)),
+                clock,
+                new CacheTtlProviderImpl(configs, networkStatusFlowUseCase));
+    }
+
+    @Provides
+    @Singleton
+    static EnforcedLocalisationRepository provideEnforcedLocalisationRepository(DataStore<Preferences> dataStore) {
+        return new EnforcedLocalisationServiceRepositoryImpl(dataStore);
+    }
+
+    @Provides
+    @Singleton
+    static DeviceIdRepository provideDeviceIdRepository(
+            CoroutineScope scope,
+            DispatcherProvider dispatcherProvider,
+            UniqueIdProvider uniqueIdProvider) {
+        return new DeviceIdRepositoryImpl(scope, dispatcherProvider, uniqueIdProvider);
+    }
+}
