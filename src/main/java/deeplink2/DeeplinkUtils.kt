@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import com.dortano.core.deeplinks.analytics.DeeplinkAnalyticsEvent
+import com.dortano.core.deeplinks.analytics.DeeplinkDataAnalytics
 import com.dortano.legacy.deeplinks.models.DeeplinkActionType
 import com.dortano.legacy.deeplinks.models.DeeplinkData
 import com.dortano.legacy.deeplinks.models.DeeplinkDataType
@@ -35,7 +35,7 @@ fun Activity.getDeeplinkDestinations(): List<Uri>? =
  */
 fun SavedStateHandle.isComingFromDeeplink() = get<Boolean>("is_coming_from_deeplink") ?: false
 
-internal fun DeeplinkData.toAnalyticsEvent(): DeeplinkAnalyticsEvent {
+internal fun DeeplinkData.toAnalyticsEvent(): DeeplinkDataAnalytics {
     // Order matters: the GROUP check with a non-null groupId must come before the general
     // GROUP/COLLECTION branch, or groups would report collectionId.
     val event = when {
@@ -52,16 +52,17 @@ internal fun DeeplinkData.toAnalyticsEvent(): DeeplinkAnalyticsEvent {
         DeeplinkActionType.Open -> "landing"
         else -> actionType.value
     }
-    return DeeplinkAnalyticsEvent(
-        event = event,
-        eventType = eventType,
+    return DeeplinkDataAnalytics(
+        idValue = event,
+        type = eventType,
         action = action,
-        deeplinkSource = origin.value,
+        isInternal = origin.isInternal,
+        source = origin.value,
         campaignId = campaign ?: "organic",
     )
 }
 
-internal fun DeeplinkData.toIxviRixAnalyticsEvent(): DeeplinkAnalyticsEvent {
+internal fun DeeplinkData.toIxviRixAnalyticsEvent(): DeeplinkDataAnalytics {
     // Sections with no plan-picker meaning get an empty action.
     val action = when (sectionType) {
         DeeplinkSectionType.Annual -> "plan-picker-annual"
@@ -74,11 +75,12 @@ internal fun DeeplinkData.toIxviRixAnalyticsEvent(): DeeplinkAnalyticsEvent {
         else -> ""
     }
 
-    return DeeplinkAnalyticsEvent(
-        event = "",
-        eventType = "",
+    return DeeplinkDataAnalytics(
+        idValue = "",
+        type = "",
         action = action,
-        deeplinkSource = origin.value,
+        isInternal = origin.isInternal,
+        source = origin.value,
         campaignId = campaign ?: "organic",
     )
 }

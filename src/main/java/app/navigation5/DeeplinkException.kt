@@ -18,23 +18,23 @@ sealed class DeeplinkException(
          * Constructor fields are private, so the uri shows up only inside the message text, while
          * equals and hashCode still compare it.
          */
-        data class NotFound(
-            private val deeplink: Uri?,
-        ) : CustomDeeplinkException("Passed uri is not a custom deeplink - $deeplink")
+        data class NotCustomDeeplinkException(
+            private val uri: Uri?,
+        ) : CustomDeeplinkException("Passed uri is not a custom deeplink - $uri")
 
         /**
          * Callers may supply their own message text, and it replaces the default wording
          * completely.
          */
-        data class Disabled(
+        data class CustomDeeplinkDisabledException(
             private val exceptionMessage: String = "Custom deeplink is disabled"
         ) : CustomDeeplinkException(exceptionMessage)
 
-        data class NotProcessed(
-            private val deeplink: Uri?,
-        ) : CustomDeeplinkException("Could not process custom deeplink - $deeplink")
+        data class CustomDeeplinkNotProcessedException(
+            private val uri: Uri?,
+        ) : CustomDeeplinkException("Could not process custom deeplink - $uri")
 
-        data class DeferredConsumed(
+        data class DeferredConsumedException(
             private val exceptionMessage: String = "Custom deferred deeplink is already consumed"
         ) : CustomDeeplinkException(exceptionMessage)
     }

@@ -33,7 +33,7 @@ class MainTitleInfo(
 
     fun isNoAccessRight() = accessRight == AssetAccessRight.NONE
 
-    override fun getItemAccessRight(): AssetAccessRight {
+    override val itemAccessRight: AssetAccessRight get() {
         return accessRight
     }
 
@@ -41,76 +41,76 @@ class MainTitleInfo(
      * Trailer titles carry no advisory, ratings, images or synopsis, so these getters always
      * return null and callers must handle null.
      */
-    override fun getItemAdvisory(): ArrayList<Advisory>? {
+    override val itemAdvisory: ArrayList<Advisory>? get() {
         return null
     }
 
-    override fun getItemAssetType(): String? {
+    override val itemAssetType: String? get() {
         return type
     }
 
-    override fun getItemChannelLogoUrl(): String? {
+    override val itemChannelLogoUrl: String? get() {
         return null
     }
 
-    override fun getItemContentId(): String? {
+    override val itemContentId: String? get() {
         return contentId
     }
 
     /**
      * The download id is the content id, so both are null together.
      */
-    override fun getItemDownloadId(): String? {
+    override val itemDownloadId: String? get() {
         return contentId
     }
 
-    override fun getItemDuration(): String? {
+    override val itemDuration: String? get() {
         return null
     }
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? {
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() {
         return null
     }
 
-    override fun getItemEndpoint(): String? {
+    override val itemEndpoint: String? get() {
         return endpoint
     }
 
-    override fun getItemFanRatingIconUrl(): String? {
+    override val itemFanRatingIconUrl: String? get() {
         return null
     }
 
-    override fun getItemFanTomatoRatingPercentage(): String? {
+    override val itemFanTomatoRatingPercentage: String? get() {
         return null
     }
 
-    override fun getItemImageUrl(): String? {
+    override val itemImageUrl: String? get() {
         return null
     }
 
-    override fun getItemPrivacyRestrictions(): List<String>? {
+    override val itemPrivacyRestrictions: List<String>? get() {
         return null
     }
 
-    override fun getItemProviderVariantId(): String? {
+    override val itemProviderVariantId: String? get() {
         return providerVariantId
     }
 
-    override fun getItemStarringList(): String? {
+    override val itemStarringList: String? get() {
         return null
     }
 
-    override fun getItemSynopsis(): String? {
+    override val itemSynopsis: String? get() {
         return null
     }
 
-    override fun getItemTitle(): String? = title
+    override val itemTitle: String? get() = title
 
-    override fun getItemTitleLogoUrl(): String? {
+    override val itemTitleLogoUrl: String? get() {
         return null
     }
 
-    override fun getItemTrailerItem(): TrailerItem? {
+    override val itemTrailerItem: TrailerItem? get() {
         return null
     }
 
@@ -118,9 +118,9 @@ class MainTitleInfo(
      * A title counts as premium only when its access right is NONE, so the FULL default never
      * reads as premium.
      */
-    override fun isPremiumAsset() = isNoAccessRight()
+    override val isPremiumAsset get() = isNoAccessRight()
 
-    override fun isUpcoming() = upcoming
+    override val isUpcoming get() = upcoming
 
     /**
      * channelName, coppaApplies and genres are kept but never returned by any getter; only this

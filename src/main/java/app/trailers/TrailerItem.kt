@@ -38,95 +38,95 @@ class TrailerItem(
      * Access right and upcoming state are read from mainTitleInfo, not stored on the trailer
      * itself.
      */
-    override fun getItemAccessRight(): AssetAccessRight = mainTitleInfo.itemAccessRight
+    override val itemAccessRight: AssetAccessRight get() = mainTitleInfo.itemAccessRight
 
     /**
      * Advisories and dynamic ratings are never supplied here, so callers must handle null for
      * both.
      */
-    override fun getItemAdvisory(): ArrayList<Advisory>? {
+    override val itemAdvisory: ArrayList<Advisory>? get() {
         return null
     }
 
-    override fun getItemAssetType(): String? {
+    override val itemAssetType: String? get() {
         return null
     }
 
-    override fun getItemChannelLogoUrl(): String? {
+    override val itemChannelLogoUrl: String? get() {
         return null
     }
 
-    override fun getItemContentId(): String? {
+    override val itemContentId: String? get() {
         return contentId
     }
 
-    override fun getItemDownloadId(): String? {
+    override val itemDownloadId: String? get() {
         // The download id is the content id, so both lookups resolve to the same asset.
         return contentId
     }
 
-    override fun getItemDuration(): String? {
+    override val itemDuration: String? get() {
         return null
     }
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? {
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() {
         return null
     }
 
-    override fun getItemEndpoint(): String? {
+    override val itemEndpoint: String? get() {
         return null
     }
 
-    override fun getItemFanRatingIconUrl(): String? {
+    override val itemFanRatingIconUrl: String? get() {
         return ratingIconUrl
     }
 
     /**
      * The tomato percentage is the raw rating string, passed through unparsed.
      */
-    override fun getItemFanTomatoRatingPercentage(): String? {
+    override val itemFanTomatoRatingPercentage: String? get() {
         return rating
     }
 
-    override fun getItemGroupCampaign(): Campaign? {
+    override val itemGroupCampaign: Campaign? get() {
         return groupCampaign
     }
 
-    override fun getItemImageUrl(): String? {
+    override val itemImageUrl: String? get() {
         return imageUrl
     }
 
-    override fun getItemPrivacyRestrictions(): MutableList<String>? {
+    override val itemPrivacyRestrictions: MutableList<String>? get() {
         return null
     }
 
-    override fun getItemProviderVariantId(): String? {
+    override val itemProviderVariantId: String? get() {
         return null
     }
 
-    override fun getItemStarringList(): String? {
+    override val itemStarringList: String? get() {
         return null
     }
 
     /**
      * Synopsis, duration and similar detail fields are always null for trailers.
      */
-    override fun getItemSynopsis(): String? {
+    override val itemSynopsis: String? get() {
         return null
     }
 
-    override fun getItemTitle(): String? {
+    override val itemTitle: String? get() {
         return title
     }
 
-    override fun getItemTitleLogoUrl(): String? {
+    override val itemTitleLogoUrl: String? get() {
         return null
     }
 
     /**
      * Returns null rather than this, since a trailer has no trailer of its own.
      */
-    override fun getItemTrailerItem(): TrailerItem? {
+    override val itemTrailerItem: TrailerItem? get() {
         return null
     }
 
@@ -134,5 +134,5 @@ class TrailerItem(
      * Follows the main title's upcoming flag, so a trailer for an unreleased title reports
      * upcoming too.
      */
-    override fun isUpcoming(): Boolean = mainTitleInfo.upcoming
+    override val isUpcoming: Boolean get() = mainTitleInfo.upcoming
 }

@@ -55,9 +55,9 @@ public class LinearChannelEvent(
     private val streamPosition: Int?,
     private val badging: Badging? = null,
     public val recommendations: List<Recommendation>? = null,
-    public val collections: List<Channel2>? = null,
+    public val collections: List<PdpCollectionItem>? = null,
     public val collectionsTitle: String = "",
-    public val collectionsType: PdpCollectionsTabType? = null,
+    public val collectionsType: CollectionsTabType? = null,
     public val certification: String = "",
     public val eventStage: String? = "",
     public val airDate: String? = "",
@@ -115,7 +115,7 @@ public class LinearChannelEvent(
 
     // eventStage defaults to an empty string rather than null, and ProgramStatus.fromValue decides
     // how empty or unknown values map.
-    override val itemEventStage: ProgramStatus
+    override val itemEventStage: ProgramStatus?
         get() = ProgramStatus.fromValue(eventStage)
 
     override val itemFanRatingIconUrl: String?
@@ -168,7 +168,7 @@ public class LinearChannelEvent(
     override fun hasAudioDescription(): Boolean = audioDescription
 
     // Always false, whatever the target audience or content segments say.
-    override fun isKidsContent(): Boolean = false
+    override val isKidsContent: Boolean get() = false
 
     // Premium means the viewer holds no access right (NONE). A null accessRight is not premium.
     // showPremiumBadge plays no part here.

@@ -38,12 +38,12 @@ data class Programme(
     val channelLogoUrlLight: String? = null,
     val channelName: String = "",
     val classification: String = "",
-    val collections: List<Channel2>? = null,
+    val collections: List<PdpCollectionItem>? = null,
     val collectionsTitle: String = "",
     val collectionsType: ContentSection? = null,
     val contentSegments: List<String> = emptyList<String>(),
     val criticRatingFilteredPercentage: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = null,
     val criticRatingPercentage: String? = null,
     val description: String? = null,
@@ -90,127 +90,127 @@ data class Programme(
     val providerId: String? = null,
 ) : BaseItemBasicDetails() {
 
-    override fun getAlternativeDateRelease(): List<AlternativeDate>? {
+    override val alternativeDateRelease: List<AlternativeDate>? get() {
         return alternativeDate
     }
 
-    override fun getFanCriticRating(): List<FanCriticRating>? {
+    override val fanCriticRating: List<FanCriticRating>? get() {
         return fanCriticsRating
     }
 
-    override fun getItemAccessRight(): AssetAccessRight? {
+    override val itemAccessRight: AssetAccessRight? get() {
         return accessRight
     }
 
-    override fun getItemAdvisory(): ArrayList<Advisory>? {
+    override val itemAdvisory: ArrayList<Advisory>? get() {
         return advisory
     }
 
-    override fun getItemAssetCampaign(): Campaign? {
+    override val itemAssetCampaign: Campaign? get() {
         return assetCampaign
     }
 
-    override fun getItemAssetType(): String {
+    override val itemAssetType: String get() {
         // The asset type is fixed to the programme value whatever the fields hold, so consumers
         // can branch on type without inspecting the content.
-        return ContentType.TYPE_ASSET_PROGRAMME.getValue()
+        return ContentType.TYPE_ASSET_PROGRAMME.value
     }
 
-    override fun getItemBadging(): Badging? {
+    override val itemBadging: Badging? get() {
         return badging
     }
 
-    override fun getItemChannelLogoUrl(): String? {
+    override val itemChannelLogoUrl: String? get() {
         // The light logo is the one always exposed; channelLogoUrlDark is never returned through
         // this interface, so callers cannot pick by theme from here.
         return channelLogoUrlLight
     }
 
-    override fun getItemContentId(): String {
+    override val itemContentId: String get() {
         return contentId
     }
 
-    override fun getItemContentSegments(): List<String>? {
+    override val itemContentSegments: List<String>? get() {
         // contentSegments defaults to an empty list, so this never returns null even though the
         // signature allows it.
         return contentSegments
     }
 
-    override fun getItemDownloadId(): String? {
+    override val itemDownloadId: String? get() {
         // The download id reuses contentId, so two programmes with the same contentId share a
         // download id, and the default empty contentId gives an empty, non-null id.
         return contentId
     }
 
-    override fun getItemDuration(): String? {
+    override val itemDuration: String? get() {
         return duration
     }
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? {
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() {
         return dynamicContentRatings
     }
 
-    override fun getItemEndpoint(): String? {
+    override val itemEndpoint: String? get() {
         return endpoint
     }
 
-    override fun getItemFanRatingIconUrl(): String? {
+    override val itemFanRatingIconUrl: String? get() {
         return fanRatingIconUrl
     }
 
-    override fun getItemFanTomatoRatingPercentage(): String? {
+    override val itemFanTomatoRatingPercentage: String? get() {
         // The interface name refers to tomato ratings, but the value is the plain
         // fanRatingPercentage string, passed on unformatted.
         return fanRatingPercentage
     }
 
-    override fun getItemGroupCampaign(): Campaign? {
+    override val itemGroupCampaign: Campaign? get() {
         return groupCampaign
     }
 
-    override fun getItemImageUrl(): String? {
+    override val itemImageUrl: String? get() {
         // Only the landscape image is exposed as the item image; portraitImageUrl and titleArtUrl
         // stay reachable only on this class.
         return landscapeImageUrl
     }
 
-    override fun getItemPrivacyRestrictions(): List<String>? {
+    override val itemPrivacyRestrictions: List<String>? get() {
         // The ArrayList is returned as a read-only List view of the same instance.
         return privacyRestrictions
     }
 
-    override fun getItemProviderVariantId(): String? {
+    override val itemProviderVariantId: String? get() {
         // providerVariantId defaults to an empty string, so this returns "" rather than null when
         // the field is absent.
         return providerVariantId
     }
 
-    override fun getItemStarringList(): String? {
+    override val itemStarringList: String? get() {
         return cast
     }
 
-    override fun getItemSubGenreList(): List<String>? {
+    override val itemSubGenreList: List<String>? get() {
         return subGenreList
     }
 
-    override fun getItemSynopsis(): String? {
+    override val itemSynopsis: String? get() {
         return description
     }
 
-    override fun getItemTargetAudience(): TargetAudience? {
+    override val itemTargetAudience: TargetAudience? get() {
         return targetAudience
     }
 
-    override fun getItemTitle(): String {
+    override val itemTitle: String get() {
         // Non-null because title is required at construction.
         return title
     }
 
-    override fun getItemTitleLogoUrl(): String? {
+    override val itemTitleLogoUrl: String? get() {
         return titleLogoUrl
     }
 
-    override fun getItemTrailerItem(): TrailerItem? {
+    override val itemTrailerItem: TrailerItem? get() {
         return trailer
     }
 
@@ -218,18 +218,18 @@ data class Programme(
         return audioDescribed
     }
 
-    override fun isKidsContent(): Boolean {
+    override val isKidsContent: Boolean get() {
         return kidsContent
     }
 
-    override fun isPremiumAsset(): Boolean {
+    override val isPremiumAsset: Boolean get() {
         // Premium here means the access right equals NONE, not that a paid right is present. A
         // null accessRight is therefore not premium, so changing this comparison flips the premium
         // badge for every asset.
         return accessRight == AssetAccessRight.NONE
     }
 
-    override fun isUpcoming(): Boolean {
+    override val isUpcoming: Boolean get() {
         return upcoming
     }
 }

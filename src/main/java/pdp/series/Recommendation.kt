@@ -39,7 +39,7 @@ data class Recommendation(
     val classification: String? = null,
     val contentSegments: List<String> = emptyList(),
     val criticRatingFilteredPercentage: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = null,
     val criticRatingPercentage: String? = null,
     val displayStartTime: Double? = null,
@@ -87,7 +87,7 @@ data class Recommendation(
 ) : BaseItemBasicDetails() {
     // Portrait art is preferred. A blank URL counts as absent, so an empty portrait falls through
     // to landscape, and null is returned when both are null or blank.
-    override fun getItemImageUrl(): String? {
+    override val itemImageUrl: String? get() {
         return when {
             !portraitImageUrl.isNullOrBlank() -> portraitImageUrl
             !landscapeImageUrl.isNullOrBlank() -> landscapeImageUrl
@@ -97,105 +97,105 @@ data class Recommendation(
 
     // The download id is contentId, while getItemContentId returns uuid. The two can differ, so
     // callers must not use them interchangeably.
-    override fun getItemDownloadId(): String? {
+    override val itemDownloadId: String? get() {
         return contentId
     }
 
-    override fun getItemEndpoint(): String? {
+    override val itemEndpoint: String? get() {
         return endpoint
     }
 
     // These overrides return a constant null because this type stores no starring, duration, fan
     // rating, privacy or trailer data. Duration is null even when the duration field is set.
-    override fun getItemStarringList(): String? {
+    override val itemStarringList: String? get() {
         return null
     }
 
-    override fun getItemSubGenreList(): List<String>? {
+    override val itemSubGenreList: List<String>? get() {
         return subGenreList
     }
 
-    override fun getItemDuration(): String? {
+    override val itemDuration: String? get() {
         return null
     }
 
-    override fun getItemFanRatingIconUrl(): String? {
+    override val itemFanRatingIconUrl: String? get() {
         return null
     }
 
-    override fun getItemFanTomatoRatingPercentage(): String? {
+    override val itemFanTomatoRatingPercentage: String? get() {
         return null
     }
 
-    override fun getItemTitle(): String? {
+    override val itemTitle: String? get() {
         return title
     }
 
-    override fun getItemSynopsis(): String? {
+    override val itemSynopsis: String? get() {
         return synopsis
     }
 
-    override fun getItemProviderVariantId(): String? {
+    override val itemProviderVariantId: String? get() {
         return providerVariantId
     }
 
-    override fun getItemAccessRight(): AssetAccessRight? {
+    override val itemAccessRight: AssetAccessRight? get() {
         return accessRight
     }
 
-    override fun getItemPrivacyRestrictions(): List<String>? {
+    override val itemPrivacyRestrictions: List<String>? get() {
         return null
     }
 
-    override fun getItemContentSegments(): List<String> {
+    override val itemContentSegments: List<String> get() {
         return contentSegments
     }
 
     // Only the light logo variant is exposed, and channelLogoUrlDark is never returned here.
-    override fun getItemChannelLogoUrl(): String? {
+    override val itemChannelLogoUrl: String? get() {
         return channelLogoUrlLight
     }
 
-    override fun getItemTitleLogoUrl(): String? {
+    override val itemTitleLogoUrl: String? get() {
         return titleLogoUrl
     }
 
-    override fun getItemAdvisory(): ArrayList<Advisory>? {
+    override val itemAdvisory: ArrayList<Advisory>? get() {
         return advisory
     }
 
-    override fun getItemGroupCampaign(): Campaign? {
+    override val itemGroupCampaign: Campaign? get() {
         return groupCampaign
     }
 
-    override fun getItemBadging(): Badging? {
+    override val itemBadging: Badging? get() {
         return badging
     }
 
-    override fun getItemTrailerItem(): TrailerItem? {
+    override val itemTrailerItem: TrailerItem? get() {
         return null
     }
 
-    override fun getItemAssetType(): String? {
+    override val itemAssetType: String? get() {
         return catalogItemType
     }
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? {
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() {
         return dynamicContentRatings
     }
 
     // This is true only when accessRight is exactly NONE. A null accessRight returns false, and it
     // does not read the showPremiumBadge field.
-    override fun isPremiumAsset(): Boolean {
+    override val isPremiumAsset: Boolean get() {
         return accessRight == AssetAccessRight.NONE
     }
 
     // The result is uuid, which may be null, not the non-null contentId.
-    override fun getItemContentId(): String? {
+    override val itemContentId: String? get() {
         return uuid
     }
 
-    override fun getItemTargetAudience(): TargetAudience? {
+    override val itemTargetAudience: TargetAudience? get() {
         return targetAudience
     }
 }

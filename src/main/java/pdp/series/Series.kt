@@ -39,12 +39,12 @@ data class Series(
     val channelLogoUrlDark: String? = null,
     val channelLogoUrlLight: String? = null,
     val channelName: String = "",
-    val collections: List<Channel>? = null,
+    val collections: List<PdpCollectionItem>? = null,
     val collectionsTitle: String = "",
     val collectionsType: CollectionsTabType? = null,
     val contentSegments: List<String> = emptyList(),
     val criticRatingFilteredPercentage: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = null,
     val criticRatingPercentage: String? = null,
     val dynamicContentRatings: ArrayList<DynamicContentRating>? = null,
@@ -86,7 +86,7 @@ data class Series(
     override val itemAssetType: String
         get() = ContentType.TYPE_CATALOGUE_SERIES.value
 
-    override fun isKidsContent(): Boolean {
+    override val isKidsContent: Boolean get() {
         return kidsContent
     }
 
@@ -105,7 +105,7 @@ data class Series(
     override val itemTrailerItem: TrailerItem?
         get() = trailer
 
-    override fun isPremiumAsset(): Boolean {
+    override val isPremiumAsset: Boolean get() {
         // True only when accessRight is exactly NONE, so a null accessRight counts as not premium.
         // The check compares against NONE, so keep that mapping in mind before adding or renaming
         // enum values.
@@ -130,7 +130,7 @@ data class Series(
     override val alternativeDateRelease: List<AlternativeDate>?
         get() = alternativeDate
 
-    override fun isUpcoming(): Boolean {
+    override val isUpcoming: Boolean get() {
         return upcoming
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 import app.model.BaseItemBasicDetails
 import player.model.SkipIntroMarkers
 import app.trailers.TrailerItem
-import watchnext.SmartCallToAction
+import app.watchnext.PlaybackAction
 
 /**
  * Every property has a default so a payload missing any field still decodes; ids default to empty
@@ -38,7 +38,7 @@ data class SeriesItem(
     val contentSegments: List<String>? = null,
     val contentType: String? = null,
     val criticRatingFilteredPercentage: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = null,
     val criticRatingPercentage: String? = null,
     val description: String? = null,
@@ -77,7 +77,7 @@ data class SeriesItem(
     val seriesName: String? = null,
     val showPremiumBadge: Boolean = false,
     val skipIntroMarkers: SkipIntroMarkers? = null,
-    val smartCallToAction: SmartCallToAction = SmartCallToAction.DEFAULT,
+    val smartCallToAction: PlaybackAction = PlaybackAction.DEFAULT,
     val startOfCredits: Double = 0.0,
     val startTime: String? = null,
     val streamPosition: Int = 0,
@@ -90,7 +90,7 @@ data class SeriesItem(
     val ageRatingText: String? = null,
     val ageRatingPictogramUrl: String? = null,
     val providerId: String? = null,
-) : BaseItemBasicDetails(), AppLogoUiModel {
+) : BaseItemBasicDetails(), PlayableItem {
     override val itemAccessRight: AssetAccessRight?
         get() = accessRight
     override val itemAdvisory: ArrayList<Advisory>?
@@ -139,5 +139,5 @@ data class SeriesItem(
     // Premium is inferred from having no access right: an asset whose accessRight is
     // AssetAccessRight.NONE counts as premium, while a null accessRight does not, so null and NONE
     // are not interchangeable here.
-    override fun isPremiumAsset(): Boolean = accessRight == AssetAccessRight.NONE
+    override val isPremiumAsset: Boolean get() = accessRight == AssetAccessRight.NONE
 }

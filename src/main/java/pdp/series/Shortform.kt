@@ -19,8 +19,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.selnelix.domain.pdp.entity.Shortform")
 data class Shortform(
-    private val contentId: String,
-    private val providerVariantId: String?,
+    override val contentId: String,
+    override val providerVariantId: String?,
 
     val accessChannel: String? = null,
     val advisory: ArrayList<Advisory>? = null,
@@ -33,7 +33,7 @@ data class Shortform(
     val channelName: String? = null,
     val classification: String? = null,
     val criticRatingFilteredPercentage: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = null,
     val criticRatingPercentage: String? = null,
     val description: String? = null,
@@ -66,70 +66,67 @@ data class Shortform(
     val year: String? = null
 ) : BaseItemBasicDetails() {
 
-    override fun getContentId(): String = contentId
-
     // The item id, the download id and the content id are always the same value, so a shortform is
     // keyed and downloaded by contentId alone.
-    override fun getItemContentId(): String = getContentId()
+    override val itemContentId: String get() = contentId
 
-    override fun getFanCriticRating(): List<FanCriticRating>? = fanCriticsRating
+    override val fanCriticRating: List<FanCriticRating>? get() = fanCriticsRating
 
-    override fun getItemAdvisory(): ArrayList<Advisory>? = advisory
+    override val itemAdvisory: ArrayList<Advisory>? get() = advisory
 
     // The asset type comes from the serialized "contentType" key, which is required, so this is
     // never null.
-    override fun getItemAssetType(): String = type
+    override val itemAssetType: String get() = type
 
-    override fun getItemBadging(): Badging? = badging
+    override val itemBadging: Badging? get() = badging
 
     // Only the light logo variant is exposed; channelLogoUrlDark is never returned through this
     // interface.
-    override fun getItemChannelLogoUrl(): String? = channelLogoUrlLight
+    override val itemChannelLogoUrl: String? get() = channelLogoUrlLight
 
-    override fun getItemDownloadId(): String = getContentId()
+    override val itemDownloadId: String get() = contentId
 
-    override fun getItemDuration(): String? = duration
+    override val itemDuration: String? get() = duration
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? = dynamicContentRatings
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() = dynamicContentRatings
 
-    override fun getItemEndpoint(): String? = endpoint
+    override val itemEndpoint: String? get() = endpoint
 
     // Shortform carries no fan rating icon or tomato percentage of its own, so both are always
     // null; fan and critic data is read through getFanCriticRating instead.
-    override fun getItemFanRatingIconUrl(): String? = null
+    override val itemFanRatingIconUrl: String? get() = null
 
-    override fun getItemFanTomatoRatingPercentage(): String? = null
+    override val itemFanTomatoRatingPercentage: String? get() = null
 
-    override fun getItemGroupCampaign(): Campaign? = groupCampaign
+    override val itemGroupCampaign: Campaign? get() = groupCampaign
 
     // The landscape image is the one shown for the item; backgroundUrl and titleArtUrl are not
     // used here.
-    override fun getItemImageUrl(): String? = landscapeImageUrl
+    override val itemImageUrl: String? get() = landscapeImageUrl
 
-    override fun getItemPrivacyRestrictions(): List<String>? = privacyRestrictions
+    override val itemPrivacyRestrictions: List<String>? get() = privacyRestrictions
 
-    override fun getItemProviderVariantId(): String? = getProviderVariantId()
+    override val itemProviderVariantId: String? get() = providerVariantId
 
     // Shortform has no cast list, trailer or starring data, so these hooks always answer null
     // rather than falling back to another field.
-    override fun getItemStarringList(): String? = null
+    override val itemStarringList: String? get() = null
 
-    override fun getItemSubGenreList(): List<String>? = subGenreList
+    override val itemSubGenreList: List<String>? get() = subGenreList
 
     // The synopsis is the description field under the interface's name.
-    override fun getItemSynopsis(): String? = description
+    override val itemSynopsis: String? get() = description
 
-    override fun getItemTargetAudience(): TargetAudience? = targetAudience
+    override val itemTargetAudience: TargetAudience? get() = targetAudience
 
-    override fun getItemTitle(): String? = title
+    override val itemTitle: String? get() = title
 
-    override fun getItemTitleLogoUrl(): String? = titleLogoUrl
+    override val itemTitleLogoUrl: String? get() = titleLogoUrl
 
-    override fun getItemTrailerItem(): TrailerItem? = null
+    override val itemTrailerItem: TrailerItem? get() = null
 
-    override fun getProviderVariantId(): String? = providerVariantId
 
     // Premium means the access right is exactly NONE. Any other access right, or a null one, reads
     // as not premium; the showPremiumBadge field plays no part here.
-    override fun isPremiumAsset(): Boolean = itemAccessRight == AssetAccessRight.NONE
+    override val isPremiumAsset: Boolean get() = itemAccessRight == AssetAccessRight.NONE
 }

@@ -119,7 +119,7 @@ data class SingleLiveEvent(
     /**
      * eventStage may be null or empty; how those map is left to ProgramStatus.fromValue.
      */
-    override val itemEventStage: ProgramStatus
+    override val itemEventStage: ProgramStatus?
         get() = ProgramStatus.fromValue(eventStage)
 
     override val itemTitleLogoUrl: String?
@@ -155,11 +155,11 @@ data class SingleLiveEvent(
         return programme?.audioDescribed ?: false
     }
 
-    override fun isKidsContent(): Boolean {
+    override val isKidsContent: Boolean get() {
         return programme?.kidsContent ?: false
     }
 
-    override fun isPremiumAsset(): Boolean {
+    override val isPremiumAsset: Boolean get() {
         // Premium only when accessRight is exactly NONE; a null accessRight counts as not premium.
         return accessRight == AssetAccessRight.NONE
     }

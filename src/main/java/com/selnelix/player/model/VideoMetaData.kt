@@ -62,7 +62,7 @@ data class VideoMetaData(
     val fanRatingIconUrl: String? = null,
     val fanTomatoRatingPercentage: String? = null,
     val criticRatingFilteredPercentage: String? = Constants.EMPTY_STRING,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val criticRatingIconUrl: String? = Constants.EMPTY_STRING,
     val criticRatingPercentage: String? = Constants.EMPTY_STRING,
     val freeWheelCreativeId: String? = null,
@@ -110,46 +110,46 @@ data class VideoMetaData(
     val providerId: String? = null,
 ) : ItemBasicDetails(), Parcelable, Serializable {
 
-    override fun getItemAdvisory(): ArrayList<Advisory>? = advisory
+    override val itemAdvisory: ArrayList<Advisory>? get() = advisory
 
     // This returns null when contentNodeType is null; otherwise it returns the type's value rather
     // than its enum name.
-    override fun getItemAssetType(): String? = contentNodeType?.value
+    override val itemAssetType: String? get() = contentNodeType?.value
 
-    override fun getItemChannelLogoUrl(): String? = channelLogoUrl
+    override val itemChannelLogoUrl: String? get() = channelLogoUrl
 
-    override fun getItemContentId(): String? = contentId
+    override val itemContentId: String? get() = contentId
 
     // The download id is the same value as the content id.
-    override fun getItemDownloadId(): String? = contentId
+    override val itemDownloadId: String? get() = contentId
 
-    override fun getItemDuration(): String? = durationAsString
+    override val itemDuration: String? get() = durationAsString
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? = dynamicContentRatings
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() = dynamicContentRatings
 
-    override fun getItemEndpoint(): String? = endpoint
+    override val itemEndpoint: String? get() = endpoint
 
-    override fun getItemFanRatingIconUrl(): String? = fanRatingIconUrl
+    override val itemFanRatingIconUrl: String? get() = fanRatingIconUrl
 
-    override fun getItemFanTomatoRatingPercentage(): String? = fanTomatoRatingPercentage
+    override val itemFanTomatoRatingPercentage: String? get() = fanTomatoRatingPercentage
 
-    override fun getItemImageUrl(): String? = imageUrl
+    override val itemImageUrl: String? get() = imageUrl
 
     // The ArrayList is returned as is, so callers that mutate the result change this object's
     // list.
-    override fun getItemPrivacyRestrictions(): MutableList<String>? = privacyRestrictions
+    override val itemPrivacyRestrictions: MutableList<String>? get() = privacyRestrictions
 
-    override fun getItemProviderVariantId(): String? = providerVariantId
+    override val itemProviderVariantId: String? get() = providerVariantId
 
-    override fun getItemStarringList(): String? = starringList
+    override val itemStarringList: String? get() = starringList
 
-    override fun getItemSynopsis(): String? = longDescription
+    override val itemSynopsis: String? get() = longDescription
 
-    override fun getItemTitle(): String? = title
+    override val itemTitle: String? get() = title
 
-    override fun getItemTitleLogoUrl(): String? = titleLogoUrl
+    override val itemTitleLogoUrl: String? get() = titleLogoUrl
 
-    override fun getItemTrailerItem(): TrailerItem? = trailerItem
+    override val itemTrailerItem: TrailerItem? get() = trailerItem
 
     /**
      * Describe the kinds of special objects contained in this Parcelable instance's
@@ -341,7 +341,7 @@ data class VideoMetaData(
                 override fun createFromParcel(source: Parcel): VideoMetaData =
                     VideoMetaData(
                         accessChannel = source.readString(),
-                        accessRight = if (source.readInt() == 0) null else AssetAccessRight.valueOf(source.readString()),
+                        accessRight = if (source.readInt() == 0) null else AssetAccessRight.valueOf(source.readString()!!),
                         advisory = if (source.readInt() != 0) {
                             // The length written by writeToParcel sets the list capacity and the
                             // number of readParcelable calls. Zero yields an empty list, not null.
@@ -351,7 +351,7 @@ data class VideoMetaData(
                                     // VideoMetaData's class loader is used so that the app's
                                     // Parcelable element classes can be resolved when they are
                                     // unmarshalled.
-                                    add(source.readParcelable(VideoMetaData::class.java.classLoader))
+                                    add(source.readParcelable<Advisory>(VideoMetaData::class.java.classLoader)!!)
                                 }
                             }
                         } else {
@@ -373,9 +373,9 @@ data class VideoMetaData(
                         channelLogoImageUrlTemplate = source.readString(),
                         channelLogoUrl = source.readString(),
                         channelName = source.readString(),
-                        classification = source.readString(),
-                        contentId = source.readString(),
-                        contentNodeType = if (source.readInt() == 0) null else ContentType.valueOf(source.readString()),
+                        classification = source.readString()!!,
+                        contentId = source.readString()!!,
+                        contentNodeType = if (source.readInt() == 0) null else ContentType.valueOf(source.readString()!!),
                         dateTime = source.readString(),
                         displayStartTime = source.readLong(),
                         downloadStreamUrl = source.readString(),
@@ -389,9 +389,9 @@ data class VideoMetaData(
                             ArrayList<DynamicContentRating>(length).apply {
                                 for (i in 0 until length) {
                                     add(
-                                        source.readParcelable(
+                                        source.readParcelable<DynamicContentRating>(
                                             VideoMetaData::class.java.classLoader,
-                                        ),
+                                        )!!,
                                     )
                                 }
                             }
@@ -411,7 +411,7 @@ data class VideoMetaData(
                             val length = source.readInt()
                             ArrayList<FanCriticRating>(length).apply {
                                 for (i in 0 until length) {
-                                    add(source.readParcelable(VideoMetaData::class.java.classLoader))
+                                    add(source.readParcelable<FanCriticRating>(VideoMetaData::class.java.classLoader)!!)
                                 }
                             }
                         } else {
@@ -420,7 +420,7 @@ data class VideoMetaData(
                         fanRatingIconUrl = source.readString(),
                         fanTomatoRatingPercentage = source.readString(),
                         criticRatingFilteredPercentage = source.readString(),
-                        criticRatingIconType = if (source.readInt() == 0) null else Rating.RatingIconType.valueOf(source.readString()),
+                        criticRatingIconType = if (source.readInt() == 0) null else Rating.IconType.valueOf(source.readString()!!),
                         criticRatingIconUrl = source.readString(),
                         criticRatingPercentage = source.readString(),
                         freeWheelCreativeId = source.readString(),
@@ -442,8 +442,8 @@ data class VideoMetaData(
                         playlistMetaData = if (source.readInt() != 0) PlaylistMetadata.CREATOR.createFromParcel(source) else null,
                         privacyRestrictions = source.createStringArrayList(),
                         privacyRestrictionsOfTheParentToBePassedToBingeEpisode = source.createStringArrayList(),
-                        providerSeriesId = source.readString(),
-                        providerVariantId = source.readString(),
+                        providerSeriesId = source.readString()!!,
+                        providerVariantId = source.readString()!!,
                         recordId = if (source.readInt() == 0) null else source.readLong(),
                         releaseYear = source.readString(),
                         season = source.readString(),
@@ -456,13 +456,13 @@ data class VideoMetaData(
                         startOfCredits = source.readLong(),
                         startTime = source.readLong(),
                         streamPosition = source.readLong(),
-                        streamType = StreamType.valueOf(source.readString()),
+                        streamType = StreamType.valueOf(source.readString()!!),
                         subGenreList = source.createStringArrayList(),
                         targetAudience = source.readParcelable(VideoMetaData::class.java.classLoader),
                         title = source.readString(),
                         titleLogoUrl = source.readString(),
                         trailerItem = source.readSerializable() as TrailerItem?,
-                        transactionId = source.readString(),
+                        transactionId = source.readString()!!,
                         uuid = source.readString(),
                         videoItemNumber = source.readInt(),
                         providerId = source.readString(),

@@ -11,5 +11,6 @@ data class DeeplinkDataAnalytics(
     val type: String,
     val action: String,
     private val isInternal: Boolean,
-    val source: String
+    val source: String,
+    val campaignId: String? = null,
 )

@@ -9,9 +9,9 @@ import app.navigation5.Destination
  * Turns deeplink data plus the resolved destinations into the URIs to launch.
  */
 interface DeeplinkUriUseCase :
-    SuspendUseCaseWithParams<List<Uri>, DeeplinkUriUseCase.Params> {
+    SuspendUseCaseWithParams<List<Uri>, DeeplinkUriUseCase.DeeplinkParams> {
     /**
      * deeplinkData may be null; directions is typically what DeeplinkDirectionsMapper produced.
      */
-    data class Params(val deeplinkData: DeeplinkData?, val directions: List<Destination>)
+    data class DeeplinkParams(val deeplinkData: DeeplinkData?, val directions: List<Destination>)
 }

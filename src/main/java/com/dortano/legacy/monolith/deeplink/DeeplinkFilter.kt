@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Decides whether a Deeplink Uri should be let through
  */
-internal interface DeeplinkFilter {
+interface DeeplinkFilter {
 
     /**
      * let through only internal links

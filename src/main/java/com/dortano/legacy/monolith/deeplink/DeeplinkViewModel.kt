@@ -75,10 +75,10 @@ class DeeplinkViewModel(
      * land on Browse.
      */
     init {
-        metricTracker.track(AnalyticsEvent.DeeplinkVstLoad())
+        metricTracker.startTracking(AnalyticsEvent.DeeplinkVst())
         metricTracker.discardTracking(
-            AnalyticsEvent.StartupEvent.LaunchStep(
-                AnalyticsEvent.StartupEvent.LaunchStep.LandingPage.Browse,
+            AnalyticsEvent.StartupEvent.Launch(
+                AnalyticsEvent.StartupEvent.Launch.LandingPage.Browse,
             ),
         )
         doNotShowVeldeTroUseCase()
@@ -92,7 +92,7 @@ class DeeplinkViewModel(
         if (deeplinkPayload is DeeplinkPayload.Navigation || deeplinkPayload.data.actionType !in
             listOf(DeeplinkActionType.Play, DeeplinkActionType.PdpAutoPlay)
         ) {
-            metricTracker.discardTracking(AnalyticsEvent.DeeplinkVstLoad())
+            metricTracker.discardTracking(AnalyticsEvent.DeeplinkVst())
         }
 
         buildDeeplinkDirectionsUseCase.toDirections(deeplinkPayload).let { directions ->
@@ -162,9 +162,9 @@ class DeeplinkViewModel(
      */
     private fun DeeplinkPayload.isKidsDeeplink() = when (this) {
         // Channel deeplinks always count as kids content
-        is DeeplinkPayload.Asset -> data.dataType == DeeplinkDataType.LINEAR_CHANNEL.value ||
-            data.dataType == DeeplinkDataType.VOD_CHANNEL.value ||
-            asset.isKidsContent()
+        is DeeplinkPayload.Asset -> data.dataType == DeeplinkDataType.LINEAR_CHANNEL ||
+            data.dataType == DeeplinkDataType.VOD_CHANNEL ||
+            asset.isKidsContent
         is DeeplinkPayload.Profile -> isKids
         is DeeplinkPayload.Kids -> isKids
         else -> false
@@ -173,12 +173,12 @@ class DeeplinkViewModel(
     private fun handleFailure(exception: DeeplinkException) {
         // Every failure ends deeplink load timing, even when applySuccessState already discarded
         // it.
-        metricTracker.discardTracking(AnalyticsEvent.DeeplinkVstLoad())
+        metricTracker.discardTracking(AnalyticsEvent.DeeplinkVst())
 
         trackBadDeeplink(exception)
 
         // Silent custom deeplink failures are not logged
-        if (exception !is DeeplinkException.CustomDeeplinkException.SilentException) {
+        if (exception !is DeeplinkException.CustomDeeplinkException) {
             // Expected user-facing outcomes such as missing or unavailable assets, or no profile
             // selected, are logged as warnings; every other failure is logged as an error with the
             // deeplink dependency.
@@ -244,7 +244,7 @@ class DeeplinkViewModel(
         if (data.actionType != DeeplinkActionType.PdpAddWatchlist) return@withContext
         val activeProfile = getCurrentPersonaUseCase()
         // With no current persona the profile is treated as not kids.
-        val isKidsProfile = activeProfile?.isKids() == true
+        val isKidsProfile = activeProfile?.isKids == true
         val analyticsEvent = data.toAnalyticsEvent()
 
         if (isKidsProfile && !isKidsContent) {
@@ -345,7 +345,7 @@ class DeeplinkViewModel(
 
             // A null uri is passed on as a null string rather than skipped, so the use case
             // decides how to fail.
-            processDeeplinkReceivedUseCase.execute(deeplinkUri?.toString()).let { deeplinkResult ->
+            processDeeplinkReceivedUseCase.execute(deeplinkUri.toString()).let { deeplinkResult ->
                 when (deeplinkResult) {
                     is Result.Success -> applySuccessState(deeplinkResult.value)
                     is Result.Failure -> handleFailure(deeplinkResult.error)

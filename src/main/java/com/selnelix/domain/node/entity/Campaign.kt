@@ -1,7 +1,7 @@
 package com.selnelix.domain.node.entity
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import deviceClock.Keep
+import androidx.annotation.Keep
 import java.io.Serializable
 import kotlinx.serialization.Serializable as KSerializable
 

@@ -1,6 +1,6 @@
 package com.selnelix.domain.pdp.entity
 
-import annotations.Keep
+import androidx.annotation.Keep
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.common.ContentType
@@ -54,7 +54,7 @@ abstract class ItemBasicDetails :
 
     abstract val itemAdvisory: ArrayList<Advisory>?
 
-    abstract val itemPrivacyRestrictions: List<String>
+    abstract val itemPrivacyRestrictions: List<String>?
 
     abstract val itemDownloadId: String?
 
@@ -62,9 +62,9 @@ abstract class ItemBasicDetails :
 
     abstract val itemStarringList: String?
 
-    abstract val itemDynamicContentRatings: ArrayList<DynamicContentRating>
+    abstract val itemDynamicContentRatings: ArrayList<DynamicContentRating>?
 
-    abstract val itemTrailerItem: TrailerItem
+    abstract val itemTrailerItem: TrailerItem?
 
     /**
      * Optional details default to null, false or empty; subclasses override only what they carry.
@@ -109,7 +109,7 @@ abstract class ItemBasicDetails :
     val isSle: Boolean
         get() = itemAssetType == ContentType.TYPE_ASSET_SLE.value
 
-    open val itemContentSegments: List<String>
+    open val itemContentSegments: List<String>?
         get() = emptyList()
 
     open val itemBadging: Badging?

@@ -49,7 +49,7 @@ data class Badging(
                 }
                 return Badging(
                     videoFormats = videoFormats,
-                    audioTracks = parcel.createStringArrayList(),
+                    audioTracks = parcel.createStringArrayList().orEmpty(),
                     availabilityTagLine = parcel.readString(),
                     tuneInBadging = if (parcel.readInt() == 0) {
                         null
