@@ -39,6 +39,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.ui.core.activity.LocaleModule.class,
         com.dortano.ui.core.compose.UiFrameworkModule.class,
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
+        deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
         serialization.JsonModule.class,
 })
