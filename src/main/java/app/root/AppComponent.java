@@ -43,6 +43,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.ui.core.compose.UiFrameworkModule.class,
         com.dortano.ui.image.compose.ImageDependenciesModule.class,
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
+        deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
         serialization.JsonModule.class,
 })
