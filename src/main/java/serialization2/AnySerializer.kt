@@ -12,13 +12,13 @@ import kotlinx.serialization.json.JsonEncoder
  * Works only with the JSON format. Any other decoder or encoder fails the cast with a
  * ClassCastException.
  */
-object AnySerializer : KSerializer<Any?> {
+object AnySerializer : KSerializer<Any> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("Any")
 
-    override fun deserialize(decoder: Decoder): Any? =
-        (decoder as JsonDecoder).decodeJsonElement().toPlainValue()
+    override fun deserialize(decoder: Decoder): Any =
+        checkNotNull((decoder as JsonDecoder).decodeJsonElement().toPlainValue())
 
-    override fun serialize(encoder: Encoder, value: Any?) {
+    override fun serialize(encoder: Encoder, value: Any) {
         val serializer = encoder as JsonEncoder
         serializer.encodeJsonElement(value.toJsonElement(serializer.json.serializersModule))
     }

@@ -7,8 +7,8 @@ import semver2.SemVerExtended
  */
 data class AppSettings(
     val metadata: Metadata,
-    val config: Map<String, Any>,
-    val features: Map<String, Any>,
+    val config: Map<String, Any?>,
+    val features: Map<String, Any?>,
     val chromecastConfig: ChromecastConfig,
 ) {
 
@@ -23,7 +23,7 @@ data class AppSettings(
     )
 
     data class ChromecastConfig(
-        val config: Map<String, Any>,
-        val features: Map<String, Any>,
+        val config: Map<String, Any?>,
+        val features: Map<String, Any?>,
     )
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import logging.Logger
-import org.mobilenativefoundation.store.store5.ResponseOrigin
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin as ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
@@ -63,7 +63,7 @@ internal class AppSettingsDataSourceImpl(
     private fun getCoordinator() = coordinatorFactory.getOrCreate(AppSettingsDataSource::class.java)
 
     private suspend fun initializeAppSettings(): Boolean {
-        Logger.log(tag = "AppSettings") { initStartedMessage() }
+        Logger.d(tag = "AppSettings") { initStartedMessage() }
         // The cached settings are read first because the store request is built from them.
         val cache = getCacheOnly().first()
         val storeRequest = dataCallbacks.observeAppSettingsStore(cache)
@@ -75,7 +75,7 @@ internal class AppSettingsDataSourceImpl(
         // Initialization counts as failed when the store could only supply outdated settings,
         // which lets reloadIfNeeded retry later.
         val succeeded = freshData.metadata.origin != Origin.Outdated
-        Logger.log(tag = "AppSettings") { initFinishedMessage(succeeded) }
+        Logger.d(tag = "AppSettings") { initFinishedMessage(succeeded) }
         return succeeded
     }
 
@@ -84,7 +84,7 @@ internal class AppSettingsDataSourceImpl(
     private fun initFinishedMessage(succeeded: Boolean) =
         "AppSettings initialization finished with: $succeeded"
 
-    override suspend fun reloadIfNeeded(): Boolean {
+    override suspend fun clear(): Boolean {
         // Only a failed initialization falls through; a successful one is reused and never
         // repeated.
         if (getCoordinator().awaitInitialization()) return true
@@ -100,7 +100,7 @@ internal class AppSettingsDataSourceImpl(
         // initialization result is ignored here.
         getCoordinator().awaitInitialization()
         // Returns true only if the fetch produced non-null settings; an empty stream gives false.
-        return readFromStore(toStoreRequest(FetchMode.FreshFetch(false), AppSettingsStoreInput(false))).firstOrNull() != null
+        return readFromStore(FetchMode.FreshFetch(false).toStoreRequest(AppSettingsStoreInput(false))).firstOrNull() != null
     }
 
     // Emits the cached settings; if initialization was still running, emits them again once it completes

@@ -5,13 +5,13 @@ import app.settings.AppSettings
 import app.settings.Origin
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.appsettings.configuration.AppSettingsEntity
-import common.Result
+import result.Result
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import logging.Log2 as Log
-import api.ConfigurationResponse
+import app.config5.ConfigDto as ConfigurationResponse
 import network.ResultMapper
 import semver2.toSemVerExtended
 import serialization2.AnySerializer
@@ -31,14 +31,14 @@ class AppSettingsMapperImpl(
     private val configVersion: VersionProvider,
 ) : AppSettingsMapper {
 
-    override fun AppSettingsEntity.toAppSettings(): AppSettings {
+    override fun toAppSettings(entity: AppSettingsEntity): AppSettings = with(entity) {
         // isFresh is always false here, so settings mapped from a stored entity never count as
         // fresh.
         val metadata = with(configurationVersion) {
             AppSettings.Metadata(
                 origin = origin,
                 forceLoad = forceLoad,
-                fullVersion = fullVersion,
+                version = fullVersion,
                 isFresh = false,
             )
         }
@@ -77,7 +77,7 @@ class AppSettingsMapperImpl(
         )
     }
 
-    override fun km0.d_2<ConfigurationResponse, out Throwable>.toConfigurationResult(): Result<AppSettingsEntity, Throwable> {
+    override fun toConfigurationResult(result: app.apiresult.Result<ConfigurationResponse, Throwable>): Result<AppSettingsEntity, Throwable> = with(result) {
         // The header is read before unwrapping, so it is available even though only the success
         // branch uses it.
         val etag = ResultMapper.getHeader(this, "ETag")
@@ -111,19 +111,19 @@ class AppSettingsMapperImpl(
         origin: Origin,
     ) = AppSettingsEntity(
         configurationVersion = AppSettingsEntity.ConfigurationVersion(
-            forceLoad = version.forceLoad,
+            forceLoad = configurationVersion.forceLoad,
             fullVersion = configVersion.version.toSemVerExtended().withBuildMetadata(
-                buildMetadata = version.patch,
+                buildMetadata = configurationVersion.version,
             ),
-            patchVersion = version.patch,
+            version = configurationVersion.version,
             origin = origin,
             eTag = eTag ?: "0",
         ),
         config = config,
         features = features,
         chromecastConfig = AppSettingsEntity.ChromecastConfig(
-            config = chromecast.config,
-            features = chromecast.features,
+            config = chromecastConfig.config,
+            features = chromecastConfig.features,
         ),
     )
 }

@@ -8,7 +8,7 @@ import com.dortano.configuration.worker.ConfigurationWorkController
 import com.dortano.core.repository.extensions.toStoreRequest
 import datastore.FetchMode
 import logging.Log2 as Log
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Implementation of [AppSettingsRepository] that handles tracking, scheduling of app settings refresh
@@ -56,11 +56,11 @@ class AppSettingsRepositoryImpl(
         }
     }
 
-    override fun observeAppSettingsStore(appSettings: AppSettings): m_2<AppSettingsStoreInput> {
+    override fun observeAppSettingsStore(appSettings: AppSettings): StoreReadRequest<AppSettingsStoreInput> {
         // Cached data is used only when the settings are not outdated and no scheduled event is
         // pending for them; either condition forces a network fetch.
         val useCachedData = appSettings.metadata.origin != Origin.Outdated &&
-            !scheduledEventsManager.hasPendingEvents(appSettings)
+            !scheduledEventsManager.hasOngoingScheduledEventIn(appSettings)
         
         val fetchMode: FetchMode = if (useCachedData) {
             FetchMode.CachedFetch(
@@ -73,6 +73,6 @@ class AppSettingsRepositoryImpl(
         }
         
         // The store input always asks to delay for auth, whatever fetch mode was chosen above.
-        return fetchMode.toStoreRequest(AppSettingsStoreInput(delayForAuth = true))
+        return fetchMode.toStoreRequest(AppSettingsStoreInput(cacheOverride = true))
     }
 }

@@ -1,11 +1,11 @@
 package com.dortano.appsettings.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.appsettings.configuration.Configuration
+import com.dortano.appsettings.configuration.AppSettingsEntity
 import com.dortano.appsettings.datasource.file.AppSettingsFileDataSource
 import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase
 import com.dortano.core.repository.extensions.toResponse
-import config.ConfigNetworkDataSource
+import app.config5.ConfigFetcher as ConfigNetworkDataSource
 import app.auth.errors.NoNetworkException
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import results.Result
+import result.Result
 import app.settings.AppSettings
 
 @Instrumented
@@ -34,14 +34,14 @@ internal class AppSettingsStoreModule {
         storeScope: CoroutineScope,
         appSettingsMapper: AppSettingsMapper
     ): Store<AppSettingsStoreInput, AppSettings> = StoreBuilder.from(
-        fetcher = Fetcher.ofResult {
+        fetcher = Fetcher.ofResult<AppSettingsStoreInput, AppSettingsEntity> {
             // Only the first emission is awaited, so each fetch reads the current connectivity
             // state once instead of waiting for a change.
             val networkAvailable = isNetworkConnectedUnconditionalUseCase().first()
-            Logger.log(tag = "AppSettings") { buildLogMessage(it, networkAvailable) }
-            val result: Result<Configuration> = when {
+            Logger.d(tag = "AppSettings") { buildLogMessage(it, networkAvailable) }
+            val result: Result<AppSettingsEntity, Throwable> = when {
                 networkAvailable -> appSettingsMapper.toConfigurationResult(
-                    result = configNetworkDataSource.get().fetch()
+                    result = configNetworkDataSource.get().fetchConfig()
                 )
                 else -> Result.Failure(NoNetworkException())
             }

@@ -1,6 +1,6 @@
 package com.dortano.backend.telemetry
 
-import apiresult.Result
+import app.apiresult.Result
 import okhttp3.Request
 import app.report.ErrorReport.ErrorType
 import java.net.ProtocolException
@@ -63,10 +63,10 @@ private fun Set<KClass<out Throwable>>.matchesCause(error: Throwable?): Boolean 
  */
 fun <E> Result.Failure<E>.describeFailure(request: Request?): String {
     val errorDetails = when (this) {
-        is Result.Failure.Http -> "code=$code"
-        is Result.Failure.Unknown,
-        is Result.Failure.Network,
-        is Result.Failure.Timeout -> null
+        is Result.Failure.HttpFailure -> "code=$code"
+        is Result.Failure.UnknownFailure,
+        is Result.Failure.NetworkFailure,
+        is Result.Failure.ApiFailure -> null
     }.orEmpty()
 
     val endpointDetails = request?.method?.let { "method=$it" }.orEmpty()
@@ -81,15 +81,15 @@ fun <E> Result.Failure<E>.describeFailure(request: Request?): String {
  */
 fun <E> Result.Failure<E>.errorKind(error: Throwable): ErrorType {
     return when (this) {
-        is Result.Failure.Unknown -> classifyError(error)
-        is Result.Failure.Http -> statusKind()
-        is Result.Failure.Network,
-        is Result.Failure.Timeout -> ErrorType.Network
+        is Result.Failure.UnknownFailure -> classifyError(error)
+        is Result.Failure.HttpFailure -> statusKind()
+        is Result.Failure.NetworkFailure -> ErrorType.Network
+        is Result.Failure.ApiFailure -> ErrorType.Service
     }
 }
 
 // Request timeouts and gateway failures count as network errors
-private fun Result.Failure.Http<*>.statusKind(): ErrorType = if (code in transientServerCodes) {
+private fun Result.Failure.HttpFailure<*>.statusKind(): ErrorType = if (code in transientServerCodes) {
     ErrorType.Network
 } else {
     ErrorType.Service

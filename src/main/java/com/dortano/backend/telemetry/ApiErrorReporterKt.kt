@@ -1,10 +1,10 @@
 package com.dortano.backend.telemetry
 
-import apiresult.Result
-import apiresult.ResultUtils
+import app.apiresult.Result
+import app.apiresult.tag
 import logging.AttributedMarker
 import logging.Log2
-import logging.markerFactory
+import logging.create as markerFactory
 import okhttp3.Request
 import okhttp3.Response
 import app.report.ErrorReport
@@ -118,7 +118,7 @@ public fun <T> Result.Success<T>.reportPartialApiError(
 /**
  * Looks for a Request first, then falls back to the request of a Response found in the result.
  */
-private fun Result<*, *>.requestOrNull(): Request? = when (val failure = ResultUtils.find(this, Request::class)) {
-    null -> (ResultUtils.find(this, Response::class) as? Response)?.request
+private fun Result<*, *>.requestOrNull(): Request? = when (val failure = tag(Request::class)) {
+    null -> tag(Response::class)?.request
     else -> failure
 }

@@ -11,7 +11,7 @@ public interface ConfigurationWorkController {
     public fun cancel()
     public fun run()
 
-    public fun interface Factory2 {
+    public fun interface Factory {
         // The interval is given in minutes.
         public fun create(configRefreshIntervalInMinutes: Long): ConfigurationWorkController
     }

@@ -3,7 +3,7 @@ package com.dortano.core.repository.extensions
 import com.dortano.backend.telemetry.reportApiError
 import app.auth.errors.ServiceErrorException
 import kotlin.reflect.KClass
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.FetcherResult
 
 /**
@@ -11,17 +11,17 @@ import org.mobilenativefoundation.store.store5.FetcherResult
  * Failure".
  */
 fun <E : Throwable> Result.Failure<E>.toThrowable(): Throwable = when (this) {
-    is Result.Failure.ApiFailure -> throwable ?: Throwable(
+    is Result.Failure.ApiFailure -> error ?: Throwable(
         "Api Failure",
     )
 
-    is Result.Failure.ServiceFailure -> serviceError ?: ServiceErrorException(code)
-    is Result.Failure.NetworkFailure -> exception
-    is Result.Failure.UnexpectedFailure -> exception
+    is Result.Failure.HttpFailure -> error ?: ServiceErrorException(code)
+    is Result.Failure.NetworkFailure -> error
+    is Result.Failure.UnknownFailure -> error
 }
 
 @Suppress("TooGenericExceptionThrown")
-fun <T> Result<T, Throwable>.toStoreResponse(
+fun <T : Any> Result<T, Throwable>.toStoreResponse(
     expectedErrors: List<KClass<*>> = emptyList(),
     errorMapper: ((Result.Failure<*>, Throwable) -> Throwable)? = null,
 ): FetcherResult<T> = when (this) {
@@ -35,8 +35,7 @@ fun <T> Result<T, Throwable>.toStoreResponse(
         // Matches on the exact class, so a subclass of an expected error is still reported.
         if (throwable::class !in expectedErrors) {
             reportApiError(
-                result = this,
-                throwable = throwable,
+                error = throwable,
             )
         }
 
@@ -49,7 +48,7 @@ fun <T> Result<T, Throwable>.toStoreResponse(
 /**
  * No reporting here, unlike toStoreResponse and toResult.
  */
-fun <T, E : Throwable> result.Result<T, E>.fromResult(): FetcherResult<T> = when (this) {
+fun <T : Any, E : Throwable> result.Result<T, E>.fromResult(): FetcherResult<T> = when (this) {
     is result.Result.Success -> FetcherResult.Data(value)
     is result.Result.Failure -> FetcherResult.Error.Exception(error)
 }
@@ -60,8 +59,7 @@ fun <T> Result<T, Throwable>.toResult(): result.Result<T, Throwable> = when (thi
         val throwable = toThrowable()
         // Every failure is reported, with no expected-error list to skip it.
         reportApiError(
-            result = this,
-            throwable = throwable,
+            error = throwable,
         )
         result.Result.Failure(error = throwable)
     }
