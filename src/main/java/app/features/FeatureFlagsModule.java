@@ -3,6 +3,8 @@ package app.features;
 import android.content.Context;
 
 import com.dortano.appsettings.featureflags.AppSettingsBuildFeatureFlagsSource;
+import com.dortano.appsettings.featureflags.AppSettingsFeatureFlagsSourceImpl;
+import com.dortano.appsettings.repository.AppSettingsDataSource;
 import com.dortano.appsettings.featureflags.FeatureFlagsImpl;
 import com.dortano.appsettings.featureflags.FeatureSourcesFactory;
 import com.dortano.core.coroutines.DispatcherProvider;
@@ -73,5 +75,13 @@ public final class FeatureFlagsModule {
     static FeatureFlagsSource abSource(
             CoroutineScope scope, DispatcherProvider dispatcherProvider, BelnoVanRepository belnoVanRepository) {
         return new AbFeatureFlagsSourceImpl(scope, dispatcherProvider, belnoVanRepository);
+    }
+
+    /** The features section of the downloaded app settings; flags load eagerly on the scope. */
+    @Provides
+    @Singleton
+    static AppSettingsSource appSettingsSource(
+            CoroutineScope scope, DispatcherProvider dispatcherProvider, AppSettingsDataSource appSettingsDataSource) {
+        return new AppSettingsFeatureFlagsSourceImpl(scope, dispatcherProvider, appSettingsDataSource);
     }
 }

@@ -26,6 +26,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         app.network2.HttpClientModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,
+        com.dortano.appsettings.repository.AppSettingsRepositoryModule.class,
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,
         com.dortano.core.network.repository.NetworkConnectionModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,

@@ -4,6 +4,7 @@ import app.state2.MapFlowSource;
 import app.state2.ProfileMapSourceA;
 import app.state2.ProfileMapSourceB;
 import app.state2.ProfileMapSourceC;
+import com.dortano.appsettings.repository.AppSettingsDataSource;
 import com.dortano.core.coroutines.DispatcherProvider;
 
 import java.util.List;
@@ -44,5 +45,12 @@ public final class ConfigsModule {
     @Provides
     static ProfileMapSourceC provideBuildConfigsSource(app.resources.AppSettingsSource buildAppSettings) {
         return new AppSettingsProvider(buildAppSettings);
+    }
+
+    /** The config section of the downloaded app settings. */
+    @Provides
+    @Singleton
+    static ProfileMapSourceB provideAppSettingsConfigsSource(AppSettingsDataSource appSettingsDataSource) {
+        return new AppSettingsConfigsSourceImpl(appSettingsDataSource);
     }
 }

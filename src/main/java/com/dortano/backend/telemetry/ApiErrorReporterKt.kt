@@ -98,7 +98,7 @@ public fun <E> Result.Failure<E>.reportApiError(
  * A successful result that still carried an error is always reported as a service error, with no
  * status text.
  */
-public fun <T> Result.Success<T>.reportPartialApiError(
+public fun <T : Any> Result.Success<T>.reportPartialApiError(
     error: Throwable,
     extraAttributes: AttributedMarker = markerFactory(),
     message: (() -> String)? = null,

@@ -18,6 +18,8 @@ import com.dortano.core.lifecycle.app.AppLifecycleStateSource;
 import com.dortano.core.network.connectivity.ConnectivityManagerProvider2;
 import com.dortano.core.network.connectivity.NetworkObservingStrategyImpl;
 import com.dortano.core.network.connectivity.SocketProxyValidator;
+import com.dortano.core.network.usecase.IsNetworkConnectedUnconditionalUseCaseImpl;
+import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase;
 
 import dagger.Module;
 import dagger.Provides;
@@ -52,5 +54,12 @@ public final class NetworkConnectionModule {
         new NetworkStash(),
         new SocketProxyValidator());
     return new NetworkConnectionRepositoryImpl(appLifecycle, strategy, dispatcherProvider);
+  }
+
+  /** Whether the device is connected now, read from the shared connection repository. */
+  @Provides
+  static IsNetworkReconnectedDebounceUseCase provideIsNetworkReconnectedDebounceUseCase(
+      NetworkConnectionRepository repository) {
+    return new IsNetworkConnectedUnconditionalUseCaseImpl(repository);
   }
 }
