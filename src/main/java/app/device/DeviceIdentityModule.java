@@ -1,6 +1,7 @@
 package app.device;
 
 import app.appinfo.DeviceIdentity;
+import app.appinfo.VersionProvider;
 import configs.Configs;
 
 import javax.inject.Provider;
@@ -22,5 +23,11 @@ public final class DeviceIdentityModule {
     @Singleton
     static DeviceIdentity provideDeviceIdentity(Provider<Configs> configs) {
         return new AppInfo(configs);
+    }
+
+    /** The app's version name, as the configuration service expects it. */
+    @Provides
+    static VersionProvider provideVersionProvider() {
+        return new VersionInfo();
     }
 }
