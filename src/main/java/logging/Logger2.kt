@@ -140,6 +140,9 @@ class Logger(val tag: Any?) {
         fun e(tag: Any?, throwable: Throwable?, message: String) = Logger2.e(tag, throwable, message)
 
         fun error(tag: Any? = null, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
+
+        /** A line under [tag] at the default level, debug. */
+        fun log(tag: Any?, throwable: Throwable? = null, message: () -> String) = Logger2.d(tag, throwable, message)
     }
 }
 

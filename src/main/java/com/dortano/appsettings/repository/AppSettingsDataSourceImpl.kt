@@ -63,7 +63,7 @@ internal class AppSettingsDataSourceImpl(
     private fun getCoordinator() = coordinatorFactory.getOrCreate(AppSettingsDataSource::class.java)
 
     private suspend fun initializeAppSettings(): Boolean {
-        Logger.d(tag = "AppSettings") { initStartedMessage() }
+        Logger.log(tag = "AppSettings") { initStartedMessage() }
         // The cached settings are read first because the store request is built from them.
         val cache = getCacheOnly().first()
         val storeRequest = dataCallbacks.observeAppSettingsStore(cache)
@@ -75,7 +75,7 @@ internal class AppSettingsDataSourceImpl(
         // Initialization counts as failed when the store could only supply outdated settings,
         // which lets reloadIfNeeded retry later.
         val succeeded = freshData.metadata.origin != Origin.Outdated
-        Logger.d(tag = "AppSettings") { initFinishedMessage(succeeded) }
+        Logger.log(tag = "AppSettings") { initFinishedMessage(succeeded) }
         return succeeded
     }
 

@@ -38,7 +38,7 @@ internal class AppSettingsStoreModule {
             // Only the first emission is awaited, so each fetch reads the current connectivity
             // state once instead of waiting for a change.
             val networkAvailable = isNetworkConnectedUnconditionalUseCase().first()
-            Logger.d(tag = "AppSettings") { buildLogMessage(it, networkAvailable) }
+            Logger.log(tag = "AppSettings") { buildLogMessage(it, networkAvailable) }
             val result: Result<AppSettingsEntity, Throwable> = when {
                 networkAvailable -> appSettingsMapper.toConfigurationResult(
                     result = configNetworkDataSource.get().fetchConfig()
