@@ -9,6 +9,6 @@ import y3.r_2
 interface PlayerConfig {
 
     val isLiveEnabled: Boolean
-    val bandwidthFraction: Float
-    val liveConfiguration: r_2.g_2
+    val adaptiveTrackSelectionBandwidthFraction: Float
+    val liveConfiguration: r_2.g_2?
 }
