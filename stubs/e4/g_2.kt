@@ -1,9 +1,6 @@
-// Stands in for Media3's DataSource (androidx.media3.datasource.DataSource) under its renamed name
-// e4.g_2. It wraps the served data source.
+// Stands in for Media3's DataSource (androidx.media3.datasource.DataSource), known to the player SDK by
+// its renamed name e4.g_2. Transfer listeners receive the served data source, so the renamed name is
+// the served interface itself.
 package e4
 
-class g_2(@JvmField val dataSource: androidx.media3.datasource.DataSource) {
-    override fun equals(other: Any?): Boolean = other is g_2 && other.dataSource === dataSource
-    override fun hashCode(): Int = System.identityHashCode(dataSource)
-    override fun toString(): String = "DataSource(${dataSource.javaClass.simpleName}, uri=${dataSource.uri})"
-}
+typealias g_2 = androidx.media3.datasource.DataSource

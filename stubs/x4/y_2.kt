@@ -1,11 +1,6 @@
-// Stands in for Media3's LoadEventInfo (androidx.media3.exoplayer.source.LoadEventInfo) under its
-// renamed name x4.y_2: what is known of one load (uri, timings, bytes). It wraps the served class.
+// Stands in for Media3's LoadEventInfo (androidx.media3.exoplayer.source.LoadEventInfo), known to the
+// player SDK by its renamed name x4.y_2. The SDK only carries it, and its own listeners hand it the
+// served object, so the renamed name is the served class itself.
 package x4
 
-class y_2(@JvmField val loadEventInfo: androidx.media3.exoplayer.source.LoadEventInfo) {
-    override fun equals(other: Any?): Boolean = other is y_2 && other.loadEventInfo == loadEventInfo
-    override fun hashCode(): Int = loadEventInfo.hashCode()
-    override fun toString(): String = with(loadEventInfo) {
-        "LoadEventInfo(loadTaskId=$loadTaskId, uri=$uri, loadDurationMs=$loadDurationMs, bytesLoaded=$bytesLoaded)"
-    }
-}
+typealias y_2 = androidx.media3.exoplayer.source.LoadEventInfo

@@ -1,9 +1,5 @@
-// Stands in for Media3's Tracks (androidx.media3.common.Tracks) under its renamed name y3.j0_2.
-// It wraps the served Tracks of the current playback.
+// Stands in for Media3's Tracks (androidx.media3.common.Tracks), known to the player SDK by its renamed
+// name y3.j0_2. The SDK only carries it, so the renamed name is the served class itself.
 package y3
 
-class j0_2(@JvmField val tracks: androidx.media3.common.Tracks) {
-    override fun equals(other: Any?): Boolean = other is j0_2 && other.tracks == tracks
-    override fun hashCode(): Int = tracks.hashCode()
-    override fun toString(): String = "Tracks(empty=${tracks.isEmpty})"
-}
+typealias j0_2 = androidx.media3.common.Tracks
