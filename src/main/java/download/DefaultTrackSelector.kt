@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.core.SdkInjectorHolder
 import com.sky.core.player.sdk.util.Capabilities
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
+import org.kodein.type.generic
 import org.kodein.type.typeToken
 
 /**
@@ -24,13 +24,12 @@ class DefaultTrackSelector(
     private val playbackConstraint: PlaybackConstraint? = null,
     private val lazyCapabilities: Lazy<Capabilities> = lazy {
         // Resolve the player capabilities from the SDK injector
-        val capabilitiesTypeReference = object : TypeReference<Capabilities>() {}
         /**
          * The cast is unchecked because typeToken returns a token of unknown generic type; the
          * TypeReference pins it to Capabilities.
          */
         @Suppress("UNCHECKED_CAST")
-        val capabilitiesToken = typeToken(capabilitiesTypeReference.superType) as JVMTypeToken<Capabilities>
+        val capabilitiesToken = generic<Capabilities>() as JVMTypeToken<Capabilities>
         /**
          * Capabilities are resolved under the "PLAYER_CAPABILITIES" tag only on first use, so
          * constructing the selector touches no injector.

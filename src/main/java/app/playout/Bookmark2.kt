@@ -6,3 +6,5 @@ package app.playout
 data class Bookmark2(val positionMS: Long) {
     override fun toString() = "Bookmark(positionMS=$positionMS)"
 }
+
+typealias Bookmark = Bookmark2

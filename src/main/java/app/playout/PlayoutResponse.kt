@@ -86,33 +86,33 @@ sealed class PlayoutResponse {
             return when (assetType) {
                 PlaybackType.Clip, PlaybackType.VerticalClip, PlaybackType.VOD ->
                     VodPlayoutResponse(
-                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
                         asset = asset,
                         assetType = assetType
                     )
                 PlaybackType.Linear ->
                     LivePlayoutResponse(
-                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
                         asset = asset
                     )
                 PlaybackType.SingleLiveEvent ->
                     SingleLiveEventPlayoutResponse(
-                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
                         asset = asset
                     )
                 PlaybackType.FullEventReplay ->
                     FullEventReplayPlayoutResponse(
-                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
                         asset = asset
                     )
                 // Preview is the only branch built without protection.
                 PlaybackType.Preview ->
                     PreviewPlayoutResponse(
-                        session = SsaiSession.OriginalSession(streamUrl = initialUrl, adsUrl = initialUrl),
+                        session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         asset = asset
                     )
 

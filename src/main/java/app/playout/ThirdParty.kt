@@ -7,3 +7,5 @@ data class ThirdParty(val comscore: ComscoreData?,
                       val conviva: ConvivaData?,
                       val freewheel: FreewheelData?,
                       val friendV4: FriendV4Data?)
+
+typealias ThirdPartyData = ThirdParty

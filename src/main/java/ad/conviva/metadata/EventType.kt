@@ -19,6 +19,9 @@ enum class EventType {
     ;
 
     companion object {
+        fun fromString(type: String): EventType = fromTypeString(type)
+        fun fromValue(type: String): EventType = fromTypeString(type)
+
         /**
          * Matching is case-sensitive and never throws, so any unrecognized string maps to UNKNOWN.
          * For example, "Start" gives UNKNOWN. Only break start and break end also accept the

@@ -63,3 +63,5 @@ data class HuluCCR(
         }
     }
 }
+
+typealias AdCreativeInfo = HuluCCR

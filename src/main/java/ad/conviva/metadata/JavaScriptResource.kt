@@ -8,3 +8,5 @@ data class JavaScriptResource(
     var apiFramework: String? = null,
     var browserOptional: String? = null,
 )
+
+typealias ViewabilityResource = JavaScriptResource

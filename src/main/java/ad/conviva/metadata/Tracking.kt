@@ -7,3 +7,5 @@ data class Tracking(
     var url: String? = null,
     var eventType: EventType? = null,
 )
+
+typealias TrackingEvent = Tracking

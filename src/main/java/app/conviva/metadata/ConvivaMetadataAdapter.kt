@@ -379,7 +379,7 @@ internal class ConvivaMetadataAdapter(
      * the ads URL.
      */
     private fun resolveStreamUrl(session: SsaiSession): String = when (session) {
-        is SsaiSession.OriginalSession -> session.streamUrl
+        is SsaiSession.Original -> session.streamUrl
         is SsaiSession.ModifiedSession -> {
             selectHttpUrl(session)
         }

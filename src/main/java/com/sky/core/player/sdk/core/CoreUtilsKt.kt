@@ -6,9 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.sky.core.player.sdk.di.CoreInjector
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationFetcher
-import com.sky.core.player.sdk.util.JobDelegate
-import com.sky.core.player.sdk.util.getValue
-import com.sky.core.player.sdk.util.setValue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.kodein.di.DIAware
@@ -16,16 +13,10 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 
 /**
- * Holds the job of the latest lifecycle-bound fetch loop; assigning through JobDelegate replaces
- * the previous value, so only one loop is tracked at a time.
- */
-private var mostRecentFetchJob: Job? by JobDelegate()
-
-/**
  * Fetches the remote configuration once right away, then again on every transition into RESUMED
  * for as long as the lifecycle owner lives.
  */
-fun configureForRemoteConfiguration(coreInjector: CoreInjector) {
+fun configureForRemoteConfiguration(coreInjector: DIAware) {
     val direct = coreInjector.direct
     val configurationCache = direct.instance<RemoteConfigurationFetcher>()
     // Populate the configuration cache once straight away

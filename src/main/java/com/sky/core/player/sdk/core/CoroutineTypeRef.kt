@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.core
 
 import kotlinx.coroutines.q0_2

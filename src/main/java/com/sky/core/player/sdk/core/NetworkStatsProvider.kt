@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.core
 
 import com.sky.core.player.sdk.networkStats.NetworkStats
@@ -7,7 +8,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.type.TypeReference
 
-internal class NetworkStatsProvider(
+class NetworkStatsProvider(
     private val provideDiWhenReady: () -> DIAware?,
 ) {
 

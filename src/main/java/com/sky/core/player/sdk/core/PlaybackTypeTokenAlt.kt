@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.core
 
 import app.player3.PlayerEngineItemArgs

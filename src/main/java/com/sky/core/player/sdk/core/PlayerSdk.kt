@@ -33,7 +33,7 @@ object PlayerSdk {
         return sdkInitializer.getUniqueDeviceId()
     }
 
-    suspend fun initialize(
+    internal suspend fun initialize(
         applicationContext: Context,
         configuration: Configuration,
         vpiProvider: VideoPlatformIntegrationProvider,
@@ -61,5 +61,5 @@ object PlayerSdk {
      * This depends on createEngine having already stored an injector, which means initialize must
      * have run first.
      */
-    private fun provideDi(): DIAware = SdkInjectorHolder.getInjector()
+    private fun provideDi(): DIAware = checkNotNull(SdkInjectorHolder.injector) { "SDK has not been initialized yet" }
 }

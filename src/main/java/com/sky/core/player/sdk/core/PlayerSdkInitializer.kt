@@ -19,7 +19,7 @@ open class PlayerSdkInitializer(
      * The device identifier is computed only on first access. The same Lazy is handed to every
      * engine, so each engine shares one lookup.
      */
-    private val uniqueDeviceId: Lazy<String> = lazy { uniqueDeviceIdProvider.getDeviceIdentifier() }
+    private val uniqueDeviceId: Lazy<String> = lazy { uniqueDeviceIdProvider.getDeviceIdentifier().orEmpty() }
 
     /**
      * The DI provider is called only when the container is first requested, so getContainer must
@@ -42,7 +42,7 @@ open class PlayerSdkInitializer(
      * @param configuration the SDK initialization options
      * @param vpiProvider the video platform integration provider
      */
-    open suspend fun initialize(
+    internal open suspend fun initialize(
         applicationContext: Context,
         configuration: Configuration,
         vpiProvider: VideoPlatformIntegrationProvider,
@@ -54,8 +54,8 @@ open class PlayerSdkInitializer(
             // requested log settings.
             Logger.configure(configuration.logConfiguration.settings)
             val engine = createEngine(applicationContext)
-            engine.setConfiguration(configuration)
-            engine.setVideoPlatformIntegrationProvider(vpiProvider)
+            engine.configuration = configuration
+            engine.videoPlatformIntegrationProvider = vpiProvider
             val dependencies = DefaultPlayerDependencies(engine)
             // This runs after the configuration and VPI provider are set on the engine, and after
             // the dependencies object has been built.

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.addon.FenbeToConfiguration
 import com.sky.core.player.sdk.common.DVRWindowMode
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.ovp.OVP
-import subtitle.SubtitleAppearance
+import subtitles.SubtitleAppearance
 import java.util.Date
 
 /**

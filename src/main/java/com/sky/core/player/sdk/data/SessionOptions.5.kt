@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
 import manifest.ManifestUrlTransformer
-import subtitle.SubtitleAppearance
+import subtitles.SubtitleAppearance
 import thumbnail.ThumbnailConfiguration
 import quality.VideoQuality
 import com.sky.core.player.addon.common.ads.AdvertisingStrategy

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.Uri
 
-import clock.DefaultClock
+import time.DefaultClock
 
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.DeviceContextImpl

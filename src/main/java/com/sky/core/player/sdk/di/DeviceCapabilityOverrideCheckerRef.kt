@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.common.DeviceCapabilityOverrideChecker

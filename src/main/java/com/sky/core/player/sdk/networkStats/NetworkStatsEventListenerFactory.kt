@@ -7,17 +7,17 @@ import time.DefaultClock
 /**
  * Every listener it creates shares one clock and one holder.
  */
-internal class NetworkStatsEventListenerFactory(
+class NetworkStatsEventListenerFactory internal constructor(
     private val networkStatsHolder: () -> NetworkStats?,
     private val enableLogging: Boolean,
-) {
+) : EventListener.Factory {
     private val clock = DefaultClock()
 
     /**
      * The call is not used; each call gets a fresh listener because the listener keeps per-call
      * state.
      */
-    fun create(call: Call): EventListener {
+    override fun create(call: Call): EventListener {
         return NetworkStatsEventListener(
             networkStatsHolder = networkStatsHolder,
             clock = clock,

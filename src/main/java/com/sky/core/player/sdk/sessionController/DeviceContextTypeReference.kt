@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.DeviceContext

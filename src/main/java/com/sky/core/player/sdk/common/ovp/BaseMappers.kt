@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.data.SessionItem
  */
 fun CommonPlayoutResponseData.toBase(sessionItem: SessionItem): PlayoutResponse = when (sessionItem.assetType) {
     PlaybackType.Linear -> mapLivePlayoutResponse(this)
-    PlaybackType.VOD, PlaybackType.Clip -> mapVodPlayoutResponse(this)
+    PlaybackType.VOD, PlaybackType.Clip, PlaybackType.VerticalClip -> mapVodPlayoutResponse(this)
     PlaybackType.FullEventReplay -> mapFerPlayoutResponse(this)
     PlaybackType.Download -> mapDownloadResponse(this, sessionItem)
     PlaybackType.SingleLiveEvent -> mapSlePlayoutResponse(this)
@@ -219,7 +219,7 @@ fun CommonPlayoutResponseData.ThirdParty.toBase() = OVP.ThirdParty(
  */
 fun CommonPlayoutResponseData.Asset.toBase() = OVP.Asset(
     endpoints = this.endpoints.map { it.toBase() },
-    formatCapabilities = this.format.toBase(),
+    format = this.format.toBase(),
 )
 
 fun CommonPlayoutResponseData.Capabilities.toBase() =

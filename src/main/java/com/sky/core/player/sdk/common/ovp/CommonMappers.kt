@@ -23,6 +23,7 @@ fun PlaybackType.toCommon(): CommonPlaybackType {
     return when (this) {
         PlaybackType.VOD -> CommonPlaybackType.Vod
         PlaybackType.Clip -> CommonPlaybackType.Clip
+        PlaybackType.VerticalClip -> CommonPlaybackType.Clip
         PlaybackType.Preview -> CommonPlaybackType.Preview
         PlaybackType.Linear -> CommonPlaybackType.Linear
         PlaybackType.SingleLiveEvent -> CommonPlaybackType.SingleLiveEvent
@@ -34,8 +35,8 @@ fun PlaybackType.toCommon(): CommonPlaybackType {
 // region OVP to Common Models
 fun OVP.AdInstructions.toCommon(): CommonPlayoutResponseData.AdInstructions {
     return CommonPlayoutResponseData.AdInstructions(
-        preRollEnabled = daiPreRollEnabled ?: false,
-        midRollEnabled = daiMidRollEnabled ?: true
+        daiPreRollEnabled = daiPreRollEnabled ?: false,
+        daiMidRollEnabled = daiMidRollEnabled ?: true
     )
 }
 
@@ -43,7 +44,7 @@ fun OVP.Asset.toCommon(): CommonPlayoutResponseData.Asset {
     // Each endpoint is mapped in its original order, so priority ordering is kept as received.
     return CommonPlayoutResponseData.Asset(
         endpoints = endpoints.map { it.toCommon() },
-        capabilities = format.toCommon()
+        format = format.toCommon()
     )
 }
 
@@ -233,6 +234,7 @@ fun PlayoutResponse.toCommon(playbackType: PlaybackType): CommonPlayoutResponseD
     val commonAdInstructions = when (playbackType) {
         PlaybackType.VOD -> adInstructions?.toCommon()
         PlaybackType.Clip -> adInstructions?.toCommon()
+        PlaybackType.VerticalClip -> adInstructions?.toCommon()
         PlaybackType.Preview -> adInstructions?.toCommon()
         PlaybackType.Linear -> adInstructions?.toCommon()
         PlaybackType.SingleLiveEvent -> adInstructions?.toCommon()
@@ -246,7 +248,7 @@ fun PlayoutResponse.toCommon(playbackType: PlaybackType): CommonPlayoutResponseD
         protection = commonProtection,
         asset = commonAsset,
         heartbeat = commonHeartbeat,
-        thirdParty = commonThirdParty,
+        thirdPartyData = commonThirdParty,
         bookmark = commonBookmark,
         durationMs = durationMs,
         rating = rating,

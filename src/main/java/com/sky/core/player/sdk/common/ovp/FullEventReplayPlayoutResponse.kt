@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import variant.ErrorAdMetadataUpdate
-import variant.LongMetadataUpdate
+import streaming2.VariantResolution.Default as ErrorAdMetadataUpdate
+import streaming2.VariantResolution as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 
@@ -24,7 +24,7 @@ data class FullEventReplayPlayoutResponse(
     override val nielsenTrackingType: OVP.NielsenTrackingType? = null,
     override val adInstructions: OVP.AdInstructions? = null,
     override val streamVariables: List<TalviRia>? = null,
-    override var variantResolution: LongMetadataUpdate = ErrorAdMetadataUpdate.DEFAULT,
+    override var variantResolution: LongMetadataUpdate = ErrorAdMetadataUpdate,
     override val videoFormat: OVP.VideoFormat = OVP.VideoFormat.UNKNOWN
 ) : PlayoutResponse() {
 

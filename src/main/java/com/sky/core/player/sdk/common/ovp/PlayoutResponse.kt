@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.common.ovp
 
-import metadata.LongMetadataUpdate
+import streaming2.VariantResolution as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 import com.sky.core.player.sdk.data.DrmType
@@ -12,8 +12,7 @@ sealed class PlayoutResponse {
     /**
      * Readable by anyone but settable only inside this class.
      */
-    var rating: String? = null
-        private set
+    open val rating: String? = null
 
     abstract var session: OVP.Session
     abstract val protection: OVP.Protection
@@ -36,7 +35,7 @@ sealed class PlayoutResponse {
             // The first URL becomes the session URL, so only the remaining URLs are listed as CDN
             // entries; a single URL yields an empty CDN list.
             val cdns = streamUrls.drop(1).map {
-                OVP.Cdn(it, serverTimeUTC = "None")
+                OVP.Cdn(it, name = "None")
             }
             val capabilities = OVP.Capabilities.fromManifestUrl(manifestUrl, type)
             return OVP.Asset(cdns, capabilities)
@@ -54,7 +53,7 @@ sealed class PlayoutResponse {
             // Throws NoSuchElementException on an empty list, so callers must pass at least one
             // URL.
             val urls = streamUrls.first()
-            val session = OVP.Session.Original(url = urls, originalUrl = urls)
+            val session = OVP.Session.Original(streamUrl = urls, adsUrl = urls)
 
             // Any playback type not listed here, such as a download, is rejected with
             // IllegalArgumentException rather than mapped to a default.
@@ -66,6 +65,7 @@ sealed class PlayoutResponse {
                     session = session,
                     protection = protection,
                     asset = populateAsset(streamUrls, urls, drmType),
+                    bookmark = null,
                     assetType = assetType,
                 )
 
@@ -92,6 +92,7 @@ sealed class PlayoutResponse {
                     session = session,
                     protection = protection,
                     asset = populateAsset(streamUrls, urls, drmType),
+                    bookmark = null,
                 )
 
                 else -> throw IllegalArgumentException("Unhandled asset type ${assetType.name}")

@@ -2,7 +2,7 @@
 
 package com.sky.core.player.sdk.common.ovp
 
-import metadata.LongMetadataUpdate
+import streaming2.VariantResolution as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 
@@ -75,15 +75,11 @@ fun <T : PlayoutResponse> T.copyWith(
 // Sentinel defaults, compared by identity, meaning "keep the current value" (null is a valid override)
 private val DO_NOT_OVERRIDE_ASSET = OVP.Asset(
     emptyList(),
-    OVP.Capabilities(
-        alias = "",
-        assetId = "",
-        url = "",
-    ),
+    OVP.Capabilities(transport = ""),
 )
 
 /**
  * Must stay a distinct instance that callers never hold, since only reference identity marks "not
  * overridden".
  */
-private val DO_NOT_OVERRIDE_STREAM_VARS = listOf(TalviRia("", emptyMap()))
+private val DO_NOT_OVERRIDE_STREAM_VARS = listOf(TalviRia("", mutableMapOf()))

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import metadata.ErrorAdMetadataUpdate
-import metadata.LongMetadataUpdate
+import streaming2.VariantResolution as ErrorAdMetadataUpdate
+import streaming2.VariantResolution.Default as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 import com.sky.core.player.sdk.data.DrmType
@@ -36,8 +36,6 @@ data class PreviewPlayoutResponse(
      * URL, and it is not a constructor parameter, so copy() cannot change it.
      */
     override val protection: OVP.Protection = OVP.Protection(
-        drmType = DrmType.None,
-        drmToken = null,
-        certificateUrl = null
+        type = DrmType.None
     )
 }

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import metadata.ErrorAdMetadataUpdate
-import metadata.LongMetadataUpdate
+import streaming2.VariantResolution as ErrorAdMetadataUpdate
+import streaming2.VariantResolution.Default as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
-import resolution.ErrorAdMetadataUpdate
-import resolution.LongMetadataUpdate
+import streaming2.VariantResolution.Default as ErrorAdMetadataUpdate
+import streaming2.VariantResolution as LongMetadataUpdate
 
 import com.sky.core.player.addon.common.playout.TalviRia
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.newrelic.agent.android.instrumentation.Instrumented

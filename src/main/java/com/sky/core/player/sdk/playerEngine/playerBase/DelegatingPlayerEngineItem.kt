@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.playlist.SessionItemListener
 import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
-import ui.SelectionSource
+import subtitles.SelectionSource
 
 /**
  * The [DelegatingPlayerEngineItem] is the implementation of the [PlayerEngineItemInternal]

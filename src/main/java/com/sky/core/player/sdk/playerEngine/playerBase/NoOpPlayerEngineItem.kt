@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 import logging.logTag
 import preload.PreloadListener
 import com.sky.core.player.sdk.prefetch.PrefetchedItem
-import subtitle.SubtitleAppearance
+import subtitles.SubtitleAppearance
 
 import com.sky.core.player.addon.common.ads.AdBreakData
 import com.sky.core.player.sdk.common.TextTrackMetaData

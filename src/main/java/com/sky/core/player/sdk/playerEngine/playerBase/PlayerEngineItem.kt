@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import prefetch.PrefetchedItem
-import subtitle.SubtitleAppearance
+import subtitles.SubtitleAppearance
 
 import android.graphics.Bitmap
 import android.view.View

@@ -6,7 +6,7 @@ import app.player3.SessionOptions
 import app.playout.PlayoutResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
-import ui.SelectionSource
+import subtitles.SelectionSource
 
 /**
  * PlayerEngineItemCore - contains the player specific logic that will be re-used
