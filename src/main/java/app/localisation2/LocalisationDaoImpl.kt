@@ -9,8 +9,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
-import sqlite.b_2
-import sqlite.d_2
+import sqlite.*
 import localisation.LocalisationEntity
 
 /**

@@ -37,7 +37,7 @@ private val MIGRATION_4_5: Migration =
             migrateTilePlacementTag(connection)
             migrateTilePrivacyRestriction(connection)
             migrateTileRefreshPolicyEvent(connection)
-            createViews(connection)
+            connection.createViews()
         }
 
         // Views are dropped before anything else, so no view still refers to a child table while
@@ -46,7 +46,7 @@ private val MIGRATION_4_5: Migration =
         // empty table, so all browse content is gone after this migration and must be fetched
         // again.
         private fun clearBrowseData(connection: SQLiteConnection) {
-            dropViews(connection)
+            connection.dropViews()
             // The cross-ref rows are deleted before the page, rail and tile rows they join.
             // Deleting in this order keeps the DELETE on the parent tables from failing on a
             // restrict-style foreign key that points at them from the cross-ref tables.

@@ -25,11 +25,11 @@ object BrowseMigration20To21 {
             override fun migrate(connection: SQLiteConnection) {
                 // Views are dropped first because they read from the tables rebuilt below and
                 // would block or outlive those drops.
-                dropViews(connection)
-                clearBrowsePage(connection)
+                connection.dropViews()
+                connection.clearBrowsePage()
                 // Tile tables are cleared before the rail cross-ref tables are recreated, so the
                 // new rows never point at stale tiles.
-                clearTileTables(connection, version = 20)
+                connection.clearTileTables(currentVersion = 20)
                 // `browse_rail` is recreated before its child tables, because their foreign keys
                 // reference its new composite key.
                 recreateBrowseRail(connection)
@@ -46,7 +46,7 @@ object BrowseMigration20To21 {
                 recreateBrowseRailTileLookaheadsCrossRef(connection)
                 // Views are recreated last, once every table they read from exists with its
                 // version 21 shape.
-                createViews(connection)
+                connection.createViews()
             }
 
             private fun recreateBrowseRail(connection: SQLiteConnection) {

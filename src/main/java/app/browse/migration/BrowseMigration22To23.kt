@@ -14,7 +14,7 @@ object BrowseMigration22To23 {
      */
     private val migration = object : Migration(startVersion = 22, endVersion = 23) {
         override fun migrate(connection: SQLiteConnection) {
-            clearBrowseTables(connection)
+            connection.clearBrowseTables()
         }
     }
     fun getMigration() = migration

@@ -18,7 +18,7 @@ object BrowseMigration24To25 {
             endVersion = 25
         ) {
             override fun migrate(connection: SQLiteConnection) {
-                clearBrowseTables(connection)
+                connection.clearBrowseTables()
             }
          }
     fun getMigration() = migration

@@ -15,7 +15,7 @@ object BrowseMigrations {
         override fun migrate(connection: SQLiteConnection) {
             // Runs before the drops so the recreated tables start empty; clearBrowseTables is not
             // shown here.
-            clearBrowseTables(connection)
+            connection.clearBrowseTables()
 
             // Recreate browse_rail, the tables that reference it and the ads view
             connection.apply {

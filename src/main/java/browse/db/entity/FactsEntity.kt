@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.feature.browse.db.entity.FactsEntity")
 @Instrumented
-internal data class FactsEntity(
+data class FactsEntity(
     val image: ImageJsonEntity?,
     val text: String?,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are nullable so a JSON object missing either key still deserializes.
  */
 @Serializable
-internal data class PlacementTagJsonEntity(
+data class PlacementTagJsonEntity(
     val value: String?,
     val primary: Boolean?
 )

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Rows are keyed by page, rail and index; railStartsAt ties each image to one rail start time.
  */
-internal data class RailAssetCampaignImageEntity(
+data class RailAssetCampaignImageEntity(
     val pageId: String,
     val railId: String,
     val index: Int,

@@ -7,7 +7,7 @@ import java.time.Instant
  * One row per restriction value, ordered by index within a rail on a page.
  */
 @Instrumented
-internal data class RailPrivacyRestrictionEntity(
+data class RailPrivacyRestrictionEntity(
     val railId: String,
     val index: Int,
     val pageId: String,

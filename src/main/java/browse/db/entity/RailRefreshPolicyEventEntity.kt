@@ -7,7 +7,7 @@ import java.time.Instant
  * Mirrors the privacy restriction row layout: rail, page, position, value and rail start time.
  */
 @Instrumented
-internal data class RailRefreshPolicyEventEntity(
+data class RailRefreshPolicyEventEntity(
     val railId: String,
     val index: Int,
     val pageId: String,

@@ -3,7 +3,7 @@ package browse.db.entity
 /**
  * One ordered piece of a tile's content; index gives its position among the tile's segments.
  */
-internal data class TileContentSegmentEntity(
+data class TileContentSegmentEntity(
     val tileId: String,
     val index: Int,
     val value: String

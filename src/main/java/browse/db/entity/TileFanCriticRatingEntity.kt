@@ -3,7 +3,7 @@ package browse.db.entity
 /**
  * Both scores and tags are nullable, so a rating may carry a source with no numbers.
  */
-internal data class TileFanCriticRatingEntity(
+data class TileFanCriticRatingEntity(
     val tileId: String,
     val index: Int,
     val source: String?,

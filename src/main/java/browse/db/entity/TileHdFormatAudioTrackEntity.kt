@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Keyed by tileId plus index, which keeps each tile's audio-track order.
  */
 @Instrumented
-internal data class TileHdFormatAudioTrackEntity(
+data class TileHdFormatAudioTrackEntity(
     val tileId: String,
     val index: Int,
     val language: String?,

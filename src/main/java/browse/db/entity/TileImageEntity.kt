@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Image rows for a tile, ordered by index; every field except type may be null.
  */
 @Instrumented
-internal data class TileImageEntity(
+data class TileImageEntity(
     val tileId: String,
     val index: Int,
     val type: String,

@@ -3,7 +3,7 @@ package com.dortano.persistence.database
 import androidx.room.RoomDatabase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import channel.recent.ChannelRecentDao
-import playback.EntityDao
+import app.localisation2.EntityDao
 import com.galratec.feature.zentabex.db.dao.ZentaBexSeenMarkDao
 import com.galratec.feature.viewhistory.db.dao.ViewHistoryDao
 import com.dortano.feature.account.db.dao.UserDetailsDao
@@ -17,7 +17,7 @@ import com.dortano.feature.browse.db.dao.RefreshPolicyDao
 import com.dortano.feature.browse.db.dao.TileAggregateDao
 import com.dortano.feature.browse.db.dao.TileDrareLiaDao
 import com.dortano.feature.profiles.db.dao.PersonaDao
-import com.dortano.feature.profiles.db.dao.ProfileSettingsDao
+import com.dortano.feature.profiles.db.dao.PersonasDao
 import mystuff.data.MyStuffDao
 
 @Instrumented
@@ -38,13 +38,13 @@ abstract class Database : RoomDatabase() {
      * provideSearchDao.
      */
     abstract fun searchDao(): MyStuffDao
-    abstract fun railDao(): PageRailDao
-    abstract fun profileSettingsDao(): ProfileSettingsDao
+    internal abstract fun railDao(): PageRailDao
+    abstract fun profileSettingsDao(): PersonasDao
     abstract fun tileDao(): RailDataSource
     abstract fun pageDao(): RefreshPolicyDao
-    abstract fun continueWatchingDao(): TileAggregateDao
+    internal abstract fun continueWatchingDao(): TileAggregateDao
     abstract fun accountDao(): UserDetailsDao
     abstract fun zentaBexDao(): ZentaBexSeenMarkDao
     abstract fun downloadDao(): PersonaPlaylistDao
-    abstract fun viewHistoryDao(): ViewHistoryDao
+    internal abstract fun viewHistoryDao(): ViewHistoryDao
 }

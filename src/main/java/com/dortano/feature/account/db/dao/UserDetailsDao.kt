@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
-import profile.UserProfile
+import app.profile.UserProfile2
 import app.userdetails.UserDetailsAccountSegmentsEntity
 import app.userdetails.UserDetailsContentSegmentsEntity
 import app.userdetails.UserDetailsDiscoverySegmentsEntity
@@ -66,5 +66,5 @@ public interface UserDetailsDao {
      */
     @Transaction
     @Query("""SELECT * FROM user_details""")
-    public fun get(): Flow<UserProfile?>
+    public fun get(): Flow<UserProfile2?>
 }
