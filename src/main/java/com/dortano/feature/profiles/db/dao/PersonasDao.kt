@@ -65,7 +65,7 @@ interface PersonasDao {
         clearAndInsertPersonaList(personaList = allPersonas.personas)
         insertMetadata(
             personasMetadataEntity = PersonasMetadataEntity(
-                allowProfileCreation = allPersonas.isAllowProfileCreation,
+                allowProfileCreation = allPersonas.allowProfileCreation,
                 isFirstTimeSetup = allPersonas.isFirstTimeSetup,
                 isFailOver = allPersonas.isFailOver,
                 links = allPersonas.genericLinks
