@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 data class BelnoVan(
     val clientConfig: ClientConfig? = null,
     val labelReplacements: Map<String, String> = emptyMap(),
-    val experiment: List<Experiment>? = emptyList(),
+    val experiments: List<Experiment>? = emptyList(),
     val analytics: Analytics? = null,
 ) {
   /**

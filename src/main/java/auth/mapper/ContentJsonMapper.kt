@@ -22,7 +22,7 @@ internal fun BelnoVanEntity.toModel(
     )
 }
 
-private fun BelnoVanEntity.Analytics2.toCover() = BelnoVan.Analytics2(
+private fun BelnoVanEntity.Analytics.toCover() = BelnoVan.Analytics(
     experiments = experiments
 )
 

@@ -1,7 +1,6 @@
 package com.dortano.persistence.files
 
 import com.dortano.core.coroutines.DispatcherProvider
-import fp0.e_2
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.withContext
@@ -11,28 +10,30 @@ import okio.BufferedSource
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import text.d_2
-import app.serializers.o_2
-import app.serializers.p_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 
 class JsonObjectFileStorage(
     private val dispatcherProvider: DispatcherProvider,
     private val fileSystem: FileSystem,
-    private val json: ep0.b_2,
+    private val json: Json,
 ) : JsonObjectStorage {
 
-    override val serializersModule: e_2
-        get() = json.a()
+    override val serializersModule: SerializersModule
+        get() = json.serializersModule
 
     private fun isRegularFile(path: Path): Boolean =
-        fileSystem.metadataOrNull(path)?.f() ?: false
+        fileSystem.metadataOrNull(path)?.isRegularFile ?: false
 
     private suspend fun <T> readInternal(path: Path, reader: (BufferedSource) -> T) =
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.io()) {
             try {
                 // use() closes the source even when the reader throws.
                 fileSystem.source(path).buffer().use(reader)
-            } catch (error: o_2) {
+            } catch (error: SerializationException) {
                 // A parse failure is not logged, unlike I/O errors.
                 null // null represents as unable to parse file content and not recovered object
             } catch (error: FileNotFoundException) {
@@ -45,11 +46,11 @@ class JsonObjectFileStorage(
             }
         }
 
-    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main) {
+    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.io()) {
         try {
             // Parent directories are created first because sink() fails when the parent does not
             // exist; a path with no parent skips this.
-            path.i()?.let { parent ->
+            path.parent?.let { parent ->
                 fileSystem.createDirectories(parent)
             }
             // With mustCreate = false, an existing file is overwritten.
@@ -61,7 +62,7 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main) {
+    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.io()) {
         try {
             // A regular file goes through deleteRecursively while anything else uses plain delete,
             // which fails on a non-empty directory.
@@ -78,12 +79,12 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun <T> read(deserializer: zo0.b_2<out T>, path: Path): T? = readInternal(path) { source ->
-        json.b(deserializer, source.b0())
+    override suspend fun <T> read(deserializer: DeserializationStrategy<out T>, path: Path): T? = readInternal(path) { source ->
+        json.decodeFromString(deserializer, source.readUtf8())
     }
 
-    override suspend fun <T> write(serializer: p_2<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
-        val content: String = json.c(serializer, obj)
-        sink.writeString(string = content, charset = d_2.b)
+    override suspend fun <T> write(serializer: SerializationStrategy<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
+        val content: String = json.encodeToString(serializer, obj)
+        sink.writeString(string = content, charset = Charsets.UTF_8)
     }
 }

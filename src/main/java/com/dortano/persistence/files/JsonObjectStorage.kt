@@ -1,8 +1,9 @@
 package com.dortano.persistence.files
 
-import fp0.e_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModule
 import okio.Path
-import app.serializers.p_2
 
 /**
  * Every failure is reported through the return value, null or false, instead of thrown exceptions.
@@ -11,7 +12,7 @@ interface JsonObjectStorage {
     /**
      * Serializers module of the JSON instance used for (de)serialization.
      */
-    val serializersModule: e_2
+    val serializersModule: SerializersModule
 
     /**
      * Removes all files in the given [path]
@@ -31,7 +32,7 @@ interface JsonObjectStorage {
      * @return a nullable object of [T]
      */
     suspend fun <T> read(
-        deserializer: zo0.b_2<out T>,
+        deserializer: DeserializationStrategy<out T>,
         path: Path,
     ): T?
 
@@ -45,7 +46,7 @@ interface JsonObjectStorage {
      * @return true if the write action was successfully written to the given [path]
      */
     suspend fun <T> write(
-        serializer: p_2<T>,
+        serializer: SerializationStrategy<T>,
         path: Path,
         obj: T,
     ): Boolean

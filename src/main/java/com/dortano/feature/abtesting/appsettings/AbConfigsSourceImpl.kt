@@ -7,8 +7,8 @@ import app.state2.ProfileMapSourceA as ProfileMapSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
-import auth.mapper.ContentJsonMapper
-import serialization.Json
+import auth.mapper.toModel
+import kotlinx.serialization.json.Json
 
 @Instrumented
 internal class AbConfigsSourceImpl(
@@ -20,7 +20,7 @@ internal class AbConfigsSourceImpl(
      * Equal consecutive maps are dropped, so collectors only see real changes in the client
      * config.
      */
-    override fun get(): Flow<Map<String, Any>?> {
+    override fun get(): Flow<Map<String, Any?>?> {
         return AbConfigsFlow(
             flow = belnoVanFileStore.observeCache(),
             json = json,
@@ -34,13 +34,13 @@ internal class AbConfigsSourceImpl(
     private class AbConfigsFlow(
         private val flow: Flow<BelnoVanEntity?>,
         private val json: Json,
-    ) : Flow<Map<String, Any>?> {
-        override suspend fun collect(collector: FlowCollector<Map<String, Any>?>) {
+    ) : Flow<Map<String, Any?>?> {
+        override suspend fun collect(collector: FlowCollector<Map<String, Any?>?>) {
             flow.collect(AbConfigsCollector(collector, json))
         }
 
         private class AbConfigsCollector(
-            private val collector: FlowCollector<Map<String, Any>?>,
+            private val collector: FlowCollector<Map<String, Any?>?>,
             private val json: Json,
         ) : FlowCollector<BelnoVanEntity?> {
             /**
@@ -49,7 +49,7 @@ internal class AbConfigsSourceImpl(
              */
             override suspend fun emit(value: BelnoVanEntity?) {
                 collector.emit(
-                    value?.let { ContentJsonMapper.toModel(it, json) }
+                    value?.let { it.toModel(json) }
                         ?.clientConfig
                         ?.config,
                 )
