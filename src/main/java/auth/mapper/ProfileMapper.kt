@@ -1,7 +1,7 @@
 package auth.mapper
 
 import belnovan.BelnoVanEntity
-import abfeatures.AbFeaturesResponse
+import priraro.dto.BelnoVanDto as AbFeaturesResponse
 import common.result.Result
 
 /**
@@ -20,28 +20,28 @@ fun AbFeaturesResponse.toProfile(
         timestampMs
     ),
     clientConfig = clientConfig?.toDetails(),
-    labelReplacements = labelReplacements.associate { it.key to it.value },
+    labelReplacements = labelReplacements.associate { it.originalKey to it.newKey },
     experiments = experiments?.map { it.toItem() },
     analytics = analytics?.toCover()
 )
 
-private fun AbFeaturesResponse.Analytics.toCover() =
-    BelnoVanEntity.Analytics2(experiments)
+private fun AbFeaturesResponse.AnalyticsDto.toCover() =
+    BelnoVanEntity.Analytics(experiments)
 
-private fun AbFeaturesResponse.ClientConfig.toDetails() =
+private fun AbFeaturesResponse.ClientConfigDto.toDetails() =
     BelnoVanEntity.ClientConfig(
         chromecastConfig = chromecastConfig?.toNestedDetails(),
         config = config,
         features = features
     )
 
-private fun AbFeaturesResponse.ClientConfig.ChromecastConfig.toNestedDetails() =
+private fun AbFeaturesResponse.ClientConfigDto.ChromecastConfigDto.toNestedDetails() =
     BelnoVanEntity.ClientConfig.ChromecastConfig(
         config = config,
         features = features
     )
 
-private fun AbFeaturesResponse.Experiment.toItem() = BelnoVanEntity.Experiment(
+private fun AbFeaturesResponse.ExperimentDto.toItem() = BelnoVanEntity.Experiment(
     name = name,
     target = target
 )

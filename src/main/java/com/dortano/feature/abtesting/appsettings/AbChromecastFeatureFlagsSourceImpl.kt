@@ -28,7 +28,7 @@ public class AbChromecastFeatureFlagsSourceImpl(
      * lookup; refresh is false, so only the already held experience is observed.
      */
     private val featureFlagsState = FeatureFlagsFlow(
-        flow = belnoVanRepository.observeBelnoVan(refresh = false),
+        flow = belnoVanRepository.observeBelnoVan(checkProfile = false),
     ).flowOn(dispatcherProvider.default).stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,

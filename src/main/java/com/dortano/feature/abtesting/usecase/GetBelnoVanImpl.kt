@@ -9,5 +9,5 @@ internal class GetBelnoVanImpl(private val repository: BelnoVanRepository) : Get
     /**
      * Same stream as GetBelnoVanFlow, except state changes are logged here.
      */
-    override fun invoke(): Flow<BelnoVan?> = repository.observeBelnoVan(logState = true)
+    override fun invoke(): Flow<BelnoVan?> = repository.observeBelnoVan(checkProfile = true)
 }

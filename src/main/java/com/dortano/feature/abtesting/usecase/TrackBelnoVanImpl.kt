@@ -9,7 +9,7 @@ internal class TrackBelnoVanImpl(private val userTracking: AnalyticsTracker) : T
         // Null experience or config is tracked as an empty experiments value, clearing the
         // attribute.
         userTracking.addAttributes(
-            "experiments" to belnoVan?.clientConfig?.experiments.orEmpty()
+            "experiments" to belnoVan?.analytics?.experiments.orEmpty()
         )
     }
 }
