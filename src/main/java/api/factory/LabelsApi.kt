@@ -1,6 +1,6 @@
 package api.factory
 
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Header
 

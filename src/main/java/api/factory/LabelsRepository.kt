@@ -1,6 +1,6 @@
 package api.factory
 
-import result.Result
+import app.apiresult.Result
 
 /**
  * Passes the language through to LabelsApi unchanged.

@@ -33,6 +33,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
         com.dortano.feature.downloads.ui.notification.DownloadsNotificationModule.class,
+        com.dortano.feature.labels.LabelsDataModule.class,
         com.dortano.feature.offlinenotification.OfflineNotificationModule.class,
         com.dortano.feature.localisation.repository.LocaleRepositoryModule.class,
         com.dortano.feature.localisation.repository.LocalisationProviderModule.class,

@@ -6,4 +6,10 @@ package common.result
 sealed class Result<T, F> {
     data class Success<T, F>(val value: T) : Result<T, F>()
     data class Failure<T, F>(val error: F) : Result<T, F>()
+
+    /** Reduces both branches to one value: [ifRight] takes a success's value, [ifLeft] a failure's error. */
+    inline fun <R> fold(ifRight: (T) -> R, ifLeft: (F) -> R): R = when (this) {
+        is Success -> ifRight(value)
+        is Failure -> ifLeft(error)
+    }
 }

@@ -3,7 +3,7 @@ package com.dortano.feature.labels
 import com.dortano.feature.labels.repository.Language
 import com.dortano.feature.labels.repository.LabelRepository
 import com.dortano.feature.localisation.repository.LocaleRepository
-import labelerrors.LabelError
+import app.labels3.LabelException as LabelError
 import logging.Log2
 import logtags.LogTags
 import org.mobilenativefoundation.store.store5.StoreReadRequest
@@ -41,7 +41,7 @@ internal class LabelFetcherImpl(
      * key becomes the fallback.
      */
     override suspend fun getLabelKey(originalKey: String): LabelKey {
-        val fallbackKey = labelRepository.getOriginalLabel(key = originalKey)
+        val fallbackKey = labelRepository.getOriginalLabel(originalKey = originalKey)
         return fallbackKey?.let { LabelKey(key = it, fallbackKey = originalKey) } ?: LabelKey(key = originalKey)
     }
 

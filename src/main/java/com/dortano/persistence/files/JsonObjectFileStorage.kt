@@ -11,7 +11,6 @@ import okio.BufferedSource
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import text.d_2
 import app.serializers.o_2
 import app.serializers.p_2
 
@@ -22,13 +21,13 @@ class JsonObjectFileStorage(
 ) : JsonObjectStorage {
 
     override val serializersModule: e_2
-        get() = json.a()
+        get() = json.serializersModule
 
     private fun isRegularFile(path: Path): Boolean =
-        fileSystem.metadataOrNull(path)?.f() ?: false
+        fileSystem.metadataOrNull(path)?.isRegularFile ?: false
 
     private suspend fun <T> readInternal(path: Path, reader: (BufferedSource) -> T) =
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             try {
                 // use() closes the source even when the reader throws.
                 fileSystem.source(path).buffer().use(reader)
@@ -45,11 +44,11 @@ class JsonObjectFileStorage(
             }
         }
 
-    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main) {
+    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main()) {
         try {
             // Parent directories are created first because sink() fails when the parent does not
             // exist; a path with no parent skips this.
-            path.i()?.let { parent ->
+            path.parent?.let { parent ->
                 fileSystem.createDirectories(parent)
             }
             // With mustCreate = false, an existing file is overwritten.
@@ -61,7 +60,7 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main) {
+    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main()) {
         try {
             // A regular file goes through deleteRecursively while anything else uses plain delete,
             // which fails on a non-empty directory.
@@ -79,11 +78,11 @@ class JsonObjectFileStorage(
     }
 
     override suspend fun <T> read(deserializer: zo0.b_2<out T>, path: Path): T? = readInternal(path) { source ->
-        json.b(deserializer, source.b0())
+        json.decodeFromString(deserializer, source.readUtf8())
     }
 
     override suspend fun <T> write(serializer: p_2<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
-        val content: String = json.c(serializer, obj)
-        sink.writeString(string = content, charset = d_2.b)
+        val content: String = json.encodeToString(serializer, obj)
+        sink.writeString(string = content, charset = Charsets.UTF_8)
     }
 }

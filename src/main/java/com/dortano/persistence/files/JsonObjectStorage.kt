@@ -1,6 +1,7 @@
 package com.dortano.persistence.files
 
 import fp0.e_2
+import kotlinx.serialization.serializer
 import okio.Path
 import app.serializers.p_2
 
@@ -49,4 +50,16 @@ interface JsonObjectStorage {
         path: Path,
         obj: T,
     ): Boolean
+}
+
+/**
+ * Reads a [T] from [filePath] with the serializer this storage's module gives for [T]; null when the
+ * file is absent or unreadable.
+ */
+suspend inline fun <reified T> JsonObjectStorage.read(filePath: Path): T? =
+    read(deserializer = serializersModule.serializer<T>(), path = filePath)
+
+/** Writes [value] to [filePath] with the serializer this storage's module gives for [T]. */
+suspend inline fun <reified T> JsonObjectStorage.write(value: T, filePath: Path) {
+    write(serializer = serializersModule.serializer<T>(), path = filePath, obj = value)
 }

@@ -9,5 +9,5 @@ internal class GetBelnoVanFlowImpl(private val repository: BelnoVanRepository) :
     /**
      * Logging is off, so repeated observers do not add log noise.
      */
-    override fun invoke(): Flow<BelnoVan?> = repository.observeBelnoVan(logState = false)
+    override fun invoke(): Flow<BelnoVan?> = repository.observeBelnoVan(checkProfile = false)
 }

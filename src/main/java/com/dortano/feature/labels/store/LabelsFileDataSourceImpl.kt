@@ -2,6 +2,8 @@ package com.dortano.feature.labels.store
 
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
+import com.dortano.persistence.files.read
+import com.dortano.persistence.files.write
 
 internal class LabelsFileDataSourceImpl(
     private val fileStorageProvider: DirectoryProvider,

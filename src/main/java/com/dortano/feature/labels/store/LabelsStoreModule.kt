@@ -23,8 +23,8 @@ internal class LabelsStoreModule {
     fun provideLabelsCache(
         labelsFileDataSource: LabelsFileDataSource,
     ): KeyedCache<Language, Map<String, String>> = keyedCache(
-        read = { language -> labelsFileDataSource.fetchLabels(language.languageTag) ?: emptyMap() },
-        write = { language, labels -> labelsFileDataSource.saveLabels(language.languageTag, labels) },
+        reader = { language -> labelsFileDataSource.fetchLabels(language.languageTag) ?: emptyMap() },
+        writer = { language, labels -> labelsFileDataSource.saveLabels(language.languageTag, labels) },
     )
 
     /**
