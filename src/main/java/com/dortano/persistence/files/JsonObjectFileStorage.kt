@@ -1,6 +1,7 @@
 package com.dortano.persistence.files
 
 import com.dortano.core.coroutines.DispatcherProvider
+import fp0.e_2
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.withContext
@@ -10,30 +11,27 @@ import okio.BufferedSource
 import okio.FileSystem
 import okio.Path
 import okio.buffer
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.modules.SerializersModule
+import app.serializers.o_2
+import app.serializers.p_2
 
 class JsonObjectFileStorage(
     private val dispatcherProvider: DispatcherProvider,
     private val fileSystem: FileSystem,
-    private val json: Json,
+    private val json: ep0.b_2,
 ) : JsonObjectStorage {
 
-    override val serializersModule: SerializersModule
+    override val serializersModule: e_2
         get() = json.serializersModule
 
     private fun isRegularFile(path: Path): Boolean =
         fileSystem.metadataOrNull(path)?.isRegularFile ?: false
 
     private suspend fun <T> readInternal(path: Path, reader: (BufferedSource) -> T) =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             try {
                 // use() closes the source even when the reader throws.
                 fileSystem.source(path).buffer().use(reader)
-            } catch (error: SerializationException) {
+            } catch (error: o_2) {
                 // A parse failure is not logged, unlike I/O errors.
                 null // null represents as unable to parse file content and not recovered object
             } catch (error: FileNotFoundException) {
@@ -46,7 +44,7 @@ class JsonObjectFileStorage(
             }
         }
 
-    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.io()) {
+    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main()) {
         try {
             // Parent directories are created first because sink() fails when the parent does not
             // exist; a path with no parent skips this.
@@ -62,7 +60,7 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.io()) {
+    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main()) {
         try {
             // A regular file goes through deleteRecursively while anything else uses plain delete,
             // which fails on a non-empty directory.
@@ -79,11 +77,11 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun <T> read(deserializer: DeserializationStrategy<out T>, path: Path): T? = readInternal(path) { source ->
+    override suspend fun <T> read(deserializer: zo0.b_2<out T>, path: Path): T? = readInternal(path) { source ->
         json.decodeFromString(deserializer, source.readUtf8())
     }
 
-    override suspend fun <T> write(serializer: SerializationStrategy<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
+    override suspend fun <T> write(serializer: p_2<T>, path: Path, obj: T): Boolean = writeInternal(path) { sink ->
         val content: String = json.encodeToString(serializer, obj)
         sink.writeString(string = content, charset = Charsets.UTF_8)
     }

@@ -1,9 +1,9 @@
 package com.dortano.persistence.files
 
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.modules.SerializersModule
+import fp0.e_2
+import kotlinx.serialization.serializer
 import okio.Path
+import app.serializers.p_2
 
 /**
  * Every failure is reported through the return value, null or false, instead of thrown exceptions.
@@ -12,7 +12,7 @@ interface JsonObjectStorage {
     /**
      * Serializers module of the JSON instance used for (de)serialization.
      */
-    val serializersModule: SerializersModule
+    val serializersModule: e_2
 
     /**
      * Removes all files in the given [path]
@@ -32,7 +32,7 @@ interface JsonObjectStorage {
      * @return a nullable object of [T]
      */
     suspend fun <T> read(
-        deserializer: DeserializationStrategy<out T>,
+        deserializer: zo0.b_2<out T>,
         path: Path,
     ): T?
 
@@ -46,8 +46,20 @@ interface JsonObjectStorage {
      * @return true if the write action was successfully written to the given [path]
      */
     suspend fun <T> write(
-        serializer: SerializationStrategy<T>,
+        serializer: p_2<T>,
         path: Path,
         obj: T,
     ): Boolean
+}
+
+/**
+ * Reads a [T] from [filePath] with the serializer this storage's module gives for [T]; null when the
+ * file is absent or unreadable.
+ */
+suspend inline fun <reified T> JsonObjectStorage.read(filePath: Path): T? =
+    read(deserializer = serializersModule.serializer<T>(), path = filePath)
+
+/** Writes [value] to [filePath] with the serializer this storage's module gives for [T]. */
+suspend inline fun <reified T> JsonObjectStorage.write(value: T, filePath: Path) {
+    write(serializer = serializersModule.serializer<T>(), path = filePath, obj = value)
 }
