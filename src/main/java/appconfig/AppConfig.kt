@@ -1,8 +1,10 @@
 package appconfig
 
 import java.time.Duration
+import java.time.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import serialization2.JavaInstantSecondsSerializer
 
 /**
  * The app's configuration as decoded from the merged configuration sources. Sections missing from
@@ -22,6 +24,8 @@ data class AppConfig(
     val cacheConfig: CacheConfig = CacheConfig(),
     @SerialName("profiles")
     val profilesConfig: Profiles = Profiles(),
+    /** The "configuration" section: the scheduled events during which config refreshes hold off. */
+    val configuration: Configuration = Configuration(),
 ) {
     /** How long a stored current persona stays fresh, with and without a PIN. */
     fun profiles(): Profiles = profilesConfig
@@ -94,6 +98,21 @@ data class AppConfig(
             fun pinProtectedExpiry(): Duration = Duration.ofMillis(profileWithPinDurationMs)
         }
     }
+
+    @Serializable
+    data class Configuration(
+        val scheduledEvents: List<ScheduledEvent> = emptyList(),
+    )
+
+    /** A named window, start and end in epoch seconds, both inclusive. */
+    @Serializable
+    data class ScheduledEvent(
+        val name: String = "",
+        @Serializable(JavaInstantSecondsSerializer::class)
+        val start: Instant,
+        @Serializable(JavaInstantSecondsSerializer::class)
+        val end: Instant,
+    )
 }
 
 /**

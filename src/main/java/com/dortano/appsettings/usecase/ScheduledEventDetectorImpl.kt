@@ -1,7 +1,7 @@
 package com.dortano.appsettings.usecase
 
 import appconfig.AppConfig
-import configs.ConfigProvider
+import configs.Configs as ConfigProvider
 import features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log2 as Log

@@ -23,15 +23,15 @@ import kotlin.time.Duration.Companion.minutes
  */
 @Instrumented
 class UpdateConfigurationForegroundWorker(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     private val initialDelayHandler: WorkTimeTracker,
     private val delayedWorkHandler: DelayedWorkHandler,
     private val configRefreshIntervalInMinutes: Long
 ) : DelayedPeriodicWork<UpdateConfigurationWorker>(
-    key = "UpdateConfigurationForegroundWorker",
+    uniqueWorkName = "UpdateConfigurationForegroundWorker",
     delayedWorkHandler = delayedWorkHandler,
-    worker = UpdateConfigurationWorker::class.java,
-    workPolicy = ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
+    listenableWorker = UpdateConfigurationWorker::class.java,
+    existingWorkPolicy = ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
     constraints = Constraints(
         requiredNetworkType = NetworkType.CONNECTED
     )
@@ -49,9 +49,9 @@ class UpdateConfigurationForegroundWorker(
         }
     }
 
-    override fun cancel() {
+    public override fun cancel() {
         Log.debug(tag = "Configuration") { "Cancelling UpdateConfigurationForegroundWorker in WorkManager" }
-        cancelWork()
+        super<DelayedPeriodicWork>.cancel()
     }
 
     /**
@@ -60,9 +60,9 @@ class UpdateConfigurationForegroundWorker(
      */
     override val initialDelay: Duration
         get() = initialDelayHandler.computeDelay(
-            key = "UpdateConfigurationWorker",
-            defaultMillis = WorkDefaults.defaultDelayMillis,
-            repeatInterval = repeatInterval
+            uniqueWorkName = "UpdateConfigurationWorker",
+            minInitialDelay = WorkDefaults.getDefaultDelayMillis(),
+            maxInitialDelay = repeatInterval
         )
 
     // The configured interval is never allowed to go below the minimum refresh interval
@@ -79,8 +79,6 @@ class UpdateConfigurationForegroundWorker(
         interval.coerceAtLeast(minRefreshInterval)
     }
 
-    override fun getWorkManager(): WorkManager = workManager
-
     /**
      * Tags each run as the foreground stage so the shared worker class can tell this trigger from
      * the upgrade one.
@@ -92,7 +90,7 @@ class UpdateConfigurationForegroundWorker(
     }
 
     override fun run() {
-        delayedWorkHandler.runDelayed(key = "UpdateConfigurationForegroundWorker")
+        delayedWorkHandler.runDelayed(delayedWorkName = "UpdateConfigurationForegroundWorker")
     }
 
     companion object

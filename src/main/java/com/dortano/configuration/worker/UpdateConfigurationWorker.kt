@@ -78,7 +78,7 @@ public class UpdateConfigurationWorker(
                         tag = "Configuration",
                         message = { pollingFailedMessage() },
                     )
-                    Result.b()
+                    Result.retry()
                 }
             }
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ public class UpdateConfigurationWorker(
             if (isUpgrade()) {
                 Result.success()
             } else {
-                Result.b()
+                Result.retry()
             }
         }
     }
@@ -120,8 +120,8 @@ public class UpdateConfigurationWorker(
 
     private fun updatedMessage(isAppSettingsUpdated: Boolean, isBelnoVanUpdated: Boolean) =
         "UpdateConfigurationWorker($stage):\n" +
-            "  AppSettings updated ${describeOutcome(isAppSettingsUpdated)}\n" +
-            "  BelnoVan updated ${describeOutcome(isBelnoVanUpdated)}"
+            "  AppSettings updated ${isAppSettingsUpdated.describeOutcome()}\n" +
+            "  BelnoVan updated ${isBelnoVanUpdated.describeOutcome()}"
 
     private fun upgradeSkipMessage() =
         "UpdateConfigurationWorker($stage): Upgrade stage, skipping further actions"
