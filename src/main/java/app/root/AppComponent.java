@@ -30,6 +30,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.appsettings.configuration.ConfigsModule.class,
         com.dortano.appsettings.repository.AppSettingsRepositoryModule.class,
         com.dortano.appsettings.usecase.ScheduledEventsModule.class,
+        com.dortano.configuration.tracker.ConfigurationTrackerModule.class,
         com.dortano.configuration.worker.ConfigurationWorkerModule.class,
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,
         com.dortano.core.network.repository.NetworkConnectionModule.class,

@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.configuration.tracker.store.entity.RestartRequiredEventWrapper")
-data class RestartRequiredEventWrapper(
-    val appSettings: ConfigurationEventDto.AppSettingsDto? = null,
-    val belnoVan: ConfigurationEventDto.BelnoVanDto? = null,
+internal data class RestartRequiredEventWrapper(
+    val appSettings: ConfigurationEventDto.AppSettings? = null,
+    val belnoVan: ConfigurationEventDto.BelnoVan? = null,
     val cloudMessaging: ConfigurationEventDto.CloudMessaging? = null,
 ) {
 
@@ -24,8 +24,8 @@ data class RestartRequiredEventWrapper(
          * gives the same result as createDefault.
          */
         fun fromEvents(events: List<ConfigurationEventDto>): RestartRequiredEventWrapper {
-            val appSettings = events.filterIsInstance<ConfigurationEventDto.AppSettingsDto>().firstOrNull()
-            val belnoVan = events.filterIsInstance<ConfigurationEventDto.BelnoVanDto>().firstOrNull()
+            val appSettings = events.filterIsInstance<ConfigurationEventDto.AppSettings>().firstOrNull()
+            val belnoVan = events.filterIsInstance<ConfigurationEventDto.BelnoVan>().firstOrNull()
             val cloudMessaging = events.filterIsInstance<ConfigurationEventDto.CloudMessaging>().firstOrNull()
 
             return RestartRequiredEventWrapper(appSettings, belnoVan, cloudMessaging)

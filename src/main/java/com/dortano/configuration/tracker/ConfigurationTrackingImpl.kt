@@ -21,7 +21,7 @@ internal class ConfigurationTrackingImpl(
         configurationEventFileDataSource.setRestartRequired(trigger)
     }
 
-    override fun trackLoaded(isFreshFromNetwork: Boolean, isBundled: Boolean) {
+    override fun onConfigFetched(isFreshFromNetwork: Boolean, isBundled: Boolean) {
         scope.launch(dispatcherProvider.main()) {
             val triggerList = configurationEventFileDataSource.getRestartRequired()
             val triggerLabels = triggerList.joinEventLabels()
@@ -42,7 +42,7 @@ internal class ConfigurationTrackingImpl(
         }
     }
 
-    override fun trackPollingCompleted() {
+    override fun flush() {
         scope.launch(dispatcherProvider.main()) {
             sendConfigurationReport(
                 ConfigurationAction.ConfigurationDownloaded,
@@ -68,7 +68,7 @@ internal class ConfigurationTrackingImpl(
             "experiments" to (belnoVan?.experiments ?: ""),
             "isNewBelnoVan" to belnoVan?.isNew.toString(),
             "isNewConfigVersion" to appSettings?.isNew.toString(),
-            "configVersion" to (appSettings?.configVersion?.buildMetadataNumber ?: 0),
+            "configVersion" to (appSettings?.configVersion?.getBuildMetadataNumber() ?: 0),
             "loadedConfigVersion" to appSettings?.configVersion.toString(),
             "configLoadedFrom" to configLoadedFrom,
             "forcedUpdate" to forcedUpdate,
@@ -76,9 +76,9 @@ internal class ConfigurationTrackingImpl(
         )
 
         userTracking.recordEvent(
-            eventGroup = "ApplicationEvents",
+            eventType = "ApplicationEvents",
             eventName = "ConfigurationReport",
-            additionalData = map
+            attributes = map
         )
     }
 
@@ -90,10 +90,10 @@ internal class ConfigurationTrackingImpl(
 
         private fun describeLoadEvent(event: ConfigurationTracker.TrackerTrigger): String {
             return when (event) {
-                is ConfigurationTracker.TrackerTrigger.CloudMessagingTrigger -> "CloudMessaging"
-                is ConfigurationTracker.TrackerTrigger.BelnoVanTrigger -> "BelnoVanTimeout"
-                is ConfigurationTracker.TrackerTrigger.AppSettingsTrigger -> {
-                    if (event.isForceLoadEnabled) "AppSettingsForceLoad" else "AppSettingsTimeout"
+                is ConfigurationTracker.TrackerTrigger.CloudMessaging -> "CloudMessaging"
+                is ConfigurationTracker.TrackerTrigger.BelnoVan -> "BelnoVanTimeout"
+                is ConfigurationTracker.TrackerTrigger.AppSettings -> {
+                    if (event.forceLoadEnabled) "AppSettingsForceLoad" else "AppSettingsTimeout"
                 }
             }
         }

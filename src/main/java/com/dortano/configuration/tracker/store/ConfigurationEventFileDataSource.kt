@@ -15,7 +15,7 @@ internal interface ConfigurationEventFileDataSource {
 
     suspend fun saveDownloaded(event: ConfigurationTracker.TrackerEvent)
 
-    suspend fun getDownloadedAppSettings(): ConfigurationTracker.TrackerEvent.AppSettingsEvent?
+    suspend fun getDownloadedAppSettings(): ConfigurationTracker.TrackerEvent.AppSettings?
 
-    suspend fun getDownloadedBelnoVan(): ConfigurationTracker.TrackerEvent.BelnoVanEvent?
+    suspend fun getDownloadedBelnoVan(): ConfigurationTracker.TrackerEvent.BelnoVan?
 }

@@ -15,7 +15,7 @@ internal class ConfigurationEventFileDataSourceImpl(
 ) : ConfigurationEventFileDataSource {
 
     private val settingsDirectory
-        get() = fileStorageProvider.getFilesDirectory().resolve("AppSettings")
+        get() = fileStorageProvider.filesDirectory().resolve("AppSettings")
 
     /**
      * Files are keyed by the rank from DeviceIdentity, so state written under one rank is not read
@@ -43,7 +43,7 @@ internal class ConfigurationEventFileDataSourceImpl(
     /**
      * Returns null when no event has been saved under the current rank.
      */
-    override suspend fun getDownloadedBelnoVan(): ConfigurationTracker.TrackerEvent.BelnoVanEvent? {
+    override suspend fun getDownloadedBelnoVan(): ConfigurationTracker.TrackerEvent.BelnoVan? {
         val event = storage.read(BelnoVanDto.serializer(), getMetadataFile("BelnoVan"))
         return event?.toBelnoVanEvent()
     }
@@ -57,18 +57,18 @@ internal class ConfigurationEventFileDataSourceImpl(
 
         // Only one trigger per type is kept; the new one replaces any earlier trigger of its type.
         val updatedEvents = when (event) {
-            is ConfigurationTracker.TrackerTrigger.AppSettingsTrigger -> {
-                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.AppSettingsTrigger }
+            is ConfigurationTracker.TrackerTrigger.AppSettings -> {
+                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.AppSettings }
                     .plus(event)
             }
 
-            is ConfigurationTracker.TrackerTrigger.BelnoVanTrigger -> {
-                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.BelnoVanTrigger }
+            is ConfigurationTracker.TrackerTrigger.BelnoVan -> {
+                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.BelnoVan }
                     .plus(event)
             }
 
-            is ConfigurationTracker.TrackerTrigger.CloudMessagingTrigger -> {
-                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.CloudMessagingTrigger }
+            is ConfigurationTracker.TrackerTrigger.CloudMessaging -> {
+                currentEvents.filterNot { it is ConfigurationTracker.TrackerTrigger.CloudMessaging }
                     .plus(event)
             }
         }
@@ -87,14 +87,14 @@ internal class ConfigurationEventFileDataSourceImpl(
     override suspend fun saveDownloaded(event: ConfigurationTracker.TrackerEvent) {
         val file = getMetadataFile(event.name)
         when (event) {
-            is ConfigurationTracker.TrackerEvent.AppSettingsEvent ->
+            is ConfigurationTracker.TrackerEvent.AppSettings ->
                 storage.write(
                     AppSettingsDto.serializer(),
                     file,
                     event.toAppSettingsDto(),
                 )
 
-            is ConfigurationTracker.TrackerEvent.BelnoVanEvent ->
+            is ConfigurationTracker.TrackerEvent.BelnoVan ->
                 storage.write(
                     BelnoVanDto.serializer(),
                     file,
@@ -112,10 +112,10 @@ internal class ConfigurationEventFileDataSourceImpl(
             RestartRequiredEventWrapper.serializer(),
             getRestartFile(),
         )
-        return eventList?.events?.toRestartEvents() ?: emptyList()
+        return eventList?.getEvents()?.toRestartEvents() ?: emptyList()
     }
 
-    override suspend fun getDownloadedAppSettings(): ConfigurationTracker.TrackerEvent.AppSettingsEvent? {
+    override suspend fun getDownloadedAppSettings(): ConfigurationTracker.TrackerEvent.AppSettings? {
         val event = storage.read(AppSettingsDto.serializer(), getMetadataFile("AppSettings"))
         return event?.toAppSettingsEvent()
     }

@@ -9,7 +9,7 @@ import com.dortano.configuration.tracker.ConfigurationTracker
  * Field-for-field copy; toAppSettingsDto is its inverse, so a round trip keeps configVersion, eTag
  * and isNew.
  */
-internal fun AppSettingsDto.toAppSettingsEvent() = ConfigurationTracker.TrackerEvent.AppSettingsEvent(
+internal fun AppSettingsDto.toAppSettingsEvent() = ConfigurationTracker.TrackerEvent.AppSettings(
     configVersion = configVersion,
     eTag = eTag,
     isNew = isNew,
@@ -18,7 +18,7 @@ internal fun AppSettingsDto.toAppSettingsEvent() = ConfigurationTracker.TrackerE
 /**
  * Field-for-field copy; toBelnoVanDto is its inverse.
  */
-internal fun BelnoVanDto.toBelnoVanEvent() = ConfigurationTracker.TrackerEvent.BelnoVanEvent(
+internal fun BelnoVanDto.toBelnoVanEvent() = ConfigurationTracker.TrackerEvent.BelnoVan(
     eTag = eTag,
     experiments = experiments,
     isNew = isNew,
@@ -30,19 +30,19 @@ internal fun BelnoVanDto.toBelnoVanEvent() = ConfigurationTracker.TrackerEvent.B
  */
 internal fun ConfigurationEventDto.toRestartEvent() =
     when (this) {
-        is ConfigurationEventDto.BelnoVanTrigger -> {
-            ConfigurationTracker.TrackerTrigger.BelnoVanTrigger
+        is ConfigurationEventDto.BelnoVan -> {
+            ConfigurationTracker.TrackerTrigger.BelnoVan
         }
 
-        is ConfigurationEventDto.AppSettingsTrigger -> {
-            ConfigurationTracker.TrackerTrigger.AppSettingsTrigger(
-                isForceLoadEnabled = forceLoadEnabled,
-                name = name,
+        is ConfigurationEventDto.AppSettings -> {
+            ConfigurationTracker.TrackerTrigger.AppSettings(
+                immediate = immediate,
+                forceLoadEnabled = configForceLoad,
             )
         }
 
-        is ConfigurationEventDto.CloudMessagingTrigger -> {
-            ConfigurationTracker.TrackerTrigger.CloudMessagingTrigger
+        is ConfigurationEventDto.CloudMessaging -> {
+            ConfigurationTracker.TrackerTrigger.CloudMessaging
         }
     }
 
@@ -58,28 +58,28 @@ internal fun List<ConfigurationTracker.TrackerTrigger>.toRestartDtos() = this.ma
  */
 internal fun ConfigurationTracker.TrackerTrigger.toRestartDto(): ConfigurationEventDto =
     when (this) {
-        is ConfigurationTracker.TrackerTrigger.BelnoVanTrigger -> {
+        is ConfigurationTracker.TrackerTrigger.BelnoVan -> {
             // The domain BelnoVanTrigger is a single object, so the same name is written on
             // every save.
-            ConfigurationEventDto.BelnoVanTrigger(name)
+            ConfigurationEventDto.BelnoVan(immediate)
         }
 
-        is ConfigurationTracker.TrackerTrigger.AppSettingsTrigger -> {
-            ConfigurationEventDto.AppSettingsTrigger(name, isForceLoadEnabled)
+        is ConfigurationTracker.TrackerTrigger.AppSettings -> {
+            ConfigurationEventDto.AppSettings(immediate, forceLoadEnabled)
         }
 
-        is ConfigurationTracker.TrackerTrigger.CloudMessagingTrigger -> {
-            ConfigurationEventDto.CloudMessagingTrigger
+        is ConfigurationTracker.TrackerTrigger.CloudMessaging -> {
+            ConfigurationEventDto.CloudMessaging
         }
     }
 
-internal fun ConfigurationTracker.TrackerEvent.AppSettingsEvent.toAppSettingsDto() = AppSettingsDto(
+internal fun ConfigurationTracker.TrackerEvent.AppSettings.toAppSettingsDto() = AppSettingsDto(
     configVersion = configVersion,
     eTag = eTag,
     isNew = isNew,
 )
 
-internal fun ConfigurationTracker.TrackerEvent.BelnoVanEvent.toBelnoVanDto() = BelnoVanDto(
+internal fun ConfigurationTracker.TrackerEvent.BelnoVan.toBelnoVanDto() = BelnoVanDto(
     eTag = eTag,
     experiments = experiments,
     isNew = isNew,
