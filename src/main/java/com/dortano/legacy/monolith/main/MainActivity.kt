@@ -70,8 +70,8 @@ public class MainActivity :
     //region Lifecycle methods
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Tracer.startup(TraceEvent.Startup.BeforeUi)
-        Tracer.stopStartupServiceEvent(TraceEvent.Startup.BeforeBootstrap)
+        Tracer.start(TraceEvent.StartupEvent.BeforeUi)
+        Tracer.stop(TraceEvent.StartupEvent.BeforeBootstrap)
 
         // The saved state is passed through ProcessRecreationState.restore before the superclass
         // sees it, so fragment and nav state are restored from its result rather than from the raw

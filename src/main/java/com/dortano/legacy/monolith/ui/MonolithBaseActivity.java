@@ -23,13 +23,13 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity {
             @Override
             public void a(Context context) {
                 // Injection happens here, before any subclass code that reads injected fields.
-                MonolithBaseActivity.this.injectMembers();
+                MonolithBaseActivity.this.inject();
             }
         });
     }
 
     @Override
-    protected void injectMembers() {
+    protected void inject() {
         // Guards against a second injection if the context listener fires again or a subclass
         // calls this directly.
         if (!this.injected) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import inappnotifications.NotificationController
-import tabs.DownloadsTabPendingIntentProvider
+import app.notify.DownloadsTabPendingIntentProvider
 
 @Instrumented
 internal class DownloadsNotificationLifecycleObserver(
@@ -61,7 +61,7 @@ internal class DownloadsNotificationLifecycleObserver(
         return stats.availableBytes < STORAGE_THRESHOLD
     }
 
-    private fun getDownloadsTabIntent() = downloadsTabPendingIntentProvider.pendingIntent()
+    private fun getDownloadsTabIntent() = downloadsTabPendingIntentProvider.createIntent()
 
     private fun showInAppNotification(
         messageResId: Int,
