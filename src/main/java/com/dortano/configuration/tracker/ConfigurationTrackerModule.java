@@ -6,15 +6,13 @@ import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.configuration.tracker.store.ConfigurationEventFileDataSourceImpl;
 import com.dortano.core.coroutines.DispatcherProvider;
 import com.dortano.persistence.files.DirectoryProvider;
-import com.dortano.persistence.files.FileSystemProvider;
-import com.dortano.persistence.files.JsonObjectFileStorage;
+import com.dortano.persistence.files.JsonObjectStorage;
 
 import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.serialization.json.Json;
 
 /**
  * Configuration tracking: download and restart-trigger events are kept in the AppSettings
@@ -34,10 +32,9 @@ public final class ConfigurationTrackerModule {
             AnalyticsTracker userTracking,
             DirectoryProvider directoryProvider,
             DeviceIdentity applicationInfo,
-            Json json) {
+            JsonObjectStorage jsonObjectStorage) {
         return new ConfigurationTrackingImpl(scope, dispatcherProvider, userTracking,
                 new ConfigurationEventFileDataSourceImpl(
-                        new JsonObjectFileStorage(dispatcherProvider, FileSystemProvider.INSTANCE.getFileSystem(), json),
-                        directoryProvider, applicationInfo));
+                        jsonObjectStorage, directoryProvider, applicationInfo));
     }
 }

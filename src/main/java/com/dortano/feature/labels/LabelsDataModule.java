@@ -20,8 +20,7 @@ import com.dortano.feature.labels.store.LabelsFileDataSourceImpl;
 import com.dortano.feature.labels.store.LabelsStoreModule;
 import com.dortano.feature.localisation.repository.LocaleRepository;
 import com.dortano.persistence.files.DirectoryProvider;
-import com.dortano.persistence.files.FileSystemProvider;
-import com.dortano.persistence.files.JsonObjectFileStorage;
+import com.dortano.persistence.files.JsonObjectStorage;
 
 import dagger.Module;
 import dagger.Provides;
@@ -32,7 +31,6 @@ import java.util.Map;
 import javax.inject.Singleton;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.serialization.json.Json;
 import org.mobilenativefoundation.store.store5.Store;
 import retrofit2.Retrofit;
 
@@ -54,13 +52,12 @@ public final class LabelsDataModule {
             CoroutineScope scope,
             DispatcherProvider dispatcherProvider,
             DirectoryProvider directoryProvider,
-            Json json,
+            JsonObjectStorage jsonObjectStorage,
             Retrofit retrofit,
             BelnoVanRepository belnoVanRepository) {
         LabelsStoreModule storeModule = new LabelsStoreModule();
         KeyedCache<Language, Map<String, String>> labelsCache = storeModule.provideLabelsCache(
-                new LabelsFileDataSourceImpl(directoryProvider,
-                        new JsonObjectFileStorage(dispatcherProvider, FileSystemProvider.INSTANCE.getFileSystem(), json)));
+                new LabelsFileDataSourceImpl(directoryProvider, jsonObjectStorage));
         LabelsApi labelsApi = LabelsApiFactory.INSTANCE.createApi(retrofit);
         Store<Language, Map<String, String>> labelsStore =
                 storeModule.provideLabelsStore(scope, new LabelsRepository(labelsApi), labelsCache);
