@@ -26,7 +26,11 @@ data class AppConfig(
     val profilesConfig: Profiles = Profiles(),
     /** The "configuration" section: the scheduled events during which config refreshes hold off. */
     val configuration: Configuration = Configuration(),
+    /** How long, in milliseconds, the loading overlay waits before it shows (as the compose loader's 1.5 s). */
+    val loadingViewDelayMillis: Long = 1_500L,
 ) {
+    fun loadingViewDelay(): Long = loadingViewDelayMillis
+
     /** How long a stored current persona stays fresh, with and without a PIN. */
     fun profiles(): Profiles = profilesConfig
 

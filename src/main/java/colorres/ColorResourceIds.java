@@ -28,4 +28,6 @@ public final class ColorResourceIds {
     public static int defaultTint = android.R.color.white;
     public static int errorTint = android.R.color.holo_red_light;
     public static int successTint = android.R.color.holo_green_light;
+    /** The loading overlay's background when its layout sets none. */
+    public static int backgroundColor = R.color.loading_background;
 }

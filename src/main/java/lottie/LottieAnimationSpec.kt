@@ -11,6 +11,9 @@ data class LottieAnimationSpec(
     val resId: Int,
     val size: Size? = null,
 ) {
+    /** The raw resource of the animation, as handed to a Lottie view's setAnimation. */
+    fun animation(): Int = resId
+
     @Instrumented
     data class Size(
         val compact: Dp,

@@ -44,7 +44,7 @@ public final class FragmentLoadingBinding implements ViewBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

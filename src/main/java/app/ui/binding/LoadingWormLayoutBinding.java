@@ -43,7 +43,7 @@ public final class LoadingWormLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

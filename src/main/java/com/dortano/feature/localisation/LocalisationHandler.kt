@@ -20,7 +20,7 @@ public interface LocalisationHandler {
      */
     suspend fun onLanguageChanged(
         resetUiStack: Boolean,
-        onServiceUnavailableForLocalisation: suspend () -> Unit,
+        onServiceUnavailableForLocalisation: suspend () -> Unit = {},
     ): Boolean
 
     /**

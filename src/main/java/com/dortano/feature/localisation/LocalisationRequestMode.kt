@@ -3,7 +3,7 @@ package com.dortano.feature.localisation
 /**
  * Describes which request, if any, is still needed to determine localisation.
  */
-internal enum class LocalisationRequestMode {
+enum class LocalisationRequestMode {
     ObtainUserPermissionAndMakeLocationRequest,
     MakeLocalizationRequest,
     NoneRequired

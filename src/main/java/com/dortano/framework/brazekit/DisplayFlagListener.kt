@@ -3,6 +3,6 @@ package com.dortano.framework.brazekit
 /**
  * Told whether Braze messages may currently be displayed.
  */
-internal interface DisplayFlagListener {
+interface DisplayFlagListener {
     fun onDisplayFlagChanged(shouldDisplayBrazeMessage: Boolean)
 }

@@ -8,7 +8,7 @@ public final class AttrArrayIds {
      * Each array is followed by its index constants; index n names entry n, so reordering an array
      * requires updating its constants.
      */
-    public static int[] attrArrayA = new int[] {
+    public static int[] LoadingView = new int[] {
             16842964,
             2130968834,
             2130969023,
@@ -18,19 +18,19 @@ public final class AttrArrayIds {
     };
 
     /**
-     * Indices 0 to 5 name the six entries of attrArrayA.
+     * Indices 0 to 5 name the six entries of LoadingView.
      */
-    public static int attrArrayB = 0;
+    public static int LoadingView_background = 0;
 
-    public static int attrArrayC = 1;
+    public static int LoadingView_clickable = 1;
 
-    public static int attrArrayD = 2;
+    public static int LoadingView_delayedAnimation = 2;
 
-    public static int attrArrayE = 3;
+    public static int LoadingView_delayedBackground = 3;
 
-    public static int attrArrayF = 4;
+    public static int LoadingView_fadeEnabled = 4;
 
-    public static int attrArrayG = 5;
+    public static int LoadingView_loadingType = 5;
 
     public static int[] attrArrayH = new int[] {
             16843037,

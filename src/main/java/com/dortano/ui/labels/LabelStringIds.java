@@ -924,4 +924,13 @@ public final class LabelStringIds {
     public static int downloadsNotificationPreparing = R.string.downloadsNotificationPreparing;
     public static int downloadsNotificationProgress = R.string.downloadsNotificationProgress;
     public static int downloadsNotificationResume = R.string.downloadsNotificationResume;
+    /** The loading spinner's and downloads errors' labels; each resource's entry name is its label key. */
+    public static int loadingAnnouncement = R.string.loadingAnnouncement;
+    public static int downloadsErrorOvp00307 = R.string.downloadsErrorOvp00307;
+    public static int downloadsErrorOvp00315 = R.string.downloadsErrorOvp00315;
+    public static int downloadsErrorOvp00104 = R.string.downloadsErrorOvp00104;
+    public static int downloadsErrorLowStorage = R.string.downloadsErrorLowStorage;
+    public static int downloadsErrorGeneric = R.string.downloadsErrorGeneric;
+    public static int downloadsViewDownloads = R.string.downloadsViewDownloads;
+    public static int dismiss = R.string.dismiss;
 }

@@ -124,7 +124,7 @@ open class SafeAppLifecycleObserver(
      *
      * @param block The block to execute if allowed
      */
-    private fun runIfAllowed(block: () -> Unit) {
+    protected fun runIfAllowed(block: () -> Unit) {
         if (!isAllowedToRun()) return
 
         runAfterBootstrap(block)

@@ -24,7 +24,7 @@ public abstract class LoadingActivityBase extends EventDispatchActivity {
         addOnContextAvailableListener(new e.b_2() {
             @Override
             public void a(Context context) {
-                injectMembers();
+                inject();
             }
         });
     }
@@ -32,7 +32,7 @@ public abstract class LoadingActivityBase extends EventDispatchActivity {
     private boolean injected = false;
 
     @Override
-    protected void injectMembers() {
+    protected void inject() {
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;

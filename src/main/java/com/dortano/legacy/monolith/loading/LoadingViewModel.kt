@@ -19,7 +19,7 @@ class LoadingViewModel(
      */
     fun completeServiceAndUiResetForLocalisation() {
         // The refresh starts on the main dispatcher; any switch of thread is left to the handler.
-        viewModelScope.launch(dispatcherProvider.main) {
+        viewModelScope.launch(dispatcherProvider.main()) {
             localisationHandler.refreshLocalisation()
         }
     }

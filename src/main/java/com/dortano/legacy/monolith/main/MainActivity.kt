@@ -76,7 +76,7 @@ public class MainActivity :
         // The saved state is passed through ProcessRecreationState.restore before the superclass
         // sees it, so fragment and nav state are restored from its result rather than from the raw
         // bundle.
-        super.onCreate(ProcessRecreationState.restore(savedInstanceState))
+        super.onCreate(ProcessRecreationState.processState(savedInstanceState))
 
         setupBackPressHandler()
         setContentView(binding.root)
@@ -126,7 +126,7 @@ public class MainActivity :
 
     //endregion
 
-    override fun bootstrapFinished(): Flow<Boolean> {
+    override fun observeEnabled(): Flow<Boolean> {
         return viewModel.bootstrapFinished
     }
 
@@ -159,7 +159,7 @@ public class MainActivity :
     private fun setupNavHost() {
         // The layout must contain a NavHostFragment with this id. The cast throws otherwise, so
         // setContentView has to run first.
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
 
         val navController = navHostFragment.navController
         val navGraph = mainNavGraphProvider.createGraph(navController)
@@ -171,9 +171,9 @@ public class MainActivity :
 
     private fun handleRotation(isLoading: Boolean) {
         if (isLoading) {
-            binding.loading.show()
+            binding.loadingView.show()
         } else {
-            binding.loading.hide()
+            binding.loadingView.hide()
         }
     }
 

@@ -77,6 +77,8 @@ class MainViewModel(
                         resetLocalisationChangeEventUseCase.execute()
                         localisationHandler.onLanguageChanged(true)
                     }
+
+                    null -> Unit
                 }
             }
         }

@@ -20,7 +20,7 @@ import inappnotifications.NotificationController
 import app.notify.DownloadsTabPendingIntentProvider
 
 @Instrumented
-internal class DownloadsNotificationLifecycleObserver(
+class DownloadsNotificationLifecycleObserver(
     private val context: Context,
     private val notificationEvents: NotificationController,
     private val downloadManager: DownloadRepository,
@@ -51,7 +51,7 @@ internal class DownloadsNotificationLifecycleObserver(
                 }
                 showInAppNotification(resId, hasViewDownloads)
             }
-            .flowOn(dispatchers.background())
+            .flowOn(dispatchers.io())
             .launchIn(owner.lifecycleScope)
     }
 

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import animation.fadeIn
-import animation.fadeOut
+import ui.animation2.fadeIn
+import ui.animation2.fadeOut
 import colorres.ColorResourceIds
 import com.dortano.ui.core.AttrArrayIds
 import provider.ConfigsProvider
@@ -77,7 +77,7 @@ class LoadingView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun createLoadingView(loadingType: Int) =
+    private fun createLoadingView(loadingType: Int): View =
         if (loadingType == 0) {
             LoadingWorm(context)
         } else {
