@@ -26,7 +26,12 @@ data class AppConfig(
     val profilesConfig: Profiles = Profiles(),
     /** The "configuration" section: the scheduled events during which config refreshes hold off. */
     val configuration: Configuration = Configuration(),
+    /** The "network" section: how HTTP 429 answers of marked requests are retried. */
+    @SerialName("network")
+    val networkConfig: Network = Network(),
 ) {
+    fun network(): Network = networkConfig
+
     /** How long a stored current persona stays fresh, with and without a PIN. */
     fun profiles(): Profiles = profilesConfig
 
@@ -96,6 +101,31 @@ data class AppConfig(
             fun defaultExpiry(): Duration = Duration.ofMillis(profileWithoutPinDurationMs)
 
             fun pinProtectedExpiry(): Duration = Duration.ofMillis(profileWithPinDurationMs)
+        }
+    }
+
+    /** Retry-After handling: at most [RetryConfig.retries] retries of a 429 answer. */
+    @Serializable
+    data class Network(
+        @SerialName("retryAfter")
+        val retryAfterConfig: RetryAfter = RetryAfter(),
+    ) {
+        fun retryAfter(): RetryAfter = retryAfterConfig
+
+        @Serializable
+        data class RetryAfter(
+            @SerialName("retryConfig")
+            val retry: RetryConfig = RetryConfig(),
+        ) {
+            fun retryConfig(): RetryConfig = retry
+        }
+
+        @Serializable
+        data class RetryConfig(
+            @SerialName("maxRetries")
+            val retries: Int = 3,
+        ) {
+            fun maxRetries(): Int = retries
         }
     }
 

@@ -75,8 +75,8 @@ object NetworkModule {
         cookieManager: CookieManager,
     ): OkHttpClient {
         return okHttpClientFactory.buildClient(
-            feature = Feature.Retrofit,
-            builder = {
+            identifier = Feature.Retrofit,
+            configure = {
                 configureBuilder(
                     cache = cache,
                     endpointInterceptor = endpointConfigurationInterceptor,

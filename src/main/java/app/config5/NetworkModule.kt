@@ -1,7 +1,7 @@
 package app.config5
 
-import app.apiresult.retrofit.ResponseConverterFactory
-import app.apiresult.retrofit.ResultCallAdapterFactory
+import network.adapters.ResultConverterFactory as ResponseConverterFactory
+import network.adapters.ResultCallAdapterFactory
 import app.feature.Feature
 import app.network2.HttpClientProvider
 import com.dortano.backend.config.cookie.CookieJarProvider
@@ -23,7 +23,7 @@ object NetworkModule {
         cache: Cache,
         configCookieJarDelegate: CookieJarProvider,
     ): OkHttpClient =
-        okHttpClientFactory.create(Feature.Configs) {
+        okHttpClientFactory.buildClient(Feature.Configs) {
             cache(cache)
             cookieJar(configCookieJarDelegate.getCookieJar())
             // Interceptors are added in the set's iteration order, so their run order depends on

@@ -1,6 +1,7 @@
 package app.device;
 
 import app.appinfo.DeviceIdentity;
+import app.appinfo.FlaggedLabel;
 import app.appinfo.VersionProvider;
 import configs.Configs;
 
@@ -29,5 +30,11 @@ public final class DeviceIdentityModule {
     @Provides
     static VersionProvider provideVersionProvider() {
         return new VersionInfo();
+    }
+
+    /** The platform label ("ANDROID") sent to the configuration service and in app headers. */
+    @Provides
+    static FlaggedLabel providePlatform() {
+        return new AndroidPlatform();
     }
 }

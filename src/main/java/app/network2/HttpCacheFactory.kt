@@ -11,7 +11,7 @@ public object HttpCacheFactory {
         // The cache lives in an "okhtttp" subfolder of the cache directory; renaming it would
         // orphan existing cached entries.
         return Cache(
-            directory = fileStorageProvider.cacheDirectory
+            directory = fileStorageProvider.cacheDirectory()
                 .resolve("okhtttp")
                 .toFile(),
             maxSize = 200L * 1024L * 1024L // 200 MiB

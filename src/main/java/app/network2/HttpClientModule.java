@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Set;
 import javax.inject.Named;
 import javax.inject.Singleton;
+import okhttp3.Cache;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -115,6 +116,13 @@ public final class HttpClientModule {
   @Provides
   static DisplayNameProvider provideDisplayNameProvider() {
     return new UsRegionProvider();
+  }
+
+  /** The one HTTP response cache on disk, shared by the app's API clients. */
+  @Provides
+  @Singleton
+  static Cache provideHttpCache(DirectoryProvider directoryProvider) {
+    return HttpCacheFactory.INSTANCE.createCache(directoryProvider);
   }
 
   @Provides

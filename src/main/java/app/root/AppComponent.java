@@ -21,6 +21,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
         StartupModule.class,
         app.clock.ClockModule.class,
+        app.config5.ConfigApiModule.class,
         app.device.DeviceIdentityModule.class,
         app.features.FeatureFlagsModule.class,
         app.imageloading.ImageLoadingModule.class,
@@ -53,6 +54,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
         deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
+        network.RetrofitModule.class,
         serialization.JsonModule.class,
 })
 public abstract class AppComponent extends ServiceBase {

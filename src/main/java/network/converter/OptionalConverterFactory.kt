@@ -27,7 +27,7 @@ object OptionalConverterFactory : Converter.Factory() {
     }
 
     @Instrumented
-    private class OptionalBodyConverter<T>(
+    private class OptionalBodyConverter<T : Any>(
         private val delegate: Converter<ResponseBody, T?>?
     ) : Converter<ResponseBody, Optional<T>> {
 

@@ -1,7 +1,7 @@
 package com.dortano.backend.retryafter
 
 import annotations.RetryAfterMarker
-import config.AppConfig
+import appconfig.AppConfig
 import configprovider.AppConfigCloaked
 import java.time.Clock
 import java.time.Duration

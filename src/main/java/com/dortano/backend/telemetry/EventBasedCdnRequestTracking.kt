@@ -66,9 +66,9 @@ class EventBasedCdnRequestTracking(
 
     private fun reportCounter(eventName: String, key: Key, counter: Int) {
         userTracking.recordEvent(
-            feature = "MobileTracking",
-            action = eventName,
-            data = mapOf(
+            eventType = "MobileTracking",
+            eventName = eventName,
+            attributes = mapOf(
                 "endpoint" to key.endpoint.toString(),
                 "cdn" to (key.via ?: ""),
                 "statusCode" to key.statusCode?.toString().orEmpty(),

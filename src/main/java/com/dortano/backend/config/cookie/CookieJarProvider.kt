@@ -1,8 +1,8 @@
 package com.dortano.backend.config.cookie
 
-import features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import inject.Provider
+import javax.inject.Provider
 import okhttp3.CookieJar
 
 /**

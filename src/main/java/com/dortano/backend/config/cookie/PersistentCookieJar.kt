@@ -1,6 +1,6 @@
 package com.dortano.backend.config.cookie
 
-import com.dortano.core.cache.Cache
+import com.dortano.core.cache.Cache2 as Cache
 import com.dortano.core.cache.cache
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.persistence.files.DirectoryProvider
@@ -18,7 +18,7 @@ import okio.Path
  * synchronized, so no other call to them can interleave between reading the list and writing it
  * back.
  */
-internal class PersistentCookieJar(
+class PersistentCookieJar(
     private val storage: JsonObjectStorage,
     private val fileStorageProvider: DirectoryProvider,
     private val dispatcherProvider: DispatcherProvider,
@@ -26,9 +26,9 @@ internal class PersistentCookieJar(
 
     private val cookieCache: Cache<List<ConfigCookieEntity>> = cache(
         read = {
-            storage.read(ListSerializer(ConfigCookieEntity.serializer()), openCookieStore())
+            storage.read(ListSerializer(ConfigCookieEntity.serializer()), openCookieStore()).orEmpty()
         },
-        save = { cookies ->
+        write = { cookies ->
             storage.write(ListSerializer(ConfigCookieEntity.serializer()), openCookieStore(), cookies)
         },
     )
@@ -47,7 +47,7 @@ internal class PersistentCookieJar(
         // The store is rewritten only when something has expired, so a plain request causes no
         // disk write.
         if (expiredCookies.isNotEmpty()) {
-            runBlocking(dispatcherProvider.io) {
+            runBlocking(dispatcherProvider.io()) {
                 cookieCache.save(nonExpiredCookies.map { it.fromCookie() })
             }
         }
@@ -77,7 +77,7 @@ internal class PersistentCookieJar(
         }
 
         // The store is rewritten even when the response brought no cookies.
-        runBlocking(dispatcherProvider.io) {
+        runBlocking(dispatcherProvider.io()) {
             cookieCache.save(anyCookies.map { cookie -> cookie.fromCookie() })
         }
     }
@@ -86,7 +86,7 @@ internal class PersistentCookieJar(
         // Disk is read only while nothing is held in memory. A load that returns null counts as no
         // cookies.
         val cookies = cookieCache.value
-            ?: runBlocking(dispatcherProvider.io) { cookieCache.load() }
+            ?: runBlocking(dispatcherProvider.io()) { cookieCache.load() }
             ?: emptyList()
         return cookies.map { it.toCookie() }
     }
