@@ -188,3 +188,6 @@ fun String.logD(message: () -> String) = Logger2.d(this, null, message)
 fun String.i(throwable: Throwable? = null, message: () -> String) = Logger2.i(this, throwable, message)
 
 fun String.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
+
+/** Error-level line through Log2, in the form some callers use: `Log.logError(e, tag = ...) { ... }`. */
+fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: () -> String) = error(throwable, tag, message)

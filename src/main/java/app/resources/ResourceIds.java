@@ -11,4 +11,7 @@ public final class ResourceIds {
     public static int resourceIdFirst = 2131886084;
 
     public static int resourceIdSecond = 2131886085;
+
+    /** The app settings shipped with the app (res/raw/app_settings.json). */
+    public static int app_settings = app.main.R.raw.app_settings;
 }

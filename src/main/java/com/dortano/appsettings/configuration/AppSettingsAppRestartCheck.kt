@@ -10,6 +10,7 @@ import restartcheck.RestartCheckRequest
 import restartcheck.RestartChecker
 import restartcheck.hasChanged
 import restartcheck.requiresRestart
+import com.dortano.appsettings.configuration.AppSettingsEntity as AppSettings
 
 /**
  * Captures config retrieved as a result of retrieving appSettings.
@@ -30,7 +31,7 @@ internal class AppSettingsAppRestartCheck(
     suspend fun checkRestart(newAppSettings: AppSettings, baseAppSettings: AppSettings?) {
         // The base settings may be null or lack this key; any non-boolean value is treated like
         // absence.
-        val isBadgingConfig = baseAppSettings?.config?.get(FeatureFlag2.ConfigurationEtagValidation.key())
+        val isBadgingConfig = baseAppSettings?.config?.get(FeatureFlag2.ConfigurationEtagValidation.key)
         // Only a JSON boolean true selects the forced request; a missing key, a string or a null
         // falls back to false.
         val etagMatch = (isBadgingConfig as? JsonPrimitive)?.booleanOrNull ?: false
@@ -44,7 +45,7 @@ internal class AppSettingsAppRestartCheck(
             )
         } else {
             RestartCheckRequest.Compared(
-                currentConfigVersion = newAppSettings.chromecastConfig.configurationVersion,
+                currentConfigVersion = newAppSettings.configurationVersion,
                 currentConfigs = newAppSettings.chromecastConfig.config,
                 baseInfoConfig = baseAppSettings,
             )
@@ -58,21 +59,21 @@ internal class AppSettingsAppRestartCheck(
 
         // The event is tracked on every call, changed or not, and before any restart is requested.
         configurationTracking.trackEvent(
-            configuration = ConfigurationTracker.TrackerEvent.AppSettingsEvent(
-                configurationName = newAppSettings.chromecastConfig.configurationVersion,
-                configuration = newAppSettings.chromecastConfig.chromecastConfig,
-                changed = hasChanged || requiresRestart,
+            event = ConfigurationTracker.TrackerEvent.AppSettings(
+                configVersion = newAppSettings.configurationVersion.fullVersion,
+                eTag = newAppSettings.configurationVersion.eTag,
+                isNew = hasChanged || requiresRestart,
             ),
         )
 
         // A change alone also reaches the controller, with requiresRestart false, so listeners are
         // told about config updates that need no restart.
         if (requiresRestart || hasChanged) {
-            restartState.requestRestart(requiresRestart = restartCheck.requiresRestart)
+            restartState.requestRestart(immediate = restartCheck.requiresRestart)
             configurationTracking.trackTrigger(
-                trigger = ConfigurationTracker.TrackerTrigger.AppSettingsTrigger(
-                    requiresRestart = requiresRestart,
-                    configuration = newAppSettings.chromecastConfig.config,
+                trigger = ConfigurationTracker.TrackerTrigger.AppSettings(
+                    immediate = requiresRestart,
+                    forceLoadEnabled = newAppSettings.configurationVersion.forceLoad,
                 ),
             )
         }

@@ -13,9 +13,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromJsonElement
 import logging.Log
+import logging.logError
 import okio.Path
 import app.report.ErrorReport
-import versioning.VersionCompare
+import app.versioning2.VersionCompare
 
 internal class AppSettingsFileDataSourceImpl(
     private val storage: JsonObjectStorage,
@@ -27,21 +28,21 @@ internal class AppSettingsFileDataSourceImpl(
     private val bundledAppSettingsReader: BundledAppSettingsReader,
 ) : AppSettingsFileDataSource {
     private val appSettingsDirectory: Path
-        get() = fileStorageProvider.filesDirectory / "AppSettings"
+        get() = fileStorageProvider.filesDirectory() / "AppSettings"
 
     /**
      * First read tries the cached file for the current rank, then the bundled settings; writes
      * always go to the current rank's file.
      */
     private val memoryCache = SnapshotMemoryCache(
-        loader = {
+        reader = {
             readCached() ?: readBundled()
         },
         writer = {
             storage.write(
-                serializers = AppSettingsEntity.serializer(),
-                file = fileForVersion(applicationInfo.rank),
-                value = it,
+                serializer = AppSettingsEntity.serializer(),
+                path = fileForVersion(applicationInfo.rank),
+                obj = requireNotNull(it),
             )
         },
     )
@@ -76,7 +77,7 @@ internal class AppSettingsFileDataSourceImpl(
      */
     private suspend fun readCached(): AppSettingsEntity? = try {
         val file = fileForVersion(applicationInfo.rank)
-        val result = storage.read(serializers = AppSettingsEntity.serializer(), file = file)
+        val result = storage.read(deserializer = AppSettingsEntity.serializer(), path = file)
         if (result != null) {
             validate(result)
         }
@@ -101,7 +102,7 @@ internal class AppSettingsFileDataSourceImpl(
         require(appSettings.chromecastConfig.features.isNotEmpty()) { "chromecastConfig.features must not be empty in AppSettings" }
     }
 
-    override suspend fun delete(versionCode: Int) = storage.remove(fileForVersion(versionCode))
+    override suspend fun delete(versionCode: Int) { storage.remove(fileForVersion(versionCode)) }
 
     /**
      * Failures are logged, not thrown; invalid settings never reach the cache.

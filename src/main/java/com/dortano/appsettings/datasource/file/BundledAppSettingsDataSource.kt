@@ -4,7 +4,7 @@ import android.content.Context
 import app.resources.ResourceIds
 import com.dortano.appsettings.configuration.AppSettingsEntity
 import com.dortano.appsettings.repository.AppSettingsMapper
-import dto.AppSettingsDto
+import app.config5.ConfigDto as AppSettingsDto
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
@@ -33,11 +33,12 @@ internal class BundledAppSettingsDataSource(
                 ?.let {
                     // Bundled settings carry no real bearer token, so a fixed placeholder value is
                     // passed.
-                    appSettingsMapper.toConfiguration(
-                        settings = it,
-                        bearerToken = "0",
-                        origin = Origin.Bundled,
-                    )
+                    with(appSettingsMapper) {
+                        it.toConfiguration(
+                            eTag = "0",
+                            origin = Origin.Bundled,
+                        )
+                    }
                 }
                 ?.also { Log.info(tag = "AppSettings") { "Using bundled AppSettings" } }
         } catch (e: Exception) {
