@@ -1,6 +1,6 @@
 package app.abtest
 
-import abfeatures.AbFeaturesResponse
+import priraro.dto.BelnoVanDto as AbFeaturesResponse
 import result.Result
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -35,6 +35,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,
         com.dortano.core.network.repository.NetworkConnectionModule.class,
         com.dortano.core.restart.RestartModule.class,
+        com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,

@@ -20,4 +20,10 @@ public final class ScheduledEventsModule {
     static ScheduledEventsManager provideScheduledEventsManager(Lazy<FeatureFlags> featureFlags, Lazy<Configs> configs) {
         return new ScheduledEventDetectorImpl(featureFlags::get, configs::get);
     }
+
+    /** The same detector, asked whether a scheduled event is ongoing by the current config. */
+    @Provides
+    static ScheduledEventDetector provideScheduledEventDetector(Lazy<FeatureFlags> featureFlags, Lazy<Configs> configs) {
+        return new ScheduledEventDetectorImpl(featureFlags::get, configs::get);
+    }
 }

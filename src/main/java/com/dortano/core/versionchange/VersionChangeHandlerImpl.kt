@@ -1,6 +1,6 @@
 package com.dortano.core.versionchange
 
-import appinfo.ApplicationInfo
+import app.appinfo.DeviceIdentity as ApplicationInfo
 import com.dortano.core.coroutines.Awaitable
 import com.dortano.core.coroutines.lazyAwaitable
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +18,9 @@ internal class VersionChangeHandlerImpl(
     applicationInfo: ApplicationInfo
 ) : VersionChangeHandler {
 
-    override val versionChange: Awaitable<VersionChange> = scope.lazyAwaitable {
+    override val versionChanges: Awaitable<VersionChange> = scope.lazyAwaitable {
         val oldVersion = appVersionStore.get()
-        val newVersion = applicationInfo.versionCode
+        val newVersion = applicationInfo.rank
 
         when {
             oldVersion == FRESH_INSTALL -> VersionChange.FreshInstall
@@ -35,8 +35,8 @@ internal class VersionChangeHandlerImpl(
      * The stored version is written only after the block returns, so if the block throws, the same
      * change is reported again on the next launch.
      */
-    override suspend fun closeVersionChange(block: suspend (VersionChange) -> Unit) {
-        block(versionChange.await())
+    override suspend fun handle(block: suspend (VersionChange) -> Unit) {
+        block(versionChanges.await())
         appVersionStore.setCurrentVersion()
     }
 

@@ -1,6 +1,6 @@
 package com.dortano.feature.abtesting.repository
 
-import com.dortano.appsettings.usecase.ScheduledEventsManager
+import com.dortano.appsettings.usecase.ScheduledEventDetector
 import com.dortano.core.versionchange.VersionChange
 import com.dortano.core.versionchange.VersionChangeHandler
 import com.dortano.feature.abtesting.store.AbTestingProfileIdProvider
@@ -9,13 +9,13 @@ import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase
 import galnelor.BelnoVan
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import nm0.Provider
+import javax.inject.Provider
 
 class BelnoVanDataCallbacksImpl(
     private val abTestingProfileIdProvider: Provider<AbTestingProfileIdProvider>,
     private val isUserAuthenticatedUseCase: IsUserAuthenticatedUseCase,
     private val trackBelnoVan: TrackBelnoVan,
-    private val scheduledEventsManager: ScheduledEventsManager,
+    private val scheduledEventsManager: ScheduledEventDetector,
     private val featureFlags: Provider<FeatureFlags>,
     private val versionChangeHandler: VersionChangeHandler,
 ) : BelnoVanDataCallbacks {
@@ -23,7 +23,7 @@ class BelnoVanDataCallbacksImpl(
     /**
      * Not suspending, so it must answer from already-held state.
      */
-    override fun isScheduledEventsEnabled(): Boolean = scheduledEventsManager.isEnabled()
+    override fun isScheduledEventsEnabled(): Boolean = scheduledEventsManager.hasOngoingScheduledEvent()
 
     override suspend fun getAbTestingProfileId(): String? {
         // The provider is resolved on each call, not held, so its creation is deferred until a

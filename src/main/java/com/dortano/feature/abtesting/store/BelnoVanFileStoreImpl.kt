@@ -14,7 +14,7 @@ import okio.Path
 internal class BelnoVanFileStoreImpl(
     private val storage: JsonObjectStorage,
     private val fileStorageProvider: DirectoryProvider,
-) : BelnoVanFileStore {
+) : BelnoVanStore {
     private val cacheFile: Path
         get() = fileStorageProvider.filesDirectory() / "BelnoVan" / "BelnoVan.json"
 
@@ -29,4 +29,6 @@ internal class BelnoVanFileStoreImpl(
     )
 
     override fun observeCache(): Flow<BelnoVanEntity?> = memoryCache.data
+
+    override suspend fun set(entity: BelnoVanEntity, overrideCache: Boolean) = memoryCache.set(entity, overrideCache)
 }
