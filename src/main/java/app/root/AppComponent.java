@@ -44,6 +44,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.localisation.repository.LocalisationProviderModule.class,
         com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
         com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
+        com.dortano.persistence.database.MainDatabaseModule.class,
         com.dortano.persistence.files.FileStorageModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * isSynced false marks a position not yet sent to the server.
  */
-internal data class BookmarkEntity(
+data class BookmarkEntity(
     val providerVariantId: String,
     val streamPositionInSeconds: Long,
     val timestamp: Instant,

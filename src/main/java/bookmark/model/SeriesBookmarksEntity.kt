@@ -1,6 +1,6 @@
 package bookmark.model
 
-internal data class SeriesBookmarksEntity(
+data class SeriesBookmarksEntity(
     val providerVariantId: String,
     val personaId: String,
     val seriesId: String,

@@ -12,7 +12,7 @@ import browse.db.entity.RailRefreshPolicyEventEntity
  * carries both lists, possibly empty; the other lists may be null. Tiles hold strings rather than
  * tile entities.
  */
-internal data class RailEntityInput(
+data class RailEntityInput(
     val rail: RailEntity,
     val refreshPolicyEvents: List<RailRefreshPolicyEventEntity>?,
     val contentSegments: List<RailContentSegmentEntity>?,

@@ -6,7 +6,7 @@ import browse.db.entity.RailSponsorImageEntity
 /**
  * Pairs one rail sponsor with its images; the image list is never null, though it may be empty.
  */
-internal data class RailSponsorEntityInput(
+data class RailSponsorEntityInput(
     val sponsor: RailSponsorEntity,
     val images: List<RailSponsorImageEntity>,
 )

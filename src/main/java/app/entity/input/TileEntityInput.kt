@@ -26,7 +26,7 @@ import browse.db.entity.TileSdFormatAudioTrackEntity
  * their own inputs, each carrying a non-null image list. Audio tracks come in SD, HD and
  * unknown-format lists, each typed separately.
  */
-internal data class TileEntityInput(
+data class TileEntityInput(
     val tile: TileEntity,
     val channelAdvisory: List<ChannelListEntry>?,
     val channelLogos: List<ActionData>?,

@@ -6,7 +6,7 @@ import browse.db.entity.TileSponsorImageEntity
 /**
  * Pairs one tile sponsor with its images; the image list is never null, though it may be empty.
  */
-internal data class TileSponsorEntityInput(
+data class TileSponsorEntityInput(
     val sponsor: TileSponsorEntity,
     val images: List<TileSponsorImageEntity>,
 )

@@ -23,7 +23,7 @@ data class CollectionSingleLiveEventEntity(
     val ottCertificate: String?,
     val synopsisShort: String?,
     val synopsisLong: String?,
-    val channel: BadgingDto?,
+    val channel: Channel2?,
     val duration: DurationEntity?,
     val formats: FormatsJsonEntity?,
     val programmeUuid: String?,

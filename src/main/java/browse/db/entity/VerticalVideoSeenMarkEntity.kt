@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * seenAt stays null until the tile is seen; expiresAt is always set.
  */
-internal data class VerticalVideoSeenMarkEntity(
+data class VerticalVideoSeenMarkEntity(
     val tileId: String,
     val playlistId: String,
     val personaId: String,

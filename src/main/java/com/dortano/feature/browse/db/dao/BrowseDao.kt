@@ -320,7 +320,7 @@ abstract class BrowseDao {
     protected open fun replacePageRails(pageId: String, pageRails: List<String>) {
         insertPageRails(
             pageRails.mapIndexed { index, id ->
-                PageRailCrossRef(pageId = pageId, railId = id, order = index)
+                PageRailCrossRef(pageId = pageId, railId = id, railIndex = index)
             }
         )
     }
@@ -371,15 +371,15 @@ abstract class BrowseDao {
      * isError to false, so a tile saved here is never left flagged as an error.
      */
     open fun saveTile(input: TileEntityInput, currentTimestamp: Instant) {
-        insertTileEntity(input.tile.copy(updatedAt = currentTimestamp, isError = false, timestamp = currentTimestamp))
+        insertTileEntity(input.tile.copy(updatedAt = currentTimestamp, isError = false, timestamp = currentTimestamp.toEpochMilli()))
         // Live details are only added here, through the insert-if-absent path below; an existing
         // row for the same tile and action is kept as it is.
         if (input.drareLia != null) {
             updateTileDrareLia(listOf(input.drareLia))
         } else {
-            deleteTile(input.tile.tileId)
+            deleteTile(input.tile.id)
         }
-        val tileId = input.tile.tileId
+        val tileId = input.tile.id
         // Each child collection is replaced wholesale: a null list from the input becomes empty,
         // which deletes every existing row of that kind for the tile and inserts nothing.
         replaceTileEntities(tileId, input.advisory.orEmpty())
@@ -481,8 +481,8 @@ abstract class BrowseDao {
                 pageId = pageId,
                 railId = railId,
                 tileId = tile,
-                order = index,
-                startsAt = railStartsAt
+                tileIndex = index,
+                railStartsAt = railStartsAt
             )
         }
         insertRailTileIds(railTileCrossRef)
@@ -629,8 +629,8 @@ abstract class BrowseDao {
                     railId = railId,
                     pageId = pageId,
                     tileId = tile,
-                    order = index,
-                    startsAt = railStartsAt
+                    tileIndex = index,
+                    railStartsAt = railStartsAt
                 )
             }
         )

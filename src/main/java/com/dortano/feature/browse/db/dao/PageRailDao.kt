@@ -60,7 +60,7 @@ internal abstract class PageRailDao {
         return pages.associateWith {
             PageFetchableEntity(
                 page = it,
-                refreshPolicy = refreshPolicyEvents,
+                refreshPolicyEvents = refreshPolicyEvents,
                 assetCampaignImages = campaignImages[it.id].orEmpty(),
             )
         }

@@ -205,8 +205,8 @@ abstract class RailDataSource {
             {
                 RailFetchableEntity(
                 it,
-                segments[it.id].orEmpty(),
                 image[it.id].orEmpty(),
+                segments[it.id].orEmpty(),
                 metadata[it.id].orEmpty(),
                 assets[it.id].orEmpty(),
                 sponsors[it.id].orEmpty(),
@@ -233,13 +233,13 @@ abstract class RailDataSource {
         val labels = getRailLabels(ids, pageId, starts)[rail.id].orEmpty()
         return RailFetchableEntity(
             rail = rail,
-            image = image,
-            segments = segments,
-            metadata = metadata,
-            assets = assets,
+            refreshPolicyEvents = image,
+            contentSegments = segments,
+            images = metadata,
+            privacyRestrictions = assets,
             sponsors = sponsors,
-            labels = labels,
-            flags = flags
+            assetCampaignImages = labels,
+            showAdsView = flags
         )
     }
 

@@ -101,7 +101,7 @@ internal abstract class TileAggregateDao {
     ): Map<TileEntity, TileFetchableEntity> {
         // These ids are tileId values, and every child query filters on tile_id. The unboundId is
         // only compared against myStuffAssets.
-        val ids = tiles.map { it.tileId }
+        val ids = tiles.map { it.id }
         val landscapeRows = getTileRowsByIds(ids)
         val refreshPolicyEvents = getTileMetaByIds(ids)
         val titles = getTileTitlesByIds(ids)
@@ -124,7 +124,7 @@ internal abstract class TileAggregateDao {
         val entities = getTileEntriesByIds(ids)
         // Sponsor rows are regrouped by their own tileId, since the query returns them keyed by
         // sponsor entity and not by tile id.
-        val entries = entities
+        val entries = entities.entries
             .groupBy {
                 it.key.tileId
             }.mapValues { entities ->
@@ -142,29 +142,29 @@ internal abstract class TileAggregateDao {
         // associateWith keys by TileEntity, so two equal entities in tiles collapse into one
         // entry, and the last one wins.
         return tiles.associateWith { tile ->
-            val tileEntityId = tile.tileId
+            val tileEntityId = tile.id
             TileFetchableEntity(
                 tile = tile,
-                live = liveEntities[tileEntityId],
-                itemList = listEntries[tileEntityId].orEmpty(),
-                itemListAssets = channelAssets[tileEntityId].orEmpty(),
-                advisoryLabels = advisoryLabels[tileEntityId].orEmpty(),
+                drareLia = liveEntities[tileEntityId],
+                channelAdvisory = listEntries[tileEntityId].orEmpty(),
+                channelLogos = channelAssets[tileEntityId].orEmpty(),
+                advisory = advisoryLabels[tileEntityId].orEmpty(),
                 badgingAudioTracks = badgingAudioTracks[tileEntityId].orEmpty(),
                 badgingVideoFormats = badgingVideoFormats[tileEntityId].orEmpty(),
-                sdAudioTracks = sdAudioTracks[tileEntityId].orEmpty(),
-                hdAudioTracks = hdAudioTracks[tileEntityId].orEmpty(),
-                unknownAudioTracks = unknownAudioTracks[tileEntityId].orEmpty(),
-                fanCriticRatings = fanCriticRatings[tileEntityId].orEmpty(),
-                titles = titles[tileEntityId].orEmpty(),
-                slots = slots[tileEntityId]?.map { toggleWatchlistAction(it, tile, myStuffAssets) }.orEmpty(),
+                sdFormatAudioTracks = sdAudioTracks[tileEntityId].orEmpty(),
+                hdFormatAudioTracks = hdAudioTracks[tileEntityId].orEmpty(),
+                unknownFormatAudioTracks = unknownAudioTracks[tileEntityId].orEmpty(),
+                fanCriticRating = fanCriticRatings[tileEntityId].orEmpty(),
+                images = titles[tileEntityId].orEmpty(),
+                ctaSets = slots[tileEntityId]?.map { toggleWatchlistAction(it, tile, myStuffAssets) }.orEmpty(),
                 refreshPolicyEvents = refreshPolicyEvents[tileEntityId].orEmpty(),
-                ttls = ttls[tileEntityId].orEmpty(),
-                landscapeRows = landscapeRows[tileEntityId].orEmpty(),
-                tags = tags[tileEntityId].orEmpty(),
-                campaignImages = campaignImages[tileEntityId].orEmpty(),
+                placementTags = ttls[tileEntityId].orEmpty(),
+                contentSegments = landscapeRows[tileEntityId].orEmpty(),
+                privacyRestrictions = tags[tileEntityId].orEmpty(),
+                assetCampaignImages = campaignImages[tileEntityId].orEmpty(),
                 alternativeDates = alternativeDates[tileEntityId].orEmpty(),
                 sponsors = entries[tileEntityId].orEmpty(),
-                permissions = permissions[tileEntityId],
+                contentPermissions = permissions[tileEntityId],
             )
         }
     }
