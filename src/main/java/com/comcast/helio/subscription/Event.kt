@@ -77,6 +77,7 @@ sealed class Event {
             is BufferHealthChangedEvent -> "-> BufferHealthChangedEvent : minBuffer: $minBufferMs ms, maxBuffer: $maxBufferMs ms, bufferDuration: $bufferedDurationMs ms"
             is LoadErrorHandlingEvent -> "exception: $exception"
             is DrmKeysLoadedEvent -> "-> DrmKeysLoadedEvent : at ${this.eventTime?.realtimeMs} ms"
+            is ErrorEvent -> "-> ${javaClass.simpleName} : ${exception.message}"
         }
 
     }

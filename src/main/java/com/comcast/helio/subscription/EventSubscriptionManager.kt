@@ -14,6 +14,8 @@ interface EventSubscriptionManager {
     /**
      * Subscribes a listener for one event of type T
      */
+    fun <T : Event> unsubscribe(eventType: Class<T>, subscription: (T) -> Unit)
+
     fun <T : Event> subscribeOnce(eventType: Class<T>, subscription: (T) -> Unit)
 
     /**

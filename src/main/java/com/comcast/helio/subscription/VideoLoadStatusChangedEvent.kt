@@ -1,10 +1,10 @@
 package com.comcast.helio.subscription
 
-import app.player.retry.f_2
+import app.player.retry.LoadState
 
 /**
  * A [Event] that's triggered when the video load status changes.
  */
-data class VideoLoadStatusChangedEvent(
-    val loadStatus: f_2
+internal data class VideoLoadStatusChangedEvent(
+    val loadStatus: LoadState
 ) : Event()
