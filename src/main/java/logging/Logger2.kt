@@ -188,3 +188,6 @@ fun String.logD(message: () -> String) = Logger2.d(this, null, message)
 fun String.i(throwable: Throwable? = null, message: () -> String) = Logger2.i(this, throwable, message)
 
 fun String.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
+
+/** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
+fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.data.Proposition
 /**
  * Pairs the proposition with a territory string; territory format is not checked here.
  */
-internal data class ClientInformation(
+data class ClientInformation(
     val proposition: Proposition,
     val territory: String
 )

@@ -52,7 +52,7 @@ open class PlayerSdkInitializer(
         return try {
             // Logging is configured first so that the engine build steps that follow run with the
             // requested log settings.
-            Logger.configure(configuration.logConfiguration.settings)
+            Logger.configure(configuration.loggingConfiguration)
             val engine = createEngine(applicationContext)
             engine.configuration = configuration
             engine.videoPlatformIntegrationProvider = vpiProvider

@@ -196,11 +196,12 @@ class Configuration constructor(
             appName = this.clientName,
             brand = clientInformation.territory,
             playerService = clientInformation.proposition.value,
+            proposition = clientInformation.proposition.toAppConfiguration(),
         ),
         fenbeToConfiguration = fenbeToConfiguration,
         eventBoundaryConfiguration = this.eventBoundaryConfiguration,
-        externalAddons = addonConfigurations,
-        optOut = playerExperiencesOptOuts,
+        addonConfigurations = addonConfigurations,
+        playerExperienceOptOuts = playerExperiencesOptOuts,
     )
 
     // Leaves out applicationData, so it works before that property is assigned.

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.data
 
 import com.sky.core.player.addon.common.factory.AppConfiguration
 
-enum class Proposition(private val value : String? = null) {
+enum class Proposition(val value : String? = null) {
     Peacock,
     OneApp,
     SkyShowtime,

@@ -24,12 +24,12 @@ internal class NetworkStats(
     private val bandwidthSamples = Collections.synchronizedList(mutableListOf<BandwidthSample>())
 
     private val latencyAverage = HarmonicMeanEstimator(
-        maxWeight = 2,
-        startingWeight = 5,
+        minSize = 2,
+        maxSize = 5,
     )
     private val bandwidthAverage = HarmonicMeanEstimator(
-        maxWeight = 10,
-        startingWeight = 10,
+        minSize = 10,
+        maxSize = 10,
     )
 
     private val latencyState = MutableStateFlow<Long?>(null)
@@ -57,6 +57,10 @@ internal class NetworkStats(
 
     private fun registerNetworkCallback() {
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
+    }
+
+    override fun release() {
+        connectivityManager.unregisterNetworkCallback(networkCallback)
     }
 
     private val latencyFlow: StateFlow<Long?> = latencyState

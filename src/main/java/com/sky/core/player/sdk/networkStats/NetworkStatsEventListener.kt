@@ -44,7 +44,7 @@ internal class NetworkStatsEventListener(
 
     private fun log(messageBlock: () -> String) {
         if (enableLogging) {
-            Log.debug(logTag) { messageBlock() }
+            Log.debug(tag = logTag) { messageBlock() }
         }
     }
 

@@ -12,6 +12,7 @@ internal interface Clock {
      * Returns the current time used internally by the clock
      */
     fun getCurrentTime(): Long
+    fun currentTime(): Long = getCurrentTime()
 
     /**
      * Returns the elapsed time measured by the clock

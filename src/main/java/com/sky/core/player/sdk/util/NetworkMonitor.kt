@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Provides the active network transport and allows listening to transport changes
  */
 @Instrumented
-internal interface NetworkMonitor {
+interface NetworkMonitor {
 
     /**
      * The default no-op lets listeners ignore transport changes they do not need.
