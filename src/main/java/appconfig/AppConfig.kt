@@ -29,8 +29,12 @@ data class AppConfig(
     /** The "network" section: how HTTP 429 answers of marked requests are retried. */
     @SerialName("network")
     val networkConfig: Network = Network(),
+    /** How long, in milliseconds, the loading overlay waits before it shows (as the compose loader's 1.5 s). */
+    val loadingViewDelayMillis: Long = 1_500L,
 ) {
     fun network(): Network = networkConfig
+
+    fun loadingViewDelay(): Long = loadingViewDelayMillis
 
     /** How long a stored current persona stays fresh, with and without a PIN. */
     fun profiles(): Profiles = profilesConfig
