@@ -1,7 +1,7 @@
 package persistence.json
 
 import app.profiles.entity.AllPersonasLinkEntity
-import com.dortano.feature.profiles.db.entity.PersonaEntity
+import app.profiles.entity.PersonaEntity
 import app.profiles.entity.PersonaLinkEntity
 import com.dortano.persistence.database.DatabaseMigrationMarker
 import kotlinx.serialization.decodeFromString
@@ -19,13 +19,13 @@ internal class PersonaJsonStore(private val json: Json) : DatabaseMigrationMarke
      * Encoded segment lists persist as strings, so field changes affect stored data and need a
      * migration.
      */
-    fun encodeSegments(list: List<PersonaEntity.Segment>): String =
+    fun encodeSegments(list: List<PersonaEntity.SegmentType>): String =
         json.encodeToString(list)
 
     /**
      * Throws when the stored string is not valid JSON for this type, per kotlinx.serialization.
      */
-    fun decodeSegments(value: String): List<PersonaEntity.Segment> =
+    fun decodeSegments(value: String): List<PersonaEntity.SegmentType> =
         json.decodeFromString(value)
 
     /**

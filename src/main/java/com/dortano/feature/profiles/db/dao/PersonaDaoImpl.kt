@@ -13,7 +13,7 @@ import app.profiles.entity.AvatarEntity
 import app.profiles.entity.AvatarLink
 import app.profiles.entity.AvatarLinks
 import app.profiles.entity.CurrentPersona
-import app.profiles.entity.LicenseLink
+import app.profiles.entity.PersonaLinkEntity
 import app.profiles.entity.PersonaControls
 import app.profiles.entity.PersonaDataCapture
 import app.profiles.entity.PersonaEntity
@@ -188,7 +188,7 @@ public class PersonaDaoImpl(
           val _tmpType: PersonaEntity.PersonaType = __PersonaType_stringToEnum(_stmt.getText(_columnIndexOfType))
           // persona_segments and links are read as non-null text and decoded by PersonaJsonStore;
           // a NULL column is not guarded.
-          val _tmpPersonaSegments: List<PersonaEntity.PersonaSegment> =
+          val _tmpPersonaSegments: List<PersonaEntity.SegmentType> =
               __converters.decodeSegments(_stmt.getText(_columnIndexOfPersonaSegments))
           val _tmpIsAccountHolder: Boolean
           // SQLite stores booleans as integers; any non-zero value maps to true, e.g. 1 or 2 give
@@ -196,7 +196,7 @@ public class PersonaDaoImpl(
           _tmpIsAccountHolder = _stmt.getLong(_columnIndexOfIsAccountHolder).toInt() != 0
           val _tmpIsFallback: Boolean
           _tmpIsFallback = _stmt.getLong(_columnIndexOfIsFallback).toInt() != 0
-          val _tmpLinks: Map<String, LicenseLink> =
+          val _tmpLinks: Map<String, PersonaLinkEntity> =
               __converters.decodeLicenseMap(_stmt.getText(_columnIndexOfLinks))
           val _tmpDisplayLanguage: String?
           if (_stmt.isNull(_columnIndexOfDisplayLanguage)) {
