@@ -57,7 +57,9 @@ class Badging2 {
                 }
             },
             writer = { input: BelnoVanStoreInput, entity: BelnoVanEntity ->
-                belnoVanStore.set(entity, input.overrideCache)
+                // An experience cached for another profile is never kept in use.
+                val cachedProfileId = belnoVanStore.observeCache().first()?.metadata?.abProfileId
+                belnoVanStore.set(entity, input.overrideCache || cachedProfileId != input.abProfileId)
             },
         ),
     ).disableCache()
