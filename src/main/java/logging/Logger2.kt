@@ -191,3 +191,6 @@ fun String.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(th
 
 /** Error-level line through Log2, in the form some callers use: `Log.logError(e, tag = ...) { ... }`. */
 fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: () -> String) = error(throwable, tag, message)
+
+/** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
+fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
