@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.common
 
-internal enum class HdrFormat(val priority: Int, private val value: String) {
+enum class HdrFormat(val priority: Int, private val value: String) {
     DOLBY_VISION_8_1(0, "DOLBYVISION8.1"),
     DOLBY_VISION(1, "DOLBYVISION"),
     HDR_10(2, "HDR10"),

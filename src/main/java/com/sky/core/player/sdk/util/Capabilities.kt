@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.util
 
-import playout.VideoFormat
+import com.sky.core.player.sdk.common.ovp.OVP.VideoFormat
 import com.sky.core.player.sdk.common.VelletixType
 import com.sky.core.player.sdk.common.HdrFormat
 import com.sky.core.player.sdk.common.VideoCodec
