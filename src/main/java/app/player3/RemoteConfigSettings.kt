@@ -3,7 +3,7 @@ package app.player3
 /**
  * Connection settings for the remote config
  */
-internal data class RemoteConfigSettings(
+data class RemoteConfigSettings(
     val hostname: String,
     val port: Int = 443,
     val scheme: Scheme = Scheme.HTTPS

@@ -55,7 +55,7 @@ class Configuration constructor(
         ExternalDisplayConfiguration(true),
         true,
     ),
-    val drmCapabilityPlaybackConstraint: List<PlaybackConstraint.DRMCapability> = emptyList(),
+    val drmCapabilityPlaybackConstraint: List<PlaybackConstraint.DrmCapabilityPlaybackConstraint> = emptyList(),
     private val addonConfigurations: List<AddonFactory2> = emptyList(),
     private val playerExperiencesOptOuts: EnumMap<PlaybackMode, List<AddonName>> =
         EnumMap<PlaybackMode, List<AddonName>>(PlaybackMode::class.java).apply {
@@ -91,9 +91,9 @@ class Configuration constructor(
     // supplied, each call creates a fresh fallback provider.
     fun createAdvertisingConfiguration(preferredMediaType: String): AdvertisingConfiguration {
         return AdvertisingConfiguration(
-            adBreakUrl = vacConfiguration?.baseUrl,
+            vacUrl = vacConfiguration?.baseUrl,
             preferredMediaType = preferredMediaType,
-            advertisingStrategyProvider = advertisingStrategyProvider ?: createAdvertisingStrategyProvider(),
+            strategyProvider = advertisingStrategyProvider ?: createAdvertisingStrategyProvider(),
             ssaiConfigurationProvider = ssaiConfigurationProvider,
             adBreakPolicyConfiguration = adBreakPolicyConfiguration,
         )

@@ -1,13 +1,14 @@
 package com.sky.core.player.sdk.util
 
 import android.media.MediaDrm
+import android.os.Build
 import android.media.UnsupportedSchemeException
 import android.util.Base64
 import com.sky.core.player.sdk.di.DeviceIdSource
 import app.player.errors.DrmError
 
 class MediaDrmDeviceIdProvider(
-    private val mediaDrmProvider: () -> MediaDrm = { MediaDrm(DeviceIdSource.drmSchemeUuid()) },
+    private val mediaDrmProvider: () -> MediaDrm = { MediaDrm(DeviceIdSource.drmUuid) },
     private val base64Encode: (ByteArray, Int) -> String = Base64::encodeToString,
 ) : DeviceIdentifierProvider {
 
@@ -62,6 +63,10 @@ class MediaDrmDeviceIdProvider(
         } catch (ex: IllegalArgumentException) {
             EMPTY_DEVICE_ID
         }
+
+    private fun releaseMediaDrm(mediaDrm: MediaDrm) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) mediaDrm.close() else @Suppress("DEPRECATION") mediaDrm.release()
+    }
 
     private companion object {
         // Avoid allocating new empty arrays when deviceId could not be obtained.
