@@ -21,6 +21,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
         StartupModule.class,
         app.clock.ClockModule.class,
+        app.config5.ConfigApiModule.class,
         app.device.DeviceIdentityModule.class,
         app.features.FeatureFlagsModule.class,
         app.imageloading.ImageLoadingModule.class,
@@ -34,6 +35,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.configuration.worker.ConfigurationWorkerModule.class,
         com.dortano.core.lifecycle.app.AppLifecycleModule.class,
         com.dortano.core.network.repository.NetworkConnectionModule.class,
+        com.dortano.core.restart.RestartModule.class,
+        com.dortano.core.versionchange.VersionChangeModule.class,
         com.dortano.feature.abtesting.AbTestingModule.class,
         com.dortano.feature.account.repository.AccountTokenModule.class,
         com.dortano.feature.browse.analytics.games.GamesAnalyticsModule.class,
@@ -44,6 +47,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.localisation.repository.LocalisationProviderModule.class,
         com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
         com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
+        com.dortano.persistence.database.MainDatabaseModule.class,
         com.dortano.persistence.files.FileStorageModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,
@@ -53,6 +57,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
         deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
+        network.RetrofitModule.class,
         serialization.JsonModule.class,
 })
 public abstract class AppComponent extends ServiceBase {
