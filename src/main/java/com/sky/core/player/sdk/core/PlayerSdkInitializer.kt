@@ -7,6 +7,7 @@ import com.sky.core.player.sdk.di.InjectorContract
 import com.sky.core.player.sdk.util.DeviceIdentifierProvider
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import logging.Logger
+import logging.configure
 import org.kodein.di.DIAware
 
 @Instrumented
