@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.common
 
 import com.sky.core.player.sdk.util.BuildPropProvider
 
-internal abstract class BaseDeviceCapabilityOverrideChecker {
+abstract class BaseDeviceCapabilityOverrideChecker {
     /**
      * A null capability means not allowed.
      */

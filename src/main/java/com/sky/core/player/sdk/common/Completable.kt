@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
  * Whoever receives it has to call [onComplete] or [onError], otherwise the suspended coroutine
  * is never resumed. Only the first of these calls has an effect.
  */
-internal open class Completable<T, Error : Throwable> internal constructor(
+open class Completable<T, Error : Throwable> internal constructor(
     onComplete: (T) -> Unit,
     onError: (Error) -> Unit,
 ) {

@@ -16,11 +16,11 @@ sealed class BaseSessionOptions {
      * Only the var members may be changed after the options object is built.
      */
     abstract var autoPlay: Boolean
-    abstract val preferredAudioLang: List<String>
-    abstract val preferredSubtitleLang: List<String>
+    abstract val preferredAudioLang: List<String>?
+    abstract val preferredSubtitleLang: List<String>?
     abstract val maxVideoFormat: OVP.VideoFormat
     abstract val supportedColorSpaces: List<OVP.ColorSpace>
-    abstract val preferredSubtitleFormatType: TextTrackFormatType
+    abstract val preferredSubtitleFormatType: TextTrackFormatType?
     /**
      * Null on these optional settings means no value was given for that setting.
      */
@@ -39,7 +39,7 @@ sealed class BaseSessionOptions {
     abstract val fenbeToConfigurationOverride: FenbeToConfiguration?
     abstract var startMuted: Boolean
     abstract val bufferConfiguration: BufferConfiguration
-    abstract val startAtDate: Date
+    abstract val startAtDate: Date?
     abstract val requestTimeOutInMilliSeconds: Long
     abstract val startingBitRate: Int?
     abstract val stallThresholdInMilliseconds: Long
@@ -49,7 +49,7 @@ sealed class BaseSessionOptions {
     abstract val startWithDebugVideoViewVisible: Boolean
     abstract val elteRoEnabled: Boolean
     abstract val elteRoBufferingEventDelayMs: Long
-    abstract val subtitleAppearance: SubtitleAppearance
+    abstract val subtitleAppearance: SubtitleAppearance?
     abstract val liveEdgeToleranceMilliseconds: Long
     abstract val dvrWindowMode: DVRWindowMode
 }

@@ -5,6 +5,7 @@ import subtitles.SubtitleAppearance
 import com.sky.core.player.sdk.thumbnails.ThumbnailConfiguration
 import quality.Quality
 import quality.VideoQuality
+import quality.VideoTrackQuality
 import com.sky.core.player.addon.common.ads.AdvertisingStrategy
 import com.sky.core.player.addon.common.session.AddonName
 import com.sky.core.player.sdk.addon.FenbeToConfiguration
@@ -28,33 +29,33 @@ import java.util.EnumSet
  * them has to treat -1 as a separate case.
  */
 data class SessionOptions @JvmOverloads constructor(
-    public var autoPlay: Boolean = false,
-    public var startMuted: Boolean = false,
-    public val preferredAudioLang: List<String>? = null,
-    public val preferredSubtitleLang: List<String>? = null,
-    public val startPositionInMilliseconds: Long? = null,
-    public var startingBitRate: Int? = null,
-    public var preferredSubtitleFormatType: TextTrackFormatType? = null,
-    public val minimumBufferDurationToBeginPlayback: Int? = null,
-    public val minimumBufferDuringStreamPlayback: Int? = null,
-    public val enableAdsOnPause: Boolean = false,
-    public val requestPlayerAnimation: Boolean = false,
-    public val subtitleAppearance: SubtitleAppearance? = null,
-    public val fenbeToConfigurationOverride: FenbeToConfiguration? = null,
-    public val liveEdgeToleranceMilliseconds: Long = -1,
-    public val stallThresholdInMilliseconds: Long = -1,
-    public val startWithDebugVideoViewVisible: Boolean = false,
-    public val originalManifestUrlQueryParams: Map<String, String> = emptyMap(),
-    public val ssaiModifiedManifestUrlQueryParams: Map<String, String> = emptyMap(),
-    public val dvrWindowMode: DVRWindowMode = DVRWindowMode.Growing(),
-    public var bufferingLimitInMilliseconds: Long? = null,
-    public var usesManifestManipulator: Boolean = false,
-    public val sessionRetryRateLimitInMilliseconds: Long? = null,
-    public val maxVideoFormat: OVP.VideoFormat = OVP.VideoFormat.SDR,
-    public val supportedColorSpaces: List<OVP.ColorSpace> = listOf(OVP.ColorSpace.SDR),
+    override var autoPlay: Boolean = false,
+    override var startMuted: Boolean = false,
+    override val preferredAudioLang: List<String>? = null,
+    override val preferredSubtitleLang: List<String>? = null,
+    override val startPositionInMilliseconds: Long? = null,
+    override var startingBitRate: Int? = null,
+    override var preferredSubtitleFormatType: TextTrackFormatType? = null,
+    override val minimumBufferDurationToBeginPlayback: Int? = null,
+    override val minimumBufferDuringStreamPlayback: Int? = null,
+    override val enableAdsOnPause: Boolean = false,
+    override val requestPlayerAnimation: Boolean = false,
+    override val subtitleAppearance: SubtitleAppearance? = null,
+    override val fenbeToConfigurationOverride: FenbeToConfiguration? = null,
+    override val liveEdgeToleranceMilliseconds: Long = -1,
+    override val stallThresholdInMilliseconds: Long = -1,
+    override val startWithDebugVideoViewVisible: Boolean = false,
+    override val originalManifestUrlQueryParams: Map<String, String> = emptyMap(),
+    override val ssaiModifiedManifestUrlQueryParams: Map<String, String> = emptyMap(),
+    override val dvrWindowMode: DVRWindowMode = DVRWindowMode.Growing(),
+    override var bufferingLimitInMilliseconds: Long? = null,
+    override var usesManifestManipulator: Boolean = false,
+    override val sessionRetryRateLimitInMilliseconds: Long? = null,
+    override val maxVideoFormat: OVP.VideoFormat = OVP.VideoFormat.SDR,
+    override val supportedColorSpaces: List<OVP.ColorSpace> = listOf(OVP.ColorSpace.SDR),
     override var advertisingStrategyOverride: AdvertisingStrategy? = null,
-    public val elteRoEnabled: Boolean = false,
-    public val elteRoBufferingEventDelayMs: Long = 1000L,
+    override val elteRoEnabled: Boolean = false,
+    override val elteRoBufferingEventDelayMs: Long = 1000L,
     public val maxVideoQuality: VideoQuality = VideoQuality.Track(VideoTrackQuality.UHD),
     public val minVideoQualityCap: VideoQuality = VideoQuality.Track(VideoTrackQuality.HD),
     public val adaptiveTrackSelectionBandwidthFraction: Float? = null,
@@ -89,7 +90,7 @@ data class SessionOptions @JvmOverloads constructor(
     /** Enables automatic capping of audio tracks */
     public val enableAutomaticAudioCapping: Boolean = false,
     /** Custom request timeout */
-    public val requestTimeOutInMilliSeconds: Long = -1,
+    override val requestTimeOutInMilliSeconds: Long = -1,
     public val deriveAdInfoFromManifest: Boolean = false,
     /** Enable RalneTix Pagination */
     public val enableRalneTixPagination: Boolean = false,
@@ -116,20 +117,13 @@ data class SessionOptions @JvmOverloads constructor(
     /** Exclude 4K tracks from the select tracks */
     public val exclude4kTracks: Boolean = false,
     /** Configure buffer behaviour */
-    public val bufferConfiguration: BufferConfiguration = BufferConfiguration.Unspecified,
-    public val startAtDate: Date? = null,
+    override val bufferConfiguration: BufferConfiguration = BufferConfiguration.Unspecified,
+    override val startAtDate: Date? = null,
     public val maxQuality: Quality? = null,
-    public val minQuality: Quality? = null
-) : BaseSessionOptions(
-    startPositionInMilliseconds = startPositionInMilliseconds,
-    fenbeToConfigurationOverride = fenbeToConfigurationOverride,
-    maxVideoQuality = maxVideoQuality,
-    minVideoQualityCap = minVideoQualityCap,
-    bufferConfiguration = bufferConfiguration,
-    startAtDate = startAtDate,
-    minQuality = minQuality,
-    maxQuality = maxQuality
-) {
+    public val minQuality: Quality? = null,
+    /** Experimental features the session opts in to */
+    public val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.none()
+) : BaseSessionOptions() {
     // Uses identity rather than equality, so advertising counts as enabled unless the override is
     // exactly the None instance. A null override, meaning no override, also reports advertising as
     // enabled.

@@ -56,7 +56,7 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class DownloadManagerImpl(
+class DownloadManagerImpl(
     private val kodein: DI
 ) : DownloadManager {
 

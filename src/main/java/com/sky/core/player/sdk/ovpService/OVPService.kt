@@ -17,7 +17,7 @@ import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import drm.DrmDelegate
 
 @Instrumented
-internal interface OVPService: TokenProvider {
+interface OVPService: TokenProvider {
     /**
      * Despite its name, this property is typed as a DrmDelegate.
      */

@@ -39,7 +39,7 @@ import kotlin.properties.Delegates
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-internal class PlaylistControllerImpl(
+class PlaylistControllerImpl(
     pairs: List<Pair<SessionItem, SessionMetadata>>,
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,

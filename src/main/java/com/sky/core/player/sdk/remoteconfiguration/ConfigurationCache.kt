@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfiguration
 /**
  * Supplies a configuration with the failure, if any, from the last fetch.
  */
-internal interface ConfigurationCache {
+interface ConfigurationCache {
     fun fetchAndCacheConfiguration(forceRefetch: Boolean = false)
     /**
      * The first value is always present; the second is null when the last fetch did not fail.

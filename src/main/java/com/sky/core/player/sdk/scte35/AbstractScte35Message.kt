@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * {@link SpliceInfoSection} common to all message types.
  */
 @Instrumented
-internal abstract class AbstractScte35Message : Scte35Message {
+abstract class AbstractScte35Message : Scte35Message {
 
     /**
      * Stays null until a parsed splice info section is assigned to the message.

@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * information common for all message types.
  */
 @Instrumented
-internal interface Scte35Message {
+interface Scte35Message {
     /**
      * Returns the overall message type.
      *

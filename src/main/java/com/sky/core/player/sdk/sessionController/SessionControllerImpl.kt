@@ -29,7 +29,7 @@ import java.util.Queue
  * error-handler and subtitle callbacks, so every callback interface listed here routes back into
  * this instance.
  */
-internal class SessionControllerImpl(
+class SessionControllerImpl(
     private val sessionEmitter: SessionEventEmitter,
     private val playerWrapper: PlayerWrapper,
     private val playerConfig: NewPlayerConfig,

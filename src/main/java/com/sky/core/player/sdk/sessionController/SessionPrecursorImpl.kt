@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import java.util.concurrent.CancellationException
 
-internal class SessionPrecursorImpl {
+class SessionPrecursorImpl {
 
     /**
      * Runs [action] in a new coroutine. Failures other than cancellation are reported

@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.logging.resolveTag
  * Wraps subscription [ThumbnailData] and resolves the url of its thumbnail sheet
  * and the tile indexes for the requested position.
  */
-internal class ThumbnailDataWrapper(
+class ThumbnailDataWrapper(
   fromMs: Long,
   toMs: Long,
   val data: ThumbnailData,

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.thumbnails
 import android.graphics.Bitmap
 import com.comcast.helio.subscription.ThumbnailData
 
-internal interface ThumbnailStrategy {
+interface ThumbnailStrategy {
   fun accepts(data: ThumbnailData): Boolean
   suspend fun retrieveThumbnailSheet(url: String): Bitmap?
   fun toThumbnailData(

@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.util.TimestampParseUtil
 /**
  * Bundles these collaborators so they can be passed around as a single argument.
  */
-internal data class OvpRequestHandlerArgs(
+data class OvpRequestHandlerArgs(
     val ovpService: OVPService,
     val uxSessionManager: UxSessionManager,
     val uxSessionTimer: UxSessionTimer,

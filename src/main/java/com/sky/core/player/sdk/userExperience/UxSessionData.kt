@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Held weakly so this record never keeps the session alive.
  */
-internal data class UxSessionData<T>(
+data class UxSessionData<T>(
     val isPrefetch: Boolean,
     val metadataToken: String,
     val cdnDecisionRefreshTime: String?,

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 /**
  * Class to hold the playout and AdBreakData
  */
-internal data class AdBreakResponse(
+data class AdBreakResponse(
     val playoutResponse: PlayoutResponse,
     val adBreakDataHolder: AdBreakDataHolder
 )

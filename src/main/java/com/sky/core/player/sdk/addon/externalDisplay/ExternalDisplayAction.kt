@@ -21,7 +21,7 @@ sealed class ExternalDisplayAction {
     class KillSession:
         ExternalDisplayAction() {
         override fun toState(): PlaybackCommand.Stop
-                = PlaybackCommand.Stop(error = DisplayThreat.ExternalDisplayDetected)
+                = PlaybackCommand.Stop(reason = DisplayThreat.ExternalDisplayDetected)
 
         override fun equals(other: Any?): Boolean = other is KillSession
 

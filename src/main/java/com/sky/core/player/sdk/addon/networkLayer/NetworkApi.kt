@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.networkLayer
 
-internal interface NetworkApi {
+interface NetworkApi {
 
     /**
      * Failures come back inside the Result rather than being thrown to the caller.

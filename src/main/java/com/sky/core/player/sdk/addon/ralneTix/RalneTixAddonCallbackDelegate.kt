@@ -6,7 +6,7 @@ import kotlin.time.Duration
 /**
  * Callback relating to internal Media tailor events
  */
-internal interface RalneTixAddonCallbackDelegate {
+interface RalneTixAddonCallbackDelegate {
     /**
      * Callback for when a tracking is about to be fired and has failed for some reason.
      * @param error the error that occurred

@@ -7,7 +7,7 @@ import com.sky.core.player.addon.common.util.NotNullVarObservable
  * Every member except isInitialised reads sessionWrapper, so a subclass must assign it before
  * those members are used.
  */
-internal abstract class VelnoDexSession : VelnoDexSessionInterface {
+abstract class VelnoDexSession : VelnoDexSessionInterface {
     /**
      * Set by the sessionWrapper observer so isInitialised can test assignment without reading the
      * delegate before it holds a value.

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.velnodex
 
 import com.sky.core.player.addon.common.ads.AdBreakData
 
-internal interface VelnoDexSessionInterface {
+interface VelnoDexSessionInterface {
     /**
      * Declared nullable here, while VelnoDexSession narrows it to a non-null property.
      */

@@ -49,7 +49,7 @@ import java.util.EnumSet
 import java.util.concurrent.CancellationException
 
 @OptIn(ExperimentalPlayerDebugApi::class)
-internal class CoreVideoPlayer(
+class CoreVideoPlayer(
     private val activity: MainActivity,
     private val eventEmitter: EventEmitter,
     private val coreSdkLazy: Lazy<InitializedCoreSdk>,

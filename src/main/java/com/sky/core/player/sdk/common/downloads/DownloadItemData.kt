@@ -6,7 +6,7 @@ import app.playout.StreamFormat
 import download.DownloadStatus
 import v4.DownloadRecord
 
-internal data class DownloadItemData(
+data class DownloadItemData(
     val id: String = "",
     val url: String = "",
     val contentId: String = "",

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.internal.ContextScope
 import kotlinx.coroutines.withContext
 
-internal class DownloadManagerImpl(
+class DownloadManagerImpl(
     internal val live: DownloadsFlow,
     offline: CachedOfflineState,
     private val storage: DownloadStorage,

@@ -28,7 +28,7 @@ import kotlin.properties.Delegates
  * actions of their own.
  */
 @Suppress("LongParameterList")
-internal class StateMachine(
+class StateMachine(
     internal var sessionListener: SessionEventListener?,
     private val threadScope: ThreadScope,
     private val bufferingTimer: BufferingTimer?,

@@ -9,7 +9,7 @@ import com.sky.core.player.addon.common.session.CommonSessionOptions
 /**
  * Interface which is used to track chapters and inform the AdobeMediaHeartbeat of the chapter position.
  */
-internal interface ChapterTracker {
+interface ChapterTracker {
 
     /**
      * This is when the CSL is aware it is playing an asset.

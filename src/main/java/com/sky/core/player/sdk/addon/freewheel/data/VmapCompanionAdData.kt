@@ -8,7 +8,7 @@ import com.sky.core.player.addon.common.metadata.Tracking
  * Parsed VMAP companion ad. Only the fields copied in toCompanionAdData reach the shared model;
  * the rest stay internal to this addon.
  */
-internal data class VmapCompanionAdData(
+data class VmapCompanionAdData(
     val adId: String,
     val adParameters: String? = null,
     val adSystem: String? = null,

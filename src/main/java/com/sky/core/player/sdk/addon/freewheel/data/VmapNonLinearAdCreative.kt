@@ -5,7 +5,7 @@ import com.sky.core.player.addon.common.ads.NonLinearAdVariant
 /**
  * An internal-only type used for mapping non-linear ad creatives.
  */
-internal data class VmapNonLinearAdCreative(
+data class VmapNonLinearAdCreative(
     val url: String,
     val type: String? = null,
     val width: Int? = null,

@@ -11,7 +11,7 @@ import app.ads.model.VmapNonLinearAdData
  * Each trigger fires the not-yet-fired tracking URLs of the given type, waiting for all calls to
  * finish.
  */
-internal interface FreewheelTrackingInteractor {
+interface FreewheelTrackingInteractor {
   /**
    * timeout is passed to each request as its own timeout, not as a limit on the whole batch.
    */

@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHe
  * The state of the download process. This is used to pass the state between the different steps.
  * @see [DownloadStep]
  */
-internal data class DownloadStartState(
+data class DownloadStartState(
     val downloadOptions: DownloadOptions,
     val onDownloadError: (String, String) -> Nothing,
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Instrumented
 @Serializable
-internal data class RalneTixTrackingResponseBody(
+data class RalneTixTrackingResponseBody(
     val avails: List<RalneTixAvail>,
     val nonLinearAvails: List<RalneTixNonLinearAvail>,
     val nextToken: String? = null,
