@@ -47,7 +47,7 @@ data class SessionOptions @JvmOverloads constructor(
     override val startWithDebugVideoViewVisible: Boolean = false,
     override val originalManifestUrlQueryParams: Map<String, String> = emptyMap(),
     override val ssaiModifiedManifestUrlQueryParams: Map<String, String> = emptyMap(),
-    override val dvrWindowMode: DVRWindowMode = DVRWindowMode.Growing(),
+    override val dvrWindowMode: DVRWindowMode = DVRWindowMode.DEFAULT,
     override var bufferingLimitInMilliseconds: Long? = null,
     override var usesManifestManipulator: Boolean = false,
     override val sessionRetryRateLimitInMilliseconds: Long? = null,

@@ -46,7 +46,7 @@ public class BitrateTrackSelector(
 
         // Unsupported formats are dropped before anything else, so every later choice only sees
         // playable tracks.
-        val onlySupportedTracks = tracks.filter { it.isFormatSupported() }
+        val onlySupportedTracks = tracks.filter { it.isFormatSupported }
 
         val groupedByTrack  = onlySupportedTracks
             .groupBy { it::class }
