@@ -29,6 +29,8 @@ data class AppConfig(
     /** The "network" section: how HTTP 429 answers of marked requests are retried. */
     @SerialName("network")
     val networkConfig: Network = Network(),
+    /** The "localisation" section: the localisation used when the service cannot be reached. */
+    val localisation: LocalisationConfig = LocalisationConfig(),
 ) {
     fun network(): Network = networkConfig
 
@@ -142,6 +144,23 @@ data class AppConfig(
         val start: Instant,
         @Serializable(JavaInstantSecondsSerializer::class)
         val end: Instant,
+    )
+
+    /** Localisation settings; [fallbackLocalisation] stands in when no localisation can be fetched. */
+    @Serializable
+    data class LocalisationConfig(
+        val fallbackLocalisation: FallbackLocalisation = FallbackLocalisation(),
+    )
+
+    /** The territory, language and bouquet headers of the fallback localisation. */
+    @Serializable
+    data class FallbackLocalisation(
+        val territory: String = "",
+        val activeTerritory: String = "",
+        val language: String = "",
+        val bouquetId: String? = null,
+        val subBouquetId: String? = null,
+        val broadcastRegions: String? = null,
     )
 }
 

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.dortano.backend.localisation.dto.HeadersDto")
-internal data class HeadersDto(
+data class HeadersDto(
     @SerialName("x-skyott-territory")
     val territory: String,
     @SerialName("x-skyott-activeterritory")

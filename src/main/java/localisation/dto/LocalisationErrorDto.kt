@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.localisation.dto.LocalisationErrorDto")
-internal data class LocalisationErrorDto(
+data class LocalisationErrorDto(
     val errorCode: String?,
     val description: String?
 ) : Throwable()

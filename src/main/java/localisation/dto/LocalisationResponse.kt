@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.localisation.dto.LocalisationResponse")
-internal data class LocalisationResponse(
+data class LocalisationResponse(
     @SerialName("headers")
     val headersDto: HeadersDto?,
     @SerialName("territoryAvailabilityStatus")

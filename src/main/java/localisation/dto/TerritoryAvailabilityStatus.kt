@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.dortano.backend.localisation.dto.TerritoryAvailabilityStatusDto")
-internal enum class TerritoryAvailabilityStatus {
+enum class TerritoryAvailabilityStatus {
     @SerialName("AVAILABLE")
     Available,
     @SerialName("UNAVAILABLE")

@@ -1,19 +1,19 @@
 package com.dortano.backend.localisation
 
-import `as`.LocalisationError
-import `as`.LocalisationResponse
+import localisation.dto.LocalisationErrorDto as LocalisationError
+import localisation.dto.LocalisationResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import km0.Result
-import km0.ResultCall
+import app.apiresult.Result
+import app.apiresult.ResultCall
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
-import `is`.TimestampHeader
-import ur.ActiveTerritoryHeaders
-import ur.AppNamespaceHeader
-import ur.LanguageHeader
-import ur.ResponseAnnotation
-import ur.TokenHeader
+import app.timestamp.TimestampHeader
+import network.annotation.Headers2 as ActiveTerritoryHeaders
+import network.annotation.AppNamespaceHeader
+import network.annotation.LanguageHeader
+import network.annotation.ResponseAnnotation
+import network.annotation.TokenHeader
 
 @Instrumented
 interface LocalisationApi {

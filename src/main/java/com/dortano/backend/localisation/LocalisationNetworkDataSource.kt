@@ -1,12 +1,12 @@
 package com.dortano.backend.localisation
 
-import `as`.Localisation
-import `as`.LocalisationError
-import `as`.LocalisationResponse
+import territory.AbstractAddonServiceProvider as Localisation
+import localisation.dto.LocalisationErrorDto as LocalisationError
+import localisation.dto.LocalisationResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import km0.Result
-import lm0.getResponse
-import rr.map
+import app.apiresult.Result
+import app.apiresult.getResponse
+import app.apiresult.map
 
 @Instrumented
 class LocalisationNetworkDataSource(
@@ -29,8 +29,8 @@ class LocalisationNetworkDataSource(
         response: LocalisationResponse
     ): Localisation =
         Localisation(
-            info = response.info,
-            campaign = response.campaign,
+            localisation = response.headersDto,
+            availability = response.territoryAvailabilityStatusDto,
             timestamp = getResponse()?.header("X-SkyInt-isotimestamp", "") ?: ""
         )
 }

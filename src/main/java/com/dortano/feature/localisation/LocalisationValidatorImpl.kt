@@ -4,7 +4,7 @@ import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepo
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
-import localisation.Localisation
+import app.localisation.Localisation
 
 internal class LocalisationValidatorImpl(
     private val featureFlags: FeatureFlags,
@@ -16,7 +16,7 @@ internal class LocalisationValidatorImpl(
     private val languageSettingsEnabled: Lazy<Boolean> =
         lazy { featureFlags.isEnabled(FeatureFlag.ProfileSettingsLanguage) }
 
-    override suspend fun validate(
+    override suspend fun validateChange(
         stored: Localisation,
         current: Localisation,
     ): LocalisationChangeEvent {

@@ -6,7 +6,7 @@ import com.dortano.feature.localisation.LocalisationValidator
 import com.dortano.feature.localisation.hasChanges
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.CONFLATED
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -10,6 +10,17 @@ import app.localisation.Localisation;
 import app.localisation2.EntityDao;
 
 import com.dortano.core.coroutines.DispatcherProvider;
+import app.features.FeatureFlags;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.backend.localisation.LocalisationNetworkDataSource;
+import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase;
+import com.dortano.core.time.usecase.UpdateClockUseCase;
+import com.dortano.feature.localisation.LocalisationValidatorImpl;
+import com.dortano.feature.localisation.store.LocalisationResolver;
+import com.dortano.feature.localisation.store.LocalisationStoreModule;
+import com.dortano.feature.localisation.usecase.TrackTerritoryUseCase;
+import com.dortano.feature.localisation.usecase.TrackTerritoryUseCaseImpl;
+import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository;
 import com.dortano.core.network.usecase.NetworkStatusFlowUseCase;
 import com.dortano.feature.localisation.store.CacheTtlProviderImpl;
 import com.dortano.feature.localisation.store.GetLocalisationInput;
@@ -61,6 +72,51 @@ public final class LocalisationProviderModule {
                 localisationCacheTtl,
                 enforcedLocalisationRepository,
                 deviceIdRepository);
+    }
+
+    /** Singleton: one Store, so fetches for the localisation are shared and written once. */
+    @Provides
+    @Singleton
+    static Store<GetLocalisationInput, Localisation> provideLocalisationFetchStore(
+            CoroutineScope scope,
+            LocalisationStore localisationDataStore,
+            LocalisationCacheTtl localisationCacheTtl,
+            TrackTerritoryUseCase trackTerritoryUseCase,
+            UpdateClockUseCase updateClockUseCase,
+            LocalisationChangeRepository localisationChangeRepository,
+            IsNetworkReconnectedDebounceUseCase isNetworkReconnectedDebounceUseCase,
+            LocalisationResolver localisationResolver,
+            LocalisationNetworkDataSource localisationNetworkDataSource) {
+        return new LocalisationStoreModule().provideLocalisationStore(
+                scope,
+                localisationDataStore,
+                localisationCacheTtl,
+                trackTerritoryUseCase,
+                updateClockUseCase,
+                localisationChangeRepository,
+                isNetworkReconnectedDebounceUseCase,
+                localisationResolver,
+                localisationNetworkDataSource);
+    }
+
+    /** Singleton: once a fallback has been allowed it stays allowed for the app's life. */
+    @Provides
+    @Singleton
+    static LocalisationResolver provideLocalisationResolver(Configs configs, FeatureFlags featureFlags, Clock clock) {
+        return new LocalisationResolver(configs, featureFlags, clock);
+    }
+
+    /** Singleton: one stream of localisation change events for every observer. */
+    @Provides
+    @Singleton
+    static LocalisationChangeRepository provideLocalisationChangeRepository(
+            FeatureFlags featureFlags, CurrentPersonaRepository currentPersonaRepository) {
+        return new LocalisationChangeRepositoryImpl(new LocalisationValidatorImpl(featureFlags, currentPersonaRepository));
+    }
+
+    @Provides
+    static TrackTerritoryUseCase provideTrackTerritoryUseCase(AnalyticsTracker analyticsTracker) {
+        return new TrackTerritoryUseCaseImpl(analyticsTracker);
     }
 
     @Provides

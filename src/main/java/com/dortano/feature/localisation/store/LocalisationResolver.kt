@@ -7,11 +7,11 @@ import java.time.Clock
 import java.time.Instant
 import app.localisation.Localisation
 import logging.Log
-import provider.Provider
-import common.result.Result
+import configs.Configs
+import result.Result
 
 class LocalisationResolver(
-    private val configs: Provider,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags,
     private val clock: Clock,
 ) {
@@ -29,15 +29,15 @@ class LocalisationResolver(
     fun createLocalisation() =
         with(localisationConfig) {
             Localisation(
-                residency = residency,
-                countryCode = countryCode,
+                territory = territory,
+                activeTerritory = activeTerritory,
                 language = language,
-                updatedDateEpoch = Instant.now(clock).epochSecond,
-                region = region,
-                colourScheme = colourScheme,
-                currencyCode = currencyCode,
+                timestampInSeconds = Instant.now(clock).epochSecond,
+                bouquetId = bouquetId,
+                subBouquetId = subBouquetId,
+                broadcastRegions = broadcastRegions,
+                isTerritoryAvailable = true,
                 isFallback = true,
-                true,
             )
         }
 

@@ -1,14 +1,14 @@
 package com.dortano.feature.localisation.store
 
-import api.ServiceException
+import localisation.dto.LocalisationErrorDto as ServiceException
 import app.auth.errors.NoNetworkException
 import app.localisation.Localisation
 import app.localisation.toTerritory
 import app.mapper.series.toSeriesItem
 import app.plans.error.PlansAndPaymentsException
-import common.result.Result
-import common.result.Result.Failure
-import common.result.Result.Success
+import result.Result
+import result.Result.Failure
+import result.Result.Success
 import com.dortano.backend.localisation.LocalisationNetworkDataSource
 import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase
 import com.dortano.core.repository.extensions.fromResult
@@ -20,7 +20,6 @@ import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import logging.Log2
-import logging.context.LogContext
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
@@ -30,7 +29,7 @@ import org.mobilenativefoundation.store.store5.StoreBuilder
  * Builds a Store with its memory cache disabled, so every read goes to the fetcher or the
  * persisted localisation in LocalisationStore.
  */
-public class LocalisationStoreModule {
+internal class LocalisationStoreModule {
 
     public fun provideLocalisationStore(
         scope: CoroutineScope,
@@ -56,7 +55,7 @@ public class LocalisationStoreModule {
                 // result with what was stored; a fallback replaces the result, failures included,
                 // and is then written like a real localisation.
                 if (localisationFallbackHandler.shouldUseFallback(result, oldLocalisation)) {
-                    Log2.w(LogContext(), tag = "Localisation") { "Localisation fallback applied" }
+                    Log2.w(tag = "Localisation") { "Localisation fallback applied" }
                     result = Success(localisationFallbackHandler.createLocalisation())
                 }
                 result.fromResult()
@@ -103,7 +102,7 @@ public class LocalisationStoreModule {
             .map {
                 it.toSeriesItem()
             }
-            .mapError {
+            .mapFailure {
                 // A ServiceException with errorCode "OVP_00200" becomes InvalidAuthentication;
                 // every other error, including other ServiceExceptions, is wrapped in
                 // UnableToGetLocalisation.
