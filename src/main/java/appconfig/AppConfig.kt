@@ -31,6 +31,8 @@ data class AppConfig(
     val networkConfig: Network = Network(),
     /** How long, in milliseconds, the loading overlay waits before it shows (as the compose loader's 1.5 s). */
     val loadingViewDelayMillis: Long = 1_500L,
+    /** The "localisation" section: the localisation used when the service cannot be reached. */
+    val localisation: LocalisationConfig = LocalisationConfig(),
 ) {
     fun network(): Network = networkConfig
 
@@ -146,6 +148,23 @@ data class AppConfig(
         val start: Instant,
         @Serializable(JavaInstantSecondsSerializer::class)
         val end: Instant,
+    )
+
+    /** Localisation settings; [fallbackLocalisation] stands in when no localisation can be fetched. */
+    @Serializable
+    data class LocalisationConfig(
+        val fallbackLocalisation: FallbackLocalisation = FallbackLocalisation(),
+    )
+
+    /** The territory, language and bouquet headers of the fallback localisation. */
+    @Serializable
+    data class FallbackLocalisation(
+        val territory: String = "",
+        val activeTerritory: String = "",
+        val language: String = "",
+        val bouquetId: String? = null,
+        val subBouquetId: String? = null,
+        val broadcastRegions: String? = null,
     )
 }
 
