@@ -124,11 +124,6 @@ internal class NetworkStats(
         bandwidthState.value = null
     }
 
-    /** Stops listening for default network changes; the registration made at construction ends. */
-    override fun release() {
-        connectivityManager.unregisterNetworkCallback(networkCallback)
-    }
-
     data class BandwidthSample(val bytesTransferred: Long, val elapsedMs: Long) {
         /**
          * Bytes times 8 gives bits and times 1000 converts per millisecond to per second, e.g.
