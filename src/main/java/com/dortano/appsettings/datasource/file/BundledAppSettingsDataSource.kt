@@ -31,8 +31,7 @@ internal class BundledAppSettingsDataSource(
                 .openRawResource(ResourceIds.app_settings)
                 .let { json.decodeFromStream<AppSettingsDto?>(it) }
                 ?.let {
-                    // Bundled settings carry no real bearer token, so a fixed placeholder value is
-                    // passed.
+                    // Bundled settings carry no real eTag, so a fixed placeholder value is passed.
                     with(appSettingsMapper) {
                         it.toConfiguration(
                             eTag = "0",
