@@ -33,6 +33,13 @@ data class AppConfig(
     val loadingViewDelayMillis: Long = 1_500L,
     /** The "localisation" section: the localisation used when the service cannot be reached. */
     val localisation: LocalisationConfig = LocalisationConfig(),
+    /** The "backendConfig" section: the consolidated endpoints, read while ConsolidatedBackendConfig is on. */
+    val backendConfig: BackendConfig = BackendConfig(),
+    /** The "endpoints" section: the legacy endpoint definitions, read while ConsolidatedBackendConfig is off. */
+    val endpoints: Endpoints = Endpoints(),
+    /** The "multiCdn" section: how requests switch CDN when ClientBackendSwitchingEnabled is on. */
+    @SerialName("multiCdn")
+    val multiCdnConfig: MultiCdnConfig = MultiCdnConfig(),
 ) {
     fun network(): Network = networkConfig
 
@@ -115,7 +122,12 @@ data class AppConfig(
     data class Network(
         @SerialName("retryAfter")
         val retryAfterConfig: RetryAfter = RetryAfter(),
+        /** The default CDN's endpoint, pinged before switching back to it; empty until configured. */
+        val endpoint: Endpoint = Endpoint(),
     ) {
+        @Serializable
+        data class Endpoint(val url: String = "")
+
         fun retryAfter(): RetryAfter = retryAfterConfig
 
         @Serializable
@@ -166,6 +178,95 @@ data class AppConfig(
         val subBouquetId: String? = null,
         val broadcastRegions: String? = null,
     )
+
+    /**
+     * Consolidated endpoints by configuration key: each has one URL per CDN key ([Endpoint.urls]);
+     * its own [Settings] win over [defaults]. The URLs come only from the configuration.
+     */
+    @Serializable
+    data class BackendConfig(
+        val defaults: Settings = Settings(),
+        val endpoints: Map<String, Endpoint> = emptyMap(),
+    ) {
+        /** Per-attempt timeouts (their count is the number of attempts) and the backoffs between them. */
+        @Serializable
+        data class Settings(
+            val timeouts: List<kotlin.time.Duration> = listOf(DEFAULT_TIMEOUT),
+            val backoffs: List<kotlin.time.Duration>? = null,
+        )
+
+        @Serializable
+        data class Endpoint(
+            val useIxleVia: Boolean = false,
+            val settings: Settings? = null,
+            val urls: Map<String, String> = emptyMap(),
+        )
+
+        private companion object {
+            /** One attempt with OkHttp's own 10 s timeout when nothing is configured. */
+            val DEFAULT_TIMEOUT: kotlin.time.Duration = kotlin.time.Duration.parse("10s")
+        }
+    }
+
+    /**
+     * Legacy endpoint definitions by configuration key; durations are in milliseconds, an entry's
+     * own durations win over its definition's, which win over the root [durations].
+     */
+    @Serializable
+    data class Endpoints(
+        val durations: Durations = Durations(),
+        val definitions: Map<String, EndpointDefinition> = emptyMap(),
+    ) {
+        @Serializable
+        data class Durations(
+            val timeouts: List<Long> = listOf(10_000L),
+            val backoffs: List<Long>? = null,
+        )
+
+        @Serializable
+        data class EndpointDefinition(
+            val entries: List<Entry> = emptyList(),
+            val durations: Durations? = null,
+        ) {
+            @Serializable
+            data class Entry(
+                val url: String,
+                val durations: Durations? = null,
+                val useIxleVia: Boolean = false,
+            )
+        }
+    }
+
+    /**
+     * Multi-CDN switching: the CDN keys in fallback order ([CdnSettings.cdns], the first being the
+     * default), the error limits per window that switch all requests to the next CDN, and the
+     * status codes that make a request try the next CDN.
+     */
+    @Serializable
+    data class MultiCdnConfig(
+        val endpoint: EndpointSettings = EndpointSettings(),
+        val cdnSettings: CdnSettings = CdnSettings(),
+        val cdn: Cdn = Cdn(),
+    ) {
+        @Serializable
+        data class EndpointSettings(
+            val errorLimit: Int = 3,
+            val errorWindow: kotlin.time.Duration = kotlin.time.Duration.parse("1m"),
+            val resetDelay: kotlin.time.Duration = kotlin.time.Duration.parse("5m"),
+            val resetJitterMax: kotlin.time.Duration = kotlin.time.Duration.ZERO,
+            /** How many other CDNs one request may try; 0 means any available. */
+            val fallbackLimit: Int = 0,
+        )
+
+        @Serializable
+        data class CdnSettings(val cdns: List<String> = listOf("default"))
+
+        @Serializable
+        data class Cdn(
+            val retryStatusCodes: List<Int> = emptyList(),
+            val retryIntervalMillis: Long = 600_000L,
+        )
+    }
 }
 
 /**

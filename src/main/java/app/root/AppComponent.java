@@ -31,6 +31,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.appsettings.configuration.ConfigsModule.class,
         com.dortano.appsettings.repository.AppSettingsRepositoryModule.class,
         com.dortano.appsettings.usecase.ScheduledEventsModule.class,
+        com.dortano.backend.endpointconfiguration.EndpointConfigurationModule.class,
         com.dortano.backend.localisation.LocalisationApiModule.class,
         com.dortano.configuration.tracker.ConfigurationTrackerModule.class,
         com.dortano.configuration.worker.ConfigurationWorkerModule.class,

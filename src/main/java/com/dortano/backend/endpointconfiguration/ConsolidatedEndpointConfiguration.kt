@@ -1,7 +1,7 @@
 package com.dortano.backend.endpointconfiguration
 
 import appconfig.AppConfig
-import configprovider.ConfigProvider
+import configs.Configs
 import features.FeatureFlag
 import app.features.FeatureFlags
 import okhttp3.HttpUrl
@@ -12,7 +12,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * on, otherwise delegates every call to the legacy configuration.
  */
 class ConsolidatedEndpointConfiguration(
-    private val configs: ConfigProvider,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags,
     private val legacyConfigEndpointConfiguration: LegacyEndpointConfiguration,
 ) : EndpointConfiguration {

@@ -1,10 +1,10 @@
 package com.dortano.backend.endpointconfiguration
 
-import app.provider.Provider2
+import configs.Configs
 import com.newrelic.agent.android.instrumentation.Instrumented
-import config.AppConfig
-import config.AppConfig.Endpoints.EndpointDefinition
-import config.AppConfig.Endpoints.EndpointDefinition.Entry
+import appconfig.AppConfig
+import appconfig.AppConfig.Endpoints.EndpointDefinition
+import appconfig.AppConfig.Endpoints.EndpointDefinition.Entry
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlin.time.Duration.Companion.milliseconds
@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.milliseconds
  */
 @Instrumented
 class EndpointConfigResolver(
-    private val configs: Provider2,
+    private val configs: Configs,
 ) : LegacyEndpointConfiguration {
 
     /**
@@ -118,8 +118,8 @@ class EndpointConfigResolver(
     /**
      * Unlike forUrl, an unknown key is an error rather than an empty result.
      */
-    override fun forKey(key: String): EndpointConfiguration.Keyed {
-        val endpointConfiguration = rootConfig.definitions[key]
+    override fun forKey(key: EndpointConfiguration.ConfigKey): EndpointConfiguration.Keyed {
+        val endpointConfiguration = rootConfig.definitions[key.key]
             ?: error("Endpoint configuration with key $key not found.")
 
         if (endpointConfiguration.entries.isEmpty()) {
@@ -129,7 +129,7 @@ class EndpointConfigResolver(
         return buildEndpointConfig(
             endpointConfigs = rootConfig,
             endpointConfiguration = endpointConfiguration,
-            key = key,
+            key = key.key,
             entries = endpointConfiguration.entries
         )
     }

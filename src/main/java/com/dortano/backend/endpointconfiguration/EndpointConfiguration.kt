@@ -27,6 +27,8 @@ interface EndpointConfiguration {
              * The CDN key preferred by pickEntry when consolidated config is enabled.
              */
             val DEFAULT: EndpointKey = EndpointKey("default")
+
+            fun defaultKey(): EndpointKey = DEFAULT
         }
     }
 

@@ -16,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Url
 
-class RetrofitEndpointInterceptor(
+internal class RetrofitEndpointInterceptor(
     private val endpointConfiguration: EndpointConfiguration,
     private val performMultiCdnRequest: MultiCdnExecutor,
     private val performRequest: RetryHandler,
@@ -46,7 +46,7 @@ class RetrofitEndpointInterceptor(
             val entry = pickEntry(configuration.entries)
             performRequest.intercept(
                 chain,
-                RetryHandler.RequestUrl.Factory.keyed(entry.url),
+                RetryHandler.RequestUrl.Factory.configured(entry.url),
                 entry.attempts,
             )
         } else {

@@ -42,7 +42,7 @@ internal interface RetryHandler {
         /**
          * Factory helpers for building either kind of request URL.
          */
-        companion object {
+        companion object Factory {
             fun absolute(url: HttpUrl) = Absolute(url)
 
             fun configured(url: HttpUrl) = Configured(url)

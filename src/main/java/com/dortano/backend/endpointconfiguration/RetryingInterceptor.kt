@@ -3,6 +3,7 @@ package com.dortano.backend.endpointconfiguration
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.telemetry.CdnRequestTracking
 import logging.Log2 as Log
+import com.dortano.backend.endpointconfiguration.RetryHandler.RequestUrl
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -33,9 +34,9 @@ internal class RetryingInterceptor(
         // they are.
         val url = when (requestUrl) {
             is RequestUrl.Absolute -> requestUrl.url
-            is RequestUrl.Configured -> ConfiguredUrlBuilder.buildUrl(
-                request = chain.request(),
-                url = requestUrl.url
+            is RequestUrl.Configured -> EndpointUrlBuilder.buildUrl(
+                incompleteRequest = chain.request(),
+                configuredUrl = requestUrl.url
             )
         }
 
@@ -71,7 +72,7 @@ internal class RetryingInterceptor(
                             Log.warn(tag = EndpointInterceptor::class.simpleName) {
                                 "Backing off for $delay: ${request.url}"
                             }
-                            backoffPolicy.waitForBackoff(delay)
+                            backoffPolicy.waitForBackoff(delay.inWholeMilliseconds)
                         }
                     }
             }

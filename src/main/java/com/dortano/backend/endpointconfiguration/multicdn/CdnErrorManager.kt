@@ -2,7 +2,7 @@ package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.EndpointKey
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 
 /**
  * Interface responsible for tracking errors and handling CDN fallback logic

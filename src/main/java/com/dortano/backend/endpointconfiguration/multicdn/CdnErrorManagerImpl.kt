@@ -4,7 +4,7 @@ import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.EndpointKey
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.time.ClockSource
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -76,7 +76,7 @@ internal class CdnErrorManagerImpl(
                     logMultiCdn(Log, key, "Maximum number of errors reached for $currentCdn global switching to $nextCdn")
                     endpointEntryTracker.setCurrentCdn(nextCdn)
                     errorCounts.clear()
-                    multiCdnTelemetry.onBreakerTriggered(currentCdn, nextCdn)
+                    multiCdnTelemetry.onBreakerTriggered(currentCdn.value, nextCdn.value)
                 }
         }
     }

@@ -1,6 +1,6 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 
 internal interface CdnFallbackLimit {
     fun getFallbackLimit(configuration: MultiCdnConfig): Int

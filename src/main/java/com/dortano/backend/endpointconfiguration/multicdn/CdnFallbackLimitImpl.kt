@@ -1,6 +1,6 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 
 internal class CdnFallbackLimitImpl : CdnFallbackLimit {
     // Special case where fallback limit == 0 which means fallback to any available CDN.

@@ -1,6 +1,6 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 import okhttp3.Response
 
 /**

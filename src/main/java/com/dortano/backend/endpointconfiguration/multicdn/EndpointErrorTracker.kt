@@ -1,9 +1,9 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
-import com.dortano.backend.endpointconfiguration.EndpointConfiguration.Endpoint.Entry
+import com.dortano.backend.endpointconfiguration.EndpointConfiguration.Keyed.Entry
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.EndpointKey
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 
 /**
  * Tracks and manages the current CDN used for endpoint resolution

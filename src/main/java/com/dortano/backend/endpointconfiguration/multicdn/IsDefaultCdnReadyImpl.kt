@@ -3,7 +3,7 @@ package com.dortano.backend.endpointconfiguration.multicdn
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
 import java.io.IOException
 import logging.Log2 as Log
-import app.provider.Provider2
+import configs.Configs
 
 /**
  * Implementation of [IsDefaultCdnReady] that uses a ping request to check
@@ -13,8 +13,8 @@ import app.provider.Provider2
  * @property pingApi Provider of the API used to ping the default CDN.
  */
 internal class IsDefaultCdnReadyImpl(
-    private val configs: Provider2,
-    private val pingApi: rn0.a_2<PingApi>,
+    private val configs: Configs,
+    private val pingApi: rn0.a<MultiCdnHeadService>,
 ) : IsDefaultCdnReady {
     /**
      * Sends a request to the default CDN's ping endpoint to check its availability.
@@ -22,9 +22,9 @@ internal class IsDefaultCdnReadyImpl(
      * @return `true` if the ping request was successful (HTTP success), `false` if it was not or an IOException occurs.
      */
     override suspend fun invoke(): Boolean {
-        val defaultCdnUrl = configs.get().network.endpoint.url
+        val defaultCdnUrl = configs.get().network().endpoint.url
         return try {
-            pingApi.get().ping(defaultCdnUrl).isSuccessful
+            pingApi.get().headUrl(defaultCdnUrl).isSuccessful
         } catch (e: IOException) {
             logMultiCdn(Log, ConfigKey("circuitBreaker.pingEndpoint"), "Ping Endpoint Failed with $e")
             false

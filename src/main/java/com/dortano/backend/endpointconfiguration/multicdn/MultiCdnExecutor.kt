@@ -21,6 +21,6 @@ public interface MultiCdnExecutor {
     public fun executeRequest(
         chain: Interceptor.Chain,
         entries: List<EndpointConfiguration.Keyed.Entry>,
-        key: String,
+        key: EndpointConfiguration.ConfigKey,
     ): Response
 }

@@ -7,10 +7,10 @@ import logging.Log
  * Logged at error level under the "MultiCdn" tag so multi-CDN decisions show up regardless of
  * verbosity.
  */
-internal fun Log.logMultiCdn(key: String, message: String) = error(tag = "MultiCdn") {
+internal fun logMultiCdn(log: Log, key: EndpointConfiguration.ConfigKey, message: String) = log.error(tag = "MultiCdn") {
     formatLogMessage(key, message)
 }
 
-private fun formatLogMessage(key: String, message: String): String {
-    return "[${EndpointConfiguration.ConfigKey.of(key)}] $message"
+private fun formatLogMessage(key: EndpointConfiguration.ConfigKey, message: String): String {
+    return "[$key] $message"
 }

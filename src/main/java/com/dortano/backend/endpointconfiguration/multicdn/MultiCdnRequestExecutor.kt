@@ -1,7 +1,7 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import provider.Provider
+import configs.Configs
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration
 import com.dortano.backend.endpointconfiguration.RetryHandler
 import com.dortano.backend.endpointconfiguration.ensureRecoverable
@@ -16,7 +16,7 @@ import okhttp3.Response
  */
 @Instrumented
 internal class MultiCdnRequestExecutor(
-    private val configs: Provider,
+    private val configs: Configs,
     private val endpointEntryTracker: EndpointErrorTracker,
     private val cdnErrorManager: CdnErrorManager,
     private val performRequest: RetryHandler,
@@ -28,11 +28,11 @@ internal class MultiCdnRequestExecutor(
     override fun executeRequest(
         chain: Interceptor.Chain,
         entries: List<EndpointConfiguration.Keyed.Entry>,
-        key: String,
+        key: EndpointConfiguration.ConfigKey,
     ): Response {
-        val configuration = configs.get().configuration
+        val configuration = configs.get().multiCdnConfig
         val maxSwitchAttempts = getMaxSwitchAttempts.getFallbackLimit(configuration)
-        Log.logMultiCdn(key, "Performing request with $maxSwitchAttempts max switch attempts")
+        logMultiCdn(Log, key, "Performing request with $maxSwitchAttempts max switch attempts")
 
         // This will be used to represent the final response
         var finalResponse: Response? = null
@@ -61,14 +61,15 @@ internal class MultiCdnRequestExecutor(
             try {
                 finalResponse = performRequest.intercept(
                     chain,
-                    RetryHandler.RequestUrl.create(selectedEndpoint.url),
+                    RetryHandler.RequestUrl.configured(selectedEndpoint.url),
                     requestAttempts,
                 )
                 // Non-retriable failures are returned as-is rather than switching CDNs.
                 if (finalResponse.isSuccessful || !isResponseRetriable.isValidResponse(configuration, finalResponse)) {
-                    Log.logMultiCdn(
+                    logMultiCdn(
+                        Log,
                         key,
-                        "Returning response for ${selectedEndpoint.url} and cdn ${EndpointConfiguration.EndpointKey.of(cdn)}",
+                        "Returning response for ${selectedEndpoint.url} and cdn $cdn",
                     )
                     // This is a success or final result
                     return finalResponse
@@ -80,7 +81,7 @@ internal class MultiCdnRequestExecutor(
                 // Rethrows non-recoverable errors right away, so only recoverable ones lead to
                 // switching CDN.
                 ioException = exception.ensureRecoverable()
-                Log.logMultiCdn(key, "Retriable network error for current attempt. Will try next cdn")
+                logMultiCdn(Log, key, "Retriable network error for current attempt. Will try next cdn")
             }
 
             // Register that we had an issue

@@ -2,7 +2,7 @@ package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.usertracking.AnalyticsTracker
-import provider.Provider
+import configs.Configs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -14,7 +14,7 @@ import okhttp3.HttpUrl
 @Instrumented
 internal class MultiCdnTelemetryImpl(
     private val scope: CoroutineScope,
-    private val configs: Provider,
+    private val configs: Configs,
     private val userTracking: AnalyticsTracker,
 ) : MultiCdnTelemetry {
 
@@ -29,7 +29,7 @@ internal class MultiCdnTelemetryImpl(
      * config changes do not affect it.
      */
     private val job: Job = scope.launch(start = CoroutineStart.LAZY) {
-        val intervalMillis = configs.get().configuration.cdn.retryIntervalMillis
+        val intervalMillis = configs.get().multiCdnConfig.cdn.retryIntervalMillis
         while (isActive) {
             delay(intervalMillis)
             flushFailureCounts()

@@ -1,6 +1,6 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
-import config.AppConfig.MultiCdnConfig
+import appconfig.AppConfig.MultiCdnConfig
 import kotlin.random.Random
 
 internal class ResetJitterImpl : ResetJitter {

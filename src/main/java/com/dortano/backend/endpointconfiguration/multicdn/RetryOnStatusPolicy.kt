@@ -1,7 +1,7 @@
 package com.dortano.backend.endpointconfiguration.multicdn
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import config.AppConfig
+import appconfig.AppConfig.MultiCdnConfig
 import okhttp3.Response
 
 /**
@@ -15,7 +15,7 @@ internal class RetryOnStatusPolicy : CdnResponseValidator {
      * Returning true means the status is one of the configured retry codes, so the caller treats
      * the response as retriable; an empty code list makes every response final.
      */
-    override fun isValidResponse(configuration: AppConfig.Configuration, response: Response): Boolean {
+    override fun isValidResponse(configuration: MultiCdnConfig, response: Response): Boolean {
         return configuration.cdn.retryStatusCodes.contains(response.code)
     }
 }
