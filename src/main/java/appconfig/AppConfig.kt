@@ -202,7 +202,7 @@ data class AppConfig(
             val urls: Map<String, String> = emptyMap(),
         )
 
-        private companion object {
+        companion object {
             /** One attempt with OkHttp's own 10 s timeout when nothing is configured. */
             val DEFAULT_TIMEOUT: kotlin.time.Duration = kotlin.time.Duration.parse("10s")
         }
