@@ -5,11 +5,11 @@ import com.dortano.ui.core.extensions.PlayerMetadata
 import kotlinx.coroutines.flow.FlowCollector
 
 class MappedValueCollector(
-    private val downstream: FlowCollector<PlayerMetadata>
+    private val downstream: FlowCollector<PlayerMetadata?>
 ) : FlowCollector<WindowSizeStore.WindowSizeInfo> {
     override suspend fun emit(value: WindowSizeStore.WindowSizeInfo) {
         // Keeps only the smallest window size; other fields of the update are discarded.
-        val playerMetadata = value.getSmallestWindowSize()
+        val playerMetadata = value.smallestWindowSize
         this.downstream.emit(playerMetadata)
     }
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MappedValueFlow(
     private val upstream: Flow<WindowSizeStore.WindowSizeInfo>
-) : Flow<PlayerMetadata> {
-    override suspend fun collect(collector: FlowCollector<PlayerMetadata>) = upstream.collect(MappedValueCollector(collector))
+) : Flow<PlayerMetadata?> {
+    override suspend fun collect(collector: FlowCollector<PlayerMetadata?>) = upstream.collect(MappedValueCollector(collector))
 }
