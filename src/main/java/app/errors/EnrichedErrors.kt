@@ -3,7 +3,7 @@ package app.errors
 /**
  * Errors are nested in two string-keyed maps, each leaf holding a list; the default is empty.
  */
-internal data class EnrichedErrors(
+data class EnrichedErrors(
     val errors: Map<String, Map<String, List<EnrichedError>>> = emptyMap(),
 ) {
     data class EnrichedError(
@@ -15,7 +15,7 @@ internal data class EnrichedErrors(
         val moreInfoSlug: String? = null,
         val moreInfoLink: String? = null,
     ) {
-        internal enum class ContentType2(val value: String) {
+        enum class ContentType2(val value: String) {
             CommerceOpportunity("COMMERCE_OPPORTUNITY");
 
             companion object {

@@ -5,7 +5,7 @@ package app.liveevent
  *
  * Returns null when [cast] is null.
  */
-internal interface CastLimiter {
+interface CastLimiter {
     /**
      * The maximum is up to the implementation, and it may change between calls.
      */

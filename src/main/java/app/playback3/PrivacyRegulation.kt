@@ -6,7 +6,7 @@ enum class PrivacyRegulation {
     /**
      * Each entry carries the string key used for its consent value.
      */
-    internal enum class PrivacyConsentKey(private val value: String) {
+    enum class PrivacyConsentKey(private val value: String) {
         USPrivacyKey("usPrivacy"),
         GDPRConsentStringKey("gdprConsentString"),
         GPP("gpp"),

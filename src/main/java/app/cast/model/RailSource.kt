@@ -3,7 +3,7 @@ package app.cast.model
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal enum class RailSource(val value: String) {
+enum class RailSource(val value: String) {
     /**
      * value holds the string form of each source; entries map one to one.
      */

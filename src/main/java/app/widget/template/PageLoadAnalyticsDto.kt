@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Analytics sent on page load: a state name with its data as string pairs.
  */
 @Serializable()
-internal data class PageLoadAnalyticsDto (
+data class PageLoadAnalyticsDto (
     val stateName: String,
     val data: Map<String, String>,
 )

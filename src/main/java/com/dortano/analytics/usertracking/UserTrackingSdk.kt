@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter
 /**
  * An implementation of [AnalyticsTracker] that forwards calls to the injected [MobileTracker] frameworks.
  */
-internal class UserTrackingSdk(
+class UserTrackingSdk(
     private val featureFlags: Provider<FeatureFlags>,
     private val frameworks: Provider<Set<@JvmSuppressWildcards MobileTracker>>,
 ) : AnalyticsTracker {

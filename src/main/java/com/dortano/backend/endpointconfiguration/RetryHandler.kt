@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Performs retries for url requests using configurable delays.
  */
-internal interface RetryHandler {
+interface RetryHandler {
 
     /**
      * Runs the request through up to maxAttempts tries, using the per-attempt timeouts and

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Field names must match the token's JSON claim keys exactly, since deserialization maps by name.
  */
 @Serializable
-internal data class JwtTokenRawPayload(
+data class JwtTokenRawPayload(
     val extra: Extra,
     val exp: Int,
     val sub: String,

@@ -3,7 +3,7 @@ package com.dortano.framework.mparticle
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal enum class MParticleKey {
+enum class MParticleKey {
     KeyAppStartup,
     KeyBroadcastInfo,
     KeySectionType,

@@ -7,7 +7,7 @@ import playback.mode.PlaybackMode
 /**
  * HUD mode as a plain Flow, while fullscreen is exposed as a StateFlow.
  */
-internal interface HudStore {
+interface HudStore {
     val hudType: Flow<PlaybackMode>
     fun observeFullscreen(): StateFlow<Boolean>
     fun setHudType(hudType: PlaybackMode)

@@ -11,7 +11,7 @@ import java.time.Instant
  * qualifier, so a value of 1000 becomes one second after the epoch.
  */
 @JsonClass(generateAdapter = true)
-internal data class AvailabilityDto(
+data class AvailabilityDto(
     @Json(name = "available") val available: Boolean?,
     @Json(name = "availableDevices") val availableDevices: List<FormatsHDAvailabilityAvailableDevicesDto>?,
     @Json(name = "billingId") val billingId: String?,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields may be null when the key is absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class BadgingVideoFormatsDto(
+data class BadgingVideoFormatsDto(
     @Json(name = "videoFormat") val videoFormat: String?,
     @Json(name = "colourSpaces") val colourSpaces: List<String>?,
 )

@@ -9,7 +9,7 @@ import java.time.Instant
  * Both timestamps are epoch milliseconds in JSON. Either may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class DAvailabilityContentSegmentDto(
+data class DAvailabilityContentSegmentDto(
     @Json(name = "offerEndTs")
     @InstantEpochMillis
     val offerEndTs: Instant?,

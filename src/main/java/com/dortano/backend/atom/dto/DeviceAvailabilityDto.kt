@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * An empty object parses to available = null, which is distinct from false.
  */
 @JsonClass(generateAdapter = true)
-internal data class DeviceAvailabilityDto(
+data class DeviceAvailabilityDto(
     @Json(name = "available")
     val available: Boolean?
 )

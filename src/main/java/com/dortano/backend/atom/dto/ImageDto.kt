@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four fields are nullable, so any may be absent or null in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class ImageDto(
+data class ImageDto(
   /**
    * Height of the image
    */

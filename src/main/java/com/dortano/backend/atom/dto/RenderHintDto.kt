@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * JSON member may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class RenderHintDto(
+data class RenderHintDto(
     @Json(name = "autoplay")
     val autoPlay: String?,
     @Json(name = "groupTemplate")

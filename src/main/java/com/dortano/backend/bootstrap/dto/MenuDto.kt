@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * level, so tree walks must treat null as no children.
  */
 @JsonClass(generateAdapter = true)
-internal data class MenuDto(
+data class MenuDto(
     @Json(name = "id") val id: String,
     @Json(name = "items") val items: List<MenuItemDto>?
 ) {

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * A generated adapter reads "groupTemplate" and allows null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RenderHintDto(
+data class RenderHintDto(
     @Json(name = "groupTemplate") val groupTemplate: String?,
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Represents the exposed actions.
  */
 @JsonClass(generateAdapter = true)
-internal data class ActionsDto(
+data class ActionsDto(
 
     @Json(name = "expand")
     val expand: String?,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * error.
  */
 @JsonClass(generateAdapter = true)
-internal data class AdvisoryDto(
+data class AdvisoryDto(
 
     @Json(name = "id")
     val id: String?,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * instance.
  */
 @JsonClass(generateAdapter = true)
-internal data class AgeRatingDto(
+data class AgeRatingDto(
 
     @Json(name = "display")
     val display: String?,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so any key may be absent or null in the response.
  */
 @JsonClass(generateAdapter = true)
-internal data class DrareLiaDto(
+data class DrareLiaDto(
     @Json(name = "items") val items: List<DrareLiaItemsDto>?,
     @Json(name = "itemCycleLengthSeconds") val itemCycleLengthSeconds: Int?,
     @Json(name = "refreshPolicy") val refreshPolicy: RefreshPolicyDto?,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so either key may be missing from a live details item.
  */
 @JsonClass(generateAdapter = true)
-internal data class DrareLiaItemsDto(
+data class DrareLiaItemsDto(
     @Json(name = "statsType") val statsType: String?,
     @Json(name = "viewElements") val viewElements: List<DrareLiaDataDto>?,
 )

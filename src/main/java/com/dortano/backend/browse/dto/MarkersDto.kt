@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * its field null.
  */
 @JsonClass(generateAdapter = true)
-internal data class MarkersDto(
+data class MarkersDto(
     @Json(name = "EOI") val endOfIntro: Long?,
     @Json(name = "EOR") val endOfRecap: Long?,
     @Json(name = "HSI") val hideSkipIntro: Long?,

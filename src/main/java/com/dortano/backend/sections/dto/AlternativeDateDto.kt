@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * error.
  */
 @JsonClass(generateAdapter = true)
-internal data class AlternativeDateDto(
+data class AlternativeDateDto(
     @Json(name = "dateType") val dateType: String?,
     @Json(name = "type") val type: String?,
     @Json(name = "value") val value: String?

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so an entry may carry only a format or only its colour spaces.
  */
 @JsonClass(generateAdapter = true)
-internal data class BadgingVideoFormatsDto(
+data class BadgingVideoFormatsDto(
     @Json(name = "videoFormat")
     val videoFormat: String?,
 

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * fall back to empty lists when the key is absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class AlriVanDto(
+data class AlriVanDto(
     @Json(name = "analytics") val pageLoadAnalytics: PageLoadAnalyticsDto?,
     @Json(name = "tabletLandscapeWidthWeight") val tabletLandscapeWidthWeight: Float?,
     @Json(name = "appLogo") val appLogoUrl: String?,
@@ -36,7 +36,7 @@ internal data class AlriVanDto(
      * "data" fails parsing of the whole widget, because neither field is nullable.
      */
     @JsonClass(generateAdapter = true)
-    internal data class PageLoadAnalyticsDto(
+    data class PageLoadAnalyticsDto(
         @Json(name = "stateName") val state: String,
         @Json(name = "data") val data: Map<String, String>,
     )
@@ -46,7 +46,7 @@ internal data class AlriVanDto(
      * parsing. Only accessibility may be omitted.
      */
     @JsonClass(generateAdapter = true)
-    internal data class CarouselImageDto(
+    data class CarouselImageDto(
         @Json(name = "mobilePortrait") val mobilePortrait: String,
         @Json(name = "tabletPortrait") val tabletPortrait: String,
         @Json(name = "tabletLandscape") val tabletLandscape: String,
@@ -54,7 +54,7 @@ internal data class AlriVanDto(
     )
 
     @JsonClass(generateAdapter = true)
-    internal data class ImageDto(
+    data class ImageDto(
         @Json(name = "portrait") val portrait: String,
         @Json(name = "landscape") val landscape: String,
         @Json(name = "accessibility") val accessibility: String? = null,
@@ -65,7 +65,7 @@ internal data class AlriVanDto(
      * CTA with no label or style.
      */
     @JsonClass(generateAdapter = true)
-    internal data class CtaDto(
+    data class CtaDto(
         @Json(name = "action") val action: String,
         @Json(name = "label") val labelKey: String?,
         @Json(name = "analytics") val ctaClickAnalytics: CtaClickAnalyticsDto?,
@@ -91,7 +91,7 @@ internal data class AlriVanDto(
     }
 
     @JsonClass(generateAdapter = true)
-    internal data class TextElementDto(
+    data class TextElementDto(
         @Json(name = "label") val label: String,
         @Json(name = "style") val style: TextStyleDto?,
     ) {
@@ -105,7 +105,7 @@ internal data class AlriVanDto(
      * The JSON keys "iconText" and "iconImage" map to labelKey and iconImage. Both are required.
      */
     @JsonClass(generateAdapter = true)
-    internal data class TopicDto(
+    data class TopicDto(
         @Json(name = "iconText") val labelKey: String,
         @Json(name = "iconImage") val iconImage: String,
     )

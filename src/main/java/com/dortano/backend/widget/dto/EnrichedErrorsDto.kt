@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * map.
  */
 @JsonClass(generateAdapter = true)
-internal data class EnrichedErrorsDto(
+data class EnrichedErrorsDto(
     @Json(name = "errors")
     val errors: Map<String, Map<String, List<EnrichedError>>> = mapOf(),
 ) {

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Exposes the auth journey widget as a flow, fetched according to the given mode.
  */
-internal interface AuthJourneyWidgetRepository {
+interface AuthJourneyWidgetRepository {
     fun getAuthJourneyWidget(strategy: FetchMode): Flow<AuthJourneyWidget?>
 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.app.features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 @Instrumented

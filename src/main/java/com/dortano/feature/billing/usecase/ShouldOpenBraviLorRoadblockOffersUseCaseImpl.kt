@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import com.dortano.app.features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * A cached timestamp is only meaningful with the language it was recorded for.
  */
 @Instrumented
-internal data class CachedTimestamp(
+data class CachedTimestamp(
     val timestampMs: Long,
 
     val language: String,

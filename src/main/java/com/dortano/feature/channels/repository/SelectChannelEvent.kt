@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * Only the service key is required; the rest default to no sponsor, no tracking id and a zero
  * timeout.
  */
-internal data class SelectChannelEvent(
+data class SelectChannelEvent(
     val serviceKey: String,
     val sponsorName: String? = null,
     val campaignTrackingId: String? = null,

@@ -3,7 +3,7 @@ package com.dortano.feature.channels.repository
 import app.badging.PlaybackMode
 import kotlinx.coroutines.flow.Flow
 
-internal interface ShouldPlayRepository {
+interface ShouldPlayRepository {
 
     /**
      * Consumers only ever see the latest mode.

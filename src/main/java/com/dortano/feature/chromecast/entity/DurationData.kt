@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * Decoding fails if "duration" is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class DurationData(@Json(name = "duration") val duration: Float)
+data class DurationData(@Json(name = "duration") val duration: Float)

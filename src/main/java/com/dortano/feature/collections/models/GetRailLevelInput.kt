@@ -3,7 +3,7 @@ package com.dortano.feature.collections.models
 /**
  * Request parameters for a single rail, keyed by its node id.
  */
-internal data class GetRailLevelInput(
+data class GetRailLevelInput(
     val nodeId: String,
     val discoveryContentSegments: List<String>?,
 )

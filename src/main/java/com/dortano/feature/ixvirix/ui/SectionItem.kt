@@ -3,7 +3,7 @@ package com.dortano.feature.ixvirix.ui
 /**
  * Section entry; iconUrl defaults to null when no icon is given.
  */
-internal data class SectionItem(
+data class SectionItem(
     val title: String,
     val iconUrl: String? = null
 )

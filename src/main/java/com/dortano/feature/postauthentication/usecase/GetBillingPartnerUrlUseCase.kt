@@ -5,4 +5,4 @@ import core.usecase.UseCase
 /**
  * Returns the billing partner URL as a plain string.
  */
-internal interface GetBillingPartnerUrlUseCase : UseCase<String>
+interface GetBillingPartnerUrlUseCase : UseCase<String>

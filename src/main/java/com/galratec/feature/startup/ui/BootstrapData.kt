@@ -6,7 +6,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  * Inputs to destination resolution; every flag is required, so each call site sets all twelve
  * explicitly, with no defaults to fall back on.
  */
-internal data class BootstrapData(
+data class BootstrapData(
     val startedFromDeeplink: Boolean,
     val abortIfFailover: Boolean,
     val shouldGoToDownloads: Boolean,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Suppress("Unused")
-internal data class OtpErrorDto(
+data class OtpErrorDto(
     @Json(name = "properties") val properties: OtpErrorsDto,
 ) : Throwable() {
     @JsonClass(generateAdapter = true)

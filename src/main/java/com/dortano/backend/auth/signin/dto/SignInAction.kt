@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * than an error.
  */
 @JsonClass(generateAdapter = true)
-internal data class SignInAction(
+data class SignInAction(
     @Json(name = "fields")
     val fields: List<SignInField>?,
     @Json(name = "href")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * is mapped to signUpClass because class is a reserved word in Kotlin.
  */
 @JsonClass(generateAdapter = true)
-internal data class SignUpErrorDto(
+data class SignUpErrorDto(
     @Json(name = "class")
     val signUpClass: List<String>?,
     @Json(name = "properties")
@@ -17,7 +17,7 @@ internal data class SignUpErrorDto(
     val entities: List<SignUpResponseDto>?
 ) : Throwable() {
     @JsonClass(generateAdapter = true)
-    internal data class Properties(
+    data class Properties(
         @Json(name = "type")
         val type: String?,
         @Json(name = "errors")
@@ -27,14 +27,14 @@ internal data class SignUpErrorDto(
          * Field errors and category errors share the FieldError shape, which carries only a code.
          */
         @JsonClass(generateAdapter = true)
-        internal data class Errors(
+        data class Errors(
             @Json(name = "fieldErrors")
             val fieldErrors: List<FieldError>?,
             @Json(name = "categoryErrors")
             val categoryErrors: List<FieldError>?
         ) {
             @JsonClass(generateAdapter = true)
-            internal data class FieldError(
+            data class FieldError(
                 @Json(name = "code")
                 val code: String?
             )

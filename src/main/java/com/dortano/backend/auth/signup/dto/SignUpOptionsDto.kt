@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * required non-null field that is absent or null makes parsing throw.
  */
 @JsonClass(generateAdapter = true)
-internal data class SignUpOptionsDto(
+data class SignUpOptionsDto(
     @Json(name = "entities") val entities: List<SignUpOptionsEntities>,
     @Json(name = "actions") val actions: List<SignUpAction>,
 ) {

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class AvatarDto(
+data class AvatarDto(
     @Json(name = "id") val id: String,
     @Json(name = "ambientColor") val ambientColor: String,
     @Json(name = "dominantColor") val dominantColor: String,

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class AvatarLinksDto(
+data class AvatarLinksDto(
     @Json(name = "FranchiseLogo") val franchiseLogo: LinkDto?,
     @Json(name = "AvatarBottomClipped") val avatarBottomClipped: LinkDto?,
 ) {

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.db.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
-import converter.DateConverter
+import converters.DateConverter
 import browse.db.entity.RailRefreshPolicyEventEntity
 
 /**

@@ -9,7 +9,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import com.newrelic.agent.android.instrumentation.Instrumented
-import converter.DateConverter
+import converters.DateConverter
 import browse.db.entity.VerticalVideoSeenMarkEntity
 import java.time.Instant
 import kotlin.reflect.KClass

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialized shape of the stored token file. The data source reads and writes it as a whole.
  */
 @Serializable
-internal data class OvpTokenEntity(
+data class OvpTokenEntity(
     val userToken: String,
     val tokenExpiry: TokenExpiry,
     val recommendedTokenReacquire: RecommendedTokenReacquire

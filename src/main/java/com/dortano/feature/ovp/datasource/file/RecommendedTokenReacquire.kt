@@ -11,7 +11,7 @@ import serialization2.JavaInstantStringSerializer
  * Changing one changes how stored files are encoded.
  */
 @Serializable
-internal data class RecommendedTokenReacquire(
+data class RecommendedTokenReacquire(
     @Serializable(with = JavaDurationInternalSerializer::class)
     val reacquireDuration: Duration,
     @Serializable(with = JavaInstantStringSerializer::class)

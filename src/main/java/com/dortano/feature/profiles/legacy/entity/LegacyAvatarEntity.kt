@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * and id are required, while links, franchise and character may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class LegacyAvatarEntity(
+data class LegacyAvatarEntity(
     @Json(name = "id")
     val id: String,
     @Json(name = "ambientColor")

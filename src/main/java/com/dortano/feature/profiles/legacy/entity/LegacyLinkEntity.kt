@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * absent. href and type have no default and are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class LegacyLinkEntity(
+data class LegacyLinkEntity(
     @Json(name = "href")
     val href: String,
     @Json(name = "type")

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.firstOrNull
 
 @Instrumented
-internal class TalviTiaMigrationNotificationRepository(
+class TalviTiaMigrationNotificationRepository(
     private val dataStore: DataStore<Preferences>,
 ) {
     suspend fun hasNotificationBeenShown(): Boolean {

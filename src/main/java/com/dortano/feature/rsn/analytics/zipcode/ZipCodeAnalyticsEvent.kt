@@ -2,7 +2,7 @@ package com.dortano.feature.rsn.analytics.zipcode
 
 import com.dortano.analytics.api.AnalyticsEvent
 
-internal sealed class ZipCodeAnalyticsEvent : AnalyticsEvent {
+sealed class ZipCodeAnalyticsEvent : AnalyticsEvent {
 
     object PopupShown : ZipCodeAnalyticsEvent()
     object PopupClosed : ZipCodeAnalyticsEvent()

@@ -7,6 +7,6 @@ import com.dortano.ui.core.ConsumableEvent
  * Null means no pending transition; a new ConsumableEvent triggers one.
  */
 @Instrumented
-internal data class SeriesPdpViewModelState(
+data class SeriesPdpViewModelState(
     val transitToCollectionsArea: ConsumableEvent<Unit>? = null,
 )

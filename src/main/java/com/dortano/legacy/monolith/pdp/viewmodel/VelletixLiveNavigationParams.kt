@@ -3,4 +3,4 @@ package com.dortano.legacy.monolith.pdp.viewmodel
 /**
  * Both identifiers are plain strings, so nothing checks that they are not empty.
  */
-internal data class VelletixLiveNavigationParams(val tileId: String, val providerVariantId: String)
+data class VelletixLiveNavigationParams(val tileId: String, val providerVariantId: String)

@@ -3,7 +3,7 @@ package com.galratec.feature.courtsidelive.ui.helper
 /**
  * Each case carries the asset type string that is passed on to the playback source.
  */
-internal sealed class ContentType2(val assetType: String) {
+sealed class ContentType2(val assetType: String) {
     data object ShortformClip : ContentType2("ASSET/SHORTFORM/CLIP")
 
     data object SingleLiveEvent : ContentType2("ASSET/SLE")

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Schema generation of the capability configuration.
  */
 @Instrumented
-internal enum class ConfigVersion {
+enum class ConfigVersion {
     V1,
 
     V2,

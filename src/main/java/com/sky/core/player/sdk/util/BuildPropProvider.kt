@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * `android.os.Build` class.
  */
 @Instrumented
-internal interface BuildPropProvider {
+interface BuildPropProvider {
     /**
      * Gets the βOS or platform developer preview code name
      *

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * Items shown on the profile setup screen: existing personas plus a single entry for creating a
  * new profile.
  */
-internal sealed interface SetupProfileItemUiModel {
+sealed interface SetupProfileItemUiModel {
     val id: String
     val ambientColor: String
 

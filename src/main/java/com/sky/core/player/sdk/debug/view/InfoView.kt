@@ -21,7 +21,7 @@ import kotlin.properties.Delegates
 
 @SuppressLint("ViewConstructor")
 @Instrumented
-internal abstract class InfoView : View, VideoDebugListener {
+abstract class InfoView : View, VideoDebugListener {
 
     /**
      * The delegate throws if entries is read before onFinishInflate assigns it.
