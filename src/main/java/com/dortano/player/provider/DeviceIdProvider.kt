@@ -7,7 +7,7 @@ import app.report.ErrorReport
 class DeviceIdProvider : UniqueIdProvider {
     override fun get(): String =
         try {
-            PlayerSdk.instance.uniqueDeviceId
+            PlayerSdk.getUniqueDeviceId()
         } catch (e: Exception) {
             Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), e) { "getUniqueDeviceId from CVSDK returned empty" }
             ""
