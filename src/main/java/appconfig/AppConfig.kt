@@ -40,6 +40,10 @@ data class AppConfig(
     /** The "multiCdn" section: how requests switch CDN when ClientBackendSwitchingEnabled is on. */
     @SerialName("multiCdn")
     val multiCdnConfig: MultiCdnConfig = MultiCdnConfig(),
+    /** The client the request signatures name (their "client"); from the settings, empty when none. */
+    val appId: String = "",
+    /** The signing version the request signatures name; from the settings, empty when none. */
+    val version: String = "",
 ) {
     fun network(): Network = networkConfig
 

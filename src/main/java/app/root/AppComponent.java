@@ -26,6 +26,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         app.features.FeatureFlagsModule.class,
         app.imageloading.ImageLoadingModule.class,
         app.network2.HttpClientModule.class,
+        app.signing.SigningModule.class,
         app.work2.WorkSchedulingModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,
@@ -61,6 +62,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
         network.RetrofitModule.class,
+        network.ixlevia.IxleViaModule.class,
         serialization.JsonModule.class,
 })
 public abstract class AppComponent extends ServiceBase {

@@ -5,7 +5,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration
 import com.dortano.backend.endpointconfiguration.EndpointConfiguration.ConfigKey
-import com.dortano.backend.endpointconfiguration.EndpointConfiguration.Endpoints.Entry
+import com.dortano.backend.endpointconfiguration.EndpointConfiguration.Keyed.Entry
 import inject.Provider
 import logging.Log
 import okhttp3.Headers
@@ -88,7 +88,7 @@ internal class IxleViaInterceptorImpl(
                 endpointConfiguration.get().forKey(getEndpointKey(invocation))
             }
             // When no entry is matched, the skip is logged and the result is false.
-            endpoints.entries.x0()
+            endpoints.entries.firstOrNull()
                 ?.also {
                     if (it.useIxleVia) {
                         Log.debug(tag = "IxleVia") { it.logConfigMatch() }
@@ -177,7 +177,7 @@ internal class IxleViaInterceptorImpl(
             val response = chain.proceed(requestWithApigGuardHeaders)
             // Response headers are passed back so the values can be applied to later requests.
             // This runs only on enforced requests.
-            ixleViaHeaders.get().applyResponseHeaders(response.headers.y())
+            ixleViaHeaders.get().applyResponseHeaders(response.headers.toMap())
             response
         }
     }

@@ -1,8 +1,19 @@
 package com.dortano.core.common.extensions
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 /**
  * Null and whitespace-only input both give false.
  */
-fun CharSequence?.isNotNullOrBlank(): Boolean = !this.isNullOrBlank()
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotNullOrBlank(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrBlank != null) }
+    return !this.isNullOrBlank()
+}
 
-fun CharSequence?.isNotNullOrEmpty(): Boolean = !this.isNullOrEmpty()
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return !this.isNullOrEmpty()
+}
