@@ -2,9 +2,9 @@ package com.dortano.persistence.database
 
 import androidx.room.util.foreignKeyCheck
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 /**
  * Moves the schema from version 39 to 40 by rebuilding the two tile image tables in place, keeping

@@ -2,10 +2,10 @@ package com.dortano.persistence.database
 
 import app.browse.migration.BrowseMigration12Callback
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import migration.PostMigrationCallback
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.room.migration.AutoMigrationSpec as PostMigrationCallback
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 /**
  * Moves the schema from version 12 to 13: adds the call to action set table, then runs
@@ -76,6 +76,6 @@ class CallToActionSetMigration12To13 : Migration(
         connection.executeSql("CREATE VIEW `browse_tile_content_permissions_view` AS SELECT tile.tile_id as tile_id, \n" + "        (\n" + "         SELECT\n" + "            MAX(\n" + "                CASE\n" + "                    WHEN segment.value IS NULL OR upper(segment.value) IN (\n" + "                        SELECT upper(name) from user_details_content_segments\n" + "                    )\n" + "                    THEN 1 \n" + "                    ELSE 0\n" + "                END\n" + "            )\n" + "        ) as has_content_permission\n" + "        FROM browse_tile tile\n" + "        LEFT JOIN browse_tile_content_segment segment ON segment.tile_id = tile.tile_id\n" + "        GROUP BY tile.tile_id")
         connection.executeSql("CREATE VIEW `browse_tile_show_ads_view` AS SELECT tile.tile_id as tile_id, \n" + "        (\n" + "         SELECT\n" + "            CASE\n" + "                WHEN 'NO_ADS' IN (SELECT upper(name) FROM user_details_account_segments)\n" + "                THEN 0\n" + "                ELSE 1\n" + "            END\n" + "        ) as show_tile_ads\n" + "        FROM browse_tile tile")
         // Runs last, so the callback sees the new table and the rebuilt views.
-        postMigrationCallback.migrate(connection)
+        postMigrationCallback.onPostMigrate(connection)
     }
 }

@@ -1,9 +1,9 @@
 package com.dortano.persistence.database
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 /**
  * Moves the schema from version 13 to 14 by adding medal_event to browse_tile.

@@ -1,9 +1,9 @@
 package com.dortano.persistence.database
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 @Instrumented
 class ScheduleInfoRailMigration11To12 : Migration(

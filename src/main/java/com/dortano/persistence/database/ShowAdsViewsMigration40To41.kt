@@ -1,9 +1,9 @@
 package com.dortano.persistence.database
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 /**
  * Moves the schema from version 40 to 41 by rebuilding the rail view and the permissions view.

@@ -1,9 +1,9 @@
 package com.dortano.persistence.database
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import migration.Migration
-import sqlite.SQLiteConnection
-import sqlite.executeSql
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as executeSql
 
 /**
  * Moves the schema from version 65 to 66: adds style_map to browse_tile and types_used to
