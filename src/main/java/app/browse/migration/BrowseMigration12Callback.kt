@@ -12,8 +12,8 @@ class BrowseMigration12Callback : AutoMigrationSpec {
      * against the new tables.
      */
     override fun onPostMigrate(connection: SQLiteConnection) {
-        clearBrowsePage(connection)
-        clearRailTables(connection, version = 12)
-        clearTileTables(connection, version = 12)
+        connection.clearBrowsePage()
+        connection.clearRailTables(currentVersion = 12)
+        connection.clearTileTables(currentVersion = 12)
     }
 }
