@@ -2,8 +2,8 @@ package com.sky.core.player.addon.common
 
 import android.view.ViewGroup
 
-import addon.ads.AddonManagerAction
-import addon.error.AdBreakRequestError
+import addon.ads.PlaybackCommand
+import addon.error.StatusCodeException
 import addon.events.PlayerAddonEventHandler
 import ads.model.AdBreakDataHolder
 import ads.model.AdTrackingSource
@@ -30,23 +30,23 @@ interface AddonManagerDelegate : PlayerAddonEventHandler {
         adBreakDataHolderMaybeEmpty?.let { handleAdBreakData(it, adBreakSource) }
     }
 
-    fun getFriendlyObstructions(): FriendlyObstructions
+    fun getAdBreakState(): FriendlyObstructions
 
-    fun reportCode(code: String, message: String)
+    fun reportAdError(code: String, message: String)
 
-    fun notifyCode(code: String, message: String)
+    fun reportPlaybackError(code: String, message: String)
 
-    fun onError(error: Throwable)
+    fun reportException(error: Throwable)
 
-    fun getContainerViewGroup(): ViewGroup
+    fun getAdContainer(): ViewGroup?
 
-    fun onVideoAdsConfigurationResponse(videoAdsConfigurationResponse: VideoAdsConfigurationResponse)
+    fun onAdsConfigurationReceived(videoAdsConfigurationResponse: VideoAdsConfigurationResponse)
 
-    fun onAdBreakRequestError(adBreakRequestError: AdBreakRequestError)
+    fun onAdBreakRequestError(adBreakRequestError: StatusCodeException)
 
     fun onSSAISessionReleased()
 
     fun onWatermarkEvent(attributes: Map<String, Any>)
 
-    fun onAddonManagerAction(addonManagerAction: AddonManagerAction)
+    fun dispatchAction(addonManagerAction: PlaybackCommand)
 }

@@ -1,44 +1,61 @@
 package com.sky.core.player.sdk.util
 
-import com.sky.core.player.sdk.common.ovp.OVP.VideoFormat
 import com.sky.core.player.sdk.common.VelletixType
 import com.sky.core.player.sdk.common.HdrFormat
 import com.sky.core.player.sdk.common.VideoCodec
+import app.playout.VideoFormat2
 
 /**
- * Device playback support, with hardware-level detail exposed through hardwareCapabilities.
+ * Device playback support, with hardware-level detail exposed through getHardwareCapabilities.
  */
 interface Capabilities {
 
-    val displayCapabilities: VideoCodec
+    fun getVideoCodec(): VideoCodec
 
-    val isHdrSupported: Boolean
+    fun getAudioFormats(): List<VelletixType>
 
-    val isDolbyVisionSupported: Boolean
+    fun supportsAudioPassthrough(): Boolean
 
-    val drmSupport: VideoFormat
-
-    val isSecureDecoderSupported: Boolean
-
-    val isHdcpSupported: Boolean
-
-    val isTunnelingSupported: Boolean
-
-    val isHighFrameRateSupported: Boolean
-
-    val isSurroundSoundSupported: Boolean
-
-    val supportedColorSpaces: List<HdrFormat>
+    fun supportsDolbyVisionUhd(): Boolean
 
     /**
-     * Defaults to empty, so implementations that don't override it report no supported formats.
+     * The highest resolution playback may use; null when no cap applies.
      */
-    val supportedFormats: List<VelletixType>
-        get() = emptyList()
+    fun getEffectiveResolution(): VideoFormat2?
 
-    val hardwareCapabilities: HardwareCapabilities
+    fun supportsUhd(): Boolean
 
-    val isMultiViewSupported: Boolean
+    fun supportsHdr(): Boolean
 
-    val isOfflineSupported: Boolean
+    fun supportsSurroundAudio(): Boolean
+
+    fun supportsDolbyAtmos(): Boolean
+
+    fun supportsSecureDecoding(): Boolean
+
+    fun getSupportedAudioOutputs(): List<HdrFormat>
+
+    fun getHardwareCapabilities(): HardwareCapabilities
+
+    fun supportsTunneling(): Boolean
+
+    fun supportsOfflinePlayback(): Boolean
+
+    /**
+     * Atmos and E-AC-3 JOC are both carried by Dolby Atmos support.
+     */
+    fun supportsAtmos(): Boolean = supportsDolbyAtmos()
+
+    fun supportsEac3Joc(): Boolean = supportsDolbyAtmos()
+
+    fun isDolbyAtmosCapableAndAllowed(): Boolean = supportsDolbyAtmos()
+
+    /**
+     * E-AC-3 (Dolby Digital Plus) is the surround codec, so it follows surround audio support.
+     */
+    fun supportsEac3(): Boolean = supportsSurroundAudio()
+
+    fun isEac3Supported(): Boolean = supportsEac3()
+
+    fun isDolbyDigitalPlusSupported(): Boolean = supportsEac3()
 }
