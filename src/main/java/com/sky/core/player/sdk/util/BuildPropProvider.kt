@@ -69,3 +69,12 @@ interface BuildPropProvider {
      */
     fun getVersion(): String
 }
+
+val BuildPropProvider.codename: String get() = getCodename()
+val BuildPropProvider.device: String get() = getDevice()
+val BuildPropProvider.fingerPrint: String get() = getFingerPrint()
+val BuildPropProvider.id: String get() = getId()
+val BuildPropProvider.manufacturer: String get() = getManufacturer()
+val BuildPropProvider.model: String get() = getModel()
+val BuildPropProvider.product: String get() = getProduct()
+val BuildPropProvider.version: String get() = getVersion()

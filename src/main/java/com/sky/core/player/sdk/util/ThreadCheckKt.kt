@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.util
 
 import android.os.Looper
-import app.player.errors.WrongThreadException
+import com.sky.core.player.sdk.exception.WrongThreadException
 import app.player.errors.describeRootCause
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.util
 
-import errors.WrongThreadException
+import com.sky.core.player.sdk.exception.WrongThreadException
 import logging.Logger
 import logging.resolveModuleLogTag
 import kotlinx.coroutines.CoroutineDispatcher

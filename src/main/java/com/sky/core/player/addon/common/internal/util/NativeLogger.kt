@@ -1,7 +1,5 @@
 package com.sky.core.player.addon.common.internal.util
 
-import logging.LogLevel
-
 /**
  * Simple logging interface that client code can implement.
  */

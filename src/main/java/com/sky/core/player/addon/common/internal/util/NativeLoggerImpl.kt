@@ -9,6 +9,6 @@ internal class NativeLoggerImpl(
             "Can't log something with log level 'None' (this value is only used for configuration)"
         }
         // When no delegate is set, the message lambda is never evaluated and nothing is logged.
-        NativeLogger.logDelegate?.invoke(logLevel, tag, throwable, msg)
+        NativeLogger.handler?.invoke(logLevel, tag, throwable, msg)
     }
 }
