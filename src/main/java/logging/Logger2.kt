@@ -198,3 +198,4 @@ fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) 
 typealias LogLevel = app.player3.LogLevel
 fun Log2.log(tag: String?, priority: LogLevel, throwable: Throwable? = null, message: () -> String) = Logger2.log(priority, tag, throwable, message)
 fun resolveModuleLogTag(module: String): String = module
+fun error(tag: String, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)

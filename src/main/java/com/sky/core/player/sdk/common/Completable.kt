@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.common
 
 import logging.Log
+import logging.log
 import logging.LogLevel
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume

@@ -9,8 +9,10 @@ internal interface DeviceTypeDetector {
         /**
          * A single process-wide instance, so device type detection is cached for every caller.
          */
-        private var sharedDetector: DeviceTypeDetector = CachingDeviceTypeDetector(DefaultDeviceTypeDetector())
+        private var sharedDetector: DeviceTypeDetector = CachingDeviceTypeDetector(DeviceTypeDetector2())
 
         fun getDetector(): DeviceTypeDetector = sharedDetector
     }
 }
+
+fun Context.getDeviceType(): DeviceType = deviceType

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.common
 import android.content.Context
 import android.content.pm.PackageManager
 
-class DeviceTypeDetector2 : DeviceTypeDetector {
+internal class DeviceTypeDetector2 : DeviceTypeDetector {
 
     /**
      * Order matters: a Fire TV also reports leanback, so it must be checked first or it would be

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Runs detection again on every access; nothing is cached here.
  */
-val Context.deviceType get() = DeviceTypeDetector.instance.detectDeviceType(this)
+val Context.deviceType get() = DeviceTypeDetector.getDetector().detectDeviceType(this)
 
 val Context.isFireTV get() = deviceType == DeviceType.FireTV

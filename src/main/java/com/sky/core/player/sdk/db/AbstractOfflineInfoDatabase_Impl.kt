@@ -1,13 +1,13 @@
 package com.sky.core.player.sdk.db
 
-import androidx.room.AutoMigrationSpec
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.executeSql
+import androidx.sqlite.execSQL
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlin.reflect.KClass
 
@@ -27,17 +27,17 @@ internal class AbstractOfflineInfoDatabase_Impl : AbstractOfflineInfoDatabase() 
       public override fun createAllTables(connection: SQLiteConnection) {
         // Column order and defaults here must stay equal to what onValidateSchema expects, or
         // opening fails validation.
-        connection.executeSql("CREATE TABLE IF NOT EXISTS `offline` (`_id` TEXT NOT NULL, `bookmark` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL DEFAULT 0, `metadata` TEXT, PRIMARY KEY(`_id`))")
-        connection.executeSql("CREATE TABLE IF NOT EXISTS `states` (`contentId` TEXT NOT NULL, `transactionId` TEXT NOT NULL, `assetId` TEXT NOT NULL, `url` TEXT NOT NULL, `state` TEXT NOT NULL, `ovp_state` TEXT NOT NULL, `_id` TEXT NOT NULL, PRIMARY KEY(`_id`))")
-        connection.executeSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `offline` (`_id` TEXT NOT NULL, `bookmark` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL DEFAULT 0, `metadata` TEXT, PRIMARY KEY(`_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `states` (`contentId` TEXT NOT NULL, `transactionId` TEXT NOT NULL, `assetId` TEXT NOT NULL, `url` TEXT NOT NULL, `state` TEXT NOT NULL, `ovp_state` TEXT NOT NULL, `_id` TEXT NOT NULL, PRIMARY KEY(`_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row id 42 holds the schema identity hash; REPLACE keeps a single row.
-        connection.executeSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2e4d9eadb5c1588a4bb068e26c41aff1')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2e4d9eadb5c1588a4bb068e26c41aff1')")
       }
 
       // Only the entity tables are dropped; room_master_table is left as is.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        connection.executeSql("DROP TABLE IF EXISTS `offline`")
-        connection.executeSql("DROP TABLE IF EXISTS `states`")
+        connection.execSQL("DROP TABLE IF EXISTS `offline`")
+        connection.execSQL("DROP TABLE IF EXISTS `states`")
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
@@ -131,14 +131,14 @@ internal class AbstractOfflineInfoDatabase_Impl : AbstractOfflineInfoDatabase() 
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "offline", "states")
   }
 
-  public override fun getRequiredTypeConverters(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(OfflineInfoDao::class, OfflineDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(StateDao::class, StateDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(OfflineInfoDao::class, OfflineDaoImpl.getDatabaseClasses())
+    _typeConvertersMap.put(StateDao::class, StateDaoImpl.getDatabaseClasses())
     return _typeConvertersMap
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
@@ -147,10 +147,14 @@ internal class AbstractOfflineInfoDatabase_Impl : AbstractOfflineInfoDatabase() 
    * No automatic migrations; every version step goes through the hand-written ContextMigration
    * objects.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "offline", "states")
   }
 
   public override fun getOfflineDao(): OfflineInfoDao = infoDao.value

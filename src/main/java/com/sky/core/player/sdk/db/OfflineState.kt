@@ -4,8 +4,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.newrelic.agent.android.instrumentation.Instrumented
-import download.DownloadState
-import download.OvpDownloadState
+import download.DownloadStatus
+import download.DownloadTaskState
 
 /**
  * One row per download. The key combines transaction and content ids, so the same content under
@@ -18,8 +18,8 @@ data class OfflineState(
     @ColumnInfo(name = "transactionId") val transactionId: String,
     @ColumnInfo(name = "assetId") val assetId: String,
     @ColumnInfo(name = "url") val url: String,
-    @ColumnInfo(name = "state") val state: DownloadState,
-    @ColumnInfo(name = "ovp_state") val ovpState: OvpDownloadState,
+    @ColumnInfo(name = "state") val state: DownloadStatus,
+    @ColumnInfo(name = "ovp_state") val ovpState: DownloadTaskState,
     @ColumnInfo(name = "_id") @PrimaryKey val id: String = "$transactionId/$contentId",
 ) {
 

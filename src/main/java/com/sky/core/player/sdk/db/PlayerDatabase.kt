@@ -9,4 +9,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 interface PlayerDatabase {
     fun getStateDao(): StateDao
     fun getOfflineDao(): OfflineInfoDao
+    fun offlineInfo(): OfflineInfoDao = getOfflineDao()
 }
+
+val PlayerDatabase.offlineDao: OfflineInfoDao get() = getOfflineDao()
+val PlayerDatabase.stateDao: StateDao get() = getStateDao()

@@ -6,5 +6,5 @@ package com.sky.core.player.sdk.db
 internal interface RowChangeListener {
     fun onStart(db: String) {}
 
-    fun onRowChanged(db: String, table: String, id: String)
+    fun onRowChanged(db: String, table: String, id: String?)
 }

@@ -2,10 +2,10 @@ package com.sky.core.player.sdk.db
 
 import android.content.Context
 import androidx.room.Room
-import ep0.b_2
+import kotlinx.serialization.json.Json
 import java.util.concurrent.CopyOnWriteArrayList
 
-class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() {
+class SdkDatabasesImpl(applicationContext: Context, json: Json) : SdkDatabases() {
     /**
      * Copy-on-write lets observers be added while a notification is iterating, without a
      * ConcurrentModificationException.
@@ -18,7 +18,7 @@ class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() 
      */
     private val offlineDb = RoomOfflineDaoProvider(applicationContext, json, this)
 
-    private fun notifyObservers(db: String?, table: String?, id: String?) {
+    private fun notifyObservers(db: String, table: String, id: String?) {
         observers.forEach {
             it.onRowChanged(db, table, id)
         }
@@ -29,7 +29,7 @@ class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() 
 
     override fun addObserver(observable: RowChangeListener) {
         // The new observer first receives every name collected so far.
-        tableRegistry.names.forEach(observable::onStart)
+        tableRegistry.getNames().forEach(observable::onStart)
         // Added only after the replay, so onStart calls come before any onRowChanged for this
         // observer.
         observers += observable
@@ -37,7 +37,7 @@ class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() 
 
     class RoomOfflineDaoProvider(
         context: Context,
-        json: b_2,
+        json: Json,
         private val sdkDatabases: SdkDatabasesImpl
     ) : PlayerDatabase {
         /**
@@ -50,16 +50,16 @@ class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() 
                 AbstractOfflineInfoDatabase::class.java,
                 "offline.db"
             ).addMigrations(
-                AbstractOfflineInfoDatabase.migration1To2.apply { attachContext(context) },
-                AbstractOfflineInfoDatabase.migration2To1,
-                AbstractOfflineInfoDatabase.migration2To3.apply { attachContext(context) },
-                AbstractOfflineInfoDatabase.migration3To2
+                AbstractOfflineInfoDatabase.Migration1To2.also { it.context = context },
+                AbstractOfflineInfoDatabase.Migration2To1,
+                AbstractOfflineInfoDatabase.Migration2To3.also { it.context = context },
+                AbstractOfflineInfoDatabase.Migration3To2
             ).addTypeConverter(OfflineInfoConverters(json))
-                .g().a(sdkDatabases.tableRegistry).build()
+                .fallbackToDestructiveMigration(true).addCallback(sdkDatabases.tableRegistry).build()
 
         inner class OfflineInfoDaoImpl : OfflineInfoDao {
-            override suspend fun createOrUpdate(info: OfflineInfo) {
-                database.offlineDao.createOrUpdate(info)
+            override suspend fun insert(info: OfflineInfo) {
+                database.offlineDao.insert(info)
                 // Observers are notified only after the write returns; if the write throws, no
                 // notification is sent.
                 sdkDatabases.notifyObservers("offline.db", "offline", info.contentId)
@@ -80,19 +80,19 @@ class SdkDatabasesImpl(applicationContext: Context, json: b_2) : SdkDatabases() 
                 sdkDatabases.notifyObservers("offline.db", "offline", info.contentId)
             }
 
-            override fun get(contentId: String): OfflineInfo {
+            override fun get(contentId: String): OfflineInfo? {
                 return database.offlineDao.get(contentId)
             }
         }
 
         inner class OfflineStateDaoImpl : StateDao {
-            override suspend fun createOrUpdate(state: OfflineState) {
-                database.stateDao.createOrUpdate(state)
+            override suspend fun upsert(state: OfflineState) {
+                database.stateDao.upsert(state)
                 sdkDatabases.notifyObservers("offline.db", "states", state.id)
             }
 
-            override suspend fun clear() {
-                database.stateDao.clear()
+            override suspend fun deleteAll() {
+                database.stateDao.deleteAll()
                 sdkDatabases.notifyObservers("offline.db", "states", null)
             }
 

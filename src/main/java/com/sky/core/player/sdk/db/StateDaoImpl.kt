@@ -9,8 +9,8 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.newrelic.agent.android.instrumentation.Instrumented
-import download.DownloadState
-import download.OvpDownloadState
+import download.DownloadStatus
+import download.DownloadTaskState
 import kotlin.reflect.KClass
 
 /**
@@ -114,7 +114,7 @@ public class StateDaoImpl public constructor(
         _tmpAssetId = _stmt.getText(_columnIndexOfAssetId)
         val _tmpUrl: String
         _tmpUrl = _stmt.getText(_columnIndexOfUrl)
-        val _tmpState: DownloadState
+        val _tmpState: DownloadStatus
         val _tmp: String?
         if (_stmt.isNull(_columnIndexOfState)) {
           _tmp = null
@@ -125,7 +125,7 @@ public class StateDaoImpl public constructor(
         _tmpState = checkNotNull(_databaseDelegate.getDatabase().parseDownloadState(_tmp)) {
             "Expected NON-NULL 'com.sky.core.player.sdk.common.downloads.DownloadState', but it was NULL."
         }
-        val _tmpOvpState: OvpDownloadState
+        val _tmpOvpState: DownloadTaskState
         val _tmp_1: String?
         if (_stmt.isNull(_columnIndexOfOvpState)) {
           _tmp_1 = null

@@ -15,7 +15,7 @@ interface Scte35Message {
      *
      * @return message type
      */
-    fun getType(): MessageType
+    val type: MessageType
 
     /**
      * Splice info of this message

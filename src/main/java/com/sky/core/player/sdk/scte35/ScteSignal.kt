@@ -10,5 +10,5 @@ data class ScteSignal(
      * Parsing runs on first access only, so a malformed payload surfaces there rather than at
      * construction; equals and hashCode use only the two constructor fields.
      */
-    val message: AbstractScte35Message by lazy { Scte35MessageParser().getScteMessage(data) }
+    val message: AbstractScte35Message? by lazy { Scte35MessageParser().getScteMessage(data) }
 }

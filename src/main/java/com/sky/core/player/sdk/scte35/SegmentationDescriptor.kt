@@ -18,11 +18,11 @@ public class SegmentationDescriptor : SpliceDescriptor {
     public var archiveAllowedFlag: Boolean = false
     public var deviceRestrictions: Byte = 0
     public var componentCount: Byte = 0
-    public var components: List<Component> = ArrayList()
+    public var components: MutableList<Component> = ArrayList()
     public var segmentationDuration: Long = 0
     public var segmentationUpidType: Byte = 0
     public var segmentationUpidLength: Byte = 0
-    public var segmentationUpids: List<SegmentationUpid> = ArrayList()
+    public var segmentationUpids: MutableList<SegmentationUpid> = ArrayList()
     public var segmentationTypeId: Byte = 0
     public var segmentNum: Byte = 0
     public var segmentsExpected: Byte = 0

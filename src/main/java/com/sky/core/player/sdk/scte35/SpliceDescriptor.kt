@@ -25,20 +25,20 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Unknown identifiers should be ignored.
  */
 @Instrumented
-internal interface SpliceDescriptor {
+interface SpliceDescriptor {
     /**
      * The identifier decides how the payload is read: the 'CUEI' value selects the standard
      * descriptors, and any other value carries private bytes.
      */
-    fun getSpliceDescriptorTag(): Byte
+    val spliceDescriptorTag: Byte
 
     /**
      * Byte is signed, so a length above 127 reads back as negative unless it is masked with 0xFF.
      */
-    fun getDescriptorLength(): Byte
+    val descriptorLength: Byte
 
     /**
      * The four identifier bytes are held as one Int, for example 'CUEI' as 0x43554549.
      */
-    fun getIdentifier(): Int
+    val identifier: Int
 }

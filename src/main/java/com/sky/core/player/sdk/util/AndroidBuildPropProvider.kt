@@ -22,18 +22,18 @@ public class AndroidBuildPropProvider : BuildPropProvider {
         )
     }
 
-    override fun getId(): String = Build.ID
-    override fun getManufacturer(): String = Build.MANUFACTURER
-    override fun getDevice(): String = Build.DEVICE
-    override fun getModel(): String = Build.MODEL
-    override fun getProduct(): String = Build.PRODUCT
-    override fun getFingerPrint(): String = Build.FINGERPRINT
+    override val id: String get() = Build.ID
+    override val manufacturer: String get() = Build.MANUFACTURER
+    override val device: String get() = Build.DEVICE
+    override val model: String get() = Build.MODEL
+    override val product: String get() = Build.PRODUCT
+    override val fingerPrint: String get() = Build.FINGERPRINT
     /**
      * An empty value makes SystemUserAgentProvider substitute "1.0".
      */
-    override fun getVersion(): String = Build.VERSION.RELEASE
+    override val version: String get() = Build.VERSION.RELEASE
     /**
      * "REL" on release builds; only then does the user agent include the model.
      */
-    override fun getCodename(): String = Build.VERSION.CODENAME
+    override val codename: String get() = Build.VERSION.CODENAME
 }

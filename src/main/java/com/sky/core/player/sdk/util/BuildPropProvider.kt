@@ -13,14 +13,14 @@ interface BuildPropProvider {
      *
      * @return String
      */
-    fun getCodename(): String
+    val codename: String
 
     /**
      * Provides the name of the overall industrial design of the device.
      *
      * @return String
      */
-    fun getDevice(): String
+    val device: String
 
     /**
      * A build fingerprint-id reasonably identifies a particular, immutable version of a system image. The vendor,
@@ -30,7 +30,7 @@ interface BuildPropProvider {
      *
      * @return String
      */
-    fun getFingerPrint(): String
+    val fingerPrint: String
 
     /**
      * Gets either an incrementing build number, or a name. Examples: "LMY47D" or "eng.myname.20160515.112345".
@@ -39,42 +39,33 @@ interface BuildPropProvider {
      *
      * @return String
      */
-    fun getId(): String
+    val id: String
 
     /**
      * Provides the name of the manufacturer of the product/hardware.
      *
      * @return String
      */
-    fun getManufacturer(): String
+    val manufacturer: String
 
     /**
      * Provides the end-user-visible name of the overall product.
      *
      * @return String
      */
-    fun getModel(): String
+    val model: String
 
     /**
      * Provides the name of the overall hardware configuration.
      *
      * @return String
      */
-    fun getProduct(): String
+    val product: String
 
     /**
      * Gets the user-visible version string.
      *
      * @return String
      */
-    fun getVersion(): String
+    val version: String
 }
-
-val BuildPropProvider.codename: String get() = getCodename()
-val BuildPropProvider.device: String get() = getDevice()
-val BuildPropProvider.fingerPrint: String get() = getFingerPrint()
-val BuildPropProvider.id: String get() = getId()
-val BuildPropProvider.manufacturer: String get() = getManufacturer()
-val BuildPropProvider.model: String get() = getModel()
-val BuildPropProvider.product: String get() = getProduct()
-val BuildPropProvider.version: String get() = getVersion()

@@ -6,12 +6,12 @@ import android.os.Build
  * Values are read once, when the instance is built.
  */
 class BuildPropProviderImpl : BuildPropProvider {
-    override fun getModel(): String = Build.MODEL
-    override fun getManufacturer(): String = Build.MANUFACTURER
-    override fun getProduct(): String = Build.PRODUCT
-    override fun getDevice(): String = Build.DEVICE
-    override fun getId(): String = Build.ID
-    override fun getFingerPrint(): String = Build.FINGERPRINT
-    override fun getVersion(): String = Build.VERSION.RELEASE
-    override fun getCodename(): String = Build.VERSION.CODENAME
+    override val model: String = Build.MODEL
+    override val manufacturer: String = Build.MANUFACTURER
+    override val product: String = Build.PRODUCT
+    override val device: String = Build.DEVICE
+    override val id: String = Build.ID
+    override val fingerPrint = Build.FINGERPRINT
+    override val version: String = Build.VERSION.RELEASE
+    override val codename: String = Build.VERSION.CODENAME
 }

@@ -28,7 +28,7 @@ internal class SystemUserAgentProvider(
      */
     private fun buildDefaultUserAgent() = buildString {
         append("Android ")
-        append(buildPropProvider.getVersion().ifEmpty { "1.0" })
+        append(buildPropProvider.version.ifEmpty { "1.0" })
 
         append("; ")
         append(locale.language.ifBlank { "en" }.lowercase())
@@ -37,12 +37,12 @@ internal class SystemUserAgentProvider(
         }
 
         // The model is added only on release builds.
-        if (buildPropProvider.getCodename() == "REL" && buildPropProvider.getModel().isNotEmpty()) {
-            append("; " + buildPropProvider.getModel())
+        if (buildPropProvider.codename == "REL" && buildPropProvider.model.isNotEmpty()) {
+            append("; " + buildPropProvider.model)
         }
 
-        if (buildPropProvider.getId().isNotEmpty()) {
-            append(" Build/" + buildPropProvider.getId())
+        if (buildPropProvider.id.isNotEmpty()) {
+            append(" Build/" + buildPropProvider.id)
         }
     }
 

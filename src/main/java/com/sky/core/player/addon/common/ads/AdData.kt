@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common.ads
 
-import com.sky.core.player.addon.common.metadata.BrightlineData
+import com.sky.core.player.common.metadata.BrightlineData
 import com.sky.core.player.addon.common.metadata.ConvivaAdInsights
 import com.sky.core.player.addon.common.metadata.Extension
 import com.sky.core.player.addon.common.metadata.HuluCCR

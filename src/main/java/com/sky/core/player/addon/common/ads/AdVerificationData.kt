@@ -19,6 +19,6 @@ public data class AdVerificationData(
      * be null.
      */
     public fun isValid(): Boolean {
-        return !vendor.isNullOrEmpty() && javaScriptResourceUrl.isValidUrl()
+        return !vendor.isNullOrEmpty() && isValidUrl(javaScriptResourceUrl)
     }
 }

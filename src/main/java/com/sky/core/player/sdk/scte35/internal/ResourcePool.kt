@@ -1,8 +1,6 @@
 package com.sky.core.player.sdk.scte35.internal
 
-import ep0.b_2
-import ep0.f_2
-import ep0.y_2
+import kotlinx.serialization.json.Json
 
 /**
  * A single shared instance, so every caller gets the same JSON parser configuration.
@@ -11,16 +9,16 @@ internal object ResourcePool {
 
     //region Json
 
-    private val jsonParser: b_2 = y_2.b(null, { builder: f_2 ->
-        builder.f(true)
-        builder.c(true)
-        builder.g(true)
-    }, 1, null)
+    private val jsonParser: Json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+        coerceInputValues = true
+    }
 
     /**
      * Returns the same instance on every call rather than building a new one.
      */
-    fun jsonParser(): b_2 = jsonParser
+    fun jsonParser(): Json = jsonParser
 
     //endregion
 }
