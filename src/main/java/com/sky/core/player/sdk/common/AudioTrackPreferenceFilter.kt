@@ -37,9 +37,9 @@ class AudioTrackPreferenceFilter(private val capabilities: Capabilities) : Audio
      * last.
      */
     private inner class SecondaryComparator(
-        private val primary: Comparator<AudioTrackFilter.Track>,
-    ) : Comparator<AudioTrackFilter.Track> {
-        override fun compare(o1: AudioTrackFilter.Track, o2: AudioTrackFilter.Track): Int {
+        private val primary: Comparator<AudioTrackFilter.FilterableAudioTrack>,
+    ) : Comparator<AudioTrackFilter.FilterableAudioTrack> {
+        override fun compare(o1: AudioTrackFilter.FilterableAudioTrack, o2: AudioTrackFilter.FilterableAudioTrack): Int {
             val primaryResult = primary.compare(o1, o2)
             if (primaryResult != 0) return primaryResult
             return compareValues(codecRank(o1.codec), codecRank(o2.codec))
@@ -50,19 +50,19 @@ class AudioTrackPreferenceFilter(private val capabilities: Capabilities) : Audio
      * Returns at most one track per group in first-seen group order; an empty input gives an empty
      * list.
      */
-    override fun filter(tracks: List<AudioTrackFilter.Track>): List<AudioTrackFilter.Track> {
-        val result = LinkedHashSet<AudioTrackFilter.Track>()
+    override fun filterTracks(tracks: List<AudioTrackFilter.FilterableAudioTrack>): List<AudioTrackFilter.FilterableAudioTrack> {
+        val result = LinkedHashSet<AudioTrackFilter.FilterableAudioTrack>()
 
         // ------------------------------------------------------------------ //
         // Per (language + format) group: narrow to Atmos or ec-3 surround tracks
         // ------------------------------------------------------------------ //
-        val groups = tracks.groupBy { it.language + it.format }
+        val groups = tracks.groupBy { it.language + it.mediaCharacteristics }
 
         // A group's list can be empty here when the third branch drops every track, for example a
         // group holding only Atmos tracks on a device without Atmos support.
         val passedRule7 = groups.mapValues { (_, groupTracks) ->
-            val atmos7B = groupTracks.filter { it.isAtmos }
-            val surround7A = groupTracks.filter { !it.isAtmos && it.codec == "ec-3" }
+            val atmos7B = groupTracks.filter { it.isSpatialAudio }
+            val surround7A = groupTracks.filter { !it.isSpatialAudio && it.codec == "ec-3" }
 
             // Atmos-capable device prefers the Atmos tracks; otherwise an ec-3 capable
             // device prefers the ec-3 surround tracks. If neither applies, both kinds are dropped.
@@ -80,8 +80,8 @@ class AudioTrackPreferenceFilter(private val capabilities: Capabilities) : Audio
 
         // Primary sort: layout rank (ATMOS_7_1 > SURROUND_7_1 > ATMOS_5_1 > SURROUND_5_1 > ATMOS > SURROUND > stereo > mono)
         // Secondary sort: codec rank (ec-3 > mp4a.40.29 > mp4a.40.5 > mp4a.40.2)
-        val primaryComparator = compareBy<AudioTrackFilter.Track> { layoutRank(it.channelType) }
-        val comparator: Comparator<AudioTrackFilter.Track> = SecondaryComparator(primaryComparator)
+        val primaryComparator = compareBy<AudioTrackFilter.FilterableAudioTrack> { layoutRank(it.audioChannelType) }
+        val comparator: Comparator<AudioTrackFilter.FilterableAudioTrack> = SecondaryComparator(primaryComparator)
 
         passedRule7.values.forEach { groupTracks ->
 

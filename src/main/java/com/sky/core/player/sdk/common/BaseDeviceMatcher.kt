@@ -15,7 +15,7 @@ abstract class BaseDeviceMatcher {
         val simpleName = BaseDeviceMatcher::class.java.simpleName
     }
 
-    private val tag = LogTag.tagFor(this, simpleName)
+    private val tag = LogTag.of(this, simpleName)
 
     /**
      * NO_MATCH is returned only when a rule has neither an allow nor a deny list.
@@ -30,9 +30,9 @@ abstract class BaseDeviceMatcher {
      * An allow list wins over a deny list: if allow is present, deny is never read. An empty allow
      * list yields DENY, and an empty deny list yields ALLOW.
      */
-    private fun resolveMatch(matcher: DeviceMatchRule, buildPropProvider: BuildPropProvider, originIsV1: Boolean): MatchResult {
+    private fun resolveMatch(matcher: Matcher, buildPropProvider: BuildPropProvider, originIsV1: Boolean): MatchResult {
         // Check allow rules first
-        matcher.allow?.let { allowList ->
+        matcher.allowList?.let { allowList ->
             return if (allowList.any { matchesDevice(it, buildPropProvider, originIsV1) }) {
                 MatchResult.ALLOW
             } else {
@@ -41,7 +41,7 @@ abstract class BaseDeviceMatcher {
         }
 
         // Then check deny rules
-        matcher.deny?.let { denyList ->
+        matcher.denyList?.let { denyList ->
             return if (denyList.any { matchesDevice(it, buildPropProvider, originIsV1) }) {
                 MatchResult.DENY
             } else {
@@ -63,7 +63,7 @@ abstract class BaseDeviceMatcher {
         if (feature == null) return false
 
         for (matcher in feature.definitions) {
-            when (resolveMatch(matcher.rule, buildPropProvider, feature.originIsV1)) {
+            when (resolveMatch(matcher.matcher, buildPropProvider, feature.originIsV1)) {
                 MatchResult.ALLOW -> return true
                 MatchResult.DENY -> return false
                 MatchResult.NO_MATCH -> continue // try next definition or fallback

@@ -36,7 +36,7 @@ internal class DeviceCapabilityCache(
         fallback: DeviceCapabilityListsV2
     ): DeviceCapabilityListsV2 {
         // Entries from latest win; fallback only fills in capability types that latest lacks.
-        val mergedFeatures = mutableMapOf<DeviceCapabilityType, DeviceCapabilityV2>().apply {
+        val mergedFeatures = mutableMapOf<DeviceCapabilityType, Feature>().apply {
             putAll(latest.features)
             fallback.features.forEach { (key, value) ->
                 if (!containsKey(key)) put(key, value)
@@ -100,7 +100,7 @@ internal class DeviceCapabilityCache(
     private fun readCachedCapabilities(context: Context): CapabilityResult {
         return try {
             // The reader is closed by use even when reading throws.
-            val fileText = fileAccess.reader(context.getCapabilityFile()).use { it.readText() }
+            val fileText = requireNotNull(fileAccess.reader(context.getCapabilityFile())).use { it.readText() }
             CapabilityResult.Success(parseCapabilities(fileText), CacheKind.CACHE)
         } catch (e: FileNotFoundException) {
             failure(e, CacheKind.CACHE)
@@ -163,7 +163,7 @@ internal class DeviceCapabilityCache(
     ) {
         try {
             // Passing false replaces the whole file instead of appending to it.
-            fileAccess.writer(context.getCapabilityFile(), false).use { writer ->
+            requireNotNull(fileAccess.writer(context.getCapabilityFile(), false)).use { writer ->
                 val serializedCapabilityList = json.encodeToString(deviceCapabilityList)
                 writer.write(serializedCapabilityList)
             }
@@ -179,7 +179,7 @@ internal class DeviceCapabilityCache(
         capabilityType: DeviceCapabilityType,
         buildPropProvider: BuildPropProvider
     ): Boolean = matchesFeature(
-        settings = capabilities.features[capabilityType],
+        feature = capabilities.features[capabilityType],
         buildPropProvider = buildPropProvider
     )
 

@@ -13,7 +13,7 @@ internal object DeviceCapabilityMapper {
             buildCapability(type, capability)
         }
 
-        val metadata = ConfigMetadata(
+        val metadata = Metadata(
             schema = v1Config.schema,
             timestamp = v1Config.timestamp,
         )
@@ -32,8 +32,8 @@ internal object DeviceCapabilityMapper {
         val filter = buildRule(capability, getSettingKey(settingType))
         return Feature(
             description = getSettingDescription(settingType),
-            value = null,
-            forcedBy = listOf(filter),
+            fallback = null,
+            definitions = listOf(filter),
         )
     }
 
@@ -46,8 +46,8 @@ internal object DeviceCapabilityMapper {
         val filter = buildRule(capability, getCapabilityKey(capabilityType))
         return Feature(
             description = getCapabilityDescription(capabilityType),
-            value = getCapabilityValues(capabilityType),
-            forcedBy = listOf(filter),
+            fallback = getCapabilityValues(capabilityType),
+            definitions = listOf(filter),
             true,
         )
     }
@@ -76,11 +76,11 @@ internal object DeviceCapabilityMapper {
      * Values the feature is limited to when forced: for example, UHD restricts to "SD" and "HD",
      * 60fps restricts to "30".
      */
-    private fun getCapabilityValues(type: DeviceCapabilityType): ValueFilter? =
+    private fun getCapabilityValues(type: DeviceCapabilityType): Config? =
         when (type) {
-            DeviceCapabilityType.EAC3 -> ValueFilter(listOf("ac3"))
-            DeviceCapabilityType.UHD -> ValueFilter(listOf("SD", "HD"))
-            DeviceCapabilityType.VIDEO_60FPS -> ValueFilter(listOf("30"))
+            DeviceCapabilityType.EAC3 -> Config(listOf("ac3"))
+            DeviceCapabilityType.UHD -> Config(listOf("SD", "HD"))
+            DeviceCapabilityType.VIDEO_60FPS -> Config(listOf("30"))
             else -> null
         }
 
@@ -137,11 +137,11 @@ internal object DeviceCapabilityMapper {
     /**
      * Allow rules fill matchAny and leave matchNone null.
      */
-    private fun buildAllowList(devices: List<DeviceInfo>, key: String) = DeviceFilter(
-        DeviceMatchRule(
-            description = key,
-            matchAny = devices.toDeviceMatchers(),
-            matchNone = null,
+    private fun buildAllowList(devices: List<DeviceInfo>, key: String) = Definition(
+        Matcher(
+            readableIdentifier = key,
+            allowList = devices.toDeviceMatchers(),
+            denyList = null,
         ),
         null,
     )
@@ -149,11 +149,11 @@ internal object DeviceCapabilityMapper {
     /**
      * Deny rules fill matchNone and leave matchAny null.
      */
-    private fun buildDenyList(devices: List<DeviceInfo>, key: String) = DeviceFilter(
-        DeviceMatchRule(
-            description = key,
-            matchAny = null,
-            matchNone = devices.toDeviceMatchers()
+    private fun buildDenyList(devices: List<DeviceInfo>, key: String) = Definition(
+        Matcher(
+            readableIdentifier = key,
+            allowList = null,
+            denyList = devices.toDeviceMatchers()
         ),
         null,
     )

@@ -7,5 +7,5 @@ import com.sky.core.player.sdk.util.BuildPropProvider
  * device's own report.
  */
 interface DeviceCapabilityOverrideChecker {
-    fun hasCapability(capabilityType: DeviceCapabilityType, buildPropProvider: BuildPropProvider): Boolean
+    fun isCapabilitySupported(capabilityType: DeviceCapabilityType, buildPropProvider: BuildPropProvider): Boolean
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Keep
 @Serializable
 @Instrumented
-internal data class DeviceInfo(
+data class DeviceInfo(
     val description: String?,
     val manufacturer: String?,
     val model: String?,

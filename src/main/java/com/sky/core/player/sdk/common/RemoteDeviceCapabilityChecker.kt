@@ -1,7 +1,8 @@
 package com.sky.core.player.sdk.common
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.common.CapabilitySource.CONFIGURATION
+import com.sky.core.player.sdk.common.CacheKind.CONFIGURATION
+import com.sky.core.player.sdk.remoteconfiguration.RemoteConfiguration
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationFetcher
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
 import com.sky.core.player.sdk.util.BuildPropProvider
@@ -23,7 +24,7 @@ internal class RemoteDeviceCapabilityChecker(
             // containsKey is checked first so that a capability absent from the remote lists goes
             // to the local cache rather than to checkFeature with null.
             if (result.capabilities.features.containsKey(capabilityType)) {
-                checkFeature(result.capabilities.features[capabilityType], buildPropProvider)
+                matchesFeature(result.capabilities.features[capabilityType], buildPropProvider)
             } else {
                 checker.isCapabilitySupported(capabilityType, buildPropProvider)
             }
@@ -66,4 +67,10 @@ internal class RemoteDeviceCapabilityChecker(
             return CapabilityResult.Failure(rce, CONFIGURATION)
         }
     }
+
+    /**
+     * The fetched configuration, or the exception its fetch failed with.
+     */
+    private fun Pair<RemoteConfiguration, RemoteConfigurationException?>.getValue(): RemoteConfiguration =
+        second?.let { throw it } ?: first
 }

@@ -25,6 +25,6 @@ object AdBreakValidator {
                 // A break with no position counts as not a pre-roll, which makes the whole result
                 // false.
                 it.positionWithinStream?.type != AdPositionType.PreRoll ||
-                    it.eventSource.toTyped() != AdSource.VAM
+                    it.eventSource.source != AdSource.VAM
             }
 }

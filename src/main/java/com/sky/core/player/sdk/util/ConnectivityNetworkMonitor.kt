@@ -36,8 +36,9 @@ internal class ConnectivityNetworkMonitor(
     /**
      * Read once at construction; afterwards it changes only through network callback events.
      */
-    override var activeNetworkTransportType: Int? = currentTransportType()
-        private set
+    private var activeNetworkTransportType: Int? = currentTransportType()
+
+    override fun getActiveNetworkTransportType(): Int? = activeNetworkTransportType
 
     /**
      * Duplicate registration is ignored, but the listener is always told the current transport
@@ -131,7 +132,7 @@ internal class ConnectivityNetworkMonitor(
      * Ethernet, Wi-Fi. Returns null when there are no capabilities or none of these transports.
      */
     private fun currentTransportType(): Int? {
-        return connectivityManager.getNetworkCapabilities()?.run {
+        return connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.run {
             when {
                 hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetworkCapabilities.TRANSPORT_CELLULAR
                 hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) -> NetworkCapabilities.TRANSPORT_BLUETOOTH

@@ -7,6 +7,7 @@ internal class ManifestManipulatorUtilImpl(
 ) : ManifestManipulatorUtil {
     companion object {
         private const val QUERY_PARAM_AUDIO = "audio"
+        private const val QUERY_PARAM_AUDIO_CODECS = "audioCodec"
         private const val QUERY_PARAM_SUBTITLE = "subtitle"
         private const val QUERY_PARAM_VALUE_ALL = "all"
         private const val QUERY_PARAM_FORCED_NARRATIVE = "forcedNarrative"
@@ -31,4 +32,14 @@ internal class ManifestManipulatorUtilImpl(
         QUERY_PARAM_SUBTITLE,
         QUERY_PARAM_VALUE_ALL
     ).let { this }
+
+    /**
+     * Appends the supported audio codecs as one comma-separated parameter; with no codecs nothing
+     * is appended.
+     */
+    override fun addAudioCodecs(audioCodecs: Set<String>): ManifestManipulatorUtil = apply {
+        if (audioCodecs.isNotEmpty()) {
+            builder.appendQueryParameter(QUERY_PARAM_AUDIO_CODECS, audioCodecs.joinToString(","))
+        }
+    }
 }

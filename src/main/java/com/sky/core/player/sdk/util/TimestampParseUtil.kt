@@ -13,7 +13,7 @@ class TimestampParseUtil internal constructor(private val dateUtil: DateUtil) {
      */
     fun parseExpiry(millis: Long, expiry: String?): Result<Long> {
         return kotlin.runCatching {
-            val parse = dateUtil.dateFormat.parse(expiry ?: throw ParseException("Expiry Date is null in OVP", 0)) ?: throw ParseException("Invalid Expiry Time", 0)
+            val parse = dateUtil.getDateFormat().parse(expiry ?: throw ParseException("Expiry Date is null in OVP", 0)) ?: throw ParseException("Invalid Expiry Time", 0)
             val safeExpiry = (parse.time - 1.toDuration(DurationUnit.MINUTES).inWholeMilliseconds)
             if (safeExpiry <= millis) throw ParseException("Expiry Time is in Past", 0)
             parse.time.minus(millis).minus(1.toDuration(DurationUnit.MINUTES).inWholeMilliseconds)

@@ -7,10 +7,10 @@ import download.Track
 
 @Instrumented
 class VideoTrack(
-    private val id: String,
-    private val label: String,
-    private val periodIndex: Int?,
-    private val isFormatSupported: Boolean,
+    override val id: String,
+    override val label: String,
+    override val periodIndex: Int?,
+    override val isFormatSupported: Boolean,
     private val bitrate: Int,
     private val frameRate: Float,
     val width: Int,
@@ -29,15 +29,7 @@ class VideoTrack(
         }
     }
 
-    override fun getId(): String = id
-
-    override fun getPeriodIndex(): Int? = periodIndex
-
-    override fun isFormatSupported(): Boolean = isFormatSupported
-
     fun getBitrate(): Int = bitrate
-
-    override fun getLabel(): String = label
 
     override fun toString(): String {
         return label + " [$bitrate - ${width}x${height}]"

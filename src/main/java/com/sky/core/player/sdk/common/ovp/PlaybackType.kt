@@ -66,7 +66,12 @@ enum class PlaybackType {
             VerticalClip -> true
         }
 
+    val isLive: Boolean
+        get() = isLive(this)
+
     companion object {
+
+        fun isVOD(playbackType: PlaybackType?): Boolean = playbackType?.isVod == true
 
         /**
          * Whether the playback type is a live one.
