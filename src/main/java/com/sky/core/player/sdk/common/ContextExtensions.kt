@@ -10,9 +10,9 @@ fun Context.currentDeviceType(): DeviceType {
     return when {
         // Fire TV is checked before Android TV, so a Fire TV device that also reports television
         // UI mode is still reported as FIRETV.
-        isFireTV() -> DeviceType.FIRETV
-        isAndroidTv() -> DeviceType.ANDROIDTV
-        else -> DeviceType.ANDROID
+        isFireTV() -> DeviceType.FireTV
+        isAndroidTv() -> DeviceType.AndroidTV
+        else -> DeviceType.Mobile
     }
 }
 

@@ -21,7 +21,7 @@ class RemoteConfigPlayerSettingsChecker(private val remoteConfiguration: RemoteC
      * @param buildPropProvider Provides device-specific properties for capability matching.
      * @return `true` if the player setting is allowed; `false` otherwise.
      */
-    fun shouldAllowPlayerSetting(playerSettingsType: PlayerSettingsType, buildPropProvider: BuildPropProvider): Boolean {
+    internal fun shouldAllowPlayerSetting(playerSettingsType: PlayerSettingsType, buildPropProvider: BuildPropProvider): Boolean {
         // A missing player settings map in the remote configuration denies every setting, so the
         // result is false rather than a default allow.
         val playerSettings = remoteConfiguration.playerSettings

@@ -18,7 +18,7 @@ import transform.SignalStrengthChartMapper
 import stats.AllocDataCollector
 import stats.BufferDataCollector
 import com.sky.core.player.sdk.debug.stats.CpuDataCollector
-import stats.Data
+import com.sky.core.player.sdk.debug.stats.Data
 import com.sky.core.player.sdk.debug.stats.DataCollector
 import com.sky.core.player.sdk.debug.stats.MemoryDataCollector
 import app.network.stats.NetworkDataCollector

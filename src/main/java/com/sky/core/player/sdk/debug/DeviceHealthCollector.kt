@@ -69,7 +69,7 @@ internal class DeviceHealthCollector(
         // Memory data - use native heap memory
         val fetchedMemoryData = dataResponse.filterIsInstance<MemoryData>().firstOrNull()
         // -1 marks missing memory data.
-        val nativeHeapUsedPercent = fetchedMemoryData?.nativeHeap?.usedPercent ?: -1F
+        val nativeHeapUsedPercent = fetchedMemoryData?.native?.usedPercent ?: -1F
 
         // Buffer health data
         val fetchedBufferHealthData = dataResponse.filterIsInstance<BufferHealthData>().firstOrNull()
@@ -85,9 +85,9 @@ internal class DeviceHealthCollector(
                 bandwidth = bytesPerSecond,
                 appCpuLoad = appCpuLoad,
                 systemCpuLoad = systemCpuLoad,
-                appMemoryLoad = nativeHeapUsedPercent,
-                playBackBufferMs = bufferInMs,
-                playBackPositionMs = playbackPositionInMs
+                memoryLoad = nativeHeapUsedPercent,
+                bufferHealth = bufferInMs,
+                playbackPosition = playbackPositionInMs
             )
         )
     }

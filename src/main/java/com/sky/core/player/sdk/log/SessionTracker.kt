@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.player3.OvpSessionItem
-import playersession.SessionItem
+import app.player3.SessionItemBase
 
 /**
  * This is process-wide state shared by every caller. It holds at most one lifecycle observer at a
@@ -15,7 +15,7 @@ import playersession.SessionItem
 @Instrumented
 object SessionTracker {
     private var observer: LifecycleObserver? = null
-    private var sessionItem: SessionItem? = null
+    private var sessionItem: SessionItemBase? = null
     private var inBackground = false
     private var stopRequested = false
 
@@ -34,7 +34,7 @@ object SessionTracker {
     private fun getDebugSessionDescription() = when(val sessionItem = sessionItem) {
         is OvpSessionItem -> sessionItem.sessionData?.journeyContext
         else -> null
-    }?.let { ContextCodes.contextCode(it) } ?: "--"
+    }?.let { contextCode(it) } ?: "--"
 
     /**
      * This is true only while an observer is registered and the process has gone to the
@@ -68,7 +68,7 @@ object SessionTracker {
      * Clears a previous stop request. The counter advances only after registerObserver has called
      * start.
      */
-    fun startSession(sessionItem: SessionItem) {
+    internal fun startSession(sessionItem: SessionItemBase) {
         this.sessionItem = sessionItem
         stopRequested = false
         SequenceCounter.increment()

@@ -20,4 +20,19 @@ data class DownloadItem(
     val estimatedTotalDownloadSizeKb: Long = 0,
     val metaData: HashMap<String, String?>? = null,
     val licenseInformation: DownloadLicenseInformation? = null,
-)
+    val bookmark: Bookmark? = null,
+) {
+    /**
+     * The item's metadata with the licence's offline metadata laid over it (the licence wins on a
+     * shared key); null when neither has any.
+     */
+    val mergedOfflineMetaData: HashMap<String, String?>?
+        get() {
+            val offline = licenseInformation?.offlineMetaData
+            if (metaData == null && offline == null) return null
+            return HashMap<String, String?>().apply {
+                metaData?.let { putAll(it) }
+                offline?.let { putAll(it) }
+            }
+        }
+}

@@ -74,7 +74,6 @@ data class DownloadItemData(
             availableDownloadSizeKb = availableDownloadSizeKb,
             estimatedTotalDownloadSizeKb = estimatedTotalDownloadSizeKb,
             metaData = metaData,
-            watchData = null,
             licenseInformation = licenseInformation ?: DownloadLicenseInformation(
                 offlineMetaData = offlineMetaData
             ),

@@ -11,7 +11,7 @@ class VideoTrack(
     override val label: String,
     override val periodIndex: Int?,
     override val isFormatSupported: Boolean,
-    private val bitrate: Int,
+    val bitrate: Int,
     private val frameRate: Float,
     val width: Int,
     val height: Int
@@ -28,8 +28,6 @@ class VideoTrack(
             super.compareTo(other)
         }
     }
-
-    fun getBitrate(): Int = bitrate
 
     override fun toString(): String {
         return label + " [$bitrate - ${width}x${height}]"

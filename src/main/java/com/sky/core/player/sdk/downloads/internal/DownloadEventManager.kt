@@ -1,7 +1,5 @@
 package com.sky.core.player.sdk.downloads.internal
 
-import kotlinx.coroutines.CoroutineScope
-
 /**
  * Receives download events and runs work on behalf of the download components.
  */
@@ -11,12 +9,11 @@ internal interface DownloadEventManager {
      *
      * @param event OfflinePlayback event containing [OfflineLicense]
      */
-    fun onOfflinePlayback(event: DownloadEvent.OfflinePlayback)
+    fun broadcast(playback: DownloadEvent.OfflinePlayback)
 
     /**
-     * Executes a [block] through this manager.
-     *
-     * @param block Block to execute.
+     * Hands every event broadcast from now on to [onEvent], until the calling coroutine is
+     * cancelled.
      */
-    suspend fun execute(block: suspend CoroutineScope.() -> Unit)
+    suspend fun subscribe(onEvent: suspend (DownloadEvent.OfflinePlayback) -> Unit)
 }

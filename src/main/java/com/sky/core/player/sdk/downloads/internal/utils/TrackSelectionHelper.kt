@@ -4,7 +4,7 @@ import android.media.MediaDrm
 import b4.t0_2
 import b5.p_2
 import com.sky.core.player.sdk.common.AudioChannel
-import com.sky.core.player.sdk.common.AudioChannelMapper
+import com.sky.core.player.sdk.common.fromBitmask
 import com.sky.core.player.sdk.common.downloads.AudioTrack
 import com.sky.core.player.sdk.common.downloads.ImageTrack
 import com.sky.core.player.sdk.common.downloads.SubtitleTrack
@@ -370,7 +370,7 @@ class TrackSelectionHelper(
                     format.e ?: format.d,
                     format.q,
                     format.l,
-                    AudioChannelMapper.fromBitmask(format.g),
+                    format.g.fromBitmask(),
                     format.I.takeIf { it != -1 },
                 )
             TrackType.SUBTITLE -> SubtitleTrack(id!!, trackId!!, periodIndex, format.e ?: format.d)
