@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 import altcontent.AltContentItem
 import altcontent.AltContentType
 import altcontent.AsyncAltContentProvider
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import android.os.Handler
 import android.os.Looper
 import android.view.accessibility.CaptioningManager
@@ -12,7 +12,15 @@ import com.comcast.helio.api.HelioVideoEngineBuilder
 import com.comcast.helio.offline.OfflineLicenseManager
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.comcast.helio.util.ObservableCap
+import com.comcast.helio.subscription.Event
+import com.comcast.helio.subscription.ManifestDownloadEvent
+import com.comcast.helio.api.player.PlayerComponentFactory
 import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.ads.AdPositionType
+import com.sky.core.player.addon.common.ads.AdStatus
+import com.sky.core.player.sdk.common.PlayerState
+import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
@@ -30,6 +38,10 @@ import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
 import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekController
 import com.sky.core.player.sdk.playerEngine.playerBase.stallchecker.DualMethodStallChecker
+import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
+import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
+import com.sky.core.player.sdk.sessionController.StateHistory
+import com.sky.core.player.sdk.shared.StitchedAdvert
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationABRSettingsManager
 import com.sky.core.player.sdk.thumbnails.ThumbnailManager
 import com.sky.core.player.sdk.time.Clock
@@ -39,25 +51,28 @@ import com.sky.core.player.sdk.util.DateUtil
 import com.sky.core.player.sdk.util.UrlUtil
 
 import playercore.AllocCacheStats
-import playercore.InternalPlaybackEventListener
-import playercore.PlayerUseStrategy
-import playercomponents.PlayerComponentFactory
-import stitching.StitchedAdvert
 import stitching.StitchedTimelineEntry
 import drm.DrmConfig
-import seekable.SeekableTimeRange
+import timerange.SeekableTimeRange
 import offline.OfflineLicense
 import media.MediaItem
-import events.ManifestDownloadEvent
 import logging.Logger
+import logging.Logger2
+import app.player3.LogLevel
 
 import java.util.ArrayDeque
 import java.util.Queue
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.reflect.KClass
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.sync.Mutex
 
 import org.kodein.di.DI
 import org.kodein.di.instance
+
+/** The name the live and VOD items extend. */
+internal typealias PlayerEngineItemBase = PlayerEngineItemImpl
 
 internal abstract class PlayerEngineItemImpl constructor(
     private val videoPlayerView: VideoPlayerView,
@@ -68,11 +83,12 @@ internal abstract class PlayerEngineItemImpl constructor(
     private val drmDelegate: DrmDelegate? = null,
     private val kodein: DI,
     private var playerUseStrategy: PlayerUseStrategy,
-) : AbstractPlayerEngineItem(),
+    private val overlayPlayer: Boolean = false,
+) : BasePlayerEngineItem(kodein),
     DataCollector<PlaybackData>,
     PlaybackErrorInducer {
     companion object {
-        private val SEEKING_BACKWARDS_DURING_ADBREAK_THRESHOLD_RANGE: X4.g_2 = X4.g_2(1, 200, 1)
+        private val SEEKING_BACKWARDS_DURING_ADBREAK_THRESHOLD_RANGE: IntProgression = IntProgression.fromClosedRange(1, 200, 1)
 
         private const val CLEAR_TRACK_DELAYED_OPERATION = 50L
 
@@ -101,12 +117,12 @@ internal abstract class PlayerEngineItemImpl constructor(
     private var lastPlaybackRateSpeed: Float = 0f
     private var combinedBitrate: CombinedBitrate? = null
     private var thumbnailManager: ThumbnailManager? = null
-    private var playoutResponse: PlayoutResponse? = null
+    internal var playoutResponse: PlayoutResponse? = null
     private var currentMaxBitrateCap: Int? = null
-    private var currentMaxResolutionCap: D4.j_2? = null
+    private var currentMaxResolutionCap: Pair<Int, Int>? = null
     private var currentAudioTrackBitrate: Int = 0
 
-    private var isSsaiEnabled: Boolean = false
+    internal var isSsaiEnabled: Boolean = false
 
     private var debugVideoView: DebugVideoView? = null
 
@@ -123,7 +139,7 @@ internal abstract class PlayerEngineItemImpl constructor(
      * thread posts it.
      */
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val seekController: SeekController by kodein.instance()
+    internal val seekController: SeekController by kodein.instance()
     private val clock: Clock by kodein.instance()
     private val dateUtil: DateUtil by kodein.instance()
     private val urlUtil: UrlUtil by kodein.instance()
@@ -139,7 +155,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     private lateinit var playerComponentFactoryCreator: PlayerComponentFactoryCreator
     private lateinit var videoEngineBuilder: HelioVideoEngineBuilder
     private var playerComponentFactory: PlayerComponentFactory? = null
-    private var player: HelioVideoEngine? = null
+    internal var player: HelioVideoEngine? = null
         get() {
             // The getter only logs on access after release and still hands back the stored engine,
             // so callers must not rely on it being null once released.
@@ -169,7 +185,7 @@ internal abstract class PlayerEngineItemImpl constructor(
      * many entries are queued. ArrayDeque also rejects null elements.
      */
     private val stitchedTimelinePool: Queue<StitchedTimelineEntry> = ArrayDeque(STITCHED_TIMELINE_POOL_SIZE)
-    private val stallChecker: DualMethodStallChecker by kodein.instance()
+    internal val stallChecker: DualMethodStallChecker by kodein.instance()
 
 
     /**
@@ -186,7 +202,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     /**
      * Stays null until a ticker is created; code reading it must handle that case.
      */
-    internal var tickerChannel: e5.v_2? = null
+    internal var tickerChannel: ReceiveChannel<Unit>? = null
     private var isFirstBufferingEvent: Boolean = false
     /**
      * Atomic so that compareAndSet can let exactly one caller start ticker sampling even if
@@ -200,7 +216,7 @@ internal abstract class PlayerEngineItemImpl constructor(
      */
     private var lastKnownMainContentPlayhead: Long? = null
     private val deviceHealthCollector: DeviceHealthCollector by kodein.instance()
-    private val cvCueTriggerController: CvCueTriggerController by kodein.instance()
+    internal val cvCueTriggerController: CvCueTriggerController by kodein.instance()
     private var wasSleEndEventNotified: Boolean = false
     private var currentInProgressAdBreak: AdBreakData? = null
     /**
@@ -258,4 +274,110 @@ internal abstract class PlayerEngineItemImpl constructor(
             asyncAltContentProvider = provider
         }
     }
+
+    /**
+     * Held while the last known playhead and play state are read or written, so seek handling and
+     * ad-break handling do not interleave.
+     */
+    internal val lastKnownPlayheadMutex: Mutex = Mutex()
+    internal val stateHistory: StateHistory = StateHistory()
+    internal var lastKnownPlayState: PlayerState? = null
+    internal var lastKnownPlayhead: Long? = null
+    /**
+     * The registered listeners; forEachListener iterates this list directly.
+     */
+    internal val eventConsumer: MutableList<PlayerEngineItemListener> = mutableListOf()
+
+    internal fun forEachListener(action: (PlayerEngineItemListener) -> Unit) {
+        for (listener in eventConsumer) action(listener)
+    }
+
+    /**
+     * Runs the player's ticker routine.
+     */
+    abstract suspend fun runTicker()
+
+    abstract fun obtainMappedAdBreak(adBreakId: String): AdBreakData?
+
+    /**
+     * Ad breaks come from the SSAI manager only when SSAI was enabled at load; otherwise the list
+     * is empty.
+     */
+    fun obtainAdBreaks(): List<AdBreakData> =
+        if (isSsaiEnabled) ssaiAdBreakManager.obtainAdBreaks() else emptyList()
+
+    /**
+     * Pairs an event class with the action to run for events of that class; an action returning
+     * true has done its work and is removed.
+     */
+    data class AdHocHandler<T : Event>(
+        val eventClass: KClass<T>,
+        val action: (T) -> Boolean
+    )
+
+    fun fireAdHocListeners(event: Event, log: Boolean = false, priority: LogLevel = LogLevel.DEBUG) {
+        if (log) {
+            Logger2.log(priority, tag) { "Firing ad hoc listeners for $event" }
+        }
+        // Filtering makes a new list first, so removing a handler from adHocListeners inside
+        // forEach does not disturb the iteration; handlers match only on the exact event class,
+        // not on subclasses.
+        adHocListeners
+            .filter { event::class == it.eventClass }
+            .forEach { handler ->
+                @Suppress("UNCHECKED_CAST")
+                (handler as AdHocHandler<Event>).action(event)
+                    .takeIf { it }
+                    ?.let { adHocListeners.remove(handler) }
+            }
+    }
+
+    private fun isDaiCapableTransport(transport: String?) = when (transport?.toOvpTransport()) {
+        OVP.Transport.DAI -> true
+        else -> false
+    }
+
+    private fun skipAdvert(stitchedAdvert: StitchedAdvert) {
+        val currentAdToSkip = stitchedAdvert.ad.identifier
+        val adBreak = stitchedAdvert.adBreak
+
+        adBreak.ads.forEachIndexed { currentAdIndex, adData ->
+            if (adData.identifier == currentAdToSkip) {
+                var timeInAdBreakMs = adBreak.startTime
+                timeInAdBreakMs += if (currentAdIndex == adBreak.ads.lastIndex) {
+                    Logger2.info(tag) { "skipAdvert to the main content" }
+                    forEachListener {
+                        it.onPeiAdBreakEnded(adBreak)
+                    }
+                    adBreak.totalDuration
+                } else {
+                    Logger2.info(tag) { "skipAdvert to the next Ad" }
+                    adBreak.ads
+                        .take(currentAdIndex + 1)
+                        .sumOf(AdData::duration)
+                }
+                lastKnownPlayState = PlayerState.SEEKING
+                player?.seek(positionInMillis = timeInAdBreakMs, exact = true)
+                forEachListener { it.playbackStateChanged(PlayerState.SEEKING) }
+            }
+        }
+    }
 }
+
+/**
+ * valueOf needs an exact, case-sensitive constant name and throws IllegalArgumentException for any
+ * other string, including an empty one.
+ */
+fun String.toOvpTransport(): OVP.Transport = OVP.Transport.valueOf(this)
+
+/**
+ * A null break, or one without a position, is never a pre-roll.
+ */
+fun AdBreakData?.isPreRoll(): Boolean =
+    this?.positionWithinStream?.type == AdPositionType.PreRoll
+
+/**
+ * True only when at least one ad is Watched; a null break, null ads or an empty list give false.
+ */
+fun AdBreakData?.isWatched(): Boolean =
+    this?.ads?.any { it.status == AdStatus.Watched } == true
