@@ -34,7 +34,7 @@ import logging.logD
 import playback.clock.PlaybackClock
 
 // Wraps an ExoPlayer instance and exposes the operations the rest of the player needs
-class ExoWrapper {
+internal class ExoWrapper {
 
     private val logTag: String = LogTag.get(this, ExoWrapper::class.simpleName + '_' + Integer.toHexString(hashCode()))
     // the view receiving subtitle cues, registered as a player listener

@@ -1,11 +1,11 @@
 package media.audio
 
-import y3.g0_2
-import y3.o_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
 interface TrackBitrateSelector {
 
-    fun selectFormat(trackGroup: g0_2) : o_2
+    fun selectFormat(trackGroup: TrackGroup) : Format
 
     /**
      * Returns one value chosen from the given bitrates.

@@ -7,7 +7,7 @@ import logging.logTag
 import playback.clock.PlaybackClock
 import app.signal.ManifestMapper
 
-class DashEventParser(
+internal class DashEventParser(
     private val parser: BinarySignalParser,
     private val playbackClock: PlaybackClock
 ) : ManifestMapper<DashManifest> {

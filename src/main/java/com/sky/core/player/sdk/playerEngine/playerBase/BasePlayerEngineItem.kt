@@ -16,7 +16,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
-abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInternal {
+internal abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInternal {
     protected var suppressionReason: PlaybackSuppressionReason =
         PlaybackSuppressionReason.PLAYBACK_SUPPRESSION_REASON_NONE
     protected val asyncCoroutineScope: CoroutineScope by kodein.instance("ASYNC_COROUTINE_SCOPE")
@@ -38,7 +38,7 @@ abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInternal {
      * Throws if no state has been added yet, because last() on an empty list has no element to
      * return.
      */
-    protected val currentPlayerState: PlaybackState get() = playerStates.last()
+    protected val currentPlayerState: PlaybackState? get() = playerStates.last()
     protected var playerItems: MutableList<PlayerEventListener> = mutableListOf()
         /**
          * Only the setter is private; subclasses can still add or remove listeners in the list
@@ -69,8 +69,8 @@ abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInternal {
         // seen by the handler.
         val playerView = engineItem.getPlayerView()
         val args = FullScreenHandlerArgs(
-            playerView = playerView,
-            activity = di.direct.instanceOrNull<Activity>(),
+            view = playerView,
+            parentActivity = di.direct.instanceOrNull<Activity>(),
             onFullScreenChanged = engineItem::onFullScreenChanged
         )
         // The handler is resolved through a factory that takes these args, so each engine item
@@ -79,11 +79,11 @@ abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInternal {
     }
 
     protected fun enterFullScreen() {
-        fullScreenHandler.enterFullScreen()
+        fullScreenHandler.attachLayoutListener()
     }
 
     protected fun exitFullScreen() {
-        fullScreenHandler.exitFullScreen()
+        fullScreenHandler.detachLayoutListener()
     }
 
     protected fun addPlayerState(playerState: PlaybackState) {

@@ -8,13 +8,13 @@ import androidx.media3.exoplayer.ExoTimeoutException
 import com.comcast.helio.api.player.PlaylistStuckException
 import com.sky.core.player.sdk.common.CaptionType
 import com.sky.core.player.sdk.log.SessionTracker
-import decoder.DecoderException
+import androidx.media3.decoder.DecoderException
 import app.player.errors.MessageException
 import app.player.errors.SimplePlayerException
-import errors.getMessageOfType
-import errors.isCausedBy
+import app.player.errors.getMessageOfType
+import app.player.errors.isCausedBy
 import loading.LoadFailureException
-import mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import app.playout.StreamFormat
 import player.stall.MainContentStalledException
 import subtitles.SubtitleFormat
@@ -24,15 +24,15 @@ import subtitles.SubtitleFormat
  * causes count whatever their message.
  */
 private fun Exception.isDecoderError(): Boolean =
-    (isCausedBy(this, DecoderException::class.java)
-            && getMessageOfType(this, DecoderException::class.java).contains("Decoder failed:")) ||
-            isCausedBy(this, MediaCodecRenderer.DecoderInitializationException::class.java) ||
-            isCausedBy(this, MediaCodec.CryptoException::class.java) ||
-            isCausedBy(this, IllegalArgumentException::class.java) ||
-            isCausedBy(this, IllegalStateException::class.java) ||
-            isCausedBy(this, MainContentStalledException::class.java) ||
-            isCausedBy(this, SimplePlayerException::class.java) ||
-            isCausedBy(this, MessageException::class.java) || isCausedBy(this, PlaylistStuckException::class.java)
+    (isCausedBy(DecoderException::class.java)
+            && getMessageOfType(DecoderException::class.java).contains("Decoder failed:")) ||
+            isCausedBy(MediaCodecRenderer.DecoderInitializationException::class.java) ||
+            isCausedBy(MediaCodec.CryptoException::class.java) ||
+            isCausedBy(IllegalArgumentException::class.java) ||
+            isCausedBy(IllegalStateException::class.java) ||
+            isCausedBy(MainContentStalledException::class.java) ||
+            isCausedBy(SimplePlayerException::class.java) ||
+            isCausedBy(MessageException::class.java) || isCausedBy(PlaylistStuckException::class.java)
 
 /**
  * This is true only for an ExoTimeoutException whose operation code is 3, raised while the session
@@ -41,9 +41,9 @@ private fun Exception.isDecoderError(): Boolean =
 internal fun isTimeoutError(exception: Exception): Boolean =
     (exception is ExoTimeoutException) &&
             exception.timeoutOperation == 3 &&
-            SessionTracker.isActivelyPlaying()
+            SessionTracker.isActivelyPlaying
 
-private fun Exception.isIoFailure(): Boolean = isCausedBy(this, LoadFailureException::class.java)
+private fun Exception.isIoFailure(): Boolean = isCausedBy(LoadFailureException::class.java)
 
 /**
  * A null break, or one with no position, is not a pre-roll.

@@ -13,7 +13,7 @@ import subtitles.SelectionSource
  *  across lifecycle
  */
 @Instrumented
-interface PlayerEngineItemCore {
+internal interface PlayerEngineItemCore {
     /**
      * Passing null is allowed here.
      */

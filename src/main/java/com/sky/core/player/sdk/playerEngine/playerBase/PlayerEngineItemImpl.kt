@@ -282,7 +282,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     internal val lastKnownPlayheadMutex: Mutex = Mutex()
     internal val stateHistory: StateHistory = StateHistory()
     internal var lastKnownPlayState: PlayerState? = null
-    internal var lastKnownPlayhead: Long? = null
+    internal open var lastKnownPlayhead: Long? = null
     /**
      * The registered listeners; forEachListener iterates this list directly.
      */

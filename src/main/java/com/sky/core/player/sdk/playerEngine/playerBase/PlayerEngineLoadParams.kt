@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
 /**
  * urlTransformer takes two nullable strings and must always return a non-null URL.
  */
-data class PlayerEngineLoadParams(
+internal data class PlayerEngineLoadParams(
     val prefetchedItem: PrefetchIdentifier?,
     val urlTransformer: (String?, String?) -> String
 )

@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.VideoTrackMetaData
 import com.sky.core.player.sdk.common.toMediaCharacteristics
 import com.sky.core.player.sdk.util.Capabilities
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import tracks.TextTrack
 import tracks.Track
 

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import media.Format
-import media.TrackGroup
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import media.audio.TrackBitrateSelector
 
 /**

@@ -95,7 +95,7 @@ internal class LivePlayerEngineItemImpl(
      * resumed after preroll only if preroll is off, the playhead moved forward and the state is
      * PLAYING.
      */
-    private var lastKnownPlayhead: Long? by Delegates.observable<Long?>(0L) { _, oldValue, newValue ->
+    override var lastKnownPlayhead: Long? by Delegates.observable<Long?>(0L) { _, oldValue, newValue ->
         if (isStreamSwitching()) return@observable
         if (null in listOf(oldValue, newValue)) return@observable
         val isPlayingAfterElteRo =
@@ -112,8 +112,8 @@ internal class LivePlayerEngineItemImpl(
 
     override fun configureBuilder(builder: HelioVideoEngineBuilder) {
         super.configureBuilder(builder)
-        builder.addEventSubscription(AdCompleteEvent::class.java) { event -> onAdBreakEvent(event) }
-        builder.addEventSubscription(AdStartedEvent::class.java) { event -> onHelioAdEventLive(event) }
+        builder.subscribe(AdCompleteEvent::class.java) { event -> onAdBreakEvent(event) }
+        builder.subscribe(AdStartedEvent::class.java) { event -> onHelioAdEventLive(event) }
     }
 
     /**
@@ -477,7 +477,7 @@ internal class LivePlayerEngineItemImpl(
     /**
      * A preroll tick replaces the normal tick, so no live offset is measured during preroll.
      */
-    protected override suspend fun runTicker() {
+    override suspend fun runTicker() {
         if (isInitialized) return
         if (isElteRoActive()) {
             elteRoPlaybackTimeChanged()

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import timeline.resolveStitchedTimelineEntry
 import timerange.SeekableTimeRange
 import com.sky.core.player.addon.common.ads.AdBreakData
@@ -12,7 +12,7 @@ import org.kodein.di.DI
  * Seeks for live streams, where positions are given on the seekable range's own clock and sent to
  * the player relative to a start one minute before that range.
  */
-class LiveSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
+internal class LiveSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
 
     override fun seekWithAdBreaks(
         player: HelioVideoEngine?,

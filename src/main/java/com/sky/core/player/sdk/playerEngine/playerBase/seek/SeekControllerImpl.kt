@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
 import history.StateHistory
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import timeline.StitchedTimelineEntry
 import timeline.resolveStitchedTimelineEntry
 import com.sky.core.player.addon.common.ads.AdBreakData
@@ -18,7 +18,7 @@ import org.kodein.di.instance
 /**
  * Shared seek handling for live and VOD players; subclasses decide where seekWithAdBreaks lands.
  */
-abstract class SeekControllerImpl(kodein: DI) : SeekController {
+internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
 
     companion object {
         private fun fakeEventMessage(state: PlayerState) =

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import timeline.mainContentToStitchedPosition
 import timerange.SeekableTimeRange
 import com.sky.core.player.addon.common.ads.AdBreakData
@@ -14,7 +14,7 @@ import org.kodein.di.DI
  * Seeks for VOD, where main-content positions are mapped to stitched positions that include ad
  * durations.
  */
-class VodSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
+internal class VodSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
 
     // A seek landing in or just before a watched ad break is moved to just after that break
     private fun checkSeekPosition(

@@ -54,7 +54,7 @@ internal class VodPlayerEngineItemImpl(
     /**
      * Starts at 0 and notices forward jumps while playing to mark a seek as pending.
      */
-    private var lastKnownPlayhead by LastKnownPlayheadProperty(0L, this)
+    override var lastKnownPlayhead by LastKnownPlayheadProperty(0L, this)
 
     private fun buildAdBreakSet(adBreaks: List<AdBreak>) =
         PlaybackClock(AdBreakSets.createSet(adBreaks, createHelioEngine()?.position ?: 0L))
