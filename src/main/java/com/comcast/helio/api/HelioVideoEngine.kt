@@ -21,6 +21,17 @@ class HelioVideoEngine(
     val position: Long
         get() = exoPlayer.currentPosition
 
+    /** Length of the media in milliseconds, or C.TIME_UNSET while unknown. */
+    val duration: Long
+        get() = exoPlayer.duration
+
+    /** Output volume, 0 (silent) to 1 (full). */
+    var volume: Float
+        get() = exoPlayer.volume
+        set(value) {
+            exoPlayer.volume = value
+        }
+
     /** Position up to which media is buffered, in milliseconds. */
     val bufferedPosition: Long
         get() = exoPlayer.bufferedPosition

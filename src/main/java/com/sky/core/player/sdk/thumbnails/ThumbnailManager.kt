@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.thumbnails
 
 import com.comcast.helio.subscription.ThumbnailData
+import core.Thumbnail
+import playback.PlaybackClock
 
 internal fun (ArrayList<ThumbnailData>).selectThumbnailGroup(
   configuration: ThumbnailConfiguration
@@ -22,4 +24,25 @@ internal fun (ArrayList<ThumbnailData>).selectThumbnailGroup(
 
   // An empty list is returned instead of null when there are no entries.
   return entry?.value ?: listOf()
+}
+
+/**
+ * Holds the thumbnails a stream advertises and serves the one for a playback position.
+ */
+internal interface ThumbnailManager {
+    /** The thumbnail for [positionMs] within [range]; null when none covers it. */
+    suspend fun getThumbnailDataFor(positionMs: Long, range: PlaybackClock): Thumbnail?
+
+    /** The thumbnails that match the configuration. */
+    fun getThumbnails(): List<ThumbnailData>
+
+    /** Fetches the thumbnails of a stream [durationMs] long ahead of use. */
+    suspend fun warmCache(durationMs: Long)
+
+    fun setThumbnails(thumbnailDataList: List<ThumbnailData>)
+
+    /** Drops every thumbnail and stops pending fetches. */
+    fun destroy()
+
+    fun isAvailable(): Boolean
 }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import events.SeekEvent
+import com.comcast.helio.subscription.SeekEvent
 import kotlinx.coroutines.sync.withLock
 
 internal suspend fun PlayerEngineItemImpl.handleSeek(event: SeekEvent) {

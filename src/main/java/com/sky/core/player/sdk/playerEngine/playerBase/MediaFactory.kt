@@ -12,7 +12,7 @@ import app.position.PositionSource
 import com.comcast.helio.api.player.PlayerComponentFactory
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import java.util.concurrent.atomic.AtomicInteger
-import media.ProgressiveMedia
+import media.ProgressiveUrlMedia
 import y3.d0_2
 
 /**
@@ -130,7 +130,7 @@ internal class MediaFactory(
                 // one, throws.
                 when (playoutResponse.asset?.format?.transport) {
                     "DASH" -> DashUrlMedia(streamUrl)
-                    "MP4" -> ProgressiveMedia(streamUrl)
+                    "MP4" -> ProgressiveUrlMedia(streamUrl)
                     else -> throw IllegalArgumentException("Unsupported transport specified for asset $playoutResponse")
                 }
             }

@@ -81,7 +81,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     private val playbackType: PlaybackType,
     private var internalPlaybackEventListener: InternalPlaybackEventListener? = null,
     private val drmDelegate: DrmDelegate? = null,
-    private val kodein: DI,
+    internal val kodein: DI,
     private var playerUseStrategy: PlayerUseStrategy,
     private val overlayPlayer: Boolean = false,
 ) : BasePlayerEngineItem(kodein),
@@ -124,7 +124,7 @@ internal abstract class PlayerEngineItemImpl constructor(
 
     internal var isSsaiEnabled: Boolean = false
 
-    private var debugVideoView: DebugVideoView? = null
+    internal var debugVideoView: DebugVideoView? = null
 
     private var startedPlaybackWithinMainAsset: Boolean = false
     private val allocCacheReadStats: AllocCacheStats = AllocCacheStats()
@@ -140,9 +140,9 @@ internal abstract class PlayerEngineItemImpl constructor(
      */
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     internal val seekController: SeekController by kodein.instance()
-    private val clock: Clock by kodein.instance()
+    internal val clock: Clock by kodein.instance()
     private val dateUtil: DateUtil by kodein.instance()
-    private val urlUtil: UrlUtil by kodein.instance()
+    internal val urlUtil: UrlUtil by kodein.instance()
     private val mediaFactory: MediaFactory by kodein.instance()
     private val offlineLicenseManager: OfflineLicenseManager by kodein.instance()
     private val downloadEventManager: DownloadEventManager by kodein.instance()
@@ -170,9 +170,9 @@ internal abstract class PlayerEngineItemImpl constructor(
 
     private var asyncAltContentProvider: AsyncAltContentProvider? = null
 
-    private val stuckSubtitleRemover: StuckSubtitleRemover by kodein.instance()
+    internal val stuckSubtitleRemover: StuckSubtitleRemover by kodein.instance()
     private var buildPlayerForPreload: Boolean = false
-    private var stallType: DualMethodStallChecker.StallType? = null
+    private var stallType: DualMethodStallChecker.StallCause? = null
     private val networkStats: NetworkStats by kodein.instance()
 
     private val videoQualitySelector: MaximumVideoQualitySelector by kodein.instance()
@@ -287,6 +287,9 @@ internal abstract class PlayerEngineItemImpl constructor(
      * The registered listeners; forEachListener iterates this list directly.
      */
     internal val eventConsumer: MutableList<PlayerEngineItemListener> = mutableListOf()
+
+    /** The engine's controls; null while no engine is built. */
+    internal fun getPlayerControl(): HelioVideoEngine? = player
 
     internal fun forEachListener(action: (PlayerEngineItemListener) -> Unit) {
         for (listener in eventConsumer) action(listener)

@@ -73,7 +73,7 @@ internal class LivePlayerEngineItemImpl(
      */
     private var lastKnownLiveEdgeDelta: Long? by Delegates.observable<Long?>(null) { _, old, new ->
         if (old != new && new != null) {
-            getDebugVideoView()?.onTimeDeltaChanged(new)
+            debugVideoView?.onTimeDeltaChanged(new)
         }
     }
 
@@ -128,13 +128,13 @@ internal class LivePlayerEngineItemImpl(
     }
 
     override fun isAdBreakActive() =
-        getStallChecker().isFramesStalled(playerState, playbackSuppressionReason, playoutResponse?.assetType, isElteRoActive())
+        stallChecker.isFramesStalled(playerState, playbackSuppressionReason, playoutResponse?.assetType, isElteRoActive())
 
     override fun createDrmSession(): ElteRoSetUpData? = elteRoMapper?.getSetUpData()
 
     override fun updatePlayhead(playheadPosMs: Long) {
         // Nothing is reported until a playhead is known.
-        getCvCueTriggerController2().onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
+        cvCueTriggerController.onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
     }
 
     override fun findAdBreakById(adBreakId: String): AdBreak? =
@@ -156,7 +156,7 @@ internal class LivePlayerEngineItemImpl(
         )
 
     override fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {
-        getCvCueTriggerController2().onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
+        cvCueTriggerController.onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
     }
 
     /**
@@ -186,7 +186,7 @@ internal class LivePlayerEngineItemImpl(
      */
     override fun attemptElteRoRecovery() {
         if (isElteRoActive()) {
-            mainThreadCoroutineScope2.launch {
+            mainThreadCoroutineScope.launch {
                 try {
                     val previousVolume = getPlayerControl()?.volume
                     stop()
@@ -212,7 +212,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     private fun reportLiveOffset(delta: Long) {
-        mainThreadCoroutineScope2.launch {
+        mainThreadCoroutineScope.launch {
             forEachPlayerItem {
                 liveEdgeDeltaUpdated(delta)
             }
@@ -223,7 +223,7 @@ internal class LivePlayerEngineItemImpl(
         val delta = lastKnownLiveEdgeDelta
 
         delta?.let {
-            val currentTimeMS = clock3.currentTimeMillis()
+            val currentTimeMS = clock.currentTimeMillis()
             // lastLiveOffsetReportMs starts at 0, so the first known delta is reported straight
             // away.
             val deltaMS = currentTimeMS - lastLiveOffsetReportMs
@@ -313,7 +313,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     private suspend fun updateLiveOffset() {
-        val playerPosition = withContext(mainThreadCoroutineScope2.coroutineContext) {
+        val playerPosition = withContext(mainThreadCoroutineScope.coroutineContext) {
             getPlayerControl()?.duration
         }
         // The player duration is used as the live edge delta.
@@ -334,7 +334,7 @@ internal class LivePlayerEngineItemImpl(
 
     private suspend fun elteRoPlaybackTimeChanged() {
         if (isInitialized) return
-        val playhead = withContext(mainThreadCoroutineScope2.coroutineContext) {
+        val playhead = withContext(mainThreadCoroutineScope.coroutineContext) {
             getPlayerControl()?.bufferedPosition ?: 0L
         }
         // A stalled preroll is reported as an error but the tick goes on, so listeners still get
@@ -355,13 +355,13 @@ internal class LivePlayerEngineItemImpl(
 
         seekToPosition(playhead)
         // Events are sent on the main scope. The position update is the last one in the list.
-        mainThreadCoroutineScope2.launch {
+        mainThreadCoroutineScope.launch {
             eventMethods.forEach { forEachPlayerItem { it(this) } }
         }
     }
 
     protected override fun calcSeekableTimeRangeAndReportIfNew() {
-        mainThreadCoroutineScope2.launch {
+        mainThreadCoroutineScope.launch {
             val seekableRange = computeSeekableRange()
             // Listeners are notified only when the range differs from the stored one, so repeated
             // ticks with an unchanged window stay silent.
@@ -405,7 +405,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     private fun createDashManifestPatcher(solvaRiaResolution: VariantResolution): DashManifestPatcher {
-        val kodein = getDi()
+        val kodein = this.kodein
         return kodein.direct.run {
             val mergingStrategy = createMergingStrategy(solvaRiaResolution)
             // The resolver is stored so that computeSeekableRange can read isTwoStepMerging. Until
@@ -416,7 +416,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     private fun createMergingStrategy(solvaRiaResolution: VariantResolution): LiveMpdUriResolver =
-        LiveMpdUriResolver(solvaRiaResolution, getUrlUtil2(), resolveMergingStrategy(solvaRiaResolution))
+        LiveMpdUriResolver(solvaRiaResolution, urlUtil, resolveMergingStrategy(solvaRiaResolution))
 
     override fun getPlayheadPosition(): Long? = lastKnownPlayhead
 
@@ -510,6 +510,6 @@ internal class LivePlayerEngineItemImpl(
         // the subtitle remover.
         val scteSignals = signal.getData().map { ScteSignal(it.first.toLong(), it.second) }
         forEachPlayerItem { onScteSignals(scteSignals) }
-        getStuckSubtitleRemover2().handleScteSignals(scteSignals)
+        stuckSubtitleRemover.handleScteSignals(scteSignals)
     }
 }

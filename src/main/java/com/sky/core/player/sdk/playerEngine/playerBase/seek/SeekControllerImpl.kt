@@ -7,7 +7,7 @@ import timeline.resolveStitchedTimelineEntry
 import com.sky.core.player.addon.common.ads.AdBreakData
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
-import events.SeekEvent
+import com.comcast.helio.subscription.SeekEvent
 import events.SeekEventType
 import logging.Log2
 import java.util.Queue
