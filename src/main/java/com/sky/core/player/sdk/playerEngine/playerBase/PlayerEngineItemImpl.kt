@@ -303,6 +303,16 @@ internal abstract class PlayerEngineItemImpl constructor(
     abstract fun obtainMappedAdBreak(adBreakId: String): AdBreakData?
 
     /**
+     * Recomputes the seekable range and tells listeners only when it changed.
+     */
+    protected abstract fun calcSeekableTimeRangeAndReportIfNew()
+
+    /**
+     * Recovers playback after an ElteRo failure; items without ElteRo have nothing to recover.
+     */
+    open fun attemptElteRoRecovery() {}
+
+    /**
      * Ad breaks come from the SSAI manager only when SSAI was enabled at load; otherwise the list
      * is empty.
      */
