@@ -1,13 +1,13 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
 import history.StateHistory
-import engine.HelioVideoEngine
+import com.comcast.helio.api.HelioVideoEngine
 import timeline.StitchedTimelineEntry
 import timeline.resolveStitchedTimelineEntry
 import com.sky.core.player.addon.common.ads.AdBreakData
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
-import events.SeekEvent
+import com.comcast.helio.subscription.SeekEvent
 import events.SeekEventType
 import logging.Log2
 import java.util.Queue
@@ -18,7 +18,7 @@ import org.kodein.di.instance
 /**
  * Shared seek handling for live and VOD players; subclasses decide where seekWithAdBreaks lands.
  */
-abstract class SeekControllerImpl(kodein: DI) : SeekController {
+internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
 
     companion object {
         private fun fakeEventMessage(state: PlayerState) =
