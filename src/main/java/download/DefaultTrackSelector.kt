@@ -8,7 +8,6 @@ import com.sky.core.player.sdk.common.downloads.SubtitleTrack
 import com.sky.core.player.sdk.common.downloads.VideoTrack
 import com.sky.core.player.sdk.core.SdkInjectorHolder
 import com.sky.core.player.sdk.util.Capabilities
-import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.generic
 import org.kodein.type.typeToken
@@ -35,7 +34,7 @@ class DefaultTrackSelector(
          * constructing the selector touches no injector.
          */
         SdkInjectorHolder.directDI.directDI.Instance(
-            GenericJVMTypeTokenDelegate(capabilitiesToken, Capabilities::class.java),
+            capabilitiesToken,
             "PLAYER_CAPABILITIES",
         )
     }

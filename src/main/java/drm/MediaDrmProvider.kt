@@ -5,12 +5,12 @@ import logging.Logger2
 import logging.logTag
 import app.player.errors.DrmError
 import app.player.errors.PlaybackDrmError
-import app.player.errors.PlayerError
+import app.player.errors.ThemeProvider
 import app.player3.LogLevel
 import app.playout.Protection
 import com.sky.core.player.sdk.common.OnceCallbacks
 import com.sky.core.player.sdk.playerEngine.drm.DrmProvider
-import com.sky.core.player.sdk.util.DisplayUtils
+import com.sky.core.player.sdk.util.releaseDrm
 import java.util.UUID
 import org.kodein.di.DI
 import org.kodein.di.direct
@@ -27,9 +27,9 @@ open class MediaDrmProvider(private val kodein: DI) : DrmProvider {
         completable.onComplete(Unit)
     }
 
-    override fun closeDrm(reportNonFatal: ((PlayerError) -> Unit)?) {
+    override fun closeDrm(reportNonFatal: ((ThemeProvider) -> Unit)?) {
         try {
-            DisplayUtils.releaseDrm(mediaDrm)
+            mediaDrm.releaseDrm()
         } catch (ex: NullPointerException) {
             // A NullPointerException on release is reported as non-fatal and logged, not rethrown.
             reportNonFatal?.invoke(PlaybackDrmError("DRM_SAFE_CLOSE_NPE", false, ex))

@@ -1,24 +1,24 @@
 package eltero
 
-import ads.model3.AdData
-import b4.t0_2
-import com.comcast.helio.ads.HelioAd
+import ads.model3.Ad
+import androidx.media3.common.util.Util
+import com.comcast.helio.ads.Ad as HelioAd
 import java.net.MalformedURLException
 
 /**
  * Shared conversion of ad data into Helio ads; subclasses decide the ad tag URL.
  */
 sealed class BaseHelioAdMapper : HelioAdBreakMapper {
-    protected fun toHelioAd(adData: AdData): HelioAd {
+    protected fun toHelioAd(adData: Ad): HelioAd {
         return HelioAd(
             id = adData.identifier,
-            uri = validateUrl(adData.streamUrl),
-            duration = t0_2.M0(adData.duration),
+            playbackUrl = validateUrl(adData.streamUrl),
+            durationUs = Util.msToUs(adData.duration),
             adTagUrl = resolveAdTagUrl(adData),
         )
     }
 
-    protected abstract fun resolveAdTagUrl(adData: AdData): String
+    protected abstract fun resolveAdTagUrl(adData: Ad): String
 
     private fun validateUrl(originalUrl: String?): String {
         // A missing stream URL fails the whole ad, so callers must catch and skip it.

@@ -2,14 +2,14 @@ package eltero
 
 import adbreaks.mapAdDataByAdBreaks
 import ads.model3.AdBreak
-import ads.model3.AdData
-import b4.t0_2
-import com.comcast.helio.ads.HelioAdBreak
+import ads.model3.Ad
+import androidx.media3.common.util.Util
+import com.comcast.helio.ads.AdBreak as HelioAdBreak
 import com.sky.core.player.sdk.scte35.ScteSignal
 
 class DefaultHelioAdMapper(
     val onHelioAdBreakCreationError: (AdBreak, Exception) -> Unit,
-    val onHelioAdCreationError: (AdBreak, AdData, Exception) -> Unit,
+    val onHelioAdCreationError: (AdBreak, Ad, Exception) -> Unit,
 ) : BaseHelioAdMapper() {
     override fun mapAdBreaksToHelioAdBreaks(
         adBreaks: List<AdBreak>,
@@ -47,8 +47,8 @@ class DefaultHelioAdMapper(
         return HelioAdBreak(
             id = adBreakId,
             ads = filteredAdDataList,
-            duration = t0_2.M0(adBreakData.startTime),
-            parserError = null,
+            startTimeInContentUs = Util.msToUs(adBreakData.startTime),
+            signal = null,
         )
     }
 
@@ -60,7 +60,7 @@ class DefaultHelioAdMapper(
     /**
      * Uses a fixed placeholder text when the ad has no tag URL.
      */
-    override fun resolveAdTagUrl(adData: AdData): String = adData.adTagUrl ?: "no_ad_tag_url_provided"
+    override fun resolveAdTagUrl(adData: Ad): String = adData.adTagUrl ?: "no_ad_tag_url_provided"
 
     /**
      * Without an identifier the hash code stands in as the id, so findAdBreak only matches it if

@@ -1,11 +1,11 @@
 package eltero
 
 import ads.model3.AdBreak
-import ads.model3.AdData
+import ads.model3.Ad
 import app.ads.ErroredAdData
 import app.ads.ElteRoSetUpData
-import com.comcast.helio.ads.HelioAd
-import com.comcast.helio.ads.HelioAdBreak
+import com.comcast.helio.ads.Ad as HelioAd
+import com.comcast.helio.ads.AdBreak as HelioAdBreak
 import logging.LogTag
 import logging.Logger2
 
@@ -21,7 +21,7 @@ internal class ElteRoAdController(private val mapper: HelioAdBreakMapper) :
      * Always null here because adBreaks starts empty; real values come from setAdBreaks.
      */
     private var currentAdBreak: AdBreak? = adBreaks.firstOrNull()
-    private var currentAd: AdData? = currentAdBreak?.ads?.firstOrNull()
+    private var currentAd: Ad? = currentAdBreak?.ads?.firstOrNull()
 
     override var isEnabled: Boolean = true
         private set
@@ -68,7 +68,7 @@ internal class ElteRoAdController(private val mapper: HelioAdBreakMapper) :
      */
     private fun computeAdPosition(
         currentAdBreak: AdBreak,
-        currentAd: AdData,
+        currentAd: Ad,
         playerPosition: Long
     ) = currentAdBreak.ads.takeWhile { it != currentAd }.sumOf { it.duration } + playerPosition
 
@@ -108,7 +108,7 @@ internal class ElteRoAdController(private val mapper: HelioAdBreakMapper) :
 
     override fun hasUrl(url: String): Boolean = adUrls.contains(url)
 
-    override val currentAdBreakAndAd: Pair<AdBreak, AdData>?
+    override val currentAdBreakAndAd: Pair<AdBreak, Ad>?
         get() =
             currentAdBreak?.let { adBreak ->
                 currentAd?.let { ad ->
@@ -116,7 +116,7 @@ internal class ElteRoAdController(private val mapper: HelioAdBreakMapper) :
                 }
             }
 
-    override fun selectAdBreakAndAd(adBreakAndAdIds: Pair<String, String>?): Pair<AdBreak, AdData>? {
+    override fun selectAdBreakAndAd(adBreakAndAdIds: Pair<String, String>?): Pair<AdBreak, Ad>? {
         return adBreakAndAdIds?.let { (breakId, playingAdId) ->
             val selectedAdBreak = findAdBreak(breakId)
             // An unknown break id leaves the previous selection untouched, so the old pair may be

@@ -1,7 +1,7 @@
 package eltero
 
 import ads.model3.AdBreak
-import ads.model3.AdData
+import ads.model3.Ad
 import app.ads.ElteRoSetUpData
 
 /**
@@ -19,9 +19,9 @@ interface ElteRoAdManager :
     /**
      * Null unless both a current break and a current ad are selected.
      */
-    val currentAdBreakAndAd: Pair<AdBreak, AdData>?
+    val currentAdBreakAndAd: Pair<AdBreak, Ad>?
 
-    fun selectAdBreakAndAd(adBreakAndAdIds: Pair<String, String>?): Pair<AdBreak, AdData>?
+    fun selectAdBreakAndAd(adBreakAndAdIds: Pair<String, String>?): Pair<AdBreak, Ad>?
 
     fun reportAdError()
 

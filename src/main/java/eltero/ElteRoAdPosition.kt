@@ -1,7 +1,7 @@
 package eltero
 
 import ads.model3.AdBreak
-import ads.model3.AdData
+import ads.model3.Ad
 
 /**
  * Position within the current ad and within its whole break, in milliseconds.
@@ -9,6 +9,6 @@ import ads.model3.AdData
 data class ElteRoAdPosition(
     val adPositionMillis: Long,
     val adBreakPositionMillis: Long,
-    val ad: AdData,
+    val ad: Ad,
     val adBreak: AdBreak,
 )

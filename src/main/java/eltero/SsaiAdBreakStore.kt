@@ -10,7 +10,7 @@ class SsaiAdBreakStore : SSAIAdBreakManager {
 
     private var ssaiAdBreaks: List<AdBreak> = emptyList()
 
-    override fun onAdBreaksReceived(adBreaks: List<AdBreak>) {
+    override fun setAdBreaks(adBreaks: List<AdBreak>) {
         // Checks every break before the list is replaced, so a rejected batch leaves the previous
         // breaks in place.
         requireSsaiModified(adBreaks)
@@ -27,9 +27,9 @@ class SsaiAdBreakStore : SSAIAdBreakManager {
         }
     }
 
-    override fun getAdBreaks(): List<AdBreak> = ssaiAdBreaks
+    override val adBreaks: List<AdBreak> get() = ssaiAdBreaks
 
-    override fun clear() {
+    override fun resetAdBreaks() {
         ssaiAdBreaks = emptyList()
     }
 

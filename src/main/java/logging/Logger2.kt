@@ -194,3 +194,16 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
+
+/** Whether a line at [level] is written; the name some callers use for [Logger2.Companion.isLoggable]. */
+fun Logger2.Companion.isEnabled(level: LogLevel): Boolean = isLoggable(level)
+
+/** [Logger.writer] reached from Logger2 under the names callers use. */
+val Logger2.Companion.writer: Logger.Writer get() = Logger.writer
+val Logger2.Companion.delegate: Logger.Writer get() = Logger.writer
+val Logger.Companion.sink: Logger.Writer get() = writer
+
+/** The tag a class's lines are filed under, as a plain name: its simple class name, or [name] when given. */
+fun logTagOf(owner: Any, name: String? = null): String = name ?: tagNameOf(owner)
+fun loggableTag(name: String): String = name
+fun Logger.Companion.e(tag: Any?, message: String) = Logger2.e(tag, message)

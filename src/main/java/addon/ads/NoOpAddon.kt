@@ -20,11 +20,11 @@ import app.player3.PlaybackItem
 import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.startup2.VideoStartUpTime
-import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
-import range.Range
+import kotlin.ranges.ClosedRange as Range
 import playback2.PlayerEvent
 import playback2.UserExperienceData
 import playback2.VerificationType
@@ -42,10 +42,10 @@ abstract class NoOpAddon : Addon {
      * whatever the interface decides.
      */
     override fun shouldHandleSession(
-        playbackItem: PlaybackItem?,
+        playbackItem: PlaybackItem,
         sessionOptions: SessionOptions?,
         userMetadata: UserMetadata?,
-        sessionMetadata: SessionMetadata?
+        sessionMetadata: SessionMetadata
     ): Boolean = super.shouldHandleSession(playbackItem, sessionOptions, userMetadata, sessionMetadata)
 
     override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {}
@@ -56,13 +56,13 @@ abstract class NoOpAddon : Addon {
 
     override fun sessionWillEnd() {}
     override fun onSessionErrored() {}
-    override fun updatePlayoutResponse(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {}
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {}
     override fun updateAssetMetadata(assetMetadata: VideoMetadata?) {}
     /**
      * Both times arrive in milliseconds; the second excludes server-side inserted ad time, and
      * this base ignores both.
      */
-    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {}
+    override fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {}
     override fun nativePlayerDidSeek(positionInMs: Long) {}
     override fun nativePlayerDidError(playerError: PlayerError) {}
     override fun playbackDurationChanged(durationInMilliseconds: Long) {}
@@ -125,7 +125,7 @@ abstract class NoOpAddon : Addon {
      * Unlike its neighbours this forwards to the Addon default instead of being empty, so any
      * behaviour defined there is kept.
      */
-    override fun setAnalyticsUserExperienceData(userExperienceData: UserExperienceData?) {
+    override fun setAnalyticsUserExperienceData(userExperienceData: UserExperienceData) {
         super.setAnalyticsUserExperienceData(userExperienceData)
     }
 

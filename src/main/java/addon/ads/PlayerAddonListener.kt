@@ -19,7 +19,7 @@ import app.startup2.VideoStartUpTime
 import com.sky.core.player.sdk.addon.AddonErrorListener
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
-import range.Range
+import kotlin.ranges.ClosedRange as Range
 import playback2.PlayerEvent
 import playback2.VerificationType
 import fenvilia.AdCue

@@ -5,7 +5,7 @@ package addon.ads
  * @param value value of the cap
  * @param reason reason for the change
  */
-internal data class VideoQualityCapEvent(
+data class VideoQualityCapEvent(
     val value: String,
     val reason: String,
 )

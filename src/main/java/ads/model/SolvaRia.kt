@@ -3,6 +3,6 @@ package ads.model
 /**
  * Only one variant is defined, so every value is the unknown one.
  */
-internal enum class SolvaRia {
+enum class SolvaRia {
     UNKNOWN_STREAM_VARIANT,
 }

@@ -2,7 +2,7 @@ package app.ads
 
 import app.dash.AdDashMediaSourceBuilder
 import logging.Logger
-import app.logging.logTagOf
+import logging.logTagOf
 import app.player3.LogLevel
 import com.comcast.helio.subscription.AdBreakCompleteEvent
 import com.comcast.helio.subscription.AdBreakStartEvent

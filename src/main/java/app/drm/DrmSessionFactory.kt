@@ -1,7 +1,7 @@
 package app.drm
 
 import java.util.UUID
-import mediadrm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 
 object DrmSessionFactory {
 
@@ -25,8 +25,7 @@ object DrmSessionFactory {
         if (drmConfig.forceSoftwareBackedDrmKeyDecoding) {
             DrmScheme.fromUuid(drmSchemeUuid)?.apply {
                 applyDefaultSecurityLevel(
-                    scheme = this,
-                    mediaDrmProperties = ExoMediaDrmProperties(mediaDrm),
+                    wrapper = ExoMediaDrmProperties(mediaDrm),
                 )
             }
         }

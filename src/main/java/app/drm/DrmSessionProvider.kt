@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.drm.MediaDrmCallback
 import logging.LogTag
-import app.logging.log
+import logging.log
 import logging.tagFor
 import app.player.retry.PlayerLoadErrorPolicy
 import app.player3.LogLevel
@@ -52,7 +52,7 @@ class DrmSessionProvider(
                 // gives the same instance.
                 if (!Util.areEqual(lastDrmUri, drmUri)) {
                     lastDrmUri = drmUri
-                    cachedSessionManager = if (drmConfig.isUseWrappedDrmSessionManager) {
+                    cachedSessionManager = if (drmConfig.useWrappedDrmSessionManager) {
                         wrapSessionManager(buildSessionManager())
                     } else {
                         buildSessionManager()

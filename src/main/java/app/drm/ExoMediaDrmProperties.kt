@@ -1,6 +1,6 @@
 package app.drm
 
-import mediadrm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 
 /**
  * Passes every property call straight to the wrapped ExoMediaDrm.

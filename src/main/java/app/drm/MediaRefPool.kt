@@ -1,7 +1,7 @@
 package app.drm
 
 import java.util.Collections
-import mediadrm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 
 /**
  * Keeps every instance it creates so that releaseAll can release them together.

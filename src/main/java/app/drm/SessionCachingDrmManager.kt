@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.DrmSessionManager
 import logging.LogTag
-import app.logging.log
+import logging.log
 import logging.tagFor
 import app.player3.LogLevel
 import java.util.UUID

@@ -20,5 +20,5 @@ sealed interface PlaybackItem {
     /**
      * The URL of the playback stream.
      */
-    val streamUrl: String
+    val streamUrl: String?
 }

@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.Capabilities
 
 // Input collection class for arguments needed to create an PlayerEngine
-data class PlayerEngineItemArgs (
+internal data class PlayerEngineItemArgs (
     val videoPlayerView: VideoPlayerView,
     val capabilities: Capabilities,
     val configuration: Configuration,

@@ -3,7 +3,7 @@ package app.player3
 /**
  * The base class holds common fields for all available sources
  */
-internal sealed class SessionItemBase : PlaybackItem {
+sealed class SessionItemBase : PlaybackItem {
     /**
      * Always null, so streamUrl is null unless a subclass overrides it.
      */

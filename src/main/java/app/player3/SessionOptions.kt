@@ -114,11 +114,11 @@ data class SessionOptions(
     val experimentation: Experimentation? = null,
     val cdnFrontedDAI: Boolean = false,
     val exclude4kTracks: Boolean = false,
-    open val bufferConfiguration: BufferConfiguration = BufferConfiguration.Builder().build(),
+    open val bufferConfiguration: BufferConfiguration = BufferConfiguration.BufferConfigurationBuilder().build(),
     open val startAtDate: Date? = null,
     val maxQuality: PlaybackConstraint? = null,
     val minQuality: PlaybackConstraint? = PlaybackConstraint.defaultConstraint(),
-    val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.defaultFeatures(),
+    val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.none(),
 ) : ValueProvider() {
 
     // These body values are fixed for every instance and cannot be set through the constructor or

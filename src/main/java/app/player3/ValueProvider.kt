@@ -1,6 +1,6 @@
 package app.player3
 
-internal abstract class ValueProvider {
+abstract class ValueProvider {
 
     /**
      * Returns null when no value can be resolved.

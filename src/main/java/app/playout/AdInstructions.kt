@@ -1,6 +1,6 @@
 package app.playout
 
-internal data class AdInstructions(
+data class AdInstructions(
     val daiPreRollEnabled: Boolean,
     val daiMidRollEnabled: Boolean,
 ) {

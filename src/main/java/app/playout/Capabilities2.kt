@@ -23,7 +23,7 @@ data class Capabilities2(
          * keep their Unknown or empty defaults.
          */
         fun create(manifestUrl: String, drmType: DrmType) = Capabilities2(
-            transport = StreamFormat.fromUrl(manifestUrl).name,
+            transport = StreamFormat.fromManifestUrl(manifestUrl).name,
             protection = drmType.name
         )
     }

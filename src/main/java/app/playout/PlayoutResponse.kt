@@ -49,6 +49,14 @@ sealed class PlayoutResponse {
      */
     open val config: Experience? = null
 
+    open val rating: String? = null
+    open val assetType: PlaybackType get() = playbackType
+    open val streamingTicketId: String? = null
+    open val experience: Experience? = null
+    open val dcmMetadataToken: String? = null
+    val playoutId: String? get() = streamingTicketId
+    val metadataToken: String? get() = dcmMetadataToken
+
 
     companion object {
         fun create(
@@ -71,14 +79,14 @@ sealed class PlayoutResponse {
             // CDNs b, c.
             val initialUrl = streamUrls.first()
             val asset = Asset(
-                cdns = streamUrls.drop(1).map {
+                endpoints = streamUrls.drop(1).map {
                     // Every fallback CDN gets the literal name "None".
                     Cdn(
                         it,
                         name = "None"
                     )
                 },
-                capabilities = Capabilities2.fromTransport(initialUrl, drmType)
+                format = Capabilities2.create(initialUrl, drmType)
             )
 
             // Clip, VerticalClip and VOD all share VodPlayoutResponse. Any other type, including
@@ -89,6 +97,7 @@ sealed class PlayoutResponse {
                         session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
                         asset = asset,
+                        bookmark = null,
                         assetType = assetType
                     )
                 PlaybackType.Linear ->
@@ -107,7 +116,8 @@ sealed class PlayoutResponse {
                     FullEventReplayPlayoutResponse(
                         session = SsaiSession.Original(streamUrl = initialUrl, adsUrl = initialUrl),
                         protection = protection,
-                        asset = asset
+                        asset = asset,
+                        bookmark = null
                     )
                 // Preview is the only branch built without protection.
                 PlaybackType.Preview ->

@@ -37,7 +37,7 @@ data class PreviewPlayoutResponse(
     /**
      * Protection is fixed to no DRM, so a preview never requests a licence.
      */
-    override val protection: Protection = Protection(DrmType.None)
+    override val protection: Protection = Protection(DrmType.None, licenceToken = null, userId = null)
 
     override val thirdPartyData: ThirdPartyData? = null
 }

@@ -36,5 +36,5 @@ internal data class SingleLiveEventPlayoutResponse(
      */
     override val playbackType: PlaybackType = PlaybackType.SingleLiveEvent
 
-    override val liveEventDetails: Bookmark? = null // No bookmark for single live event
+    override val bookmark: Bookmark2? = null // No bookmark for single live event
 }

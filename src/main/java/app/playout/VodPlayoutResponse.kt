@@ -30,4 +30,6 @@ data class VodPlayoutResponse (
     override val streamingTicketId: String? = null,
     override val experience: Experience? = null,
     override val dcmMetadataToken: String? = null,
-) : PlayoutResponse
+) : PlayoutResponse() {
+    override val playbackType: PlaybackType get() = assetType
+}

@@ -13,18 +13,18 @@ data class AudioTrackInfo(
     /**
      * An absent sample mime type becomes an empty string, never null.
      */
-    override val mimeType: String = trackFormat.q ?: ""
+    override val mimeType: String = trackFormat.sampleMimeType ?: ""
     /**
      * Two tracks with equal group and index share an id, so the container keeps only one of them.
      */
     override val id: String = trackData.hashCode().toString()
-    override val label: String? = trackFormat.b
-    override val channelCount: Int = trackFormat.k
+    override val label: String? = trackFormat.label
+    override val channelCount: Int = trackFormat.channelCount
     /**
-     * Falls back from the first language field to the second, then to an empty string.
+     * An absent language becomes an empty string.
      */
-    override val language: String = trackFormat.e ?: trackFormat.d ?: ""
-    override val sampleRate: Int = trackFormat.I
-    override val bitrate: Int = trackFormat.g
-    override val codecs: String? = trackFormat.m
+    override val language: String = trackFormat.language ?: ""
+    override val sampleRate: Int = trackFormat.sampleRate
+    override val bitrate: Int = trackFormat.bitrate
+    override val codecs: String? = trackFormat.codecs
 }

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Only two ad providers exist; the set of analytics providers is larger.
  */
 @Instrumented
-internal enum class AdProvider {
+enum class AdProvider {
     Adobe,
     Freewheel,
 }

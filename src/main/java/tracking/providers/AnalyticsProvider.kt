@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Adobe and Freewheel appear here as well as in the ad provider list.
  */
 @Instrumented
-internal enum class AnalyticsProvider {
+enum class AnalyticsProvider {
     Adobe,
     Comscore,
     Conviva,

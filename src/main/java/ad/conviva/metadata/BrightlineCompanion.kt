@@ -24,7 +24,7 @@ data class BrightlineCompanion(
         }.toString()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Overridden so that string conversion gives the JSON, not the data class form.

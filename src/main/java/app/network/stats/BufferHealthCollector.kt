@@ -1,7 +1,7 @@
 package app.network.stats
 
 import logging.Logger
-import app.logging3.loggableTag
+import logging.loggableTag
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.PlaybackState
 

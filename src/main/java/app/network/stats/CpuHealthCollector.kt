@@ -2,7 +2,7 @@ package app.network.stats
 
 import android.os.Build
 import logging.Logger
-import app.logging3.loggableTag
+import logging.loggableTag
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.io.FileNotFoundException
 

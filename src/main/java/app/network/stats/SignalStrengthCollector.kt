@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.debug.VideoDebugListener
-import com.sky.core.player.sdk.util.DisplayUtils
+import com.sky.core.player.sdk.util.getActiveNetworkCapabilities
 
 import java.io.IOException
 import java.net.InetAddress
@@ -30,7 +30,7 @@ class SignalStrengthCollector(
 
     // No active network gives an all-zero sample rather than an error.
     override suspend fun collect(): SignalData {
-        val networkCapabilities = DisplayUtils.getNetworkCapabilities(connectivityManager)
+        val networkCapabilities = connectivityManager.getActiveNetworkCapabilities()
             ?: return SignalData(0, 0, 0)
 
         // Kbps times 1024, e.g. 10 000 Kbps gives 10 240 000.

@@ -176,6 +176,21 @@ sealed class PlaybackConstraint {
         /**
          * If no playback Constraint has been set manually, you should default to this.
          */
-        val defaultConstraint = ResolutionConstraint(heightPixels = 72)
+        fun defaultConstraint() = ResolutionConstraint(heightPixels = 72)
+
+        /**
+         * Checks a constraint given as a minimum: it must not be a DRM constraint and its limits
+         * must be positive. Throws IllegalArgumentException naming the option otherwise.
+         */
+        fun validate(constraint: PlaybackConstraint, name: String) {
+            constraint.requireNotDrm(name)
+            when (constraint) {
+                is BitrateConstraint -> require(constraint.maxVariantBps > 0) { "$name bitrate must be positive" }
+                is ResolutionConstraint -> require(constraint.heightPixels > 0 && (constraint.widthPixels ?: 1) > 0) {
+                    "$name resolution must be positive"
+                }
+                is DrmCapabilityPlaybackConstraint -> Unit
+            }
+        }
     }
 }

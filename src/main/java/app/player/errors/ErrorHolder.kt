@@ -9,7 +9,7 @@ class ErrorHolder : ThemeProvider {
     var retries: Int = 0
         private set
 
-    override fun getTheme(): PlayerError {
+    override val theme: PlayerError get() {
         return PlayerError(
             code
         )

@@ -15,7 +15,7 @@ data class OvpException(
     /**
      * Here the description is appended without the " - " separator used in the exception message.
      */
-    override fun getTheme(): PlayerError {
+    override val theme: PlayerError get() {
         return PlayerError(
             code = statusCode.formatStatus(),
             message = description.orEmpty() + httpErrorCode.formatErrorCode(),

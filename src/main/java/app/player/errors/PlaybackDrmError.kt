@@ -6,7 +6,7 @@ package app.player.errors
 data class PlaybackDrmError(
     private val playerError: PlayerError,
 ) : ThemeProvider {
-    override fun getTheme(): PlayerError {
+    override val theme: PlayerError get() {
         return playerError
     }
 

@@ -14,7 +14,7 @@ class PlayerError(
     override val cause: Throwable? = null,
 ) : ThemeProvider, Exception(message, cause) {
 
-    override fun getTheme(): PlayerError = this
+    override val theme: PlayerError get() = this
 
     /**
      * Copies every field except the diagnostics field, which getDiagnostics recomputes from a

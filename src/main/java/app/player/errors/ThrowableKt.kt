@@ -28,4 +28,4 @@ fun Throwable.getMessageOfType(exception: Class<out Throwable>): String =
  * Recurses to the deepest cause and formats only that one, using its stack trace.
  */
 fun Throwable.describeRootCause(): String =
-    cause?.describeRootCause() ?: "$this:${kotlin.collections.n_2.m0(stackTrace)}"
+    cause?.describeRootCause() ?: "$this:${stackTrace.joinToString()}"
