@@ -94,6 +94,11 @@ class Logger2(val tag: String) {
         fun info(tag: Any?, throwable: Throwable? = null, message: () -> String) = i(tag, throwable, message)
         fun warn(tag: Any?, throwable: Throwable? = null, message: () -> String) = w(tag, throwable, message)
         fun error(tag: Any?, throwable: Throwable? = null, message: () -> String) = e(tag, throwable, message)
+
+        /** The names some callers use for [isLoggable] and for the writer lines go through. */
+        fun isEnabled(level: LogLevel): Boolean = isLoggable(level)
+        val writer: Logger.Writer get() = Logger.writer
+        val delegate: Logger.Writer get() = Logger.writer
     }
 }
 
@@ -125,6 +130,7 @@ class Logger(val tag: Any?) {
         val output: Writer get() = writer
         val printer: Writer get() = writer
         val delegate: Writer get() = writer
+        val sink: Writer get() = writer
 
         fun isLoggable(level: LogLevel): Boolean = Logger2.isLoggable(level)
 
@@ -138,6 +144,7 @@ class Logger(val tag: Any?) {
         fun i(tag: Any?, message: String) = Logger2.i(tag, message)
         fun w(tag: Any?, throwable: Throwable?, message: String) = Logger2.w(tag, throwable, message)
         fun e(tag: Any?, throwable: Throwable?, message: String) = Logger2.e(tag, throwable, message)
+        fun e(tag: Any?, message: String) = Logger2.e(tag, message)
 
         fun error(tag: Any? = null, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
 
@@ -195,15 +202,17 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
 
-/** Whether a line at [level] is written; the name some callers use for [Logger2.Companion.isLoggable]. */
-fun Logger2.Companion.isEnabled(level: LogLevel): Boolean = isLoggable(level)
-
-/** [Logger.writer] reached from Logger2 under the names callers use. */
-val Logger2.Companion.writer: Logger.Writer get() = Logger.writer
-val Logger2.Companion.delegate: Logger.Writer get() = Logger.writer
-val Logger.Companion.sink: Logger.Writer get() = writer
-
 /** The tag a class's lines are filed under, as a plain name: its simple class name, or [name] when given. */
 fun logTagOf(owner: Any, name: String? = null): String = name ?: tagNameOf(owner)
 fun loggableTag(name: String): String = name
-fun Logger.Companion.e(tag: Any?, message: String) = Logger2.e(tag, message)
+
+/** The tag this object's lines are filed under: its simple class name. */
+fun Any.tag(): String = tagNameOf(this)
+
+/** The tag of a whole module's lines: the module name itself. */
+fun resolveModuleLogTag(module: String): String = module
+
+/** Makes the tag-holding [Logger] some classes keep. */
+object LoggerFactory {
+    fun create(tag: String): Logger = Logger(tag)
+}

@@ -11,3 +11,6 @@ data class FriendlyObstructionView(
     val purposeType: FriendlyObstructionPurpose2,
     val detailedReason: String?
 )
+
+/** The obstruction views under the name the friendly-obstruction registry uses. */
+typealias FriendlyObstruction = FriendlyObstructionView

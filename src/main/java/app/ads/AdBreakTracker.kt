@@ -11,8 +11,8 @@ import com.comcast.helio.subscription.AdStartedEvent
 import com.comcast.helio.subscription.Event
 import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.ElteRoCompleteEvent
-import y3.r_2
-import y3.z_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 
 /**
  * Sentinel meaning no ad break or ad is current; real ids must never equal it.
@@ -23,14 +23,14 @@ class AdBreakTracker(
     private val eventSubscriptionManager: EventSubscriptionManager,
     private val helioErroredAdData: ErroredAdData?
 ) :
-    z_2.d_2 {
+    Player.Listener {
 
-    private var player: z_2? = null
+    private var player: Player? = null
 
     private val logTagProvider = lazy { Logger(logTagOf(this)) }
 
     private val logTag: String
-        get() = logTagProvider.value.tag
+        get() = logTagProvider.value.tag.toString()
 
     /**
      * Seeding from the errored ad means the first transition treats that ad as already playing, so
@@ -43,24 +43,24 @@ class AdBreakTracker(
         logD { "init - helioErroredAdData: $helioErroredAdData, currentBreakId: $currentBreakId, currentAdId: $currentAdId" }
     }
 
-    override fun E0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         logD { "onIsPlayingChanged isPlaying: $isPlaying" }
     }
 
     /**
      * Detaches from any previous player first so this listener is never registered on two players.
      */
-    fun setPlayer(player: z_2) {
-        this.player?.n(this)
+    fun setPlayer(player: Player) {
+        this.player?.removeListener(this)
         this.player = player
-        player.y(this)
+        player.addListener(this)
     }
 
     /**
      * Maps media item transitions to ad events; events are always published in the order complete,
      * break complete, break start, ad start.
      */
-    override fun p1(mediaItem: r_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         val adInfo = extractAdInfo(mediaItem)
 
         val newBreakId = adInfo?.adBreakId
@@ -143,14 +143,14 @@ class AdBreakTracker(
         }
     }
 
-    private fun extractAdInfo(mediaItem: r_2?): AdDashMediaSourceBuilder.AdIdInfo? {
+    private fun extractAdInfo(mediaItem: MediaItem?): AdDashMediaSourceBuilder.AdIdInfo? {
         // Returns null when any link is missing or the tag is not an AdIdInfo, which the caller
         // treats as leaving ads.
-        return (mediaItem?.b?.d?.b as? AdDashMediaSourceBuilder.AdIdInfo)
+        return (mediaItem?.localConfiguration?.adsConfiguration?.adsId as? AdDashMediaSourceBuilder.AdIdInfo)
     }
 
     private fun releasePlayer() {
-        player?.n(this)
+        player?.removeListener(this)
         player = null
     }
 

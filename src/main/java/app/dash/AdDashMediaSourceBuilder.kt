@@ -3,12 +3,12 @@ package app.dash
 import android.net.Uri
 import android.os.Handler
 import androidx.media3.exoplayer.dash.DashMediaSource
-import app.position.ResumePosition
-import com.comcast.helio.ads.a_2
+import app.position.Position2
+import com.comcast.helio.ads.Ad
 import com.newrelic.agent.android.instrumentation.Instrumented
-import x4.MediaSource
-import x4.MediaSourceEventListener
-import y3.MediaItem
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 
 /**
  * Builds a DASH source for one ad whose ads configuration carries the VAST URI and an ad-break/ad
@@ -23,18 +23,18 @@ internal class AdDashMediaSourceBuilder(
     private val handler: Handler,
     private val listener: MediaSourceEventListener,
     private val adBreakId: String,
-    private val ad: a_2,
+    private val ad: Ad,
 ) {
-    fun buildMediaSource(resumePosition: ResumePosition): MediaSource {
+    fun buildMediaSource(resumePosition: Position2): MediaSource {
         val manifestUri: Uri = Uri.parse(manifestUrl)
-        // Throws if ad.a() returns null, so the ad must carry a VAST URL before this is called.
-        val vastUri: Uri = Uri.parse(ad.a()!!)
+        // Throws if adTagUrl is null, so the ad must carry a VAST URL before this is called.
+        val vastUri: Uri = Uri.parse(ad.adTagUrl!!)
         val mediaItem = MediaItem.Builder()
             .setUri(manifestUri)
             .setMimeType("application/dash+xml")
             .setAdsConfiguration(
                 MediaItem.AdsConfiguration.Builder(vastUri)
-                    .setAdsId(AdIdInfo(adBreakId, ad.c()))
+                    .setAdsId(AdIdInfo(adBreakId, ad.id))
                     .build()
             )
         // Left unset when null, so the item keeps the player's default live handling.

@@ -1,6 +1,6 @@
 package app.mediasource
 
-import media.MediaSource
+import androidx.media3.exoplayer.source.MediaSource
 
 class FixedMediaSourceList(mediaSources: List<MediaSource>) : MediaSourceProvider {
     /**

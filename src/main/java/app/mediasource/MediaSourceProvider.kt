@@ -1,6 +1,6 @@
 package app.mediasource
 
-import media.MediaSource
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Source of media sources; implementations may return an empty list.

@@ -1,6 +1,6 @@
 package app.mediasource
 
-import media.MediaSource
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Always exposes exactly one source, in a fresh list on each read.

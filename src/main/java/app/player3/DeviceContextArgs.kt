@@ -8,5 +8,5 @@ import com.sky.core.player.sdk.data.Configuration
  */
 internal data class DeviceContextArgs(
     val context: Context,
-    val config: Configuration
+    val configuration: Configuration
 )

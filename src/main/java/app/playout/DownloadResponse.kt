@@ -30,6 +30,9 @@ data class DownloadResponse(
     override val playbackType: PlaybackType = PlaybackType.Download
     override val adInstructions: AdInstructions? = null
 
+    /** The offline metadata under the name the media factory reads it by (for example "stream-keys"). */
+    val headers: HashMap<String, String>? get() = offlineData
+
     /**
      * Lists every constructor property but leaves out playbackType and adInstructions, which never
      * vary. videoFormat defaults to UNKNOWN here, not VideoFormat2.defaultValue.

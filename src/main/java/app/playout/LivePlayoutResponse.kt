@@ -42,3 +42,6 @@ data class LivePlayoutResponse(
     override val bookmark: Bookmark2? = null
 
 }
+
+/** The OVP service's name for the playout of a linear channel. */
+typealias ChannelPlayoutResponse = LivePlayoutResponse

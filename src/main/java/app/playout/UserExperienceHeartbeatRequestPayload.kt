@@ -9,3 +9,6 @@ data class UserExperienceHeartbeatRequestPayload(
     val experienceType: String,
     val streams: List<UserExperienceHeartbeatStream>?,
 )
+
+/** The heartbeat body under the name the OVP service uses. */
+typealias HeartbeatRequestPayload = UserExperienceHeartbeatRequestPayload

@@ -10,9 +10,9 @@ import playback.PlaybackClock
 import player.PlayerControl
 import position.ContentPositionMapper
 
-class AdBreakSeekController(kodein: DI) : BaseSeekController(kodein) {
+internal class AdBreakSeekController(kodein: DI) : BaseSeekController(kodein) {
     override fun seekToMainContent(
-        player: PlayerControl?,
+        player: PlayerControl,
         mainContentPositionInMillis: Long,
         exact: Boolean,
         adBreaks: List<AdBreak>,

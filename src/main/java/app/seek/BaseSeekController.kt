@@ -17,7 +17,7 @@ import position.ContentPositionMapper
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
-abstract class BaseSeekController(kodein: DI) : SeekController {
+internal abstract class BaseSeekController(kodein: DI) : SeekController {
 
     private val seekQueue: Queue<Pair<Long, Boolean>> by kodein.instance()
 
@@ -51,7 +51,7 @@ abstract class BaseSeekController(kodein: DI) : SeekController {
 
     override fun getLastSeekRequest(): Pair<Long, Boolean>? = seekQueue.poll()
 
-    override fun applyAdBreakSeek(adBreak: AdBreak?, seekAction: (Long, Boolean) -> Unit) {
+    override fun applyAdBreakSeek(adBreak: AdBreak, seekAction: (Long, Boolean) -> Unit) {
         // Drops the next queued seek without running it when it targets the start of the given ad
         // break; with a null ad break it always runs.
         seekQueue.poll()
@@ -163,7 +163,7 @@ abstract class BaseSeekController(kodein: DI) : SeekController {
         }
     }
 
-    override fun seekPlayerTo(player: PlayerControl?, playerPositionInMillis: Long, listenerUpdateAction: () -> Unit) {
+    override fun seekPlayerTo(player: PlayerControl, playerPositionInMillis: Long, listenerUpdateAction: () -> Unit) {
         player?.seek(playerPositionInMillis)
         listenerUpdateAction()
     }

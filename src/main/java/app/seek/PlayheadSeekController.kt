@@ -8,9 +8,9 @@ import playback.PlaybackClock
 import player.PlayerControl
 import position.ContentPositionMapper
 
-class PlayheadSeekController(kodein: DI) : BaseSeekController(kodein) {
+internal class PlayheadSeekController(kodein: DI) : BaseSeekController(kodein) {
     override fun seekToMainContent(
-        player: PlayerControl?,
+        player: PlayerControl,
         mainContentPositionInMillis: Long,
         exact: Boolean,
         adBreaks: List<AdBreak>,
@@ -35,7 +35,7 @@ class PlayheadSeekController(kodein: DI) : BaseSeekController(kodein) {
         // Otherwise the target is absolute again, e.g. offset 0 plus start 40000 gives 40000.
         val playheadPositionInMillis = if (durationOfContent == -10L) {
             // Fall back to the player's current position, or to the end of the seekable range.
-            player?.currentPosition?.takeIf { it.isTimeSet() }?.plus(seekableRange.startInMillis) ?: seekableRange.endInMillis
+            player?.getCurrentPosition()?.takeIf { it.isTimeSet() }?.plus(seekableRange.startInMillis) ?: seekableRange.endInMillis
         } else {
             durationOfContent + seekableRange.startInMillis
         }

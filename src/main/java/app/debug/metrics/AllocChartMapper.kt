@@ -1,30 +1,30 @@
 package app.debug.metrics
 
-import stats.AllocSample
+import app.network.stats.AllocationData
 import com.sky.core.player.sdk.debug.chart.ChartData
 import graphics.Style
 import java.util.Stack
 
-internal class AllocChartMapper : ChartSampler<AllocSample> {
+internal class AllocChartMapper : ChartSampler<AllocationData> {
 
     /**
      * Held across calls, so one mapper instance should serve one chart.
      */
     private var peakAlloc: Float = 0f
 
-    override fun toSeries(samples: Stack<AllocSample>): List<ChartData> {
+    override fun toSeries(samples: Stack<AllocationData?>): List<ChartData> {
         // An empty stack gives 0f here, which formats as "0.0 B".
-        val allocValue = samples.lastOrNull()?.value?.toFloat() ?: 0f
-        val alloc = samples.map { it?.value?.toFloat() ?: -1f }.toFloatArray()
+        val allocValue = samples.lastOrNull()?.allocatedBytes?.toFloat() ?: 0f
+        val alloc = samples.map { it?.allocatedBytes?.toFloat() ?: -1f }.toFloatArray()
 
         // Only the first sample feeds the peak, and it is never lowered, so the scale keeps the
         // largest first-sample value this mapper has seen.
         peakAlloc = peakAlloc.coerceAtLeast(alloc.firstOrNull() ?: 0f)
         return listOf(
             ChartData(
-                maxValue = peakAlloc,
-                values = alloc,
-                label = "Alloc: ${BytesFormatter.formatBytes(allocValue)}",
+                max = peakAlloc,
+                samples = alloc,
+                legend = "Alloc: ${BytesFormatter.formatBytes(allocValue)}",
                 style = Style(1),
             ),
         )

@@ -1,20 +1,20 @@
 package app.debug.metrics
 
-import stats.BufferSample
+import app.network.stats.BufferHealthData
 import com.sky.core.player.sdk.debug.chart.ChartData
 import graphics.Style
 import java.util.Stack
 
-internal class BufferChartMapper : ChartSampler<BufferSample> {
+internal class BufferChartMapper : ChartSampler<BufferHealthData> {
 
     private var peakBuffer: Float = 0f
 
-    override fun toSeries(samples: Stack<BufferSample>): List<ChartData> {
-        val bufferValues = samples.map { it?.value?.toFloat() ?: -1f }.toFloatArray()
-        val lowerValues = samples.map { (it?.minBuffer?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
-        val higherValues = samples.map { (it?.maxBuffer?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
+    override fun toSeries(samples: Stack<BufferHealthData?>): List<ChartData> {
+        val bufferValues = samples.map { it?.bufferInMs?.toFloat() ?: -1f }.toFloatArray()
+        val lowerValues = samples.map { (it?.minBufferInMs?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
+        val higherValues = samples.map { (it?.maxBufferInMs?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
         // last() throws on an empty stack, so this mapper needs at least one sample.
-        val duration: Number = samples.last()?.durationMs ?: -1f
+        val duration: Number = samples.last()?.limitedBufferInMs ?: -1f
         val durationValues =
             samples.map { duration.toFloat().zeroToMissing() }.toFloatArray()
 
@@ -27,26 +27,26 @@ internal class BufferChartMapper : ChartSampler<BufferSample> {
 
         return listOf(
             ChartData(
-                maxValue = headroom,
-                values = bufferValues,
-                label = "Buffer: ${BufferLabels.bufferLabel(bufferValues.last())} - Health: ${BufferLabels.healthLabel(bufferValues.last(), lowerValues.last(), higherValues.last())}",
+                max = headroom,
+                samples = bufferValues,
+                legend = "Buffer: ${BufferLabels.bufferLabel(bufferValues.last())} - Health: ${BufferLabels.healthLabel(bufferValues.last(), lowerValues.last(), higherValues.last())}",
                 style = Style(BufferLabels.healthLevel(bufferValues.last(), lowerValues.last(), higherValues.last())),
             ),
             // Min/max thresholds and duration are drawn on the same scale as the buffer series.
             ChartData(
-                maxValue = headroom,
-                values = lowerValues,
-                style = Style(3, isGradient = false),
+                max = headroom,
+                samples = lowerValues,
+                style = Style(3, fill = false),
             ),
             ChartData(
-                maxValue = headroom,
-                values = higherValues,
-                style = Style(3, isGradient = false),
+                max = headroom,
+                samples = higherValues,
+                style = Style(3, fill = false),
             ),
             ChartData(
-                maxValue = headroom,
-                values = durationValues,
-                style = Style(4, isGradient = false),
+                max = headroom,
+                samples = durationValues,
+                style = Style(4, fill = false),
             ),
         )
     }

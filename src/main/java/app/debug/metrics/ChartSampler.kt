@@ -1,6 +1,6 @@
 package app.debug.metrics
 
-import stats.ChartSample
+import app.network.stats.HealthData
 import com.sky.core.player.sdk.debug.chart.ChartData
 import java.util.Stack
 
@@ -9,10 +9,10 @@ import java.util.Stack
  *
  * @param T the [ChartSample] type this sampler consumes.
  */
-interface ChartSampler<T : ChartSample> {
+interface ChartSampler<T : HealthData> {
     /**
      * Receives the whole sample history, and each returned series holds one value per sample in
      * the same order.
      */
-    fun toSeries(samples: Stack<T>): List<ChartData>
+    fun toSeries(samples: Stack<T?>): List<ChartData>
 }

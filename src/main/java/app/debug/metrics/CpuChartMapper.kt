@@ -1,23 +1,23 @@
 package app.debug.metrics
 
-import stats.CpuSample
+import app.network.stats.CpuData
 import com.sky.core.player.sdk.debug.chart.ChartData
 import graphics.Style
 import java.util.Stack
 
-internal class CpuChartMapper : ChartSampler<CpuSample> {
+internal class CpuChartMapper : ChartSampler<CpuData> {
 
-    override fun toSeries(samples: Stack<CpuSample>): List<ChartData> {
+    override fun toSeries(samples: Stack<CpuData?>): List<ChartData> {
         // Missing samples become -1, which labelOf and levelOf both treat as N/A with level 0.
-        val cpuValues = samples.map { it?.usage ?: -1f }.toFloatArray()
+        val cpuValues = samples.map { it?.deviceUsage ?: -1f }.toFloatArray()
         // last() throws on an empty stack.
         val latest = cpuValues.last()
 
         return listOf(
             ChartData(
-                maxValue = 100f,
-                values = cpuValues,
-                label = "Cpu: ${CpuFormatter.labelOf(latest)}",
+                max = 100f,
+                samples = cpuValues,
+                legend = "Cpu: ${CpuFormatter.labelOf(latest)}",
                 style = Style(CpuFormatter.levelOf(latest)),
             ),
         )

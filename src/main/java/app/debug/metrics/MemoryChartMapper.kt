@@ -1,33 +1,33 @@
 package app.debug.metrics
 
-import stats.MemorySample
+import app.network.stats.MemoryData
 import com.sky.core.player.sdk.debug.chart.ChartData
 import graphics.Style
 import java.util.Stack
 
-internal class MemoryChartMapper : ChartSampler<MemorySample> {
+internal class MemoryChartMapper : ChartSampler<MemoryData> {
 
     private var peakMemory: Float = 0f
 
-    override fun toSeries(samples: Stack<MemorySample>): List<ChartData> {
-        val usedValues = samples.map { it?.heap?.used ?: -1f }.toFloatArray()
-        val nativeValues = samples.map { it?.nativeHeap?.used ?: -1f }.toFloatArray()
+    override fun toSeries(samples: Stack<MemoryData?>): List<ChartData> {
+        val usedValues = samples.map { it?.java?.used?.toFloat() ?: -1f }.toFloatArray()
+        val nativeValues = samples.map { it?.native?.used?.toFloat() ?: -1f }.toFloatArray()
         // A missing total counts as 0, so it cannot raise the peak.
-        val totalValues = samples.map { it?.heap?.total ?: 0f }
+        val totalValues = samples.map { it?.java?.total?.toFloat() ?: 0f }
 
         // Only the newest total raises the ceiling, and the ceiling never falls.
         peakMemory = peakMemory.coerceAtLeast(totalValues.last())
 
         return listOf(
             ChartData(
-                maxValue = peakMemory,
-                values = usedValues,
-                label = "Mem: ${MemoryFormatter.formatBytes(usedValues.last())}",
+                max = peakMemory,
+                samples = usedValues,
+                legend = "Mem: ${MemoryFormatter.formatBytes(usedValues.last())}",
                 style = Style(1),
             ),
             ChartData(
-                maxValue = peakMemory,
-                values = nativeValues,
+                max = peakMemory,
+                samples = nativeValues,
                 style = Style(0),
             ),
         )

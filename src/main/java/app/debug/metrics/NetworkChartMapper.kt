@@ -11,7 +11,7 @@ internal class NetworkChartMapper : ChartSampler<NetworkData> {
     private var peakBandwidth: Float = 0f
     private var peakEstimatedBandwidth: Float = 0f
 
-    override fun toSeries(samples: Stack<NetworkData>): List<ChartData> {
+    override fun toSeries(samples: Stack<NetworkData?>): List<ChartData> {
         // Missing network counters count as 0 here, but missing bandwidth counts as -1 below.
         val networkValues = samples.map { it?.totalStats?.value ?: 0f }.toFloatArray()
         val memoryValues = samples.map { it?.processStats?.value ?: 0f }.toFloatArray()
@@ -21,8 +21,8 @@ internal class NetworkChartMapper : ChartSampler<NetworkData> {
         // The ceiling gets 25% headroom, e.g. a peak of 800 gives 1000, and it never shrinks.
         peakNetwork = peakNetwork.coerceAtLeast(networkPeak + (networkPeak * 25f / 100f))
 
-        val bandwidthValues = samples.map { it?.totalBandwidth?.value ?: -1f }.toFloatArray()
-        val memoryBandwidthValues = samples.map { it?.processBandwidth?.value ?: -1f }.toFloatArray()
+        val bandwidthValues = samples.map { it?.totalBandwidth?.bytesPerSecond?.toFloat() ?: -1f }.toFloatArray()
+        val memoryBandwidthValues = samples.map { it?.processBandwidth?.bytesPerSecond?.toFloat() ?: -1f }.toFloatArray()
 
         val bandwidthPeak =
             (bandwidthValues.maxOrNull() ?: 0f).coerceAtLeast(
@@ -33,21 +33,21 @@ internal class NetworkChartMapper : ChartSampler<NetworkData> {
 
         return listOf(
             ChartData(
-                maxValue = peakNetwork,
-                values = networkValues,
-                label = "Network: ${NetworkFormatter.formatBytes(memoryValues.last())} / ${NetworkFormatter.formatBytes(networkValues.last())}",
+                max = peakNetwork,
+                samples = networkValues,
+                legend = "Network: ${NetworkFormatter.formatBytes(memoryValues.last())} / ${NetworkFormatter.formatBytes(networkValues.last())}",
                 style = Style(1),
             ),
             ChartData(
-                maxValue = peakNetwork,
-                values = memoryValues,
+                max = peakNetwork,
+                samples = memoryValues,
                 style = Style(0),
             ),
             ChartData(
-                maxValue = peakBandwidth,
-                values = bandwidthValues,
-                label = "Bandwidth: ${NetworkFormatter.formatRate(memoryBandwidthValues.last(), true)} / ${NetworkFormatter.formatRate(bandwidthValues.last(), true)}",
-                style = Style(3, isGradient = false),
+                max = peakBandwidth,
+                samples = bandwidthValues,
+                legend = "Bandwidth: ${NetworkFormatter.formatRate(memoryBandwidthValues.last(), true)} / ${NetworkFormatter.formatRate(bandwidthValues.last(), true)}",
+                style = Style(3, fill = false),
             ),
             estimatedBandwidthSeries(samples),
         )
@@ -56,18 +56,18 @@ internal class NetworkChartMapper : ChartSampler<NetworkData> {
     /**
      * Keeps its own growing ceiling with 25% headroom, separate from the measured bandwidth scale.
      */
-    private fun estimatedBandwidthSeries(samples: Stack<NetworkData>): ChartData {
-        val estimatedBandwidth = samples.map { it?.bandwidthBps ?: 0f }.toFloatArray()
+    private fun estimatedBandwidthSeries(samples: Stack<NetworkData?>): ChartData {
+        val estimatedBandwidth = samples.map { it?.bandwidthBps?.toFloat() ?: 0f }.toFloatArray()
         val estimatedBandwidthPeak = estimatedBandwidth.maxOrNull() ?: 0f
         peakEstimatedBandwidth =
             peakEstimatedBandwidth.coerceAtLeast(
                 estimatedBandwidthPeak + (25f * estimatedBandwidthPeak / 100f),
             )
         return ChartData(
-            maxValue = peakEstimatedBandwidth,
-            values = estimatedBandwidth,
-            label = "Estimated Bandwidth: ${NetworkFormatter.formatRate(estimatedBandwidth.last(), false)}",
-            style = Style(6, isGradient = false),
+            max = peakEstimatedBandwidth,
+            samples = estimatedBandwidth,
+            legend = "Estimated Bandwidth: ${NetworkFormatter.formatRate(estimatedBandwidth.last(), false)}",
+            style = Style(6, fill = false),
         )
     }
 

@@ -8,9 +8,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class NetworkData(
-    val totalStats: ManifestEvent,
-    val totalBandwidth: BadgingDto,
-    val processStats: ManifestEvent,
-    val processBandwidth: BadgingDto,
+    val totalStats: NetworkTraffic,
+    val totalBandwidth: NetworkBandwidth,
+    val processStats: NetworkTraffic,
+    val processBandwidth: NetworkBandwidth,
     val bandwidthBps: Long
-) : MetricData()
+) : HealthData()

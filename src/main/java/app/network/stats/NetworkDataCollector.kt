@@ -10,9 +10,9 @@ import com.sky.core.player.sdk.debug.VideoDebugListener
 @Instrumented
 class NetworkDataCollector(
     private val trafficStatsProvider: TrafficStatsProvider = SystemTrafficStats()
-) : DataCollector<NetworkData>, VideoDebugListener {
+) : HealthCollector<NetworkData>, VideoDebugListener {
 
-    override val sourceName = "net"
+    override fun key() = "net"
 
     // Byte counters seen at the previous sample
     private var lastTotalRxBytes = 0L
@@ -36,7 +36,7 @@ class NetworkDataCollector(
      */
     private var bandwidthBps = -1L
 
-    override fun setBandwidthBps(bandwidthBps: Long) {
+    override fun onBandwidthEstimateChanged(bandwidthBps: Long) {
         this.bandwidthBps = bandwidthBps
     }
 
@@ -66,8 +66,8 @@ class NetworkDataCollector(
         if (lastUidRxBytes == 0L) lastUidRxBytes = processRxBytes
         if (lastUidTxBytes == 0L) lastUidTxBytes = processTxBytes
 
-        val totalDelta = ManifestEvent(totalRxBytes - lastTotalRxBytes, totalTxBytes - lastTotalTxBytes)
-        val processDelta = ManifestEvent(processRxBytes - lastUidRxBytes, processTxBytes - lastUidTxBytes)
+        val totalDelta = NetworkTraffic(totalRxBytes - lastTotalRxBytes, totalTxBytes - lastTotalTxBytes)
+        val processDelta = NetworkTraffic(processRxBytes - lastUidRxBytes, processTxBytes - lastUidTxBytes)
 
         // sampleCount was already incremented, so this branch always runs; the integer division
         // floors, e.g. 1.9 s gives 1.
@@ -78,16 +78,16 @@ class NetworkDataCollector(
         }
 
 
-        val totalBadging = BadgingDto(
-            rxBytes = totalRxBytes - initialTotalRxBytes,
-            txBytes = totalTxBytes - initialTotalTxBytes,
-            elapsedSeconds = elapsedSeconds
+        val totalBadging = NetworkBandwidth(
+            rxBps = totalRxBytes - initialTotalRxBytes,
+            txBps = totalTxBytes - initialTotalTxBytes,
+            time = elapsedSeconds
         )
 
-        val processBadging = BadgingDto(
-            rxBytes = processRxBytes - initialUidRxBytes,
-            txBytes = processTxBytes - initialUidTxBytes,
-            elapsedSeconds = elapsedSeconds
+        val processBadging = NetworkBandwidth(
+            rxBps = processRxBytes - initialUidRxBytes,
+            txBps = processTxBytes - initialUidTxBytes,
+            time = elapsedSeconds
         )
 
 

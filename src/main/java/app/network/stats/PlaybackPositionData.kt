@@ -6,4 +6,4 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Holds the position as reported; null when none is available.
  */
 @Instrumented
-class PlaybackPositionData(val playbackPosition: Long?) : MetricData()
+class PlaybackPositionData(val playbackPosition: Long?) : HealthData()

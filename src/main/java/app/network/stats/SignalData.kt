@@ -10,4 +10,4 @@ data class SignalData(
     val downstreamBps: Long,
     val upstreamBps: Long,
     val signalStrength: Int
-) : MetricData()
+) : HealthData()

@@ -20,9 +20,9 @@ import java.net.InetAddress
 class SignalStrengthCollector(
     context: Context,
     private val getWifiSignalStrength : (Int) -> Int = { WifiManager.calculateSignalLevel(it, 5) }
-) : DataCollector<SignalData>, VideoDebugListener {
+) : HealthCollector<SignalData>, VideoDebugListener {
 
-    override val sourceName = "signal"
+    override fun key() = "signal"
 
     private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager

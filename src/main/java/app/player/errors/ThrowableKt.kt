@@ -29,3 +29,6 @@ fun Throwable.getMessageOfType(exception: Class<out Throwable>): String =
  */
 fun Throwable.describeRootCause(): String =
     cause?.describeRootCause() ?: "$this:${stackTrace.joinToString()}"
+
+/** The SDK's thread-check exception under the name the thread checks import it by. */
+internal typealias WrongThreadException = com.sky.core.player.sdk.exception.WrongThreadException

@@ -1,6 +1,6 @@
 package app.player.media
 
-import media.MediaSource
+import androidx.media3.exoplayer.source.MediaSource
 
 internal data class MediaSourceHolder(
     val mediaSource: MediaSource,

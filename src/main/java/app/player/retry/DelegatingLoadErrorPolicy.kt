@@ -1,21 +1,21 @@
 package app.player.retry
 
-import d5.q_2
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 abstract class DelegatingLoadErrorPolicy(
-    policy: q_2,
-) : q_2 {
+    policy: LoadErrorHandlingPolicy,
+) : LoadErrorHandlingPolicy {
 
     /**
      * Calls not overridden are passed to the policy given at construction.
      */
-    protected val delegate: q_2 = policy
+    protected val delegate: LoadErrorHandlingPolicy = policy
 
-    override fun b(
-        fallbackOptions: q_2.a_2,
-        loadErrorInfo: q_2.c_2,
-    ): q_2.b_2? {
+    override fun getFallbackSelectionFor(
+        fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions,
+        loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo,
+    ): LoadErrorHandlingPolicy.FallbackSelection? {
         // Forwards the fallback choice unchanged.
-        return delegate.b(fallbackOptions, loadErrorInfo)
+        return delegate.getFallbackSelectionFor(fallbackOptions, loadErrorInfo)
     }
 }

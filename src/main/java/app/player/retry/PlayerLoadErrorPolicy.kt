@@ -3,21 +3,21 @@ package app.player.retry
 import com.comcast.helio.api.player.PlayerComponentFactory
 import com.comcast.helio.subscription.LoadErrorHandlingEvent
 import com.comcast.helio.subscription.PlayStartedEvent
-import d5.l_2
-import d5.q_2
-import e4.s_2
+import androidx.media3.common.ParserException
+import androidx.media3.common.PlaybackException
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import app.drm.LicenseException
 import logging.Logger2
 import logging.logTag
-import y3.w_2
-import y3.x_2
 import java.net.SocketTimeoutException
 import kotlin.math.min
 import org.xmlpull.v1.XmlPullParserException
 
 open class PlayerLoadErrorPolicy(
     private val playerComponentFactory: PlayerComponentFactory,
-) : DelegatingLoadErrorPolicy(l_2()) {
+) : DelegatingLoadErrorPolicy(DefaultLoadErrorHandlingPolicy()) {
     // load exception reasons retried up to the delegate's minimum retry count
     private val retryableReasons = arrayListOf(
         2001,
@@ -36,12 +36,12 @@ open class PlayerLoadErrorPolicy(
     private var playStarted = false
 
     private val logger by lazy {
-        Logger2(logTag())
+        Logger2(logTag().name)
     }
 
     init {
         // Flips once on the first play start; the timeout rule in d depends on it.
-        playerComponentFactory.eventSubscriptionManager?.subscribeOnce(PlayStartedEvent::class.java) {
+        playerComponentFactory.eventSubscriptionManager().subscribeOnce(PlayStartedEvent::class.java) {
             playStarted = true
         }
     }
@@ -79,7 +79,7 @@ open class PlayerLoadErrorPolicy(
      * These counts cap the delegate's own retrying; d below decides each retry from the exception
      * type.
      */
-    override fun c(dataType: Int): Int = when (dataType) {
+    override fun getMinimumLoadableRetryCount(dataType: Int): Int = when (dataType) {
         // unlimited retries
         1,
         2,
@@ -88,20 +88,20 @@ open class PlayerLoadErrorPolicy(
         -> Int.MAX_VALUE
         // Manage retries on DRM
         3 -> 3
-        else -> delegate.c(dataType)
+        else -> delegate.getMinimumLoadableRetryCount(dataType)
     }
 
     /**
      * Every failure is logged and published before the retry decision, so DRM and non-retried
      * loads are reported too.
      */
-    override fun d(loadErrorInfo: q_2.c_2): Long {
-        val error = loadErrorInfo.c
-        val dataType = loadErrorInfo.b.a
-        val loadDurationMs = loadErrorInfo.a.f
-        val errorCount = loadErrorInfo.d
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+        val error = loadErrorInfo.exception
+        val dataType = loadErrorInfo.mediaLoadData.dataType
+        val loadDurationMs = loadErrorInfo.loadEventInfo.loadDurationMs
+        val errorCount = loadErrorInfo.errorCount
 
-        logger.e(
+        logger.logError(
             error,
         ) {
             buildString {
@@ -113,9 +113,9 @@ open class PlayerLoadErrorPolicy(
                 append("ms with exception: ")
                 append(
                     error?.let {
-                        if (it is s_2.c_2) {
-                            "${it.message} reason=${x_2.b(it.reason)} " +
-                                "${it.dataSpec.a} ${it.type.operationName()}"
+                        if (it is HttpDataSource.HttpDataSourceException) {
+                            "${it.message} reason=${PlaybackException.getErrorCodeName(it.reason)} " +
+                                "${it.dataSpec.uri} ${it.type.operationName()}"
                         } else {
                             it.message
                         }
@@ -133,19 +133,19 @@ open class PlayerLoadErrorPolicy(
         }
 
         return when {
-            error is s_2.e_2 -> evaluateRetryOrNoRetry(
+            error is HttpDataSource.InvalidResponseCodeException -> evaluateRetryOrNoRetry(
                 resolveMaxRetries(dataType),
                 errorCount,
             )
 
-            error is s_2.d_2 -> evaluateRetryOrNoRetry(
+            error is HttpDataSource.InvalidContentTypeException -> evaluateRetryOrNoRetry(
                 delegateRetryCount(
                     dataType,
                 ),
                 errorCount,
             )
 
-            error is s_2.c_2 -> {
+            error is HttpDataSource.HttpDataSourceException -> {
                 // A socket timeout before the first PlayStartedEvent is not retried, but once
                 // playback has started the same failure falls through to the reason checks.
                 if (!playStarted && hasCauseOfType(error.cause, SocketTimeoutException::class.java)) {
@@ -158,34 +158,34 @@ open class PlayerLoadErrorPolicy(
             }
             // For a parser failure only Manifest loads back off without a count limit; other data
             // types go to the delegate.
-            error is w_2 -> {
+            error is ParserException -> {
                 if (hasCauseOfType(error, XmlPullParserException::class.java)) {
                     when (dataType) {
                         4 -> return calculateBackoff(errorCount)
-                        else -> delegate.d(loadErrorInfo)
+                        else -> delegate.getRetryDelayMsFor(loadErrorInfo)
                     }
                 } else {
-                    return delegate.d(loadErrorInfo)
+                    return delegate.getRetryDelayMsFor(loadErrorInfo)
                 }
             }
 
-            else -> delegate.d(loadErrorInfo)
+            else -> delegate.getRetryDelayMsFor(loadErrorInfo)
         }
     }
 
-    private fun reportKeyError(loadErrorInfo: q_2.c_2) {
-        val error = loadErrorInfo.c
+    private fun reportKeyError(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo) {
+        val error = loadErrorInfo.exception
         val statusCode = httpStatusCodeOrNull(error)
 
-        playerComponentFactory.eventSubscriptionManager?.publish(
+        playerComponentFactory.eventSubscriptionManager().publish(
             LoadErrorHandlingEvent(
-                loadErrorInfo.c,
+                loadErrorInfo.exception,
                 mapOf(
-                    "keyUrl" to loadErrorInfo.a.c.toString(),
-                    "KeyErrorMessage" to (loadErrorInfo.c.message ?: ""),
+                    "keyUrl" to loadErrorInfo.loadEventInfo.uri.toString(),
+                    "KeyErrorMessage" to (loadErrorInfo.exception.message ?: ""),
                     "KeyHttpStatusCode" to statusCode.toString(),
-                    "KeyBytesLoaded" to loadErrorInfo.a.g.toString(),
-                    "KeyLoadDuration" to loadErrorInfo.a.f.toString(),
+                    "KeyBytesLoaded" to loadErrorInfo.loadEventInfo.bytesLoaded.toString(),
+                    "KeyLoadDuration" to loadErrorInfo.loadEventInfo.loadDurationMs.toString(),
                 ),
             ),
         )
@@ -222,11 +222,11 @@ open class PlayerLoadErrorPolicy(
     }
 
     private fun delegateRetryCount(dataType: Int): Int =
-        delegate.c(dataType)
+        delegate.getMinimumLoadableRetryCount(dataType)
 
     private fun httpStatusCodeOrNull(throwable: Throwable?): Int? {
         return when (throwable) {
-            is s_2.e_2 -> throwable.responseCode
+            is HttpDataSource.InvalidResponseCodeException -> throwable.responseCode
             else -> {
                 // Walks the cause chain so a LicenseException wrapped by other exceptions still
                 // yields its HTTP status.
@@ -246,7 +246,7 @@ open class PlayerLoadErrorPolicy(
             ?: exception
 
         return when {
-            (error as? LicenseException)?.isMustNotBeRetried == true -> -9223372036854775807L
+            (error as? LicenseException)?.mustNotBeRetried == true -> -9223372036854775807L
             httpStatusCodeOrNull(error) != null -> -9223372036854775807L
             // A timeout retries with no delay; a network error maps to null so that the elvis
             // below falls back to the error-count backoff.
@@ -266,7 +266,7 @@ open class PlayerLoadErrorPolicy(
     private fun Throwable?.isNetworkError(): Boolean {
         return when (this) {
             is LicenseException -> isTransportError
-            is s_2.c_2 -> reason in networkErrorReasons
+            is HttpDataSource.HttpDataSourceException -> reason in networkErrorReasons
             else -> false
         }
     }

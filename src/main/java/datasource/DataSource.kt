@@ -1,0 +1,4 @@
+package datasource
+
+/** Media3's data source, under the package name the offline-licence code imports it by. */
+typealias DataSource = androidx.media3.datasource.DataSource

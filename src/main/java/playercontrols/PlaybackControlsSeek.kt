@@ -1,0 +1,4 @@
+package playercontrols
+
+/** Seeks to [positionMs] with the player's default precision. */
+fun PlaybackControls.seek(positionMs: Long) = seekTo(positionMs)
