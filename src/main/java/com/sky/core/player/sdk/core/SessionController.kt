@@ -19,12 +19,12 @@ internal interface SessionController {
     fun createUserExperience(
         userExperienceType: String,
         userExperienceListener: UserExperienceListener,
-        userExperienceMetadata: UserExperienceMetadata,
+        userExperienceMetadata: UserExperienceMetadata?,
     ): Any
 
     fun bindUserExperience(
         sessionItem: SessionItemBase,
-        userExperienceController: UxSessionReleasable,
+        userExperienceController: UxSessionReleasable?,
     )
 
     /**
@@ -35,8 +35,8 @@ internal interface SessionController {
         sessionItem: SessionItemBase,
         prefetchingOptions: PrefetchingOptions,
         sessionOptions: SessionOptions,
-        sessionMetadata: SessionMetadata,
-        userExperienceController: UxSessionReleasable,
-        prefetchEventListener: PrefetchListener,
+        sessionMetadata: SessionMetadata?,
+        userExperienceController: UxSessionReleasable?,
+        prefetchEventListener: PrefetchListener?,
     )
 }

@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.userExperience.UserExperienceControllerArgs
 import com.sky.core.player.sdk.userExperience.UserExperienceListener
 import com.sky.core.player.sdk.userExperience.UserExperienceMetadata
-import com.sky.core.player.sdk.userExperience.UserExperienceReleasable
+import com.sky.core.player.sdk.userExperience.UxSessionReleasable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.plus
@@ -43,7 +43,7 @@ abstract class SessionPrefetchManager(protected val di: DIAware) : SessionContro
      */
     override fun bindUserExperience(
         sessionItem: SessionItemBase,
-        userExperienceController: UserExperienceReleasable?,
+        userExperienceController: UxSessionReleasable?,
     ) {
         val prefetchContainer = di.direct.instance<PrefetchContainer>()
         prefetchContainer.getController(sessionItem)?.release()
@@ -54,7 +54,7 @@ abstract class SessionPrefetchManager(protected val di: DIAware) : SessionContro
         prefetchingOptions: PrefetchingOptions,
         sessionOptions: SessionOptions,
         sessionMetadata: SessionMetadata?,
-        userExperienceController: UserExperienceReleasable?,
+        userExperienceController: UxSessionReleasable?,
         prefetchEventListener: PrefetchListener?,
     ) {
         val prefetch = di.direct

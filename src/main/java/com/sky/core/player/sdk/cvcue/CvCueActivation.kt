@@ -24,7 +24,7 @@ sealed class CvCueActivation(val cvCue: CvCue) {
         get() = cvCue.endTime
 
     val isPersistent: Boolean
-        get() = cvCue.isPersistent
+        get() = cvCue.persistent
 
     /**
      * Seconds are converted to milliseconds. A cue with no end becomes a single-point range at its

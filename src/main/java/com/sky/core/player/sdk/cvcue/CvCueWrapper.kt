@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.cvcue
 
-import units.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
 import playhead.PlayheadRange
 
 /**

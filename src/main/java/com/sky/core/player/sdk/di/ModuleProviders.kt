@@ -55,7 +55,7 @@ object ModuleProviders {
             import(DeviceIdSource.getDrmModule())
             val downloadModule = DownloadModule.createDownloadModule(context)
             import(downloadModule)
-            val prefetchModule = PrefetchDiModule.createPrefetchModule(context)
+            val prefetchModule = PrefetchModule.module(context)
             import(prefetchModule)
             import(ThumbnailDiModule.buildModule())
 

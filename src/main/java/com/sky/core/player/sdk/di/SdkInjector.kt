@@ -1,3 +1,4 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
 @file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.sky.core.player.sdk.di
 
@@ -43,6 +44,7 @@ import com.sky.core.player.sdk.sessionController.SessionCapabilitiesArgs
 import com.sky.core.player.sdk.time.Clock
 import com.sky.core.player.sdk.trigger.PlayheadTriggerController
 import com.sky.core.player.sdk.trigger.PlayheadTriggerControllerImpl
+import com.sky.core.player.sdk.trigger.PlayheadTrigger
 import com.sky.core.player.sdk.userExperience.OvpRequestHandlerArgs
 import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.userExperience.UserExperienceControllerArgs
@@ -69,7 +71,7 @@ import com.sky.core.player.sdk.util.TimeFormatter
 import com.sky.core.player.sdk.util.UrlUtil
 import com.sky.core.player.sdk.util.UserAgentProvider
 import com.sky.core.player.sdk.uuid.UUIDService
-import com.sky.core.player.sdk.vpi.AlternateVideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProviderInternal
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import java.io.File
 import java.util.Timer
@@ -94,14 +96,17 @@ import org.kodein.di.provider
 import org.kodein.di.singleton
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
-import app.player3.AddonManagerArgs
+import com.sky.core.player.sdk.data.AddonManagerArgs
 import app.player3.DeviceContextArgs
 import app.player3.TickerArgs
 import resources.R
 import scte.ScteAdCueDecoder
-import uuidservice.UUIDServiceImpl
+import com.sky.core.player.sdk.uuid.UUIDServiceImpl
 
 import addon.ads.TokenProvider
+import com.sky.core.player.addon.common.AddonTokenProvider
+import com.sky.core.player.addon.common.data.ObfuscatedPersonaId
+import com.sky.core.player.addon.common.data.ObfuscatedProfileId
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.internal.data.PlayerMetadata
@@ -112,8 +117,8 @@ import tracking.providers.AnalyticsProvider
 /**
  * Signature of [AddonManagerFactory.create], bound so the addon manager is built through the DI graph.
  */
-private typealias AddonManagerCreator = Function10<DeviceContext, AddonFactoryConfiguration, Map<String, Any>,
-    Map<String, Any>, String, String?, Any?, Any?, Any?, Any?, AddonManager>
+private typealias AddonManagerCreator = Function10<DeviceContext, AddonFactoryConfiguration, Map<ObfuscatedProfileId, String>,
+    Map<ObfuscatedPersonaId, String>, String?, AddonManagerDelegate?, PlayerMetadata?, List<Addon>?, AddonTokenProvider, Boolean, AddonManager>
 
 /**
  * Responsible for resolving dependencies for the sdk.
@@ -170,9 +175,9 @@ class SdkInjector(
     private val experienceModule = DI.Module("ExperienceModule") {
         bindUserExperience()
     }
-    private val platformModule = PlatformModuleProvider.module
-    private val sessionModule = SessionModuleProvider.module
-    private val contextModule = ContextModuleProvider.createModule(applicationContext)
+    private val platformModule = PlayerModule.module
+    private val sessionModule = PlayerEngineDiModule.createModule()
+    private val contextModule = PrefetchCoreModule.createModule(applicationContext)
 
     // The injector binds itself under CORE_INJECTOR so bindings resolved inside the graph can
     // reach back to it; the order of the module imports below does not decide which binding wins.
@@ -191,9 +196,9 @@ class SdkInjector(
         import(contextModule)
         import(capabilitiesModule)
         import(experienceModule)
-        import(PlaybackModuleProvider.module)
-        import(DeviceModuleProvider.createModule(applicationContext))
-        import(FeatureModuleProvider.module)
+        import(RemoteConfigurationModule.module)
+        import(ModuleProviders.createDiModule(applicationContext))
+        import(CdnServiceDiModule.createModule())
     }
 
     private fun DI.Builder.bindCapabilities() {
@@ -372,10 +377,10 @@ class SdkInjector(
     private fun BindingDI<Any>.createUserExperienceSession(
         args: UserExperienceControllerArgs
     ): UserExperienceControllerImpl =
-        UserExperienceControllerImpl(args.sessionItem, args.playbackParameters, args.listener, di)
+        UserExperienceControllerImpl(args.userExperienceType, args.userExperienceListener, args.userExperienceMetadata, di)
 
     private fun BindingDI<Any>.createUserExperienceHandler(args: OvpRequestHandlerArgs): UxOvpRequestHandler =
-        UxOvpRequestHandler(args.request, args.session, args.metadata, args.callback, args.scope)
+        UxOvpRequestHandler(args.ovpService, args.uxSessionManager, args.uxSessionTimer, args.timestampParseUtil, args.clock)
 
     private fun DI.Builder.bindAddOns() {
         bind<DeviceContext>() with factory { args: DeviceContextArgs -> createDeviceContext(args) }
@@ -390,12 +395,12 @@ class SdkInjector(
             "53.3.0",
             "HelioPlayer",
             "53.3.0",
-            args.configuration.appMetadata.appName,
-            args.configuration.appMetadata.appVersion,
-            args.configuration.appMetadata.appBuild,
-            args.configuration.appMetadata.appId,
+            args.config.applicationData.name,
+            args.config.applicationData.version,
+            args.config.applicationData.bundleId,
+            args.config.applicationData.buildId,
             "en_US",
-            videoPlatformIntegrationProvider is AlternateVideoPlatformIntegrationProvider,
+            videoPlatformIntegrationProvider is VideoPlatformIntegrationProviderInternal,
             instance<OkHttpClient>()
         )
     }
@@ -406,7 +411,7 @@ class SdkInjector(
         val newConfig = instance<Configuration>().createAddonFactoryConfiguration(
             instance<Boolean>("BUILD_CONFIG_DEBUG"),
             instance<String>("BUILD_CONFIG_PREFERRED_MEDIA_TYPE")
-        ).run { copy(fenbeToConfiguration = addonArgs.addonConfiguration ?: fenbeToConfiguration) }
+        ).run { copy(fenbeToConfiguration = addonArgs.fenbeToConfiguration ?: fenbeToConfiguration) }
 
         val createManager = instance<AddonManagerCreator>()
         // A new device context is built for every addon manager from the application context and
@@ -419,14 +424,14 @@ class SdkInjector(
         return createManager(
             deviceContext,
             newConfig,
-            addonArgs.metadataSupplier,
-            addonArgs.dispatcher,
+            addonArgs.obfuscatedProfileIds,
+            addonArgs.obfuscatedPersonaIds,
             instance<String>("DRM_DEVICE_ID"),
-            addonArgs.sessionIdProvider,
+            addonArgs.addonManagerDelegate,
             null,
             null,
-            addonArgs.sessionDispatcher,
-            addonArgs.uxCallbackHandler
+            addonArgs.addonTokenProvider,
+            addonArgs.isDrmAuthEnabled
         )
     }
 
@@ -497,13 +502,13 @@ class SdkInjector(
         // Each lookup derives a new builder from the current client, so changes made to the
         // builder affect only the client built from it and leave the shared client untouched.
         bind<OkHttpClient.Builder>() with provider { provideOkHttpClientBuilder() }
-        bind<OkHttpClient>(tag = "CACHING_OKHTTP_CLIENT") with factory { args: CachingClientArgs ->
+        bind<OkHttpClient>(tag = "CACHING_OKHTTP_CLIENT") with factory { args: OkHttpClientArgs ->
             createCachingClient(args)
         }
         bind<String>(tag = "USER_AGENT_STRING") with provider { provideUserAgent(uAgentProvider) }
         bind<UUIDService>() with singleton { createUuidService() }
-        bind<PlayheadTriggerController>() with singleton { createPlayheadTriggerController() }
-        bind<Pair<RemoteConfiguration, Boolean>>() with provider { provideRemoteConfigState() }
+        bind<PlayheadTriggerController<PlayheadTrigger>>() with singleton { createPlayheadTriggerController() }
+        bind<Pair<RemoteConfiguration, RemoteConfigurationException?>>() with provider { provideRemoteConfigState() }
         bind<NetworkStats>() with singleton { createNetworkStats() }
         bind<AudioTrackFilter>() with factory { capabilities: Capabilities ->
             createCapabilityFilter(
@@ -514,8 +519,8 @@ class SdkInjector(
         bind<Json>() with singleton { provideJson() }
     }
 
-    private fun NoArgBindingDI<Any>.provideRemoteConfigState(): Pair<RemoteConfiguration, Boolean> =
-        instance<RemoteConfigurationFetcher>().configurationState
+    private fun NoArgBindingDI<Any>.provideRemoteConfigState(): Pair<RemoteConfiguration, RemoteConfigurationException?> =
+        instance<RemoteConfigurationFetcher>().getConfigurationResult()
 
     private fun provideUserAgent(uAgentProvider: UserAgentProvider): String {
         return uAgentProvider.userAgent
@@ -534,7 +539,7 @@ class SdkInjector(
 
     private fun BindingDI<Any>.createChannel(taskArgs: TickerArgs): ReceiveChannel<Unit> {
         return ticker(
-            taskArgs.delayMillis,
+            taskArgs.interval,
             context = taskArgs.context,
             mode = taskArgs.mode
         )
@@ -589,7 +594,7 @@ class SdkInjector(
 
     // The caching client starts from the shared client's builder, so it keeps that client's
     // interceptors and settings and only adds redirects, the call timeout and a disk cache.
-    private fun BindingDI<Any>.createCachingClient(args: CachingClientArgs): OkHttpClient =
+    private fun BindingDI<Any>.createCachingClient(args: OkHttpClientArgs): OkHttpClient =
         OkHttp3Instrumentation.instrumentOkHttpClient(
             instance<OkHttpClient.Builder>()
                 .followRedirects(true)
@@ -597,8 +602,8 @@ class SdkInjector(
                 .callTimeout(SdkDiAware.callTimeoutMillis, TimeUnit.MILLISECONDS)
                 .cache(
                     Cache(
-                        directory = args.cacheDirectory ?: instance<File>("CACHE_DIR"),
-                        maxSize = args.cacheSize?.toLong() ?: 10L * 1024L * 1024L
+                        directory = args.cacheDir ?: instance<File>("CACHE_DIR"),
+                        maxSize = args.maxCacheSize ?: 10L * 1024L * 1024L
                     )
                 )
                 .build()
@@ -609,9 +614,7 @@ class SdkInjector(
     }
 
     private fun NoArgBindingDI<Any>.createPlayheadTriggerController(): PlayheadTriggerControllerImpl {
-        return PlayheadTriggerControllerImpl(
-            instance<CoroutineScope>(tag = "MAIN_THREAD_COROUTINE_SCOPE")
-        )
+        return PlayheadTriggerControllerImpl()
     }
 
     private fun NoArgBindingDI<Any>.createCvCueController(): CvCueTriggerControllerImpl {
@@ -627,8 +630,8 @@ class SdkInjector(
     }
 
     private fun JsonBuilder.configureJson() {
-        f(true)
-        e(false)
+        ignoreUnknownKeys = true
+        isLenient = false
     }
 
     @Instrumented

@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.util.InternalCoreVideoApi
  * Pairs the OVP experience with an optional entry-point metadata token; the token may be null.
  */
 @InternalCoreVideoApi
-internal data class UserExperienceParams(
+data class UserExperienceParams(
     val ovpExperience: OVP.Experience,
     val entryPointMetadataToken: String?
 )

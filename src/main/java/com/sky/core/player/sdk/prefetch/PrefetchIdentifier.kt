@@ -3,6 +3,6 @@ package com.sky.core.player.sdk.prefetch
 /**
  * Exposes a string identifier for a prefetch.
  */
-internal interface PrefetchIdentifier {
+interface PrefetchIdentifier {
     val identifier: String
 }

@@ -3,6 +3,6 @@ package com.sky.core.player.sdk.prefetch
 /**
  * Something that holds prefetch resources and frees them on release.
  */
-internal interface PrefetchReleasable {
+interface PrefetchReleasable {
     fun release()
 }

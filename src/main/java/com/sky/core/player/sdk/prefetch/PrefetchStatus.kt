@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.prefetch
 /**
  * Internal lifecycle of one prefetch; Failed alone carries data.
  */
-internal sealed class PrefetchStatus {
+sealed class PrefetchStatus {
     object Idle : PrefetchStatus()
     object InProgress : PrefetchStatus()
     object Cancelled : PrefetchStatus()

@@ -37,7 +37,7 @@ internal class PrefetchingControllerImpl(
         sessionPrecursor.registerPrefetchEventListener(this)
     }
 
-    internal interface PrefetchLifecycleListener {
+    interface PrefetchLifecycleListener {
         fun onPrefetchStarted(
             sessionItem: SessionItemBase?,
             prefetchingController: PrefetchingControllerInternal,

@@ -4,7 +4,7 @@ package com.sky.core.player.sdk.sessionController
  * Lifecycle states of a playback session, from waiting for content through to finished, errored or
  * killed.
  */
-internal enum class PlaybackState {
+enum class PlaybackState {
     WAITING_FOR_CONTENT,
     KILLED,
     ERRORED,

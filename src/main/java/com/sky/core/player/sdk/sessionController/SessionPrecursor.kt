@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.Queue
 
 @Instrumented
-internal interface SessionPrecursor {
+interface SessionPrecursor {
     val contentManager: SessionContentManager
     val addonManager: AddonManager
 

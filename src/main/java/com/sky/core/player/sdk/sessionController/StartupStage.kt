@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 /**
  * State values skip 6, so they are not contiguous and cannot stand in for ordinal.
  */
-internal enum class StartupStage(private val state: Int) {
+enum class StartupStage(private val state: Int) {
     AddonManagerInitStart(0),
     AnalyticsAddonsStarted(1),
     MakingPlayoutRequest(2),

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.data.SessionMetadata
-import com.sky.core.player.sdk.data.SessionOptions
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
 
 /**
  * Session metadata may be null, but session options are always required.
  */
-internal data class PrefetchOvpRequestParams(
+data class PrefetchOvpRequestParams(
     val sessionOptions: SessionOptions,
     val sessionMetadata: SessionMetadata?,
 )

@@ -3,4 +3,4 @@ package com.sky.core.player.sdk.userExperience
 /**
  * Marker type that declares no members of its own.
  */
-internal interface UserExperienceSession
+interface UserExperienceSession

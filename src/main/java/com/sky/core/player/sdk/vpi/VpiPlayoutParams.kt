@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.vpi
 
 import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.data.SessionMetadata
+import app.player3.SessionMetadata
 import com.sky.core.player.sdk.util.Capabilities
 
 data class VpiPlayoutParams(
