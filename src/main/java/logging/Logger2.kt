@@ -194,3 +194,6 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
+
+/** Debug-level line through Log2 in the form `Log.log(tag) { ... }`, as Logger2.log(tag) writes it. */
+fun Log2.log(tag: String?, throwable: Throwable? = null, message: () -> String) = debug(throwable, tag, message)

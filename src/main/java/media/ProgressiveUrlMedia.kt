@@ -12,7 +12,7 @@ public data class ProgressiveUrlMedia(
     /**
      * Fixed at construction; it always equals manifestUrl.
      */
-    override val playbackUrl: String = manifestUrl
+    override val value: String = manifestUrl
 
     /**
      * An empty guid, the default, gives an empty label.

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import logging.logTag
-import preload.PreloadListener
+import com.sky.core.player.sdk.playlist.PreloadListener
 import com.sky.core.player.sdk.prefetch.PrefetchedItem
 import subtitles.SubtitleAppearance
 

@@ -12,7 +12,7 @@ import app.player.errors.PlayerWarning
 import sn0.e_2
 import app.ads.playout.DeviceHealth
 import app.ads.playout.TimedMetaData
-import timeline.PlaybackClock
+import playback.PlaybackClock
 import app.player3.AdaptiveTrackSelectionInfo
 import warnings.PlaybackWarning
 

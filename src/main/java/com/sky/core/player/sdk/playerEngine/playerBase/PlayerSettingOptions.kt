@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.common.AdaptiveBitrateStrategy
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyConfig
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyFeatureFlags
 import com.sky.core.player.sdk.data.SessionOptions
-import playback.PlaybackSpeedConfiguration
+import com.comcast.helio.api.player.VodPlaybackSpeedConfiguration
 
 object PlayerSettingOptions {
     /**
@@ -25,8 +25,8 @@ object PlayerSettingOptions {
     /**
      * Return the playback speed configuration to be used (or null if disabled)
      */
-    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackSpeedConfiguration(): PlaybackSpeedConfiguration? = if (AdaptiveBitrateStrategyFeatureFlags.VOD_PLAYBACK_RATE in this.flags) {
-        PlaybackSpeedConfiguration()
+    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackSpeedConfiguration(): VodPlaybackSpeedConfiguration? = if (AdaptiveBitrateStrategyFeatureFlags.VOD_PLAYBACK_RATE in this.flags) {
+        VodPlaybackSpeedConfiguration()
     } else {
         null
     }

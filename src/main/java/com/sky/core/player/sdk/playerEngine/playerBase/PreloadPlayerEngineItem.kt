@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionItem
-import preload.PreloadListener
+import com.sky.core.player.sdk.playlist.PreloadListener
 
 interface PreloadPlayerEngineItem {
 

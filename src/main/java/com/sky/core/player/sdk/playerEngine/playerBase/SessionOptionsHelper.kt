@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import app.player3.ExperimentalFeature
 import app.player3.SessionOptions
-import com.comcast.helio.api.player.VodPlaybackRateConfiguration
+import com.comcast.helio.api.player.VodPlaybackSpeedConfiguration
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.AdaptiveBitrateFlag
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategy
@@ -63,8 +63,8 @@ object SessionOptionsHelper {
      * Presence of the flag yields a default configuration; absence yields null rather than a
      * disabled configuration.
      */
-    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackRateConfig(): VodPlaybackRateConfiguration? =
-        if (flags.contains(AdaptiveBitrateFlag.VOD_PLAYBACK_RATE)) VodPlaybackRateConfiguration() else null
+    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackRateConfig(): VodPlaybackSpeedConfiguration? =
+        if (flags.contains(AdaptiveBitrateFlag.VOD_PLAYBACK_RATE)) VodPlaybackSpeedConfiguration() else null
 
     internal fun AdaptiveBitrateStrategyConfig.hasDynamicBookmark(): Boolean =
         AdaptiveBitrateFlag.DYNAMIC_BOOKMARK in this.flags
