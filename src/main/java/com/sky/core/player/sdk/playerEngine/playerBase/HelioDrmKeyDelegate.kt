@@ -1,24 +1,24 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import drm.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import app.drm.LicenseClient
 
 /**
  * Adapts DrmDelegate to LicenseClient by forwarding each license request unchanged.
  */
-class HelioDrmKeyDelegate(private val drmDelegate: DrmDelegate) : LicenseClient {
+internal class HelioDrmKeyDelegate(private val drmDelegate: DrmDelegate) : LicenseClient {
 
     /**
      * Suspends until the delegate answers; a null result comes straight from the returned bytes.
      */
-    override suspend fun requestLicense(licenseServerUrl: String, data: ByteArray): ByteArray? {
-        val license = drmDelegate.request(
-            DrmDelegate.Request(
+    override suspend fun requestLicense(licenseServerUrl: String, data: ByteArray): ByteArray {
+        val license = drmDelegate.executeKeyRequest(
+            DrmDelegate.DrmKeyRequest(
                 licenseServerUrl,
                 data,
             )
         )
         // Only the bytes are passed on; any other field of the delegate's response is dropped.
-        return license.bytes
+        return license.data
     }
 }

@@ -41,9 +41,7 @@ internal class StuckSubtitleRemover(
 
     fun onPlayoutResponse(playoutResponse: PlayoutResponse) {
         // Only VOD playback schedules removal triggers.
-        areClearingTriggersEnabled = PlaybackType.isVOD(
-            playoutResponse.playbackType
-        )
+        areClearingTriggersEnabled = playoutResponse.playbackType?.isVod == true
     }
 
     fun onTextTrackChanged(currentTextTrack: TextTrack?) {
@@ -76,7 +74,7 @@ internal class StuckSubtitleRemover(
                     // placement at 5000 fires at 4900.
                     it.placementPosition - 100L > 0
                 }.forEach {
-                    playheadTriggerController.addTrigger(
+                    playheadTriggerController.add(
                         StuckSubtitlesRemovalTrigger(it.placementPosition - 100L) {
                             clearStuckSubtitlesIfNeeded()
                         }
@@ -103,11 +101,10 @@ internal class StuckSubtitleRemover(
             // Removal therefore does not change the collection being walked.
             if (!newValue) {
                 playheadTriggerController
-                    .triggers
-                    .values
+                    .playheadTriggers
                     .filter { it is StuckSubtitlesRemovalTrigger }
                     .forEach {
-                        playheadTriggerController.triggers.remove(it.id)
+                        playheadTriggerController.playheadTriggers.remove(it)
                     }
 
                 scheduledSignals.clear()
