@@ -1,6 +1,7 @@
 package com.comcast.helio.offline
 
 import android.util.Base64
+import app.download2.KeyStoreCipher
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
