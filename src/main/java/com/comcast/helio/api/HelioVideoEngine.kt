@@ -37,11 +37,13 @@ class HelioVideoEngine(
         get() = exoPlayer.bufferedPosition
 
     /**
-     * Seeks to [positionInMillis]; an exact seek lands on that frame, otherwise the closest sync
-     * frame is used, which is faster.
+     * Seeks to [positionInMillis]; an exact seek lands on that frame, a non-exact one on the
+     * closest sync frame, which is faster; null keeps the seek parameters last used.
      */
-    fun seek(positionInMillis: Long, exact: Boolean) {
-        exoPlayer.setSeekParameters(if (exact) SeekParameters.EXACT else SeekParameters.CLOSEST_SYNC)
+    fun seek(positionInMillis: Long, exact: Boolean?) {
+        if (exact != null) {
+            exoPlayer.setSeekParameters(if (exact) SeekParameters.EXACT else SeekParameters.CLOSEST_SYNC)
+        }
         exoPlayer.seekTo(positionInMillis)
     }
 

@@ -7,14 +7,14 @@ internal suspend fun PlayerEngineItemImpl.handleSeek(event: SeekEvent) {
     // Held for the whole call so seek handling and playhead updates cannot interleave.
     lastKnownPlayheadMutex.withLock {
         seekController.handleSeekEvent(
-            event = event,
+            seekEvent = event,
             stateHistory = stateHistory,
             lastKnownPlayState = lastKnownPlayState,
             adBreaks = obtainAdBreaks(),
             eventConsumer = eventConsumer,
-            onSetLastKnownPlayhead = { lastKnownPlayhead = null },
-            onSetLastKnownPlayState = { lastKnownPlayState = it },
-            onFireAdHocListeners = { fireAdHocListeners(event) },
+            lastKnownPlayheadReset = { lastKnownPlayhead = null },
+            lastKnownPlayStateCallback = { lastKnownPlayState = it },
+            fireAdhocListenersAction = { fireAdHocListeners(event) },
         )
     }
 }

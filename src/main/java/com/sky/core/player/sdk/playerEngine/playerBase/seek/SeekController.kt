@@ -2,7 +2,13 @@ package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
 import ads.model3.AdBreak
 import clock.PlaybackClock
+import com.comcast.helio.api.HelioVideoEngine
 import com.comcast.helio.subscription.SeekEvent
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.sdk.common.PlayerState
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
+import com.sky.core.player.sdk.sessionController.StateHistory
+import timerange.SeekableTimeRange
 import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEventListener
 import com.sky.core.player.sdk.sessionController.PlaybackStateList
@@ -60,5 +66,52 @@ internal interface SeekController {
         currentSeekableTimeRange: PlaybackClock,
         lastKnownPlayStateCallback: (PlaybackState) -> Unit,
         eventConsumer: List<PlayerEventListener>,
+    )
+
+    /** Where the running seek goes, in player milliseconds; null when no seek is running. */
+    var seekingToInMillis: Long?
+
+    fun nextSeekQueueItem(): Pair<Long, Boolean?>?
+
+    fun updateSeekQueueAndExecute(
+        updateSeekQueue: List<Pair<Long, Boolean?>>,
+        seekAction: (Long, Boolean?) -> Unit,
+    )
+
+    fun handleSeekAfterAdBreak(
+        adBreak: AdBreakData?,
+        seekAction: (Long, Boolean?) -> Unit,
+    )
+
+    fun handleSeekEvent(
+        seekEvent: SeekEvent,
+        stateHistory: StateHistory,
+        lastKnownPlayState: PlayerState?,
+        adBreaks: List<AdBreakData>,
+        eventConsumer: List<PlayerEngineItemListener>,
+        lastKnownPlayheadReset: () -> Unit,
+        lastKnownPlayStateCallback: (PlayerState) -> Unit,
+        fireAdhocListenersAction: () -> Unit,
+    )
+
+    fun seekWithAdBreaks(
+        player: HelioVideoEngine?,
+        mainContentPositionInMillis: Long,
+        exact: Boolean,
+        adBreaks: List<AdBreakData>,
+        currentSeekableTimeRange: SeekableTimeRange,
+        lastKnownPlayStateCallback: (PlayerState) -> Unit,
+        eventConsumer: List<PlayerEngineItemListener>,
+    )
+
+    fun seekToPlaybackStart(
+        player: HelioVideoEngine?,
+        eventConsumer: List<PlayerEngineItemListener>,
+    )
+
+    fun skipAdSeek(
+        player: HelioVideoEngine?,
+        playerPositionInMillis: Long,
+        listenerUpdateAction: () -> Unit,
     )
 }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
-import history.StateHistory
+import com.sky.core.player.sdk.sessionController.StateHistory
 import com.comcast.helio.api.HelioVideoEngine
 import timeline.StitchedTimelineEntry
 import timeline.resolveStitchedTimelineEntry
