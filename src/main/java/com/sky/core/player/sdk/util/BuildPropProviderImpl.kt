@@ -12,4 +12,6 @@ class BuildPropProviderImpl : BuildPropProvider {
     override val device: String = Build.DEVICE
     override val id: String = Build.ID
     override val fingerPrint = Build.FINGERPRINT
+    override val version: String = Build.VERSION.RELEASE
+    override val codename: String = Build.VERSION.CODENAME
 }

@@ -7,11 +7,11 @@ import download.Track
 
 @Instrumented
 class VideoTrack(
-    private val id: String,
-    private val label: String,
-    private val periodIndex: Int?,
-    private val isFormatSupported: Boolean,
-    private val bitrate: Int,
+    override val id: String,
+    override val label: String,
+    override val periodIndex: Int?,
+    override val isFormatSupported: Boolean,
+    val bitrate: Int,
     private val frameRate: Float,
     val width: Int,
     val height: Int
@@ -28,16 +28,6 @@ class VideoTrack(
             super.compareTo(other)
         }
     }
-
-    override fun getId(): String = id
-
-    override fun getPeriodIndex(): Int? = periodIndex
-
-    override fun isFormatSupported(): Boolean = isFormatSupported
-
-    fun getBitrate(): Int = bitrate
-
-    override fun getLabel(): String = label
 
     override fun toString(): String {
         return label + " [$bitrate - ${width}x${height}]"
