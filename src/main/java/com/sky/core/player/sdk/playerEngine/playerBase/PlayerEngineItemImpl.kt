@@ -54,7 +54,7 @@ import playercore.AllocCacheStats
 import stitching.StitchedTimelineEntry
 import drm.DrmConfig
 import timerange.SeekableTimeRange
-import offline.OfflineLicense
+import com.comcast.helio.offline.OfflineLicense
 import media.MediaItem
 import logging.Logger
 import logging.Logger2
