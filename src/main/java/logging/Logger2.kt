@@ -201,6 +201,9 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
+
+/** Debug-level line through Log2 in the form `Log.log(tag) { ... }`, as Logger2.log(tag) writes it. */
+fun Log2.log(tag: String?, throwable: Throwable? = null, message: () -> String) = debug(throwable, tag, message)
 fun Log2.log(tag: String?, priority: LogLevel, throwable: Throwable? = null, message: () -> String) = Logger2.log(priority, tag, throwable, message)
 fun resolveModuleLogTag(module: String): String = module
 fun error(tag: String, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
