@@ -4,49 +4,49 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import ad0.SessionData
-import ke0.AudioTrack
-import ke0.TextTrack
+import com.sky.core.player.addon.common.videoAdsConfiguration.SessionData
+import com.sky.core.player.sdk.common.AudioTrackMetaData as AudioTrack
+import com.sky.core.player.sdk.common.TextTrackMetaData as TextTrack
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
-import lc0.PlayerEventListener
-import lc0.VideoQualityCap
-import mc0.AdBreak
-import mc0.AdBreakResponse
-import mc0.AdEventListener
-import mc0.AdvertisingDisabled
-import mc0.CompanionAd
-import mc0.CompanionAdBreak
-import mc0.MtManifestAd
-import mc0.NonLinearAd
-import mc0.OverlayView
-import mc0.TemplateState
-import mc0.UserOnboardingEvent
-import me0.PlayoutResponse
-import oc0.AdBreakPlan
-import oc0.AdInsertionException
-import pe0.AdaptiveTrackSelectionInfo
-import pe0.SessionItem
-import pe0.SessionOptions
-import pe0.UserMetadata
-import qd0.InitialisedSession
-import ue0.PlayerError
-import ue0.PlayerWarning
-import vc0.AssetMetadata
-import wc0.DeviceHealth
-import wc0.ExternalDisplayError
-import wc0.ExternalPlayback
-import wc0.MediaRouteInfo
-import wc0.ScreenState
-import wc0.TimedMetadata
-import xc0.AdCue
-import yc0.SessionMetadata
-import ni0.SeekableRange
-import nc0.RetryReason
-import nc0.StartupMilestone
-import nc0.UserExperienceData
-import th0.MarkedForShutdown
+import com.sky.core.player.addon.common.AddonCallbacks as PlayerEventListener
+import com.sky.core.player.addon.common.VideoQualityCap
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
+import com.sky.core.player.addon.common.ads.AdBreakResponse
+import com.sky.core.player.addon.common.ads.AdListener as AdEventListener
+import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason as AdvertisingDisabled
+import com.sky.core.player.addon.common.ads.CompanionAdData as CompanionAd
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData as CompanionAdBreak
+import com.sky.core.player.addon.common.ads.ManifestAdData as MtManifestAd
+import com.sky.core.player.addon.common.ads.NonLinearAdData as NonLinearAd
+import com.sky.core.player.addon.common.ads.FriendlyObstructionView as OverlayView
+import com.sky.core.player.addon.common.ads.Quartile as TemplateState
+import com.sky.core.player.addon.common.ads.AdData as UserOnboardingEvent
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import com.sky.core.player.addon.common.error.AddonSessionCreationError as AdBreakPlan
+import com.sky.core.player.addon.common.error.AdInsertionException
+import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.data.UserMetadata
+import com.sky.core.player.sdk.addon.data.PlayoutSession as InitialisedSession
+import player.PlayerError
+import player.PlayerWarning
+import com.sky.core.player.addon.common.metadata.AssetMetadata
+import com.sky.core.player.addon.common.playout.DeviceHealth
+import com.sky.core.player.addon.common.playout.DisplayProperties as ExternalDisplayError
+import com.sky.core.player.addon.common.playout.ExternalDisplayType as ExternalPlayback
+import com.sky.core.player.addon.common.playout.MediaRouteInfo
+import com.sky.core.player.addon.common.playout.ScreenState
+import com.sky.core.player.addon.common.playout.TimedMetaData as TimedMetadata
+import com.sky.core.player.addon.common.scte35Parser.data.AdCue
+import com.sky.core.player.addon.common.session.SessionMetadata
+import X4.d as SeekableRange
+import com.sky.core.player.addon.common.data.RetryMode as RetryReason
+import com.sky.core.player.addon.common.data.StartupMilestone
+import com.sky.core.player.addon.common.data.UserExperienceData
+import annotations.SerializerAnnotation as MarkedForShutdown
 
 /**
  * Detekt's TooManyFunctions rule is suppressed because this interface has to mirror every callback

@@ -108,7 +108,7 @@ data class SessionOptions @JvmOverloads constructor(
     public val okHttpClient: (E_2) -> E_2 = { it },
     /** Should the session stop upon embargo */
     public val stopSessionUponEmbargo: Boolean = false,
-    public val bookmarkRules: BookmarkRules = BookmarkRules(),
+    public val bookmarkRules: BookmarkRules = BookmarkRules(false),
     public val audioCodecFallback: Boolean = false,
     /** Enables player experimentation to tune [AdaptiveBitrateStrategy.ORCHESTRATOR] ABR */
     public val experimentation: Experimentation? = null,

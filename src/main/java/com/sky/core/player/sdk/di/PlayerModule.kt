@@ -40,7 +40,7 @@ public object PlayerModule {
 
             // One injector per view/activity pair, stored through PlayerScopeRegistry, which keeps
             // only the latest pair's registry.
-            bind<DiAwareReleasable>("PLAYER_CONTROLLER_INJECTOR") with scoped(PlayerScopeRegistry).multiton { playerScopeContext: PlayerScopeContext ->
+            bind<ReleasableDiAware>("PLAYER_CONTROLLER_INJECTOR") with scoped(PlayerScopeRegistry).multiton { playerScopeContext: PlayerScopeContext ->
                 createPlayerScopeComponent(playerScopeContext)
             }
 
@@ -67,7 +67,7 @@ public object PlayerModule {
         val diContext = di.findOrSetupPlayerScope(allAttachedView)
 
         // The arg is the scope context itself, so each view/activity pair maps to one injector.
-        val playerInjector by diContext.instance<PlayerScopeContext, DiAwareReleasable>(
+        val playerInjector by diContext.instance<PlayerScopeContext, ReleasableDiAware>(
             tag = "PLAYER_CONTROLLER_INJECTOR",
             arg = allAttachedView,
         )
@@ -86,7 +86,7 @@ public object PlayerModule {
     private fun DI.findOrSetupPlayerScope(scopeInput: PlayerScopeContext): DI = on(scopeInput)
 
     private fun DirectDI.createPlayerScopeComponent(playerScopeContext: PlayerScopeContext): PlayerInjector =
-        PlayerInjector(scopeContext = playerScopeContext, coreInjector = instance<DIAware>("CORE_INJECTOR"))
+        PlayerInjector(playerScopeContext = playerScopeContext, coreInjector = instance<DIAware>("CORE_INJECTOR"))
 
     private fun createBuildPropProvider(): AndroidBuildPropProvider = AndroidBuildPropProvider()
 

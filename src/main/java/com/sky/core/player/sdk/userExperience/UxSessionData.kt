@@ -13,4 +13,12 @@ data class UxSessionData<T>(
     val session: WeakReference<T>,
     val playbackType: PlaybackType,
     val ovpRequestParams: PrefetchOvpRequestParams?,
-)
+) {
+    /** The weakly held session. */
+    val sessionRef: WeakReference<T>
+        get() = session
+
+    /** The id the session is known by: its metadata token. */
+    val sessionId: String
+        get() = metadataToken
+}

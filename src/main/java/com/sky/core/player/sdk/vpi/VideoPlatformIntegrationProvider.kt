@@ -56,7 +56,7 @@ interface VideoPlatformIntegrationProvider {
         experienceData: () -> HeartbeatRequestPayload,
         onError: (OvpException) -> Unit
     ): Result<Nothing> {
-        return Result.failure(HeartbeatResponseException())
+        return Result.failure(HeartbeatResponseException("HEARTBEAT_NOT_SUPPORTED"))
     }
 
     fun requestPlayout(vpiPlayoutParams: VpiPlayoutParams, callback: OnceCallbacks<SingleLiveEventPlayoutResponse, Exception>)
@@ -82,4 +82,7 @@ interface VideoPlatformIntegrationProvider {
         timestamp: Long,
         callback: OnceCallbacks<Unit, OvpException>
     )
+
+    /** The handler that fetches the OTT token for the VPI library; none by default. */
+    fun authenticationHandler(): VpiAuthenticationHandler? = null
 }

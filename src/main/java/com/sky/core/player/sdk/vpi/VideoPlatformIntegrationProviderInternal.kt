@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.util.InternalCoreVideoApi
  */
 @InternalCoreVideoApi
 interface VideoPlatformIntegrationProviderInternal : VideoPlatformIntegrationProvider {
-    fun reset()
+    override fun reset()
     fun release()
     val drmDelegate: DrmDelegate
 }
