@@ -22,7 +22,7 @@ import com.sky.core.player.sdk.common.DeviceCapabilityOverrideChecker
 import com.sky.core.player.sdk.common.DeviceType
 import com.sky.core.player.sdk.common.RemoteDeviceCapabilityChecker
 import com.sky.core.player.sdk.common.ResourceDeviceCapabilityOverrideChecker
-import com.sky.core.player.sdk.common.detectDeviceType
+import com.sky.core.player.sdk.common.DeviceTypeDetector
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
 import com.sky.core.player.sdk.cvcue.CvCueTriggerControllerImpl
 import com.sky.core.player.sdk.data.Configuration
@@ -226,7 +226,7 @@ class SdkInjector(
 
     // Fire TV and Android TV read their overrides from bundled resources, other devices also consult remote configuration.
     private fun NoArgBindingDI<Any>.provideCapabilityOverrideChecker(): DeviceCapabilityOverrideChecker =
-        when (detectDeviceType(instance<Context>("APPLICATION_CONTEXT"))) {
+        when (DeviceTypeDetector.getDetector().detectDeviceType(instance<Context>("APPLICATION_CONTEXT"))) {
             DeviceType.FireTV -> ResourceDeviceCapabilityOverrideChecker(
                 instance<Context>("APPLICATION_CONTEXT"),
                 instance<Configuration>(),
@@ -395,10 +395,10 @@ class SdkInjector(
             "53.3.0",
             "HelioPlayer",
             "53.3.0",
-            args.config.applicationData.name,
-            args.config.applicationData.version,
-            args.config.applicationData.bundleId,
-            args.config.applicationData.buildId,
+            args.configuration.applicationData.name,
+            args.configuration.applicationData.version,
+            args.configuration.applicationData.bundleId,
+            args.configuration.applicationData.buildId,
             "en_US",
             videoPlatformIntegrationProvider is VideoPlatformIntegrationProviderInternal,
             instance<OkHttpClient>()
