@@ -117,7 +117,7 @@ data class SessionOptions @JvmOverloads constructor(
     /** Exclude 4K tracks from the select tracks */
     public val exclude4kTracks: Boolean = false,
     /** Configure buffer behaviour */
-    override val bufferConfiguration: BufferConfiguration = BufferConfiguration.Unspecified,
+    override val bufferConfiguration: BufferConfiguration = BufferConfiguration.Builder().build(),
     override val startAtDate: Date? = null,
     public val maxQuality: Quality? = null,
     public val minQuality: Quality? = null,
