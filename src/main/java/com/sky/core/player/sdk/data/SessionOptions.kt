@@ -108,7 +108,7 @@ data class SessionOptions @JvmOverloads constructor(
     public val okHttpClient: (E_2) -> E_2 = { it },
     /** Should the session stop upon embargo */
     public val stopSessionUponEmbargo: Boolean = false,
-    public val bookmarkRules: BookmarkRules = BookmarkRules(),
+    public val bookmarkRules: BookmarkRules = BookmarkRules(false),
     public val audioCodecFallback: Boolean = false,
     /** Enables player experimentation to tune [AdaptiveBitrateStrategy.ORCHESTRATOR] ABR */
     public val experimentation: Experimentation? = null,
@@ -117,7 +117,7 @@ data class SessionOptions @JvmOverloads constructor(
     /** Exclude 4K tracks from the select tracks */
     public val exclude4kTracks: Boolean = false,
     /** Configure buffer behaviour */
-    override val bufferConfiguration: BufferConfiguration = BufferConfiguration.Unspecified,
+    override val bufferConfiguration: BufferConfiguration = BufferConfiguration.Builder().build(),
     override val startAtDate: Date? = null,
     public val maxQuality: Quality? = null,
     public val minQuality: Quality? = null,
