@@ -16,3 +16,5 @@ internal interface DeviceTypeDetector {
 }
 
 fun Context.getDeviceType(): DeviceType = deviceType
+
+fun detectDeviceType(context: Context): DeviceType = context.deviceType

@@ -13,10 +13,10 @@ class PlayerSettingsMatcher(
      * matches, using the any-property rule because originIsV1 is left at its default of false. A
      * missing setting or missing deny lists gives false.
      */
-    fun isPlayerSettingEnabled(playerSettingsType: PlayerSettingsType, buildPropProvider: BuildPropProvider): Boolean {
+    internal fun isPlayerSettingEnabled(playerSettingsType: PlayerSettingsType, buildPropProvider: BuildPropProvider): Boolean {
         val playerSettings: Feature = remoteConfiguration.playerSettingsV2?.get(playerSettingsType) ?: return false
         for (definition in playerSettings.definitions) {
-            definition.rule.deny?.let {
+            definition.matcher.denyList?.let {
                 if (it.isNotEmpty()) {
                     for (deviceMatcher in it) {
                         if (matchesDevice(deviceMatcher, buildPropProvider)) return true

@@ -18,8 +18,8 @@ internal class RemoteConfigCapabilityChecker(
     ): Boolean {
         // V2 player settings win; V1 settings are consulted only when V2 has no entry for this
         // type, and are mapped to V2 form.
-        val playerSettings = remoteConfiguration.getPlayerSettingsV2()?.get(playerSettingsType)
-            ?: remoteConfiguration.getPlayerSettings()?.get(playerSettingsType)?.let { deviceCapabilityV1 ->
+        val playerSettings = remoteConfiguration.playerSettingsV2?.get(playerSettingsType)
+            ?: remoteConfiguration.playerSettings?.get(playerSettingsType)?.let { deviceCapabilityV1 ->
                 DeviceCapabilityMapper.mapSetting(playerSettingsType, deviceCapabilityV1)
             }
 

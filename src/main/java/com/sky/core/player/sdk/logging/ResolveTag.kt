@@ -10,3 +10,6 @@ fun Any.resolveTag(tag: String? = null): String =
 /** The log tag of [owner], as [Any.resolveTag]. */
 @JvmName("resolveTagOf")
 fun resolveTag(owner: Any, tag: String? = null): String = owner.resolveTag(tag)
+
+/** A debug line under [tag]; the message is built only when debug lines are written. */
+fun logDebug(tag: String, message: () -> String) = logging.Logger2.d(tag, null, message)

@@ -31,3 +31,6 @@ class CoroutineLabel(val label: String = nextLabel()) {
         }
     }
 }
+
+/** [tag] marked with this label (see [CoroutineLabel.withLabel]); [tag] alone when there is no label. */
+fun CoroutineLabel?.labelFor(tag: String): String = this?.withLabel(tag) ?: tag

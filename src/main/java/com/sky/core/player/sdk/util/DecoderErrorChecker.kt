@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.util
 
 import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException
 import com.sky.core.player.sdk.exception.PlayerErrorChecker
-import errors.PlayerError
+import app.player.errors.PlayerError
 
 internal class DecoderErrorChecker : PlayerErrorChecker {
 

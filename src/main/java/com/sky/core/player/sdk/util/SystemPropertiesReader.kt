@@ -5,9 +5,9 @@ import java.lang.reflect.Method
 
 class SystemPropertiesReader : SystemPropertiesProvider {
 
-    override fun get(key: String): String? {
-        // Returns null when the hidden API cannot be found or the result is not a String.
-        return getPropertyMethod?.invoke(null, key) as? String
+    override fun get(key: String): String {
+        // Returns "" when the hidden API cannot be found or the result is not a String.
+        return getPropertyMethod?.invoke(null, key) as? String ?: ""
     }
 
     private companion object {

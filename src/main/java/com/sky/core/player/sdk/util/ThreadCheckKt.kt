@@ -44,3 +44,6 @@ private val mainExceptionHandler = object : AbstractCoroutineContextElement(Coro
         throw exception
     }
 }
+
+/** Unlocks the mutex if it is locked, ignoring an unlock that loses a race or names the wrong owner. */
+fun Mutex.safeUnlock(owner: Any? = null) = unlockIfLocked(owner)
