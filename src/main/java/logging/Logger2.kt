@@ -201,8 +201,6 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
-/** The level type the SDK's common code names in this package. */
-typealias LogLevel = app.player3.LogLevel
 fun Log2.log(tag: String?, priority: LogLevel, throwable: Throwable? = null, message: () -> String) = Logger2.log(priority, tag, throwable, message)
 fun resolveModuleLogTag(module: String): String = module
 fun error(tag: String, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
