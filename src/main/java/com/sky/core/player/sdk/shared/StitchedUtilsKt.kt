@@ -19,4 +19,4 @@ val NON_SET_AD_BREAK = AdBreakData.Original("", listOf(), 0L, AdPosition(0,0, Ad
 /**
  * Placeholder ad with empty strings, zero duration and Unwatched status, used where no ad is set.
  */
-val NON_SET_AD = AdData("", "", "", 0, null,null,AdStatus.Unwatched, AdPosition(0, 0, AdPositionType.MidRoll),null, null, null, null,null, null,null)
+val NON_SET_AD = AdData("", "", "", 0, null,null,AdStatus.Unwatched, AdPosition(0, 0, AdPositionType.MidRoll),null, null, null, null,null, null,listOf())
