@@ -19,3 +19,6 @@ sealed class PlaybackCommand {
      */
     data class SetMaximumBitrate(val maximumBitrateBps: Long?) : PlaybackCommand()
 }
+
+/** The command an addon asks the player to carry out, under the name the addon manager's delegate uses. */
+typealias AddonManagerAction = PlaybackCommand
