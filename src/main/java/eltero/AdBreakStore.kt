@@ -1,7 +1,7 @@
 package eltero
 
 import ads.model3.AdBreak
-import com.comcast.helio.ads.AdBreak as HelioAdBreak
+import com.comcast.helio.ads.HelioAdBreak
 
 /**
  * Lookups search the Helio break keys by id and return the source break.

@@ -1,8 +1,8 @@
 package eltero
 
 import ads.model3.Ad
-import androidx.media3.common.util.Util
-import com.comcast.helio.ads.Ad as HelioAd
+import kotlin.time.Duration.Companion.milliseconds
+import com.comcast.helio.ads.HelioAd
 import java.net.MalformedURLException
 
 /**
@@ -12,8 +12,8 @@ sealed class BaseHelioAdMapper : HelioAdBreakMapper {
     protected fun toHelioAd(adData: Ad): HelioAd {
         return HelioAd(
             id = adData.identifier,
-            playbackUrl = validateUrl(adData.streamUrl),
-            durationUs = Util.msToUs(adData.duration),
+            uri = validateUrl(adData.streamUrl),
+            duration = adData.duration.milliseconds,
             adTagUrl = resolveAdTagUrl(adData),
         )
     }

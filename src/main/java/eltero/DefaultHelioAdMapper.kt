@@ -3,8 +3,8 @@ package eltero
 import adbreaks.mapAdDataByAdBreaks
 import ads.model3.AdBreak
 import ads.model3.Ad
-import androidx.media3.common.util.Util
-import com.comcast.helio.ads.AdBreak as HelioAdBreak
+import kotlin.time.Duration.Companion.milliseconds
+import com.comcast.helio.ads.HelioAdBreak
 import com.sky.core.player.sdk.scte35.ScteSignal
 
 class DefaultHelioAdMapper(
@@ -47,8 +47,8 @@ class DefaultHelioAdMapper(
         return HelioAdBreak(
             id = adBreakId,
             ads = filteredAdDataList,
-            startTimeInContentUs = Util.msToUs(adBreakData.startTime),
-            signal = null,
+            duration = adBreakData.startTime.milliseconds,
+            parserError = null,
         )
     }
 

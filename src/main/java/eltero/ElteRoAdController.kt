@@ -4,8 +4,8 @@ import ads.model3.AdBreak
 import ads.model3.Ad
 import app.ads.ErroredAdData
 import app.ads.ElteRoSetUpData
-import com.comcast.helio.ads.Ad as HelioAd
-import com.comcast.helio.ads.AdBreak as HelioAdBreak
+import com.comcast.helio.ads.HelioAd
+import com.comcast.helio.ads.HelioAdBreak
 import logging.LogTag
 import logging.Logger2
 

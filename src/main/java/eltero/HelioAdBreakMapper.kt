@@ -1,7 +1,7 @@
 package eltero
 
 import ads.model3.AdBreak
-import com.comcast.helio.ads.AdBreak as HelioAdBreak
+import com.comcast.helio.ads.HelioAdBreak
 import com.sky.core.player.sdk.scte35.ScteSignal
 
 /**
