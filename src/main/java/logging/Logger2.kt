@@ -201,6 +201,9 @@ fun Log2.logError(throwable: Throwable? = null, tag: String? = null, message: ()
 
 /** Applies the player SDK's logging configuration: from now on lines below its minimum level are dropped. */
 fun Logger.Companion.configure(configuration: app.player3.LoggingConfiguration) { Logger2.minLogLevel = configuration.minLogLevel }
+fun Log2.log(tag: String?, priority: LogLevel, throwable: Throwable? = null, message: () -> String) = Logger2.log(priority, tag, throwable, message)
+fun resolveModuleLogTag(module: String): String = module
+fun error(tag: String, throwable: Throwable? = null, message: () -> String) = Logger2.e(tag, throwable, message)
 
 /** The tag a class's lines are filed under, as a plain name: its simple class name, or [name] when given. */
 fun logTagOf(owner: Any, name: String? = null): String = name ?: tagNameOf(owner)
@@ -210,7 +213,6 @@ fun loggableTag(name: String): String = name
 fun Any.tag(): String = tagNameOf(this)
 
 /** The tag of a whole module's lines: the module name itself. */
-fun resolveModuleLogTag(module: String): String = module
 
 /** Makes the tag-holding [Logger] some classes keep. */
 object LoggerFactory {

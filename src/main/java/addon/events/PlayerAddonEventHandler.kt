@@ -7,18 +7,25 @@ import app.advert.error.AdvertException
 import app.player.errors.PlayerError
 
 /**
- * The ad events the player hands to the addon manager's delegate: breaks and ads starting, ending
- * and failing, and the reporting milestones (break and ad starts, quartiles) the addons track.
- * Every callback does nothing unless overridden.
+ * Ad playback and ad reporting events that an addon manager passes on to the player side.
+ * Every callback has an empty default body, so an implementer overrides only what it needs.
  */
 interface PlayerAddonEventHandler {
     fun onAdBreakStarted(adBreak: AdBreak) {}
+
     fun onAdBreakEnded(adBreak: AdBreak) {}
+
     fun onAdStarted(adData: Ad, adBreak: AdBreak) {}
+
     fun onAdEnded(adData: Ad, adBreak: AdBreak) {}
+
     fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) {}
+
     fun onAdInsertionException(exception: AdvertException) {}
+
     fun onReportAdBreakStarted(adBreak: AdBreak) {}
+
     fun onReportAdStarted(adData: Ad, adBreak: AdBreak) {}
+
     fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {}
 }
