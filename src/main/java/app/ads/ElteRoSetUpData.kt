@@ -1,11 +1,11 @@
 package app.ads
 
-import com.comcast.helio.ads.AdBreak
+import com.comcast.helio.ads.HelioAdBreak
 
 /**
  * The errored ad data is optional and defaults to null when no ad in the preroll failed.
  */
-data class ElteRoSetUpData(val helioAdBreaks: List<AdBreak>, val helioErroredAdData: ErroredAdData? = null) {
+data class ElteRoSetUpData(val helioAdBreaks: List<HelioAdBreak>, val helioErroredAdData: ErroredAdData? = null) {
     override fun toString(): String {
         return "HelioElteRoSetUpData(helioAdBreaks=$helioAdBreaks, helioErroredAdData=$helioErroredAdData)"
     }
