@@ -1,8 +1,11 @@
 package browse.db.entity
 
+import kotlinx.serialization.Serializable
+
 /**
  * Only id is required; tracking, pixel URLs, dates and placement may all be missing.
  */
+@Serializable
 data class AssetCampaignEntity(
     val id: String,
     val campaignTrackingId: String?,

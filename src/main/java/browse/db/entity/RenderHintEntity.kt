@@ -1,12 +1,14 @@
 package browse.db.entity
 
 import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable, so a hint can be stored with any subset set; null leaves that option
  * unset rather than false or empty.
  */
 @Instrumented
+@Serializable
 data class RenderHintEntity(
     val orientation: String?,
     val template: String?,

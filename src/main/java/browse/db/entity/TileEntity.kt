@@ -2,6 +2,9 @@ package browse.db.entity
 
 import java.time.Duration
 import java.time.Instant
+import kotlinx.serialization.Serializable
+import serialization2.JavaDurationMillisSerializer
+import serialization2.JavaInstantMillisSerializer
 
 /**
  * Every property except refreshPolicy is nullable, so a tile can be built from a sparse payload,
@@ -12,10 +15,12 @@ import java.time.Instant
  * and copy cover all properties, including updatedAt and tileVersion, so two otherwise identical
  * tiles with different timestamps are not equal.
  */
+@Serializable
 data class TileEntity(
     val id: String,
     val atomId: String?,
     val type: String?,
+    @Serializable(with = JavaInstantMillisSerializer::class)
     val updatedAt: Instant? = null,
     val isError: Boolean = false,
     val renderHint: RenderHintEntity?,
@@ -54,6 +59,7 @@ data class TileEntity(
     val seriesName: String?,
     val seasonCount: Int?,
     val serviceKey: String?,
+    @Serializable(with = JavaDurationMillisSerializer::class)
     val streamPosition: Duration?,
     val catalogueType: String?,
     val colorDominant: String?,
@@ -89,6 +95,7 @@ data class TileEntity(
     val episodeNumber: Int?,
     val channelType: String?,
     val facts: List<FactsEntity>?,
+    @Serializable(with = JavaInstantMillisSerializer::class)
     val tileVersion: Instant? = null,
     val preview: PreviewEntity?,
     val contentExperienceFeatures: List<String>? = null,

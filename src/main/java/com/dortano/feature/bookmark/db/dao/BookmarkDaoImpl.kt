@@ -8,7 +8,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.newrelic.agent.android.instrumentation.Instrumented
-import converter.DateConverter
+import converters.DateConverter
 import bookmark.model.BookmarkEntity
 import bookmark.model.SeriesBookmarksEntity
 import java.time.Instant
@@ -313,7 +313,7 @@ class BookmarkDaoImpl(
             statement.bindLong(2, entity.streamPositionInSeconds)
             // The Instant is stored as epoch milliseconds so the read paths can rebuild it with
             // DateConverter.toInstant.
-            statement.bindLong(3, DateConverter.toEpochMillis(entity.timestamp))
+            statement.bindLong(3, DateConverter.toTimestamp(entity.timestamp))
             statement.bindText(4, entity.personaId)
             // Booleans are written as 1 or 0 because the column is compared as an integer in
             // queries like isSynced = 0.

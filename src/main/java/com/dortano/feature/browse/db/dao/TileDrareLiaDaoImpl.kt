@@ -10,7 +10,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import app.browse.converter.EntityListCodec
 import browse.db.entity.ActionsEntity
-import entity.LiveDetailsItemEntity
+import browse.db.entity.TileLiveItem
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.TileDrareLiaEntity
 import browse.db.entity.TtlEntity
@@ -19,7 +19,7 @@ import java.time.Instant
 import javax.annotation.processing.Generated
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
-import time.DateConverter
+import app.time3.DateConverter
 
 @Generated(value = ["androidx.room.RoomProcessor"])
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
@@ -67,7 +67,7 @@ public class TileDrareLiaDaoImpl(
             }
             val _ttl: TtlEntity? = _refreshpolicy.ttl
             if (_ttl != null) {
-              statement.bindLong(6, DateConverter.durationToMillis(_ttl.duration))
+              statement.bindLong(6, DateConverter.durationToMillis(_ttl.value))
               statement.bindText(7, _ttl.type)
             } else {
               statement.bindNull(6)
@@ -138,7 +138,7 @@ public class TileDrareLiaDaoImpl(
             }
             val _ttl: TtlEntity? = _refreshpolicy.ttl
             if (_ttl != null) {
-              statement.bindLong(6, DateConverter.durationToMillis(_ttl.duration))
+              statement.bindLong(6, DateConverter.durationToMillis(_ttl.value))
               statement.bindText(7, _ttl.type)
             } else {
               statement.bindNull(6)
@@ -217,7 +217,7 @@ public class TileDrareLiaDaoImpl(
           } else {
             _tmpItemCycleLengthSeconds = _stmt.getLong(_columnIndexOfItemCycleLengthSeconds).toInt()
           }
-          val _tmpItems: List<LiveDetailsItemEntity>?
+          val _tmpItems: List<TileLiveItem>?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfItems)) {
             _tmp = null
@@ -256,7 +256,7 @@ public class TileDrareLiaDaoImpl(
               _tmpDuration = DateConverter.millisToDuration(_stmt.getLong(_columnIndexOfRefreshPolicyTtlValue))
               val _tmpType: String
               _tmpType = _stmt.getText(_columnIndexOfRefreshPolicyTtlType)
-              _tmpTtl = TtlEntity(duration = _tmpDuration, type = _tmpType)
+              _tmpTtl = TtlEntity(value = _tmpDuration, type = _tmpType)
             }
             _tmpRefreshPolicy = RefreshPolicyEntity(cooldown = _tmpCooldown, ttl = _tmpTtl)
           }

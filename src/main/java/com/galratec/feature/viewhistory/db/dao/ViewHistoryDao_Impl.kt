@@ -6,13 +6,13 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.room.util.performInTransactionSuspending
 import androidx.sqlite.SQLiteStatement
-import browse.BehaviourEntity
+import browse.db.entity.BehaviourEntity
 import browse.db.entity.LabelParametersEntity
 import browse.db.entity.RefreshPolicyEntity
 import browse.db.entity.RenderHintEntity
 import browse.db.entity.TtlEntity
 import app.browse.converter.EntityListCodec
-import converter.DateConverter
+import app.time3.DateConverter
 import java.time.Duration
 import java.time.Instant
 import kotlin.reflect.KClass
@@ -22,7 +22,7 @@ import viewhistory.entity.ViewHistoryPdpEntity
 import viewhistory.entity.ViewHistoryTileOverlayEntity
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
-public class ViewHistoryDao_Impl(
+internal class ViewHistoryDao_Impl(
   __db: RoomDatabase,
 ) : ViewHistoryDao() {
   private val __db: RoomDatabase
@@ -59,14 +59,14 @@ public class ViewHistoryDao_Impl(
         val _tmpStreamPosition: Duration? = entity.streamPosition
         // Duration and Instant values are stored as Long through DateConverter, and the same
         // converter's toDuration/toInstant must be used on read for values to round-trip.
-        val _tmp: Long? = if (_tmpStreamPosition == null) null else DateConverter.fromDuration(_tmpStreamPosition)
+        val _tmp: Long? = if (_tmpStreamPosition == null) null else DateConverter.durationToMillis(_tmpStreamPosition)
         if (_tmp == null) {
           statement.bindNull(2)
         } else {
           statement.bindLong(2, _tmp)
         }
         val _tmpUpdatedAt: Instant? = entity.updatedAt
-        val _tmp_1: Long? = if (_tmpUpdatedAt == null) null else DateConverter.fromInstant(_tmpUpdatedAt)
+        val _tmp_1: Long? = if (_tmpUpdatedAt == null) null else DateConverter.instantToMillis(_tmpUpdatedAt)
         if (_tmp_1 == null) {
           statement.bindNull(3)
         } else {
@@ -75,7 +75,7 @@ public class ViewHistoryDao_Impl(
         val _tmpRefreshPolicy: RefreshPolicyEntity? = entity.refreshPolicy
         if (_tmpRefreshPolicy != null) {
           val _tmpCooldown: Duration? = _tmpRefreshPolicy.cooldown
-          val _tmp_2: Long? = if (_tmpCooldown == null) null else DateConverter.fromDuration(_tmpCooldown)
+          val _tmp_2: Long? = if (_tmpCooldown == null) null else DateConverter.durationToMillis(_tmpCooldown)
           if (_tmp_2 == null) {
             statement.bindNull(4)
           } else {
@@ -85,7 +85,7 @@ public class ViewHistoryDao_Impl(
           // The ttl duration and type are written together or both left NULL. That keeps the read
           // side's "all ttl columns NULL means no ttl" test consistent with what is stored.
           if (_tmpTtl != null) {
-            val _tmp_3: Long = DateConverter.fromDuration(_tmpTtl.duration)
+            val _tmp_3: Long = DateConverter.durationToMillis(_tmpTtl.value)
             statement.bindLong(5, _tmp_3)
             statement.bindText(6, _tmpTtl.type)
           } else {
@@ -362,7 +362,7 @@ public class ViewHistoryDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: ViewHistoryPdpEntity) {
         statement.bindText(1, entity.atomNodeId)
         val _tmpStreamPosition: Duration? = entity.streamPosition
-        val _tmp: Long? = if (_tmpStreamPosition == null) null else DateConverter.fromDuration(_tmpStreamPosition)
+        val _tmp: Long? = if (_tmpStreamPosition == null) null else DateConverter.durationToMillis(_tmpStreamPosition)
         if (_tmp == null) {
           statement.bindNull(2)
         } else {
@@ -387,7 +387,7 @@ public class ViewHistoryDao_Impl(
           statement.bindText(5, _tmp_1)
         }
         val _tmpUpdatedAt: Instant? = entity.updatedAt
-        val _tmp_2: Long? = if (_tmpUpdatedAt == null) null else DateConverter.fromInstant(_tmpUpdatedAt)
+        val _tmp_2: Long? = if (_tmpUpdatedAt == null) null else DateConverter.instantToMillis(_tmpUpdatedAt)
         if (_tmp_2 == null) {
           statement.bindNull(6)
         } else {
@@ -511,7 +511,7 @@ public class ViewHistoryDao_Impl(
           } else {
             _tmp = _stmt.getLong(_columnIndexOfStreamPosition)
           }
-          _tmpStreamPosition = if (_tmp == null) null else DateConverter.toDuration(_tmp)
+          _tmpStreamPosition = if (_tmp == null) null else DateConverter.millisToDuration(_tmp)
           val _tmpUpdatedAt: Instant?
           val _tmp_1: Long?
           if (_stmt.isNull(_columnIndexOfUpdatedAt)) {
@@ -519,7 +519,7 @@ public class ViewHistoryDao_Impl(
           } else {
             _tmp_1 = _stmt.getLong(_columnIndexOfUpdatedAt)
           }
-          _tmpUpdatedAt = if (_tmp_1 == null) null else DateConverter.toInstant(_tmp_1)
+          _tmpUpdatedAt = if (_tmp_1 == null) null else DateConverter.millisToInstant(_tmp_1)
           val _tmpRefreshPolicy: RefreshPolicyEntity?
           if (_stmt.isNull(_columnIndexOfRefreshPolicyCooldown) && _stmt.isNull(_columnIndexOfRefreshPolicyTtlValue) && _stmt.isNull(_columnIndexOfRefreshPolicyTtlType)) {
             _tmpRefreshPolicy = null
@@ -531,7 +531,7 @@ public class ViewHistoryDao_Impl(
             } else {
               _tmp_2 = _stmt.getLong(_columnIndexOfRefreshPolicyCooldown)
             }
-            _tmpCooldown = if (_tmp_2 == null) null else DateConverter.toDuration(_tmp_2)
+            _tmpCooldown = if (_tmp_2 == null) null else DateConverter.millisToDuration(_tmp_2)
             val _tmpTtl: TtlEntity?
             if (_stmt.isNull(_columnIndexOfRefreshPolicyTtlValue) && _stmt.isNull(_columnIndexOfRefreshPolicyTtlType)) {
               _tmpTtl = null
@@ -539,7 +539,7 @@ public class ViewHistoryDao_Impl(
               val _tmpDuration: Duration
               val _tmp_3: Long
               _tmp_3 = _stmt.getLong(_columnIndexOfRefreshPolicyTtlValue)
-              _tmpDuration = DateConverter.toDuration(_tmp_3)
+              _tmpDuration = DateConverter.millisToDuration(_tmp_3)
               val _tmpType: String
               _tmpType = _stmt.getText(_columnIndexOfRefreshPolicyTtlType)
               _tmpTtl = TtlEntity(_tmpDuration, _tmpType)
