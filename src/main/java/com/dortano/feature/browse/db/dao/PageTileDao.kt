@@ -41,6 +41,11 @@ import sqlite.g0
 import sqlite.i0
 import sqlite.t0
 import sqlite.V0
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import browse.db.entity.BrowsePageAssetCampaignImage
+import browse.db.entity.PageRefreshPolicyEvent
 
 @Instrumented
 internal class PageTileDao(
@@ -1023,6 +1028,159 @@ internal class PageTileDao(
             // Closing here runs on both normal return and exception, so the prepared statement
             // never outlives this call.
             statement.close()
+        }
+    }
+
+    // The queries are those of the PageTileDao.5 copy, whose tables and columns match the schema
+    // and whose placeholders the row mappers bind; each named parameter becomes one "?" in order.
+    // (PageRailDao's own SQL names browse_rail_x_page_x_tile, which the schema does not have.)
+    override fun getTilesByPageId(id: String): Map<BrowsePage, Map<RailEntity, List<TileEntity>>> {
+        val _sql = """
+            SELECT page.*, rail.*, tile.*
+            FROM browse_page page
+            LEFT JOIN browse_page_rail_cross_ref rail_ref ON page.page_id = rail_ref.page_id
+            LEFT JOIN browse_rail rail ON rail_ref.rail_id = rail.rail_id
+                AND rail.page_id = ? AND rail.is_error = 0
+            LEFT JOIN browse_rail_tile_cross_ref tile_ref ON tile_ref.rail_id = rail.rail_id
+                AND tile_ref.page_id = ?
+            LEFT JOIN browse_tile tile ON tile_ref.tile_id = tile.tile_id
+            LEFT JOIN browse_tile_live_details live_details ON live_details.tile_id = tile.tile_id
+            WHERE page.page_id = ?
+            ORDER BY rail_ref.rail_index, tile_ref.tile_index
+        """
+        return performBlocking(database, true, true) { _connection ->
+            mapPageRailsAndTiles(_sql, id, this, _connection)
+        }
+    }
+
+    // Binds pageId, pageId, pageId, railId.
+    override fun getTilesByRailAndPage(railId: String, pageId: String): Map<BrowsePage, Map<RailEntity, List<TileEntity>>> {
+        val _sql = """
+            SELECT page.*, rail.*, tile.*
+            FROM browse_page page
+            LEFT JOIN browse_page_rail_cross_ref rail_ref ON page.page_id = rail_ref.page_id
+            LEFT JOIN browse_rail rail ON rail_ref.rail_id = rail.rail_id
+                AND rail.page_id = ? AND rail.is_error = 0
+            LEFT JOIN browse_rail_tile_cross_ref tile_ref ON tile_ref.rail_id = rail.rail_id
+                AND tile_ref.page_id = ?
+            LEFT JOIN browse_tile tile ON tile_ref.tile_id = tile.tile_id
+            LEFT JOIN browse_tile_live_details live_details ON live_details.tile_id = tile.tile_id
+            WHERE page.page_id = ? AND rail.rail_id = ?
+            ORDER BY rail_ref.rail_index, tile_ref.tile_index
+        """
+        return performBlocking(database, true, true) { _connection ->
+            readPageRailTiles(_sql, pageId, railId, this, _connection)
+        }
+    }
+
+    // Binds pageId, pageId, pageId, railId, tileId.
+    override fun getTilesByTileRailAndPage(tileId: String, railId: String, pageId: String): Map<BrowsePage, Map<RailEntity, List<TileEntity>>> {
+        val _sql = """
+            SELECT page.*, rail.*, tile.*
+            FROM browse_page page
+            LEFT JOIN browse_page_rail_cross_ref rail_ref ON page.page_id = rail_ref.page_id
+            LEFT JOIN browse_rail rail ON rail_ref.rail_id = rail.rail_id
+                AND rail.page_id = ? AND rail.is_error = 0
+            LEFT JOIN browse_rail_tile_cross_ref tile_ref ON tile_ref.rail_id = rail.rail_id
+                AND tile_ref.page_id = ?
+            LEFT JOIN browse_tile tile ON tile_ref.tile_id = tile.tile_id
+            LEFT JOIN browse_tile_live_details live_details ON live_details.tile_id = tile.tile_id
+            WHERE page.page_id = ? AND rail.rail_id = ? AND tile.tile_id == ?
+            ORDER BY rail_ref.rail_index, tile_ref.tile_index
+        """
+        return performBlocking(database, true, true) { _connection ->
+            queryPageGraph(_sql, pageId, railId, tileId, this, _connection)
+        }
+    }
+
+    // Binds pageId, railId.
+    override fun getTileKeysByRailAndPage(railId: String, pageId: String): Map<BrowsePage, List<RailEntity>> {
+        val _sql = """
+            SELECT page.*, rail.*
+            FROM browse_page page
+            LEFT JOIN browse_page_rail_cross_ref rail_ref ON page.page_id = rail_ref.page_id
+            LEFT JOIN browse_rail rail ON rail_ref.rail_id = rail.rail_id
+            WHERE page.page_id = ? AND rail.rail_id = ?
+            ORDER BY rail_ref.rail_index
+        """
+        return performBlocking(database, true, true) { _connection ->
+            queryPageContent(_sql, pageId, railId, _connection)
+        }
+    }
+
+    // Campaign images grouped by page_id, in row order.
+    override fun getPageMetadataByIds(id: List<String>): Map<String, List<BrowsePageAssetCampaignImage>> {
+        val _sb = StringBuilder("\n            SELECT * FROM browse_page_asset_campaign_image\n            WHERE page_id IN (")
+        appendPlaceholders(_sb, id.size)
+        _sb.append(")\n        ")
+        val _sql = _sb.toString()
+        return performBlocking(database, true, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
+            try {
+                id.forEachIndexed { i, item -> _stmt.bindText(i + 1, item) }
+                val _cPageId = getColumnIndexOrThrow(_stmt, "page_id")
+                val _cIndex = getColumnIndexOrThrow(_stmt, "image_index")
+                val _cType = getColumnIndexOrThrow(_stmt, "type")
+                val _cUrl = getColumnIndexOrThrow(_stmt, "url")
+                val _cArea = getColumnIndexOrThrow(_stmt, "area")
+                val _result = LinkedHashMap<String, MutableList<BrowsePageAssetCampaignImage>>()
+                while (_stmt.step()) {
+                    val _pageId = _stmt.getText(_cPageId)
+                    _result.getOrPut(_pageId) { ArrayList() }.add(
+                        BrowsePageAssetCampaignImage(
+                            pageId = _pageId,
+                            imageIndex = _stmt.getLong(_cIndex).toInt(),
+                            type = _stmt.getText(_cType),
+                            url = if (_stmt.isNull(_cUrl)) null else _stmt.getText(_cUrl),
+                            area = if (_stmt.isNull(_cArea)) null else _stmt.getText(_cArea),
+                        )
+                    )
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    override fun getPageInfosByIds(id: List<String>): List<PageRefreshPolicyEvent> {
+        val _sb = StringBuilder("\n            SELECT * FROM browse_page_refresh_policy_event\n            WHERE page_id IN (")
+        appendPlaceholders(_sb, id.size)
+        _sb.append(")\n        ")
+        val _sql = _sb.toString()
+        return performBlocking(database, true, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
+            try {
+                id.forEachIndexed { i, item -> _stmt.bindText(i + 1, item) }
+                val _cPageId = getColumnIndexOrThrow(_stmt, "page_id")
+                val _cIndex = getColumnIndexOrThrow(_stmt, "event_index")
+                val _cValue = getColumnIndexOrThrow(_stmt, "value")
+                val _result = ArrayList<PageRefreshPolicyEvent>()
+                while (_stmt.step()) {
+                    _result.add(PageRefreshPolicyEvent(_stmt.getText(_cPageId), _stmt.getLong(_cIndex).toInt(), _stmt.getText(_cValue)))
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    // Schema object names starting with "browse" plus one character, and my_stuff.
+    override fun getAllPageIds(): List<String> {
+        val _sql = """
+            SELECT name FROM sqlite_master
+            WHERE name like 'browse_%' OR name = 'my_stuff'
+        """
+        return performBlocking(database, true, false) { _connection ->
+            val _stmt = _connection.prepare(_sql)
+            try {
+                val _result = ArrayList<String>()
+                while (_stmt.step()) _result.add(_stmt.getText(0))
+                _result
+            } finally {
+                _stmt.close()
+            }
         }
     }
 
