@@ -64,7 +64,7 @@ data class SessionOptions @JvmOverloads constructor(
     public val mobileNetworkThrottleBitrate: Long? = null,
     public val disableAdStallResiliency: Boolean = false,
     public val bufferMultiplier: Float = 1.0f,
-    public val bufferingStrategy: BufferingStrategy? = BufferingStrategy.DEFAULT,
+    public val bufferingStrategy: BufferingStrategy? = null,
     public val tickIntervalFrequency: Long = -1,
     public val minDurationForQualityIncreaseMs: Int? = null,
     public val maxDurationForQualityDecreaseMs: Int? = null,
@@ -76,9 +76,9 @@ data class SessionOptions @JvmOverloads constructor(
     public val enableAudioTrackFiltering: Boolean = true,
     /** URL transform to apply to any manifest */
     public val manifestUrlTransformer: (String, String) -> String = { url, _ -> url },
-    public val adaptiveBitrateStrategy: AdaptiveBitrateStrategy = AdaptiveBitrateStrategy.ORCHESTRATOR,
+    public val adaptiveBitrateStrategy: AdaptiveBitrateStrategy = AdaptiveBitrateStrategy.DEFAULT,
     /** @see AdaptiveBitrateStrategyFeatureFlags */
-    public val adaptiveBitrateStrategyFeatureFlags: EnumSet<AdaptiveBitrateStrategyFeatureFlags> = AdaptiveBitrateStrategyFeatureFlags.DEFAULT,
+    public val adaptiveBitrateStrategyFeatureFlags: EnumSet<AdaptiveBitrateStrategyFeatureFlags> = AdaptiveBitrateStrategyFeatureFlags.all(),
     /** Force preferring H264 encoded streams */
     public val forceSelectH264: Boolean = false,
     public val enableMidStreamCdnSwitching: Boolean = false,

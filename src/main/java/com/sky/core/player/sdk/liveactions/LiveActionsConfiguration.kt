@@ -10,6 +10,9 @@ sealed class LiveActionsConfiguration : Parcelable {
          * Default [Development] configuration.
          */
         private val onDefaultConfiguration = Development("live-actions-dev.cdn.example")
+
+        /** `LiveActionsConfiguration()` gives the default configuration. */
+        operator fun invoke(): LiveActionsConfiguration = onDefaultConfiguration
     }
 
     /**
