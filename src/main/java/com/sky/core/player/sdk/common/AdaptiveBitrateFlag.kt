@@ -45,5 +45,12 @@ enum class AdaptiveBitrateFlag(val id: Int) {
          */
         fun noFlags(): EnumSet<AdaptiveBitrateFlag> =
             EnumSet.noneOf(AdaptiveBitrateFlag::class.java).clone()
+
+        /**
+         * The flags the DEFAULT strategy runs with: every flag here, as the default feature set
+         * (AdaptiveBitrateStrategyFeatureFlags.all(), without panic mode and live switch
+         * optimisation) holds all of them.
+         */
+        fun defaultFlags(): EnumSet<AdaptiveBitrateFlag> = allFlags()
     }
 }

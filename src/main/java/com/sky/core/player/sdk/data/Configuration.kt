@@ -208,4 +208,7 @@ class Configuration constructor(
     override fun toString(): String {
         return "Configuration(clientInformation=$clientInformation, drmSecurityLevelMode=$drmSecurityLevelMode, deviceCapabilities=$deviceCapabilities, clientName=$clientName, bufferingLimitInMilliseconds=$bufferingLimitInMilliseconds, okHttpClient=$okHttpClient, networkMonitorProvider=$networkMonitorProvider, eventBoundaryConfiguration=$eventBoundaryConfiguration, vacConfiguration=$vacConfiguration, ssaiConfigurationProvider=$ssaiConfigurationProvider, adBreakPolicyConfiguration=$adBreakPolicyConfiguration, remoteConfigSettings=$remoteConfigSettings, advertisingStrategyProvider=$advertisingStrategyProvider, playerControllerManagerConfig=$playerControllerManagerConfig, loggingConfiguration=$loggingConfiguration, analyticsEventsSamplingMilliseconds=$analyticsEventsSamplingMilliseconds, fenbeToConfiguration=$fenbeToConfiguration, drmCapabilityPlaybackConstraint=$drmCapabilityPlaybackConstraint, addonConfigurations=$addonConfigurations, playerExperiencesOptOuts=$playerExperiencesOptOuts, megResponse=$megResponse)"
     }
+
+    /** A/B testing request headers from configuration; none are configured yet (HeaderMerger). */
+    val abTestingHeaders: Map<String, String>? = null
 }

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
-import playback.InternalPlaybackEventListener
-import playback.PlayerUseStrategy
+import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
+import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import com.sky.core.player.sdk.ui.VideoPlayerView

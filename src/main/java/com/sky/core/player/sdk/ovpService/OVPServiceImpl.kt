@@ -25,7 +25,7 @@ import kotlinx.coroutines.selects.whileSelect
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
-import playback.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import app.playout.ChannelPlayoutResponse
 import app.playout.PlayoutResponse
 import app.playout.InitiateDownloadResponse
@@ -406,19 +406,19 @@ internal class OVPServiceImpl (
 
         val protection = Protection(
             drmType,
-            item.getAssetId(),
+            item.assetId,
             null,
             null,
-            item.getMergedOfflineMetaData()?.get("key-drm-license-url")
+            item.mergedOfflineMetaData?.get("key-drm-license-url")
         )
 
-        val sessionUrls = SsaiSession.OriginalSession(primaryManifestUrl = item.getUrl())
+        val sessionUrls = SsaiSession.OriginalSession(primaryManifestUrl = item.url)
 
         /**
          * The stored offline bookmark is optional; when the content has no saved record or
          * bookmark, null is passed on.
          */
-        val bookmarkEntry = databases.offline().offlineInfo().get(sessionItem.item.getContentId())?.bookmark?.let { Bookmark(it) }
+        val bookmarkEntry = databases.offline().offlineInfo().get(sessionItem.item.contentId)?.bookmark?.let { Bookmark(it) }
 
         /**
          * Offline playback serves from the local manifest URL, so no CDN entries are given.
@@ -427,7 +427,7 @@ internal class OVPServiceImpl (
 
         val asset = Asset(
             cdn = cdns,
-            capabilities = AssetCapabilities(item.getTransport().name)
+            capabilities = AssetCapabilities(item.transport.name)
         )
 
         /**
@@ -443,8 +443,8 @@ internal class OVPServiceImpl (
                         protection = protection,
                         asset = asset,
                         startOfCredits = sessionItem.startOfCredits,
-                        clientSideMetadata = item.getMergedOfflineMetaData(),
-                        contentId = item.getContentId(),
+                        clientSideMetadata = item.mergedOfflineMetaData,
+                        contentId = item.contentId,
                         bookmark = bookmarkEntry
                     )
                 )

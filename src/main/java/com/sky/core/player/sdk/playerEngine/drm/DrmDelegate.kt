@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.drm
 
-internal interface DrmDelegate {
+interface DrmDelegate {
 
     /**
      * Overrides equals and hashCode because a data class compares ByteArray by reference by

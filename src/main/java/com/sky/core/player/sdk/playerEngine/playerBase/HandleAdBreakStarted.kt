@@ -10,7 +10,7 @@ internal suspend fun PlayerEngineItemImpl.handleAdBreakStarted(event: AdBreakEve
         val playhead = lastKnownPlayhead
         val seekingTo = seekController.seekingToInMillis
         // Falls back to the most recent history entry when no current state is set.
-        val lastState = stateHistory.currentState() ?: stateHistory.takeLast(1).firstOrNull()
+        val lastState = stateHistory.lastOrNull() ?: stateHistory.takeLast(1).firstOrNull()
         // A seek to a position before the last known playhead must not report the ad break again.
         val isSeekingBackwards = lastState != null &&
                 playhead != null &&

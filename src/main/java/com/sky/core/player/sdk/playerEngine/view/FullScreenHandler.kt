@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.context.getActivity
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.util.DisplayUtils
+import com.sky.core.player.sdk.util.getCurrentDisplay
 
 @Instrumented
 class FullScreenHandler(
@@ -44,7 +44,7 @@ class FullScreenHandler(
             val metrics = DisplayMetrics()
             // Real metrics include the system bars, so a view must also cover them to count as
             // full screen.
-            DisplayUtils.getCurrentDisplay(activity).getRealMetrics(metrics)
+            activity.getCurrentDisplay().getRealMetrics(metrics)
 
             // The view counts as full screen when it covers the whole real display.
             val isFullScreen = (v.width >= metrics.widthPixels && v.height >= metrics.heightPixels)

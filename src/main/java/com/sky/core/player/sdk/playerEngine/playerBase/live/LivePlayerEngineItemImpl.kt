@@ -42,7 +42,7 @@ import org.kodein.di.instance
 import player.dash.DashManifestPatcherImplArgs
 import player.dash.DashManifestPatcherWithAdBreaks
 import player.stall.PrerollStalledException
-import drm.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import logging.logDebug2
 import logging.logError2
 import logging.logTag

@@ -150,13 +150,13 @@ internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
             val seekingToSameDestination = seekEvent.target.positionInMillis == currentSeekEvent.target.positionInMillis
             val isSeekingOverPausedOrPlayingState =
                 lastKnownPlayState == PlayerState.SEEKING && (
-                    stateHistory.previousState() == PlayerState.PAUSED ||
-                        stateHistory.previousState() == PlayerState.PLAYING
+                    stateHistory.penultimate() == PlayerState.PAUSED ||
+                        stateHistory.penultimate() == PlayerState.PLAYING
                     )
             lastSeekEventWasStartEvent && seekingToSameDestination && isSeekingOverPausedOrPlayingState
         } ?: false
         if (shouldEmitFakeEvent) {
-            stateHistory.previousState()?.let { stateToReemit ->
+            stateHistory.penultimate()?.let { stateToReemit ->
                 Log2.e(tag) { fakeEventMessage(stateToReemit) }
                 eventConsumer.forEach {
                     it.playbackStateChanged(stateToReemit)

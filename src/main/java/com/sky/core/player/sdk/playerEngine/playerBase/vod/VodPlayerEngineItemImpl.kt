@@ -14,7 +14,7 @@ import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.Capabilities
 import cuetrigger.PlayheadUpdate
-import drm.DrmDelegate
+import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.launch
