@@ -68,7 +68,7 @@ internal class CvCueTriggerControllerImpl(
     }
 
     private fun matchesEntryRange(range: LongRange, trigger: CvCueTrigger): Boolean {
-        return trigger.shouldEnter(range)
+        return trigger.shouldExit(range)
     }
 
     private fun processExitTriggers(range: LongRange) {
@@ -87,7 +87,7 @@ internal class CvCueTriggerControllerImpl(
     }
 
     private fun matchesExitRange(range: LongRange, trigger: CvCueTrigger): Boolean {
-        return trigger.shouldExit(range)
+        return trigger.shouldEnter(range)
     }
 
     private fun isTransient(cue: CvCueActivation) =

@@ -1,22 +1,20 @@
 package com.sky.core.player.sdk.trigger
 
-import com.sky.core.player.sdk.cvcue.CvCueActivation
+import com.sky.core.player.sdk.cvcue.CvCueListener
+import com.sky.core.player.sdk.cvcue.CvCueWrapper
+import com.sky.core.player.sdk.logging.resolveTag
+import com.sky.core.player.sdk.util.secondsToMillis
 
 /**
- * A cue's entry and exit handlers together with its activation state. The cue range is in
- * milliseconds ([CvCueActivation.range]); the controller tests each playhead range against it.
+ * Converts the wrapper's start time from seconds to milliseconds before handing it to the playhead
+ * trigger.
  */
 internal class CvCueTrigger(
-    val cueWrapper: CvCueActivation,
-    val onEntry: () -> Unit,
-    val onExit: () -> Unit,
-) {
-    /** True while the playhead range overlaps the cue's range. */
-    fun shouldEnter(range: LongRange): Boolean =
-        range.first <= cueWrapper.range.last && range.last >= cueWrapper.range.first
+    val wrapper: CvCueWrapper,
+    private val playheadListener: CvCueListener,
+    val cueCallback: CvCueListener,
+) : PlayheadTrigger(wrapperStartTimeMs = wrapper.startTime.secondsToMillis(), playheadListener) {
 
-    /** True once the playhead range lies wholly outside the cue's range (past its end or seeked back). */
-    fun shouldExit(range: LongRange): Boolean = !shouldEnter(range)
+    override val logTag: String = resolveTag()
 
-    override fun toString(): String = "CvCueTrigger@${cueWrapper.cueId}"
 }
