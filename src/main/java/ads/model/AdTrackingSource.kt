@@ -7,7 +7,7 @@ package ads.model
  * @property MANIFEST Indicates the ad tracking source is a Manifest.
  * @property UNKNOWN Indicates the ad tracking source is unknown.
  */
-internal enum class AdTrackingSource {
+enum class AdTrackingSource {
     /**
      * Order matters to anything relying on ordinal; append new sources at the end.
      */

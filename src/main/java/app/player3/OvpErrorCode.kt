@@ -4,7 +4,7 @@ package app.player3
  * OVP error codes are for OVP specific error occurence
  * A value can be mapped to [OvpErrorReason]
  */
-internal enum class OvpErrorCode(val reason: OvpErrorReason?) {
+enum class OvpErrorCode(val reason: OvpErrorReason?) {
     OVP_00019(OvpErrorReason.PIN_REQUIRED),
     OVP_00020(OvpErrorReason.PIN_INVALID),
     OVP_00101(OvpErrorReason.PIN_SERVICE_DOWN);

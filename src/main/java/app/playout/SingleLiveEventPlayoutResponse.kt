@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.common.ovp.PlaybackType
  * fixed. isDvrWindowSupported is nullable yet defaults to false, so callers must handle null
  * separately from false.
  */
-internal data class SingleLiveEventPlayoutResponse(
+data class SingleLiveEventPlayoutResponse(
     override var session: SsaiSession,
     override val protection: Protection,
     override val asset: Asset? = null,

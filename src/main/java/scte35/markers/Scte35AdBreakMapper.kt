@@ -32,7 +32,7 @@ class Scte35AdBreakMapper {
 
         // With no placement opportunity start descriptor for the given type ids, no cue is
         // produced.
-        val placementOpportunityStart = placementOpportunityStartDescriptor(spliceDescriptors, segmentationTypeIds) ?: return null
+        val placementOpportunityStart = spliceDescriptors.placementOpportunityStartDescriptor(segmentationTypeIds) ?: return null
 
         return mapData(
             placementOpportunityStart = placementOpportunityStart,
@@ -52,29 +52,29 @@ class Scte35AdBreakMapper {
     ): AdCue? {
         // The primary break descriptor must supply at least one signal id UPID, otherwise the cue
         // is dropped.
-        val descriptor = primaryBreakDescriptor(spliceDescriptors, segmentationTypeIds) ?: return null
+        val descriptor = spliceDescriptors.primaryBreakDescriptor(segmentationTypeIds) ?: return null
 
         val upids = descriptor.segmentationUpids ?: return null
         val signalId = upids.getFirstSignalId() ?: return null
 
         val identifier = signalWrapper.data
         val type = placementOpportunityStart.segmentationTypeId
-        val timeDuration = placementOpportunityStart.segmentationDurationInMillis
+        val timeDuration = placementOpportunityStart.getSegmentationDurationInMillis()
         // Timing, type and segment number come from the placement opportunity start descriptor.
         // Signal id and advert data come from the primary break descriptor's first signal id.
         // preRollAvailable is always true here.
         return AdCue(
-            presentationTimeMillis = signalWrapper.elapsedPresentationTimeMs,
-            elapsedDurationMillis = timeDuration,
-            preRollAvailable = true,
-            dataHashCode = signalWrapper.hashCode(),
-            identifier = identifier,
-            type = type,
-            signalId = signalId.signalId,
-            segmentNum = placementOpportunityStart.segmentNum.toInt(),
-            valid = isValidSignal(identifier, type, segmentationTypeIds),
-            spliceCommandType = scte35Data.type,
-            spliceTimeAdjustmentMs = scte35Data.getSpliceTimeAndAdjustment(),
+            placementPosition = signalWrapper.elapsedPresentationTimeMs,
+            duration = timeDuration,
+            hasElapsedProgress = true,
+            id = signalWrapper.hashCode().toLong(),
+            cue = identifier,
+            segmentationType = type,
+            assetId = signalId.signalId,
+            adBreakNumber = placementOpportunityStart.segmentNum.toInt(),
+            isValid = isValidSignal(identifier, type, segmentationTypeIds),
+            messageType = scte35Data.type,
+            spliceTimeAndAdjustment = scte35Data.getSpliceTimeAndAdjustment()?.let { (time, adjustment) -> if (time != null && adjustment != null) time to adjustment else null },
             scte35AdvertData = signalId.scte35AdvertData
         )
     }

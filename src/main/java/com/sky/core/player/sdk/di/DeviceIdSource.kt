@@ -8,7 +8,7 @@ import com.comcast.helio.api.HelioVideoEngineBuilder
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.ovp.PlaybackType.Companion.isLive
 import com.sky.core.player.sdk.data.Configuration
-import com.sky.core.player.sdk.debug.DeviceHealthArgs
+import com.sky.core.player.sdk.debug.DeviceHealthCollectorArgs
 import com.sky.core.player.sdk.debug.DeviceHealthCollector
 import com.sky.core.player.sdk.debug.VideoDebugEventBridge
 import com.sky.core.player.sdk.debug.VideoDebugEventProvider
@@ -17,6 +17,7 @@ import com.sky.core.player.sdk.playerEngine.playerBase.DelegatingPlayerEngineIte
 import com.sky.core.player.sdk.playerEngine.playerBase.NoOpPlayerEngineItemArgs
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerComponentFactoryCreator
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemBase
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
 import com.sky.core.player.sdk.playerEngine.playerBase.live.LivePlayerEngineItemImpl
@@ -61,9 +62,9 @@ object DeviceIdSource {
 
     private fun createDeviceHealthCollector(
         di: BindingDI<Any>,
-        args: DeviceHealthArgs
+        args: DeviceHealthCollectorArgs
     ): DeviceHealthCollector {
-        return DeviceHealthCollector(args.configuration, di.di)
+        return DeviceHealthCollector(args.videoDebugEventProvider, di.di)
     }
 
     private fun createFullScreenHandler(
@@ -104,7 +105,7 @@ object DeviceIdSource {
     ): PlayerEngineItemBase {
         // Only the playback type decides between the live and VOD item. Both receive the same
         // arguments in the same order.
-        if (args.playbackType.isLive()) {
+        if (args.playbackType.isLive) {
             return LivePlayerEngineItemImpl(
                 args.videoPlayerView,
                 args.capabilities,
@@ -143,7 +144,7 @@ object DeviceIdSource {
     ): BaseSeekController {
         // The choice runs the other way from the item factory: live playback seeks by playhead,
         // and everything else goes through the ad-break controller.
-        return if (args.playbackType.isLive()) PlayheadSeekController(
+        return if (args.playbackType.isLive) PlayheadSeekController(
             di.di
         ) else AdBreakSeekController(di.di)
     }
@@ -152,7 +153,7 @@ object DeviceIdSource {
         return SsaiAdBreakStore()
     }
 
-    private fun createEmptyAdItemList(di: NoArgBindingDI<Any>): MutableList<PlayerEngineItemBase.AdHocHandler<*>> =
+    private fun createEmptyAdItemList(di: NoArgBindingDI<Any>): MutableList<PlayerEngineItemImpl.AdHocHandler<*>> =
         mutableListOf()
 
     private fun createPlayerComponentFactoryCreator(di: NoArgBindingDI<Any>): PlayerComponentFactoryCreator =
@@ -212,7 +213,7 @@ object DeviceIdSource {
 
         // A provider returns a new empty list on each retrieval, so handlers added by one consumer
         // are never seen by another.
-        bind<MutableList<PlayerEngineItemBase.AdHocHandler<*>>>() with provider {
+        bind<MutableList<PlayerEngineItemImpl.AdHocHandler<*>>>() with provider {
             createEmptyAdItemList(this)
         }
 
@@ -236,7 +237,7 @@ object DeviceIdSource {
         }
 
         bind<com.sky.core.player.sdk.debug.DeviceHealthCollector>() with factory {
-            args: com.sky.core.player.sdk.debug.DeviceHealthArgs ->
+            args: DeviceHealthCollectorArgs ->
             createDeviceHealthCollector(this, args)
         }
 

@@ -9,11 +9,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.downloads.DownloadServiceImpl
 import com.sky.core.player.sdk.downloads.internal.utils.TrackSelectionHelper
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerComponentFactoryCreator
-import e4.o_2
-import e4.v_2
-import f4.c_2
-import f4.d_2
-import f4.q_2
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.PlaceholderDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheEvictor
+import androidx.media3.datasource.cache.NoOpCacheEvictor
 import app.download2.b_2
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -33,18 +33,18 @@ internal object DownloadModule {
      */
     private fun createStorageCache(
         context: Context
-    ): c_2.c_3 = b_2.h(
+    ): CacheDataSource.Factory = b_2.h(
         context,
         getDownloadsDir(context),
         newCacheEvictor(),
-        v_2.FACTORY
+        PlaceholderDataSource.FACTORY
     )
 
     private fun bindDownloadDependencies(
         context: Context,
         builder: DI.Builder
     ) {
-        builder.bind<o_2.b_2>(
+        builder.bind<DefaultHttpDataSource.Factory>(
             "download_online_ds_factory"
         ) with builder.singleton { provideOnlineDataSourceFactory() }
 
@@ -52,7 +52,7 @@ internal object DownloadModule {
             "downloads"
         ) with builder.singleton { provideDownloadsDir(context) }
 
-        builder.bind<d_2>(
+        builder.bind<CacheEvictor>(
             "download_cache_evictor"
         ) with builder.singleton { provideCacheEvictor() }
 
@@ -64,7 +64,7 @@ internal object DownloadModule {
         // OfflineLicenseManagerImpl and a new data source factory.
         builder.bind<OfflineLicenseManager>() with builder.provider { provideOfflineLicenseManager(context) }
 
-        builder.bind<c_2.c_3>(
+        builder.bind<CacheDataSource.Factory>(
             "download_storage_cache"
         ) with builder.singleton { provideStorageCache(context) }
 
@@ -77,7 +77,7 @@ internal object DownloadModule {
      * Needs a String bound under the tag "USER_AGENT_STRING" in the same container. Without it,
      * lookup fails when this singleton is first resolved.
      */
-    private fun NoArgBindingDI<*>.provideOnlineDataSourceFactory(): o_2.b_2 =
+    private fun NoArgBindingDI<*>.provideOnlineDataSourceFactory(): DefaultHttpDataSource.Factory =
         createOnlineFactory(
             instance(
                 "USER_AGENT_STRING"
@@ -91,7 +91,7 @@ internal object DownloadModule {
     private fun provideDownloadsDir(context: Context): File =
         getDownloadsDir(context)
 
-    private fun provideCacheEvictor(): q_2 =
+    private fun provideCacheEvictor(): NoOpCacheEvictor =
         newCacheEvictor()
 
     /**
@@ -104,7 +104,7 @@ internal object DownloadModule {
             DownloadServiceImpl::class.java,
             getDownloadsDir(context),
             newCacheEvictor(),
-            instance<o_2.b_2>("download_online_ds_factory")
+            instance<DefaultHttpDataSource.Factory>("download_online_ds_factory")
         )
 
     private fun provideDownloadUtils(): TrackSelectionHelper =
@@ -114,14 +114,14 @@ internal object DownloadModule {
         OfflineLicenseManagerImpl(
             context,
             PlayerComponentFactoryCreator().createDefault(),
-            o_2.b_2().setUserAgent(
+            DefaultHttpDataSource.Factory().setUserAgent(
                 instance(
                     "USER_AGENT_STRING"
                 )
             )
         )
 
-    private fun provideStorageCache(context: Context): c_2.c_3 =
+    private fun provideStorageCache(context: Context): CacheDataSource.Factory =
         createStorageCache(context)
 
     private fun createStatFs(file: File): StatFs =
@@ -131,8 +131,8 @@ internal object DownloadModule {
      * Creates a new cache evictor
      * @return returns a new cache evictor instance
      */
-    fun newCacheEvictor(): q_2 =
-        q_2()
+    fun newCacheEvictor(): NoOpCacheEvictor =
+        NoOpCacheEvictor()
 
     /**
      * Returns the downloads folder, on external storage when available
@@ -150,8 +150,8 @@ internal object DownloadModule {
      * @param ua provides UserAgent string
      * @return returns the data source factory with the given user agent
      */
-    fun createOnlineFactory(ua: String): o_2.b_2 =
-        o_2.b_2().setUserAgent(ua)
+    fun createOnlineFactory(ua: String): DefaultHttpDataSource.Factory =
+        DefaultHttpDataSource.Factory().setUserAgent(ua)
 
     /**
      * Creates DownloadModule

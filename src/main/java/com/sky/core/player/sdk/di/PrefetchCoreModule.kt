@@ -4,7 +4,7 @@ import android.content.Context
 import app.player3.PrefetchingControllerArgs
 import app.player3.SessionAdManagerArgs
 import app.player3.SessionContentManagerArgs
-import app.player3.PrecursorResponseArgs
+import com.sky.core.player.sdk.data.PrecursorResponseDispatcherArgs
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
@@ -33,7 +33,7 @@ import com.sky.core.player.sdk.sessionController.solvaria.LegacySolvaRiaResolver
 import com.sky.core.player.sdk.sessionController.solvaria.OvpSolvaRiaResolver
 import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaResolver
 import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaResolverArgs
-import com.sky.core.player.sdk.sessionController.solvaria.createSolvaRiaResolver
+import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaResolverFactory
 import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.util.NetworkMonitor
 import com.sky.core.player.sdk.util.UrlUtil
@@ -87,11 +87,11 @@ internal object PrefetchCoreModule {
         PrefetchRegistry()
       }
 
-      bind<PrecursorResponseDispatcher>() with factory { args: PrecursorResponseArgs ->
+      bind<PrecursorResponseDispatcher>() with factory { args: PrecursorResponseDispatcherArgs ->
         PrecursorResponseDispatcherImpl(
           precursorSessionEmitter = instance(),
-          coroutineScope = args.coroutineScope,
-          diAware = instance(tag = "CORE_INJECTOR"),
+          asyncCoroutineScope = args.asyncCoroutineScope,
+          coreInjector = instance(tag = "CORE_INJECTOR"),
         )
       }
 
@@ -145,7 +145,7 @@ internal object PrefetchCoreModule {
         SessionAdManagerImpl(
           sessionMetadata = args.sessionMetadata,
           addonManager = args.addonManager,
-          diAware = di,
+          coreInjector = di,
         )
       }
 
@@ -155,13 +155,13 @@ internal object PrefetchCoreModule {
           sessionOptions = args.sessionOptions,
           sessionMetadata = args.sessionMetadata,
           onOvpError = args.onOvpError,
-          diAware = instance(tag = "CORE_INJECTOR"),
+          coreInjector = instance(tag = "CORE_INJECTOR"),
           capabilities = instance<SessionCapabilitiesArgs, Capabilities>(tag = "SESSION_CAPABILITIES", arg = SessionCapabilitiesArgs(
             sessionItem = args.sessionItem,
             sessionOptions = args.sessionOptions,
           )),
-          solvaRiaFactory = { playout, caps ->
-            createSolvaRiaResolver(playout, caps, di)
+          solvaRiaResolverProvider = { playout, caps ->
+            SolvaRiaResolverFactory.createResolver(playout, caps, di)
           },
         )
       }
@@ -170,7 +170,7 @@ internal object PrefetchCoreModule {
         val urlUtil: UrlUtil = instance()
         // The legacy resolver takes no capabilities, so args.capabilities only affects the OVP
         // resolver.
-        if (args.isUseLegacyResolver) {
+        if (args.useLegacyResolver) {
           LegacySolvaRiaResolver(urlUtil)
         } else {
           OvpSolvaRiaResolver(urlUtil, args.capabilities)

@@ -1,8 +1,7 @@
 package com.sky.core.player.sdk.di
 
 import android.content.Context
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModelStore
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.remoteconfiguration.AdaptiveBitrateStrategyConfigProvider
@@ -12,7 +11,7 @@ import com.sky.core.player.sdk.remoteconfiguration.InMemoryConfigurationCache
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationFetcher
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfigurationService
 import com.sky.core.player.sdk.util.BuildPropProvider
-import json.Json
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
@@ -21,7 +20,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import resources.RawResources
+import resources.R
 import java.io.InputStream
 
 /**
@@ -43,7 +42,7 @@ object RemoteConfigurationModule {
     private fun DI.Builder.registerBindings() {
         // A provider binding: every resolution calls provideViewModelStore again instead of
         // reusing the first result.
-        bind<e0_2>(null) with provider { provideViewModelStore() }
+        bind<ViewModelStore>(null) with provider { provideViewModelStore() }
 
         bind<RemoteConfigurationFetcher>(null) with singleton {
             provideRemoteConfigurationStore()
@@ -61,7 +60,7 @@ object RemoteConfigurationModule {
         bind<Eac3StallWorkaroundDenylistChecker>(null) with singleton { provideRemoteConfigurationLoader() }
     }
 
-    private fun provideViewModelStore(): e0_2 = x0_2.i.a()
+    private fun provideViewModelStore(): ViewModelStore = ViewModelStore()
 
     /**
      * Its binding is a singleton, so this runs once and the cache keeps the single
@@ -76,7 +75,7 @@ object RemoteConfigurationModule {
     }
 
     private fun NoArgBindingDI<*>.provideDefaultConfigurationStream(): InputStream =
-        instance<Context>("APPLICATION_CONTEXT").resources.openRawResource(RawResources.defaultConfiguration)
+        instance<Context>("APPLICATION_CONTEXT").resources.openRawResource(R.raw.default_configuration)
 
     private fun NoArgBindingDI<*>.provideRemoteConfigurationRepository(): HttpRemoteConfigurationService {
         // The tagged caching client is requested with a fresh default OkHttpClientArgs as its

@@ -100,7 +100,7 @@ import com.sky.core.player.sdk.data.AddonManagerArgs
 import app.player3.DeviceContextArgs
 import app.player3.TickerArgs
 import resources.R
-import scte.ScteAdCueDecoder
+import scte35.markers.Scte35AdBreakMapper
 import com.sky.core.player.sdk.uuid.UUIDServiceImpl
 
 import addon.ads.TokenProvider
@@ -342,7 +342,7 @@ class SdkInjector(
     // decoder is created for every signal.
     private fun NoArgBindingDI<Any>.createAdCueParser(): AdCueParser =
         AdCueParser { signal ->
-            ScteAdCueDecoder().decode(signal, listOf(SegmentationTypeId.PROVIDER_ADVERTISEMENT_START))
+            Scte35AdBreakMapper().mapToAdBreak(signal, listOf(SegmentationTypeId.PROVIDER_ADVERTISEMENT_START))
         }
 
     private fun NoArgBindingDI<Any>.createSdkChecker(): SdkCheckerImpl {

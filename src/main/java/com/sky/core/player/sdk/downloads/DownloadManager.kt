@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.downloads
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import download.DownloadOptions
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import kotlinx.coroutines.flow.SharedFlow
 
 public interface DownloadManager {
@@ -11,6 +11,7 @@ public interface DownloadManager {
     public val downloadItems: SharedFlow<Map<String, DownloadItem>>
     public suspend fun startDownload(downloadOptions: DownloadOptions): Result<DownloadItem>
     public fun pause(contentId: String)
+    public fun resume(contentId: String)
     public fun cancel(contentId: String)
     public suspend fun delete(contentId: String): Result<Unit>
     /**

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * injected.
  */
 @Instrumented
-internal interface Clock {
+interface Clock {
     /**
      * Returns the current time used internally by the clock
      */

@@ -8,7 +8,7 @@ import fenvilia.AdCue
  */
 public fun interface AdCueParser {
     /**
-     * The return type is non-null, so every signal must produce a cue.
+     * Null when the signal yields no cue.
      */
-    public fun parseSignal(signal: ScteSignal): AdCue
+    public fun parseSignal(signal: ScteSignal): AdCue?
 }

@@ -1,6 +1,21 @@
 package com.sky.core.player.sdk.downloads.internal
 
 import android.content.Context
+import android.media.MediaDrm
+import android.net.Uri
+import android.os.StatFs
+import com.sky.core.player.sdk.downloads.internal.starter.CheckMinimumFreeDiskSpace
+import com.sky.core.player.sdk.downloads.internal.starter.DownloadAndStoreLicenseStep
+import com.sky.core.player.sdk.downloads.internal.starter.DownloadStarter
+import com.sky.core.player.sdk.downloads.internal.starter.HandleTrackSelection
+import com.sky.core.player.sdk.downloads.internal.starter.InitializeDownload
+import com.sky.core.player.sdk.downloads.internal.starter.InitiateOvpDownload
+import com.sky.core.player.sdk.downloads.internal.starter.ParseOvpResponse
+import com.sky.core.player.sdk.downloads.internal.starter.PrepareLocalDownload
+import com.sky.core.player.sdk.downloads.internal.starter.SubmitDownload
+import com.sky.core.player.sdk.util.ManifestManipulatorUtil
+import com.sky.core.player.sdk.util.UrlUtil
+import org.kodein.di.factory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.comcast.helio.offline.DownloadTracker
 import com.comcast.helio.offline.OfflineLicenseManager
@@ -66,26 +81,26 @@ internal class DownloadDependencies(di: DI) {
     }
     val ovpService: DownloadOVPServiceWrapper =
         DownloadOVPServiceWrapper(directDi.instance<OVPService>(), Dispatchers.Default)
-    private val offlineDbWrapper = OfflineDbWrapper(dispatcher = Dispatchers.IO, offlineDb = databases.offlineDb)
+    private val offlineDbWrapper = OfflineDbWrapper(dispatcher = Dispatchers.IO, database = databases.offlineDb)
     private val offlineLicenceManager =
-        OfflineLicenceManagerWrapper(licenceManager = directDi.instance<OfflineLicenseManager>(), dispatcher = Dispatchers.IO)
+        OfflineLicenceManagerWrapper(licenseManager = directDi.instance<OfflineLicenseManager>(), dispatcher = Dispatchers.IO)
     /**
      * A single transient state handler is passed to storage, source, state and listener so they
      * all see the same in-flight changes.
      */
     private val transientStateHandler = DownloadTransientStateHandler()
     private val cachedOfflineState = CachedOfflineState(
-        parcelableMarshaller = parcelableMarshaller,
+        marshaller = parcelableMarshaller,
         dispatcher = Dispatchers.Default
     )
 
     private val downloadStorage = DownloadStorage(
-        downloadManager = media3Integration,
+        media3Integration = media3Integration,
         transientStateHandler = transientStateHandler,
-        offlineDbWrapper = offlineDbWrapper,
+        offlineDb = offlineDbWrapper,
         cachedOfflineState = cachedOfflineState,
-        ovpService = ovpService,
-        licenceManager = offlineLicenceManager,
+        ovpServiceWrapper = ovpService,
+        licenceManagerWrapper = offlineLicenceManager,
     )
 
     /**
@@ -114,13 +129,21 @@ internal class DownloadDependencies(di: DI) {
      */
     private val downloadStarter = lazy {
         DownloadStarter(
-            context = context,
-            downloadStorage,
-            media3Integration = media3Integration,
-            ovpService = ovpService,
-            offlineDbWrapper = offlineDbWrapper,
-            licenceManager = offlineLicenceManager,
-            trackSelectionHelper = trackSelectionHelper
+            steps = listOf(
+                // Same order as the callback-based manager: placeholder, disk space, OVP, tracks,
+                // licence, then the media3 request.
+                InitializeDownload(context, transientStateHandler, downloadStorage, downloadsState),
+                CheckMinimumFreeDiskSpace(StatFs(context.filesDir.path)),
+                InitiateOvpDownload(ovpService),
+                ParseOvpResponse(directDi.instance<UrlUtil>(), directDi.factory<Uri.Builder, ManifestManipulatorUtil>()),
+                HandleTrackSelection(trackSelectionHelper, directDi.instance<MediaDrm>(), Dispatchers.IO, context),
+                DownloadAndStoreLicenseStep(cachedOfflineState, offlineLicenceManager, context),
+                PrepareLocalDownload(media3Integration),
+                SubmitDownload(downloadStorage, parcelableMarshaller, media3Integration, trackSelectionHelper),
+            ),
+            transientStateHandler = transientStateHandler,
+            storage = downloadStorage,
+            downloadsState = downloadsState,
         )
     }
 
@@ -132,11 +155,11 @@ internal class DownloadDependencies(di: DI) {
      */
     init {
         val listenerImpl = DownloadListenerImpl(
-            downloadStorage = downloadStorage,
+            storage = downloadStorage,
             cachedOfflineState = cachedOfflineState,
-            transientState = transientStateHandler,
+            transientStateHandler = transientStateHandler,
             downloadsState = downloadsState,
-            ovpService = ovpService,
+            ovpServiceWrapper = ovpService,
             scope = scope
         )
         val observerImpl = DatabaseObserverImpl(
@@ -162,15 +185,15 @@ internal class DownloadDependencies(di: DI) {
             playbackManager = playbackManager
         )
         downloadManager = DownloadManagerImpl(
-            downloadsFlow = downloadsFlow,
-            cachedOfflineState = cachedOfflineState,
-            downloadStorage = downloadStorage,
+            live = downloadsFlow,
+            offline = cachedOfflineState,
+            storage = downloadStorage,
             media3Integration = media3Integration,
-            downloadStarter = downloadStarter,
+            lazyDependency = downloadStarter,
             eventHandler = eventHandler,
-            downloadsState = downloadsState,
+            state = downloadsState,
             scope = scope,
-            offlineLicenseManager = offlineLicenceManager
+            licenceManagerWrapper = offlineLicenceManager
         )
     }
 }

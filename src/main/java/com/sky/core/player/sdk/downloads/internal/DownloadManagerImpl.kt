@@ -3,7 +3,10 @@ package com.sky.core.player.sdk.downloads.internal
 import android.content.Context
 import android.content.Intent
 
+import com.sky.core.player.sdk.common.downloads.DownloadItem
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import com.sky.core.player.sdk.downloads.DownloadManagerInternal
+import com.sky.core.player.sdk.downloads.internal.starter.DownloadStarter
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
 import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import com.sky.core.player.sdk.downloads.internal.state.DownloadsFlow
@@ -14,19 +17,20 @@ import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManager
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class DownloadManagerImpl(
+internal class DownloadManagerImpl(
     internal val live: DownloadsFlow,
     offline: CachedOfflineState,
     private val storage: DownloadStorage,
     private val media3Integration: Media3DownloadManagerIntegration,
-    private val lazyDependency: Lazy<*>,
+    private val lazyDependency: Lazy<DownloadStarter>,
     private val eventHandler: DownloadEventHandler,
     private val state: DownloadsState,
-    private val scope: ContextScope,
+    private val scope: CoroutineScope,
     licenceManagerWrapper: OfflineLicenceManagerWrapper,
 ) : DownloadManagerInternal {
     /**
@@ -42,13 +46,44 @@ class DownloadManagerImpl(
         }
     }
 
-    override fun downloadEvents() = live.downloads
+    override val downloadItems get() = live.downloads
+
+    /**
+     * The start runs on the manager's scope and is kept as the content's active job, so a delete
+     * or cancel of the same content id stops it.
+     */
+    override suspend fun startDownload(downloadOptions: DownloadOptions): Result<DownloadItem> {
+        val contentId = downloadOptions.contentId
+        val job = scope.async(CoroutineName("download start $contentId")) {
+            lazyDependency.value.startDownload(downloadOptions)
+        }
+        synchronized(activeDownloadJobs) { activeDownloadJobs[contentId] = job }
+        return try {
+            runCatching { job.await() }.mapCatching { result ->
+                checkNotNull(result.getOrThrow()) { "Download start gave no item for $contentId" }
+            }
+        } finally {
+            synchronized(activeDownloadJobs) { activeDownloadJobs.remove(contentId, job) }
+        }
+    }
+
+    override fun cancel(contentId: String) {
+        scope.launch(CoroutineName("cancel download $contentId")) { delete(contentId) }
+    }
+
+    override suspend fun deleteAll(forceRemove: Boolean): Result<Unit> = runCatching {
+        synchronized(activeDownloadJobs) {
+            activeDownloadJobs.values.forEach { it.cancel() }
+            activeDownloadJobs.clear()
+        }
+        withContext(scope.coroutineContext) { storage.deleteAllDownloads() }
+    }
 
     /**
      * Lookup or storage failures come back as a failed Result rather than being thrown, including
      * an unknown id.
      */
-    override suspend fun deleteDownload(id: String): Result<Unit> = runCatching {
+    override suspend fun delete(id: String): Result<Unit> = runCatching {
         synchronized(activeDownloadJobs) {
             // The running job is cancelled before the lookup, so it stops even when the id is no
             // longer in the live list.
@@ -62,7 +97,7 @@ class DownloadManagerImpl(
         }
     }
 
-    override fun pauseDownload(id: String) {
+    override fun pause(id: String) {
         val tracker = media3Integration.tracker
         val service = tracker.context
         val clazz = tracker.serviceClass
@@ -70,7 +105,7 @@ class DownloadManagerImpl(
         service.startService(buildIntent(service, clazz, id, -1))
     }
 
-    override fun resumeDownload(id: String) {
+    override fun resume(id: String) {
         val tracker = media3Integration.tracker
         val service = tracker.context
         val clazz = tracker.serviceClass

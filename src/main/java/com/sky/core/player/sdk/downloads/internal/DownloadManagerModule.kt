@@ -6,5 +6,5 @@ import org.kodein.di.DI
 /**
  * Each call creates a new binding and so a new manager.
  */
-internal fun provideDownloadManager(kodein: DI): DownloadManager =
-    DownloadManagerBinding(tag = "DownloadManager", kodein = kodein).create()
+internal fun createDownloadManager(kodein: DI): DownloadManager =
+    DownloadDependencies(kodein).downloadManager

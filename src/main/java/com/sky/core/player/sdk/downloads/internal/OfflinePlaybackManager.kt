@@ -21,7 +21,7 @@ import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManager
  * @param downloadIntegration Used to get the necessary `Download` object from Media3.
  * @param downloadsState Updated with the resulting download item.
  */
-class OfflinePlaybackManager(
+internal class OfflinePlaybackManager(
     private val eventManager: DownloadEventManager,
     private val licenceManager: OfflineLicenceManagerWrapper,
     private val cachedState: CachedOfflineState,

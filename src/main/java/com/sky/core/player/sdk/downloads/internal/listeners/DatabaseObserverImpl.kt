@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DatabaseObserverImpl(
+internal class DatabaseObserverImpl(
     private val downloadStorage: DownloadStorage,
     private val downloadsState: DownloadsState,
     private val scope: CoroutineScope,

@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.downloads.internal.state.DownloadUpdate
 import com.sky.core.player.sdk.downloads.internal.state.DownloadsState
 import com.sky.core.player.sdk.downloads.internal.wrappers.DownloadOVPServiceWrapper
 import kotlinx.coroutines.CoroutineName
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ internal class DownloadListenerImpl(
     private val storage: DownloadStorage,
     private val downloadsState: DownloadsState,
     private val ovpServiceWrapper: DownloadOVPServiceWrapper,
-    private val scope: ContextScope,
+    private val scope: CoroutineScope,
 ) : DownloadTracker.OnDownloadListener {
 
     override fun onDownloadStateChanged(download: Download) {

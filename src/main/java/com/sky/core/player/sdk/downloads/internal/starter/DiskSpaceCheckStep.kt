@@ -5,7 +5,7 @@ import app.player.errors.ErrorType
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-class DiskSpaceCheckStep(private val stats: StatFs) : DownloadStep {
+internal class DiskSpaceCheckStep(private val stats: StatFs) : DownloadStep {
     override suspend fun execute(state: DownloadStartState): DownloadStartState {
         // Free space is available blocks times block size, e.g. 1000 blocks of 4096 bytes gives
         // 4,096,000 bytes.

@@ -24,9 +24,9 @@ internal class DownloadAndStoreLicense(
         // Track selection must have set downloadHelperHolder before this step runs, or
         // checkNotNull throws.
         val selectedDownloadHelper = checkNotNull(state.downloadHelperHolder).downloadHelper
-        val response = state.getDownloadResponse()
+        val response = state.requireDownloadResponse()
         val options = state.downloadOptions
-        val contentUrl = state.getDownloadItem().url
+        val contentUrl = state.requireDownloadItem().url
 
         val drmType: DrmType? = response.protection.type
         // With no licence acquisition URL, no licence is fetched, whatever the DRM type.

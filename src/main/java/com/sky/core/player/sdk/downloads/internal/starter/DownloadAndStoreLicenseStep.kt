@@ -10,11 +10,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
 import com.sky.core.player.sdk.downloads.internal.utils.requiresSoftwareDecoding
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
-import download.DownloadOptions
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import v4.DownloadHelper
 
 @Instrumented
-class DownloadAndStoreLicenseStep(
+internal class DownloadAndStoreLicenseStep(
     private val cachedOfflineState: CachedOfflineState,
     private val licenceManagerWrapper: OfflineLicenceManagerWrapper,
     private val context: Context,

@@ -4,17 +4,18 @@ import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
 import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHelper
+import com.sky.core.player.sdk.exception.DownLoadErrorType
 
 /**
  * The state of the download process. This is used to pass the state between the different steps.
  * @see [DownloadStep]
  */
-data class DownloadStartState(
+internal data class DownloadStartState(
     val downloadOptions: DownloadOptions,
-    val onDownloadError: (String, String) -> Nothing,
+    val onDownloadError: (String, DownLoadErrorType) -> Nothing,
 
-    private val downloadItem: DownloadItem?,
-    private val downloadResponse: InitiateDownloadResponse?,
+    val downloadItem: DownloadItem? = null,
+    val downloadResponse: InitiateDownloadResponse? = null,
 
     // Select tracks
     val downloadHelperHolder: DownloadTrackSelectionHelper.DownloadHelperHolder? = null,
@@ -24,6 +25,6 @@ data class DownloadStartState(
      * Each getter throws IllegalStateException if that value was never supplied, so steps using
      * them need it set at construction.
      */
-    fun getDownloadItem() = checkNotNull(downloadItem)
-    fun getDownloadResponse() = checkNotNull(downloadResponse)
+    fun requireDownloadItem() = checkNotNull(downloadItem)
+    fun requireDownloadResponse() = checkNotNull(downloadResponse)
 }

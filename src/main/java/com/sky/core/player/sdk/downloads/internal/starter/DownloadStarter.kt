@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.downloads.internal.starter
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import com.sky.core.player.sdk.common.downloads.DownloadState
 import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import com.sky.core.player.sdk.downloads.internal.state.DownloadTransientStateHandler
@@ -83,12 +84,13 @@ internal class DownloadStarter(
         throw downloadError
     }
 
-    suspend fun startDownload(): Result<DownloadItem?> {
+    suspend fun startDownload(downloadOptions: DownloadOptions): Result<DownloadItem?> {
         // Step failures come back as a failed Result holding a DownloadError. The result is null
         // when no step set a download item.
         return runCatching {
             var state = DownloadStartState(
-                throwWithErrorType = { message, errorType ->
+                downloadOptions = downloadOptions,
+                onDownloadError = { message, errorType ->
                     throw InternalError(message, errorType)
                 },
             )

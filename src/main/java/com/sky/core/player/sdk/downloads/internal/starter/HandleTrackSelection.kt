@@ -59,7 +59,7 @@ internal class HandleTrackSelection(
         }
         // Logs the set actually returned by the selector, which may differ from the offered
         // candidates.
-        CvsdkLog.launchLog(LogLevel.INFO, logTag) {
+        CvsdkLog.log(LogLevel.INFO, logTag) {
             buildString {
                 DownloadTrackSelectionHelper.appendTracks(this, selected, "Selected tracks (${options.trackSelector}):")
             }

@@ -9,7 +9,7 @@ internal class InitiateOvpDownload(
 
     override suspend fun execute(state: DownloadStartState): DownloadStartState {
         val options = state.downloadOptions
-        val previousDownloadItem = state.downloadItem
+        val previousDownloadItem = state.requireDownloadItem()
         // On failure the step does not return normally: onDownloadError is used as the getOrElse
         // result, so it must throw to leave this step.
         val response = ovpService.initiateDownload(options).getOrElse { throwable ->

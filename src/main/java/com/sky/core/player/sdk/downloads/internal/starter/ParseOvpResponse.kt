@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.util.UrlUtil
 import app.player.errors.ErrorType
 import app.playout.InitiateDownloadResponse
 import app.playout.StreamFormat
-import download.DownloadOptions
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import download.DownloadStatus
 
 @Instrumented

@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHe
 import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
 import com.sky.core.player.sdk.util.ParcelableMarshaller
 
-class SubmitDownload(
+internal class SubmitDownload(
     private val storage: DownloadStorage,
     private val marshaller: ParcelableMarshaller,
     private val integration: Media3DownloadManagerIntegration,

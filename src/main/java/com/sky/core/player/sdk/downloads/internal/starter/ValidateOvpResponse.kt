@@ -8,13 +8,13 @@ import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.exception.DownLoadErrorType
 import com.sky.core.player.sdk.util.UrlUtil
 
-class ValidateOvpResponse(
+internal class ValidateOvpResponse(
     private val urlUtil: UrlUtil,
     private val callback: (Any?) -> Unit
 ) : DownloadStep {
     override suspend fun execute(state: DownloadStartState): DownloadStartState {
         val downloadOptions = state.downloadOptions
-        val initiateDownloadResponse = state.getDownloadResponse()
+        val initiateDownloadResponse = state.requireDownloadResponse()
 
         // Any exception while building the item, including an unknown transport name, is reported
         // as an Ovp download error.

@@ -31,7 +31,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.map
 
-class DownloadStorage(
+internal class DownloadStorage(
     private val media3Integration: Media3DownloadManagerIntegration,
     private val transientStateHandler: DownloadTransientStateHandler,
     private val offlineDb: OfflineDbWrapper,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Wrapper around a [DownloadsSource] providing a shared reference to the current
@@ -25,7 +25,7 @@ import kotlinx.coroutines.internal.ContextScope
  */
 internal class DownloadsFlow(
     private val source: DownloadsSource,
-    scope: ContextScope
+    scope: CoroutineScope
 ) {
     /**
      * The current downloads as a [SharedFlow].

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.downloads.internal.state
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class DownloadsState(
     private val downloadsFlow: DownloadsFlow,
     private val transientStateHandler: DownloadTransientStateHandler,
-    scope: ContextScope,
+    scope: CoroutineScope,
 ) {
     /**
      * Passes this instance to the listener, so dismiss calls can come back from transient-state

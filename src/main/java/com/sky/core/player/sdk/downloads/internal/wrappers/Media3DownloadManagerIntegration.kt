@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * @param analytics the [AnalyticsReporter] instance held by this integration.
  *
  */
-class Media3DownloadManagerIntegration(
+internal class Media3DownloadManagerIntegration(
     private val tracker: DownloadTracker,
     private val dispatcher: CoroutineDispatcher,
     private val analytics: AnalyticsReporter,

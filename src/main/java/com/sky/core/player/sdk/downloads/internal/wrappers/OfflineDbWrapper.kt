@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * @param database The [OfflineInfoDatabase] instance to interact with.
  * @param dispatcher the dispatcher the read operations run on.
  */
-class OfflineDbWrapper(
+internal class OfflineDbWrapper(
     database: OfflineInfoDatabase,
     private val dispatcher: CoroutineDispatcher,
 ) {
