@@ -12,15 +12,17 @@ internal fun mapToThumbnailData(
   bitmap: Bitmap?,
   thumbnailDataWrapper: ThumbnailDataWrapper,
   fetchTimeMs: Long,
-) = ThumbnailData(
-  bitmap = bitmap,
-  url = thumbnailDataWrapper.url,
-  x = thumbnailDataWrapper.horizontalIndex * data.c(),
-  y = thumbnailDataWrapper.verticalIndex * data.b(),
-  width = data.c(),
-  height = data.b(),
-  startTimeMs = data.b,
-  endTimeMs = data.c,
-  horizontalTile = data.d,
-  durationFetchMs = System.currentTimeMillis() - fetchTimeMs
-)
+) = bitmap?.let {
+  ThumbnailData(
+    bitmap = it,
+    sheetUrl = thumbnailDataWrapper.url,
+    cropX = thumbnailDataWrapper.horizontalIndex * data.tileWidth,
+    cropY = thumbnailDataWrapper.verticalIndex * data.tileHeight,
+    cropWidth = data.tileWidth,
+    cropHeight = data.tileHeight,
+    sheetWidth = data.sheetWidth,
+    sheetHeight = data.sheetHeight,
+    bandwidth = data.bandwidth,
+    retrievalTimeMs = System.currentTimeMillis() - fetchTimeMs
+  )
+}

@@ -52,35 +52,34 @@ class ThumbnailDataWrapper(
     val endTimeMs = data.h
 
     val representationImpl = data.a
-    val timelineOffsetUs = representationImpl.d
-    val index = representationImpl.j
+    val timelineOffsetUs = representationImpl.presentationTimeOffsetUs
+    val index = representationImpl.index!!
     // With stream keys the segment is looked up on the period timeline, so the offset is
     // subtracted from fromMs; otherwise the position is taken relative to timeMs.
     val segmentNum = if (streamKeyEnabled) {
-      index.f(
-        Util.Q(fromMs) - timelineOffsetUs,
-        Util.Q(toMs)
+      index.getSegmentNum(
+        Util.msToUs(fromMs) - timelineOffsetUs,
+        Util.msToUs(toMs)
       )
     } else {
-      index.f(
-        Util.Q(fromMs - timeMs),
-        Util.Q(endTimeMs)
+      index.getSegmentNum(
+        Util.msToUs(fromMs - timeMs),
+        Util.msToUs(endTimeMs)
       )
     }
-    val uri = index.h(segmentNum, representationImpl)
+    val uri = index.getSegmentUrl(segmentNum)
     // With no base url the segment uri is resolved against an empty base.
-    val baseUrl = representationImpl.c?.firstOrNull()?.a ?: ""
-    url = UriUtil.d(
-      baseUrl,
-      uri.c
-    ).toString()
+    val baseUrl = representationImpl.baseUrls.firstOrNull()?.url ?: ""
+    url = uri.resolveUriString(
+      baseUrl
+    )
 
     // The start is converted back to milliseconds in the same frame as the lookup, adding the
     // offset back for stream keys.
     val segmentStartMs = if (streamKeyEnabled) {
-      Util.i0(index.g(segmentNum) + timelineOffsetUs)
+      Util.usToMs(index.getTimeUs(segmentNum) + timelineOffsetUs)
     } else {
-      Util.i0(index.g(segmentNum))
+      Util.usToMs(index.getTimeUs(segmentNum))
     }
 
     // Rejects negative positions, non-positive segment durations and empty grids, which would
@@ -148,8 +147,8 @@ class ThumbnailDataWrapper(
         }
       }
       else -> {
-        val dUs = Util.Q(endTimeMs)
-        val segmentDuration = Util.i0(index.e(segmentNum, dUs))
+        val dUs = Util.msToUs(endTimeMs)
+        val segmentDuration = Util.usToMs(index.getDurationUs(segmentNum, dUs))
         evaluate(
           segmentDuration = segmentDuration,
           segmentStartMs = segmentStartMs

@@ -10,6 +10,19 @@ internal open class PlayheadTrigger(
     private val action: () -> Unit,
 ) : () -> Unit {
 
+    /**
+     * For cue triggers: the cue's controller tells the listener of entry and exit itself, so
+     * the trigger's own action does nothing.
+     */
+    constructor(wrapperStartTimeMs: Long, playheadListener: com.sky.core.player.sdk.cvcue.CvCueListener) :
+        this(wrapperStartTimeMs, {}) {
+        this.cueListener = playheadListener
+    }
+
+    /** The listener a cue trigger was built with, if any. */
+    var cueListener: com.sky.core.player.sdk.cvcue.CvCueListener? = null
+        private set
+
     open val logTag: String = "PlayheadTrigger"
 
     /** True when [startTime] lies in the range the playhead has just covered. */

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.seek
 
 import ads.model3.AdBreak
-import clock.PlaybackClock
+import playback.PlaybackClock
 import com.comcast.helio.api.HelioVideoEngine
 import com.comcast.helio.subscription.SeekEvent
 import com.sky.core.player.addon.common.ads.AdBreakData
