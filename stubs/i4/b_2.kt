@@ -1,11 +1,12 @@
 // Stands in for Media3's AnalyticsListener (androidx.media3.exoplayer.analytics.AnalyticsListener)
 // under its renamed name i4.b_2, with its event time (b_2.a_2, AnalyticsListener.EventTime). The event
-// time wraps the served one and exposes its values under the short names the SDK reads.
+// time wraps the served one and exposes its values under the short names the SDK reads. It is an
+// AnalyticsListener, so the SDK's listeners of this type can be handed to the served player.
 package i4
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 
-interface b_2 {
+interface b_2 : AnalyticsListener {
     /** When, and at which point of which timeline, a player event happened. */
     class a_2(@JvmField val eventTime: AnalyticsListener.EventTime) {
         /** Elapsed real time of the event, in milliseconds. */
@@ -33,4 +34,10 @@ interface b_2 {
         override fun hashCode(): Int = eventTime.hashCode()
         override fun toString(): String = "EventTime(realtimeMs=$a, windowIndex=$c, positionMs=$e, bufferedMs=$i)"
     }
+
+    /**
+     * A producer reference time arrived with a media segment. The served player has no such event
+     * and never calls this.
+     */
+    fun r1(eventTime: a_2, prft: y3.b0_2) {}
 }

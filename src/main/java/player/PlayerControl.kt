@@ -47,7 +47,7 @@ interface PlayerControl : PlaybackControls, VolumeControl, PlaybackInfo {
      * @param style    Style to be applied.
      * @param textSize Subtitle text size.
      */
-    fun setSubtitleAppearance(style: s6.a_2, textSize: Float? = null, textSizeUnit: Int = 1)
+    fun setSubtitleAppearance(style: androidx.media3.ui.CaptionStyleCompat, textSize: Float? = null, textSizeUnit: Int = 1)
 
     /**
      * Set the preferred languages used during automatic track selection.

@@ -1,30 +1,34 @@
 package exo.wrapper
 
-import a5.h_2
-import a5.i_2
 import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.exoplayer.e4_2
-import androidx.media3.exoplayer.y3_2
-import logging.LogTag
+import androidx.media3.exoplayer.Renderer
+import androidx.media3.exoplayer.RenderersFactory
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.metadata.MetadataOutput
+import androidx.media3.exoplayer.metadata.MetadataRenderer
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.exoplayer.text.TextOutput
+import androidx.media3.exoplayer.text.TextRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.exoplayer.video.spherical.CameraMotionRenderer
+import logging.log
+import logging.tagOf
 import app.player3.LogLevel
 import com.comcast.helio.performance.MediaCodecMetricCollectorVideoRenderer
 import com.comcast.helio.subscription.EventSubscriptionManager
 import exo.audio.CompositeAudioSink
 import exo.audio.MultiAudioRenderer
-import g5.j0_2
-import j4.d0_2
-import j4.h0_2
-import j4.s_2
-import t4.l_2
-import t4.w_2
-import u4.c_2
-import x4.n1_2
 
 /**
- * A custom [e4_2] that builds a [MediaCodecMetricCollectorVideoRenderer] together with the
+ * A custom [RenderersFactory] that builds a [MediaCodecMetricCollectorVideoRenderer] together with the
  * audio, text, metadata and placeholder renderers.
  */
 internal class CodecRenderersFactory(
@@ -33,7 +37,7 @@ internal class CodecRenderersFactory(
     private val audioRenderers: Int = 1,
     private val metadataRenderers: Int = 1,
     private val mediaCodecSelectors: MediaCodecSelectors = MediaCodecSelectors(),
-    private val mediaCodecAdapterFactory: l_2.b_2 = t4.i_2(context),
+    private val mediaCodecAdapterFactory: MediaCodecAdapter.Factory = DefaultMediaCodecAdapterFactory(context),
     private val enableDecoderFallback: Boolean = false,
     private val allowedVideoJoiningTimeMs: Long = 5000L,
     private val enableFloatOutput: Boolean = false,
@@ -41,14 +45,14 @@ internal class CodecRenderersFactory(
     private val enableOffload: Boolean = false,
     private val preferSoftwareVideoDecoders: Boolean = false,
     private val audioStallWorkaroundMode: Int = 1
-) : e4_2 {
+) : RenderersFactory {
 
-    private val logTag by lazy { LogTag[this] }
+    private val logTag by lazy { tagOf(this) }
 
     private fun addAudioRenderers(
         eventHandler: Handler,
-        eventListener: s_2,
-        list: MutableList<y3_2>
+        eventListener: AudioRendererEventListener,
+        list: MutableList<Renderer>
     ) {
         // A count of 0 or 1 still yields exactly one plain audio renderer. Only counts above 1
         // switch to the multi-renderer path.
@@ -59,16 +63,16 @@ internal class CodecRenderersFactory(
         }
     }
 
-    private fun addPlaceholderRenderer(list: MutableList<y3_2>) {
-        list += h5.b_2()
+    private fun addPlaceholderRenderer(list: MutableList<Renderer>) {
+        list += CameraMotionRenderer()
     }
 
     private fun addAudioRenderer(
         eventHandler: Handler,
-        eventListener: s_2,
-        list: MutableList<y3_2>
+        eventListener: AudioRendererEventListener,
+        list: MutableList<Renderer>
     ) {
-        list += h0_2(
+        list += MediaCodecAudioRenderer(
             context,
             mediaCodecAdapterFactory,
             mediaCodecSelectors.default,
@@ -80,21 +84,21 @@ internal class CodecRenderersFactory(
     }
 
     private fun addMetadataRenderers(
-        metadataRendererOutput: u4.b_2,
+        metadataRendererOutput: MetadataOutput,
         metadataRendererOutputLooper: Looper,
-        list: MutableList<y3_2>
+        list: MutableList<Renderer>
     ) {
         // Adds one renderer per configured count. A count of 0 or less adds none here, although c
         // can still add some later.
         repeat(metadataRenderers) {
-            list += c_2(metadataRendererOutput, metadataRendererOutputLooper)
+            list += MetadataRenderer(metadataRendererOutput, metadataRendererOutputLooper)
         }
     }
 
     private fun addMultipleAudioRenderers(
         eventHandler: Handler,
-        eventListener: s_2,
-        list: MutableList<y3_2>
+        eventListener: AudioRendererEventListener,
+        list: MutableList<Renderer>
     ) {
         // One composite sink is shared by every renderer, while each renderer also gets its own
         // sink from buildAudioSink.
@@ -115,19 +119,19 @@ internal class CodecRenderersFactory(
     }
 
     private fun addTextRenderer(
-        textRendererOutput: h_2,
+        textRendererOutput: TextOutput,
         textRendererOutputLooper: Looper,
-        list: MutableList<y3_2>
+        list: MutableList<Renderer>
     ) {
-        list += i_2(textRendererOutput, textRendererOutputLooper).apply {
-            s0(false)
+        list += TextRenderer(textRendererOutput, textRendererOutputLooper).apply {
+            experimentalSetLegacyDecodingEnabled(false)
         }
     }
 
     private fun addVideoRenderer(
         eventHandler: Handler,
-        eventListener: j0_2,
-        list: MutableList<y3_2>
+        eventListener: VideoRendererEventListener,
+        list: MutableList<Renderer>
     ) {
         list += MediaCodecMetricCollectorVideoRenderer(
             context,
@@ -145,12 +149,12 @@ internal class CodecRenderersFactory(
     /**
      * Every call returns a new sink, so each audio renderer owns its own sink.
      */
-    private fun buildAudioSink(): d0_2 {
-        return d0_2.g_2(context)
-            .o(enableFloatOutput)
-            .n(enableAudioTrackPlaybackParams)
+    private fun buildAudioSink(): DefaultAudioSink {
+        return DefaultAudioSink.Builder(context)
+            .setEnableFloatOutput(enableFloatOutput)
+            .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
             .m(audioStallWorkaroundMode)
-            .l()
+            .build()
             .apply {
                 // Offload mode is set only on API 29 and above. On older versions enableOffload
                 // has no effect.
@@ -160,7 +164,7 @@ internal class CodecRenderersFactory(
             }
     }
 
-    private fun getMediaCodecSelector(): w_2 {
+    private fun getMediaCodecSelector(): MediaCodecSelector {
         // Picks the software-preferring selector only for video. Audio always uses the default
         // selector.
         return if (preferSoftwareVideoDecoders) {
@@ -170,16 +174,16 @@ internal class CodecRenderersFactory(
         }
     }
 
-    override fun b(
+    override fun createRenderers(
         eventHandler: Handler,
-        videoRendererEventListener: j0_2,
-        audioRendererEventListener: s_2,
-        textRendererOutput: h_2,
-        metadataRendererOutput: u4.b_2
-    ): Array<y3_2> {
+        videoRendererEventListener: VideoRendererEventListener,
+        audioRendererEventListener: AudioRendererEventListener,
+        textRendererOutput: TextOutput,
+        metadataRendererOutput: MetadataOutput
+    ): Array<Renderer> {
         // Order is video, audio, text, metadata, then placeholder. Since c keeps the previous
         // array as it is, the order stays stable across calls.
-        val list = arrayListOf<y3_2>()
+        val list = arrayListOf<Renderer>()
 
         addVideoRenderer(eventHandler, videoRendererEventListener, list)
         addAudioRenderers(eventHandler, audioRendererEventListener, list)
@@ -196,20 +200,20 @@ internal class CodecRenderersFactory(
         return list.toTypedArray()
     }
 
-    override fun c(
-        prevRenderers: Array<out y3_2>,
-        newTrackGroups: n1_2,
+    fun c(
+        prevRenderers: Array<out Renderer>,
+        newTrackGroups: TrackGroupArray,
         eventHandler: Handler,
-        videoRendererEventListener: j0_2,
-        audioRendererEventListener: s_2,
-        textRendererOutput: h_2,
-        metadataRendererOutput: u4.b_2
-    ): Array<y3_2> {
+        videoRendererEventListener: VideoRendererEventListener,
+        audioRendererEventListener: AudioRendererEventListener,
+        textRendererOutput: TextOutput,
+        metadataRendererOutput: MetadataOutput
+    ): Array<Renderer> {
         // Renderers are rebuilt only when none exist yet; otherwise the previous ones are kept in
         // their original order and only extra metadata renderers are appended.
         val newRenderers = prevRenderers.toMutableList()
         if (prevRenderers.isEmpty()) {
-            val renderers = b(
+            val renderers = createRenderers(
                 eventHandler,
                 videoRendererEventListener,
                 audioRendererEventListener,
@@ -219,15 +223,15 @@ internal class CodecRenderersFactory(
             newRenderers.addAll(renderers.toList())
         }
         // 5 is the metadata track type
-        val prevTrackMetadata = newTrackGroups.c().count { type -> type == 5 }
-        val currentMetaDataPointer = newRenderers.count { rendererRef -> rendererRef.h() == 5 }
+        val prevTrackMetadata = (0 until newTrackGroups.length).map { newTrackGroups[it].type }.count { type -> type == 5 }
+        val currentMetaDataPointer = newRenderers.count { rendererRef -> rendererRef.trackType == 5 }
         if (prevTrackMetadata > currentMetaDataPointer) {
             logTag.log(LogLevel.INFO) {
                 "New metadata allocation required, Prev: $currentMetaDataPointer; New: $prevTrackMetadata"
             }
             repeat(prevTrackMetadata - currentMetaDataPointer) {
                 val renderer =
-                    c_2(metadataRendererOutput, eventHandler.looper)
+                    MetadataRenderer(metadataRendererOutput, eventHandler.looper)
                 newRenderers += renderer
             }
         }

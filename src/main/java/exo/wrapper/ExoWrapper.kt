@@ -20,8 +20,23 @@ import app.dash.LivePositionMediaSource
 import app.mediasource.FixedMediaSourceList
 import app.mediasource.MediaSourceProvider
 import app.player.volume.VolumeListener
-import b4.i_2
-import b5.z_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.TrackSelector
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.ui.CaptionStyleCompat
 import com.comcast.helio.ads.insert.HelioAdsLoader
 import com.comcast.helio.api.player.PlaybackComponents
 import com.comcast.helio.api.player.PlayerSettings
@@ -42,15 +57,15 @@ internal class ExoWrapper {
     val analytics = PlaybackClock(this)
     // internal instance of player
     private val player: ExoPlayer
-    private val drmSessionManagerProvider: m4.w_2?
+    private val drmSessionManagerProvider: DrmSessionManagerProvider?
     // the surface or texture view the video is rendered into
     private var videoView: View? = null
-    private var currentMediaSource: x4.d0_2? = null
-    private var occupiedMediaSources: List<x4.d0_2>? = null
+    private var currentMediaSource: MediaSource? = null
+    private var occupiedMediaSources: List<MediaSource>? = null
     private var pendingWindowIndex: Int = -1
     private val eventSubscriptionManager: EventSubscriptionManager?
-    private var audioCapabilitiesReceiver: j4.c_2? = null
-    private var mediaSourceFactory: x4.d0_2.a_2? = null
+    private var audioCapabilitiesReceiver: AudioCapabilitiesReceiver? = null
+    private var mediaSourceFactory: MediaSource.Factory? = null
     private var preloadManager: PreloadManager? = null
     private var playlist: com.comcast.helio.player.playlist.Playlist? = null
     // position returned when the player reports no positive current position
@@ -59,11 +74,11 @@ internal class ExoWrapper {
     constructor(
         context: Context,
         renderersFactory: RenderersFactory,
-        mediaSourceFactory: x4.d0_2.a_2?,
-        trackSelector: z_2,
+        mediaSourceFactory: MediaSource.Factory?,
+        trackSelector: TrackSelector,
         loadControl: LoadControl,
-        drmSessionManagerProvider: m4.w_2?,
-        bandwidthMeter: d5.f_2,
+        drmSessionManagerProvider: DrmSessionManagerProvider?,
+        bandwidthMeter: BandwidthMeter,
         eventSubscriptionManager: EventSubscriptionManager?,
         playbackSpeedControlFactory: PlaybackComponents,
         playerSettings: PlayerSettings,
@@ -77,11 +92,11 @@ internal class ExoWrapper {
             trackSelector,
             loadControl,
             bandwidthMeter,
-            i4.s1_2(i_2.a)
-        ).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).l()
+            DefaultAnalyticsCollector(Clock.DEFAULT)
+        ).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
         this.drmSessionManagerProvider = drmSessionManagerProvider
 
-        player.N(analytics.analyticsListener)
+        player.addAnalyticsListener(analytics.analyticsListener)
         this.eventSubscriptionManager = eventSubscriptionManager
         this.preloadManager = preloadManager
         configureAudioCapabilities(context)
@@ -90,7 +105,7 @@ internal class ExoWrapper {
     constructor(
         context: Context,
         renderersFactory: RenderersFactory,
-        trackSelector: z_2,
+        trackSelector: TrackSelector,
         eventSubscriptionManager: EventSubscriptionManager?,
         playbackSpeedControlFactory: PlaybackComponents,
         playerSettings: PlayerSettings
@@ -103,43 +118,43 @@ internal class ExoWrapper {
             context,
             renderersFactory,
             createMediaSourceFactory(context)
-        ).r(trackSelector).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).l()
+        ).setTrackSelector(trackSelector).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
 
         this.drmSessionManagerProvider = null
 
-        player.N(analytics.analyticsListener)
+        player.addAnalyticsListener(analytics.analyticsListener)
         this.eventSubscriptionManager = eventSubscriptionManager
 
         configureAudioCapabilities(context)
     }
 
-    val playbackHandler get() = Handler(player.t())
-    val playbackLooper2: Looper get() = player.t()
-    val playbackState get() = player.p()
+    val playbackHandler get() = Handler(player.playbackLooper)
+    val playbackLooper2: Looper get() = player.playbackLooper
+    val playbackState get() = player.playbackState
     /**
      * Counters are refreshed by c() before the count is read; with no counters available 0 is
      * returned.
      */
-    val droppedFrames get() = player.E()?.let { it.c(); it.e } ?: 0
+    val droppedFrames get() = player.videoDecoderCounters?.let { it.ensureUpdated(); it.droppedBufferCount } ?: 0
     val metrics get() = analytics.presentationRange
     val playerViewInstance get() = playerView
     val videoView2 get() = videoView
-    val volume get() = player.d()
+    val volume get() = player.volume
 
-    fun hasPlayableContent() = player.Q() != y3.f0_2.a
+    fun hasPlayableContent() = player.currentTimeline != Timeline.EMPTY
 
     /**
      * Only event streams of the current period of a DASH manifest are searched; any other manifest
      * type returns false.
      */
     fun hasEventMessage(signal: String): Boolean {
-        val manifest = player.q()
+        val manifest = player.currentManifest
         (manifest as? DashManifest)?.let { dashManifest ->
 
-            dashManifest.d(player.C())?.let { period ->
-                period.d?.forEach { eventStream ->
-                    eventStream.a.forEach { eventMessage ->
-                        if (String(eventMessage.e!!, Charsets.UTF_8).contains(signal)) {
+            dashManifest.getPeriod(player.currentPeriodIndex)?.let { period ->
+                period.eventStreams?.forEach { eventStream ->
+                    eventStream.events.forEach { eventMessage ->
+                        if (String(eventMessage.messageData!!, Charsets.UTF_8).contains(signal)) {
                             return true
                         }
                     }
@@ -160,16 +175,16 @@ internal class ExoWrapper {
         val mediaSource = createMediaSource(mediaItem)
         if (mediaSource != null) {
             currentMediaSource = mediaSource
-            player.G(mediaSource)
+            player.setMediaSource(mediaSource)
             (mediaSource as? DashMediaSource)?.let {
                 if (adAwarePlayerStartPositionUpdater != null) {
                     it.i0(adAwarePlayerStartPositionUpdater)
                 }
             }
         } else {
-            player.A(mediaItem)
+            player.setMediaItem(mediaItem.mediaItem)
         }
-        player.e()
+        player.prepare()
     }
 
     fun setMediaSourceProvider(mediaSourceProvider: MediaSourceProvider, adAwarePlayerStartPositionUpdater: AdAwareBookmark? = null, resumePositionMs: Long = C.TIME_UNSET) {
@@ -186,12 +201,12 @@ internal class ExoWrapper {
     fun release() {
         // The DRM session tied to the current source is released before the player, so it is not
         // left open once the player is gone.
-        currentMediaSource?.let { drmSessionManagerProvider?.a(it.a())?.release() }
+        currentMediaSource?.let { drmSessionManagerProvider?.get(it.mediaItem)?.release() }
         currentMediaSource = null
         // A RuntimeException while unregistering the audio capabilities receiver is swallowed so
         // the preload manager and player are still released.
         try {
-            audioCapabilitiesReceiver?.k()
+            audioCapabilitiesReceiver?.unregister()
         } catch (_: RuntimeException) {
         }
         preloadManager?.release()
@@ -206,7 +221,7 @@ internal class ExoWrapper {
 
     fun clearPlayerView(view: SubtitleViewHolder?) {
         playerView = null
-        view?.let { player.n(it) }
+        view?.let { player.removeListener(it) }
     }
 
     /**
@@ -214,7 +229,7 @@ internal class ExoWrapper {
      */
     fun seekToStart(reset: Boolean) =
         currentMediaSource?.let {
-            player.x(
+            player.setMediaSources(
                 listOf(it),
                 if (reset) {
                     0
@@ -223,30 +238,30 @@ internal class ExoWrapper {
                 },
                 C.TIME_UNSET
             )
-            player.e()
+            player.prepare()
         }
 
     fun seekTo(positionMs: Long, exact: Boolean?) {
-        player.u(
+        player.setSeekParameters(
             when (exact) {
-                true -> SeekParameters.c
-                false -> SeekParameters.d
-                null -> SeekParameters.g
+                true -> SeekParameters.EXACT
+                false -> SeekParameters.CLOSEST_SYNC
+                null -> SeekParameters.DEFAULT
             }
         )
-        player.T(positionMs)
+        player.seekTo(positionMs)
     }
 
     fun prepare() {
-        player.L()
+        player.prepare()
     }
 
     fun setEmbeddedSubtitleStyleEnabled(applyEmbeddedSubtitleStyle: Boolean) {
         playerView?.setEmbeddedStyleEnabled(applyEmbeddedSubtitleStyle)
     }
 
-    fun addAnalyticsListener(listener: i4.b_2) {
-        player.N(listener)
+    fun addAnalyticsListener(listener: AnalyticsListener) {
+        player.addAnalyticsListener(listener)
     }
 
     fun setFallbackStartPositionMs(bookmarkMs: Long) {
@@ -254,9 +269,9 @@ internal class ExoWrapper {
     }
 
     fun addVolumeListener(listener: VolumeListener) {
-        player.N(object : i4.b_2 {
-            override fun E1(
-                eventTime: i4.b_2.a_2,
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onVolumeChanged(
+                eventTime: AnalyticsListener.EventTime,
                 volume: Float
             ) {
                 listener.onVolumeChanged(volume)
@@ -265,32 +280,32 @@ internal class ExoWrapper {
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
-        player.g(playWhenReady)
+        player.playWhenReady = playWhenReady
     }
 
     fun addEventListeners(onTimelineChangedFn: (timeline: TimelineHolder, reason: Int) -> Unit, onPlaybackStateChanged: (newPlaybackState: Int) -> Unit, onPlayerErrorFn: (Exception) -> Unit, onPositionDiscontinuityFn: (reason: Int) -> Unit) {
-        player.y(object : y3.z_2.d_2 {
-            override fun A0(
-                oldPosition: y3.z_2.e_2,
-                newPosition: y3.z_2.e_2,
+        player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(
+                oldPosition: Player.PositionInfo,
+                newPosition: Player.PositionInfo,
                 reason: Int
             ) {
                 onPositionDiscontinuityFn(reason)
             }
 
-            override fun O(error: y3.x_2) {
+            override fun onPlayerError(error: PlaybackException) {
                 onPlayerErrorFn(error)
             }
 
-            override fun O0(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 onPlaybackStateChanged(playbackState)
             }
 
-            override fun y0(
-                timeline: y3.f0_2,
+            override fun onTimelineChanged(
+                timeline: Timeline,
                 reason: Int
             ) {
-                onTimelineChangedFn(TimelineHolder(timeline), reason)
+                onTimelineChangedFn(TimelineHolder(y3.f0_2(timeline)), reason)
             }
         })
     }
@@ -305,11 +320,11 @@ internal class ExoWrapper {
         this.playlist = value
     }
 
-    fun addPlayerListener(listener: y3.z_2.d_2) {
-        player.y(listener)
+    fun addPlayerListener(listener: Player.Listener) {
+        player.addListener(listener)
     }
 
-    fun setCaptionStyle(styleCompat: s6.a_2, textSize: Float?, textSizeUnit: Int) {
+    fun setCaptionStyle(styleCompat: CaptionStyleCompat, textSize: Float?, textSizeUnit: Int) {
         playerView?.let {
             it.setStyle(styleCompat)
             textSize?.let { newTextSize ->
@@ -324,7 +339,7 @@ internal class ExoWrapper {
     fun setPlayerView(view: SubtitleViewHolder?) {
         clearPlayerView(this.playerView)
         this.playerView = view
-        view?.let { player.y(it) }
+        view?.let { player.addListener(it) }
     }
 
     fun setSubtitleOffset(offsetInPixels: Int) {
@@ -341,8 +356,8 @@ internal class ExoWrapper {
      */
     fun setVideoView(view: View) {
         when (view) {
-            is SurfaceView -> player.m(view)
-            is TextureView -> player.R(view)
+            is SurfaceView -> player.setVideoSurfaceView(view)
+            is TextureView -> player.setVideoTextureView(view)
             else -> {
                 throw IllegalArgumentException("ExoWrapper may only set a SurfaceView or TextureView for its Video View")
             }
@@ -355,7 +370,7 @@ internal class ExoWrapper {
     }
 
     fun setVolume(value: Float) {
-        player.a(value)
+        player.volume = value
     }
 
     /**
@@ -367,7 +382,7 @@ internal class ExoWrapper {
         player.stop()
         playerView?.clearCues()
         if (reset) {
-            player.c()
+            player.clearMediaItems()
         }
     }
 
@@ -376,51 +391,51 @@ internal class ExoWrapper {
      * again to a single DASH source.
      */
     fun reset() {
-        player.c()
+        player.clearMediaItems()
         currentMediaSource = null
         occupiedMediaSources = null
     }
 
     fun clearVideoView() {
-        player.i()
+        player.clearVideoSurface()
         videoView = null
     }
 
     fun createMessage2(target: PlayerMessage.Target): PlayerMessage {
-        return player.M(target)
+        return player.createMessage(target)
     }
 
     fun setSkipSilenceEnabled(enabled: Boolean) {
-        player.K(enabled)
+        player.skipSilenceEnabled = enabled
     }
 
-    val contentPosition get() = player.I()
+    val contentPosition get() = player.contentPosition
     fun describeAnalytics() = analytics.toString()
     /**
      * A position of zero or less is replaced by the fallback bookmark; for example a reported 0
      * with a fallback of 120000 gives 120000.
      */
-    val currentPositionOrStart get() = player.B().takeIf { it > 0 } ?: fallbackStartPositionMs
+    val currentPositionOrStart get() = player.currentPosition.takeIf { it > 0 } ?: fallbackStartPositionMs
 
-    val totalBufferedDuration get() = player.U()
+    val totalBufferedDuration get() = player.totalBufferedDuration
     /**
      * C.TIME_UNSET is turned into null so callers see "no live offset" instead of the sentinel
      * value.
      */
-    val liveOffset get() = with(player.z()) { if (this != C.TIME_UNSET) this else null }
-    val bufferedPosition: Long get() = player.k()
-    val repeatMode: Int get() = player.W()
+    val liveOffset get() = with(player.currentLiveOffset) { if (this != C.TIME_UNSET) this else null }
+    val bufferedPosition: Long get() = player.bufferedPosition
+    val repeatMode: Int get() = player.repeatMode
     val analyticsTimestamp: Long get() = analytics.currentPresentationTimeUs
-    val duration: Long get() = player.getDuration()
+    val duration: Long get() = player.duration
     val analyticsPeriod: Long get() = analytics.elapsedPresentationTimeMs
-    val isPlaying: Boolean get() = player.h()
+    val isPlaying: Boolean get() = player.isPlaying
 
     private companion object {
         private fun onAudioCapabilities(
             eventSubscriptionManager: EventSubscriptionManager,
-            audioCapabilities: j4.b_2
+            audioCapabilities: AudioCapabilities
         ) {
-            eventSubscriptionManager.publish(AudioCapabilitiesChangedEvent(audioCapabilities))
+            eventSubscriptionManager.publish(AudioCapabilitiesChangedEvent(j4.b_2(audioCapabilities)))
         }
     }
 
@@ -431,8 +446,8 @@ internal class ExoWrapper {
             ?: throw IllegalArgumentException("MediaSourceProvider did not provide MediaSource!")
 
         currentMediaSource = mediaSource
-        player.v(mediaSource, bookmarkMs)
-        player.e()
+        player.setMediaSource(mediaSource, bookmarkMs)
+        player.prepare()
     }
 
     private fun prepareSourceList(mediaSourceProvider: MediaSourceProvider, bookmarkMs: Long) {
@@ -440,24 +455,24 @@ internal class ExoWrapper {
         occupiedMediaSources = mediaSourceList
         // pendingWindowIndex is never changed from -1 in this class, so the list is always set
         // with that index and the given bookmark.
-        player.x(mediaSourceList, pendingWindowIndex, bookmarkMs)
+        player.setMediaSources(mediaSourceList, pendingWindowIndex, bookmarkMs)
         // The last source of the list becomes currentMediaSource, so release() and seekToStart()
         // act on that one only; an empty list throws here, after the player has already been given
         // the list.
         currentMediaSource = mediaSourceList.last()
-        player.e()
+        player.prepare()
     }
 
     private fun configureAudioCapabilities(context: Context) {
         // The analytics listener is added again here, after both constructors already added it, so
         // it is registered twice.
-        player.N(analytics.analyticsListener)
+        player.addAnalyticsListener(analytics.analyticsListener)
         eventSubscriptionManager
             ?.let { eventSubscriptionManager ->
-                j4.c_2.f_2 { audioCapabilities: j4.b_2 -> onAudioCapabilities(eventSubscriptionManager, audioCapabilities) }.let {
+                AudioCapabilitiesReceiver.Listener { audioCapabilities: AudioCapabilities -> onAudioCapabilities(eventSubscriptionManager, audioCapabilities) }.let {
                     // The receiver is created and registered only when an event subscription
                     // manager exists; otherwise no audio capability events are published.
-                    audioCapabilitiesReceiver = j4.c_2(context, it, y3.b_2.h, null).apply { h() }
+                    audioCapabilitiesReceiver = AudioCapabilitiesReceiver(context, it, AudioAttributes.DEFAULT, null).apply { register() }
                 }
             }
     }
@@ -500,15 +515,15 @@ internal class ExoWrapper {
                     logTag.logD { "building primary player: setting audio attributes with USAGE_MEDIA, handleAudioFocus=${playerSettings.handleAudioFocus}" }
                     // Audio attributes are set with usage 1 and the configured audio focus
                     // handling; the overlay player skips this so it never requests audio focus.
-                    o(y3.b_2.e_2().d(1).a(), playerSettings.handleAudioFocus)
+                    setAudioAttributes(AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).build(), playerSettings.handleAudioFocus)
                 }
             }
         }
 
-    private fun createMediaSourceFactory(context: Context): x4.d0_2.a_2 =
-        x4.r_2(context, i5.m_2()).apply { c(true) }
+    private fun createMediaSourceFactory(context: Context): MediaSource.Factory =
+        DefaultMediaSourceFactory(context, DefaultExtractorsFactory()).apply { experimentalParseSubtitlesDuringExtraction(true) }
 
-    private fun createMediaSource(mediaItem: y3.r_2): x4.d0_2? =
-        preloadManager?.getPreloadedMediaSource(mediaItem) ?: mediaSourceFactory?.e(mediaItem)
+    private fun createMediaSource(mediaItem: y3.r_2): MediaSource? =
+        preloadManager?.getPreloadedMediaSource(mediaItem) ?: mediaSourceFactory?.createMediaSource(mediaItem.mediaItem)
 
 }

@@ -1,11 +1,11 @@
 package exo.wrapper
 
-import t4.w_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 
 /**
  * A data class required for use with [exo.wrapper.CodecRenderersFactory]
  */
 internal data class MediaCodecSelectors(
-    val default: w_2 = w_2.a,
-    val preferSoftware: w_2 = w_2.b
+    val default: MediaCodecSelector = MediaCodecSelector.DEFAULT,
+    val preferSoftware: MediaCodecSelector = MediaCodecSelector.PREFER_SOFTWARE
 )

@@ -3,8 +3,9 @@ package exo.wrapper
 import android.content.Context
 import android.view.ViewGroup
 import androidx.media3.ui.SubtitleView
-import s6.a_2
-import y3.z_2
+import androidx.media3.common.Player
+import androidx.media3.common.text.CueGroup
+import androidx.media3.ui.CaptionStyleCompat
 
 /**
  * Adds a [SubtitleView] to the given view group and passes the cues it receives as a
@@ -13,14 +14,14 @@ import y3.z_2
 internal class SubtitleViewHolder(
     context: Context,
     viewGroup: ViewGroup
-) : z_2.d_2 {
+) : Player.Listener {
     private val subtitleView: SubtitleView =
         SubtitleView(context).also {
             // The view is attached to the group as soon as the holder is built, so the subtitle
             // view exists before any cues arrive.
             viewGroup.addView(it)
-            it.e()
-            it.f()
+            it.setUserDefaultStyle()
+            it.setUserDefaultTextSize()
         }
 
     /**
@@ -34,7 +35,7 @@ internal class SubtitleViewHolder(
     /**
      * Update subtitle style
      */
-    internal fun setStyle(style: a_2) = subtitleView.setStyle(style)
+    internal fun setStyle(style: CaptionStyleCompat) = subtitleView.setStyle(style)
 
     /**
      * Sets whether the embedded styles and font sizes of the subtitles are applied.
@@ -56,7 +57,7 @@ internal class SubtitleViewHolder(
      * @param size The desired size in the given units.
      */
     internal fun setTextSize(unit: Int, size: Float) {
-        subtitleView.b(unit, size)
+        subtitleView.setFixedTextSize(unit, size)
     }
 
     /**
@@ -70,8 +71,8 @@ internal class SubtitleViewHolder(
         subtitleView.setPaddingRelative(0, 0, 0, offset)
     }
 
-    override fun o(cueGroup: a4.c_2) {
+    override fun onCues(cueGroup: CueGroup) {
         // Each new cue group replaces what is shown, and an empty group clears the view.
-        subtitleView.setCues(cueGroup.a)
+        subtitleView.setCues(cueGroup.cues)
     }
 }

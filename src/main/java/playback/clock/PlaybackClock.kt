@@ -1,5 +1,8 @@
 package playback.clock
 
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.media3.exoplayer.dash.manifest.d_2
 import exo.wrapper.ExoWrapper
@@ -9,7 +12,6 @@ import logging.tag
 import timerange.SeekableTimeRange
 import y3.b0_2
 import y3.f0_2
-import y3.v_2
 
 internal class PlaybackClock(private val player: ExoWrapper) {
 
@@ -30,12 +32,12 @@ internal class PlaybackClock(private val player: ExoWrapper) {
 
     val analyticsListener: b_2 = object : b_2 {
 
-        override fun q0(
-            eventTime: b_2.a_2,
+        override fun onTimelineChanged(
+            eventTime: AnalyticsListener.EventTime,
             reason: Int
         ) {
             // A timeline change swaps the cached windows and may lower the reference time.
-            currentWindow = TimelineWindows(eventTime.b)
+            currentWindow = TimelineWindows(f0_2(eventTime.timeline))
             updateProducerReference()
         }
 
@@ -49,10 +51,10 @@ internal class PlaybackClock(private val player: ExoWrapper) {
     }
 
     private val windowStartUs: Long
-        get() = fetchCurrentWindow()?.f ?: nanos
+        get() = fetchCurrentWindow()?.windowStartTimeMs ?: nanos
 
     val currentPresentationTimeUs: Long
-        get() = fetchCurrentWindow()?.b() ?: nanos
+        get() = fetchCurrentWindow()?.defaultPositionUs ?: nanos
 
     /**
      * This is offset from the window start when both the start and the reference are known,
@@ -89,8 +91,8 @@ internal class PlaybackClock(private val player: ExoWrapper) {
 
     private fun updateProducerReference() {
         fetchCurrentWindow()?.let { window ->
-            val windowReferenceTime = window.e
-            val manifestReferenceTime = (window.d as? DashManifest)
+            val windowReferenceTime = window.presentationStartTimeMs
+            val manifestReferenceTime = (window.manifest as? DashManifest)
                 ?.let { d_2.h(it) }
             // The reference only moves when unset or to an earlier window time
             val shouldRefresh =
@@ -109,7 +111,7 @@ internal class PlaybackClock(private val player: ExoWrapper) {
         }
     }
 
-    private fun fetchCurrentWindow(): f0_2.c_2? {
+    private fun fetchCurrentWindow(): Timeline.Window? {
         // The repeat mode value is used as the window index, and any index out of range gives
         // null.
         return currentWindow.getWindowAt(player.repeatMode)
@@ -129,7 +131,7 @@ internal class PlaybackClock(private val player: ExoWrapper) {
     ) {
         // This accepts only entries whose e is 0 and whose f.q passes v_2.t. A null q is tested as
         // an empty string.
-        if (prft.e == 0 && v_2.t(prft.f.q ?: "")) {
+        if (prft.e == 0 && MimeTypes.isVideo(prft.f.sampleMimeType)) {
             producerReferenceTimeMs = prft.prftToWallClockMs
             logger.i { "Base producer reference time updated (segment): $producerReferenceTimeMs ms" }
         }
@@ -150,12 +152,12 @@ internal class PlaybackClock(private val player: ExoWrapper) {
          * previous result.
          */
         private val window by lazy {
-            f0_2.c_2()
+            Timeline.Window()
         }
 
-        fun getWindowAt(index: Int): f0_2.c_2? {
-            return if (index in 0 until timeline.p()) {
-                timeline.n(index, window)
+        fun getWindowAt(index: Int): Timeline.Window? {
+            return if (index in 0 until timeline.timeline.windowCount) {
+                timeline.timeline.getWindow(index, window)
             } else {
                 null
             }

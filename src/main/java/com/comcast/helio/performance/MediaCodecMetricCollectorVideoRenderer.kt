@@ -4,51 +4,51 @@ import android.content.Context
 import android.os.Handler
 import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.VideoFramesPerSecondChangedEvent
-import g5.j0_2
-import g5.k_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t4.l_2
-import t4.w_2
 
 internal class MediaCodecMetricCollectorVideoRenderer(
     context: Context,
-    mediaCodecAdapterFactory: l_2.b_2,
-    mediaCodecSelector: w_2,
+    mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
+    mediaCodecSelector: MediaCodecSelector,
     allowedJoiningTimeMs: Long,
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
-    eventListener: j0_2?,
+    eventListener: VideoRendererEventListener?,
     maxDroppedFramesToNotify: Int,
     private val eventSubscriptionManager: EventSubscriptionManager
-) : k_2(context, mediaCodecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, enableDecoderFallback, eventHandler, eventListener, maxDroppedFramesToNotify) {
+) : MediaCodecVideoRenderer(context, mediaCodecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, enableDecoderFallback, eventHandler, eventListener, maxDroppedFramesToNotify) {
 
     private lateinit var tickerChannel: ReceiveChannel<Unit>
     private var sampling = false
     private var lastSampleNanos: Long = 0
     private var renderedFrames = 0
     private var decodedFrames = 0
-    private val coroutineScope = CoroutineScope(h1_2.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     /**
      * Counts each frame rendered by the codec.
      */
-    override fun g3(
-        codec: l_2,
+    override fun renderOutputBufferV21(
+        codec: MediaCodecAdapter,
         index: Int,
         presentationTimeUs: Long,
         releaseTimeNs: Long
     ) {
-        super.g3(codec, index, presentationTimeUs, releaseTimeNs)
+        super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
 
         renderedFrames++
     }
 
-    override fun C2(codec: l_2, index: Int, presentationTimeUs: Long) {
-        super.C2(codec, index, presentationTimeUs)
+    override fun renderOutputBuffer(codec: MediaCodecAdapter, index: Int, presentationTimeUs: Long) {
+        super.renderOutputBuffer(codec, index, presentationTimeUs)
 
         // This path counts a frame as both decoded and rendered, while g3 counts it as rendered
         // only.
@@ -59,19 +59,19 @@ internal class MediaCodecMetricCollectorVideoRenderer(
     /**
      * Starts frame rate sampling.
      */
-    override fun j0() {
-        super.j0()
+    override fun onStarted() {
+        super.onStarted()
         startSampling()
     }
 
     /**
      * Stops frame rate sampling.
      */
-    override fun k0() {
+    override fun onStopped() {
         // Sampling stops before the superclass call so no further sample is published for this
         // renderer.
         stopSampling()
-        super.k0()
+        super.onStopped()
     }
 
     private fun computeFrameRates(): Pair<Float,Float> {
@@ -105,7 +105,7 @@ internal class MediaCodecMetricCollectorVideoRenderer(
         if (!sampling) {
             // Fires roughly every 1000 ms on the scope's context; the flag keeps a second call
             // from starting a second ticker and loop.
-            tickerChannel = ticker(1000, coroutineContext = coroutineScope.coroutineContext)
+            tickerChannel = ticker(1000, context = coroutineScope.coroutineContext)
 
             sampling = true
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.comcast.helio.ads.AdBreak
 import com.comcast.helio.ads.getAdGroupTimesUs
 import com.comcast.helio.ads.toAdPlaybackState
-import app.offset.d_2
+import androidx.media3.exoplayer.source.ads.AdsLoader
 
 /**
  * A class responsible for managing the state of ad playback within a media player. It maintains the
@@ -33,7 +33,7 @@ class AdPlaybackStateHolder(
      */
     private fun getAdStateAt(adGroupIndex: Int, adIndexInAdGroup: Int): Int {
         // Throws if either index is outside the ad group or ad array.
-        return adPlaybackState.b(adGroupIndex).f[adIndexInAdGroup]
+        return adPlaybackState.getAdGroup(adGroupIndex).states[adIndexInAdGroup]
     }
 
     /**
@@ -71,7 +71,7 @@ class AdPlaybackStateHolder(
      * @param index The index of the ad group.
      * @return The total number of ads in the specified ad group.
      */
-    fun getAdCount(index: Int): Int = adPlaybackState.b(index).b
+    fun getAdCount(index: Int): Int = adPlaybackState.getAdGroup(index).count
 
     /**
      * Retrieves the durations of all ads in a specified ad group.
@@ -79,7 +79,7 @@ class AdPlaybackStateHolder(
      * @param index The index of the ad group.
      * @return An array of durations in microseconds for each ad in the specified ad group.
      */
-    fun getAdDurationsUs(index: Int): LongArray = adPlaybackState.b(index).g
+    fun getAdDurationsUs(index: Int): LongArray = adPlaybackState.getAdGroup(index).durationsUs
 
     /**
      * Calculates the total duration of all ads in the given ad playback state.
@@ -123,7 +123,7 @@ class AdPlaybackStateHolder(
      */
     fun getAdGroupCount(): Int {
         // Count comes from the current state, which is rebuilt from adGroupList on reset.
-        return adPlaybackState.b
+        return adPlaybackState.adGroupCount
     }
 
     /**
@@ -131,9 +131,9 @@ class AdPlaybackStateHolder(
      *
      * @param eventListener The EventListener to be notified of the state change.
      */
-    fun notifyEventListener(eventListener: d_2.a_2?) {
+    fun notifyEventListener(eventListener: AdsLoader.EventListener?) {
         // A null listener makes this a no-op; the state still changes for later notifications.
-        eventListener?.b(adPlaybackState)
+        eventListener?.onAdPlaybackState(adPlaybackState)
     }
 
     /**
@@ -147,7 +147,7 @@ class AdPlaybackStateHolder(
         // State 3: the ad has already been played
         if (getAdStateAt(adGroupIndex, adIndexInAdGroup) != 3) {
             // The state is replaced, not mutated, so the result must be assigned back.
-            adPlaybackState = adPlaybackState.i(adGroupIndex, adIndexInAdGroup)
+            adPlaybackState = adPlaybackState.withAdLoadError(adGroupIndex, adIndexInAdGroup)
             // Returns true for any state other than played, including an ad already marked failed.
             return true
         }
@@ -163,7 +163,7 @@ class AdPlaybackStateHolder(
      */
     fun setResumePositionUs(positionUs: Long) {
         // The resume position applies to the ad currently playing, not to a chosen group.
-        adPlaybackState = adPlaybackState.j(positionUs)
+        adPlaybackState = adPlaybackState.withAdResumePositionUs(positionUs)
     }
 
     /**
@@ -194,7 +194,7 @@ class AdPlaybackStateHolder(
         // State 4: the ad failed to load
         if (getAdStateAt(adGroupIndex, adIndexInAdGroup) != 4) {
             // Replaces the state with a copy in which this ad is marked played.
-            adPlaybackState = adPlaybackState.m(adGroupIndex, adIndexInAdGroup)
+            adPlaybackState = adPlaybackState.withPlayedAd(adGroupIndex, adIndexInAdGroup)
             // Returns true even when the ad was already played.
             return true
         }
@@ -210,6 +210,7 @@ class AdPlaybackStateHolder(
      */
     fun getAdUris(index: Int): Array<Uri> {
         // Indexing this array throws if the ad index is out of range.
-        return adPlaybackState.b(index).d
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        return adPlaybackState.getAdGroup(index).uris as Array<Uri>
     }
 }

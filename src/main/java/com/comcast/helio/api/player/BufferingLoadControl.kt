@@ -23,16 +23,16 @@ internal class BufferingLoadControl(
         loadControl.onTracksSelected(parameters, trackGroups, trackSelections)
 
         // Runs after the wrapped control has handled the new selection.
-        allocator.b()
+        allocator.trim()
         tracksSelected = true
     }
 
-    override fun f(parameters: LoadControl.Parameters): Boolean {
-        var result = loadControl.f(parameters)
+    override fun shouldContinueLoading(parameters: LoadControl.Parameters): Boolean {
+        var result = loadControl.shouldContinueLoading(parameters)
 
         // Right after a track selection, answer true while the value stays below 5 s;
         // otherwise fall back to the wrapped control's answer
-        if (tracksSelected && parameters.e < 5000000L) {
+        if (tracksSelected && parameters.bufferedDurationUs < 5000000L) {
             result = true
         } else {
             tracksSelected = false
@@ -40,7 +40,7 @@ internal class BufferingLoadControl(
 
         // Published on every call, whichever branch decided the result.
         eventSubscriptionManager?.publish(
-            event = AllocationEvent(allocated = allocator.a())
+            event = AllocationEvent(allocated = allocator.totalBytesAllocated)
         )
 
         return result

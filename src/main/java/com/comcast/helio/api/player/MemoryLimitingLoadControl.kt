@@ -1,7 +1,6 @@
 package com.comcast.helio.api.player
 
 import androidx.media3.exoplayer.LoadControl
-import androidx.media3.exoplayer.m_2
 import com.comcast.helio.subscription.EventSubscriptionManager
 import com.comcast.helio.subscription.PlayerErrorEvent
 import com.comcast.helio.subscription.PlayerException
@@ -29,7 +28,7 @@ import util.MediaTimeUtil
  */
 @Instrumented
 class MemoryLimitingLoadControl(
-    private val loadControl: m_2,
+    private val loadControl: LoadControl,
     private val eventSubscriptionManager: EventSubscriptionManager?,
     private val runtime: MemoryRuntime = MemoryRuntime(),
     private val clock: Clock = Clock()
@@ -89,7 +88,7 @@ class MemoryLimitingLoadControl(
             val free = runtime.freeMemory()
             // Headroom is max - total + free: memory the heap can still grow into plus what is
             // free now. For example max 256MB, total 200MB, free 10MB gives 66MB available.
-            val entry = samples.obtainPoint(now, max - total + free)
+            val entry = samples.obtain(now, max - total + free)
             samples.add(entry)
             lastSampleTimeMs = now
         }
@@ -131,7 +130,7 @@ class MemoryLimitingLoadControl(
 
         /* first pass in LIMITER_MODE: trim the allocator and report the low memory state */
         if (limiting) {
-            allocator.g()
+            allocator.trim()
             limiting = false
             limiterStartTimeMs = clock.now()
 
@@ -206,7 +205,7 @@ class MemoryLimitingLoadControl(
     private fun enterPanicMode(checkPoint: CheckPoint): Boolean {
         /* Trim memory and retry a few times before giving up */
         panicAttempts++
-        allocator.g()
+        allocator.trim()
         // System.gc() is only a request; the next samples show whether memory was actually
         // returned.
         System.gc()
