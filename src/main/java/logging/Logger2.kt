@@ -221,3 +221,12 @@ fun Any.tag(): String = tagNameOf(this)
 object LoggerFactory {
     fun create(tag: String): Logger = Logger(tag)
 }
+
+/** A debug line under [tag], in the named-argument form (logString) the UX controller calls. */
+fun Logger.Companion.logDebug(tag: Any?, logString: String) = Logger2.d(tag, logString)
+
+/** A line under [tag] at [level], in the logcat(tag, level) { ... } form the prefetch registry calls. */
+fun logcat(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, tag, null, message)
+
+/** A line under [tag] at [level], in the log(tag, level) { ... } form the precursor emitter calls. */
+fun log(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, tag, null, message)

@@ -12,6 +12,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
 import com.sky.core.player.addon.common.AddonCallbacks as PlayerEventListener
 import com.sky.core.player.addon.common.VideoQualityCap
+import com.sky.core.player.addon.common.VideoQualityCapEvent
+import com.sky.core.player.addon.common.logging.VideoStartUpTime
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import com.sky.core.player.addon.common.ads.AdBreakResponse
 import com.sky.core.player.addon.common.ads.AdListener as AdEventListener
@@ -75,8 +77,8 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun sessionWillEnd()
 
-    fun getExpectedTimedID3Tags(): List<TimedMetadata>
-    fun getSSAIAdverts(): List<AdBreak>
+    override fun getExpectedTimedID3Tags(): List<String>?
+    override fun getSSAIAdverts(): List<AdBreak>
 
     /**
      * Given a playback start time and the known breaks, returns the subset of breaks to be
@@ -136,7 +138,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun sessionWillRetry(error: PlayerError)
 
-    override fun sessionDidRetry(playoutResponse: PlayoutResponse, assetMetadata: AssetMetadata, retryReason: RetryReason)
+    override fun sessionDidRetry(playoutResponse: PlayoutResponse, assetMetadata: AssetMetadata?, retryReason: RetryReason)
 
     override fun sessionFailedToRetry(error: PlayerError)
 
@@ -148,7 +150,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
     override fun onAdBreakDataUpdated(adBreaks: List<AdBreak>) {
         super.onAdBreakDataUpdated(adBreaks)
     }
-    override fun onPlayerViewSizeChanged(width: Int, height: Int)
+    fun onPlayerViewSizeChanged(width: Int, height: Int)
     override fun nativePlayerReadyToPlay()
 
     override fun nativePlayerVolumeDidChange(volume: Float)
@@ -215,7 +217,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun nativePlayerDidSetAudioTrack(track: AudioTrack)
 
-    override fun nativePlayerDidSetTextTrack(track: TextTrack)
+    override fun nativePlayerDidSetTextTrack(track: TextTrack?)
 
     override fun nativePlayerWillSeek(position: Long)
 
@@ -326,7 +328,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * overridden here.
      */
     @MarkedForShutdown
-    override fun shutDown()
+    fun shutDown()
     override fun onAdSkipped(adData: UserOnboardingEvent, adBreak: AdBreak) {
         super.onAdSkipped(adData, adBreak)
     }
@@ -337,16 +339,16 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
     override fun onExternalPlaybackStarted(externalPlayback: ExternalPlayback)
     override fun onExternalPlaybackEnded(externalPlayback: ExternalPlayback)
     override fun onExternalDisplayDetectedError(externalDisplayError: ExternalDisplayError)
-    override fun onVideoQualityCapRequested(cap: VideoQualityCap)
-    override fun onVideoQualityCapApplied(cap: VideoQualityCap)
+    override fun onVideoQualityCapRequested(cap: VideoQualityCapEvent)
+    override fun onVideoQualityCapApplied(cap: VideoQualityCapEvent)
     override fun userAgentDidChange(userAgent: String)
     override fun onVideoSizeChanged(width: Int, height: Int)
     override fun onPlaybackSpeedRateChanged(rate: Float)
-    override fun onSessionVideoStartUpTimeGathered(startupTimes: List<Long>)
+    override fun onSessionVideoStartUpTimeGathered(startupTimes: List<VideoStartUpTime>)
     override fun onWatermarkEvent(watermarkEvent: Map<String, Any>)
     override fun onTimedMetaData(timedMetaData: TimedMetadata)
     override fun reportPlayerNetworkAccessEvent(event: Map<String, Any>)
-    override fun onPositionDiscontinuity(type: String)
+    override fun onPositionDiscontinuity(type: String?)
     override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) {
         super.onAdBreakDataReceived(adBreaks)
     }
@@ -391,5 +393,5 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
     override fun onStartupOptionsChanged(startupOptions: Map<String, Any>)
     override fun onAdCueProcessed(adCue: AdCue)
 
-    override fun updateAssetMetadata(updatedAssetMetadata: AssetMetadata)
+    override fun updateAssetMetadata(updatedAssetMetadata: AssetMetadata?)
 }

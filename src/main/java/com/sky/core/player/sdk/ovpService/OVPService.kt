@@ -35,7 +35,7 @@ interface OVPService: TokenProvider {
         sessionMetadata: SessionMetadata?,
         isPrefetch: Boolean,
         userExperience: UserExperienceParams,
-        completable: OnceCallbacks<in PlayoutResponse?, in Exception?>,
+        completable: OnceCallbacks<in PlayoutResponse, in Exception>,
     )
 
     /**
@@ -68,22 +68,22 @@ interface OVPService: TokenProvider {
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata,
         streamPositionMs: Long,
-        callback: OnceCallbacks<in Unit?, in OvpException?>
+        callback: OnceCallbacks<in Unit, in OvpException>
     )
 
     fun fetchContentInfo(
         contentID: String,
         ovpSessionData: OvpSessionData,
         talviTia: Int?,
-        callback: OnceCallbacks<in InitiateDownloadResponse?, in OvpException?>
+        callback: OnceCallbacks<in InitiateDownloadResponse, in OvpException>
     )
 
     /**
      * All three transaction calls take the same id and report through OnceCallbacks with a String
      * result or an OvpException.
      */
-    fun fetchTransactionData(transactionId: String, callback: OnceCallbacks<in String?, in OvpException?>)
-    fun fetchTransactionStatus(transactionId: String, callback: OnceCallbacks<in String?, in OvpException?>)
-    fun fetchTransactionToken(transactionId: String, callback: OnceCallbacks<in String?, in OvpException?>)
+    fun fetchTransactionData(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
+    fun fetchTransactionStatus(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
+    fun fetchTransactionToken(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
     fun endSession(sessionItem: SessionItemBase)
 }

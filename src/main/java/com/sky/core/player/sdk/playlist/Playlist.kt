@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.sessionController.PlaybackSession
  * in that one method.
  */
 @Instrumented
-internal interface Playlist {
+interface Playlist {
 
     /**
      * The current lifecycle state of this playlist.

@@ -9,28 +9,28 @@ import app.ads.playout.VideoAdsConfigurationResponse
 /**
  * Represents events emitted by an addon manager delegate.
  */
-sealed class AddonManagerDelegateEvent {
+internal sealed class AddonManagerDelegateEvent {
     /**
      * Emitted when ad break data has been fetched
      * @property adBreakDataHolder populated ad break data
-     * @property adbreakSource the source of the ad data
+     * @property adBreakSource the source of the ad data
      */
-    data class AdDataHolder(
+    data class AdDataEvent(
         val adBreakDataHolder: AdBreakDataHolder,
-        val adbreakSource: AdTrackingSource,
+        val adBreakSource: AdTrackingSource,
     ) : AddonManagerDelegateEvent()
 
     /**
      * A failure reported by the delegate, carried as any Throwable.
      */
-    data class Error(
+    data class ErrorEvent(
         val error: Throwable,
     ) : AddonManagerDelegateEvent()
 
     /**
      * A non-fatal issue given as a code and a message.
      */
-    data class Warning(
+    data class WarningEvent(
         val code: String,
         val message: String,
     ) : AddonManagerDelegateEvent()
@@ -39,7 +39,7 @@ sealed class AddonManagerDelegateEvent {
      * Emitted when an addon manager action has to be performed
      * @property addonManagerAction the action that has to be executed
      */
-    data class PerformAction(
+    data class PerformActionEvent(
         val addonManagerAction: PlaybackCommand,
     ) : AddonManagerDelegateEvent()
 
@@ -47,14 +47,14 @@ sealed class AddonManagerDelegateEvent {
      * Carries the status-code failure of a VAM ad break request, kept apart from the general Error
      * event.
      */
-    data class VamError(
+    data class VamErrorEvent(
         val adBreakRequestError: StatusCodeException,
     ) : AddonManagerDelegateEvent()
 
     /**
      * Emitted with the VAM video ads configuration when that request succeeds.
      */
-    data class VamSuccess(
+    data class VamSuccessEvent(
         val videoAdsConfigurationResponse: VideoAdsConfigurationResponse,
     ) : AddonManagerDelegateEvent()
 }

@@ -25,18 +25,20 @@ class PrefetchRegistry : PrefetchContainer, PrefetchingControllerImpl.PrefetchLi
     }
 
     override fun onPrefetchEnded(
-        sessionItem: SessionItemBase,
+        sessionItem: SessionItemBase?,
         prefetchingController: PrefetchingControllerInternal
     ) {
         logcat(logTag, LogLevel.DEBUG) { "onRelease $sessionItem" }
+        sessionItem ?: return
         // Removes by identifier alone, without comparing the stored controller against the one
         // passed in. Ending any controller for an identifier therefore drops whatever is
         // registered under it.
         sessions.remove(sessionItem.identifier)
     }
 
-    override fun onPrefetchStarted(sessionItem: SessionItemBase, prefetchingController: PrefetchingControllerInternal) {
+    override fun onPrefetchStarted(sessionItem: SessionItemBase?, prefetchingController: PrefetchingControllerInternal) {
         logcat(logTag, LogLevel.DEBUG) { "onActivate $sessionItem" }
+        sessionItem ?: return
         // The check and the insert are two separate steps, so two concurrent starts for one
         // identifier can both pass the check and the later write wins. A repeat start that is seen
         // here keeps the first controller and is only logged.

@@ -17,7 +17,7 @@ import app.player.errors.PlayerError
 import logging.Logger2
 import logging.createLogTag
 
-internal class PrefetchingControllerImpl(
+class PrefetchingControllerImpl(
     sessionPrecursor: SessionPrecursor,
     private val asyncCoroutineScope: CoroutineScope,
     lifecycleObserver: PrefetchLifecycleListener,

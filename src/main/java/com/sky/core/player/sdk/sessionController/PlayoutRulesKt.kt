@@ -11,7 +11,7 @@ import app.playout.SingleLiveEventPlayoutResponse
 internal fun PlayoutResponse.playoutRules() = PlayoutRules(
     isDvrWindowSupported = when (this) {
         is LivePlayoutResponse -> isDvrWindowSupported ?: false
-        is SingleLiveEventPlayoutResponse -> dvrWindowSupported ?: true
+        is SingleLiveEventPlayoutResponse -> isDvrWindowSupported ?: true
         else -> null
     },
 )

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.prefetch.PrecursorUpdate
-import kotlinx.coroutines.flow.d0_2
+import kotlinx.coroutines.flow.SharedFlow
 import java.util.Queue
 
 /**
@@ -14,23 +14,23 @@ interface PrecursorResponseDispatcher {
     /**
      * The flow of precursor session responses.
      */
-    fun responseFlow() : d0_2<PrecursorUpdate>
+    fun getResponseFlow() : SharedFlow<PrecursorUpdate>
 
     /**
      * The PrecursorResponseDispatcher will be awaiting on a response being set.
      */
-    suspend fun awaitResponse()
+    suspend fun replayResponseQueue()
 
     /**
-     * Allow for the response to go through to the PlayerSession. Check [awaitResponse] for details.
+     * Allow for the response to go through to the PlayerSession. Check [replayResponseQueue] for details.
      */
-    fun addResponse(precursorSessionResponse: PrecursorUpdate)
+    fun emitOrCache(precursorSessionResponse: PrecursorUpdate)
 
-    /** Check if a pending response exists. Check [awaitResponse] for details. */
+    /** Check if a pending response exists. Check [replayResponseQueue] for details. */
     fun hasPendingResponse(): Boolean
 
     /** PendingRequest represents the startupStages that are relevant for the PlayerSession. */
-    fun pendingRequests(): Queue<StartupStage>
+    fun getPendingRequests(): Queue<StartupStage>
 
     /**
      * Initialises the dispatcher; [prefetchSession] tells whether the session is a prefetch session.
@@ -44,5 +44,5 @@ interface PrecursorResponseDispatcher {
     fun clearPending()
 
     /** Relevant [PrefetchStage]s pushed to the internal queue will persist here. */
-    fun prefetchStages(): Queue<PrefetchStage>
+    fun getPrefetchStages(): Queue<PrefetchStage>
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.prefetch.PrecursorUpdate
-import com.sky.core.player.sdk.util.mainExceptionHandler
+import com.sky.core.player.sdk.util.getMainExceptionHandler
 import com.sky.core.player.sdk.util.safeUnlock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -30,7 +30,7 @@ class PrecursorResponseDispatcherImpl(private val precursorSessionEmitter: Precu
     /**
      * Emission and flow are delegated, so this class only controls ordering and caching.
      */
-    override fun getResponseFlow() = precursorSessionEmitter.emitterFlow
+    override fun getResponseFlow() = precursorSessionEmitter.emitterFlow()
     override fun getPrefetchStages() = analyticsPrefetchStageQueue
     override fun getPendingRequests() = replayQueue
 
@@ -47,7 +47,7 @@ class PrecursorResponseDispatcherImpl(private val precursorSessionEmitter: Precu
             false -> {
                 // UNDISPATCHED runs up to the lock immediately on the caller's thread, so emits
                 // queue on the mutex in call order while replay still holds it.
-                coroutineScope.launch(context = mainExceptionHandler, start = CoroutineStart.UNDISPATCHED) {
+                coroutineScope.launch(context = getMainExceptionHandler(), start = CoroutineStart.UNDISPATCHED) {
                     emitterMutex.lock(this)
                     emitResponse(precursorSessionResponse)
                     emitterMutex.safeUnlock(this)
@@ -79,7 +79,7 @@ class PrecursorResponseDispatcherImpl(private val precursorSessionEmitter: Precu
             emitResponse(update)
             // Only session state updates are recorded for replay; other updates are emitted and
             // dropped.
-            if (update is PrecursorUpdate.SessionStateUpdate) {
+            if (update is PrecursorUpdate.PrecursorSessionStateUpdate) {
                 replayQueue.offer(update.state)
             }
         }

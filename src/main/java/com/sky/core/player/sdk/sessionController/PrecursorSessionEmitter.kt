@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.prefetch.PrecursorUpdate
-import kotlinx.coroutines.flow.d0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Joins a producer that calls emitResponse to consumers that collect emitterFlow.
@@ -17,5 +17,5 @@ interface PrecursorSessionEmitter {
      * The emitterFlow is intended to be accessed by parties interested in
      * obtaining the PrecursorSessionResponse, which is fed in via [emitResponse].
      */
-    fun emitterFlow(): d0_2<PrecursorUpdate>
+    fun emitterFlow(): SharedFlow<PrecursorUpdate>
 }

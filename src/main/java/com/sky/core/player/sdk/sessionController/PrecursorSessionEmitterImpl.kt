@@ -8,7 +8,7 @@ import logging.tagFor
 
 internal class PrecursorSessionEmitterImpl : PrecursorSessionEmitter {
 
-    private val tag = tagFor()
+    private val tag = tagFor(this)
 
     /**
      * Replays the last 10 updates to each new subscriber, so a collector that starts late still

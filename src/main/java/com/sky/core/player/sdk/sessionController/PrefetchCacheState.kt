@@ -4,7 +4,7 @@ package com.sky.core.player.sdk.sessionController
  * Exactly three cache outcomes; a `when` over this sealed class needs no else branch while it
  * covers all three.
  */
-internal sealed class PrefetchCacheState {
+sealed class PrefetchCacheState {
     data object PrefetchCacheUsable : PrefetchCacheState()
 
     data object PrefetchCacheExpired : PrefetchCacheState()

@@ -11,7 +11,7 @@ import org.kodein.di.instance
 import app.player3.PrefetchingControllerArgs
 
 internal class PrefetchingControllerFactory(private val di: DIAware) {
-    private val logTag: String = LogTag.forInstance(this)
+    private val logTag: LogTag = LogTag.forInstance(this)
     private val prefetchContainer: PrefetchContainer by di.instance()
 
     fun createPrefetchingController(prefetchingControllerArgs: PrefetchingControllerArgs): com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal {
@@ -30,11 +30,11 @@ internal class PrefetchingControllerFactory(private val di: DIAware) {
             // The new controller is not put into the container here; reuse on a later call relies
             // on it registering itself.
             val result = PrefetchingControllerImpl(
-                precursor = precursor,
+                sessionPrecursor = precursor,
                 asyncCoroutineScope = prefetchingControllerArgs.asyncCoroutineScope,
-                prefetchContainer = prefetchContainer,
+                lifecycleObserver = prefetchContainer,
                 userExperienceController = prefetchingControllerArgs.userExperienceController,
-                debugLabel = prefetchingControllerArgs.prefetchDebugLabel
+                prefetchDebugLabel = prefetchingControllerArgs.prefetchDebugLabel
             )
             logDebug(logTag) { "Returning new controller: $result" }
             result
