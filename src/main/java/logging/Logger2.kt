@@ -230,3 +230,6 @@ fun logcat(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(leve
 
 /** A line under [tag] at [level], in the log(tag, level) { ... } form the precursor emitter calls. */
 fun log(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, tag, null, message)
+
+/** The tag string of [owner] (or [name] when given), in the LogTag.resolveLogTag form some SDK classes call. */
+fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = LogTag.get(owner, name)

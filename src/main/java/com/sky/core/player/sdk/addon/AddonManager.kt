@@ -77,7 +77,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun sessionWillEnd()
 
-    override fun getExpectedTimedID3Tags(): List<String>?
+    override fun getExpectedTimedID3Tags(): List<String>
     override fun getSSAIAdverts(): List<AdBreak>
 
     /**

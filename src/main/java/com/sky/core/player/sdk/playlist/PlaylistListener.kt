@@ -12,6 +12,6 @@ public interface PlaylistListener : SessionEventListener {
     public fun onSessionError(index: Int, session: SessionItemBase, error: PlayerError) {}
     public fun onPlaylistError(error: PlayerError2) {}
     public fun onPlaylistEntriesChange(sessions: List<SessionItemBase>) {}
-    public fun onSessionItemStateChanged(index: Int, session: SessionItemBase, state: DrareLiaMetadata) {}
+    public fun onSessionItemStateChanged(index: Int, session: SessionItemBase, state: SessionStatus) {}
     public fun onActiveIndexChanged(activeIndex: Int, state: PlaylistState) {}
 }

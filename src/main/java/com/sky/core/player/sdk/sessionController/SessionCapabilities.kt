@@ -25,7 +25,7 @@ internal open class SessionCapabilities(
 
     // The session options can force H264 over the codec chosen by the player capabilities
     override fun getVideoCodec(): VideoCodec {
-        return if (sessionOptions.isForceSelectH264) {
+        return if (sessionOptions.forceSelectH264) {
             VideoCodec.VIDEO_H264
         } else {
             playerCapabilities.getVideoCodec()
@@ -83,7 +83,7 @@ internal open class SessionCapabilities(
     override fun getSupportedAudioOutputs(): List<HdrFormat> {
         // Removes every entry that the session's color spaces map to, so the result is never
         // larger than the player's list.
-        return playerCapabilities.getSupportedAudioOutputs().minus(sessionOptions.supportedColorSpaces.toHdrFormats())
+        return playerCapabilities.getSupportedAudioOutputs().minus(sessionOptions.supportedColorSpaces.mapDynamicRanges())
     }
 
     override fun getHardwareCapabilities(): HardwareCapabilities {

@@ -20,7 +20,7 @@ internal class SessionDrmManager(
 ) {
     private val logTag = LogTag.resolveLogTag(this, "SessionDrmManager#" + hashCode())
     private fun createError(errorCode: String, errorMsg: String, cause: Throwable?): PlayerError {
-        return PlayerError(errorCode = errorCode, errorMsg = errorMsg, cause = cause)
+        return PlayerError(code = errorCode, message = errorMsg, cause = cause)
     }
 
     /**
@@ -58,13 +58,13 @@ internal class SessionDrmManager(
                         try {
                             drmProvider.applyProtection(
                                 protection = protection,
-                                callbacks = OnceCallbacks(
-                                    onSuccess = { response(SessionOutcome.Idle) },
+                                completable = OnceCallbacks(
+                                    onComplete = { response(SessionOutcome.Idle) },
                                     onError = { drmError: DrmError ->
                                         if (retryDrmActivation) {
                                             // Second attempt: if it also fails, the else branch
                                             // below reports a Failure with code "DAC".
-                                            Logger2.log(logTag, LogLevel.WARN, drmError, "Drm activation detected. Retrying...")
+                                            Logger2.log(LogLevel.WARN, logTag, drmError) { "Drm activation detected. Retrying..." }
                                             activateDrm(
                                                 playbackType = playbackType,
                                                 protection = protection,

@@ -42,10 +42,10 @@ internal class NativeNetworkApi(
         .build()
         .let { OkHttp3Instrumentation.instrumentOkHttpClient(it) }
 
-    override suspend fun call(request: NetworkRequest2): Result<NetworkCallResult> {
+    override suspend fun call(request: Request): Result<NetworkCallResult> {
         return withContext(Dispatchers.IO) {
             val call = buildCall(request)
-            applyTimeout(request.timeoutMillis) {
+            applyTimeout(request.getTimeoutMillis()) {
                 call.await()
             }
         }
@@ -92,11 +92,11 @@ internal class NativeNetworkApi(
 
     private fun Exception.messageOrToString(): String = message ?: this.toString()
 
-    private fun buildCall(request: NetworkRequest2): Call {
+    private fun buildCall(request: Request): Call {
         val builder = createRequestBuilder(request.httpMethod)
             .apply {
                 send(
-                    url = request.url.toHttpUrl(),
+                    httpUrl = request.url.toHttpUrl(),
                     parameters = request.parameters,
                     query = request.query,
                 )
@@ -104,7 +104,7 @@ internal class NativeNetworkApi(
                 configureCaching(request.enableCaching)
                 // A per-request connect timeout overrides the client's 10 second default for this
                 // request only.
-                request.customTimeoutInt?.let { setConnectTimeout(it.toInt()) }
+                request.getCustomTimeoutInt()?.let { setConnectTimeout(it.toInt()) }
             }.buildRequest()
         return com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation.newCall(okHttpClient, builder)
     }

@@ -5,7 +5,7 @@ interface NetworkApi {
     /**
      * Failures come back inside the Result rather than being thrown to the caller.
      */
-    suspend fun call(request: NetworkRequest2): Result<NetworkCallResult>
+    suspend fun call(request: Request): Result<NetworkCallResult>
 
     companion object {
         internal const val HTTP_STATUS_CODE_NO_CONTENT = 204

@@ -23,7 +23,7 @@ internal class UrlQueryRequestBuilder: RequestBase() {
         // and a null map leaves the url unchanged.
         val httpUrlAfterAddParams: HttpUrl = parameters?.run { addQueryParameters(httpUrl, this) } ?: httpUrl
 
-        requestBuilder.get().url(httpUrlAfterAddParams)
+        getRequestBuilder().get().url(httpUrlAfterAddParams)
 
     }
 

@@ -24,7 +24,7 @@ class SleEndTTMLEventExtractor : TimedTextEventFactory<TimedTextOffsetEvent> {
          */
         try {
             // The event carries the JSON members without the enclosing braces.
-            val sleEventData = JsonSettings.instance.json
+            val sleEventData = JsonSettings.json
                 .decodeFromString(SleEndData.serializer(), "{$event}")
             // Valid JSON with another event name is not an error. It falls through and returns
             // null, the same as a parse failure.
@@ -32,7 +32,7 @@ class SleEndTTMLEventExtractor : TimedTextEventFactory<TimedTextOffsetEvent> {
                 return TimedTextOffsetEvent(
                     startTime = startTime,
                     endTime = endTime,
-                    offsetMs = sleEventData.offset
+                    offset = sleEventData.offset
                 )
             }
         } catch (e: SerializationException) {

@@ -21,9 +21,13 @@ internal object SolvaRiaResolverFactory {
         // binding fails here at runtime.
         return di.direct.instance(
             arg = SolvaRiaResolverArgs(
-                useLegacyResolver = useLegacyResolver,
+                isUseLegacyResolver = useLegacyResolver,
                 capabilities = capabilities,
             )
         )
     }
 }
+
+/** [SolvaRiaResolverFactory.createResolver] under the name the prefetch module calls. */
+internal fun createSolvaRiaResolver(playoutResponse: PlayoutResponse, capabilities: Capabilities, di: DI): SolvaRiaResolver =
+    SolvaRiaResolverFactory.createResolver(playoutResponse, capabilities, di)

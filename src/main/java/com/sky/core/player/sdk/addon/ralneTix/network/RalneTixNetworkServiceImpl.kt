@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteract
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixTrackingResponseBody
 import com.sky.core.player.sdk.addon.ralneTix.bootstrap.RalneTixBootstrapResponse
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
-import com.sky.core.player.sdk.addon.networkLayer.NetworkRequest2
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import app.ads.model.VastAdData
 import app.ads.model.VmapAdBreak
 import app.ads.model.VmapCompanionAdBreakData
@@ -88,7 +88,7 @@ internal class RalneTixNetworkServiceImpl(
 
 
         val networkResult = networkApi.call(
-            request = NetworkRequest2(
+            request = Request(
                 url = bootstrapUrl,
                 httpMethod = bootstrapParams.requestMethod,
                 parameters = bootstrapParams.requestParams,
@@ -123,7 +123,7 @@ internal class RalneTixNetworkServiceImpl(
         }
 
         val networkResult = networkApi.call(
-            request = NetworkRequest2.create(builder.buildString()),
+            request = Request.create(builder.buildString()),
         )
 
         // The cache-control header is read only on success; a failure yields null here and then
