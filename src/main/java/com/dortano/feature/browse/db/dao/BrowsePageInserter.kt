@@ -26,7 +26,7 @@ class BrowsePageInserter internal constructor() : j_2<BrowsePage>() {
    * placeholder is left from an earlier row.
    */
   protected override fun a(statement: SQLiteStatement, entity: BrowsePage) {
-    statement.bindText(index = 1, value = entity.pageId)
+    statement.bindText(index = 1, value = entity.id)
     statement.bindText(index = 2, value = entity.atomId)
     statement.bindText(index = 3, value = entity.type)
     // updatedAt goes through DateConverter and is stored as a Long in updated_at.
@@ -239,7 +239,7 @@ class BrowsePageInserter internal constructor() : j_2<BrowsePage>() {
     val refreshPolicy: RefreshPolicyEntity = entity.refreshPolicy
     // A null cooldown is stored as NULL; otherwise it is converted to a Long by
     // DateConverter.fromDuration.
-    val _tmpCooldown: Long? = refreshPolicy.cooldown?.let { _tmpCooldown_1 -> DateConverter.fromDuration(_tmpCooldown_1) }
+    val _tmpCooldown: Long? = refreshPolicy.cooldown?.let { _tmpCooldown_1 -> _tmpCooldown_1.toMillis() }
     if (_tmpCooldown == null) {
       statement.bindNull(index = 32)
     } else {
@@ -249,7 +249,7 @@ class BrowsePageInserter internal constructor() : j_2<BrowsePage>() {
     // NULL.
     val ttl: TtlEntity? = refreshPolicy.ttl
     if (ttl != null) {
-      val _tmp_11: Long = DateConverter.fromDuration(ttl.duration)
+      val _tmp_11: Long = ttl.value.toMillis()
       statement.bindLong(index = 33, value = _tmp_11)
       statement.bindText(index = 34, value = ttl.type)
     } else {

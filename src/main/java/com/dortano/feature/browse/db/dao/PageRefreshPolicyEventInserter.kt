@@ -14,7 +14,7 @@ internal class PageRefreshPolicyEventInserter() : EntityInsertAdapter<PageRefres
 
   protected override fun bind(statement: SQLiteStatement, `entity`: PageRefreshPolicyEvent) {
     statement.bindText(1, entity.pageId)
-    statement.bindLong(2, entity.eventIndex.toLong())
+    statement.bindLong(2, entity.index.toLong())
     statement.bindText(3, entity.value)
   }
 }

@@ -16,7 +16,7 @@ internal class TileChannelImageTemplateInserter() : EntityInsertAdapter<ActionDa
     statement.bindText(1, entity.tileId)
     // Keeping the template index preserves list order and tells apart several templates of the
     // same tile.
-    statement.bindLong(2, entity.templateIndex.toLong())
+    statement.bindLong(2, entity.index.toLong())
     val _tmpType: String? = entity.type
     if (_tmpType == null) {
       statement.bindNull(3)
