@@ -1,6 +1,5 @@
 package com.dortano.feature.browse.db.dao
 
-import androidx.room.AmbiguousColumnResolver
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
@@ -83,7 +82,16 @@ internal class Trailer(
             val stmt = connection.prepare(sql)
             try {
                 BrowseRows.bindAll(stmt, listOf(tileId, railId, pageId))
-                val columns = AmbiguousColumnResolver.resolve(stmt.getColumnNames(), arrayOf(BrowseRows.RAIL_NAMES, BrowseRows.TILE_NAMES))
+                // rail.* comes first and tile.* from its first column, tile_id (a name browse_rail
+                // lacks), so each part's names are looked up in its own part only.
+                val names = stmt.getColumnNames()
+                val split = names.indexOf("tile_id").let { if (it < 0) names.size else it }
+                val columns = arrayOf(
+                    IntArray(BrowseRows.RAIL_NAMES.size) { names.subList(0, split).indexOf(BrowseRows.RAIL_NAMES[it]) },
+                    IntArray(BrowseRows.TILE_NAMES.size) { i ->
+                        names.subList(split, names.size).indexOf(BrowseRows.TILE_NAMES[i]).let { if (it < 0) -1 else split + it }
+                    },
+                )
                 val result = LinkedHashMap<RailEntity, TileEntity?>()
                 while (stmt.step()) {
                     val rail = BrowseRows.readRail(stmt, columns[0], codec)
