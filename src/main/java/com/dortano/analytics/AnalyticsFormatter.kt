@@ -131,3 +131,18 @@ fun StreamType?.productTypeLabel(): String {
         else -> ContentType2.VOD.value
     }
 }
+
+/** The formatters above under one name, as the trackers that import [AnalyticsFormatter] call them. */
+object AnalyticsFormatter {
+    fun priceValue(price: String?): String? = com.dortano.analytics.priceValue(price)
+
+    fun trialPlanLabel(planType: String?): String = com.dortano.analytics.trialPlanLabel(planType)
+
+    fun partnerLinkStatusLabel(partnerLinkStatus: Boolean): String =
+        com.dortano.analytics.partnerLinkStatusLabel(partnerLinkStatus)
+
+    fun showEpisodeKey(showTitle: String, seasonNumber: Int?, episodeNumber: Int?): String =
+        com.dortano.analytics.showEpisodeKey(showTitle, seasonNumber, episodeNumber)
+
+    fun contentTypeCategory(contentType: ContentType): String = contentType.contentTypeCategory()
+}

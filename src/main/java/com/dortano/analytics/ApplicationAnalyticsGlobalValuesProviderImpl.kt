@@ -107,7 +107,7 @@ public class ApplicationAnalyticsGlobalValuesProviderImpl(
                 AnalyticsField.ScreenOrientation,
                 getScreenOrientation()
             )
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
             put(AnalyticsField.RsId, adobeAnalyticsInfo.experienceCloudId)
             put(AnalyticsField.LoginStatus, getLoginStatus())
             put(

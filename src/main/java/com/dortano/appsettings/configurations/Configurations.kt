@@ -1011,7 +1011,7 @@ data class Configurations(
     // Unlike the root class, every field has a default, so the generated adapter keeps the default
     // for any key the payload omits; an empty object parses to all defaults.
     @JsonClass(generateAdapter = true)
-    internal data class Player(
+    data class Player(
         @Json(name = "adDisclaimer")
         val adDisclaimer: AdDisclaimer = AdDisclaimer(),
         @Json(name = "binge")
@@ -1032,7 +1032,7 @@ data class Configurations(
          * with an empty labelKey.
          */
         @JsonClass(generateAdapter = true)
-        internal data class AdDisclaimer(
+        data class AdDisclaimer(
             @Json(name = "advert")
             val advert: AdType = AdType()
         ) {
@@ -1041,7 +1041,7 @@ data class Configurations(
              * omitted key from an explicitly empty one.
              */
             @JsonClass(generateAdapter = true)
-            internal data class AdType(
+            data class AdType(
                 @Json(name = "labelKey")
                 val labelKey: String = ""
             )
@@ -1052,7 +1052,7 @@ data class Configurations(
          * yields 10 and 7.
          */
         @JsonClass(generateAdapter = true)
-        internal data class Binge(
+        data class Binge(
             @Json(name = "bingeCallMarker")
             val bingeCallMarker: Int = 10,
             @Json(name = "socMarkerFallback")
@@ -1094,7 +1094,7 @@ data class Configurations(
          * exceed jitterMax, but nothing here enforces that.
          */
         @JsonClass(generateAdapter = true)
-        internal data class LiveTorviVik(
+        data class LiveTorviVik(
             @Json(name = "interactionTimeout")
             val interactionTimeout: Int = 60,
             @Json(name = "countdownTimeout")
@@ -1113,7 +1113,7 @@ data class Configurations(
     // Templates defaults to an all-empty instance, so a payload without products or templates
     // still parses.
     @JsonClass(generateAdapter = true)
-    internal data class Products(
+    data class Products(
         @Json(name = "templates")
         val templates: Templates = Templates()
     ) {
@@ -1122,7 +1122,7 @@ data class Configurations(
          * an empty value as absent rather than as a usable template.
          */
         @JsonClass(generateAdapter = true)
-        internal data class TemplatedByScreenSize(
+        data class TemplatedByScreenSize(
             @Json(name = "compact")
             val compact: String = "",
             @Json(name = "medium")
@@ -1130,7 +1130,7 @@ data class Configurations(
         )
 
         @JsonClass(generateAdapter = true)
-        internal data class Templates(
+        data class Templates(
             @Json(name = "cardsAddOnPickerTemplateA")
             val cardsAddOnPickerTemplateA: String = "",
             @Json(name = "cardsAddonPickerWithDowngradeTemplateA")

@@ -30,7 +30,7 @@ import logging.Log2
  * See [chunked] flow extension that provides batching capability.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class LazyLoader<T>(
+class LazyLoader<T>(
     private val fetcher: LazyLoad.Fetcher<T>,
     private val clock: Clock,
     val config: LazyLoad.Config2,

@@ -9,7 +9,7 @@ import app.playback.SessionState
  * Each state of a queue entry; only Stopped allows a null item, so reading item on the base type
  * must handle null.
  */
-internal sealed class QueueState(
+sealed class QueueState(
     open val item: PlaybackItem?,
     open val queuePosition: Int,
 ) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Creates a [VideoPlayerView] and, once a session has been loaded through [coreSdkProvider],
  * a player controller bound to that view.
  */
-internal class PlayerSurfaceProvider(
+class PlayerSurfaceProvider(
     private val activity: Activity,
     private val coreSdkProvider: SessionLoader,
 ) {

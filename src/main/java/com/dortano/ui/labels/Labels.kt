@@ -73,4 +73,8 @@ public interface Labels {
      * - `true` if the key is present; `false` otherwise.
      */
     public fun hasKey(key: String): Boolean
+
+    /** The label stored under [labelKey], with its placeholders replaced by [substitutions]. */
+    public fun getLabelByKey(labelKey: String, vararg substitutions: Pair<String, String>): String =
+        get(labelKey, *substitutions)
 }

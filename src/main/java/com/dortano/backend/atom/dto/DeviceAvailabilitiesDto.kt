@@ -10,7 +10,7 @@ import java.time.Instant
  * three timestamp fields are read as epoch milliseconds.
  */
 @JsonClass(generateAdapter = true)
-internal data class DeviceAvailabilitiesDto(
+data class DeviceAvailabilitiesDto(
     @Json(name = "contentSegment")
     val contentSegment: String?,
     @Json(name = "customerPlayableDateTime")

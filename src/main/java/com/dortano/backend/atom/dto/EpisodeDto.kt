@@ -18,7 +18,7 @@ import com.squareup.moshi.JsonClass
  * @property relationships the relationships of the episode.
  */
 @JsonClass(generateAdapter = true)
-internal data class EpisodeDto(
+data class EpisodeDto(
     @Json(name = "type")
     override val type: ResourceType,
     @Json(name = "id")

@@ -10,7 +10,7 @@ import info.TileInfo
  * non-null, while the other three may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TileDto(
+data class TileDto(
     @Json(name = "tileId")
     val id: String,
     @Json(name = "refreshPolicy")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Top-level wrapper; the tiles list is required and must not be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TilesData(
+data class TilesData(
     @Json(name = "tiles")
     val tiles: List<TileDto>,
 )

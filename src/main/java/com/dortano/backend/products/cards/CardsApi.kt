@@ -1,7 +1,7 @@
 package com.dortano.backend.products.cards
 
 import annotations.Authenticated
-import apiresult.Result
+import app.apiresult.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import paywall2.ProductsCardsDto
 import retrofit2.http.Body

@@ -25,7 +25,7 @@ import common.result.Result
  * - Account settings management
  * - Device management
  */
-internal interface AuthRepository {
+interface AuthRepository {
     /**
      * Removes a device from the user's account.
      *

@@ -6,7 +6,7 @@ import com.dortano.feature.billing.models.BillingTransaction
  * Holds at most one transaction; setting a new one replaces the previous.
  */
 @com.newrelic.agent.android.instrumentation.Instrumented
-internal interface TransactionHolder {
+interface TransactionHolder {
     fun getTransaction(): BillingTransaction?
     fun setTransaction(transaction: BillingTransaction.AmazonTransaction)
     fun clearTransaction()

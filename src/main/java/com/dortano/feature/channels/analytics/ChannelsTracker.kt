@@ -58,7 +58,7 @@ internal class ChannelsTracker(
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
             put(AnalyticsField.PageType, "epg")
             put(AnalyticsField.SiteSection, "channels")
             put(AnalyticsField.SubSection0, "channels")
@@ -66,7 +66,7 @@ internal class ChannelsTracker(
         }
         // This is the only handler that uses sendEvent; the page name is passed as the event name
         // instead of being put in as PageName.
-        applicationFrameworkTrackers.sendEvent("${analyticsInfoProvider.identifier}:channels:epg", data)
+        applicationFrameworkTrackers.sendEvent("${analyticsInfoProvider.getIdentifier()}:channels:epg", data)
     }
 
     private suspend fun handleLorbeRioViewEvent() {
@@ -74,7 +74,7 @@ internal class ChannelsTracker(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // PageName is "<identifier>:channels:epg", the same string the open handler sends as
             // its event name.
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:channels:epg")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:channels:epg")
             put(AnalyticsField.PageType, "epg")
             put(AnalyticsField.SiteSection, "channels")
             put(AnalyticsField.SubSection0, "channels")
@@ -94,7 +94,7 @@ internal class ChannelsTracker(
         }
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:channels:epg")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:channels:epg")
             put(AnalyticsField.PageType, "epg")
             put(AnalyticsField.SiteSection, "channels")
             put(AnalyticsField.SubSection0, "channels")
@@ -114,7 +114,7 @@ internal class ChannelsTracker(
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
             put(AnalyticsField.PageType, "epg")
             put(AnalyticsField.SiteSection, "channels")
             put(AnalyticsField.SubSection0, "Watch")
@@ -139,8 +139,8 @@ internal class ChannelsTracker(
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:channels:epg")
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:channels:epg")
             // The legacy selection reports PageType "channels" with a third subsection, unlike the
             // newer ChannelSelected event, which uses "epg".
             put(AnalyticsField.PageType, "channels")
@@ -175,7 +175,7 @@ internal class ChannelsTracker(
             put(AnalyticsField.ShowTitle, channelName)
             put(AnalyticsField.VideoTitle, showEpisodeKey)
             put(AnalyticsField.UnboundId, event.unboundId)
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
         }
         applicationFrameworkTrackers.sendAction(ERROR_ACTION, data)
     }
@@ -205,7 +205,7 @@ internal class ChannelsTracker(
             put(AnalyticsField.ShowTitle, channelName)
             put(AnalyticsField.VideoTitle, showEpisodeKey)
             put(AnalyticsField.UnboundId, event.unboundId)
-            put(AnalyticsField.Site, analyticsInfoProvider.identifier)
+            put(AnalyticsField.Site, analyticsInfoProvider.getIdentifier())
         }
         applicationFrameworkTrackers.sendAction(ERROR_ACTION, data)
     }
@@ -214,7 +214,7 @@ internal class ChannelsTracker(
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:channels:epg")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:channels:epg")
             put(AnalyticsField.PageType, "channels")
             put(AnalyticsField.SiteSection, "channels")
             put(AnalyticsField.SubSection0, "channels")

@@ -36,7 +36,7 @@ class DownloadsTracker(
         val actionName = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // For an identifier "abc" the page name is "abc:downloads".
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:downloads")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:downloads")
             put(AnalyticsField.SiteSection, "downloads")
             put(AnalyticsField.SubSection0, "downloads")
             put(AnalyticsField.PageType, "downloads")

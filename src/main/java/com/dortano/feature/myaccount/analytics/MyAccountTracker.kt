@@ -47,7 +47,7 @@ internal class MyAccountTracker(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(AnalyticsField.PageVersion, buildPageVersion(event.isUserFree, event.isAmazonDevice, event.partnerName, event.isShowingExpirationDate, event.isShowingUpgradeOptions))
             put(AnalyticsField.PageType, AnalyticsSection)
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             // Link details follow "<category>|<section>||<target>|<action>" with an empty third
             // slot, e.g. "iap|my-account||change-plan|click".
             put(AnalyticsField.LinkDetails, "iap|$AnalyticsSection||change-plan|click")
@@ -61,7 +61,7 @@ internal class MyAccountTracker(
     private suspend fun handlePlanClickFromDraroRelEvent(event: PlanAnalyticsEvent.PlanClickFromDraroRel) {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             // The plan id fills the target slot, e.g. "iap|my-account||<planId>|click".
             put(AnalyticsField.LinkDetails, "iap|$AnalyticsSection||${event.planId}|click")
             put(AnalyticsField.SiteSection, AnalyticsSection)
@@ -78,7 +78,7 @@ internal class MyAccountTracker(
     }
 
     private suspend fun handlePlanPurchaseErrorEvent(event: PlanAnalyticsEvent.PlanPurchaseError) {
-        val pageName = "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans"
 
         // The user-tracking record is sent before the analytics action and does not depend on the
         // feature flag; a null partner name is sent as an empty string.
@@ -135,7 +135,7 @@ internal class MyAccountTracker(
         val price = AnalyticsFormatter.priceValue(event.price)
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             put(AnalyticsField.LinkDetails, "iap|$AnalyticsSection||purchase|confirmation")
             put(AnalyticsField.SiteSection, AnalyticsSection)
             put(AnalyticsField.SubSection0, AnalyticsSection)
@@ -167,7 +167,7 @@ internal class MyAccountTracker(
     }
 
     private suspend fun handleDraroRelPageLoadEventForIap(event: PlanAnalyticsEvent.DraroRelIap) {
-        val pageName = "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans"
 
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -190,7 +190,7 @@ internal class MyAccountTracker(
     private suspend fun handleDraroRelPageLoadEventForNonIap() {
         // The non-IAP page is the passes home page, not the plans page, so its page name and
         // sub-sections differ from the other handlers.
-        val pageName = "${analyticsInfoProvider.identifier}:$AnalyticsSection:passes:home-page"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:passes:home-page"
 
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -208,7 +208,7 @@ internal class MyAccountTracker(
     private suspend fun handleUpdatePaymentEvent() {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             put(AnalyticsField.SiteSection, AnalyticsSection)
             put(AnalyticsField.SubSection0, AnalyticsSection)
             put(AnalyticsField.SubSection1, "plans")
@@ -225,7 +225,7 @@ internal class MyAccountTracker(
     private suspend fun handleUpdatePaymentNotificationLoad(event: PlanAnalyticsEvent.UpdatePaymentNotificationLoad) {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             put(AnalyticsField.SiteSection, AnalyticsSection)
             put(AnalyticsField.SubSection0, AnalyticsSection)
             put(AnalyticsField.SubSection1, "plans")
@@ -241,7 +241,7 @@ internal class MyAccountTracker(
     private suspend fun handleCancelPlanClick() {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             put(AnalyticsField.SiteSection, AnalyticsSection)
             put(AnalyticsField.SubSection0, AnalyticsSection)
             put(AnalyticsField.SubSection1, "plans")
@@ -257,7 +257,7 @@ internal class MyAccountTracker(
     private suspend fun handleDualBillingNotificationLoad(event: PlanAnalyticsEvent.DualBillingNotificationLoad) {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$AnalyticsSection:plans")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$AnalyticsSection:plans")
             put(AnalyticsField.PageType, AnalyticsSection)
             put(AnalyticsField.SiteSection, AnalyticsSection)
             put(AnalyticsField.SubSection0, AnalyticsSection)

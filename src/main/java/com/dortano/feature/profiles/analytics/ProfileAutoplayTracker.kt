@@ -50,7 +50,7 @@ class ProfileAutoplayTracker(
             // The global context values are added before the page fields in every handler.
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // If the identifier is "abc", the page name is "abc:profile:edit".
-            put(PageName, "${analyticsInfoProvider.identifier}:profile:edit")
+            put(PageName, "${analyticsInfoProvider.getIdentifier()}:profile:edit")
             // The empty third segment is kept, so the field always has five pipe-separated parts.
             put(LinkDetails, "profile|profile||${event.action.value}|click")
             put(SiteSection, "profile")
@@ -69,7 +69,7 @@ class ProfileAutoplayTracker(
     private suspend fun handleAutoplayNextVideoSuccessNotification(event: ProfileAutoplayNextVideoNotificationEvent) {
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(PageName, "${analyticsInfoProvider.identifier}:profile:edit")
+            put(PageName, "${analyticsInfoProvider.getIdentifier()}:profile:edit")
             // This matches the toggle link details except for the trailing "notification", which
             // separates the confirmation from the click.
             put(LinkDetails, "profile|profile||${event.action.value}|notification")
@@ -92,7 +92,7 @@ class ProfileAutoplayTracker(
 
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(PageName, "${analyticsInfoProvider.identifier}:profile:edit")
+            put(PageName, "${analyticsInfoProvider.getIdentifier()}:profile:edit")
             put(SiteSection, "profile")
             put(SubSection0, "profile")
             put(SubSection1, "edit")

@@ -77,7 +77,7 @@ internal class ProfilePinTracker(
         val analyticsData = buildContextData {
             putAll(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // Example: an identifier of "app" gives the page name "app:profile:edit".
-            put(AnalyticsField.PageName, analyticsInfoProvider.identifier.plus(":profile:edit"))
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().plus(":profile:edit"))
             // The empty fourth segment is kept, so the event value is always the fifth segment,
             // e.g. "profile|profile||x|error".
             put(AnalyticsField.LinkDetails, "profile|profile||$eventValue|$linkDetailsValue")
@@ -107,7 +107,7 @@ internal class ProfilePinTracker(
         val analyticsData = buildContextData {
             // Global values go in first, so the page fields put after them win on any shared key.
             putAll(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, analyticsInfoProvider.identifier.plus(":profile:edit"))
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().plus(":profile:edit"))
             put(AnalyticsField.LinkDetails, "profile|profile||$eventValue|$linkDetailsValue")
             put(AnalyticsField.SiteSection, "profile")
             put(AnalyticsField.SubSection0, "profile")

@@ -160,7 +160,7 @@ internal class SearchTileClickAnalyticsHandler(
             addData(searchAnalyticsAssetAttributesProvider.buildAttributes(tile))
             put(
                 key = PageName,
-                value = "${analyticsInfoProvider.identifier}:search:$pageNameSubSection1",
+                value = "${analyticsInfoProvider.getIdentifier()}:search:$pageNameSubSection1",
             )
             put(key = SiteSection, value = "search")
             put(key = SubSection0, value = "search")
@@ -215,7 +215,7 @@ internal class SearchTileClickAnalyticsHandler(
         val analyticsAttributes = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(searchAnalyticsAssetAttributesProvider.buildAttributes(tile))
-            put(key = PageName, value = "${analyticsInfoProvider.identifier}:search")
+            put(key = PageName, value = "${analyticsInfoProvider.getIdentifier()}:search")
             put(key = SiteSection, value = "search")
             put(key = SubSection0, value = "search")
             put(key = PageType, value = "search")
@@ -273,7 +273,7 @@ internal class SearchTileClickAnalyticsHandler(
             addData(searchAnalyticsAssetAttributesProvider.buildAttributes(tile))
             put(
                 key = PageName,
-                value = "${analyticsInfoProvider.identifier}:search:search-results-featured",
+                value = "${analyticsInfoProvider.getIdentifier()}:search:search-results-featured",
             )
             put(key = SiteSection, value = "search")
             put(key = SubSection0, value = "search")

@@ -46,7 +46,7 @@ internal class SearchViewAllClickAnalyticsHandler(
             // Global context values are added first, so the search-specific fields put below take
             // their place on shared keys.
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:search")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:search")
             put(AnalyticsField.SiteSection, "search")
             put(AnalyticsField.SubSection0, "search")
             put(AnalyticsField.PageType, "search")

@@ -21,7 +21,7 @@ class StartupTracker(
 
     private suspend fun handleLaunchEvent() {
         // Page name is the identifier plus ":appstartup", e.g. "xyz:appstartup".
-        val pageName = "${analyticsInfoProvider.identifier}:appstartup"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:appstartup"
 
         // Global values are added first, so the page fields put after them take precedence on a
         // clash.

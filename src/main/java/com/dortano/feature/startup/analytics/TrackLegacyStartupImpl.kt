@@ -1,6 +1,6 @@
 package com.dortano.feature.startup.analytics
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.dortano.core.coroutines.DispatcherProvider
 import kotlinx.coroutines.withContext
 import tracking2.TrackingController

@@ -182,7 +182,7 @@ internal class ApplicationAnalyticsBraviLorTracker(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // The page name is prefixed with the provider identifier, as in the other page names
             // built here.
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:$name")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:$name")
             put(AnalyticsField.SiteSection, channel)
             put(AnalyticsField.SubSection0, channel)
             put(AnalyticsField.SubSection1, "confirm-marketing")
@@ -224,7 +224,7 @@ internal class ApplicationAnalyticsBraviLorTracker(
 
         // Failed loads are always reported under the premium-interstitial name, whatever the
         // render mode; only the context differs for roadblocks.
-        val name = "${analyticsInfoProvider.identifier}:premium-interstitial"
+        val name = "${analyticsInfoProvider.getIdentifier()}:premium-interstitial"
         applicationFrameworkTrackers.sendEvent(
             actionName = name,
             contextData = contextData,
@@ -254,7 +254,7 @@ internal class ApplicationAnalyticsBraviLorTracker(
     private suspend fun getRoadblockPageLoadFailedContextData(): ContextData {
         return buildContextData {
             put(AnalyticsField.LinkDetails, "upsell|premium-interstitial||page-load|error")
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:premium-interstitial")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:premium-interstitial")
             put(AnalyticsField.PageVersion, "device-eligible|user-eligible||")
             put(AnalyticsField.SiteSection, "premium-interstitial")
             put(AnalyticsField.SubSection0, "premium-interstitial")
@@ -329,7 +329,7 @@ internal class ApplicationAnalyticsBraviLorTracker(
 
             put(
                 AnalyticsField.PageName,
-                "${analyticsInfoProvider.identifier}:paid-sharing-roadblock:${if (skippable) "skippable" else "non-skippable"}",
+                "${analyticsInfoProvider.getIdentifier()}:paid-sharing-roadblock:${if (skippable) "skippable" else "non-skippable"}",
             )
             put(AnalyticsField.SiteSection, "paid-sharing-roadblock")
             put(AnalyticsField.SubSection0, "paid-sharing-roadblock")

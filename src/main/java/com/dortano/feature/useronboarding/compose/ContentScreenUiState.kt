@@ -6,7 +6,7 @@ import app.onboarding.UserOnboardingRail
  * Defaults give the initial content state: tiles clickable, nothing selected, save hidden, no
  * rails.
  */
-internal data class ContentScreenUiState(
+data class ContentScreenUiState(
     val areTilesClickable: Boolean = true,
     val headerText: String? = null,
     val selectedText: String? = null,

@@ -3,7 +3,7 @@ package com.dortano.feature.useronboarding.compose
 /**
  * Both images are optional; null means no image URL for that orientation.
  */
-internal data class LoadingImages(
+data class LoadingImages(
     val assetPortraitImage: String? = null,
     val assetLandscapeImage: String? = null,
 )

@@ -5,7 +5,7 @@ import kotlin.time.Duration
 /**
  * Defaults keep the loading screen hidden with no title and zero duration.
  */
-internal data class LoadingScreenUiState(
+data class LoadingScreenUiState(
     val shouldDisplay: Boolean = false,
     val assetTitle: String = "",
     val loadingTime: Duration = Duration.ZERO,

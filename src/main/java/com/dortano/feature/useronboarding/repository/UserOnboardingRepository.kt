@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * Both collection flows emit Result values rather than throwing, so a failure arrives as a Failure
  * item in the stream.
  */
-internal interface UserOnboardingRepository {
+interface UserOnboardingRepository {
     fun getUserOnboardingCollections(
         contentSegments: List<String>,
         discoveryContentSegments: List<String>

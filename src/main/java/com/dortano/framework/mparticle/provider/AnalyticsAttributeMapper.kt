@@ -37,7 +37,7 @@ class AnalyticsAttributeMapper(private val analyticsInfoProvider: IdentifierProv
             -> "Search Term"
             AnalyticsField.SearchResults -> "Result Count"
             // This attribute name depends on the provider identifier and is read on each mapping.
-            AnalyticsField.Site -> "${analyticsInfoProvider.identifier} app"
+            AnalyticsField.Site -> "${analyticsInfoProvider.getIdentifier()} app"
             AnalyticsField.PageType -> "Page Type"
             AnalyticsField.BrowsingMethod -> "Platform"
             AnalyticsField.CueUpLinks -> "End Card event"

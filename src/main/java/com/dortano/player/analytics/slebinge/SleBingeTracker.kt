@@ -24,7 +24,7 @@ internal class SleBingeTracker(
      * Built once at construction, so later changes to the identifier are not picked up.
      * handleTileClickedEvent rebuilds the same value on each call instead.
      */
-    private val pageName: String = analyticsInfoProvider.identifier + ":sle:player"
+    private val pageName: String = analyticsInfoProvider.getIdentifier() + ":sle:player"
 
     /**
      * Each binge event maps to one tracked action: appear → "notification", countdown expiry →
@@ -234,7 +234,7 @@ internal class SleBingeTracker(
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
 
-            put(AnalyticsField.PageName, analyticsInfoProvider.identifier + ":sle:player")
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier() + ":sle:player")
             put(AnalyticsField.LinkDetails, "sle-binge|player||sle-binge-click|click")
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, "sle-binge")

@@ -12,7 +12,7 @@ import com.dortano.player.ui.ViewId
  * count as the same view.
  */
 @Instrumented
-internal sealed interface PlayerSurfaceInfo : ViewId {
+sealed interface PlayerSurfaceInfo : ViewId {
     val tileId: Tile.Id
     val railId: Rail.Id
 

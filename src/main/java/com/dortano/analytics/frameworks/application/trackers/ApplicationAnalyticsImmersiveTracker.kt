@@ -25,9 +25,9 @@ public class ApplicationAnalyticsImmersiveTracker(
         // An empty page name drops the trailing colon segment, e.g. identifier "app" gives
         // "app:immersive" rather than "app:immersive:".
         val pageName = if (event.page.pageName.isNotEmpty()) {
-            "${analyticsInfoProvider.identifier}$PAGE_NAME_PREFIX:${event.page.pageName}"
+            "${analyticsInfoProvider.getIdentifier()}$PAGE_NAME_PREFIX:${event.page.pageName}"
         } else {
-            "${analyticsInfoProvider.identifier}$PAGE_NAME_PREFIX"
+            "${analyticsInfoProvider.getIdentifier()}$PAGE_NAME_PREFIX"
         }
 
         // Both values are assigned in every branch of the exhaustive when below, so no default is

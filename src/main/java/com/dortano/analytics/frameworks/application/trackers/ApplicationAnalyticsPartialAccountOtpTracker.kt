@@ -42,7 +42,7 @@ internal class ApplicationAnalyticsPartialAccountOtpTracker(
         // The page name is the identifier followed by the fixed path, so an identifier of "app"
         // gives "app:immersive:partner:verify-otc". The same string is built in all four trackers
         // and must stay identical for every event to be attributed to this page.
-        val pageName = "${analyticsInfoProvider.identifier}:immersive:partner:verify-otc"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:immersive:partner:verify-otc"
         applicationFrameworkTrackers.sendEvent(
             pageName = pageName,
             contextData = buildContextData {
@@ -64,7 +64,7 @@ internal class ApplicationAnalyticsPartialAccountOtpTracker(
      * page. Only LinkDetails distinguishes it.
      */
     private suspend fun trackPartialAccountVerifyCodeCtaClick() {
-        val pageName = "${analyticsInfoProvider.identifier}:immersive:partner:verify-otc"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:immersive:partner:verify-otc"
         applicationFrameworkTrackers.sendAction(
             name = "buttonClick",
             contextData = buildContextData {
@@ -83,7 +83,7 @@ internal class ApplicationAnalyticsPartialAccountOtpTracker(
     }
 
     private suspend fun trackPartialAccountResendOtpCodeCtaClick() {
-        val pageName = "${analyticsInfoProvider.identifier}:immersive:partner:verify-otc"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:immersive:partner:verify-otc"
         applicationFrameworkTrackers.sendAction(
             name = "buttonClick",
             contextData = buildContextData {
@@ -104,7 +104,7 @@ internal class ApplicationAnalyticsPartialAccountOtpTracker(
      * page name rather than being set field by field.
      */
     private suspend fun trackVerifyOtpPartnerError(event: PartialAccountEvent.PartialAccountVerifyOtpError) {
-        val pageName = "${analyticsInfoProvider.identifier}:immersive:partner:verify-otc"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:immersive:partner:verify-otc"
         applicationFrameworkTrackers.sendAction(
             name = "error",
             contextData = buildContextData {

@@ -21,7 +21,7 @@ public class ApplicationAnalyticsPartnerSignInTracker(
      * Success and error both report the same confirmation page, e.g.
      * "app:immersive:login:confirmation"; only the link name and status tell them apart.
      */
-    private fun buildConfirmationPageName() = "${analyticsInfoProvider.identifier}:immersive:login:confirmation"
+    private fun buildConfirmationPageName() = "${analyticsInfoProvider.getIdentifier()}:immersive:login:confirmation"
 
     /**
      * Each sign-in result sends exactly one action; success reports a linked status and error an

@@ -28,7 +28,7 @@ class ApplicationAnalyticsReEntryOnBoardingAnalyticsTracker(
             LifecycleEvent.NotificationAppeared -> {
                 // Page names start with the provider's identifier, followed by the section path
                 // separated by colons.
-                pageName = "${analyticsInfoProvider.identifier}:home"
+                pageName = "${analyticsInfoProvider.getIdentifier()}:home"
                 siteSection = "home"
                 subSection0 = "home"
                 subSection1 = null
@@ -37,7 +37,7 @@ class ApplicationAnalyticsReEntryOnBoardingAnalyticsTracker(
                 actionName = "notification"
             }
             LifecycleEvent.OnboardingStarted -> {
-                pageName = "${analyticsInfoProvider.identifier}:onboarding-re-entry:notification"
+                pageName = "${analyticsInfoProvider.getIdentifier()}:onboarding-re-entry:notification"
                 siteSection = "onboarding-re-entry"
                 subSection0 = "onboarding-re-entry"
                 subSection1 = "notification"
@@ -45,7 +45,7 @@ class ApplicationAnalyticsReEntryOnBoardingAnalyticsTracker(
                 actionName = "continueClick"
             }
             LifecycleEvent.NotificationManuallyDismissed -> {
-                pageName = "${analyticsInfoProvider.identifier}:onboarding-re-entry:notification"
+                pageName = "${analyticsInfoProvider.getIdentifier()}:onboarding-re-entry:notification"
                 siteSection = "onboarding-re-entry"
                 subSection0 = "onboarding-re-entry"
                 subSection1 = "notification"
@@ -53,7 +53,7 @@ class ApplicationAnalyticsReEntryOnBoardingAnalyticsTracker(
                 actionName = "skipClick"
             }
             LifecycleEvent.NotificationDismissed -> {
-                pageName = "${analyticsInfoProvider.identifier}:onboarding-re-entry:notification"
+                pageName = "${analyticsInfoProvider.getIdentifier()}:onboarding-re-entry:notification"
                 siteSection = "onboarding-re-entry"
                 subSection0 = "onboarding-re-entry"
                 subSection1 = "notification"

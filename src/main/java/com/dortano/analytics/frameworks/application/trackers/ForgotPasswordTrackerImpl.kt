@@ -20,7 +20,7 @@ internal class ForgotPasswordTrackerImpl(
         // appear.
         val option = if (event.fromMobileEntry) "mobile" else "email"
         // For identifier "app" and a mobile entry, this gives "app:forgot-password:mobile".
-        val pageName = "${analyticsInfoProvider.identifier}:forgot-password:$option"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
 
         // The global context values are added first, so the screen-specific fields put afterwards
         // take their place for any shared key.
@@ -44,7 +44,7 @@ internal class ForgotPasswordTrackerImpl(
 
     override suspend fun trackForgotPasswordRequest(event: AuthEvent.ForgotPasswordRequest) {
         val option = if (event.fromMobileEntry) "mobile" else "email"
-        val pageName = "${analyticsInfoProvider.identifier}:forgot-password:$option"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
         val trackingInfo = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(AnalyticsField.SiteSection, "forgot-password")
@@ -62,7 +62,7 @@ internal class ForgotPasswordTrackerImpl(
 
     override suspend fun trackForgotPasswordScreen(event: AuthEvent.ForgotPasswordScreen) {
         val option = if (event.fromMobileEntry) "mobile" else "email"
-        val pageName = "${analyticsInfoProvider.identifier}:forgot-password:$option"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
         val trackingInfo = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(AnalyticsField.PageType, PageType.ResetPassword.value)
@@ -85,7 +85,7 @@ internal class ForgotPasswordTrackerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(
                 AnalyticsField.PageName,
-                "${analyticsInfoProvider.identifier}:immersive:forgot-password",
+                "${analyticsInfoProvider.getIdentifier()}:immersive:forgot-password",
             )
             // Unlike the other trackers, this page name and its sections use "immersive" rather
             // than the forgot-password hierarchy, and the option from the event is not used.

@@ -1,6 +1,6 @@
 package com.dortano.feature.myaccount.ui.model
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Kept so the constant names survive shrinking, since a tab option may be looked up or stored by

@@ -1,6 +1,6 @@
 package com.dortano.feature.profiles.avatars.usecase
 
-import k40.Avatar
+import avatars.Avatar
 
 /**
  * Looks up one avatar from the cached list without a fresh fetch.

@@ -9,7 +9,7 @@ import model.Avatar
  * Persisted form of a profile; nullable fields hold sections that may be absent, while links is
  * never null and may be empty.
  */
-internal data class PersonaEntity(
+data class PersonaEntity(
     val id: String,
     val displayName: String,
     val type: AgeGroup,
@@ -71,7 +71,7 @@ internal data class PersonaEntity(
     internal data class Onboarding(val isEligible: Boolean = false, val isOngoing: Boolean = false)
 
     @JsonClass(generateAdapter = true)
-    internal data class LinkEntity(
+    data class LinkEntity(
         @Json(name = "href") val href: String,
         @Json(name = "type") val type: String,
         @Json(name = "override_content_type") val overrideContentType: String? = null,

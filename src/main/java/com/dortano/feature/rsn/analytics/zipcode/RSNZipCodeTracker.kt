@@ -45,7 +45,7 @@ class RSNZipCodeTracker(
             // The results-page name is built as identifier followed by
             // ":my-account:plans:rsn:zip-code-results", so a change to the identifier shifts every
             // page name sent here.
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:my-account:plans:rsn:zip-code-results")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:zip-code-results")
             put(AnalyticsField.SiteSection, "my-account")
             put(AnalyticsField.SubSection0, "my-account")
             put(AnalyticsField.SubSection1, "plans")
@@ -60,7 +60,7 @@ class RSNZipCodeTracker(
         val action = ACTION_NAME_ACCOUNT_CLICK
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:my-account:plans:rsn:zip-code-results")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:zip-code-results")
             put(AnalyticsField.SiteSection, "my-account")
             put(AnalyticsField.SubSection0, "my-account")
             put(AnalyticsField.SubSection1, "plans")
@@ -83,7 +83,7 @@ class RSNZipCodeTracker(
         val action = ACTION_NAME_CHANGE_ZIP_CLICK
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:my-account:plans:rsn:zip-code-results")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:zip-code-results")
             put(AnalyticsField.SiteSection, "my-account")
             put(AnalyticsField.SubSection0, "my-account")
             put(AnalyticsField.SubSection1, "plans")
@@ -102,7 +102,7 @@ class RSNZipCodeTracker(
         val action = ACTION_NAME_DONE_CLICK
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:my-account:plans:rsn:zip-code-results")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:zip-code-results")
             put(AnalyticsField.SiteSection, "my-account")
             put(AnalyticsField.SubSection0, "my-account")
             put(AnalyticsField.SubSection1, "plans")
@@ -117,7 +117,7 @@ class RSNZipCodeTracker(
     }
 
     private suspend fun handlePageLoad() {
-        val pageName = "${analyticsInfoProvider.identifier}:my-account:plans:rsn:enter-zip-code"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:enter-zip-code"
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(AnalyticsField.PageName, pageName)
@@ -137,7 +137,7 @@ class RSNZipCodeTracker(
         val action = ACTION_NAME_ENTER_ZIP_CLICK
         val data = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
-            put(AnalyticsField.PageName, "${analyticsInfoProvider.identifier}:my-account:plans:rsn:enter-zip-code")
+            put(AnalyticsField.PageName, "${analyticsInfoProvider.getIdentifier()}:my-account:plans:rsn:enter-zip-code")
             put(AnalyticsField.SiteSection, "my-account")
             put(AnalyticsField.SubSection0, "my-account")
             put(AnalyticsField.SubSection1, "plans")

@@ -1,6 +1,6 @@
 package com.dortano.feature.template.ui.models
 
-import annotation.Keep
+import androidx.annotation.Keep
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**

@@ -9,7 +9,7 @@ import com.dortano.ui.arch.UiEvent2
 /**
  * Mutually exclusive list of events that can be performed in the VerticalVideo UI.
  */
-internal sealed interface VerticalVideoEvent : UiEvent2 {
+sealed interface VerticalVideoEvent : UiEvent2 {
 
     /**
      * Close the VerticalVideo UI.

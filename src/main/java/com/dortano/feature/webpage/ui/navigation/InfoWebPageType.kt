@@ -1,6 +1,6 @@
 package com.dortano.feature.webpage.ui.navigation
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Kept so the constant names survive shrinking, since they may be matched by name when this type

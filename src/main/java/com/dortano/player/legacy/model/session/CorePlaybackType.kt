@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.model.session
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Reordering the constants changes their ordinals.

@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
 @SuppressWarnings("LargeClass", "TooManyFunctions")
-internal class PictureInPictureHudPresenterImpl(
+class PictureInPictureHudPresenterImpl(
     private val featuresFlags: FeatureFlags,
     private val dispatcherProvider: DispatcherProvider,
     private val observeSessionStatusUseCase: PlayerEventUseCase,

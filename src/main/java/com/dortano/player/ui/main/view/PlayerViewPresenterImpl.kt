@@ -23,7 +23,7 @@ import overlays.toVideoFitMode
 import playback.session2.PlaybackState
 import kotlin.time.Duration.Companion.milliseconds
 
-internal class PlayerViewPresenterImpl(
+class PlayerViewPresenterImpl(
     private val windowSizeStore: WindowSizeStore,
     private val windowSizeManager: WindowSizeManager,
     private val connectivity: ConnectionManager,

@@ -31,7 +31,7 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
             put(
                 AnalyticsField.PageName,
                 sectionAnalyticsKey(
-                    identifier = analyticsInfoProvider.identifier,
+                    identifier = analyticsInfoProvider.getIdentifier(),
                     sectionAlias = menuAlias.orEmpty()
                 )
             )
@@ -55,7 +55,7 @@ internal class LandingPageAnalyticsHandlerDelegateImpl(
             put(
                 AnalyticsField.PageName,
                 sectionAnalyticsKey(
-                    identifier = analyticsInfoProvider.identifier,
+                    identifier = analyticsInfoProvider.getIdentifier(),
                     sectionAlias = menuAlias.orEmpty()
                 )
             )

@@ -21,7 +21,7 @@ internal class MyStuffAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             // Page name joins the provider's identifier with the fixed "my-stuff" suffix, e.g.
             // identifier "peacock" gives "peacock:my-stuff".
-            val pageName = "${analyticsInfoProvider.identifier}:my-stuff"
+            val pageName = "${analyticsInfoProvider.getIdentifier()}:my-stuff"
             put(AnalyticsField.PageName, pageName)
             // Pipe-separated link details; the empty slot between "grid" and the action name is
             // kept positionally.

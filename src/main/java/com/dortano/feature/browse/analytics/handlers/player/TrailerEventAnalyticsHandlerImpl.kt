@@ -97,7 +97,7 @@ internal class TrailerEventAnalyticsHandlerImpl(
             throw NoWhenBranchMatchedException()
         }
         val isMuted = event.isMuted
-        val pageName = this.analyticsInfoProvider.identifier + ":sfv:player-event"
+        val pageName = this.analyticsInfoProvider.getIdentifier() + ":sfv:player-event"
         val result = if (isMuted) "mute" else "un-mute"
         // Mute events build "player|player||mute|click" or "player|player||un-mute|click".
         val link = "player|player||$result|click"
@@ -143,17 +143,17 @@ internal class TrailerEventAnalyticsHandlerImpl(
         // section name becomes an empty string in the Start page name.
         val sectionName = this.browseAnalyticsSectionNameProvider.getSectionName(page?.atomId, rail.id)
         val pageName = if (event is StartEvent) {
-            sectionAnalyticsKey(this.analyticsInfoProvider.identifier, sectionName.orEmpty())
+            sectionAnalyticsKey(this.analyticsInfoProvider.getIdentifier(), sectionName.orEmpty())
         } else if (event !is EndEvent) {
             if (event is CompleteEvent) {
                 // Complete and End both report the details page name built from the tile title;
                 // only Start uses the section key.
-                this.analyticsInfoProvider.identifier + ":details:" + tile.title
+                this.analyticsInfoProvider.getIdentifier() + ":details:" + tile.title
             } else {
                 throw NoWhenBranchMatchedException()
             }
         } else {
-            this.analyticsInfoProvider.identifier + ":details:" + tile.title
+            this.analyticsInfoProvider.getIdentifier() + ":details:" + tile.title
         }
         // For a StartEvent this gives "trailerAutoPlayStart", result "auto-play-trailer-start" and
         // link "player|player||auto-play-trailer-start|start".

@@ -112,7 +112,7 @@ internal class VerticalPlaylistEventAnalyticsHandlerImpl(
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
             put(
                 AnalyticsField.PageName,
-                sectionAnalyticsKey(analyticsInfoProvider.identifier, sectionName ?: "")
+                sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName ?: "")
             )
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)

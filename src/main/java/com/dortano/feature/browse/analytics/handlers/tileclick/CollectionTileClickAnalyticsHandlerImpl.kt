@@ -70,7 +70,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
-            put(AnalyticsField.PageName, analyticsInfoProvider.identifier.sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
@@ -144,7 +144,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
 
             put(
                 AnalyticsField.PageName,
-                analyticsInfoProvider.identifier.sectionAnalyticsKey(sectionName),
+                analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName),
             )
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
@@ -206,7 +206,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
-            put(AnalyticsField.PageName, analyticsInfoProvider.identifier.sectionAnalyticsKey(sectionName))
+            put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.LinkDetails, linkDetails)

@@ -73,7 +73,7 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(
                 key = AnalyticsField.PageName,
-                value = "${analyticsInfoProvider.identifier}:$sectionName",
+                value = "${analyticsInfoProvider.getIdentifier()}:$sectionName",
             )
             put(key = AnalyticsField.SiteSection, value = "$sectionName")
             put(key = AnalyticsField.SubSection0, value = "$sectionName")

@@ -62,7 +62,7 @@ class PlaylistTileClickAnalyticsHandlerImpl(
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
             put(
                 AnalyticsField.PageName,
-                "${analyticsInfoProvider.identifier.sectionAnalyticsKey(sectionName)}:$title"
+                "${analyticsInfoProvider.getIdentifier().sectionAnalyticsKey(sectionName)}:$title"
             )
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)

@@ -84,7 +84,7 @@ internal class ShowcaseCarouselTileClickAnalyticsHandlerImpl(
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 addData(browseAnalyticsAssetAttributesProvider.getAssetAttributes(tile, rail))
 
-                put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.identifier, sectionName))
+                put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
                 put(AnalyticsField.SiteSection, sectionName)
                 put(AnalyticsField.SubSection0, sectionName)
                 put(AnalyticsField.PageType, HOME_PAGETYPE)

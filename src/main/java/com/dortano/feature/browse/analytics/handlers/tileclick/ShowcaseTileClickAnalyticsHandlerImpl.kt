@@ -74,7 +74,7 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
                     rail = rail,
                 ),
             )
-            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.identifier, sectionName))
+            put(AnalyticsField.PageName, sectionAnalyticsKey(analyticsInfoProvider.getIdentifier(), sectionName))
             put(AnalyticsField.SiteSection, sectionName)
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")

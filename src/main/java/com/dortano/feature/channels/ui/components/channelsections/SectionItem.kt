@@ -6,7 +6,7 @@ import app.guide.ChannelUiModel
  * Every row in a channel section list carries the id of the section it belongs to, so headers and
  * channels can be grouped by that id.
  */
-internal sealed class SectionItem {
+sealed class SectionItem {
     abstract val sectionId: String
 
     data class HeaderItem(

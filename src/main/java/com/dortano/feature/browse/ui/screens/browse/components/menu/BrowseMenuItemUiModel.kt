@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
 
 @Instrumented
-internal data class BrowseMenuItemUiModel(
+data class BrowseMenuItemUiModel(
     val id: String,
     val title: String,
     val alias: String?,
