@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.dortano.backend.atom.dto.ChannelDto")
 data class ChannelDto(
     val advisory: List<Advisory2>?,
-    val logo: List<Logo>?,
+    val logo: List<LogoDto>?,
     val logoStyle: String?,
     val name: String?,
     val providerId: String?,

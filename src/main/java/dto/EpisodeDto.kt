@@ -14,4 +14,4 @@ public data class EpisodeDto(
     val attributes: EpisodeAttributes,
     val relationships: EpisodeRelationshipsDto?,
     val styleMap: String?
-) : AdPosition, AdTrackingDispatcher, RailChildrenDto
+) : AssetDto, AssetTypesDto, RailChildrenDto

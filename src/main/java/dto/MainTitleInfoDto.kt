@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.dortano.backend.atom.dto.MainTitleInfoDto")
 data class MainTitleInfoDto(
     val contentSegments: List<String>?,
-    val formats: Formats?,
+    val formats: MainTitleInfoFormatsDto?,
     val linkedEpisodes: List<MainTitleInfoLinkedEpisodesDto>?,
     val nodeId: String?,
     val programmeUuid: String?,

@@ -18,7 +18,7 @@ import serialization2.JavaDurationSecondsSerializer
 @SerialName("com.dortano.backend.atom.dto.ProgrammeAttributesDto")
 data class ProgrammeAttributesDto(
 	val advisory: List<Advisory2>?,
-	val alternativeDate: List<AlternativeDate2>?,
+	val alternativeDate: List<AlternativeDateDto>?,
 	val audioDescribed: Boolean?,
 	val badging: BadgingDto?,
 	val cast: List<String>?,
@@ -36,8 +36,8 @@ data class ProgrammeAttributesDto(
 	@Serializable(with = JavaDurationSecondsSerializer::class)
 	val durationSeconds: Duration?,
 	val editorialWarningText: String?,
-	val facts: List<Fact>?,
-	val fanCriticRating: List<FanCriticRating2>?,
+	val facts: List<FactsDto>?,
+	val fanCriticRating: List<FanCriticRatingDto>?,
 	val formats: Map<String, FormatDto>?,
 	val genreList: List<GenreListDto>?,
 	val gracenoteId: String?,
@@ -45,7 +45,7 @@ data class ProgrammeAttributesDto(
 	val marketingMessage: String?,
 	val merlinAlternateId: String?,
 	val ottCertificate: String?,
-	val placementTags: List<PlacementTag>?,
+	val placementTags: List<PlacementTagsDto>?,
 	val privacyRestrictions: List<String>?,
 	val producer: List<String>?,
 	val programmeUuid: String?,

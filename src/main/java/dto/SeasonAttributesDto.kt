@@ -36,7 +36,7 @@ data class SeasonAttributesDto(
     @SerialName("ottCertificate")
     val ottCertificate: String?,
     @SerialName("placementTags")
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     @SerialName("providerSeasonId")
     val providerSeasonId: String?,
     @SerialName("providerSeriesId")

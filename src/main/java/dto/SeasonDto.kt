@@ -11,8 +11,8 @@ import kotlinx.serialization.Serializable
 @SerialName("CATALOGUE/SEASON")
 data class SeasonDto(
     override val id: String,
-    val childTypes: SeriesChildTypesDto,
+    val childTypes: ChildTypesDto,
     val attributes: SeasonAttributesDto,
     val relationships: SeasonRelationshipsDto?,
     val styleMap: String?,
-) : AdPosition
+) : AssetDto

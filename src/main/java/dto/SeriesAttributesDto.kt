@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.dortano.backend.atom.dto.SeriesAttributesDto")
 @Instrumented
 data class SeriesAttributesDto(
-    val alternativeDate: List<AlternativeDate2>?,
+    val alternativeDate: List<AlternativeDateDto>?,
     val availableEpisodeCount: Int?,
     val availableSeasonCount: Int?,
     val badging: BadgingDto?,
@@ -23,15 +23,15 @@ data class SeriesAttributesDto(
     val classification: List<String>?,
     val collectionPdp: String?,
     val contentSegments: List<String>?,
-    val facts: List<Fact>?,
-    val fanCriticRating: List<FanCriticRating2>?,
+    val facts: List<FactsDto>?,
+    val fanCriticRating: List<FanCriticRatingDto>?,
     val formats: Map<String, FormatDto>?,
     val genreList: List<GenreListDto>?,
     val gracenoteSeriesId: String?,
     val images: List<ImageDto>?,
     val marketingMessage: String?,
     val ottCertificate: String?,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val providerSeriesId: String,
     val renderHint: RenderHint?,
     val reverseOrder: Boolean?,

@@ -15,6 +15,6 @@ data class SeriesDto(
     override val id: String,
     val attributes: SeriesAttributesDto,
     val relationships: SeriesRelationshipsDto?,
-    val childTypes: SeriesChildTypesDto?,
+    val childTypes: ChildTypesDto?,
     val meta: MetaDto?
 ): AssetDto, AssetTypesDto, RailChildrenDto

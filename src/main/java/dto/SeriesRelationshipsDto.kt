@@ -46,7 +46,7 @@ data class SeriesRelationshipsDto(
     @Serializable
     @SerialName("com.dortano.backend.atom.dto.SeriesRelationshipsDto.Items")
     data class Items(
-        val data: List<AssetComponentDto12>?,
+        val data: List<AssetTypesDto>?,
     )
 
     @Serializable
@@ -58,7 +58,7 @@ data class SeriesRelationshipsDto(
     @Serializable
     @SerialName("com.dortano.backend.atom.dto.SeriesRelationshipsDto.NextItems")
     data class NextItems(
-        val data: List<AssetComponentDto12>?,
+        val data: List<AssetTypesDto>?,
     )
 
     /**

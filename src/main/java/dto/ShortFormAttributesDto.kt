@@ -18,7 +18,7 @@ data class ShortFormAttributesDto(
     val durationMilliseconds: Long?,
     val durationMinutes: Long?,
     val durationSeconds: Long?,
-    val fanCriticRating: List<FanCriticRating2>?,
+    val fanCriticRating: List<FanCriticRatingDto>?,
     val formats: Map<String, FormatDto>?,
     val genreList: List<GenreListDto>,
     val images: List<ImageDto>?,
@@ -27,7 +27,7 @@ data class ShortFormAttributesDto(
     val ottCertificate: String?,
     @SerialName("autoplay")
     val autoPlay: Boolean?,
-    val placementTags: List<PlacementTag>?,
+    val placementTags: List<PlacementTagsDto>?,
     val privacyRestrictions: List<String>?,
     val programmeUuid: String?,
     val providerVariantId: String?,

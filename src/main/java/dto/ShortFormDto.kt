@@ -11,9 +11,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 sealed interface ShortFormDto : AssetDto, AssetTypesDto, RailChildrenDto {
 
-    val metadata: ShortFormRelationshipsDto
+    val metadata: ShortFormRelationshipsDto?
 
-    val schedule: MetaDto
+    val schedule: MetaDto?
 
     override val id: String
 

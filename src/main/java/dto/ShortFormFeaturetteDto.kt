@@ -14,6 +14,11 @@ import kotlinx.serialization.Serializable
 data class ShortFormFeaturetteDto(
     override val id: String,
     override val attributes: ShortFormAttributesDto,
-    override val relationships: ShortFormRelationshipsDto?,
-    override val meta: MetaDto?,
-) : ShortFormDto
+    val relationships: ShortFormRelationshipsDto?,
+    val meta: MetaDto?,
+) : ShortFormDto {
+    override val metadata: ShortFormRelationshipsDto?
+        get() = relationships
+    override val schedule: MetaDto?
+        get() = meta
+}
