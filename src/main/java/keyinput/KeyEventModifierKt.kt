@@ -1,5 +1,6 @@
 package keyinput
 
+import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 import androidx.compose.ui.Modifier
 
 /**
