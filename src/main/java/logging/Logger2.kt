@@ -221,3 +221,6 @@ fun Any.tag(): String = tagNameOf(this)
 object LoggerFactory {
     fun create(tag: String): Logger = Logger(tag)
 }
+
+/** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
+fun Any.getLogTag(): String = tagNameOf(this)

@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common
 
-import player.PlayerError
-import player.PlayerWarning
+import app.player.errors.PlayerError
+import app.player.errors.PlayerWarning
 
 import X4.d
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Keep
 @Serializable
 @Instrumented
-internal enum class PlayerSettingsType(val id: Int? = null) {
+enum class PlayerSettingsType(val id: Int? = null) {
     @SerialName("heuristics")
     HEURISTICS(id = null),
 

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.debug
 
 import com.comcast.helio.api.HelioVideoEngineBuilder
-import com.comcast.helio.api.player.MemoryLimiterInPlaceException
-import com.comcast.helio.api.player.MemoryLimiterRestoredException
+import com.comcast.helio.api.player.LowMemoryException as MemoryLimiterInPlaceException
+import com.comcast.helio.api.player.MemoryLimiterRestoreException as MemoryLimiterRestoredException
 import com.comcast.helio.subscription.AllocationEvent
 import com.comcast.helio.subscription.BitrateChangedEvent
 import com.comcast.helio.subscription.BufferHealthChangedEvent
@@ -18,8 +18,8 @@ import com.comcast.helio.subscription.VideoFramesPerSecondChangedEvent
 import com.comcast.helio.subscription.VideoSizeChangedEvent
 import com.comcast.helio.subscription.WarningEvent
 import com.sky.core.player.sdk.common.PlaybackState
-import y3.Format
-import y3.MimeTypes
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 
 /**
  * Turns engine events into listener callbacks and keeps the latest callback for each event key, so
@@ -36,7 +36,7 @@ class VideoDebugEventBridge(
      */
     private val eventIds = mutableMapOf<String, (VideoDebugListener) -> Unit>()
 
-    override fun addListener(listener: VideoDebugListener) {
+    override fun addCollector(listener: VideoDebugListener) {
         listeners.add(listener)
         // Replays every stored latest value to the new listener before any live event reaches it.
         eventIds.entries.forEach { it.value.invoke(listener) }
@@ -45,7 +45,7 @@ class VideoDebugEventBridge(
     /**
      * Stored values are kept, so a listener that is added again gets the replay again.
      */
-    override fun removeListener(listener: VideoDebugListener) {
+    override fun removeCollector(listener: VideoDebugListener) {
         listeners.remove(listener)
     }
 
@@ -53,7 +53,7 @@ class VideoDebugEventBridge(
      * Subscriptions are made on the builder, so this must run before the engine is built for any
      * events to arrive. Calling it twice subscribes twice and every event is then delivered twice.
      */
-    override fun bindEngine() {
+    fun bindEngine() {
         videoEngineBuilder.subscribe(BitrateChangedEvent::class.java, ::forwardTrackTypeChange)
         videoEngineBuilder.subscribe(EstimatedBandwidthChangedEvent::class.java, ::forwardBandwidth)
         videoEngineBuilder.subscribe(DrmInfoEvent::class.java, ::forwardDrmInfo)
@@ -77,12 +77,12 @@ class VideoDebugEventBridge(
      * Cap values come from callers, not from the engine. Each is stored under its own fixed key,
      * so replay gives only the most recent cap of each kind.
      */
-    override fun setMinBitrateCap(bitrateBps: Int) =
+    override fun setBitrate(bitrateBps: Int) =
         registerEvent(DEBUG_CAP_EVENT_ID_MIN_VIDEO_BITRATE) {
             notifyMinBitrateCap(bitrateBps, it)
         }
 
-    override fun setMinResolutionCap(
+    override fun setVideoSize(
         widthPx: Int?,
         heightPx: Int,
     ) {
@@ -91,7 +91,7 @@ class VideoDebugEventBridge(
         }
     }
 
-    override fun setMaxBitrateCap(
+    override fun onBitrateChanged(
         availableBitrateBps: Int?,
         bitrateBps: Int?,
     ) {
@@ -100,7 +100,12 @@ class VideoDebugEventBridge(
         }
     }
 
-    override fun setMaxResolutionCap(
+    /** Stored events are dropped, so a listener added later gets no replay of earlier values. */
+    override fun reset() {
+        eventIds.clear()
+    }
+
+    override fun setPlayerSize(
         widthPx: Int?,
         heightPx: Int,
     ) {
@@ -161,7 +166,7 @@ class VideoDebugEventBridge(
         event: PlaybackSpeedChangedEvent,
         listener: VideoDebugListener,
     ) {
-        listener.onSpeedChanged(event.speed)
+        listener.onSpeedChanged(event.playbackSpeed)
     }
 
     private fun dispatchSpeed(event: PlaybackSpeedChangedEvent) {
@@ -281,10 +286,10 @@ class VideoDebugEventBridge(
     ) {
         listener.onTrackAvailable(
             trackType,
-            format.a ?: "",
-            format.l ?: "",
-            format.u != null,
-            mapOf("audio_channels" to format.I),
+            format.id ?: "",
+            format.codecs ?: "",
+            format.drmInitData != null,
+            mapOf("audio_channels" to format.channelCount),
         )
     }
 
@@ -295,18 +300,18 @@ class VideoDebugEventBridge(
     ) {
         listener.onTrackAvailable(
             trackType,
-            format.a ?: "",
-            format.l ?: "",
-            format.u != null,
+            format.id ?: "",
+            format.codecs ?: "",
+            format.drmInitData != null,
             emptyMap(),
         )
     }
 
     private fun dispatchTrackAvailability(event: TracksChangedEvent) {
         event.tracks.groups.forEach { group ->
-            for (idx in 0 until group.a) {
-                if (group.i(idx)) {
-                    val format = group.b(idx)
+            for (idx in 0 until group.length) {
+                if (group.isTrackSelected(idx)) {
+                    val format = group.getTrackFormat(idx)
                     // Formats for which trackTypeOf returns null, or any value other than 0 or 1,
                     // are skipped.
                     when (trackTypeOf(format)) {
@@ -479,7 +484,7 @@ class VideoDebugEventBridge(
 
     // 0 for video, 1 for audio, null for any other or missing mime type
     private fun trackTypeOf(format: Format): Int? =
-        format.p?.let {
+        format.sampleMimeType?.let {
             when {
                 MimeTypes.isVideo(it) -> 0
                 MimeTypes.isAudio(it) -> 1

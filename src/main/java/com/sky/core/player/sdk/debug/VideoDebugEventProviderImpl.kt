@@ -1,19 +1,29 @@
 package com.sky.core.player.sdk.debug
 
-import W.F_2
-import W.m_2
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 
-import warnings.MemoryLimiterActivatedWarning
-import warnings.MemoryLimiterReleasedWarning
+import com.comcast.helio.api.player.LowMemoryException
+import com.comcast.helio.api.player.MemoryLimiterRestoreException
 
 import com.comcast.helio.api.HelioVideoEngineBuilder
 import com.sky.core.player.sdk.common.PlayerState
 
-import events.AssetMetadataUpdate
-import events.DroppedFramesChangedEvent
-import events.SurfaceSizeChangedEvent
-import events.VideoSizeChangedEvent
-import events.WarningEvent
+import com.comcast.helio.subscription.AllocationEvent
+import com.comcast.helio.subscription.BitrateChangedEvent
+import com.comcast.helio.subscription.BufferHealthChangedEvent
+import com.comcast.helio.subscription.DrmInfoEvent
+import com.comcast.helio.subscription.DroppedFramesEvent
+import com.comcast.helio.subscription.DurationChangedEvent
+import com.comcast.helio.subscription.EstimatedBandwidthChangedEvent
+import com.comcast.helio.subscription.PlayStateChangedEvent
+import com.comcast.helio.subscription.PlaybackSpeedChangedEvent
+import com.comcast.helio.subscription.PlaybackState
+import com.comcast.helio.subscription.SurfaceSizeChangedEvent
+import com.comcast.helio.subscription.TracksChangedEvent
+import com.comcast.helio.subscription.VideoFramesPerSecondChangedEvent
+import com.comcast.helio.subscription.VideoSizeChangedEvent
+import com.comcast.helio.subscription.WarningEvent
 
 internal class VideoDebugEventProviderImpl(
     videoEngineBuilder: HelioVideoEngineBuilder
@@ -31,20 +41,20 @@ internal class VideoDebugEventProviderImpl(
     init {
         // Handlers are attached to the builder at construction, so events only arrive from engines
         // built after this instance exists.
-        videoEngineBuilder.a(AssetMetadataUpdate::class.java) { handleBitrateChangedEvent(it) }
-        videoEngineBuilder.a(events.BandwidthChangedEvent::class.java) { handleBandwidthChangedEvent(it) }
-        videoEngineBuilder.a(events.DrmInfoChangedEvent::class.java) { handleDrmInfoChangedEvent(it) }
-        videoEngineBuilder.a(DroppedFramesChangedEvent::class.java) { handleDroppedFramesEvent(it) }
-        videoEngineBuilder.a(events.DurationChangedEvent::class.java) { handleDurationChangedEvent(it) }
-        videoEngineBuilder.a(events.FramesPerSecondChangedEvent::class.java) { handleVideoFramesPerSecondChangedEvent(it) }
-        videoEngineBuilder.a(events.AllocationChangedEvent::class.java) { handleAllocationEvent(it) }
-        videoEngineBuilder.a(events.PlayStateChangedEvent::class.java) { handlePlayStateChangedEvent(it) }
-        videoEngineBuilder.a(SurfaceSizeChangedEvent::class.java) { handleSurfaceSizeChangedEvent(it) }
-        videoEngineBuilder.a(events.TracksChangedEvent::class.java) { handleTracksChangedEvent(it) }
-        videoEngineBuilder.a(VideoSizeChangedEvent::class.java) { handleVideoSizeChangedEvent(it) }
-        videoEngineBuilder.a(WarningEvent::class.java) { handleWarningEvent(it) }
-        videoEngineBuilder.a(events.PlaybackSpeedChangedEvent::class.java) { handlePlaybackSpeedChangedEvent(it) }
-        videoEngineBuilder.a(events.BufferHealthChangedEvent::class.java) { handleBufferHealthChangedEvent(it) }
+        videoEngineBuilder.subscribe(BitrateChangedEvent::class.java) { handleBitrateChangedEvent(it) }
+        videoEngineBuilder.subscribe(EstimatedBandwidthChangedEvent::class.java) { handleBandwidthChangedEvent(it) }
+        videoEngineBuilder.subscribe(DrmInfoEvent::class.java) { handleDrmInfoChangedEvent(it) }
+        videoEngineBuilder.subscribe(DroppedFramesEvent::class.java) { handleDroppedFramesEvent(it) }
+        videoEngineBuilder.subscribe(DurationChangedEvent::class.java) { handleDurationChangedEvent(it) }
+        videoEngineBuilder.subscribe(VideoFramesPerSecondChangedEvent::class.java) { handleVideoFramesPerSecondChangedEvent(it) }
+        videoEngineBuilder.subscribe(AllocationEvent::class.java) { handleAllocationEvent(it) }
+        videoEngineBuilder.subscribe(PlayStateChangedEvent::class.java) { handlePlayStateChangedEvent(it) }
+        videoEngineBuilder.subscribe(SurfaceSizeChangedEvent::class.java) { handleSurfaceSizeChangedEvent(it) }
+        videoEngineBuilder.subscribe(TracksChangedEvent::class.java) { handleTracksChangedEvent(it) }
+        videoEngineBuilder.subscribe(VideoSizeChangedEvent::class.java) { handleVideoSizeChangedEvent(it) }
+        videoEngineBuilder.subscribe(WarningEvent::class.java) { handleWarningEvent(it) }
+        videoEngineBuilder.subscribe(PlaybackSpeedChangedEvent::class.java) { handlePlaybackSpeedChangedEvent(it) }
+        videoEngineBuilder.subscribe(BufferHealthChangedEvent::class.java) { handleBufferHealthChangedEvent(it) }
     }
 
     override fun onMaxVideoBitrateCapChanged(availableBitrateBps: Int?, bitrateBps: Int?) {
@@ -77,7 +87,7 @@ internal class VideoDebugEventProviderImpl(
         videoDebugEventListeners.remove(listener)
     }
 
-    private fun handleAllocationEvent(event: events.AllocationChangedEvent) {
+    private fun handleAllocationEvent(event: AllocationEvent) {
         notifyListeners(event.javaClass.simpleName) {
             onAllocationChanged(
                 event.allocationSize,
@@ -89,13 +99,13 @@ internal class VideoDebugEventProviderImpl(
         }
     }
 
-    private fun handleBandwidthChangedEvent(event: events.BandwidthChangedEvent) {
+    private fun handleBandwidthChangedEvent(event: EstimatedBandwidthChangedEvent) {
         notifyListeners(event.javaClass.simpleName) {
-            onEstimatedBandwidthChanged(event.bitrateEstimate)
+            onEstimatedBandwidthChanged(event.bandwidthBps)
         }
     }
 
-    private fun handleBitrateChangedEvent(event: AssetMetadataUpdate) {
+    private fun handleBitrateChangedEvent(event: BitrateChangedEvent) {
         // Listener bitrate types: 0 for video (engine type 2), 1 for audio (engine type 1)
         val bitrateType = when (event.trackType) {
             // The engine's track type numbers are swapped into the listener's numbering: example,
@@ -108,58 +118,60 @@ internal class VideoDebugEventProviderImpl(
         bitrateType?.let {
             // The key includes the listener type so the latest video bitrate and the latest audio
             // bitrate are both kept for replay instead of one overwriting the other.
-            notifyListeners(AssetMetadataUpdate::class.java.simpleName+"-"+it) {
+            notifyListeners(BitrateChangedEvent::class.java.simpleName+"-"+it) {
                 onTrackBitrateChanged(event.bitrate, it)
             }
         }
     }
 
-    private fun handleBufferHealthChangedEvent(event: events.BufferHealthChangedEvent) {
+    private fun handleBufferHealthChangedEvent(event: BufferHealthChangedEvent) {
         notifyListeners(event.javaClass.simpleName) {
-            onBufferHealthChanged(event.bufferHealth, event.minBufferHealth, event.maxBufferHealth)
+            onBufferHealthChanged(event.bufferedDurationMs, event.minBufferMs, event.maxBufferMs)
         }
     }
 
-    private fun handleDrmInfoChangedEvent(event: events.DrmInfoChangedEvent) {
-        TODO()
+    private fun handleDrmInfoChangedEvent(event: DrmInfoEvent) {
+        notifyListeners(event.javaClass.simpleName) {
+            onDrmInfoChanged(event.provider, event.securityLevel, event.hdcpLevel, event.maxHdcpLevel)
+        }
     }
 
-    private fun handleDroppedFramesEvent(event: DroppedFramesChangedEvent) {
+    private fun handleDroppedFramesEvent(event: DroppedFramesEvent) {
         notifyListeners(event.javaClass.simpleName) {
             onVideoFramesDroppedChanged(event.droppedFrames)
         }
     }
 
-    private fun handleDurationChangedEvent(event: events.DurationChangedEvent) {
+    private fun handleDurationChangedEvent(event: DurationChangedEvent) {
         notifyListeners(event.javaClass.simpleName) {
-            onVideoDurationChanged(event.duration)
+            onVideoDurationChanged(event.durationMs)
         }
     }
 
-    private fun handlePlayStateChangedEvent(event: events.PlayStateChangedEvent) {
-        val playerState = when (event.playState) {
-            events.PlayState.Playing -> {
+    private fun handlePlayStateChangedEvent(event: PlayStateChangedEvent) {
+        val playerState = when (event.newPlaybackState) {
+            PlaybackState.READY -> {
                 // The engine reports paused playback as Playing with playWhenReady false, so that
                 // flag decides between PLAYING and PAUSED.
                 if (event.playWhenReady) PlayerState.PLAYING
                 else PlayerState.PAUSED
             }
 
-            events.PlayState.Buffering -> PlayerState.REBUFFERING
-            events.PlayState.Ended -> PlayerState.FINISHED
-            events.PlayState.Idle -> PlayerState.STOPPED
+            PlaybackState.BUFFERING -> PlayerState.REBUFFERING
+            PlaybackState.ENDED -> PlayerState.FINISHED
+            PlaybackState.IDLE -> PlayerState.STOPPED
         }
 
         // Every state shares one key, so replay gives a new listener only the current player
         // state.
-        notifyListeners(events.PlayStateChangedEvent::class.java.simpleName) {
+        notifyListeners(PlayStateChangedEvent::class.java.simpleName) {
             onPlayerStateChanged(playerState)
         }
     }
 
-    private fun handlePlaybackSpeedChangedEvent(event: events.PlaybackSpeedChangedEvent) {
+    private fun handlePlaybackSpeedChangedEvent(event: PlaybackSpeedChangedEvent) {
         notifyListeners(event.javaClass.simpleName) {
-            onPlaybackSpeedChanged(event.speed)
+            onPlaybackSpeedChanged(event.playbackSpeed)
         }
     }
 
@@ -169,12 +181,12 @@ internal class VideoDebugEventProviderImpl(
         }
     }
 
-    private fun handleTracksChangedEvent(event: events.TracksChangedEvent) {
+    private fun handleTracksChangedEvent(event: TracksChangedEvent) {
         for (f in event.tracks.groups) {
-            (0 until f.a)
+            (0 until f.length)
                     .forEach { index ->
-                        if (f.e[index]) {
-                            val format = f.a(index)
+                        if (f.isTrackSelected(index)) {
+                            val format = f.getTrackFormat(index)
                             // Formats that map to neither 0 nor 1, including a null result, send
                             // no notification.
                             when (toTrackType(format)) {
@@ -182,24 +194,24 @@ internal class VideoDebugEventProviderImpl(
                                     // The key includes the format, so every selected track seen
                                     // keeps its own entry for replay; entries are never removed,
                                     // so tracks selected earlier are replayed too.
-                                    notifyListeners(events.TracksChangedEvent::class.java.simpleName+"-"+format) {
+                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-"+format) {
                                         onTrackSelectionChanged(
                                             1,
-                                            format.a.orEmpty(),
-                                            format.l.orEmpty(),
-                                            format.t != null,
-                                            mapOf("audio_channels" to format.E)
+                                            format.id.orEmpty(),
+                                            format.codecs.orEmpty(),
+                                            format.drmInitData != null,
+                                            mapOf("audio_channels" to format.channelCount)
                                         )
                                     }
                                 }
 
                                 0 -> {
 
-                                    notifyListeners(events.TracksChangedEvent::class.java.simpleName+"-"+format) {
+                                    notifyListeners(TracksChangedEvent::class.java.simpleName+"-"+format) {
                                         onTrackSelectionChanged(
                                             0,
-                                            format.a.orEmpty(),
-                                            format.l.orEmpty(), format.t != null, emptyMap()
+                                            format.id.orEmpty(),
+                                            format.codecs.orEmpty(), format.drmInitData != null, emptyMap()
                                         )
                                     }
                                 }
@@ -211,9 +223,9 @@ internal class VideoDebugEventProviderImpl(
         }
     }
 
-    private fun handleVideoFramesPerSecondChangedEvent(event: events.FramesPerSecondChangedEvent) {
+    private fun handleVideoFramesPerSecondChangedEvent(event: VideoFramesPerSecondChangedEvent) {
         notifyListeners(event.javaClass.simpleName) {
-            onVideoFramesPerSecondChanged(event.framesPerSecond)
+            onVideoFramesPerSecondChanged(event.fps)
         }
     }
 
@@ -225,26 +237,18 @@ internal class VideoDebugEventProviderImpl(
 
     private fun handleWarningEvent(event: WarningEvent) {
         // Warnings of any other type are ignored and are not stored for replay.
-        when (val warning = event.warning) {
-            is MemoryLimiterActivatedWarning -> {
+        when (val warning = event.exception) {
+            is LowMemoryException -> {
                 // Activation and release use separate keys, so after both have fired a new
                 // listener is replayed both, in the order they were first stored.
-                notifyListeners(MemoryLimiterActivatedWarning::class.java.simpleName) {
-                    onMemoryLimiterChanged(
-                        memoryLimitWasActivated = true,
-                        memoryLimitInBytes = warning.memoryLimitInBytes,
-                        memoryInUseInBytes = warning.memoryInUseInBytes
-                    )
+                notifyListeners(LowMemoryException::class.java.simpleName) {
+                    onMemoryLimiterChanged(true, warning.available, warning.bufferInMs)
                 }
             }
 
-            is MemoryLimiterReleasedWarning -> {
-                notifyListeners(MemoryLimiterReleasedWarning::class.java.simpleName) {
-                    onMemoryLimiterChanged(
-                        memoryLimitWasActivated = false,
-                        memoryLimitInBytes = warning.memoryLimitInBytes,
-                        memoryInUseInBytes = warning.memoryInUseInBytes
-                    )
+            is MemoryLimiterRestoreException -> {
+                notifyListeners(MemoryLimiterRestoreException::class.java.simpleName) {
+                    onMemoryLimiterChanged(false, warning.available, warning.bufferInMs)
                 }
             }
 
@@ -263,14 +267,14 @@ internal class VideoDebugEventProviderImpl(
     }
 
     // Listener track type for the format: 0 for video, 1 for audio, null otherwise
-    private fun toTrackType(format: m_2): Int? {
+    private fun toTrackType(format: Format): Int? {
         // A format whose value here is null maps to null and is not reported.
-        return format.o?.let {
+        return format.sampleMimeType?.let {
             when {
                 // The video check comes first, so a value matching both checks is treated as
                 // video.
-                F_2.n(it) -> 0
-                F_2.k(it) -> 1
+                MimeTypes.isVideo(it) -> 0
+                MimeTypes.isAudio(it) -> 1
                 else -> null
             }
         }

@@ -166,7 +166,8 @@ object DeviceIdSource {
         di: BindingDI<Any>,
         videoEngineBuilder: HelioVideoEngineBuilder
     ): VideoDebugEventBridge =
-        VideoDebugEventBridge(videoEngineBuilder)
+        // Subscribing here, before the builder builds an engine, is what makes events arrive.
+        VideoDebugEventBridge(videoEngineBuilder).also { it.bindEngine() }
 
     private fun createScteSignalManager(di: NoArgBindingDI<Any>): ScteSignalManager =
         ScteSignalManager()

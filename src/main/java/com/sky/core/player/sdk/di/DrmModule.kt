@@ -5,6 +5,7 @@ import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
 
 import com.comcast.helio.api.HelioVideoEngineBuilder
+import com.sky.core.player.addon.common.ads.AdData
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.data.Configuration
@@ -55,7 +56,7 @@ import org.kodein.di.provider
  * together with player engine components.
  */
 
-object DrmModule : Module {
+object DrmModule {
 
     /**
      * Tag for the scheme UUID binding. An untagged request for UUID does not match it.
@@ -69,7 +70,7 @@ object DrmModule : Module {
      * Two MediaDrm bindings coexist because one takes no argument and the other takes a UUID.
      * Kodein tells them apart by argument type.
      */
-    override fun module(): DI.Module = DI.Module(name = "DrmModule-media3Player", init = {
+    fun module(): DI.Module = DI.Module(name = "DrmModule-media3Player", init = {
         bind<DrmProvider>() with singleton { provideMediaDrmProvider() }
 
         bind<UUID>(tag = MEDIA_DRM_UUID) with singleton { provideWidevineUuid() }
@@ -92,7 +93,7 @@ object DrmModule : Module {
 
         bind<SSAIAdBreakManager>() with singleton { provideSsaiAdBreakManager() }
 
-        bind<MutableList<Ad>>() with provider { provideMutableList() }
+        bind<MutableList<AdData>>() with provider { provideMutableList() }
 
         bind<PlayerComponentFactoryCreator>() with provider { providePlayerComponentFactoryCreator() }
 
@@ -171,7 +172,7 @@ object DrmModule : Module {
      * This is a provider binding, so every resolution gets a new empty list and no two consumers
      * share ad state.
      */
-    private fun NoArgBindingDI<Any>.provideMutableList() = mutableListOf<Ad>()
+    private fun NoArgBindingDI<Any>.provideMutableList() = mutableListOf<AdData>()
 
     private fun NoArgBindingDI<Any>.provideWidevineUuid(): UUID = WIDEVINE_UUID
     /**
@@ -201,10 +202,11 @@ object DrmModule : Module {
                     capabilities = args.capabilities,
                     configuration = args.configuration,
                     playbackType = args.playbackType,
-                    adsLoader = null,
+                    internalPlaybackEventListener = args.internalPlaybackEventListener,
                     drmDelegate = args.drmDelegate,
-                    di = this.di,
-                    playerUseStrategy = args.playerUseStrategy
+                    kodein = this.di,
+                    playerUseStrategy = args.playerUseStrategy,
+                    overlayPlayer = args.overlayPlayer,
                 )
             }
 
@@ -215,10 +217,11 @@ object DrmModule : Module {
                     capabilities = args.capabilities,
                     configuration = args.configuration,
                     playbackType = args.playbackType,
-                    adsLoader = null,
+                    internalPlaybackEventListener = args.internalPlaybackEventListener,
                     drmDelegate = args.drmDelegate,
-                    di = this.di,
-                    playerUseStrategy = args.playerUseStrategy
+                    kodein = this.di,
+                    playerUseStrategy = args.playerUseStrategy,
+                    overlayPlayer = args.overlayPlayer,
                 )
             }
         }

@@ -2,13 +2,16 @@ package com.sky.core.player.sdk.logging
 
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.sky.core.player.sdk.data.LogLevel
+import com.sky.core.player.sdk.util.PrivateCoreVideoApi
 import kotlin.jvm.JvmInline
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 @JvmInline
+@PrivateCoreVideoApi
 value class CvsdkLog(val tag: String) {
 
+    @PrivateCoreVideoApi
     companion object {
         val defaultLevel = LogLevel.WARN
 

@@ -8,8 +8,8 @@ import com.sky.core.player.sdk.common.PlayerSettingsType
 import com.sky.core.player.sdk.common.RemoteConfigCapabilityChecker
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
 import com.sky.core.player.sdk.util.BuildPropProvider
-import app.logging.Logger
-import app.logging.logTag
+import logging.Logger
+import logging.logTag
 
 @Instrumented
 class AdaptiveBitrateStrategyConfigProvider(
@@ -76,7 +76,7 @@ class AdaptiveBitrateStrategyConfigProvider(
                     for (flag in AdaptiveBitrateFlag.allFlags()) {
                         // A flag is added only when some player setting shares its id and that
                         // setting is enabled for this device.
-                        if (PlayerSettingsType.allTypes().any {
+                        if (PlayerSettingsType.entries.any {
                                 it.id == flag.id &&
                                     capabilityChecker.isPlayerSettingEnabled(it, buildPropProvider) }) {
                             abrViaRemoteConfigFlags.add(flag)
@@ -84,13 +84,13 @@ class AdaptiveBitrateStrategyConfigProvider(
                     }
 
                     AdaptiveBitrateStrategyConfig(
-                        adaptiveBitrateStrategy = AdaptiveBitrateStrategy.HEURISTICS,
-                        adaptiveBitrateFlags = abrViaRemoteConfigFlags
+                        strategy = AdaptiveBitrateStrategy.HEURISTICS,
+                        flags = abrViaRemoteConfigFlags
                     )
                 } else {
                     AdaptiveBitrateStrategyConfig(
-                        adaptiveBitrateStrategy = AdaptiveBitrateStrategy.DEFAULT,
-                        adaptiveBitrateFlags = AdaptiveBitrateFlag.noFlags()
+                        strategy = AdaptiveBitrateStrategy.DEFAULT,
+                        flags = AdaptiveBitrateFlag.noFlags()
                     )
                 }
             return abrViaRemoteConfigStrategy

@@ -5,8 +5,8 @@ import com.sky.core.player.sdk.common.PlayerSettingsMatcher
 import com.sky.core.player.sdk.common.PlayerSettingsType
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
 import com.sky.core.player.sdk.util.BuildPropProvider
-import app.logging.Logger
-import app.logging.logTag
+import logging.Logger
+import logging.logTag
 import app.player3.ExperimentalFeature
 import app.player3.SessionOptions
 

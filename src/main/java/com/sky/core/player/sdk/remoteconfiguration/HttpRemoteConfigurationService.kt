@@ -5,8 +5,8 @@ import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import com.sky.core.player.sdk.core.CoreSdk
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfiguration.Source
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
-import app.logging.Logger
-import app.logging.logTag
+import logging.Logger
+import logging.logTag
 import app.player3.RemoteConfigSettings
 import java.io.IOException
 import java.io.InterruptedIOException
@@ -42,13 +42,13 @@ internal class HttpRemoteConfigurationService(
             }
         } catch (e: InterruptedIOException) {
             Logger.w(logTag, e, "Config request timed out after ${cachingOkHttpClient.connectTimeoutMillis}ms")
-            throw RemoteConfigurationException.Timeout(e, CONFIGURATION_PATH)
+            throw RemoteConfigurationException.RemoteSourceException(e, CONFIGURATION_PATH)
         } catch (e: UnknownHostException) {
             Logger.w(logTag, e, "URI was malformed")
-            throw RemoteConfigurationException.MalformedUri(Source.REMOTE, e, CONFIGURATION_PATH)
+            throw RemoteConfigurationException.SourceMissingException(Source.REMOTE, e, CONFIGURATION_PATH)
         } catch (e: IOException) {
             Logger.w(logTag, e, "Config request failed")
-            throw RemoteConfigurationException.RequestFailed(Source.REMOTE, null, cause = e, path = CONFIGURATION_PATH)
+            throw RemoteConfigurationException.NetworkFailedException(Source.REMOTE, null, cause = e, path = CONFIGURATION_PATH)
         } catch (e: RemoteConfigurationException) {
             Logger.w(logTag, e, "Failed to parse RemoteConfiguration")
             throw e
@@ -61,10 +61,10 @@ internal class HttpRemoteConfigurationService(
         val body = checkNotNull(response.body)
         return RemoteConfiguration.parse(
             json = json,
-            stream = body.byteStream(),
+            input = body.byteStream(),
             source = Source.REMOTE,
             path = CONFIGURATION_PATH,
-            httpResponseCode = response.code
+            httpStatusCode = response.code
         )
     }
 
@@ -73,7 +73,7 @@ internal class HttpRemoteConfigurationService(
             response.code >= 400 -> Logger.e(logTag, "Service responded with HTTP ${response.code}, returning null")
             else -> Logger.w(logTag, "Something weird happened: HTTP ${response.code}")
         }
-        throw RemoteConfigurationException.HttpError(response.code, CONFIGURATION_PATH)
+        throw RemoteConfigurationException.HttpStatusException(response.code, CONFIGURATION_PATH)
     }
 
     /**
@@ -91,7 +91,7 @@ internal class HttpRemoteConfigurationService(
             }
 
             val url = buildString {
-                append(it.scheme.value)
+                append(it.scheme.raw)
                 append("://")
                 append(it.hostname)
                 append(":")
@@ -104,7 +104,7 @@ internal class HttpRemoteConfigurationService(
             } catch (e: RuntimeException) {
                 // Request.Builder.url throws a RuntimeException for a malformed URL.
                 Logger.w(logTag, e, "URI was malformed: $url")
-                throw RemoteConfigurationException.MalformedUri(Source.REMOTE, e, CONFIGURATION_PATH)
+                throw RemoteConfigurationException.SourceMissingException(Source.REMOTE, e, CONFIGURATION_PATH)
             }
 
             fetchConfiguration(request)

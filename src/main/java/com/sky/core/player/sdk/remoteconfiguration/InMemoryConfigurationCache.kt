@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.remoteconfiguration
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
-import app.logging.Logger
-import app.logging.logTag
+import logging.Logger
+import logging.logTag
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -83,7 +83,7 @@ internal class InMemoryConfigurationCache(
     override fun fetchAndCacheConfiguration(forceRefetch: Boolean) {
         val (configuration, _) = configAndFailureRef.get()
         // Marks the current configuration stale until this fetch stores a newer result or failure.
-        storeConfigAndFailure(configuration to RemoteConfigurationException.StaleConfiguration(configuration.source))
+        storeConfigAndFailure(configuration to RemoteConfigurationException.ValidationFailedException(configuration.source))
 
         if (fetchJob?.isActive == true) {
             // A forced refetch replaces a running fetch; an unforced one lets the running fetch

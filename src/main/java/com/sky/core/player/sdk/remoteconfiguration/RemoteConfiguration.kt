@@ -54,13 +54,13 @@ data class RemoteConfiguration(
             } catch (e: IllegalArgumentException) {
                 // kotlinx.serialization decoding errors extend IllegalArgumentException, so
                 // malformed or mismatched JSON ends up here.
-                throw RemoteConfigurationException.InvalidArgument(source, httpStatusCode, e, path)
+                throw RemoteConfigurationException.ParseFailedException(source, httpStatusCode, e, path)
             } catch (e: IOException) {
                 // I/O failures pass through unwrapped, so callers can tell a read failure from bad
                 // content.
                 throw e
             } catch (e: Throwable) {
-                throw RemoteConfigurationException.Unexpected(source, httpStatusCode, e, path)
+                throw RemoteConfigurationException.UnknownConfigurationException(source, httpStatusCode, e, path)
             }
         }
 
@@ -70,7 +70,7 @@ data class RemoteConfiguration(
             val configString = input.use { it.reader().readText() }
             // An empty or whitespace-only body is reported as EmptyResponse rather than left to
             // fail as a JSON decoding error.
-            if (configString.isBlank()) throw RemoteConfigurationException.EmptyResponse(source, httpStatusCode, null, path)
+            if (configString.isBlank()) throw RemoteConfigurationException.ParseFailedException(source, httpStatusCode, null, path)
             return json.decodeFromString<RemoteConfiguration>(configString).apply {
                 // path is a var so it can be set after decoding; it records where this
                 // configuration came from, whatever the JSON held.

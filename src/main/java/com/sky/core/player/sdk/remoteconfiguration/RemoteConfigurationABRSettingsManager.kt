@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.remoteconfiguration
 
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategy
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyConfig
-import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyFeatureFlags
+import com.sky.core.player.sdk.common.AdaptiveBitrateFlag
 import com.sky.core.player.sdk.common.PlayerSettingsType
 import com.sky.core.player.sdk.common.RemoteConfigPlayerSettingsChecker
 import com.sky.core.player.sdk.util.BuildPropProvider
@@ -70,11 +70,11 @@ internal class RemoteConfigurationABRSettingsManager(
 
                 // permitted, get how the ABR strategy should be configured
                 val abrStrategy = AdaptiveBitrateStrategy.HEURISTICS
-                val featureFlags = AdaptiveBitrateStrategyFeatureFlags.none()
+                val featureFlags = AdaptiveBitrateFlag.noFlags()
                 // A flag is added only when a settings type with the same non-null id exists and
                 // is allowed; flags without a matching id are left out.
-                AdaptiveBitrateStrategyFeatureFlags.all().forEach { flag ->
-                    PlayerSettingsType.featureFlags
+                AdaptiveBitrateFlag.allFlags().forEach { flag ->
+                    PlayerSettingsType.entries
                         .firstOrNull {
                                 it.id != null &&
                                         it.id == flag.id &&
@@ -88,7 +88,7 @@ internal class RemoteConfigurationABRSettingsManager(
                 return AdaptiveBitrateStrategyConfig(abrStrategy, featureFlags)
             } else {
                 // not permitted
-                return AdaptiveBitrateStrategyConfig(AdaptiveBitrateStrategy.DEFAULT, AdaptiveBitrateStrategyFeatureFlags.none())
+                return AdaptiveBitrateStrategyConfig(AdaptiveBitrateStrategy.DEFAULT, AdaptiveBitrateFlag.noFlags())
             }
 
         }

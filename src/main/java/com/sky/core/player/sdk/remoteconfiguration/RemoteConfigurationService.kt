@@ -11,5 +11,5 @@ internal interface RemoteConfigurationService {
     /**
      * @param forceRefetch Should the configuration try to retrieve / refresh the configuration immediately
      */
-    fun fetchConfiguration(forceRefetch: Boolean): RemoteConfiguration
+    fun fetchConfiguration(forceRefetch: Boolean): RemoteConfiguration?
 }

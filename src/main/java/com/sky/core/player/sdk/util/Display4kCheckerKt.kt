@@ -1,1 +1,12 @@
 package com.sky.core.player.sdk.util
+
+import android.content.Context
+
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
+import o2.a_2
+
+/** The checker the DI graph hands out: reads the default display's current mode size. */
+@OptIn(UnstableApi::class)
+internal fun createDisplay4kChecker(context: Context, displayManager: a_2): Display4kChecker =
+    DisplaySizeChecker(displayManager) { display -> Util.getCurrentDisplayModeSize(context, display) }

@@ -24,20 +24,20 @@ internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor
     private val tag = "NetworkMonitorImpl"
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var networkListener: ConnectivityReceiver? = null
-    private val networkMonitorListeners = mutableListOf<NetworkMonitor.NetworkMonitorListener>()
+    private val networkMonitorListeners = mutableListOf<NetworkMonitor.TransportListener>()
     /**
      * Read once at construction so a newly registered listener gets a current value before any
      * callback fires.
      */
     private var lastKnownActiveNetworkTransportType: Int? = resolveNetworkTransportType()
 
-    override fun register(listener: NetworkMonitor.NetworkMonitorListener) {
+    override fun register(listener: NetworkMonitor.TransportListener) {
         if (networkMonitorListeners.contains(listener).not()) {
             networkMonitorListeners.add(listener)
         }
         // Every register call replays the cached value, even for a listener that was already in
         // the list, so callers may see the same value twice.
-        listener.onNetworkTransportTypeChanged(lastKnownActiveNetworkTransportType)
+        listener.onTransportChanged(lastKnownActiveNetworkTransportType)
 
         // Before Android N the deprecated CONNECTIVITY_ACTION broadcast is used; from N on a
         // NetworkRequest callback is used, so only one of the two mechanisms is ever active.
@@ -47,7 +47,7 @@ internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor
         }
     }
 
-    override fun unregister(listener: NetworkMonitor.NetworkMonitorListener) {
+    override fun unregister(listener: NetworkMonitor.TransportListener) {
         // Unregistering drops the system callback or receiver even if other listeners remain, so
         // one listener leaving stops updates for all of them.
         networkMonitorListeners.remove(listener)
@@ -144,7 +144,7 @@ internal class NetworkMonitorImpl(private val context: Context) : NetworkMonitor
             if (activeNetworkTransportType != lastKnownActiveNetworkTransportType) {
                 lastKnownActiveNetworkTransportType = activeNetworkTransportType
                 networkMonitorListeners.forEach { listener ->
-                    listener.onNetworkTransportTypeChanged(activeNetworkTransportType)
+                    listener.onTransportChanged(activeNetworkTransportType)
                 }
             }
         }

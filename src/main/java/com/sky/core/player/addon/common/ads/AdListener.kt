@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common.ads
 
-import player.PlayerError
+import app.player.errors.PlayerError
 import com.sky.core.player.addon.common.error.AdInsertionException
 
 /**

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  *
  */
 internal class Media3DownloadManagerIntegration(
-    private val tracker: DownloadTracker,
+    val tracker: DownloadTracker,
     private val dispatcher: CoroutineDispatcher,
     private val analytics: AnalyticsReporter,
 ) {
