@@ -222,5 +222,17 @@ object LoggerFactory {
     fun create(tag: String): Logger = Logger(tag)
 }
 
+/** A debug line under [tag], in the named-argument form (logString) the UX controller calls. */
+fun Logger.Companion.logDebug(tag: Any?, logString: String) = Logger2.d(tag, logString)
+
+/** A line under [tag] at [level], in the logcat(tag, level) { ... } form the prefetch registry calls. */
+fun logcat(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, tag, null, message)
+
+/** A line under [tag] at [level], in the log(tag, level) { ... } form the precursor emitter calls. */
+fun log(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, tag, null, message)
+
+/** The tag string of [owner] (or [name] when given), in the LogTag.resolveLogTag form some SDK classes call. */
+fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = LogTag.get(owner, name)
+
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
