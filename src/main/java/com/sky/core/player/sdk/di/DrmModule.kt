@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.data.PlayerEngineItemArgs
 import com.sky.core.player.sdk.debug.DeviceHealthCollector
 import com.sky.core.player.sdk.debug.DeviceHealthCollectorArgs
 import com.sky.core.player.sdk.debug.VideoDebugEventProvider
-import com.sky.core.player.sdk.debug.VideoDebugEventProviderImpl
+import com.sky.core.player.sdk.debug.VideoDebugEventBridge
 import com.sky.core.player.sdk.playerEngine.drm.DrmProvider
 import com.sky.core.player.sdk.playerEngine.drm.MediaDrmProviderImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.NoOpPlayerEngineItem
@@ -37,6 +37,7 @@ import com.sky.core.player.sdk.playerEngine.view.FullScreenHandlerArgs
 import com.sky.core.player.sdk.util.NetworkMonitor
 
 import exception.PlayerException
+import app.playback.error.ErrorType
 import network.DefaultNetworkMonitor
 import patch.DashManifestPatcherImpl
 
@@ -135,7 +136,7 @@ object DrmModule {
 
         MediaDrm(uuid)
     } catch (e: UnsupportedSchemeException) {
-        throw PlayerException(reason = "DrmNotSupported")
+        throw PlayerException(errorCode = "DrmNotSupported", errorType = ErrorType.DRM_ERROR, cause = e)
     }
 
     private fun NoArgBindingDI<Any>.provideScteSignalManager() = ScteSignalManager()
@@ -237,7 +238,7 @@ object DrmModule {
         )
 
     private fun BindingDI<Any>.createVideoDebugEventProvider(videoEngineBuilder: HelioVideoEngineBuilder) =
-        VideoDebugEventProviderImpl(videoEngineBuilder)
+        VideoDebugEventBridge(videoEngineBuilder).also { it.bindEngine() }
 
     /**
      * The live/VOD split must match createPlayerEngineItem, so that an item and its seek

@@ -17,7 +17,7 @@ import com.sky.core.player.sdk.sessionController.SessionControllerInternal
 import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import drm.DrmAuth
-import drm.DrmAuthResolver
+import drm.resolveDrmAuth
 import logging.Logger
 import logging.getLogTag
 import app.player3.DownloadSessionItem
@@ -60,7 +60,7 @@ class PlayerInjector(
         // change in any of them builds a new one.
         bind<DIAware>(tag = "SESSION_INJECTOR") with scoped(SessionItemScope).multiton { args: SessionInjectorArgs ->
             PlayerDiModule(
-                sessionItemInjector = args.playerInjector,
+                playerInjector = args.playerInjector,
                 sessionOptions = args.sessionOptions
             )
         }
@@ -70,7 +70,7 @@ class PlayerInjector(
             // A DRM delegate exists only for OVP items whose resolver returns DrmAuthEnabled. As
             // an expression, this when must name every session item type.
             val drmAuth = when (args.sessionItem) {
-                is OvpSessionItem -> when (val drmAuth = DrmAuthResolver.resolveDrmAuth(sessionInjector.di, args.sessionItem.playbackType)) {
+                is OvpSessionItem -> when (val drmAuth = sessionInjector.di.resolveDrmAuth(args.sessionItem.playbackType)) {
                     is DrmAuth.DrmAuthEnabled -> drmAuth.drmDelegate
                     DrmAuth.DrmAuthDisabled -> null
                 }
