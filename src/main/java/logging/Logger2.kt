@@ -233,3 +233,6 @@ fun log(tag: Any?, level: LogLevel, message: () -> String) = Logger2.log(level, 
 
 /** The tag string of [owner] (or [name] when given), in the LogTag.resolveLogTag form some SDK classes call. */
 fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = LogTag.get(owner, name)
+
+/** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
+fun Any.getLogTag(): String = tagNameOf(this)

@@ -5,6 +5,7 @@ import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
 
 import com.comcast.helio.api.HelioVideoEngineBuilder
+import com.sky.core.player.addon.common.ads.AdData
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.data.Configuration
@@ -12,7 +13,7 @@ import com.sky.core.player.sdk.data.PlayerEngineItemArgs
 import com.sky.core.player.sdk.debug.DeviceHealthCollector
 import com.sky.core.player.sdk.debug.DeviceHealthCollectorArgs
 import com.sky.core.player.sdk.debug.VideoDebugEventProvider
-import com.sky.core.player.sdk.debug.VideoDebugEventProviderImpl
+import com.sky.core.player.sdk.debug.VideoDebugEventBridge
 import com.sky.core.player.sdk.playerEngine.drm.DrmProvider
 import com.sky.core.player.sdk.playerEngine.drm.MediaDrmProviderImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.NoOpPlayerEngineItem
@@ -36,6 +37,7 @@ import com.sky.core.player.sdk.playerEngine.view.FullScreenHandlerArgs
 import com.sky.core.player.sdk.util.NetworkMonitor
 
 import exception.PlayerException
+import app.playback.error.ErrorType
 import network.DefaultNetworkMonitor
 import patch.DashManifestPatcherImpl
 
@@ -55,7 +57,7 @@ import org.kodein.di.provider
  * together with player engine components.
  */
 
-object DrmModule : Module {
+object DrmModule {
 
     /**
      * Tag for the scheme UUID binding. An untagged request for UUID does not match it.
@@ -69,7 +71,7 @@ object DrmModule : Module {
      * Two MediaDrm bindings coexist because one takes no argument and the other takes a UUID.
      * Kodein tells them apart by argument type.
      */
-    override fun module(): DI.Module = DI.Module(name = "DrmModule-media3Player", init = {
+    fun module(): DI.Module = DI.Module(name = "DrmModule-media3Player", init = {
         bind<DrmProvider>() with singleton { provideMediaDrmProvider() }
 
         bind<UUID>(tag = MEDIA_DRM_UUID) with singleton { provideWidevineUuid() }
@@ -92,7 +94,7 @@ object DrmModule : Module {
 
         bind<SSAIAdBreakManager>() with singleton { provideSsaiAdBreakManager() }
 
-        bind<MutableList<Ad>>() with provider { provideMutableList() }
+        bind<MutableList<AdData>>() with provider { provideMutableList() }
 
         bind<PlayerComponentFactoryCreator>() with provider { providePlayerComponentFactoryCreator() }
 
@@ -134,7 +136,7 @@ object DrmModule : Module {
 
         MediaDrm(uuid)
     } catch (e: UnsupportedSchemeException) {
-        throw PlayerException(reason = "DrmNotSupported")
+        throw PlayerException(errorCode = "DrmNotSupported", errorType = ErrorType.DRM_ERROR, cause = e)
     }
 
     private fun NoArgBindingDI<Any>.provideScteSignalManager() = ScteSignalManager()
@@ -171,7 +173,7 @@ object DrmModule : Module {
      * This is a provider binding, so every resolution gets a new empty list and no two consumers
      * share ad state.
      */
-    private fun NoArgBindingDI<Any>.provideMutableList() = mutableListOf<Ad>()
+    private fun NoArgBindingDI<Any>.provideMutableList() = mutableListOf<AdData>()
 
     private fun NoArgBindingDI<Any>.provideWidevineUuid(): UUID = WIDEVINE_UUID
     /**
@@ -201,10 +203,11 @@ object DrmModule : Module {
                     capabilities = args.capabilities,
                     configuration = args.configuration,
                     playbackType = args.playbackType,
-                    adsLoader = null,
+                    internalPlaybackEventListener = args.internalPlaybackEventListener,
                     drmDelegate = args.drmDelegate,
-                    di = this.di,
-                    playerUseStrategy = args.playerUseStrategy
+                    kodein = this.di,
+                    playerUseStrategy = args.playerUseStrategy,
+                    overlayPlayer = args.overlayPlayer,
                 )
             }
 
@@ -215,10 +218,11 @@ object DrmModule : Module {
                     capabilities = args.capabilities,
                     configuration = args.configuration,
                     playbackType = args.playbackType,
-                    adsLoader = null,
+                    internalPlaybackEventListener = args.internalPlaybackEventListener,
                     drmDelegate = args.drmDelegate,
-                    di = this.di,
-                    playerUseStrategy = args.playerUseStrategy
+                    kodein = this.di,
+                    playerUseStrategy = args.playerUseStrategy,
+                    overlayPlayer = args.overlayPlayer,
                 )
             }
         }
@@ -234,7 +238,7 @@ object DrmModule : Module {
         )
 
     private fun BindingDI<Any>.createVideoDebugEventProvider(videoEngineBuilder: HelioVideoEngineBuilder) =
-        VideoDebugEventProviderImpl(videoEngineBuilder)
+        VideoDebugEventBridge(videoEngineBuilder).also { it.bindEngine() }
 
     /**
      * The live/VOD split must match createPlayerEngineItem, so that an item and its seek
