@@ -7,7 +7,7 @@ class CoreSDK private constructor() {
     /**
      * Throws IllegalStateException if read before it is assigned.
      */
-    internal var dependencies: CoreSDKDependencies by Delegates.notNull()
+    internal var dependencies: PlayerDependencies by Delegates.notNull()
 
     /**
      * Created on first use; the injector is looked up per call, so it may be built before the SDK

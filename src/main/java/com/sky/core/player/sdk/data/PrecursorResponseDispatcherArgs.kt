@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
 import androidx.annotation.VisibleForTesting
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 @VisibleForTesting
 internal data class PrecursorResponseDispatcherArgs(

@@ -116,7 +116,7 @@ internal class ForwardingSessionEventListener(
                     "${sessionItem.describe()}, " +
                     "error=$playbackDrmError"
         }
-        playlistController.updateInternalState(sessionItem, SessionStateInternal.ERRORED)
+        playlistController.updateInternalState(sessionItem, PlaylistItemState.ERRORED)
         delegate?.playbackDrmError(playbackDrmError)
     }
 
@@ -179,7 +179,7 @@ internal class ForwardingSessionEventListener(
                 playlistController.sessionItems.indexOf(sessionItem)
                 listener.onPlaylistActivated()
             }
-            playlistController.updateInternalState(sessionItem, SessionStateInternal.ERRORED)
+            playlistController.updateInternalState(sessionItem, PlaylistItemState.ERRORED)
         }
         delegate?.playbackError(e)
     }
@@ -191,7 +191,7 @@ internal class ForwardingSessionEventListener(
                     "${sessionItem.describe()}, " +
                     "httpErrorStatus=$httpErrorStatus"
         }
-        playlistController.updateInternalState(sessionItem, SessionStateInternal.ERRORED)
+        playlistController.updateInternalState(sessionItem, PlaylistItemState.ERRORED)
         delegate?.playbackHttpError(httpErrorStatus)
     }
 
@@ -214,7 +214,7 @@ internal class ForwardingSessionEventListener(
                     "${sessionItem.describe()}, " +
                     "error=$ovpException"
         }
-        playlistController.updateInternalState(sessionItem, SessionStateInternal.ERRORED)
+        playlistController.updateInternalState(sessionItem, PlaylistItemState.ERRORED)
         delegate?.onOvpError(ovpException)
     }
 
@@ -237,12 +237,12 @@ internal class ForwardingSessionEventListener(
                 // In an active playlist, a preload is kept as received only when the player exists
                 // and playback has started; otherwise it is marked for reset.
                 if (playlistController.playerCreated && playlistController.playbackStarted.get()) {
-                    SessionStateInternal.RECEIVED_CONTENT_PRELOAD
+                    PlaylistItemState.RECEIVED_CONTENT_PRELOAD
                 } else {
-                    SessionStateInternal.RESET_TO_RECEIVED_CONTENT_PRELOAD
+                    PlaylistItemState.RESET_TO_RECEIVED_CONTENT_PRELOAD
                 }
             } else {
-                SessionStateInternal.RECEIVED_CONTENT_PRELOAD
+                PlaylistItemState.RECEIVED_CONTENT_PRELOAD
             }
             val currentPlaylist = playlistController.sessionMap
             playlistController.updateSessionData(
@@ -306,32 +306,32 @@ internal class ForwardingSessionEventListener(
         val updatedMap = playlistController.sessionMap
         for ((sessionItem, data) in updatedMap) {
             when (data.sessionStateInternal) {
-                SessionStateInternal.RECEIVED_CONTENT_ACTIVE,
-                SessionStateInternal.RECEIVED_CONTENT_PRELOADED,
-                SessionStateInternal.RECEIVED_CONTENT_PRELOAD,
+                PlaylistItemState.RECEIVED_CONTENT_ACTIVE,
+                PlaylistItemState.RECEIVED_CONTENT_PRELOADED,
+                PlaylistItemState.RECEIVED_CONTENT_PRELOAD,
                 -> {
                     // Items that had received content wait for it again, and the playback-started
                     // flag is cleared so the next PLAYING status runs the start actions again.
                     updatedMap[sessionItem] = data.copy(
-                        sessionStateInternal = SessionStateInternal.WAITING_FOR_CONTENT_ACTIVE
+                        sessionStateInternal = PlaylistItemState.WAITING_FOR_CONTENT_ACTIVE
                     )
                     playlistController.playbackStarted.set(false)
                 }
                 // Items already waiting or marked for reset are left as they are.
-                SessionStateInternal.RESET_TO_RECEIVED_CONTENT_PRELOAD,
-                SessionStateInternal.WAITING_FOR_CONTENT_ACTIVE,
+                PlaylistItemState.RESET_TO_RECEIVED_CONTENT_PRELOAD,
+                PlaylistItemState.WAITING_FOR_CONTENT_ACTIVE,
                 -> null
-                SessionStateInternal.ACTIVE ->
-                    updatedMap[sessionItem] = data.copy(sessionStateInternal = SessionStateInternal.INACTIVE)
+                PlaylistItemState.ACTIVE ->
+                    updatedMap[sessionItem] = data.copy(sessionStateInternal = PlaylistItemState.INACTIVE)
                 // Inactive, preloading, preloaded and errored items are all marked for reset to a
                 // received preload.
-                SessionStateInternal.INACTIVE,
-                SessionStateInternal.PRELOADING,
-                SessionStateInternal.PRELOADED,
-                SessionStateInternal.ERRORED,
+                PlaylistItemState.INACTIVE,
+                PlaylistItemState.PRELOADING,
+                PlaylistItemState.PRELOADED,
+                PlaylistItemState.ERRORED,
                 ->
                     updatedMap[sessionItem] = data.copy(
-                        sessionStateInternal = SessionStateInternal.RESET_TO_RECEIVED_CONTENT_PRELOAD
+                        sessionStateInternal = PlaylistItemState.RESET_TO_RECEIVED_CONTENT_PRELOAD
                     )
                 // any other state is left unchanged
                 else -> null
@@ -352,7 +352,7 @@ internal class ForwardingSessionEventListener(
             if (data != null) {
                 updatedMap[sessionItem] = data.copy(
                     sessionState = SessionState.ACTIVE,
-                    sessionStateInternal = SessionStateInternal.RECEIVED_CONTENT_ACTIVE
+                    sessionStateInternal = PlaylistItemState.RECEIVED_CONTENT_ACTIVE
                 )
             }
         }

@@ -5,6 +5,6 @@ package com.sky.core.player.sdk.playlist
  */
 internal interface Playlist2 : Playlist {
     val label: String
-    var internalState: AbstractAddonServiceProvider
+    var internalState: InternalPlaylistState
     fun prepare()
 }

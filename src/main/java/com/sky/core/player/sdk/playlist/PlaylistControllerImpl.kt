@@ -62,7 +62,7 @@ class PlaylistControllerImpl(
     private data class PlaylistStateData(
         val components: SessionComponents? = null, // null when inactive
         val sessionState: SessionState = SessionState.INACTIVE,
-        val sessionStateInternal: SessionStateInternal = SessionStateInternal.INACTIVE,
+        val sessionStateInternal: PlaylistItemState = PlaylistItemState.INACTIVE,
         val playoutReceived: Boolean = false,
     )
 
@@ -211,7 +211,7 @@ class PlaylistControllerImpl(
                     if (sessionItem == currentItem) {
                         // ignore as this is the current item
                     } else {
-                        updateInternalState(sessionItem, SessionStateInternal.PRELOADED)
+                        updateInternalState(sessionItem, PlaylistItemState.PRELOADED)
                     }
                 }
 
@@ -219,7 +219,7 @@ class PlaylistControllerImpl(
                     // While preparing, only the current item is expected to preload, so callbacks
                     // for other items are ignored.
                     if (sessionItem == currentItem) {
-                        updateInternalState(sessionItem, SessionStateInternal.PRELOADED)
+                        updateInternalState(sessionItem, PlaylistItemState.PRELOADED)
                     } else {
                         // ignore as this is not the current item
                     }
@@ -239,7 +239,7 @@ class PlaylistControllerImpl(
                 PlaylistState.ACTIVE -> {
                     if (sessionItem != this.currentItem) {
                         updateSessionData(sessionMap, sessionItem) {
-                            copy(sessionStateInternal = SessionStateInternal.PRELOADING)
+                            copy(sessionStateInternal = PlaylistItemState.PRELOADING)
                         }
                     }
                 }
@@ -247,7 +247,7 @@ class PlaylistControllerImpl(
                 PlaylistState.PREPARING -> {
                     if (sessionItem == currentItem) {
                         updateSessionData(sessionMap, sessionItem) {
-                            copy(sessionStateInternal = SessionStateInternal.PRELOADING)
+                            copy(sessionStateInternal = PlaylistItemState.PRELOADING)
                         }
                     }
                 }
@@ -304,7 +304,7 @@ class PlaylistControllerImpl(
         )
         updatedSessionComponents.controller.setPlayerInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
 
-        // branches follow the declaration order of SessionStateInternal
+        // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (updatedSessionData.sessionStateInternal.ordinal) {
             0, 1, 2 -> StartAction.NoOp
             3 -> StartAction.Override.PlayAfterFetch
@@ -331,12 +331,12 @@ class PlaylistControllerImpl(
             StartAction.FetchContentPlay,
             -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.WAITING_FOR_CONTENT_ACTIVE,
+                    sessionStateInternal = PlaylistItemState.WAITING_FOR_CONTENT_ACTIVE,
                 )
             }
             StartAction.PlayMedia -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.RECEIVED_CONTENT_ACTIVE,
+                    sessionStateInternal = PlaylistItemState.RECEIVED_CONTENT_ACTIVE,
                 )
             }
             StartAction.NoOp -> {
@@ -428,7 +428,7 @@ class PlaylistControllerImpl(
         playlistStateData: PlaylistStateData,
         playlistStateChanged: Boolean,
     ) {
-        // branches follow the declaration order of SessionStateInternal
+        // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (playlistStateData.sessionStateInternal.ordinal) {
             0 -> StartAction.Override.PreloadAfterFetch
             1 -> if (playerCreated) StartAction.PreloadMedia else StartAction.NoOp
@@ -451,12 +451,12 @@ class PlaylistControllerImpl(
             StartAction.Override.PreloadAfterFetch,
             -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.WAITING_FOR_CONTENT_PRELOAD,
+                    sessionStateInternal = PlaylistItemState.WAITING_FOR_CONTENT_PRELOAD,
                 )
             }
             StartAction.PreloadMedia -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.PRELOAD_REQUESTED,
+                    sessionStateInternal = PlaylistItemState.PRELOAD_REQUESTED,
                 )
             }
             StartAction.NoOp -> {
@@ -536,7 +536,7 @@ class PlaylistControllerImpl(
                 val sessionMetadata = this.sessionMetadata.getOrNull(sessionIndex)
                 val desiredSessionState = if (preloadIndices.contains(sessionIndex)) {
                     // check if it has been preloaded, otherwise remain as preparing
-                    if (playlistStateData.sessionStateInternal == SessionStateInternal.PRELOADED) {
+                    if (playlistStateData.sessionStateInternal == PlaylistItemState.PRELOADED) {
                         SessionState.PREPARED
                     } else {
                         SessionState.PREPARING
@@ -568,11 +568,11 @@ class PlaylistControllerImpl(
         sessionState: SessionState,
     ) {
         val internal = when (sessionState) {
-            SessionState.ACTIVE -> SessionStateInternal.ACTIVE
-            SessionState.PREPARING -> SessionStateInternal.PRELOADING
-            SessionState.PREPARED -> SessionStateInternal.PRELOADED
-            SessionState.INACTIVE -> SessionStateInternal.INACTIVE
-            SessionState.ERRORED -> SessionStateInternal.ERRORED
+            SessionState.ACTIVE -> PlaylistItemState.ACTIVE
+            SessionState.PREPARING -> PlaylistItemState.PRELOADING
+            SessionState.PREPARED -> PlaylistItemState.PRELOADED
+            SessionState.INACTIVE -> PlaylistItemState.INACTIVE
+            SessionState.ERRORED -> PlaylistItemState.ERRORED
         }
 
         coordinator.onSessionStateChanged(this, sessionItem, internal)
@@ -777,11 +777,11 @@ class PlaylistControllerImpl(
 
     private fun updateInternalState(
         sessionItem: SessionItem,
-        newInternalState: SessionStateInternal,
+        newInternalState: PlaylistItemState,
     ) {
         val sessionData = sessionMap[sessionItem]
         if (sessionData != null) {
-            // branches follow the declaration order of SessionStateInternal
+            // branches follow the declaration order of PlaylistItemState
             val publicState = when (newInternalState.ordinal) {
                 0, 1, 2 -> SessionState.ACTIVE
                 3, 4, 5, 6, 7 -> SessionState.PREPARING

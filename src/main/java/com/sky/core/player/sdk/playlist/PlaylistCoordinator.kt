@@ -18,7 +18,7 @@ interface PlaylistCoordinator {
     fun onSessionStateChanged2(
         playlist: PlaylistControllerImpl,
         sessionItem: SessionItem,
-        sessionState: SessionStateInternal
+        sessionState: PlaylistItemState
     )
 
     /**

@@ -4,9 +4,9 @@ import app.player3.SessionItemBase
 
 internal interface PlaylistCoordinatorApi {
     fun onPlaylistEntriesChange(sessions: List<SessionItemBase>)
-    fun onSessionStateChanged2(playlist: Playlist2, sessionItem: SessionItemBase, state: PlayerStateSnapshot)
+    fun onSessionStateChanged2(playlist: Playlist2, sessionItem: SessionItemBase, state: PlaylistItemState)
     fun onPlaylistInternalStateActive(playlist: Playlist2)
-    fun onStateChange2(playlist: Playlist2, state: AbstractAddonServiceProvider)
+    fun onStateChange2(playlist: Playlist2, state: InternalPlaylistState)
     fun deregister2(playlist: Playlist2)
     /**
      * Returns the session indices that should be prepared or active for the given target state.

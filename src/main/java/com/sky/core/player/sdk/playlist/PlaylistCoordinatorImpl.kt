@@ -167,7 +167,7 @@ internal class PlaylistCoordinatorImpl : PlaylistCoordinator {
     }
 
     override fun onSessionStateChanged2(
-        playlist: PlaylistControllerImpl, sessionItem: SessionItem, sessionState: SessionStateInternal
+        playlist: PlaylistControllerImpl, sessionItem: SessionItem, sessionState: PlaylistItemState
     ) {
         CvsdkLog.d(tag = this.logTag) {
             "onSessionStateChanged(playlist: ${playlist.logTag} / state: $sessionState / sessionItem: $sessionItem)"
