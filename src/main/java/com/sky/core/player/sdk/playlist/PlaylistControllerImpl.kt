@@ -61,7 +61,7 @@ class PlaylistControllerImpl(
 
     private data class PlaylistStateData(
         val components: SessionComponents? = null, // null when inactive
-        val sessionState: SessionState = SessionState.INACTIVE,
+        val sessionState: SessionStatus = SessionStatus.INACTIVE,
         val sessionStateInternal: PlaylistItemState = PlaylistItemState.INACTIVE,
         val playoutReceived: Boolean = false,
     )
@@ -173,7 +173,7 @@ class PlaylistControllerImpl(
         playerEngineItem.addPreloadListener(this)
         sessionItems.forEachIndexed { index, item ->
             sessionMap[item] = PlaylistStateData()
-            dispatchState(index, item, SessionState.INACTIVE)
+            dispatchState(index, item, SessionStatus.INACTIVE)
         }
         // The first pass is forced so that all sessions get components and states, even though
         // playlistState and currentIndex already hold the target values and a non-forced call
@@ -284,7 +284,7 @@ class PlaylistControllerImpl(
         )
         var updatedSessionData = playlistStateData.copy(
             components = updatedSessionComponents,
-            sessionState = SessionState.ACTIVE,
+            sessionState = SessionStatus.ACTIVE,
         )
 
         // The map is written before the controller is attached, so callbacks fired during attach
@@ -299,7 +299,7 @@ class PlaylistControllerImpl(
         updatedSessionComponents.listener.setDelegate(listener)
         updatedSessionComponents.controller.attachPlayerEngine(
             updatedSessionComponents.engine,
-            SessionState.ACTIVE,
+            SessionStatus.ACTIVE,
             playlistStateChanged,
         )
         updatedSessionComponents.controller.setPlayerInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
@@ -394,7 +394,7 @@ class PlaylistControllerImpl(
         dispatchState(
             sessionIndex,
             sessionItem,
-            SessionState.INACTIVE,
+            SessionStatus.INACTIVE,
         )
     }
 
@@ -404,8 +404,8 @@ class PlaylistControllerImpl(
         // or re-keyed.
         sessionItems.entries.forEachIndexed { sessionIndex, (sessionItem, playlistStateData) ->
             when (playlistStateData.sessionState) {
-                SessionState.PREPARING,
-                SessionState.PREPARED,
+                SessionStatus.PREPARING,
+                SessionStatus.PREPARED,
                 -> {
                     executeNextPreparingAction(
                         sessionIndex,
@@ -415,9 +415,9 @@ class PlaylistControllerImpl(
                     )
                 }
 
-                SessionState.INACTIVE -> {}
-                SessionState.ACTIVE -> {}
-                SessionState.ERRORED -> {}
+                SessionStatus.INACTIVE -> {}
+                SessionStatus.ACTIVE -> {}
+                SessionStatus.ERRORED -> {}
             }
         }
     }
@@ -537,26 +537,26 @@ class PlaylistControllerImpl(
                 val desiredSessionState = if (preloadIndices.contains(sessionIndex)) {
                     // check if it has been preloaded, otherwise remain as preparing
                     if (playlistStateData.sessionStateInternal == PlaylistItemState.PRELOADED) {
-                        SessionState.PREPARED
+                        SessionStatus.PREPARED
                     } else {
-                        SessionState.PREPARING
+                        SessionStatus.PREPARING
                     }
                 } else {
-                    SessionState.INACTIVE
+                    SessionStatus.INACTIVE
                 }
                 when (desiredSessionState) {
-                    SessionState.PREPARING,
-                    SessionState.PREPARED,
+                    SessionStatus.PREPARING,
+                    SessionStatus.PREPARED,
                     -> {
                         // ensure this item is prepared
                         prepareSession(sessionIndex, sessionItem, sessionMetadata, playlistStateData, false)
                     }
-                    SessionState.INACTIVE -> {
+                    SessionStatus.INACTIVE -> {
                         // ensure this item is deactivated
                         this.deactivateSession(sessionIndex, sessionItem, playlistStateData.components, false)
                     }
-                    SessionState.ACTIVE -> {}
-                    SessionState.ERRORED -> {}
+                    SessionStatus.ACTIVE -> {}
+                    SessionStatus.ERRORED -> {}
                 }
             }
         }
@@ -565,14 +565,14 @@ class PlaylistControllerImpl(
     private fun dispatchState(
         sessionIndex: Int,
         sessionItem: SessionItem,
-        sessionState: SessionState,
+        sessionState: SessionStatus,
     ) {
         val internal = when (sessionState) {
-            SessionState.ACTIVE -> PlaylistItemState.ACTIVE
-            SessionState.PREPARING -> PlaylistItemState.PRELOADING
-            SessionState.PREPARED -> PlaylistItemState.PRELOADED
-            SessionState.INACTIVE -> PlaylistItemState.INACTIVE
-            SessionState.ERRORED -> PlaylistItemState.ERRORED
+            SessionStatus.ACTIVE -> PlaylistItemState.ACTIVE
+            SessionStatus.PREPARING -> PlaylistItemState.PRELOADING
+            SessionStatus.PREPARED -> PlaylistItemState.PRELOADED
+            SessionStatus.INACTIVE -> PlaylistItemState.INACTIVE
+            SessionStatus.ERRORED -> PlaylistItemState.ERRORED
         }
 
         coordinator.onSessionStateChanged(this, sessionItem, internal)
@@ -620,8 +620,8 @@ class PlaylistControllerImpl(
 
         // A session that is already PREPARED stays PREPARED, so re-running preparation does not
         // downgrade a finished preload.
-        val newSessionState = if (playlistStateData.sessionState != SessionState.PREPARED) {
-            SessionState.PREPARING
+        val newSessionState = if (playlistStateData.sessionState != SessionStatus.PREPARED) {
+            SessionStatus.PREPARING
         } else {
             playlistStateData.sessionState
         }
@@ -783,11 +783,11 @@ class PlaylistControllerImpl(
         if (sessionData != null) {
             // branches follow the declaration order of PlaylistItemState
             val publicState = when (newInternalState.ordinal) {
-                0, 1, 2 -> SessionState.ACTIVE
-                3, 4, 5, 6, 7 -> SessionState.PREPARING
-                8 -> SessionState.PREPARED
-                9 -> SessionState.INACTIVE
-                10 -> SessionState.ERRORED
+                0, 1, 2 -> SessionStatus.ACTIVE
+                3, 4, 5, 6, 7 -> SessionStatus.PREPARING
+                8 -> SessionStatus.PREPARED
+                9 -> SessionStatus.INACTIVE
+                10 -> SessionStatus.ERRORED
                 else -> throw NoWhenBranchMatchedException()
             }
 
