@@ -44,7 +44,7 @@ class PlaylistControllerImpl(
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,
     activeIndex: Int,
-    private val listener: PlaylistEventListener?,
+    internal val listener: PlaylistEventListener?,
     private val coordinator: PlaylistCoordinator,
     injector: PlayerControllerInjector,
     private val prefetchContainer: PrefetchContainer,
@@ -59,7 +59,7 @@ class PlaylistControllerImpl(
         val engine: PlayerEngineItemInternal,
     )
 
-    private data class PlaylistStateData(
+    internal data class PlaylistStateData(
         val components: SessionComponents? = null, // null when inactive
         val sessionState: SessionStatus = SessionStatus.INACTIVE,
         val sessionStateInternal: PlaylistItemState = PlaylistItemState.INACTIVE,
@@ -121,7 +121,7 @@ class PlaylistControllerImpl(
      * Insertion order matches sessionItems because init fills the map in list order.
      * preparePendingItems relies on this when it treats the entry position as the session index.
      */
-    private val sessionMap: MutableMap<SessionItem, PlaylistStateData> =
+    internal val sessionMap: MutableMap<SessionItem, PlaylistStateData> =
         Collections.synchronizedMap(LinkedHashMap())
 
     /**
@@ -762,7 +762,7 @@ class PlaylistControllerImpl(
      * @param sessionItem The session item to update
      * @param updateBlock Lambda that defines the updates to apply to the session data
      */
-    private fun updateSessionData(
+    internal fun updateSessionData(
         sessionMap: MutableMap<SessionItem, PlaylistStateData>,
         sessionItem: SessionItem,
         updateBlock: PlaylistStateData.() -> (PlaylistStateData),
@@ -775,7 +775,7 @@ class PlaylistControllerImpl(
         }
     }
 
-    private fun updateInternalState(
+    internal fun updateInternalState(
         sessionItem: SessionItem,
         newInternalState: PlaylistItemState,
     ) {
@@ -946,3 +946,9 @@ class PlaylistControllerImpl(
         }
     }
 }
+
+/** [PlaylistControllerImpl.describeItem] in the extension form the forwarding listener calls. */
+internal fun SessionItem.describe(): String = PlaylistControllerImpl.describeItem(this)
+
+/** Whether this item is the playlist's current item (the test the controller makes itself). */
+internal fun SessionItem.isCurrentItemIn(playlist: PlaylistControllerImpl): Boolean = this == playlist.currentItem
