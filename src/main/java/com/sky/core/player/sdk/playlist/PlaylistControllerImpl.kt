@@ -44,7 +44,7 @@ class PlaylistControllerImpl(
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,
     activeIndex: Int,
-    private val listener: PlaylistEventListener?,
+    internal val listener: PlaylistEventListener?,
     private val coordinator: PlaylistCoordinator,
     injector: PlayerControllerInjector,
     private val prefetchContainer: PrefetchContainer,
@@ -59,10 +59,10 @@ class PlaylistControllerImpl(
         val engine: PlayerEngineItemInternal,
     )
 
-    private data class PlaylistStateData(
+    internal data class PlaylistStateData(
         val components: SessionComponents? = null, // null when inactive
-        val sessionState: SessionState = SessionState.INACTIVE,
-        val sessionStateInternal: SessionStateInternal = SessionStateInternal.INACTIVE,
+        val sessionState: SessionStatus = SessionStatus.INACTIVE,
+        val sessionStateInternal: PlaylistItemState = PlaylistItemState.INACTIVE,
         val playoutReceived: Boolean = false,
     )
 
@@ -121,7 +121,7 @@ class PlaylistControllerImpl(
      * Insertion order matches sessionItems because init fills the map in list order.
      * preparePendingItems relies on this when it treats the entry position as the session index.
      */
-    private val sessionMap: MutableMap<SessionItem, PlaylistStateData> =
+    internal val sessionMap: MutableMap<SessionItem, PlaylistStateData> =
         Collections.synchronizedMap(LinkedHashMap())
 
     /**
@@ -173,7 +173,7 @@ class PlaylistControllerImpl(
         playerEngineItem.addPreloadListener(this)
         sessionItems.forEachIndexed { index, item ->
             sessionMap[item] = PlaylistStateData()
-            dispatchState(index, item, SessionState.INACTIVE)
+            dispatchState(index, item, SessionStatus.INACTIVE)
         }
         // The first pass is forced so that all sessions get components and states, even though
         // playlistState and currentIndex already hold the target values and a non-forced call
@@ -211,7 +211,7 @@ class PlaylistControllerImpl(
                     if (sessionItem == currentItem) {
                         // ignore as this is the current item
                     } else {
-                        updateInternalState(sessionItem, SessionStateInternal.PRELOADED)
+                        updateInternalState(sessionItem, PlaylistItemState.PRELOADED)
                     }
                 }
 
@@ -219,7 +219,7 @@ class PlaylistControllerImpl(
                     // While preparing, only the current item is expected to preload, so callbacks
                     // for other items are ignored.
                     if (sessionItem == currentItem) {
-                        updateInternalState(sessionItem, SessionStateInternal.PRELOADED)
+                        updateInternalState(sessionItem, PlaylistItemState.PRELOADED)
                     } else {
                         // ignore as this is not the current item
                     }
@@ -239,7 +239,7 @@ class PlaylistControllerImpl(
                 PlaylistState.ACTIVE -> {
                     if (sessionItem != this.currentItem) {
                         updateSessionData(sessionMap, sessionItem) {
-                            copy(sessionStateInternal = SessionStateInternal.PRELOADING)
+                            copy(sessionStateInternal = PlaylistItemState.PRELOADING)
                         }
                     }
                 }
@@ -247,7 +247,7 @@ class PlaylistControllerImpl(
                 PlaylistState.PREPARING -> {
                     if (sessionItem == currentItem) {
                         updateSessionData(sessionMap, sessionItem) {
-                            copy(sessionStateInternal = SessionStateInternal.PRELOADING)
+                            copy(sessionStateInternal = PlaylistItemState.PRELOADING)
                         }
                     }
                 }
@@ -284,7 +284,7 @@ class PlaylistControllerImpl(
         )
         var updatedSessionData = playlistStateData.copy(
             components = updatedSessionComponents,
-            sessionState = SessionState.ACTIVE,
+            sessionState = SessionStatus.ACTIVE,
         )
 
         // The map is written before the controller is attached, so callbacks fired during attach
@@ -299,12 +299,12 @@ class PlaylistControllerImpl(
         updatedSessionComponents.listener.setDelegate(listener)
         updatedSessionComponents.controller.attachPlayerEngine(
             updatedSessionComponents.engine,
-            SessionState.ACTIVE,
+            SessionStatus.ACTIVE,
             playlistStateChanged,
         )
         updatedSessionComponents.controller.setPlayerInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
 
-        // branches follow the declaration order of SessionStateInternal
+        // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (updatedSessionData.sessionStateInternal.ordinal) {
             0, 1, 2 -> StartAction.NoOp
             3 -> StartAction.Override.PlayAfterFetch
@@ -331,12 +331,12 @@ class PlaylistControllerImpl(
             StartAction.FetchContentPlay,
             -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.WAITING_FOR_CONTENT_ACTIVE,
+                    sessionStateInternal = PlaylistItemState.WAITING_FOR_CONTENT_ACTIVE,
                 )
             }
             StartAction.PlayMedia -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.RECEIVED_CONTENT_ACTIVE,
+                    sessionStateInternal = PlaylistItemState.RECEIVED_CONTENT_ACTIVE,
                 )
             }
             StartAction.NoOp -> {
@@ -394,7 +394,7 @@ class PlaylistControllerImpl(
         dispatchState(
             sessionIndex,
             sessionItem,
-            SessionState.INACTIVE,
+            SessionStatus.INACTIVE,
         )
     }
 
@@ -404,8 +404,8 @@ class PlaylistControllerImpl(
         // or re-keyed.
         sessionItems.entries.forEachIndexed { sessionIndex, (sessionItem, playlistStateData) ->
             when (playlistStateData.sessionState) {
-                SessionState.PREPARING,
-                SessionState.PREPARED,
+                SessionStatus.PREPARING,
+                SessionStatus.PREPARED,
                 -> {
                     executeNextPreparingAction(
                         sessionIndex,
@@ -415,9 +415,9 @@ class PlaylistControllerImpl(
                     )
                 }
 
-                SessionState.INACTIVE -> {}
-                SessionState.ACTIVE -> {}
-                SessionState.ERRORED -> {}
+                SessionStatus.INACTIVE -> {}
+                SessionStatus.ACTIVE -> {}
+                SessionStatus.ERRORED -> {}
             }
         }
     }
@@ -428,7 +428,7 @@ class PlaylistControllerImpl(
         playlistStateData: PlaylistStateData,
         playlistStateChanged: Boolean,
     ) {
-        // branches follow the declaration order of SessionStateInternal
+        // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (playlistStateData.sessionStateInternal.ordinal) {
             0 -> StartAction.Override.PreloadAfterFetch
             1 -> if (playerCreated) StartAction.PreloadMedia else StartAction.NoOp
@@ -451,12 +451,12 @@ class PlaylistControllerImpl(
             StartAction.Override.PreloadAfterFetch,
             -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.WAITING_FOR_CONTENT_PRELOAD,
+                    sessionStateInternal = PlaylistItemState.WAITING_FOR_CONTENT_PRELOAD,
                 )
             }
             StartAction.PreloadMedia -> {
                 updatedSessionData = updatedSessionData.copy(
-                    sessionStateInternal = SessionStateInternal.PRELOAD_REQUESTED,
+                    sessionStateInternal = PlaylistItemState.PRELOAD_REQUESTED,
                 )
             }
             StartAction.NoOp -> {
@@ -536,27 +536,27 @@ class PlaylistControllerImpl(
                 val sessionMetadata = this.sessionMetadata.getOrNull(sessionIndex)
                 val desiredSessionState = if (preloadIndices.contains(sessionIndex)) {
                     // check if it has been preloaded, otherwise remain as preparing
-                    if (playlistStateData.sessionStateInternal == SessionStateInternal.PRELOADED) {
-                        SessionState.PREPARED
+                    if (playlistStateData.sessionStateInternal == PlaylistItemState.PRELOADED) {
+                        SessionStatus.PREPARED
                     } else {
-                        SessionState.PREPARING
+                        SessionStatus.PREPARING
                     }
                 } else {
-                    SessionState.INACTIVE
+                    SessionStatus.INACTIVE
                 }
                 when (desiredSessionState) {
-                    SessionState.PREPARING,
-                    SessionState.PREPARED,
+                    SessionStatus.PREPARING,
+                    SessionStatus.PREPARED,
                     -> {
                         // ensure this item is prepared
                         prepareSession(sessionIndex, sessionItem, sessionMetadata, playlistStateData, false)
                     }
-                    SessionState.INACTIVE -> {
+                    SessionStatus.INACTIVE -> {
                         // ensure this item is deactivated
                         this.deactivateSession(sessionIndex, sessionItem, playlistStateData.components, false)
                     }
-                    SessionState.ACTIVE -> {}
-                    SessionState.ERRORED -> {}
+                    SessionStatus.ACTIVE -> {}
+                    SessionStatus.ERRORED -> {}
                 }
             }
         }
@@ -565,14 +565,14 @@ class PlaylistControllerImpl(
     private fun dispatchState(
         sessionIndex: Int,
         sessionItem: SessionItem,
-        sessionState: SessionState,
+        sessionState: SessionStatus,
     ) {
         val internal = when (sessionState) {
-            SessionState.ACTIVE -> SessionStateInternal.ACTIVE
-            SessionState.PREPARING -> SessionStateInternal.PRELOADING
-            SessionState.PREPARED -> SessionStateInternal.PRELOADED
-            SessionState.INACTIVE -> SessionStateInternal.INACTIVE
-            SessionState.ERRORED -> SessionStateInternal.ERRORED
+            SessionStatus.ACTIVE -> PlaylistItemState.ACTIVE
+            SessionStatus.PREPARING -> PlaylistItemState.PRELOADING
+            SessionStatus.PREPARED -> PlaylistItemState.PRELOADED
+            SessionStatus.INACTIVE -> PlaylistItemState.INACTIVE
+            SessionStatus.ERRORED -> PlaylistItemState.ERRORED
         }
 
         coordinator.onSessionStateChanged(this, sessionItem, internal)
@@ -620,8 +620,8 @@ class PlaylistControllerImpl(
 
         // A session that is already PREPARED stays PREPARED, so re-running preparation does not
         // downgrade a finished preload.
-        val newSessionState = if (playlistStateData.sessionState != SessionState.PREPARED) {
-            SessionState.PREPARING
+        val newSessionState = if (playlistStateData.sessionState != SessionStatus.PREPARED) {
+            SessionStatus.PREPARING
         } else {
             playlistStateData.sessionState
         }
@@ -762,7 +762,7 @@ class PlaylistControllerImpl(
      * @param sessionItem The session item to update
      * @param updateBlock Lambda that defines the updates to apply to the session data
      */
-    private fun updateSessionData(
+    internal fun updateSessionData(
         sessionMap: MutableMap<SessionItem, PlaylistStateData>,
         sessionItem: SessionItem,
         updateBlock: PlaylistStateData.() -> (PlaylistStateData),
@@ -775,19 +775,19 @@ class PlaylistControllerImpl(
         }
     }
 
-    private fun updateInternalState(
+    internal fun updateInternalState(
         sessionItem: SessionItem,
-        newInternalState: SessionStateInternal,
+        newInternalState: PlaylistItemState,
     ) {
         val sessionData = sessionMap[sessionItem]
         if (sessionData != null) {
-            // branches follow the declaration order of SessionStateInternal
+            // branches follow the declaration order of PlaylistItemState
             val publicState = when (newInternalState.ordinal) {
-                0, 1, 2 -> SessionState.ACTIVE
-                3, 4, 5, 6, 7 -> SessionState.PREPARING
-                8 -> SessionState.PREPARED
-                9 -> SessionState.INACTIVE
-                10 -> SessionState.ERRORED
+                0, 1, 2 -> SessionStatus.ACTIVE
+                3, 4, 5, 6, 7 -> SessionStatus.PREPARING
+                8 -> SessionStatus.PREPARED
+                9 -> SessionStatus.INACTIVE
+                10 -> SessionStatus.ERRORED
                 else -> throw NoWhenBranchMatchedException()
             }
 
@@ -946,3 +946,9 @@ class PlaylistControllerImpl(
         }
     }
 }
+
+/** [PlaylistControllerImpl.describeItem] in the extension form the forwarding listener calls. */
+internal fun SessionItem.describe(): String = PlaylistControllerImpl.describeItem(this)
+
+/** Whether this item is the playlist's current item (the test the controller makes itself). */
+internal fun SessionItem.isCurrentItemIn(playlist: PlaylistControllerImpl): Boolean = this == playlist.currentItem
