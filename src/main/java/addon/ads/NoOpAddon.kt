@@ -13,8 +13,8 @@ import app.metadata.model.VideoMetadata
 import app.playback3.PlayerConstants
 import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
-import player.PlayerError
-import player.PlayerWarning
+import app.player.errors.PlayerError
+import app.player.errors.PlayerWarning
 import app.player3.AdaptiveTrackSelectionInfo
 import app.player3.PlaybackItem
 import app.player3.SessionOptions

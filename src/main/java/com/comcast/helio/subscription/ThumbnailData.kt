@@ -36,4 +36,6 @@ data class ThumbnailData(
     /** Tile width and height, the values compared with a configured thumbnail size. */
     fun l(): Int = tileWidth
     fun j(): Int = tileHeight
+    fun c(): Int = tileWidth
+    fun b(): Int = tileHeight
 }

@@ -40,7 +40,11 @@ internal class BufferingLoadControl(
 
         // Published on every call, whichever branch decided the result.
         eventSubscriptionManager?.publish(
-            event = AllocationEvent(allocated = allocator.totalBytesAllocated)
+            event = AllocationEvent(
+                allocated = allocator.totalBytesAllocated,
+                allocationSize = allocator.individualAllocationLength,
+                allocatedCount = allocator.totalBytesAllocated / allocator.individualAllocationLength.coerceAtLeast(1)
+            )
         )
 
         return result

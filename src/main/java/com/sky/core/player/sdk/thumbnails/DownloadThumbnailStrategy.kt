@@ -23,17 +23,15 @@ internal class DownloadThumbnailStrategy(
 
     override fun accepts(data: ThumbnailData): Boolean {
         val template = data.a
-        val baseUrl = template.j
+        val baseUrl = template.index!!
         val url = baseUrl
-            .h(baseUrl.d, template)
-            .c
-        val baseUrl2 = template.c?.firstOrNull()
-            ?.a.orEmpty()
+            .getSegmentUrl(baseUrl.firstSegmentNum)
+        val baseUrl2 = template.baseUrls.firstOrNull()
+            ?.url.orEmpty()
         // The sheet path is resolved against the first base URL, or against an empty base when
         // there is none.
-        val file = UriUtil
-            .d(baseUrl2, url)
-            .toString()
+        val file = url
+            .resolveUriString(baseUrl2)
 
         // Only sheets that are already present in the download cache can be served
         return cache.keys.any {
@@ -58,8 +56,8 @@ internal class DownloadThumbnailStrategy(
         return sharedAccessLogic.request(key) {
             runCatching {
                 cache
-                    .g(key, 0L, -1L)
-                    .file
+                    .getCachedSpans(key).firstOrNull()
+                    ?.file
                     ?.let {
                         bitmapProvider.decode(it.path)
                     }

@@ -13,7 +13,7 @@ internal fun (ArrayList<ThumbnailData>).selectThumbnailGroup(
 
   val entry: Map.Entry<Int, List<ThumbnailData>>?
 
-  if (configuration.customDimensions != null) {
+  if (configuration.customThumbnailSize != null) {
     entry = grouped.maxByOrNull { it.key }
   } else {
     entry = when (configuration.quality) {

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.thumbnails
 
 import androidx.media3.exoplayer.dash.manifest.d_2
-import b4.t0_2
+import androidx.media3.common.util.Util
 import com.comcast.helio.subscription.ThumbnailData
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import core.Thumbnail
-import logger.Logger2
-import logger.logTag
+import logging.Logger2
+import logging.logTag
 import playback.PlaybackClock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
@@ -141,7 +141,7 @@ internal class ThumbnailManagerImpl(
         // The last entry whose start does not exceed the position wins, so this relies on the list
         // being in ascending start order.
         getThumbnails().findLast {
-            it.thumbnailRepresentation.d <= t0_2.M0(positionMs)
+            it.thumbnailRepresentation.presentationTimeOffsetUs <= Util.msToUs(positionMs)
         }
     }
 
@@ -163,7 +163,7 @@ internal class ThumbnailManagerImpl(
                 Logger2.d(logTag, it) { "getAdjustedThumbnailEventFor failed with error = $it" }
                 null
             }?.also { adjustedPositionMs ->
-                if (data.thumbnailRepresentation.d > t0_2.M0(adjustedPositionMs)) return@also
+                if (data.thumbnailRepresentation.presentationTimeOffsetUs > Util.msToUs(adjustedPositionMs)) return@also
 
                 return data to adjustedPositionMs
             }
@@ -189,10 +189,10 @@ internal class ThumbnailManagerImpl(
             positionMs = positionMs,
             durationMs = durationMs,
             thumbnailData = thumbnailData,
-            hasDurationData = hasDurationData,
+            usesVodDurationHack = hasDurationData,
         )
         return strategy
-            .loadSheet(payload.url)
+            .loadSheet(payload.segmentUrl)
             ?.let { strategy.process(it, payload) }
     }
 

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.dash.manifest.d_2
 import app.logging3.Logger
 import app.logging3.logTag
 import com.comcast.helio.subscription.ThumbnailData
-import media.MediaTimeUtil
+import util.MediaTimeUtil
 
 internal class ThumbnailRequest(
     private val positionMs: Long,
@@ -35,10 +35,10 @@ internal class ThumbnailRequest(
         val segmentIndex: Long = if (usesVodDurationHack) {
             // positionMs is converted first, so 5000 ms becomes 5,000,000 µs before
             // representation.d is subtracted.
-            val startPositionUsNormalized = MediaTimeUtil.msToUs(positionMs) - representation.d
+            val startPositionUsNormalized = MediaTimeUtil.msToUs(positionMs) - representation.presentationTimeOffsetUs
             val durationUsNormalized = MediaTimeUtil.msToUs(durationMs)
 
-            representation.e(
+            representation.getSegmentNum(
                 startPositionUsNormalized,
                 durationUsNormalized
             )
@@ -52,16 +52,15 @@ internal class ThumbnailRequest(
                 thumbnailData.periodDurationMs
             )
 
-            representation.e(
+            representation.getSegmentNum(
                 startPositionUsNormalized,
                 durationUsNormalized
             )
         }
 
         segmentUrl = representation
-            .h(segmentIndex)
-            .c(getFirstBaseUrl(representation.c))
-            .toString()
+            .getSegmentUrl(segmentIndex)
+            .resolveUriString(representation.baseUrls.first().url)
 
         // The pair comes back horizontal first, then vertical.
         val (horizontal, vertical) = computeTileIndexes(representation, segmentIndex)
@@ -84,9 +83,9 @@ internal class ThumbnailRequest(
         // the data source timeline.
         val startTime: Long = if (usesVodDurationHack) {
             // With usesVodDurationHack the presentation time offset is added to the segment start time.
-            MediaTimeUtil.usToMs(representation.b(segmentIndex) + representation.d)
+            MediaTimeUtil.usToMs(representation.getTimeUs(segmentIndex) + representation.presentationTimeOffsetUs)
         } else {
-            MediaTimeUtil.usToMs(representation.b(segmentIndex))
+            MediaTimeUtil.usToMs(representation.getTimeUs(segmentIndex))
         }
         val segmentDurationInMs: Long = if (usesVodDurationHack) {
             val segmentDurationRaw: Long = d_2.f(d_2.t(representation))
@@ -101,7 +100,7 @@ internal class ThumbnailRequest(
             1000L * (segmentDurationRaw / d_2.B(d_2.t(representation)))
         } else {
             MediaTimeUtil.usToMs(
-                representation.a(
+                representation.getDurationUs(
                     segmentIndex,
                     MediaTimeUtil.msToUs(thumbnailData.periodDurationMs)
                 )
