@@ -1,4 +1,4 @@
 package player
 
-/** The error addons are told of (AddonCallbacks): the SDK's player error. */
-typealias PlayerError = com.sky.core.player.sdk.exception.PlayerError
+/** The error addons are told of (AddonCallbacks), the same class the addon listeners take. */
+typealias PlayerError = app.player.errors.PlayerError

@@ -1,4 +1,4 @@
 package player
 
-/** The warning addons are told of (AddonCallbacks): the SDK's player warning. */
-typealias PlayerWarning = com.sky.core.player.sdk.exception.PlayerWarning
+/** The warning addons are told of (AddonCallbacks), the same class the addon listeners take. */
+typealias PlayerWarning = app.player.errors.PlayerWarning

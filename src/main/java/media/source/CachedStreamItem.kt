@@ -2,12 +2,13 @@ package media.source
 
 import app.position.PositionSource
 import com.comcast.helio.subscription.EventSubscriptionManager
-import f4.c_2
-import y3.d0_2
+import androidx.media3.common.StreamKey
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.source.MediaSource
 
 abstract class CachedStreamItem(
-    val cache: c_2.c_3,
-    val streamKeys: List<d0_2>,
+    val cache: CacheDataSource.Factory,
+    val streamKeys: List<StreamKey>,
     val streamUrl: String,
     private val guid: String
 ) : PositionSource {
@@ -24,5 +25,5 @@ abstract class CachedStreamItem(
     override val value: String
         get() = playbackUrl
 
-    abstract fun createMediaSourceFactory(eventSubscriptionManager: EventSubscriptionManager): x4.d0_2.a_2
+    abstract fun createMediaSourceFactory(eventSubscriptionManager: EventSubscriptionManager): MediaSource.Factory
 }
