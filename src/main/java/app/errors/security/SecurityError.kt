@@ -3,22 +3,22 @@ package app.errors.security
 /**
  * The wrapped throwable is also the cause, so stack traces keep the origin.
  */
-sealed class ControlsError(val throwable: Throwable) : Throwable(throwable) {
+sealed class SecurityError(val throwable: Throwable) : Throwable(throwable) {
 
     data class WrongPin(
         val exception: Throwable
-    ) : ControlsError(exception)
+    ) : SecurityError(exception)
 
     data class UnableToEditControls(
         val exception: Throwable
-    ) : ControlsError(exception)
+    ) : SecurityError(exception)
 
     /**
      * The business code and developer message may both be null.
      */
-    data class SecurityError(
+    data class SecurityErrorDetailed(
         val exception: Throwable,
         val businessErrorCode: String?,
         val developerMessage: String?
-    ) : ControlsError(exception)
+    ) : SecurityError(exception)
 }
