@@ -75,6 +75,21 @@ sealed class CvCueActivation(val cvCue: CvCue) {
         }
     }
 
+    /** True while the playhead [playhead] range overlaps the cue's range. */
+    fun shouldEnter(playhead: LongRange): Boolean = playhead.first <= range.last && playhead.last >= range.first
+
+    /** True once the playhead range lies wholly outside the cue's range (past its end or seeked back). */
+    fun shouldExit(playhead: LongRange): Boolean = !shouldEnter(playhead)
+
+    companion object {
+        /**
+         * Only non-persistent live-action cues get the activation that can be forced. Persistent
+         * live-action cues get a simple activation.
+         */
+        fun of(cue: CvCue): CvCueActivation =
+            if (cue.type == CvCueType.LiveAction && !cue.persistent) LiveActionCueActivation(cue) else SimpleCueActivation(cue)
+    }
+
     class SimpleCueActivation(cvCue: CvCue) : CvCueActivation(cvCue)
 
     class LiveActionCueActivation(cvCue: CvCue) : CvCueActivation(cvCue) {

@@ -4,6 +4,7 @@ import com.sky.core.player.sdk.trigger.CvCueTrigger
 import com.sky.core.player.sdk.util.secondsToMillis
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.launch
 import logging.LogTag
 import logging.Logger2
@@ -25,6 +26,35 @@ internal class CvCueTriggerControllerImpl(
      * iterate over it or register new triggers.
      */
     override val triggers = ConcurrentHashMap<String, CvCueTrigger>()
+
+    /**
+     * Each registered cue's entry and exit state, by cue id, made from the trigger's cue on first
+     * use; dropped with the trigger, so registering a cue id again starts from a fresh state.
+     */
+    private val activations = ConcurrentHashMap<String, CvCueActivation>()
+
+    private val CvCueTrigger.cueWrapper: CvCueActivation
+        get() = activations.getOrPut(wrapper.id) { CvCueActivation.of(wrapper.cvCue) }
+
+    private fun CvCueTrigger.onEntry() = cueCallback.onCvCueStart(wrapper.cvCue)
+
+    private fun CvCueTrigger.onExit() = cueCallback.onCvCueEnd(wrapper.cvCue)
+
+    /** The registered triggers, a snapshot in the playhead trigger controllers' form. */
+    override val playheadTriggers: ConcurrentLinkedQueue<CvCueTrigger>
+        get() = ConcurrentLinkedQueue(triggers.values)
+
+    override fun add(playheadTrigger: CvCueTrigger): Boolean = addTrigger2(playheadTrigger)
+
+    override fun addAll(playheadTriggers: List<CvCueTrigger>) = playheadTriggers.forEach { register(it) }
+
+    override fun addTrigger(cvCueTrigger: CvCueTrigger): Boolean = register(cvCueTrigger)
+
+    override fun clearAllTriggers() = clearTriggers()
+
+    /** Handlers always run on the controller's own scope. */
+    override fun notifyTriggersInPlayheadRange(range: LongRange, scope: CoroutineScope?): Boolean =
+        notifyTriggersInPlayheadRange(range)
 
     /**
      * The last accepted playhead range. It is null until the first notification and again after
@@ -68,7 +98,7 @@ internal class CvCueTriggerControllerImpl(
     }
 
     private fun matchesEntryRange(range: LongRange, trigger: CvCueTrigger): Boolean {
-        return trigger.shouldExit(range)
+        return trigger.cueWrapper.shouldEnter(range)
     }
 
     private fun processExitTriggers(range: LongRange) {
@@ -87,7 +117,7 @@ internal class CvCueTriggerControllerImpl(
     }
 
     private fun matchesExitRange(range: LongRange, trigger: CvCueTrigger): Boolean {
-        return trigger.shouldEnter(range)
+        return trigger.cueWrapper.shouldExit(range)
     }
 
     private fun isTransient(cue: CvCueActivation) =
@@ -164,10 +194,12 @@ internal class CvCueTriggerControllerImpl(
 
     override fun clearTriggers() {
         triggers.clear()
+        activations.clear()
     }
 
     override fun addTrigger2(playheadTrigger: CvCueTrigger): Boolean {
-        triggers.put(playheadTrigger.cueWrapper.cueId, playheadTrigger)
+        activations.remove(playheadTrigger.wrapper.id)
+        triggers.put(playheadTrigger.wrapper.id, playheadTrigger)
         return true
     }
 
@@ -177,5 +209,5 @@ internal class CvCueTriggerControllerImpl(
     }
 
     fun removeTriggerById(cvCueId: String): Boolean =
-        triggers.remove(cvCueId) != null
+        (triggers.remove(cvCueId) != null).also { activations.remove(cvCueId) }
 }

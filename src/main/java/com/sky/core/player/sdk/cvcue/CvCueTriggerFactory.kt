@@ -7,25 +7,18 @@ internal class CvCueTriggerFactory(
     private val cvCueListener: CvCueListener?,
 ) {
 
-    private fun notifyEntered(ready: CvCue) {
-        cvCueListener?.onCvCueEnd(ready)
-    }
-
-    private fun notifyExited(ready: CvCue) {
-        cvCueListener?.onCvCueStart(ready)
+    /** Hands the cue's start and end to the listener, when one is set. */
+    private val cueCallback = object : CvCueListener {
+        override fun onCvCueStart(cvCue: CvCue) { cvCueListener?.onCvCueStart(cvCue) }
+        override fun onCvCueEnd(cvCue: CvCue) { cvCueListener?.onCvCueEnd(cvCue) }
     }
 
     /**
-     * Only non-persistent live-action cues get the activation that can be forced. Persistent
-     * live-action cues get a simple activation.
+     * Persistent cues stay until they are deregistered; the others are watched once. The
+     * controller keeps each cue's entry and exit state itself (CvCueActivation.of).
      */
-    private fun createActivation(cue: CvCue) = when (cue.type) {
-        CvCueType.LiveAction if cue.isPersistent.not() ->
-            CvCueActivation.LiveActionCueActivation(cue)
-
-        else ->
-            CvCueActivation.SimpleCueActivation(cue)
-    }
+    private fun createWrapper(cue: CvCue): CvCueWrapper =
+        if (cue.persistent) CvCueWrapper.Deregisterable(cue) else CvCueWrapper.NonRewatchable(cue)
 
     private fun shiftCue(cue: CvCue, shiftedStartTime: Long): CvCue {
         // The cue's duration is kept. Start 10 and end 15 shifted to 40 gives end 45, and a cue
@@ -43,10 +36,6 @@ internal class CvCueTriggerFactory(
             null -> cvCue
             else -> shiftCue(cvCue, shiftedStartTime)
         }
-        return CvCueTrigger(
-            cueWrapper = createActivation(cue),
-            onEntry = { notifyEntered(cue) },
-            onExit = { notifyExited(cue) }
-        )
+        return CvCueTrigger(createWrapper(cue), cueCallback, cueCallback)
     }
 }
