@@ -236,3 +236,6 @@ fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = L
 
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
+
+/** The tag string of [owner] (its simple class name), in the LogTag.tagFor form the cue registry calls. */
+fun LogTag.Companion.tagFor(owner: Any): String = tagNameOf(owner)

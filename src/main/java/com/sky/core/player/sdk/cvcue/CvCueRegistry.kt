@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.cvcue
 
 import logging.LogTag
 import logging.Logger2
+import logging.tagFor
 
 /**
  * Registration and update share one path; the update flag only changes validation and which
@@ -30,7 +31,7 @@ internal class CvCueRegistry(
 
         // The addTrigger result is ignored; success is reported once validation passes.
         cvCueTriggerController.addTrigger(trigger)
-        Logger2.d(logTag,"registered ${trigger.cueWrapper.id}")
+        Logger2.d(logTag,"registered ${trigger.wrapper.id}")
         // Updates raise no registration callback; only new cues do.
         if (!isUpdate) listener?.onCvCueRegistered(cvCue)
         return true
@@ -52,10 +53,10 @@ internal class CvCueRegistry(
         } else {
             isValid && !isRegistered ||
                 run {
-                    // An InternalCvCueListener gets onValidated with both flags instead of
+                    // A CvCueValidationListener gets onValidated with both flags instead of
                     // onCvCueRejected; the elvis also falls through if onValidated yields null.
-                    listener.takeIf { it is InternalCvCueListener }
-                        ?.let { it as InternalCvCueListener }
+                    listener.takeIf { it is CvCueValidationListener }
+                        ?.let { it as CvCueValidationListener }
                         ?.onValidated(cvCue, isValid, isRegistered)
                         ?: listener?.onCvCueRejected(cvCue)
                     false

@@ -43,7 +43,7 @@ internal class EmbargoCueManager(
     }
 
     private fun findCueFor(programTag: ProgramTag): CvCue? {
-        return triggerController.triggers[programTag.programId]?.cueWrapper?.cvCue
+        return triggerController.triggers[programTag.programId]?.wrapper?.cvCue
     }
 
     private fun parseTags(signals: List<ScteSignal>): List<ProgramTag> {
