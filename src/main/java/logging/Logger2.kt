@@ -239,3 +239,9 @@ fun Any.getLogTag(): String = tagNameOf(this)
 
 /** The tag string of [owner] (its simple class name), in the LogTag.tagFor form the cue registry calls. */
 fun LogTag.Companion.tagFor(owner: Any): String = tagNameOf(owner)
+
+/** String-message forms of the long-named levels, in the form the embargo cue manager calls them. */
+fun Logger2.Companion.verbose(tag: Any?, message: String) = Logger2.v(tag, message)
+fun Logger2.Companion.debug(tag: Any?, message: String) = Logger2.d(tag, message)
+fun Logger2.Companion.warn(tag: Any?, message: String) = Logger2.w(tag, message)
+fun Logger2.Companion.error(tag: Any?, message: String) = Logger2.e(tag, message)

@@ -3,6 +3,7 @@ package app.dash
 import android.net.Uri
 import android.os.Handler
 import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.dash.h0
 import app.position.Position2
 import com.comcast.helio.ads.Ad
 import com.newrelic.agent.android.instrumentation.Instrumented

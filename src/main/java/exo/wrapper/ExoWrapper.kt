@@ -12,6 +12,11 @@ import androidx.media3.exoplayer.LoadControl
 import androidx.media3.exoplayer.PlayerMessage
 import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.m
+import androidx.media3.exoplayer.n
+import androidx.media3.exoplayer.q
+import androidx.media3.exoplayer.s
+import androidx.media3.exoplayer.dash.i0
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import app.ads.AdBreakTracker
@@ -93,7 +98,7 @@ internal class ExoWrapper {
             loadControl,
             bandwidthMeter,
             DefaultAnalyticsCollector(Clock.DEFAULT)
-        ).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
+        ).s(playbackSpeedControlFactory.createSpeedControl()).setLivePlaybackSpeedControl(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
         this.drmSessionManagerProvider = drmSessionManagerProvider
 
         player.addAnalyticsListener(analytics.analyticsListener)
@@ -118,7 +123,7 @@ internal class ExoWrapper {
             context,
             renderersFactory,
             createMediaSourceFactory(context)
-        ).setTrackSelector(trackSelector).s(playbackSpeedControlFactory.createSpeedControl()).p(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
+        ).setTrackSelector(trackSelector).s(playbackSpeedControlFactory.createSpeedControl()).setLivePlaybackSpeedControl(playbackSpeedControlFactory.createLivePlaybackSpeedControl()).configurePlayerBuilder(playerSettings).build()
 
         this.drmSessionManagerProvider = null
 

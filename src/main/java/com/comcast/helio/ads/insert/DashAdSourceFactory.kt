@@ -67,7 +67,7 @@ internal class DashAdSourceFactory(
                     !playerComponents.eac3Supported,
                     !playerComponents.is60fpsSupported,
                     playerComponents.exclude4kTracks,
-                    apply4k60fpsOutOfMemoryTracksWorkaround = playerComponents.apply4k60fpsOutOfMemoryTracksWorkaround,
+                    applyOOM4kWorkaround = playerComponents.apply4k60fpsOutOfMemoryTracksWorkaround,
                     preferredTextTrackFormatType = playerComponents.preferredTextTrackFormatType,
                 ),
             )

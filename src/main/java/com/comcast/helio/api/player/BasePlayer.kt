@@ -1,8 +1,8 @@
 package com.comcast.helio.api.player
 
 import android.content.Context
-import androidx.media3.exoplayer.m_2
-import androidx.media3.exoplayer.w2_2
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.comcast.helio.subscription.EventSubscriptionManager
 
 /**
@@ -13,7 +13,7 @@ abstract class BasePlayer(
     val playerSettings: PlayerSettings
 ) : PlayerComponentFactory {
 
-    override var subscription: EventSubscriptionManager? = null
+    var subscription: EventSubscriptionManager? = null
 
     /**
      * Accessing this before it is assigned throws UninitializedPropertyAccessException, so
@@ -26,14 +26,22 @@ abstract class BasePlayer(
      * buffering sits outside it and sees calls first. Both capture the subscription at call time,
      * so one set later does not reach controls already created.
      */
-    internal fun createSession(wrapper: m_2): w2_2 =
+    internal fun createSession(wrapper: LoadControl): LoadControl =
         BufferingLoadControl(
-            target = MemoryLimitingLoadControl(
-                delegate = wrapper,
-                subscription = subscription
+            loadControl = MemoryLimitingLoadControl(
+                loadControl = wrapper,
+                eventSubscriptionManager = subscription
             ),
-            subscription = subscription
+            eventSubscriptionManager = subscription
         )
+
+    /** The subscription set before initialize; components publish warnings and errors through it. */
+    override fun eventSubscriptionManager(): EventSubscriptionManager =
+        subscription ?: throw IllegalStateException("EventSubscriptionManager must be set before use")
+
+    /** The settings' default track selector parameters for the application context. */
+    override fun trackSelectorParameters(): DefaultTrackSelector.Parameters =
+        playerSettings.defaultTrackSelectorParametersProvider(applicationContext)
 
     internal abstract fun initialize(applicationContext: Context)
 }

@@ -1,10 +1,19 @@
 package com.comcast.helio.api.player
 
 import android.content.Context
-import androidx.media3.exoplayer.e4_2
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.LivePlaybackSpeedControl
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.RenderersFactory
+import androidx.media3.exoplayer.f0_2
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.p4_2
-import androidx.media3.exoplayer.v2_2
-import androidx.media3.exoplayer.w2_2
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.exoplayer.upstream.DefaultAllocator
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import com.comcast.helio.subscription.BandwidthFractionEvent
 import exo.wrapper.CodecRenderersFactory
 
@@ -28,7 +37,7 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
     // endregion Helper Methods
 
     // region PlayerComponentFactory Implementation
-    override fun createTrackSelectionFactory(): b5.a_2.d_2 {
+    fun createTrackSelectionFactory(): AdaptiveTrackSelection.Factory {
         // Both limits are resolved before the builder call, while the playback-buffer value is
         // resolved inline.
         val resolveMinBufferMs = resolveMinBufferMs()
@@ -36,7 +45,8 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
 
         // The 1279 and 719 arguments are fixed, unlike the buffer values and the bandwidth
         // fraction, which come from settings.
-        return b5.e_2.b_2(
+        // The served Media3's factory takes no video quality selector (playerSettings.videoQualitySelector).
+        return AdaptiveTrackSelection.Factory(
                 resolveBufferForPlaybackMs(),
                 resolveMinBufferMs,
                 resolveMaxBufferMs,
@@ -44,12 +54,11 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
                 719,
                 resolveBandwidthFraction(),
                 0.75f,
-                playerSettings.videoQualitySelector,
-                b4.i_2.a,
+                Clock.DEFAULT,
         )
     }
 
-    override fun createLoadControl(): w2_2 {
+    override fun loadControl(): LoadControl {
         // Every other strategy caps the configured playback buffer at 50000 ms, so larger settings
         // have no effect.
         val resolvedPlaybackBufferMs = when (playerSettings.bufferStrategy) {
@@ -61,32 +70,32 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
         val preferredRebufferMs = playerSettings.minimumBufferAfterRebufferMs
 
         // The second buffer argument is fixed at 50000, matching the cap applied to the first.
-        return wrapLoadControl(
-                androidx.media3.exoplayer.m_2.b_2()
-                        .b(d5.i_2(true, resolveBitrateLimit()))
-                        .c(
+        return createSession(
+                DefaultLoadControl.Builder()
+                        .setAllocator(DefaultAllocator(true, resolveBitrateLimit()))
+                        .setBufferDurationsMs(
                                 resolvedPlaybackBufferMs,
                                 50_000,
                                 preferredPlaybackBufferMs,
                                 preferredRebufferMs
                         )
-                        .a()
+                        .build()
         )
     }
 
-    override fun createPlayerConfig(): PlayerConfig = FixedBandwidthFractionConfig(resolveBandwidthFraction())
+    override fun playerConfig(): PlayerConfig = FixedBandwidthFractionConfig(resolveBandwidthFraction())
 
-    override fun createPlaybackComponents(): PlaybackComponents = DefaultPlayerComponentProvider()
+    override fun playbackComponents(): PlaybackComponents = DefaultPlayerComponentProvider()
 
-    override fun createRenderersFactory(): e4_2 {
+    override fun analyticsCollector(): RenderersFactory {
         // subscription must be set before this call, otherwise IllegalArgumentException is thrown.
         val subscriptionManager = subscription ?: throw IllegalArgumentException("EventSubscriptionManager must be set before creating RenderersFactory")
         val context = applicationContext
-        val adapterFactory = t4.i_2(applicationContext).apply {
+        val adapterFactory = DefaultMediaCodecAdapterFactory(applicationContext).apply {
             // The optimization call is made only when the setting is on; otherwise the adapter
             // factory keeps its defaults.
             if (playerSettings.enableAudioVideoOptimizations) {
-                c()
+                forceEnableAsynchronous()
             }
         }
 
@@ -96,26 +105,26 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
             playerSettings.audioRenderers,
             playerSettings.metadataRenderers,
             mediaCodecAdapterFactory = adapterFactory,
-            decoderFallbackEnabled = true,
+            enableDecoderFallback = true,
             preferSoftwareVideoDecoders = playerSettings.preferSoftwareVideoDecoders,
             audioStallWorkaroundMode = playerSettings.audioStallWorkaroundMode
         )
     }
 
-    override fun createTrackSelector(): d5.t_2 {
-        val trackSelectorBuilder = d5.k_2.b_2(applicationContext)
+    override fun bandwidthMeter(): BandwidthMeter {
+        val trackSelectorBuilder = DefaultBandwidthMeter.Builder(applicationContext)
 
         // An initial estimate only applies when set, and it is scaled by the same bandwidth
         // fraction as track selection.
         playerSettings.initialBitrateEstimate?.let {
-            trackSelectorBuilder.c(PlayerSettings.fromBitrateLimit(it.toInt(), resolveBandwidthFraction()))
+            trackSelectorBuilder.setInitialBitrateEstimate(PlayerSettings.scaleBitrate(it.toInt(), resolveBandwidthFraction()))
         }
 
-        return trackSelectorBuilder.a()
+        return trackSelectorBuilder.build()
     }
 
     override fun initialize(applicationContext: Context) {
-        setApplicationContext(applicationContext)
+        this.applicationContext = applicationContext
 
         // Publishes the resolved fraction so subscribers see the same value the factory uses.
         subscription?.publish(BandwidthFractionEvent(resolveBandwidthFraction()))
@@ -123,8 +132,8 @@ class DefaultPlayerComponentFactory(playerSettings: PlayerSettings) : BasePlayer
     // endregion PlayerComponentFactory Implementation
 
     private class DefaultPlayerComponentProvider : PlaybackComponents {
-        override fun createMediaSourceFactory(): p4_2 = androidx.media3.exoplayer.f0_2()
-        override fun createBandwidthMeter(): v2_2 = androidx.media3.exoplayer.l_2.b_2().a()
+        override fun playerComponent(): p4_2 = f0_2()
+        override fun playbackControl(): LivePlaybackSpeedControl = DefaultLivePlaybackSpeedControl.Builder().build()
     }
 
 }

@@ -1,11 +1,15 @@
 package com.comcast.helio.api.player
 
 import android.content.Context
-import androidx.media3.exoplayer.e4_2
+import androidx.media3.common.util.Clock
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl
+import androidx.media3.exoplayer.LivePlaybackSpeedControl
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.p4_2
-import androidx.media3.exoplayer.v2_2
-import androidx.media3.exoplayer.w2_2
-import b4.t0_2
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.upstream.BandwidthMeter
 import com.comcast.helio.subscription.BandwidthFractionEvent
 import d5.p_2
 
@@ -17,7 +21,7 @@ class ExtendedPlayerComponentFactory(
     /**
      * Captured once at construction so the fallbacks below reuse one provider.
      */
-    private val defaultComponents = defaultPlayerComponentFactory.createPlaybackComponents()
+    private val defaultComponents = defaultPlayerComponentFactory.playbackComponents()
 
     // region Helper Methods
     private fun resolveMinBufferMs() = 8_000
@@ -37,13 +41,13 @@ class ExtendedPlayerComponentFactory(
 
     private fun resolveMaxBufferUs(): Long {
         return playerSettings.vodPlaybackSpeedConfiguration
-            ?.maxBufferMs?.let { t0_2.M0(it) }
+            ?.maxBufferMs?.let { Util.msToUs(it) }
             ?: 50_000_000L
     }
 
     private fun resolveMinBufferUs(): Long {
         return playerSettings.vodPlaybackSpeedConfiguration
-            ?.minBufferMs?.let {t0_2.M0(it)}
+            ?.minBufferMs?.let {Util.msToUs(it)}
             ?: 30_000_000L
     }
 
@@ -160,7 +164,7 @@ class ExtendedPlayerComponentFactory(
     // endregion Bandwidth Metrics
 
     // region PlayerComponentFactory Implementation
-    override fun createTrackSelectionFactory(): b5.a_2.d_2 {
+    fun createTrackSelectionFactory(): AdaptiveTrackSelection.Factory {
         // Reuses the default factory's quality thresholds but also adds the back buffer, the
         // frequency and the segment config.
         return p4.a_2.b_2(
@@ -176,19 +180,19 @@ class ExtendedPlayerComponentFactory(
                 resolveBitrateFrequencyMs(),
                 createSegmentConfig(),
                 playerSettings.videoQualitySelector,
-                b4.i_2.a,
+                Clock.DEFAULT,
         )
     }
 
-    override fun createLoadControl(): w2_2 {
+    override fun loadControl(): LoadControl {
         // Delegates so both factories share one load control policy.
-        return defaultPlayerComponentFactory.createLoadControl()
+        return defaultPlayerComponentFactory.loadControl()
     }
 
-    override fun createPlayerConfig(): PlayerConfig = SettingsTrackSelectionConfig(playerSettings, resolveBandwidthFraction())
+    override fun playerConfig(): PlayerConfig = SettingsTrackSelectionConfig(playerSettings, resolveBandwidthFraction())
 
-    override fun createPlaybackComponents(): PlaybackComponents = object : PlaybackComponents {
-        override fun createMediaSourceFactory(): p4_2 {
+    override fun playbackComponents(): PlaybackComponents = object : PlaybackComponents {
+        override fun playerComponent(): p4_2 {
             // The speed-adjusting source is built only when a speed configuration exists.
             return if (playerSettings.vodPlaybackSpeedConfiguration != null) {
                 n4.b_2.a_2()
@@ -198,31 +202,31 @@ class ExtendedPlayerComponentFactory(
                     .b(resolveMaxBufferUs())
                     .a()
             } else {
-                defaultComponents.createMediaSourceFactory()
+                defaultComponents.playerComponent()
             }
         }
 
-        override fun createBandwidthMeter(): v2_2 {
+        override fun playbackControl(): LivePlaybackSpeedControl {
             return if(playerSettings.useDynamicLivePlaybackRate) {
-                n4.a_2.b_2().a()
+                DefaultLivePlaybackSpeedControl.Builder().build()
             } else {
-                defaultComponents.createBandwidthMeter()
+                defaultComponents.playbackControl()
             }
         }
     }
 
-    override fun createRenderersFactory(): e4_2 {
-        return defaultPlayerComponentFactory.createRenderersFactory()
+    override fun analyticsCollector(): RenderersFactory {
+        return defaultPlayerComponentFactory.analyticsCollector()
     }
 
-    override fun createTrackSelector(): d5.t_2 {
+    override fun bandwidthMeter(): BandwidthMeter {
         // The estimator config is built first, so an unimplemented strategy fails before the
         // builder exists.
         val estimatorConfig = createEstimatorConfig()
         val trackSelectorBuilder = q4.e_2.b_2(applicationContext)
 
         playerSettings.initialBitrateEstimate?.let {
-            trackSelectorBuilder.f(PlayerSettings.fromBitrateLimit(it.toInt(), resolveBandwidthFraction()))
+            trackSelectorBuilder.f(PlayerSettings.scaleBitrate(it.toInt(), resolveBandwidthFraction()))
         }
 
         trackSelectorBuilder.g(p_2.b_2().b(resolveWindowSizes()).a())
@@ -233,13 +237,13 @@ class ExtendedPlayerComponentFactory(
     }
 
     override fun initialize(applicationContext: Context) {
-        setApplicationContext(applicationContext)
+        this.applicationContext = applicationContext
 
         subscription?.publish(BandwidthFractionEvent(resolveBandwidthFraction()))
 
         // The subscription must be passed on before initialize, because the delegate's renderer
         // creation throws without one.
-        defaultPlayerComponentFactory.setSubscription(subscription)
+        defaultPlayerComponentFactory.subscription = subscription
         defaultPlayerComponentFactory.initialize(applicationContext)
     }
     // endregion PlayerComponentFactory Implementation

@@ -1,7 +1,7 @@
 package com.comcast.helio.api.player
 
 import androidx.media3.exoplayer.p4_2
-import androidx.media3.exoplayer.v2_2
+import androidx.media3.exoplayer.LivePlaybackSpeedControl
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
@@ -16,5 +16,11 @@ interface PlaybackComponents {
      */
     fun playerComponent(): p4_2
 
-    fun playbackControl(): v2_2
+    fun playbackControl(): LivePlaybackSpeedControl
+
+    /** The player's speed control, under the name the ExoPlayer wrapper asks for it by. */
+    fun createSpeedControl(): p4_2 = playerComponent()
+
+    /** The live playback speed control, under the name the ExoPlayer wrapper asks for it by. */
+    fun createLivePlaybackSpeedControl(): LivePlaybackSpeedControl = playbackControl()
 }

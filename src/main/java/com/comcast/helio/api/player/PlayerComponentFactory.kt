@@ -1,11 +1,11 @@
 package com.comcast.helio.api.player
 
 import androidx.media3.exoplayer.LoadControl
-import androidx.media3.exoplayer.e4_2
+import androidx.media3.exoplayer.RenderersFactory
 
 import com.comcast.helio.subscription.EventSubscriptionManager
 import com.newrelic.agent.android.instrumentation.Instrumented
-import trackselection.MediaTrackSelector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as MediaTrackSelector
 import upstream.BandwidthMeter
 
 /**
@@ -25,7 +25,7 @@ interface PlayerComponentFactory {
 
     fun bandwidthMeter(): BandwidthMeter
 
-    fun analyticsCollector(): e4_2
+    fun analyticsCollector(): RenderersFactory
 
     /**
      * Event subscription manager that components use to publish warnings and player errors.

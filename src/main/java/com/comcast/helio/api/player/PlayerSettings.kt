@@ -2,7 +2,7 @@ package com.comcast.helio.api.player
 
 import android.content.Context
 import app.track.CaptionFormat
-import b5.p_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import bandwidth.BandwidthSample
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import media.audio.TrackBitrateSelector
@@ -105,7 +105,7 @@ data class PlayerSettings(
     val audioCodecFallback: Boolean = false,
     val useParallelChunkDownload: Boolean = false,
     val handleAudioFocus: Boolean = true,
-    val defaultTrackSelectorParametersProvider: (Context) -> p_2.e_2 = { p_2.e_2.h(it) },
+    val defaultTrackSelectorParametersProvider: (Context) -> DefaultTrackSelector.Parameters = { DefaultTrackSelector.Parameters.getDefaults(it) },
     val bandwidthEstimatorStrategy: PlayerApi = HeuristicsEstimatorStrategy(),
     val bandwidthStatisticStrategy: BandwidthStatisticStrategy = HeuristicsStatisticStrategy(),
     val preferSoftwareVideoDecoders: Boolean = false,

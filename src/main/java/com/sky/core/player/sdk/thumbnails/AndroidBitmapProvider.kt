@@ -12,13 +12,13 @@ class AndroidBitmapProvider : BitmapProvider {
    * The x and y offsets are row and column times the tile size, so the crop must lie fully inside
    * the source bitmap or createBitmap throws.
    */
-  override fun cropBitmap(bitmap: Bitmap, wrapper: ThumbnailRequestWrapper): Bitmap = Bitmap.createBitmap(
+  override fun cropBitmap(bitmap: Bitmap, wrapper: ThumbnailRequest): Bitmap = Bitmap.createBitmap(
     /* source = */
     bitmap,
     /* x = */
-    wrapper.row * wrapper.thumbnailData.tileHeight,
+    wrapper.horizontalIndex * wrapper.thumbnailData.tileHeight,
     /* y = */
-    wrapper.column * wrapper.thumbnailData.tileWidth,
+    wrapper.verticalIndex * wrapper.thumbnailData.tileWidth,
     /* width = */
     wrapper.thumbnailData.tileHeight,
     /* height = */

@@ -13,5 +13,13 @@ interface BitmapProvider {
 
     fun decodeStream(byteStream: InputStream): Bitmap?
 
-    fun cropTile(bitmap: Bitmap, wrapper: ThumbnailDataWrapper): Bitmap?
+    fun cropTile(bitmap: Bitmap, wrapper: ThumbnailDataWrapper): Bitmap? = Bitmap.createBitmap(
+        bitmap, wrapper.horizontalIndex * wrapper.data.width, wrapper.verticalIndex * wrapper.data.height,
+        wrapper.data.width, wrapper.data.height,
+    )
+
+    /** Crops the tile [wrapper] asks for out of the sprite sheet [bitmap]. */
+    fun cropBitmap(bitmap: Bitmap, wrapper: ThumbnailRequest): Bitmap? = with(wrapper.thumbnailData) {
+        Bitmap.createBitmap(bitmap, wrapper.verticalIndex * tileWidth, wrapper.horizontalIndex * tileHeight, tileWidth, tileHeight)
+    }
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.thumbnails
 
 import android.graphics.Bitmap
 import com.comcast.helio.subscription.ThumbnailData
-import common.BitmapThumbnailData
+import app.player3.ThumbnailData as BitmapThumbnailData
 
 /**
  * Loading is delegated to bitmapDownloader. Only processing, the cache and readiness checks, and
@@ -10,7 +10,9 @@ import common.BitmapThumbnailData
  */
 class BitmapWrappingStrategy(
     private val bitmapDownloader: SpriteSheetLoader,
-) : ThumbnailLoader by bitmapDownloader {
+) : ThumbnailLoader {
+    override suspend fun loadSheet(segmentSheetUrl: String): Bitmap? = bitmapDownloader.loadSheet(segmentSheetUrl)
+
     override fun process(bitmap: Bitmap, wrapper: ThumbnailRequest): BitmapThumbnailData? {
         return ThumbnailResultFactory.toThumbnailBitmap(
             thumbnailData = wrapper.thumbnailData,

@@ -14,8 +14,7 @@ class CachingThumbnailProvider(
   /**
    * Always ready and always cached, so callers never wait for a cache before asking for a sheet.
    */
-  override val isReady: Boolean
-    get() = true
+  override fun isReady(): Boolean = true
 
   override fun isCached(thumbnailData: ThumbnailData): Boolean = true
 

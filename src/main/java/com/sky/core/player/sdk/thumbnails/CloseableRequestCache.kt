@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.thumbnails
 
-import app.logging3.logTag
+import logging.createLogTag as logTag
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 
@@ -37,7 +37,7 @@ internal open class CloseableRequestCache<K, V>(
      * Each request finishing after close retries the close; closeOnce discards every attempt but
      * the first.
      */
-    override fun onRequestRemoved() {
+    override fun onRequestCompleted() {
         if (isClosed()) {
             // close as soon as the last request is done
             scheduleClose()

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.thumbnails
 
-import app.logging3.Logger
-import app.logging3.logTag
+import logging.Logger
+import logging.createLogTag as logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
@@ -16,8 +16,8 @@ internal class ConcurrencyLimitedRequestCache<K, V>(
 ) : CloseableRequestCache<K, V>(asyncScope, closeAction) {
     override val logTag = logTag()
 
-    override fun onRequestsChanged(requests: LinkedHashMap<K, Deferred<V>>) {
-        Logger.d { "Request size ${requests.size}" }
+    override fun onBeforeRequest(requests: LinkedHashMap<K, Deferred<V?>>) {
+        Logger.d(logTag) { "Request size ${requests.size}" }
         // Eviction happens only at exactly the limit: with a limit of 3, the third request removes
         // the oldest, leaving two.
         if (requests.size == concurrentRequestLimit) {
@@ -26,7 +26,7 @@ internal class ConcurrencyLimitedRequestCache<K, V>(
             // CancellationException rather than a bitmap.
             requests.remove(key)?.also { deferred ->
                 deferred.cancel()
-                Logger.d { "Request removed, key $key" }
+                Logger.d(logTag) { "Request removed, key $key" }
             }
         }
     }

@@ -57,6 +57,24 @@ internal open class SharedAccessLogicImpl<K, V>(
 
     open fun onClosed() {}
 
+    /** Actions waiting for the last pending request to complete. */
+    private val idleActions = mutableListOf<() -> Unit>()
+
+    /** True once [close] has run. */
+    fun isClosed(): Boolean = closed.get()
+
+    /** Runs [action] at once when no request is pending, else once the last pending one completes. */
+    fun runWhenIdle(action: () -> Unit) {
+        val runNow = synchronized(pendingRequests) {
+            pendingRequests.isEmpty().also { idle -> if (!idle) idleActions += action }
+        }
+        if (runNow) action()
+    }
+
+    private fun takeIdleActions(): List<() -> Unit> = synchronized(pendingRequests) {
+        if (pendingRequests.isEmpty()) idleActions.toList().also { idleActions.clear() } else emptyList()
+    }
+
     override suspend fun request(key: K, block: suspend () -> V?): V? {
         // After close, requests return null without running the block.
         if (closed.get()) {
@@ -96,6 +114,7 @@ internal open class SharedAccessLogicImpl<K, V>(
                                 onRequestCompleted()
                             }
                         }
+                        takeIdleActions().forEach { it() }
                     }
                 }
                 // If the job finishes before this assignment, job is still null, the check misses

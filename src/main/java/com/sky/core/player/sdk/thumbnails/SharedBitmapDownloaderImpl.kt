@@ -7,16 +7,18 @@ import android.graphics.Bitmap
  * same url share one request.
  */
 internal class SharedBitmapDownloaderImpl(
-  private val downloader: BitmapDownloaderImpl,
-  private val accessLogic: SharedAccessLogic<String, Bitmap?>
-) : BitmapDownloader {
+  private val downloader: SpriteSheetLoader,
+  private val accessLogic: SharedAccessLogic<String, Bitmap>
+) : BitmapDownloader, SpriteSheetLoader {
   override fun close() {
     accessLogic.close()
   }
 
   override suspend fun retrieveThumbnailSheet(url: String): Bitmap? {
     return accessLogic.request(url) {
-      downloader.retrieveThumbnailSheet(url)
+      downloader.loadSheet(url)
     }
   }
+
+  override suspend fun loadSheet(segmentSheetUrl: String): Bitmap? = retrieveThumbnailSheet(segmentSheetUrl)
 }

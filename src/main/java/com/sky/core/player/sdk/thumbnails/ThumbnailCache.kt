@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.thumbnails
 
 import android.graphics.Bitmap
 import android.util.LruCache
-import app.player3.ThumbnailBitmap
+import app.player3.ThumbnailData as ThumbnailBitmap
 import com.comcast.helio.subscription.ThumbnailData
 
 internal class ThumbnailCache(
@@ -16,7 +16,7 @@ internal class ThumbnailCache(
      */
     override suspend fun loadSheet(segmentSheetUrl: String): Bitmap? =
         bitmapCache[segmentSheetUrl]
-            ?: sharedAccessLogic.retrieve(segmentSheetUrl) {
+            ?: sharedAccessLogic.request(segmentSheetUrl) {
                 // Rechecked inside the shared block because another request may have stored the
                 // bitmap after the first lookup missed.
                 val cached = bitmapCache[segmentSheetUrl]

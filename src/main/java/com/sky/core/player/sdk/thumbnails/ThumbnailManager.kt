@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.thumbnails
 
 import com.comcast.helio.subscription.ThumbnailData
-import core.Thumbnail
+import app.player3.ThumbnailData as Thumbnail
 import playback.PlaybackClock
 
 internal fun (ArrayList<ThumbnailData>).selectThumbnailGroup(

@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.dash.manifest.d_2
 import androidx.media3.common.util.Util
 import com.comcast.helio.subscription.ThumbnailData
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import core.Thumbnail
+import app.player3.ThumbnailData as Thumbnail
 import logging.Logger2
 import logging.logTag
 import playback.PlaybackClock
@@ -156,7 +156,7 @@ internal class ThumbnailManagerImpl(
                     positionMs = positionMs,
                     windowStartMs = range.windowStartMs,
                     windowEndMs = range.windowEndMs,
-                    manifestDurationMs = d_2.t(data.thumbnailRepresentation).getSegmentDurationMs(logTag),
+                    manifestDurationMs = d_2.t(data.thumbnailRepresentation).thumbnailDurationMs(logTag),
                     customDurationMs = requireNotNull(configuration.customLiveThumbnailDuration),
                 )
             }.getOrElse {

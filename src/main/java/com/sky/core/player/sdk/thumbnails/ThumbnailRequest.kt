@@ -2,12 +2,12 @@ package com.sky.core.player.sdk.thumbnails
 
 import androidx.media3.exoplayer.dash.manifest.Representation
 import androidx.media3.exoplayer.dash.manifest.d_2
-import app.logging3.Logger
-import app.logging3.logTag
+import logging.Logger
+import logging.createLogTag as logTag
 import com.comcast.helio.subscription.ThumbnailData
 import util.MediaTimeUtil
 
-internal class ThumbnailRequest(
+class ThumbnailRequest(
     private val positionMs: Long,
     private val durationMs: Long,
     val thumbnailData: ThumbnailData,
@@ -68,7 +68,7 @@ internal class ThumbnailRequest(
         verticalIndex = vertical
 
         if (!(horizontalIndex in 0..thumbnailData.horizontalTiles && verticalIndex in 0..thumbnailData.verticalTiles)) {
-            Logger.e {
+            Logger.e(logTag) {
                 "Invalid indexes, (verticalIndex,horizontalIndex)=($verticalIndex,$horizontalIndex)"
             }
         }
@@ -92,7 +92,7 @@ internal class ThumbnailRequest(
             // A negative raw duration ends evaluation with tile (0, 0) rather than the -1 failure
             // pair.
             if (segmentDurationRaw < 0) {
-                Logger.d { "Invalid SegmentTemplate duration, skipped evaluation" }
+                Logger.d(logTag) { "Invalid SegmentTemplate duration, skipped evaluation" }
                 return 0 to 0
             }
             // The division is integer before scaling: raw 10,500 over 1,000 gives 10, then 10,000
@@ -135,13 +135,13 @@ internal class ThumbnailRequest(
             // Column is the remainder: 7.3 % 5 is 2.3, truncated to 2.
             val horizontalIndex = (frameDuration % thumbnailData.horizontalTiles).toInt()
 
-            Logger.d {
+            Logger.d(logTag) {
                 "Valid SegmentTemplate duration $segmentDurationInMs, " +
                     "(verticalIndex,horizontalIndex)=($verticalIndex,$horizontalIndex)"
             }
             return horizontalIndex to verticalIndex
         } else {
-            Logger.e { "Invalid segment or tile configuration" }
+            Logger.e(logTag) { "Invalid segment or tile configuration" }
         }
         // The -1 pair marks failure; the check in init then logs both indexes as invalid.
         return -1 to -1

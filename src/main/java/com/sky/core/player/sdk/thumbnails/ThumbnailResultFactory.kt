@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.thumbnails
 
 import android.graphics.Bitmap
-import app.player3.ThumbnailBitmap
+import app.player3.ThumbnailData as ThumbnailBitmap
 import com.comcast.helio.subscription.ThumbnailData
 
 internal fun ThumbnailData.toThumbnailBitmap(bitmap: Bitmap, wrapper: ThumbnailRequest): ThumbnailBitmap {
@@ -11,13 +11,19 @@ internal fun ThumbnailData.toThumbnailBitmap(bitmap: Bitmap, wrapper: ThumbnailR
 
     return ThumbnailBitmap(
         bitmap = bitmap,
-        imageUrl = wrapper.segmentUrl,
-        y = y,
-        x = x,
-        height = tileHeight,
-        width = tileWidth,
-        frameHeight = sheetHeight,
-        frameWidth = sheetWidth,
-        bandwidthBps = bandwidth,
+        sheetUrl = wrapper.segmentUrl,
+        cropY = y,
+        cropX = x,
+        cropHeight = tileHeight,
+        cropWidth = tileWidth,
+        sheetHeight = sheetHeight,
+        sheetWidth = sheetWidth,
+        bandwidth = bandwidth,
     )
+}
+
+/** Builds the thumbnail result for a tile of a sprite sheet. */
+internal object ThumbnailResultFactory {
+    fun toThumbnailBitmap(thumbnailData: ThumbnailData, sheet: Bitmap, request: ThumbnailRequest): ThumbnailBitmap =
+        thumbnailData.toThumbnailBitmap(sheet, request)
 }

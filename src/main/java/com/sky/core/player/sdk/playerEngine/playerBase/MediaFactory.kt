@@ -22,8 +22,8 @@ import y3.d0_2
  * @param prefetchCache The cache for prefetching media.
  */
 internal class MediaFactory(
-    private val downloadCache: f4.c_2.c_3,
-    private val prefetchCache: f4.c_2.c_3
+    private val downloadCache: androidx.media3.datasource.cache.CacheDataSource.Factory,
+    private val prefetchCache: androidx.media3.datasource.cache.CacheDataSource.Factory
 ) {
     /**
      * Companion object for MediaFactory.

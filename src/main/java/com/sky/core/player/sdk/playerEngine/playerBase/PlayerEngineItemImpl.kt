@@ -8,7 +8,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.accessibility.CaptioningManager
 
+import app.ads.ElteRoSetUpData
+import app.position.Position2
+import com.comcast.helio.ads.Scte35Signal
 import com.comcast.helio.api.HelioVideoEngineBuilder
+import com.comcast.helio.subscription.ElteRoCompleteEvent
+import com.comcast.helio.subscription.PlayerErrorEvent
 import com.comcast.helio.offline.OfflineLicenseManager
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.comcast.helio.util.ObservableCap
@@ -300,7 +305,66 @@ internal abstract class PlayerEngineItemImpl constructor(
      */
     abstract suspend fun runTicker()
 
-    abstract fun obtainMappedAdBreak(adBreakId: String): AdBreakData?
+    /** The mapped ad break with this id: the one the item finds by id. */
+    open fun obtainMappedAdBreak(adBreakId: String): AdBreakData? = findAdBreakById(adBreakId)
+
+    // region Members the live and VOD items override
+
+    /** The item's ad breaks as it knows them now. */
+    abstract fun getAdBreakList(): List<AdBreakData>
+
+    /** The ad break with this id, or null when the item does not map ad breaks itself. */
+    abstract fun findAdBreakById(adBreakId: String): AdBreakData?
+
+    /** True while an ad break holds playback (for instance a stalled preroll). */
+    abstract fun isAdBreakActive(): Boolean
+
+    /** The patcher the item's DASH manifests go through. */
+    abstract fun buildManifestPatcher(response: app.playout.PlayoutResponse): DashManifestPatcher
+
+    /** The listener call for a playback time inside an ad break; null when there is none to make. */
+    protected abstract fun createAdBreakAction(playheadPosMs: Long, mainContentPlaybackTimeMS: Long): ((PlayerEventListener) -> Unit)?
+
+    /** The listener call for a playback time in the main content. */
+    protected abstract fun createMainContentAction(playheadPosMs: Long, mainContentPlaybackTimeMS: Long): (PlayerEventListener) -> Unit
+
+    /** Lets the item add its own settings to the engine builder; the base adds none. */
+    open fun configureBuilder(builder: HelioVideoEngineBuilder) {}
+
+    /** Passes a new playhead (ms) on; items without live cues ignore it. */
+    open fun updatePlayhead(playheadPosMs: Long) {}
+
+    /** Passes playback progress (ms) on, e.g. to the cue triggers; the base does nothing. */
+    open fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {}
+
+    /** Builds the item's ad break mappers; the base has none. */
+    open fun setUpAdBreakMappers(adBreakData: List<AdBreakData>, assetType: PlaybackType) {}
+
+    /** Called with the ad breaks once loaded; the base keeps none. */
+    open fun onAdBreaksLoaded(adBreakData: List<AdBreakData>, assetType: PlaybackType) {}
+
+    /** Refreshes the item's ad breaks; the base has none to refresh. */
+    open suspend fun refreshAdBreaks() {}
+
+    /** Called with each new playhead position (ms). */
+    protected open fun onPlayheadPositionChanged(playheadPosMs: Long) {}
+
+    /** Called when an ElteRo ad session completes; items without ElteRo ignore it. */
+    open fun onEvent(event: ElteRoCompleteEvent) {}
+
+    /** Called with each SCTE-35 signal the engine reports; the base ignores them. */
+    protected open fun onAdSignal(signal: Scte35Signal) {}
+
+    /** The item's own handling of a player error; true when it handled the error, so the generic handling stops. */
+    open fun handlePlayerError(event: PlayerErrorEvent): Boolean = false
+
+    /** Where a live item starts playing; null leaves the engine's default. */
+    open fun createPlaybackConfig(): Position2? = null
+
+    /** The ElteRo DRM set-up data; null for items without ElteRo. */
+    open fun createDrmSession(): ElteRoSetUpData? = null
+
+    // endregion
 
     /**
      * Recomputes the seekable range and tells listeners only when it changed.

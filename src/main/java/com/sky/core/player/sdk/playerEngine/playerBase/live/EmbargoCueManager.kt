@@ -10,7 +10,11 @@ import com.sky.core.player.sdk.cvcue.CvCueValidationListener
 import com.sky.core.player.sdk.scte35.ScteSignal
 import logging.LogTag
 import logging.Logger2
-import programtag.ProgramTagParser
+import scte35.markers.MarkerExtractor as ProgramTagParser
+import logging.debug
+import logging.error
+import logging.verbose
+import logging.warn
 import fenvilia.ProgramEndTag
 import fenvilia.ProgramStartTag
 import fenvilia.ProgramTag
@@ -47,7 +51,7 @@ internal class EmbargoCueManager(
     }
 
     private fun parseTags(signals: List<ScteSignal>): List<ProgramTag> {
-        return signals.map { signal -> programTagParser.parse(signal) }.filterNotNull()
+        return signals.flatMap { signal -> programTagParser.extractMarkers(signal) }
     }
 
     private fun isEmbargoed(programTag: ProgramTag): Boolean {
@@ -149,7 +153,7 @@ internal class EmbargoCueManager(
         errorHandler?.invoke("EMBARGO.BLOCKED_PROGRAM", true, cvCue)
     }
 
-    override fun setErrorCallback(onError: (String, Boolean, CvCue) -> Unit) {
+    override fun setErrorCallback(onError: ((String, Boolean, CvCue) -> Unit)?) {
         errorHandler = onError
     }
 

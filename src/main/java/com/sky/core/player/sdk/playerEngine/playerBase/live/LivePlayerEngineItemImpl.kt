@@ -7,7 +7,7 @@ import app.position.Position2
 import app.position.TimePosition
 import app.player.errors.PlayerError
 import ads.model3.Ad
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import com.comcast.helio.ads.Scte35Signal
 import com.comcast.helio.api.HelioVideoEngineBuilder
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
@@ -35,7 +35,6 @@ import timeline.PlaybackClock
 import eltero.DefaultHelioAdMapper
 import eltero.ElteRoAdController
 import eltero.ElteRoAdManager
-import cuetrigger.PlayheadReport
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -108,7 +107,7 @@ internal class LivePlayerEngineItemImpl(
     /**
      * Falls back to the playhead, then to 0, when no player is attached.
      */
-    override fun getDuration(): Long = getPlayerControl()?.bufferedPosition ?: getPlayheadPosition() ?: 0L
+    override fun getDuration(): Long = getPlayerControl()?.bufferedPosition ?: playheadPosition ?: 0L
 
     override fun configureBuilder(builder: HelioVideoEngineBuilder) {
         super.configureBuilder(builder)
@@ -134,7 +133,7 @@ internal class LivePlayerEngineItemImpl(
 
     override fun updatePlayhead(playheadPosMs: Long) {
         // Nothing is reported until a playhead is known.
-        cvCueTriggerController.onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
+        cvCueTriggerController.notifyTriggersInPlayheadRange((playheadPosition ?: return).let { minOf(it, playheadPosMs)..maxOf(it, playheadPosMs) })
     }
 
     override fun findAdBreakById(adBreakId: String): AdBreak? =
@@ -156,7 +155,7 @@ internal class LivePlayerEngineItemImpl(
         )
 
     override fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {
-        cvCueTriggerController.onPlayheadReport(PlayheadReport(getPlayheadPosition() ?: return, playheadPosMs))
+        cvCueTriggerController.notifyTriggersInPlayheadRange((playheadPosition ?: return).let { minOf(it, playheadPosMs)..maxOf(it, playheadPosMs) })
     }
 
     /**
@@ -418,7 +417,7 @@ internal class LivePlayerEngineItemImpl(
     private fun createMergingStrategy(solvaRiaResolution: VariantResolution): LiveMpdUriResolver =
         LiveMpdUriResolver(solvaRiaResolution, urlUtil, resolveMergingStrategy(solvaRiaResolution))
 
-    override fun getPlayheadPosition(): Long? = lastKnownPlayhead
+    override val playheadPosition: Long? get() = lastKnownPlayhead
 
     override fun seekToPosition(playhead: Long?) {
         lastKnownPlayhead = playhead

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.stallchecker
 
-import com.comcast.helio.subscription.PlaybackSuppressionReason
-import com.sky.core.player.sdk.common.PlaybackState
+import com.sky.core.player.sdk.common.PlayerState
+import playback.PlaybackSuppressionReason
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import stall.StallChecker
+import com.sky.core.player.sdk.playerEngine.playerBase.stallchecker.PlayerStallChecker as StallChecker
 
 /**
  * Combines a playhead checker and a rendered frames checker to say whether playback stalled and
@@ -50,7 +50,7 @@ internal class DualMethodStallChecker(
     }
 
     fun hasStalled(
-        lastKnownPlayerState: PlaybackState?,
+        lastKnownPlayerState: PlayerState?,
         lastKnownPlaybackSuppressionReason: PlaybackSuppressionReason,
         assetType: PlaybackType?,
         isPlayingOrWillPlayElteRo: Boolean,

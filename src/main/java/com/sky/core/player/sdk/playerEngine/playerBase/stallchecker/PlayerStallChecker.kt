@@ -98,6 +98,25 @@ class PlayerStallChecker(
         }
     }
 
+    /** [isPlayerStalled] under the name the dual-method checker calls. */
+    fun isStalled(currentMetricValue: Long): Boolean = isPlayerStalled(currentMetricValue)
+
+    /** [canCheckPlayerStalled] under the name the dual-method checker calls. */
+    fun isStalled(
+        lastKnownPlayerState: PlayerState?,
+        lastKnownPlaybackSuppressionReason: PlaybackSuppressionReason,
+        assetType: PlaybackType?,
+        isPlayingOrWillPlayElteRo: Boolean,
+    ): Boolean = canCheckPlayerStalled(lastKnownPlayerState, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
+
+    /** How long the metric has stood still ([stalledDuration]). */
+    fun timeSinceMark(): Duration = stalledDuration
+
+    /** Sets [stallThresholdMs]. */
+    fun setTimeout(timeoutMs: Long) {
+        stallThresholdMs = timeoutMs
+    }
+
     fun reset() {
         stallStartTime = null
         stallHasBeenLogged = false

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.vod
 
 import adbreak.AdBreakSets
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import clock.PlaybackClock
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.PlaybackState
@@ -13,7 +13,6 @@ import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
 import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.Capabilities
-import cuetrigger.PlayheadUpdate
 import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -70,8 +69,7 @@ internal class VodPlayerEngineItemImpl(
      * Takes the head of preloadQueue and offers back the updated clock, so the queue must hold an
      * entry when this is read or remove() throws NoSuchElementException.
      */
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long {
             // Falls back from buffered position to playhead and then to 0.
             val positionMs = createHelioEngine()?.bufferedPosition ?: playheadPosition ?: 0L
             val adBreak = AdBreakSets.update(
@@ -97,7 +95,7 @@ internal class VodPlayerEngineItemImpl(
     }
 
     override fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {
-        currentPlayhead?.let { playhead -> cvCueTriggerController.onPlayheadUpdate(PlayheadUpdate(playhead, mainContentPlaybackTimeMS)) }
+        cvCueTriggerController.notifyTriggersInPlayheadRange(mainContentPlaybackTimeMS..mainContentPlaybackTimeMS)
 
     }
 
