@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.audio.m
 import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
@@ -159,7 +160,7 @@ internal class CodecRenderersFactory(
                 // Offload mode is set only on API 29 and above. On older versions enableOffload
                 // has no effect.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    h(if (enableOffload) 1 else 0)
+                    setOffloadMode(if (enableOffload) 1 else 0)
                 }
             }
     }

@@ -1,5 +1,6 @@
 package com.comcast.helio.subscription
 
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.dash.manifest.Representation
 
 /**
@@ -26,6 +27,23 @@ data class ThumbnailData(
     /** Size of one tile; a sheet with no columns or rows gives the whole sheet. */
     val tileWidth: Int get() = if (columns > 0) width / columns else width
     val tileHeight: Int get() = if (rows > 0) height / rows else height
+
+    /** The sheets of the period in order: each one's start and duration (ms) and url; empty while unbounded (live). */
+    val thumbnails: List<ThumbnailDataInfo>
+        get() {
+            val periodDurationUs = Util.msToUs(periodDurationMs)
+            val count = thumbnailRepresentation.getSegmentCount(periodDurationUs)
+            if (count <= 0) return emptyList()
+            val first = thumbnailRepresentation.firstSegmentNum
+            val baseUrl = thumbnailRepresentation.baseUrls.firstOrNull()?.url.orEmpty()
+            return (first until first + count).map { segmentNum ->
+                ThumbnailDataInfo(
+                    startMs = Util.usToMs(thumbnailRepresentation.getTimeUs(segmentNum)),
+                    durationMs = Util.usToMs(thumbnailRepresentation.getDurationUs(segmentNum, periodDurationUs)),
+                    url = thumbnailRepresentation.getSegmentUrl(segmentNum).resolveUriString(baseUrl),
+                )
+            }
+        }
 
     // Short names some callers read.
     val a: Representation.MultiSegmentRepresentation get() = thumbnailRepresentation

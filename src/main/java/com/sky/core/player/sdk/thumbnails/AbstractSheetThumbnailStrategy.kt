@@ -13,8 +13,8 @@ internal abstract class AbstractSheetThumbnailStrategy : ThumbnailStrategy {
      * Final so every sheet strategy crops the tile first; a null crop short-circuits to null
      * instead of mapping a missing image.
      */
-    final override fun toThumbnailData(bitmap: Bitmap, wrapper: ThumbnailDataWrapper, currentTimeMs: Long): ThumbnailData? {
-        val croppedBitmap = getBitmapProvider().cropTile(bitmap, wrapper) ?: return null
+    final override fun toThumbnailData(bitmap: Bitmap?, wrapper: ThumbnailDataWrapper, currentTimeMs: Long): ThumbnailData? {
+        val croppedBitmap = getBitmapProvider().cropTile(bitmap ?: return null, wrapper) ?: return null
         return mapToThumbnailData(wrapper.data, croppedBitmap, wrapper, currentTimeMs)
     }
 

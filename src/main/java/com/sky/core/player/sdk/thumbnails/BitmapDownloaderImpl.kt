@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.logging.CvsdkLog
-import com.sky.core.player.sdk.logging.tag
+import logging.createLogTag as tag
 
 import java.io.IOException
 import java.util.concurrent.CancellationException

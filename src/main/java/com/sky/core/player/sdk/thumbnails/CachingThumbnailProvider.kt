@@ -6,7 +6,7 @@ import com.comcast.helio.subscription.ThumbnailData
 /**
  * Thumbnail loader that reports every thumbnail as cached and loads sheets through the given downloader
  */
-class CachingThumbnailProvider(
+internal class CachingThumbnailProvider(
   private val bitmapDownloader: SpriteSheetLoader,
   private val bitmapProvider: BitmapProvider,
 ) : AbstractThumbnailLoader() {

@@ -17,7 +17,9 @@ internal class DownloadThumbnailStrategy(
     private val sharedAccessLogic: SharedAccessLogic<String, Bitmap>,
 ) : AbstractSheetThumbnailStrategy() {
 
-    override val bitmapProvider: BitmapProvider = SafeBitmapProviderImpl(BitmapProviderImpl())
+    private val bitmapProvider: BitmapProvider = SafeBitmapProviderImpl(BitmapProviderImpl())
+
+    override fun getBitmapProvider(): BitmapProvider = bitmapProvider
 
     private val tag = resolveTag(this, null)
 

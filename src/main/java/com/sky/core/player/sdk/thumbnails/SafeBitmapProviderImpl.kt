@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.thumbnails
 
 import android.graphics.Bitmap
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
+import android.graphics.BitmapFactory as BitmapFactoryInstrumentation
 import com.sky.core.player.sdk.data.LogLevel
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag

@@ -26,7 +26,7 @@ internal class ThumbnailCache(
                 }
             }
 
-    override fun process(bitmap: Bitmap, wrapper: ThumbnailRequest): ThumbnailBitmap =
+    override fun process(bitmap: Bitmap, wrapper: ThumbnailRequest): ThumbnailBitmap? =
         strategy.process(bitmap, wrapper)
 
     override fun isCached(thumbnailData: ThumbnailData): Boolean = strategy.isCached(thumbnailData)

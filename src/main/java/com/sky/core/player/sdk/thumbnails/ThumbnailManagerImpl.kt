@@ -154,10 +154,10 @@ internal class ThumbnailManagerImpl(
             runCatching {
                 formula.adjustPosition(
                     positionMs = positionMs,
-                    windowStartMs = range.windowStartMs,
-                    windowEndMs = range.windowEndMs,
-                    manifestDurationMs = d_2.t(data.thumbnailRepresentation).thumbnailDurationMs(logTag),
-                    customDurationMs = requireNotNull(configuration.customLiveThumbnailDuration),
+                    startMs = range.windowStartMs,
+                    endMs = range.windowEndMs,
+                    thumbnailDurationMs = d_2.t(data.thumbnailRepresentation).thumbnailDurationMs(logTag.name),
+                    customThumbnailDurationMs = requireNotNull(configuration.customLiveThumbnailDuration),
                 )
             }.getOrElse {
                 Logger2.d(logTag, it) { "getAdjustedThumbnailEventFor failed with error = $it" }

@@ -17,7 +17,7 @@ import loading.LoadFailureException
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import app.playout.StreamFormat
 import player.stall.MainContentStalledException
-import subtitles.SubtitleFormat
+import app.track.CaptionFormat as SubtitleFormat
 
 /**
  * A DecoderException counts only when its message contains "Decoder failed:". The other listed

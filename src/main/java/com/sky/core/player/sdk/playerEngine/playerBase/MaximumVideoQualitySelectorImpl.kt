@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import resolution.VideoResolution
+import quality.VideoResolution
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -23,7 +23,7 @@ internal class MaximumVideoQualitySelectorImpl : MaximumVideoQualitySelector {
     /**
      * Passing null for either argument clears that cap, meaning no limit for it.
      */
-    override fun setMaximumVideoQuality(
+    override fun limitVideoQuality(
         maximumBitrate: Int?,
         maximumResolution: Pair<Int, Int>?
     ) {

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategy
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyConfig
-import com.sky.core.player.sdk.common.AdaptiveBitrateStrategyFeatureFlags
+import com.sky.core.player.sdk.common.AdaptiveBitrateFlag
 import com.sky.core.player.sdk.data.SessionOptions
 import com.comcast.helio.api.player.VodPlaybackSpeedConfiguration
 
@@ -16,8 +16,10 @@ object PlayerSettingOptions {
         // DEFAULT ignores the session's feature flags entirely, so every flag check below is false
         // for it; only HEURISTICS passes them through.
         val flags = when (adaptiveBitrateStrategy) {
-            AdaptiveBitrateStrategy.DEFAULT -> AdaptiveBitrateStrategyFeatureFlags.none()
-            AdaptiveBitrateStrategy.HEURISTICS -> adaptiveBitrateStrategyFeatureFlags
+            AdaptiveBitrateStrategy.DEFAULT -> AdaptiveBitrateFlag.noFlags()
+            // The session's feature flags, as the config's flags of the same id.
+            AdaptiveBitrateStrategy.HEURISTICS -> AdaptiveBitrateFlag.allFlags()
+                .apply { retainAll { flag -> adaptiveBitrateStrategyFeatureFlags.any { it.id == flag.id } } }
         }
         return AdaptiveBitrateStrategyConfig(adaptiveBitrateStrategy, flags)
     }
@@ -25,7 +27,7 @@ object PlayerSettingOptions {
     /**
      * Return the playback speed configuration to be used (or null if disabled)
      */
-    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackSpeedConfiguration(): VodPlaybackSpeedConfiguration? = if (AdaptiveBitrateStrategyFeatureFlags.VOD_PLAYBACK_RATE in this.flags) {
+    internal fun AdaptiveBitrateStrategyConfig.getVodPlaybackSpeedConfiguration(): VodPlaybackSpeedConfiguration? = if (AdaptiveBitrateFlag.VOD_PLAYBACK_RATE in this.flags) {
         VodPlaybackSpeedConfiguration()
     } else {
         null
@@ -36,19 +38,19 @@ object PlayerSettingOptions {
      * the DEFAULT strategy.
      */
     internal fun AdaptiveBitrateStrategyConfig.useCachedAllocator(): Boolean {
-        return AdaptiveBitrateStrategyFeatureFlags.DYNAMIC_BUFFER_SIZE in flags
+        return AdaptiveBitrateFlag.DYNAMIC_BUFFER_SIZE in flags
     }
 
     internal fun AdaptiveBitrateStrategyConfig.useParallelChunkDownload(): Boolean {
-        return AdaptiveBitrateStrategyFeatureFlags.PARALLEL_CHUNK_DOWNLOAD in flags
+        return AdaptiveBitrateFlag.PARALLEL_CHUNK_DOWNLOAD in flags
     }
 
     internal fun AdaptiveBitrateStrategyConfig.useDynamicLivePlaybackRate(): Boolean {
-        return AdaptiveBitrateStrategyFeatureFlags.DYNAMIC_LIVE_PLAYBACK_RATE in flags
+        return AdaptiveBitrateFlag.DYNAMIC_LIVE_PLAYBACK_RATE in flags
     }
 
     internal fun AdaptiveBitrateStrategyConfig.useDynamicBookmark(): Boolean {
-        return AdaptiveBitrateStrategyFeatureFlags.DYNAMIC_BOOKMARK in flags
+        return AdaptiveBitrateFlag.DYNAMIC_BOOKMARK in flags
     }
 
 }

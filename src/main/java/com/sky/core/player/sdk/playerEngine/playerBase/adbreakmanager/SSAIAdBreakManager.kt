@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager
 
-import ads.model3.AdBreak
-import eltero.AdBreakSource
+import com.sky.core.player.addon.common.ads.AdBreakData
 
 /**
- * Extends AdBreakSource with a callback for marking an ad break as watched.
+ * The SSAI ad break manager: keeps the stream's SSAI-modified ad breaks and marks them watched.
  */
-interface SSAIAdBreakManager : AdBreakSource {
-    fun onAdBreakWatched(watchedAdBreak: AdBreak)
+internal interface SSAIAdBreakManager : AdBreakManager {
+    /** Replaces the stored ad break with the same identifier by [watchedAdBreak]. */
+    fun markSsaiAdBreakAsWatched(watchedAdBreak: AdBreakData)
 }

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager
 
 import com.sky.core.player.addon.common.ads.AdBreakData
-import y3.log
+import logging.logDebug as log
 
 internal class SSAIAdBreakManagerImpl : SSAIAdBreakManager {
 
@@ -32,7 +32,7 @@ internal class SSAIAdBreakManagerImpl : SSAIAdBreakManager {
             ssaiAdBreaks.map { if (it.identifier == watchedAdBreak.identifier) watchedAdBreak else it }
     }
 
-    override fun obtainAdBreaks(): List<AdBreakData?> {
+    override fun obtainAdBreaks(): List<AdBreakData> {
         return ssaiAdBreaks
     }
 

@@ -127,7 +127,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     override fun isAdBreakActive() =
-        stallChecker.isFramesStalled(playerState, playbackSuppressionReason, playoutResponse?.assetType, isElteRoActive())
+        stallChecker.hasStalled(playerState, playbackSuppressionReason, playoutResponse?.assetType, isElteRoActive())
 
     override fun createDrmSession(): ElteRoSetUpData? = elteRoMapper?.getSetUpData()
 
@@ -222,7 +222,7 @@ internal class LivePlayerEngineItemImpl(
         val delta = lastKnownLiveEdgeDelta
 
         delta?.let {
-            val currentTimeMS = clock.currentTimeMillis()
+            val currentTimeMS = clock.currentTime()
             // lastLiveOffsetReportMs starts at 0, so the first known delta is reported straight
             // away.
             val deltaMS = currentTimeMS - lastLiveOffsetReportMs

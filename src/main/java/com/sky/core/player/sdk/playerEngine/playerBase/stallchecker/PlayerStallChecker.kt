@@ -35,7 +35,7 @@ class PlayerStallChecker(
      * Zero when no stall is being timed.
      */
     val stalledDuration: Duration
-        get() = stallStartTime?.let { (clock.currentTimeMillis() - it).milliseconds } ?: Duration.ZERO
+        get() = stallStartTime?.let { (clock.currentTime() - it).milliseconds } ?: Duration.ZERO
 
     fun canCheckPlayerStalled(
         lastKnownPlayerState: PlayerState?,
@@ -73,7 +73,7 @@ class PlayerStallChecker(
                 // only records the start time.
                 0L -> when (stallStartTime) {
                     null -> {
-                        stallStartTime = clock.currentTimeMillis()
+                        stallStartTime = clock.currentTime()
                         false
                     }
 
