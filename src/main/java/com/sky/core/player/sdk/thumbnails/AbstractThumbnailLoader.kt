@@ -18,6 +18,6 @@ internal abstract class AbstractThumbnailLoader : ThumbnailLoader {
         val provider = createProcessor()
         // If cropping fails, process returns null and no result is built.
         val croppedBitmap = provider.cropBitmap(bitmap, wrapper) ?: return null
-        return wrapper.thumbnailData.createResult(croppedBitmap = croppedBitmap, thumbnailRequest = wrapper)
+        return wrapper.thumbnailData.toThumbnailBitmap(croppedBitmap, wrapper)
     }
 }

@@ -53,8 +53,8 @@ internal class ThumbnailManagerImpl(
         // setThumbnails or destroy clears it.
         cachedThumbnails ?: let {
             configuration
-                .let { lhs -> allThumbnails.filter { rhs -> matchesConfiguration(rhs, lhs) } }
-                .let { filterThumbnails(it, configuration) }
+                .let { lhs -> allThumbnails.filter { rhs -> rhs.matchesConfiguration(lhs) } }
+                .let { it.filterThumbnails(configuration) }
                 .apply {
                     // This takes the write lock while the read lock is held, and
                     // ReentrantReadWriteLock cannot upgrade a read lock to a write lock.

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.sky.core.player.sdk.common.PlayerState
-import events.AdBreakEvent
+import com.comcast.helio.subscription.AdBreakStartEvent as AdBreakEvent
 import kotlinx.coroutines.sync.withLock
 import logging.Log
 
@@ -20,14 +20,14 @@ internal suspend fun PlayerEngineItemImpl.handleAdBreakStarted(event: AdBreakEve
 
         // All four values must be present; any null lets the event through as a normal start.
         if (isSeekingBackwards) {
-            Log.log(tag) { "Suppressing onAdBreakStarted during backwards seek" }
+            Log.d(tag) { "Suppressing onAdBreakStarted during backwards seek" }
         } else {
             // Set before listeners run so they observe the ad as playing.
             isAdCurrentlyPlaying = true
             fireAdHocListeners(event)
             // Listeners are notified only when the ad break maps; an unmapped break still fires ad
             // hoc listeners.
-            obtainMappedAdBreak(event.adBreak)?.let { mappedAdBreak ->
+            obtainMappedAdBreak(event.adBreakId)?.let { mappedAdBreak ->
                 forEachListener {
                     it.onPeiAdBreakStarted(mappedAdBreak)
                 }

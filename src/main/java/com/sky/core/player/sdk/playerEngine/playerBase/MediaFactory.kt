@@ -41,7 +41,7 @@ internal class MediaFactory(
     private val logTag = tagFor(instanceTag)
 
     init {
-        Log.d(logTag, "created")
+        Log.d(logTag) { "created" }
     }
 
     /**
@@ -67,7 +67,7 @@ internal class MediaFactory(
         urlTransformer: (String, String?) -> String,
         storeAvailableCdns: Boolean
     ): PositionSource {
-        Log.d(logTag, "fromPlayoutResponse: ${response.requestId}, storeAvailableCdns=$storeAvailableCdns")
+        Log.d(logTag) { "fromPlayoutResponse: ${response.requestId}, storeAvailableCdns=$storeAvailableCdns" }
         if (storeAvailableCdns) {
             // Only stored responses feed popNextPrefetch; otherwise an earlier response and queue
             // stay in place.
@@ -82,7 +82,7 @@ internal class MediaFactory(
         // playout endpoint alone.
         val cdnUrl = response.asset?.endpoints?.firstOrNull()?.url
         val mediaUrl = urlTransformer(response.playoutEndpoint.url, cdnUrl)
-        Log.d(logTag, "available CDNs:\n${cdnQueue.formatCdns()}")
+        Log.d(logTag) { "available CDNs:\n${cdnQueue.formatCdns()}" }
         return mediaSourceFromPlayout(playerComponentFactory, mediaUrl, response)
     }
 

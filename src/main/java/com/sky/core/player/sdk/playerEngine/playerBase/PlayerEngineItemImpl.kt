@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import altcontent.AltContentItem
-import altcontent.AltContentType
-import altcontent.AsyncAltContentProvider
+import com.comcast.helio.ads.AdBreak
+import com.comcast.helio.ads.AdInsertionMode
+import com.comcast.helio.ads.AsyncAltContentProvider
 import com.comcast.helio.api.HelioVideoEngine
 import android.os.Handler
 import android.os.Looper
@@ -60,7 +60,7 @@ import stitching.StitchedTimelineEntry
 import drm.DrmConfig
 import timerange.SeekableTimeRange
 import com.comcast.helio.offline.OfflineLicense
-import media.MediaItem
+import app.position.PositionSource as MediaItem
 import logging.Logger
 import logging.Logger2
 import app.player3.LogLevel
@@ -244,13 +244,11 @@ internal abstract class PlayerEngineItemImpl constructor(
      * alt-content path without inserting any content.
      */
     inner class NoOpAsyncAdProvider : AsyncAltContentProvider {
-        public override suspend fun getAltContent(): List<AltContentItem> {
+        public override suspend fun loadAdBreaks(): List<AdBreak> {
             return emptyList()
         }
 
-        public override fun getSupportedType(): AltContentType {
-            return AltContentType.NONE
-        }
+        public override val mode: AdInsertionMode = AdInsertionMode.NONE
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.stallchecker
 
+import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.common.PlayerState
 import playback.PlaybackSuppressionReason
 import com.sky.core.player.sdk.common.ovp.PlaybackType
@@ -50,12 +51,13 @@ internal class DualMethodStallChecker(
     }
 
     fun hasStalled(
-        lastKnownPlayerState: PlayerState?,
+        lastKnownPlayerState: PlaybackState?,
         lastKnownPlaybackSuppressionReason: PlaybackSuppressionReason,
         assetType: PlaybackType?,
         isPlayingOrWillPlayElteRo: Boolean,
     ): Boolean =
-        framesStallChecker.isStalled(lastKnownPlayerState, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
+        // The two state enums hold the same constants.
+        framesStallChecker.isStalled(lastKnownPlayerState?.let { PlayerState.valueOf(it.name) }, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
 
     fun checkStall(playhead: Long, renderedFramesCount: Long): StallCause? {
         // A timeout of zero or less turns stall detection off entirely.
