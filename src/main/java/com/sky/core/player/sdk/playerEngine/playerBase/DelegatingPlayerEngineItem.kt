@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import app.player3.SessionItemBase
 import app.player3.SessionOptions
 import app.player3.ThumbnailData
