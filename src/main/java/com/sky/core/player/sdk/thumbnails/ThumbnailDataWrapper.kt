@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.thumbnails
 
+import androidx.media3.exoplayer.dash.manifest.d_2
 import androidx.media3.common.util.UriUtil
 import androidx.media3.common.util.Util
 import com.comcast.helio.subscription.ThumbnailData
@@ -132,14 +133,12 @@ class ThumbnailDataWrapper(
 
     val (localHorizontalIndex, localVerticalIndex) = when {
       streamKeyEnabled -> {
-        val field = androidx.media3.exoplayer.dash.manifest.a
-
         // A negative duration skips evaluation and falls back to the first tile.
-        if (index.e < 0) {
+        if (d_2.f(d_2.t(representationImpl)) < 0) {
           logDebug { "Invalid SegmentTemplate duration, skipped evaluation" }
           0 to 0
         } else {
-          val segmentDuration = (index.e / index.b * 1000)
+          val segmentDuration = (d_2.f(d_2.t(representationImpl)) / d_2.B(d_2.t(representationImpl)) * 1000)
           evaluate(
             segmentDuration = segmentDuration,
             segmentStartMs = segmentStartMs
