@@ -236,3 +236,7 @@ fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = L
 
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
+
+fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
+
+fun createLogTag(owner: Any, name: String?): String = name ?: tagNameOf(owner)

@@ -19,4 +19,5 @@ data class PlayerEngineItemArgs internal constructor(
     val internalPlaybackEventListener: InternalPlaybackEventListener? = null,
     val drmDelegate: DrmDelegate? = null,
     val playerUseStrategy: PlayerUseStrategy = PlayerUseStrategy.SINGLE_SESSION,
+    val overlayPlayer: Boolean = false,
 )

@@ -65,7 +65,7 @@ class PrefetchingControllerImpl(
             }
         }
 
-    override fun refreshUserExperiencePrefetchData(journeyContext: PlaybackTrigger?) {
+    override fun refreshUserExperiencePrefetch(journeyContext: PlaybackTrigger?) {
         sessionPrecursor?.refreshUserExperiencePrefetch(journeyContext)
     }
 
@@ -168,7 +168,7 @@ class PrefetchingControllerImpl(
                 else -> "has a bug (please report if you see this)"
             }
 
-        Logger2.w(log, IllegalStateException("Controller is defunct because: prefetch ${statusReason(currentState)}")) {}
+        Logger2.w(log, IllegalStateException("Controller is defunct because: prefetch ${statusReason(currentState)}")) { "" }
     }
 
     private fun reportPrefetchFailure() {

@@ -28,7 +28,7 @@ interface PrefetchingControllerInternal : PrefetchReleasable, UxSession {
     fun start()
 
     /**
-     * Returns the precursor that holds this session's startup state.
+     * The precursor that holds this session's startup state; null once the prefetch has ended.
      */
-    fun getSessionPrecursor(): SessionPrecursor
+    val sessionPrecursor: SessionPrecursor?
 }

@@ -6,8 +6,7 @@ import app.player3.SessionOptions
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.session.PrefetchStage
-import com.sky.core.player.sdk.addon.AddonManager
-import com.sky.core.player.sdk.common.AdTrackingObserver
+import com.sky.core.player.sdk.common.PlaybackTrigger
 import com.sky.core.player.sdk.prefetch.PrecursorUpdate
 import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
 import com.sky.core.player.sdk.prefetch.PrefetchListener
@@ -17,21 +16,21 @@ import java.util.Queue
 
 @Instrumented
 interface SessionPrecursor {
-    val contentManager: SessionContentManager
-    val addonManager: AddonManager
-
-    fun updateJourneyContext(journeyContext: AdTrackingObserver)
-
-    fun getPrefetchIdentifier(sessionItem: SessionItemBase): PrefetchIdentifier
-    fun isPrefetched(sessionItem: SessionItemBase): Boolean
+    /** Restarts the prefetch so refreshed user experience data is used; null keeps the journey context. */
+    fun refreshUserExperiencePrefetch(journeyContext: PlaybackTrigger?)
     fun updateSessionOptions(newSessionOptions: SessionOptions)
-    fun setPrefetchStatus(newState: PrefetchStatus)
-    fun setPrefetchListener(prefetchEventListener: PrefetchListener?)
+    fun notifyPrefetchState(newState: PrefetchStatus)
+    fun registerPrefetchEventListener(prefetchEventListener: PrefetchListener?)
+    /** Stops the running prefetch step and prefetching component. */
+    fun cancelPrefetch()
     /**
      * The reporter is optional; null means non-fatal problems during close are not passed on.
      */
     fun close(reportNonFatal: ((ThemeProvider) -> Unit)? = null)
-    fun reset()
+    fun getPrefetchedItemOrNull(sessionItem: SessionItemBase): PrefetchIdentifier?
+    fun hasPrefetchedResponseFor(sessionItem: SessionItemBase): Boolean
+    fun analyticsSessionWillStart()
+
     /**
      * With every default, the item is null and the full fetch-build-play start runs in
      * single-session mode. The addon manager is initialised, and the call is not a retry.
@@ -47,14 +46,17 @@ interface SessionPrecursor {
         retry: Boolean = false
     )
 
+    /** A prefetch request: the precursor's own item, as a prefetch session. */
+    suspend fun requestSession(params: OVPRequestParams, reattempt: Boolean, action: SessionAction)
+
     /**
      * Defaults to NotApplicable for analytics started outside a prefetch.
      */
     suspend fun startAddonManagerForAnalytics(prefetchStage: PrefetchStage = PrefetchStage.NotApplicable)
-    suspend fun getPrecursorUpdates(): Flow<PrecursorUpdate>
+    suspend fun getPrecursorResponses(): Flow<PrecursorUpdate>
     /**
      * A Queue, so startup stages are consumed in the order they were added.
      */
-    val startupStages: Queue<StartupStage>
-    val prefetchCacheState: PrefetchCacheState
+    fun getStartupStages(): Queue<StartupStage>
+    val precacheState: PrefetchCacheState
 }

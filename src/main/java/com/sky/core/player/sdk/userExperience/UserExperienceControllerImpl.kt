@@ -15,6 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
+import logging.logDebug
 import logging.tag
 import org.kodein.di.DI
 import org.kodein.di.direct
@@ -50,7 +51,7 @@ internal class UserExperienceControllerImpl(
         synchronized(this) {
             // A fatal error before DRM keys load ends the whole experience. Once keys are loaded,
             // the error only moves the callback queue on.
-            if (!drmKeysLoaded && error.isFatal()) {
+            if (!drmKeysLoaded && error.isFatal) {
                 emitControllerEvent(ControllerEvent.TerminateEvent(error.code))
             } else {
                 ovpRequestPending = uxCallbackHandler.hasPending()
@@ -229,8 +230,8 @@ internal class UserExperienceControllerImpl(
     private val uxHeartbeatManager by kodein.instance<UxHeartbeatManager>()
     private val uxCallbackHandler by kodein.instance<UxCallbackHandler>()
     private val uxSessionTimer by kodein.instance<UxSessionTimer>()
-    private val uxOvpRequestHandler by kodein.instance<UxOvpRequestHandlerArgs, UxOvpRequestHandler>(
-        arg = UxOvpRequestHandlerArgs(ovpService, uxSessionManager, uxSessionTimer, utilityWrapper, clock)
+    private val uxOvpRequestHandler by kodein.instance<OvpRequestHandlerArgs, UxOvpRequestHandler>(
+        arg = OvpRequestHandlerArgs(ovpService, uxSessionManager, uxSessionTimer, utilityWrapper, clock)
     )
 
     // a non-null value replaces the current token only when it differs; null keeps the current token
@@ -383,7 +384,7 @@ internal class UserExperienceControllerImpl(
             uxSessionManager.run {
                 sendErrorToAllSessions(
                     PlayerError(
-                        errorMessage,
+                        message = errorMessage,
                         code = "UX_TERMINATED"
                     )
                 )
@@ -479,10 +480,10 @@ internal class UserExperienceControllerImpl(
     private fun getHeartbeatStartData(): UserExperienceHeartbeatRequestPayload {
 
         return UserExperienceHeartbeatRequestPayload(
-            metadataToken = requireNotNull(entryPointMetadataToken) { "entryPointMetadataToken must not be null" },
+            default = requireNotNull(entryPointMetadataToken) { "entryPointMetadataToken must not be null" },
             xpToken = xpToken,
-            key = userExperienceType,
-            activeSessions = uxSessionManager.buildActiveSessionInfos()
+            experienceType = userExperienceType,
+            streams = uxSessionManager.buildActiveSessionInfos()
         )
     }
 
@@ -492,9 +493,9 @@ internal class UserExperienceControllerImpl(
      */
     private fun createHeartbeatPayload(): Experience = synchronized(this) {
         Experience(
-            type = userExperienceType,
-            token = xpToken,
-            playoutId = playoutId
+            experienceType = userExperienceType,
+            xpToken = xpToken,
+            partOf = playoutId
         )
     }
 

@@ -1,9 +1,11 @@
 package com.sky.core.player.sdk.userExperience
 
+import app.player.errors.PlayerError
+
 /**
- * Notified when the user experience starts and when it stops.
+ * Notified of the prefetch decision once the user experience starts, and of the error that ends it.
  */
 interface UserExperienceListener {
-    fun onStarted()
-    fun onStopped()
+    fun onPrefetchResult(prefetchAllowed: Boolean)
+    fun onError(error: PlayerError)
 }

@@ -1,10 +1,9 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase
+import app.playout.Experience
 import com.sky.core.player.sdk.logging.logDebug
 import com.sky.core.player.sdk.logging.resolveTag
-import com.sky.core.player.sdk.sessionController.DownloadsStateListener
 
 import java.util.concurrent.PriorityBlockingQueue
 
@@ -12,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -42,24 +42,24 @@ internal class UxCallbackHandler {
                 }
     )
 
-    fun enqueueCallback(
-        item: SessionItem,
+    fun enqueue(
+        item: SessionItemBase,
         highPriority: Boolean,
-        callback: DownloadsStateListener
+        callback: (Experience, String) -> Unit
     ) {
         // Priority 1 sorts before 10, so high-priority entries reach the head of the queue. Ties
         // keep their creation order.
         if (highPriority) {
-            callbackQueue.add(CallbackData(item.resolveSessionKey(), callback, 1))
+            callbackQueue.add(CallbackData(item.key(), callback, 1))
         } else {
-            callbackQueue.add(CallbackData(item.resolveSessionKey(), callback, 10))
+            callbackQueue.add(CallbackData(item.key(), callback, 10))
         }
     }
 
     fun invokeCallback(
-        callback: ((ovpResponse: OVP.Experience, manifestUrl: String) -> Unit)?,
-        ovpResponse: OVP.Experience,
-        manifestUrl: String
+        callback: ((ovpResponse: Experience, manifestUrl: String) -> Unit)?,
+        ovpResponse: Experience,
+        manifestUrl: String?
     ) {
         logDebug(logTag) {
             "invokeCallback with callback: $callback"
@@ -68,21 +68,44 @@ internal class UxCallbackHandler {
         // callback finishes.
         callback?.let {
             callbackScope.launch {
-                it.invoke(ovpResponse, manifestUrl)
+                it.invoke(ovpResponse, manifestUrl.orEmpty())
             }
         }
     }
 
-    fun removeCallbacks(item: SessionItem) {
+    fun removeForSession(item: SessionItemBase) {
         // Drops every queued entry whose key matches this item's session key, using the iterator's
         // own remove.
         with(callbackQueue.iterator()) {
             forEach {
-                if (it.sessionItemKey == item.resolveSessionKey()) {
+                if (it.sessionItemKey == item.key()) {
                     remove()
                 }
             }
         }
+    }
+
+    /** The queued callbacks in the order they will be invoked. */
+    val queuedItems: List<CallbackData>
+        get() = callbackQueue.sortedWith(CallbackComparator())
+
+    fun hasPending(): Boolean = callbackQueue.isNotEmpty()
+
+    /**
+     * Invokes the queued callbacks in priority order with [experience] and [metadataToken]: only
+     * the first one when [firstItemOnly], else all of them.
+     */
+    fun drain(firstItemOnly: Boolean, experience: Experience, metadataToken: String?) {
+        do {
+            val next = callbackQueue.poll() ?: break
+            invokeCallback(next.callback, experience, metadataToken)
+        } while (!firstItemOnly)
+    }
+
+    /** Drops every queued callback and stops the ones already launched. */
+    fun release() {
+        callbackQueue.clear()
+        callbackScope.cancel()
     }
 
     companion object

@@ -1,12 +1,17 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.common.ovp.OVP
+import app.player.errors.OvpException
+import app.player3.SessionItemBase
+import app.playout.UserExperienceHeartbeatRequestPayload
+import app.playout.UserExperienceHeartbeatResponsePayload
 import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.logging.resolveTag
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -25,9 +30,9 @@ class UxHeartbeatManager(
 
     // Forwards every payload to onHeartbeatReceived and completes stoppedSignal once the heartbeat has stopped.
     private suspend fun collectHeartbeat(
-        heartbeatResponsesFlow: SharedFlow<OVP.UserExperienceHeartbeatResponsePayload>,
+        heartbeatResponsesFlow: SharedFlow<UserExperienceHeartbeatResponsePayload>,
         onHeartbeatReceived: (
-            xpToken: String,
+            xpToken: String?,
             invalidateCache: Boolean,
             heartbeatStopped: Boolean?,
         ) -> Unit,
@@ -50,5 +55,45 @@ class UxHeartbeatManager(
                 }
             }
         }
+    }
+
+    private var heartbeatJob: Job? = null
+
+    /**
+     * Subscribes to the OVP heartbeat of [sessionItem], whose request body [getInfo] supplies at
+     * each beat; a second start while one runs is ignored.
+     */
+    fun start(
+        sessionItem: SessionItemBase,
+        onError: (OvpException) -> Unit,
+        getInfo: () -> UserExperienceHeartbeatRequestPayload,
+        onSuccess: (xpToken: String?, invalidateCache: Boolean, heartbeatStopped: Boolean) -> Unit,
+    ) {
+        if (state == HeartbeatState.STARTED) return
+        @Suppress("UNCHECKED_CAST")
+        val responses = ovpService.createExperience(sessionItem, getInfo, onError)
+            as? SharedFlow<UserExperienceHeartbeatResponsePayload> ?: return
+        state = HeartbeatState.STARTED
+        stoppedSignal = CompletableDeferred()
+        heartbeatJob = scope.launch {
+            collectHeartbeat(responses) { xpToken, invalidateCache, heartbeatStopped ->
+                onSuccess(xpToken, invalidateCache, heartbeatStopped == true)
+            }
+        }
+    }
+
+    /** Stops collecting heartbeat responses and signals the stop. */
+    fun stop() = cleanup()
+
+    /** Suspends until a started heartbeat has stopped; returns at once when none runs. */
+    suspend fun awaitStopped() {
+        if (state == HeartbeatState.STARTED) stoppedSignal.await()
+    }
+
+    fun cleanup() {
+        heartbeatJob?.cancel()
+        heartbeatJob = null
+        state = HeartbeatState.STOPPED
+        stoppedSignal.complete(Unit)
     }
 }

@@ -1,30 +1,26 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.common.Completable
-import com.sky.core.player.sdk.common.JourneyContext
-import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.data.OvpSessionItem
-import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.data.withUpdatedSessionData
+import app.player3.SessionItemBase
+import app.playout.Experience
+import com.sky.core.player.sdk.common.PlaybackTrigger
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag
 import com.sky.core.player.sdk.ovpService.OVPService
-import com.sky.core.player.sdk.ovpService.UserExperienceParams
-import com.sky.core.player.sdk.prefetch.PrefetchJourneyContextUpdater
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.time.Clock
-import com.sky.core.player.sdk.util.TimestampParseUtil
+import com.sky.core.player.sdk.util.ExpiryTimeCalculator
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 internal class UxOvpRequestHandler(
     val ovpService: OVPService,
     val sessionManager: UxSessionManager,
     val sessionTimer: UxSessionTimer,
-    val timestampParseUtil: TimestampParseUtil,
+    val timestampParseUtil: ExpiryTimeCalculator,
     private val clock: Clock,
 ) {
     private val scope = CoroutineScope(Dispatchers.Default)
@@ -41,50 +37,36 @@ internal class UxOvpRequestHandler(
             },
     )
 
-    fun startCdnRefreshTimeout(
-        sessionItem: SessionItem,
-        proposition: OVP.Experience,
-        uxJson: () -> String,
+    /**
+     * Schedules the refresh of a prefetch session's cache at the CDN decision refresh time its
+     * playout response gave (one minute early). When the timer fires, and the user experience
+     * still has its entry-point token, the prefetch runs again with the PREFETCH_CDN_REFRESH journey
+     * context. A time that cannot be read, or is past, schedules nothing.
+     */
+    fun refreshPrefetchCache(
+        sessionItem: SessionItemBase,
+        experience: Experience,
+        entryPointMetadataToken: () -> String?,
     ) {
-        handlerScope.launch {
-            // The JSON supplier runs inside the coroutine on Dispatchers.Default, not on the
-            // caller's thread.
-            val userExperienceJson = uxJson()
-            CvsdkLog.d(logTag, "makeOvpRequest sessionItem: $sessionItem")
-            val sessionData = sessionManager.findSession(sessionItem)
-            // The session is held weakly; if it has been collected, get() yields null and no
-            // request is sent.
-            val session = sessionData?.session?.get()
-
-            // Only prefetching sessions that still have stored request params get a CDN refresh
-            // request.
-            if (session is PrefetchingControllerInternal) {
-                sessionData?.ovpRequestParams?.let {
-                    ovpService.sendRequest(
-                        sessionItem = if (sessionItem is OvpSessionItem) {
-                            // Only OvpSessionItem carries journey data to retag as a CDN refresh;
-                            // other items pass through unchanged.
-                            sessionItem.withUpdatedSessionData(
-                                PrefetchJourneyContextUpdater(JourneyContext.PREFETCH_CDN_REFRESH, 2),
-                            )
-                        } else {
-                            sessionItem
-                        },
-                        sessionOptions = it.sessionOptions,
-                        sessionMetadata = it.sessionMetadata,
-                        isPrefetch = sessionData.isPrefetch,
-                        uxUpdate = UserExperienceParams(proposition, userExperienceJson),
-                        Completable(TimeoutCallback(this@UxOvpRequestHandler, sessionItem), ::onOvpError),
-                    )
+        val sessionData = sessionManager.getSession(sessionItem) ?: return
+        if (!sessionData.isPrefetch) return
+        timestampParseUtil.calculateRemainingTime(sessionData.refreshCacheAfter, clock.currentTime())
+            .onSuccess { delayMillis ->
+                CvsdkLog.d(logTag, "refreshPrefetchCache sessionItem: $sessionItem in $delayMillis ms ($experience)")
+                sessionTimer.startTimer(sessionItem, delayMillis) { expiredItem ->
+                    handlerScope.launch {
+                        val session = sessionManager.getSession(expiredItem)?.sessionRef?.get()
+                        if (session is PrefetchingControllerInternal && entryPointMetadataToken() != null) {
+                            session.refreshUserExperiencePrefetch(PlaybackTrigger.PREFETCH_CDN_REFRESH)
+                        }
+                    }
                 }
             }
-        }
+            .onFailure { CvsdkLog.d(logTag, "refreshPrefetchCache not scheduled: ${it.message}") }
     }
 
-    /**
-     * Failures are only logged; nothing retries the request.
-     */
-    private fun onOvpError(exception: Exception) {
-        CvsdkLog.d(logTag, "onOvpError exception: $exception")
+    /** Stops the refreshes not yet run. */
+    fun release() {
+        handlerScope.cancel()
     }
 }

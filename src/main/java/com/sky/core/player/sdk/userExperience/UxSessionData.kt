@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 data class UxSessionData<T>(
     val isPrefetch: Boolean,
     val metadataToken: String,
-    val cdnDecisionRefreshTime: String?,
+    val refreshCacheAfter: String?,
     val session: WeakReference<T>,
     val playbackType: PlaybackType,
     val ovpRequestParams: PrefetchOvpRequestParams?,

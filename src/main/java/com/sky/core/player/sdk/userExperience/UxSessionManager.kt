@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.data.LogLevel
-import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.exception.PlayerError
+import app.player.errors.PlayerError
+import app.player3.SessionItemBase
+import app.playout.PlayoutResponse
+import app.playout.UserExperienceHeartbeatStream
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
@@ -15,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancel
 
 /**
  * Holds sessions keyed by SessionItem.sessionKey; entries whose sessionRef has been cleared are
@@ -23,7 +25,7 @@ import kotlinx.coroutines.awaitAll
 class UxSessionManager {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
     val logTag = resolveTag(this)
-    val sessions: ConcurrentHashMap<String, UxSessionData<UserExperienceSession>> = ConcurrentHashMap()
+    val sessions: ConcurrentHashMap<String, UxSessionData<UxSession>> = ConcurrentHashMap()
 
     /**
      * Shares the dispatcher of scope but has its own SupervisorJob, so one failing async does not
@@ -37,17 +39,17 @@ class UxSessionManager {
             }
     )
 
-    var sessionData: UxSessionData<UserExperienceSession>? = null
+    var sessionData: UxSessionData<UxSession>? = null
 
     /**
      * A second add with the same sessionKey replaces the earlier data.
      */
-    fun addSession(item: SessionItem, data: UxSessionData<UserExperienceSession>) {
-        sessions[item.sessionKey] = data
+    fun addSession(item: SessionItemBase, data: UxSessionData<UxSession>) {
+        sessions[item.key()] = data
         CvsdkLog.d(logTag) { "addSession: $item, $data" }
     }
 
-    fun findSession(item: SessionItem): UxSessionData<UserExperienceSession>? = sessions[item.sessionKey]
+    fun getSession(item: SessionItemBase): UxSessionData<UxSession>? = sessions[item.key()]
 
     suspend fun sendErrorToAllSessions(e: PlayerError) {
         // drop sessions whose reference has been cleared before iterating
@@ -70,7 +72,7 @@ class UxSessionManager {
                         // nothing.
                         when (session) {
                             is PlayerEngineItemListener -> session.playbackError(e)
-                            is PrefetchingControllerInternal -> session.onError(e)
+                            is PrefetchingControllerInternal -> session.handleError(e)
                         }
                     }
                 }.awaitAll()
@@ -92,5 +94,63 @@ class UxSessionManager {
             // remove sessions whose reference has been cleared
             if (entry.value.sessionRef.get() == null) iterator.remove()
         }
+    }
+
+    /** Key of the entry-point session, the one whose DRM keys start the heartbeat. */
+    @Volatile
+    private var currentSessionKey: SessionKey? = null
+
+    fun removeSession(item: SessionItemBase) {
+        sessions.remove(item.key())
+    }
+
+    fun setCurrentSession(item: SessionItemBase) {
+        currentSessionKey = item.key()
+    }
+
+    fun isCurrentSession(item: SessionItemBase): Boolean = currentSessionKey == item.key()
+
+    /**
+     * A response can open the entry-point session only when it carries a user experience and the
+     * metadata token the heartbeat is started with.
+     */
+    fun isEligible(playoutResponse: PlayoutResponse): Boolean =
+        playoutResponse.experience != null && playoutResponse.metadataToken != null
+
+    fun sendErrorToSession(item: SessionItemBase, error: PlayerError) {
+        when (val session = getSession(item)?.sessionRef?.get()) {
+            is PlayerEngineItemListener -> session.playbackError(error)
+            is PrefetchingControllerInternal -> session.handleError(error)
+        }
+    }
+
+    /** Prefetch sessions fetch again so the refreshed user experience data is used. */
+    fun refreshPrefetchCaches() {
+        sessions.values.filter { it.isPrefetch }
+            .mapNotNull { it.sessionRef.get() as? PrefetchingControllerInternal }
+            .forEach { it.refreshUserExperiencePrefetch(null) }
+    }
+
+    /** Releases every live prefetch session and drops it from the map. */
+    fun terminatePrefetchSessions() {
+        sessions.entries.toList().forEach { (key, data) ->
+            (data.sessionRef.get() as? PrefetchingControllerInternal)?.let { controller ->
+                controller.release()
+                sessions.remove(key)
+            }
+        }
+    }
+
+    /** The live sessions' metadata tokens, as reported in the heartbeat. */
+    fun buildActiveSessionInfos(): List<UserExperienceHeartbeatStream> {
+        removeStaleSessions()
+        return sessions.values.filter { it.metadataToken.isNotEmpty() }
+            .map { UserExperienceHeartbeatStream(metadataToken = it.metadataToken, streamPosition = null) }
+    }
+
+    fun release() {
+        sessions.clear()
+        currentSessionKey = null
+        supervisorScope.cancel()
     }
 }

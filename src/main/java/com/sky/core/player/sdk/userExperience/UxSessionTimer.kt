@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.userExperience
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag
 import java.util.concurrent.ConcurrentHashMap
@@ -31,22 +31,27 @@ class UxSessionTimer {
      */
     private val supervisorScope = CoroutineScope(timerScope.coroutineContext + SupervisorJob() + exceptionHandler)
 
-    fun startTimer(item: SessionItem, delayMillis: Long, callback: (SessionItem) -> Unit) {
-        jobs[resolveSessionKey(item)]?.cancel()
-        jobs[resolveSessionKey(item)] = supervisorScope.launch {
+    fun startTimer(item: SessionItemBase, delayMillis: Long, callback: (SessionItemBase) -> Unit) {
+        jobs[item.key()]?.cancel()
+        jobs[item.key()] = supervisorScope.launch {
             // A zero or negative delay returns at once, but the callback still runs on an IO
             // thread.
             delay(delayMillis)
             // Removed before the callback, so a timer restarted from inside the callback stays
             // registered.
-            jobs.remove(resolveSessionKey(item))
+            jobs.remove(item.key())
             callback(item)
         }
     }
 
-    fun cancelTimer(item: SessionItem) {
-        jobs[resolveSessionKey(item)]?.cancel()
-        jobs.remove(resolveSessionKey(item))
+    fun stopTimer(item: SessionItemBase) {
+        jobs[item.key()]?.cancel()
+        jobs.remove(item.key())
     }
 
+    /** Cancels every pending timer; none of their callbacks run. */
+    fun release() {
+        jobs.values.forEach { it?.cancel() }
+        jobs.clear()
+    }
 }
