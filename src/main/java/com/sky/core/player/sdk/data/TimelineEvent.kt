@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.data
 
-import deviceClock.Keep
+import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -8,9 +8,9 @@ internal class PlaylistArray {
     /**
      * A lock for accessing the [controllers] collection safely.
      */
-    private val lock = Any()
+    internal val lock = Any()
 
-    private val controllers = ArrayList<PlaylistControllerImpl>()
+    internal val controllers = ArrayList<PlaylistControllerImpl>()
 
     /**
      * Allows registering a playlist controller for tracking.

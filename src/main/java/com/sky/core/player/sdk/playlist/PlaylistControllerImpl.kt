@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.playlist
 import android.net.Uri
 import androidx.media3.common.Format
 import androidx.media3.exoplayer.source.preload.PreloadException
-import com.sky.core.player.sdk.common.PlayerExperience
+import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.LogLevel
@@ -67,7 +67,7 @@ class PlaylistControllerImpl(
     )
 
     @Volatile
-    private var playerCreated = false
+    internal var playerCreated = false
 
     override var playlistState: PlaylistState = playlistState
         private set
@@ -95,13 +95,13 @@ class PlaylistControllerImpl(
 
     private val di: ReleasableDiAware = injector
 
-    private val logTag = "PlaylistControllerImpl#${idCounter.getAndIncrement()}"
+    internal val logTag = "PlaylistControllerImpl#${idCounter.getAndIncrement()}"
     override val tag: String
         get() = this.logTag
 
-    private val lock = Any()
+    internal val lock = Any()
 
-    private val sessionItems = ArrayList(pairs.map { it.first })
+    internal val sessionItems = ArrayList(pairs.map { it.first })
 
     private val sessionMetadata = ArrayList(pairs.map { it.second })
 
@@ -142,13 +142,13 @@ class PlaylistControllerImpl(
         di.direct.let {
             val videoPlayerView: VideoPlayerView = it.instance()
             val args = PlayerEngineItemArgs(
-                playerView = videoPlayerView,
-                sessionCapabilities = sessionCapabilities,
+                videoPlayerView = videoPlayerView,
+                capabilities = sessionCapabilities,
                 configuration = configuration,
-                entity = currentItem.assetType,
-                preloadObserver = this,
-                null,
-                PlayerUseStrategy.MULTIPLE_SESSION,
+                playbackType = currentItem.assetType,
+                internalPlaybackEventListener = this,
+                drmDelegate = null,
+                playerUseStrategy = PlayerUseStrategy.MULTIPLE_SESSION,
             )
             it.instance<PlayerEngineItemArgs, PlayerEngineItemInternal>(arg = args)
         }
@@ -158,7 +158,7 @@ class PlaylistControllerImpl(
      * This is declared after playerEngineItem but before init. The currentIndex observer only
      * fires on later assignments, so the property is initialized before it can be touched.
      */
-    private val playbackStarted = AtomicBoolean(false)
+    internal val playbackStarted = AtomicBoolean(false)
 
     private var preloadIndices: Set<Int> = setOf()
 
@@ -398,7 +398,7 @@ class PlaylistControllerImpl(
         )
     }
 
-    private fun preparePendingItems(sessionItems: MutableMap<SessionItem, PlaylistStateData>) {
+    internal fun preparePendingItems(sessionItems: MutableMap<SessionItem, PlaylistStateData>) {
         // The position in the map iteration stands in for the index into sessionItems. This is
         // only valid while the map keeps the insertion order from init and items are never removed
         // or re-keyed.
@@ -483,7 +483,7 @@ class PlaylistControllerImpl(
         )
     }
 
-    private fun describeState(
+    internal fun describeState(
         message: String,
         sessionMap: MutableMap<SessionItem, PlaylistStateData>,
     ): String {

@@ -5,7 +5,7 @@ interface PrefetchingComponent {
      * Prefetch progress goes to the listener and state changes go to the callback.
      */
     fun startPrefetching(
-        prefetchEventListener: PrefetchListener,
+        prefetchEventListener: PrefetchListener?,
         callback: (PrefetchState) -> Unit
     )
 

@@ -93,7 +93,7 @@ internal class BufferingTimer(
         cancelTimeoutJob(stopReason)
 
         // Fire-off new job, if the delay time is exceeded then declare this a timeout
-        val newTimerUuid = uuidService.generateUuid()
+        val newTimerUuid = uuidService.getRandom()
         // Captured before the launch, so the reported duration covers the whole time since start.
         val startTime = clock.getCurrentTime()
         // Called synchronously, before the job exists, so the listener hears of the start before

@@ -2,21 +2,21 @@ package com.sky.core.player.sdk.sessionController
 
 import app.ads.playout.DeviceHealth
 import app.ads.playout.TimedMetaData
-import app.advert.error.AdvertException
+import com.sky.core.player.addon.common.error.AdInsertionException as AdvertException
 import app.player.errors.OvpException
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError
 import app.player3.PinCallbacks
 import app.player3.SessionItemBase
 import app.player3.SessionOptions
-import ads.model3.Ad
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdData as Ad
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.data.PinRequiredInfo
 import com.sky.core.player.sdk.util.ThreadScope
-import timeline.PlaybackClock
-import adevents.AdBreakListener
+import playback.PlaybackClock
+import com.sky.core.player.addon.common.ads.AdListener as AdBreakListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

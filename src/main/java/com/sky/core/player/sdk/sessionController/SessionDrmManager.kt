@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import logging.LogTag
 import logging.Logger2
+import logging.resolveLogTag
 import app.player.errors.DrmError
 import app.player.errors.FrameworkError
 import app.player.errors.PlayerError

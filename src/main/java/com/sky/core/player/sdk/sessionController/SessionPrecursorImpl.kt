@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import ads.model.AdBreakDataHolder as AdInsertionData
 import com.sky.core.player.addon.common.ads.ManifestAdData as ManifestAdBreak
 import addon.error.StatusCodeException
-import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.session.SessionMetadata as AddonSessionData
 import com.sky.core.player.addon.common.session.InitialConnection as ConnectionInfo
 import com.sky.core.player.addon.common.session.RemoteConfigData as RemoteConfigInfo
@@ -176,7 +176,7 @@ class SessionPrecursorImpl(
     private val remoteConfiguration by lazy {
         val cache = configCache
         cache.lock()
-        cache.current()
+        cache.getConfigAndFailure()
     }
 
     private val isExtendedPrefetch: Boolean by lazy {
@@ -187,7 +187,7 @@ class SessionPrecursorImpl(
     internal val addonManager: AddonManager by coreInjector.instance(
         arg = AddonManagerArgs(
             precursorAddonManagerDelegate,
-            this.sessionOptions.fenbeToConfiguration,
+            this.sessionOptions.fenbeToConfigurationOverride,
             getAnalyticsMetadata(),
             getAdvertisingMetadata(),
             coreInjector.di.direct.instance<OVPService>(),
@@ -436,7 +436,7 @@ class SessionPrecursorImpl(
         // precursor.
         val initialisationResult =
             addonManager.initialiseSession(sessionItem, sessionOptions, getAssetMetadata(), addonSessionData).await()
-        handleErrorsAfterInit(initialisationResult.errors)
+        handleErrorsAfterInit(initialisationResult.initialisationError)
         userExperienceController?.let { addonManager.setAnalyticsUserExperienceData(buildUserExperienceInfo(it)) }
         val errors = addonManager.sessionWillStart(getSessionPlaybackInfo())
         updateAnalyticsSession()
@@ -1138,7 +1138,7 @@ class SessionPrecursorImpl(
         }
         // Every outcome is stored, so getPrefetchedItemOrNull can return the item for ready or
         // completed, and null for failed.
-        prefetchingComponent?.start(prefetchEventListener) { prefetchResponse ->
+        prefetchingComponent?.startPrefetching(prefetchEventListener) { prefetchResponse ->
             when (prefetchResponse) {
                 is PrefetchResponse.PrefetchedItemReady -> {
                     if (Logger.isEnabled(LogLevel.DEBUG)) {
@@ -1345,9 +1345,9 @@ class SessionPrecursorImpl(
 
     private fun getAssetMetadata() = sessionMetadata.assetMetadata
 
-    private fun getAdvertisingMetadata() = sessionMetadata.advertisingMetadata
+    private fun getAdvertisingMetadata() = sessionMetadata.obfuscatedPersonaIds
 
-    private fun getAnalyticsMetadata() = sessionMetadata.analyticsMetadata
+    private fun getAnalyticsMetadata() = sessionMetadata.obfuscatedProfileIds
 
     private fun updateAnalyticsSession() {
         val options = sessionOptions
@@ -1437,7 +1437,7 @@ class SessionPrecursorImpl(
                     LogLevel.ERROR.priority,
                     logTag,
                     null,
-                    "${error.code} - ${error.description}"
+                    "${error.code} - ${error.message}"
                 )
             }
         }
@@ -1447,7 +1447,7 @@ class SessionPrecursorImpl(
         val userExperienceType = userExperienceController.userExperienceType
         // userExperienceId is only added when present, so the map may be empty.
         val metadata = buildMap {
-            userExperienceController.metadata?.userExperienceId?.let { put("userExperienceId", it) }
+            userExperienceController.userExperienceMetadata?.userExperienceId?.let { put("userExperienceId", it) }
         }
         return UserExperienceInfo(userExperienceType, metadata)
     }
