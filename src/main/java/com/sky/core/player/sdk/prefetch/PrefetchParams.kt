@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.prefetch
 
-import callback.DeferredCompletionCallback
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.trackselection.PlaybackConstraint
 import com.sky.core.player.sdk.util.Capabilities

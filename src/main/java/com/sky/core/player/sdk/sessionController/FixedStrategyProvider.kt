@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.AdvertisingStrategyProvider
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import advert.AdvertisingStrategy
+import ads.model.SsaiMode as AdvertisingStrategy
 
 /**
  * Returns a fixed [AdvertisingStrategy] for all playback types.

@@ -6,7 +6,7 @@ import com.sky.core.player.sdk.addon.AdvertisingConfiguration
 import com.sky.core.player.sdk.common.SsaiProvider
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.util.HeaderMerger
-import advert.AdvertisingStrategy
+import ads.model.SsaiMode as AdvertisingStrategy
 import ads.model.AdBreakDataHolder
 import advert.SSAIConfiguration
 import app.metadata.model.VideoMetadata

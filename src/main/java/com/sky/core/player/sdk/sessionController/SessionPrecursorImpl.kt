@@ -419,7 +419,7 @@ class SessionPrecursorImpl(
         val contentSessionId = sessionContentManager.contentSessionId
         val uuid = uuid
         val assetId = getSessionPlaybackInfo()?.assetId
-        val addonsMetadata = sessionMetadata.addonsMetadata ?: emptyMap()
+        val addonsMetadata = sessionMetadata.analyticsCustomProperties.orEmpty().mapValues { it.value.orEmpty() }
         val connection = initialConnectionProvider()
         configuration.analyticsConfiguration
         val addonSessionData = AddonSessionData(
@@ -1112,10 +1112,9 @@ class SessionPrecursorImpl(
         )
         val componentArgs = PrefetchingComponentArgs(
             playoutResponse = response.playoutResponse,
-            startPositionMillis = startPosition ?: 0L,
-            startupConfiguration = sessionOptions.startupConfiguration,
+            bookmarkMs = startPosition ?: 0L,
             capabilities = capabilities,
-            debugLabel = prefetchDebugLabel,
+            prefetchDebugLabel = prefetchDebugLabel,
         )
         prefetchingComponent =
             coreInjector.direct.instance<PrefetchingComponentArgs, DefaultPrefetchingComponent>(arg = componentArgs)
@@ -1131,7 +1130,7 @@ class SessionPrecursorImpl(
                     )
                 }
                 addonManager.handleManifestAdsData(
-                    manifestAdDataEvent.ads.map { ManifestAdBreak(it.id, it.startTime, it.duration, it.payload) },
+                    manifestAdDataEvent.ads.map { ManifestAdBreak(it.id, it.startTime, it.duration, it.payload.orEmpty()) },
                     true
                 )
             }
@@ -1299,7 +1298,7 @@ class SessionPrecursorImpl(
             sessionContentManager.contentSessionId,
             uuid,
             getSessionPlaybackInfo()?.assetId,
-            sessionMetadata.addonsMetadata ?: emptyMap(),
+            sessionMetadata.analyticsCustomProperties.orEmpty().mapValues { it.value.orEmpty() },
             initialConnectionProvider()
         )
         sessionAdManager.updateSessionData(sessionItem, sessionOptions, getAssetMetadata(), addonSessionData)
@@ -1313,7 +1312,7 @@ class SessionPrecursorImpl(
     private fun getRemoteConfigurationInfo(): RemoteConfigInfo {
         val (remoteConfig, exception) = remoteConfiguration
         val error = exception?.let {
-            (if (remoteConfig.source == RemoteConfiguration.Source.REMOTE) "CACHED" else "DEFAULT") + " - " + it.reason
+            (if (remoteConfig.source == RemoteConfiguration.Source.REMOTE) "CACHED" else "DEFAULT") + " - " + it.message
         }
         val path = remoteConfig.path
         val commitHash = remoteConfig.commitHash
@@ -1357,7 +1356,7 @@ class SessionPrecursorImpl(
             "startingBitRate" to options.startingBitRate.toString(),
             "preferredAudioLang" to options.preferredAudioLang.toString(),
             "preferredSubtitleLang" to options.preferredSubtitleLang.toString(),
-            "preferredSubtitleFormat" to options.preferredSubtitleFormat?.name.toString(),
+            "preferredSubtitleFormat" to options.preferredSubtitleFormatType?.name.toString(),
             "bufferConfiguration" to options.bufferConfiguration,
             "liveEdgeToleranceMilliseconds" to options.liveEdgeToleranceMilliseconds.toString(),
             "dvrWindowMode" to options.dvrWindowMode.name,
