@@ -39,9 +39,9 @@ internal interface SessionContentManager {
         sessionItem: SessionItemBase,
         pinAttempts: Int,
         isPrefetchEnabled: Boolean,
-        penalizedCdnName: String,
-        userExperienceController: UserExperienceController,
-        response: (ChannelDto) -> Unit
+        penalizedCdnName: String?,
+        userExperienceController: UserExperienceController?,
+        response: (SessionContentResponse) -> Unit
     )
 
     /**

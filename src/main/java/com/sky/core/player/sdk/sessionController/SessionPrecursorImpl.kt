@@ -856,9 +856,9 @@ class SessionPrecursorImpl(
         }
         sessionContentManager.requestPlayout(
             sessionItem.withJourneyContext(ovpRequestParams.journeyContext),
-            ovpRequestParams.retryCount,
+            ovpRequestParams.pinAttempts,
             isPrefetchSession,
-            ovpRequestParams.cdnOverride,
+            ovpRequestParams.penalizedCdnName,
             userExperienceController
         ) { response ->
             when (response) {

@@ -7,6 +7,6 @@ import com.sky.core.player.sdk.util.Capabilities
  * be created.
  */
 data class SolvaRiaResolverArgs(
-    val isUseLegacyResolver: Boolean,
+    val useLegacyResolver: Boolean,
     val capabilities: Capabilities
 )
