@@ -64,7 +64,7 @@ internal abstract class BaseSolvaRiaResolver(
         }
     }
 
-    private val logTag = resolveTag(getLogTag())
+    protected val logTag = resolveTag(getLogTag())
 
     protected abstract fun getLogTag(): String
 

@@ -11,9 +11,9 @@ import com.sky.core.player.sdk.util.UrlUtil
 /**
  * An implementation of [SolvaRiaResolver] that derives stream variants from [LegacySolvaRiaData].
  */
-class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(urlUtil) {
+internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(urlUtil) {
     private val name = "LegacySolvaRiaResolver"
-    override val logTag = name
+    override fun getLogTag() = name
 
     /**
      * Each URL is classified as it stands and is never rewritten, so generatedUrl equals

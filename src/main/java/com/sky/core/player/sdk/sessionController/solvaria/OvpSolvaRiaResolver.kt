@@ -18,7 +18,7 @@ import kotlin.time.Duration.Companion.minutes
 /**
  * Resolves stream variant URLs based on the OVP [PlayoutResponse] (asset type and available stream vars).
  */
-class OvpSolvaRiaResolver(
+internal class OvpSolvaRiaResolver(
     util: UrlUtil,
     private val capabilities: Capabilities
 ) : BaseSolvaRiaResolver(util) {
@@ -292,7 +292,7 @@ class OvpSolvaRiaResolver(
         )
     }
 
-    override val logTag: String = "OvpSolvaRiaResolver"
+    override fun getLogTag(): String = "OvpSolvaRiaResolver"
 
     private fun buildVariantInfo(
         response: PlayoutResponse,
