@@ -22,8 +22,6 @@ import player.PlayerViews
 import res.LayoutIds
 import res.ResourceIds
 import res.StyleableIds
-import video.VideoFitMode
-import video.VideoFitModeMapper
 
 /**
  * Wrapper video player View.
@@ -74,7 +72,7 @@ class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    fun setVideoSizeMode(videoSizeMode: VideoFitMode) {
+    fun setVideoSizeMode(videoSizeMode: VideoSizeMode) {
         requireMainThread()
         applySizeMode(videoSizeMode.ordinal)
     }
@@ -223,7 +221,7 @@ class VideoPlayerView @JvmOverloads constructor(
 
     private fun applySizeMode(sizeMode: Int) {
         post {
-            contentFrame.resizeMode = VideoFitModeMapper.resizeModeOf(sizeMode)
+            contentFrame.resizeMode = VideoModeUtil.getResizeModeByVideoMode(sizeMode)
             postOnAnimation {
                 // Clearing the cached scale makes the next pass recompute it after the resize mode
                 // has changed.
@@ -236,7 +234,7 @@ class VideoPlayerView @JvmOverloads constructor(
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // FIT_WIDTH applies when there are no attrs or no videoSizeMode attribute. The attribute
         // value is read as a VideoFitMode ordinal.
-        var sizeMode = VideoFitMode.FIT_WIDTH.ordinal
+        var sizeMode = VideoSizeMode.FIT_WIDTH.ordinal
         attrs?.let {
             with(context.theme.obtainStyledAttributes(it, StyleableIds.VideoPlayerView, 0, 0)) {
                 sizeMode = getInteger(StyleableIds.VideoPlayerView_videoSizeMode, sizeMode)
