@@ -245,3 +245,5 @@ fun Logger2.Companion.verbose(tag: Any?, message: String) = Logger2.v(tag, messa
 fun Logger2.Companion.debug(tag: Any?, message: String) = Logger2.d(tag, message)
 fun Logger2.Companion.warn(tag: Any?, message: String) = Logger2.w(tag, message)
 fun Logger2.Companion.error(tag: Any?, message: String) = Logger2.e(tag, message)
+fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
+fun createLogTag(owner: Any, name: String?): String = name ?: tagNameOf(owner)
