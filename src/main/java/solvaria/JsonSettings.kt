@@ -13,8 +13,8 @@ object JsonSettings {
     }
 
     private fun JsonBuilder.configureJson() {
-        f = true
-        c = true
-        g = true
+        ignoreUnknownKeys = true
+        isLenient = true
+        coerceInputValues = true
     }
 }

@@ -7,6 +7,8 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.offline.DownloadService
+import com.comcast.helio.offline.DownloadTracker
 import java.io.File
 
 /**
@@ -25,6 +27,25 @@ object b_2 {
             SimpleCache(dir, evictor, StandaloneDatabaseProvider(context.applicationContext))
         }
     }
+
+    private val trackers = HashMap<String, DownloadTracker>()
+
+    /**
+     * The download tracker over [dir], made on first call: its own cache there (any cache [h]
+     * opened over [dir] before is released first, a folder takes one cache) filled through
+     * [httpFactory]. Later calls for [dir] get the same tracker (their other arguments unused), and
+     * [h] for [dir] reads the tracker's cache, so the download service and the SDK share one
+     * download manager.
+     */
+    @JvmStatic
+    fun g(context: Context, serviceClass: Class<out DownloadService>, dir: File, evictor: CacheEvictor, httpFactory: DataSource.Factory): DownloadTracker =
+        synchronized(caches) {
+            trackers.getOrPut(dir.absolutePath) {
+                caches.remove(dir.absolutePath)?.release()
+                DownloadTracker(context.applicationContext, serviceClass, dir, evictor, httpFactory)
+                    .also { caches[dir.absolutePath] = it.cache }
+            }
+        }
 
     /**
      * A data source factory reading the downloads cache in [dir]; what the cache lacks is read

@@ -6,7 +6,7 @@ import logging.LogTag
 import logging.Logger
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import xml.StringParserFactory
+import com.sky.core.player.sdk.shared.utils.createPullParser
 
 /**
  * Each span is offered to every factory, so one span can yield several ranges.
@@ -20,7 +20,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
         private val METADATA_ATTRIBUTES: List<String> = listOf("begin", "end")
     }
 
-    private val tag: String = LogTag.create(this, TAG)
+    private val tag: String = LogTag.get(this, TAG)
     
     /**
      * Strips everything but digits and dots, so "1200t" gives 1200; a dot left in makes toLong
@@ -59,12 +59,12 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
         var openedTags = 0
         var closedTags = 0
         iterateXml(
-            parser = StringParserFactory.create(timedTextMetaData),
-            child = { _, _ ->
+            parser = createPullParser(timedTextMetaData),
+            onStartTag = { _, _ ->
                 openedTags++
                 false
             },
-            ignore = { _, _ ->
+            onEndTag = { _, _ ->
                 closedTags++
                 false
             }
@@ -78,7 +78,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
      * Colon text is clock time, text without a minus is ticks, and negative or unparseable input
      * gives 0.
      */
-    override fun a(text: String?): Long {
+    override fun parseTime(text: String?): Long {
         var returnValue: Long
         try {
             returnValue = 0
@@ -98,7 +98,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
     /**
      * Every listed tag and attribute must appear before the full XML walk is paid for.
      */
-    override fun b(timedTextMetaData: String): Boolean =
+    override fun isValid(timedTextMetaData: String): Boolean =
         METADATA_TAGS.none { !hasTag(timedTextMetaData, it) } &&
             METADATA_ATTRIBUTES.none { !hasAttribute(timedTextMetaData, it) } &&
             isValidTtml(timedTextMetaData)
@@ -115,8 +115,8 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
             var bodyOpen = false
             var divOpen = false
             iterateXml(
-                parser = StringParserFactory.create(timedTextMetaData),
-                child = { parser, name ->
+                parser = createPullParser(timedTextMetaData),
+                onStartTag = { parser, name ->
                     when (name) {
                         "body" -> {
                             bodyOpen = true
@@ -141,7 +141,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
                     // continue reading the document
                     return@iterateXml false
                 },
-                ignore = { _, name ->
+                onEndTag = { _, name ->
                     name == "div"
                 }
             )
@@ -154,7 +154,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
                 // Failures are logged at debug only, and callers get an empty list.
                 Logger.d(
                     tag = tag,
-                    msg = it.message ?: "Failed to parse timedTextMetaData"
+                    message = it.message ?: "Failed to parse timedTextMetaData"
                 )
             }
             .getOrDefault(listOf())
@@ -170,7 +170,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
 
         iterateXml(
             parser = parser,
-            child = { xpp, name ->
+            onStartTag = { xpp, name ->
                 when (name) {
                     "span" -> {
                         // The span text is read first so every factory sees the same string.
@@ -184,7 +184,7 @@ class TtmlEventParser(private val ttmlEventExtractors: List<TimedTextEventFactor
                 // continue reading the document
                 return@iterateXml false
             },
-            ignore = { _, name ->
+            onEndTag = { _, name ->
                 name == "span"
             }
         )

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.cdnmetalistservice
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import com.sky.core.player.sdk.addon.networkLayer.Request
-import com.sky.core.player.sdk.common.ovp.OVP
+import app.playout.Cdn
 import com.sky.core.player.sdk.data.CdnMetalistResponse
 import com.sky.core.player.sdk.logging.CvsdkLog
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +18,9 @@ import java.net.URI
 internal class CdnMetalistServiceImpl(
     private val networkApi: NetworkApi,
     private val json: Json,
-    private val scope: CoroutineScope,
-    private val emitter: CdnMetalistServiceEmitter
-) : CdnMetalistService {
+    private val asyncCoroutineScope: CoroutineScope,
+    private val source: CdnMetalistSource
+) : CdnMetalistManager {
 
     val tag = "CdnMetalistService"
     private var requestJob: Job? = null
@@ -29,23 +29,20 @@ internal class CdnMetalistServiceImpl(
     private var providerVariantId: String? = null
     private var lastRequestTimeMs = 0L
 
-    override val events: Flow<CdnMetalistEvent>
-        get() = emitter.eventFlow
+    override suspend fun observeMetalist(): Flow<CdnMetalistResult> = source.events
 
-    override fun initialise(
-        providerVariantId: String?,
-        cdns: List<OVP.Cdn>,
-        manifestExpectedUpdatePeriodMs: Long,
-        registerReleaseManifestService: Boolean
+    override fun isCdnAvailable(
+        providerVariantId: String,
+        ovpCdnEndPoints: List<Cdn>,
+        streamStartTimeMs: Long,
+        isLiveAsset: Boolean
     ): Boolean {
+        val cdns = ovpCdnEndPoints
         CvsdkLog.d(tag, "initialise enter")
 
         // Cleared before validation, so a failed initialise leaves no CDNs to request from.
         orderedCdns.clear()
-        emitter.updateTimeReference(
-            manifestExpectedUpdatePeriodMs,
-            registerReleaseManifestService
-        )
+        source.setStreamStart(streamStartTimeMs, isLiveAsset)
 
         providerVariantId?.let { pvid ->
             this.providerVariantId = pvid
@@ -70,7 +67,7 @@ internal class CdnMetalistServiceImpl(
             val currentCdnUrl = urls.firstOrNull()
             currentCdnUrl?.let {
                 orderedCdns.addAll(urls)
-                currentCdnName = it.host
+                currentCdnName = it.name
 
                 CvsdkLog.d(tag, "List of CDNs:")
                 CvsdkLog.d(tag, orderedCdns.joinToString("\n") { it.host })
@@ -91,19 +88,26 @@ internal class CdnMetalistServiceImpl(
         return true
     }
 
-    override fun setCurrentCdn(sessionId: String) {
+    override fun markCdnExhausted(cdnName: String) {
+        CvsdkLog.d(tag, "markCdnExhausted: $cdnName")
+        // The exhausted CDN is dropped from the request order; the next one becomes current.
+        orderedCdns.removeAll { it.name == cdnName }
+        if (currentCdnName == cdnName) currentCdnName = orderedCdns.firstOrNull()?.name
+    }
+
+    fun setCurrentCdn(sessionId: String) {
         CvsdkLog.d(tag, "setCurrentCdn: $sessionId")
         currentCdnName = sessionId
     }
 
-    override fun requestData(manifestUpdatePeriodMs: Long) {
+    override fun setManifestUpdatePeriod(manifestUpdatePeriodMs: Long) {
         CvsdkLog.d(tag, "requestData manifestUpdatePeriodMs: $manifestUpdatePeriodMs")
         if (providerVariantId != null && currentCdnName != null) {
 
             // Only one request cycle runs at a time. A call made while it is active is dropped,
             // not queued.
             if (requestJob == null || requestJob?.isActive == false) {
-                requestJob = scope.launch {
+                requestJob = asyncCoroutineScope.launch {
                     // Keeps request starts at least 3000 ms apart. For example, if the last
                     // request started 1000 ms ago, this waits 2000 ms.
                     delayRequestIfNeeded()
@@ -140,7 +144,7 @@ internal class CdnMetalistServiceImpl(
                             CvsdkLog.d(tag, jsonResponse.toString())
                             // Empties the list so no further CDNs are tried after a success.
                             cdnRequests.clear()
-                            emitter.emitSuccess(jsonResponse)
+                            source.emitResponse(jsonResponse)
                         }.onFailure {
                             CvsdkLog.w(tag, "failure")
                             // The last argument is true only when this was the final CDN left to
@@ -148,19 +152,19 @@ internal class CdnMetalistServiceImpl(
                             val error = when (it) {
                                 is NetworkApiException -> CdnMetalistError(
                                     cdn.name,
-                                    it.responseMessage,
                                     it.statusCode,
+                                    it.responseMessage,
                                     cdnRequests.isEmpty()
                                 )
 
                                 else -> CdnMetalistError(
                                     cdn.name,
-                                    it.message.orEmpty(),
                                     null,
+                                    it.message.orEmpty(),
                                     cdnRequests.isEmpty()
                                 )
                             }
-                            emitter.emitError(CdnMetalistEvent.Error(error))
+                            source.emitError(CdnMetalistResult.Error(error))
                         }
                     }
                 }
@@ -185,11 +189,10 @@ internal class CdnMetalistServiceImpl(
         // becomes 3000, 8000 stays 8000, and TIME_UNSET becomes 3000.
         val timeout = if (timeoutMs == TIME_UNSET || timeoutMs < defaultTimeoutMs) defaultTimeoutMs else timeoutMs
         CvsdkLog.d(tag, "timeoutMs: $timeout")
-        return Request.get(
+        return Request.create(
             requestUrl,
             headers = requestHeaders,
-            timeoutMs = timeout,
-            followRedirects = true
+            customTimeout = timeout
         )
     }
 

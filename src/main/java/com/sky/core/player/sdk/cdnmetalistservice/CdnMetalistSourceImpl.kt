@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.cdnmetalistservice
 
-import app.logging.Logger2
+import logging.Logger2
 import com.sky.core.player.sdk.cvcue.CvCue
 import com.sky.core.player.sdk.cvcue.CvCueType
 import com.sky.core.player.sdk.data.CdnMetalistResponse
@@ -38,7 +38,9 @@ internal class CdnMetalistSourceImpl(
     override suspend fun emitResponse(cdnMetalistResponse: CdnMetalistResponse) {
         val liveEvents = cdnMetalistResponse.timelineEvents
             .mapNotNull { it.toCueEvent(streamStartTimeMs, isLive) }
-        events.emit(CdnMetalistResult.Success(liveEvents, cdnMetalistResponse.globalConfigs.capInstructions))
+        // Caps without a value are left out.
+        val capInstructions = buildMap { cdnMetalistResponse.globalConfigs.capInstructions.forEach { (key, cap) -> if (cap != null) put(key, cap) } }
+        events.emit(CdnMetalistResult.Success(liveEvents, capInstructions))
     }
 
     private fun TimelineEvent.toCueEvent(
@@ -51,11 +53,11 @@ internal class CdnMetalistSourceImpl(
             return CvCue(
                 id = id,
                 type = CvCueType.LiveAction,
-                startTimeMs = toRelativeTime(startTimeSeconds, streamStartTimeMs, isLive),
-                endTimeMs = toRelativeTime(endTimeSeconds, streamStartTimeMs, isLive),
+                startTime = toRelativeTime(startTimeSeconds, streamStartTimeMs, isLive),
+                endTime = toRelativeTime(endTimeSeconds, streamStartTimeMs, isLive),
                 data = data,
                 persistent = persistent,
-                0L
+                timeTolerance = 0L
             ).apply {
                 // Absolute dates are logged only for live streams, where the raw times are
                 // wall-clock seconds.
@@ -63,7 +65,6 @@ internal class CdnMetalistSourceImpl(
                     val start = secondsToMillis(startTimeSeconds).let(dateUtil::formatDate)
                     val end = secondsToMillis(endTimeSeconds).let(dateUtil::formatDate)
                     Logger2.d(
-                        this@toCueEvent,
                         "CdnMetalistService",
                         message = "eventId: ${this.id} metalist startTime: $start metalist endTime: $end"
                     )

@@ -1,8 +1,7 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.di.DIAware
 
 /**
  * Combines [DIAware] with the [Releasable] interface.
  */
-internal interface DiAwareReleasable : Releasable, DIAware
+internal typealias DiAwareReleasable = ReleasableDiAware

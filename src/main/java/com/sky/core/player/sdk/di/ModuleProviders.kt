@@ -3,7 +3,6 @@ package com.sky.core.player.sdk.di
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaCodecList
-import b5.p_2
 import com.comcast.helio.util.ObservableCap
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.internal.data.PlayerMetadata
@@ -31,10 +30,11 @@ import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import stallchecker.StallCheckMethod
+import com.sky.core.player.sdk.playerEngine.playerBase.stallchecker.PlayerStallChecker
 import app.timedtext.events.TtmlEventParser
 import media.audio.EligibilityTrackSelector
-import v4.j_2
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 @Instrumented
 object ModuleProviders {
@@ -114,8 +114,8 @@ object ModuleProviders {
             // playhead check and the rendered-frames check.
             bind<DualMethodStallChecker>() with provider {
                 DualMethodStallChecker(
-                    StallCheckMethod(instance<Clock>(), "playhead", "ms", "Playhead"),
-                    StallCheckMethod(instance<Clock>(), "rendered frames", "", "Frames")
+                    PlayerStallChecker(instance<Clock>(), "playhead", "ms", "Playhead"),
+                    PlayerStallChecker(instance<Clock>(), "rendered frames", "", "Frames")
                 )
             }
             // The argument is ignored, and each call returns a new store, so stored limits are
@@ -129,20 +129,20 @@ object ModuleProviders {
 
             // Each call builds a new selector. Passing TrackSelectorArgs() with no filter leaves
             // audioTrackFilterAdapter null.
-            bind<p_2>() with factory { args: TrackSelectorArgs ->
+            bind<DefaultTrackSelector>() with factory { args: TrackSelectorArgs ->
                 val context = instance<Context>("APPLICATION_CONTEXT")
                 EligibilityTrackSelector(
                     context = context,
-                    parameters = j_2.i(context),
-                    trackSelectionFactory = j_2.c_2.a_2(),
-                    audioTrackFilterAdapter = args.audioFilter
+                    initialParameters = DefaultTrackSelector.Parameters.getDefaults(context),
+                    factory = AdaptiveTrackSelection.Factory(),
+                    audioFilter = args.audioFilter
                 )
             }
         }
     }
 
     @Instrumented
-    data class TrackSelectorArgs(
+    internal data class TrackSelectorArgs(
         val audioFilter: AudioTrackFilterAdapter? = null
     )
 }
@@ -152,13 +152,13 @@ private fun provideRuntimeConfig(di: NoArgBindingDI<Any>): HardwareAudioCapabili
     // the device lists, not only the regular ones.
     return HardwareAudioCapabilities(
         context = di.instance<Context>("APPLICATION_CONTEXT"),
-        list = di.instance(arg = MediaCodecList.ALL_CODECS),
+        codecs = di.instance(arg = MediaCodecList.ALL_CODECS),
         buildPropProvider = di.instance(),
-        audioTrackFilterProvider = di.instance(),
+        displayManager = di.instance(),
         display4kChecker = di.instance(),
         audioManager = di.instance(),
-        systemProperties = di.instance(),
-        mediaDrm = di.instance(),
+        systemPropertiesProvider = di.instance(),
+        mediaDrmCapabilities = di.instance(),
         sdkChecker = di.instance("sdk-checker"),
         testOverrides = di.instance()
     )
@@ -166,8 +166,8 @@ private fun provideRuntimeConfig(di: NoArgBindingDI<Any>): HardwareAudioCapabili
 
 private fun provideDeviceCapabilities(di: NoArgBindingDI<Any>): SdkDeviceCapabilities {
     return SdkDeviceCapabilities(
-        buildProps = di.instance(),
-        overrideChecker = di.instance(),
-        capabilities = di.instance()
+        buildPropProvider = di.instance(),
+        deviceCapabilityChecker = di.instance(),
+        hardware = di.instance()
     )
 }

@@ -19,20 +19,20 @@ import com.sky.core.player.sdk.playerEngine.playerBase.live.EmbargoCueManager
 import com.sky.core.player.sdk.playerEngine.playerBase.live.LiveScheduleListener
 import com.sky.core.player.sdk.sessionController.BufferingTimer
 import com.sky.core.player.sdk.sessionController.DelayedStatusChangedController
-import com.sky.core.player.sdk.sessionController.SessionStatus
+import com.sky.core.player.sdk.sessionController.DelayedStatusChangedControllerArgs
 import com.sky.core.player.sdk.time.Clock
 import com.sky.core.player.sdk.trackselection.VideoQualityCapAnalyticsManager
 import com.sky.core.player.sdk.trackselection.VideoQualityCapSelector
 import com.sky.core.player.sdk.util.MediaRouterDiscovery
 import com.sky.core.player.sdk.util.NetworkMonitor
 import com.sky.core.player.sdk.util.RouteDiscovery
-import com.sky.core.player.sdk.util.checkMainThreadOrRaiseException
+import com.sky.core.player.sdk.util.requireMainThread
 import com.sky.core.player.sdk.util.internetCheck.InternetConnectivityChecker
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import kotlin.reflect.KFunction0
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a3_2
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -63,7 +63,7 @@ internal class PlayerDiModule(
      */
     override val di: DI = DI { configure(playerInjector, this@PlayerDiModule, this) }
 
-    private fun provideVstMappings(di: NoArgBindingDI<Any>): List<EventMilestone<LogEvent, PlayerEvent>> = EventMilestone.defaultMappings()
+    private fun provideVstMappings(di: NoArgBindingDI<Any>): List<EventMilestone<out LogEvent, out PlayerEvent>> = EventMilestone.defaultMilestones()
 
     private fun createBufferingTimer(
         di: BindingDI<Any>,
@@ -72,7 +72,7 @@ internal class PlayerDiModule(
 
     private fun createDelayedStatusChangedController(
         di: BindingDI<Any>,
-        args: SessionStatus,
+        args: DelayedStatusChangedControllerArgs,
     ): DelayedStatusChangedController {
         return DelayedStatusChangedController(
             args.sessionEventListener,
@@ -83,7 +83,7 @@ internal class PlayerDiModule(
     }
 
     private fun provideMainThreadCheck(di: NoArgBindingDI<Any>): KFunction0<Unit> {
-        return ::checkMainThreadOrRaiseException
+        return ::requireMainThread
     }
 
     private fun createVideoQualityCapSelector(
@@ -125,13 +125,13 @@ internal class PlayerDiModule(
         builder.extend(aware.di)
         builder.bind<VideoStartupTimer>() with builder.provider { provideStartupEventLogger(this) }
         builder.bind<MilestoneTracker>() with builder.provider { provideStartupLogger(this) }
-        builder.bind<List<EventMilestone<LogEvent, PlayerEvent>>>(tag = "vst_mappings") with builder.singleton { provideVstMappings(this) }
+        builder.bind<List<EventMilestone<out LogEvent, out PlayerEvent>>>(tag = "vst_mappings") with builder.singleton { provideVstMappings(this) }
         // Multiton keyed by timeout: two lookups with 500 share one timer, while 1000 gets a
         // separate one.
         builder.bind<BufferingTimer>() with builder.multiton { optimisticTimeoutMs: Long -> createBufferingTimer(this, optimisticTimeoutMs) }
         // Factory, so every SessionStatus argument yields a new controller; nothing is cached per
         // status.
-        builder.bind<DelayedStatusChangedController>() with builder.factory { args: SessionStatus -> createDelayedStatusChangedController(this, args) }
+        builder.bind<DelayedStatusChangedController>() with builder.factory { args: DelayedStatusChangedControllerArgs -> createDelayedStatusChangedController(this, args) }
         // Bound as a plain () -> Unit so callers can invoke the check without reflection types.
         builder.bind<() -> Unit>(tag = "MAIN_THREAD_CHECK") with builder.provider { provideMainThreadCheck(this) }
         // The factory argument shadows the module's own sessionOptions; the selector uses the one
@@ -163,7 +163,7 @@ internal class PlayerDiModule(
 
     private fun provideStartupLogger(di: NoArgBindingDI<Any>): MilestoneTracker {
         // Reads the singleton "vst_mappings" list, so every tracker shares the same mappings.
-        return MilestoneTracker(di.instance<List<EventMilestone<LogEvent, PlayerEvent>>>("vst_mappings"))
+        return MilestoneTracker(di.instance<List<EventMilestone<out LogEvent, out PlayerEvent>>>("vst_mappings"))
     }
 
     private fun createInternetChecker(
@@ -184,17 +184,14 @@ internal class PlayerDiModule(
     }
 
     private fun provideAsyncScope(di: NoArgBindingDI<Any>): CoroutineScope {
-        return r0_2.j(
-            di.instance<CoroutineScope>("ASYNC_COROUTINE_SCOPE"),
-            a3_2.b(),
-        )
+        return di.instance<CoroutineScope>("ASYNC_COROUTINE_SCOPE") + SupervisorJob()
     }
 
     private fun createBookmarkService(
         playerModule: PlayerDiModule,
         di: NoArgBindingDI<Any>,
     ): BookmarkService {
-        val bookmarksEnabled = playerModule.sessionOptions.bookmarkRules.isEnabled()
+        val bookmarksEnabled = playerModule.sessionOptions.bookmarkRules.isUpdatingBookmarkEnabled
         return when (bookmarksEnabled) {
             true -> OvpBookmarkService(
                 di.instance<Clock>(),

@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.playerController.PlayerControllerManager
 import com.sky.core.player.sdk.playerEngine.playerBase.live.LiveScheduleListener
 import com.sky.core.player.sdk.playlist.Playlist
 import com.sky.core.player.sdk.playlist.PlaylistControllerImpl
-import com.sky.core.player.sdk.playlist.PlaylistCoordinatorApi
+import com.sky.core.player.sdk.playlist.PlaylistCoordinator
 import com.sky.core.player.sdk.prefetch.PrefetchContainer
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.sessionController.SafeSessionController
@@ -41,7 +41,7 @@ import org.kodein.di.singleton
 import org.kodein.type.generic
 
 @Instrumented
-class PlayerInjector(
+internal class PlayerInjector(
     playerScopeContext: PlayerScopeContext?,
     coreInjector: DIAware,
 ) : ReleasableDiAware {
@@ -114,7 +114,7 @@ class PlayerInjector(
                 playerState = playListArgs.initialState,
                 sessionIndex = playListArgs.initialIndex,
                 listener = playListArgs.listener,
-                coordinator = instance<PlaylistCoordinatorApi>(),
+                coordinator = instance<PlaylistCoordinator>(),
                 playerInjector = this@PlayerInjector,
                 prefetchManager = instance<PrefetchContainer>(),
             )
@@ -160,7 +160,7 @@ class PlayerInjector(
      */
     override fun release() {
         PlayerScopeRegistry.clearRegistries()
-        SessionItemScope.clearRegistries()
+        SessionItemScope.release()
         scopeContext = null
     }
 

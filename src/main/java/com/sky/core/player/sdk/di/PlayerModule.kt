@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.playerController.PlayerController
 import com.sky.core.player.sdk.playlist.PlaylistCoordinator
-import com.sky.core.player.sdk.playlist.PlaylistCoordinatorApi
+import com.sky.core.player.sdk.playlist.PlaylistCoordinatorImpl
 import com.sky.core.player.sdk.util.AndroidBuildPropProvider
 import com.sky.core.player.sdk.util.BuildPropProvider
 import com.sky.core.player.sdk.util.SystemPropertiesProvider
@@ -36,7 +36,7 @@ public object PlayerModule {
             }
 
             // One coordinator is shared by every player resolved from the same container.
-            bind<PlaylistCoordinatorApi>() with singleton { createPlaylistQueue() }
+            bind<PlaylistCoordinator>() with singleton { createPlaylistQueue() }
 
             // One injector per view/activity pair, stored through PlayerScopeRegistry, which keeps
             // only the latest pair's registry.
@@ -76,11 +76,11 @@ public object PlayerModule {
             lifecycle = args.lifecycle,
             playerInjector = playerInjector,
             isDebugBuild = instance<Boolean>("BUILD_CONFIG_DEBUG"),
-            playbackMode = args.playerExperience,
+            playerExperience = args.playerExperience,
         )
     }
 
-    private fun createPlaylistQueue(): PlaylistCoordinator = PlaylistCoordinator()
+    private fun createPlaylistQueue(): PlaylistCoordinator = PlaylistCoordinatorImpl()
 
     // Binds the injector to the given view/activity pair so player-scoped bindings resolve per player.
     private fun DI.findOrSetupPlayerScope(scopeInput: PlayerScopeContext): DI = on(scopeInput)

@@ -170,7 +170,7 @@ internal object PrefetchCoreModule {
         val urlUtil: UrlUtil = instance()
         // The legacy resolver takes no capabilities, so args.capabilities only affects the OVP
         // resolver.
-        if (args.useLegacyResolver) {
+        if (args.isUseLegacyResolver) {
           LegacySolvaRiaResolver(urlUtil)
         } else {
           OvpSolvaRiaResolver(urlUtil, args.capabilities)

@@ -22,7 +22,7 @@ import com.sky.core.player.sdk.thumbnails.ThumbnailCacheFactory
 import com.sky.core.player.sdk.thumbnails.ThumbnailLoader
 import com.sky.core.player.sdk.thumbnails.ThumbnailManager
 import com.sky.core.player.sdk.thumbnails.ThumbnailManagerImpl
-import app.download2.DownloadServiceBase
+import com.comcast.helio.offline.DownloadTracker
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import okhttp3.Cache
@@ -33,6 +33,7 @@ import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import org.kodein.di.provider
 import org.kodein.di.singleton
 import java.io.File
@@ -84,7 +85,7 @@ object ThumbnailDiModule {
     }
 
     private fun closeDiskCache(args: HttpClientConfig) {
-        val log = Logger<ThumbnailLoader>()
+        val log = Logger(ThumbnailLoader::class.java.simpleName)
         try {
             log.i { "Close disk thumbnail cache" }
             // A client built without a cache yields null, and the close step then does nothing.
@@ -123,7 +124,7 @@ object ThumbnailDiModule {
         // isLinear would also accept it.
         val spriteSheetLoader: ThumbnailLoader = when {
             args.playbackType == PlaybackType.Download -> {
-                val downloadCache = DownloadServiceBase.components.downloadCache()
+                val downloadCache = instanceOrNull<DownloadTracker>()?.cache
                 // Without a download cache, downloaded playback gets a no-op strategy instead of
                 // failing.
                 if (downloadCache != null) {
@@ -135,7 +136,7 @@ object ThumbnailDiModule {
                     NoOpThumbnailStrategy()
                 }
             }
-            PlaybackType.isLinear(args.playbackType) -> {
+            PlaybackType.isLive(args.playbackType) -> {
                 val asLimited = args.thumbnailConfiguration.concurrentRequestLimit
                 // The configured limit travels in HttpClientConfig; a non-null value makes
                 // createThumbnailConfig build a ConcurrencyLimitedRequestCache.

@@ -2,35 +2,36 @@ package com.sky.core.player.sdk.downloads
 
 import android.app.Notification
 import android.content.Intent
-import b4.g0_2
+import androidx.media3.common.util.NotificationUtil
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager as Media3DownloadManager
+import androidx.media3.exoplayer.scheduler.Requirements
 import com.sky.core.player.sdk.common.downloads.DownloadItemData
 import com.sky.core.player.sdk.core.SdkInjectorHolder
 import com.sky.core.player.sdk.di.DownloadDependencies
 import com.sky.core.player.sdk.downloads.internal.DownloadHandlerProvider
-import com.sky.core.player.sdk.downloads.internal.DownloadHandlerProviderHolder
+import com.sky.core.player.sdk.downloads.internal.provider
 import com.sky.core.player.sdk.util.DataSourceConfig
 import com.sky.core.player.sdk.util.ParcelCodec
 import com.sky.core.player.sdk.util.ParcelCodecImpl
 import downloadservice.BaseDownloadService
-import e4.s_2
-import f4.d_2
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import logging.createLogTag
 import app.player3.LogLevel
 import org.kodein.di.direct
 import org.kodein.di.instance
-import v4.c_2
-import v4.o_2
 
-class DownloadServiceImpl(
+class DownloadServiceImpl internal constructor(
     private val marshaller: ParcelCodec,
     downloadHandlerProvider: DownloadHandlerProvider,
-) : BaseDownloadService(), o_2.d_2 {
+) : BaseDownloadService(), Media3DownloadManager.Listener {
 
     private val logTag = createLogTag(this)
     /**
@@ -49,16 +50,16 @@ class DownloadServiceImpl(
     @Suppress("unused")
     constructor() : this(
         marshaller = ParcelCodecImpl(),
-        downloadHandlerProvider = DownloadHandlerProviderHolder.provider
+        downloadHandlerProvider = provider
     )
 
     override fun getDownloadDirectory(): File = DownloadDependencies.downloadDirectory(this)
 
-    override fun getDatabaseProvider(): d_2 = DownloadDependencies.databaseProvider()
+    override fun getDatabaseProvider(): DatabaseProvider = DownloadDependencies.databaseProvider(this)
 
-    override fun getDataSourceFactory(): s_2.b_2 = DownloadDependencies.dataSourceFactory(DataSourceConfig.create())
+    override fun getDataSourceFactory(): DataSource.Factory = DownloadDependencies.dataSourceFactory(DataSourceConfig.create())
 
-    override fun buildForegroundNotification(downloads: List<c_2>?): Notification {
+    override fun buildForegroundNotification(downloads: List<Download>?): Notification {
         // Unmarshall the Download items data, apply the download progress
         // Converts the items to the common representation and send to application handler
         // However if the application doesn't provide the downloadNotificationsHandler or build notification
@@ -67,14 +68,14 @@ class DownloadServiceImpl(
         return downloadHandler.downloadNotificationsHandler?.buildInProgressNotification(
             downloads = downloads!!.map { download ->
                 marshaller
-                    .unmarshall(download.a.g, DownloadItemData::class)
+                    .unmarshall(download.request.data, DownloadItemData::class)
                     .withDownloadProgress(download)
                     .toDownloadItem()
             }
         ) ?: buildProgressNotification(downloads ?: ArrayList())
     }
 
-    override fun configureDownloadManager(downloadManager: o_2) {
+    override fun configureDownloadManager(downloadManager: Media3DownloadManager) {
         val requirements = downloadHandler.downloadRequirementsHandler
         if (requirements != null) {
             // build the requirement flags from the application's handler
@@ -86,18 +87,18 @@ class DownloadServiceImpl(
             if (requirements.requiresIdleDevice())
                 flags += 4
 
-            downloadManager.A(w4.a_2(flags))
+            downloadManager.requirements = Requirements(flags)
 
             // The parallel download limit comes from the application's handler here, while the
             // default path fixes it at 1.
-            downloadManager.z(requirements.maxParallelDownloads)
+            downloadManager.maxParallelDownloads = requirements.maxParallelDownloads
         } else {
             applyDefaultRequirements(downloadManager)
         }
     }
 
-    fun buildProgressNotification(downloads: List<c_2>): Notification {
-        return getNotificationHelper().e(
+    fun buildProgressNotification(downloads: List<Download>): Notification {
+        return getNotificationHelper().buildProgressNotification(
             this,
             android.R.drawable.stat_sys_download,
             null,
@@ -107,19 +108,19 @@ class DownloadServiceImpl(
         )
     }
 
-    fun buildDownloadNotification(download: c_2): Notification? {
+    fun buildDownloadNotification(download: Download): Notification? {
 
-        val data = marshaller.unmarshall(download.a.g, DownloadItemData::class)
+        val data = marshaller.unmarshall(download.request.data, DownloadItemData::class)
         // Only states 3 and 4 get a default notification, each with the done icon and the content
         // id; every other state returns null, so nothing is posted.
-        return when (download.b) {
-            3 -> getNotificationHelper().a(
+        return when (download.state) {
+            3 -> getNotificationHelper().buildDownloadCompletedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
                 data.contentId
             )
-            4 -> getNotificationHelper().b(
+            4 -> getNotificationHelper().buildDownloadFailedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
@@ -129,9 +130,9 @@ class DownloadServiceImpl(
         }
     }
 
-    override fun g(
-        downloadManager: o_2,
-        download: c_2,
+    override fun onDownloadChanged(
+        downloadManager: Media3DownloadManager,
+        download: Download,
         finalException: Exception?
     ) {
         // Takes the current shared id and then increments it, so each finished or failed download
@@ -142,35 +143,35 @@ class DownloadServiceImpl(
         // If it returns null we fallback to the default
         val notification = downloadHandler.downloadNotificationsHandler
             ?.buildNotification(
-                downloadItem = marshaller
-                    .unmarshall(download.a.g, DownloadItemData::class)
+                download = marshaller
+                    .unmarshall(download.request.data, DownloadItemData::class)
                     .withDownloadProgress(download)
                     .toDownloadItem(),
-                id = id
+                withNotificationId = id
             ) ?: buildDownloadNotification(download)
 
         // A null notification means neither the application nor the default builder wanted one for
         // this state, so nothing is shown.
         if(notification != null) {
-            g0_2.b(this, id, notification)
+            NotificationUtil.setNotification(this, id, notification)
         }
     }
 
-    fun applyDefaultRequirements(downloadManager: o_2) {
-        val requirements = w4.a_2(1)
-        downloadManager.A(requirements)
-        downloadManager.z(1)
+    fun applyDefaultRequirements(downloadManager: Media3DownloadManager) {
+        val requirements = Requirements(1)
+        downloadManager.requirements = requirements
+        downloadManager.maxParallelDownloads = 1
     }
 
     override fun onCreate() {
         super.onCreate()
         // Registers as a listener on the manager; onDestroy removes it before the scope is
         // cancelled and the base class is torn down.
-        getDownloadManager().d(this)
+        getDownloadManager().addListener(this)
     }
 
     override fun onDestroy() {
-        getDownloadManager().w(this)
+        getDownloadManager().removeListener(this)
         // Only try to cancel coroutineScope if it was created
         if(coroutineScopeLazy.isInitialized()) {
             coroutineScope.cancel()
@@ -254,6 +255,6 @@ class DownloadServiceImpl(
             impl: DownloadServiceImpl,
         ): DownloadHandler = downloadHandlerProvider.invoke(impl)
 
-        private fun createCoroutineScope(): CoroutineScope = CoroutineScope(h1_2.b())
+        private fun createCoroutineScope(): CoroutineScope = CoroutineScope(Dispatchers.IO)
     }
 }

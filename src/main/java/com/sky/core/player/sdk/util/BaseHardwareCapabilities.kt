@@ -18,7 +18,7 @@ import com.sky.core.player.sdk.common.isFireTV
  * @property systemPropertiesProvider A provider for accessing Android system properties.
  * @property sdkChecker Utility to check if the current SDK version is above or equals a given level.
  */
-abstract class BaseHardwareCapabilities(
+internal abstract class BaseHardwareCapabilities(
     private val context: Context,
     private val displayManager: o2.a_2,
     private val systemPropertiesProvider: SystemPropertiesProvider,
@@ -39,7 +39,7 @@ abstract class BaseHardwareCapabilities(
      * @return `true` if HDMI HDR is forced to SDR, `false` otherwise.
      */
     private fun isHdmiHdrForcedSdr(): Boolean =
-        isFireTV(context) &&
+        context.isFireTV &&
             systemPropertiesProvider.get(SYS_PROP_HDMI_HDR) == SYS_PROP_HDMI_HDR_FORCED_SDR
 
     /**

@@ -17,6 +17,9 @@ import android.media.MediaFormat.MIMETYPE_AUDIO_EAC3_JOC
 import android.media.MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION
 import android.media.MediaFormat.MIMETYPE_VIDEO_HEVC
 import android.os.Build
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.exoplayer.audio.AudioCapabilities
 import com.sky.core.player.sdk.common.HdrFormat
 import com.sky.core.player.sdk.common.findRevokedDevice
 import com.sky.core.player.sdk.common.isFireTV
@@ -32,7 +35,7 @@ import app.player3.DrmType
  * @param codecs Android [MediaCodecList] to query installed codecs.
  * @param buildPropProvider Provides access to device build props.
  */
-class HardwareAudioCapabilities(
+internal class HardwareAudioCapabilities(
     private val context: Context,
     private val codecs: MediaCodecList,
     private val buildPropProvider: BuildPropProvider,
@@ -44,8 +47,8 @@ class HardwareAudioCapabilities(
     private val sdkChecker: SdkChecker,
     private val testOverrides: TestOverrides,
     private val getMediaFormat: () -> MediaFormat = ::MediaFormat,
-    private val getAudioCapabilities: (y3.b_2) -> j4.b_2 = { attributes ->
-        j4.b_2.f(context, attributes, null)
+    private val getAudioCapabilities: (AudioAttributes) -> AudioCapabilities = { attributes ->
+        AudioCapabilities.getCapabilities(context, attributes, null)
     },
 ) : BaseHardwareCapabilities(
     context,
@@ -71,17 +74,16 @@ class HardwareAudioCapabilities(
             AudioFormatSpec("ac-4", MIMETYPE_AUDIO_AC4)
     }
 
-    private val defaultAttributes = y3.b_2.e_2()
-        .d(1)
-        .c(3)
-        .b(2)
-        .a()
+    private val defaultAttributes = AudioAttributes.Builder()
+        .setUsage(C.USAGE_MEDIA)
+        .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+        .build()
 
     // region Lazy Properties
     /**
      * Lazily created audio capabilities for [defaultAttributes].
      */
-    private val capabilities2: j4.b_2 by
+    private val capabilities2: AudioCapabilities by
     lazy {
         // Computed once on first use and then reused for the life of this instance, so later audio
         // route changes are not reflected.
@@ -107,10 +109,10 @@ class HardwareAudioCapabilities(
      * @return True if the encoding is supported; false otherwise.
      */
     private fun isEncodingSupported(encodingString: String, encodingCode: Int): Boolean {
-        val isEncodingSupported = capabilities2.o(encodingCode)
+        val isEncodingSupported = capabilities2.supportsEncoding(encodingCode)
         // Off Fire TV the result rests only on the audio capabilities; the HDMI parameter string
         // is never read.
-        return if (isFireTV(context)) {
+        return if (context.isFireTV) {
             // Additional checks for Fire TV using the HDMI encodings parameter
             when {
                 isEncodingSupported -> true
@@ -199,7 +201,7 @@ class HardwareAudioCapabilities(
      * Returns the DRM security level, preferring a test override when one is set.
      */
     override fun getHardwareDrmSecurityLevel(): String =
-        testOverrides.drmSecurityLevel?.level ?: mediaDrmCapabilities.getHardwareDrmSecurityLevel()
+        testOverrides.drmSecurityLevel?.hwValue ?: mediaDrmCapabilities.getHardwareDrmSecurityLevel()
 
     override fun getHardwareHDCPLevel(): HdcpLevel = mediaDrmCapabilities.getHardwareHDCPLevel()
 

@@ -43,3 +43,10 @@ internal fun List<*>.toJsonArray(): JsonElement = buildJsonArray {
 private fun Any.toJsonElement(): JsonElement =
     runCatching { Json.encodeToJsonElement(serializer(this::class.java), this) }
         .getOrElse { throw IllegalArgumentException("Unsupported type: ${this::class.java}") }
+
+/**
+ * Serialises a request payload map to a JSON string (nested maps and lists included).
+ */
+internal object JsonMapper {
+    fun toJson(map: Map<String, Any>): String = map.toJsonObject().toString()
+}

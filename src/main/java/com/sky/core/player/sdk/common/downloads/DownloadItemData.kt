@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.playout.StreamFormat
 import download.DownloadStatus
-import v4.DownloadRecord
+import androidx.media3.exoplayer.offline.Download as DownloadRecord
 
 data class DownloadItemData(
     val id: String = "",
@@ -82,10 +82,10 @@ data class DownloadItemData(
 
     fun withDownloadProgress(download: DownloadRecord): DownloadItemData {
         // Bytes to kilobytes in units of 1000, truncated; for example 2,500,000 bytes gives 2500.
-        val sizeOnDiskKb = (download.bytesDownloaded() * 1e-3).toLong()
+        val sizeOnDiskKb = (download.bytesDownloaded * 1e-3).toLong()
         // Extrapolates the total size from the bytes so far and the completed percentage
         val estimateTotalSizeKb =
-            (download.bytesDownloaded() * 100.0 / download.percentDownloaded() * 1e-3).toLong()
+            (download.bytesDownloaded * 100.0 / download.percentDownloaded * 1e-3).toLong()
 
         // Bitrate is reset to 0 on every progress update; only state and the two sizes come from
         // the record.

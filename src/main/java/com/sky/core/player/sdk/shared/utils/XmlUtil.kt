@@ -9,7 +9,7 @@ internal fun createPullParser(contents: String): XmlPullParser = XmlPullParserFa
     it.newPullParser().apply {
         setInput(StringReader(contents))
         // Moves to the first tag so callers begin at the root element.
-        if (eventType == START_DOCUMENT) {
+        if (eventType == XmlPullParser.START_DOCUMENT) {
             nextTag()
         }
     }

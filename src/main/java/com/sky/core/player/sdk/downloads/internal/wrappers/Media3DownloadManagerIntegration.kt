@@ -29,7 +29,7 @@ internal class Media3DownloadManagerIntegration(
     suspend fun getAllDownloads(): Sequence<Download> = withContext(dispatcher) {
         // The cursor walks the whole download index; it is read here, on the dispatcher, because
         // the query blocks.
-        val cursor = tracker.d.b.g()
+        val cursor = tracker.downloadManager.downloadIndex.getDownloads()
         // use closes the cursor even if reading a row throws, and the rows are copied into a list
         // first so the sequence returned outlives the closed cursor.
         val downloads = cursor.use {
@@ -53,7 +53,7 @@ internal class Media3DownloadManagerIntegration(
      * @return A [Download] of download for that media
      */
     suspend fun getDownload(contentId: String) = withContext(dispatcher) {
-        return@withContext tracker.d.b.d(contentId)
+        return@withContext tracker.downloadManager.downloadIndex.getDownload(contentId)
     }
 
     /**
