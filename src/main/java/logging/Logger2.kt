@@ -236,3 +236,10 @@ fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = L
 
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
+
+/** A line filed under this tag, in the logTag.d { ... } form some player classes call. */
+fun LogTag.v(message: () -> String) = Logger2.v(this, null, message)
+fun LogTag.d(message: () -> String) = Logger2.d(this, null, message)
+fun LogTag.i(message: () -> String) = Logger2.i(this, null, message)
+fun LogTag.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
+fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(this, throwable, message)

@@ -1,6 +1,6 @@
 package app.player3
 
-import ads.AdInsertionListener
+import com.sky.core.player.addon.common.ads.AdListener as AdInsertionListener
 import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.sessionController.SessionEventListener

@@ -1,27 +1,28 @@
 package app.playback.quality
 
-import addon.ads.VideoQualityCapEvent
+import com.sky.core.player.addon.common.VideoQualityCapEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.trackselection.VideoQualityCapAnalyticsManager
 import logging.LogTag
+import logging.d
 
 /**
  * Handles video quality cap analytics by logging cap changes and notifying the [AddonManager].
  */
 @Instrumented
-class VideoQualityCapAnalytics(
+internal class VideoQualityCapAnalytics(
     private val addonManager: AddonManager,
 ) : VideoQualityCapAnalyticsManager {
 
-    private val logTag = LogTag(this, TAG)
+    private val logTag = LogTag.of(this, TAG)
 
     override fun onCapApplied(cap: QualityCap?, origin: QualityRestrictionType) {
         // Every request is reported, including a null cap that removes one origin's cap, which is
         // labelled "none".
         VideoQualityCapEvent(
-            cap = capLabel(cap),
-            capOrigin = originLabel(origin),
+            value = capLabel(cap),
+            reason = originLabel(origin),
         ).also { event ->
             logTag.d { "Video quality cap requested: $event" }
             addonManager.onVideoQualityCapRequested(event)
@@ -35,9 +36,9 @@ class VideoQualityCapAnalytics(
     override fun onCapChanged(old: MaximumVideoQuality?, new: MaximumVideoQuality) {
         if (old?.maxBitrate != new.maxBitrate) {
             VideoQualityCapEvent(
-                cap = capLabel(new.maxBitrate?.second),
+                value = capLabel(new.maxBitrate?.second),
                 // Fall back to the previous origin when this event announces the fully relaxed cap.
-                capOrigin = (new.maxBitrate ?: old?.maxBitrate)?.first?.let { originLabel(it) } ?: "Unknown",
+                reason = (new.maxBitrate ?: old?.maxBitrate)?.first?.let { originLabel(it) } ?: "Unknown",
             ).also { event ->
                 logTag.d { "Bitrate cap applied: $event" }
                 addonManager.onVideoQualityCapApplied(event)
@@ -48,8 +49,8 @@ class VideoQualityCapAnalytics(
         // falls back to the old origin; with no cap on either side it reads "Unknown".
         if (old?.maxResolution != new.maxResolution) {
             VideoQualityCapEvent(
-                cap = capLabel(new.maxResolution?.second),
-                capOrigin = (new.maxResolution ?: old?.maxResolution)?.first?.let { originLabel(it) } ?: "Unknown",
+                value = capLabel(new.maxResolution?.second),
+                reason = (new.maxResolution ?: old?.maxResolution)?.first?.let { originLabel(it) } ?: "Unknown",
             ).also { event ->
                 logTag.d { "Resolution cap applied: $event" }
                 addonManager.onVideoQualityCapApplied(event)

@@ -5,6 +5,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.trackselection.VideoQualityCapSelector
 import com.sky.core.player.sdk.util.NetworkMonitor
 import logging.LogTag
+import logging.d
+import logging.i
 
 /**
  * Decides the maximum video quality from all requested quality caps, notifies the listener of cap changes,
@@ -18,7 +20,7 @@ class VideoQualityCapSelectorImpl(
 
     private var listener: VideoQualityCapListener? = null
 
-    private val logTag = LogTag(this, TAG)
+    private val logTag = LogTag.of(this, TAG)
 
     private var maxVideoQuality = EmptyMaximumVideoQuality
     /**
@@ -144,7 +146,7 @@ class VideoQualityCapSelectorImpl(
 
     // Transport type 0 is cellular
     private fun isOnCellular(networkMonitor: NetworkMonitor): Boolean =
-        networkMonitor.activeNetworkTransportType == 0
+        networkMonitor.getActiveNetworkTransportType() == 0
 
     private fun emitCapRequest(
         cap: QualityCap?,

@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common
 
-import streaming.StreamingProvider
-import streaming.WindowDuration
+import com.sky.core.player.sdk.shared.model.StreamingProvider
+import com.sky.core.player.sdk.shared.model.WindowDuration
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom

@@ -5,18 +5,17 @@ import prefetching.PrefetchDataSource
 import prefetching.PrefetchDataSourceFactory
 import prefetching.RequestLoader
 import android.content.Context
-import database.DatabaseProvider
-import database.StandaloneDatabaseProvider
-import cacheaccess.CacheAccessConfig
-import datasource.CacheSink
-import datasource.DataSourceFactory
-import datasource.HttpDataSourceFactory
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSink
 import com.sky.core.player.sdk.prefetch.PrefetchManager
-import cache.Cache
-import cache.CacheEvictorBase
-import cache.CacheStore
-import cache.NoOpCacheEvictor
-import cache.OfflineCacheDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheEvictor
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import java.io.File
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
@@ -47,13 +46,13 @@ internal object PrefetchModule : ParameterisedModule<Context> {
    */
   private var simpleCache: Cache? = null
 
-  private fun NoArgBindingDI<Any>.provideStorageCache(): OfflineCacheDataSource {
+  private fun NoArgBindingDI<Any>.provideStorageCache(): CacheDataSource.Factory {
     val storageDir = instance<File>(tag = PREFETCH_STORAGE_DIR)
-    val noOpCacheEvictor = instance<CacheEvictorBase>(tag = PREFETCH_CACHE_EVICTOR)
+    val noOpCacheEvictor = instance<CacheEvictor>(tag = PREFETCH_CACHE_EVICTOR)
     val exoDatabaseProvider = instance<DatabaseProvider>(tag = PREFETCH_EXOPLAYER_DB)
 
     val httpDataSourceFactory =
-      instance<DataSourceFactory>(tag = PREFETCH_DATASOURCE_FACTORY)
+      instance<DefaultHttpDataSource.Factory>(tag = PREFETCH_DATASOURCE_FACTORY)
 
     return buildPrefetchCacheDataSourceFactory(
       prefetchCacheDirectory = storageDir,
@@ -84,10 +83,10 @@ internal object PrefetchModule : ParameterisedModule<Context> {
 
   private fun buildPrefetchCacheDataSourceFactory(
     prefetchCacheDirectory: File,
-    cacheEvictor: CacheEvictorBase,
+    cacheEvictor: CacheEvictor,
     prefetchDatabaseProvider: DatabaseProvider,
-    defaultDataSourceFactory: DataSourceFactory,
-  ): OfflineCacheDataSource {
+    defaultDataSourceFactory: DataSource.Factory,
+  ): CacheDataSource.Factory {
     val simpleCache: Cache =
       getOrCreateSimpleCache(
         prefetchCacheDirectory = prefetchCacheDirectory,
@@ -95,14 +94,11 @@ internal object PrefetchModule : ParameterisedModule<Context> {
         prefetchDatabaseProvider = prefetchDatabaseProvider,
       )
 
-    return OfflineCacheDataSource().apply {
-      cache = simpleCache
-      upstreamFactory = defaultDataSourceFactory
-      cacheSink = CacheSink()
-      accessConfig = CacheAccessConfig(2, false).apply { cache = simpleCache }
-      skipCacheRead = false
-      flags = 2
-    }
+    return CacheDataSource.Factory()
+      .setCache(simpleCache)
+      .setUpstreamDataSourceFactory(defaultDataSourceFactory)
+      .setCacheWriteDataSinkFactory(CacheDataSink.Factory().setCache(simpleCache))
+      .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
   }
 
   /**
@@ -128,12 +124,11 @@ internal object PrefetchModule : ParameterisedModule<Context> {
   private fun NoArgBindingDI<Any>.provideExecutorService(): ExecutorService =
     Executors.newFixedThreadPool(PREFETCH_EXECUTOR_THREAD_COUNT)
 
-  private fun NoArgBindingDI<Any>.provideHttpDataSourceFactory(): HttpDataSourceFactory {
-    return HttpDataSourceFactory().apply {
+  private fun NoArgBindingDI<Any>.provideHttpDataSourceFactory(): DefaultHttpDataSource.Factory {
+    return DefaultHttpDataSource.Factory()
       // Retrieval throws on first use if no String is bound under this tag.
-      userAgent = this@provideHttpDataSourceFactory.instance<String>(tag = "USER_AGENT_STRING")
-      allowCrossProtocolRedirects = true
-    }
+      .setUserAgent(instance<String>(tag = "USER_AGENT_STRING"))
+      .setAllowCrossProtocolRedirects(true)
   }
 
   private fun NoArgBindingDI<Any>.provideRequestLoader(): RequestLoader = RequestLoader(di)
@@ -144,10 +139,10 @@ internal object PrefetchModule : ParameterisedModule<Context> {
    */
   private fun getOrCreateSimpleCache(
     prefetchCacheDirectory: File,
-    cacheEvictor: CacheEvictorBase,
+    cacheEvictor: CacheEvictor,
     prefetchDatabaseProvider: DatabaseProvider,
   ): Cache =
-    simpleCache ?: CacheStore(prefetchCacheDirectory, cacheEvictor, prefetchDatabaseProvider).also { simpleCache = it }
+    simpleCache ?: SimpleCache(prefetchCacheDirectory, cacheEvictor, prefetchDatabaseProvider).also { simpleCache = it }
 
   /**
    * Singletons are built lazily on first retrieval. The storage cache pulls the directory,
@@ -155,11 +150,11 @@ internal object PrefetchModule : ParameterisedModule<Context> {
    * the lookups.
    */
   private fun DI.Builder.buildPrefetchModule(context: Context) {
-    bind<HttpDataSourceFactory>(tag = PREFETCH_DATASOURCE_FACTORY) with singleton { provideHttpDataSourceFactory() }
+    bind<DefaultHttpDataSource.Factory>(tag = PREFETCH_DATASOURCE_FACTORY) with singleton { provideHttpDataSourceFactory() }
     bind<File>(tag = PREFETCH_STORAGE_DIR) with singleton { provideCacheDirectory(context) }
-    bind<CacheEvictorBase>(tag = PREFETCH_CACHE_EVICTOR) with singleton { provideCacheEvictor() }
+    bind<CacheEvictor>(tag = PREFETCH_CACHE_EVICTOR) with singleton { provideCacheEvictor() }
     bind<DatabaseProvider>(tag = PREFETCH_EXOPLAYER_DB) with singleton { provideDatabaseProvider(context) }
-    bind<OfflineCacheDataSource>(tag = PREFETCH_CACHE_DATA_SOURCE) with singleton { provideStorageCache() }
+    bind<CacheDataSource.Factory>(tag = PREFETCH_CACHE_DATA_SOURCE) with singleton { provideStorageCache() }
     bind<Executor>(tag = PREFETCH_EXECUTOR) with singleton { provideExecutorService() }
     bind<PrefetchManager>() with singleton { provideRequestLoader() }
     bind<PrefetchDataSourceFactory>() with factory { args: PrefetchArgs ->

@@ -32,94 +32,94 @@ internal abstract class EventMilestone<T : LogEvent, U : PlayerEvent> private co
 
     // region Milestones
 
-    /** Interprets [LogEvent.PlayerInitEvent] as [PlayerEvent.PlayerInitializationEvent]. */
+    /** Interprets [LogEvent.PlayerInitEvent] as [PlayerEvent.PlayerInitialization]. */
     internal class ErrorMilestone :
-        EventMilestone<LogEvent.PlayerInitEvent, PlayerEvent.PlayerInitializationEvent>(
+        EventMilestone<LogEvent.PlayerInitEvent, PlayerEvent.PlayerInitialization>(
             LogEvent.PlayerInitEvent::class,
             isInterested = { it.isLastEventType() },
-            milestoneFactory = { PlayerEvent.PlayerInitializationEvent(it) },
+            milestoneFactory = { PlayerEvent.PlayerInitialization(it) },
         )
 
-    /** Interprets [LogEvent.SessionEvent] as [PlayerEvent.PlayoutRequestEvent]. */
+    /** Interprets [LogEvent.SessionEvent] as [PlayerEvent.PlayoutRequest]. */
     internal class CompletionMilestone :
-        EventMilestone<LogEvent.SessionEvent, PlayerEvent.PlayoutRequestEvent>(
+        EventMilestone<LogEvent.SessionEvent, PlayerEvent.PlayoutRequest>(
             LogEvent.SessionEvent::class,
             isInterested = { it.isLastEventType() },
-            milestoneFactory = { PlayerEvent.PlayoutRequestEvent(it) },
+            milestoneFactory = { PlayerEvent.PlayoutRequest(it) },
         )
 
-    /** Maps [LogEvent.InitialBufferEvent] events to [PlayerEvent.InitialBufferEvent] milestones. */
-    internal class BufferMilestone : EventMilestone<LogEvent.InitialBufferEvent, PlayerEvent.InitialBufferEvent>(
+    /** Maps [LogEvent.InitialBufferEvent] events to [PlayerEvent.InitialBuffer] milestones. */
+    internal class BufferMilestone : EventMilestone<LogEvent.InitialBufferEvent, PlayerEvent.InitialBuffer>(
         LogEvent.InitialBufferEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.InitialBufferEvent(it) },
+        milestoneFactory = { PlayerEvent.InitialBuffer(it) },
     )
 
-    /** Maps [LogEvent.DrmEvent] events to [PlayerEvent.DrmEvent] milestones. */
-    internal class SeekMilestone : EventMilestone<LogEvent.DrmEvent, PlayerEvent.DrmEvent>(
+    /** Maps [LogEvent.DrmEvent] events to [PlayerEvent.DRM] milestones. */
+    internal class SeekMilestone : EventMilestone<LogEvent.DrmEvent, PlayerEvent.DRM>(
         LogEvent.DrmEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.DrmEvent(it) },
+        milestoneFactory = { PlayerEvent.DRM(it) },
     )
 
-    /** Maps [LogEvent.ManifestEvent] events to [PlayerEvent.ManifestEvent] milestones. */
+    /** Maps [LogEvent.ManifestEvent] events to [PlayerEvent.Manifest] milestones. */
     internal class StateChangeMilestone :
-        EventMilestone<LogEvent.ManifestEvent, PlayerEvent.ManifestEvent>(
+        EventMilestone<LogEvent.ManifestEvent, PlayerEvent.Manifest>(
             LogEvent.ManifestEvent::class,
             isInterested = { it.isLastEventType() },
-            milestoneFactory = { PlayerEvent.ManifestEvent(it) },
+            milestoneFactory = { PlayerEvent.Manifest(it) },
         )
 
-    /** Interprets [LogEvent.AdsLoadingStartEvent] as [PlayerEvent.AdsLoadingStartEvent]. */
+    /** Interprets [LogEvent.AdsLoadingStartEvent] as [PlayerEvent.AdsLoadingStart]. */
     internal class ContentMilestone :
-        EventMilestone<LogEvent.AdsLoadingStartEvent, PlayerEvent.AdsLoadingStartEvent>(
+        EventMilestone<LogEvent.AdsLoadingStartEvent, PlayerEvent.AdsLoadingStart>(
             LogEvent.AdsLoadingStartEvent::class,
             isInterested = { it.isLastEventType() },
-            milestoneFactory = { PlayerEvent.AdsLoadingStartEvent(it) },
+            milestoneFactory = { PlayerEvent.AdsLoadingStart(it) },
         )
 
-    /** Interprets [LogEvent.AddonEvent] as [PlayerEvent.AddonsEvent]. */
-    internal class PlaybackMilestone : EventMilestone<LogEvent.AddonEvent, PlayerEvent.AddonsEvent>(
+    /** Interprets [LogEvent.AddonEvent] as [PlayerEvent.Addons]. */
+    internal class PlaybackMilestone : EventMilestone<LogEvent.AddonEvent, PlayerEvent.Addons>(
         LogEvent.AddonEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.AddonsEvent(it) },
+        milestoneFactory = { PlayerEvent.Addons(it) },
     )
 
-    /** Maps [LogEvent.AdsSessionEvent] events to [PlayerEvent.AdSessionEvent] milestones. */
-    internal class AdMilestone : EventMilestone<LogEvent.AdsSessionEvent, PlayerEvent.AdSessionEvent>(
+    /** Maps [LogEvent.AdsSessionEvent] events to [PlayerEvent.AdSession] milestones. */
+    internal class AdMilestone : EventMilestone<LogEvent.AdsSessionEvent, PlayerEvent.AdSession>(
         LogEvent.AdsSessionEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.AdSessionEvent(it) },
+        milestoneFactory = { PlayerEvent.AdSession(it) },
     )
 
-    /** Maps [LogEvent.VacEvent] events to [PlayerEvent.SessionPlayingEvent] milestones. */
-    internal class MidpointMilestone : EventMilestone<LogEvent.VacEvent, PlayerEvent.SessionPlayingEvent>(
+    /** Maps [LogEvent.VacEvent] events to [PlayerEvent.SessionPlaying] milestones. */
+    internal class MidpointMilestone : EventMilestone<LogEvent.VacEvent, PlayerEvent.SessionPlaying>(
         LogEvent.VacEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.SessionPlayingEvent(it) },
+        milestoneFactory = { PlayerEvent.SessionPlaying(it) },
     )
 
-    /** Maps [LogEvent.VamEvent] events to [PlayerEvent.VamEvent] milestones. */
-    internal class StopMilestone : EventMilestone<LogEvent.VamEvent, PlayerEvent.VamEvent>(
+    /** Maps [LogEvent.VamEvent] events to [PlayerEvent.VAM] milestones. */
+    internal class StopMilestone : EventMilestone<LogEvent.VamEvent, PlayerEvent.VAM>(
         LogEvent.VamEvent::class,
         isInterested = { it.isLastEventType() },
-        milestoneFactory = { PlayerEvent.VamEvent(it) },
+        milestoneFactory = { PlayerEvent.VAM(it) },
     )
 
-    /** Maps [LogEvent.MonitoringEvent]s of type [MonitoringEventType.Paused] to [PlayerEvent.MonitoringPausedEvent] milestones. */
+    /** Maps [LogEvent.MonitoringEvent]s of type [MonitoringEventType.Paused] to [PlayerEvent.MonitoringPaused] milestones. */
     internal class PausedMilestone :
-        EventMilestone<LogEvent.MonitoringEvent, PlayerEvent.MonitoringPausedEvent>(
+        EventMilestone<LogEvent.MonitoringEvent, PlayerEvent.MonitoringPaused>(
             LogEvent.MonitoringEvent::class,
             isInterested = { (it as LogEvent.MonitoringEvent).monitoringEventType == MonitoringEventType.Paused },
-            milestoneFactory = { PlayerEvent.MonitoringPausedEvent(it) },
+            milestoneFactory = { PlayerEvent.MonitoringPaused(it) },
         )
 
-    /** Maps [LogEvent.MonitoringEvent]s of type [MonitoringEventType.Resumed] to [PlayerEvent.MonitoringResumedEvent] milestones. */
+    /** Maps [LogEvent.MonitoringEvent]s of type [MonitoringEventType.Resumed] to [PlayerEvent.MonitoringResumed] milestones. */
     internal class ResumedMilestone :
-        EventMilestone<LogEvent.MonitoringEvent, PlayerEvent.MonitoringResumedEvent>(
+        EventMilestone<LogEvent.MonitoringEvent, PlayerEvent.MonitoringResumed>(
             LogEvent.MonitoringEvent::class,
             isInterested = { (it as LogEvent.MonitoringEvent).monitoringEventType == MonitoringEventType.Resumed },
-            milestoneFactory = { PlayerEvent.MonitoringResumedEvent(it) },
+            milestoneFactory = { PlayerEvent.MonitoringResumed(it) },
         )
 
     // endregion

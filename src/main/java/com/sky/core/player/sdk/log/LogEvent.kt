@@ -25,85 +25,92 @@ sealed class LogEvent(private val eventType: Enum<*>) {
      * This compares against the last declared constant of the enum, so reordering an enum changes
      * which events count as the end.
      */
-    val isLastEventType: Boolean
-        get() = eventType == eventType::class.java.enumConstants.last()
-    val isFirstEventType: Boolean
-        get() = eventType == eventType::class.java.enumConstants[0]
+    fun isLastEventType(): Boolean =
+        eventType == eventType::class.java.enumConstants.last()
+    fun isFirstEventType(): Boolean =
+        eventType == eventType::class.java.enumConstants[0]
 
     // Session
 
     @Instrumented
-    data class Session(
+    data class SessionEvent(
         private val sessionEventType: SessionEventType
     ) : LogEvent(sessionEventType)
 
     // OVP Request
 
     @Instrumented
-    data class OVP(
-        private val ovpRequest: RequestStatus
+    data class OvpEvent(
+        private val ovpRequest: RequestStatus2
     ) : LogEvent(ovpRequest)
 
     // Player
 
     @Instrumented
-    data class PlayerInit(
+    data class PlayerInitEvent(
         private val playerInitialisationType: StartEndPhase
     ) : LogEvent(playerInitialisationType)
 
     // VAC Request
 
     @Instrumented
-    data class VAM(
-        private val vacRequest: RequestStatus
+    data class VacEvent(
+        private val vacRequest: RequestStatus2
     ) : LogEvent(vacRequest)
+
+    // VAM Request
+
+    @Instrumented
+    data class VamEvent(
+        private val vamRequest: RequestStatus2
+    ) : LogEvent(vamRequest)
 
     // Addons
 
     @Instrumented
-    data class Addon(
+    data class AddonEvent(
         private val addonEventType: AddonEventType
     ) : LogEvent(addonEventType)
 
     // DRM
 
     @Instrumented
-    data class DRM(
-        private val drmStatus: RequestStatus
+    data class DrmEvent(
+        private val drmStatus: RequestStatus2
     ) : LogEvent(drmStatus)
 
     // Ads Initialisation
 
     @Instrumented
-    data class AdsLoadingStart(
+    data class AdsLoadingStartEvent(
         private val adsInitilisationEventType: StartEndPhase
     ) : LogEvent(adsInitilisationEventType)
 
     // Ads Session and Bootstrap
 
     @Instrumented
-    data class AdsSession(
+    data class AdsSessionEvent(
         private val adsSessionAndBootstrap: StartEndPhase
     ) : LogEvent(adsSessionAndBootstrap)
 
     // Manifest
 
     @Instrumented
-    data class Manifest(
+    data class ManifestEvent(
         private val manifestLoadingType: LoadingPhase
     ) : LogEvent(manifestLoadingType)
 
     // Buffering
 
     @Instrumented
-    data class InitialBuffer(
+    data class InitialBufferEvent(
         private val bufferLoadingType: LoadingPhase
     ) : LogEvent(bufferLoadingType)
 
     // Player Monitoring
 
     @Instrumented
-    data class Monitoring(
+    data class MonitoringEvent(
         val monitoringEventType: MonitoringEventType
     ) : LogEvent(monitoringEventType)
 }

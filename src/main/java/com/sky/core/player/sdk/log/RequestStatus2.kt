@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.log
 /**
  * Holds only two states, Requesting and then Responded.
  */
-internal enum class RequestStatus2 {
+enum class RequestStatus2 {
     Requesting,
     Responded,
 }

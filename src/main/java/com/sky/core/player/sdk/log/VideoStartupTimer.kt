@@ -6,17 +6,22 @@ import java.util.Queue
 import playback2.PlayerEvent
 
 /**
- * pendingEvents defaults to an empty list, so implementations that never buffer need not override
+ * getPendingEvents defaults to an empty list, so implementations that never buffer need not override
  * it.
  */
 @Instrumented
 interface VideoStartupTimer {
-    fun subscribeStartup(callback: (PlayerEvent) -> Unit)
-    fun addEvents(events: Queue<StartupStage>)
-    val pendingEvents: List<VideoStartupTimeDataItem>
-        get() = emptyList()
+    fun registerForStartupMilestones(callback: (PlayerEvent) -> Unit)
+    fun flush(callback: () -> Unit)
+    fun getPendingEvents(): List<VideoStartupTimeDataItem> = emptyList()
+    fun setPrefetchEvents(events: Queue<StartupStage>)
+    fun log(event: LogEvent)
 
-    fun recordEvent(event: LogEvent)
+    // The same under the names some callers use.
+    fun subscribeStartup(callback: (PlayerEvent) -> Unit) = registerForStartupMilestones(callback)
+    fun addEvents(events: Queue<StartupStage>) = setPrefetchEvents(events)
 
-    fun subscribeReady(callback: (()-> Unit))
+    fun recordEvent(event: LogEvent) = log(event)
+
+    fun subscribeReady(callback: (()-> Unit)) = flush(callback)
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.log
 
 import com.sky.core.player.sdk.sessionController.StartupStage
 import com.sky.core.player.sdk.util.DateUtil
-import com.sky.core.player.sdk.util.mainExceptionHandler
+import com.sky.core.player.sdk.util.getMainExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.getLogTag
 import logging.logDebug
-import logging.logError
+import logging.logError2
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -24,7 +24,7 @@ import kotlin.reflect.KClass
 
 internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
 
-    private val tag: String = getLogTag("CVSDKLogger")
+    private val tag: String = "CVSDKLogger".getLogTag()
 
     private val scope = with(kodein.direct) {
         // A supervisor job, so a failure in one launched coroutine does not cancel the others.
@@ -35,7 +35,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
     private var milestones = mutableListOf<Pair<String, Long>>()
     private val events: Queue<LogEvent> = LinkedList()
     private val pendingEventClasses: Queue<Class<out LogEvent>> = LinkedList()
-    private val startupMilestoneProvider: StartupMilestoneProvider by kodein.instance()
+    private val startupMilestoneProvider: MilestoneTracker by kodein.instance()
     private val dateUtil: DateUtil by kodein.instance()
     private var statsText: String? = null
 
@@ -53,7 +53,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
         applyDurations()
         // UNDISPATCHED runs on the caller's thread until the first suspension, so an uncontended
         // lock builds the stats before flush returns.
-        scope.launch(mainExceptionHandler, CoroutineStart.UNDISPATCHED) {
+        scope.launch(getMainExceptionHandler(), CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
                 if (events.isNotEmpty()) {
                     val sessionSpan = spanFor(LogEvent.SessionEvent::class.java)
@@ -89,7 +89,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
     override fun getPendingEvents() = milestones.toList().map { (tag, time) -> VideoStartupTimeDataItem(tag, time) }
 
     override fun setPrefetchEvents(events: Queue<StartupStage>) {
-        scope.launch(mainExceptionHandler, start = CoroutineStart.UNDISPATCHED) {
+        scope.launch(getMainExceptionHandler(), start = CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
                 // Stages with no mapped class are dropped.
                 pendingEventClasses += events.mapNotNull { it.toEventClass() }
@@ -98,7 +98,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
     }
 
     override fun log(event: LogEvent) {
-        scope.launch(mainExceptionHandler, start = CoroutineStart.UNDISPATCHED) {
+        scope.launch(getMainExceptionHandler(), start = CoroutineStart.UNDISPATCHED) {
             mutex.withLock {
                 // Queued before measuring, because elapsedSinceMarker reads the newest entry and
                 // logEventDetails needs at least one event of this class.
@@ -112,7 +112,7 @@ internal class VideoStartupTimerImpl(kodein: DI) : VideoStartupTimer {
                     }
                     startupMilestoneProvider.emitMilestone(event, total)
                 } catch (e: Exception) {
-                    logError(tag, throwable = e) { "Exception while logging" }
+                    logError2(tag, throwable = e) { "Exception while logging" }
                 }
             }
         }

@@ -3,8 +3,7 @@ package com.sky.core.player.sdk.downloads.internal.wrappers
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadService
 import com.comcast.helio.offline.DownloadTracker
-import com.sky.core.player.sdk.addon.ralneTix.analytics.AnalyticsEventFilter
-import com.sky.core.player.sdk.addon.ralneTix.analytics.AnalyticsReporter
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -12,13 +11,13 @@ import kotlinx.coroutines.withContext
  * Wrapper class to encapsulate the Helio Offline functionality in a testable way.
  * @param tracker the [DownloadTracker] used to read and control the downloads.
  * @param dispatcher the dispatcher the download queries run on.
- * @param analytics the [AnalyticsReporter] instance held by this integration.
+ * @param trackSelectorProvider gives the track selector downloads are prepared with.
  *
  */
 internal class Media3DownloadManagerIntegration(
     val tracker: DownloadTracker,
     private val dispatcher: CoroutineDispatcher,
-    private val analytics: AnalyticsReporter,
+    private val trackSelectorProvider: () -> DefaultTrackSelector,
 ) {
     /**
      * Retrieves all download items.
@@ -62,7 +61,7 @@ internal class Media3DownloadManagerIntegration(
     suspend fun resumePendingDownloads() {
         // Each matching download is resumed by clearing its stop reason; the final false leaves
         // the service in the background instead of starting it in the foreground.
-        getAllDownloads().filter(AnalyticsEventFilter(11))
+        getAllDownloads().filter { it.state == Download.STATE_STOPPED }
             .forEach { download -> DownloadService.sendSetStopReason(tracker.a, tracker.b, download.request.id, Download.STOP_REASON_NONE, false) }
     }
 }

@@ -1,0 +1,13 @@
+package res
+
+import resources.R
+
+/** The view ids of the player SDK's VideoPlayerView layout. */
+object ResourceIds {
+    val contentFrame: Int get() = R.id.video_player_content_frame
+    val mainContentViewStub: Int get() = R.id.video_player_main_content_stub
+    val playerViewStub: Int get() = R.id.video_player_player_view_stub
+    val overlayContainer: Int get() = R.id.video_player_overlay_container
+    val debugVideoViewStub: Int get() = R.id.video_player_debug_view_stub
+    val debugVideoView: Int get() = R.id.video_player_debug_view
+}
