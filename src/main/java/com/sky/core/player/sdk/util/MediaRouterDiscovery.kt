@@ -65,27 +65,27 @@ class MediaRouterDiscovery(private val mediaRouter: MediaRouter) : RouteDiscover
             action = action,
             name = name,
             description = description,
-            isEnabled = isEnabled,
-            isActive = isActive,
-            isSelected = isSelected,
-            isBluetooth = isBluetooth,
+            enabled = isEnabled,
+            active = isActive,
+            selected = isSelected,
+            bluetooth = isBluetooth,
             deviceType = deviceType,
             playbackType = playbackType,
-            presentationDisplayName = presentationDisplay?.name,
+            displayName = presentationDisplay?.name,
         )
 
     /**
      * Detaches the callback, so no route events reach listeners until startDiscovery adds it
      * again.
      */
-    override fun start() {
+    override fun detach() {
         mediaRouter.removeCallback(callback)
     }
 
     /**
      * Only routes supporting live audio or live video control categories match this selector.
      */
-    override fun startDiscovery() {
+    override fun attach() {
         mediaRouter.addCallback(
             MediaRouteSelector.Builder()
                 .addControlCategories(
@@ -100,8 +100,8 @@ class MediaRouterDiscovery(private val mediaRouter: MediaRouter) : RouteDiscover
         listeners += listener
     }
 
-    override fun removeListener(listener: RouteListener) {
-        listeners -= listener
+    override fun removeListener(listener: RouteListener?) {
+        listener?.let { listeners -= it }
     }
 
     /**
