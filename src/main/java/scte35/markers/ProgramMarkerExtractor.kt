@@ -30,9 +30,9 @@ class ProgramMarkerExtractor : MarkerExtractor {
             // Only start and end type ids pass collectProgramTags, so anything that is not a start
             // is an end.
             if (it.first == SegmentationTypeId.PROGRAM_START.id()) {
-                ProgramStartTag(programId = it.second, startTimeMs = signal.elapsedPresentationTimeMs)
+                ProgramStartTag(programId = it.second, elapsedPresentationTimeMs = signal.elapsedPresentationTimeMs)
             } else {
-                ProgramEndTag(programId = it.second, endTimeMs = signal.elapsedPresentationTimeMs)
+                ProgramEndTag(programId = it.second, elapsedPresentationTimeMs = signal.elapsedPresentationTimeMs)
             }
         }.filter { it.elapsedPresentationTimeMs > 0 }
     }

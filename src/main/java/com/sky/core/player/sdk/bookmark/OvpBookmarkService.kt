@@ -47,14 +47,15 @@ internal class OvpBookmarkService(
         asyncCoroutineScope.launch {
             try {
                 // The save time comes from the injected clock so it can be controlled in tests.
-                val bookmark = Bookmark(position, clock.currentTimeMillis)
-                databases.offlineDatabase().offlineInfoDao()
-                    .delete(
+                val bookmark = Bookmark(position, clock.getCurrentTime())
+                databases.offline().offlineInfo()
+                    .insert(
                         OfflineInfo(
                             contentId = item.contentId,
                             bookmark = bookmark.time.toInt(),
-                            bookmarkTime = bookmark.saveTime,
-                            metaData = item.metaData
+                            timestamp = bookmark.saveTime,
+                            // Entries without a value are not stored.
+                            metadata = item.metaData?.let { meta -> HashMap<String, String>().apply { meta.forEach { (key, value) -> if (value != null) put(key, value) } } }
                         )
                     )
                 completable.onComplete(Unit)

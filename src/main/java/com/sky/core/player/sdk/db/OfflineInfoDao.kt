@@ -28,4 +28,9 @@ interface OfflineInfoDao {
 
     @Query("delete from offline")
     suspend fun clear()
+
+    // The same under the names the download code uses; insert replaces, so it creates or updates.
+    fun all(): List<OfflineInfo> = getAll()
+
+    suspend fun createOrUpdate(info: OfflineInfo) = insert(info)
 }

@@ -10,6 +10,10 @@ interface PlayerDatabase {
     fun getStateDao(): StateDao
     fun getOfflineDao(): OfflineInfoDao
     fun offlineInfo(): OfflineInfoDao = getOfflineDao()
+
+    // The DAOs under the names the download code uses.
+    fun offlineInfoDao(): OfflineInfoDao = getOfflineDao()
+    fun offlineStateDao(): StateDao = getStateDao()
 }
 
 val PlayerDatabase.offlineDao: OfflineInfoDao get() = getOfflineDao()

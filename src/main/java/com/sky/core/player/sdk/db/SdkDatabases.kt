@@ -11,4 +11,7 @@ abstract class SdkDatabases {
     internal abstract fun addObserver(observable: RowChangeListener)
 
     fun offline(): PlayerDatabase = daoProvider
+
+    /** The offline database, under the name the download code uses. */
+    val offlineDb: PlayerDatabase get() = daoProvider
 }

@@ -30,4 +30,15 @@ interface StateDao {
      */
     @Query("select * from states")
     fun getAll(): List<OfflineState>
+
+    // The same under the names the download code uses; upsert replaces on `_id`.
+    fun all(): List<OfflineState> = getAll()
+
+    fun get(id: String): OfflineState? = getAll().firstOrNull { it.id == id }
+
+    suspend fun createOrUpdate(state: OfflineState) = upsert(state)
+
+    suspend fun insert(state: OfflineState) = upsert(state)
+
+    suspend fun clear() = deleteAll()
 }

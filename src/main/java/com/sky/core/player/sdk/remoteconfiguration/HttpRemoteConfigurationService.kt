@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.remoteconfiguration
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
-import com.sky.core.player.sdk.core.CoreSdk
+import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.remoteconfiguration.RemoteConfiguration.Source
 import com.sky.core.player.sdk.remoteconfiguration.exception.RemoteConfigurationException
 import logging.Logger
@@ -71,7 +71,7 @@ internal class HttpRemoteConfigurationService(
     private fun throwHttpError(response: Response): Nothing {
         when {
             response.code >= 400 -> Logger.e(logTag, "Service responded with HTTP ${response.code}, returning null")
-            else -> Logger.w(logTag, "Something weird happened: HTTP ${response.code}")
+            else -> Logger.w(logTag, null, "Something weird happened: HTTP ${response.code}")
         }
         throw RemoteConfigurationException.HttpStatusException(response.code, CONFIGURATION_PATH)
     }
@@ -115,6 +115,6 @@ internal class HttpRemoteConfigurationService(
         /**
          * The path embeds the SDK version, so each version fetches its own configuration file.
          */
-        private val CONFIGURATION_PATH = "/android/${CoreSdk.version}/configuration.json"
+        private val CONFIGURATION_PATH = "/android/${CoreSDK.version}/configuration.json"
     }
 }

@@ -2,9 +2,9 @@ package com.sky.core.player.sdk.downloads.internal.wrappers
 
 import com.sky.core.player.sdk.db.OfflineInfo
 import com.sky.core.player.sdk.db.OfflineInfoDao
-import com.sky.core.player.sdk.db.OfflineInfoDatabase
+import com.sky.core.player.sdk.db.PlayerDatabase
 import com.sky.core.player.sdk.db.OfflineState
-import com.sky.core.player.sdk.db.OfflineStateDao
+import com.sky.core.player.sdk.db.StateDao
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -14,14 +14,14 @@ import kotlinx.coroutines.withContext
  * @param dispatcher the dispatcher the read operations run on.
  */
 internal class OfflineDbWrapper(
-    database: OfflineInfoDatabase,
+    database: PlayerDatabase,
     private val dispatcher: CoroutineDispatcher,
 ) {
     /**
      * Both DAOs are fetched once at construction, so every call reuses the same database instance.
      */
-    private val offlineInfoDao: OfflineInfoDao = database.offlineInfoDao()
-    private val offlineStateDao: OfflineStateDao = database.offlineStateDao()
+    val offlineInfoDao: OfflineInfoDao = database.offlineInfoDao()
+    val offlineStateDao: StateDao = database.offlineStateDao()
 
     /**
      * Clears all stored download infos and then all stored download states.
@@ -42,7 +42,7 @@ internal class OfflineDbWrapper(
      */
     suspend fun getOfflineInfo(infoId: String): OfflineInfo = withContext(dispatcher) {
         // The return type is non-null, so the DAO is expected to yield a row for the given infoId.
-        return@withContext offlineInfoDao.get(infoId = infoId)
+        return@withContext offlineInfoDao.get(infoId)
     }
 
     /**
