@@ -26,7 +26,7 @@ public class UserEntitlementsTracker(
     private var currentEntitlements: UserDetails? = null
 
     init {
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             // Loaded asynchronously on main; a setUserDetails call made before this finishes may
             // have its value overwritten by this initial load.
             currentEntitlements = userDetailsDatabaseDataSource.get().first()?.toProductDetails()

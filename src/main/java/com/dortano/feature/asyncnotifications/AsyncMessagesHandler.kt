@@ -21,7 +21,7 @@ public class AsyncMessagesHandler(
     private val feature: FeatureFlags,
 ) {
     public fun init() {
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             repository.notifications().collect {
                 when (it.eventType) {
                     AsyncNotifications.EventType.EntitlementRefresh -> {

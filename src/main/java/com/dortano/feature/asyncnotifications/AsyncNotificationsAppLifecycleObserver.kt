@@ -27,7 +27,7 @@ public class AsyncNotificationsAppLifecycleObserver @Inject public constructor(
      */
     override fun onCreate(owner: LifecycleOwner) {
         runIfAllowedStart {
-            scope.launch(dispatchers.main) {
+            scope.launch(dispatchers.main()) {
                 // The flag is checked once here; if disabled, no handler is ever created or
                 // started.
                 val enabled = featureFlags.isEnabled(FeatureFlag.AsyncNotifications)

@@ -19,7 +19,7 @@ class BrowseUserEntitlementRefreshObserver(
      * cleared; stale refresh policies are dropped after user entitlements change.
      */
     override fun onUserDetailsChanged() {
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             refreshPolicyRepository.clearRefreshPolicies()
         }
     }

@@ -91,7 +91,7 @@ public class PictureInPictureIntegrationImpl(
                     }
             )
         }
-    }.flowOn(dispatcherProvider.io).stateIn(createScope(), SharingStarted.Eagerly, false)
+    }.flowOn(dispatcherProvider.io()).stateIn(createScope(), SharingStarted.Eagerly, false)
 
     init {
         activity.lifecycle.addObserver(lifecycleObserver)
@@ -171,7 +171,7 @@ public class PictureInPictureIntegrationImpl(
                     SetPlayerExitActionUseCase.PlayerExitActionParams(PlaybackStatus.PlayingState)
                 )
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(createScope())
     }
 

@@ -20,7 +20,7 @@ class SendTargetedOffersEventImpl(
     override fun invoke() {
         // Returns at once; the flag check, persona lookup and tracking run later on the injected
         // scope using the default dispatcher.
-        scope.launch(dispatcherProvider.default) {
+        scope.launch(dispatcherProvider.default()) {
             if (featureFlags.isEnabled(FeatureFlag2.SendBrazeCommercialCustomTrigger)) {
                 val persona = getCurrentPersonaUseCase()
                 // A null persona or any non-Adult type skips the event, so only adult profiles can

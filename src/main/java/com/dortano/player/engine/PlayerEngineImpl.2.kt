@@ -103,7 +103,7 @@ class PlayerEngineImpl(
      * is never reached.
      */
     private fun awaitForPlayingItem(block: suspend () -> Unit) {
-        coroutineScope.launch(dispatcherProvider.io) {
+        coroutineScope.launch(dispatcherProvider.io()) {
             val playingStatuses = setOf(
                 SessionState.SessionStatus.Playing,
                 SessionState.SessionStatus.Paused,
@@ -118,7 +118,7 @@ class PlayerEngineImpl(
     private fun awaitForWifiAsynchronously(block: suspend () -> Unit) {
         // Each call replaces the stored job. An earlier job is not cancelled here, so it can still
         // fire.
-        wifiJob = coroutineScope.launch(dispatcherProvider.io) {
+        wifiJob = coroutineScope.launch(dispatcherProvider.io()) {
             // Waits until the connection is no longer mobile data and then runs block once.
             getNetworkConnectionUseCase().first { !it.isMobileDataConnected() }
             block()
@@ -221,7 +221,7 @@ class PlayerEngineImpl(
             .currentItemFlow
             .transformFlow(playbackSourceProviderFactories)
             .map { (it as? Result.Success)?.value }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
     }
 
     private suspend fun getQueuedPlaybackSourceItem(itemIndex: Int = playlist.currentIndex): Result<PlaybackSourceItem, PlaybackSourceException> {
@@ -250,7 +250,7 @@ class PlayerEngineImpl(
         audioController
             .state
             .onEach { sendPlaybackEvent(Command.SetMuteState(it)) }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -277,7 +277,7 @@ class PlayerEngineImpl(
                     state.value = currentState.copy(sessionInfo = currentState.sessionInfo.withMarkers(it))
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -298,7 +298,7 @@ class PlayerEngineImpl(
                 }
                 sendPlaybackEvent(command)
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -319,7 +319,7 @@ class PlayerEngineImpl(
                     else -> Unit
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -331,7 +331,7 @@ class PlayerEngineImpl(
         combine(queuedItemFlow(), sessionState) { item, newSessionState -> item to newSessionState }
             .updateState()
             .updateMediaPreferences()
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -356,7 +356,7 @@ class PlayerEngineImpl(
             .map { (item, newSessionState) -> item?.source?.session?.info?.origin to newSessionState.playbackContext }
             .distinctUntilChangedBy { (_, playbackContext) -> playbackContext }
             .onEach { (origin, playbackContext) -> mediaPreferences.update(origin, playbackContext) }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
     }
 
     /**
@@ -579,7 +579,7 @@ class PlayerEngineImpl(
      * The channel itself is left open.
      */
     override fun close() {
-        coroutineScope.launch(dispatcherProvider.io) {
+        coroutineScope.launch(dispatcherProvider.io()) {
             sendPlaybackEvent(Command.LifecycleCommand.Stop)
             sendPlaybackEvent(Command.PlaylistCommand.Stop)
         }

@@ -12,7 +12,7 @@ internal interface GetBufferWindowUseCase :
     UseCaseWithParams<GetBufferWindowUseCase.Results, GetBufferWindowUseCase.Params> {
 
     @Instrumented
-    internal data class Params(
+    data class Params(
         val window: BufferWindow,
         val startTimeMillis: Long,
     )
@@ -21,7 +21,7 @@ internal interface GetBufferWindowUseCase :
      * Start and end are relative to the start time; the offset may be negative.
      */
     @Instrumented
-    internal data class Results(
+    data class Results(
         val bufferWindowStart: Long,
         val bufferWindowEnd: Long,
         val bufferProgressOffset: Long,

@@ -10,5 +10,5 @@ import core.usecase.SuspendUseCaseWithParams
 internal interface RemoveDownloadUseCase :
     SuspendUseCaseWithParams<Boolean, RemoveDownloadUseCase.Params> {
     @Instrumented
-    internal data class Params(val downloadId: String)
+    data class Params(val downloadId: String)
 }

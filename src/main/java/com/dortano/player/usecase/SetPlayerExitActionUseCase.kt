@@ -11,5 +11,5 @@ import playback.state.PlaybackStatus
 internal interface SetPlayerExitActionUseCase :
     SuspendUseCaseWithParams<Unit, SetPlayerExitActionUseCase.Params> {
     @Instrumented
-    internal data class Params(val playerExitAction: PlaybackStatus)
+    data class Params(val playerExitAction: PlaybackStatus)
 }

@@ -11,5 +11,5 @@ internal interface SetTrackLanguageUseCase :
      * The language may be null; the id picks which track is set.
      */
     @Instrumented
-    internal data class Params(val id: Int, val language: String?)
+    data class Params(val id: Int, val language: String?)
 }

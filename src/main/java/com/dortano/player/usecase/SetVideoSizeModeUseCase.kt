@@ -10,5 +10,5 @@ import player.model.FitMode
 @Instrumented
 internal interface SetVideoSizeModeUseCase : UseCaseWithParams<Unit, SetVideoSizeModeUseCase.Params> {
     @Instrumented
-    internal data class Params(val videoSizeMode: FitMode)
+    data class Params(val videoSizeMode: FitMode)
 }

@@ -24,7 +24,7 @@ public object AndroidScreenVisibilityTransformer : ScreenVisibilityTransformer {
      * transformLatest cancels a pending false when the count rises again, so a brief drop to zero
      * between frames emits nothing.
      */
-    override fun transform(subscriptionCount: Flow<Int>): Flow<Boolean> =
+    override fun transformVisibility(subscriptionCount: Flow<Int>): Flow<Boolean> =
         subscriptionCount.transformLatest { subCount ->
             if (subCount > 0) emit(true)
             else {

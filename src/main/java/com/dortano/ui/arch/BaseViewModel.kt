@@ -22,11 +22,11 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      * the state host which will handle the UI state for this view model.
      * It is registered as a closeable of this view model.
      */
-    val store: StateHost<S, E, N> = StateHost(
+    internal val store: StateHost<S, E, N> = StateHost<S, E, N>(
         initialState = initialState,
-        initialContext = viewModelScope,
-        defaultContext = ViewModelConfig.defaultContext.get(),
-        navigation = ViewModelConfig.navigation.get(),
+        scope = viewModelScope,
+        contextOverride = ViewModelConfig.defaultContext.get(),
+        screenVisibilityTransformer = ViewModelConfig.navigation.get(),
         eventHandler = ::handleEvent
     ).also { addCloseable(it) }
 
@@ -68,8 +68,8 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      */
     protected fun <T> Flow<T>.launch(
         context: CoroutineContext? = ViewModelConfig.mainContext.get(),
-        existingJobPolicy: JobPolicy = JobPolicy.Default,
-    ) = store.launch(context, existingJobPolicy) {
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = store.launch(context, jobPolicy) {
         // Collecting with no action runs the flow only for its side effects, such as onEach
         // operators upstream; the values themselves are dropped. The job lives and dies with the
         // store's launch and the given job policy.
@@ -86,9 +86,9 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      */
     protected fun launch(
         context: CoroutineContext? = ViewModelConfig.mainContext.get(),
-        existingJobPolicy: JobPolicy = JobPolicy.Default,
+        jobPolicy: JobPolicy = JobPolicy.Default,
         block: suspend CoroutineScope.() -> Unit,
-    ) = store.launch(context, existingJobPolicy, block)
+    ) = store.launch(context, jobPolicy, block)
 
     /**
      * Indicates to the UI layer that we have launched a coroutine, and we want to run it
@@ -99,8 +99,8 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      */
     protected fun <T> Flow<T>.launchWhileVisible(
         context: CoroutineContext? = ViewModelConfig.mainContext.get(),
-        existingJobPolicy: JobPolicy = JobPolicy.Default,
-    ) = store.launchWhileSubscribed(context, existingJobPolicy) {
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = store.launchWhileSubscribed(context, jobPolicy) {
         // Same empty collect as in launch, but the store starts and stops it with subscription, so
         // any upstream onEach work pauses while the UI is not subscribed.
         collect()
@@ -116,9 +116,9 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      */
     protected fun launchWhileVisible(
         context: CoroutineContext? = ViewModelConfig.mainContext.get(),
-        existingJobPolicy: JobPolicy = JobPolicy.Default,
+        jobPolicy: JobPolicy = JobPolicy.Default,
         block: suspend CoroutineScope.() -> Unit,
-    ) = store.launchWhileSubscribed(context, existingJobPolicy, block)
+    ) = store.launchWhileSubscribed(context, jobPolicy, block)
 
     /**
      * Navigation goes through the store rather than through state, so an intent is posted once
@@ -130,11 +130,11 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      * Reduces the given state for the UI to consume
      * @param reducer reducer function to run against the [UiState]. Returns a new [UiState]
      */
-    protected fun reduce(reducer: S.() -> S) = store.reduce(reducer)
+    protected fun reduce(reducer: S.() -> S) = store.updateState(reducer)
 
     /**
      * Assigns a listener lambda and executes it each time a new ViewState is emitted to it.
      * @param action the lambda to execute each time a new state is emitted.
      */
-    fun subscribe(action: (S) -> Unit) = store.updateState(action)
+    fun subscribe(action: (S) -> Unit) = store.launch(null, JobPolicy.Default) { store.state.collect(action) }
 }

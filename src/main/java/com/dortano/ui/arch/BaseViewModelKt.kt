@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 
 /** If [navigator] is null, navigation intents are not collected. **/
 @Composable
-fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribe(
+fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribeNavigation(
     navigator: NavigationHandler<N>? = null
-): State<S> = subscribe(navigator, Lifecycle.State.STARTED)
+): State<S> = subscribeNavigation(navigator, Lifecycle.State.STARTED)
 
 /**
  * Navigation and state collection share minActiveState, so intents and state updates both pause
@@ -28,11 +28,11 @@ fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribe(
 @sn0.e_2
 @SuppressLint("FlowOperatorInvokedInComposition")
 @Composable
-fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribe(
+fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribeNavigation(
     navigator: NavigationHandler<N>? = null,
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED
 ): State<S> {
-    val navigation = store.navigation
+    val navigation = store.sideEffects
     val lifecycleOwner = LocalLifecycleOwner.current
 
     if (navigator != null) {
@@ -60,12 +60,12 @@ fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribe(
  * cancelled.
  */
 @sn0.e_2
-fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribe(
+fun <S : UiState, N : NavigationIntent> BaseViewModel<S, *, N>.subscribeNavigation(
     navigator: NavigationHandler<N>?,
     lifecycleOwner: LifecycleOwner,
     action: suspend (S) -> Unit
 ) {
-    val navigation = store.navigation
+    val navigation = store.sideEffects
     // Fixed at STARTED here; this overload takes no minActiveState.
     val minActiveState = Lifecycle.State.STARTED
     if (navigator != null) {

@@ -33,7 +33,7 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
      * Launches a coroutine within the provided [CoroutineScope] based on the specified policies.
      *
      * The job's start behaviour can be controlled with the [start] parameter.
-     * When [subscriptionPolicy] is [IsDeeplinkInternal.WhileSubscribed], the coroutine lifetime will be tied
+     * When [subscriptionPolicy] is [SharingStarted.WhileSubscribed], the coroutine lifetime will be tied
      * to the subscription state. The [existingJobPolicy] determines behaviour when a keyed
      * job already exists.
      *
@@ -51,7 +51,7 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
         context: CoroutineContext? = null,
         start: CoroutineStart = CoroutineStart.DEFAULT,
         existingJobPolicy: JobPolicy,
-        subscriptionPolicy: IsDeeplinkInternal,
+        subscriptionPolicy: SharingStarted,
         block: suspend CoroutineScope.() -> Unit,
     ): Job {
         // Runs before the new job is launched, so a cancelled predecessor and its replacement
@@ -74,7 +74,7 @@ internal class JobManager(private val isSubscribed: Flow<Boolean>) : Closeable {
         }
         // A null context falls back to EmptyCoroutineContext, so the job inherits everything from
         // the scope.
-        val resultingJob = if (subscriptionPolicy is IsDeeplinkInternal.WhileSubscribed) {
+        val resultingJob = if (subscriptionPolicy is SharingStarted.WhileSubscribed) {
             launchWhileSubscribed(coroutineScope, context ?: EmptyCoroutineContext, start, block)
         } else {
             coroutineScope.launch(context ?: EmptyCoroutineContext, start, block)

@@ -3,6 +3,6 @@ package com.dortano.ui.arch
 /**
  * N limits a handler to one navigation type.
  */
-internal interface NavigationHandler<N : NavigationIntent> {
+interface NavigationHandler<N : NavigationIntent> {
     suspend fun handleNavigation(navigationIntent: N)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Turns a subscriber count into a visible/hidden signal for subscription-bound jobs.
  */
-internal interface ScreenVisibilityTransformer {
+interface ScreenVisibilityTransformer {
 
     /**
      * Transform subscription count of the

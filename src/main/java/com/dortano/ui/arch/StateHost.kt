@@ -77,7 +77,7 @@ internal class StateHost<S : UiState, E : UiEvent, out N : NavigationIntent>(
      * State flow whose collection starts only after the store has handed out its current state.
      */
     val sharedState: Flow<S>
-        get() = store.stateFlow
+        get() = store.copyStateFlow
             .onStart {
                 // Collection begins only after the store has given out a state, so subscribers
                 // never see an earlier value.
@@ -157,7 +157,7 @@ internal class StateHost<S : UiState, E : UiEvent, out N : NavigationIntent>(
     ): Job = launchJob(
         context = context,
         existingJobPolicy = existingJobPolicy,
-        subscriptionPolicy = IsDeeplinkInternal.Once,
+        subscriptionPolicy = com.dortano.ui.arch.SharingStarted.Scoped,
         block = block,
     )
 
@@ -171,7 +171,7 @@ internal class StateHost<S : UiState, E : UiEvent, out N : NavigationIntent>(
     ): Job = launchJob(
         context = context,
         existingJobPolicy = existingJobPolicy,
-        subscriptionPolicy = IsDeeplinkInternal.WhileSubscribed,
+        subscriptionPolicy = com.dortano.ui.arch.SharingStarted.WhileSubscribed,
         block = block,
     )
 
@@ -181,7 +181,7 @@ internal class StateHost<S : UiState, E : UiEvent, out N : NavigationIntent>(
     private fun launchJob(
         context: CoroutineContext? = null,
         existingJobPolicy: JobPolicy,
-        subscriptionPolicy: IsDeeplinkInternal,
+        subscriptionPolicy: com.dortano.ui.arch.SharingStarted,
         block: suspend CoroutineScope.() -> Unit,
     ): Job = jobManager.launch(
         coroutineScope = scope,
@@ -196,13 +196,13 @@ internal class StateHost<S : UiState, E : UiEvent, out N : NavigationIntent>(
      */
     fun updateState(reducer: (S) -> S) {
         // The reducer is passed on unchanged; ordering and threading are up to the store.
-        store.updateState(reducer)
+        store.enqueueReducer(reducer)
     }
 
     /**
      * Runs [action] with the current state.
      */
     fun withState(action: (S) -> Unit) {
-        store.withState(action)
+        store.enqueueSideEffect(action)
     }
 }

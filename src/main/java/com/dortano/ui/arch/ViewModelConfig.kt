@@ -21,5 +21,5 @@ object ViewModelConfig {
      * Each BaseViewModel passes this transformer to its StateHost at construction, so replacing it
      * later leaves existing view models unchanged.
      */
-    val navigation = AtomicReference<ScreenVisibilityTransformer>(AndroidFrameVisibilityTransformer)
+    val navigation = AtomicReference<ScreenVisibilityTransformer>(AndroidScreenVisibilityTransformer)
 }

@@ -29,7 +29,7 @@ public class AbChromecastFeatureFlagsSourceImpl(
      */
     private val featureFlagsState = FeatureFlagsFlow(
         flow = belnoVanRepository.observeBelnoVan(checkProfile = false),
-    ).flowOn(dispatcherProvider.default).stateIn(
+    ).flowOn(dispatcherProvider.default()).stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,
         initialValue = null,

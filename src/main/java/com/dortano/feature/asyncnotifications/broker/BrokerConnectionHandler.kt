@@ -74,7 +74,7 @@ internal class BrokerConnectionHandler(
                 }
             }
             .distinctUntilChanged()
-            .flowOn(dispatcherProvider.main)
+            .flowOn(dispatcherProvider.main())
 
     /**
      * The first argument to detectChange is true on connect and false on disconnect.

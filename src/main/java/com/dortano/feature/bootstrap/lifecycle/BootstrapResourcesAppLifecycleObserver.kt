@@ -21,7 +21,7 @@ class BootstrapResourcesAppLifecycleObserver(
     }
 
     private fun launchBootstrapFetch() {
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             // The flag is read inside the coroutine, so a disabled flag still costs a launch on
             // the io dispatcher but never reaches the use case.
             if (!featureFlags.isEnabled(FeatureFlag.BootstrapService)) return@launch

@@ -36,7 +36,7 @@ class AdobeKochavaTask(
     override suspend fun initialise(): AuthState {
         // Fire-and-forget: the launch is not awaited, so Success is returned before either SDK has
         // initialised, and a failure inside it does not reach the executor.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             trace("BootstrapTask: AdobeKochavaTask") {
                 // Adobe is initialised before Kochava because both run sequentially inside one
                 // coroutine.

@@ -29,7 +29,7 @@ class DownloadTrackerDispatcherWorkerTask(
     override suspend fun initialise(): AuthState {
         // Scheduling runs on the IO dispatcher without being awaited, so Success is returned at
         // once and scheduling errors do not fail bootstrap.
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             traceAsync("BootstrapTask: DownloadTrackerDispatcherWorker", 0) {
                 downloadTrackerScheduler.schedule()
             }

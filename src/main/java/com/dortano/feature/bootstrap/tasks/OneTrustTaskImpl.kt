@@ -42,7 +42,7 @@ class OneTrustTaskImpl constructor(
             ) {
                 // Launched without waiting, so initialise returns Success before this runs on the
                 // main dispatcher.
-                scope.launch(dispatcherProvider.main) {
+                scope.launch(dispatcherProvider.main()) {
                     oneTrustManager.initialise(isAutoAcceptCookiesEnabled = true)
                 }
             } else {

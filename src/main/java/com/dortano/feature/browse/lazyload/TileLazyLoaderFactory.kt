@@ -14,7 +14,7 @@ class TileLazyLoaderFactory {
         fetcher: TileLazyLoadFetcher,
         clock: Clock
     ): LazyLoad<Content> = LazyLoad(
-        scope = scope + dispatcherProvider.main,
+        scope = scope + dispatcherProvider.main(),
         fetcher = fetcher,
         clock = clock,
         config = LazyLoad.Config(

@@ -68,7 +68,7 @@ class PdpPrefetcherImpl(
         if (prefetchJob?.isActive != true) {
             // Prefetching runs on the main dispatcher in the caller's scope, so it lasts only as
             // long as that scope and is not restarted while a previous job is still active.
-            prefetchJob = coroutineScope.launch(dispatcherProvider.main) {
+            prefetchJob = coroutineScope.launch(dispatcherProvider.main()) {
                 // The state flow is conflated and skips equal values, so repeated visits to the
                 // home page while already true do not prefetch again.
                 prefetchingState.collect(PrefetchStartCollector())

@@ -21,7 +21,7 @@ class PrefetchImagesUseCaseImpl(
         // Returning early avoids switching dispatcher when there is nothing to load.
         if (params.imageUrls.isEmpty()) return
         // At most four images are requested at the same time
-        withContext(dispatcherProvider.main.limitedParallelism(4)) {
+        withContext(dispatcherProvider.main().limitedParallelism(4)) {
             // Every URL gets its own coroutine; with ten URLs, ten are started but only four run
             // at once, and awaitAll returns once all have finished or one throws, cancelling the
             // rest.

@@ -27,7 +27,7 @@ internal class PrefetchPdpAssetsUseCaseImpl(
         if (params.assets.isEmpty()) return
         // Each asset gets its own async child, so fetches run concurrently and awaitAll waits for
         // all of them before returning.
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             params.assets
                 .map { asset ->
                     async {

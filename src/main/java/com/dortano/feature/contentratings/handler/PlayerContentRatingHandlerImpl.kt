@@ -42,7 +42,7 @@ internal class PlayerContentRatingHandlerImpl(
     /**
      * SupervisorJob keeps one failed collector from cancelling the others sharing this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private var countDownJob: Job? = null
     private var groupCount = 0
 
@@ -89,7 +89,7 @@ internal class PlayerContentRatingHandlerImpl(
             .filterNotNull()
             .distinctUntilChanged() // Only emit changes if the asset ID has changed
             .mapLatest { resetCountDown() }
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
             .launchIn(scope)
     }
 
@@ -145,7 +145,7 @@ internal class PlayerContentRatingHandlerImpl(
             result
         }
             .distinctUntilChanged()
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
     }
 
     private fun buildAudienceItems(

@@ -29,7 +29,7 @@ internal class SyncConsentsAppLifecycleObserver @Inject constructor(
      */
     override fun onStart(owner: LifecycleOwner) {
         runIfAllowed {
-            scope.launch(dispatchers.io) {
+            scope.launch(dispatchers.io()) {
                 // Every consent change re-runs all three initializers in this order, not only the
                 // first one, so each initializer must tolerate being called repeatedly.
                 oneTrustManager.consentChanges().collect {

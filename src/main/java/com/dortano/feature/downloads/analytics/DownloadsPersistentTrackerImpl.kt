@@ -39,7 +39,7 @@ class DownloadsPersistentTrackerImpl(
 ) : DownloadsPersistentTracker {
 
     // Runs all tracker work one at a time so updates to the markers file don't interleave
-    private val dispatcher = dispatcherProvider.main.limitedParallelism(1)
+    private val dispatcher = dispatcherProvider.main().limitedParallelism(1)
 
     override fun sendAllDownloadMarkers() {
         scope.launch(dispatcher) {

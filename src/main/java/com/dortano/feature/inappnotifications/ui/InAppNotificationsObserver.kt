@@ -47,11 +47,11 @@ class InAppNotificationsObserver(
 
         // The state collection is launched in this coroutine's scope, so cancelling this job in
         // onPause also stops it.
-        job = owner.lifecycleScope.launch(dispatcherProvider.main) {
+        job = owner.lifecycleScope.launch(dispatcherProvider.main()) {
             // The window and view-tree owners below need an activity, so other owners stop here.
             if (owner !is AppCompatActivity) return@launch
 
-            val inAppNotificationView = withContext(dispatcherProvider.io) {
+            val inAppNotificationView = withContext(dispatcherProvider.io()) {
                 val inAppNotificationView = InAppNotificationView(owner).apply {
                     // The view resolves its lifecycle, ViewModel store and saved state from the
                     // view tree, so the activity is registered on it here.
@@ -121,7 +121,7 @@ class InAppNotificationsObserver(
                         }
                     }
                 }
-                .flowOn(dispatcherProvider.main)
+                .flowOn(dispatcherProvider.main())
                 .launchIn(this)
         }
     }

@@ -100,7 +100,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // Keyed policy keeps a single products-page collector; launchWhileVisible ties its life to
         // the page being visible, so a stream that emits again re-runs handleProductsCards with
         // the current section kept.
-        launchWhileVisible(dispatcherProvider.io, JobPolicy.Keyed("productCards")) {
+        launchWhileVisible(dispatcherProvider.io(), JobPolicy.Keyed("productCards")) {
             observeProductsCards()
         }
 
@@ -197,7 +197,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         )
     }
 
-    private fun deeplinkToManageSubscriptions(): Job = launch(dispatcherProvider.io) {
+    private fun deeplinkToManageSubscriptions(): Job = launch(dispatcherProvider.io()) {
         val url = getCurrentPlanDeeplinkUrlUseCase.execute()
         navigate(IxviRixAction.Deeplink(url))
         refreshState()
@@ -483,7 +483,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         transactionId: String,
         title: String,
         isDummyTransaction: Boolean,
-    ): Job = launch(dispatcherProvider.io) {
+    ): Job = launch(dispatcherProvider.io()) {
         showPurchaseNotification(title, isDummyTransaction = isDummyTransaction)
         trackPurchaseSuccessAnalytics(transactionId, title)
         // Runs after the notification is shown, as the next behaviour may navigate away from this
@@ -829,7 +829,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun trackPurchaseErrorAnalytics(isHandled: Boolean, errorCode: Int? = null) {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             analyticsParams?.copy(
                 billingPartnerName = getBillingPartnerName(),
                 isAccountFree = isAccountFreeUseCase.execute(),
@@ -853,7 +853,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun trackPurchaseSuccessAnalytics(transactionId: String, title: String) {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             // The success message is rebuilt without the bold markup used on screen, giving a
             // plain-text interruption message for analytics.
             val interruptionMessage = labels.getFormattedString(LabelStringIds.purchaseSuccessMessage, "OFFER" to "$title")
@@ -877,7 +877,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         }
     }
 
-    fun checkNoAccessSegment(): Job = launch(dispatcherProvider.io) {
+    fun checkNoAccessSegment(): Job = launch(dispatcherProvider.io()) {
         // Only runs on the Roadblock page with entitlement validation on; leaves the picker when
         // the fresh-account check returns false.
         if (!featureFlags[FeatureFlag.EntitlementValidation] ||

@@ -28,7 +28,7 @@ internal class NavigationActionRepositoryImpl(
      * SupervisorJob keeps one failed child from cancelling the scope that hosts the shared flow
      * below.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     /**
      * combine emits nothing until both the persona and the localisation flows have produced a

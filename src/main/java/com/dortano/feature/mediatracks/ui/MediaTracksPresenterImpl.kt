@@ -24,7 +24,7 @@ class MediaTracksPresenterImpl(
     /**
      * SupervisorJob keeps one failed child from cancelling the rest of the scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.io())
 
     /**
      * Null means no tracks have been set yet and is passed through as a null item list.
@@ -46,7 +46,7 @@ class MediaTracksPresenterImpl(
             observeSubtitleMediaTracks(),
             observeArrowsVisibility(),
             ::MediaTracksInternalState
-        ).flowOn(dispatchers.default)
+        ).flowOn(dispatchers.default())
 
     /**
      * Each arrow shows only while its list is expanded and the list state reports that edge as
@@ -66,17 +66,17 @@ class MediaTracksPresenterImpl(
                 subtitleStartVisible = isSubtitleExpanded && subtitleListState.startVisible,
                 subtitleEndVisible = isSubtitleExpanded && subtitleListState.endVisible
             )
-        }.flowOn(dispatchers.default)
+        }.flowOn(dispatchers.default())
 
     private fun observeAudioMediaTracks(): Flow<List<MediaTracksItem>?> =
         combine(audioTracks, audioExpanded) { tracks, expanded ->
             tracks?.let { buildTrackItems(it, AUDIO_COUNT_COLLAPSED, expanded) }
-        }.flowOn(dispatchers.default)
+        }.flowOn(dispatchers.default())
 
     private fun observeSubtitleMediaTracks(): Flow<List<MediaTracksItem>?> =
         combine(subtitleTracks, subtitleExpanded) { tracks, expanded ->
             tracks?.let { buildTrackItems(it, SUBTITLE_COUNT_COLLAPSED, expanded) }
-        }.flowOn(dispatchers.default)
+        }.flowOn(dispatchers.default())
 
     private fun prioritizeTracks(tracks: List<Track>, collapsedCount: Int): List<Track> {
         val unsetTrack = tracks.find { it.isUnset }

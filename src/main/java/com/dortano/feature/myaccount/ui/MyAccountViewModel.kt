@@ -171,7 +171,7 @@ internal class MyAccountViewModel(
     }
 
     private fun refreshUserEntitlements() {
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             RefreshOvpTokenAndAccountUseCase.Params(
                 forceRefresh = false,
                 origin = "MyAccountViewModel"
@@ -195,7 +195,7 @@ internal class MyAccountViewModel(
 
     private fun fetchProducts() {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
             jobPolicy = JobPolicy.Named("plans")
         ) {
             loadTabContent()
@@ -312,7 +312,7 @@ internal class MyAccountViewModel(
     )
 
     private fun deeplinkToManageSubscriptions() {
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val deeplinkUrl = currentPlanDeeplinkUrlUseCase.execute()
             navigate(MyAccountNavigationEvent.CancelSubscriptionDeeplinkEvent(deeplinkUrl))
         }
@@ -384,7 +384,7 @@ internal class MyAccountViewModel(
 
     private fun startBillingJourney(cardUiModel: CardUiModel) {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
             jobPolicy = JobPolicy.Named("changeBilling")
         ) {
             changeBillingPlan(cardUiModel)
@@ -551,7 +551,7 @@ internal class MyAccountViewModel(
     private fun observeRefreshes() {
         // Every emission of true reloads everything, including the first one, so this also serves
         // as the initial load while visible.
-        launchWhileVisible(dispatcherProvider.main) {
+        launchWhileVisible(dispatcherProvider.main()) {
             isNetworkConnectedUseCase()
                 .collect { isNetworkConnected ->
                     if (isNetworkConnected) refreshAll()
@@ -561,7 +561,7 @@ internal class MyAccountViewModel(
 
     private fun trackPickOrChangePlanClick() {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
         ) {
             val account = awaitState().draroRelUiState.productsCards?.account
             // An account with no products loaded counts as a new customer; premium flags default
@@ -585,7 +585,7 @@ internal class MyAccountViewModel(
 
     private fun trackPlanClickFromDraroRel(card: CardUiModel) {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
         ) {
             val account = awaitState().draroRelUiState.productsCards?.account
             val isNewCustomer = account?.hasActiveSubscription != true
@@ -619,7 +619,7 @@ internal class MyAccountViewModel(
         if (plansTracked) return
         plansTracked = true
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
         ) {
             if (!isInAppPurchaseEnabledUseCase()) {
                 analytics.onEvent(PlanAnalyticsEvent.NonIapPageLoad)
@@ -651,7 +651,7 @@ internal class MyAccountViewModel(
         isDummyTransaction: Boolean,
     ) {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
         ) {
             val account = awaitState().draroRelUiState.productsCards?.account
             val isNewCustomer = account?.hasActiveSubscription != true
@@ -698,7 +698,7 @@ internal class MyAccountViewModel(
         errorMessage: String = "",
     ) {
         launch(
-            context = dispatcherProvider.main,
+            context = dispatcherProvider.main(),
         ) {
             val account = awaitState().draroRelUiState.productsCards?.account
             val isNewCustomer = account?.hasActiveSubscription != true

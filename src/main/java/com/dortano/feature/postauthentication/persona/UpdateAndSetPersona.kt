@@ -55,7 +55,7 @@ public class UpdateAndSetPersona(
         if (isCachedPersonaLoaded()) {
             // The cache is already valid: run the update in its own coroutine on [scope]
             // instead of inside the caller's context.
-            scope.launch(dispatcherProvider.main) {
+            scope.launch(dispatcherProvider.main()) {
                 updateAndSetPersonaWithStateUpdate(persona, update)
             }
             return
@@ -121,7 +121,7 @@ public class UpdateAndSetPersona(
     }
 
     private suspend fun updateAndSetPersona(persona: Persona, update: Boolean): CacheValidity =
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             val updateDeferred = async {
                 updatePersona(persona, update)
             }

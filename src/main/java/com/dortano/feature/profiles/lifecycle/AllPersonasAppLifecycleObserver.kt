@@ -30,7 +30,7 @@ internal class AllPersonasAppLifecycleObserver(
 
     private fun observeIfUserShouldSignOut() {
         // Collected on the main dispatcher so the sign-out callback runs on the main thread.
-        scope.launch(dispatchers.main) {
+        scope.launch(dispatchers.main()) {
             allPersonasErrorReceiver.getFilteredErrors().collect {
                 // Every received error signs the user out.
                 personaSignOutHandler.onComplete()

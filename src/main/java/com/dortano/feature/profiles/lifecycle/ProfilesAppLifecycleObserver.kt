@@ -50,7 +50,7 @@ internal class ProfilesAppLifecycleObserver(
     applyFlexLayoutHack = true,
 ) {
     override fun onCreate(owner: LifecycleOwner) {
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             // drop(1) skips the connectivity state current at subscription, so only later changes
             // trigger work; filter keeps just transitions to online.
             isNetworkConnectedUseCase()
@@ -75,7 +75,7 @@ internal class ProfilesAppLifecycleObserver(
         // Deferred until bootstrap completes, whereas onResume only runs if bootstrap is already
         // done.
         runWhenBootstrapped {
-            scope.launch(dispatchers.io) {
+            scope.launch(dispatchers.io()) {
                 // Persona timestamps are only recorded when cached-profile start is enabled.
                 if (!featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile)) {
                     return@launch
@@ -90,7 +90,7 @@ internal class ProfilesAppLifecycleObserver(
 
     override fun onResume(owner: LifecycleOwner) {
         runIfBootstrapped {
-            scope.launch(dispatchers.io) {
+            scope.launch(dispatchers.io()) {
                 if (isUserAuthenticatedUseCase.execute()) {
                     refreshCurrentPersonaUseCase.execute()
                 } else {

@@ -19,7 +19,7 @@ class PaywallRepositoryImpl(
      */
     override suspend fun getPaywallWidget(
         requiredContentSegments: List<String>
-    ): LegacyAlriVan? = withContext(dispatcherProvider.io) {
+    ): LegacyAlriVan? = withContext(dispatcherProvider.io()) {
         paywallNetworkDataSource.loadPaywall(requiredContentSegments)
             .toResult()
             .map { alriVanMapper.map(it, false) }

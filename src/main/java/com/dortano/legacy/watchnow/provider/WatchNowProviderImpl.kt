@@ -39,7 +39,7 @@ internal class WatchNowProviderImpl(
      * SupervisorJob keeps one failed determine coroutine from cancelling the scope and later
      * calls.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
     /**
      * Replay of one gives late collectors the latest value; DROP_OLDEST means emit never suspends,
      * an old value is dropped instead.

@@ -4,7 +4,7 @@ import com.dortano.player.legacy.repository.PlaybackController
 import com.dortano.player.usecase.EndSessionUseCase
 import app.playback.error.CodedException
 
-public class ClearSessionUseCaseImpl(
+internal class ClearSessionUseCaseImpl(
     private val sessionControllerRepository: PlaybackController,
 ) : EndSessionUseCase {
     /**

@@ -7,7 +7,7 @@ import com.dortano.player.usecase.GetVideoFrameUseCase
 /**
  * Legacy implementation that delegates frame capture to [PlaybackController.captureFrameAt].
  */
-class GetHudArtworkUseCaseImpl(
+internal class GetHudArtworkUseCaseImpl(
     private val sessionControllerRepository: PlaybackController
 ) : GetVideoFrameUseCase {
 

@@ -6,7 +6,7 @@ import com.dortano.player.usecase.ResetPlayerUseCase
 /**
  * Legacy implementation that delegates directly to [PlaybackController.pause].
  */
-class PauseSessionUseCaseImpl(
+internal class PauseSessionUseCaseImpl(
     private val sessionControllerRepository: PlaybackController
 ) : ResetPlayerUseCase {
 

@@ -7,7 +7,7 @@ import com.dortano.player.usecase.ResumeUseCase
  * Legacy implementation that delegates directly to [PlaybackController.resume].
  * @see PauseSessionUseCaseImpl for the symmetrical pause implementation.
  */
-class ResumeSessionUseCaseImpl(
+internal class ResumeSessionUseCaseImpl(
     private val sessionControllerRepository: PlaybackController
 ) : ResumeUseCase {
 

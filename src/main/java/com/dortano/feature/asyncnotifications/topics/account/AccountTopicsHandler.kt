@@ -50,7 +50,7 @@ class AccountTopicsHandler(
         }
         .distinctUntilChanged()
         .buffer(1)
-        .flowOn(dispatcherProvider.main)
+        .flowOn(dispatcherProvider.main())
 
     /**
      * The upstream chain still runs on the main dispatcher; only the onEach subscription work
@@ -65,7 +65,7 @@ class AccountTopicsHandler(
                     subscribeToTopics(state.topics)
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 }

@@ -55,7 +55,7 @@ internal class AccountRecoveryViewModel(
     private fun loadAppLogo() {
         // The logo is fetched on the main dispatcher and only ever set once per view model
         // instance.
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val logo = getAppLogoUseCase.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.AuthJourney))
             reduce { copy(appLogo = logo.toAppLogo()) }
         }

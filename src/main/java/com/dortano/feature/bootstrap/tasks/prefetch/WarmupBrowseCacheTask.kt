@@ -48,7 +48,7 @@ internal class WarmupBrowseCacheTask(
     /**
      * Runs on the main dispatcher regardless of the caller's context.
      */
-    override suspend fun prefetch(currentPersona: Persona?) = withContext(dispatcherProvider.main) {
+    override suspend fun prefetch(currentPersona: Persona?) = withContext(dispatcherProvider.main()) {
         warmupBrowse(currentPersona)
     }
 }

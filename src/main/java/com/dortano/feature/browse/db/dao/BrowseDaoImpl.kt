@@ -70,7 +70,10 @@ public class BrowseDaoImpl(
 
     private val stubTileUpsert = EntityUpsertAdapter(TileInserter(), TileUpdater())
     private val pageUpsert: EntityUpsertAdapter<BrowsePage> =
-        BrowseRows.upsertAdapter("browse_page", BrowseRows.PAGE_COLUMNS, arrayOf("page_id")) { BrowseRows.pageValues(it) }
+        EntityUpsertAdapter(
+            BrowsePageInserter(),
+            BrowseRows.updateAdapter("browse_page", BrowseRows.PAGE_COLUMNS, arrayOf("page_id")) { BrowseRows.pageValues(it) },
+        )
     private val railUpsert: EntityUpsertAdapter<RailEntity> = BrowseRows.upsertAdapter(
         "browse_rail", BrowseRows.RAIL_COLUMNS, arrayOf("rail_id", "page_id", "starts_at"),
     ) { BrowseRows.railValues(it, codec) }

@@ -97,23 +97,37 @@ internal object BrowseRows {
         keys: Array<String>,
         values: (T) -> List<Any?>,
     ): EntityUpsertAdapter<T> {
-        val keyPositions = keys.map { columns.indexOf(it) }
         return EntityUpsertAdapter(
             object : EntityInsertAdapter<T>() {
                 override fun createQuery(): String = insertSql(table, columns)
 
                 override fun bind(statement: SQLiteStatement, entity: T) = bindAll(statement, values(entity))
             },
-            object : EntityDeleteOrUpdateAdapter<T>() {
-                override fun createQuery(): String = updateSql(table, columns, keys)
-
-                override fun bind(statement: SQLiteStatement, entity: T) {
-                    val row = values(entity)
-                    bindAll(statement, row)
-                    bindAll(statement, keyPositions.map { row[it] }, columns.size + 1)
-                }
-            },
+            updateAdapter(table, columns, keys, values),
         )
+    }
+
+    /**
+     * The update half of an upsert: every column of [columns] set in place on the row matched by
+     * the [keys] columns. For a table whose insert half is a generated inserter (browse_page has
+     * BrowsePageInserter).
+     */
+    fun <T : Any> updateAdapter(
+        table: String,
+        columns: Array<String>,
+        keys: Array<String>,
+        values: (T) -> List<Any?>,
+    ): EntityDeleteOrUpdateAdapter<T> {
+        val keyPositions = keys.map { columns.indexOf(it) }
+        return object : EntityDeleteOrUpdateAdapter<T>() {
+            override fun createQuery(): String = updateSql(table, columns, keys)
+
+            override fun bind(statement: SQLiteStatement, entity: T) {
+                val row = values(entity)
+                bindAll(statement, row)
+                bindAll(statement, keyPositions.map { row[it] }, columns.size + 1)
+            }
+        }
     }
 
     /**
@@ -162,7 +176,7 @@ internal object BrowseRows {
         }
     }
 
-    /** The browse_page columns in BrowsePageInserter's order. */
+    /** The browse_page columns in BrowsePageInserter's order, for the update half of the page upsert. */
     val PAGE_COLUMNS: Array<String> = arrayOf(
         "page_id", "atom_id", "type", "updated_at", "title", "slug", "section_navigation", "is_kids_content",
         "actions_expand", "actions_refresh", "actions_open", "render_hint_orientation",

@@ -5,6 +5,7 @@ import browse.db.entity.TileDrareLiaEntity
 import java.time.Clock
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class DrareLiaDataSourceImpl(
     private val drareLiaDao: TileDrareLiaDao,
@@ -26,5 +27,5 @@ internal class DrareLiaDataSourceImpl(
      * Pure delegation; what the flow emits for an unknown tile id is decided by the DAO.
      */
     override fun get(tileId: String): Flow<TileDrareLiaEntity> =
-        drareLiaDao.get(tileId)
+        drareLiaDao.get(tileId).filterNotNull()
 }

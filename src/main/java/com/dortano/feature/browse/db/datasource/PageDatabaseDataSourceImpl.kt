@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 
 @Instrumented
-public class PageDatabaseDataSourceImpl(
+internal class PageDatabaseDataSourceImpl(
     private val database: TransactionalDatabase,
     private val browseDao: BrowseDao,
     private val pageDao: PageRailDao,
@@ -38,11 +38,11 @@ public class PageDatabaseDataSourceImpl(
     public override suspend fun setRefreshInterval(duration: Duration) {
         // Passing the current time from the injected clock, with the interval, lets the DAO decide
         // which rows have expired; a fixed clock in tests makes the purge deterministic.
-        browseDao.purgeExpired(Instant.now(clock), duration)
+        browseDao.deleteExpiredRows(Instant.now(clock), duration)
     }
 
     override suspend fun clearAll() {
-        browseDao.clearDatabase()
+        browseDao.clearCache()
     }
 
     public override suspend fun savePage(
@@ -55,12 +55,12 @@ public class PageDatabaseDataSourceImpl(
         // The timestamp is taken here from the injected clock, so one save stamps all of its rows
         // with the same instant.
         browseDao.updatePage(
-            page = page,
+            input = page,
             rails = rails,
             stubTiles = stubTiles,
             tiles = tiles,
             tilesDrareLia = tilesDrareLia,
-            now = Instant.now(clock),
+            currentTimestamp = Instant.now(clock),
         )
     }
 
@@ -79,7 +79,7 @@ public class PageDatabaseDataSourceImpl(
         })
     }.flowOn(dispatcherProvider.main()).conflate()
 
-    public override fun getPageAndRailRenderHints(pageId: String, railId: String): Flow<Map<BrowsePage, List<RailEntity>>> = flow {
+    public override fun getPageRails(pageId: String, railId: String): Flow<Map<BrowsePage, List<RailEntity>>> = flow {
         emitAll(database.observeTableChanges(pageDao.getAllPageIds()).mapLatest {
             // Unlike the other reads, this returns the raw page-to-rails map without passing it
             // through pageEnricher.
@@ -87,7 +87,7 @@ public class PageDatabaseDataSourceImpl(
         })
     }.flowOn(dispatcherProvider.main()).conflate()
 
-    public override fun getCachedRailWithRenderHintsFromPage(
+    public override fun getRailTiles(
         railId: String,
         pageId: String,
     ): Flow<Map<PageFetchableEntity, Map<RailFetchableEntity, List<TileFetchableEntity>>>> = flow {
@@ -100,7 +100,7 @@ public class PageDatabaseDataSourceImpl(
         })
     }.flowOn(dispatcherProvider.main()).conflate()
 
-    public override fun getCachedTileWithRenderHintsFromPage(
+    public override fun getPageRailTiles(
         tileId: String,
         railId: String,
         pageId: String,

@@ -46,7 +46,7 @@ internal class PageRailTileMapper(
             // rails is looked up from this single result.
             val tiles = tileDao.buildTileDetails(
                 tiles = pageRailTileMap.values.flatMap { tilesPerRails -> tilesPerRails.values }.flatten(),
-                uuids = uuids
+                myStuffAssets = uuids
             )
             // A page missing from the assembled pages is skipped entirely rather than emitted with
             // empty rails.

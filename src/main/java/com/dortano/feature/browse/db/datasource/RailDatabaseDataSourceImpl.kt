@@ -12,6 +12,7 @@ import java.time.Clock
 import java.time.Instant
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
@@ -46,14 +47,14 @@ internal class RailDatabaseDataSourceImpl(
     /**
      * fetch the rails for the link
      */
-    override fun getRailOnPageByLinkId(linkId: String) = flow {
+    override fun getRailTilesByLink(linkId: String) = flow {
         this.emitAll(
             database.observeTableChanges(this@RailDatabaseDataSourceImpl.railDao.getPageIds())
                 .mapLatest {
                     // Running in a transaction makes the rail rows and tile rows read together,
                     // with no write landing between them.
                     database.runInTransaction {
-                        railEnricher.mapRailTiles(railDao.getRailItemsByPage(linkId), "")
+                        railEnricher.mapRailTiles(railDao.getRailOnPageByLinkId(linkId), "")
                     }
                 },
         )
@@ -62,36 +63,36 @@ internal class RailDatabaseDataSourceImpl(
     /**
      * fetch rail by id without its tiles, falling back to the rail stored without a page
      */
-    override fun getWithoutTiles(id: String, pageId: String) = flow {
+    override fun getRail(id: String, pageId: String) = flow {
         this.emitAll(
             database.observeTableChanges(railDao.getPageIds()).mapLatest {
                 database.runInTransaction {
                     // A rail saved for this page takes precedence. Otherwise the copy stored with
                     // an empty page id is used.
-                    val rail = railDao.findRail(id, pageId, Instant.EPOCH) ?: railDao.findRail(
-                        id,
+                    val rail = railDao.findRail(pageId, id, Instant.EPOCH) ?: railDao.findRail(
                         "",
+                        id,
                         Instant.EPOCH,
                     )
                     railDao.getRailForPage(rail, pageId)
                 }
-            },
+            }.filterNotNull(),
         )
     }.flowOn(dispatcherProvider.main()).distinctUntilChanged()
 
     /**
      * fetch the render hints of the rail, falling back to the rail stored without a page
      */
-    override fun getRailRenderHints(railId: String, pageId: String) = flow {
+    override fun getRailTitle(railId: String, pageId: String) = flow {
         this.emitAll(
             database.observeTableChanges(this@RailDatabaseDataSourceImpl.railDao.getPageIds())
                 .mapLatest {
                     database.runInTransaction {
                         // Rows for this page are looked up first. If there are none, the rail
                         // saved with an empty page id is used instead.
-                        var ids = railDao.getRailIds(railId, pageId, Instant.EPOCH)
+                        var ids = railDao.getRailIds(pageId, railId, Instant.EPOCH)
                         if (ids.isEmpty()) {
-                            ids = railDao.getRailIds(railId, "", Instant.EPOCH)
+                            ids = railDao.getRailIds("", railId, Instant.EPOCH)
                         }
                         // This throws NoSuchElementException when neither lookup finds the rail,
                         // and the flow fails with it.
@@ -127,7 +128,7 @@ internal class RailDatabaseDataSourceImpl(
                 database.runInTransaction {
                     // Instant.EPOCH is passed as the time bound on every read, the same as in the
                     // other queries here.
-                    val items = railDao.getItemsByRail(id, pageId, Instant.EPOCH)
+                    val items = railDao.getItemsByRail(pageId, id, Instant.EPOCH)
                     railEnricher.mapRailTiles(items, pageId)
                 }
             },

@@ -28,7 +28,7 @@ internal class RailTileMapper(
         val uuids = myStuffDao.getAllUuids()
         val tiles = tileDao.buildTileDetails(
             tiles = railTileMap.values.flatten(),
-            uuids = uuids
+            myStuffAssets = uuids
         )
         // Rails with no assembled counterpart are omitted; tiles with no built details are omitted
         // from their rail's list.

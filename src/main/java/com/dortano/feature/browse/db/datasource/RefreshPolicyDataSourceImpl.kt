@@ -10,7 +10,7 @@ internal class RefreshPolicyDataSourceImpl(
 ) : RefreshPolicyDataSource {
 
     override suspend fun markAllPageAsStaled() {
-        refreshPolicyDao.invalidateAllPages()
+        refreshPolicyDao.invalidateAll()
     }
 
     override suspend fun removePages() {
@@ -22,7 +22,7 @@ internal class RefreshPolicyDataSourceImpl(
     }
 
     override suspend fun removeSeriesRefreshPolicy(providerSeriesId: String) {
-        refreshPolicyDao.invalidateByProviderSeries(providerSeriesId)
+        refreshPolicyDao.invalidateSeries(providerSeriesId)
     }
 
     override suspend fun removePagesByEvent(refreshPolicyEventName: String) {
@@ -33,7 +33,7 @@ internal class RefreshPolicyDataSourceImpl(
      * Despite the name, this invalidates all rails of the given page, not one rail.
      */
     override suspend fun refreshRail(pageId: String) {
-        refreshPolicyDao.invalidatePageRails(pageId)
+        refreshPolicyDao.invalidatePage(pageId)
     }
 
     override suspend fun removeRailRefreshPolicy(railId: String) {
@@ -45,7 +45,7 @@ internal class RefreshPolicyDataSourceImpl(
     }
 
     override suspend fun markRailAsStaled(railId: String) {
-        refreshPolicyDao.invalidateRailData(railId)
+        refreshPolicyDao.invalidateRail(railId)
     }
 
     override suspend fun markPageAsStaled(pageId: String) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.mapLatest
 import java.time.Clock
 import java.time.Instant
 
-class ScheduleDatabaseDataSourceImpl(
+internal class ScheduleDatabaseDataSourceImpl(
     private val database: TransactionalDatabase,
     private val browseDao: BrowseDao,
     private val railDao: RailDataSource,
@@ -51,16 +51,16 @@ class ScheduleDatabaseDataSourceImpl(
                         // The rail tiles and banners are read in one transaction, so a write
                         // landing between the two reads cannot pair tiles from one state with
                         // banners from another.
-                        database.runTransaction {
+                        database.runInTransaction {
                             mapOf(
                                 railEnricher.mapRailTiles(
-                                    railDao.getItemsByRail(id, "", displayStart), ""
-                                ) to railDao.getRailBanners(id, "", displayStart)
+                                    railDao.getItemsByRail("", id, displayStart), ""
+                                ) to railDao.getRailBanners("", id, displayStart)
                             )
                         }
                     })
         }
             .distinctUntilChanged()
-            .flowOn(dispatcherProvider.main)
+            .flowOn(dispatcherProvider.main())
     }
 }

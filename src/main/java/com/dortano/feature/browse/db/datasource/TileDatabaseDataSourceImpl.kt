@@ -5,7 +5,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.browse.db.dao.BrowseDao
 import com.dortano.feature.browse.db.dao.TileAggregateDao
 import db.transactions.TransactionalDatabase
-import entity.RailRecord
+import browse.db.entity.RailEntity as RailRecord
 import app.fetchable.TileFetchableEntity
 import app.entity.input.TileEntityInput
 import java.time.Clock
@@ -29,9 +29,9 @@ internal class TileDatabaseDataSourceImpl(
     private val tileEnricher: TileEnricher,
     private val clock: Clock,
     private val dispatcherProvider: DispatcherProvider,
-) : TileDatabaseDataSource {
+) : ScheduleDatabaseDataSource {
 
-    override fun getCachedTileWithRenderHintsFromRail(
+    override fun observeTiles(
         tileId: String,
         railId: String,
         pageId: String,
@@ -41,11 +41,11 @@ internal class TileDatabaseDataSourceImpl(
         // stays in the map.
         emit(
             tileDao.getTilesByKey(
-                tileKeyId = tileId,
-                railKeyId = railId,
-                pageTypeKeyId = pageId,
+                tileId = tileId,
+                railId = railId,
+                pageId = pageId,
             )
-                .mapValues { tileEnricher.enrichTiles(listOf(it.value)).firstOrNull() },
+                .mapValues { tileEnricher.enrichTiles(listOfNotNull(it.value)).firstOrNull() },
         )
     }
         .flowOn(dispatcherProvider.main())
@@ -61,7 +61,7 @@ internal class TileDatabaseDataSourceImpl(
     /**
      * Emits a single value, so later database changes are not observed.
      */
-    override fun getEpisodeSeries(providerSeriesId: String): Flow<TileFetchableEntity?> = flow {
+    override fun observeSeriesById(providerSeriesId: String): Flow<TileFetchableEntity?> = flow {
         emit(tileDao.findTileByProviderSeriesId(providerSeriesId)?.let {
             tileEnricher.enrichTiles(listOf(it)).firstOrNull()
         })
@@ -76,8 +76,8 @@ internal class TileDatabaseDataSourceImpl(
      */
     override suspend fun saveEntity(entity: TileEntityInput) {
         browseDao.saveTile(
-            tile = entity,
-            fetchedAt = clock.instant(),
+            input = entity,
+            currentTimestamp = clock.instant(),
         )
     }
 
@@ -86,8 +86,8 @@ internal class TileDatabaseDataSourceImpl(
      */
     override suspend fun saveEntities(entities: List<TileEntityInput>) {
         browseDao.saveTiles(
-            tiles = entities,
-            fetchedAt = clock.instant(),
+            input = entities,
+            currentTimestamp = clock.instant(),
         )
     }
 
@@ -107,7 +107,7 @@ internal class TileDatabaseDataSourceImpl(
      * the tile read and the enrichment lookups see one state. distinctUntilChanged drops emissions
      * when a change left the result unchanged. Ids with no stored tile are left out.
      */
-    override fun get(ids: List<String>): Flow<List<TileFetchableEntity>> = flow {
+    override fun observeByIds(ids: List<String>): Flow<List<TileFetchableEntity>> = flow {
         // Re-query the tiles whenever the observed tables change
         emitAll(
             database.observeTableChanges(tileDao.getTileIds()).mapLatest {
@@ -121,7 +121,7 @@ internal class TileDatabaseDataSourceImpl(
     /**
      * Yields null when the tile is absent or cannot be enriched.
      */
-    override fun get(id: String): Flow<TileFetchableEntity?> = get(ids = listOf(id))
+    override fun get(id: String): Flow<TileFetchableEntity?> = observeByIds(ids = listOf(id))
         .map { it.firstOrNull() }
         .distinctUntilChanged()
 }

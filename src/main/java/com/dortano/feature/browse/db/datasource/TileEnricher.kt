@@ -2,12 +2,12 @@ package com.dortano.feature.browse.db.datasource
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.db.dao.TileAggregateDao
-import entity.TileRecord
+import browse.db.entity.TileEntity as TileRecord
 import app.fetchable.TileFetchableEntity
 import mystuff.data.MyStuffDao
 
 @Instrumented
-class TileEnricher(
+internal class TileEnricher(
     private val tileDao: TileAggregateDao,
     private val myStuffDao: MyStuffDao,
 ) {
@@ -18,7 +18,7 @@ class TileEnricher(
     fun enrichTiles(tiles: List<TileRecord>): List<TileFetchableEntity> {
         val myStuffUuids = myStuffDao.getAllUuids()
         return tileDao
-            .buildTileDetails(tiles = tiles, myStuffUuids = myStuffUuids)
+            .buildTileDetails(tiles = tiles, myStuffAssets = myStuffUuids)
             .let { tileDetailsMap -> tiles.mapNotNull { tileDetailsMap[it] } }
     }
 }

@@ -46,13 +46,13 @@ class LiveStoryBadgeEnricherImpl(
                         // rebuilt for no change.
                         val seenMarks = getAllVerticalVideoPlaylistSeenMark()
                             .distinctUntilChanged()
-                            .flowOn(dispatcherProvider.main)
+                            .flowOn(dispatcherProvider.main())
 
                         // Each seen-mark list re-maps the same captured group; tiles are always
                         // rebuilt from the original, never from a previous result.
                         BadgeMappingFlow(seenMarks, effectiveGroup)
                             .distinctUntilChanged()
-                            .flowOn(dispatcherProvider.io)
+                            .flowOn(dispatcherProvider.io())
                             .collectLatest { send(Result.Success(it)) }
                     }
 

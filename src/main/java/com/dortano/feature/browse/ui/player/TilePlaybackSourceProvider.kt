@@ -50,7 +50,7 @@ public class TilePlaybackSourceProvider @AssistedInject constructor(
      * rail does not fail by itself.
      */
     override suspend operator fun invoke(): Result<PlaybackItem, PlaybackSourceException> {
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.io()) {
             // Only the first emission of the tile flow is used; an empty flow or a failed result
             // both leave the tile null.
             val tile = getTileUseCase(

@@ -157,7 +157,7 @@ class LegacyChannelsViewModel(
             .distinctUntilChanged()
             .filterNotNull()
             .onEach { playChannel(it) }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchInScope()
     }
 
@@ -190,7 +190,7 @@ class LegacyChannelsViewModel(
                 segments.update { getSegmentsUseCase() }
                 onSegmentsUpdated()
             }
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
             .launchInScope()
     }
 
@@ -202,7 +202,7 @@ class LegacyChannelsViewModel(
         // selectPlayerMode.
         observeVodChannelPlayNextItemEventUseCase()
             .onEach { selectPlayerMode(true, it) }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchInScope()
     }
 
@@ -238,7 +238,7 @@ class LegacyChannelsViewModel(
     private fun observeVodChannelPlayPreviousItemEvent() {
         observeVodChannelPlayPreviousItemEventUseCase()
             .onEach { selectPlayerMode(false, it) }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchInScope()
     }
 }

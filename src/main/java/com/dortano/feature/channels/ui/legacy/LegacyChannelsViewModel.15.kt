@@ -81,7 +81,7 @@ class LegacyChannelsViewModel(
     }
 
     fun onLocationRequest() {
-        launch(dispatchers.main) {
+        launch(dispatchers.main()) {
             // The request is prepared before the signal is sent on the main dispatcher, so
             // whatever receives it sees the prepared state.
             prepareLocationRequest()
@@ -162,7 +162,7 @@ class LegacyChannelsViewModel(
     fun startAutoplay(autoplayTimeout: Long, offerSessionAction: () -> Unit) {
         if (autoplayJob?.isActive == true) return
 
-        autoplayJob = launchJob(dispatchers.main, JobPolicy.Named("autoPlay")) {
+        autoplayJob = launchJob(dispatchers.main(), JobPolicy.Named("autoPlay")) {
             // With autoplayTimeout 5000 the session action runs five seconds after the call,
             // unless cancelAutoplay cancels the job before then.
             delay(autoplayTimeout)
@@ -186,14 +186,14 @@ class LegacyChannelsViewModel(
         // startAutoplay can launch a new timer.
         autoplayJob?.cancel()
         if (reselectChannel) {
-            launch(dispatchers.main) {
+            launch(dispatchers.main()) {
                 reselectCurrentChannel()
             }
         }
     }
 
     fun sendPlaybackSession(origin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long) {
-        launch(dispatchers.main) {
+        launch(dispatchers.main()) {
             playbackSession(
                 sessionOrigin = origin,
                 playbackDuration = playbackDuration,

@@ -99,7 +99,7 @@ class LegacyChannelsViewModel(
     private fun onScreenNotVisible(isAppBackgrounded: Boolean) {
         isLoading.value = false
         activeJob?.cancel()
-        launch(dispatchers.main) {
+        launch(dispatchers.main()) {
             ovpUseCase()
 
             // The OVP refresh runs even when the app is backgrounded. Leaving fullscreen and
@@ -154,7 +154,7 @@ class LegacyChannelsViewModel(
     // proceedChannelsRequest always runs after the localisation step, whichever mode was returned.
     // The coroutine must not be cancelled while it waits, or the request never proceeds.
     private fun handleLocationAndProceed(proceedChannelsRequest: suspend () -> Unit) {
-        launch(dispatchers.main) {
+        launch(dispatchers.main()) {
             val result = localisation()
             // Recorded before the permission request is sent, so the flag is already true while
             // the permission flow is open.

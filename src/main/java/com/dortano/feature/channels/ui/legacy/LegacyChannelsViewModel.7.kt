@@ -219,7 +219,7 @@ class LegacyChannelsViewModel(
         channelSwitchJob = combine(autoPlayFlow, isBackgroundedFlow, ::Pair)
             .flatMapLatest { pollChannels(it) }
             .distinctUntilChanged()
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
             .onEach { channels ->
                 val channelItems = channels.map { channel ->
                     if (channel is ChannelItem.VodChannel) {
@@ -243,7 +243,7 @@ class LegacyChannelsViewModel(
                 // entries never receive a selectedItemIndex.
                 channelsFlow.value = channelsUiState.withPlaceholders(channelItems)
             }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchInScope()
     }
 

@@ -115,7 +115,7 @@ class LegacyChannelsViewModel(
         // Cancel any earlier deeplink job so that only the most recent deeplink selects a channel
         // and updates the HUD.
         deeplinkJob?.cancel()
-        deeplinkJob = launch(dispatchers.io) {
+        deeplinkJob = launch(dispatchers.io()) {
             // The player is prepared before selection, inside the same job, so a cancelled
             // deeplink stops both steps.
             preparePlayerUseCase()
@@ -176,7 +176,7 @@ class LegacyChannelsViewModel(
                     // new programme.
                     contentPosterLoader()
                 }
-                .flowOn(dispatchers.io),
+                .flowOn(dispatchers.io()),
         )
     }
 
@@ -192,7 +192,7 @@ class LegacyChannelsViewModel(
         subscribe(
             playerEngine.commands
                 .onEach { handlePlayerCommand(it) }
-                .flowOn(dispatchers.io),
+                .flowOn(dispatchers.io()),
         )
     }
 

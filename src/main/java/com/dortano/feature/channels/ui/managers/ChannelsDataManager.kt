@@ -103,7 +103,7 @@ class ChannelsDataManager(
     ) {
         // A fresh scope per call; release() cancels it and nulls it, so any later scope?.launch
         // quietly does nothing until initialize runs again.
-        scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+        scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
         scope?.launch {
             // Cache static config values
@@ -402,7 +402,7 @@ class ChannelsDataManager(
     private fun startCurrentTimeUpdates() {
         // Runs on the io dispatcher while the other writers use main, so state writes come from
         // two threads.
-        currentTimeJob = scope?.launch(dispatcherProvider.io) {
+        currentTimeJob = scope?.launch(dispatcherProvider.io()) {
             while (isActive) {
                 updateState { it.copy(currentTime = formatCurrentTime()) }
                 // Refreshes every 5 seconds, so the shown SHORT time, minutes only, lags a minute

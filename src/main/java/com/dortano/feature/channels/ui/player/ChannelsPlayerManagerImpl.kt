@@ -39,7 +39,7 @@ class ChannelsPlayerManagerImpl(
      * SupervisorJob keeps one failed observer from cancelling the other; work runs on the main
      * dispatcher so state updates happen on the UI thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     private val mutableState = MutableStateFlow(ChannelsPlayerState.DEFAULT)
     override val state: StateFlow<ChannelsPlayerState> = mutableState

@@ -161,7 +161,7 @@ class MainViewModel(
             getNetworkReconnectedDebounceUseCase().onEach {
                 fetchFreshMenuUseCase()
             },
-            dispatcherProvider.io,
+            dispatcherProvider.io(),
         )
     }
 
@@ -529,7 +529,7 @@ class MainViewModel(
     }
 
     private fun sendVerificationEmail() {
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val isSuccess = sendVerificationEmailUseCase() is Result.Success
             val emailVerificationConfig = configs.get().emailVerification
             val notification = if (isSuccess) {
@@ -586,7 +586,7 @@ class MainViewModel(
     }
 
     private fun navigateToProfileEdit() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             val persona = getCurrentPersonaUseCase()
             val personaId = persona?.id
             // Nothing is dispatched when there is no current persona or it has no id.
@@ -607,7 +607,7 @@ class MainViewModel(
     }
 
     private fun showMaturityMigrationNotificationIfNeeded() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             val shouldShowNotification = shouldShowTalviTiaMigrationNotificationUseCase()
             if (shouldShowNotification) {
                 talviTiaMigrationInAppNotificationEmitter.emit(
@@ -624,7 +624,7 @@ class MainViewModel(
     }
 
     private fun showReentryNotificationIfNeeded() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             val shouldShowNotification = shouldShowReEntryOnboardingNotificationUseCase()
 
             if (!shouldShowNotification) return@launch
@@ -692,7 +692,7 @@ class MainViewModel(
     }
 
     private fun checkUserVerificationDataIfNetworkConnected() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             // Only the first emitted connectivity value is checked. If the app starts offline,
             // none of these notifications is attempted later.
             val isConnected = isNetworkConnectedUseCase().first()

@@ -33,7 +33,7 @@ internal class PdpPlayerEngineDelegatorImpl(
         // when playback ends.
         val playerEngine =
             playerEngineFactory.createEngine(
-                CoroutineScope(b() + dispatcherProvider.default),
+                CoroutineScope(b() + dispatcherProvider.default()),
                 false,
                 trailerAudioController,
                 Settings2(EndAction.ReleaseEndAction),

@@ -107,13 +107,13 @@ internal class AdapterUtilsDataHolder(
         // Both collectors run on the main dispatcher for as long as the given scope lives; they
         // only clear caches and never fill them, so values are rebuilt lazily by the next getter
         // call.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             userDetailsRepository.observeSettings()
                 .map { it?.segmentation }
                 .distinctUntilChanged()
                 .collect(AccountSegmentCollector())
         }
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             // distinctUntilChanged keeps a repeated emission of the same locale from dropping
             // labels that are still valid.
             getLocaleUseCase().distinctUntilChanged().collect(LocaleCollector())

@@ -57,14 +57,14 @@ class AssetAdapterDataHolder(
 
     // Started after the caches exist, since the collectors reset them
     init {
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             // Each emission only marks the logos stale; the next getBelleRo call does the
             // actual fetch.
             belleRoRepository.getCacheOnlyBelleRo().x().collect {
                 resetBelleRo()
             }
         }
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             getLocaleUseCase().x().collect {
                 clearCaches()
             }

@@ -47,7 +47,7 @@ class AvailabilityAdapterDataHolder(
      */
     init {
         // A change of segmentation invalidates the cached D2C check.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             userDetailsRepository
                 .observeSettings()
                 .map { it?.segmentation }
@@ -55,7 +55,7 @@ class AvailabilityAdapterDataHolder(
                 .collect { clearContentSegmentCache() }
         }
         // A change of locale invalidates the cached labels.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             getLocaleUseCase()
                 .distinctUntilChanged()
                 .collect { clearLabelCaches() }

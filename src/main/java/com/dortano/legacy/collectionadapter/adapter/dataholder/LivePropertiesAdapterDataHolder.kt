@@ -62,7 +62,7 @@ internal class LivePropertiesAdapterDataHolder(
     init {
         // Collection runs on the main dispatcher for as long as the given scope lives and only
         // clears caches; labels are formatted again lazily on the next getter call.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             // distinctUntilChanged keeps a repeated emission of the same locale from dropping
             // labels that are still valid.
             getLocaleUseCase().distinctUntilChanged().collect(LivePropertiesLocaleCollector())

@@ -30,7 +30,7 @@ class PdpAdapterUtilsDataHolder(
     init {
         // Runs on the main dispatcher, so clearing happens on the same thread that normally reads
         // labels from the adapter.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             getLocaleUseCase().x().collect {
                 clearCaches()
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented
-class MappedBatchStateFlow(
+internal class MappedBatchStateFlow(
   private val flow: Flow<List<CollectionAssetUiModel>>,
   private val manager: DownloadSeasonPdpBatchManagerImpl,
 ) : Flow<DownloadBatchManagerState> {

@@ -88,7 +88,7 @@ class PdpCollectionsViewModel(
     private val _state = MutableStateFlow(PdpCollectionsState())
 
     // Scope for the event stage transition and time info polling jobs
-    private val pollingScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default)
+    private val pollingScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
 
     // Running jobs by key, so a job for the same key replaces the previous one
     private val jobs = ConcurrentHashMap<String, Job>()
@@ -128,7 +128,7 @@ class PdpCollectionsViewModel(
         if (isAssetClickInProgress) {
             return
         }
-        viewModelScope.launch(dispatcherProvider.default) {
+        viewModelScope.launch(dispatcherProvider.default()) {
             // Set inside the coroutine, so two clicks arriving before it starts can both pass the
             // check above.
             isAssetClickInProgress = true
@@ -140,7 +140,7 @@ class PdpCollectionsViewModel(
             // refreshed and the action is recomputed before acting on it.
             val shouldRefreshEntitlements = requiresEntitlementsRefresh(clickAction)
             if (shouldRefreshEntitlements) {
-                withContext(dispatcherProvider.main) {
+                withContext(dispatcherProvider.main()) {
                     _state.update { it.copy(loadingEvent = ConsumableEvent(true)) }
                 }
                 refreshOvpTokenAndAccountUseCase.execute(
@@ -151,7 +151,7 @@ class PdpCollectionsViewModel(
                 )
                 clickAction = assetClickHandler.getClickAction(asset)
             }
-            withContext(dispatcherProvider.main) {
+            withContext(dispatcherProvider.main()) {
                 val newState = when (clickAction) {
                     is ClickAction.Upsell -> _state.value.copy(
                         upsellEvent = ConsumableEvent(
@@ -189,7 +189,7 @@ class PdpCollectionsViewModel(
                         } else {
                             // With no tab type set, the playback origin uses an empty tab name.
                             val tabName = type?.let { pdpTabsNameHelper.getTabName(it, _state.value.data) } ?: ""
-                            val coreSessionItem = withContext(dispatcherProvider.io) {
+                            val coreSessionItem = withContext(dispatcherProvider.io()) {
                                 createCoreOvpSessionItem(
                                     (clickAction as ClickAction.Play).videoMetaData,
                                     PlaybackOrigin.Pdp(tabName),
@@ -249,7 +249,7 @@ class PdpCollectionsViewModel(
     }
 
     private fun castPlaylist(id: String?, clickAction: ClickAction.Playlist) {
-        viewModelScope.launch(dispatcherProvider.default) {
+        viewModelScope.launch(dispatcherProvider.default()) {
             // A missing playlist id ends the launch without casting or logging.
             val result = getRailLevelUiModelsUseCase.invoke(
                 GetRailWithTitleUseCase.Params(id ?: return@launch),
@@ -277,7 +277,7 @@ class PdpCollectionsViewModel(
     }
 
     private fun clearPrefetchSession() {
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             // Takes the current prefetch session only once and clears it by its key.
             val prefetchSession = observeCurrentPrefetchSessionUseCase.invoke().first()
             sendPrefetchActionUseCase.invoke(
@@ -320,7 +320,7 @@ class PdpCollectionsViewModel(
     }
 
     private suspend fun onCastAsset(coreSessionItem: CoreSessionItem.CoreOvpSessionItem, streamPosition: Long) {
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             castPlaybackAssetUseCase.execute(
                 CastPlaybackAssetUseCase.Params(coreSessionItem, streamPosition.seconds),
             )

@@ -21,7 +21,7 @@ internal class FastForwardDoubleTapPresenterImpl constructor(
 
     override val state: Flow<DoubleTapToSkipViewsState> get() = _state
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
 
     private var totalSeekSeconds: Int = 0
     /**

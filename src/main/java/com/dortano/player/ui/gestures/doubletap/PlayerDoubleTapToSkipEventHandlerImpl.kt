@@ -29,7 +29,7 @@ class PlayerDoubleTapToSkipEventHandlerImpl(
     private val doubleTapEvents =
         channelFlow {
             launchEvents().collect { send(it) }
-        }.flowOn(dispatcherProvider.default)
+        }.flowOn(dispatcherProvider.default())
 
     override val events: Flow<DoubleTapToSkipEvent> get() = doubleTapEvents
 

@@ -27,7 +27,7 @@ class RewindDoubleTapPresenterImpl(
     /**
      * SupervisorJob keeps one failed hide job from cancelling the scope for later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
 
     private var rewindSeconds = 0
     /**

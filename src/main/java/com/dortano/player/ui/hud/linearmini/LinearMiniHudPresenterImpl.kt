@@ -32,7 +32,7 @@ internal class LinearMiniHudPresenterImpl(
     /**
      * SupervisorJob keeps one failed child from cancelling the rest; stop() cancels all of them.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
 
     /**
      * Buffered, so send() in the combine block suspends only once the buffer is full and nobody
@@ -74,5 +74,5 @@ internal class LinearMiniHudPresenterImpl(
                 ),
             )
         }
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
 }

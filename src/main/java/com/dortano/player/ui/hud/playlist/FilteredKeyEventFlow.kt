@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps the keyboard action stream so actions pass through only when the presenter's current HUD
  * state allows them.
  */
-public class FilteredKeyEventFlow(private val source: Flow<KeyboardRouteRepository.KeyboardAction>, private val presenter: PlaylistHudPresenterImpl) : Flow<KeyboardRouteRepository.KeyboardAction> {
+internal class FilteredKeyEventFlow(private val source: Flow<KeyboardRouteRepository.KeyboardAction>, private val presenter: PlaylistHudPresenterImpl) : Flow<KeyboardRouteRepository.KeyboardAction> {
     public override suspend fun collect(collector: FlowCollector<KeyboardRouteRepository.KeyboardAction>) {
         val downstream: FilteredKeyEventCollector = FilteredKeyEventCollector(collector, presenter)
         source.collect(downstream)

@@ -57,7 +57,7 @@ class VodHudPresenterImpl internal constructor(
     }
 
     fun onCappingSelected(capping: VideoQuality) {
-        scope.launch(dispatchers.main) {
+        scope.launch(dispatchers.main()) {
             adBreakTracker2.execute(VideoQualityCappingUseCase.Params(capping))
             bufferingAnalytics.execute(
                 SendStreamingQualityControlClickedEventUseCase.StreamingQualityParams(videoQuality = capping.type),
@@ -106,7 +106,7 @@ class VodHudPresenterImpl internal constructor(
     }
 
     override fun openNba(selectedTab: RailType) {
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             metadataUseCase.execute(TabSelectorHandler.Params(selectedTab = selectedTab))
         }
     }
@@ -163,7 +163,7 @@ class VodHudPresenterImpl internal constructor(
     }
 
     fun onPinEntered(pin: String) {
-        scope.launch(dispatchers.main) { playerStateStore.execute(pin) }
+        scope.launch(dispatchers.main()) { playerStateStore.execute(pin) }
     }
 
     fun clearThumbnail() {
@@ -189,7 +189,7 @@ class VodHudPresenterImpl internal constructor(
 
     fun onSkipIntroClick(positionInMilliseconds: Int) {
         seekTo(positionInMilliseconds)
-        scope.launch(dispatchers.main) {
+        scope.launch(dispatchers.main()) {
             seekChannel.send(Unit)
             playbackAnalytics.execute()
         }

@@ -118,7 +118,7 @@ internal class VodHudPresenterImpl(
 
     // SupervisorJob keeps one failing collector from cancelling the other flows launched in this
     // scope.
-    private val scope = CoroutineScope(dispatchers.main + SupervisorJob())
+    private val scope = CoroutineScope(dispatchers.main() + SupervisorJob())
     private val hudState = MutableStateFlow(VodHudVisibility())
     private val adBreakActionFlow = MutableStateFlow<AdBreakEvent?>(null)
     private val thumbnail = MutableStateFlow<Bitmap?>(null)
@@ -148,12 +148,12 @@ internal class VodHudPresenterImpl(
         // built for the older position.
         getPlaybackPositionFlow().flatMapLatest { position ->
             bookmarkPositionSource.invoke(position)
-        }.flowOn(dispatchers.main).launchIn(scope)
+        }.flowOn(dispatchers.main()).launchIn(scope)
     }
 
     private fun observeSkipEvents(): Flow<ConnectionState> =
         downloadManager()
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
 
     private fun observeSubtitleState(): Flow<List<ContentItem>> = adRepository.invoke()
         .filterNotNull()
@@ -190,7 +190,7 @@ internal class VodHudPresenterImpl(
             .hudStatePermitsSkip { canShowHud() }
             .map { (event, _) -> event }
             .filterNotNull()
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
 
     private fun observeHud(): Flow<HudState> {
         return combine9Flows(
@@ -234,7 +234,7 @@ internal class VodHudPresenterImpl(
                 isTimelineSynced,
                 isSpatialUiEnabled = isSpatialUiEnabled,
             )
-        }.flowOn(dispatchers.main)
+        }.flowOn(dispatchers.main())
     }
 
     private fun observeKeyUpDownEvents() {
@@ -291,7 +291,7 @@ internal class VodHudPresenterImpl(
                     KeyboardAction.ESCAPE -> escape()
                 }
             }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchIn(scope)
     }
 
@@ -322,7 +322,7 @@ internal class VodHudPresenterImpl(
                 updateBingeState(it.bingeQueuedItem)
                 autoplayJob = updateBingeCountdownState(it)
             }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchIn(scope)
     }
 }

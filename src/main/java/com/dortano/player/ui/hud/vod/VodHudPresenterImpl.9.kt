@@ -135,7 +135,7 @@ class VodHudPresenterImpl : VodHudPresenter {
         // Loading is set synchronously, before the coroutine starts, so observers never see a
         // stale Ready while the fetch is pending.
         bingeWidgetState.value = VodHudPresenter.BingeWidgetState.Loading
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             val isBingeCarouselEnabled = featureFlags.isEnabled(FeatureFlag.BingeCarousel) ||
                 featureFlags.isEnabled(FeatureFlag.BingeCarouselBFF)
             // When either carousel flag is on, the single-item fetch below is skipped entirely.
@@ -192,13 +192,13 @@ class VodHudPresenterImpl : VodHudPresenter {
     private fun sendAudioTrackChangedEvent(languageCode: String) {
         // Analytics are sent on the io dispatcher and are not awaited, so the caller returns
         // before the event is dispatched.
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             audioStateChangedUseCase.invoke(AudioStateChangedUseCase.Params(languageCode))
         }
     }
 
     private fun launchBingeWidget(): Job =
-        scope.launch(dispatchers.main) {
+        scope.launch(dispatchers.main()) {
             // The 500 ms delay runs before anything is hidden. Cancelling the returned Job within
             // that window leaves the HUD untouched.
             delay(500L.milliseconds)
@@ -210,7 +210,7 @@ class VodHudPresenterImpl : VodHudPresenter {
 
     private fun sendInitialAudioChannelEvent() {
         // This runs on the main dispatcher, unlike the other analytics senders, which use io.
-        scope.launch(dispatchers.main) {
+        scope.launch(dispatchers.main()) {
             // This suspends until the first Loaded state arrives. If the flow completes without
             // one, the event is still sent, with a null audio channel.
             val loadedState = playerStateFlow.filterIsInstance<PlaybackState.Loaded>().firstOrNull()
@@ -230,7 +230,7 @@ class VodHudPresenterImpl : VodHudPresenter {
     }
 
     private fun sendSubtitleChangedEvent(id: Int, languageCode: String) {
-        scope.launch(dispatchers.io) {
+        scope.launch(dispatchers.io()) {
             sendSubtitleStateChangedEventUseCase.invoke(
                 SendSubtitleStateChangedEventUseCase.Params(id, languageCode),
             )

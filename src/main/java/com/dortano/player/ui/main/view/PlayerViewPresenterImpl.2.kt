@@ -167,7 +167,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
 
     private var currentSessionItem: PlaybackStartSessionItem? = null
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     private val errorState: MutableStateFlow<PlayerError?> = MutableStateFlow(null)
     private val windowSizeState = MutableStateFlow(WindowSizeManager.WindowSizeInfo())
@@ -197,7 +197,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     ) { hudType, _ ->
         currentHudType = hudType
         HudTypeInfo(hudType = hudType, isResumingPlayback = isResumingPlayback)
-    }.flowOn(dispatcherProvider.io)
+    }.flowOn(dispatcherProvider.io())
 
     private fun initializeListeners() {
         listenToScaleStatus()
@@ -271,7 +271,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     else -> inAppNotificationChannel.send(PlayerSideEffect.ShowAlertDialog(playerError = error))
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -288,7 +288,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 pausePlayback()
                 showMobileDataWarning()
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -300,7 +300,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             .onEach {
                 sendIsInPictureInPictureModeEventUseCase(SendIsInPictureInPictureModeEventUseCase.Params(it))
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -314,14 +314,14 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     sendStartPlaybackEventUseCase()
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
     private fun listenToPlayerActions() {
         playerCommandReceiver.commands
             .onEach { handlePlayerAction(it) }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -338,7 +338,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             .onEach { scaleStatus ->
                 viewState.update { it.copy(videoScaleStatus = scaleStatus) }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -360,7 +360,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     sportsConsentEmitter.get().hide(sportsConsentManager.getSportsConsentId())
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -375,7 +375,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                 startSession(sessionItem = sessionItem)
                 setCoreSessionOptionsUseCase(SetCoreSessionOptionsUseCase.Params(sessionItem.sessionOptions))
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -391,7 +391,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                     .filter { isActive -> !isActive }
                     .onEach { endSession() }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 
@@ -427,7 +427,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     private fun retryPlayback(dataWarningAcknowledged: Boolean = false) {
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             // A retry is ignored while a session job is running or a playback session is active.
             // Without a remembered item it falls back to the current core session item, and if
             // neither exists it does nothing.
@@ -471,7 +471,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         if (this !is PlayerSideEffect.ShowAlertDialog) return
 
         if (playerError.type == PlayerErrorType.Rsn) {
-            withContext(dispatcherProvider.default) {
+            withContext(dispatcherProvider.default()) {
                 this@sendAlertDialogAnalyticsIfNeeded.sendRsnDialogShownAnalytics()
             }
         }
@@ -520,7 +520,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             StartSessionUseCase.Params(sessionItem, consumeIsResumingPlayback()),
         )
         // The page-load event is launched separately, so startPlayback does not wait for it.
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             sendPlayerPageLoadEventUseCase()
         }
     }
@@ -549,7 +549,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     private fun startSession(sessionItem: PlaybackStartSessionItem, dataWarningAcknowledged: Boolean = false) {
         currentSessionItem = sessionItem
         sessionJob?.cancel()
-        sessionJob = scope.launch(dispatcherProvider.io) {
+        sessionJob = scope.launch(dispatcherProvider.io()) {
             try {
                 val isPlayable = isCoreSessionItemPlayableUseCase(
                     IsCoreSessionItemPlayableUseCase.Params(sessionItem.coreSessionItem),
@@ -619,7 +619,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // period after playback time first appears, not right away.
         val bookmarksPulsePeriod = configs.get().bookmarksPulsePeriodInSeconds.seconds
 
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             var bookmarkJob: Job? = null
             getPlaybackCurrentTimeUseCase()
                 .filterNotNull()
@@ -632,7 +632,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
                         }
                     }
                 }
-                .flowOn(dispatcherProvider.io)
+                .flowOn(dispatcherProvider.io())
                 .launchIn(this)
         }
     }
@@ -644,7 +644,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     }
 
     private fun callPlayerExitAction(action: PlayerExitAction) {
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             setPlayerExitActionUseCase(
                 SetPlayerExitActionUseCase.PlayerExitActionParams(action),
             )
@@ -687,7 +687,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
         // The end-session call runs on applicationScope, so it still completes after this
         // presenter's scope is cancelled in onDestroy. The flag marks the next start as resuming.
         sessionJob?.cancel()
-        applicationScope.launch(dispatcherProvider.io) {
+        applicationScope.launch(dispatcherProvider.io()) {
             endSessionUseCase()
         }
         isResumingPlayback = true
@@ -703,11 +703,11 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             PlayerCommand.StartCommand -> resumePlaybackIfPending()
 
             PlayerCommand.SaveBookmarkCommand -> {
-                scope.launch(dispatcherProvider.io) { saveBookmarkForAsset() }
+                scope.launch(dispatcherProvider.io()) { saveBookmarkForAsset() }
             }
 
             is PlayerCommand.StopCommand -> {
-                scope.launch(dispatcherProvider.io) {
+                scope.launch(dispatcherProvider.io()) {
                     // The bookmark is saved before endSession, because once the session has ended,
                     // saveBookmarkForAsset returns without saving.
                     if (playerCommand.saveBookmark) {
@@ -761,7 +761,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     override fun onDestroy() {
         isResumingPlayback = false
         clearPlayerControllerUseCase()
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             notifyPlayerError()
             scope.cancel()
         }
@@ -793,7 +793,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
             SendPrefetchActionUseCase.Params(PrefetchCommand.Start(sessionItem.coreSessionItem)),
         )
 
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             viewState.update {
                 it.copy(showMobileDataWarningDialog = false)
             }
@@ -809,7 +809,7 @@ class PlayerViewPresenterImpl @AssistedInject constructor(
     override fun onMoreInfoSelected(slug: String?) {
         // Null or blank slugs are ignored, and no navigation happens.
         if (!slug.isNullOrBlank()) {
-            scope.launch(dispatcherProvider.io) {
+            scope.launch(dispatcherProvider.io()) {
                 dispatchNavigationFromPlayerUseCase(PlayerNavigation.MoreInfo(slug))
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold flow reducing the surface playback map to whether the cast button condition holds.
  */
-class CastButtonFlow(private val upstream: Flow<Map<PlayerSurfaceInfo, PlaybackState>>) :
+internal class CastButtonFlow(private val upstream: Flow<Map<PlayerSurfaceInfo, PlaybackState>>) :
     Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

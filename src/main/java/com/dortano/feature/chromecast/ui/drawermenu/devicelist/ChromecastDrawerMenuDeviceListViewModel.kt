@@ -24,7 +24,7 @@ internal class ChromecastDrawerMenuDeviceListViewModel(
     init {
         // Loads the castable devices once, when the view model is created; the list is not
         // refreshed later by this code.
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val castableDevices = getCastableDevicesUseCase.execute()
             reduce {
                 copy(
@@ -43,7 +43,7 @@ internal class ChromecastDrawerMenuDeviceListViewModel(
         // Jobs are keyed by event type, so a second DeviceSelected is handled under the same
         // policy as the first rather than running as an unrelated job.
         launchWhileVisible(
-            dispatcher = dispatcherProvider.main,
+            dispatcher = dispatcherProvider.main(),
             strategy = JobPolicy.ByEventType(event::class)
         ) {
             when (event) {
@@ -51,7 +51,7 @@ internal class ChromecastDrawerMenuDeviceListViewModel(
                     try {
                         // The cast call runs on the io dispatcher; the rest of the block stays on
                         // main.
-                        withContext(dispatcherProvider.io) {
+                        withContext(dispatcherProvider.io()) {
                             setCastableDeviceUseCase.execute(
                                 params = CastToDeviceAction.CastableDeviceParams(event.castableDevice)
                             )

@@ -29,10 +29,10 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
 ) {
 
     init {
-        launch(context = dispatcherProvider.main) {
+        launch(context = dispatcherProvider.main()) {
             // The name lookup runs on the io dispatcher; a null name becomes an empty string so
             // the state never holds null.
-            val deviceName = withContext(dispatcherProvider.io) { getCastDeviceNameUseCase.execute().orEmpty() }
+            val deviceName = withContext(dispatcherProvider.io()) { getCastDeviceNameUseCase.execute().orEmpty() }
             reduce { copy(deviceName = deviceName) }
         }
         // Button visibility is observed for the life of the view model, independent of the
@@ -47,7 +47,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
             .onEach { visible ->
                 reduce { copy(startWatchingVisible = visible) }
             }
-            .launchIn(context = dispatcherProvider.main)
+            .launchIn(context = dispatcherProvider.main())
     }
 
     override fun handleEvent(
@@ -57,7 +57,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
         super.handleEvent(event, currentState)
         // Jobs are keyed by event class, so repeated clicks of one button are governed per type
         // while a disconnect and a start-watching click can run side by side.
-        launchWhileVisible(context = dispatcherProvider.main, jobPolicy = JobPolicy.PerEventType(event::class)) {
+        launchWhileVisible(context = dispatcherProvider.main(), jobPolicy = JobPolicy.PerEventType(event::class)) {
             when (event) {
                 DisconnectEvent.DisconnectClick -> {
                     // Disconnect is requested before analytics is logged.

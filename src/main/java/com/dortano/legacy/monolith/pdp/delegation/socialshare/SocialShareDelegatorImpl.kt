@@ -43,7 +43,7 @@ class SocialShareDelegatorImpl @AssistedInject constructor(
      * provider id resolves for them; no analytics event is sent and no sheet opens in those cases.
      */
     override fun share() {
-        viewModelScope.launch(dispatcherProvider.main) {
+        viewModelScope.launch(dispatcherProvider.main()) {
             val details = pdpArgs.itemBasicDetails
             val content = state.pdpState.value.asset?.content
             val itemAssetType: ContentIdType = pdpArgs.pdpType

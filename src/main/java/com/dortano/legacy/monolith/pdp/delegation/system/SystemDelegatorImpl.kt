@@ -24,7 +24,7 @@ class SystemDelegatorImpl @AssistedInject constructor(
      */
     override fun runIfPlayServicesAvailable(block: () -> Unit) {
         if (isPlayServicesAvailable()) {
-            viewModelScope.launch(dispatcherProvider.io) {
+            viewModelScope.launch(dispatcherProvider.io()) {
                 block()
             }
         }

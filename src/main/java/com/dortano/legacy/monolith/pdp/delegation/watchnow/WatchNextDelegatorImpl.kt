@@ -63,7 +63,7 @@ class WatchNextDelegatorImpl constructor(
             // we have episode data so we can try and decide
             // the default season and episode for the
             // user to watch
-            viewModelScope.launch(dispatcherProvider.main) {
+            viewModelScope.launch(dispatcherProvider.main()) {
                 // This is the fallback when seasonList is null. In that case season stays null
                 // below and nothing is updated.
                 var episodeSeason = episodes.seasonSelectorList.firstOrNull()?.season

@@ -30,7 +30,7 @@ internal class PlayStateFeature(
      */
     val playState: StateFlow<PlayState> =
         observeSessionStatusUseCase()
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
             .map { it.toPlayState() }
             .stateIn(scope, SharingStarted.WhileSubscribed(), PlayState.Unknown)
 

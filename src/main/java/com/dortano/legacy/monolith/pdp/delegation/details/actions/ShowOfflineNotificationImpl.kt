@@ -19,7 +19,7 @@ internal class ShowOfflineNotificationImpl(
     override suspend fun invoke(state: PdpStateDelegation, retryAction: () -> Unit) {
         // The notification is built and shown on the IO dispatcher; the call returns only after
         // showNotification completes.
-        withContext(dispatcherProvider.io) {
+        withContext(dispatcherProvider.io()) {
             // The first argument to createNotification is passed as true; its dismiss/tap callback
             // routes to the downloads tab and retryAction is handed through unchanged.
             inAppNotificationEvents.showNotification(

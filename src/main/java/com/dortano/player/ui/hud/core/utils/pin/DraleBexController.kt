@@ -34,7 +34,7 @@ internal class DraleBexController @AssistedInject constructor(
      * Main dispatcher because every launched block touches the view. SupervisorJob keeps one
      * failed analytics call from cancelling the later auto-dismiss and clear jobs.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     fun getForgottenPinUrl(): String = "https://${pinView.getForgottenPinLabel()}"
 

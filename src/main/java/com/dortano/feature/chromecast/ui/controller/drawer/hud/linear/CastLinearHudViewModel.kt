@@ -71,7 +71,7 @@ internal class CastLinearHudViewModel(
                 )
             }
             .onEach { adState -> reduce { copy(adsState = adState) } }
-            .launchIn(dispatcherProvider.main)
+            .launchIn(dispatcherProvider.main())
     }
 
     private fun observePlaybackState() {
@@ -86,7 +86,7 @@ internal class CastLinearHudViewModel(
                 }
             }
             .onEach { playbackState -> reduce { copy(playbackState = playbackState) } }
-            .launchIn(dispatcherProvider.main)
+            .launchIn(dispatcherProvider.main())
     }
 
     private fun observeProgress() {
@@ -109,7 +109,7 @@ internal class CastLinearHudViewModel(
             }
         }
             .onEach { progressState -> reduce { copy(progressState = progressState) } }
-            .launchIn(dispatcherProvider.main)
+            .launchIn(dispatcherProvider.main())
     }
 
     private fun observePvrState() {
@@ -125,7 +125,7 @@ internal class CastLinearHudViewModel(
                     )
                 }
             }
-            .launchIn(dispatcherProvider.main)
+            .launchIn(dispatcherProvider.main())
     }
 
     @Suppress("MagicNumber")
@@ -134,7 +134,7 @@ internal class CastLinearHudViewModel(
         seekJob?.cancel()
         // Only the newest seek runs to completion, because the previous job is cancelled first; a
         // cancelled job may leave seeking true until the next seek finishes.
-        seekJob = launch(dispatcherProvider.main) {
+        seekJob = launch(dispatcherProvider.main()) {
             pauseCastPlaybackUseCase()
             seeking.value = true
             castSeekUseCase(CastSeekUseCase.Params(position = position))
@@ -158,7 +158,7 @@ internal class CastLinearHudViewModel(
 
         // Events of the same class run sequentially, while different event types may overlap;
         // seekTo cancellation covers any overlap between seeks.
-        launchWithPolicy(dispatcherProvider.main, JobPolicy.Sequential(event::class)) {
+        launchWithPolicy(dispatcherProvider.main(), JobPolicy.Sequential(event::class)) {
             when (event) {
                 LinearHudEvent.FastForward10SecButtonClick -> {
                     // Both skips use the last reduced state, which may show a scrub position
