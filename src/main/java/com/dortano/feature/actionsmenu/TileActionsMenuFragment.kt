@@ -20,7 +20,7 @@ public class TileActionsMenuFragment : ActionsMenuBaseFragment() {
         val state = subscribeNavigation(viewModel, navigator)
         TileActionsMenuScreen(
             state = state.value,
-            onSendEvent = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

@@ -17,7 +17,7 @@ class OptionsStoreImpl : SignInOptionsStore {
     /**
      * Replaces the previous options; an equal value emits nothing new.
      */
-    override fun saveOptions(options: SignUpOptions) {
+    override fun save(options: SignUpOptions) {
         optionsState.value = options
     }
 }

@@ -45,7 +45,7 @@ class BillingBackgroundPurchasesManagerImpl(
             ).onSuccess {
                 removeBillingTransactionUseCase(
                     RemoveBillingTransactionUseCase.Params(
-                        transactionId = purchaseToken
+                        purchaseToken = purchaseToken
                     )
                 )
                 reportOutcome(purchaseToken = purchaseToken, outcome = IapResiliencyResult.Ok, resultCode = "")

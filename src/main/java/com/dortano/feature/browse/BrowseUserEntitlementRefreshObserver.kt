@@ -18,7 +18,7 @@ class BrowseUserEntitlementRefreshObserver(
      * Launched on the main dispatcher in the given scope, so the call returns before policies are
      * cleared; stale refresh policies are dropped after user entitlements change.
      */
-    override fun onUserDetailsChanged() {
+    override fun onChanged() {
         scope.launch(dispatcherProvider.main()) {
             refreshPolicyRepository.clearRefreshPolicies()
         }

@@ -10,7 +10,7 @@ internal class LorbeRioImpressionDataProvider(
     private val observeChannelsOutputUseCase: ObserveChannelsOutputUseCase
 ) : ImpressionSubmissionMapper<LorbeRioPendingImpression> {
 
-    override suspend fun processPendingImpression(pendingImpression: LorbeRioPendingImpression): ImpressionSubmission? {
+    override suspend fun createSubmission(pendingImpression: LorbeRioPendingImpression): ImpressionSubmission? {
         // Only the first emission of the channels flow is read, so this reflects the data
         // available when the impression is processed, not later updates. A failed result or an
         // empty flow drops the impression.

@@ -15,7 +15,7 @@ class DownloadsImpressionDataProvider(
      * Returns null when no current download matches the content id, or when that download has no
      * metadata. Only the first emission of the downloads flow is read.
      */
-    override suspend fun processPendingImpression(
+    override suspend fun createSubmission(
         pendingImpression: ImpressionEvent
     ): ImpressionSubmission? {
         val metadata = getDownloadsUseCase()

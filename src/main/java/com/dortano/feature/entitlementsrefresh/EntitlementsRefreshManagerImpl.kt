@@ -177,7 +177,7 @@ class EntitlementsRefreshManagerImpl(
         if (shouldRefreshEntitlementsUseCase.execute()) {
             refreshOvpTokenAndAccountUseCase(
                 params = RefreshOvpTokenAndAccountUseCase.Params(
-                    throttled = true,
+                    isThrottled = true,
                     origin = "EntitlementsRefreshManager",
                 ),
             )

@@ -28,8 +28,8 @@ internal class GetLocalizationStepsRequiredUseCaseImpl(
 
         // Takes only the current network status from the flow, so this waits for one emission and
         // does not keep collecting.
-        val deviceOnline = getNetworkConnectionUseCase().first().isConnected
-        val permissionsAvailable = permissionsInfo.isAvailable()
+        val deviceOnline = getNetworkConnectionUseCase().first().isConnected()
+        val permissionsAvailable = permissionsInfo.isAvailable
 
         val affiliateUserLocationRequestsEnabled =
             featureFlags.isEnabled(FeatureFlag.AffiliateChannelUserLocationPrompt)

@@ -36,7 +36,7 @@ internal class LocalisationHandlerImpl(
 
         // A missing or non-fresh result is only logged; a non-fresh result still goes on to the
         // comparison below.
-        if (freshLocalisationOutput?.isFresh() != true) {
+        if (freshLocalisationOutput?.isFresh != true) {
             Log2.w(ErrorReport()) { freshLocalisationFailureMessage() }
         }
 
@@ -102,5 +102,5 @@ internal class LocalisationHandlerImpl(
 
     // A missing stored localisation also counts as the service being unavailable
     override suspend fun isServiceUnavailable(): Boolean =
-        getLocalisationUseCase.execute()?.isTerritoryAvailable() != true
+        getLocalisationUseCase.execute()?.isTerritoryAvailable != true
 }

@@ -13,7 +13,7 @@ class VideoQualityCappingRepositoryImpl(
     private val dataStore: DataStore<Preferences>,
 ) : VideoQualityProvider {
 
-    override fun observeAvailableCappings(): Flow<List<VideoQuality>> = dataStore.data
+    override fun observeVideoQualities(): Flow<List<VideoQuality>> = dataStore.data
         .map { it[selectedValueKey] ?: -1 }
         .map { it.toInt() }
         .map { bitrate ->

@@ -80,7 +80,7 @@ public class PictureInPictureIntegrationImpl(
      * without emitting and the value stays false.
      */
     private val canEnterPictureInPictureMode = flow {
-        if (deviceFeaturesInfo.isActive()) {
+        if (deviceFeaturesInfo.isActive) {
             val canEnterPipStatus =
                 observeCanEnterPictureInPictureModeUseCase.observeCanEnterPictureInPictureMode()
             // Each new visible rect of the player refreshes the PiP params

@@ -15,7 +15,7 @@ class UserOnboardingImpressionDataProvider(
      * Returns null when collections are unavailable or the rail or tile cannot be found, so the
      * impression is not submitted.
      */
-    override suspend fun processPendingImpression(
+    override suspend fun createSubmission(
         pendingImpression: UserOnboardingPendingImpression
     ): ImpressionSubmission? {
         // Only the first emission is read; a failure result is treated the same as no data.
@@ -43,7 +43,7 @@ class UserOnboardingImpressionDataProvider(
             gridColumnIndex = pendingImpression.gridColumnIndex,
             tileIndex = pendingImpression.tileIndex,
             tileType = asset.tileType,
-            tileId = asset.editorialId,
+            editorialId = asset.editorialId,
             typesUsed = pendingImpression.typesUsed,
             styleMap = pendingImpression.styleMap
         )

@@ -8,7 +8,7 @@ import com.dortano.analytics.bramevan.PendingImpression
  */
 @Instrumented
 data class UserOnboardingPendingImpression(
-    override val tileId: String,
+    override val trackingKey: String,
     val railId: String?,
     val gridRowIndex: Int,
     val gridColumnIndex: Int,

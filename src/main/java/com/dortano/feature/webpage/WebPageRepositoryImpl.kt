@@ -20,7 +20,7 @@ public class WebPageRepositoryImpl(
     override suspend fun geHtmlWidget(strategy: FetchMode, slug: String): Flow<HtmlWidget> {
         return htmlWidgetStore.read(
             strategy = strategy,
-            key = slug,
+            widgetSlug = slug,
         ).map { it.a() }.x()
     }
 }

@@ -117,7 +117,7 @@ public class LordaRoCollectorImpressionTracker(
         detailType = "custom_event",
     )
 
-    override suspend fun trackImpressions(impressions: List<ImpressionItem>) {
+    override suspend fun sendImpressions(impressions: List<ImpressionItem>) {
         // Exits before any lookups when the flag is off, so nothing is fetched or sent.
         if (featureFlags.isEnabled(FeatureFlag.UseLordaRoCollectorForImpressions) == false) return
         // Any missing identity (session, persona id, public profile id) drops the whole batch

@@ -47,7 +47,7 @@ class CoreSessionOptionsBuilder(
                 // The mute override is also pushed to the audio controller, so the controller and
                 // startMuted agree before playback begins.
                 audioController.setMuteState(it)
-                it.isMuted
+                it.isMuted()
             } ?: options.startMuted,
             preferredSubtitleLang = extendedOptions.subtitles?.preferredLang ?: options.preferredSubtitleLang,
             startPositionMs = startPos,

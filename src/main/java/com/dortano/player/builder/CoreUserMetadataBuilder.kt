@@ -70,7 +70,7 @@ internal class CoreUserMetadataBuilder(
     // Location is only resolved when permitted and while on mobile data.
     private suspend fun getPlaybackLocation(): Location? {
         // With the feature unavailable, no network or location lookup is made at all.
-        if (!permissionsInfo.isAvailable()) return null
+        if (!permissionsInfo.isAvailable) return null
 
         // Only the first emission of each flow is read; a network change after this point does not
         // update the location for this playback item.

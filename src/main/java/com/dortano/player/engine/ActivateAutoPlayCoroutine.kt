@@ -15,7 +15,7 @@ internal fun activateAutoPlayCoroutine(
     with(playbackEngine) {
         playlistController?.setActiveIndex(index)
         // The mute state is copied from the audio controller to the newly active session.
-        sessionController?.setMuted(audioController.state.value.isMuted)
+        sessionController?.setMuted(audioController.state.value.isMuted())
         // A null state, or any other state, leaves playback as it is, so only the mute state is
         // applied.
         when (autoPlayState) {

@@ -24,7 +24,7 @@ internal object EndRuleResolver {
                 return when {
                     // Release happens only once the session has Finished; any other status leaves
                     // the session alone.
-                    sessionState.sessionStatus == SessionState.SessionStatus.Finished ->
+                    sessionState.sessionStatus() == SessionState.SessionStatus.Finished ->
                         ReleaseAction.ReleaseActionRelease
                     else ->
                         ReleaseAction.IgnoreAction
@@ -34,7 +34,7 @@ internal object EndRuleResolver {
                 return when {
                     // On a finished session this rule restarts from the beginning instead of
                     // releasing.
-                    sessionState.sessionStatus == SessionState.SessionStatus.Finished ->
+                    sessionState.sessionStatus() == SessionState.SessionStatus.Finished ->
                         ReleaseAction.SeekToStartAction
                     else ->
                         ReleaseAction.IgnoreAction
@@ -45,9 +45,9 @@ internal object EndRuleResolver {
                 return when {
                     // Any status other than Playing, including paused, is ignored even if progress
                     // is past the duration.
-                    sessionState.sessionStatus != SessionState.SessionStatus.Playing ->
+                    sessionState.sessionStatus() != SessionState.SessionStatus.Playing ->
                         ReleaseAction.IgnoreAction
-                    (sessionState.durationState?.currentProgress ?: Duration.ZERO).let {
+                    (sessionState.durationState()?.currentProgress ?: Duration.ZERO).let {
                         // Inclusive: progress exactly equal to the duration already seeks to
                         // start.
                         it >= endRule.duration

@@ -129,7 +129,7 @@ class PlaybackEngineImpl(
             sessionState.copy(
                 durationState = SessionState.DurationState(
                     currentProgress = currentProgress,
-                    assetDuration = assetDuration ?: sessionState.durationState?.assetDuration,
+                    assetDuration = assetDuration ?: sessionState.durationState()?.assetDuration,
                 ),
             )
         }

@@ -110,7 +110,7 @@ class PlayerEngineImpl(
                 SessionState.SessionStatus.Seeking,
                 SessionState.SessionStatus.Buffering
             )
-            sessionState.first { it.sessionStatus in playingStatuses }
+            sessionState.first { it.sessionStatus() in playingStatuses }
             block()
         }
     }
@@ -262,7 +262,7 @@ class PlayerEngineImpl(
         if (!settings.withMarkers()) return
 
         val progressFlow = sessionState
-            .map { it.durationState }
+            .map { it.durationState() }
             .distinctUntilChanged()
             .filterNotNull()
 
@@ -324,7 +324,7 @@ class PlayerEngineImpl(
     }
 
     private fun extractPlaybackEndTimeOrNull(it: SessionState): Duration? {
-        return it.durationState?.endTime
+        return it.durationState()?.endTime
     }
 
     private fun observeSessionState() {
@@ -412,7 +412,7 @@ class PlayerEngineImpl(
      */
     private fun Flow<Pair<PlaybackSourceItem?, SessionState>>.updateState(): Flow<Pair<PlaybackSourceItem?, SessionState>> {
         return this.onEach { (playbackItem, newSessionState) ->
-            val status = newSessionState.sessionStatus
+            val status = newSessionState.sessionStatus()
             when {
                 playbackItem == null || status is SessionState.SessionStatus.Stopped -> {
                     state.value = QueueState.Stopped(

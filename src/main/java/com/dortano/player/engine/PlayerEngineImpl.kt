@@ -32,7 +32,7 @@ internal class PlayerEngineImpl {
                     // The index is read before waiting on the queued item, so the replaced slot is
                     // the one that was current when the restart began.
                     val index = playlist.currentIndex
-                    val item = queuedItemFlow.firstOrNull() ?: return
+                    val item = queuedItemFlow().firstOrNull() ?: return
                     // Restart options start from defaults and take only what the command's block
                     // sets, so each restart is configured independently of earlier ones.
                     val restartOptions = RestartConfig.Options().apply(command.options)

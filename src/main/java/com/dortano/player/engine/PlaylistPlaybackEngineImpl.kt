@@ -100,8 +100,8 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 durationState = SessionState.DurationState(
-                    currentProgress = currentProgress?.milliseconds ?: sessionState.durationState?.currentProgress,
-                    assetDuration = assetDuration?.milliseconds ?: sessionState.durationState?.assetDuration,
+                    currentProgress = currentProgress?.milliseconds ?: sessionState.durationState()?.currentProgress,
+                    assetDuration = assetDuration?.milliseconds ?: sessionState.durationState()?.assetDuration,
                 )
             )
         }

@@ -19,7 +19,7 @@ internal fun selectMediaTrackCoroutine(
             is Track.SubtitleTrack2 -> {
                 // An unset subtitle track turns subtitles off rather than selecting a track with
                 // its id.
-                if (mediaTrack.isUnset()) {
+                if (mediaTrack.isUnset) {
                     playbackEngine.sessionController?.disableSubtitles()
                 } else {
                     playbackEngine.sessionController?.selectSubtitleTrack(mediaTrack.id)

@@ -22,7 +22,7 @@ internal class GetLocationForPlaybackImpl(
 
         val connection = getNetworkConnectionUseCase().first()
         // Location is only looked up on mobile data; Wi-Fi, wired or offline all give null.
-        if (connection.isMobileDataConnected.not()) return null
+        if (connection.isMobileDataConnected().not()) return null
 
         // Only the first value from each flow is taken, so this reads one snapshot rather than
         // tracking changes.

@@ -19,7 +19,7 @@ public class MinimalPlaybackSourceProvider @AssistedInject constructor(
     private val dispatcherProvider: DispatcherProvider,
 ) : PendingImpressionSource {
 
-    override suspend operator fun invoke(): Result<PlaybackItem, PlaybackSourceException> = withContext(dispatcherProvider.io()) {
+    override suspend operator fun load(): Result<PlaybackItem, PlaybackSourceException> = withContext(dispatcherProvider.io()) {
         // A null type is passed as an empty value, and anything that maps to Unknown ends in an
         // Invalid failure.
         val type = PlaybackItem.Metadata.Movie.AssetType.fromValue(this@MinimalPlaybackSourceProvider.source.type ?: "")

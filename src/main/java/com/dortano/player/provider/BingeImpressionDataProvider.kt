@@ -12,7 +12,7 @@ class BingeImpressionDataProvider(
      * Takes only the first value the use case emits, so a queued item arriving later is not waited
      * for. A null item yields no submission at all.
      */
-    override suspend fun processPendingImpression(pendingImpression: BingePendingImpression): ImpressionSubmission? {
+    override suspend fun createSubmission(pendingImpression: BingePendingImpression): ImpressionSubmission? {
         return getVodBingeQueuedCoreSessionItemUseCase.invoke().first()?.let {
             ImpressionSubmission(
                 boundId = it.boundId,

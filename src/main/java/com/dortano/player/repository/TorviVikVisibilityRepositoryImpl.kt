@@ -13,7 +13,7 @@ class TorviVikVisibilityRepositoryImpl : TorviVikStateHolder {
     private val visibilityState = MutableStateFlow(
         TorviVikVisibilityState(
             isTorviVikVisible = false,
-            isTorviVikInteractive = false,
+            isTorviVikAvailableToShow = false,
         ),
     )
 

@@ -18,6 +18,6 @@ class ShouldApplyCoppaUseCaseImpl(
      * COPPA applies if the current persona is Kid or Teen, or if the given restrictions contain a
      * COPPA entry, so either condition alone is enough.
      */
-    override suspend fun invoke(privacyRestrictions: List<String>): Boolean =
+    override suspend fun isAllowed(privacyRestrictions: List<String>): Boolean =
         getCurrentPersonaUseCase().run { isKidOrTeen(this) || privacyRestrictions.containsCoppaRestriction() }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 @Instrumented
-private class AlphaClickEffectAnimation(animatedAlpha: Animatable<Float, AnimationVector1D>) {
+internal class AlphaClickEffectAnimation(animatedAlpha: Animatable<Float, AnimationVector1D>) {
     private val alpha = animatedAlpha
     private val pressSignal = CompletableDeferred<Unit>()
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Instrumented
-private class AlphaClickEffectNode(
+internal class AlphaClickEffectNode(
     private val onAlphaChanged: (Float) -> Unit,
     private val interactionSource: InteractionSource,
 ) : Modifier.Node(), DrawModifierNode {

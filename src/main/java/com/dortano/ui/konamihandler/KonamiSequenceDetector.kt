@@ -2,7 +2,7 @@ package com.dortano.ui.konamihandler
 
 private data class Point(public val x: Float, public val y: Float)
 
-private class KonamiSequenceDetector(
+internal class KonamiSequenceDetector(
     private val code: List<KonamiInput>,
     private val timeoutMs: Long,
     private val onSuccess: () -> Unit,

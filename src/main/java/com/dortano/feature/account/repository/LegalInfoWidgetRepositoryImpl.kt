@@ -16,7 +16,7 @@ class LegalInfoWidgetRepositoryImpl(
     private val legalInfoWidgetStore: WidgetStore<WidgetDto, PublicProfileLogo>,
 ) : StrategyRepository {
     // Falls back to the configured privacy policy slug when none is given
-    override suspend fun getPrivacyPolicy(
+    override suspend fun fetchBySlug(
         strategy: FetchMode,
         slug: String?,
     ): PublicProfileLogo? =

@@ -10,7 +10,7 @@ public class CheckAccountPasswordUseCaseImpl(
     private val oneTimeCodeRepository: OneTimeCodeStore,
 ) : AccountPasswordUseCase {
 
-    override suspend fun checkAccountPassword(params: AccountPasswordUseCase.Params): Result<Unit, AuthError> {
+    override suspend fun invoke(params: AccountPasswordUseCase.Params): Result<Unit, AuthError> {
         // On failure nothing is stored and the error passes through; on success the returned
         // one-time code is stored before Success is reported.
         return when (val result = accountRepository.verifyAccountPassword(params.accountPwd)) {

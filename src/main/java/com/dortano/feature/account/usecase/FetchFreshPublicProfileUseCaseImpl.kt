@@ -18,7 +18,7 @@ class FetchFreshPublicProfileUseCaseImpl(
     private val featureFlags: FeatureFlags,
     private val oneTrustManager: OneTrustManager,
 ) : PublicProfileResultUseCase {
-    override suspend fun execute(): Result<Unit, Throwable> {
+    override suspend fun invoke(): Result<Unit, Throwable> {
         // Signed-out users get success without touching the repository, so nothing is synced or
         // tracked for them.
         if (!isUserAuthenticatedUseCase.execute()) return Result.Success(Unit)

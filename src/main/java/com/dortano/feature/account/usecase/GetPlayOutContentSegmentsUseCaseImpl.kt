@@ -8,7 +8,7 @@ public class GetPlayOutContentSegmentsUseCaseImpl(
     /**
      * Takes one snapshot of user details; a null at any level gives an empty list.
      */
-    override suspend fun getPlayOutContentSegments(): List<String> =
+    override suspend fun invoke(): List<String> =
         observeUserDetailsUseCase()
             .first()
             ?.segmentation

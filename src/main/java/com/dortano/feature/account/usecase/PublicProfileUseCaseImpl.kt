@@ -12,5 +12,5 @@ internal class PublicProfileUseCaseImpl(
     /**
      * Always sends accept = true, so calling this means the user agreed.
      */
-    override suspend fun invoke(): Result<Unit, Throwable> = publicProfileRepository.updatePrivacyAgreement(accept = true)
+    override suspend fun invoke(): Result<Unit, Throwable> = publicProfileRepository.updatePrivacyAgreement(isAccepted = true)
 }

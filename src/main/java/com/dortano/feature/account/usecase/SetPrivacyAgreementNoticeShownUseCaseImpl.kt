@@ -11,5 +11,5 @@ internal class SetPrivacyAgreementNoticeShownUseCaseImpl(
     /**
      * Always records the notice as accepted; there is no way to clear it here.
      */
-    override suspend fun invoke() = privacyAgreementNoticeCache.setAccepted(accepted = true)
+    override suspend fun invoke() = privacyAgreementNoticeCache.setAccepted(value = true)
 }

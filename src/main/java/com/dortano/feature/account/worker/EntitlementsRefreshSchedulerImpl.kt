@@ -15,8 +15,8 @@ internal class EntitlementsRefreshSchedulerImpl(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<EntitlementsRefreshWorker>(
-    workerClass = EntitlementsRefreshWorker::class.java,
-    tag = "EntitlementsRefreshWorker",
+    listenableWorker = EntitlementsRefreshWorker::class.java,
+    uniqueWorkName = "EntitlementsRefreshWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(NetworkType.CONNECTED),
 ),

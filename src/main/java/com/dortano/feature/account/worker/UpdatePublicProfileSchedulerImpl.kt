@@ -15,8 +15,8 @@ internal class UpdatePublicProfileSchedulerImpl(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdatePublicProfileWorker>(
-    workerClass = UpdatePublicProfileWorker::class.java,
-    tag = "UpdatePublicProfileWorker",
+    listenableWorker = UpdatePublicProfileWorker::class.java,
+    uniqueWorkName = "UpdatePublicProfileWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(NetworkType.CONNECTED),
 

@@ -15,8 +15,8 @@ internal class UpdateUserDetailsSchedulerImpl(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdateUserDetailsWorker>(
-    workerClass = UpdateUserDetailsWorker::class.java,
-    tag = "UpdateUserDetailsWorker",
+    listenableWorker = UpdateUserDetailsWorker::class.java,
+    uniqueWorkName = "UpdateUserDetailsWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(NetworkType.CONNECTED),
 ),

@@ -87,7 +87,7 @@ private fun FlowRowScope.FlowRowContent(
             url = it,
             percentage = firstRating.percentage,
             size = 16.dp,
-            textStyle = Theme.typography().labelStyle,
+            textStyle = Theme.typography.labelStyle,
             shouldUseCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
         // Each rating is followed by a separator, so a rating with no later items or badge ends
@@ -102,7 +102,7 @@ private fun FlowRowScope.FlowRowContent(
             url = it,
             percentage = secondRating.percentage,
             size = 16.dp,
-            textStyle = Theme.typography().labelStyle,
+            textStyle = Theme.typography.labelStyle,
             shouldUseCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
         SeparatorElement()
@@ -132,8 +132,8 @@ private fun FlowRowScope.FlowRowContent(
                     // through the accessibility text on its last word.
                     Modifier.clearAndSetSemantics {}
                 },
-                color = Theme.colorScheme().text.secondary,
-                style = Theme.typography().labelStyle,
+                color = Theme.colorScheme.text.secondary,
+                style = Theme.typography.labelStyle,
             )
         }
     }
@@ -158,7 +158,7 @@ private fun SeparatorElement() {
     Text(
         text = " • ",
         modifier = Modifier.clearAndSetSemantics {},
-        style = Theme.typography().separatorStyle,
+        style = Theme.typography.separatorStyle,
     )
 }
 

@@ -33,9 +33,9 @@ fun ActionsMenuSynopsis(
                 // when the visible text is cut to three lines.
                 contentDescription = descriptionText
             },
-        color = Theme.colorScheme().text.secondary,
+        color = Theme.colorScheme.text.secondary,
         overflow = TextOverflow.Ellipsis,
         maxLines = 3,
-        style = Theme.typography().bodyStyle,
+        style = Theme.typography.bodyStyle,
     )
 }

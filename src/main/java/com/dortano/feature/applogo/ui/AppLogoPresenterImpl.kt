@@ -63,7 +63,7 @@ class AppLogoPresenterImpl(
             appLogo = AppLogo(
                 url = url,
                 fallbackResId = getAppLogoFallbackUseCase(
-                    request = GetAppLogoFallbackUseCase.AppLogoRequest(
+                    params = GetAppLogoFallbackUseCase.AppLogoRequest(
                         location = location,
                     ),
                 ).toInt(),

@@ -10,10 +10,10 @@ internal class UpdateAppLogoWorkSchedulerImpl(
     override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdateAppLogoWorker>(
-    workerClass = UpdateAppLogoWorker::class.java,
-    tag = "UpdateAppLogoWorker",
+    listenableWorker = UpdateAppLogoWorker::class.java,
+    uniqueWorkName = "UpdateAppLogoWorker",
     delayedWorkHandler = delayedWorkHandler,
-    workerConstraints = Constraints(
+    constraints = Constraints(
         requiredNetworkType = NetworkType.CONNECTED,
     ),
 ), UpdateAppLogoWorkScheduler {

@@ -25,7 +25,7 @@ internal abstract class BaseTopicsHandler(
         // "a/GB/42"; qos is copied unchanged.
         return configTopics.map {
             Topic(
-                topicName = it.topic
+                name = it.topic
                     .replace("<territory>", payload.territory)
                     .replace("<provider>", payload.provider)
                     .replace("<householdId>", payload.householdId),

@@ -14,10 +14,10 @@ public class UpdateAudioAndSubtitlesWorkSchedulerImpl(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdateAudioAndSubtitlesWorker>(
-    clazz = UpdateAudioAndSubtitlesWorker::class.java,
-    tag = "UpdateAudioAndSubtitlesWorker",
+    listenableWorker = UpdateAudioAndSubtitlesWorker::class.java,
+    uniqueWorkName = "UpdateAudioAndSubtitlesWorker",
     delayedWorkHandler = delayedWorkHandler,
-    workConstraints = Constraints(NetworkType.CONNECTED),
+    constraints = Constraints(NetworkType.CONNECTED),
 ), UpdateAudioAndSubtitlesWorkScheduler {
 
     override fun getWorkManager(): WorkManager = workManager

@@ -15,10 +15,10 @@ class PartnerSignInRepositoryImpl(
    * Every call returns a Failure with CredentialPartner.None; the constructor's data source is
    * never read, so no partner sign-in is attempted.
    */
-  override suspend fun launchPartnerSignIn(): Result<PartnerSignInOutput, PartnerCredentialResponseError> {
+  override suspend fun fetch(): Result<PartnerSignInOutput, PartnerCredentialResponseError> {
         return Result.Failure(
             PartnerCredentialResponseError(
-                credentialPartner = CredentialPartner.None,
+                partner = CredentialPartner.None,
                 exception = Exception("PartnerSignIn: data source is not available")
             )
         )

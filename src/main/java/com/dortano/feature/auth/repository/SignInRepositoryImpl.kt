@@ -62,7 +62,7 @@ class SignInRepositoryImpl(
             is SignInCredentials.MobileCredentials -> getSignInMobile(signInInput)
             is SignInCredentials.OtpSignIn -> getSignInWithOtp(signInInput)
             is SignInCredentials.PartnerSignIn -> signInWithPartner(signInInput)
-            is SignInCredentials.FinalizedPartialAccountSignIn -> getSignInFinalizedPartialAccount(signInInput.isMobilePartialAccount())
+            is SignInCredentials.FinalizedPartialAccountSignIn -> getSignInFinalizedPartialAccount(signInInput.isMobilePartialAccount)
         }
     }
 

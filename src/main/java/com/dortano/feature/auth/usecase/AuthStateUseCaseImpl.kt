@@ -13,7 +13,7 @@ class AuthStateUseCaseImpl(
      * may be emitted. The flow may emit null.
      */
     override fun invoke(): Flow<AuthJourneyWidget?> = repository.getAuthJourneyWidget(
-        fetchMode = FetchMode.CachedFetch(
+        strategy = FetchMode.CachedFetch(
             refresh = false,
         ),
     )

@@ -12,7 +12,7 @@ internal class FetchMarketingOptInUseCaseImpl(
      */
     override suspend operator fun invoke(): Boolean =
         signUpOptionsRepository.observeSignUpOptions(
-            fetchMode = FetchMode.CachedFetch(
+            strategy = FetchMode.CachedFetch(
                 refresh = false,
             ),
         ).first() != null

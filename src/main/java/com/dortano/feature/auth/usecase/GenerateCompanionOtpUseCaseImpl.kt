@@ -43,7 +43,7 @@ internal class GenerateCompanionOtpUseCaseImpl(
 
         // The repository result is returned unchanged; success carries Unit.
         return otpRepository.generateCompanionOtp(
-            advertisingId = advertisingId,
+            deviceMaid = advertisingId,
             deviceId = deviceId,
             type = params.type,
         )

@@ -11,7 +11,7 @@ class GetCountryCodesUseCaseImpl(
     private val featureFlags: FeatureFlags,
     private val getLocalisationUseCase: LocalisationChangeEventUseCase
 ) : FetchListUseCase {
-    override suspend fun invoke(): List<CountryCode>? {
+    override suspend fun load(): List<CountryCode>? {
         // Returns null, not an empty list, when mobile-number sign-in is disabled.
         if (featureFlags.isEnabled(FeatureFlag2.SignInWithMobileNumber).not()) return null
         val localisation = getLocalisationUseCase.invoke()

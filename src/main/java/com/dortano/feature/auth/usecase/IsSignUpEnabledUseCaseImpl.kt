@@ -16,7 +16,7 @@ internal class IsSignUpEnabledUseCaseImpl(
     override fun invoke(): Boolean {
         return if (featureFlags.isEnabled(FeatureFlag.SignUpDrivenByIapCapability)) {
             // Either in-app or web purchase being enabled is enough to allow sign-up.
-            billingPartnerConfigurationProvider.isPurchaseEnabled() || billingPartnerConfigurationProvider.isWebPurchaseEnabled()
+            billingPartnerConfigurationProvider.isPurchaseEnabled || billingPartnerConfigurationProvider.isWebPurchaseEnabled
         } else {
             featureFlags.isEnabled(FeatureFlag.SignUpEnabled)
         }

@@ -52,7 +52,7 @@ class LaunchPartnerSignInUseCaseImpl(
         val signInResult = signInUseCase.execute(
             params = SignInCredentials.PartnerSignIn(
                 deviceId = deviceId,
-                idToken = idToken,
+                token = idToken,
                 partner = partner,
             ),
         )

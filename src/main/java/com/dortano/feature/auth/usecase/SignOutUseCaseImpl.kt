@@ -53,7 +53,7 @@ class SignOutUseCaseImpl(
     private val deleteBrandLogoTimestamp: BrandLogoTimestampUseCase,
 ) : ClearAuthSessionUseCase {
 
-    override suspend fun signOut() {
+    override suspend fun invoke() {
         // The device id is read and the device removed before anything is cleared, so this request
         // is still made while the session's cookies and tokens exist.
         val deviceId = deviceIdUseCase.execute()

@@ -16,7 +16,7 @@ internal class VerifyOtpUseCaseImpl(
      */
     override suspend operator fun invoke(params: VerifyOtpUseCase.Params): Result<MediaType, OtpVerificationError> =
         otpRepository.verifyPartialAccountOtp(
-            challengeToken = params.token,
+            token = params.token,
             otp = params.otp,
         )
 }

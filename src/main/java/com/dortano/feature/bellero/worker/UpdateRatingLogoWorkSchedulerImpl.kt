@@ -13,8 +13,8 @@ internal class UpdateRatingLogoWorkSchedulerImpl(
     override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : UpdateRatingLogoWorkScheduler, DelayedOneTimeWork<UpdateRatingLogoWorker>(
-    updateRatingLogoWorker = UpdateRatingLogoWorker::class.java,
-    name = "UpdateRatingLogoWorker",
+    listenableWorker = UpdateRatingLogoWorker::class.java,
+    uniqueWorkName = "UpdateRatingLogoWorker",
     constraints = Constraints(
         requiredNetworkType = NetworkType.CONNECTED,
     ),

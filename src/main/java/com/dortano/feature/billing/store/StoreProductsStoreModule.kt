@@ -50,7 +50,7 @@ class StoreProductsStoreModule {
 
             // The query result is only used to stop on failure; the data returned by the store
             // comes from the plans event, not from this call.
-            val result = storeBillingClient.querySkuDetails(skuList = skus)
+            val result = storeBillingClient.querySkuDetails(skus = skus)
 
             if (result is Result.Failure) {
                 // Any failure here is assumed to carry a BillingException; another error type

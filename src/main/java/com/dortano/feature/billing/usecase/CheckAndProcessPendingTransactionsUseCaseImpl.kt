@@ -36,7 +36,7 @@ class CheckAndProcessPendingTransactionsUseCaseImpl(
                 // new purchase shows at once.
                 refreshOvpTokenAndAccountUseCase(
                     RefreshOvpTokenAndAccountUseCase.Params(
-                        throttled = false,
+                        isThrottled = false,
                         origin = "CheckAndProcessPendingTransactions",
                     ),
                 )

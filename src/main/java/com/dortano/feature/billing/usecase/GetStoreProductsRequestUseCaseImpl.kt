@@ -23,7 +23,7 @@ internal class GetStoreProductsRequestUseCaseImpl(
             else -> {
                 // An empty products list stands for both a failed lookup and no products, so
                 // callers cannot tell them apart.
-                ProductsRequest(products = emptyList())
+                ProductsRequest(skuData = emptyList())
             }
         }
     }

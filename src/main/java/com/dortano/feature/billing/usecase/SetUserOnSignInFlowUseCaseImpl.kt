@@ -11,7 +11,7 @@ class SetUserOnSignInFlowUseCaseImpl(
     /**
      * Writes the flag straight to the repository; nothing is kept in this class.
      */
-    override fun updateSignInFlow(params: SetSignInFlowUseCase.Params) {
+    override fun invoke(params: SetSignInFlowUseCase.Params) {
         isUserOnSignInFlowRepository.setUserOnSignInFlow(params.isOnSignInFlow)
     }
 }

@@ -21,7 +21,7 @@ public class SetBookmarkUseCaseImpl(
         with(params) {
             bookmarkRepository.savePosition(
                 providerVariantId = this.providerVariantId,
-                selectedPersonaId = selectedPersonaId,
+                currentPersonaId = selectedPersonaId,
                 position = this.currentPlaybackTime,
                 isLocal = this.isLocal
             )

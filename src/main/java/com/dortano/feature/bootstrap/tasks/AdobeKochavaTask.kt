@@ -33,7 +33,7 @@ class AdobeKochavaTask(
         return initializerTaskExecutor.execute(this)
     }
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Fire-and-forget: the launch is not awaited, so Success is returned before either SDK has
         // initialised, and a failure inside it does not reach the executor.
         scope.launch(dispatcherProvider.main()) {

@@ -22,7 +22,7 @@ class ApplicationVersionManagerTask(
         return initializerTaskExecutor.execute(this, Success)
     }
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Unlike the other tasks, the version check is awaited here, so bootstrap waits for it to
         // finish.
         return traceAsync("BootstrapTask: ApplicationVersionManager", 0) {

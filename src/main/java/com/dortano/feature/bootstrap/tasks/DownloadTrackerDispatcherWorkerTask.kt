@@ -26,7 +26,7 @@ class DownloadTrackerDispatcherWorkerTask(
         return initializerTaskExecutor.execute(this, Success)
     }
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Scheduling runs on the IO dispatcher without being awaited, so Success is returned at
         // once and scheduling errors do not fail bootstrap.
         scope.launch(dispatcherProvider.io()) {

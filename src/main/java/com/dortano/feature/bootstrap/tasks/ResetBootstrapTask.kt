@@ -7,7 +7,7 @@ import tracing.Logger2
 internal class ResetBootstrapTask(
     private val resetInitializer: ResetInitializer
 ) : MaintenanceTask {
-    override suspend fun run(stage: MaintenanceTask.Stage) {
+    override suspend fun handleStage(stage: MaintenanceTask.Stage) {
         // Any stage other than Start does nothing.
         if (stage == MaintenanceTask.Stage.Start) {
             Logger2.beginSection("MaintenanceTask: ResetBootstrap")

@@ -35,7 +35,7 @@ class UserAuthenticationTask(
 
     override suspend fun execute(): AuthState = initializerTaskExecutor.execute(this)
 
-    override suspend fun initialise(): AuthState = traceAsync("BootstrapTask: UserAuthentication", 0) {
+    override suspend fun run(): AuthState = traceAsync("BootstrapTask: UserAuthentication", 0) {
         // Only an Authenticated status runs the login setup; every other status yields an
         // unauthenticated result without touching the persona cache.
         when (handleAuthenticationUseCase()) {

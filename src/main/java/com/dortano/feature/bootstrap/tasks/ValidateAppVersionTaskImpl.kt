@@ -31,7 +31,7 @@ class ValidateAppVersionTaskImpl(
     override suspend fun execute(): AuthState = initializerTaskExecutor.execute(this)
 
     @Throws(LoginException::class)
-    override suspend fun initialise(): AuthState =
+    override suspend fun run(): AuthState =
         traceAsync("BootstrapTask: ValidateAppVersion", 0) {
             val isValidAppVersion = isValidAppVersionUseCase()
             // An invalid version is reported by throwing rather than returning, carrying

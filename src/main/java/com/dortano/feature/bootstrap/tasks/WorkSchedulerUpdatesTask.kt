@@ -50,7 +50,7 @@ class WorkSchedulerUpdatesTask(
     return initializerTaskExecutor.execute(this, Success.instance)
   }
 
-  override suspend fun initialise(): AuthState {
+  override suspend fun run(): AuthState {
     // Every job runs on the main dispatcher, so each schedule call shares the main thread with the
     // others.
     return withContext(dispatcherProvider.main()) {

@@ -17,7 +17,7 @@ class BootstrapResourcesVersionHandler(
     private val fetchBootstrapResourcesUseCase: FetchBootstrapResourcesUseCase,
     private val featureFlags: FeatureFlags
 ) : VersionHandler {
-    override suspend fun handle(type: VersionChange) {
+    override suspend fun onVersionChange(type: VersionChange) {
         // With the flag off the handler returns before tracking starts, so no bootstrap step is
         // recorded at all.
         if (!featureFlags.isEnabled(FeatureFlag.BootstrapService)) {
@@ -28,7 +28,7 @@ class BootstrapResourcesVersionHandler(
         // Fresh installs and upgrades fetch inline, so handle suspends until resources arrive;
         // every other change only schedules the worker.
         if (type == VersionChange.FreshInstall || type is VersionChange.Upgrade) {
-            fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(isFallback = true))
+            fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(scheduleLabelsRetryOnFailure = true))
         } else {
             fetchBootstrapResourcesWorkScheduler.schedule()
         }

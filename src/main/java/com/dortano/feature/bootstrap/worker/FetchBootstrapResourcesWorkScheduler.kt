@@ -15,8 +15,8 @@ class FetchBootstrapResourcesWorkScheduler(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<FetchBootstrapResourcesWorker>(
-    workerClass = FetchBootstrapResourcesWorker::class.java,
-    name = "FetchBootstrapResourcesWorker",
+    listenableWorker = FetchBootstrapResourcesWorker::class.java,
+    uniqueWorkName = "FetchBootstrapResourcesWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED),
 ),

@@ -20,7 +20,7 @@ class FetchBootstrapResourcesWorker(
         try {
             // isFallback is false here, unlike the inline fetch on install or upgrade. A Failure
             // maps to Result.failure(), which WorkManager does not retry.
-            return when (fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(isFallback = false))) {
+            return when (fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(scheduleLabelsRetryOnFailure = false))) {
                 is common.Result.Success -> Result.success()
                 is common.Result.Failure -> Result.failure()
             }

@@ -16,8 +16,8 @@ class PrefetchMyStuffWorkScheduler(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchMyStuffWorker>(
-    workerClass = PrefetchMyStuffWorker::class.java,
-    name = "PrefetchMyStuffWorker",
+    listenableWorker = PrefetchMyStuffWorker::class.java,
+    uniqueWorkName = "PrefetchMyStuffWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED),
 ) {

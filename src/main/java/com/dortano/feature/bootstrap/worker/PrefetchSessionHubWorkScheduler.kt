@@ -14,8 +14,8 @@ class PrefetchSessionHubWorkScheduler(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchSessionHubWorker>(
-    workerClass = PrefetchSessionHubWorker::class.java,
-    name = "PrefetchSessionHubWorker",
+    listenableWorker = PrefetchSessionHubWorker::class.java,
+    uniqueWorkName = "PrefetchSessionHubWorker",
     delayedWorkHandler = delayedWorkHandler,
 ) {
 

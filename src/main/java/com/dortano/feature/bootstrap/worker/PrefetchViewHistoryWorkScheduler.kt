@@ -15,8 +15,8 @@ class PrefetchViewHistoryWorkScheduler(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchViewHistoryWorker>(
-    workerClass = PrefetchViewHistoryWorker::class.java,
-    name = "PrefetchViewHistoryWorker",
+    listenableWorker = PrefetchViewHistoryWorker::class.java,
+    uniqueWorkName = "PrefetchViewHistoryWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED),
 ) {

@@ -14,8 +14,8 @@ class ProfileVerifierWorkScheduler(
     private val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<ProfileVerifierWorker>(
-    workerClass = ProfileVerifierWorker::class.java,
-    name = "ProfileVerifierWorker",
+    listenableWorker = ProfileVerifierWorker::class.java,
+    uniqueWorkName = "ProfileVerifierWorker",
     delayedWorkHandler = delayedWorkHandler,
 ),
     ProfileVerifierSchedulable {

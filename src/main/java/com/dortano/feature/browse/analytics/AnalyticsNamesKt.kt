@@ -52,7 +52,7 @@ public fun Content.genre(): String? =
  * if none qualifies.
  */
 private fun List<GenreList>.primaryGenre(): String? =
-    flatMap { it.genre }
+    flatMap { it.genre() }
         .firstNotNullOfOrNull { it.title.takeIf { title -> title.isNotNullOrBlank() } }
 
 public fun Content.genresAndSubGenres(): String? =
@@ -71,7 +71,7 @@ public fun Content.genresAndSubGenres(): String? =
  * "drama,".
  */
 private fun List<GenreList>.genresAndSubGenresKey(): String =
-    flatMap { it.genre }
+    flatMap { it.genre() }
         .map { it.title }
         .joinToString(separator = ",", postfix = ",")
         .plus(
@@ -217,7 +217,7 @@ public fun Content.tileAnalyticsPath(
  */
 public fun Content.seriesId(): String? =
     when (val item = this) {
-        is Episode -> item.seriesId
+        is Episode -> item.seriesId()
         is Series -> item.seriesUuid
         is Programme -> item.seriesUuid
         is SingleLiveEvent -> item.seriesUuid

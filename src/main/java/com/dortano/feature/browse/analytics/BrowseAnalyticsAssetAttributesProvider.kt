@@ -37,17 +37,17 @@ class BrowseAnalyticsAssetAttributesProvider(private val featureFlags: FeatureFl
             put(AnalyticsField.ProgramType, tile.genre()?.sanitizeKey())
             // Keys that can be absent are sanitised only when present, so a null value reaches the
             // context unchanged.
-            put(AnalyticsField.ShowTitle, tile.titleForAnalytics()?.sanitizeKey())
+            put(AnalyticsField.ShowTitle, tile.titleForAnalytics?.sanitizeKey())
             put(
                 AnalyticsField.Badging,
                 tile.tileBadgeKey(
-                    isCollectionLiveBadgeEnabled = featureFlags.isEnabled(FeatureFlag2.CollectionLiveBadge),
+                    hasLiveBadge = featureFlags.isEnabled(FeatureFlag2.CollectionLiveBadge),
                 )
             )
             put(AnalyticsField.Rail, railTitle?.sanitizeKey())
             // The rail id is always sent, even when the rail has no title.
             put(AnalyticsField.RailId, rail.id.value.sanitizeKey())
-            put(AnalyticsField.VideoTitle, tile.seasonEpisodeKey())
+            put(AnalyticsField.VideoTitle, tile.seasonEpisodeKey)
             put(AnalyticsField.UnboundId, tile.trackingMetadata.unboundId)
         }
     }

@@ -98,7 +98,7 @@ class BrowseAnalyticsSectionNameProvider(
         // The rail is only used without a pageId, so pageId passed below is always null here.
         railId != null -> {
             getCachedRail.fetch(
-                railId = railId,
+                id = railId,
                 pageId = pageId,
             )?.getOrNull()?.sectionNavigation
         }

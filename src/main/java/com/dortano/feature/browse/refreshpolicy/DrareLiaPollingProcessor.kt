@@ -34,7 +34,7 @@ public class DrareLiaPollingProcessor(
             Log.d(tag = "Browse-DrareLia") { "Scheduling polling job [${value}] Next polling: $lastUpdate" }
             PollingBatch(
                 PollingJob(
-                    pollingKey = "sportsMetadata-${value.id}",
+                    id = "sportsMetadata-${value.id}",
                     interval = PollingJob.Interval.Dynamic(lastUpdate) {
                         // Each poll refetches from the originally scheduled value, not from the
                         // last update.

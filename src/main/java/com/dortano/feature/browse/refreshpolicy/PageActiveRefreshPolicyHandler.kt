@@ -49,7 +49,7 @@ class PageActiveRefreshPolicyHandler(
         // A passive page yields no page job, though its active rails and tiles can still be polled
         // through the Group2 branch.
         return if (page.metadata.refreshPolicy.isPassive) {
-            PollingBatch.empty()
+            PollingBatch.empty
         } else {
             pagePollingProcessor.applyUpdate(page) {
                 // A failed or null load maps to null, which the updater treats as "no updated
@@ -79,7 +79,7 @@ class PageActiveRefreshPolicyHandler(
                 }
             }
             .reduceOrNull { acc, batch -> acc + batch }
-            ?: PollingBatch.empty()
+            ?: PollingBatch.empty
     }
 
     private fun handleTilesPollingBatch(tiles: List<LazyItem<Content>>): PollingBatch {
@@ -98,6 +98,6 @@ class PageActiveRefreshPolicyHandler(
                 }
             }
             .reduceOrNull { acc, batch -> acc + batch }
-            ?: PollingBatch.empty()
+            ?: PollingBatch.empty
     }
 }

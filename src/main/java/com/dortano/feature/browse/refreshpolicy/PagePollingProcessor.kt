@@ -20,14 +20,14 @@ class PagePollingProcessor(
         update: suspend (ContentItem) -> ContentItem?,
     ): PollingBatch {
         // A page without a TTL gets no polling job.
-        val ttl = value.metadata.refreshPolicy.ttl ?: return PollingBatch.empty()
+        val ttl = value.metadata.refreshPolicy.ttl ?: return PollingBatch.empty
         // The first poll waits only for what is left of the TTL since updatedAt, not a full TTL.
         val initialDelay = pollingTimeResolver.remainingTtl(value.metadata.updatedAt, ttl)
 
         Log2.debug(tag = "Browse") { describePolling(value, ttl, initialDelay) }
 
         return PollingJob(
-            key = value.atomId,
+            id = value.atomId,
             interval = PollingJob.Interval.Dynamic(
                 initialDelay.toKotlinDuration(),
             ) {

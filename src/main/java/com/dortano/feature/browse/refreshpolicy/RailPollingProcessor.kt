@@ -43,7 +43,7 @@ class RailPollingProcessor(
         }
 
         val pollingJob = PollingJob(
-            key = value.id.value,
+            id = value.id.value,
             interval = PollingJob.Interval.Dynamic(
                 nextPollingDuration.seconds.seconds + nextPollingDuration.nano.nanoseconds,
             ) {

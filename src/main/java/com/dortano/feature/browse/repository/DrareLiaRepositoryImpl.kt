@@ -56,7 +56,7 @@ class DrareLiaRepositoryImpl(
             )
         }
 
-        private class MapCollector(private val collector: FlowCollector<DrareLia?>) : FlowCollector<TileDrareLiaEntity?> {
+        internal class MapCollector(private val collector: FlowCollector<DrareLia?>) : FlowCollector<TileDrareLiaEntity?> {
             override suspend fun emit(value: TileDrareLiaEntity?) {
                 val mappedEntity = value?.let {
                     it.toTileModel()

@@ -15,7 +15,7 @@ class VerticalVideoSeenMarkRepositoryImpl(
     private val dataSource: VerticalVideoSeenMarkDataSource,
 ) : PlaylistRepository {
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun getPersonaLastSeenMarkers(personaId: String): Flow<List<VerticalVideoSeenMark>> =
+    override fun observePersonaItems(personaId: String): Flow<List<VerticalVideoSeenMark>> =
         dataSource.observeSeenMarks(personaId).mapLatest { overviews ->
             overviews.map {
                 VerticalVideoSeenMark(

@@ -46,7 +46,7 @@ class DrareLiaStoreModule {
                 writer = { input: RefreshDrareLiaInput, drareLia: DrareLiaDto ->
                     //Clear any cache of Tiles here to force data to be fetched.
                     val tileInput = GetTileInput(
-                        contentIds = listOf(Content.Id.from(input.tileId)),
+                        ids = listOf(Content.Id.from(input.tileId)),
                         discoveryContentSegments = input.discoveryContentSegments,
                         playOutContentSegments = input.playOutContentSegments,
                         accountSegments = input.accountSegments

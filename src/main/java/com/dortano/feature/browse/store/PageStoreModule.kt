@@ -108,7 +108,7 @@ internal class PageStoreModule {
         configs: ConfigProvider,
         input: PageInput,
     ): Flow<ContentItem?> = lazyLoad { lazyLoader ->
-        pageDatabaseDataSource.get(pageContentId = input.id).map { rowMap ->
+        pageDatabaseDataSource.get(id = input.id).map { rowMap ->
             // Only the first row of the page result is mapped
             val entry = rowMap.entries.firstOrNull()
             // An empty row map emits null, so the page counts as absent from the database and

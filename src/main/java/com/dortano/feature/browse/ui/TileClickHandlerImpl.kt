@@ -92,7 +92,7 @@ class TileClickHandlerImpl(
         )
     }
 
-    override suspend fun findDestination(
+    override suspend fun handleTileContextAction(
         tileModel: TrackableItem,
         collectionModel: CollectionItemUiModel,
         pageId: String?,

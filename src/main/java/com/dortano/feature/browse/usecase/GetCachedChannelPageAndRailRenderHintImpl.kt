@@ -41,7 +41,7 @@ class GetCachedChannelPageAndRailRenderHintImpl(
             val railCtaSetKey = renderHint?.railRenderHint
             // Fetched once for every rail emission, so each hint update also refetches the live
             // channel tile for the same service key.
-            val liveChannelTile = getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(serviceKey = params.serviceKey))
+            val liveChannelTile = getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(value = params.serviceKey))
 
             ActionsMenuTileWithRenderHint(
                 pageCtaSetKey = pageCtaSetKey,

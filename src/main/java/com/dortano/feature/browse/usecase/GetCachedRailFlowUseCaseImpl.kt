@@ -21,7 +21,7 @@ class GetCachedRailFlowUseCaseImpl(
     /**
      * Each call asks the repository to refresh the rail for this id and context.
      */
-    override operator fun invoke(params: GetPageUseCase.Params): Flow<Result<RailDefinition, Throwable>> =
+    override operator fun getPage(params: GetPageUseCase.Params): Flow<Result<RailDefinition, Throwable>> =
         repository.refreshRailById(
             params.id,
             params.context,

@@ -23,7 +23,7 @@ class GetFreshPageImpl(
      * Builds the page input from the current account, discovery and play-out segments and ongoing
      * persona activities, so the fetched page matches this account's state at call time.
      */
-    override suspend fun invoke(id: String): Result<ContentItem, Throwable> {
+    override suspend fun getPage(id: String): Result<ContentItem, Throwable> {
         // The segment calls run one after another before the read starts, so a slow or throwing
         // segment call delays or aborts the page read.
         return GetPageInput(
@@ -31,7 +31,7 @@ class GetFreshPageImpl(
             discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
             playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegmentsUseCase.execute(),
-            onGoingPersonaActivities = getOngoingPersonaActivities.getActivities()
+            ongoingPersonaActivities = getOngoingPersonaActivities.getActivities()
         ).let { input ->
             repository.observePage(StoreReadRequest.b(input, true)).K()
         }

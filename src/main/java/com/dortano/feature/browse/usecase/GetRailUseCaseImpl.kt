@@ -17,7 +17,7 @@ class GetRailUseCaseImpl(
     override suspend operator fun invoke(params: GetRailUseCase2.Params): Result<Schedule, Throwable> =
         repository.invoke(
             GetCachedScheduleInput(
-                railId = params.id,
+                id = params.id,
                 displayStart = params.displayStart
             )
         ).first()

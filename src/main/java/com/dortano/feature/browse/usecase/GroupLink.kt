@@ -51,7 +51,7 @@ class GroupLink(
     ): CollectionRail? = when (rail) {
         is RailTileLookup.RailRef.RailRefById -> (
             getCachedRailWithoutTiles.fetch(
-                railId = rail.id,
+                id = rail.id,
                 pageId = page?.let(::pageId),
             ) as? Result.Success<RailDefinition>
             )?.value
@@ -72,7 +72,7 @@ class GroupLink(
         is RailTileLookup.TileRef.TileRefByValue -> tile.tile
     }
 
-    override suspend fun <T> resolve(
+    override suspend fun <T> invoke(
         tile: RailTileLookup.TileRef?,
         rail: RailTileLookup.RailRef?,
         page: RailTileLookup.PageRef?,

@@ -19,7 +19,7 @@ internal class RefreshDrareLiaImpl(
     private val getAccountDiscoveryContentSegmentsUseCase: AccountDiscoveryContentSegmentsUseCase
 ) : TileUrlUseCase {
 
-    override suspend fun invoke(tileId: String, url: String): Result<DrareLia, Throwable> {
+    override suspend fun fetch(tileId: String, url: String): Result<DrareLia, Throwable> {
         // Segments are read fresh on every call, so a refresh always reflects the account's latest
         // segmentation.
         val accountDiscoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute()

@@ -22,7 +22,7 @@ class RefreshRailImpl(
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
 ) : GetRailTilesUseCase {
-    override suspend fun loadRailTiles(
+    override suspend fun invoke(
         rail: RailDefinition,
         pageId: String,
         expandedTileCount: Int?,

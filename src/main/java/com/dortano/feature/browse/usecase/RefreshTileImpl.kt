@@ -21,7 +21,7 @@ internal class RefreshTileImpl(
      * Returns null, not a failure, when the tile has no refresh link, so callers can keep the tile
      * unchanged; any other outcome comes from the repository call.
      */
-    override suspend fun invoke(tile: Content): Result<Content, Throwable>? {
+    override suspend fun enrich(tile: Content): Result<Content, Throwable>? {
         val refreshUrl = tile.metadata.links?.refresh
         // Blank links count as missing, so no request is ever made with an empty or whitespace
         // URL.

@@ -15,7 +15,7 @@ internal class RetryRailUseCaseImpl(
      * Rebuilds the rail request from the tile action params, with expandedTileCount passed as the
      * page transition component count.
      */
-    override suspend fun retry(params: TileActionUseCase.TileActionParams) {
+    override suspend fun invoke(params: TileActionUseCase.TileActionParams) {
         val getRailInput = createGetRailInput.createRailInput(
             endPoint = params.id,
             tilePath = params.tileId,

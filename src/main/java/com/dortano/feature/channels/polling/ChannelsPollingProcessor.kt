@@ -45,7 +45,7 @@ class ChannelsPollingProcessor(private val determineChannelsNextUpdateUseCase: T
         }
 
         return PollingJob(
-            name = "channel_guide",
+            id = "channel_guide",
             interval = PollingJob.Interval.Dynamic(startDelay) {
                 // The same bundle is passed on every retry, so the original input is re-requested
                 // unchanged.

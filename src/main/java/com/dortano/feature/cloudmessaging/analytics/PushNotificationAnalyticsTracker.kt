@@ -67,7 +67,7 @@ internal class PushNotificationAnalyticsTracker(
         // Sends one action per event; nothing is batched or retried here.
         applicationFrameworkTrackers.sendAction(
             action = action,
-            contextData = contextData,
+            data = contextData,
         )
     }
 }

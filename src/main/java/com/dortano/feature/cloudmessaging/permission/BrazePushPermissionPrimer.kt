@@ -15,7 +15,7 @@ class BrazePushPermissionPrimer(
 
     override fun showPrimer() {
         Log.e(tag = "CloudMessaging") { "Braze PushPrimer event sent" }
-        inAppMessageIntegration.track(eventName = "BRAZE-PUSH-PRIMER")
+        inAppMessageIntegration.track(event = "BRAZE-PUSH-PRIMER")
     }
 
     override fun isEligible(): Boolean {

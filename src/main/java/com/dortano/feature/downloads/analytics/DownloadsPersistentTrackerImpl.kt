@@ -195,7 +195,7 @@ class DownloadsPersistentTrackerImpl(
     /**
      * Stored in the cache directory, so the system may clear pending markers.
      */
-    private fun getDownloadsFile(): Path = fileStorageProvider.cacheDirectory.resolve(DOWNLOADS_FILE_NAME)
+    private fun getDownloadsFile(): Path = fileStorageProvider.cacheDirectory().resolve(DOWNLOADS_FILE_NAME)
 
     companion object {
         private const val DOWNLOADS_FILE_NAME = "downloadsTime"

@@ -13,7 +13,7 @@ class DownloadsTrackerDispatcherWorkScheduler(
     delayedWorkHandler: DelayedWorkHandler
 ) : DelayedOneTimeWork<DownloadsTrackerDispatcherWorker>(
     DownloadsTrackerDispatcherWorker::class.java,
-    uniqueName = "DownloadsTrackerDispatcherWorker",
+    uniqueWorkName = "DownloadsTrackerDispatcherWorker",
     delayedWorkHandler = delayedWorkHandler,
 ), DownloadsTrackerDispatcher {
     override fun schedule() {

@@ -19,7 +19,7 @@ internal class CanDownloadOnCurrentNetworkUseCaseImpl(
         // Takes only the first network status emitted, so the answer reflects the moment of the
         // call.
         val connectionState = getNetworkConnectionUseCase().first()
-        val connectedToMobileData = connectionState.isMobileDataConnected
+        val connectedToMobileData = connectionState.isMobileDataConnected()
         // Blocked only when the feature flag, the wifi-only choice and a mobile data connection
         // all hold; any one false allows downloading.
         val canDownload =

@@ -64,7 +64,7 @@ class IxviRixTracker(
 
     private val analyticsGlobalValuesProvider: ContextDataProvider = analyticsGlobalValuesProvider
     private val observeAnalyticsLocationUseCase: EventFlowProvider = observeAnalyticsLocationUseCase
-    override suspend fun handleInternalEvent(event: IxviRixEvent) {
+    override suspend fun handle(event: IxviRixEvent) {
         when (event) {
             is IxviRixEvent.PageLoad -> handlePageLoad(event)
             is IxviRixEvent.UpsellClick -> handleUpsellClick(event)

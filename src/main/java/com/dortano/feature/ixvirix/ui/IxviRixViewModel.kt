@@ -25,7 +25,7 @@ internal class IxviRixViewModel : ViewModel(), ContainerHost<IxviRixUiState, Ixv
             Log2.info(
                 ErrorReport(),
                 exception,
-                factory = { "Error retrieving billing plans." }
+                message = { "Error retrieving billing plans." }
             )
             // Navigation is requested before the notification, so the notification is raised after
             // leaving the plan picker.

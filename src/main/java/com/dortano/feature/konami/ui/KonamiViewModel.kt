@@ -92,7 +92,7 @@ internal class KonamiViewModel(
             inAppNotificationEvents.showNotification(
                 InAppNotification(
                     icon = InAppNotification.Icon.Success,
-                    label = InAppNotification.Label.StringResource(stringID),
+                    message = InAppNotification.Label.StringResource(stringID),
                 ),
             )
         }

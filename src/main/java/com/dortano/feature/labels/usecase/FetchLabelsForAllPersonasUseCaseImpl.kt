@@ -22,7 +22,7 @@ internal class FetchLabelsForAllPersonasUseCaseImpl(
     override suspend operator fun invoke() {
         val allProfiles = getAllPersonasUseCase(
             GetProfilesUseCase.Params(
-                fetchMode = FetchMode.CachedFetch(false),
+                readStrategy = FetchMode.CachedFetch(false),
             ),
         ).firstOrNull()
 

@@ -18,7 +18,7 @@ class LabelsVersionHandler(
     private val featureFlags: FeatureFlags,
 ) : VersionHandler {
 
-    override suspend fun handle(type: VersionChange) {
+    override suspend fun onVersionChange(type: VersionChange) {
         // When the BootstrapService flag is on, this handler does nothing, and no labels startup
         // metric is recorded.
         if (featureFlags.isEnabled(FeatureFlag2.BootstrapService)) return

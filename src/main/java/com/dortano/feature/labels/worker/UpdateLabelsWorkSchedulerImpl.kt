@@ -12,8 +12,8 @@ internal class UpdateLabelsWorkSchedulerImpl(
     override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : UpdateLabelsWorkScheduler, DelayedOneTimeWork<UpdateLabelsWorker>(
-    workerClazz = UpdateLabelsWorker::class.java,
-    tag = "UpdateLabelsWorker",
+    listenableWorker = UpdateLabelsWorker::class.java,
+    uniqueWorkName = "UpdateLabelsWorker",
     constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED),
     delayedWorkHandler = delayedWorkHandler,
 ) {

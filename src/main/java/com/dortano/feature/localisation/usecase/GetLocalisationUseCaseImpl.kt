@@ -18,7 +18,7 @@ public class GetLocalisationUseCaseImpl(
      */
     override suspend operator fun invoke(): Localisation? {
         val result = localisationRepository.getLocalisation(
-            mode = FetchMode.CachedFetch(
+            strategy = FetchMode.CachedFetch(
                 refresh = false,
             ),
         ).first()

@@ -31,7 +31,7 @@ internal class UpdateLabelsAndActiveLocaleUseCaseImpl(
 
         // Skips the cache so labels are fetched again for the newly set language.
         fetchFreshLabelsForCurrentLanguageUseCase(
-            FetchFreshLabelsForCurrentLanguageUseCase.Params(ignoreCache = true),
+            FetchFreshLabelsForCurrentLanguageUseCase.Params(scheduleRetryOnFailure = true),
         )
     }
 }

@@ -13,7 +13,7 @@ internal class GetBillingPartnerUrlUseCaseImpl(
      */
     override fun invoke(): String {
         return when {
-            billingPartnerConfigurationProvider.isWebPurchaseEnabled() ->
+            billingPartnerConfigurationProvider.isWebPurchaseEnabled ->
                 configs.get().billing().partner().webPurchaseUrl()
             else ->
                 configs.get().billing().partner().defaultUrl()

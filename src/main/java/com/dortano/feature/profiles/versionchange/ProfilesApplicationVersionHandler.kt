@@ -19,7 +19,7 @@ internal class ProfilesApplicationVersionHandler(
     /**
      * Copies legacy personas into the database when upgrading across [VERSION].
      */
-    override suspend fun handle(type: VersionChange) {
+    override suspend fun onVersionChange(type: VersionChange) {
         // A fresh install or an unchanged version has no legacy data to carry over.
         when (type) {
             VersionChange.FreshInstall -> Unit

@@ -59,11 +59,11 @@ fun ContentMarker.genresAndSubGenres(): String? = when (this) {
 }
 
 fun ContentMarker.matchReason(): String? = when (this) {
-    is Episode -> matchReason
-    is Programme -> matchReason
-    is Series -> matchReason
-    is ShortForm -> matchReason
-    is SingleLiveEvent -> matchReason
+    is Episode -> matchReason()
+    is Programme -> matchReason()
+    is Series -> matchReason()
+    is ShortForm -> matchReason()
+    is SingleLiveEvent -> matchReason()
     else -> null
 }
 
@@ -75,7 +75,7 @@ fun ContentMarker.sampleContent(): Boolean =
 
 fun ContentMarker.seriesId(): String? =
     when (this) {
-        is Episode -> seriesId
+        is Episode -> seriesId()
         is Series -> seriesUuid
         is Programme -> seriesUuid
         is SingleLiveEvent -> seriesUuid

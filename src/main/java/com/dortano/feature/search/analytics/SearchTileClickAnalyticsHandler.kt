@@ -344,7 +344,7 @@ internal class SearchTileClickAnalyticsHandler(
         when (event) {
             is TileEvent.SearchResults -> handleSearchResultsClick(
                 tile = tile,
-                railName = event.railName,
+                railName = event.railName(),
                 tilePosition = event.tilePosition,
                 railPosition = event.railPosition,
                 searchTerm = event.searchTerm,

@@ -26,7 +26,7 @@ internal class SearchViewAllClickAnalyticsHandler(
     suspend operator fun invoke(railId: RailDefinition.ContentId, pageId: String) {
         val params = RefreshTile.Params(
             id = railId,
-            modalId = pageId
+            pageId = pageId
         )
         // A failed lookup is logged and a null result is ignored; in both cases no action is sent.
         val rail = when (val result = getCachedRailUseCase.execute(params)) {

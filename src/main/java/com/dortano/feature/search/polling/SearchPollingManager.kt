@@ -65,7 +65,7 @@ class SearchPollingManager(
         if (result is SingleLiveEvent) {
             searchResultRepository.updateAsset(
                 input = searchResult.input,
-                updatedAsset = result,
+                asset = result,
             )
         }
         // Null here means the refreshed asset changed type and nothing was stored.

@@ -18,7 +18,7 @@ class GetChannelTileUseCaseImpl(
     override suspend fun invoke(
         params: GetChannelTileUseCase.Params,
     ): ChannelItem? = channelsRepository.observeChannels(
-        input = getDefaultChannelsInputUseCase(),
+        channelsInput = getDefaultChannelsInputUseCase(),
     )
         .filterLoading()
         .map { it.dataOrNull()?.channels }

@@ -76,7 +76,7 @@ internal class UserOnboardingTracker(
 
         // Clicks are sent as actions rather than page events, so they don't count as page views.
         applicationFrameworkTrackers.sendAction(
-            actionName = actionName,
+            action = actionName,
             data = contextData
         )
     }

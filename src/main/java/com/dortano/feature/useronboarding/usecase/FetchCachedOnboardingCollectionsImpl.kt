@@ -29,7 +29,7 @@ class FetchCachedOnboardingCollectionsImpl(
 
         userOnboardingRepository.getCachedUserOnboardingCollections(
             contentSegments = contentSegments,
-            discoverySegments = discoverySegments,
+            discoveryContentSegments = discoverySegments,
         )
             .map { it.toOnboardingCollections() }
             .collect(::emit)

@@ -28,7 +28,7 @@ class FetchOnboardingCollectionsImpl(
 
         userOnboardingRepository.getUserOnboardingCollections(
             contentSegments = contentSegments,
-            discoverySegments = discoverySegments,
+            discoveryContentSegments = discoverySegments,
         )
             .map { it.toOnboardingCollections() }
             .collect(::emit)

@@ -11,5 +11,5 @@ class SaveOnboardingSelectionUseCaseImpl(
      * failure, is returned unchanged.
      */
     override suspend operator fun invoke(params: SaveOnboardingSelectionUseCase.Params): Result<Unit, Throwable> =
-        repository.saveSelectedAssets(personaId = params.personaId, listOfSelectedItems = params.listOfSelectedItems)
+        repository.saveSelectedAssets(personaId = params.personaId, uuids = params.listOfSelectedItems)
 }

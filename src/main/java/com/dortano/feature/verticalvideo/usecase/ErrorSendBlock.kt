@@ -15,6 +15,6 @@ private class ErrorSendBlock(
      * rather than rethrown.
      */
     suspend operator fun invoke(collector: FlowCollector<LazyItemList<Content>>, e: Throwable) {
-        channel.send(element = Result.Failure(failure = e))
+        channel.send(element = Result.Failure(error = e))
     }
 }

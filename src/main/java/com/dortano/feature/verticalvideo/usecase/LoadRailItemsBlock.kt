@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Refreshes the rail whose id is the collection's atom id, reusing the given item list.
  */
-private class LoadRailItemsBlock(
+internal class LoadRailItemsBlock(
     private val outer: GetVerticalPlaylistCollectionImpl,
     private val items: LazyItemList<Content>,
     private val collection: Content,

@@ -62,7 +62,7 @@ class AvailabilityAdapter(
         // The free-to-premium notice is checked before the extended offer end, so when it applies
         // it wins. toDays() truncates, so 2 days 23 hours counts as 2 days against the expiry
         // threshold.
-        if (dataHolder.isFreeToPremiumNotice && !dataHolder.hasContentSegmentD2C() && premiumOfferEnd != null &&
+        if (dataHolder.isFreeToPremiumNotice() && !dataHolder.hasContentSegmentD2C() && premiumOfferEnd != null &&
             Duration.between(now, premiumOfferEnd).toDays() <= dataHolder.getExpiryInt()
         ) {
             return computeRemainingAvailability(footprint, now, premiumOfferEnd)
@@ -90,8 +90,8 @@ class AvailabilityAdapter(
     private fun suppressExpirationIfNeeded(base: AvailabilityInfo, hideOfferEnd: Boolean) = when {
         // Suppressing expiration clears the long and PDP labels regardless of hideOfferEnd. Hiding
         // needs both hideOfferEnd and the hide flag.
-        hideOfferEnd && dataHolder.isHideCyviZa ||
-                dataHolder.isSuppressCyviZa -> base.copy(
+        hideOfferEnd && dataHolder.isHideCyviZa() ||
+                dataHolder.isSuppressCyviZa() -> base.copy(
             longAvailabilityInfo = "",
             assetPdpAvailabilityInfo = ""
         )
@@ -237,11 +237,11 @@ class AvailabilityAdapter(
      * CONDITIONAL FLOW UTILITIES
      */
     private fun isContinueWatchingRail(railLevel: Section?, hideOfferEnd: Boolean): Boolean {
-        val isNbaCwBadge = dataHolder.isSuppressCyviZa ||
-                dataHolder.isSuppressCyviZaOnNbaCw
+        val isNbaCwBadge = dataHolder.isSuppressCyviZa() ||
+                dataHolder.isSuppressCyviZaOnNbaCw()
 
         val isContinueWatchingSuppress = hideOfferEnd &&
-                dataHolder.isHideCyviZa
+                dataHolder.isHideCyviZa()
 
         // Any of the suppress or hide flags turns the continue watching treatment off, so the
         // short label is cleared.

@@ -18,7 +18,7 @@ public class GetItemBasicDetailsFromTileImpl(
     private val itemBasicDetailsAdapter: ItemBasicDetailsSource,
 ) : GetItemBasicDetailsUseCase2 {
 
-    override suspend fun invoke(
+    override suspend fun getItemBasicDetails(
         assetId: String,
         railId: RailDefinition.ContentId?,
         pageId: String?,

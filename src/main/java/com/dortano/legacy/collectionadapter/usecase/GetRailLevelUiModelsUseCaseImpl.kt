@@ -29,7 +29,7 @@ class GetRailLevelUiModelsUseCaseImpl(
                 } else {
                     Result.Success(
                         GetRailWithTitleUseCase.Response(
-                            title = item.titleOf(),
+                            railLevelTitle = item.titleOf(),
                             items = railUIModel.railItems ?: emptyList()
                         )
                     )

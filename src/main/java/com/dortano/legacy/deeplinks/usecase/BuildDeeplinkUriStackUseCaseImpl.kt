@@ -118,7 +118,7 @@ internal class BuildDeeplinkUriStackUseCaseImpl(
                 // Playout mode is chosen if any destination in the whole stack is a Playout, not
                 // just one next to this Series, or if the looked-up asset reports itself as
                 // premium. A null lookup result counts as not premium.
-                val forPlayout = directions.any { it is Destination.Playout } || legacyAsset?.isPremiumAsset() == true
+                val forPlayout = directions.any { it is Destination.Playout } || legacyAsset?.isPremiumAsset == true
                 deeplinkUriProvider.getEpisodeUri(
                     asset = asset,
                     forPlayout = forPlayout,

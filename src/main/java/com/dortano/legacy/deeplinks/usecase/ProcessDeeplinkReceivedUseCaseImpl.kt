@@ -63,7 +63,7 @@ class ProcessDeeplinkReceivedUseCaseImpl(
     private val getFreshRail: ExpandTileUseCase,
 ) : DeeplinkUseCase {
 
-    override suspend fun processDeeplink(params: String?): Result<DeeplinkPayload, DeeplinkException> {
+    override suspend fun invoke(params: String?): Result<DeeplinkPayload, DeeplinkException> {
         // A null input fails at once without touching either parser.
         params ?: return Result.Failure(
             DeeplinkException.NoUriException(),
@@ -222,8 +222,8 @@ class ProcessDeeplinkReceivedUseCaseImpl(
     ): Result<DeeplinkPayload, DeeplinkException> {
         // An asset that is neither available nor upcoming fails, but the watchlist action is still
         // tracked and the asset title is shown, or an empty title when it has none.
-        if (!deeplinkAssetPayload.details.isAssetAvailable() &&
-            !deeplinkAssetPayload.details.isUpcoming()
+        if (!deeplinkAssetPayload.details.isAssetAvailable &&
+            !deeplinkAssetPayload.details.isUpcoming
         ) {
             trackPdpAddWatchlist(deeplinkData)
             deeplinkInAppNotificationEmitter.onTitle(deeplinkAssetPayload.details.itemTitle.orEmpty())

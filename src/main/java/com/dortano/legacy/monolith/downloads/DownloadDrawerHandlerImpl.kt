@@ -82,7 +82,7 @@ class DownloadDrawerHandlerImpl(
         }
     }
 
-    override suspend fun onActionClicked(
+    override suspend fun startDownload(
         item: DownloadItem,
         type: DownloadItemUiModel.DownloadAction,
         hasContentEntitlement: Boolean,

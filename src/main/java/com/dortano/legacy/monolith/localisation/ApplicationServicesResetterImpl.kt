@@ -31,7 +31,7 @@ class ApplicationServicesResetterImpl(
      * Steps run one after another in this order; an exception from any step ends the reset and the
      * later fetches are skipped.
      */
-    override suspend fun resetServices() {
+    override suspend fun prepare() {
         updateBelnoVan()
         oneTrustManager.initialise(true)
 

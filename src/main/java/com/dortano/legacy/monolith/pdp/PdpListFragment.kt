@@ -414,7 +414,7 @@ class PdpListFragment :
     private fun scrollToEpisode(episodeList: List<PdpEpisodeUiModel>, episode: Episode?) {
         episode?.also {
             val position = episodeList.indexOfFirst { item ->
-                val asset = item.asset()
+                val asset = item.asset
                 // Matching uses episode and season numbers, not ids, so the selected episode is
                 // found even when the list holds different model instances.
                 asset.episodeNumber == it.number && asset.seasonNumber == it.seasonNumber
@@ -449,10 +449,10 @@ class PdpListFragment :
         ItemPickerData.TextOnly(
             id = data.season.id(),
             selected = data.season.id() == seasonId,
-            text = data.season.title(),
+            text = data.season.title,
             contentDescription = labels.get(
                 LabelStringIds.seasonPickerItemContentDescription,
-                data.season.identifier()
+                data.season.identifier
             )
         )
     }

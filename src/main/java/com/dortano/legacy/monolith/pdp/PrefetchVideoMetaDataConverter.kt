@@ -52,7 +52,7 @@ class PrefetchVideoMetaDataConverter(
 
         return missingWatchNextAsset &&
             isPlaceholder &&
-            !basicDetails.isUpcoming()
+            !basicDetails.isUpcoming
     }
 
     private fun isPremiumItem(itemBasicDetails: ItemBasicDetails): Boolean = itemBasicDetails.isPremiumAsset

@@ -18,7 +18,7 @@ class AnalyticsPersonaProviderImpl(
      * is explicitly true, and the preferred language is the first subtitle tag, or null if options
      * or tags are missing.
      */
-    override suspend fun getCurrentPersona(): PersonaProvider.Persona? = getCurrentPersonaUseCase()?.let { persona ->
+    override suspend fun getPersona(): PersonaProvider.Persona? = getCurrentPersonaUseCase()?.let { persona ->
         PersonaProvider.Persona(
             personaId = persona.obfuscatedPersonaId,
             isKidOrTeen = persona.isKidOrTeen,

@@ -25,7 +25,7 @@ class PersonaSignOutHandlerImpl(
      */
     private val lifecycleOwner = ProcessLifecycleOwner.get()
 
-    override fun signOut() {
+    override fun onComplete() {
         lifecycleOwner.launchWithResumed {
             // Clearing the session must finish before navigation is notified, so the next screen
             // never sees a stale session.

@@ -38,7 +38,7 @@ class NavigateFromPlayerIntegrationImpl(
      * Collection is tied to the activity lifecycle, so calling this more than once would start a
      * second collector and each action would be handled twice.
      */
-    override fun register() {
+    override fun execute() {
         // The use case flow is produced on the IO dispatcher, while actions are handled in the
         // activity's collection scope.
         observeNavigationFromPlayerUseCase()

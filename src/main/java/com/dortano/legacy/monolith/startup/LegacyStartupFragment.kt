@@ -326,7 +326,7 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
             SimpleAlertDialogFragment.show(
                 title = title,
                 message = message,
-                listener = this@LegacyStartupFragment,
+                lifecycleOwner = this@LegacyStartupFragment,
                 fragmentManager = childFragmentManager,
                 tag = STARTUP_FAILED_DIALOG_TAG,
                 positiveButton = SimpleAlertDialogFragment.LegacyDialogButton(

@@ -36,7 +36,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
     private val shouldGoToPaywallUseCase: ShowPaywallRecommendationsUseCase
 ) : WatchNowNavigationUseCase {
 
-    override suspend fun execute(params: NavigationParams): NavigationEvent {
+    override suspend fun invoke(params: NavigationParams): NavigationEvent {
         return with(params) {
             when (asset) {
                 is Series -> getSeriesMetadata(
@@ -87,12 +87,12 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
     ): NavigationEvent {
         // Upcoming assets navigate to their trailer when one exists
         val assetToNavigate: ItemBasicDetails =
-            asset.itemTrailerItem?.takeIf { asset.isUpcoming() } ?: asset
+            asset.itemTrailerItem?.takeIf { asset.isUpcoming } ?: asset
         val videoMetaData = anyAssetToVideoMetaDataConverter.transform(assetToNavigate)
         return when {
             // This checks the premium flag of the trailer when an upcoming asset has one, not the
             // flag of the asset itself.
-            !assetToNavigate.isPremiumAsset() -> NavigationEvent.NavigateToVideoMetadata(videoMetaData)
+            !assetToNavigate.isPremiumAsset -> NavigationEvent.NavigateToVideoMetadata(videoMetaData)
             else -> {
                 val isLightweightPortfolioEnabled = featureFlags.isEnabled(FeatureFlag.LightweightPortfolio)
                 val deviceIdentifier = getDeviceIdUseCase.execute()
@@ -133,7 +133,7 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
         return when {
             // A free EPG item goes to the channel without carrying metadata. The transform above
             // still runs on every call, because the premium branches need it.
-            !epg.isPremiumAsset() -> NavigationEvent.NavigateToChannel
+            !epg.isPremiumAsset -> NavigationEvent.NavigateToChannel
             else -> {
                 val isLightweightPortfolioEnabled = featureFlags.isEnabled(FeatureFlag.LightweightPortfolio)
                 val deviceIdentifier = getDeviceIdUseCase.execute()
@@ -173,15 +173,15 @@ internal class TryGetVideoMetadataForAssetUseCaseImpl(
             // Upcoming assets take the free path even when premium, so the trailer or episode
             // opens without a subscription check. The only exception is when watch-next asks for
             // GoToUpsell, which always wins.
-            nextAction != WatchNext.NextAction.GoToUpsell && (!asset.isPremiumAsset() || asset.isUpcoming()) -> {
+            nextAction != WatchNext.NextAction.GoToUpsell && (!asset.isPremiumAsset || asset.isUpcoming) -> {
                 // Without a watch-next episode, a fallback episode with an empty provider variant id opens the PDP
-                if (watchNext?.asset == null && fallback?.providerVariantId?.isEmpty() == true && !asset.isUpcoming()) {
+                if (watchNext?.asset == null && fallback?.providerVariantId?.isEmpty() == true && !asset.isUpcoming) {
                     // This returns before any trailer or episode is resolved, so privacy
                     // restrictions and the campaign are never applied here. Upcoming assets are
                     // excluded so they still reach their trailer.
                     return NavigationEvent.NavigatePDP
                 }
-                (asset.itemTrailerItem?.takeIf { asset.isUpcoming() } ?: resolveWatchNextEpisode(watchNext, fallback))
+                (asset.itemTrailerItem?.takeIf { asset.isUpcoming } ?: resolveWatchNextEpisode(watchNext, fallback))
                     ?.let {
                         // Privacy restrictions and the group campaign are attached to the chosen
                         // trailer or episode before it is converted. They are never attached to

@@ -40,7 +40,7 @@ internal class BuildWatchNowFromFirstEpisodeUseCaseImpl(
         } else {
             return watchNowForSeriesProvider.get(
                 seriesBundle = seriesBundle,
-                playbackResult = PlaybackResult.SuccessUpcomingSeries,
+                episodeResult = PlaybackResult.SuccessUpcomingSeries,
             )
         }
     }

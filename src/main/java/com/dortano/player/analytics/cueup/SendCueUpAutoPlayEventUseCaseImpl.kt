@@ -14,7 +14,7 @@ internal class SendCueUpAutoPlayEventUseCaseImpl(
      */
     override suspend fun invoke(params: SendCueUpAutoPlayEventUseCase.Params) {
         val event = playerCueUpStateToCueUpEventMapper.map(
-            eventType = PromptEventType.Autoplay,
+            state = PromptEventType.Autoplay,
             timeToDismissCueUpInSeconds = params.timeToDismissCueUpInSeconds
         )
 

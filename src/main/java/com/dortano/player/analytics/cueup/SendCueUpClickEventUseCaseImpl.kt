@@ -14,7 +14,7 @@ internal class SendCueUpClickEventUseCaseImpl(
      */
     override suspend fun invoke(params: SendCueUpClickEventUseCase.Params) {
         val event = playerCueUpStateToCueUpEventMapper.map(
-            eventType = PromptEventType.Click,
+            state = PromptEventType.Click,
             timeToDismissCueUpInSeconds = params.timeToDismissCueUpInSeconds
         )
 

@@ -14,7 +14,7 @@ internal class SendCueUpDismissEventUseCaseImpl(
      */
     override suspend fun invoke(params: SendCueUpDismissEventUseCase.Params) {
         val event = playerCueUpStateToCueUpEventMapper.map(
-            eventType = PromptEventType.Dismiss,
+            state = PromptEventType.Dismiss,
             timeToDismissCueUpInSeconds = params.timeToDismissCueUpInSeconds
         )
 

@@ -29,7 +29,7 @@ class SendPlayerPageLoadEventUseCaseImpl(
         // position or duration stays null.
         val playerPageLoadEvent = playerPageLoadEventToPageLoadEventMapper.map(
             coreSessionItem = coreSessionItem,
-            audioTracksMetaData = tracksMetaData,
+            mediaTracks = tracksMetaData,
             currentProgressInSeconds = getPlaybackCurrentTimeUseCase()
                 .first()?.toDuration(DurationUnit.MILLISECONDS)?.inWholeSeconds,
             assetDurationInSeconds = getPlaybackDurationUseCase()

@@ -20,7 +20,7 @@ internal class SendRsnDialogShownEventUseCaseImpl(
 
         // The asset group variables come only from the session item, so the event carries the same
         // asset details as other player analytics built by this mapper.
-        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(param = params.coreSessionItem)
+        val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem = params.coreSessionItem)
 
         analytics.onEvent(RsnEvent.DialogShownEvent(
             errorCode = errorCode,

@@ -83,7 +83,7 @@ class CoreOvpSessionItemToCastSessionItemMapperImpl(
             languagePreferences = languagePreferences,
             castItem = castItem,
             seekableInfo = CastSeekableInfo(
-                startPosition = playbackPosition ?: Duration.ZERO,
+                startPlayPosition = playbackPosition ?: Duration.ZERO,
                 duration = seekableInfo,
             ),
             playbackContentType = toContentKind(contentType, playbackType),
@@ -111,7 +111,7 @@ class CoreOvpSessionItemToCastSessionItemMapperImpl(
         if (playbackType == CorePlaybackType.Fer) {
             assetMetadata.firstGenre()
         } else {
-            assetMetadata.seriesMetadata()
+            assetMetadata.seriesMetadata
                 ?.run {
                     val season = seasonNumber?.toString()
                     val episode = episodeNumber?.toString()

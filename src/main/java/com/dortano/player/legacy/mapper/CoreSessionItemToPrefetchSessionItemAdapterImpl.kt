@@ -34,7 +34,7 @@ internal class CoreSessionItemToPrefetchSessionItemAdapterImpl(
     private val getLocalisationUseCase: LocalisationChangeEventUseCase
 ) : CoreSessionItemToPrefetchMapper {
 
-    override suspend operator fun invoke(coreSessionItem: CoreSessionItem): PrefetchSessionItem? {
+    override suspend operator fun map(coreSessionItem: CoreSessionItem): PrefetchSessionItem? {
         // Only OVP session items can be prefetched; any other kind yields null and no config,
         // location or profile lookups are made.
         val coreOvpSessionItem = coreSessionItem.toPrefetchOvpSessionItem() ?: return null

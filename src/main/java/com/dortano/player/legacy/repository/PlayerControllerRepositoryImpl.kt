@@ -56,7 +56,7 @@ internal class PlayerControllerRepositoryImpl(
             // Only one controller may exist at a time; releasePlayerController must clear it
             // before another can be created.
             if (this.playerController != null) {
-                throw CodedException(errorCode = ErrorCode.MULTIPLE_PLAYER_CONTROLLER)
+                throw CodedException(error = ErrorCode.MULTIPLE_PLAYER_CONTROLLER)
             }
 
             try {

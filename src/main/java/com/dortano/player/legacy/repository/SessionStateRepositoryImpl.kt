@@ -244,7 +244,7 @@ internal class SessionStateRepositoryImpl(
     ) {
         // Only the PIN_INVALID reason sets isInvalid; any other reason is treated as a first PIN
         // prompt.
-        val isPinInvalid = info.reason() == OvpErrorReason.PIN_INVALID
+        val isPinInvalid = info.reason == OvpErrorReason.PIN_INVALID
         sessionState.value.updatePinRequest(
             PinData(
                 isInvalid = isPinInvalid,

@@ -24,7 +24,7 @@ class EndSessionUseCaseImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val shouldSaveBookmarkLocallyOnlyUseCase: PlayerFlagUseCase,
 ) : SkipUseCase {
-    override suspend fun endSession() {
+    override suspend fun invoke() {
         // check if there is an existing session that needs to be ended
         if (!isPlaybackSessionActiveUseCase().first()) {
             // No active session means nothing to report or end, so the repository is never called

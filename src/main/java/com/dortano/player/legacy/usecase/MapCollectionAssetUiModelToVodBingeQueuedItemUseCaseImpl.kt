@@ -44,7 +44,7 @@ class MapCollectionAssetUiModelToVodBingeQueuedItemUseCaseImpl(
     private val episodeType = "episode"
 
     @Suppress("CyclomaticComplexMethod")
-    override suspend fun invoke(
+    override suspend fun map(
         collectionAssetUiModel: CollectionAssetUiModel
     ): Result<NextUp, Throwable> {
         // Only programmes, episodes and catalogue series are mapped; any other type, including

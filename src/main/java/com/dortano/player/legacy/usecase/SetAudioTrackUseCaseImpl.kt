@@ -28,7 +28,7 @@ public class SetAudioTrackUseCaseImpl(
     override suspend fun selectAudioTrack(id: Int, language: String?, hasAudioDescription: Boolean?) {
         // The player switches track before the preference is saved, so a failed save still leaves
         // the new track playing.
-        sessionControllerRepository.selectAudioTrack(trackId = id)
+        sessionControllerRepository.selectAudioTrack(id = id)
         // Only a successful save of the language preference pushes updated account data to
         // Chromecast; on failure that update is skipped.
         mediaPreferences.setAudioLanguage(language, hasAudioDescription).handle(

@@ -28,7 +28,7 @@ class SingleLiveEventPlayableCheck(
 
         return isSingleLiveEventPlayable.execute(
             NodePlaybackUseCase.Params(
-                sle.contentId,
+                sle.contentId(),
                 startTime,
                 duration,
             )

@@ -19,7 +19,7 @@ class ClientInformationProviderImpl(
      */
     override suspend fun getClientInformation(): ClientInformation = ClientInformation(
         proposition = proposition.toProposition(),
-        country = coreVideoActiveTerritoryConfigurationProvider.getToken()
+        territory = coreVideoActiveTerritoryConfigurationProvider.getToken()
     )
 
     /**

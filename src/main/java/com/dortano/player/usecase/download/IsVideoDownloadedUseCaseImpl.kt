@@ -9,7 +9,7 @@ public class IsVideoDownloadedUseCaseImpl(
     private val downloadManager: DownloadRepository,
 ) : RemoveDownloadUseCase {
 
-    override suspend fun isVideoDownloaded(params: RemoveDownloadUseCase.DownloadIdParams): Boolean {
+    override suspend fun invoke(params: RemoveDownloadUseCase.DownloadIdParams): Boolean {
         // Reads one snapshot of the download list; an item counts only if its id matches and it
         // has fully finished downloading, so in-progress items return false.
         return downloadManager.observeDownloads().first().any {

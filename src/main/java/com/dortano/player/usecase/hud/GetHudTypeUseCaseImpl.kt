@@ -35,11 +35,11 @@ public class GetHudTypeUseCaseImpl(
         when {
             // A mini type shown while fullscreen is promoted, for example LinearMini becomes
             // Linear.
-            hudType.isMiniPlayer() -> if (screenIsCurrentlyFullscreen) hudType.toFullHudType() else hudType
+            hudType.isMiniPlayer -> if (screenIsCurrentlyFullscreen) hudType.toFullHudType() else hudType
 
             // A full type shown outside fullscreen is demoted, for example Linear becomes
             // LinearMini.
-            hudType.isFullPlayback() && !screenIsCurrentlyFullscreen -> hudType.toMiniHudType()
+            hudType.isFullPlayback && !screenIsCurrentlyFullscreen -> hudType.toMiniHudType()
 
             else -> hudType
         }

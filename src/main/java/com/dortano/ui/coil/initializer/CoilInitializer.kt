@@ -91,7 +91,7 @@ public class CoilInitializer(
 
             imageLoaderBuilder.i(componentRegistry.p())
             // A logger is set only when buildInfo.isEnabled() returns true.
-            if (buildInfo.isEnabled()) imageLoaderBuilder.n(TimberLogger())
+            if (buildInfo.isEnabled) imageLoaderBuilder.n(TimberLogger())
 
             imageLoaderBuilder.e()
         }

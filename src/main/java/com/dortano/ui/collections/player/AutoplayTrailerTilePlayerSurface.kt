@@ -43,7 +43,7 @@ public fun AutoplayTrailerTilePlayerSurface(
 
     // The method returns before any player state is remembered or effects are launched. A tile
     // that loses permission drops all of that state, and a tile that regains it starts fresh.
-    if (!playbackPermissions.canAutoplayPreview) return
+    if (!playbackPermissions.canAutoplayPreview()) return
 
     val playerInfo = rememberPlayerInfo(
         rail = railAutoplayPlayerSurfaceArgs,
@@ -275,7 +275,7 @@ private fun animatePlayerAlphaAsState(
     // The player stays transparent until playback has started.
     val isHidden = remember(trailerState) {
         // A null state counts as hidden, the same as a state that has not started yet.
-        !(trailerState != null && trailerState.isStarted)
+        !(trailerState != null && trailerState.isStarted())
     }
     val targetAlpha = if (isHidden) 0F else 1F
 
@@ -295,7 +295,7 @@ private fun BoxScope.PlayerOverlayContent(
     onEvent: (PlayerSurfaceEvent) -> Unit,
 ) {
     val playerState = trailerInfo.state
-    val hasStarted = playerState != null && playerState.isStarted
+    val hasStarted = playerState != null && playerState.isStarted()
     // The mute toggle needs started playback. Showcase rails may also suppress it through
     // shouldShowMuteButton.
     val showMuteButton = hasStarted && (if (rail is Rail.ShowcaseRail) rail.shouldShowMuteButton() else true)

@@ -26,7 +26,7 @@ fun AlternativeTextTitle(
         Text(
             text = titleValue,
             modifier = modifier,
-            color = Theme.colorScheme.content().text(),
+            color = Theme.colorScheme.content.text(),
             style = Theme.typography.alternativeTitle(),
             textAlign = TextAlign.a(),
             overflow = TextOverflow.b(),

@@ -82,7 +82,7 @@ fun ProgressBar(
 private fun Modifier.progressShadow(progress: Float): Modifier =
     composed {
         // Read inside composed because the theme lookup needs a composition.
-        val shadowColor = Theme.colorScheme.content()
+        val shadowColor = Theme.colorScheme.content
             .shadow()
             .copy(alpha = 0.5f)
         // The Paint and blur filter are built once per cache pass, not on every draw.

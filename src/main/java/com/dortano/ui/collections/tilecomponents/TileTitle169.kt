@@ -24,7 +24,7 @@ fun TileTitle169(
     Text(
         text = title,
         modifier = modifier.testTag("tile-title"),
-        color = Theme.colorScheme.content().text(),
+        color = Theme.colorScheme.content.text(),
         style = LocalTileDimensionProvider.current.titleStyle(),
         overflow = TextOverflow.b(),
         maxLines = 2,

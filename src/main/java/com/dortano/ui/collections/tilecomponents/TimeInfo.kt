@@ -1,6 +1,6 @@
 package com.dortano.ui.collections.tilecomponents
 
-private class TimeInfo(
+internal class TimeInfo(
     val preTimeInfo: String? = null,
     private val timeInfo: String? = null,
 ) {

@@ -31,7 +31,7 @@ public class AdCountDownDisclaimerComposeView @JvmOverloads constructor(
         // Reads state at composition time, so each assignment of state redraws with the latest
         // value.
         AdCountDownDisclaimer(
-            adCountDownDisclaimerState = state,
+            state = state,
             modifier = Modifier
         )
     }

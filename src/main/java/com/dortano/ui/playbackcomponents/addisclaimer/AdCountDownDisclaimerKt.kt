@@ -61,9 +61,9 @@ public fun AdCountDownDisclaimer(
         // and any other breakpoint falls back to the regular disclaimer style even when the type
         // is small.
         windowSize == ResponsiveBreakpoints.Mobile || windowSize == ResponsiveBreakpoints.WaterfallCompact ->
-            if (state.type.isSmall()) Theme.typography.disclaimerSmall else Theme.typography.disclaimer
+            if (state.type.isSmall) Theme.typography.disclaimerSmall else Theme.typography.disclaimer
         windowSize == ResponsiveBreakpoints.WaterfallExpanded ->
-            if (state.type.isSmall()) Theme.typography.disclaimerSmallExpanded else Theme.typography.disclaimerExpanded
+            if (state.type.isSmall) Theme.typography.disclaimerSmallExpanded else Theme.typography.disclaimerExpanded
         else -> Theme.typography.disclaimer
     }
 
@@ -122,7 +122,7 @@ public fun AdCountDownDisclaimer(
                     state = updateCountdownState(remainingTime, state.countDownState),
                     modifier = Modifier
                         .requiredWidth(
-                            if (state.type.isSmall()) {
+                            if (state.type.isSmall) {
                                 size.smallCountDownWidth
                             } else {
                                 size.countDownWidth

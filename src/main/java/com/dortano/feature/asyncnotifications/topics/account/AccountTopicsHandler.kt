@@ -56,7 +56,7 @@ class AccountTopicsHandler(
      * The upstream chain still runs on the main dispatcher; only the onEach subscription work
      * moves to io.
      */
-    override fun init() {
+    override fun refresh() {
         stateFlow
             .onEach { state ->
                 if (state.subscribe && state.topics.isNotEmpty()) {

@@ -39,7 +39,7 @@ class PersonaTopicsHandler(
     private var subscribedTopics: List<Topic> = emptyList()
     private val currentPersonaId: Flow<String?> = observeCurrentPersonaUseCase().map { it?.id }
 
-    override fun init() {
+    override fun refresh() {
         scope.launch {
             subscriptionFlow.collect { state ->
                 // Topics dropped from the subscribed set

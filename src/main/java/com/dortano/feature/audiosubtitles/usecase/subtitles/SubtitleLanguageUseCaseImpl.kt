@@ -6,7 +6,7 @@ import com.dortano.feature.audiosubtitles.repository.AudioSubtitlesRepository
 public class SubtitleLanguageUseCaseImpl(private val repository: AudioSubtitlesRepository) : GetSubtitlesLanguageMatchUseCase {
     override suspend fun fetchLanguage(params: Input): Language? =
         params.code.normalizeLanguageCode()?.let {
-            repository.getLanguageByCode(languageCode = it)
+            repository.getLanguageByCode(code = it)
         }
 
     /**

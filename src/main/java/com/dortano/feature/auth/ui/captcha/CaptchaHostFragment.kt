@@ -24,7 +24,7 @@ public class CaptchaHostFragment : CaptchaHiltFragmentBase() {
         val uiState by viewModel.subscribeNavigation(navigator)
         CaptchaScreen(
             state = uiState,
-            actionListener = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

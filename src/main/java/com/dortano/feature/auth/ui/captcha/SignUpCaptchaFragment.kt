@@ -41,7 +41,7 @@ public class SignUpCaptchaFragment : CaptchaHiltDialogBase<CaptchaUiModel>() {
         }
 
         CaptchaScreen(
-            uiState = state,
+            state = state,
             onEvent = vm::emitEvent,
         )
     }

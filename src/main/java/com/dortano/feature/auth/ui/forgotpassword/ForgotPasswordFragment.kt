@@ -22,7 +22,7 @@ class ForgotPasswordFragment : ForgotPasswordHiltFragment() {
         val state by viewModel.subscribeNavigation(navigator)
 
         ForgotPasswordScreen(
-            uiState = state,
+            state = state,
             onEvent = viewModel::emitEvent,
         )
     }

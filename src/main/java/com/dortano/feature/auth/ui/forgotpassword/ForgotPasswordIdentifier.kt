@@ -29,7 +29,7 @@ private fun FeatureFlags.isRecoveryEnabled(): Boolean = isEnabled(
 /**
  * A mobile identifier checks only the number, so a country code alone still counts as blank.
  */
-private fun ForgottenPasswordIdentifier.hasNonBlankValue(): Boolean = when (this) {
+internal fun ForgottenPasswordIdentifier.hasNonBlankValue(): Boolean = when (this) {
     is ForgottenPasswordIdentifier.Email    -> !this.email.isBlank()
     is ForgottenPasswordIdentifier.MobileNumber -> !this.mobileNumber.isBlank()
 }

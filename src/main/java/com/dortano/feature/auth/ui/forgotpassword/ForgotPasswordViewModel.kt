@@ -229,7 +229,7 @@ internal class ForgotPasswordViewModel(
                     )
 
                     is ForgottenPasswordIdentifier.MobileNumber -> SubmitForgotAccountFormUseCase.SubmitForgotAccountFormParams.Mobile(
-                        mobileNumber = identifier.countryCode + identifier.mobileNumber
+                        mobile = identifier.countryCode + identifier.mobileNumber
                     )
                 }
             )

@@ -22,7 +22,7 @@ internal class InputNewPasswordFragment :
         // subscribeNavigation takes the view model together with the navigator, and its value is
         // the UI state handed to the screen.
         InputNewPasswordScreen(
-            uiState = subscribeNavigation(viewModel, navigator).value,
+            state = subscribeNavigation(viewModel, navigator).value,
             onEvent = viewModel::emitEvent,
         )
     }

@@ -22,7 +22,7 @@ internal class OtpFormFragment : OtpHiltFragment() {
         // state is collected.
         val uiState by subscribeNavigation(viewModel, navigator)
         OtpCaptureScreen(
-            uiState = uiState,
+            state = uiState,
             onEvent = viewModel::emitEvent,
         )
     }

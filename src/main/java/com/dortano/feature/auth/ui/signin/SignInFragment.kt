@@ -23,6 +23,6 @@ class SignInFragment : SignInFragmentBase() {
         // Remembered per view model so the same callback instance is passed on recomposition.
         val onEvent = remember(viewModel) { viewModel::emitEvent }
 
-        SignInScreen(uiState = uiState, onEvent = onEvent)
+        SignInScreen(state = uiState, onEvent = onEvent)
     }
 }

@@ -28,7 +28,7 @@ internal class GetBingeCarouselItemsUseCaseImpl(
     ): Flow<Result<List<LinkedEpisodesMarker>, Throwable>> = flow {
         val request = StoreReadRequest.a(
             GetBingeCarouselInput(
-                refId = id,
+                id = id,
                 contentSegments = contentSegments ?: getContentSegmentsForRSNUseCase.execute()
             ),
             false

@@ -24,7 +24,7 @@ internal class GetBingeUpNextUseCaseImpl(
     override fun invoke(params: AssetByIdQuery.IdParams): Flow<Result<LinkedEpisodesMarker, Throwable>> = flow {
         val request = StoreReadRequest.a(
             GetBingeUpNextInput(
-                refId = params.id,
+                id = params.id,
                 contentSegments = getContentSegmentsForRSNUseCase.execute()
             ),
             false

@@ -25,7 +25,7 @@ internal class GetTorviVikUseCaseImpl(
         // with false.
         val request = StoreReadRequest.b(
             GetTorviVikInput(
-                refId = params.nodeId,
+                id = params.nodeId,
                 contentSegments = getContentSegmentsForRSNUseCase.execute()
             ),
             true

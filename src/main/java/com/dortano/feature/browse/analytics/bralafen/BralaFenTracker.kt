@@ -13,7 +13,7 @@ class BralaFenTracker(
      * The when has one branch per event subtype, so adding a subtype to the sealed interface needs
      * a branch here.
      */
-    override suspend fun handleEvent(event: BralaFenEvent) {
+    override suspend fun handle(event: BralaFenEvent) {
         when (event) {
             is BralaFenEvent.TileClick -> with(event) {
                 // A missing section name is sent as an empty string rather than null, so the

@@ -98,7 +98,7 @@ internal class BrowseTracker(
                     tileId = event.tileId,
                     railId = event.railId,
                     pageId = event.pageId,
-                    tileIndex = event.tilePosition,
+                    tilePosition = event.tilePosition,
                     sectionName = browseAnalyticsSectionNameProvider.getSectionName(
                         pageId = event.pageId,
                         railId = event.railId

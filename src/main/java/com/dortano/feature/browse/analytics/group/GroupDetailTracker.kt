@@ -30,7 +30,7 @@ internal class GroupDetailTracker(
      * Each event kind is routed to its own handler. The section name is resolved first in every
      * branch so that each reported event carries a page group.
      */
-    override suspend fun handleEvent(event: BrowseAnalyticsEvent) {
+    override suspend fun handle(event: BrowseAnalyticsEvent) {
         when (event) {
             is BrowseAnalyticsEvent.TileClick -> {
                 // The section is looked up under the parent page when there is one, otherwise

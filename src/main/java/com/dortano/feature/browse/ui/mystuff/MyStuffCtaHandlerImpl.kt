@@ -154,7 +154,7 @@ class MyStuffCtaHandlerImpl(
                         .map { tile.id to it }
                 }
             ) { states ->
-                states.associateBy({ it.first }, { it.second })
+                states.associateBy({ it.first() }, { it.second })
             }
         }
         .distinctUntilChanged()

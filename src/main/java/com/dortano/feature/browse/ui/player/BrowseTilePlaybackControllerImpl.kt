@@ -188,7 +188,7 @@ internal class BrowseTilePlaybackControllerImpl(
      * The lock is taken per operation, not per array, so operations from two concurrent callers
      * may interleave, though each caller's own order is kept.
      */
-    override suspend fun schedulePlayerEngineOperations(op: Array<PlayerOperation>) {
+    override suspend fun execute(op: Array<PlayerOperation>) {
         op.forEach { operation ->
             // One sender at a time, so the operations reach the channel in order.
             operationMutex.withLock {

@@ -47,7 +47,7 @@ public class ShowcaseCarouselPreviewPlaybackSourceProvider(
     }
 
     @Suppress("LongMethod")
-    override suspend fun getPlaybackSource(): Result<PlaybackItem, PlaybackSourceException> {
+    override suspend fun load(): Result<PlaybackItem, PlaybackSourceException> {
         return withContext(dispatcherProvider.default()) {
 
             // The rail id from the source is passed as the tile id. Only the first emission of the

@@ -13,7 +13,7 @@ import logging.Log2
 
 class PageSponsorAdInfoProvider(private val getCachedPageUseCase: GetTileUseCase2) :
   SponsorAdInfoProvider<PageSponsorId> {
-  override suspend fun invoke(id: PageSponsorId): SponsorAdInfo? {
+  override suspend fun fetchSponsorAdInfo(id: PageSponsorId): SponsorAdInfo? {
     // A null result, a failure and a success all reduce to a nullable item. Failures are logged,
     // not thrown, so the caller only sees null.
     val flatContentItem = when (val flatContentItemResult = getCachedPageUseCase.execute(GetTileUseCase2.GetTileParams(ContentItem.Id(id.id)))) {

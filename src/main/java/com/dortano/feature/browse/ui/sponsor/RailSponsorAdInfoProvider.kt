@@ -16,7 +16,7 @@ class RailSponsorAdInfoProvider(
   private val getCachedRailUseCase: RefreshTile,
 ) : SponsorAdInfoProvider<PageSponsorAdId> {
 
-  override suspend fun invoke(id: PageSponsorAdId): SponsorAdInfo? {
+  override suspend fun fetchSponsorAdInfo(id: PageSponsorAdId): SponsorAdInfo? {
     // A null, failed or non-CollectionRail result returns null here, before the id type is
     // checked.
     val rail = when (val railResult = getCachedRailUseCase.execute(

@@ -118,7 +118,7 @@ class LegacyChannelsViewModel(
             is ViewEvent.ProgramClick -> selectProgram(event.program, event.channel)
             is ViewEvent.ProgramBarVisibility -> updateVisibility(visible = event.visible)
             is ViewEvent.SectionAutoScrollStateChange -> channelReselected = event.running
-            is ViewEvent.SectionsOnTop -> if (currentState.programBarState.isVisible()) {
+            is ViewEvent.SectionsOnTop -> if (currentState.programBarState.isVisible) {
                 updateVisibility(visible = event.visible)
             }
 

@@ -93,7 +93,7 @@ class LegacyChannelsViewModel(
     private val brazeTracker: DisplayFlagListener,
     private val ctaSetProvider: CtaSetErrorListener,
 ) : BaseViewModel<LorbeRioState, NavigationIntent, ChannelsNavEvent>(
-    initialStateValue = LorbeRioState.DEFAULT,
+    initialState = LorbeRioState.DEFAULT,
 ) {
     private var channelSwitchJob: Job? = null
 

@@ -42,7 +42,7 @@ class LegacyChannelsViewModel(
     }
 
     @Instrumented
-    private class BooleanMapCollector<T>(private val downstream: FlowCollector<Boolean?>) :
+    internal class BooleanMapCollector<T>(private val downstream: FlowCollector<Boolean?>) :
         FlowCollector<T> {
         override suspend fun emit(value: T) {
             // A null upstream state emits null rather than false, so downstream sees "unknown" as

@@ -28,6 +28,6 @@ class LorbeRioSectionsComposeView @JvmOverloads constructor(
     override fun Render() {
         // The navigator is read at composition time, so it can still be null here if it has not
         // been set before the view renders.
-        LorbeRioScreen(navigator = navigator)
+        LorbeRioScreen(navigation = navigator)
     }
 }

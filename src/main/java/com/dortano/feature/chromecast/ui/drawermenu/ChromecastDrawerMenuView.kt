@@ -34,7 +34,7 @@ internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen
 
         ChromecastDrawerMenu(
             drawerMenuItem = drawerMenuMenuItem.readDrawerMenuItem(),
-            onDismissed = {
+            onClose = {
                 drawerMenuMenuItem.resetDrawerMenuItem()
             },
         )
@@ -66,7 +66,7 @@ internal class ChromecastDrawerMenuView(context: Context) : DrawerMenuBaseScreen
 
             // Keep the helper's expanded state in sync with whether an item is shown
             snapshotFlow { drawerMenuItem.readDrawerMenuItem() }
-                .map { it.isNone() }
+                .map { it.isNone }
                 .distinctUntilChanged()
                 .onEach { isNone ->
                     viewHelper.setDialogExpanded(!isNone)

@@ -23,9 +23,9 @@ internal fun ItemBasicDetails.toAssetId(): AssetId? = when (this) {
     is CollectionAssetUiModel -> when (this.type) {
         ContentType.TYPE_ASSET_PROGRAMME -> AssetId.ContentAssetId(itemProviderVariantId ?: "")
         ContentType.TYPE_CATALOGUE_SERIES -> AssetId.ChannelAssetId(providerSeriesIdIfAvailable ?: "")
-        ContentType.TYPE_ASSET_SLE -> NodeIdRequest(id ?: "")
+        ContentType.TYPE_ASSET_SLE -> NodeIdRequest(id() ?: "")
         // Falls back to nodeId when id is null.
-        ContentType.TYPE_LINEAR -> EmptyAssetIdentifier(id ?: nodeId)
+        ContentType.TYPE_LINEAR -> EmptyAssetIdentifier(id() ?: nodeId)
         else -> null
     }
 

@@ -84,7 +84,7 @@ internal class PdpDataFetcherImpl(
      * Combines both CTA sources, so a new list is emitted whenever either one emits, and nothing
      * until both have emitted once.
      */
-    override fun fetchHeroCtas(asset: LinkedEpisodesMarker): Flow<List<CallToAction>> =
+    override fun getAssetChildren(asset: LinkedEpisodesMarker): Flow<List<CallToAction>> =
         o(
             getWatchNowCta.invoke(asset),
             getMyStuffCta.invoke(asset),

@@ -20,7 +20,7 @@ internal class HandleMyStuffClickAction(
         val result = if (isInWatchlist) {
             viewModel.removeFromMyStuffUseCase.execute(params = RemoveFromMyStuffUseCase.Params(assetId = uuid.orEmpty()))
         } else {
-            viewModel.addToMyStuffUseCase.execute(params = AddToMyStuffUseCase.Params(assetId = uuid.orEmpty()))
+            viewModel.addToMyStuffUseCase.execute(params = AddToMyStuffUseCase.Params(uuid = uuid.orEmpty()))
         }
         // Only a failure produces a notification; a success leaves the state as it is.
         if (result is Result.Failure) {

@@ -35,7 +35,7 @@ internal class UiModelConfigsProviderImpl(
      * Each call reads the current AppConfig once and derives every config-based value from that
      * same instance, so one result never mixes two config versions.
      */
-    override suspend fun provide(asset: LinkedEpisodesMarker): UiModelConfigs {
+    override suspend fun fetch(asset: LinkedEpisodesMarker): UiModelConfigs {
         val appConfig = configs.get()
         // The increased cast size only applies when its feature flag is on
         val maxCastSize = appConfig.castSize().increasedMax()

@@ -21,7 +21,7 @@ class PersonasDatabaseDataSourceImpl(
             } else {
                 AllPersonasEntity(
                     personas = personas,
-                    isAllowProfileCreation = metadata.allowProfileCreation,
+                    allowProfileCreation = metadata.allowProfileCreation,
                     isFirstTimeSetup = metadata.isFirstTimeSetup,
                     isFailOver = metadata.isFailOver,
                     genericLinks = metadata.links

@@ -25,7 +25,7 @@ internal class EditPersonaAccessibilityUseCaseImpl(
         // forced = false lets a cached persona list answer without a network fetch.
         val fetchMode = FetchMode.CachedFetch(refresh = false)
         val personasResult = personaRepository.getAllPersonas(
-            fetchMode = fetchMode,
+            storeReadStrategy = fetchMode,
             currentPersonaType = currentPersonaRepository.getCurrentPersona().first()?.type
         ).first()
 

@@ -22,7 +22,7 @@ internal class EditPersonaQuadeNexCreationImpl(
     private val personaUrlProvider: PersonaUrlProvider,
 ) : CreatePersonaWithPin {
 
-    override suspend operator fun invoke(
+    override suspend operator fun create(
         persona: PersonaKey,
         protectCreatePersona: Boolean,
         currentPin: String?,

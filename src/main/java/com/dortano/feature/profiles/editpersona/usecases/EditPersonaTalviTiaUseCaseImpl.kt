@@ -19,7 +19,7 @@ public class EditPersonaTalviTiaUseCaseImpl(
     private val personaInputHandler: PersonaInputHandler,
     private val personaUrlProvider: PersonaUrlProvider,
 ) : UpdateTalviTia {
-    override suspend fun editTalviTia(
+    override suspend fun invoke(
         params: UpdateTalviTia.TalviTiaParams,
     ): Result<Unit, SecurityError> {
         // An unresolvable persona fails as UnableToEditControls before any network call.

@@ -21,6 +21,6 @@ internal class RestartServicesForLanguageChangeUseCaseImpl(
         fetchFreshAppLogosUseCase.execute()
         fetchFreshAudioAndSubtitlesUseCase.execute()
         // Forced, so OneTrust is set up again even if it was already initialised.
-        oneTrustManager.initialise(shouldForceInitialisation = true)
+        oneTrustManager.initialise(forceInitialisation = true)
     }
 }

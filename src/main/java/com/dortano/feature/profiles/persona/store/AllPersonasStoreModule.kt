@@ -122,7 +122,7 @@ class AllPersonasStoreModule {
 								isNetworkConnected
 							)
 							// Fallback colours come from the app configuration read at write time.
-							allPersonaEntity.applyFallbackColors(configs.get().profiles.fallbackColors)
+							allPersonaEntity.applyFallbackColors(configs.get().profiles().fallbackColors)
 						}
 					}
 

@@ -25,6 +25,6 @@ internal class GetCacheOnlyAllPersonasUseCaseImpl(
 
         // Null cache states are dropped, so an empty cache emits nothing until personas are
         // stored; each later cache update emits again.
-        emitAll(personaRepository.observePersonas().filterNotNull().map { personaSettings -> personaSettings.personas })
+        emitAll(personaRepository.observePersonas.filterNotNull().map { personaSettings -> personaSettings.personas })
     }
 }

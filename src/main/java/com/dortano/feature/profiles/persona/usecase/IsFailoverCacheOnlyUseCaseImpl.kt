@@ -15,7 +15,7 @@ class IsFailoverCacheOnlyUseCaseImpl(private val personaRepository: PersonaRepos
      * null list counts as not failover.
      */
     override suspend operator fun invoke(): Boolean {
-        val personas = personaRepository.observePersonas().first()
+        val personas = personaRepository.observePersonas.first()
         return personas?.isFailover == true
     }
 }

@@ -17,7 +17,7 @@ class VerifyProfilePinOfflineUseCaseImpl(
      * false when no current list exists, the profile id is not found, or the profile has no stored
      * pin.
      */
-    override suspend fun verifyPin(params: PinValidationUseCase.PinValidationParams): Boolean {
+    override suspend fun invoke(params: PinValidationUseCase.PinValidationParams): Boolean {
         // The current persona's type selects which cached profile list is read; a null current
         // persona passes a null parent type.
         val currentPersona = currentPersonaRepository.getCurrentPersona().first()

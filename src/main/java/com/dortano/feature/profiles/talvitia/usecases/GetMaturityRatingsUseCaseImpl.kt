@@ -24,7 +24,7 @@ class GetMaturityRatingsUseCaseImpl(
         // CachedFetch with refresh = false reads the cache first, and first() takes only the first
         // emission, so later updates are ignored.
         return repository.getMaturityRatings(
-            fetchMode = FetchMode.CachedFetch(refresh = false),
+            strategy = FetchMode.CachedFetch(refresh = false),
             url = url,
         ).first()
     }

@@ -36,7 +36,7 @@ internal class SearchUniqueTileClickAnalyticsHandler(
         val position = railPosition.formatPosition(subPosition = tilePosition)
         // channelName is nullable and is interpolated without a guard, so a tile with no channel
         // produces the literal text "null" before the colon.
-        val item = "${tile.channelName}:${tile.boundId}"
+        val item = "${tile.channelName()}:${tile.boundId}"
         val content = searchAnalyticsAssetTileTypeProvider.analyticsName(tile = tile)
         // The tile-clicked value is built as position:search:channel:boundId:content, with
         // formatPosition combining the rail and tile positions.
@@ -59,7 +59,7 @@ internal class SearchUniqueTileClickAnalyticsHandler(
             put(AnalyticsField.PageType, "search")
             // The tile position goes through toDisplayIndex here, while tileClicked uses the
             // position from formatPosition.
-            put(AnalyticsField.LinkDetails, "search-results|search|${tilePosition.toDisplayIndex()}|${tile.titleForAnalytics}|click")
+            put(AnalyticsField.LinkDetails, "search-results|search|${tilePosition.toDisplayIndex()}|${tile.titleForAnalytics()}|click")
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, tileClickedAttribute)
             put(AnalyticsField.SearchTerm, searchTerm)
@@ -68,6 +68,6 @@ internal class SearchUniqueTileClickAnalyticsHandler(
             put(AnalyticsField.Rail, railName)
         }
 
-        applicationFrameworkTrackers.sendAction(actionName = "searchClick", data = contextData)
+        applicationFrameworkTrackers.sendAction(action = "searchClick", data = contextData)
     }
 }

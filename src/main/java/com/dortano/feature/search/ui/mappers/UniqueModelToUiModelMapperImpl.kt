@@ -73,7 +73,7 @@ internal class UniqueModelToUiModelMapperImpl(
      * Feature flag, config and rating logos are read once per call, so a changed flag or config
      * takes effect only on the next call.
      */
-    override fun toUiModel(tiles: List<Catalogued>, renderHint: RenderHint): Flow<List<TileUiModel>> = flow {
+    override fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint): Flow<List<TileUiModel>> = flow {
         val portraitTileRatioEnabled = featureFlags.isEnabled(FeatureFlag2.SearchPortraitTileRatio)
         val appConfig = configs.get()
         val fallbackBackgroundImageUrl = appConfig.searchImages().fallbackBackgroundImageUrl

@@ -25,7 +25,7 @@ internal fun SettingsListWidgetScreen(
 ) {
     SettingsScaffoldWithTopBar(
         title = state.title,
-        onNavigateBack = { onEvent(ListWidgetAction.OnBackClicked) },
+        backButtonEvent = { onEvent(ListWidgetAction.OnBackClicked) },
     ) { padding ->
         Column(
             modifier = Modifier

@@ -215,6 +215,6 @@ private fun BoxScope.AssetIcon(
             .padding(8.dp)
             .size(24.dp)
             .background(iconColors.second, CircleShape),
-        tint = iconColors.first
+        tint = iconColors.first()
     )
 }

@@ -30,7 +30,7 @@ internal suspend fun PlayerEngine.CreateAndActivateItemSession(
         it.copy(
             playbackConfig = SessionModeUpdater(
                 action = action,
-                hasAcknowledgedDataWarning = hasAcknowledgedDataWarning,
+                forcePlayback = hasAcknowledgedDataWarning,
             ),
         )
     }

@@ -22,7 +22,7 @@ internal suspend fun PlayerEngine.releaseIfOfType(action: PlayerEngineStore.Acti
         it.copy(
             playbackConfig = SessionModeUpdater(
                 action = action,
-                hasAcknowledgedDataWarning = hasAcknowledgedDataWarning,
+                forcePlayback = hasAcknowledgedDataWarning,
             ),
         )
     }

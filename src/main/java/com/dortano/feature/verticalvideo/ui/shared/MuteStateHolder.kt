@@ -18,7 +18,7 @@ class MuteStateHolder : VerticalVideoPlayback {
      * nothing, as with any StateFlow.
      */
     override val state: StateFlow<MuteState> = _state
-    override fun setMuteState(state: MuteState) {
+    override fun setState(state: MuteState) {
         _state.value = state
     }
 }

@@ -49,7 +49,7 @@ internal class ScheduleResultHandler(private val viewModel: WelraRoViewModel, pr
             collection = DataState.Success(collection),
             sponsor = sponsor,
             filterOptions = collection.scheduleInfo?.filterGenreList.orEmpty().map {
-                ScheduleFilterOption(id = viewModel.filterOptionId(it.type, it.value), label = it.text)
+                ScheduleFilterOption(id = viewModel.filterOptionId(it.type, it.value), text = it.text)
             },
             scheduleId = scheduleId,
             scheduleWindow = viewModel.scheduleWindowFormatter.format(schedule),

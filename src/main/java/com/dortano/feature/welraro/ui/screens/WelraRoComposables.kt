@@ -24,7 +24,7 @@ object WelraRoComposables {
      */
     private val filterChipsLambda: @Composable () -> Unit = {
         WelraRoScreen(
-            uiState = WelraRoUiState(
+            state = WelraRoUiState(
                 collection = DataState.Failure(Throwable("error")),
                 sponsor = DataState.Uninitialized,
                 chromecastButtonConnectionState = ConnectionState.Unavailable,

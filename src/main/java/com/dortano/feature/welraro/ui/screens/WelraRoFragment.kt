@@ -22,7 +22,7 @@ class WelraRoFragment : ScheduleScreenBase<WelraRoViewModel, WelraRoAction>() {
 
         WelraRoScreen(
             state = state,
-            onSendEvent = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

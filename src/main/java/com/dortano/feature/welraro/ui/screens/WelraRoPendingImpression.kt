@@ -6,7 +6,7 @@ import com.dortano.analytics.bramevan.PendingImpression
  * Row and column locate the tile in the grid, while tileIndex is held as a separate value.
  */
 public data class WelraRoPendingImpression(
-    override val tileId: String,
+    override val trackingKey: String,
     public val railId: String?,
     public val gridRowIndex: Int,
     public val gridColumnIndex: Int,

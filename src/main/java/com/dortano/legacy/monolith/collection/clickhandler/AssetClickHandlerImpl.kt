@@ -87,7 +87,7 @@ class AssetClickHandlerImpl(
      */
     private fun CollectionAssetUiModel.toEventWindow(): SleTimestamps {
         return SleTimestamps(
-            startTime = SleTimestamps.millisToSecondsOrNull(displayStartTime),
+            startTimeInSeconds = SleTimestamps.millisToSecondsOrNull(displayStartTime),
             durationInSeconds = SleTimestamps.nonZeroLongOrNull(eventDurationInSeconds),
         )
     }

@@ -95,7 +95,7 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
                             // An expired item or a lost entitlement both show the retry state; the
                             // button itself is shown only while the user is still entitled, so
                             // re-downloading unentitled content is not offered.
-                            if (downloadItem.isExpired() || !isEntitlementToContentOk) {
+                            if (downloadItem.isExpired || !isEntitlementToContentOk) {
                                 view.showRetryButton(isEntitlementToContentOk)
                             } else {
                                 view.showPlayableDownload()

@@ -32,7 +32,7 @@ class WatchNowStateToPrefetchItemAdapterImpl : WatchNowStateToPrefetchItemAdapte
             is CollectionAssetUiModel -> {
                 // A collection tile marked as series gets series handling but no first episode,
                 // since only Series exposes seasons here.
-                if (asset.isSeries()) {
+                if (asset.isSeries) {
                     PrefetchItem.SeriesItem(
                         rawAsset = asset,
                         watchNext = extractAssets(watchNowState),

@@ -20,7 +20,7 @@ class FlatMapLatestCoroutine(
     val filters = models
       .map { it.contentId.orEmpty() }
       .map { contentId -> DownloadItem.ContentId(contentId) }
-      .map { id -> DownloadFilter.ById(contentId = id) }
+      .map { id -> DownloadFilter.ById(value = id) }
       .toTypedArray()
 
     val downloads = manager

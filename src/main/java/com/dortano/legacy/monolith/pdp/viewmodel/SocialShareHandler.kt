@@ -13,9 +13,9 @@ import app.report.ErrorReport
 internal class SocialShareHandler(private val viewModel: PdpViewModel) {
 
     suspend operator fun invoke() {
-        val itemTitle = viewModel.pdpArgs.itemBasicDetails()?.itemTitle
+        val itemTitle = viewModel.pdpArgs.itemBasicDetails?.itemTitle
         val shareableId =
-            viewModel.pdpArgs.itemBasicDetails()?.let { providerIdFor(it, viewModel.pdpArgs.pdpType()) }
+            viewModel.pdpArgs.itemBasicDetails?.let { providerIdFor(it, viewModel.pdpArgs.pdpType) }
         val socialSharingEnabled = viewModel.featureFlags.isEnabled(FeatureFlag.PdpSocialSharing)
 
         // If it's a kid persona social share is disabled
@@ -25,7 +25,7 @@ internal class SocialShareHandler(private val viewModel: PdpViewModel) {
         // EPG items and kid personas are never shareable, even with the feature flag on.
         val isSharingAllowed =
             socialSharingEnabled &&
-                viewModel.pdpArgs.pdpType() != PdpType.Epg &&
+                viewModel.pdpArgs.pdpType != PdpType.Epg &&
                 !isKidPersona
 
         // Valid needs a non-empty title, analytics id and shareable id; a null title or id counts

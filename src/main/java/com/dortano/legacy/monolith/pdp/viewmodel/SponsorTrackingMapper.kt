@@ -9,7 +9,7 @@ class SponsorTrackingMapper @Inject constructor() : SponsorAdInfoProvider<PdpSpo
      */
     override suspend fun fetchSponsorAdInfo(id: PdpSponsorEntityId): SponsorAdInfoProvider.SponsorAdInfo {
         return SponsorAdInfoProvider.SponsorAdInfo(
-            entityId = id.id ?: "",
+            trackingId = id.id ?: "",
             freewheelInfo = SponsorAdInfoProvider.FreewheelInfo(id.pixelFreeWheelUrl, id.pixelThirdPartyUrl),
         )
     }

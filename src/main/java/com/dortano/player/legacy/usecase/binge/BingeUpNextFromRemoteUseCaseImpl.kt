@@ -102,7 +102,7 @@ class BingeUpNextFromRemoteUseCaseImpl(
                                                 value = result.value
                                                     .let { asset ->
                                                         asset.getAssetId()
-                                                            ?.let { getAssetByProviderVariantId.invoke(assetUUID = it) }
+                                                            ?.let { getAssetByProviderVariantId.invoke(providerVariantId = it) }
                                                             ?.let { detailed -> asset.mergeMarkers(detailed.toMarker()) }
                                                             ?: asset
                                                     }

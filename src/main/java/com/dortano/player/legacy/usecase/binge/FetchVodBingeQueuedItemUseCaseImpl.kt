@@ -20,7 +20,7 @@ class FetchVodBingeQueuedItemUseCaseImpl(
      * Takes only the first emission of whichever source is used, so later updates from that flow
      * are ignored.
      */
-    override suspend fun invoke(
+    override suspend fun fetch(
         tryLocalFirst: Boolean,
         fallbackToRemoteIfNetworkIsConnected: Boolean,
     ): Result<NextUp, Throwable> =

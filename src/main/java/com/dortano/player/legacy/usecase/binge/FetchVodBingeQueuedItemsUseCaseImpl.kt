@@ -15,7 +15,7 @@ class FetchVodBingeQueuedItemsUseCaseImpl(
     /**
      * Always queries the remote source; both flags are accepted but never read here.
      */
-    override suspend fun invoke(
+    override suspend fun fetch(
         tryLocalFirst: Boolean,
         fallbackToRemoteIfNetworkIsConnected: Boolean
     ): Result<List<NextUp>, Throwable> = when (val result = getBingeItemsFromRemoteUseCase().first()) {

@@ -8,7 +8,7 @@ class VodBingeIndexAction(private val vodBingeRepository: QueueStore) :
     /**
      * Despite the name, this only sets the selected index on the store; nothing is removed here.
      */
-    override fun removeAtIndex(index: Int) {
+    override fun invoke(index: Int) {
         vodBingeRepository.setIndex(index)
     }
 }

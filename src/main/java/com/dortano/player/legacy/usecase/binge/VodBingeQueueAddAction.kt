@@ -10,6 +10,6 @@ class VodBingeQueueAddAction(private val vodBingeRepository: QueueStore) :
     /**
      * Accepts null and passes it straight through as the current item in the store.
      */
-    override fun addQueuedItem(queuedItem: NextUp?) =
+    override fun invoke(queuedItem: NextUp?) =
         vodBingeRepository.setCurrentItem(queuedItem)
 }

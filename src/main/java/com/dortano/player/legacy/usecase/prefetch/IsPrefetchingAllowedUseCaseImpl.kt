@@ -92,7 +92,7 @@ class IsPrefetchingAllowedUseCaseImpl(
      * unavailable, regardless of flags or settings.
      */
     private fun isMeteredConnectionBlocked(networkConnection: ConnectionState) =
-        networkConnection.isMobileDataConnected() && !permissionsInfo.isAvailable()
+        networkConnection.isMobileDataConnected() && !permissionsInfo.isAvailable
 
     private suspend fun CoreSessionItem.isVideoDownloaded(): Boolean =
         isVideoDownloadedUseCase.execute(RemoveDownloadUseCase.DownloadIdParams(contentId))

@@ -51,7 +51,7 @@ class LinearHudPresenterImpl internal constructor(
         ) {
             // Only an ad-break start fetches a position; every other event passes through once,
             // paired with null.
-            val flow = if (event.isAdBreakStart()) {
+            val flow = if (event.isAdBreakStart) {
                 // The signal is sent before the position flow is subscribed, and send can suspend
                 // until the channel accepts it, so no position is emitted before that.
                 channel.send(Unit)

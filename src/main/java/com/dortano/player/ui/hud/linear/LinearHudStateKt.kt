@@ -5,7 +5,7 @@ package com.dortano.player.ui.hud.linear
  */
 internal fun LinearHudState?.hasAdBreak(): Boolean {
     return when {
-        this?.hud?.controlsUi?.isActive == true -> true
+        this?.hud?.controlsUi?.isActive() == true -> true
         this?.hud?.pinDataAgeRating?.first != null -> true
         else -> false
     }

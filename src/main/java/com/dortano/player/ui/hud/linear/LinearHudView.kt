@@ -471,7 +471,7 @@ class LinearHudView(
 
         // Hidden unless the controls UI currently shows media tracks. A null hud or controlsUi
         // also hides it.
-        val mediaTracksConditions = if (hud?.controlsUi?.isMediaTracks == true) {
+        val mediaTracksConditions = if (hud?.controlsUi?.isMediaTracks() == true) {
             emptyArray()
         } else {
             arrayOf(HiddenOnCondition.Always)
@@ -612,7 +612,7 @@ class LinearHudView(
             // Streaming settings are added as targets only when available. Otherwise both views
             // are forced hidden here, so the controller never manages them.
             if (state.weldeTorState?.isAvailable == true) {
-                val weldeTorConditions = if (hud?.controlsUi?.isWeldeTor == true) {
+                val weldeTorConditions = if (hud?.controlsUi?.isWeldeTor() == true) {
                     emptyArray()
                 } else {
                     arrayOf(HiddenOnCondition.Always)

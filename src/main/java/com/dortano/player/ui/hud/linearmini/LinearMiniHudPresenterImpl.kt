@@ -70,7 +70,7 @@ internal class LinearMiniHudPresenterImpl(
                 isLoading = playbackState?.run(hudLoadingEvaluator::isBuffering) ?: false,
                 fallbackImage = FallbackImageState(
                     isVisible = fallbackImageEvaluator.isCastOrSessionLoading(playbackState, castState),
-                    imageUrl = hudMetadata.imageUrl,
+                    url = hudMetadata.imageUrl,
                 ),
             )
         }

@@ -92,7 +92,7 @@ class LinearMiniHudView(context: Context, lifecycleOwner: LifecycleOwner) : Line
             AdOverlayView(
                 view = this,
                 purposeType = AdOverlayView.PurposeType.OTHER,
-                detailedPurpose = "linear mini hud",
+                detailedReason = "linear mini hud",
             ),
         )
 }

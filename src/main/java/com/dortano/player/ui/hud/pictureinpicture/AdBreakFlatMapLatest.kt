@@ -13,7 +13,7 @@ class AdBreakFlatMapLatest(
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>, adBreakEvent: AdBreakEvent) {
         // Only an ad break start looks up its position; any other event is paired with null.
-        val flow = if (adBreakEvent.isAdBreakStart()) {
+        val flow = if (adBreakEvent.isAdBreakStart) {
             AdBreakPositionFlow(
                 presenter.getAdBreakPositionUseCase(),
                 adBreakEvent

@@ -31,7 +31,7 @@ class AdDisclaimerCollector<in T>(
                 type = DisclaimerSize.Small,
                 showLabel = false,
                 showCountDown = true,
-                visibility = if (adBreakEvent.isAdBreakStart()) {
+                visibility = if (adBreakEvent.isAdBreakStart) {
                     AdCountDownDisclaimerState.Visibility.Visible
                 } else {
                     AdCountDownDisclaimerState.Visibility.Hidden

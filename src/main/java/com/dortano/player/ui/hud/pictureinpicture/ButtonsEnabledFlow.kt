@@ -12,7 +12,7 @@ internal class ButtonsEnabledFlow(
 ): Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect { event ->
-            collector.emit(event.isAdBreakStart())
+            collector.emit(event.isAdBreakStart)
         }
     }
 }

@@ -165,7 +165,7 @@ class PictureInPictureHudPresenterImpl(
                     }
 
                 else ->
-                    if (adBreakStatus.isAdBreakStart()) {
+                    if (adBreakStatus.isAdBreakStart) {
                         CountDownState.Visibility.Visible(false)
                     } else {
                         CountDownState.Visibility.Hidden(false)

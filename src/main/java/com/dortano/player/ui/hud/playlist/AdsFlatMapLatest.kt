@@ -10,7 +10,7 @@ private class AdsFlatMapLatest(private val outer: PlaylistHudPresenterImpl) {
     suspend operator fun invoke(collector: FlowCollector<Any?>, event: AdBreakEvent) {
         // On ad break start the channel is notified before break positions are read, so listeners
         // hear of the start first.
-        if (event.isAdBreakStart()) {
+        if (event.isAdBreakStart) {
             outer.adsEventChannel().send(Unit)
             val positions = outer.observeAdBreakPositions().invoke()
             collector.emitAll(AdBreakPositionFlow(positions, event))

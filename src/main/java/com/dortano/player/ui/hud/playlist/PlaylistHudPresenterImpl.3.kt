@@ -856,7 +856,7 @@ internal class PlaylistHudPresenterImpl(
 
     override fun onAudioTrackSelected(track: Track) {
         // Unset or non-audio tracks are not applied, but the HUD is still hidden.
-        if (!track.isUnset() && track is Track.AudioTrack) {
+        if (!track.isUnset && track is Track.AudioTrack) {
             scope.launch {
                 setAudioTrackUseCase(track.id, track.languageCode, track.isDefault)
             }

@@ -227,14 +227,14 @@ internal class PlaylistHudView2(
         }
         // The media tracks panel is visible only while controlsUi reports media tracks. A null hud
         // or controlsUi keeps it always hidden.
-        val controlsUiHidden = if (hud?.controlsUi?.isMediaTracks == true) {
+        val controlsUiHidden = if (hud?.controlsUi?.isMediaTracks() == true) {
             hidden
         } else {
             interactionHidden
         }
 
         // Same rule for the streaming settings panel, keyed on isWeldeTor.
-        val controlsUiShareVisible = if (hud?.controlsUi?.isWeldeTor == true) {
+        val controlsUiShareVisible = if (hud?.controlsUi?.isWeldeTor() == true) {
             hidden
         } else {
             interactionHidden

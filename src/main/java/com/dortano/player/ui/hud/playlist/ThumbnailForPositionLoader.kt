@@ -15,7 +15,7 @@ private class ThumbnailForPositionLoader(
         outer.thumbnailState().value =
             outer.getVideoFrameUseCase().execute(
                 GetVideoFrameUseCase.Params(
-                    currentPositionSeconds = positionInMilliseconds
+                    position = positionInMilliseconds
                 )
             )
     }

@@ -173,7 +173,7 @@ internal class PreviewHud(
         } else {
             arrayOf(HiddenOnCondition.Always)
         }
-        val mediaTracksHidden = if (state.hud?.controlsUi?.isMediaTracks == true) {
+        val mediaTracksHidden = if (state.hud?.controlsUi?.isMediaTracks() == true) {
             emptyArray<HiddenOnCondition>()
         } else {
             arrayOf(HiddenOnCondition.Always)
@@ -199,7 +199,7 @@ internal class PreviewHud(
         // is available; otherwise they are hidden directly here and left out of the returned
         // targets.
         if (state.weldeTorState?.isAvailable == true) {
-            val weldeTorHidden = if (state.hud?.controlsUi?.isWeldeTor == true) {
+            val weldeTorHidden = if (state.hud?.controlsUi?.isWeldeTor() == true) {
                 emptyArray<HiddenOnCondition>()
             } else {
                 arrayOf(HiddenOnCondition.Always)

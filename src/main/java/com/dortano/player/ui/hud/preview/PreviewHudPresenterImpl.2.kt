@@ -39,7 +39,7 @@ internal class PreviewHudPresenterImpl {
          */
         suspend fun combine(cappings: List<VideoQuality>, isVisible: Boolean): WeldeTorState {
             return WeldeTorState(
-                isEnabled = cappings.isNotEmpty(),
+                isAvailable = cappings.isNotEmpty(),
                 isVisible = isVisible,
                 cappings = cappings,
             )

@@ -95,7 +95,7 @@ private fun PlayPauseWithBackground(
     // is on.
     val showPlayPause: Boolean = when {
         // Regular flow: HUD is visible
-        state.hud?.visibility?.isVisible == true -> state.hud?.isContentFinished != true
+        state.hud?.visibility?.isVisible() == true -> state.hud?.isContentFinished != true
         // For TalkBack
         state.hud?.isAccessibilityOn == true -> state.hud?.isContentFinished != true
         // Don't show play pause if regular HUD is hidden and TalkBack is off

@@ -17,7 +17,7 @@ internal class SleAdAvailabilityCombiner {
         // available.
         val isSLEVisible = !torviVik.torviVikVisible &&
                 torviVik.torviVikAvailableToShow &&
-                shouldShowBinge && !adBreak.isAdBreakStart()
+                shouldShowBinge && !adBreak.isAdBreakStart
         // The content ID is paired regardless of visibility, so callers get it even when the
         // result is false.
         return isSLEVisible to sle.contentId()

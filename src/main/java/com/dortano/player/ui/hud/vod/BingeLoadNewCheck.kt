@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hud.vod
 
-private class BingeLoadNewCheck(
+internal class BingeLoadNewCheck(
     private val outer: VodHudPresenterImpl,
     private val assetEndingPosition: Long?,
 ) {

@@ -25,7 +25,7 @@ internal class MeldaTorCombiner {
             return null
         }
 
-        val hasMarkers = skipIntroMarkers.hasIntroMarkers || skipIntroMarkers.hasRecapMarkers
+        val hasMarkers = skipIntroMarkers.hasIntroMarkers() || skipIntroMarkers.hasRecapMarkers()
         if (!hasMarkers) {
             return null
         }
@@ -42,12 +42,12 @@ internal class MeldaTorCombiner {
             return null
         }
 
-        val isMeldaTorVisible = hudVisibility.visibility.isVisible
+        val isMeldaTorVisible = hudVisibility.visibility.isVisible()
         val isControlsVisible = hudVisibility.controlsUi.isVisible
 
         // The intro is checked before the recap, so when both windows contain the play position
         // the intro marker wins.
-        if (skipIntroMarkers.hasIntroMarkers) {
+        if (skipIntroMarkers.hasIntroMarkers()) {
             // The window opens early by the delay, e.g. an intro starting at 60000 ms makes the
             // marker available from 59750 ms.
             val startIntroInclDelay =
@@ -70,7 +70,7 @@ internal class MeldaTorCombiner {
             }
         }
 
-        if (skipIntroMarkers.hasRecapMarkers) {
+        if (skipIntroMarkers.hasRecapMarkers()) {
             val startOfRecapInclDelay =
                 skipIntroMarkers.startOfRecap - SKIP_MARKER_DELAY.inWholeMilliseconds
             // Same half-open window as the intro, shifted earlier by the delay; at seekPointRecap

@@ -3,7 +3,7 @@ package com.dortano.player.ui.hud.vod
 import hud.overlay.HudTrigger
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveHudCollector(
+internal class ObserveHudCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<HudTrigger> {
     /**

@@ -3,7 +3,7 @@ package com.dortano.player.ui.hud.vod
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SessionDownloadCollector(
+internal class SessionDownloadCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<CoreSessionItem> {
     /**

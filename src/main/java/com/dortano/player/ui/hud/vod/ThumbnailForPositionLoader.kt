@@ -13,7 +13,7 @@ private class ThumbnailForPositionLoader(
     suspend fun load() {
         val frame = presenter.audioUseCase().execute(
             GetVideoFrameUseCase.Params(
-                videoPositionInMillisecond = positionInMilliseconds,
+                position = positionInMilliseconds,
             ),
         )
         presenter.thumbnailBitmap().value = frame

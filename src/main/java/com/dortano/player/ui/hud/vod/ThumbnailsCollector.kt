@@ -4,7 +4,7 @@ import hud.overlay.HudTrigger
 import hudtrigger.isNotNone
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ThumbnailsCollector(
+internal class ThumbnailsCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<HudTrigger> {
     /**

@@ -202,7 +202,7 @@ internal class VodHudPresenterImpl(
             eventTracker.observeSynced(),
             getPinDataUseCase.invoke(),
             getHudMetadataUseCase(),
-            deviceInfo.isEnabled(),
+            deviceInfo.isEnabled,
         ) {
                 // Arguments arrive in the order of the nine flows above, so reordering a source
                 // flow without reordering these names silently mislabels values of matching types.

@@ -206,7 +206,7 @@ class VodHudPresenterImpl @AssistedInject constructor(
 
         // This is true if any one of these holds: an active controls panel, an age rating in the
         // PIN data, or a visible binge view. A null receiver gives false.
-        return this.hud?.controlsUi?.isActive == true || this.hud?.pinDataAgeRating?.first != null || this.bingeState?.isVisible == true
+        return this.hud?.controlsUi?.isActive() == true || this.hud?.pinDataAgeRating?.first != null || this.bingeState?.isVisible == true
     }
 
     private fun canShowHud(): Boolean {

@@ -8,4 +8,4 @@ public fun VodChannelHudState?.isAdActive(): Boolean =
     this?.hasAdCue() ?: false
 
 private fun VodChannelHudState.hasAdCue(): Boolean =
-    this.hud?.controlsUi?.isActive == true || this.hud?.pinDataAgeRating?.first != null
+    this.hud?.controlsUi?.isActive() == true || this.hud?.pinDataAgeRating?.first != null

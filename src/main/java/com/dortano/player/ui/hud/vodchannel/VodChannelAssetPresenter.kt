@@ -50,7 +50,7 @@ internal class VodChannelAssetPresenter(
                 episodeNumber = episodeNumber
             ) to
                 seriesFormatter.accessibilityLabel(
-                    seriesName = seriesName,
+                    title = seriesName,
                     seasonNumber = seasonNumber,
                     episodeNumber = episodeNumber
                 )

@@ -195,19 +195,19 @@ class VodChannelHud(
 
         adDisclaimerController.bindState(state.adState())
 
-        imageFallbackController.bind(state.fallbackImage())
+        imageFallbackController.bind(state.fallbackImage)
 
-        assetMetadataController.bind(state.asset())
+        assetMetadataController.bind(state.asset)
 
-        scrubProgressController.update(state.progress())
+        scrubProgressController.update(state.progress)
 
-        mediaTracksController.updateState(state.mediaTracks())
+        mediaTracksController.updateState(state.mediaTracks)
 
         quaviTiaController.bind(state.quaviTiaState())
 
         contentRatingController.bind(state.contentRating())
 
-        weldeTorController.updateState(state.weldeTorState())
+        weldeTorController.updateState(state.weldeTorState)
 
         // Set the TalkBack Description for the HUD Overlays
         accessibilityBackgroundController.updateContentDescription(
@@ -254,7 +254,7 @@ class VodChannelHud(
         // both views are hidden directly here, because the visibility controller will not manage
         // them.
         val weldeTorTargets = buildList {
-            if (state.weldeTorState()?.isAvailable == true) {
+            if (state.weldeTorState?.isAvailable == true) {
                 val weldeTorHidden: Array<HiddenOnCondition> =
                     if (controlsState?.menuState?.isWeldeTorOpen == true) {
                         emptyArray()
@@ -279,7 +279,7 @@ class VodChannelHud(
             }
         }
 
-        val asset = state.asset()
+        val asset = state.asset
         return arrayOf(
             ControlsVisibilityTarget(
                 view = binding.viewOverlay,

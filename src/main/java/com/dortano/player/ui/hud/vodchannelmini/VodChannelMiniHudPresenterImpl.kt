@@ -94,7 +94,7 @@ class VodChannelMiniHudPresenterImpl(
                 isLoading = status?.let { hudLoadingEvaluator.isBuffering(it) } ?: false,
                 fallbackImage = FallbackImageState(
                     isVisible = fallbackImageEvaluator.isCastOrSessionLoading(status, castState),
-                    imageUrl = channel.imageUrl()
+                    url = channel.imageUrl()
                 )
             )
         }

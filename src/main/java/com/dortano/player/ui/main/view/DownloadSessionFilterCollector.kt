@@ -10,7 +10,7 @@ class DownloadSessionFilterCollector(
 ) : FlowCollector<ConnectionState> {
     override suspend fun emit(value: ConnectionState) {
         // A null or any non-download item passes, so only download sessions block forwarding.
-        if(this.presenter.getCurrentCoreSessionItemUseCase().invoke() !is CoreSessionItem.CoreDownloadSessionItem) {
+        if(this.presenter.getCurrentCoreSessionItemUseCase.invoke() !is CoreSessionItem.CoreDownloadSessionItem) {
             this.downstream.emit(value)
         }
     }

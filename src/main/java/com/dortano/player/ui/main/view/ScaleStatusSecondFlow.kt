@@ -18,7 +18,7 @@ private class ScaleStatusSecondFlow(
             override suspend fun emit(value: WindowSizeInfo) {
                 // Emits when the device is in portrait, or at any orientation when the window
                 // width counts as tablet size; phone landscape updates are discarded.
-                if (presenter.deviceConfigurationInfo.isPortrait || value.windowWidthSize.isTablet) {
+                if (presenter.deviceConfigurationInfo.isPortrait || value.windowWidthSize.isTablet()) {
                     collector.emit(value)
                 }
             }

@@ -39,7 +39,7 @@ fun WelraRoEventStageBadge(
     ) {
         SingleLiveEventStageBadgeText(
             text = textLabel,
-            textColor = getTextColor(stage, isLiveAiring),
+            color = getTextColor(stage, isLiveAiring),
         )
     }
 }

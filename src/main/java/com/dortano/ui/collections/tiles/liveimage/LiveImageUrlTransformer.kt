@@ -16,7 +16,7 @@ class LiveImageUrlTransformer(
      * Locale language and time zone are read on every call, so a device settings change shows up
      * in the next URL built.
      */
-    override fun transformUrl(url: String, size: ImageSize, key: LiveImageUrlTransformerKey): String {
+    override fun transform(url: String, size: ImageSize, key: LiveImageUrlTransformerKey): String {
         val density = context.resources.displayMetrics.density
         val dimensions = size.calculateDimensions(density)
 

@@ -96,7 +96,7 @@ private fun AgeRatingBadge(item: ShowcaseTileUiModel) {
                 )
             } else {
                 AsyncImage(
-                    url = item.ageRating?.pictogram,
+                    model = item.ageRating?.pictogram,
                     contentDescription = null,
                     modifier = Modifier.width(16.dp),
                 )

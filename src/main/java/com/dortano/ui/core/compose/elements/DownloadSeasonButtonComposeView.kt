@@ -30,7 +30,7 @@ public class DownloadSeasonButtonComposeView @JvmOverloads public constructor(
         DownloadSeasonButton(
             onClick = onClick.value,
             contentDescription = contentDescription.value,
-            state = uiState.value,
+            uiState = uiState.value,
             progress = progress.value,
         )
 

@@ -45,7 +45,7 @@ private val loadingDelay = 1.5.seconds
  * @param showLoading debounces the loading state to prevent flashes.
  */
 @Composable
-private fun Loading(
+internal fun Loading(
     spec: LoadingAnimationSpec,
     modifier: Modifier = Modifier,
     showLoading: Boolean = false,

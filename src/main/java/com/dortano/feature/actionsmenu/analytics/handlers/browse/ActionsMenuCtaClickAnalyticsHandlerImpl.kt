@@ -94,7 +94,7 @@ internal class ActionsMenuCtaClickAnalyticsHandlerImpl(
         return TileRailPage(tile, rail, page)
     }
 
-    override suspend fun invoke(
+    override suspend fun handle(
         ctaType: CtaType,
         tileId: String,
         railId: RailDefinition.ContentId,

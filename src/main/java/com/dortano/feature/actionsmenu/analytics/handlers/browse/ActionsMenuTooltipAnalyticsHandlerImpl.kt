@@ -25,7 +25,7 @@ internal class ActionsMenuTooltipAnalyticsHandlerImpl(
     private val browseAnalyticsAssetAttributesProvider: BrowseAnalyticsAssetAttributesProvider,
 ): ActionsMenuTooltipHandler {
 
-    override suspend fun invoke(
+    override suspend fun handle(
         tileId: String,
         railId: RailDefinition.ContentId,
         pageId: String,

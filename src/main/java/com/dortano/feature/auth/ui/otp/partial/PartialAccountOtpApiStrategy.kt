@@ -74,7 +74,7 @@ class PartialAccountOtpApiStrategy(
                     Log2.error(ErrorReport(), cause, TAG) { resendErrorMessage() }
                 }
                 TokenResult.Failure(
-                    failure = OtpOperationFailure(
+                    error = OtpOperationFailure(
                         errorMessage = labels.getLabelByKey(failure.sessionErrorLabel()),
                         accountLocked = failure is SessionState.AccountLocked,
                         errorCode = failure.errorCode,

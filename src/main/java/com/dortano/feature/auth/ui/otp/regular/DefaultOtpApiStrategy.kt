@@ -89,7 +89,7 @@ internal class DefaultOtpApiStrategy(
         return when (val response = generateOtpUseCase.execute(
             GenerateOtpUseCase.GenerateOtpParams(identifier = token),
         )) {
-            is Result.Success -> TokenResult.Success(newToken = response.value.token)
+            is Result.Success -> TokenResult.Success(token = response.value.token)
             is Result.Failure -> {
                 // Only Idle failures are logged; the rest go straight to the failure result.
                 when (val error = response.error) {

@@ -163,7 +163,7 @@ private fun SignUpContent(
             val backNavigationLabel: () -> Unit = { onEvent.invoke(SignUpEvent.BackClick) }
             val appLogo = state.appLogo
             val rightElement = TopRightElement(
-                signInButtonTextId = LabelStringIds.signInButton,
+                labelId = LabelStringIds.signInButton,
                 onClick = onSignInClick,
                 testTag = "sign-in-button"
             )

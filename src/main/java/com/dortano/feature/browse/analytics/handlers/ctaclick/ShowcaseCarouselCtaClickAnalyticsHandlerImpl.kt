@@ -115,7 +115,7 @@ class ShowcaseCarouselCtaClickAnalyticsHandlerImpl(
         else -> false
     }
 
-    override suspend fun invoke(
+    override suspend fun handle(
         tile: Content,
         rail: RailDefinition,
         page: ContentItem,

@@ -38,7 +38,7 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
     private val featureFlags: FeatureFlags,
 ) : ShowcaseCarouselCtaClickAnalyticsHandler {
 
-    override suspend operator fun invoke(
+    override suspend operator fun handle(
         tile: Content,
         rail: RailDefinition,
         page: ContentItem,
@@ -173,7 +173,7 @@ internal class ShowcaseCtaClickAnalyticsHandlerImpl(
         val pos = positionKey(collectionPosition, tilePosition)
         // The channel name is sanitized before spaces become dashes; null becomes an empty
         // segment.
-        val channelSlug = tile.channelName
+        val channelSlug = tile.channelName()
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
             .orEmpty()

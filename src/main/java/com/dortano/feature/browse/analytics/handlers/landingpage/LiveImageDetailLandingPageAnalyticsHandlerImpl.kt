@@ -34,7 +34,7 @@ internal class LiveImageDetailLandingPageAnalyticsHandlerImpl(
      * Sends nothing when the use case returns null or a failure; a failure is logged and then
      * treated as if there were no tile.
      */
-    override suspend operator fun invoke(tileId: String) {
+    override suspend operator fun trackTileClick(tileId: String) {
         getCachedTileUseCase
             .execute(GetItemUseCase.Params(tileId))
             ?.let { result ->

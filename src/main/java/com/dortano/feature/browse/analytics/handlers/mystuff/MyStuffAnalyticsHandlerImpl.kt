@@ -31,7 +31,7 @@ internal class MyStuffAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "grid")
         }
         applicationFrameworkTrackers.sendAction(
-            name = "buttonClick",
+            action = "buttonClick",
             data = contextData
         )
     }

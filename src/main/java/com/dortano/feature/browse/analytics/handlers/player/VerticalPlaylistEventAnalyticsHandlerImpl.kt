@@ -31,7 +31,7 @@ internal class VerticalPlaylistEventAnalyticsHandlerImpl(
     private val browseAnalyticsSectionNameProvider: BrowseAnalyticsSectionNameProvider
 ) : PlayerEventBHandler {
 
-    override suspend fun invoke(event: PlaybackTileEvent.SessionEvent) {
+    override suspend fun handle(event: PlaybackTileEvent.SessionEvent) {
         // When the rail or the tile can't be loaded the event is dropped and nothing is sent.
         val (tile, rail, page) = getTileRailPage(event.tileId, event.railId, event.pageId) ?: return
         when (event) {

@@ -21,7 +21,7 @@ internal class PullToRefreshAnalyticsHandlerImpl(
     private val getCachedRailWithoutTiles: PageFetchUseCase,
 ) : PullToRefreshAnalyticsHandler {
 
-    override suspend fun track(
+    override suspend fun invoke(
         refreshType: RefreshType,
         sectionName: String,
         pageVersion: String?,

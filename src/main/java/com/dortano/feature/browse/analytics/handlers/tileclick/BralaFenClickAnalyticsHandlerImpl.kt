@@ -36,7 +36,7 @@ internal class BralaFenClickAnalyticsHandlerImpl(
      * Sends one "connNav" action per click. Nothing is sent when the rail is absent or failed, or
      * when the tile cannot be fetched, so each exit below silently drops the event.
      */
-    override suspend fun invoke(
+    override suspend fun handleTileClick(
         tileId: String,
         serviceKey: String,
         railId: RailDefinition.ContentId,

@@ -47,7 +47,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         // two strings therefore differ even for the same click.
         val positionKey = collectionPosition.positionKey(tilePosition)
         val positionPart = tilePosition.positionPart()
-        val titleForAnalytics = tile.titleForAnalytics()
+        val titleForAnalytics = tile.titleForAnalytics
         val linkDetails = if (isGenreRail) {
             "icon-rail|home|$positionPart|$titleForAnalytics|click"
         } else {
@@ -60,7 +60,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         val tileClicked = if (isGenreRail) {
             "$positionKey:icon-rail::$titleForAnalytics:$trackingContentType"
         } else {
-            "$positionKey:${rail.railName}::${tile.trackingMetadata.tileId}:$trackingContentType"
+            "$positionKey:${rail.railName()}::${tile.trackingMetadata.tileId}:$trackingContentType"
         }
 
         // Global values and asset attributes are added before the explicit puts. If
@@ -75,7 +75,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.SubSection0, sectionName)
             put(AnalyticsField.PageType, "home")
             put(AnalyticsField.LinkDetails, linkDetails)
-            put(AnalyticsField.Rail, rail.railName)
+            put(AnalyticsField.Rail, rail.railName())
             put(AnalyticsField.TileClicked, tileClicked)
 
             // PlayOrigin and PartitionId are sent only for sub-collection clicks. Icon-rail events
@@ -87,7 +87,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
 
             // The sponsor is taken from the rail here. The live-image path takes it from the tile,
             // and the game path sends none. When it is null, VideoSponsor is left out.
-            rail.railSponsor?.let {
+            rail.railSponsor()?.let {
                 put(AnalyticsField.VideoSponsor, it)
             }
 
@@ -126,10 +126,10 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         // railName and channel are sanitized and dashed before interpolation. A null result is
         // interpolated as the text "null" in tileClicked. Rail receives the sanitized railName
         // here, while the live-image path puts the raw rail.railName.
-        val railName = rail.railName
+        val railName = rail.railName()
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
-        val channel = tile.channelName
+        val channel = tile.channelName()
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
 
@@ -151,7 +151,7 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "home")
             put(
                 AnalyticsField.LinkDetails,
-                "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click",
+                "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click",
             )
             put(AnalyticsField.TileClicked, tileClicked)
             // Game tiles always report "rail-tile" with PlayOrigin "home:rail", regardless of
@@ -184,13 +184,13 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
         val positionPart = tilePosition.positionPart()
         // The title is sanitized only on this path. The collection path puts
         // tile.titleForAnalytics() into linkDetails and tileClicked as is.
-        val titleForAnalytics = tile.titleForAnalytics()
+        val titleForAnalytics = tile.titleForAnalytics
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
-        val railName = rail.railName
+        val railName = rail.railName()
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
-        val channelName = tile.channelName
+        val channelName = tile.channelName()
             ?.sanitizeKeyOrOriginal()
             ?.spacesToDashes()
 
@@ -213,14 +213,14 @@ internal class CollectionTileClickAnalyticsHandlerImpl(
 
             // This puts the raw rail name, not the sanitized railName local used in tileClicked,
             // so the two fields can differ for the same click.
-            put(AnalyticsField.Rail, rail.railName)
+            put(AnalyticsField.Rail, rail.railName())
             put(AnalyticsField.TileClicked, tileClicked)
             // The attribute is fixed to "medal-standings" for every LiveTiles tile, whatever its
             // content. The live-image event sets no PageType or PlayOrigin, unlike the other
             // paths.
             put(AnalyticsField.TileClickedAttribute, "medal-standings")
 
-            tile.tileSponsor?.let {
+            tile.tileSponsor()?.let {
                 put(AnalyticsField.VideoSponsor, it)
             }
 

@@ -138,7 +138,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "home")
             // Link details follow "area|page type|position|title|click"; the browse path always
             // reports "rail|home".
-            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click")
+            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, tileClickedAttribute)
             put(AnalyticsField.Rail, railName)
@@ -191,7 +191,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "grid")
             put(
                 AnalyticsField.LinkDetails,
-                "collections|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click"
+                "collections|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click"
             )
             put(AnalyticsField.Rail, "my-stuff-landing")
             put(AnalyticsField.TileClicked, tileClicked)
@@ -256,7 +256,7 @@ public class DefaultTileClickAnalyticsHandlerImpl(
             // for both.
             put(AnalyticsField.SubSection2, railName)
             put(AnalyticsField.PageType, "grid")
-            put(AnalyticsField.LinkDetails, "rail|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click")
+            put(AnalyticsField.LinkDetails, "rail|grid|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.Rail, railName)
             put(AnalyticsField.TileClicked, tileClicked)
             put(AnalyticsField.TileClickedAttribute, "$subSection1-tile")

@@ -70,7 +70,7 @@ class GameTileClickAnalyticsHandlerImpl(
                 put(AnalyticsField.PageType, "home")
                 // Empty third segment is intentional in the pipe-separated format; a null title
                 // becomes the text "null".
-                put(AnalyticsField.LinkDetails, "rail|home||${tile.titleForAnalytics()?.sanitizeKeyOrOriginal()}|click")
+                put(AnalyticsField.LinkDetails, "rail|home||${tile.titleForAnalytics?.sanitizeKeyOrOriginal()}|click")
                 put(AnalyticsField.TileClicked, tileClickedValue)
                 put(AnalyticsField.TileClickedAttribute, "rail-tile")
                 // Page version is omitted entirely when absent rather than sent empty.

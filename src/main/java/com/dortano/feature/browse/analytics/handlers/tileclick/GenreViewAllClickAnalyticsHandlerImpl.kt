@@ -31,7 +31,7 @@ internal class GenreViewAllClickAnalyticsHandlerImpl(
     private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
 ) : RailTileNavigationHandler {
 
-    override suspend fun invoke(
+    override suspend fun handleRailNavigation(
         originRailId: RailId,
         originPageId: String,
         currentPageId: String,

@@ -85,7 +85,7 @@ class PlaylistTileClickAnalyticsHandlerImpl(
         // Sent once per click under the fixed action name "playlistTile".
         applicationFrameworkTrackers.sendAction(
             action = "playlistTile",
-            context = contextData
+            data = contextData
         )
     }
 }

@@ -48,7 +48,7 @@ internal class ShowcaseCarouselTileClickAnalyticsHandlerImpl(
         styleMap: String
     ) {
         val position = positionKey(collectionPosition, tilePosition)
-        val channel = tile.channelName?.sanitizeKeyOrOriginal()
+        val channel = tile.channelName()?.sanitizeKeyOrOriginal()
         val channelKey = channel?.spacesToDashes()
         val contentType = browseAnalyticsTileTypeProvider.getTrackingContentType(tile)
         // When the tile has no channel name, channelKey is null and the string carries the literal

@@ -36,7 +36,7 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
     private val featureFlags: FeatureFlags,
 ) : ShowcaseCarouselTileClickAnalyticsHandler {
 
-    override suspend fun invoke(
+    override suspend fun handle(
         tile: Content,
         rail: RailDefinition,
         page: ContentItem,
@@ -62,7 +62,7 @@ internal class ShowcaseTileClickAnalyticsHandlerImpl(
         // Pipe-separated link details with an empty third field, ending in the tile's analytics
         // title and "click".
         val tileClickString = "showcase|home||" +
-            "${tile.titleForAnalytics()}|click"
+            "${tile.titleForAnalytics}|click"
 
         // Global values and asset attributes go in first, so the fixed showcase fields put
         // afterwards set the final value for any shared key.

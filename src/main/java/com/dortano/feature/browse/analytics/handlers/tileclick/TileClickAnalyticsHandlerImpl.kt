@@ -31,7 +31,7 @@ internal class TileClickAnalyticsHandlerImpl(
     private val verticalVideoTileClickAnalyticsHandler: TileClickAnalyticsHandler3,
     private val velleTixLiveTileClickAnalyticsHandler: BralaFenClickAnalyticsHandler
 ) : TileClickRequestHandler {
-    override suspend fun handleTileClick(
+    override suspend fun invoke(
         tileId: String,
         railId: RailDefinition.ContentId,
         pageId: String?,

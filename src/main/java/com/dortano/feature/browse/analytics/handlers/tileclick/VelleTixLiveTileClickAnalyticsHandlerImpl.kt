@@ -36,7 +36,7 @@ internal class VelleTixLiveTileClickAnalyticsHandlerImpl(
     private val browseAnalyticsTileTypeProvider: BrowseAnalyticsTileTypeProvider,
     private val featureFlags: FeatureFlags,
 ) : BralaFenClickAnalyticsHandler {
-    override suspend fun invoke(
+    override suspend fun handleTileClick(
         tile: Content,
         rail: RailDefinition,
         page: ContentItem,

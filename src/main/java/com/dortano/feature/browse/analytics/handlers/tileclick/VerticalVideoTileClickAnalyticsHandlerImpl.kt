@@ -67,7 +67,7 @@ internal class VerticalVideoTileClickAnalyticsHandlerImpl(
             put(AnalyticsField.PageType, "home")
             // Page type and link details are fixed to "home" regardless of sectionName; only the
             // tile position and title vary.
-            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics()}|click")
+            put(AnalyticsField.LinkDetails, "rail|home|${tilePosition.positionPart()}|${tile.titleForAnalytics}|click")
             put(AnalyticsField.TileClicked, tileClickKey)
             put(AnalyticsField.TileClickedAttribute, "rail-tile")
             put(AnalyticsField.Rail, railName)

@@ -30,7 +30,7 @@ internal class ViewAllClickAnalyticsHandlerImpl(
      * Sends a single tracking action for a rail's view-all click; collectionPosition is accepted
      * but not read here.
      */
-    override suspend fun sendTileClick(
+    override suspend fun invoke(
         railId: RailDefinition.ContentId,
         pageId: String,
         tilePosition: Int,

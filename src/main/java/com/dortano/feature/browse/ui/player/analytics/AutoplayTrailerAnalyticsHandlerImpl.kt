@@ -47,7 +47,7 @@ class AutoplayTrailerAnalyticsHandlerImpl(
 
         playerTelemetryTracker
             .trackProgress(
-                playbackId = eventName,
+                eventName = eventName,
                 currentProgress = currentProgress ?: return,
                 assetDuration = assetDuration ?: return,
             )

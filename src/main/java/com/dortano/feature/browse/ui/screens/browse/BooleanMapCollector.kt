@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BooleanMapCollector(private val collector: FlowCollector<Boolean?>) : FlowCollector<BrowseUiState> {
+internal class BooleanMapCollector(private val collector: FlowCollector<Boolean?>) : FlowCollector<BrowseUiState> {
     override suspend fun emit(value: BrowseUiState) {
         val currentGroup = value.group
         val group2: BrowseUiState.GroupState? = currentGroup.value

@@ -39,7 +39,7 @@ class BrowseFragment : BrowseFragmentBase() {
 
         BrowseScreen(
             state = state,
-            sendEvent = browseViewModel::emitEvent,
+            onEvent = browseViewModel::emitEvent,
         )
     }
 }

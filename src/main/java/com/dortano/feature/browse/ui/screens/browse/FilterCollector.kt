@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FilterCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Boolean> {
+internal class FilterCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Boolean> {
     /**
      * Nothing is emitted for false, so downstream collectors never see a false value.
      */

@@ -4,7 +4,7 @@ import app.catalog.model.ContentItem
 import kotlinx.coroutines.flow.FlowCollector
 import rail.toDomain
 
-private class MapCollector(private val collector: FlowCollector<ContentItem.Id?>) : FlowCollector<BrowseUiState> {
+internal class MapCollector(private val collector: FlowCollector<ContentItem.Id?>) : FlowCollector<BrowseUiState> {
     override suspend fun emit(value: BrowseUiState) {
         val currentGroup = value.group
         val group2: BrowseUiState.GroupState? = currentGroup.value

@@ -21,7 +21,7 @@ private class OnAdsEventLambda(
                 val state = viewModel.awaitState()
                 val group2: BrowseUiState.GroupState? = state.group.value
                 val pageId = group2?.uiModel?.id
-                PageSponsorAdId.Curated(railId = railId, pageId = pageId)
+                PageSponsorAdId.Curated(id = railId, pageId = pageId)
             }
             is ContentId.TileId -> TileSponsorAdId(tileId = contentId.tileId)
             else -> return

@@ -24,7 +24,7 @@ class GameFragment : BaseGameFragment() {
         OfflineNotification(false) { viewModel.emitEvent(GameEvent.OpenDownloadsClick) }
 
         GameScreen(
-            uiState = state,
+            state = state,
             onEvent = viewModel::emitEvent
         )
     }

@@ -36,7 +36,7 @@ class GroupDetailFragment : BaseGroupFragment() {
         }
 
         GroupDetailScreen(
-            uiState = state.unwrapState(),
+            state = state.unwrapState(),
             onEvent = viewModel::emitEvent,
         )
     }

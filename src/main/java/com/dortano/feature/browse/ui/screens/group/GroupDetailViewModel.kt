@@ -48,7 +48,7 @@ private class MappedItemFlow(private val source: Flow<GroupDetailUiState>) :
 private class VisibleStateFlow(
     val source: Flow<DataState<GroupDetailUiState.Content>>
 ) : Flow<DataState<GroupDetailUiState.Content>> by source
-        .filter({ it.isComplete() })
+        .filter({ it.isComplete })
 
 /**
  * Each emitted group sends two events, a section event and then a location event, both keyed by

@@ -21,7 +21,7 @@ private suspend fun KidsBrowseViewModel.onAdsEvent(event: CtaSet.SponsorAdEvent)
             val currentState = awaitState()
             val currentPageType = currentState.group.uiModel?.selectedGroup?.id
             PageSponsorAdId.Curated(
-                railId = id.railId,
+                id = id.railId,
                 pageId = currentPageType,
             )
         }

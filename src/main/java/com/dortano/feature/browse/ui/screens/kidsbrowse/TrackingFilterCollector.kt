@@ -10,7 +10,7 @@ internal class TrackingFilterCollector(
     override suspend fun emit(value: DataState<KidsBrowseUiState.Group2>) {
         // Loading and other incomplete states are dropped, so downstream receives only complete
         // data states.
-        if (value.isComplete()) {
+        if (value.isComplete) {
             collector.emit(value)
         }
     }

@@ -238,7 +238,7 @@ private fun SubNavComponent(
 
     SubNav(
         state = state.subNavState,
-        onSectionSelected = { sectionId ->
+        onClickOnItem = { sectionId ->
             onEvent(
                 ChannelsEvent.SectionClick(sectionId = sectionId),
             )

@@ -31,7 +31,7 @@ internal val mediumSpacingValue = 24.dp
 
 internal val deviceStyle: TextStyle
     @Composable
-    get() = responsiveValue(compact = boldStyle, expanded = mediumStyle)
+    get() = responsiveValue(compact = boldStyle(), expanded = mediumStyle())
 
 internal val deviceTextFontSize: TextUnit
     @Composable

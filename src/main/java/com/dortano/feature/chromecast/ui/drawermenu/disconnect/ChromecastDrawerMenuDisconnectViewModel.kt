@@ -25,7 +25,7 @@ internal class ChromecastDrawerMenuDisconnectViewModel(
     private val analytics: AnalyticsListener,
     private val sendCastCustomMessageUseCase: SendCastCustomMessageUseCase,
 ) : BaseViewModel<ChromecastDrawerMenuDisconnectState, DisconnectEvent, NavigationIntent>(
-    initState = ChromecastDrawerMenuDisconnectState()
+    initialState = ChromecastDrawerMenuDisconnectState()
 ) {
 
     init {

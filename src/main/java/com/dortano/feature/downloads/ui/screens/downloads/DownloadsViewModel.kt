@@ -48,7 +48,7 @@ internal class DownloadsViewModel(
     private val isDownloadPlayableForContentRatingUseCase: IsDownloadPlayableForContentRatingUseCase,
     private val impressionTracker: ImpressionSubmitter
 ) : BaseViewModel<DownloadsUiState, DownloadsTileEvent, DownloadsAction>(
-    initialUiState = DownloadsUiState.EMPTY,
+    initialState = DownloadsUiState.EMPTY,
 ) {
 
     /**

@@ -133,7 +133,7 @@ internal class DownloadsSeriesViewModel(
                         // shows the maturity notice and navigates nowhere.
                         !isDownloadPlayableForContentRatingUseCase.execute(
                             IsDownloadPlayableForContentRatingUseCase.Params(
-                                contentId = item.contentId,
+                                downloadItemContentId = item.contentId,
                             ),
                         ) -> {
                             talviTiaInAppNotificationEmitter.show()

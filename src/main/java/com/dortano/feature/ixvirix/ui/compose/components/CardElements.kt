@@ -45,7 +45,7 @@ private fun CardPriceContent(
     Text(
         text = text.orEmpty(),
         style = style,
-        color = Theme.colorScheme.content().primary(),
+        color = Theme.colorScheme.content.primary(),
         overflow = TextOverflow.Companion.b(),
         maxLines = maxLines,
     )
@@ -80,7 +80,7 @@ private fun CardStrikethroughPriceContent(
     Text(
         text = labelByKeyComposable(labelKey = labelKey.orEmpty()),
         style = style.merge(TextStyle(textDecoration = TextDecoration.Companion.b())),
-        color = Theme.colorScheme.content().secondary(),
+        color = Theme.colorScheme.content.secondary(),
         overflow = TextOverflow.Companion.b(),
         maxLines = 1,
     )
@@ -112,7 +112,7 @@ private fun CardDescriptionContent(
             fontWeight = FontWeight(500),
             lineHeight = 20.sp,
         ),
-        color = Theme.colorScheme.content().primary(),
+        color = Theme.colorScheme.content.primary(),
         overflow = TextOverflow.Companion.b(),
         maxLines = 6,
     )
@@ -149,6 +149,6 @@ private fun CardTermsContent(
         text = text.orEmpty(),
         modifier = modifier,
         style = Theme.typography.terms(),
-        color = Theme.colorScheme.content().primary(),
+        color = Theme.colorScheme.content.primary(),
     )
 }

@@ -79,7 +79,7 @@ fun PlanBadge(
         Text(
             text = label,
             modifier = labelModifier,
-            style = mediumStyle,
+            style = mediumStyle(),
             color = Theme.colorScheme.text.badge,
             fontSize = 10.sp,
             overflow = TextOverflow.Ellipsis,

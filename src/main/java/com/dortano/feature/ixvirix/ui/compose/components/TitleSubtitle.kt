@@ -51,7 +51,7 @@ fun Title(
         Text(
             text = text.orEmpty(),
             modifier = modifier.clearAndSetSemantics(semanticsModifier),
-            style = boldStyle,
+            style = boldStyle(),
             color = Theme.colorScheme.text.primary,
             textAlign = textAlign,
             fontSize = IxviRixDimensions.titleTextSize,

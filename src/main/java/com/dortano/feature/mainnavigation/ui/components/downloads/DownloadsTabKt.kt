@@ -30,7 +30,7 @@ import com.dortano.ui.design.Theme
 import drawableres.DrawableResourceIds
 
 @Composable
-private fun DownloadFinishedIndicator(
+internal fun DownloadFinishedIndicator(
     modifier: Modifier = Modifier
 ) {
     val brush = Theme.colorScheme.accent.brush

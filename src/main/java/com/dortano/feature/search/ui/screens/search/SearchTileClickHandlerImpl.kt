@@ -198,7 +198,7 @@ internal class SearchTileClickHandlerImpl(
      * Returns null when the item cannot be fetched, when the CTA factory yields none, or when a
      * catalogue link has no node id.
      */
-    override suspend fun findDestination(tileUiModel: TrackableItem, railId: String?): SearchDestination? {
+    override suspend fun resolveDestination(tileUiModel: TrackableItem, railId: String?): SearchDestination? {
         val tile = getCachedTile(tileUiModel)
         if (tile == null) return null
 

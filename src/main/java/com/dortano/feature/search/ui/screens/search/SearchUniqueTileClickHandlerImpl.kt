@@ -40,7 +40,7 @@ internal class SearchUniqueTileClickHandlerImpl(
      * Returns null when the channel or content can't be found or no destination applies; each of
      * those cases is logged first.
      */
-    override suspend fun findDestination(
+    override suspend fun resolveAction(
         tileUiModel: TrackableItem,
         contextMenuCtaSet: String,
     ) = when (tileUiModel) {

@@ -124,7 +124,7 @@ private fun ColumnScope.BottomSheetContent(
                 scope.launch {
                     // Taps while the sheet is still animating are ignored. This stops a second
                     // event from being sent for the same gesture during the close.
-                    if (anchorDraggableState.isRunning) return@launch
+                    if (anchorDraggableState.isRunning()) return@launch
                     onEvent(BingeCardEvent(cta))
                     // A MyStuff option keeps the sheet open after its event. Every other option
                     // closes the sheet once its event is sent.
@@ -135,7 +135,7 @@ private fun ColumnScope.BottomSheetContent(
             },
             onBackClick = {
                 scope.launch {
-                    if (anchorDraggableState.isRunning) return@launch
+                    if (anchorDraggableState.isRunning()) return@launch
                     // Back reports a reset of the collection, while close reports no change. Both
                     // then close the sheet.
                     onEvent(CollectionUpdate.Reset)
@@ -144,7 +144,7 @@ private fun ColumnScope.BottomSheetContent(
             },
             onCloseClick = {
                 scope.launch {
-                    if (anchorDraggableState.isRunning) return@launch
+                    if (anchorDraggableState.isRunning()) return@launch
                     onEvent(CollectionUpdate.NoChange)
                     anchorDraggableState.animateTo(Closed())
                 }

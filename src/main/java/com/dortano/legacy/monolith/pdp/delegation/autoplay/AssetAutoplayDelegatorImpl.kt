@@ -39,7 +39,7 @@ class AssetAutoplayDelegatorImpl(
             // without calling onEndAction.
             val details = pdpArgs.nextEpisode ?: pdpArgs.itemBasicDetails ?: return@launch
             // Premium assets skip the countdown and end right away.
-            if (details.isPremiumAsset()) {
+            if (details.isPremiumAsset) {
                 trailerDelegator.mute()
                 onEndAction()
                 return@launch

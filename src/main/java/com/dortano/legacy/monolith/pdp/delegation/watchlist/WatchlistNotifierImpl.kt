@@ -46,7 +46,7 @@ class WatchlistNotifierImpl(
         inAppNotificationEvents.emit(
             InAppNotification(
                 icon = InAppNotification.Icon.Watchlist,
-                label = label,
+                message = label,
             ),
         )
     }

@@ -35,7 +35,7 @@ class WatchNextDelegatorImpl constructor(
     private val viewModelScope: CoroutineScope
 ) : WatchNextStateHandler {
 
-    override suspend fun onWatchNextState(watchNextState: WatchNextState) {
+    override suspend fun invoke(watchNextState: WatchNextState) {
         when {
             // Once the selected episode has been added, this branch wins over every state type.
             // Any later watch next state only clears selectedEpisode and does not pick a season

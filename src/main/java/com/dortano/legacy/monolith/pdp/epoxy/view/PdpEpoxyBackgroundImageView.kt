@@ -29,7 +29,7 @@ class PdpEpoxyBackgroundImageView @JvmOverloads constructor(
      */
     @Composable
     override fun Render() {
-        HeroImage(imageUrl = urlState.value, isVisible = { visibleState.value })
+        HeroImage(url = urlState.value, isVisible = { visibleState.value })
     }
 
     /**

@@ -206,7 +206,7 @@ class PlayerTorviVik @JvmOverloads constructor(
             // while the qualified one is this view's RailState. A transition is acted on only when
             // both agree, which ignores overscrolls that arrive while a transition is still
             // running.
-            if (widgetLayoutManager.isPeeking() && currentState == ResourceIdsMain.stateExpanded &&
+            if (widgetLayoutManager.isPeeking && currentState == ResourceIdsMain.stateExpanded &&
                 this@PlayerTorviVik.currentState == RailState.Expanded
             ) {
                 presenter.render(RailPeek)
@@ -227,7 +227,7 @@ class PlayerTorviVik @JvmOverloads constructor(
         with(binding.motionLayout) {
             // A scroll while peeking goes straight to the expanded transition. That transition's
             // completion callback then renders RailExpanded.
-            if (widgetLayoutManager.isOverScrolling() && currentState == ResourceIdsMain.statePeek) {
+            if (widgetLayoutManager.isOverScrolling && currentState == ResourceIdsMain.statePeek) {
                 transitionToState(ResourceIdsMain.stateExpanded)
             }
         }

@@ -45,11 +45,11 @@ internal fun FocusedItemChangeEffect(
         // changes.
         dragState
             .combine(firstAndLastPagesStates) { isDragging, pages ->
-                val tileId = collectionUiModel.resolveTileIdAt(index = pages.first)
+                val tileId = collectionUiModel.resolveTileIdAt(index = pages.first())
 
                 tileId
                     // Only emit the item as the current focused one once the page has settled.
-                    .takeIf { !isDragging && pages.first == pages.second }
+                    .takeIf { !isDragging && pages.first() == pages.second }
             }
             .filterNotNull()
             .distinctUntilChanged()

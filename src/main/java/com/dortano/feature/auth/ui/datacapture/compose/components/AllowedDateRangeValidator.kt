@@ -3,7 +3,7 @@ package com.dortano.feature.auth.ui.datacapture.compose.components
 import androidx.compose.material3.SelectableDates
 import models.AllowedDateRange
 
-private class AllowedDateRangeValidator(
+internal class AllowedDateRangeValidator(
     private val allowedDateRange: AllowedDateRange,
 ) : SelectableDates {
     override fun isSelectableDate(utcTimeMillis: Long): Boolean {

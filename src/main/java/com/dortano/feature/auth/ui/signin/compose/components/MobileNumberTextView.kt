@@ -132,7 +132,7 @@ public fun MobileNumberTextField(
 }
 
 @Composable
-private fun MobileNumberField(
+internal fun MobileNumberField(
     data: MobileNumberWithCodeViewData,
     countryCode: CountryCode,
     onValueChange: (MobileNumberWithCodeViewData) -> Unit,

@@ -30,7 +30,7 @@ internal class SessionStatusHandlerImpl(
                 } else {
                     // Must read currentStatus before it is overwritten below, so the background
                     // shows only when an error or kill follows a FINISHED status.
-                    val isBackgroundVisible = sessionStatus.isErrorOrKilled && currentStatus == PlaybackState.FINISHED
+                    val isBackgroundVisible = sessionStatus.isErrorOrKilled() && currentStatus == PlaybackState.FINISHED
                     // Updated only on this branch, so waiting statuses and busy updates never
                     // change the previous status seen here.
                     currentStatus = sessionStatus

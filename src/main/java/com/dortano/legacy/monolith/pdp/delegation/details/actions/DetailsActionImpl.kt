@@ -21,17 +21,17 @@ internal class DetailsActionImpl(
     ) {
         // Non-premium series in the watch-next error state take their label from the collections data
         val isUnwatchSeries = state.pdpState.value.watchNowState?.seriesWatchNext is WatchNextState.ErrorState &&
-            asset.isSeries() && !asset.isPremiumAsset()
+            asset.isSeries && !asset.isPremiumAsset
         // update retries the lambda on contention, so the copy must stay free of side effects
         // beyond reading it.
         state.pdpState.update {
             it.copy(
                 ctaButtonsData = it.ctaButtonsData.copy(
                     watchNowButton = it.ctaButtonsData.watchNowButton?.copy(
-                        labelInfo = if (isUnwatchSeries) getLabelInfoForUnwatchSeries.map(collectionsData, asset.isUpcoming()) else it.ctaButtonsData.watchNowButton.labelInfo,
+                        labelInfo = if (isUnwatchSeries) getLabelInfoForUnwatchSeries.map(collectionsData, asset.isUpcoming) else it.ctaButtonsData.watchNowButton.labelInfo,
                         shouldShowWatchNowButton = shouldShowWatchNowButton,
                     ),
-                    isUpcoming = asset.isUpcoming(),
+                    isUpcoming = asset.isUpcoming,
                 ),
             )
         }

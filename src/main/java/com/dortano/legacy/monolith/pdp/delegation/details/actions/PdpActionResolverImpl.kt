@@ -38,8 +38,8 @@ class PdpActionResolverImpl : PdpActionResolver {
     // Collection models fall back to their node id when no id is set.
     private val ItemBasicDetails.bvuid: String?
         get() = when (this) {
-            is CollectionAssetUiModel -> id ?: nodeId
-            is AssetDetails -> id
+            is CollectionAssetUiModel -> id() ?: nodeId
+            is AssetDetails -> id()
             else -> null
         }
 

@@ -151,7 +151,7 @@ private fun CastLinearHudControls(
 
     // Rewind is disabled during ads, while play/pause stays enabled so playback can always be
     // paused or resumed.
-    val isContentControlsEnabled = state.isNotInAd
+    val isContentControlsEnabled = state.isNotInAd()
 
     // The status names the action the button offers, not the current state: while playing it shows
     // Pause, while paused it shows Play.

@@ -135,7 +135,7 @@ private fun CastPlaylistHudControls(
     onEvent: (PlaylistHudAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val isAdPlaying = state.adsState.isAdPlaying()
+    val isAdPlaying = state.adsState.isAdPlaying
     // While an ad plays, previous, rewind, fast forward and next are all disabled; play/pause
     // stays available so the ad can still be paused.
     val controlsState = HudPlaybackControlsState(
@@ -181,9 +181,9 @@ private fun CastPlaylistProgressBar(
     val adsState = state.adsState
     // The bar shows finished only when progress is complete and no ad is playing, so an ad at the
     // end of an item never shows as finished.
-    val isFinished = progressState.isComplete() && !adsState.isAdPlaying()
+    val isFinished = progressState.isComplete() && !adsState.isAdPlaying
     // Scrubbing is blocked for the whole ad, so seeks cannot skip it.
-    val isSeekEnabled = !adsState.isAdPlaying()
+    val isSeekEnabled = !adsState.isAdPlaying
     ChromecastProgressBar(
         progressState = progressState,
         adsState = adsState,

@@ -103,17 +103,17 @@ private fun CastSleHudControls(
 ) {
     // Hides all playback controls when PVR controls are not allowed or a slate is showing, so
     // nothing below this line is ever composed in those states.
-    if (!state.canShowPvrControls() || state.isSlate()) return
+    if (!state.canShowPvrControls || state.isSlate) return
 
     HudPlaybackControls(
         state = HudPlaybackControlsState(
             null,
             ffControlState = HudPlaybackControlsState.FastForwardControlState(
-                enabled = state.canFastForward(),
+                enabled = state.canFastForward,
                 onClick = { onAction(SleHudAction.FastForward10SecButtonClick) },
             ),
             playPauseControlState = HudPlaybackControlsState.PlayPauseControlState(
-                enabled = state.isUnblocked(),
+                enabled = state.isUnblocked,
                 playPauseStatus = when (state.playbackState) {
                     // The button shows the action it will perform, so Pause is offered while
                     // playing and Play while paused.
@@ -130,7 +130,7 @@ private fun CastSleHudControls(
             ),
             null,
             seekToLiveControlState = HudPlaybackControlsState.SeekToLiveControlState(
-                enabled = state.canShowIxdaNorControls(),
+                enabled = state.canShowIxdaNorControls,
                 onClick = { onAction(SleHudAction.IxdaNorButtonClick) },
             ),
             null,
@@ -150,11 +150,11 @@ private fun CastSleHudProgressBar(
         adsState = state.adsState,
         showPreview = false,
         showEndTime = true,
-        scrubEnabled = state.canScrubPvrControls(),
-        showTrickPlay = state.hasPvrControls(),
+        scrubEnabled = state.canScrubPvrControls,
+        showTrickPlay = state.hasPvrControls,
         onScrubStart = { onAction(SleHudAction.OnScrub(it)) },
         onScrubEnd = { onAction(SleHudAction.OnScrubEnd(it)) },
-        isSlate = state.isSlate(),
+        isSlate = state.isSlate,
         modifier = modifier,
     )
 }

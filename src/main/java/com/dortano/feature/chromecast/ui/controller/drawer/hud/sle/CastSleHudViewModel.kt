@@ -99,7 +99,7 @@ internal class CastSleHudViewModel @Inject constructor(
                 },
             ) { hudState, ads ->
                 hudState.copy(
-                    adsState = ads.first,
+                    adsState = ads.first(),
                     torviVikUiState =
                     hudState.torviVikUiState?.copy(
                         railItemsIntent = ads.second.item?.trays?.firstOrNull()?.itemsIntent,
