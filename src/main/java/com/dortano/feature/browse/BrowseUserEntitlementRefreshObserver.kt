@@ -18,8 +18,8 @@ class BrowseUserEntitlementRefreshObserver(
      * Launched on the main dispatcher in the given scope, so the call returns before policies are
      * cleared; stale refresh policies are dropped after user entitlements change.
      */
-    override fun onUserDetailsChanged() {
-        scope.launch(dispatcherProvider.main) {
+    override fun onChanged() {
+        scope.launch(dispatcherProvider.main()) {
             refreshPolicyRepository.clearRefreshPolicies()
         }
     }

@@ -26,10 +26,10 @@ class DownloadTrackerDispatcherWorkerTask(
         return initializerTaskExecutor.execute(this, Success)
     }
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Scheduling runs on the IO dispatcher without being awaited, so Success is returned at
         // once and scheduling errors do not fail bootstrap.
-        scope.launch(dispatcherProvider.io) {
+        scope.launch(dispatcherProvider.io()) {
             traceAsync("BootstrapTask: DownloadTrackerDispatcherWorker", 0) {
                 downloadTrackerScheduler.schedule()
             }

@@ -39,7 +39,7 @@ class DownloadsPersistentTrackerImpl(
 ) : DownloadsPersistentTracker {
 
     // Runs all tracker work one at a time so updates to the markers file don't interleave
-    private val dispatcher = dispatcherProvider.main.limitedParallelism(1)
+    private val dispatcher = dispatcherProvider.main().limitedParallelism(1)
 
     override fun sendAllDownloadMarkers() {
         scope.launch(dispatcher) {
@@ -195,7 +195,7 @@ class DownloadsPersistentTrackerImpl(
     /**
      * Stored in the cache directory, so the system may clear pending markers.
      */
-    private fun getDownloadsFile(): Path = fileStorageProvider.cacheDirectory.resolve(DOWNLOADS_FILE_NAME)
+    private fun getDownloadsFile(): Path = fileStorageProvider.cacheDirectory().resolve(DOWNLOADS_FILE_NAME)
 
     companion object {
         private const val DOWNLOADS_FILE_NAME = "downloadsTime"

@@ -93,7 +93,7 @@ class LegacyChannelsViewModel(
     private val brazeTracker: DisplayFlagListener,
     private val ctaSetProvider: CtaSetErrorListener,
 ) : BaseViewModel<LorbeRioState, NavigationIntent, ChannelsNavEvent>(
-    initialStateValue = LorbeRioState.DEFAULT,
+    initialState = LorbeRioState.DEFAULT,
 ) {
     private var channelSwitchJob: Job? = null
 
@@ -219,7 +219,7 @@ class LegacyChannelsViewModel(
         channelSwitchJob = combine(autoPlayFlow, isBackgroundedFlow, ::Pair)
             .flatMapLatest { pollChannels(it) }
             .distinctUntilChanged()
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
             .onEach { channels ->
                 val channelItems = channels.map { channel ->
                     if (channel is ChannelItem.VodChannel) {
@@ -243,7 +243,7 @@ class LegacyChannelsViewModel(
                 // entries never receive a selectedItemIndex.
                 channelsFlow.value = channelsUiState.withPlaceholders(channelItems)
             }
-            .flowOn(dispatchers.main)
+            .flowOn(dispatchers.main())
             .launchInScope()
     }
 
