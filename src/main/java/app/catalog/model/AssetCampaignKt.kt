@@ -27,7 +27,7 @@ fun Content.contentSegments(): List<String> {
         is CatalogueLink -> contentSegments
         is Collection2 -> contentSegments
         is Episode -> contentSegments
-        is Branding -> tags
+        is Branding -> contentSegments
         is Programme -> contentSegments
         is Series -> contentSegments
         is ShortForm -> contentSegments

@@ -4,10 +4,9 @@ package app.catalog.model
  * Extends Content and redeclares trackingMetadata with the same type, so every branding item
  * carries tracking data.
  */
-interface Branding : Content {
-    val title3: String
-    val synopsis: String
-    val tags: List<String>
+sealed interface Branding : Content {
+    val serviceKey: String
+    val contentSegments: List<String>
     override val trackingMetadata: Content.TrackingMetadata
 
     data class Badging(

@@ -8,3 +8,17 @@ typealias Advisory = Advisory2
 typealias Collection = Collection2
 
 typealias PlaybackType = PlaybackType2
+
+// Here the classes carry the plain names and callers add the "2".
+
+typealias AlternativeDate2 = AlternativeDate
+
+typealias AudioTrack2 = AudioTrack
+
+typealias Badging2 = Badging
+
+typealias Facts2 = Facts
+
+typealias FanCriticRating2 = FanCriticRating
+
+typealias Group2 = Group

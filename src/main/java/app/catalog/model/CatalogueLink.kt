@@ -6,14 +6,14 @@ package app.catalog.model
  * contentSegments, sponsors and trailers are always present but may be empty.
  */
 internal data class CatalogueLink(
-    override val id: String,
-    override val atomId: String,
+    override val id: Content.Id,
+    override val atomId: Content.AtomId,
     override val metadata: Content.Metadata,
     override val type: CatalogueItemType,
     override val sectionNavigation: String?,
     override val title: String?,
     override val trackingMetadata: Content.TrackingMetadata,
-    override val slug: String?,
+    val slug: String?,
     val images: Map<Image.ImageType, Image>,
     val imagesByArea: Map<Image.ImageArea, Image>,
     val catalogueType: CatalogueSource?,

@@ -1,15 +1,20 @@
 package app.catalog.model
 
+import app.catalog.model.Image.ImageType
+import app.catalog.model.RailDefinition.AtomId
+import app.catalog.model.RailDefinition.ContentId
+import app.catalog.model.RailDefinition.Metadata
+
 /**
  * rail that is a link to part of a bigger catalogue.
  */
 data class CatalogueLinkRail(
-    override val id: RailId,
-    override val atomId: AtomId,
-    override val metadata: RailMetadata,
+    override val id: ContentId,
+    val atomId: AtomId,
+    override val metadata: Metadata,
     val type: CatalogueItemType,
     override val sectionNavigation: String?,
-    override val showAds: Boolean,
+    val showAds: Boolean,
     val title: String?,
     val slug: String?,
     val images: Map<ImageType, Image>,

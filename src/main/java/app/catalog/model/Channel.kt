@@ -1,5 +1,6 @@
 package app.catalog.model
 
+import app.catalog.model.ImageTemplate.ImageTemplateType
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**

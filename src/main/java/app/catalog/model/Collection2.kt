@@ -8,14 +8,14 @@ import java.time.Instant
  */
 class Collection2(
     override val id: Content.Id,
-    override val atomId: Atom.AtomId,
+    override val atomId: Content.AtomId,
     override val metadata: Content.Metadata,
     override val type: CatalogueItemType,
     override val sectionNavigation: String?,
     override val title: String?,
     override val trackingMetadata: Content.TrackingMetadata,
     val itemsCount: Int?,
-    private val slug: String?,
+    val slug: String?,
     val catalogueType: CatalogueSource?,
     val description: String?,
     val linkId: LinkType?,

@@ -7,14 +7,19 @@ import java.time.Instant
  * Implementations expose required slug, title and section navigation, unlike Group where these are
  * nullable.
  */
-interface Content {
-    val slug: String
+sealed interface Content {
+    val id: Id
     val trackingMetadata: TrackingMetadata
     val metadata: Metadata
-    val sectionNavigation: String
-    val title: String
+    val sectionNavigation: String?
+    val title: String?
     val type: CatalogueItemType
     val atomId: ValueProvider
+
+    /** Reference to this item, derived from its atom id. */
+    val contentReference: ContentReference
+        get() = atomId.toContentReference()
+
     @JvmInline
     value class AtomId(override val value: String) : ValueProvider
 

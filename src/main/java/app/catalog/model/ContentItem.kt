@@ -8,7 +8,8 @@ import java.time.Instant
  * Represents a content item
  */
 interface ContentItem {
-    val atomId: String
+    val id: Id
+    val atomId: AtomId
     /**
      * Its expired flag is true when updatedAt is null or exactly the epoch, e.g. an Instant of 0
      * seconds.

@@ -19,21 +19,21 @@ data class Epg (
 
     override val type: CatalogueItemType,
 
-    val sectionNavigation: String?,
+    override val sectionNavigation: String?,
 
     override val title: String?,
 
     override val trackingMetadata: Content.TrackingMetadata,
 
-    override val slug: String?,
+    val slug: String?,
 
     val classification: String?,
 
     val genreList: List<GenreList?>,
 
-    val images: Map<Image.ImageType, Image?>,
+    val images: Map<Image.ImageType, Image>,
 
-    val imagesByArea: Map<Image.ImageArea, Image?>,
+    val imagesByArea: Map<Image.ImageArea, Image>,
 
     val ottCertificate: String?,
 

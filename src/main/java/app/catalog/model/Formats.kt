@@ -10,6 +10,6 @@ data class Formats(
         listOfNotNull(hd, sd, unknown).let {
             // When hd, sd and unknown are all null, last() throws NoSuchElementException, so at
             // least one format must be set.
-            it.firstOrNull { it.availability?.isAvailable == true } ?: it.last()
+            it.firstOrNull { it.availability?.available == true } ?: it.last()
         }
 }

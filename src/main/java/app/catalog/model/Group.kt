@@ -3,7 +3,7 @@ package app.catalog.model
 /** A group of rails. */
 data class Group(
     override val id: ContentItem.Id,
-    val atomId: ContentItem.AtomId,
+    override val atomId: ContentItem.AtomId,
     override val metadata: ContentItem.Metadata,
     val type: CatalogueItemType,
     val title: String?,

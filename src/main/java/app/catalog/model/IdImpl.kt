@@ -4,4 +4,4 @@ package app.catalog.model
  * A type safe value class for rail content IDs.
  */
 @JvmInline
-private value class IdImpl(override val value: String) : RailDefinition.ContentId
+internal value class IdImpl(override val value: String) : RailDefinition.ContentId

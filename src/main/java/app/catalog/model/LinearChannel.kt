@@ -27,7 +27,8 @@ class LinearChannel(
      * The content reference is derived from atomId alone, so channels that differ in id or
      * schedule can still yield the same reference.
      */
-    override fun contentReference(): ContentReference = atomId.toContentReference()
+    override val contentReference: ContentReference
+        get() = atomId.toContentReference()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

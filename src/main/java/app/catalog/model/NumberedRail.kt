@@ -6,7 +6,7 @@ package app.catalog.model
 val CollectionRail.isNumberedRail: Boolean
     get() {
         // A rail with no render hint, or one whose hint is not set, is treated as not numbered.
-        if (metadata.renderHint?.isNumberedRail == true && description != null) {
+        if (metadata.renderHint?.numberedRail == true && description != null) {
             return true
         }
         return false

@@ -9,8 +9,8 @@ import java.time.Duration
  * always present, though lists and maps can be empty.
  */
 data class Programme(
-    override val id: Content.ContentId,
-    val atomId: Content.AtomId,
+    override val id: Content.Id,
+    override val atomId: Content.AtomId,
     override val metadata: Content.Metadata,
     override val type: CatalogueItemType,
     override val sectionNavigation: String?,
@@ -53,6 +53,6 @@ data class Programme(
     val tellaVanId: String?,
 ) : Content {
     // Derived from the atom id on every access
-    override val atomIdentifier: AtomIdentifier
-        get() = Content.AtomId.of(atomId)
+    override val contentReference: ContentReference
+        get() = atomId.toContentReference()
 }

@@ -33,7 +33,7 @@ interface RailDefinition {
              * Every ContentId built here is a StringContentId wrapping the raw string unchanged,
              * including an empty one.
              */
-            fun create(value: String): ContentId = StringContentId(value)
+            fun create(value: String): ContentId = IdImpl(value)
         }
     }
 

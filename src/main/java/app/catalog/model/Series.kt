@@ -8,7 +8,7 @@ package app.catalog.model
  */
 data class Series(
   override val id: Content.Id,
-  val atomId: Content.AtomId,
+  override val atomId: Content.AtomId,
   override val metadata: Content.Metadata,
   override val type: CatalogueItemType,
   override val sectionNavigation: String?,
@@ -46,6 +46,6 @@ data class Series(
 ) : Content {
 
   // Derived from the atom id on every access
-  override val atomReference: AtomReference
-    get() = atomId.toAtomReference()
+  override val contentReference: ContentReference
+    get() = atomId.toContentReference()
 }

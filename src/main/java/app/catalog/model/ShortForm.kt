@@ -2,6 +2,11 @@ package app.catalog.model
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.time.Duration
+import app.catalog.model.Content.AtomId
+import app.catalog.model.Content.Metadata
+import app.catalog.model.Content.TrackingMetadata
+import app.catalog.model.Image.ImageArea
+import app.catalog.model.Image.ImageType
 
 /**
  * Equality and hashing span every constructor field, including the images maps and lists, so two
@@ -9,8 +14,8 @@ import java.time.Duration
  */
 @Instrumented
 data class ShortForm(
-  val id: Content.Id,
-  val atomId: AtomId,
+  override val id: Content.Id,
+  override val atomId: AtomId,
   override val metadata: Metadata,
   override val type: CatalogueItemType,
   override val sectionNavigation: String?,
@@ -45,9 +50,10 @@ data class ShortForm(
   /**
    * slug() returns the content id, not the slug property, which may be null.
    */
-  override fun slug(): Content.Id = id
+  fun slug(): Content.Id = id
   /**
    * Exposes atomId as the ContentIdentifier required by Content, separate from id.
    */
-  override fun getAtomId(): ContentIdentifier = atomId
+  override val contentReference: ContentReference
+    get() = atomId.toContentReference()
 }

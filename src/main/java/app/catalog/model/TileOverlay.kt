@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import java.time.Duration
-import m00.CallToAction
+import app.cta.CallToAction
 
 data class TileOverlay(
     val streamPosition: Duration?,

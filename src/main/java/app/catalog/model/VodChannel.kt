@@ -23,7 +23,7 @@ data class VodChannel(
      * Exposes the same atom identifier through the inherited ValueProvider member, so both members
      * always hold one value.
      */
-    override val atomId2: ValueProvider
+    val atomId2: ValueProvider
         get() = atomId
 
     /**
