@@ -125,7 +125,7 @@ fun LegacyAlriVanCompose(
 @Composable
 private fun TitleLogoView(titleLogoUrl: String?) {
     titleLogoUrl?.let {
-        TitleLogo(url = titleLogoUrl)
+        TitleLogo(titleLogoUrl = titleLogoUrl)
     }
 }
 

@@ -44,7 +44,7 @@ fun SubmitResetPasswordFormErrorDto.toResetPasswordError(): ForgotPasswordResult
     // the exception text.
     val fieldError = properties.errors.fieldErrors.firstOrNull()
     return ForgotPasswordResult.Error(
-        code = fieldError?.target,
+        errorCode = fieldError?.target,
         exception = Exception(properties.errors.fieldErrors.firstOrNull()?.message)
     )
 }
@@ -87,7 +87,7 @@ fun ResetPasswordByMobileResponse.toResetMobileRecovery(): ForgotPasswordResult.
             )
         }
         "mobile_recoverycode" ->
-            ForgotPasswordResult.Success.ResetUsingMobile(recoveryCode = recovery.recoveryCodeToken)
+            ForgotPasswordResult.Success.ResetUsingMobile(recoveryCodeToken = recovery.recoveryCodeToken)
         else -> error(
             "Reset Password Using Mobile: Unsupported type returned from reset password api. Type returned is ${recovery?.type}"
         )

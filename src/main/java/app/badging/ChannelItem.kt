@@ -2,7 +2,7 @@ package app.badging
 
 import annotations.Marker
 import com.newrelic.agent.android.instrumentation.Instrumented
-import cta.CallToAction
+import app.cta.CallToAction
 import kotlin.jvm.JvmInline
 
 /**

@@ -19,10 +19,10 @@ class LanguageAssetRepositoryImpl(private val languageAssetDao: LanguageAssetDao
      * Emits the stored subtitle assets again whenever the DAO flow emits.
      */
     override fun observeSubtitleElroRix(): Flow<List<LanguageAsset>> =
-        languageAssetDao.observeElroRix(assetType = AssetType.Subtitle)
+        languageAssetDao.observeElroRix(asset = AssetType.Subtitle)
 
     override fun observeAudioElroRix(): Flow<List<LanguageAsset>> =
-        languageAssetDao.observeElroRix(assetType = AssetType.Audio)
+        languageAssetDao.observeElroRix(asset = AssetType.Audio)
 
     override suspend fun saveElroRix(languageAssetList: List<LanguageAsset>) {
         // Replaces the stored assets with this list rather than merging, so passing an empty list
@@ -35,22 +35,22 @@ class LanguageAssetRepositoryImpl(private val languageAssetDao: LanguageAssetDao
      * findSubtitleLanguage below.
      */
     override suspend fun getSubtitleLanguage(code: String): LanguageAsset? =
-        languageAssetDao.findLanguageAssetByCode(languageAssetType = AssetType.Subtitle, code = code)
+        languageAssetDao.findLanguageAssetByCode(asset = AssetType.Subtitle, code = code)
 
     override suspend fun getAudioLanguage(code: String): LanguageAsset? =
-        languageAssetDao.findLanguageAssetByCode(languageAssetType = AssetType.Audio, code = code)
+        languageAssetDao.findLanguageAssetByCode(asset = AssetType.Audio, code = code)
 
     /**
      * Uses findLanguageAsset, not findLanguageAssetByCode as getAudioLanguage does; the two
      * lookups can differ.
      */
     override suspend fun findAudioLanguage(code: String): LanguageAsset? {
-        return languageAssetDao.findLanguageAsset(languageAssetType = AssetType.Audio, code = code)
+        return languageAssetDao.findLanguageAsset(asset = AssetType.Audio, code = code)
     }
 
     override suspend fun findSubtitleLanguage(code: String): LanguageAsset? {
         return languageAssetDao.findLanguageAsset(
-            languageAssetType = AssetType.Subtitle,
+            asset = AssetType.Subtitle,
             code = code
         )
     }

@@ -1,7 +1,7 @@
 package app.feed
 
 import com.dortano.core.lazyload.LazyItemList
-import cta.CallToAction
+import app.cta.CallToAction
 
 /**
  * The items load lazily through LazyItemList and are not all held up front.

@@ -34,6 +34,6 @@ fun TtlType.mapAlignment(): ActivityMode =
 fun RefreshPolicyDto.mapTheme(): RefreshPolicy =
     RefreshPolicy(
         cooldown = cooldown,
-        events = events?.map { it.mapStatus() },
+        event = events?.map { it.mapStatus() },
         ttl = ttl?.mapSize(),
     )

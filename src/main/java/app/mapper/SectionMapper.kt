@@ -58,7 +58,7 @@ fun LegalMetadataDto.mapPage(): LegalMetadata =
     LegalMetadata(
         advisory = advisory?.map { it.mapSection() },
         ageRating = ageRating?.mapLink(),
-        kidsContent = kidsContent,
+        isKidsContent = kidsContent,
         privacyRestrictions = privacyRestrictions,
     )
 

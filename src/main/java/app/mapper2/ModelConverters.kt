@@ -52,7 +52,7 @@ fun CreditPairDto.toCreditPair() = GroupNameBlock(
  */
 fun CreditGroupDto.toCreditGroups() = GenreList(
     genre = genre.map { it.toCreditPair() },
-    subGenre = subgenre.map { it.toCreditPair() }
+    subgenre = subgenre.map { it.toCreditPair() }
 )
 
 fun TagDto.toTagItem() = Image(

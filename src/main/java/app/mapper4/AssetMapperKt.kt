@@ -26,7 +26,7 @@ fun FormatJsonEntity.toAssetModel(
             AudioTrack(it.language, it.formats.orEmpty())
         },
         markers = markers?.toShelfModel(),
-        broadcastStatus = eventStage?.let { BroadcastStatus.fromValue(it) }
+        eventStage = eventStage?.let { BroadcastStatus.fromValue(it) }
     )
 }
 
@@ -50,7 +50,7 @@ fun TileFormatEntity?.toPlayableAsset(
         },
         audioTracks = audioTracks,
         markers = format.markers?.toShelfModel(),
-        broadcastStatus = format.eventStage?.let { BroadcastStatus.fromValue(it) }
+        eventStage = format.eventStage?.let { BroadcastStatus.fromValue(it) }
     )
 }
 

@@ -108,7 +108,7 @@ fun browse.dto.ImageDto.toTileImageEntity(tileId: String, index: Int): TileAsset
     // passed in, not on anything taken from the DTO.
     return TileAssetCampaignImageEntity(
         tileId = tileId,
-        sortOrder = index,
+        index = index,
         type = this.type,
         url = this.url,
         area = this.area
@@ -128,7 +128,7 @@ fun browse.dto.ImageDto.toRailAssetCampaignImageEntity(
     return RailAssetCampaignImageEntity(
         pageId = pageId ?: "",
         railId = railId,
-        sortOrder = index,
+        index = index,
         type = this.type,
         url = this.url,
         area = this.area,
@@ -140,7 +140,7 @@ fun browse.dto.ImageDto.toRailAssetCampaignImageEntity(
 fun browse.dto.ImageDto.toPageImageEntity(pageId: String, index: Int): BrowsePageAssetCampaignImage {
     return BrowsePageAssetCampaignImage(
         pageId = pageId,
-        sortOrder = index,
+        imageIndex = index,
         type = this.type,
         url = this.url,
         area = this.area

@@ -450,7 +450,7 @@ private fun GenreEntity.toLabel() = Genre(
 private fun List<GenreListEntity>.genreListToOffers(): List<GenreList> = map {
     GenreList(
         genre = it.genre?.map { it.toLabel() },
-        subGenre = it.subgenre?.map { it.toLabel() },
+        subgenre = it.subgenre?.map { it.toLabel() },
     )
 }
 

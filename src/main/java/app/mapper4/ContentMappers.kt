@@ -97,7 +97,7 @@ fun ImageDto.toSponsorEntity(sponsorId: String, railId: String, pageId: String?,
  */
 fun ImageDto.toTileEntity(tileId: String, index: Int) = TileImageEntity(
     tileId = tileId,
-    position = index,
+    index = index,
     type = type,
     url = url,
     area = area,

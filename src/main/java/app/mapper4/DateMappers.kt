@@ -19,7 +19,7 @@ fun TileAlternativeDateEntity.toWxDated(): AlternativeDate2 = AlternativeDate2(
  */
 fun browse.dto.AlternativeDate2.toLxDated(tileId: String, index: Int): TileAlternativeDateEntity = TileAlternativeDateEntity(
     tileId = tileId,
-    entryIndex = index,
+    index = index,
     value = value,
     dateType = dateType,
     type = type

@@ -7,7 +7,7 @@ import browse.db.entity.AgeRatingEntity
  * The entity's display becomes the model's value. The other three fields copy through unchanged.
  */
 fun AgeRatingEntity.toWxDimension(): AgeRating = AgeRating(
-    value = display,
+    display = display,
     pictogram = pictogram,
     ratingSystemLogo = ratingSystemLogo,
     ratingSystemDescription = ratingSystemDescription

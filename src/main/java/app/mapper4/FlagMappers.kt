@@ -27,7 +27,7 @@ fun PlacementTag.toTileData(): PlacementTagJsonEntity = PlacementTagJsonEntity(
  */
 fun PlacementTag.toTile(tileId: String, index: Int): TilePlacementTagEntity = TilePlacementTagEntity(
     tileId = tileId,
-    entryIndex = index,
+    index = index,
     value = value,
     primary = primary
 )

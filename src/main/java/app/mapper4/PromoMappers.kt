@@ -29,7 +29,7 @@ fun ImageTemplateDto.toPromoEntity(): RailImageTemplateEntity? {
  */
 fun ImageTemplateDto.toPromoTileEntity(tileId: String, index: Int): ActionData = ActionData(
     tileId = tileId,
-    position = index,
+    index = index,
     type = type,
     template = template,
 )

@@ -29,7 +29,7 @@ fun TileAdvisoryTermsEntity.toWxOption(): Advisory2.Term = Advisory2.Term(
  * terms stay null when absent. Only the model-side readers turn null into an empty list.
  */
 fun AdvisoryDto.toLxRail(): AdvisoryJsonEntity = AdvisoryJsonEntity(
-    advisoryId = advisoryId,
+    id = advisoryId,
     terms = terms?.map { TileAdvisoryTermsEntity(abbreviation = it.abbreviation, description = it.description) },
     pictogram = pictogram,
     group = group,
@@ -51,7 +51,7 @@ fun TileAdvisoryEntity.toWxRailFromTileA(): Advisory2 = Advisory2(
  */
 fun AdvisoryDto.toTileE(tileId: String, index: Int): TileAdvisoryEntity = TileAdvisoryEntity(
     tileId = tileId,
-    entryIndex = index,
+    index = index,
     id = advisoryId,
     pictogram = pictogram,
     group = group,

@@ -32,7 +32,7 @@ fun DrareLiaDataEntity.toTileImage(): ViewElements? {
     val value = value.orEmpty()
     // A null value is treated like an empty one, and either drops the element.
     if (value.isEmpty()) return null
-    return ViewElements(type = type, description = description, value = value)
+    return ViewElements(type = type, accessibilityLabel = description, value = value)
 }
 
 // TileLiveItem → DrareLiaItem

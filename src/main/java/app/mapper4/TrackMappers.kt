@@ -21,7 +21,7 @@ internal fun String.toAudioTrack(
     index: Int
 ): TileBadgingAudioTrackEntity {
     return TileBadgingAudioTrackEntity(
-        position = index,
+        index = index,
         tileId = tileId,
         value = this
     );
@@ -51,7 +51,7 @@ internal fun AudioModel?.toTrackSet(
 internal fun BadgingDto.toTrackRecord(
 ): AudioModel {
     return AudioModel(
-        availabilityTagline = availabilityTagline,
+        availabilityTagLine = availabilityTagline,
         tuneInBadging = tuneInBadging?.toFormatDetail(),
         liveBadging = liveBadging?.toFormatInfo()
     );

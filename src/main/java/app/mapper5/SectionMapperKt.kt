@@ -29,7 +29,7 @@ fun SponsorDto.toAssetSponsor(): AssetSponsor {
  */
 fun SponsorAttributesDto.Placement.toFlag(): AssetSponsorPlacement {
     return AssetSponsorPlacement(
-        isSpotlight = spotlight != null
+        spotlight = spotlight != null
     )
 }
 

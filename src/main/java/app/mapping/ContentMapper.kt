@@ -22,7 +22,7 @@ fun TalviTiaDto.toContent(): TalviTia = TalviTia(
         }
     ),
     attributes = TalviTia.Attributes(
-        certificate = attributes.certificate,
+        bskybCaCertificate = attributes.certificate,
         createdDate = attributes.createdDate,
         displayRating = attributes.displayRating,
         order = attributes.order,

@@ -56,7 +56,7 @@ private fun mapDetails(data: ImpressionsTracking.PayloadImpressionEvent.Data): B
  */
 private fun mapEntry(payload: ImpressionsTracking.PayloadImpressionEvent): BrameVanRequest.PayloadImpressionEventDto {
     return BrameVanRequest.PayloadImpressionEventDto(
-        data = mapDetails(payload.data),
+        dataDto = mapDetails(payload.data),
         eventType = payload.eventType
     )
 }

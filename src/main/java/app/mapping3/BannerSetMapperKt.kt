@@ -10,7 +10,7 @@ import app.shortform.BannerSetDto
  */
 fun BannerSetDto.toBannerSetModel(): BannerSet = BannerSet(
     id = this.id,
-    contentType = ContentType2.BannerSet,
+    type = ContentType2.BannerSet,
     sectionNavigation = this.sectionNavigation,
     banners = this.banners?.map { it.toBannerModel() },
     pinned = this.pinned,

@@ -10,7 +10,7 @@ import app.shortform.LinkDto
  */
 fun LinkDto.toLinkItemModel(): Link = Link(
     id = this.id,
-    contentType = ContentType2.Link,
+    type = ContentType2.Link,
     title = this.title,
     slug = this.slug,
     image = this.image?.toCredit(),

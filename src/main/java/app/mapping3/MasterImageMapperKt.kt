@@ -9,7 +9,7 @@ import app.shortform.CmsImageMasterDto
  */
 fun CmsImageMasterDto.toMasterImageModel(): CmsImageMaster = CmsImageMaster(
     id = this.id,
-    contentType = ContentType2.ImageMaster,
+    type = ContentType2.ImageMaster,
     altText = this.altText,
     checksum = this.checksum,
     createdDate = this.createdDate,

@@ -11,7 +11,7 @@ import app.shortform.VodResultDto
  * the when relies on the two subtypes, and missing analytics leaves all three fields null.
  */
 fun SearchResultDto.toSearchResultModel(): ChannelLinearResult = ChannelLinearResult(
-    contentType = when (this) {
+    type = when (this) {
         is LinearResultDto -> ContentType2.ChannelLinearResult
         is VodResultDto -> ContentType2.ChannelVodResult
     },

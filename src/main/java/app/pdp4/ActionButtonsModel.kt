@@ -280,7 +280,7 @@ internal abstract class ActionButtonsModel(
         ) {
             bindWatchNowButton(
                 watchNowButton = watchNowButton,
-                watchNowData = watchNowData,
+                data = watchNowData,
                 isUpcoming = isUpcoming,
                 isAutoplayOn = isAutoplayOn,
                 watchNowClickListener = watchNowClickListener

@@ -3,8 +3,8 @@ package app.rail
 import app.catalog.model.ContentItem
 import app.catalog.model.Group
 import app.collections.group.GroupUiModel
-import app.ctaset.CtaSetContext
-import app.ctaset.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 
 /**
  * Only Group is handled. The group's own render hint becomes the page hint passed to every rail.

@@ -10,8 +10,8 @@ import app.catalog.model.isNumberedRail
 import app.collections.group.GroupUiModel
 import app.content.mapper.toImageRef
 import app.content.mapper.toLogo
-import app.ctaset.CtaSetContext
-import app.ctaset.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 import app.rail.mapping.toCollectionUiModel
 import app.rail.mapping.toConnectRail
 import app.rail.mapping.toCtaSetRail
@@ -58,7 +58,7 @@ private fun RailDefinition.isVerticalRail(): Boolean {
  * A missing ttl gives a null refresh period.
  */
 private fun ContentItem.Metadata.toRenderMetadata(): GroupUiModel.Metadata = GroupUiModel.Metadata(
-    refreshPeriod = refreshPolicy.ttl?.duration,
+    ttl = refreshPolicy.ttl?.duration,
     updatedAt = updatedAt,
 )
 

@@ -23,8 +23,8 @@ import app.tiles3.TilesActionsMenuUiModel
 import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.feature.ctasets.resolveCtaSets
 import com.dortano.feature.ctasets.toCtaSetModel
-import cta.CallToAction
-import cta.CtaSetError
+import app.cta.CallToAction
+import app.cta.CtaSetError
 
 /**
  * Returns null only when content is null; every non-null Content subtype listed maps to a model.

@@ -81,7 +81,7 @@ fun Rail.toImageTile(
     val artwork = images.findFirstWithText(ArtworkType.Landscape, ArtworkType.Tile, ArtworkType.TitleArt, ArtworkType.TitleArt169)
     return PlaylistTile169UiModel(
         id = TrackableItem.Id(id),
-        metadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
+        trackingMetadata = TrackableItem.TrackingMetadata(artwork?.trackingType?.let { listOf(it) }, styleMap),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(artwork?.url,listOf(tileFallbackBackgroundImageUrl.fallbackUrl)),
         title = title
     )

@@ -24,7 +24,7 @@ class RecentChannelRepositoryImpl(
         channelDao.insertAndTrimOldItems(
             personaId = personaId,
             channelId = channelId,
-            currentTime = currentTime,
+            currentTimestamp = currentTime,
             limitOfItems = limitOfItems,
             limitOfDays = limitOfDays,
         )

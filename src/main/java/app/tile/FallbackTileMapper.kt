@@ -22,12 +22,12 @@ fun VodChannel.toTile(
         ShowcaseTileUiModel.BackgroundImages(
             compact =
                 ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
-                    contentUrl = scheduleItem?.images?.scene34,
+                    url = scheduleItem?.images?.scene34,
                     typesUsed = listOfNotNull(ImageType.NonTitleArt34.value),
                 ),
             medium =
                 ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
-                    contentUrl = scheduleItem?.images?.landscape,
+                    url = scheduleItem?.images?.landscape,
                     typesUsed = listOfNotNull(ImageType.Landscape.value),
                 ),
             fallbacks =

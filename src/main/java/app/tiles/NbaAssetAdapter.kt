@@ -66,7 +66,7 @@ class NbaAssetAdapter(
         onNbaAssetVisible.invoke(nbaAsset)
         nbaAsset.imageUrl?.let { holder.bindTileImage(imageUrl = it) }
         nbaAsset.listItemDetails.getItemChannelLogoUrl()?.let { holder.bindBrandingLogo(imageUrl = it) }
-        holder.setFlagVisibility(visible = nbaAsset.showPremiumBadge)
+        holder.setFlagVisibility(isVisible = nbaAsset.showPremiumBadge)
         holder.bindCyviZa(nbaAsset.availabilityInfo)
         if (!nbaAsset.showMetaData) {
             holder.hideTextViews()
@@ -103,7 +103,7 @@ class NbaAssetAdapter(
         }
         nbaAsset.genre?.let { holder.setGenre(it, nbaAsset.liveSleBadgeType) }
         holder.bindLabel(
-            liveSleBadgeType = nbaAsset.liveSleBadgeType,
+            type = nbaAsset.liveSleBadgeType,
             labels = labels,
         )
     }

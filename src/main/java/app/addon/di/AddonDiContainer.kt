@@ -282,7 +282,7 @@ internal class AddonDiContainer(
         }
         bind<ReplayBuffer<RalneTixTrackinEventType>>() with provider {
             ReplayBuffer<RalneTixTrackinEventType>(
-                bufferLimit = instance("BUFFER_LIMIT"),
+                limit = instance("BUFFER_LIMIT"),
             )
         }
     }

@@ -89,7 +89,7 @@ internal fun NoPasswordScreen(
     // Callers only pass state and an event callback; the theme and background scaffold are applied
     // here.
     AuthTheme {
-        AuthenticationScaffold(backgroundElement = state.authenticationBackground) {
+        AuthenticationScaffold(background = state.authenticationBackground) {
             NoPasswordFormContent(
                 state = state,
                 onEvent = onEvent

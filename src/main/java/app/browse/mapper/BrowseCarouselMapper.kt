@@ -127,7 +127,7 @@ private fun BackgroundImageDto.mapItems(): List<ImmersiveBackgroundImage> {
 
 private fun ActionClickAnalyticsDto.mapAction(): ActionClickAnalytics {
     return ActionClickAnalytics(
-        action = action,
+        actionName = action,
         data = data,
     )
 }
@@ -161,7 +161,7 @@ private fun ImmersiveBackgroundImageDto.mapListItem(): ImmersiveBackgroundImage 
     return ImmersiveBackgroundImage(
         portrait = portrait,
         landscape = landscape,
-        alt = accessibility,
+        accessibility = accessibility,
     )
 }
 
@@ -244,7 +244,7 @@ private fun mapCarouselImages(widget: AlriVan): WidgetPane.Carousel? {
         )
     }?.let { imagePaneDataList ->
         Carousel(
-            data = imagePaneDataList,
+            paneData = imagePaneDataList,
             analytics = null,
         )
     }
@@ -306,7 +306,7 @@ private fun mapCarouselRail(
     }
 
     // Without an object value there is no carousel, even when analytics are present.
-    return mosaicCards?.let { Carousel(data = it, analytics = analytics) }
+    return mosaicCards?.let { Carousel(paneData = it, analytics = analytics) }
 }
 
 private fun mapText(

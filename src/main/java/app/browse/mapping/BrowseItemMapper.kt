@@ -76,7 +76,7 @@ private fun AssetSponsorDto.toMetadata() = AssetJsonCampaignEntity(
     pixelFreeWheelUrl = pixelFreeWheelUrl,
     pixelThirdPartyUrl = pixelThirdPartyUrl,
     title = title,
-    placementFlagModel = placement?.let(::toPageFlags),
+    placement = placement?.let(::toPageFlags),
 )
 
 /**

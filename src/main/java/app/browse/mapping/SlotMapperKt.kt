@@ -111,7 +111,7 @@ fun TileDto.toAdSlot(
 
     // Tile-level advisories
     val tileAdvisories = advisories?.mapIndexed { index, dto ->
-        dto.toTileE(tileId = id, position = index)
+        dto.toTileE(tileId = id, index = index)
     }
 
     // Badging audio tracks

@@ -92,7 +92,7 @@ private fun List<Advisory2>.toItems(): List<Episode.AdvisoryList> {
             id = it.id,
             pictogram = it.pictogram,
             rank = it.rank,
-            advisoryTerms = it.terms?.map {
+            terms = it.terms?.map {
                 Episode.AdvisoryList.AdvisoryTerms(
                     abbreviation = it.abbreviation,
                     description = it.description

@@ -21,7 +21,12 @@ sealed interface Content {
         get() = atomId.toContentReference()
 
     @JvmInline
-    value class AtomId(override val value: String) : ValueProvider
+    value class AtomId(override val value: String) : ValueProvider {
+        companion object {
+            /** The raw atom id as the inline class holds it. */
+            fun normalize(id: String): String = id
+        }
+    }
 
     /** Encapsulate the rail specific details of a piece of Content  */
     data class Metadata(
@@ -55,5 +60,10 @@ sealed interface Content {
      * Wraps the raw string so content IDs cannot be mixed up with other strings at compile time.
      */
     @JvmInline
-    value class Id(val value: String)
+    value class Id(val value: String) {
+        companion object {
+            /** The raw content id as the inline class holds it. */
+            fun normalize(id: String): String = id
+        }
+    }
 }

@@ -32,7 +32,12 @@ interface ContentItem {
     @JvmInline
     value class Id(
         override val value: String,
-    ) : ValueProvider
+    ) : ValueProvider {
+        companion object {
+            /** The raw item id as the inline class holds it. */
+            fun validate(value: String): String = value
+        }
+    }
 
     /**
      * Computed once at construction from updatedAt; copies made with a new updatedAt recompute it.

@@ -34,6 +34,8 @@ interface RailDefinition {
              * including an empty one.
              */
             fun create(value: String): ContentId = IdImpl(value)
+
+            fun of(value: String): ContentId = create(value)
         }
     }
 
@@ -44,5 +46,10 @@ interface RailDefinition {
     @Marker
     @Instrumented
     @JvmInline
-    value class AtomId(override val value: String) : ContentId, ValueProvider
+    value class AtomId(override val value: String) : ContentId, ValueProvider {
+        companion object {
+            /** The raw atom id as the inline class holds it. */
+            fun normalize(id: String): String = id
+        }
+    }
 }

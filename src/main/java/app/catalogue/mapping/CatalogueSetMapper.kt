@@ -6,7 +6,7 @@ import app.catalog.model.Schedule
 import app.catalog.model.TileLookahead
 import app.rail.mapping.toMedalRail
 import logging.Log2
-import cta.CtaSetError
+import app.cta.CtaSetError
 import schedule.ui.ScheduleUiModel
 
 internal fun Schedule.toCatalogueSet(

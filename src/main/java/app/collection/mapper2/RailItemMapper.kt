@@ -26,8 +26,8 @@ import collection3.VerticalCollection.CollectionItem
 import com.dortano.core.lazyload.LazyItemList
 import com.dortano.core.lazyload.mapValues
 import com.dortano.ui.labels.LabelStringIds
-import cta.Action
-import cta.CallToAction
+import app.cta.Action
+import app.cta.CallToAction
 import java.time.Instant
 
 /**

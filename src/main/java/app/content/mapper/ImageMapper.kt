@@ -8,7 +8,7 @@ import ui.common.AgeRatingUiModel
  */
 fun AgeRating.toImageDetails(): AgeRatingUiModel {
     val model = AgeRatingUiModel(
-        ratingCode = display,
+        display = display,
         pictogram = pictogram,
     )
     return model

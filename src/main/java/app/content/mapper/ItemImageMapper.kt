@@ -15,6 +15,6 @@ fun Facts2.toItemModel() = text?.let {
     // An item without text yields null even if it has an image.
     AdditionalMetadataUiModel(
         text = it,
-        url = image?.url,
+        imageUrl = image?.url,
     )
 }

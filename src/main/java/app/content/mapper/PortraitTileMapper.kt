@@ -42,7 +42,7 @@ private fun Series.mapTile34Tile(
     return VodTileUiModel(
         actionUrl = slug.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = tile34Image?.typesUsed,
+            typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
             primary = tile34Image?.url,

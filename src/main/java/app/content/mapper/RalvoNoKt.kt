@@ -128,7 +128,7 @@ fun Content.buildTile(
         is LinearChannel -> this.mapTile(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is Programme -> {
@@ -145,7 +145,7 @@ fun Content.buildTile(
         is Series -> {
             this.mapPortraitTile(
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
             )
         }
@@ -153,7 +153,7 @@ fun Content.buildTile(
         is ShortForm -> {
             this.mapTileItem(
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
             )
         }
@@ -163,7 +163,7 @@ fun Content.buildTile(
             this.toItem(
                 linkId = linkId,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
             )
         }
@@ -171,7 +171,7 @@ fun Content.buildTile(
         is VodChannel -> {
             this.toTile(
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl
             )
         }
@@ -181,7 +181,7 @@ fun Content.buildTile(
             // background image.
             this.toTileByRatio(
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                backgroundImageUrl = fallbackBackgroundImageUrl
+                fallbackBackgroundImageUrl = fallbackBackgroundImageUrl
             )
         }
     }
@@ -435,14 +435,14 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions
+            showMoreOptions = availableContextMenuOptions
         )
 
         is Collection2 -> this.mapItemTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions
+            showMoreOptions = availableContextMenuOptions
         )
 
         is Episode -> this.mapFeatureTile(
@@ -458,14 +458,14 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is Programme -> this.toSeriesItem(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             isOverrideTileImageEnabled = isOverrideTileImageEnabled,
         )
 
@@ -473,21 +473,21 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is ShortForm -> this.toExtraItem(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is SingleLiveEvent -> this.toEpisodeItem(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is VodChannel -> this.toChannelItem(

@@ -1,9 +1,9 @@
 package app.content.mapper
 
 import app.catalog.model.Image
-import app.catalog.model.ImageArea
-import app.catalog.model.ImageAreaOption
-import app.catalog.model.ImageType
+import app.catalog.model.Image.ImageArea
+import app.catalog.model.Image.ImageAreaOption
+import app.catalog.model.Image.ImageType
 import app.tiles3.LiveEventTileUiModel
 import app.tiles3.ShowcaseTileUiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty

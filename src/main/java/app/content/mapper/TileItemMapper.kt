@@ -80,7 +80,7 @@ private fun ShortForm.mapTile34WithOptions(
     return TrailerTileUiModel(
         actionUrl = slug.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = tile34Image?.typesUsed,
+            typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
             primary = tile34Image?.url,
@@ -104,7 +104,7 @@ private fun ShortForm.mapTile34WithArt(
     return ClipTileUiModel(
         actionUrl = slug.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = tile34Image?.typesUsed,
+            typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
             primary = tile34Image?.url,

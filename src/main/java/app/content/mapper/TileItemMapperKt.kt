@@ -10,7 +10,7 @@ import collections.Link
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.ctasets.resolveCtaSets
 import com.dortano.feature.ctasets.toCtaSetModel
-import cta.CtaSetError
+import app.cta.CtaSetError
 import app.tiles3.WelraRoTileUiModel
 import app.tiles3.SingleLiveEventContinueWatchingTile169UiModel
 import app.tiles3.SingleLiveEventContinueWatchingTileUiModel

@@ -7,6 +7,6 @@ import app.tiles3.TrackableItem
  * A null typesUsed passes through as null assetTypes; styleMap is always carried over unchanged.
  */
 fun Content.TrackingMetadata.toTypeUsage(typesUsed: List<String>?) = TrackableItem.TrackingMetadata(
-    assetTypes = typesUsed,
+    typesUsed = typesUsed,
     styleMap = styleMap,
 )

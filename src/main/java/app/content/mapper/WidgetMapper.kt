@@ -14,7 +14,7 @@ fun DrareLia.DrareLiaItem.ViewElements.mapItem(): ViewElement {
     val viewElement = when (type) {
         DrareLia.DrareLiaItem.ViewElements.ViewElementType.Text -> ViewElement.Text(
             text = value,
-            contentDescription = accessibilityLabel ?: value,
+            accessibilityLabel = accessibilityLabel ?: value,
         )
         DrareLia.DrareLiaItem.ViewElements.ViewElementType.Icon -> ViewElement.Icon2(
             tintUrl = value,

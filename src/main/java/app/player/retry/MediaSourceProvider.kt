@@ -89,7 +89,7 @@ internal class MediaSourceProvider(
 
     private fun buildOfflineSource(media: OfflineMediaItem): MediaSource {
         return offlineBuildStrategyFactory.createOfflineMedia(
-            requestMediaItem = media,
+            media = media,
             listener = mediaSourceEventListener,
         ).resumeAt(resumePosition)
     }

@@ -43,7 +43,7 @@ fun AgeSelectorOptions(
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 0,
                         count = optionCount,
-                        animatedScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                     ),
                 )
 
@@ -56,7 +56,7 @@ fun AgeSelectorOptions(
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 1,
                         count = optionCount,
-                        animatedScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                     ),
                 )
 
@@ -67,7 +67,7 @@ fun AgeSelectorOptions(
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 2,
                         count = optionCount,
-                        animatedScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                     ),
                 )
             } else {
@@ -80,7 +80,7 @@ fun AgeSelectorOptions(
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 0,
                         count = optionCount,
-                        animatedScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                     ),
                 )
 
@@ -91,7 +91,7 @@ fun AgeSelectorOptions(
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 1,
                         count = optionCount,
-                        animatedScope = this@SharedElementTransitionScope::requireAnimatedScope,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope,
                     ),
                 )
             }

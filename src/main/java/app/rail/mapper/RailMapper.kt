@@ -6,7 +6,7 @@ import com.dortano.feature.ctasets.toCtaSetModel
 import com.dortano.ui.labels.LabelStringIds
 import eq.AppConfig
 import kotlin.reflect.KClass
-import m00.CtaSetError
+import app.cta.CtaSetError
 import collections.cta.CollectionsCtaSetUiModel
 import app.tiles3.FreshnessRating
 import app.content.mapper.resolveTagText

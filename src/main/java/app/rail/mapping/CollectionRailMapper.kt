@@ -38,8 +38,8 @@ import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.filter
 import com.dortano.core.lazyload.mapLoaded
 import com.dortano.core.lazyload.mapValues
-import m00.CtaSetContext
-import m00.CtaSetError
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 
 internal fun CollectionRail.toHighlightRail(
     showMoreOptions: Boolean,

@@ -3,7 +3,7 @@ package app.rail.mapping
 import app.catalog.model.RailDefinition
 import app.collections.ui.CollectionMeta
 
-internal fun String.toDomainId(): RailDefinition.ContentId = RailDefinition.ContentId(this)
+internal fun String.toDomainId(): RailDefinition.ContentId = RailDefinition.ContentId.create(this)
 /**
  * Text is passed through the atom id normalizer rather than wrapped as-is.
  */

@@ -4,8 +4,8 @@ import app.catalog2.Catalogued
 import app.catalog2.Programme
 import app.catalog2.Series
 import app.catalog2.SingleLiveEvent
-import cta.Action
-import cta.CallToAction
+import app.cta.Action
+import app.cta.CallToAction
 
 /**
  * Keeps Remove actions only when removing from continue watching is enabled; otherwise drops every

@@ -15,7 +15,7 @@ import com.dortano.feature.ctasets.filterMappable
 import com.dortano.feature.search.ui.mappers.mapCtaButtons
 import com.dortano.feature.search.ui.screens.search.NavigationTarget
 import logging.Log2
-import cta.CallToAction
+import app.cta.CallToAction
 
 class DefaultContextMenuProvider : ContextMenuProvider {
 

@@ -10,7 +10,7 @@ import com.dortano.feature.ctasets.filterMappable
 import com.dortano.feature.search.ui.mappers.mapCtaButtons
 import com.dortano.feature.search.usecase.TileContextMenuUseCase
 import com.dortano.feature.search.usecase.TileContextMenuUseCase.TileContextMenuParams
-import cta.CallToAction
+import app.cta.CallToAction
 import cta.CtaSetKeys
 
 class SearchActionsUseCase(

@@ -273,7 +273,7 @@ object ProfileSettingsBuilder {
                 itemsList.add(
                     DeleteSectionModel(
                         id = 9,
-                        titleLabelText = labels.getLabel(LabelStringIds.profileSettingsTitle),
+                        title = labels.getLabel(LabelStringIds.profileSettingsTitle),
                         persona = persona,
                         state = deleteProfileState
                     )
@@ -319,7 +319,7 @@ object ProfileSettingsBuilder {
             itemsList.add(
                 DeleteSectionModel(
                     id = 9,
-                    titleLabelText = labels.getLabel(LabelStringIds.profileSettingsTitle),
+                    title = labels.getLabel(LabelStringIds.profileSettingsTitle),
                     persona = persona,
                     state = deleteProfileState
                 )

@@ -13,14 +13,14 @@ class PlayerControlsLayout : LottieAnimationSpecs {
      * Sizes go through i_2.i before use; the raw numbers are 40 by 48 here and 280 by 360 below.
      */
     private val smallSize = LottieAnimationSpec(
-        resourceId = PlayerControlsIds.small,
+        resId = PlayerControlsIds.small,
         size = LottieAnimationSize(
             width = i_2.i(40),
             height = i_2.i(48),
         ),
     )
     private val largeSize = LottieAnimationSpec(
-        resourceId = PlayerControlsIds.large,
+        resId = PlayerControlsIds.large,
         size = LottieAnimationSize(
             width = i_2.i(280),
             height = i_2.i(360),
@@ -30,10 +30,10 @@ class PlayerControlsLayout : LottieAnimationSpecs {
      * The primary and secondary specs carry no explicit size.
      */
     private val primaryLayout = LottieAnimationSpec(
-        resourceId = PlayerControlsIds.primary,
+        resId = PlayerControlsIds.primary,
     )
     private val secondaryLayout = LottieAnimationSpec(
-        resourceId = PlayerControlsIds.secondary,
+        resId = PlayerControlsIds.secondary,
     )
 
     /**
