@@ -8,7 +8,8 @@ import java.time.Instant
  * Represents a content item
  */
 interface ContentItem {
-    val atomId: String
+    val id: Id
+    val atomId: AtomId
     /**
      * Its expired flag is true when updatedAt is null or exactly the epoch, e.g. an Instant of 0
      * seconds.
@@ -31,7 +32,12 @@ interface ContentItem {
     @JvmInline
     value class Id(
         override val value: String,
-    ) : ValueProvider
+    ) : ValueProvider {
+        companion object {
+            /** The raw item id as the inline class holds it. */
+            fun validate(value: String): String = value
+        }
+    }
 
     /**
      * Computed once at construction from updatedAt; copies made with a new updatedAt recompute it.
