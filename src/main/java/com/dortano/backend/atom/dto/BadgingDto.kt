@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * must treat null and empty separately.
  */
 @JsonClass(generateAdapter = true)
-internal data class BadgingDto(
+data class BadgingDto(
     @Json(name = "audioTracks") val audioTracks: List<String>?,
     @Json(name = "videoFormats") val videoFormats: List<BadgingVideoFormatsDto>?,
     @Json(name = "availabilityTagline") val availabilityTagline: String?,

@@ -1,8 +1,8 @@
 package com.dortano.backend.atom.dto
 
-import model.ResourceType
-import model.Segmented
-import model.Typed
+import app.catalog2.ContentType2 as ResourceType
+import resource.Segmented
+import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,9 +1,9 @@
 package com.dortano.backend.atom.dto
 
-import model.ResourceType
-import model.Linkable
-import model.RecommendationDto
-import model.Typed
+import app.catalog2.ContentType2 as ResourceType
+import resource.Linkable
+import resource.RecommendationDto
+import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,7 +1,7 @@
 package com.dortano.backend.atom.dto
 
 import jsonutil.JsonUtil
-import model.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,9 +1,10 @@
 package com.dortano.backend.atom.dto
 
+import dto.GroupAttributesDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import resource.Entity
-import resource.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import resource.Typed
 
 /**

@@ -1,11 +1,12 @@
 package com.dortano.backend.atom.dto
 
+import dto.GroupAttributesDto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import resource.ResourceType
+import json.JsonUtil as JsonErrors
+import app.catalog2.ContentType2 as ResourceType
 import java.io.IOException
 
 class GroupDtoJsonAdapter(moshi: Moshi) : JsonAdapter<GroupDto>() {

@@ -1,7 +1,7 @@
 package com.dortano.backend.atom.dto
 
 import json.JsonUtil
-import model.ResourceIdentifier
+import resource.Item as ResourceIdentifier
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

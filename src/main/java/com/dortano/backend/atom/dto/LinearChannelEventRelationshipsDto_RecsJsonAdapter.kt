@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import recommendations.RecommendationDto
+import resource.RecommendationDto
 
 class LinearChannelEventRelationshipsDto_RecsJsonAdapter(moshi: Moshi) :
     JsonAdapter<Recs>() {

@@ -1,9 +1,9 @@
 package com.dortano.backend.atom.dto
 
-import model.Linkable
-import model.RecommendationDto
-import model.ResourceType
-import model.Typed
+import resource.Linkable
+import resource.RecommendationDto
+import app.catalog2.ContentType2 as ResourceType
+import resource.Typed
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

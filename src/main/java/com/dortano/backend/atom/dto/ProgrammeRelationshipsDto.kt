@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import recommendation.RecommendationDto
+import resource.RecommendationDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

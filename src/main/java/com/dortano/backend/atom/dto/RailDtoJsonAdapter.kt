@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import resource.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import json.JsonUtil.missingProperty
 import json.JsonUtil.unexpectedNull
 import com.squareup.moshi.JsonAdapter

@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import resource.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * omits them; links and relationships may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class SeasonDto(
+data class SeasonDto(
     @Json(name = "type")
     override val type: ResourceType,
     @Json(name = "id")

@@ -2,7 +2,7 @@ package com.dortano.backend.atom.dto
 
 import resource.Linkable
 import resource.RecommendationDto
-import resource.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -2,7 +2,7 @@ package com.dortano.backend.atom.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import recommendations.RecommendationDto
+import resource.RecommendationDto
 
 /**
  * Relationships of a series, each keyed by its JSON name. Every relationship is nullable, so a

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import recommendation.RecommendationDto
+import resource.RecommendationDto
 
 /**
  * Single-field adapter whose "data" holds RecommendationDto items from the recommendation package.

@@ -1,7 +1,7 @@
 package com.dortano.backend.atom.dto
 
-import atom.RecommendationDto
-import atom.Typed
+import resource.RecommendationDto
+import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import atom.Typed
+import resource.Typed
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

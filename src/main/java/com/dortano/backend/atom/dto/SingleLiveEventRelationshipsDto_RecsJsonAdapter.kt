@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import jsonapi.RecommendationDto
+import resource.RecommendationDto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,7 +1,7 @@
 package com.dortano.backend.atom.dto
 
-import jsonapi.ResourceType
-import jsonapi.Typed
+import app.catalog2.ContentType2 as ResourceType
+import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

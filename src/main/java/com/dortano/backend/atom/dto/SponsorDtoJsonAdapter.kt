@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto
 
-import model.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

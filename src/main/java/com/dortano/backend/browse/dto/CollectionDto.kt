@@ -2,8 +2,8 @@ package com.dortano.backend.browse.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.ActionInfo
-import model.TileInfo
+import info.ActionInfo
+import info.TileInfo
 
 @JsonClass(generateAdapter = true)
 internal data class CollectionDto(

@@ -1,8 +1,9 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import tile.TileInfo
+import info.TileInfo
 
 @JsonClass(generateAdapter = true)
 data class EpisodeDto(

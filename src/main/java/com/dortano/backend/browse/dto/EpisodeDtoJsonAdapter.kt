@@ -1,5 +1,6 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import json.JsonUtil.missingProperty
 import json.JsonUtil.unexpectedNull
 import com.squareup.moshi.JsonAdapter

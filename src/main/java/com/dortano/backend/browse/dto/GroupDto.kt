@@ -2,7 +2,7 @@ package com.dortano.backend.browse.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import content.ContentInfo
+import info.ContentInfo
 
 /**
  * A group of rails; "id" maps to atomId and, like "type", is required.

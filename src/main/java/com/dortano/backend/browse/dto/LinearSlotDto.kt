@@ -2,7 +2,7 @@ package com.dortano.backend.browse.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import tile.TileInfo
+import info.TileInfo
 
 /**
  * Only id, type and images are required when parsing: a missing or null value for any of them

@@ -1,5 +1,6 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import json.JsonUtil
 
 internal class SeriesDtoJsonAdapter(

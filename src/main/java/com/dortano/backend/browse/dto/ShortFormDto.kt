@@ -1,8 +1,9 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import tiles.TileInfo
+import info.TileInfo
 
 /**
  * A generated adapter maps these JSON names onto the Kotlin properties.

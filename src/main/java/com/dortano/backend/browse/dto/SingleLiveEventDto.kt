@@ -1,9 +1,10 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import tiles.TileInfo
+import info.TileInfo
 
 @JsonClass(generateAdapter = true)
 data class SingleLiveEventDto(

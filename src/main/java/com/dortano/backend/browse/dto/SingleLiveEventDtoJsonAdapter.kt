@@ -1,5 +1,6 @@
 package com.dortano.backend.browse.dto
 
+import com.dortano.backend.sections.dto.PlacementTagsDto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,6 +1,6 @@
 package com.dortano.backend.atom.dto.adapters
 
-import model.ResourceType
+import app.catalog2.ContentType2 as ResourceType
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

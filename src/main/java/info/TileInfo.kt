@@ -1,0 +1,6 @@
+package info
+
+/**
+ * The info object of a browse tile: one of the tile kinds the browse feed sends (episode, programme, series, short form, live event, linear slot, collection or catalogue link), or an unknown info.
+ */
+interface TileInfo

@@ -1,0 +1,6 @@
+package resource
+
+/**
+ * A resource that groups other resources (a group of rails or links).
+ */
+interface Entity
