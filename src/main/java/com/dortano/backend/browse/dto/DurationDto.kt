@@ -12,7 +12,7 @@ import java.time.Duration
  * payload gives only some units, the others stay null.
  */
 @JsonClass(generateAdapter = true)
-internal data class DurationDto(
+data class DurationDto(
     @DurationMillis @Json(name = "durationMilliseconds") val durationMilliseconds: Duration?,
     @DurationMinutes @Json(name = "durationMinutes") val durationMinutes: Duration?,
     @DurationSeconds @Json(name = "durationSeconds") val durationSeconds: Duration?,

@@ -47,8 +47,8 @@ internal class SeriesDtoJsonAdapter(
     private val formatsAdapter: com.squareup.moshi.JsonAdapter<com.dortano.backend.browse.dto.FormatsDto?> =
         moshi.adapter(com.dortano.backend.browse.dto.FormatsDto::class.java, kotlin.collections.emptySet(), "formats")
 
-    private val placementTagsAdapter: com.squareup.moshi.JsonAdapter<kotlin.collections.List<com.dortano.backend.browse.dto.PlacementTagsDto>?> =
-        moshi.adapter(com.squareup.moshi.Types.newParameterizedType(kotlin.collections.List::class.java, com.dortano.backend.browse.dto.PlacementTagsDto::class.java), kotlin.collections.emptySet(), "placementTags")
+    private val placementTagsAdapter: com.squareup.moshi.JsonAdapter<kotlin.collections.List<com.dortano.backend.sections.dto.PlacementTagsDto>?> =
+        moshi.adapter(com.squareup.moshi.Types.newParameterizedType(kotlin.collections.List::class.java, com.dortano.backend.sections.dto.PlacementTagsDto::class.java), kotlin.collections.emptySet(), "placementTags")
 
     private val contentSegmentsAdapter: com.squareup.moshi.JsonAdapter<kotlin.collections.List<kotlin.String>?> =
         moshi.adapter(com.squareup.moshi.Types.newParameterizedType(kotlin.collections.List::class.java, kotlin.String::class.java), kotlin.collections.emptySet(), "contentSegments")

@@ -1,5 +1,6 @@
 package com.dortano.backend.browse.dto.tileoverlay
 
+import app.browse.tileoverlay.CtaSetDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,5 +1,6 @@
 package com.dortano.backend.browse.dto.tileoverlay
 
+import app.browse.tileoverlay.CtaSetDto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
