@@ -32,11 +32,11 @@ internal class DelegatingPlayerEngineItem(
         return realPlayerEngineItem.canPlay(sessionItem, playoutResponse)
     }
 
-    override fun addSessionListener(listener: SessionItemListener) {
+    override fun addListener(listener: SessionItemListener) {
         realPlayerEngineItem.addListener(listener)
     }
 
-    override fun removeSessionListener(listener: SessionItemListener) {
+    override fun removeListener(listener: SessionItemListener) {
         realPlayerEngineItem.removeListener(listener)
     }
 
@@ -51,8 +51,7 @@ internal class DelegatingPlayerEngineItem(
     /**
      * Always reports play-or-preload; setPlayerInstructions does not change this value.
      */
-    override val playerInstructions: PlayerInstructions
-        get() = PlayerInstructions.PLAY_OR_PRELOAD_MEDIA
+    override fun getPlayerInstructions(): PlayerInstructions = PlayerInstructions.PLAY_OR_PRELOAD_MEDIA
 
     override fun configure(options: SessionOptions) {
         // Intentionally left blank
@@ -106,8 +105,7 @@ internal class DelegatingPlayerEngineItem(
     /**
      * No position is known, so null is returned instead of a default position.
      */
-    override val positionAndFlag: Pair<Long, Boolean>?
-        get() = null
+    override fun getPositionAndFlag(): Pair<Long, Boolean>? = null
 
     /**
      * Duration is always zero because no item is ever loaded.
