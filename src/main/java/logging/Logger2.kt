@@ -240,3 +240,7 @@ fun Any.getLogTag(): String = tagNameOf(this)
 fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
 
 fun createLogTag(owner: Any, name: String?): String = name ?: tagNameOf(owner)
+
+fun tagFor(owner: Any, name: String?): String = name ?: tagNameOf(owner)
+
+fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.get(owner, name)

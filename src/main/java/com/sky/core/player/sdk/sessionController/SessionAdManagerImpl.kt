@@ -13,12 +13,12 @@ import app.metadata.model.VideoMetadata
 import app.playout.PlayoutResponse
 import app.playout.FreewheelData
 import app.player3.SessionItemBase
-import session.SessionMetadata
+import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.player3.OvpSessionItem
 import app.player3.DownloadSessionItem
-import playback.PlayoutSessionMetadata
+import com.sky.core.player.addon.common.session.SessionMetadata as PlayoutSessionMetadata
 import app.playback5.PlaybackSessionData
 import logging.Logger
 import logging.tagFor

@@ -4,12 +4,12 @@ import android.net.Uri
 import app.player.errors.OvpException
 import app.player3.OvpErrorCode
 import app.player3.OvpSessionItem
-import session.SessionItem
+import app.player3.SessionItemBase as SessionItem
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.playout.Experience
 import app.playout.PlayoutResponse
-import playout.Session
+import app.playout.SsaiSession as Session
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
 import com.sky.core.player.sdk.common.ovp.PlaybackType
@@ -27,12 +27,13 @@ import com.sky.core.player.sdk.util.ThreadScope
 import com.sky.core.player.sdk.util.UrlUtil
 import com.sky.core.player.sdk.util.moveFirstMatchToEnd
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
-import variant.VariantResolution
+import streaming2.VariantResolution
 import org.kodein.di.DIAware
 import org.kodein.di.factory
 import org.kodein.di.instance
 import logging.LogTag
 import logging.Logger
+import logging.tagFor
 
 @Instrumented
 class SessionContentManagerImpl(
@@ -60,7 +61,7 @@ class SessionContentManagerImpl(
         // Re-points the session at the endpoint that is now first
         playoutResponse.asset?.endpoints
             ?.firstOrNull()
-            ?.let { playoutResponse.session = Session.Original(streamUrl = it.url, adsBaseUrl = it.adsUrl) }
+            ?.let { playoutResponse.session = Session.Original(streamUrl = it.url, adsUrl = it.adsUrl) }
     }
 
 
@@ -330,10 +331,10 @@ class SessionContentManagerImpl(
         append(" ".repeat(header.length + 2))
         // The profile is looked up by the resolved URL. A null profile means the resolution has no
         // entry for that URL, and a marker line is logged instead.
-        val profile = resolution.profileFor(streamUrl)
+        val profile = resolution.resolve(streamUrl)
         if (profile != null) {
-            append("provider=${profile.provider}")
-            append(", window=${profile.window}")
+            append("provider=${profile.streamingProvider}")
+            append(", window=${profile.windowDuration}")
             append(", audioCodec=${profile.audioCodecs.joinToString("|")}")
             profile.fullManifestUrl?.let { append(", fullManifestUrl=$it") }
         } else {
