@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.data.SessionControllerArgs
 import com.sky.core.player.sdk.data.SessionItem
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.data.SessionOptions
-import com.sky.core.player.sdk.di.PlayerControllerInjector
+import com.sky.core.player.sdk.di.PlayerInjector
 import com.sky.core.player.sdk.di.ReleasableDiAware
 import com.sky.core.player.sdk.exception.PlaylistError
 import com.sky.core.player.sdk.logging.CvsdkLog
@@ -46,7 +46,7 @@ class PlaylistControllerImpl(
     activeIndex: Int,
     internal val listener: PlaylistEventListener?,
     private val coordinator: PlaylistCoordinator,
-    injector: PlayerControllerInjector,
+    injector: PlayerInjector,
     private val prefetchContainer: PrefetchContainer,
 ) : PlaylistControllerInternal,
     InternalPlaylistEventListener,
