@@ -6,12 +6,13 @@ import app.playback.quality.PlaybackConstraint
 import app.player3.SessionItemBase
 import ads.model3.AdBreak
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.common.FocusState
+import com.sky.core.player.sdk.common.PlaybackMode
+import com.sky.core.player.sdk.cvcue.CvCueListener
 import com.sky.core.player.sdk.cvcue.CvCue
 import com.sky.core.player.sdk.cvcue.CvCueProvider
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
-import com.sky.core.player.sdk.playlist.PlaylistSessionState
+import com.sky.core.player.sdk.playlist.SessionStatus
 import logging.LogTag
 import logging.warnLog
 
@@ -41,7 +42,7 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
         delegate?.onItemReady(sessionItem)
     }
 
-    override fun setPlaybackConstraint(playbackConstraint: PlaybackConstraint?) {
+    override fun setPlaybackConstraint(playbackConstraint: PlaybackConstraint) {
         delegate?.setPlaybackConstraint(playbackConstraint)
     }
 
@@ -56,34 +57,38 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
         delegate = null
     }
 
-    override fun setPlayOverride(override: SessionAction.AfterFetchAction) {
-        delegate?.setPlayOverride(override)
+    override fun setSessionOverride(override: SessionAction.AfterFetchAction?) {
+        delegate?.setSessionOverride(override)
     }
 
     /**
      * After shutdown a cue is reported as not handled.
      */
-    override fun handleCvCue(cvCue: CvCue): Boolean =
-        delegate?.handleCvCue(cvCue) ?: false
+    override fun registerCue(cvCue: CvCue): Boolean =
+        delegate?.registerCue(cvCue) ?: false
+
+    override fun setCvCueListener(cvCueListener: CvCueListener) {
+        delegate?.setCvCueListener(cvCueListener)
+    }
 
     override fun setVolume(volume: Float) {
         delegate?.setVolume(volume)
     }
 
-    override fun start(startAction: SessionAction) {
-        delegate?.start(startAction)
+    override fun startSession(startAction: SessionAction) {
+        delegate?.startSession(startAction)
     }
 
-    override fun setPlayerInstructions(playerInstructions: PlayerInstructions) {
-        delegate?.setPlayerInstructions(playerInstructions)
+    override fun executeInstructions(playerInstructions: PlayerInstructions) {
+        delegate?.executeInstructions(playerInstructions)
     }
 
-    override fun loadPlayer(
+    override fun attachPlayer(
         player: PlayerEngineItemInternal,
-        playlistSessionState: PlaylistSessionState,
+        playlistSessionState: SessionStatus,
         clearMedia: Boolean,
     ) {
-        delegate?.loadPlayer(player = player, playlistSessionState = playlistSessionState, clearMedia = clearMedia)
+        delegate?.attachPlayer(player = player, playlistSessionState = playlistSessionState, clearMedia = clearMedia)
     }
 
     override fun setMuted(on: Boolean) {
@@ -94,14 +99,14 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
         delegate?.selectAudioTrack(audioId = audioId)
     }
 
-    override fun setSubtitleOffset(verticalPositionOffsetInPixels: Int) {
-        delegate?.setSubtitleOffset(verticalPositionOffsetInPixels = verticalPositionOffsetInPixels)
+    override fun setSubtitlePosition(verticalPositionOffsetInPixels: Int) {
+        delegate?.setSubtitlePosition(verticalPositionOffsetInPixels = verticalPositionOffsetInPixels)
     }
 
     /**
      * After shutdown the position reads as 0 rather than failing.
      */
-    override fun getPosition(): Long = delegate?.getPosition() ?: 0L
+    override val position: Long get() = delegate?.position ?: 0L
 
     override fun onItemError(sessionItem: SessionItemBase, error: Exception) {
         delegate?.onItemError(sessionItem, error)
@@ -123,17 +128,17 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
      * After shutdown an empty id is returned, so callers must not treat this value as a live
      * session.
      */
-    override fun getSessionId(): String = delegate?.getSessionId() ?: ""
+    override val sessionId: String get() = delegate?.sessionId ?: ""
 
     override fun reset() {
         delegate?.reset()
     }
-    override fun seekTo(
+    override fun seek(
         positionInMilliseconds: Long,
         exact: Boolean,
         onEnforcedAds: ((List<AdBreak>) -> Unit)?
     ) {
-        delegate?.seekTo(positionInMilliseconds = positionInMilliseconds, exact = exact, onEnforcedAds = onEnforcedAds)
+        delegate?.seek(positionInMilliseconds = positionInMilliseconds, exact = exact, onEnforcedAds = onEnforcedAds)
     }
 
     override fun resume() {
@@ -151,7 +156,7 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
     /**
      * After shutdown the player always reports as not playing.
      */
-    override fun isPlaying(): Boolean = delegate?.isPlaying() ?: false
+    override val isPlaying: Boolean get() = delegate?.isPlaying ?: false
 
 
     /**
@@ -159,15 +164,27 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
      */
     override suspend fun getThumbnail(position: Long): Bitmap? = delegate?.getThumbnail(position)
 
-    override fun updateExperience(updatedExperience: FocusState) {
+    override fun updateExperience(updatedExperience: PlaybackMode) {
         delegate?.updateExperience(updatedExperience)
     }
 
-    override fun updateAssetMetadata(assetMetadata: VideoMetadata?) {
+    override fun updateAssetMetadata(assetMetadata: VideoMetadata) {
         delegate?.updateAssetMetadata(assetMetadata)
     }
 
     override fun onItemEnded(sessionItem: SessionItemBase) {
         delegate?.onItemEnded(sessionItem)
+    }
+
+    override fun onItemPaused(sessionItem: SessionItemBase) {
+        delegate?.onItemPaused(sessionItem)
+    }
+
+    override fun onItemActivated(sessionItem: SessionItemBase) {
+        delegate?.onItemActivated(sessionItem)
+    }
+
+    override fun release() {
+        delegate?.release()
     }
 }
