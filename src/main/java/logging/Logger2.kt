@@ -253,3 +253,7 @@ fun LogTag.d(message: () -> String) = Logger2.d(this, null, message)
 fun LogTag.i(message: () -> String) = Logger2.i(this, null, message)
 fun LogTag.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
 fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(this, throwable, message)
+
+fun tagFor(owner: Any, name: String?): String = name ?: tagNameOf(owner)
+
+fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.get(owner, name)
