@@ -237,9 +237,6 @@ fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = L
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
 
-/** The tag string of [owner] (its simple class name), in the LogTag.tagFor form the cue registry calls. */
-fun LogTag.Companion.tagFor(owner: Any): String = tagNameOf(owner)
-
 /** String-message forms of the long-named levels, in the form the embargo cue manager calls them. */
 fun Logger2.Companion.verbose(tag: Any?, message: String) = Logger2.v(tag, message)
 fun Logger2.Companion.debug(tag: Any?, message: String) = Logger2.d(tag, message)
@@ -256,4 +253,5 @@ fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(th
 
 fun tagFor(owner: Any, name: String?): String = name ?: tagNameOf(owner)
 
+/** The tag string of [owner] (or [name] when given), in the LogTag.tagFor form the cue registry calls. */
 fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.get(owner, name)
