@@ -21,7 +21,12 @@ interface TrackableItem {
      * An inline value class wrapping the id string.
      */
     @JvmInline
-    value class Id(val value: String)
+    value class Id(val value: String) {
+        companion object {
+            /** The raw id string as the inline class holds it. */
+            fun requireValue(value: String): String = value
+        }
+    }
 
     /**
      * @property typesUsed The list of types used by the item.

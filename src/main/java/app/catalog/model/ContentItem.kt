@@ -7,7 +7,7 @@ import java.time.Instant
 /**
  * Represents a content item
  */
-interface ContentItem {
+sealed interface ContentItem {
     val id: Id
     val atomId: AtomId
     /**

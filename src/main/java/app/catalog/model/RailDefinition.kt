@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import java.time.Instant
 
 @Instrumented
-interface RailDefinition {
+sealed interface RailDefinition {
     val linkId: LinkType?
     val id: ContentId
     val metadata: Metadata
