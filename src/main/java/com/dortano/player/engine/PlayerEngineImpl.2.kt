@@ -103,14 +103,14 @@ class PlayerEngineImpl(
      * is never reached.
      */
     private fun awaitForPlayingItem(block: suspend () -> Unit) {
-        coroutineScope.launch(dispatcherProvider.io) {
+        coroutineScope.launch(dispatcherProvider.io()) {
             val playingStatuses = setOf(
                 SessionState.SessionStatus.Playing,
                 SessionState.SessionStatus.Paused,
                 SessionState.SessionStatus.Seeking,
                 SessionState.SessionStatus.Buffering
             )
-            sessionState.first { it.sessionStatus in playingStatuses }
+            sessionState.first { it.sessionStatus() in playingStatuses }
             block()
         }
     }
@@ -118,7 +118,7 @@ class PlayerEngineImpl(
     private fun awaitForWifiAsynchronously(block: suspend () -> Unit) {
         // Each call replaces the stored job. An earlier job is not cancelled here, so it can still
         // fire.
-        wifiJob = coroutineScope.launch(dispatcherProvider.io) {
+        wifiJob = coroutineScope.launch(dispatcherProvider.io()) {
             // Waits until the connection is no longer mobile data and then runs block once.
             getNetworkConnectionUseCase().first { !it.isMobileDataConnected() }
             block()
@@ -221,7 +221,7 @@ class PlayerEngineImpl(
             .currentItemFlow
             .transformFlow(playbackSourceProviderFactories)
             .map { (it as? Result.Success)?.value }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
     }
 
     private suspend fun getQueuedPlaybackSourceItem(itemIndex: Int = playlist.currentIndex): Result<PlaybackSourceItem, PlaybackSourceException> {
@@ -250,7 +250,7 @@ class PlayerEngineImpl(
         audioController
             .state
             .onEach { sendPlaybackEvent(Command.SetMuteState(it)) }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -262,7 +262,7 @@ class PlayerEngineImpl(
         if (!settings.withMarkers()) return
 
         val progressFlow = sessionState
-            .map { it.durationState }
+            .map { it.durationState() }
             .distinctUntilChanged()
             .filterNotNull()
 
@@ -277,7 +277,7 @@ class PlayerEngineImpl(
                     state.value = currentState.copy(sessionInfo = currentState.sessionInfo.withMarkers(it))
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -298,7 +298,7 @@ class PlayerEngineImpl(
                 }
                 sendPlaybackEvent(command)
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -319,19 +319,19 @@ class PlayerEngineImpl(
                     else -> Unit
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
     private fun extractPlaybackEndTimeOrNull(it: SessionState): Duration? {
-        return it.durationState?.endTime
+        return it.durationState()?.endTime
     }
 
     private fun observeSessionState() {
         combine(queuedItemFlow(), sessionState) { item, newSessionState -> item to newSessionState }
             .updateState()
             .updateMediaPreferences()
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(coroutineScope)
     }
 
@@ -356,7 +356,7 @@ class PlayerEngineImpl(
             .map { (item, newSessionState) -> item?.source?.session?.info?.origin to newSessionState.playbackContext }
             .distinctUntilChangedBy { (_, playbackContext) -> playbackContext }
             .onEach { (origin, playbackContext) -> mediaPreferences.update(origin, playbackContext) }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
     }
 
     /**
@@ -412,7 +412,7 @@ class PlayerEngineImpl(
      */
     private fun Flow<Pair<PlaybackSourceItem?, SessionState>>.updateState(): Flow<Pair<PlaybackSourceItem?, SessionState>> {
         return this.onEach { (playbackItem, newSessionState) ->
-            val status = newSessionState.sessionStatus
+            val status = newSessionState.sessionStatus()
             when {
                 playbackItem == null || status is SessionState.SessionStatus.Stopped -> {
                     state.value = QueueState.Stopped(
@@ -579,7 +579,7 @@ class PlayerEngineImpl(
      * The channel itself is left open.
      */
     override fun close() {
-        coroutineScope.launch(dispatcherProvider.io) {
+        coroutineScope.launch(dispatcherProvider.io()) {
             sendPlaybackEvent(Command.LifecycleCommand.Stop)
             sendPlaybackEvent(Command.PlaylistCommand.Stop)
         }

@@ -50,13 +50,13 @@ class AccountTopicsHandler(
         }
         .distinctUntilChanged()
         .buffer(1)
-        .flowOn(dispatcherProvider.main)
+        .flowOn(dispatcherProvider.main())
 
     /**
      * The upstream chain still runs on the main dispatcher; only the onEach subscription work
      * moves to io.
      */
-    override fun init() {
+    override fun refresh() {
         stateFlow
             .onEach { state ->
                 if (state.subscribe && state.topics.isNotEmpty()) {
@@ -65,7 +65,7 @@ class AccountTopicsHandler(
                     subscribeToTopics(state.topics)
                 }
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(scope)
     }
 }

@@ -6,7 +6,7 @@ import com.comcast.helio.subscription.ThumbnailData
 /**
  * Thumbnail loader that reports every thumbnail as cached and loads sheets through the given downloader
  */
-class CachingThumbnailProvider(
+internal class CachingThumbnailProvider(
   private val bitmapDownloader: SpriteSheetLoader,
   private val bitmapProvider: BitmapProvider,
 ) : AbstractThumbnailLoader() {
@@ -14,8 +14,7 @@ class CachingThumbnailProvider(
   /**
    * Always ready and always cached, so callers never wait for a cache before asking for a sheet.
    */
-  override val isReady: Boolean
-    get() = true
+  override fun isReady(): Boolean = true
 
   override fun isCached(thumbnailData: ThumbnailData): Boolean = true
 

@@ -35,7 +35,7 @@ class WatchNextDelegatorImpl constructor(
     private val viewModelScope: CoroutineScope
 ) : WatchNextStateHandler {
 
-    override suspend fun onWatchNextState(watchNextState: WatchNextState) {
+    override suspend fun invoke(watchNextState: WatchNextState) {
         when {
             // Once the selected episode has been added, this branch wins over every state type.
             // Any later watch next state only clears selectedEpisode and does not pick a season
@@ -63,7 +63,7 @@ class WatchNextDelegatorImpl constructor(
             // we have episode data so we can try and decide
             // the default season and episode for the
             // user to watch
-            viewModelScope.launch(dispatcherProvider.main) {
+            viewModelScope.launch(dispatcherProvider.main()) {
                 // This is the fallback when seasonList is null. In that case season stays null
                 // below and nothing is updated.
                 var episodeSeason = episodes.seasonSelectorList.firstOrNull()?.season
