@@ -4,10 +4,10 @@ import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class TrackingFilterCollector(
-    private val collector: FlowCollector<DataState<KidsBrowseUiState.Group2>>
-) : FlowCollector<DataState<KidsBrowseUiState.Group2>> {
+    private val collector: FlowCollector<DataState<KidsBrowseUiState.Group>>
+) : FlowCollector<DataState<KidsBrowseUiState.Group>> {
 
-    override suspend fun emit(value: DataState<KidsBrowseUiState.Group2>) {
+    override suspend fun emit(value: DataState<KidsBrowseUiState.Group>) {
         // Loading and other incomplete states are dropped, so downstream receives only complete
         // data states.
         if (value.isComplete) {

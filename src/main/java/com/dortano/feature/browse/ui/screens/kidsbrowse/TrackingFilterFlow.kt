@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * complete data states.
  */
 internal class TrackingFilterFlow(
-    private val upstream: Flow<DataState<KidsBrowseUiState.Group2>>
-) : Flow<DataState<KidsBrowseUiState.Group2>> {
+    private val upstream: Flow<DataState<KidsBrowseUiState.Group>>
+) : Flow<DataState<KidsBrowseUiState.Group>> {
 
-    override suspend fun collect(collector: FlowCollector<DataState<KidsBrowseUiState.Group2>>) {
+    override suspend fun collect(collector: FlowCollector<DataState<KidsBrowseUiState.Group>>) {
         upstream.collect(TrackingFilterCollector(collector))
     }
 }

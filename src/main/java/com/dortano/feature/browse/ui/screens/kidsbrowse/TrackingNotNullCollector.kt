@@ -4,7 +4,7 @@ import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class TrackingNotNullCollector(
-    private val collector: FlowCollector<DataState<KidsBrowseUiState.Group2>>
+    private val collector: FlowCollector<DataState<KidsBrowseUiState.Group>>
 ) : FlowCollector<KidsBrowseUiState> {
 
     override suspend fun emit(value: KidsBrowseUiState) {

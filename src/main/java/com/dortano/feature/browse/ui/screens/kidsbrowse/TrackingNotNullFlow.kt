@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TrackingNotNullFlow(
     private val upstream: Flow<KidsBrowseUiState>
-) : Flow<DataState<KidsBrowseUiState.Group2>> {
+) : Flow<DataState<KidsBrowseUiState.Group>> {
 
     override suspend fun collect(
-        collector: FlowCollector<DataState<KidsBrowseUiState.Group2>>
+        collector: FlowCollector<DataState<KidsBrowseUiState.Group>>
     ) {
         upstream.collect(TrackingNotNullCollector(collector))
     }
