@@ -236,3 +236,20 @@ fun LogTag.Companion.resolveLogTag(owner: Any, name: String? = null): String = L
 
 /** The tag this object's lines are filed under (its simple class name), under the name some classes use. */
 fun Any.getLogTag(): String = tagNameOf(this)
+
+/** The tag string of [owner] (its simple class name), in the LogTag.tagFor form the cue registry calls. */
+fun LogTag.Companion.tagFor(owner: Any): String = tagNameOf(owner)
+
+/** String-message forms of the long-named levels, in the form the embargo cue manager calls them. */
+fun Logger2.Companion.verbose(tag: Any?, message: String) = Logger2.v(tag, message)
+fun Logger2.Companion.debug(tag: Any?, message: String) = Logger2.d(tag, message)
+fun Logger2.Companion.warn(tag: Any?, message: String) = Logger2.w(tag, message)
+fun Logger2.Companion.error(tag: Any?, message: String) = Logger2.e(tag, message)
+fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
+fun createLogTag(owner: Any, name: String?): String = name ?: tagNameOf(owner)
+/** A line filed under this tag, in the logTag.d { ... } form some player classes call. */
+fun LogTag.v(message: () -> String) = Logger2.v(this, null, message)
+fun LogTag.d(message: () -> String) = Logger2.d(this, null, message)
+fun LogTag.i(message: () -> String) = Logger2.i(this, null, message)
+fun LogTag.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
+fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(this, throwable, message)

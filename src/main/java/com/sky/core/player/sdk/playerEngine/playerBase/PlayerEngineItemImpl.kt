@@ -1,14 +1,19 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import altcontent.AltContentItem
-import altcontent.AltContentType
-import altcontent.AsyncAltContentProvider
+import com.comcast.helio.ads.AdBreak
+import com.comcast.helio.ads.AdInsertionMode
+import com.comcast.helio.ads.AsyncAltContentProvider
 import com.comcast.helio.api.HelioVideoEngine
 import android.os.Handler
 import android.os.Looper
 import android.view.accessibility.CaptioningManager
 
+import app.ads.ElteRoSetUpData
+import app.position.Position2
+import com.comcast.helio.ads.Scte35Signal
 import com.comcast.helio.api.HelioVideoEngineBuilder
+import com.comcast.helio.subscription.ElteRoCompleteEvent
+import com.comcast.helio.subscription.PlayerErrorEvent
 import com.comcast.helio.offline.OfflineLicenseManager
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.comcast.helio.util.ObservableCap
@@ -55,7 +60,7 @@ import stitching.StitchedTimelineEntry
 import drm.DrmConfig
 import timerange.SeekableTimeRange
 import com.comcast.helio.offline.OfflineLicense
-import media.MediaItem
+import app.position.PositionSource as MediaItem
 import logging.Logger
 import logging.Logger2
 import app.player3.LogLevel
@@ -239,13 +244,11 @@ internal abstract class PlayerEngineItemImpl constructor(
      * alt-content path without inserting any content.
      */
     inner class NoOpAsyncAdProvider : AsyncAltContentProvider {
-        public override suspend fun getAltContent(): List<AltContentItem> {
+        public override suspend fun loadAdBreaks(): List<AdBreak> {
             return emptyList()
         }
 
-        public override fun getSupportedType(): AltContentType {
-            return AltContentType.NONE
-        }
+        public override val mode: AdInsertionMode = AdInsertionMode.NONE
     }
 
     /**
@@ -300,7 +303,66 @@ internal abstract class PlayerEngineItemImpl constructor(
      */
     abstract suspend fun runTicker()
 
-    abstract fun obtainMappedAdBreak(adBreakId: String): AdBreakData?
+    /** The mapped ad break with this id: the one the item finds by id. */
+    open fun obtainMappedAdBreak(adBreakId: String): AdBreakData? = findAdBreakById(adBreakId)
+
+    // region Members the live and VOD items override
+
+    /** The item's ad breaks as it knows them now. */
+    abstract fun getAdBreakList(): List<AdBreakData>
+
+    /** The ad break with this id, or null when the item does not map ad breaks itself. */
+    abstract fun findAdBreakById(adBreakId: String): AdBreakData?
+
+    /** True while an ad break holds playback (for instance a stalled preroll). */
+    abstract fun isAdBreakActive(): Boolean
+
+    /** The patcher the item's DASH manifests go through. */
+    abstract fun buildManifestPatcher(response: app.playout.PlayoutResponse): DashManifestPatcher
+
+    /** The listener call for a playback time inside an ad break; null when there is none to make. */
+    protected abstract fun createAdBreakAction(playheadPosMs: Long, mainContentPlaybackTimeMS: Long): ((PlayerEventListener) -> Unit)?
+
+    /** The listener call for a playback time in the main content. */
+    protected abstract fun createMainContentAction(playheadPosMs: Long, mainContentPlaybackTimeMS: Long): (PlayerEventListener) -> Unit
+
+    /** Lets the item add its own settings to the engine builder; the base adds none. */
+    open fun configureBuilder(builder: HelioVideoEngineBuilder) {}
+
+    /** Passes a new playhead (ms) on; items without live cues ignore it. */
+    open fun updatePlayhead(playheadPosMs: Long) {}
+
+    /** Passes playback progress (ms) on, e.g. to the cue triggers; the base does nothing. */
+    open fun reportPlaybackProgress(playheadPosMs: Long, mainContentPlaybackTimeMS: Long) {}
+
+    /** Builds the item's ad break mappers; the base has none. */
+    open fun setUpAdBreakMappers(adBreakData: List<AdBreakData>, assetType: PlaybackType) {}
+
+    /** Called with the ad breaks once loaded; the base keeps none. */
+    open fun onAdBreaksLoaded(adBreakData: List<AdBreakData>, assetType: PlaybackType) {}
+
+    /** Refreshes the item's ad breaks; the base has none to refresh. */
+    open suspend fun refreshAdBreaks() {}
+
+    /** Called with each new playhead position (ms). */
+    protected open fun onPlayheadPositionChanged(playheadPosMs: Long) {}
+
+    /** Called when an ElteRo ad session completes; items without ElteRo ignore it. */
+    open fun onEvent(event: ElteRoCompleteEvent) {}
+
+    /** Called with each SCTE-35 signal the engine reports; the base ignores them. */
+    protected open fun onAdSignal(signal: Scte35Signal) {}
+
+    /** The item's own handling of a player error; true when it handled the error, so the generic handling stops. */
+    open fun handlePlayerError(event: PlayerErrorEvent): Boolean = false
+
+    /** Where a live item starts playing; null leaves the engine's default. */
+    open fun createPlaybackConfig(): Position2? = null
+
+    /** The ElteRo DRM set-up data; null for items without ElteRo. */
+    open fun createDrmSession(): ElteRoSetUpData? = null
+
+    // endregion
 
     /**
      * Recomputes the seekable range and tells listeners only when it changed.
