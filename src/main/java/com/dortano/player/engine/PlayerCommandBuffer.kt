@@ -23,7 +23,7 @@ internal class PlayerCommandBuffer(
         commandBuffer.tryEmit(command)
     }
 
-    override fun getCommands(): Flow<PlayerCommand> {
+    override val commands: Flow<PlayerCommand> get() {
         // Commands from this buffer and the manager interleave with no ordering guarantee between
         // the two sources.
         return merge(commandBuffer.asSharedFlow(), commandManager.commandFlow())

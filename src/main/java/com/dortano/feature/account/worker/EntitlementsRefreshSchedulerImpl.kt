@@ -12,7 +12,7 @@ import app.work2.DelayedWorkHandler
  */
 @Instrumented
 internal class EntitlementsRefreshSchedulerImpl(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<EntitlementsRefreshWorker>(
     listenableWorker = EntitlementsRefreshWorker::class.java,
@@ -21,12 +21,6 @@ internal class EntitlementsRefreshSchedulerImpl(
     constraints = Constraints(NetworkType.CONNECTED),
 ),
     EntitlementsRefreshWorkScheduler {
-
-    /**
-     * The base class reads this property to reach the injected WorkManager when enqueuing.
-     */
-    override val manager: WorkManager
-        get() = workManager
 
     /**
      * Each call enqueues a fresh request from createBuilder, carrying the worker class, tag and

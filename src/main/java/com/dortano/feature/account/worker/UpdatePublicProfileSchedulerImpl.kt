@@ -12,7 +12,7 @@ import app.work2.DelayedWorkHandler
  */
 @Instrumented
 internal class UpdatePublicProfileSchedulerImpl(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdatePublicProfileWorker>(
     listenableWorker = UpdatePublicProfileWorker::class.java,
@@ -22,11 +22,6 @@ internal class UpdatePublicProfileSchedulerImpl(
 
 ),
     UpdatePublicProfileScheduler {
-    /**
-     * The base class reads this property to reach the injected WorkManager when enqueuing.
-     */
-    override val manager: WorkManager
-        get() = workManager
 
     /**
      * Each call enqueues a fresh request from createBuilder, carrying the worker class, tag and

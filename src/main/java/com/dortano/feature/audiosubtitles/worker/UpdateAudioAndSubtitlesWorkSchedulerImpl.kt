@@ -11,7 +11,7 @@ import app.work2.DelayedWorkHandler
  * runs only while the network is connected.
  */
 public class UpdateAudioAndSubtitlesWorkSchedulerImpl(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<UpdateAudioAndSubtitlesWorker>(
     listenableWorker = UpdateAudioAndSubtitlesWorker::class.java,
@@ -19,8 +19,6 @@ public class UpdateAudioAndSubtitlesWorkSchedulerImpl(
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(NetworkType.CONNECTED),
 ), UpdateAudioAndSubtitlesWorkScheduler {
-
-    override fun getWorkManager(): WorkManager = workManager
 
     override fun schedule() {
         enqueue(createBuilder())

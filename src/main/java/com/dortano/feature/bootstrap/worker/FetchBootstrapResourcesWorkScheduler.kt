@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 class FetchBootstrapResourcesWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<FetchBootstrapResourcesWorker>(
     listenableWorker = FetchBootstrapResourcesWorker::class.java,
@@ -28,9 +28,5 @@ class FetchBootstrapResourcesWorkScheduler(
      */
     override fun schedule() {
         enqueue(createBuilder())
-    }
-
-    override fun getWorkManager(): WorkManager {
-        return workManager
     }
 }

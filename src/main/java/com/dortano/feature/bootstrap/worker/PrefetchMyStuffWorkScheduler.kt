@@ -13,7 +13,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 class PrefetchMyStuffWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchMyStuffWorker>(
     listenableWorker = PrefetchMyStuffWorker::class.java,
@@ -27,9 +27,5 @@ class PrefetchMyStuffWorkScheduler(
      */
     fun schedule() {
         enqueue(createBuilder())
-    }
-
-    override fun getWorkManager(): WorkManager {
-        return workManager
     }
 }

@@ -11,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 class PrefetchSessionHubWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchSessionHubWorker>(
     listenableWorker = PrefetchSessionHubWorker::class.java,
@@ -24,9 +24,5 @@ class PrefetchSessionHubWorkScheduler(
      */
     fun schedule() {
         enqueue(createBuilder())
-    }
-
-    override fun getWorkManager(): WorkManager {
-        return workManager
     }
 }

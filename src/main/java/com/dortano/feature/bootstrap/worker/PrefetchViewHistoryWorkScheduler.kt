@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 class PrefetchViewHistoryWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<PrefetchViewHistoryWorker>(
     listenableWorker = PrefetchViewHistoryWorker::class.java,
@@ -26,9 +26,5 @@ class PrefetchViewHistoryWorkScheduler(
      */
     fun schedule() {
         enqueue(createBuilder())
-    }
-
-    override fun getWorkManager(): WorkManager {
-        return workManager
     }
 }

@@ -11,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 class ProfileVerifierWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler,
 ) : DelayedOneTimeWork<ProfileVerifierWorker>(
     listenableWorker = ProfileVerifierWorker::class.java,
@@ -26,9 +26,5 @@ class ProfileVerifierWorkScheduler(
      */
     override fun schedule() {
         enqueue(createBuilder())
-    }
-
-    override fun getWorkManager(): WorkManager {
-        return workManager
     }
 }

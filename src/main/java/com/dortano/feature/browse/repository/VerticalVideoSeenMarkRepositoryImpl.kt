@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.mapLatest
  * Implements PlaylistRepository on top of seen marks: each playlist operation maps onto a
  * seen-mark operation in the data source.
  */
-class VerticalVideoSeenMarkRepositoryImpl(
+internal class VerticalVideoSeenMarkRepositoryImpl(
     private val dataSource: VerticalVideoSeenMarkDataSource,
 ) : PlaylistRepository {
     @OptIn(ExperimentalCoroutinesApi::class)

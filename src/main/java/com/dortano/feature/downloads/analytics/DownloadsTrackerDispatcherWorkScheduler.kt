@@ -9,7 +9,7 @@ import app.work2.DelayedWorkHandler
 
 @Instrumented
 class DownloadsTrackerDispatcherWorkScheduler(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler
 ) : DelayedOneTimeWork<DownloadsTrackerDispatcherWorker>(
     DownloadsTrackerDispatcherWorker::class.java,
@@ -25,9 +25,4 @@ class DownloadsTrackerDispatcherWorkScheduler(
             ),
         )
     }
-
-    /**
-     * Hands the injected WorkManager to the base class that enqueues the work.
-     */
-    override fun getWorkManager(): WorkManager = workManager
 }

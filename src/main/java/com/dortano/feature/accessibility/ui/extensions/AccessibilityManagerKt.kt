@@ -8,4 +8,4 @@ import bookmark.sync.SyncStateStore
  * @receiver The Android [Context] used to obtain the system accessibility service.
  * @return An [AndroidAccessibilityManager] instance.
  */
-public fun Context.createAndroidAccessibilityManager(): SyncStateStore = AndroidAccessibilityManager(this)
+internal fun Context.createAndroidAccessibilityManager(): SyncStateStore = AndroidAccessibilityManager(this)

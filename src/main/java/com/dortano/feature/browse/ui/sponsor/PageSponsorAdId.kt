@@ -13,7 +13,7 @@ import com.galratec.analytics.sponsortracking.SponsorEntityId
  * - [Curated]: from the rail's first sponsor.
  * - [OnPlatformPromotion]: from the rail's `assetCampaign`.
  */
-sealed interface PageSponsorAdId : SponsorEntityId {
+internal sealed interface PageSponsorAdId : SponsorEntityId {
   /**
    * Null when the rail is fetched without a page. Otherwise it is wrapped in ContentItem.Id and
    * sent with the rail id when the cached rail is fetched.

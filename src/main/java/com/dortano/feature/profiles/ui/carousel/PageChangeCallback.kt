@@ -11,7 +11,7 @@ class PageChangeCallback(
         carousel.focusListener?.invoke(position, positionOffset)
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Repeat selections of the current page are ignored, so the listener fires only on an
         // actual change.
         if (carousel.currentPosition != position) {

@@ -36,7 +36,7 @@ class RewindDoubleTapPresenterImpl(
     private var lastRewindLimit: Int = -1
     private var hideJob: Job? = null
 
-    override fun getState(): Flow<DoubleTapToSkipViewsState> = stateFlow
+    override val state: Flow<DoubleTapToSkipViewsState> get() = stateFlow
 
     override fun onDoubleTapEvent(doubleTapEvent: DoubleTapToSkipEvent) {
         when (doubleTapEvent) {

@@ -6,7 +6,7 @@ import com.dortano.feature.search.analytics.SearchPageType
 import com.dortano.ui.arch.UiEvent
 import ui.common.ViewportPosition
 
-sealed interface KidsSearchAction : UiEvent {
+internal sealed interface KidsSearchAction : UiEvent {
     data class SearchQueryChanged(val query: String) : KidsSearchAction
     data object SearchCancelClick : KidsSearchAction
     data object SearchDoneClick : KidsSearchAction

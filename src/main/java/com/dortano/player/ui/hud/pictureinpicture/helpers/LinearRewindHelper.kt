@@ -5,7 +5,7 @@ import com.dortano.player.usecase.GetPlaybackWindowUseCase
 import com.dortano.player.usecase.hud.GetHudMetadataUseCase
 import kotlinx.coroutines.flow.first
 
-class LinearRewindHelper(
+internal class LinearRewindHelper(
     private val getCoreBufferWindowUseCase: GetPlaybackWindowUseCase,
     private val getHudMetadataUseCase: GetHudMetadataUseCase,
 ) {
