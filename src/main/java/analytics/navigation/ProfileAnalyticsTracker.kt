@@ -17,7 +17,7 @@ class ProfileAnalyticsTracker(
     override fun onLocation(location: ProfileLocation) {
         val locationName = "profile"
         val analyticsLocation = LocationAnalytics(
-            pageName = "${analyticsInfoProvider.identifier}:$locationName",
+            pageName = "${analyticsInfoProvider.getIdentifier()}:$locationName",
             siteSection = "profile",
             subSection0 = "profile",
             pageType = "profile"

@@ -22,9 +22,9 @@ class SearchAnalyticsTracker(
         val locationName = location.searchLocation.locationName
         // Anything other than the search page itself is nested under the search section
         val pageName = if (location.searchLocation == SearchAnalyticsLocation.SearchLocation.SEARCH) {
-            "${analyticsInfoProvider.identifier}:$locationName"
+            "${analyticsInfoProvider.getIdentifier()}:$locationName"
         } else {
-            "${analyticsInfoProvider.identifier}:search:$locationName"
+            "${analyticsInfoProvider.getIdentifier()}:search:$locationName"
         }
         // Only the page name varies by location; section, subsection and page type are always
         // "search".

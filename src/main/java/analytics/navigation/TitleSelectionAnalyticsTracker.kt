@@ -17,7 +17,7 @@ class TitleSelectionAnalyticsTracker(
         val locationName = "profile"
         val titleSelectionTitle = "title-selection"
         // With identifier "app", this gives "app:profile:onboarding:title-selection".
-        val pageName = "${analyticsInfoProvider.identifier}:$locationName:onboarding:$titleSelectionTitle"
+        val pageName = "${analyticsInfoProvider.getIdentifier()}:$locationName:onboarding:$titleSelectionTitle"
         val analyticsLocation = LocationAnalytics(
             pageName = pageName,
             siteSection = "profile",

@@ -1,11 +1,11 @@
 package com.dortano.analytics.api
 
-import kotlinx.coroutines.flow.t0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface LocationTracker {
     /**
      * Stream of LocationAnalytics that updateLocation feeds.
      */
-    fun getLocationFlow(): t0_2<LocationAnalytics>
+    val locationFlow: StateFlow<LocationAnalytics>
     fun updateLocation(analyticsLocationData: LocationAnalytics)
 }

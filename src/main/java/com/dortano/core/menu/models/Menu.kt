@@ -2,7 +2,7 @@ package com.dortano.core.menu.models
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import menu.ItemType
+import com.dortano.backend.bootstrap.dto.MenuDto.MenuItemDto.MenuType as ItemType
 
 @JsonClass(generateAdapter = true)
 data class Menu(

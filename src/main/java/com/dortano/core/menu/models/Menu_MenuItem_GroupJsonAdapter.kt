@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import json.JsonUtil
-import menu.MenuType
+import com.dortano.backend.bootstrap.dto.MenuDto.MenuItemDto.MenuType
 
 /**
  * Moshi adapter for Menu.MenuItem.Group. "id" and "items" are required and non-null, "alias" may

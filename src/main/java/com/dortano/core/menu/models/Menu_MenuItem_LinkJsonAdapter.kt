@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import json.JsonUtil
-import menu.MenuType
+import com.dortano.backend.bootstrap.dto.MenuDto.MenuItemDto.MenuType
 
 /**
  * Moshi adapter for Menu.MenuItem.Link. "id" and "isDefaultChild" are required and non-null,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import menutype.MenuType
+import com.dortano.backend.bootstrap.dto.MenuDto.MenuItemDto.MenuType
 import java.lang.reflect.Constructor
 
 @Suppress("MagicNumber", "LongMethod")
