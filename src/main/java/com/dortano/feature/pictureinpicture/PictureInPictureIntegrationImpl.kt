@@ -80,7 +80,7 @@ public class PictureInPictureIntegrationImpl(
      * without emitting and the value stays false.
      */
     private val canEnterPictureInPictureMode = flow {
-        if (deviceFeaturesInfo.isActive()) {
+        if (deviceFeaturesInfo.isActive) {
             val canEnterPipStatus =
                 observeCanEnterPictureInPictureModeUseCase.observeCanEnterPictureInPictureMode()
             // Each new visible rect of the player refreshes the PiP params
@@ -91,7 +91,7 @@ public class PictureInPictureIntegrationImpl(
                     }
             )
         }
-    }.flowOn(dispatcherProvider.io).stateIn(createScope(), SharingStarted.Eagerly, false)
+    }.flowOn(dispatcherProvider.io()).stateIn(createScope(), SharingStarted.Eagerly, false)
 
     init {
         activity.lifecycle.addObserver(lifecycleObserver)
@@ -171,7 +171,7 @@ public class PictureInPictureIntegrationImpl(
                     SetPlayerExitActionUseCase.PlayerExitActionParams(PlaybackStatus.PlayingState)
                 )
             }
-            .flowOn(dispatcherProvider.io)
+            .flowOn(dispatcherProvider.io())
             .launchIn(createScope())
     }
 

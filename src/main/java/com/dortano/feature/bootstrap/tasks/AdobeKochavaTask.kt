@@ -33,10 +33,10 @@ class AdobeKochavaTask(
         return initializerTaskExecutor.execute(this)
     }
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Fire-and-forget: the launch is not awaited, so Success is returned before either SDK has
         // initialised, and a failure inside it does not reach the executor.
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             trace("BootstrapTask: AdobeKochavaTask") {
                 // Adobe is initialised before Kochava because both run sequentially inside one
                 // coroutine.

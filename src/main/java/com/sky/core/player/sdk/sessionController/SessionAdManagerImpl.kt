@@ -6,19 +6,19 @@ import com.sky.core.player.sdk.addon.AdvertisingConfiguration
 import com.sky.core.player.sdk.common.SsaiProvider
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.util.HeaderMerger
-import advert.AdvertisingStrategy
+import ads.model.SsaiMode as AdvertisingStrategy
 import ads.model.AdBreakDataHolder
 import advert.SSAIConfiguration
 import app.metadata.model.VideoMetadata
 import app.playout.PlayoutResponse
 import app.playout.FreewheelData
 import app.player3.SessionItemBase
-import session.SessionMetadata
+import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.player3.OvpSessionItem
 import app.player3.DownloadSessionItem
-import playback.PlayoutSessionMetadata
+import com.sky.core.player.addon.common.session.SessionMetadata as PlayoutSessionMetadata
 import app.playback5.PlaybackSessionData
 import logging.Logger
 import logging.tagFor

@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.dash.manifest.d_2
 import androidx.media3.common.util.Util
 import com.comcast.helio.subscription.ThumbnailData
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import core.Thumbnail
+import app.player3.ThumbnailData as Thumbnail
 import logging.Logger2
 import logging.logTag
 import playback.PlaybackClock
@@ -53,8 +53,8 @@ internal class ThumbnailManagerImpl(
         // setThumbnails or destroy clears it.
         cachedThumbnails ?: let {
             configuration
-                .let { lhs -> allThumbnails.filter { rhs -> matchesConfiguration(rhs, lhs) } }
-                .let { filterThumbnails(it, configuration) }
+                .let { lhs -> allThumbnails.filter { rhs -> rhs.matchesConfiguration(lhs) } }
+                .let { it.filterThumbnails(configuration) }
                 .apply {
                     // This takes the write lock while the read lock is held, and
                     // ReentrantReadWriteLock cannot upgrade a read lock to a write lock.
@@ -154,10 +154,10 @@ internal class ThumbnailManagerImpl(
             runCatching {
                 formula.adjustPosition(
                     positionMs = positionMs,
-                    windowStartMs = range.windowStartMs,
-                    windowEndMs = range.windowEndMs,
-                    manifestDurationMs = d_2.t(data.thumbnailRepresentation).getSegmentDurationMs(logTag),
-                    customDurationMs = requireNotNull(configuration.customLiveThumbnailDuration),
+                    startMs = range.windowStartMs,
+                    endMs = range.windowEndMs,
+                    thumbnailDurationMs = d_2.t(data.thumbnailRepresentation).thumbnailDurationMs(logTag.name),
+                    customThumbnailDurationMs = requireNotNull(configuration.customLiveThumbnailDuration),
                 )
             }.getOrElse {
                 Logger2.d(logTag, it) { "getAdjustedThumbnailEventFor failed with error = $it" }

@@ -3,8 +3,7 @@ package com.sky.core.player.sdk.downloads.internal.wrappers
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadService
 import com.comcast.helio.offline.DownloadTracker
-import com.sky.core.player.sdk.addon.ralneTix.analytics.AnalyticsEventFilter
-import com.sky.core.player.sdk.addon.ralneTix.analytics.AnalyticsReporter
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -12,13 +11,13 @@ import kotlinx.coroutines.withContext
  * Wrapper class to encapsulate the Helio Offline functionality in a testable way.
  * @param tracker the [DownloadTracker] used to read and control the downloads.
  * @param dispatcher the dispatcher the download queries run on.
- * @param analytics the [AnalyticsReporter] instance held by this integration.
+ * @param trackSelectorProvider gives the track selector downloads are prepared with.
  *
  */
 internal class Media3DownloadManagerIntegration(
     val tracker: DownloadTracker,
     private val dispatcher: CoroutineDispatcher,
-    private val analytics: AnalyticsReporter,
+    private val trackSelectorProvider: () -> DefaultTrackSelector,
 ) {
     /**
      * Retrieves all download items.
@@ -29,7 +28,7 @@ internal class Media3DownloadManagerIntegration(
     suspend fun getAllDownloads(): Sequence<Download> = withContext(dispatcher) {
         // The cursor walks the whole download index; it is read here, on the dispatcher, because
         // the query blocks.
-        val cursor = tracker.d.b.g()
+        val cursor = tracker.downloadManager.downloadIndex.getDownloads()
         // use closes the cursor even if reading a row throws, and the rows are copied into a list
         // first so the sequence returned outlives the closed cursor.
         val downloads = cursor.use {
@@ -53,7 +52,7 @@ internal class Media3DownloadManagerIntegration(
      * @return A [Download] of download for that media
      */
     suspend fun getDownload(contentId: String) = withContext(dispatcher) {
-        return@withContext tracker.d.b.d(contentId)
+        return@withContext tracker.downloadManager.downloadIndex.getDownload(contentId)
     }
 
     /**
@@ -62,7 +61,7 @@ internal class Media3DownloadManagerIntegration(
     suspend fun resumePendingDownloads() {
         // Each matching download is resumed by clearing its stop reason; the final false leaves
         // the service in the background instead of starting it in the foreground.
-        getAllDownloads().filter(AnalyticsEventFilter(11))
+        getAllDownloads().filter { it.state == Download.STATE_STOPPED }
             .forEach { download -> DownloadService.sendSetStopReason(tracker.a, tracker.b, download.request.id, Download.STOP_REASON_NONE, false) }
     }
 }

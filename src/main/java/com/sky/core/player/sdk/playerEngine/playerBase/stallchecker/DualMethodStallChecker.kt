@@ -1,11 +1,12 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.stallchecker
 
-import com.comcast.helio.subscription.PlaybackSuppressionReason
 import com.sky.core.player.sdk.common.PlaybackState
+import com.sky.core.player.sdk.common.PlayerState
+import playback.PlaybackSuppressionReason
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import stall.StallChecker
+import com.sky.core.player.sdk.playerEngine.playerBase.stallchecker.PlayerStallChecker as StallChecker
 
 /**
  * Combines a playhead checker and a rendered frames checker to say whether playback stalled and
@@ -55,7 +56,8 @@ internal class DualMethodStallChecker(
         assetType: PlaybackType?,
         isPlayingOrWillPlayElteRo: Boolean,
     ): Boolean =
-        framesStallChecker.isStalled(lastKnownPlayerState, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
+        // The two state enums hold the same constants.
+        framesStallChecker.isStalled(lastKnownPlayerState?.let { PlayerState.valueOf(it.name) }, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
 
     fun checkStall(playhead: Long, renderedFramesCount: Long): StallCause? {
         // A timeout of zero or less turns stall detection off entirely.
