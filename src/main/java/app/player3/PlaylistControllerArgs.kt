@@ -2,7 +2,7 @@ package app.player3
 
 import com.sky.core.player.sdk.playlist.PlaylistListener
 import com.sky.core.player.sdk.playlist.PlaylistState
-import com.sky.core.player.sdk.util.Pair2
+import kotlin.Pair as Pair2
 
 // Arguments bundling for creating a PlaylistController
 data class PlaylistControllerArgs(

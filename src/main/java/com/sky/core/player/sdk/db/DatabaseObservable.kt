@@ -6,5 +6,5 @@ interface DatabaseObservable {
 	 * about wipes.
 	 */
 	fun onDestructiveDatabaseMigration(db: String) {}
-	fun onDatabaseChanged(db: String, table: String, id: String)
+	fun onDatabaseChanged(db: String, table: String, id: String?)
 }

@@ -12,6 +12,11 @@ abstract class SdkDatabases {
 
     fun offline(): PlayerDatabase = daoProvider
 
+    /** [observable] hears of every row change (database, table, row id; null id = whole table). */
+    internal fun registerDatabaseObservable(observable: DatabaseObservable) = addObserver(object : RowChangeListener {
+        override fun onRowChanged(db: String, table: String, id: String?) = observable.onDatabaseChanged(db, table, id)
+    })
+
     /** The offline database, under the name the download code uses. */
-    val offlineDb: PlayerDatabase get() = daoProvider
+    open val offlineDb: PlayerDatabase get() = daoProvider
 }

@@ -16,7 +16,7 @@ class SdkDatabasesImpl(applicationContext: Context, json: Json) : SdkDatabases()
      * Built during construction with this instance passed in, so the Room builder can reach
      * tableRegistry; tableRegistry must be declared above this line or it is still null here.
      */
-    private val offlineDb = RoomOfflineDaoProvider(applicationContext, json, this)
+    override val offlineDb = RoomOfflineDaoProvider(applicationContext, json, this)
 
     private fun notifyObservers(db: String, table: String, id: String?) {
         observers.forEach {

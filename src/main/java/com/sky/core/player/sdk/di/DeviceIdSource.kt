@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.di
 
-import eltero.SsaiAdBreakStore
 import android.content.Context
 import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
@@ -20,6 +19,7 @@ import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemBase
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManager
+import com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager.SSAIAdBreakManagerImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.live.LivePlayerEngineItemImpl
 import com.sky.core.player.sdk.playerEngine.playerBase.scte35.ScteSignalManager
 import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekController
@@ -149,8 +149,8 @@ object DeviceIdSource {
         ) else AdBreakSeekController(di.di)
     }
 
-    private fun createAdBreakManager(di: NoArgBindingDI<Any>): SsaiAdBreakStore {
-        return SsaiAdBreakStore()
+    private fun createAdBreakManager(di: NoArgBindingDI<Any>): SSAIAdBreakManagerImpl {
+        return SSAIAdBreakManagerImpl()
     }
 
     private fun createEmptyAdItemList(di: NoArgBindingDI<Any>): MutableList<PlayerEngineItemImpl.AdHocHandler<*>> =

@@ -6,6 +6,7 @@ import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.bookmark.BookmarkService
 import com.sky.core.player.sdk.bookmark.OvpBookmarkService
 import com.sky.core.player.sdk.cvcue.CvCueControllerImpl
+import com.sky.core.player.sdk.cvcue.CvCueProvider
 import com.sky.core.player.sdk.cvcue.CvCueSettings
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
 import com.sky.core.player.sdk.db.SdkDatabases
@@ -142,6 +143,8 @@ internal class PlayerDiModule(
         // Provider, so each lookup builds a new CvCueControllerImpl around the bound
         // CvCueTriggerController.
         builder.bind<CvCueSettings>() with builder.provider { provideCvCueController(this) }
+        // The session controller reads the cues through the provider side of the same controller.
+        builder.bind<CvCueProvider>() with builder.provider { instance<CvCueSettings>() }
         // Keyed by timeout like BufferingTimer, so callers passing the same value share one
         // checker.
         builder.bind<InternetConnectivityChecker>() with builder.multiton { optimisticTimeoutMs: Long -> createInternetChecker(this, optimisticTimeoutMs) }

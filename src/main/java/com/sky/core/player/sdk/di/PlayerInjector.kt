@@ -78,15 +78,15 @@ internal class PlayerInjector(
                 is RawSessionItem -> null
             }
             SessionControllerImpl(
-                currentSessionItem = args.sessionItem,
-                currentSessionOptions = args.sessionOptions,
-                currentSessionMetadata = args.sessionMetadata,
-                currentSessionEventListener = args.sessionEventListener,
-                prefetchController = resolvePrefetchingController(args, instance()),
-                adListeners = args.adListeners,
-                injector = sessionInjector,
+                sessionItem = args.sessionItem,
+                options = args.sessionOptions,
+                sessionMetadata = args.sessionMetadata,
+                sessionListener = args.sessionEventListener,
+                prefetchingController = resolvePrefetchingController(args, instance()),
+                advertEventListeners = args.adListeners,
+                sessionInjector = sessionInjector,
                 cvCueProvider = cvCueProvider,
-                livePlayerProvider = { sessionInjector.direct.instance<LiveScheduleListener>() },
+                getLiveScheduleHandler = { sessionInjector.direct.instance<LiveScheduleListener>() },
                 playerUseStrategy = args.playerUseStrategy,
                 playerExperience = args.playerExperience,
                 clearSession = args.clearSession,
@@ -109,14 +109,14 @@ internal class PlayerInjector(
         }
         bind<Playlist>() with factory { playListArgs: PlaylistControllerArgs ->
             PlaylistControllerImpl(
-                sessionQueueItems = playListArgs.sessions,
+                pairs = playListArgs.sessions,
                 sessionOptions = playListArgs.options,
-                playerState = playListArgs.initialState,
-                sessionIndex = playListArgs.initialIndex,
+                playlistState = playListArgs.initialState,
+                activeIndex = playListArgs.initialIndex,
                 listener = playListArgs.listener,
                 coordinator = instance<PlaylistCoordinator>(),
-                playerInjector = this@PlayerInjector,
-                prefetchManager = instance<PrefetchContainer>(),
+                injector = this@PlayerInjector,
+                prefetchContainer = instance<PrefetchContainer>(),
             )
         }
     }

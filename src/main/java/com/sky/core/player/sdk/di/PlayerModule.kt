@@ -2,7 +2,6 @@ package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.playerController.PlayerController
 import com.sky.core.player.sdk.playlist.PlaylistCoordinator
-import com.sky.core.player.sdk.playlist.PlaylistCoordinatorImpl
 import com.sky.core.player.sdk.util.AndroidBuildPropProvider
 import com.sky.core.player.sdk.util.BuildPropProvider
 import com.sky.core.player.sdk.util.SystemPropertiesProvider
@@ -80,7 +79,7 @@ public object PlayerModule {
         )
     }
 
-    private fun createPlaylistQueue(): PlaylistCoordinator = PlaylistCoordinatorImpl()
+    private fun createPlaylistQueue(): PlaylistCoordinator = PlaylistCoordinator.createInstance()
 
     // Binds the injector to the given view/activity pair so player-scoped bindings resolve per player.
     private fun DI.findOrSetupPlayerScope(scopeInput: PlayerScopeContext): DI = on(scopeInput)

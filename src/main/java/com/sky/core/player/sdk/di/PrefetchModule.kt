@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import prefetching.PrefetchArgs
-import prefetching.PrefetchDataSource
-import prefetching.PrefetchDataSourceFactory
-import prefetching.RequestLoader
+import com.sky.core.player.sdk.prefetch.Prefetch
+import com.sky.core.player.sdk.prefetch.PrefetchArgs
+import com.sky.core.player.sdk.prefetch.PrefetchManagerImpl
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -66,20 +66,6 @@ internal object PrefetchModule : ParameterisedModule<Context> {
     return NoOpCacheEvictor()
   }
 
-  /**
-   * Each call builds a new data source. Only the manager comes from DI, and every source shares
-   * that singleton.
-   */
-  private fun BindingDI<Any>.createPrefetchDataSource(args: PrefetchArgs): PrefetchDataSource =
-    PrefetchDataSource(
-      playoutResponse = args.playoutResponse,
-      quality = args.quality,
-      startPosition = args.startPosition,
-      duration = args.duration,
-      capabilities = args.capabilities,
-      allowDownload = args.allowDownload,
-      prefetchManager = instance<PrefetchManager>(),
-    )
 
   private fun buildPrefetchCacheDataSourceFactory(
     prefetchCacheDirectory: File,
@@ -131,7 +117,17 @@ internal object PrefetchModule : ParameterisedModule<Context> {
       .setAllowCrossProtocolRedirects(true)
   }
 
-  private fun NoArgBindingDI<Any>.provideRequestLoader(): RequestLoader = RequestLoader(di)
+  /**
+   * Prefetches run on the SDK's async scope; each one is built from its args by the Prefetch
+   * factory binding of the container.
+   */
+  private fun NoArgBindingDI<Any>.providePrefetchManager(): PrefetchManager {
+    val prefetchFactory = factory<PrefetchArgs, Prefetch>()
+    return PrefetchManagerImpl(
+      prefetchScope = instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE"),
+      prefetchFactory = { args -> prefetchFactory(args) },
+    )
+  }
 
   /**
    * Once a cache exists, later calls return it and ignore their arguments, so a different
@@ -156,10 +152,7 @@ internal object PrefetchModule : ParameterisedModule<Context> {
     bind<DatabaseProvider>(tag = PREFETCH_EXOPLAYER_DB) with singleton { provideDatabaseProvider(context) }
     bind<CacheDataSource.Factory>(tag = PREFETCH_CACHE_DATA_SOURCE) with singleton { provideStorageCache() }
     bind<Executor>(tag = PREFETCH_EXECUTOR) with singleton { provideExecutorService() }
-    bind<PrefetchManager>() with singleton { provideRequestLoader() }
-    bind<PrefetchDataSourceFactory>() with factory { args: PrefetchArgs ->
-      createPrefetchDataSource(args)
-    }
+    bind<PrefetchManager>() with singleton { providePrefetchManager() }
   }
 
   /**

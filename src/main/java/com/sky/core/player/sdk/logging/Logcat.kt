@@ -7,3 +7,9 @@ internal fun logcat(tag: String, level: LogLevel, message: () -> String) = Cvsdk
 
 /** The same in the cvsdkLogcat(level, tag) { ... } form. */
 internal fun cvsdkLogcat(level: LogLevel, tag: String, message: () -> String) = CvsdkLog.log(level, tag, null, message)
+
+/** A diagnostic line under [tag] at [level], in the logDiagnosticMessage(level, tag) { ... } form. */
+internal fun logDiagnosticMessage(level: LogLevel, tag: String, message: () -> String) = CvsdkLog.log(level, tag, null, message)
+
+/** A verbose line under [tag], in the logVerbose(tag) { ... } form. */
+internal fun logVerbose(tag: String, message: () -> String) = CvsdkLog.log(LogLevel.VERBOSE, tag, null, message)

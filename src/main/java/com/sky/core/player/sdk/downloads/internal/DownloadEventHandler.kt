@@ -6,6 +6,7 @@ import com.sky.core.player.sdk.downloads.internal.listeners.DatabaseObserverImpl
 import com.sky.core.player.sdk.downloads.internal.listeners.DownloadListenerImpl
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -20,13 +21,21 @@ internal class DownloadEventHandler(
     private val playbackManager: OfflinePlaybackManager,
     scope: CoroutineScope
 ) {
+    private val monitoringJob: Job
+
     init {
         sdkDatabases.registerDatabaseObservable(databaseObserver)
         // Adds the listener to the tracker's collection so it receives download updates.
         tracker.e.add(downloadListener)
         // Monitoring runs in the shared scope and stops when that scope's job is cancelled.
-        scope.launch(CoroutineName("monitoring offline playback")) {
+        monitoringJob = scope.launch(CoroutineName("monitoring offline playback")) {
             playbackManager.monitorOfflinePlayback()
         }
+    }
+
+    /** Stops hearing of download updates and ends the offline playback monitoring. */
+    fun release() {
+        tracker.e.remove(downloadListener)
+        monitoringJob.cancel()
     }
 }

@@ -48,6 +48,9 @@ internal class OfflinePlaybackManager(
     /**
      * Processes download-related events, acting on [DownloadEvent.OfflinePlayback].
      */
+    /** Handles every offline playback event the event manager broadcasts, until the caller's scope ends. */
+    suspend fun monitorOfflinePlayback() = eventManager.subscribe { handleOfflineLicense(it.license) }
+
     suspend fun onEvent(event: DownloadEvent) {
         // Other event types are ignored.
         when (event) {

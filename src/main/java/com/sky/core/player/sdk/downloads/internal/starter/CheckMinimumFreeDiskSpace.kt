@@ -21,7 +21,7 @@ internal class CheckMinimumFreeDiskSpace(val statFs: StatFs) : DownloadStep {
                 state.onDownloadError(
                     "Download of $contentId cannot be initiated. " +
                             "Minimum free space in disk reached. Current: $freeStorage bytes. Threshold: $minimumFreeDiskSpaceToTryDownloadInBytes bytes.",
-                    DownLoadErrorType.LocalDiskStorageFull.code
+                    DownLoadErrorType.LocalDiskStorageFull
                 )
             }
         }

@@ -30,7 +30,7 @@ internal class CachedOfflineState(
     private val licenses = hashMapOf<String, OfflineLicense>()
     private val bookmarks = hashMapOf<String, Bookmark>()
     private val offlineStates = hashMapOf<String, OfflineState>()
-    private val cacheStatus = MutableStateFlow<MemoryCacheStatus>(MemoryCacheStatus.Empty)
+    val cacheStatus = MutableStateFlow<MemoryCacheStatus>(MemoryCacheStatus.Empty)
 
     private val lock = ReentrantReadWriteLock()
     private val readLock = lock.readLock()
@@ -85,6 +85,9 @@ internal class CachedOfflineState(
      * @param download The download to be converted
      * @return Converted download
      */
+    /** [download] as our local [DownloadItem] (see [Download.toDownloadItem]). */
+    suspend fun toDownloadItem(download: Download): DownloadItem = download.toDownloadItem()
+
     suspend fun Download.toDownloadItem(): DownloadItem = withContext(dispatcher) {
         val mediaItemData = marshaller.unmarshal(request.data, DownloadItemData::class)
         var item = mediaItemData.update(this@toDownloadItem).to()

@@ -11,14 +11,26 @@ import kotlin.concurrent.withLock
  */
 internal class DownloadTransientStateHandler {
 
-    private val items = mutableMapOf<String, DownloadItem>()
+    val items = mutableMapOf<String, DownloadItem>()
     /**
      * Copy-on-write lets listeners be added while a notification is iterating.
      */
     private val listeners = CopyOnWriteArrayList<(ContentId) -> Unit>()
 
     private val readLock: ReentrantReadWriteLock.ReadLock
-    private val writeLock: ReentrantReadWriteLock.WriteLock
+    val writeLock: ReentrantReadWriteLock.WriteLock
+
+    /** Runs [block] on this handler under the read lock (e.g. read { items[id] }). */
+    fun <T> read(block: DownloadTransientStateHandler.() -> T): T = readLock.withLock { block() }
+
+    fun unregisterListener(listener: (ContentId) -> Unit) {
+        listeners -= listener
+    }
+
+    /** [listener] hears the content id of every item removed from now on. */
+    fun registerListener(listener: (ContentId) -> Unit) {
+        listeners += listener
+    }
 
     init {
         val rwLock = ReentrantReadWriteLock()

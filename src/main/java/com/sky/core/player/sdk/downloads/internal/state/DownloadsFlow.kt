@@ -89,6 +89,9 @@ internal class DownloadsFlow(
      *
      * See [channel] to read more about the potential implications of this.
      */
+    /** The same as [send], under the name the download starters use. */
+    suspend fun emit(update: DownloadUpdate) = send(update)
+
     suspend fun send(update: DownloadUpdate) {
         // Suspends only until the update is queued; the channel is unlimited, so this never waits
         // for the update to be applied.

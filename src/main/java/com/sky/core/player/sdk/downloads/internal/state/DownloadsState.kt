@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.common.downloads.DownloadItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class DownloadsState(
-    private val downloadsFlow: DownloadsFlow,
+    val downloadsFlow: DownloadsFlow,
     private val transientStateHandler: DownloadTransientStateHandler,
     scope: CoroutineScope,
 ) {
@@ -17,6 +17,11 @@ internal class DownloadsState(
     init {
         // Registering in init means the listener is active as soon as the state object exists.
         transientStateHandler.registerListener(initializingStateDismissListener)
+    }
+
+    /** Stops listening to the transient state. */
+    fun release() {
+        transientStateHandler.unregisterListener(initializingStateDismissListener)
     }
 
     suspend fun updateIfExists(item: DownloadItem) {

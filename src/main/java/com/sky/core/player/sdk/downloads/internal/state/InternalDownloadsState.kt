@@ -2,6 +2,9 @@ package com.sky.core.player.sdk.downloads.internal.state
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 
+/** The downloads by content id. */
+internal typealias MutableDownloads = MutableMap<String, DownloadItem>
+
 internal class InternalDownloadsState {
     val items: MutableDownloads = mutableMapOf()
 

@@ -40,8 +40,8 @@ internal class OfflineDbWrapper(
      * @param infoId The unique ID of the download to retrieve.
      * @return the [OfflineInfo] related to the infoId
      */
-    suspend fun getOfflineInfo(infoId: String): OfflineInfo = withContext(dispatcher) {
-        // The return type is non-null, so the DAO is expected to yield a row for the given infoId.
+    suspend fun getOfflineInfo(infoId: String): OfflineInfo? = withContext(dispatcher) {
+        // Null when no row has this infoId.
         return@withContext offlineInfoDao.get(infoId)
     }
 
