@@ -7,16 +7,26 @@ import java.time.Instant
  * Implementations expose required slug, title and section navigation, unlike Group where these are
  * nullable.
  */
-interface Content {
-    val slug: String
+sealed interface Content {
+    val id: Id
     val trackingMetadata: TrackingMetadata
     val metadata: Metadata
-    val sectionNavigation: String
-    val title: String
+    val sectionNavigation: String?
+    val title: String?
     val type: CatalogueItemType
     val atomId: ValueProvider
+
+    /** Reference to this item, derived from its atom id. */
+    val contentReference: ContentReference
+        get() = atomId.toContentReference()
+
     @JvmInline
-    value class AtomId(override val value: String) : ValueProvider
+    value class AtomId(override val value: String) : ValueProvider {
+        companion object {
+            /** The raw atom id as the inline class holds it. */
+            fun normalize(id: String): String = id
+        }
+    }
 
     /** Encapsulate the rail specific details of a piece of Content  */
     data class Metadata(
@@ -50,5 +60,10 @@ interface Content {
      * Wraps the raw string so content IDs cannot be mixed up with other strings at compile time.
      */
     @JvmInline
-    value class Id(val value: String)
+    value class Id(val value: String) {
+        companion object {
+            /** The raw content id as the inline class holds it. */
+            fun normalize(id: String): String = id
+        }
+    }
 }

@@ -35,7 +35,7 @@ class PlayerStallChecker(
      * Zero when no stall is being timed.
      */
     val stalledDuration: Duration
-        get() = stallStartTime?.let { (clock.currentTimeMillis() - it).milliseconds } ?: Duration.ZERO
+        get() = stallStartTime?.let { (clock.currentTime() - it).milliseconds } ?: Duration.ZERO
 
     fun canCheckPlayerStalled(
         lastKnownPlayerState: PlayerState?,
@@ -73,7 +73,7 @@ class PlayerStallChecker(
                 // only records the start time.
                 0L -> when (stallStartTime) {
                     null -> {
-                        stallStartTime = clock.currentTimeMillis()
+                        stallStartTime = clock.currentTime()
                         false
                     }
 
@@ -96,6 +96,25 @@ class PlayerStallChecker(
         } finally {
             lastKnownMetricValue = currentMetricValue
         }
+    }
+
+    /** [isPlayerStalled] under the name the dual-method checker calls. */
+    fun isStalled(currentMetricValue: Long): Boolean = isPlayerStalled(currentMetricValue)
+
+    /** [canCheckPlayerStalled] under the name the dual-method checker calls. */
+    fun isStalled(
+        lastKnownPlayerState: PlayerState?,
+        lastKnownPlaybackSuppressionReason: PlaybackSuppressionReason,
+        assetType: PlaybackType?,
+        isPlayingOrWillPlayElteRo: Boolean,
+    ): Boolean = canCheckPlayerStalled(lastKnownPlayerState, lastKnownPlaybackSuppressionReason, assetType, isPlayingOrWillPlayElteRo)
+
+    /** How long the metric has stood still ([stalledDuration]). */
+    fun timeSinceMark(): Duration = stalledDuration
+
+    /** Sets [stallThresholdMs]. */
+    fun setTimeout(timeoutMs: Long) {
+        stallThresholdMs = timeoutMs
     }
 
     fun reset() {
