@@ -38,6 +38,8 @@ import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.util.NetworkMonitor
 import com.sky.core.player.sdk.util.UrlUtil
 import com.sky.core.player.sdk.util.getNetworkType
+import android.net.NetworkCapabilities
+import com.sky.core.player.addon.common.session.InitialConnection
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
@@ -125,10 +127,14 @@ internal object PrefetchCoreModule {
           sessionOptions = args.sessionOptions,
           sessionMetadata = args.sessionMetadata,
           prefetchEventListener = args.prefetchEventListener,
-          coroutineScope = args.asyncCoroutineScope,
-          getNetworkStatus = { getNetworkType(instance<Context, NetworkMonitor>(arg = context)) },
+          asyncCoroutineScope = args.asyncCoroutineScope,
+          // Only a cellular transport counts as a mobile connection.
+          initialConnectionProvider = {
+            if (getNetworkType(instance<Context, NetworkMonitor>(arg = context)) == NetworkCapabilities.TRANSPORT_CELLULAR) InitialConnection.MOBILE
+            else InitialConnection.WIFI
+          },
           userExperienceController = args.userExperienceController,
-          diAware = di,
+          coreInjector = di,
           prefetchDebugLabel = args.prefetchDebugLabel,
         )
       }
@@ -170,7 +176,7 @@ internal object PrefetchCoreModule {
         val urlUtil: UrlUtil = instance()
         // The legacy resolver takes no capabilities, so args.capabilities only affects the OVP
         // resolver.
-        if (args.isUseLegacyResolver) {
+        if (args.useLegacyResolver) {
           LegacySolvaRiaResolver(urlUtil)
         } else {
           OvpSolvaRiaResolver(urlUtil, args.capabilities)
