@@ -22,7 +22,7 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
         addOnContextAvailableListener(new e.b_2() {
             @Override
             public void a(Context context) {
-                injectMembers();
+                inject();
             }
         });
     }
@@ -30,7 +30,7 @@ public abstract class PdpActivityBase extends DownloadsOrientationActivity {
     private boolean injected = false;
 
     @Override
-    protected void injectMembers() {
+    protected void inject() {
         // Set before injecting so any nested call returns at once.
         if (!injected) {
             injected = true;
