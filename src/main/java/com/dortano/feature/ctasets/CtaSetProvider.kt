@@ -15,8 +15,8 @@ class CtaSetProvider : CountedSource<CollectionsCtaSetUiModel> {
         null,
         null,
         type = CollectionsCtaSetUiModel.Type.Play(
-            playableId = "pvid",
-            resumable = false
+            providerVariantId = "pvid",
+            isResume = false
         ),
         isHighlight = true,
         isEnabled = true,
@@ -40,7 +40,7 @@ class CtaSetProvider : CountedSource<CollectionsCtaSetUiModel> {
         watchNowAction.copy(
             labelKey = "assetAction.watchTrailer.button",
             type = CollectionsCtaSetUiModel.Type.Trailer(
-                playableId = "pvid"
+                providerVariantId = "pvid"
             ),
             style = CollectionsCtaSetUiModel.CtaAction.Trailer
         ),
@@ -69,8 +69,8 @@ class CtaSetProvider : CountedSource<CollectionsCtaSetUiModel> {
         watchNowAction.copy(
             labelKey = "assetAction.upgradeToWatch.button",
             type = CollectionsCtaSetUiModel.Type.Premium(
-                contentsSegmentList = listOf("CONTENT_SEGMENT"),
-                accountSegmentList = listOf("ACCOUNT_SEGMENT")
+                requiredContentSegments = listOf("CONTENT_SEGMENT"),
+                requiredAccountSegments = listOf("ACCOUNT_SEGMENT")
             ),
             style = CollectionsCtaSetUiModel.CtaAction.Upsell
         ),
