@@ -84,7 +84,7 @@ public fun <T> Flow<T>.onEachWithOld(block: suspend (old: T, new: T) -> Unit): F
 /**
  * Returns a flow that starts with a null item.
  */
-public fun <T> Flow<T>.startWithNull(): Flow<T?> = onStart { emit(null) }
+public fun <T> Flow<T>.startWithNull(): Flow<T?> = onStart<T?> { emit(null) }
 
 /**
  * This function limits the emission rate of a flow by delaying the emission of values between two given thresholds.

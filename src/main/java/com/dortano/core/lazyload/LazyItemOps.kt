@@ -25,8 +25,8 @@ public fun <T : Any> LazyItemList<T>.take(n: Int): LazyItemList<T> {
  * @param dataAction The action for [LazyItem.Data].
  */
 public inline fun <T : Any> LazyItemList<T>.dispatchItems(
-    loadingAction: ((index: Int, key: String) -> Unit)?,
-    errorAction: ((index: Int, key: String) -> Unit)?,
+    noinline loadingAction: ((index: Int, key: String) -> Unit)?,
+    noinline errorAction: ((index: Int, key: String) -> Unit)?,
     dataAction: (index: Int, value: T) -> Unit,
 ) {
     // Loading and Error items are skipped when their action is null, but still use up an index, so

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Each instance shares one loader among all collectors, so fetch batching and state are common to
  * every run call.
  */
-public class LazyLoad<T>(
+public class LazyLoad<T : Any>(
     scope: CoroutineScope,
     fetcher: Fetcher<T>,
     clock: Clock,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * A class responsible for preloading items based on a prefetch distance and sizeHint.
  */
-internal class LazyLoadPreloaderImpl<T, R>(
+internal class LazyLoadPreloaderImpl<T, R : Any>(
     private val data: List<T>,
     private val sizeHint: @Composable T.() -> Int,
     private val transform: (T.() -> LazyItemList<R>),

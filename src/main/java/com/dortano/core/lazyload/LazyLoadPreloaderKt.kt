@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
  * lambdas recreate it each recomposition.
  */
 @Composable
-public fun <T, R> rememberLazyLoadPreloader(
+public fun <T, R : Any> rememberLazyLoadPreloader(
     data: List<T>,
     sizeHint: @Composable (T.() -> Int),
     transform: T.() -> LazyItemList<R>,

@@ -25,15 +25,15 @@ import logging.Log2
  * the [LazyLoad.Fetcher] on the set of requested keys.
  *
  * Clients may pass in a snapshot of the full data set. Based on
- * the [LazyLoad.Config2], a pre-fetch distance is used to extend the keys requested,
+ * the [LazyLoad.Config], a pre-fetch distance is used to extend the keys requested,
  * and keys are loaded in batches of a maximum size over a time interval.
  * See [chunked] flow extension that provides batching capability.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class LazyLoader<T>(
+class LazyLoader<T : Any>(
     private val fetcher: LazyLoad.Fetcher<T>,
     private val clock: Clock,
-    val config: LazyLoad.Config2,
+    val config: LazyLoad.Config,
 ) {
     /**
      * Only recent snapshots matter: when 100 are waiting, the oldest is dropped so emitRange never
@@ -47,7 +47,7 @@ class LazyLoader<T>(
     /** Attempted loads are tracked to prevent multiple attempts to load the item. Concurrency safe. */
     private val loadedKeys = ConcurrentHashMap<AttemptedItemLoadsKey, String>()
 
-    fun pagedSnapshot(snapshot: List<LazyItem<T>>): LazyItemList<T> = LazyItemList(SnapshotSource(this), snapshot)
+    fun pagedSnapshot(snapshot: List<LazyItem<T>>): LazyItemList<T> = LazyItemList(LazyLoaderPresenter(this), snapshot)
 
     // Queues the items of the given range, extended by the prefetch distance, for loading.
     fun emitRange(snapshot: List<LazyItem<*>>, range: IntRange) {
@@ -70,14 +70,14 @@ class LazyLoader<T>(
                         // A LoadingItem always counts as due; a LoadedItem only once its
                         // expiration has passed, and never when it has none.
                         val hasExpired = when (it) {
-                            is LazyItem.LoadingItem -> true
-                            is LazyItem.LoadedItem -> it.expiration?.isBefore(Instant.now(clock)) ?: false
+                            is LazyItem.Loading -> true
+                            is LazyItem.Data -> it.expiration?.isBefore(Instant.now(clock)) ?: false
                             else -> false
                         }
 
                         // The version is part of the attempt key, so a newer version of an already
                         // attempted key can be fetched again.
-                        val version = (it as? LazyItem.LoadedItem)?.version
+                        val version = (it as? LazyItem.Data)?.version
 
                         // NB: Expiration could occur such that the item key may have been previously attempted!
                         //     Hence, re-fetch is attempted for the key and version pair that has not been
