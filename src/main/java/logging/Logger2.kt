@@ -162,7 +162,8 @@ fun logTag(name: String?): String = name ?: tagNameOf(null)
 /** [name] when given, else [owner]'s tag. */
 fun logTag(owner: Any?, name: String?): String = name ?: tagNameOf(owner)
 
-fun createLogTag(owner: Any): String = tagNameOf(owner)
+/** [name] when given, else [owner]'s tag. */
+fun createLogTag(owner: Any, name: String? = null): String = name ?: tagNameOf(owner)
 
 @JvmName("createOwnLogTag")
 fun Any.createLogTag(): String = tagNameOf(this)
@@ -174,7 +175,8 @@ fun resolveLogTag(name: String): String = name
 @JvmName("resolveOwnLogTag")
 fun Any.resolveLogTag(): String = tagNameOf(this)
 
-fun tagFor(owner: Any): String = tagNameOf(owner)
+/** [name] when given, else [owner]'s tag. */
+fun tagFor(owner: Any, name: String? = null): String = name ?: tagNameOf(owner)
 
 fun tagOf(owner: Any): LogTag = LogTag(owner)
 
@@ -243,15 +245,12 @@ fun Logger2.Companion.debug(tag: Any?, message: String) = Logger2.d(tag, message
 fun Logger2.Companion.warn(tag: Any?, message: String) = Logger2.w(tag, message)
 fun Logger2.Companion.error(tag: Any?, message: String) = Logger2.e(tag, message)
 fun Logger.Companion.isEnabled(level: LogLevel): Boolean = Logger2.isLoggable(level)
-fun createLogTag(owner: Any, name: String?): String = name ?: tagNameOf(owner)
 /** A line filed under this tag, in the logTag.d { ... } form some player classes call. */
 fun LogTag.v(message: () -> String) = Logger2.v(this, null, message)
 fun LogTag.d(message: () -> String) = Logger2.d(this, null, message)
 fun LogTag.i(message: () -> String) = Logger2.i(this, null, message)
 fun LogTag.w(throwable: Throwable? = null, message: () -> String) = Logger2.w(this, throwable, message)
 fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(this, throwable, message)
-
-fun tagFor(owner: Any, name: String?): String = name ?: tagNameOf(owner)
 
 /** The tag string of [owner] (or [name] when given), in the LogTag.tagFor form the cue registry calls. */
 fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.get(owner, name)
