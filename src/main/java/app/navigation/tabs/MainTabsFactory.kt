@@ -20,9 +20,9 @@ import search.navigation.SearchNavFragment
  */
 @Instrumented
 class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider {
-    override fun getFirstTabFragment(): Fragment = DownloadsFragment()
-    override fun getSecondTabFragment(): Fragment = MyProfileScreen()
-    override fun getThirdTabFragment(): Fragment {
+    override val firstTabFragment: Fragment get() = DownloadsFragment()
+    override val secondTabFragment: Fragment get() = MyProfileScreen()
+    override val thirdTabFragment: Fragment get() {
         // Uses the same ChannelsCompose switch as the kids factory, so both navigations show the
         // same channels implementation.
         return if (featureFlags.isEnabled(FeatureFlag.ChannelsCompose)) {
@@ -36,12 +36,12 @@ class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider 
      * BrowseComposableUi chooses between the composable browse screen and the container-based one,
      * and is evaluated per call.
      */
-    override fun getFourthTabFragment(): Fragment = if (featureFlags.isEnabled(FeatureFlag.BrowseComposableUi)) {
+    override val fourthTabFragment: Fragment get() = if (featureFlags.isEnabled(FeatureFlag.BrowseComposableUi)) {
         BrowseFragment()
     } else {
         BrowseContainerFragment()
     }
 
-    override fun getFifthTabFragment(): Fragment = SearchNavFragment()
-    override fun getSixthTabFragment(): Fragment = ZentaBexFragment()
+    override val fifthTabFragment: Fragment get() = SearchNavFragment()
+    override val sixthTabFragment: Fragment get() = ZentaBexFragment()
 }

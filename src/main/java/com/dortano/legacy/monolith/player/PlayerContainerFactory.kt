@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.player
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 
 /**
  * Creates the fragment that the PlayerActivity shows as its player container.
@@ -9,5 +9,5 @@ fun interface PlayerContainerFactory {
     /**
      * Called once per fresh activity creation; each call should return a new fragment instance.
      */
-    operator fun invoke(): q_2
+    operator fun invoke(): Fragment
 }

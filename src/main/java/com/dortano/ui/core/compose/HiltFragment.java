@@ -135,12 +135,12 @@ public abstract class HiltFragment extends androidx.fragment.app.q_2 implements 
   }
 
   @Override
-  protected void onStart() {
+  public void onStart() {
     super.onStart();
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
   }
 }

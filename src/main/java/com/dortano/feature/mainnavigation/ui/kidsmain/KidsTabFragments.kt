@@ -1,17 +1,17 @@
 package com.dortano.feature.mainnavigation.ui.kidsmain
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 interface KidsTabFragments {
-    fun getHomeFragment(): q_2
+    fun getHomeFragment(): Fragment
 
-    fun getSearchFragment(): q_2
+    fun getSearchFragment(): Fragment
 
-    fun getDownloadsFragment(): q_2
+    fun getDownloadsFragment(): Fragment
 
-    fun getProfileFragment(): q_2
+    fun getProfileFragment(): Fragment
 
-    fun getSettingsFragment(): q_2
+    fun getSettingsFragment(): Fragment
 }

@@ -1,15 +1,15 @@
 package com.dortano.feature.mainnavigation.ui.main
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 
 /**
  * Each property supplies the fragment for one main tab, in tab order from first to sixth.
  */
 interface MainTabProvider {
-    val firstTabFragment: q_2
-    val secondTabFragment: q_2
-    val thirdTabFragment: q_2
-    val fourthTabFragment: q_2
-    val fifthTabFragment: q_2
-    val sixthTabFragment: q_2
+    val firstTabFragment: Fragment
+    val secondTabFragment: Fragment
+    val thirdTabFragment: Fragment
+    val fourthTabFragment: Fragment
+    val fifthTabFragment: Fragment
+    val sixthTabFragment: Fragment
 }
