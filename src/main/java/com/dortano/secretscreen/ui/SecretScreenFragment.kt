@@ -10,7 +10,7 @@ import com.dortano.ui.core.compose.ComposeFragment
 class SecretScreenFragment : ComposeFragment() {
 
     @Composable
-    override fun renderContent() {
+    override fun Render() {
         // Fails fast at composition time when no owner is provided, rather than creating a view
         // model with no scope.
         val parentScope = LocalViewModelStoreOwner.current

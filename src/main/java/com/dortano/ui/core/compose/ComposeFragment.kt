@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.compose.content
 
 /**
- * Declare your views using [renderContent]
+ * Declare your views using [Render]
  *
  */
 abstract class ComposeFragment(private val useAtlasTheme: Boolean = false) : HiltFragment() {
@@ -20,10 +20,10 @@ abstract class ComposeFragment(private val useAtlasTheme: Boolean = false) : Hil
         // Every subclass's content is wrapped in UiFramework, using the theme flag given to the
         // constructor.
         UiFramework(useAtlasTheme) {
-            renderContent()
+            Render()
         }
     }
 
     @Composable
-    abstract fun renderContent()
+    abstract fun Render()
 }

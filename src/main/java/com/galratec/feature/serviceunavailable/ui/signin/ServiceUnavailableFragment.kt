@@ -12,7 +12,7 @@ class ServiceUnavailableFragment : SignInFragmentBase() {
     lateinit var navigator: NavigationHandler<NavigationEvent>
 
     @Composable
-    override fun renderContent() {
+    override fun Render() {
         val viewModel: ServiceUnavailableViewModel = viewModel()
         // Navigation events from the view model are routed to navigator, which must be assigned
         // before content renders.
