@@ -29,7 +29,7 @@ internal object ComposableSingletons {
             LazySceneStill(
                 item =
                     LazyItem.LoadingItem(
-                        tileId = "tileId",
+                        key = "tileId",
                     ),
                 onTileIgnored = {},
                 onNoOpAction = {},

@@ -31,7 +31,7 @@ import logging.Log2
 fun mapBrowsePage(
     page: PageFetchableEntity,
     rails: Map<RailFetchableEntity, List<TileFetchableEntity>>,
-    tileLazyLoader: LazyLoader<Content?>,
+    tileLazyLoader: LazyLoader<Content>,
     ratingMapperData: RatingMapperData,
     availabilityMapperData: AvailabilityMapperData,
     tuneInBadgeMapperData: TuneInBadgeMapperData,
@@ -122,7 +122,7 @@ private fun unknownPageErrorMessage(page: RailInfoHero) =
 fun mapGroupPage(
     page: PageFetchableEntity,
     rails: Map<RailFetchableEntity, List<TileFetchableEntity>>,
-    tileLazyLoader: LazyLoader<Content?>,
+    tileLazyLoader: LazyLoader<Content>,
     ratingMapperData: RatingMapperData,
     availabilityMapperData: AvailabilityMapperData,
     tuneInBadgeMapperData: TuneInBadgeMapperData,

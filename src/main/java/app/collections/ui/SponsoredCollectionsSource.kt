@@ -78,5 +78,5 @@ internal class SponsoredCollectionsSource(
 
     // Every tile starts out as a loading placeholder that carries only its id.
     private fun List<TileUiModel>.toLazyTiles(): LazyItemList<TileUiModel> =
-        map { LazyItem.LoadingItem(id = it.id) as LazyItem }.fromList()
+        map { LazyItem.LoadingItem(key = it.id) as LazyItem }.fromList()
 }

@@ -9,8 +9,8 @@ import java.time.Instant
  */
 sealed interface LazyItem<out T : Any> {
     /**
-     * Every variant carries a key, so an item keeps its identity while moving from Loading to Data
-     * or Error.
+     * Every variant carries a key, so an item keeps its identity while moving from LoadingItem to LoadedItem
+     * or ErrorItem.
      */
     val key: String
 
@@ -23,7 +23,7 @@ sealed interface LazyItem<out T : Any> {
      * @property expiration The expiration time of the data item, if available.
      * @property version The version of the data item, if available.
      */
-    data class Data<T : Any>(
+    data class LoadedItem<T : Any>(
         override val key: String,
         val value: T,
         val expiration: Instant? = null,
@@ -35,12 +35,12 @@ sealed interface LazyItem<out T : Any> {
      *
      * @property key The key for the item that may load.
      */
-    data class Loading(override val key: String) : LazyItem<Nothing>
+    data class LoadingItem(override val key: String) : LazyItem<Nothing>
 
     /**
      * An item that has an error.
      *
      * @property key The key for the item that has an error.
      */
-    data class Error(override val key: String) : LazyItem<Nothing>
+    data class ErrorItem(override val key: String) : LazyItem<Nothing>
 }

@@ -20,9 +20,9 @@ public fun <T : Any> LazyItemList<T>.take(n: Int): LazyItemList<T> {
 /**
  * Invokes the action matching each item's type, together with the item's index.
  *
- * @param loadingAction The action for [LazyItem.Loading].
- * @param errorAction The action for [LazyItem.Error].
- * @param dataAction The action for [LazyItem.Data].
+ * @param loadingAction The action for [LazyItem.LoadingItem].
+ * @param errorAction The action for [LazyItem.ErrorItem].
+ * @param dataAction The action for [LazyItem.LoadedItem].
  */
 public inline fun <T : Any> LazyItemList<T>.dispatchItems(
     noinline loadingAction: ((index: Int, key: String) -> Unit)?,
@@ -33,9 +33,9 @@ public inline fun <T : Any> LazyItemList<T>.dispatchItems(
     // Data indices stay positional.
     forEachIndexed { index, item ->
         when (item) {
-            is LazyItem.Loading -> loadingAction?.invoke(index, item.key)
-            is LazyItem.Error -> errorAction?.invoke(index, item.key)
-            is LazyItem.Data -> dataAction(index, item.value)
+            is LazyItem.LoadingItem -> loadingAction?.invoke(index, item.key)
+            is LazyItem.ErrorItem -> errorAction?.invoke(index, item.key)
+            is LazyItem.LoadedItem -> dataAction(index, item.value)
         }
     }
 }
@@ -51,8 +51,8 @@ public fun <T : Any, R : Any> LazyItemList<T>.mapItems(mapper: (item: LazyItem<T
 }
 
 /**
- * Returns a list in which the value of each [LazyItem.Data] is replaced by the result of the
- * given mapper function, keeping [LazyItem.Error] and [LazyItem.Loading] items as they are.
+ * Returns a list in which the value of each [LazyItem.LoadedItem] is replaced by the result of the
+ * given mapper function, keeping [LazyItem.ErrorItem] and [LazyItem.LoadingItem] items as they are.
  *
  * @param mapper A function that takes a T and returns a R.
  */
@@ -62,18 +62,18 @@ public fun <T : Any, R : Any> LazyItemList<T>.mapValues(mapper: (item: T) -> R):
     return transform { items ->
         items.map { item ->
             when (item) {
-                is LazyItem.Error -> item
-                is LazyItem.Loading -> item
-                is LazyItem.Data -> LazyItem.Data(item.key, mapper(item.value), item.expiration, item.version)
+                is LazyItem.ErrorItem -> item
+                is LazyItem.LoadingItem -> item
+                is LazyItem.LoadedItem -> LazyItem.LoadedItem(item.key, mapper(item.value), item.expiration, item.version)
             }
         }
     }
 }
 
 /**
- * Returns a list in which the value of each [LazyItem.Data] is replaced by the result of the
+ * Returns a list in which the value of each [LazyItem.LoadedItem] is replaced by the result of the
  * given mapper function, dropping the items for which it returns null and keeping
- * [LazyItem.Error] and [LazyItem.Loading] items as they are.
+ * [LazyItem.ErrorItem] and [LazyItem.LoadingItem] items as they are.
  *
  * @param mapper A function that takes a T and returns a R, or null.
  */
@@ -83,10 +83,10 @@ public fun <T : Any, R : Any> LazyItemList<T>.mapLoaded(mapper: (item: T) -> R?)
     return transform { items ->
         items.mapNotNull { item ->
             when (item) {
-                is LazyItem.Error -> item
-                is LazyItem.Loading -> item
-                is LazyItem.Data -> mapper(item.value)?.let { value ->
-                    LazyItem.Data(item.key, value, item.expiration, item.version)
+                is LazyItem.ErrorItem -> item
+                is LazyItem.LoadingItem -> item
+                is LazyItem.LoadedItem -> mapper(item.value)?.let { value ->
+                    LazyItem.LoadedItem(item.key, value, item.expiration, item.version)
                 }
             }
         }

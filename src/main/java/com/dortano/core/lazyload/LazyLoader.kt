@@ -70,14 +70,14 @@ class LazyLoader<T : Any>(
                         // A LoadingItem always counts as due; a LoadedItem only once its
                         // expiration has passed, and never when it has none.
                         val hasExpired = when (it) {
-                            is LazyItem.Loading -> true
-                            is LazyItem.Data -> it.expiration?.isBefore(Instant.now(clock)) ?: false
+                            is LazyItem.LoadingItem -> true
+                            is LazyItem.LoadedItem -> it.expiration?.isBefore(Instant.now(clock)) ?: false
                             else -> false
                         }
 
                         // The version is part of the attempt key, so a newer version of an already
                         // attempted key can be fetched again.
-                        val version = (it as? LazyItem.Data)?.version
+                        val version = (it as? LazyItem.LoadedItem)?.version
 
                         // NB: Expiration could occur such that the item key may have been previously attempted!
                         //     Hence, re-fetch is attempted for the key and version pair that has not been

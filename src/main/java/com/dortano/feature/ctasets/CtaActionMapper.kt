@@ -44,7 +44,7 @@ private fun Action.mapPlayAction(): CollectionsCtaSetUiModel.CtaAction? {
         ActionSubtype.Sle,
         ActionSubtype.Fer,
         -> CollectionsCtaSetUiModel.CtaAction.Play(
-            playableId = providerVariantId,
+            providerVariantId = providerVariantId,
             isResume = resumePosition != null && resumePosition > 0,
         )
 

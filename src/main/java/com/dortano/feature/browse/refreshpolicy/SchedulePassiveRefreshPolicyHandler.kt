@@ -4,7 +4,7 @@ import app.catalog.model.CollectionRail
 import app.catalog.model.Content
 import app.catalog.model.Schedule
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.core.lazyload.LoadedItem
+import com.dortano.core.lazyload.LazyItem.LoadedItem
 import com.dortano.core.polling.PollingBatch
 import com.dortano.core.polling.PollingManager
 import com.dortano.feature.browse.usecase.RefreshSchedule

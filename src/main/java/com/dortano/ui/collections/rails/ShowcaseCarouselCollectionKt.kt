@@ -205,7 +205,7 @@ private fun ShowcaseCarouselItem(
                     }
                     .viewportTracker(impressionTrackerRules, trackOnce = true) {
                         val impression =
-                            ((lazyItem as? LazyItem.LoadedItem)?.item as? ShowcaseCarouselTileModel)?.impression
+                            ((lazyItem as? LazyItem.LoadedItem)?.value as? ShowcaseCarouselTileModel)?.impression
                         onImpressionsVisibilityTracker(
                             lazyItem.key,
                             model.id.value,
@@ -241,7 +241,7 @@ private fun TrackPageChange(
             .distinctUntilChanged()
             .drop(1) // Skip the initially selected page
             .collect { page ->
-                val tile = (model.tiles[page] as? LazyItem.LoadedItem)?.item ?: return@collect
+                val tile = (model.tiles[page] as? LazyItem.LoadedItem)?.value ?: return@collect
                 latestOnShowcaseCarouselItemChange(
                     tile,
                     ViewportPosition(verticalPosition, ViewportPosition.Horizontal(page)),

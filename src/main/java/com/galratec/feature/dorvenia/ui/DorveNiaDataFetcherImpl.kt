@@ -94,7 +94,7 @@ class DorveNiaDataFetcherImpl(
                 (origin.rail as? CollectionRail)?.let { rail ->
                     // Tiles in the error state are dropped before mapping
                     rail.tiles
-                        .filter { it !is LazyItem.Error }
+                        .filter { it !is LazyItem.ErrorItem }
                         .takeIf { !it.isEmpty() }
                         ?.mapLoaded { tile ->
                             toUiRail(

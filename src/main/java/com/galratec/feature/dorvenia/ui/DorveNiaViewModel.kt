@@ -102,7 +102,7 @@ public class DorveNiaViewModel @Inject constructor(
                                 listOf(
                                     LazyItem.LoadedItem(
                                         key = tileId,
-                                        payload = model,
+                                        value = model,
                                     ),
                                 ),
                             ),

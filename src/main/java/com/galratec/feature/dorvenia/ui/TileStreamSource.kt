@@ -11,7 +11,7 @@ interface TileStreamSource {
     /**
      * Emits null when the tile has no current model.
      */
-    fun observeTile(tile: DorveNiaUiModel): Flow<DorveNiaUiModel?>
+    fun observeTile(tile: DorveNiaUiModel?): Flow<DorveNiaUiModel?>
 
     fun observeTileList(lazyList: LazyItemList<DorveNiaUiModel>): Flow<LazyItemList<DorveNiaUiModel>>
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.mapLatest
 internal class WatchlistEnricherImpl(
     private val getAllMyStuffUuids: GetMyStuffUuidsUseCase,
 ) : TileStreamSource {
-    override fun enrichModel(tile: DorveNiaUiModel?): Flow<DorveNiaUiModel?> {
+    override fun observeTile(tile: DorveNiaUiModel?): Flow<DorveNiaUiModel?> {
         // A null tile emits a single null and never subscribes to the watchlist uuids.
         if (tile == null) return flowOf(null)
         // Each new uuid set re-derives the flag, matching on unboundId rather than id.
@@ -30,7 +30,7 @@ internal class WatchlistEnricherImpl(
      * older uuids.
      */
     @Suppress("USELESS_CAST")
-    override fun enrichModels(
+    override fun observeTileList(
         lazyList: LazyItemList<DorveNiaUiModel>,
     ): Flow<LazyItemList<DorveNiaUiModel>> = getAllMyStuffUuids().flatMapLatest { uuids ->
         (

@@ -33,8 +33,8 @@ sealed class ZentaBexScreenFactory {
         return listOfItems(
             *(1..5).map { i ->
                 LazyItem.LoadedItem(
-                    id = i.toString(),
-                    item = CollectionItem(
+                    key = i.toString(),
+                    value = CollectionItem(
                         id = createId("item-$i"),
                         title = "Feed Item Title $i - This is a longer title to test text overflow behavior",
                         images = CollectionItem.Images(

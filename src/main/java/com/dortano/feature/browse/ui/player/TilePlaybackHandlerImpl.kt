@@ -186,13 +186,13 @@ internal class TilePlaybackHandlerImpl(
             .map { result -> result.getOrNull() }
             .filterIsInstance<CollectionRail>()
             .filter { rail ->
-                rail.tiles.isNotEmpty() && rail.tiles.first() is LazyItem.Data
+                rail.tiles.isNotEmpty() && rail.tiles.first() is LazyItem.LoadedItem
             }
             .first()
 
         // The cast is unchecked for the type argument, but the filter above guarantees the first
-        // tile is a LazyItem.Data.
-        val item = rail.tiles.first() as LazyItem.Data<Tile>
+        // tile is a LazyItem.LoadedItem.
+        val item = rail.tiles.first() as LazyItem.LoadedItem<Tile>
 
         // The tile is identified by the loaded item's slug; rail and page are left null and the
         // trailer is off, since this plays the item itself.

@@ -31,8 +31,8 @@ fun List<TileUiModel>.toCollection(title: String? = null): CollectionUiModel = C
 private fun List<TileUiModel>.toLazyItems(): LazyItemList<TileUiModel> = fromList(
     items = map {
         LazyItem.LoadedItem(
-            key = LazyItem.Key(rawValue = it.id),
-            data = it
+            key = it.id,
+            value = it
         )
     }
 )

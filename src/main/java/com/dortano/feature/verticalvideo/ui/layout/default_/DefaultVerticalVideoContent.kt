@@ -394,7 +394,7 @@ class DefaultVerticalVideoContent : VerticalVideoControls {
 
                 // The sheet needs a loaded item at itemIndex. An index out of range or an item
                 // still loading produces null, and then no sheet is shown.
-                val item = (collection.items.getOrNull(itemIndex) as? LazyItem.LoadedItem)?.item
+                val item = (collection.items.getOrNull(itemIndex) as? LazyItem.LoadedItem)?.value
                 if (item != null) {
                     VelsaVel(
                         collectionIndex,
