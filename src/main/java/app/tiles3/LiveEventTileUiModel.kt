@@ -19,7 +19,7 @@ internal interface LiveEventTileUiModel : TrackableItem {
    * present.
    */
   @Instrumented
-  internal data class BackgroundImages(
+  data class BackgroundImages(
     val compact: BackgroundImageUrl?,
     val medium: BackgroundImageUrl?,
     val fallbacks: Fallbacks,
@@ -41,8 +41,8 @@ internal interface LiveEventTileUiModel : TrackableItem {
   }
 
   @Instrumented
-  internal data class AdditionalMetadata(
+  data class AdditionalMetadata(
     val contextualMetadata: AdditionalMetadataUiModel?,
-    val drareLiaMetadata: DrareLiaMetadata?,
+    val drareLiaMetadata: DrareLiaUiModel?,
   )
 }

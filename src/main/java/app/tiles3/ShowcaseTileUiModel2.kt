@@ -20,7 +20,7 @@ internal interface ShowcaseTileUiModel2 : TrackableItem {
      * Either image may be absent; fallbackUrls lists further candidates.
      */
     @Instrumented
-    internal data class BackgroundImageUrl(
+    data class BackgroundImageUrl(
         val placeholderImage: String?,
         val metadataImage: String?,
         val fallbackUrls: List<String>,
