@@ -3,12 +3,14 @@ package app.catalog2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-enum class HttpMethodModel(private val value: String) {
+enum class HttpMethodModel(val value: String) {
     Get("GET"),
     Post("POST"),
     Put("PUT"),
     Delete("DELETE"),
     Patch("PATCH");
 
-    companion object
+    companion object {
+        fun fromValue(value: String) = entries.first { it.value == value }
+    }
 }

@@ -3,10 +3,12 @@ package app.catalog2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-enum class PlaybackMethod(private val value: String) {
+enum class PlaybackMethod(val value: String) {
     Linear("LINEAR"),
     Preview("PREVIEW"),
     Vod("VOD");
 
-    companion object
+    companion object {
+        fun fromValue(value: String) = entries.first { it.value == value }
+    }
 }

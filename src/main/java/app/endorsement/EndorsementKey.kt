@@ -1,6 +1,6 @@
 package app.endorsement
 
-import app.annotations.Marker
+import annotations.Marker
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**

@@ -29,7 +29,7 @@ class KochavaAppInitializerImpl(
                 !isTargetedAdvertisingConsentLimitedUseCase.execute()
 
     override fun initialize() {
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             // When disabled, neither the identity link nor the opt-out state is sent.
             if (!isKochavaEnabled()) return@launch
 

@@ -21,7 +21,7 @@ internal class MParticleAnalytics(
      * empty string, so that page is still tracked.
      */
     override suspend fun trackState(name: String, data: ContextData) {
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             val pageType = data.data[AnalyticsField.PageType] as? String ?: ""
             if (pageType != PageType.Player.value) {
                 mParticleProvider.trackPageState(data)
@@ -30,7 +30,7 @@ internal class MParticleAnalytics(
     }
 
     override suspend fun trackAction(action: String, data: ContextData) {
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             // Branch order matters: the skip check runs first, so a link-click or media-program
             // action never reaches the auto-login, sign-up or generic handlers.
             when {

@@ -117,7 +117,7 @@ class NewRelicAppInitializer(
 
     private fun setNetworkConnectedAttribute() {
         newRelicHandler.get().whenReady {
-            scope.launch(dispatcherProvider.io) {
+            scope.launch(dispatcherProvider.io()) {
                 // Runs on the io dispatcher inside the shared scope and keeps collecting for the
                 // scope's lifetime, reporting each new connection state in turn.
                 getNetworkConnectionUnconditionalUseCase.get().invoke().collect { networkConnection ->
@@ -139,7 +139,7 @@ class NewRelicAppInitializer(
 
     private fun setSamplingAttribute() {
         newRelicHandler.get().whenReady {
-            scope.launch(dispatcherProvider.io) {
+            scope.launch(dispatcherProvider.io()) {
                 featureFlags.get().observe(FeatureFlagKey.NewRelicTelemetryReporting).collect {
                     userTracking.get().setAttribute("sampling", (!it).toString())
                 }

@@ -58,7 +58,7 @@ class NewRelicWrapper(
         // before startNewRelic returns and before queued actions can run.
         setUserId(runBlocking { userIdFlow.first() })
 
-        scope.launch(dispatcherProvider.main) {
+        scope.launch(dispatcherProvider.main()) {
             userIdFlow
                 .take(1)
                 .collect { setUserId(it) }

@@ -80,7 +80,7 @@ class SecretScreenViewModel(
     init {
         // Each lookup runs one after another in this coroutine, so the state is reduced once,
         // after the slowest call finishes, and an exception in any call stops the whole load.
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val isFluxEnhancedUser = isFluxEnhancedUserUseCase()
             // Read once at load time; a flag change afterwards does not update konamiAvailable.
             val konami = featureFlags.isEnabled(FeatureFlag.KonamiRefreshExperiences)

@@ -104,7 +104,7 @@ class SportsConsentRepositoryImpl(
         isConsentAlreadyAccepted: Boolean?
     ): Boolean {
         // Config lookup runs on the io dispatcher.
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.io()) {
             val configResponse = configs.get()
             val leagues = configResponse.sports().leagues()
             val leagueIsValid = findLeagueId(leagues, sportsLeague)

@@ -147,10 +147,10 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
      */
     private fun scheduleAnimation(delay: Long, animation: AnimatorSet?, imageView: ImageView) {
         if (isAttachedToWindow) {
-            findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main) {
+            findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
                 delay(delay)
                 advanceIndex()
-                withContext(dispatcherProvider.io) {
+                withContext(dispatcherProvider.io()) {
                     showImage(imageView, images?.get(currentIndex))
                     animation?.start()
                 }
@@ -160,10 +160,10 @@ class BackgroundCarouselView(context: Context, attrs: AttributeSet?) : BaseCarou
                 override fun onViewAttachedToWindow(p0: View) {
                     removeOnAttachStateChangeListener(this)
 
-                    findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main) {
+                    findViewTreeLifecycleOwner()?.lifecycleScope?.launch(dispatcherProvider.main()) {
                         delay(delay)
                         advanceIndex()
-                        withContext(dispatcherProvider.io) {
+                        withContext(dispatcherProvider.io()) {
                             showImage(imageView, images?.get(currentIndex))
                             animation?.start()
                         }

@@ -3,7 +3,7 @@ package com.dortano.backend.search.dto
 import com.dortano.backend.sections.dto.RenderHintDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.Classified
+import content.Classified
 
 /**
  * Wrapper for the search payload; every level down to Search must be present, and only renderHint

@@ -1,7 +1,7 @@
 package com.dortano.backend.search.dto
 
 import util.JsonUtil
-import model.Classified
+import content.Classified
 import com.dortano.backend.sections.dto.RenderHintDto
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * explicit null for images is rejected.
  */
 @JsonClass(generateAdapter = true)
-internal data class AssetSponsorDto(
+data class AssetSponsorDto(
     @Json(name = "id") val id: String,
     @Json(name = "images") val images: List<ImageDto> = emptyList(),
     @Json(name = "campaignTrackingId") val campaignTrackingId: String?,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * spotlight is a nullable Boolean, so a missing key is kept distinct from false.
  */
 @JsonClass(generateAdapter = true)
-internal data class AssetSponsorPlacementDto(
+data class AssetSponsorPlacementDto(
     @Json(name = "spotlight") val spotlight: Boolean?
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so a missing formats key gives null rather than an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class AudioTrackDto(
+data class AudioTrackDto(
     @Json(name = "language") val language: String?,
     @Json(name = "formats") val formats: List<String>?
 )

@@ -13,7 +13,7 @@ import java.time.Instant
  * plain Instant adapter.
  */
 @JsonClass(generateAdapter = true)
-internal data class AvailabilityDto(
+data class AvailabilityDto(
     @Json(name = "available")
     val available: Boolean?,
 

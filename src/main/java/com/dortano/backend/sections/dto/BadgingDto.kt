@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * become null.
  */
 @JsonClass(generateAdapter = true)
-internal data class BadgingDto(
+data class BadgingDto(
     @Json(name = "audioTracks")
     val audioTracks: List<String>?,
 

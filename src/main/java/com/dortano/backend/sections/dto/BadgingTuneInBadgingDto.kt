@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class BadgingTuneInBadgingDto(
+data class BadgingTuneInBadgingDto(
     @Json(name = "message")
     val message: String?,
 

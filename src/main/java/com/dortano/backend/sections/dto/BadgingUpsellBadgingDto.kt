@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * value.
  */
 @JsonClass(generateAdapter = true)
-internal data class BadgingUpsellBadgingDto(
+data class BadgingUpsellBadgingDto(
     @Json(name = "enabled")
     val enabled: Boolean,
 )

@@ -16,15 +16,15 @@ public data class BannerSetDto(
     @Json(name = "type")
     public override val type: ContentType,
     @Json(name = "sectionNavigation")
-    val sectionNavigation: String?,
+    override val sectionNavigation: String?,
     @Json(name = "banners")
     val banners: List<BannerDto>?,
     @Json(name = "pinned")
     val pinned: Boolean?,
     @Json(name = "slug")
-    val slug: String?,
+    override val slug: String?,
     @Json(name = "title")
-    val title: String?,
+    override val title: String?,
     @Json(name = "renderHint")
-    val renderHint: RenderHintDto?,
+    override val renderHint: RenderHintDto?,
 ) : Linkable

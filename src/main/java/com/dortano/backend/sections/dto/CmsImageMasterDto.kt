@@ -22,7 +22,7 @@ data class CmsImageMasterDto(
     @Json(name = "height") val height: Int?,
     @Json(name = "language") val language: String?,
     @Json(name = "modifiedDate") val modifiedDate: LocalDate?,
-    @Json(name = "title") val title: String?,
+    @Json(name = "title") override val title: String?,
     @Json(name = "url") val url: String?,
     @Json(name = "width") val width: Int?,
 ) : Content

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class FanCriticRatingDto(
+data class FanCriticRatingDto(
     @Json(name = "source") val source: String?,
     @Json(name = "fanScore") val fanScore: Int?,
     @Json(name = "criticScore") val criticScore: Int?,

@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto
 
-import stage.OfferStage
+import content.OfferStage
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Nested objects and lists are all optional; an absent field leaves its value null.
  */
 @JsonClass(generateAdapter = true)
-internal data class FormatDto(
+data class FormatDto(
     @Json(name = "contentId") val contentId: String?,
     @Json(name = "startOfCredits") val startOfCredits: Long?,
     @Json(name = "eventStage") val eventStage: OfferStage?,

@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto
 
-import stage.OfferStage
+import content.OfferStage
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both id and title may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GenreDto(
+data class GenreDto(
     @Json(name = "id") val id: String?,
     @Json(name = "title") val title: String?
 )

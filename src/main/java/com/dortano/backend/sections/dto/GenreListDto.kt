@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Either list may be missing; a missing list is null, not empty.
  */
 @JsonClass(generateAdapter = true)
-internal data class GenreListDto(
+data class GenreListDto(
     @Json(name = "genre") val genre: List<GenreDto>?,
     @Json(name = "subgenre") val subgenre: List<GenreDto>?
 )

@@ -1,8 +1,8 @@
 package com.dortano.backend.sections.dto
 
-import model.ContentType
-import model.Linkable
-import model.Named
+import content.ContentType
+import content.Linkable
+import content.Named
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -14,13 +14,13 @@ import com.squareup.moshi.JsonClass
 data class GroupDto(
     @Json(name = "id") override val id: String,
     @Json(name = "type") override val type: ContentType,
-    @Json(name = "title") val title: String?,
+    @Json(name = "title") override val title: String?,
     @Json(name = "slug") override val slug: String?,
     @Json(name = "hero") val hero: Named?,
     @Json(name = "sectionNavigation") override val sectionNavigation: String?,
     @Json(name = "segmentId") val segmentId: String?,
     @Json(name = "segmentName") val segmentName: String?,
-    @Json(name = "renderHint") val renderHint: RenderHintDto?,
+    @Json(name = "renderHint") override val renderHint: RenderHintDto?,
     @Json(name = "rails") val rails: List<Linkable>?,
     @Json(name = "pinned") val pinned: Boolean?,
     @Json(name = "links") override val links: SectionsLinksDto?,

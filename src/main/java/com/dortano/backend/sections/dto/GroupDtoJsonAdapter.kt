@@ -1,9 +1,9 @@
 package com.dortano.backend.sections.dto
 
 import jsonutil.JsonUtil
-import model.ContentType
-import model.Linkable
-import model.Named
+import content.ContentType
+import content.Linkable
+import content.Named
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

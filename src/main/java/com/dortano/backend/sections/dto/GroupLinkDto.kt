@@ -3,9 +3,9 @@ package com.dortano.backend.sections.dto
 import com.dortano.core.moshi.adapters.InstantEpochMillis
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.Content
-import model.ContentType
-import model.Linkable
+import content.Content
+import content.ContentType
+import content.Linkable
 import java.time.Instant
 
 /**
@@ -21,7 +21,7 @@ internal data class GroupLinkDto(
     @Json(name = "type")
     override val type: ContentType,
     @Json(name = "title")
-    val title: String?,
+    override val title: String?,
     @Json(name = "slug")
     override val slug: String?,
     @Json(name = "image")
@@ -40,9 +40,9 @@ internal data class GroupLinkDto(
     @Json(name = "collectionId")
     val collectionId: String?,
     @Json(name = "description")
-    val description: String?,
+    override val description: String?,
     @Json(name = "images")
-    val images: List<ImageDto>,
+    override val images: List<ImageDto>,
     @Json(name = "sectionNavigation")
     override val sectionNavigation: String?,
     @Json(name = "linkId")
@@ -52,9 +52,9 @@ internal data class GroupLinkDto(
     @Json(name = "linkIdRank")
     val linkIdRank: Int?,
     @Json(name = "renderHint")
-    val renderHint: RenderHintDto?,
+    override val renderHint: RenderHintDto?,
     @Json(name = "contentSegments")
-    val contentSegments: List<String>?,
+    override val contentSegments: List<String>?,
     @Json(name = "maxItems")
     val maxItems: Int?,
     @Json(name = "orientation")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so any subset of keys, including an empty object, decodes.
  */
 @JsonClass(generateAdapter = true)
-internal data class ImageDto(
+data class ImageDto(
     @Json(name = "type")
     val type: String?,
     @Json(name = "url")

@@ -3,11 +3,11 @@ package com.dortano.backend.sections.dto
 import com.dortano.core.moshi.adapters.InstantEpochMillis
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.BroadcastStage
-import model.Content
-import model.ContentItem
-import model.ContentType
-import model.PlaybackMethod
+import content.BroadcastStage
+import content.Content
+import content.ContentItem
+import content.ContentType
+import content.PlaybackMethod
 import java.time.Instant
 
 @JsonClass(generateAdapter = true)

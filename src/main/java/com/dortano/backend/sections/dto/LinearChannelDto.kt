@@ -12,10 +12,10 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class LinearChannelDto(
     @Json(name = "epgNumber") val epgNumber: String?,
-    @Json(name = "formats") val formats: FormatsDto?,
+    @Json(name = "formats") override val formats: FormatsDto?,
     @Json(name = "id") override val id: String,
-    @Json(name = "classification") val classification: String?,
-    @Json(name = "sectionNavigation") val sectionNavigation: String?,
+    @Json(name = "classification") override val classification: String?,
+    @Json(name = "sectionNavigation") override val sectionNavigation: String?,
     @Json(name = "logos") val logos: List<ImageTemplateDto>?,
     @Json(name = "logoStyle") val logoStyle: String?,
     @Json(name = "linkedServiceKeys") val linkedServiceKeys: List<LinkedServiceKeyDto>?,
@@ -25,6 +25,6 @@ data class LinearChannelDto(
     @Json(name = "now") val now: LinearAssetDto?,
     @Json(name = "serviceKey") val serviceKey: String?,
     @Json(name = "type") override val type: ContentType,
-    @Json(name = "contentSegments") val contentSegments: List<String>?,
+    @Json(name = "contentSegments") override val contentSegments: List<String>?,
     @Json(name = "streamPosition") val streamPosition: Int?
 ) : Content

@@ -16,7 +16,7 @@ public data class LinkDto(
     @Json(name = "type")
     override val type: ContentType,
     @Json(name = "title")
-    val title: String?,
+    override val title: String?,
     @Json(name = "slug")
     override val slug: String?,
     @Json(name = "image")
@@ -26,5 +26,5 @@ public data class LinkDto(
     @Json(name = "sectionNavigation")
     override val sectionNavigation: String?,
     @Json(name = "renderHint")
-    val renderHint: RenderHintDto?,
+    override val renderHint: RenderHintDto?,
 ) : Content

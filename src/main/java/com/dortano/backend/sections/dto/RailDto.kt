@@ -19,7 +19,7 @@ public data class RailDto(
     @Json(name = "type")
     override val type: ContentType,
     @Json(name = "title")
-    public val title: String?,
+    override public val title: String?,
     @Json(name = "itemsCount")
     public val itemsCount: Int?,
     @Json(name = "slug")
@@ -27,13 +27,13 @@ public data class RailDto(
     @Json(name = "catalogueType")
     public val catalogueType: String?,
     @Json(name = "sectionNavigation")
-    public val sectionNavigation: String?,
+    override public val sectionNavigation: String?,
     @Json(name = "segmentId")
     public val segmentId: String?,
     @Json(name = "segmentName")
     public val segmentName: String?,
     @Json(name = "description")
-    public val description: String?,
+    override public val description: String?,
     @Json(name = "items")
     public val items: List<Content>?,
     @Json(name = "linkId")
@@ -43,11 +43,11 @@ public data class RailDto(
     @Json(name = "maxItems")
     public val maxItems: Int?,
     @Json(name = "renderHint")
-    public val renderHint: RenderHintDto?,
+    override public val renderHint: RenderHintDto?,
     @Json(name = "image")
     public val image: ImageDto?,
     @Json(name = "images")
-    public val images: List<ImageDto>,
+    override public val images: List<ImageDto>,
     @Json(name = "imageTemplate")
     public val imageTemplate: ImageTemplateDto?,
     @Json(name = "endpointOverride")
@@ -55,7 +55,7 @@ public data class RailDto(
     @Json(name = "privacyRestrictions")
     public val privacyRestrictions: List<String>?,
     @Json(name = "contentSegments")
-    public val contentSegments: List<String>?,
+    override public val contentSegments: List<String>?,
     @Json(name = "campaigns")
     public val campaigns: List<SponsorDto>?,
     @Json(name = "orientation")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * whose links are all null.
  */
 @JsonClass(generateAdapter = true)
-internal data class SectionsLinksDto(
+data class SectionsLinksDto(
     @Json(name = "personalised")
     val personalised: HypermediaLinkDto?,
     @Json(name = "nonPersonalised")

@@ -2,11 +2,11 @@ package com.dortano.backend.sections.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.Classified
-import model.Content
-import model.ContentItem
-import model.ContentType
-import model.Named
+import content.Classified
+import content.Content
+import content.ContentItem
+import content.ContentType
+import content.Named
 
 @JsonClass(generateAdapter = true)
 internal data class SeriesDto(
@@ -32,7 +32,7 @@ internal data class SeriesDto(
     @Json(name = "formats") override val formats: FormatsDto?,
     @Json(name = "seasonCount") val seasonCount: Int?,
     @Json(name = "seasons") val seasons: List<SeasonDto>?,
-    @Json(name = "seriesUuid") val seriesUuid: String?,
+    @Json(name = "seriesUuid") override val seriesUuid: String?,
     @Json(name = "recommendations") val recommendations: List<ContentItem>?,
     @Json(name = "latest") val latest: List<EpisodeDto>?,
     @Json(name = "renderHint") override val renderHint: RenderHintDto?,
@@ -50,7 +50,7 @@ internal data class SeriesDto(
     @Json(name = "freeEpisodes") val freeEpisodes: List<EpisodeDto>?,
     @Json(name = "freeEpisodesCount") val freeEpisodesCount: Int?,
     @Json(name = "meta") val meta: MetaDto?,
-    @Json(name = "cast") val cast: List<String>?,
+    @Json(name = "cast") override val cast: List<String>?,
     @Json(name = "reverseOrder") val reverseOrder: Boolean?,
     @Json(name = "gracenoteSeriesId") val gracenoteSeriesId: String?,
     @Json(name = "marketingMessage") val marketingMessage: String?,

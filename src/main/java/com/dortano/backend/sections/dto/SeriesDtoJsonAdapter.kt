@@ -366,8 +366,8 @@ internal class SeriesDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SeriesDto>() {
         // The JSON "id" and "type" become seriesId and contentType. The remaining properties keep
         // their JSON names.
         return SeriesDto(
-            seriesId = id ?: throw JsonUtil.missingProperty("id", "id", reader),
-            contentType = type
+            id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
+            type = type
                 ?: throw JsonUtil.missingProperty("type", "type", reader),
             title = title,
             slug = slug,
@@ -414,8 +414,8 @@ internal class SeriesDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SeriesDto>() {
             alternativeDate = alternativeDate,
             badging = badging,
             upcoming = upcoming,
-            kidsContent = kidsContent,
-            firstEpisodes = firstEpisodes,
+            isKidsContent = kidsContent,
+            firstEpisode = firstEpisodes,
             freeEpisodes = freeEpisodes,
             freeEpisodesCount = freeEpisodesCount,
             meta = meta,
@@ -443,10 +443,10 @@ internal class SeriesDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SeriesDto>() {
         // Every key is always written in options order, including null optional fields. Output
         // therefore always has all 49 keys.
         writer.name("id")
-        idAdapter.toJson(writer, value_.seriesId)
+        idAdapter.toJson(writer, value_.id)
 
         writer.name("type")
-        typeAdapter.toJson(writer, value_.contentType)
+        typeAdapter.toJson(writer, value_.type)
 
         writer.name("title")
         titleAdapter.toJson(writer, value_.title)
@@ -550,10 +550,10 @@ internal class SeriesDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SeriesDto>() {
         // Written as "isKidsContent" to mirror the key read at index 35, so a round trip keeps the
         // value.
         writer.name("isKidsContent")
-        booleanAdapter.toJson(writer, value_.kidsContent)
+        booleanAdapter.toJson(writer, value_.isKidsContent)
 
         writer.name("firstEpisodes")
-        episodeListAdapter.toJson(writer, value_.firstEpisodes)
+        episodeListAdapter.toJson(writer, value_.firstEpisode)
 
         writer.name("freeEpisodes")
         episodeListAdapter.toJson(writer, value_.freeEpisodes)

@@ -1,10 +1,10 @@
 package com.dortano.backend.sections.dto
 
-import model.Classified
-import model.ContentItem
-import model.ContentType
-import model.Content
-import model.PlaybackMethod
+import content.Classified
+import content.ContentItem
+import content.ContentType
+import content.Content
+import content.PlaybackMethod
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -30,10 +30,10 @@ data class ShortFormDto(
     @Json(name = "duration") override val duration: DurationDto?,
     @Json(name = "programmeUuid") override val programmeUuid: String?,
     @Json(name = "seriesUuid") override val seriesUuid: String?,
-    @Json(name = "runtime") val runtime: String?,
+    @Json(name = "runtime") override val runtime: String?,
     @Json(name = "renderHint") override val renderHint: RenderHintDto?,
     @Json(name = "ratingPercentage") override val ratingPercentage: Float?,
-    @Json(name = "providerVariantId") val providerVariantId: String,
+    @Json(name = "providerVariantId") override val providerVariantId: String,
     @Json(name = "placementTags") override val placementTags: List<PlacementTagsDto>?,
     @Json(name = "contentSegments") override val contentSegments: List<String>?,
     @Json(name = "closedCaptioned") override val closedCaptioned: Boolean?,
@@ -51,5 +51,5 @@ data class ShortFormDto(
     @Json(name = "badging") val badging: BadgingDto?,
     @Json(name = "assetCampaign") val assetCampaign: AssetSponsorDto?,
     @Json(name = "ctaSets") val ctaSets: Map<String,CtaSetListDto>?,
-    @Json(name = "ctasBucket") val ctasBucket: Map<String,CtaBucketDto>?
+    @Json(name = "ctasBucket") val ctasBucket: Map<String,CtaBucketDto?>?
 ): Content, ContentItem, Classified

@@ -1,8 +1,8 @@
 package com.dortano.backend.sections.dto
 
 import jsonutil.JsonUtil
-import model.ContentType
-import model.PlaybackMethod
+import content.ContentType
+import content.PlaybackMethod
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto
 
-import model.ContentType
+import content.ContentType
 import com.dortano.core.moshi.adapters.InstantEpochMillis
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

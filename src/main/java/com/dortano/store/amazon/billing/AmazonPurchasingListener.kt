@@ -70,7 +70,7 @@ internal class AmazonPurchasingListener(
             ProductDataResponse.RequestStatus.SUCCESSFUL -> {
                 // Plans are built in a coroutine because the feature flag lookup runs there; the
                 // failure branches send at once.
-                coroutineScope.launch(dispatcherProvider.main) {
+                coroutineScope.launch(dispatcherProvider.main()) {
                     val isOffersEnabled = featureFlags.get(FeatureFlag2.InAppPromoAmazon)
 
                     val plans: List<BillingPlanStoreData> = productDataResponse
@@ -220,7 +220,7 @@ internal class AmazonPurchasingListener(
      * The SupervisorJob keeps one failed launch from cancelling later ones; launches without a
      * dispatcher run on main.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     // Private Implementation
 

@@ -108,7 +108,7 @@ class CollectionsPdpPlayerEnginesControllerImpl constructor(
                         // scope. If the created engine is not a PlaybackLifecycle, nothing is
                         // registered and the operation is dropped.
                         val engine = playerEngineFactory.createEngine(
-                            scope = CoroutineScope(Job() + dispatcherProvider.io),
+                            scope = CoroutineScope(Job() + dispatcherProvider.io()),
                             stateHolder = trailerAudioController,
                         ) as? PlaybackLifecycle ?: return@onEach
                         // The engine is registered before the holder is attached. A second

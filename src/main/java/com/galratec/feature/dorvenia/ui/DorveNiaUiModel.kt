@@ -3,7 +3,7 @@ package com.galratec.feature.dorvenia.ui
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import collections.cta.CollectionsCtaSetUiModel
-import markers.Marker
+import annotations.Marker
 import app.playback.SessionState
 import app.tiles3.FreshnessRating
 import app.tiles3.StreamAvailability

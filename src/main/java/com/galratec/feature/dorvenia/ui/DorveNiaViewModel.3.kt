@@ -278,7 +278,7 @@ internal class DorveNiaViewModel(
     private fun observeGlobalMuteState() {
         trailerAudioController.state
             .onEach { muteState -> setState { copy(muteState = muteState) } }
-            .launchCollection(dispatcherProvider.io)
+            .launchCollection(dispatcherProvider.io())
     }
 
     private fun observePlayableState() {
@@ -391,7 +391,7 @@ internal class DorveNiaViewModel(
     }
 
     private fun trackCtaClick(tile: DorveNiaUiModel, ctaType: CallToAction.Type, state: DorveNiaUiState) {
-        launchJob(dispatcherProvider.io) {
+        launchJob(dispatcherProvider.io()) {
             analytics.onEvent(DorveNiaAnalyticsEvent.CtaClick(tile.id.toContentId(), ctaType, state.headerText()))
         }
     }
@@ -402,7 +402,7 @@ internal class DorveNiaViewModel(
         withState { state ->
             val item = state.items?.get(index) ?: return@withState
             if (item !is LazyItem.Loaded) return@withState
-            launchJob(dispatcherProvider.io) {
+            launchJob(dispatcherProvider.io()) {
                 sponsorTrackingHandler.onTileDisplayed(item.data, state.headerText())
             }
         }
@@ -450,7 +450,7 @@ internal class DorveNiaViewModel(
     }
 
     private fun onTilesLoaded() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io()) {
             // fetchRailTiles and fetchTile start their own jobs and return at once, so this waits
             // for the first non-null items before marking the load finished.
             state.filter { it.items != null }.firstOrNull()
@@ -462,7 +462,7 @@ internal class DorveNiaViewModel(
     }
 
     private fun prepareData(tileId: String, railId: String?, pageId: String?) {
-        launchJob(dispatcherProvider.io) {
+        launchJob(dispatcherProvider.io()) {
             val isCtaSetRenderHintReportEnabled = featureFlags.isEnabled(Feature.CtaSetRenderHintReport)
             if (railId != null) {
                 fetchRailTiles(tileId, railId, pageId, isCtaSetRenderHintReportEnabled)
@@ -479,7 +479,7 @@ internal class DorveNiaViewModel(
         pageId: String?,
         isCtaSetRenderHintReportEnabled: Boolean,
     ) {
-        launchJob(dispatcherProvider.io) {
+        launchJob(dispatcherProvider.io()) {
             dorveNiaDataFetcher.observeRail(railId, pageId, isCtaSetRenderHintReportEnabled)
                 .flatMapLatest { tiles -> watchlistEnricher.observeTiles(tiles) }
                 .collectLatest { tiles ->
@@ -498,13 +498,13 @@ internal class DorveNiaViewModel(
         tileId: String,
         isCtaSetRenderHintReportEnabled: Boolean,
     ) {
-        launchJob(dispatcherProvider.io) {
+        launchJob(dispatcherProvider.io()) {
             val tile = dorveNiaDataFetcher.getTile(tileId, isCtaSetRenderHintReportEnabled)
             watchlistEnricher.observeTile(tile)
                 .onEach { enrichedTile ->
                     setState { copy(items = LazyList.of(tileId, enrichedTile)) }
                 }
-                .launchCollection(dispatcherProvider.io)
+                .launchCollection(dispatcherProvider.io())
         }
     }
 

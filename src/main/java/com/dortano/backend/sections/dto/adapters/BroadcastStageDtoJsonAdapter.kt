@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.adapters
 
-import models.BroadcastStage
+import content.BroadcastStage
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
@@ -11,7 +11,7 @@ import com.squareup.moshi.ToJson
 internal object BroadcastStageDtoJsonAdapter {
 
     @FromJson
-    fun fromJson(value: String): BroadcastStage = BroadcastStage.fromValue(value)
+    fun fromJson(value: String): BroadcastStage = BroadcastStage.fromName(value)
 
     @ToJson
     fun toJson(broadcastStage: BroadcastStage): String = broadcastStage.name

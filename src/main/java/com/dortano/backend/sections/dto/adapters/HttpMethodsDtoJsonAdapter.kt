@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.adapters
 
-import models.HttpMethods
+import content.HttpMethods
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.adapters
 
-import models.MediaType
+import content.MediaType
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
@@ -10,7 +10,7 @@ import com.squareup.moshi.ToJson
 internal object MediaTypeDtoJsonAdapter {
 
     @FromJson
-    fun fromJson(value: String): MediaType = MediaType.fromValue(value)
+    fun fromJson(value: String): MediaType? = MediaType.fromValue(value)
 
     @ToJson
     fun toJson(mediaType: MediaType): String = mediaType.value

@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.adapters
 
-import models.OfferStage
+import content.OfferStage
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

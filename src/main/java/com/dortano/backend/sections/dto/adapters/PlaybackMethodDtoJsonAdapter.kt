@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.adapters
 
-import models.PlaybackMethod
+import content.PlaybackMethod
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 

@@ -1,7 +1,7 @@
 package com.dortano.backend.sections.dto.responses
 
 import jsonutil.JsonUtil
-import models.Linkable
+import content.Linkable
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

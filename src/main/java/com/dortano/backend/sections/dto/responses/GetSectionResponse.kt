@@ -1,6 +1,6 @@
 package com.dortano.backend.sections.dto.responses
 
-import models.Linkable
+import content.Linkable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,7 +1,7 @@
 package com.dortano.backend.sections.dto.responses
 
 import jsonutil.JsonUtil
-import models.Linkable
+import content.Linkable
 import com.dortano.backend.sections.dto.responses.GetSectionResponse.CollectionData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

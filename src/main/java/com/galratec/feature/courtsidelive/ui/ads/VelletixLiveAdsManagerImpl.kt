@@ -47,7 +47,7 @@ class VelletixLiveAdsManagerImpl(
     private val dispatcherProvider: DispatcherProvider,
 ) : VelletixLiveAdsController {
 
-    private val scope = CoroutineScope(dispatcherProvider.main)
+    private val scope = CoroutineScope(dispatcherProvider.main())
     private val adStateMutable = MutableStateFlow<DataState<VelletixLiveAdsData>>(DataState.Uninitialized)
     override val adsData: StateFlow<DataState<VelletixLiveAdsData>> = adStateMutable.asStateFlow()
 
@@ -467,7 +467,7 @@ class VelletixLiveAdsManagerImpl(
         urls.asSequence()
             .filter { it.isNotBlank() }
             .forEach { url ->
-                withContext(dispatcherProvider.main) {
+                withContext(dispatcherProvider.main()) {
                     try {
                         okHttpClient.newCall(
                             Request.Builder()

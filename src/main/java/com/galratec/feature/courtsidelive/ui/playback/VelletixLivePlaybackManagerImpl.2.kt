@@ -64,7 +64,7 @@ class VelletixLivePlaybackManagerImpl(
     /**
      * Coroutine scope for the playback manager.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.main())
 
     /**
      * Mutable state flow for player states.

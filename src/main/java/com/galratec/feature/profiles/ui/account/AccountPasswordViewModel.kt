@@ -74,7 +74,7 @@ internal class AccountPasswordViewModel(
     }
 
     private fun onConfirmClick(password: String) {
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             val params = AccountPasswordUseCase.Params(password)
             when (val result = checkAccountPasswordUseCase.execute(params)) {
                 is Result.Success -> onPasswordConfirmed()
@@ -110,7 +110,7 @@ internal class AccountPasswordViewModel(
     }
 
     private fun onForgotPasswordClick() {
-        launch(dispatcherProvider.main) {
+        launch(dispatcherProvider.main()) {
             // An email that is missing or empty ends the request silently: no call is made and no
             // notification is shown. The click is still tracked below.
             val email = getPublicProfileUseCase.execute()?.emailInfo?.alias

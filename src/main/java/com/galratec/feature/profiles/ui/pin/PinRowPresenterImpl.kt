@@ -37,7 +37,7 @@ internal class PinRowPresenterImpl @AssistedInject constructor(
     /**
      * SupervisorJob keeps one failed launch from cancelling the later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.io())
 
     @AssistedFactory
     @com.newrelic.agent.android.instrumentation.Instrumented

@@ -26,7 +26,7 @@ internal class OpenMyAccountActivity(
      * Runs on main because it reads the fragment's context and sends an intent that starts an
      * activity.
      */
-    suspend operator fun invoke() = withContext(dispatcherProvider.main) {
+    suspend operator fun invoke() = withContext(dispatcherProvider.main()) {
         // The StartupCompose flag picks StartupRoute and its serializer; otherwise
         // LegacyStartupRoute. Each route must be encoded with its own serializer.
         val pendingIntent = if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) {

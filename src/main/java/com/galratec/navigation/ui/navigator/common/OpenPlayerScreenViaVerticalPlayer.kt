@@ -56,7 +56,7 @@ class OpenPlayerScreenViaVerticalPlayer (
          * Optional origin override.
          */
         playbackOrigin: PlaybackOrigin? = null,
-    ): Unit = withContext(dispatcherProvider.default) {
+    ): Unit = withContext(dispatcherProvider.default()) {
         // The flag and "VerticalVideo" tag this origin for the vertical player. The caller's
         // playbackOrigin, when given, takes precedence over it.
         val origin = getPlaybackOrigin(railId, pageId, true, "VerticalVideo")
@@ -101,7 +101,7 @@ class OpenPlayerScreenViaVerticalPlayer (
             else -> {
                 // Work up to here runs on the default dispatcher; navigation touches the
                 // fragment's NavController, so it switches to main.
-                withContext(dispatcherProvider.main) {
+                withContext(dispatcherProvider.main()) {
                     fragment.findNavController().navigateTo(
                         playerActivityRoute = PlayerActivityRoute(
                             playbackSource = playbackSource,

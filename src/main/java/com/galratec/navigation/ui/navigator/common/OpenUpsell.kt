@@ -53,7 +53,7 @@ internal class OpenUpsell(
      * only params keeps the back stack.
      */
     suspend operator fun invoke(params: UpsellIxviRixIntentParams, pageFrom: IxviRixPageName = IxviRixPageName.Default, popUpTo: Any? = null) {
-        withContext(dispatcherProvider.main) {
+        withContext(dispatcherProvider.main()) {
             // A configured web purchase URL is opened in the browser instead of the plan picker
             val url = if (billingConfiguration.isSandboxMode) {
                 billingConfiguration.getWebPurchaseUrl()
@@ -64,7 +64,7 @@ internal class OpenUpsell(
             // A null URL, whether from non-sandbox mode or from getWebPurchaseUrl returning none,
             // falls back to the plan picker route.
             if (url != null) {
-                withContext(dispatcherProvider.io) {
+                withContext(dispatcherProvider.io()) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     activity.startActivity(intent)
                 }
@@ -72,7 +72,7 @@ internal class OpenUpsell(
                 // The route is built on the main dispatcher, before the switch to the io
                 // dispatcher for navigation.
                 val route = buildNavigationParams(params, pageFrom)
-                withContext(dispatcherProvider.io) {
+                withContext(dispatcherProvider.io()) {
                     val navController = fragment.findNavController()
                     navController.navigate(
                         route,

@@ -67,7 +67,7 @@ class ProfilesAccountPasswordViewModel(
     private val events = Channel<ProfileNavigationEvent>(Channel.BUFFERED)
 
     init {
-        viewModelScope.launch(dispatcherProvider.main) {
+        viewModelScope.launch(dispatcherProvider.main()) {
             // The subtitle nav argument is used as the profile id.
             val cachedPersona = getCachedPersona(profileId = navArgs.subtitle)
             val personaModel = cachedPersona?.toPersonaModel(configs.get())
@@ -108,7 +108,7 @@ class ProfilesAccountPasswordViewModel(
 
     fun onConfirmButtonClick(accountPassword: String) {
         viewModelScope.launch(
-            dispatcherProvider.main,
+            dispatcherProvider.main(),
         ) {
             // Only Success and Failure are acted on; any other result leaves the screen unchanged.
             val result = checkAccountPasswordUseCase.execute(AccountPasswordUseCase.Params(accountPassword))
@@ -125,7 +125,7 @@ class ProfilesAccountPasswordViewModel(
 
     fun onForgotPassword() {
         viewModelScope.launch(
-            dispatcherProvider.main,
+            dispatcherProvider.main(),
         ) {
             val emailAddress = getPublicProfileUseCase.execute()?.emailInfo?.alias
 

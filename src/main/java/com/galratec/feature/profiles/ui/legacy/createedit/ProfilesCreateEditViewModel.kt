@@ -522,7 +522,7 @@ class ProfilesCreateEditViewModel(
         val personaAvatarUuid = avatarState.value?.avatarId
 
         if (personaName.isNotBlank() && !personaAvatarUuid.isNullOrBlank() && currentPersona != null) {
-            viewModelScope.launch(dispatcherProvider.main) {
+            viewModelScope.launch(dispatcherProvider.main()) {
                 // For personas that need data capture, the name step does not save. It only routes
                 // to the next missing field. The final capture step saves the name, the avatar and
                 // the demographics together.
@@ -559,7 +559,7 @@ class ProfilesCreateEditViewModel(
         accountHolderPin: String?,
         callback: (Result<Persona, PersonaError>) -> Unit,
     ) {
-        viewModelScope.launch(dispatcherProvider.main) {
+        viewModelScope.launch(dispatcherProvider.main()) {
             callback(
                 createPersonaUseCase.execute(
                     CreatePersonaUseCase.Params(name, type, avatarId, birthYear, accountHolderPin),

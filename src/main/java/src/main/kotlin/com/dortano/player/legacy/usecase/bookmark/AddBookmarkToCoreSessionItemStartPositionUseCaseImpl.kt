@@ -26,7 +26,7 @@ class AddBookmarkToCoreSessionItemStartPositionUseCaseImpl(
         sessionOptions: SessionOptions,
         startPlaybackSessionItem: StartPlaybackSessionItem,
         isResumingPlayback: Boolean
-    ) = withContext(dispatcherProvider.main) {
+    ) = withContext(dispatcherProvider.main()) {
         val coreSessionItem = startPlaybackSessionItem.coreSessionItem
         val startPosition = getStartPosition(
             coreSessionItem = coreSessionItem,

@@ -1,0 +1,4 @@
+package content
+
+/** Marks an item that a search can return. */
+interface Classified
