@@ -9,7 +9,7 @@ public interface DelegateAdapterItem {
     /**
      * NoPayload is still non-null, so DiffUtil always receives a change payload unless overridden.
      */
-    public fun diffPayload(other: Any): Payload = Payload.NoPayload
+    public fun diffPayload(other: Any): Payload? = Payload.NoPayload
     public sealed interface Payload {
         public object NoPayload : Payload
     }

@@ -9,7 +9,7 @@ interface InfoWebPage {
     /**
      * The title of the page.
      */
-    val title: String
+    val title: String?
 
     /**
      * Type of the page.

@@ -9,12 +9,12 @@ import pdp.series.Episode
  * Describes the item a PDP screen shows and how its playback should start.
  */
 interface PdpContent {
-    val itemBasicDetails: ItemBasicDetails
+    val itemBasicDetails: ItemBasicDetails?
     val pdpType: PdpType
     val autoPlay: Boolean?
     val startPositionMillis: Long
     val campaign: Campaign?
     val fallbackCampaign: Campaign?
     val nextEpisode: Episode?
-    val labels: List<String>
+    val labels: List<String>?
 }

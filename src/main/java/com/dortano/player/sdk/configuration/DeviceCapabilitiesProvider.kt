@@ -7,5 +7,5 @@ interface DeviceCapabilitiesProvider {
     /**
      * Returns the capabilities as one string passed straight into the configuration.
      */
-    fun invoke(): String
+    fun invoke(): String?
 }

@@ -8,26 +8,26 @@ import com.selnelix.domain.common.ContentType
  */
 @Instrumented
 interface RenderInstructionsWidget {
-    val title: String
-    val subtitle: String
-    val imageUrl: String
-    val description: String
-    val slug: String
-    val channel: String
-    val genreList: List<String>
+    val title: String?
+    val subtitle: String?
+    val imageUrl: String?
+    val description: String?
+    val slug: String?
+    val channel: String?
+    val genreList: List<String>?
     val isFree: Boolean
-    val rating: String
+    val rating: String?
     val isLive: Boolean
-    val duration: String
-    val releaseYear: String
+    val duration: String?
+    val releaseYear: String?
     /**
      * Selects where the user goes after a purchase completes.
      */
     val postPurchaseDestination: PostPurchaseDestination
-    val segments: List<String>
+    val segments: List<String>?
     val isSubscribed: Boolean
-    val category: String
-    val actionLabel: String
+    val category: String?
+    val actionLabel: String?
     val isRestricted: Boolean
     val contentType: ContentType
 }

@@ -10,11 +10,11 @@ interface SignInViewState {
     val isUsingEmailIdentifier: Boolean
     val email: String
     val mobileNumber: String
-    val password: String
+    val password: String?
     /**
      * Presumably empty when there is no error.
      */
-    val errorMessage: String
+    val errorMessage: String?
 
     val deeplinkNavigation: DeeplinkNavigation
 }

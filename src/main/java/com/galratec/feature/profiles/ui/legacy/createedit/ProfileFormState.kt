@@ -9,8 +9,8 @@ interface ProfileFormState {
     /**
      * Current form values exposed to the create/edit screen.
      */
-    val name: String
-    val description: String
+    val name: String?
+    val description: String?
     val isLoading: Boolean
     val isEditMode: Boolean
     val isSubmitEnabled: Boolean
