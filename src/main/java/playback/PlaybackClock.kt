@@ -7,6 +7,8 @@ package playback
 data class PlaybackClock(
     val startInMillis: Long,
     val endInMillis: Long,
+    val streamStartTimeMs: Long? = null,
+    val isTwoStepMerging: Boolean = true,
 ) {
     val durationMs: Long
         get() = endInMillis - startInMillis

@@ -14,10 +14,9 @@ import androidx.media3.exoplayer.dash.manifest.SegmentBase.SegmentTemplate
 import androidx.media3.exoplayer.dash.manifest.SegmentBase.SegmentTimelineElement
 import androidx.media3.exoplayer.dash.manifest.c
 import androidx.media3.exoplayer.dash.manifest.d
-import androidx.media3.exoplayer.dash.manifest.i
 import androidx.media3.exoplayer.dash.manifest.p
-import androidx.media3.exoplayer.dash.manifest.q
 import androidx.media3.exoplayer.dash.manifest.u
+import androidx.media3.exoplayer.dash.manifest.i
 import androidx.media3.exoplayer.dash.manifest.v
 import androidx.media3.exoplayer.dash.manifest.w
 import androidx.media3.exoplayer.dash.manifest.x
@@ -156,9 +155,12 @@ class MergingDashManifestPatcher(
     }
 
     private fun mergePeriods(oldPeriod: Period, newPeriod: Period): Period {
-        return oldPeriod.q(
-            adaptationSets = mergeAdaptationSets(oldPeriod, newPeriod),
-            eventStreams = mergeEventStreams(oldPeriod, newPeriod)
+        return Period(
+            oldPeriod.id,
+            oldPeriod.startMs,
+            mergeAdaptationSets(oldPeriod, newPeriod),
+            mergeEventStreams(oldPeriod, newPeriod),
+            oldPeriod.assetIdentifier
         )
     }
 
@@ -207,14 +209,13 @@ class MergingDashManifestPatcher(
                                 }
                             add(
                                 MultiSegmentRepresentation(
-                                    oldRepresentationMulti.a,
-                                    oldRepresentationMulti.b,
-                                    oldRepresentationMulti.c,
+                                    oldRepresentationMulti.revisionId,
+                                    oldRepresentationMulti.format,
+                                    oldRepresentationMulti.baseUrls,
                                     mergedBaseMulti,
-                                    oldRepresentationMulti.e,
-                                    oldRepresentationMulti.f,
-                                    oldRepresentationMulti.g,
-                                    oldRepresentationMulti.h
+                                    oldRepresentationMulti.inbandEventStreams,
+                                    oldRepresentationMulti.essentialProperties,
+                                    oldRepresentationMulti.supplementalProperties
                                 )
                             )
                         }
@@ -222,13 +223,12 @@ class MergingDashManifestPatcher(
                 }
                 add(
                     AdaptationSet(
-                        oldAdaptationSet.a,
-                        oldAdaptationSet.b,
+                        oldAdaptationSet.id,
+                        oldAdaptationSet.type,
                         representations,
-                        oldAdaptationSet.d,
-                        oldAdaptationSet.e,
-                        oldAdaptationSet.f,
-                        oldAdaptationSet.g
+                        oldAdaptationSet.accessibilityDescriptors,
+                        oldAdaptationSet.essentialProperties,
+                        oldAdaptationSet.supplementalProperties
                     )
                 )
             }
@@ -278,10 +278,10 @@ class MergingDashManifestPatcher(
      */
     private val Period.computePeriodDuration: Long
         get() = MediaTimeUtil.usToMs(with(adaptationSets.first().representations.first() as MultiSegmentRepresentation) {
-            g().run {
+            firstSegmentNum.run {
                 var duration = 0L
-                for (i in this until this + f(C.TIME_UNSET)) {
-                    duration += a(i, C.TIME_UNSET)
+                for (i in this until this + getSegmentCount(C.TIME_UNSET)) {
+                    duration += getDurationUs(i, C.TIME_UNSET)
                 }
                 duration
             }
@@ -295,12 +295,12 @@ class MergingDashManifestPatcher(
         get() {
             val periodStartUs = MediaTimeUtil.msToUs(startMs)
             return MediaTimeUtil.usToMs(with(adaptationSets.first().representations.first() as MultiSegmentRepresentation) {
-                g().run {
+                firstSegmentNum.run {
                     var duration = 0L
-                    for (i in this until this + f(C.TIME_UNSET)) {
-                        duration += a(i, C.TIME_UNSET)
+                    for (i in this until this + getSegmentCount(C.TIME_UNSET)) {
+                        duration += getDurationUs(i, C.TIME_UNSET)
                     }
-                    (if (d != 0L) d else periodStartUs) + b(this) + duration
+                    (if (presentationTimeOffsetUs != 0L) presentationTimeOffsetUs else periodStartUs) + getTimeUs(this) + duration
                 }
             })
         }

@@ -98,10 +98,9 @@ open class EligibilityTrackSelector(
             for (index in 0 until mappedTrackGroup.group.length) {
                 val format = mappedTrackGroup.group.getFormat(index)
 
-                val isSupported = Y(
-                    format,
+                val isSupported = isSupported(
                     rendererFormatSupports[mappedTrackGroup.rendererIndex][mappedTrackGroup.groupIndex][index],
-                    params,
+                    false,
                 )
 
                 val trackData = TrackData(mappedTrackGroup.group, index)
@@ -178,7 +177,7 @@ open class EligibilityTrackSelector(
     /**
      * Fails if called before selectAudioTrack has built the map for the current selection.
      */
-    override fun P(
+    fun P(
         trackGroup: TrackGroup,
         rendererSupport: IntArray,
     ): BooleanArray {
@@ -211,35 +210,19 @@ open class EligibilityTrackSelector(
     )
 
     /**
-     * Expects the info object produced by selectTracks. A null info clears the public map.
+     * Media3 1.8's selectTracks/onSelectionActivated are final: the selection's eligibility map is
+     * published here, once all tracks are selected. A map left over from an earlier call is cleared first.
      */
-    override fun onSelectionActivated(info: Any?) {
-        val helioInfo = info as HelioTrackSelectionInfo?
-        eligibilityMap = helioInfo?.eligibleTracks
-
-        super.onSelectionActivated(helioInfo?.parentSelectorInfo)
-    }
-
-    override fun selectTracks(
-        rendererCapabilities: Array<out RendererCapabilities>,
-        trackGroups: TrackGroupArray,
-        periodId: MediaSource.MediaPeriodId,
-        timeline: Timeline,
-    ): TrackSelectorResult {
-        // Clearing first means a map left over from an earlier call is never attached to this
-        // result. If selectAudioTrack is not reached, the attached map is null.
+    override fun selectAllTracks(
+        mappedTrackInfo: MappedTrackInfo,
+        rendererFormatSupports: Array<Array<IntArray>>,
+        rendererMixedMimeTypeAdaptationSupports: IntArray,
+        params: Parameters,
+    ): Array<ExoTrackSelection.Definition?> {
         eligibilityHolder.clearEligibilityMap()
-
-        val result = super.selectTracks(rendererCapabilities, trackGroups, periodId, timeline)
-
-        val helioInfo = HelioTrackSelectionInfo(
-            eligibleTracks = eligibilityHolder.eligibilityMap,
-            parentSelectorInfo = result.info,
-        )
-
-        // The parent's info is wrapped so that onSelectionActivated can unwrap it and pass the
-        // original on to super.
-        return TrackSelectorResult(result.rendererConfigurations, result.selections, result.tracks, helioInfo)
+        val definitions = super.selectAllTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupports, params)
+        eligibilityMap = eligibilityHolder.eligibilityMap
+        return definitions
     }
 
     //endregion
@@ -260,9 +243,20 @@ open class EligibilityTrackSelector(
             params = params,
         )
 
+        // Media3 1.8 has no per-track hook: tracks P refuses are shown to super as unsupported.
+        val supports = Array(rendererFormatSupports.size) { r -> Array(rendererFormatSupports[r].size) { g -> rendererFormatSupports[r][g].clone() } }
+        for (r in 0 until mappedTrackInfo.rendererCount) {
+            val groups = mappedTrackInfo.getTrackGroups(r)
+            for (g in 0 until groups.length) {
+                if (eligibilityHolder.eligibilityMap?.containsKey(groups[g]) != true) continue
+                P(groups[g], supports[r][g]).forEachIndexed { i, allowed ->
+                    if (!allowed) supports[r][g][i] = RendererCapabilities.create(C.FORMAT_UNSUPPORTED_SUBTYPE)
+                }
+            }
+        }
         return super.selectAudioTrack(
             mappedTrackInfo,
-            rendererFormatSupports,
+            supports,
             rendererMixedMimeTypeAdaptationSupports,
             params,
         )

@@ -3,7 +3,7 @@ package player.controller.impl
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import ads.AdInsertionListener
+import app.ads.AdInsertionListener
 import app.player.errors.FrameworkError
 import logging.Logger
 import logging.logTag
@@ -109,8 +109,8 @@ class PlayerControllerImpl(
      * create a new session after the current one ends, and releases the DRM provider.
      */
     private val sessionEndCallback = fun() {
-        playerControllerManager.onSessionEnded(this@PlayerControllerImpl)
-        sessionController?.terminate()
+        playerControllerManager.becameInactive(this@PlayerControllerImpl)
+        sessionController?.shutdown()
         sessionController = null
         drmProvider.release()
     }
@@ -248,7 +248,7 @@ class PlayerControllerImpl(
                 // Stored before the manager is notified, so a duplicate start during that callback
                 // is rejected.
                 sessionController = it
-                playerControllerManager.onSessionStarted(this@PlayerControllerImpl, sessionItem)
+                playerControllerManager.becameActive(this@PlayerControllerImpl, sessionItem)
             }
     }
 
@@ -259,7 +259,7 @@ class PlayerControllerImpl(
         // the active session.
         if (playerExperience !== newExperience) {
             playerExperience = newExperience
-            sessionController?.updatePlayerExperience(newExperience)
+            sessionController?.updateExperience(newExperience)
         }
     }
 

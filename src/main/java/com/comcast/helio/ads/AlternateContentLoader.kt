@@ -1,14 +1,14 @@
 package com.comcast.helio.ads
 
 import com.comcast.helio.subscription.EventSubscriptionManager
-import com.comcast.helio.subscription.TileRecord
+import com.comcast.helio.subscription.SignalsExtractionCompletedEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a3_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.h1_2
 import kotlinx.coroutines.launch
 
 /**
- * Loads ad breaks once, after the first TileRecord event, and passes them to
+ * Loads ad breaks once, after the first SignalsExtractionCompletedEvent (the in-band signals are extracted), and passes them to
  * scheduleReplacementContent.
  */
 class AlternateContentLoader(
@@ -16,13 +16,13 @@ class AlternateContentLoader(
     private val eventSubscriptionManager: EventSubscriptionManager,
     scheduleReplacementContent: (List<AdBreak>) -> Unit
 ) {
-    private val job = a3_2.b(null, 1, null)
+    private val job = SupervisorJob()
     private val scope = CoroutineScope(h1_2.a().plus(job))
 
     /**
      * Kept in a field so unsubscribe can pass the same instance that was subscribed.
      */
-    private val signalListener = { record: TileRecord ->
+    private val signalListener = { record: SignalsExtractionCompletedEvent ->
         loadAndReplace(
             asyncAltContentProvider = asyncAltContentProvider,
             scheduleReplacementContent = scheduleReplacementContent,
@@ -32,13 +32,13 @@ class AlternateContentLoader(
 
     init {
         // subscribeOnce means at most one load, however many records arrive.
-        eventSubscriptionManager.subscribeOnce(TileRecord::class.java, signalListener)
+        eventSubscriptionManager.subscribeOnce(SignalsExtractionCompletedEvent::class.java, signalListener)
     }
 
     private fun loadAndReplace(
         asyncAltContentProvider: AsyncAltContentProvider,
         scheduleReplacementContent: (List<AdBreak>) -> Unit,
-        record: TileRecord
+        record: SignalsExtractionCompletedEvent
     ) {
         // Loading suspends off the caller, and the callback runs on whatever context scope gives
         // it.
@@ -52,6 +52,6 @@ class AlternateContentLoader(
      * Removes the listener if the event has not yet fired.
      */
     fun unsubscribe() {
-        eventSubscriptionManager.unsubscribe(TileRecord::class.java, signalListener)
+        eventSubscriptionManager.unsubscribe(SignalsExtractionCompletedEvent::class.java, signalListener)
     }
 }

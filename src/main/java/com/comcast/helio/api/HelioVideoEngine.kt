@@ -1,5 +1,6 @@
 package com.comcast.helio.api
 
+import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.SeekParameters
@@ -52,4 +53,21 @@ class HelioVideoEngine(
         exoPlayer.release()
         eventSubscriptionManager.release()
     }
+
+    /** Playhead position in milliseconds (the same as [position]; JVM name kept apart from its getter). */
+    @JvmName("positionMs")
+    fun getPosition(): Long = position
+
+    /** Seeks to [positionInMillis] with the seek parameters last used. */
+    fun seekTo(positionInMillis: Long) = seek(positionInMillis, null)
+
+    /** The seekable window in player positions (ms), its length and the media duration. */
+    data class Status(val start: Long, val end: Long, val duration: Long, val seekableWindowMs: Long)
+
+    /** The current window's seekable range: from 0 to the window's length (0 while unknown). */
+    val status: Status
+        get() {
+            val windowMs = exoPlayer.duration.takeIf { it != C.TIME_UNSET } ?: 0L
+            return Status(0L, windowMs, windowMs, windowMs)
+        }
 }

@@ -3,6 +3,7 @@ package com.comcast.helio.api
 import android.content.Context
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import app.ads.ElteRoSetUpData
 import com.comcast.helio.ads.AsyncAltContentProvider
 import com.comcast.helio.subscription.AbstractEventSubscriptionManager
 import com.comcast.helio.subscription.Event
@@ -50,5 +51,13 @@ class HelioVideoEngineBuilder {
                 }
             }
         }
+    }
+
+    /** Ad breaks (and an errored ad) the next engine replays ElteRo content with; null for none. */
+    var elteRoData: ElteRoSetUpData? = null
+        private set
+
+    fun setElteRoSetUpData(data: ElteRoSetUpData?) {
+        elteRoData = data
     }
 }

@@ -10,6 +10,14 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadService
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.StreamKey
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import app.drm.DrmSessionConfig
+import drmsession.getUuid
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
@@ -25,7 +33,7 @@ class DownloadTracker(
     val serviceClass: Class<out DownloadService>,
     downloadsDir: File,
     cacheEvictor: CacheEvictor,
-    httpDataSourceFactory: DataSource.Factory,
+    private val httpDataSourceFactory: DataSource.Factory,
 ) {
     /** Told of the state and progress of each download. */
     interface OnDownloadListener {
@@ -81,6 +89,36 @@ class DownloadTracker(
                 callbacks.forEach { it.onDownloadStateChanged(download) }
             }
         })
+    }
+
+    /**
+     * A download helper for the DASH manifest at [url], fetched through this tracker's data source:
+     * DRM from [drmConfig] (none when null), tracks chosen with [trackSelector]'s parameters and the
+     * manifest restricted to [streamKeys] when any are given. The served Media3's helper selects with
+     * its own selector, so [trackSelector] lends only its parameters.
+     */
+    fun createDownloadHelper(
+        url: String,
+        drmConfig: DrmSessionConfig?,
+        trackSelector: DefaultTrackSelector,
+        streamKeys: List<StreamKey>,
+    ): DownloadHelper {
+        val item = MediaItem.Builder().setUri(url).setMimeType(MimeTypes.APPLICATION_MPD).setStreamKeys(streamKeys)
+        drmConfig?.let { config ->
+            item.setDrmConfiguration(
+                MediaItem.DrmConfiguration.Builder(config.keySystem.getUuid())
+                    .setLicenseUri(config.licenseServerUrl)
+                    .setLicenseRequestHeaders(config.optionalKeyRequestParameters)
+                    .setKeySetId(config.offlineLicenseKeySetId)
+                    .build()
+            )
+        }
+        return DownloadHelper.forMediaItem(
+            item.build(),
+            trackSelector.parameters,
+            DefaultRenderersFactory(context),
+            httpDataSourceFactory,
+        )
     }
 
     private companion object {

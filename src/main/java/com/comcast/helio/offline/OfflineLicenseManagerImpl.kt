@@ -5,9 +5,9 @@ import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.room.Room
 import com.comcast.helio.api.player.PlayerComponentFactory
 import com.newrelic.agent.android.instrumentation.Instrumented
-import common.Format
-import dash.DashUtil
-import datasource.DataSource
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.datasource.DataSource
 import download.DownloadHelper
 import drm.DrmSessionEventListener
 import drm.HttpMediaDrmCallback
@@ -19,8 +19,8 @@ import app.drm.DrmSessionProvider
 import app.drm.MediaDrmProvider
 import app.drm.MediaRefPool
 import drmsession.getUuid
-import storage.LicenseStorage
-import tracing.withLogging
+import app.download2.KeyStoreCipher
+import app.media.dash.withLogging
 
 @Instrumented
 class OfflineLicenseManagerImpl(
@@ -30,7 +30,7 @@ class OfflineLicenseManagerImpl(
     private val db: OfflineLicenseDatabase = buildDatabase(context),
     private val offlineLicenseHelperCreator: (PlayerComponentFactory, DrmSessionConfig, MediaDrmCallback, MediaDrmProvider) -> OfflineLicenseHelper = createHelperCreator()
 ) : OfflineLicenseManager {
-    private val licenseStore = LicenseStorage(context.applicationContext)
+    private val licenseStore = KeyStoreCipher(context.applicationContext)
 
     private fun buildDashLicenseRequest(helper: DownloadHelper): Format? {
         // Only DASH manifests are supported; any other manifest type throws before a data source
@@ -47,7 +47,7 @@ class OfflineLicenseManagerImpl(
 
     override fun listLicenses(): List<OfflineLicense> =
         db.offlineLicenseDao()
-            .getAll().map {
+            .getDownloads().map {
                 OfflineLicenseEntity.toOfflineLicense(db, licenseStore, it)
             }
 
@@ -57,8 +57,8 @@ class OfflineLicenseManagerImpl(
         // expired one is returned unchanged.
         return when (license.isExpired()) {
             false -> {
-                license.copy(renewedAt = System.currentTimeMillis())
-                        .also { db.offlineLicenseDao().insert(OfflineLicenseEntity.toEntity(it)) }
+                license.copy(validFromMillis = System.currentTimeMillis())
+                        .also { db.offlineLicenseDao().addDownload(OfflineLicenseEntity.fromOfflineLicense(it)) }
             }
             true -> license
         }
@@ -67,7 +67,7 @@ class OfflineLicenseManagerImpl(
     override fun removeLicense(contentUri: String) {
         // Deletion uses an entity built from the URI alone, so matching must rely on the id
         // derived from contentUri.
-        db.offlineLicenseDao().delete(OfflineLicenseEntity.fromContentUri(contentUri))
+        db.offlineLicenseDao().updateDownload(OfflineLicenseEntity.fromContentId(contentUri))
     }
 
     override fun downloadLicense(helper: DownloadHelper, drmConfig: DrmSessionConfig, contentUri: String): OfflineLicense? {
@@ -77,7 +77,7 @@ class OfflineLicenseManagerImpl(
         val drmSourceFactory = HttpMediaDrmCallback(drmScheme, dataSourceFactory)
         // MediaDrm instances are created lazily through the pool, so releaseAll in finally frees
         // every instance created during this download.
-        val mediaDrmProvider = MediaRefPool { DrmSessionFactory.createMediaDrm(drmConfig.keySystem.getUuid(), drmConfig) }
+        val mediaDrmProvider = MediaRefPool { DrmSessionFactory.createSession(drmConfig.keySystem.getUuid(), drmConfig) }
         val licenseHelper = offlineLicenseHelperCreator(playerComponentFactory, drmConfig, drmSourceFactory.withLogging(), mediaDrmProvider)
         try {
             val request = buildDashLicenseRequest(helper) ?: return null
@@ -87,18 +87,19 @@ class OfflineLicenseManagerImpl(
             val licenseDurations = licenseHelper.getLicenseDurationRemainingSec(data)
             // The stored entity is converted back, so the returned license reflects what was
             // written rather than the in-memory object.
-            return OfflineLicenseEntity.toEntity(
+            return OfflineLicenseEntity.fromOfflineLicense(
                 OfflineLicense(
-                    uri = contentUri,
-                    data = data,
-                    url = drmScheme,
-                    createdAt = System.currentTimeMillis(),
-                    expirationMinimal = licenseDurations.first,
-                    expirationMaximum = licenseDurations.second,
-                    drmForceSoftwareBackedKeys = if (drmConfig.isForceSoftwareBackedDrmKeyDecoding()) 1 else 0,
-                    drmKeySystem = drmConfig.keySystem.getUuid().toString()
+                    name = contentUri,
+                    element = data,
+                    validFromMillis = System.currentTimeMillis(),
+                    playbackInitializedOnMillis = -1,
+                    durationSec = licenseDurations.first,
+                    playbackLicenseDurationInSec = licenseDurations.second,
+                    licenseUrl = drmScheme,
+                    forceSoftwareBackedDrmKeyDecoding = if (drmConfig.forceSoftwareBackedDrmKeyDecoding) 1 else 0,
+                    keySystem = drmConfig.keySystem.getUuid().toString()
                 )
-            ).also(db.offlineLicenseDao()::insert).let {
+            ).also(db.offlineLicenseDao()::addDownload).let {
                 OfflineLicenseEntity.toOfflineLicense(db, licenseStore, it)
             }
         } finally {
@@ -111,7 +112,7 @@ class OfflineLicenseManagerImpl(
      * Lookup uses the id derived from the URI; null means no stored license for that content.
      */
     override fun getLicense(contentUri: String): OfflineLicense? =
-        db.offlineLicenseDao().get(OfflineLicenseEntity.fromContentUri(contentUri).id)?.let {
+        db.offlineLicenseDao().get(OfflineLicenseEntity.fromContentId(contentUri).contentId)?.let {
             OfflineLicenseEntity.toOfflineLicense(db, licenseStore, it)
         }
 
@@ -120,13 +121,10 @@ class OfflineLicenseManagerImpl(
             // The database is opened on the application context, so a passed Activity is not
             // retained.
             return Room.databaseBuilder(context.applicationContext, OfflineLicenseDatabase::class.java, "drm_offline_licenses.db")
-                    .addMigrations(*OfflineLicenseDatabase.let {
-                        // Migrations must chain contiguously from version 1 through 7; a gap would
-                        // make Room fail on open for users upgrading across it.
-                        arrayOf(it.migration1To2, it.migration2To3, it.migration3To4, it.migration4To5, it.migration5To6, it.migration6To7)
-                    })
-                    .d()
-                    .g()
+                    // The migrations from versions 1-6 (migration1To2 .. migration6To7) are not in
+                    // the tree, so an older database fails to open instead of losing licences.
+                    // Licence calls are synchronous, so queries may run on the caller's thread.
+                    .allowMainThreadQueries()
                     .build()
         }
 
@@ -137,7 +135,7 @@ class OfflineLicenseManagerImpl(
             { playerComponentFactory, drmConfig, provisioningMediaDrmCallback, mediaDrmProvider ->
                 OfflineLicenseHelper(
                     DrmSessionProvider(drmConfig, mediaDrmProvider, provisioningMediaDrmCallback, playerComponentFactory).buildSessionManager(),
-                    DrmSessionEventListener.EventDispatcher()
+                    androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher()
                 )
             }
     }

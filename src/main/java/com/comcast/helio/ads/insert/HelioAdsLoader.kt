@@ -1,17 +1,18 @@
 package com.comcast.helio.ads.insert
 
-import b4.t0_2
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import com.comcast.helio.ads.AlternateContentLoader
 import com.comcast.helio.ads.AsyncAltContentProvider
 import com.comcast.helio.subscription.EventSubscriptionManager
-import e4.l_2
-import app.offset.d_2
-import app.offset.i_2
+import androidx.media3.datasource.DataSpec
+import androidx.media3.exoplayer.source.ads.AdsLoader
+import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import androidx.media3.common.AdViewProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import y3.z_2
 import java.io.IOException
 
 /**
@@ -22,19 +23,19 @@ class HelioAdsLoader internal constructor(
     asyncAltContentProvider: AsyncAltContentProvider,
     resumePositionMs: Long,
     adsId: Any,
-) : d_2, z_2.d_2 {
+) : AdsLoader, Player.Listener {
 
     // Tracker for ad-related playback events and state updates
     private var adEventTracker: AdPlaybackEventTracker? = null
 
     // Listener for ad playback events, notifying the player of state changes
-    private var eventListener: d_2.a_2? = null
+    private var eventListener: AdsLoader.EventListener? = null
 
     // Controller for managing the lifecycle of ad break content and applying updates
     private var adPlaybackStateHolder: AdPlaybackStateHolder? = null
 
     // Attached player
-    private var player: z_2? = null
+    private var player: Player? = null
 
     // Cached playback position in milliseconds
     private var contentPositionMs = 0L
@@ -139,11 +140,11 @@ class HelioAdsLoader internal constructor(
         // Without a player, the last cached position is returned; setPlayer resets the cache to 0.
         adPlaybackStateHelper.getPlaybackPositionMs(
             adPlaybackStateHolder,
-            f(),
-            if (isBuffered) V() else k(),
-            U(),
-            w(),
-            D()
+            isPlayingAd,
+            if (isBuffered) bufferedPosition else currentPosition,
+            currentAdGroupIndex,
+            currentAdIndexInAdGroup,
+            contentPosition
         )
     } ?: if (isBuffered) bufferedPositionMs else contentPositionMs
 
@@ -187,7 +188,7 @@ class HelioAdsLoader internal constructor(
     ): Long {
         // The input is converted from milliseconds to microseconds for the calculation.
         val adjustedSeekParameters = adPlaybackStateHelper.adjustSeekParameters(
-            t0_2.M0(positionMs),
+            Util.msToUs(positionMs),
             adPlaybackStateHolder
         )
 
@@ -195,7 +196,7 @@ class HelioAdsLoader internal constructor(
         applySeekAdjustments(adjustedSeekParameters, performBreakConditioning)
 
         // Adjust position to prevent ad conflicts and return player seek position
-        return adjustPositionForAdBreak(t0_2.t1(adjustedSeekParameters.seekPositionInContentUs))
+        return adjustPositionForAdBreak(Util.usToMs(adjustedSeekParameters.seekPositionInContentUs))
     }
 
 
@@ -210,7 +211,7 @@ class HelioAdsLoader internal constructor(
     private fun adjustPositionForAdBreak(adjustedPositionMs: Long): Long {
         // Compares at millisecond precision, so times that round to the same millisecond count as
         // a match.
-        return if (adPlaybackStateHolder?.getAdGroupTimesUs()?.any { t0_2.t1(it) == adjustedPositionMs } == true) {
+        return if (adPlaybackStateHolder?.getAdGroupTimesUs()?.any { Util.usToMs(it) == adjustedPositionMs } == true) {
             // At 0 the result is -1000; elsewhere it moves back 1 ms so the position is just
             // before the ad group.
             adjustedPositionMs - if (adjustedPositionMs <= 0) 1_000 else 1
@@ -224,7 +225,7 @@ class HelioAdsLoader internal constructor(
      *
      * @param player The player to use.
      */
-    fun setPlayer(player: z_2?) {
+    override fun setPlayer(player: Player?) {
         this.player = player
 
         // Clears cached positions so a new player does not see values from the previous one.
@@ -233,7 +234,7 @@ class HelioAdsLoader internal constructor(
 
         player?.let {
             // Registers this loader as a listener on the new player.
-            it.y(this)
+            it.addListener(this)
         }
     }
 
@@ -242,7 +243,7 @@ class HelioAdsLoader internal constructor(
      * This position is either obtained from the player or set externally.
      *
      */
-    private fun readPlayerPositionMs() = player?.k() ?: getTotalAdDurationUs()
+    private fun readPlayerPositionMs() = player?.currentPosition ?: getTotalAdDurationUs()
 
     /**
      * Seeks the player to a specified position.
@@ -250,7 +251,7 @@ class HelioAdsLoader internal constructor(
      * @param positionMs The position in milliseconds to seek to.
      */
     private fun seekPlayerTo(positionMs: Long) {
-        player?.T(positionMs)
+        player?.seekTo(positionMs)
     }
 
     /**
@@ -284,8 +285,8 @@ class HelioAdsLoader internal constructor(
      * @param adIndexInAdGroup Index of the failed ad within the ad break.
      * @param exception IOException that occurred during ad loading.
      */
-    override fun J(
-        adsMediaSource: i_2?,
+    override fun handlePrepareError(
+        adsMediaSource: AdsMediaSource,
         adGroupIndex: Int,
         adIndexInAdGroup: Int,
         exception: IOException
@@ -295,9 +296,9 @@ class HelioAdsLoader internal constructor(
             holder.getAdUris(adGroupIndex)[adIndexInAdGroup]
                 .let { uri ->
                     // Notify the event listener about the ad load error
-                    eventListener?.a(
-                        i_2.c_2.a(exception),
-                        l_2(uri),
+                    eventListener?.onAdLoadError(
+                        AdsMediaSource.AdLoadException.createForAd(exception),
+                        DataSpec(uri),
                     )
 
                     // The tracker is told only when the state changed, so a played ad raises no
@@ -321,17 +322,19 @@ class HelioAdsLoader internal constructor(
      * @param adsId The identifier of the ads.
      * @param eventListener The event listener to receive ad conditioning information.
      */
-    override fun K(
-        adsMediaSource: i_2?,
-        adsId: Any?,
-        eventListener: d_2.a_2?
+    override fun start(
+        adsMediaSource: AdsMediaSource,
+        adTagDataSpec: DataSpec,
+        adsId: Any,
+        adViewProvider: AdViewProvider,
+        eventListener: AdsLoader.EventListener
     ) {
         // Stored listener is used for every later notification; null disables them.
         this.eventListener = eventListener
     }
 
-    override fun I(
-        adsMediaSource: i_2?,
+    override fun handlePrepareComplete(
+        adsMediaSource: AdsMediaSource,
         adGroupIndex: Int,
         adIndexInAdGroup: Int
     ) {
@@ -343,7 +346,7 @@ class HelioAdsLoader internal constructor(
      * @param adsMediaSource The AdsMediaSource associated with this callback.
      * @param eventListener The event listener associated with this callback.
      */
-    override fun L(adsMediaSource: i_2?, eventListener: d_2.a_2?) {
+    override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {
         // Cached so positions stay available once the player is detached.
         contentPositionMs = getContentPositionMs()
         bufferedPositionMs = getBufferedPositionMs()
@@ -352,15 +355,15 @@ class HelioAdsLoader internal constructor(
     /**
      * Releases the current resources for the loader.
      */
-    fun release() {
+    override fun release() {
         // Unsubscribing first prevents new responses from rebuilding state after release.
         altContentLoader.unsubscribe()
-        player?.n(this)
+        player?.removeListener(this)
         player = null
         eventListener = null
     }
 
-    override fun G(vararg contentTypes: Int) {
+    override fun setSupportedContentTypes(vararg contentTypes: Int) {
         return
     }
 

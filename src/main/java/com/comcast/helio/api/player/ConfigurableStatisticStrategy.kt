@@ -5,7 +5,7 @@ package com.comcast.helio.api.player
  * builder falls back to the no-argument statistic.
  */
 class ConfigurableStatisticStrategy : BandwidthStatisticStrategy {
-    fun configBuilder(): e5.g_2.b_2? {
+    fun configBuilder(): androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction? {
         TODO()
     }
 }

@@ -10,8 +10,12 @@ import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.p4_2
 import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
 import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.exoplayer.upstream.experimental.BandwidthStatistic
+import androidx.media3.exoplayer.upstream.experimental.ExponentialWeightedAverageStatistic
+import androidx.media3.exoplayer.upstream.experimental.SlidingPercentileBandwidthStatistic
+import androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic
+import androidx.media3.exoplayer.heuristics.upstream.BandwidthSample
 import com.comcast.helio.subscription.BandwidthFractionEvent
-import d5.p_2
 
 class ExtendedPlayerComponentFactory(
     playerSettings: PlayerSettings,
@@ -59,25 +63,25 @@ class ExtendedPlayerComponentFactory(
     // endregion Helper Methods
 
     // region BandwidthStatistic Helper Methods
-    private fun createBandwidthStatistics(statisticStrategy: BandwidthStatisticStrategy): e5.b_2 = when (statisticStrategy) {
+    private fun createBandwidthStatistics(statisticStrategy: BandwidthStatisticStrategy): BandwidthStatistic = when (statisticStrategy) {
         is ConfigurableStatisticStrategy -> {
             statisticStrategy.configBuilder()?.let {
-                e5.g_2(
+                SlidingWeightedAverageBandwidthStatistic(
                         it
                 )
-            } ?: e5.g_2()
+            } ?: SlidingWeightedAverageBandwidthStatistic()
         }
 
         is ScalarStatisticStrategy -> {
-            e5.d_2(
+            ExponentialWeightedAverageStatistic(
                     statisticStrategy.scalarValue()
             )
         }
 
         is StubBandwidthStatistic -> {
-            e5.e_2(
-                    statisticStrategy.sampleCount(),
-                    statisticStrategy.averageValue()
+            SlidingPercentileBandwidthStatistic(
+                    statisticStrategy.maxSampleCount(),
+                    statisticStrategy.percentile()
             )
         }
 
@@ -150,7 +154,7 @@ class ExtendedPlayerComponentFactory(
     private fun resolveTrackList() = if (playerSettings.initialBitrateEstimate == null) {
         playerSettings.initialBandwidthSamples
     } else {
-        emptyList<q4.b_2>()
+        emptyList<BandwidthSample>()
     }
 
     private fun resolveWindowSizes() = if (playerSettings.initialBitrateEstimate == null) {
@@ -167,19 +171,16 @@ class ExtendedPlayerComponentFactory(
     fun createTrackSelectionFactory(): AdaptiveTrackSelection.Factory {
         // Reuses the default factory's quality thresholds but also adds the back buffer, the
         // frequency and the segment config.
-        return p4.a_2.b_2(
+        // The served Media3's factory takes no min buffer (resolveMinBufferMs()), back buffer, bitrate frequency, segment config
+        // (createSegmentConfig()) or video quality selector (playerSettings.videoQualitySelector).
+        return AdaptiveTrackSelection.Factory(
                 resolveBufferForPlaybackMs(),
                 resolveMinBufferMsLimit(),
-                resolveMinBufferMs(),
                 resolveMaxBufferMs(),
                 1279,
                 719,
                 resolveBandwidthFraction(),
                 0.75f,
-                resolveBackBufferMs(),
-                resolveBitrateFrequencyMs(),
-                createSegmentConfig(),
-                playerSettings.videoQualitySelector,
                 Clock.DEFAULT,
         )
     }
@@ -229,7 +230,7 @@ class ExtendedPlayerComponentFactory(
             trackSelectorBuilder.f(PlayerSettings.scaleBitrate(it.toInt(), resolveBandwidthFraction()))
         }
 
-        trackSelectorBuilder.g(p_2.b_2().b(resolveWindowSizes()).a())
+        trackSelectorBuilder.g(d5.p_2.b_2().b(resolveWindowSizes()).a())
         trackSelectorBuilder.d(resolveTrackList())
         trackSelectorBuilder.c(estimatorConfig)
 

@@ -67,6 +67,9 @@ class MemoryLimitingLoadControl(
 
     private var bufferLimitUs = -1L
 
+    // The buffered duration (ms) of the last load decision; Media3 1.8 passes it only in Parameters.
+    private var bufferedDurationMs = 0L
+
     private var limiterStartTimeMs: Long = -1L
 
     private var panicAttempts: Long = -1L
@@ -96,6 +99,7 @@ class MemoryLimitingLoadControl(
 
     override fun shouldContinueLoading(parameters: LoadControl.Parameters): Boolean {
         sampleMemory()
+        bufferedDurationMs = MediaTimeUtil.usToMs(parameters.bufferedDurationUs)
 
         val checkPoint = samples.last()
         val continueLoading: () -> Boolean = { loadControl.shouldContinueLoading(parameters) }
@@ -161,7 +165,7 @@ class MemoryLimitingLoadControl(
         // The state is left only after more than ANR_WIN_THRESHOLD ms (five minutes) since the
         // first limiter pass, even if memory recovered earlier.
         if (limiterStartTimeMs != -1L && currentTime - limiterStartTimeMs > ANR_WIN_THRESHOLD) {
-            logPrefix.log(LogLevel.WARN) { "Exiting LIMITER_MODE. Buffer was restored to ${s()}." }
+            logPrefix.log(LogLevel.WARN) { "Exiting LIMITER_MODE. Buffer was restored to $bufferedDurationMs." }
             limiterState = STATE_NORMAL
             bufferLimitUs = -1
             limiterStartTimeMs = -1L
@@ -171,7 +175,7 @@ class MemoryLimitingLoadControl(
                     null,
                     MemoryLimiterRestoreException(
                         checkPoint.available,
-                        s()
+                        bufferedDurationMs
                     )
                 )
             )
@@ -190,7 +194,7 @@ class MemoryLimitingLoadControl(
             limiting = true
 
             /* calculate a buffer limit, the maximum amount that we will allow */
-            bufferLimitUs = (g() * 1.25).toLong()
+            bufferLimitUs = (bufferedDurationMs * 1.25).toLong()
 
             logPrefix.log(LogLevel.WARN) { "Entered LIMITER_MODE. Low memory avg $memoryAverage avail $memoryAvailable." +
                     "Buffer limited to $bufferLimitUs." }

@@ -6,4 +6,4 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Marker interface with no members.
  */
 @Instrumented
-interface PlayerApi
+sealed interface PlayerApi

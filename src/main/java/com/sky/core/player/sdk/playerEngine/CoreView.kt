@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.playerEngine
 import android.view.View
 import android.view.ViewGroup
 import com.sky.core.player.sdk.debug.DebugVideoView
-import video.VideoSizeMode
+import com.sky.core.player.sdk.ui.VideoSizeMode
 
 /**
  * An interface that is used to get the views from a player engine.

@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.logging.resolveTag
 internal class DownloadThumbnailStrategy(
     private val cache: Cache,
     private val sharedAccessLogic: SharedAccessLogic<String, Bitmap>,
-) : AbstractSheetThumbnailStrategy() {
+) : AbstractSheetThumbnailStrategy(), ThumbnailLoader {
 
     private val bitmapProvider: BitmapProvider = SafeBitmapProviderImpl(BitmapProviderImpl())
 
@@ -79,5 +79,13 @@ internal class DownloadThumbnailStrategy(
     override fun close() {
         sharedAccessLogic.close()
     }
+
+    // As a ThumbnailLoader: a sheet is cached when the download cache holds it.
+    override fun isCached(thumbnailData: ThumbnailData): Boolean = accepts(thumbnailData)
+
+    override suspend fun loadSheet(segmentSheetUrl: String): Bitmap? = retrieveThumbnailSheet(segmentSheetUrl)
+
+    override fun process(bitmap: Bitmap, wrapper: ThumbnailRequest): app.player3.ThumbnailData? =
+        bitmapProvider.cropBitmap(bitmap, wrapper)?.let { wrapper.thumbnailData.toThumbnailBitmap(it, wrapper) }
 
 }

@@ -6,7 +6,7 @@ import com.comcast.helio.subscription.ThumbnailData
 /**
  * Placeholder strategy that accepts nothing and yields no sheets or thumbnail data.
  */
-internal class NoOpThumbnailStrategy : ThumbnailStrategy {
+internal class NoOpThumbnailStrategy : ThumbnailStrategy, ThumbnailLoader {
 
     override fun accepts(data: ThumbnailData) = false
 
@@ -17,5 +17,11 @@ internal class NoOpThumbnailStrategy : ThumbnailStrategy {
     override suspend fun retrieveThumbnailSheet(uri: String) = null
 
     override fun close() = Unit
+
+    override fun process(bitmap: Bitmap, wrapper: ThumbnailRequest): app.player3.ThumbnailData? = null
+
+    override fun isCached(thumbnailData: ThumbnailData) = false
+
+    override suspend fun loadSheet(segmentSheetUrl: String): Bitmap? = null
 
 }

@@ -9,28 +9,30 @@ import logging.Logger2
 /**
  * Builds a ThumbnailCache backed by an LruCache whose limit is in bytes, not entries.
  */
-internal fun createCache(strategy: ThumbnailLoader, inMemoryCacheSize: Int, sharedAccessLogic: Badging2<String, Bitmap?>): ThumbnailCache {
-    return ThumbnailCache(
-        thumbnailLoader = strategy,
-        lruCache = object : LruCache<String, Bitmap>(inMemoryCacheSize) {
-            private val tag = LogTag(this, "ThumbnailLruCache")
+internal object ThumbnailCacheFactory {
+    fun createCache(strategy: ThumbnailLoader, inMemoryCacheSize: Int, sharedAccessLogic: SharedAccessLogic<String, Bitmap>): ThumbnailCache {
+        return ThumbnailCache(
+            strategy = strategy,
+            bitmapCache = object : LruCache<String, Bitmap>(inMemoryCacheSize) {
+                private val tag = LogTag(this, "ThumbnailLruCache")
 
-            init {
-                Logger2.verboseLog(tag) { "inMemoryCacheSize = $inMemoryCacheSize" }
-            }
+                init {
+                    Logger2.verboseLog(tag) { "inMemoryCacheSize = $inMemoryCacheSize" }
+                }
 
-            // Sizing by allocationByteCount makes inMemoryCacheSize a byte budget; the default 50
-            // shl 20 is 52,428,800 bytes.
-            override fun sizeOf(key: String, value: Bitmap): Int {
-                return value.allocationByteCount
-            }
+                // Sizing by allocationByteCount makes inMemoryCacheSize a byte budget; the default 50
+                // shl 20 is 52,428,800 bytes.
+                override fun sizeOf(key: String, value: Bitmap): Int {
+                    return value.allocationByteCount
+                }
 
-            // Only logs removals; evicted is false when an entry is replaced or removed
-            // explicitly.
-            override fun entryRemoved(evicted: Boolean, key: String?, oldValue: Bitmap?, newValue: Bitmap?) {
-                Logger2.verboseLog(tag) { "Entry removed $key, memory: ${oldValue?.allocationByteCount}, evicted=$evicted" }
-            }
-        },
-        sharedAccessLogic = sharedAccessLogic,
-    )
+                // Only logs removals; evicted is false when an entry is replaced or removed
+                // explicitly.
+                override fun entryRemoved(evicted: Boolean, key: String?, oldValue: Bitmap?, newValue: Bitmap?) {
+                    Logger2.verboseLog(tag) { "Entry removed $key, memory: ${oldValue?.allocationByteCount}, evicted=$evicted" }
+                }
+            },
+            sharedAccessLogic = sharedAccessLogic,
+        )
+    }
 }

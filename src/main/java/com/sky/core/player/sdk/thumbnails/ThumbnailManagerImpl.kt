@@ -205,6 +205,6 @@ internal class ThumbnailManagerImpl(
     data class Args(
         val thumbnailConfiguration: ThumbnailConfiguration,
         val playbackType: PlaybackType,
-        val reportThumbnailDownloadError: (String, Exception) -> Unit,
+        val onThumbnailDownloadError: (String, Exception) -> Unit,
     )
 }
