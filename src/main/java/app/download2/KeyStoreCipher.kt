@@ -2,8 +2,9 @@ package app.download2
 
 import android.content.Context
 import android.security.KeyPairGeneratorSpec
-import app.logging3.LogTag
-import app.logging3.resolveLogTag
+import logging.LogTag
+import logging.Logger
+import logging.resolveLogTag
 import app.player3.LogLevel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.io.ByteArrayInputStream
@@ -92,8 +93,8 @@ class KeyStoreCipher(private val context: Context) {
             if (level == LogLevel.NONE) {
                 throw IllegalStateException("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
             }
-            if (LogTag.isLoggable(level)) {
-                LogTag.logger.log(level.priority, tag, e, "failed to decrypt data")
+            if (Logger.isLoggable(level)) {
+                Logger.writer.log(level.priority, tag, e, "failed to decrypt data")
             }
         }
         return null

@@ -24,7 +24,7 @@ import logging.Logger
 @OptIn(ExperimentalEncodingApi::class)
 fun MediaDrmCallback.withLogging(): MediaDrmCallback = object : MediaDrmCallback {
     // Here "this" is the wrapper object, not the wrapped callback.
-    private val tag = LogTag.tagOf(this, "MediaDrmCallback")
+    private val tag = LogTag.of(this, "MediaDrmCallback")
 
     @Throws(MediaDrmCallbackException::class)
     override fun executeKeyRequest(uuid: UUID, request: ExoMediaDrm.KeyRequest): ByteArray {

@@ -213,7 +213,7 @@ class PlayerControllerImpl(
     override fun startSession(
         sessionItem: SessionItemBase,
         options: SessionOptions,
-        sessionMetadata: SessionMetadata?,
+        sessionMetadata: SessionMetadata,
         sessionEventListener: SessionEventListener?,
         prefetchingController: PrefetchReleasable?,
         adEventListeners: List<AdInsertionListener>,

@@ -14,10 +14,10 @@ internal object ThumbnailCacheFactory {
         return ThumbnailCache(
             strategy = strategy,
             bitmapCache = object : LruCache<String, Bitmap>(inMemoryCacheSize) {
-                private val tag = LogTag(this, "ThumbnailLruCache")
+                private val tag = LogTag.of(this, "ThumbnailLruCache")
 
                 init {
-                    Logger2.verboseLog(tag) { "inMemoryCacheSize = $inMemoryCacheSize" }
+                    Logger2.v(tag) { "inMemoryCacheSize = $inMemoryCacheSize" }
                 }
 
                 // Sizing by allocationByteCount makes inMemoryCacheSize a byte budget; the default 50
@@ -29,7 +29,7 @@ internal object ThumbnailCacheFactory {
                 // Only logs removals; evicted is false when an entry is replaced or removed
                 // explicitly.
                 override fun entryRemoved(evicted: Boolean, key: String?, oldValue: Bitmap?, newValue: Bitmap?) {
-                    Logger2.verboseLog(tag) { "Entry removed $key, memory: ${oldValue?.allocationByteCount}, evicted=$evicted" }
+                    Logger2.v(tag) { "Entry removed $key, memory: ${oldValue?.allocationByteCount}, evicted=$evicted" }
                 }
             },
             sharedAccessLogic = sharedAccessLogic,
