@@ -13,7 +13,7 @@ interface PlayerViews {
     /**
      * The main player view used for presenting video.
      */
-    fun getPlayerView(): View
+    fun getPlayerView(): View?
 
     /**
      * An optional container view used for adding your own views.

@@ -4,7 +4,7 @@ import ads.model3.AdBreak
 import com.comcast.helio.subscription.SeekEvent
 import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEventListener
-import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekController
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.PlayerControlSeekController
 import com.sky.core.player.sdk.sessionController.PlaybackStateList
 import logging.Logger
 import logging.logTag
@@ -17,7 +17,7 @@ import position.ContentPositionMapper
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal abstract class BaseSeekController(kodein: DI) : SeekController {
+internal abstract class BaseSeekController(kodein: DI) : PlayerControlSeekController {
 
     private val seekQueue: Queue<Pair<Long, Boolean>> by kodein.instance()
 

@@ -1,6 +1,24 @@
 package com.comcast.helio.track;
 
 /**
- * Marker type for tracks that carry audio; adds no members to Track.
+ * Tracks that carry audio, with the format details the engine lists (AudioTrackInfo reads them from a Media3 Format).
  */
-public interface AudioTrack extends Track {}
+public interface AudioTrack extends Track {
+    String getFormatId();
+
+    int getBitrate();
+
+    String getLanguage();
+
+    int getSampleRate();
+
+    int getRoleFlags();
+
+    String getCodec();
+
+    boolean isHidden();
+
+    int getChannelCount();
+
+    String getLabel();
+}

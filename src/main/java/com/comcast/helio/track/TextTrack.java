@@ -1,6 +1,12 @@
 package com.comcast.helio.track;
 
 /**
- * Marker type for subtitle or caption tracks; adds no members to Track.
+ * Subtitle or caption tracks, with the format details the engine lists (TextTrackInfo reads them from a Media3 Format).
  */
-public interface TextTrack extends Track {}
+public interface TextTrack extends Track {
+    String getFormatId();
+
+    String getLanguage();
+
+    boolean isForced();
+}

@@ -13,16 +13,16 @@ class TextTrackInfo(
      * The media3 cues type is a transcoded form, so the container type is reported instead to
      * expose the source format.
      */
-    override val mimeType =
+    override fun getMimeType(): String =
         format.sampleMimeType.orEmpty().takeUnless { it == "application/x-media3-cues" } ?: format.containerMimeType.orEmpty()
 
-    override val id = trackData.hashCode().toString()
-    override val formatId = format.id
-    override val language = format.language ?: format.label ?: ""
+    override fun getId(): String = trackData.hashCode().toString()
+    override fun getFormatId(): String? = format.id
+    override fun getLanguage(): String = format.language ?: format.label ?: ""
     /**
      * Forced only when both the forced selection flag and the subtitle role flag are set.
      */
-    override val isForced = (format.selectionFlags and C.SELECTION_FLAG_FORCED) == C.SELECTION_FLAG_FORCED &&
+    override fun isForced(): Boolean = (format.selectionFlags and C.SELECTION_FLAG_FORCED) == C.SELECTION_FLAG_FORCED &&
         (format.roleFlags and C.ROLE_FLAG_SUBTITLE) == C.ROLE_FLAG_SUBTITLE
 
     override fun equals(other: Any?): Boolean {
