@@ -254,3 +254,6 @@ fun LogTag.e(throwable: Throwable? = null, message: () -> String) = Logger2.e(th
 
 /** The tag string of [owner] (or [name] when given), in the LogTag.tagFor form the cue registry calls. */
 fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.get(owner, name)
+
+/** Logs this throwable as a warning under [tag], in the error.warnLog<T>(tag) form the safe session controller calls. */
+fun <T : Throwable> T.warnLog(tag: LogTag) = Logger2.w(tag, this) { message ?: toString() }

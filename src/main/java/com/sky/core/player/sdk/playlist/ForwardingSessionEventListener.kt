@@ -4,8 +4,11 @@ import com.sky.core.player.addon.common.playout.DeviceHealth
 import com.sky.core.player.addon.common.playout.TimedMetaData
 import com.sky.core.player.sdk.data.EventData
 import com.sky.core.player.sdk.data.PinRequiredInfo
-import com.sky.core.player.sdk.data.PinResponseCompletable
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.PinCallbacks
+import app.player3.SessionItemBase
+import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.TextTrack
+import app.player3.SessionItemBase as SessionItem
 import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.exception.PlayerError
@@ -32,7 +35,7 @@ internal class ForwardingSessionEventListener(
      */
     private var delegate: SessionEventListener? = null
 
-    fun setDelegate(delegate: SessionEventListener) {
+    fun setDelegate(delegate: SessionEventListener?) {
         this.delegate = delegate
         CvsdkLog.d(logTag) { "delegate set to $delegate" }
     }
@@ -46,7 +49,7 @@ internal class ForwardingSessionEventListener(
             "onSessionStatusChanged: " +
                     "status=$status, " +
                     "sessionItem=${sessionItem.describe()} " +
-                    "currentIndex=${playlistController.getCurrentIndex2()}, " +
+                    "currentIndex=${playlistController.sequence}, " +
                     "playlistState=${playlistController.playlistState} "
         }
         // Playlist state and session map are read and changed under the controller's lock, so a
@@ -80,8 +83,7 @@ internal class ForwardingSessionEventListener(
                         playlistController.updateSessionData(
                             playlistController.sessionMap,
                             sessionItem,
-                            PlaylistTransition.PlaybackStarted()
-                        )
+                        ) { copy(sessionStateInternal = PlaylistItemState.ACTIVE) }
 
                         CvsdkLog.d(playlistController.logTag) {
                             playlistController.describeState(
@@ -105,8 +107,8 @@ internal class ForwardingSessionEventListener(
         this.delegate?.onSessionStatusChanged(status)
     }
 
-    override fun onTrackListsChanged(tracks: ArrayList<TrackInfo>, textTracks: ArrayList<TrackInfo>) {
-        delegate?.onTrackListsChanged(tracks, textTracks)
+    override fun onTracksChanged(tracks: List<AudioTrackMetaData>, textTracks: List<TextTrack>) {
+        delegate?.onTracksChanged(tracks, textTracks)
     }
 
     override fun playbackDrmError(playbackDrmError: PlaybackDrmError) {
@@ -231,7 +233,7 @@ internal class ForwardingSessionEventListener(
             playlistController.playlistState == PlaylistState.ACTIVE
         ) {
             val currentPlaylist = playlistController.sessionMap
-            playlistController.updateSessionData(currentPlaylist, sessionItem, SessionItemPlayoutReceivedTransition())
+            playlistController.updateSessionData(currentPlaylist, sessionItem) { copy(playoutReceived = true, sessionStateInternal = PlaylistItemState.RECEIVED_CONTENT_ACTIVE) }
         } else {
             val internalState = if (playlistController.playlistState == PlaylistState.ACTIVE) {
                 // In an active playlist, a preload is kept as received only when the player exists
@@ -248,8 +250,7 @@ internal class ForwardingSessionEventListener(
             playlistController.updateSessionData(
                 currentPlaylist,
                 sessionItem,
-                SessionStateInternalTransition(internalState)
-            )
+            ) { copy(sessionStateInternal = internalState) }
         }
         CvsdkLog.d(playlistController.logTag) {
             playlistController.describeState(
@@ -281,9 +282,9 @@ internal class ForwardingSessionEventListener(
     }
 
     override fun onPinRequired(
-        sessionItem: SessionItem,
+        sessionItem: SessionItemBase,
         pinRequiredInfo: PinRequiredInfo,
-        pinResponseCompletable: PinResponseCompletable
+        pinResponseCompletable: PinCallbacks
     ) {
         delegate?.onPinRequired(sessionItem, pinRequiredInfo, pinResponseCompletable)
     }
@@ -307,7 +308,6 @@ internal class ForwardingSessionEventListener(
         for ((sessionItem, data) in updatedMap) {
             when (data.sessionStateInternal) {
                 PlaylistItemState.RECEIVED_CONTENT_ACTIVE,
-                PlaylistItemState.RECEIVED_CONTENT_PRELOADED,
                 PlaylistItemState.RECEIVED_CONTENT_PRELOAD,
                 -> {
                     // Items that had received content wait for it again, and the playback-started
@@ -351,7 +351,7 @@ internal class ForwardingSessionEventListener(
             val data = updatedMap[sessionItem]
             if (data != null) {
                 updatedMap[sessionItem] = data.copy(
-                    sessionState = SessionState.ACTIVE,
+                    sessionState = com.sky.core.player.sdk.playlist.SessionStatus.ACTIVE,
                     sessionStateInternal = PlaylistItemState.RECEIVED_CONTENT_ACTIVE
                 )
             }
@@ -360,7 +360,7 @@ internal class ForwardingSessionEventListener(
         // restored.
         val listener = playlistController.listener
         if (listener != null) {
-            playlistController.getCurrentIndex2()
+            playlistController.sequence
             listener.onPlaylistPrepared()
         }
         delegate?.onSessionRetrySucceeded()

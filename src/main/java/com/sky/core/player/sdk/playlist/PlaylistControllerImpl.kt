@@ -7,12 +7,12 @@ import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.LogLevel
-import com.sky.core.player.sdk.data.OvpSessionItem
+import app.player3.OvpSessionItem
 import com.sky.core.player.sdk.data.PlayerEngineItemArgs
-import com.sky.core.player.sdk.data.SessionControllerArgs
-import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.data.SessionMetadata
-import com.sky.core.player.sdk.data.SessionOptions
+import app.player3.SessionControllerArgs
+import app.player3.SessionItemBase as SessionItem
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
 import com.sky.core.player.sdk.di.PlayerInjector
 import com.sky.core.player.sdk.di.ReleasableDiAware
 import com.sky.core.player.sdk.exception.PlaylistError
@@ -29,6 +29,8 @@ import com.sky.core.player.sdk.sessionController.NetworkRequestInfo
 import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
 import com.sky.core.player.sdk.sessionController.SessionCapabilitiesArgs
 import com.sky.core.player.sdk.sessionController.SessionControllerInternal
+import com.sky.core.player.sdk.sessionController.SessionMode
+import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.sessionController.StartAction
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.Capabilities
@@ -145,7 +147,7 @@ class PlaylistControllerImpl(
                 videoPlayerView = videoPlayerView,
                 capabilities = sessionCapabilities,
                 configuration = configuration,
-                playbackType = currentItem.assetType,
+                playbackType = currentItem.playbackType,
                 internalPlaybackEventListener = this,
                 drmDelegate = null,
                 playerUseStrategy = PlayerUseStrategy.MULTIPLE_SESSION,
@@ -297,12 +299,12 @@ class PlaylistControllerImpl(
         playerEngineItem.addPreloadListener(updatedSessionComponents.controller)
 
         updatedSessionComponents.listener.setDelegate(listener)
-        updatedSessionComponents.controller.attachPlayerEngine(
+        updatedSessionComponents.controller.attachPlayer(
             updatedSessionComponents.engine,
             SessionStatus.ACTIVE,
             playlistStateChanged,
         )
-        updatedSessionComponents.controller.setPlayerInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
+        updatedSessionComponents.controller.executeInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
 
         // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (updatedSessionData.sessionStateInternal.ordinal) {
@@ -382,10 +384,10 @@ class PlaylistControllerImpl(
             playbackStarted.set(false)
         }
         services?.apply {
-            controller.removeSessionItem(sessionItem)
+            controller.onItemRemoved(sessionItem)
             playerEngineItem.removePreloadListener(controller)
             controller.stop()
-            controller.release(transitionToInactive)
+            controller.shutdown(transitionToInactive)
             listener.setDelegate(null)
         }
         // The entry is reset rather than removed, because preparePendingItems and updateSessions
@@ -510,7 +512,7 @@ class PlaylistControllerImpl(
                 append(
                     playlistStateData.components?.let {
                         val listener = it.listener
-                        val controller = it.controller.describe()
+                        val controller = it.controller.sessionId
                         val engine = it.engine
                         val listenerName = listener::class.simpleName
                         val listenerHash = listener.hashCode()
@@ -642,7 +644,7 @@ class PlaylistControllerImpl(
         // preparing sessions do not forward events to the playlist listener
         components.listener.setDelegate(null)
 
-        updatedServices.attachPlayerEngine(
+        updatedServices.attachPlayer(
             componentsPlayerEngine,
             sessionState,
             playlistStateChanged,
@@ -651,7 +653,7 @@ class PlaylistControllerImpl(
             playbackStarted.set(false)
 
             componentsPlayerEngine.addPreloadListener(updatedServices)
-            updatedServices.setPlayerInstructions(PlayerInstructions.PRELOAD_MEDIA_ONLY)
+            updatedServices.executeInstructions(PlayerInstructions.PRELOAD_MEDIA_ONLY)
 
             // The flag passed here is always true, so a fresh fetch in this path also builds the
             // player.
@@ -830,7 +832,7 @@ class PlaylistControllerImpl(
             val sessionMetadata = sessionMetadata ?: SessionMetadata()
 
             val prefetchingController: PrefetchingControllerInternal? =
-                this.prefetchContainer.getPrefetchingController(sessionItem)
+                this.prefetchContainer.getController(sessionItem)
             // only the current item of an active playlist gets the prefetching controller
             val shouldFetchContent = preloadedWhileInactive &&
                 sessionItem == this.currentItem && playlistState == PlaylistState.ACTIVE
@@ -841,12 +843,12 @@ class PlaylistControllerImpl(
                     sessionOptions = sessionOptions,
                     sessionMetadata = sessionMetadata,
                     sessionEventListener = forwardingSessionEventListener,
-                    prefetchingControllerInput = prefetchingController.takeIf { shouldFetchContent },
-                    preloadEventListeners = emptyList(),
-                    playerUseStrategy = PlayerUseStrategy.MULTIPLE_SESSION,
-                    playerExperience = PlayerExperience.MAIN,
-                    multiSessionHelper = null,
-                    sessionControllerInitializer = SessionControllerInitializer(),
+                    prefetchingController = prefetchingController.takeIf { shouldFetchContent },
+                    adListeners = emptyList(),
+                    playerUseStrategy = SessionMode.MULTIPLE_SESSION,
+                    playerExperience = PlaybackMode.MAIN,
+                    userExperienceController = null,
+                    clearSession = {},
                 )
                 it.instance<SessionControllerArgs, SessionControllerInternal>(arg = sessionControllerArgs)
             }
@@ -926,7 +928,7 @@ class PlaylistControllerImpl(
         (listener as? InternalPlaybackEventListener)?.onEstimatedBandwidthChanged(estimatedBandwidth)
     }
 
-    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo?) {
+    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo) {
         (listener as? InternalPlaybackEventListener)?.onAdaptiveTrackSelectionInfoChanged(info)
     }
 

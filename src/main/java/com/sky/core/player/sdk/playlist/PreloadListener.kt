@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playlist
 
 import androidx.media3.exoplayer.source.preload.PreloadException
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase as SessionItem
 
 public interface PreloadListener {
     public fun onPreloadStarted(sessionItem: SessionItem)

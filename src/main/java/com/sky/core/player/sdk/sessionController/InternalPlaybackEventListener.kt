@@ -69,4 +69,14 @@ public interface InternalPlaybackEventListener {
      * @param fraction The new bandwidth fraction.
      */
     public fun onBandwidthFractionChanged(fraction: Float) {}
+
+    // Player and playlist progress events that PlaylistControllerImpl forwards to its listener.
+    public fun onPlayerCreated() {}
+    public fun onProgressChanged(position: Int) {}
+    public fun onItemIndexChanged(index: Int) {}
+    public fun onVolumeChanged(volume: Float) {}
+    public fun onLoadStarted(mimeType: String?, mediaUrl: Uri, mediaLoadTimeMs: Long) {}
+    public fun onMediaLoadStatus(status: MediaLoadStatus) {}
+    public fun onNetworkRequest(info: NetworkRequestInfo?) {}
+    public fun onFormatChanged(format: androidx.media3.common.Format) {}
 }

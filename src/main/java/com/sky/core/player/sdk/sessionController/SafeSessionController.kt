@@ -29,7 +29,7 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
     private var delegate: SessionControllerInternal? = sessionController
         get() = field?:run {
             IllegalStateException("SessionController has been shutdown and method is now noop")
-                .warnLog<IllegalStateException>(LogTag.create(this, "SessionController"))
+                .warnLog<IllegalStateException>(LogTag.of(this, "SessionController"))
             null
                                                     }
 

@@ -19,7 +19,7 @@ internal interface SessionAdManager {
     fun initAdSession(
         sessionItem: SessionItemBase,
         sessionOptions: SessionOptions,
-        clientData: UserMetadata,
+        clientData: UserMetadata?,
         sessionMetadata: AdSessionMetadata
     )
 

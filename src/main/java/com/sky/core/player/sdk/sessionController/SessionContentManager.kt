@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import app.player3.SessionItemBase
-import core.SessionMetadata
+import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.player.errors.OvpException
 import com.sky.core.player.sdk.userExperience.UserExperienceController
@@ -15,8 +15,6 @@ internal interface SessionContentManager {
     /**
      * updatePenalizedCdn propagates a SessionItem used to track which cdn is penalized.
      */
-    fun updatePenalizedCdn(sessionItem: SessionItemBase)
-
     /**
      * Propagates updated session options.
      */
@@ -30,7 +28,7 @@ internal interface SessionContentManager {
     /**
      * Propagates the VideoPlatformIntegrationProvider.Listener.
      */
-    fun setVideoPlatformListener(listener: VideoPlatformIntegrationProvider.Listener)
+    fun addContentListener(listener: VideoPlatformIntegrationProvider.Listener)
 
     /**
      * Requests the playout and passes its result to [response].
@@ -48,7 +46,11 @@ internal interface SessionContentManager {
      * Reads streamPosition as a function so the current position is taken when needed, not when
      * the call is made; failures are passed to onError instead of being thrown.
      */
-    fun prepareContent(
+    fun prepareContent(sessionItem: SessionItemBase)
+
+    fun loadContent(sessionItem: SessionItemBase)
+
+    fun refreshSession(
         sessionItem: SessionItemBase,
         sessionMetadata: SessionMetadata,
         streamPosition: () -> Int,
@@ -58,8 +60,6 @@ internal interface SessionContentManager {
     /**
      * setSessionItem propagates the SessionItem that is used in the Session.
      */
-    fun setSessionItem(sessionItem: SessionItemBase)
-
     /** Gets the penalized CDN name */
     fun getPenalizedCdnName(): String?
 }

@@ -12,6 +12,8 @@ import app.playout.PlayoutResponse
 import app.playout.SsaiSession as Session
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
+import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.sessionController.SessionContentResponse as PlayoutResult
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.ovpService.UserExperienceParams
@@ -21,6 +23,7 @@ import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaException
 import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaResolver
 import com.sky.core.player.sdk.sessionController.solvaria.UrlTemplate
 import com.sky.core.player.sdk.userExperience.UserExperienceControllerInternal
+import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.util.ManifestManipulatorUtil
 import com.sky.core.player.sdk.util.ThreadScope
@@ -134,7 +137,7 @@ class SessionContentManagerImpl(
     private fun requestPlayout(
         sessionItem: SessionItem,
         isPrefetchEnabled: Boolean,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         penalizedCdnName: String?,
         onPlayoutResponseReceived: (PlayoutResult) -> Unit,
         pinAttempts: Int,
@@ -169,7 +172,7 @@ class SessionContentManagerImpl(
 
     private fun handlePlayoutResponse(
         sessionItem: SessionItem,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         penalizedCdnName: String?,
         onPlayoutResponseReceived: (PlayoutResult) -> Unit,
         playoutResponse: PlayoutResponse
@@ -196,7 +199,7 @@ class SessionContentManagerImpl(
                 }
             onPlayoutResponseReceived(PlayoutResult.Success(result))
         } catch (error: SolvaRiaException) {
-            onPlayoutResponseReceived(PlayoutResult.Failure(error))
+            onPlayoutResponseReceived(PlayoutResult.Error(error))
         }
     }
 
@@ -249,13 +252,13 @@ class SessionContentManagerImpl(
             ) {
                 // pinAttempts is passed back unchanged, so the caller keeps track of the attempt
                 // count.
-                onPlayoutResponseReceived(PlayoutResult.PinRequired(errorCode, pinAttempts))
+                onPlayoutResponseReceived(PlayoutResult.WaitingForPin(PinOvpError.valueOf(errorCode.name), pinAttempts))
             } else {
                 // exception from OVP/content - relays as it is
                 onOvpError(error)
             }
         } else {
-            onPlayoutResponseReceived(PlayoutResult.Failure(error))
+            onPlayoutResponseReceived(PlayoutResult.Error(error))
         }
     }
 
@@ -366,22 +369,22 @@ class SessionContentManagerImpl(
         ovpService.registerListener(listener)
     }
 
-    override fun startOvpRequest(
+    override fun requestPlayout(
         sessionItem: SessionItem,
         pinAttempts: Int,
         isPrefetchEnabled: Boolean,
         penalizedCdnName: String?,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         response: (PlayoutResult) -> Unit
     ) {
         // With a controller, playout is requested only after the registration flow calls onReady,
         // carrying its experience and entry point token. Without one, the request goes straight
         // out with no experience params.
         if (userExperienceController != null) {
-            userExperienceController.executeRegistrationFlow(
+            userExperienceController.approve(
                 sessionItem = sessionItem,
-                isPrefetchEnabled = isPrefetchEnabled,
-                onReady = { experience, entryPointMetadataToken ->
+                isPrefetch = isPrefetchEnabled,
+                approved = { experience, entryPointMetadataToken ->
                     requestPlayout(
                         sessionItem,
                         isPrefetchEnabled,

@@ -2,23 +2,66 @@
 package com.sky.core.player.sdk.sessionController
 
 import android.app.Activity
-import app.player3.DeviceContextArgs
-import app.player3.SessionOptions
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.AddonManager
+import com.sky.core.player.sdk.bookmark.BookmarkService
 import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistManager
-import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistResult
+import com.sky.core.player.sdk.common.AdsBehaviour
+import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.PlaybackMode
+import com.sky.core.player.sdk.cvcue.CvCueProvider
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
+import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.exception.PlayerErrorChecker
 import com.sky.core.player.sdk.log.VideoStartupTimer
-import com.sky.core.player.sdk.prefetch.PrecursorUpdate
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEventListener
+import com.sky.core.player.sdk.playerEngine.playerBase.live.LiveScheduleListener
+import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.time.Clock
-import com.sky.core.player.sdk.trigger.PlayheadTrigger
+import com.sky.core.player.sdk.trackselection.VideoQualityCapAnalyticsManager
+import com.sky.core.player.sdk.trackselection.VideoQualityCapSelector
 import com.sky.core.player.sdk.trigger.PlayheadTriggerController
 import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.sky.core.player.sdk.userExperience.UserExperienceController
+import com.sky.core.player.sdk.util.Capabilities
+import com.sky.core.player.sdk.util.RouteDiscovery
+import com.sky.core.player.sdk.util.RouteListener
 import com.sky.core.player.sdk.util.ThreadScope
-import kotlin.jvm.internal.FunctionReferenceImpl
+import com.sky.core.player.sdk.util.internetCheck.InternetConnectivityChecker
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
+import ads.model3.AdBreak
+import adlistener.AdInsertionListener
+import ads.model.NonLinearAdData
+import ads.model.SsaiMode
+import clock.PlaybackClock
+import drm.DrmDelegate
+import logging.Logger
+import logging.logTag
+import app.player3.LogLevel
+import app.player3.PrefetchingOptions
+import model.SessionItem
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
+import model.SessionPrecursorArgs
+import playback2.PlayerEvent
+import app.playout.Cdn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import app.player3.DeviceContextArgs
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistResult
+import com.sky.core.player.sdk.prefetch.PrecursorUpdate
+import com.sky.core.player.sdk.trigger.PlayheadTrigger
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
@@ -29,23 +72,223 @@ import java.util.Queue
  * error-handler and subtitle callbacks, so every callback interface listed here routes back into
  * this instance.
  */
-class SessionControllerImpl(
-    private val sessionEmitter: SessionEventEmitter,
-    private val playerWrapper: PlayerWrapper,
-    private val playerConfig: NewPlayerConfig,
-    private val rawAssetId: String?,
-    private val assetIdDir: AssetIdDirector,
-    private val scope: CoroutineScope,
-    private val activity: Activity,
-    timeSyncPlayCallback: (() -> Unit)? = null,
-    private val preloadPlayerView: PlayerView? = null
-) : SessionBuilder.SessionConfigurator, BranchPointRequester, PinRequester, TunnelledCallbackProvider, PlayerStatusCallback, ErrorHandlerQueryingCallback, ErrorHandlerPropagatingCallback, RequestSubtitlesCallback {
+@Instrumented
+class SessionControllerImpl constructor(
+    sessionItem: SessionItem,
+    options: SessionOptions,
+    private val sessionMetadata: SessionMetadata,
+    private var sessionListener: SessionEventListener?,
+    prefetchingController: PrefetchingControllerInternal?,
+    advertEventListeners: List<AdInsertionListener>,
+    private val sessionInjector: DIAware,
+    private val cvCueProvider: CvCueProvider,
+    private val getLiveScheduleHandler: () -> LiveScheduleListener,
+    playerUseStrategy: SessionMode,
+    private val playerExperience: PlaybackMode,
+    clearSession: () -> Unit,
+    private val drmDelegate: DrmDelegate?,
+    private val userExperienceController: UserExperienceController?
+) : SessionControllerInternal, PlayerEventListener, BufferingTimer.Listener, AddonManagerDelegate, CvCueProvider,
+    RouteListener {
+
+    private var currentSessionItem: SessionItem = sessionItem
+    private var sessionOptions: SessionOptions = options
+
+    private var bookmarkMs: Long? = null
+    private var currentAudioTrack: AudioTrackMetaData? = null
+    private var requestedAudioTrack: AudioTrackMetaData? = null
+
+    private val addonManagerLazy: Capabilities by sessionInjector.instance(
+        tag = "SESSION_CAPABILITIES",
+        arg = SessionCapabilitiesArgs(sessionItem, options)
+    )
+    private val lazyBufferingTimer: InternetConnectivityChecker by sessionInjector.instance(
+        arg = sessionOptions.internetCheckIntervalMs
+    )
+    /**
+     * Adding a parentless SupervisorJob gives this session its own job. Cancelling it leaves the
+     * injected scope running, and one failed child does not cancel its siblings. The same applies
+     * to the two scopes below.
+     */
+    private val scope: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + SupervisorJob()
+    private val ioScope: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "MAIN_THREAD_COROUTINE_SCOPE") + SupervisorJob()
+    private val ioScope2: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "MAIN_THREAD_IMMEDIATE_COROUTINE_SCOPE") + SupervisorJob()
+
+    // A precursor prepared by prefetching is reused; otherwise a new one is created for this session.
+    private val precursor: SessionPrecursor = prefetchingController?.sessionPrecursor()
+        ?: sessionInjector.direct.instance<SessionPrecursorArgs, SessionPrecursor>(
+            arg = SessionPrecursorArgs(
+                currentSessionItem,
+                PrefetchingOptions(AdsBehaviour.STOP_AT_ADS),
+                sessionOptions,
+                sessionMetadata,
+                scope,
+                userExperienceController = userExperienceController,
+                prefetchListener = null
+            )
+        )
+
+    private val playbackListeners: RouteDiscovery = sessionInjector.direct.instance()
+    /**
+     * The counter starts at 1 and increments atomically, so ids run SessionController#1, #2, … and
+     * are unique within the process.
+     */
+    private val sessionId: String = "SessionController#${sessionCounter.getAndIncrement()}"
+
+    private var adBreaks: List<AdBreak> = emptyList()
+    private var scheduledAdBreaks: List<AdBreak> = emptyList()
+    private var pendingAdBreaks: List<AdBreak> = emptyList()
+    private var adBreakRequests: List<Cdn> = emptyList()
 
     /**
-     * Resolved once at construction; PrecursorResponseCollector uses its main dispatcher, so it
-     * must exist before any precursor update is collected.
+     * toMutableList makes a copy, so listeners added here never change the caller's list.
      */
-    private val threadScope = get<ThreadScope>()
+    private val listeners2 = advertEventListeners.toMutableList()
+
+    // Long.MIN_VALUE + 1 marks an unset time
+    private var baseProducerReferenceTime: Long = -9223372036854775807L
+
+    private val configuration: Configuration = sessionInjector.direct.instance()
+
+    /**
+     * The buffering timer is not created until first use, so sessions that never buffer never
+     * build one.
+     */
+    private val bufferingTimer: Lazy<BufferingTimer> = lazy { createBufferingTimer() }
+    private val bookmarkServiceLazy: BookmarkService by sessionInjector.instance()
+    private val cdnMetalistServiceLazy: VideoStartupTimer by sessionInjector.instance()
+
+    private val listeners = ArrayList<NonLinearAdData>()
+
+    private val threadScope: ThreadScope = sessionInjector.direct.instance()
+
+    private val adBreakSubjectLazy: () -> Unit by sessionInjector.instance(tag = "MAIN_THREAD_CHECK")
+    private val cvCueTriggerController: PlayheadTriggerController by sessionInjector.instance()
+    private val clock: CvCueTriggerController by sessionInjector.instance()
+    private var analyticsHandle = PlaybackClock(0L)
+
+    private val clock2: Clock by sessionInjector.instance()
+
+    private val sessionRetryCache = SessionRetryCache()
+    /**
+     * Starts true; the first caller to flip it can tell the first run from later ones.
+     */
+    private val firstRun = AtomicBoolean(true)
+
+    private val adLazy: PlayerErrorChecker by sessionInjector.instance()
+    private val analyticsLazy: CdnMetalistManager by sessionInjector.instance()
+
+    // With delayed status reporting, session events pass through a DelayedStatusChangedController.
+    private var activePlayerEngine: SessionEventListener? =
+        if (sessionOptions.isDelayedStatusEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
+            // Used only when delayed status is enabled and the delay is positive. A null
+            // sessionListener becomes a no-op listener, so the controller always has a target to
+            // forward to.
+            sessionInjector.direct.instance<SessionStatus, DelayedStatusChangedController>(
+                arg = SessionStatus(
+                    sessionListener = sessionListener ?: object : SessionEventListener {},
+                    sessionOptions = sessionOptions,
+                    threadScope = threadScope,
+                    coroutineScope = scope
+                )
+            ).also {
+                // The delaying controller also joins the ad listeners, so ad events pass through
+                // the same delay path.
+                listeners2.add(it)
+            }
+        } else {
+            sessionListener
+        }
+
+    /**
+     * Property initialisers run in declaration order, so this must stay below activePlayerEngine,
+     * or the content manager would receive a not-yet-assigned listener.
+     */
+    private val sessionContentManager: SessionContentManager = precursor.contentManager.apply {
+        setSessionListener(activePlayerEngine)
+    }
+
+    /**
+     * Deferred, so the strategy and clearSession callback are used only when the host is first
+     * needed.
+     */
+    private val hostActivity: Lazy<Any?> = lazy { createHostActivity(strategy = playerUseStrategy, clearSession = clearSession) }
+
+    private val lazyVideoPlayerView: VideoPlayerView by sessionInjector.instance()
+    private val activity: Activity? by sessionInjector.instanceOrNull()
+
+    /**
+     * Starts true, so the session counts as buffering until playback reports otherwise.
+     */
+    private var isBuffering: Boolean = true
+
+    private val videoQualityCapSelector = with(sessionInjector) {
+        direct.instance<SessionOptions, VideoQualityCapSelector>(
+            arg = sessionOptions
+        )
+    }
+
+    private val videoQualityCapAnalyticsManager = with(sessionInjector) {
+        // getAddonManager() is called while the object is still being constructed, so everything
+        // it reads must be declared above this line.
+        direct.instance<AddonManager, VideoQualityCapAnalyticsManager>(
+            arg = getAddonManager()
+        )
+    }
+
+    private val vpiAddonManager = with(sessionInjector) {
+        direct.instance<AddonManager, VideoPlatformIntegrationProvider.Listener>(
+            arg = getAddonManager()
+        )
+    }
+
+
+    private val bufferingTimerScope = lazy { createLiveScheduleListener() }
+
+    /**
+     * Built only when embargo should stop the session; the init block then gives it an
+     * EmbargoErrorHandler bound to this controller.
+     */
+    private val liveEngine = if (sessionOptions.isStopSessionUponEmbargo) getLivePlayerEngine() else null
+    private val logTag = logTag(sessionId)
+
+    init {
+        val logger = Logger
+        val level = LogLevel.DEBUG
+        // NONE only switches logging off. Logging a message at NONE is rejected.
+        if (level == LogLevel.NONE) {
+            throw IllegalStateException(
+                "LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging"
+            )
+        }
+        // The message string is built only when DEBUG is loggable, which avoids the interpolation
+        // cost otherwise.
+        if (logger.isLoggable(level)) {
+            logger.output().log(level.priority, logTag, null, "init sessionItem=${sessionItem.identifier}")
+        }
+
+        sessionContentManager.addContentListener(vpiAddonManager)
+        liveEngine?.setErrorCallback(EmbargoErrorHandler(sessionController = this))
+        // A startup milestone is handled against this set only, so SessionPlayingEvent is the one
+        // event treated as the end of startup.
+        val startupEvents = setOf(PlayerEvent.SessionPlayingEvent::class)
+        getStartupTimer().subscribeStartup { milestone ->
+            handleMilestone(
+                events = startupEvents,
+                controller = this,
+                milestone = milestone
+            )
+        }
+    }
+
+    /**
+     * Initialised after the init block, so any code reached from init reads the default false
+     * here.
+     */
+    private val isSsaiDisabled: Boolean = sessionOptions.ssaiMode == SsaiMode.None
 
     /**
      * Bound zero-argument reference to onPinCancelled; the receiver must be a
@@ -223,5 +466,20 @@ class SessionControllerImpl(
 
     @Instrumented
     class PlayerSessionTypeRef : TypeReference<SessionOptions?>()
+
+    private fun getAddonManager(): AddonManager {
+        return precursor.addonManager
+    }
+
+    private fun createBufferingTimer(): BufferingTimer? {
+        val timeoutMs = resolveTimeout(sessionState, configuration)
+        // A zero or negative timeout turns buffering timing off, and no timer is created.
+        if (timeoutMs <= 0L) return null
+        return diAware.direct.instance<Long, BufferingTimer>(arg = timeoutMs)
+    }
+
+    companion object {
+        private val sessionCounter = AtomicInteger(1)
+    }
 
 }

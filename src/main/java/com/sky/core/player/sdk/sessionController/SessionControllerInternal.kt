@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
+import app.player3.SessionItemBase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
@@ -34,4 +35,32 @@ internal interface SessionControllerInternal : PlaybackSession, SessionItemRemov
     fun shutdown(applyToMultiSessionPlayer: Boolean = false)
     fun stop()
     fun updateExperience(updatedExperience: PlaybackMode)
+
+    // Item lifecycle calls that SafeSessionController forwards.
+    fun onItemStarted(sessionItem: SessionItemBase)
+    fun onItemEnded(sessionItem: SessionItemBase)
+    fun reset()
+    fun prepare()
+
+    /** PlaylistControllerImpl's start actions, run in the SessionAction form of this controller. */
+    fun overrideStartAction(startAction: StartAction.Override) = setSessionOverride(
+        when (startAction) {
+            StartAction.Override.PlayAfterFetch -> SessionAction.AfterFetchAction.PlayAfterFetch
+            StartAction.Override.PreloadAfterFetch -> SessionAction.AfterFetchAction.PreloadAfterFetch
+        }
+    )
+
+    fun executeStartAction(startAction: StartAction.FinishedAction) = startSession(
+        when (startAction) {
+            StartAction.Override.PlayAfterFetch -> SessionAction.AfterFetchAction.PlayAfterFetch
+            StartAction.Override.PreloadAfterFetch -> SessionAction.AfterFetchAction.PreloadAfterFetch
+            StartAction.PlayMedia -> SessionAction.PlayMedia
+            StartAction.PreloadMedia -> SessionAction.PreloadMedia
+            StartAction.FetchContentPlay -> SessionAction.FetchContentPlay
+            StartAction.FetchContentPreload -> SessionAction.FetchContentPreload
+            StartAction.FetchContentBuildPlay -> SessionAction.FetchContentBuildPlay
+            StartAction.FetchContentBuildPreload -> SessionAction.FetchContentBuildPreload
+            StartAction.NoOp -> SessionAction.NoOp
+        }
+    )
 }

@@ -11,6 +11,13 @@ import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.data.PinRequiredInfo
 import playback.PlaybackClock
+import com.sky.core.player.addon.common.playout.DeviceHealth as AddonDeviceHealth
+import com.sky.core.player.addon.common.playout.TimedMetaData as AddonTimedMetaData
+import com.sky.core.player.sdk.data.EventData
+import com.sky.core.player.sdk.exception.OvpException as SdkOvpException
+import com.sky.core.player.sdk.exception.PlaybackDrmError as SdkPlaybackDrmError
+import com.sky.core.player.sdk.exception.PlayerError as SdkPlayerError
+import com.sky.core.player.sdk.time.SeekableTimeRange
 
 /**
  * interface representing api's that are triggered off the playback
@@ -254,4 +261,35 @@ interface SessionEventListener {
     fun onEndOfEventMarkerReceived(markerPositionInMillis: Long){
 
     }
+
+    // Session and playlist lifecycle events; ForwardingSessionEventListener forwards them per item.
+    fun onSessionStarted() {}
+    fun onSessionStatusChanged(status: SessionStatus) {}
+    fun playbackDrmError(playbackDrmError: SdkPlaybackDrmError) {}
+    fun playbackVideoBitrateChanged(bitrate: Int) {}
+    fun playbackAudioBitrateChanged(bitrate: Int) {}
+    fun playbackBitrateChanged(bitrate: Int) {}
+    fun onSessionMessage(message: String) {}
+    fun onPlaybackPaused() {}
+    fun onPlaybackEnded() {}
+    fun onBufferingProgress(progress: Long) {}
+    fun onDurationChanged(duration: Long) {}
+    fun onPlayheadUpdated(playhead: Long) {}
+    fun onSeekableRangeChanged(seekableRange: SeekableTimeRange) {}
+    fun onSeekCompleted(position: Long) {}
+    fun onBufferLevelChanged(bufferLevel: Int) {}
+    fun playbackError(e: SdkPlayerError) {}
+    fun playbackHttpError(httpErrorStatus: Int) {}
+    fun onElteRoCompleted() {}
+    fun onPlaybackSpeedChanged(position: Long, speed: Float) {}
+    fun onOvpError(ovpException: SdkOvpException) {}
+    fun onAddonError(e: Throwable) {}
+    fun onPlayoutReceived(rules: PlayoutRules) {}
+    fun onTimedMetaData(metaData: AddonTimedMetaData) {}
+    fun onEventDataReceived(eventData: EventData) {}
+    fun onReadyToPlay() {}
+    fun onTrackingEvent(event: String, diagnostics: Long?) {}
+    fun onDeviceHealthChanged(deviceHealth: AddonDeviceHealth) {}
+    fun onSessionRetryStarted() {}
+    fun onSessionRetrySucceeded() {}
 }
