@@ -9,7 +9,7 @@ import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.playout.HeartbeatRequestPayload
-import app.playout.InitiateDownloadResponse
+import app.playout.ChannelPlayoutResponse
 import app.playout.PlayoutResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
@@ -19,44 +19,45 @@ import drm.DrmDelegate
 @Instrumented
 interface OVPService: TokenProvider {
     /**
-     * Despite its name, this property is typed as a DrmDelegate.
+     * The provider's session (typed as a DrmDelegate), or null when the provider keeps no session.
      */
-    val eventFlow: DrmDelegate
+    fun getEventFlow(): DrmDelegate?
 
-    fun registerListener(listener: VideoPlatformIntegrationProvider.Listener)
+    fun addListener(listener: VideoPlatformIntegrationProvider.Listener)
     fun release()
 
     /**
-     * Results arrive through the OnceCallbacks completable instead of a return value.
+     * Requests the playout; results arrive through the OnceCallbacks completable instead of a
+     * return value.
      */
-    fun requestPlayout(
+    fun startSession(
         sessionItem: SessionItemBase,
-        sessionOptions: SessionOptions?,
+        sessionOptions: SessionOptions,
         sessionMetadata: SessionMetadata?,
         isPrefetch: Boolean,
-        userExperience: UserExperienceParams,
-        completable: OnceCallbacks<in PlayoutResponse, in Exception>,
+        userExperience: UserExperienceParams?,
+        completable: OnceCallbacks<PlayoutResponse, Exception>,
     )
 
     /**
      * experienceData is a supplier, so the payload is read when needed rather than fixed at this
      * call.
      */
-    fun createExperience(
+    fun sendHeartbeat(
         sessionItem: SessionItemBase,
-        experienceData: () -> HeartbeatRequestPayload?,
+        experienceData: () -> HeartbeatRequestPayload,
         onError: (OvpException) -> Unit
-    ): Any
+    ): Result<Unit>
 
     /**
      * streamPosition is a supplier, so the position is read at request time.
      */
-    fun requestStreamPosition(
+    fun updateBookmark(
         sessionItem: SessionItemBase,
         bookmarkRules: BookmarkRules,
         sessionMetadata: SessionMetadata,
         streamPosition: () -> Int,
-        onError: (OvpException) -> Unit,
+        onError: (sessionException: OvpException) -> Unit,
     )
 
     fun startSession(sessionItem: SessionItemBase)
@@ -64,26 +65,26 @@ interface OVPService: TokenProvider {
     /**
      * Bookmarks need an OvpSessionItem, not just any SessionItemBase.
      */
-    fun sendBookmark(
+    fun reportBookmark(
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata,
         streamPositionMs: Long,
-        callback: OnceCallbacks<in Unit, in OvpException>
+        callback: OnceCallbacks<Unit, OvpException>
     )
 
-    fun fetchContentInfo(
+    fun loadContent(
         contentID: String,
-        ovpSessionData: OvpSessionData,
+        ovpSessionData: OvpSessionData?,
         talviTia: Int?,
-        callback: OnceCallbacks<in InitiateDownloadResponse, in OvpException>
+        callback: OnceCallbacks<ChannelPlayoutResponse, OvpException>
     )
 
     /**
      * All three transaction calls take the same id and report through OnceCallbacks with a String
      * result or an OvpException.
      */
-    fun fetchTransactionData(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
-    fun fetchTransactionStatus(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
-    fun fetchTransactionToken(transactionId: String, callback: OnceCallbacks<in String, in OvpException>)
+    fun submitTransactionUpdate(transactionId: String, callback: OnceCallbacks<String, OvpException>)
+    fun confirmTransaction(transactionId: String, callback: OnceCallbacks<String, OvpException>)
+    fun submitTransaction(transactionId: String, callback: OnceCallbacks<String, OvpException>)
     fun endSession(sessionItem: SessionItemBase)
 }

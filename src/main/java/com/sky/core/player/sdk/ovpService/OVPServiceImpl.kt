@@ -37,7 +37,7 @@ import app.playout.Protection
 import app.playout.SsaiSession
 import app.playout.HeartbeatRequestPayload
 import app.player3.BookmarkRules
-import session.CtasBucketEntry
+import app.player3.SessionItemBase as CtasBucketEntry
 import app.player3.DownloadSessionItem
 import app.player3.OvpSessionData
 import app.player3.OvpSessionItem

@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.playerController
 
-import com.sky.core.player.sdk.data.SessionItem
 import org.kodein.di.DI
 
 /**
@@ -12,10 +11,10 @@ class PlayerControllerManager(private val di: DI) {
     /** Settings for the manager; the SDK's configuration gives none by default. */
     class Config
 
-    private val activeControllers = LinkedHashMap<Any, SessionItem>()
+    private val activeControllers = LinkedHashMap<Any, Any>()
 
-    /** [controller] started playing [sessionItem]. */
-    fun becameActive(controller: Any, sessionItem: SessionItem) {
+    /** [controller] started playing [sessionItem] (the session item it was started with). */
+    fun becameActive(controller: Any, sessionItem: Any) {
         synchronized(activeControllers) {
             activeControllers.remove(controller)
             activeControllers[controller] = sessionItem

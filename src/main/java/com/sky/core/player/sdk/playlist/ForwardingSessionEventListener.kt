@@ -49,7 +49,7 @@ internal class ForwardingSessionEventListener(
             "onSessionStatusChanged: " +
                     "status=$status, " +
                     "sessionItem=${sessionItem.describe()} " +
-                    "currentIndex=${playlistController.sequence}, " +
+                    "currentIndex=${playlistController.getSequence()}, " +
                     "playlistState=${playlistController.playlistState} "
         }
         // Playlist state and session map are read and changed under the controller's lock, so a
@@ -360,7 +360,7 @@ internal class ForwardingSessionEventListener(
         // restored.
         val listener = playlistController.listener
         if (listener != null) {
-            playlistController.sequence
+            playlistController.getSequence()
             listener.onPlaylistPrepared()
         }
         delegate?.onSessionRetrySucceeded()

@@ -41,7 +41,7 @@ import kotlin.properties.Delegates
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-class PlaylistControllerImpl(
+internal class PlaylistControllerImpl(
     pairs: List<Pair<SessionItem, SessionMetadata>>,
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,
@@ -74,18 +74,29 @@ class PlaylistControllerImpl(
     override var playlistState: PlaylistState = playlistState
         private set
 
-    override val internalState: InternalPlaylistState
-        get() = this.playlistState.toInternalPlaylistState()
+    /**
+     * The state the coordinator set (e.g. Paused before it moves an active playlist to PREPARING);
+     * cleared when the playlist becomes active or inactive again. Until then the state follows
+     * playlistState.
+     */
+    private var coordinatorState: InternalPlaylistState? = null
 
-    override val sequence: Int
-        get() = this.currentIndex
+    override fun getInternalState(): InternalPlaylistState =
+        coordinatorState ?: this.playlistState.toInternalPlaylistState()
 
-    override fun deactivate(index: Int) {
-        setState(PlaylistState.INACTIVE, index)
+    override fun setInternalState(state: InternalPlaylistState) {
+        coordinatorState = state
     }
 
-    override fun onInternalPlaylistStateChanged(state: InternalPlaylistState) {
-        coordinator.onPlaylistStateChanged(this, state)
+    override fun getSequence(): Int = this.currentIndex
+
+    override fun deactivate(index: Int) {
+        transitionTo(PlaylistState.INACTIVE, index)
+    }
+
+    fun onInternalPlaylistStateChanged(state: InternalPlaylistState) {
+        if (state == InternalPlaylistState.Active || state == InternalPlaylistState.Inactive) coordinatorState = null
+        coordinator.onStateChange2(this, state)
         when (state) {
             InternalPlaylistState.Active,
             InternalPlaylistState.Activating,
@@ -98,8 +109,7 @@ class PlaylistControllerImpl(
     private val di: ReleasableDiAware = injector
 
     internal val logTag = "PlaylistControllerImpl#${idCounter.getAndIncrement()}"
-    override val tag: String
-        get() = this.logTag
+    override fun getName(): String = this.logTag
 
     internal val lock = Any()
 
@@ -266,7 +276,7 @@ class PlaylistControllerImpl(
         log(LogLevel.ERROR) { "onPreloadError: ${describeItem(sessionItem)}, error=$e" }
         // A preload failure on any item is reported as a paused playlist. The session state is
         // left unchanged.
-        listener?.onPlaylistPaused(error = PlaylistError(e.message, e))
+        listener?.onPlaylistPaused(error = PlaylistError(e.message.orEmpty(), e))
     }
 
     private fun activateSession(
@@ -577,7 +587,7 @@ class PlaylistControllerImpl(
             SessionStatus.ERRORED -> PlaylistItemState.ERRORED
         }
 
-        coordinator.onSessionStateChanged(this, sessionItem, internal)
+        coordinator.onSessionStateChanged2(this, sessionItem, internal)
         listener?.onPlaylistDeactivated()
     }
 
@@ -600,7 +610,7 @@ class PlaylistControllerImpl(
                 playlistStateData.components?.engine as? NoOpPlayerEngineItem ?: di.direct.let {
                     val noOpPlayerEngineItem = it.instance<NoOpPlayerEngineItemArgs, NoOpPlayerEngineItem>(
                         arg = NoOpPlayerEngineItemArgs(
-                            playerEngineItem = this.playerEngineItem,
+                            realPlayerEngineItem = this.playerEngineItem,
                             sessionOptions = sessionOptions,
                         ),
                     )
@@ -860,7 +870,7 @@ class PlaylistControllerImpl(
         }
     }
 
-    override fun setState(state: PlaylistState, newActiveIndex: Int) {
+    override fun transitionTo(state: PlaylistState, newActiveIndex: Int) {
         log(LogLevel.INFO) { "setState: $state, newActiveIndex=$newActiveIndex" }
         val sessionItems = this.sessionItems
         // An out-of-range index is reported to the listener as a paused playlist and is not

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.playlist
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase as SessionItem
 
-interface PlaylistCoordinator {
+internal interface PlaylistCoordinator {
 
     /**
      * Called when the playlist state changes.

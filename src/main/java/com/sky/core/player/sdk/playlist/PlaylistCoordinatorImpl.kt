@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playlist
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase as SessionItem
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag
 

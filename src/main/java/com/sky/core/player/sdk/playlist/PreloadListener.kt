@@ -5,6 +5,9 @@ import androidx.media3.exoplayer.source.preload.PreloadException
 import app.player3.SessionItemBase as SessionItem
 
 public interface PreloadListener {
+    /** The player took [sessionItem] up (it is playing what was preloaded). */
+    public fun onUsedByPlayer(sessionItem: SessionItem) {}
+
     public fun onPreloadStarted(sessionItem: SessionItem)
     
     /**

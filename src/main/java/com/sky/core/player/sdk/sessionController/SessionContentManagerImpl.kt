@@ -144,19 +144,19 @@ class SessionContentManagerImpl(
         experience: Experience?,
         entryPointMetadataToken: String?
     ) {
-        ovpService.startOvpSession(
+        ovpService.startSession(
             sessionItem = sessionItem,
             sessionOptions = sessionOptions,
             sessionMetadata = sessionMetadata,
-            isPrefetchEnabled = isPrefetchEnabled,
-            userExperienceParams = experience?.let {
+            isPrefetch = isPrefetchEnabled,
+            userExperience = experience?.let {
                 UserExperienceParams(
                     experience = it,
                     entryPointMetadataToken = entryPointMetadataToken
                 )
             },
             OnceCallbacks(
-                onSuccess = { playoutResponse ->
+                onComplete = { playoutResponse ->
                     handlePlayoutResponse(
                         sessionItem,
                         userExperienceController,
@@ -366,7 +366,7 @@ class SessionContentManagerImpl(
     }
 
     override fun addContentListener(listener: VideoPlatformIntegrationProvider.Listener) {
-        ovpService.registerListener(listener)
+        ovpService.addListener(listener)
     }
 
     override fun requestPlayout(
@@ -398,14 +398,14 @@ class SessionContentManagerImpl(
                 }
             )
         } else {
-            ovpService.startOvpSession(
+            ovpService.startSession(
                 sessionItem = sessionItem,
                 sessionOptions = sessionOptions,
                 sessionMetadata = sessionMetadata,
-                isPrefetchEnabled = isPrefetchEnabled,
-                userExperienceParams = null,
+                isPrefetch = isPrefetchEnabled,
+                userExperience = null,
                 OnceCallbacks(
-                    onSuccess = { playoutResponse ->
+                    onComplete = { playoutResponse ->
                         handlePlayoutResponse(
                             sessionItem,
                             null,
@@ -428,7 +428,7 @@ class SessionContentManagerImpl(
     ) {
         // Refresh errors are forwarded both to the given callback and to the global OVP error
         // consumer.
-        ovpService.refreshStream(
+        ovpService.updateBookmark(
             sessionItem = sessionItem,
             bookmarkRules = sessionOptions.bookmarkRules,
             sessionMetadata = sessionMetadata,

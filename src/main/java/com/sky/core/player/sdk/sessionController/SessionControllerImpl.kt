@@ -31,19 +31,19 @@ import com.sky.core.player.sdk.util.ThreadScope
 import com.sky.core.player.sdk.util.internetCheck.InternetConnectivityChecker
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import ads.model3.AdBreak
-import adlistener.AdInsertionListener
+import com.sky.core.player.addon.common.ads.AdListener as AdInsertionListener
 import ads.model.NonLinearAdData
 import ads.model.SsaiMode
-import clock.PlaybackClock
+import playback.PlaybackClock
 import drm.DrmDelegate
 import logging.Logger
 import logging.logTag
 import app.player3.LogLevel
 import app.player3.PrefetchingOptions
-import model.SessionItem
+import app.player3.SessionItemBase as SessionItem
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
-import model.SessionPrecursorArgs
+import app.player3.PrefetchingControllerArgs as SessionPrecursorArgs
 import playback2.PlayerEvent
 import app.playout.Cdn
 import kotlinx.coroutines.CoroutineScope
@@ -66,6 +66,19 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
+import app.player.errors.PlayerError
+import com.sky.core.player.sdk.data.resolveTimeout
+import kotlin.reflect.KClass
+import android.graphics.Bitmap
+import app.ads.playout.VideoAdsConfigurationResponse
+import addon.error.StatusCodeException
+import app.playback.quality.PlaybackConstraint
+import app.playback.quality.QualityCap
+import app.playback.quality.QualityRestrictionType
+import com.sky.core.player.sdk.cvcue.CvCueListener
+import com.sky.core.player.sdk.cvcue.CvCueType
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
+import com.sky.core.player.sdk.cvcue.CvCue
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -103,7 +116,7 @@ class SessionControllerImpl constructor(
         arg = SessionCapabilitiesArgs(sessionItem, options)
     )
     private val lazyBufferingTimer: InternetConnectivityChecker by sessionInjector.instance(
-        arg = sessionOptions.internetCheckIntervalMs
+        arg = sessionOptions.internetConnectivityCheckTimeOutInMilliSeconds
     )
     /**
      * Adding a parentless SupervisorJob gives this session its own job. Cancelling it leaves the
@@ -118,7 +131,7 @@ class SessionControllerImpl constructor(
         sessionInjector.direct.instance<CoroutineScope>(tag = "MAIN_THREAD_IMMEDIATE_COROUTINE_SCOPE") + SupervisorJob()
 
     // A precursor prepared by prefetching is reused; otherwise a new one is created for this session.
-    private val precursor: SessionPrecursor = prefetchingController?.sessionPrecursor()
+    private val precursor: SessionPrecursor = prefetchingController?.sessionPrecursor
         ?: sessionInjector.direct.instance<SessionPrecursorArgs, SessionPrecursor>(
             arg = SessionPrecursorArgs(
                 currentSessionItem,
@@ -127,7 +140,7 @@ class SessionControllerImpl constructor(
                 sessionMetadata,
                 scope,
                 userExperienceController = userExperienceController,
-                prefetchListener = null
+                prefetchEventListener = null
             )
         )
 
@@ -136,7 +149,7 @@ class SessionControllerImpl constructor(
      * The counter starts at 1 and increments atomically, so ids run SessionController#1, #2, … and
      * are unique within the process.
      */
-    private val sessionId: String = "SessionController#${sessionCounter.getAndIncrement()}"
+    override val sessionId: String = "SessionController#${sessionCounter.getAndIncrement()}"
 
     private var adBreaks: List<AdBreak> = emptyList()
     private var scheduledAdBreaks: List<AdBreak> = emptyList()
@@ -157,7 +170,7 @@ class SessionControllerImpl constructor(
      * The buffering timer is not created until first use, so sessions that never buffer never
      * build one.
      */
-    private val bufferingTimer: Lazy<BufferingTimer> = lazy { createBufferingTimer() }
+    private val bufferingTimer: Lazy<BufferingTimer?> = lazy { createBufferingTimer() }
     private val bookmarkServiceLazy: BookmarkService by sessionInjector.instance()
     private val cdnMetalistServiceLazy: VideoStartupTimer by sessionInjector.instance()
 
@@ -166,9 +179,9 @@ class SessionControllerImpl constructor(
     private val threadScope: ThreadScope = sessionInjector.direct.instance()
 
     private val adBreakSubjectLazy: () -> Unit by sessionInjector.instance(tag = "MAIN_THREAD_CHECK")
-    private val cvCueTriggerController: PlayheadTriggerController by sessionInjector.instance()
+    private val cvCueTriggerController: PlayheadTriggerController<PlayheadTrigger> by sessionInjector.instance()
     private val clock: CvCueTriggerController by sessionInjector.instance()
-    private var analyticsHandle = PlaybackClock(0L)
+    private var analyticsHandle = PlaybackClock(0L, 0L)
 
     private val clock2: Clock by sessionInjector.instance()
 
@@ -183,16 +196,16 @@ class SessionControllerImpl constructor(
 
     // With delayed status reporting, session events pass through a DelayedStatusChangedController.
     private var activePlayerEngine: SessionEventListener? =
-        if (sessionOptions.isDelayedStatusEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
+        if (sessionOptions.elteRoEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
             // Used only when delayed status is enabled and the delay is positive. A null
             // sessionListener becomes a no-op listener, so the controller always has a target to
             // forward to.
-            sessionInjector.direct.instance<SessionStatus, DelayedStatusChangedController>(
-                arg = SessionStatus(
-                    sessionListener = sessionListener ?: object : SessionEventListener {},
+            sessionInjector.direct.instance<DelayedStatusChangedControllerArgs, DelayedStatusChangedController>(
+                arg = DelayedStatusChangedControllerArgs(
+                    sessionEventListener = sessionListener ?: object : SessionEventListener {},
                     sessionOptions = sessionOptions,
                     threadScope = threadScope,
-                    coroutineScope = scope
+                    asyncCoroutineScope = scope
                 )
             ).also {
                 // The delaying controller also joins the ad listeners, so ad events pass through
@@ -207,7 +220,7 @@ class SessionControllerImpl constructor(
      * Property initialisers run in declaration order, so this must stay below activePlayerEngine,
      * or the content manager would receive a not-yet-assigned listener.
      */
-    private val sessionContentManager: SessionContentManager = precursor.contentManager.apply {
+    private val sessionContentManager: SessionContentManager = precursor.sessionContentManager.apply {
         setSessionListener(activePlayerEngine)
     }
 
@@ -252,7 +265,7 @@ class SessionControllerImpl constructor(
      * Built only when embargo should stop the session; the init block then gives it an
      * EmbargoErrorHandler bound to this controller.
      */
-    private val liveEngine = if (sessionOptions.isStopSessionUponEmbargo) getLivePlayerEngine() else null
+    private val liveEngine = if (sessionOptions.stopSessionUponEmbargo) getLiveScheduleHandler() else null
     private val logTag = logTag(sessionId)
 
     init {
@@ -267,14 +280,14 @@ class SessionControllerImpl constructor(
         // The message string is built only when DEBUG is loggable, which avoids the interpolation
         // cost otherwise.
         if (logger.isLoggable(level)) {
-            logger.output().log(level.priority, logTag, null, "init sessionItem=${sessionItem.identifier}")
+            logger.writer.log(level.priority, logTag, null, "init sessionItem=${sessionItem.identifier}")
         }
 
         sessionContentManager.addContentListener(vpiAddonManager)
-        liveEngine?.setErrorCallback(EmbargoErrorHandler(sessionController = this))
+        liveEngine?.setErrorCallback(EmbargoErrorHandler(target = this))
         // A startup milestone is handled against this set only, so SessionPlayingEvent is the one
         // event treated as the end of startup.
-        val startupEvents = setOf(PlayerEvent.SessionPlayingEvent::class)
+        val startupEvents = setOf(PlayerEvent.SessionPlaying::class)
         getStartupTimer().subscribeStartup { milestone ->
             handleMilestone(
                 events = startupEvents,
@@ -288,7 +301,7 @@ class SessionControllerImpl constructor(
      * Initialised after the init block, so any code reached from init reads the default false
      * here.
      */
-    private val isSsaiDisabled: Boolean = sessionOptions.ssaiMode == SsaiMode.None
+    private val isSsaiDisabled: Boolean = sessionOptions.advertisingStrategyOverride == SsaiMode.None
 
     /**
      * Bound zero-argument reference to onPinCancelled; the receiver must be a
@@ -368,7 +381,7 @@ class SessionControllerImpl constructor(
         suspend fun handlePrecursorResponse(precursorSessionResponse: PrecursorUpdate) {
             // The collector suspends until handlePrefetch finishes, so a slow handler delays the
             // next precursor update from this flow.
-            withContext(sessionController.threadScope.getMainCoroutineDispatcher()) {
+            withContext(sessionController.threadScope.mainCoroutineDispatcher) {
                 sessionController.handlePrefetch(precursorSessionResponse)
             }
         }
@@ -472,10 +485,136 @@ class SessionControllerImpl constructor(
     }
 
     private fun createBufferingTimer(): BufferingTimer? {
-        val timeoutMs = resolveTimeout(sessionState, configuration)
+        val timeoutMs = resolveTimeout(sessionOptions, configuration)
         // A zero or negative timeout turns buffering timing off, and no timer is created.
         if (timeoutMs <= 0L) return null
-        return diAware.direct.instance<Long, BufferingTimer>(arg = timeoutMs)
+        return sessionInjector.direct.instance<Long, BufferingTimer>(arg = timeoutMs)
+    }
+
+    /** The engine the playlist attached (attachPlayer); playback calls go to it. */
+    private var playerEngineItem: PlayerEngineItemInternal? = null
+
+    /** Whether the attached engine reports that it is playing (onPlayingStateChanged). */
+    private var playing: Boolean = false
+
+    override fun attachPlayer(
+        player: PlayerEngineItemInternal,
+        playlistSessionState: com.sky.core.player.sdk.playlist.SessionStatus,
+        clearMedia: Boolean
+    ) {
+        Logger.i(logTag) { "attachPlayer player=$player, playlistSessionState=$playlistSessionState, clearMedia=$clearMedia" }
+        playerEngineItem?.removePlayerListener(this)
+        if (clearMedia) player.clear()
+        player.addPlayerListener(this)
+        playerEngineItem = player
+    }
+
+    override fun setVolume(volume: Float) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVolume(volume) }
+    }
+
+    override fun pause() {
+        Logger.i(logTag) { "pause" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.pause() }
+    }
+
+    override fun resume() {
+        Logger.i(logTag) { "resume" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.resume() }
+    }
+
+    override fun stop() {
+        Logger.i(logTag) { "stop()" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.stopPlayback() }
+    }
+
+    override fun seek(positionInMilliseconds: Long, exact: Boolean, onEnforcedAds: ((List<AdBreak>) -> Unit)?) {
+        Logger.i(logTag) { "seek posInMs:$positionInMilliseconds, exact:$exact" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.seek(positionInMilliseconds, exact) }
+    }
+
+    override fun selectAudioTrack(audioId: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setAudioTrack(audioId) }
+    }
+
+    override fun selectSubtitleTrack(subtitleId: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setSubtitleTrack(subtitleId) }
+    }
+
+    override fun setSubtitlePosition(verticalPositionOffsetInPixels: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVerticalOffset(verticalPositionOffsetInPixels) }
+    }
+
+    override val isPlaying: Boolean
+        get() = playing
+
+    override fun onPlayingStateChanged(state: Boolean) {
+        playing = state
+    }
+
+    override val position: Long
+        get() = playerEngineItem?.getCurrentPosition() ?: 0L
+
+    /** The thumbnail at [position]: the engine seeks its thumbnail track there. */
+    override suspend fun getThumbnail(position: Long): Bitmap? = playerEngineItem?.seekTo(position)?.bitmap
+
+    override fun setPlaybackConstraint(playbackConstraint: PlaybackConstraint) {
+        Logger.i(logTag) { "setPlaybackConstraint constraint:$playbackConstraint" }
+        videoQualityCapSelector.applyCap(QualityCap.create(playbackConstraint), QualityRestrictionType.User)
+    }
+
+    override fun registerCue(cvCue: CvCue): Boolean {
+        // Embargo cues are never registered here and always yield false.
+        return if (cvCue.type != CvCueType.Embargo) {
+            cvCueProvider.registerCue(cvCue)
+        } else false
+    }
+
+    override fun setCvCueListener(cvCueListener: CvCueListener) {
+        cvCueProvider.setCvCueListener(cvCueListener)
+    }
+
+    override fun onWatermarkEvent(attributes: Map<String, Any>) {
+        getAddonManager().onWatermarkEvent(attributes)
+    }
+
+    override fun onAdsConfigurationReceived(videoAdsConfigurationResponse: VideoAdsConfigurationResponse) {
+        Logger.d(logTag) { "onVamSuccess" }
+    }
+
+    override fun onAdBreakRequestError(adBreakRequestError: StatusCodeException) {
+        Logger.d(logTag) { "onVamError $adBreakRequestError" }
+    }
+
+    override fun reportAdError(code: String, message: String) {
+        Logger.d(logTag) { "onAdFailoverReason $code: $message" }
+    }
+
+    private fun getStartupTimer(): VideoStartupTimer = cdnMetalistServiceLazy
+
+    /**
+     * A startup milestone among [events] (the session playing) ends startup: once the timer
+     * flushes, the startup times gathered so far go to the addons.
+     */
+    private fun handleMilestone(events: Set<KClass<out PlayerEvent>>, controller: SessionControllerImpl, milestone: PlayerEvent) {
+        if (milestone::class in events) {
+            controller.getStartupTimer().subscribeReady {
+                controller.getAddonManager().onSessionVideoStartUpTimeGathered(
+                    controller.getStartupTimer().getPendingEvents().map { it.toMetric() }
+                )
+            }
+        }
+    }
+
+    /** The live schedule's embargo callback (see [EmbargoErrorHandler]). */
+    fun onEmbargoError(errorCode: String, isFatal: Boolean, cvCue: CvCue) {
+        // Fatal cue errors become player errors; non-fatal ones only reach the addons as an
+        // embargo event and playback goes on.
+        if (isFatal) {
+            onPlayerError(PlayerError(errorCode, isFatal = true))
+            return
+        }
+        getAddonManager().onEmbargoInvalidCueEvent(mapOf("Error" to errorCode, "CvCue" to cvCue))
     }
 
     companion object {

@@ -6,6 +6,7 @@ import app.player3.SessionOptions
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.common.PlaybackTrigger
 import com.sky.core.player.sdk.prefetch.PrecursorUpdate
 import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
@@ -59,4 +60,10 @@ interface SessionPrecursor {
      */
     fun getStartupStages(): Queue<StartupStage>
     val precacheState: PrefetchCacheState
+
+    /** The session's addon manager and content manager, which the session controller drives. */
+    @Suppress("EXPOSED_PROPERTY_TYPE")
+    val addonManager: AddonManager
+    @Suppress("EXPOSED_PROPERTY_TYPE")
+    val sessionContentManager: SessionContentManager
 }

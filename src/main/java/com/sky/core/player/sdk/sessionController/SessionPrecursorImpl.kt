@@ -184,7 +184,7 @@ class SessionPrecursorImpl(
             resolvePrefetchMode(coreInjector.di, this.sessionItem.playbackType) is PrefetchMode.Extended
     }
 
-    internal val addonManager: AddonManager by coreInjector.instance(
+    override val addonManager: AddonManager by coreInjector.instance(
         arg = AddonManagerArgs(
             precursorAddonManagerDelegate,
             this.sessionOptions.fenbeToConfigurationOverride,
@@ -200,7 +200,7 @@ class SessionPrecursorImpl(
      * from the latest requestPrecursorResponse. In single-session mode only a non-prefetch request
      * qualifies.
      */
-    internal val sessionContentManager: SessionContentManager by coreInjector.instance(
+    override val sessionContentManager: SessionContentManager by coreInjector.instance(
         arg = SessionContentManagerArgs(this.sessionOptions, this.sessionItem, sessionMetadata) {
             when (playerUseStrategy) {
                 SessionMode.SINGLE_SESSION -> !isPrefetchSession

@@ -45,7 +45,7 @@ class VideoPlayerView @JvmOverloads constructor(
      * Resolved on first read, so it must not be read before initAttributes inflates the layout.
      */
     private val contentFrame: AspectRatioFrameLayout by lazy {
-        findViewById(ResourceIds.contentFrame)
+        findViewById<AspectRatioFrameLayout>(ResourceIds.contentFrame)!!
     }
 
     init {
@@ -112,7 +112,7 @@ class VideoPlayerView @JvmOverloads constructor(
                     // A bare SurfaceView is used only for isOneOf without animation; every other
                     // case inflates the stub.
                     val view = if (shouldLazyLoadView || !isOneOf) {
-                        findViewById<ViewStub>(ResourceIds.mainContentViewStub).also {
+                        findViewById<ViewStub>(ResourceIds.mainContentViewStub)!!.also {
                             it.layoutResource = resolveLayoutId(protectedContent, showAnimation)
                         }.inflate()
                     } else {
@@ -139,7 +139,7 @@ class VideoPlayerView @JvmOverloads constructor(
 
             override fun getPlayerView(): View? {
                 if (hasFullPlayer) {
-                    val stub = findViewById<ViewStub>(ResourceIds.playerViewStub)
+                    val stub = findViewById<ViewStub>(ResourceIds.playerViewStub)!!
                     // Without hasFullPlayer this returns whatever overlayView currently holds,
                     // which is null after a reset.
                     if (overlayView == null) {

@@ -71,7 +71,7 @@ class UxHeartbeatManager(
     ) {
         if (state == HeartbeatState.STARTED) return
         @Suppress("UNCHECKED_CAST")
-        val responses = ovpService.createExperience(sessionItem, getInfo, onError)
+        val responses = ovpService.sendHeartbeat(sessionItem, getInfo, onError)
             as? SharedFlow<UserExperienceHeartbeatResponsePayload> ?: return
         state = HeartbeatState.STARTED
         stoppedSignal = CompletableDeferred()

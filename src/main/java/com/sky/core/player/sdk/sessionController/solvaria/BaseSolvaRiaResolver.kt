@@ -93,7 +93,7 @@ internal abstract class BaseSolvaRiaResolver(
         } catch (e: Exception) {
             throw VariantResolutionException(
                 code = "VARIANT_UNKNOWN",
-                message = "Unexpected error while resolving stream variants",
+                detail = "Unexpected error while resolving stream variants",
                 cause = e,
             )
         }
@@ -175,8 +175,8 @@ internal abstract class BaseSolvaRiaResolver(
         response: PlayoutResponse,
         variant: ResolvedVariantInfo,
         regularVariants: List<ResolvedVariantInfo>,
-        infiniteDvrVariants: List<ResolvedVariantInfo?>,
-        playerDvrWindowMode: DVRWindowMode?,
+        infiniteDvrVariants: List<ResolvedVariantInfo?> = emptyList(),
+        playerDvrWindowMode: DVRWindowMode? = null,
     ): PlayoutResponse {
 
         // DEFAULT must not reach this method. resolveDvrWindow handles DEFAULT itself without DVR,

@@ -5,6 +5,7 @@ import com.sky.core.player.sdk.common.DVRWindowMode
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.LogLevel
+import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.shared.model.WindowDuration
 import com.sky.core.player.sdk.util.UrlUtil
 
@@ -15,13 +16,15 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
     private val name = "LegacySolvaRiaResolver"
     override fun getLogTag() = name
 
+    private fun log(loglevel: LogLevel, logTag: String, message: String) = CvsdkLog.log(loglevel, logTag) { message }
+
     /**
      * Each URL is classified as it stands and is never rewritten, so generatedUrl equals
      * originalUrl for the session stream and every endpoint.
      */
     override fun resolveWithoutDvr(response: PlayoutResponse): PlayoutResponse {
         val actualStream = resolveFromUrl(response.session.streamUrl, response.assetType)
-        val allStreams = response.allEndpoints.map { resolveFromUrl(it.url, response.assetType) }
+        val allStreams = getEndpoints(response).map { resolveFromUrl(it.url, response.assetType) }
         return buildResolvedResponse(response, actualStream, allStreams)
     }
 
@@ -33,8 +36,8 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
         val dvrWindowMode = DVRWindowMode.EXTENDED
         val actualStream = resolveExtendedWindow(response.session.streamUrl, response.assetType)
             ?: resolveFromUrl(response.session.streamUrl, response.assetType)
-        val allStreams = response.allEndpoints.map { resolveFromUrl(it.url, response.assetType) }
-        val extendedStreams = response.allEndpoints.map {
+        val allStreams = getEndpoints(response).map { resolveFromUrl(it.url, response.assetType) }
+        val extendedStreams = getEndpoints(response).map {
             resolveExtendedWindow(it.url, response.assetType)
         }
         return buildResolvedResponse(response, actualStream, allStreams, extendedStreams, dvrWindowMode)
@@ -47,8 +50,8 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
     override fun resolveWithDvrMode(response: PlayoutResponse, dvrMode: DVRWindowMode): PlayoutResponse {
         val actualStream = resolveInfiniteWindow(response.session.streamUrl, response.assetType)
             ?: resolveFromUrl(response.session.streamUrl, response.assetType)
-        val allStreams = response.allEndpoints.map { resolveFromUrl(it.url, response.assetType) }
-        val extendedWindows = response.allEndpoints.map {
+        val allStreams = getEndpoints(response).map { resolveFromUrl(it.url, response.assetType) }
+        val extendedWindows = getEndpoints(response).map {
             resolveInfiniteWindow(it.url, response.assetType)
         }
         return buildResolvedResponse(response, actualStream, allStreams, extendedWindows, dvrMode)
@@ -89,11 +92,11 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
             ResolvedVariantInfo(
                 streamingProvider = urlVariant.toStreamingProvider(),
                 windowDuration = resolveToWindow,
-                originalUrl = url,
-                generatedUrl = resolvedUrl,
-                allCdns = emptyList(),
-                additionalVariantsInfo = null,
-                unknownElements = null
+                vanillaUrl = url,
+                resolvedUrl = resolvedUrl,
+                audioCodecs = emptyList(),
+                minDurationVariantInfo = null,
+                maxDurationVariantInfo = null
             )
         } else {
             log(
@@ -158,29 +161,29 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
         val extendedFull = ResolvedVariantInfo(
             streamingProvider = streamingProvider,
             windowDuration = twoMinutesWindow,
-            originalUrl = url,
-            generatedUrl = convertedTwoMinutes,
-            allCdns = emptyList
+            vanillaUrl = url,
+            resolvedUrl = convertedTwoMinutes,
+            audioCodecs = emptyList
         )
         val infiniteFull = ResolvedVariantInfo(
             streamingProvider = streamingProvider,
             windowDuration = fullWindow,
-            originalUrl = url,
-            generatedUrl = convertedFull,
-            allCdns = emptyList,
-            additionalVariantsInfo = null,
-            unknownElements = null
+            vanillaUrl = url,
+            resolvedUrl = convertedFull,
+            audioCodecs = emptyList,
+            minDurationVariantInfo = null,
+            maxDurationVariantInfo = null
         )
         // The outer result is the two-minute stream; additionalVariantsInfo carries the two-minute
         // info again and unknownElements carries the full-event info.
         return ResolvedVariantInfo(
             streamingProvider = streamingProvider,
             windowDuration = twoMinutesWindow,
-            originalUrl = url,
-            generatedUrl = convertedTwoMinutes,
-            allCdns = emptyList,
-            additionalVariantsInfo = extendedFull,
-            unknownElements = infiniteFull
+            vanillaUrl = url,
+            resolvedUrl = convertedTwoMinutes,
+            audioCodecs = emptyList,
+            minDurationVariantInfo = extendedFull,
+            maxDurationVariantInfo = infiniteFull
         )
     }
 
@@ -195,9 +198,9 @@ internal class LegacySolvaRiaResolver(urlUtil: UrlUtil): BaseSolvaRiaResolver(ur
             return ResolvedVariantInfo(
                 streamingProvider = variantData.toStreamingProvider(),
                 windowDuration = variantData.windowDuration,
-                originalUrl = url,
-                generatedUrl = url,
-                allCdns = emptyList()
+                vanillaUrl = url,
+                resolvedUrl = url,
+                audioCodecs = emptyList()
             )
         }
 

@@ -190,11 +190,11 @@ internal class OvpSolvaRiaResolver(
             "audioCodecsQueryParam" to audioCodecVariants
         ))
         return ResolvedVariantInfo(
-            url = targetUrl,
+            vanillaUrl = targetUrl,
             resolvedUrl = resolvedUrl,
             streamingProvider = resolveStreamingProvider(defaultResolvedUrl, response.assetType),
-            appliedWindowDuration = appliedValues.appliedWindowDuration!!,
-            appliedAudioCodecsValueNames = appliedValues.appliedAudioCodecsValueNames,
+            windowDuration = appliedValues.appliedWindowDuration!!,
+            audioCodecs = appliedValues.appliedAudioCodecsValueNames,
         )
     }
 
@@ -272,22 +272,22 @@ internal class OvpSolvaRiaResolver(
         }
 
         return ResolvedVariantInfo(
-            url = targetUrl,
+            vanillaUrl = targetUrl,
             resolvedUrl = defaultResolved.first,
             streamingProvider = resolveStreamingProvider(defaultResolved.first, response.assetType),
-            appliedWindowDuration = defaultResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
-            appliedAudioCodecsValueNames = defaultResolved.second.appliedAudioCodecsValueNames,
-            defaultWindowLevelVariant = ResolvedVariantInfo(
-                url = targetUrl, resolvedUrl = shortestResolved.first,
+            windowDuration = defaultResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
+            audioCodecs = defaultResolved.second.appliedAudioCodecsValueNames,
+            minDurationVariantInfo = ResolvedVariantInfo(
+                vanillaUrl = targetUrl, resolvedUrl = shortestResolved.first,
                 streamingProvider = resolveStreamingProvider(shortestResolved.first, response.assetType),
-                appliedWindowDuration = shortestResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
-                appliedAudioCodecsValueNames = shortestResolved.second.appliedAudioCodecsValueNames,
+                windowDuration = shortestResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
+                audioCodecs = shortestResolved.second.appliedAudioCodecsValueNames,
             ),
-            fullEventWindowLevelVariant = ResolvedVariantInfo(
-                url = targetUrl, resolvedUrl = fullEventResolved.first,
+            maxDurationVariantInfo = ResolvedVariantInfo(
+                vanillaUrl = targetUrl, resolvedUrl = fullEventResolved.first,
                 streamingProvider = resolveStreamingProvider(fullEventResolved.first, response.assetType),
-                appliedWindowDuration = fullEventResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
-                appliedAudioCodecsValueNames = fullEventResolved.second.appliedAudioCodecsValueNames,
+                windowDuration = fullEventResolved.second.appliedWindowDuration ?: WindowDuration.Unknown,
+                audioCodecs = fullEventResolved.second.appliedAudioCodecsValueNames,
             ),
         )
     }
@@ -303,19 +303,19 @@ internal class OvpSolvaRiaResolver(
             "audioCodecsQueryParam" to appliedAudioCodecsValueNames
         ))
         return ResolvedVariantInfo(
-            url = url,
+            vanillaUrl = url,
             resolvedUrl = resolvedUrl,
             streamingProvider = if (PlaybackType.isLive(response.assetType)) resolveStreamingProvider(
                 resolvedUrl,
                 response.assetType
             ) else StreamingProvider.EncodingCom,
-            appliedWindowDuration = when {
+            windowDuration = when {
                 // Non-live assets are always reported as FullEvent with the EncodingCom provider,
                 // whatever the URL contains.
                 !PlaybackType.isLive(response.assetType) -> WindowDuration.FullEvent
                 else -> appliedValues.appliedWindowDuration ?: WindowDuration.Unknown
             },
-            appliedAudioCodecsValueNames = appliedValues.appliedAudioCodecsValueNames
+            audioCodecs = appliedValues.appliedAudioCodecsValueNames
         )
     }
 
