@@ -122,7 +122,9 @@ data class SessionOptions @JvmOverloads constructor(
     public val maxQuality: Quality? = null,
     public val minQuality: Quality? = null,
     /** Experimental features the session opts in to */
-    public val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.none()
+    public val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.none(),
+    /** Length of the live DVR window in milliseconds; null leaves the stream's own window */
+    public val dvrWindowMs: Long? = null
 ) : BaseSessionOptions() {
     // Uses identity rather than equality, so advertising counts as enabled unless the override is
     // exactly the None instance. A null override, meaning no override, also reports advertising as

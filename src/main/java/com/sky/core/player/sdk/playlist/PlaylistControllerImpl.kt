@@ -245,6 +245,11 @@ internal class PlaylistControllerImpl(
         }
     }
 
+    override fun onPreloadCancelled(sessionItem: SessionItem) {
+        // A cancelled preload leaves the item's state as it is; preparePendingItems asks again.
+        log(LogLevel.DEBUG) { "onPreloadCancelled: ${describeItem(sessionItem)}" }
+    }
+
     override fun onPreloadStarted(sessionItem: SessionItem) {
         synchronized(lock) {
             when (playlistState) {

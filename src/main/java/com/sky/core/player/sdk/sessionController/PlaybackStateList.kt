@@ -58,6 +58,12 @@ internal class PlaybackStateList: MutableList<PlaybackState?> {
     }
 
     /**
+     * is true while the window holds playing states only (no pause, seek or stall), so playback
+     * stays locked to the live edge
+     */
+    fun isLiveEdgeLocked(): Boolean = isNotEmpty() && states.all { it == PlaybackState.PLAYING }
+
+    /**
      * state taken from the start of the window, or null while fewer than two states are recorded
      */
     val secondState: PlaybackState?

@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import android.graphics.Bitmap
+import androidx.media3.exoplayer.source.preload.PreloadException
 import app.metadata.model.VideoMetadata
 import app.playback.quality.PlaybackConstraint
 import app.player3.SessionItemBase
@@ -186,5 +187,25 @@ internal class SafeSessionController(sessionController: SessionControllerInterna
 
     override fun release() {
         delegate?.release()
+    }
+
+    override fun onUsedByPlayer(sessionItem: SessionItemBase) {
+        delegate?.onUsedByPlayer(sessionItem)
+    }
+
+    override fun onPreloadStarted(sessionItem: SessionItemBase) {
+        delegate?.onPreloadStarted(sessionItem)
+    }
+
+    override fun onPreloadError(sessionItem: SessionItemBase, preloadError: PreloadException) {
+        delegate?.onPreloadError(sessionItem, preloadError)
+    }
+
+    override fun onPreloadCompleted(sessionItem: SessionItemBase) {
+        delegate?.onPreloadCompleted(sessionItem)
+    }
+
+    override fun onPreloadCancelled(sessionItem: SessionItemBase) {
+        delegate?.onPreloadCancelled(sessionItem)
     }
 }

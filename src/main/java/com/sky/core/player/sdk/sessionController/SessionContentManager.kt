@@ -23,7 +23,7 @@ internal interface SessionContentManager {
     /**
      * Sets the listener that gets session events raised while content is processed.
      */
-    fun setSessionListener(sessionListener: SessionEventListener)
+    fun setSessionListener(sessionListener: SessionEventListener?)
 
     /**
      * Propagates the VideoPlatformIntegrationProvider.Listener.

@@ -151,7 +151,7 @@ class SessionContentManagerImpl(
             isPrefetch = isPrefetchEnabled,
             userExperience = experience?.let {
                 UserExperienceParams(
-                    experience = it,
+                    ovpExperience = it,
                     entryPointMetadataToken = entryPointMetadataToken
                 )
             },
@@ -437,7 +437,7 @@ class SessionContentManagerImpl(
         )
     }
 
-    override fun setSessionListener(sessionListener: SessionEventListener) {
+    override fun setSessionListener(sessionListener: SessionEventListener?) {
         this.sessionListener = sessionListener
     }
 

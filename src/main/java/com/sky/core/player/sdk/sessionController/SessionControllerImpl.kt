@@ -69,6 +69,10 @@ import java.util.Queue
 import app.player.errors.PlayerError
 import com.sky.core.player.sdk.data.resolveTimeout
 import kotlin.reflect.KClass
+import android.view.ViewGroup
+import res.ResourceIds
+import kotlinx.coroutines.cancel
+import androidx.media3.exoplayer.source.preload.PreloadException
 import android.graphics.Bitmap
 import app.ads.playout.VideoAdsConfigurationResponse
 import addon.error.StatusCodeException
@@ -86,7 +90,7 @@ import com.sky.core.player.sdk.cvcue.CvCue
  * this instance.
  */
 @Instrumented
-class SessionControllerImpl constructor(
+internal class SessionControllerImpl constructor(
     sessionItem: SessionItem,
     options: SessionOptions,
     private val sessionMetadata: SessionMetadata,
@@ -509,8 +513,50 @@ class SessionControllerImpl constructor(
         playerEngineItem = player
     }
 
+    /** The session mode this controller was built for (single or multiple sessions). */
+    private val sessionMode: SessionMode = playerUseStrategy
+
     override fun setVolume(volume: Float) {
+        // Kept for unmuting and session retries.
+        sessionRetryCache.selectedVolume = volume
         threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVolume(volume) }
+    }
+
+    override fun setMuted(on: Boolean) {
+        sessionRetryCache.muteOn = on
+        // Unmuting restores the last volume set, or full volume when none was.
+        val volume = if (on) 0f else sessionRetryCache.selectedVolume ?: 1f
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVolume(volume) }
+    }
+
+    override fun shutdown(applyToMultiSessionPlayer: Boolean) {
+        Logger.i(logTag) { "shutdown applyToMultiSessionPlayer=$applyToMultiSessionPlayer" }
+        // Listeners and observers are detached and quality and buffering state reset before the
+        // engine is shut down, so late player callbacks find no listener to reach.
+        userExperienceController?.onSessionStopped(currentSessionItem)
+        synchronized(listeners2) { listeners2.clear() }
+        videoQualityCapSelector.destroy()
+        if (bufferingTimer.isInitialized()) bufferingTimer.value?.stop()
+        scope.cancel()
+        val engine = playerEngineItem
+        playerEngineItem = null
+        // In multi-session mode the shared engine is kept unless applyToMultiSessionPlayer is set.
+        threadScope.postInMainThreadIfNeeded {
+            engine?.removePlayerListener(this)
+            if (sessionMode == SessionMode.SINGLE_SESSION || applyToMultiSessionPlayer) {
+                getAddonManager().shutDown()
+                engine?.release()
+            }
+        }
+        // The session listener is cleared last, after every step that could still report through it.
+        sessionListener = null
+    }
+
+    override fun release() = shutdown()
+
+    override fun onTimeout(timeoutMs: Long, timerId: String) {
+        Logger.e(logTag) { "BufferingTimer with id $timerId fired onBufferingTimeout after ${timeoutMs}ms" }
+        activePlayerEngine?.onSessionError(PlayerError("BLC", "Buffering timeout reached.", true))
     }
 
     override fun pause() {
@@ -584,6 +630,45 @@ class SessionControllerImpl constructor(
 
     override fun onAdBreakRequestError(adBreakRequestError: StatusCodeException) {
         Logger.d(logTag) { "onVamError $adBreakRequestError" }
+    }
+
+    // Preload events of the shared engine: only those for this session's item count.
+    override fun onPreloadStarted(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onPreloadStarted sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onPreloadCompleted(sessionItem: SessionItem) {
+        // A finished preload of this session's item prepares the session; others are ignored.
+        if (sessionItem == currentSessionItem) {
+            Logger.d(logTag) { "onPreloadComplete sessionItem=${sessionItem.identifier}" }
+            prepare()
+        }
+    }
+
+    override fun onPreloadError(sessionItem: SessionItem, preloadError: PreloadException) {
+        if (sessionItem == currentSessionItem) Logger.w(logTag, preloadError) { "onPreloadError sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onPreloadCancelled(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onPreloadCancelled sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onSSAISessionReleased() {
+        Logger.d(logTag) { "onSSAISessionReleased" }
+        // Both ad lists are emptied before the addons and the engine are told, so they see a
+        // session without ad breaks.
+        adBreaks = emptyList()
+        scheduledAdBreaks = emptyList()
+        getAddonManager().onSSAISessionReleased()
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.onAdBreaksChanged(adBreaks) }
+    }
+
+    /** Ads draw into the player view's overlay container, above the video. */
+    override fun getAdContainer(): ViewGroup? = lazyVideoPlayerView.findViewById(ResourceIds.overlayContainer)
+
+    override fun reportException(error: Throwable) {
+        // Addon exceptions reach the session listener as non-fatal errors; playback goes on.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onNonFatalError(error) }
     }
 
     override fun reportAdError(code: String, message: String) {

@@ -5,6 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
+import com.sky.core.player.sdk.playlist.PreloadListener
 import com.sky.core.player.sdk.playlist.SessionItemListener
 import com.sky.core.player.sdk.playlist.SessionItemRemovalListener
 import com.sky.core.player.sdk.playlist.SessionStatus
@@ -16,7 +17,7 @@ import com.sky.core.player.sdk.userExperience.UxSession
  */
 @Instrumented
 internal interface SessionControllerInternal : PlaybackSession, SessionItemRemovalListener,
-    SessionItemListener, UxSession {
+    SessionItemListener, UxSession, PreloadListener {
 
     val sessionId: String
     fun startSession(startAction: SessionAction)

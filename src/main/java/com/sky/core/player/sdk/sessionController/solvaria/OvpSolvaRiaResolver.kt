@@ -321,7 +321,7 @@ internal class OvpSolvaRiaResolver(
 
     data class AppliedValues(
         val appliedWindowDuration: WindowDuration?,
-        val appliedAudioCodecsValueNames: List<String?>
+        val appliedAudioCodecsValueNames: List<String>
     )
 
     private sealed class LogMsg(val level: LogLevel) {
@@ -482,7 +482,7 @@ internal class OvpSolvaRiaResolver(
                         else -> WindowDuration.Unknown
                     }
                 } },
-                appliedAudioCodecsValueNames = appliedParams["audioCodecsQueryParam"].orEmpty()
+                appliedAudioCodecsValueNames = appliedParams["audioCodecsQueryParam"].orEmpty().filterNotNull()
             )
 
             return resolvedUrl to appliedValues
