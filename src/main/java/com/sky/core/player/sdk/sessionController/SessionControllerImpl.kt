@@ -655,12 +655,11 @@ internal class SessionControllerImpl constructor(
 
     override fun onSSAISessionReleased() {
         Logger.d(logTag) { "onSSAISessionReleased" }
-        // Both ad lists are emptied before the addons and the engine are told, so they see a
-        // session without ad breaks.
+        // Both ad lists are emptied before the addons are told, so they see a session without ad
+        // breaks.
         adBreaks = emptyList()
         scheduledAdBreaks = emptyList()
         getAddonManager().onSSAISessionReleased()
-        threadScope.postInMainThreadIfNeeded { playerEngineItem?.onAdBreaksChanged(adBreaks) }
     }
 
     /** Ads draw into the player view's overlay container, above the video. */

@@ -200,6 +200,7 @@ class SessionPrecursorImpl(
      * from the latest requestPrecursorResponse. In single-session mode only a non-prefetch request
      * qualifies.
      */
+    @Suppress("EXPOSED_PROPERTY_TYPE")
     override val sessionContentManager: SessionContentManager by coreInjector.instance(
         arg = SessionContentManagerArgs(this.sessionOptions, this.sessionItem, sessionMetadata) {
             when (playerUseStrategy) {
