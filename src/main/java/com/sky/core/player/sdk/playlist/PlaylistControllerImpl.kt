@@ -7,12 +7,12 @@ import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.LogLevel
-import com.sky.core.player.sdk.data.OvpSessionItem
+import app.player3.OvpSessionItem
 import com.sky.core.player.sdk.data.PlayerEngineItemArgs
-import com.sky.core.player.sdk.data.SessionControllerArgs
-import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.data.SessionMetadata
-import com.sky.core.player.sdk.data.SessionOptions
+import app.player3.SessionControllerArgs
+import app.player3.SessionItemBase as SessionItem
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
 import com.sky.core.player.sdk.di.PlayerInjector
 import com.sky.core.player.sdk.di.ReleasableDiAware
 import com.sky.core.player.sdk.exception.PlaylistError
@@ -29,6 +29,8 @@ import com.sky.core.player.sdk.sessionController.NetworkRequestInfo
 import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
 import com.sky.core.player.sdk.sessionController.SessionCapabilitiesArgs
 import com.sky.core.player.sdk.sessionController.SessionControllerInternal
+import com.sky.core.player.sdk.sessionController.SessionMode
+import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.sessionController.StartAction
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.Capabilities
@@ -39,7 +41,7 @@ import kotlin.properties.Delegates
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-class PlaylistControllerImpl(
+internal class PlaylistControllerImpl(
     pairs: List<Pair<SessionItem, SessionMetadata>>,
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,
@@ -72,18 +74,29 @@ class PlaylistControllerImpl(
     override var playlistState: PlaylistState = playlistState
         private set
 
-    override val internalState: InternalPlaylistState
-        get() = this.playlistState.toInternalPlaylistState()
+    /**
+     * The state the coordinator set (e.g. Paused before it moves an active playlist to PREPARING);
+     * cleared when the playlist becomes active or inactive again. Until then the state follows
+     * playlistState.
+     */
+    private var coordinatorState: InternalPlaylistState? = null
 
-    override val sequence: Int
-        get() = this.currentIndex
+    override fun getInternalState(): InternalPlaylistState =
+        coordinatorState ?: this.playlistState.toInternalPlaylistState()
 
-    override fun deactivate(index: Int) {
-        setState(PlaylistState.INACTIVE, index)
+    override fun setInternalState(state: InternalPlaylistState) {
+        coordinatorState = state
     }
 
-    override fun onInternalPlaylistStateChanged(state: InternalPlaylistState) {
-        coordinator.onPlaylistStateChanged(this, state)
+    override fun getSequence(): Int = this.currentIndex
+
+    override fun deactivate(index: Int) {
+        transitionTo(PlaylistState.INACTIVE, index)
+    }
+
+    fun onInternalPlaylistStateChanged(state: InternalPlaylistState) {
+        if (state == InternalPlaylistState.Active || state == InternalPlaylistState.Inactive) coordinatorState = null
+        coordinator.onStateChange2(this, state)
         when (state) {
             InternalPlaylistState.Active,
             InternalPlaylistState.Activating,
@@ -96,8 +109,7 @@ class PlaylistControllerImpl(
     private val di: ReleasableDiAware = injector
 
     internal val logTag = "PlaylistControllerImpl#${idCounter.getAndIncrement()}"
-    override val tag: String
-        get() = this.logTag
+    override fun getName(): String = this.logTag
 
     internal val lock = Any()
 
@@ -145,7 +157,7 @@ class PlaylistControllerImpl(
                 videoPlayerView = videoPlayerView,
                 capabilities = sessionCapabilities,
                 configuration = configuration,
-                playbackType = currentItem.assetType,
+                playbackType = currentItem.playbackType,
                 internalPlaybackEventListener = this,
                 drmDelegate = null,
                 playerUseStrategy = PlayerUseStrategy.MULTIPLE_SESSION,
@@ -233,6 +245,11 @@ class PlaylistControllerImpl(
         }
     }
 
+    override fun onPreloadCancelled(sessionItem: SessionItem) {
+        // A cancelled preload leaves the item's state as it is; preparePendingItems asks again.
+        log(LogLevel.DEBUG) { "onPreloadCancelled: ${describeItem(sessionItem)}" }
+    }
+
     override fun onPreloadStarted(sessionItem: SessionItem) {
         synchronized(lock) {
             when (playlistState) {
@@ -264,7 +281,7 @@ class PlaylistControllerImpl(
         log(LogLevel.ERROR) { "onPreloadError: ${describeItem(sessionItem)}, error=$e" }
         // A preload failure on any item is reported as a paused playlist. The session state is
         // left unchanged.
-        listener?.onPlaylistPaused(error = PlaylistError(e.message, e))
+        listener?.onPlaylistPaused(error = PlaylistError(e.message.orEmpty(), e))
     }
 
     private fun activateSession(
@@ -297,12 +314,12 @@ class PlaylistControllerImpl(
         playerEngineItem.addPreloadListener(updatedSessionComponents.controller)
 
         updatedSessionComponents.listener.setDelegate(listener)
-        updatedSessionComponents.controller.attachPlayerEngine(
+        updatedSessionComponents.controller.attachPlayer(
             updatedSessionComponents.engine,
             SessionStatus.ACTIVE,
             playlistStateChanged,
         )
-        updatedSessionComponents.controller.setPlayerInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
+        updatedSessionComponents.controller.executeInstructions(PlayerInstructions.PLAY_OR_PRELOAD_MEDIA)
 
         // branches follow the declaration order of PlaylistItemState
         val startAction: StartAction.FinishedAction = when (updatedSessionData.sessionStateInternal.ordinal) {
@@ -382,10 +399,10 @@ class PlaylistControllerImpl(
             playbackStarted.set(false)
         }
         services?.apply {
-            controller.removeSessionItem(sessionItem)
+            controller.onItemRemoved(sessionItem)
             playerEngineItem.removePreloadListener(controller)
             controller.stop()
-            controller.release(transitionToInactive)
+            controller.shutdown(transitionToInactive)
             listener.setDelegate(null)
         }
         // The entry is reset rather than removed, because preparePendingItems and updateSessions
@@ -510,7 +527,7 @@ class PlaylistControllerImpl(
                 append(
                     playlistStateData.components?.let {
                         val listener = it.listener
-                        val controller = it.controller.describe()
+                        val controller = it.controller.sessionId
                         val engine = it.engine
                         val listenerName = listener::class.simpleName
                         val listenerHash = listener.hashCode()
@@ -575,7 +592,7 @@ class PlaylistControllerImpl(
             SessionStatus.ERRORED -> PlaylistItemState.ERRORED
         }
 
-        coordinator.onSessionStateChanged(this, sessionItem, internal)
+        coordinator.onSessionStateChanged2(this, sessionItem, internal)
         listener?.onPlaylistDeactivated()
     }
 
@@ -598,7 +615,7 @@ class PlaylistControllerImpl(
                 playlistStateData.components?.engine as? NoOpPlayerEngineItem ?: di.direct.let {
                     val noOpPlayerEngineItem = it.instance<NoOpPlayerEngineItemArgs, NoOpPlayerEngineItem>(
                         arg = NoOpPlayerEngineItemArgs(
-                            playerEngineItem = this.playerEngineItem,
+                            realPlayerEngineItem = this.playerEngineItem,
                             sessionOptions = sessionOptions,
                         ),
                     )
@@ -642,7 +659,7 @@ class PlaylistControllerImpl(
         // preparing sessions do not forward events to the playlist listener
         components.listener.setDelegate(null)
 
-        updatedServices.attachPlayerEngine(
+        updatedServices.attachPlayer(
             componentsPlayerEngine,
             sessionState,
             playlistStateChanged,
@@ -651,7 +668,7 @@ class PlaylistControllerImpl(
             playbackStarted.set(false)
 
             componentsPlayerEngine.addPreloadListener(updatedServices)
-            updatedServices.setPlayerInstructions(PlayerInstructions.PRELOAD_MEDIA_ONLY)
+            updatedServices.executeInstructions(PlayerInstructions.PRELOAD_MEDIA_ONLY)
 
             // The flag passed here is always true, so a fresh fetch in this path also builds the
             // player.
@@ -830,7 +847,7 @@ class PlaylistControllerImpl(
             val sessionMetadata = sessionMetadata ?: SessionMetadata()
 
             val prefetchingController: PrefetchingControllerInternal? =
-                this.prefetchContainer.getPrefetchingController(sessionItem)
+                this.prefetchContainer.getController(sessionItem)
             // only the current item of an active playlist gets the prefetching controller
             val shouldFetchContent = preloadedWhileInactive &&
                 sessionItem == this.currentItem && playlistState == PlaylistState.ACTIVE
@@ -841,12 +858,12 @@ class PlaylistControllerImpl(
                     sessionOptions = sessionOptions,
                     sessionMetadata = sessionMetadata,
                     sessionEventListener = forwardingSessionEventListener,
-                    prefetchingControllerInput = prefetchingController.takeIf { shouldFetchContent },
-                    preloadEventListeners = emptyList(),
-                    playerUseStrategy = PlayerUseStrategy.MULTIPLE_SESSION,
-                    playerExperience = PlayerExperience.MAIN,
-                    multiSessionHelper = null,
-                    sessionControllerInitializer = SessionControllerInitializer(),
+                    prefetchingController = prefetchingController.takeIf { shouldFetchContent },
+                    adListeners = emptyList(),
+                    playerUseStrategy = SessionMode.MULTIPLE_SESSION,
+                    playerExperience = PlaybackMode.MAIN,
+                    userExperienceController = null,
+                    clearSession = {},
                 )
                 it.instance<SessionControllerArgs, SessionControllerInternal>(arg = sessionControllerArgs)
             }
@@ -858,7 +875,7 @@ class PlaylistControllerImpl(
         }
     }
 
-    override fun setState(state: PlaylistState, newActiveIndex: Int) {
+    override fun transitionTo(state: PlaylistState, newActiveIndex: Int) {
         log(LogLevel.INFO) { "setState: $state, newActiveIndex=$newActiveIndex" }
         val sessionItems = this.sessionItems
         // An out-of-range index is reported to the listener as a paused playlist and is not
@@ -926,7 +943,7 @@ class PlaylistControllerImpl(
         (listener as? InternalPlaybackEventListener)?.onEstimatedBandwidthChanged(estimatedBandwidth)
     }
 
-    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo?) {
+    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo) {
         (listener as? InternalPlaybackEventListener)?.onAdaptiveTrackSelectionInfoChanged(info)
     }
 

@@ -2,9 +2,12 @@ package com.sky.core.player.sdk.playlist
 
 import androidx.media3.exoplayer.source.preload.PreloadException
 
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase as SessionItem
 
 public interface PreloadListener {
+    /** The player took [sessionItem] up (it is playing what was preloaded). */
+    public fun onUsedByPlayer(sessionItem: SessionItem) {}
+
     public fun onPreloadStarted(sessionItem: SessionItem)
     
     /**

@@ -12,6 +12,8 @@ import app.playout.PlayoutResponse
 import app.playout.SsaiSession as Session
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
+import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.sessionController.SessionContentResponse as PlayoutResult
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.ovpService.UserExperienceParams
@@ -21,6 +23,7 @@ import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaException
 import com.sky.core.player.sdk.sessionController.solvaria.SolvaRiaResolver
 import com.sky.core.player.sdk.sessionController.solvaria.UrlTemplate
 import com.sky.core.player.sdk.userExperience.UserExperienceControllerInternal
+import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.util.ManifestManipulatorUtil
 import com.sky.core.player.sdk.util.ThreadScope
@@ -134,26 +137,26 @@ class SessionContentManagerImpl(
     private fun requestPlayout(
         sessionItem: SessionItem,
         isPrefetchEnabled: Boolean,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         penalizedCdnName: String?,
         onPlayoutResponseReceived: (PlayoutResult) -> Unit,
         pinAttempts: Int,
         experience: Experience?,
         entryPointMetadataToken: String?
     ) {
-        ovpService.startOvpSession(
+        ovpService.startSession(
             sessionItem = sessionItem,
             sessionOptions = sessionOptions,
             sessionMetadata = sessionMetadata,
-            isPrefetchEnabled = isPrefetchEnabled,
-            userExperienceParams = experience?.let {
+            isPrefetch = isPrefetchEnabled,
+            userExperience = experience?.let {
                 UserExperienceParams(
-                    experience = it,
+                    ovpExperience = it,
                     entryPointMetadataToken = entryPointMetadataToken
                 )
             },
             OnceCallbacks(
-                onSuccess = { playoutResponse ->
+                onComplete = { playoutResponse ->
                     handlePlayoutResponse(
                         sessionItem,
                         userExperienceController,
@@ -169,7 +172,7 @@ class SessionContentManagerImpl(
 
     private fun handlePlayoutResponse(
         sessionItem: SessionItem,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         penalizedCdnName: String?,
         onPlayoutResponseReceived: (PlayoutResult) -> Unit,
         playoutResponse: PlayoutResponse
@@ -196,7 +199,7 @@ class SessionContentManagerImpl(
                 }
             onPlayoutResponseReceived(PlayoutResult.Success(result))
         } catch (error: SolvaRiaException) {
-            onPlayoutResponseReceived(PlayoutResult.Failure(error))
+            onPlayoutResponseReceived(PlayoutResult.Error(error))
         }
     }
 
@@ -249,13 +252,13 @@ class SessionContentManagerImpl(
             ) {
                 // pinAttempts is passed back unchanged, so the caller keeps track of the attempt
                 // count.
-                onPlayoutResponseReceived(PlayoutResult.PinRequired(errorCode, pinAttempts))
+                onPlayoutResponseReceived(PlayoutResult.WaitingForPin(PinOvpError.valueOf(errorCode.name), pinAttempts))
             } else {
                 // exception from OVP/content - relays as it is
                 onOvpError(error)
             }
         } else {
-            onPlayoutResponseReceived(PlayoutResult.Failure(error))
+            onPlayoutResponseReceived(PlayoutResult.Error(error))
         }
     }
 
@@ -363,25 +366,25 @@ class SessionContentManagerImpl(
     }
 
     override fun addContentListener(listener: VideoPlatformIntegrationProvider.Listener) {
-        ovpService.registerListener(listener)
+        ovpService.addListener(listener)
     }
 
-    override fun startOvpRequest(
+    override fun requestPlayout(
         sessionItem: SessionItem,
         pinAttempts: Int,
         isPrefetchEnabled: Boolean,
         penalizedCdnName: String?,
-        userExperienceController: UserExperienceControllerInternal?,
+        userExperienceController: UserExperienceController?,
         response: (PlayoutResult) -> Unit
     ) {
         // With a controller, playout is requested only after the registration flow calls onReady,
         // carrying its experience and entry point token. Without one, the request goes straight
         // out with no experience params.
         if (userExperienceController != null) {
-            userExperienceController.executeRegistrationFlow(
+            userExperienceController.approve(
                 sessionItem = sessionItem,
-                isPrefetchEnabled = isPrefetchEnabled,
-                onReady = { experience, entryPointMetadataToken ->
+                isPrefetch = isPrefetchEnabled,
+                approved = { experience, entryPointMetadataToken ->
                     requestPlayout(
                         sessionItem,
                         isPrefetchEnabled,
@@ -395,14 +398,14 @@ class SessionContentManagerImpl(
                 }
             )
         } else {
-            ovpService.startOvpSession(
+            ovpService.startSession(
                 sessionItem = sessionItem,
                 sessionOptions = sessionOptions,
                 sessionMetadata = sessionMetadata,
-                isPrefetchEnabled = isPrefetchEnabled,
-                userExperienceParams = null,
+                isPrefetch = isPrefetchEnabled,
+                userExperience = null,
                 OnceCallbacks(
-                    onSuccess = { playoutResponse ->
+                    onComplete = { playoutResponse ->
                         handlePlayoutResponse(
                             sessionItem,
                             null,
@@ -425,7 +428,7 @@ class SessionContentManagerImpl(
     ) {
         // Refresh errors are forwarded both to the given callback and to the global OVP error
         // consumer.
-        ovpService.refreshStream(
+        ovpService.updateBookmark(
             sessionItem = sessionItem,
             bookmarkRules = sessionOptions.bookmarkRules,
             sessionMetadata = sessionMetadata,
@@ -434,7 +437,7 @@ class SessionContentManagerImpl(
         )
     }
 
-    override fun setSessionListener(sessionListener: SessionEventListener) {
+    override fun setSessionListener(sessionListener: SessionEventListener?) {
         this.sessionListener = sessionListener
     }
 

@@ -2,50 +2,310 @@
 package com.sky.core.player.sdk.sessionController
 
 import android.app.Activity
-import app.player3.DeviceContextArgs
-import app.player3.SessionOptions
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.AddonManager
+import com.sky.core.player.sdk.bookmark.BookmarkService
 import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistManager
-import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistResult
+import com.sky.core.player.sdk.common.AdsBehaviour
+import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.PlaybackMode
+import com.sky.core.player.sdk.cvcue.CvCueProvider
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
+import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.exception.PlayerErrorChecker
 import com.sky.core.player.sdk.log.VideoStartupTimer
-import com.sky.core.player.sdk.prefetch.PrecursorUpdate
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEventListener
+import com.sky.core.player.sdk.playerEngine.playerBase.live.LiveScheduleListener
+import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.time.Clock
-import com.sky.core.player.sdk.trigger.PlayheadTrigger
+import com.sky.core.player.sdk.trackselection.VideoQualityCapAnalyticsManager
+import com.sky.core.player.sdk.trackselection.VideoQualityCapSelector
 import com.sky.core.player.sdk.trigger.PlayheadTriggerController
 import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.sky.core.player.sdk.userExperience.UserExperienceController
+import com.sky.core.player.sdk.util.Capabilities
+import com.sky.core.player.sdk.util.RouteDiscovery
+import com.sky.core.player.sdk.util.RouteListener
 import com.sky.core.player.sdk.util.ThreadScope
-import kotlin.jvm.internal.FunctionReferenceImpl
+import com.sky.core.player.sdk.util.internetCheck.InternetConnectivityChecker
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
+import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdListener as AdInsertionListener
+import ads.model.NonLinearAdData
+import ads.model.SsaiMode
+import playback.PlaybackClock
+import drm.DrmDelegate
+import logging.Logger
+import logging.logTag
+import app.player3.LogLevel
+import app.player3.PrefetchingOptions
+import app.player3.SessionItemBase as SessionItem
+import app.player3.SessionMetadata
+import app.player3.SessionOptions
+import app.player3.PrefetchingControllerArgs as SessionPrecursorArgs
+import playback2.PlayerEvent
+import app.playout.Cdn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import app.player3.DeviceContextArgs
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.sdk.cdnmetalistservice.CdnMetalistResult
+import com.sky.core.player.sdk.prefetch.PrecursorUpdate
+import com.sky.core.player.sdk.trigger.PlayheadTrigger
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
+import app.player.errors.PlayerError
+import com.sky.core.player.sdk.data.resolveTimeout
+import kotlin.reflect.KClass
+import android.view.ViewGroup
+import res.ResourceIds
+import kotlinx.coroutines.cancel
+import androidx.media3.exoplayer.source.preload.PreloadException
+import android.graphics.Bitmap
+import app.ads.playout.VideoAdsConfigurationResponse
+import addon.error.StatusCodeException
+import app.playback.quality.PlaybackConstraint
+import app.playback.quality.QualityCap
+import app.playback.quality.QualityRestrictionType
+import com.sky.core.player.sdk.cvcue.CvCueListener
+import com.sky.core.player.sdk.cvcue.CvCueType
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
+import com.sky.core.player.sdk.cvcue.CvCue
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
  * error-handler and subtitle callbacks, so every callback interface listed here routes back into
  * this instance.
  */
-class SessionControllerImpl(
-    private val sessionEmitter: SessionEventEmitter,
-    private val playerWrapper: PlayerWrapper,
-    private val playerConfig: NewPlayerConfig,
-    private val rawAssetId: String?,
-    private val assetIdDir: AssetIdDirector,
-    private val scope: CoroutineScope,
-    private val activity: Activity,
-    timeSyncPlayCallback: (() -> Unit)? = null,
-    private val preloadPlayerView: PlayerView? = null
-) : SessionBuilder.SessionConfigurator, BranchPointRequester, PinRequester, TunnelledCallbackProvider, PlayerStatusCallback, ErrorHandlerQueryingCallback, ErrorHandlerPropagatingCallback, RequestSubtitlesCallback {
+@Instrumented
+internal class SessionControllerImpl constructor(
+    sessionItem: SessionItem,
+    options: SessionOptions,
+    private val sessionMetadata: SessionMetadata,
+    private var sessionListener: SessionEventListener?,
+    prefetchingController: PrefetchingControllerInternal?,
+    advertEventListeners: List<AdInsertionListener>,
+    private val sessionInjector: DIAware,
+    private val cvCueProvider: CvCueProvider,
+    private val getLiveScheduleHandler: () -> LiveScheduleListener,
+    playerUseStrategy: SessionMode,
+    private val playerExperience: PlaybackMode,
+    clearSession: () -> Unit,
+    private val drmDelegate: DrmDelegate?,
+    private val userExperienceController: UserExperienceController?
+) : SessionControllerInternal, PlayerEventListener, BufferingTimer.Listener, AddonManagerDelegate, CvCueProvider,
+    RouteListener {
+
+    private var currentSessionItem: SessionItem = sessionItem
+    private var sessionOptions: SessionOptions = options
+
+    private var bookmarkMs: Long? = null
+    private var currentAudioTrack: AudioTrackMetaData? = null
+    private var requestedAudioTrack: AudioTrackMetaData? = null
+
+    private val addonManagerLazy: Capabilities by sessionInjector.instance(
+        tag = "SESSION_CAPABILITIES",
+        arg = SessionCapabilitiesArgs(sessionItem, options)
+    )
+    private val lazyBufferingTimer: InternetConnectivityChecker by sessionInjector.instance(
+        arg = sessionOptions.internetConnectivityCheckTimeOutInMilliSeconds
+    )
+    /**
+     * Adding a parentless SupervisorJob gives this session its own job. Cancelling it leaves the
+     * injected scope running, and one failed child does not cancel its siblings. The same applies
+     * to the two scopes below.
+     */
+    private val scope: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + SupervisorJob()
+    private val ioScope: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "MAIN_THREAD_COROUTINE_SCOPE") + SupervisorJob()
+    private val ioScope2: CoroutineScope =
+        sessionInjector.direct.instance<CoroutineScope>(tag = "MAIN_THREAD_IMMEDIATE_COROUTINE_SCOPE") + SupervisorJob()
+
+    // A precursor prepared by prefetching is reused; otherwise a new one is created for this session.
+    private val precursor: SessionPrecursor = prefetchingController?.sessionPrecursor
+        ?: sessionInjector.direct.instance<SessionPrecursorArgs, SessionPrecursor>(
+            arg = SessionPrecursorArgs(
+                currentSessionItem,
+                PrefetchingOptions(AdsBehaviour.STOP_AT_ADS),
+                sessionOptions,
+                sessionMetadata,
+                scope,
+                userExperienceController = userExperienceController,
+                prefetchEventListener = null
+            )
+        )
+
+    private val playbackListeners: RouteDiscovery = sessionInjector.direct.instance()
+    /**
+     * The counter starts at 1 and increments atomically, so ids run SessionController#1, #2, … and
+     * are unique within the process.
+     */
+    override val sessionId: String = "SessionController#${sessionCounter.getAndIncrement()}"
+
+    private var adBreaks: List<AdBreak> = emptyList()
+    private var scheduledAdBreaks: List<AdBreak> = emptyList()
+    private var pendingAdBreaks: List<AdBreak> = emptyList()
+    private var adBreakRequests: List<Cdn> = emptyList()
 
     /**
-     * Resolved once at construction; PrecursorResponseCollector uses its main dispatcher, so it
-     * must exist before any precursor update is collected.
+     * toMutableList makes a copy, so listeners added here never change the caller's list.
      */
-    private val threadScope = get<ThreadScope>()
+    private val listeners2 = advertEventListeners.toMutableList()
+
+    // Long.MIN_VALUE + 1 marks an unset time
+    private var baseProducerReferenceTime: Long = -9223372036854775807L
+
+    private val configuration: Configuration = sessionInjector.direct.instance()
+
+    /**
+     * The buffering timer is not created until first use, so sessions that never buffer never
+     * build one.
+     */
+    private val bufferingTimer: Lazy<BufferingTimer?> = lazy { createBufferingTimer() }
+    private val bookmarkServiceLazy: BookmarkService by sessionInjector.instance()
+    private val cdnMetalistServiceLazy: VideoStartupTimer by sessionInjector.instance()
+
+    private val listeners = ArrayList<NonLinearAdData>()
+
+    private val threadScope: ThreadScope = sessionInjector.direct.instance()
+
+    private val adBreakSubjectLazy: () -> Unit by sessionInjector.instance(tag = "MAIN_THREAD_CHECK")
+    private val cvCueTriggerController: PlayheadTriggerController<PlayheadTrigger> by sessionInjector.instance()
+    private val clock: CvCueTriggerController by sessionInjector.instance()
+    private var analyticsHandle = PlaybackClock(0L, 0L)
+
+    private val clock2: Clock by sessionInjector.instance()
+
+    private val sessionRetryCache = SessionRetryCache()
+    /**
+     * Starts true; the first caller to flip it can tell the first run from later ones.
+     */
+    private val firstRun = AtomicBoolean(true)
+
+    private val adLazy: PlayerErrorChecker by sessionInjector.instance()
+    private val analyticsLazy: CdnMetalistManager by sessionInjector.instance()
+
+    // With delayed status reporting, session events pass through a DelayedStatusChangedController.
+    private var activePlayerEngine: SessionEventListener? =
+        if (sessionOptions.elteRoEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
+            // Used only when delayed status is enabled and the delay is positive. A null
+            // sessionListener becomes a no-op listener, so the controller always has a target to
+            // forward to.
+            sessionInjector.direct.instance<DelayedStatusChangedControllerArgs, DelayedStatusChangedController>(
+                arg = DelayedStatusChangedControllerArgs(
+                    sessionEventListener = sessionListener ?: object : SessionEventListener {},
+                    sessionOptions = sessionOptions,
+                    threadScope = threadScope,
+                    asyncCoroutineScope = scope
+                )
+            ).also {
+                // The delaying controller also joins the ad listeners, so ad events pass through
+                // the same delay path.
+                listeners2.add(it)
+            }
+        } else {
+            sessionListener
+        }
+
+    /**
+     * Property initialisers run in declaration order, so this must stay below activePlayerEngine,
+     * or the content manager would receive a not-yet-assigned listener.
+     */
+    private val sessionContentManager: SessionContentManager = precursor.sessionContentManager.apply {
+        setSessionListener(activePlayerEngine)
+    }
+
+    /**
+     * Deferred, so the strategy and clearSession callback are used only when the host is first
+     * needed.
+     */
+    private val hostActivity: Lazy<Any?> = lazy { createHostActivity(strategy = playerUseStrategy, clearSession = clearSession) }
+
+    private val lazyVideoPlayerView: VideoPlayerView by sessionInjector.instance()
+    private val activity: Activity? by sessionInjector.instanceOrNull()
+
+    /**
+     * Starts true, so the session counts as buffering until playback reports otherwise.
+     */
+    private var isBuffering: Boolean = true
+
+    private val videoQualityCapSelector = with(sessionInjector) {
+        direct.instance<SessionOptions, VideoQualityCapSelector>(
+            arg = sessionOptions
+        )
+    }
+
+    private val videoQualityCapAnalyticsManager = with(sessionInjector) {
+        // getAddonManager() is called while the object is still being constructed, so everything
+        // it reads must be declared above this line.
+        direct.instance<AddonManager, VideoQualityCapAnalyticsManager>(
+            arg = getAddonManager()
+        )
+    }
+
+    private val vpiAddonManager = with(sessionInjector) {
+        direct.instance<AddonManager, VideoPlatformIntegrationProvider.Listener>(
+            arg = getAddonManager()
+        )
+    }
+
+
+    private val bufferingTimerScope = lazy { createLiveScheduleListener() }
+
+    /**
+     * Built only when embargo should stop the session; the init block then gives it an
+     * EmbargoErrorHandler bound to this controller.
+     */
+    private val liveEngine = if (sessionOptions.stopSessionUponEmbargo) getLiveScheduleHandler() else null
+    private val logTag = logTag(sessionId)
+
+    init {
+        val logger = Logger
+        val level = LogLevel.DEBUG
+        // NONE only switches logging off. Logging a message at NONE is rejected.
+        if (level == LogLevel.NONE) {
+            throw IllegalStateException(
+                "LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging"
+            )
+        }
+        // The message string is built only when DEBUG is loggable, which avoids the interpolation
+        // cost otherwise.
+        if (logger.isLoggable(level)) {
+            logger.writer.log(level.priority, logTag, null, "init sessionItem=${sessionItem.identifier}")
+        }
+
+        sessionContentManager.addContentListener(vpiAddonManager)
+        liveEngine?.setErrorCallback(EmbargoErrorHandler(target = this))
+        // A startup milestone is handled against this set only, so SessionPlayingEvent is the one
+        // event treated as the end of startup.
+        val startupEvents = setOf(PlayerEvent.SessionPlaying::class)
+        getStartupTimer().subscribeStartup { milestone ->
+            handleMilestone(
+                events = startupEvents,
+                controller = this,
+                milestone = milestone
+            )
+        }
+    }
+
+    /**
+     * Initialised after the init block, so any code reached from init reads the default false
+     * here.
+     */
+    private val isSsaiDisabled: Boolean = sessionOptions.advertisingStrategyOverride == SsaiMode.None
 
     /**
      * Bound zero-argument reference to onPinCancelled; the receiver must be a
@@ -125,7 +385,7 @@ class SessionControllerImpl(
         suspend fun handlePrecursorResponse(precursorSessionResponse: PrecursorUpdate) {
             // The collector suspends until handlePrefetch finishes, so a slow handler delays the
             // next precursor update from this flow.
-            withContext(sessionController.threadScope.getMainCoroutineDispatcher()) {
+            withContext(sessionController.threadScope.mainCoroutineDispatcher) {
                 sessionController.handlePrefetch(precursorSessionResponse)
             }
         }
@@ -223,5 +483,226 @@ class SessionControllerImpl(
 
     @Instrumented
     class PlayerSessionTypeRef : TypeReference<SessionOptions?>()
+
+    private fun getAddonManager(): AddonManager {
+        return precursor.addonManager
+    }
+
+    private fun createBufferingTimer(): BufferingTimer? {
+        val timeoutMs = resolveTimeout(sessionOptions, configuration)
+        // A zero or negative timeout turns buffering timing off, and no timer is created.
+        if (timeoutMs <= 0L) return null
+        return sessionInjector.direct.instance<Long, BufferingTimer>(arg = timeoutMs)
+    }
+
+    /** The engine the playlist attached (attachPlayer); playback calls go to it. */
+    private var playerEngineItem: PlayerEngineItemInternal? = null
+
+    /** Whether the attached engine reports that it is playing (onPlayingStateChanged). */
+    private var playing: Boolean = false
+
+    override fun attachPlayer(
+        player: PlayerEngineItemInternal,
+        playlistSessionState: com.sky.core.player.sdk.playlist.SessionStatus,
+        clearMedia: Boolean
+    ) {
+        Logger.i(logTag) { "attachPlayer player=$player, playlistSessionState=$playlistSessionState, clearMedia=$clearMedia" }
+        playerEngineItem?.removePlayerListener(this)
+        if (clearMedia) player.clear()
+        player.addPlayerListener(this)
+        playerEngineItem = player
+    }
+
+    /** The session mode this controller was built for (single or multiple sessions). */
+    private val sessionMode: SessionMode = playerUseStrategy
+
+    override fun setVolume(volume: Float) {
+        // Kept for unmuting and session retries.
+        sessionRetryCache.selectedVolume = volume
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVolume(volume) }
+    }
+
+    override fun setMuted(on: Boolean) {
+        sessionRetryCache.muteOn = on
+        // Unmuting restores the last volume set, or full volume when none was.
+        val volume = if (on) 0f else sessionRetryCache.selectedVolume ?: 1f
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVolume(volume) }
+    }
+
+    override fun shutdown(applyToMultiSessionPlayer: Boolean) {
+        Logger.i(logTag) { "shutdown applyToMultiSessionPlayer=$applyToMultiSessionPlayer" }
+        // Listeners and observers are detached and quality and buffering state reset before the
+        // engine is shut down, so late player callbacks find no listener to reach.
+        userExperienceController?.onSessionStopped(currentSessionItem)
+        synchronized(listeners2) { listeners2.clear() }
+        videoQualityCapSelector.destroy()
+        if (bufferingTimer.isInitialized()) bufferingTimer.value?.stop()
+        scope.cancel()
+        val engine = playerEngineItem
+        playerEngineItem = null
+        // In multi-session mode the shared engine is kept unless applyToMultiSessionPlayer is set.
+        threadScope.postInMainThreadIfNeeded {
+            engine?.removePlayerListener(this)
+            if (sessionMode == SessionMode.SINGLE_SESSION || applyToMultiSessionPlayer) {
+                getAddonManager().shutDown()
+                engine?.release()
+            }
+        }
+        // The session listener is cleared last, after every step that could still report through it.
+        sessionListener = null
+    }
+
+    override fun release() = shutdown()
+
+    override fun onTimeout(timeoutMs: Long, timerId: String) {
+        Logger.e(logTag) { "BufferingTimer with id $timerId fired onBufferingTimeout after ${timeoutMs}ms" }
+        activePlayerEngine?.onSessionError(PlayerError("BLC", "Buffering timeout reached.", true))
+    }
+
+    override fun pause() {
+        Logger.i(logTag) { "pause" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.pause() }
+    }
+
+    override fun resume() {
+        Logger.i(logTag) { "resume" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.resume() }
+    }
+
+    override fun stop() {
+        Logger.i(logTag) { "stop()" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.stopPlayback() }
+    }
+
+    override fun seek(positionInMilliseconds: Long, exact: Boolean, onEnforcedAds: ((List<AdBreak>) -> Unit)?) {
+        Logger.i(logTag) { "seek posInMs:$positionInMilliseconds, exact:$exact" }
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.seek(positionInMilliseconds, exact) }
+    }
+
+    override fun selectAudioTrack(audioId: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setAudioTrack(audioId) }
+    }
+
+    override fun selectSubtitleTrack(subtitleId: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setSubtitleTrack(subtitleId) }
+    }
+
+    override fun setSubtitlePosition(verticalPositionOffsetInPixels: Int) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setVerticalOffset(verticalPositionOffsetInPixels) }
+    }
+
+    override val isPlaying: Boolean
+        get() = playing
+
+    override fun onPlayingStateChanged(state: Boolean) {
+        playing = state
+    }
+
+    override val position: Long
+        get() = playerEngineItem?.getCurrentPosition() ?: 0L
+
+    /** The thumbnail at [position]: the engine seeks its thumbnail track there. */
+    override suspend fun getThumbnail(position: Long): Bitmap? = playerEngineItem?.seekTo(position)?.bitmap
+
+    override fun setPlaybackConstraint(playbackConstraint: PlaybackConstraint) {
+        Logger.i(logTag) { "setPlaybackConstraint constraint:$playbackConstraint" }
+        videoQualityCapSelector.applyCap(QualityCap.create(playbackConstraint), QualityRestrictionType.User)
+    }
+
+    override fun registerCue(cvCue: CvCue): Boolean {
+        // Embargo cues are never registered here and always yield false.
+        return if (cvCue.type != CvCueType.Embargo) {
+            cvCueProvider.registerCue(cvCue)
+        } else false
+    }
+
+    override fun setCvCueListener(cvCueListener: CvCueListener) {
+        cvCueProvider.setCvCueListener(cvCueListener)
+    }
+
+    override fun onWatermarkEvent(attributes: Map<String, Any>) {
+        getAddonManager().onWatermarkEvent(attributes)
+    }
+
+    override fun onAdsConfigurationReceived(videoAdsConfigurationResponse: VideoAdsConfigurationResponse) {
+        Logger.d(logTag) { "onVamSuccess" }
+    }
+
+    override fun onAdBreakRequestError(adBreakRequestError: StatusCodeException) {
+        Logger.d(logTag) { "onVamError $adBreakRequestError" }
+    }
+
+    // Preload events of the shared engine: only those for this session's item count.
+    override fun onPreloadStarted(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onPreloadStarted sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onPreloadCompleted(sessionItem: SessionItem) {
+        // A finished preload of this session's item prepares the session; others are ignored.
+        if (sessionItem == currentSessionItem) {
+            Logger.d(logTag) { "onPreloadComplete sessionItem=${sessionItem.identifier}" }
+            prepare()
+        }
+    }
+
+    override fun onPreloadError(sessionItem: SessionItem, preloadError: PreloadException) {
+        if (sessionItem == currentSessionItem) Logger.w(logTag, preloadError) { "onPreloadError sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onPreloadCancelled(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onPreloadCancelled sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onSSAISessionReleased() {
+        Logger.d(logTag) { "onSSAISessionReleased" }
+        // Both ad lists are emptied before the addons are told, so they see a session without ad
+        // breaks.
+        adBreaks = emptyList()
+        scheduledAdBreaks = emptyList()
+        getAddonManager().onSSAISessionReleased()
+    }
+
+    /** Ads draw into the player view's overlay container, above the video. */
+    override fun getAdContainer(): ViewGroup? = lazyVideoPlayerView.findViewById(ResourceIds.overlayContainer)
+
+    override fun reportException(error: Throwable) {
+        // Addon exceptions reach the session listener as non-fatal errors; playback goes on.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onNonFatalError(error) }
+    }
+
+    override fun reportAdError(code: String, message: String) {
+        Logger.d(logTag) { "onAdFailoverReason $code: $message" }
+    }
+
+    private fun getStartupTimer(): VideoStartupTimer = cdnMetalistServiceLazy
+
+    /**
+     * A startup milestone among [events] (the session playing) ends startup: once the timer
+     * flushes, the startup times gathered so far go to the addons.
+     */
+    private fun handleMilestone(events: Set<KClass<out PlayerEvent>>, controller: SessionControllerImpl, milestone: PlayerEvent) {
+        if (milestone::class in events) {
+            controller.getStartupTimer().subscribeReady {
+                controller.getAddonManager().onSessionVideoStartUpTimeGathered(
+                    controller.getStartupTimer().getPendingEvents().map { it.toMetric() }
+                )
+            }
+        }
+    }
+
+    /** The live schedule's embargo callback (see [EmbargoErrorHandler]). */
+    fun onEmbargoError(errorCode: String, isFatal: Boolean, cvCue: CvCue) {
+        // Fatal cue errors become player errors; non-fatal ones only reach the addons as an
+        // embargo event and playback goes on.
+        if (isFatal) {
+            onPlayerError(PlayerError(errorCode, isFatal = true))
+            return
+        }
+        getAddonManager().onEmbargoInvalidCueEvent(mapOf("Error" to errorCode, "CvCue" to cvCue))
+    }
+
+    companion object {
+        private val sessionCounter = AtomicInteger(1)
+    }
 
 }
