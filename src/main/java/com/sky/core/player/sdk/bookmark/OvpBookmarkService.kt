@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.bookmark
 
+import app.player.errors.OvpException
 import app.player3.DownloadSessionItem
 import app.player3.OvpSessionItem
 import app.player3.RawSessionItem
@@ -76,11 +77,11 @@ internal class OvpBookmarkService(
         when (sessionItem.playbackType) {
             PlaybackType.VOD,
             PlaybackType.FullEventReplay -> {
-                ovpService.setBookmark(
+                ovpService.sendBookmark(
                     sessionItem,
                     sessionMetadata,
                     position,
-                    OnceCallbacks(
+                    OnceCallbacks<Unit, OvpException>(
                         onComplete = { completable.onComplete(Unit) },
                         onError = { completable.onError(BookmarkException("Failed to set bookmark", it)) }
                     )

@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.debug.DeviceHealthCollectorArgs
 import com.sky.core.player.sdk.debug.VideoDebugEventProvider
 import com.sky.core.player.sdk.debug.VideoDebugEventBridge
 import com.sky.core.player.sdk.playerEngine.drm.DrmProvider
-import com.sky.core.player.sdk.playerEngine.drm.MediaDrmProviderImpl
+import drm.MediaDrmProvider
 import com.sky.core.player.sdk.playerEngine.playerBase.NoOpPlayerEngineItem
 import com.sky.core.player.sdk.playerEngine.playerBase.NoOpPlayerEngineItemArgs
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerComponentFactoryCreator
@@ -39,7 +39,7 @@ import com.sky.core.player.sdk.util.NetworkMonitor
 import exception.PlayerException
 import app.playback.error.ErrorType
 import network.DefaultNetworkMonitor
-import patch.DashManifestPatcherImpl
+import dash.patch.MergingDashManifestPatcher
 
 import java.util.UUID
 
@@ -154,8 +154,8 @@ object DrmModule {
             ?: DefaultNetworkMonitor(context.applicationContext)
     }
 
-    private fun BindingDI<Any>.createDashManifestPatcher(args: DashManifestPatcherImplArgs): DashManifestPatcherImpl =
-        DashManifestPatcherImpl(
+    private fun BindingDI<Any>.createDashManifestPatcher(args: DashManifestPatcherImplArgs): MergingDashManifestPatcher =
+        MergingDashManifestPatcher(
             trimToTimeShiftBufferDepth = args.trimToTimeShiftBufferDepth,
             uriResolver = args.uriResolver
         )
@@ -179,8 +179,8 @@ object DrmModule {
     /**
      * This is a singleton that receives the container, not a MediaDrm instance.
      */
-    private fun NoArgBindingDI<Any>.provideMediaDrmProvider(): MediaDrmProviderImpl =
-        MediaDrmProviderImpl(this.di)
+    private fun NoArgBindingDI<Any>.provideMediaDrmProvider(): MediaDrmProvider =
+        MediaDrmProvider(this.di)
 
     private fun NoArgBindingDI<Any>.provideMediaDrm(): MediaDrm {
         // The singleton goes through the UUID factory binding, so it uses the tagged scheme and

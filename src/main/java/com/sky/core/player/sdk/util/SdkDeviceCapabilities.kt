@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.util
 
+import app.player3.DrmType
 import app.playout.VideoFormat2
 import com.sky.core.player.sdk.common.VelletixType
 import com.sky.core.player.sdk.common.DeviceCapabilityOverrideChecker
@@ -24,8 +25,8 @@ internal class SdkDeviceCapabilities(
          * accepts; any other DRM level string fails.
          */
         fun isSecureOutput(device: Capabilities): Boolean {
-            return with(device.hardwareCapabilities()) {
-                hardwareDrmSecurityLevel == "L1" && isHdcpSecure(hardwareHDCPLevel)
+            return with(device.getHardwareCapabilities()) {
+                getHardwareDrmSecurityLevel() == "L1" && isHdcpSecure(getHardwareHDCPLevel())
             }
         }
 
@@ -46,12 +47,11 @@ internal class SdkDeviceCapabilities(
         }
     }
 
-    override val supportedAudioFormats: List<VelletixType>
-        get() {
+    override fun getAudioFormats(): List<VelletixType> {
             // The message lambda only runs when debug logging is enabled, so the extra check costs
             // nothing otherwise.
             Logger2.d(LogTag("CSL")) {
-                if (deviceCapabilityChecker.check(DeviceCapabilityType.VELLETIX_LIVE, buildPropProvider)) {
+                if (deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.VELLETIX_LIVE, buildPropProvider)) {
                     "CSL is supported"
                 } else {
                     "CSL not supported"
@@ -60,12 +60,11 @@ internal class SdkDeviceCapabilities(
 
             // The returned list comes from the checker alone; the VELLETIX_LIVE check above only
             // affects the log.
-            return deviceCapabilityChecker.getSupportedAudioFormats(buildPropProvider)
+            return listOfNotNull(VelletixType.VELLETIX_LIVE.takeIf { deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.VELLETIX_LIVE, buildPropProvider) })
         }
 
 
-    override val videoCodec: VideoCodec
-        get() = if (hardwareCapabilities().isHardwareH265Capable) {
+    override fun getVideoCodec(): VideoCodec = if (hardware.isHardwareH265Capable()) {
             VideoCodec.VIDEO_H265
         } else {
             VideoCodec.VIDEO_H264
@@ -75,55 +74,59 @@ internal class SdkDeviceCapabilities(
      * 4K needs the high quality allowance, 4K and H.265 hardware, and secure output; dropping any
      * term lets UHD through on a device that fails it.
      */
-    override val is4kSupported: Boolean
-        get() = isHighQualityVideoAllowed() && hardwareCapabilities().isHardware4kCapable && hardwareCapabilities().isHardwareH265Capable && SecurityChecks.isSecureOutput(this)
+    override fun supportsUhd(): Boolean =
+        isUhdCapable && hardware.isHardware4kCapable() && hardware.isHardwareH265Capable() && SecurityChecks.isSecureOutput(this)
 
     /**
      * Same gating as 4K, with the Dolby Vision hardware flag in place of the 4K flag.
      */
-    override val isDolbyVisionSupported: Boolean
-        get() = isHighQualityVideoAllowed() && hardwareCapabilities().isHardwareDolbyVisionCapable && hardwareCapabilities().isHardwareH265Capable && SecurityChecks.isSecureOutput(this)
+    override fun supportsDolbyVisionUhd(): Boolean =
+        isUhdCapable && hardware.isHardwareDolbyVisionCapable() && hardware.isHardwareH265Capable() && SecurityChecks.isSecureOutput(this)
 
     /**
      * Same gating as 4K, with the HDR hardware flag in place of the 4K flag.
      */
-    override val isHdrSupported: Boolean
-        get() = isHighQualityVideoAllowed() && hardwareCapabilities().isHardwareHdrCapable && hardwareCapabilities().isHardwareH265Capable && SecurityChecks.isSecureOutput(this)
+    override fun supportsHdr(): Boolean =
+        isUhdCapable && hardware.isHardwareHdrCapable() && hardware.isHardwareH265Capable() && SecurityChecks.isSecureOutput(this)
 
-    override val isDolbyAtmosSupported: Boolean
-        get() {
+    override fun supportsDolbyAtmos(): Boolean {
             // Atmos needs E-AC-3 to be allowed as well as Atmos hardware.
-            return hardwareCapabilities().isHardwareDolbyAtmosCapable && hasEac3Capability()
+            return hardware.isHardwareDolbyAtmosCapable() && hasEac3Capability()
         }
 
-    override val isTunnelingSupported: Boolean
-        get() {
-            val cap = deviceCapabilityChecker.check(DeviceCapabilityType.TUNNELING, buildPropProvider)
+    override fun supportsTunneling(): Boolean {
+            val cap = deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.TUNNELING, buildPropProvider)
             return cap
         }
 
     private fun hasEac3Capability(): Boolean {
-        return deviceCapabilityChecker.check(DeviceCapabilityType.EAC3, buildPropProvider)
+        return deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.EAC3, buildPropProvider)
     }
 
-    override val isEac3Supported: Boolean
-        get() {
-            return hardwareCapabilities().isHardwareEac3Capable && hasEac3Capability()
+    override fun supportsSurroundAudio(): Boolean {
+            return hardware.isHardwareEac3Capable() && hasEac3Capability()
         }
 
-    override val is60FpsSupported: Boolean
-        get() = deviceCapabilityChecker.check(DeviceCapabilityType.VIDEO_60FPS, buildPropProvider)
+    val is60FpsSupported: Boolean
+        get() = deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.VIDEO_60FPS, buildPropProvider)
 
-    override fun hardwareCapabilities(): HardwareCapabilities {
+    override fun getHardwareCapabilities(): HardwareCapabilities {
         return hardware
     }
 
     /**
      * UHD is reported only when every 4K condition holds; otherwise HD.
      */
-    override val resolution: VideoFormat2
-        get() = if (is4kSupported) VideoFormat2.UHD else VideoFormat2.HD
+    override fun getEffectiveResolution(): VideoFormat2 = if (supportsUhd()) VideoFormat2.UHD else VideoFormat2.HD
 
-    override val isAudioVideoOptimized: Boolean
-        get() = deviceCapabilityChecker.check(DeviceCapabilityType.AUDIO_VIDEO_OPTIMIZATIONS, buildPropProvider)
+    val isAudioVideoOptimized: Boolean
+        get() = deviceCapabilityChecker.isCapabilitySupported(DeviceCapabilityType.AUDIO_VIDEO_OPTIMIZATIONS, buildPropProvider)
+
+    // Passthrough hands AC-3/E-AC-3 to the connected sink, so it needs one of them in hardware.
+    override fun supportsAudioPassthrough(): Boolean = hardware.isHardwareAc3Capable() || hardware.isHardwareEac3Capable()
+
+    override fun supportsSecureDecoding(): Boolean = hardware.getHardwareDrmSecurityLevel() == MediaDrmCapabilities.WIDEVINE_L1
+
+    // Downloads carry Widevine offline licences.
+    override fun supportsOfflinePlayback(): Boolean = !hardware.isHardwareDrmRevoked(DrmType.Widevine)
 }

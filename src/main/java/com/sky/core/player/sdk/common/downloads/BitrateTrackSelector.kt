@@ -73,7 +73,7 @@ public class BitrateTrackSelector(
             }
 
             is BitrateQuality -> {
-                val eac3CapableAndAllowed = capabilities.isEac3CapableAndAllowed()
+                val eac3CapableAndAllowed = capabilities.isEac3Supported()
 
                 // choose audio per language: highest-bitrate eac3 if allowed and present, otherwise highest-bitrate non-eac3.
                 val allAudioByLang = selectedAudio.groupBy { it.lang.orEmpty() }

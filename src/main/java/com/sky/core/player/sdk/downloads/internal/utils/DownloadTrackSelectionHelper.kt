@@ -5,18 +5,18 @@ import android.media.MediaDrm
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.analytics.p_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import com.comcast.helio.api.player.trackselection.AudioTrackEligibility
-import com.comcast.helio.api.player.trackselection.HelioTrackSelector
-import com.comcast.helio.drm.KeySystem
-import com.comcast.helio.util.a
-import com.sky.core.player.sdk.common.MediaCharacteristic
-import com.sky.core.player.sdk.common.toMediaCharacteristics
+import androidx.media3.common.C
+import app.drm.DrmScheme
+import language.matchesLanguage
+import media.audio.AudioTrackEligibility
+import media.audio.EligibilityTrackSelector
+import com.sky.core.player.sdk.common.AudioChannel
+import com.sky.core.player.sdk.common.fromBitmask
 import com.sky.core.player.sdk.common.downloads.AudioTrack
 import com.sky.core.player.sdk.common.downloads.ImageTrack
 import com.sky.core.player.sdk.common.downloads.SubtitleTrack
@@ -27,7 +27,10 @@ import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.LogLevel
 import com.sky.core.player.sdk.logging.cvsdkLogcat
 import com.sky.core.player.sdk.logging.resolveTag
-import com.sky.core.player.sdk.trackselection.PlaybackConstraint
+import quality.BitrateQuality
+import quality.Quality
+import quality.ResolutionQuality
+import quality.UnconstrainedQuality
 import java.util.Objects
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -46,12 +49,12 @@ internal class DownloadTrackSelectionHelper {
     )
 
     /**
-     * Builds a [p_2] from a set of [Track]s whose info is a [RendererKey].
+     * Builds the period -> renderer -> track group -> track indices map from a set of [Track]s whose info is a [RendererKey].
      * One downloadHelper might have one or more periods, each period might have one or
      * more renderers, each renderer might have one or more trackGroups and each trackGroup might have one or more
      * tracks. The track indices are therefore grouped per period, renderer and track group in nested maps.
      */
-    fun buildRendererTrackMap(tracksToDownload: Set<Track>): p_2 {
+    fun buildRendererTrackMap(tracksToDownload: Set<Track>): Map<Int, Map<Int, Map<Int, List<Int>>>> {
         // Builds period -> renderer -> track group -> track indices. For example, keys (0,1,2,3)
         // and (0,1,2,5) give {0={1={2=[3, 5]}}}. A repeated key adds its track index twice. A
         // track whose info is not a RendererKey throws ClassCastException.
@@ -66,18 +69,18 @@ internal class DownloadTrackSelectionHelper {
                     rendererListMapForPeriodKey[key.rendererIndex] ?: mutableMapOf()
 
                 val trackIds: MutableList<Int> =
-                    trackIdListMapForRendererKey[key.trackGroupIndex] ?: mutableListOf()
+                    trackIdListMapForRendererKey[key.groupIndex] ?: mutableListOf()
                 trackIds.add(key.trackIndex)
 
                 // Store the (possibly newly created) collections back into their parents
-                trackIdListMapForRendererKey[key.trackGroupIndex] = trackIds
+                trackIdListMapForRendererKey[key.groupIndex] = trackIds
                 rendererListMapForPeriodKey[key.rendererIndex] = trackIdListMapForRendererKey
                 acc[key.periodIndex] = rendererListMapForPeriodKey
 
                 acc
             }
 
-        return p_2(periodsToDownload, 11)
+        return periodsToDownload
     }
 
     fun logUnmappedTrackGroups(
@@ -129,15 +132,15 @@ internal class DownloadTrackSelectionHelper {
                         // non-video mime type.
                         val isSupported: Boolean = formatSupportChecker(format, drmType, downloadSession)
 
-                        val representationId = format.a_5
+                        val representationId = format.id
                         // When both values are null the mime type is empty, no track type matches,
                         // and the track is skipped.
-                        val mimeType = format.p ?: format.o ?: ""
+                        val mimeType = format.sampleMimeType ?: format.containerMimeType ?: ""
                         val trackType = when {
-                            MimeTypes.n(mimeType) -> TrackType.VIDEO
-                            MimeTypes.k(mimeType) -> TrackType.AUDIO
-                            MimeTypes.m(mimeType) -> TrackType.SUBTITLE
-                            MimeTypes.l(mimeType) -> TrackType.IMAGE
+                            MimeTypes.isVideo(mimeType) -> TrackType.VIDEO
+                            MimeTypes.isAudio(mimeType) -> TrackType.AUDIO
+                            MimeTypes.isText(mimeType) -> TrackType.SUBTITLE
+                            MimeTypes.isImage(mimeType) -> TrackType.IMAGE
                             else -> null
                         }
                         val knownTrack = when (trackType) {
@@ -146,47 +149,47 @@ internal class DownloadTrackSelectionHelper {
                                 // label falls back to that id.
                                 VideoTrack(
                                     Objects.requireNonNull(representationId),
-                                    format.b ?: representationId,
+                                    format.label ?: representationId,
                                     period,
                                     isSupported,
-                                    format.k,
-                                    format.A,
-                                    format.w,
-                                    format.x,
+                                    format.bitrate,
+                                    format.frameRate,
+                                    format.width,
+                                    format.height,
                                 )
                             }
 
                             TrackType.AUDIO -> {
                                 // Any nonzero value counts as having a description.
-                                val hasDescription = format.E != 0
+                                val hasDescription = format.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO != 0
                                 AudioTrack(
                                     representationId!!,
-                                    format.b ?: representationId,
+                                    format.label ?: representationId,
                                     period,
-                                    format.k,
+                                    format.bitrate,
                                     hasDescription,
-                                    format.e ?: format.d,
-                                    format.p,
-                                    format.l,
-                                    format.g.toMediaCharacteristics(),
-                                    format.H.takeIf { it != Format.NO_VALUE },
+                                    format.language,
+                                    format.sampleMimeType,
+                                    format.codecs,
+                                    format.roleFlags.fromBitmask(),
+                                    format.channelCount.takeIf { it != Format.NO_VALUE },
                                 )
                             }
 
                             TrackType.SUBTITLE -> SubtitleTrack(
                                 Objects.requireNonNull(representationId),
-                                format.b ?: representationId,
+                                format.label ?: representationId,
                                 period,
-                                format.e ?: format.d,
+                                format.language,
                             )
 
                             TrackType.IMAGE -> ImageTrack(
                                 Objects.requireNonNull(representationId),
-                                format.b ?: representationId,
+                                format.label ?: representationId,
                                 period,
-                                format.k,
-                                format.w,
-                                format.x,
+                                format.bitrate,
+                                format.width,
+                                format.height,
                             )
 
                             else -> null
@@ -211,7 +214,7 @@ internal class DownloadTrackSelectionHelper {
     /**
      * Computes how to select the best tracks between multiple pieces of criteria using Media3's [DownloadHelper].
      *
-     * @param downloadHelperHolder the [DownloadHelper] and the [HelioTrackSelector] it uses
+     * @param downloadHelperHolder the [DownloadHelper] and the [EligibilityTrackSelector] it uses
      * @param drmType the DRM type in use
      * @param downloadSession the [MediaDrm] used to query the DRM security level
      * @param isForceSoftwareBackedDrmKeyDecoding whether video tracks above
@@ -224,14 +227,14 @@ internal class DownloadTrackSelectionHelper {
         drmType: DrmType,
         downloadSession: MediaDrm,
         isForceSoftwareBackedDrmKeyDecoding: Boolean,
-        minVideoQualityCap: PlaybackConstraint?,
+        minVideoQualityCap: Quality?,
         audioLanguages: Set<String>,
     ): Set<Track>? {
         val downloadHelper = downloadHelperHolder.downloadHelper
         val downloadHelperHeliosTrackSelector = downloadHelperHolder.trackSelector
         // This fails fast with IllegalStateException before any logging or track walking when the
         // selector is of another type.
-        val downloadHelperTrackSelector = checkNotNull(downloadHelperHeliosTrackSelector as? HelioTrackSelector) {
+        val downloadHelperTrackSelector = checkNotNull(downloadHelperHeliosTrackSelector as? EligibilityTrackSelector) {
             "DownloadHelper must use HelioTrackSelector"
         }
 
@@ -265,7 +268,7 @@ internal class DownloadTrackSelectionHelper {
                 // This throws IllegalStateException when the selector holds no eligibility or
                 // mapped info, which is the case before the download helper has prepared media.
                 val currentAudioEligibility =
-                    checkNotNull(downloadHelperTrackSelector.o) {
+                    checkNotNull(downloadHelperTrackSelector.eligibilityMap) {
                         "current audio eligibility info should not be null (did you forget to prepare media in download helper?)"
                     }
                 val mappedTrackInfo =
@@ -276,14 +279,14 @@ internal class DownloadTrackSelectionHelper {
                     val key = it.info as RendererKey
                     val audioTrackEligibility: AudioTrackEligibility? =
                         currentAudioEligibility[
-                            mappedTrackInfo.getTrackGroups(key.rendererIndex).get(key.trackGroupIndex),
+                            mappedTrackInfo.getTrackGroups(key.rendererIndex).get(key.groupIndex),
                         ]?.get(key.trackIndex)
                     if (audioTrackEligibility == null) {
                         notSpecificallySupported.add(it)
                     } else {
                         // Only an explicit false in b excludes the track; a null b keeps it, just
                         // like missing eligibility info.
-                        if (!audioTrackEligibility.a || audioTrackEligibility.b == false) {
+                        if (!audioTrackEligibility.isSupportedAndWithinConstraints || audioTrackEligibility.hasPassedAudioTrackFilter == false) {
                             return@filter false
                         }
                     }
@@ -305,14 +308,14 @@ internal class DownloadTrackSelectionHelper {
                 // language groups.
                 if (audioLanguages.isNotEmpty()) {
                     audioLanguages.map {
-                        Util.R(
+                        Util.normalizeLanguageCode(
                             it,
                         )
                     }.let { languages ->
                         val audioTracks: List<AudioTrack> =
                             it.filter {
                                 return@filter languages.any { languageCode ->
-                                    it.lang?.a(languageCode) == true
+                                    it.lang?.matchesLanguage(languageCode) == true
                                 }
                             }
                         // This fallback always yields exactly one track: first a MAIN track, then
@@ -322,7 +325,7 @@ internal class DownloadTrackSelectionHelper {
                             val mainAudioTrack =
                                 it.firstOrNull {
                                     it.mediaCharacteristics.contains(
-                                        MediaCharacteristic.MAIN,
+                                        AudioChannel.MAIN,
                                     )
                                 }
                             if (mainAudioTrack != null) {
@@ -353,7 +356,7 @@ internal class DownloadTrackSelectionHelper {
 
                 when (minVideoQualityCap) {
                     null -> Unit
-                    is PlaybackConstraint.BitrateConstraint -> {
+                    is BitrateQuality -> {
                         // The cap is a lower bound, and a track equal to it is also dropped. For
                         // example, a cap of 2_000_000 drops a 2_000_000 track and keeps a
                         // 2_000_001 one.
@@ -364,7 +367,7 @@ internal class DownloadTrackSelectionHelper {
                         }
                     }
 
-                    is PlaybackConstraint.ResolutionConstraint -> {
+                    is ResolutionQuality -> {
                         val widthCap = minVideoQualityCap.width
                         // Either dimension at or below the cap drops the track, and width is
                         // checked only when given. For example, a 1280x720 cap drops 1920x720.
@@ -377,11 +380,7 @@ internal class DownloadTrackSelectionHelper {
                         }
                     }
 
-                    is PlaybackConstraint.DrmCapabilityPlaybackConstraint -> {
-                        // This throws IllegalStateException if such a constraint ever reaches this
-                        // point.
-                        error("this should never happened because checks in DownloadOptions, PrefetchingComponentArgs would fail earlier")
-                    }
+                    UnconstrainedQuality -> Unit
                 }
 
                 selectedTracks.apply { this.add(currentTrack) }
@@ -424,8 +423,8 @@ internal class DownloadTrackSelectionHelper {
             drmType: DrmType,
             downloadSession: MediaDrm,
         ): Boolean {
-            var containerMimeType = (format.p ?: format.o) ?: ""
-            val isVideo = MimeTypes.n(containerMimeType)
+            var containerMimeType = (format.sampleMimeType ?: format.containerMimeType) ?: ""
+            val isVideo = MimeTypes.isVideo(containerMimeType)
 
             // Only video formats are tested against decoders. Everything else, including an empty
             // mime type, counts as supported.
@@ -435,8 +434,8 @@ internal class DownloadTrackSelectionHelper {
             // "SL3000". None and VGC always query non-secure decoders.
             val securityLevel = drmType.toKeySystem()?.let { keySystem ->
                 when (keySystem) {
-                    KeySystem.Widevine -> downloadSession.getPropertyString("securityLevel") == "L1"
-                    KeySystem.PlayReady -> downloadSession.getPropertyString("securityLevel") == "SL3000"
+                    DrmScheme.Widevine -> downloadSession.getPropertyString("securityLevel") == "L1"
+                    DrmScheme.PlayReady -> downloadSession.getPropertyString("securityLevel") == "SL3000"
                 }
             } ?: false
 
@@ -447,9 +446,9 @@ internal class DownloadTrackSelectionHelper {
             decoderInfos.forEach { decoderInfo: MediaCodecInfo ->
                 val isSupported =
                     decoderInfo.capabilities?.videoCapabilities?.areSizeAndRateSupported(
-                        format.w,
-                        format.x,
-                        format.A.toDouble(),
+                        format.width,
+                        format.height,
+                        format.frameRate.toDouble(),
                     ) ?: false
                 if (isSupported) {
                     return true
@@ -459,10 +458,10 @@ internal class DownloadTrackSelectionHelper {
             return false
         }
 
-        fun DrmType.toKeySystem(): KeySystem? {
+        fun DrmType.toKeySystem(): DrmScheme? {
             return when (this) {
-                DrmType.Widevine -> KeySystem.Widevine
-                DrmType.PlayReady -> KeySystem.PlayReady
+                DrmType.Widevine -> DrmScheme.Widevine
+                DrmType.PlayReady -> DrmScheme.PlayReady
                 DrmType.None, DrmType.VGC -> null
             }
         }
