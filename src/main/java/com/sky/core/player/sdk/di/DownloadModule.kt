@@ -7,7 +7,7 @@ import com.comcast.helio.offline.OfflineLicenseManager
 import com.comcast.helio.offline.OfflineLicenseManagerImpl
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.downloads.DownloadServiceImpl
-import com.sky.core.player.sdk.downloads.internal.utils.TrackSelectionHelper
+import com.sky.core.player.sdk.downloads.internal.utils.DownloadTrackSelectionHelper
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerComponentFactoryCreator
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.PlaceholderDataSource
@@ -58,7 +58,7 @@ internal object DownloadModule {
 
         builder.bind<DownloadTracker>() with builder.singleton { provideDownloadTracker(context) }
 
-        builder.bind<TrackSelectionHelper>() with builder.singleton { provideDownloadUtils() }
+        builder.bind<DownloadTrackSelectionHelper>() with builder.singleton { provideDownloadUtils() }
 
         // Unlike the other bindings, this is a provider: every lookup builds a new
         // OfflineLicenseManagerImpl and a new data source factory.
@@ -107,8 +107,8 @@ internal object DownloadModule {
             instance<DefaultHttpDataSource.Factory>("download_online_ds_factory")
         )
 
-    private fun provideDownloadUtils(): TrackSelectionHelper =
-        TrackSelectionHelper()
+    private fun provideDownloadUtils(): DownloadTrackSelectionHelper =
+        DownloadTrackSelectionHelper()
 
     private fun NoArgBindingDI<*>.provideOfflineLicenseManager(context: Context): OfflineLicenseManagerImpl =
         OfflineLicenseManagerImpl(

@@ -10,5 +10,6 @@ data class DownloadError(
     val contentId: String,
     override val message: String?,
     val download: DownloadItem?,
-    override val cause: Exception?
+    override val cause: Exception?,
+    val errorType: DownLoadErrorType = DownLoadErrorType.Unknown,
 ) : Exception(message ?: "Unknown Error", cause)

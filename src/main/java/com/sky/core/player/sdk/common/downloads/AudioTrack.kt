@@ -3,7 +3,6 @@ package com.sky.core.player.sdk.common.downloads
 import android.os.Parcel
 import android.os.Parcelable
 import com.sky.core.player.sdk.common.AudioChannel
-import download.Track
 import java.util.EnumSet
 
 /**

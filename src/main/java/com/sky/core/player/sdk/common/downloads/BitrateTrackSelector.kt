@@ -6,6 +6,8 @@ import com.sky.core.player.sdk.util.Capabilities
 import org.kodein.di.instance
 import quality.BitrateQuality
 import quality.Quality
+import quality.ResolutionQuality
+import quality.UnconstrainedQuality
 import quality.VideoQuality
 
 /**
@@ -66,7 +68,7 @@ public class BitrateTrackSelector(
         selectedImage.maxByOrNull { it.width }?.let { resultTracks += it }
 
         when (val constraint = playbackConstraint) {
-            null -> {
+            null, UnconstrainedQuality -> {
                 // No explicit constraint: pass through audio, and pick best video by bitrate.
                 resultTracks.addAll(selectedAudio)
                 selectedVideo.maxByOrNull { it.bitrate }?.let { resultTracks += it }
@@ -107,6 +109,15 @@ public class BitrateTrackSelector(
                 // The budget can be overshot: if no video fits, the lowest-bitrate video is still
                 // taken.
                 bestVideo?.let { resultTracks += it }
+            }
+
+            is ResolutionQuality -> {
+                // Audio passes through; the best video within the resolution, else the smallest one.
+                resultTracks.addAll(selectedAudio)
+                val videoFittingResolution = selectedVideo.filter { video ->
+                    video.height <= constraint.height && constraint.width.let { it == null || video.width <= it }
+                }
+                (videoFittingResolution.maxByOrNull { it.bitrate } ?: selectedVideo.minByOrNull { it.height })?.let { resultTracks += it }
             }
         }
         selection.onComplete(resultTracks)

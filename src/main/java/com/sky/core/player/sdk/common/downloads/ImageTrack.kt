@@ -2,7 +2,6 @@ package com.sky.core.player.sdk.common.downloads
 
 import android.os.Parcel
 import android.os.Parcelable
-import download.Track
 
 internal class ImageTrack(
     override val id: String,

@@ -3,7 +3,6 @@ package com.sky.core.player.sdk.common.downloads
 import android.os.Parcel
 import android.os.Parcelable
 import com.newrelic.agent.android.instrumentation.Instrumented
-import download.Track
 
 @Instrumented
 class VideoTrack(

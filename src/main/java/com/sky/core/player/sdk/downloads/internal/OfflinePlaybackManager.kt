@@ -3,7 +3,6 @@ package com.sky.core.player.sdk.downloads.internal
 import com.comcast.helio.offline.OfflineLicense
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
 import com.sky.core.player.sdk.downloads.internal.state.DownloadsState
-import com.sky.core.player.sdk.downloads.internal.state.OfflineLicenseUpdate
 import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
 
@@ -33,12 +32,12 @@ internal class OfflinePlaybackManager(
         // Ends without any state change when the licence manager returns no initialised playback
         // licence for this id.
         val playbackOfflineLicense =
-            licenceManager.initializedPlayback(offlineLicense.id) ?: return
+            licenceManager.initializedPlayback(offlineLicense.name) ?: return
         // The licence is cached before the Media3 lookup, so it stays stored even when no matching
         // download is found.
-        cachedState.write(OfflineLicenseUpdate(cachedState, playbackOfflineLicense, 1))
+        cachedState.putLicense(playbackOfflineLicense)
         val download =
-            downloadIntegration.getAllDownloads().find { it.request.uri.toString() == playbackOfflineLicense.id }
+            downloadIntegration.getAllDownloads().find { it.request.uri.toString() == playbackOfflineLicense.name }
                 ?: return
         val downloadItem = cachedState.toDownloadItem(download)
         // Only changes an entry that already exists in downloadsState; no new item is added here.

@@ -3,9 +3,10 @@ package com.sky.core.player.sdk.downloads.internal.listeners
 import androidx.media3.exoplayer.offline.Download
 import com.comcast.helio.offline.DownloadTracker
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
 import com.sky.core.player.sdk.common.downloads.OvpDownloadState
-import com.sky.core.player.sdk.common.downloads.isInProgress
+import download.DownloadTaskState
+import download.isInProgress
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
 import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import com.sky.core.player.sdk.downloads.internal.state.DownloadTransientStateHandler
@@ -37,7 +38,7 @@ internal class DownloadListenerImpl(
             // downloadsState see the item after its OVP state was written.
             updateInternalDownloadStateChanged(updatedItem)
 
-            if (updatedItem.state != DownloadState.Initialising) {
+            if (updatedItem.state != DownloadStatus.Initialising) {
                 // We found a 'concrete' state so we can remove any previous transient state
                 transientStateHandler.removeItem(updatedItem.contentId)
             }
@@ -45,7 +46,7 @@ internal class DownloadListenerImpl(
             // A deleted download is removed outright; any other state only updates an entry that
             // already exists and never adds one.
             val update =
-                if (updatedItem.state == DownloadState.Deleted) {
+                if (updatedItem.state == DownloadStatus.Deleted) {
                     DownloadUpdate.Delete(updatedItem.contentId)
                 } else {
                     DownloadUpdate.UpdateIfExists(updatedItem)
@@ -75,15 +76,15 @@ internal class DownloadListenerImpl(
      */
     private suspend fun updateInternalDownloadStateChanged(downloadItem: DownloadItem) {
         val downloadInProgress = downloadItem.state.isInProgress()
-        val currentDownloadedMetadata = cachedOfflineState.read(downloadItem)
+        val currentDownloadedMetadata = cachedOfflineState.getOfflineState(downloadItem)
 
         if (downloadInProgress && currentDownloadedMetadata == null) {
             storage.updateOvpDownloadState(downloadItem, OvpDownloadState.DownloadInProgress)
-        } else if (downloadInProgress && currentDownloadedMetadata?.ovpState == OvpDownloadState.PendingCancellation) {
+        } else if (downloadInProgress && currentDownloadedMetadata?.ovpState == DownloadTaskState.PendingCancellation) {
             storage.deleteDownload(downloadItem)
         } else if (
-            downloadItem.state == DownloadState.Downloaded &&
-            currentDownloadedMetadata?.ovpState == OvpDownloadState.DownloadInProgress
+            downloadItem.state == DownloadStatus.Downloaded &&
+            currentDownloadedMetadata?.ovpState == DownloadTaskState.DownloadInProgress
         ) {
             // Update the stored state before finalising so that a repeated Downloaded event no
             // longer matches this branch.

@@ -3,15 +3,15 @@ package com.sky.core.player.sdk.downloads.internal.starter
 import android.content.Context
 import app.drm.DrmScheme
 import app.drm.DrmSessionConfig
-import app.player3.DrmType
-import app.playout.InitiateDownloadResponse
 import com.comcast.helio.offline.OfflineLicense
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.downloads.internal.state.CachedOfflineState
 import com.sky.core.player.sdk.downloads.internal.utils.requiresSoftwareDecoding
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
 import com.sky.core.player.sdk.common.downloads.DownloadOptions
-import v4.DownloadHelper
+import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
+import com.sky.core.player.sdk.data.DrmType
+import androidx.media3.exoplayer.offline.DownloadHelper
 
 @Instrumented
 internal class DownloadAndStoreLicenseStep(
@@ -41,11 +41,11 @@ internal class DownloadAndStoreLicenseStep(
         contentUri: String,
     ) {
         // Content without a license URL skips license handling entirely, whatever its DRM type.
-        val licenseUrl = downloadResponse.protection.licenseUrl ?: return
+        val licenseUrl = downloadResponse.protection.licenceAcquisitionUrl ?: return
 
         downloadForProtection(
             downloadOptions = downloadOptions,
-            protectionType = downloadResponse.protection.drmType,
+            protectionType = downloadResponse.protection.type,
             downloadHelper = downloadHelper,
             licenseUrl = licenseUrl,
             contentUri = contentUri,
@@ -65,7 +65,7 @@ internal class DownloadAndStoreLicenseStep(
         // The stored copy keeps the license metadata but an empty licenseData array, so the cached
         // state never holds the license bytes.
         val managedLicense = initialOfflineLicense.copy(
-            licenseData = byteArrayOf(),
+            element = byteArrayOf(),
         )
 
         cachedOfflineState.putLicense(managedLicense)
@@ -84,8 +84,9 @@ internal class DownloadAndStoreLicenseStep(
             DrmType.Widevine -> downloadAndStoreLicense(
                 drmConfiguration = DrmSessionConfig(
                     keySystem = DrmScheme.Widevine,
-                    metadataUuid = licenseUrl,
-                    forceSoftwareBackedDrmKeyDecoding = context.requiresSoftwareDecoding(
+                    licenseServerUrl = licenseUrl,
+                    forceSoftwareBackedDrmKeyDecoding = requiresSoftwareDecoding(
+                        context,
                         downloadOptions,
                         DrmType.Widevine,
                     ),

@@ -27,4 +27,5 @@ internal data class DownloadStartState(
      */
     fun requireDownloadItem() = checkNotNull(downloadItem)
     fun requireDownloadResponse() = checkNotNull(downloadResponse)
+    fun requireDownloadHelperHolder() = checkNotNull(downloadHelperHolder)
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.downloads.internal.starter
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.common.downloads.DownloadOptions
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
 import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import com.sky.core.player.sdk.downloads.internal.state.DownloadTransientStateHandler
 import com.sky.core.player.sdk.downloads.internal.state.DownloadUpdate
@@ -43,7 +43,7 @@ internal class DownloadStarter(
         // The deletion is launched as a child of the caller's context, so it runs alongside error
         // reporting and its failure is only logged, never rethrown.
         CoroutineScope(coroutineContext).launch(
-            CoroutineName("silent download deletion for ${downloadItem.uniqueId}"),
+            CoroutineName("silent download deletion for ${downloadItem.contentId}"),
         ) {
             runCatching {
                 storage.deleteDownload(downloadItem)
@@ -67,8 +67,8 @@ internal class DownloadStarter(
         val downloadError = DownloadError(
             contentId = state.downloadOptions.contentId,
             message = throwable.message,
-            downloadItem = state.downloadItem?.copy(state = DownloadState.Failed),
-            cause = throwable.takeIf { it !is InternalError },
+            download = state.downloadItem?.copy(state = DownloadStatus.Failed),
+            cause = (throwable as? Exception)?.takeIf { it !is InternalError },
             errorType = (throwable as? InternalError)?.errorType ?: DownLoadErrorType.Unknown,
         )
 

@@ -42,14 +42,14 @@ internal class HandleTrackSelection(
         // Computed before selection so the candidate track list already reflects whether software
         // decoding is needed for this protection type.
         val softwareDecodingRequired = requiresSoftwareDecoding(context, options, protectionType)
-        val trackData = trackSelectionHelper.selectTracks(
+        val trackData = trackSelectionHelper.selectTracksForDownload(
             holder,
             protectionType,
             mediaDrm,
             softwareDecodingRequired,
             options.minQuality,
             options.audioLanguages,
-        )
+        ).orEmpty()
         // The selector callback runs on the injected dispatcher; the step suspends until the
         // selector completes the completable with its chosen set.
         val selected: Set<Track> = withContext(dispatcher) {
@@ -61,7 +61,7 @@ internal class HandleTrackSelection(
         // candidates.
         CvsdkLog.log(LogLevel.INFO, logTag) {
             buildString {
-                DownloadTrackSelectionHelper.appendTracks(this, selected, "Selected tracks (${options.trackSelector}):")
+                with(DownloadTrackSelectionHelper) { appendTrackList(selected, "Selected tracks (${options.trackSelector}):") }
             }
         }
         return selected

@@ -20,7 +20,7 @@ internal class InitializeDownload(
         // Rejects blank ids before anything is registered, since the id is the key for the
         // transient item map and the emitted update.
         check(options.contentId.isNotBlank()) { "Blank content id" }
-        val item = DownloadItem(options.contentId).copy(metaData = options.metaData)
+        val item = DownloadItem(options.contentId).copy(metaData = options.metaData?.let { HashMap<String, String?>(it) })
 
         // Registration happens under the write lock so readers of the transient map never see a
         // partial update; the finally releases it even if the put throws.

@@ -19,7 +19,7 @@ internal class InitiateOvpDownload(
 
         // Keeps the earlier item but stamps it with the transaction id issued by the service.
         return state.copy(
-            downloadItem = previousDownloadItem.copy(transactionId = response.transactionId),
+            downloadItem = previousDownloadItem.copy(id = response.transactionId),
             downloadResponse = response,
         )
     }

@@ -5,8 +5,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.util.ManifestManipulatorUtil
 import com.sky.core.player.sdk.util.UrlUtil
-import app.player.errors.ErrorType
-import app.playout.InitiateDownloadResponse
+import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
+import com.sky.core.player.sdk.exception.DownLoadErrorType
 import app.playout.StreamFormat
 import com.sky.core.player.sdk.common.downloads.DownloadOptions
 import download.DownloadStatus
@@ -27,7 +27,7 @@ internal class ParseOvpResponse(
         } catch (exception: Exception) {
             state.onDownloadError(
                 "Failed to parse OVP response for ${downloadOptions.contentId}: ${exception.message}",
-                ErrorType.Ovp,
+                DownLoadErrorType.Ovp,
             )
         }
 
@@ -39,7 +39,7 @@ internal class ParseOvpResponse(
         downloadResponse: InitiateDownloadResponse,
     ): DownloadItem {
         val headers = mergeHeaders(downloadOptions, downloadResponse)
-        val rawUrl = downloadResponse.primaryLabel
+        val rawUrl = downloadResponse.streamUrlWithHighestCdnPriority
         // Manifest parameters are added only when the options ask for them; otherwise the label
         // URL is used unchanged.
         val url = if (downloadOptions.usesManifestManipulator) addManifestParams(rawUrl) else rawUrl
@@ -48,16 +48,15 @@ internal class ParseOvpResponse(
             id = downloadResponse.transactionId,
             url = url,
             contentId = downloadResponse.contentId,
-            drmLicenceUrl = downloadResponse.protection.licenceUrl ?: "",
-            downloadStatus = DownloadStatus.Queued,
-            streamFormat = StreamFormat.valueOf(downloadResponse.asset.format.transport),
+            state = DownloadStatus.Queued,
+            transport = StreamFormat.valueOf(downloadResponse.asset.format.transport),
             metaData = headers,
         )
     }
 
     private fun addManifestParams(url: String): String =
-        urlUtil.addParamsToUrl(url, emptyList()) { builder ->
-            manifestManipulatorUtilFactory(builder)
+        urlUtil.addParamsToUrl(url, emptyMap()) {
+            manifestManipulatorUtilFactory(this)
                 .appendForcedNarrativeParam()
                 .enableAllAudioLanguages()
                 .enableAllSubtitleLanguages()
@@ -66,13 +65,13 @@ internal class ParseOvpResponse(
     private fun mergeHeaders(
         downloadOptions: DownloadOptions,
         downloadResponse: InitiateDownloadResponse,
-    ): HashMap<String, String> {
-        val headers = hashMapOf<String, String>()
+    ): HashMap<String, String?> {
+        val headers = hashMapOf<String, String?>()
         // Caller metadata goes in first, so headers from the OVP response callback overwrite it on
         // duplicate keys.
         downloadOptions.metaData?.let { headers.putAll(it) }
         // A null result from the callback adds nothing; the map may end up empty.
-        downloadOptions.onOvpResponse(downloadResponse)?.let { headers.putAll(it) }
+        downloadOptions.onOvpResponse(downloadResponse)
         return headers
     }
 }

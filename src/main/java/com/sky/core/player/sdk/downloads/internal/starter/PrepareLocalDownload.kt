@@ -13,7 +13,7 @@ internal class PrepareLocalDownload(
 ) : DownloadStep {
 
     override suspend fun execute(state: DownloadStartState): DownloadStartState {
-        val response = state.downloadResponse
+        val response = state.requireDownloadResponse()
         val options = state.downloadOptions
         // Only DASH assets are handled; any other transport fails here before a download helper is
         // created.
@@ -21,9 +21,9 @@ internal class PrepareLocalDownload(
             "Unsupported transport type ${response.asset.format.transport} for ${options.contentId}"
         }
 
-        val url = state.downloadItem.url
+        val url = state.requireDownloadItem().url
         val protectionType = response.protection.type
-        val trackSelector = integration.analytics(options)
+        val trackSelector = integration.createTrackSelector()
         // The track selector from analytics is shared with the holder so later track selection
         // reads the same prepared selector.
         val helper = integration.tracker.createDownloadHelper(
@@ -38,7 +38,7 @@ internal class PrepareLocalDownload(
         // helper while waiting.
         suspendCoroutine<Unit> { continuation ->
             helper.prepare(object : DownloadHelper.Callback {
-                override fun onPrepared(helper: DownloadHelper) {
+                override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                     continuation.resume(Unit)
                 }
 

@@ -5,8 +5,9 @@ import com.comcast.helio.offline.OfflineLicense
 import com.sky.core.player.sdk.common.downloads.Bookmark
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.common.downloads.DownloadItemData
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
 import com.sky.core.player.sdk.db.OfflineState
+import download.DownloadTaskState
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineDbWrapper
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
 import com.sky.core.player.sdk.logging.CvsdkLog
@@ -89,8 +90,8 @@ internal class CachedOfflineState(
     suspend fun toDownloadItem(download: Download): DownloadItem = download.toDownloadItem()
 
     suspend fun Download.toDownloadItem(): DownloadItem = withContext(dispatcher) {
-        val mediaItemData = marshaller.unmarshal(request.data, DownloadItemData::class)
-        var item = mediaItemData.update(this@toDownloadItem).to()
+        val mediaItemData = marshaller.unmarshal(request.data, DownloadItemData::class) as DownloadItemData
+        var item = mediaItemData.withDownloadProgress(this@toDownloadItem).toDownloadItem()
 
         ensureCacheReady()
 
@@ -111,15 +112,15 @@ internal class CachedOfflineState(
             // An expiry of -1 means the licence has no such date
             item = item.copy(
                 licenseInformation = item.licenseInformation?.copy(
-                    softExpiry = if (license.c() != -1L) Date(license.c()) else null,
-                    hardExpiry = if (license.b() != -1L) Date(license.b()) else null,
+                    validFrom = if (license.validFromMillis != -1L) Date(license.validFromMillis) else null,
+                    expiresOn = if (license.expiresAtMillis != -1L) Date(license.expiresAtMillis) else null,
                 ),
             )
 
             // A null licenseInformation compares as null, not false, so such an item keeps its
             // state.
-            if (item.licenseInformation?.isValid() == false) {
-                item = item.copy(state = DownloadState.Expired)
+            if (item.licenseInformation?.isValidAt() == false) {
+                item = item.copy(state = DownloadStatus.Expired)
             }
         }
 
@@ -143,14 +144,14 @@ internal class CachedOfflineState(
         runCatching {
             licenceManagerWrapper.all().forEach {
                 // We store the license here as our source of truth on what the DRM expiry dates are
-                state.licenses[it.a] = it.copy(
-                    it.a,
+                state.licenses[it.name] = it.copy(
+                    it.name,
                     ByteArray(0),
                 )
             }
             offlineDbWrapper.readOfflineInfo().forEach {
                 state.bookmarks[it.contentId] = Bookmark(
-                    it.bookmark,
+                    it.bookmark.toLong(),
                     it.timestamp,
                 )
             }
@@ -183,5 +184,48 @@ internal class CachedOfflineState(
                 }
             }
         }
+    }
+
+    /** The stored offline state of [item] (by content id), if any. */
+    suspend fun getOfflineState(item: DownloadItem): OfflineState? = performRead {
+        offlineStates.values.find { it.contentId == item.contentId }
+    }
+
+    suspend fun updateOfflineState(offlineState: OfflineState) = performWrite {
+        offlineStates[offlineState.id] = offlineState
+    }
+
+    /** Drops the stored offline state of [item] and returns it, so the caller can delete it from the database. */
+    suspend fun removeOfflineState(item: DownloadItem): OfflineState? = performWrite {
+        offlineStates.values.find { it.contentId == item.contentId }?.let { offlineStates.remove(it.id) }
+    }
+
+    suspend fun removeOfflineInfo(contentId: String) = performWrite {
+        bookmarks.remove(contentId)
+    }
+
+    suspend fun updateBookmark(contentId: String, bookmark: Bookmark) = performWrite {
+        bookmarks[contentId] = bookmark
+    }
+
+    /** Licences are keyed by their name, the content url they were downloaded for. */
+    suspend fun getOfflineLicense(url: String): OfflineLicense? = performRead { licenses[url] }
+
+    suspend fun putLicense(license: OfflineLicense) = performWrite {
+        licenses[license.name] = license
+    }
+
+    suspend fun removeOfflineLicense(url: String) = performWrite {
+        licenses.remove(url)
+    }
+
+    /**
+     * Items whose OVP state is pending delete or pending cancellation, reported as Deleted DASH
+     * items so the deletion can be finished.
+     */
+    suspend fun queryPendingDelete(): List<DownloadItem> = performRead {
+        offlineStates.values
+            .filter { it.ovpState == DownloadTaskState.PendingDelete || it.ovpState == DownloadTaskState.PendingCancellation }
+            .map { DownloadItem(contentId = it.contentId, id = it.transactionId, url = it.url, assetId = it.assetId, state = DownloadStatus.Deleted) }
     }
 }

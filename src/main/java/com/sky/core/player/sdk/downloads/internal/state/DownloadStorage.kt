@@ -3,15 +3,16 @@ package com.sky.core.player.sdk.downloads.internal.state
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.exoplayer.offline.DownloadService
 
-import com.comcast.helio.drm.KeySystem
-import com.comcast.helio.drm.a
+import app.drm.DrmScheme
+import app.drm.uuid
 import com.sky.core.player.sdk.common.downloads.Bookmark
 import com.sky.core.player.sdk.common.downloads.DownloadItem
 import com.sky.core.player.sdk.common.downloads.DownloadLicenseInformation
 import com.sky.core.player.sdk.common.downloads.DownloadOptions
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
 import com.sky.core.player.sdk.common.downloads.OvpDownloadState
-import com.sky.core.player.sdk.common.downloads.isInProgress
+import download.DownloadTaskState
+import download.isInProgress
 import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
 import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.LogLevel
@@ -46,13 +47,13 @@ internal class DownloadStorage(
         // compareAndSet lets only the first caller move Empty to Preparing and fill the cache.
         // Concurrent or later callers skip straight to resuming downloads.
         if (cachedOfflineState.cacheStatus.compareAndSet(MemoryCacheStatus.Empty, MemoryCacheStatus.Preparing)) {
-            cachedOfflineState.prepareMemoryCache(licenceManagerWrapper, offlineDb)
+            cachedOfflineState.prepareMemoryCache(licenceManagerWrapper, cachedOfflineState, offlineDb)
         }
         media3Integration.resumePendingDownloads()
     }
 
     suspend fun deleteDownload(item: DownloadItem) {
-        if (item.state == DownloadState.Initialising) transientStateHandler.removeItem(item.contentId)
+        if (item.state == DownloadStatus.Initialising) transientStateHandler.removeItem(item.contentId)
         removeMedia3Download(item)
         releaseLicenseIfRequired(item)
         // An empty id means the item has no OVP record, so only the local state is dropped and no
@@ -82,15 +83,15 @@ internal class DownloadStorage(
         }
     }
 
-    private suspend fun updateOvpDownloadState(item: DownloadItem, ovpDownloadState: OvpDownloadState) {
+    suspend fun updateOvpDownloadState(item: DownloadItem, ovpDownloadState: OvpDownloadState) {
         log(LogLevel.INFO) { "updateOvpDownloadState (${item.contentId}) to $ovpDownloadState" }
         val offlineState = OfflineState(
             contentId = item.contentId,
-            downloadId = item.id,
+            transactionId = item.id,
             assetId = item.assetId,
             url = item.url,
-            downloadState = item.state,
-            ovpState = ovpDownloadState,
+            state = item.state,
+            ovpState = DownloadTaskState.valueOf(ovpDownloadState.name),
         )
 
         cachedOfflineState.updateOfflineState(offlineState)
@@ -102,7 +103,7 @@ internal class DownloadStorage(
         val offlineState = cachedOfflineState.getOfflineState(item)
         // A stored OVP state always wins. Without one, an in-progress download maps to
         // DownloadInProgress and any other state maps to Downloaded.
-        return offlineState?.ovpState
+        return offlineState?.ovpState?.let { OvpDownloadState.valueOf(it.name) }
             ?: if (item.state.isInProgress()) OvpDownloadState.DownloadInProgress else OvpDownloadState.Downloaded
     }
 
@@ -121,7 +122,7 @@ internal class DownloadStorage(
             log(LogLevel.WARN, e) { "OvpException detected. Asset: $item" }
             // Only an OvpException with a code in 400..499 discards local state. Other exceptions,
             // including 5xx codes, keep the pending state for a retry.
-            if (e is OvpException && e.code in 400..499) {
+            if (e is OvpException && e.httpErrorCode in 400..499) {
                 // 4xx responses: local data is discarded
                 log(LogLevel.WARN) { "Discarding local data because it is 4xx http error code. Asset: $item" }
                 removeDownloadState(item)
@@ -149,14 +150,14 @@ internal class DownloadStorage(
             // foreground.
             DownloadService.sendRemoveDownload(media3Integration.tracker.a, media3Integration.tracker.b, this, false)
             offlineDb.offlineInfoDao.delete(
-                OfflineInfo(contentId = this, bookmark = 0, metadata = item.metaData),
+                OfflineInfo(contentId = this, bookmark = 0, metadata = item.metaData.nonNullValues()),
             )
             cachedOfflineState.removeOfflineInfo(this)
         }
     }
 
     suspend fun cleanUpPendingDeletion() {
-        val pendingDelete = queryPendingDelete(cachedOfflineState)
+        val pendingDelete = cachedOfflineState.queryPendingDelete()
         if (pendingDelete.isEmpty()) return
 
         // Each pending item runs through the full deleteDownload path, so OVP failures keep their
@@ -165,13 +166,13 @@ internal class DownloadStorage(
         log { "All pending Downloads deleted. Ready to start new Download." }
     }
 
-    suspend fun createOfflineData(contentId: String, metadata: HashMap<String, String>) {
+    suspend fun createOfflineData(contentId: String, metadata: HashMap<String, String?>?) {
         val bookmark = Bookmark(time = 0L, saveTime = System.currentTimeMillis())
         val offlineInfo = OfflineInfo(
             contentId = contentId,
             bookmark = bookmark.time.toInt(),
             timestamp = bookmark.saveTime,
-            metadata = metadata,
+            metadata = metadata.nonNullValues(),
         )
 
         offlineDb.offlineInfoDao.createOrUpdate(offlineInfo)
@@ -203,7 +204,7 @@ internal class DownloadStorage(
         // Without a cached licence for this url, the item is returned unchanged and no licence
         // information is attached.
         val offlineLicense = cachedOfflineState.getOfflineLicense(url) ?: return item
-        val offlineMetaData = HashMap<String, String>()
+        val offlineMetaData = HashMap<String, String?>()
         // Stream keys are joined with "," using their toString form, for example "0.1.2,0.2.0" for
         // two keys.
         offlineMetaData["stream-keys"] = offlineDownloadRequest.streamKeys.joinToString(",") { it.toString() }
@@ -211,8 +212,8 @@ internal class DownloadStorage(
         offlineMetaData["drm-security-level-type"] = offlineDownloadOption.drmSecurityLevelMode.toString()
         return item.copy(
             licenseInformation = DownloadLicenseInformation(
-                licenseSoftExpiry = offlineLicense.c().takeIf { it != -1L }?.let(::Date),
-                licenseHardExpiry = offlineLicense.b().takeIf { it != -1L }?.let(::Date),
+                validFrom = offlineLicense.validFromMillis.takeIf { it != -1L }?.let { Date(it) },
+                expiresOn = offlineLicense.expiresAtMillis.takeIf { it != -1L }?.let { Date(it) },
                 offlineMetaData = offlineMetaData,
             ),
         )
@@ -223,18 +224,18 @@ internal class DownloadStorage(
         val offlineLicense = cachedOfflineState.getOfflineLicense(item.url)
         if (offlineLicense == null) return
 
-        val uuid = UUID.fromString(offlineLicense.i)
+        val uuid = UUID.fromString(offlineLicense.keySystem)
         // The licence's scheme UUID is matched against the Widevine and PlayReady UUIDs. Any other
         // UUID falls back to the "drm-type" metadata stored by updateDownloadItemLicenseInfo.
         val keySystem = when (uuid) {
-            a(KeySystem.Widevine) -> KeySystem.Widevine
-            a(KeySystem.PlayReady) -> KeySystem.PlayReady
+            DrmScheme.Widevine.uuid -> DrmScheme.Widevine
+            DrmScheme.PlayReady.uuid -> DrmScheme.PlayReady
             else -> null
         }
         val drmType: DrmType? =
             when (keySystem) {
-                KeySystem.Widevine -> DrmType.Widevine
-                KeySystem.PlayReady -> DrmType.PlayReady
+                DrmScheme.Widevine -> DrmType.Widevine
+                DrmScheme.PlayReady -> DrmType.PlayReady
                 else -> item.licenseInformation?.offlineMetaData?.get("drm-type")?.let { drmType -> DrmType.entries.find { it.name == drmType } }
             }
 
@@ -256,6 +257,10 @@ internal class DownloadStorage(
         }
         cachedOfflineState.removeOfflineLicense(url)
     }
+
+    /** The entries with a value, as the offline database stores them. */
+    private fun HashMap<String, String?>?.nonNullValues(): HashMap<String, String>? =
+        this?.let { map -> HashMap<String, String>().apply { map.forEach { (key, value) -> if (value != null) put(key, value) } } }
 
     private inline fun log(level: LogLevel = LogLevel.DEBUG, throwable: Throwable? = null, message: () -> String) {
         // check throws IllegalStateException if NONE is passed, because that level only exists to

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.downloads.internal.state
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
 import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
@@ -32,7 +32,7 @@ internal class DownloadsSource(
         val cachedDownloads =
             downloadManager.getAllDownloads().asFlow()
                 .map { download -> cachedOfflineState.toDownloadItem(download) }
-                .filterNot { it.state == DownloadState.Deleted }
+                .filterNot { it.state == DownloadStatus.Deleted }
         val cachedItems = cachedDownloads.toInternalDownloadState()
         val initializingDownloads = transientStateHandler
             .read { items.values.toList() }

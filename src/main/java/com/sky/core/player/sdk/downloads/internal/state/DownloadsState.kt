@@ -32,4 +32,9 @@ internal class DownloadsState(
         // Removes the item unless it still exists, so an initializing placeholder does not linger.
         downloadsFlow.send(DownloadUpdate.UpdateIfExistsOrDelete(contentId))
     }
+
+    /** Sends [update] as it is to the downloads flow. */
+    suspend fun applyUpdate(update: DownloadUpdate) {
+        downloadsFlow.send(update)
+    }
 }

@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.downloads.internal.utils
 import android.annotation.SuppressLint
 import android.media.MediaDrm
 import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
@@ -12,6 +13,7 @@ import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.common.C
 import app.drm.DrmScheme
+import app.drm.uuid
 import language.matchesLanguage
 import media.audio.AudioTrackEligibility
 import media.audio.EligibilityTrackSelector
@@ -480,5 +482,12 @@ internal class DownloadTrackSelectionHelper {
             }
             append("\n")
         }
+
+        /**
+         * The DRM configuration a download of [drmType] content is prepared with; null for clear
+         * (None) and VGC content, which Media3 does not license.
+         */
+        fun drmConfig(drmType: DrmType): MediaItem.DrmConfiguration? =
+            drmType.toKeySystem()?.let { MediaItem.DrmConfiguration.Builder(it.uuid).build() }
     }
 }

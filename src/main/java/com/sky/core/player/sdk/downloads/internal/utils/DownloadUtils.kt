@@ -14,5 +14,5 @@ internal fun requiresSoftwareDecoding(context: Context, options: DownloadOptions
     when (options.drmSecurityLevelMode) {
         DrmSecurityLevelMode.FORCE_SW_DECODING -> true
         DrmSecurityLevelMode.USE_MAX_DEVICE_LEVEL -> false
-        DrmSecurityLevelMode.INTERNAL_ALLOWLIST -> RevokedDevice.isCurrentDeviceRevoked(context, type)
+        DrmSecurityLevelMode.INTERNAL_ALLOWLIST -> RevokedDevice.isDeviceRevoked(context, app.player3.DrmType.valueOf(type.name))
     }

@@ -64,4 +64,9 @@ internal class Media3DownloadManagerIntegration(
         getAllDownloads().filter { it.state == Download.STATE_STOPPED }
             .forEach { download -> DownloadService.sendSetStopReason(tracker.a, tracker.b, download.request.id, Download.STOP_REASON_NONE, false) }
     }
+
+    /**
+     * A new track selector from [trackSelectorProvider] for one download's preparation.
+     */
+    fun createTrackSelector(): DefaultTrackSelector = trackSelectorProvider()
 }

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.downloads.internal.wrappers
 
 import androidx.media3.exoplayer.offline.DownloadHelper
-import com.comcast.helio.drm.DrmConfig
+import app.drm.DrmSessionConfig
 import com.comcast.helio.offline.OfflineLicense
 import com.comcast.helio.offline.OfflineLicenseManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,16 +17,16 @@ internal class OfflineLicenceManagerWrapper(
 ) {
     suspend fun all(): List<OfflineLicense> {
         return withContext(dispatcher) {
-            licenseManager.all()
+            licenseManager.listLicenses()
         }
     }
 
     /**
      * Returns the license obtained for licenceId using the helper's media and the given DRM setup.
      */
-    suspend fun download(downloadHelper: DownloadHelper, drmConfig: DrmConfig, licenceId: String): OfflineLicense {
+    suspend fun download(downloadHelper: DownloadHelper, drmConfig: DrmSessionConfig, licenceId: String): OfflineLicense? {
         return withContext(dispatcher) {
-            licenseManager.b(
+            licenseManager.downloadLicense(
                 downloadHelper,
                 drmConfig,
                 licenceId
@@ -34,18 +34,18 @@ internal class OfflineLicenceManagerWrapper(
         }
     }
 
-    suspend fun initializedPlayback(licenceId: String): OfflineLicense {
+    suspend fun initializedPlayback(licenceId: String): OfflineLicense? {
         return withContext(dispatcher) {
-            licenseManager.e(licenceId)
+            licenseManager.getLicense(licenceId)
         }
     }
 
     /**
      * Private and not called within this class.
      */
-    private suspend fun expireLicense(licenceId: String): OfflineLicense {
+    private suspend fun expireLicense(licenceId: String): OfflineLicense? {
         return withContext(dispatcher) {
-            licenseManager.c(licenceId)
+            licenseManager.getLicense(licenceId)
         }
     }
 
@@ -55,7 +55,11 @@ internal class OfflineLicenceManagerWrapper(
      */
     suspend fun delete(licenceId: String) {
         withContext(dispatcher) {
-            licenseManager.a(licenceId)
+            licenseManager.removeLicense(licenceId)
         }
     }
+
+    /** [download] under the argument names the download steps use. */
+    suspend fun downloadLicense(downloadHelper: DownloadHelper, drmConfig: DrmSessionConfig, contentUri: String): OfflineLicense? =
+        download(downloadHelper, drmConfig, contentUri)
 }
