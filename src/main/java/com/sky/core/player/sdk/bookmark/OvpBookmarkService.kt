@@ -77,7 +77,7 @@ internal class OvpBookmarkService(
         when (sessionItem.playbackType) {
             PlaybackType.VOD,
             PlaybackType.FullEventReplay -> {
-                ovpService.sendBookmark(
+                ovpService.reportBookmark(
                     sessionItem,
                     sessionMetadata,
                     position,

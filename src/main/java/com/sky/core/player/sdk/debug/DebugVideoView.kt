@@ -17,10 +17,10 @@ import app.debug.metrics.NetworkChartMapper
 import transform.SignalStrengthChartMapper
 import stats.AllocDataCollector
 import stats.BufferDataCollector
-import com.sky.core.player.sdk.debug.stats.CpuDataCollector
-import com.sky.core.player.sdk.debug.stats.Data
-import com.sky.core.player.sdk.debug.stats.DataCollector
-import com.sky.core.player.sdk.debug.stats.MemoryDataCollector
+import app.network.stats.CpuHealthCollector
+import app.network.stats.HealthCollector
+import app.network.stats.HealthData
+import app.network.stats.MemoryHealthCollector
 import app.network.stats.NetworkDataCollector
 import app.network.stats.SignalStrengthCollector
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -49,10 +49,10 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
      * Stays unset until initCollectors runs; reading it earlier throws, so stopSampling before any
      * startSampling would fail here.
      */
-    private var collectors: Map<DataCollector<*>, DataTransformer<*>> by Delegates.notNull()
+    private var collectors: Map<HealthCollector<*>, DataTransformer<*>> by Delegates.notNull()
 
     internal var videoDebugEventProvider: VideoDebugEventProvider? = null
-    private val sampleBuffers: MutableMap<DataCollector<*>, BoundedStack<Data?>> = mutableMapOf()
+    private val sampleBuffers: MutableMap<HealthCollector<*>, BoundedStack<HealthData?>> = mutableMapOf()
     private var chartData: MutableMap<String, List<ChartData>> = mutableMapOf()
 
     private var lastOrientation: Int = 0
@@ -89,11 +89,11 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
         chartData.clear()
         // Iterates a copy so the buffers can be replaced while series are rebuilt.
         sampleBuffers.toMap().entries.forEach { entry ->
-            val key = entry.key.sourceName
+            val key = entry.key.key()
             val sampler = collectors[entry.key]
             // The cast is unchecked; it holds only because each collector is paired with the
             // transformer for its own data type in initCollectors.
-            val chartData: List<ChartData> = (sampler?.let { (it as DataTransformer<Data>).toSeries(entry.value) } ?: emptyList())
+            val chartData: List<ChartData> = (sampler?.let { (it as DataTransformer<HealthData>).toSeries(entry.value) } ?: emptyList())
             this.chartData[key] = chartData
         }
     }
@@ -111,9 +111,9 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun initCollectors() {
-        val collectorList = mapOf<DataCollector<*>, DataTransformer<*>>(
-            CpuDataCollector() to CpuChartMapper(),
-            MemoryDataCollector(context.applicationContext) to MemoryChartMapper(),
+        val collectorList = mapOf<HealthCollector<*>, DataTransformer<*>>(
+            CpuHealthCollector() to CpuChartMapper(),
+            MemoryHealthCollector(context.applicationContext) to MemoryChartMapper(),
             AllocDataCollector() to AllocChartMapper(),
             NetworkDataCollector() to NetworkChartMapper(),
             SignalStrengthCollector(context.applicationContext) to SignalStrengthChartMapper(),
@@ -121,9 +121,9 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
         )
 
         videoDebugEventProvider?.run {
-            collectorList.keys.forEach(::register)
+            collectorList.keys.forEach(::addCollector)
             this@DebugVideoView.traverseViews<InfoView> {
-                register(it)
+                addCollector(it)
             }
         }
 
@@ -133,7 +133,7 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
         // Each buffer is pre-filled with MAX_SERIES_SIZE nulls, so a chart shows a full 60-slot
         // window from the first tick and new samples scroll in from one end.
         collectors.entries.forEach { collector ->
-            sampleBuffers[collector.key] = BoundedStack<Data?>(MAX_SERIES_SIZE).also { stack ->
+            sampleBuffers[collector.key] = BoundedStack<HealthData?>(MAX_SERIES_SIZE).also { stack ->
                 repeat(MAX_SERIES_SIZE) { stack.add(null) }
             }
         }
@@ -180,7 +180,7 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
 
             videoDebugEventProvider?.run {
                 this@DebugVideoView.traverseViews<InfoView> {
-                    unregister(it)
+                    removeCollector(it)
                 }
             }
 
@@ -198,7 +198,7 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
             // receiving events.
             videoDebugEventProvider?.run {
                 this@DebugVideoView.traverseViews<InfoView> {
-                    this.register(it)
+                    this.addCollector(it)
                 }
             }
         }
@@ -235,9 +235,9 @@ public class DebugVideoView @JvmOverloads constructor(context: Context, attrs: A
         tickerChannel = null
 
         videoDebugEventProvider?.run {
-            collectors.keys.forEach(::unregister)
+            collectors.keys.forEach(::removeCollector)
             this@DebugVideoView.traverseViews<InfoView> {
-                unregister(it)
+                removeCollector(it)
             }
         }
 

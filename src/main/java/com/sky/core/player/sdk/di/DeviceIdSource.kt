@@ -41,10 +41,10 @@ import org.kodein.di.provider
 import org.kodein.di.singleton
 import dash.patch.MergingDashManifestPatcher
 import app.player3.PlayerEngineItemArgs
-import app.seek.AdBreakSeekController
-import app.seek.BaseSeekController
-import app.seek.PlayheadSeekController
-import app.seek.SeekControllerArgs
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.LiveSeekControllerImpl
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekControllerArgs
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekControllerImpl
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.VodSeekControllerImpl
 import java.util.UUID
 
 object DeviceIdSource {
@@ -141,12 +141,11 @@ object DeviceIdSource {
     private fun createSeekController(
         di: BindingDI<Any>,
         args: SeekControllerArgs
-    ): BaseSeekController {
-        // The choice runs the other way from the item factory: live playback seeks by playhead,
-        // and everything else goes through the ad-break controller.
-        return if (args.playbackType.isLive) PlayheadSeekController(
+    ): SeekControllerImpl {
+        // The live/VOD split matches the item factory, so an item and its seek controller agree.
+        return if (args.playbackType.isLive) LiveSeekControllerImpl(
             di.di
-        ) else AdBreakSeekController(di.di)
+        ) else VodSeekControllerImpl(di.di)
     }
 
     private fun createAdBreakManager(di: NoArgBindingDI<Any>): SSAIAdBreakManagerImpl {

@@ -65,6 +65,10 @@ class PlayerError constructor(
     override val errorCode: String
         get() = code
 
+    /** A fatal error ends the item, so a playlist marks that item as errored. */
+    val failsPlaylist: Boolean
+        get() = isFatal
+
     /**
      * Converts the custom Player error to the formatted error which will be exposed to the
      * consumers of the Player SDK.

@@ -5,4 +5,4 @@ import androidx.media3.exoplayer.source.preload.PreloadException
 /**
  * Message and cause are both non-null, and the cause is always a PreloadException.
  */
-public class PlaylistError(override val message: String, override val cause: PreloadException) : Exception(message, cause)
+public class PlaylistError(override val message: String, override val cause: PreloadException? = null) : Exception(message, cause)

@@ -66,7 +66,7 @@ class MediaRouterDiscovery(private val mediaRouter: MediaRouter) : RouteDiscover
             name = name,
             description = description,
             enabled = isEnabled,
-            active = isActive,
+            active = connectionState == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED,
             selected = isSelected,
             bluetooth = isBluetooth,
             deviceType = deviceType,

@@ -4,7 +4,8 @@ import androidx.core.app.ServiceCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleService
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import com.sky.core.player.sdk.common.downloads.DownloadState
+import download.DownloadStatus
+import android.content.pm.ServiceInfo
 import com.sky.core.player.sdk.downloads.DownloadManager
 import com.sky.core.player.sdk.downloads.DownloadNotificationsHandler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -52,13 +53,14 @@ class DownloadPreparationDelegate(
         // A non-empty list posts the notification under the fixed notificationId, so repeated
         // updates replace one notification instead of stacking.
         if (downloads.isNotEmpty()) {
-            ServiceCompat.a(
+            ServiceCompat.startForeground(
                 service,
                 notificationId,
                 notificationsHandler.buildPreparingNotification(preparingDownloads),
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
             )
         } else {
-            ServiceCompat.b(service)
+            ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
         }
     }
 
@@ -73,8 +75,8 @@ class DownloadPreparationDelegate(
         // collector.
         job = lifecycleScope.launch {
             downloadManager
-                .downloads()
-                .map { items -> items.values.filter { it.state == DownloadState.Initialising } }
+                .downloadItems
+                .map { items -> items.values.filter { it.state == DownloadStatus.Initialising } }
                 .takeWhile { it.isNotEmpty() }
                 .flowOn(dispatcher)
                 .collectLatest { updatePreparingDownloads(it) }

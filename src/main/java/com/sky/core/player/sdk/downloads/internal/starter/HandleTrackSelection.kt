@@ -27,7 +27,7 @@ internal class HandleTrackSelection(
      */
     override suspend fun execute(state: DownloadStartState): DownloadStartState {
         val options = state.downloadOptions
-        val response = state.downloadResponse
+        val response = state.requireDownloadResponse()
         val helperHolder = checkNotNull(state.downloadHelperHolder)
         val protectionType = response.protection.type
         val selected = requestTrackSelection(helperHolder, options, protectionType)

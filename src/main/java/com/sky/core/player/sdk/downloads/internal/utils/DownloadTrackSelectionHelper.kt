@@ -14,7 +14,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.common.C
 import app.drm.DrmScheme
 import app.drm.uuid
-import language.matchesLanguage
+import app.media.dash.matchesLanguage
 import media.audio.AudioTrackEligibility
 import media.audio.EligibilityTrackSelector
 import com.sky.core.player.sdk.common.AudioChannel
@@ -150,8 +150,8 @@ internal class DownloadTrackSelectionHelper {
                                 // requireNonNull throws NullPointerException for a missing id. The
                                 // label falls back to that id.
                                 VideoTrack(
-                                    Objects.requireNonNull(representationId),
-                                    format.label ?: representationId,
+                                    representationId!!,
+                                    format.label ?: representationId!!,
                                     period,
                                     isSupported,
                                     format.bitrate,
@@ -166,7 +166,7 @@ internal class DownloadTrackSelectionHelper {
                                 val hasDescription = format.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO != 0
                                 AudioTrack(
                                     representationId!!,
-                                    format.label ?: representationId,
+                                    format.label ?: representationId!!,
                                     period,
                                     format.bitrate,
                                     hasDescription,
@@ -179,15 +179,15 @@ internal class DownloadTrackSelectionHelper {
                             }
 
                             TrackType.SUBTITLE -> SubtitleTrack(
-                                Objects.requireNonNull(representationId),
-                                format.label ?: representationId,
+                                representationId!!,
+                                format.label ?: representationId!!,
                                 period,
                                 format.language,
                             )
 
                             TrackType.IMAGE -> ImageTrack(
-                                Objects.requireNonNull(representationId),
-                                format.label ?: representationId,
+                                representationId!!,
+                                format.label ?: representationId!!,
                                 period,
                                 format.bitrate,
                                 format.width,
@@ -309,7 +309,7 @@ internal class DownloadTrackSelectionHelper {
                 // matching any requested language are kept, e.g. "en" plus "fr" keeps both
                 // language groups.
                 if (audioLanguages.isNotEmpty()) {
-                    audioLanguages.map {
+                    audioLanguages.map<String, String> {
                         Util.normalizeLanguageCode(
                             it,
                         )
