@@ -55,4 +55,10 @@ public class ContentProfile(
                 "audioCodecs=$audioCodecs" +
                 ")"
     }
+
+    /** The manifest of the stream as published, with the shortest window: the min-duration variant. */
+    public fun originalManifestUrl(): String? = minDurationVariantUrl
+
+    /** The manifest holding the whole event: the max-duration variant. */
+    public fun fullEventManifestUrl(): String? = maxDurationVariantUrl
 }

@@ -3,7 +3,6 @@ package com.sky.core.player.sdk.downloads.internal.utils
 import android.annotation.SuppressLint
 import android.media.MediaDrm
 import androidx.media3.common.Format
-import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
@@ -13,7 +12,7 @@ import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.common.C
 import app.drm.DrmScheme
-import app.drm.uuid
+import app.drm.DrmSessionConfig
 import app.media.dash.matchesLanguage
 import media.audio.AudioTrackEligibility
 import media.audio.EligibilityTrackSelector
@@ -267,18 +266,13 @@ internal class DownloadTrackSelectionHelper {
                 // Tracks without eligibility info are kept, but reported as such
                 val notSpecificallySupported = mutableListOf<Track>()
 
-                // This throws IllegalStateException when the selector holds no eligibility or
-                // mapped info, which is the case before the download helper has prepared media.
-                val currentAudioEligibility =
-                    checkNotNull(downloadHelperTrackSelector.eligibilityMap) {
-                        "current audio eligibility info should not be null (did you forget to prepare media in download helper?)"
-                    }
-                val mappedTrackInfo =
-                    checkNotNull(downloadHelperTrackSelector.currentMappedTrackInfo) {
-                        "mapped track info should not be null (did you forget to prepare media in download helper?)"
-                    }
+                // The served Media3 DownloadHelper selects with its own selector, so the selector
+                // may hold no eligibility map; its tracks then count as having no eligibility info.
+                // The track groups come from the prepared download helper's own mapping.
+                val currentAudioEligibility = downloadHelperTrackSelector.eligibilityMap.orEmpty()
                 audioTracks.filter {
                     val key = it.info as RendererKey
+                    val mappedTrackInfo = downloadHelper.getMappedTrackInfo(key.periodIndex)
                     val audioTrackEligibility: AudioTrackEligibility? =
                         currentAudioEligibility[
                             mappedTrackInfo.getTrackGroups(key.rendererIndex).get(key.groupIndex),
@@ -487,7 +481,7 @@ internal class DownloadTrackSelectionHelper {
          * The DRM configuration a download of [drmType] content is prepared with; null for clear
          * (None) and VGC content, which Media3 does not license.
          */
-        fun drmConfig(drmType: DrmType): MediaItem.DrmConfiguration? =
-            drmType.toKeySystem()?.let { MediaItem.DrmConfiguration.Builder(it.uuid).build() }
+        fun drmConfig(drmType: DrmType): DrmSessionConfig? =
+            drmType.toKeySystem()?.let { DrmSessionConfig(keySystem = it) }
     }
 }
