@@ -10,7 +10,7 @@ fun DI.resolveDrmAuth(playbackType: PlaybackType): DrmAuth =
     when {
         // Falls back to DrmAuthDisabled when eventFlow is null, even for a supported type.
         playbackType.supportsDrmAuth() -> direct.instance<OVPService>()
-            .eventFlow
+            .getEventFlow()
             .let { drmDelegate ->
                 if (drmDelegate != null) DrmAuth.DrmAuthEnabled(drmDelegate)
                 else DrmAuth.DrmAuthDisabled

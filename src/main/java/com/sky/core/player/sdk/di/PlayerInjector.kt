@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.cvcue.CvCueProvider
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
 import com.sky.core.player.sdk.playerEngine.playerBase.live.LiveScheduleListener
-import com.sky.core.player.sdk.playlist.Playlist
+import com.sky.core.player.sdk.playlist.Playlist2
 import com.sky.core.player.sdk.playlist.PlaylistControllerImpl
 import com.sky.core.player.sdk.playlist.PlaylistCoordinator
 import com.sky.core.player.sdk.prefetch.PrefetchContainer
@@ -97,7 +97,7 @@ internal class PlayerInjector(
                 // controller is returned unstarted.
                 if (args.playerUseStrategy == SessionMode.SINGLE_SESSION) {
                     Logger.d(this@PlayerInjector.tag) { "starting session controller" }
-                    start(SessionAction.FetchContentBuildPlay)
+                    startSession(SessionAction.FetchContentBuildPlay)
                 }
             }.let {
                 SafeSessionController(it)
@@ -107,7 +107,7 @@ internal class PlayerInjector(
             // Created once per PlayerInjector and given this injector's container.
             PlayerControllerManager(di)
         }
-        bind<Playlist>() with factory { playListArgs: PlaylistControllerArgs ->
+        bind<Playlist2>() with factory { playListArgs: PlaylistControllerArgs ->
             PlaylistControllerImpl(
                 pairs = playListArgs.sessions,
                 sessionOptions = playListArgs.options,

@@ -31,10 +31,10 @@ class StitchedUtils {
                             positionWithinStream = adBreak.positionWithinStream,
                             playerType = adBreak.playerType,
                             streamType = adBreak.streamType,
-                            separateStartTime = adBreak.startTime - timelineOffsetMS,
+                            startTime = adBreak.startTime - timelineOffsetMS,
                             eventSource = adBreak.eventSource,
                             cueDuration = adBreak.cueDuration,
-                            startTime = adBreak.startTime
+                            originalStartTime = adBreak.startTime
                         )
                 }
 
