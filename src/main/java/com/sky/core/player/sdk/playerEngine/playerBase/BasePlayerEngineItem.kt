@@ -56,7 +56,7 @@ internal abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInter
      */
     private fun onFullScreenChanged(isFullScreen: Boolean) {
         forEachPlayerItem {
-            it.onFullScreenChanged(isFullScreen)
+            onFullScreenChanged(isFullScreen)
         }
     }
 
@@ -90,10 +90,10 @@ internal abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInter
         playerStates.add(playerState)
     }
 
-    protected fun forEachPlayerItem(action: (PlayerEventListener) -> Unit) {
+    protected fun forEachPlayerItem(action: PlayerEventListener.() -> Unit) {
         // Iterates the live list, so a listener that adds or removes listeners from inside the
         // callback will make the iterator throw.
-        for (element in playerItems) action(element)
+        for (element in playerItems) element.action()
     }
 
     protected fun forEachPlaylistItem(action: (SessionItemListener) -> Unit) {

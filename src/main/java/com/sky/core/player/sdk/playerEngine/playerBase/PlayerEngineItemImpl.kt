@@ -27,7 +27,7 @@ import com.sky.core.player.addon.common.ads.AdStatus
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import app.playout.PlayoutResponse
 import com.sky.core.player.sdk.cvcue.CvCueTriggerController
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.SessionItem
@@ -73,6 +73,27 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.sync.Mutex
 
+import android.content.Context
+import androidx.media3.common.MediaItem as Media3Item
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionOverride
+import app.player.errors.PlayerError
+import app.player3.SessionItemBase
+import app.player3.ThumbnailData
+import com.comcast.helio.subscription.PlaybackSuppressionReason
+import com.sky.core.player.sdk.common.PlaybackState
+import com.sky.core.player.sdk.common.TextTrack
+import com.sky.core.player.sdk.playlist.SessionItemListener
+import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import playback.PlaybackClock
+import subtitles.SelectionSource
 import org.kodein.di.DI
 import org.kodein.di.instance
 
@@ -109,6 +130,8 @@ internal abstract class PlayerEngineItemImpl constructor(
          * entry id.
          */
         const val HARMONIC_SLE_END_ID3_ENTRY_ID: String = "TXXX"
+
+        private const val TICK_INTERVAL_MS = 500L
     }
 
     private var positionResumedOnStartMs: Long = 0
@@ -299,9 +322,9 @@ internal abstract class PlayerEngineItemImpl constructor(
     }
 
     /**
-     * Runs the player's ticker routine.
+     * Runs the player's ticker routine; by default one playback time update.
      */
-    abstract suspend fun runTicker()
+    open suspend fun runTicker() = playbackTimeChanged()
 
     /** The mapped ad break with this id: the one the item finds by id. */
     open fun obtainMappedAdBreak(adBreakId: String): AdBreakData? = findAdBreakById(adBreakId)
@@ -361,6 +384,377 @@ internal abstract class PlayerEngineItemImpl constructor(
 
     /** The ElteRo DRM set-up data; null for items without ElteRo. */
     open fun createDrmSession(): ElteRoSetUpData? = null
+
+    // endregion
+
+    // region Members the live and VOD items call
+
+    /** The seekable range last reported to the listeners. */
+    internal var adPlaybackTracker: PlaybackClock = PlaybackClock(0L, 0L)
+
+    /** Set by the VOD item when the playhead jumps forward while playing, until the seek is handled. */
+    internal var isSeekPending: Boolean = false
+
+    /** Set by the live item once playback goes on after the live pre-roll. */
+    internal var playingAfterElteRo: Boolean = false
+
+    /** True while the player is torn down and rebuilt (stream switch, ElteRo recovery). */
+    private var isTransitioning: Boolean = false
+
+    /** True once the player is released: ticks, stall checks and live-edge corrections stop then. */
+    internal val isInitialized: Boolean get() = isPlayerReleased
+
+    /** The ad breaks the item knows now (SSAI ones when SSAI is on). */
+    internal val adBreaks: List<AdBreakData> get() = obtainAdBreaks()
+
+    /** The session options the item was started with. */
+    protected val options: SessionOptions get() = sessionOptions
+
+    protected val playerState: PlaybackState? get() = currentPlayerState
+
+    protected val playbackSuppressionReason: PlaybackSuppressionReason get() = suppressionReason
+
+    private var tickerJob: Job? = null
+    private val context: Context by kodein.instance()
+    private var mediaItem: Media3Item? = null
+    private var playbackOptions: app.player3.SessionOptions? = null
+    private var playerInstructions: PlayerInstructions? = null
+    private var subtitleAppearance: SelectionSource? = null
+    private var subtitleVerticalOffsetPx: Int = 0
+    private val seekQueue: MutableList<Pair<Long, Boolean>> = mutableListOf()
+
+    init {
+        tag = this::class.java.simpleName
+    }
+
+    protected fun setTransitioning(transitioning: Boolean) {
+        isTransitioning = transitioning
+    }
+
+    protected fun isStreamSwitching(): Boolean = isTransitioning
+
+    protected fun setPlayer(engine: HelioVideoEngine?) {
+        player = engine
+    }
+
+    /** The engine built for this item, or null while none is built. */
+    protected fun createHelioEngine(): HelioVideoEngine? = player
+
+    /** The SSAI ad break store the items fill and read. */
+    protected fun getAdBreakSource(): SSAIAdBreakManager = ssaiAdBreakManager
+
+    /** Stores [clock] as the seekable range. */
+    protected fun applyAdBreakSet(clock: PlaybackClock) {
+        adPlaybackTracker = clock
+    }
+
+    /** The builder of the engine, made once with the item's own settings. */
+    protected fun getHelioBuilder(): HelioVideoEngineBuilder {
+        if (!this::videoEngineBuilder.isInitialized) {
+            videoEngineBuilder = HelioVideoEngineBuilder()
+            videoEngineBuilder.subscribe(ElteRoCompleteEvent::class.java) { onEvent(it) }
+            videoEngineBuilder.subscribe(PlayerErrorEvent::class.java) { event ->
+                if (!handlePlayerError(event)) notifyPlayerFatalError(event.error.exception, true)
+            }
+            configureBuilder(videoEngineBuilder)
+            addAdvertProvider()
+        }
+        return videoEngineBuilder
+    }
+
+    private fun buildEngine(): HelioVideoEngine? {
+        val item = mediaItem ?: return null
+        val builder = getHelioBuilder()
+        builder.seekToPosition = (createPlaybackConfig() as? app.position.TimePosition)?.positionMs?.takeIf { it >= 0 }
+        return builder.build(context, item).also {
+            player = it
+            isPlayerReleased = false
+        }
+    }
+
+    /** Starts playback, building the engine first when none is built. */
+    fun play() {
+        (player ?: buildEngine())?.playerControls?.play()
+        startTicker()
+    }
+
+    /** Stops playback and the ticker; the engine stays built. */
+    fun stop() {
+        stopTicker()
+        player?.playerControls?.stop()
+    }
+
+    private fun startTicker() {
+        if (tickerJob?.isActive == true) return
+        tickerJob = asyncCoroutineScope.launch {
+            while (isActive && !isPlayerReleased) {
+                runTicker()
+                delay(TICK_INTERVAL_MS)
+            }
+        }
+    }
+
+    private fun stopTicker() {
+        tickerJob?.cancel()
+        tickerJob = null
+    }
+
+    /** The live stream's start (wall clock ms), 0 when unknown. */
+    protected fun getStreamStartTimeMs(): Long = player?.exoPlayer?.let { exo ->
+        val timeline = exo.currentTimeline
+        if (timeline.isEmpty) 0L
+        else timeline.getWindow(exo.currentMediaItemIndex, Timeline.Window()).windowStartTimeMs.takeIf { it != C.TIME_UNSET } ?: 0L
+    } ?: 0L
+
+    protected fun seekToLiveEdge(liveEdgeMs: Long) {
+        player?.seek(liveEdgeMs, false)
+    }
+
+    /** Ends ad tracking: no ad break is in progress any more. */
+    protected fun stopAdTracking() {
+        isAdCurrentlyPlaying = false
+        currentInProgressAdBreak = null
+    }
+
+    /** An ad event carrying ad ids arrived; handlers waiting for it run. */
+    protected fun onAdIdReceived(event: Event) {
+        fireAdHocListeners(event, log = true)
+    }
+
+    fun handleHelioAdBreakCreationError(adBreakData: AdBreakData, e: Exception) {
+        Logger2.log(LogLevel.ERROR, tag) { "Failed to create Helio ad break ${adBreakData.identifier}: $e" }
+    }
+
+    fun handleHelioAdCreationError(adBreakData: AdBreakData, adData: AdData, e: Exception) {
+        Logger2.log(LogLevel.ERROR, tag) { "Failed to create Helio ad ${adData.identifier} of ${adBreakData.identifier}: $e" }
+    }
+
+    /** Tells the listeners of a fatal error; [stopImmediately] stops playback first. */
+    fun notifyPlayerFatalError(exception: Exception, stopImmediately: Boolean) {
+        if (stopImmediately) stop()
+        val error = PlayerError(
+            code = exception::class.simpleName ?: "UNKNOWN",
+            message = exception.message,
+            isFatal = true,
+            lastKnownPosition = lastKnownPlayhead,
+            cause = exception,
+        )
+        forEachPlayerItem { onPlayerError(error) }
+    }
+
+    /** Checks the playhead and the rendered frames for a stall; keeps the cause found. */
+    suspend fun isPlayerStalled(currentPlayHead: Long): Boolean {
+        val renderedFrames = withContext(mainThreadCoroutineScope.coroutineContext) {
+            player?.exoPlayer?.videoDecoderCounters?.renderedOutputBufferCount?.toLong() ?: 0L
+        }
+        stallType = stallChecker.checkStall(currentPlayHead, renderedFrames)
+        return stallType != null
+    }
+
+    /** One ticker step: reads the playhead, passes it on and tells the listeners. */
+    suspend fun playbackTimeChanged() {
+        if (isPlayerReleased) return
+        val playheadPosMs = withContext(mainThreadCoroutineScope.coroutineContext) {
+            if (isPlayerReleased) null else player?.position
+        } ?: return
+        val breaks = adBreaks
+        val adBreak = breaks.firstOrNull { playheadPosMs >= it.startTime && playheadPosMs < it.startTime + it.totalDuration }
+        val mainContentPlaybackTimeMS = playheadPosMs -
+            breaks.filter { it.startTime + it.totalDuration <= playheadPosMs }.sumOf { it.totalDuration } -
+            (adBreak?.let { playheadPosMs - it.startTime } ?: 0L)
+        lastKnownPlayheadMutex.withLock {
+            reportPlaybackProgress(playheadPosMs, mainContentPlaybackTimeMS)
+            onPlayheadPositionChanged(playheadPosMs)
+            seekToPosition(playheadPosMs)
+            lastKnownMainContentPlayhead = mainContentPlaybackTimeMS
+        }
+        isAdCurrentlyPlaying = adBreak != null
+        currentInProgressAdBreak = adBreak
+        val action = if (adBreak != null) createAdBreakAction(playheadPosMs, mainContentPlaybackTimeMS)
+        else createMainContentAction(playheadPosMs, mainContentPlaybackTimeMS)
+        calcSeekableTimeRangeAndReportIfNew()
+        if (action != null) {
+            withContext(mainThreadCoroutineScope.coroutineContext) { forEachPlayerItem { action(this) } }
+        }
+    }
+
+    // endregion
+
+    // region PlayerEngineItemInternal
+
+    override fun tag(): String = tag
+
+    override suspend fun collect(): PlaybackData = PlaybackData(lastKnownPlayhead)
+
+    override fun inducePlaybackError(error: Exception) {
+        notifyPlayerFatalError(error, true)
+    }
+
+    override fun load(options: app.player3.SessionOptions) {
+        configure(options)
+        prepare()
+    }
+
+    override fun getPositionAndFlag(): Pair<Long, Boolean>? = seekQueue.removeFirstOrNull()
+
+    override fun setPlaybackOptions(options: app.player3.SessionOptions) {
+        playbackOptions = options
+    }
+
+    override fun release3() = release()
+
+    override fun getPlayerInstructions(): PlayerInstructions? = playerInstructions
+
+    override fun setPlayerInstructions(playerInstructions: PlayerInstructions) {
+        this.playerInstructions = playerInstructions
+    }
+
+    override fun reset() {
+        stop()
+        clear()
+        seekQueue.clear()
+        isSeekPending = false
+        stopAdTracking()
+    }
+
+    override fun setUpAdBreaksAndTriggers(adBreakData: List<AdBreakData>, assetType: PlaybackType, reset: Boolean) {
+        if (reset) ssaiAdBreakManager.clearAdBreaks()
+        setUpAdBreakMappers(adBreakData, assetType)
+        onAdBreaksLoaded(adBreakData, assetType)
+    }
+
+    /** The item has no ad trigger text tracks of its own. */
+    override fun getAdTriggers(): List<TextTrack> = emptyList()
+
+    override suspend fun seekTo(position: Long): ThumbnailData? {
+        withContext(mainThreadCoroutineScope.coroutineContext) { seek(position) }
+        return null
+    }
+
+    override fun setAppearance(appearance: SelectionSource?) {
+        subtitleAppearance = appearance
+    }
+
+    override fun loadItem(
+        params: PlayoutResponse,
+        adBreakData: List<AdBreakData>,
+        expectedId3Tags: List<String>?,
+        isSsaiEnabled: Boolean,
+        prefetchedItem: PrefetchIdentifier?,
+        urlTransformer: (String, String) -> String,
+    ) {
+        playoutResponse = params
+        this.isSsaiEnabled = isSsaiEnabled
+        setUpAdBreaksAndTriggers(adBreakData, params.assetType)
+        dashManifestPatcher = buildManifestPatcher(params)
+        val cdnUrl = params.asset?.endpoints?.firstOrNull()?.url.orEmpty()
+        mediaItem = Media3Item.fromUri(urlTransformer(params.primaryUrl ?: cdnUrl, cdnUrl))
+    }
+
+    override fun getDuration(): Long = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+
+    override fun configure(options: app.player3.SessionOptions) = setPlaybackOptions(options)
+
+    override fun prepare() {
+        if (player == null) buildEngine()
+    }
+
+    override fun setSeekQueue(seekQueue: MutableList<Pair<Long, Boolean>>) {
+        this.seekQueue.clear()
+        this.seekQueue.addAll(seekQueue)
+    }
+
+    override fun addPlayerListener(listener: PlayerEventListener) {
+        playerItems.add(listener)
+    }
+
+    override fun removePlayerListener(listener: PlayerEventListener) {
+        playerItems.remove(listener)
+    }
+
+    override fun setVolume(volume: Float) {
+        player?.volume = volume
+    }
+
+    override fun clear() {
+        player?.playerControls?.clearMediaItems()
+    }
+
+    override fun setMaximumVideoQuality(maximumBitrate: Int?, maxResolution: Pair<Int, Int>?, shouldClearBuffer: Boolean) {
+        currentMaxBitrateCap = maximumBitrate
+        currentMaxResolutionCap = maxResolution
+        val exo = player?.exoPlayer ?: return
+        exo.trackSelectionParameters = exo.trackSelectionParameters.buildUpon()
+            .setMaxVideoBitrate(maximumBitrate ?: Int.MAX_VALUE)
+            .setMaxVideoSize(maxResolution?.first ?: Int.MAX_VALUE, maxResolution?.second ?: Int.MAX_VALUE)
+            .build()
+        if (shouldClearBuffer) exo.seekTo(exo.currentPosition)
+    }
+
+    override fun setEnabled(on: Boolean) {
+        if (on) prepare() else stop()
+    }
+
+    override fun setAudioTrack(audioId: Int) = selectTrack(C.TRACK_TYPE_AUDIO, audioId)
+
+    override fun setSubtitleTrack(subtitleId: Int) = selectTrack(C.TRACK_TYPE_TEXT, subtitleId)
+
+    /** Selects the [id]-th track group of [trackType]; a negative id turns that type off. */
+    private fun selectTrack(trackType: Int, id: Int) {
+        val exo = player?.exoPlayer ?: return
+        val builder = exo.trackSelectionParameters.buildUpon()
+        val group = exo.currentTracks.groups.filter { it.type == trackType }.getOrNull(id)
+        if (group == null) {
+            builder.setTrackTypeDisabled(trackType, id < 0)
+        } else {
+            builder.setTrackTypeDisabled(trackType, false).setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+        }
+        exo.trackSelectionParameters = builder.build()
+    }
+
+    override fun setVerticalOffset(verticalPositionOffsetInPixels: Int) {
+        subtitleVerticalOffsetPx = verticalPositionOffsetInPixels
+    }
+
+    override fun pause() {
+        player?.playerControls?.pause()
+    }
+
+    override fun resume() {
+        player?.playerControls?.play()
+    }
+
+    override fun stopPlayback() = stop()
+
+    override fun seek(mainContentPositionInMillis: Long, exact: Boolean) {
+        player?.seek(mainContentPositionInMillis, exact)
+    }
+
+    override fun release() {
+        stopTicker()
+        player?.release()
+        player = null
+        isPlayerReleased = true
+    }
+
+    override fun canPlay(sessionItem: SessionItemBase, playoutResponse: PlayoutResponse): Boolean =
+        playoutResponse.asset?.endpoints?.isNotEmpty() == true || playoutResponse.primaryUrl != null
+
+    override fun addListener(listener: SessionItemListener) {
+        playlistItems.add(listener)
+    }
+
+    override fun removeListener(listener: SessionItemListener) {
+        playlistItems.remove(listener)
+    }
+
+    override fun preloadSession(sessionItem: SessionItemBase, playoutResponse: PlayoutResponse, preloadDuration: Long) {
+        buildPlayerForPreload = true
+        if (canPlay(sessionItem, playoutResponse)) {
+            loadItem(playoutResponse, emptyList(), null, isSsaiEnabled, null) { url, _ -> url }
+            prepare()
+        }
+    }
 
     // endregion
 
@@ -456,3 +850,17 @@ fun AdBreakData?.isPreRoll(): Boolean =
  */
 fun AdBreakData?.isWatched(): Boolean =
     this?.ads?.any { it.status == AdStatus.Watched } == true
+
+/**
+ * The engine's current window: [start]..[end] in ms (positions within the window), the media
+ * [duration] and the length of the seekable window.
+ */
+internal data class EngineWindowStatus(val start: Long, val end: Long, val duration: Long, val seekableWindowMs: Long)
+
+/** The engine's window, null while the timeline is empty. */
+internal val HelioVideoEngine.status: EngineWindowStatus?
+    get() = exoPlayer.currentTimeline.takeUnless { it.isEmpty }?.let { timeline ->
+        val window = timeline.getWindow(exoPlayer.currentMediaItemIndex, Timeline.Window())
+        val windowLength = window.durationMs.takeIf { it != C.TIME_UNSET } ?: 0L
+        EngineWindowStatus(0L, windowLength, duration.takeIf { it != C.TIME_UNSET } ?: 0L, windowLength)
+    }

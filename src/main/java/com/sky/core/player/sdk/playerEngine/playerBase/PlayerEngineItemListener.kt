@@ -14,7 +14,7 @@ import errors.DrmError
 import errors.PlayerError
 import errors.PlayerWarning
 import manifest.ManifestAd
-import timeline.SeekableTimeRange
+import timerange.SeekableTimeRange
 
 /**
  * Every callback has a no-op default, so implementers override only the events they need and new

@@ -31,7 +31,7 @@ import kotlin.math.max
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timeline.PlaybackClock
+import playback.PlaybackClock
 import eltero.DefaultHelioAdMapper
 import eltero.ElteRoAdController
 import eltero.ElteRoAdManager
@@ -98,7 +98,7 @@ internal class LivePlayerEngineItemImpl(
         if (isStreamSwitching()) return@observable
         if (null in listOf(oldValue, newValue)) return@observable
         val isPlayingAfterElteRo =
-            elteRoMapper?.isEnabled() != true && newValue!! > oldValue!! && playerState == PlaybackState.PLAYING
+            elteRoMapper?.isEnabled != true && newValue!! > oldValue!! && playerState == PlaybackState.PLAYING
         playingAfterElteRo = isPlayingAfterElteRo
     }
 
@@ -140,7 +140,7 @@ internal class LivePlayerEngineItemImpl(
         if (isElteRoActive()) elteRoMapper?.findAdBreak(adBreakId) else null
 
     override fun setAdBreaks(adBreaks: List<AdBreak>) {
-        getAdBreakSource().setAdBreaks(adBreaks)
+        getAdBreakSource().onAdBreaksReceived(adBreaks)
     }
 
     /**
@@ -165,13 +165,13 @@ internal class LivePlayerEngineItemImpl(
      */
     override fun buildManifestPatcher(response: PlayoutResponse): DashManifestPatcher =
         (PlaybackType.isLive(response.assetType) &&
-            response.variantResolution.mode != VariantResolution.Mode.DISABLED)
+            response.variantResolution.getMode() != VariantResolution.ResolutionMode.DISABLED)
             .let { isMergingEnabled ->
                 when {
                     elteRoMapper != null && isMergingEnabled ->
                         DashManifestPatcherWithAdBreaks(
-                            liveAdIdsHandler = elteRoMapper!!,
-                            dashManifestPatcher = createDashManifestPatcher(response.variantResolution)
+                            elteRoAdBreakManager = elteRoMapper!!,
+                            delegate = createDashManifestPatcher(response.variantResolution)
                         )
                     isMergingEnabled -> createDashManifestPatcher(response.variantResolution)
                     else -> PassthroughDashManifestPatcher()
@@ -235,7 +235,7 @@ internal class LivePlayerEngineItemImpl(
 
     override fun getAdBreakList(): List<AdBreak> =
         if (isSsaiEnabled) {
-            getAdBreakSource().getAdBreaks()
+            getAdBreakSource().obtainAdBreaks()
         } else {
             emptyList()
         }
@@ -256,7 +256,7 @@ internal class LivePlayerEngineItemImpl(
         }
         if (isSsaiEnabled) {
             logDebug2(logTag2) { "setUpAdBreakMappers | SSAI: will use ssaiAdBreakManager" }
-            getAdBreakSource().setAdBreaks(adBreakData)
+            getAdBreakSource().onAdBreaksReceived(adBreakData)
             return
         }
         logDebug2(logTag2) { "setUpAdBreakMappers | nothing to do (neither SSAI nor has live pre-roll)" }
@@ -279,7 +279,7 @@ internal class LivePlayerEngineItemImpl(
      * A stall maps to code LPS and anything else to IAD. Without a current ad break and ad, no
      * listener is told, though the caller still raises the fatal error.
      */
-    private fun notifyElteRoError(adBreakAndAd: Pair<AdBreak, Ad>?, error: Exception) {
+    private fun notifyElteRoError(adBreakAndAd: Pair<ads.model3.AdBreak, Ad>?, error: Exception) {
         val isPrerollStalled = error is PrerollStalledException
         val errorCode = if (isPrerollStalled) "LPS" else "IAD"
         val message = if (isPrerollStalled) "Playback stalled".suffixPreRollFailedMessage() else "Invalid Ad received"
@@ -296,7 +296,7 @@ internal class LivePlayerEngineItemImpl(
      */
     private fun resolveMergingStrategy(solvaRiaResolution: VariantResolution): LiveMpdUriResolver.MergingStrategy {
         val resolvedMergingStrategy =
-            if (solvaRiaResolution.mode == VariantResolution.Mode.GRADUAL) {
+            if (solvaRiaResolution.getMode() == VariantResolution.ResolutionMode.GRADUAL) {
                 // get dvrWindow only if it has been set
                 when (options.dvrWindowMs) {
                     null -> LiveMpdUriResolver.MergingStrategy.ThreeSteeps
@@ -320,7 +320,7 @@ internal class LivePlayerEngineItemImpl(
         reportLiveOffsetIfDue()
     }
 
-    private fun isElteRoActive(): Boolean = elteRoMapper?.isEnabled() == true
+    private fun isElteRoActive(): Boolean = elteRoMapper?.isEnabled == true
 
     private fun handleElteRoPlayerError(err: Exception) {
         logDebug2(logTag2) { "handleElteRoPlayerError for $err" }
@@ -347,7 +347,7 @@ internal class LivePlayerEngineItemImpl(
 
         // An ad position event is queued only when the mapper can place the playhead inside an ad.
         elteRoMapper?.getAdPosition(playhead)?.let { position ->
-            eventMethods += { listener -> listener.onAdPositionChanged(position.adPositionMillis, position.adBreakPositionMillis, position.getAd(), position.getAdBreak()) }
+            eventMethods += { listener -> listener.onAdPositionChanged(position.adPositionMillis, position.adBreakPositionMillis, position.ad, position.adBreak) }
         }
 
         eventMethods += { listener -> listener.onCurrentTimeChanged(playhead) }
@@ -380,14 +380,14 @@ internal class LivePlayerEngineItemImpl(
      * clamps to end - 1. With no player, the previous range is kept.
      */
     private fun computeSeekableRange() = when {
-        isElteRoActive() -> PlaybackClock(getPlayerControl()?.getPosition() ?: 0L)
+        isElteRoActive() -> PlaybackClock(getPlayerControl()?.position ?: 0L)
         else ->
             getPlayerControl()?.status?.run {
                 // Nudge the player back slightly when the seekable window is not yet known
-                if (adPlaybackTracker.start == 0L && duration > 0L && seekableWindowMs > 0L && this.start + seekableWindowMs > end) {
+                if (adPlaybackTracker.startInMillis == 0L && duration > 0L && seekableWindowMs > 0L && this.start + seekableWindowMs > end) {
                     // The seek here runs only while the tracked start is still 0 and the reported
                     // window already runs past its end.
-                    getPlayerControl()?.seekTo(-10L)
+                    getPlayerControl()?.seek(-10L, null)
                 }
 
                 PlaybackClock(
@@ -398,7 +398,7 @@ internal class LivePlayerEngineItemImpl(
                     }, // start
                     end,
                     getStreamStartTimeMs(),
-                    mergingStrategy?.isTwoStepMerging ?: true
+                    mergingStrategy?.isTwoStepMerging() ?: true
                 )
             } ?: adPlaybackTracker
     }
@@ -443,7 +443,7 @@ internal class LivePlayerEngineItemImpl(
         val adBreak = findAdBreakById(event.adBreakId)
 
         if (adBreak != null) {
-            val ad = adBreak.getAds().first { it.getIdentifier() == event.adId }
+            val ad = adBreak.ads.first { it.identifier == event.adId }
             forEachPlayerItem { onAdFinished(ad, adBreak) }
         }
 
@@ -466,9 +466,9 @@ internal class LivePlayerEngineItemImpl(
         if (!isInitialized) {
             // With the live edge locked, a playhead more than 30 s behind the window end jumps
             // back to the edge.
-            val window = adPlaybackTracker.end - 30_000
+            val window = adPlaybackTracker.endInMillis - 30_000
             if (playerStates.isLiveEdgeLocked() && playheadPosMs < window) {
-                seekToLiveEdge(adPlaybackTracker.end)
+                seekToLiveEdge(adPlaybackTracker.endInMillis)
             }
         }
     }
@@ -509,6 +509,6 @@ internal class LivePlayerEngineItemImpl(
         // the subtitle remover.
         val scteSignals = signal.getData().map { ScteSignal(it.first.toLong(), it.second) }
         forEachPlayerItem { onScteSignals(scteSignals) }
-        stuckSubtitleRemover.handleScteSignals(scteSignals)
+        stuckSubtitleRemover.onScteSignals(scteSignals)
     }
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase.vod
 
 import adbreak.AdBreakSets
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
-import clock.PlaybackClock
+import playback.PlaybackClock
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.common.ovp.PlaybackType
@@ -87,7 +87,7 @@ internal class VodPlayerEngineItemImpl(
         get() = lastKnownPlayhead
 
     override suspend fun refreshAdBreaks() {
-        if (!isInitialized()) playbackTimeChanged()
+        if (!isInitialized) playbackTimeChanged()
     }
 
     override fun updatePlayhead(playheadPosMs: Long) {
@@ -102,7 +102,7 @@ internal class VodPlayerEngineItemImpl(
     override fun onAdBreaksLoaded(adBreakData: List<AdBreak>, assetType: PlaybackType) {
         if (isSsaiEnabled) {
             Logger.d(logTag) { "setUpAdBreakMappers | SSAI: will use ssaiAdBreakManager" }
-            adBreakMapper.updateAdBreaks(adBreakData)
+            getAdBreakSource().onAdBreaksReceived(adBreakData)
         } else {
             Logger.d(logTag) { "setUpAdBreakMappers | nothing to do (SSAI not enabled)" }
         }
@@ -134,7 +134,7 @@ internal class VodPlayerEngineItemImpl(
     /**
      * Never true once initialized; before that it depends on the frames stall check.
      */
-    override fun isAdBreakActive(): Boolean = !isInitialized() &&
+    override fun isAdBreakActive(): Boolean = !isInitialized &&
             stallChecker.hasStalled(
                 lastKnownPlayerState = currentPlayerState,
                 lastKnownPlaybackSuppressionReason = suppressionReason,
@@ -143,7 +143,7 @@ internal class VodPlayerEngineItemImpl(
             )
 
     override fun onAdBreaksChanged(adBreaks: List<AdBreak>) {
-        adBreakMapper.updateAdBreaks(adBreaks)
+        getAdBreakSource().onAdBreaksReceived(adBreaks)
     }
 
     override fun findAdBreakById(adBreakId: String): AdBreak? = null
@@ -151,8 +151,8 @@ internal class VodPlayerEngineItemImpl(
     override fun createAdBreakAction(
         playheadPosMs: Long,
         mainContentPlaybackTimeMS: Long
-    ) = when (adsHandler) {
-        is NoAdsProvider -> {
+    ) = when {
+        !isSsaiEnabled -> {
             { it: PlayerEventListener -> it.onCurrentTimeChanged(playheadPosMs, mainContentPlaybackTimeMS) }
         }
 
@@ -165,7 +165,7 @@ internal class VodPlayerEngineItemImpl(
     ): ((PlayerEventListener) -> Unit) {
         // Without ads, the main content time is reported in place of the raw playhead.
         val playhead =
-            if (adsHandler is NoAdsProvider) mainContentPlaybackTimeMS else playheadPosMs
+            if (!isSsaiEnabled) mainContentPlaybackTimeMS else playheadPosMs
         return { it: PlayerEventListener ->
             it.onCurrentTimeChanged(
                 playheadPosMs,
