@@ -13,7 +13,7 @@ import app.player.errors.MessageException
 import app.player.errors.SimplePlayerException
 import app.player.errors.getMessageOfType
 import app.player.errors.isCausedBy
-import loading.LoadFailureException
+import java.io.IOException as LoadFailureException
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import app.playout.StreamFormat
 import player.stall.MainContentStalledException

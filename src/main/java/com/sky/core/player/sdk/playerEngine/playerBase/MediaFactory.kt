@@ -13,7 +13,7 @@ import com.comcast.helio.api.player.PlayerComponentFactory
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import java.util.concurrent.atomic.AtomicInteger
 import media.ProgressiveUrlMedia
-import y3.d0_2
+import androidx.media3.common.StreamKey
 
 /**
  * MediaFactory is a factory class for creating media sources from given input.
@@ -67,7 +67,7 @@ internal class MediaFactory(
         urlTransformer: (String, String?) -> String,
         storeAvailableCdns: Boolean
     ): PositionSource {
-        Log.d(logTag) { "fromPlayoutResponse: ${response.requestId}, storeAvailableCdns=$storeAvailableCdns" }
+        Log.d(logTag) { "fromPlayoutResponse: ${response.playoutId}, storeAvailableCdns=$storeAvailableCdns" }
         if (storeAvailableCdns) {
             // Only stored responses feed popNextPrefetch; otherwise an earlier response and queue
             // stay in place.
@@ -81,7 +81,7 @@ internal class MediaFactory(
         // With no endpoints the CDN URL is null, and urlTransformer decides the URL from the
         // playout endpoint alone.
         val cdnUrl = response.asset?.endpoints?.firstOrNull()?.url
-        val mediaUrl = urlTransformer(response.playoutEndpoint.url, cdnUrl)
+        val mediaUrl = urlTransformer(response.primaryUrl.orEmpty(), cdnUrl)
         Log.d(logTag) { "available CDNs:\n${cdnQueue.formatCdns()}" }
         return mediaSourceFromPlayout(playerComponentFactory, mediaUrl, response)
     }
@@ -112,7 +112,7 @@ internal class MediaFactory(
                     // Each key must have three numeric parts, e.g. "0.1.2"; fewer parts or
                     // non-numbers throw.
                     val parts = it.split(".")
-                    d0_2(parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
+                    StreamKey(parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
                 }?.toList() ?: listOf()
 
                 when (playoutResponse.asset?.format?.transport) {
@@ -177,7 +177,7 @@ internal class MediaFactory(
                 playerComponentFactory = playerComponentFactory,
                 cache = prefetchCache,
                 streamKeys = emptyList(),
-                streamUrl = streamUrl
+                playlistUrl = streamUrl
             )
             else -> throw IllegalArgumentException("Unsupported transport specified for asset $response")
         }

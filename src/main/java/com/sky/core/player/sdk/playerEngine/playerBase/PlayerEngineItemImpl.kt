@@ -206,7 +206,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     private val videoQualitySelector: MaximumVideoQualitySelector by kodein.instance()
     private val remoteConfigABRSettingsManager: RemoteConfigurationABRSettingsManager by kodein.instance()
     private var playerEngineLoadParams: PlayerEngineLoadParams? = null
-    private val helioAudioTrackFilter: HelioAudioTrackFilter by kodein.instance()
+    private val helioAudioTrackFilter: trackfilter.AudioTrackListFilter by kodein.instance()
     private var media: MediaItem? = null
     /**
      * The pool size is only the initial capacity; ArrayDeque grows past it, so it never limits how
@@ -521,11 +521,11 @@ internal abstract class PlayerEngineItemImpl constructor(
         fireAdHocListeners(event, log = true)
     }
 
-    fun handleHelioAdBreakCreationError(adBreakData: AdBreakData, e: Exception) {
+    fun handleHelioAdBreakCreationError(adBreakData: ads.model3.AdBreak, e: Exception) {
         Logger2.log(LogLevel.ERROR, tag) { "Failed to create Helio ad break ${adBreakData.identifier}: $e" }
     }
 
-    fun handleHelioAdCreationError(adBreakData: AdBreakData, adData: AdData, e: Exception) {
+    fun handleHelioAdCreationError(adBreakData: ads.model3.AdBreak, adData: ads.model3.Ad, e: Exception) {
         Logger2.log(LogLevel.ERROR, tag) { "Failed to create Helio ad ${adData.identifier} of ${adBreakData.identifier}: $e" }
     }
 

@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.scte35.ScteSignal
 import errors.DrmError
 import errors.PlayerError
 import errors.PlayerWarning
-import manifest.ManifestAd
+import com.comcast.helio.subscription.MTManifestAd as ManifestAd
 import timerange.SeekableTimeRange
 
 /**

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import ads.model3.Ad
 import ads.model3.AdBreak
-import com.comcast.helio.subscription.ManifestAd
+import com.comcast.helio.subscription.MTManifestAd as ManifestAd
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.common.TextTrack
@@ -14,7 +14,7 @@ import app.ads.playout.DeviceHealth
 import app.ads.playout.TimedMetaData
 import playback.PlaybackClock
 import app.player3.AdaptiveTrackSelectionInfo
-import warnings.PlaybackWarning
+import app.player.errors.PlayerWarning as PlaybackWarning
 
 /**
  * Every method has a default body, so an implementer overrides only the events it needs.

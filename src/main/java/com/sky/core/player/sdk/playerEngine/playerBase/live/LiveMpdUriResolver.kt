@@ -48,11 +48,11 @@ internal class LiveMpdUriResolver(
         val log: Uri = if (step == null) {
             when (mergingStrategy) {
                 MergingStrategy.TwoSteps -> {
-                    val targetUrl = solvaRiaResolution.profileFor(sourceWithoutFragment)?.originalManifestUrl() ?: sourceWithoutFragment
+                    val targetUrl = solvaRiaResolution.resolve(sourceWithoutFragment)?.originalManifestUrl() ?: sourceWithoutFragment
                     buildFragmentUri(urlUtil.uriParser(targetUrl), sourceWithoutFragment, ManifestStep.OriginalManifest)
                 }
                 MergingStrategy.ThreeSteeps -> {
-                    val targetUrl = solvaRiaResolution.profileFor(sourceWithoutFragment)?.fullEventManifestUrl() ?: sourceWithoutFragment
+                    val targetUrl = solvaRiaResolution.resolve(sourceWithoutFragment)?.fullEventManifestUrl() ?: sourceWithoutFragment
                     buildFragmentUri(urlUtil.uriParser(targetUrl), sourceWithoutFragment, ManifestStep.FullEventManifest)
                 }
             }
@@ -69,7 +69,7 @@ internal class LiveMpdUriResolver(
                 ManifestStep.FullEventManifest -> {
                     // Looks up the profile by the original url, not the current one, since the
                     // current url is the full event manifest.
-                    val profile = solvaRiaResolution.profileFor(originalUrl)
+                    val profile = solvaRiaResolution.resolve(originalUrl)
                     val url = profile?.originalManifestUrl() ?: sourceWithoutFragment
                     buildFragmentUri(urlUtil.uriParser(url), originalUrl, ManifestStep.OriginalManifest)
                 }

@@ -24,7 +24,8 @@ import com.sky.core.player.sdk.scte35.ScteSignal
 import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
 import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import com.sky.core.player.sdk.util.AdBreakValidator
+import com.sky.core.player.sdk.util.CvsdkElteRoUtil
+import com.sky.core.player.sdk.playerEngine.playerBase.status
 import com.sky.core.player.sdk.util.Capabilities
 import dash.patch.PassthroughDashManifestPatcher
 import kotlin.math.max
@@ -245,7 +246,7 @@ internal class LivePlayerEngineItemImpl(
      * and with neither there is nothing to set up.
      */
     override fun setUpAdBreakMappers(adBreakData: List<AdBreak>, assetType: PlaybackType) {
-        if (AdBreakValidator.isElteRo(adBreakData, assetType)) {
+        if (CvsdkElteRoUtil.isElteRo(adBreakData, assetType)) {
             logDebug2(logTag2) { "setUpAdBreakMappers | isElteRo: creating elteRoAdBreakMapper" }
             val mapper = ElteRoAdController(
                 DefaultHelioAdMapper(::handleHelioAdBreakCreationError, ::handleHelioAdCreationError)
@@ -380,7 +381,7 @@ internal class LivePlayerEngineItemImpl(
      * clamps to end - 1. With no player, the previous range is kept.
      */
     private fun computeSeekableRange() = when {
-        isElteRoActive() -> PlaybackClock(getPlayerControl()?.position ?: 0L)
+        isElteRoActive() -> (getPlayerControl()?.position ?: 0L).let { PlaybackClock(it, it) }
         else ->
             getPlayerControl()?.status?.run {
                 // Nudge the player back slightly when the seekable window is not yet known
@@ -507,8 +508,11 @@ internal class LivePlayerEngineItemImpl(
     protected override fun onAdSignal(signal: Scte35Signal) {
         // The first item of each pair is widened to Long. The same list goes to listeners and to
         // the subtitle remover.
-        val scteSignals = signal.getData().map { ScteSignal(it.first.toLong(), it.second) }
+        val scteSignals = signal.data.map { ScteSignal(it.first.toLong(), it.second) }
         forEachPlayerItem { onScteSignals(scteSignals) }
         stuckSubtitleRemover.onScteSignals(scteSignals)
     }
 }
+
+/** The message with the pre-roll failure note appended, as the live pre-roll errors report it. */
+private fun String.suffixPreRollFailedMessage(): String = "$this (pre-roll failed)"

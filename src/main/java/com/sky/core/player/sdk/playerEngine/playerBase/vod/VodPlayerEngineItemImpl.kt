@@ -111,7 +111,7 @@ internal class VodPlayerEngineItemImpl(
     override fun calcSeekableTimeRangeAndReportIfNew() {
         mainThreadCoroutineScope.launch {
             val helioEngine = createHelioEngine()
-            val defaultAdBreakSet = PlaybackClock(helioEngine?.position ?: 0L)
+            val defaultAdBreakSet = (helioEngine?.position ?: 0L).let { PlaybackClock(it, it) }
             val updatedAdBreakClockInfo = buildAdBreakSet(adBreaks)
 
             // With SSAI the plain position clock is used, since ad breaks are handled by
