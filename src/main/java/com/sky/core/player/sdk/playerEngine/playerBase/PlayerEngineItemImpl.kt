@@ -212,7 +212,8 @@ internal abstract class PlayerEngineItemImpl constructor(
      * The pool size is only the initial capacity; ArrayDeque grows past it, so it never limits how
      * many entries are queued. ArrayDeque also rejects null elements.
      */
-    private val stitchedTimelinePool: Queue<StitchedTimelineEntry> = ArrayDeque(STITCHED_TIMELINE_POOL_SIZE)
+    internal val stitchedTimelinePool: Queue<StitchedTimelineEntry> =
+        ArrayDeque<StitchedTimelineEntry>(STITCHED_TIMELINE_POOL_SIZE).apply { repeat(STITCHED_TIMELINE_POOL_SIZE) { offer(StitchedTimelineEntry()) } }
     internal val stallChecker: DualMethodStallChecker by kodein.instance()
 
 

@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 import androidx.media3.common.MimeTypes
 import com.sky.core.player.sdk.common.AudioChannelType
 import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.CaptionFormat
 import com.sky.core.player.sdk.common.TextTrackFormat
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.TextTrackMetaData
@@ -54,13 +55,13 @@ object PlayerEngineTrackUtils {
                 ) {
                     textTracks.add(
                         TextTrackMetaData(
-                            trackId = index,
-                            trackLabel = sanitizeTrackLabel(track.id),
-                            mediaId = track.mediaId,
+                            id = index,
+                            name = sanitizeTrackLabel(track.id),
+                            label = track.mediaId,
                             language = track.language,
-                            isSelectedTrack = isSubtitleSelected(player, track),
-                            format = trackFormat,
-                            isDefault = track.isDefault,
+                            isSelected = isSubtitleSelected(player, track),
+                            format = CaptionFormat.valueOf(trackFormat.name),
+                            forced = track.isDefault,
                         ),
                     )
                 }
@@ -114,18 +115,18 @@ object PlayerEngineTrackUtils {
             val isSelectedTrack = isAudioSelected(player, track)
             val sanitisedLabel = sanitiseExoAudioTrackLabel(track, audioChannelType)
             AudioTrackMetaData(
-                trackId = index,
-                trackLabel = sanitisedLabel,
+                id = index,
+                name = sanitisedLabel,
                 language = track.language,
                 bitrate = track.bitrate,
-                mimeType = track.mimeType,
-                isSelectedTrack = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
-                isDefaultTrack = track.isDefault,
-                channelType = audioChannelType,
-                characteristics = track.characteristics.toMediaCharacteristics(),
-                originalLabel = track.label,
-                numberOfChannels = audioChannelCount.takeIf { it > 0 },
-                isAudioDescription = isSelectedTrack,
+                codec = track.mimeType,
+                isSelected = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
+                isHidden = false,
+                audioChannelType = audioChannelType,
+                mediaCharacteristics = track.characteristics.toMediaCharacteristics(),
+                label = track.label,
+                channelCount = audioChannelCount.takeIf { it > 0 },
+                isPlaying = isSelectedTrack,
                 isSpatialAudio = track.isSpatialAudio(),
             )
         }.orEmpty()

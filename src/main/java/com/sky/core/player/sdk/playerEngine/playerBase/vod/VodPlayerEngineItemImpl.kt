@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.vod
 
-import adbreak.AdBreakSets
+import timeline.resolveStitchedTimelineEntry
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import playback.PlaybackClock
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
@@ -56,7 +56,15 @@ internal class VodPlayerEngineItemImpl(
     override var lastKnownPlayhead by LastKnownPlayheadProperty(0L, this)
 
     private fun buildAdBreakSet(adBreaks: List<AdBreak>) =
-        PlaybackClock(AdBreakSets.createSet(adBreaks, createHelioEngine()?.position ?: 0L))
+        toMainContentPosition(adBreaks, createHelioEngine()?.position ?: 0L).let { PlaybackClock(it, it) }
+
+    /** [positionMs] with the ad breaks before it taken out, resolved on a pooled timeline entry. */
+    private fun toMainContentPosition(adBreaks: List<AdBreak>, positionMs: Long): Long {
+        val entry = stitchedTimelinePool.remove()
+        resolveStitchedTimelineEntry(entry, adBreaks, positionMs)
+        stitchedTimelinePool.offer(entry)
+        return entry.mainContentPositionInMillis
+    }
 
     override fun getAdBreakList(): List<AdBreak> = adBreaks
 
@@ -66,21 +74,12 @@ internal class VodPlayerEngineItemImpl(
     }
 
     /**
-     * Takes the head of preloadQueue and offers back the updated clock, so the queue must hold an
-     * entry when this is read or remove() throws NoSuchElementException.
+     * The buffered position in main content time, resolved on an entry of the stitched timeline pool.
      */
     override fun getDuration(): Long {
             // Falls back from buffered position to playhead and then to 0.
             val positionMs = createHelioEngine()?.bufferedPosition ?: playheadPosition ?: 0L
-            val adBreak = AdBreakSets.update(
-                playbackClock = preloadQueue.remove(),
-                adBreaks = adBreaks,
-                currentRenderedContentTimeMS = positionMs,
-            ).also {
-                preloadQueue.offer(it)
-            }
-
-            return adBreak.positionMs
+            return toMainContentPosition(adBreaks, positionMs)
         }
 
     override val playheadPosition: Long?
