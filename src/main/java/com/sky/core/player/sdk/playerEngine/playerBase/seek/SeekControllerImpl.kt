@@ -8,7 +8,6 @@ import com.sky.core.player.addon.common.ads.AdBreakData
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
 import com.comcast.helio.subscription.SeekEvent
-import events.SeekEventType
 import logging.Log2
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -41,6 +40,10 @@ internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
     private val seekQueue: Queue<Pair<Long, Boolean?>> by kodein.instance()
 
     private var lastKnownSeekEvent: SeekEvent? = null
+
+    /** Where this seek goes: the running seek's target, else the event's playback position. */
+    private val SeekEvent.targetPositionInMillis: Long
+        get() = seekingToInMillis ?: eventTime?.eventPlaybackPositionMs ?: 0L
     private val tag = "SeekControllerImpl"
 
     /**
@@ -89,7 +92,7 @@ internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
         if (lastKnownPlayState != PlayerState.LOADING) {
             fireAdhocListenersAction()
             // Negative targets are treated as 0 before being resolved against ad breaks.
-            val position = seekEvent.target.positionInMillis.coerceAtLeast(0)
+            val position = seekEvent.targetPositionInMillis.coerceAtLeast(0)
             val stitchedTimelineEntry = stitchedTimelinePool.remove()
             resolveStitchedTimelineEntry(
                 stitchedTimelineEntry = stitchedTimelineEntry,
@@ -101,17 +104,17 @@ internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
             // resolvedPosition is the main-content position without ad time, while position is the
             // raw target; playbackSeekStarted reports them as from and to.
             val resolvedPosition = stitchedTimelineEntry.mainContentPositionInMillis.coerceAtLeast(0)
-            when (seekEvent.type) {
-                SeekEventType.STARTED -> {
+            when (seekEvent.state) {
+                SeekEvent.SeekState.STARTED -> {
                     lastKnownPlayheadReset()
                     eventConsumer.forEach {
                         it.playbackSeekStarted(
-                            from = resolvedPosition,
-                            to = position,
+                            seekPositionMainContentInMilliseconds = resolvedPosition,
+                            seekPositionInMilliseconds = position,
                         )
                     }
                 }
-                SeekEventType.FINISHED -> {
+                SeekEvent.SeekState.PROCESSED -> {
                     // Cleared before the faked state is emitted, so listeners see no seek in
                     // progress.
                     seekingToInMillis = null
@@ -146,8 +149,8 @@ internal abstract class SeekControllerImpl(kodein: DI) : SeekController {
     ) {
         // No previous seek event means nothing to compare with, so no fake event is emitted.
         val shouldEmitFakeEvent = this.lastKnownSeekEvent?.let { currentSeekEvent ->
-            val lastSeekEventWasStartEvent = currentSeekEvent.type == SeekEventType.STARTED
-            val seekingToSameDestination = seekEvent.target.positionInMillis == currentSeekEvent.target.positionInMillis
+            val lastSeekEventWasStartEvent = currentSeekEvent.state == SeekEvent.SeekState.STARTED
+            val seekingToSameDestination = seekEvent.targetPositionInMillis == currentSeekEvent.targetPositionInMillis
             val isSeekingOverPausedOrPlayingState =
                 lastKnownPlayState == PlayerState.SEEKING && (
                     stateHistory.penultimate() == PlayerState.PAUSED ||

@@ -24,7 +24,7 @@ internal class VodSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
         // The first watched break that matches wins, so order in adBreaks decides which break is
         // skipped.
         for (data in adBreaks) {
-            if (isWatched(data)) {
+            if (data.isWatched()) {
                 val adStartTime = when (data) {
                     is AdBreakData.SSAIModified -> data.originalStartTime
                     is AdBreakData.Original -> data.startTime
@@ -33,7 +33,7 @@ internal class VodSeekControllerImpl(kodein: DI) : SeekControllerImpl(kodein) {
                 when {
                     // Example: a watched pre-roll at 0 lasting 30000 moves any seek up to 30000 to
                     // 31050.
-                    isPreRoll(data) && seekPositionInMillis <= adClipEndTime -> {
+                    data.isPreRoll() && seekPositionInMillis <= adClipEndTime -> {
                         return adClipEndTime + 1050L
                     }
                     // Example: a watched break at 600000 lasting 20000 moves seeks from 598950 to
