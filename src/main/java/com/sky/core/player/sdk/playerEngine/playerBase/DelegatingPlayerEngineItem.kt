@@ -8,6 +8,7 @@ import app.playout.PlayoutResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.playlist.PreloadListener
 import com.sky.core.player.sdk.playlist.SessionItemListener
 import com.sky.core.player.sdk.prefetch.PrefetchIdentifier
 import subtitles.SelectionSource
@@ -196,5 +197,13 @@ internal class DelegatingPlayerEngineItem(
 
     override fun setPlayerInstructions(playerInstructions: PlayerInstructions) {
         // Intentionally left blank
+    }
+
+    override fun addPreloadListener(listener: PreloadListener) {
+        (realPlayerEngineItem as? PlayerEngineItemInternal)?.addPreloadListener(listener)
+    }
+
+    override fun removePreloadListener(listener: PreloadListener) {
+        (realPlayerEngineItem as? PlayerEngineItemInternal)?.removePreloadListener(listener)
     }
 }

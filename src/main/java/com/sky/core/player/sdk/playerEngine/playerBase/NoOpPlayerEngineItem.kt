@@ -148,12 +148,12 @@ internal class NoOpPlayerEngineItem(
         (realPlayerEngineItem as? PreloadPlayerEngineItem)?.removeAllPreloadedItems()
     }
 
-    fun addPreloadListener(listener: PreloadListener) {
-        (realPlayerEngineItem as? PreloadPlayerEngineItem)?.addPreloadListener(listener)
+    override fun addPreloadListener(listener: PreloadListener) {
+        (realPlayerEngineItem as? PlayerEngineItemInternal)?.addPreloadListener(listener)
     }
 
-    fun removePreloadListener(listener: PreloadListener) {
-        (realPlayerEngineItem as? PreloadPlayerEngineItem)?.removePreloadListener(listener)
+    override fun removePreloadListener(listener: PreloadListener) {
+        (realPlayerEngineItem as? PlayerEngineItemInternal)?.removePreloadListener(listener)
     }
 
     fun removePreloadedItem(

@@ -423,6 +423,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     private var subtitleAppearance: SelectionSource? = null
     private var subtitleVerticalOffsetPx: Int = 0
     private val seekQueue: MutableList<Pair<Long, Boolean>> = mutableListOf()
+    private val preloadListeners: MutableList<com.sky.core.player.sdk.playlist.PreloadListener> = mutableListOf()
 
     init {
         tag = this::class.java.simpleName
@@ -752,9 +753,19 @@ internal abstract class PlayerEngineItemImpl constructor(
     override fun preloadSession(sessionItem: SessionItemBase, playoutResponse: PlayoutResponse, preloadDuration: Long) {
         buildPlayerForPreload = true
         if (canPlay(sessionItem, playoutResponse)) {
+            preloadListeners.forEach { it.onPreloadStarted(sessionItem) }
             loadItem(playoutResponse, emptyList(), null, isSsaiEnabled, null) { url, _ -> url }
             prepare()
+            preloadListeners.forEach { it.onPreloadCompleted(sessionItem) }
         }
+    }
+
+    override fun addPreloadListener(listener: com.sky.core.player.sdk.playlist.PreloadListener) {
+        preloadListeners.add(listener)
+    }
+
+    override fun removePreloadListener(listener: com.sky.core.player.sdk.playlist.PreloadListener) {
+        preloadListeners.remove(listener)
     }
 
     // endregion

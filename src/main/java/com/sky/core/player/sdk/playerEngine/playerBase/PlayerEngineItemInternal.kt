@@ -5,6 +5,7 @@ import app.player3.SessionOptions
 import app.player3.ThumbnailData
 import com.sky.core.player.sdk.common.TextTrack
 import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.playlist.PreloadListener
 
 /**
  * Interface for managing and controlling playback of media items to public PlayerEngine.
@@ -83,6 +84,13 @@ internal interface PlayerEngineItemInternal: PlayerEngineItemCore, RealPlayerEng
      * @return Thumbnail data for the seek position, if available as a suspending operation.
      */
     suspend fun seekTo(position: Long): ThumbnailData?
+
+    /**
+     * Adds a listener told when preloading of an item starts, fails, completes or is cancelled.
+     */
+    fun addPreloadListener(listener: PreloadListener)
+
+    fun removePreloadListener(listener: PreloadListener)
 
     /**
      * Updates the list of ad breaks and triggers.
