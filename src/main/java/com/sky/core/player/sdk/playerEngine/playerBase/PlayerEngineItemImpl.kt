@@ -701,15 +701,19 @@ internal abstract class PlayerEngineItemImpl constructor(
 
     override fun setSubtitleTrack(subtitleId: Int) = selectTrack(C.TRACK_TYPE_TEXT, subtitleId)
 
-    /** Selects the [id]-th track group of [trackType]; a negative id turns that type off. */
+    /**
+     * Selects the [id]-th track of [trackType], counted group by group as PlayerEngineTrackUtils
+     * numbers them; a negative id turns that type off.
+     */
     private fun selectTrack(trackType: Int, id: Int) {
         val exo = player?.exoPlayer ?: return
         val builder = exo.trackSelectionParameters.buildUpon()
-        val group = exo.currentTracks.groups.filter { it.type == trackType }.getOrNull(id)
-        if (group == null) {
+        val track = exo.currentTracks.groups.filter { it.type == trackType }
+            .flatMap { group -> (0 until group.length).map { group to it } }.getOrNull(id)
+        if (track == null) {
             builder.setTrackTypeDisabled(trackType, id < 0)
         } else {
-            builder.setTrackTypeDisabled(trackType, false).setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, 0))
+            builder.setTrackTypeDisabled(trackType, false).setOverrideForType(TrackSelectionOverride(track.first.mediaTrackGroup, track.second))
         }
         exo.trackSelectionParameters = builder.build()
     }

@@ -8,11 +8,13 @@ import com.sky.core.player.sdk.common.TextTrackFormat
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.VideoTrackMetaData
-import com.sky.core.player.sdk.common.toMediaCharacteristics
+import androidx.media3.common.C
+import com.sky.core.player.sdk.common.AudioChannel
+import java.util.EnumSet
 import com.sky.core.player.sdk.util.Capabilities
 import com.comcast.helio.api.HelioVideoEngine
-import tracks.TextTrack
-import tracks.Track
+import androidx.media3.common.Format as TextTrack
+import androidx.media3.common.Format as Track
 
 /**
  * Static functions to assist in getting track meta data from the player
@@ -40,7 +42,7 @@ object PlayerEngineTrackUtils {
         // trackId is the index in the store's iteration order, counted before filtering, so the
         // listed ids can have gaps where tracks were skipped. A null player or missing store
         // yields an empty list.
-        player?.logger?.trackStore?.textTracks?.values?.toList()
+        player?.tracksOf(C.TRACK_TYPE_TEXT)
             ?.forEachIndexed { index, track ->
 
                 val trackFormat = mapTrackMimetype(track.mimeType)
@@ -56,9 +58,9 @@ object PlayerEngineTrackUtils {
                     textTracks.add(
                         TextTrackMetaData(
                             id = index,
-                            name = sanitizeTrackLabel(track.id),
+                            name = sanitizeTrackLabel(track.id.orEmpty()),
                             label = track.mediaId,
-                            language = track.language,
+                            language = track.language.orEmpty(),
                             isSelected = isSubtitleSelected(player, track),
                             format = CaptionFormat.valueOf(trackFormat.name),
                             forced = track.isDefault,
@@ -89,7 +91,7 @@ object PlayerEngineTrackUtils {
     ): Boolean {
         // With no selected text track this is null, and since track ids are non-null, no track is
         // then reported as selected.
-        val activeSubtitleTrackId = player?.logger?.trackStore?.selectedText?.id
+        val activeSubtitleTrackId = player?.selectedTrackOf(C.TRACK_TYPE_TEXT)?.id
         return textTrack.id == activeSubtitleTrackId
     }
 
@@ -104,10 +106,10 @@ object PlayerEngineTrackUtils {
     ): List<AudioTrackMetaData> {
         // A requested audio track takes precedence over the selected one when marking
         // isSelectedTrack, so the choice shows before the engine applies it.
-        val requestedAudio = player?.logger?.trackStore?.requestedAudio
+        val requestedAudio = player?.requestedTrackOf(C.TRACK_TYPE_AUDIO)
         // As with text tracks, trackId is the index in the store's iteration order; a null player
         // gives an empty list.
-        return player?.logger?.trackStore?.audioTracks?.values?.toList()?.mapIndexed { index, track ->
+        return player?.tracksOf(C.TRACK_TYPE_AUDIO)?.mapIndexed { index, track ->
 
             val audioChannelCount = track.channelCount
 
@@ -117,7 +119,7 @@ object PlayerEngineTrackUtils {
             AudioTrackMetaData(
                 id = index,
                 name = sanitisedLabel,
-                language = track.language,
+                language = track.language.orEmpty(),
                 bitrate = track.bitrate,
                 codec = track.mimeType,
                 isSelected = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
@@ -136,7 +138,7 @@ object PlayerEngineTrackUtils {
         player: HelioVideoEngine?,
         audioTrack: Track,
     ): Boolean {
-        val activeEnabledAudio = player?.logger?.trackStore?.selectedAudio?.id
+        val activeEnabledAudio = player?.selectedTrackOf(C.TRACK_TYPE_AUDIO)?.id
 
         return audioTrack.id == activeEnabledAudio
     }
@@ -197,7 +199,7 @@ object PlayerEngineTrackUtils {
         // For example, an id "a:English" with 2 channels gives "English" followed by a space and
         // the STEREO caption.
         val sanitisedLabel = buildString {
-            append(sanitizeTrackLabel(track.id))
+            append(sanitizeTrackLabel(track.id.orEmpty()))
 
             if (channelType != AudioChannelType.UNKNOWN) {
                 append(" ${channelType.caption}")
@@ -214,15 +216,38 @@ object PlayerEngineTrackUtils {
         sampleMimeType == MimeTypes.AUDIO_AC4
 
     fun getVideoTrackMetaData(player: HelioVideoEngine?): List<VideoTrackMetaData> {
-        return player?.logger?.trackStore?.videoTracks?.values?.toList()?.map {
+        return player?.tracksOf(C.TRACK_TYPE_VIDEO)?.map {
             VideoTrackMetaData(
-               it.width,
-                it.height,
-                it.id,
-                it.bitrate,
+                width = it.width,
+                height = it.height,
+                id = it.id.orEmpty(),
+                bitrate = it.bitrate,
             )
         }.orEmpty()
     }
+
+    /** The engine's tracks of [trackType], group by group, in the order the ids count them. */
+    internal fun HelioVideoEngine.tracksOf(trackType: Int): List<Track> =
+        exoPlayer.currentTracks.groups.filter { it.type == trackType }
+            .flatMap { group -> (0 until group.length).map { group.getTrackFormat(it) } }
+
+    private fun HelioVideoEngine.selectedTrackOf(trackType: Int): Track? =
+        exoPlayer.currentTracks.groups.filter { it.type == trackType }
+            .firstNotNullOfOrNull { group -> (0 until group.length).firstOrNull { group.isTrackSelected(it) }?.let { group.getTrackFormat(it) } }
+
+    /** The track an override asks for (the app's choice), before the engine applies it. */
+    private fun HelioVideoEngine.requestedTrackOf(trackType: Int): Track? =
+        exoPlayer.trackSelectionParameters.overrides.values.firstOrNull { it.type == trackType }
+            ?.let { override -> override.mediaTrackGroup.getFormat(override.trackIndices.firstOrNull() ?: 0) }
+
+    private val Track.mimeType: String get() = sampleMimeType ?: containerMimeType.orEmpty()
+    private val Track.mediaId: String get() = id.orEmpty()
+    private val Track.isDefault: Boolean get() = selectionFlags and C.SELECTION_FLAG_DEFAULT != 0
+    private val Track.characteristics: Int get() = roleFlags
+
+    /** Media3 role flags in [AudioChannel] order (ROLE_FLAG_MAIN = 1 ... ROLE_FLAG_TRICK_PLAY = 1 shl 14). */
+    private fun Int.toMediaCharacteristics(): EnumSet<AudioChannel> =
+        AudioChannel.emptySet().also { set -> AudioChannel.entries.forEachIndexed { i, c -> if (this and (1 shl i) != 0) set.add(c) } }
 
     // Uses the second ':'-separated part of the label when it contains a ':'
     private fun sanitizeTrackLabel(rawLabel: String): String = if (rawLabel.contains(":")) {
