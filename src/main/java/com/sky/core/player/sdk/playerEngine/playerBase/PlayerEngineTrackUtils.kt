@@ -8,13 +8,12 @@ import com.sky.core.player.sdk.common.TextTrackFormat
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.VideoTrackMetaData
-import androidx.media3.common.C
 import com.sky.core.player.sdk.common.AudioChannel
 import java.util.EnumSet
 import com.sky.core.player.sdk.util.Capabilities
 import com.comcast.helio.api.HelioVideoEngine
-import androidx.media3.common.Format as TextTrack
-import androidx.media3.common.Format as Track
+import com.comcast.helio.track.TextTrack
+import com.comcast.helio.track.Track
 
 /**
  * Static functions to assist in getting track meta data from the player
@@ -42,14 +41,14 @@ object PlayerEngineTrackUtils {
         // trackId is the index in the store's iteration order, counted before filtering, so the
         // listed ids can have gaps where tracks were skipped. A null player or missing store
         // yields an empty list.
-        player?.tracksOf(C.TRACK_TYPE_TEXT)
+        player?.trackProvider?.textTracks
             ?.forEachIndexed { index, track ->
 
                 val trackFormat = mapTrackMimetype(track.mimeType)
 
                 // A skipped track still uses up its index, so the ids of the tracks after it do
                 // not shift.
-                if (track.mediaId.equals(CROP_VTT, ignoreCase = true)) {
+                if (track.formatId.equals(CROP_VTT, ignoreCase = true)) {
                     // ignore QPC
                 } else if (preferredFormat == null ||
                     preferredFormat == TextTrackFormatType.HYBRID ||
@@ -58,12 +57,12 @@ object PlayerEngineTrackUtils {
                     textTracks.add(
                         TextTrackMetaData(
                             id = index,
-                            name = sanitizeTrackLabel(track.id.orEmpty()),
-                            label = track.mediaId,
-                            language = track.language.orEmpty(),
+                            name = sanitizeTrackLabel(track.id),
+                            label = track.formatId,
+                            language = track.language,
                             isSelected = isSubtitleSelected(player, track),
                             format = CaptionFormat.valueOf(trackFormat.name),
-                            forced = track.isDefault,
+                            forced = track.isForced,
                         ),
                     )
                 }
@@ -91,7 +90,7 @@ object PlayerEngineTrackUtils {
     ): Boolean {
         // With no selected text track this is null, and since track ids are non-null, no track is
         // then reported as selected.
-        val activeSubtitleTrackId = player?.selectedTrackOf(C.TRACK_TYPE_TEXT)?.id
+        val activeSubtitleTrackId = player?.trackProvider?.selectedTextTrack?.id
         return textTrack.id == activeSubtitleTrackId
     }
 
@@ -106,10 +105,10 @@ object PlayerEngineTrackUtils {
     ): List<AudioTrackMetaData> {
         // A requested audio track takes precedence over the selected one when marking
         // isSelectedTrack, so the choice shows before the engine applies it.
-        val requestedAudio = player?.requestedTrackOf(C.TRACK_TYPE_AUDIO)
+        val requestedAudio = player?.trackProvider?.defaultAudioTrack
         // As with text tracks, trackId is the index in the store's iteration order; a null player
         // gives an empty list.
-        return player?.tracksOf(C.TRACK_TYPE_AUDIO)?.mapIndexed { index, track ->
+        return player?.trackProvider?.audioTracks?.mapIndexed { index, track ->
 
             val audioChannelCount = track.channelCount
 
@@ -119,13 +118,13 @@ object PlayerEngineTrackUtils {
             AudioTrackMetaData(
                 id = index,
                 name = sanitisedLabel,
-                language = track.language.orEmpty(),
+                language = track.language,
                 bitrate = track.bitrate,
-                codec = track.mimeType,
+                codec = track.codec,
                 isSelected = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
-                isHidden = false,
+                isHidden = track.isHidden,
                 audioChannelType = audioChannelType,
-                mediaCharacteristics = track.characteristics.toMediaCharacteristics(),
+                mediaCharacteristics = track.roleFlags.toMediaCharacteristics(),
                 label = track.label,
                 channelCount = audioChannelCount.takeIf { it > 0 },
                 isPlaying = isSelectedTrack,
@@ -138,7 +137,7 @@ object PlayerEngineTrackUtils {
         player: HelioVideoEngine?,
         audioTrack: Track,
     ): Boolean {
-        val activeEnabledAudio = player?.selectedTrackOf(C.TRACK_TYPE_AUDIO)?.id
+        val activeEnabledAudio = player?.trackProvider?.selectedAudioTrack?.id
 
         return audioTrack.id == activeEnabledAudio
     }
@@ -199,7 +198,7 @@ object PlayerEngineTrackUtils {
         // For example, an id "a:English" with 2 channels gives "English" followed by a space and
         // the STEREO caption.
         val sanitisedLabel = buildString {
-            append(sanitizeTrackLabel(track.id.orEmpty()))
+            append(sanitizeTrackLabel(track.id))
 
             if (channelType != AudioChannelType.UNKNOWN) {
                 append(" ${channelType.caption}")
@@ -212,40 +211,21 @@ object PlayerEngineTrackUtils {
      * Only E-AC-3 JOC and AC-4 sample MIME types count as spatial; this drives both isSpatialAudio
      * and the Atmos channel types.
      */
-    internal fun Track.isSpatialAudio(): Boolean = sampleMimeType == MimeTypes.AUDIO_E_AC3_JOC ||
-        sampleMimeType == MimeTypes.AUDIO_AC4
+    internal fun Track.isSpatialAudio(): Boolean = mimeType == MimeTypes.AUDIO_E_AC3_JOC ||
+        mimeType == MimeTypes.AUDIO_AC4
 
     fun getVideoTrackMetaData(player: HelioVideoEngine?): List<VideoTrackMetaData> {
-        return player?.tracksOf(C.TRACK_TYPE_VIDEO)?.map {
+        return player?.trackProvider?.videoTracks?.map {
             VideoTrackMetaData(
                 width = it.width,
                 height = it.height,
-                id = it.id.orEmpty(),
+                id = it.id,
                 bitrate = it.bitrate,
             )
         }.orEmpty()
     }
 
-    /** The engine's tracks of [trackType], group by group, in the order the ids count them. */
-    internal fun HelioVideoEngine.tracksOf(trackType: Int): List<Track> =
-        exoPlayer.currentTracks.groups.filter { it.type == trackType }
-            .flatMap { group -> (0 until group.length).map { group.getTrackFormat(it) } }
-
-    private fun HelioVideoEngine.selectedTrackOf(trackType: Int): Track? =
-        exoPlayer.currentTracks.groups.filter { it.type == trackType }
-            .firstNotNullOfOrNull { group -> (0 until group.length).firstOrNull { group.isTrackSelected(it) }?.let { group.getTrackFormat(it) } }
-
-    /** The track an override asks for (the app's choice), before the engine applies it. */
-    private fun HelioVideoEngine.requestedTrackOf(trackType: Int): Track? =
-        exoPlayer.trackSelectionParameters.overrides.values.firstOrNull { it.type == trackType }
-            ?.let { override -> override.mediaTrackGroup.getFormat(override.trackIndices.firstOrNull() ?: 0) }
-
-    private val Track.mimeType: String get() = sampleMimeType ?: containerMimeType.orEmpty()
-    private val Track.mediaId: String get() = id.orEmpty()
-    private val Track.isDefault: Boolean get() = selectionFlags and C.SELECTION_FLAG_DEFAULT != 0
-    private val Track.characteristics: Int get() = roleFlags
-
-    /** Media3 role flags in [AudioChannel] order (ROLE_FLAG_MAIN = 1 ... ROLE_FLAG_TRICK_PLAY = 1 shl 14). */
+    /** Role flags (Media3's, which helio tracks carry) in [AudioChannel] order (ROLE_FLAG_MAIN = 1 ... ROLE_FLAG_TRICK_PLAY = 1 shl 14). */
     private fun Int.toMediaCharacteristics(): EnumSet<AudioChannel> =
         AudioChannel.emptySet().also { set -> AudioChannel.entries.forEachIndexed { i, c -> if (this and (1 shl i) != 0) set.add(c) } }
 

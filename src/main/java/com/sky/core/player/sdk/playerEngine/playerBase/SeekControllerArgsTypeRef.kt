@@ -2,7 +2,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
 import org.kodein.type.TypeReference
-import app.seek.SeekControllerArgs
+import com.sky.core.player.sdk.playerEngine.playerBase.seek.SeekControllerArgs
 
 /**
  * Kodein type token for SeekControllerArgs bindings.

@@ -149,7 +149,7 @@ internal class LivePlayerEngineItemImpl(
      * becomes 60 000. With neither set, the same sentinel that resolveMergingStrategy treats as
      * "no window" is passed on.
      */
-    override fun createPlaybackConfig(): Position2 = options.startDate?.let(::DatePosition)
+    override fun createPlaybackConfig(): Position2 = options.startAtDate?.let(::DatePosition)
         ?: TimePosition(
             options.dvrWindowMs?.let { dvrWindow -> max(dvrWindow, DVR_WINDOW_MIN_ALLOWED_MS) }
                 ?: -9223372036854775807L

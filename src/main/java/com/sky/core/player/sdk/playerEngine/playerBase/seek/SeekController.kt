@@ -18,7 +18,7 @@ import player.PlayerControl
  * Seek handling for a player item: queued and pending seek requests, ad break seeks and seek event
  * reporting.
  */
-internal interface SeekController {
+internal interface PlayerControlSeekController {
     fun applyAdBreakSeek(adBreak: AdBreak, seekAction: (Long, Boolean) -> Unit)
 
     /**
@@ -67,7 +67,13 @@ internal interface SeekController {
         lastKnownPlayStateCallback: (PlaybackState) -> Unit,
         eventConsumer: List<PlayerEventListener>,
     )
+}
 
+/**
+ * Seek handling of the engine item (PlayerEngineItemImpl): queued seeks, seeks across ad breaks
+ * and seek event reporting to the item's listeners.
+ */
+internal interface SeekController {
     /** Where the running seek goes, in player milliseconds; null when no seek is running. */
     var seekingToInMillis: Long?
 
