@@ -206,7 +206,7 @@ internal abstract class PlayerEngineItemImpl constructor(
     private val videoQualitySelector: MaximumVideoQualitySelector by kodein.instance()
     private val remoteConfigABRSettingsManager: RemoteConfigurationABRSettingsManager by kodein.instance()
     private var playerEngineLoadParams: PlayerEngineLoadParams? = null
-    private val helioAudioTrackFilter: trackfilter.AudioTrackListFilter by kodein.instance()
+    private val helioAudioTrackFilter: media.audio.AudioTrackFilter2 by kodein.instance()
     private var media: MediaItem? = null
     /**
      * The pool size is only the initial capacity; ArrayDeque grows past it, so it never limits how
