@@ -866,17 +866,3 @@ fun AdBreakData?.isPreRoll(): Boolean =
  */
 fun AdBreakData?.isWatched(): Boolean =
     this?.ads?.any { it.status == AdStatus.Watched } == true
-
-/**
- * The engine's current window: [start]..[end] in ms (positions within the window), the media
- * [duration] and the length of the seekable window.
- */
-internal data class EngineWindowStatus(val start: Long, val end: Long, val duration: Long, val seekableWindowMs: Long)
-
-/** The engine's window, null while the timeline is empty. */
-internal val HelioVideoEngine.status: EngineWindowStatus?
-    get() = exoPlayer.currentTimeline.takeUnless { it.isEmpty }?.let { timeline ->
-        val window = timeline.getWindow(exoPlayer.currentMediaItemIndex, Timeline.Window())
-        val windowLength = window.durationMs.takeIf { it != C.TIME_UNSET } ?: 0L
-        EngineWindowStatus(0L, windowLength, duration.takeIf { it != C.TIME_UNSET } ?: 0L, windowLength)
-    }

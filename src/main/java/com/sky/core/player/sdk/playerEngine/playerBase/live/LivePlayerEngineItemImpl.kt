@@ -25,7 +25,6 @@ import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
 import com.sky.core.player.sdk.sessionController.SessionMode
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.util.CvsdkElteRoUtil
-import com.sky.core.player.sdk.playerEngine.playerBase.status
 import com.sky.core.player.sdk.util.Capabilities
 import dash.patch.PassthroughDashManifestPatcher
 import kotlin.math.max
