@@ -13,8 +13,8 @@ import com.sky.core.player.sdk.scte35.ScteSignal
 import errors.DrmError
 import errors.PlayerError
 import errors.PlayerWarning
-import manifest.ManifestAd
-import timeline.SeekableTimeRange
+import com.comcast.helio.subscription.MTManifestAd as ManifestAd
+import timerange.SeekableTimeRange
 
 /**
  * Every callback has a no-op default, so implementers override only the events they need and new

@@ -3,15 +3,17 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 import androidx.media3.common.MimeTypes
 import com.sky.core.player.sdk.common.AudioChannelType
 import com.sky.core.player.sdk.common.AudioTrackMetaData
+import com.sky.core.player.sdk.common.CaptionFormat
 import com.sky.core.player.sdk.common.TextTrackFormat
 import com.sky.core.player.sdk.common.TextTrackFormatType
 import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.VideoTrackMetaData
-import com.sky.core.player.sdk.common.toMediaCharacteristics
+import com.sky.core.player.sdk.common.AudioChannel
+import java.util.EnumSet
 import com.sky.core.player.sdk.util.Capabilities
 import com.comcast.helio.api.HelioVideoEngine
-import tracks.TextTrack
-import tracks.Track
+import com.comcast.helio.track.TextTrack
+import com.comcast.helio.track.Track
 
 /**
  * Static functions to assist in getting track meta data from the player
@@ -39,14 +41,14 @@ object PlayerEngineTrackUtils {
         // trackId is the index in the store's iteration order, counted before filtering, so the
         // listed ids can have gaps where tracks were skipped. A null player or missing store
         // yields an empty list.
-        player?.logger?.trackStore?.textTracks?.values?.toList()
+        player?.trackProvider?.textTracks
             ?.forEachIndexed { index, track ->
 
                 val trackFormat = mapTrackMimetype(track.mimeType)
 
                 // A skipped track still uses up its index, so the ids of the tracks after it do
                 // not shift.
-                if (track.mediaId.equals(CROP_VTT, ignoreCase = true)) {
+                if (track.formatId.equals(CROP_VTT, ignoreCase = true)) {
                     // ignore QPC
                 } else if (preferredFormat == null ||
                     preferredFormat == TextTrackFormatType.HYBRID ||
@@ -54,13 +56,13 @@ object PlayerEngineTrackUtils {
                 ) {
                     textTracks.add(
                         TextTrackMetaData(
-                            trackId = index,
-                            trackLabel = sanitizeTrackLabel(track.id),
-                            mediaId = track.mediaId,
+                            id = index,
+                            name = sanitizeTrackLabel(track.id),
+                            label = track.formatId,
                             language = track.language,
-                            isSelectedTrack = isSubtitleSelected(player, track),
-                            format = trackFormat,
-                            isDefault = track.isDefault,
+                            isSelected = isSubtitleSelected(player, track),
+                            format = CaptionFormat.valueOf(trackFormat.name),
+                            forced = track.isForced,
                         ),
                     )
                 }
@@ -88,7 +90,7 @@ object PlayerEngineTrackUtils {
     ): Boolean {
         // With no selected text track this is null, and since track ids are non-null, no track is
         // then reported as selected.
-        val activeSubtitleTrackId = player?.logger?.trackStore?.selectedText?.id
+        val activeSubtitleTrackId = player?.trackProvider?.selectedTextTrack?.id
         return textTrack.id == activeSubtitleTrackId
     }
 
@@ -103,10 +105,10 @@ object PlayerEngineTrackUtils {
     ): List<AudioTrackMetaData> {
         // A requested audio track takes precedence over the selected one when marking
         // isSelectedTrack, so the choice shows before the engine applies it.
-        val requestedAudio = player?.logger?.trackStore?.requestedAudio
+        val requestedAudio = player?.trackProvider?.defaultAudioTrack
         // As with text tracks, trackId is the index in the store's iteration order; a null player
         // gives an empty list.
-        return player?.logger?.trackStore?.audioTracks?.values?.toList()?.mapIndexed { index, track ->
+        return player?.trackProvider?.audioTracks?.mapIndexed { index, track ->
 
             val audioChannelCount = track.channelCount
 
@@ -114,18 +116,18 @@ object PlayerEngineTrackUtils {
             val isSelectedTrack = isAudioSelected(player, track)
             val sanitisedLabel = sanitiseExoAudioTrackLabel(track, audioChannelType)
             AudioTrackMetaData(
-                trackId = index,
-                trackLabel = sanitisedLabel,
+                id = index,
+                name = sanitisedLabel,
                 language = track.language,
                 bitrate = track.bitrate,
-                mimeType = track.mimeType,
-                isSelectedTrack = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
-                isDefaultTrack = track.isDefault,
-                channelType = audioChannelType,
-                characteristics = track.characteristics.toMediaCharacteristics(),
-                originalLabel = track.label,
-                numberOfChannels = audioChannelCount.takeIf { it > 0 },
-                isAudioDescription = isSelectedTrack,
+                codec = track.codec,
+                isSelected = if (requestedAudio != null) requestedAudio.id == track.id else isSelectedTrack,
+                isHidden = track.isHidden,
+                audioChannelType = audioChannelType,
+                mediaCharacteristics = track.roleFlags.toMediaCharacteristics(),
+                label = track.label,
+                channelCount = audioChannelCount.takeIf { it > 0 },
+                isPlaying = isSelectedTrack,
                 isSpatialAudio = track.isSpatialAudio(),
             )
         }.orEmpty()
@@ -135,7 +137,7 @@ object PlayerEngineTrackUtils {
         player: HelioVideoEngine?,
         audioTrack: Track,
     ): Boolean {
-        val activeEnabledAudio = player?.logger?.trackStore?.selectedAudio?.id
+        val activeEnabledAudio = player?.trackProvider?.selectedAudioTrack?.id
 
         return audioTrack.id == activeEnabledAudio
     }
@@ -209,19 +211,23 @@ object PlayerEngineTrackUtils {
      * Only E-AC-3 JOC and AC-4 sample MIME types count as spatial; this drives both isSpatialAudio
      * and the Atmos channel types.
      */
-    internal fun Track.isSpatialAudio(): Boolean = sampleMimeType == MimeTypes.AUDIO_E_AC3_JOC ||
-        sampleMimeType == MimeTypes.AUDIO_AC4
+    internal fun Track.isSpatialAudio(): Boolean = mimeType == MimeTypes.AUDIO_E_AC3_JOC ||
+        mimeType == MimeTypes.AUDIO_AC4
 
     fun getVideoTrackMetaData(player: HelioVideoEngine?): List<VideoTrackMetaData> {
-        return player?.logger?.trackStore?.videoTracks?.values?.toList()?.map {
+        return player?.trackProvider?.videoTracks?.map {
             VideoTrackMetaData(
-               it.width,
-                it.height,
-                it.id,
-                it.bitrate,
+                width = it.width,
+                height = it.height,
+                id = it.id,
+                bitrate = it.bitrate,
             )
         }.orEmpty()
     }
+
+    /** Role flags (Media3's, which helio tracks carry) in [AudioChannel] order (ROLE_FLAG_MAIN = 1 ... ROLE_FLAG_TRICK_PLAY = 1 shl 14). */
+    private fun Int.toMediaCharacteristics(): EnumSet<AudioChannel> =
+        AudioChannel.emptySet().also { set -> AudioChannel.entries.forEachIndexed { i, c -> if (this and (1 shl i) != 0) set.add(c) } }
 
     // Uses the second ':'-separated part of the label when it contains a ':'
     private fun sanitizeTrackLabel(rawLabel: String): String = if (rawLabel.contains(":")) {

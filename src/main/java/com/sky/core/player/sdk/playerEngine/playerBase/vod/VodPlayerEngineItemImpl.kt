@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.vod
 
-import adbreak.AdBreakSets
+import timeline.resolveStitchedTimelineEntry
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
-import clock.PlaybackClock
+import playback.PlaybackClock
 import com.comcast.helio.source.dash.patch.DashManifestPatcher
 import com.sky.core.player.sdk.common.PlaybackState
 import com.sky.core.player.sdk.common.ovp.PlaybackType
@@ -56,7 +56,15 @@ internal class VodPlayerEngineItemImpl(
     override var lastKnownPlayhead by LastKnownPlayheadProperty(0L, this)
 
     private fun buildAdBreakSet(adBreaks: List<AdBreak>) =
-        PlaybackClock(AdBreakSets.createSet(adBreaks, createHelioEngine()?.position ?: 0L))
+        toMainContentPosition(adBreaks, createHelioEngine()?.position ?: 0L).let { PlaybackClock(it, it) }
+
+    /** [positionMs] with the ad breaks before it taken out, resolved on a pooled timeline entry. */
+    private fun toMainContentPosition(adBreaks: List<AdBreak>, positionMs: Long): Long {
+        val entry = stitchedTimelinePool.remove()
+        resolveStitchedTimelineEntry(entry, adBreaks, positionMs)
+        stitchedTimelinePool.offer(entry)
+        return entry.mainContentPositionInMillis
+    }
 
     override fun getAdBreakList(): List<AdBreak> = adBreaks
 
@@ -66,28 +74,19 @@ internal class VodPlayerEngineItemImpl(
     }
 
     /**
-     * Takes the head of preloadQueue and offers back the updated clock, so the queue must hold an
-     * entry when this is read or remove() throws NoSuchElementException.
+     * The buffered position in main content time, resolved on an entry of the stitched timeline pool.
      */
     override fun getDuration(): Long {
             // Falls back from buffered position to playhead and then to 0.
             val positionMs = createHelioEngine()?.bufferedPosition ?: playheadPosition ?: 0L
-            val adBreak = AdBreakSets.update(
-                playbackClock = preloadQueue.remove(),
-                adBreaks = adBreaks,
-                currentRenderedContentTimeMS = positionMs,
-            ).also {
-                preloadQueue.offer(it)
-            }
-
-            return adBreak.positionMs
+            return toMainContentPosition(adBreaks, positionMs)
         }
 
     override val playheadPosition: Long?
         get() = lastKnownPlayhead
 
     override suspend fun refreshAdBreaks() {
-        if (!isInitialized()) playbackTimeChanged()
+        if (!isInitialized) playbackTimeChanged()
     }
 
     override fun updatePlayhead(playheadPosMs: Long) {
@@ -102,7 +101,7 @@ internal class VodPlayerEngineItemImpl(
     override fun onAdBreaksLoaded(adBreakData: List<AdBreak>, assetType: PlaybackType) {
         if (isSsaiEnabled) {
             Logger.d(logTag) { "setUpAdBreakMappers | SSAI: will use ssaiAdBreakManager" }
-            adBreakMapper.updateAdBreaks(adBreakData)
+            getAdBreakSource().onAdBreaksReceived(adBreakData)
         } else {
             Logger.d(logTag) { "setUpAdBreakMappers | nothing to do (SSAI not enabled)" }
         }
@@ -111,7 +110,7 @@ internal class VodPlayerEngineItemImpl(
     override fun calcSeekableTimeRangeAndReportIfNew() {
         mainThreadCoroutineScope.launch {
             val helioEngine = createHelioEngine()
-            val defaultAdBreakSet = PlaybackClock(helioEngine?.position ?: 0L)
+            val defaultAdBreakSet = (helioEngine?.position ?: 0L).let { PlaybackClock(it, it) }
             val updatedAdBreakClockInfo = buildAdBreakSet(adBreaks)
 
             // With SSAI the plain position clock is used, since ad breaks are handled by
@@ -134,7 +133,7 @@ internal class VodPlayerEngineItemImpl(
     /**
      * Never true once initialized; before that it depends on the frames stall check.
      */
-    override fun isAdBreakActive(): Boolean = !isInitialized() &&
+    override fun isAdBreakActive(): Boolean = !isInitialized &&
             stallChecker.hasStalled(
                 lastKnownPlayerState = currentPlayerState,
                 lastKnownPlaybackSuppressionReason = suppressionReason,
@@ -143,7 +142,7 @@ internal class VodPlayerEngineItemImpl(
             )
 
     override fun onAdBreaksChanged(adBreaks: List<AdBreak>) {
-        adBreakMapper.updateAdBreaks(adBreaks)
+        getAdBreakSource().onAdBreaksReceived(adBreaks)
     }
 
     override fun findAdBreakById(adBreakId: String): AdBreak? = null
@@ -151,8 +150,8 @@ internal class VodPlayerEngineItemImpl(
     override fun createAdBreakAction(
         playheadPosMs: Long,
         mainContentPlaybackTimeMS: Long
-    ) = when (adsHandler) {
-        is NoAdsProvider -> {
+    ) = when {
+        !isSsaiEnabled -> {
             { it: PlayerEventListener -> it.onCurrentTimeChanged(playheadPosMs, mainContentPlaybackTimeMS) }
         }
 
@@ -165,7 +164,7 @@ internal class VodPlayerEngineItemImpl(
     ): ((PlayerEventListener) -> Unit) {
         // Without ads, the main content time is reported in place of the raw playhead.
         val playhead =
-            if (adsHandler is NoAdsProvider) mainContentPlaybackTimeMS else playheadPosMs
+            if (!isSsaiEnabled) mainContentPlaybackTimeMS else playheadPosMs
         return { it: PlayerEventListener ->
             it.onCurrentTimeChanged(
                 playheadPosMs,
