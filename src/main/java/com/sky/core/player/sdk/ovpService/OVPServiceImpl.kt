@@ -13,6 +13,7 @@ import com.sky.core.player.sdk.util.HeaderMerger.mergeHeaders
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.vpi.SessionVideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.vpi.VpiPlayoutParams
+import com.sky.core.player.sdk.vpi.*
 import com.sky.core.player.sdk.vpi.getOttToken
 import com.sky.core.player.sdk.userExperience.HeartbeatResponseException
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +29,11 @@ import org.kodein.di.instance
 import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
 import app.playout.ChannelPlayoutResponse
 import app.playout.PlayoutResponse
-import app.playout.InitiateDownloadResponse
+import app.playout.DownloadResponse
+import app.playout.LivePlayoutResponse
+import app.playout.PreviewPlayoutResponse
+import app.playout.SingleLiveEventPlayoutResponse
+import app.playout.VodPlayoutResponse
 import app.playout.Asset
 import playout.AssetCapabilities
 import playout.Bookmark
@@ -72,7 +77,7 @@ internal class OVPServiceImpl (
 
         // Wraps the two callbacks that forward to the caller's completable, and hands this wrapper
         // to the provider.
-        val onceCallbacks = OnceCallbacks(completion, error)
+        fun <T : PlayoutResponse> onceCallbacks() = OnceCallbacks<T, Exception>(completion, error)
 
         val playoutParams = buildSessionParams(
             sessionItem,
@@ -90,13 +95,13 @@ internal class OVPServiceImpl (
         // buildSessionParams; types not listed there make it throw before this point is reached.
         when (sessionItem.playbackType) {
             PlaybackType.VOD, PlaybackType.Clip, PlaybackType.FullEventReplay, PlaybackType.VerticalClip ->
-                ovpIntegrationProvider.startStream(playoutParams, onceCallbacks)
+                ovpIntegrationProvider.requestStreamInfo(playoutParams, onceCallbacks<VodPlayoutResponse>())
             PlaybackType.Preview ->
-                ovpIntegrationProvider.requestPlayoutDetails(playoutParams, onceCallbacks)
+                ovpIntegrationProvider.requestPlayoutDetails(playoutParams, onceCallbacks<PreviewPlayoutResponse>())
             PlaybackType.Linear ->
-                ovpIntegrationProvider.requestLicense(playoutParams, onceCallbacks)
+                ovpIntegrationProvider.requestLicense(playoutParams, onceCallbacks<LivePlayoutResponse>())
             PlaybackType.SingleLiveEvent ->
-                ovpIntegrationProvider.startSingleLiveEvent(playoutParams, onceCallbacks)
+                ovpIntegrationProvider.requestPlayout(playoutParams, onceCallbacks<SingleLiveEventPlayoutResponse>())
             else ->
                 completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType.name}"))
         }
@@ -122,9 +127,9 @@ internal class OVPServiceImpl (
             completable.onComplete(
                 PlayoutResponse.create(
                     sessionItem.manifestUrls,
+                    sessionItem.assetType,
                     sessionItem.drmType,
-                    sessionItem.licenseAcquisitionUrl,
-                    sessionItem.assetType
+                    sessionItem.licenseAcquisitionUrl
                 )
             )
         } catch (e: IllegalArgumentException) {
@@ -157,7 +162,7 @@ internal class OVPServiceImpl (
 
     override fun startSession(sessionItem: CtasBucketEntry) {
         if (sessionItem is OvpSessionItem) {
-            ovpIntegrationProvider.startSession(sessionItem)
+            ovpIntegrationProvider.prepareSession(sessionItem)
             // Stops periodic bookmark submission for the previous session; reportBookmark becomes
             // a no-op until updateBookmark starts a new channel.
             cancelBookmarkChannel()
@@ -191,7 +196,7 @@ internal class OVPServiceImpl (
         // Only session-aware providers support ending a session; for other providers this does
         // nothing.
         if (ovpIntegrationProvider is SessionVideoPlatformIntegrationProvider) {
-            ovpIntegrationProvider.endSession(sessionItem)
+            ovpIntegrationProvider.startSession(sessionItem)
         }
     }
 
@@ -203,17 +208,17 @@ internal class OVPServiceImpl (
         if (sessionItem is OvpSessionItem) {
             // Sends a bookmark straight away; the debounced channel only handles later
             // reportBookmark calls.
-            ovpIntegrationProvider.sendBookmark(sessionItem, sessionMetadata, streamPosition, onError)
+            ovpIntegrationProvider.startStream(sessionItem, sessionMetadata, streamPosition, onError)
 
             // Without updatingBookmarkEnabled no channel is created, so later reportBookmark calls
             // are silently dropped.
-            if (bookmarkRules.updatingBookmarkEnabled) {
+            if (bookmarkRules.isUpdatingBookmarkEnabled) {
                 startBookmarkDebounce()
             }
         }
     }
 
-    override suspend fun fetchToken(): String = ovpIntegrationProvider.getOttToken()
+    override suspend fun fetchToken(): String = ovpIntegrationProvider.getOttToken()?.toString().orEmpty()
 
     override fun release() {
         ovpIntegrationProvider.reset()
@@ -253,7 +258,7 @@ internal class OVPServiceImpl (
         transactionId: String,
         callback: OnceCallbacks<String, OvpException>
     ) {
-        ovpIntegrationProvider.confirmTransaction(transactionId, callback)
+        ovpIntegrationProvider.cancelTransaction(transactionId, callback)
     }
 
     override fun loadContent(
@@ -264,7 +269,7 @@ internal class OVPServiceImpl (
     ) {
         ovpIntegrationProvider.loadContent(
             contentID,
-            ovpSessionData,
+            ovpSessionData ?: OvpSessionData(),
             talviTia,
             callback,
             kodein.direct.instance("PLAYER_CAPABILITIES")
@@ -316,7 +321,7 @@ internal class OVPServiceImpl (
             PlaybackType.VerticalClip -> {
                 baseRequest
                     .variantCapable(sessionOptions.autoPlay ?: true)
-                    .drmAuthEnabled(if (!DrmDelegate.isLive(sessionItem.playbackType)) false else null)
+                    .drmAuthEnabled(if (!PlaybackType.isLive(sessionItem.playbackType)) false else null)
                     .build()
             }
             PlaybackType.Linear -> {
@@ -412,13 +417,13 @@ internal class OVPServiceImpl (
             item.mergedOfflineMetaData?.get("key-drm-license-url")
         )
 
-        val sessionUrls = SsaiSession.OriginalSession(primaryManifestUrl = item.url)
+        val sessionUrls = SsaiSession.Original(streamUrl = item.url)
 
         /**
          * The stored offline bookmark is optional; when the content has no saved record or
          * bookmark, null is passed on.
          */
-        val bookmarkEntry = databases.offline().offlineInfo().get(sessionItem.item.contentId)?.bookmark?.let { Bookmark(it) }
+        val bookmarkEntry = databases.offline().offlineInfo().get(sessionItem.item.contentId)?.bookmark?.let { Bookmark(it.toLong()) }
 
         /**
          * Offline playback serves from the local manifest URL, so no CDN entries are given.
@@ -426,8 +431,8 @@ internal class OVPServiceImpl (
         val cdns: List<Cdn> = emptyList()
 
         val asset = Asset(
-            cdn = cdns,
-            capabilities = AssetCapabilities(item.transport.name)
+            endpoints = cdns,
+            format = AssetCapabilities(item.transport.name)
         )
 
         /**
@@ -438,12 +443,12 @@ internal class OVPServiceImpl (
             PlaybackType.Download -> {
 
                 completable.onComplete(
-                    InitiateDownloadResponse(
-                        ssaiSession = sessionUrls,
+                    DownloadResponse(
+                        session = sessionUrls,
                         protection = protection,
                         asset = asset,
-                        startOfCredits = sessionItem.startOfCredits,
-                        clientSideMetadata = item.mergedOfflineMetaData,
+                        recordId = sessionItem.recordId,
+                        offlineData = item.mergedOfflineMetaData?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(HashMap()),
                         contentId = item.contentId,
                         bookmark = bookmarkEntry
                     )

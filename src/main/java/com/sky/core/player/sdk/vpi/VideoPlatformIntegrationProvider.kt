@@ -85,4 +85,20 @@ interface VideoPlatformIntegrationProvider {
 
     /** The handler that fetches the OTT token for the VPI library; none by default. */
     fun authenticationHandler(): VpiAuthenticationHandler? = null
+
+    /**
+     * Download transactions (the downloads' OVP calls): initiate returns the download's playout
+     * data and transaction id; finalise, cancel and delete take that transaction id.
+     */
+    fun initiateDownload(
+        contentId: String,
+        ovpSessionData: OvpSessionData?,
+        talviTia: Int?,
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>,
+        playerCapabilities: Capabilities?
+    )
+
+    fun finaliseDownload(transactionId: String, callback: OnceCallbacks<String, OvpException>)
+    fun cancelDownload(transactionId: String, callback: OnceCallbacks<String, OvpException>)
+    fun confirmSingleDeleteDownload(transactionId: String, callback: OnceCallbacks<String, OvpException>)
 }
