@@ -257,3 +257,9 @@ fun LogTag.Companion.tagFor(owner: Any, name: String? = null): String = LogTag.g
 
 /** Logs this throwable as a warning under [tag], in the error.warnLog<T>(tag) form the safe session controller calls. */
 fun <T : Throwable> T.warnLog(tag: LogTag) = Logger2.w(tag, this) { message ?: toString() }
+
+/** The tag [name] (its owner given for the call's form only), in the LogTag.create(this, name) form some SDK classes call. */
+fun LogTag.Companion.create(owner: Any, name: String): LogTag = LogTag.of(owner, name)
+
+/** A debug line under [tag], in the logD(tag) { ... } form the prefetch manager calls. */
+fun logD(tag: Any?, message: () -> String) = Logger2.d(tag, null, message)

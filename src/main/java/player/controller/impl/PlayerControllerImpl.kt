@@ -3,7 +3,7 @@ package player.controller.impl
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ads.AdInsertionListener
+import com.sky.core.player.addon.common.ads.AdListener
 import app.player.errors.FrameworkError
 import logging.Logger
 import logging.logTag
@@ -121,7 +121,7 @@ class PlayerControllerImpl(
         sessionMetadata: SessionMetadata,
         sessionEventListener: SessionEventListener?,
         prefetchingController: PrefetchReleasable?,
-        adListeners: List<AdInsertionListener>,
+        adListeners: List<AdListener>,
         playerExperience: PlaybackMode,
         userExperienceController: UserExperienceController?
     ): SessionControllerInternal =
@@ -216,7 +216,7 @@ class PlayerControllerImpl(
         sessionMetadata: SessionMetadata,
         sessionEventListener: SessionEventListener?,
         prefetchingController: PrefetchReleasable?,
-        adEventListeners: List<AdInsertionListener>,
+        adEventListeners: List<AdListener>,
         userExperienceController: UxSessionReleasable?
     ): PlaybackSession {
         Logger.i(tag) { "startSession sessionItem:$sessionItem" }

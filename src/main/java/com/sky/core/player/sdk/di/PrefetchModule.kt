@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.prefetch.Prefetch
 import com.sky.core.player.sdk.prefetch.PrefetchArgs
+import com.sky.core.player.sdk.prefetch.PrefetchImpl
 import com.sky.core.player.sdk.prefetch.PrefetchManagerImpl
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
@@ -153,6 +154,9 @@ internal object PrefetchModule : ParameterisedModule<Context> {
     bind<CacheDataSource.Factory>(tag = PREFETCH_CACHE_DATA_SOURCE) with singleton { provideStorageCache() }
     bind<Executor>(tag = PREFETCH_EXECUTOR) with singleton { provideExecutorService() }
     bind<PrefetchManager>() with singleton { providePrefetchManager() }
+    bind<Prefetch>() with factory { args: PrefetchArgs ->
+      PrefetchImpl(args, instance(tag = PREFETCH_CACHE_DATA_SOURCE), instance(tag = PREFETCH_EXECUTOR))
+    }
   }
 
   /**

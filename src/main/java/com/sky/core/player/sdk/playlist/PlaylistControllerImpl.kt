@@ -26,6 +26,7 @@ import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal
 import com.sky.core.player.sdk.sessionController.InternalPlaybackEventListener
 import com.sky.core.player.sdk.sessionController.MediaLoadStatus
 import com.sky.core.player.sdk.sessionController.NetworkRequestInfo
+import com.sky.core.player.sdk.sessionController.PlaybackSession
 import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
 import com.sky.core.player.sdk.sessionController.SessionCapabilitiesArgs
 import com.sky.core.player.sdk.sessionController.SessionControllerInternal
@@ -46,11 +47,12 @@ internal class PlaylistControllerImpl(
     private val sessionOptions: SessionOptions,
     playlistState: PlaylistState,
     activeIndex: Int,
-    internal val listener: PlaylistEventListener?,
+    internal val listener: PlaylistListener?,
     private val coordinator: PlaylistCoordinator,
     injector: PlayerInjector,
     private val prefetchContainer: PrefetchContainer,
 ) : PlaylistControllerInternal,
+    Playlist2,
     InternalPlaylistEventListener,
     InternalPlaybackEventListener,
     PreloadListener {
@@ -110,6 +112,43 @@ internal class PlaylistControllerImpl(
 
     internal val logTag = "PlaylistControllerImpl#${idCounter.getAndIncrement()}"
     override fun getName(): String = this.logTag
+
+    override val label: String get() = logTag
+
+    override var internalState: InternalPlaylistState
+        get() = getInternalState()
+        set(value) = setInternalState(value)
+
+    override val state: PlaylistState get() = playlistState
+
+    override fun getController(): PlaybackSession? = sessionMap[currentItem]?.components?.controller
+
+    override fun getActiveIndex(): Int = currentIndex
+
+    override fun activate(index: Int) = transitionTo(PlaylistState.ACTIVE, index)
+
+    override fun setState(state: PlaylistState, newActiveIndex: Int) = transitionTo(state, newActiveIndex)
+
+    override fun prepare() = transitionTo(PlaylistState.PREPARING, currentIndex)
+
+    override fun next() = transitionTo(playlistState, currentIndex + 1)
+
+    override fun previous() = transitionTo(playlistState, currentIndex - 1)
+
+    /** Items no longer listed are deactivated; new ones start inactive; then every session is brought in line. */
+    override fun setSessions(sessions: List<Pair<SessionItem, SessionMetadata>>) = synchronized(lock) {
+        val newItems = sessions.map { it.first }
+        sessionItems.forEachIndexed { index, item ->
+            if (item !in newItems) deactivateSession(index, item, sessionMap.remove(item)?.components, false)
+        }
+        sessionMap.keys.retainAll(newItems.toSet())
+        sessionItems.clear()
+        sessionItems.addAll(newItems)
+        sessionMetadata.clear()
+        sessionMetadata.addAll(sessions.map { it.second })
+        newItems.forEach { if (it !in sessionMap) sessionMap[it] = PlaylistStateData() }
+        updateComponents(sessionItems, playlistState, currentIndex.coerceIn(0, maxOf(0, sessionItems.lastIndex)), true, false)
+    }
 
     internal val lock = Any()
 
@@ -281,7 +320,7 @@ internal class PlaylistControllerImpl(
         log(LogLevel.ERROR) { "onPreloadError: ${describeItem(sessionItem)}, error=$e" }
         // A preload failure on any item is reported as a paused playlist. The session state is
         // left unchanged.
-        listener?.onPlaylistPaused(error = PlaylistError(e.message.orEmpty(), e))
+        (listener as? PlaylistEventListener)?.onPlaylistPaused(error = PlaylistError(e.message.orEmpty(), e))
     }
 
     private fun activateSession(
@@ -593,7 +632,7 @@ internal class PlaylistControllerImpl(
         }
 
         coordinator.onSessionStateChanged2(this, sessionItem, internal)
-        listener?.onPlaylistDeactivated()
+        (listener as? PlaylistEventListener)?.onPlaylistDeactivated()
     }
 
     private fun prepareSession(
@@ -749,7 +788,7 @@ internal class PlaylistControllerImpl(
                 }
             }
 
-            listener?.onPlaylistPrepared(currentIndex)
+            (listener as? PlaylistEventListener)?.onPlaylistPrepared(currentIndex)
 
             log(LogLevel.DEBUG) { describeState("updateComponents: update done", sessionMap) }
         }
@@ -893,7 +932,7 @@ internal class PlaylistControllerImpl(
                 "setState: newActiveIndex $newActiveIndex " +
                     "is out of bounds for sessionItems. Last index: ${sessionItems.lastIndex}"
             }
-            listener?.onPlaylistPaused(
+            (listener as? PlaylistEventListener)?.onPlaylistPaused(
                 error = PlaylistError(
                     message = "Cannot set state $state with out of bounds newActiveIndex " +
                         "$newActiveIndex. Last index: ${sessionItems.lastIndex}",
@@ -902,10 +941,10 @@ internal class PlaylistControllerImpl(
         }
     }
 
-    override fun onSessionsChanged(sessionItems: ArrayList<SessionItem>?) {
+    fun onSessionsChanged(sessionItems: ArrayList<SessionItem>?) {
     }
 
-    override fun onDebugMessage(message: String) {
+    fun onDebugMessage(message: String) {
     }
 
     override fun onPlayerCreated() {

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.prefetch
 
-import com.sky.core.player.sdk.util.CoroutineLabel
-import com.sky.core.player.sdk.util.labelFor
+import com.sky.core.player.sdk.util.PrefetchDebugLabel
+import com.sky.core.player.sdk.util.toCoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import logging.LogTag
@@ -24,7 +25,7 @@ internal class PrefetchManagerImpl(
      * Suspends until the single permit is free; the returned AutoCloseable hands it back, so
      * callers must close it exactly once or every later prefetch stays blocked.
      */
-    private suspend fun getDownloadPermit(prefetchDebugLabel: CoroutineLabel?): AutoCloseable {
+    private suspend fun getDownloadPermit(prefetchDebugLabel: PrefetchDebugLabel?): AutoCloseable {
         downloadPermits.acquire()
         logD(logTag) { "download permit acquired for prefetch '${prefetchDebugLabel?.label}'" }
         return AutoCloseable {
@@ -32,23 +33,25 @@ internal class PrefetchManagerImpl(
         }
     }
 
-    private fun releaseDownloadPermit(prefetchDebugLabel: CoroutineLabel?) {
+    private fun releaseDownloadPermit(prefetchDebugLabel: PrefetchDebugLabel?) {
         logD(logTag) { "download permit released for prefetch '${prefetchDebugLabel?.label}'" }
         downloadPermits.release()
     }
 
-    override fun start(
+    override fun prefetch(
         params: PrefetchParams
     ): PrefetchHandle {
         // Cancelling prefetchScope cancels every running prefetch, since each one is a child job
         // of it.
         val job = prefetchScope.launch(
-            context = labelFor(params.debugLabel, "prefetch"),
+            context = params.debugLabel.toCoroutineName("prefetch"),
             block = {
                 val args = PrefetchArgs(params) {
                     // The permit is requested lazily by the prefetch itself, so work before the
                     // download runs in parallel and only the download is serialised.
-                    getDownloadPermit(params.debugLabel)
+                    // Closing the returned channel hands the permit back.
+                    val permit = getDownloadPermit(params.debugLabel)
+                    Channel<Unit>(Channel.CONFLATED).apply { invokeOnClose { permit.close() } }
                 }
                 val coroutine = prefetchFactory.invoke(args)
                 coroutine.execute()
@@ -60,7 +63,7 @@ internal class PrefetchManagerImpl(
         }
     }
 
-    override fun stop(
+    override fun release(
         prefetchHandle: PrefetchHandle
     ) {
         logD(logTag) { "stop($prefetchHandle)" }

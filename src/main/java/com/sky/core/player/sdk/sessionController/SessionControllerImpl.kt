@@ -67,6 +67,12 @@ import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
 import app.player.errors.PlayerError
+import kotlinx.coroutines.launch
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
+import playback2.FriendlyObstructions
+import app.metadata.model.VideoMetadata
+import app.ads.playout.MediaRoute
+import addon.ads.PlaybackCommand
 import com.sky.core.player.sdk.data.resolveTimeout
 import kotlin.reflect.KClass
 import android.view.ViewGroup
@@ -699,6 +705,103 @@ internal class SessionControllerImpl constructor(
             return
         }
         getAddonManager().onEmbargoInvalidCueEvent(mapOf("Error" to errorCode, "CvCue" to cvCue))
+    }
+
+    /** The after-fetch action that replaces the start action's own (the playlist sets it before it starts the session). */
+    private var sessionOverride: SessionAction.AfterFetchAction? = null
+
+    override fun setSessionOverride(override: SessionAction.AfterFetchAction?) {
+        Logger.i(logTag) { "setSessionOverride override=$override" }
+        sessionOverride = override
+    }
+
+    /** Asks the precursor for the session (playout and addons); the override, when set, is the action taken after the fetch. */
+    override fun startSession(startAction: SessionAction) {
+        Logger.i(logTag) { "startSession startAction=$startAction override=$sessionOverride" }
+        if (startAction == SessionAction.NoOp) return
+        val action = sessionOverride ?: startAction
+        scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
+    }
+
+    override fun executeInstructions(playerInstructions: PlayerInstructions) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setPlayerInstructions(playerInstructions) }
+    }
+
+    override fun updateExperience(updatedExperience: PlaybackMode) {
+        getAddonManager().updatePlayerExperience(updatedExperience)
+    }
+
+    override fun updateAssetMetadata(assetMetadata: VideoMetadata) {
+        Logger.i(logTag) { "updateAssetMetadata assetMetadata:$assetMetadata" }
+        scope.launch { getAddonManager().updateAssetMetadata(assetMetadata) }
+    }
+
+    // Item lifecycle of the playlist: only this session's item counts.
+    override fun onItemStarted(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) playing = true
+    }
+
+    override fun onItemEnded(sessionItem: SessionItem) {
+        if (sessionItem != currentSessionItem) return
+        playing = false
+        userExperienceController?.onSessionStopped(currentSessionItem)
+    }
+
+    override fun onItemReady(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onItemReady sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onItemPaused(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) playing = false
+    }
+
+    override fun onItemActivated(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) precursor.analyticsSessionWillStart()
+    }
+
+    override fun onItemError(sessionItem: SessionItem, error: Exception) {
+        if (sessionItem == currentSessionItem) onPlayerError(PlayerError("ITEM", error.message ?: error.toString(), true))
+    }
+
+    /** A removed item's session lets go of the engine; the playlist tears the session down. */
+    override fun onItemRemoved(sessionItem: SessionItem) {
+        if (sessionItem != currentSessionItem) return
+        playerEngineItem?.removePlayerListener(this)
+        playerEngineItem = null
+    }
+
+    /** Back to the state before playback: the engine is reset and the session's ad breaks dropped. */
+    override fun reset() {
+        adBreaks = emptyList()
+        scheduledAdBreaks = emptyList()
+        pendingAdBreaks = emptyList()
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.reset() }
+    }
+
+    override fun prepare() {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.prepare() }
+    }
+
+    override fun getAdBreakState(): FriendlyObstructions = FriendlyObstructions()
+
+    override fun reportPlaybackError(code: String, message: String) {
+        // Addon warnings reach the session listener as non-fatal errors.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onSessionError(PlayerError(code, message, false)) }
+    }
+
+    override fun dispatchAction(addonManagerAction: PlaybackCommand) {
+        Logger.d(logTag) { "performAction $addonManagerAction" }
+        when (addonManagerAction) {
+            is PlaybackCommand.Stop -> stop()
+            is PlaybackCommand.SetMaximumBitrate -> videoQualityCapSelector.applyCap(
+                addonManagerAction.maximumBitrateBps?.toInt()?.let { QualityCap.MaxBitrateCap(it) }, QualityRestrictionType.User
+            )
+            PlaybackCommand.None -> {}
+        }
+    }
+
+    override fun onRouteEvent(mediaRouteInfo: MediaRoute) {
+        Logger.d(logTag) { "onRouteEvent $mediaRouteInfo" }
     }
 
     companion object {
