@@ -8,6 +8,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import logging.LogTag
+import logging.create
 import logging.logD
 
 internal class PrefetchManagerImpl(

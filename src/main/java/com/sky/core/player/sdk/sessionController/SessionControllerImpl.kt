@@ -67,6 +67,12 @@ import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
 import app.player.errors.PlayerError
+import com.sky.core.player.addon.common.playout.MediaRouteInfo
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemImpl
+import com.sky.core.player.sdk.common.OnceCallbacks
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.sky.core.player.addon.common.logging.VideoStartUpTime
 import kotlinx.coroutines.launch
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
 import playback2.FriendlyObstructions
@@ -318,7 +324,7 @@ internal class SessionControllerImpl constructor(
      * SessionControllerImpl or the cast in callOnPinCancelled throws ClassCastException.
      */
     @Instrumented
-    private class OnPinCancelledFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "onPinCancelled", "onPinCancelled()V", 0), () -> Unit {
+    private class OnPinCancelledFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "onPinCancelled", "onPinCancelled()V", 0), () -> Any? {
         fun callOnPinCancelled() {
             (receiver as SessionControllerImpl).onPinCancelled()
         }
@@ -406,7 +412,7 @@ internal class SessionControllerImpl constructor(
     class DeviceContextTypeRef : TypeReference<DeviceContext>()
 
     @Instrumented
-    private class SetMidStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setMidStreamBookmark", "setMidStreamBookmark()V", 0), () -> Unit {
+    private class SetMidStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setMidStreamBookmark", "setMidStreamBookmark()V", 0), () -> Any? {
         fun callSetMidStreamBookmark() {
             (receiver as SessionControllerImpl).setMidStreamBookmark()
         }
@@ -421,7 +427,7 @@ internal class SessionControllerImpl constructor(
     class PlayerErrorCheckerTypeRef : TypeReference<PlayerErrorChecker>()
 
     @Instrumented
-    private class SetEndOfStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setEndOfStreamBookmark", "setEndOfStreamBookmark()V", 0), () -> Unit {
+    private class SetEndOfStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setEndOfStreamBookmark", "setEndOfStreamBookmark()V", 0), () -> Any? {
         fun callSetEndOfStreamBookmark() {
             (receiver as SessionControllerImpl).setEndOfStreamBookmark()
         }
@@ -440,7 +446,7 @@ internal class SessionControllerImpl constructor(
      * must be mirrored here and in that descriptor string.
      */
     @Instrumented
-    private class TimelineCurrentPositionFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "timelineCurrentPosition", "timelineCurrentPosition()I", 0), () -> Int {
+    private class TimelineCurrentPositionFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "timelineCurrentPosition", "timelineCurrentPosition()I", 0), () -> Any? {
         override fun invoke(): Int {
             return (receiver as SessionControllerImpl).timelineCurrentPosition()
         }
@@ -454,7 +460,7 @@ internal class SessionControllerImpl constructor(
      * without holding the controller type.
      */
     @Instrumented
-    private class BufferingAfterRetryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "bufferingAfterRetry", "bufferingAfterRetry()V", 0), () -> Unit {
+    private class BufferingAfterRetryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "bufferingAfterRetry", "bufferingAfterRetry()V", 0), () -> Any? {
         fun callBufferingAfterRetry() {
             (receiver as SessionControllerImpl).bufferingAfterRetry()
         }
@@ -469,7 +475,7 @@ internal class SessionControllerImpl constructor(
     class DelayedStatusChangedControllerTypeRef : TypeReference<DelayedStatusChangedController>()
 
     @Instrumented
-    private class AttemptElteRoRecoveryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "attemptElteRoRecovery", "attemptElteRoRecovery()V", 0), () -> Unit {
+    private class AttemptElteRoRecoveryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "attemptElteRoRecovery", "attemptElteRoRecovery()V", 0), () -> Any? {
         fun callAttemptElteRoRecovery() {
             (receiver as SessionControllerImpl).attemptElteRoRecovery()
         }
@@ -690,7 +696,7 @@ internal class SessionControllerImpl constructor(
         if (milestone::class in events) {
             controller.getStartupTimer().subscribeReady {
                 controller.getAddonManager().onSessionVideoStartUpTimeGathered(
-                    controller.getStartupTimer().getPendingEvents().map { it.toMetric() }
+                    controller.getStartupTimer().getPendingEvents().map { it.toMetric().let { t -> VideoStartUpTime(t.group, t.duration) } }
                 )
             }
         }
@@ -728,7 +734,7 @@ internal class SessionControllerImpl constructor(
     }
 
     override fun updateExperience(updatedExperience: PlaybackMode) {
-        getAddonManager().updatePlayerExperience(updatedExperience)
+        getAddonManager().updatePlayerExperience(enumValueOf(updatedExperience.name))
     }
 
     override fun updateAssetMetadata(assetMetadata: VideoMetadata) {
@@ -800,8 +806,69 @@ internal class SessionControllerImpl constructor(
         }
     }
 
-    override fun onRouteEvent(mediaRouteInfo: MediaRoute) {
-        Logger.d(logTag) { "onRouteEvent $mediaRouteInfo" }
+    /** Route changes reach the addons as MediaRouteInfo (the same fields; active is its default). */
+    override fun onRouteEvent(mediaRouteInfo: MediaRoute) = with(mediaRouteInfo) {
+        getAddonManager().onMediaRouteInfoUpdate(MediaRouteInfo(
+            enumValueOf(action.name), name, description, enabled, active, selected, bluetooth, deviceType, playbackType, displayName
+        ))
+    }
+
+    /** The activity hosting the player; a single-session player's session is cleared when that activity is destroyed. */
+    private fun createHostActivity(strategy: SessionMode, clearSession: () -> Unit): Any? = activity?.also {
+        if (strategy == SessionMode.SINGLE_SESSION) (it as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = clearSession()
+        })
+    }
+
+    private fun createLiveScheduleListener(): LiveScheduleListener = getLiveScheduleHandler()
+
+    /** The parental PIN was cancelled: the content may not play, so playback stops. */
+    private fun onPinCancelled() {
+        Logger.i(logTag) { "onPinCancelled" }
+        stop()
+    }
+
+    /** Live events of the CDN metalist become cues of this session. */
+    private fun onCdnMetalistUpdated(result: CdnMetalistResult?) {
+        when (result) {
+            is CdnMetalistResult.Success -> result.liveEvents.forEach { registerCue(it) }
+            is CdnMetalistResult.Error -> Logger.d(logTag) { "onCdnMetalistUpdated error=${result.error}" }
+            null -> {}
+        }
+    }
+
+    /** A fetched playout is loaded into the attached engine; a failed fetch ends the session with a fatal error. */
+    private fun handlePrefetch(update: PrecursorUpdate) {
+        when (update) {
+            is PrecursorUpdate.Success -> playerEngineItem?.load(sessionOptions)
+            is PrecursorUpdate.Error -> onPlayerError(PlayerError("OVP", update.error.message ?: update.error.toString(), true))
+            else -> Logger.d(logTag) { "handlePrefetch $update" }
+        }
+    }
+
+    private fun setMidStreamBookmark() = setBookmark(position)
+
+    /** At the end of the stream the bookmark is the stream's end. */
+    private fun setEndOfStreamBookmark() = setBookmark(playerEngineItem?.getDuration() ?: position)
+
+    private fun setBookmark(positionMs: Long) {
+        bookmarkMs = positionMs
+        bookmarkServiceLazy.setBookmark(currentSessionItem, sessionMetadata, positionMs, OnceCallbacks(
+            onComplete = { Logger.d(logTag) { "bookmark set at $positionMs" } },
+            onError = { Logger.d(logTag) { "bookmark failed: $it" } },
+        ))
+    }
+
+    private fun timelineCurrentPosition(): Int = position.toInt()
+
+    /** After a retry the session is buffering again, so the buffering timer restarts. */
+    private fun bufferingAfterRetry() {
+        isBuffering = true
+        bufferingTimer.value?.start(this)
+    }
+
+    private fun attemptElteRoRecovery() {
+        threadScope.postInMainThreadIfNeeded { (playerEngineItem as? PlayerEngineItemImpl)?.attemptElteRoRecovery() }
     }
 
     companion object {

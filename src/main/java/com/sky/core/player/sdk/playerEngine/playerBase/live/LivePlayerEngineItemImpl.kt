@@ -7,6 +7,9 @@ import app.position.Position2
 import app.position.TimePosition
 import app.player.errors.PlayerError
 import ads.model3.Ad
+import ads.model3.AdBreak as Model3AdBreak
+import ads.model3.AdOrigin as Model3AdOrigin
+import ads.model3.AdPosition as Model3AdPosition
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import com.comcast.helio.ads.Scte35Signal
 import com.comcast.helio.api.HelioVideoEngineBuilder
@@ -88,6 +91,8 @@ internal class LivePlayerEngineItemImpl(
 
     private var lastLiveOffsetReportMs = 0L
     private var elteRoMapper: ElteRoAdManager? = null
+    /** The session's ad breaks the eltero mapper was given (it holds their model3 copies). */
+    private var elteRoAdBreaks: List<AdBreak> = emptyList()
 
     /**
      * Changes are ignored during a stream switch and when either value is null. Playback counts as
@@ -137,7 +142,7 @@ internal class LivePlayerEngineItemImpl(
     }
 
     override fun findAdBreakById(adBreakId: String): AdBreak? =
-        if (isElteRoActive()) elteRoMapper?.findAdBreak(adBreakId) else null
+        if (isElteRoActive()) elteRoMapper?.findAdBreak(adBreakId)?.let { found -> elteRoAdBreaks.firstOrNull { it.identifier == found.identifier } } else null
 
     override fun setAdBreaks(adBreaks: List<AdBreak>) {
         getAdBreakSource().onAdBreaksReceived(adBreaks)
@@ -250,7 +255,8 @@ internal class LivePlayerEngineItemImpl(
             val mapper = ElteRoAdController(
                 DefaultHelioAdMapper(::handleHelioAdBreakCreationError, ::handleHelioAdCreationError)
             )
-            mapper.setAdBreaks(adBreakData)
+            mapper.setAdBreaks(adBreakData.map { it.toModel3() })
+            elteRoAdBreaks = adBreakData
             elteRoMapper = mapper
             return
         }
@@ -444,7 +450,7 @@ internal class LivePlayerEngineItemImpl(
 
         if (adBreak != null) {
             val ad = adBreak.ads.first { it.identifier == event.adId }
-            forEachPlayerItem { onAdFinished(ad, adBreak) }
+            forEachPlayerItem { onAdFinished(ad.toModel3(), adBreak.toModel3()) }
         }
 
         if (isElteRoActive()) {
@@ -515,3 +521,20 @@ internal class LivePlayerEngineItemImpl(
 
 /** The message with the pre-roll failure note appended, as the live pre-roll errors report it. */
 private fun String.suffixPreRollFailedMessage(): String = "$this (pre-roll failed)"
+
+/** The eltero controller and the players' ad callbacks take the model3 shape of the session's AdBreakData (same fields, same enum names). */
+private fun AdBreak.toModel3(): Model3AdBreak {
+    val original = Model3AdBreak.Original(
+        identifier, ads.map { it.toModel3() }, totalDuration, positionWithinStream?.toModel3(),
+        enumValueOf(playerType.name), enumValueOf(streamType.name), startTime,
+        Model3AdOrigin(enumValueOf(eventSource.type.name), enumValueOf(eventSource.source.name)), cueDuration, isDoubleBoxAdBreak,
+    )
+    return if (this is AdBreak.SSAIModified) original.copy(startTime = originalStartTime).toModified(startTime) else original
+}
+
+private fun com.sky.core.player.addon.common.ads.AdData.toModel3() = Ad(
+    name, identifier, advertiser, duration, system, streamUrl, enumValueOf(status.name), positionWithinAdBreak?.toModel3(),
+    streamFormat, clickUrl, skipOffset, adTagUrl, creativeId, creativeAdId,
+)
+
+private fun com.sky.core.player.addon.common.ads.AdPosition.toModel3() = Model3AdPosition(index, totalNumber, enumValueOf(type.name))
