@@ -12,7 +12,6 @@ import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
-import com.sky.core.player.sdk.common.AbrConfigurationFormatter
 import com.sky.core.player.sdk.common.AdaptiveBitrateStrategy
 import com.sky.core.player.sdk.common.AdsBehaviour
 import com.sky.core.player.sdk.common.PlaybackTrigger
@@ -64,7 +63,6 @@ import org.kodein.di.instance
 import playbackmode.PrefetchMode
 import playbackmode.resolvePrefetchMode
 import playout.Entitlement
-import playout.PlayoutAsset
 import app.playout.PlayoutResponse
 import app.player3.AddonManagerArgs
 import app.player3.LogLevel
@@ -77,7 +75,7 @@ import app.player3.SessionContentManagerArgs
 import app.player3.SessionItemBase as SessionItem
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
-import com.sky.core.player.sdk.data.withUpdatedSessionData
+import app.playout.SsaiSession
 import com.sky.core.player.addon.common.data.UserExperienceData as UserExperienceInfo
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicInteger
@@ -164,6 +162,9 @@ class SessionPrecursorImpl(
     private var resumeAction: (() -> Unit)? = null
     private val pauseMutex = Mutex()
     private var adsEnabled: Boolean = false
+    /** SSAI applies when the options' or configuration's strategy asks for it and SSAI is configured. */
+    private val ssaiEnabled: Boolean
+        get() = isSsaiEnabled(coreInjector, configuration, sessionItem.playbackType, sessionOptions)
     private var entitlement: Entitlement? = null
     private var prefetchingComponent: DefaultPrefetchingComponent? = null
 
@@ -184,6 +185,7 @@ class SessionPrecursorImpl(
             resolvePrefetchMode(coreInjector.di, this.sessionItem.playbackType) is PrefetchMode.Extended
     }
 
+    @Suppress("EXPOSED_PROPERTY_TYPE")
     override val addonManager: AddonManager by coreInjector.instance(
         arg = AddonManagerArgs(
             precursorAddonManagerDelegate,
@@ -419,10 +421,9 @@ class SessionPrecursorImpl(
         val remoteConfigInfo = getRemoteConfigurationInfo()
         val contentSessionId = sessionContentManager.contentSessionId
         val uuid = uuid
-        val assetId = getSessionPlaybackInfo()?.assetId
+        val assetId = getSessionPlaybackInfo()?.identifier
         val addonsMetadata = sessionMetadata.analyticsCustomProperties.orEmpty().mapValues { it.value.orEmpty() }
         val connection = initialConnectionProvider()
-        configuration.analyticsConfiguration
         val addonSessionData = AddonSessionData(
             prefetchStage,
             remoteConfigInfo,
@@ -436,7 +437,7 @@ class SessionPrecursorImpl(
         // Addon errors from initialisation and session start are only logged and do not stop the
         // precursor.
         val initialisationResult =
-            addonManager.initialiseSession(sessionItem, sessionOptions, getAssetMetadata(), addonSessionData).await()
+            addonManager.initialiseSession(sessionItem, sessionOptions, sessionMetadata.userMetadata, addonSessionData).await()
         handleErrorsAfterInit(initialisationResult.initialisationError)
         userExperienceController?.let { addonManager.setAnalyticsUserExperienceData(buildUserExperienceInfo(it)) }
         val errors = addonManager.sessionWillStart(getSessionPlaybackInfo())
@@ -508,7 +509,7 @@ class SessionPrecursorImpl(
                 LogLevel.DEBUG.priority,
                 logTag,
                 null,
-                "requestPrecursorResponse enter (ID: ${(sessionItem ?: this.sessionItem).identifier}, PVID: ${(sessionItem ?: this.sessionItem).pvid})"
+                "requestPrecursorResponse enter (ID: ${(sessionItem ?: this.sessionItem).identifier}, PVID: ${((sessionItem ?: this.sessionItem) as? OvpSessionItem)?.providerVariantId})"
             )
         }
 
@@ -544,7 +545,7 @@ class SessionPrecursorImpl(
             this.sessionItem = sessionItem
         }
 
-        this.adsEnabled = shouldSkipAdvertising(coreInjector.direct.instance<AdvertisingConfiguration>())
+        this.adsEnabled = coreInjector.direct.instance<AdvertisingConfiguration>().isVacUrlEmpty()
         // The cache is usable only if a response is queued and the license window has not passed
         // since the playout response. Expired means a response exists but is too old. Unavailable
         // means nothing is queued.
@@ -927,16 +928,16 @@ class SessionPrecursorImpl(
         if (newJourneyContext == null || this !is OvpSessionItem) {
             return this
         }
-        return withUpdatedSessionData { copy(journeyContext = newJourneyContext) }
+        return copy(sessionData = sessionData.copy(journeyContext = newJourneyContext))
     }
 
     private fun performPostOvpActions(playoutResponse: PlayoutResponse, retry: Boolean) {
         if (Logger.isEnabled(LogLevel.DEBUG)) {
             Logger.writer.log(LogLevel.DEBUG.priority, logTag, null, "performPostOvpActions enter")
         }
-        val advertisingData = sessionAdManager.extractAdvertisingData(playoutResponse)
+        val advertisingData = sessionAdManager.buildAdsCandidates(playoutResponse)
         if (advertisingData != null) {
-            precursorResponseDispatcher.emitOrCache(PrecursorUpdate.AdvertisingData(advertisingData))
+            precursorResponseDispatcher.emitOrCache(PrecursorUpdate.SessionStateCodeUpdate(advertisingData))
         }
         performDrmActivation(playoutResponse) {
             finishStep(PrefetchStep.Drm) { performPostDrmActions(playoutResponse, retry) }
@@ -1006,10 +1007,10 @@ class SessionPrecursorImpl(
             if (Logger.isEnabled(LogLevel.DEBUG)) {
                 Logger.writer.log(LogLevel.DEBUG.priority, logTag, null, "obtainAdBreakData")
             }
-            val adBreakData = sessionAdManager.obtainAdBreakData(
+            val adBreakData = sessionAdManager.fetchAds(
                 playoutResponse,
                 sessionItem,
-                sessionOptions.ssaiEnabled,
+                ssaiEnabled,
                 isPrefetchSession
             ) { event: AddonManager.AdsFetchEvent ->
                 precursorResponseDispatcher.emitOrCache(PrecursorUpdate.PrecursorSessionStateUpdate(event.toStartupStage()))
@@ -1030,14 +1031,14 @@ class SessionPrecursorImpl(
             val sessionResponse = PrecursorUpdate.Success(
                 playoutResponse.withUrlParameters(),
                 adInsertionData,
-                playoutInfoOf(playoutResponse)
+                playoutResponse.playoutRules()
             )
             precursorResponseDispatcher.addStage(PrefetchStage.AdInitialisationComplete)
             precursorResponseDispatcher.emitOrCache(sessionResponse)
             // For extended prefetch of a non-SSAI manifest, the window is set to 3h (10800000 ms).
             // This happens after the ad session is initialised and overrides the value set after
             // OVP.
-            if (isExtendedPrefetch && !sessionOptions.ssaiEnabled && playoutResponse.asset is PlayoutAsset.Manifest) {
+            if (isExtendedPrefetch && !ssaiEnabled && playoutResponse.session is SsaiSession.Original) {
                 licenseExpiryMillis = 3.hours.inWholeMilliseconds
                 if (Logger.isEnabled(LogLevel.DEBUG)) {
                     Logger.writer.log(
@@ -1074,12 +1075,12 @@ class SessionPrecursorImpl(
     }
 
     private fun PlayoutResponse.withUrlParameters(): PlayoutResponse {
-        // Mutates asset on this same PlayoutResponse and returns it. URL parameters are only added
-        // to manifest assets; other asset types are left unchanged.
-        val manifestAsset = asset as? PlayoutAsset.Manifest
-        if (manifestAsset != null) {
-            asset = manifestAsset.copy(
-                url = urlUtil.addParamsToUrl(asset.url, sessionOptions.urlParameters)
+        // Mutates session on this same PlayoutResponse and returns it. URL parameters are only added
+        // to original (not SSAI-modified) sessions; others are left unchanged.
+        val manifestSession = session as? SsaiSession.Original
+        if (manifestSession != null) {
+            session = manifestSession.copy(
+                streamUrl = urlUtil.addParamsToUrl(manifestSession.streamUrl, sessionOptions.originalManifestUrlQueryParams)
             )
         }
         return this
@@ -1095,7 +1096,7 @@ class SessionPrecursorImpl(
         notifyPrefetchState(PrefetchStatus.Cancelled)
         val bookmark = response.playoutResponse.bookmark
         val startPosition = applyStartPosition(
-            bookmark?.positionMillis,
+            bookmark?.positionMS,
             sessionOptions,
             getAdPolicies(response.playoutResponse)
         ).bookmark
@@ -1120,7 +1121,7 @@ class SessionPrecursorImpl(
         prefetchingComponent =
             coreInjector.direct.instance<PrefetchingComponentArgs, DefaultPrefetchingComponent>(arg = componentArgs)
         // Manifest ad breaks are only forwarded to the addons for SSAI sessions.
-        if (sessionOptions.ssaiEnabled) {
+        if (ssaiEnabled) {
             prefetchingComponent?.subscribe(ManifestAdDataEvent::class.java) { manifestAdDataEvent ->
                 if (Logger.isEnabled(LogLevel.DEBUG)) {
                     Logger.writer.log(
@@ -1210,8 +1211,8 @@ class SessionPrecursorImpl(
      */
     private fun SessionAction.canStartMultipleSession(): Boolean =
         this is SessionAction.FetchContentBuildPlay ||
-            this is SessionAction.FetchContentBuild ||
-            this is SessionAction.Preload.Full
+            this is SessionAction.FetchContentBuildPreload ||
+            this is SessionAction.FetchContentPreload
 
     /**
      * A non-prefetch session, an adsEnabled session or an effectively invalid entitlement never
@@ -1262,7 +1263,7 @@ class SessionPrecursorImpl(
         }
         return when (prefetchingOptions.stageConfiguration) {
             AdsBehaviour.INCLUDE_ADS -> true
-            AdsBehaviour.STOP_AT_ADS -> sessionOptions.ssaiEnabled
+            AdsBehaviour.STOP_AT_ADS -> ssaiEnabled
         }
     }
 
@@ -1298,11 +1299,11 @@ class SessionPrecursorImpl(
             getRemoteConfigurationInfo(),
             sessionContentManager.contentSessionId,
             uuid,
-            getSessionPlaybackInfo()?.assetId,
+            getSessionPlaybackInfo()?.identifier,
             sessionMetadata.analyticsCustomProperties.orEmpty().mapValues { it.value.orEmpty() },
             initialConnectionProvider()
         )
-        sessionAdManager.updateSessionData(sessionItem, sessionOptions, getAssetMetadata(), addonSessionData)
+        sessionAdManager.initAdSession(sessionItem, sessionOptions, sessionMetadata.userMetadata, addonSessionData)
     }
 
     /**
@@ -1318,7 +1319,7 @@ class SessionPrecursorImpl(
         val path = remoteConfig.path
         val commitHash = remoteConfig.commitHash
         val timestamp = remoteConfig.takeIf { it.source == RemoteConfiguration.Source.REMOTE }?.timestamp.toString()
-        val isDefaultConfiguration = configuration.remoteConfigEndpoint?.url.isNullOrEmpty()
+        val isDefaultConfiguration = configuration.remoteConfigSettings?.hostname.isNullOrEmpty()
         return RemoteConfigInfo(path, commitHash, timestamp, error, isDefaultConfiguration)
     }
 
@@ -1341,7 +1342,7 @@ class SessionPrecursorImpl(
         }
     }
 
-    private fun getSessionPlaybackInfo() = sessionMetadata.videoInfo
+    private fun getSessionPlaybackInfo() = sessionMetadata.assetMetadata
 
     private fun getAssetMetadata() = sessionMetadata.assetMetadata
 
@@ -1352,7 +1353,7 @@ class SessionPrecursorImpl(
     private fun updateAnalyticsSession() {
         val options = sessionOptions
         val startupOptions = mutableMapOf(
-            "bookmark" to options.bookmark.toString(),
+            "bookmark" to options.startPositionInMilliseconds.toString(),
             "autoPlay" to options.autoPlay.toString(),
             "startingBitRate" to options.startingBitRate.toString(),
             "preferredAudioLang" to options.preferredAudioLang.toString(),
@@ -1364,10 +1365,10 @@ class SessionPrecursorImpl(
             "usesManifestManipulator" to options.usesManifestManipulator.toString(),
             "handleAudioFocus" to options.handleAudioFocus.toString(),
         )
-        val abr = SessionOptionsHelper.resolveAbr(options)
+        val abr = with(SessionOptionsHelper) { options.createPlaybackConfig() }
         // ABR settings are only reported for the heuristics strategy.
         if (abr.strategy == AdaptiveBitrateStrategy.HEURISTICS) {
-            startupOptions["abr"] = AbrConfigurationFormatter.format(abr.configuration).toString()
+            startupOptions["abr"] = abr.flags.toString()
         }
         addonManager.onStartupOptionsChanged(startupOptions)
     }

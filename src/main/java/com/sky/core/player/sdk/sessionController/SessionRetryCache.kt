@@ -55,20 +55,20 @@ internal data class SessionRetryCache(
                 ?.also { id ->
                     if (id != selectedAudioTrack?.id) {
                         logDebug(logTag) { "Restore audio track after retry. Id: $id" }
-                        sessionController.setAudioTrack(id)
+                        sessionController.selectAudioTrack(id)
                     }
                 }
         }
 
         if (subtitleTracks.isNotEmpty()) {
-            val selectedSubtitleTrack = subtitleTracks.firstOrNull { subtitle -> subtitle.isSelected }
+            val selectedSubtitleTrack = subtitleTracks.firstOrNull { subtitle -> subtitle.isDisplayed }
 
             val subtitleCache = retryCache.selectedSubtitle
             // With no cached subtitle, the track the new session already marks selected is set
             // again explicitly.
             if (subtitleCache == null && selectedSubtitleTrack != null) {
                 logDebug(logTag) { "Restore text track after retry. Id: $selectedSubtitleTrack" }
-                sessionController.setSubtitleTrack(selectedSubtitleTrack.id)
+                sessionController.selectSubtitleTrack(selectedSubtitleTrack.trackIndex)
             } else {
                 // Only a language change triggers a switch, so a cached track with the same
                 // language but another type is left as it is.
@@ -77,14 +77,14 @@ internal data class SessionRetryCache(
                     ?.let { selectedSubtitle ->
                         // Prefer a track matching both type and language, then any track with the same language
                         val matchingSubtitleTrack = subtitleTracks.firstOrNull { subtitle ->
-                            subtitle.type == selectedSubtitle.type && subtitle.language == selectedSubtitle.language
+                            subtitle.format == selectedSubtitle.format && subtitle.language == selectedSubtitle.language
                         } ?: subtitleTracks.firstOrNull { subtitle -> subtitle.language == selectedSubtitle.language }
 
                         // If no track has the cached language, the subtitle selection is left
                         // unchanged.
                         matchingSubtitleTrack?.also { id ->
                             logDebug(logTag) { "Restore text track after retry. Id: $id" }
-                            sessionController.setSubtitleTrack(id.id)
+                            sessionController.selectSubtitleTrack(id.trackIndex)
                         }
                     }
             }
@@ -105,7 +105,7 @@ internal data class SessionRetryCache(
 
         retryCache.muteOn
             ?.let { isMuteOn ->
-                sessionController.setMute(isMuteOn)
+                sessionController.setMuted(isMuteOn)
             }
     }
 }

@@ -2,14 +2,15 @@ package com.sky.core.player.sdk.sessionController.solvaria
 
 import com.sky.core.player.addon.common.LegacySolvaRiaData
 import com.sky.core.player.sdk.common.DVRWindowMode
-import com.sky.core.player.sdk.common.ovp.OVP
+import app.playout.Cdn
+import app.playout.SsaiSession
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.common.ovp.copyWith
-import com.sky.core.player.sdk.data.SessionOptions
+import app.playout.PlayoutResponse
+import app.playout.copyWith
+import app.player3.SessionOptions
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.logging.resolveTag
-import com.sky.core.player.sdk.sessionController.createPlayoutRules
+import com.sky.core.player.sdk.sessionController.playoutRules
 import com.sky.core.player.sdk.shared.model.SolvaRiaInfo
 import com.sky.core.player.sdk.shared.model.SolvaRiaResolution
 import com.sky.core.player.sdk.shared.model.StreamingProvider
@@ -57,7 +58,7 @@ internal abstract class BaseSolvaRiaResolver(
             playbackType: PlaybackType,
         ) = LegacySolvaRiaData.fromURL(url, playbackType).toStreamingProvider()
 
-        fun getEndpoints(response: PlayoutResponse): List<OVP.Cdn> {
+        fun getEndpoints(response: PlayoutResponse): List<Cdn> {
             // A missing asset is treated as an invariant violation and throws
             // IllegalStateException. It does not return an empty list.
             return response.asset?.endpoints ?: PlayoutResponseHasEndpointsAssumption.fail()
@@ -69,9 +70,11 @@ internal abstract class BaseSolvaRiaResolver(
     protected abstract fun getLogTag(): String
 
     override fun resolve(
-        response: PlayoutResponse,
-        playerOptions: SessionOptions,
+        playoutResponse: PlayoutResponse,
+        sessionOptions: SessionOptions,
     ): PlayoutResponse {
+        val response = playoutResponse
+        val playerOptions = sessionOptions
         try {
             return when (response.assetType) {
                 PlaybackType.Linear,
@@ -104,11 +107,12 @@ internal abstract class BaseSolvaRiaResolver(
         playerOptions: SessionOptions,
     ): PlayoutResponse {
 
-        var playerDvrWindowMode = playerOptions.dvrWindowMode
-        val rules = response.createPlayoutRules()
+        val requestedDvrWindowMode = DVRWindowMode.valueOf(playerOptions.dvrWindowMode.name)
+        var playerDvrWindowMode: DVRWindowMode? = requestedDvrWindowMode
+        val rules = response.playoutRules()
         // A requested DVR mode is honoured only when the playout rules set dvrResume to true. A
         // null or false value resets the mode to DEFAULT, which resolves without DVR.
-        if (rules.dvrResume != true) playerDvrWindowMode = null
+        if (rules.isDvrWindowSupported != true) playerDvrWindowMode = null
 
         if (playerDvrWindowMode == null) {
             playerDvrWindowMode = DVRWindowMode.DEFAULT
@@ -116,7 +120,7 @@ internal abstract class BaseSolvaRiaResolver(
 
         // This logs only when the effective mode differs from the request. Requesting nothing
         // (null) also logs, because null becomes DEFAULT.
-        if (playerDvrWindowMode != playerOptions.dvrWindowMode) {
+        if (playerDvrWindowMode != requestedDvrWindowMode) {
             CvsdkLog.i(
                 tag = logTag,
                 message = "Requested DVR mode (${playerOptions.dvrWindowMode}) is not allowed per business rules",
@@ -228,8 +232,8 @@ internal abstract class BaseSolvaRiaResolver(
 
         val response2 = response.session.let {
             when (it) {
-                is OVP.Session.Original -> {
-                    val updatedSession = OVP.Session.Original(mainStream, it.adsUrl)
+                is SsaiSession.Original -> {
+                    val updatedSession = SsaiSession.Original(mainStream, it.adsUrl)
                     val updatedRegularEndpoints = regularVariants
                         .map { variantInfo -> nonDownloadResolution.resolveUrl(variantInfo) }
                     val updatedInfiniteEndpoints = infiniteDvrVariants
@@ -249,12 +253,12 @@ internal abstract class BaseSolvaRiaResolver(
                         .mapIndexedNotNull { idx, url ->
                             url?.let {
                                 val originalEndpoint = asset.endpoints[idx]
-                                OVP.Cdn(
+                                Cdn(
                                     url = it,
                                     name = originalEndpoint.name,
                                     adsUrl = originalEndpoint.adsUrl,
                                     priority = originalEndpoint.priority,
-                                    isFinite = false,
+                                    original = false,
                                 )
                             }
                         }
@@ -265,12 +269,12 @@ internal abstract class BaseSolvaRiaResolver(
                     // finite ones.
                     val updatedEndpoints = asset.endpoints.mapIndexed { idx, originalEndpoint ->
                         val url = updatedRegularEndpoints[idx]
-                        OVP.Cdn(
+                        Cdn(
                             url = url,
                             name = originalEndpoint.name,
                             adsUrl = originalEndpoint.adsUrl,
                             priority = originalEndpoint.priority?.plus(infinitePortion.size),
-                            isFinite = true,
+                            original = true,
                         )
                     } + infinitePortion
 
@@ -285,7 +289,7 @@ internal abstract class BaseSolvaRiaResolver(
                     )
                 }
 
-                is OVP.Session.SSAIModified -> ResolverRunsBeforeSsaiAssumption.fail()
+                is SsaiSession.SSAIModified -> ResolverRunsBeforeSsaiAssumption.fail()
             }
         }
 
@@ -347,7 +351,7 @@ internal abstract class BaseSolvaRiaResolver(
                 windowDuration = variant.windowDuration,
                 minDurationVariantUrl = minDurationVariantUrl,
                 maxDurationVariantUrl = maxDurationVariantUrl,
-                audioCodecs = variant.audioCodecs
+                audioCodecs = variant.audioCodecs.orEmpty()
             )
         }
 

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController.solvaria
 import com.sky.core.player.addon.common.LegacySolvaRiaData
 import com.sky.core.player.sdk.common.DVRWindowMode
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import app.playout.PlayoutResponse
 import com.sky.core.player.sdk.data.LogLevel
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.shared.model.WindowDuration

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.sessionController.solvaria
 
-import com.sky.core.player.addon.common.playout.TalviRia
+import app.ads.playout.TalviRia
 import com.sky.core.player.sdk.common.DVRWindowMode
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import app.playout.PlayoutResponse
 import com.sky.core.player.sdk.data.LogLevel
 import com.sky.core.player.sdk.logging.CvsdkLog
 import com.sky.core.player.sdk.shared.model.StreamingProvider
@@ -474,7 +474,7 @@ internal class OvpSolvaRiaResolver(
 
             val appliedParams = replacementFun.getAppliedParams()
             val appliedValues =  AppliedValues(
-                appliedWindowDuration = appliedParams["dvrWindowDuration"]?.let { parseDuration(it[0]).let { duration ->
+                appliedWindowDuration = appliedParams["dvrWindowDuration"]?.let { parseDuration(it[0].orEmpty()).let { duration ->
                     when(duration) {
                         4.hours -> WindowDuration.FourHours
                         2.hours -> WindowDuration.TwoHours
@@ -489,3 +489,6 @@ internal class OvpSolvaRiaResolver(
         }
     }
 }
+
+/** A value as log messages list it: its name, marked when it is the default. */
+private fun TalviRia.NamedValue.shortDescription(): String = if (isDefault) "$name (default)" else name
