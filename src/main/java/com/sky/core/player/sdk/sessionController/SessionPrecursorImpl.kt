@@ -431,8 +431,7 @@ class SessionPrecursorImpl(
             uuid,
             assetId,
             addonsMetadata,
-            connection,
-            null
+            connection
         )
         // Addon errors from initialisation and session start are only logged and do not stop the
         // precursor.
