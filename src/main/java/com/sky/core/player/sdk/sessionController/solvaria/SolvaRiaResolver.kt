@@ -9,7 +9,7 @@ import app.player3.SessionOptions
  * session options.
  */
 @Instrumented
-internal interface SolvaRiaResolver {
+interface SolvaRiaResolver {
 
     /**
      * Resolves the stream variants of the given playout response.
