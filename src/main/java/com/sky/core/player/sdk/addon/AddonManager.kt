@@ -15,7 +15,7 @@ import com.sky.core.player.addon.common.VideoQualityCap
 import com.sky.core.player.addon.common.VideoQualityCapEvent
 import com.sky.core.player.addon.common.logging.VideoStartUpTime
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
-import com.sky.core.player.addon.common.ads.AdBreakResponse
+import ads.model.AdBreakResponse
 import com.sky.core.player.addon.common.ads.AdListener as AdEventListener
 import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason as AdvertisingDisabled
 import com.sky.core.player.addon.common.ads.CompanionAdData as CompanionAd
@@ -105,9 +105,9 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * caller.
      */
     fun initialiseAdvertAddons(
-        sessionItem: SessionItem,
-        sessionOptions: SessionOptions,
-        userMetadata: UserMetadata,
+        sessionItem: app.player3.PlaybackItem,
+        sessionOptions: app.player3.SessionOptions,
+        userMetadata: app.player3.UserMetadata?,
         advertisingConfiguration: AdvertisingConfiguration,
         sessionMetadata: SessionMetadata
     )
@@ -118,11 +118,11 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * behaviour.
      */
     suspend fun fetchAds(
-        userMetadata: UserMetadata,
-        sessionData: SessionData,
-        assetMetadata: AssetMetadata,
-        playoutResponse: PlayoutResponse,
-        assetId: String,
+        userMetadata: app.player3.UserMetadata?,
+        sessionData: app.playback5.PlaybackSessionData?,
+        assetMetadata: app.metadata.model.VideoMetadata?,
+        playoutResponse: app.playout.PlayoutResponse?,
+        assetId: String?,
         isPrefetch: Boolean = false,
         isDoubleBoxEnabled: Boolean = true,
         adIdEnabled: Boolean = false

@@ -3,12 +3,12 @@ package com.sky.core.player.sdk.sessionController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
-import com.sky.core.player.sdk.common.SsaiProvider
+import com.sky.core.player.sdk.common.StreamProvider as SsaiProvider
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.util.HeaderMerger
 import ads.model.SsaiMode as AdvertisingStrategy
 import ads.model.AdBreakDataHolder
-import advert.SSAIConfiguration
+import ads.model.RalneTixConfig as SSAIConfiguration
 import app.metadata.model.VideoMetadata
 import app.playout.PlayoutResponse
 import app.playout.FreewheelData
@@ -95,13 +95,13 @@ internal class SessionAdManagerImpl(
         // either, first() throws NoSuchElementException.
         return addonManager.fetchAds(
             userMetadata = userMetadata,
-            adRequest = adRequest,
+            sessionData = adRequest,
             assetMetadata = getAdConfig(),
-            response = playoutResponse,
-            contentId = contentId,
+            playoutResponse = playoutResponse,
+            assetId = contentId,
             isPrefetch = isPrefetch,
-            doubleBoxEnabled = configuration.vacConfiguration?.isDoubleBoxEnabled ?: true,
-            enableAdId = enableAdId
+            isDoubleBoxEnabled = configuration.vacConfiguration?.isDoubleBoxEnabled ?: true,
+            adIdEnabled = enableAdId
         ).onEach { progress ->
                 if (progress is AddonManager.AdsFetchProgress.Fetching) {
                     onFetchingAdsEvent(progress.event)
@@ -109,7 +109,7 @@ internal class SessionAdManagerImpl(
             }
             .filterIsInstance<AddonManager.AdsFetchProgress.Ready>()
             .map { readyEvent ->
-                Pair(readyEvent.adBreakResponse.first, readyEvent.adBreakResponse.second)
+                Pair(readyEvent.adBreakResponse.playoutResponse, readyEvent.adBreakResponse.adBreakDataHolder)
             }
             .catch { e ->
                 Logger.e(tag, e) { "Error retrieving adverts! Ad breaks will be empty." }
@@ -136,13 +136,13 @@ internal class SessionAdManagerImpl(
         // no asset.
         val cdnName = (playoutResponse.asset?.endpoints?.firstOrNull()?.name ?: "unknown")
         return PlaybackSessionData(
-            encodingProfile = encodingProfile,
-            contentId = contentId,
+            adCompatibilityEncodingProfile = encodingProfile,
+            adServerContentId = contentId,
             cdnName = cdnName,
-            displayDims = displayDims,
+            playerDimensions = displayDims,
             playbackType = sessionItem.playbackType,
             abHeaders = HeaderMerger.mergeHeaders(sessionOptions, configuration,::mergeAbHeaders),
-            isCdnFrontedDai = sessionOptions?.isCdnFrontedDai ?: false,
+            cdnFrontedDai = sessionOptions?.cdnFrontedDAI ?: false,
         )
     }
 
@@ -222,7 +222,7 @@ internal class SessionAdManagerImpl(
 
 
     private fun getAdConfig(
-    ): VideoMetadata {
+    ): VideoMetadata? {
         return sessionMetadata.assetMetadata
     }
 
