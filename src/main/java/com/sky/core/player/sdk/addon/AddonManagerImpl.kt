@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon
 
 import fenvilia.AdCue
-import addonerrors.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import addon.error.AddonInitialisationError
 import addon.error.AddonSessionCreationError
 import app.addon.AddonException
@@ -19,10 +19,9 @@ import ads.model3.AdQuartile
 import ads.model3.AdQuartileListener
 import ads.model3.CompanionAdBreakData
 import ads.model3.CompanionAdData
-import ads.isPreRoll
 import ads.model.AdBreakDataHolder
 import ads.model.AdBreakResponse
-import advertising.AdvertisingDisabledReason
+import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason
 import ads.model.ManifestAdData
 import ads.model.NonLinearAdData
 import playback2.PlayerEvent
@@ -1139,7 +1138,7 @@ internal class AddonManagerImpl(
      * Only pre-roll breaks produce report events.
      */
     private fun maybeReportAdEvent(adBreak: AdBreak, onReportAdEvent: () -> Unit) {
-        if (adBreak.isPreRoll) {
+        if (adBreak.isPreRoll()) {
             onReportAdEvent()
         }
     }
