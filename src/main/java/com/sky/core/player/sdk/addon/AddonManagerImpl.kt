@@ -12,18 +12,18 @@ import addon.ads.PrefetchingAdsFetcher
 import addon.ads.SsaiConfigurer
 import addon.ads.VideoQualityCapEvent
 import adbreak.policy.AdBreakPolicy
-import ads.model3.Ad
-import ads.model3.AdBreak
-import ads.model3.AdListener
-import ads.model3.AdQuartile
-import ads.model3.AdQuartileListener
-import ads.model3.CompanionAdBreakData
-import ads.model3.CompanionAdData
+import com.sky.core.player.addon.common.ads.AdData as Ad
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
+import com.sky.core.player.addon.common.ads.AdListener
+import com.sky.core.player.addon.common.ads.Quartile as AdQuartile
+import com.sky.core.player.addon.common.ads.AdQuartileListener
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAdData
 import ads.model.AdBreakDataHolder
 import ads.model.AdBreakResponse
 import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason
-import ads.model.ManifestAdData
-import ads.model.NonLinearAdData
+import com.sky.core.player.addon.common.ads.ManifestAdData
+import com.sky.core.player.addon.common.ads.NonLinearAdData
 import playback2.PlayerEvent
 import analytics.PlayerMode
 import playback2.UserExperienceData
