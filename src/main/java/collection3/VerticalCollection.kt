@@ -2,7 +2,7 @@ package collection3
 
 import com.dortano.core.lazyload.LazyItemList
 import java.time.Instant
-import cta.CallToAction
+import app.cta.CallToAction
 
 data class VerticalCollection(
     val id: CollectionId,

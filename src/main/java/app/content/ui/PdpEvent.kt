@@ -1,6 +1,6 @@
 package app.content.ui
 
-import app.cta.Cta.Type2
+import collections.cta.CollectionsCtaSetUiModel.Type as Type2
 import app.playback.ViewIdProvider
 import app.tiles3.TrackableItem
 import com.dortano.ui.arch.UiEvent

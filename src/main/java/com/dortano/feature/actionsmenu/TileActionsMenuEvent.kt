@@ -11,7 +11,7 @@ internal sealed interface TileActionsMenuEvent : UiEvent2 {
      */
     data class CallToActionClick(
         val mode: TilesActionsMenuUiModel,
-        val type: CollectionsCtaSetUiModel.Type2,
+        val type: CollectionsCtaSetUiModel.Type,
     ) :
         TileActionsMenuEvent
 

@@ -1,16 +1,17 @@
 package com.dortano.feature.ctasets
 
 import collections.cta.CollectionsCtaSetUiModel
-import cta.Action
-import cta.Action.ActionKind
-import cta.Action.ActionSubtype
-import cta.CallToAction
-import cta.EpisodeSeasonInfo
+import app.cta.Action
+import app.cta.CallToActionBehaviour.ActionKind
+import app.cta.CallToActionBehaviour.ActionSubtype
+import app.cta.CallToAction
+import app.cta.Ctas
+import app.cta.EpisodeSeasonInfo
 
 // region Action Mapping Logic
-internal fun Action.mapAction(): CollectionsCtaSetUiModel.CtaAction? {
+internal fun Action.mapAction(): CollectionsCtaSetUiModel.Type? {
     // Kinds not listed here give null, and filterMappable then drops those CTAs.
-    return when (kind) {
+    return when (action) {
         ActionKind.Upsell -> mapUpsellAction()
         ActionKind.Play -> mapPlayAction()
         ActionKind.Pdp -> mapPdpAction()
@@ -27,53 +28,53 @@ internal fun Action.mapAction(): CollectionsCtaSetUiModel.CtaAction? {
 /**
  * Map Upsell action
  */
-private fun Action.mapUpsellAction(): CollectionsCtaSetUiModel.CtaAction {
-    return CollectionsCtaSetUiModel.CtaAction.Premium(
-        segments = requiredContentSegments,
-        accountSegments = requiredAccountSegments,
+private fun Action.mapUpsellAction(): CollectionsCtaSetUiModel.Type {
+    return CollectionsCtaSetUiModel.Type.Premium(
+        requiredContentSegments = requiredContentSegments,
+        requiredAccountSegments = requiredAccountSegments,
     )
 }
 
 /**
  * map play actions
  */
-private fun Action.mapPlayAction(): CollectionsCtaSetUiModel.CtaAction? {
-    return when (subtype) {
+private fun Action.mapPlayAction(): CollectionsCtaSetUiModel.Type? {
+    return when (type) {
         ActionSubtype.Programme,
         ActionSubtype.Episode,
         ActionSubtype.Sle,
         ActionSubtype.Fer,
-        -> CollectionsCtaSetUiModel.CtaAction.Play(
-            providerVariantId = providerVariantId,
-            isResume = resumePosition != null && resumePosition > 0,
+        -> CollectionsCtaSetUiModel.Type.Play(
+            providerVariantId = pvid,
+            isResume = streamPosition != null && streamPosition > 0,
         )
 
         ActionSubtype.Clip,
         ActionSubtype.Trailer,
-        -> CollectionsCtaSetUiModel.CtaAction.Trailer(providerVariantId)
+        -> CollectionsCtaSetUiModel.Type.Trailer(pvid)
 
-        ActionSubtype.Playlist -> CollectionsCtaSetUiModel.CtaAction.Playlist(id)
+        ActionSubtype.Playlist -> CollectionsCtaSetUiModel.Type.Playlist(id)
         ActionSubtype.LinearChannel,
         ActionSubtype.VodChannel,
-        -> if (!serviceKey.isNullOrEmpty()) CollectionsCtaSetUiModel.CtaAction.OpenLorbeRioAndPlayChannel(serviceKey) else CollectionsCtaSetUiModel.CtaAction.LorbeRio
+        -> if (!serviceKey.isNullOrEmpty()) CollectionsCtaSetUiModel.Type.OpenLorbeRioAndPlayChannel(serviceKey) else CollectionsCtaSetUiModel.Type.LorbeRio
         else -> null
     }
 }
 
-private fun Action.mapChannelsAction(): CollectionsCtaSetUiModel.CtaAction {
-    return if (!serviceKey.isNullOrEmpty()) CollectionsCtaSetUiModel.CtaAction.OpenLorbeRioAndPlayChannel(serviceKey) else CollectionsCtaSetUiModel.CtaAction.LorbeRio
+private fun Action.mapChannelsAction(): CollectionsCtaSetUiModel.Type {
+    return if (!serviceKey.isNullOrEmpty()) CollectionsCtaSetUiModel.Type.OpenLorbeRioAndPlayChannel(serviceKey) else CollectionsCtaSetUiModel.Type.LorbeRio
 }
 
 /**
  * map pdp actions
  */
-private fun Action.mapPdpAction(): CollectionsCtaSetUiModel.CtaAction? {
-    return when (subtype) {
+private fun Action.mapPdpAction(): CollectionsCtaSetUiModel.Type? {
+    return when (type) {
         ActionSubtype.Programme,
         ActionSubtype.Series,
         ActionSubtype.Sle,
         ActionSubtype.Epg,
-        -> CollectionsCtaSetUiModel.CtaAction.MoreInfo
+        -> CollectionsCtaSetUiModel.Type.MoreInfo
 
         else -> null
     }
@@ -82,11 +83,11 @@ private fun Action.mapPdpAction(): CollectionsCtaSetUiModel.CtaAction? {
 /**
  * Map watchlist actions
  */
-private fun Action.mapWatchlistAction(): CollectionsCtaSetUiModel.CtaAction? {
-    return when (subtype) {
+private fun Action.mapWatchlistAction(): CollectionsCtaSetUiModel.Type? {
+    return when (type) {
         // Toggle is treated as an add, so it never removes.
-        ActionSubtype.Toggle, ActionSubtype.Add -> CollectionsCtaSetUiModel.CtaAction.MyStuff(remove = false, id = uuid)
-        ActionSubtype.Remove -> CollectionsCtaSetUiModel.CtaAction.MyStuff(remove = true, id = uuid)
+        ActionSubtype.Toggle, ActionSubtype.Add -> CollectionsCtaSetUiModel.Type.MyStuff(isInWatchlist = false, uuid = uuid)
+        ActionSubtype.Remove -> CollectionsCtaSetUiModel.Type.MyStuff(isInWatchlist = true, uuid = uuid)
         else -> {
             null
         }
@@ -96,10 +97,10 @@ private fun Action.mapWatchlistAction(): CollectionsCtaSetUiModel.CtaAction? {
 /**
  * Map "continue watching" actions
  */
-private fun Action.mapContinueWatchingAction(): CollectionsCtaSetUiModel.CtaAction? {
-    return when (subtype) {
+private fun Action.mapContinueWatchingAction(): CollectionsCtaSetUiModel.Type? {
+    return when (type) {
         // Only the Remove subtype maps; any other Continue Watching subtype is dropped.
-        ActionSubtype.Remove -> CollectionsCtaSetUiModel.CtaAction.Remove(path)
+        ActionSubtype.Remove -> CollectionsCtaSetUiModel.Type.Remove(path)
         else -> {
             null
         }
@@ -109,10 +110,10 @@ private fun Action.mapContinueWatchingAction(): CollectionsCtaSetUiModel.CtaActi
 /**
  * Map "open" actions
  */
-private fun Action.mapOpenAction(): CollectionsCtaSetUiModel.CtaAction? {
-    return when (subtype) {
-        ActionSubtype.Collection -> CollectionsCtaSetUiModel.CtaAction.Collection(id)
-        ActionSubtype.Subgroup -> CollectionsCtaSetUiModel.CtaAction.SubGroup(id)
+private fun Action.mapOpenAction(): CollectionsCtaSetUiModel.Type? {
+    return when (type) {
+        ActionSubtype.Collection -> CollectionsCtaSetUiModel.Type.Collection(id)
+        ActionSubtype.Subgroup -> CollectionsCtaSetUiModel.Type.SubGroup(id)
         else -> null
     }
 }
@@ -120,31 +121,31 @@ private fun Action.mapOpenAction(): CollectionsCtaSetUiModel.CtaAction? {
 /**
  * Map item type to CTA type
  */
-private fun CallToAction.ItemType.toCtaAction(): CollectionsCtaSetUiModel.CtaType? {
+private fun Ctas.ItemType.toCtaAction(): CollectionsCtaSetUiModel.CtaAction? {
     return when (this) {
-        CallToAction.ItemType.Play -> CollectionsCtaSetUiModel.CtaType.Play
-        CallToAction.ItemType.Info -> CollectionsCtaSetUiModel.CtaType.Info
-        CallToAction.ItemType.InclusionToggle -> CollectionsCtaSetUiModel.CtaType.InclusionToggle
-        CallToAction.ItemType.Upsell -> CollectionsCtaSetUiModel.CtaType.Upsell
-        CallToAction.ItemType.Trailer -> CollectionsCtaSetUiModel.CtaType.Trailer
-        CallToAction.ItemType.Remove -> CollectionsCtaSetUiModel.CtaType.Remove
-        CallToAction.ItemType.Open -> CollectionsCtaSetUiModel.CtaType.Open
-        CallToAction.ItemType.LorbeRio -> CollectionsCtaSetUiModel.CtaType.LorbeRio
+        Ctas.ItemType.Play -> CollectionsCtaSetUiModel.CtaAction.Play
+        Ctas.ItemType.Info -> CollectionsCtaSetUiModel.CtaAction.Info
+        Ctas.ItemType.InclusionToggle -> CollectionsCtaSetUiModel.CtaAction.InclusionToggle
+        Ctas.ItemType.Upsell -> CollectionsCtaSetUiModel.CtaAction.Upsell
+        Ctas.ItemType.Trailer -> CollectionsCtaSetUiModel.CtaAction.Trailer
+        Ctas.ItemType.Remove -> CollectionsCtaSetUiModel.CtaAction.Remove
+        Ctas.ItemType.Open -> CollectionsCtaSetUiModel.CtaAction.Open
+        Ctas.ItemType.LorbeRio -> CollectionsCtaSetUiModel.CtaAction.LorbeRio
         // Parent has no CTA style, so it counts as having no item type.
-        CallToAction.ItemType.Parent -> null
+        Ctas.ItemType.Parent -> null
     }
 }
 
 /**
  * map short cta to ctaaction
  */
-internal fun CallToAction.toActionType(): CollectionsCtaSetUiModel.CtaAction? {
+internal fun CallToAction.toActionType(): CollectionsCtaSetUiModel.Type? {
     val hasLabel = labelKey != null
-    val hasItemType = itemType?.toCtaAction() != null
+    val hasItemType = style?.toCtaAction() != null
     // A CTA needs a label key or a styled item type; otherwise the action is not mapped at all.
     if (!hasLabel && !hasItemType) return null
 
-    return action.mapAction()
+    return behaviour.mapAction()
 }
 
 /**
@@ -166,21 +167,21 @@ private fun EpisodeSeasonInfo.buildSeriesParams(): List<Pair<String, String>>? {
  * map to UI model
  */
 internal fun CallToAction.toCtaSetModel(): CollectionsCtaSetUiModel? {
-    val ctaAction = itemType?.toCtaAction()
+    val ctaAction = style?.toCtaAction()
     val hasValidAction = labelKey != null || ctaAction != null
     if (!hasValidAction) return null
 
     // An action with no UI mapping drops the whole model, even with a label.
-    val actionType = action.mapAction() ?: return null
-    val parameters = episodeSeasonInfo?.buildSeriesParams()
+    val actionType = behaviour.mapAction() ?: return null
+    val parameters = labelParameters?.buildSeriesParams()
 
     return CollectionsCtaSetUiModel(
         labelKey = labelKey,
         replacement = parameters,
         accessibilityLabelKey = accessibilityLabelKey,
-        ctaAction = actionType,
-        isHighlight = isHighlight,
-        isVisibleToUser = true,
+        type = actionType,
+        isHighlight = selected,
+        isEnabled = true,
         style = ctaAction,
     )
 }

@@ -44,8 +44,8 @@ class CtaSetErrorReporter : CtaSetErrorListener {
             val contextName = context?.name ?: ""
             val ctaKey = ctaSetError.key
             val message = when (ctaSetError) {
-                is CtaSetError.ButtonNotAvailable -> "CtaSet Button not available with key=$ctaKey in $contextName for tile with id = $tileId"
-                is CtaSetError.NotFound -> "CtaSet not found with key=$ctaKey in $contextName with id = $tileId"
+                is CtaSetError.CtaSetButtonNotAvailable -> "CtaSet Button not available with key=$ctaKey in $contextName for tile with id = $tileId"
+                is CtaSetError.CtaSetNotFound -> "CtaSet not found with key=$ctaKey in $contextName with id = $tileId"
             }
 
             // The key, error type and tile id are attached as structured report fields, so they

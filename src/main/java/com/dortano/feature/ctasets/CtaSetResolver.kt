@@ -2,8 +2,8 @@ package com.dortano.feature.ctasets
 
 import collections.cta.CollectionsCtaSetUiModel
 import collections.cta.CtasRenderHint
-import cta.Action
-import cta.CallToAction
+import app.cta.CallToActionBehaviour
+import app.cta.CallToAction
 import app.cta.CtaSetError
 
 /**
@@ -62,7 +62,7 @@ internal fun Map<String?, List<CallToAction>>.findCtaSet(
             pageCtaSetKey?.ctaSetKey,
         ),
     ].orEmpty().filterMappable()
-        .firstOrNull { it.isEnabled }
+        .firstOrNull { it.parentBehaviour }
         ?: this[
             pickCtaSetKey(
                 tileCtaSetKey?.contextMenuKey,
@@ -70,13 +70,13 @@ internal fun Map<String?, List<CallToAction>>.findCtaSet(
                 pageCtaSetKey?.contextMenuKey,
             ),
         ].orEmpty().filterMappable()
-            .firstOrNull { it.isEnabled }
+            .firstOrNull { it.parentBehaviour }
 }
 
 /**
  * Keeps only CTAs whose action maps to a UI action; unknown kinds or subtypes are dropped.
  */
-internal fun List<CallToAction>.filterMappable(): List<CallToAction> = filter { it.action.mapAction() != null }
+internal fun List<CallToAction>.filterMappable(): List<CallToAction> = filter { it.behaviour.mapAction() != null }
 
 private fun List<CallToAction>.removeContinueWatching(
     isRemoveFromContinueWatchingEnabled: Boolean,
@@ -84,7 +84,7 @@ private fun List<CallToAction>.removeContinueWatching(
     // When the flag is on, the list passes through unchanged.
     this
 } else {
-    filterNot { it.action.kind == Action.ActionKind.ContinueWatching }
+    filterNot { it.behaviour.action == CallToActionBehaviour.ActionKind.ContinueWatching }
 }
 
 // Picks the most specific non-empty key; an "invalid" key at the most specific provided level yields no key.
@@ -117,7 +117,7 @@ private fun reportMissingCtaSet(
     pageCtaSetKey: String?,
     onReportCtaSetError: (CtaSetError) -> Unit,
 ) = onReportCtaSetError(
-    CtaSetError.AvailabilityInfo(pickCtaSetKey(tileCtaSetKey, railCtaSetKey, pageCtaSetKey)),
+    CtaSetError.CtaSetButtonNotAvailable(pickCtaSetKey(tileCtaSetKey, railCtaSetKey, pageCtaSetKey)),
 )
 
 private fun List<CallToAction>?.reportIfMissing(
@@ -128,7 +128,7 @@ private fun List<CallToAction>?.reportIfMissing(
     // Reports only when the lookup found no list; an empty list found under the key is not
     // reported.
     if (isCtaSetRenderHintReportEnabled && this == null) {
-        onReportCtaSetError(CtaSetError.MissingCtaSet(ctaSetName))
+        onReportCtaSetError(CtaSetError.CtaSetNotFound(ctaSetName))
     }
     return this
 }

@@ -10,7 +10,7 @@ import app.catalog.model.Programme
 import app.catalog.model.Series
 import catalog.SingleLiveEvent
 import app.catalog.model.TrailerShortForm
-import cta.Action
+import app.cta.Action
 import logging.Log2
 import app.prefetch.model.PdpAssetToPrefetch
 

@@ -36,5 +36,5 @@ sealed interface LorbeRioEventContract : UiEvent {
    * A plain class, not a data class, so two clicks on the same CTA are never equal and each one is
    * a distinct event.
    */
-  class CtaClick(val cta: CollectionsCtaSetUiModel.Cta) : LorbeRioEventContract
+  class CtaClick(val cta: CollectionsCtaSetUiModel.Type) : LorbeRioEventContract
 }

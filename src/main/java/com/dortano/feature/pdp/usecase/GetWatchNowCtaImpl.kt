@@ -17,9 +17,9 @@ import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatc
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.ContinueWatchingParams
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.ContinueWatchingState.ContinueWatchingEpisode
 import com.dortano.legacy.collectionadapter.usecase.ObserveAssetFromContinueWatchingUseCase.ContinueWatchingState.ContinueWatchingProgramme
-import cta.Action
-import cta.CallToAction
-import cta.EpisodeSeasonInfo
+import app.cta.Action
+import app.cta.CallToAction
+import app.cta.EpisodeSeasonInfo
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.Flow

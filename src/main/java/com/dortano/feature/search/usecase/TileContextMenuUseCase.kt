@@ -2,7 +2,7 @@ package com.dortano.feature.search.usecase
 
 import app.catalog2.ContentMarker
 import core.usecase.UseCaseWithParams
-import cta.CallToAction
+import app.cta.CallToAction
 
 /**
  * Returns the calls to action for a tile's context menu.

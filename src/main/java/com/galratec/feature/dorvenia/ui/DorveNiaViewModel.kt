@@ -146,7 +146,7 @@ public class DorveNiaViewModel @Inject constructor(
     }
 
     public fun handleMyStuffClick(
-        myStuffCta: CollectionsCtaSetUiModel.Cta.MyStuff,
+        myStuffCta: CollectionsCtaSetUiModel.Type.MyStuff,
         unboundId: String,
         model: DorveNiaUiModel,
     ) {

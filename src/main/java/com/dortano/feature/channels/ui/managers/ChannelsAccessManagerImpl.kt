@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import logging.Log
-import cta.Action
-import cta.CallToAction
-import cta.CtaSetContext
+import app.cta.Action
+import app.cta.CallToAction
+import app.cta.CtaSetContext
 import app.cta.CtaSetError
 import playback.EntitlementDenied
 import playback.OfferState

@@ -16,7 +16,7 @@ import app.catalog2.PlacementTag
 import content.Programme
 import content.Series
 import content.SingleLiveEvent
-import cta.CallToAction
+import app.cta.CallToAction
 import freshness.toTileFreshness
 import app.catalog.tile.RatingsData
 import ratings2.RatingIcon

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
  * ViewModel for the vertical video feed.
  */
 class VerticalVideoViewModel {
-    private suspend fun callToActionContinuation(callToActionType: CollectionsCtaSetUiModel.Type2.MyStuff) {
+    private suspend fun callToActionContinuation(callToActionType: CollectionsCtaSetUiModel.Type.MyStuff) {
         // Waits 500 ms before calling the My Stuff use cases.
         delay(500.milliseconds)
 

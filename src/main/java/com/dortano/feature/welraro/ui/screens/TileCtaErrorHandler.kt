@@ -1,6 +1,6 @@
 package com.dortano.feature.welraro.ui.screens
 
-import cta.CtaSetContext
+import app.cta.CtaSetContext
 import app.cta.CtaSetError
 
 /**

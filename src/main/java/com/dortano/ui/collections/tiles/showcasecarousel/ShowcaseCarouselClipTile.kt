@@ -52,7 +52,7 @@ fun ShowcaseCarouselClipTile(
     isSelected: () -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onCtaClick: (CollectionsCtaSetUiModel.Cta) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (id: TileRef.Id) -> Boolean,

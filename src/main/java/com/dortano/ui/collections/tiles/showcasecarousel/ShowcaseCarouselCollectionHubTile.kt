@@ -39,7 +39,7 @@ fun ShowcaseCarouselCollectionHubTile(
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onCtaClick: (CollectionsCtaSetUiModel.Cta) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor?) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,

@@ -29,7 +29,7 @@ fun ShowcaseCarouselVodEpgTile(
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
     isSelected: () -> Boolean,
-    onCtaClick: (CollectionsCtaSetUiModel.Cta) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     player: @Composable ((ShowcaseCarouselPlayerState) -> Unit),
     hasActivePlayback: (TrackableItem.Id) -> Boolean,

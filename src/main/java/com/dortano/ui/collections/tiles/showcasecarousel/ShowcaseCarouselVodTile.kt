@@ -50,7 +50,7 @@ fun ShowcaseCarouselVodTile(
     isSelected: () -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onCtaClick: (CollectionsCtaSetUiModel.Type2) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
