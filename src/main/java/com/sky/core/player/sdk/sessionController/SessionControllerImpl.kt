@@ -67,6 +67,18 @@ import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
 import app.player.errors.PlayerError
+import com.sky.core.player.addon.common.playout.MediaRouteInfo
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemImpl
+import com.sky.core.player.sdk.common.OnceCallbacks
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.sky.core.player.addon.common.logging.VideoStartUpTime
+import kotlinx.coroutines.launch
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
+import playback2.FriendlyObstructions
+import app.metadata.model.VideoMetadata
+import app.ads.playout.MediaRoute
+import addon.ads.PlaybackCommand
 import com.sky.core.player.sdk.data.resolveTimeout
 import kotlin.reflect.KClass
 import android.view.ViewGroup
@@ -312,7 +324,7 @@ internal class SessionControllerImpl constructor(
      * SessionControllerImpl or the cast in callOnPinCancelled throws ClassCastException.
      */
     @Instrumented
-    private class OnPinCancelledFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "onPinCancelled", "onPinCancelled()V", 0), () -> Unit {
+    private class OnPinCancelledFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "onPinCancelled", "onPinCancelled()V", 0), () -> Any? {
         fun callOnPinCancelled() {
             (receiver as SessionControllerImpl).onPinCancelled()
         }
@@ -400,7 +412,7 @@ internal class SessionControllerImpl constructor(
     class DeviceContextTypeRef : TypeReference<DeviceContext>()
 
     @Instrumented
-    private class SetMidStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setMidStreamBookmark", "setMidStreamBookmark()V", 0), () -> Unit {
+    private class SetMidStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setMidStreamBookmark", "setMidStreamBookmark()V", 0), () -> Any? {
         fun callSetMidStreamBookmark() {
             (receiver as SessionControllerImpl).setMidStreamBookmark()
         }
@@ -415,7 +427,7 @@ internal class SessionControllerImpl constructor(
     class PlayerErrorCheckerTypeRef : TypeReference<PlayerErrorChecker>()
 
     @Instrumented
-    private class SetEndOfStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setEndOfStreamBookmark", "setEndOfStreamBookmark()V", 0), () -> Unit {
+    private class SetEndOfStreamBookmarkFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "setEndOfStreamBookmark", "setEndOfStreamBookmark()V", 0), () -> Any? {
         fun callSetEndOfStreamBookmark() {
             (receiver as SessionControllerImpl).setEndOfStreamBookmark()
         }
@@ -434,7 +446,7 @@ internal class SessionControllerImpl constructor(
      * must be mirrored here and in that descriptor string.
      */
     @Instrumented
-    private class TimelineCurrentPositionFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "timelineCurrentPosition", "timelineCurrentPosition()I", 0), () -> Int {
+    private class TimelineCurrentPositionFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "timelineCurrentPosition", "timelineCurrentPosition()I", 0), () -> Any? {
         override fun invoke(): Int {
             return (receiver as SessionControllerImpl).timelineCurrentPosition()
         }
@@ -448,7 +460,7 @@ internal class SessionControllerImpl constructor(
      * without holding the controller type.
      */
     @Instrumented
-    private class BufferingAfterRetryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "bufferingAfterRetry", "bufferingAfterRetry()V", 0), () -> Unit {
+    private class BufferingAfterRetryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "bufferingAfterRetry", "bufferingAfterRetry()V", 0), () -> Any? {
         fun callBufferingAfterRetry() {
             (receiver as SessionControllerImpl).bufferingAfterRetry()
         }
@@ -463,7 +475,7 @@ internal class SessionControllerImpl constructor(
     class DelayedStatusChangedControllerTypeRef : TypeReference<DelayedStatusChangedController>()
 
     @Instrumented
-    private class AttemptElteRoRecoveryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "attemptElteRoRecovery", "attemptElteRoRecovery()V", 0), () -> Unit {
+    private class AttemptElteRoRecoveryFunction(boundReceiver: Any?) : FunctionReferenceImpl(0, boundReceiver, SessionControllerImpl::class.java, "attemptElteRoRecovery", "attemptElteRoRecovery()V", 0), () -> Any? {
         fun callAttemptElteRoRecovery() {
             (receiver as SessionControllerImpl).attemptElteRoRecovery()
         }
@@ -684,7 +696,7 @@ internal class SessionControllerImpl constructor(
         if (milestone::class in events) {
             controller.getStartupTimer().subscribeReady {
                 controller.getAddonManager().onSessionVideoStartUpTimeGathered(
-                    controller.getStartupTimer().getPendingEvents().map { it.toMetric() }
+                    controller.getStartupTimer().getPendingEvents().map { it.toMetric().let { t -> VideoStartUpTime(t.group, t.duration) } }
                 )
             }
         }
@@ -699,6 +711,164 @@ internal class SessionControllerImpl constructor(
             return
         }
         getAddonManager().onEmbargoInvalidCueEvent(mapOf("Error" to errorCode, "CvCue" to cvCue))
+    }
+
+    /** The after-fetch action that replaces the start action's own (the playlist sets it before it starts the session). */
+    private var sessionOverride: SessionAction.AfterFetchAction? = null
+
+    override fun setSessionOverride(override: SessionAction.AfterFetchAction?) {
+        Logger.i(logTag) { "setSessionOverride override=$override" }
+        sessionOverride = override
+    }
+
+    /** Asks the precursor for the session (playout and addons); the override, when set, is the action taken after the fetch. */
+    override fun startSession(startAction: SessionAction) {
+        Logger.i(logTag) { "startSession startAction=$startAction override=$sessionOverride" }
+        if (startAction == SessionAction.NoOp) return
+        val action = sessionOverride ?: startAction
+        scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
+    }
+
+    override fun executeInstructions(playerInstructions: PlayerInstructions) {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.setPlayerInstructions(playerInstructions) }
+    }
+
+    override fun updateExperience(updatedExperience: PlaybackMode) {
+        getAddonManager().updatePlayerExperience(enumValueOf(updatedExperience.name))
+    }
+
+    override fun updateAssetMetadata(assetMetadata: VideoMetadata) {
+        Logger.i(logTag) { "updateAssetMetadata assetMetadata:$assetMetadata" }
+        scope.launch { getAddonManager().updateAssetMetadata(assetMetadata) }
+    }
+
+    // Item lifecycle of the playlist: only this session's item counts.
+    override fun onItemStarted(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) playing = true
+    }
+
+    override fun onItemEnded(sessionItem: SessionItem) {
+        if (sessionItem != currentSessionItem) return
+        playing = false
+        userExperienceController?.onSessionStopped(currentSessionItem)
+    }
+
+    override fun onItemReady(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) Logger.d(logTag) { "onItemReady sessionItem=${sessionItem.identifier}" }
+    }
+
+    override fun onItemPaused(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) playing = false
+    }
+
+    override fun onItemActivated(sessionItem: SessionItem) {
+        if (sessionItem == currentSessionItem) precursor.analyticsSessionWillStart()
+    }
+
+    override fun onItemError(sessionItem: SessionItem, error: Exception) {
+        if (sessionItem == currentSessionItem) onPlayerError(PlayerError("ITEM", error.message ?: error.toString(), true))
+    }
+
+    /** A removed item's session lets go of the engine; the playlist tears the session down. */
+    override fun onItemRemoved(sessionItem: SessionItem) {
+        if (sessionItem != currentSessionItem) return
+        playerEngineItem?.removePlayerListener(this)
+        playerEngineItem = null
+    }
+
+    /** Back to the state before playback: the engine is reset and the session's ad breaks dropped. */
+    override fun reset() {
+        adBreaks = emptyList()
+        scheduledAdBreaks = emptyList()
+        pendingAdBreaks = emptyList()
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.reset() }
+    }
+
+    override fun prepare() {
+        threadScope.postInMainThreadIfNeeded { playerEngineItem?.prepare() }
+    }
+
+    override fun getAdBreakState(): FriendlyObstructions = FriendlyObstructions()
+
+    override fun reportPlaybackError(code: String, message: String) {
+        // Addon warnings reach the session listener as non-fatal errors.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onSessionError(PlayerError(code, message, false)) }
+    }
+
+    override fun dispatchAction(addonManagerAction: PlaybackCommand) {
+        Logger.d(logTag) { "performAction $addonManagerAction" }
+        when (addonManagerAction) {
+            is PlaybackCommand.Stop -> stop()
+            is PlaybackCommand.SetMaximumBitrate -> videoQualityCapSelector.applyCap(
+                addonManagerAction.maximumBitrateBps?.toInt()?.let { QualityCap.MaxBitrateCap(it) }, QualityRestrictionType.User
+            )
+            PlaybackCommand.None -> {}
+        }
+    }
+
+    /** Route changes reach the addons as MediaRouteInfo (the same fields; active is its default). */
+    override fun onRouteEvent(mediaRouteInfo: MediaRoute) = with(mediaRouteInfo) {
+        getAddonManager().onMediaRouteInfoUpdate(MediaRouteInfo(
+            enumValueOf(action.name), name, description, enabled, active, selected, bluetooth, deviceType, playbackType, displayName
+        ))
+    }
+
+    /** The activity hosting the player; a single-session player's session is cleared when that activity is destroyed. */
+    private fun createHostActivity(strategy: SessionMode, clearSession: () -> Unit): Any? = activity?.also {
+        if (strategy == SessionMode.SINGLE_SESSION) (it as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = clearSession()
+        })
+    }
+
+    private fun createLiveScheduleListener(): LiveScheduleListener = getLiveScheduleHandler()
+
+    /** The parental PIN was cancelled: the content may not play, so playback stops. */
+    private fun onPinCancelled() {
+        Logger.i(logTag) { "onPinCancelled" }
+        stop()
+    }
+
+    /** Live events of the CDN metalist become cues of this session. */
+    private fun onCdnMetalistUpdated(result: CdnMetalistResult?) {
+        when (result) {
+            is CdnMetalistResult.Success -> result.liveEvents.forEach { registerCue(it) }
+            is CdnMetalistResult.Error -> Logger.d(logTag) { "onCdnMetalistUpdated error=${result.error}" }
+            null -> {}
+        }
+    }
+
+    /** A fetched playout is loaded into the attached engine; a failed fetch ends the session with a fatal error. */
+    private fun handlePrefetch(update: PrecursorUpdate) {
+        when (update) {
+            is PrecursorUpdate.Success -> playerEngineItem?.load(sessionOptions)
+            is PrecursorUpdate.Error -> onPlayerError(PlayerError("OVP", update.error.message ?: update.error.toString(), true))
+            else -> Logger.d(logTag) { "handlePrefetch $update" }
+        }
+    }
+
+    private fun setMidStreamBookmark() = setBookmark(position)
+
+    /** At the end of the stream the bookmark is the stream's end. */
+    private fun setEndOfStreamBookmark() = setBookmark(playerEngineItem?.getDuration() ?: position)
+
+    private fun setBookmark(positionMs: Long) {
+        bookmarkMs = positionMs
+        bookmarkServiceLazy.setBookmark(currentSessionItem, sessionMetadata, positionMs, OnceCallbacks(
+            onComplete = { Logger.d(logTag) { "bookmark set at $positionMs" } },
+            onError = { Logger.d(logTag) { "bookmark failed: $it" } },
+        ))
+    }
+
+    private fun timelineCurrentPosition(): Int = position.toInt()
+
+    /** After a retry the session is buffering again, so the buffering timer restarts. */
+    private fun bufferingAfterRetry() {
+        isBuffering = true
+        bufferingTimer.value?.start(this)
+    }
+
+    private fun attemptElteRoRecovery() {
+        threadScope.postInMainThreadIfNeeded { (playerEngineItem as? PlayerEngineItemImpl)?.attemptElteRoRecovery() }
     }
 
     companion object {
