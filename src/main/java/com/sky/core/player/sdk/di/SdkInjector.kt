@@ -259,6 +259,7 @@ class SdkInjector(
 
     private fun DI.Builder.bindOvpService() {
         bind<OVPService>() with singleton { createOvpService() }
+        bind<VideoPlatformIntegrationProvider>() with provider { videoPlatformIntegrationProvider }
     }
 
     private fun NoArgBindingDI<Any>.createOvpService(): OVPServiceImpl {

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerController
 
-import app.ads.AdInsertionListener
+import com.sky.core.player.addon.common.ads.AdListener
 import app.player.errors.FrameworkError
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
@@ -34,7 +34,7 @@ interface PlayerController {
         sessionMetadata: SessionMetadata = SessionMetadata(),
         sessionEventListener: SessionEventListener? = null,
         prefetchingController: PrefetchReleasable? = null,
-        adEventListeners: List<AdInsertionListener> = listOf(),
+        adEventListeners: List<AdListener> = listOf(),
         userExperienceController: UxSessionReleasable? = null,
     ): PlaybackSession
 

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
+import app.playout.PlayoutResponse
 import com.sky.core.player.sdk.data.PinOvpError
 
 /**

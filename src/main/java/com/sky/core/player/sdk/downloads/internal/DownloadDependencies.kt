@@ -33,7 +33,7 @@ import com.sky.core.player.sdk.downloads.internal.wrappers.DownloadOVPServiceWra
 import com.sky.core.player.sdk.downloads.internal.wrappers.Media3DownloadManagerIntegration
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineDbWrapper
 import com.sky.core.player.sdk.downloads.internal.wrappers.OfflineLicenceManagerWrapper
-import com.sky.core.player.sdk.ovpService.OVPService
+import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.util.ParcelableMarshaller
 import com.sky.core.player.sdk.util.ParcelableMarshallerImpl
 import kotlinx.coroutines.CompletableJob
@@ -80,7 +80,7 @@ internal class DownloadDependencies(di: DI) {
         directDi.instance<DefaultTrackSelector>()
     }
     val ovpService: DownloadOVPServiceWrapper =
-        DownloadOVPServiceWrapper(directDi.instance<OVPService>(), Dispatchers.Default)
+        DownloadOVPServiceWrapper(directDi.instance<VideoPlatformIntegrationProvider>(), Dispatchers.Default)
     private val offlineDbWrapper = OfflineDbWrapper(dispatcher = Dispatchers.IO, database = databases.offlineDb)
     private val offlineLicenceManager =
         OfflineLicenceManagerWrapper(licenseManager = directDi.instance<OfflineLicenseManager>(), dispatcher = Dispatchers.IO)
