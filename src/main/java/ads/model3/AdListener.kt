@@ -18,23 +18,23 @@ interface AdListener {
 
     fun onAdBreakEnded(adBreak: AdBreak) { }
 
-    fun onAdStarted(adData: AdModel3, adBreak: AdBreak) { }
+    fun onAdStarted(adData: Ad, adBreak: AdBreak) { }
 
-    fun onAdEnded(adData: AdModel3, adBreak: AdBreak) { }
+    fun onAdEnded(adData: Ad, adBreak: AdBreak) { }
 
-    fun onAdSkipped(adData: AdModel3, adBreak: AdBreak) { }
+    fun onAdSkipped(adData: Ad, adBreak: AdBreak) { }
 
     fun onAdPositionUpdate(
         adPosition: Long,
         adBreakPosition: Long,
-        adData: AdModel3,
+        adData: Ad,
         adBreak: AdBreak) { }
 
     /**
      * adData is nullable because an error can belong to the whole break rather than to a single ad
      * within it.
      */
-    fun onAdError(error: PlayerError, adData: AdModel3?, adBreak: AdBreak) { }
+    fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) { }
 
     fun onCompanionAdStarted(adData: CompanionAdData, adBreak: CompanionAdBreakData) { }
 
@@ -51,9 +51,9 @@ interface AdListener {
      */
     fun onReportAdBreakStarted(adBreak: AdBreak) { }
 
-    fun onReportAdStarted(adData: AdModel3, adBreak: AdBreak) { }
+    fun onReportAdStarted(adData: Ad, adBreak: AdBreak) { }
 
-    fun onReportAdQuartileReached(quartile: AdQuartile, adData: AdModel3, adBreak: AdBreak) { }
+    fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) { }
 
     fun onReportCompanionAdQuartileReached(quartile: AdQuartile, adData: CompanionAdData, adBreak: CompanionAdBreakData) { }
 

@@ -6,7 +6,7 @@ package ads.model3
 interface AdQuartileListener {
     fun onCompanionAdQuartileReached(quartile: AdQuartile, companionAdData: CompanionAdData, companionAdBreakData: CompanionAdBreakData) { }
 
-    fun onAdQuartileReached(quartile: AdQuartile, adData: AdModel3, adBreak: AdBreak) { }
+    fun onAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) { }
 
-    fun onAdQuartileChanged(quartile: AdQuartile, adData: AdModel3, adBreak: AdBreak)
+    fun onAdQuartileChanged(quartile: AdQuartile, adData: Ad, adBreak: AdBreak)
 }

@@ -1,13 +1,13 @@
 package app.lorlaren
 
 import app.ads.playout.VideoAdsConfigurationResponse
-import com.sky.core.player.sdk.addon.ralneTix.AdBreakListener
+import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertService
 
 /**
  * Both the listener and bootstrap URL may be absent; live preroll defaults to none.
  */
-data class RalneTixServiceProviderData(
-    val advertService: AdBreakListener?,
+internal data class RalneTixServiceProviderData(
+    val advertService: RalneTixAdvertService?,
     val bootstrapUrl: String?,
     val elteRo: VideoAdsConfigurationResponse.ElteRoJsonHolder? = null
 )

@@ -42,27 +42,27 @@ data class VastAdData(
      * matching name; later matches are ignored and a missing extension or parameter yields null.
      */
     private fun findCcrMeasurement(): String? {
-        val firstFreewheel = firstFreeWheel(extensions)
-        return firstFreewheel?.parameters?.find { it.name == "ccr_measurement" }?.value
+        val firstFreewheel = extensions.firstFreeWheel()
+        return firstFreewheel?.creativeParameterList?.find { it.name == "ccr_measurement" }?.value
     }
 
     private fun findAdvertiserName(): String? {
-        val firstFreewheel = firstFreeWheel(extensions)
-        return firstFreewheel?.parameters?.find { it.name == "_fw_advertiser_name" }?.value
+        val firstFreewheel = extensions.firstFreeWheel()
+        return firstFreewheel?.creativeParameterList?.find { it.name == "_fw_advertiser_name" }?.value
     }
 
     /**
      * The parse call receives this ad's adId alongside the raw parameter value.
      */
     private fun findConvivaInsights(): ConvivaAdInsights? {
-        val firstFreewheel = firstFreeWheel(extensions)
-        val insight = firstFreewheel?.parameters?.find { it.name == "Conviva Ad Insights" }?.value
+        val firstFreewheel = extensions.firstFreeWheel()
+        val insight = firstFreewheel?.creativeParameterList?.find { it.name == "Conviva Ad Insights" }?.value
         return insight?.let { ConvivaAdInsights.parse(it, adId = adId) }
     }
 
     private fun findHuluCcr(): AdCreativeInfo? {
-        val firstFreewheel = firstFreeWheel(extensions)
-        return firstFreewheel?.parameters
+        val firstFreewheel = extensions.firstFreeWheel()
+        return firstFreewheel?.creativeParameterList
             ?.find { it.name == "hulu_ccr" }
             ?.value
             ?.let { AdCreativeInfo.parse(it) }
@@ -75,22 +75,22 @@ data class VastAdData(
     fun toAdModel(): Ad =
         Ad(
             name = name,
-            adId = adId,
+            identifier = adId,
             advertiser = findAdvertiserName(),
             duration = duration,
             system = system,
             streamUrl = streamUrl,
-            adPlaybackStatus = AdPlaybackStatus.Unwatched,
-            adPosition = positionWithinAdBreak,
+            status = AdPlaybackStatus.Unwatched,
+            positionWithinAdBreak = positionWithinAdBreak,
             streamFormat = streamFormat,
             clickUrl = clickUrl,
             skipOffset = skipOffset,
-            ccrMeasurement = findCcrMeasurement(),
+            adTagUrl = findCcrMeasurement(),
             creativeId = creativeId,
-            adCreativeId = creativeAdId,
-            verifications = verifications,
+            creativeAdId = creativeAdId,
+            adVerificationData = verifications,
             convivaAdInsights = findConvivaInsights(),
-            ccr = findHuluCcr(),
+            huluCCR = findHuluCcr(),
             extensions = extensions,
             brightlineData = brightlineData,
             cusvId = cusvId

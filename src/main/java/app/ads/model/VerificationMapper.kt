@@ -11,10 +11,10 @@ fun List<VerificationExtension>.toVerificationList(): List<AdVerificationData> {
     val verificationData = mutableListOf<AdVerificationData>()
 
     // 1. Filter extensions down to only ExtensionVerifications
-    filterIsInstance<VerificationExtension.ExtensionVerifications>()
+    filterIsInstance<VerificationExtension.AdVerificationExtension>()
         .forEach { extension ->
             // 2. Process each inner list of verifications
-            extension.verifications.forEach { verification ->
+            extension.verificationList.forEach { verification ->
 
                 // 3. Get the Javascript resource (it's optional, so we use ?)
                 val jsResource = verification.javaScriptResource
@@ -23,8 +23,8 @@ fun List<VerificationExtension>.toVerificationList(): List<AdVerificationData> {
                 verificationData.add(
                     AdVerificationData(
                         vendor = verification.vendor,
-                        jsResource = jsResource?.url,
-                        params = verification.verificationParams
+                        javaScriptResourceUrl = jsResource?.jsUrl,
+                        verificationParams = verification.verificationParams
                     )
                 )
             }

@@ -41,11 +41,11 @@ data class VmapAdBreak(
         identifier = identifier,
         ads = ads.filterAds(origin).map { it.toAdModel() },
         totalDuration = totalDuration,
-        adPosition = positionWithinStream,
-        sessionMode = AdSessionMode.Separate,
-        placementType = AdPlacementType.Separate,
+        positionWithinStream = positionWithinStream,
+        playerType = AdSessionMode.Separate,
+        streamType = AdPlacementType.Separate,
         startTime = startTime,
-        origin = origin,
+        eventSource = origin,
         isDoubleBoxAdBreak = isDoubleBoxAdBreak
     )
 }

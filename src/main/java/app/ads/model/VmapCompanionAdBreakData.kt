@@ -21,12 +21,12 @@ class VmapCompanionAdBreakData(
 
     fun toModel(): CompanionAdBreakData =
         CompanionAdBreakData(
-            availId = availId,
+            identifier = availId,
             availProgramDateTime = availProgramDateTime,
             startTime = startTime,
             startTimeInSeconds = startTimeInSeconds,
-            trackingEvents = trackingEvents,
-            ads = ads.map { it.toAdModel() }
+            trackingEvents = trackingEvents.toMutableList(),
+            ads = ads.map { it.toAdModel() }.toMutableList()
         )
 
     /**

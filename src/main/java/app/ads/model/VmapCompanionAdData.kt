@@ -11,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class VmapCompanionAdData(
-    private val adId: String,
+    val adId: String,
 
     private val adParameters: String?,
     private val adSystem: String?,
@@ -27,7 +27,7 @@ data class VmapCompanionAdData(
     private val creativeSequence: String?,
     private val duration: String,
 
-    private val durationInSeconds: Float,
+    val durationInSeconds: Float,
     private var width: Int,
     private var height: Int,
     private val expandedWidth: Int?,
@@ -39,12 +39,8 @@ data class VmapCompanionAdData(
     private var staticResource: String,
 
     private var staticResourceCreativeType: String,
-    private val trackingEvents: List<TrackingEvent>
+    val trackingEvents: List<TrackingEvent>
 ) {
-    fun getAdId(): String = adId
-    fun getDurationInSeconds(): Float = durationInSeconds
-    fun getTrackingEvents(): List<TrackingEvent> = trackingEvents
-
     /**
      * Only title, id, duration, size, static resource and its creative type carry over; click,
      * tracking and expansion fields stay on this object. Each model starts as Unwatched.
@@ -52,14 +48,14 @@ data class VmapCompanionAdData(
     fun toAdModel(): CompanionAdData {
         return CompanionAdData(
             name = this.adTitle,
-            id = this.adId,
-            durationTime = this.duration,
+            identifier = this.adId,
+            duration = this.duration,
             durationInSeconds = this.durationInSeconds,
             width = this.width,
             height = this.height,
             staticResource = this.staticResource,
             staticResourceCreativeType = staticResourceCreativeType,
-            playbackStatus = AdPlaybackStatus.Unwatched,
+            status = AdPlaybackStatus.Unwatched,
         )
     }
 }

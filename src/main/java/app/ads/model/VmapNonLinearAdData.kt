@@ -11,16 +11,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class VmapNonLinearAdData(
-    private var adId: String? = null,
+    var adId: String? = null,
     private var name: String? = null,
     private var system: String? = null,
-    private val trackingEvents: List<TrackingEvent> = mutableListOf(),
-    private val creatives: List<VmapNonLinearAdCreative> = mutableListOf()
+    val trackingEvents: List<TrackingEvent> = mutableListOf(),
+    val creatives: List<VmapNonLinearAdCreative> = mutableListOf()
 ) {
-    fun getAdId(): String? = adId
-    fun getCreatives(): List<VmapNonLinearAdCreative> = creatives
-    fun getTrackingEvents(): List<TrackingEvent> = trackingEvents
-
     /**
      * Creatives are mapped in list order, so variant order matches creative order; an empty
      * creative list gives no variants. Playback status always starts as Unwatched.
@@ -28,8 +24,8 @@ data class VmapNonLinearAdData(
     fun toAdModel(): NonLinearAdData =
         NonLinearAdData(
             name = this.name,
-            id = this.adId,
+            identifier = this.adId,
             variants = this.creatives.map { it.toCreativeModel() },
-            playbackStatus = AdPlaybackStatus.Unwatched,
+            status = AdPlaybackStatus.Unwatched,
         )
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  * @param M a class used to holding mutable metadata, for example: Mutable Data Class
  */
 @SuppressWarnings("TooManyFunctions")
-abstract class AbstractAddonMetadataHolder<M, A : AddonMetadataAdapter<out M>>(
+abstract class AbstractAddonMetadataHolder<M : Any, A : AddonMetadataAdapter<out M>>(
     val adapter: A,
 ) : NoOpAddon(),
     AdListener,

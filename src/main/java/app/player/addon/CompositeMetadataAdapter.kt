@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
  *
  * @property compositedAdapter the adapter to be composited
  */
-internal abstract class CompositeMetadataAdapter<T, D>(
+internal abstract class CompositeMetadataAdapter<T : Any, D : Any>(
     val compositedAdapter: AddonMetadataAdapter<D>
 ) : AddonMetadataAdapter<T> {
 

@@ -4,9 +4,9 @@ import com.sky.core.player.addon.common.ads.AdData
 import com.sky.core.player.addon.common.ads.AdPosition
 import com.sky.core.player.addon.common.ads.AdStatus
 import com.sky.core.player.addon.common.ads.AdVerificationData
+import com.sky.core.player.common.metadata.BrightlineData
 import com.sky.core.player.addon.common.internal.util.getTimeInMillis
 import com.sky.core.player.addon.common.internal.util.zeroBasedIndex
-import com.sky.core.player.addon.common.metadata.BrightlineData
 import com.sky.core.player.addon.common.metadata.ConvivaAdInsights
 import com.sky.core.player.addon.common.metadata.Creative
 import com.sky.core.player.addon.common.metadata.Extension
@@ -15,7 +15,7 @@ import com.sky.core.player.addon.common.metadata.InLine
 import com.sky.core.player.addon.common.metadata.Tracking
 import com.sky.core.player.addon.common.metadata.TrackingType
 import com.sky.core.player.addon.common.metadata.VastRawAd
-import com.sky.core.player.addon.common.metadata.freewheelExtension
+import com.sky.core.player.addon.common.metadata.getFreewheelExtension
 
 @Suppress("TooManyFunctions")
 public data class VastAdData(
@@ -39,14 +39,14 @@ public data class VastAdData(
      * in the FreeWheel extension. It returns null when there is no extension or no such parameter.
      */
     private fun getAdTagUrl(): String? {
-        val freewheelExtension = extensions.freewheelExtension
+        val freewheelExtension = extensions.getFreewheelExtension()
         return freewheelExtension?.creativeParameterList
             ?.firstOrNull { it.name == CCR_MEASUREMENT }
             ?.value
     }
 
     private fun getAdvertiser(): String? {
-        val freewheelExtension = extensions.freewheelExtension
+        val freewheelExtension = extensions.getFreewheelExtension()
         return freewheelExtension?.creativeParameterList
             ?.firstOrNull { it.name == FW_ADVERTISER_NAME }
             ?.value
@@ -57,7 +57,7 @@ public data class VastAdData(
     }
 
     private fun getHuluCCR(): HuluCCR? {
-        val freewheelExtension = extensions.freewheelExtension
+        val freewheelExtension = extensions.getFreewheelExtension()
         return freewheelExtension?.creativeParameterList
             ?.firstOrNull { it.name == HULU_CCR }?.value
             ?.let { rawData ->
@@ -66,7 +66,7 @@ public data class VastAdData(
     }
 
     private fun getConvivaAdInsights(): ConvivaAdInsights? {
-        val freewheelExtension = extensions.freewheelExtension
+        val freewheelExtension = extensions.getFreewheelExtension()
         return freewheelExtension?.creativeParameterList
             ?.firstOrNull { it.name == CONVIVA_AD_INSIGHTS }?.value
             ?.let { rawData ->
@@ -99,7 +99,7 @@ public data class VastAdData(
             // matches, it falls back to the first file. When the list is empty, streamUrl and
             // streamFormat keep their earlier values.
             val preferredMediaFile = mediaFileList.firstOrNull {
-                it.mediaType.contains(format)
+                it.mediaType?.contains(format) == true
             } ?: mediaFileList.firstOrNull()
 
             preferredMediaFile?.let {
@@ -138,8 +138,8 @@ public data class VastAdData(
             system = inLine.system
             positionWithinAdBreak = AdPosition(
                 index = vastRawAd.sequence?.let { zeroBasedIndex(it.toInt()) } ?: 0,
-                total = totalCount,
-                adPositionType = vastRawAd.adPosition,
+                totalNumber = totalCount,
+                type = vastRawAd.adPosition,
             )
             inLine.errorList.forEach {
                 trackingEvents.add(Tracking(it, TrackingType.ADVERT_ERROR))
@@ -157,9 +157,9 @@ public data class VastAdData(
     fun toAdData(): AdData {
         return AdData(
             name = name,
-            adId = adId,
+            identifier = adId,
             advertiser = getAdvertiser(),
-            adSystem = system,
+            system = system,
             duration = duration,
             streamUrl = streamUrl,
             status = AdStatus.Unwatched,
@@ -186,8 +186,8 @@ public data class VastAdData(
             it.adSlotId == BRIGHTLINE_AD_SLOT_ID
         }?.let {
             BrightlineData(
-                companionRenderId = it.id,
-                resourceUrl = it.resourceUrl(platformName) ?: return null,
+                identifier = it.id,
+                url = it.resourceUrl(platformName) ?: return null,
             )
         }
     }

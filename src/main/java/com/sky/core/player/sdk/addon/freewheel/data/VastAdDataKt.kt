@@ -17,7 +17,7 @@ fun List<Extension>.getAdVerificationData(): List<AdVerificationData> {
                     add(
                         AdVerificationData(
                             vendor = verification.vendor,
-                            vendorKey = verification.javaScriptResource?.jsUrl,
+                            javaScriptResourceUrl = verification.javaScriptResource?.jsUrl,
                             verificationParams = verification.verificationParams,
                         ),
                     )

@@ -47,7 +47,7 @@ data class VmapAdBreak(
                 playerType = AdPlayerType.Separate,
                 streamType = AdStreamType.Separate,
                 startTime = startTime,
-                origin = origin,
+                eventSource = origin,
                 isDoubleBoxAdBreak = isDoubleBoxAdBreak
             )
     }

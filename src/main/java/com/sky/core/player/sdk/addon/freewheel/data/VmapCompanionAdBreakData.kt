@@ -24,11 +24,11 @@ data class VmapCompanionAdBreakData(
 
     fun toCompanionAdBreakData(): CompanionAdBreakData {
         return CompanionAdBreakData(
-            availId = availId,
+            identifier = availId,
             availProgramDateTime = availProgramDateTime,
             startTime = startTime,
             startTimeInSeconds = startTimeInSeconds,
-            trackingEvents = trackingEvents,
+            trackingEvents = trackingEvents.toMutableList(),
             ads = ads.map { it.toCompanionAdData() }
         )
     }

@@ -38,8 +38,8 @@ data class VmapCompanionAdData(
      */
     fun toCompanionAdData(): CompanionAdData {
         return CompanionAdData(
-            adTitle = this.adTitle,
-            adId = adId,
+            name = this.adTitle,
+            identifier = adId,
             duration = duration,
             durationInSeconds = durationInSeconds,
             width = width,

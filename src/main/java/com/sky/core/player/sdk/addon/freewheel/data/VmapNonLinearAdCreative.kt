@@ -18,8 +18,8 @@ data class VmapNonLinearAdCreative(
      * or height becomes 0. So a variant with 0 size means the size was not given.
      */
     fun toNonLinearAdVariant() = NonLinearAdVariant(
-        resource = url,
-        creativeType = type ?: "",
+        uri = url,
+        type = type ?: "",
         width = width ?: 0,
         height = height ?: 0,
     )

@@ -5,10 +5,9 @@ import logging.Logger
 import app.player3.LogLevel
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.ralneTix.analytics.isActivated
-import com.sky.core.player.sdk.addon.ralneTix.analytics.setActivated
 import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
-import com.sky.core.player.sdk.addon.networkLayer.NetworkRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import ad.conviva.metadata.EventType
 import ad.conviva.metadata.TrackingEvent
 import app.ads.model.VastAdData
@@ -25,12 +24,12 @@ internal class FreewheelTrackingInteractorImpl constructor(
   private val deviceContext: DeviceContext
 ) : FreewheelTrackingInteractor {
 
-  private val logTag = LogTag.create(this, "FreewheelTrackingInteractor")
+  private val logTag = LogTag.of(this, "FreewheelTrackingInteractor")
 
   // Only trackings of the requested type that were not fired yet and have a URL
   private fun isEligibleTracking(trackingType: EventType, tracking: TrackingEvent): Boolean {
     // Checking isActivated makes repeated triggers of the same type fire each URL at most once.
-    return tracking.eventType == trackingType && !tracking.isActivated() && !tracking.url.isNullOrEmpty()
+    return tracking.eventType == trackingType && !tracking.isActivated && !tracking.url.isNullOrEmpty()
   }
 
   // Fires all tracking calls concurrently and waits for them to finish
@@ -49,12 +48,12 @@ internal class FreewheelTrackingInteractorImpl constructor(
   private suspend fun track(tracking: TrackingEvent, timeout: Long) {
     // Marked before the request is sent, so a failed or cancelled call is never retried and a
     // concurrent trigger for the same tracking skips it.
-    tracking.setActivated(true)
+    tracking.isActivated = true
     try {
       networkApi.call(
-        NetworkRequest(
+        Request(
           url = tracking.url!!,
-          httpMethod = HttpMethod.defaultMethod(),
+          httpMethod = HttpMethod.GET,
           headers = mapOf("User-Agent" to deviceContext.userAgent),
           customTimeout = timeout
         )
