@@ -56,7 +56,7 @@ abstract class NoOpAddon : Addon {
 
     override fun sessionWillEnd() {}
     override fun onSessionErrored() {}
-    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata) {}
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {}
     override fun updateAssetMetadata(assetMetadata: VideoMetadata?) {}
     /**
      * Both times arrive in milliseconds; the second excludes server-side inserted ad time, and

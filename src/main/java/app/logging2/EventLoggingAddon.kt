@@ -24,7 +24,7 @@ import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
 import app.startup2.VideoStartUpTime
 import app.util.format.formatTimecode
-import ranges.Range
+import kotlin.ranges.ClosedRange as Range
 import fenvilia.AdCue
 import solvaria.appendLabels
 import logging.Logger2
@@ -36,7 +36,7 @@ import logging.LogTag
 @Instrumented
 class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 
-	private val logTag = LogTag.tagFor(this)
+	private val logTag = LogTag.of(this)
 
 	override fun name() = "logging"
 
@@ -85,41 +85,41 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 
 		// The lambda only wraps the prebuilt string; laziness here saves nothing beyond the
 		// interpolation.
-		Logger2.DEBUG(logTag) { "onAdaptiveTrackSelectionInfoChanged: $logMessage" }
+		Logger2.d(logTag) { "onAdaptiveTrackSelectionInfoChanged: $logMessage" }
 	}
 
 	override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) {
-		Logger2.DEBUG(logTag) { "onAdBreakDataReceived" }
+		Logger2.d(logTag) { "onAdBreakDataReceived" }
 	}
 
 	override fun onAdBreakStarted(adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onAdBreakStarted" }
+		Logger2.d(logTag) { "onAdBreakStarted" }
 	}
 
 	override fun onAdBreakEnded(adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onAdBreakEnded" }
+		Logger2.d(logTag) { "onAdBreakEnded" }
 	}
 
 	override fun onAdCueProcessed(adCue: AdCue) {
-		Logger2.DEBUG(logTag) { "AdCue found in stream: ${adCue.placementPosition} => ${adCue.cue}" }
+		Logger2.d(logTag) { "AdCue found in stream: ${adCue.placementPosition} => ${adCue.cue}" }
 	}
 
 	override fun onAdStarted(adData: Ad, adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onAdStarted" }
+		Logger2.d(logTag) { "onAdStarted" }
 	}
 
 	override fun onAdEnded(adData: Ad, adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onAdEnded" }
+		Logger2.d(logTag) { "onAdEnded" }
 	}
 
 	override fun onAdSkipped(adData: Ad, adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onAdSkipped" }
+		Logger2.d(logTag) { "onAdSkipped" }
 	}
 
 	override fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) {
 		// Passes the error's cause as the throwable so its stack trace is logged alongside the
 		// message.
-		Logger2.DEBUG(logTag, error.cause) { "onAdError" }
+		Logger2.d(logTag, error.cause) { "onAdError" }
 	}
 
 	override fun onAdPositionUpdate(
@@ -130,43 +130,43 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 	) {
 		// Logged at verbose level because position updates fire repeatedly during ad playback and
 		// would flood debug output.
-		Logger2.VERBOSE(logTag) { "onAdPositionUpdate adPosition: $adPosition, adBreakPosition: $adBreakPosition" }
+		Logger2.v(logTag) { "onAdPositionUpdate adPosition: $adPosition, adBreakPosition: $adBreakPosition" }
 	}
 
 	override fun onAdQuartileChanged(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
 		// The message text differs from the method name; searching logs for this event needs
 		// "onQuartileReached".
-		Logger2.DEBUG(logTag) { "onQuartileReached $quartile" }
+		Logger2.d(logTag) { "onQuartileReached $quartile" }
 	}
 
 	override fun onAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
 		// This text matches the message of onReportAdQuartileReached, so the two events cannot be
 		// told apart in the log.
-		Logger2.DEBUG(logTag) { "onReportQuartileReached: $quartile" }
+		Logger2.d(logTag) { "onReportQuartileReached: $quartile" }
 	}
 
 	override fun onBookmarkSet(positionInMs: Long?) {
-		Logger2.DEBUG(logTag) { "Bookmark set at: $positionInMs" }
+		Logger2.d(logTag) { "Bookmark set at: $positionInMs" }
 	}
 
 	override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: PlayerError) {
-		Logger2.DEBUG(logTag, error.cause) { "onCdnSwitched failoverUrl:$failoverUrl failoverCdn:$failoverCdn, error:$error" }
+		Logger2.d(logTag, error.cause) { "onCdnSwitched failoverUrl:$failoverUrl failoverCdn:$failoverCdn, error:$error" }
 	}
 
 	override fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData) {
-		Logger2.DEBUG(logTag) { "onCompanionAdBreakStarted" }
+		Logger2.d(logTag) { "onCompanionAdBreakStarted" }
 	}
 
 	override fun onCompanionAdStarted(adData: CompanionAdData, adBreak: CompanionAdBreakData) {
-		Logger2.DEBUG(logTag) { "onCompanionAdStarted" }
+		Logger2.d(logTag) { "onCompanionAdStarted" }
 	}
 
 	override fun onCompanionAdEnded(adData: CompanionAdData, adBreak: CompanionAdBreakData) {
-		Logger2.DEBUG(logTag) { "onCompanionAdEnded" }
+		Logger2.d(logTag) { "onCompanionAdEnded" }
 	}
 
 	override fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData) {
-		Logger2.DEBUG(logTag) { "onCompanionAdBreakEnded" }
+		Logger2.d(logTag) { "onCompanionAdBreakEnded" }
 	}
 
 	override fun onCompanionAdBreakCurrentTimeChanged(
@@ -177,7 +177,7 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 	) {
 		// The message reuses the "onAdPositionUpdate" prefix and is distinguished only by its
 		// companion field names.
-		Logger2.VERBOSE(logTag) { "onAdPositionUpdate companionAdPosition: $companionAdPosition, companionAdBreakPosition: $companionAdBreakPosition" }
+		Logger2.v(logTag) { "onAdPositionUpdate companionAdPosition: $companionAdPosition, companionAdBreakPosition: $companionAdBreakPosition" }
 	}
 
 	override fun onCompanionAdQuartileReached(
@@ -185,93 +185,93 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 		companionAdData: CompanionAdData,
 		companionAdBreakData: CompanionAdBreakData
 	) {
-		Logger2.DEBUG(logTag) { "onCompanionQuartileReached $quartile" }
+		Logger2.d(logTag) { "onCompanionQuartileReached $quartile" }
 	}
 
 	override fun onCompanionAdBreakShown(companionAdBreakData: CompanionAdBreakData) {
-		Logger2.DEBUG(logTag) { "onCompanionAdBreakShown" }
+		Logger2.d(logTag) { "onCompanionAdBreakShown" }
 	}
 
 	override fun onDeviceHealthUpdate(deviceHealth: DeviceHealth) {
-		Logger2.DEBUG(logTag) { "onDeviceHealthUpdate $deviceHealth" }
+		Logger2.d(logTag) { "onDeviceHealthUpdate $deviceHealth" }
 	}
 
 	override fun onMediaRouteInfoUpdate(mediaRouteInfo: MediaRoute) {
-		Logger2.DEBUG(logTag) { "onMediaRouteInfoUpdate $mediaRouteInfo" }
+		Logger2.d(logTag) { "onMediaRouteInfoUpdate $mediaRouteInfo" }
 	}
 
 	override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) {
-		Logger2.DEBUG(logTag) { "SLE-END marker found in stream: $markerPositionInMillis" }
+		Logger2.d(logTag) { "SLE-END marker found in stream: $markerPositionInMillis" }
 	}
 
 	override fun liveEdgeDeltaUpdated(liveEdgeDelta: Long) {
-		Logger2.DEBUG(logTag) { "onLiveEdgeDeltaUpdated $liveEdgeDelta" }
+		Logger2.d(logTag) { "onLiveEdgeDeltaUpdated $liveEdgeDelta" }
 	}
 
 	override fun onDroppedFrames(droppedFrames: Int) {
-		Logger2.DEBUG(logTag) { "droppedFrames droppedFrames:$droppedFrames" }
+		Logger2.d(logTag) { "droppedFrames droppedFrames:$droppedFrames" }
 	}
 
 	override fun nativePlayerDidError(playerError: PlayerError) {
-		Logger2.DEBUG(logTag, playerError.cause) { "nativePlayerDidError" }
+		Logger2.d(logTag, playerError.cause) { "nativePlayerDidError" }
 	}
 
 	override fun playbackDurationChanged(durationInMilliseconds: Long) {
-		Logger2.DEBUG(logTag) { "durationChanged durationInMilliseconds:$durationInMilliseconds" }
+		Logger2.d(logTag) { "durationChanged durationInMilliseconds:$durationInMilliseconds" }
 	}
 
 	override fun nativePlayerDidSeek(positionInMs: Long) {
-		Logger2.DEBUG(logTag) { "nativePlayerDidSeek positionInMs:$positionInMs" }
+		Logger2.d(logTag) { "nativePlayerDidSeek positionInMs:$positionInMs" }
 	}
 
 	override fun nativePlayerDidWarning(playerWarning: PlayerWarning) {
 		// The one handler here that logs at warning level, so player warnings remain visible when
 		// debug output is filtered out.
-		Logger2.WARN(logTag) { "nativePlayerDidWarning warning:$playerWarning" }
+		Logger2.w(logTag) { "nativePlayerDidWarning warning:$playerWarning" }
 	}
 
 	override fun nativePlayerIsBuffering() {
-		Logger2.DEBUG(logTag) { "nativePlayerIsBuffering" }
+		Logger2.d(logTag) { "nativePlayerIsBuffering" }
 	}
 
 	override fun nativePlayerReadyToPlay() {
-		Logger2.DEBUG(logTag) { "nativePlayerReadyToPlay" }
+		Logger2.d(logTag) { "nativePlayerReadyToPlay" }
 	}
 
 	override fun nativePlayerWillPause() {
-		Logger2.DEBUG(logTag) { "nativePlayerWillPause" }
+		Logger2.d(logTag) { "nativePlayerWillPause" }
 	}
 
 	override fun nativePlayerWillPlay() {
-		Logger2.DEBUG(logTag) { "nativePlayerWillPlay" }
+		Logger2.d(logTag) { "nativePlayerWillPlay" }
 	}
 
 	override fun nativePlayerWillSeek(positionInMs: Long) {
-		Logger2.DEBUG(logTag) { "nativePlayerWillSeek positionInMs:$positionInMs" }
+		Logger2.d(logTag) { "nativePlayerWillSeek positionInMs:$positionInMs" }
 	}
 
 	override fun nativePlayerWillSetAudioTrack() {
-		Logger2.DEBUG(logTag) { "nativePlayerWillSetAudioTrack" }
+		Logger2.d(logTag) { "nativePlayerWillSetAudioTrack" }
 	}
 
 	override fun nativePlayerWillStop() {
-		Logger2.DEBUG(logTag) { "nativePlayerWillStop" }
+		Logger2.d(logTag) { "nativePlayerWillStop" }
 	}
 
 	override fun onPlaybackSpeedRateChanged(playbackSpeedRate: Float) {
-		Logger2.DEBUG(logTag) { "onPlaybackSpeedRateChanged $playbackSpeedRate" }
+		Logger2.d(logTag) { "onPlaybackSpeedRateChanged $playbackSpeedRate" }
 	}
 
 	override fun onPositionDiscontinuity(reason: String?) {
-		Logger2.DEBUG(logTag) { "Discontinuity detected. Reason: $reason" }
+		Logger2.d(logTag) { "Discontinuity detected. Reason: $reason" }
 	}
 
 	override fun onReportAdBreakStarted(adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onReportAdBreakStarted" }
+		Logger2.d(logTag) { "onReportAdBreakStarted" }
 	}
 
 	override fun onReportAdStarted(adData: Ad, adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onReportAdStarted" }
+		Logger2.d(logTag) { "onReportAdStarted" }
 	}
 
 	override fun onReportCompanionAdQuartileReached(
@@ -279,27 +279,27 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 		adData: CompanionAdData,
 		adBreak: CompanionAdBreakData
 	) {
-		Logger2.DEBUG(logTag) { "onReportCompanionAdQuartileReached: $quartile" }
+		Logger2.d(logTag) { "onReportCompanionAdQuartileReached: $quartile" }
 	}
 
 	override fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
-		Logger2.DEBUG(logTag) { "onReportAdQuartileReached: $quartile" }
+		Logger2.d(logTag) { "onReportAdQuartileReached: $quartile" }
 	}
 
 	override fun onSessionKilled() {
-		Logger2.DEBUG(logTag) { "onSessionKilled" }
+		Logger2.d(logTag) { "onSessionKilled" }
 	}
 
 	override fun onSessionEndAfterContentFinished() {
-		Logger2.DEBUG(logTag) { "onSessionEndAfterContentFinished" }
+		Logger2.d(logTag) { "onSessionEndAfterContentFinished" }
 	}
 
 	override fun onSSAISessionReleased() {
-		Logger2.DEBUG(logTag) { "onSSAISessionReleased" }
+		Logger2.d(logTag) { "onSSAISessionReleased" }
 	}
 
 	override fun onSessionErrored() {
-		Logger2.DEBUG(logTag) { "onSessionErrored" }
+		Logger2.d(logTag) { "onSessionErrored" }
 	}
 
 	override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {
@@ -307,7 +307,7 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 		times
 			.takeIf(List<*>::isNotEmpty)
 			?.joinToString("\n", transform = ::formatStartUpTime)
-			?.let { Logger2.DEBUG(logTag) { "VST Stats:\n$it" } }
+			?.let { Logger2.d(logTag) { "VST Stats:\n$it" } }
 	}
 
 	/**
@@ -317,11 +317,11 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 		"${vst.group} : ${vst.duration.formatTimecode()}"
 
 	override fun onTimedMetaData(timedMetaData: TimedMetaData) {
-		Logger2.DEBUG(logTag) { "onTimedMetaData timedMetaData:$timedMetaData" }
+		Logger2.d(logTag) { "onTimedMetaData timedMetaData:$timedMetaData" }
 	}
 
 	override fun playbackSeekableRangeChanged(rangeInMilliseconds: Range<Long>) {
-		Logger2.DEBUG(logTag) { "seekableRangeChanged rangeInMilliseconds:$rangeInMilliseconds" }
+		Logger2.d(logTag) { "seekableRangeChanged rangeInMilliseconds:$rangeInMilliseconds" }
 	}
 
 	override fun shouldHandleSession(
@@ -332,44 +332,44 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 	): Boolean {
 		// The message names addon initialisation rather than this method, which is the string to
 		// look for in logs.
-		Logger2.DEBUG(logTag) { "initialiseAddon" }
+		Logger2.d(logTag) { "initialiseAddon" }
 		// Always accepts the session, so this logger attaches to every playback whatever the item,
 		// options or metadata.
 		return true
 	}
 
 	override fun skipCurrentAdBreak() {
-		Logger2.DEBUG(logTag) { "skipCurrentAdBreak" }
+		Logger2.d(logTag) { "skipCurrentAdBreak" }
 	}
 
 	override fun onStartupOptionsChanged(options: Map<String, Any>) {
-		Logger2.DEBUG(logTag) { "onStartupOptionsChanged: $options" }
+		Logger2.d(logTag) { "onStartupOptionsChanged: $options" }
 	}
 
 	override fun sessionWillEnd() {
-		Logger2.DEBUG(logTag) { "sessionWillEnd" }
+		Logger2.d(logTag) { "sessionWillEnd" }
 	}
 
 	override fun sessionWillStart(assetMetadata: VideoMetadata?) {
-		Logger2.DEBUG(logTag) { "sessionWillStart" }
+		Logger2.d(logTag) { "sessionWillStart" }
 	}
 
 	override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {
 		// The message reports "sessionDidStart" even though this handler is for receiving a
 		// playout response.
-		Logger2.DEBUG(logTag) { "sessionDidStart" }
+		Logger2.d(logTag) { "sessionDidStart" }
 	}
 
 	override fun bitrateChanged(bitrateBps: Int) {
-		Logger2.DEBUG(logTag) { "bitrateChanged bitrateBps:$bitrateBps" }
+		Logger2.d(logTag) { "bitrateChanged bitrateBps:$bitrateBps" }
 	}
 
 	override fun onAdInsertionException(exception: AdvertException) {
-		Logger2.DEBUG(logTag) { "onAdInsertionException: $exception" }
+		Logger2.d(logTag) { "onAdInsertionException: $exception" }
 	}
 
 	override fun frameRateChanged(frameRate: Float) {
-		Logger2.VERBOSE(logTag) { "frameRateChanged frameRate:$frameRate" }
+		Logger2.v(logTag) { "frameRateChanged frameRate:$frameRate" }
 	}
 
 	override fun updatePlaybackTime(
@@ -378,7 +378,7 @@ class EventLoggingAddon(): NoOpAddon(), AdListener, AdQuartileListener {
 	) {
 		// Verbose level because playback time updates arrive continuously; formatting is deferred
 		// into the lambda so it is skipped when verbose output is off.
-		Logger2.VERBOSE(logTag) {
+		Logger2.v(logTag) {
 			"playbackCurrentTimeChanged %s:%s \n %s:%s".format(
 				"currentTimeInMillis", currentTimeInMillis,
 				"currentTimeWithoutSSAIinMillis", currentTimeWithoutSSAIinMillis

@@ -3,9 +3,10 @@ package app.vast
 import ad.conviva.metadata.AdVerification
 import ad.conviva.metadata.CreativeParameter
 import ad.conviva.metadata.MarketUnifiedAdIdParameter
+import ad.conviva.metadata.TrackingEvent
 import ad.conviva.metadata.VerificationExtension
 import ad.conviva.metadata.ViewabilityResource
-import ads.playback.XmlPullParsers
+import ads.playback.createPullParser
 import app.tracking.xml.XmlListParser
 import org.xmlpull.v1.XmlPullParser
 
@@ -19,29 +20,30 @@ class VastParser : XmlListParser() {
      * Child elements may come in any order. A repeated JavaScriptResource or
      * VerificationParameters replaces the earlier value, while TrackingEvents lists accumulate.
      */
-    private fun parseVerification(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
+    private fun parseVerification(parser: XmlPullParser, adVerifications: VerificationExtension.AdVerificationExtension) {
         parser.requireStartTag("Verification")
 
         // Read before iterating, while the parser still sits on the Verification start tag.
         val vendor = parser.getAttribute("vendor")
 
         var javaScriptResource: ViewabilityResource? = null
-        val trackingEvents = mutableListOf<String>()
+        val trackingEvents = mutableListOf<TrackingEvent>()
         var verificationParams: String? = null
 
-        parser.iterateXml(
-            onTag = { xpp, name ->
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 when (name) {
                     "JavaScriptResource" -> javaScriptResource = parseJavaScriptResource(xpp)
-                    "TrackingEvents" -> trackingEvents.addAll(parseList(xpp))
-                    "VerificationParameters" -> verificationParams = xpp.readText()
+                    "TrackingEvents" -> trackingEvents.addAll(parseTrackings(xpp))
+                    "VerificationParameters" -> verificationParams = readText(xpp)
                 }
                 false
             },
-            onEnd = { _, tag ->
+            onEndTag = { _, tag ->
                 if (tag == "Verification") {
                     // Added only at the closing tag, so every child has been read first.
-                    adVerifications.verifications.add(
+                    adVerifications.verificationList.add(
                         AdVerification().apply {
                             this.vendor = vendor
                             this.javaScriptResource = javaScriptResource
@@ -61,49 +63,52 @@ class VastParser : XmlListParser() {
      * The loop ends at the Extension end tag. Any number of AdVerifications blocks feed the same
      * list.
      */
-    private fun parseExtension(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
-        parser.iterateXml(
-            onTag = { xpp, name ->
+    private fun parseExtension(parser: XmlPullParser, adVerifications: VerificationExtension.AdVerificationExtension) {
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 when (name) {
                     "AdVerifications" -> parseAdVerifications(xpp, adVerifications)
                 }
                 false
             },
-            onEnd = { _, tag -> tag == "Extension" },
+            onEndTag = { _, tag -> tag == "Extension" },
         )
     }
 
-    private fun parseAdVerifications(parser: XmlPullParser, adVerifications: VerificationExtension.ExtensionVerifications) {
+    private fun parseAdVerifications(parser: XmlPullParser, adVerifications: VerificationExtension.AdVerificationExtension) {
         parser.requireStartTag("AdVerifications")
 
-        parser.iterateXml(
-            onTag = { xpp, name ->
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 when (name) {
                     "Verification" -> parseVerification(xpp, adVerifications)
                 }
                 false
             },
-            onEnd = { _, tag -> tag == "AdVerifications" },
+            onEndTag = { _, tag -> tag == "AdVerifications" },
         )
     }
 
-    private fun parseCreativeParameters(parser: XmlPullParser, extensionContent: VerificationExtension.ExtensionContent) {
+    private fun parseCreativeParameters(parser: XmlPullParser, extensionContent: VerificationExtension.FreewheelExtension) {
         parser.requireStartTag("CreativeParameters")
 
-        parser.iterateXml(
-            onTag = { xpp, name ->
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 if (name == "CreativeParameter") {
                     // Parameters are appended in document order, and duplicate names are kept.
-                    extensionContent.creativeParameters.add(
+                    extensionContent.creativeParameterList.add(
                         CreativeParameter(
                             name = xpp.getAttribute("name"),
-                            value = xpp.readText(),
+                            value = readText(xpp),
                         ),
                     )
                 }
                 false
             },
-            onEnd = { _, tag ->
+            onEndTag = { _, tag ->
                 tag == "CreativeParameters"
             },
         )
@@ -115,21 +120,22 @@ class VastParser : XmlListParser() {
      */
     private fun createExtension(type: String?, parser: XmlPullParser): VerificationExtension =
         when (type) {
-            "FreeWheel" -> VerificationExtension.ExtensionContent().also { parseFreeWheel(parser, it) }
-            "AdVerifications" -> VerificationExtension.ExtensionVerifications().also { parseExtension(parser, it) }
+            "FreeWheel" -> VerificationExtension.FreewheelExtension().also { parseFreeWheel(parser, it) }
+            "AdVerifications" -> VerificationExtension.AdVerificationExtension().also { parseExtension(parser, it) }
             else -> VerificationExtension.UnknownExtension()
         }
 
-    private fun parseFreeWheel(parser: XmlPullParser, extensionContent: VerificationExtension.ExtensionContent) {
-        parser.iterateXml(
-            onTag = { xpp, name ->
+    private fun parseFreeWheel(parser: XmlPullParser, extensionContent: VerificationExtension.FreewheelExtension) {
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 when (name) {
                     "CreativeParameters" -> parseCreativeParameters(xpp, extensionContent)
                     "Programmatic" -> parseProgrammatic(xpp, extensionContent)
                 }
                 false
             },
-            onEnd = { _, tag ->
+            onEndTag = { _, tag ->
                 tag == "Extension"
             },
         )
@@ -142,25 +148,26 @@ class VastParser : XmlListParser() {
             apiFramework = parser.getAttribute("apiFramework")
             browserOptional = parser.getAttribute("browserOptional")
             // Both attributes are read before readText, which moves the parser off the start tag.
-            jsUrl = parser.readText()
+            jsUrl = readText(parser)
         }
     }
 
     private fun parseProgrammatic(
         parser: XmlPullParser,
-        extensionContent: VerificationExtension.ExtensionContent,
+        extensionContent: VerificationExtension.FreewheelExtension,
     ) {
         parser.requireStartTag("Programmatic")
 
-        parser.iterateXml(
-            onTag = { xpp, name ->
+        iterateXml(
+            parser,
+            onStartTag = { xpp, name ->
                 if (name == "MarketUnifiedAdId") {
                     // Assignment replaces any value set earlier.
-                    extensionContent.marketUnifiedAdId = MarketUnifiedAdIdParameter(xpp.readText())
+                    extensionContent.marketUnifiedAdIdParameter = MarketUnifiedAdIdParameter(readText(xpp))
                 }
                 false
             },
-            onEnd = { _, tag ->
+            onEndTag = { _, tag ->
                 tag == "MarketUnifiedAdId"
             },
         )
@@ -168,10 +175,10 @@ class VastParser : XmlListParser() {
 
     fun parse(xml: String): VerificationExtension? {
         var extension: VerificationExtension? = null
-        val parser = XmlPullParsers.createPullParser(xml)
+        val parser = createPullParser(xml)
 
         // The first start tag is taken as the extension element.
-        parser.parseRoot({ p, _ ->
+        iterateXml(parser, onStartTag = { p, _ ->
             extension = createExtension(p.getAttribute("type"), p)
             // Returning true stops after the first root element.
             true

@@ -43,7 +43,7 @@ sealed class VerificationExtension(private val extensionType: String) {
     }
 
     class AdVerificationExtension(
-        val verificationList: List<AdVerification> = mutableListOf(),
+        val verificationList: MutableList<AdVerification> = mutableListOf(),
     ) : VerificationExtension("AdVerifications") {
         /**
          * Two instances are equal when their verification lists are equal element by element,

@@ -4,7 +4,7 @@ import addon.ads.NoOpAddon
 import addon.ads.PrefetchStageListener
 import addon.ads.SsaiConfigurer
 import addon.ads.VideoQualityCapEvent
-import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import ads.model.RalneTixConfig
 import ads.model.NonLinearAdData
 import ads.model.SsaiMode
@@ -36,7 +36,7 @@ import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
-import ranges.Range
+import kotlin.ranges.ClosedRange as Range
 import playback2.PlayerEvent
 import playback2.UserExperienceData
 import playback2.VerificationType
@@ -157,7 +157,7 @@ class MetadataUpdatingAddon(
      * Pure delegation. The wrapper has no name of its own and returns null exactly when the addon
      * does.
      */
-    override fun name(): String? {
+    override fun name(): String {
         return addon.name()
     }
 
@@ -581,7 +581,7 @@ class MetadataUpdatingAddon(
      * wrapped addon. Only the AdListener default runs. The explicit super qualifier is needed
      * because more than one supertype declares this member.
      */
-    override fun onReportAdQuartileReached(quartile: AdQuartile?, adData: Ad?, adBreak: AdBreak?) {
+    override fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
         super<AdListener>.onReportAdQuartileReached(quartile, adData, adBreak)
     }
 
@@ -599,9 +599,9 @@ class MetadataUpdatingAddon(
      * the inherited supertypes.
      */
     override fun onReportCompanionAdQuartileReached(
-        quartile: AdQuartile?,
-        adData: CompanionAdData?,
-        adBreak: CompanionAdBreakData?
+        quartile: AdQuartile,
+        adData: CompanionAdData,
+        adBreak: CompanionAdBreakData
     ) {
         super<AdListener>.onReportCompanionAdQuartileReached(quartile, adData, adBreak)
     }
@@ -650,7 +650,7 @@ class MetadataUpdatingAddon(
      * The mutable list is handed to the adapter first and then the same reference to the addon.
      * Anything the adapter does to the list is visible to the addon.
      */
-    override fun onSessionVideoStartUpTimeGathered(times: MutableList<VideoStartUpTime>) {
+    override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {
         dispatchMetadataUpdate { adapter, metadata ->
             applyStartupTimes(times, adapter, metadata)
         }
@@ -756,7 +756,7 @@ class MetadataUpdatingAddon(
     /**
      * assetMetadata may be null and is passed to the adapter and the addon as is.
      */
-    override fun onPlayoutResponse(
+    override fun onPlayoutReceived(
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?
     ) {
@@ -764,7 +764,7 @@ class MetadataUpdatingAddon(
             applyPlayoutResponse(playoutResponse, assetMetadata, adapter, metadata)
         }
 
-        addon.onPlayoutResponse(playoutResponse, assetMetadata)
+        addon.onPlayoutReceived(playoutResponse, assetMetadata)
     }
 
     /**
@@ -902,13 +902,13 @@ class MetadataUpdatingAddon(
         if (stateAdapter != null) {
             // The lambda receives the current metadata and must return the replacement. Whatever
             // it returns becomes the addon's metadata.
-            addon.updateMetadata { current ->
-                transformMetadata(metadataTransformFunction, current)
+            addon.updateMetadata {
+                transformMetadata(metadataTransformFunction, this)
             }
         } else {
             // Single pass: the addon's adapter maps the current metadata straight to the new one.
-            addon.updateMetadata { current ->
-                metadataTransformFunction.invoke(addon.adapter, current)
+            addon.updateMetadata {
+                metadataTransformFunction.invoke(addon.adapter, this)
             }
         }
     }
@@ -979,7 +979,7 @@ class MetadataUpdatingAddon(
             adapter.onLiveEdgeDeltaChanged(metadata, delta)
 
         private fun applySessionEndAfterContentFinished(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionEndAfterContentFinished(metadata)
+            adapter.onStreamEnded(metadata)
 
         private fun applyPlayerError(playerError: PlayerError, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onErrorOccurred(metadata, playerError)
@@ -1000,47 +1000,47 @@ class MetadataUpdatingAddon(
         private fun applyAudioTrack(audioTrack: AudioTrackMetaData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onAudioTrackChanged(metadata, audioTrack)
 
-        private fun applyStartupTimes(videoStartUpTimes: MutableList<VideoStartUpTime>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionVideoStartUpTimeGathered(metadata, videoStartUpTimes)
+        private fun applyStartupTimes(videoStartUpTimes: List<VideoStartUpTime>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
+            adapter.onTimesReported(metadata, videoStartUpTimes)
 
         private fun applyAssetMetadata(assetMetadata: VideoMetadata?, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAssetMetadataUpdated(metadata, assetMetadata)
+            adapter.onAssetMetadataChanged(metadata, assetMetadata)
 
         private fun applyTextTrack(textTrack: TextTrack?, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onTextTrackChanged(metadata, textTrack)
 
         private fun applyStartupMilestone(playerEvent: PlayerEvent, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onStartupMilestone(metadata, playerEvent)
+            adapter.onMilestoneReached(metadata, playerEvent)
 
         private fun applyPlayerWarning(playerWarning: PlayerWarning, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onPlayerWarning(metadata, playerWarning)
+            adapter.onWarning(metadata, playerWarning)
 
         private fun applyStartupOptions(startupOptions: Map<String, Any>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onStartupOptionsChanged(metadata, startupOptions)
+            adapter.onOptionsApplied(metadata, startupOptions)
 
         private fun applyBuffering(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onBuffering(metadata)
+            adapter.onBufferingStarted(metadata)
 
         private fun applyTimedMetadata(timedMetaData: TimedMetaData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onTimedMetadata(metadata, timedMetaData)
 
         private fun applyBookmark(bookmark: Long?, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onBookmarkSet(metadata, bookmark)
+            adapter.onPositionUpdatedBoxed(metadata, bookmark)
 
         private fun applyReadyToPlay(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onReadyToPlay(metadata)
 
         private fun applyVideoQualityCapApplied(videoQualityCapEvent: VideoQualityCapEvent, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onVideoQualityCapApplied(metadata, videoQualityCapEvent)
+            adapter.onEventLogged(metadata, videoQualityCapEvent)
 
         private fun applyVolume(volume: Float, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onVolumeChanged(metadata, volume)
 
         private fun applyVideoQualityCapRequested(videoQualityCapEvent: VideoQualityCapEvent, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onVideoQualityCapRequested(metadata, videoQualityCapEvent)
+            adapter.onEventReceived(metadata, videoQualityCapEvent)
 
         private fun applyWillPause(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onWillPause(metadata)
+            adapter.onPlaybackPaused(metadata)
 
         /**
          * Width comes before height, in the same order as onVideoSizeChanged receives them.
@@ -1052,7 +1052,7 @@ class MetadataUpdatingAddon(
             adapter.onWillPlay(metadata)
 
         private fun applyWatermark(cueEventAttributes: Map<String, Any>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onWatermarkEvent(metadata, cueEventAttributes)
+            adapter.onAttributesUpdated(metadata, cueEventAttributes)
 
         private fun applyWillSeek(positionInMs: Long, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onWillSeek(metadata, positionInMs)
@@ -1062,22 +1062,22 @@ class MetadataUpdatingAddon(
          * would compile without complaint.
          */
         private fun applyPosition(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onPlaybackTimeUpdated(metadata, currentTimeInMillis, currentTimeWithoutSSAIinMillis)
+            adapter.onLiveLatencyUpdated(metadata, currentTimeInMillis, currentTimeWithoutSSAIinMillis)
 
         private fun applyWillSetAudioTrack(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onWillSetAudioTrack(metadata)
 
         private fun applyDuration(durationInMilliseconds: Long, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onPlaybackDurationChanged(metadata, durationInMilliseconds)
+            adapter.onDurationChanged(metadata, durationInMilliseconds)
 
         private fun applyWillStop(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onWillStop(metadata)
 
         private fun applySeekableRange(seekableRangeInMilliseconds: Range<Long>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSeekableRangeChanged(metadata, seekableRangeInMilliseconds)
+            adapter.onSeekRangeChanged(metadata, seekableRangeInMilliseconds)
 
         private fun applyAdBreaks(adBreaks: List<AdBreak>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAdBreaksAvailable(metadata, adBreaks)
+            adapter.onAdBreaksReceived(metadata, adBreaks)
 
         private fun applyExternalEvent(event: PlayerConstants, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onExternalEventReceived(metadata, event)
@@ -1086,16 +1086,16 @@ class MetadataUpdatingAddon(
             adapter.onAdBreakEnded(metadata, adBreak)
 
         private fun applyNetworkAccess(reportedMetrics: Map<String, Any>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onNetworkAccessEventReceived(metadata, reportedMetrics)
+            adapter.onMetricsReported(metadata, reportedMetrics)
 
         private fun applyAdBreakStarted(adBreak: AdBreak, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onAdBreakStarted(metadata, adBreak)
 
         private fun applyRetry(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?, verificationType: VerificationType, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionRetry(metadata, playoutResponse, assetMetadata, verificationType)
+            adapter.onPlayoutModeResolved(metadata, playoutResponse, assetMetadata, verificationType)
 
         private fun applyAdCue(adCue: AdCue, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAdCue(metadata, adCue)
+            adapter.onAdCueReached(metadata, adCue)
 
         private fun applyPlayoutResponse(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onPlayoutResponseReceived(metadata, playoutResponse, assetMetadata)
@@ -1104,7 +1104,7 @@ class MetadataUpdatingAddon(
             adapter.onAdEnded(metadata, adData, adBreak)
 
         private fun applyRetryFailed(playerError: PlayerError, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionRetryFailed(metadata, playerError)
+            adapter.onPlayerErrorReported(metadata, playerError)
 
         /**
          * adData stays nullable here because onAdError may be reported for a break with no current
@@ -1114,29 +1114,29 @@ class MetadataUpdatingAddon(
             adapter.onAdError(metadata, playerError, adData, adBreak)
 
         private fun applySessionWillEnd(adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionWillEnd(metadata)
+            adapter.onSessionEnded(metadata)
 
         private fun applyAdInsertionException(exception: AdvertException, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAdInsertionException(metadata, exception)
+            adapter.onExceptionRaised(metadata, exception)
 
         private fun applyRetryWillStart(playerError: PlayerError, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionRetryWillStart(metadata, playerError)
+            adapter.onErrorRecovered(metadata, playerError)
 
         /**
          * adPosition and adBreakPosition are both Long. Their order must match
          * onAdPositionUpdated, because a swap would not be caught by the compiler.
          */
         private fun applyAdPosition(adPosition: Long, adBreakPosition: Long, adData: Ad, adBreak: AdBreak, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAdPositionUpdated(metadata, adPosition, adBreakPosition, adData, adBreak)
+            adapter.onAdPositionChanged(metadata, adPosition, adBreakPosition, adData, adBreak)
 
         private fun applySessionWillStart(assetMetadata: VideoMetadata?, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onSessionWillStart(metadata, assetMetadata)
+            adapter.onAssetMetadataReady(metadata, assetMetadata)
 
         private fun applyAdSkipped(adData: Ad, adBreak: AdBreak, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onAdSkipped(metadata, adData, adBreak)
 
         private fun applyUserExperience(userExperienceData: UserExperienceData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onUserExperienceData(metadata, userExperienceData)
+            adapter.onUserExperienceUpdated(metadata, userExperienceData)
 
         private fun applyAdStarted(adData: Ad, adBreak: AdBreak, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onAdStarted(metadata, adData, adBreak)
@@ -1145,7 +1145,7 @@ class MetadataUpdatingAddon(
             adapter.onSkipCurrentAdBreak(metadata)
 
         private fun applyTrackSelection(adaptiveTrackSelectionInfo: AdaptiveTrackSelectionInfo, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onAdaptiveTrackSelectionInfoChanged(metadata, adaptiveTrackSelectionInfo)
+            adapter.onSessionInfoUpdated(metadata, adaptiveTrackSelectionInfo)
 
         private fun applyAddonError(addonError: AddonError, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onAddonError(metadata, addonError)
@@ -1158,14 +1158,14 @@ class MetadataUpdatingAddon(
          * onFailover.
          */
         private fun applyCdnSwitched(failoverUrl: String, failoverCdn: String, error: PlayerError, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onFailover(metadata, failoverUrl, failoverCdn, error)
+            adapter.onCdnSwitched(metadata, failoverUrl, failoverCdn, error)
 
         /**
          * The two Long positions keep the ad-then-break order expected by
          * onCompanionAdBreakPositionUpdated.
          */
         private fun applyCompanionAdBreakPosition(adPosition: Long, adBreakPosition: Long, adData: CompanionAdData, adBreak: CompanionAdBreakData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onCompanionAdBreakPositionUpdated(metadata, adPosition, adBreakPosition, adData, adBreak)
+            adapter.onCompanionAdStarted(metadata, adPosition, adBreakPosition, adData, adBreak)
 
         private fun applyCompanionAdBreakEnded(adBreak: CompanionAdBreakData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onCompanionAdBreakEnded(metadata, adBreak)
@@ -1174,37 +1174,37 @@ class MetadataUpdatingAddon(
             adapter.onCompanionAdBreakShown(metadata, adBreak)
 
         private fun applyCompanionAdBreakStarted(adBreak: CompanionAdBreakData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onCompanionAdBreakStarted(metadata, adBreak)
+            adapter.onCompanionAdBreak(metadata, adBreak)
 
         private fun applyCompanionAdEnded(adData: CompanionAdData, adBreak: CompanionAdBreakData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onCompanionAdEnded(metadata, adData, adBreak)
+            adapter.onAdStopped(metadata, adData, adBreak)
 
         private fun applyCompanionAdStarted(adData: CompanionAdData, adBreak: CompanionAdBreakData, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onCompanionAdStarted(metadata, adData, adBreak)
+            adapter.onAdStarted(metadata, adData, adBreak)
 
         private fun applyDeviceHealth(deviceHealth: DeviceHealth, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onDeviceHealth(metadata, deviceHealth)
+            adapter.onDeviceHealthReported(metadata, deviceHealth)
 
         private fun applyDroppedFrames(count: Int, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onDroppedFrames(metadata, count)
 
         private fun applyEmbargoCueEvent(cueEventAttributes: Map<String, Any>, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onEmbargoCueEvent(metadata, cueEventAttributes)
+            adapter.onAttributesAdded(metadata, cueEventAttributes)
 
         private fun applyEndOfEventMarker(position: Long, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onEndOfEventMarker(metadata, position)
+            adapter.onMarkerReached(metadata, position)
 
         private fun applyExternalDisplayError(displayProperties: DisplayProperties, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onExternalDisplayError(metadata, displayProperties)
+            adapter.onDisplayPropertiesChanged(metadata, displayProperties)
 
         private fun applyExternalPlaybackEnded(displayMode: DisplayMode, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onExternalPlaybackEnded(metadata, displayMode)
+            adapter.onScreenChanged(metadata, displayMode)
 
         private fun applyExternalPlaybackStarted(displayMode: DisplayMode, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onExternalPlaybackStarted(metadata, displayMode)
+            adapter.onScreenAttached(metadata, displayMode)
 
         private fun applyMediaRouteInfo(mediaRoute: MediaRoute, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
-            adapter.onMediaRouteInfoChanged(metadata, mediaRoute)
+            adapter.onMediaRouteChanged(metadata, mediaRoute)
 
         private fun applyPrefetchStage(prefetchStage: PrefetchStage, adapter: AddonMetadataAdapter<Any>, metadata: Any) =
             adapter.onPrefetchStageChanged(metadata, prefetchStage)

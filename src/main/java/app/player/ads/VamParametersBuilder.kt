@@ -38,7 +38,7 @@ class VamParametersBuilder(
     private val freewheelPersonaId = obfuscatedFreewheelPersonaId.ifEmpty { null }
     private val mParticleProfileId = obfuscatedmParticleProfileId.ifEmpty { null }
 
-    fun buildVamParameters(
+    internal fun buildVamParameters(
         userMetadata: UserMetadata,
         sessionData: PlaybackSessionData,
         assetMetadata: VideoMetadata?,
@@ -51,59 +51,59 @@ class VamParametersBuilder(
         territory: String?,
         isDoubleboxEnabled: Boolean,
     ) = VAMParameters(
-        customerId = userMetadata.brand,
-        deviceType = resolvePlatform(deviceContext),
+        brand = userMetadata.brand,
+        platform = resolvePlatform(deviceContext),
         streamType = sessionData.playbackType.type,
         streamSubType = resolveContentType(sessionData, assetMetadata),
-        encoding = sessionData.adCompatibilityEncodingProfile,
-        contentId = sessionData.adServerContentId,
-        contentLength = resolveDuration(assetMetadata),
-        videoWidth = sessionData.playerDimensions.first,
-        videoHeight = sessionData.playerDimensions.second,
-        mvpd = userMetadata.mvpdHash ?: "D2C",
-        particleId = mParticleProfileId?.ifEmpty { null },
+        adCompatibilityEncodingProfile = sessionData.adCompatibilityEncodingProfile,
+        adServerContentId = sessionData.adServerContentId,
+        videoDurationInSeconds = resolveDuration(assetMetadata),
+        playerWidthPixels = sessionData.playerDimensions.first,
+        playerHeightPixels = sessionData.playerDimensions.second,
+        mvpdHash = userMetadata.mvpdHash ?: "D2C",
+        mParticleId = mParticleProfileId?.ifEmpty { null },
         appBrand = userMetadata.appBrand,
-        freeWheelProfileId = freewheelProfileId,
-        freewheelFwChannelId = freewheelPersonaId,
-        isCoppaApplies = userMetadata.isCoppaApplies,
-        advertisingId = userMetadata.deviceAdvertisingId,
-        advertisingIdType = userMetadata.deviceAdvertisingIdType,
-        advertisingTrackingAuthorised = userMetadata.isDeviceAdvertisingTrackingConsent,
-        httpUserAgent = deviceContext.h(),
-        hardwareMake = deviceContext.f(),
-        applicationName = deviceContext.applicationName,
-        applicationVersion = deviceContext.applicationVersion,
-        hardwareModel = deviceContext.i(),
-        hardwareVersion = deviceContext.j(),
-        sdkVersion = deviceContext.e(),
+        obfuscatedFreewheelProfileId = freewheelProfileId,
+        obfuscatedFreewheelPersonaId = freewheelPersonaId,
+        coppaApplies = userMetadata.coppaApplies,
+        deviceAdvertisingId = userMetadata.deviceAdvertisingId,
+        deviceAdvertisingIdType = userMetadata.deviceAdvertisingIdType,
+        deviceAdvertisingTrackingConsent = userMetadata.deviceAdvertisingTrackingConsent,
+        httpUserAgent = deviceContext.userAgent,
+        appBundleId = deviceContext.applicationBundleId,
+        appName = deviceContext.applicationName,
+        appVersion = deviceContext.applicationVersion,
+        appBuild = deviceContext.applicationBuildId,
+        playerVersion = deviceContext.playerVersion,
+        sdkVersion = deviceContext.sdkVersion,
         playerName = playerName,
-        sdkName = deviceContext.b(),
-        requestServerHostName = sessionData.cdnName,
+        sdkName = deviceContext.sdkName,
+        cdnName = sessionData.cdnName,
         bingeCount = userMetadata.bingeCount?.toString(),
         isMiniPlayer = userMetadata.isMiniPlayer,
-        accountSegments = userMetadata.accountSegment.joinToString(separator = "|"),
-        contentSegments = userMetadata.contentSegment.joinToString(separator = "|"),
-        personaSegments = userMetadata.personaSegment.joinToString(separator = "|"),
-        contentHandle = resolveAssetId(sessionData, assetMetadata),
-        playlistId = resolveAdvertisingId(userMetadata, sessionData, assetMetadata),
-        advertisingBackupId = resolveAdvertisingLimit(userMetadata, sessionData, assetMetadata),
-        geolocationLat = userMetadata.location?.latitude,
-        geolocationLong = userMetadata.location?.longitude,
-        vacVariant = vacVariant?.identifier,
-        fwCuratorId = userMetadata.fwCuratorId,
+        accountSegment = userMetadata.accountSegment.joinToString(separator = "|"),
+        contentSegment = userMetadata.contentSegment.joinToString(separator = "|"),
+        personaSegment = userMetadata.personaSegment.joinToString(separator = "|"),
+        channelName = resolveAssetId(sessionData, assetMetadata),
+        playlistName = resolveAdvertisingId(userMetadata, sessionData, assetMetadata),
+        playlistClipPosition = resolveAdvertisingLimit(userMetadata, sessionData, assetMetadata),
+        locationLatitude = userMetadata.location?.latitude,
+        locationLongitude = userMetadata.location?.longitude,
+        variantId = vacVariant?.identifier,
+        curator = userMetadata.fwCuratorId,
         isPrefetch = isPrefetch,
         elteRoEnabled = elteRoEnabled,
         isFrameAdsEnabled = isFrameAdsEnabled,
-        isEnableBrightline = userMetadata.isEnableBrightline,
+        brightlineEnabled = userMetadata.enableBrightline,
         usPrivacy = resolveUsPrivacy(userMetadata),
-        gdprFlag = resolveGdprFlag(userMetadata),
-        gdprConsent = resolveGdprConsent(userMetadata),
+        gdprApplies = resolveGdprFlag(userMetadata),
+        gdprConsentString = resolveGdprConsent(userMetadata),
         territory = territory,
-        selectedAudio = selectedAudio,
-        selectedSubtitle = selectedSubtitle,
+        audioLanguage = selectedAudio,
+        subtitleLanguage = selectedSubtitle,
         gpp = resolveGpp(userMetadata),
         gppSid = resolveGppSid(userMetadata),
-        isDoubleboxEnabled = isDoubleboxEnabled,
+        doubleBoxEnabled = isDoubleboxEnabled,
     )
 
     /**
@@ -113,14 +113,14 @@ class VamParametersBuilder(
      */
     private fun resolvePlatform(deviceContext: DeviceContext): String {
         val locale = Locale.ROOT
-        val platform = deviceContext.g().lowercase(locale)
+        val platform = deviceContext.platformName.lowercase(locale)
         return when {
             platform == "FireTV".lowercase(locale) -> "FIRETV"
             platform == "AndroidTV".lowercase(locale) -> "ANDROIDTV"
             platform == "Android".lowercase(locale) -> "ANDROID"
             platform == "iOS".lowercase(locale) -> "IOS"
             platform == "tvOS".lowercase(locale) -> "TVOS"
-            else -> throw IllegalArgumentException("${deviceContext.g()} is not a valid platform")
+            else -> throw IllegalArgumentException("${deviceContext.platformName} is not a valid platform")
         }
     }
 
@@ -130,7 +130,7 @@ class VamParametersBuilder(
      */
     private fun resolveContentType(sessionData: PlaybackSessionData, assetMetadata: VideoMetadata?) = when (sessionData.playbackType) {
         PlaybackType.Linear, PlaybackType.VOD, PlaybackType.VerticalClip, PlaybackType.Clip, PlaybackType.Preview, PlaybackType.Download ->
-            assetMetadata?.subType?.value
+            assetMetadata?.subType?.subType
 
         // Sends the fixed "fullEventReplay" only when metadata is present, and null otherwise.
         PlaybackType.FullEventReplay -> assetMetadata?.let { "fullEventReplay" }

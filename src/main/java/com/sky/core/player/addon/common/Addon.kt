@@ -17,10 +17,10 @@ interface Addon : PlayerAddonListener {
     /**
      * The return type is nullable, so callers must handle getting no addon back.
      */
-    suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon?
+    suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon? = null
     fun onPlayoutReceived(
         playoutResponse: PlayoutResponse,
-        assetMetadata: VideoMetadata
+        assetMetadata: VideoMetadata?
     )
 
     fun sessionWillStart(assetMetadata: VideoMetadata?)

@@ -2,6 +2,8 @@ package com.sky.core.player.sdk.addon.metadata
 
 import addon.ads.VideoQualityCapEvent
 import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError as CommonAddonError
+import app.playback3.PlayerConstants
 import ads.model.RalneTixConfig
 import ads.model.NonLinearAdData
 import ads.model.SsaiMode
@@ -30,7 +32,7 @@ import app.startup2.VideoStartUpTime
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.TextTrack
-import core.range.Range
+import kotlin.ranges.ClosedRange as Range
 import playback2.PlayerEvent
 import playback2.UserExperienceData
 import playback2.VerificationType
@@ -54,8 +56,8 @@ interface AddonMetadataAdapter<out T : Any> {
      */
     fun buildMetadata(
         sessionItem: PlaybackItem,
-        sessionOptions: SessionOptions,
-        userMetadata: UserMetadata,
+        sessionOptions: SessionOptions?,
+        userMetadata: UserMetadata?,
         sessionMetadata: SessionMetadata
     ): T
 
@@ -1167,6 +1169,48 @@ interface AddonMetadataAdapter<out T : Any> {
         metadata: @UnsafeVariance T,
         positionInMs: Long?,
     ): @UnsafeVariance T = metadata
+
+    /*
+     * Events the metadata-updating addon forwards that have no counterpart above; each returns the
+     * given metadata unchanged unless overridden, as the callbacks above do.
+     */
+    fun onAdStarted(metadata: @UnsafeVariance T, adData: Ad, adBreak: AdBreak): @UnsafeVariance T = metadata
+
+    fun onReportAdStarted(metadata: @UnsafeVariance T, adData: Ad, adBreak: AdBreak): @UnsafeVariance T = metadata
+
+    fun onReportAdBreakStarted(metadata: @UnsafeVariance T, adBreak: AdBreak): @UnsafeVariance T = metadata
+
+    fun onCompanionAdBreakShown(metadata: @UnsafeVariance T, companionAdBreakData: CompanionAdBreakData): @UnsafeVariance T = metadata
+
+    fun onSkipCurrentAdBreak(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onAddonError(metadata: @UnsafeVariance T, error: CommonAddonError): @UnsafeVariance T = metadata
+
+    fun onAddonErrorResolved(metadata: @UnsafeVariance T, error: CommonAddonError): @UnsafeVariance T = metadata
+
+    fun onExternalEventReceived(metadata: @UnsafeVariance T, event: PlayerConstants): @UnsafeVariance T = metadata
+
+    fun onPositionDiscontinuity(metadata: @UnsafeVariance T, reason: String?): @UnsafeVariance T = metadata
+
+    fun onReadyToPlay(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onWillPlay(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onWillSeek(metadata: @UnsafeVariance T, positionInMs: Long): @UnsafeVariance T = metadata
+
+    fun onWillSetAudioTrack(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onWillStop(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onSSAISessionReleased(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onSessionErrored(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onSessionKilled(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onUserInputRequired(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
+
+    fun onUserInputReceived(metadata: @UnsafeVariance T): @UnsafeVariance T = metadata
 
     companion object {
         /**
