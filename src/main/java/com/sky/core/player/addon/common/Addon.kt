@@ -17,7 +17,7 @@ interface Addon : PlayerAddonListener {
     /**
      * The return type is nullable, so callers must handle getting no addon back.
      */
-    suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon? = null
+    suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon?
     fun onPlayoutReceived(
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?
