@@ -173,5 +173,5 @@ internal class SeekAdBreakPolicy(private val rules: AdBreakSeekRules) :
     }
 
     override fun shouldSkipWatchedAdBreaks(playbackType: PlaybackType): Boolean =
-        !rules.ignoreWatchedFlag && playbackType.isVod()
+        !rules.ignoreWatchedFlag && playbackType.isVod
 }

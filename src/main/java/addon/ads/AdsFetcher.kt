@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Fetches the ad break plan for a session from user, asset and playout details.
  */
-interface AdsFetcher {
+internal interface AdsFetcher {
     suspend fun fetchAds(
         userMetadata: UserMetadata,
         sessionData: PlaybackSessionData,

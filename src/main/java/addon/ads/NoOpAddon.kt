@@ -51,6 +51,7 @@ abstract class NoOpAddon : Addon {
     override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {}
 
     override fun sessionWillStart(assetMetadata: VideoMetadata?) {}
+    override suspend fun attachToPlayer(playerExperience: com.sky.core.player.sdk.common.PlaybackMode): Addon? = null
     override fun onWatermarkEvent(attributes: Map<String, Any>) {}
     override fun onEmbargoInvalidCueEvent(attributes: Map<String, Any>) {}
 

@@ -119,6 +119,8 @@ data class SessionOptions(
     val maxQuality: PlaybackConstraint? = null,
     val minQuality: PlaybackConstraint? = PlaybackConstraint.defaultConstraint(),
     val experimentalFeatures: EnumSet<ExperimentalFeature> = ExperimentalFeature.none(),
+    /** When set, a prefetch of a Single Live Event pauses like any other playback type. */
+    val prefetchSingleLiveEvents: Boolean = false,
 ) : ValueProvider() {
 
     // These body values are fixed for every instance and cannot be set through the constructor or

@@ -54,6 +54,8 @@ sealed class PlayoutResponse {
     open val streamingTicketId: String? = null
     open val experience: Experience? = null
     open val dcmMetadataToken: String? = null
+    /** The viewer's entitlement to the content, when the video platform states one. */
+    open val entitlement: playout.Entitlement? = null
     val playoutId: String? get() = streamingTicketId
     val metadataToken: String? get() = dcmMetadataToken
 

@@ -1,10 +1,10 @@
 package app.playout
 
 import app.ads.playout.TalviRia
-import app.variant.VariantResolution
+import streaming2.VariantResolution
 
 // Sentinel defaults for copyWith: passing these keeps the current value.
-private val DEFAULT_ASSET = Asset(emptyList(), Capabilities(
+private val DEFAULT_ASSET = Asset(emptyList(), Capabilities2(
     transport = "",
     protection = "",
     container = ""
@@ -14,8 +14,8 @@ private val DEFAULT_ASSET = Asset(emptyList(), Capabilities(
  * value. A caller cannot reuse this private instance by accident.
  */
 private val DEFAULT_STREAM_VARIABLES = listOf(TalviRia(
-    type = "",
-    resolutions = emptyMap()
+    variableName = "",
+    values = emptyMap()
 ))
 
 /**
@@ -67,7 +67,7 @@ fun <T : PlayoutResponse> T.copyWith(
         streamVariables = if (streamVariables === DEFAULT_STREAM_VARIABLES) this.streamVariables else streamVariables
     ) as T
 
-    is ChannelPlayoutResponse -> copy(
+    is DownloadResponse -> copy(
         session = session ?: this.session,
         asset = if (asset === DEFAULT_ASSET) this.asset else asset,
         variantResolution = variantResolution ?: this.variantResolution,

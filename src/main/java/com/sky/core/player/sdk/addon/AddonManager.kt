@@ -366,6 +366,11 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * abandoned.
      */
     fun resetPrefetchBuffers()
+
+    /**
+     * Releases the advert addons (their ad fetchers first) and removes them from the session.
+     */
+    fun releaseAdvertAddons()
     fun updatePrefetchStage(prefetchStage: PrefetchStage)
     /**
      * assetMetadata is optional. The returned plans describe the ad breaks known when the session

@@ -14,4 +14,8 @@ public interface PlaylistListener : SessionEventListener {
     public fun onPlaylistEntriesChange(sessions: List<SessionItemBase>) {}
     public fun onSessionItemStateChanged(index: Int, session: SessionItemBase, state: SessionStatus) {}
     public fun onActiveIndexChanged(activeIndex: Int, state: PlaylistState) {}
+    /** A session error has failed the playlist. */
+    public fun onPlaylistActivated() {}
+    /** The playlist is prepared again after a session retry succeeded. */
+    public fun onPlaylistPrepared() {}
 }

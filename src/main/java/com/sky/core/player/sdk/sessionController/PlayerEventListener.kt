@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import android.net.Uri
 import app.player3.AdaptiveTrackSelectionInfo
 import com.newrelic.agent.android.instrumentation.Instrumented
-import media.Format
+import androidx.media3.common.Format
 
 /**
  * Every method has an empty default, so implementers override only the events they need.

@@ -13,6 +13,12 @@ import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 internal interface SessionContentManager {
 
     /**
+     * Id of the content session on the video platform: the session id of the OVP session item of
+     * the latest playout request; null before one, or for items that are not OVP items.
+     */
+    val contentSessionId: String?
+
+    /**
      * updatePenalizedCdn propagates a SessionItem used to track which cdn is penalized.
      */
     /**

@@ -14,6 +14,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
 import com.sky.core.player.sdk.data.PinOvpError
 import com.sky.core.player.sdk.sessionController.SessionContentResponse as PlayoutResult
+import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.ovpService.UserExperienceParams
@@ -55,10 +56,15 @@ class SessionContentManagerImpl(
 
     private var sessionListener: SessionEventListener? = null
 
+    override var contentSessionId: String? = null
+        private set
+
     private fun filterEndpointsByCdn(playoutResponse: PlayoutResponse, cdnName: String) {
         // Moves the first endpoint of the given CDN to the end of the endpoint list
-        playoutResponse.asset?.endpoints = playoutResponse.asset?.endpoints?.moveFirstMatchToEnd {
-            it.name == cdnName
+        playoutResponse.asset?.let { asset ->
+            asset.endpoints = asset.endpoints.moveFirstMatchToEnd {
+                it.name == cdnName
+            }
         }
 
         // Re-points the session at the endpoint that is now first
@@ -79,7 +85,7 @@ class SessionContentManagerImpl(
             applyManifestParams(
                 assetType = assetType,
                 addAudioCodecs = addAudioCodecs,
-                readyUrlBuilder = it
+                readyUrlBuilder = this
             )
         }
     }
@@ -151,7 +157,7 @@ class SessionContentManagerImpl(
             isPrefetch = isPrefetchEnabled,
             userExperience = experience?.let {
                 UserExperienceParams(
-                    ovpExperience = it,
+                    ovpExperience = OVP.Experience(it.experienceType, it.xpToken, it.partOf, it.prefetchAllowed, it.cdnDecisionRefreshTime),
                     entryPointMetadataToken = entryPointMetadataToken
                 )
             },
@@ -238,7 +244,7 @@ class SessionContentManagerImpl(
         // Only OvpException is inspected for PIN codes. Any other exception is reported to the
         // caller as a Failure.
         if (error is OvpException) {
-            val errorCode = OvpErrorCode.fromStatusCode(error.statusCode)
+            val errorCode = OvpErrorCode.findByStatusCode(error.statusCode.orEmpty())
             val isPinError = errorCode in listOf(
                 OvpErrorCode.OVP_00019,
                 OvpErrorCode.OVP_00020,
@@ -252,7 +258,7 @@ class SessionContentManagerImpl(
             ) {
                 // pinAttempts is passed back unchanged, so the caller keeps track of the attempt
                 // count.
-                onPlayoutResponseReceived(PlayoutResult.WaitingForPin(PinOvpError.valueOf(errorCode.name), pinAttempts))
+                onPlayoutResponseReceived(PlayoutResult.WaitingForPin(PinOvpError.valueOf(errorCode!!.name), pinAttempts))
             } else {
                 // exception from OVP/content - relays as it is
                 onOvpError(error)
@@ -339,7 +345,7 @@ class SessionContentManagerImpl(
             append("provider=${profile.streamingProvider}")
             append(", window=${profile.windowDuration}")
             append(", audioCodec=${profile.audioCodecs.joinToString("|")}")
-            profile.fullManifestUrl?.let { append(", fullManifestUrl=$it") }
+            profile.maxDurationVariantUrl?.let { append(", fullManifestUrl=$it") }
         } else {
             append("\uD83D\uDEA8 missing stream info \uD83D\uDEA8")
         }
@@ -377,6 +383,7 @@ class SessionContentManagerImpl(
         userExperienceController: UserExperienceController?,
         response: (PlayoutResult) -> Unit
     ) {
+        contentSessionId = (sessionItem as? OvpSessionItem)?.sessionData?.sessionId?.toString()
         // With a controller, playout is requested only after the registration flow calls onReady,
         // carrying its experience and entry point token. Without one, the request goes straight
         // out with no experience params.

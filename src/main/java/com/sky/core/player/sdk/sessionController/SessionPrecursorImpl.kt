@@ -1193,7 +1193,7 @@ class SessionPrecursorImpl(
             )
         ) {
             // Only ad policies that carry at least one rule affect the start position.
-            precursorAddonManagerDelegate.adInsertionState.adPolicies.filter { it.rules.isNotEmpty() }
+            precursorAddonManagerDelegate.getAdBreakData().adBreaks.filter { it.ads.isNotEmpty() }
         } else {
             emptyList()
         }
