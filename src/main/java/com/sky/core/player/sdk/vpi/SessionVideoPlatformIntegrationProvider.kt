@@ -11,5 +11,5 @@ interface SessionVideoPlatformIntegrationProvider : VideoPlatformIntegrationProv
         sessionItem: SessionItemBase,
     )
 
-    fun getSession(): DrmDelegate
+    fun getSession(): DrmDelegate?
 }

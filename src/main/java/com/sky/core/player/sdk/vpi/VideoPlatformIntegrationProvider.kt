@@ -9,10 +9,12 @@ import app.playout.InitiateDownloadResponse
 import app.playout.LivePlayoutResponse
 import app.playout.PreviewPlayoutResponse
 import app.playout.SingleLiveEventPlayoutResponse
+import app.playout.UserExperienceHeartbeatResponsePayload
 import app.playout.VodPlayoutResponse
 import com.sky.core.player.sdk.common.OnceCallbacks
 import com.sky.core.player.sdk.userExperience.HeartbeatResponseException
 import com.sky.core.player.sdk.util.Capabilities
+import kotlinx.coroutines.flow.SharedFlow
 
 interface VideoPlatformIntegrationProvider {
 
@@ -55,7 +57,7 @@ interface VideoPlatformIntegrationProvider {
         sessionItem: SessionItemBase,
         experienceData: () -> HeartbeatRequestPayload,
         onError: (OvpException) -> Unit
-    ): Result<Nothing> {
+    ): Result<SharedFlow<UserExperienceHeartbeatResponsePayload?>> {
         return Result.failure(HeartbeatResponseException("HEARTBEAT_NOT_SUPPORTED"))
     }
 

@@ -45,13 +45,13 @@ import com.sky.core.player.sdk.vpi.TokenCallback
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.vpi.VpiPlayoutParams
 import app.playrequest.ContentPlayMetadata
-import drmsession.DrmDelegate
+import drm.DrmDelegate
 import heartbeaterrors.HeartbeatAlreadyRunningException
 import heartbeatmapping.toV2HeartbeatParams
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.a3_2
-import kotlinx.coroutines.flow.i0_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.h1_2
 import app.drm.LicenseException
 import logging.Logger
@@ -80,7 +80,7 @@ import app.playout.FriendV4Data
 import app.playout.FullEventReplayPlayoutResponse
 import app.playout.Heartbeat
 import app.playout.HeartbeatRequestPayload
-import app.playout.HeartbeatResponsePayload
+import app.playout.UserExperienceHeartbeatResponsePayload
 import app.playout.InitiateDownloadResponse
 import app.playout.LivePlayoutResponse
 import playout.PlaybackUrl
@@ -508,7 +508,7 @@ class OvpVpiProvider(
         requestDispatcher.cancelSession(sessionItem)
     }
 
-    override fun getLivePlayoutData(
+    override fun requestLicense(
         vpiPlayoutParams: VpiPlayoutParams,
         callback: OnceCallbacks<LivePlayoutResponse, Exception>
     ) {
@@ -539,7 +539,7 @@ class OvpVpiProvider(
         }
     }
 
-    override fun getEventPlayoutData(
+    override fun requestPlayout(
         vpiPlayoutParams: VpiPlayoutParams,
         callback: OnceCallbacks<SingleLiveEventPlayoutResponse, Exception>
     ) {
@@ -573,9 +573,9 @@ class OvpVpiProvider(
     /**
      * Non-null only when the provider was constructed with isDrmAuthEnabled true.
      */
-    private fun hasDrmHandler() = session != null
+    private fun hasDrmHandler() = getSession() != null
 
-    override fun getVodPlayoutData(
+    override fun requestStreamInfo(
         vpiPlayoutParams: VpiPlayoutParams,
         callback: OnceCallbacks<VodPlayoutResponse, Exception>
     ) {
@@ -609,7 +609,7 @@ class OvpVpiProvider(
         }
     }
 
-    override fun getPreviewPlayoutData(
+    override fun requestPlayoutDetails(
         vpiPlayoutParams: VpiPlayoutParams,
         callback: OnceCallbacks<PreviewPlayoutResponse, Exception>
     ) {
@@ -635,10 +635,9 @@ class OvpVpiProvider(
         }
     }
 
-    override val session: DrmDelegate?
-        get() = this.sessionProvider
+    override fun getSession(): DrmDelegate? = this.sessionProvider
 
-    override fun sendHeartbeat(
+    override fun startStream(
         sessionItem: SessionItemBase,
         sessionMetadata: SessionMetadata,
         streamPosition: () -> Int,
@@ -697,7 +696,7 @@ class OvpVpiProvider(
         setHeartbeatTimer(heartbeatTimer)
     }
 
-    override fun setBookmark(
+    override fun sendBookmark(
         sessionItem: SessionItemBase,
         sessionMetadata: SessionMetadata,
         bookmark: Long,
@@ -758,10 +757,10 @@ class OvpVpiProvider(
             )
         }
 
-        override suspend fun fetchKey(keyRequest: DrmDelegate.KeyRequest): DrmDelegate.KeyResponse {
+        override suspend fun requestKey(keyRequest: DrmDelegate.DrmKeyRequest): DrmDelegate.DrmKeyResponse {
             return try {
-                val (response, responseHeaders) = executeKeyRequest(keyRequest.url, keyRequest.requestData)
-                DrmDelegate.KeyResponse(responseHeaders, response)
+                val (response, responseHeaders) = executeKeyRequest(keyRequest.url, keyRequest.data)
+                DrmDelegate.DrmKeyResponse(responseHeaders, response)
             } catch (e: Throwable) {
                 // Every failure, including parse errors from extractMetadataToken, leaves as a
                 // LicenseException.
@@ -926,7 +925,7 @@ class OvpVpiProvider(
     ) {
         executeDownload(callback) {
             // A null session data is replaced by a default OvpSessionData.
-            ovpApi.initiateDownload(
+            ovpApi.fetchStreamInfo(
                 contentId,
                 ovpSessionData ?: OvpSessionData(),
                 talviTia,
@@ -935,11 +934,30 @@ class OvpVpiProvider(
         }
     }
 
-    override fun sendHeartbeatForUserExperience(
+    // The provider interface's names for the same download calls (matched by signature and by the
+    // OVP client call each body makes: cancelTransaction is the delete confirmation).
+    override fun loadContent(
+        contentId: String,
+        ovpSessionData: OvpSessionData,
+        talviTia: Int?,
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>,
+        playerCapabilities: Capabilities
+    ) = initiateDownload(contentId, ovpSessionData, talviTia, callback, playerCapabilities)
+
+    override fun fetchTransactionToken(transactionId: String, callback: OnceCallbacks<String, OvpException>) =
+        finaliseDownload(transactionId, callback)
+
+    override fun fetchTransactionData(transactionId: String, callback: OnceCallbacks<String, OvpException>) =
+        cancelDownload(transactionId, callback)
+
+    override fun cancelTransaction(transactionId: String, callback: OnceCallbacks<String, OvpException>) =
+        confirmSingleDeleteDownload(transactionId, callback)
+
+    override fun createExperience(
         sessionItem: SessionItemBase,
         experienceData: () -> HeartbeatRequestPayload,
         onError: (OvpException) -> Unit
-    ): Result<i0_2<HeartbeatResponsePayload>> {
+    ): Result<SharedFlow<UserExperienceHeartbeatResponsePayload?>> {
         val ovpItem = sessionItem.asSessionItem()
         Logger.log(LogLevel.INFO, logTag) {
             "sendHeartbeatForUserExperience: called with contentId=${ovpItem.contentId}, sessionId=${ovpItem.sessionData.sessionId}"
@@ -993,7 +1011,7 @@ class OvpVpiProvider(
         companion object {
             fun extractMetadataToken(url: String): Pair<String, LicenseUrlExtras> {
                 // Fails with IllegalStateException if the URL cannot be parsed or has no "__mt__"
-                // parameter. fetchKey turns that into a LicenseException with shouldRetry false.
+                // parameter. requestKey turns that into a LicenseException with shouldRetry false.
                 val httpUrl = checkNotNull(url.toHttpUrlOrNull()) { "Unable to parse url: $url" }
                 val metadataToken = checkNotNull(httpUrl.queryParameter("__mt__")) {
                     "metadata token not found in URL: $url"

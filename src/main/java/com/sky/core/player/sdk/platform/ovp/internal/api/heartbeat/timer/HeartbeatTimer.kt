@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer
 
-import kotlinx.coroutines.flow.i0_2
-import app.playout.HeartbeatResponsePayload
+import kotlinx.coroutines.flow.SharedFlow
+import app.playout.UserExperienceHeartbeatResponsePayload
 
 /** Abstraction for playback heartbeat management with fixed-rate or header-based timing */
 interface HeartbeatTimer {
     /**
      * Flow of the latest heartbeat status, or `null` when the timer does not provide one (the default).
      */
-    val statusFlow: i0_2<HeartbeatResponsePayload?>?
+    val statusFlow: SharedFlow<UserExperienceHeartbeatResponsePayload?>?
         get() = null
 
     /** Human-readable name for observability and logging purposes. */
