@@ -3,13 +3,12 @@ package app.ralnetix
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixTrackingResponseBody
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import app.playout.PlayoutResponse
-import app.playout.PlayoutHelper
 import app.player3.SessionOptions
-import app.ads.model.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import app.ads.playout.VideoAdsConfigurationResponse
 import solvaria.JsonSettings
-import app.logging.Logger2
-import app.logging.logTag
+import logging.Logger2
+import logging.logTag
 import kotlinx.serialization.SerializationException
 
 class ElteRoParser {
@@ -36,8 +35,8 @@ class ElteRoParser {
             // Like the live event check, this parses the playout value only for SingleLiveEvent.
             // It needs both a preroll flag and enableLiveActions set to true, so a null
             // sessionOptions gives false.
-            return playoutResponse.type == PlaybackType.SingleLiveEvent &&
-                    PlayoutHelper.parse(playoutResponse.value).hasPreroll &&
+            return playoutResponse.playbackType == PlaybackType.SingleLiveEvent &&
+                    playoutResponse.adInstructions?.daiPreRollEnabled == true &&
                     sessionOptions?.enableLiveActions == true
         }
 
@@ -46,7 +45,7 @@ class ElteRoParser {
             platformName: String,
         ): List<VmapAdBreak>? {
             return responseBody.avails
-                .map { avail -> avail.toVmapAdBreak(platformName) }
+                .map { avail -> avail.vmapAdBreak(platformName) }
                 .takeIf { it.isNotEmpty() }
         }
 
@@ -55,9 +54,9 @@ class ElteRoParser {
         ): RalneTixTrackingResponseBody? {
             return elteRoJson?.let {
                 try {
-                    JsonSettings.json.decodeFromString<RalneTixTrackingResponseBody>(it.value)
+                    JsonSettings.json.decodeFromString<RalneTixTrackingResponseBody>(it.elteRoJson)
                 } catch (throwable: SerializationException) {
-                    Logger2.error(logTag(), throwable) { "Error parsing live preroll JSON!" }
+                    Logger2.error(logTag("ElteRoParser"), throwable) { "Error parsing live preroll JSON!" }
                     null
                 }
             }

@@ -1,7 +1,7 @@
 package ralnetix.bootstrap
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.addon.networkLayer.b_2
+import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 
 /**
  * Bundles the query parameters, request method and headers that describe one bootstrap request.
@@ -9,6 +9,6 @@ import com.sky.core.player.sdk.addon.networkLayer.b_2
 @Instrumented
 internal data class RalneTixBootstrapParameters(
     val requestParams: Map<String, Any>,
-    val requestMethod: b_2,
+    val requestMethod: HttpMethod,
     val headers: Map<String, String>
 )

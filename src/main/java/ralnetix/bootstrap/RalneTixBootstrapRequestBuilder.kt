@@ -1,7 +1,7 @@
 package ralnetix.bootstrap
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.addon.networkLayer.b_2
+import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 
 @Instrumented
 internal class RalneTixBootstrapRequestBuilder(
@@ -25,6 +25,6 @@ internal class RalneTixBootstrapRequestBuilder(
         vamParams?.let { requestParams["vamParams"] = it }
 
         // A null header map becomes an empty map, so callers never get null headers.
-        return RalneTixBootstrapParameters(requestParams, b_2.Companion.b(), headers ?: emptyMap())
+        return RalneTixBootstrapParameters(requestParams, HttpMethod.POST, headers ?: emptyMap())
     }
 }

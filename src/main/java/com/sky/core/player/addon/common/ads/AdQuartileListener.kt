@@ -16,7 +16,7 @@ public interface AdQuartileListener {
      *
      * @return none
      */
-    public fun onQuartileReached(quartile: Quartile, adData: AdData?, adBreak: AdBreakData?)
+    public fun onQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreakData)
 
     /**
      * Requests an ad tracking event is fired based on the current quartile

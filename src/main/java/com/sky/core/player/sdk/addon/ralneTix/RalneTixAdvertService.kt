@@ -37,7 +37,7 @@ internal interface RalneTixAdvertService : AdQuartileListener {
      * @param isPrefetch if being triggered from a prefetch session
      */
     fun refreshTracking(
-        rangeInMilliseconds: ClosedRange<Duration>? = null,
+        rangeInMilliseconds: ClosedRange<Long>? = null,
         delayTime: Duration? = null,
         isPrefetch: Boolean = false
     )

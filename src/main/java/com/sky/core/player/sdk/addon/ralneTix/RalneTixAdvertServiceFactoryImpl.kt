@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.addon.ralneTix
 
 import ralnetix.bootstrap.RalneTixBootstrapParameters
 import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAnalyticsSessionFactory
 import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAnalyticsSessionListener
 import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
@@ -13,11 +14,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RalneTixAdvertServiceFactoryImpl(
     private val proxyEndpoint: String,
-    private val networkService: RalneTixNetworkService,
+    private val ralneTixNetworkService: RalneTixNetworkService,
     private val analyticsSessionFactory: RalneTixAnalyticsSessionFactory,
     private val analyticsSessionListener: RalneTixAnalyticsSessionListener,
-    private val scope: CoroutineScope,
-    private val deviceContext: DeviceContext
+    private val coroutineScope: CoroutineScope,
+    private val deviceContext: DeviceContext,
+    private val nativeLogger: NativeLogger
 ) : RalneTixAdvertServiceFactory {
 
     override fun create(
@@ -27,18 +29,19 @@ internal class RalneTixAdvertServiceFactoryImpl(
         isInfiniteDvrWindow: Boolean,
         disablePreInit: Boolean,
         isPaginationEnabled: Boolean
-    ): RalneTixAddon2 = RalneTixAdvertServiceImpl(
+    ): RalneTixAdvertService = RalneTixAdvertServiceImpl(
         bootstrapParams,
         proxyEndpoint,
-        networkService,
+        ralneTixNetworkService,
         analyticsSessionFactory,
         analyticsSessionListener,
         isAdsOnPauseEnabled,
         isFrameAdsEnabled,
         isInfiniteDvrWindow,
         disablePreInit,
-        scope,
+        coroutineScope,
         deviceContext,
-        isPaginationEnabled
+        isPaginationEnabled,
+        nativeLogger
     )
 }

@@ -1,28 +1,25 @@
 package com.sky.core.player.sdk.addon.ralneTix
 
 import android.net.Uri
-import ads.model3.Ad
-import ads.model3.AdBreak
-import ads.model3.AdQuartile
-import ads.model3.CompanionAdBreakData
-import ads.model3.CompanionAdData
-import ads.model.NonLinearAdData
-import ads.model.AdTrackingSource
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAdData
+import com.sky.core.player.addon.common.ads.NonLinearAdData
+import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import app.ralnetix.ElteRoParser
-import app.player.errors.PlayerError
+import errors.PlayerError
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAnalyticsSessionFactory
 import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAnalyticsSessionListener
 import com.sky.core.player.sdk.addon.ralneTix.analytics.RalneTixAnalyticsSession
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
-import com.sky.core.player.sdk.addon.ralneTix.bootstrap.RalneTixBootstrapResponse
 import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ralnetix.bootstrap.RalneTixBootstrapParameters
-import logging.createTag
-import logging.logDebug
 import kotlin.time.Duration
 
 internal class RalneTixAdvertServiceImpl(
@@ -38,11 +35,11 @@ internal class RalneTixAdvertServiceImpl(
     private val scope: CoroutineScope,
     private val deviceContext: DeviceContext,
     private val isPaginationEnabled: Boolean,
-) : AdBreakListener {
-    private val logTag = createTag(this, "RalneTixAdvertService")
+    private val logger: NativeLogger,
+) : RalneTixAdvertService {
     private var analyticsSession: RalneTixAnalyticsSession? = null
     private var sessionUrl: String? = null
-    private var prefetching = false
+    override var hasPrefetched = false
 
     /**
      * Bootstraps and starts the analytics session.
@@ -52,7 +49,7 @@ internal class RalneTixAdvertServiceImpl(
      * @return a resolved manifest URL that can be used to play the stream
      */
     override suspend fun startSession(bootstrapUrl: String): String {
-        logDebug(logTag) { "startSession bootstrapUrl: $bootstrapUrl" }
+        logger.debug("startSession bootstrapUrl: $bootstrapUrl")
 
         // Resolve the bootstrap URL
         val response = networkService.getBootstrapResponse(bootstrapUrl, bootstrapParams, disablePreInit)
@@ -64,8 +61,8 @@ internal class RalneTixAdvertServiceImpl(
 
         // Live preroll avails are delivered to the listener before any tracking request, and only
         // when the parser returns a non-null result.
-        ElteRoParser.getAvails(response.adsConfiguration?.elteRoJson, deviceContext.labels())?.apply {
-            analyticsSessionListener.onAdBreaksAvailable(this)
+        ElteRoParser.getAvails(response.vamResponse?.elteRoJson, deviceContext.platformName)?.apply {
+            analyticsSessionListener.onElteRoVmapAdBreaksReceived(this)
         }
 
         // With pre-initialisation disabled, no analytics session is created here; it is created
@@ -86,98 +83,84 @@ internal class RalneTixAdvertServiceImpl(
      * Refresh tracking on the existing analytics session.
      */
     override fun refreshTracking(rangeInMilliseconds: ClosedRange<Long>?, delayTime: Duration?, isPrefetch: Boolean) {
-        logDebug(logTag) { "refreshTracking enter" }
+        logger.debug("refreshTracking enter")
         // The refresh runs asynchronously, so analyticsSession is read only after the optional
         // delay; if endSession runs in between, the refresh is silently skipped.
         scope.launch {
             delayTime?.let { delay(it) }
             analyticsSession?.refresh(
-                booleanRangeMilliseconds = rangeInMilliseconds,
-                prefetchDone = {
+                rangeInMilliseconds = rangeInMilliseconds,
+                onTrackingResponseSuccess = {
                     if (isPrefetch) setPrefetching(true)
                 },
             )
         }
     }
 
-    override fun seekTo(positionInMs: Long) {
-        analyticsSession?.seekTo(positionInMs)
+    override fun currentPositionUpdated(positionInMs: Long) {
+        analyticsSession?.currentPositionUpdated(positionInMs)
     }
 
-    override fun isPrefetching(): Boolean {
-        return prefetching
-    }
-
-    override fun onAdQuartileChanged(
-        quartile: AdQuartile,
-        adData: Ad,
-        adBreak: AdBreak,
+    override fun onQuartileReached(
+        quartile: Quartile,
+        adData: AdData,
+        adBreak: AdBreakData,
     ) {
-        analyticsSession?.onAdQuartileChanged(quartile, adData, adBreak)
+        analyticsSession?.onQuartileReached(quartile, adData, adBreak)
     }
 
-    override fun onAdQuartileReached(
-        quartile: AdQuartile,
-        adData: Ad,
-        adBreak: AdBreak,
-    ) {
-        // Delegates to the interface's default behaviour rather than forwarding to the analytics
-        // session, unlike onAdQuartileChanged.
-        super.onAdQuartileReached(quartile, adData, adBreak)
+    override fun onCompanionQuartileReached(quartile: Quartile, companionAdData: CompanionAdData, companionAdBreakData: CompanionAdBreakData) {
+        analyticsSession?.onCompanionQuartileReached(quartile, companionAdData, companionAdBreakData)
     }
 
-    override fun onCompanionAdQuartileReached(quartile: AdQuartile, companionAdData: CompanionAdData, companionAdBreakData: CompanionAdBreakData) {
-        analyticsSession?.onCompanionAdQuartileReached(quartile, companionAdData, companionAdBreakData)
+    override fun companionAdBreakStarted(adBreak: CompanionAdBreakData) {
+        analyticsSession?.companionAdBreakStarted(adBreak)
     }
 
-    override fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData) {
-        analyticsSession?.onCompanionAdBreakStarted(companionAdBreakData)
+    override fun companionAdBreakEnded(adBreak: CompanionAdBreakData) {
+        analyticsSession?.companionAdBreakEnded(adBreak)
     }
 
-    override fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData) {
-        analyticsSession?.onCompanionAdBreakEnded(companionAdBreakData)
+    override fun companionAdBreakShown(adBreak: CompanionAdBreakData) {
+        analyticsSession?.companionAdBreakShown(adBreak)
     }
 
     override fun sessionWillRetry(error: PlayerError) {
         analyticsSession?.sessionWillRetry(error)
     }
 
-    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {
-        analyticsSession?.onNonLinearAdStarted(nonLinearAdData)
+    override fun nonLinearAdStarted(nonlinearAd: NonLinearAdData) {
+        analyticsSession?.nonLinearAdStarted(nonlinearAd)
     }
 
-    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
-        analyticsSession?.onNonLinearAdEnded(nonLinearAdData)
+    override fun nonLinearAdEnded(nonlinearAd: NonLinearAdData) {
+        analyticsSession?.nonLinearAdEnded(nonlinearAd)
     }
 
-    override fun onCompanionAdBreakUpdated(companionAdBreakData: CompanionAdBreakData) {
-        analyticsSession?.onCompanionAdBreakUpdated(companionAdBreakData)
-    }
-
-    override fun onNonLinearAdUpdated(nonLinearAdData: NonLinearAdData) {
-        analyticsSession?.onNonLinearAdUpdated(nonLinearAdData)
+    override fun nonLinearAdShown(nonlinearAd: NonLinearAdData) {
+        analyticsSession?.nonLinearAdShown(nonlinearAd)
     }
 
     /**
      * The listener is removed before stopping so that no callbacks from the stopping session reach
      * it; the error callback fires only after all state is cleared.
      */
-    override fun endSession(endedInError: Boolean) {
-        analyticsSession?.removeSessionListener(analyticsSessionListener)
-        analyticsSession?.stop()
+    override fun destroySession(endedInError: Boolean) {
+        analyticsSession?.removeListener(analyticsSessionListener)
+        analyticsSession?.destroySession()
         analyticsSession = null
         sessionUrl = null
         // Resetting the flag here keeps isPrefetching from reporting a stale prefetch into the
         // next session.
         setPrefetching(false)
-        if (endedInError) analyticsSessionListener.onSessionError()
+        if (endedInError) analyticsSessionListener.notifySSAISessionReleased()
     }
 
     override fun updateUsingManifestAds(
         avails: List<RalneTixAvail>,
         isPrefetch: Boolean,
     ) {
-        logDebug(logTag) { "updateUsingManifestAds isPrefetch $isPrefetch" }
+        logger.debug("updateUsingManifestAds isPrefetch $isPrefetch")
 
         // Creates the session on demand when startSession skipped it; if sessionUrl is still null,
         // no session exists and the update below is skipped.
@@ -186,39 +169,38 @@ internal class RalneTixAdvertServiceImpl(
         }
 
         analyticsSession?.update(
-            avails = avails,
-            adaptionSetAvailIds = listOf(),
-            samplePING = null,
+            responseAvails = avails,
+            responseNonLinearAvails = listOf(),
             isAdsOnPauseEnabled = isAdsOnPauseEnabled,
             isFrameAdsEnabled = isFrameAdsEnabled,
             isInfiniteDvrWindow = isInfiniteDvrWindow,
             disablePreInit = disablePreInit,
-            source = AdTrackingSource.MANIFEST,
+            adBreakSource = SSAIAdBreakSource.MANIFEST,
         )
         // A prefetch update is followed by an immediate refresh with no range and no delay, which
         // marks prefetching once it completes.
         if (isPrefetch) {
-            logDebug(logTag) { "refreshTracking isPrefetch TRUE" }
+            logger.debug("refreshTracking isPrefetch TRUE")
             refreshTracking(isPrefetch = true)
         }
     }
 
     fun setPrefetching(prefetching: Boolean) {
-        this.prefetching = prefetching
+        this.hasPrefetched = prefetching
     }
 
     /**
      * Starts tracking for the current session URL by creating an analytics session and refreshing it.
      */
     private suspend fun requestTrackingResponse() {
-        logDebug(logTag) { "requestTrackingResponse enter" }
+        logger.debug("requestTrackingResponse enter")
         // The URL is copied to a local so the null check holds for this call even though
         // sessionUrl is a mutable property.
         val trackingUrl = sessionUrl
         if (trackingUrl != null) {
             initialiseAnalyticsSession()
 
-            logDebug(logTag) { "currentSession.refresh()" }
+            logger.debug("currentSession.refresh()")
             analyticsSession?.refresh()
         }
     }
@@ -228,21 +210,21 @@ internal class RalneTixAdvertServiceImpl(
      * callers invoke it only when no session is expected to exist.
      */
     private fun initialiseAnalyticsSession() {
-        logDebug(logTag) { "initialiseAnalyticsSession enter" }
+        logger.debug("initialiseAnalyticsSession enter")
         // Create a new analytics session for the tracking URL
         sessionUrl?.let { trackingUrl ->
-            val session = analyticsSessionFactory.create(
+            val session = analyticsSessionFactory.createSession(
                 trackingUrl = trackingUrl,
                 isAdsOnPauseEnabled = isAdsOnPauseEnabled,
                 isFrameAdsEnabled = isFrameAdsEnabled,
-                isInfiniteDvrWindowEnabled = isInfiniteDvrWindow,
+                isInfiniteDvrWindow = isInfiniteDvrWindow,
                 disablePreInit = disablePreInit,
                 isPaginationEnabled = isPaginationEnabled,
             )
 
-            session.addSessionListener(analyticsSessionListener)
+            session.addListener(analyticsSessionListener)
             analyticsSession = session
-            logDebug(logTag) { "initialiseAnalyticsSession exit" }
+            logger.debug("initialiseAnalyticsSession exit")
         }
     }
 }

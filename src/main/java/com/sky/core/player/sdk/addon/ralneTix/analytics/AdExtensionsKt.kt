@@ -1,30 +1,30 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import ad.conviva.metadata.TrackingEvent
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 
 // Activation state is kept outside the event, keyed by the event itself.
-var TrackingEvent.isActivated: Boolean
-    get() = RalneTixAdBreakRepository.adMutableListProperty()[this] ?: false
+var Tracking.isActivated: Boolean
+    get() = RalneTixMainAssetAdRepositoryImpl.trackingActivationStatusMap[this] ?: false
     set(value) {
         // The flag is stored in a shared map keyed by the event, so events that are equal share
         // one state.
-        RalneTixAdBreakRepository.adMutableListProperty()[this] = value
+        RalneTixMainAssetAdRepositoryImpl.trackingActivationStatusMap[this] = value
     }
 
 /**
  * Returns a copy with newAds appended; existing ads keep their positions.
  */
-fun VmapAdBreak.withAds(newAds: List<VastAdData>) =
+internal fun VmapAdBreak.addAdsAtTheEnd(newAds: List<VastAdData>) =
     this.copy(
         ads = buildList {
-            addAll(this@withAds.ads)
+            addAll(this@addAdsAtTheEnd.ads)
             // With 2 existing ads and 3 new ones, the new ads get indexes 2, 3 and 4, and all
             // three get a total of 5.
-            val totalAdsCount = this@withAds.ads.count() + newAds.count()
+            val totalAdsCount = this@addAdsAtTheEnd.ads.count() + newAds.count()
             // Only ads with a known position take the next index after the existing ads.
-            var nextIndex = this@withAds.ads.count()
+            var nextIndex = this@addAdsAtTheEnd.ads.count()
             newAds.forEach { newAd ->
                 add(
                     newAd.copy(
@@ -38,14 +38,14 @@ fun VmapAdBreak.withAds(newAds: List<VastAdData>) =
         }
     )
 
-fun VastAdData.withTotalAdsCount(totalAdsCount: Int) =
+internal fun VastAdData.updateTotalAdCount(totalAdsCount: Int) =
     this.copy(positionWithinAdBreak = this.positionWithinAdBreak?.copy(totalNumber = totalAdsCount))
 
 /**
  * Changes this ad's tracking list in place and returns the same instance; events already present
  * are not added again.
  */
-fun VastAdData.withTrackingEvents(newTrackingEventsForAd: List<TrackingEvent>?): VastAdData {
+internal fun VastAdData.addTrackingEvents(newTrackingEventsForAd: List<Tracking>?): VastAdData {
     newTrackingEventsForAd?.let {
         it.forEach { trackingEvent ->
             if (!trackingEvents.contains(trackingEvent)) {
@@ -60,7 +60,7 @@ fun VastAdData.withTrackingEvents(newTrackingEventsForAd: List<TrackingEvent>?):
  * Changes this ad in place: non-null fields of newAd win, but extensions are always replaced, even
  * by null.
  */
-fun VastAdData.mergeAd(
+internal fun VastAdData.updateMetaData(
     newAd: VastAdData?
 ): VastAdData {
     newAd?.let { newAd ->
@@ -71,18 +71,15 @@ fun VastAdData.mergeAd(
         newAd.clickUrl?.let { clickUrl = it }
         newAd.skipOffset?.let { skipOffset = it }
         extensions = newAd.extensions
-        newAd.cusvId?.let { cusvId = it }
         newAd.brightlineData?.let { brightlineData = it }
     }
     return this
 }
 
-fun VmapAdBreak.mergeAdBreak(
+internal fun VmapAdBreak.addTrackingEvents(
     otherAdBreak: VmapAdBreak
 ): VmapAdBreak {
-    // This is the same list as this break's, so the original break is changed as well as the
-    // returned copy.
-    val mergedTrackingEvents = this.trackingEvents
+    val mergedTrackingEvents = this.trackingEvents.toMutableList()
     otherAdBreak.trackingEvents.forEach { trackingEvent ->
         if (!mergedTrackingEvents.contains(trackingEvent)) {
             mergedTrackingEvents.add(trackingEvent)

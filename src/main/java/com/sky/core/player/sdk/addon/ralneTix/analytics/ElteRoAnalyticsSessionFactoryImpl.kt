@@ -1,22 +1,24 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import app.ads.model.VmapAdBreak
+import com.sky.core.player.addon.common.internal.util.NativeLogger
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 
 /**
  * Builds one tracker per live preroll session, each with its own tracking dispatcher.
  */
 internal class ElteRoAnalyticsSessionFactoryImpl(
+    private val nativeLogger: NativeLogger,
     private val ralneTixAdTrackingDispatcherFactory: RalneTixAdTrackingDispatcherFactory
 ) : ElteRoAnalyticsSessionFactory {
 
     override fun createSession(
-        elteRoVmapBreaks: List<VmapAdBreak>,
-        disablePreInit: Boolean
-    ): RalneTixElteRoSession {
+        elteRoVmapAdBreaksFromSession: List<VmapAdBreak>,
+        isManifestAdsDisabled: Boolean
+    ): RalneTixElteRoAnalyticsSession {
         // Uses the dispatcher factory's default caching setting, unlike the main asset factory,
         // which passes disablePreInit.
         val trackingDispatcher = ralneTixAdTrackingDispatcherFactory.createDispatcher()
-        return RalneTixAdTracker(elteRoVmapBreaks, trackingDispatcher)
+        return RalneTixElteRoAnalyticsSessionImpl(elteRoVmapAdBreaksFromSession, trackingDispatcher, nativeLogger)
     }
 
 }

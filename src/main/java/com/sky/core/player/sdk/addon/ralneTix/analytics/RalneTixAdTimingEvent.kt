@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 
 /**
  * Ad break tracking event.

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import ad.conviva.metadata.EventType
-import ads.model3.AdQuartile
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
+import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.metadata.TrackingType
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 
 /**
  * Represents an ad tracking dispatcher for ad manager business logic for dispatching tracking events.
@@ -14,17 +14,16 @@ import app.ads.model.VmapNonLinearAdData
 internal interface RalneTixAdTrackingDispatcher {
 
     /**
-     * Add tracking listener for ad break, ad, nonlinear and companion tracking events.
+     * Add the observer told when a held-back tracking event is sent from the cache.
      *
-     * @param observer Listener.
+     * @param observer Observer.
      */
-    fun addTrackingListener(observer: RalneTixAdTrackingListener)
+    fun addCacheObserver(observer: TrackingCacheObserver)
 
     /**
-     * Execute ads tracking.
-     *
+     * Send the tracking events held back for ads and breaks that now have tracking beacons.
      */
-    fun trackVmapAdBreaks(vmapAdBreaks: Collection<VmapAdBreak>)
+    fun dispatchQueuedEventsIfNeeded(vmapAdBreaks: Collection<VmapAdBreak>)
 
     /**
      * Execute ad break tracking.
@@ -35,7 +34,7 @@ internal interface RalneTixAdTrackingDispatcher {
      */
     fun reportAdBreakTracking(
         adBreak: VmapAdBreak,
-        trackingType: EventType,
+        trackingType: TrackingType,
         onReportAdBreakEvent: (() -> Unit)? = null,
     )
 
@@ -48,7 +47,7 @@ internal interface RalneTixAdTrackingDispatcher {
      */
     fun reportAdTracking(
         ad: VastAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         onReportAdEvent: (() -> Unit)? = null,
     )
 
@@ -58,10 +57,22 @@ internal interface RalneTixAdTrackingDispatcher {
      * @param ad Ad quartile tracking event.
      * @param onReportQuartileEvent Execute on success tracking delivery.
      */
-    fun reportAdQuartileTracking(
-        quartile: AdQuartile,
+    fun reportQuartileEvent(
+        quartile: Quartile,
         ad: VastAdData,
-        onReportQuartileEvent: () -> Unit,
+        onReportQuartileEvent: (() -> Unit)? = null,
+    )
+
+    /**
+     * Execute companion ad quartile tracking.
+     *
+     * @param ad Companion ad quartile tracking event.
+     * @param onReportQuartileEvent Execute on success tracking delivery.
+     */
+    fun reportCompanionQuartileEvent(
+        quartile: Quartile,
+        ad: VmapCompanionAdData,
+        onReportQuartileEvent: (() -> Unit)? = null,
     )
 
     /**
@@ -72,19 +83,7 @@ internal interface RalneTixAdTrackingDispatcher {
      */
     fun reportNonLinearAdTracking(
         nonLinearAdData: VmapNonLinearAdData,
-        trackingType: EventType,
-    )
-
-    /**
-     * Execute NonLinear ad quartile tracking.
-     *
-     * @param ad NonLinear ad quartile tracking event.
-     * @param onReportQuartileEvent Execute on success tracking delivery.
-     */
-    fun reportNonLinearQuartileTracking(
-        quartile: AdQuartile,
-        ad: VmapCompanionAdData,
-        onReportQuartileEvent: () -> Unit,
+        trackingType: TrackingType,
     )
 
     /**
@@ -95,6 +94,6 @@ internal interface RalneTixAdTrackingDispatcher {
      */
     fun reportCompanionAdTracking(
         companionAdData: VmapCompanionAdBreakData,
-        trackingType: EventType,
+        trackingType: TrackingType,
     )
 }

@@ -1,55 +1,38 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import ads.model.AdTrackingSource
-import ads.model.NonLinearAdData
-import ads.model3.AdQuartileListener
-import ads.model3.CompanionAdBreakData
-import app.player.errors.PlayerError
-import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
-import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixNonLinearAvail
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAdData
+import com.sky.core.player.addon.common.ads.NonLinearAdData
+import com.sky.core.player.addon.common.ads.Quartile
+import errors.PlayerError
 
 /**
  * Media Tailor analytics session, contains callbacks for the MT analytics.
  */
-interface RalneTixAnalyticsSession : AdQuartileListener {
+internal interface RalneTixAnalyticsSession {
 
     /**
      * Add analytics session listener for the ad session callbacks.
      *
      * @param listener An analytics session listener.
      */
-    fun addSessionListener(listener: RalneTixAnalyticsSessionListener)
+    fun addListener(listener: RalneTixAnalyticsSessionListener)
 
     /**
      * Remove analytics session listener.
      *
      * @param listener An analytics session listener.
      */
-    fun removeSessionListener(listener: RalneTixAnalyticsSessionListener)
+    fun removeListener(listener: RalneTixAnalyticsSessionListener)
 
     /**
-     * Update ad session with the latest updates.
+     * The playhead moved: report entry and exit of ad breaks and adverts.
      *
-     * @param responseAvails Ad avails.
-     * @param responseNonLinearAvails NonLinear ad avails.
-     * @param rangeInMilliseconds Range of the requested MT range.
-     * @param isAdsOnPauseEnabled Is ads during pause asset enabled.
-     * @param isFrameAdsEnabled Is frame ads enabled.
-     * @param isInfiniteDvrWindow Is infinite DVR window.
-     * @param adBreakSource Ad's source.
-     * @param nextToken MT range token.
+     * @param positionInMs Current position in ms.
      */
-    fun update(
-        responseAvails: List<RalneTixAvail>,
-        responseNonLinearAvails: List<RalneTixNonLinearAvail>,
-        rangeInMilliseconds: ClosedRange<Long>? = null,
-        isAdsOnPauseEnabled: Boolean,
-        isFrameAdsEnabled: Boolean,
-        isInfiniteDvrWindow: Boolean,
-        disablePreInit: Boolean,
-        adBreakSource: AdTrackingSource,
-        nextToken: String? = null
-    )
+    fun currentPositionUpdated(positionInMs: Long)
 
     /**
      * Refresh ad session.
@@ -63,66 +46,34 @@ interface RalneTixAnalyticsSession : AdQuartileListener {
     )
 
     /**
+     * Stop the ad session and drop its listeners.
+     */
+    fun destroySession()
+
+    /**
      * Session reported an error and will retry.
      *
      * @param error The [PlayerError].
      */
     fun sessionWillRetry(error: PlayerError)
 
-    /**
-     * Report again in seek scenario.
-     *
-     * @param positionInMs New position in ms.
-     */
-    fun seekTo(
-        positionInMs: Long
+    fun onQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreakData)
+
+    fun onCompanionQuartileReached(
+        quartile: Quartile,
+        companionAdData: CompanionAdData,
+        companionAdBreakData: CompanionAdBreakData
     )
 
-    /**
-     * Stop ad session.
-     *
-     */
-    fun stop()
+    fun companionAdBreakStarted(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break start state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData)
+    fun companionAdBreakEnded(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break end state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData)
+    fun companionAdBreakShown(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break update state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakUpdated(companionAdBreakData: CompanionAdBreakData)
+    fun nonLinearAdStarted(nonLinearAdData: NonLinearAdData)
 
-    /**
-     * NonLinear ad start state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData)
+    fun nonLinearAdEnded(nonLinearAdData: NonLinearAdData)
 
-    /**
-     * NonLinear ad end state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData)
-
-    /**
-     * NonLinear ad update state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdUpdated(nonLinearAdData: NonLinearAdData)
+    fun nonLinearAdShown(nonLinearAdData: NonLinearAdData)
 }

@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
 import android.net.Uri
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,10 +10,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RalneTixAnalyticsSessionFactoryImpl(
     private val proxyEndpoint: String,
-    private val networkService: RalneTixNetworkService,
+    private val ralneTixNetworkService: RalneTixNetworkService,
     private val repoFactory: () -> RalneTixMainAssetAdRepository,
-    private val scope: CoroutineScope,
-    private val ralneTixAdTrackingDispatcherFactory: RalneTixAdTrackingDispatcherFactory
+    private val coroutineScope: CoroutineScope,
+    private val nativeLogger: NativeLogger,
+    private val adTrackingDispatcherFactory: RalneTixAdTrackingDispatcherFactory
 ) : RalneTixAnalyticsSessionFactory {
 
     /**
@@ -38,14 +40,15 @@ internal class RalneTixAnalyticsSessionFactoryImpl(
         val repo = repoFactory()
         return RalneTixAnalyticsSessionImpl(
             trackingPath,
-            networkService,
+            ralneTixNetworkService,
             repo,
-            scope,
+            coroutineScope,
             isAdsOnPauseEnabled,
             isFrameAdsEnabled,
             isInfiniteDvrWindow,
             disablePreInit,
-            ralneTixAdTrackingDispatcherFactory.createDispatcher(disablePreInit),
+            adTrackingDispatcherFactory.createDispatcher(disablePreInit),
+            nativeLogger,
             isPaginationEnabled
         )
     }

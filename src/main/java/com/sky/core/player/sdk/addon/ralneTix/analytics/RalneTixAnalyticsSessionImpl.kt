@@ -26,7 +26,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class RalneTixAnalyticsSessionImpl(
+internal class RalneTixAnalyticsSessionImpl(
     private val analyticsUrl: String,
     private val networkService: RalneTixNetworkService,
     private val repo: RalneTixMainAssetAdRepository,
@@ -194,7 +194,7 @@ class RalneTixAnalyticsSessionImpl(
     }
 
     override suspend fun refresh(
-        rangeInMilliseconds: ClosedRange<Long>,
+        rangeInMilliseconds: ClosedRange<Long>?,
         onTrackingResponseSuccess: (() -> Unit)?,
     ) {
         logger.debug("refresh enter")
@@ -232,7 +232,7 @@ class RalneTixAnalyticsSessionImpl(
                     cooldown?.let { listener.onTrackingUpdateCooldownReceived(cooldown = it) }
                 }
                 // update the repository with the tracking response
-                update(
+                repo.update(
                     responseAvails = trackingResponse.responseBody.avails,
                     responseNonLinearAvails = trackingResponse.responseBody.nonLinearAvails,
                     rangeInMilliseconds = rangeInMilliseconds,

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
 
 /**
  * Timing event pairing a companion ad break with one of its adverts

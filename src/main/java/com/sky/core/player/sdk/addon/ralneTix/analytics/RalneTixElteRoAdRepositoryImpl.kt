@@ -1,54 +1,51 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import ads.model3.Ad
-import ads.model3.AdBreak
-import com.newrelic.agent.android.instrumentation.Instrumented
-import logging.LogTag
-import logging.Logger
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.internal.util.NativeLogger
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 
 /**
- * RalneTix specific implementation for [AdTimingEventFactory]
+ * RalneTix specific implementation for [RalneTixElteRoAdRepository]
  */
-@Instrumented
-internal class RalneTixElteRoAdRepositoryImpl : AdTimingEventFactory {
+internal class RalneTixElteRoAdRepositoryImpl(
+    private val logger: NativeLogger
+) : RalneTixElteRoAdRepository {
     /**
-     * The current VMAP break data
+     * The current VMAP break data; only onElteRoBreaks and clearAdBreaks replace the list.
      */
-    override var adBreaks: List<VmapAdBreak> = emptyList()
-        /**
-         * Only setElteRoBreaks and clear replace the list.
-         */
-        private set
+    private var adBreaks: List<VmapAdBreak> = emptyList()
 
-    override fun createTimingEvent(ad: Ad, adBreak: AdBreak): RalneTixAdTimingEvent? {
-        return findAdBreakAndAdvert(ad, adBreak)?.let {
+    override fun obtainElteRoAdBreaks(): List<VmapAdBreak> = adBreaks
+
+    override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreakData): RalneTixAdTimingEvent? {
+        return obtainElteRoAdPair(ad, adBreak)?.let {
             RalneTixAdTimingEvent(it.first, it.second)
         }
     }
 
-    override fun clear() {
+    override fun clearAdBreaks() {
         adBreaks = emptyList()
     }
 
-    override fun findAdvert(adData: Ad, adBreak: AdBreak): VastAdData? {
-        return findAdBreakAndAdvert(adData, adBreak)?.second
+    override fun getVastAd(adData: AdData, adBreak: AdBreakData): VastAdData? {
+        return obtainElteRoAdPair(adData, adBreak)?.second
     }
 
-    override fun findAdBreak(adBreak: AdBreak) =
+    override fun getVmapAdBreak(adBreak: AdBreakData): VmapAdBreak? =
         adBreaks.firstOrNull {
             it.identifier == adBreak.identifier
         }
 
-    override fun isCurrentAdBreak(adBreak: AdBreak) =
-        adBreaks.firstOrNull()?.identifier == adBreak.identifier
+    override fun isLastAdBreak(adBreak: AdBreakData): Boolean =
+        adBreaks.lastOrNull()?.identifier == adBreak.identifier
 
     /**
      * Null when either the break or an advert whose adId equals the ad identifier is not found.
      */
-    override fun findAdBreakAndAdvert(ad: Ad, adBreak: AdBreak) =
-        findAdBreak(adBreak)?.let { adBreakData ->
+    override fun obtainElteRoAdPair(ad: AdData, adBreak: AdBreakData): Pair<VmapAdBreak, VastAdData>? =
+        getVmapAdBreak(adBreak)?.let { adBreakData ->
             adBreakData.ads.firstOrNull { advert ->
                 advert.adId == ad.identifier
             }?.let { advertData ->
@@ -59,13 +56,13 @@ internal class RalneTixElteRoAdRepositoryImpl : AdTimingEventFactory {
     /**
      * Pass this list of Live Preroll Ad Breaks from Media Tailor
      */
-    override fun setElteRoBreaks(elteRo: List<VmapAdBreak>) {
+    override fun onElteRoBreaks(elteRo: List<VmapAdBreak>) {
         // An empty list is logged and ignored, keeping the previous breaks instead of wiping them;
-        // use clear to empty the list.
+        // use clearAdBreaks to empty the list.
         if (elteRo.isNotEmpty()) {
             adBreaks = elteRo
         } else {
-            Logger.e(tag = LogTag(this), message = { "RalneTixElteRoAdRepositoryImpl::onElteRoBreaks passed empty list of VmapAdBreaks!" })
+            logger.error("RalneTixElteRoAdRepositoryImpl::onElteRoBreaks passed empty list of VmapAdBreaks!")
         }
     }
 }

@@ -124,7 +124,7 @@ internal class RalneTixElteRoAnalyticsSessionImpl(
 
     override fun onQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreakData) {
         // Quartiles with no tracking type mapping are not reported.
-        trackingTypeForQuartile(quartile)?.let { trackingType ->
+        quartile.trackingTypeForQuartile()?.let { trackingType ->
             elteRoAdRepository.getAdTimingEventFor(adData, adBreak)?.let { adMapping ->
                 reportAdTracking(adMapping.advert, trackingType)
             }

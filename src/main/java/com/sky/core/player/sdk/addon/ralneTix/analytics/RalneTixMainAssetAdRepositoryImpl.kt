@@ -18,7 +18,7 @@ import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixNonLinearAvail
 import u4.a_2
 
-class RalneTixMainAssetAdRepositoryImpl(
+internal class RalneTixMainAssetAdRepositoryImpl(
     private val deviceContext: DeviceContext
 ) : RalneTixMainAssetAdRepository {
     companion object {
@@ -82,7 +82,7 @@ class RalneTixMainAssetAdRepositoryImpl(
             rangeInMilliseconds = rangeInMilliseconds,
             isInfiniteDvrWindow = isInfiniteDvrWindow,
             disableMTPreInit = disablePreInit,
-            platformName = deviceContext.getPlatformName(),
+            platformName = deviceContext.platformName,
         )
         val ralneTixNonLinearAvailsUpdated = updateNonLinearAvails(
             isAdsOnPauseEnabled = isAdsOnPauseEnabled,

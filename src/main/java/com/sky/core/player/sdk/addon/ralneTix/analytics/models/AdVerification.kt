@@ -3,11 +3,11 @@ package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import ad.conviva.metadata.EventType
-import viewability.Extension
-import viewability.Verification
-import viewability.VerificationTrackingEvent
-import ad.conviva.metadata.ViewabilityResource
+import com.sky.core.player.addon.common.metadata.Extension as AdExtension
+import com.sky.core.player.addon.common.metadata.AdVerification as Verification
+import com.sky.core.player.addon.common.metadata.JavaScriptResource as ViewabilityResource
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.addon.common.metadata.TrackingType
 
 @Instrumented
 @Serializable
@@ -44,7 +44,7 @@ data class AdVerification(
 
     // One verification per JavaScript resource, all sharing the same mapped tracking events
     @Transient
-    val verifications: Extension.Verifications? = javaScriptResource?.let { resources ->
+    val verifications: AdExtension.AdVerificationExtension? = javaScriptResource?.let { resources ->
         val viewabilityResources = resources
             .map {
                 ViewabilityResource(
@@ -55,13 +55,13 @@ data class AdVerification(
             }
         /**
          * A missing trackingEvents list gives every verification an empty event list rather than
-         * null, and an event with no name is passed to EventType.fromString as an empty string.
+         * null, and an event with no name is passed to TrackingType.getTrackingType as an empty string.
          */
         val events = trackingEvents
             ?.map {
-                VerificationTrackingEvent(
+                Tracking(
                     it.url,
-                    EventType.fromString(it.event ?: "")
+                    TrackingType.getTrackingType(it.event ?: "")
                 )
             }
             ?: emptyList()
@@ -69,12 +69,12 @@ data class AdVerification(
          * With no javaScriptResource the whole value is null, while an empty list yields a
          * Verifications holding no entries.
          */
-        Extension.Verifications(
+        AdExtension.AdVerificationExtension(
             viewabilityResources
                 .map { resource ->
                     Verification(vendor, resource, events, verificationParameters)
                 }
-                .toList()
+                .toMutableList()
         )
     }
 }

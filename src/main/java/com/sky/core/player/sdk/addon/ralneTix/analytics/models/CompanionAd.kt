@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
-import ad.conviva.metadata.BrightlineCompanion
+import com.sky.core.player.common.metadata.BrightlineData
 import kotlinx.serialization.Serializable
 
 /**
@@ -53,9 +53,9 @@ data class CompanionAd(
                     // non-null wins; if all three are null, no companion is built.
                     staticResource ?: iFrameResource ?: htmlResource
                 }
-            }?.let { link -> BrightlineCompanion(
-                id = this.attributes.id ?: "",
-                link = link
+            }?.let { link -> BrightlineData(
+                identifier = this.attributes.id ?: "",
+                url = link
             ) }
         } else null
 }

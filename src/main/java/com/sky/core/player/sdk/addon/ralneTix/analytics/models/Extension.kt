@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import app.vast.VastParser
+import com.sky.core.player.sdk.addon.freewheel.parser.linear.ExtensionParser
 
 /**
  * An extension object that contains the [Creative] object type.
@@ -23,7 +23,7 @@ data class Extension(
         when (type) {
             in adTypes -> "<Creative type=\"$type\">${content}</Creative>"
             else -> null
-        }?.let { xmlContent -> VastParser().parse(xmlContent) }
+        }?.let { xmlContent -> ExtensionParser().parseFromXmlWithNoExtensionTag(xmlContent) }
     } catch (exception: Exception) {
         // Any parse failure leaves creative null, so a malformed extension never stops the
         // Extension from being built or deserialized.

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
-import adbreak.AdPosition
-import app.ads.model.VastAdData
-import app.ads.model.VerificationMapper
+import com.sky.core.player.addon.common.ads.AdPosition
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.getAdVerificationData
 import kotlinx.serialization.Serializable
 import org.xmlpull.v1.XmlPullParser
-import xmlparsing.XmlParsers
+import xml.newXmlPullParser
 import kotlin.time.DurationUnit
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
@@ -62,13 +62,13 @@ data class RalneTixAd(
                 }
             }
 
-        val verificationExtensions = adVerifications?.mapNotNull { it.getVerifications() } ?: emptyList()
-        val mappedExtensions = extensions?.mapNotNull { it.toAdExtension() } ?: emptyList()
+        val verificationExtensions = adVerifications?.mapNotNull { it.verifications } ?: emptyList()
+        val mappedExtensions = extensions?.mapNotNull { it.creative } ?: emptyList()
         // Mapped extensions replace the VAST verifications only when they already yield a
         // non-empty verification list; otherwise both are concatenated, so verification data is
         // never dropped.
         val extensionsToUse =
-            mappedExtensions.takeIf { extensions -> VerificationMapper.toVerificationList(extensions).isNotEmpty() }
+            mappedExtensions.takeIf { extensions -> extensions.getAdVerificationData().isNotEmpty() }
                 ?: (mappedExtensions + verificationExtensions)
 
         val cusvId = getUniversalAdId()
@@ -77,7 +77,7 @@ data class RalneTixAd(
         // skipOffset.
         return VastAdData(
             adId = if (vastIdOverride) adId else vastAdId,
-            trackingEvents = trackingEvents.flatMap { it.toAdTrackingEvents() }.toList(),
+            trackingEvents = trackingEvents.flatMap { it.beacons }.toMutableList(),
             name = adTitle,
             system = adSystem,
             duration = durationInSeconds
@@ -89,7 +89,7 @@ data class RalneTixAd(
             null,
             skipOffset = skipOffsetMillis,
             creativeId = creativeId,
-            cusvId = cusvId,
+            creativeAdId = cusvId,
             extensions = extensionsToUse,
             brightlineData = companionAds?.firstNotNullOfOrNull {
                 it.resolveCompanionTarget(
@@ -124,8 +124,8 @@ data class RalneTixAd(
         return try {
             // Wrapping in a root element lets content with several top-level elements, or none,
             // still parse as one document.
-            val parser = XmlParsers.newPullParser(
-                xmlString = "<root>$xmlString</root>"
+            val parser = newXmlPullParser(
+                "<root>$xmlString</root>"
             )
             var needsId = false
             while (parser.eventType != XmlPullParser.END_DOCUMENT) {

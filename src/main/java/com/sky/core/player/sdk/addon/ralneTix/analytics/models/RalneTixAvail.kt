@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
-import adcore.AdPosition
-import ads.model3.AdPositionType
-import app.ads.model.VmapAdBreak
-import ad.conviva.metadata.TrackingEvent
+import com.sky.core.player.addon.common.ads.AdPosition
+import com.sky.core.player.addon.common.ads.AdPositionType
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.addon.common.metadata.TrackingType
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 import kotlin.time.Duration.Companion.seconds
@@ -25,7 +26,7 @@ data class RalneTixAvail(
         ad.companionAds?.any { it.attributes.adSlotId == "db_overlay" } == true
     }
 
-    fun toAvail(platformName: String, vastIdOverride: Boolean = false): VmapAdBreak {
+    fun vmapAdBreak(platformName: String, vastIdOverride: Boolean = false): VmapAdBreak {
         // A start of exactly zero makes the break a pre-roll; any later start makes it mid-roll.
         val adPositionType: AdPositionType = if(startTimeInSeconds > 0.0) {
             AdPositionType.MidRoll
@@ -37,10 +38,10 @@ data class RalneTixAvail(
         // size 3.
         val adModels = ads.mapIndexed { i, ad ->
             ad.toAdModel(
-                position = AdPosition(
+                positionWithinBreak = AdPosition(
                     index = i,
-                    size = ads.size,
-                    positionType = adPositionType,
+                    totalNumber = ads.size,
+                    type = adPositionType,
                 ),
                 platformName = platformName,
                 vastIdOverride = vastIdOverride
@@ -57,15 +58,15 @@ data class RalneTixAvail(
             }
         }
 
-        // A missing duration becomes 0; seconds become nanoseconds, e.g. 1.5 gives 1500000000.
+        // A missing duration becomes 0; seconds become milliseconds, e.g. 1.5 gives 1500.
         return VmapAdBreak(
-            id = availId,
+            identifier = availId,
             trackingEvents = trackingEvents,
             ads = adModels,
-            duration = durationInSeconds?.seconds?.inWholeNanoseconds ?: 0L,
-            adBreakPosition = AdPosition(0, 1, adPositionType),
-            startTime = startTimeInSeconds.seconds.inWholeNanoseconds,
-            isDBOverlay = hasDBOverlay()
+            totalDuration = durationInSeconds?.seconds?.inWholeMilliseconds ?: 0L,
+            positionWithinStream = AdPosition(0, 1, adPositionType),
+            startTime = startTimeInSeconds.seconds.inWholeMilliseconds,
+            isDoubleBoxAdBreak = hasDBOverlay()
         )
     }
 
@@ -74,17 +75,17 @@ data class RalneTixAvail(
          * Events from every list are joined in argument order; on a repeated ad and type, the
          * occurrence latest in that order is the one kept.
          */
-        fun mergeTrackingEvents(vararg trackingEvents: List<TrackingEvent>): List<TrackingEvent> {
-            val allTrackingEvents = mutableListOf<TrackingEvent>()
+        fun mergeTrackingEvents(vararg trackingEvents: List<Tracking>): List<Tracking> {
+            val allTrackingEvents = mutableListOf<Tracking>()
 
             trackingEvents.forEach { events ->
                 allTrackingEvents.addAll(events)
             }
 
             // Walk from the last event backwards, keeping one event per ad and type combination
-            return allTrackingEvents.foldRight(mutableListOf<TrackingEvent>()) { trackingEvent, uniqueTrackingEvents ->
+            return allTrackingEvents.foldRight(mutableListOf<Tracking>()) { trackingEvent, uniqueTrackingEvents ->
                 if (uniqueTrackingEvents.none {
-                        it.ad == trackingEvent.ad && it.type == trackingEvent.type
+                        it.url == trackingEvent.url && it.eventType == trackingEvent.eventType
                     }) {
                     // foldRight visits events last to first, so the result comes out in reverse of
                     // the joined order.
@@ -95,3 +96,9 @@ data class RalneTixAvail(
         }
     }
 }
+
+/**
+ * One tracking entry per beacon URL of this break event, all of the event's type.
+ */
+internal fun RalneTixAdBreakTrackingEvent.toTrackingEvents(): List<Tracking> =
+    beaconUrls.map { beaconUrl -> Tracking(beaconUrl, TrackingType.getTrackingType(eventType)) }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
-import app.ads.model.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 
@@ -82,5 +82,5 @@ data class RalneTixNonLinearAd(
             "invalid frame-ad data: static resource can't be null"
         },
         staticResourceCreativeType = this.staticResourceCreativeType ?: "",
-        trackingEvents = trackingEvents.flatMap { it.trackingUrls }.distinct())
+        trackingEvents = trackingEvents.flatMap { it.beacons }.distinct())
 }

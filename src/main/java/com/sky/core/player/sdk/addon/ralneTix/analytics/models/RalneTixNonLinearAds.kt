@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
 import kotlinx.serialization.Serializable
-import tracking.AdTrackingEvent
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
-import app.ads.model.VmapNonLinearCreative
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdCreative
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 
 @Serializable
 public class RalneTixNonLinearAds(
@@ -13,10 +13,10 @@ public class RalneTixNonLinearAds(
     public val extensions: List<Extension>? = null,
 ) {
     public fun hasPrimaryAd(): Boolean =
-        nonLinearAdList.isNotEmpty() && nonLinearAdList.any { it.isNullResourceType }
+        nonLinearAdList.isNotEmpty() && nonLinearAdList.any { it.isNullResourceType() }
 
     public fun hasSecondaryAd(): Boolean =
-        nonLinearAdList.isNotEmpty() && nonLinearAdList.any { it.isStaticAd }
+        nonLinearAdList.isNotEmpty() && nonLinearAdList.any { it.isStaticAd() }
 
     public fun toFirstAd(): VmapCompanionAdData {
         // Throws IllegalStateException when no ad is both a JS reference and has a static
@@ -24,7 +24,7 @@ public class RalneTixNonLinearAds(
         // flags.
         val firstAd = checkNotNull(nonLinearAdList.firstOrNull { nonLinearAd ->
             when {
-                nonLinearAd.isNotJsReference -> false
+                nonLinearAd.isNotJsReference() -> false
                 nonLinearAd.staticResource == null -> false
                 else -> true
             }
@@ -46,7 +46,7 @@ public class RalneTixNonLinearAds(
                 val nonLinearAd = nonLinearAdList.first()
                 // Copied into a mutable list because break-level tracking events are appended to
                 // it below.
-                val tracking = trackingEvents.flatMap { it.toAdTrackingEvents() }.toMutableList()
+                val tracking = trackingEvents.flatMap { it.beacons }.toMutableList()
 
                 VmapNonLinearAdData(
                     adId = nonLinearAd.adId,
@@ -70,7 +70,7 @@ public class RalneTixNonLinearAds(
             for (nonLinearAd in nonLinearAdList) {
                 // Only ads that are not JS references become creatives, the inverse of the filter
                 // in toFirstAd.
-                if (nonLinearAd.isNotJsReference) {
+                if (nonLinearAd.isNotJsReference()) {
                     // Ads without a static resource are dropped, so creatives may stay empty even
                     // when ads exist.
                     toNonLinearAdItem(nonLinearAd)?.let { nonLinearAdCreative -> it.creatives.add(nonLinearAdCreative) }
@@ -83,7 +83,7 @@ public class RalneTixNonLinearAds(
         return adBreak
     }
 
-    public fun toRalneTixAd(startTimeInSeconds: Double, startTime: String): RalneTixAd {
+    public fun toRalneTixAd(startTimeInSeconds: Double, startTime: String?): RalneTixAd {
         // An empty list yields an ad with empty ids and zero duration rather than failing.
         val firstAdOrNull = nonLinearAdList.firstOrNull()
 
@@ -127,13 +127,13 @@ public class RalneTixNonLinearAds(
         "RalneTixNonLinearAds(nonLinearAdList=$nonLinearAdList, trackingEvents=$trackingEvents, extensions=$extensions)"
 
     public companion object {
-        public fun toNonLinearAdItem(nonLinearAd: RalneTixNonLinearAd): VmapNonLinearCreative? {
+        public fun toNonLinearAdItem(nonLinearAd: RalneTixNonLinearAd): VmapNonLinearAdCreative? {
             // A null static resource means no creative; returning null lets callers skip it.
             if (nonLinearAd.staticResource == null) {
                 return null
             }
 
-            return VmapNonLinearCreative(
+            return VmapNonLinearAdCreative(
                 url = nonLinearAd.staticResource!!,
                 type = nonLinearAd.staticResourceCreativeType,
                 width = nonLinearAd.width,
@@ -142,7 +142,7 @@ public class RalneTixNonLinearAds(
             )
         }
 
-        public fun toAdBreakTrackingEvents(adBreakTrackingEvents: List<RalneTixAdBreakTrackingEvent>): List<AdTrackingEvent> =
-            adBreakTrackingEvents.flatMap { it.toAdTrackingEvents() }
+        public fun toAdBreakTrackingEvents(adBreakTrackingEvents: List<RalneTixAdBreakTrackingEvent>): List<Tracking> =
+            adBreakTrackingEvents.flatMap { it.toTrackingEvents() }
     }
 }

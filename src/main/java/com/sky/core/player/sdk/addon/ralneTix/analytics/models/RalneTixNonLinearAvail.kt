@@ -1,15 +1,15 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import duration.parseIsoDuration
+import ads.playback.parseIsoDuration
 import kotlinx.serialization.Serializable
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapNonLinearAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import kotlin.time.DurationUnit
 
 @Instrumented
 @Serializable
-internal data class RalneTixNonLinearAvail(
+data class RalneTixNonLinearAvail(
     val nonLinearAdsList: List<RalneTixNonLinearAds>,
     val adBreakTrackingEvents: List<RalneTixAdBreakTrackingEvent>,
     val availId: String,
@@ -20,31 +20,31 @@ internal data class RalneTixNonLinearAvail(
     /**
      * An empty list gives false rather than the vacuous true of all().
      */
-    fun allAdsAreComplete(): Boolean =
-        nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasPrimaryAd() }
+    val isDoubleBoxAdBreak: Boolean
+        get() = nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasPrimaryAd() }
 
-    fun allAdsAreReady(): Boolean =
-        nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasSecondaryAd() }
+    val isFrameAdBreak: Boolean
+        get() = nonLinearAdsList.isNotEmpty() && nonLinearAdsList.all { it.hasSecondaryAd() }
 
-    fun toDomainAvail(): VmapCompanionAdBreakData {
+    fun makeVmapCompanionAdBreakData(): VmapCompanionAdBreakData {
         // Only the first ad of each entry is taken.
         val companionAds = nonLinearAdsList.map { it.toFirstAd() }
         val trackingEvents = RalneTixAvail.mergeTrackingEvents(
-            companionAdTrackingEvents = companionAds.flatMap { it.trackingEvents },
-            adBreakTrackingEvents = adBreakTrackingEvents.flatMap { it.beacons },
+            companionAds.flatMap { it.trackingEvents },
+            adBreakTrackingEvents.flatMap { it.toTrackingEvents() },
         )
 
         return VmapCompanionAdBreakData(
-            breakId = availId,
-            timeOffset = availProgramDateTime,
-            rawDuration = startTime,
-            durationInMillis = startTimeInSeconds,
+            availId = availId,
+            availProgramDateTime = availProgramDateTime,
+            startTime = startTime,
+            startTimeInSeconds = startTimeInSeconds,
             trackingEvents = trackingEvents,
-            companionAds = companionAds.toList(),
+            ads = companionAds.toList(),
         )
     }
 
-    fun buildSegments(): List<VmapNonLinearAdData> {
+    fun makeVmapNonLinearAdDataList(): List<VmapNonLinearAdData> {
         // Without any ads, a single empty entry still yields the break itself
         val segments = if (nonLinearAdsList.isEmpty()) {
             listOf(
@@ -67,7 +67,7 @@ internal data class RalneTixNonLinearAvail(
         }
     }
 
-    fun toRalneTixAvail(): RalneTixAvail {
+    fun toDoubleBoxRalneTixAvail(): RalneTixAvail {
         // A null or unparseable startTime falls back to startTimeInSeconds, so this value is
         // always set.
         val parsedStartTimeInSeconds = startTime?.let { parseStartTimeSeconds(it) } ?: startTimeInSeconds
@@ -77,8 +77,8 @@ internal data class RalneTixNonLinearAvail(
         return RalneTixAvail(
             ads = nonLinearAdsList.map { ad ->
                 ad.toRalneTixAd(
-                    availStartTimeInSeconds = parsedStartTimeInSeconds,
-                    availStartTime = startTime,
+                    startTimeInSeconds = parsedStartTimeInSeconds,
+                    startTime = startTime,
                 )
             },
             adBreakTrackingEvents = adBreakTrackingEvents,
@@ -98,5 +98,5 @@ internal data class RalneTixNonLinearAvail(
     }
 
     private fun parseStartTimeSeconds(value: String): Double? =
-        parseIsoDuration(value)?.toDouble(DurationUnit.SECONDS)
+        value.parseIsoDuration()?.toDouble(DurationUnit.SECONDS)
 }

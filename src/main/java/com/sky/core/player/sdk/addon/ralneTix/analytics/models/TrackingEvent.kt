@@ -3,12 +3,12 @@ package com.sky.core.player.sdk.addon.ralneTix.analytics.models
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import ad.conviva.metadata.EventType
-import tracking.TrackingBeacon
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.addon.common.metadata.TrackingType
 
 @Instrumented
 @Serializable
-internal data class TrackingEvent(
+data class TrackingEvent(
     private val beaconUrls: List<String> = emptyList(),
     private val duration: String? = null,
     private val durationInSeconds: Double? = null,
@@ -19,7 +19,7 @@ internal data class TrackingEvent(
 ) {
     // Derived from eventType; not part of the serialized form
     @Transient
-    private val eventTypeInfo: EventType = EventType.fromString(eventType)
+    private val eventTypeInfo: TrackingType = TrackingType.getTrackingType(eventType)
 
     /**
      * One beacon per URL, all sharing the parsed event type; must stay declared after
@@ -27,5 +27,5 @@ internal data class TrackingEvent(
      * construction.
      */
     @Transient
-    internal val beacons = beaconUrls.map { beaconUrl -> TrackingBeacon(beaconUrl, eventTypeInfo) }
+    internal val beacons = beaconUrls.map { beaconUrl -> Tracking(beaconUrl, eventTypeInfo) }
 }
