@@ -7,6 +7,7 @@ import com.sky.core.player.addon.common.ads.CompanionAdBreakData
 import com.sky.core.player.addon.common.ads.CompanionAdData
 import com.sky.core.player.addon.common.ads.NonLinearAdData
 import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.ads.SSAIAdBreakSource
 import com.sky.core.player.addon.common.internal.util.NativeLogger
 import app.ralnetix.ElteRoParser
 import errors.PlayerError

@@ -6,6 +6,9 @@ import com.sky.core.player.addon.common.ads.CompanionAdBreakData
 import com.sky.core.player.addon.common.ads.CompanionAdData
 import com.sky.core.player.addon.common.ads.NonLinearAdData
 import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.ads.SSAIAdBreakSource
+import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
+import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixNonLinearAvail
 import errors.PlayerError
 
 /**
@@ -33,6 +36,30 @@ internal interface RalneTixAnalyticsSession {
      * @param positionInMs Current position in ms.
      */
     fun currentPositionUpdated(positionInMs: Long)
+
+    /**
+     * Update ad session with the latest updates.
+     *
+     * @param responseAvails Ad avails.
+     * @param responseNonLinearAvails NonLinear ad avails.
+     * @param rangeInMilliseconds Range of the requested MT range.
+     * @param isAdsOnPauseEnabled Is ads during pause asset enabled.
+     * @param isFrameAdsEnabled Is frame ads enabled.
+     * @param isInfiniteDvrWindow Is infinite DVR window.
+     * @param adBreakSource Ad's source.
+     * @param nextToken MT range token.
+     */
+    fun update(
+        responseAvails: List<RalneTixAvail>,
+        responseNonLinearAvails: List<RalneTixNonLinearAvail>,
+        rangeInMilliseconds: ClosedRange<Long>? = null,
+        isAdsOnPauseEnabled: Boolean,
+        isFrameAdsEnabled: Boolean,
+        isInfiniteDvrWindow: Boolean,
+        disablePreInit: Boolean,
+        adBreakSource: SSAIAdBreakSource,
+        nextToken: String? = null
+    )
 
     /**
      * Refresh ad session.

@@ -211,8 +211,8 @@ internal class RalneTixAnalyticsSessionImpl(
                 }
 
                 networkService.getTrackingResponse(
-                    url = analyticsUrl,
-                    queryParams = queryParams
+                    analyticsUrl = analyticsUrl,
+                    queryParameters = queryParams
                 )
             }.onSuccess { trackingResponse ->
                 logger.debug("received tracking response")
@@ -232,7 +232,7 @@ internal class RalneTixAnalyticsSessionImpl(
                     cooldown?.let { listener.onTrackingUpdateCooldownReceived(cooldown = it) }
                 }
                 // update the repository with the tracking response
-                repo.update(
+                update(
                     responseAvails = trackingResponse.responseBody.avails,
                     responseNonLinearAvails = trackingResponse.responseBody.nonLinearAvails,
                     rangeInMilliseconds = rangeInMilliseconds,
@@ -248,6 +248,32 @@ internal class RalneTixAnalyticsSessionImpl(
                 listeners.forEach { it.onAdvertTrackingFailed(e) }
             }
         }
+    }
+
+    override fun update(
+        responseAvails: List<RalneTixAvail>,
+        responseNonLinearAvails: List<RalneTixNonLinearAvail>,
+        rangeInMilliseconds: ClosedRange<Long>?,
+        isAdsOnPauseEnabled: Boolean,
+        isFrameAdsEnabled: Boolean,
+        isInfiniteDvrWindow: Boolean,
+        disablePreInit: Boolean,
+        adBreakSource: SSAIAdBreakSource,
+        nextToken: String?
+    ) {
+        // The repository holds the ad breaks; it tells this session (a repository listener) when
+        // they change.
+        repo.update(
+            responseAvails = responseAvails,
+            responseNonLinearAvails = responseNonLinearAvails,
+            rangeInMilliseconds = rangeInMilliseconds,
+            isAdsOnPauseEnabled = isAdsOnPauseEnabled,
+            isFrameAdsEnabled = isFrameAdsEnabled,
+            isInfiniteDvrWindow = isInfiniteDvrWindow,
+            disablePreInit = disablePreInit,
+            adBreakSource = adBreakSource,
+            nextToken = nextToken,
+        )
     }
 
     /**

@@ -23,8 +23,8 @@ internal abstract class BaseRalneTixServiceProvider(
     /** VAC Handler, built with the DI dependencies for VAC */
     protected val vacHandler: VideoAdsConfigurationHandlerInterface by injector.di.instance(
         arg = AddonDependencies(
-            id = addonName,
-            diAware = injector.di
+            addonName = addonName,
+            kodein = injector.di
         )
     )
 

@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionOptions
-import m5.h_2
+import kotlinx.serialization.SerializationException
 
 class ElteRoUtil {
     companion object {
@@ -36,11 +36,11 @@ class ElteRoUtil {
                 return null
             }
             return try {
-                ResourcePool.jsonParser().a(
-                    elteRoJson.elteRoJson,
-                    RalneTixTrackingResponseBody.serializer()
+                ResourcePool.jsonParser().decodeFromString(
+                    RalneTixTrackingResponseBody.serializer(),
+                    elteRoJson.elteRoJson
                 )
-            } catch (e: h_2) {
+            } catch (e: SerializationException) {
                 logger.error("Error parsing live preroll JSON!", e)
                 return null
             }

@@ -28,7 +28,7 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
         iterateXml(
             parser,
             { xpp, tag ->
-                if (tag == "Extension") list.add(parseExtension(getAttr(xpp, "type"), xpp))
+                if (tag == "Extension") list.add(parseExtension(xpp.getAttr("type"), xpp))
                 false
             },
             { _, tag -> tag == "Extensions" },
@@ -46,7 +46,7 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
         iterateXml(
             xml.toXmlPullParser(),
             { xpp, _ ->
-                extension = parseExtension(getAttr(xpp, "type"), xpp)
+                extension = parseExtension(xpp.getAttr("type"), xpp)
                 true
             },
         )
@@ -74,7 +74,7 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
     private fun parseAdVerification(xpp: XmlPullParser, extension: AdVerificationExtension) {
         xpp.requireStartTag("Verification")
 
-        val vendor = getAttr(xpp, "vendor")
+        val vendor = xpp.getAttr("vendor")
         var javaScriptResource: JavaScriptResource? = null
         // Tracking events from several TrackingEvents blocks add up, while a repeated
         // JavaScriptResource or VerificationParameters keeps the last value.
@@ -130,8 +130,8 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
         return with(JavaScriptResource()) {
             // Attributes are only readable while the parser is on the start tag, so they must be
             // read before readText moves past it.
-            apiFramework = getAttr(parser, "apiFramework")
-            browserOptional = getAttr(parser, "browserOptional")
+            apiFramework = parser.getAttr("apiFramework")
+            browserOptional = parser.getAttr("browserOptional")
             jsUrl = readText(parser)
 
             this
@@ -162,7 +162,7 @@ internal class ExtensionParser : BaseFreewheelXMLParser() {
                 if (tag == "CreativeParameter") {
                     // Kotlin evaluates arguments left to right, so the name attribute is read
                     // before readText leaves the start tag.
-                    val creativeParameter = CreativeParameter(getAttr(xpp, "name"), readText(xpp))
+                    val creativeParameter = CreativeParameter(xpp.getAttr("name"), readText(xpp))
 
                     extension.creativeParameterList.add(creativeParameter)
                 }
