@@ -47,7 +47,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.ISessionItem
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.data.UserMetadata
-import error.PlayerError
+import errors.PlayerError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -245,7 +245,7 @@ class RalneTixAddon constructor(
         // A failover body that cannot be decoded gives null, and the report then falls back to the
         // default "ralnetix" source.
         return try {
-            ResourcePool.jsonParser().decode<RalneTixNetworkErrorResponse>(networkApiException.responseMessage)
+            ResourcePool.jsonParser().decodeFromString<RalneTixNetworkErrorResponse>(networkApiException.responseMessage)
         } catch (e: SerializationException) {
             logger.error("Error parsing ads error response", e)
             null
@@ -257,8 +257,8 @@ class RalneTixAddon constructor(
         addonManagerDelegate?.get()?.onAdFailoverReason(name(), errorMessage)
         addonErrorDispatcher.sendAddonError(
             error = AddonLoadingError(
-                addonName = name(),
-                cause = AddonException("ADS_FAILOVER", errorMessage),
+                addonLoadingName = name(),
+                exception = AddonException("ADS_FAILOVER", errorMessage),
             ),
         )
     }
@@ -393,7 +393,7 @@ class RalneTixAddon constructor(
         // Map each ad to a RalneTixAd and collect into a list
         val ralneTixAds = manifestAds.mapNotNull { ad ->
             val eventData = deserializeXmlText(ad.eventData) ?: return
-            ResourcePool.jsonParser().decode<RalneTixManifestAdResponse>(eventData)
+            ResourcePool.jsonParser().decodeFromString<RalneTixManifestAdResponse>(eventData)
                 .identifiers
                 .first { it.adType == AVAIL_MANIFEST_TAG }
                 .toRalneTixAd(
@@ -406,19 +406,19 @@ class RalneTixAddon constructor(
         val ralneTixAvails =
             ralneTixAds.groupBy { Regex("""_\d""").split(it.adId).getOrNull(0) }.map { (id, ads) ->
                 RalneTixAvail(
-                    parentAvailId = id.toString(),
+                    availId = id.toString(),
                     ads = ads,
                     durationInSeconds = ads.sumOf { it.durationInSeconds },
-                    adMarkerDuration = "",
+                    startTime = "",
                     startTimeInSeconds = ads.minOf { it.startTimeInSeconds },
-                    omitManifestTags = listOf(),
-                    omitAvailMarkers = listOf(),
+                    adBreakTrackingEvents = listOf(),
+                    nonLinearAdsList = listOf(),
                 )
             }
 
         advertService?.updateUsingManifestAds(
-            ralneTixAvails = ralneTixAvails,
-            fromPrefetch = fromPrefetch,
+            avails = ralneTixAvails,
+            isPrefetch = fromPrefetch,
         )
 
         manifestAdsReceived = true
@@ -519,8 +519,8 @@ class RalneTixAddon constructor(
         } else {
             addonErrorDispatcher.sendAddonError(
                 error = AddonLoadingError(
-                    addonName = name(),
-                    cause = error,
+                    addonLoadingName = name(),
+                    exception = error,
                 ),
             )
         }

@@ -10,9 +10,9 @@ import com.sky.core.player.sdk.addon.TokenProvisioningContext
 import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 import com.sky.core.player.sdk.addon.networkLayer.HttpRequestException
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
-import com.sky.core.player.sdk.addon.networkLayer.NetworkRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
-import addon.error.AddonLoadingError
+import com.sky.core.player.addon.common.error.AddonLoadingError
 import addon.error.StatusCodeException
 import gp0.a_2
 import java.lang.ref.WeakReference
@@ -26,10 +26,10 @@ import tracking.providers.AdProvider
 import tracking.providers.AnalyticsProvider
 import app.playback5.PlaybackSessionData
 import solvaria.JsonSettings
-import tokens.AddonTokenProvider
+import com.sky.core.player.addon.common.AddonTokenProvider
 
-class VideoAdsConfigurationHandler(
-    private val args: AddonDependencies,
+internal class VideoAdsConfigurationHandler(
+    private val args: VideoAdsConfigurationHandlerArgs,
     private val baseUrl: String?,
     private val vacTimeout: Long?,
     private val addonManagerDelegate: WeakReference<AddonManagerDelegate>?
@@ -50,9 +50,9 @@ class VideoAdsConfigurationHandler(
      * delegate gets the ad break error, and only then is the exception thrown.
      */
     private fun handleStatusError(
-        str: String?,
+        str: String,
         statusCode: Int?,
-        reportFailOverError: String?
+        reportFailOverError: String
     ) {
         val error = StatusCodeException(str, statusCode)
         reportFailover(reportFailOverError)
@@ -61,7 +61,7 @@ class VideoAdsConfigurationHandler(
     }
 
     private fun reportFailover(
-        reportFailOverError: String?
+        reportFailOverError: String
     ) {
         addonManagerDelegate?.get()?.reportAdError("ADS_FAILOVER", reportFailOverError)
         addonErrorDispatcher.sendAddonError(
@@ -115,7 +115,7 @@ class VideoAdsConfigurationHandler(
         // The token is fetched inside a context built from the full request URL. When no token is
         // returned, the request is sent without the user token header.
         val token = withContext(TokenProvisioningContext(baseUrl)) {
-            addonTokenProvider.fetchToken()
+            addonTokenProvider.getToken()
         }
         if(token != null){
             header["x-skyott-usertoken"] = token
@@ -123,9 +123,9 @@ class VideoAdsConfigurationHandler(
 
         // Reports the failover, notifies the delegate and throws the error for a failed VAM response
         fun handleResponseError(
-            str: String?,
+            str: String,
             statusCode: Int?,
-            reportFailOverError: String?
+            reportFailOverError: String
         ) {
             val error = StatusCodeException(str, statusCode)
             reportFailover(reportFailOverError)
@@ -135,9 +135,9 @@ class VideoAdsConfigurationHandler(
 
         val serializer = VideoAdsConfigurationResponse.serializer()
         runCatching {
-            val request = NetworkRequest(
+            val request = Request(
                 baseUrl,
-                HttpMethod.Get,
+                HttpMethod.GET,
                 networkMetaData,
                 header.toMap(),
                 timeout
@@ -146,10 +146,10 @@ class VideoAdsConfigurationHandler(
 
             // A 204 status or an empty body is reported as a "coppa" failover, never as "vam". An
             // empty body counts as no content even when the status is 200.
-            if (vamResponse.statusCode == 204 || vamResponse.response.isEmpty())
+            if (vamResponse.httpResponseCode == 204 || vamResponse.response.isEmpty())
                 handleResponseError("204 No content", 204, "coppa")
-            else if(vamResponse.statusCode != 200){
-                handleResponseError(vamResponse.response, vamResponse.statusCode, "vam")
+            else if(vamResponse.httpResponseCode != 200){
+                handleResponseError(vamResponse.response, vamResponse.httpResponseCode, "vam")
             }
             // Decoding runs only for a 200 status with a non-empty body. A decode failure is
             // caught below and reported as a "vam" failover.
@@ -219,7 +219,7 @@ class VideoAdsConfigurationHandler(
         when (throwable) {
             is StatusCodeException -> throw throwable
             is HttpRequestException -> handleStatusError(
-                str = throwable.message,
+                str = throwable.responseMessage,
                 statusCode = throwable.statusCode,
                 reportFailOverError = "vam"
             )

@@ -9,18 +9,18 @@ import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
 import playback2.RalneTixProvider
 
 @Instrumented
-interface VideoAdsConfigurationHandlerInterface {
+internal interface VideoAdsConfigurationHandlerInterface {
     /**
      * Suspends while the configuration is fetched. A null response means no configuration was
      * produced for this session.
      */
-    suspend fun loadAdsConfiguration(
+    suspend fun getConfiguration(
         userMetadata: UserMetadata,
         sessionData: PlaybackSessionData,
         isPrefetch: Boolean,
         elteRoEnabled: Boolean,
         isFrameAdsEnabled: Boolean,
-        assetMetadata: VideoMetadata,
+        assetMetadata: VideoMetadata?,
         vacVariant: RalneTixProvider?,
         selectedAudio: String?,
         selectedSubtitle: String?,
@@ -34,7 +34,7 @@ interface VideoAdsConfigurationHandlerInterface {
         isPrefetch: Boolean,
         elteRoEnabled: Boolean,
         isFrameAdsEnabled: Boolean,
-        assetMetadata: VideoMetadata,
+        assetMetadata: VideoMetadata?,
         vacVariant: RalneTixProvider?,
         selectedAudio: String?,
         selectedSubtitle: String?,

@@ -72,8 +72,8 @@ internal class RalneTixAnalyticsSessionListenerImpl(
 
         val adBreakHolder = AdBreakDataHolder(
             adBreaks = normalizedAdBreaks,
-            nonLinear = nonLinears,
-            companions = companions,
+            nonLinearAds = nonLinears,
+            companionAds = companions,
         )
 
         // Notify non-live ad break list received
@@ -170,14 +170,14 @@ internal class RalneTixAnalyticsSessionListenerImpl(
      * breaks with the live preroll origin and no normalization.
      */
     override fun onElteRoVmapAdBreaksReceived(elteRoAdBreaks: List<VmapAdBreak>) {
-        addonCallbackDelegate?.get()?.onElteRoVmapAdBreaksReceived(elteRoAdBreaks = elteRoAdBreaks)
+        addonCallbackDelegate?.get()?.onElteRoVmapAdBreaksReceived(elteRo = elteRoAdBreaks)
 
         // Notify live preroll ad breaks received
         addonNotificationDelegate?.get()?.onAdBreakDataReceived(
             newAdBreakContent = AdBreakDataHolder(
                 adBreaks = elteRoAdBreaks.map { it.toAdvertData(elteRoAdOrigin()) },
-                nonLinear = emptyList(),
-                companions = emptyList()),
+                nonLinearAds = emptyList(),
+                companionAds = emptyList()),
             source = SSAIAdBreakSource.MEDIA_TAILOR_TRACKING
         )
     }

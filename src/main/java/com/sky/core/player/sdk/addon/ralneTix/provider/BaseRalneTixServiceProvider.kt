@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.ralneTix.provider
 
 import com.sky.core.player.addon.common.internal.util.URLEncoder
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.AddonDependencies
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.VideoAdsConfigurationHandlerArgs
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.VideoAdsConfigurationHandlerInterface
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -22,7 +22,7 @@ internal abstract class BaseRalneTixServiceProvider(
 
     /** VAC Handler, built with the DI dependencies for VAC */
     protected val vacHandler: VideoAdsConfigurationHandlerInterface by injector.di.instance(
-        arg = AddonDependencies(
+        arg = VideoAdsConfigurationHandlerArgs(
             addonName = addonName,
             kodein = injector.di
         )

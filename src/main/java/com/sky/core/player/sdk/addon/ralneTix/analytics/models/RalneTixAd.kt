@@ -157,3 +157,19 @@ data class RalneTixAd(
         }
     }
 }
+
+/**
+ * An ad announced in the manifest: it carries no tracking beacons yet (they come with the next
+ * tracking response for the same ad id), so its own position id stands for both ad ids.
+ */
+internal fun RalneTixManifestAd.toRalneTixAd(
+    startTimeInSeconds: Double,
+    durationInSeconds: Double,
+): RalneTixAd = RalneTixAd(
+    adId = adId,
+    vastAdId = adId,
+    startTimeInSeconds = startTimeInSeconds,
+    durationInSeconds = durationInSeconds,
+    trackingEvents = emptyList(),
+    creativeId = creativeId,
+)
