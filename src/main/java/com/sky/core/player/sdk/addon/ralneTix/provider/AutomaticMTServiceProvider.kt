@@ -3,13 +3,13 @@ package com.sky.core.player.sdk.addon.ralneTix.provider
 import android.net.Uri
 import app.ads.playout.VideoAdsConfigurationResponse
 import app.ads.playout.flatten
-import app.logger.Logger2
-import app.logger.logTag
+import logging.Logger2
+import logging.logTag
 import app.metadata.model.VideoMetadata
 import app.lorlaren.RalneTixServiceProviderData
 import app.playback5.PlaybackSessionData
 import app.player3.UserMetadata
-import app.playout.AdInstructions
+import app.playout.AdInstructions.Companion.orDefault
 import app.playout.PlayoutResponse
 import app.uri.buildUri
 import app.uri.copyQueryParameters
@@ -73,13 +73,13 @@ internal class AutomaticMTServiceProvider(
         // encode alike would collide.
         val adsParams = args.distinct()
             .groupBy({ it.key }, { it.value })
-            .mapValues { if (it.key in dynamicKeys) it.value.first() else urlEncoder.encode(it.value.first()) }
-            .mapKeys { urlEncoder.encode(it.key) }
+            .mapValues { if (it.key in dynamicKeys) it.value.first() else urlEncoder.encodeString(it.value.first()) }
+            .mapKeys { urlEncoder.encodeString(it.key) }
         // Without a content host no player parameters are sent, and enableAdId is then omitted
         // even when ad id is enabled.
         val contentUrlDomainParam = contentUrlDomain?.let {
             buildMap {
-                put("origin_domain", urlEncoder.encode(it))
+                put("origin_domain", urlEncoder.encodeString(it))
                 if (isAdIdEnabled) {
                     put("enableAdId", "true")
                 }
@@ -128,21 +128,21 @@ internal class AutomaticMTServiceProvider(
         // Both user metadata and session data are required; missing either fails with
         // IllegalStateException before any progress is emitted.
         return if (userMetadata != null && sessionData != null) {
-            val playbackUri = Uri.parse(playoutResponse.session.playbackUri)
+            val playbackUri = Uri.parse(playoutResponse.session.streamUrl)
             val path = playbackUri.path
             // VacStart is emitted before the VAC request so observers see the fetch begin even if
             // it then throws.
             adsFetchProgressFlowCollector.emit(AdsFetchProgress.Fetching(AdsFetchEvent.VacStart))
-            val vacResponse = vacHandler.loadAdsConfiguration(
+            val vacResponse = vacHandler.getConfiguration(
                 userMetadata = userMetadata,
-                playbackSessionData = sessionData,
-                ssaiPrefetchEnabled = isPrefetch,
+                sessionData = sessionData,
+                isPrefetch = isPrefetch,
                 elteRoEnabled = elteRoEnabled,
-                frameAdsAsStitchedAd = isFrameAdsEnabled,
+                isFrameAdsEnabled = isFrameAdsEnabled,
                 assetMetadata = assetMetadata,
-                ssaiProvider = RalneTixProvider.RalneTix,
-                audioLanguage = selectedAudio,
-                subtitleLanguage = selectedSubtitle,
+                vacVariant = RalneTixProvider.RalneTix,
+                selectedAudio = selectedAudio,
+                selectedSubtitle = selectedSubtitle,
                 territory = territory,
                 isDoubleboxEnabled = isDoubleboxEnabled,
             )
@@ -161,13 +161,13 @@ internal class AutomaticMTServiceProvider(
             // The service and the bootstrap URL are only produced when mid-roll DAI is enabled in
             // the ad instructions, with defaults applied when they are absent.
             val ralneTixService: RalneTixAdvertService?
-            val bootstrapUrl = if (AdInstructions.orDefault(playoutResponse.adInstructions).daiMidRollEnabled) {
+            val bootstrapUrl = if (playoutResponse.adInstructions.orDefault().daiMidRollEnabled) {
                 // Bootstrap goes through the configured proxy host with the playback path and the
                 // VAC config as mt.config.
                 val altBootstrapUri = buildUri(
-                    baseUrl = configuration.proxyHost,
-                    path = path,
-                    queryParams = mapOf("mt.config" to mtConfig),
+                    host = configuration.proxyHost,
+                    playbackPath = path,
+                    query = mapOf("mt.config" to mtConfig),
                 )
                 // With manifest manipulation on, the original playback query parameters are
                 // carried onto the bootstrap URI.
@@ -177,9 +177,9 @@ internal class AutomaticMTServiceProvider(
                 val altBootstrapUrl = altBootstrapUri.toUriString()
 
                 // Updating playUri before MTAS setup
-                playoutResponse.session = playoutResponse.session.copy(
-                    playbackUri = playoutResponse.session.playbackUri,
-                    bootstrapUri = altBootstrapUrl,
+                playoutResponse.session = playoutResponse.session.toModified(
+                    streamUrl = playoutResponse.session.streamUrl,
+                    adsUrl = altBootstrapUrl,
                 )
 
                 // The content host of the original playback URI becomes origin_domain, not the
@@ -197,8 +197,8 @@ internal class AutomaticMTServiceProvider(
                 )
                 altBootstrapUrl
             } else {
-                Logger2.info(logTag()) {
-                    "${AdInstructions.orDefault(playoutResponse.adInstructions)}: will not create MT Advert Service. Session will not be SSAI modified."
+                Logger2.info(logTag(this, null)) {
+                    "${playoutResponse.adInstructions.orDefault()}: will not create MT Advert Service. Session will not be SSAI modified."
                 }
                 ralneTixService = null
                 null
@@ -211,7 +211,7 @@ internal class AutomaticMTServiceProvider(
             RalneTixServiceProviderData(
                 advertService = ralneTixService,
                 bootstrapUrl = bootstrapUrl,
-                elteRoJson = liveJson,
+                elteRo = liveJson,
             )
         } else {
             throw IllegalStateException(

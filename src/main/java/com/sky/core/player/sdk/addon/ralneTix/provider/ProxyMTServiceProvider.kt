@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.addon.ralneTix.provider
 
 import android.net.Uri
-import ads.AdProvider
 import ralnetix.bootstrap.RalneTixBootstrapRequestBuilder
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.addon.TokenProvisioningContext
@@ -9,7 +8,7 @@ import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertService
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactory
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
 import ads.model.RalneTixConfig
-import encoding.MapEncoder
+import gp0.a_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -19,14 +18,15 @@ import app.player3.LogLevel
 import app.player3.UserMetadata
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import app.playout.AdInstructions
+import app.playout.AdInstructions.Companion.orDefault
 import app.playout.PlayoutResponse
 import app.lorlaren.RalneTixServiceProviderData
 import app.playback5.PlaybackSessionData
-import token.AddonTokenProvider
-import uribuilder.buildUri
-import uribuilder.copyQueryParameters
-import uribuilder.toUriString
+import com.sky.core.player.addon.common.AddonTokenProvider
+import app.uri.buildUri
+import app.uri.copyQueryParameters
+import app.uri.toUriString
+import playback2.RalneTixProvider
 
 internal class ProxyMTServiceProvider(
     injector: DIAware,
@@ -41,7 +41,7 @@ internal class ProxyMTServiceProvider(
             // The CDN-fronted branch keeps the scheme, host and query and prefixes the path with
             // "dai"; because Uri paths start with "/", "/a/b.mpd" becomes "dai/a/b.mpd".
             cdnFronted -> streamUri.buildUpon().path("dai" + streamUri.path)
-            else -> configuration.proxyHost.buildUri(streamUri.path).also {
+            else -> buildUri(configuration.proxyHost, streamUri.path).also {
                 // The proxy branch drops the original query unless manifest manipulation is
                 // enabled and a query exists.
                 if (manifestManipulatorEnabled) {
@@ -54,7 +54,7 @@ internal class ProxyMTServiceProvider(
             // Both branches always carry requestVamAPI=true; debug=true is added only for
             // automatic RalneTix mode with debug on.
             appendQueryParameter("requestVamAPI", "true")
-            if (configuration is RalneTixConfig.ProxyMode.AutomaticRalneTix && configuration.isDebugEnabled) {
+            if (configuration is RalneTixConfig.ProxyMode.AutomaticRalneTix && configuration.enableDebug) {
                 appendQueryParameter("debug", "true")
             }
         }.toUriString()
@@ -70,7 +70,7 @@ internal class ProxyMTServiceProvider(
         // The bootstrap URL is passed through the coroutine context so the token provider can
         // scope the token to this stream.
         val provisioningToken = withContext(TokenProvisioningContext(bootstrapUrl)) {
-            addonTokenProvider.fetchToken()
+            addonTokenProvider.getToken()
         }
         // When no token is returned the header is omitted rather than sent empty.
         provisioningToken?.let {
@@ -91,22 +91,22 @@ internal class ProxyMTServiceProvider(
         isPaginationEnabled: Boolean,
         headers: Map<String, String>
     ): RalneTixAdvertService {
-        val selectionParams = adSelectionParams
+        val selectionParams = getDefaultParams()
         // Without a playback host no custom parameters are sent at all, including enableAdId.
         val customParams = playbackHost?.let { host ->
             mutableMapOf<String, String>().apply {
-                put("origin_domain", urlEncoder.encode(host))
+                put("origin_domain", urlEncoder.encodeString(host))
                 if (isAdIdEnabled) {
                     put("enableAdId", "true")
                 }
             }.toMap()
         } ?: emptyMap()
-        return ralneTixAdvertServiceFactory(
+        return ralneTixAdvertServiceFactory.create(
             RalneTixBootstrapRequestBuilder(
                 null,
                 customParams,
                 selectionParams,
-                urlEncoder.encodeParams(vamParams),
+                urlEncoder.mapToEncodeString(vamParams),
                 headers
             ).build(),
             isAdsOnPauseEnabled,
@@ -152,8 +152,8 @@ internal class ProxyMTServiceProvider(
 
         // When mid-roll DAI is off, no advert service is built and both fields of the result are
         // null; the stream URL is left unrewritten and no fetch progress is emitted.
-        if (!AdInstructions.from(playoutResponse.adInstructions).daiMidRollEnabled) {
-            val adInstructions = AdInstructions.from(playoutResponse.adInstructions)
+        if (!playoutResponse.adInstructions.orDefault().daiMidRollEnabled) {
+            val adInstructions = playoutResponse.adInstructions.orDefault()
             val logTag = this.tag()
             val logLevel = LogLevel.INFO
             // INFO is never NONE, so this check cannot fail here; NONE may not be used to emit a
@@ -162,7 +162,7 @@ internal class ProxyMTServiceProvider(
                 error("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
             }
             if (Logger2.isLoggable(logLevel)) {
-                Logger2.printer.log(
+                Logger2.writer.log(
                     logLevel.priority,
                     logTag,
                     null,
@@ -180,7 +180,7 @@ internal class ProxyMTServiceProvider(
         adsFetchProgressFlowCollector.emit(AddonManager.AdsFetchProgress.Fetching(AddonManager.AdsFetchEvent.VacStart))
 
         val updatedStreamUrl = buildStreamUri(
-            cdnFronted = sessionData.cdnFronted,
+            cdnFronted = sessionData.cdnFrontedDai,
             streamUri = usp,
             manifestManipulatorEnabled = manifestManipulatorEnabled
         )
@@ -188,16 +188,16 @@ internal class ProxyMTServiceProvider(
         // The session is replaced with a copy that keeps the original stream URL as the first
         // argument and carries the rewritten URL as the second, so later readers of the playout
         // response see the proxied URL.
-        playoutResponse.session = playoutResponse.session.copy(playoutResponse.session.streamUrl, updatedStreamUrl)
+        playoutResponse.session = playoutResponse.session.toModified(playoutResponse.session.streamUrl, updatedStreamUrl)
 
-        val vamParameters = vamParametersBuilder.build(
+        val vamParameters = vacHandler.buildVamParameters(
             userMetadata,
             sessionData,
             isPrefetch,
             elteRoEnabled,
             isFrameAdsEnabled,
             assetMetadata,
-            AdProvider.RalneTix,
+            RalneTixProvider.RalneTix,
             selectedAudio,
             selectedSubtitle,
             territory,
@@ -206,7 +206,7 @@ internal class ProxyMTServiceProvider(
 
         // VAM parameters are flattened through their serializer into string values before URL
         // encoding in the bootstrap request.
-        val serializedResponse = MapEncoder.encodeToMap(
+        val serializedResponse = a_2.b.d(
             VAMParameters.Companion.serializer(),
             vamParameters
         ).mapValues {
