@@ -65,11 +65,10 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.xmlpull.v1.XmlPullParser
-import variant.DvrWindowMode
-import variant.VariantResolution
+import streaming2.VariantResolution
 import xml.newXmlPullParser
 
-class RalneTixAddon constructor(
+internal class RalneTixAddon constructor(
     val configuration: SSAIConfiguration.RalneTix,
     preferredMediaType: String,
     injector: DIAware,
@@ -239,7 +238,7 @@ class RalneTixAddon constructor(
         adInsertionErrorDispatcher.onSessionRelease()
     }
 
-    private fun VariantResolution.isInfiniteDVRWindow() = dvrWindowMode() != DvrWindowMode.DISABLED
+    private fun VariantResolution.isInfiniteDVRWindow() = getMode() != VariantResolution.ResolutionMode.DISABLED
 
     private fun maybeParseAdsFailoverError(networkApiException: NetworkApiException): RalneTixNetworkErrorResponse? {
         // A failover body that cannot be decoded gives null, and the report then falls back to the
@@ -348,7 +347,7 @@ class RalneTixAddon constructor(
                 // the time ad breaks are built below.
                 val elteRoAdBreaks = ElteRoUtil.elteRoJsonToVmapAdBreaksIfValid(
                     elteRoJson = elteRo,
-                    devicePlatformName = deviceContext.platformName,
+                    platformName = deviceContext.platformName,
                     logger = logger,
                 )
                 if (elteRoAdBreaks != null) {

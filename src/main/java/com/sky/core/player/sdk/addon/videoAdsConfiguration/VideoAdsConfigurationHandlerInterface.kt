@@ -11,8 +11,7 @@ import playback2.RalneTixProvider
 @Instrumented
 internal interface VideoAdsConfigurationHandlerInterface {
     /**
-     * Suspends while the configuration is fetched. A null response means no configuration was
-     * produced for this session.
+     * Suspends while the configuration is fetched; a failed fetch throws.
      */
     suspend fun getConfiguration(
         userMetadata: UserMetadata,
@@ -26,7 +25,7 @@ internal interface VideoAdsConfigurationHandlerInterface {
         selectedSubtitle: String?,
         territory: String?,
         isDoubleboxEnabled: Boolean,
-    ): VideoAdsConfigurationResponse?
+    ): VideoAdsConfigurationResponse
 
     fun buildVamParameters(
         userMetadata: UserMetadata,
