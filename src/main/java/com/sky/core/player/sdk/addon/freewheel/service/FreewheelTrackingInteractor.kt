@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.freewheel.service
 
-import ad.conviva.metadata.EventType
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
+import com.sky.core.player.addon.common.metadata.TrackingType
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 
 /**
  * Each trigger fires the not-yet-fired tracking URLs of the given type, waiting for all calls to
@@ -17,31 +17,31 @@ interface FreewheelTrackingInteractor {
    */
   suspend fun triggerNonLinearAdTrackingEvent(
     ad: VmapNonLinearAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   )
 
   suspend fun triggerAdBreakTrackingEvent(
     adBreak: VmapAdBreak,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   )
 
   suspend fun triggerAdTrackingEvent(
     ad: VastAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   )
 
   suspend fun triggerCompanionAdBreakTrackingEvent(
     adBreak: VmapCompanionAdBreakData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   )
 
   suspend fun triggerCompanionAdTrackingEvent(
     ad: VmapCompanionAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   )
 }

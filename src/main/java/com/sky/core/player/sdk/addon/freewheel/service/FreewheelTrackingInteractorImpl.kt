@@ -1,21 +1,20 @@
 package com.sky.core.player.sdk.addon.freewheel.service
 
-import logging.LogTag
 import logging.Logger
+import logging.createLogTag
 import app.player3.LogLevel
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.ralneTix.analytics.isActivated
-import com.sky.core.player.sdk.addon.ralneTix.analytics.setActivated
 import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
-import com.sky.core.player.sdk.addon.networkLayer.NetworkRequest
-import ad.conviva.metadata.EventType
-import ad.conviva.metadata.TrackingEvent
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
+import com.sky.core.player.sdk.addon.networkLayer.Request
+import com.sky.core.player.addon.common.metadata.TrackingType
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
@@ -25,16 +24,16 @@ internal class FreewheelTrackingInteractorImpl constructor(
   private val deviceContext: DeviceContext
 ) : FreewheelTrackingInteractor {
 
-  private val logTag = LogTag.create(this, "FreewheelTrackingInteractor")
+  private val logTag = createLogTag(this, "FreewheelTrackingInteractor")
 
   // Only trackings of the requested type that were not fired yet and have a URL
-  private fun isEligibleTracking(trackingType: EventType, tracking: TrackingEvent): Boolean {
+  private fun isEligibleTracking(trackingType: TrackingType, tracking: Tracking): Boolean {
     // Checking isActivated makes repeated triggers of the same type fire each URL at most once.
-    return tracking.eventType == trackingType && !tracking.isActivated() && !tracking.url.isNullOrEmpty()
+    return tracking.eventType == trackingType && !tracking.isActivated && !tracking.url.isNullOrEmpty()
   }
 
   // Fires all tracking calls concurrently and waits for them to finish
-  private suspend fun trackAll(trackingList: List<TrackingEvent>, timeout: Long) {
+  private suspend fun trackAll(trackingList: List<Tracking>, timeout: Long) {
     // Returns only after every launched call finishes; one failing call does not cancel the
     // others, since track catches its errors. An empty list returns at once.
     coroutineScope {
@@ -46,15 +45,15 @@ internal class FreewheelTrackingInteractorImpl constructor(
     }
   }
 
-  private suspend fun track(tracking: TrackingEvent, timeout: Long) {
+  private suspend fun track(tracking: Tracking, timeout: Long) {
     // Marked before the request is sent, so a failed or cancelled call is never retried and a
     // concurrent trigger for the same tracking skips it.
-    tracking.setActivated(true)
+    tracking.isActivated = true
     try {
       networkApi.call(
-        NetworkRequest(
+        Request(
           url = tracking.url!!,
-          httpMethod = HttpMethod.defaultMethod(),
+          httpMethod = HttpMethod.GET,
           headers = mapOf("User-Agent" to deviceContext.userAgent),
           customTimeout = timeout
         )
@@ -74,7 +73,7 @@ internal class FreewheelTrackingInteractorImpl constructor(
 
   override suspend fun triggerNonLinearAdTrackingEvent(
     ad: VmapNonLinearAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   ) {
     val trackingList = ad.trackingEvents.filter { isEligibleTracking(trackingType, it) }
@@ -83,7 +82,7 @@ internal class FreewheelTrackingInteractorImpl constructor(
 
   override suspend fun triggerAdBreakTrackingEvent(
     adBreak: VmapAdBreak,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   ) {
     val trackingList = adBreak.trackingEvents.filter { isEligibleTracking(trackingType, it) }
@@ -92,7 +91,7 @@ internal class FreewheelTrackingInteractorImpl constructor(
 
   override suspend fun triggerAdTrackingEvent(
     ad: VastAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   ) {
     val trackingList = ad.trackingEvents.filter { isEligibleTracking(trackingType, it) }
@@ -101,7 +100,7 @@ internal class FreewheelTrackingInteractorImpl constructor(
 
   override suspend fun triggerCompanionAdBreakTrackingEvent(
     adBreak: VmapCompanionAdBreakData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   ) {
     val trackingList = adBreak.trackingEvents.filter { isEligibleTracking(trackingType, it) }
@@ -110,7 +109,7 @@ internal class FreewheelTrackingInteractorImpl constructor(
 
   override suspend fun triggerCompanionAdTrackingEvent(
     ad: VmapCompanionAdData,
-    trackingType: EventType,
+    trackingType: TrackingType,
     timeout: Long
   ) {
     val trackingList = ad.trackingEvents.filter { isEligibleTracking(trackingType, it) }

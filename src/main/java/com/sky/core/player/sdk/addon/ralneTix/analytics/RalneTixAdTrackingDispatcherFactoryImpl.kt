@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.addon.common.util.ReplayBuffer
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixCachedTrackingEvent
 import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
@@ -11,18 +12,19 @@ import kotlinx.coroutines.CoroutineScope
 internal class RalneTixAdTrackingDispatcherFactoryImpl(
     private val networkService: RalneTixNetworkService,
     private val scope: CoroutineScope,
-    private val replayBuffer: ReplayBuffer<RalneTixCachedTrackingEvent>
+    private val replayBuffer: ReplayBuffer<RalneTixCachedTrackingEvent>,
+    private val nativeLogger: NativeLogger
 ) : RalneTixAdTrackingDispatcherFactory {
     override fun createDispatcher(
         enableCaching: Boolean
     ): RalneTixAdTrackingDispatcher {
-        // Each call returns a new BingeIndexSetter; only enableCaching differs between
-        // dispatchers.
-        return BingeIndexSetter(
+        // Each call returns a new dispatcher; only enableCaching differs between dispatchers.
+        return RalneTixAdTrackingDispatcherImpl(
             networkService = networkService,
             scope = scope,
             replayBuffer = replayBuffer,
-            enableCaching = enableCaching
+            enableCaching = enableCaching,
+            logger = nativeLogger
         )
     }
 }

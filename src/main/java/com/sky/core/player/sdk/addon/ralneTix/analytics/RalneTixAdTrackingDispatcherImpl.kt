@@ -4,21 +4,19 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.util.ReplayBuffer
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixCachedTrackingEvent
 import com.sky.core.player.sdk.addon.ralneTix.network.RalneTixNetworkService
-import ad.conviva.metadata.EventType
-import ad.conviva.metadata.TrackingEvent
-import ads.model3.AdQuartile
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
-import app.player3.LogLevel
+import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.internal.util.NativeLogger
+import com.sky.core.player.addon.common.metadata.Tracking
+import com.sky.core.player.addon.common.metadata.TrackingType
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logger.Logger
-import logger.createLogTag
 
 @Instrumented
 internal class RalneTixAdTrackingDispatcherImpl(
@@ -26,18 +24,18 @@ internal class RalneTixAdTrackingDispatcherImpl(
     private val scope: CoroutineScope,
     private val replayBuffer: ReplayBuffer<RalneTixCachedTrackingEvent>,
     private val enableCaching: Boolean,
+    private val logger: NativeLogger,
 ) : RalneTixAdTrackingDispatcher {
 
-    private val tag = createLogTag(this, "RalneTixAdTrackingDispatcher")
     private val mutex: Mutex = Mutex()
-    private var listener: RalneTixAdTrackingListener? = null
+    private var listener: TrackingCacheObserver? = null
 
-    override fun setObserver(observer: RalneTixAdTrackingListener) {
+    override fun addCacheObserver(observer: TrackingCacheObserver) {
         listener = observer
     }
 
     override fun reportQuartileEvent(
-        quartile: AdQuartile,
+        quartile: Quartile,
         ad: VastAdData,
         onReportQuartileEvent: (() -> Unit)?,
     ) {
@@ -45,7 +43,7 @@ internal class RalneTixAdTrackingDispatcherImpl(
         // otherwise it is sent at once. A quartile with no tracking type is dropped silently here,
         // but when replayed it is logged as an error.
         if (!ad.trackingEvents.shouldCacheEvent()) {
-            val quartileType = toTrackingEvent(quartile) ?: return
+            val quartileType = quartile.trackingTypeForQuartile() ?: return
             // Every request goes through dispatchRequest, so sends run one at a time in the order
             // their coroutines take the mutex. The callback runs just before the network call,
             // inside the lock.
@@ -64,7 +62,7 @@ internal class RalneTixAdTrackingDispatcherImpl(
 
     override fun reportAdTracking(
         ad: VastAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         onReportAdEvent: (() -> Unit)?
     ) {
         if (!ad.trackingEvents.shouldCacheEvent()) {
@@ -78,12 +76,12 @@ internal class RalneTixAdTrackingDispatcherImpl(
     }
 
     override fun reportCompanionQuartileEvent(
-        quartile: AdQuartile,
+        quartile: Quartile,
         ad: VmapCompanionAdData,
         onReportQuartileEvent: (() -> Unit)?
     ) {
         if (!ad.trackingEvents.shouldCacheEvent()) {
-            val quartileType = toTrackingEvent(quartile) ?: return
+            val quartileType = quartile.trackingTypeForQuartile() ?: return
             dispatchRequest {
                 onReportQuartileEvent?.invoke()
                 networkService.trackAdSlot(ad, quartileType, 10_000L)
@@ -98,7 +96,7 @@ internal class RalneTixAdTrackingDispatcherImpl(
     /**
      * Non-linear tracking is never buffered and has no callback.
      */
-    override fun reportNonLinearAdTracking(nonLinearAdData: VmapNonLinearAdData, trackingType: EventType) {
+    override fun reportNonLinearAdTracking(nonLinearAdData: VmapNonLinearAdData, trackingType: TrackingType) {
         dispatchRequest {
             networkService.trackAd(nonLinearAdData, trackingType, 10_000L)
         }
@@ -106,7 +104,7 @@ internal class RalneTixAdTrackingDispatcherImpl(
 
     override fun reportAdBreakTracking(
         adBreak: VmapAdBreak,
-        trackingType: EventType,
+        trackingType: TrackingType,
         onReportAdBreakEvent: (() -> Unit)?
     ) {
         if (!adBreak.trackingEvents.shouldCacheEvent()) {
@@ -124,7 +122,7 @@ internal class RalneTixAdTrackingDispatcherImpl(
     /**
      * Companion ad tracking is never buffered and has no callback.
      */
-    override fun reportCompanionAdTracking(companionAdData: VmapCompanionAdBreakData, trackingType: EventType) {
+    override fun reportCompanionAdTracking(companionAdData: VmapCompanionAdBreakData, trackingType: TrackingType) {
         dispatchRequest {
             networkService.trackAdPod(companionAdData, trackingType, 10_000L)
         }
@@ -144,6 +142,8 @@ internal class RalneTixAdTrackingDispatcherImpl(
                         is RalneTixCachedTrackingEvent.AdBreakEvent -> dispatchAdBreakEvent(vmapAdBreaks, event)
                         is RalneTixCachedTrackingEvent.AdEvent -> dispatchAdEvent(vmapAdBreaks, event)
                         is RalneTixCachedTrackingEvent.QuartileEvent -> dispatchQuartileEvent(vmapAdBreaks, event)
+                        // The loop runs only while the buffer holds events, so poll yields one.
+                        null -> Unit
                     }
                 }
             }
@@ -153,68 +153,39 @@ internal class RalneTixAdTrackingDispatcherImpl(
     private suspend fun dispatchAdBreakEvent(vmapAdBreaks: Collection<VmapAdBreak>, event: RalneTixCachedTrackingEvent.AdBreakEvent) {
         // The listener is told about a replayed event before the lookup, so it hears of it even
         // when the break is missing and nothing is sent.
-        listener?.trackIdentifierEvent(event.identifier, event.trackingType)
+        listener?.onCachedAdBreakEvent(event.identifier, event.trackingType)
         val adBreak = vmapAdBreaks.findAdBreak(event.identifier)
         if (adBreak != null) {
             networkService.trackAdBreak(adBreak, event.trackingType, 10_000L)
         } else {
-            val level = LogLevel.ERROR
-            // Holds trivially because the level is fixed at ERROR; it guards against this line
-            // being changed to NONE.
-            check(level != LogLevel.NONE) {
-                "LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging"
-            }
-            if (Logger.isLoggable(level)) {
-                Logger.writer.log(
-                    level.priority, tag, null,
-                    "Queued tracking ${event.trackingType} for ad-break: ${event.identifier} not found in Ad-breaks"
-                )
-            }
+            logger.error("Queued tracking ${event.trackingType} for ad-break: ${event.identifier} not found in Ad-breaks")
         }
     }
 
     private suspend fun dispatchAdEvent(vmapAdBreaks: Collection<VmapAdBreak>, event: RalneTixCachedTrackingEvent.AdEvent) {
-        listener?.trackAdEvent(event.id, event.trackingType)
+        listener?.onCachedAdEvent(event.id, event.trackingType)
         val ad = vmapAdBreaks.findAd(event.id)
         if (ad != null) {
             networkService.trackAdCreative(ad, event.trackingType, 10_000L)
         } else {
-            val level = LogLevel.ERROR
-            check(level != LogLevel.NONE) {
-                "LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging"
-            }
-            if (Logger.isLoggable(level)) {
-                Logger.writer.log(
-                    level.priority, tag, null,
-                    "Queued tracking ${event.trackingType} failed for ad: ${event.id} not found in Ad-breaks"
-                )
-            }
+            logger.error("Queued tracking ${event.trackingType} failed for ad: ${event.id} not found in Ad-breaks")
         }
     }
 
     private suspend fun dispatchQuartileEvent(vmapAdBreaks: Collection<VmapAdBreak>, event: RalneTixCachedTrackingEvent.QuartileEvent) {
         // The listener is told before the lookup, so it hears of the quartile even when nothing is
         // sent.
-        listener?.trackQuartile(event.quartile, event.adId)
+        listener?.onCachedQuartileAdEvent(event.quartile, event.adId)
         val ad = vmapAdBreaks.findAd(event.adId)
         if (ad != null) {
-            val quartileType = toTrackingEvent(event.quartile)
+            val quartileType = event.quartile.trackingTypeForQuartile()
             if (quartileType != null) {
                 networkService.trackAdCreative(ad, quartileType, 10_000L)
                 return
             }
         }
         // Reached when the ad is unknown or the quartile has no tracking type
-        val level = LogLevel.ERROR
-        check(level != LogLevel.NONE) {
-            "LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging"
-        }
-        if (Logger.isLoggable(level)) {
-            Logger.writer.log(
-                level.priority, tag, null,
-                "Queued quartile Tracking ${event.quartile} failed for ad: ${event.adId} not found in Ad-breaks"
-            )
-        }
+        logger.error("Queued quartile Tracking ${event.quartile} failed for ad: ${event.adId} not found in Ad-breaks")
     }
 
     /**
@@ -248,5 +219,5 @@ internal class RalneTixAdTrackingDispatcherImpl(
         .firstOrNull { ad -> ad.adId == adId }
 
     // Events are held back while no tracking events are known yet and caching is enabled
-    private fun List<TrackingEvent>.shouldCacheEvent(): Boolean = this.isEmpty() && enableCaching
+    private fun List<Tracking>.shouldCacheEvent(): Boolean = this.isEmpty() && enableCaching
 }

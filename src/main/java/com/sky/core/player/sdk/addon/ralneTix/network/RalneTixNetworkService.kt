@@ -2,12 +2,12 @@ package com.sky.core.player.sdk.addon.ralneTix.network
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.ralneTix.bootstrap.RalneTixBootstrapResponse
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
-import ad.conviva.metadata.EventType
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
+import com.sky.core.player.addon.common.metadata.TrackingType
 import ralnetix.bootstrap.RalneTixBootstrapParameters
 import app.lorlaren.RalneTixTrackingResponse
 
@@ -15,27 +15,27 @@ import app.lorlaren.RalneTixTrackingResponse
 internal interface RalneTixNetworkService {
     suspend fun trackAd(
         ad: VmapNonLinearAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     )
 
-    suspend fun trackAdBreak(adBreak: VmapAdBreak, trackingType: EventType, timeout: Long)
+    suspend fun trackAdBreak(adBreak: VmapAdBreak, trackingType: TrackingType, timeout: Long)
 
     suspend fun trackAdCreative(
         ad: VastAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     )
 
     suspend fun trackAdPod(
         ad: VmapCompanionAdBreakData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     )
 
     suspend fun trackAdSlot(
         ad: VmapCompanionAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     )
 

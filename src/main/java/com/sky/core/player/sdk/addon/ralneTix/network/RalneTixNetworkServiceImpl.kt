@@ -6,12 +6,12 @@ import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixTrackingR
 import com.sky.core.player.sdk.addon.ralneTix.bootstrap.RalneTixBootstrapResponse
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.Request
-import app.ads.model.VastAdData
-import app.ads.model.VmapAdBreak
-import app.ads.model.VmapCompanionAdBreakData
-import app.ads.model.VmapCompanionAdData
-import app.ads.model.VmapNonLinearAdData
-import ad.conviva.metadata.EventType
+import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdData
+import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
+import com.sky.core.player.addon.common.metadata.TrackingType
 import ralnetix.bootstrap.RalneTixBootstrapParameters
 import app.lorlaren.RalneTixTrackingResponse
 import solvaria.JsonSettings
@@ -25,7 +25,7 @@ internal class RalneTixNetworkServiceImpl(
 
     override suspend fun trackAd(
         ad: VmapNonLinearAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     ) {
         freewheelTrackingInteractor.triggerNonLinearAdTrackingEvent(ad, trackingType, timeout)
@@ -33,7 +33,7 @@ internal class RalneTixNetworkServiceImpl(
 
     override suspend fun trackAdBreak(
         adBreak: VmapAdBreak,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     ) {
         freewheelTrackingInteractor.triggerAdBreakTrackingEvent(
@@ -45,7 +45,7 @@ internal class RalneTixNetworkServiceImpl(
 
     override suspend fun trackAdCreative(
         ad: VastAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     ) {
         freewheelTrackingInteractor.triggerAdTrackingEvent(ad, trackingType, timeout)
@@ -53,7 +53,7 @@ internal class RalneTixNetworkServiceImpl(
 
     override suspend fun trackAdPod(
         ad: VmapCompanionAdBreakData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     ) {
         freewheelTrackingInteractor.triggerCompanionAdBreakTrackingEvent(
@@ -65,7 +65,7 @@ internal class RalneTixNetworkServiceImpl(
 
     override suspend fun trackAdSlot(
         ad: VmapCompanionAdData,
-        trackingType: EventType,
+        trackingType: TrackingType,
         timeout: Long
     ) {
         freewheelTrackingInteractor.triggerCompanionAdTrackingEvent(
