@@ -31,6 +31,16 @@ object OVP {
             val originalSession: Original,
             var resultCode: Int,
         ) : Session()
+
+        /**
+         * The session after server-side ad insertion rewrote its addresses. The original session
+         * (and, for an already modified one, its result code) is kept.
+         */
+        fun makeSSAIModified(streamUrl: String, adsUrl: String?): SSAIModified =
+            when (this) {
+                is Original -> SSAIModified(streamUrl, adsUrl, this, 0)
+                is SSAIModified -> SSAIModified(streamUrl, adsUrl, originalSession, resultCode)
+            }
     }
 
     data class Protection(
