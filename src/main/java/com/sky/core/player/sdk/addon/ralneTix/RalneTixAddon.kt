@@ -47,7 +47,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.ISessionItem
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.data.UserMetadata
-import error.PlayerError
+import errors.PlayerError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -65,11 +65,10 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.xmlpull.v1.XmlPullParser
-import variant.DvrWindowMode
-import variant.VariantResolution
+import streaming2.VariantResolution
 import xml.newXmlPullParser
 
-class RalneTixAddon constructor(
+internal class RalneTixAddon constructor(
     val configuration: SSAIConfiguration.RalneTix,
     preferredMediaType: String,
     injector: DIAware,
@@ -239,13 +238,13 @@ class RalneTixAddon constructor(
         adInsertionErrorDispatcher.onSessionRelease()
     }
 
-    private fun VariantResolution.isInfiniteDVRWindow() = dvrWindowMode() != DvrWindowMode.DISABLED
+    private fun VariantResolution.isInfiniteDVRWindow() = getMode() != VariantResolution.ResolutionMode.DISABLED
 
     private fun maybeParseAdsFailoverError(networkApiException: NetworkApiException): RalneTixNetworkErrorResponse? {
         // A failover body that cannot be decoded gives null, and the report then falls back to the
         // default "ralnetix" source.
         return try {
-            ResourcePool.jsonParser().decode<RalneTixNetworkErrorResponse>(networkApiException.responseMessage)
+            ResourcePool.jsonParser().decodeFromString<RalneTixNetworkErrorResponse>(networkApiException.responseMessage)
         } catch (e: SerializationException) {
             logger.error("Error parsing ads error response", e)
             null
@@ -257,8 +256,8 @@ class RalneTixAddon constructor(
         addonManagerDelegate?.get()?.onAdFailoverReason(name(), errorMessage)
         addonErrorDispatcher.sendAddonError(
             error = AddonLoadingError(
-                addonName = name(),
-                cause = AddonException("ADS_FAILOVER", errorMessage),
+                addonLoadingName = name(),
+                exception = AddonException("ADS_FAILOVER", errorMessage),
             ),
         )
     }
@@ -329,17 +328,17 @@ class RalneTixAddon constructor(
                 assetMetadata = assetMetadata,
                 playoutResponse = playoutResponse,
                 isAdsOnPauseEnabled = isAdsOnPauseEnabled,
-                isDvrEnabled = playoutResponse.variantResolution.isInfiniteDVRWindow(),
+                isInfiniteDvrWindow = playoutResponse.variantResolution.isInfiniteDVRWindow(),
                 disablePreInit = disablePreInit,
                 isAdIdEnabled = adIdEnabled,
                 isPrefetch = isPrefetch,
-                isElteRoEnabled = ElteRoUtil.shouldRequestElteRo(sessionOptions, playoutResponse),
-                isFrameRenderingDisabled = FrameAdsUtil.shouldRequestFrameAds(sessionOptions, playoutResponse),
+                elteRoEnabled = ElteRoUtil.shouldRequestElteRo(sessionOptions, playoutResponse),
+                isFrameAdsEnabled = FrameAdsUtil.shouldRequestFrameAds(sessionOptions, playoutResponse),
                 ralneTixAdvertServiceFactory = ralneTixAdvertServiceFactory,
                 selectedAudio = selectedAudio,
                 selectedSubtitle = selectedSubtitle,
                 territory = territory,
-                usesManifestManipulator = usesManifestManipulator,
+                manifestManipulatorEnabled = usesManifestManipulator,
                 isPaginationEnabled = sessionOptions?.enableRalneTixPagination ?: false,
                 isDoubleboxEnabled = isDoubleboxEnabled,
                 adsFetchProgressFlowCollector = adsFetchProgressFlowCollector,
@@ -348,7 +347,7 @@ class RalneTixAddon constructor(
                 // the time ad breaks are built below.
                 val elteRoAdBreaks = ElteRoUtil.elteRoJsonToVmapAdBreaksIfValid(
                     elteRoJson = elteRo,
-                    devicePlatformName = deviceContext.platformName,
+                    platformName = deviceContext.platformName,
                     logger = logger,
                 )
                 if (elteRoAdBreaks != null) {
@@ -393,7 +392,7 @@ class RalneTixAddon constructor(
         // Map each ad to a RalneTixAd and collect into a list
         val ralneTixAds = manifestAds.mapNotNull { ad ->
             val eventData = deserializeXmlText(ad.eventData) ?: return
-            ResourcePool.jsonParser().decode<RalneTixManifestAdResponse>(eventData)
+            ResourcePool.jsonParser().decodeFromString<RalneTixManifestAdResponse>(eventData)
                 .identifiers
                 .first { it.adType == AVAIL_MANIFEST_TAG }
                 .toRalneTixAd(
@@ -406,19 +405,19 @@ class RalneTixAddon constructor(
         val ralneTixAvails =
             ralneTixAds.groupBy { Regex("""_\d""").split(it.adId).getOrNull(0) }.map { (id, ads) ->
                 RalneTixAvail(
-                    parentAvailId = id.toString(),
+                    availId = id.toString(),
                     ads = ads,
                     durationInSeconds = ads.sumOf { it.durationInSeconds },
-                    adMarkerDuration = "",
+                    startTime = "",
                     startTimeInSeconds = ads.minOf { it.startTimeInSeconds },
-                    omitManifestTags = listOf(),
-                    omitAvailMarkers = listOf(),
+                    adBreakTrackingEvents = listOf(),
+                    nonLinearAdsList = listOf(),
                 )
             }
 
         advertService?.updateUsingManifestAds(
-            ralneTixAvails = ralneTixAvails,
-            fromPrefetch = fromPrefetch,
+            avails = ralneTixAvails,
+            isPrefetch = fromPrefetch,
         )
 
         manifestAdsReceived = true
@@ -519,8 +518,8 @@ class RalneTixAddon constructor(
         } else {
             addonErrorDispatcher.sendAddonError(
                 error = AddonLoadingError(
-                    addonName = name(),
-                    cause = error,
+                    addonLoadingName = name(),
+                    exception = error,
                 ),
             )
         }

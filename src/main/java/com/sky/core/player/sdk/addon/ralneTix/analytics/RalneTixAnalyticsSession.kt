@@ -1,31 +1,41 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
-import ads.model.AdTrackingSource
-import ads.model.NonLinearAdData
-import ads.model3.AdQuartileListener
-import ads.model3.CompanionAdBreakData
-import app.player.errors.PlayerError
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAdData
+import com.sky.core.player.addon.common.ads.NonLinearAdData
+import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.ads.SSAIAdBreakSource
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixAvail
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixNonLinearAvail
+import errors.PlayerError
 
 /**
  * Media Tailor analytics session, contains callbacks for the MT analytics.
  */
-interface RalneTixAnalyticsSession : AdQuartileListener {
+internal interface RalneTixAnalyticsSession {
 
     /**
      * Add analytics session listener for the ad session callbacks.
      *
      * @param listener An analytics session listener.
      */
-    fun addSessionListener(listener: RalneTixAnalyticsSessionListener)
+    fun addListener(listener: RalneTixAnalyticsSessionListener)
 
     /**
      * Remove analytics session listener.
      *
      * @param listener An analytics session listener.
      */
-    fun removeSessionListener(listener: RalneTixAnalyticsSessionListener)
+    fun removeListener(listener: RalneTixAnalyticsSessionListener)
+
+    /**
+     * The playhead moved: report entry and exit of ad breaks and adverts.
+     *
+     * @param positionInMs Current position in ms.
+     */
+    fun currentPositionUpdated(positionInMs: Long)
 
     /**
      * Update ad session with the latest updates.
@@ -47,7 +57,7 @@ interface RalneTixAnalyticsSession : AdQuartileListener {
         isFrameAdsEnabled: Boolean,
         isInfiniteDvrWindow: Boolean,
         disablePreInit: Boolean,
-        adBreakSource: AdTrackingSource,
+        adBreakSource: SSAIAdBreakSource,
         nextToken: String? = null
     )
 
@@ -63,66 +73,34 @@ interface RalneTixAnalyticsSession : AdQuartileListener {
     )
 
     /**
+     * Stop the ad session and drop its listeners.
+     */
+    fun destroySession()
+
+    /**
      * Session reported an error and will retry.
      *
      * @param error The [PlayerError].
      */
     fun sessionWillRetry(error: PlayerError)
 
-    /**
-     * Report again in seek scenario.
-     *
-     * @param positionInMs New position in ms.
-     */
-    fun seekTo(
-        positionInMs: Long
+    fun onQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreakData)
+
+    fun onCompanionQuartileReached(
+        quartile: Quartile,
+        companionAdData: CompanionAdData,
+        companionAdBreakData: CompanionAdBreakData
     )
 
-    /**
-     * Stop ad session.
-     *
-     */
-    fun stop()
+    fun companionAdBreakStarted(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break start state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData)
+    fun companionAdBreakEnded(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break end state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData)
+    fun companionAdBreakShown(companionAdBreakData: CompanionAdBreakData)
 
-    /**
-     * Companion ad break update state.
-     *
-     * @param companionAdBreakData Companion ad break data.
-     */
-    fun onCompanionAdBreakUpdated(companionAdBreakData: CompanionAdBreakData)
+    fun nonLinearAdStarted(nonLinearAdData: NonLinearAdData)
 
-    /**
-     * NonLinear ad start state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData)
+    fun nonLinearAdEnded(nonLinearAdData: NonLinearAdData)
 
-    /**
-     * NonLinear ad end state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData)
-
-    /**
-     * NonLinear ad update state.
-     *
-     * @param nonLinearAdData NonLinear ad break data.
-     */
-    fun onNonLinearAdUpdated(nonLinearAdData: NonLinearAdData)
+    fun nonLinearAdShown(nonLinearAdData: NonLinearAdData)
 }

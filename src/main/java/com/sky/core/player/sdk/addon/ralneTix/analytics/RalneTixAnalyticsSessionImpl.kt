@@ -26,7 +26,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class RalneTixAnalyticsSessionImpl(
+internal class RalneTixAnalyticsSessionImpl(
     private val analyticsUrl: String,
     private val networkService: RalneTixNetworkService,
     private val repo: RalneTixMainAssetAdRepository,
@@ -194,7 +194,7 @@ class RalneTixAnalyticsSessionImpl(
     }
 
     override suspend fun refresh(
-        rangeInMilliseconds: ClosedRange<Long>,
+        rangeInMilliseconds: ClosedRange<Long>?,
         onTrackingResponseSuccess: (() -> Unit)?,
     ) {
         logger.debug("refresh enter")
@@ -211,8 +211,8 @@ class RalneTixAnalyticsSessionImpl(
                 }
 
                 networkService.getTrackingResponse(
-                    url = analyticsUrl,
-                    queryParams = queryParams
+                    analyticsUrl = analyticsUrl,
+                    queryParameters = queryParams
                 )
             }.onSuccess { trackingResponse ->
                 logger.debug("received tracking response")
@@ -248,6 +248,32 @@ class RalneTixAnalyticsSessionImpl(
                 listeners.forEach { it.onAdvertTrackingFailed(e) }
             }
         }
+    }
+
+    override fun update(
+        responseAvails: List<RalneTixAvail>,
+        responseNonLinearAvails: List<RalneTixNonLinearAvail>,
+        rangeInMilliseconds: ClosedRange<Long>?,
+        isAdsOnPauseEnabled: Boolean,
+        isFrameAdsEnabled: Boolean,
+        isInfiniteDvrWindow: Boolean,
+        disablePreInit: Boolean,
+        adBreakSource: SSAIAdBreakSource,
+        nextToken: String?
+    ) {
+        // The repository holds the ad breaks; it tells this session (a repository listener) when
+        // they change.
+        repo.update(
+            responseAvails = responseAvails,
+            responseNonLinearAvails = responseNonLinearAvails,
+            rangeInMilliseconds = rangeInMilliseconds,
+            isAdsOnPauseEnabled = isAdsOnPauseEnabled,
+            isFrameAdsEnabled = isFrameAdsEnabled,
+            isInfiniteDvrWindow = isInfiniteDvrWindow,
+            disablePreInit = disablePreInit,
+            adBreakSource = adBreakSource,
+            nextToken = nextToken,
+        )
     }
 
     /**
