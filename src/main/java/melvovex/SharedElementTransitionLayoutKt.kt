@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package melvovex
 
 import androidx.compose.animation.SharedTransitionScope
