@@ -1,6 +1,6 @@
 package branetix
 
-import app.signal.Signal
+import signal.Signal
 import java.util.UUID
 
 /**

@@ -21,3 +21,8 @@ fun create(vararg pairs: Pair<String, Any?>): AttributedMarker {
             }
     }
 }
+
+/** The same [create], called through the factory's name as most callers write it. */
+object MarkerFactory {
+    fun create(vararg pairs: Pair<String, Any?>): AttributedMarker = logging.create(*pairs)
+}

@@ -8,6 +8,6 @@ class PdpPrimarySectionChecker {
      * Only playback is considered here, unlike the full section check.
      */
     fun isPrimarySectionPending(pdpNavigationState: PdpNavigationState): Boolean = pdpNavigationState.run {
-        playbackAsset != null && !playbackAsset.hasBeenHandled
+        playbackAsset != null && !playbackAsset.hasBeenHandled()
     }
 }

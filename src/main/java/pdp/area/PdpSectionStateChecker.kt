@@ -15,5 +15,5 @@ class PdpSectionStateChecker {
         state.pdpAsset,
         state.navigateToDownloadsTab,
     )
-        .any { it != null && !it.hasBeenHandled }
+        .any { it != null && !it.hasBeenHandled() }
 }

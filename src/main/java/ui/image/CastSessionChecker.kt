@@ -16,7 +16,7 @@ class CastSessionChecker {
                 sessionStatus == WAITING_FOR_CONTENT_ON_VPF ||
                 sessionStatus == LOADING ||
                 sessionStatus == FINISHED ||
-                sessionStatus?.isErrorOrKilled == true ||
+                sessionStatus?.isErrorOrKilled() == true ||
                 sessionStatus == null
     }
 
