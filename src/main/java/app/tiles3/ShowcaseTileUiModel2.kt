@@ -9,7 +9,7 @@ import java.time.Instant
  * logo URL, preview data and start time.
  */
 @Instrumented
-internal interface ShowcaseTileUiModel2 : TrackableItem {
+interface ShowcaseTileUiModel2 : TrackableItem {
     val backgroundImage: BackgroundImageUrl
     val title: String
     val titleLogoUrl: String

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The [url] of and the [cdn] from where the actual asset is streamed.
  */
-internal sealed class CdnEndpoint {
+sealed class CdnEndpoint {
 
     // Filled by Gson; reading a missing value throws.
     @SerializedName("url")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * @property priority The priority of this CDN endpoint.
  */
-internal open class PriorityCdnEndpoint : CdnEndpoint() {
+open class PriorityCdnEndpoint : CdnEndpoint() {
 
     /**
      * Stays null when the endpoint JSON has no "priority" field.
