@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.lazyload.LazyItemList
 
 @Instrumented
-internal sealed interface CollectionItemUiModel : CollectionMeta {
+sealed interface CollectionItemUiModel : CollectionMeta {
     /**
      * Declared with out so each subtype can narrow the tile type, e.g. GameTileUiModel or
      * GenreTileUiModel.

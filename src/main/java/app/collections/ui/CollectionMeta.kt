@@ -4,7 +4,7 @@ package app.collections.ui
  * Sealed, so a `when` over collection kinds is exhaustive; adding an implementation forces every
  * such `when` to handle it.
  */
-internal sealed interface CollectionMeta {
+sealed interface CollectionMeta {
     val id: Id
     val atomId: AtomId
     val template: Template?

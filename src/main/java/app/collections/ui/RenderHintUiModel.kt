@@ -3,4 +3,4 @@ package app.collections.ui
 /**
  * Both sets are optional; null means the collection gives no hint for that set.
  */
-internal data class RenderHintUiModel(val ctaSet: String?, val contextMenuCtaSet: String?)
+data class RenderHintUiModel(val ctaSet: String?, val contextMenuCtaSet: String?)
