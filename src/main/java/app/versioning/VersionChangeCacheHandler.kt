@@ -24,7 +24,7 @@ class VersionChangeCacheHandler(private val fileStorageProvider: DirectoryProvid
             // The size is 200 MiB (200 × 1024 × 1024 bytes); evictAll deletes every entry in the
             // directory regardless of size.
             Cache(
-                directory = fileStorageProvider.cacheDirectory.toFile(),
+                directory = fileStorageProvider.cacheDirectory().toFile(),
                 maxSize = 200L * 1024L * 1024L,
             ).evictAll()
         }
