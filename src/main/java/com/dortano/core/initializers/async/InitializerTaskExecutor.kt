@@ -12,4 +12,10 @@ interface InitializerTaskExecutor {
         task: InitializerTask<T>,
         defaultResult: T? = null
     ): T
+
+    /** The same call under the name that some callers use. */
+    suspend fun <T> execute(
+        task: InitializerTask<T>,
+        defaultResult: T? = null
+    ): T = initialize(task, defaultResult)
 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.applogo.ui
 
 import androidx.lifecycle.LiveData
-import com.dortano.feature.applogo.entity.AppLogoLocation
+import logos.LogoScreen
 
 /**
  * onStart must run before location updates can produce a logo, and onStop cancels that work.
@@ -10,7 +10,7 @@ interface AppLogoPresenter {
 
     fun onStart()
 
-    fun setLocation(location: AppLogoLocation)
+    fun setLocation(location: LogoScreen)
 
     fun setLogoUrl(url: String)
 
