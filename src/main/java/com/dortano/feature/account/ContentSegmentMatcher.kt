@@ -14,3 +14,8 @@ public fun matchesContentSegments(assetContentSegments: List<String>?, userConte
         userContentSegments.intersect(assetContentSegments.map { it.uppercase() }.toSet()).isNotEmpty()
     }
 }
+
+/** The same check with the asset's segments as the receiver, the form that some callers use. */
+@JvmName("matchesContentSegmentsOf")
+public fun List<String>?.matchesContentSegments(userContentSegments: List<String>): Boolean =
+    matchesContentSegments(this, userContentSegments)

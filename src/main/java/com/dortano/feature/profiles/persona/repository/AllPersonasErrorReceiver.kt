@@ -3,7 +3,7 @@ package com.dortano.feature.profiles.persona.repository
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.error.ProfileError
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -81,7 +81,7 @@ import coilimage.rememberDimension
 import collectionkeys.collectionItemContentType
 import collectionkeys.collectionItemKey
 
-import com.dortano.core.lazyload.LazyLoadItem
+import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
 import com.dortano.ui.core.compose.featureflags.collectIsVariantEnabledAsState
 import com.dortano.ui.design.PcockTheme
@@ -240,14 +240,14 @@ private fun BralaFen(
     ) {
         itemsIndexed(collection.items, collectionItemKey(), collectionItemContentType()) { index, item ->
             when (item) {
-                is LazyLoadItem.Loading -> MenuItemPlaceholder(itemHeight)
+                is LazyItem.LoadingItem -> MenuItemPlaceholder(itemHeight)
 
-                is LazyLoadItem.Failed -> MenuItemPlaceholder(itemHeight)
+                is LazyItem.ErrorItem -> MenuItemPlaceholder(itemHeight)
 
-                is LazyLoadItem.Loaded -> {
+                is LazyItem.LoadedItem -> {
                     // This cast throws if a loaded item is not a MenuItem, so every loaded entry
                     // in this collection must be a MenuItem.
-                    val model = item.data as MenuItem
+                    val model = item.value as MenuItem
                     // Each row reports column 1 and its own list index as its viewport position.
                     val viewportPosition = ViewportPosition(
                         ViewportPosition.RowIndex(index),
