@@ -43,7 +43,7 @@ abstract class ActionsMenuDialogFragment : ComposeDialogFragment() {
             attributes = updatedAttributes
 
             // Set the background dim to 0 for a completely transparent backdrop.
-            dimAmount = 0f
+            setDimAmount(0f)
 
             // Disable automatic content fitting to system insets.
             WindowCompat.setDecorFitsSystemWindows(this, false)

@@ -14,7 +14,7 @@ fun DownloadItem.toAnalyticsEvent(
     concurrency: Int,
     eventType: DownloadMarkerType,
 ) = DownloadMarker(
-    contentId = contentId,
+    contentId = contentId.value,
     eventType = eventType,
     assetId = metadata?.nodeId ?: "",
     assetName = metadata?.title ?: "",

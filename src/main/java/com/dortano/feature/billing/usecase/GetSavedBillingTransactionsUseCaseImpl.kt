@@ -14,6 +14,6 @@ public class GetSavedBillingTransactionsUseCaseImpl(
      */
     override suspend operator fun invoke(): List<BillingTransaction>? =
         getPublicProfileUseCase.execute()?.profileId?.let {
-            repository.getBillingTransactions(it)
+            repository.getTransactions(it)
         }
 }

@@ -11,6 +11,6 @@ public class RemoveBillingTransactionUseCaseImpl(
         // Without a profile id nothing is removed and the call returns quietly, so callers cannot
         // tell a skip from a removal.
         val profileId = getPublicProfileUseCase.execute()?.profileId ?: return
-        repository.removeBillingTransaction(profileId, params.purchaseToken)
+        repository.remove(profileId, params.purchaseToken)
     }
 }

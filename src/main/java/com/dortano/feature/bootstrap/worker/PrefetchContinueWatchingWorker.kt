@@ -15,7 +15,7 @@ internal class PrefetchContinueWatchingWorker(
     override suspend fun doWork(): Result {
         // Any exception from the fetch propagates and fails the work; otherwise the worker reports
         // success whatever the fetch produced, so it is never retried.
-        fetchContinueWatchingUseCase.execute()
+        fetchContinueWatchingUseCase()
 
         return Result.success()
     }

@@ -21,7 +21,7 @@ class PrefetchViewHistoryWorker(
     override suspend fun doWork(): Result {
         // The flag is read on each run, and exactly one of the two sources is refreshed.
         if (featureFlags.isEnabled(FeatureFlag.ViewHistoryOverrides)) {
-            refreshViewHistoryUseCase.refreshViewHistory()
+            refreshViewHistoryUseCase.execute()
         } else {
             fetchContinueWatchingUseCase()
         }

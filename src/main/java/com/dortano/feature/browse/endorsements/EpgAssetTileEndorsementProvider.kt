@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.endorsements
 
 import app.endorsement.EndorsementKey
-import endorsement.EndorsementProvider
+import app.endorsement.EndorsementProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented

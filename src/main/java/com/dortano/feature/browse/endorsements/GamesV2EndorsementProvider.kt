@@ -2,7 +2,7 @@ package com.dortano.feature.browse.endorsements
 
 import app.appinfo.DeviceInfo
 import app.endorsement.EndorsementKey
-import endorsement.EndorsementProvider
+import app.endorsement.EndorsementProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented

@@ -15,7 +15,7 @@ internal class CanDownloadOnCurrentNetworkUseCaseImpl(
 
     override suspend operator fun invoke(): Boolean {
         // Reads the current value of the wifi-only setting once rather than observing it.
-        val wifiOnlyDownloadSelected = accountWifiSettingsManager.getWifiOnlyDownloadFlow().value
+        val wifiOnlyDownloadSelected = accountWifiSettingsManager.wifiOnlyDownloadFlow.value
         // Takes only the first network status emitted, so the answer reflects the moment of the
         // call.
         val connectionState = getNetworkConnectionUseCase().first()

@@ -12,6 +12,6 @@ public class GetActiveLocaleUseCaseImpl(
     private val localeRepository: LocaleRepository,
 ) : GetActiveLocaleUseCase {
     override fun invoke(): Locale {
-        return localeRepository.getActiveLocale()
+        return localeRepository.activeLocale
     }
 }

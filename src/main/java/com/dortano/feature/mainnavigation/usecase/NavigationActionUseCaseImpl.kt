@@ -17,5 +17,5 @@ class NavigationActionUseCaseImpl(
      * Returns the repository flow as is; its values may be null, per the NavigationActionUseCase
      * type.
      */
-    override operator fun invoke() = navigationActionRepository.getNavigationAction()
+    override operator fun invoke() = navigationActionRepository.navigationAction
 }

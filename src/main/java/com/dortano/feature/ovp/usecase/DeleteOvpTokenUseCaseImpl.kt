@@ -9,6 +9,6 @@ class DeleteOvpTokenUseCaseImpl(
    * Removes the token whether or not the user is authenticated.
    */
   override suspend fun invoke() {
-    repository.delete()
+    repository.clearToken()
   }
 }

@@ -10,6 +10,6 @@ class OverrideOvpTokenUseCaseImpl(
   override suspend fun invoke(params: String) {
     // Unauthenticated users have the override silently ignored, with no error.
     if (!isUserAuthenticatedUseCase()) return
-    repository.setToken(params)
+    repository.saveToken(params)
   }
 }

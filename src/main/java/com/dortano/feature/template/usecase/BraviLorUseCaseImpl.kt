@@ -13,8 +13,8 @@ internal class BraviLorUseCaseImpl(
      * Partial-account support selects the partner sign-in variant of the immersive fallback.
      */
     override suspend operator fun invoke() = if (featureFlags.isEnabled(FeatureFlag.SupportsPartialAccounts)) {
-        braviLorFallbackRepository.immersiveTemplatedPartnerSignInFallback()
+        braviLorFallbackRepository.getImmersiveTemplatedPartnerSignInFallback()
     } else {
-        braviLorFallbackRepository.immersiveTemplatedFallback()
+        braviLorFallbackRepository.getImmersiveTemplatedFallback()
     }
 }

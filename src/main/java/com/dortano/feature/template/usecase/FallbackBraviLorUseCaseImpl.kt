@@ -9,5 +9,5 @@ internal class FallbackBraviLorUseCaseImpl(
     /**
      * The result comes straight from the portability fallback with no flag check.
      */
-    override suspend operator fun invoke() = braviLorFallbackRepository.portabilityFallback()
+    override suspend operator fun invoke() = braviLorFallbackRepository.getPortabilityFallback()
 }

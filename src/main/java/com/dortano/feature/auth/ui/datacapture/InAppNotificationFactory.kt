@@ -9,6 +9,6 @@ interface InAppNotificationFactory {
      */
     fun create(
         notification: SignUpDataCaptureNotification,
-        productsCard: ProductsCards.Section.Card2?,
+        productsCard: ProductsCards.Section.Card?,
     ): InAppNotification?
 }

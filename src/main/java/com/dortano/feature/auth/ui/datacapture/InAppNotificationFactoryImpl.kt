@@ -13,7 +13,7 @@ internal class InAppNotificationFactoryImpl(
      * A missing card or title yields an empty OFFER argument, so the message still formats instead
      * of failing.
      */
-    private fun billingCanceledNotification(productsCard: ProductsCards.Section.Card2?) = InAppNotification(
+    private fun billingCanceledNotification(productsCard: ProductsCards.Section.Card?) = InAppNotification(
         icon = InAppNotification.Icon.Error,
         message = InAppNotification.Label.Text(
             labels.getFormattedString(
@@ -42,7 +42,7 @@ internal class InAppNotificationFactoryImpl(
      * The when is exhaustive over the enum, so adding a notification value will not compile until
      * it is mapped here.
      */
-    override fun create(notification: SignUpDataCaptureNotification, productsCard: ProductsCards.Section.Card2?) =
+    override fun create(notification: SignUpDataCaptureNotification, productsCard: ProductsCards.Section.Card?) =
         when (notification) {
             SignUpDataCaptureNotification.BillingCanceled -> billingCanceledNotification(productsCard)
             SignUpDataCaptureNotification.BillingError -> billingErrorNotification()

@@ -15,7 +15,7 @@ data class SignUpDataCaptureUiState(
     val appLogo: AppLogoUiModel? = null,
     val isContinueButtonEnabled: Boolean = false,
     val loading: Boolean = true,
-    val productsCard: ProductsCards.Section.Card2? = null,
+    val productsCard: ProductsCards.Section.Card? = null,
     val showKeyboardDoneAction: Boolean = false,
     val authenticationBackground: AuthenticationBackground? = null,
 ) : UiState

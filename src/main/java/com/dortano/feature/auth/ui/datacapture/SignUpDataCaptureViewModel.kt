@@ -4,7 +4,7 @@ import app.analytics.event.AuthEvent
 import authextensions.parseDateParts
 import authextensions.toViewState
 import app.billing4.PanelState
-import app.billing4.ProductsCards.Section.Card2
+import app.billing4.ProductsCards.Section.Card as Card2
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.account.usecase.EnsureEntitlementsSetUseCase

@@ -27,7 +27,7 @@ internal data class SignUpUiState(
     val webView: String = "",
     val isLoadingCountryCodes: Boolean = false,
     val formReady: Boolean = false,
-    val productsCard: ProductsCards.Section.Card2? = null,
+    val productsCard: ProductsCards.Section.Card? = null,
     val checkboxChangedByUser: Boolean = false,
     val authenticationBackground: AuthenticationBackground? = null
 ) : UiState

@@ -11,6 +11,6 @@ class GetCurrentPersonaAutoplayVideoUseCaseImpl(
         val currentPersona = getCurrentPersonaUseCase()
         // A missing persona, missing autoplay settings or a null flag all count as no autoplay, so
         // this never throws on absent data.
-        return currentPersona?.autoplay?.autoplayVideo == true
+        return currentPersona?.autoplay?.autoplay == true
     }
 }
