@@ -1,6 +1,6 @@
 package app.endorsement
 
-import app.common.Pair2
+import kotlin.Pair as Pair2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**

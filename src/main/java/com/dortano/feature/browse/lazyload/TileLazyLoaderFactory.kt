@@ -6,6 +6,7 @@ import com.dortano.core.lazyload.LazyLoad
 import java.time.Clock
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.plus
 
 class TileLazyLoaderFactory {
     fun createTileLazyLoader(

@@ -32,6 +32,6 @@ public class DrareLiaPollingTimeResolver(
         createdAt == null -> Duration.ZERO
         // Without a TTL there is no refresh schedule, so callers stop polling.
         ttl == null -> null
-        else -> ttl.duration.minus((Duration.between(Instant.now(clock), createdAt).abs()))
+        else -> ttl.value.minus((Duration.between(Instant.now(clock), createdAt).abs()))
     }
 }
