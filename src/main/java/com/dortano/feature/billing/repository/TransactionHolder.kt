@@ -8,7 +8,7 @@ import com.dortano.feature.billing.models.BillingTransaction
 @com.newrelic.agent.android.instrumentation.Instrumented
 interface TransactionHolder {
     fun getTransaction(): BillingTransaction?
-    fun setTransaction(transaction: BillingTransaction.AmazonTransaction)
+    fun setTransaction(transaction: BillingTransaction.Amazon)
     fun clearTransaction()
     fun hasTransaction(): Boolean
 }

@@ -12,7 +12,7 @@ internal class TransactionHolderImpl : TransactionHolder {
 
     override fun getTransaction(): BillingTransaction? = transaction
 
-    override fun setTransaction(transaction: BillingTransaction.AmazonTransaction) {
+    override fun setTransaction(transaction: BillingTransaction.Amazon) {
         this.transaction = transaction
     }
 

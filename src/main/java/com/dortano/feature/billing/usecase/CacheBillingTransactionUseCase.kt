@@ -10,5 +10,5 @@ interface CacheBillingTransactionUseCase : UseCaseWithParams<Unit, CacheBillingT
     /**
      * @property transaction Transaction data to save.
      */
-    data class Params(val transaction: BillingTransaction.AmazonTransaction)
+    data class Params(val transaction: BillingTransaction.Amazon)
 }
