@@ -12,7 +12,7 @@ class GetAnalyticsUserEntitlementsUseCaseImpl(
     private val isFluxEnhancedUserUseCase: IsFluxEnhancedUser,
 ) : StringStream {
 
-    override suspend fun execute(): String {
+    override suspend operator fun invoke(): String {
         val accountSegments = getAccountSegmentsUseCase.execute()
         val contentSegments = getContentSegmentsUseCase.execute()
         val accountAndSegments = accountSegments + contentSegments

@@ -10,5 +10,5 @@ public class AnalyticsLocationFlowProvider(private val analyticsLocationReposito
      * A StateFlow replays its current value, so collectors get the latest location at once, then
      * later changes.
      */
-    override suspend fun execute(): Flow<LocationAnalytics> = analyticsLocationRepository.locationFlow
+    override suspend operator fun invoke(): Flow<LocationAnalytics> = analyticsLocationRepository.locationFlow
 }

@@ -16,7 +16,7 @@ internal class GetOptedOutSdksUseCaseImpl(
     private val featureFlags: FeatureFlags,
 ) : GetOptedOutSdksUseCase {
 
-    override suspend fun execute(): Set<AddonName> {
+    override suspend operator fun invoke(): Set<AddonName> {
         // With the flag off, no addon is opted out, whatever the consent state.
         return if (!featureFlags.isEnabled(FeatureFlag2.ManageConsentForCVSDK)) {
             emptySet()

@@ -15,7 +15,7 @@ internal class GoToLiveControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : GoToLiveControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         val event = playerControlEventToControlClickedEventMapper.map(PlayerAction.GoToLiveAction)
 
         // The mapper may return null, and then nothing is sent.

@@ -15,7 +15,7 @@ internal class NextAssetControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : NextAssetControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         playerControlEventToControlClickedEventMapper.map(PlayerAction.SkipForwardAction)?.let {
             analytics.onEvent(it)
         }

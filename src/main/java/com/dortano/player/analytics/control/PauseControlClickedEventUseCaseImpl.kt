@@ -15,7 +15,7 @@ internal class PauseControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : PauseControlClickedEventUseCase {
 
-    override suspend fun execute(params: PauseControlClickedEventUseCase.Params) {
+    override suspend operator fun invoke(params: PauseControlClickedEventUseCase.Params) {
         playerControlEventToControlClickedEventMapper.map(PlayerAction.PauseAction(params.isClick))?.let {
             analytics.onEvent(it)
         }

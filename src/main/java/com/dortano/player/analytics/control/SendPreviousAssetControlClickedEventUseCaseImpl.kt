@@ -11,7 +11,7 @@ class SendPreviousAssetControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : SendPreviousAssetControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // The action sent here is SkipBackwardsAction, not a restart or rewind. When the mapper
         // returns null, nothing is sent.
         playerControlEventToControlClickedEventMapper.map(PlayerAction.SkipBackwardsAction)?.also {

@@ -11,7 +11,7 @@ class SendRestartControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : SendRestartControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // Maps RestartVideoAction. A null result from the mapper skips the analytics call.
         playerControlEventToControlClickedEventMapper.map(PlayerAction.RestartVideoAction)?.also {
             analytics.onEvent(it)

@@ -11,7 +11,7 @@ class SendRw10secControlClickedEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : SendRw10secControlClickedEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // Maps Rewind10SecAction. If the mapper returns null, no event reaches analytics.
         playerControlEventToControlClickedEventMapper.map(PlayerAction.Rewind10SecAction)?.also {
             analytics.onEvent(it)

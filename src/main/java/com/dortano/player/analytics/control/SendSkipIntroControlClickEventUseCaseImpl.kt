@@ -11,7 +11,7 @@ class SendSkipIntroControlClickEventUseCaseImpl(
     private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper,
 ) : SendSkipIntroControlClickEventUseCase {
 
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         // Maps SkipIntroAction. A null result from the mapper sends nothing.
         playerControlEventToControlClickedEventMapper.map(PlayerAction.SkipIntroAction)?.also {
             analytics.onEvent(it)

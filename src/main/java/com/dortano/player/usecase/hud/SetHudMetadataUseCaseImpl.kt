@@ -10,5 +10,5 @@ internal class SetHudMetadataUseCaseImpl(
      * Hands the metadata to the repository. The typed observers emit it only when its subtype
      * matches theirs.
      */
-    override suspend fun execute(params: SetHudMetadataUseCase.Params): Unit = hudMetadataRepository.setHudMetadata(params.hudMetadata)
+    override suspend operator fun invoke(params: SetHudMetadataUseCase.Params): Unit = hudMetadataRepository.setHudMetadata(params.hudMetadata)
 }

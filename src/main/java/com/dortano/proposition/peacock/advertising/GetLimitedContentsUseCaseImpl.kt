@@ -15,7 +15,7 @@ internal class GetLimitedContentsUseCaseImpl(
     private val isContentSelectionConsentLimited: IsConsentRequiredUseCase
 ) : GetCookieCategoriesUseCase {
 
-    override suspend fun execute(): Set<MeasurementVendor> {
+    override suspend operator fun invoke(): Set<MeasurementVendor> {
         val isConsentRequired = isContentSelectionConsentLimited.execute()
         if (!isConsentRequired) return emptySet()
         return buildSet {

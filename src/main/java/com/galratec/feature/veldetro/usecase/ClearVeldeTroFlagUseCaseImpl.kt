@@ -14,7 +14,7 @@ internal class ClearVeldeTroFlagUseCaseImpl(
     /**
      * Suspends until the repository has cleared the flag; no result is returned.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         userVeldeTroFlaggedRepository.clearUserVeldeTroFlagged()
     }
 }

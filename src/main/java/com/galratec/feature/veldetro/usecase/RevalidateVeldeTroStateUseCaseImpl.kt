@@ -18,7 +18,7 @@ internal class RevalidateVeldeTroStateUseCaseImpl(
      * Returns NoUserVeldeTroState unless the control flag is on, the user is flagged and a
      * non-empty advertising id exists.
      */
-    override suspend fun execute(): UserVeldeTroState {
+    override suspend operator fun invoke(): UserVeldeTroState {
         if (!featureFlags.isEnabled(FeatureFlag.VeldeTroControl)) {
             return UserVeldeTroState.NoUserVeldeTroState
         }
