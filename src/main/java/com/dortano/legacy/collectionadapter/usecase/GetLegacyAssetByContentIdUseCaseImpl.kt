@@ -4,11 +4,11 @@ import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.feature.collections.usecase.GetAssetByContentIdUseCase
 import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource
 
-class GetLegacyAssetByContentIdUseCaseImpl(
+internal class GetLegacyAssetByContentIdUseCaseImpl(
     private val getAssetByContentId: GetAssetByContentIdUseCase,
     private val itemBasicDetailsAdapter: ItemBasicDetailsSource,
 ) : ChannelsState {
-    override suspend fun execute(params: ChannelsState.Params): ItemBasicDetails? {
+    override suspend operator fun invoke(params: ChannelsState.Params): ItemBasicDetails? {
         // Returns null without calling the adapter when no asset matches the content id.
         return getAssetByContentId(params.contentId)?.let { asset ->
             itemBasicDetailsAdapter.fetchBasicDetails(asset)

@@ -6,12 +6,12 @@ import com.dortano.analytics.api.PlayerAction
 import com.dortano.player.analytics.mapper.PlayerControlEventToControlClickedEventMapper
 
 @Instrumented
-class SendPlayControlClickedEventUseCaseImpl(private val analytics: AnalyticsListener, private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper) : PlayControlClickedEventUseCase {
+internal class SendPlayControlClickedEventUseCaseImpl(private val analytics: AnalyticsListener, private val playerControlEventToControlClickedEventMapper: PlayerControlEventToControlClickedEventMapper) : PlayControlClickedEventUseCase {
 
     /**
      * The isClick flag from params is passed through unchanged into the play action.
      */
-    override suspend fun execute(params: PlayControlClickedEventUseCase.Params) {
+    override suspend operator fun invoke(params: PlayControlClickedEventUseCase.Params) {
         // A null result from the mapper means no event is built for this action, so nothing is
         // sent to analytics.
         playerControlEventToControlClickedEventMapper.map(
