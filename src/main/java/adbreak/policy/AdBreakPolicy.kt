@@ -1,6 +1,6 @@
 package adbreak.policy
 
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 

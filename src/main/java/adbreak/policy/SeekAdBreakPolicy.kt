@@ -1,9 +1,9 @@
 package adbreak.policy
 
-import ads.model3.AdBreak
-import ads.model3.AdListener
-import ads.model3.AdPlaybackStatus
-import ads.model3.AdPositionType
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
+import com.sky.core.player.addon.common.ads.AdListener
+import com.sky.core.player.addon.common.ads.AdStatus as AdPlaybackStatus
+import com.sky.core.player.addon.common.ads.AdPositionType
 import addon.ads.NoOpAddon
 import app.player3.PlaybackItem
 import app.player3.SessionOptions
@@ -173,5 +173,5 @@ internal class SeekAdBreakPolicy(private val rules: AdBreakSeekRules) :
     }
 
     override fun shouldSkipWatchedAdBreaks(playbackType: PlaybackType): Boolean =
-        !rules.ignoreWatchedFlag && playbackType.isVod()
+        !rules.ignoreWatchedFlag && playbackType.isVod
 }

@@ -14,17 +14,17 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Fetches the ad break plan for a session from user, asset and playout details.
  */
-interface AdsFetcher {
+internal interface AdsFetcher {
     suspend fun fetchAds(
-        userMetadata: UserMetadata,
-        sessionData: PlaybackSessionData,
-        assetMetadata: VideoMetadata,
+        userMetadata: UserMetadata?,
+        sessionData: PlaybackSessionData?,
+        assetMetadata: VideoMetadata?,
         playoutResponse: PlayoutResponse,
-        assetId: String,
+        assetId: String?,
         isPrefetch: Boolean,
-        selectedAudio: String,
-        selectedSubtitle: String,
-        territory: String,
+        selectedAudio: String?,
+        selectedSubtitle: String?,
+        territory: String?,
         usesManifestManipulator: Boolean,
         isDoubleboxEnabled: Boolean,
         adIdEnabled: Boolean,

@@ -51,12 +51,13 @@ abstract class NoOpAddon : Addon {
     override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {}
 
     override fun sessionWillStart(assetMetadata: VideoMetadata?) {}
+    override suspend fun attachToPlayer(playerExperience: com.sky.core.player.sdk.common.PlaybackMode): Addon? = null
     override fun onWatermarkEvent(attributes: Map<String, Any>) {}
     override fun onEmbargoInvalidCueEvent(attributes: Map<String, Any>) {}
 
     override fun sessionWillEnd() {}
     override fun onSessionErrored() {}
-    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata) {}
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {}
     override fun updateAssetMetadata(assetMetadata: VideoMetadata?) {}
     /**
      * Both times arrive in milliseconds; the second excludes server-side inserted ad time, and

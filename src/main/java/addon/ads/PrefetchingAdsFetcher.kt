@@ -1,6 +1,6 @@
 package addon.ads
 
-import ads.model.ManifestAdData
+import com.sky.core.player.addon.common.ads.ManifestAdData
 
 import app.playout.PlayoutResponse
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Deferred
 /**
  * Ads fetcher that can also start a playout fetch in the background.
  */
-interface PrefetchingAdsFetcher : AdsFetcher {
+internal interface PrefetchingAdsFetcher : AdsFetcher {
     fun fetchAsync(playoutResponse: PlayoutResponse): Deferred<PlayoutResponse>
 
     /**

@@ -9,6 +9,6 @@ import ads.model.SsaiMode
 interface SsaiConfigurer {
     fun applyConfiguration(
         strategy: SsaiMode,
-        ssaiConfiguration: RalneTixConfig,
+        ssaiConfiguration: RalneTixConfig?,
     )
 }

@@ -1,10 +1,10 @@
 package app.ads.tracking
 
-import ads.model3.Ad
-import ads.model3.AdBreak
-import ads.model3.AdQuartile
-import ads.model3.CompanionAdBreakData
-import ads.model3.CompanionAdData
+import com.sky.core.player.addon.common.ads.AdData as Ad
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
+import com.sky.core.player.addon.common.ads.Quartile as AdQuartile
+import com.sky.core.player.addon.common.ads.CompanionAdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAdData
 
 /**
  * Completion is never derived from position; callers must report it separately.

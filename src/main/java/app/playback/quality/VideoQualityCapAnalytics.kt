@@ -1,6 +1,6 @@
 package app.playback.quality
 
-import com.sky.core.player.addon.common.VideoQualityCapEvent
+import addon.ads.VideoQualityCapEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.trackselection.VideoQualityCapAnalyticsManager

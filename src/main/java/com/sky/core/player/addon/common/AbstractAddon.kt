@@ -1,32 +1,33 @@
 package com.sky.core.player.addon.common
 
-import player.PlayerError
-import player.PlayerWarning
+import app.player.errors.PlayerError
+import app.player.errors.PlayerWarning
+import addon.ads.VideoQualityCapEvent
 
-import X4.d
+import kotlin.ranges.ClosedRange
 
 import com.sky.core.player.addon.common.ads.AdBreakData
-import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason
-import com.sky.core.player.addon.common.ads.CompanionAdBreakData
-import com.sky.core.player.addon.common.ads.NonLinearAdData
-import com.sky.core.player.addon.common.data.RetryMode
-import com.sky.core.player.addon.common.data.StartupMilestone
+import ads.model.SolvaRia as AdvertisingDisabledReason
+import ads.model3.CompanionAdBreakData
+import ads.model.NonLinearAdData
+import playback2.VerificationType as RetryMode
+import playback2.PlayerEvent as StartupMilestone
 import com.sky.core.player.addon.common.error.AddonError
-import com.sky.core.player.addon.common.logging.VideoStartUpTime
-import com.sky.core.player.addon.common.metadata.AssetMetadata
-import com.sky.core.player.addon.common.playout.DeviceHealth
-import com.sky.core.player.addon.common.playout.DisplayProperties
-import com.sky.core.player.addon.common.playout.ExternalDisplayType
-import com.sky.core.player.addon.common.playout.MediaRouteInfo
-import com.sky.core.player.addon.common.playout.ScreenState
-import com.sky.core.player.addon.common.playout.TimedMetaData
+import app.startup2.VideoStartUpTime
+import app.metadata.model.VideoMetadata as AssetMetadata
+import app.ads.playout.DeviceHealth
+import app.ads.playout.DisplayProperties
+import app.ads.playout.DisplayMode as ExternalDisplayType
+import app.ads.playout.MediaRoute as MediaRouteInfo
+import app.ads.playout.ScreenMode as ScreenState
+import app.ads.playout.TimedMetaData
 import com.sky.core.player.addon.common.playout.VideoAdsConfigurationResponse
-import com.sky.core.player.addon.common.scte35Parser.data.AdCue
-import com.sky.core.player.sdk.addon.PlayerExperience
+import fenvilia.AdCue
+import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.common.AudioTrackMetaData
-import com.sky.core.player.sdk.common.TextTrackMetaData
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
+import com.sky.core.player.sdk.common.TextTrack as TextTrackMetaData
+import app.playout.PlayoutResponse
+import app.player3.AdaptiveTrackSelectionInfo
 
 /**
  * Base class that gives every Addon callback a default which does nothing, so a subclass overrides
@@ -51,8 +52,8 @@ abstract class AbstractAddon : Addon {
      * Both positions are in milliseconds; the second leaves out time added by server-side ad
      * insertion, so the two may differ while ads are stitched in.
      */
-    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {}
-    override fun playbackSeekableRangeChanged(rangeInMilliseconds: d) {}
+    override fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {}
+    override fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {}
     override fun playbackDurationChanged(durationInMilliseconds: Long) {}
     override fun liveEdgeDeltaUpdated(liveEdgeDelta: Long) {}
     override fun bitrateChanged(bitrateBps: Int) {}
@@ -72,7 +73,7 @@ abstract class AbstractAddon : Addon {
      * No server-side inserted ad breaks are reported unless a subclass overrides this; callers get
      * an empty list, never null.
      */
-    override fun getSSAIAdverts(): List<AdBreakData> = emptyList()
+    open fun getSSAIAdverts(): List<AdBreakData> = emptyList()
     override fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData) {}
     override fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData) {}
     override fun onCompanionAdBreakShown(companionAdBreakData: CompanionAdBreakData) {}
@@ -82,7 +83,7 @@ abstract class AbstractAddon : Addon {
     /**
      * An empty list means this add-on asks for no timed ID3 tags.
      */
-    override fun getExpectedTimedID3Tags(): List<String> = emptyList()
+    open fun getExpectedTimedID3Tags(): List<String> = emptyList()
     override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo) {}
     override fun onStartupMilestone(milestone: StartupMilestone) {}
     override fun sessionFailedToRetry(error: PlayerError) {}
@@ -106,10 +107,10 @@ abstract class AbstractAddon : Addon {
      * Returning null keeps this add-on unchanged when the player experience changes; a subclass
      * returns another Addon to be used instead.
      */
-    override suspend fun playerExperienceDidChange(playerExperience: PlayerExperience?): Addon? = null
+    override suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon? = null
 
     override fun sessionWillStart(assetMetadata: AssetMetadata?) {}
-    override fun sessionDidStart(playoutResponse: PlayoutResponse, assetMetadata: AssetMetadata?) {}
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: AssetMetadata?) {}
     /**
      * Does nothing by default, like the other session callbacks; a subclass overriding it receives
      * the new playout response after a retry.
@@ -135,7 +136,7 @@ abstract class AbstractAddon : Addon {
     override fun userInputWaitStarted() { }
     override fun userInputWaitEnded() { }
     override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) { }
-    override fun onVideoAdConfigurationReceived(vacResponse: VideoAdsConfigurationResponse) { }
+    open fun onVideoAdConfigurationReceived(vacResponse: VideoAdsConfigurationResponse) { }
     override fun onVideoQualityCapRequested(capEvent: VideoQualityCapEvent) { }
     override fun onVideoQualityCapApplied(capEvent: VideoQualityCapEvent) { }
 }

@@ -20,7 +20,7 @@ interface Addon : PlayerAddonListener {
     suspend fun attachToPlayer(playerExperience: PlaybackMode): Addon?
     fun onPlayoutReceived(
         playoutResponse: PlayoutResponse,
-        assetMetadata: VideoMetadata
+        assetMetadata: VideoMetadata?
     )
 
     fun sessionWillStart(assetMetadata: VideoMetadata?)

@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common
 
-import addon.error.AddonErrorDetails
+import com.sky.core.player.addon.common.error.AddonError as AddonErrorDetails
 import ads.model.RalneTixConfig
 import ads.model.SsaiMode
 import app.metadata.model.VideoMetadata

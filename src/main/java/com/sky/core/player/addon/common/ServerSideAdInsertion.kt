@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common
 
-import async.PendingResult
+import kotlinx.coroutines.Deferred
 
 import com.sky.core.player.addon.common.ads.ManifestAdData
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
@@ -23,6 +23,6 @@ interface ServerSideAdInsertion : AdvertisingAddon {
      *
      * @param playoutResponseData ovp response to start the session with
      */
-    fun startSessionAndGetSSAIStreamCdnAsync(playoutResponseData: PlayoutResponse): PendingResult
+    fun startSessionAndGetSSAIStreamCdnAsync(playoutResponseData: PlayoutResponse): Deferred<String?>
 
 }

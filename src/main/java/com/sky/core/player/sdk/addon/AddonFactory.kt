@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.addon.displayRecordDetector.DisplayRecordDetector
 import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryAddon
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayAddon
 import com.sky.core.player.sdk.addon.draroVan.DraroVanAddon
-import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonCreator
+import com.sky.core.player.sdk.addon.draroVan.create
 import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import di.aware.DiContextAware
@@ -61,9 +61,9 @@ open class AddonFactory(
             if (addonConfiguration.shouldCreateDraroVanAddon(playbackType, playerExperience)) {
                 // Only a single late binding addon is created
                 if (analyticsAddons.none { it is DraroVanAddon }) {
-                    val createDraroVanAddon = DraroVanAddonCreator.create(
+                    val createDraroVanAddon = create(
                         di = injector.di,
-                        config = addonConfiguration
+                        addonConfiguration = addonConfiguration
                     )
                     analyticsAddons.add(createDraroVanAddon)
                 }
@@ -83,12 +83,12 @@ open class AddonFactory(
         val contentProtectionAddons = mutableListOf<Addon>()
 
         val externalDisplayConfiguration = addonFactoryConfiguration.fenbeToConfiguration.externalDisplayConfiguration
-        if (externalDisplayConfiguration.isEnabled()) {
+        if (externalDisplayConfiguration.enabled) {
             contentProtectionAddons.add(ExternalDisplayAddon(externalDisplayConfiguration, injector))
         }
 
         if (addonFactoryConfiguration.fenbeToConfiguration.displayRecordCheck) {
-            contentProtectionAddons.add(DisplayRecordDetectorAddon(diContextAware = injector))
+            contentProtectionAddons.add(DisplayRecordDetectorAddon(injector = injector))
         }
 
         return contentProtectionAddons
@@ -146,7 +146,7 @@ open class AddonFactory(
         sessionOptions: SessionOptions,
         advertisingConfig: AdvertisingConfiguration
     ): List<Addon> =
-        if (sessionOptions.hasAdvertisingStrategy())
+        if (sessionOptions.hasAdvertisingStrategy)
             configureAdsAddonsForType(
                 advertisingConfig = advertisingConfig,
                 playbackType = playbackType

@@ -4,50 +4,51 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.addon.common.videoAdsConfiguration.SessionData
 import com.sky.core.player.sdk.common.AudioTrackMetaData as AudioTrack
-import com.sky.core.player.sdk.common.TextTrackMetaData as TextTrack
+import com.sky.core.player.sdk.common.TextTrack
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
-import com.sky.core.player.addon.common.AddonCallbacks as PlayerEventListener
+import addon.ads.PlayerAddonListener as PlayerEventListener
 import com.sky.core.player.addon.common.VideoQualityCap
-import com.sky.core.player.addon.common.VideoQualityCapEvent
-import com.sky.core.player.addon.common.logging.VideoStartUpTime
+import addon.ads.VideoQualityCapEvent
+import app.startup2.VideoStartUpTime
 import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import ads.model.AdBreakResponse
 import com.sky.core.player.addon.common.ads.AdListener as AdEventListener
-import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason as AdvertisingDisabled
+import ads.model.SolvaRia as AdvertisingDisabled
 import com.sky.core.player.addon.common.ads.CompanionAdData as CompanionAd
 import com.sky.core.player.addon.common.ads.CompanionAdBreakData as CompanionAdBreak
 import com.sky.core.player.addon.common.ads.ManifestAdData as MtManifestAd
-import com.sky.core.player.addon.common.ads.NonLinearAdData as NonLinearAd
+import ads.model.NonLinearAdData as NonLinearAd
 import com.sky.core.player.addon.common.ads.FriendlyObstructionView as OverlayView
 import com.sky.core.player.addon.common.ads.Quartile as TemplateState
 import com.sky.core.player.addon.common.ads.AdData as UserOnboardingEvent
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.addon.common.error.AddonSessionCreationError as AdBreakPlan
+import app.playout.PlayoutResponse
+import addon.error.AddonSessionCreationError as AdBreakPlan
 import com.sky.core.player.addon.common.error.AdInsertionException
-import com.sky.core.player.sdk.data.AdaptiveTrackSelectionInfo
-import com.sky.core.player.sdk.data.SessionItem
-import com.sky.core.player.sdk.data.SessionOptions
-import com.sky.core.player.sdk.data.UserMetadata
-import com.sky.core.player.sdk.addon.data.PlayoutSession as InitialisedSession
-import player.PlayerError
-import player.PlayerWarning
-import com.sky.core.player.addon.common.metadata.AssetMetadata
-import com.sky.core.player.addon.common.playout.DeviceHealth
-import com.sky.core.player.addon.common.playout.DisplayProperties as ExternalDisplayError
-import com.sky.core.player.addon.common.playout.ExternalDisplayType as ExternalPlayback
-import com.sky.core.player.addon.common.playout.MediaRouteInfo
-import com.sky.core.player.addon.common.playout.ScreenState
-import com.sky.core.player.addon.common.playout.TimedMetaData as TimedMetadata
-import com.sky.core.player.addon.common.scte35Parser.data.AdCue
-import com.sky.core.player.addon.common.session.SessionMetadata
-import X4.d as SeekableRange
-import com.sky.core.player.addon.common.data.RetryMode as RetryReason
-import com.sky.core.player.addon.common.data.StartupMilestone
-import com.sky.core.player.addon.common.data.UserExperienceData
+import app.player3.AdaptiveTrackSelectionInfo
+import app.player3.PlaybackItem as SessionItem
+import app.player3.SessionOptions
+import app.player3.UserMetadata
+import app.playout2.PlayoutSession as InitialisedSession
+import app.player.errors.PlayerError
+import app.player.errors.PlayerWarning
+import app.metadata.model.VideoMetadata as AssetMetadata
+import app.ads.playout.DeviceHealth
+import app.ads.playout.DisplayProperties as ExternalDisplayError
+import app.ads.playout.DisplayMode as ExternalPlayback
+import app.ads.playout.MediaRoute as MediaRouteInfo
+import app.ads.playout.ScreenMode as ScreenState
+import app.ads.playout.TimedMetaData as TimedMetadata
+import fenvilia.AdCue
+import app.playout.session.SessionMetadata
+import kotlin.ranges.ClosedRange
+import playback2.VerificationType as RetryReason
+import playback2.PlayerEvent as StartupMilestone
+import playback2.UserExperienceData
 import annotations.SerializerAnnotation as MarkedForShutdown
 
 /**
@@ -77,8 +78,8 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun sessionWillEnd()
 
-    override fun getExpectedTimedID3Tags(): List<String>
-    override fun getSSAIAdverts(): List<AdBreak>
+    fun getExpectedTimedID3Tags(): List<String>?
+    fun getSSAIAdverts(): List<AdBreak>
 
     /**
      * Given a playback start time and the known breaks, returns the subset of breaks to be
@@ -150,12 +151,12 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
     override fun onAdBreakDataUpdated(adBreaks: List<AdBreak>) {
         super.onAdBreakDataUpdated(adBreaks)
     }
-    fun onPlayerViewSizeChanged(width: Int, height: Int)
+    override fun onPlayerViewSizeChanged(width: Int, height: Int)
     override fun nativePlayerReadyToPlay()
 
     override fun nativePlayerVolumeDidChange(volume: Float)
 
-    override fun playbackSeekableRangeChanged(range: SeekableRange)
+    override fun playbackSeekableRangeChanged(range: ClosedRange<Long>)
 
     override fun liveEdgeDeltaUpdated(liveEdgeDelta: Long)
     override fun nativePlayerIsBuffering()
@@ -223,7 +224,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
 
     override fun playbackDurationChanged(durationMs: Long)
 
-    override fun onCompanionAdBreakStarted(adBreak: CompanionAdBreak)
+    override fun onCompanionAdBreakStarted(adBreak: ads.model3.CompanionAdBreakData)
 
     override fun onCompanionAdStarted(adData: CompanionAd, adBreak: CompanionAdBreak) {
         super.onCompanionAdStarted(adData, adBreak)
@@ -242,9 +243,9 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
         super.onCompanionAdBreakCurrentTimeChanged(currentTime, duration, companionAdData, companionAdBreakData)
     }
 
-    override fun onCompanionAdBreakEnded(adBreak: CompanionAdBreak)
+    override fun onCompanionAdBreakEnded(adBreak: ads.model3.CompanionAdBreakData)
 
-    override fun onCompanionAdBreakShown(adBreak: CompanionAdBreak)
+    override fun onCompanionAdBreakShown(adBreak: ads.model3.CompanionAdBreakData)
 
     override fun onAdBreakStarted(adBreak: AdBreak) {
         super.onAdBreakStarted(adBreak)
@@ -328,7 +329,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * overridden here.
      */
     @MarkedForShutdown
-    fun shutDown()
+    override fun shutDown()
     override fun onAdSkipped(adData: UserOnboardingEvent, adBreak: AdBreak) {
         super.onAdSkipped(adData, adBreak)
     }
@@ -366,6 +367,11 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      * abandoned.
      */
     fun resetPrefetchBuffers()
+
+    /**
+     * Releases the advert addons (their ad fetchers first) and removes them from the session.
+     */
+    fun releaseAdvertAddons()
     fun updatePrefetchStage(prefetchStage: PrefetchStage)
     /**
      * assetMetadata is optional. The returned plans describe the ad breaks known when the session
@@ -375,7 +381,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
     /**
      * Switches the manager to another PlayerExperience value during a session.
      */
-    fun updatePlayerExperience(newPlayerExperience: PlayerExperience)
+    fun updatePlayerExperience(newPlayerExperience: PlaybackMode)
 
     /**
      * Returns a Deferred PlayoutResponse, so callers must await it before using the response.
@@ -383,7 +389,7 @@ internal interface AddonManager : AdEventListener, PlayerEventListener {
      */
     fun sessionDidStart(
         playoutResponse: PlayoutResponse,
-        assetMetadata: AssetMetadata,
+        assetMetadata: AssetMetadata?,
         sessionOptions: SessionOptions,
         isRetry: Boolean = false
     ): Deferred<PlayoutResponse>

@@ -20,12 +20,13 @@ import com.sky.core.player.addon.common.ads.AdQuartileListener
 import com.sky.core.player.addon.common.ads.CompanionAdBreakData
 import com.sky.core.player.addon.common.ads.CompanionAdData
 import ads.model.AdBreakDataHolder
+import com.sky.core.player.addon.common.ads.isVamPreroll
 import ads.model.AdBreakResponse
-import com.sky.core.player.addon.common.ads.AdvertisingDisabledReason
+import ads.model.SolvaRia as AdvertisingDisabledReason
 import com.sky.core.player.addon.common.ads.ManifestAdData
-import com.sky.core.player.addon.common.ads.NonLinearAdData
+import ads.model.NonLinearAdData
 import playback2.PlayerEvent
-import analytics.PlayerMode
+import playback2.VerificationType as PlayerMode
 import playback2.UserExperienceData
 import app.metadata.model.VideoMetadata
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -54,7 +55,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -62,6 +62,7 @@ import logging.LogTag
 import logging.Logger2
 import app.player.addon.AbstractAddonMetadataHolder
 import app.player.addon.MetadataUpdatingAddon
+import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import org.kodein.di.direct
 import org.kodein.di.instance
 import app.player.errors.PlayerError
@@ -91,7 +92,7 @@ internal class AddonManagerImpl(
      * Shared lock for every read or change of the addon list; dispatch, initialisation, removal
      * and late binding all synchronise on this object.
      */
-    private val currentSession: PlayoutSession = PlayoutSession()
+    internal val currentSession: PlayoutSession = PlayoutSession()
     private val replayBuffer: ReplayBuffer<AddonReplayableEvent> by injector.di.instance()
 
     private val ioScope: CoroutineScope by lazy {
@@ -108,10 +109,10 @@ internal class AddonManagerImpl(
     private val addonFactory: AddonFactory by injector.di.instance(arg = addonFactoryConfiguration)
     private val addonErrorDispatcher: AddonErrorDispatcher by injector.di.instance()
 
-    private var usesManifestManipulator = false
-    private var selectedSubtitleTrack: String? = null
-    private var selectedAudioTrack: String? = null
-    private var territory: String = addonFactoryConfiguration.appConfiguration.territory
+    internal var usesManifestManipulator = false
+    internal var selectedSubtitleTrack: String? = null
+    internal var selectedAudioTrack: String? = null
+    internal var territory: String = addonFactoryConfiguration.appConfiguration.territory
     internal var contentStartTimeMs = 0L
     private var audioCodec: String = ""
 
@@ -124,7 +125,7 @@ internal class AddonManagerImpl(
 
     private var currentPlayerExperience: PlaybackMode = PlaybackMode.MAIN
 
-    private val currentOptOutAddons: EnumMap<PlaybackMode, List<AddonName>> =
+    private val currentOptOutAddons: Map<PlaybackMode, List<AddonName>> =
         addonFactoryConfiguration.playerExperienceOptOuts
 
     /**
@@ -220,8 +221,8 @@ internal class AddonManagerImpl(
     override fun getAddon(addonClass: KClass<out Addon>): Addon? {
         synchronized(currentSession) {
             currentSession.addons.forEach { addon ->
-                if (addon is MetadataUpdatingAddon && addonClass.isInstance(addon.getAddon())) {
-                    return addon.getAddon()
+                if (addon is MetadataUpdatingAddon && addonClass.isInstance(addon.addon)) {
+                    return addon.addon
                 } else if (addonClass.isInstance(addon)) {
                     return addon
                 }
@@ -242,22 +243,20 @@ internal class AddonManagerImpl(
     ): Flow<AddonManager.AdsFetchProgress> {
         // The response holder is built when fetchAds is called, but the returned flow is cold, so
         // fetching starts only when the flow is collected.
-        val adBreakResponse = AdBreakResponse(playoutResponse, AdBreakDataHolder.create())
+        val adBreakResponse = AdBreakResponse(requireNotNull(playoutResponse), AdBreakDataHolder.empty())
         return flow {
-            emitAll(
-                fetchAdsFlow(
+                fetchAdsProgress(
+                    this@AddonManagerImpl,
                     playoutResponse,
                     adBreakResponse,
                     userMetadata,
                     sessionData,
-                    this@AddonManagerImpl,
                     assetMetadata,
                     assetId,
                     isPrefetch,
                     isDoubleBoxEnabled,
                     adIdEnabled,
-                ),
-            )
+                )
         }
     }
 
@@ -277,7 +276,7 @@ internal class AddonManagerImpl(
         // the last call decides the values.
         selectedAudioTrack = sessionOptions.primaryAudioLang
         selectedSubtitleTrack = sessionOptions.primarySubtitleLang
-        usesManifestManipulator = sessionOptions.isUsesManifestManipulator
+        usesManifestManipulator = sessionOptions.usesManifestManipulator
 
         try {
             // An opted-out addon is skipped without recording an error.
@@ -309,8 +308,8 @@ internal class AddonManagerImpl(
         } catch (exception: Exception) {
             currentSession.initialisationError.add(
                 AddonInitialisationError().apply {
-                    setMessage(exception.message)
-                    setAddonName(addon.name())
+                    message = exception.message
+                    addonName = addon.name()
                 },
             )
         }
@@ -322,7 +321,7 @@ internal class AddonManagerImpl(
      */
     private fun withMetadataMediation(addon: Addon): Addon =
         when (addon) {
-            is AbstractAddonMetadataHolder -> MetadataUpdatingAddon(addon)
+            is AbstractAddonMetadataHolder<*, *> -> @Suppress("UNCHECKED_CAST") MetadataUpdatingAddon(addon as AbstractAddonMetadataHolder<Any, AddonMetadataAdapter<Any>>)
             else -> addon
         }
 
@@ -541,7 +540,7 @@ internal class AddonManagerImpl(
     /**
      * The hash code in the tag tells apart the logs of several manager instances.
      */
-    private val log = LogTag.create(this, "AddonManager_${hashCode()}")
+    private val log = LogTag.of(this, "AddonManager_${hashCode()}")
 
     override fun onAdCueProcessed(adCue: AdCue) {
         forEachAddon { it.onAdCueProcessed(adCue) }
@@ -566,7 +565,7 @@ internal class AddonManagerImpl(
     ) {
         adQuartileEventDispatcher?.let {
             // The tracker gets a chance to emit the remaining quartiles before it is dropped.
-            it.trackAdEnd(this::dispatchOnQuartileReached, adData, adBreak)
+            it.reportCompletionForAd(this::dispatchOnQuartileReached, adData, adBreak)
         }
         adQuartileEventDispatcher = null
         forEachAdListenerAddon { addon ->
@@ -583,7 +582,7 @@ internal class AddonManagerImpl(
         adQuartileEventDispatcher?.let {
             // Position updates advance quartiles only between onAdStarted and onAdEnded. Outside
             // that window the tracker is null and nothing is tracked.
-            it.trackPosition(adPosition, this::dispatchOnQuartileReached, adData, adBreak)
+            it.onPlaybackPosition(adPosition, this::dispatchOnQuartileReached, adData, adBreak)
         }
         forEachAdListenerAddon { addon ->
             addon.onAdPositionUpdate(
@@ -607,14 +606,14 @@ internal class AddonManagerImpl(
      */
     private fun dispatchOnQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
         getAddons<AdQuartileListener>().forEach { addon ->
-            addon.onAdQuartileChanged(quartile, adData, adBreak)
-            maybeReportAdEvent(adBreak) { addon.onAdQuartileReached(quartile, adData, adBreak) }
+            addon.onQuartileReached(quartile, adData, adBreak)
+            maybeReportAdEvent(adBreak) { addon.onReportQuartileReached(quartile, adData, adBreak) }
         }
     }
 
     override fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
         getAddons<AdQuartileListener>().forEach { addon ->
-            addon.onAdQuartileReached(quartile, adData, adBreak)
+            addon.onReportQuartileReached(quartile, adData, adBreak)
         }
     }
 
@@ -640,7 +639,7 @@ internal class AddonManagerImpl(
         adBreak: CompanionAdBreakData,
     ) {
         adQuartileEventDispatcher?.let {
-            it.trackCompanionAdEnd(this::dispatchCompanionOnQuartileReached, adData, adBreak)
+            it.reportCompletion(this::dispatchCompanionOnQuartileReached, adData, adBreak)
         }
         adQuartileEventDispatcher = null
         forEachAdListenerAddon { addon ->
@@ -670,19 +669,19 @@ internal class AddonManagerImpl(
         companionAdBreak: CompanionAdBreakData,
     ) {
         getAddons<AdQuartileListener>().forEach { addon ->
-            addon.onCompanionAdQuartileReached(quartile, companionAdData, companionAdBreak)
+            addon.onCompanionQuartileReached(quartile, companionAdData, companionAdBreak)
         }
     }
 
-    override fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData) {
+    override fun onCompanionAdBreakStarted(companionAdBreakData: ads.model3.CompanionAdBreakData) {
         forEachAddon { it.onCompanionAdBreakStarted(companionAdBreakData) }
     }
 
-    override fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData) {
+    override fun onCompanionAdBreakEnded(companionAdBreakData: ads.model3.CompanionAdBreakData) {
         forEachAddon { it.onCompanionAdBreakEnded(companionAdBreakData) }
     }
 
-    override fun onCompanionAdBreakShown(companionAdBreakData: CompanionAdBreakData) {
+    override fun onCompanionAdBreakShown(companionAdBreakData: ads.model3.CompanionAdBreakData) {
         forEachAddon { it.onCompanionAdBreakShown(companionAdBreakData) }
     }
 
@@ -706,12 +705,12 @@ internal class AddonManagerImpl(
     }
 
     override fun onAddonError(error: AddonError) {
-        replayBuffer.add(AddonReplayableEvent.ErrorOccurred(error))
+        replayBuffer.add(AddonReplayableEvent.AddonError(error))
         forEachAddon { it.onAddonError(error) }
     }
 
     override fun onAddonErrorResolved(error: AddonError) {
-        replayBuffer.add(AddonReplayableEvent.ErrorResolved(error))
+        replayBuffer.add(AddonReplayableEvent.AddonErrorResolved(error))
         forEachAddon { it.onAddonErrorResolved(error) }
     }
 
@@ -913,7 +912,7 @@ internal class AddonManagerImpl(
                 // Example: with no start position and a bookmark at 90000 ms, content starts at
                 // 90000; with no bookmark it starts at 0. A given start position keeps the value
                 // set in initialiseSession.
-                null -> playoutResponse.bookmark?.positionMs ?: 0L
+                null -> playoutResponse.bookmark?.positionMS ?: 0L
                 else -> contentStartTimeMs
             }
 
@@ -981,8 +980,8 @@ internal class AddonManagerImpl(
             } catch (exception: Exception) {
                 addonSessionErrors.add(
                     AddonSessionCreationError().apply {
-                        setMessage(exception.message)
-                        setAddonName(addon.name())
+                        message = exception.message
+                        addonName = addon.name()
                     },
                 )
             }
@@ -1090,8 +1089,8 @@ internal class AddonManagerImpl(
                     }
                 }
 
-                is AddonReplayableEvent.ErrorOccurred -> {
-                    addon.onAddonError(event.addonError)
+                is AddonReplayableEvent.AddonError -> {
+                    addon.onAddonError(event.error)
                 }
 
                 else -> {
@@ -1123,7 +1122,7 @@ internal class AddonManagerImpl(
         type: KClass<*>,
     ) = when {
         type.isInstance(addon) -> true
-        addon is MetadataUpdatingAddon -> type.isInstance(addon.getAddon())
+        addon is MetadataUpdatingAddon -> type.isInstance(addon.addon)
         else -> false
     }
 
@@ -1138,7 +1137,7 @@ internal class AddonManagerImpl(
      * Only pre-roll breaks produce report events.
      */
     private fun maybeReportAdEvent(adBreak: AdBreak, onReportAdEvent: () -> Unit) {
-        if (adBreak.isPreRoll()) {
+        if (adBreak.isVamPreroll()) {
             onReportAdEvent()
         }
     }
@@ -1206,7 +1205,7 @@ internal class AddonManagerImpl(
                         ioScope.launch {
                             // Binds on the IO scope, and the job is tracked so that sessionDidEnd
                             // can cancel a binding still in progress.
-                            draroVanAddon.bind(newPlayerExperience, this@AddonManagerImpl)
+                            updatePlayerExperienceStep(draroVanAddon, newPlayerExperience, this@AddonManagerImpl)
                         }
                     sessionJobs.add(binding)
                 } else {

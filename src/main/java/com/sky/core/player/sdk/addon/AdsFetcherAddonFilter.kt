@@ -4,7 +4,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.Addon
 import addon.ads.AdsFetcher
 import app.player.addon.MetadataUpdatingAddon
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps an addon to an AdsFetcher, directly or via a MetadataUpdatingAddon wrapper, otherwise null.

@@ -18,8 +18,8 @@ internal suspend fun FlowCollector<AddonManager.AdsFetchProgress>.fetchAdsProgre
     emptyAdBreaksResponse: AdBreakResponse,
     userMetadata: UserMetadata?,
     sessionData: PlaybackSessionData?,
-    assetMetadata: VideoMetadata,
-    assetId: String,
+    assetMetadata: VideoMetadata?,
+    assetId: String?,
     isPrefetch: Boolean,
     isDoubleBoxEnabled: Boolean,
     adIdEnabled: Boolean,
@@ -55,18 +55,18 @@ internal suspend fun FlowCollector<AddonManager.AdsFetchProgress>.fetchAdsProgre
     emit(AddonManager.AdsFetchProgress.Fetching(AddonManager.AdsFetchEvent.Init))
     val response = adsFetcher.fetchAds(
         userMetadata = userMetadata,
-        playbackSessionData = sessionData,
+        sessionData = sessionData,
         assetMetadata = assetMetadata,
         playoutResponse = playoutResponse,
         assetId = assetId,
         isPrefetch = isPrefetch,
-        selectedAudioTrack = addonManager.selectedAudioTrack,
-        selectedSubtitleTrack = addonManager.selectedSubtitleTrack,
+        selectedAudio = addonManager.selectedAudioTrack,
+        selectedSubtitle = addonManager.selectedSubtitleTrack,
         territory = addonManager.territory,
         usesManifestManipulator = addonManager.usesManifestManipulator,
-        isDoubleBoxEnabled = isDoubleBoxEnabled,
+        isDoubleboxEnabled = isDoubleBoxEnabled,
         adIdEnabled = adIdEnabled,
-        adsFetchProgress = this@fetchAdsProgress,
+        adsFetchProgressFlowCollector = this@fetchAdsProgress,
     )
     // Emitted only after fetchAds returns; an exception from it ends the flow without Ready.
     emit(AddonManager.AdsFetchProgress.Ready(response))

@@ -4,7 +4,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.Addon
 import addon.ads.PrefetchingAdsFetcher
 import app.player.addon.MetadataUpdatingAddon
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps an addon to a PrefetchingAdsFetcher, directly or through a MetadataUpdatingAddon wrapper;

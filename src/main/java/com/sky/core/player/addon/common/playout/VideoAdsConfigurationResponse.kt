@@ -10,6 +10,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
@@ -81,7 +82,7 @@ data class VideoAdsConfigurationResponse(
      * A slot parameter value is either a plain string or a flat string-to-string object. The JSON
      * content picks which.
      */
-    @Serializable(with = SlotParametersValueSerializer::class)
+    @Serializable(with = SlotParametersValue.SlotParametersValueSerializer::class)
     sealed class SlotParametersValue {
         @Serializable(with = ObjectValueSerializer::class)
         data class ObjectValue(val value: Map<String, String>) : SlotParametersValue()

@@ -10,5 +10,12 @@ enum class AddonName(val reportingName: String) {
     Conviva("conviva"),
     ConvivaEco("convivaEco"),
     Nielsen("nielsen"),
-    OpenMeasurement("openMeasurement")
+    OpenMeasurement("openMeasurement");
+
+    /**
+     * The name the addon standing for this SDK answers from name(), so a session's opt-outs can
+     * be matched against the addons it would start; it is the reporting name.
+     */
+    val instanceName: String
+        get() = reportingName
 }

@@ -1,8 +1,8 @@
 package com.sky.core.player.addon.common.util
 
-import stream.InfiniteDvrWindow
-import stream.StreamingProvider
-import stream.WindowDuration
+import streaming2.ContentDetails as WindowDuration
+import streaming2.StreamingProvider
+import streaming2.VariantResolution.ResolutionMode as InfiniteDvrWindow
 
 import com.sky.core.player.sdk.common.ovp.OVP.ColorSpace
 import com.sky.core.player.sdk.common.ovp.OVP.VideoCodec
@@ -91,7 +91,7 @@ class AnalyticsSolvaRiaFormatterImpl: AnalyticsSolvaRiaFormatter {
                 // An enabled or gradual infinite DVR window takes precedence over the finite
                 // duration; null falls through to the finite description.
                 when (infiniteDvrWindow) {
-                    InfiniteDvrWindow.ENABLED -> {
+                    InfiniteDvrWindow.DEFAULT -> {
                         this.appendSpaceIfNeeded()
                         this.append(FMT_WND_INFINITE)
                     }
@@ -128,7 +128,7 @@ class AnalyticsSolvaRiaFormatterImpl: AnalyticsSolvaRiaFormatter {
             WindowDuration.FourHours -> FMT_WND_FOUR_HOUR
             // A full window is named per provider; this branch is reachable only from the Harmonic
             // and IStreamPlanet case, so any other provider throws IllegalStateException.
-            WindowDuration.Full -> when (streamingProvider) {
+            WindowDuration.FullEvent -> when (streamingProvider) {
                 StreamingProvider.Harmonic -> FMT_WND_FULL_HARMONICS
                 StreamingProvider.IStreamPlanet -> FMT_WND_FULL_ISTREAMPLANET
                 else -> error("Unable to format stream variant (this is definitely a bug)")
