@@ -6,8 +6,8 @@ import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
-import com.sky.core.player.sdk.common.g_2
-import sn0.v_2
+import com.sky.core.player.sdk.common.AudioTrackMetaData as g_2
+import kotlin.Pair as v_2
 
 /**
  * Snapshot of playback state handed to late-binding addons. Every reference field may be null

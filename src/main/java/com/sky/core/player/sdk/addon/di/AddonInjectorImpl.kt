@@ -36,7 +36,7 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayWrapperImpl
 import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractor
 import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractorImpl
 import com.sky.core.player.sdk.addon.draroVan.DraroVanAddon
-import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonArgs
+import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonParams
 import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonImpl
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactory
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactoryArgs
@@ -320,18 +320,18 @@ public class AddonInjectorImpl(
         bind<URLEncoder>() with singleton { URLUTF8Encoder() }
     }
 
-    private val eventBoundaryModule = EventBoundaryModule().module()
+    private val eventBoundaryModule = EventBoundaryModule().eventBoundaryModule
 
     /**
      * Platform bindings are built from the device context passed to this injector.
      */
-    private val platformAddonModule = PlatformAddonModule().module(addonContext = deviceContext)
+    private val platformAddonModule = PlatformAddonModule.module(deviceContext = deviceContext)
 
     private val draroVanAddonModule = DI.Module("DraroVanAddonModule") {
         // Each lookup creates a new late-binding addon that receives the full container and the
         // Adobe media configuration from its arguments.
-        bind<DraroVanAddon>() with factory { args: DraroVanAddonArgs ->
-            DraroVanAddonImpl(addonInjector = di, adobeMediaConfiguration = args.adobeMediaConfiguration)
+        bind<DraroVanAddon>() with factory { args: DraroVanAddonParams ->
+            DraroVanAddonImpl(di = di, addonConfiguration = args.adobeMediaConfiguration)
         }
     }
 

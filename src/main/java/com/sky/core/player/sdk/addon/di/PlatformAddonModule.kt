@@ -1,3 +1,5 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
+
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.addon.common.DeviceContext

@@ -30,7 +30,7 @@ class DefaultEventBoundaryParser : EventBoundaryParser {
                     "f.eid" -> eventData.nextEventId = euri.second
                     "p.id" -> eventData.presentId = euri.second
                     "p.eid" -> eventData.currentEventId = euri.second
-                    "p.rst" -> eventData.restartable = parseBooleanFlag(euri.second)
+                    "p.rst" -> eventData.isRestartable = parseBooleanFlag(euri.second)
                     "p.st" -> eventData.programmeStartTime = euri.second.toLong()
                     "p.dur" -> eventData.programmeDuration = euri.second.toInt()
                     "p.ev" -> eventData.eventRating = euri.second

@@ -16,7 +16,7 @@ class DefaultEventBoundaryTTMLParser(
     }
 
     override fun canParse(timedTextMetaData: String): Boolean {
-        return ttmlParser.canParse(timedTextMetaData)
+        return ttmlParser.isValid(timedTextMetaData)
     }
 
     override fun parse(timedTextMetaData: String): List<EventData> {

@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.addon.eventBoundary
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import addon.ads.NoOpAddon
-import ads.model3.AdBreak
-import ads.model3.AdListener
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
+import com.sky.core.player.addon.common.ads.AdListener
 import app.ads.playout.TimedMetaData
 import app.metadata.model.VideoMetadata
 import app.player3.EventData
@@ -24,7 +24,7 @@ class EventBoundaryAddon(
 
     override fun name() = "eventBoundary"
 
-    override fun isSupported(
+    override fun shouldHandleSession(
         sessionItem: PlaybackItem,
         sessionOptions: SessionOptions?,
         userMetadata: UserMetadata?,
@@ -65,7 +65,7 @@ class EventBoundaryAddon(
         eventBoundaryDetector.stop()
     }
 
-    override fun onTimeUpdate(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {
+    override fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {
         eventBoundaryDetector.onTimeUpdate(currentTimeInMillis)
     }
 
@@ -81,9 +81,9 @@ class EventBoundaryAddon(
         // not currently implemented
     }
 
-    override fun onPlayoutResponse(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {
         // The listener is registered only once a playout response arrives. The mandatory pin flag
         // gates all repeat checks.
-        eventBoundaryDetector.setCallback(this, playoutResponse.hasMandatoryPinEvents())
+        eventBoundaryDetector.setCallback(this, playoutResponse.containsMandatoryPinEvents)
     }
 }

@@ -51,7 +51,7 @@ class EventBoundaryDetectorImpl(
         return lastEventData?.let {
                 // Same id and duration means the same event. With no previous event this is false,
                 // but dispatchEvent handles that case first.
-                eventData.programmeId != it.programmeId || eventData.programmeDuration != it.programmeDuration
+                eventData.presentId != it.presentId || eventData.programmeDuration != it.programmeDuration
         } ?: false
     }
 
@@ -95,7 +95,7 @@ class EventBoundaryDetectorImpl(
 
     private fun parseMetaData(timedTextMetaData: String, shouldHandlePlainTags: Boolean): List<EventData>? {
         return when {
-            ttmlParser.isTtmlMetaData(timedTextMetaData) -> {
+            ttmlParser.canParse(timedTextMetaData) -> {
                 ttmlParser.parse(timedTextMetaData)
             }
 
@@ -163,7 +163,7 @@ class EventBoundaryDetectorImpl(
     }
 
     private suspend fun queueCallback(eventData: EventData) {
-        val calculatedDelay = ttmlParser.calculateDelay(eventData.beginTime)
+        val calculatedDelay = ttmlParser.parseTime(eventData.beginTime)
         // wait until the event is due before dispatching it
         delay(calculatedDelay)
         dispatchEvent(eventData)

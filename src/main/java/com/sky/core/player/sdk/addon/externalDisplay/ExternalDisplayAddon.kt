@@ -28,7 +28,7 @@ internal class ExternalDisplayAddon(
     private val externalDisplayWrapper: ExternalDisplayWrapper by injector.di.instance()
     private var wrapperReference: WeakReference<out AddonManagerDelegate>? =
         injector.di.direct.instanceOrNull<WeakReference<out AddonManagerDelegate>>()
-    private val tag: String = LogTag(this)
+    private val tag: String = LogTag(this).name
 
     override fun shouldHandleSession(
         sessionItem: PlaybackItem,
@@ -45,9 +45,9 @@ internal class ExternalDisplayAddon(
 
     override fun onSessionKilled() = externalDisplayWrapper.shutdown()
 
-    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) = externalDisplayWrapper.refreshDisplays()
+    override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) = externalDisplayWrapper.checkForExternalDisplay()
 
-    override fun sessionWillStart(assetMetadata: VideoMetadata?) = externalDisplayWrapper.setup(this)
+    override fun sessionWillStart(assetMetadata: VideoMetadata?) = externalDisplayWrapper.start(this)
 
     private fun matchesDisplayOnState(
         displayOnStateOverride: DisplayOnStateOverride?,

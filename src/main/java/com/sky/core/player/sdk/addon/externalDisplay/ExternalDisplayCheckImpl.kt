@@ -5,24 +5,24 @@ import android.content.IntentFilter
 import android.hardware.display.DisplayManager
 import android.view.Display
 import com.sky.core.player.addon.common.internal.util.NativeLogger
-import com.sky.core.player.addon.common.playout.DisplayProperties
+import app.ads.playout.DisplayProperties
 import com.sky.core.player.addon.common.util.CoreDelegates
-import compat.ReceiverCompat
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.NoSuchElementException
 import java.util.Scanner
-import sync.InitialisationState
+import kotlinx.coroutines.CompletableDeferred
 
 internal class ExternalDisplayCheckImpl(
     private var context: Context,
     private var externalDisplayListener: ExternalDisplayListener?,
-    private val initialised: InitialisationState,
+    private val initialised: CompletableDeferred<Unit>,
     private val logger: NativeLogger
 ) : ExternalDisplayCheck,
-    ExternalDisplayListener.OnDisplayChange,
+    ExternalDisplayListener.ConnectionListener,
     HDMIReceiver.OnHDMIConnected,
-    SamsungDexListener {
+    DexModeListener {
 
     // Listeners
     private var hdmiReceiver: HDMIReceiver? = null
@@ -44,7 +44,7 @@ internal class ExternalDisplayCheckImpl(
     /**
      * Interface method invoked in [ExternalDisplayListener]
      */
-    override fun onDisplayChange() {
+    override fun onDisplayChanged() {
         checkForExternalDisplay(false)
     }
     //endregion
@@ -60,25 +60,25 @@ internal class ExternalDisplayCheckImpl(
 
     //region samsung dex listener
 
-    override fun onSamsungDexEnabled(enabled: Boolean) {
+    override fun onDexModeChanged(enabled: Boolean) {
         checkForExternalDisplay(enabled)
     }
     //endregion
 
     //region lifecycle
     override fun onStart() {
-        externalDisplayListener?.startListening()
+        externalDisplayListener?.onStartDetection()
     }
 
     override fun onStop() {
-        externalDisplayListener?.stopListening()
+        externalDisplayListener?.onStopDetection()
     }
     //endregion
 
     override fun setup(callback: ExternalDisplayCallback) {
         this.callback = callback
 
-        externalDisplayListener?.setup(this)
+        externalDisplayListener?.addConnectionListener(this)
         registerHdmiReceiver()
 
         registerDexListener()
@@ -193,7 +193,7 @@ internal class ExternalDisplayCheckImpl(
         }
         // Exported so the system broadcasts for DeX enter and exit reach this receiver on newer
         // Android versions.
-        ReceiverCompat.registerReceiver(context, dexReceiver, filter, Context.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(context, dexReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun registerHdmiReceiver() {

@@ -14,7 +14,7 @@ internal class ExternalDisplayListenerImpl(
 ) : DisplayManager.DisplayListener, ExternalDisplayListener {
 
     // Listener
-    private var listener: OnDisplayChange by CoreDelegates.notNullAfterCalling(::setup)
+    private var listener: ExternalDisplayListener.ConnectionListener by CoreDelegates.notNullAfterCalling(::setup)
 
     private fun getDisplayManager(): DisplayManager? {
         // A null context yields no manager, so starting and stopping listening silently do
@@ -23,7 +23,7 @@ internal class ExternalDisplayListenerImpl(
     }
 
     private fun informListener() {
-        listener.onDisplayChange()
+        listener.onDisplayChanged()
     }
 
     //region DisplayListener
@@ -45,17 +45,17 @@ internal class ExternalDisplayListenerImpl(
     //endregion
 
     //region ExternalDisplayListener
-    override fun setup(listener: OnDisplayChange) {
+    override fun addConnectionListener(listener: ExternalDisplayListener.ConnectionListener) {
         this.listener = listener
     }
 
-    override fun startListening() {
+    override fun onStartDetection() {
         // Events are delivered on the main looper, so listener callbacks run on the main thread
         // regardless of which thread starts listening.
         getDisplayManager()?.registerDisplayListener(this, Handler(Looper.getMainLooper()))
     }
 
-    override fun stopListening() {
+    override fun onStopDetection() {
         getDisplayManager()?.unregisterDisplayListener(this)
     }
     //endregion
