@@ -202,13 +202,13 @@ public class AddonInjectorImpl(
         // further dependencies lazily.
         bind<ExternalDisplayWrapper>() with provider {
             ExternalDisplayWrapperImpl(
-                addonInjector = di,
+                kodein = di,
                 logger = instance(arg = "ExternalDisplayCheck")
             )
         }
 
         bind<DisplayRecordDetectorWrapper>() with provider {
-            DisplayRecordDetectorWrapperImpl(addonInjector = di)
+            DisplayRecordDetectorWrapperImpl(kodein = di)
         }
     }
 
@@ -300,7 +300,6 @@ public class AddonInjectorImpl(
             FreewheelTrackingInteractorImpl(
                 networkApi = instance<NetworkApi>(),
                 deviceContext = instance(),
-                nativeLogger = instance(arg = "FreewheelTrackingInteractor"),
             )
         }
     }

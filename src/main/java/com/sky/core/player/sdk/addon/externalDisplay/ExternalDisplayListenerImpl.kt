@@ -14,7 +14,7 @@ internal class ExternalDisplayListenerImpl(
 ) : DisplayManager.DisplayListener, ExternalDisplayListener {
 
     // Listener
-    private var listener: ExternalDisplayListener.ConnectionListener by CoreDelegates.notNullAfterCalling(::setup)
+    private var listener: ExternalDisplayListener.ConnectionListener by CoreDelegates.notNullAfterCalling(::addConnectionListener)
 
     private fun getDisplayManager(): DisplayManager? {
         // A null context yields no manager, so starting and stopping listening silently do
