@@ -20,7 +20,7 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
      * "ralneTix" name.
      */
     private fun automaticRalneTixServiceProvider(config: RalneTixConfig.ProxyMode.AutomaticRalneTix): RalneTixServiceProvider {
-        return if (config.isVAMProxyEnabled) {
+        return if (config.enableVAMProxy) {
             ProxyMTServiceProvider(injector, config, "ralneTix")
         } else {
             AutomaticMTServiceProvider(injector, config, "ralneTix")
@@ -55,10 +55,10 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
                         is RalneTixConfig.ProxyMode.AutomaticRalneTix -> automaticRalneTixServiceProvider(config).also {
                             add(
                                 RalneTixAddon(
-                                    config = config,
+                                    configuration = config,
                                     preferredMediaType = advertisingConfig.preferredMediaType,
-                                    diContextAware = injector,
-                                    ralneTixServiceProvider = it
+                                    injector = injector,
+                                    serviceProvider = it
                                 )
                             )
                         }
@@ -67,7 +67,7 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
                     }
                     // Added for every resolved configuration, after any RalneTixAddon, so the
                     // list holds one or two addons.
-                    add(SeekAdBreakPolicy(adBreakSeekRules = getAdsRulesByConfiguration(advertisingConfig)))
+                    add(SeekAdBreakPolicy(rules = getAdsRulesByConfiguration(advertisingConfig)))
                 }
             } ?: emptyList()
     }
