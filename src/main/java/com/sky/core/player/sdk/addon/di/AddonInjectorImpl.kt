@@ -20,6 +20,8 @@ import com.sky.core.player.addon.common.internal.util.URLUTF8Encoder
 import com.sky.core.player.addon.common.util.AnalyticsSolvaRiaFormatter
 import com.sky.core.player.addon.common.util.AnalyticsSolvaRiaFormatterImpl
 import com.sky.core.player.addon.common.util.ReplayBuffer
+import com.sky.core.player.addon.common.AddonReplayableEvent
+import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixCachedTrackingEvent
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcherImpl
 import com.sky.core.player.sdk.addon.AddonErrorDispatcher
@@ -162,8 +164,8 @@ public class AddonInjectorImpl(
         }
 
         // Each lookup gets a fresh buffer, sized by the "BUFFER_LIMIT" binding.
-        bind<ReplayBuffer<*>>() with provider {
-            ReplayBuffer<Any>(instance("BUFFER_LIMIT"))
+        bind<ReplayBuffer<AddonReplayableEvent>>() with provider {
+            ReplayBuffer<AddonReplayableEvent>(instance("BUFFER_LIMIT"))
         }
 
         bind<ElteRoAnalyticsSessionFactory>() with provider {
@@ -273,7 +275,7 @@ public class AddonInjectorImpl(
         // wrapped weakly so the listener does not keep it alive.
         bind<RalneTixAnalyticsSessionListener>() with factory { args: RalneTixAnalyticsSessionListenerArgs ->
             RalneTixAnalyticsSessionListenerImpl(
-                addonEventMixin = this@AddonInjectorImpl.direct.instanceOrNull(),
+                addonNotificationDelegate = this@AddonInjectorImpl.direct.instanceOrNull(),
                 addonCallbackDelegate = WeakReference(args.addonCallbackDelegate),
             )
         }
@@ -284,13 +286,12 @@ public class AddonInjectorImpl(
             RalneTixAdTrackingDispatcherFactoryImpl(
                 instance<RalneTixNetworkService>(),
                 instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE"),
-                instance<ReplayBuffer<*>>(),
-                instance<String, NativeLogger>(arg = "RalneTixAdTrackingDispatcher"),
+                instance<ReplayBuffer<RalneTixCachedTrackingEvent>>(),
             )
         }
 
-        bind<ReplayBuffer<*>>() with provider {
-            ReplayBuffer<Any>(instance("BUFFER_LIMIT"))
+        bind<ReplayBuffer<RalneTixCachedTrackingEvent>>() with provider {
+            ReplayBuffer<RalneTixCachedTrackingEvent>(instance("BUFFER_LIMIT"))
         }
     }
 
