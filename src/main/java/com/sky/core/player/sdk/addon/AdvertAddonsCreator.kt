@@ -10,6 +10,7 @@ import com.sky.core.player.sdk.addon.ralneTix.provider.RalneTixServiceProvider
 import com.sky.core.player.sdk.addon.ralneTix.provider.ProxyMTServiceProvider
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import ads.model.RalneTixConfig
+import com.sky.core.player.addon.common.ads.SSAIConfiguration
 import di.aware.DiContextAware
 
 @Instrumented
@@ -55,7 +56,10 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
                         is RalneTixConfig.ProxyMode.AutomaticRalneTix -> automaticRalneTixServiceProvider(config).also {
                             add(
                                 RalneTixAddon(
-                                    configuration = config,
+                                    // The add-on takes the add-on generation's form of the same configuration.
+                                    configuration = SSAIConfiguration.RalneTix.AutomaticRalneTix(
+                                        config.proxyHost, config.enableVAMProxy, config.enableDebug
+                                    ),
                                     preferredMediaType = advertisingConfig.preferredMediaType,
                                     injector = injector,
                                     serviceProvider = it
