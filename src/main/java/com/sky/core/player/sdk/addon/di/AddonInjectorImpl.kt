@@ -287,6 +287,7 @@ public class AddonInjectorImpl(
                 instance<RalneTixNetworkService>(),
                 instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE"),
                 instance<ReplayBuffer<RalneTixCachedTrackingEvent>>(),
+                instance<String, NativeLogger>(arg = "RalneTixAdTrackingDispatcher"),
             )
         }
 
