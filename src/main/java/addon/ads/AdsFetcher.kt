@@ -16,15 +16,15 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal interface AdsFetcher {
     suspend fun fetchAds(
-        userMetadata: UserMetadata,
-        sessionData: PlaybackSessionData,
-        assetMetadata: VideoMetadata,
+        userMetadata: UserMetadata?,
+        sessionData: PlaybackSessionData?,
+        assetMetadata: VideoMetadata?,
         playoutResponse: PlayoutResponse,
-        assetId: String,
+        assetId: String?,
         isPrefetch: Boolean,
-        selectedAudio: String,
-        selectedSubtitle: String,
-        territory: String,
+        selectedAudio: String?,
+        selectedSubtitle: String?,
+        territory: String?,
         usesManifestManipulator: Boolean,
         isDoubleboxEnabled: Boolean,
         adIdEnabled: Boolean,

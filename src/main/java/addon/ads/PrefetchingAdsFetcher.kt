@@ -1,6 +1,6 @@
 package addon.ads
 
-import ads.model.ManifestAdData
+import com.sky.core.player.addon.common.ads.ManifestAdData
 
 import app.playout.PlayoutResponse
 

@@ -10,6 +10,7 @@ import com.sky.core.player.sdk.addon.ralneTix.provider.RalneTixServiceProvider
 import com.sky.core.player.sdk.addon.ralneTix.provider.ProxyMTServiceProvider
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import ads.model.RalneTixConfig
+import com.sky.core.player.addon.common.ads.SSAIConfiguration
 import di.aware.DiContextAware
 
 @Instrumented
@@ -20,7 +21,7 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
      * "ralneTix" name.
      */
     private fun automaticRalneTixServiceProvider(config: RalneTixConfig.ProxyMode.AutomaticRalneTix): RalneTixServiceProvider {
-        return if (config.isVAMProxyEnabled) {
+        return if (config.enableVAMProxy) {
             ProxyMTServiceProvider(injector, config, "ralneTix")
         } else {
             AutomaticMTServiceProvider(injector, config, "ralneTix")
@@ -55,10 +56,13 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
                         is RalneTixConfig.ProxyMode.AutomaticRalneTix -> automaticRalneTixServiceProvider(config).also {
                             add(
                                 RalneTixAddon(
-                                    config = config,
+                                    // The add-on takes the add-on generation's form of the same configuration.
+                                    configuration = SSAIConfiguration.RalneTix.AutomaticRalneTix(
+                                        config.proxyHost, config.enableVAMProxy, config.enableDebug
+                                    ),
                                     preferredMediaType = advertisingConfig.preferredMediaType,
-                                    diContextAware = injector,
-                                    ralneTixServiceProvider = it
+                                    injector = injector,
+                                    serviceProvider = it
                                 )
                             )
                         }
@@ -67,7 +71,7 @@ open class AdvertAddonsCreator(private val injector: DiContextAware) {
                     }
                     // Added for every resolved configuration, after any RalneTixAddon, so the
                     // list holds one or two addons.
-                    add(SeekAdBreakPolicy(adBreakSeekRules = getAdsRulesByConfiguration(advertisingConfig)))
+                    add(SeekAdBreakPolicy(rules = getAdsRulesByConfiguration(advertisingConfig)))
                 }
             } ?: emptyList()
     }

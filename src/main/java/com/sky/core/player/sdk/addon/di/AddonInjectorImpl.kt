@@ -20,6 +20,8 @@ import com.sky.core.player.addon.common.internal.util.URLUTF8Encoder
 import com.sky.core.player.addon.common.util.AnalyticsSolvaRiaFormatter
 import com.sky.core.player.addon.common.util.AnalyticsSolvaRiaFormatterImpl
 import com.sky.core.player.addon.common.util.ReplayBuffer
+import com.sky.core.player.addon.common.AddonReplayableEvent
+import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixCachedTrackingEvent
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcherImpl
 import com.sky.core.player.sdk.addon.AddonErrorDispatcher
@@ -36,7 +38,7 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayWrapperImpl
 import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractor
 import com.sky.core.player.sdk.addon.freewheel.service.FreewheelTrackingInteractorImpl
 import com.sky.core.player.sdk.addon.draroVan.DraroVanAddon
-import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonArgs
+import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonParams
 import com.sky.core.player.sdk.addon.draroVan.DraroVanAddonImpl
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactory
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAdvertServiceFactoryArgs
@@ -162,8 +164,8 @@ public class AddonInjectorImpl(
         }
 
         // Each lookup gets a fresh buffer, sized by the "BUFFER_LIMIT" binding.
-        bind<ReplayBuffer<*>>() with provider {
-            ReplayBuffer<Any>(instance("BUFFER_LIMIT"))
+        bind<ReplayBuffer<AddonReplayableEvent>>() with provider {
+            ReplayBuffer<AddonReplayableEvent>(instance("BUFFER_LIMIT"))
         }
 
         bind<ElteRoAnalyticsSessionFactory>() with provider {
@@ -202,13 +204,13 @@ public class AddonInjectorImpl(
         // further dependencies lazily.
         bind<ExternalDisplayWrapper>() with provider {
             ExternalDisplayWrapperImpl(
-                addonInjector = di,
+                kodein = di,
                 logger = instance(arg = "ExternalDisplayCheck")
             )
         }
 
         bind<DisplayRecordDetectorWrapper>() with provider {
-            DisplayRecordDetectorWrapperImpl(addonInjector = di)
+            DisplayRecordDetectorWrapperImpl(kodein = di)
         }
     }
 
@@ -273,7 +275,7 @@ public class AddonInjectorImpl(
         // wrapped weakly so the listener does not keep it alive.
         bind<RalneTixAnalyticsSessionListener>() with factory { args: RalneTixAnalyticsSessionListenerArgs ->
             RalneTixAnalyticsSessionListenerImpl(
-                addonEventMixin = this@AddonInjectorImpl.direct.instanceOrNull(),
+                addonNotificationDelegate = this@AddonInjectorImpl.direct.instanceOrNull(),
                 addonCallbackDelegate = WeakReference(args.addonCallbackDelegate),
             )
         }
@@ -284,13 +286,13 @@ public class AddonInjectorImpl(
             RalneTixAdTrackingDispatcherFactoryImpl(
                 instance<RalneTixNetworkService>(),
                 instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE"),
-                instance<ReplayBuffer<*>>(),
+                instance<ReplayBuffer<RalneTixCachedTrackingEvent>>(),
                 instance<String, NativeLogger>(arg = "RalneTixAdTrackingDispatcher"),
             )
         }
 
-        bind<ReplayBuffer<*>>() with provider {
-            ReplayBuffer<Any>(instance("BUFFER_LIMIT"))
+        bind<ReplayBuffer<RalneTixCachedTrackingEvent>>() with provider {
+            ReplayBuffer<RalneTixCachedTrackingEvent>(instance("BUFFER_LIMIT"))
         }
     }
 
@@ -300,7 +302,6 @@ public class AddonInjectorImpl(
             FreewheelTrackingInteractorImpl(
                 networkApi = instance<NetworkApi>(),
                 deviceContext = instance(),
-                nativeLogger = instance(arg = "FreewheelTrackingInteractor"),
             )
         }
     }
@@ -320,18 +321,18 @@ public class AddonInjectorImpl(
         bind<URLEncoder>() with singleton { URLUTF8Encoder() }
     }
 
-    private val eventBoundaryModule = EventBoundaryModule().module()
+    private val eventBoundaryModule = EventBoundaryModule().eventBoundaryModule
 
     /**
      * Platform bindings are built from the device context passed to this injector.
      */
-    private val platformAddonModule = PlatformAddonModule().module(addonContext = deviceContext)
+    private val platformAddonModule = PlatformAddonModule.module(deviceContext = deviceContext)
 
     private val draroVanAddonModule = DI.Module("DraroVanAddonModule") {
         // Each lookup creates a new late-binding addon that receives the full container and the
         // Adobe media configuration from its arguments.
-        bind<DraroVanAddon>() with factory { args: DraroVanAddonArgs ->
-            DraroVanAddonImpl(addonInjector = di, adobeMediaConfiguration = args.adobeMediaConfiguration)
+        bind<DraroVanAddon>() with factory { args: DraroVanAddonParams ->
+            DraroVanAddonImpl(di = di, addonConfiguration = args.adobeMediaConfiguration)
         }
     }
 
