@@ -4,7 +4,6 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 
-import com.sky.core.player.sdk.util.Hacks
 
 fun Context.currentDeviceType(): DeviceType {
     return when {
@@ -23,5 +22,5 @@ fun Context.isAndroidTv(): Boolean {
 }
 
 fun Context.isFireTV(): Boolean {
-    return Hacks.isAmazonFireTVDevice(this)
+    return DeviceTypeDetector2().hasFireTvFeature(this)
 }

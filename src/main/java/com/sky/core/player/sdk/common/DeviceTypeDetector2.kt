@@ -22,7 +22,7 @@ internal class DeviceTypeDetector2 : DeviceTypeDetector {
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
     }
 
-    private fun hasFireTvFeature(context: Context): Boolean {
+    internal fun hasFireTvFeature(context: Context): Boolean {
         return context.packageManager.hasSystemFeature("amazon.hardware.fire_tv")
     }
 

@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.util
 
+import com.sky.core.player.sdk.common.DeviceTypeDetector2
 import android.content.Context
 import android.os.Build
 import android.view.Display
@@ -56,7 +57,7 @@ internal abstract class AbstractHardwareCapabilities(
 
     private fun isHdmiHdrDisabled(): Boolean {
         // Only Fire TV devices are checked; other devices never report HDR as disabled here.
-        return Hacks.isAmazonFireTVDevice(context) &&
+        return DeviceTypeDetector2().hasFireTvFeature(context) &&
             systemPropertiesProvider.get(HDMI_HDR_ENABLED_PROPERTY) == HDMI_HDR_DISABLED
     }
 
