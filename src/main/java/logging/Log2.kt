@@ -87,6 +87,10 @@ object Log2 {
     /** Fine-grained tracing output, logged at verbose level. */
     fun trace(tag: String?, message: () -> String) = verbose(null, tag, message)
 
+    /** Tracing output under a marker, such as a log category, at verbose level. */
+    fun trace(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) =
+        dispatch(marker, Level2.VERBOSE, tag, throwable, message)
+
     private fun isEnabled(markers: List<Marker>, tag: String?, priority: Level2) =
         sinks.isNotEmpty() && sinks.any { it.isLoggable(markers, tag, priority) }
 
