@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.galratec.ui.designsystem.AtlasTheme
-import com.dortano.ui.design.ThemeWithSchemes
+import com.dortano.ui.design.Theme as ThemeWithSchemes
 
 /**
  * A base class for an AbstractComposeView.
- * Subclasses need to implement [renderContent], which is rendered within [UiFramework].
+ * Subclasses need to implement [Render], which is rendered within [UiFramework].
  */
 internal abstract class BaseAbstractComposeView : HiltAbstractComposeView {
 
@@ -36,10 +36,10 @@ internal abstract class BaseAbstractComposeView : HiltAbstractComposeView {
      * Renders the content of this view.
      */
     @Composable
-    abstract fun renderContent()
+    abstract fun Render()
 
     /**
-     * Shows a themed preview in edit mode, otherwise renders [renderContent] within [UiFramework].
+     * Shows a themed preview in edit mode, otherwise renders [Render] within [UiFramework].
      */
     @Composable
     override fun Content() {
@@ -50,7 +50,7 @@ internal abstract class BaseAbstractComposeView : HiltAbstractComposeView {
             return
         }
         UiFramework(useAtlasTheme = useAtlasTheme) {
-            renderContent()
+            Render()
         }
     }
 
@@ -74,7 +74,7 @@ internal abstract class BaseAbstractComposeView : HiltAbstractComposeView {
             Box(
                 contentAlignment = Alignment.Center
             ) {
-                renderContent()
+                Render()
             }
         }
     }
