@@ -15,7 +15,7 @@ class BottomTabAdapter(fragment: Fragment): FragmentStateAdapter(fragment) {
      * Must agree with getItemId: IDs are tab-type ordinals, so reordering the enum changes every
      * ID.
      */
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return tabs.any { it.type.ordinal.toLong() == itemId }
     }
 
