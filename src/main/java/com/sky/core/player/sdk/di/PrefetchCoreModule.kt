@@ -39,7 +39,7 @@ import com.sky.core.player.sdk.util.NetworkMonitor
 import com.sky.core.player.sdk.util.UrlUtil
 import com.sky.core.player.sdk.util.getNetworkType
 import android.net.NetworkCapabilities
-import com.sky.core.player.addon.common.session.InitialConnection
+import app.playout.session.ConnectionType as InitialConnection
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.ovpService
 
+import app.playout.UserExperienceHeartbeatResponsePayload
+import kotlinx.coroutines.flow.SharedFlow
 import addon.ads.TokenProvider
 import app.player.errors.OvpException
 import app.player3.BookmarkRules
@@ -9,7 +11,7 @@ import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.playout.HeartbeatRequestPayload
-import app.playout.ChannelPlayoutResponse
+import app.playout.InitiateDownloadResponse
 import app.playout.PlayoutResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.OnceCallbacks
@@ -47,7 +49,7 @@ interface OVPService: TokenProvider {
         sessionItem: SessionItemBase,
         experienceData: () -> HeartbeatRequestPayload,
         onError: (OvpException) -> Unit
-    ): Result<Unit>
+    ): Result<SharedFlow<UserExperienceHeartbeatResponsePayload?>>
 
     /**
      * streamPosition is a supplier, so the position is read at request time.
@@ -76,7 +78,7 @@ interface OVPService: TokenProvider {
         contentID: String,
         ovpSessionData: OvpSessionData?,
         talviTia: Int?,
-        callback: OnceCallbacks<ChannelPlayoutResponse, OvpException>
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>
     )
 
     /**

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.ovpService
 
+import app.playout.UserExperienceHeartbeatResponsePayload
+import kotlinx.coroutines.flow.SharedFlow
 import com.sky.core.player.sdk.common.BufferMultiplier
 import com.sky.core.player.sdk.common.OnceCallbacks
 import com.sky.core.player.sdk.common.downloads.DownloadItem
@@ -27,7 +29,7 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 import com.sky.core.player.sdk.playerEngine.drm.DrmDelegate
-import app.playout.ChannelPlayoutResponse
+import app.playout.InitiateDownloadResponse
 import app.playout.PlayoutResponse
 import app.playout.DownloadResponse
 import app.playout.LivePlayoutResponse
@@ -265,7 +267,7 @@ internal class OVPServiceImpl (
         contentID: String,
         ovpSessionData: OvpSessionData?,
         talviTia: Int?,
-        callback: OnceCallbacks<ChannelPlayoutResponse, OvpException>
+        callback: OnceCallbacks<InitiateDownloadResponse, OvpException>
     ) {
         ovpIntegrationProvider.loadContent(
             contentID,
@@ -280,7 +282,7 @@ internal class OVPServiceImpl (
         sessionItem: CtasBucketEntry,
         experienceData: () -> HeartbeatRequestPayload,
         onError: (sessionException: OvpException) -> Unit
-    ): Result<Unit> {
+    ): Result<SharedFlow<UserExperienceHeartbeatResponsePayload?>> {
         // Heartbeats need an OVP session; other entry types fail with a result instead of
         // throwing.
         return if (sessionItem is OvpSessionItem) {

@@ -4,7 +4,7 @@ import app.playout.PlayoutResponse
 import app.player3.SessionItemBase
 import app.player3.SessionOptions
 import app.player3.UserMetadata
-import com.sky.core.player.addon.common.session.SessionMetadata as AdSessionMetadata
+import app.playout.session.SessionMetadata as AdSessionMetadata
 import ads.model.AdBreakDataHolder
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.common.StreamProvider

@@ -18,7 +18,7 @@ import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.player3.OvpSessionItem
 import app.player3.DownloadSessionItem
-import com.sky.core.player.addon.common.session.SessionMetadata as PlayoutSessionMetadata
+import app.playout.session.SessionMetadata as PlayoutSessionMetadata
 import app.playback5.PlaybackSessionData
 import logging.Logger
 import logging.tagFor

@@ -67,12 +67,11 @@ import kotlinx.coroutines.withContext
 import org.kodein.type.TypeReference
 import java.util.Queue
 import app.player.errors.PlayerError
-import com.sky.core.player.addon.common.playout.MediaRouteInfo
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemImpl
 import com.sky.core.player.sdk.common.OnceCallbacks
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
-import com.sky.core.player.addon.common.logging.VideoStartUpTime
+import app.startup2.VideoStartUpTime
 import kotlinx.coroutines.launch
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerInstructions
 import playback2.FriendlyObstructions
@@ -806,11 +805,8 @@ internal class SessionControllerImpl constructor(
         }
     }
 
-    /** Route changes reach the addons as MediaRouteInfo (the same fields; active is its default). */
-    override fun onRouteEvent(mediaRouteInfo: MediaRoute) = with(mediaRouteInfo) {
-        getAddonManager().onMediaRouteInfoUpdate(MediaRouteInfo(
-            enumValueOf(action.name), name, description, enabled, active, selected, bluetooth, deviceType, playbackType, displayName
-        ))
+    override fun onRouteEvent(mediaRouteInfo: MediaRoute) {
+        getAddonManager().onMediaRouteInfoUpdate(mediaRouteInfo)
     }
 
     /** The activity hosting the player; a single-session player's session is cleared when that activity is destroyed. */

@@ -3,10 +3,10 @@ package com.sky.core.player.sdk.sessionController
 import ads.model.AdBreakDataHolder as AdInsertionData
 import com.sky.core.player.addon.common.ads.ManifestAdData as ManifestAdBreak
 import addon.error.StatusCodeException
-import com.sky.core.player.addon.common.error.AddonError
-import com.sky.core.player.addon.common.session.SessionMetadata as AddonSessionData
-import com.sky.core.player.addon.common.session.InitialConnection as ConnectionInfo
-import com.sky.core.player.addon.common.session.RemoteConfigData as RemoteConfigInfo
+import addon.error.AddonError
+import app.playout.session.SessionMetadata as AddonSessionData
+import app.playout.session.ConnectionType as ConnectionInfo
+import app.playout.session.RemoteConfigData as RemoteConfigInfo
 import com.comcast.helio.subscription.ManifestAdDataEvent
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.session.PrefetchStage
@@ -76,7 +76,7 @@ import app.player3.SessionItemBase as SessionItem
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
 import app.playout.SsaiSession
-import com.sky.core.player.addon.common.data.UserExperienceData as UserExperienceInfo
+import playback2.UserExperienceData as UserExperienceInfo
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.coroutineContext

@@ -71,7 +71,7 @@ class UxHeartbeatManager(
     ) {
         if (state == HeartbeatState.STARTED) return
         @Suppress("UNCHECKED_CAST")
-        val responses = ovpService.sendHeartbeat(sessionItem, getInfo, onError)
+        val responses = ovpService.sendHeartbeat(sessionItem, getInfo, onError).getOrNull()
             as? SharedFlow<UserExperienceHeartbeatResponsePayload> ?: return
         state = HeartbeatState.STARTED
         stoppedSignal = CompletableDeferred()

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.vpi
 
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import com.sky.core.player.sdk.util.Capabilities
 
 data class VpiPlayoutParams(
-    val sessionItem: SessionItem,
+    val sessionItem: SessionItemBase,
     val isPrefetch: Boolean,
     val isVariantCapable: Boolean,
     val sessionCapabilities: Capabilities,
@@ -20,7 +20,7 @@ data class VpiPlayoutParams(
      * Mutable collector for VpiPlayoutParams; flags default to false and optional fields to null.
      */
     class Builder {
-        var sessionItem: SessionItem? = null
+        var sessionItem: SessionItemBase? = null
         var isPrefetch: Boolean = false
         var isVariantCapable: Boolean = false
         var sessionCapabilities: Capabilities? = null

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.vpi
 
 import app.player3.SessionMetadata
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.data.SessionItem
+import app.player3.SessionItemBase
 import com.sky.core.player.sdk.util.Capabilities
 
 /**
@@ -12,7 +12,7 @@ import com.sky.core.player.sdk.util.Capabilities
  */
 fun VpiPlayoutParams.Companion.builder() = VpiPlayoutParams.Builder()
 
-fun VpiPlayoutParams.Builder.sessionItem(sessionItem: SessionItem) = apply { this.sessionItem = sessionItem }
+fun VpiPlayoutParams.Builder.sessionItem(sessionItem: SessionItemBase) = apply { this.sessionItem = sessionItem }
 fun VpiPlayoutParams.Builder.prefetch(isPrefetch: Boolean) = apply { this.isPrefetch = isPrefetch }
 fun VpiPlayoutParams.Builder.variantCapable(isVariantCapable: Boolean) = apply { this.isVariantCapable = isVariantCapable }
 fun VpiPlayoutParams.Builder.sessionCapabilities(capabilities: Capabilities) = apply { sessionCapabilities = capabilities }
