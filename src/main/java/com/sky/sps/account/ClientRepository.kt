@@ -4,7 +4,7 @@ package com.sky.sps.account
  * Token and device identity storage; the persona, device and household reads and writes may block
  * and throw InterruptedException.
  */
-internal interface ClientRepository {
+interface ClientRepository {
     fun deleteAllTokens()
     fun deleteOttToken()
     fun getDeviceId(): String?

@@ -86,7 +86,7 @@ internal class SpsNetworkWrapper constructor(
      * and callback delivery.
      */
     private fun <RESULT> executeCall(call: Call<RESULT?>, callback: SpsCallback<RESULT>) =
-        mSpsRequestHandler.enqueue(SpsCallRetrofit(call, callback))
+        mSpsRequestHandler.dispatchCall(SpsCallRetrofit(call, callback))
 
     fun getHeaderUtils() = headerUtils
 
@@ -160,7 +160,7 @@ internal class SpsNetworkWrapper constructor(
      * Queued on the request handler directly, which has the same effect as executeCall.
      */
     fun getPreview(payload: SpsGetPreviewRequestPayload, callback: SpsCallback<SpsPreviewResponsePayload>) =
-        mSpsRequestHandler.enqueue(SpsCallRetrofit(playPreviewService.getPreview(payload), callback))
+        mSpsRequestHandler.dispatchCall(SpsCallRetrofit(playPreviewService.getPreview(payload), callback))
 
     fun getRecentlyWatched(callback: SpsCallback<SpsRecentlyWatchedResponsePayload>, limit: Int) =
         executeCall(recentlyWatchedService.getRecentlyWatched(limit), callback)
@@ -182,7 +182,7 @@ internal class SpsNetworkWrapper constructor(
      * queue used by other calls.
      */
     fun logout(callback: SpsCallback<SpsLogoutResponsePayload>) =
-        mSpsRequestHandler.enqueueLogout(SpsCallRetrofit(authService.logout(), callback))
+        mSpsRequestHandler.logout(SpsCallRetrofit(authService.logout(), callback))
 
     fun notifyCanceledDownload(transactionId: String, spsCancelDLRequestPayload: SpsCancelDLRequestPayload, callback: SpsCallback<SpsCancelDLResponsePayload>) =
         executeCall(downloadService.notifyCanceledDownload(transactionId, spsCancelDLRequestPayload), callback)

@@ -1,7 +1,7 @@
 package com.sky.sps.errors;
 
 import com.google.gson.Gson;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.sky.sps.api.error.SpsErrorResponsePayload;
@@ -48,7 +48,7 @@ public class SpsErrorParser {
             // to UNEXPECTED_JSON_RESPONSE; other exceptions propagate.
             try {
                 errorResponsePayload = GsonInstrumentation.fromJson(gson, errorResponse, SpsErrorResponsePayload.class);
-            } catch (s_2 e) {
+            } catch (JsonSyntaxException e) {
                 SpsLogger.LOGGER.log(e.getMessage());
             }
             if (errorResponsePayload != null && TextUtils.isNotNullOrEmpty(errorResponsePayload.getErrorCode())) {

@@ -7,7 +7,7 @@ import com.sky.sps.utils.LocationManagerUtils.LocationException.NoLocationFoundE
 import com.sky.sps.utils.LocationManagerUtils.LocationException.NoLocationPermissionException
 import com.sky.sps.utils.SpsLogger
 
-internal class PostalCodeResolver(
+class PostalCodeResolver(
   private val postalCode: String? = null,
   private val automaticPostalCodeResolution: Boolean,
   private val treatUserDeniedLocationErrorAsWarning: Boolean,

@@ -3,6 +3,6 @@ package com.sky.sps.api.downloads
 /**
  * States a download can report; nothing here enforces an order between them.
  */
-internal enum class SpsDownloadStatus {
+enum class SpsDownloadStatus {
     BOOKED, INITIATED, FINALISED, CANCELLED, DELETED
 }

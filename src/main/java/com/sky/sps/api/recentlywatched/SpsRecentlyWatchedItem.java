@@ -1,16 +1,16 @@
 package com.sky.sps.api.recentlywatched;
 
-import json.JsonKey;
+import r5.c_2;
 
 /**
  * Filled from JSON by key; both fields stay null when a key is absent.
  */
 public class SpsRecentlyWatchedItem {
 
-    @JsonKey("contentId")
+    @c_2("contentId")
     private String contentId;
 
-    @JsonKey("timestamp")
+    @c_2("timestamp")
     private String timestamp;
 
     public String getContentId() {

@@ -2,20 +2,20 @@ package com.sky.sps.api.recentlywatched;
 
 import java.util.List;
 
-import json.JsonKey;
+import r5.c_2;
 
 /**
  * Boxed fields stay null when a key is absent, so check count and lastWritten before unboxing.
  */
 public class SpsRecentlyWatchedResponsePayload {
 
-    @JsonKey("lastWritten")
+    @c_2("lastWritten")
     private Long lastWritten;
 
-    @JsonKey("count")
+    @c_2("count")
     private Long count;
 
-    @JsonKey("viewings")
+    @c_2("viewings")
     private List<SpsRecentlyWatchedItem> viewings;
 
     public Long getCount() {

@@ -2,13 +2,13 @@ package com.sky.sps.api.registerdevice;
 
 import android.os.Build;
 
-import json.JsonKey;
+import r5.c_2;
 
 public class SpsRegisterDeviceRequestPayload {
-    @JsonKey("name")
+    @c_2("name")
     private final String platformName;
 
-    @JsonKey("model")
+    @c_2("model")
     private final String model;
 
     /**

@@ -56,14 +56,14 @@ public class SpsCallback<T> implements Callback<T> {
     public void onResponse(@NonNull final Call<T> retrofitCall, @NonNull final Response<T> response) {
         // The header is read before branching, so the user token reaches the orchestrator for both
         // success and error responses.
-        final String userTokenFromHeader = response.e().get("x-skyott-usertoken");
-        if (response.f()) {
-            orchestratorCallback.onCallSuccess(call, response.a(), userTokenFromHeader);
+        final String userTokenFromHeader = response.headers().get("x-skyott-usertoken");
+        if (response.isSuccessful()) {
+            orchestratorCallback.onCallSuccess(call, response.body(), userTokenFromHeader);
         } else {
             // errorBody is parsed into an SpsServerError that keeps response.b(). An empty or null
             // body gives UNEXPECTED_RESPONSE.
-            final String errorBody = okHttpUtils.responseBodyToString(response.d());
-            orchestratorCallback.onCallFailure(call, errorParser.newSpsServerErrorForResponse(errorBody, response.b()), userTokenFromHeader);
+            final String errorBody = okHttpUtils.responseBodyToString(response.errorBody());
+            orchestratorCallback.onCallFailure(call, errorParser.newSpsServerErrorForResponse(errorBody, response.code()), userTokenFromHeader);
         }
     }
 

@@ -79,7 +79,7 @@ class SpsHeaderInterceptor(private val clientRepository: ClientRepository,
                 .lowercase() to header.second }
             .toMutableMap()
 
-        clientRepository.ottToken?.let { token ->
+        clientRepository.getOttToken()?.let { token ->
             if (token.isNotEmpty()) {
                 skyHeaders["x-skyott-usertoken"] = token
             }
@@ -88,13 +88,13 @@ class SpsHeaderInterceptor(private val clientRepository: ClientRepository,
         // Only a missing location permission is converted, into an IOException subclass. Any other
         // failure from the resolvers propagates unchanged.
         try {
-            countryCodeResolver.countryCode?.let { countryCode ->
+            countryCodeResolver.getCountryCode()?.let { countryCode ->
                 if (countryCode.isNotEmpty()) {
                     skyHeaders["x-skyott-country"] = countryCode
                 }
             }
 
-            postalCodeResolver.postalCode?.let { postalCode ->
+            postalCodeResolver.getPostalCode()?.let { postalCode ->
                 if (postalCode.isNotEmpty()) {
                     skyHeaders["x-skyott-postalCode"] = postalCode
                 }

@@ -55,7 +55,7 @@ public class OkHttpUtils {
       } else {
         return "";
       }
-      return buffer.U0();
+      return buffer.readUtf8();
     } catch (final IOException e) {
       return "";
     }

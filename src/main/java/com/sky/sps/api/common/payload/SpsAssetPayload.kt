@@ -1,6 +1,6 @@
 package com.sky.sps.api.common.payload
 
-import json.JsonFieldName
+import r5.c_2 as JsonFieldName
 
 /**
  * Playout payload object.

@@ -1,7 +1,7 @@
 package com.sky.sps.api.common.payload
 
 import com.sky.sps.network.utils.TalviRiaJsonAdapter
-import json.JsonAdapterClass
+import com.google.gson.annotations.JsonAdapter as JsonAdapterClass
 
 /**
  * Parsing and writing go through TalviRiaJsonAdapter, not default field mapping.

@@ -29,7 +29,7 @@ internal class SpsHeartbeatResponsePayloadSpsCallback(
             consecutiveFailures++
             spsAlarmScheduler.scheduleAlarm()
         } else {
-            spsAlarmScheduler.stopStream(errorInfo.getStatusCode())
+            spsAlarmScheduler.stopStream(errorInfo.statusCode)
             // The counter is shared across instances, so it is cleared here or the next stream
             // would start with old misses.
             resetFailures()
@@ -48,7 +48,7 @@ internal class SpsHeartbeatResponsePayloadSpsCallback(
     /**
      * This is a substring match, so any status code that contains one of these names is retried.
      */
-    private fun SpsError.isRetryableError(): Boolean = retryableErrorCodes.any { getStatusCode().contains(it) }
+    private fun SpsError.isRetryableError(): Boolean = retryableErrorCodes.any { statusCode.contains(it) }
 
     private fun resetFailures() {
         consecutiveFailures = 0

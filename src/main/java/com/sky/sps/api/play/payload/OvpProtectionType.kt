@@ -3,6 +3,6 @@ package com.sky.sps.api.play.payload
 /**
  * NONE is a constant of its own, distinct from a null or absent value.
  */
-internal enum class OvpProtectionType {
+enum class OvpProtectionType {
     WIDEVINE, PLAYREADY, VGC, NONE
 }

@@ -3,7 +3,7 @@ package com.sky.sps.api.play.payload
 /**
  * There is no SerializedName here, so the constant names are matched exactly.
  */
-internal enum class SpsACodec {
+enum class SpsACodec {
     WMA,
     AAC,
     EAC3

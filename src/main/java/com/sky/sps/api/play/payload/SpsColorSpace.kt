@@ -2,7 +2,7 @@ package com.sky.sps.api.play.payload
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class SpsColorSpace {
+enum class SpsColorSpace {
     /**
      * The wire value is mixed-case DolbyVision; the other constants match their own names.
      */

@@ -3,6 +3,6 @@ package com.sky.sps.api.play.payload
 /**
  * Constant names are matched exactly; TS and MPEGTS are separate values.
  */
-internal enum class SpsContainer {
+enum class SpsContainer {
     TS, ASF, PIFF, MPEGTS, ISOBMFF, MP4
 }
