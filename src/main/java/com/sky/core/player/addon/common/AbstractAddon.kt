@@ -3,6 +3,7 @@ package com.sky.core.player.addon.common
 import app.player.errors.PlayerError
 import app.player.errors.PlayerWarning
 import addon.ads.VideoQualityCapEvent
+import app.playback3.PlayerConstants
 
 import kotlin.ranges.ClosedRange
 
@@ -138,5 +139,8 @@ abstract class AbstractAddon : Addon {
     override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) { }
     open fun onVideoAdConfigurationReceived(vacResponse: VideoAdsConfigurationResponse) { }
     override fun onVideoQualityCapRequested(capEvent: VideoQualityCapEvent) { }
+    override fun reportExternalEvent(event: PlayerConstants) { }
+    override fun shutDown() { }
+    override fun onPlayerViewSizeChanged(width: Int, height: Int) { }
     override fun onVideoQualityCapApplied(capEvent: VideoQualityCapEvent) { }
 }

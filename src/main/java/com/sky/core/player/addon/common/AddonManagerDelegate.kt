@@ -7,6 +7,9 @@ import addon.error.StatusCodeException
 import addon.events.PlayerAddonEventHandler
 import ads.model.AdBreakDataHolder
 import ads.model.AdTrackingSource
+import ads.model3.AdQuartile
+import ads.model3.CompanionAdBreakData
+import ads.model3.CompanionAdData
 import app.ads.playout.VideoAdsConfigurationResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
 import playback2.FriendlyObstructions
@@ -49,4 +52,6 @@ interface AddonManagerDelegate : PlayerAddonEventHandler {
     fun onWatermarkEvent(attributes: Map<String, Any>)
 
     fun dispatchAction(addonManagerAction: PlaybackCommand)
+
+    fun onReportCompanionAdQuartileReached(quartile: AdQuartile, adData: CompanionAdData, adBreak: CompanionAdBreakData) {}
 }

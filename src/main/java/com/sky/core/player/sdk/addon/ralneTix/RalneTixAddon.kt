@@ -253,7 +253,7 @@ internal class RalneTixAddon constructor(
 
     private fun reportAdsFailoverError(response: RalneTixNetworkErrorResponse? = null) {
         val errorMessage = response?.source ?: "ralnetix"
-        addonManagerDelegate?.get()?.onAdFailoverReason(name(), errorMessage)
+        addonManagerDelegate?.get()?.reportAdError(name(), errorMessage)
         addonErrorDispatcher.sendAddonError(
             error = AddonLoadingError(
                 addonLoadingName = name(),
@@ -529,16 +529,16 @@ internal class RalneTixAddon constructor(
         onSessionErrored()
     }
 
-    override fun onCompanionAdBreakEnded(companionAdBreakData: CompanionAdBreakData) {
-        advertService?.companionAdBreakEnded(companionAdBreakData)
+    override fun onCompanionAdBreakEnded(companionAdBreakData: ads.model3.CompanionAdBreakData) {
+        advertService?.companionAdBreakEnded(companionAdBreakData.toAddonModel())
     }
 
-    override fun onCompanionAdBreakShown(companionAdBreakData: CompanionAdBreakData) {
-        advertService?.companionAdBreakShown(companionAdBreakData)
+    override fun onCompanionAdBreakShown(companionAdBreakData: ads.model3.CompanionAdBreakData) {
+        advertService?.companionAdBreakShown(companionAdBreakData.toAddonModel())
     }
 
-    override fun onCompanionAdBreakStarted(companionAdBreakData: CompanionAdBreakData) {
-        advertService?.companionAdBreakStarted(companionAdBreakData)
+    override fun onCompanionAdBreakStarted(companionAdBreakData: ads.model3.CompanionAdBreakData) {
+        advertService?.companionAdBreakStarted(companionAdBreakData.toAddonModel())
     }
 
     override fun onCompanionQuartileReached(
@@ -560,16 +560,16 @@ internal class RalneTixAddon constructor(
         )
     }
 
-    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
-        advertService?.nonLinearAdEnded(nonLinearAdData)
+    override fun onNonLinearAdEnded(nonLinearAdData: ads.model.NonLinearAdData) {
+        advertService?.nonLinearAdEnded(nonLinearAdData.toAddonModel())
     }
 
-    override fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) {
-        advertService?.nonLinearAdShown(nonLinearAdData)
+    override fun onNonLinearAdShown(nonLinearAdData: ads.model.NonLinearAdData) {
+        advertService?.nonLinearAdShown(nonLinearAdData.toAddonModel())
     }
 
-    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {
-        advertService?.nonLinearAdStarted(nonLinearAdData)
+    override fun onNonLinearAdStarted(nonLinearAdData: ads.model.NonLinearAdData) {
+        advertService?.nonLinearAdStarted(nonLinearAdData.toAddonModel())
     }
 
     /**
@@ -605,7 +605,7 @@ internal class RalneTixAddon constructor(
         requestScheduled.set(false)
     }
 
-    override fun playbackCurrentTimeChanged(
+    override fun updatePlaybackTime(
         currentTimeInMillis: Long,
         currentTimeWithoutSSAIinMillis: Long,
     ) {

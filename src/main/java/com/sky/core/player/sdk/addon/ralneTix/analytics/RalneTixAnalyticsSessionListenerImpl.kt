@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.ralneTix.analytics
 
+import ads.model.AdBreakDataHolder
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.ads.AdBreakData
-import com.sky.core.player.addon.common.ads.AdBreakDataHolder
 import com.sky.core.player.addon.common.ads.AdData
 import com.sky.core.player.addon.common.ads.CompanionAdBreakData
 import com.sky.core.player.addon.common.ads.CompanionAdData
@@ -16,6 +16,8 @@ import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import com.sky.core.player.sdk.addon.freewheel.data.VmapCompanionAdBreakData
 import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import com.sky.core.player.sdk.addon.ralneTix.RalneTixAddonCallbackDelegate
+import com.sky.core.player.sdk.addon.ralneTix.toModel3
+import com.sky.core.player.sdk.addon.ralneTix.toTrackingSource
 import java.lang.ref.WeakReference
 import kotlin.time.Duration
 
@@ -71,15 +73,15 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         normalizedAdBreaks = normalizedAdBreaksList
 
         val adBreakHolder = AdBreakDataHolder(
-            adBreaks = normalizedAdBreaks,
-            nonLinearAds = nonLinears,
-            companionAds = companions,
+            adBreaks = normalizedAdBreaks.map { it.toModel3() },
+            nonLinearAds = nonLinears.map { it.toModel3() },
+            companionAds = companions.map { it.toModel3() },
         )
 
         // Notify non-live ad break list received
-        addonNotificationDelegate?.get()?.onAdBreakDataReceived(
-            newAdBreakContent = adBreakHolder,
-            source = adBreakSource
+        addonNotificationDelegate?.get()?.handleAdBreakData(
+            adBreakDataHolder = adBreakHolder,
+            adBreakSource = adBreakSource.toTrackingSource()
         )
 
 
@@ -111,7 +113,7 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
 
         addonNotificationDelegate?.get()
-            ?.onAdBreakEnded(adBreak = adBreakForVOD)
+            ?.onAdBreakEnded(adBreak = adBreakForVOD.toModel3())
 
         // Clear out internal members.
         this.currentAdvert = null
@@ -124,7 +126,7 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
 
         addonNotificationDelegate?.get()
-            ?.onAdBreakStarted(adBreak = adBreakForVOD)
+            ?.onAdBreakStarted(adBreak = adBreakForVOD.toModel3())
 
         // Reset the current advert for the new break
         this.currentAdvert = null
@@ -137,12 +139,12 @@ internal class RalneTixAnalyticsSessionListenerImpl(
 
         // A completion quartile is reported before the end event for every advert that ends.
         addonNotificationDelegate?.get()?.onReportAdQuartileReached(
-            quartile = Quartile.VIEWED_TO_COMPLETION,
-            adData = advert.toAdData(),
-            adBreak = adBreakForVOD
+            quartile = Quartile.VIEWED_TO_COMPLETION.toModel3(),
+            adData = advert.toAdData().toModel3(),
+            adBreak = adBreakForVOD.toModel3()
         )
         addonNotificationDelegate?.get()
-            ?.onAdEnded(ad = advert.toAdData(), adBreak = adBreakForVOD)
+            ?.onAdEnded(adData = advert.toAdData().toModel3(), adBreak = adBreakForVOD.toModel3())
 
         // Clear out the current advert.
         this.currentAdvert = null
@@ -155,7 +157,7 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
 
         addonNotificationDelegate?.get()
-            ?.onAdStarted(ad = advert.toAdData(), adBreak = adBreakForVOD)
+            ?.onAdStarted(adData = advert.toAdData().toModel3(), adBreak = adBreakForVOD.toModel3())
 
         this.currentAdvert = advert
         this.currentAdBreak = adBreak
@@ -173,12 +175,12 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         addonCallbackDelegate?.get()?.onElteRoVmapAdBreaksReceived(elteRo = elteRoAdBreaks)
 
         // Notify live preroll ad breaks received
-        addonNotificationDelegate?.get()?.onAdBreakDataReceived(
-            newAdBreakContent = AdBreakDataHolder(
-                adBreaks = elteRoAdBreaks.map { it.toAdvertData(elteRoAdOrigin()) },
+        addonNotificationDelegate?.get()?.handleAdBreakData(
+            adBreakDataHolder = AdBreakDataHolder(
+                adBreaks = elteRoAdBreaks.map { it.toAdvertData(elteRoAdOrigin()).toModel3() },
                 nonLinearAds = emptyList(),
                 companionAds = emptyList()),
-            source = SSAIAdBreakSource.MEDIA_TAILOR_TRACKING
+            adBreakSource = SSAIAdBreakSource.MEDIA_TAILOR_TRACKING.toTrackingSource()
         )
     }
 
@@ -186,14 +188,14 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
 
         addonNotificationDelegate?.get()
-            ?.onReportAdBreakStarted(adBreak = adBreakForVOD)
+            ?.onReportAdBreakStarted(adBreak = adBreakForVOD.toModel3())
     }
 
     override fun onReportAdvertStart(advert: VastAdData, adBreak: VmapAdBreak) {
         val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
 
         addonNotificationDelegate?.get()
-            ?.onReportAdStarted(ad = advert.toAdData(), adBreak = adBreakForVOD)
+            ?.onReportAdStarted(adData = advert.toAdData().toModel3(), adBreak = adBreakForVOD.toModel3())
     }
 
     override fun onReportCompanionQuartileReached(
@@ -202,17 +204,17 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         adBreak: CompanionAdBreakData
     ) {
         addonNotificationDelegate?.get()?.onReportCompanionAdQuartileReached(
-            quartile = quartile,
-            adData = adData,
-            adBreak = adBreak
+            quartile = quartile.toModel3(),
+            adData = adData.toModel3(),
+            adBreak = adBreak.toModel3()
         )
     }
 
     override fun onReportQuartileReached(quartile: Quartile, adData: AdData, adBreak: AdBreakData) {
         addonNotificationDelegate?.get()?.onReportAdQuartileReached(
-            quartile = quartile,
-            adData = adData,
-            adBreak = adBreak
+            quartile = quartile.toModel3(),
+            adData = adData.toModel3(),
+            adBreak = adBreak.toModel3()
         )
     }
 
@@ -231,8 +233,8 @@ internal class RalneTixAnalyticsSessionListenerImpl(
         if (adBreak != null) {
             val adBreakForVOD = getNormalizedVodAdBreakFor(adBreak.toAdvertData(origin))
             addonNotificationDelegate?.get()
-                ?.onAdError(error = error, ad = currentAdvert?.toAdData(), adBreak = adBreakForVOD)
-            addonNotificationDelegate?.get()?.onAdBreakEnded(adBreak = adBreakForVOD)
+                ?.onAdError(error = error, adData = currentAdvert?.toAdData()?.toModel3(), adBreak = adBreakForVOD.toModel3())
+            addonNotificationDelegate?.get()?.onAdBreakEnded(adBreak = adBreakForVOD.toModel3())
         }
     }
 }
