@@ -135,6 +135,10 @@ data class SessionOptions(
     var initialisingSdks: Set<AddonName> = emptySet()
         private set
 
+    // Like initialisingSdks, outside the constructor (and so equality and copy); frame ads are
+    // requested only when a caller sets it.
+    var isFrameAdsEnabled: Boolean = false
+
     // A null override counts as having a strategy. Only an explicit SsaiMode.None makes this
     // false, so the default of null reports true.
     val hasAdvertisingStrategy: Boolean get() = advertisingStrategyOverride != SsaiMode.None

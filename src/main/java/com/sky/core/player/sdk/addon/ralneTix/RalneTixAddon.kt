@@ -1,14 +1,24 @@
 package com.sky.core.player.sdk.addon.ralneTix
 
+import addon.ads.PrefetchingAdsFetcher
+import ads.model.AdBreakDataHolder
+import ads.model.AdBreakResponse
+import app.metadata.model.VideoMetadata
+import app.playback5.PlaybackSessionData
+import app.player3.PlaybackItem
+import app.player3.SessionOptions
+import app.player3.UserMetadata
+import app.playout.AdInstructions.Companion.orDefault
+import app.playout.PlayoutResponse
+import app.playout.SsaiSession
+import app.playout.session.SessionMetadata
+import com.sky.core.player.sdk.addon.AddonManager.AdsFetchProgress
+import kotlinx.coroutines.CancellationException
 import com.sky.core.player.addon.common.AbstractAddon
 import com.sky.core.player.addon.common.AddonManagerDelegate
-import com.sky.core.player.addon.common.AdvertisingAddon
 import com.sky.core.player.addon.common.DateProvider
 import com.sky.core.player.addon.common.DeviceContext
-import com.sky.core.player.addon.common.ServerSideAdInsertion
 import com.sky.core.player.addon.common.ads.AdBreakData
-import com.sky.core.player.addon.common.ads.AdBreakDataHolder
-import com.sky.core.player.addon.common.ads.AdBreakResponse
 import com.sky.core.player.addon.common.ads.AdData
 import com.sky.core.player.addon.common.ads.AdListener
 import com.sky.core.player.addon.common.ads.AdQuartileListener
@@ -23,10 +33,7 @@ import com.sky.core.player.addon.common.ads.elteRoAdOrigin
 import com.sky.core.player.addon.common.error.AddonLoadingError
 import com.sky.core.player.addon.common.internal.exception.AddonException
 import com.sky.core.player.addon.common.internal.util.NativeLogger
-import com.sky.core.player.addon.common.metadata.AssetMetadata
-import com.sky.core.player.addon.common.session.SessionMetadata
 import com.sky.core.player.addon.common.util.ResourcePool
-import com.sky.core.player.addon.common.videoAdsConfiguration.SessionData
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.AddonErrorDispatcher
 import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
@@ -40,13 +47,8 @@ import com.sky.core.player.sdk.addon.ralneTix.provider.RalneTixServiceProvider
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.util.FrameAdsUtil
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.util.ElteRoUtil
-import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlaybackType.Companion.isLive
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.ISessionItem
-import com.sky.core.player.sdk.data.SessionOptions
-import com.sky.core.player.sdk.data.UserMetadata
 import errors.PlayerError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -75,8 +77,7 @@ internal class RalneTixAddon constructor(
     private val serviceProvider: RalneTixServiceProvider,
 ) :
     AbstractAddon(),
-    AdvertisingAddon,
-    ServerSideAdInsertion,
+    PrefetchingAdsFetcher,
     AdQuartileListener,
     AdListener,
     RalneTixAddonCallbackDelegate {
@@ -281,8 +282,8 @@ internal class RalneTixAddon constructor(
 
     override suspend fun fetchAds(
         userMetadata: UserMetadata?,
-        sessionData: SessionData?,
-        assetMetadata: AssetMetadata?,
+        sessionData: PlaybackSessionData?,
+        assetMetadata: VideoMetadata?,
         playoutResponse: PlayoutResponse,
         assetId: String?,
         isPrefetch: Boolean,
@@ -292,7 +293,7 @@ internal class RalneTixAddon constructor(
         usesManifestManipulator: Boolean,
         isDoubleboxEnabled: Boolean,
         adIdEnabled: Boolean,
-        adsFetchProgressFlowCollector: FlowCollector<*>?,
+        adsFetchProgressFlowCollector: FlowCollector<AdsFetchProgress>,
     ): AdBreakResponse {
         logger.debug("fetchAds isPrefetch $isPrefetch")
 
@@ -308,12 +309,12 @@ internal class RalneTixAddon constructor(
         isAdIdEnabled = adIdEnabled
 
         val isDaiEnabled =
-            OVP.AdInstructions.orDefaults(playoutResponse.adInstructions).isDaiEnabled
+            playoutResponse.adInstructions.orDefault().anyDaiEnabled
 
         // Without DAI the playout is returned untouched with no ad breaks, and no service is
         // created.
         if (!isDaiEnabled) {
-            logger.info("${OVP.AdInstructions.orDefaults(playoutResponse.adInstructions)}: will not call VAM or create MT Advert Service. Session will not be SSAI modified.")
+            logger.info("${playoutResponse.adInstructions.orDefault()}: will not call VAM or create MT Advert Service. Session will not be SSAI modified.")
 
             return AdBreakResponse(
                 playoutResponse = playoutResponse,
@@ -358,7 +359,7 @@ internal class RalneTixAddon constructor(
 
                 // If VAM/RalneTix call succeeds
                 if (this.advertService != null && bootstrapUrl != null) {
-                    playoutResponse.session = playoutResponse.session.makeSSAIModified(
+                    playoutResponse.session = playoutResponse.session.toModified(
                         playoutResponse.session.streamUrl,
                         bootstrapUrl,
                     )
@@ -376,14 +377,14 @@ internal class RalneTixAddon constructor(
         return AdBreakResponse(
             playoutResponse = playoutResponse,
             adBreakDataHolder = AdBreakDataHolder(
-                adBreaks.map { it.toAdvertData(elteRoAdOrigin()) },
+                adBreaks.map { it.toAdvertData(elteRoAdOrigin()).toModel3() },
                 listOf(),
                 listOf(),
             ),
         )
     }
 
-    override fun handleManifestAds(
+    override fun onManifestAds(
         manifestAds: List<ManifestAdData>,
         fromPrefetch: Boolean,
     ) {
@@ -423,17 +424,17 @@ internal class RalneTixAddon constructor(
         manifestAdsReceived = true
     }
 
-    override fun initialiseAddon(
-        sessionItem: ISessionItem,
+    override fun shouldHandleSession(
+        sessionItem: PlaybackItem,
         sessionOptions: SessionOptions?,
         userMetadata: UserMetadata?,
         sessionMetadata: SessionMetadata,
     ): Boolean {
-        playbackType = sessionItem.assetType
+        playbackType = sessionItem.playbackType
         isAdsOnPauseEnabled = sessionOptions?.enableAdsOnPause ?: false
         disablePreInit = sessionOptions?.deriveAdInfoFromManifest ?: false
         this.sessionOptions = sessionOptions
-        return when (sessionItem.assetType) {
+        return when (sessionItem.playbackType) {
             // Downloads return false, so this addon does not take part in offline playback.
             PlaybackType.Download -> false
             else -> {
@@ -656,7 +657,28 @@ internal class RalneTixAddon constructor(
     /**
      * Runs on the injected async scope, so the caller gets a Deferred and is not blocked.
      */
-    override fun startSessionAndGetSSAIStreamCdnAsync(
+    override fun fetchAsync(
         playoutResponse: PlayoutResponse,
-    ): Deferred<String?> = scope.async { startSessionAndGetSSAIStreamCdnAsyncBlock(playoutResponse, this@RalneTixAddon) }
+    ): Deferred<PlayoutResponse> = scope.async { startSessionAndGetSSAIStreamCdnAsyncBlock(playoutResponse) }
+
+    /**
+     * A session made SSAI by fetchAds (its ads url is the bootstrap url) starts the proxy session; the
+     * stream then plays from the session's manifest, which keeps the original stream's query
+     * parameters. Any other playout, or a failed start (ads session ended in error), goes on unchanged.
+     */
+    private suspend fun startSessionAndGetSSAIStreamCdnAsyncBlock(playoutResponse: PlayoutResponse): PlayoutResponse {
+        val session = playoutResponse.session as? SsaiSession.SSAIModified ?: return playoutResponse
+        val bootstrapUrl = session.adsUrl ?: return playoutResponse
+        val service = advertService ?: return playoutResponse
+        try {
+            val streamUrl = service.startSession(bootstrapUrl).addAllQueryParamsFrom(session.streamUrl)
+            playoutResponse.session = session.toModified(streamUrl, bootstrapUrl)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logger.warn("Could not start the MT session", e)
+            handleAdsServiceFailure(e)
+        }
+        return playoutResponse
+    }
 }

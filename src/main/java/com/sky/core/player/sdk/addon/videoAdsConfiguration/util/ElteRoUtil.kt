@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.addon.videoAdsConfiguration.util
 
 import com.sky.core.player.addon.common.internal.util.NativeLogger
-import com.sky.core.player.addon.common.playout.VideoAdsConfigurationResponse
+import app.ads.playout.VideoAdsConfigurationResponse
 import com.sky.core.player.addon.common.util.ResourcePool
 import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import com.sky.core.player.sdk.addon.ralneTix.analytics.models.RalneTixTrackingResponseBody
-import com.sky.core.player.sdk.common.ovp.OVP
+import app.playout.AdInstructions.Companion.orDefault
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.SessionOptions
+import app.playout.PlayoutResponse
+import app.player3.SessionOptions
 import kotlinx.serialization.SerializationException
 
 class ElteRoUtil {
@@ -67,7 +67,7 @@ class ElteRoUtil {
             // Same gate as frame ads, but keyed on DAI pre-roll and the session's live preroll
             // flag; a null session always disables it.
             return playoutResponse.assetType == PlaybackType.SingleLiveEvent &&
-                OVP.AdInstructions.orDefaults(playoutResponse.adInstructions).daiPreRollEnabled &&
+                playoutResponse.adInstructions.orDefault().daiPreRollEnabled &&
                 sessionOptions != null &&
                 sessionOptions.elteRoEnabled
         }

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.videoAdsConfiguration.util
 
-import com.sky.core.player.sdk.common.ovp.OVP
+import app.playout.AdInstructions.Companion.orDefault
 import com.sky.core.player.sdk.common.ovp.PlaybackType
-import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.SessionOptions
+import app.playout.PlayoutResponse
+import app.player3.SessionOptions
 
 class FrameAdsUtil {
     companion object {
@@ -14,7 +14,7 @@ class FrameAdsUtil {
             // Frame ads are requested only for single live events with DAI mid-rolls enabled and a
             // non-null session that opts in; missing ad instructions fall back to defaults.
             return playoutResponse.assetType == PlaybackType.SingleLiveEvent &&
-                    OVP.AdInstructions.orDefaults(playoutResponse.adInstructions).daiMidRollEnabled &&
+                    playoutResponse.adInstructions.orDefault().daiMidRollEnabled &&
                     sessionOptions != null &&
                     sessionOptions.isFrameAdsEnabled
         }
