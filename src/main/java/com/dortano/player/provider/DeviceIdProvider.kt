@@ -9,7 +9,7 @@ class DeviceIdProvider : UniqueIdProvider {
         try {
             PlayerSdk.getUniqueDeviceId()
         } catch (e: Exception) {
-            Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), e) { "getUniqueDeviceId from CVSDK returned empty" }
+            Log.error(ErrorReport(ErrorReport.Dependency.CvSdk), e) { "getUniqueDeviceId from CVSDK returned empty" }
             ""
         }
 
