@@ -83,13 +83,6 @@ internal class PlaylistControllerImpl(
      */
     private var coordinatorState: InternalPlaylistState? = null
 
-    override fun getInternalState(): InternalPlaylistState =
-        coordinatorState ?: this.playlistState.toInternalPlaylistState()
-
-    override fun setInternalState(state: InternalPlaylistState) {
-        coordinatorState = state
-    }
-
     override fun getSequence(): Int = this.currentIndex
 
     override fun deactivate(index: Int) {
@@ -116,8 +109,10 @@ internal class PlaylistControllerImpl(
     override val label: String get() = logTag
 
     override var internalState: InternalPlaylistState
-        get() = getInternalState()
-        set(value) = setInternalState(value)
+        get() = coordinatorState ?: this.playlistState.toInternalPlaylistState()
+        set(value) {
+            coordinatorState = value
+        }
 
     override val state: PlaylistState get() = playlistState
 

@@ -6,9 +6,7 @@ internal sealed interface PlaylistControllerInternal : PlaylistController {
      * The finer-grained state the coordinator reads to find paused playlists among those reported
      * as PREPARING.
      */
-    fun getInternalState(): InternalPlaylistState
+    var internalState: InternalPlaylistState
 
     fun getName(): String
-
-    fun setInternalState(state: InternalPlaylistState)
 }

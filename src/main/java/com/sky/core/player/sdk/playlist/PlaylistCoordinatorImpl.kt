@@ -51,7 +51,7 @@ internal class PlaylistCoordinatorImpl : PlaylistCoordinator {
                         if (countPreparingPlaylists() < MAX_SIMULTANEOUS_PREPARED_PLAYLISTS) {
                             // The internal state is set before the transition so the paused
                             // playlist can later be told apart from an ordinary preparing one.
-                            it.setInternalState(InternalPlaylistState.Paused)
+                            it.internalState = InternalPlaylistState.Paused
                             it.transitionTo(PlaylistState.PREPARING, it.getSequence())
                         } else {
                             CvsdkLog.d(tag = this.logTag) {
@@ -77,7 +77,7 @@ internal class PlaylistCoordinatorImpl : PlaylistCoordinator {
                     synchronized(playlists.lock) {
                         // The filter copies the list under the lock, so deactivate runs outside
                         // it.
-                        playlists.controllers.filter { it.getInternalState() == InternalPlaylistState.Paused }
+                        playlists.controllers.filter { it.internalState == InternalPlaylistState.Paused }
                     }
                         .forEach { paused ->
                             CvsdkLog.d(tag = this.logTag) {
@@ -147,7 +147,7 @@ internal class PlaylistCoordinatorImpl : PlaylistCoordinator {
                         "Pausing current active playlist: ${findActivePlaylist()?.getName()} in favor of newly activated playlist :$playlistName"
                     }
 
-                    findActivePlaylist()?.setInternalState(InternalPlaylistState.Paused)
+                    findActivePlaylist()?.internalState = InternalPlaylistState.Paused
                     // Runs after the internal state change above, which leaves the playlist ACTIVE
                     // in its public state.
                     findActivePlaylist()?.also { it.transitionTo(PlaylistState.PREPARING, it.getSequence()) }

@@ -77,6 +77,7 @@ internal class NoOpPlayerEngineItem(
      */
     var volume: Float
         get() = 0f
+        @JvmName("discardVolume")
         set(value) {}
     fun mute(on: Boolean) {}
     fun showDebugVideoView() {}

@@ -65,6 +65,7 @@ internal abstract class BaseSolvaRiaResolver(
         }
     }
 
+    @JvmField
     protected val logTag = resolveTag(getLogTag())
 
     protected abstract fun getLogTag(): String

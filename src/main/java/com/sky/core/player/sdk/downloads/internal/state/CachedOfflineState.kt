@@ -87,6 +87,7 @@ internal class CachedOfflineState(
      * @return Converted download
      */
     /** [download] as our local [DownloadItem] (see [Download.toDownloadItem]). */
+    @JvmName("convertDownload")
     suspend fun toDownloadItem(download: Download): DownloadItem = download.toDownloadItem()
 
     suspend fun Download.toDownloadItem(): DownloadItem = withContext(dispatcher) {
