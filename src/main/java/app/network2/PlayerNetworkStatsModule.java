@@ -6,10 +6,8 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * The player's network stats listener for the shared HTTP client (see HttpClientModule).
- *
- * <p>Not yet in sources.list: PlayerConfigProvider asks the player SDK (com.sky.core.player.sdk.core.
- * PlayerSdk) for the listener factory, and the SDK's closure is not in the build yet.
+ * The player's network stats listener for the shared HTTP client (see HttpClientModule):
+ * PlayerConfigProvider asks the player SDK (com.sky.core.player.sdk.core.PlayerSdk) for it.
  */
 @Module
 public final class PlayerNetworkStatsModule {

@@ -26,6 +26,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         app.features.FeatureFlagsModule.class,
         app.imageloading.ImageLoadingModule.class,
         app.network2.HttpClientModule.class,
+        app.network2.PlayerNetworkStatsModule.class,
         app.signing.SigningModule.class,
         app.work2.WorkSchedulingModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,

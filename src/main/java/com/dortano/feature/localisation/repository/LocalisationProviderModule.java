@@ -29,6 +29,7 @@ import com.dortano.feature.localisation.store.LocalisationDataStoreImpl;
 import com.dortano.feature.localisation.store.LocalisationPreferences;
 import com.dortano.feature.localisation.store.LocalisationStore;
 import com.dortano.feature.localisation.store.TimestampStoreImpl;
+import com.dortano.player.provider.DeviceIdProvider;
 import com.dortano.player.provider.UniqueIdProvider;
 import com.dortano.player.repository.DeviceIdRepository;
 import com.dortano.player.repository.DeviceIdRepositoryImpl;
@@ -152,5 +153,11 @@ public final class LocalisationProviderModule {
             DispatcherProvider dispatcherProvider,
             UniqueIdProvider uniqueIdProvider) {
         return new DeviceIdRepositoryImpl(scope, dispatcherProvider, uniqueIdProvider);
+    }
+
+    /** The device's unique id, as the player SDK reports it. */
+    @Provides
+    static UniqueIdProvider provideUniqueIdProvider() {
+        return new DeviceIdProvider();
     }
 }
