@@ -2,6 +2,8 @@
 @file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.sky.core.player.sdk.di
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import android.content.Context
 import android.media.MediaDrm
 import android.net.ConnectivityManager
@@ -255,6 +257,8 @@ class SdkInjector(
 
     private fun DI.Builder.bindAndroidCore() {
         bind<o2.a_2>() with singleton { o2.a_2.b(instance<Context>("APPLICATION_CONTEXT")) }
+        // The process's lifecycle: the remote configuration is fetched again as it comes back.
+        bind<LifecycleOwner>() with singleton { ProcessLifecycleOwner.get() }
     }
 
     private fun DI.Builder.bindOvpService() {
