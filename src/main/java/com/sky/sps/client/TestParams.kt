@@ -3,7 +3,7 @@ package com.sky.sps.client
 import com.sky.sps.api.SpsRequestHandler
 import com.sky.sps.api.SpsTokenStateRepository
 
-import kotlinx.coroutines.flow.E_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * This class represents the test parameters available in SPS SDK
@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.E_2
 data class TestParams(
     val heartbeatTestParams: HeartbeatTestParams? = null,
     val tokenRepo: SpsTokenStateRepository? = null,
-    val loginFlow: E_2<OttTokenResult>? = null,
+    val loginFlow: MutableStateFlow<OttTokenResult>? = null,
     val requestHandler: SpsRequestHandler? = null
 )

@@ -2,7 +2,7 @@ package com.sky.sps.network.models
 
 import com.google.gson.TypeAdapter
 import com.google.gson.annotations.JsonAdapter
-import com.google.gson.o_2
+import com.google.gson.JsonParseException
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
@@ -32,7 +32,7 @@ data class PreauthorizedConsolidatedStreamStartResponse(
                     skipValue()
                 }
             }
-            return heartBeat ?: throw o_2("required property '$PROP_NAME_HEARTBEAT' is missing in the response")
+            return heartBeat ?: throw JsonParseException("required property '$PROP_NAME_HEARTBEAT' is missing in the response")
         }
 
         override fun write(out: JsonWriter, request: PreauthorizedConsolidatedStreamStartResponse) {
@@ -43,7 +43,7 @@ data class PreauthorizedConsolidatedStreamStartResponse(
             // An explicit null heartbeat gets its own error here instead of a generic failure from
             // beginObject.
             if (peek() == JsonToken.NULL) {
-                throw o_2("'$PROP_NAME_HEARTBEAT' property can't be null")
+                throw JsonParseException("'$PROP_NAME_HEARTBEAT' property can't be null")
             }
 
             var url: String? = null
@@ -64,16 +64,16 @@ data class PreauthorizedConsolidatedStreamStartResponse(
 
             // A whitespace-only url is rejected along with a missing or null one.
             if (url.isNullOrBlank()) {
-                throw o_2("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_URL' is required and can't be empty")
+                throw JsonParseException("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_URL' is required and can't be empty")
             }
             // The checks run after the whole object is read, so key order doesn't matter; zero is
             // allowed.
             if (allowedMissed == null || allowedMissed!! < 0) {
-                throw o_2("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_ALLOWED_MISSED' is required and must be positive or zero")
+                throw JsonParseException("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_ALLOWED_MISSED' is required and must be positive or zero")
             }
             // Unlike allowedMissed, the period must be strictly greater than zero.
             if (freq == null || freq!! <= 0) {
-                throw o_2("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_FREQ' is required and must be positive")
+                throw JsonParseException("'$PROP_NAME_HEARTBEAT.$PROP_NAME_HB_FREQ' is required and must be positive")
             }
 
             return PreauthorizedConsolidatedStreamStartResponse(
@@ -98,7 +98,7 @@ data class PreauthorizedConsolidatedStreamStartResponse(
             when (peek()) {
                 JsonToken.STRING -> nextString()
                 JsonToken.NULL -> null
-                else -> throw o_2(
+                else -> throw JsonParseException(
                     "$propNameForExceptionMsg: unexpected value (expected string, got ${peek()})"
                 )
             }
@@ -108,7 +108,7 @@ data class PreauthorizedConsolidatedStreamStartResponse(
                 // Only integral numbers fit; a value like 1.5 makes nextLong throw.
                 JsonToken.NUMBER -> nextLong()
                 JsonToken.NULL -> null
-                else -> throw o_2(
+                else -> throw JsonParseException(
                     "$propNameForExceptionMsg: unexpected value (expected a number, got ${peek()})"
                 )
             }
