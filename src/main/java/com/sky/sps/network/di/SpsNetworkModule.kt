@@ -29,7 +29,7 @@ import com.sky.sps.utils.SecurityUtils
 
 import config.BuildConfig.OKHTTP_LOG_LEVEL
 
-import retrofit2.converter.gson.GsonConverterFactory
+import converter.GsonConverterFactory
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -123,7 +123,7 @@ internal class SpsNetworkModule(
         spsErrorParser = SpsErrorParser(gson)
         val jsonConverter = GsonConverterFactory.create(gson)
         // Applies to every client except retrofitWithoutSignature.
-        val signatureRequired = optionalParams.isSignatureRequired
+        val signatureRequired = optionalParams.signatureRequired
         retrofit = Retrofit.Builder()
             .client(createClient(signatureRequired, createClientBuilder()))
             .baseUrl(spsDataManager.getBaseUrl())
