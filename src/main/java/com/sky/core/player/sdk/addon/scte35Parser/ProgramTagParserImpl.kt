@@ -49,12 +49,12 @@ internal class ProgramTagParserImpl : ProgramTagParser {
                 if (it.first == SegmentationTypeId.PROGRAM_START.id()) {
                     ProgramStartTag(
                         programId = it.second,
-                        timeMs = signal.elapsedPresentationTimeMs
+                        elapsedPresentationTimeMs = signal.elapsedPresentationTimeMs
                     )
                 } else {
                     ProgramEndTag(
                         programId = it.second,
-                        timeMs = signal.elapsedPresentationTimeMs
+                        elapsedPresentationTimeMs = signal.elapsedPresentationTimeMs
                     )
                 }
             }
