@@ -57,5 +57,7 @@ interface Capabilities {
 
     fun isEac3Supported(): Boolean = supportsEac3()
 
+    fun isEac3CapableAndAllowed(): Boolean = supportsEac3()
+
     fun isDolbyDigitalPlusSupported(): Boolean = supportsEac3()
 }
