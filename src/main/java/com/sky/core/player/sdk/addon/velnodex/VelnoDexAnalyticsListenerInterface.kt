@@ -3,4 +3,4 @@ package com.sky.core.player.sdk.addon.velnodex
 /**
  * Marker type for the analytics listener; it declares no members.
  */
-internal interface VelnoDexAnalyticsListenerInterface
+interface VelnoDexAnalyticsListenerInterface
