@@ -7,7 +7,7 @@ import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.MenuItem2
 import app.catalog2.Season
 import datastore.DataResult
-import errors.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.m_2
 import common.result.Result

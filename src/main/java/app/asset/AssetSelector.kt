@@ -1,6 +1,6 @@
 package app.asset
 
-import app.assetid.AssetId
+import app.channel.events.AssetId
 import app.catalog2.AssetSponsor
 
 /**

@@ -1,7 +1,7 @@
 package app.asset
 
 import app.catalog2.AssetSponsor
-import app.assetid.EmptyAssetIdentifier
+import app.channel.events.EmptyAssetIdentifier
 
 /**
  * Selector whose id is an EmptyAssetIdentifier, with no additional-content option.

@@ -1,7 +1,7 @@
 package app.asset
 
 import app.catalog2.AssetSponsor
-import app.assetid.NodeIdRequest
+import app.channel.events.NodeIdRequest
 
 /**
  * Selector keyed by a NodeIdRequest; like the others, segments and campaign default to null.

@@ -1,8 +1,8 @@
 package app.pdp2
 
-import asset.AssetId
-import asset.EmptyAssetIdentifier
-import asset.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import com.selnelix.domain.common.ContentType
 import com.selnelix.domain.pdp.entity.EmptyAsset
 import com.selnelix.domain.pdp.entity.ItemBasicDetails

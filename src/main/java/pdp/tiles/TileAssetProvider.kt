@@ -1,8 +1,8 @@
 package pdp.tiles
 
-import app.assetid.AssetId
-import app.assetid.EmptyAssetIdentifier
-import app.assetid.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import app.catalog2.LinkedEpisodesMarker
 import app.fetchable.TileFetchableEntity
 import app.mapper4.toContent

@@ -22,5 +22,11 @@ sealed interface AssetId {
     @SerialName("com.galratec.core.asset.model.AssetId.ProviderVariantId")
     data class ProviderVariantId(val value: String) : AssetId
 
+    // The names that callers use for the same ids.
+    typealias ContentAssetId = ProviderVariantId
+    typealias ChannelAssetId = ProviderSeriesId
+    typealias ProviderVariantAssetId = ContentId
+    typealias NodeIdRequest = app.channel.events.NodeIdRequest
+
     companion object
 }

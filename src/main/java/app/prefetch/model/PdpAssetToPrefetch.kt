@@ -1,6 +1,6 @@
 package app.prefetch.model
 
-import asset.AssetId
+import app.channel.events.AssetId
 
 /**
  * A null seasonNumber means no season is chosen for the asset.

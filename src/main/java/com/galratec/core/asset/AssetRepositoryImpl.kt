@@ -6,7 +6,7 @@ import app.asset.GetSeasonInput
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.MenuItem2
 import app.catalog2.Season
-import app.error.ActionError
+import app.channel.events.ActionError
 import common.result.Result
 import com.dortano.core.repository.extensions.filterFetcherErrorsAfterData
 import com.dortano.core.repository.extensions.filterLoading

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.prefetch
 
-import assetid.AssetId
-import assetid.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.NodeIdRequest
 import app.catalog.model.CatalogueItemType
 import app.catalog.model.CollectionRail
 import app.catalog.model.Content

@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.prefetch
 
-import assetid.AssetId
-import assetid.EmptyAssetIdentifier
-import assetid.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import com.galratec.core.asset.usecase.GetAsset
 import com.dortano.core.coroutines.DispatcherProvider
 import kotlinx.coroutines.async

@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
 import app.asset.AssetSelector
-import assetid.AssetId
+import app.channel.events.AssetId
 import app.catalog2.AssetSponsor
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetFreshAsset

@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
 import app.asset.AssetSelector
-import app.asset.id.AssetId
+import app.channel.events.AssetId
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.Programme
 import app.catalog2.Series

@@ -3,7 +3,7 @@ package com.dortano.feature.collections.usecase
 import app.asset.AssetSelector
 import app.catalog2.Episode
 import app.catalog2.Series
-import app.common.AssetId
+import app.channel.events.AssetId
 import com.galratec.core.asset.usecase.GetFreshAsset
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
 import common.result.Result

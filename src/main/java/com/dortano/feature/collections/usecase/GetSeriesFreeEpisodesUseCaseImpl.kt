@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
-import asset.ActionError
-import asset.AssetId
+import app.channel.events.ActionError
+import app.channel.events.AssetId
 import bookmarks.Bookmark
 import app.catalog2.Episode
 import app.catalog2.LinkedEpisodesMarker

@@ -5,7 +5,7 @@ import app.catalog2.Series
 import com.galratec.core.asset.usecase.GetFreshAsset
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
 import common.result.Result
-import identifiers.AssetId
+import app.channel.events.AssetId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf

@@ -1,6 +1,6 @@
 package com.dortano.feature.collections.usecase
 
-import assets.NodeIdRequest
+import app.channel.events.NodeIdRequest
 import assets.format
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.OfferStage

@@ -1,7 +1,7 @@
 package com.dortano.feature.collections.usecase
 
 import app.catalog2.Episode
-import app.common.AssetId
+import app.channel.events.AssetId
 import kotlinx.coroutines.flow.Flow
 
 /**

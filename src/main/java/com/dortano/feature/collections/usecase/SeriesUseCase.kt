@@ -1,6 +1,6 @@
 package com.dortano.feature.collections.usecase
 
-import app.asset.id.AssetId
+import app.channel.events.AssetId
 import app.catalog2.Episode
 import kotlinx.coroutines.flow.Flow
 

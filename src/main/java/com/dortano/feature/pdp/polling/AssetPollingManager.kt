@@ -9,7 +9,7 @@ import com.dortano.core.polling.PollingUpdater
 import com.dortano.core.repository.extensions.filterFetcherErrors
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
 import content2.ContentReader
-import ids.NodeIdRequest
+import app.channel.events.NodeIdRequest
 import kotlinx.coroutines.flow.K
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import requests.ContentRequest

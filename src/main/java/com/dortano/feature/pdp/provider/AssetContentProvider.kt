@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.provider
 
 import app.catalog2.LinkedEpisodesMarker
 import com.newrelic.agent.android.instrumentation.Instrumented
-import ids.AssetId
+import app.channel.events.AssetId
 
 @Instrumented
 interface AssetContentProvider {

@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.usecase
 
 import app.asset.AssetSelector
 import app.catalog2.LinkedEpisodesMarker
-import common.ActionError
+import app.channel.events.ActionError
 import common.result.Result
 
 /**

@@ -5,7 +5,7 @@ import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetAsset
 import com.dortano.feature.pdp.polling.AssetPollingManager
 import common.result.Result
-import error.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.onEach

@@ -7,7 +7,7 @@ import com.dortano.core.polling.PollingManager
 import com.dortano.core.polling.PollingUpdater
 import com.dortano.feature.search.repository.SearchResultRepository
 import kotlinx.coroutines.flow.firstOrNull
-import qe.NodeIdRequest
+import app.channel.events.NodeIdRequest
 import search.SearchAssetsInput
 import app.asset.AssetRequest
 import common.result.Result

@@ -4,7 +4,7 @@ import catalog.SingleLiveEvent
 import com.galratec.core.asset.usecase.GetFreshAsset
 import config.ConfigsProvider
 import kotlinx.coroutines.flow.firstOrNull
-import node.NodeIdRequest
+import app.channel.events.NodeIdRequest
 import request.AssetRequest
 import common.result.Result
 

@@ -3,8 +3,8 @@ package com.dortano.legacy.collectionadapter.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import common.result.Result
-import core.model.ActionError
-import core.model.AssetId
+import app.channel.events.ActionError
+import app.channel.events.AssetId
 import core.usecase.FlowUseCaseWithParams
 
 /**

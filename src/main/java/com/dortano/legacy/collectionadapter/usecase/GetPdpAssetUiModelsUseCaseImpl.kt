@@ -8,10 +8,10 @@ import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
 import com.dortano.feature.pdp.usecase.ObserveAsset
 import com.dortano.legacy.collectionadapter.adapter.pdp.ItemBasicDetailsSource
-import content.ActionError
-import content.AssetId
+import app.channel.events.ActionError
+import app.channel.events.AssetId
 import content.ContentAssetId
-import content.EmptyAssetIdentifier
+import app.channel.events.EmptyAssetIdentifier
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

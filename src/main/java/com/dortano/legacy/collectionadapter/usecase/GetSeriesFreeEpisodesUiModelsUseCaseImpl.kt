@@ -1,7 +1,7 @@
 package com.dortano.legacy.collectionadapter.usecase
 
 import app.catalog2.Episode as CatalogEpisode
-import asset.AssetId
+import app.channel.events.AssetId
 import common.result.Result
 import com.dortano.feature.collections.usecase.SeriesEpisodesUseCase
 import com.dortano.legacy.collectionadapter.adapter.pdp.EpisodeAdapter

@@ -1,6 +1,6 @@
 package com.dortano.legacy.collectionadapter.usecase
 
-import asset.AssetId
+import app.channel.events.AssetId
 import com.dortano.feature.collections.usecase.SeriesResponseUseCase
 import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesAdapter
 import kotlinx.coroutines.flow.Flow

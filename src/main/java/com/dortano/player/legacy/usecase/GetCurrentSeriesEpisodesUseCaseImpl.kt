@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.usecase
 
-import asset.AssetId
+import app.channel.events.AssetId
 import com.dortano.legacy.collectionadapter.usecase.GetLegacySeriesEpisodesUseCase
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.legacy.usecase.nba.GetNbaCardsUseCase

@@ -4,7 +4,7 @@ import com.galratec.core.asset.usecase.GetFreshAsset
 import catalog.SingleLiveEvent
 import common.result.Result
 import kotlinx.coroutines.flow.first
-import node.NodeIdRequest
+import app.channel.events.NodeIdRequest
 
 public class GetSlePrivacyRestrictionUseCaseImpl(
     private val getFreshAsset: GetFreshAsset,

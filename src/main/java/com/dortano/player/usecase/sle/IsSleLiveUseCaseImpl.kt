@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import assetquery.NodeIdRequest
+import app.channel.events.NodeIdRequest
 import assetquery.getFormat
 
 @Instrumented

@@ -3,9 +3,9 @@ package com.galratec.core.asset.player
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.os.ParcelCompat
-import app.asset.id.AssetId
-import app.asset.id.EmptyAssetIdentifier
-import app.asset.id.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import kotlinx.parcelize.Parcelize
 
 /**

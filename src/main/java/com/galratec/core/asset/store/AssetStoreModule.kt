@@ -11,7 +11,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import qe.ActionError
+import app.channel.events.ActionError
 import app.asset.AssetSelector
 import app.asset.AssetSelector.AssetByContentId
 import app.asset.AssetSelector.AssetByProviderVariantId

@@ -6,7 +6,7 @@ import app.catalog2.LinkedEpisodesMarker
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
 import content2.ContentReader
-import error.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

@@ -2,7 +2,7 @@ package com.galratec.core.asset.usecase
 
 import app.asset.AssetSelector
 import app.catalog2.LinkedEpisodesMarker
-import error.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import result.Result
 

@@ -1,7 +1,7 @@
 package com.galratec.core.asset.usecase
 
 import app.catalog2.MenuItem2
-import error.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import result.Result
 

@@ -4,7 +4,7 @@ import app.asset.GetSeasonInput
 import app.catalog2.Season
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
 import content2.ContentReader
-import error.ActionError
+import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

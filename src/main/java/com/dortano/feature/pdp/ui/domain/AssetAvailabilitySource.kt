@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.ui.domain
 
 import kotlinx.coroutines.flow.Flow
 import m00.CallToAction
-import qe.AssetId
+import app.channel.events.AssetId
 import common.result.Result
 import app.catalog2.LinkedEpisodesMarker
 

@@ -7,9 +7,9 @@ import pdp.series.LinearChannelEvent
 import pdp.series.Programme
 import pdp.series.Series
 import pdp.series.SingleLiveEvent
-import qe.AssetId
-import qe.EmptyAssetIdentifier
-import qe.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 
 /**
  * Missing ids become an empty string rather than null; null is returned only for unmapped types or

@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.ui.domain
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import qe.ActionError
+import app.channel.events.ActionError
 import qe.preferredFormat
 import common.result.Result
 import app.catalog2.Format

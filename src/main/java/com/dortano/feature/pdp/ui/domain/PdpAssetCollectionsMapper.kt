@@ -4,7 +4,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import qe.ActionError
+import app.channel.events.ActionError
 import common.result.Result
 import app.catalog2.Collection2
 import app.catalog2.ContentType2

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.o
 import kotlinx.coroutines.flow.x
 import m00.CallToAction
-import qe.AssetId
+import app.channel.events.AssetId
 import qe.AssetId.ChannelAssetId
 import qe.AssetId.ContentAssetId
-import qe.EmptyAssetIdentifier
-import qe.NodeIdRequest
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import app.asset.AssetSelector
 import app.asset.AssetSelector.AssetByProviderVariantId
 import app.asset.AssetSelector.SeriesAsset

@@ -3,7 +3,7 @@ package com.dortano.feature.pdp.ui.playback
 import app.playback.ViewIdProvider
 import com.dortano.player.engine.QueueState
 import kotlinx.coroutines.flow.Flow
-import qe.AssetId
+import app.channel.events.AssetId
 
 interface PdpPlayerEngineDelegator {
     /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
-import qe.AssetId
+import app.channel.events.AssetId
 
 internal class PdpPlayerEngineDelegatorImpl(
     private val playerEngineFactory: EngineProvider,

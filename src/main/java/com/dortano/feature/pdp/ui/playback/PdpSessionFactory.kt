@@ -3,7 +3,7 @@ package com.dortano.feature.pdp.ui.playback
 import com.dortano.player.models.Session
 import com.dortano.player.models.SessionBuilder
 import kotlin.time.Duration
-import qe.AssetId
+import app.channel.events.AssetId
 import te.AssetPlaybackRequest
 import te.TrailerPlaybackRequest
 

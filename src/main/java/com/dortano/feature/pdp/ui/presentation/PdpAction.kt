@@ -5,7 +5,7 @@ import com.dortano.player.models.PlaybackSource
 import com.dortano.ui.arch.NavigationIntent
 
 import app.catalog2.ContentMarker
-import asset.AssetId
+import app.channel.events.AssetId
 
 /**
  * Represents a navigation action that takes a user to another

@@ -2,7 +2,7 @@ package com.dortano.feature.pdp.ui.presentation
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import asset.AssetId
+import app.channel.events.AssetId
 
 /**
  * Represents all the possible navigation routes available

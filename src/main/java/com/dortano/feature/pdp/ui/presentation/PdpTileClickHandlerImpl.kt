@@ -14,8 +14,8 @@ import app.catalog2.Series
 import app.catalog2.ShortForm
 import app.catalog2.SingleLiveEvent
 import tiles.contentSegmentsOf
-import asset.AssetId
-import asset.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.NodeIdRequest
 import asset.isAvailable
 import asset.isLinked
 

@@ -20,8 +20,8 @@ import com.dortano.player.usecase.BooleanUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.LaunchKey
 import com.dortano.ui.labels.LabelStringIds
-import assetid.AssetId
-import assetid.EmptyAssetIdentifier
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
 import assetid.extractPdpType
 import assetid.isLinear
 import app.catalog2.LinearAsset

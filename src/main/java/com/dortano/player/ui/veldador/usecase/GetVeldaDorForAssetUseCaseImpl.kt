@@ -1,6 +1,6 @@
 package com.dortano.player.ui.veldador.usecase
 
-import asset.AssetId
+import app.channel.events.AssetId
 import com.dortano.feature.collections.usecase.RecommendationAssetsUseCase
 import com.dortano.feature.collections.usecase.SeriesUseCase
 import com.dortano.player.ui.veldador.usecase.VeldaDorUseCase.VeldaDorParams

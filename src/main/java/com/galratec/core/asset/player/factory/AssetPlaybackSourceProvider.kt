@@ -2,8 +2,8 @@ package com.galratec.core.asset.player.factory
 
 import app.asset.AssetSelector
 import app.asset.SingleLiveEvent
-import app.asset.id.AssetId
-import app.asset.id.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.NodeIdRequest
 import app.playback.PlaybackItem
 import app.playback.errors.PlaybackSourceException
 import app.playback.source.AssetPlaybackSource

@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import app.asset.AssetSelector
 import app.asset.LinearChannelEvent
 import app.asset.SingleLiveEvent
-import assets.AssetId
+import app.channel.events.AssetId
 import assets.AssetUtils
-import assets.EmptyAssetIdentifier
-import assets.NodeIdRequest
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetAsset
 import com.galratec.navigation.ui.navigator.findNavController

@@ -2,7 +2,7 @@ package com.galratec.navigation.ui.navigator.verticalvideo
 
 import app.analytics.AnalyticsEvent
 import androidx.fragment.app.Fragment
-import assetid.AssetId
+import app.channel.events.AssetId
 import calltoaction.Action
 import calltoaction.CallToAction
 import app.catalog.model.Content

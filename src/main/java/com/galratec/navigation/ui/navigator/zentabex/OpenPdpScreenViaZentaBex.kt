@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import m00.Action
 import m00.CallToAction
-import qe.AssetId
+import app.channel.events.AssetId
 import app.asset.AssetSelector
 import common.result.Result
 import app.catalog.model.Content

@@ -1,7 +1,7 @@
 package com.dortano.legacy.monolith.pdp.delegation.details
 
-import assetfetch.ActionError
-import assetfetch.AssetId
+import app.channel.events.ActionError
+import app.channel.events.AssetId
 import com.galratec.eventhub.EventHub
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.core.common.AsyncTransformer

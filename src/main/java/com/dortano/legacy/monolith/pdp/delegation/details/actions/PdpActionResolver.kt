@@ -1,7 +1,7 @@
 package com.dortano.legacy.monolith.pdp.delegation.details.actions
 
 import com.dortano.legacy.monolith.pdp.PdpContent
-import qe.AssetId
+import app.channel.events.AssetId
 
 /**
  * Maps PDP arguments to an asset identifier, or null when no identifier can be built.

@@ -10,9 +10,9 @@ import logging.Log2
 import app.pdp2.seriesId
 import app.report.ErrorReport
 import pdp.series.AssetDetails
-import qe.AssetId
-import qe.EmptyAssetIdentifier
-import qe.NodeIdRequest
+import app.channel.events.AssetId
+import app.channel.events.EmptyAssetIdentifier
+import app.channel.events.NodeIdRequest
 
 class PdpActionResolverImpl : PdpActionResolver {
     @Suppress("CyclomaticComplexMethod")

@@ -1,6 +1,6 @@
 package com.dortano.legacy.monolith.pdp.delegation.details.actions
 
-import qe.ActionError
+import app.channel.events.ActionError
 
 /**
  * Shows an error notice for a failed action, offering the retry callback.

@@ -5,7 +5,7 @@ import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.ui.labels.LabelStringIds
 import kotlinx.coroutines.flow.first
 import inappnotifications.NotificationController
-import qe.ActionError
+import app.channel.events.ActionError
 
 /**
  * Shows a persistent retry or cancel notification for action errors.

@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hudv2.features.secondaryactions.itemprovider
 
-import assets.AssetId
+import app.channel.events.AssetId
 import com.dortano.feature.collections.usecase.SeriesUseCase
 import com.dortano.player.ui.hudv2.features.secondaryactions.SecondaryActionsState
 import dagger.assisted.Assisted
