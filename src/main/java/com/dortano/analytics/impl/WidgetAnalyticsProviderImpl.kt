@@ -52,7 +52,7 @@ public class WidgetAnalyticsProviderImpl : AnalyticsTracker {
         else -> {
             // Unknown keys are reported as errors but never fail the call; "action" is skipped
             // silently instead, since it is known and deliberately unmapped.
-            Log.report(ErrorReport(), Throwable("Widget Analytics Lookup")) { "Unexpected analytics key $this" }
+            Log.error(ErrorReport(), Throwable("Widget Analytics Lookup")) { "Unexpected analytics key $this" }
             null
         }
     }

@@ -7,14 +7,14 @@ import com.dortano.core.lifecycle.app.SafeAppLifecycleObserver
 public class AnalyticsLifecycleObserver(
     private val userTracking: AnalyticsTracker,
     dependencies: AppLifecycleDependencies,
-) : SafeAppLifecycleObserver(dependencies, waitForBootstrap = false) {
+) : SafeAppLifecycleObserver(dependencies, waitForSuccessfulBootstrap = false) {
 
     /**
      * The became-active breadcrumb goes through runIfAllowedStop rather than a bootstrap wait, so
      * it can fire before bootstrap ends (waitForBootstrap = false).
      */
     override fun onCreate(owner: LifecycleOwner) {
-        runIfAllowedStop {
+        runIfAllowed {
             trackDidBecomeActive()
         }
     }
@@ -23,7 +23,7 @@ public class AnalyticsLifecycleObserver(
         // The superclass onPause runs before the background breadcrumb is queued.
         super.onPause(owner)
         // The background breadcrumb waits for bootstrap, unlike onCreate.
-        runWhenBootstrappedGuarded {
+        executeWhenBootstrapped {
             trackDidEnterBackground()
         }
     }

@@ -12,7 +12,7 @@ public class EnsureConfigurationLoadedImpl(
      * App settings load first, then the AB experience; this order is kept on every call.
      */
     override suspend operator fun invoke() {
-        ensureAppSettingsLoaded()
+        ensureAppSettingsLoaded.fetch()
         // The result of isEnabled is dropped; the call is made only for its loading side effect.
         ensureBelnoVanLoaded.isEnabled()
     }

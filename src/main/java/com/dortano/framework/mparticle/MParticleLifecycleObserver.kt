@@ -25,7 +25,7 @@ class MParticleLifecycleObserver(
      * Stop is handled through runWhenBootstrapped, a different gate from the one used for start.
      */
     override fun onStop(owner: LifecycleOwner) {
-        runWhenBootstrapped { endSession() }
+        executeWhenBootstrapped { endSession() }
     }
 
     private fun launchOnStart() {

@@ -219,7 +219,7 @@ public open class ViewImpressionTracker(
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 try {
                     //delegate to the impression tracker to check if visibility requirements are met
-                    impressionTracker.submit(impressionSubmission) { computeVisibleRatio(view, measurementsRect) }
+                    impressionTracker.submitImpression(impressionSubmission) { computeVisibleRatio(view, measurementsRect) }
                     // After submission, show the debug foreground if enabled
                     if (ImpressionVisibilityState.visibleFlow.value) {
                         lifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
