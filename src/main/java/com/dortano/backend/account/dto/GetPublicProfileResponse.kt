@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The profile is nullable, so an empty object decodes without error.
  */
 @JsonClass(generateAdapter = true)
-data class GetPublicProfileResponse(
+internal data class GetPublicProfileResponse(
   @Json(name = "profile") val profile: ProfileDto?
 )

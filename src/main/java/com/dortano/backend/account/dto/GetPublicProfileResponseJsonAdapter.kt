@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
 
-class GetPublicProfileResponseJsonAdapter(moshi: Moshi) :
+internal class GetPublicProfileResponseJsonAdapter(moshi: Moshi) :
   JsonAdapter<GetPublicProfileResponse>() {
   /**
    * Only "profile" is matched; every other key is skipped.

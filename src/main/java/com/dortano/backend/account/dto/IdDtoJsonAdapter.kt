@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
 
-class IdDtoJsonAdapter(moshi: Moshi) : JsonAdapter<IdDto>() {
+internal class IdDtoJsonAdapter(moshi: Moshi) : JsonAdapter<IdDto>() {
   /**
    * Wire names are lowercase and differ from the Kotlin names; the when indices below depend on
    * this order.

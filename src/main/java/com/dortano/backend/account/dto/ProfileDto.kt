@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * "inapppurchase" is read as a plain string into inAppPurchaseId.
  */
 @JsonClass(generateAdapter = true)
-data class ProfileDto(
+internal data class ProfileDto(
     @Json(name = "id")
     val id: IdDto?,
     @Json(name = "optoutpreferences")

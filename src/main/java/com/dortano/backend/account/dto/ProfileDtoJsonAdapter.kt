@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-public class ProfileDtoJsonAdapter(
+internal class ProfileDtoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ProfileDto>() {
 
@@ -89,7 +89,7 @@ public class ProfileDtoJsonAdapter(
         writer.name("services")
         servicesAdapter.toJson(writer, value_.services)
         writer.name("inapppurchase")
-        stringAdapter.toJson(writer, value_.inAppPurchase)
+        stringAdapter.toJson(writer, value_.inAppPurchaseId)
         writer.endObject()
     }
 
