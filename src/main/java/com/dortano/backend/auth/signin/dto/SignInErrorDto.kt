@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * caught as the failure itself. Every field is nullable, so a body missing any key still parses.
  */
 @JsonClass(generateAdapter = true)
-data class SignInErrorDto(
+internal data class SignInErrorDto(
     @Json(name = "class")
     val signInClass: List<String>?,
     @Json(name = "actions")

@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 /**
  * Moshi adapter for SignInErrorDto, mapping the four JSON keys to the constructor fields.
  */
-class SignInErrorDtoJsonAdapter(
+internal class SignInErrorDtoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SignInErrorDto>() {
     /**

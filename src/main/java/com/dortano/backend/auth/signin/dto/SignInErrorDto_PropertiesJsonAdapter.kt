@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * Adapter for the nested properties object holding the error type and the grouped errors.
  */
-class SignInErrorDto_PropertiesJsonAdapter(
+internal class SignInErrorDto_PropertiesJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SignInErrorDto.Properties>() {
     /**

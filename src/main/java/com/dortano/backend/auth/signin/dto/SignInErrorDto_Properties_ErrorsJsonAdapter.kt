@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
  * Adapter for the errors object; fieldErrors and categoryErrors share one element type, so one
  * list adapter serves both.
  */
-class SignInErrorDto_Properties_ErrorsJsonAdapter(
+internal class SignInErrorDto_Properties_ErrorsJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SignInErrorDto.Properties.Errors>() {
     /**

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * Adapter for a single error entry, which carries only a code string.
  */
-class SignInErrorDto_Properties_Errors_FieldErrorJsonAdapter(
+internal class SignInErrorDto_Properties_Errors_FieldErrorJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SignInErrorDto.Properties.Errors.FieldError>() {
     private val options: JsonReader.Options = JsonReader.Options.of("code")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The entities field nests this same type, so a response can be a tree of arbitrary depth.
  */
 @JsonClass(generateAdapter = true)
-data class SignInResponseDto(
+internal data class SignInResponseDto(
   @Json(name = "actions")
   val actions: List<SignInAction>?,
   @Json(name = "class")

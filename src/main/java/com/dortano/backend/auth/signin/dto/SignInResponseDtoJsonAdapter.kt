@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
  * Reads and writes SignInResponseDto, mapping the JSON key "class" to signInClass since class is
  * reserved in Kotlin.
  */
-class SignInResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SignInResponseDto>() {
+internal class SignInResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<SignInResponseDto>() {
   /**
    * Index 1 is "class", not "signInClass"; the JSON name must match what the server sends.
    */
