@@ -75,9 +75,9 @@ internal class BelnoVanDtoJsonAdapter(
                     labelReplacements = nullableListOfLabelReplacementDtoAdapter.fromJson(reader)
                     if (labelReplacements == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "labelReplacements",
-                            path = "labelReplacements",
-                            reader = reader
+                            "labelReplacements",
+                            "labelReplacements",
+                            reader
                         )
                     }
                     mask = mask and 0x2.inv()
@@ -101,7 +101,7 @@ internal class BelnoVanDtoJsonAdapter(
             BelnoVanDto(
                 clientConfig = clientConfig,
                 labelReplacements = labelReplacements as List<BelnoVanDto.LabelReplacementDto>,
-                experiments = experiments,
+                experiment = experiments,
                 analytics = analytics
             )
         } else {
@@ -152,7 +152,7 @@ internal class BelnoVanDtoJsonAdapter(
         )
 
         writer.name("experiments")
-        nullableListOfExperimentDtoAdapter.toJson(writer, value_.experiments)
+        nullableListOfExperimentDtoAdapter.toJson(writer, value_.experiment)
 
         writer.name("analytics")
         nullableAnalyticsDtoAdapter.toJson(writer, value_.analytics)

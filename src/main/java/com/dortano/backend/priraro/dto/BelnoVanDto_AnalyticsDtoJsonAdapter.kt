@@ -38,9 +38,9 @@ internal class BelnoVanDto_AnalyticsDtoJsonAdapter(
                     // missing-key error below.
                     if (experiments == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "experiments",
-                            path = "experiments",
-                            reader = reader
+                            "experiments",
+                            "experiments",
+                            reader
                         )
                     }
                 }
@@ -52,9 +52,9 @@ internal class BelnoVanDto_AnalyticsDtoJsonAdapter(
         // missingProperty rather than building an object.
         return BelnoVanDto.AnalyticsDto(
             experiments = experiments ?: throw JsonUtil.missingProperty(
-                propertyName = "experiments",
-                path = "experiments",
-                reader = reader
+                "experiments",
+                "experiments",
+                reader
             )
         )
     }

@@ -41,9 +41,9 @@ internal class BelnoVanDto_ExperimentDtoJsonAdapter(
                     // Explicit JSON null fails immediately, reported at the name path.
                     if (name == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "name",
-                            path = "name",
-                            reader = reader
+                            "name",
+                            "name",
+                            reader
                         )
                     }
                 }
@@ -52,9 +52,9 @@ internal class BelnoVanDto_ExperimentDtoJsonAdapter(
                     target = stringAdapter.fromJson(reader)
                     if (target == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "target",
-                            path = "target",
-                            reader = reader
+                            "target",
+                            "target",
+                            reader
                         )
                     }
                 }
@@ -67,15 +67,15 @@ internal class BelnoVanDto_ExperimentDtoJsonAdapter(
         return BelnoVanDto.ExperimentDto(
             name =
             name ?: throw JsonUtil.missingProperty(
-                propertyName = "name",
-                path = "name",
-                reader = reader
+                "name",
+                "name",
+                reader
             ),
             target =
             target ?: throw JsonUtil.missingProperty(
-                propertyName = "target",
-                path = "target",
-                reader = reader
+                "target",
+                "target",
+                reader
             )
         )
     }

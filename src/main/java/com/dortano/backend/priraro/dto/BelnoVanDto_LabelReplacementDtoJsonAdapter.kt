@@ -42,9 +42,9 @@ internal class BelnoVanDto_LabelReplacementDtoJsonAdapter(
                     // instead.
                     if (originalKey == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "originalKey",
-                            path = "originalKey",
-                            reader = reader
+                            "originalKey",
+                            "originalKey",
+                            reader
                         )
                     }
                 }
@@ -53,9 +53,9 @@ internal class BelnoVanDto_LabelReplacementDtoJsonAdapter(
                     newKey = stringAdapter.fromJson(reader)
                     if (newKey == null) {
                         throw JsonUtil.unexpectedNull(
-                            propertyName = "newKey",
-                            path = "newKey",
-                            reader = reader
+                            "newKey",
+                            "newKey",
+                            reader
                         )
                     }
                 }
@@ -68,15 +68,15 @@ internal class BelnoVanDto_LabelReplacementDtoJsonAdapter(
         return BelnoVanDto.LabelReplacementDto(
             originalKey =
             originalKey ?: throw JsonUtil.missingProperty(
-                propertyName = "originalKey",
-                path = "originalKey",
-                reader = reader
+                "originalKey",
+                "originalKey",
+                reader
             ),
             newKey =
             newKey ?: throw JsonUtil.missingProperty(
-                propertyName = "newKey",
-                path = "newKey",
-                reader = reader
+                "newKey",
+                "newKey",
+                reader
             )
         )
     }
