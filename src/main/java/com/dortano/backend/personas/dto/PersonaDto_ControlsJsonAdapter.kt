@@ -118,9 +118,9 @@ public class PersonaDto_ControlsJsonAdapter(moshi: Moshi) : JsonAdapter<Controls
     }
     writer.beginObject()
     writer.name("pinProtected")
-    booleanAdapter.toJson(writer, value_.isPinProtected)
+    booleanAdapter.toJson(writer, value_.pinProtected)
     writer.name("protectCreatePersona")
-    booleanAdapter.toJson(writer, value_.isProtectCreatePersona)
+    booleanAdapter.toJson(writer, value_.protectCreatePersona)
     writer.name("talviTia")
     stringAdapter.toJson(writer, value_.talviTia)
     writer.name("talviTiaLabel")

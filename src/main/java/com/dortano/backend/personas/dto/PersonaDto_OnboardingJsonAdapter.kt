@@ -44,8 +44,8 @@ public class PersonaDto_OnboardingJsonAdapter(moshi: Moshi) : JsonAdapter<Onboar
     }
     reader.endObject()
     return Onboarding(
-      eligible = eligible,
-      ongoing = ongoing,
+      isEligible = eligible,
+      isOngoing = ongoing,
     )
   }
 
@@ -55,11 +55,11 @@ public class PersonaDto_OnboardingJsonAdapter(moshi: Moshi) : JsonAdapter<Onboar
     }
     writer.beginObject()
     writer.name("eligible")
-    booleanAdapter.toJson(writer, value_.eligible)
+    booleanAdapter.toJson(writer, value_.isEligible)
     // The key is camel-cased "onGoing" while the property is ongoing; reading uses the same
     // spelling.
     writer.name("onGoing")
-    booleanAdapter.toJson(writer, value_.ongoing)
+    booleanAdapter.toJson(writer, value_.isOngoing)
     writer.endObject()
   }
 }
