@@ -64,8 +64,7 @@ public class Configurations_ChromecastTestApplicationJsonAdapter(
       // same lookup.
       val localConstructor: Constructor<ChromecastTestApplication> = this.constructorRef ?:
           ChromecastTestApplication::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask tells that constructor which parameters were absent and should take their
       // defaults.
       return localConstructor.newInstance(

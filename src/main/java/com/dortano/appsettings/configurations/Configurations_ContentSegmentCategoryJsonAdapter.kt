@@ -63,8 +63,7 @@ public class Configurations_ContentSegmentCategoryJsonAdapter(
       // int and a marker argument.
       val localConstructor: Constructor<ContentSegmentCategory> = this.constructorRef ?:
           ContentSegmentCategory::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The null passed in the marker slot is fine, because that parameter only tells this
       // constructor apart from the others.
       return localConstructor.newInstance(

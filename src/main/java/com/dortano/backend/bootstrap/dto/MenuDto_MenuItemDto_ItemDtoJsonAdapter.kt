@@ -100,9 +100,9 @@ public class MenuDto_MenuItemDto_ItemDtoJsonAdapter(moshi: Moshi) : JsonAdapter<
           title = title,
           alias = alias,
           displayOption = displayOption,
-          sectionNavigationMode = sectionNavigationMode,
+          sectionNavigation = sectionNavigationMode,
           isDefaultChild = defaultChildFlag,
-          image = image,
+          imageUrl = image,
           renderHint = renderHint,
           items = items
       )
@@ -156,11 +156,11 @@ public class MenuDto_MenuItemDto_ItemDtoJsonAdapter(moshi: Moshi) : JsonAdapter<
     writer.name("displayOption")
     stringAdapter.toJson(writer, value_.displayOption)
     writer.name("sectionNavigation")
-    stringAdapter.toJson(writer, value_.sectionNavigationMode)
+    stringAdapter.toJson(writer, value_.sectionNavigation)
     writer.name("defaultChildFlag")
     booleanAdapter.toJson(writer, value_.isDefaultChild)
     writer.name("image")
-    stringAdapter.toJson(writer, value_.image)
+    stringAdapter.toJson(writer, value_.imageUrl)
     writer.name("renderHint")
     renderHintAdapter.toJson(writer, value_.renderHint)
     writer.name("items")

@@ -125,8 +125,7 @@ class ProductsRequest_SkuDataRequestJsonAdapter(
             @Suppress("UNCHECKED_CAST") // Assume identical positional parameters
             val localConstructor: Constructor<ProductsRequest.SkuDataRequest> =
                 this.constructorCache ?:
-                ProductsRequest.SkuDataRequest::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ProductsRequest.SkuDataRequest.OfferRequest::class.java, List::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also
-                        { this.constructorCache = it }
+                ProductsRequest.SkuDataRequest::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ProductsRequest.SkuDataRequest.OfferRequest::class.java, List::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorCache = it }
             // The trailing null fills the marker parameter that distinguishes the synthetic
             // constructor.
             return localConstructor.newInstance(

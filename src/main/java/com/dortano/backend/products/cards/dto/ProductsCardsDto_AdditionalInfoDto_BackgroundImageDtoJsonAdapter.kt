@@ -46,7 +46,7 @@ public class ProductsCardsDto_AdditionalInfoDto_BackgroundImageDtoJsonAdapter(
         }
         reader.endObject()
         return ProductsCardsDto.AdditionalInfoDto.BackgroundImageDto(
-            defaultImage = defaultImage,
+            default = defaultImage,
             tablet = tablet,
             tabletLandscape = tabletLandscape
         )
@@ -63,7 +63,7 @@ public class ProductsCardsDto_AdditionalInfoDto_BackgroundImageDtoJsonAdapter(
         writer.beginObject()
         // The key is written back as "default", matching how it is read.
         writer.name("default")
-        stringAdapter.toJson(writer, value.defaultImage)
+        stringAdapter.toJson(writer, value.default)
         writer.name("tablet")
         stringAdapter.toJson(writer, value.tablet)
         writer.name("tabletLandscape")
