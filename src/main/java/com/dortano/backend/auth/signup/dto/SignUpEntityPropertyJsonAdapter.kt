@@ -31,7 +31,7 @@ public class SignUpEntityPropertyJsonAdapter(
   private val messageInfoAdapter: JsonAdapter<SignUpEntityProperty.MessageInfo?> =
       moshi.adapter(SignUpEntityProperty.MessageInfo::class.java, emptySet(), "actionsubmit")
 
-  private val businessRulesAdapter: JsonAdapter<List<String>?> =
+  private val businessRulesAdapter: JsonAdapter<List<String?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "businessrules")
 
@@ -41,11 +41,11 @@ public class SignUpEntityPropertyJsonAdapter(
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "target")
 
-  private val textListAdapter: JsonAdapter<List<SignUpEntityProperty.Text>?> =
+  private val textListAdapter: JsonAdapter<List<SignUpEntityProperty.Text?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
       SignUpEntityProperty.Text::class.java), emptySet(), "text")
 
-  private val validationListAdapter: JsonAdapter<List<SignUpEntityProperty.SignUpEntityPropertyValidation>?> =
+  private val validationListAdapter: JsonAdapter<List<SignUpEntityProperty.SignUpEntityPropertyValidation?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
       SignUpEntityProperty.SignUpEntityPropertyValidation::class.java), emptySet(), "validation")
 
@@ -66,12 +66,12 @@ public class SignUpEntityPropertyJsonAdapter(
   override fun fromJson(reader: JsonReader): SignUpEntityProperty {
     var actionsubmit: SignUpEntityProperty.MessageInfo? = null
     var actiontitle: SignUpEntityProperty.MessageInfo? = null
-    var businessrules: List<String>? = null
+    var businessrules: List<String?>? = null
     var label: SignUpEntityProperty.MessageInfo? = null
     var target: String? = null
-    var text: List<SignUpEntityProperty.Text>? = null
+    var text: List<SignUpEntityProperty.Text?>? = null
     var type: String? = null
-    var validation: List<SignUpEntityProperty.SignUpEntityPropertyValidation>? = null
+    var validation: List<SignUpEntityProperty.SignUpEntityPropertyValidation?>? = null
     var targetApi: String? = null
     var eventType: String? = null
     var href: String? = null
@@ -197,11 +197,11 @@ public class SignUpEntityPropertyJsonAdapter(
     }
     writer.beginObject()
     writer.name("actionsubmit")
-    messageInfoAdapter.toJson(writer, value_.actionSubmit)
+    messageInfoAdapter.toJson(writer, value_.actionsubmit)
     writer.name("actiontitle")
-    messageInfoAdapter.toJson(writer, value_.actionTitle)
+    messageInfoAdapter.toJson(writer, value_.actiontitle)
     writer.name("businessrules")
-    businessRulesAdapter.toJson(writer, value_.businessRules)
+    businessRulesAdapter.toJson(writer, value_.businessrules)
     writer.name("label")
     messageInfoAdapter.toJson(writer, value_.label)
     writer.name("target")

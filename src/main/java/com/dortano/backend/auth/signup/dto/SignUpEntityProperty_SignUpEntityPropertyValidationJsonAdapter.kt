@@ -25,7 +25,7 @@ public class SignUpEntityProperty_SignUpEntityPropertyValidationJsonAdapter(
   /**
    * Each list element is decoded by whatever ValidationRule adapter the Moshi instance provides.
    */
-  private val rulesAdapter: JsonAdapter<List<SignUpEntityProperty.ValidationRule>?> =
+  private val rulesAdapter: JsonAdapter<List<SignUpEntityProperty.ValidationRule?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
       SignUpEntityProperty.ValidationRule::class.java), emptySet(), "rules")
 
@@ -39,7 +39,7 @@ public class SignUpEntityProperty_SignUpEntityPropertyValidationJsonAdapter(
        */
       fun fromJson(reader: JsonReader): SignUpEntityProperty.SignUpEntityPropertyValidation {
     var type: String? = null
-    var rules: List<SignUpEntityProperty.ValidationRule>? = null
+    var rules: List<SignUpEntityProperty.ValidationRule?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -15,7 +15,7 @@ internal class SignUpOptionsDto_SignUpEntityJsonAdapter(moshi: Moshi) :
 
     private val options = JsonReader.Options.of("properties")
 
-    private val propertiesAdapter = moshi.adapter(
+    private val propertiesAdapter = moshi.adapter<SignUpOptionsDto.SignUpEntity.Properties>(
         SignUpOptionsDto.SignUpEntity.Properties::class.java,
         emptySet(),
         "properties",

@@ -64,7 +64,7 @@ internal class ProductsCardsDto_SectionDtoJsonAdapter(
         "hasInitialSelection",
     )
 
-    private val cardsAdapter: JsonAdapter<List<ProductsCardsDto.SectionDto.CardDto?>?> =
+    private val cardsAdapter: JsonAdapter<List<ProductsCardsDto.SectionDto.CardDto>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -120,7 +120,7 @@ internal class ProductsCardsDto_SectionDtoJsonAdapter(
                 var subtitle: String? = null
                 var renderHint: ProductsCardsDto.SectionDto.RenderHintDto? =
                     null
-                var cards: List<ProductsCardsDto.SectionDto.CardDto?>? = null
+                var cards: List<ProductsCardsDto.SectionDto.CardDto>? = null
                 var highlightedCard:
                         ProductsCardsDto.SectionDto.HighlightedCardDto? = null
                 var cta: ProductsCardsDto.CtaDto? = null
