@@ -104,10 +104,10 @@ class Configurations_CoreVideo_MinimumBufferToBeginPlaybackJsonAdapter(moshi: Mo
                 download = download,
                 vod = vod,
                 linear = linear,
-                singleLiveEvent = singleLiveEvent,
+                sle = singleLiveEvent,
                 clip = clip,
                 preview = preview,
-                fullEventReplay = fullEventReplay,
+                fer = fullEventReplay,
                 verticalClip = verticalClip
             )
         }
@@ -157,13 +157,13 @@ class Configurations_CoreVideo_MinimumBufferToBeginPlaybackJsonAdapter(moshi: Mo
         writer.name("linear")
         integerAdapter.toJson(writer, value.linear)
         writer.name("singleLiveEvent")
-        integerAdapter.toJson(writer, value.singleLiveEvent)
+        integerAdapter.toJson(writer, value.sle)
         writer.name("clip")
         integerAdapter.toJson(writer, value.clip)
         writer.name("preview")
         integerAdapter.toJson(writer, value.preview)
         writer.name("fullEventReplay")
-        integerAdapter.toJson(writer, value.fullEventReplay)
+        integerAdapter.toJson(writer, value.fer)
         writer.name("verticalClip")
         integerAdapter.toJson(writer, value.verticalClip)
         writer.endObject()

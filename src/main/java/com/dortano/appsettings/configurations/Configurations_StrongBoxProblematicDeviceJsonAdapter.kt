@@ -74,8 +74,8 @@ public class Configurations_StrongBoxProblematicDeviceJsonAdapter(moshi: Moshi) 
             @Suppress("UNCHECKED_CAST")
             StrongBoxProblematicDevice(
                     model = model as String,
-                    minVersionCode = minVersionCode,
-                    maxVersionCode = maxVersionCode
+                    minVersionCode = minVersionCode as Int,
+                    maxVersionCode = maxVersionCode as Int
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor

@@ -73,7 +73,7 @@ public class Configurations_VerticalVideoJsonAdapter(moshi: Moshi) :
             // All parameters with defaults are set, invoke the constructor directly
             @Suppress("UNCHECKED_CAST")
             VerticalVideo(
-                    browsePlaybackTimeSeconds = browsePlaybackTimeSeconds,
+                    browsePlaybackTimeSeconds = browsePlaybackTimeSeconds as Int,
                     minimumBufferDurationToBeginPlaybackMs = minimumBufferDurationToBeginPlaybackMs,
                     startingBitRateInBps = startingBitRateInBps
             )
