@@ -17,7 +17,7 @@ import network.BootstrapTrace
 class PartnerIdInterceptor(private val getBillingPartnerUseCase: GetPartnerIdUseCase) : Interceptor {
 
     private fun addPartnerIdHeader(request: Request): Request {
-        val invocation = request.tag<Invocation>()
+        val invocation = request.tag(Invocation::class.java)
         val method: Method? = invocation?.method()
         // Requests from methods without the BootstrapTrace annotation, or with no Retrofit
         // Invocation tag, pass through unchanged.

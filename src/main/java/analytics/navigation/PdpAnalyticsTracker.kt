@@ -17,7 +17,7 @@ internal class PdpAnalyticsTracker(
         val showTitle = location.showTitle.lowercase()
         // A blank or null tab yields "", otherwise ":tab", so pageName is
         // "<identifier>:details:episodes:<title>" or "<identifier>:details:<title>".
-        val tab = location.tab.takeIf { isNotNullOrBlank(it) } ?.let { ":$it" }.orEmpty()
+        val tab = location.tab.takeIf { it.isNotNullOrBlank() } ?.let { ":$it" }.orEmpty()
 
         val locationAnalytics = LocationAnalytics(
             pageName = "${analyticsInfoProvider.getIdentifier()}:details$tab:$showTitle",

@@ -9,7 +9,7 @@ import com.dortano.analytics.api.LocationTracker
  * Reports the page name for each search location, filed under the "search" site section,
  * subsection and page type.
  */
-class SearchAnalyticsTracker(
+internal class SearchAnalyticsTracker(
     private val analyticsInfoProvider: IdentifierProvider,
     private val analyticsLocationRepository: LocationTracker
 ) : LocationListener<SearchAnalyticsLocation> {

@@ -18,7 +18,7 @@ fun spanWidth(columnSpan: Int, gridConfiguration: GridConfiguration): Dp {
     }
     // An oversized span is only logged; the width is still computed for the full count.
     if (columnCount > gridConfiguration.totalColumns) {
-        Log2.log(tag = "GridConfiguration") {
+        Log2.warn(tag = "GridConfiguration") {
             columnCountMessage(columnCount, gridConfiguration)
         }
     }

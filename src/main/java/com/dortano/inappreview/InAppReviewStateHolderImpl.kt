@@ -41,7 +41,7 @@ public class InAppReviewStateHolderImpl(
 
     private fun trackRatingRequest() {
         userTracking.recordEvent(
-            eventCategory = "MobileTracking",
+            eventType = "MobileTracking",
             eventName = "RatingRequest",
         )
     }

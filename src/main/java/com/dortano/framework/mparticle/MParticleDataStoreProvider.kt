@@ -27,5 +27,5 @@ public object MParticleDataStoreProvider {
      * Resolves to a file named "mParticle" in the app's datastore directory; renaming it abandons
      * previously stored preferences.
      */
-    private fun Context.preferenceFile() = preferencesDataStoreFile(fileName = "mParticle")
+    private fun Context.preferenceFile() = preferencesDataStoreFile(name = "mParticle")
 }
