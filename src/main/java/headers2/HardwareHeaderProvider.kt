@@ -17,7 +17,7 @@ internal class HardwareHeaderProvider(
      * Built once at construction, e.g. "ANDROID;name;model;store-title;Android 14;API-34".
      */
     private val userAgent: String = with(deviceInfo) {
-        "ANDROID;$name;$model;${propositionInfo.storeName}-${applicationInfo.title};Android ${softwareVersion.release};API-${softwareVersion.apiLevel}"
+        "ANDROID;$name;$model;${propositionInfo.storeName}-${applicationInfo.title};Android ${softwareVersion.readableName};API-${softwareVersion.api}"
     }
 
     /**
@@ -29,7 +29,7 @@ internal class HardwareHeaderProvider(
 
     private fun createHeader(): HardwareHeader = HardwareHeader(
         HEADER_HARDWARE,
-        HeaderSanitizer.instance.sanitize(userAgent),
+        HeaderSanitizer.sanitize(userAgent),
     )
 
     private companion object {

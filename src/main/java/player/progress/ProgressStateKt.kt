@@ -26,6 +26,6 @@ internal fun ProgressState?.toProgressBarState(
     }.takeIf {
         // A present state whose buffer is not yet received gives no window, the same as a null
         // receiver.
-        this?.bufferWindowState?.isBufferReceived == true
+        this?.bufferWindowState?.bufferReceived == true
     }
 )
