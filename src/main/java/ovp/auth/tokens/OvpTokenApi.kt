@@ -19,7 +19,7 @@ import retrofit2.http.POST
  * header.
  */
 @Instrumented
-interface OvpTokenApi {
+internal interface OvpTokenApi {
 
     /**
      * Acquire a non-throttled ovp token

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import retrofit2.Retrofit
 
 @Instrumented
-object OvpTokenApiFactory {
+internal object OvpTokenApiFactory {
     /**
      * Returns a new Retrofit proxy on each call; nothing is cached here.
      */
