@@ -41,7 +41,7 @@ class AdInstructionsDeserializer : JsonDeserializer<AdInstructions> {
 
         } catch (e: IllegalStateException) {
             // Logs and returns null rather than failing the enclosing response parse.
-            logTag(this).error(e) { "Error deserializing $json to AdInstructions!" }
+            logTag().error(e) { "Error deserializing $json to AdInstructions!" }
 
             null
         }
