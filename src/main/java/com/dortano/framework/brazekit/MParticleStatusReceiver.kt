@@ -52,7 +52,7 @@ internal class MParticleStatusReceiver(
         // Duplicates are not checked, so adding the same listener twice notifies it twice.
         statusListeners.add(statusChangeListener)
         // Inform them of current status
-        statusChangeListener.onActiveChanged(isBrazeKitActive(mParticle))
+        statusChangeListener.onActiveChanged(mParticle.isBrazeKitActive())
     }
 
     override fun removeStatusListener(statusChangeListener: ActiveStateListener) {
@@ -67,7 +67,7 @@ internal class MParticleStatusReceiver(
     override fun onReceive(context: Context, intent: Intent) {
         // The state is read again from mParticle rather than from the intent, and every listener
         // gets the same value, even if it has not changed.
-        val isActive = isBrazeKitActive(mParticle)
+        val isActive = mParticle.isBrazeKitActive()
         statusListeners.forEach { it.onActiveChanged(isActive) }
     }
     // endregion BroadcastReceiver

@@ -10,7 +10,7 @@ import com.squareup.moshi.ToJson
  */
 internal object MenuTypeJsonAdapter {
     @FromJson
-    fun fromJson(value: String): MenuDto.MenuItemDto.MenuType =
+    fun fromJson(value: String): MenuDto.MenuItemDto.MenuType? =
         MenuDto.MenuItemDto.MenuType.fromValue(value)
 
     @ToJson
