@@ -10,7 +10,7 @@ public fun LanguageAsset.toAssetSummary(): Language = Language(
     code = code,
     name = name,
     rank = rank,
-    isDefault = isDefault
+    default = isDefault
 )
 
 /**

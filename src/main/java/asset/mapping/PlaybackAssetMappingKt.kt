@@ -21,7 +21,7 @@ public fun AudioLanguageDto.toMediaAsset(asset: AssetType): LanguageAsset = Lang
     code = code,
     name = name,
     rank = rank,
-    isDefault = isDefault
+    isDefault = default
 )
 
 /**
@@ -32,5 +32,5 @@ public fun SubtitleLanguageDto.toSubtitleAsset(asset: AssetType): LanguageAsset 
     code = code,
     name = name,
     rank = rank,
-    isDefault = isDefault
+    isDefault = default
 )

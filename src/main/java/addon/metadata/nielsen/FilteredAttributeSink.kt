@@ -25,9 +25,9 @@ internal class FilteredAttributeSink(private val filter: Set<NielsenKey>?) : Att
      */
     fun buildMap(): Map<String, String> {
         return kotlin.collections.buildMap<String, String> {
-            for ((key, value) in values) {
+            for ((key, value) in this@FilteredAttributeSink.values) {
                 // Missing values are reported as "not available".
-                put(key.attributeName, value?.formatNielsenAttributeValue(key) ?: NielsenConstant.NotAvailable.value)
+                put(key.keyName, value?.formatNielsenAttributeValue(key) ?: NielsenConstant.NotAvailable.value)
             }
         }
     }
