@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import json.JsonUtil
-import semver.SemVerExtended
+import semver2.SemVerExtended
 import java.lang.reflect.Constructor
 
 /**

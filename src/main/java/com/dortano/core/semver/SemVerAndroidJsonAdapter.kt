@@ -2,8 +2,8 @@ package com.dortano.core.semver
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import semver.AndroidVersion
-import semver.toAndroidVersion
+import semver2.AndroidVersion
+import semver2.toAndroidVersion
 
 /**
  * Reads and writes AndroidVersion as its string form.

@@ -2,8 +2,8 @@ package com.dortano.core.semver
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import semver.ExtendedVersion
-import semver.toExtendedVersion
+import semver2.SemVerExtended as ExtendedVersion
+import semver2.toSemVerExtended as toExtendedVersion
 
 /**
  * Reads and writes ExtendedVersion as its string form.

@@ -2,8 +2,8 @@ package com.dortano.core.semver
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import semver.StrictVersion
-import semver.toStrictVersion
+import semver2.SemVerStrict as StrictVersion
+import semver2.toSemVerStrict as toStrictVersion
 
 /**
  * Reads and writes StrictVersion as its string form.
