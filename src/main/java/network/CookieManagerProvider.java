@@ -15,6 +15,6 @@ public final class CookieManagerProvider implements Provider2<CookieManager> {
      * Providers.checkNotNull before it is returned.
      */
     public static CookieManager a() {
-        return Providers.checkNotNull(NetworkModule.instance.newCookieManager());
+        return Providers.checkNotNull(NetworkModule.INSTANCE.newCookieManager());
     }
 }

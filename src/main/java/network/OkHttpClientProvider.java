@@ -23,11 +23,11 @@ import app.talvitia.Providers;
 public final class OkHttpClientProvider implements Provider2<OkHttpClient> {
 
     /**
-     * Every dependency is forwarded unchanged to NetworkModule.instance.createOkHttpClient, and
+     * Every dependency is forwarded unchanged to NetworkModule.INSTANCE.createOkHttpClient, and
      * the client passes through Providers.checkNotNull. The argument order, including the separate
      * interceptors, must match that method's parameter list.
      */
     public static OkHttpClient a(HttpClientProvider httpClientProvider, Set<Interceptor> interceptors, Cache cache, EndpointInterceptor endpointInterceptor, IxleViaInterceptor ixleViaInterceptor, SignatureInterceptor signatureInterceptor, ForcedOkInterceptor forcedOkInterceptor, RetryAfterInterceptor retryAfterInterceptor, CookieManager cookieManager) {
-        return Providers.checkNotNull(NetworkModule.instance.createOkHttpClient(httpClientProvider, interceptors, cache, endpointInterceptor, ixleViaInterceptor, signatureInterceptor, forcedOkInterceptor, retryAfterInterceptor, cookieManager));
+        return Providers.checkNotNull(NetworkModule.INSTANCE.createOkHttpClient(httpClientProvider, interceptors, cache, endpointInterceptor, ixleViaInterceptor, signatureInterceptor, forcedOkInterceptor, retryAfterInterceptor, cookieManager));
     }
 }
