@@ -19,7 +19,7 @@ internal class AdBreakTracker(
         return getAdAt(index, duration)?.let {
             (adBreak?.effectiveStartTimeUs ?: 0L) + (adBreak?.ads
                 ?.filterIndexed { adIndex, _ -> adIndex < index }
-                ?.sumOf { it.duration.toDouble() }
+                ?.sumOf { it.durationUs.toDouble() }
                 ?.toLong() ?: 0L)
         }
     }
