@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
-import lifecycle.LifecycleAwareObserver
+import activitylifecycle.LifecycleAwareObserver
 
 @Instrumented
 class PermissionLifecycleObserver : LifecycleAwareObserver, DefaultLifecycleObserver {
@@ -25,7 +25,7 @@ class PermissionLifecycleObserver : LifecycleAwareObserver, DefaultLifecycleObse
      */
     override fun onDestroy(owner: LifecycleOwner) {
         launchersByOwner.remove(owner)?.unregister()
-        super.onDestroy(owner)
+        super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
