@@ -7,7 +7,7 @@ class AnalyticsValueNamerImpl: AnalyticsValueNamer {
     /**
      * The when is exhaustive over AnalyticsValue, so adding a value forces a new name here.
      */
-    override fun toAnalyticsName(value: AnalyticsValue): String? = when (value) {
+    override fun toAnalyticsName(value: AnalyticsValue): String = when (value) {
         AnalyticsValue.AssetId -> "assetId"
         AnalyticsValue.UserId -> "userId"
         AnalyticsValue.ErrorMessage -> "message"

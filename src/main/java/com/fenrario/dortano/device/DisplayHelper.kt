@@ -14,7 +14,7 @@ object DisplayHelper {
     private val lastResolution = AtomicReference<Point>()
 
     @SuppressLint("InlinedApi")
-    fun getResolution(context: Context) = DisplayManagerCompat(context).getDisplay(Display.DEFAULT_DISPLAY).let { display ->
+    fun getResolution(context: Context) = DisplayManagerCompat.getInstance(context).getDisplay(Display.DEFAULT_DISPLAY).let { display ->
         val realResolution = display?.let {
             val result = Util.getCurrentDisplayModeSize(context, it)
             // The swap is atomic, so concurrent callers each compare against a distinct previous

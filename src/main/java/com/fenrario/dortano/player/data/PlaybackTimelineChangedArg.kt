@@ -1,6 +1,6 @@
 package com.fenrario.dortano.player.data
 
-import com.newrelic.com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PlaybackTimelineChangedArg(
     @SerializedName("start") val start: Long,

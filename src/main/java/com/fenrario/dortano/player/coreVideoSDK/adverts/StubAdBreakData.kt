@@ -28,7 +28,8 @@ object StubAdBreakData {
                     null,
                     adCue.duration,
                     null,
-                    status = AdStatus.Unwatched
+                    status = AdStatus.Unwatched,
+                    positionWithinAdBreak = null
                 )
             ),
             adCue.duration,
