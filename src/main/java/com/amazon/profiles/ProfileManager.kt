@@ -86,7 +86,7 @@ object ProfileManager {
             // Unbinding is scheduled after every completed call, including one that returned null,
             // but not when the call throws, since the catch skips this line.
             ServiceClient.scheduleUnbind(appContext)
-            buildResponseFromBundle(bundle)
+            bundle.buildResponseFromBundle()
         } catch (e: Exception) {
             Log.e(TAG, "Exception in getActiveProfile: %s".format(e.message))
             // Any exception, including one from building the response, maps to the same
