@@ -2,4 +2,5 @@
 package com.conviva.apptracker.event;
 
 public enum EventType {
+    DEFAULT
 }

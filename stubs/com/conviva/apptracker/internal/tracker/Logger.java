@@ -1,5 +1,5 @@
 // Stand-in for the Conviva app tracker SDK's internal Logger (com.conviva.sdk:conviva-android-tracker
-// is not served). Debug/verbose/error lines go to android.util.Log; diagnostic info, which the SDK
+// is not served). Debug/verbose/warning/error lines go to android.util.Log; diagnostic info, which the SDK
 // would also report to its backend, is logged locally only.
 package com.conviva.apptracker.internal.tracker;
 
@@ -15,6 +15,10 @@ public final class Logger {
 
     public static void v(String tag, String message) {
         Log.v(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
     }
 
     public static void e(String tag, String message) {

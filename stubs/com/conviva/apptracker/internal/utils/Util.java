@@ -1,7 +1,10 @@
 // Stand-in for the Conviva app tracker SDK's internal Util (SDK not served): the JSON, copy and id
-// helpers the tracker's entry point calls.
+// helpers the tracker's entry point calls, and the payload size and Base64 helpers its payloads use.
 package com.conviva.apptracker.internal.utils;
 
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,5 +58,15 @@ public final class Util {
 
     public static int generateInstanceId() {
         return random.nextInt(Integer.MAX_VALUE);
+    }
+
+    /** The length of the text in bytes once encoded as UTF-8. */
+    public static long getUTF8Length(String s) {
+        return s.getBytes(StandardCharsets.UTF_8).length;
+    }
+
+    /** The text's UTF-8 bytes in URL-safe Base64 without padding or line breaks. */
+    public static String base64Encode(String s) {
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 }
