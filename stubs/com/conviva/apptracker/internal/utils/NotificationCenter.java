@@ -24,4 +24,11 @@ public final class NotificationCenter {
     public static void removeObserver(FunctionalObserver observer) {
         for (List<FunctionalObserver> list : observers.values()) list.remove(observer);
     }
+
+    /** Hands the data to every observer registered under the name, in the order they were added. */
+    public static void postNotification(String name, Map<String, Object> data) {
+        List<FunctionalObserver> list = observers.get(name);
+        if (list == null) return;
+        for (FunctionalObserver observer : list) observer.apply(data);
+    }
 }
