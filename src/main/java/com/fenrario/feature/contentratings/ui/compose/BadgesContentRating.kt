@@ -51,7 +51,7 @@ fun BadgesContentRating(
                 if (isEnabled(ImageLoaderExperiment, ImageLoaderVariant.Coil).value) {
                     CoilNetworkImage(
                         item.imageUrl,
-                        item.description,
+                        item.contentDescription,
                         Modifier
                             .height(badgeHeight)
                             .semantics {
@@ -65,7 +65,7 @@ fun BadgesContentRating(
                 } else {
                     NetworkImage(
                         item.imageUrl,
-                        item.description,
+                        item.contentDescription,
                         Modifier
                             .height(badgeHeight)
                             .semantics {
