@@ -35,7 +35,7 @@ class ViewInstrumentation {
         }
 
         @JvmStatic
-        fun isAllowedToTrack(extras: Map<String, Any?>): Boolean {
+        fun isAllowedToTrack(extras: Map<String, Any>): Boolean {
             // The pair's first value gates the empty-block check below; the second holds the
             // collect or block conditions used for matching.
             val isViewTrackingAllowedMatchingConditionsPair = extractMatchingOptionalConditions(extras)
