@@ -19,4 +19,9 @@ object TraceSections {
     }
 
     fun isEnabled(): Boolean = Trace.isEnabled()
+
+    /** The platform's names for the two calls above, as the workers and tasks write them. */
+    fun beginAsyncSection(methodName: String, cookie: Int) = beginSection(methodName, cookie)
+
+    fun endAsyncSection(methodName: String, cookie: Int) = endSection(methodName, cookie)
 }

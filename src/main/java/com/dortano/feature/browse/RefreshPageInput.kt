@@ -9,9 +9,9 @@ import catalog.Page
 @Instrumented
 public data class RefreshPageInput(
     override val id: Page.Id,
-    override val discoveryContentSegments: List<String>,
-    override val playOutContentSegments: List<String>,
-    override val accountSegments: List<String>,
-    override val ongoingPersonaActivities: List<String>?,
+    val discoveryContentSegments: List<String>,
+    val playOutContentSegments: List<String>,
+    val accountSegments: List<String>,
+    val ongoingPersonaActivities: List<String>?,
     val url: String,
 ): PageInput

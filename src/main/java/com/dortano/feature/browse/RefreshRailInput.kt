@@ -9,7 +9,7 @@ import app.catalog.model.RailDefinition
  */
 @Instrumented
 public data class RefreshRailInput(
-    override val id: RailDefinition.RailId,
+    override val id: RailDefinition.ContentId,
     val pageId: Page.Id?,
     val url: String,
     val discoveryContentSegments: List<String>,

@@ -18,7 +18,7 @@ class UserSubscriptionStatusDataStoreImpl(
     override suspend fun getSubscriptionStatus(): UserSubscriptionStatus {
         // Takes only the first emission, giving the current stored value rather than following
         // later changes.
-        return com.dortano.feature.account.store.StatusFlow().first()
+        return dataStore.data.StatusFlow().first()
     }
 
     override suspend fun reset() {

@@ -5,7 +5,7 @@ internal class CheckFreshAccountSegmentNoAccessUseCaseImpl(
 ) : CheckFreshAccountSegmentNoAccessUseCase {
 
     override suspend operator fun invoke(): Boolean {
-        val userDetails = getAndUpdateUserDetailsUseCase.execute()
+        val userDetails = getAndUpdateUserDetailsUseCase()
         val noAccessAccountSegment = userDetails
             ?.segmentation?.account?.firstOrNull { it.name == "NO_ACCESS" }
         return noAccessAccountSegment != null

@@ -8,5 +8,5 @@ internal class IsAccountWithGlobalAccessUseCaseImpl(
      * A missing profile, including when signed out, counts as no global access.
      */
     override suspend operator fun invoke(): Boolean =
-        getPublicProfileUseCase()?.isGlobalAccess ?: false
+        getPublicProfileUseCase()?.globalAccess ?: false
 }

@@ -9,5 +9,5 @@ public class PrivacyAgreementNoticeUseCaseImpl(
     /**
      * Each call reads PrivacyAgreementNoticeCache; this class keeps no copy.
      */
-    override suspend operator fun invoke(): Boolean = privacyAgreementNoticeCache.getAccepted()
+    override suspend operator fun invoke(): Boolean = privacyAgreementNoticeCache.get()
 }

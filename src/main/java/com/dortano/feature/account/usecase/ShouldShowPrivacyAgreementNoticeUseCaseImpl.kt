@@ -4,7 +4,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 class ShouldShowPrivacyAgreementNoticeUseCaseImpl(
-    private val getPublicProfileUseCase: GetPublicProfileUseCase,
+    private val getPublicProfileUseCase: GetPublicProfileUseCase2,
     private val getPrivacyAgreementNoticeShownUseCase: GetPrivacyAgreementNoticeShownUseCase,
     private val isAccountFreeUseCase: IsAccountFlagUseCase,
     private val featureFlags: FeatureFlags,
@@ -13,7 +13,7 @@ class ShouldShowPrivacyAgreementNoticeUseCaseImpl(
         val userProfile = getPublicProfileUseCase.execute()
 
         // A null profile, or one not requiring the prompt, never shows the notice.
-        if (userProfile?.isPrivacyPromptRequired() != true) return false
+        if (userProfile?.privacyPromptRequired != true) return false
         // Free accounts and a disabled flag both suppress the notice.
         if (isAccountFreeUseCase.execute() || !featureFlags.isEnabled(FeatureFlag.PrivacyAgreementNotification)) return false
         // Shown at most until it is recorded as shown.

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager
-import tracing.Logger2
+import tracing.TraceSections as Logger2
 
 @Instrumented
 internal class EntitlementsRefreshWorker(
@@ -20,7 +20,7 @@ internal class EntitlementsRefreshWorker(
         // The finally block ends the trace section even when refresh throws; the exception still
         // propagates out of doWork.
         try {
-            entitlementsRefreshManager.refresh()
+            entitlementsRefreshManager.refreshEntitlements()
             // Success is reported only when refresh returns without throwing.
             return Result.success()
         } finally {

@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.usecase.PublicProfileResultUseCase
 import common.result.Result.Failure
 import common.result.Result.Success
-import tracing.Logger2
-import work.retryResult
+import tracing.TraceSections as Logger2
+import app.work.retryResult
 
 @Instrumented
 internal class UpdatePublicProfileWorker(

@@ -9,7 +9,7 @@ import com.dortano.feature.entitlementsrefresh.ShouldRefreshEntitlementsUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import logging.Log
-import tracing.Logger2
+import tracing.TraceSections as Logger2
 
 @Instrumented
 internal class UpdateUserDetailsWorker(
@@ -36,7 +36,7 @@ internal class UpdateUserDetailsWorker(
         try {
             if (shouldUpdateUserDetails()) {
                 Log.info(tag = TAG) { "Updating user details" }
-                getAndUpdateUserDetailsUseCase.getPlayOutContent()
+                getAndUpdateUserDetailsUseCase()
             }
             // Success is returned whether or not details were updated; an exception from
             // getPlayOutContent escapes instead, and the section still ends.

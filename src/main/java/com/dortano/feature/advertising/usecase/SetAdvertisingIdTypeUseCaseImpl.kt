@@ -8,7 +8,7 @@ internal class SetAdvertisingIdTypeUseCaseImpl(
 
 ) : SetAdvertisingIdTypeUseCase {
 
-    override suspend operator fun invoke(params: Params) {
+    override suspend operator fun invoke(params: SetAdvertisingIdTypeUseCase.Params) {
         // The string is forwarded unchanged, with no empty check or validation here.
         advertisingRepository.setAdvertisingIdType(params.advertisingIdType)
     }

@@ -8,7 +8,7 @@ internal class SetAdvertisingIdUseCaseImpl(
 
 ) : SetAdvertisingIdUseCase {
 
-    override suspend operator fun invoke(params: Params) {
+    override suspend operator fun invoke(params: SetAdvertisingIdUseCase.Params) {
         // The ID is forwarded unchanged, so an empty string is stored as given.
         advertisingRepository.setAdvertisingId(params.advertisingId)
     }

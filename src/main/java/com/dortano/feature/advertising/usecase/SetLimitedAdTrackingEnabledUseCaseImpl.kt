@@ -8,7 +8,7 @@ class SetLimitedAdTrackingEnabledUseCaseImpl(
 
 ) : SetLimitedAdTrackingEnabledUseCase {
 
-    override suspend operator fun invoke(params: Params) {
+    override suspend operator fun invoke(params: SetLimitedAdTrackingEnabledUseCase.Params) {
         // The flag is forwarded unchanged, and both true and false are written.
         advertisingRepository.setLimitedAdTracking(params.isEnabled)
     }

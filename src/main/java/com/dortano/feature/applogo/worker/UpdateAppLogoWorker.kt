@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.dortano.feature.applogo.usecase.FetchFreshAppLogosUseCase
 import common.result.Result
-import tracing.traceSpan
-import work.retryResult
+import tracing.trace
+import app.work.retryResult
 
 /**
  * CoroutineWorker which fetches fresh app logos.
@@ -23,12 +23,12 @@ public class UpdateAppLogoWorker internal constructor(
      * with 3.
      */
     override suspend fun doWork(): ListenableWorker.Result {
-        return "CoroutineWorker: UpdateAppLogo".traceSpan {
+        return trace("CoroutineWorker: UpdateAppLogo") {
             when (fetchFreshAppLogosUseCase.invoke()) {
-                is Result.Success -> {
+                is common.result.Result.Success -> {
                     ListenableWorker.Result.success()
                 }
-                is Result.Failure -> retryResult(3)
+                is common.result.Result.Failure -> retryResult(3)
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import work.retryResult
+import app.work.retryResult
 import common.result.Result
 import com.dortano.feature.audiosubtitles.usecase.FetchFreshAudioAndSubtitlesUseCase
-import tracing.traceAsync
+import androidx.tracing.traceAsync
 
 public class UpdateAudioAndSubtitlesWorker(
     context: Context,
@@ -21,8 +21,8 @@ public class UpdateAudioAndSubtitlesWorker(
     override suspend fun doWork(): ListenableWorker.Result = traceAsync(TAG, 0) {
         // Any failure goes through retryResult with 3; success finishes the work without retrying.
         when (fetchFreshAudioAndSubtitlesUseCase()) {
-            is Result.Failure -> retryResult(this@UpdateAudioAndSubtitlesWorker, 3)
-            is Result.Success -> ListenableWorker.Result.success()
+            is common.result.Result.Failure -> this@UpdateAudioAndSubtitlesWorker.retryResult(3)
+            is common.result.Result.Success -> ListenableWorker.Result.success()
         }
     }
 

@@ -24,7 +24,7 @@ internal class SignInUseCaseImpl(
 
     private suspend fun loadLocalisation(): Boolean {
         // Always asks as a not yet logged-in user, even right after a successful sign-in.
-        return localisationHandler.isRefreshRequired(isLoggedInAndActive = false)
+        return localisationHandler.isRefreshRequired(resetUiStack = false)
     }
 
     override suspend fun invoke(params: SignInCredentials): Result<SignInState, SignInFailure> {
@@ -37,7 +37,7 @@ internal class SignInUseCaseImpl(
             if (signInResult is Result.Success && signInResult.value is SignInState.SignInSuccess) {
                 // User details are fetched only when no localisation refresh is required.
                 if (!loadLocalisation()) {
-                    getAndUpdateUserDetailsUseCase.execute()
+                    getAndUpdateUserDetailsUseCase()
                 }
                 // The public profile fetch and the A/B update run whether or not the user details
                 // were fetched, and in this order.

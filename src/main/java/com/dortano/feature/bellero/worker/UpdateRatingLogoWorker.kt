@@ -24,9 +24,9 @@ public class UpdateRatingLogoWorker(
         return traceAsync("CoroutineWorker: UpdateRatingLogoWork", 0) {
             fetchFreshBelleRoUseCase.execute().let { res ->
                 when (res) {
-                    is Result.Success -> ListenableWorker.Result.success()
+                    is common.result.Result.Success -> ListenableWorker.Result.success()
 
-                    is Result.Failure -> retryResult(3)
+                    is common.result.Result.Failure -> retryResult(3)
                 }
             }
         }

@@ -11,5 +11,5 @@ internal class BillingPartnerNameUseCaseImpl(
      * Returns whatever app version string the web purchase config reports, with no further
      * processing.
      */
-    override fun invoke(): String = billingPartnerConfigurationProvider.getAppVersion()
+    override fun invoke(): String = billingPartnerConfigurationProvider.appVersion
 }

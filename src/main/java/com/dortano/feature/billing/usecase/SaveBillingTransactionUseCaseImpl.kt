@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2
 import com.dortano.feature.billing.repository.BillingTransactionRepository
 
 /**
@@ -8,7 +8,7 @@ import com.dortano.feature.billing.repository.BillingTransactionRepository
  * public profile or it has no profile id.
  */
 class SaveBillingTransactionUseCaseImpl(
-    private val getPublicProfileUseCase: GetPublicProfileUseCase,
+    private val getPublicProfileUseCase: GetPublicProfileUseCase2,
     private val repository: BillingTransactionRepository,
 ) : SaveBillingTransactionUseCase {
 
@@ -19,7 +19,7 @@ class SaveBillingTransactionUseCaseImpl(
 
         val profileId = profile.profileId ?: return
 
-        repository.saveTransaction(
+        repository.add(
             profileId = profileId,
             billingTransaction = params.billingTransaction
         )

@@ -12,6 +12,6 @@ class SetUserOnSignInFlowUseCaseImpl(
      * Writes the flag straight to the repository; nothing is kept in this class.
      */
     override fun invoke(params: SetSignInFlowUseCase.Params) {
-        isUserOnSignInFlowRepository.setUserOnSignInFlow(params.isOnSignInFlow)
+        isUserOnSignInFlowRepository.isUserOnSignInFlow = params.isUserOnSignInFlow
     }
 }

@@ -6,14 +6,14 @@ import app.login.AuthState.Failure.InvalidAuthenticationToken
 import app.login.AuthState.Failure.LocalisationError
 import app.login.AuthState.Failure.LocalisationFailure
 import app.login.LoginException
-import login.Success
+import app.login.Success
 import app.plans.error.PlansAndPaymentsException.InvalidAuthentication
 import app.plans.error.PlansAndPaymentsException.UnableToGetLocalisation
 import common.result.Result
 import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import com.dortano.feature.localisation.usecase.GetLocaleUseCase
-import tracing.KReporter
+import tracing.trace
 
 /**
  * Bootstrap step that loads localisation after app settings, turning each kind of locale failure
@@ -31,11 +31,11 @@ class LocalisationTask(
         AppSettingsBootstrapTask::class,
     )
 
-    override suspend fun initialiseOnExecutor(): AuthState =
+    override suspend fun execute(): AuthState =
         initializerTaskExecutor.execute(this)
 
-    override suspend fun initialise(): AuthState =
-        KReporter.trace("BootstrapTask: Localisation") {
+    override suspend fun run(): AuthState =
+        trace("BootstrapTask: Localisation") {
             when (val localisation = fetchLocalisationForBootstrapUseCase()) {
                 is Result.Success -> Success
                 is Result.Failure -> {
@@ -43,8 +43,8 @@ class LocalisationTask(
                     // with true; an invalid token is returned as a state, not thrown; anything
                     // else becomes a generic localisation error.
                     when (val exception = localisation.error) {
-                        is NoNetworkException -> throw LoginException(LocalisationFailure(exception, isServerError = false))
-                        is UnableToGetLocalisation -> throw LoginException(LocalisationFailure(exception.throwable, isServerError = true))
+                        is NoNetworkException -> throw LoginException(LocalisationFailure(exception, isNetworkConnected = false))
+                        is UnableToGetLocalisation -> throw LoginException(LocalisationFailure(exception.throwable, isNetworkConnected = true))
                         is InvalidAuthentication -> InvalidAuthenticationToken(exception.throwable)
                         else -> throw LoginException(LocalisationError(exception))
                     }

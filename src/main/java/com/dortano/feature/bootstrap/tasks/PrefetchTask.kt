@@ -3,7 +3,7 @@ package com.dortano.feature.bootstrap.tasks
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTask
 import com.dortano.core.initializers.async.InitializerTaskExecutor
-import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchSubtask
+import com.dortano.feature.bootstrap.tasks.prefetch.PrefetchTask as PrefetchSubtask
 import com.dortano.feature.bootstrap.usecase.GetPersonaForPrefetchUseCase
 import com.dortano.feature.localisation.LocalisationHandler
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.login.AuthState
 import app.login.Success
-import tracing.Logger2
+import tracing.TraceSections as Logger2
 import kotlin.reflect.KClass
 
 internal class PrefetchTask(
@@ -29,9 +29,9 @@ internal class PrefetchTask(
     /**
      * Hands this task to the executor with Success as the state.
      */
-    override suspend fun start(): AuthState = initializerTaskExecutor.execute(this, Success)
+    override suspend fun execute(): AuthState = initializerTaskExecutor.execute(this, Success)
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // Prefetching runs in the background; initialisation completes immediately.
         scope.launch(dispatcherProvider.main()) {
             // Skips prefetching when localisation reports it is available, and then no trace

@@ -3,7 +3,7 @@ package com.dortano.feature.bootstrap.tasks
 import androidx.tracing.traceAsync
 import app.login.AuthState
 import app.login.UserAuthentication
-import auth.AuthenticationStatus
+import app.profile2.AuthState as AuthenticationStatus
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.initializers.async.InitializerTaskExecutor
 import com.dortano.feature.account.usecase.GetAccountDetailsUseCase
@@ -67,7 +67,7 @@ class UserAuthenticationTask(
                 // Throttled refresh, and only when entitlements are due; any exception it throws
                 // lands in the caller's catch.
                 refreshOvpTokenAndAccountUseCase(
-                    RefreshOvpTokenAndAccountUseCase.Params(throttled = true, reason = "UserAuthenticationTask"),
+                    RefreshOvpTokenAndAccountUseCase.Params(isThrottled = true, origin = "UserAuthenticationTask"),
                 )
             }
         }

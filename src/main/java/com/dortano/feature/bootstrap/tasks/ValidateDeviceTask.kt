@@ -6,7 +6,7 @@ import com.dortano.core.initializers.async.InitializerTaskExecutor
 import app.appinfo.DeviceInfo
 import app.login.AuthState
 import app.login.Success
-import tracing.AsyncTracer
+import tracing.TraceSections as AsyncTracer
 import kotlin.reflect.KClass
 
 @Instrumented
@@ -19,11 +19,11 @@ class ValidateDeviceTask(
         this, Success
     )
 
-    override val settingsClasses: List<KClass<AppSettingsTask>> = listOf(
+    override val dependencies: List<KClass<AppSettingsTask>> = listOf(
         AppSettingsTask::class
     )
 
-    override suspend fun initialise(): AuthState {
+    override suspend fun run(): AuthState {
         // The device check runs inside an async trace section
         AsyncTracer.beginAsyncSection("BootstrapTask: ValidateDevice", 0)
         try {

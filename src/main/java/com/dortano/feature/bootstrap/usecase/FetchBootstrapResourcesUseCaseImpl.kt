@@ -16,7 +16,7 @@ internal class FetchBootstrapResourcesUseCaseImpl(
         params: FetchBootstrapResourcesUseCase.Params,
     ): Result<Unit, Throwable> {
         // Only the current locale is read; later locale changes do not re-run this fetch.
-        val locale = localeRepository.getLocale().first()
+        val locale = localeRepository.locale.first()
         val result = bootstrapResourcesRepository.updateBootstrap(locale.toLanguageTag())
 
         // Retry is scheduled only on failure and when the caller asked for it; the failure is

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.bootstrap.usecase.FetchBootstrapResourcesUseCase
-import tracing.Tracer
+import tracing.TraceSections as Tracer
 
 @Instrumented
 class FetchBootstrapResourcesWorker(
@@ -21,8 +21,8 @@ class FetchBootstrapResourcesWorker(
             // isFallback is false here, unlike the inline fetch on install or upgrade. A Failure
             // maps to Result.failure(), which WorkManager does not retry.
             return when (fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(scheduleLabelsRetryOnFailure = false))) {
-                is common.Result.Success -> Result.success()
-                is common.Result.Failure -> Result.failure()
+                is common.result.Result.Success -> Result.success()
+                is common.result.Result.Failure -> Result.failure()
             }
         } finally {
             // In finally so the section closes even when the fetch throws or is cancelled; name

@@ -12,13 +12,13 @@ class RefreshPolicyRepositoryImpl(
      * Delegates straight to the data source with the event name unchanged.
      */
     override suspend fun recordRefreshPolicyEvent(refreshPolicyEventName: String) {
-        refreshPolicyDatabaseDataSource.recordRefreshEvent(refreshPolicyEventName)
+        refreshPolicyDatabaseDataSource.removePagesByEvent(refreshPolicyEventName)
     }
 
     /**
      * Clears all policies at once; there is no per-name removal.
      */
     override suspend fun clearRefreshPolicies() {
-        refreshPolicyDatabaseDataSource.clearAllRefreshPolicies()
+        refreshPolicyDatabaseDataSource.removePages()
     }
 }
