@@ -4,7 +4,7 @@ import androidx.tracing.traceAsync
 import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
-import com.dortano.feature.downloads.analytics.DownloadTrackerScheduler
+import com.dortano.feature.downloads.analytics.DownloadsTrackerDispatcher as DownloadTrackerScheduler
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
