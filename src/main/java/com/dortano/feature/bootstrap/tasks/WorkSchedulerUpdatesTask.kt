@@ -5,10 +5,10 @@ import androidx.tracing.Trace
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
-import com.dortano.core.menu.worker.MenuWorkScheduler
-import com.dortano.feature.account.worker.PublicProfileWorkScheduler
-import com.dortano.feature.applogo.worker.AppLogoWorkScheduler
-import com.dortano.feature.audiosubtitles.worker.AudioSubtitlesWorkScheduler
+import com.dortano.core.menu.worker.UpdateMenuWorkScheduler as MenuWorkScheduler
+import com.dortano.feature.account.worker.UpdatePublicProfileScheduler as PublicProfileWorkScheduler
+import com.dortano.feature.applogo.worker.UpdateAppLogoWorkScheduler as AppLogoWorkScheduler
+import com.dortano.feature.audiosubtitles.worker.UpdateAudioAndSubtitlesWorkScheduler as AudioSubtitlesWorkScheduler
 import com.dortano.feature.bootstrap.worker.ProfileVerifierSchedulable
 import com.dortano.feature.browse.BrowseCleanupSchedulable
 import com.dortano.feature.browse.DatabaseCleanupScheduler
@@ -26,7 +26,7 @@ import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 
 @Instrumented
-class WorkSchedulerUpdatesTask(
+internal class WorkSchedulerUpdatesTask(
   private val dispatcherProvider: DispatcherProvider,
   private val updateMenuWorkScheduler: MenuWorkScheduler,
   private val updatePublicProfileWorkScheduler: PublicProfileWorkScheduler,
@@ -47,7 +47,7 @@ class WorkSchedulerUpdatesTask(
 
   override suspend fun execute(): AuthState {
     // The executor runs this task and is given Success as the fallback result.
-    return initializerTaskExecutor.execute(this, Success.instance)
+    return initializerTaskExecutor.execute(this, Success)
   }
 
   override suspend fun run(): AuthState {
@@ -67,7 +67,7 @@ class WorkSchedulerUpdatesTask(
             async { doAudioSubtitlesUpdate() },
             async { browseDatabaseCleanupWorkScheduler.schedule() },
             async { profileVerifierWorkScheduler.schedule() },
-            async { verticalVideoDatabaseCleanupWorkScheduler.schedule() },
+            async { verticalVideoDatabaseCleanupWorkScheduler.scheduleCleanup() },
           ) + getBootstrapResourcesFetchList(this)
           ).awaitAll()
       } finally {
@@ -76,7 +76,7 @@ class WorkSchedulerUpdatesTask(
         Trace.endAsyncSection("BootstrapTask: WorkSchedulerUpdates", 0)
       }
       // The result is always Success, since any failure leaves by exception instead.
-      Success.instance
+      Success
     }
   }
 

@@ -11,6 +11,6 @@ public class DeleteBrowseData public constructor(
      * Forwards to the page repository; failures from it propagate to the caller.
      */
     public suspend fun deleteBrowseData() {
-        pageRepository.deleteBrowseData()
+        pageRepository.clearAllPages()
     }
 }

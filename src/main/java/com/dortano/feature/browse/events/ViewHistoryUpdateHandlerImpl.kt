@@ -28,12 +28,12 @@ public class ViewHistoryUpdateHandlerImpl: ViewHistoryUpdateHandler {
      */
     override suspend fun onPlaybackFinished(providerVariantId: String, providerSeriesId: String) {
         refreshPolicyRepository.recordRefreshPolicyEvent(
-            event = RefreshPolicy.RefreshEvent.ViewHistoryUpdate.value
+            refreshPolicyEventName = RefreshPolicy.RefreshEvent.ViewHistoryUpdate.value
         )
         // With the flag on, view history is reset and no tiles are prefetched; with it off, tiles
         // are prefetched and view history is left alone.
         if (featureFlags.isEnabled(FeatureFlag.ViewHistoryOverrides)) {
-            invalidateViewHistoryUseCase.resetViewHistory()
+            invalidateViewHistoryUseCase.execute()
         } else {
             // Pre-fetch tiles after playback has finished for the variant and its series
             tileRepository.prefetchVariant(
@@ -42,7 +42,7 @@ public class ViewHistoryUpdateHandlerImpl: ViewHistoryUpdateHandler {
             // Runs after the variant prefetch completes, since both are sequential suspend calls;
             // a failure there skips this call.
             tileRepository.prefetchSeries(
-                id = providerSeriesId
+                providerSeriesId = providerSeriesId
             )
         }
     }

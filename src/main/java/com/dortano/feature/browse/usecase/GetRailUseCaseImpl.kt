@@ -15,7 +15,7 @@ class GetRailUseCaseImpl(
      * observed.
      */
     override suspend operator fun invoke(params: GetRailUseCase2.Params): Result<Schedule, Throwable> =
-        repository.invoke(
+        repository.getCachedSchedule(
             GetCachedScheduleInput(
                 id = params.id,
                 displayStart = params.displayStart

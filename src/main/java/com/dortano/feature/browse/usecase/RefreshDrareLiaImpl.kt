@@ -1,5 +1,6 @@
 package com.dortano.feature.browse.usecase
 
+import app.catalog.model.Content
 import app.catalog.model.DrareLia
 import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCase
@@ -26,7 +27,7 @@ internal class RefreshDrareLiaImpl(
         val playOutContentSegments = getPlayOutContentSegmentsUseCase.execute()
         val accountSegments = getAccountSegmentsUseCase.execute()
         val input = RefreshDrareLiaInput(
-            tileId,
+            Content.Id(tileId),
             url,
             accountDiscoveryContentSegments,
             playOutContentSegments,

@@ -25,8 +25,8 @@ class RetryScheduleUseCaseImpl(
             request = StoreReadRequest.fresh(
                 key = GetScheduleInput(
                     id = params.id,
-                    discoverableSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
-                    playoutSegments = getPlayOutContentSegmentsUseCase.execute(),
+                    discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+                    playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
                     accountSegments = getAccountSegmentsUseCase.execute(),
                     displayStart = params.displayStart,
                     displayEnd = params.displayEnd

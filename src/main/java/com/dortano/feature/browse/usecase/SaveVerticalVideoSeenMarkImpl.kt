@@ -13,10 +13,10 @@ internal class SaveVerticalVideoSeenMarkImpl(
         val persona = getCurrentPersonaUseCase.invoke() ?: return
 
         repository.saveTileProgress(
-            pageId = pageId,
+            playlistId = pageId,
             tileId = tileId,
             personaId = persona.id,
-            timestamp = timestamp
+            watchedAt = timestamp
         )
     }
 }
