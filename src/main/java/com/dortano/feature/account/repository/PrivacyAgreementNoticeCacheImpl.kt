@@ -1,6 +1,6 @@
 package com.dortano.feature.account.repository
 
-import com.dortano.core.cache.Cache
+import com.dortano.core.cache.Cache2 as Cache
 import com.dortano.core.cache.emptyCache
 
 class PrivacyAgreementNoticeCacheImpl : PrivacyAgreementNoticeCache {

@@ -24,7 +24,7 @@ internal class BootstrapResourcesTimestampStoreImpl(
      * Two separate reads of the data snapshot; a concurrent set between them could pair one
      * write's language with another's timestamp.
      */
-    override suspend fun get(): CachedTimestamp? {
+    override suspend fun getCachedTimestamp(): CachedTimestamp? {
         val language = getLanguage()
         val timestampMs = getTimestamp()
 
@@ -40,7 +40,7 @@ internal class BootstrapResourcesTimestampStoreImpl(
         }
     }
 
-    override suspend fun set(cachedTimestamp: CachedTimestamp) {
+    override suspend fun setCachedTimestamp(cachedTimestamp: CachedTimestamp) {
         // One edit transaction writes both keys, so a reader never sees only one of them updated
         // by this call.
         preferences.edit {
