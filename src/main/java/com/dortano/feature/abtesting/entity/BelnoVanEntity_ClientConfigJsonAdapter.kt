@@ -21,11 +21,11 @@ public class BelnoVanEntity_ClientConfigJsonAdapter(moshi: Moshi) :
       moshi.adapter(BelnoVanEntity.ClientConfig.ChromecastConfig::class.java, emptySet(),
       "chromecastConfig")
 
-  private val configAdapter: JsonAdapter<Map<String, Any>?> =
+  private val configAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "config")
 
-  private val featuresAdapter: JsonAdapter<Map<String, Any>?> =
+  private val featuresAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "features")
 
@@ -39,8 +39,8 @@ public class BelnoVanEntity_ClientConfigJsonAdapter(moshi: Moshi) :
    */
   override fun fromJson(reader: JsonReader): BelnoVanEntity.ClientConfig {
     var chromecastConfig: BelnoVanEntity.ClientConfig.ChromecastConfig? = null
-    var config: Map<String, Any>? = null
-    var features: Map<String, Any>? = null
+    var config: Map<String, Any?>? = null
+    var features: Map<String, Any?>? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {

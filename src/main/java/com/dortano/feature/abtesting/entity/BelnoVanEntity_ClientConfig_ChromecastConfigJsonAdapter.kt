@@ -17,11 +17,11 @@ public class BelnoVanEntity_ClientConfig_ChromecastConfigJsonAdapter(moshi: Mosh
    */
   private val options: JsonReader.Options = JsonReader.Options.of("config", "features")
 
-  private val configAdapter: JsonAdapter<Map<String, Any>?> =
+  private val configAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "config")
 
-  private val featuresAdapter: JsonAdapter<Map<String, Any>?> =
+  private val featuresAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "features")
 
@@ -33,8 +33,8 @@ public class BelnoVanEntity_ClientConfig_ChromecastConfigJsonAdapter(moshi: Mosh
    * Both maps default to null, so a missing key and an explicit null give the same result.
    */
   override fun fromJson(reader: JsonReader): BelnoVanEntity.ClientConfig.ChromecastConfig {
-    var config: Map<String, Any>? = null
-    var features: Map<String, Any>? = null
+    var config: Map<String, Any?>? = null
+    var features: Map<String, Any?>? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {

@@ -17,7 +17,7 @@ internal class BillingTransaction_AmazonJsonAdapter(
       "userId")
 
   private val listAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.j(List::class.java, String::class.java), emptySet(), "receiptIds")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "receiptIds")
 
   private val typeAdapter: JsonAdapter<BillingTransaction.Type> =
       moshi.adapter(BillingTransaction.Type::class.java, emptySet(), "type")
@@ -35,13 +35,13 @@ internal class BillingTransaction_AmazonJsonAdapter(
     var type: BillingTransaction.Type? = null
     // Each of the three fields owns one bit, set while absent. Reading a field clears its bit.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // userId is non-null in the model, so an explicit JSON null fails here rather than
@@ -62,7 +62,7 @@ internal class BillingTransaction_AmazonJsonAdapter(
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // -1 with bits 1, 2 and 4 cleared gives -8, so every field was read and no defaults are
     // needed.
     if (mask0 == -8) {
@@ -97,13 +97,13 @@ internal class BillingTransaction_AmazonJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.p("userId")
+    writer.beginObject()
+    writer.name("userId")
     stringAdapter.toJson(writer, value_.userId)
-    writer.p("receiptIds")
+    writer.name("receiptIds")
     listAdapter.toJson(writer, value_.receiptIds)
-    writer.p("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.k()
+    writer.endObject()
   }
 }

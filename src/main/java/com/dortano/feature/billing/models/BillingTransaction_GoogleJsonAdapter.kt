@@ -41,19 +41,19 @@ internal class BillingTransaction_GoogleJsonAdapter(
     var purchaseState: Int? = 0
     var time: Long? = 0L
     var isAcknowledge: Boolean? = false
-    reader.b()
+    reader.beginObject()
     // Six fields map to bits 1, 2, 4, 8, 0x10 and 0x20; each bit is cleared once its field is
     // read.
     var mask0 = -1
     var subscriptionId: String? = null
     var purchaseToken: String? = null
     var type: BillingTransaction.Type? = null
-    while (reader.j()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // The two String fields are nullable in the model, so a JSON null is accepted and kept
@@ -89,7 +89,7 @@ internal class BillingTransaction_GoogleJsonAdapter(
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // -1 with the low six bits cleared equals -64, so all fields were present and the plain
     // constructor can be called.
     if (mask0 == -64) {
@@ -128,21 +128,21 @@ internal class BillingTransaction_GoogleJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.p("subscriptionId")
+    writer.beginObject()
+    writer.name("subscriptionId")
     stringAdapter.toJson(writer, value_.subscriptionId)
-    writer.p("purchaseToken")
+    writer.name("purchaseToken")
     // Nulls held in the model are written as JSON null, so a round trip keeps null rather than the
     // "" default.
     stringAdapter.toJson(writer, value_.purchaseToken)
-    writer.p("purchaseState")
+    writer.name("purchaseState")
     intAdapter.toJson(writer, value_.purchaseState)
-    writer.p("time")
+    writer.name("time")
     longAdapter.toJson(writer, value_.time)
-    writer.p("isAcknowledge")
+    writer.name("isAcknowledge")
     booleanAdapter.toJson(writer, value_.isAcknowledge)
-    writer.p("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.k()
+    writer.endObject()
   }
 }
