@@ -5,7 +5,7 @@ import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest as StoreRequest
 import app.profile2.UserSubscription
 import common.result.Result
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.account.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest as StoreRequest
 import app.profile2.UserSubscription
 import common.result.Result
 
