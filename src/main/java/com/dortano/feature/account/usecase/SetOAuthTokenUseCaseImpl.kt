@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.account.repository.AccountTokenRepository
 
 @Instrumented
-class SetOAuthTokenUseCaseImpl(
+internal class SetOAuthTokenUseCaseImpl(
     private val accountTokenRepository: AccountTokenRepository
 ) : SetOAuthTokenUseCase {
 
@@ -12,7 +12,7 @@ class SetOAuthTokenUseCaseImpl(
      * Hands the token to the repository unchanged; storage and overwrite rules are the
      * repository's.
      */
-    override suspend fun invoke(params: SetOAuthTokenUseCase.SetOAuthTokenParams) {
+    override suspend fun invoke(params: SetOAuthTokenUseCase.Params) {
         accountTokenRepository.setOAuthToken(params.oAuthToken)
     }
 }
