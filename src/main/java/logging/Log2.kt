@@ -84,6 +84,11 @@ object Log2 {
 
     fun e(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) = error(marker, throwable, tag, message)
 
+    /** A line at the default level, debug, as Logger2's log does; the marker form as d. */
+    fun log(throwable: Throwable? = null, tag: String? = null, message: () -> String) = debug(throwable, tag, message)
+
+    fun log(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) = d(marker, throwable, tag, message)
+
     /** Fine-grained tracing output, logged at verbose level. */
     fun trace(tag: String?, message: () -> String) = verbose(null, tag, message)
 

@@ -24,7 +24,7 @@ class ApkOptimizationLogger {
             )
         }
         // Logged at error level, so the info appears even where lower levels are filtered.
-        Log2.e { "ApkOptimizationInfo=$info" }
+        Log2.error { "ApkOptimizationInfo=$info" }
         return info
     }
 }

@@ -48,8 +48,8 @@ class ProfileVerifierWorker(
             "MobileTracking",
             "profileStatus",
             mapOf(
-                "compiledWithProfile" to status.compiledWithProfile,
-                "profileEnqueuedForCompilation" to status.enqueuedForCompilation,
+                "compiledWithProfile" to status.isCompiledWithProfile,
+                "profileEnqueuedForCompilation" to status.hasProfileEnqueuedForCompilation,
                 "status" to status.status,
                 "apkIsOptimized" to apkInfo.isOptimized,
                 "apkIsFullyCompiled" to apkInfo.isFullyCompiled,
