@@ -1,7 +1,7 @@
 package com.dortano.feature.bootstrap.tasks
 
 import app.login.AuthState
-import login.Success
+import app.login.Success
 import com.dortano.appsettings.bootstrap.OneTrustTask
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
@@ -9,7 +9,7 @@ import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase
 import com.dortano.lib.onetrust.OneTrustManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import tracing.KReporter
+import tracing.trace
 
 class OneTrustTaskImpl constructor(
     private val isUserAuthenticatedUseCase: IsUserAuthenticatedUseCase,
@@ -29,11 +29,11 @@ class OneTrustTaskImpl constructor(
     /**
      * Unlike localisation, this step passes Success to the executor as well as itself.
      */
-    override suspend fun initialiseOnExecutor(): AuthState =
+    override suspend fun execute(): AuthState =
         initializerTaskExecutor.execute(this, Success)
 
-    override suspend fun initialise(): AuthState =
-        KReporter.trace("BootstrapTask: OneTrust") {
+    override suspend fun run(): AuthState =
+        trace("BootstrapTask: OneTrust") {
             val isAuthenticated = isUserAuthenticatedUseCase()
             // Both the authenticated and already-initialised conditions must hold to defer
             // re-initialisation onto the scope.
@@ -43,12 +43,12 @@ class OneTrustTaskImpl constructor(
                 // Launched without waiting, so initialise returns Success before this runs on the
                 // main dispatcher.
                 scope.launch(dispatcherProvider.main()) {
-                    oneTrustManager.initialise(isAutoAcceptCookiesEnabled = true)
+                    oneTrustManager.initialise(forceInitialisation = true)
                 }
             } else {
                 // Otherwise initialisation happens inline, inside the trace, before Success is
                 // returned.
-                oneTrustManager.initialise(isAutoAcceptCookiesEnabled = true)
+                oneTrustManager.initialise(forceInitialisation = true)
             }
             return@trace Success
         }
