@@ -5,7 +5,7 @@ import com.dortano.appsettings.bootstrap.AppSettingsBootstrapTask
 import com.dortano.appsettings.bootstrap.BootstrapSettings
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.initializers.async.InitializerTaskExecutor
-import com.dortano.framework.adobe.AdobeAnalyticsAppInitializer
+import com.dortano.framework.adobe.AdobeInitializer as AdobeAnalyticsAppInitializer
 import com.dortano.framework.kochava.KochavaAppInitializer
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
