@@ -21,7 +21,7 @@ public class GetTileImpl(
             if (serviceKey.isNullOrBlank()) {
                 // A null result from the cache lookup ends with null without logging; only an
                 // explicit failure is reported.
-                getCachedTileUseCase.execute(GetItemUseCase.Params(id, null)) ?: return null
+                getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(id))) ?: return null
             } else {
                 return getLiveChannelTile.fetch(FetchServiceUseCase.FetchKey.ServiceKey(serviceKey))
             }
