@@ -29,7 +29,7 @@ import com.sky.sps.utils.SecurityUtils
 
 import config.BuildConfig.OKHTTP_LOG_LEVEL
 
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -123,7 +123,7 @@ internal class SpsNetworkModule(
         spsErrorParser = SpsErrorParser(gson)
         val jsonConverter = GsonConverterFactory.create(gson)
         // Applies to every client except retrofitWithoutSignature.
-        val signatureRequired = optionalParams.signatureRequired
+        val signatureRequired = optionalParams.isSignatureRequired
         retrofit = Retrofit.Builder()
             .client(createClient(signatureRequired, createClientBuilder()))
             .baseUrl(spsDataManager.getBaseUrl())
