@@ -9,13 +9,13 @@ import com.sky.core.player.sdk.platform.ovp.internal.client.OvpDevicePlaybackCap
 data class OvpDeviceCapability(
 
         @SerializedName("transport")
-        val transport: Transport,
+        val transport: AssetAudio,
 
         @SerializedName("protection")
-        val protection: Protection,
+        val protection: AssetSubtitles,
 
         @SerializedName("vcodec")
-        val vCodec: VideoCodec,
+        val vCodec: AssetPlaybackInfo,
 
         @SerializedName("acodec")
         val aCodec: AudioCodec,

@@ -14,36 +14,36 @@ internal val defaultClientConfigs: List<OvpDevicePlaybackCapabilities>
     get() = listOf(
         // Normal Dash
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.WIDEVINE,
-            assetPlaybackInfo = AssetPlaybackInfo.H264,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.WIDEVINE,
+            videoCodec = AssetPlaybackInfo.H264,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.TS
+            container = ContainerFormat.TS
         ),
         // No DRM Dash
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.NONE,
-            assetPlaybackInfo = AssetPlaybackInfo.H264,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.NONE,
+            videoCodec = AssetPlaybackInfo.H264,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.TS
+            container = ContainerFormat.TS
         ),
 
         // Normal Cmaf
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.WIDEVINE,
-            assetPlaybackInfo = AssetPlaybackInfo.H264,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.WIDEVINE,
+            videoCodec = AssetPlaybackInfo.H264,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.ISOBMFF
+            container = ContainerFormat.ISOBMFF
         ),
         // No DRM Cmaf
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.NONE,
-            assetPlaybackInfo = AssetPlaybackInfo.H264,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.NONE,
+            videoCodec = AssetPlaybackInfo.H264,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.ISOBMFF,
+            container = ContainerFormat.ISOBMFF,
         )
     )
 
@@ -55,35 +55,35 @@ internal val hevcClientConfigs: List<OvpDevicePlaybackCapabilities>
     get() = listOf(
         // Normal Dash
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.WIDEVINE,
-            assetPlaybackInfo = AssetPlaybackInfo.H265,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.WIDEVINE,
+            videoCodec = AssetPlaybackInfo.H265,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.TS
+            container = ContainerFormat.TS
         ),
         // No DRM Dash
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.NONE,
-            assetPlaybackInfo = AssetPlaybackInfo.H265,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.NONE,
+            videoCodec = AssetPlaybackInfo.H265,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.TS
+            container = ContainerFormat.TS
         ),
 
         // Normal Cmaf
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.WIDEVINE,
-            assetPlaybackInfo = AssetPlaybackInfo.H265,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.WIDEVINE,
+            videoCodec = AssetPlaybackInfo.H265,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.ISOBMFF
+            container = ContainerFormat.ISOBMFF
         ),
         // No DRM Cmaf
         OvpDevicePlaybackCapabilities(
-            assetAudio = AssetAudio.DASH,
-            assetSubtitles = AssetSubtitles.NONE,
-            assetPlaybackInfo = AssetPlaybackInfo.H265,
+            transport = AssetAudio.DASH,
+            protection = AssetSubtitles.NONE,
+            videoCodec = AssetPlaybackInfo.H265,
             audioCodec = AudioCodec.AAC,
-            containerFormat = ContainerFormat.ISOBMFF,
+            container = ContainerFormat.ISOBMFF,
         )
     )

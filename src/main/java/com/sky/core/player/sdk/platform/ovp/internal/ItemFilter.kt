@@ -3,11 +3,11 @@ package com.sky.core.player.sdk.platform.ovp.internal
 import com.sky.core.player.sdk.platform.ovp.internal.client.OvpDevicePlaybackCapabilities
 import ovp.playback.AssetAudio
 
-internal sealed interface ItemFilter {
+sealed interface ItemFilter {
 
     fun filter(defaults: List<OvpDevicePlaybackCapabilities>) : List<OvpDevicePlaybackCapabilities>
 
-    data class Forced(val transport: AssetAudio) : ItemFilter{
+    data class ForcedFilter(val transport: AssetAudio) : ItemFilter{
         override fun filter(defaults: List<OvpDevicePlaybackCapabilities>) : List<OvpDevicePlaybackCapabilities>{
             val list = ArrayList<OvpDevicePlaybackCapabilities>()
             // Keeps only entries whose transport equals the forced one, in their original order;
@@ -17,7 +17,7 @@ internal sealed interface ItemFilter {
         }
     }
 
-    data object Default : ItemFilter{
+    data object DefaultFilter : ItemFilter{
         override fun filter(defaults: List<OvpDevicePlaybackCapabilities>) : List<OvpDevicePlaybackCapabilities>{
             // Returns the input list itself, unfiltered and not copied.
             return defaults

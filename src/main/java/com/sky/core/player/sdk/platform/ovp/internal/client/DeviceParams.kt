@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.platform.ovp.internal.client
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.ColorSpace
 import ovp.playback.Robustness
-import playout.VideoFormat
+import app.playout.VideoFormat2
 
 /**
  * Defaults describe an HD, H.264, SDR device with HDCP off and no robustness set.
@@ -11,7 +11,7 @@ import playout.VideoFormat
 data class DeviceParams(
     var hdcpEnabled: Boolean = false,
     var videoCodec: AssetPlaybackInfo = AssetPlaybackInfo.H264,
-    var maxVideoFormat: VideoFormat = VideoFormat.HD,
+    var maxVideoFormat: VideoFormat2 = VideoFormat2.HD,
     var colorSpace: List<ColorSpace> = listOf(ColorSpace.SDR),
     val robustness: Robustness? = null
 )

@@ -11,7 +11,7 @@ import ovp.playback.ContainerFormat
 data class OvpDevicePlaybackCapabilities(
     val transport: AssetAudio,
     val protection: AssetSubtitles,
-    val vCodec: AssetPlaybackInfo,
-    val aCodec: AudioCodec,
+    val videoCodec: AssetPlaybackInfo,
+    val audioCodec: AudioCodec,
     val container: ContainerFormat
 )
