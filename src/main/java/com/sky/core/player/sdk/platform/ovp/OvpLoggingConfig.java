@@ -10,5 +10,5 @@ public final class OvpLoggingConfig {
     /**
      * NONE disables OkHttp request and response logging for this client.
      */
-    public static final HttpLoggingInterceptor.Level loggingLevel = HttpLoggingInterceptor.Level.NONE;
+    public static final HttpLoggingInterceptor.Level OKHTTP_LOG_LEVEL = HttpLoggingInterceptor.Level.NONE;
 }

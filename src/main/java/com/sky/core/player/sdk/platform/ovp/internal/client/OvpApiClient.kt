@@ -8,8 +8,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer.HeartbeatTimer
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import ovp.bookmark.OvpBookmarkConstants
-import ovp.heartbeat.ExperienceDataReader
-import ovp.heartbeat.StreamPositionReader
+import ads.api2.ExperienceDataReader
+import ads.api2.StreamPositionReader
 import ovp.metadata.ContentMetadataResponse
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.HeartbeatInitParams

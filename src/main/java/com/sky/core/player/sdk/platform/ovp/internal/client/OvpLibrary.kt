@@ -45,8 +45,8 @@ import playback.OvpHeartbeatPayload
 import playback.OvpPassDetails
 import ovp.playback.PrefetchHeartbeatParams
 import preview.PreviewResponse
-import readers.ExperienceDataReader
-import readers.StreamPositionReader
+import ads.api2.ExperienceDataReader
+import ads.api2.StreamPositionReader
 import app.player3.OvpSessionData
 import app.player3.OvpSessionItem
 import vod.VodToken

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.platform.ovp.internal.utils
 
 import app.player3.LogLevel
-import logs.Logger
+import logging.Logger
 
 internal class HeartbeatParamsStore<Key : Any, Params : Any> internal constructor(
   private val describeKeyForLogging: (Key) -> String,

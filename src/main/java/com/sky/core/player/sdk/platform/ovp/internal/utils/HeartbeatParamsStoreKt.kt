@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.utils
 
-import logs.LogTag
+import logging.LogTag
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
 import ovp.HeartbeatInitParamsWithDrmAuth
 import ovp.playback.PrefetchHeartbeatParams

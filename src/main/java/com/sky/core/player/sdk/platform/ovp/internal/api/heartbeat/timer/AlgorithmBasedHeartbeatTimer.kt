@@ -21,8 +21,8 @@ import logging.BroadcastLogger
 import logging.createLogTag
 import app.playout.HeartbeatRequestPayload
 import app.playout.HeartbeatResponsePayload
-import reader.ExperienceDataReader
-import reader.StreamPositionReader
+import ads.api2.ExperienceDataReader
+import ads.api2.StreamPositionReader
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration
