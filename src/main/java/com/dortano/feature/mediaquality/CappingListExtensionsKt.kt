@@ -1,7 +1,7 @@
 package com.dortano.feature.mediaquality
 
 fun List<VideoQuality>.firstAvailableCapping(): VideoQuality? {
-    return this.find { it.selected == true }
+    return this.find { it.isSelected == true }
 }
 
 /**

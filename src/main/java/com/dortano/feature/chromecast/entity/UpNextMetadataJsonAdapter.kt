@@ -76,7 +76,7 @@ class UpNextMetadataJsonAdapter(
         genre = genre,
         isUserEntitled = isUserEntitled,
         ratings = ratings,
-        seasonNumber = seasonNumber,
+        seasons = seasonNumber,
         duration = duration
     )
   }
@@ -103,7 +103,7 @@ class UpNextMetadataJsonAdapter(
     writer.name("ratings")
     ratingsAdapter.toJson(writer, value_.ratings)
     writer.name("seasonNumber")
-    integerAdapter.toJson(writer, value_.seasonNumber)
+    integerAdapter.toJson(writer, value_.seasons)
     writer.name("duration")
     longAdapter.toJson(writer, value_.duration)
     writer.endObject()

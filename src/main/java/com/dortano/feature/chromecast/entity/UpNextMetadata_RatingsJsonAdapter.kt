@@ -30,7 +30,7 @@ class UpNextMetadata_RatingsJsonAdapter(
    * Parameterized List<String> type; the element adapter is resolved by Moshi, so non-string
    * elements fail the whole read.
    */
-  private val pictogramsAdapter: JsonAdapter<List<String>> =
+  private val pictogramsAdapter: JsonAdapter<List<String?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "pictograms")
 
@@ -39,7 +39,7 @@ class UpNextMetadata_RatingsJsonAdapter(
     var ageRatingPictogram: String? = null
     var ottCertificate: String? = null
     var ratingSystemLogo: String? = null
-    var pictograms: List<String>? = null
+    var pictograms: List<String?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

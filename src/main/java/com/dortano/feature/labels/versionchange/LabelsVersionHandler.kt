@@ -22,7 +22,7 @@ class LabelsVersionHandler(
         // When the BootstrapService flag is on, this handler does nothing, and no labels startup
         // metric is recorded.
         if (featureFlags.isEnabled(FeatureFlag2.BootstrapService)) return
-        val event = AnalyticsEvent.StartupEvent.Step.LabelsStep
+        val event = AnalyticsEvent.StartupEvent.LabelsStep
         metricTracker.startTracking(event)
         when (type) {
             // A fresh install fetches labels inline and schedules a retry on failure. Every other

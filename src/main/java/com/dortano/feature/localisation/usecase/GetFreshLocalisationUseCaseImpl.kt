@@ -19,7 +19,7 @@ public class GetFreshLocalisationUseCaseImpl(
         // Forces a fresh fetch and clears the cache, and takes only the first emitted result.
         val localisationResult = localisationRepository.getLocalisation(
             FetchMode.FreshFetch(fallBackToSourceOfTruth = true),
-            clearCache = true,
+            invalidateService = true,
         ).first()
 
         return when (localisationResult) {

@@ -34,6 +34,6 @@ class StartupTracker(
         }
 
         // "Launch" is the event name sent with the built context data.
-        mParticleProvider.track(data, "Launch")
+        mParticleProvider.trackOpen(data, "Launch")
     }
 }

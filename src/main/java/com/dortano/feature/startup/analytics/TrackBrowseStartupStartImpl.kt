@@ -1,6 +1,6 @@
 package com.dortano.feature.startup.analytics
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
 import kotlinx.coroutines.flow.first
@@ -21,8 +21,8 @@ class TrackBrowseStartupStartImpl(
         // so nothing is left open.
         if (isNetworkConnectedUseCase().first() && !isDeeplink) {
             metricTracker.startTracking(
-                AnalyticsEvent.StartupEvent.LaunchStep(
-                    AnalyticsEvent.StartupEvent.LaunchStep.LandingPage.Browse
+                AnalyticsEvent.StartupEvent.Launch(
+                    AnalyticsEvent.StartupEvent.Launch.LandingPage.Browse
                 )
             )
         }

@@ -1,6 +1,6 @@
 package com.dortano.feature.startup.analytics
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import tracking2.TrackingController
 
 class TrackFailureImpl(
@@ -10,8 +10,8 @@ class TrackFailureImpl(
         // Stops with Failed status; the landing page is ErrorMessage, not Browse, so the metric
         // key differs from the one started for browse.
         metricTracker.stopTracking(
-            AnalyticsEvent.StartupEvent.LaunchStep(
-                AnalyticsEvent.StartupEvent.LaunchStep.LandingPage.ErrorMessage
+            AnalyticsEvent.StartupEvent.Launch(
+                AnalyticsEvent.StartupEvent.Launch.LandingPage.ErrorMessage
             ),
             TrackingController.TrackingStatus.Failed
         )

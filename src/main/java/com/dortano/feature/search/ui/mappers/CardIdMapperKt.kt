@@ -10,7 +10,7 @@ import app.tiles3.TrackableItem
 fun TrackableItem.toId(): String {
     val id = when (this) {
         is ServiceKeyHolder -> serviceKey
-        else -> id
+        else -> id.value
     }
     return id
 }
