@@ -13,5 +13,5 @@ internal class HasDownloadsUseCaseImpl(
      * Reads only the current snapshot, counting downloads in every state.
      */
     override suspend operator fun invoke(): Boolean =
-        downloadManager.observeAllDownloads().first().isNotEmpty()
+        downloadManager.observeDownloads().first().isNotEmpty()
 }
