@@ -35,7 +35,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
             // so failures are not marked differently in tracking.
             fetchCachedLocalisation().also {
                 metricTracker.stopTracking(
-                    event = AnalyticsEvent.StartupEvent.LocalisationCachedStep,
+                    trackingMarker = AnalyticsEvent.StartupEvent.LocalisationCachedStep,
                     status = TrackingController.TrackingStatus.Finished,
                 )
             }
@@ -46,7 +46,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
             }
             fetchFreshLocalisation().also {
                 metricTracker.stopTracking(
-                    event = AnalyticsEvent.StartupEvent.LocalisationFreshStep,
+                    trackingMarker = AnalyticsEvent.StartupEvent.LocalisationFreshStep,
                     status = TrackingController.TrackingStatus.Finished,
                 )
             }
@@ -63,7 +63,7 @@ internal class FetchLocalisationForBootstrapUseCaseImpl(
         return fetchLocalisation(
             dataStrategy = FetchMode.CachedFetch(refresh = false),
             onSuccess = { cachedLocalisation ->
-                if (cachedLocalisation.localisation.isUnavailable()) {
+                if (!cachedLocalisation.localisation.isTerritoryAvailable) {
                     // An unavailable cached territory skips the extra fresh fetch and counts as
                     // success, so bootstrap goes on.
                     Result.Success(Unit)
