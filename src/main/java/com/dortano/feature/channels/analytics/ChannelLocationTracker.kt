@@ -17,11 +17,11 @@ class ChannelLocationTracker(
         // clientClusterId joins the provider identifier with ":channels:epg", matching location1
         // and location3.
         val locationAnalytics = LocationAnalytics(
-            clientClusterId = "${analyticsInfoProvider.getIdentifier()}:channels:epg",
-            location1 = "channels",
-            location2 = "channels",
-            location3 = "epg",
-            page = "epg"
+            pageName = "${analyticsInfoProvider.getIdentifier()}:channels:epg",
+            siteSection = "channels",
+            subSection0 = "channels",
+            subSection1 = "epg",
+            pageType = "epg"
         )
         analyticsLocationRepository.updateLocation(locationAnalytics)
     }

@@ -21,8 +21,8 @@ public class RemoveRecentSearchImpl(
         val currentPersona = getCurrentPersonaUseCase() ?: return
         // Removal is scoped to the persona id, so the same term saved by other personas is kept.
         recentSearchRepository.removeRecentSearch(
-            id = currentPersona.id,
-            search = searchTerm,
+            personaId = currentPersona.id,
+            searchTerm = searchTerm,
         )
     }
 }

@@ -17,9 +17,9 @@ internal class RestartServicesForLanguageChangeUseCaseImpl(
      * after it.
      */
     override suspend operator fun invoke() {
-        fetchFreshMenuUseCase.execute()
-        fetchFreshAppLogosUseCase.execute()
-        fetchFreshAudioAndSubtitlesUseCase.execute()
+        fetchFreshMenuUseCase()
+        fetchFreshAppLogosUseCase()
+        fetchFreshAudioAndSubtitlesUseCase()
         // Forced, so OneTrust is set up again even if it was already initialised.
         oneTrustManager.initialise(forceInitialisation = true)
     }
