@@ -43,13 +43,13 @@ class LocalisationJsonAdapter(moshi: Moshi) : JsonAdapter<Localisation>() {
         var result8: Boolean? = null
         // Result slots start null; for the required fields null after the loop means the key never
         // appeared.
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result0 = stringAdapter.fromJson(reader)
@@ -95,7 +95,7 @@ class LocalisationJsonAdapter(moshi: Moshi) : JsonAdapter<Localisation>() {
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Required fields that never appeared throw missingProperty in constructor order; the
         // nullable ones pass through as read.
         return Localisation(
@@ -115,28 +115,28 @@ class LocalisationJsonAdapter(moshi: Moshi) : JsonAdapter<Localisation>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("territory")
+        writer.beginObject()
+        writer.name("territory")
         stringAdapter.toJson(writer, value_.territory)
-        writer.p("activeTerritory")
+        writer.name("activeTerritory")
         stringAdapter.toJson(writer, value_.activeTerritory)
-        writer.p("language")
+        writer.name("language")
         stringAdapter.toJson(writer, value_.language)
-        writer.p("timestampInSeconds")
+        writer.name("timestampInSeconds")
         longAdapter.toJson(writer, value_.timestampInSeconds)
         // Nullable fields are still written with their key, so a null value appears as an explicit
         // JSON null rather than being omitted.
-        writer.p("bouquetId")
+        writer.name("bouquetId")
         stringAdapter2.toJson(writer, value_.bouquetId)
-        writer.p("subBouquetId")
+        writer.name("subBouquetId")
         stringAdapter2.toJson(writer, value_.subBouquetId)
-        writer.p("broadcastRegions")
+        writer.name("broadcastRegions")
         stringAdapter2.toJson(writer, value_.broadcastRegions)
-        writer.p("isTerritoryAvailable")
+        writer.name("isTerritoryAvailable")
         booleanAdapter.toJson(writer, value_.isTerritoryAvailable)
-        writer.p("isFallback")
+        writer.name("isFallback")
         booleanAdapter.toJson(writer, value_.isFallback)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

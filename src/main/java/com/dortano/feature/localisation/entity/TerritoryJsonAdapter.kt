@@ -35,13 +35,13 @@ class TerritoryJsonAdapter(moshi: Moshi) : JsonAdapter<Territory>() {
         var result2: String? = null
         var result3: String? = null
         var result4: Long? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result0 = booleanAdapter.fromJson(reader)
@@ -75,7 +75,7 @@ class TerritoryJsonAdapter(moshi: Moshi) : JsonAdapter<Territory>() {
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Absent keys throw missingProperty, checked in constructor order starting with
         // isTerritoryAvailable.
         return Territory(
@@ -91,18 +91,18 @@ class TerritoryJsonAdapter(moshi: Moshi) : JsonAdapter<Territory>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("isTerritoryAvailable")
+        writer.beginObject()
+        writer.name("isTerritoryAvailable")
         booleanAdapter.toJson(writer, value_.isTerritoryAvailable)
-        writer.p("territory")
+        writer.name("territory")
         stringAdapter.toJson(writer, value_.territory)
-        writer.p("activeTerritory")
+        writer.name("activeTerritory")
         stringAdapter.toJson(writer, value_.activeTerritory)
-        writer.p("language")
+        writer.name("language")
         stringAdapter.toJson(writer, value_.language)
-        writer.p("timestampInSeconds")
+        writer.name("timestampInSeconds")
         longAdapter.toJson(writer, value_.timestampInSeconds)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {
