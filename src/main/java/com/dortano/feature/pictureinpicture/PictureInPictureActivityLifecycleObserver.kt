@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleAwareObserver
+import activitylifecycle.LifecycleAwareObserver
 
 /**
  * [LifecycleAwareObserver] implementation that finishes PIP when a screen starts,
@@ -42,20 +42,20 @@ internal class PictureInPictureActivityLifecycleObserver(
         }
     }
 
-    override fun t(owner: LifecycleOwner) {
-        super.t(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
     }
 
-    override fun q(owner: LifecycleOwner) {
-        super.q(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
     }
 
-    override fun z(owner: LifecycleOwner) {
-        super.z(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

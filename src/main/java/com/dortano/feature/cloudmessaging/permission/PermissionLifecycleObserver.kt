@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
-import lifecycle.LifecycleAwareObserver
+import activitylifecycle.LifecycleAwareObserver
 import logging.Log2
 
 /**
@@ -98,7 +98,7 @@ internal class PermissionLifecycleObserver(
                 .collect {
                     // The state check skips the prompt if the activity dropped below STARTED while
                     // waiting for the flow.
-                    if (shouldShowPermissionDialog(owner as Activity) &&
+                    if (shouldShowPermissionDialog.invoke(owner as Activity) &&
                         isActive &&
                         owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                     ) {
