@@ -1,5 +1,6 @@
 package app.playback
 
+import com.selnelix.domain.node.entity.common.Rating.IconType
 import java.time.Instant
 import java.time.Year
 import kotlin.time.Duration

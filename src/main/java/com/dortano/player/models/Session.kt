@@ -2,6 +2,7 @@ package com.dortano.player.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.playback.MuteState
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 import kotlin.time.Duration

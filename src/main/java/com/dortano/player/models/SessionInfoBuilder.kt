@@ -21,7 +21,7 @@ public class SessionInfoBuilder {
         videoExperience = type,
         videoInitiate = trigger,
         playlistContext = playlistContext,
-        sessionId = sessionId,
+        experienceIdentifier = sessionId,
     )
 
     public fun setPlaylistContext(playlistContext: Session.Info.PlaylistContext) {
