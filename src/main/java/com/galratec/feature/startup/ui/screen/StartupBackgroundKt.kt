@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.google.accompanist.drawablepainter.rememberDrawablePainter
+import app.painter.rememberDrawablePainter
 import com.galratec.feature.startup.ui.StartupUiState.StartupBackground
 import com.galratec.ui.designsystem.Text
 import com.dortano.ui.core.DrawableIds
