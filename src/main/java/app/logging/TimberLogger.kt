@@ -7,7 +7,7 @@ import logging.Log2
  * Custom Logger class for Coil 3 Image Loading Library
  * This helps us with variable log levels and log targeting for image loading
  */
-class TimberLogger(override val minLevel: Logger.Level = Logger.Level.Debug) : Logger {
+class TimberLogger(override var minLevel: Logger.Level = Logger.Level.Debug) : Logger {
     /**
      * Coil may pass a null message; each level maps null to an empty string so the lambda always
      * returns a String.
