@@ -1,5 +1,8 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package app.widget.template
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer

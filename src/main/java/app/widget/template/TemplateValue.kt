@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = ListOrTextSerializer::class)
 sealed interface TemplateValue {
-    data class BrowseCarouselObjectValue(val value: List<CarouselObject>) : TemplateValue
+    data class ObjectValue(val value: List<CarouselObject>) : TemplateValue
     data class StringValue(val value: String) : TemplateValue
 }
