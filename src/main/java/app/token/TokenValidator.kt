@@ -12,8 +12,8 @@ public class TokenValidator(private val clock: Clock) {
      */
     private fun isExpired(ovpToken: OvpToken?, instant: Instant): Boolean =
         ovpToken != null && (
-            instant.isAfter(ovpToken.__tokenExpiryTime) ||
-                instant.isAfter(ovpToken.__recommendedTokenReacquireTime)
+            instant.isAfter(ovpToken.tokenExpiryTime) ||
+                instant.isAfter(ovpToken.recommendedTokenReacquireTime)
             )
 
     /**
@@ -21,5 +21,5 @@ public class TokenValidator(private val clock: Clock) {
      * after neither the expiry time nor the recommended reacquire time.
      */
     public fun isValid(ovpToken: OvpToken?): Boolean =
-        !(ovpToken == null || ovpToken.__token?.isNotNullOrBlank() != true || isExpired(ovpToken, Instant.now(clock)))
+        !(ovpToken == null || ovpToken.token?.isNotNullOrBlank() != true || isExpired(ovpToken, Instant.now(clock)))
 }
