@@ -5,4 +5,4 @@ import com.selnelix.domain.common.ContentType
 /**
  * Every field is nullable, so the content type and either logo URL may be absent.
  */
-data class ManhattanChannelLogoParams(val contentType: ContentType?, val darkLogoUrl: String?, val lightLogoUrl: String?)
+data class ManhattanChannelLogoParams(val contentType: ContentType?, val channelLogoUrlDark: String?, val channelLogoUrlLight: String?)

@@ -78,7 +78,7 @@ enum class ContentType(val value: String) {
 
     companion object {
         @JvmStatic
-        fun getContentTypeFromString(type: String?): ContentType {
+        fun fromString(type: String?): ContentType {
             return (entries.firstOrNull {it.value == type}) ?: TYPE_UNKNOWN
         }
     }
