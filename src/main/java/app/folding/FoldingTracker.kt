@@ -19,8 +19,8 @@ class FoldingTracker(
         // Both posture flags go out as separate attributes, so a device that is in table-top and
         // book mode at once reports both as true.
         userTracking.recordEvent(
-            journeyId = "MobileTracking",
-            transactionId = "folding",
+            eventType = "MobileTracking",
+            eventName = "folding",
             attributes = mapOf(
                 "isTableTop" to event.isTableTop,
                 "isBookMode" to event.isBookMode,

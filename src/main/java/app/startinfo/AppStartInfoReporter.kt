@@ -53,9 +53,9 @@ internal class AppStartInfoReporter(
         // Enums are sent by their integer values, not their names, so those values must stay
         // stable for analytics.
         userTracking.recordEvent(
-            category = "MobileApplicationStart",
-            action = "ApplicationStartInfo",
-            data = mapOf(
+            eventType = "MobileApplicationStart",
+            eventName = "ApplicationStartInfo",
+            attributes = mapOf(
                 "startType" to appStartInfo.startType.value,
                 "startupState" to appStartInfo.startupState.value,
                 "reason" to appStartInfo.reason.value,
