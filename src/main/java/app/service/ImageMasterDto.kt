@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ImageMasterDto(
     val id: String,
     val type: String,
-    val attributes: Attributes?,
+    val attributes: AttributesDto?,
 )

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.dortano.backend.menu.dto.ItemsDto")
 data class ItemsDto(
-    val data: List<AssetCampaign>?
+    val data: List<MenuItemDto>?
 )

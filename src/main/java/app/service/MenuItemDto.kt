@@ -14,8 +14,8 @@ sealed interface MenuItemDto {
     data class GroupDto(
         override val id: String,
         override val type: String,
-        val attributes: Attributes?,
-        val relationships: Relationships?
+        val attributes: AttributesDto?,
+        val relationships: RelationshipsDto?
     ) : MenuItemDto
 
     @Serializable
@@ -23,8 +23,8 @@ sealed interface MenuItemDto {
     data class ItemDto(
         override val id: String,
         override val type: String,
-        val attributes: Attributes?,
-        val relationships: Relationships?
+        val attributes: AttributesDto?,
+        val relationships: RelationshipsDto?
     ) : MenuItemDto
 
     @Serializable
@@ -32,8 +32,8 @@ sealed interface MenuItemDto {
     data class LinkDto(
         override val id: String,
         override val type: String,
-        val attributes: Attributes?,
-        val relationships: Relationships?
+        val attributes: AttributesDto?,
+        val relationships: RelationshipsDto?
     ) : MenuItemDto
 
     /**
@@ -51,8 +51,8 @@ sealed interface MenuItemDto {
     data class SubMenuDto(
         override val id: String,
         override val type: String,
-        val attributes: Attributes?,
-        val relationships: Relationships?
+        val attributes: AttributesDto?,
+        val relationships: RelationshipsDto?
     ) : MenuItemDto
 
     /**
@@ -77,6 +77,6 @@ sealed interface MenuItemDto {
         override val type: String,
         val segmentId: String?,
         val segmentName: String?,
-        val attributes: Attributes?
+        val attributes: AttributesDto?
     ) : MenuItemDto
 }

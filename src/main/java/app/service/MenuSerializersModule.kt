@@ -4,22 +4,22 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.modules.SerializersModule
 
 /**
- * Serializers module whose default polymorphic deserializer for [AssetCampaign]
- * always resolves to [AssetCampaign.UnknownItemDto].
+ * Serializers module whose default polymorphic deserializer for [MenuItemDto]
+ * always resolves to [MenuItemDto.UnknownItemDto].
  */
 object MenuSerializersModule {
 
     /**
      * Ignores the type name, so every unknown or absent discriminator becomes UnknownItemDto.
      */
-    private val serializerFor: (String?) -> DeserializationStrategy<AssetCampaign>?
-        get() = { className -> AssetCampaign.UnknownItemDto.serializer() }
+    private val serializerFor: (String?) -> DeserializationStrategy<MenuItemDto>?
+        get() = { className -> MenuItemDto.UnknownItemDto.serializer() }
 
 
     fun buildModule(): SerializersModule {
         return SerializersModule {
             // Applies only when no subclass matches.
-            polymorphicDefaultDeserializer(AssetCampaign::class, serializerFor)
+            polymorphicDefaultDeserializer(MenuItemDto::class, serializerFor)
         }
     }
 }
