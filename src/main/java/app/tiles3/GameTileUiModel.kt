@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 internal data class GameTileUiModel(
-  override val id: Id,
-  override val trackingMetadata: TrackingMetadata,
-  val backgroundImageUrl: BackgroundImage,
+  override val id: TrackableItem.Id,
+  override val trackingMetadata: TrackableItem.TrackingMetadata,
+  val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
   val title: String?,
 ): TrackableItem

@@ -534,7 +534,7 @@ fun Group(
  * groupRailsCount.
  */
 @Composable
-fun createGroupLazyListState(groupId: GroupUiModel.Id?, groupRailsCount: Int): LazyListState =
+fun createGroupLazyListState(groupId: GroupUiModel.GroupId?, groupRailsCount: Int): LazyListState =
     key(groupId) {
         // With no rails there is no restore target, so the list starts at the top.
         if (groupRailsCount == 0) {

@@ -13,7 +13,7 @@ class GroupListSource: CountedSource<GroupUiModel> {
     override val items: ImmutableList<GroupUiModel> =
         (1..10).map {
             GroupUiModel(
-                id = GroupUiModel.Id("$it"),
+                id = GroupUiModel.GroupId("$it"),
                 metadata = GroupUiModel.Metadata(
                     updatedAt=null,
                     ttl = null

@@ -8,7 +8,7 @@ import java.time.Duration
 import java.time.Instant
 
 data class GroupUiModel(
-    val id: Id,
+    val id: GroupId,
     val metadata: GroupUiModel.Metadata,
     val title: String?,
     val rails: List<CollectionMeta>,
@@ -29,5 +29,5 @@ data class GroupUiModel(
     /**
      * Wraps the raw string so ids can't be mixed up with other strings.
      */
-    @JvmInline value class Id(val value: String)
+    @JvmInline value class GroupId(val value: String)
 }

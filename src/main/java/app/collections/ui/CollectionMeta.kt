@@ -7,7 +7,7 @@ package app.collections.ui
 sealed interface CollectionMeta {
     val id: Id
     val atomId: AtomId
-    val template: Template?
+    val template: Template2?
     val linkId: LinkKind?
     val renderHint: RenderHintUiModel?
 
@@ -33,7 +33,7 @@ sealed interface CollectionMeta {
         data class Unknown(val value: String) : LinkKind()
     }
 
-    enum class Template {
+    enum class Template2 {
         Highlight,
         Grid,
         LiveTiles,

@@ -1,5 +1,9 @@
 package app.collections.ui
 
+import app.collections.ui.CollectionMeta.AtomId
+import app.collections.ui.CollectionMeta.Id as CollectionId
+import app.collections.ui.CollectionMeta.LinkKind
+import app.collections.ui.CollectionMeta.Template2
 import com.dortano.core.lazyload.LazyItemList
 import app.tiles3.ImageTileUiModel
 

@@ -5,8 +5,11 @@ import java.time.Instant
 /**
  * Start and end are nullable, so either bound of the schedule may be absent.
  */
-internal data class ScheduleInfoUiModel(
+data class ScheduleInfoUiModel(
     val start: Instant?,
     val end: Instant?,
     val filterGenreList: List<DeleteProfileNavigator>,
 )
+
+/** Callers write this type as ScheduleInfo. */
+typealias ScheduleInfo = ScheduleInfoUiModel

@@ -10,7 +10,7 @@ import app.tiles3.LiveEventTileUiModel
 internal data class ShowcaseCarouselCollectionUiModel(
     override val id: CollectionMeta.Id,
     override val atomId: CollectionMeta.AtomId,
-    override val template: CollectionMeta.Template?,
+    override val template: CollectionMeta.Template2?,
     override val linkId: CollectionMeta.LinkKind?,
     override val renderHint: RenderHintUiModel?,
     override val sponsor: CuratedSponsorUiModel?,
@@ -21,3 +21,6 @@ internal data class ShowcaseCarouselCollectionUiModel(
     val brandImageLogoUrl: String?,
     val shouldShowBrandAnimation: Boolean?,
 ) : CollectionItemUiModel
+
+/** Callers write this type as ShowcaseCarouselCollection. */
+internal typealias ShowcaseCarouselCollection = ShowcaseCarouselCollectionUiModel

@@ -9,7 +9,7 @@ import app.tiles3.ShowcaseTileUiModel
 internal data class ShowcaseCollectionUiModel(
     override val id: CollectionMeta.Id,
     override val atomId: CollectionMeta.AtomId,
-    override val template: CollectionMeta.Template?,
+    override val template: CollectionMeta.Template2?,
     override val linkId: CollectionMeta.LinkKind?,
     override val renderHint: RenderHintUiModel?,
     override val sponsor: CuratedSponsorUiModel?,
@@ -17,3 +17,6 @@ internal data class ShowcaseCollectionUiModel(
     override val tiles: LazyItemList<ShowcaseTileUiModel>,
     val title: String?,
 ) : CollectionItemUiModel
+
+/** Callers write this type as ShowcaseCollection. */
+internal typealias ShowcaseCollection = ShowcaseCollectionUiModel

@@ -10,14 +10,14 @@ import com.dortano.core.lazyload.LazyItemList
 internal data class VerticalCollectionUiModel(
     override val id: CollectionMeta.Id,
     override val atomId: CollectionMeta.AtomId,
-    override val template: CollectionMeta.Template?,
-    private val linkId: CollectionMeta.LinkKind?,
+    override val template: CollectionMeta.Template2?,
+    override val linkId: CollectionMeta.LinkKind?,
     override val renderHint: RenderHint?,
     override val sponsor: CuratedSponsorUiModel?,
     override val tiles: LazyItemList<ShowcaseTileUiModel>,
     val title: String?,
     val railIconUrl: String?
 ) : CollectionItemUiModel {
-    override val linkKind: CollectionMeta.LinkKind?
+    val linkKind: CollectionMeta.LinkKind?
         get() = linkId
 }

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui
 import appconfig.Provider
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
-import app.collections.ui.CollectionMeta.Template
+import app.collections.ui.CollectionMeta.Template2
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.tracing.TraceEvent.KpisEvent
 import com.dortano.core.tracing.TraceEvent.PdpLoadEvent
@@ -149,7 +149,7 @@ class TileClickHandlerImpl(
             // Play action overrides the Collection, SingleLiveEvent, ShortForm and Episode
             // handling below it.
             val primaryRoute = when {
-                collectionModel.template == Template.Vertical -> {
+                collectionModel.template == Template2.Vertical -> {
                     BrowseRoute.VerticalCollectionRoute(
                         contentId = collectionModel.contentId.toUiLabel(),
                         collectionKey = pageId,
@@ -570,7 +570,7 @@ class TileClickHandlerImpl(
     }
 
     private fun isGridCollection(collectionModel: CollectionItemUiModel) =
-        collectionModel.template == Template.Grid
+        collectionModel.template == Template2.Grid
 
     // Orders values by their position in the list, unknown values last
     private class IndexComparator(

@@ -11,12 +11,12 @@ import app.format.LargeTileDimensionProvider
 import tiledimension.LocalTileDimensionProvider
 
 @Composable
-fun visibleTileSixteenByNineCount(template: CollectionMeta.Template): Float {
+fun visibleTileSixteenByNineCount(template: CollectionMeta.Template2): Float {
     val tileDimensionProvider = LocalTileDimensionProvider.current
     return when {
         // Grid template takes priority over the large tile provider, so a grid never uses the
         // large counts.
-        template == CollectionMeta.Template.Grid -> genreVisibleTileCount
+        template == CollectionMeta.Template2.Grid -> genreVisibleTileCount
         tileDimensionProvider is LargeTileDimensionProvider -> largeVisibleTileCount
         else -> defaultVisibleTileCount
     }

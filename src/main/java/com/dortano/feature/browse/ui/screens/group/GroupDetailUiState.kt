@@ -58,7 +58,7 @@ data class GroupDetailUiState(
 
     // title and sponsor are nullable, so a top bar can exist with only its group id.
     @Instrumented
-    data class TopBar(val groupId: GroupUiModel.Id, val title: String?, val sponsor: OnPlatformPromotionAdUiModel?)
+    data class TopBar(val groupId: GroupUiModel.GroupId, val title: String?, val sponsor: OnPlatformPromotionAdUiModel?)
 
     @Instrumented
     companion object {

@@ -81,7 +81,7 @@ private class EnabledStateCollector(
     }
 }
 
-private object ItemIdSelector : (GroupUiModel) -> GroupUiModel.Id {
+private object ItemIdSelector : (GroupUiModel) -> GroupUiModel.GroupId {
     override fun invoke(item: GroupUiModel) = getId(item)
 
     fun getId(item: GroupUiModel) = item.id

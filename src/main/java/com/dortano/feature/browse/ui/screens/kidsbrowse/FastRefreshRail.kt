@@ -8,6 +8,6 @@ import rail.RailUiModel
  */
 data class FastRefreshRail(
     val isVisible: Boolean,
-    val pageId: GroupUiModel.Id,
+    val pageId: GroupUiModel.GroupId,
     val railId: RailUiModel.Id,
 ) : KidsBrowseAction2
