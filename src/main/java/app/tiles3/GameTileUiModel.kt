@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Tile model for a game; the title may be null.
  */
 @Instrumented
-internal data class GameTileUiModel(
+data class GameTileUiModel(
   override val id: TrackableItem.Id,
   override val trackingMetadata: TrackableItem.TrackingMetadata,
   val backgroundImageUrl: TileUiModel.BackgroundImageUrl,

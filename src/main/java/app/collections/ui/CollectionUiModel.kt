@@ -15,7 +15,7 @@ import com.dortano.core.lazyload.LazyItemList
  * and a promotion campaign.
  */
 @Instrumented
-internal data class CollectionUiModel(
+data class CollectionUiModel(
     override val id: Id,
     override val atomId: AtomId,
     override val template: Template2?,

@@ -12,7 +12,7 @@ import com.dortano.core.lazyload.LazyItemList
  * Carries no showViewAll flag, unlike the default and genre collections.
  */
 @Instrumented
-internal data class GamesCollectionUiModel(
+data class GamesCollectionUiModel(
     override val id: Id,
     override val atomId: AtomId,
     override val template: Template2?,

@@ -13,7 +13,7 @@ import com.dortano.core.lazyload.LazyItemList
  * fields.
  */
 @Instrumented
-internal data class GenreCollectionUiModel(
+data class GenreCollectionUiModel(
     override val id: Id,
     override val atomId: AtomId,
     override val template: Template2?,

@@ -8,7 +8,7 @@ fun ScheduleInfo.toPageWindow(): app.collections.ui.ScheduleInfo {
         start = this.start,
         end = this.end,
         // Entries missing a genre, a subgenre or any of the needed fields are skipped.
-        genres = this.filterGenreList.mapNotNull { genreWithSubgenre ->
+        filterGenreList = this.filterGenreList.mapNotNull { genreWithSubgenre ->
             val genre = genreWithSubgenre.genre.firstOrNull() ?: return@mapNotNull null
             // Only the first genre and the first subgenre of each entry are used, and any further
             // ones are ignored.

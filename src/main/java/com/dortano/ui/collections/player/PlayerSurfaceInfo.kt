@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.player
 
 import app.collections.ui.PlaybackPreviewDataUiModel
-import app.collections.ui.Rail
+import app.collections.ui.CollectionMeta as Rail
 import app.pages.Page
 import app.tiles3.Tile
 import com.newrelic.agent.android.instrumentation.Instrumented

@@ -1,6 +1,6 @@
 package com.dortano.ui.collections.player
 
-import app.collections.ui.Rail
+import app.collections.ui.CollectionMeta as Rail
 import app.tiles3.ShowcaseTileUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 

@@ -1,5 +1,6 @@
 package com.dortano.feature.welraro.ui.screens
 
+import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
 import app.collections.ui.WelraRoCollectionUiModel
 import app.schedule.ScheduleFilterOption
@@ -39,14 +40,14 @@ internal sealed interface WelraRoEvent : UiEvent {
     /** User clicked more options button.  */
     data class MoreOptionsClick(
         val tileId: TrackableItem.Id,
-        val railId: CollectionUiModel.Id,
+        val railId: CollectionMeta.Id,
         val viewportPosition: ViewportPosition,
     ) : WelraRoEvent
 
     /** User clicked CTA button.  */
     data class CtaClick(
         val tileId: TrackableItem.Id,
-        val collectionId: CollectionUiModel.Id,
+        val collectionId: CollectionMeta.Id,
         val ctaType: CollectionsCtaSetUiModel.Type,
     ) : WelraRoEvent
 
