@@ -3,7 +3,7 @@ package com.dortano.ui.collections.rails.numbered.components
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.tiles3.TrackableItem
-import tracking.TrackingMetadata
+import app.tiles3.TrackableItem.TrackingMetadata
 
 /**
  * Every callback defaults to a no-op, so callers set only the events they handle and equality
