@@ -6,9 +6,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Tile model for a game; the title may be null.
  */
 @Instrumented
-internal data class GameTileUiModel(
-  override val id: Id,
-  override val trackingMetadata: TrackingMetadata,
-  val backgroundImageUrl: BackgroundImage,
+data class GameTileUiModel(
+  override val id: TrackableItem.Id,
+  override val trackingMetadata: TrackableItem.TrackingMetadata,
+  val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
   val title: String?,
 ): TrackableItem
