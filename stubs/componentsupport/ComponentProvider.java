@@ -1,0 +1,13 @@
+// Stand-in for a Hilt internal under a renamed name (no registry serves it under this name): a
+// holder of a generated component. It is Hilt's own holder type (GeneratedComponentManager), so
+// Hilt's EntryPoints find the component through it. The generated code reads the
+// component as component(), the same component.
+package componentsupport;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public interface ComponentProvider extends GeneratedComponentManager<Object> {
+    default Object component() {
+        return generatedComponent();
+    }
+}
