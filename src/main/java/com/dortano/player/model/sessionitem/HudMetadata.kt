@@ -3,19 +3,29 @@ package com.dortano.player.model.sessionitem
 import com.dortano.feature.contentratings.model.Advisory
 import com.dortano.feature.contentratings.model.DynamicContentRating
 import com.dortano.feature.contentratings.model.TargetAudience
+import android.os.Parcelable
 import java.time.Duration
 import java.time.Instant
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import serialization2.JavaDurationMillisSerializer
+import serialization2.JavaInstantStringSerializer
 
 /**
  * What the player HUD shows about the item that plays: one subtype a kind of playback (live channel,
  * VOD channel, single live event, series episode, full event replay, preview or clip, movie,
  * playlist clip). The session item carries it; the HUD presenters pick the subtype they draw.
  */
-sealed class HudMetadata {
+@Serializable
+sealed class HudMetadata : Parcelable {
 
     abstract val title: String?
 
     /** A programme on a live (linear) channel, taken from the channel's schedule. */
+    @Parcelize
+    @Serializable
     data class Linear(
         override val title: String?,
         val posterUrl: String? = null,
@@ -24,7 +34,9 @@ sealed class HudMetadata {
         val contentRatings: List<DynamicContentRating> = emptyList(),
         val advisories: List<Advisory> = emptyList(),
         val channelName: String? = null,
+        @Serializable(with = JavaInstantStringSerializer::class)
         val startTime: Instant? = null,
+        @Serializable(with = JavaDurationMillisSerializer::class)
         val runtime: Duration? = null,
         val channelLogoUrl: String? = null,
         val channelLogoBackgroundColour: String? = null,
@@ -38,6 +50,8 @@ sealed class HudMetadata {
     }
 
     /** An item of a VOD channel; times in epoch milliseconds. */
+    @Parcelize
+    @Serializable
     data class VodChannel(
         override val title: String?,
         val posterUrl: String? = null,
@@ -62,6 +76,8 @@ sealed class HudMetadata {
     }
 
     /** A single live event; startTime in milliseconds, the date-times in epoch seconds. */
+    @Parcelize
+    @Serializable
     data class Sle(
         override val title: String,
         val imageUrl: String? = null,
@@ -88,6 +104,8 @@ sealed class HudMetadata {
     }
 
     /** An episode of a series; durationInMilliseconds in milliseconds. */
+    @Parcelize
+    @Serializable
     data class TvShowVod(
         override val title: String,
         val imageUrl: String? = null,
@@ -106,6 +124,8 @@ sealed class HudMetadata {
     ) : HudMetadata()
 
     /** A full event replay. */
+    @Parcelize
+    @Serializable
     data class Fer(
         override val title: String,
         val imageUrl: String? = null,
@@ -120,6 +140,8 @@ sealed class HudMetadata {
     ) : HudMetadata()
 
     /** A preview or a clip. */
+    @Parcelize
+    @Serializable
     data class Preview(
         override val title: String,
         val imageUrl: String? = null,
@@ -129,6 +151,8 @@ sealed class HudMetadata {
     ) : HudMetadata()
 
     /** A movie, with its critic (tomatometer) and audience (popcornmeter) scores. */
+    @Parcelize
+    @Serializable
     data class MovieVod(
         override val title: String,
         val imageUrl: String? = null,
@@ -139,7 +163,8 @@ sealed class HudMetadata {
         val targetAudience: TargetAudience? = null,
         val tomatometer: Int? = null,
         val tomatoMeterIconUrl: String? = null,
-        val tomatometerIcon: Any? = null,
+        @Transient
+        val tomatometerIcon: @RawValue Any? = null,
         val popcornmeter: Int? = null,
         val adobeEndpoint: String? = null,
         val genre: String? = null,
@@ -153,6 +178,8 @@ sealed class HudMetadata {
      * A clip of a playlist: position counts from 1, eventDurationSeconds in seconds; autoEnabled
      * when a later clip exists, backEnabled when an earlier one does.
      */
+    @Parcelize
+    @Serializable
     data class Playlist(
         val currentName: String,
         val currentImageUrl: String? = null,

@@ -6,7 +6,7 @@ import com.selnelix.domain.common.AssetAccessRight
 import com.selnelix.domain.node.entity.common.FanCriticRating
 import java.time.Instant
 import kotlinx.serialization.Serializable
-import serialization2.JavaInstantSerializer
+import serialization2.JavaInstantStringSerializer as JavaInstantSerializer
 
 /**
  * Each variant supports two forms: kotlinx serialization through the annotations, and Android
@@ -206,7 +206,7 @@ sealed interface AssetMetadata : Parcelable {
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
                         // Ratings are read with the class loader of this metadata class, so
                         // FanCriticRating must be loadable from it.
-                        parcel.readParcelable(LiveAssetMetadata::class.java.classLoader)
+                        parcel.readParcelable<FanCriticRating>(LiveAssetMetadata::class.java.classLoader)!!
                     },
                     parcel.readString(),
                     parcel.readString(),
@@ -352,7 +352,7 @@ sealed interface AssetMetadata : Parcelable {
                     if (parcel.readInt() == 0) null else PlaylistMetadata.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else AssetAccessRight.valueOf(parcel.readString()!!),
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                        parcel.readParcelable(VodAssetMetadata::class.java.classLoader)
+                        parcel.readParcelable<FanCriticRating>(VodAssetMetadata::class.java.classLoader)!!
                     },
                     parcel.readString(),
                     parcel.readString(),
@@ -494,7 +494,7 @@ sealed interface AssetMetadata : Parcelable {
                     if (parcel.readInt() == 0) null else PlaylistMetadata.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else AssetAccessRight.valueOf(parcel.readString()!!),
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                        parcel.readParcelable(EventAssetMetadata::class.java.classLoader)
+                        parcel.readParcelable<FanCriticRating>(EventAssetMetadata::class.java.classLoader)!!
                     },
                     parcel.readString(),
                     parcel.readString(),

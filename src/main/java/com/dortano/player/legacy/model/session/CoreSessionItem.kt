@@ -7,8 +7,8 @@ import com.dortano.feature.contentratings.model.DynamicContentRating
 import com.dortano.feature.contentratings.model.TargetAudience
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.model.sessionitem.HudMetadata
-import com.dortano.player.model.sessionitem.HudType
 import kotlinx.serialization.Serializable
+import playback.mode.PlaybackMode as HudType
 import player.model.SkipIntroMarkers
 
 /**
