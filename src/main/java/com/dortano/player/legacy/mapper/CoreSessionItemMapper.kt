@@ -5,6 +5,7 @@ import com.sky.core.player.sdk.common.PlaybackTrigger
 import app.player3.OvpSessionData
 import app.player3.OvpSessionItem
 import app.player3.RawSessionItem
+import app.player3.SessionItemBase
 
 /**
  * A null rating or territory is passed through unchanged into OvpSessionData.
@@ -13,10 +14,10 @@ fun CoreSessionItem.CoreOvpSessionItem.mapOvpSessionItem(
     currentPersonaSelectedTalviTia: Int?,
     activeTerritory: String?,
 ) = OvpSessionItem(
-    assetId = assetId,
+    contentId = assetId,
     providerVariantId = providerVariantId,
-    playbackType = playbackType.toSdkPlaybackType(),
-    ovpSessionData =
+    assetType = playbackType.toPlaybackType(),
+    sessionData =
         OvpSessionData(
             coppa = adInfo.coppaApplies,
             activeTerritory = activeTerritory,
@@ -29,7 +30,26 @@ fun CoreSessionItem.CoreOvpSessionItem.mapOvpSessionItem(
 /**
  * Raw items carry only the URL and playback type, with no ad, territory or persona data.
  */
-fun CoreSessionItem.CoreRawSessionItem.mapRawSessionItem() = RawSessionItem(
-    url = url,
-    playbackType = playbackType.toSdkPlaybackType(),
+fun CoreSessionItem.CoreRawSessionItem.mapRawSessionItem(): SessionItemBase = RawSessionItem(
+    manifestUrl = url,
+    assetType = playbackType.toPlaybackType(),
 )
+
+/**
+ * The mappers in the form the session starter and the prefetch item call them.
+ */
+object CoreSessionItemMapper {
+    fun mapToOvpSessionItem(
+        coreSessionItem: CoreSessionItem.CoreOvpSessionItem,
+        currentPersonaSelectedTalviTia: Int?,
+        activeTerritory: String?,
+    ): OvpSessionItem = coreSessionItem.mapOvpSessionItem(currentPersonaSelectedTalviTia, activeTerritory)
+
+    fun mapOvp(
+        coreSessionItem: CoreSessionItem.CoreOvpSessionItem,
+        currentPersonaSelectedTalviTia: Int?,
+        activeTerritory: String?,
+    ): OvpSessionItem = mapToOvpSessionItem(coreSessionItem, currentPersonaSelectedTalviTia, activeTerritory)
+
+    fun mapRaw(coreSessionItem: CoreSessionItem.CoreRawSessionItem): SessionItemBase = coreSessionItem.mapRawSessionItem()
+}
