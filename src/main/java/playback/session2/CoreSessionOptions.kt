@@ -14,3 +14,6 @@ data class CoreSessionOptions(
     val allowPictureInPicture: Boolean = true,
     val stopSessionUponEmbargo: Boolean = false
 )
+
+/** The name the player use cases and mappers import these options under. */
+typealias SessionOptions = CoreSessionOptions

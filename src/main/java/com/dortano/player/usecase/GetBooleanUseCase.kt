@@ -7,4 +7,4 @@ import core.usecase.FlowUseCase
  * Exposes the Boolean as a Flow, so callers observe changes over time.
  */
 @Instrumented
-internal interface GetBooleanUseCase : FlowUseCase<Boolean>
+interface GetBooleanUseCase : FlowUseCase<Boolean>

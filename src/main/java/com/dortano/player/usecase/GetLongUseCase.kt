@@ -7,4 +7,4 @@ import core.usecase.FlowUseCase
  * Streams Long values as a flow.
  */
 @Instrumented
-internal interface GetLongUseCase : FlowUseCase<Long>
+interface GetLongUseCase : FlowUseCase<Long>

@@ -6,4 +6,4 @@ import playback.session2.PlaybackState
 /**
  * Flow use case emitting PlaybackState values.
  */
-internal interface PlayerEventUseCase : FlowUseCase<PlaybackState>
+interface PlayerEventUseCase : FlowUseCase<PlaybackState>

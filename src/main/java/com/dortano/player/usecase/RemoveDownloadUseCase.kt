@@ -7,7 +7,7 @@ import core.usecase.SuspendUseCaseWithParams
  * Suspends until removal finishes and returns a Boolean result for the given id.
  */
 @Instrumented
-internal interface RemoveDownloadUseCase :
+interface RemoveDownloadUseCase :
     SuspendUseCaseWithParams<Boolean, RemoveDownloadUseCase.Params> {
     @Instrumented
     data class Params(val downloadId: String)
