@@ -5,4 +5,4 @@ import core.usecase.UseCase
 /**
  * Use case that yields a Boolean flag synchronously.
  */
-internal interface PlayerFlagUseCase : UseCase<Boolean>
+interface PlayerFlagUseCase : UseCase<Boolean>

@@ -7,7 +7,7 @@ import core.usecase.SuspendUseCaseWithParams
  * Reports a play control event. Params carries the isClick flag.
  */
 @Instrumented
-internal interface PlayControlClickedEventUseCase :
+interface PlayControlClickedEventUseCase :
     SuspendUseCaseWithParams<Unit, PlayControlClickedEventUseCase.Params> {
     /**
      * @property isClick Indicates if the play control was clicked by the user

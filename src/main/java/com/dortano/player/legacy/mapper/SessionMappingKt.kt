@@ -36,7 +36,7 @@ internal fun hasCoppaRestriction(privacyRestrictions: List<String>?): Boolean {
 internal fun isCoppaRestrictedSession(
     previousCoreSessionItem: CoreOvpSessionItem,
     currentCoppaValue: List<String>?
-): Boolean = when (previousCoreSessionItem.adInfo.isCoppaApplies()) {
+): Boolean = when (previousCoreSessionItem.adInfo.coppaApplies) {
     true -> true
     false -> false
 }.let {

@@ -11,7 +11,7 @@ class PlaybackNotLinearCheck(
      * Exhaustive when, so a new playback type fails to compile until it is mapped here.
      */
     override operator fun invoke(): Boolean =
-        when (coreSessionItemRepository.currentPlaybackType()) {
+        when (coreSessionItemRepository.getPlaybackType()) {
             // With no current session, PiP counts as supported.
             null -> true
             // Linear and Sle are the only types that disable PiP.
