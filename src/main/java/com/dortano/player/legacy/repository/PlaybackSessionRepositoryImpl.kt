@@ -55,7 +55,7 @@ class PlaybackSessionRepositoryImpl : CoreSessionItemRepository {
 
     override fun isCurrentItemAvailable(): Boolean {
         // No current item counts as unavailable.
-        return getCurrentItemFlow().value?.originSupported ?: false
+        return getCurrentItemFlow().value?.isOriginSupported ?: false
     }
 
     override fun getCurrentItemTitle(): String? {
@@ -77,6 +77,6 @@ class PlaybackSessionRepositoryImpl : CoreSessionItemRepository {
 
     override fun getDurationInMilliseconds(): Long {
         // 0 when there is no current item or it has no seekable info.
-        return getCurrentItemFlow().value?.getSeekableInfo()?.durationInMilliseconds ?: 0L
+        return getCurrentItemFlow().value?.seekableInfo?.durationInMilliseconds ?: 0L
     }
 }
