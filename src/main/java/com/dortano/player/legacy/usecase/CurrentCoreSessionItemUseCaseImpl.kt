@@ -10,5 +10,5 @@ import player.session.CoreSessionItemSource
  */
 @Instrumented
 class CurrentCoreSessionItemUseCaseImpl(private val coreSessionItemRepository: CoreSessionItemRepository) : CoreSessionItemSource {
-    override fun invoke(): CoreSessionItem? = coreSessionItemRepository.getCoreSessionItemFlow().value
+    override fun invoke(): CoreSessionItem? = coreSessionItemRepository.getCurrentItemFlow().value
 }
