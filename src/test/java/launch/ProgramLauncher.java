@@ -2,7 +2,11 @@ package launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +38,17 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramLauncher {
 
+    /** Runs before Robolectric creates the Application: the device's key store is there from the start. */
+    @BeforeClass
+    public static void device() {
+        DeviceKeyStore.install();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
+        startProviders(app);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -53,6 +65,22 @@ public class ProgramLauncher {
         System.out.println("Screen of " + activityClass.getName() + ":");
         print(root, "  ");
         save(root, new File(System.getProperty("program.out", "target"), "screen.png"));
+    }
+
+    /**
+     * A device starts the manifest's content providers (androidx.startup's initializers among them)
+     * when the process starts; Robolectric starts them only when they are first asked for.
+     */
+    private static void startProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority)) {
+                System.out.println("Provider started: " + provider.name);
+            }
+        }
     }
 
     private static void print(View view, String indent) {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.shareIn
 
 @Instrumented
@@ -32,5 +33,5 @@ class AppLifecycleImpl constructor(
         // be catch-up events.
         processLifecycle.addObserver(listener)
         awaitClose { processLifecycle.removeObserver(listener) }
-    }.shareIn(scope, SharingStarted.Eagerly, replay = 1)
+    }.flowOn(dispatcherProvider.main()).shareIn(scope, SharingStarted.Eagerly, replay = 1)
 }
