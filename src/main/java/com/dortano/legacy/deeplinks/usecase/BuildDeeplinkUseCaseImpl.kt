@@ -19,7 +19,7 @@ internal class BuildDeeplinkUseCaseImpl(
     private val json: Json
 ) : DeeplinkNodeUriUseCase {
 
-    private suspend fun build(params: PlaybackDeeplinkParams): DeeplinkData {
+    private suspend fun build(params: DeeplinkNodeUriUseCase.Params): DeeplinkData {
         // Downloads and linear content count as playable without asking the node check; every
         // other origin and type defers to isSingleLiveEventPlayable.
         val isPlayable = params
@@ -29,17 +29,17 @@ internal class BuildDeeplinkUseCaseImpl(
 
         val deeplinkDataType = params.contentType.toDeeplinkDataType()
         return DeeplinkData(
-            providerVariantId = params.providerVariantId,
+            pvid = params.providerVariantId,
             serviceKey = params.serviceKey,
-            seriesId = params.providerSeriesId,
-            dataType = deeplinkDataType,
-            actionType = deeplinkDataType.toActionType(isPlayable),
+            providerSeriesId = params.providerSeriesId,
+            type = deeplinkDataType,
+            action = deeplinkDataType.toActionType(isPlayable),
             origin = params.origin,
-            pageId = params.sectionId
+            sectionId = params.sectionId
         )
     }
 
-    private suspend fun isSingleLiveEventPlayable(params: PlaybackDeeplinkParams): Boolean {
+    private suspend fun isSingleLiveEventPlayable(params: DeeplinkNodeUriUseCase.Params): Boolean {
         val nodeId = params.nodeId
         // A missing start time becomes Instant.MIN and a missing duration Duration.ZERO, so the
         // node check still gets non-null values.
@@ -49,8 +49,8 @@ internal class BuildDeeplinkUseCaseImpl(
         return isSingleLiveEventPlayableUseCase(
             NodePlaybackUseCase.Params(
                 nodeId = nodeId,
-                broadcastStartTime = startTime,
-                broadcastDuration = duration
+                startTime = startTime,
+                duration = duration
             )
         )
     }
@@ -102,7 +102,7 @@ internal class BuildDeeplinkUseCaseImpl(
         }
     }
 
-    override suspend fun invoke(params: PlaybackDeeplinkParams): Uri {
+    override suspend fun invoke(params: DeeplinkNodeUriUseCase.Params): Uri {
         val baseUri = Uri.Builder()
             .scheme(deeplinkSchemeProvider.getTitle())
             .authority(deeplinkSchemeProvider.getLabel())

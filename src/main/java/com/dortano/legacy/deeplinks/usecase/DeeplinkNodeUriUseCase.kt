@@ -17,14 +17,14 @@ interface DeeplinkNodeUriUseCase :
      * means absent.
      */
     data class Params(
-        val providerVariantId: String?,
-        val serviceKey: String?,
-        val providerSeriesId: String?,
-        val contentType: ContentType?,
+        val providerVariantId: String? = null,
+        val serviceKey: String? = null,
+        val providerSeriesId: String? = null,
+        val contentType: ContentType? = null,
         val nodeId: String,
-        val endpoint: String?,
-        val startTimeInSeconds: Double?,
-        val durationInSeconds: Double?,
+        val endpoint: String? = null,
+        val startTimeInSeconds: Double? = null,
+        val durationInSeconds: Double? = null,
         val origin: DeeplinkOrigin,
         val sectionId: DeeplinkSectionType,
     )

@@ -27,14 +27,14 @@ class DownloadsConfigurationImpl(
                 // factory method must return an Intent synchronously.
                 val deeplink = runBlocking {
                     buildDeeplinkUseCase.execute(
-                        params = DeeplinkNodeUriUseCase.PlaybackDeeplinkParams(
+                        params = DeeplinkNodeUriUseCase.Params(
                             providerVariantId = downloadMetadata?.providerVariantId,
                             providerSeriesId = (downloadMetadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.providerSeriesId,
                             nodeId = downloadMetadata?.nodeId ?: "",
                             endpoint = downloadMetadata?.endpoint,
-                            deeplinkOrigin = DeeplinkOrigin.Downloads,
-                            duration = downloadMetadata?.duration?.toSeconds()?.toDouble(),
-                            sectionType = DeeplinkSectionType.None,
+                            origin = DeeplinkOrigin.Downloads,
+                            durationInSeconds = downloadMetadata?.duration?.toSeconds()?.toDouble(),
+                            sectionId = DeeplinkSectionType.None,
                         )
                     )
                 }
