@@ -14,7 +14,7 @@ interface BranchDeeplinkResolver {
      * opened.
      */
     suspend fun resolve(
-        uri: Uri,
+        uri: Uri?,
         branchDeeplinkNavigation: BranchDeeplinkNavigation,
     ): Result<Uri, DeeplinkConsumeResult>
 }

@@ -6,5 +6,5 @@ package app.deeplink3
 sealed interface DeeplinkConsumeResult {
     data object DeeplinkConsumerDisabled : DeeplinkConsumeResult
     data object DeferredDeeplinkConsumed : DeeplinkConsumeResult
-    data class Error(val throwable: Throwable) : DeeplinkConsumeResult
+    data class DeeplinkErrorResult(val throwable: Throwable) : DeeplinkConsumeResult
 }

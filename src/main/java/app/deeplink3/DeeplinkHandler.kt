@@ -10,5 +10,5 @@ interface DeeplinkHandler {
     /**
      * Returns either a Uri to open or a DeeplinkConsumeResult explaining why no Uri is returned.
      */
-    suspend fun handle(uri: Uri): Result<Uri, DeeplinkConsumeResult>
+    suspend fun handle(uri: Uri?): Result<Uri, DeeplinkConsumeResult>
 }

@@ -10,6 +10,6 @@ interface DeeplinkPolicy {
     /**
      * Both checks are answered for one Uri separately.
      */
-    fun isSupportedDeeplink(uri: Uri): Boolean
-    fun isDeferredDeeplink(uri: Uri): Boolean
+    fun isSupportedDeeplink(uri: Uri?): Boolean
+    fun isDeferredDeeplink(uri: Uri?): Boolean
 }

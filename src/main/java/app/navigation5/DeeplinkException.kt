@@ -47,7 +47,7 @@ sealed class DeeplinkException(
         private val exceptionMessage: String = "EnsureUserEntitlementsAreSet failed"
     ) : DeeplinkException(exceptionMessage)
 
-    data class NoDeeplinkData(private val deeplink: Uri) :
+    data class NoDeeplinkDataException(private val deeplink: Uri) :
         DeeplinkException("Could not find deeplinkData for $deeplink")
 
     data class DeeplinkDirectionsNotFoundException(private val deeplink: Uri?) :

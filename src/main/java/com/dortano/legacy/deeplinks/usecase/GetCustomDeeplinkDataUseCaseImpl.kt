@@ -41,7 +41,7 @@ class GetCustomDeeplinkDataUseCaseImpl(
                     is Result.Failure -> when (result.error) {
                         // A deferred link that was already consumed is reported as a distinct
                         // failure rather than an error, and is not logged.
-                        DeeplinkConsumeResult.DeferredConsumed -> Result.Failure(DeeplinkException.CustomDeeplinkException.DeferredConsumedException())
+                        DeeplinkConsumeResult.DeferredDeeplinkConsumed -> Result.Failure(DeeplinkException.CustomDeeplinkException.DeferredConsumedException())
                         is DeeplinkConsumeResult.DeeplinkErrorResult -> {
                             // Only consumer errors are logged, tagged with the "kochava"
                             // dependency; the returned exception is a separate instance.
@@ -65,7 +65,7 @@ class GetCustomDeeplinkDataUseCaseImpl(
                 when (val result = customBranchDeeplinkConsumer.resolve(uri, params.branchDeeplinkNavigation)) {
                     is Result.Success -> Result.Success(result.value)
                     is Result.Failure -> when (result.error) {
-                        DeeplinkConsumeResult.DeferredConsumed -> Result.Failure(DeeplinkException.CustomDeeplinkException.DeferredConsumedException())
+                        DeeplinkConsumeResult.DeferredDeeplinkConsumed -> Result.Failure(DeeplinkException.CustomDeeplinkException.DeferredConsumedException())
                         is DeeplinkConsumeResult.DeeplinkErrorResult -> {
                             // Same handling as Kochava, but tagged with the "branch" dependency.
                             Log2.error(

@@ -6,6 +6,6 @@ import common.result.Result
 import core.usecase.UseCaseWithParams
 
 /**
- * Parses a possibly null string into DeeplinkData, returning a DeeplinkException on failure.
+ * Parses a string into DeeplinkData, returning a DeeplinkException on failure.
  */
-interface GetDeeplinkDataUseCase : UseCaseWithParams<Result<DeeplinkData, DeeplinkException>, String?>
+interface GetDeeplinkDataUseCase : UseCaseWithParams<Result<DeeplinkData, DeeplinkException>, String>
