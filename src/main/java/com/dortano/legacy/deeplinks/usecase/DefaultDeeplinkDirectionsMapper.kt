@@ -14,7 +14,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation5.DeeplinkPayload
 import app.navigation5.Destination
-import pdp.Series
+import pdp.series.Series
 import pdp.series.SingleLiveEvent
 import playback3.ProgramStatus
 
@@ -168,7 +168,7 @@ class DefaultDeeplinkDirectionsMapper(
             Destination.Game(
                 url = payload.url,
                 name = payload.name,
-                features = payload.contentExperienceFeatures,
+                contentExperienceFeatures = payload.contentExperienceFeatures,
             ),
         )
     }
@@ -257,11 +257,11 @@ class DefaultDeeplinkDirectionsMapper(
         shouldAutoPlay: Boolean = false,
     ): Destination? {
         return when (deeplinkDataType) {
-            DeeplinkDataType.SERIES -> Destination.ProgrammeDestination.Series(asset, shouldAutoPlay = shouldAutoPlay)
+            DeeplinkDataType.SERIES -> Destination.ProgrammeDestination.Series(asset, autoplay = shouldAutoPlay)
             // Episodes open on their series page, not a separate episode page.
-            DeeplinkDataType.EPISODE -> Destination.ProgrammeDestination.Series(asset, shouldAutoPlay = shouldAutoPlay)
-            DeeplinkDataType.SLE -> Destination.ProgrammeDestination.SLE(asset, shouldAutoPlay = shouldAutoPlay)
-            DeeplinkDataType.PROGRAMME -> Destination.ProgrammeDestination.Programme(asset, shouldAutoPlay = shouldAutoPlay)
+            DeeplinkDataType.EPISODE -> Destination.ProgrammeDestination.Series(asset, autoplay = shouldAutoPlay)
+            DeeplinkDataType.SLE -> Destination.ProgrammeDestination.SLE(asset, autoplay = shouldAutoPlay)
+            DeeplinkDataType.PROGRAMME -> Destination.ProgrammeDestination.Programme(asset, autoplay = shouldAutoPlay)
             else -> null
         }
     }
