@@ -17,7 +17,7 @@ val CollectionAssetUiModel.isPlaylist: Boolean
  * A null streamType gives false instead of null.
  */
 val CollectionAssetUiModel.isStreamable: Boolean
-    get() = streamType?.isClipOrPreview() ?: false
+    get() = streamType?.isClipOrPreview ?: false
 
 val CollectionAssetUiModel.isReplay: Boolean
     get() = itemEventStage == ProgramStatus.REPLAY

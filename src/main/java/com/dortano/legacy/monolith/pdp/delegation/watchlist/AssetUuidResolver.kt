@@ -18,9 +18,9 @@ class AssetUuidResolver {
     fun resolveUuid(asset: Any): String? {
         return when (asset) {
             is Programme -> asset.programUuid
-            is TrailerItem -> asset.assetCardInfo().uuid
+            is TrailerItem -> asset.mainTitleInfo.uuid
             is Series -> asset.seriesUuid
-            is SingleLiveEvent -> asset.uuid ?: asset.programme?.programUuid()
+            is SingleLiveEvent -> asset.uuid ?: asset.programme?.programUuid
             is Episode -> asset.programmeUuid
             is CollectionAssetUiModel -> asset.uuid
             is Shortform -> asset.uuid
