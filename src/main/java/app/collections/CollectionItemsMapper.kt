@@ -25,7 +25,7 @@ class CollectionItemsMapper(
             sectionItems.add(CollectionsData.CollectionSection.SectionItem.TitleItem(value.title))
         }
 
-        value.items
+        value.data
             .map { assetUiModelConverter.transform(it) }
             .forEachIndexed { index, model ->
                 model.railTitle = value.title

@@ -15,3 +15,6 @@ data class PdpCollectionItem(
     val title: String = "",
     val data: List<CollectionItem> = listOf(),
 ) : JavaSerializable
+
+/** Callers name a PDP collection rail (a titled list of collection items) CollectionRail. */
+typealias CollectionRail = PdpCollectionItem

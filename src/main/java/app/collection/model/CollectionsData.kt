@@ -7,11 +7,11 @@ import pdp.series.Episode
 import pdp.series.Season
 
 data class CollectionsData(
-    val episodes: Episodes?,
-    val moreLikeThisItems: CollectionSection.MoreLikeThis?,
-    val extras: CollectionSection.Extras?,
+    val episodes: EpisodesData?,
+    val moreLikeThisItems: CollectionSection.MoreLikeThisSection?,
+    val extras: CollectionSection.ExtrasSection?,
 ) {
-    data class Episodes(
+    data class EpisodesData(
         val title: String? = null,
         val seasonList: List<Season>? = null,
         val loadedSeasons: Set<String> = emptySet(),
@@ -36,11 +36,11 @@ data class CollectionsData(
     sealed class CollectionSection {
         abstract val items: List<SectionItem>
 
-        data class MoreLikeThis(
+        data class MoreLikeThisSection(
             override val items: List<SectionItem>
         ) : CollectionSection()
 
-        data class Extras(
+        data class ExtrasSection(
             override val items: List<SectionItem>,
             val title: String,
             val type: ContentSection?,
@@ -48,8 +48,8 @@ data class CollectionsData(
 
         // True when the section holds exactly one asset and that asset is not the given one.
         private fun matchesSoleAsset(assetUUID: String): Boolean =
-            items.filterIsInstance<SectionItem.Item>().size == 1 &&
-                    items.filterIsInstance<SectionItem.Item>().none { it.item.uuid == assetUUID }
+            items.filterIsInstance<SectionItem.AssetItem>().size == 1 &&
+                    items.filterIsInstance<SectionItem.AssetItem>().none { it.item.uuid == assetUUID }
 
         /**
          * `&&` binds tighter than `||`. When not upcoming, any Item is enough. When upcoming, the
@@ -57,8 +57,8 @@ data class CollectionsData(
          * never count.
          */
         fun canShowAsset(isUpcoming: Boolean, assetUUID: String): Boolean =
-            items.any { it is SectionItem.Item } && !isUpcoming ||
-                    (isUpcoming && items.filterIsInstance<SectionItem.Item>().size > 1) ||
+            items.any { it is SectionItem.AssetItem } && !isUpcoming ||
+                    (isUpcoming && items.filterIsInstance<SectionItem.AssetItem>().size > 1) ||
                     (isUpcoming && matchesSoleAsset(assetUUID))
 
         /**
@@ -66,11 +66,11 @@ data class CollectionsData(
          * count toward visibility.
          */
         sealed class SectionItem {
-            data class Title(
+            data class TitleItem(
                 val title: String,
             ) : SectionItem()
 
-            data class Item(
+            data class AssetItem(
                 val item: CollectionAssetUiModel,
                 val position: Int,
             ) : SectionItem()

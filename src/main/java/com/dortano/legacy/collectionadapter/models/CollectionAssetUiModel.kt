@@ -157,7 +157,7 @@ data class CollectionAssetUiModel(
     val railId: String? = null,
     val railLinkId: String? = null,
     val railTemplate: String? = null,
-    val railTitle: String? = null,
+    var railTitle: String? = null,
     val parentRailCollectionGroupMetaData: ParentRailCollectionGroupMetaData? = null,
     val parentIndex: Int? = null,
     val assetIndex: Int? = null,

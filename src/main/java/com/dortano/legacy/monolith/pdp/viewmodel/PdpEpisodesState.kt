@@ -9,7 +9,6 @@ import app.collection.model.PdpEpisodeUiModel
 import app.collection.model.SeasonSelector
 import pdp.series.Episode
 import pdp.series.Season
-import common.Unit
 import upsell.ixvirix.UpsellIxviRixIntentParams
 
 /**
