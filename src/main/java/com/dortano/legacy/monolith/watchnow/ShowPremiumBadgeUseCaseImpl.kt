@@ -12,7 +12,7 @@ class ShowPremiumBadgeUseCaseImpl : ShowPremiumBadgeUseCase {
     /**
      * Unknown or null asset types default to showing the badge.
      */
-    override suspend fun execute(params: ShowPremiumBadgeUseCase.Params): Boolean {
+    override suspend fun invoke(params: ShowPremiumBadgeUseCase.Params): Boolean {
         // For a series, a missing watch-next or a null flag still shows the badge; only an
         // explicit false hides it.
         return when (params.asset) {

@@ -17,7 +17,7 @@ import app.channel.events.NodeIdRequest
  */
 internal fun ItemBasicDetails.toAssetId(): AssetId? = when (this) {
     is Series -> AssetId.ChannelAssetId(providerSeriesIdIfAvailable ?: "")
-    is Programme -> AssetId.ContentAssetId(itemProviderVariantId)
+    is Programme -> AssetId.ContentAssetId(itemProviderVariantId ?: "")
     is SingleLiveEvent -> NodeIdRequest(id ?: "")
     is LinearChannelEvent -> EmptyAssetIdentifier(contentId)
     is CollectionAssetUiModel -> when (this.type) {
