@@ -35,7 +35,7 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             channelName = toBeTransformed.channelName,
             classification = toBeTransformed.classification,
             contentId = toBeTransformed.contentId,
-            type = ContentType.fromString(toBeTransformed.catalogItemType),
+            contentType = ContentType.fromString(toBeTransformed.catalogItemType),
             criticRatingIconUrl = toBeTransformed.criticRatingIconUrl,
             criticRatingIconType = toBeTransformed.criticRatingIconType,
             criticRatingPercentage = toBeTransformed.criticRatingPercentage,
@@ -56,14 +56,14 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             genre = toBeTransformed.genres.lastGenre(),
             genreList = toBeTransformed.genreList,
             identifier = toBeTransformed.identifier,
-            images = Images(
+            imagesUrl = Images(
                 wideUrl = toBeTransformed.backgroundUrl ?: "",
                 packshotUrl = toBeTransformed.titleArtUrl,
                 titleUrl = toBeTransformed.titleLogoUrl,
                 verticalUrl = toBeTransformed.landscapeImageUrl
             ),
             oceanId = toBeTransformed.oceanId,
-            pdpEndpoint = toBeTransformed.endpoint,
+            pdpEndPoint = toBeTransformed.endpoint,
             providerVariantId = toBeTransformed.providerVariantId,
             seasonAsString = toBeTransformed.seasonsAsString,
             sectionNavigation = toBeTransformed.sectionNavigation,
@@ -79,12 +79,12 @@ class PromoItemToCollectionAssetConverter : Transformer<Recommendation, Collecti
             closedCaptioned = toBeTransformed.closedCaptioned,
             synopsis = toBeTransformed.synopsis,
             title = toBeTransformed.title,
-            uuid = toBeTransformed.uuid,
+            uuId = toBeTransformed.uuid,
             year = toBeTransformed.year,
             channelLogoStyle = toBeTransformed.channelLogoStyle,
             channelLogoUrlDark = toBeTransformed.channelLogoUrlDark,
             channelLogoUrlLight = toBeTransformed.channelLogoUrlLight,
-            contentSegments = toBeTransformed.itemContentSegments,
+            itemContentSegments = toBeTransformed.itemContentSegments,
             groupCampaign = toBeTransformed.groupCampaign
         )
 }

@@ -162,7 +162,7 @@ internal class ChromecastNavigationImpl(
             providerVariantId = providerVariantId,
             seriesUuid = null,
             serviceKey = serviceKey,
-            type = contentType,
+            contentType = contentType,
         )
     }
 }
