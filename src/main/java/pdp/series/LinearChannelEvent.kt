@@ -57,7 +57,7 @@ public class LinearChannelEvent(
     public val recommendations: List<Recommendation>? = null,
     public val collections: List<PdpCollectionItem>? = null,
     public val collectionsTitle: String = "",
-    public val collectionsType: CollectionsTabType? = null,
+    public val collectionsType: ContentSection? = null,
     public val certification: String = "",
     public val eventStage: String? = "",
     public val airDate: String? = "",

@@ -41,7 +41,7 @@ data class Series(
     val channelName: String = "",
     val collections: List<PdpCollectionItem>? = null,
     val collectionsTitle: String = "",
-    val collectionsType: CollectionsTabType? = null,
+    val collectionsType: ContentSection? = null,
     val contentSegments: List<String> = emptyList(),
     val criticRatingFilteredPercentage: String? = null,
     val criticRatingIconType: Rating.IconType? = null,
