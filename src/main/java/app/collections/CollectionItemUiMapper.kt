@@ -1,6 +1,6 @@
 package app.collections
 
-import app.analytics.event.AnalyticsEvent2
+import app.analytics.event.PdpAnalyticsEvent as AnalyticsEvent2
 import app.collection.model.CollectionsData
 import com.dortano.core.common.Converter2
 
