@@ -20,8 +20,8 @@ class MapEpisodesList(
             ?.map { episode ->
                 val showDownload = hasDownloadsEntitlementUseCase.execute()
                 PdpEpisodeUiModel(
-                    showDownload = showDownload,
-                    assetModel = anyToCollectionAssetUiModelConverter.transform(episode),
+                    isAccountDownloadEnabled = showDownload,
+                    asset = anyToCollectionAssetUiModelConverter.transform(episode),
                 )
             }.orEmpty()
 }
