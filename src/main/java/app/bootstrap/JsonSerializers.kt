@@ -76,8 +76,10 @@ private val JSON: Json = Json {
     }
 }
 
-/**
- * Always returns the one configured instance, so callers share a single serializers module.
- */
-val json: Json
-    get() = JSON
+object JsonSerializers {
+    /**
+     * Always returns the one configured instance, so callers share a single serializers module.
+     */
+    val json: Json
+        get() = JSON
+}

@@ -18,13 +18,23 @@ data class StartupRoute (
     override val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
     override val isKidsPlayableContent: Boolean = false,
     override val isComingFromServiceUnavailable: Boolean = false,
-    override val abortIfFailover: Boolean = false,
+    val abortIfFailover: Boolean = false,
     override val hasCallingActivity: Boolean = false,
     override val isDeeplinkErrorMode: Boolean = false,
-    override val forceGoToDownloads: Boolean = false,
+    val forceGoToDownloads: Boolean = false,
     override val isComingFromTemplate: Boolean = false,
     override val isComingFromSignUpJourney: Boolean = false,
-    override val sendTargetedOffersEvent: Boolean = false,
+    val sendTargetedOffersEvent: Boolean = false,
     override val notification: InAppNotification? = null,
     override val destination: MainNavigationDestination? = null,
-) : StartupRouteParams
+) : StartupRouteParams {
+
+    override val isAbortIfFailover: Boolean
+        get() = abortIfFailover
+
+    override val isForceGoToDownloads: Boolean
+        get() = forceGoToDownloads
+
+    override val isSendTargetedOffersEvent: Boolean
+        get() = sendTargetedOffersEvent
+}

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
 import com.dortano.legacy.monolith.downloads.IntentProvider
 import com.dortano.legacy.monolith.main.MainActivity
-import featureflags.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import navigation3.RouteUrlBuilder
 import navigation.startup.LegacyStartupRoute
