@@ -6,7 +6,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import com.dortano.ui.core.NavigationAnimations
+import com.dortano.ui.core.AttrGroupIds as NavigationAnimations
 
 /**
  * The same animations are used for pushing and popping, so going back plays the forward enter and

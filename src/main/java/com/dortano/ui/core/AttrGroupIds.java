@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
 public final class AttrGroupIds {
-  public static int attrIdA = 2130771998;
+  public static int enterAnim = 2130771998;
 
-  public static int attrIdB = 2130771999;
+  public static int exitAnim = 2130771999;
 }

@@ -7,5 +7,5 @@ import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
  */
 interface MyAccountTabOptionsProvider {
 
-    fun getTabOptions(): MyAccountTabOptions
+    val tabOptions: MyAccountTabOptions
 }

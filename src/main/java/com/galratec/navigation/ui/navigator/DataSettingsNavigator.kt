@@ -16,7 +16,7 @@ class DataSettingsNavigator(
     override suspend fun handleNavigation(navigationIntent: DataSettingsEvent) {
         when (navigationIntent) {
             // This is the only event, and it pops one entry off the back stack.
-            DataSettingsEvent.DataSettingsBackEvent -> {
+            DataSettingsEvent.Back -> {
                 fragment.findNavController().popBackStack()
             }
         }

@@ -18,7 +18,7 @@ fun NavController.popUpToOptions(
 ): NavOptions? {
     // MainRoute is tried before KidsMainRoute; the first class that findFirstValidRoute matches in
     // this controller becomes the pop target.
-    val popUpToMatch = findFirstValidRoute(this, MainRoute::class, KidsMainRoute::class)
+    val popUpToMatch = findFirstValidRoute(MainRoute::class, KidsMainRoute::class)
     // With no match, the result is null and the caller navigates without any pop behaviour.
     return popUpToMatch?.let {
         navOptions {

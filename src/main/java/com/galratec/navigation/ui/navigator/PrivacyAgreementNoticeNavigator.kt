@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import app.webpage2.InfoWebPageRoute
 import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeEvent
 import com.newrelic.agent.android.instrumentation.Instrumented

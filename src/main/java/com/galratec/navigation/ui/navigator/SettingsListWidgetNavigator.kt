@@ -2,7 +2,7 @@ package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.settings.ui.listwidget.ListWidgetEvent
 import com.dortano.ui.arch.NavigationHandler

@@ -17,7 +17,7 @@ class OpenMyAccount(
      */
     fun openMyAccount() {
         fragment.findNavController().navigateTo(
-            MyAccountRoute(tabOption = MyAccountTabOptions.None)
+            MyAccountRoute(tabOptions = MyAccountTabOptions.None)
         )
     }
 }
