@@ -48,7 +48,7 @@ data class MyTvItem(
     val criticRatingPercentage: String? = "",
     val criticRatingFilteredPercentage: String? = null,
     val criticRatingIconUrl: String? = null,
-    val criticRatingIconType: Rating.RatingIconType? = null,
+    val criticRatingIconType: Rating.IconType? = null,
     val daysLeft: String? = "",
     override val contentId: String,
     val timeProgressed: String? = null,
@@ -104,44 +104,44 @@ data class MyTvItem(
     /**
      * Item's content ID.
      */
-    override fun getItemContentId(): String {
+    override val itemContentId: String get() {
         return contentId
     }
 
     // The download ID is the content ID. Two items with the same content ID share one download
     // identity.
-    override fun getItemDownloadId(): String {
+    override val itemDownloadId: String get() {
         return contentId
     }
 
-    override fun getItemDuration(): String? {
+    override val itemDuration: String? get() {
         return null
     }
 
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? {
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() {
         return dynamicContentRatings
     }
 
     /**
      * Item's asset type.
      */
-    override fun getItemAssetType(): String? {
+    override val itemAssetType: String? get() {
         // The catalog item type doubles as the asset type. It also drives the endpoint choice
         // below.
         return catalogItemType
     }
 
-    override fun getItemGroupCampaign(): Campaign? {
+    override val itemGroupCampaign: Campaign? get() {
         return groupCampaign
     }
 
     // The long synopsis is returned, not the brief one. If the long one is absent this is null or
     // "", with no fallback to the brief synopsis.
-    override fun getItemSynopsis(): String? {
+    override val itemSynopsis: String? get() {
         return synopsisLong
     }
 
-    override fun getItemEndpoint(): String? {
+    override val itemEndpoint: String? get() {
         // Series and episode items prefer the PDP endpoint, but only when it is non-empty. Null or
         // "" falls back to the plain endpoint, so the result is null only when both are unusable.
         if ((catalogItemType == ContentType.TYPE_CATALOGUE_SERIES.value
@@ -158,83 +158,83 @@ data class MyTvItem(
     /**
      * Item's title.
      */
-    override fun getItemTitle(): String? {
+    override val itemTitle: String? get() {
         return title
     }
 
-    override fun getItemAccessRight(): AssetAccessRight? {
+    override val itemAccessRight: AssetAccessRight? get() {
         return accessRight
     }
 
-    override fun getItemBadging(): Badging? {
+    override val itemBadging: Badging? get() {
         return badging
     }
 
     /**
      * Item's image url.
      */
-    override fun getItemImageUrl(): String? {
+    override val itemImageUrl: String? get() {
         // The landscape image is returned, not the title art or the images object.
         return landscapeImage
     }
 
-    override fun getItemAdvisory(): ArrayList<Advisory>? {
+    override val itemAdvisory: ArrayList<Advisory>? get() {
         return advisory
     }
 
     // This is null when no event time info is set. The pre-time getter below follows the same
     // rule.
-    override fun getItemTimeInfo(): String? {
+    override val itemTimeInfo: String? get() {
         return eventTimeInfo?.timeInfo
     }
 
-    override fun getItemPreTimeInfo(): String? {
+    override val itemPreTimeInfo: String? get() {
         return eventTimeInfo?.preTimeInfo
     }
 
-    override fun getItemFanTomatoRatingPercentage(): String? {
+    override val itemFanTomatoRatingPercentage: String? get() {
         return null
     }
 
-    override fun getItemFanRatingIconUrl(): String? {
+    override val itemFanRatingIconUrl: String? get() {
         return null
     }
 
     // Only the light logo variant is returned here. The dark URL and height percentage are never
     // used by this getter.
-    override fun getItemChannelLogoUrl(): String? {
+    override val itemChannelLogoUrl: String? get() {
         return channelLogoUrlLight
     }
 
-    override fun getItemTitleLogoUrl(): String? {
+    override val itemTitleLogoUrl: String? get() {
         return titleLogoUrl
     }
 
-    override fun getItemStarringList(): String? {
+    override val itemStarringList: String? get() {
         return null
     }
 
-    override fun getItemSubGenreList(): List<String>? {
+    override val itemSubGenreList: List<String>? get() {
         return subGenreList
     }
 
     // Premium means the access right is exactly NONE. A null access right, such as from a payload
     // without the field, counts as not premium.
-    override fun isPremiumAsset()= accessRight == AssetAccessRight.NONE
+    override val isPremiumAsset: Boolean get() = accessRight == AssetAccessRight.NONE
 
-    override fun getItemPrivacyRestrictions(): List<String>? {
+    override val itemPrivacyRestrictions: List<String>? get() {
         return privacyRestrictions
     }
 
-    override fun getItemTrailerItem(): TrailerItem? {
+    override val itemTrailerItem: TrailerItem? get() {
         return null
     }
 
-    override fun getItemProviderVariantId(): String? {
+    override val itemProviderVariantId: String? get() {
         return providerVariantId
     }
 
-    override fun getItemTargetAudience(): TargetAudience? {
+    override val itemTargetAudience: TargetAudience? get() {
         return targetAudience
     }
 }

@@ -1,11 +1,11 @@
 package app.bootstrap
 
-import app.assets.BadgingLive
-import app.assets.BingeCardType
 import pdp.series.Episode
 import pdp.series.LinearChannelEvent
+import pdp.series.Programme
 import pdp.series.Recommendation
 import pdp.series.Series
+import pdp.series.SeriesItem
 import pdp.series.Shortform
 import pdp.series.SingleLiveEvent
 import app.model.BaseItemBasicDetails
@@ -21,7 +21,7 @@ import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.feature.browse.ui.player.TilePlaybackSource
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.player.minimalplaybackdata.MinimalPlaybackData
+import com.dortano.player.minimalplaybackdata.MinimalPlaybackSource
 import com.dortano.player.models.PlaybackSource
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -39,7 +39,7 @@ private val JSON: Json = Json {
             subclass(CollectionAssetUiModelStub::class, CollectionAssetUiModelStub.serializer())
             subclass(VelletixLivePlaybackSource::class, VelletixLivePlaybackSource.serializer())
             subclass(DorveNiaPlaybackSource::class, DorveNiaPlaybackSource.serializer())
-            subclass(MinimalPlaybackData::class, MinimalPlaybackData.serializer())
+            subclass(MinimalPlaybackSource::class, MinimalPlaybackSource.serializer())
             subclass(TilePlaybackSource::class, TilePlaybackSource.serializer())
             subclass(CollectionAssetStub::class, CollectionAssetStub.serializer())
         }
@@ -50,10 +50,10 @@ private val JSON: Json = Json {
             subclass(Episode::class, Episode.serializer())
             subclass(LinearChannelEvent::class, LinearChannelEvent.serializer())
             subclass(MyTvItem::class, MyTvItem.serializer())
-            subclass(BingeCardType::class, BingeCardType.serializer())
+            subclass(Programme::class, Programme.serializer())
             subclass(Recommendation::class, Recommendation.serializer())
             subclass(Series::class, Series.serializer())
-            subclass(BadgingLive::class, BadgingLive.serializer())
+            subclass(SeriesItem::class, SeriesItem.serializer())
             subclass(Shortform::class, Shortform.serializer())
             subclass(SingleLiveEvent::class, SingleLiveEvent.serializer())
         }
@@ -64,10 +64,10 @@ private val JSON: Json = Json {
             subclass(LinearChannelEvent::class, LinearChannelEvent.serializer())
             subclass(MainTitleInfo::class, MainTitleInfo.serializer())
             subclass(MyTvItem::class, MyTvItem.serializer())
-            subclass(BingeCardType::class, BingeCardType.serializer())
+            subclass(Programme::class, Programme.serializer())
             subclass(Recommendation::class, Recommendation.serializer())
             subclass(Series::class, Series.serializer())
-            subclass(BadgingLive::class, BadgingLive.serializer())
+            subclass(SeriesItem::class, SeriesItem.serializer())
             subclass(Shortform::class, Shortform.serializer())
             subclass(SingleLiveEvent::class, SingleLiveEvent.serializer())
             subclass(TrailerItem::class, TrailerItem.serializer())

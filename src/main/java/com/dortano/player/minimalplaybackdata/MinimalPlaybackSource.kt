@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.models.Session
 import com.dortano.player.models.SessionBuilder
-import compat.ParcelReader
+import androidx.core.os.ParcelCompat
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -57,7 +57,7 @@ public class MinimalPlaybackSource private constructor() : PlaybackSource {
         type = parcel.readString()
         // A missing session is replaced by a freshly built one, so the lateinit field is always
         // set.
-        session = ParcelReader.readParcelable(parcel, Session::class.java.classLoader, Session::class.java)
+        session = ParcelCompat.readParcelable(parcel, Session::class.java.classLoader, Session::class.java)
             ?: SessionBuilder().build()
     }
 

@@ -50,19 +50,19 @@ public class SessionOptionsBuilder {
      * one already built.
      */
     public fun build(): Session.Options = Session.Options(
-        updateMode = updateMode,
-        autoPlay = autoPlay,
-        timeout = timeout,
-        config = config,
-        initialBitrate = initialBitrate,
+        autoPlayState = updateMode,
+        autoPlayOnRecover = autoPlay,
+        startPosition = timeout,
+        muteState = config,
+        startingBitrate = initialBitrate,
         maxBitrate = maxBitrate,
-        minimumDuration = minimumDuration,
-        maximumDuration = maximumDuration,
+        minimumBufferDurationToBeginPlayback = minimumDuration,
+        minimumBufferDurationDuringPlayback = maximumDuration,
         dataWarning = dataWarning,
-        analyticsEnabled = analyticsEnabled,
+        allowPictureInPicture = analyticsEnabled,
         subtitles = subtitles,
-        lowLatencyEnabled = lowLatencyEnabled,
-        adsEnabled = adsEnabled,
+        forceDisableAds = lowLatencyEnabled,
+        requestPlayerAnimation = adsEnabled,
         thumbnailConfiguration = thumbnailConfiguration,
     )
 

@@ -26,28 +26,28 @@ data class EmptyAsset(
      * Returning Nothing? narrows the inherited return type, so this override can only ever yield
      * null.
      */
-    override fun getItemAssetType(): Nothing? = null
-    override fun getItemBadging(): Badging? = null
-    override fun getItemChannelLogoUrl(): String? = null
-    override fun getItemContentId(): String? = contentId
+    override val itemAssetType: Nothing? get() = null
+    override val itemBadging: Badging? get() = null
+    override val itemChannelLogoUrl: String? get() = null
+    override val itemContentId: String? get() = contentId
     /**
      * The download id reuses contentId, so both getters always return the same value and a null
      * contentId leaves the download id null as well.
      */
-    override fun getItemDownloadId(): String? = contentId
-    override fun getItemDuration(): String? = null
-    override fun getItemEndpoint(): String? = endpoint
-    override fun getItemAdvisory(): ArrayList<Advisory>? = null
-    override fun getItemImageUrl(): String? = imageUrl
-    override fun getItemPrivacyRestrictions(): List<String>? = null
-    override fun getItemProviderVariantId(): String? = providerVariantId
-    override fun getItemStarringList(): String? = null
-    override fun getItemSynopsis(): String? = synopsis
-    override fun getItemTitle(): String? = title
-    override fun getItemTitleLogoUrl(): String? = titleLogoUrl
-    override fun getItemTrailerItem(): TrailerItem? = null
-    override fun getItemTargetAudience(): TargetAudience? = null
-    override fun getItemDynamicContentRatings(): ArrayList<DynamicContentRating>? = null
-    override fun getItemFanRatingIconUrl(): String? = null
-    override fun getItemFanTomatoRatingPercentage(): String? = null
+    override val itemDownloadId: String? get() = contentId
+    override val itemDuration: String? get() = null
+    override val itemEndpoint: String? get() = endpoint
+    override val itemAdvisory: ArrayList<Advisory>? get() = null
+    override val itemImageUrl: String? get() = imageUrl
+    override val itemPrivacyRestrictions: List<String>? get() = null
+    override val itemProviderVariantId: String? get() = providerVariantId
+    override val itemStarringList: String? get() = null
+    override val itemSynopsis: String? get() = synopsis
+    override val itemTitle: String? get() = title
+    override val itemTitleLogoUrl: String? get() = titleLogoUrl
+    override val itemTrailerItem: TrailerItem? get() = null
+    override val itemTargetAudience: TargetAudience? get() = null
+    override val itemDynamicContentRatings: ArrayList<DynamicContentRating>? get() = null
+    override val itemFanRatingIconUrl: String? get() = null
+    override val itemFanTomatoRatingPercentage: String? get() = null
 }
