@@ -19,13 +19,13 @@ public class MinimalPlaybackSourceProvider @AssistedInject constructor(
     private val dispatcherProvider: DispatcherProvider,
 ) : PendingImpressionSource {
 
-    override suspend operator fun load(): Result<PlaybackItem, PlaybackSourceException> = withContext(dispatcherProvider.io()) {
+    override suspend fun load(): Result<PlaybackItem, PlaybackSourceException> = withContext(dispatcherProvider.io()) {
         // A null type is passed as an empty value, and anything that maps to Unknown ends in an
         // Invalid failure.
         val type = PlaybackItem.Metadata.Movie.AssetType.fromValue(this@MinimalPlaybackSourceProvider.source.type ?: "")
 
         if (type == PlaybackItem.Metadata.Movie.AssetType.Unknown) {
-            return@withContext Result.Failure(PlaybackSourceException.Invalid)
+            return@withContext Result.Failure(PlaybackSourceException.InvalidPlaybackSource)
         }
 
         val playbackItem = PlaybackItem(
