@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import logger.Logger2
-import logger.logTag
+import logging.Logger2
+import logging.logTag
 import app.player3.LogLevel
 import playback.payload.TalviRia
 import playback.payload.TalviRia.NamedValue
@@ -52,8 +52,8 @@ class TalviRiaTypeAdapter : TypeAdapter<TalviRia>() {
                         throw IllegalStateException("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
                     }
                     if (Logger2.isLoggable(level)) {
-                        Logger2.sink().log(
-                            level.priority(),
+                        Logger2.writer.log(
+                            level.priority,
                             tag,
                             null,
                             "Ignoring '$variableName' property as we already read '${variable.variableName}' stream variable"
@@ -114,8 +114,8 @@ class TalviRiaTypeAdapter : TypeAdapter<TalviRia>() {
                 throw IllegalStateException("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
             }
             if (Logger2.isLoggable(level)) {
-                Logger2.sink().log(
-                    level.priority(),
+                Logger2.writer.log(
+                    level.priority,
                     tag,
                     null,
                     "Ignoring the '$varName.$name' prop as it doesn't look like a named stream variable value"
@@ -134,8 +134,8 @@ class TalviRiaTypeAdapter : TypeAdapter<TalviRia>() {
                 throw IllegalStateException("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
             }
             if (Logger2.isLoggable(level)) {
-                Logger2.sink().log(
-                    level.priority(),
+                Logger2.writer.log(
+                    level.priority,
                     tag,
                     null,
                     "Ignoring the '$varName' value as it doesn't look like a stream variable"

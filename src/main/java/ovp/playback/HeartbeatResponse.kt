@@ -1,5 +1,6 @@
 package ovp.playback
 
+import app.playout.Heartbeat
 import com.google.gson.annotations.SerializedName
 
 /**

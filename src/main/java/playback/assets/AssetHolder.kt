@@ -33,5 +33,5 @@ open class AssetHolder<F: OvpFormat, E: CdnEndpoint> {
     /**
      * Throws if the payload has no endpoints list; an empty list passes through.
      */
-    val items: List<E> get() = assetPayload.endpoints!!
+    val items: List<E> get() = assetPayload.endPoints!!
 }

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.player3.OvpSessionData
 import app.playout.Experience
 import com.sky.core.player.sdk.platform.ovp.internal.client.DeviceParams
-import ovp.playback.ThirdParty
+import app.playout.ThirdParty
 
 /**
  * Shared playout inputs; every field except sessionData has a default.

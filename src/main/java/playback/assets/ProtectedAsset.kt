@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.Instrumented
 import playback.payload.CdnEndpoint
 import playback.payload.OvpFormat
-import playback.payload.OvpProtectionPayload
+import playback.payload.OvpBaseProtectionPayload
 import playback.payload.PositionPayload
-import playback.payload.ThirdPartiesPayload
+import playback.payload.ThirdParties
 
 @Instrumented
 open class ProtectedAsset<F: OvpFormat, E: CdnEndpoint>: AssetHolder<F, E>() {
     @SerializedName("protection")
-    val protection: OvpProtectionPayload? = null
+    val protection: OvpBaseProtectionPayload? = null
     @SerializedName("thirdParties")
-    private val thirdParties: ThirdPartiesPayload? = null
+    private val thirdParties: ThirdParties? = null
     @SerializedName("bookmark")
     val bookmark: PositionPayload? = null
     /**

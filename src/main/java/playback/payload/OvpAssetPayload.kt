@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @property format Asset playback format information.
  * @property streamVariants A collection of [TalviRia] available for this asset.
  */
-internal data class OvpAssetPayload<F : OvpFormat, E : CdnEndpoint>(
+data class OvpAssetPayload<F : OvpFormat, E : CdnEndpoint>(
     @SerializedName("endpoints")
     var endPoints: List<E>? = null,
     @SerializedName("format")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * protectionType and licenceToken are non-null in Kotlin, but Gson can still leave them null when
  * the JSON omits them, since it skips the constructor.
  */
-internal data class OvpBaseProtectionPayload(
+data class OvpBaseProtectionPayload(
 
     /**
      * The type of the protection used for the asset.

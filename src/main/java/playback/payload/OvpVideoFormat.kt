@@ -7,7 +7,7 @@ import ovp.playback.ColorSpace
  * Video format information, extending [OvpFormat].
  * @property colourSpace The colour space of the video.
  */
-internal class OvpVideoFormat : OvpFormat() {
+class OvpVideoFormat : OvpFormat() {
 
     /**
      * Only present when the payload is parsed as OvpVideoFormat rather than plain OvpFormat.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * @property position The stream current position.
  */
-internal class PositionPayload {
+class PositionPayload {
     /**
      * Left at 0 when the JSON has no "position" field.
      */

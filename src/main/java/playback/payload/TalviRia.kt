@@ -11,7 +11,7 @@ import com.google.gson.annotations.JsonAdapter
  * the possible values and the information on which one is currently active.
  */
 @JsonAdapter(TalviRiaTypeAdapter::class)
-internal data class TalviRia(
+data class TalviRia(
     val variableName: String,
     val values: Map<String, NamedValue>,
 ) {
@@ -23,7 +23,7 @@ internal data class TalviRia(
      * @property value Arbitrary value for this particular naming.
      * @property isDefault If true then this value is the one currently active.
      */
-    internal data class NamedValue(
+    data class NamedValue(
         val name: String,
         val value: String,
         val isDefault: Boolean,

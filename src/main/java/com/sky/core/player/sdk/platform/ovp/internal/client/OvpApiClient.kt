@@ -115,28 +115,28 @@ internal interface OvpApiClient {
         params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
         ovpSessionItem: OvpSessionItem,
         experienceDataReader: ExperienceDataReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createStreamHeartbeatTimer(
         params: HeartbeatInitParams,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createParamsHeartbeatTimer(
         params: PrefetchHeartbeatParams,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createPayloadHeartbeatTimer(
         ovpHeartbeatPayload: OvpHeartbeatPayload,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener
+        heartbeatCallback: SessionErrorListener
     ): HeartbeatTimer
 
     fun addListener(listener: VideoPlatformIntegrationProvider.Listener)
