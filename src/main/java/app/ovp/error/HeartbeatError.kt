@@ -8,4 +8,10 @@ import java.io.IOException
  */
 abstract class HeartbeatError : IOException() {
     abstract val statusCode: String
+
+    /**
+     * The code part of [statusCode], without any ": detail" suffix (for example
+     * "OVP_HTTP_NETWORK_ERROR"); the form the retry policy and session error reports compare.
+     */
+    val code: String get() = statusCode.substringBefore(": ")
 }

@@ -1,20 +1,20 @@
 package com.sky.core.player.sdk.platform.ovp.internal.utils
 
 import app.player.errors.OvpException
-import heartbeat.HeartbeatError
-import heartbeat.HeartbeatErrorWithCode
+import app.ovp.error.HeartbeatError
+import app.ovp.error.OvpServerError
 
 /**
  * The heartbeat error is attached as the cause, so its stack trace stays reachable from the
  * OvpException.
  */
 internal fun HeartbeatError.toPlaybackException(): OvpException {
-    return OvpException(this.errorCode).also {
+    return OvpException(this.statusCode).also {
         it.initCause(this)
     }
 }
-internal fun HeartbeatErrorWithCode.toPlaybackExceptionWithCode(): OvpException {
-    return OvpException(this.errorCode, this.errorMessage, this.statusCode).also {
+internal fun OvpServerError.toPlaybackExceptionWithCode(): OvpException {
+    return OvpException(this.statusCode, this.description, this.httpErrorCode).also {
         it.initCause(this)
     }
 }

@@ -1,21 +1,21 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
-import errors.HeartbeatError
-import errors.HttpError
-import errors.NetworkError
+import app.ovp.error.HeartbeatError
+import app.ovp.error.OvpNetworkError
+import retrofit2.HttpException
 
 internal class DefaultRetryPolicy : RetryPolicy {
     override fun shouldRetry(error: Throwable): Boolean {
         return when (error) {
-            is HttpError -> {
+            is HttpException -> {
                 when {
                     // A 403 is never retried, while every other HTTP status is.
-                    error.statusCode == 403 -> false
+                    error.code() == 403 -> false
                     else -> true
                 }
             }
 
-            is NetworkError -> true
+            is OvpNetworkError -> true
 
             is HeartbeatError -> {
                 // Only the codes listed in retryableCodes are retried; any other heartbeat code
