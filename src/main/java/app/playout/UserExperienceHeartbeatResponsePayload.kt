@@ -8,3 +8,5 @@ data class UserExperienceHeartbeatResponsePayload(
         val invalidateCache: Boolean? = null,
         val heartbeatStopped: Boolean = false
 )
+
+typealias HeartbeatResponsePayload = UserExperienceHeartbeatResponsePayload

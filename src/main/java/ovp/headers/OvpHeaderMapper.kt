@@ -29,7 +29,7 @@ fun OvpSessionData.toOvpHeaderConfig(): OvpHeaderConfig {
         language = language,
         activeTerritory = activeTerritory,
         hardware = hardware,
-        coppaApplies = isCoppa,
+        coppaApplies = coppa,
     )
 }
 

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal
 
-import com.sky.core.player.sdk.common.FormatInfo
+import com.sky.core.player.sdk.common.VideoCodecType as FormatInfo
 import com.sky.core.player.sdk.common.HdrFormat
 import ovp.playback.AdInstructions
 import ovp.playback.AudioCodec
@@ -10,9 +10,9 @@ import ovp.playback.NielsenTrackingType
 import ovp.playback.OvpExperience
 import app.playout.DvrMode
 import app.playout.Experience
-import app.playout.HeartbeatStream
-import app.playout.PlayoutAdInstructions
-import app.playout.PlayoutAudioCodec
+import app.playout.UserExperienceHeartbeatStream as HeartbeatStream
+import app.playout.AdInstructions as PlayoutAdInstructions
+import app.playout.AudioCodec as PlayoutAudioCodec
 import app.playout.VideoCodec
 import app.playout.VideoColorSpace
 import app.playout.VideoFormat2
@@ -65,14 +65,14 @@ fun AudioCodec.toAudioCodec(): PlayoutAudioCodec = when (this) {
 }
 
 fun OvpExperience.toVideoCapability(): Experience = Experience(
-    featureKey = xpToken,
+    xpToken = xpToken,
     cdnDecisionRefreshTime = cdnDecisionRefreshTime,
     prefetchAllowed = prefetchAllowed
 )
 
 fun Experience.toCodecRequest(): OvpExperience = OvpExperience(
-    experienceType = this.featureKey,
-    xpToken = tenancy,
+    experienceType = this.experienceType,
+    xpToken = xpToken,
     partOf = this.partOf
 )
 

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
-import errors.HeartbeatError
+import app.ovp.error.HeartbeatError
 import ovp.headers.OvpHeaderConfig
 import heartbeat.model.OvpHeartbeatStartRequestPayload
 import heartbeat.model.OvpHeartbeatStopRequestPayload
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import app.player3.LogLevel
 import logging.Logger2
-import service.HeartbeatService
+import app.streams.api.HeartbeatService
 
 /**
  * Sends heartbeats for a stream only after the first DRM response, and reports an error when none
@@ -31,7 +31,7 @@ internal class DrmAuthHeartbeatAlgorithm(
         // fails, its exception ends execute here.
         firstDrmResponseDeferred.await()
         registerStopHandler { timeSinceStart, _ ->
-            heartbeatService.stop(
+            heartbeatService.stopStream(
                 params.url,
                 headerConfig,
                 OvpHeartbeatStopRequestPayload(timeSinceStart?.inWholeMilliseconds)
@@ -65,7 +65,7 @@ internal class DrmAuthHeartbeatAlgorithm(
     private suspend fun trySendHeartbeat(scope: HeartbeatScope) = scope.sendTimed { duration ->
         firstHeartbeatPending = false
         Logger2.log(LogLevel.INFO, scope.tag) { "sending heartbeat: ${params.url}" }
-        heartbeatService.heartbeat(
+        heartbeatService.sendHeartbeat(
             params.url,
             headerConfig,
             OvpHeartbeatStartRequestPayload(duration?.inWholeMilliseconds)

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
-import kotlinx.coroutines.flow.i0
+import kotlinx.coroutines.flow.SharedFlow
 import app.playout.HeartbeatResponsePayload
 
 internal interface HeartbeatAlgorithm {
@@ -8,5 +8,5 @@ internal interface HeartbeatAlgorithm {
     /**
      * Defaults to null for algorithms that publish no heartbeat responses.
      */
-    val heartbeatFlow get(): i0<HeartbeatResponsePayload?>? = null
+    fun heartbeatFlow(): SharedFlow<HeartbeatResponsePayload?>? = null
 }

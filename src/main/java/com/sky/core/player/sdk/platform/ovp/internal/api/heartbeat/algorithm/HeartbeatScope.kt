@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
+import app.player3.LogLevel
 import app.playout.HeartbeatRequestPayload
+import logging.Logger2
 import kotlin.time.Duration
 
 internal interface HeartbeatScope {
@@ -31,3 +33,7 @@ internal interface HeartbeatScope {
         stopHandler: suspend (duration: Duration?, state: HeartbeatRequestPayload) -> Unit
     )
 }
+
+/** Logs a line under the scope's tag. */
+internal fun HeartbeatScope.logIt(level: LogLevel, throwable: Throwable? = null, message: () -> String) =
+    Logger2.log(level, tag, throwable, message)

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
-import errors.HeartbeatError
+import app.ovp.error.HeartbeatError
 import ovp.headers.OvpHeaderConfig
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -9,18 +9,18 @@ import logging.Logger
 import heartbeat.model.NonDrmAuthHeartbeatParams
 import heartbeat.model.OvpHeartbeatStartRequestPayload
 import heartbeat.model.OvpHeartbeatStopRequestPayload
-import service.HeartbeatService
+import app.streams.api.HeartbeatV1Service
 
 internal class NonDrmAuthHeartbeatAlgorithm(
     private val params: NonDrmAuthHeartbeatParams,
     private val headerConfig: OvpHeaderConfig,
-    private val heartbeatService: HeartbeatService,
+    private val heartbeatService: HeartbeatV1Service,
     private val heartbeatAlgorithmUtil: RetryPolicy,
 ) : HeartbeatAlgorithm {
 
     override suspend fun HeartbeatScope.execute() {
         registerStopHandler { elapsed, _ ->
-            heartbeatService.stopHeartbeat(
+            heartbeatService.stopStream(
                 params.url,
                 headerConfig,
                 OvpHeartbeatStopRequestPayload(elapsed?.inWholeMilliseconds),
@@ -60,8 +60,8 @@ internal class NonDrmAuthHeartbeatAlgorithm(
         Logger.i(tag) { "sending heartbeat: ${params.url}" }
         heartbeatService.sendHeartbeat(
             url = params.url,
-            serverHeaders = headerConfig,
-            request = OvpHeartbeatStartRequestPayload(elapsed?.inWholeMilliseconds),
+            ovpHeaderConfig = headerConfig,
+            payload = OvpHeartbeatStartRequestPayload(elapsed?.inWholeMilliseconds),
         )
     }
 }

@@ -5,12 +5,12 @@ import app.playout.HeartbeatRequestPayload
 import app.playout.HeartbeatResponsePayload
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.platform.ovp.internal.toRange
-import service.HeartbeatService
+import app.streams.api.HeartbeatService2
 import heartbeat.model.OvpHeartbeatUserExperienceResponsePayload
 import heartbeat.model.OvpHeartbeatUserExperienceStartRequestPayload
 import heartbeat.model.OvpHeartbeatUserExperienceStopRequestPayload
 import heartbeat.model.V2HeartbeatParams
-import errors.HeartbeatError
+import app.ovp.error.HeartbeatError
 import ovp.headers.OvpHeaderConfig
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 internal class UserExperienceHeartbeatAlgorithm(
     private val params: V2HeartbeatParams,
     private val headerConfig: OvpHeaderConfig,
-    private val heartbeatService: HeartbeatService,
-    private val heartbeatAlgorithmUtil: HeartbeatAlgorithmUtil,
+    private val heartbeatService: HeartbeatService2,
+    private val heartbeatAlgorithmUtil: RetryPolicy,
 ) : HeartbeatAlgorithm {
     /**
      * Cleared inside the send block of the first attempt, so even a failed first heartbeat
@@ -56,7 +56,7 @@ internal class UserExperienceHeartbeatAlgorithm(
             // Stream entries are converted with toRange; a null stream list stays null and is not
             // sent as an empty list.
             OvpHeartbeatUserExperienceStartRequestPayload(
-                defaultValue = defaultValue,
+                default = default,
                 xpToken = xpToken,
                 experienceType = experienceType,
                 streams = streams?.map { it.toRange() },
@@ -70,7 +70,7 @@ internal class UserExperienceHeartbeatAlgorithm(
         }
 
         this.reportError(
-            error.tag,
+            error.code,
             error.message ?: error::class.java.simpleName,
             error,
         )
@@ -84,7 +84,7 @@ internal class UserExperienceHeartbeatAlgorithm(
             firstHeartbeat = false
 
             logIt(LogLevel.INFO) { "sending heartbeat: ${params.url}" }
-            heartbeatService.sendHeartbeat(params.url, headerConfig, buildHeartbeatRequest(heartbeatPayload))
+            heartbeatService.continueStream(params.url, headerConfig, buildHeartbeatRequest(heartbeatPayload))
         }
 
     /**
@@ -117,13 +117,13 @@ internal class UserExperienceHeartbeatAlgorithm(
             // If no client heartbeat payload is available, do nothing
             payload ?: return@registerStopHandler
 
-            heartbeatService.sendStop(
+            heartbeatService.stopStreamSession(
                 url = params.url,
-                headerConfig = headerConfig,
+                ovpHeaderConfig = headerConfig,
                 payload =
                     with(payload) {
                         OvpHeartbeatUserExperienceStopRequestPayload(
-                            defaultValue = defaultValue,
+                            default = default,
                             streams = streams?.map { it.toRange() },
                         )
                     },
