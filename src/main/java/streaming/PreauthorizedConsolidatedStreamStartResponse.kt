@@ -17,7 +17,7 @@ data class PreauthorizedConsolidatedStreamStartResponse(
     val heartBeatAllowedMissed: Int,
 ) {
     internal class ResponseTypeAdapter: TypeAdapter<PreauthorizedConsolidatedStreamStartResponse>() {
-        companion object
+        companion object {}
 
         /**
          * Only "heartbeat" is read; other top-level properties are skipped, and a missing

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
 import playback.assets.AssetType
-import heartbeat.HeartbeatError
+import app.ovp.error.HeartbeatError
 import heartbeat.InvalidPlaybackTypeException
-import logging.Logger
+import logging.Logger2
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
 import ovp.PrefetchHeartbeatResult
-import ovpapi.IPreauthStreamApi
+import player.ovpapi.PreauthStreamApi
 import app.player3.LogLevel
 import streaming.PreauthorizedConsolidatedStreamStartRequest
 
@@ -17,9 +17,9 @@ import streaming.PreauthorizedConsolidatedStreamStartRequest
  * delegates steady-state heartbeating to [NonDrmAuthHeartbeatAlgorithm].
  * Does NOT call LicenceProvider or fetch manifests.
  */
-class NonDrmAuthPrefetchHeartbeatAlgorithm(
+internal class NonDrmAuthPrefetchHeartbeatAlgorithm(
     private val params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
-    private val concurrencyManagerService: IPreauthStreamApi,
+    private val concurrencyManagerService: PreauthStreamApi,
     private val nonPrefetchAlgorithmProvider: (PrefetchHeartbeatResult) -> NonDrmAuthHeartbeatAlgorithm,
 ) : HeartbeatAlgorithm {
 
@@ -49,7 +49,7 @@ class NonDrmAuthPrefetchHeartbeatAlgorithm(
             performHeartbeatExchange(request)
         } catch (e: HeartbeatError) {
             // reportError never returns
-            reportError("HPEC", e.description, e)
+            reportError("HPEC", e.statusCode, e)
         }
         val algorithm = nonPrefetchAlgorithmProvider(result)
         // Runs the delegate's execute against this scope so both algorithms share the same
@@ -60,7 +60,7 @@ class NonDrmAuthPrefetchHeartbeatAlgorithm(
     private suspend fun HeartbeatScope.performHeartbeatExchange(
         request: PreauthorizedConsolidatedStreamStartRequest,
     ): PrefetchHeartbeatResult {
-        Logger.log(LogLevel.DEBUG, tag) {
+        Logger2.log(LogLevel.DEBUG, tag) {
             "perform heartbeat exchange (prePlayoutId=${request.prePlayoutId}, " +
                 "playbackType=${request.streamType})"
         }
