@@ -30,7 +30,7 @@ internal interface HeartbeatScope {
      * when stopping.
      */
     fun registerStopHandler(
-        stopHandler: suspend (duration: Duration?, state: HeartbeatRequestPayload) -> Unit
+        stopHandler: suspend (duration: Duration?, state: HeartbeatRequestPayload?) -> Unit
     )
 }
 

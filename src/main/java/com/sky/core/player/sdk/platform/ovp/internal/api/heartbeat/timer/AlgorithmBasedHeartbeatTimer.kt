@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm.HeartbeatAlgorithm
 import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm.HeartbeatScope
 import com.sky.core.player.sdk.platform.ovp.internal.client.SessionErrorListener
-import heartbeat.HeartbeatError
+import app.ovp.error.HeartbeatError
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.BroadcastLogger
+import logging.Logger2 as BroadcastLogger
 import logging.createLogTag
 import app.playout.HeartbeatRequestPayload
 import app.playout.HeartbeatResponsePayload
@@ -44,16 +44,16 @@ internal class AlgorithmBasedHeartbeatTimer(
   // Initialized in start()
   private val state = AtomicReference<TimerState>()
   private val handlers = mutableListOf<suspend (Duration?, HeartbeatRequestPayload?) -> Unit>()
-  private val logTag = this.createLogTag(algorithmName)
+  private val logTag = createLogTag(this, algorithmName)
   /**
    * Lazy so that one context instance is shared by every run of the algorithm.
    */
   private val algorithmContext: HeartbeatScope by lazy { createAlgorithmContext() }
 
-  override val events: Flow<HeartbeatResponsePayload>
+  override val statusFlow: SharedFlow<HeartbeatResponsePayload?>?
     get() = heartbeatAlgorithm.heartbeatFlow()
 
-  override fun describe(): String =
+  override val name: String get() =
     "Name[$algorithmName],ContentId[$contentId]"
 
   override fun onResponseHeaders(responseHeaders: Map<String, String>) {
@@ -106,7 +106,7 @@ internal class AlgorithmBasedHeartbeatTimer(
     val failure: Throwable? = try {
       // A normal return is still a failure for the stream, because the algorithm is expected to
       // run until it is cancelled.
-      heartbeatAlgorithm.execute(algorithmContext)
+      with(heartbeatAlgorithm) { algorithmContext.execute() }
       null
     } catch (t: Throwable) {
       t
@@ -128,7 +128,7 @@ internal class AlgorithmBasedHeartbeatTimer(
       // Raised by reportError in the algorithm context, carrying the session error code the
       // algorithm chose.
       failure is AlgorithmBasedHeartbeatTimer.StopRequestException -> {
-        BroadcastLogger.i(logTag, cause = failure.stopCause) { "algorithm initiated stream stop and quit" }
+        BroadcastLogger.i(logTag, throwable = failure.stopCause) { "algorithm initiated stream stop and quit" }
         maybeStopStream(state, failure.sessionErrorCode, failure.description)
       }
 
@@ -138,7 +138,7 @@ internal class AlgorithmBasedHeartbeatTimer(
       }
 
       else -> {
-        BroadcastLogger.e(logTag, cause = failure) { "algorithm failed with an unexpected error" }
+        BroadcastLogger.e(logTag, throwable = failure) { "algorithm failed with an unexpected error" }
         maybeStopStream(state, "HEC", "heartbeat failed with an error (${failure.message ?: "more details in logs"})")
       }
     }
@@ -164,7 +164,7 @@ internal class AlgorithmBasedHeartbeatTimer(
           // logged.
           withContext(mainDispatcher) { heartbeatCallback.onSessionError(sessionErrorCode, description) }
         }.rethrowIfCancelled().onFailure { error ->
-          BroadcastLogger.w(logTag, cause = error) { "stream stop failed" }
+          BroadcastLogger.w(logTag, throwable = error) { "stream stop failed" }
         }
       }
     }
@@ -172,14 +172,14 @@ internal class AlgorithmBasedHeartbeatTimer(
 
   private suspend fun readExperienceData(): HeartbeatRequestPayload? {
     return withContext(mainDispatcher) {
-      experienceDataReader?.currentExperienceData()
+      experienceDataReader?.source
     }
   }
 
   private suspend fun readStreamPosition(): Duration? {
     return withContext(mainDispatcher) {
       // Null when no reader is supplied. Milliseconds are converted, so 1500 becomes 1.5s.
-      streamPositionReader?.currentPositionMillis()?.toDuration(DurationUnit.MILLISECONDS)
+      streamPositionReader?.duration?.toDuration(DurationUnit.MILLISECONDS)
     }
   }
 
@@ -193,7 +193,7 @@ internal class AlgorithmBasedHeartbeatTimer(
     override fun reportError(
       sessionErrorCode: String,
       description: String,
-      cause: Throwable?,
+      cause: Throwable,
     ): Nothing = throw StopRequestException(sessionErrorCode, description, cause)
 
     /**
@@ -207,11 +207,11 @@ internal class AlgorithmBasedHeartbeatTimer(
         sender(streamPos)
       }.rethrowIfAnyButHeartbeatError()
 
-    override suspend fun <T> sendWithState(sender: suspend (HeartbeatRequestPayload?) -> T): Result<T> =
+    override suspend fun <T> sendWithState(sender: suspend (HeartbeatRequestPayload) -> T): Result<T> =
       runCatching {
         val experienceData = readExperienceData()
         BroadcastLogger.d(tag) { "preparing to send heartbeat for experience data $experienceData" }
-        sender(experienceData)
+        sender(requireNotNull(experienceData) { "no experience data reader" })
       }.rethrowIfAnyButHeartbeatError()
 
     /**
@@ -254,7 +254,7 @@ internal class AlgorithmBasedHeartbeatTimer(
             runCatching {
               it(handlerData.first, handlerData.second)
             }.onFailure {
-              BroadcastLogger.w(logger, cause = it) { "heartbeat stop handler failed" }
+              BroadcastLogger.w(logger, throwable = it) { "heartbeat stop handler failed" }
             }
           }
         } finally {
