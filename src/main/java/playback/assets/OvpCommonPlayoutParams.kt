@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.player3.OvpSessionData
 import app.playout.Experience
 import com.sky.core.player.sdk.platform.ovp.internal.client.DeviceParams
-import app.playout.ThirdParty
+import ovp.playback.ThirdParty
 
 /**
  * Shared playout inputs; every field except sessionData has a default.

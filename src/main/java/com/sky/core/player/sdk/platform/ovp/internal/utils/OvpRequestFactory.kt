@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.utils
 
-import assets.AssetType
+import playback.assets.AssetType
 import playback.assets.OvpCommonPlayoutParams
 import playback.assets.SealedPinBase
 import com.sky.core.player.sdk.platform.ovp.internal.client.DeviceParams
@@ -10,7 +10,7 @@ import linear.LinearPlayRequest
 import app.playback.model.ProviderVariantPlayRequest
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.OvpClientCapabilities
-import ovp.OvpPassDetails
+import ovp.playback.OvpPassDetails
 import ovp.playback.PlaybackRequest
 import preview.PreviewPlayRequest
 import vod.VodPlayRequest
@@ -34,7 +34,7 @@ internal class OvpRequestFactory(
       // Runs after the other fields are set; it only reorders and extends the capability list.
       filterByCodec(deviceParams.videoCodec)
 
-      supportedColourSpaces =
+      supportedColorSpaces =
         deviceParams.colorSpace
       robustness = deviceParams.robustness
     }
@@ -54,18 +54,18 @@ internal class OvpRequestFactory(
       commonParams?.let {
         OvpClientCapabilities(
           thirdParties = it.thirdParties,
-          dedupingDataSupported = false,
-          providerVariantDelegation = variantCapable,
+          timeShiftEnabled = false,
+          variantCapable = variantCapable,
         )
       }
     val assetsPostBody =
       PlaybackRequest(
-        capabilities = capabilities,
-        clientCapabilities = clientCapabilities,
-        concurrencyLimitHandler = if (commonParams?.experience != null) "3" else if (commonParams?.isDrmAuthEnabled == true) "2" else "1",
-        pin = pinMode?.pinOrNull,
-        talviTia = talviTia,
-        codecRequest = commonParams?.experience?.let { toCodecRequest(it) },
+        device = capabilities,
+        ovpClientCapabilities = clientCapabilities,
+        concurrencyVersion = if (commonParams?.experience != null) "3" else if (commonParams?.isDrmAuthEnabled == true) "2" else "1",
+        parentalControlPin = pinMode?.pinOrNull,
+        personaParentalControlRating = talviTia,
+        experience = commonParams?.experience?.toCodecRequest(),
       )
     return assetsPostBody
   }
@@ -105,8 +105,8 @@ internal class OvpRequestFactory(
     talviTia: Int?,
     supportedVideoCodec: AssetPlaybackInfo?,
   ) = ContentPlayRequest(
-    contentId = assetId,
-    assetsPostBody = buildCommonParams(AssetType.DOWNLOAD, null, null, talviTia, null, supportedVideoCodec),
+    contentID = assetId,
+    playRequestCommonParams = buildCommonParams(AssetType.DOWNLOAD, null, null, talviTia, null, supportedVideoCodec),
   )
 
   fun createSingleLiveEvent(
@@ -119,7 +119,7 @@ internal class OvpRequestFactory(
   ) = ProviderVariantPlayRequest(
     contentId = contentId,
     providerVariantId = providerVariantId,
-    assetsPostBody = buildCommonParams(AssetType.SINGLE_LIVE_EVENT, commonParams, pinMode, talviTia, variantCapable, null),
+    playRequestCommonParams = buildCommonParams(AssetType.SINGLE_LIVE_EVENT, commonParams, pinMode, talviTia, variantCapable, null),
   )
 
   fun createPreview(
@@ -133,7 +133,7 @@ internal class OvpRequestFactory(
       maxVideoFormat = deviceParams.maxVideoFormat.name
       hdcpEnabled = deviceParams.hdcpEnabled
       filterByCodec(deviceParams.videoCodec)
-      supportedColourSpaces = deviceParams.colorSpace
+      supportedColorSpaces = deviceParams.colorSpace
     },
     talviTia = talviTia,
   )

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.utils
 
-import assets.AssetType
+import playback.assets.AssetType
 import com.sky.core.player.sdk.data.Proposition
 import com.sky.core.player.sdk.platform.ovp.internal.client.OvpDevicePlaybackCapabilities
 import com.sky.core.player.sdk.platform.ovp.internal.getClientConfigsFor
