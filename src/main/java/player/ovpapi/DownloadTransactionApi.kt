@@ -1,6 +1,6 @@
 package player.ovpapi
 
-import app.ovp.cancel.OvpCancelDlRequestPayload
+import app.ovp.cancel.OvpCancelDLRequestPayload
 import app.playrequest.ContentPlayMetadata
 import app.playrequest.ContentPlayRequest
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -28,7 +28,7 @@ interface DownloadTransactionApi {
     @PUT("/download/transactions/{transactionId}")
     suspend fun cancelDownload(
         @Path("transactionId") transactionId: String,
-        @Body ovpCancelDLRequestPayload: OvpCancelDlRequestPayload,
+        @Body ovpCancelDLRequestPayload: OvpCancelDLRequestPayload,
     ): Unit
 
     @Headers("Content-Type: application/vnd.updatetransaction.v1+json", "accept: application/vnd.updatetransaction.v1+json")

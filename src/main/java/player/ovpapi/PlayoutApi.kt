@@ -4,10 +4,10 @@ import app.playback.model.PlaybackEventReport
 import app.playback.model.ProviderVariantPlayRequest
 import com.newrelic.agent.android.instrumentation.Instrumented
 import ovp.headers.OvpHeaderConfig
-import ovp.playout.PlayLiveRequestPayload
-import ovp.playout.PlayLiveResponse
-import ovp.playout.vod.PlayVodRequestPayload
-import ovp.playout.vod.PlayVodResponse
+import linear.LinearPlayRequest
+import ovp.token.LiveTokenResponse
+import ovp.token.VodTokenResponse
+import vod.VodPlayRequest
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -26,8 +26,8 @@ interface PlayoutApi {
     @POST("/video/playouts/live")
     suspend fun playLive(
         @Tag ovpHeaderConfig: OvpHeaderConfig,
-        @Body ovpPlayLiveRequestPayload: PlayLiveRequestPayload,
-    ): PlayLiveResponse
+        @Body ovpPlayLiveRequestPayload: LinearPlayRequest,
+    ): LiveTokenResponse
 
     /**
      * The event playout takes a provider variant request and returns a playback event report
@@ -48,6 +48,6 @@ interface PlayoutApi {
     @POST("/video/playouts/vod")
     suspend fun playVod(
         @Tag ovpHeaderConfig: OvpHeaderConfig,
-        @Body ovpPlayVodRequestPayload: PlayVodRequestPayload,
-    ): PlayVodResponse
+        @Body ovpPlayVodRequestPayload: VodPlayRequest,
+    ): VodTokenResponse
 }

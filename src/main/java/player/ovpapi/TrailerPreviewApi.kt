@@ -2,8 +2,8 @@ package player.ovpapi
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import ovp.headers.OvpHeaderConfig
-import ovp.preview.PreviewRequestPayload
-import ovp.preview.PreviewResponse
+import app.ovp.OvpGetPreviewRequestPayload
+import ovp.metadata.ContentMetadataResponse
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -21,6 +21,6 @@ interface TrailerPreviewApi {
     @POST("/play-preview/playouts/vod")
     suspend fun requestPreview(
         @Tag ovpHeaderConfig: OvpHeaderConfig,
-        @Body previewRequestPayload: PreviewRequestPayload,
-    ): PreviewResponse
+        @Body previewRequestPayload: OvpGetPreviewRequestPayload,
+    ): ContentMetadataResponse
 }

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized by Gson as {"status": ...}; with no argument the status is always CANCELLED.
  */
-internal data class OvpCancelDLRequestPayload (
+data class OvpCancelDLRequestPayload (
     @SerializedName("status") val status: BookingStatus = BookingStatus.CANCELLED
 )

@@ -12,7 +12,7 @@ import ovp.playback.AssetPlaybackInfo
 import ovp.playback.OvpClientCapabilities
 import ovp.playback.OvpPassDetails
 import ovp.playback.PlaybackRequest
-import preview.PreviewPlayRequest
+import app.ovp.OvpGetPreviewRequestPayload
 import vod.VodPlayRequest
 
 /**
@@ -126,15 +126,15 @@ internal class OvpRequestFactory(
     contentId: String,
     deviceParams: DeviceParams,
     talviTia: Int?,
-  ) = PreviewPlayRequest(
+  ) = OvpGetPreviewRequestPayload(
     contentId = contentId,
-    deviceCapabilities = ovpContextUtils.mapCapabilities(AssetType.PREVIEW).apply {
+    device = ovpContextUtils.mapCapabilities(AssetType.PREVIEW).apply {
       @Suppress("DEPRECATION")
       maxVideoFormat = deviceParams.maxVideoFormat.name
       hdcpEnabled = deviceParams.hdcpEnabled
       filterByCodec(deviceParams.videoCodec)
       supportedColorSpaces = deviceParams.colorSpace
     },
-    talviTia = talviTia,
+    personaParentalControlRating = talviTia,
   )
 }
