@@ -102,24 +102,21 @@ internal interface OvpApiClient {
 
     suspend fun endTransaction(transactionId: String)
 
-    /**
-     * Unlike cancel and end, this accepts a null transactionId.
-     */
-    suspend fun releaseTransaction(transactionId: String?)
+    suspend fun releaseTransaction(transactionId: String)
 
     /**
      * The four timer factories differ only in the params type and in whether position or
      * experience data is read on each beat; errors go to heartbeatCallback.
      */
     fun createExperienceHeartbeatTimer(
-        params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
+        params: HeartbeatInitParams,
         ovpSessionItem: OvpSessionItem,
         experienceDataReader: ExperienceDataReader,
         heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createStreamHeartbeatTimer(
-        params: HeartbeatInitParams,
+        params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
         heartbeatCallback: SessionErrorListener,

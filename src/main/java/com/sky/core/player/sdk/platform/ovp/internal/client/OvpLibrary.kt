@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.platform.ovp.internal.client
 
 import android.os.Build
-import bookmark.BookmarkMetadata
+import ovp.bookmark.OvpBookmarkMetadata
 import ovp.bookmark.OvpBookmarkConstants
 import ovp.bookmark.OvpCreateBookmarkRequestPayload
-import app.ovp.cancel.OvpCancelDlRequestPayload
+import app.ovp.cancel.OvpCancelDLRequestPayload
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.data.Proposition
 import com.sky.core.player.sdk.platform.ovp.internal.ErrorForwarder
@@ -19,37 +19,37 @@ import com.sky.core.player.sdk.platform.ovp.internal.utils.OvpRequestFactory
 import com.sky.core.player.sdk.platform.ovp.internal.utils.PlaybackCapabilityMapper
 import com.sky.core.player.sdk.platform.ovp.internal.utils.TimestampConverter
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
-import content.AssetIdPayload
+import playback.assets.ContentIdPayload
 import playback.assets.OvpCommonPlayoutParams
-import content.ProviderVariantIdPayload
+import playback.assets.StreamUrlPayload
 import playback.assets.SealedPayloadBase
 import playback.assets.SealedPinBase
 import app.playrequest.ContentPlayMetadata
-import errors.LibraryException
+import app.ovp.error.OvpLibraryError
 import app.playback.model.PlaybackEventReport
 import ovp.payload.OvpFinaliseRequestPayload
 import ovp.headers.OvpHeaderConfig
-import headerconfig.toOvpHeaderConfig
-import headerconfig.toOvpHeaderConfigWithPin
+import ovp.headers.toOvpHeaderConfig
+import ovp.headers.toOvpHeaderConfigWithPin
 import heartbeat.model.NonDrmAuthHeartbeatParams
 import heartbeat.model.V2HeartbeatParams
 import kotlinx.coroutines.CompletableDeferred
-import live.LiveToken
+import ovp.token.LiveTokenResponse
 import logging.Logger
-import logging.createTag
+import logging.createLogTag
 import network.OvpNetworkModule
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.HeartbeatInitParams
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
-import playback.OvpHeartbeatPayload
-import playback.OvpPassDetails
+import ovp.playback.OvpHeartbeatPayload
+import ovp.playback.OvpPassDetails
 import ovp.playback.PrefetchHeartbeatParams
-import preview.PreviewResponse
+import ovp.metadata.ContentMetadataResponse
 import ads.api2.ExperienceDataReader
 import ads.api2.StreamPositionReader
 import app.player3.OvpSessionData
 import app.player3.OvpSessionItem
-import vod.VodToken
+import ovp.token.VodTokenResponse
 
 /**
  * Handles all communications between the OVP library and the player:
@@ -66,7 +66,7 @@ internal class OvpLibrary(
 ) : OvpApiClient {
 
     // region ovpservices
-    private val logTag: String = createTag(this)
+    private val logTag: String = createLogTag(this)
 
     private val tokenService = ovpNetworkModule.tokenService
     private val downloadService = ovpNetworkModule.downloadService
@@ -99,14 +99,14 @@ internal class OvpLibrary(
      * the request factory rather than failing.
      */
     private fun SealedPayloadBase.getAssetId(): String? {
-        return (this as? AssetIdPayload)?.assetId
+        return (this as? ContentIdPayload)?.contentId
     }
 
     private fun toHeartbeatPayload(ovpHeartbeatPayload: OvpHeartbeatPayload): NonDrmAuthHeartbeatParams {
         val heartbeatParams = NonDrmAuthHeartbeatParams(
-            heartbeatUrl = ovpHeartbeatPayload.heartbeatUrl,
-            metadata = ovpHeartbeatPayload.metadata,
-            authorisationToken = ovpHeartbeatPayload.authorisationToken
+            frequencyMs = ovpHeartbeatPayload.heartbeatPeriodInMillis,
+            allowedMissed = ovpHeartbeatPayload.heartbeatAllowedMissed,
+            url = ovpHeartbeatPayload.heartbeatUrl
         )
         // The test parameters are read but leave the heartbeat parameters unchanged
         optionalParams.heartbeatTestParams?.nonDrmAuthHeartbeatTestParams
@@ -124,7 +124,7 @@ internal class OvpLibrary(
      * asset id, a provider variant id, or neither.
      */
     private fun SealedPayloadBase.getProviderVariantId(): String? {
-        return (this as? ProviderVariantIdPayload)?.providerVariantId
+        return (this as? StreamUrlPayload)?.streamUrl
     }
 
     override fun addListener(listener: VideoPlatformIntegrationProvider.Listener) {
@@ -142,8 +142,8 @@ internal class OvpLibrary(
         assetId: String,
         ovpSessionData: OvpSessionData,
         talviTia: Int?,
-        supportedVideoCodec: AssetPlaybackInfo
-    ): ContentPlayMetadata? {
+        supportedVideoCodec: AssetPlaybackInfo?
+    ): ContentPlayMetadata {
         Logger.d(logTag) { "getDownloadToken" }
         val downloadRequest = ovpPayloadProvider.createDownload(
             assetId,
@@ -153,7 +153,7 @@ internal class OvpLibrary(
 
         // Only the session data builds the header here; no pin header is added for downloads.
         return downloadService.initiateDownload(
-            header = ovpSessionData.toOvpHeaderConfig(),
+            ovpHeaderConfig = ovpSessionData.toOvpHeaderConfig(),
             downloadRequest
         )
     }
@@ -168,7 +168,7 @@ internal class OvpLibrary(
             applyOptionalParams(params.heartbeatParams),
             ovpSessionItem.sessionData.toOvpHeaderConfig(),
             ovpNetworkModule.userExperienceHeartbeatService,
-            RetryPolicy.defaultPolicy()
+            RetryPolicy.createPolicy()
         )
 
         return AlgorithmBasedHeartbeatTimer(
@@ -196,7 +196,7 @@ internal class OvpLibrary(
                 toHeartbeatPayload(heartbeatPayload),
                 ovpSessionItem.sessionData.toOvpHeaderConfig(),
                 ovpNetworkModule.nonDrmAuthHeartbeatService,
-                RetryPolicy.defaultPolicy()
+                RetryPolicy.createPolicy()
             )
         }
 
@@ -218,7 +218,7 @@ internal class OvpLibrary(
      * @param commonParams Common playout parameters, including the device parameters
      * @param ovpPassDetails Detail of the pass if the pass is currently activated
      */
-    override suspend fun getLiveToken2(
+    override suspend fun getLiveToken(
         channelId: String,
         restartEventId: String?,
         pinMode: SealedPinBase,
@@ -226,7 +226,7 @@ internal class OvpLibrary(
         ovpPassDetails: OvpPassDetails?,
         commonParams: OvpCommonPlayoutParams,
         variantCapable: Boolean
-    ): LiveToken {
+    ): LiveTokenResponse {
         // Empty when there is no restart event, so the log line omits the field instead of
         // printing null.
         val restartEventIdLog = restartEventId?.run { ", restartEventId = $this" } ?: ""
@@ -278,8 +278,8 @@ internal class OvpLibrary(
             variantCapable
         )
         return tokenService.playEvent(
-            header = commonParams.toOvpHeaderConfigWithPin(pinMode),
-            data = eventPlayRequest
+            ovpHeaderConfig = commonParams.toOvpHeaderConfigWithPin(pinMode),
+            ovpEventRequestPayload = eventPlayRequest
         )
     }
 
@@ -300,19 +300,19 @@ internal class OvpLibrary(
             } else {
                 // Any non-2xx response surfaces as this generic exception; the status code and
                 // error body are not passed on.
-                throw LibraryException("LIBRARY_ERROR")
+                throw OvpLibraryError("LIBRARY_ERROR")
             }
         }
     }
 
-    override suspend fun getVodToken2(
+    override suspend fun getVodToken(
         contentIdentification: SealedPayloadBase,
         pinMode: SealedPinBase,
         talviTia: Int?,
         ovpPassDetails: OvpPassDetails?,
         commonParams: OvpCommonPlayoutParams,
         variantCapable: Boolean
-    ): VodToken {
+    ): VodTokenResponse {
         Logger.d(logTag) {
             "getVodToken(" +
                 "$contentIdentification, " +
@@ -321,7 +321,7 @@ internal class OvpLibrary(
                 ")"
         }
         val vodTokenRequest = ovpPayloadProvider.createVod(
-            assetId = contentIdentification.getAssetId(),
+            contentId = contentIdentification.getAssetId(),
             ovpPassDetails = ovpPassDetails,
             providerVariantId = contentIdentification.getProviderVariantId(),
             pinMode = pinMode,
@@ -331,7 +331,7 @@ internal class OvpLibrary(
         )
         return tokenService.playVod(
             commonParams.toOvpHeaderConfigWithPin(pinMode),
-            data = vodTokenRequest
+            ovpPlayVodRequestPayload = vodTokenRequest
         )
     }
 
@@ -345,7 +345,7 @@ internal class OvpLibrary(
             toHeartbeatPayload(ovpHeartbeatPayload),
             ovpSessionItem.sessionData.toOvpHeaderConfig(),
             ovpNetworkModule.nonDrmAuthHeartbeatService,
-            RetryPolicy.defaultPolicy()
+            RetryPolicy.createPolicy()
         )
         return AlgorithmBasedHeartbeatTimer(
             "NonDrmAuthHeartbeat",
@@ -361,7 +361,7 @@ internal class OvpLibrary(
         talviTia: Int?,
         pinMode: SealedPinBase,
         commonParams: OvpCommonPlayoutParams
-    ): PreviewResponse {
+    ): ContentMetadataResponse {
         Logger.d(logTag) { "getPreview" }
         val previewRequest = ovpPayloadProvider.createPreview(
             contentId = contentId,
@@ -369,8 +369,8 @@ internal class OvpLibrary(
             talviTia = talviTia
         )
         return previewService.requestPreview(
-            header = commonParams.toOvpHeaderConfigWithPin(pinMode),
-            data = previewRequest
+            ovpHeaderConfig = commonParams.toOvpHeaderConfigWithPin(pinMode),
+            previewRequestPayload = previewRequest
         )
     }
 
@@ -378,7 +378,7 @@ internal class OvpLibrary(
         Logger.d(logTag) { "notifyDownloadCancelled" }
         // Cancel and finalise send payloads built with no arguments; only the transaction id in
         // the call identifies the download.
-        val cancelDlPayload = OvpCancelDlRequestPayload()
+        val cancelDlPayload = OvpCancelDLRequestPayload()
         downloadService.cancelDownload(transactionId, cancelDlPayload)
     }
 
@@ -392,15 +392,15 @@ internal class OvpLibrary(
         contentId: String,
         streamPosition: Int,
         eventTimestamp: Long,
-        uuid: String?
+        uuid: String
     ): OvpBookmarkConstants {
         Logger.d(logTag) { "createBookmarkWithTimestampOverride" }
         return bookmarkService.updateBookmark(
             contentId,
             OvpCreateBookmarkRequestPayload(
-                position = streamPosition,
-                metadata = uuid?.run { BookmarkMetadata(this) },
-                dateTime = timestampConverter.convert(eventTimestamp)
+                streamPosition = streamPosition,
+                ovpBookmarkMetadata = uuid?.run { OvpBookmarkMetadata(this) },
+                timestamp = timestampConverter.convert(eventTimestamp)
             )
         )
     }
@@ -422,7 +422,7 @@ internal class OvpLibrary(
                 .copy(metadataToken = params.metadataToken),
             ovpNetworkModule.drmAuthHeartbeatService,
             job,
-            RetryPolicy.defaultPolicy()
+            RetryPolicy.createPolicy()
         )
 
         return AlgorithmBasedHeartbeatTimer(
