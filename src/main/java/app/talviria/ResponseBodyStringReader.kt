@@ -1,8 +1,8 @@
 package app.talviria
 
 import java.io.IOException
-import logger.Logger2
-import logger.logTag
+import logging.Logger2
+import logging.logTag
 import app.player3.LogLevel
 import okhttp3.ResponseBody
 
@@ -20,7 +20,7 @@ class ResponseBodyStringReader {
             throw IllegalStateException("LogLevel.NONE is reserved for disabling logging and is not allowed to be used for actual logging")
         }
         if (Logger2.isLoggable(level)) {
-            Logger2.sink().log(level.priority(), tag, null, e.message ?: "")
+            Logger2.writer.log(level.priority, tag, null, e.message ?: "")
         }
         null
     }

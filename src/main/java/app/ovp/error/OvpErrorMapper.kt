@@ -1,7 +1,7 @@
 package app.ovp.error
 
-import app.logging3.Logger2
-import app.logging3.logTag
+import logging.Logger2
+import logging.logTag
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.sky.core.player.sdk.platform.ovp.internal.utils.formatErrorMessage

@@ -18,3 +18,10 @@ internal fun OvpServerError.toPlaybackExceptionWithCode(): OvpException {
         it.initCause(this)
     }
 }
+
+/**
+ * The message as one line (line breaks become spaces, surrounding blanks dropped), so it can
+ * follow an error code inside a status string.
+ */
+internal fun formatErrorMessage(message: String): String =
+    message.lines().joinToString(" ") { it.trim() }.trim()

@@ -5,14 +5,14 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import ovp.error.OvpErrorParser
+import app.ovp.error.OvpErrorMapper
 import okio.Timeout
 
 @Instrumented
 @Suppress("TooGenericExceptionThrown")
 internal class OvpCall(
     private val originalCall: Call,
-    private val ovpErrorParser: OvpErrorParser,
+    private val ovpErrorParser: OvpErrorMapper,
     private val onCancel: () -> Unit
 ) : Call {
 

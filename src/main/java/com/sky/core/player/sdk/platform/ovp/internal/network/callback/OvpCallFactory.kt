@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import ovp.error.OvpErrorParser
+import app.ovp.error.OvpErrorMapper
 import okhttp3.Call
 import okhttp3.Request
 
@@ -16,7 +16,7 @@ import okhttp3.Request
 @Instrumented
 internal class OvpCallFactory(
     private val realCallFactory: Call.Factory,
-    private val ovpErrorParser: OvpErrorParser
+    private val ovpErrorParser: OvpErrorMapper
 ) : Call.Factory {
 
     override fun newCall(request: Request): Call {

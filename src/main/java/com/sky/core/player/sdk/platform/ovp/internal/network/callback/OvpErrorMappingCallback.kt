@@ -9,10 +9,8 @@ import logging.logTag
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import ovp.error.HeartbeatError
-import ovp.error.OvpCallError
-import ovp.error.OvpErrorParser
-import ovp.error.OvpResponseError
+import app.ovp.error.HeartbeatError
+import app.ovp.error.OvpErrorMapper
 
 /**
  * This callback is used to wrap an existing callback, mapping call failures to the OVP errors
@@ -21,7 +19,7 @@ import ovp.error.OvpResponseError
 @Instrumented
 internal class OvpErrorMappingCallback(
     private val originalCallback: Callback,
-    private val ovpErrorParser: OvpErrorParser,
+    private val ovpErrorParser: OvpErrorMapper,
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
@@ -43,19 +41,18 @@ internal class OvpErrorMappingCallback(
     private fun IOException.toOvpError(): HeartbeatError {
         return when (this) {
             is InvalidSignatureException -> {
-                ovpErrorParser.createError(code = "SIGNATURE_VALIDATION_ERROR")
+                ovpErrorParser.createServerError(statusCode = "SIGNATURE_VALIDATION_ERROR")
             }
 
             is SocketTimeoutException -> {
                 // A timeout with a null message still yields an error, built from a fixed fallback
                 // text.
-                ovpErrorParser.fromMessage(message = this.message ?: "Unknown error.")
+                ovpErrorParser.createTimeoutError(errorMessage = this.message ?: "Unknown error.")
             }
             // Already an OVP error, keep it.
-            is OvpCallError,
-            is OvpResponseError -> this as HeartbeatError
+            is HeartbeatError -> this
 
-            else -> ovpErrorParser.fromException(exception = this)
+            else -> ovpErrorParser.createNetworkError(error = this)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal.network.interceptor
 
-import errors.OvpException
+import app.ovp.error.OvpServerError
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -28,11 +28,11 @@ internal class CooldownInterceptor(
         code == 408 || code == 429 || code >= 500
 
     private fun cooldownException(cooldownRecord: CooldownRecord): IOException =
-        OvpException(
-            code = "SERVICE_UNAVAILABLE",
-            message = null,
-            context = null,
-            status = cooldownRecord.responseCode,
+        OvpServerError(
+            statusCode = "SERVICE_UNAVAILABLE",
+            description = null,
+            ovpSegmentation = null,
+            httpErrorCode = cooldownRecord.responseCode,
         )
 
     override fun intercept(chain: Interceptor.Chain): Response {

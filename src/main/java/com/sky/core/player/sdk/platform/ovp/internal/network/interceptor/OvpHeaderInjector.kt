@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.platform.ovp.internal.client.AndroidPlatformType
 import com.sky.core.player.sdk.platform.ovp.internal.client.toAndroidPlatformType
 import com.sky.core.player.sdk.platform.ovp.internal.network.callback.runInCallScope
 import com.sky.core.player.sdk.vpi.VpiResult
-import errors.HeartbeatError
+import app.ovp.error.HeartbeatError
 import errors.InvalidTokenException
 import ovp.headers.OvpHeaderConfig
 import ovp.headers.SkyOttHeaderPatterns
@@ -115,7 +115,7 @@ internal class OvpHeaderInjector(
     }
 
     private fun applyTagHeaders(headers: MutableMap<String, String>, originalRequest: Request) {
-        val headerConfig = originalRequest.tag<OvpHeaderConfig>() ?: return
+        val headerConfig = originalRequest.tag(OvpHeaderConfig::class.java) ?: return
         headerConfig.putHeaders(headers)
     }
 
@@ -143,7 +143,7 @@ internal class OvpHeaderInjector(
         // Reading the body consumes it, so the response must be rebuilt with the buffered string
         // before being returned.
         val responseBodyString = response.body?.string()
-        ovpConfig.signatureHandler.validateResponse(response, responseBodyString)
+        ovpConfig.signatureHandler.verifyResponse(response, responseBodyString.orEmpty())
 
         return replaceBody(response, responseBodyString)
     }

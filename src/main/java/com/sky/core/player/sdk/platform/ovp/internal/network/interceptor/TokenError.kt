@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.platform.ovp.internal.network.interceptor
 
-import errors.OvpException
+import app.ovp.error.OvpServerError
 
-internal fun OvpException.isTokenError(): Boolean {
+internal fun OvpServerError.isTokenError(): Boolean {
     // These two OVP codes are treated as token failures and trigger a retry.
     return code == "OVP_00007" || code == "OVP_00006"
 }

@@ -5,8 +5,8 @@ import app.talviria.ResponseBodyStringReader
 import com.sky.core.player.sdk.platform.ovp.internal.utils.toPlaybackExceptionWithCode
 import com.sky.core.player.sdk.vpi.TokenCallback
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
-import errors.OvpErrorParser
-import errors.OvpException
+import app.ovp.error.OvpErrorMapper
+import app.ovp.error.OvpServerError
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -15,7 +15,7 @@ import logging.logTag
 
 internal class TokenRefreshInterceptor(
     private val authenticationHandler: TokenCallback,
-    private val ovpErrorParser: OvpErrorParser,
+    private val ovpErrorParser: OvpErrorMapper,
     private val okHttpUtils: ResponseBodyStringReader,
     private val listener: VideoPlatformIntegrationProvider.Listener,
 ) : Interceptor {
@@ -27,7 +27,7 @@ internal class TokenRefreshInterceptor(
     private fun Interceptor.Chain.proceedChecked(request: Request): Response {
         val response = proceed(request)
         if (!response.isSuccessful) {
-            throw ovpErrorParser.parse(
+            throw ovpErrorParser.parseErrorResponse(
                 okHttpUtils.readBodyString(response.body),
                 response.code,
             )
@@ -40,7 +40,7 @@ internal class TokenRefreshInterceptor(
         val request = chain.request()
         val response = try {
             chain.proceedChecked(request)
-        } catch (exception: OvpException) {
+        } catch (exception: OvpServerError) {
             // Only token errors are retried; every other OVP error propagates unchanged.
             if (!exception.isTokenError()) throw exception
 
