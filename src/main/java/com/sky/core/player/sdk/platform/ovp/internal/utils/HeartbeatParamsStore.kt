@@ -41,7 +41,7 @@ internal class HeartbeatParamsStore<Key : Any, Params : Any> internal constructo
             append("  [${describeKey(key)}] = ${describeParams(value)}")
           }
         }
-      printer.print(priority, tag, null, message)
+      printer.log(priority, tag, null, message)
     }
   }
 

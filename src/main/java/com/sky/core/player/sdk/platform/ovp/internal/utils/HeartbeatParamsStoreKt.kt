@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.platform.ovp.internal.utils
 
 import logging.LogTag
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
-import ovp.HeartbeatInitParamsWithDrmAuth
+import ovp.playback.HeartbeatInitParams
 import ovp.playback.PrefetchHeartbeatParams
 
 internal fun <Key : Any, Params : Any> createHeartbeatParamsStore(
@@ -12,7 +12,7 @@ internal fun <Key : Any, Params : Any> createHeartbeatParamsStore(
     describeKeyForLogging = { "'$it'" },
     describeParamsForLogging = { "$it" },
     allowOverwriting = allowOverwriting,
-    logger = LogTag(Unit, "HeartbeatParamsStore"),
+    logger = LogTag.get(Unit, "HeartbeatParamsStore"),
   )
 
 /**
@@ -33,7 +33,7 @@ private fun isDiscardable(value: Any): Boolean =
 
     is PrefetchHeartbeatParams -> value.isPrefetch
 
-    is HeartbeatInitParamsWithDrmAuth -> false
+    is HeartbeatInitParams -> false
 
     else -> error("Unsupported params: $value")
   }

@@ -24,7 +24,7 @@ class OvpRequestDispatcher(coroutineContext: CoroutineContext) {
      * cancelSession.
      */
     private fun scopeFor(sessionItem: SessionItemBase?) =
-        when (val sessionId = (sessionItem as? OvpSessionItem)?.sessionInfo?.sessionId) {
+        when (val sessionId = (sessionItem as? OvpSessionItem)?.sessionData?.sessionId) {
             null -> scope
             else -> synchronized(scopesBySessionId) {
                 // Each session gets its own SupervisorJob, so one failed request does not cancel
@@ -39,7 +39,7 @@ class OvpRequestDispatcher(coroutineContext: CoroutineContext) {
      * fresh scope instead of a cancelled one. Items without a session id are ignored.
      */
     fun cancelSession(sessionItem: SessionItemBase) {
-        (sessionItem as? OvpSessionItem)?.sessionInfo?.sessionId?.let { sessionId ->
+        (sessionItem as? OvpSessionItem)?.sessionData?.sessionId?.let { sessionId ->
             synchronized(scopesBySessionId) { scopesBySessionId.remove(sessionId) }
         }?.cancel(SessionCancelledException())
     }
@@ -58,7 +58,7 @@ class OvpRequestDispatcher(coroutineContext: CoroutineContext) {
      *
      * If the request is cancelled through [cancelSession] before ending successfully, then no callback is invoked.
      */
-    fun <Input, Result, OvpResponse, Error : Throwable> executeAsync(
+    fun <Input, Result : Any, OvpResponse, Error : Throwable> executeAsync(
         input: Input,
         callback: OnceCallbacks<Result, Error>,
         block: suspend (Input) -> OvpResponse,
