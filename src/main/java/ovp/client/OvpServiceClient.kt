@@ -143,9 +143,9 @@ internal class OvpServiceClient(
             addInterceptor(
                 TokenRefreshInterceptor(
                     authenticationHandler = ovpConfig.authenticationHandler,
-                    jsonHelper = jsonHelper,
-                    responseBodyStringReader = ResponseBodyStringReader(),
-                    eventListener = listener
+                    ovpErrorParser = jsonHelper,
+                    okHttpUtils = ResponseBodyStringReader(),
+                    listener = listener
                 )
             )
             addInterceptor(OvpHeaderInjector(clientInformation, ovpConfig, signatureValidationRequired, overrides))

@@ -37,7 +37,7 @@ import kotlinx.coroutines.CompletableDeferred
 import ovp.token.LiveTokenResponse
 import logging.Logger
 import logging.createLogTag
-import network.OvpNetworkModule
+import ovp.client.OvpServiceClient
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.HeartbeatInitParams
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
@@ -58,7 +58,7 @@ import ovp.token.VodTokenResponse
  */
 @Instrumented
 internal class OvpLibrary(
-    private val ovpNetworkModule: OvpNetworkModule,
+    private val ovpNetworkModule: OvpServiceClient,
     private val optionalParams: OptionalParams,
     private val listenerHolder: ErrorForwarder,
     private val ovpPayloadProvider: OvpRequestFactory,
@@ -68,12 +68,12 @@ internal class OvpLibrary(
     // region ovpservices
     private val logTag: String = createLogTag(this)
 
-    private val tokenService = ovpNetworkModule.tokenService
-    private val downloadService = ovpNetworkModule.downloadService
-    private val bookmarkService = ovpNetworkModule.bookmarkService
-    private val previewService = ovpNetworkModule.previewService
+    private val tokenService = ovpNetworkModule.playoutApi
+    private val downloadService = ovpNetworkModule.downloadTransactionApi
+    private val bookmarkService = ovpNetworkModule.bookmarkApi
+    private val previewService = ovpNetworkModule.trailerPreviewApi
 
-    private val licenseService = ovpNetworkModule.licenseService
+    private val licenseService = ovpNetworkModule.binaryUploadApi
 
     // endregion
 
@@ -167,7 +167,7 @@ internal class OvpLibrary(
         val uxHeartbeatAlgorithm = UserExperienceHeartbeatAlgorithm(
             applyOptionalParams(params.heartbeatParams),
             ovpSessionItem.sessionData.toOvpHeaderConfig(),
-            ovpNetworkModule.userExperienceHeartbeatService,
+            ovpNetworkModule.heartbeatService2,
             RetryPolicy.createPolicy()
         )
 
@@ -190,12 +190,12 @@ internal class OvpLibrary(
         // fresh non-DRM algorithm for it with the session header taken at that time.
         val prefetchHbAlgorithm = NonDrmAuthPrefetchHeartbeatAlgorithm(
             params,
-            ovpNetworkModule.concurrencyManagerService
+            ovpNetworkModule.preauthStreamApi
         ) { heartbeatPayload ->
             NonDrmAuthHeartbeatAlgorithm(
                 toHeartbeatPayload(heartbeatPayload),
                 ovpSessionItem.sessionData.toOvpHeaderConfig(),
-                ovpNetworkModule.nonDrmAuthHeartbeatService,
+                ovpNetworkModule.heartbeatV1Service,
                 RetryPolicy.createPolicy()
             )
         }
@@ -344,7 +344,7 @@ internal class OvpLibrary(
         val nonDrmHeartbeatService = NonDrmAuthHeartbeatAlgorithm(
             toHeartbeatPayload(ovpHeartbeatPayload),
             ovpSessionItem.sessionData.toOvpHeaderConfig(),
-            ovpNetworkModule.nonDrmAuthHeartbeatService,
+            ovpNetworkModule.heartbeatV1Service,
             RetryPolicy.createPolicy()
         )
         return AlgorithmBasedHeartbeatTimer(
@@ -420,7 +420,7 @@ internal class OvpLibrary(
             ovpSessionItem.sessionData
                 .toOvpHeaderConfig()
                 .copy(metadataToken = params.metadataToken),
-            ovpNetworkModule.drmAuthHeartbeatService,
+            ovpNetworkModule.heartbeatService,
             job,
             RetryPolicy.createPolicy()
         )
