@@ -3,7 +3,7 @@ package player.ovpapi
 import com.newrelic.agent.android.instrumentation.Instrumented
 import ovp.headers.OvpHeaderConfig
 import app.ovp.OvpGetPreviewRequestPayload
-import ovp.metadata.ContentMetadataResponse
+import app.ovp.OvpContentRatingRequest
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -22,5 +22,5 @@ interface TrailerPreviewApi {
     suspend fun requestPreview(
         @Tag ovpHeaderConfig: OvpHeaderConfig,
         @Body previewRequestPayload: OvpGetPreviewRequestPayload,
-    ): ContentMetadataResponse
+    ): OvpContentRatingRequest
 }

@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import ovp.bookmark.OvpBookmarkConstants
 import ads.api2.ExperienceDataReader
 import ads.api2.StreamPositionReader
-import ovp.metadata.ContentMetadataResponse
+import app.ovp.OvpContentRatingRequest
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.HeartbeatInitParams
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
@@ -56,7 +56,7 @@ internal interface OvpApiClient {
         talviTia: Int?,
         pinMode: SealedPinBase,
         commonParams: OvpCommonPlayoutParams
-    ): ContentMetadataResponse
+    ): OvpContentRatingRequest
 
     /**
      * restartEventId, ovpPassDetails and variantCapable have defaults, so existing callers can

@@ -44,7 +44,7 @@ import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
 import ovp.playback.OvpHeartbeatPayload
 import ovp.playback.OvpPassDetails
 import ovp.playback.PrefetchHeartbeatParams
-import ovp.metadata.ContentMetadataResponse
+import app.ovp.OvpContentRatingRequest
 import ads.api2.ExperienceDataReader
 import ads.api2.StreamPositionReader
 import app.player3.OvpSessionData
@@ -361,7 +361,7 @@ internal class OvpLibrary(
         talviTia: Int?,
         pinMode: SealedPinBase,
         commonParams: OvpCommonPlayoutParams
-    ): ContentMetadataResponse {
+    ): OvpContentRatingRequest {
         Logger.d(logTag) { "getPreview" }
         val previewRequest = ovpPayloadProvider.createPreview(
             contentId = contentId,
