@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.platform.ovp.internal
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.TokenProvisioningContext
-import com.sky.core.player.sdk.common.coroutines.CustomSharingStarted
-import com.sky.core.player.sdk.platform.ovp.VpiAuthenticationHandlerInternal
+import com.sky.core.player.sdk.common.coroutines.StartedWhileSubscribedLimitedReplay
+import com.sky.core.player.sdk.platform.ovp.OvpTokenProvisioner
 import com.sky.core.player.sdk.vpi.TokenCallback
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationException
 import com.sky.core.player.sdk.vpi.VpiResult
@@ -32,7 +32,7 @@ internal class OvpAuthHandlerWrapper(
      * result.
      */
     private val sharedAuthTokenResponseFlow: Flow<VpiResult> = flow {
-        emit(authHandler.getToken())
+        emit(authHandler.fetchToken())
     }.convertUnexpectedExceptionsToTokenResponse().shareTokenResponses(
         asyncScope
     ).maybeTimeout(timeout)
@@ -45,12 +45,12 @@ internal class OvpAuthHandlerWrapper(
         flow {
             // A TokenProvisioningContext in the caller's coroutine context requests provisioning with it,
             // otherwise a plain token request is made
-            val provisioner = authHandler as VpiAuthenticationHandlerInternal
+            val provisioner = authHandler as OvpTokenProvisioner
             val context = coroutineContext[TokenProvisioningContext]
             val tokenRequestResponse = if (context != null) {
                 provisioner.provisionToken(context)
             } else {
-                provisioner.getToken()
+                provisioner.fetchToken()
             }
             emit(tokenRequestResponse)
         }.convertUnexpectedExceptionsToTokenResponse().maybeTimeout(timeout)
@@ -95,19 +95,19 @@ internal class OvpAuthHandlerWrapper(
      * Handlers that are not VpiAuthenticationHandlerInternal always use the shared flow.
      */
     private suspend fun checkAuthenticated(authHandler: TokenCallback) = when (authHandler) {
-        is VpiAuthenticationHandlerInternal -> authHandler.isTokenProvisioned()
+        is OvpTokenProvisioner -> authHandler.isTokenRequired()
         else -> false
     }
 
     // Shares one upstream token request between collectors and replays the latest response
     private fun Flow<VpiResult>.shareTokenResponses(scope: CoroutineScope) =
-        this.shareIn(scope, CustomSharingStarted(20L, 1), 1)
+        this.shareIn(scope, StartedWhileSubscribedLimitedReplay(20L, 1), 1)
 
     /**
      * Both flows emit exactly one value, so first() returns a token or an error result rather than
      * throwing for getToken failures or timeouts.
      */
-    override suspend fun getToken() =
+    override suspend fun fetchToken() =
         if (checkAuthenticated(authHandler)) perContextAuthTokenResponseFlow.first() else sharedAuthTokenResponseFlow.first()
 
     companion object
