@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import ovp.bookmark.OvpBookmarkConstants
 import ads.api2.ExperienceDataReader
 import ads.api2.StreamPositionReader
-import ovp.metadata.ContentMetadataResponse
+import app.ovp.OvpContentRatingRequest
 import ovp.playback.AssetPlaybackInfo
 import ovp.playback.HeartbeatInitParams
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
@@ -56,7 +56,7 @@ internal interface OvpApiClient {
         talviTia: Int?,
         pinMode: SealedPinBase,
         commonParams: OvpCommonPlayoutParams
-    ): ContentMetadataResponse
+    ): OvpContentRatingRequest
 
     /**
      * restartEventId, ovpPassDetails and variantCapable have defaults, so existing callers can
@@ -102,41 +102,38 @@ internal interface OvpApiClient {
 
     suspend fun endTransaction(transactionId: String)
 
-    /**
-     * Unlike cancel and end, this accepts a null transactionId.
-     */
-    suspend fun releaseTransaction(transactionId: String?)
+    suspend fun releaseTransaction(transactionId: String)
 
     /**
      * The four timer factories differ only in the params type and in whether position or
      * experience data is read on each beat; errors go to heartbeatCallback.
      */
     fun createExperienceHeartbeatTimer(
-        params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
+        params: HeartbeatInitParams,
         ovpSessionItem: OvpSessionItem,
         experienceDataReader: ExperienceDataReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createStreamHeartbeatTimer(
-        params: HeartbeatInitParams,
+        params: HeartbeatInitParamsForPrefetchWithoutDrmAuth,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createParamsHeartbeatTimer(
         params: PrefetchHeartbeatParams,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener,
+        heartbeatCallback: SessionErrorListener,
     ): HeartbeatTimer
 
     fun createPayloadHeartbeatTimer(
         ovpHeartbeatPayload: OvpHeartbeatPayload,
         ovpSessionItem: OvpSessionItem,
         streamPositionReader: StreamPositionReader,
-        heartbeatCallback: OvpSession.SessionErrorListener
+        heartbeatCallback: SessionErrorListener
     ): HeartbeatTimer
 
     fun addListener(listener: VideoPlatformIntegrationProvider.Listener)

@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.algorithm
 
+import app.player3.LogLevel
 import app.playout.HeartbeatRequestPayload
+import logging.Logger2
 import kotlin.time.Duration
 
 internal interface HeartbeatScope {
@@ -28,6 +30,10 @@ internal interface HeartbeatScope {
      * when stopping.
      */
     fun registerStopHandler(
-        stopHandler: suspend (duration: Duration?, state: HeartbeatRequestPayload) -> Unit
+        stopHandler: suspend (duration: Duration?, state: HeartbeatRequestPayload?) -> Unit
     )
 }
+
+/** Logs a line under the scope's tag. */
+internal fun HeartbeatScope.logIt(level: LogLevel, throwable: Throwable? = null, message: () -> String) =
+    Logger2.log(level, tag, throwable, message)
