@@ -31,6 +31,8 @@ data class AppConfig(
     val networkConfig: Network = Network(),
     /** How long, in milliseconds, the loading overlay waits before it shows (as the compose loader's 1.5 s). */
     val loadingViewDelayMillis: Long = 1_500L,
+    /** How long, in milliseconds, a fresh asset fetch may take before its caller falls back (OkHttp's own 10 s when not configured). */
+    val assetFetchTimeoutMillis: Long = 10_000L,
     /** The "localisation" section: the localisation used when the service cannot be reached. */
     val localisation: LocalisationConfig = LocalisationConfig(),
     /** The "backendConfig" section: the consolidated endpoints, read while ConsolidatedBackendConfig is on. */

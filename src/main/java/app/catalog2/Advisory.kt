@@ -10,3 +10,6 @@ data class Advisory(
     val rank: Int?,
     val group: Int?
 )
+
+/** The name the catalogue models and their mappers use for [Advisory]. */
+typealias Advisory2 = Advisory

@@ -1,11 +1,11 @@
 package app.catalog2
 
 /**
- * Sealed; every implementation must supply tags and info.
+ * Sealed; every implementation supplies tags and info, either of which may be null.
  */
 sealed interface AssetProvider {
 
-    val tags: List<String>
+    val tags: List<String>?
 
-    val info: Formats
+    val info: Formats?
 }

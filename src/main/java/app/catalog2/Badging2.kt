@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.core.unique.Badging")
 data class Badging2(
     val audioTracks: List<String>?,
-    val videoFormats: List<CollectionItem>?,
+    val videoFormats: List<BadgingVideoFormats>?,
     val availabilityTagline: String?,
     val tuneInBadging: BadgingTuneInSource?,
     val upsellBadging: BadgingUpsellBadging?,

@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 data class Banner(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val linkedContentId: String?,
     val programmeUuid: String?,
     val seriesUuid: String?,
@@ -18,4 +18,4 @@ data class Banner(
     val slug: String?,
     val title: String?,
     val trailers: List<ShortForm>?
-) : MenuItem
+) : MenuItem2

@@ -8,11 +8,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 data class BannerSet(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val sectionNavigation: String?,
     val banners: List<Banner>?,
     val pinned: Boolean?,
     val slug: String?,
     val title: String?,
     val renderHint: RenderHint?,
-) : MenuItem, Section
+) : MenuItem2, Section

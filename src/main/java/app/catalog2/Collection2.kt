@@ -6,7 +6,7 @@ data class Collection2(
     val title: String?,
     val slug: String?,
     val hero: Content?,
-    override val sectionNavigation: String?,
+    val sectionNavigation: String?,
     val segmentId: String?,
     val segmentName: String?,
     val renderHint: RenderHint?,

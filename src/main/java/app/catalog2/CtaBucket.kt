@@ -1,5 +1,6 @@
 package app.catalog2
 
+import dto.RenderHint
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

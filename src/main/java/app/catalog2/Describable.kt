@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 interface Describable {
     /**
-     * Non-null, so every implementer must always supply a duration.
+     * Null when the payload carries no duration.
      */
-    val duration: Duration2
+    val duration: Duration2?
 }

@@ -13,22 +13,22 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 data class Episode(
     override val id: String,
     override val type: ContentType2,
-    override val title: String?,
+    val title: String?,
     val slug: String?,
-    override val sectionNavigation: String?,
-    override val classification: String?,
+    val sectionNavigation: String?,
+    val classification: String?,
     val genres: List<Genre>?,
 
-    override val genreList: List<GenreList>,
-    override val images: List<Image>,
+    val genreList: List<GenreList>,
+    val images: List<Image>,
 
-    override val ottCertificate: String?,
+    val ottCertificate: String?,
     val synopsis: String?,
     val synopsisLong: String?,
-    override val channel: Channel?,
+    val channel: Channel?,
     val cast: List<String>?,
-    override val closedCaptioned: Boolean?,
-    override val subtitled: Boolean?,
+    val closedCaptioned: Boolean?,
+    val subtitled: Boolean?,
     val description: String?,
     val directors: List<String>?,
     override val duration: Duration2?,
@@ -36,14 +36,14 @@ data class Episode(
     val editorialWarningText: String?,
     val formats: Formats?,
     val producers: List<String>?,
-    override val programmeUuid: String?,
+    val programmeUuid: String?,
     val episodeName: String?,
-    override val seriesUuid: String?,
-    override val providerId: String?,
+    val seriesUuid: String?,
+    val providerId: String?,
     val providerSeasonId: String?,
     val providerSeriesId: String,
     val runtime: String?,
-    override val year: Int?,
+    val year: Int?,
     val episodeTitle: String?,
     val number: Int?,
     val seasonId: String?,
@@ -52,8 +52,8 @@ data class Episode(
     val seriesName: String?,
     val renderHint: RenderHint?,
     val ratingPercentage: Float?,
-    override val providerVariantId: String,
-    override val placementTags: List<PlacementTag>?,
+    val providerVariantId: String,
+    val placementTags: List<PlacementTag>?,
     val contentSegments: List<String>?,
     val fanCriticRatings: List<FanCriticRating2>?,
     val playbackMethod: PlaybackMethod?,
@@ -82,11 +82,11 @@ data class Episode(
     /**
      * Implementation of tags provider.
      */
-    override fun getTags(): List<String>? = contentSegments
+    override val tags: List<String>? get() = contentSegments
 
     /**
      * Implementation of info provider.
      */
-    override fun getInfo() = formats
+    override val info: Formats? get() = formats
 
 }

@@ -24,7 +24,7 @@ data class GroupLink(
     val collectionId: String?,
     val description: String?,
     val images: List<Image>,
-    override val sectionNavigation: String?,
+    val sectionNavigation: String?,
     val linkId: String?,
     val linkInfo: LinkInfo?,
     val linkIdRank: Int?,

@@ -1,5 +1,6 @@
 package app.catalog2
 
+import app.schedule.model.ChannelType
 import java.time.Instant
 
 /**
@@ -11,37 +12,37 @@ import java.time.Instant
  */
 data class LinearAsset(
     override val id: String,
-    override val slug: String?,
+    val slug: String?,
     override val type: ContentType2,
-    override val title: String?,
-    override val sectionNavigation: String?,
-    override val classification: String?,
-    override val genres: List<Genre>?,
-    override val genreList: List<GenreList>,
-    override val formats: Formats?,
-    override val images: List<Image>,
-    override val ottCertificate: String?,
-    override val synopsis: String?,
-    override val channel: Channel?,
-    override val closedCaptioned: Boolean?,
-    override val subtitled: Boolean?,
-    override val description: String?,
+    val title: String?,
+    val sectionNavigation: String?,
+    val classification: String?,
+    val genres: List<Genre>?,
+    val genreList: List<GenreList>,
+    val formats: Formats?,
+    val images: List<Image>,
+    val ottCertificate: String?,
+    val synopsis: String?,
+    val channel: Channel?,
+    val closedCaptioned: Boolean?,
+    val subtitled: Boolean?,
+    val description: String?,
     override val duration: Duration2?,
     val serviceKey: String?,
     val editorialWarningText: String?,
     val elapsedSeconds: Long?,
     val startTimeEpoch: Instant?,
-    override val programmeUuid: String?,
-    override val seriesUuid: String?,
+    val programmeUuid: String?,
+    val seriesUuid: String?,
     val audioDescription: Boolean?,
     val eventId: String?,
-    override val renderHint: RenderHint?,
-    override val ratingPercentage: Float?,
+    val renderHint: RenderHint?,
+    val ratingPercentage: Float?,
     val seasonUuid: String?,
     val episodeNumber: Int?,
     val seasonNumber: Int?,
-    override val placementTags: List<PlacementTag>?,
-    override val contentSegments: List<String>?,
+    val placementTags: List<PlacementTag>?,
+    val contentSegments: List<String>?,
     val playbackMethod: PlaybackMethod?,
     val advisory: Advisory2?,
     val streamPosition: Int?,
@@ -56,4 +57,10 @@ data class LinearAsset(
     val ctaSets: Map<String, CtaSetList>?,
     val ctasBucket: Map<String, CtaBucket>?,
     val hideOfferEnd: Boolean,
-) : MenuItem2, AssetProvider, Describable, ContentMarker, LinkedEpisodesMarker
+) : MenuItem2, AssetProvider, Describable, ContentMarker, LinkedEpisodesMarker {
+    /** Implementation of tags provider. */
+    override val tags: List<String>? get() = contentSegments
+
+    /** Implementation of info provider. */
+    override val info: Formats? get() = formats
+}

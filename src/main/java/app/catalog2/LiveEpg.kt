@@ -10,7 +10,7 @@ import java.time.Instant
   @Instrumented
   data class LiveEpg(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val title: String?,
     val programmeTitle: String?,
     val slug: String?,
@@ -27,4 +27,4 @@ import java.time.Instant
     val endTimeEpoch: Instant?,
     val sectionNavigation: String?,
     val streamPosition: Int?,
-  ) : MenuItem, ContentMarker
+  ) : MenuItem2, ContentMarker

@@ -10,3 +10,6 @@ data class PlacementTags(
     val value: String?,
     val primary: Boolean?,
 )
+
+/** The name the catalogue models use for one of their [PlacementTags]. */
+typealias PlacementTag = PlacementTags

@@ -10,11 +10,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 data class Rail(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val channel: Channel?,
     val title: String?,
     val itemsCount: Int?,
-    override val slug: String?,
+    val slug: String?,
     val catalogueType: String?,
     val sectionNavigation: String?,
     val segmentId: String?,
@@ -37,4 +37,4 @@ data class Rail(
     val tagline: String?,
     val links: SectionsLinks?,
     val styleMap: String?,
-) : Section, MenuItem, ContentMarker
+) : Section, MenuItem2, ContentMarker

@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 data class Season(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val title: String?,
 
     val slug: String?,
@@ -27,7 +27,7 @@ data class Season(
 
     val episodes: List<Episode>?,
 
-    override val formats: Formats?,
+    val formats: Formats?,
 
     val number: Int?,
 
@@ -41,7 +41,13 @@ data class Season(
 
     val ratingPercentage: Float?,
     val placementTags: List<PlacementTag>?,
-    override val contentSegments: List<String>?,
+    val contentSegments: List<String>?,
     val episodeCount: Int?,
     val styleMap: String?
-) : MenuItem, AssetProvider, ContentMarker
+) : MenuItem2, AssetProvider, ContentMarker {
+    /** Implementation of tags provider. */
+    override val tags: List<String>? get() = contentSegments
+
+    /** Implementation of info provider. */
+    override val info: Formats? get() = formats
+}

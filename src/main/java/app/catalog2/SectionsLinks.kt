@@ -1,5 +1,7 @@
 package app.catalog2
 
+import app.navigation2.LinkTarget
+
 /**
  * Holds up to three link targets, personalised, non-personalised and refresh, any of which may be
  * absent.

@@ -13,33 +13,33 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 data class Series constructor(
     override val id: String,
     override val type: ContentType2,
-    override val title: String?,
+    val title: String?,
     val slug: String?,
     val smartCallToAction: String?,
-    override val sectionNavigation: String?,
-    override val classification: String?,
+    val sectionNavigation: String?,
+    val classification: String?,
     val genres: List<Genre>?,
-    override val genreList: List<GenreList>,
-    override val images: List<Image>,
-    override val ottCertificate: String?,
+    val genreList: List<GenreList>,
+    val images: List<Image>,
+    val ottCertificate: String?,
     val collectionPdp: SectionType?,
     val collections: List<Collection2>?,
     val description: String?,
     val synopsis: String?,
     val synopsisLong: String?,
     val synopsisShort: String?,
-    override val channel: Channel?,
+    val channel: Channel?,
     val episodeCount: Int?,
-    override val formats: Formats?,
+    val formats: Formats?,
     val seasonCount: Int?,
     val seasons: List<Season>?,
     val seriesUuid: String?,
     val recommendations: List<LinkedEpisodesMarker>?,
     val latest: List<Episode>?,
-    override val renderHint: RenderHint?,
+    val renderHint: RenderHint?,
     val ratingPercentage: Float?,
-    override val placementTags: List<PlacementTag>?,
-    override val contentSegments: List<String>?,
+    val placementTags: List<PlacementTag>?,
+    val contentSegments: List<String>?,
     val fanCriticRatings: List<FanCriticRating2>?,
     val providerSeriesId: String,
     val trailers: List<ShortForm>?,
@@ -66,4 +66,10 @@ data class Series constructor(
     val styleMap: String?,
     val hideOfferEnd: Boolean
 ) : Content, MenuItem2,
-    AssetProvider, ContentMarker, LinkedEpisodesMarker, Catalogued
+    AssetProvider, ContentMarker, LinkedEpisodesMarker, Catalogued {
+    /** Implementation of tags provider. */
+    override val tags: List<String>? get() = contentSegments
+
+    /** Implementation of info provider. */
+    override val info: Formats? get() = formats
+}

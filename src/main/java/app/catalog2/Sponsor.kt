@@ -10,7 +10,7 @@ import java.time.LocalDate
 @Instrumented
 data class Sponsor(
     override val id: String,
-    override val type: ContentType,
+    override val type: ContentType2,
     val images: List<Image>?,
     val campaignTrackingId: String?,
     val createdDate: LocalDate?,
@@ -18,4 +18,4 @@ data class Sponsor(
     val pixelFreeWheelUrl: String?,
     val pixelThirdpartyUrl: String?,
     val title: String?,
-  ) : MenuItem
+  ) : MenuItem2

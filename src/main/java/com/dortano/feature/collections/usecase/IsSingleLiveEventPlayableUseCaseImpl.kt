@@ -5,14 +5,14 @@ import assets.format
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.OfferStage
 import com.galratec.core.asset.usecase.GetFreshAsset
-import configs.ConfigsProvider
+import configs.Configs
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import app.asset.SingleLiveEvent
-import common.result.Result
+import result.Result
 
 /**
  * Determines whether a live event is currently playable.
@@ -25,7 +25,7 @@ import common.result.Result
  * @property clock Used to determine the current time
  */
 internal class IsSingleLiveEventPlayableUseCaseImpl(
-    private val configs: ConfigsProvider,
+    private val configs: Configs,
     private val getFreshAsset: GetFreshAsset,
     private val clock: Clock
 ) : NodePlaybackUseCase {
@@ -36,7 +36,7 @@ internal class IsSingleLiveEventPlayableUseCaseImpl(
      * @return The fetched LinkedEpisodesMarker, or null if the fetch failed or timed out
      */
     private suspend fun getSingleLiveEvent(nodeId: String): LinkedEpisodesMarker? =
-        withTimeoutOrNull(configs.get().getAssetFetchTimeoutMillis()) {
+        withTimeoutOrNull(configs.get().assetFetchTimeoutMillis) {
             // The first emission is taken and its collection cancelled; a null, a failure or a
             // timeout all give null so the caller falls back to the time window.
             when (

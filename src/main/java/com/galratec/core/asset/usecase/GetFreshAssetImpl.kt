@@ -1,7 +1,7 @@
 package com.galratec.core.asset.usecase
 
 import app.asset.AssetSelector
-import asset.copyWithContent
+import app.asset.copyWithContent
 import app.catalog2.LinkedEpisodesMarker
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
