@@ -31,7 +31,7 @@ data class ChannelScheduleItem(
 
         data class Linear(
             val channelType: ChannelType,
-            val type: ContentType2,
+            val type: ContentType,
             override val title: String?,
             val description: String?,
             override val ageRating: AgeRating?,
@@ -51,7 +51,7 @@ data class ChannelScheduleItem(
          */
         data class VOD(
             val channelType: ChannelType,
-            val type: ContentType2,
+            val type: ContentType,
             override val title: String?,
             val description: String?,
             val advisory: List<ChannelsRatingsAdvisory>,
