@@ -10,7 +10,7 @@ import datastore.DataResult
 import app.channel.events.ActionError
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.m_2
-import common.result.Result
+import result.Result
 
 /**
  * Reads catalogue data as flows, so callers may see several emissions per request. Content results

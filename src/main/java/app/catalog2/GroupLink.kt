@@ -45,3 +45,6 @@ data class GroupLink(
     val liveItems: List<ContentItem>,
     val styleMap: String?
 ) : Section, MenuItem2, ContentMarker
+
+/** The name the collection, my-stuff and continue-watching code uses for a [GroupLink]. */
+typealias AssetListResponse = GroupLink

@@ -7,7 +7,7 @@ import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.MenuItem2
 import app.catalog2.Season
 import app.channel.events.ActionError
-import common.result.Result
+import result.Result
 import com.dortano.core.repository.extensions.filterFetcherErrorsAfterData
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
@@ -16,7 +16,7 @@ import datastore.DataOrigin
 import datastore.DataResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import org.mobilenativefoundation.store.store5.StoreReadResponse
@@ -37,21 +37,21 @@ class AssetRepositoryImpl(
      * shown.
      */
     override fun readContent(readRequest: StoreReadRequest<AssetSelector>): Flow<DataResult<LinkedEpisodesMarker, ActionError>> =
-        assetStore.stream(readRequest).let(::AssetFlow).let(FlowKt::x).filterLoading().filterFetcherErrorsAfterData()
+        assetStore.stream(readRequest).let(::AssetFlow).distinctUntilChanged().filterLoading().filterFetcherErrorsAfterData()
 
     /**
      * Unlike readContent, fetcher errors are not filtered after data, so a failed refresh reaches
      * the caller as a Result error.
      */
     override fun readSchedule(readRequest: StoreReadRequest<GetNodeInput>): Flow<Result<MenuItem2, ActionError>> =
-        nodeStore.stream(readRequest).let(::NodeFlow).let(FlowKt::x).filterLoading().toResult()
+        nodeStore.stream(readRequest).let(::NodeFlow).distinctUntilChanged().filterLoading().toResult()
 
     /**
      * Season responses are mapped the same way as nodes. Loading is dropped before they become a
      * Result.
      */
     override fun readChannel(readRequest: StoreReadRequest<GetSeasonInput>): Flow<Result<Season, ActionError>> =
-        seasonStore.stream(readRequest).let(::SeasonFlow).let(FlowKt::x).filterLoading().toResult()
+        seasonStore.stream(readRequest).let(::SeasonFlow).distinctUntilChanged().filterLoading().toResult()
 
     /**
      * This is a cold wrapper. Each collect starts a new collection of the store stream, and it
@@ -71,8 +71,8 @@ class AssetRepositoryImpl(
                 // Fetcher is matched with "is" because it is a class that carries data. Cache and
                 // SourceOfTruth are single objects, so they are compared by equality.
                 val origin = when (value.origin) {
-                    // Cache maps to Cache2. The other origins keep their own names.
-                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache2
+                    // Each origin maps to the DataOrigin of the same name.
+                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache
                     is StoreReadResponseOrigin.Fetcher -> DataOrigin.Fetcher
                     StoreReadResponseOrigin.SourceOfTruth -> DataOrigin.SourceOfTruth
                 }
@@ -109,7 +109,7 @@ class AssetRepositoryImpl(
         ) : FlowCollector<StoreReadResponse<Season>> {
             override suspend fun emit(value: StoreReadResponse<Season>) {
                 val origin = when (value.origin) {
-                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache2
+                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache
                     is StoreReadResponseOrigin.Fetcher -> DataOrigin.Fetcher
                     StoreReadResponseOrigin.SourceOfTruth -> DataOrigin.SourceOfTruth
                 }
@@ -142,7 +142,7 @@ class AssetRepositoryImpl(
         ) : FlowCollector<StoreReadResponse<LinkedEpisodesMarker>> {
             override suspend fun emit(value: StoreReadResponse<LinkedEpisodesMarker>) {
                 val origin = when (value.origin) {
-                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache2
+                    StoreReadResponseOrigin.Cache -> DataOrigin.Cache
                     is StoreReadResponseOrigin.Fetcher -> DataOrigin.Fetcher
                     StoreReadResponseOrigin.SourceOfTruth -> DataOrigin.SourceOfTruth
                 }

@@ -1,7 +1,7 @@
 package com.galratec.core.asset.usecase
 
 import app.asset.AssetSelector
-import asset.copyWithContent
+import app.asset.copyWithContent
 import app.catalog2.LinkedEpisodesMarker
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.account.usecase.GetContentSegmentsForRSNUseCase
@@ -40,7 +40,7 @@ class GetAssetImpl(
         // is read as a separate entry.
         val input = getAssetInput.copyWithContent(contentSegments)
         val request =
-            StoreReadRequest.a(input, refresh)
+            StoreReadRequest.cached(input, refresh)
 
         // Every value the repository emits is forwarded as a Result until that flow completes.
         emitAll(assetRepository.readContent(request).toResult())

@@ -31,7 +31,7 @@ class GetFreshNodeImpl(
         emitAll(
             assetRepository.readSchedule(
                 StoreReadRequest.fresh(
-                    GetNodeInput(id, userContentSegments = contentSegments)
+                    GetNodeInput(id, contentSegments = contentSegments)
                 )
             )
         )

@@ -30,7 +30,7 @@ class GetFreshSeasonImpl(
         emitAll(
             assetRepository.readChannel(
                 StoreReadRequest.fresh(
-                    GetSeasonInput(seasonUuid, userContentSegments = contentSegments)
+                    GetSeasonInput(seasonUuid, contentSegments = contentSegments)
                 )
             )
         )
