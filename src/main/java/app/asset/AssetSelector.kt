@@ -26,34 +26,34 @@ sealed interface AssetSelector {
         override val id: AssetId.ContentAssetId,
         override val userContentSegments: List<String>? = null,
         override val assetCampaign: AssetSponsor? = null,
-        val additionalContent: AdditionalContent = AdditionalContent.None,
+        val additionalContent: AdditionalContent = AdditionalContent.NoneAdditionalContent,
     ) : AssetSelector {
 
         /**
          * Defaults to None, so extra content is fetched only when a caller asks for it.
          */
         sealed interface AdditionalContent {
-            data object None : AdditionalContent
-            data object Recommendations : AdditionalContent
-            data object PdpCollections : AdditionalContent
+            data object NoneAdditionalContent : AdditionalContent
+            data object RecommendationsAdditionalContent : AdditionalContent
+            data object PdpCollectionsAdditionalContent : AdditionalContent
         }
     }
 
-    data class Series(
+    data class SeriesAsset(
         override val id: AssetId.ChannelAssetId,
         override val userContentSegments: List<String>? = null,
         override val assetCampaign: AssetSponsor? = null,
-        val additionalContent: SeriesAdditionalContent = SeriesAdditionalContent.None,
+        val additionalContent: SeriesAdditionalContent = SeriesAdditionalContent.NoneSeriesAdditionalContent,
     ) : AssetSelector {
         /**
          * Each selector kind keeps its own additional-content set; only Series offers episode
          * listings.
          */
         sealed interface SeriesAdditionalContent {
-            data object None : SeriesAdditionalContent
-            data object AllEpisodes : SeriesAdditionalContent
-            data object FreeEpisodes : SeriesAdditionalContent
-            data object PdpCollections : SeriesAdditionalContent
+            data object NoneSeriesAdditionalContent : SeriesAdditionalContent
+            data object AllEpisodesAdditionalContent : SeriesAdditionalContent
+            data object FreeEpisodesAdditionalContent : SeriesAdditionalContent
+            data object PdpCollectionsSeriesAdditionalContent : SeriesAdditionalContent
         }
 
     }

@@ -19,7 +19,7 @@ fun AssetSelector.copyWithContent(
         userContentSegments = userContentSegments, assetCampaign = assetCampaign
     )
 
-    is AssetSelector.Series -> assetSelector.copy(
+    is AssetSelector.SeriesAsset -> assetSelector.copy(
         userContentSegments = userContentSegments, assetCampaign = assetCampaign
     )
 

@@ -18,6 +18,6 @@ data class SingleLiveEvent(
      */
     sealed interface SingleLiveEventAdditionalContent {
         data object None : SingleLiveEventAdditionalContent
-        data object PdpCollections : SingleLiveEventAdditionalContent
+        data object PdpCollectionsSingleLiveEventAdditionalContent : SingleLiveEventAdditionalContent
     }
 }

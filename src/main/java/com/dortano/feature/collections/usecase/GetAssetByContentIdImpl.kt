@@ -5,7 +5,7 @@ import app.channel.events.AssetId
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetFreshAsset
 import kotlinx.coroutines.flow.firstOrNull
-import common.result.Result
+import result.Result
 
 internal class GetAssetByContentIdImpl(
     private val getFreshAsset: GetFreshAsset,
@@ -17,7 +17,7 @@ internal class GetAssetByContentIdImpl(
     override suspend fun invoke(contentId: String): LinkedEpisodesMarker? {
         val assetResult = getFreshAsset.execute(
             AssetSelector.AssetByContentId(
-                contentId = AssetId.ContentId(contentId)
+                id = AssetId.ContentId(contentId)
             )
         ).firstOrNull()
         // Failures are collapsed into null, so callers cannot tell a missing asset from an error.

@@ -6,7 +6,7 @@ import app.catalog2.AssetSponsor
 import app.catalog2.LinkedEpisodesMarker
 import com.galratec.core.asset.usecase.GetFreshAsset
 import kotlinx.coroutines.flow.firstOrNull
-import common.result.Result
+import result.Result
 
 internal class GetAssetByProviderVariantIdImpl(
     private val getFreshAsset: GetFreshAsset,
@@ -20,7 +20,7 @@ internal class GetAssetByProviderVariantIdImpl(
         // lookup.
         val assetResult = getFreshAsset.execute(
             AssetSelector.AssetByProviderVariantId(
-                providerVariantId = AssetId.ContentAssetId(providerVariantId),
+                id = AssetId.ContentAssetId(providerVariantId),
                 assetCampaign = assetCampaign
             )
         ).firstOrNull()

@@ -8,7 +8,7 @@ import app.catalog2.Series
 import app.catalog2.SingleLiveEvent
 import app.report.ErrorReport
 import com.galratec.core.asset.usecase.GetFreshAsset
-import common.result.Result
+import result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import logging.Log2
