@@ -1,8 +1,8 @@
 package com.dortano.player.usecase.sle
 
 import com.galratec.core.asset.usecase.GetFreshAsset
-import catalog.SingleLiveEvent
-import common.result.Result
+import app.catalog2.SingleLiveEvent
+import result.Result
 import kotlinx.coroutines.flow.first
 import app.channel.events.NodeIdRequest
 
@@ -13,7 +13,7 @@ public class GetSlePrivacyRestrictionUseCaseImpl(
     private suspend fun getSingleLiveEvent(nodeId: String): SingleLiveEvent? {
         // Only the first emission is read, so later updates are ignored; a failure, a null
         // emission or a non-event asset all yield null.
-        return getFreshAsset.execute(asset.SingleLiveEvent(NodeIdRequest(nodeId)))
+        return getFreshAsset.execute(app.asset.SingleLiveEvent(NodeIdRequest(nodeId)))
             .first()
             ?.let { result ->
                 when (result) {
