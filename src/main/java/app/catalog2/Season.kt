@@ -4,8 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**
  * Equality and hashing cover every field, including episodes. Only id, type, providerSeriesId,
- * genreList and images are non-null, so code that reads the rest must handle null. The id, type,
- * formats and contentSegments fields implement the shared interfaces.
+ * genreList and images are non-null, so code that reads the rest must handle null. The id and
+ * type fields implement the shared interfaces; tags and info give contentSegments and formats.
  */
 @Instrumented
 data class Season(
