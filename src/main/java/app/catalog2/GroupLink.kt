@@ -24,7 +24,7 @@ data class GroupLink(
     val collectionId: String?,
     val description: String?,
     val images: List<Image>,
-    override val sectionNavigation: String?,
+    val sectionNavigation: String?,
     val linkId: String?,
     val linkInfo: LinkInfo?,
     val linkIdRank: Int?,
@@ -45,3 +45,6 @@ data class GroupLink(
     val liveItems: List<ContentItem>,
     val styleMap: String?
 ) : Section, MenuItem2, ContentMarker
+
+/** The name the collection, my-stuff and continue-watching code uses for a [GroupLink]. */
+typealias AssetListResponse = GroupLink
