@@ -7,6 +7,12 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.dortano.feature.account.wifisettings.AccountWifiSettings;
 import com.dortano.feature.account.wifisettings.AccountWifiSettingsManagerImpl;
+import com.dortano.legacy.deeplinks.usecase.DeeplinkNodeUriUseCase;
+import com.dortano.legacy.monolith.downloads.DownloadsConfigurationImpl;
+import com.dortano.legacy.monolith.downloads.IntentProvider;
+import com.dortano.persistence.image.ImageDiskStorage;
+import com.dortano.ui.labels.Labels;
+import com.galratec.navigation.ui.navigator.MainNavigationIntentFactory;
 import com.dortano.player.usecase.GetIntegerUseCase;
 import com.dortano.player.usecase.download.MaxDownloadsUseCase;
 
@@ -16,13 +22,19 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 import kotlinx.coroutines.CoroutineScope;
+import app.features.FeatureFlags;
 import configs.Configs;
+import downloadsconfig.DownloadsConfiguration;
+import app.download.metadata.DownloadMetadataConverter;
+import app.download.metadata.JsonDownloadMetadataConverter;
+import kotlinx.serialization.json.Json;
 import prefs.DataStoreProvider;
 import prefs.PreferencesProvider;
 
 /**
  * What the downloads handler ({@link DownloadsConfigurationHandler}) looks up: the user's
- * wifi-only choice and the most concurrent downloads among them.
+ * wifi-only choice, the most concurrent downloads among them, and the builder of their
+ * notifications.
  */
 @Module
 public final class DownloadsNotificationModule {
@@ -46,5 +58,30 @@ public final class DownloadsNotificationModule {
     @Singleton
     static DataStore<Preferences> mainPreferences(@ApplicationContext Context context) {
         return DataStoreProvider.a(new PreferencesProvider(), context);
+    }
+
+    @Provides
+    static DownloadsNotificationBuilder downloadsNotificationBuilder(@ApplicationContext Context context, Labels labels,
+            DownloadsConfiguration downloadsConfiguration, DownloadMetadataConverter downloadMetadataConverter) {
+        return new DownloadsNotificationBuilderImpl(context, labels, downloadsConfiguration, downloadMetadataConverter);
+    }
+
+    /** The intents a notification opens: the downloads tab, or the downloaded item's playback deeplink. */
+    @Provides
+    static DownloadsConfiguration downloadsConfiguration(DeeplinkNodeUriUseCase buildDeeplinkUseCase,
+            IntentProvider downloadsIntentProvider) {
+        return new DownloadsConfigurationImpl(buildDeeplinkUseCase, downloadsIntentProvider);
+    }
+
+    /** Reads the metadata that the SDK keeps with each download (JSON, with its images kept on disk). */
+    @Provides
+    static DownloadMetadataConverter downloadMetadataConverter(Json json, ImageDiskStorage imageDiskStorage) {
+        return new JsonDownloadMetadataConverter(json, imageDiskStorage);
+    }
+
+    /** The downloads tab's intent, through the app's main navigation. */
+    @Provides
+    static IntentProvider downloadsIntentProvider(@ApplicationContext Context context, FeatureFlags featureFlags) {
+        return new MainNavigationIntentFactory(context, featureFlags);
     }
 }
