@@ -1,8 +1,8 @@
 package app.userdetails3
 
-import app.network.Authenticated
-import app.network.ResponseAnnotation
-import km0.d_2
+import network.annotation.Authenticated
+import network.annotation.ResponseAnnotation
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Headers
 
@@ -22,5 +22,5 @@ interface UserDetailsApi {
      */
     @Authenticated
     @ResponseAnnotation
-    suspend fun getUserDetails(): d_2<UserDetailsDto, out Throwable>
+    suspend fun getUserDetails(): Result<UserDetailsDto, out Throwable>
 }

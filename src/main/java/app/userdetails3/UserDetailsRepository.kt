@@ -1,6 +1,6 @@
 package app.userdetails3
 
-import km0.d_2
+import app.apiresult.Result
 
 class UserDetailsRepository(
     private val userDetailsApi: UserDetailsApi
@@ -8,5 +8,5 @@ class UserDetailsRepository(
     /**
      * Passes the result through unchanged, including failures.
      */
-    suspend fun getUserDetails(): d_2<UserDetailsDto, out Throwable> = userDetailsApi.getUserDetails()
+    suspend fun getUserDetails(): Result<UserDetailsDto, out Throwable> = userDetailsApi.getUserDetails()
 }

@@ -1,6 +1,6 @@
 package com.dortano.feature.account.repository
 
-import com.dortano.core.app.profile2.ProfileSettings
+import app.profile2.UserDetails
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 
@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow
  * Profile settings, observed either by default or with an explicit fetch mode.
  */
 interface ProfileSettingsRepository {
-    fun observeSettings(): Flow<ProfileSettings>
+    fun observeSettings(): Flow<UserDetails?>
 
     suspend fun refreshSettings()
 
-    fun observeSettingsFor(strategy: FetchMode): Flow<ProfileSettings>
+    fun observeSettingsFor(strategy: FetchMode): Flow<UserDetails?>
 }

@@ -26,7 +26,7 @@ internal class UserDetailsRepositoryImpl(
     private val store: Store<Unit, UserDetails>,
     private val userDetailsDatabaseDataSource: UserDetailsRepository,
 ) : ProfileSettingsRepository {
-    override fun getCachedUserDetails(): Flow<UserDetails?> {
+    override fun observeSettings(): Flow<UserDetails?> {
         // Null from the source maps to null rather than being filtered out.
         return userDetailsDatabaseDataSource.get()
             .map { it?.toProductDetails() }
@@ -37,7 +37,7 @@ internal class UserDetailsRepositoryImpl(
             .distinctUntilChanged()
     }
 
-    override suspend fun clear() {
+    override suspend fun refreshSettings() {
         // Store clearing runs on the main dispatcher even when the caller is on another one.
         withContext(dispatcherProvider.main()) {
             store.clear()

@@ -1,7 +1,7 @@
 package com.dortano.feature.account.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.core.repository.extensions.asResult
+import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.feature.account.UserEntitlementsTracker
 import kotlinx.coroutines.CoroutineScope
@@ -15,13 +15,13 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import profile.UserProfile
+import app.profile.UserProfile2
 import app.profile2.UserDetails
 import app.report.ErrorReport
-import userdetails.UserDetailsRepository
+import app.account.userdetails.UserDetailsRepository
 import app.userdetails2.UserDetailsEntityInput
 import app.userdetails3.UserDetailsDto
-import userdetails3.UserDetailsRepository2
+import app.userdetails3.UserDetailsRepository as UserDetailsRepository2
 
 @Instrumented
 public class UserDetailsStoreModule(
@@ -50,7 +50,7 @@ public class UserDetailsStoreModule(
             .from<Unit, UserDetailsDto, UserDetails>(
                 fetcher = Fetcher.ofResult { _: Unit ->
                     userDetailsNetworkDataSource.getUserDetails()
-                        .asResult().fromResult()
+                        .toResult().fromResult()
                 },
                 sourceOfTruth = SourceOfTruth.of(
                     reader = { key ->
@@ -105,10 +105,10 @@ public class UserDetailsStoreModule(
     }
 
     /**
-     * Maps a Flow of [UserProfile] to a Flow of [UserDetails]; null entries stay null.
+     * Maps a Flow of [UserProfile2] to a Flow of [UserDetails]; null entries stay null.
      */
     private class MappedUserDetailsFlow(
-        private val source: Flow<UserProfile?>
+        private val source: Flow<UserProfile2?>
     ) : Flow<UserDetails?> {
 
         /**
@@ -121,13 +121,13 @@ public class UserDetailsStoreModule(
 
         private class MappedUserDetailsCollector(
             private val delegate: FlowCollector<UserDetails?>
-        ) : FlowCollector<UserProfile?> {
+        ) : FlowCollector<UserProfile2?> {
 
             /**
              * A null profile is emitted as null rather than skipped, so collectors still see the
              * stored entry become empty.
              */
-            override suspend fun emit(data: UserProfile?) {
+            override suspend fun emit(data: UserProfile2?) {
                 val mapped = data?.toProductDetails()
                 delegate.emit(mapped)
             }
