@@ -84,7 +84,7 @@ data class PlansAndPayments(
     ) {
         @Instrumented
         data class Behaviour(
-            val action: CtaAction?,
+            val action: PlanAction?,
             val type: String?,
             val sku: String?
         )

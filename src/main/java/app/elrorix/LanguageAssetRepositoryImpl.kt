@@ -27,7 +27,7 @@ class LanguageAssetRepositoryImpl(private val languageAssetDao: LanguageAssetDao
     override suspend fun saveElroRix(languageAssetList: List<LanguageAsset>) {
         // Replaces the stored assets with this list rather than merging, so passing an empty list
         // may leave no assets.
-        languageAssetDao.replaceElroRix(languageAssetList = languageAssetList)
+        languageAssetDao.deleteAllAndInsertElroRix(languageAssetEntity = languageAssetList)
     }
 
     /**

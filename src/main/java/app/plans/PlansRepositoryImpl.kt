@@ -9,7 +9,7 @@ class PlansRepositoryImpl(private val draroRelRepository: WidgetRepository) : Pl
     /**
      * Passes the widget repository's result through unchanged, errors included.
      */
-    override suspend fun execute(): Result<PlansAndPayments, Throwable> {
-        return draroRelRepository.execute()
+    override suspend fun invoke(): Result<PlansAndPayments, Throwable> {
+        return draroRelRepository.fetch()
     }
 }

@@ -15,7 +15,7 @@ import android.app.ApplicationStartInfo
  */
 internal fun ApplicationStartInfo.toAppStartInfo() = AppStartInfo(
     startType = StartType.fromValue(startType),
-    startupState = StartupState.lookup(startupState),
+    startupState = StartupState.from(startupState),
     reason = StartReason.fromValue(reason),
     launchMode = LaunchMode.fromValue(launchMode),
     startupTimestamps = StartupTimestamps.fromTimestamps(startupTimestamps),

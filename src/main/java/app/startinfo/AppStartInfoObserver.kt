@@ -64,7 +64,7 @@ internal class AppStartInfoObserver(
      * Registers the [startInfoListener] if the feature flag is enabled and
      * Android version is 15 or higher.
      */
-    override fun z(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Register listener only for Android 15+ and if feature is enabled.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return
         // The flag is read only at registration; turning it off later does not remove an already

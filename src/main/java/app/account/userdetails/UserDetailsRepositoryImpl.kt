@@ -13,7 +13,7 @@ class UserDetailsRepositoryImpl(
      * Delegates straight to the DAO; no validation or mapping happens here.
      */
     override suspend fun saveUserDetails(input: UserDetailsEntityInput) {
-        userDetailsDao.saveUserDetails(input)
+        userDetailsDao.writeAllEntities(input)
     }
 
     override suspend fun clearUserDetails() {

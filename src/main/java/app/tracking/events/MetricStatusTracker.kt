@@ -15,6 +15,6 @@ class MetricStatusTracker(private val metricTracker: TrackingController) : Provi
      */
     override fun trackStatus(status: TrackingStatus) {
         metricTracker.stopTracking(AnalyticsEvent.DorveNiaLoad(), status = status)
-        Tracer.stop(TraceEvent.PdpMini.Loading)
+        Tracer.stop(TraceEvent.PdpMiniEvent.LoadingDorveNia)
     }
 }

@@ -39,6 +39,6 @@ public class BrowseScreenLoadedAnalyticsHandlerImpl(
         }
 
         // Screen name is always "home", matching PageType, whichever section was loaded.
-        applicationFrameworkTrackers.screenDisplayed("home", contextData)
+        applicationFrameworkTrackers.sendEvent("home", contextData)
     }
 }
