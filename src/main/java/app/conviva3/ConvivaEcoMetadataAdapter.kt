@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
  * Constructor values are fixed for this adapter's lifetime.
  */
 class ConvivaEcoMetadataAdapter(private val playerName: String, private val viewerId: String) : AddonMetadataAdapter<ConvivaEcoMetadataAdapter.ConvivaEcoMetadata> {
-    override fun f(
+    override fun buildMetadata(
         sessionItem: PlaybackItem,
         sessionOptions: SessionOptions?,
         userMetadata: UserMetadata?,

@@ -20,7 +20,7 @@ class BrazeDisplayGate : DisplayStateHolder, BrazeDisplayStrategy {
     /**
      * Decide now vs later based on the message type and whether a roadblock has been displayed.
      */
-    override fun decide(type: String, shouldDisplayBrazeMessage: Boolean) =
+    override fun decide(type: String?, shouldDisplayBrazeMessage: Boolean) =
         when {
             // A roadblock is shown only once until the flag is cleared; Now(true) marks it as a
             // roadblock.

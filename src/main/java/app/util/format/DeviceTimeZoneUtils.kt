@@ -13,5 +13,5 @@ import kotlin.time.Duration.Companion.milliseconds
 @Instrumented
 public class DeviceTimeZoneUtils : TimeZoneUtils {
     // Current offset of the device's default time zone from UTC.
-    override fun a(): Duration = TimeZone.getDefault().getOffset(Date().time).milliseconds
+    override val timezoneOffset: Duration get() = TimeZone.getDefault().getOffset(Date().time).milliseconds
 }
