@@ -1,8 +1,8 @@
 package app.analytics.playback
 
 import com.dortano.analytics.api.TypedEventHandler
-import com.dortano.feature.browse.analytics.handlers.player.TrailerEventAnalyticsHandler
-import com.dortano.feature.browse.analytics.handlers.player.VerticalPlaylistEventAnalyticsHandler
+import com.dortano.feature.browse.analytics.handlers.player.PlayerEventAHandler as TrailerEventAnalyticsHandler
+import com.dortano.feature.browse.analytics.handlers.player.PlayerEventBHandler as VerticalPlaylistEventAnalyticsHandler
 
 /**
  * Routes playback events to the appropriate handler based on event category.

@@ -1,6 +1,6 @@
 package app.analytics.playback
 
-import app.catalog.model.Page
+import catalog.Page
 import app.catalog.model.RailDefinition
 import app.catalog.model.Tile
 import com.dortano.analytics.api.AnalyticsEvent

@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.usecase
 
-import app.catalog.model.Page
+import catalog.Page
 import app.catalog.model.RailDefinition
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
