@@ -1,7 +1,7 @@
 package com.dortano.core.widget.store
 
 import kotlinx.serialization.KSerializer
-import outcome.Result
+import result.Result
 
 interface WidgetStoreFactory2 {
     /**
