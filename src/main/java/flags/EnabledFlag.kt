@@ -7,5 +7,5 @@ class EnabledFlag : Availability {
      * Always true, so this availability check never reports unavailable.
      */
     private val enabled = true
-    override val isAvailable get() = enabled
+    override fun isAvailable() = enabled
 }
