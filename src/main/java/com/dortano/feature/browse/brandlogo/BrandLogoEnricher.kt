@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.brandlogo
 
-import catalog.Group
+import app.catalog.model.Group
 import kotlinx.coroutines.flow.Flow
 
 /**

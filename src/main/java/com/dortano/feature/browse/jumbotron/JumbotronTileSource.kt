@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.jumbotron
 
 import app.catalog.model.Content
-import catalog.Group
+import app.catalog.model.Group
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.livechannels
 
-import catalog.Group
+import app.catalog.model.Group
 import app.catalog.model.RailDefinition
 import kotlinx.coroutines.flow.Flow
 

@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.refreshpolicy
 
-import catalog.RefreshPolicy
+import app.catalog.model.RefreshPolicy
 
 /**
  * A null policy or a missing TTL counts as neither active nor passive.

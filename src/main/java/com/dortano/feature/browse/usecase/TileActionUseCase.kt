@@ -3,7 +3,7 @@ package com.dortano.feature.browse.usecase
 import app.catalog.model.Actions
 import catalog.Page
 import app.catalog.model.RailDefinition
-import catalog.Tile
+import app.catalog.model.Tile
 import core.usecase.SuspendUseCaseWithParams
 
 /**

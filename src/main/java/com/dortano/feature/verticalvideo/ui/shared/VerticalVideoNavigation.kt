@@ -1,7 +1,7 @@
 package com.dortano.feature.verticalvideo.ui.shared
 
 import app.catalog.model.RailDefinition
-import catalog.Tile
+import app.catalog.model.Tile
 import com.dortano.ui.arch.NavigationIntent
 
 /**
