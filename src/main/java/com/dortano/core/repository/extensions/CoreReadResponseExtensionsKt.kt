@@ -10,7 +10,7 @@ import result.Result
  * Emits only Data and Error values; order is unchanged.
  */
 fun <Output, Error> Flow<DataResult<Output, Error>>.filterLoading(): Flow<DataResult<Output, Error>> = flow {
-    collect(FilterLoadingCollector(this))
+    collect(DataResultFilterLoadingCollector(this))
 }
 
 /**
@@ -20,7 +20,7 @@ fun <Output, Error> Flow<DataResult<Output, Error>>.toResult(): Flow<Result<Outp
     // Loading and NoNewData are dropped here first, so the Result mapping never meets them.
     val loaded = filterLoading()
     return flow {
-        loaded.collect(ToResultCollector(this))
+        loaded.collect(DataResultToResultCollector(this))
     }
 }
 
@@ -28,7 +28,7 @@ fun <Output, Error> Flow<DataResult<Output, Error>>.toResult(): Flow<Result<Outp
  * Filters out [DataResult.Error] from [DataOrigin.Fetcher]
  */
 fun <Output, Error> Flow<DataResult<Output, Error>>.filterFetcherErrors(): Flow<DataResult<Output, Error>> = flow {
-    collect(FilterFetcherErrorsCollector(this))
+    collect(DataResultFilterFetcherErrorsCollector(this))
 }
 
 /**

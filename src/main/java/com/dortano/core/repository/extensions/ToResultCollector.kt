@@ -8,7 +8,7 @@ import result.Result
  * Expects input already run through filterLoading; Loading or NoNewData here throws
  * IllegalStateException.
  */
-internal class ToResultCollector<Output, Error>(private val collector: FlowCollector<Result<Output, Error>>) : FlowCollector<DataResult<Output, Error>> {
+internal class DataResultToResultCollector<Output, Error>(private val collector: FlowCollector<Result<Output, Error>>) : FlowCollector<DataResult<Output, Error>> {
     override suspend fun emit(value: DataResult<Output, Error>) {
         collector.emit(
             when (value) {
