@@ -1,7 +1,7 @@
 package com.dortano.ui.core
 
 import android.app.Activity
-import lifecycle.DefaultActivityLifecycleCallbacks
+import activitylifecycle.DefaultActivityLifecycleCallbacks
 
 class CurrentActivityTracker(
     private val configurationInfo: DeviceScreenProvider,

@@ -37,6 +37,10 @@ internal class LifecycleCallbackRegistry : LifecycleCallbacks {
      * Each setter replaces any earlier callback for that event, so only the last one set is
      * invoked.
      */
+    override fun setOnStart(callback: () -> Unit) {
+        startCallback = callback
+    }
+
     override fun setOnResume(callback: () -> Unit) {
         resumeCallback = callback
     }

@@ -9,6 +9,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 public interface LifecycleCallbacks {
     /**
+     * Block of code that will be invoked during the `ON_START` phase of the component lifecycle
+     */
+    public fun setOnStart(callback: () -> Unit)
+
+    /**
      * Block of code that will be invoked during the `ON_RESUME` phase of the component lifecycle
      */
     public fun setOnResume(callback: () -> Unit)

@@ -8,7 +8,7 @@ import com.dortano.core.repository.extensions.toStoreRequest
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import model.Menu
+import com.dortano.core.menu.models.Menu
 import org.mobilenativefoundation.store.store5.Store
 
 @Instrumented
@@ -28,7 +28,7 @@ public class MenuRepositoryImpl(
      * Loading events are dropped and only data values pass, so collectors see menus alone;
      * repeated equal menus are emitted once.
      */
-    override fun observeMenu(storeReadStrategy: FetchMode): Flow<Menu> = menuStore.stream(storeReadStrategy.toStoreRequest(Unit))
+    override fun observeMenu(storeReadStrategy: FetchMode): Flow<Menu?> = menuStore.stream(storeReadStrategy.toStoreRequest(Unit))
         .filterLoading()
         .dataValueOrNull()
         .distinctUntilChanged()

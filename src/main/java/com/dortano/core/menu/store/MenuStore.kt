@@ -1,7 +1,7 @@
 package com.dortano.core.menu.store
 
 import kotlinx.coroutines.flow.Flow
-import menu.Menu
+import com.dortano.core.menu.models.Menu
 
 /**
  * Provides access to save and observe the menu.

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
-import session.SessionEventListener
-import session.PlayerUseStrategy
+import com.sky.core.player.sdk.sessionController.SessionEventListener
+import com.sky.core.player.sdk.sessionController.PlayerUseStrategy
 
 import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerInternal

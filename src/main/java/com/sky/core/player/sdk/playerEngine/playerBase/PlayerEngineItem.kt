@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import prefetch.PrefetchedItem
+import com.sky.core.player.sdk.prefetch.PrefetchedItem
 import subtitles.SubtitleAppearance
 
 import android.graphics.Bitmap
