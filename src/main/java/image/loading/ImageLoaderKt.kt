@@ -1,7 +1,7 @@
 package image.loading
 
 import android.widget.ImageView
-import injection.ComponentLookup
+import dagger.hilt.EntryPoints
 import ui.image2.ImageLoaderImpl
 
 /**
@@ -9,7 +9,7 @@ import ui.image2.ImageLoaderImpl
  */
 internal fun imageLoaderFor(imageView: ImageView): ImageLoaderImpl {
     // The provider is looked up from the application context on every call.
-    val provider: ImageLoaderProvider = ComponentLookup.find(
+    val provider: ImageLoaderProvider = EntryPoints.get(
         imageView.context.applicationContext,
         ImageLoaderProvider::class.java,
     )

@@ -1,7 +1,7 @@
 package location.mapping
 
 import com.dortano.core.location.GeoLocation
-import com.dortano.core.location.Location
+import com.dortano.core.location.Coordinates as Location
 import com.dortano.core.location.repository.LocationEntity
 import java.time.Instant
 

@@ -17,7 +17,7 @@ public class LocationFileDataSource(
     /**
      * What happens when the file is missing or unreadable depends on the storage read.
      */
-    override suspend fun getCachedLocation(): LocationEntity {
+    override suspend fun getCachedLocation(): LocationEntity? {
         return storage.read(LocationEntity.serializer(), locationFile)
     }
 

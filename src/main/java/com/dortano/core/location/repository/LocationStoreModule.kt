@@ -4,12 +4,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.location.GeoLocation
 import com.dortano.core.location.LastLocationProvider
 import com.dortano.core.repository.extensions.fromResult
-import config.Configs
+import configs.Configs
 import java.time.Clock
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
-import mapping.toLocation
-import mapping.toRepositoryLocation
+import location.mapping.toLocation
+import location.mapping.toRepositoryLocation
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
