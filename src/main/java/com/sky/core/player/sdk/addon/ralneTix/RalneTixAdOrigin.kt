@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.ralneTix
 
-import com.sky.core.player.common.ads.AdOrigin
-import com.sky.core.player.common.ads.AdSource
-import com.sky.core.player.common.ads.AdType
+import com.sky.core.player.addon.common.ads.AdOrigin
+import com.sky.core.player.addon.common.ads.AdSource
+import com.sky.core.player.addon.common.ads.AdType
 
 /**
  * One shared AdOrigin pairing AdType.SSAI with AdSource.RalneTix, built once at load.

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.shared.utils
 
-import com.sky.core.player.common.ads.AdBreakData
-import com.sky.core.player.common.ads.AdData
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
 
 /**
  * Position inside the current ad and its break; ad and adBreak must be set before reading.

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.bridge.api.js.data
 
-import com.sky.core.player.common.ads.AdOrigin
-import com.sky.core.player.common.ads.AdPlayerType
-import com.sky.core.player.common.ads.AdPosition
-import com.sky.core.player.common.ads.AdStreamType
+import com.sky.core.player.addon.common.ads.AdOrigin
+import com.sky.core.player.addon.common.ads.AdPlayerType
+import com.sky.core.player.addon.common.ads.AdPosition
+import com.sky.core.player.addon.common.ads.AdStreamType
 import com.sky.core.player.sdk.bridge.api.js.JsApi
 
 /**

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.bridge.api.js.data
 
-import com.sky.core.player.common.ads.AdPosition
-import com.sky.core.player.common.ads.AdStatus
+import com.sky.core.player.addon.common.ads.AdPosition
+import com.sky.core.player.addon.common.ads.AdStatus
 import com.sky.core.player.common.ads.AdVerificationData
 import com.sky.core.player.sdk.bridge.api.js.JsApi
 
