@@ -31,7 +31,7 @@ import app.features.FeatureFlags
 import app.resources2.DrawableRes
 import app.resources2.ViewIds
 import ui.image2.ImageFrameworkParams
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import imagerequest.LogoImageRequestBuilder
 import io.applyRowStyle
 import io.bindText

@@ -6,7 +6,7 @@ import com.dortano.core.menu.store.MenuStore
 import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
-import model.Menu
+import com.dortano.core.menu.models.Menu
 import network.MenuNetworkDataSource
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth

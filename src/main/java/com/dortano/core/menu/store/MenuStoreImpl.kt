@@ -4,7 +4,7 @@ import com.dortano.core.cache.cache
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import kotlinx.coroutines.flow.Flow
-import menu.Menu
+import com.dortano.core.menu.models.Menu
 import okio.Path
 
 internal class MenuStoreImpl(

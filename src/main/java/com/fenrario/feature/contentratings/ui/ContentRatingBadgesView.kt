@@ -25,7 +25,7 @@ import imagebuilder.ImageRequestBuilder
 import imagebuilder.LogoImageRequestBuilder
 import app.image.DiskCacheStrategy
 import ui.image2.ImageFrameworkParams
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import logging.Log2
 import javax.inject.Inject
 

@@ -14,7 +14,7 @@ import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.accessibility.AccessibilityLabels
 import ui.image2.ImageFrameworkParams
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import imagerequest.LogoImageRequestBuilder
 import logging.Log2
 

@@ -9,7 +9,7 @@ import com.dortano.ui.core.components.logo.LogoImageView
 import com.dortano.ui.core.extensions.setTextOrGone
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import app.ui.size.Dp
 
 @Instrumented

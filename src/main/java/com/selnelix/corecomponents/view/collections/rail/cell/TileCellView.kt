@@ -51,7 +51,7 @@ import app.resources2.Ids
 import app.resources2.Integers
 import app.resources2.Strings
 import imageloader.ImageLoadOptions
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import imagerequest.ErrorHandlerBuilder
 import imagerequest.LogoImageRequestBuilder
 import imagetransform.ImageTransformation

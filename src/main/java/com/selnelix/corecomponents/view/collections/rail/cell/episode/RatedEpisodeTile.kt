@@ -26,7 +26,7 @@ import com.dortano.ui.labels.LabelStringIds
 import app.ui.binding2.SplitDetailsBinding
 import features.FeatureFlag
 import imageloader.ImageLoadParams
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import imagerequest.LogoErrorListenerBuilder
 import imagerequest.LogoImageRequestBuilder
 import imagetransform.ImageTransformation

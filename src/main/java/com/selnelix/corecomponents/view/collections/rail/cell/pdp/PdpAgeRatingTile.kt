@@ -27,7 +27,7 @@ import corecomponents.R
 import app.ui.binding2.ContentRatingsBinding
 import app.features.FeatureFlag2
 import ui.image2.ImageFrameworkParams
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 import imagerequest.LogoImageRequestBuilder
 import io.bindText
 import logging.Log2
