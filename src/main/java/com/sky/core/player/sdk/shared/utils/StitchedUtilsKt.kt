@@ -2,16 +2,16 @@
 
 package com.sky.core.player.sdk.shared.utils
 
-import com.sky.core.player.common.ads.AdBreakData
-import com.sky.core.player.common.ads.AdData
-import com.sky.core.player.common.ads.AdOrigin
-import com.sky.core.player.common.ads.AdPlayerType
-import com.sky.core.player.common.ads.AdPosition
-import com.sky.core.player.common.ads.AdPositionType
-import com.sky.core.player.common.ads.AdSource
-import com.sky.core.player.common.ads.AdStatus
-import com.sky.core.player.common.ads.AdStreamType
-import com.sky.core.player.common.ads.AdType
+import com.sky.core.player.addon.common.ads.AdBreakData
+import com.sky.core.player.addon.common.ads.AdData
+import com.sky.core.player.addon.common.ads.AdOrigin
+import com.sky.core.player.addon.common.ads.AdPlayerType
+import com.sky.core.player.addon.common.ads.AdPosition
+import com.sky.core.player.addon.common.ads.AdPositionType
+import com.sky.core.player.addon.common.ads.AdSource
+import com.sky.core.player.addon.common.ads.AdStatus
+import com.sky.core.player.addon.common.ads.AdStreamType
+import com.sky.core.player.addon.common.ads.AdType
 
 /**
  * Placeholder ad with empty ids and zero duration, used when no advert is active.
@@ -30,5 +30,5 @@ internal val defaultAd = AdData(
  */
 internal val defaultAdBreak = AdBreakData.Original(
     "", emptyList(), 0L, AdPosition(0, 0, AdPositionType.MidRoll),
-    AdPlayerType.Main, AdStreamType.InStream, 0L, AdOrigin(AdType.CSAI, AdSource.VAM), false,
+    AdPlayerType.Main, AdStreamType.InStream, 0L, AdOrigin(AdType.CSAI, AdSource.VAM), isDoubleBoxAdBreak = false,
 )
