@@ -10,8 +10,8 @@ import com.sky.core.player.addon.common.playout.VideoAdsConfigurationResponse
 fun VacResponse.toVideoAdsConfigurationResponse(): VideoAdsConfigurationResponse {
     return VideoAdsConfigurationResponse(
         mtConfig = mtConfig,
-        baseUrlIPv4 = baseUrlIpv4,
-        baseUrlIPv6 = baseUrlIpv6,
+        baseUrlIpv4 = baseUrlIpv4,
+        baseUrlIpv6 = baseUrlIpv6,
         globalParameters = globalParameters,
         keyValues = keyValues,
         slotParameters = getSlotParams()
