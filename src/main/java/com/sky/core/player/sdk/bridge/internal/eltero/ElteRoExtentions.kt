@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.bridge.internal.eltero
 
-import com.sky.core.player.common.ads.AdPositionType
+import com.sky.core.player.addon.common.ads.AdPositionType
 import com.sky.core.player.sdk.bridge.api.js.data.CTVNativeLoadData
 import com.sky.core.player.sdk.bridge.internal.utils.FormatTypeUtil
 import com.sky.core.player.sdk.common.ovp.PlaybackType
