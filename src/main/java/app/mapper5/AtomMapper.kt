@@ -1,8 +1,8 @@
 package app.mapper5
 
-import app.catalog.AssetCampaign
-import app.catalog.Atom
-import app.catalog.Content
+import app.catalog2.AssetSponsor
+import app.catalog2.LinkedEpisodesMarker
+import app.catalog2.MenuItem2
 import app.catalog.HasToTile
 import app.catalog.Tile
 import dto.AssetDto
@@ -32,8 +32,8 @@ import errors.UnmappedTypeException
  * UnmappedTypeException. The campaign is passed only to episodes and is dropped for every other
  * kind.
  */
-fun AssetDto.toCampaignAtom(assetCampaign: AssetCampaign? = null): Content = when (this) {
-    is EpisodeDto -> toEpisode(assetCampaign)
+fun AssetDto.toCampaignAtom(assetCampaign: AssetSponsor? = null): LinkedEpisodesMarker = when (this) {
+    is EpisodeDto -> EpisodeMapper.map(this, assetCampaign)
     is ProgrammeDto -> toProgramme()
     is SeriesDto -> toSeries()
     is ShortFormDto -> toShortform()
@@ -46,8 +46,8 @@ fun AssetDto.toCampaignAtom(assetCampaign: AssetCampaign? = null): Content = whe
  * No else branch: the when must list every CampaignAssets subtype, so adding one breaks the build
  * until it is mapped. No campaign is attached here.
  */
-fun CampaignAssets.toAtom(): Content = when (this) {
-    is EpisodeDto -> toEpisode()
+fun CampaignAssets.toAtom(): LinkedEpisodesMarker = when (this) {
+    is EpisodeDto -> EpisodeMapper.map(this)
     is ProgrammeDto -> toProgramme()
     is SeriesDto -> toSeries()
     is ShortFormDto -> toShortform()
@@ -74,7 +74,7 @@ fun BrowseEvent.toTile(): Tile? =
  */
 fun RailChildrenDto.toAtomItem(): HasToTile? =
     when (this) {
-        is EpisodeDto -> toEpisode()
+        is EpisodeDto -> EpisodeMapper.map(this)
         is GroupLinkDto -> map()
         is LinearSlotDto -> toSlot()
         is ProgrammeDto -> toProgramme()
@@ -90,11 +90,11 @@ fun RailChildrenDto.toAtomItem(): HasToTile? =
  * tiles and anything unlisted still throw UnmappedTypeException. Branch order matters only for
  * overlapping subtypes; the first match wins.
  */
-fun AssetDto.toAssetAtom(assetCampaign: AssetCampaign? = null): Atom = when (this) {
+fun AssetDto.toAssetAtom(assetCampaign: AssetSponsor? = null): MenuItem2 = when (this) {
     is BannerDto -> toBanner()
     is BannerSetDto -> toBannerSet()
     is CmsImageMasterDto -> toImageMaster()
-    is EpisodeDto -> toEpisode(assetCampaign)
+    is EpisodeDto -> EpisodeMapper.map(this, assetCampaign)
     is GroupDto -> map()
     is GroupLinkDto -> map()
     is LinearSlotDto -> toSlot()

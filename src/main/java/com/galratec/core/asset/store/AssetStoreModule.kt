@@ -5,7 +5,7 @@ import com.dortano.core.cache.emptyKeyedCache
 import com.dortano.core.repository.extensions.toStoreResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import km0.Result
+import app.apiresult.Result
 import mq.NetworkDataSource
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
@@ -18,7 +18,7 @@ import app.asset.AssetSelector.AssetByProviderVariantId
 import app.asset.AssetSelector.SeriesAsset
 import app.asset.LinearChannelEvent
 import app.asset.SingleLiveEvent
-import rr.mapSuccess
+import app.apiresult.map
 import app.mapper5.toCampaignAtom
 import app.catalog2.LinkedEpisodesMarker
 
@@ -84,7 +84,7 @@ class AssetStoreModule {
                     )
 
                     is SeriesAsset -> when (key.additionalContent) {
-                        is SeriesAsset.AdditionalContent.NoneSeriesAdditionalContent -> {
+                        is SeriesAsset.SeriesAdditionalContent.NoneSeriesAdditionalContent -> {
                             // A series with no additional content is fetched with the PDP flag
                             // off.
                             networkDataSource.getSeries(
@@ -93,14 +93,14 @@ class AssetStoreModule {
                             )
                         }
 
-                        is SeriesAsset.AdditionalContent.PdpCollectionsSeriesAdditionalContent -> {
+                        is SeriesAsset.SeriesAdditionalContent.PdpCollectionsSeriesAdditionalContent -> {
                             networkDataSource.getSeries(
                                 key.id.value,
                                 isPdpRequest = true, contentSegments = key.userContentSegments
                             )
                         }
 
-                        is SeriesAsset.AdditionalContent.FreeEpisodesAdditionalContent -> {
+                        is SeriesAsset.SeriesAdditionalContent.FreeEpisodesAdditionalContent -> {
                             // Free episodes and full episodes each have their own endpoint,
                             // neither taking a PDP flag.
                             networkDataSource.getSeriesWithFreeEpisodes(
@@ -109,7 +109,7 @@ class AssetStoreModule {
                             )
                         }
 
-                        is SeriesAsset.AdditionalContent.EpisodesAdditionalContent -> {
+                        is SeriesAsset.SeriesAdditionalContent.AllEpisodesAdditionalContent -> {
                             networkDataSource.getSeriesWithEpisodes(
                                 key.id.value,
                                 contentSegments = key.userContentSegments
@@ -121,7 +121,7 @@ class AssetStoreModule {
                         // Only the PDP collections variant sends a PDP request; every other single
                         // live event variant, including none, sends false.
                         val isPdpRequest =
-                            (key.additionalContent == SingleLiveEvent.AdditionalContent.PdpCollectionsSingleLiveEventAdditionalContent)
+                            (key.additionalContent == SingleLiveEvent.SingleLiveEventAdditionalContent.PdpCollectionsSingleLiveEventAdditionalContent)
                         networkDataSource.getSingleLiveEvent(
                             key.id.value,
                             isPdpRequest,
@@ -133,16 +133,16 @@ class AssetStoreModule {
                 }
                 // The campaign on the selector is applied while mapping, so two selectors that
                 // differ only by campaign are separate cache keys and give separate results.
-                response.mapSuccess { _, data ->
+                response.map { data ->
                     val agent = key.assetCampaign
                     data.toCampaignAtom(agent)
                 }.toStoreResponse(
-                    mapError = { failure, throwable ->
+                    errorMapper = { failure, throwable ->
                         when (failure) {
-                            is Result.Failure.Network -> ActionError.ExceptionError(throwable)
-                            is Result.Failure.Http -> ActionError.HttpError(throwable)
-                            is Result.Failure.Parse -> ActionError.HttpError(throwable)
-                            is Result.Failure.Unknown -> ActionError.ExceptionError(throwable)
+                            is Result.Failure.NetworkFailure -> ActionError.ExceptionError(throwable)
+                            is Result.Failure.HttpFailure -> ActionError.NetworkError(throwable)
+                            is Result.Failure.ApiFailure -> ActionError.NetworkError(throwable)
+                            is Result.Failure.UnknownFailure -> ActionError.ExceptionError(throwable)
                         }
                     }
                 )

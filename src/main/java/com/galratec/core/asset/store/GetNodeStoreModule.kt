@@ -8,8 +8,8 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.asset.GetNodeInput
-import rr.mapSuccess
-import app.mapper5.toMenuItem
+import app.apiresult.map
+import app.mapper5.toAssetAtom
 import app.catalog2.MenuItem2
 
 /**
@@ -28,7 +28,7 @@ class GetNodeStoreModule {
             fetcher = Fetcher.ofResult { input: GetNodeInput ->
                 atomNetworkDataSource
                     .getNode(input.id, contentSegments = input.contentSegments)
-                    .mapSuccess { _, assetDto -> assetDto.toMenuItem() }
+                    .map { assetDto -> assetDto.toAssetAtom() }
                     .toStoreResponse()
             }
         ).scope(scope).disableCache().build()

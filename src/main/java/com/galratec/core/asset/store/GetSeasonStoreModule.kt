@@ -8,7 +8,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.asset.GetSeasonInput
-import rr.mapSuccess
+import app.apiresult.map
 import app.mapper5.toSeason
 import app.catalog2.Season
 
@@ -32,7 +32,7 @@ class GetSeasonStoreModule {
                         input.seasonUuid,
                         contentSegments = input.contentSegments
                     )
-                    .mapSuccess { _, v ->
+                    .map { v ->
                         v.toSeason()
                     }
                     .toStoreResponse()
