@@ -1,7 +1,7 @@
 package app.mapper5
 
 import app.catalog2.DeviceAvailability
-import app.dto.DeviceAvailability as DeviceAvailabilityDto
+import dto.DeviceAvailability as DeviceAvailabilityDto
 
 /**
  * Copies the fields one to one. The offer timestamps are passed through without any conversion.

@@ -6,15 +6,15 @@ import dto.ImageDto
 object LabelMapper {
 
     /**
-     * Only type and url come from the DTO; alt, width and height are always null.
+     * Only type and url come from the DTO; area, renderHint and typesUsed are always null.
      */
     fun map(dto: ImageDto): Image {
         return Image(
             type = dto.type,
             url = dto.url,
-            alt = null,
-            width = null,
-            height = null
+            area = null,
+            renderHint = null,
+            typesUsed = null
         )
     }
 }

@@ -1,9 +1,9 @@
 package app.mapper5
 
-import app.catalog.Advisory
+import app.catalog2.Advisory
 import app.catalog2.AdvisoryTerms
-import dto.AdvisoryDto
-import dto.AdvisoryTermDto
+import dto.Advisory2 as AdvisoryDto
+import dto.AdvisoryTermsDto
 
 /**
  * Missing terms stay null rather than becoming an empty list.
@@ -14,13 +14,13 @@ fun AdvisoryDto.toSection(): Advisory {
         terms = terms?.map { it.toAdvisoryTerms() },
         pictogram = pictogram,
         rank = rank,
-        level = level,
+        group = group,
     )
 }
 
 /**
  * Arguments are positional, so their order must match the AdvisoryTerms constructor.
  */
-private fun AdvisoryTermDto.toAdvisoryTerms(): AdvisoryTerms {
+private fun AdvisoryTermsDto.toAdvisoryTerms(): AdvisoryTerms {
     return AdvisoryTerms(abbreviation, description)
 }

@@ -2,7 +2,7 @@ package app.mapper5
 
 import app.catalog2.Channel
 import app.catalog2.ImageTemplate
-import app.dto.ChannelDto
+import dto.ChannelDto
 
 /**
  * Only logos whose type is "Dark" are kept. Their URL placeholders {key} and {type} are replaced,
@@ -12,17 +12,17 @@ import app.dto.ChannelDto
 fun ChannelDto.toTheme(): Channel {
     return Channel(
         name = name,
-        logos = logos?.filter { it.type=="Dark" }?.map { item ->
+        logos = logo?.filter { it.type=="Dark" }?.map { item ->
             ImageTemplate(
                 type = item.type,
-                url =  item.url?.replace("{key}", item.key ?: "")
+                template = item.template?.replace("{key}", item.key ?: "")
                     ?.replace("{type}", item.type ?: "")
             )
         },
-        logo = logo,
-        advisory = this.advisory?.map { toSection(it) },
-        consentIntroduction = null,
-        ageRating = ageRating,
+        logoStyle = logoStyle,
+        advisory = this.advisory?.map { it.toSection() },
+        ageRating = null,
+        episodeLogoOnPdp = episodeLogoOnPdp,
         providerId = providerId
     )
 }

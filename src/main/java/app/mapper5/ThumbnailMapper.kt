@@ -1,15 +1,15 @@
 package app.mapper5
 
-import app.catalog2.FanCriticRating
-import dto.FanCriticRating2
+import app.catalog2.FanCriticRating2
+import dto.FanCriticRatingDto
 
 /**
  * Copies source, scores and tags of one fan and critic rating one to one.
  */
 object ThumbnailMapper {
 
-    fun map(dto: FanCriticRating2): FanCriticRating =
-        FanCriticRating(
+    fun map(dto: FanCriticRatingDto): FanCriticRating2 =
+        FanCriticRating2(
             source = dto.source,
             fanScore = dto.fanScore,
             criticScore = dto.criticScore,
