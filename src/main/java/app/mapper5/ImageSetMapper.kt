@@ -18,7 +18,7 @@ fun TargetAudienceDto.toImageSet(): AgeRating? {
     if (!hasAnyValue(id, pictogram, ratingSystemLogo, ratingSystemDescription)) return null
 
     return AgeRating(
-        id = id,
+        display = id,
         pictogram = pictogram,
         ratingSystemLogo = ratingSystemLogo,
         ratingSystemDescription = ratingSystemDescription,

@@ -1,9 +1,12 @@
 package app.mapper5
 
 import app.catalog2.AudioTrack2
+import app.catalog2.Availability
 import app.catalog2.Format
 import app.catalog2.Formats
 import app.catalog2.OfferStage
+import app.catalog2.ProviderType
+import dto.AvailabilityDto
 import dto.FormatDto
 import dto.Markers
 
@@ -13,7 +16,7 @@ object ImageSetMapper2 {
      * Each header key becomes one track, keeping its value list in map iteration order.
      */
     private fun toHeaderList(map: Map<String, List<String>>): List<AudioTrack2> {
-        return map.map { AudioTrack2(header = it.key, values = it.value) }
+        return map.map { AudioTrack2(language = it.key, formats = it.value) }
     }
 
     /**
@@ -53,6 +56,24 @@ object ImageSetMapper2 {
                 unknown = acc.unknown ?: next.unknown
             )
         }
+    }
+
+    /**
+     * Times and flags pass through; media type and offer stage are read by their wire values.
+     */
+    private fun toFormatAvailability(d: AvailabilityDto): Availability {
+        return Availability(
+            available = d.available,
+            customerPlayableDateTime = d.customerPlayableDateTime,
+            downloadable = d.downloadable,
+            mediaType = d.mediaType?.let { ProviderType.fromValue(it) },
+            offerStartTs = d.offerStartTs,
+            offerEndTs = d.offerEndTs,
+            freeOfferEndTs = d.freeOfferEndTs,
+            extendedOfferEndTs = d.extendedOfferEndTs,
+            offerStage = d.offerStage?.let { OfferStage.fromValue(it) },
+            streamable = d.streamable,
+        )
     }
 
     private fun toImageDetails(d: Markers): app.catalog2.Markers {

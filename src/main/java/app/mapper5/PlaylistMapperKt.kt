@@ -2,31 +2,31 @@ package app.mapper5
 
 import app.catalog2.Badging2
 import app.catalog2.BadgingTuneInSource
-import app.catalog2.CollectionItem
+import app.catalog2.BadgingVideoFormats
 import dto.BadgingDto
-import dto.CollectionItemDto
+import dto.BadgingVideoFormatsDto
 
 fun BadgingDto.toCollection(): Badging2 {
     return Badging2(
-        albums = audioTracks,
-        campaigns  = videoFormats?.map { it.toCollectionItem() },
-        taglines   = availabilityTagline,
-        messaging = tuneInBadging?.let {
+        audioTracks = audioTracks,
+        videoFormats = videoFormats?.map { it.toCollectionItem() },
+        availabilityTagline = availabilityTagline,
+        tuneInBadging = tuneInBadging?.let {
             // Tune-in badging is built only when the DTO provides it, otherwise messaging stays
             // null.
             BadgingTuneInSource(
-                answer = it.message,
-                contributions = it.value,
-                ref = it.renderHint?.toRenderHint()
+                message = it.message,
+                value = it.value,
+                renderHint = it.renderHint
             ) },
-        trailers     = null
+        upsellBadging = null
     )
 }
 
 /**
- * Maps contentId to concept and type to mail, one item per video format.
+ * Copies the video format and its colour spaces, one item per video format.
  */
-private fun CollectionItemDto.toCollectionItem() = CollectionItem(
-    concept = contentId,
-    mail  = type
+private fun BadgingVideoFormatsDto.toCollectionItem() = BadgingVideoFormats(
+    videoFormat = videoFormat,
+    colourSpaces = colourSpaces
  )
