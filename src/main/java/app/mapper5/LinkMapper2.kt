@@ -1,14 +1,13 @@
 package app.mapper5
 
-import dto.PlacementTag
+import dto.PlacementTagsDto
 
 /**
- * The DTO type feeds the domain tag and the DTO value feeds the domain title; the field names
- * differ between the two models.
+ * The DTO value and primary flag feed the domain tag's value and primary flag one to one.
  */
-fun PlacementTag.toLink(): app.catalog2.PlacementTag {
+fun PlacementTagsDto.toLink(): app.catalog2.PlacementTag {
     return app.catalog2.PlacementTag(
-        tag = this.type,
-        title = this.value
+        value = this.value,
+        primary = this.primary
     )
 }

@@ -7,89 +7,62 @@ import dto.ShortFormDto
 import dto.ShortFormTheatricalDto
 
 fun ShortFormDto.toShortform(): ShortForm {
-    val title      = attributes.title
     // The subtype check decides the content type, and every non-theatrical short form maps to a
     // clip.
-    val type       = if (this is ShortFormTheatricalDto) ContentType2.ShortformTheatrical else ContentType2.ShortformClip
-    val slug       = attributes.slug
-    val classification = attributes.classification?.firstOrNull()
-    // Unlike genreList, genres is mapped without a null check, so the DTO must always supply it.
-    val genres     = attributes.genres.map { it.toUpdates() }
-    val genreList  = attributes.genreList?.map { it.toAudioVersion() } ?: listOf()
-    val description = attributes.description
-    val synopsis   = attributes.synopsis
-    val channel    = attributes.channel?.toTheme()
-    val images     = attributes.styleMap?.mergeImages()
-    val providerId = attributes.providerId
+    val type = if (this is ShortFormTheatricalDto) ContentType2.ShortformTheatrical else ContentType2.ShortformClip
     // All three duration units are carried side by side, and none is derived from another.
-    val duration   = Duration2(
+    val duration = Duration2(
         attributes.durationMilliseconds,
         attributes.durationMinutes,
         attributes.durationSeconds)
-    val programmeUuid = attributes.programmeUuid
-    val seriesUuid = attributes.seriesUuid
-    val seriesName = attributes.seriesName
-    val renderHint = attributes.renderHint?.toRenderHint()
-    // A missing variant id becomes an empty string instead of null.
-    val providerVariantId = attributes.providerVariantId ?: ""
-    val placementTags = attributes.placementTags?.map { it.toPlacementTag() }
-    val producers  = attributes.producers
-    val cast       = attributes.cast
-    val fanCriticRatings = attributes.fanCriticRatings?.map { it.toFanCriticRating() }
-    val ageRating  = attributes.ageRating?.toRating()
-    val subtitled  = attributes.subtitled
-    val metaValue  = meta?.value
-    val classificationMarkers = attributes.classificationMarkers?.map { it.toContentMarker() }
-    val contentSegments = attributes.contentSegments?.map { it.toSection() }
-    val audioDescribed = attributes.audioDescribed
-    // Arguments are positional, so their order must match the ShortForm constructor; the literal
-    // nulls fill fields this mapper leaves unset.
+    // Fields the DTO does not carry are set to null explicitly.
     return ShortForm(
-        id,
-        title,
-        type,
-        slug,
-        classification,
-        null,
-        genres,
-        null,
-        genreList,
-        null,
-        description,
-        synopsis,
-        channel,
-        images,
-        providerId,
-        null,
-        null,
-        duration,
-        programmeUuid,
-        seriesUuid,
-        seriesName,
-        renderHint,
-        null,
-        providerVariantId,
-        placementTags,
-        producers,
-        null,
-        null,
-        null,
-        null,
-        cast,
-        fanCriticRatings,
-        ageRating,
-        audioDescribed,
-        subtitled,
-        null,
-        metaValue,
-        null,
-        null,
-        classificationMarkers,
-        contentSegments,
-        null,
-        null,
-        null,
-        null,
-        null
+        id = id,
+        slug = attributes.slug,
+        type = type,
+        title = attributes.title,
+        classification = attributes.classification?.firstOrNull(),
+        genres = null,
+        genreList = attributes.genreList.map { ArtworkMapper.map(it) },
+        description = null,
+        images = attributes.images.orEmpty().map { LabelMapper.map(it) },
+        synopsis = null,
+        synopsisLong = attributes.synopsisLong,
+        ottCertificate = attributes.ottCertificate,
+        channel = attributes.channel?.toTheme(),
+        formats = attributes.formats?.let { ImageSetMapper2.mergeImages(it) },
+        merlinAlternateId = attributes.merlinAlternateId,
+        freeWheelCreativeId = null,
+        sectionNavigation = null,
+        duration = duration,
+        programmeUuid = attributes.programmeUuid,
+        seriesUuid = attributes.seriesUuid,
+        runtime = attributes.runtime,
+        renderHint = attributes.renderHint?.toRenderHint(),
+        ratingPercentage = null,
+        // A missing variant id becomes an empty string instead of null.
+        providerVariantId = attributes.providerVariantId ?: "",
+        placementTags = attributes.placementTags?.map { it.toLink() },
+        contentSegments = attributes.contentSegments,
+        closedCaptioned = null,
+        subtitled = null,
+        editorialWarningText = null,
+        playbackMethod = null,
+        privacyRestrictions = attributes.privacyRestrictions,
+        advisory = attributes.advisory?.map { it.toSection() },
+        ageRating = attributes.targetAudience?.toImageSet(),
+        autoplay = attributes.autoPlay,
+        audioDescribed = attributes.audioDescribed,
+        streamPosition = null,
+        matchReason = schedule?.matchReason,
+        queryId = null,
+        objectId = null,
+        mainTitleInfo = attributes.mainTitleInfo?.map { it.toSchedule() },
+        fanCriticRatings = attributes.fanCriticRating?.map { ThumbnailMapper.map(it) },
+        badging = null,
+        assetCampaign = null,
+        ctaSets = null,
+        ctasBucket = null,
+        styleMap = null
     )
 }
