@@ -5,20 +5,19 @@ import app.catalog2.ContentType2
 import dto.BannerDto
 
 /**
- * contentType is fixed to Banner, while contentType2 carries the DTO's own content type string. A
- * null images list becomes empty. trailer stays null when the trailers relationship is missing.
+ * type is fixed to Banner. A null images list becomes empty. trailer stays null when the trailers relationship is missing.
  */
 fun BannerDto.toBanner(): Banner {
     return Banner(
         id = id,
-        contentType = ContentType2.Banner,
-        contentId = attributes.contentId,
-        contentType2 = attributes.contentType,
+        type = ContentType2.Banner,
         linkedContentId = attributes.linkedContentId,
         images = attributes.images?.map { LabelMapper.map(it) } ?: emptyList(),
         programmeUuid = attributes.programmeUuid,
         seriesUuid = attributes.seriesUuid,
+        alttext = attributes.altText,
         slug = attributes.slug,
-        trailer = relationships?.trailers?.data?.map { toShortform(it) },
+        title = attributes.title,
+        trailers = relationships?.trailers?.data?.map { it.toShortform() },
     )
 }

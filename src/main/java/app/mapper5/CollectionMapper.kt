@@ -1,6 +1,6 @@
 package app.mapper5
 
-import app.catalog.ContentType
+import app.catalog2.ContentType2
 import app.catalog2.Rail
 import dto.RailDto
 
@@ -9,13 +9,13 @@ import dto.RailDto
  * rail with no relationships gets null items and sponsors rather than empty lists.
  */
 fun RailDto.toCollection(): Rail {
-    // Images are mapped once so encodedImage is the first of the same list; with no images
-    // encodedImage is null and images is empty.
-    val images = attributes.images?.map { it.map() }
+    // Images are mapped once so image is the first of the same list; with no images
+    // image is null and images is empty.
+    val images = attributes.images?.map { LabelMapper.map(it) }
     return Rail(
         id = id,
-        contentType = ContentType.Collection,
-        theme = attributes.channel?.toTheme(),
+        type = ContentType2.Collection,
+        channel = attributes.channel?.toTheme(),
         title = attributes.title,
         itemsCount = attributes.itemsCount,
         slug = attributes.slug,
@@ -23,15 +23,23 @@ fun RailDto.toCollection(): Rail {
         sectionNavigation = attributes.sectionNavigation,
         segmentId = segmentId,
         segmentName = segmentName,
-        items = relationships?.items?.data?.map { it.toAtomItem() },
-        renderHint = attributes.renderHint?.toAvailability(),
-        encodedImage = images?.firstOrNull(),
+        description = null,
+        items = relationships?.items?.data?.mapNotNull { it.toAtomItem() },
+        linkId = null,
+        rank = null,
+        maxItems = null,
+        renderHint = attributes.renderHint?.toRenderHint(),
+        image = images?.firstOrNull(),
         images = images.orEmpty(),
+        imageTemplate = null,
+        endpointOverride = null,
         privacyRestrictions = attributes.privacyRestrictions,
         contentSegments = attributes.contentSegments,
-        sponsors = relationships?.campaigns?.data?.map { it.toSponsor() },
+        campaigns = relationships?.campaigns?.data?.map { it.toSponsor() },
         orientation = attributes.orientation,
         pinned = attributes.pinned,
         tagline = attributes.tagline,
+        links = null,
+        styleMap = null,
     )
 }

@@ -14,17 +14,17 @@ object GroupMapper {
     fun map(dto: GroupDto): Collection2 {
         return Collection2(
             id = dto.id,
-            contentType = ContentType2.Group,
+            type = ContentType2.Group,
             title = dto.attributes.title,
             slug = dto.attributes.slug,
-            type = null,
-            description = dto.attributes.description,
+            hero = null,
+            sectionNavigation = dto.attributes.sectionNavigation,
             segmentId = dto.segmentId,
             segmentName = dto.segmentName,
-            renderHint = dto.attributes.renderHint?.let { toAvailability(it) },
-            sections = dto.relationships?.items?.data?.mapNotNull{ toTile(it) },
-            layout = null,
-            myList = null
+            renderHint = dto.attributes.renderHint?.toRenderHint(),
+            rails = dto.relationships?.items?.data?.mapNotNull { it.toTile() },
+            pinned = null,
+            links = null
         )
     }
 }

@@ -5,13 +5,13 @@ import app.catalog2.ContentType2
 import dto.CmsImageMasterDto
 
 /**
- * Dates are converted with toLocalDate, not toLocalDate2. subType comes from styleMap on the DTO
- * itself, not from its attributes.
+ * Dates are converted with toLocalDate, not toLocalDate2. styleMap comes from the DTO itself, not
+ * from its attributes.
  */
 fun CmsImageMasterDto.toImageMaster(): CmsImageMaster {
     return CmsImageMaster(
         id = this.id,
-        contentType = ContentType2.ImageMaster,
+        type = ContentType2.ImageMaster,
         altText = attributes.altText,
         checksum = attributes.checksum,
         createdDate = attributes.createdDate?.toLocalDate(),
@@ -22,7 +22,7 @@ fun CmsImageMasterDto.toImageMaster(): CmsImageMaster {
         modifiedDate = attributes.modifiedDate?.toLocalDate(),
         title = attributes.title,
         url = attributes.url,
-        type = attributes.type,
-        subType = this.styleMap
+        width = attributes.width,
+        styleMap = this.styleMap
     )
 }

@@ -12,43 +12,43 @@ object LinkMapper {
      */
     fun map(dto: GroupLinkDto): AssetListResponse {
         val images = dto.attributes.images?.map { LabelMapper.map(it) }
-        // Categories and playlists are always empty and recommendation, collection and extra
-        // fields are always null here, so nothing downstream can rely on them coming from a link
-        // DTO. StartDate is only set when the DTO carries an instant.
+        // Fields the DTO does not carry (pinned, links, items, asset, personalisedGenreId,
+        // styleMap) are null and liveItems is empty, so nothing downstream can rely on them coming
+        // from a link DTO. createdDate is only set when the DTO carries an instant.
         return AssetListResponse(
             id = dto.id,
-            contentType = ContentType2.Link,
+            type = ContentType2.Link,
             title = dto.attributes.title,
-            description = dto.attributes.description,
+            slug = dto.attributes.slug,
             image = images?.firstOrNull(),
-            headline = dto.attributes.headline,
-            tagline = dto.attributes.tagline,
-            shortSynopsis = dto.attributes.shortSynopsis,
-            longSynopsis = dto.attributes.longSynopsis,
-            startDate = dto.attributes.instant?.let { toLocalDate2(it) },
-            summary = dto.attributes.summary,
-            disclaimer = dto.attributes.disclaimer,
+            catalogueType = dto.attributes.catalogueType,
+            colorDominant = dto.attributes.colorDominant,
+            colorSecondary = dto.attributes.colorSecondary,
+            colorUnfocus = dto.attributes.colorUnfocus,
+            createdDate = dto.attributes.createdDate?.toLocalDate2(),
+            collectionId = dto.attributes.collectionId,
+            description = dto.attributes.description,
             images = images.orEmpty(),
-            brandName = dto.attributes.brandName,
-            brandSlug = dto.attributes.brandSlug,
-            linkInfo = dto.attributes.linkInfo?.let { toContainer(it) },
-            sortOrder = dto.attributes.sortOrder,
-            renderHint = dto.attributes.renderHint?.let { toAvailability(it) },
-            tags = dto.attributes.tags,
-            rank = dto.attributes.rank,
-            groupName = dto.attributes.groupName,
-            typeName = dto.attributes.typeName,
-            linkSlug = dto.attributes.linkSlug,
-            linkTitle = dto.attributes.linkTitle,
-            linkUrl = dto.attributes.linkUrl,
-            recommendedTitles = null,
-            recommendedEpisodes = null,
-            lists = dto.attributes.lists,
-            categories = emptyList(),
-            additionalField = null,
-            mixPanelField = null,
-            playlists = emptyList(),
-            collection = null
+            sectionNavigation = dto.attributes.sectionNavigation,
+            linkId = dto.attributes.linkId,
+            linkInfo = dto.attributes.linkInfo?.toContainer(),
+            linkIdRank = dto.attributes.linkIdRank,
+            renderHint = dto.attributes.renderHint?.toRenderHint(),
+            contentSegments = dto.attributes.contentSegments,
+            maxItems = dto.attributes.maxItems,
+            orientation = dto.attributes.orientation,
+            uri = dto.attributes.uri,
+            externalUrl = dto.attributes.externalUrl,
+            tagline = dto.attributes.tagline,
+            tileImageUrl = dto.attributes.tileImageUrl,
+            pinned = null,
+            links = null,
+            contentExperienceFeatures = dto.attributes.contentExperienceFeatures,
+            items = null,
+            asset = null,
+            personalisedGenreId = null,
+            liveItems = emptyList(),
+            styleMap = null
         )
     }
 }

@@ -14,12 +14,12 @@ import dto.SponsorDto
 fun SponsorDto.toAssetSponsor(): AssetSponsor {
     return AssetSponsor(
         id = id,
-        titleImages = attributes.images?.map { LabelMapper.map(it) } ?: emptyList(),
+        images = attributes.assetSponsorImages?.map { LabelMapper.map(it) } ?: emptyList(),
         name = attributes.name,
         pixelFreeWheelUrl = attributes.pixelFreeWheelUrl,
-        pixelThirdpartyUrl = attributes.pixelThirdpartyUrl,
+        pixelThirdpartyUrl = attributes.pixelThirdPartyUrl,
         title = attributes.title,
-        isSpotlight = attributes.placement?.let { it.toFlag() },
+        placement = attributes.availabilityTypes?.let { it.toFlag() },
         campaignTrackingId = attributes.campaignTrackingId,
     )
 }
@@ -27,27 +27,26 @@ fun SponsorDto.toAssetSponsor(): AssetSponsor {
 /**
  * Any non-null spotlight value counts as a spotlight, whatever its contents.
  */
-fun SponsorAttributesDto.Placement.toFlag(): AssetSponsorPlacement {
+fun SponsorAttributesDto.AvailabilityTypes.toFlag(): AssetSponsorPlacement {
     return AssetSponsorPlacement(
         spotlight = spotlight != null
     )
 }
 
 /**
- * Arguments are positional, so their order must match the Sponsor constructor. Unlike
- * toAssetSponsor, missing images stay null here. createdDate is converted in the device's default
+ * Unlike toAssetSponsor, missing images stay null here. createdDate is converted in the device's default
  * zone.
  */
 fun SponsorDto.toSponsor(): Sponsor{
     return Sponsor(
-        id,
-        ContentType2.Sponsor,
-        attributes.images?.map { LabelMapper.map(it) },
-        attributes.name,
-        attributes.createdDate?.let { it.toLocalDate2() },
-        attributes.pixelFreeWheelUrl,
-        attributes.pixelThirdpartyUrl,
-        attributes.title,
-        attributes.campaignTrackingId
+        id = id,
+        type = ContentType2.Sponsor,
+        images = attributes.assetSponsorImages?.map { LabelMapper.map(it) },
+        name = attributes.name,
+        createdDate = attributes.createdDate?.let { it.toLocalDate2() },
+        pixelFreeWheelUrl = attributes.pixelFreeWheelUrl,
+        pixelThirdpartyUrl = attributes.pixelThirdPartyUrl,
+        title = attributes.title,
+        campaignTrackingId = attributes.campaignTrackingId
     )
 }
