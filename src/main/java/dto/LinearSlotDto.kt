@@ -4,11 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A scheduled linear slot. The serial name is the ASSET/LINEAR_SLOT type discriminator (the
- * LinearSlot content type), so slots decode both as assets and as rail children.
- *
- * @property id The slot ID
- * @property attributes Slot attributes (channel, title, images, formats, advisory)
+ * A linear slot, told apart by the "ASSET/LINEAR_SLOT" discriminator; it can stand as an asset and
+ * as a rail child, and carries only its id and [LinearSlotAttributesDto].
  */
 @Serializable
 @SerialName("ASSET/LINEAR_SLOT")
