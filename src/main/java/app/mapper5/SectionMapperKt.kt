@@ -34,8 +34,8 @@ fun SponsorAttributesDto.AvailabilityTypes.toFlag(): AssetSponsorPlacement {
 }
 
 /**
- * Unlike toAssetSponsor, missing images stay null here. createdDate is converted in the device's default
- * zone.
+ * Unlike toAssetSponsor, missing images stay null here. createdDate is converted in the device's
+ * default zone.
  */
 fun SponsorDto.toSponsor(): Sponsor{
     return Sponsor(
