@@ -3,10 +3,10 @@ package app.mapper5
 import app.catalog2.AssetSponsor
 import app.catalog2.LinkedEpisodesMarker
 import app.catalog2.MenuItem2
-import app.catalog.HasToTile
-import app.catalog.Tile
+import app.catalog2.ContentMarker
+import app.catalog2.Section
 import dto.AssetDto
-import dto.LinearDto
+import dto.LinearChannelEventDto
 import dto.RailChildrenDto
 import dto.EpisodeDto
 import dto.RailDto
@@ -16,10 +16,10 @@ import dto.ProgrammeDto
 import dto.SponsorDto
 import dto.BannerDto
 import dto.BannerSetDto
-import dto.BrowseEvent
-import dto.CampaignAssets
+import dto.AssetTypesDto
 import dto.CmsImageMasterDto
 import dto.GroupDto
+import dto.GroupChildrenDto
 import dto.GroupLinkDto
 import dto.LinearSlotDto
 import dto.LiveTileDto
@@ -38,31 +38,31 @@ fun AssetDto.toCampaignAtom(assetCampaign: AssetSponsor? = null): LinkedEpisodes
     is SeriesDto -> toSeries()
     is ShortFormDto -> toShortform()
     is SingleLiveEventDto -> toContent()
-    is LinearDto -> toClip()
+    is LinearChannelEventDto -> toClip()
     else -> throw UnmappedTypeException(this::class)
 }
 
 /**
- * No else branch: the when must list every CampaignAssets subtype, so adding one breaks the build
+ * No else branch: the when must list every AssetTypesDto subtype, so adding one breaks the build
  * until it is mapped. No campaign is attached here.
  */
-fun CampaignAssets.toAtom(): LinkedEpisodesMarker = when (this) {
+fun AssetTypesDto.toAtom(): LinkedEpisodesMarker = when (this) {
     is EpisodeDto -> EpisodeMapper.map(this)
     is ProgrammeDto -> toProgramme()
     is SeriesDto -> toSeries()
     is ShortFormDto -> toShortform()
     is SingleLiveEventDto -> toContent()
-    is LinearDto -> toClip()
+    is LinearChannelEventDto -> toClip()
 }
 
 /**
  * A null result means the event yields no tile, so callers must skip it.
  */
-fun BrowseEvent.toTile(): Tile? =
+fun GroupChildrenDto.toTile(): Section? =
     when (this) {
         is BannerSetDto -> toBannerSet()
-        is GroupDto -> map()
-        is GroupLinkDto -> map()
+        is GroupDto -> GroupMapper.map(this)
+        is GroupLinkDto -> LinkMapper.map(this)
         // Live tiles have no tile of their own.
         is LiveTileDto -> null
         is RailDto -> toCollection()
@@ -72,17 +72,17 @@ fun BrowseEvent.toTile(): Tile? =
  * Rails can nest, so a child rail is mapped with toCollection, which maps its own children in
  * turn.
  */
-fun RailChildrenDto.toAtomItem(): HasToTile? =
+fun RailChildrenDto.toAtomItem(): ContentMarker? =
     when (this) {
         is EpisodeDto -> EpisodeMapper.map(this)
-        is GroupLinkDto -> map()
+        is GroupLinkDto -> LinkMapper.map(this)
         is LinearSlotDto -> toSlot()
         is ProgrammeDto -> toProgramme()
         is RailDto -> toCollection()
         is SeriesDto -> toSeries()
         is ShortFormDto -> toShortform()
         is SingleLiveEventDto -> toContent()
-        is LinearDto -> toClip()
+        is LinearChannelEventDto -> toClip()
     }
 
 /**
@@ -95,8 +95,8 @@ fun AssetDto.toAssetAtom(assetCampaign: AssetSponsor? = null): MenuItem2 = when 
     is BannerSetDto -> toBannerSet()
     is CmsImageMasterDto -> toImageMaster()
     is EpisodeDto -> EpisodeMapper.map(this, assetCampaign)
-    is GroupDto -> map()
-    is GroupLinkDto -> map()
+    is GroupDto -> GroupMapper.map(this)
+    is GroupLinkDto -> LinkMapper.map(this)
     is LinearSlotDto -> toSlot()
     is ProgrammeDto -> toProgramme()
     is RailDto -> toCollection()
@@ -105,6 +105,6 @@ fun AssetDto.toAssetAtom(assetCampaign: AssetSponsor? = null): MenuItem2 = when 
     is ShortFormDto -> toShortform()
     is SingleLiveEventDto -> toContent()
     is SponsorDto -> toSponsor()
-    is LinearDto -> toClip()
+    is LinearChannelEventDto -> toClip()
     else -> throw UnmappedTypeException(this::class)
 }

@@ -10,9 +10,9 @@ import dto.ProgrammeDto
  * Maps a programme DTO to a Programme. Content type is always ContentType2.Programme. Missing
  * genreList and images become empty lists, while other collections stay null when absent. Only the
  * first classification and the first campaign are kept. A missing providerVariantId becomes an
- * empty variantUuid rather than null. The DTO's advisory list feeds schedules. upcomingTrailers
- * reads this.trailers at the top level, whereas trailers reads relationships, so the two can
- * differ. seasons and providerSeriesId are always null, and pvr is always false.
+ * empty providerVariantId rather than null. upcomingTrailers reads this.trailers at the top level,
+ * whereas trailers reads relationships, so the two can differ. Fields the DTO does not carry are
+ * null, and hideOfferEnd is always false.
  */
 fun ProgrammeDto.toProgramme(): Programme {
     // Attributes are read without a null check, so this mapper requires them to be present;
@@ -22,74 +22,73 @@ fun ProgrammeDto.toProgramme(): Programme {
 
     return Programme(
         id = this.id,
-        contentType = ContentType2.Programme,
+        type = ContentType2.Programme,
         title = attr.title,
         slug = attr.slug,
         sectionNavigation = attr.sectionNavigation,
         classification = attr.classification?.firstOrNull(),
-        classificationTitle = null,
-        genreList = attr.genreList?.map { it.toGenreEntry() } ?: emptyList(),
-        images = attr.images?.map { it.toImage() } ?: emptyList(),
+        genres = null,
+        genreList = attr.genreList?.map { ArtworkMapper.map(it) } ?: emptyList(),
+        images = attr.images?.map { LabelMapper.map(it) } ?: emptyList(),
         ottCertificate = attr.ottCertificate,
-        collectionPdp = attr.collectionPdp?.let { SectionType.lookup(it) },
-        collections = rel?.collections?.data?.map { it.toCollectionEntry() },
+        collectionPdp = attr.collectionPdp?.let { SectionType.fromValue(it) },
+        collections = rel?.collections?.data?.map { GroupMapper.map(it) },
         synopsis = attr.synopsis,
         synopsisLong = attr.synopsisLong,
-        synopsisLongByline = null,
+        synopsisShort = null,
         channel = attr.channel?.toTheme(),
         cast = attr.cast,
         closedCaptioned = attr.closedCaptioned,
         subtitled = attr.subtitled,
-        directors = attr.directors,
-        descriptiveAudio = null,
+        directors = attr.director,
+        description = null,
         duration = Duration2(
-            milliseconds = attr.durationMilliseconds?.toMillis(),
-            minutes = attr.durationMinutes?.toMinutes(),
-            seconds = attr.durationSeconds?.seconds
+            durationMilliseconds = attr.durationMilliseconds?.toMillis(),
+            durationMinutes = attr.durationMinutes?.toMinutes(),
+            durationSeconds = attr.durationSeconds?.seconds
         ),
         editorialWarningText = attr.editorialWarningText,
-        formats = attr.formats?.merge(),
-        producers = attr.producers,
+        formats = attr.formats?.let { ImageSetMapper2.mergeImages(it) },
+        producers = attr.producer,
         programmeUuid = attr.programmeUuid,
-        fanCriticNames = null,
-        merlin = attr.merlinAlternateId,
+        seriesUuid = null,
+        merlinAlternateId = attr.merlinAlternateId,
         // The channel's provider id takes precedence over the programme's own
         providerId = attr.channel?.providerId ?: attr.providerId,
         runtime = attr.runtime,
         year = attr.year,
-        facts = null,
-        recs = rel?.recs?.data?.map { it.toAtom() },
+        rating = null,
+        recommendations = rel?.recs?.data?.map { it.toAtom() },
+        renderHint = null,
         ratingPercentage = attr.ratingPercentage,
-        fanCriticRatings = attr.fanCriticRatings?.map { it.toFanCriticRating() },
-        variantUuid = attr.providerVariantId ?: "",
+        fanCriticRatings = attr.fanCriticRating?.map { ThumbnailMapper.map(it) },
+        providerVariantId = attr.providerVariantId ?: "",
         placementTags = attr.placementTags?.map { it.toLink() },
-        segments = attr.contentSegments,
-        seasonSegments = null,
+        contentSegments = attr.contentSegments,
+        playbackMethod = null,
         privacyRestrictions = attr.privacyRestrictions,
-        schedules = attr.advisory?.map { it.toAdvisory() },
-        ageRating = attr.ageRating?.toImageSet(),
-        hidden = attr.hidden,
+        advisory = attr.advisory?.map { it.toSection() },
+        ageRating = attr.targetAudience?.toImageSet(),
+        audioDescribed = attr.audioDescribed,
         trailers = rel?.trailers?.data?.map { it.toShortform() }, 
-        alternateDate = attr.alternativeDate?.map { it.toReference() },
-        alternateTitle = null,
+        alternativeDate = attr.alternativeDate?.map { it.toReference() },
         badging = attr.badging?.toCollection(),
         upcoming = attr.upcoming,
         isKidsContent = attr.isKidsContent,
-        associations = null,
-        destination = this.destination?.value,
-        householdId = null,
+        streamPosition = null,
+        matchReason = null,
+        queryId = null,
+        objectId = null,
         gracenoteId = attr.gracenoteId,
         marketingMessage = attr.marketingMessage,
         upcomingTrailers = this.trailers?.data?.map { it.toShortform() },
         deviceAvailabilities = attr.deviceAvailabilities?.map { it.toField() },
-        campaigns = rel?.campaigns?.data?.firstOrNull()?.toSection(),
-        adTag = null,
-        adTags = null,
-        anchor92m = attr.facts?.map { it.toFact() },
-        
-        seasons = null,
-        
-        providerSeriesId = null,
-        pvr = false
+        assetCampaign = rel?.campaigns?.data?.firstOrNull()?.toAssetSponsor(),
+        ctaSets = null,
+        ctasBucket = null,
+        facts = attr.facts?.map { LinkRefMapper.map(it) },
+        styleMap = null,
+        // The DTO carries no hideOfferEnd; absent means false, as in EpisodeMapper
+        hideOfferEnd = false
     )
 }

@@ -1,130 +1,128 @@
 package app.mapper5
 
 import app.catalog2.ContentType2
-import app.catalog2.ImageSet2
+import app.catalog2.Formats
 import app.catalog2.ProviderType
 import app.catalog2.SectionType
 import app.catalog2.Series
 import dto.SeriesDto
 
-// Media type of the first image variant that is present.
-private fun ImageSet2.firstPlayableType(): ProviderType? {
-    // Null variants are dropped before picking, so the first present one wins in the order
-    // portrait, square, wide.
-    val variants = listOfNotNull(portrait, square, wide)
-    // first() throws NoSuchElementException when all three variants are null; only the first
-    // variant's availability is consulted.
+// Media type of the first format that is present.
+private fun Formats.firstPlayableType(): ProviderType? {
+    // Null formats are dropped before picking, so the first present one wins in the order
+    // hd, sd, unknown.
+    val variants = listOfNotNull(hd, sd, unknown)
+    // first() throws NoSuchElementException when all three formats are null; only the first
+    // format's availability is consulted.
     return variants.first().availability?.mediaType
 }
 
 fun SeriesDto.toSeries(): Series {
-    val images = attributes.styleMap?.mergeImages()
+    val formats = attributes.formats?.let { ImageSetMapper2.mergeImages(it) }
     val title = attributes.title
     val slug = attributes.slug
-    val marketingMessage = attributes.marketingMessage
+    val smartCallToAction = attributes.smartCallToAction
     val sectionNavigation = attributes.sectionNavigation
-    val classification = attributes.classificationText?.firstOrNull()
-    // Missing genres become an empty list, while episodes, groups and trailers below stay null
-    // when absent.
-    val genres = attributes.genres?.map { it.toUpdates() } ?: listOf()
-    val genreList = attributes.genreList?.map { it.toAudioVersion() } ?: listOf()
-    val leadArtwork = attributes.leadArtwork
-    val sectionType = attributes.sectionType?.let { SectionType.fromValue(it) }
-    val episodes = relationships?.items?.data?.map { it.toOrder() }
-    val description = attributes.description
-    val synopsis = attributes.synopsis
-    // Reads the same description field again, so both description arguments always carry equal
-    // values.
-    val secondDescription = attributes.description
+    val classification = attributes.classification?.firstOrNull()
+    // Missing genres and images become an empty list, while collections, episodes and trailers
+    // below stay null when absent.
+    val genreList = attributes.genreList?.map { ArtworkMapper.map(it) } ?: listOf()
+    val images = attributes.images?.map { LabelMapper.map(it) } ?: listOf()
+    val ottCertificate = attributes.ottCertificate
+    val collectionPdp = attributes.collectionPdp?.let { SectionType.fromValue(it) }
+    val collections = relationships?.collections?.data?.map { GroupMapper.map(it) }
+    // Reads the same synopsisShort field again (the DTO has no plain synopsis), so both synopsis
+    // arguments always carry equal values.
+    val synopsis = attributes.synopsisShort
+    val synopsisLong = attributes.synopsisLong
+    val synopsisShort = attributes.synopsisShort
     val channel = attributes.channel?.toTheme()
-    val durationMinutes = attributes.durationMinutes
-    val durationSeconds = attributes.durationSeconds
-    val seasons = relationships?.seasons?.data?.map { it.toSeason() } ?: listOf()
-    val info = attributes.info
-    val groups = relationships?.groups?.data?.map { it.toGroup() }
+    val episodeCount = attributes.availableEpisodeCount
+    val seasonCount = attributes.availableSeasonCount
+    val seriesUuid = attributes.seriesUuid
+    val recommendations = relationships?.recs?.data?.map { it.toAtom() }
     val renderHint = attributes.renderHint?.toRenderHint()
-    val placementTags = attributes.placementTags?.map { it.toPlacementTag() }
-    val keywords = attributes.keywords
-    val contentSegments = attributes.contentSegments?.map { it.toSection() }
+    val placementTags = attributes.placementTags?.map { it.toLink() }
+    val contentSegments = attributes.contentSegments
+    val fanCriticRatings = attributes.fanCriticRating?.map { ThumbnailMapper.map(it) }
     val providerSeriesId = attributes.providerSeriesId
     val trailers = relationships?.trailers?.data?.map { it.toShortform() }
-    val advisories = attributes.advisories?.map { it.toAdvisory() }
+    val alternativeDate = attributes.alternativeDate?.map { it.toReference() }
     val badging = attributes.badging?.toCollection()
+    val upcoming = attributes.upcoming
     val isKidsContent = attributes.isKidsContent
-    val isOriginal = attributes.isOriginal
-    val freeEpisodes = relationships?.freeEpisodes?.data?.map { it.toEpisode() }
-    val nextItems = relationships?.nextItems?.data?.map { it.toEpisode() }
-    // The episode count comes from childTypes, not from the size of the mapped episodes list.
-    val episodeCount = childTypes?.episodes?.count
-    val metaValue = meta?.value
+    val firstEpisode = relationships?.firstEpisode?.data?.map { EpisodeMapper.map(it) }
+    val freeEpisodes = relationships?.freeEpisodes?.data?.map { EpisodeMapper.map(it) }
+    // The free episode count comes from childTypes, not from the size of the mapped episodes list.
+    val freeEpisodesCount = childTypes?.freeEpisodes?.count
+    val matchReason = meta?.matchReason
     val cast = attributes.cast
-    val audioDescribed = attributes.audioDescribed
-    val ottCertificate = attributes.ottCertificate
-    val ratingPercentage = attributes.ratingPercentage
-    val ageRating = attributes.ageRating?.toRating()
-    // Only the first sponsor in the relationship is kept; any others are ignored.
-    val sponsor = relationships?.sponsor?.data?.firstOrNull()?.toSponsor()
-    val facts = attributes.facts?.map { it.toRef() }
-    // A null image set, or a first variant with no availability or media type, yields false rather
+    val reverseOrder = attributes.reverseOrder
+    val gracenoteSeriesId = attributes.gracenoteSeriesId
+    val marketingMessage = attributes.marketingMessage
+    val ageRating = attributes.targetAudience?.toImageSet()
+    // Only the first campaign in the relationship is kept; any others are ignored.
+    val assetCampaign = relationships?.campaigns?.data?.firstOrNull()?.toAssetSponsor()
+    val facts = attributes.facts?.map { LinkRefMapper.map(it) }
+    // A null format set, or a first format with no availability or media type, yields false rather
     // than failing.
-    val isSample = images?.firstPlayableType() == ProviderType.Sample
+    val isSample = formats?.firstPlayableType() == ProviderType.Sample
     val hideOfferEnd = attributes.hideOfferEnd ?: false
-    // Arguments are positional, so their order must match the Series constructor exactly; the
-    // literal nulls fill slots this mapper does not populate.
+    // The literal nulls fill slots this mapper does not populate (the DTO does not carry them).
     return Series(
-        id,
-        ContentType2.Series,
-        title,
-        slug,
-        marketingMessage,
-        sectionNavigation,
-        classification,
-        null,
-        genres,
-        genreList,
-        leadArtwork,
-        sectionType,
-        episodes,
-        null,
-        description,
-        synopsis,
-        secondDescription,
-        channel,
-        durationMinutes,
-        images,
-        durationSeconds,
-        seasons,
-        info,
-        groups,
-        null,
-        renderHint,
-        null,
-        placementTags,
-        keywords,
-        contentSegments,
-        providerSeriesId,
-        trailers,
-        advisories,
-        badging,
-        isKidsContent,
-        isOriginal,
-        freeEpisodes,
-        nextItems,
-        episodeCount,
-        metaValue,
-        null,
-        null,
-        cast,
-        audioDescribed,
-        ottCertificate,
-        ratingPercentage,
-        ageRating,
-        sponsor,
-        null,
-        null,
-        facts,
-        isSample,
-        null,
-        hideOfferEnd
+        id = id,
+        type = ContentType2.Series,
+        title = title,
+        slug = slug,
+        smartCallToAction = smartCallToAction,
+        sectionNavigation = sectionNavigation,
+        classification = classification,
+        genres = null,
+        genreList = genreList,
+        images = images,
+        ottCertificate = ottCertificate,
+        collectionPdp = collectionPdp,
+        collections = collections,
+        description = null,
+        synopsis = synopsis,
+        synopsisLong = synopsisLong,
+        synopsisShort = synopsisShort,
+        channel = channel,
+        episodeCount = episodeCount,
+        formats = formats,
+        seasonCount = seasonCount,
+        seasons = null,
+        seriesUuid = seriesUuid,
+        recommendations = recommendations,
+        latest = null,
+        renderHint = renderHint,
+        ratingPercentage = null,
+        placementTags = placementTags,
+        contentSegments = contentSegments,
+        fanCriticRatings = fanCriticRatings,
+        providerSeriesId = providerSeriesId,
+        trailers = trailers,
+        alternativeDate = alternativeDate,
+        badging = badging,
+        upcoming = upcoming,
+        isKidsContent = isKidsContent,
+        firstEpisode = firstEpisode,
+        freeEpisodes = freeEpisodes,
+        freeEpisodesCount = freeEpisodesCount,
+        matchReason = matchReason,
+        queryId = null,
+        objectId = null,
+        cast = cast,
+        reverseOrder = reverseOrder,
+        gracenoteSeriesId = gracenoteSeriesId,
+        marketingMessage = marketingMessage,
+        ageRating = ageRating,
+        assetCampaign = assetCampaign,
+        ctaSets = null,
+        ctasBucket = null,
+        facts = facts,
+        sampleContent = isSample,
+        styleMap = null,
+        hideOfferEnd = hideOfferEnd
     )
 }
