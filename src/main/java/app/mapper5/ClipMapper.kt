@@ -1,84 +1,77 @@
 package app.mapper5
 
-import app.catalog2.Advisory2
 import app.catalog2.BroadcastState
-import app.catalog2.ChannelType
 import app.catalog2.ContentType2
 import app.catalog2.Duration2
 import app.catalog2.Genre
 import app.catalog2.LinearAsset
 import app.catalog2.SectionType
-import dto.AssetComponentDto07
+import app.schedule.model.ChannelType
+import dto.LinearChannelEventDto
 
 /**
- * Maps a clip DTO to a LinearAsset. Content type comes from ContentType2.fromAsset, so it depends
- * on the DTO rather than being fixed. Missing image and genreList collections become empty lists,
- * but genres, formats and relationship lists stay null when absent. Only the first classification
- * and the first campaign are kept, and hideOfferEnd defaults to false. Advisory2 is always built,
- * even when assetCampaign is null, so advisory is never null but its id and rating may be.
+ * Maps a linear channel event DTO to a LinearAsset. Content type is Linear, the type the DTO's
+ * serial name ("ASSET/LINEAR") stands for. Missing image and genreList collections become empty
+ * lists, but genres, formats and relationship lists stay null when absent. Only the first
+ * classification, the first advisory and the first campaign are kept, and hideOfferEnd defaults
+ * to false. Fields the DTO does not carry are set to null.
  */
-fun AssetComponentDto07.toClip(): LinearAsset {
+fun LinearChannelEventDto.toClip(): LinearAsset {
     // Duration2 is always built as well; each unit is converted independently, so when the DTO
     // lacks a unit that field is null rather than derived from another unit.
     return LinearAsset(
         id = this.id,
-        metadata = null,
-        contentType = ContentType2.fromAsset(this),
-        title = this.asset.title,
-        sectionNavigation = this.asset.sectionNavigation,
-        classification = this.asset.classification?.firstOrNull(),
-        channel = this.asset.channel?.toTheme(),
-        formats = this.asset.formats?.merge(),
-        subtitled = this.asset.subtitled,
-        closedCaptioned = this.asset.closedCaptioned,
-        descriptiveAudio = null,
+        slug = null,
+        type = ContentType2.Linear,
+        title = this.attributes.title,
+        sectionNavigation = this.attributes.sectionNavigation,
+        classification = this.attributes.classification?.firstOrNull(),
+        genres = this.attributes.genres?.map { Genre(it, it) },
+        genreList = this.attributes.genreList?.map { ArtworkMapper.map(it) } ?: emptyList(),
+        formats = this.attributes.formats?.let { ImageSetMapper2.mergeImages(it) },
+        images = this.attributes.images?.map { LabelMapper.map(it) } ?: emptyList(),
+        ottCertificate = this.attributes.ottCertificate,
+        synopsis = this.attributes.synopsis,
+        channel = this.attributes.channel?.toTheme(),
+        closedCaptioned = this.attributes.closedCaptioned,
+        subtitled = this.attributes.hasSubtitles,
+        description = null,
         duration = Duration2(
-            milliseconds = this.asset.durationMilliseconds?.toMillis(),
-            minutes = this.asset.durationMinutes?.toMinutes(),
-            seconds = this.asset.durationSeconds?.seconds
+            durationMilliseconds = this.attributes.durationMilliseconds?.toMillis(),
+            durationMinutes = this.attributes.durationMinutes?.toMinutes(),
+            durationSeconds = this.attributes.durationSeconds?.seconds
         ),
-        images = this.asset.images?.map { it.toImage() } ?: emptyList(),
-        ottCertificate = this.asset.ottCertificate,
-        genreList = this.asset.genreList?.map { it.toGenreEntry() } ?: emptyList(),
-        genres = this.asset.genres?.map { Genre(it, it) },
-        synopsis = this.asset.synopsis,
-        isKidsContent = null,
-        attributes = null,
-        serviceKey = this.asset.serviceKey,
-        scheduleUpdateDate = this.asset.scheduleUpdateDate,
-        programmeUuid = this.asset.programmeUuid,
-        variantUuid = null,
+        serviceKey = this.attributes.serviceKey,
+        editorialWarningText = null,
+        elapsedSeconds = null,
+        startTimeEpoch = this.attributes.startTimeEpoch,
+        programmeUuid = this.attributes.programmeUuid,
+        seriesUuid = null,
+        audioDescription = this.attributes.hasAudioDescription,
+        eventId = this.attributes.eventId,
+        renderHint = null,
         ratingPercentage = null,
-        playhead = null,
-        facts = null,
-        track = null,
-        year = null,
-        badging = this.asset.badging?.toCollection(),
-        airingType = this.asset.airingType?.let { BroadcastState.lookup(it) },
-        segments = this.asset.contentSegments,
-        collectionPdp = this.asset.collectionPdp?.let { SectionType.lookup(it) },
-        hideOfferEnd = this.asset.hideOfferEnd ?: false,
-        eventId = this.asset.eventId,
-        rights = this.asset.rights,
-        seasonUuid = this.asset.seasonUuid,
-        episodeNumberWithinSeason = this.asset.episodeNumber,
-        seasonNumber = this.asset.seasonNumber,
-        channelType = this.asset.channelType?.let { ChannelType.lookup(it) },
-        
+        seasonUuid = this.attributes.seasonUuid,
+        episodeNumber = this.attributes.episodeNumber,
+        seasonNumber = this.attributes.seasonNumber,
+        placementTags = null,
+        contentSegments = this.attributes.contentSegments,
+        playbackMethod = null,
+        advisory = this.attributes.advisory?.firstOrNull()?.toSection(),
+        streamPosition = null,
+        badging = this.attributes.badging?.toCollection(),
+        channelType = this.attributes.channelType?.let { ChannelType.lookup(it) },
+        airingType = this.attributes.airingType?.let { BroadcastState.fromName(it) },
+        collectionPdp = this.attributes.collectionPdp?.let { SectionType.fromValue(it) },
+
         // Relationships
-        collections = this.relationships?.collections?.data?.map { it.toCollectionEntry() },
+        collections = this.relationships?.collections?.data?.map { GroupMapper.map(it) },
         trailers = this.relationships?.trailers?.data?.map { it.toShortform() },
-        recs = this.relationships?.recs?.data?.map { it.toAtom() },
-        campaigns = this.relationships?.campaigns?.data?.firstOrNull()?.toSection(),
-        associations = null,
-        
-        advisory = Advisory2(
-            id = this.asset.assetCampaign?.id,
-            eventWarnings = null,
-            systemdRating = this.asset.assetCampaign?.pictogram,
-            sponsored = null,
-            peggy = null
-        ),
-        linkInfo = null
+        recommendations = this.relationships?.recs?.data?.map { it.toAtom() },
+        assetCampaign = this.relationships?.campaigns?.data?.firstOrNull()?.toAssetSponsor(),
+
+        ctaSets = null,
+        ctasBucket = null,
+        hideOfferEnd = this.attributes.hideOfferEnd ?: false
     )
 }

@@ -16,5 +16,8 @@ enum class ChannelType(private val value: String) {
      * Left empty so extension functions, such as parsers, can be attached to
      * ChannelType.Companion.
      */
-    companion object
+    companion object {
+        /** The constant whose string is [value], or null when none matches. */
+        fun lookup(value: String): ChannelType? = entries.firstOrNull { it.value == value }
+    }
 }
