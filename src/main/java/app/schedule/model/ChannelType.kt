@@ -5,15 +5,15 @@ package app.schedule.model
  */
 enum class ChannelType(private val value: String) {
     /**
-     * The string stays private with no lookup shown, so code outside the enum cannot map a value
-     * back to a constant. Renaming a constant does not change its string.
+     * The string stays private; only Companion.lookup maps a value back to a constant. Renaming a
+     * constant does not change its string.
      */
     Linear("BFF_REFDATA/linear_channel"),
     Vod("BFF_REFDATA/vod_playlist_channel"),
     ;
 
     /**
-     * Left empty so extension functions, such as parsers, can be attached to
+     * Holds lookup; extension functions, such as parsers, can also be attached to
      * ChannelType.Companion.
      */
     companion object {
