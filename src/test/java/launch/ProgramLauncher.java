@@ -58,13 +58,37 @@ public class ProgramLauncher {
         }
         Class<? extends Activity> activityClass =
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(activityClass, main).setup().get();
+        Activity activity = startWithin(activityClass, main, 60_000);
         ShadowLooper.idleMainLooper();
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activityClass.getName() + ":");
         print(root, "  ");
         save(root, new File(System.getProperty("program.out", "target"), "screen.png"));
+    }
+
+    /**
+     * Starts the activity on the main thread; if its start still blocks after the given time, the
+     * main thread is interrupted, so a start that waits forever ends with its stack instead.
+     */
+    private static Activity startWithin(Class<? extends Activity> activityClass, Intent intent, long millis) {
+        Thread mainThread = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(millis);
+                System.out.println("The launcher activity is still starting after " + millis / 1000 + " s: interrupting it.");
+                mainThread.interrupt();
+            } catch (InterruptedException finished) {
+                // The activity started in time.
+            }
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+        try {
+            return Robolectric.buildActivity(activityClass, intent).setup().get();
+        } finally {
+            watchdog.interrupt();
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// The manifest's Application is not in the build yet, so a plain one hosts the start-up task.
+// A plain Application hosts the start-up task, so the test hands it its own log sink.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StartupModuleTest {

@@ -8,13 +8,23 @@ import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase;
 import com.galratec.core.asset.usecase.GetFreshAsset;
 import com.galratec.core.asset.usecase.GetFreshAssetImpl;
 
+import com.galratec.core.asset.store.AssetStoreModule;
+import com.galratec.core.asset.store.GetNodeStoreModule;
+import com.galratec.core.asset.store.GetSeasonStoreModule;
+
+import javax.inject.Singleton;
+
 import content2.ContentReader;
 import dagger.Module;
 import dagger.Provides;
+import kotlinx.coroutines.CoroutineScope;
+import mq.NetworkDataSource;
+import mq.UnreachableNetworkDataSource;
 
 /**
  * The catalogue's assets: read fresh from the asset repository, for the content segments of the
- * user (regional sports networks included).
+ * user (regional sports networks included). The repository reads the asset, season and node stores
+ * over the atom network data source; the asset store keeps its own cache, so there is one.
  */
 @Module
 public final class AssetModule {
@@ -33,5 +43,20 @@ public final class AssetModule {
         return new GetContentSegmentsForRSNUseCaseImpl(
                 new GetDiscoveryContentSegmentsUseCaseImpl(observeUserDetailsUseCase),
                 new GetContentSegmentsUseCaseImpl(observeUserDetailsUseCase));
+    }
+
+    @Provides
+    @Singleton
+    static ContentReader provideContentReader(CoroutineScope scope, NetworkDataSource networkDataSource) {
+        return new AssetRepositoryImpl(
+                new AssetStoreModule().provideAssetStore(scope, networkDataSource),
+                new GetSeasonStoreModule().provideSeasonWithEpisodesStore(scope, networkDataSource),
+                new GetNodeStoreModule().provideGetNodeStore(scope, networkDataSource));
+    }
+
+    /** No atom service is in the tree: see stubs/mq. */
+    @Provides
+    static NetworkDataSource provideNetworkDataSource() {
+        return new UnreachableNetworkDataSource();
     }
 }
