@@ -9,6 +9,7 @@ import com.dortano.legacy.deeplinks.models.DeeplinkActionType
 import com.dortano.legacy.deeplinks.models.DeeplinkData
 import com.dortano.legacy.deeplinks.models.DeeplinkOrigin
 import com.dortano.legacy.deeplinks.usecase.BuildDeeplinkUseCaseImpl
+import com.dortano.legacy.monolith.deeplink.DeeplinkActivity
 import java.time.Duration
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -54,5 +55,10 @@ class DownloadsConfigurationImplTest {
         assertEquals("pv-1", data.pvid)
         assertEquals(DeeplinkActionType.Play, data.action)
         assertEquals(DeeplinkOrigin.Downloads, data.origin)
+        // The app's deeplink activity receives it.
+        assertEquals(
+            DeeplinkActivity::class.java.name,
+            context.packageManager.resolveActivity(intent, 0)?.activityInfo?.name,
+        )
     }
 }
