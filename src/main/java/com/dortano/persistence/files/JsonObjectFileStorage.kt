@@ -27,7 +27,7 @@ class JsonObjectFileStorage(
         fileSystem.metadataOrNull(path)?.isRegularFile ?: false
 
     private suspend fun <T> readInternal(path: Path, reader: (BufferedSource) -> T) =
-        withContext(dispatcherProvider.main()) {
+        withContext(dispatcherProvider.io()) {
             try {
                 // use() closes the source even when the reader throws.
                 fileSystem.source(path).buffer().use(reader)
@@ -44,7 +44,7 @@ class JsonObjectFileStorage(
             }
         }
 
-    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.main()) {
+    private suspend fun <T> writeInternal(path: Path, writer: (BufferedSink) -> T) = withContext(dispatcherProvider.io()) {
         try {
             // Parent directories are created first because sink() fails when the parent does not
             // exist; a path with no parent skips this.
@@ -60,7 +60,7 @@ class JsonObjectFileStorage(
         }
     }
 
-    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.main()) {
+    override suspend fun remove(path: Path): Boolean = withContext(dispatcherProvider.io()) {
         try {
             // A regular file goes through deleteRecursively while anything else uses plain delete,
             // which fails on a non-empty directory.

@@ -36,7 +36,7 @@ class InitializationCoordinatorImpl(
         // Only the first caller's initBlock runs; later blocks are ignored, not queued.
         if (started.compareAndSet(/* expect = */ false, /* update = */ true)) {
             // Launch initialization in the coordinator's own scope, not the caller's scope
-            scope.launch(dispatcherProvider.main()) {
+            scope.launch(dispatcherProvider.io()) {
                 try {
                     Log2.debug(tag = "Coordinator") { "Loading $entity..." }
                     val success = initBlock()
