@@ -58,8 +58,8 @@ data class SessionState(
     }
 
     data class MediaTracks(
-        val audioTracks: List<Track.AudioTrack>,
-        val subtitleTracks: List<Track.SubtitleTrack>,
+        val audioTracks: List<Track.Audio>,
+        val subtitleTracks: List<Track.Subtitle>,
     )
 
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Callers may omit the controller and settings; the implementation decides the defaults.
  */
 public interface EngineProvider {
-    public fun create(
+    public fun createEngine(
         coroutineScope: CoroutineScope,
         usePlaylist: Boolean = false,
         audioController: AudioController? = null,

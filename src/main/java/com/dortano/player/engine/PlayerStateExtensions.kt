@@ -11,9 +11,9 @@ import app.playback.ThumbnailImage
  * Gets the underlying duration of the current session state.
  */
 public fun QueueState.durationState(): SessionState.DurationState? = when (this) {
-    is QueueState.Active -> sessionState.durationState()
-    is QueueState.Errored -> sessionState.durationState()
-    is QueueState.Stopped -> sessionState.durationState()
+    is QueueState.Active -> sessionState.durationState
+    is QueueState.Errored -> sessionState.durationState
+    is QueueState.Stopped -> sessionState.durationState
     else -> null
 }
 
@@ -21,9 +21,9 @@ public fun QueueState.durationState(): SessionState.DurationState? = when (this)
  * Gets the underlying volume of the current session state.
  */
 public fun QueueState.volumeState(): SessionState.VolumeState? = when (this) {
-    is QueueState.Active -> sessionState.volumeState()
-    is QueueState.Errored -> sessionState.volumeState()
-    is QueueState.Stopped -> sessionState.volumeState()
+    is QueueState.Active -> sessionState.volumeState
+    is QueueState.Errored -> sessionState.volumeState
+    is QueueState.Stopped -> sessionState.volumeState
     else -> null
 }
 
@@ -31,9 +31,9 @@ public fun QueueState.volumeState(): SessionState.VolumeState? = when (this) {
  * Gets the underlying thumbnail of the current session state.
  */
 public fun QueueState.thumbnailState(): SessionState.ThumbnailState? = when (this) {
-    is QueueState.Active -> sessionState.thumbnailState()
-    is QueueState.Errored -> sessionState.thumbnailState()
-    is QueueState.Stopped -> sessionState.thumbnailState()
+    is QueueState.Active -> sessionState.thumbnailState
+    is QueueState.Errored -> sessionState.thumbnailState
+    is QueueState.Stopped -> sessionState.thumbnailState
     else -> null
 }
 
@@ -49,9 +49,9 @@ public fun QueueState.extrasState(): ExtrasState = when (this) {
  * Gets the underlying sessionStatus of the current session state.
  */
 public fun QueueState.sessionStatus(): SessionState.SessionStatus? = when (this) {
-    is QueueState.Active -> sessionState.sessionStatus()
-    is QueueState.Errored -> sessionState.sessionStatus()
-    is QueueState.Stopped -> sessionState.sessionStatus()
+    is QueueState.Active -> sessionState.sessionStatus
+    is QueueState.Errored -> sessionState.sessionStatus
+    is QueueState.Stopped -> sessionState.sessionStatus
     else -> null
 }
 

@@ -9,4 +9,4 @@ import kotlin.time.Duration
  * Emits null whenever the session has no duration state, e.g. before progress is known.
  */
 internal fun Flow<SessionState>.playerTimeFlow(): Flow<Duration?> =
-    map { it.durationState()?.currentProgress }
+    map { it.durationState?.currentProgress }

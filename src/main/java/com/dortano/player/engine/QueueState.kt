@@ -53,3 +53,6 @@ sealed class QueueState(
         )
     }
 }
+
+/** The name some callers give the queue state. */
+typealias TemplateType = QueueState

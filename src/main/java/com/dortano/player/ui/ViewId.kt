@@ -1,6 +1,7 @@
 package com.dortano.player.ui
 
 /**
- * Sealed, so only types in this module can implement it and a when over it can be exhaustive.
+ * Implemented in several packages (string ids, player surfaces, vertical video items), so it is
+ * not sealed.
  */
-sealed interface ViewId
+interface ViewId

@@ -2,8 +2,8 @@ package com.dortano.ui.collections.player
 
 import app.collections.ui.PlaybackPreviewDataUiModel
 import app.collections.ui.CollectionMeta as Rail
-import app.pages.Page
-import app.tiles3.Tile
+import app.collections.group.GroupUiModel.GroupId
+import app.tiles3.TrackableItem as Tile
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.ui.ViewId
 
@@ -33,27 +33,27 @@ sealed interface PlayerSurfaceInfo : ViewId {
      */
     @Instrumented
     sealed interface TrailerSurfaceInfo : PlayerSurfaceInfo {
-        val pageId: Page.Id
+        val pageId: GroupId
 
         @Instrumented
         data class NumberedTrailer(
             override val tileId: Tile.Id,
             override val railId: Rail.Id,
-            override val pageId: Page.Id,
+            override val pageId: GroupId,
         ) : TrailerSurfaceInfo
 
         @Instrumented
         data class ShowcaseCarouselTrailer(
             override val tileId: Tile.Id,
             override val railId: Rail.Id,
-            override val pageId: Page.Id,
+            override val pageId: GroupId,
         ) : TrailerSurfaceInfo
 
         @Instrumented
         data class ShowcaseRailTrailer(
             override val tileId: Tile.Id,
             override val railId: Rail.Id,
-            override val pageId: Page.Id,
+            override val pageId: GroupId,
         ) : TrailerSurfaceInfo
     }
 }

@@ -12,6 +12,6 @@ class TrailerConcludedMapCollector(
     override suspend fun emit(value: Map<ViewId, QueueState>) {
         // The key is rebuilt from id on each emission, so lookups depend on StringViewId equality
         // by value.
-        collector.emit(value.get(StringViewId.of(id)))
+        collector.emit(value.get(StringViewId(id)))
     }
 }

@@ -13,10 +13,10 @@ class TrailerDurationMapCollector(
         // Active, Errored and Stopped still yield null when duration or asset duration is missing;
         // only Queued and null give 0.
         collector.emit(when(value) {
-            is QueueState.Active -> value.sessionState.durationState?.assetDuration?.v()
-            is QueueState.Errored -> value.sessionState.durationState?.assetDuration?.v()
+            is QueueState.Active -> value.sessionState.durationState?.assetDuration?.inWholeMilliseconds
+            is QueueState.Errored -> value.sessionState.durationState?.assetDuration?.inWholeMilliseconds
             is QueueState.Queued -> 0L
-            is QueueState.Stopped -> value.sessionState.durationState?.assetDuration?.v()
+            is QueueState.Stopped -> value.sessionState.durationState?.assetDuration?.inWholeMilliseconds
             null -> 0L
         })
     }

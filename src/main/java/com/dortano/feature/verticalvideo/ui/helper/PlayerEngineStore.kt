@@ -2,7 +2,7 @@ package com.dortano.feature.verticalvideo.ui.helper
 
 import app.audio.Track
 import app.playback.ViewIdProvider
-import com.dortano.feature.verticalvideo.ui.shared.CollectionId
+import collection3.CollectionId
 import com.dortano.player.engine.TemplateType
 import com.dortano.player.ui.ViewId
 import kotlinx.coroutines.flow.Flow
