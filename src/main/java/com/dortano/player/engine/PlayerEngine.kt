@@ -5,6 +5,7 @@ import app.playback.ViewIdProvider
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.models.Session
 import kotlinx.coroutines.flow.Flow
+import kotlin.time.Duration
 
 /**
  * A collection of methods that can be used to control media playback.
@@ -42,7 +43,7 @@ public interface PlayerEngine {
 
     public suspend fun skipToNext()
 
-    public suspend fun seekTo(duration: Long)
+    public suspend fun seekTo(duration: Duration)
 
     /**
      * Unlike seekTo, this is not suspending, and the offset is an Int rather than a Long.
