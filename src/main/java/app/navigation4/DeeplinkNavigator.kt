@@ -14,7 +14,7 @@ class DeeplinkNavigator(private val activity: Activity) : MainNavDeeplinkHandler
     override fun onNavControllerReady(navController: j0_2) {
         activity.getDeeplinkDestinations()
             ?.forEachIndexed { position, uri ->
-                navController.O(uri,
+                navController.navigate(uri,
                     if (position == 0) {
                         // Only the first destination pops the back stack
                         // up to and including the graph's start
@@ -28,6 +28,6 @@ class DeeplinkNavigator(private val activity: Activity) : MainNavDeeplinkHandler
      * Pops up to and including the graph's start destination, so back does not return to startup.
      */
     private fun applyPopUpToStart(navController: j0_2, navOptions: y1_2) {
-        navOptions.d(navController.y().p()) { c(true) }
+        navOptions.popUpTo(navController.graph.startDestinationId) { inclusive = true }
     }
 }

@@ -1,6 +1,6 @@
 package navigation.template
 
-import com.galratec.feature.template.roadblockoffers.DeeplinkNavigationProvider
+import dorrilor.DeeplinkNavigationProvider
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import kotlinx.serialization.Serializable
 

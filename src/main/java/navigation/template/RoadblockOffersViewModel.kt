@@ -1,7 +1,7 @@
 package navigation.template
 
 import androidx.lifecycle.b1_2
-import com.galratec.feature.template.roadblockoffers.DeeplinkNavigationProvider
+import dorrilor.DeeplinkNavigationProvider
 import u6.q2_2
 
 /**

@@ -12,15 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.galratec.navigation.ui.navigation.authentication.NoPasswordRoute")
 data class NoPasswordRoute(
-    private val email: String,
-    private val deeplinkNavigation: DeeplinkNavigation
-) : NoPasswordArgs {
+    override val email: String,
+    override val deeplinkNavigation: DeeplinkNavigation
+) : NoPasswordArgs
 
-    override fun getDeeplinkNavigation(): DeeplinkNavigation {
-        return deeplinkNavigation
-    }
-
-    override fun getEmail(): String {
-        return email
-    }
-}

@@ -17,7 +17,7 @@ class BrowseScreenStateAdapter(
         emptyMap()
     )
 
-    override fun getTitle() = state.getTitle()
+    override val title get() = state.title
 
-    override fun getSubtitle() = state.getSubtitle()
+    override val subtitle get() = state.subtitle
 }
