@@ -14,13 +14,31 @@ import pdp.series.Episode
  */
 @Serializable
 data class PdpActivityRoute(
-    override val currentEpisode: Episode? = null,
+    val currentEpisode: Episode? = null,
     override val itemBasicDetails: ItemBasicDetails?,
-    override val assetCampaign: Campaign? = null,
-    override val transitionToCollectionsArea: Boolean? = null,
-    override val autoplayTimeout: Long = 0,
+    val assetCampaign: Campaign? = null,
+    val transitionToCollectionsArea: Boolean? = null,
+    val autoplayTimeout: Long = 0,
     val addToWatchlist: Boolean = false,
-    override val privacyRestrictions: List<String>? = null,
-    override val groupCampaign: Campaign? = null,
+    val privacyRestrictions: List<String>? = null,
+    val groupCampaign: Campaign? = null,
     override val pdpType: PdpType,
-) : PdpContent
+) : PdpContent {
+    override val campaign: Campaign?
+        get() = groupCampaign
+
+    override val fallbackCampaign: Campaign?
+        get() = assetCampaign
+
+    override val nextEpisode: Episode?
+        get() = currentEpisode
+
+    override val autoPlay: Boolean?
+        get() = transitionToCollectionsArea
+
+    override val startPositionMillis: Long
+        get() = autoplayTimeout
+
+    override val labels: List<String>?
+        get() = privacyRestrictions
+}
