@@ -18,3 +18,12 @@ fun IxviRixInitialFocusState.toInitialFocusState() = when (this) {
     IxviRixInitialFocusState.Default ->
         GetProductsPageUseCase.Params.InitialFocusState.Default
 }
+
+/**
+ * Where focus goes when the offers screen opens: to the highlighted offer, nowhere, or the default.
+ */
+enum class IxviRixInitialFocusState {
+    FocusHighlightedOffer,
+    DisableFocus,
+    Default,
+}
