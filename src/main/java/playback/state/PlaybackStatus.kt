@@ -17,7 +17,7 @@ internal sealed class PlaybackStatus {
     /**
      * True when the initial origin is continue-watching and [isInactive] holds.
      */
-    fun isStartable(initialPlaybackOrigin: PlaybackOrigin) =
+    fun isStartable(initialPlaybackOrigin: PlaybackOrigin?) =
         initialPlaybackOrigin == PlaybackOrigin.ContinueWatching && isInactive
 
     object LoadingState : PlaybackStatus()

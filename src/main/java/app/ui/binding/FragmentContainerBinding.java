@@ -31,7 +31,7 @@ public final class FragmentContainerBinding implements ViewBinding {
     }
 
     @NonNull
-    public FragmentContainerView getRootView() {
+    public FragmentContainerView getRoot() {
         return rootView;
     }
 

@@ -16,20 +16,20 @@ fun CoreSessionItem.toContentItem(): BaseItemBasicDetails? {
             // Missing series or variant ids become empty strings, and pdpUrl falls back to the
             // playback url.
             ContentType.TYPE_ASSET_EPISODE -> SeriesItem(
-                assetId = this.assetId,
+                contentId = this.assetId,
                 seriesId = this.providerSeriesId.orEmpty(),
-                programmeId = this.providerVariantId.orEmpty(),
-                contentString = this.contentType.value,
-                hudHeroMetaData = this.hudMetadata.heroMetadata,
-                pdpUrl = this.pdpUrl ?: this.url
+                providerVariantId = this.providerVariantId.orEmpty(),
+                contentType = this.contentType.value,
+                title = this.hudMetadata.title,
+                pdpEndpoint = this.pdpUrl ?: this.url
             )
 
             // Programmes carry no series id; the variant id stands in as the programme id.
             ContentType.TYPE_ASSET_PROGRAMME -> Programme(
-                assetId = this.assetId,
-                programmeId = this.providerVariantId.orEmpty(),
-                hudHeroMetaData = this.hudMetadata.heroMetadata,
-                pdpUrl = this.pdpUrl ?: this.url
+                contentId = this.assetId,
+                providerVariantId = this.providerVariantId.orEmpty(),
+                title = this.hudMetadata.title.orEmpty(),
+                endpoint = this.pdpUrl ?: this.url
             )
 
             else -> null

@@ -3,9 +3,8 @@ package com.dortano.player.legacy
 import com.selnelix.domain.node.entity.Campaign
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.models.PlaybackSource
-import playlist.PlaylistItem
-import kotlinx.coroutines.flow.t0_2
-import sn0.x_2
+import playback.PlaybackItem
+import kotlinx.coroutines.flow.StateFlow
 
 interface PlaybackController {
 
@@ -14,7 +13,7 @@ interface PlaybackController {
     /**
      * Emits playlist items for the current session as they change.
      */
-    fun observeSessionItems(): t0_2<x_2<List<PlaylistItem>>>
+    fun observeSessionItems(): StateFlow<Result<List<PlaybackItem>>?>
 
     fun updateSession(coreSessionItem: CoreSessionItem)
 
@@ -33,6 +32,6 @@ interface PlaybackController {
      */
     fun startCampaignPlaylist(
         playlistId: String,
-        groupCampaign: Campaign,
+        groupCampaign: Campaign?,
     )
 }

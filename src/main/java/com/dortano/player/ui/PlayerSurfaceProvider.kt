@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.playback.CorePlayerControllerHolder
+import app.playback.CorePlayerControllerHolderImpl
 import app.playback.FitMode
 import app.playback.ViewIdProvider
 import app.player.session.SessionLoader
 import com.sky.core.player.sdk.ui.VideoPlayerView
+import com.sky.core.player.sdk.ui.VideoSizeMode
 import common.result.Result
-import im0.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -91,9 +91,9 @@ class PlayerSurfaceProvider(
                 // Reads the State at completion time, so a callback swapped after the view was
                 // created still receives the controller.
                 latestOnController.value(
-                    CorePlayerControllerHolder(
+                    CorePlayerControllerHolderImpl(
                         viewId = viewId,
-                        corePlayerController = it,
+                        playerController = it,
                     ),
                 )
             }
@@ -114,8 +114,8 @@ class PlayerSurfaceProvider(
      */
     private fun applyVideoSizeMode(videoSizeMode: FitMode, view: VideoPlayerView) {
         val fitMode = when (videoSizeMode) {
-            FitMode.FitHeight -> h_2.FIT_HEIGHT
-            FitMode.FitWidth -> h_2.FIT_WIDTH
+            FitMode.FitHeight -> VideoSizeMode.FIT_HEIGHT
+            FitMode.FitWidth -> VideoSizeMode.FIT_WIDTH
         }
         view.setVideoSizeMode(fitMode)
     }

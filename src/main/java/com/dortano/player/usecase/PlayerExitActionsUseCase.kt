@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.i_2
 import playback.state.PlaybackStatus
 
 /**
- * Yields a flow-like value of nullable PlaybackStatus exit instructions.
+ * Yields a flow-like value of PlaybackStatus exit instructions.
  */
-interface PlayerExitActionsUseCase : UseCase<i_2<PlaybackStatus?>>
+internal interface PlayerExitActionsUseCase : UseCase<i_2<PlaybackStatus>>

@@ -9,7 +9,7 @@ import playback.state.PlaybackStatus
  */
 @Instrumented
 internal interface SetPlayerExitActionUseCase :
-    SuspendUseCaseWithParams<Unit, SetPlayerExitActionUseCase.Params> {
+    SuspendUseCaseWithParams<Unit, SetPlayerExitActionUseCase.PlayerExitActionParams> {
     @Instrumented
-    data class Params(val playerExitAction: PlaybackStatus)
+    data class PlayerExitActionParams(val playerExitAction: PlaybackStatus)
 }

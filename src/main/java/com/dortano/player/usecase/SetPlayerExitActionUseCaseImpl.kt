@@ -14,7 +14,7 @@ internal class SetPlayerExitActionUseCaseImpl(
     /**
      * Sends the exit action first, then clears both watch-next caches in order.
      */
-    override suspend operator fun invoke(params: SetPlayerExitActionUseCase.Params) {
+    override suspend operator fun invoke(params: SetPlayerExitActionUseCase.PlayerExitActionParams) {
         playerExitActionChannelRepository.sendExitAction(params.playerExitAction)
         // If sending the exit action throws, neither cache clear runs.
         clearWatchNextCacheUseCase.execute()

@@ -46,15 +46,15 @@ class PlayerActivity : PlayerActivityBase(), PictureInPictureAware.PictureInPict
         // lifecycle allows.
         viewModel.refreshFlow.collectWithLifecycle(this) { finish() }
 
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         // On recreation the fragment manager restores the existing player fragment, so adding it
         // again would stack a second container; instead the view model is re-pointed at its
         // playback items.
         if (savedInstanceState == null) {
             val manager = supportFragmentManager
-            manager.s().apply {
-                b(binding.fragmentContainer.id, getPlayerContainer())
-                k()
+            manager.beginTransaction().apply {
+                add(binding.fragmentContainer.id, getPlayerContainer())
+                commit()
             }
         } else {
             viewModel.run {
@@ -75,9 +75,9 @@ class PlayerActivity : PlayerActivityBase(), PictureInPictureAware.PictureInPict
 
         viewModel.run {
             setPlaybackSession(
-                sessionItem = coreSessionItem,
+                coreSessionItem = coreSessionItem,
                 playbackSource = playbackSource,
-                listId = listId,
+                playlistId = listId,
                 groupCampaign = groupCampaign,
             )
 
@@ -96,7 +96,7 @@ class PlayerActivity : PlayerActivityBase(), PictureInPictureAware.PictureInPict
      * onNewIntent while the activity is live.
      */
     private fun markViewModelActive() {
-        viewModel.offerToStartInitialPlayback(hasAppBeenInForeground = true)
+        viewModel.offerToStartInitialPlayback(forceAutoPlay = true)
     }
 
     companion object

@@ -11,19 +11,19 @@ import com.dortano.inappreview.ReviewRequestSink
 import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelper
 import com.dortano.player.legacy.PlaybackController
 import com.dortano.player.legacy.model.session.CoreSessionItem
-import com.dortano.player.model.exitaction.PlayerExitAction
+import playback.state.PlaybackStatus
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.usecase.PlayerExitActionsUseCase
 import com.dortano.player.usecase.SetPlayerExitActionUseCase
 import com.dortano.player.usecase.SetPlayerExitActionUseCase.PlayerExitActionParams
 import com.dortano.player.usecase.UnmuteUseCase
-import player.session.convert.SessionItemMapper
+import player.session.convert.toContentItem
 import app.pdp.navigation.PdpDestination
 import player.events.PlayerExit
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -41,7 +41,7 @@ import playback.PlaybackItem
 import playback.session.PlaySessionUseCase
 import player.session.CoreSessionItemSink
 
-class PlayerViewModel(
+class PlayerViewModel internal constructor(
     private val dispatcherProvider: DispatcherProvider,
     private val observePlayerExitActionUseCase: PlayerExitActionsUseCase,
     private val clearSavedPlayerMediaPreferencesUseCase: UnmuteUseCase,
@@ -56,7 +56,7 @@ class PlayerViewModel(
     private val navigateFromPlayerDispatcherHandler: NavigationEvents,
     private val observeSessionItemUseCase: CoreSessionItemSink,
     private val eventHub: EventHub,
-    navArgs: PlayerNavArgs,
+    navArgs: PlaybackSessionInfo,
 ) : ViewModel() {
 
     private var playbackOrigin: PlaybackOrigin? = null
@@ -175,9 +175,9 @@ class PlayerViewModel(
                     playbackOrigin = firstCoreSessionItem.playbackOrigin
                     val newCoreSessionItems = playbackItems.map { item -> item.coreSessionItem }
 
-                    val playParams = PlaySessionUseCase.PlaySessionParams(
-                        coreSessionItemsToAdd = newCoreSessionItems,
-                        minNbPlaceHolderItemsToAdd = 0,
+                    val playParams = PlaySessionUseCase.Params(
+                        coreSessionItems = newCoreSessionItems,
+                        currentCoreSessionItemIndex = 0,
                         startPositionOverride = sessionOptions.playbackStartTimeOverride,
                         startMutedOverride = sessionOptions.startMutedOverride,
                         forceAutoPlay = forceAutoPlay ?: sessionOptions.forceAutoPlay,
@@ -197,10 +197,10 @@ class PlayerViewModel(
                     // callback ends collection, otherwise later results may still be processed.
                     playbackItemsProvider.handleUnrecoverableError(error) {
                         viewModelScope.launch {
-                            setPlayerExitActionUseCase.execute(
+                            setPlayerExitActionUseCase(
                                 params = PlayerExitActionParams(
-                                    status = PlayerExitAction.FatalErrorState(
-                                        error = "Failed to fetch Assets' Queue ${error.message}",
+                                    playerExitAction = PlaybackStatus.FatalError(
+                                        errorCode = "Failed to fetch Assets' Queue ${error.message}",
                                     ),
                                 )
                             )
@@ -227,9 +227,9 @@ class PlayerViewModel(
                 if (observeIsNbaOpenUseCase().first()) {
                     closeNba()
                 } else {
-                    setPlayerExitActionUseCase.execute(
+                    setPlayerExitActionUseCase(
                         params = PlayerExitActionParams(
-                            status = PlayerExitAction.PlayingState
+                            playerExitAction = PlaybackStatus.PlayingState
                         )
                     )
                 }
@@ -241,7 +241,7 @@ class PlayerViewModel(
     /**
      * PlayerExit is published for every exit action before any review or navigation step.
      */
-    private suspend fun closePlayer(playerExitAction: PlayerExitAction) {
+    private suspend fun closePlayer(playerExitAction: PlaybackStatus) {
         eventHub.publish(PlayerExit)
         // playbackOrigin stays null until the first successful session result, so the check sees
         // null for an early exit.
@@ -256,10 +256,10 @@ class PlayerViewModel(
             playbackOrigin == PlaybackOrigin.Pdp || playbackOrigin == PlaybackOrigin.PdpEpisodeList
         // StoppedState is excluded here even though it passes isInactive, so it never triggers
         // navigation to the details page.
-        if (isPdpOrRelatedEpisodeList && playerExitAction.isInactive() && playerExitAction != PlayerExitAction.StoppedState) {
+        if (isPdpOrRelatedEpisodeList && playerExitAction.isInactive && playerExitAction != PlaybackStatus.StoppedState) {
             // Navigation is skipped silently when no session item is available.
             val contentItem = observeSessionItemUseCase().firstOrNull()
-                ?.let { SessionItemMapper.toContentItem(it) }
+                ?.let { it.toContentItem() }
                 ?: return
 
             navigateFromPlayerDispatcherHandler.navigate(PdpDestination.Pdp(contentItem))
