@@ -1,24 +1,24 @@
 package app.navigation4
 
 import android.app.Activity
+import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
 import com.dortano.legacy.monolith.main.MainNavDeeplinkHandler
 import deeplink2.getDeeplinkDestinations
-import u6.j0_2
-import u6.y1_2
-import u6.z1_2
 
 class DeeplinkNavigator(private val activity: Activity) : MainNavDeeplinkHandler {
     /**
      * Opens each deeplink destination in order; a null list opens nothing.
      */
-    override fun onNavControllerReady(navController: j0_2) {
+    override fun onNavControllerReady(navController: NavController) {
         activity.getDeeplinkDestinations()
             ?.forEachIndexed { position, uri ->
-                navController.O(uri,
+                navController.navigate(uri,
                     if (position == 0) {
                         // Only the first destination pops the back stack
                         // up to and including the graph's start
-                        z1_2.a { applyPopUpToStart(navController, this) }
+                        navOptions { applyPopUpToStart(navController, this) }
                     } else null
                 )
             }
@@ -27,7 +27,7 @@ class DeeplinkNavigator(private val activity: Activity) : MainNavDeeplinkHandler
     /**
      * Pops up to and including the graph's start destination, so back does not return to startup.
      */
-    private fun applyPopUpToStart(navController: j0_2, navOptions: y1_2) {
-        navOptions.d(navController.y().p()) { c(true) }
+    private fun applyPopUpToStart(navController: NavController, navOptions: NavOptionsBuilder) {
+        navOptions.popUpTo(navController.graph.startDestinationId) { inclusive = true }
     }
 }

@@ -3,7 +3,7 @@ package app.downloads.notification
 import android.app.PendingIntent
 import android.content.Context
 import com.dortano.legacy.monolith.downloads.IntentProvider
-import downloads.DownloadsTabPendingIntentProvider
+import app.notify.DownloadsTabPendingIntentProvider
 
 class DownloadsNotificationIntentProvider(
     private val context: Context,
@@ -13,7 +13,7 @@ class DownloadsNotificationIntentProvider(
      * Request code 0 means every call shares one PendingIntent, and UPDATE_CURRENT refreshes its
      * extras; IMMUTABLE stops receivers from altering it.
      */
-    override fun pendingIntent(): PendingIntent =
+    override fun createIntent(): PendingIntent =
         PendingIntent.getActivity(
             context,
             0,
