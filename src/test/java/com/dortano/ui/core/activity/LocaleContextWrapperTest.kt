@@ -1,6 +1,7 @@
 package com.dortano.ui.core.activity
 
 import java.util.concurrent.Executors
+import launch.DeviceKeyStore
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,10 @@ class LocaleContextWrapperTest {
     @Test
     fun theLocaleIsReadWhileTheMainThreadWaits() {
         val app = RuntimeEnvironment.getApplication()
+        // A device starts the manifest's androidx-startup provider (WorkManager's initializer)
+        // before the activity; Robolectric starts it when it is first asked for.
+        app.contentResolver.acquireContentProviderClient("app.main.androidx-startup")?.close()
+        DeviceKeyStore.install()
         val executor = Executors.newSingleThreadExecutor()
 
         val wrapped = executor.submit<Any> { LocaleContextWrapper.wrapContext(app) }.get(60, TimeUnit.SECONDS)
