@@ -46,7 +46,129 @@ data class AppConfig(
     val appId: String = "",
     /** The signing version the request signatures name; from the settings, empty when none. */
     val version: String = "",
+    /** The lowest app version code that may run; an older app must update first (0 when not configured). */
+    @SerialName("minimumVersion")
+    val forceUpdateMinimumVersion: Long = 0L,
+    /** The "appUpdate" section: where an update is offered on partner devices. */
+    val appUpdate: AppUpdate = AppUpdate(),
+    /** The "browse" section: the browse database clean-up interval and the pull-to-refresh cooldown. */
+    val browse: Browse = Browse(),
+    /** The "bootstrapService" section: how long the bootstrap resources stay cached. */
+    @SerialName("bootstrapService")
+    val bootstrapResourcesCachedConfig: BootstrapService = BootstrapService(),
+    /** The "castSize" section: how many cast names the live event and programme heroes show. */
+    @SerialName("castSize")
+    val castLimits: CastSize = CastSize(),
+    /** The account segments whose entitlements are refreshed. */
+    val entitlementsRefreshConfig: EntitlementsRefresh = EntitlementsRefresh(),
+    /** The "billing" section: the billing partner's sign-up addresses. */
+    val billing: Billing = Billing(),
+    /** How many hours ahead of now the channel guide is read while PVR is on (0 when not configured). */
+    val pvrHours: Int = 0,
+    /** The "sasQueries" section: the GraphQL query texts sent to the SAS service. */
+    val sasQueries: SasQueries = SasQueries(),
 ) {
+    fun appUpdate(): AppUpdate = appUpdate
+
+    /** The browse database clean-up settings live in the "browse" section. */
+    fun cleanupConfig(): Browse = browse
+
+    fun entitlementsRefreshConfig(): EntitlementsRefresh = entitlementsRefreshConfig
+
+    fun billing(): Billing = billing
+
+    fun pvrHours(): Int = pvrHours
+
+    /** The age bounds of the profile data capture, as the "profiles" section gives them. */
+    val dataCapture: DataCapture
+        get() = DataCapture(
+            standard = profilesConfig.dataCapture,
+            firstPartyAge = profilesConfig.firstPartyDataCapture,
+        )
+
+    /** The ages asked for by the standard and the first-party data capture. */
+    data class DataCapture(
+        val standard: AgeRange,
+        val firstPartyAge: AgeRange,
+    )
+
+    /** An age range, both ends included. */
+    @Serializable
+    data class AgeRange(
+        @SerialName("minAllowedAge") val minAge: Int,
+        @SerialName("maxAllowedAge") val maxAge: Int,
+    )
+
+    /** The store address an update is offered at on partner devices; empty when not configured. */
+    @Serializable
+    data class AppUpdate(
+        val partnerStoreUrl: String = "",
+    ) {
+        fun partnerStoreUrl(): String = partnerStoreUrl
+    }
+
+    /**
+     * How often, in minutes, the browse database is cleaned up (daily when not configured), and
+     * how long, in seconds, a page or collection may not be pulled to refresh again.
+     */
+    @Serializable
+    data class Browse(
+        @SerialName("databaseCleanupIntervalMinutes")
+        val cleanupIntervalMinutes: Long = 1440L,
+        @SerialName("pullToRefreshCooldownSeconds")
+        val cooldownSeconds: Int = 30,
+    ) {
+        fun intervalMinutes(): Long = cleanupIntervalMinutes
+    }
+
+    /** The bootstrap resources stay cached for [cacheTtlMs] milliseconds (five minutes when not configured). */
+    @Serializable
+    data class BootstrapService(
+        val cacheTtlMs: Long = 300_000L,
+    )
+
+    /**
+     * How many cast names are shown: [defaultMax], or [increasedMax] while the increased cast size
+     * is on (a null increased size keeps the default).
+     */
+    @Serializable
+    data class CastSize(
+        @SerialName("currentCastSize") val defaultMax: Int = 3,
+        @SerialName("increasedCastSize") val increasedMax: Int? = 6,
+    )
+
+    /** The account segments (upper case) whose entitlements are refreshed; none when not configured. */
+    @Serializable
+    data class EntitlementsRefresh(
+        val segments: List<String> = emptyList(),
+    ) {
+        fun segments(): List<String> = segments
+    }
+
+    @Serializable
+    data class Billing(
+        val partner: Partner = Partner(),
+    ) {
+        fun partner(): Partner = partner
+
+        /** The billing partner's web purchase address and its default address; empty when not configured. */
+        @Serializable
+        data class Partner(
+            val webPurchaseUrl: String = "",
+            val defaultUrl: String = "",
+        ) {
+            fun webPurchaseUrl(): String = webPurchaseUrl
+
+            fun defaultUrl(): String = defaultUrl
+        }
+    }
+
+    /** The portfolio query text; empty when not configured. */
+    @Serializable
+    data class SasQueries(
+        val portfolioQuery: String = "",
+    )
+
     fun network(): Network = networkConfig
 
     fun loadingViewDelay(): Long = loadingViewDelayMillis
@@ -108,6 +230,10 @@ data class AppConfig(
     data class Profiles(
         @SerialName("profileCache")
         val profileCache: PersonaCache = PersonaCache(),
+        /** The standard data capture's age bounds (19 to 100 when not configured). */
+        val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
+        /** The first-party data capture's age bounds (18 to 100 when not configured). */
+        val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
     ) {
         fun personaCache(): PersonaCache = profileCache
 

@@ -1,7 +1,7 @@
 package appupdate
 
 import app.appinfo.DeviceIdentity
-import configs.AppConfigsProvider
+import configs.Configs as AppConfigsProvider
 import logging.Log2
 import app.report.ErrorReport
 import api.callbacks.BooleanCallback
@@ -17,7 +17,7 @@ class ForceUpdateChecker(
      */
     override fun invoke(): Boolean {
         val minimum = configs.get().forceUpdateMinimumVersion
-        val current = applicationInfo.getRank()
+        val current = applicationInfo.rank
 
         // A minimum of 0 is logged, but the check still runs, so any non-negative rank passes.
         if (minimum == 0L)

@@ -2,7 +2,7 @@ package app.config
 
 import appupdate.PartnerStoreUrlProvider
 import com.newrelic.agent.android.instrumentation.Instrumented
-import configuration.ConfigsProvider
+import provider.ConfigsProvider
 
 /**
  * Provides the partner store URL from the app configuration.

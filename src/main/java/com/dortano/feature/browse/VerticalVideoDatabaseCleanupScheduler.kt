@@ -4,7 +4,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.newrelic.agent.android.instrumentation.Instrumented
-import config.ConfigsProvider
+import provider.ConfigsProvider
 import java.time.Duration
 
 @Instrumented
