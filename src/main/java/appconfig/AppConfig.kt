@@ -53,6 +53,8 @@ data class AppConfig(
     val appUpdate: AppUpdate = AppUpdate(),
     /** The "browse" section: the browse database clean-up interval and the pull-to-refresh cooldown. */
     val browse: Browse = Browse(),
+    /** How often the vertical video database is cleaned up. */
+    val cleanupConfig: CleanupConfig = CleanupConfig(),
     /** The "bootstrapService" section: how long the bootstrap resources stay cached. */
     @SerialName("bootstrapService")
     val bootstrapResourcesCachedConfig: BootstrapService = BootstrapService(),
@@ -67,11 +69,19 @@ data class AppConfig(
     val pvrHours: Int = 0,
     /** The "sasQueries" section: the GraphQL query texts sent to the SAS service. */
     val sasQueries: SasQueries = SasQueries(),
+    /** The devices whose StrongBox is not used for keys; none when not configured. */
+    @SerialName("strongBoxBlackList")
+    val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
 ) {
+    fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
+
     fun appUpdate(): AppUpdate = appUpdate
 
+    fun cleanupConfig(): CleanupConfig = cleanupConfig
+
     /** The browse database clean-up settings live in the "browse" section. */
-    fun cleanupConfig(): Browse = browse
+    val browseDatabaseCleanup: Browse
+        get() = browse
 
     fun entitlementsRefreshConfig(): EntitlementsRefresh = entitlementsRefreshConfig
 
@@ -118,7 +128,15 @@ data class AppConfig(
         @SerialName("pullToRefreshCooldownSeconds")
         val cooldownSeconds: Int = 30,
     ) {
-        fun intervalMinutes(): Long = cleanupIntervalMinutes
+        fun intervalInMinutes(): Long = cleanupIntervalMinutes
+    }
+
+    /** The vertical video database is cleaned up every [intervalMinutes] minutes (daily when not configured). */
+    @Serializable
+    data class CleanupConfig(
+        val intervalMinutes: Long = 1440L,
+    ) {
+        fun intervalMinutes(): Long = intervalMinutes
     }
 
     /** The bootstrap resources stay cached for [cacheTtlMs] milliseconds (five minutes when not configured). */
@@ -162,6 +180,17 @@ data class AppConfig(
             fun defaultUrl(): String = defaultUrl
         }
     }
+
+    /**
+     * A device model (a pattern, or "all") and the API levels, both ends included, at which its
+     * StrongBox is not used; a [maxVersion] of -1 leaves the range open above.
+     */
+    @Serializable
+    data class StrongBoxDevice(
+        @SerialName("model") val modelPattern: String = "",
+        @SerialName("minVersionCode") val minVersion: Int = -1,
+        @SerialName("maxVersionCode") val maxVersion: Int = -1,
+    )
 
     /** The portfolio query text; empty when not configured. */
     @Serializable

@@ -17,4 +17,9 @@ object StringUtils {
     @JvmStatic
     fun equals(first: String?, second: String?, ignoreCase: Boolean = false): Boolean =
         first.equals(second, ignoreCase)
+
+    /** Whether the whole of [value] matches the regular expression [pattern]; false for a null value. */
+    @JvmStatic
+    fun matches(value: String?, pattern: String, ignoreCase: Boolean = false): Boolean =
+        value != null && (if (ignoreCase) Regex(pattern, RegexOption.IGNORE_CASE) else Regex(pattern)).matches(value)
 }

@@ -21,7 +21,7 @@ internal class StrongBoxAvailabilityImpl(
     private val cryptographyLogger: CryptographyLogger,
 ) : StrongBoxAvailabilityChecker {
 
-    override suspend fun invoke(cipherType: CipherType): Boolean {
+    override suspend fun isStrongBoxAvailable(cipherType: CipherType): Boolean {
         // Short-circuits, so the costly key probe only runs on supported, non-excluded devices.
         val result = if (!checkStrongBoxFeature() || isDeviceExcluded()) {
             false
@@ -57,7 +57,7 @@ internal class StrongBoxAvailabilityImpl(
                 any { device ->
                     if (!StringUtils.matches(deviceInfo.model, device.modelPattern, true)) return@any false
 
-                    val oSVersion = deviceInfo.softwareVersion.apiLevel
+                    val oSVersion = deviceInfo.softwareVersion.api
 
                     // A maxVersion of -1 means no upper bound, e.g. min 28 excludes API 28 and
                     // every later level; otherwise both bounds are inclusive.
@@ -76,7 +76,7 @@ internal class StrongBoxAvailabilityImpl(
     private suspend fun isStrongBoxWorking(cipherType: CipherType): Boolean {
         return try {
             try {
-                secretKeyCreator.create(true, "StrongBoxValidationKey", cipherType)
+                secretKeyCreator(true, "StrongBoxValidationKey", cipherType)
             } catch (e: Exception) {
                 // Rethrows if the coroutine was cancelled, so cancellation is not logged or
                 // reported as a validation failure.
