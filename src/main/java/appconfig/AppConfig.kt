@@ -63,17 +63,37 @@ data class AppConfig(
     val castLimits: CastSize = CastSize(),
     /** The account segments whose entitlements are refreshed. */
     val entitlementsRefreshConfig: EntitlementsRefresh = EntitlementsRefresh(),
-    /** The "billing" section: the billing partner's sign-up addresses. */
+    /** The "billing" section: the billing partner's addresses. */
     val billing: Billing = Billing(),
     /** How many hours ahead of now the channel guide is read while PVR is on (0 when not configured). */
     val pvrHours: Int = 0,
     /** The "sasQueries" section: the GraphQL query texts sent to the SAS service. */
     val sasQueries: SasQueries = SasQueries(),
+    /** How many days ahead an availability badge stays shown (0 when not configured). */
+    @SerialName("contentAvailabilityMaxLimit")
+    val persistentBadgeDays: Int = 0,
+    /** The same for content in its free-to-premium offer. */
+    @SerialName("contentAvailabilityMaxLimitFreeOffer")
+    val freeToPremiumPersistentBadgeDays: Int = 0,
+    /** The shortest time to expiry, in minutes, an expiry badge shows (0 when not configured). */
+    @SerialName("minExpirationDisplayTimeInMinutes")
+    val notPersistentBadgeMinutes: Long = 0L,
+    /** The same for content in its free-to-premium offer. */
+    @SerialName("minExpirationDisplayTimeInMinutesFreeOffer")
+    val freeToPremiumNotPersistentBadgeMinutes: Long = 0L,
     /** The devices whose StrongBox is not used for keys; none when not configured. */
     @SerialName("strongBoxBlackList")
     val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
 ) {
     fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
+
+    fun persistentBadgeDays(): Int = persistentBadgeDays
+
+    fun freeToPremiumPersistentBadgeDays(): Int = freeToPremiumPersistentBadgeDays
+
+    fun notPersistentBadgeMinutes(): Long = notPersistentBadgeMinutes
+
+    fun freeToPremiumNotPersistentBadgeMinutes(): Long = freeToPremiumNotPersistentBadgeMinutes
 
     fun appUpdate(): AppUpdate = appUpdate
 
