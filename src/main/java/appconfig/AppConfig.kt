@@ -81,11 +81,18 @@ data class AppConfig(
     /** The same for content in its free-to-premium offer. */
     @SerialName("minExpirationDisplayTimeInMinutesFreeOffer")
     val freeToPremiumNotPersistentBadgeMinutes: Long = 0L,
+    @SerialName("forceLoadParameters")
+    val forceLoad: ForceLoad = ForceLoad(),
     /** The devices whose StrongBox is not used for keys; none when not configured. */
     @SerialName("strongBoxBlackList")
     val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
 ) {
     fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
+
+    /** The "configuration" section: the scheduled events and the refresh polling. */
+    fun appConfiguration(): Configuration = configuration
+
+    fun forceLoad(): ForceLoad = forceLoad
 
     fun persistentBadgeDays(): Int = persistentBadgeDays
 
@@ -331,7 +338,31 @@ data class AppConfig(
     @Serializable
     data class Configuration(
         val scheduledEvents: List<ScheduledEvent> = emptyList(),
-    )
+        /** How often the configuration is fetched again while the app is in the foreground. */
+        val polling: Polling = Polling(),
+    ) {
+        fun configurationUpdate(): Polling = polling
+
+        /** Every [configRefreshIntervalMinutes] minutes (four hours when not configured). */
+        @Serializable
+        data class Polling(
+            val configRefreshIntervalMinutes: Long = 240L,
+        ) {
+            fun foregroundInterval(): Duration = Duration.ofMinutes(configRefreshIntervalMinutes)
+        }
+    }
+
+    /**
+     * The "forceLoadParameters" section: after how many minutes of uptime the app forces a fresh
+     * configuration load (0, never, when not configured).
+     */
+    @Serializable
+    data class ForceLoad(
+        val maximumClientUptimeBeforeForcingLoadMinutes: Long = 0L,
+    ) {
+        fun maximumClientUptimeBeforeForcingLoad(): Duration =
+            Duration.ofMinutes(maximumClientUptimeBeforeForcingLoadMinutes)
+    }
 
     /** A named window, start and end in epoch seconds, both inclusive. */
     @Serializable

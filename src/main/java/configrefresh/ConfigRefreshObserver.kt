@@ -2,7 +2,7 @@ package configrefresh
 
 import androidx.lifecycle.LifecycleOwner
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.provider.Provider2
+import configs.Configs as Provider2
 import com.dortano.configuration.enforcer.UptimeState
 import com.dortano.configuration.usecase.ShouldKillAppForConfigRefresh
 import com.dortano.configuration.worker.ConfigurationWorkController
@@ -15,7 +15,7 @@ import com.dortano.core.restart.RestartHandler
 class ConfigRefreshObserver(
     private val restartHandler: RestartHandler,
     private val updateConfigurationBackgroundWorkScheduler: ConfigurationWorkScheduler,
-    private val updateConfigurationForegroundWorkSchedulerFactory: ConfigurationWorkController.Factory2,
+    private val updateConfigurationForegroundWorkSchedulerFactory: ConfigurationWorkController.Factory,
     private val shouldKillAppForConfigRefresh: ShouldKillAppForConfigRefresh,
     private val uptimeState: UptimeState,
     private val configs: Provider2,

@@ -1,6 +1,6 @@
 package com.dortano.configuration.enforcer
 
-import app.provider.Provider2
+import configs.Configs as Provider2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import java.time.Duration

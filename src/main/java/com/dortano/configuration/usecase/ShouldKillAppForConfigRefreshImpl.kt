@@ -12,8 +12,8 @@ import app.mirazo.Screen
  * Screens that count as player view; while one is current, the app is never killed.
  */
 private val playerViewScreens = listOf(
-    Screen.PlayerScreen,
-    Screen.ChannelsScreen,
+    Screen.Player,
+    Screen.Channels,
 )
 
 public class ShouldKillAppForConfigRefreshImpl(
@@ -62,7 +62,7 @@ public class ShouldKillAppForConfigRefreshImpl(
 
     // Deferred restarts wait until the uptime threshold is reached; Immediate always qualifies.
     private fun isRestartRequired(): Boolean {
-        return when (restartState.getRestartState()) {
+        return when (restartState.restartState) {
             RestartState.Immediate -> true
             RestartState.Deferred -> uptimeState.isReached()
             RestartState.NotRequired -> false

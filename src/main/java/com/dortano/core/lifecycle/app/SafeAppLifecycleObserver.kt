@@ -73,7 +73,7 @@ open class SafeAppLifecycleObserver(
      * @param block The block to execute if bootstrapped
      */
     @Suppress("TooGenericExceptionCaught", "TooGenericExceptionThrown")
-    private fun runWhenBootstrapped(block: () -> Unit) {
+    protected fun runWhenBootstrapped(block: () -> Unit) {
         // Unlike runAfterBootstrap, nothing is deferred: a call made before bootstrap is dropped.
         if (!isBootstrapped()) return
 
@@ -90,7 +90,7 @@ open class SafeAppLifecycleObserver(
      *
      * @param block The block to execute after bootstrap
      */
-    private fun runAfterBootstrap(block: () -> Unit) {
+    protected fun runAfterBootstrap(block: () -> Unit) {
         if (isBootstrapped()) {
             block()
             return
