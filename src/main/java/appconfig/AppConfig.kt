@@ -83,6 +83,10 @@ data class AppConfig(
     val freeToPremiumNotPersistentBadgeMinutes: Long = 0L,
     @SerialName("forceLoadParameters")
     val forceLoad: ForceLoad = ForceLoad(),
+    /** The "widgets" section: the static plans-and-payments widget. */
+    val widgets: Widgets = Widgets(),
+    /** The "location" section: how long a location request may take and how long a saved location stays valid. */
+    val location: Location = Location(),
     /** The devices whose StrongBox is not used for keys; none when not configured. */
     @SerialName("strongBoxBlackList")
     val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
@@ -93,6 +97,13 @@ data class AppConfig(
     fun appConfiguration(): Configuration = configuration
 
     fun forceLoad(): ForceLoad = forceLoad
+
+    /** The plans-and-payments widget is named in the "widgets" section. */
+    fun plansAndPayments(): Widgets = widgets
+
+    fun location(): Location = location
+
+    fun locationConfig(): Location = location
 
     fun persistentBadgeDays(): Int = persistentBadgeDays
 
@@ -350,6 +361,26 @@ data class AppConfig(
         ) {
             fun foregroundInterval(): Duration = Duration.ofMinutes(configRefreshIntervalMinutes)
         }
+    }
+
+    /** Where the static plans-and-payments widget is fetched from; empty when not configured. */
+    @Serializable
+    data class Widgets(
+        @SerialName("staticDraroRel") val plansAndPaymentsUrl: String = "",
+    ) {
+        fun url(): String = plansAndPaymentsUrl
+    }
+
+    /**
+     * A location request waits at most [timeoutMillis] milliseconds; a saved location stays valid
+     * for [expiryMillis] milliseconds (30 minutes when not configured).
+     */
+    @Serializable
+    data class Location(
+        @SerialName("locationRequestTimeout") val timeoutMillis: Long = 150L,
+        @SerialName("savedLocationValidTime") val expiryMillis: Long = 1_800_000L,
+    ) {
+        fun timeoutMillis(): Long = timeoutMillis
     }
 
     /**

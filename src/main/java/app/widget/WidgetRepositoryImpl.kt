@@ -1,16 +1,16 @@
 package app.widget
 
 import app.billing4.PlansAndPayments
-import app.partner.transactions.Badging
+import app.partner.transactions.PlansAndPaymentsDto
 import app.provider.Provider
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.core.widget.store.WidgetStore
+import com.dortano.core.widget.store.WidgetStore2
 import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 
 public class WidgetRepositoryImpl(
-    private val widgetStore: WidgetStore<Badging, PlansAndPayments>,
+    private val widgetStore: WidgetStore2<PlansAndPaymentsDto, PlansAndPayments>,
     private val configs: Provider,
 ) : WidgetRepository {
     /**
