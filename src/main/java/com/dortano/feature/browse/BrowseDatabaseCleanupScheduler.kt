@@ -4,7 +4,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.newrelic.agent.android.instrumentation.Instrumented
-import config.Configs
+import configs.Configs
 import java.time.Duration
 
 /**

@@ -18,7 +18,7 @@ class BrowseDatabaseCleanupWorker(
      * propagates instead.
      */
     override suspend fun doWork(): Result {
-        pageRepository.clearStaleRecords()
+        pageRepository.clearStalePages()
         return Result.success()
     }
 }

@@ -40,6 +40,9 @@ interface PageRepository {
 
     suspend fun clearPage(pageId: String)
 
+    /** Clears the pages that have gone stale, as the browse database clean-up does periodically. */
+    suspend fun clearStalePages()
+
     /**
      * Emits null inside a success when the tile is absent from that rail on that page.
      */
