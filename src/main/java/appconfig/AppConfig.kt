@@ -349,17 +349,27 @@ data class AppConfig(
     @Serializable
     data class Configuration(
         val scheduledEvents: List<ScheduledEvent> = emptyList(),
-        /** How often the configuration is fetched again while the app is in the foreground. */
+        /** How often the configuration is fetched again, in the foreground and in the background. */
         val polling: Polling = Polling(),
     ) {
         fun configurationUpdate(): Polling = polling
 
-        /** Every [configRefreshIntervalMinutes] minutes (four hours when not configured). */
+        val refreshIntervals: Polling
+            get() = polling
+
+        /**
+         * Every [configRefreshIntervalMinutes] minutes in the foreground and every
+         * [backgroundConfigRefreshIntervalMinutes] in the background (four hours when not configured).
+         */
         @Serializable
         data class Polling(
             val configRefreshIntervalMinutes: Long = 240L,
+            val backgroundConfigRefreshIntervalMinutes: Long = 240L,
         ) {
             fun foregroundInterval(): Duration = Duration.ofMinutes(configRefreshIntervalMinutes)
+
+            val backgroundConfigRefreshInterval: Duration
+                get() = Duration.ofMinutes(backgroundConfigRefreshIntervalMinutes)
         }
     }
 

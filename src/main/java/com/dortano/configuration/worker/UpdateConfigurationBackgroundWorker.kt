@@ -5,10 +5,10 @@ import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.WorkManager
-import config.ConfigSource
+import configs.Configs as ConfigSource
 import logging.Log2
 import app.report.ErrorReport
-import work.DEFAULT_DELAY_MILLIS
+import app.work2.WorkDefaults
 import app.work2.PeriodicWorkRequest
 import app.work2.WorkTimeTracker
 import kotlin.time.Duration
@@ -19,23 +19,21 @@ import kotlin.time.toKotlinDuration
  * configs.
  */
 public class UpdateConfigurationBackgroundWorker(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     private val configs: ConfigSource,
     private val initialDelayHandler: WorkTimeTracker,
 ) : PeriodicWorkRequest<UpdateConfigurationWorker>(
     uniqueWorkName = "UpdateConfigurationBackgroundWorker",
-    workerClass = UpdateConfigurationWorker::class.java,
+    listenableWorker = UpdateConfigurationWorker::class.java,
     existingWorkPolicy = ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
-    requestBuilderConstraints = Constraints(NetworkType.CONNECTED),
+    workerConstraints = Constraints(NetworkType.CONNECTED),
 ),
     ConfigurationWorkScheduler {
-
-    public companion object
 
     /**
      * Computed once per instance; later config changes need a new instance.
      */
-    private val repeatInterval: Duration by lazy {
+    override val repeatInterval: Duration by lazy {
         computeRepeatInterval()
     }
 
@@ -48,15 +46,15 @@ public class UpdateConfigurationBackgroundWorker(
         val interval = set.backgroundConfigRefreshInterval.toKotlinDuration()
 
         // Intervals below the minimum are reported and raised to the minimum.
-        if (interval < ConfigurationIntervals.minRefreshInterval && interval != Duration.e()) {
-            Log2.reportError(
-                throwable = ErrorReport(),
+        if (interval < minRefreshInterval && interval != Duration.ZERO) {
+            Log2.error(
+                marker = ErrorReport(),
                 tag = "Configuration",
             ) {
-                "Config error for backgroundConfigRefreshInterval: $interval < ${ConfigurationIntervals.minRefreshInterval}"
+                "Config error for backgroundConfigRefreshInterval: $interval < $minRefreshInterval"
             }
         }
-        return interval.coerceAtLeast(ConfigurationIntervals.minRefreshInterval)
+        return interval.coerceAtLeast(minRefreshInterval)
     }
 
     override fun schedule() {
@@ -65,38 +63,38 @@ public class UpdateConfigurationBackgroundWorker(
         configurePeriodic(createBuilder(), true)
     }
 
-    override fun cancel() {
+    public override fun cancel() {
         Log2.debug(tag = "Configuration", message = { cancelLogMessage() })
-        cancelWork()
+        super<PeriodicWorkRequest>.cancel()
     }
 
     /**
      * The delay comes from the tracker, keyed like the worker's markStart call, so a successful
      * run resets it.
      */
-    override fun getRepeatInterval(): Duration = initialDelayHandler.computeDelay(
-        identifier = "UpdateConfigurationWorker",
-        firstInitialDelay = DEFAULT_DELAY_MILLIS,
-        repeatInterval = getFlexInterval(),
-    )
-
-    override fun getFlexInterval(): Duration = repeatInterval
-
-    override fun getWorkManager(): WorkManager = workManager
+    override val initialDelay: Duration
+        get() = initialDelayHandler.computeDelay(
+            uniqueWorkName = "UpdateConfigurationWorker",
+            minInitialDelay = WorkDefaults.getDefaultDelayMillis(),
+            maxInitialDelay = repeatInterval,
+        )
 
     /**
      * Supplies the input data marking runs as the Background stage, which the worker needs to
      * allow a kill.
      */
-    override fun getOutOfQuotaPolicy(): Data = Data.Builder()
-        .putString("stage", "Background")
-        .build()
+    override val inputData: Data
+        get() = Data.Builder()
+            .putString("stage", "Background")
+            .build()
 
     private fun scheduleLogMessage() =
         "Scheduling UpdateConfigurationBackgroundWorker: " +
-            "initialDelay=${getRepeatInterval()}, " +
-            "repeatInterval=${getFlexInterval()}"
+            "initialDelay=$initialDelay, " +
+            "repeatInterval=$repeatInterval"
 
     private fun cancelLogMessage() =
         "Cancelling UpdateConfigurationBackgroundWorker in WorkManager"
+
+    public companion object
 }
