@@ -13,7 +13,18 @@ public interface ChannelBroadcast {
    * cost.
    */
   @JvmInline
-  public value class Id(public val value: String)
+  public value class ItemId(public val value: String)
+
+  /**
+   * Id of the schedule item.
+   */
+  public val id: ItemId
+
+  /**
+   * The broadcast's name is its item id.
+   */
+  public val name: ItemId
+    get() = id
 
   /**
    * Mandatory
@@ -26,12 +37,6 @@ public interface ChannelBroadcast {
    * The duration of the broadcast.
    */
   public val duration: Duration
-
-  /**
-   * Mandatory
-   * The name of the broadcast.
-   */
-  public val name: String
 
   /**
    * The content of the channel broadcasts.
@@ -52,24 +57,24 @@ public interface ChannelBroadcast {
    * Required fields are non-null; optional fields use null when absent, and ageRating is always
    * present.
    */
-  public interface ProgrammeDetails {
+  public sealed interface ProgrammeDetails {
     /**
      * Mandatory
      * The type of the broadcast.
      */
-    public val broadcastType: BroadcastType
+    public val broadcastType: BroadcastType?
 
     /**
      * Mandatory
      * The path of the broadcast details.
      */
-    public val path: String
+    public val path: String?
 
     /**
      * Mandatory
      * The title of the broadcast.
      */
-    public val title: String
+    public val title: String?
 
     /**
      * Optional
@@ -106,7 +111,7 @@ public interface ChannelBroadcast {
     /**
      * The age rating property is for the broadcast entity
      */
-    public val ageRating: AgeRating
+    public val ageRating: AgeRating?
 
     /**
      * Optional

@@ -6,7 +6,7 @@ import app.cta.CallToAction
 import kotlin.jvm.JvmInline
 
 /**
- * Sealed, so a when over Linear and Vod is exhaustive; adding a subtype makes such expressions
+ * Sealed, so a when over LinearChannel and VodChannel is exhaustive; adding a subtype makes such expressions
  * fail to compile until they handle it.
  */
 @Instrumented
@@ -24,7 +24,7 @@ public sealed interface ChannelItem {
   /**
    * ID of channel
    */
-  public val id: Id
+  public val id: ChannelId
 
   /**
    * Name of channel
@@ -59,11 +59,11 @@ public sealed interface ChannelItem {
 
   public val railCtaSetRenderHint: String?
   @Instrumented
-  public data class Linear(
+  public data class LinearChannel(
     /**
      * ID of channel
      */
-    override val id: Id,
+    override val id: ChannelId,
     /**
      * Name of channel
      */
@@ -105,7 +105,7 @@ public sealed interface ChannelItem {
     public val epgNumber: Int?,
     public val contentSegments: List<String>,
   ) : ChannelItem {
-    // Fixed per subtype rather than passed in, so every Linear reports "linearChannel" whatever
+    // Fixed per subtype rather than passed in, so every LinearChannel reports "linearChannel" whatever
     // data built it; it is a body property, so it is not part of equals, hashCode, copy or
     // toString.
     override val channelType: String = "linearChannel"
@@ -118,20 +118,20 @@ public sealed interface ChannelItem {
   @Marker
   @Instrumented
   @JvmInline
-  public value class Id(
+  public value class ChannelId(
     public val `value`: String,
   )
 
   /**
-   * Same shape as Linear except that schedule items are VodChannelScheduleItem and there is no
+   * Same shape as LinearChannel except that schedule items are VodChannelScheduleItem and there is no
    * epgNumber or contentSegments.
    */
   @Instrumented
-  public data class Vod(
+  public data class VodChannel(
     /**
      * ID of channel
      */
-    override val id: Id,
+    override val id: ChannelId,
     /**
      * Name of channel
      */
@@ -166,7 +166,7 @@ public sealed interface ChannelItem {
     override val railCtaSetRenderHint: String?,
   ) : ChannelItem {
     /**
-     * Fixed to "vodChannel" for every Vod; as a body property it stays out of equals, hashCode,
+     * Fixed to "vodChannel" for every VodChannel; as a body property it stays out of equals, hashCode,
      * copy and toString, so two Vod values differ only by constructor fields.
      */
     override val channelType: String = "vodChannel"

@@ -14,14 +14,11 @@ import java.time.Instant
  */
 @Instrumented
 class LinearChannelScheduleItem(
-    private val id: ItemId,
+    override val id: ItemId,
     override val startTime: Instant,
     override val duration: Duration,
     override val data: ScheduleItemData
 ) : ChannelBroadcast {
-    override val name: ItemId
-        get() = id
-
     /**
      * This is a hand-written value class rather than a data class, so equals, hashCode and
      * toString below must be kept in step with the constructor by hand. Every field except type
@@ -29,101 +26,48 @@ class LinearChannelScheduleItem(
      */
     @Instrumented
     class ScheduleItemData(
-        private val type: ContentType,
-        private val title: String?,
-        private val description: String?,
+        val type: ContentType,
+        override val title: String?,
+        override val description: String?,
         private val airingType: BroadcastType?,
-        private val ageRating: AgeRating?,
-        private val seasonNumber: Int?,
-        private val episodeNumber: Int?,
+        override val ageRating: AgeRating?,
+        override val seasonNumber: Int?,
+        override val episodeNumber: Int?,
         private val programmeUuid: String?,
-        private val seriesId: String?,
+        val seriesId: String?,
         private val seriesUuid: String?,
-        private val placementImages: List<Image>?,
+        val placementImages: List<Image>?,
         private val captioned: Boolean?,
-        private val images: Images?,
+        val images: Images?,
         private val boundId: String?,
         private val unboundId: String?,
         private val tileType: String?,
         private val editorialId: String?
     ) : ProgrammeDetails {
 
+        override val synopsis: String?
+            get() = editorialId
 
-        override fun getSynopsis(): String? {
-            return editorialId
-        }
+        override val label: String?
+            get() = tileType
 
-        override fun getSeasonNumber(): Int? {
-            return episodeNumber
-        }
+        override val category: String?
+            get() = unboundId
 
-        override fun getLabel(): String? {
-            return tileType
-        }
+        override val broadcastType: BroadcastType?
+            get() = airingType
 
-        override fun getAgeRating(): AgeRating? {
-            return ageRating
-        }
+        override val isLive: Boolean?
+            get() = captioned
 
-        override fun getCategory(): String? {
-            return unboundId
-        }
+        override val imageUrl: String?
+            get() = seriesUuid
 
-        override fun getBroadcastType(): BroadcastType? {
-            return airingType
-        }
+        override val deepLink: String?
+            get() = programmeUuid
 
-        override fun getEpisodeNumber(): Int? {
-            return seasonNumber
-        }
-
-        override fun isLive(): Boolean? {
-            return captioned
-        }
-
-        override fun getImageUrl(): String? {
-            return seriesUuid
-        }
-
-        override fun getDeepLink(): String? {
-            return programmeUuid
-        }
-
-        override fun getPath(): String? {
-            return boundId
-        }
-
-        override fun getDescription(): String? {
-            return description
-        }
-
-        override fun getTitle(): String? {
-            return title
-        }
-
-        /**
-         * Images, placement images, series id and type are exposed only here, outside the
-         * ProgrammeDetails interface.
-         */
-        fun getImages(): Images? {
-            return images
-        }
-
-        fun getPlacementImages(): List<Image>? {
-            return placementImages
-        }
-
-        fun getSeriesId(): String? {
-            return seriesId
-        }
-
-        /**
-         * Type is the only field that can never be null.
-         */
-        fun getType(): ContentType {
-            return type
-        }
-
+        override val path: String?
+            get() = boundId
 
         /**
          * Equality covers all seventeen constructor fields, including ones no getter exposes. Two
@@ -196,45 +140,15 @@ class LinearChannelScheduleItem(
          */
         @Instrumented
         data class Images(
-            private val sixteenByNine: String?,
-            private val sixteenByNineSeries: String?,
-            private val sixteenByNineSeason: String?,
-            private val linearThreeByFour: String?,
-            private val linearThreeByFourSeason: String?,
-            private val titleTreatment: String?,
-            private val titleTreatmentSeries: String?,
-            private val assetLandTreatment4K: String?
-        ) {
-
-            fun getAssetLandTreatment4K(): String? {
-                return assetLandTreatment4K
-            }
-
-            fun getLinearThreeByFour(): String? {
-                return linearThreeByFour
-            }
-
-            fun getLinearThreeByFourSeason(): String? {
-                return linearThreeByFourSeason
-            }
-            fun getSixteenByNine(): String? {
-                return sixteenByNine
-            }
-
-            fun getSixteenByNineSeason(): String? {
-                return sixteenByNineSeason
-            }
-            fun getSixteenByNineSeries(): String? {
-                return sixteenByNineSeries
-            }
-            fun getTitleTreatment(): String? {
-                return titleTreatment
-            }
-            fun getTitleTreatmentSeries(): String? {
-                return titleTreatmentSeries
-            }
-
-        }
+            val sixteenByNine: String?,
+            val sixteenByNineSeries: String?,
+            val sixteenByNineSeason: String?,
+            val linearThreeByFour: String?,
+            val linearThreeByFourSeason: String?,
+            val titleTreatment: String?,
+            val titleTreatmentSeries: String?,
+            val assetLandTreatment4K: String?
+        )
     }
 
     /**

@@ -9,10 +9,10 @@ import java.time.Instant
  * duration and the whole data block.
  */
 data class VodChannelScheduleItem internal constructor(
-	override val id: ChannelBroadcast.Id,
+	override val id: ChannelBroadcast.ItemId,
 	override val startTime: Instant,
 	override val duration: Duration,
-	override val data: Data,
+	override val data: ScheduleItemData,
 ) : ChannelBroadcast {
 
 	/**
@@ -20,17 +20,17 @@ data class VodChannelScheduleItem internal constructor(
 	 * Only contentId, advisory, privacyRestrictions, contentSegments and genreList are non-null;
 	 * lists may still be empty.
 	 */
-	data class Data internal constructor(
-		override val type: AssetType,
+	data class ScheduleItemData internal constructor(
+		val type: ContentType,
 		override val title: String?,
 		override val description: String?,
 		val advisory: List<ChannelsRatingsAdvisory>,
-		override val airingType: ChannelBroadcast.BroadcastType?,
+		val airingType: ChannelBroadcast.BroadcastType?,
 		override val ageRating: ChannelBroadcast.AgeRating?,
 		override val seasonNumber: Int?,
 		override val episodeNumber: Int?,
-		override val placementImages: List<Image>?,
-		override val captioned: Boolean?,
+		val placementImages: List<Image>?,
+		val captioned: Boolean?,
 		val images: Images?,
 		val privacyRestrictions: List<String>,
 		val programmeImageUrlTemplate: String?,
@@ -41,15 +41,25 @@ data class VodChannelScheduleItem internal constructor(
 		val channel: Channel?,
 		val contentSegments: List<String>,
 		val genreList: List<Genre>,
-		override val programmeUuid: String?,
-		override val seriesId: String?,
-		override val seriesUuid: String?,
-		override val boundId: String?,
-		override val unboundId: String?,
-		override val tileType: String?,
-		override val editorialId: String?,
+		val programmeUuid: String?,
+		val seriesId: String?,
+		val seriesUuid: String?,
+		val boundId: String?,
+		val unboundId: String?,
+		val tileType: String?,
+		val editorialId: String?,
 	) :
 		ChannelBroadcast.ProgrammeDetails {
+
+		// The same reading of the fields as LinearChannelScheduleItem.ScheduleItemData.
+		override val synopsis: String? get() = editorialId
+		override val label: String? get() = tileType
+		override val category: String? get() = unboundId
+		override val broadcastType: ChannelBroadcast.BroadcastType? get() = airingType
+		override val isLive: Boolean? get() = captioned
+		override val imageUrl: String? get() = seriesUuid
+		override val deepLink: String? get() = programmeUuid
+		override val path: String? get() = boundId
 
 		data class Channel internal constructor(val name: String?, val logo: ChannelLogo?, val logoStyle: String?)
 

@@ -2,6 +2,7 @@ package bookmarks.usecase
 
 import app.badging.ChannelBroadcast
 import app.bookmark.BookmarkStore
+import bookmarks.usecase.GetChannelBookmark.Params
 
 class GetChannelBookmarkImpl(
     private val channelsBookmarksRepository: BookmarkStore,

@@ -2,6 +2,7 @@ package bookmarks.usecase
 
 import app.badging.ChannelItem
 import app.bookmark.BookmarkStore
+import bookmarks.usecase.SaveProgress.Params
 import java.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -16,7 +17,7 @@ class SaveProgressImpl(
 
     override fun invoke(params: Params) {
         // progress is only kept for this kind of channel
-        if (params.channel !is ChannelItem.LiveChannel) {
+        if (params.channel !is ChannelItem.VodChannel) {
             return
         }
 
@@ -34,10 +35,10 @@ class SaveProgressImpl(
             // time.
             val itemDateEndtime = params.scheduleItem.startTime.plus(params.scheduleItem.duration)
             channelsBookmarksRepository.savePosition(
-                contentId = params.channel.id,
-                seriesId = params.scheduleItem.name,
-                duration = params.progress,
-                time = itemDateEndtime,
+                channelId = params.channel.id,
+                scheduleItemId = params.scheduleItem.name,
+                position = params.progress,
+                validUntil = itemDateEndtime,
             )
         }
     }
