@@ -5,7 +5,7 @@ import collections.cta.CollectionsCtaSetUiModel
 /**
  * Sealed, so a when over it must cover Playable, Upsell and Blocked.
  */
-internal sealed interface PlaybackOffer {
+sealed interface PlaybackOffer {
     data class Playable(val cta: CollectionsCtaSetUiModel?) : PlaybackOffer
     /**
      * Unlike Playable, an Upsell always has a non-null cta, plus the segment lists behind the

@@ -8,7 +8,7 @@ import kotlin.time.Duration
 /**
  * Utility class for finding schedule items based on their start time and duration
  */
-internal interface ChannelScheduleItemFinder {
+interface ChannelScheduleItemFinder {
     /**
      * Finds the schedule item that contains the given instant.
      * For non-linear channels without such an item, the next upcoming item is returned instead.

@@ -23,7 +23,7 @@ private val units = listOf(
 /**
  * Negative when instant2 is earlier than instant1; anything below a millisecond is dropped.
  */
-public fun Duration.Companion.durationBetween(instant1: Instant, instant2: Instant): Duration =
+public fun Duration.Companion.between(instant1: Instant, instant2: Instant): Duration =
     (instant2.toEpochMilli() - instant1.toEpochMilli())
     .milliseconds
 

@@ -12,5 +12,5 @@ interface FetchServiceUseCase {
         data class TileId(val value: String) : FetchKey(value)
     }
 
-    suspend fun fetch(key: FetchKey): Branding
+    suspend fun fetch(key: FetchKey): Branding?
 }

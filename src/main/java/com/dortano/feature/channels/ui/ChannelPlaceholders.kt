@@ -14,16 +14,15 @@ internal class ChannelPlaceholders(
      */
     private fun placeholderChannel(index: Int) =
         LinearChannelScheduleItem(
-            id = ChannelBroadcast.Id("id$index"),
+            id = ChannelBroadcast.ItemId("id$index"),
             startTime = Instant.EPOCH,
             duration = Duration.ZERO,
-            scheduleItemData = LinearChannelScheduleItem.ScheduleItemData(
+            data = LinearChannelScheduleItem.ScheduleItemData(
                 ContentType2.Linear,
                 null, null, null, null, null, null, null, null, null, null,
                 false,
                 null, null, null, null, null,
             ),
-            canPlayContent = null
         )
 
     fun fillEmptySchedules(channels: List<ChannelItem>): List<ChannelItem> =

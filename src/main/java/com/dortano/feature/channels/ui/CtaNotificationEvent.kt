@@ -3,7 +3,7 @@ package com.dortano.feature.channels.ui
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal sealed class CtaNotificationEvent {
+sealed class CtaNotificationEvent {
     /**
      * Background images for mobile and tablet may each be null, while the text is always present.
      */

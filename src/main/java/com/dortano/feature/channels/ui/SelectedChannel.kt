@@ -5,7 +5,7 @@ import app.badging.ChannelItem
 import collections.cta.CollectionsCtaSetUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-internal data class SelectedChannel(
+data class SelectedChannel(
     val channel: ChannelItem,
     val scheduleItems: List<ScheduleItem>,
     val cta: CollectionsCtaSetUiModel?
