@@ -26,7 +26,7 @@ internal fun ChannelItem.toChannel(): ContentItem = when (this) {
  */
 private fun ChannelItem.LinearChannel.toLinearChannel() = ContentItem.Linear(
     type = ChannelType.Linear,
-    id = id,
+    id = id.value,
     name = name,
     logo = logo?.toImage(),
     logoStyle = logoStyle,
@@ -36,7 +36,7 @@ private fun ChannelItem.LinearChannel.toLinearChannel() = ContentItem.Linear(
     serviceKey = serviceKey,
     advisory = advisory.map { it.toChannelGroup() },
     privacyRestrictions = privacyRestrictions,
-    channelClassification = classification.last(),
+    classification = classification.last(),
     epgNumber = epgNumber,
     contentSegments = contentSegments,
 )
@@ -47,7 +47,7 @@ private fun ChannelItem.LinearChannel.toLinearChannel() = ContentItem.Linear(
  */
 private fun ChannelItem.VodChannel.toVodChannel() = ContentItem.Vod(
     type = ChannelType.Vod,
-    id = id,
+    id = id.value,
     name = name,
     logo = logo?.toImage(),
     logoStyle = logoStyle,
@@ -57,14 +57,14 @@ private fun ChannelItem.VodChannel.toVodChannel() = ContentItem.Vod(
     serviceKey = serviceKey,
     advisory = advisory.map { it.toChannelGroup() },
     privacyRestrictions = privacyRestrictions,
-    channelClassification = classification.last(),
+    classification = classification.last(),
 )
 
 /**
  * A missing source logo stays null at the call sites rather than becoming an empty logo.
  */
 private fun app.badging.ChannelLogo.toImage(): ChannelLogo = ChannelLogo(
-    default = defaultLogo,
+    default = default,
     dark = dark,
     light = light,
 )
@@ -76,8 +76,8 @@ private fun ChannelBroadcast.AgeRating.toProgrammeImage() = ChannelScheduleItem.
     ratingSystemDescription = ratingSystemDescription,
 )
 
-private fun LinearChannelScheduleItem.ScheduleItemData.toLinearProgramme(): ChannelScheduleItem.Program.LinearProgram =
-    ChannelScheduleItem.Program.LinearProgram(
+private fun LinearChannelScheduleItem.ScheduleItemData.toLinearProgramme(): ChannelScheduleItem.Program.Linear =
+    ChannelScheduleItem.Program.Linear(
         channelType = ChannelType.Linear,
         type = type.toContentType(),
         title = title,
@@ -86,27 +86,27 @@ private fun LinearChannelScheduleItem.ScheduleItemData.toLinearProgramme(): Chan
         episodeNumber = episodeNumber,
         seasonNumber = seasonNumber,
         images = images?.toLinearProgrammeMetadata(),
-        genres = emptyList(),
-        deepLink = deepLink,
+        privacyRestrictions = emptyList(),
+        programmeUuid = deepLink,
         seriesId = seriesId,
-        imageUrl = imageUrl,
+        seriesUuid = imageUrl,
     )
 
-private fun VodChannelScheduleItem.ScheduleItemData.Channel.toVodSeasonImage(): ChannelScheduleItem.Program.VodProgram.Channel =
-    ChannelScheduleItem.Program.VodProgram.Channel(
+private fun VodChannelScheduleItem.ScheduleItemData.Channel.toVodSeasonImage(): ChannelScheduleItem.Program.VOD.Channel =
+    ChannelScheduleItem.Program.VOD.Channel(
         name = name,
         logo = logo?.toImage(),
         logoStyle = logoStyle,
     )
 
-private fun VodChannelScheduleItem.ScheduleItemData.Genre.toVodTrailer(): ChannelScheduleItem.Program.VodProgram.Genre =
-    ChannelScheduleItem.Program.VodProgram.Genre(
+private fun VodChannelScheduleItem.ScheduleItemData.Genre.toVodTrailer(): ChannelScheduleItem.Program.VOD.Genre =
+    ChannelScheduleItem.Program.VOD.Genre(
         genre = genre,
         subgenre = subgenre,
     )
 
-private fun VodChannelScheduleItem.ScheduleItemData.toVodProgramme(): ChannelScheduleItem.Program.VodProgram =
-    ChannelScheduleItem.Program.VodProgram(
+private fun VodChannelScheduleItem.ScheduleItemData.toVodProgramme(): ChannelScheduleItem.Program.VOD =
+    ChannelScheduleItem.Program.VOD(
         channelType = ChannelType.Vod,
         type = type.toContentType(),
         title = title,
@@ -124,10 +124,10 @@ private fun VodChannelScheduleItem.ScheduleItemData.toVodProgramme(): ChannelSch
         seriesName = seriesName,
         channel = channel?.toVodSeasonImage(),
         contentSegments = contentSegments,
-        genres = genreList.map { it.toVodTrailer() },
-        deepLink = deepLink,
+        genreList = genreList.map { it.toVodTrailer() },
+        programmeUuid = deepLink,
         seriesId = seriesId,
-        imageUrl = imageUrl,
+        seriesUuid = imageUrl,
     )
 
 private fun LinearChannelScheduleItem.ScheduleItemData.Images.toLinearProgrammeMetadata() = ChannelScheduleItem.Images(
@@ -159,10 +159,10 @@ private fun VodChannelScheduleItem.ScheduleItemData.Images.toEmptyVodMetadata() 
  */
 private fun ChannelBroadcast.toProgramme(): ChannelScheduleItem {
     return ChannelScheduleItem(
-        title = name,
+        id = name.value,
         startTimeUtc = startTime.epochSecond,
         durationSeconds = duration.seconds.toInt(),
-        program = when (val metadata = data) {
+        data = when (val metadata = data) {
             is LinearChannelScheduleItem.ScheduleItemData -> metadata.toLinearProgramme()
             is VodChannelScheduleItem.ScheduleItemData -> metadata.toVodProgramme()
         },

@@ -5,7 +5,7 @@ import app.schedule.model.ContentItem
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.channels.repository.ChannelsRepository
 import com.dortano.feature.channels.usecase.DefaultChannelsInputUseCase
-import common.result.Result
+import result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
