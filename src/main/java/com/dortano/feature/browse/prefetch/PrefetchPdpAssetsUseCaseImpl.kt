@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import logging.Log2
-import common.result.Result
+import result.Result
 import app.asset.AssetSelector
 import app.asset.LinearChannelEvent
-import selector.SingleLiveEvent
+import app.asset.SingleLiveEvent
 
 internal class PrefetchPdpAssetsUseCaseImpl(
     private val getAsset: GetAsset,
@@ -77,7 +77,7 @@ internal class PrefetchPdpAssetsUseCaseImpl(
 
             is AssetId.ChannelAssetId -> {
                 AssetSelector.SeriesAsset(
-                    assetId = it,
+                    id = it,
                     additionalContent = AssetSelector.SeriesAsset.SeriesAdditionalContent.PdpCollectionsSeriesAdditionalContent
                 )
             }

@@ -12,16 +12,16 @@ internal class PrefetchSeasonUseCaseImpl(
     override suspend fun invoke(params: PrefetchSeasonUseCase.Params) {
         // Non-series assets, or a season number no season carries, end the prefetch silently.
         val seasonUuid = params.asset.findSeasonUuid(params.seasonNumber) ?: return
-        val seasonParams = SeasonUseCase.SeasonParams(uuid = seasonUuid)
+        val seasonParams = SeasonUseCase.Params(seasonUuid = seasonUuid)
 
         // Only the first emission is taken; an empty flow logs nothing, and a result is logged
         // rather than thrown.
         getSeasonUseCase(seasonParams).firstOrNull()?.fold(
-            onSuccess = {
+            ifRight = {
                 Log.d(tag = "PDP") { "Prefetched season #${params.seasonNumber} for \"${(params.asset as Series).title}\" with uuid=${seasonUuid}" }
             },
-            onFailure = { error ->
-                Log.w(error, "PDP") { "Unable to prefetch season #${params.seasonNumber} for \"${(params.asset as Series).title}\" with uuid=${seasonUuid}" }
+            ifLeft = { error ->
+                Log.w("PDP", error) { "Unable to prefetch season #${params.seasonNumber} for \"${(params.asset as Series).title}\" with uuid=${seasonUuid}" }
             }
         )
     }
