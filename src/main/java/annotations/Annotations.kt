@@ -30,3 +30,9 @@ annotation class Marker
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.FUNCTION)
 annotation class SerializerAnnotation
+
+/** Marks the channel guide's endpoint on its API interface; carries no behaviour of its own. */
+@MustBeDocumented
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class ChannelGuideEndpoint

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 data class CtaBucketDto(
     val accessibilityLabelKey: String?,
     val labelKey: String?,
-    val labelParameters: LinkDto?,
+    val labelParameters: CallToActionLabelParametersDto?,
     val renderHint: CtaLinkDto?,
     val behaviour: AssetDto,
 )

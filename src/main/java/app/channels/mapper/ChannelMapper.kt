@@ -13,9 +13,11 @@ import app.badging.LinearChannelScheduleItem
 import app.badging.Section
 import app.badging.UpsellBadging
 import app.badging.VodChannelScheduleItem
-import calltoaction.Action
-import calltoaction.CallToAction
-import calltoaction.EpisodeSeasonInfo
+import app.cta.Action
+import app.cta.CallToActionBehaviour
+import app.cta.Ctas
+import app.cta.CallToAction
+import app.cta.EpisodeSeasonInfo
 import lorberio.Advisory2
 import lorberio.AssetDto
 import lorberio.AvailabilityDto
@@ -30,7 +32,7 @@ import lorberio.ImageDto
 import lorberio.ImageRefDto
 import lorberio.LabelDto
 import lorberio.LinearChannelScheduleItemDto
-import lorberio.LinkDto
+import lorberio.CallToActionLabelParametersDto
 import lorberio.ScheduleEntry
 import lorberio.SlotDto
 import lorberio.TagDto
@@ -47,10 +49,10 @@ import java.time.Instant
 fun ScheduleEntry.toChannelModel(
     clock: Clock
 ) = ChannelsOutput(
-    channels = channels.toContentItems(source?.serviceKey, clock),
+    channels = channels.toContentItems(source?.ctaSet, clock),
     sections = sections.toImageList(),
-    refreshAfterTime = offsetFromNow(clock, TimeOffsets.nextRefreshSeconds(offsets, jitter)),
-    refreshRange = jitter.toTimeRange(),
+    nextRefresh = offsetFromNow(clock, TimeOffsets.nextRefreshSeconds(offsets, jitter)),
+    jitter = jitter.toTimeRange(),
 )
 
 fun List<ImageRefDto>.toImageList() = map { it.toImage() }
@@ -65,7 +67,7 @@ fun List<ChannelDto>.toContentItems(serviceKey: String?, clock: Clock): List<Cha
 private fun ImageRefDto.toImage() = Section(
     code = code,
     name = name,
-    channelIds = channels,
+    channels = channels,
 )
 
 /**
@@ -76,11 +78,11 @@ private fun ChannelDto.toItem(
     serviceKey: String?,
     clock: Clock
 ) = when (this) {
-    is ChannelDto.LinearChannel -> toLiveItem(serviceKey, clock)
-    is ChannelDto.VodChannel -> toOnDemandItem(serviceKey, clock)
+    is ChannelDto.Linear -> toLiveItem(serviceKey, clock)
+    is ChannelDto.Vod -> toOnDemandItem(serviceKey, clock)
 }
 
-private fun ChannelDto.VodChannel.toOnDemandItem(
+private fun ChannelDto.Vod.toOnDemandItem(
     serviceKey: String?,
     clock: Clock
 ): ChannelItem {
@@ -89,13 +91,13 @@ private fun ChannelDto.VodChannel.toOnDemandItem(
     // returns the first match. If nothing is on air, the last item is used, so an empty schedule
     // throws NoSuchElementException.
     val scheduleItem = scheduleItems.find { item ->
-        val range = item.startTimeUtc..item.startTimeUtc.plus(item.durationSeconds)
+        val range = item.startTimeUtc..item.startTimeUtc.plus(item.duration)
         range.contains(clock.instant())
     } ?: scheduleItems.last()
 
     return ChannelItem.VodChannel(
         id = ChannelItem.ChannelId(id),
-        displayName = name,
+        name = name,
         logo = logo?.toImageRef(),
         logoStyle = logoStyle,
         rank = rank,
@@ -105,33 +107,33 @@ private fun ChannelDto.VodChannel.toOnDemandItem(
         advisory = advisory.map { it.toGroup() },
         privacyRestrictions = privacyRestrictions,
         classification = classification,
-        ctaBucketId = this.serviceKey,
-        programmeId = scheduleItem?.data?.programmeUuid,
-        showCta = overlay?.groups?.let {
+        boundId = this.serviceKey,
+        unboundId = scheduleItem?.data?.programmeUuid,
+        ctas = overlay?.ctaSets?.let {
             // A channel with groups but no sources gets an empty map, not null, because
             // buildCtaMap needs both.
-            buildCtaMap(it, overlay?.sources)
+            buildCtaMap(it, overlay?.ctasBucket)
         },
-        message = overlay?.notification,
-        badgeModel = badging?.toBadgeModel(),
-        rawServiceKey = serviceKey
+        notification = overlay?.notification,
+        badging = badging?.toBadgeModel(),
+        railCtaSetRenderHint = serviceKey
     )
 }
 
-private fun ChannelDto.LinearChannel.toLiveItem(
+private fun ChannelDto.Linear.toLiveItem(
     serviceKey: String?,
     clock: Clock
 ): ChannelItem {
     // Same selection as the on-demand channel, keyed on startTime: both ends are inclusive, the
     // first match wins, otherwise the last item is used. An empty schedule throws.
     val scheduleItem = scheduleItems.find { item ->
-        val range = item.startTime..item.startTime.plus(item.durationSeconds)
+        val range = item.startTimeUtc..item.startTimeUtc.plus(item.duration)
         range.contains(clock.instant())
     } ?: scheduleItems.last()
 
     return ChannelItem.LinearChannel(
         id = ChannelItem.ChannelId(id),
-        displayName = this.name,
+        name = this.name,
         logo = this.logo?.toImageRef(),
         logoStyle = this.logoStyle,
         rank = this.rank,
@@ -141,16 +143,16 @@ private fun ChannelDto.LinearChannel.toLiveItem(
         advisory = advisory.map { it.toGroup() },
         privacyRestrictions = privacyRestrictions,
         classification = classification,
-        ctaBucketId = this.serviceKey,
-        programmeId = scheduleItem?.itemData?.programmeUuid,
-        showCta = overlay?.groups?.let {
+        boundId = this.serviceKey,
+        unboundId = scheduleItem?.data?.programmeUuid,
+        ctas = overlay?.ctaSets?.let {
             // A channel with groups but no sources gets an empty map, not null, because
             // buildCtaMap needs both.
-            buildCtaMap(it, overlay?.sources)
+            buildCtaMap(it, overlay?.ctasBucket)
         },
-        message = overlay?.notification,
-        badgeModel = badging?.toBadgeModel(),
-        rawServiceKey = serviceKey,
+        notification = overlay?.notification,
+        badging = badging?.toBadgeModel(),
+        railCtaSetRenderHint = serviceKey,
         epgNumber = epgNumber,
         contentSegments = contentSegments.map(String::uppercase),
     )
@@ -158,7 +160,7 @@ private fun ChannelDto.LinearChannel.toLiveItem(
 
 
 private fun BadgeDto.toBadgeModel() =
-    Badging(label = label?.toLabel())
+    Badging(upsellBadging = upsellBadging?.toLabel())
 
 private fun LabelDto.toLabel() = UpsellBadging(enabled = enabled)
 
@@ -185,16 +187,16 @@ private fun buildCtaMap(
 
     return if (ctas != null && ctasBucket != null) {
         ctas.mapValues { (_, ctaGroup) ->
-            ctaGroup.refs?.mapNotNull { ctaRef ->
-                ctasBucket[ctaRef.ctaId]?.let { ctaSource ->
+            ctaGroup.ctas?.mapNotNull { ctaRef ->
+                ctasBucket[ctaRef.code]?.let { ctaSource ->
                     CallToAction(
-                        isDefault = ctaRef.isDefault == true,
-                        isSelected = ctaRef.isSelected == true,
-                        title = ctaSource.title,
-                        link = ctaSource.link?.toLinkModel(),
-                        id = ctaSource.id,
-                        itemType = ctaSource.linkItem?.itemType?.let { CallToAction.ItemType.of(it) },
-                        action = ctaSource.action.toPageMetadata()
+                        selected = ctaRef.selected == true,
+                        parentBehaviour = ctaRef.parentBehaviour == true,
+                        labelKey = ctaSource.labelKey,
+                        labelParameters = ctaSource.labelParameters?.toLinkModel(),
+                        accessibilityLabelKey = ctaSource.accessibilityLabelKey,
+                        style = ctaSource.renderHint?.style?.let { Ctas.ItemType.fromValue(it) },
+                        behaviour = ctaSource.behaviour.toPageMetadata()
                     )
                 }
             } ?: emptyList()
@@ -209,35 +211,35 @@ private fun buildCtaMap(
  * the same depth.
  */
 private fun AssetDto.toPageMetadata(): Action = Action(
-    type = Action.ActionKind.of(type),
-    subtype = subtype?.let(Action.ActionSubtype::of),
-    title = title,
-    description = description,
+    action = CallToActionBehaviour.ActionKind.fromValue(action),
+    type = type?.let(CallToActionBehaviour.ActionSubtype::fromValue),
+    uuid = uuid,
     id = id,
-    label = label,
-    subtitle = subtitle,
-    url = url,
-    action = icon,
-    duration = duration,
-    next = next?.toPageMetadata(),
-    previous = previous?.toPageMetadata(),
-    genres = genres,
-    keywords = keywords
+    pvid = pvid,
+    slug = slug,
+    path = path,
+    providerSeriesId = providerSeriesId,
+    serviceKey = serviceKey,
+    streamPosition = streamPosition,
+    behaviourOnSuccess = behaviourOnSuccess?.toPageMetadata(),
+    behaviourOnFailure = behaviourOnFailure?.toPageMetadata(),
+    requiredAccountSegments = requiredAccountSegments,
+    requiredContentSegments = requiredContentSegments
 )
 
-fun LinkDto.toLinkModel() = EpisodeSeasonInfo(url = url, label = label)
+fun CallToActionLabelParametersDto.toLinkModel() = EpisodeSeasonInfo(episodeNumber = episodeNumber, seasonNumber = seasonNumber)
 
 private fun LinearChannelScheduleItemDto.toLinearItem(
     serviceKey: String?,
     channelId: String?,
 ): LinearChannelScheduleItem {
     // programmeUuid fills both programmeId and rawProgrammeId, so the two start out equal.
-    val details = itemData
+    val details = data
     return LinearChannelScheduleItem(
-        itemId = ChannelBroadcast.ItemId(itemId),
-        startTime = startTime,
-        duration = durationSeconds,
-        itemDetails = LinearChannelScheduleItem.ScheduleItemData(
+        id = ChannelBroadcast.ItemId(id),
+        startTime = startTimeUtc,
+        duration = duration,
+        data = LinearChannelScheduleItem.ScheduleItemData(
             type = details.type.toContentType(),
             title = details.title,
             description = details.description,
@@ -247,23 +249,23 @@ private fun LinearChannelScheduleItemDto.toLinearItem(
             episodeNumber = details.episodeNumber,
             images = details.images?.toDetails(),
             placementImages = details.placementImages?.map { it.toTag() },
-            programmeId = details.programmeUuid,
-            serviceKey = serviceKey,
+            programmeUuid = details.programmeUuid,
+            boundId = serviceKey,
             seriesId = details.seriesId,
             seriesUuid = details.seriesUuid,
             captioned = details.captioned,
-            rawProgrammeId = details.programmeUuid,
-            eventSource = "linearChannel",
-            channelId = channelId
+            unboundId = details.programmeUuid,
+            tileType = "linearChannel",
+            editorialId = channelId
         )
     )
 }
 
 /**
- * Arguments are positional, so their order must match the constructor of the target Images2.
+ * Arguments are positional, so their order must match the constructor of the target Images.
  */
-private fun LinearChannelScheduleItemDto.Data.Images2.toDetails() =
-    LinearChannelScheduleItem.ScheduleItemData.Images2(
+private fun LinearChannelScheduleItemDto.Data.Images.toDetails() =
+    LinearChannelScheduleItem.ScheduleItemData.Images(
         sixteenByNine,
         sixteenByNineSeries,
         sixteenByNineSeason,
@@ -278,14 +280,14 @@ private fun VodChannelScheduleItemDto.toContentItem(
     serviceKey: String?,
     channelId: String?,
 ) = VodChannelScheduleItem(
-    itemId = ChannelBroadcast.ItemId(id),
+    id = ChannelBroadcast.ItemId(id),
     startTime = startTimeUtc,
-    duration = durationSeconds,
-    itemDetails = VodChannelScheduleItem.ScheduleItemData(
+    duration = duration,
+    data = VodChannelScheduleItem.ScheduleItemData(
         type = data.type.toContentType(),
         title = data.title,
         description = data.description,
-        ratings = data.advisory.map { it.toGroup() },
+        advisory = data.advisory.map { it.toGroup() },
         airingType = data.airingType?.toBroadcastType(),
         ageRating = data.ageRating?.toAvailability(),
         seasonNumber = data.seasonNumber,
@@ -293,22 +295,22 @@ private fun VodChannelScheduleItemDto.toContentItem(
         images = data.images?.toSeriesInfo(),
         placementImages = data.placementImages?.map { it.toTag() },
         captioned = data.captioned,
-        seriesInfo = data.privacyRestrictions ?: emptyList(),
-        imageUrlTemplate = data.programmeImageUrlTemplate,
+        privacyRestrictions = data.privacyRestrictions ?: emptyList(),
+        programmeImageUrlTemplate = data.programmeImageUrlTemplate,
         contentId = data.contentId,
         providerVariantId = data.providerVariantId,
         providerSeriesId = data.providerSeriesId,
         seriesName = data.seriesName,
         channel = data.channel?.toAsset(),
         contentSegments = data.contentSegments.map(String::uppercase),
-        genres = data.genreList.map { it.toCastMember() },
-        programmeId = data.programmeUuid,
+        genreList = data.genreList.map { it.toCastMember() },
+        programmeUuid = data.programmeUuid,
         seriesId = data.seriesId,
         seriesUuid = data.seriesUuid,
-        serviceKey = serviceKey,
-        rawProgrammeId = data.programmeUuid,
-        channelId = channelId,
-        eventSource = "vodChannel"
+        boundId = serviceKey,
+        unboundId = data.programmeUuid,
+        editorialId = channelId,
+        tileType = "vodChannel"
     )
 )
 
@@ -322,26 +324,25 @@ private fun VodChannelScheduleItemDto.Data.Channel.toAsset() =
 private fun VodChannelScheduleItemDto.Data.Genre.toCastMember() =
     VodChannelScheduleItem.ScheduleItemData.Genre(
         genre = genre,
-        subGenre = subgenre
+        subgenre = subgenre
     )
 
 /**
- * Field names change here: landscape becomes backdrop, midsize becomes thumbnail, portrait becomes
- * poster, and titleLogo becomes titleTreatment.
+ * Each image field is copied to the field of the same name.
  */
-private fun VodChannelScheduleItemDto.Data.Images2.toSeriesInfo() =
-    VodChannelScheduleItem.ScheduleItemData.Images2(
-        backdrop = landscape,
-        thumbnail = midsize,
-        poster = portrait,
-        scene = scene169,
+private fun VodChannelScheduleItemDto.Data.Images.toSeriesInfo() =
+    VodChannelScheduleItem.ScheduleItemData.Images(
+        landscape = landscape,
+        midsize = midsize,
+        portrait = portrait,
+        scene169 = scene169,
         scene34 = scene34,
-        titleTreatment = titleLogo
+        titleLogo = titleLogo
     )
 
 private fun AvailabilityDto.toAvailability() = ChannelBroadcast.AgeRating(
     display = display,
-    rating = age,
+    age = age,
     ratingSystemLogo = ratingSystemLogo,
     ratingSystemDescription = ratingSystemDescription,
     pictogram = pictogram
@@ -359,8 +360,8 @@ private fun BroadcastKind.toBroadcastType() = when (this) {
 }
 
 fun SlotDto.toTimeRange() = ChannelsJitter(
-    min = minSeconds,
-    max = maxSeconds,
+    minSeconds = minSeconds,
+    maxSeconds = maxSeconds,
 )
 
 private fun Advisory2.toGroup(): ChannelsRatingsAdvisory = ChannelsRatingsAdvisory(
@@ -377,9 +378,9 @@ private fun GroupItemDto.toGroupEntry() = ChannelsRatingsTerms(
 )
 
 /**
- * Positional order is template, url, style, and it must match the ChannelLogo constructor.
+ * Positional order is default, dark, light, and it must match the ChannelLogo constructor.
  */
-private fun ImageDto.toImageRef() = ChannelLogo(template, url, style)
+private fun ImageDto.toImageRef() = ChannelLogo(default, dark, light)
 
 /**
  * A one-to-one mapping with no else branch. A new ContentKind value has to be added here
@@ -411,7 +412,7 @@ private  fun ContentKind.toContentType() = when (this) {
 }
 
 private fun TagDto.toTag() = Image(
-    type = Image.ImageType.of(type),
+    type = Image.ImageType.fromValue(type),
     url = url,
-    area = area?.let(Image.ImageArea::of),
+    area = area?.let(Image.ImageArea::fromValue),
 )

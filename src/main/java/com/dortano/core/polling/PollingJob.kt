@@ -6,7 +6,7 @@ data class PollingJob(val id: String, val interval: Interval) {
     sealed interface Interval {
         class Dynamic(
             val startDelay: Duration,
-            val action: suspend () -> Duration,
+            val action: suspend () -> Duration?,
         ) : Interval {
             // Equality ignores the action and only compares the start delay
             override fun equals(other: Any?): Boolean {

@@ -4,5 +4,5 @@ interface PollingUpdater<T> {
     /**
      * Applies a state update and returns the resulting [PollingBatch].
      */
-    fun applyUpdate(value: T, update: suspend (T) -> T): PollingBatch
+    fun applyUpdate(value: T, update: suspend (T) -> T?): PollingBatch
 }

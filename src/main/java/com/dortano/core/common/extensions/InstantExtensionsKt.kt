@@ -12,7 +12,7 @@ import java.time.Duration as JavaDuration
 public fun Instant.plusDurationMillis(duration: Duration): Instant =
     plusMillis(duration.inWholeMilliseconds)
 
-public fun Instant.floorToInterval(duration: JavaDuration): Instant {
+public fun Instant.aligned(duration: JavaDuration): Instant {
     val midnight = truncatedTo(ChronoUnit.DAYS)
     // Slots are aligned to UTC midnight of the same day, and a zero duration throws
     // ArithmeticException. Example: 10:47:12.345 with 15 minutes gives 10:45:00.

@@ -1,7 +1,7 @@
 package com.dortano.feature.channels.repository
 
 import obrador.LorbeRioRepository
-import channelmapper.toChannelModel
+import app.channels.mapper.toChannelModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.polling.PollingBatch
 import com.dortano.core.polling.PollingManager
@@ -21,7 +21,7 @@ import org.mobilenativefoundation.store.store5.StoreReadResponse.Data
 import org.mobilenativefoundation.store.store5.Validator
 import app.report.ErrorReport
 import common.result.Result
-import resultmapper.map
+import app.apiresult.map
 import java.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
@@ -60,10 +60,10 @@ internal class ChannelsRepositoryImpl(
 
                 lorbeRioNetworkDataSource.fetchLorbeRio(
                     startTime = channelsStartTimeProvider.get(),
-                    channelSectionName = channelsInput.channelSection,
-                    assetIds = null,
+                    channelSection = channelsInput.channelSection,
+                    contentSegments = null,
                     discoveryContentSegments = channelsInput.discoveryContentSegments,
-                    playoutContentSegments = channelsInput.playOutContentSegments,
+                    playOutContentSegments = channelsInput.playOutContentSegments,
                     accountSegments = channelsInput.accountSegments,
                     assetsPerChannelCapLimit = channelsInput.assetsPerChannelCapLimit
                 ).map {
@@ -87,7 +87,7 @@ internal class ChannelsRepositoryImpl(
     @Instrumented
     inner class ChannelsPollingManager : PollingManager<ChannelsPollingBundle>() {
         override fun buildBatch(value: ChannelsPollingBundle): PollingBatch {
-            return channelsPollingProcessor.start(value) {
+            return channelsPollingProcessor.applyUpdate(value) {
                 updateChannels(value.channelsInput)
             }
         }
@@ -107,7 +107,7 @@ internal class ChannelsRepositoryImpl(
                     }
                     // Only a successful result reaches the success log and becomes the next
                     // polling bundle.
-                    it.getOrNull()
+                    it.fold(ifRight = { output -> output }, ifLeft = { null })
                 }
                 ?.also { Log2.info(tag = "Channels") { getUpdateSuccessMessage() } }
                 ?.let { ChannelsPollingBundle(channelsInput, it) }

@@ -5,7 +5,7 @@ import app.schedule.model.ContentItem
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.channels.repository.ChannelsRepository
 import com.dortano.feature.channels.usecase.DefaultChannelsInputUseCase
-import result.Result
+import common.result.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -45,7 +45,7 @@ internal class GetChannelByServiceKeyImpl(
         // Takes only the first result seen, which may be the replayed Loading or an error; any
         // non-Success result yields null rather than waiting for data.
         val result = channels.toResult().first()
-        val channelsValue = (result as? Result.Success<List<ChannelItem>>)?.value
+        val channelsValue = (result as? Result.Success<List<ChannelItem>, Throwable>)?.value
         // If several channels share a service key, the first in list order wins.
         return channelsValue?.firstOrNull { it.serviceKey == serviceKey }?.toChannel()
     }
