@@ -2,8 +2,8 @@ package com.dortano.feature.channels.repository
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface SelectChannelEventRepository {
-    fun publish(selectChannelEvent: SelectChannelEvent)
+interface SelectChannelEventRepository {
+    fun publish(selectChannelEvent: SelectChannelEvent?)
     /**
      * Emits null until the first event is published.
      */

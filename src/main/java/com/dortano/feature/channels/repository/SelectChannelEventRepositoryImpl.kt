@@ -13,7 +13,7 @@ internal class SelectChannelEventRepositoryImpl : SelectChannelEventRepository {
 
     override fun observe(): Flow<SelectChannelEvent?> = events
 
-    override fun publish(selectChannelEvent: SelectChannelEvent) {
+    override fun publish(selectChannelEvent: SelectChannelEvent?) {
         events.update { selectChannelEvent }
     }
 }

@@ -8,4 +8,4 @@ import core.usecase.FlowUseCase
  * Flow of channel selection events.
  */
 @Instrumented
-public interface SelectChannelEventFlowUseCase : FlowUseCase<SelectChannelEvent>
+public interface SelectChannelEventFlowUseCase : FlowUseCase<SelectChannelEvent?>

@@ -12,7 +12,7 @@ public class SelectChannelEventFlowUseCaseImpl(
     /**
      * Hands out the repository's flow as is, so emission and replay follow the repository.
      */
-    override operator fun invoke(): Flow<SelectChannelEvent> {
+    override operator fun invoke(): Flow<SelectChannelEvent?> {
         return selectChannelEventRepository.observe()
     }
 }
