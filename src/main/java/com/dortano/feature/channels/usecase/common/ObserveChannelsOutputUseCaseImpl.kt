@@ -38,8 +38,8 @@ internal class ObserveChannelsOutputUseCaseImpl(
                 val defaultChannelsInput = getDefaultChannelsInputUseCase()
                 ChannelsInput(
                     playOutContentSegments = defaultChannelsInput.playOutContentSegments,
-                    userSegmentationNames = userSegmentation,
-                    discoveryNames = userDiscovery,
+                    contentSegments = userSegmentation,
+                    discoveryContentSegments = userDiscovery,
                     accountSegments = defaultChannelsInput.accountSegments,
                     channelSection = defaultChannelsInput.channelSection,
                     assetsPerChannelCapLimit = defaultChannelsInput.assetsPerChannelCapLimit
@@ -47,7 +47,7 @@ internal class ObserveChannelsOutputUseCaseImpl(
             }.flatMapLatest {
                 // A new input cancels the previous repository stream, so only the latest
                 // segmentation drives the output.
-                channelsRepository.channels(it)
+                channelsRepository.observeChannels(it)
             }
         // Section filtering runs after conversion to a result; identical consecutive results are
         // then suppressed.
@@ -61,7 +61,7 @@ internal class ObserveChannelsOutputUseCaseImpl(
         output: Flow<Result<ChannelsOutput, Throwable>>,
         sectionNavigation: String
     ) = filterSectionNavigation(
-        sections = output,
-        filter = sectionNavigation
+        flow = output,
+        sectionNavigation = sectionNavigation
     )
 }
