@@ -9,6 +9,6 @@ interface TelvoRioRepository {
     /**
      * Emits null when no section is available for the persona.
      */
-    fun get(personaId: String): Flow<Section?>
+    fun get(personaId: String): Flow<Section>
     suspend fun updateChannel(personaId: String, channelId: String)
 }

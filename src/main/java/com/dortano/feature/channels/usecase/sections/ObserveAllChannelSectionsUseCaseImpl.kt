@@ -29,9 +29,9 @@ class ObserveAllChannelSectionsUseCaseImpl(
         if (sessionId == null) {
             emit(
                 Section(
-                    id = "RECENT",
-                    title = "Recent",
-                    items = emptyList(),
+                    code = "RECENT",
+                    name = "Recent",
+                    channels = emptyList(),
                 ),
             )
         } else {

@@ -16,7 +16,7 @@ class ObserveRemoteChannelSectionsUseCaseImpl(
         // A failure becomes an empty list rather than an error, so downstream combine keeps
         // running and simply shows no remote sections.
         return observeChannelsOutputUseCase
-            .observeChannels(sectionNavigation = sectionNavigation)
+            .invoke(sectionNavigation = sectionNavigation)
             .map { result ->
                 when (result) {
                     is Result.Success -> result.value.sections
