@@ -88,12 +88,12 @@ class ChannelsPlayerManagerImpl(
      */
     override fun toggleFullscreen() {
         val newFullscreenState = !mutableState.value.isFullscreen
-        setPlayerFullscreenUseCase(SetFullscreenUseCase.FullscreenParams(newFullscreenState))
+        setPlayerFullscreenUseCase(SetFullscreenUseCase.Params(newFullscreenState))
         Log2.debug(tag = TAG) { "Fullscreen toggled: $newFullscreenState" }
     }
 
     override fun exitFullscreen() {
-        setPlayerFullscreenUseCase(SetFullscreenUseCase.FullscreenParams(false))
+        setPlayerFullscreenUseCase(SetFullscreenUseCase.Params(false))
     }
 
     /**
