@@ -43,7 +43,7 @@ sealed class ChannelEvent : AnalyticsEvent {
         val errorType: String,
         val errorCode: String,
         val errorMessage: String?,
-        val isLinearChnnel: Boolean
+        val isLinearChannel: Boolean
     ) : ChannelEvent()
 
     /**

@@ -134,7 +134,7 @@ internal class ChannelsTracker(
 
     private suspend fun handleLegacyChannelSelectedEvent(
         channelName: String,
-        channelItemSelectedUnboundId: String,
+        channelItemSelectedUnboundId: String?,
     ) {
         val data = com.dortano.analytics.api.buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
