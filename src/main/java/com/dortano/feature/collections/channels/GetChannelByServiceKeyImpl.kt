@@ -45,7 +45,7 @@ internal class GetChannelByServiceKeyImpl(
         // Takes only the first result seen, which may be the replayed Loading or an error; any
         // non-Success result yields null rather than waiting for data.
         val result = channels.toResult().first()
-        val channelsValue = (result as? Result.Success<List<ChannelItem>>)?.value
+        val channelsValue = (result as? Result.Success<List<ChannelItem>, Throwable>)?.value
         // If several channels share a service key, the first in list order wins.
         return channelsValue?.firstOrNull { it.serviceKey == serviceKey }?.toChannel()
     }
