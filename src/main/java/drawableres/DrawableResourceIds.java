@@ -83,4 +83,6 @@ public final class DrawableResourceIds {
     public static int pauseIcon = android.R.drawable.ic_media_pause;
     public static int successIcon = android.R.drawable.checkbox_on_background;
     public static int successFilledIcon = android.R.drawable.checkbox_on_background;
+    /** The locked button's padlock, taken from the platform's drawables. */
+    public static int actionLockLock = android.R.drawable.ic_lock_lock;
 }

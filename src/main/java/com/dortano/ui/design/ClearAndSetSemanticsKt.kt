@@ -4,9 +4,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.onClick
-import m1.e_2
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.text
+import androidx.compose.ui.text.AnnotatedString
 
 fun Modifier.clearAndSetText(
     text: String,
@@ -27,7 +30,7 @@ private fun SemanticsPropertyReceiver.applySemantics(
     disabled: Boolean,
     onClick: () -> Unit,
 ) {
-    this.text = e_2(text)
+    this.text = AnnotatedString(text)
     // A null or blank description falls back to the visible text, so the element is never
     // announced empty.
     this.contentDescription = contentDescription?.takeIf { it.isNotBlank() } ?: text

@@ -933,4 +933,12 @@ public final class LabelStringIds {
     public static int downloadsErrorGeneric = R.string.downloadsErrorGeneric;
     public static int downloadsViewDownloads = R.string.downloadsViewDownloads;
     public static int dismiss = R.string.dismiss;
+    /** The download states' and the share message's labels; each resource's entry name is its label key. */
+    public static int unavailable = R.string.unavailable;
+    public static int downloaded = R.string.downloaded;
+    public static int queued = R.string.queued;
+    public static int downloading = R.string.downloading;
+    public static int paused = R.string.paused;
+    public static int failed = R.string.failed;
+    public static int shareMessage = R.string.shareMessage;
 }

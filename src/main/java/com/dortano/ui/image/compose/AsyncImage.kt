@@ -19,7 +19,7 @@ import app.image.ImageCallbacks
 import app.ui.size.Dimension
 import app.ui.size.MaxAvailableDimension
 import app.ui.size.Pixel
-import com.google.accompanist.drawablepainter.rememberDrawablePainter
+import app.painter.rememberDrawablePainter
 import com.dortano.ui.image.urltransformer.DimensionUrlTransformer
 import com.dortano.ui.image.urltransformer.ImageUrlTransformer
 import com.dortano.ui.image.urltransformer.UrlTransformer
@@ -102,7 +102,7 @@ fun AsyncImage(
     val cacheFile = if (cacheOnDisk) {
         // The cache key is the model (which may be null) followed by the filters in their given
         // order. Reordering the filters gives a different key.
-        imageDependencies.imageDiskStorage.getCacheFile(listOf(model).plus(filters))
+        imageDependencies.imageDiskStorage.findExistingFile(listOf(model).plus(filters))
     } else {
         null
     }
@@ -141,19 +141,19 @@ fun AsyncImage(
             // Loading happens inside the constraints scope, so a change in the bounded max width
             // recomputes the sized url.
             imageDependencies.image.load(
-                data = sizeQualityFormatValues,
-                filters = filtersValues,
-                cacheFile = cacheFile,
-                contentDescription = contentDescription,
+                url = sizeQualityFormatValues.orEmpty(),
+                alternativeUrls = filtersValues,
+                localUrl = cacheFile,
+                cacheKey = null,
+                contentDescription = contentDescription.orEmpty(),
                 contentScale = contentScale,
                 alignment = alignment,
                 alpha = alpha,
                 colorFilter = colorFilter,
-                loading = loading,
-                error = error,
-                onSuccess = onSuccess,
-                onFailure = onFailure,
-                failure = null, // TODO add fallback support
+                placeholder = loading,
+                fallback = error,
+                onSuccess = { model, drawable -> onSuccess?.invoke(model, drawable) },
+                onFailed = { model -> onFailure?.invoke(model) }, // TODO add fallback support
                 modifier = modifier,
             )
         }
@@ -184,19 +184,19 @@ fun AsyncImage(
         }
 
         imageDependencies.image.load(
-            data = sizeQuality,
-            filters = filtersSizeQuality,
-            cacheFile = cacheFile,
-            contentDescription = contentDescription,
+            url = sizeQuality.orEmpty(),
+            alternativeUrls = filtersSizeQuality,
+            localUrl = cacheFile,
+            cacheKey = null,
+            contentDescription = contentDescription.orEmpty(),
             contentScale = contentScale,
             alignment = alignment,
             alpha = alpha,
             colorFilter = colorFilter,
-            loading = loading,
-            error = error,
-            onSuccess = onSuccess,
-            onFailure = onFailure,
-            failure = null, // TODO add fallback support
+            placeholder = loading,
+            fallback = error,
+            onSuccess = { model, drawable -> onSuccess?.invoke(model, drawable) },
+            onFailed = { model -> onFailure?.invoke(model) }, // TODO add fallback support
             modifier = modifier,
         )
     }
@@ -267,7 +267,7 @@ fun PreloadImage(
             // is.
             imageDependencies.image.preload(
                 context = context,
-                model = url,
+                url = url.orEmpty(),
                 callbacks = callbacks,
             )
         }
@@ -286,7 +286,7 @@ fun PreloadImage(
         imageDependencies.image.preload(
             context = context,
 
-            model = url,
+            url = url.orEmpty(),
             callbacks = callbacks,
         )
     }
@@ -417,7 +417,7 @@ fun preloadAndGetUrl(
     imageDependencies.image.preload(
         context = context,
 
-        model = url,
+        url = url.orEmpty(),
         callbacks = callbacks,
     )
 

@@ -1,19 +1,20 @@
 package com.dortano.ui.design.components.button
 
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.n0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.h1_2
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -33,8 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortano.ui.design.Theme
-import com.dortano.ui.design.buttonSemantics
+import com.dortano.ui.design.clearAndSetText
 
 /**
  * Renders a pill-shaped text button that shrinks slightly while pressed; an empty text switches it
@@ -53,7 +53,7 @@ public fun ButtonBase(
     interactionSource: MutableInteractionSource? = null,
 ) {
     // Overrides Material's minimum interactive component size for the button
-    CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides Dp.c()) {
+    CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides Dp.Unspecified) {
         // A source passed in by the caller is shared with it, so both observe the same press
         // interactions.
         val source = interactionSource ?: remember { MutableInteractionSource() }
@@ -87,7 +87,7 @@ public fun ButtonBase(
             targetValue = 0.9375f,
             animationSpec = tween(
                 durationMillis = 200,
-                easing = n0_2.d(),
+                easing = FastOutSlowInEasing,
             ),
             label = "Button Cta onPressed Animation",
         )
@@ -95,14 +95,14 @@ public fun ButtonBase(
             targetValue = 1f,
             animationSpec = tween(
                 durationMillis = 200,
-                easing = n0_2.d(),
+                easing = FastOutSlowInEasing,
             ),
             label = "Button Cta onReleased Animation",
         )
 
         // Icon-only buttons get a fixed 40dp size so they render as a circle.
         val sizeModifier = if (text.isEmpty()) {
-            Modifier.t(40.dp)
+            Modifier.size(40.dp)
         } else {
             Modifier
         }
@@ -119,11 +119,11 @@ public fun ButtonBase(
                 this.scaleX = scale
                 this.scaleY = scale
             }
-            .b(Dp.Unspecified, 40.dp)
+            .defaultMinSize(Dp.Unspecified, 40.dp)
             .alpha(if (enabled) 1f else 0.25f)
             .clip(CircleShape)
             .background(backgroundColor)
-            .then(modifier.buttonSemantics(text, onClick, contentDescription, !enabled))
+            .then(modifier.clearAndSetText(text, onClick, contentDescription, !enabled))
 
         // The container colours are transparent because the background brush is drawn by the
         // modifier, clipped to the circle.
@@ -132,7 +132,7 @@ public fun ButtonBase(
             modifier = buttonModifier,
             enabled = enabled,
             shape = CircleShape,
-            colors = h1_2.b(
+            colors = ButtonDefaults.textButtonColors(
                 containerColor = Color.Transparent,
                 disabledContainerColor = Color.Transparent,
             ),
@@ -145,14 +145,14 @@ public fun ButtonBase(
                 Text(
                     text = text.uppercase(),
                     letterSpacing = 0.96.sp,
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Theme.typography.buttonLabel.copy(
+                    style = MaterialTheme.typography.labelLarge.copy(
                         color = textColor,
                         platformStyle = PlatformTextStyle(includeFontPadding = false),
                         lineHeightStyle = LineHeightStyle(
-                            alignment = LineHeightStyle.Alignment.a(),
-                            trim = LineHeightStyle.Trim.b(),
+                            alignment = LineHeightStyle.Alignment.Center,
+                            trim = LineHeightStyle.Trim.Both,
                         ),
                     ),
                 )

@@ -5,6 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import drawableres.DrawableResourceIds
@@ -24,21 +25,21 @@ public fun ButtonLocked(
     ButtonBase(
         onClick,
         text,
-        Theme.colors.button.locked,
-        Theme.colors.button.lockedContent,
+        SolidColor(Theme.colorScheme.button.specialContainerColor),
+        Theme.colorScheme.button.specialContentColor,
         enabled,
         {
             // With empty text the icon stands alone and is not given the label gap or fixed 16dp
             // size.
             ButtonIcon(
                 iconRes = DrawableResourceIds.actionLockLock,
-                tint = Theme.colors.button.lockedContent,
+                tint = Theme.colorScheme.button.specialContentColor,
                 iconOnly = text.isEmpty(),
             )
         },
         modifier.border(
             width = 2.dp,
-            color = Theme.colors.border.primary,
+            brush = Theme.colorScheme.screen.outline,
             shape = CircleShape,
         ),
         contentDescription,

@@ -1,13 +1,14 @@
 package com.dortano.ui.design.components.button
 
-import androidx.compose.foundation.interaction.n_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.r
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import y1.i_2
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.unit.Dp
 import com.dortano.ui.design.Theme
 
 /**
@@ -22,26 +23,26 @@ fun ButtonPrimaryContent(
     contentDescription: String?,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    interactionSource: n_2? = null,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     ButtonBase(
         onClick = onClick,
         text = text,
-        brush = Theme.colorScheme.buttonFills().primaryFill(),
-        contentColor = Theme.colorScheme.buttonContent().onPrimary(),
+        backgroundColor = SolidColor(Theme.colorScheme.button.containerColor),
+        textColor = Theme.colorScheme.button.contentColor,
         enabled = enabled,
-        slot = {
+        icon = {
             if (content != null) {
                 // Space between the content and the label only when there is a label to show.
-                val type = i_2(8f).takeUnless { text.isBlank() }
+                val type = Dp(8f).takeUnless { text.isBlank() }
                 // Text made only of whitespace counts as no label, so "  " gives zero end spacing
                 // and the content is not pushed away from an invisible label.
-                val extraSpacing = type ?: i_2(0f)
+                val extraSpacing = type ?: Dp(0f)
                 Box(
                     modifier = Modifier
-                        .r(end = extraSpacing)
-                        .t(i_2(16f)),
-                    contentAlignment = Alignment.Companion.o(),
+                        .padding(end = extraSpacing)
+                        .size(Dp(16f)),
+                    contentAlignment = Alignment.Center,
                 ) {
                     content()
                 }
@@ -65,27 +66,52 @@ fun ButtonPrimaryBadge(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     badge: Int? = null,
-    interactionSource: n_2? = null,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     ButtonBase(
         onClick = onClick,
         text = text,
-        brush = Theme.colorScheme.buttonFills().primaryFill(),
-        contentColor = Theme.colorScheme.buttonContent().onPrimary(),
+        backgroundColor = SolidColor(Theme.colorScheme.button.containerColor),
+        textColor = Theme.colorScheme.button.contentColor,
         enabled = enabled,
-        slot = {
+        icon = {
             if (badge != null) {
                 // onlyChild checks isEmpty, not isBlank, so a label of "  " still counts as a
                 // sibling here, unlike the spacing rule in the content variant.
                 ButtonIcon(
-                    icon = badge,
-                    iconColor = Theme.colorScheme.buttonContent().onPrimary(),
-                    onlyChild = text.isEmpty(),
+                    iconRes = badge,
+                    tint = Theme.colorScheme.button.contentColor,
+                    iconOnly = text.isEmpty(),
                 )
             }
         },
         modifier = modifier,
         contentDescription = contentDescription,
+        interactionSource = interactionSource,
+    )
+}
+
+/**
+ * Primary button as most screens call it: the text, an optional icon drawn before it, then the
+ * modifier and the enabled flag. The icon sits in the same slot as [ButtonPrimaryContent]'s content.
+ */
+@Composable
+fun ButtonPrimary(
+    onClick: () -> Unit,
+    text: String,
+    icon: (@Composable () -> Unit)? = null,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    contentDescription: String? = null,
+    interactionSource: MutableInteractionSource? = null,
+) {
+    ButtonPrimaryContent(
+        onClick = onClick,
+        text = text,
+        content = icon,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        enabled = enabled,
         interactionSource = interactionSource,
     )
 }

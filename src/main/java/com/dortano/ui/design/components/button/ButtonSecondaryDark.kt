@@ -1,14 +1,14 @@
 package com.dortano.ui.design.components.button
 
-import androidx.compose.foundation.interaction.n_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.r
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
-import y1.i_2
+import androidx.compose.ui.unit.Dp
 import com.dortano.ui.design.Theme
 
 /**
@@ -23,26 +23,26 @@ fun ButtonSecondaryDarkContent(
     contentDescription: String?,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    interactionSource: n_2? = null,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     ButtonBase(
         onClick = onClick,
         text = text,
-        brush = SolidColor(Theme.colorScheme.buttonFills().secondaryDarkFill()),
-        contentColor = Theme.colorScheme.buttonContent().onSecondaryDark(),
+        backgroundColor = SolidColor(Theme.colorScheme.button.secondaryContainerColor),
+        textColor = Theme.colorScheme.button.secondaryContentColor,
         enabled = enabled,
-        slot = {
+        icon = {
             if (content != null) {
                 // Space between the content and the label only when there is a label to show.
-                val extraSpacing = i_2(8f)
-                    .takeUnless { text.isBlank() } ?: i_2(0f)
+                val extraSpacing = Dp(8f)
+                    .takeUnless { text.isBlank() } ?: Dp(0f)
                 // Content padding follows the primary variant exactly. Changing the spacing here
                 // without changing it there makes the two button styles misalign.
                 Box(
                     modifier = Modifier
-                        .r(end = extraSpacing)
-                        .t(i_2(16f)),
-                    contentAlignment = Alignment.Companion.o(),
+                        .padding(end = extraSpacing)
+                        .size(Dp(16f)),
+                    contentAlignment = Alignment.Center,
                 ) {
                     content()
                 }
@@ -62,29 +62,77 @@ fun ButtonSecondaryDarkBadge(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     badge: Int? = null,
-    interactionSource: n_2? = null,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     // The badge icon is tinted with the same onSecondaryDark color as the label, so icon and text
     // always share one content color.
     ButtonBase(
         onClick = onClick,
         text = text,
-        brush = SolidColor(Theme.colorScheme.buttonFills().secondaryDarkFill()),
-        contentColor = Theme.colorScheme.buttonContent().onSecondaryDark(),
+        backgroundColor = SolidColor(Theme.colorScheme.button.secondaryContainerColor),
+        textColor = Theme.colorScheme.button.secondaryContentColor,
         enabled = enabled,
-        slot = {
+        icon = {
             if (badge != null) {
                 // onlyChild is true only for an empty string. A whitespace-only label keeps it
                 // false even though no visible text is drawn.
                 ButtonIcon(
-                    icon = badge,
-                    iconColor = Theme.colorScheme.buttonContent().onSecondaryDark(),
-                    onlyChild = text.isEmpty(),
+                    iconRes = badge,
+                    tint = Theme.colorScheme.button.secondaryContentColor,
+                    iconOnly = text.isEmpty(),
                 )
             }
         },
         modifier = modifier,
         contentDescription = contentDescription,
+        interactionSource = interactionSource,
+    )
+}
+
+/**
+ * Secondary dark button as the screens call it: the text, an optional icon drawn before it, then
+ * the modifier and the enabled flag.
+ */
+@Composable
+fun ButtonSecondaryDark(
+    onClick: () -> Unit,
+    text: String,
+    icon: (@Composable () -> Unit)? = null,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    interactionSource: MutableInteractionSource? = null,
+) {
+    ButtonSecondaryDarkContent(
+        onClick = onClick,
+        text = text,
+        content = icon,
+        contentDescription = null,
+        modifier = modifier,
+        enabled = enabled,
+        interactionSource = interactionSource,
+    )
+}
+
+/**
+ * The same button for callers that name the accessibility description right after the icon.
+ */
+@Composable
+fun ButtonSecondaryDark(
+    onClick: () -> Unit,
+    text: String,
+    icon: (@Composable () -> Unit)?,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    interactionSource: MutableInteractionSource? = null,
+) {
+    ButtonSecondaryDarkContent(
+        onClick = onClick,
+        text = text,
+        content = icon,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        enabled = enabled,
         interactionSource = interactionSource,
     )
 }
