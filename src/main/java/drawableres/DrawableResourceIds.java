@@ -85,4 +85,7 @@ public final class DrawableResourceIds {
     public static int successFilledIcon = android.R.drawable.checkbox_on_background;
     /** The locked button's padlock, taken from the platform's drawables. */
     public static int actionLockLock = android.R.drawable.ic_lock_lock;
+    /** The My Stuff button's icons (added, not added), taken from the platform's drawables. */
+    public static int myStuffAddedIcon = android.R.drawable.checkbox_on_background;
+    public static int myStuffAddIcon = android.R.drawable.ic_input_add;
 }

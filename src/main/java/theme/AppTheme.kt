@@ -22,16 +22,35 @@ data class AppTheme(
      */
     val core: CoreColors get() = CoreColors(screen.surfaceDim, screen.secondary, screen.surfaceContainerLowest)
 
-    val background: BackgroundColors get() = BackgroundColors(screen.background)
+    /** The screen background, and the cards drawn on it. */
+    val background: BackgroundColors get() = BackgroundColors(screen.background, card.defaultColor)
 
     /** Text and icons drawn on the screen background. */
     val content: ContentColors get() = ContentColors(screen.onBackground)
 
+    /**
+     * Text on the screen background: the primary is the content colour; the secondary is the
+     * secondary content colour of the elevation style.
+     */
+    val text: TextColors get() = TextColors(screen.onBackground, elevation.secondaryContentColor)
+
+    /** The accent, the colour [core] gives Material as its primary. */
+    val accent: AccentColors get() = AccentColors(core.primary)
+
+    /** Links are drawn in the accent. */
+    val hyperlink: HyperlinkColors get() = HyperlinkColors(core.primary)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
-    data class BackgroundColors(val primary: Color)
+    data class BackgroundColors(val primary: Color, val card: Color)
 
     data class ContentColors(val primary: Color)
+
+    data class TextColors(val primary: Color, val secondary: Color)
+
+    data class AccentColors(val primary: Color)
+
+    data class HyperlinkColors(val primary: Color)
 
     data class ScreenColors(
         val background: Color,

@@ -11,7 +11,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
-fun SkipIntroRecapButtonCompose(
+fun SkipIntroRecapButton(
     state: MeldaTorButtonState,
     onClick: () -> Unit
 ) {
@@ -37,13 +37,13 @@ fun SkipIntroRecapButtonCompose(
         if (isTransparent) {
             ButtonSecondaryDarkBadge(
                 onClick = onClick,
-                title = text,
+                text = text,
                 null
             )
         } else {
             ButtonPrimaryBadge(
                 onClick = onClick,
-                title = text,
+                text = text,
                 null
             )
         }

@@ -1,6 +1,8 @@
 package app.ui2
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.dortano.ui.design.Theme
 import m1.g4_2
@@ -386,4 +388,94 @@ class Typography {
                 fontWeight = LocalFontStyle.current.fontSet().primary()
             )
     // endregion Label
+
+    // region Material roles
+    /**
+     * The Material type roles, as Theme installs them under MaterialTheme in the app's font family;
+     * the Compose text styles that Text takes.
+     */
+    val displayLarge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.displayLarge
+
+    val displayMedium: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.displayMedium
+
+    val displaySmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.displaySmall
+
+    val headlineLarge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.headlineLarge
+
+    val headlineMedium: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.headlineMedium
+
+    val headlineSmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.headlineSmall
+
+    val titleLarge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.titleLarge
+
+    val titleMedium: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.titleMedium
+
+    val titleSmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.titleSmall
+
+    val bodyLarge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.bodyLarge
+
+    val bodyMedium: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.bodyMedium
+
+    val bodySmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.bodySmall
+
+    val labelLarge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelLarge
+
+    val labelMedium: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelMedium
+
+    val labelSmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelSmall
+
+    /**
+     * The short role names resolve to Material's medium size of the role; caption and button follow
+     * Material's own mapping of its earlier type scale (caption to bodySmall, button to labelLarge).
+     */
+    val title: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.titleMedium
+
+    val body: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.bodyMedium
+
+    val label: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelMedium
+
+    val caption: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.bodySmall
+
+    val button: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelLarge
+    // endregion Material roles
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.testTag
 import collections.cta.CollectionsCtaSetUiModel
 import collections.cta.CtaPriority
 import com.dortano.ui.design.components.button.ButtonLocked
-import com.dortano.ui.design.components.button.ButtonPrimary
-import com.dortano.ui.design.components.button.ButtonSecondaryDark
+import com.dortano.ui.design.components.button.ButtonPrimaryBadge
+import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelByIdComposable
 import com.dortano.ui.labels.labelByKeyComposable
@@ -51,30 +51,30 @@ private fun CtaSetButton(
         isLocked -> {
             ButtonLocked(
                 onClick = { onClick(cta.type) },
-                label = text,
-                accessibilityLabel = finalLabel,
-                isEnabled = isEnabled,
+                text = text,
+                contentDescription = finalLabel,
+                enabled = isEnabled,
                 modifier = modifier
             )
         }
 
         shouldUsePrimaryButton(cta, overrideStyle) -> {
-            ButtonPrimary(
+            ButtonPrimaryBadge(
                 onClick = { onClick(cta.type) },
-                label = text,
-                accessibilityLabel = finalLabel,
-                isEnabled = isEnabled,
+                text = text,
+                contentDescription = finalLabel,
+                enabled = isEnabled,
                 badge = badge,
                 modifier = modifier
             )
         }
 
         else -> {
-            ButtonSecondaryDark(
+            ButtonSecondaryDarkBadge(
                 onClick = { onClick(cta.type) },
-                label = text,
-                accessibilityLabel = finalLabel,
-                isEnabled = isEnabled,
+                text = text,
+                contentDescription = finalLabel,
+                enabled = isEnabled,
                 badge = badge,
                 modifier = modifier
             )

@@ -941,4 +941,25 @@ public final class LabelStringIds {
     public static int paused = R.string.paused;
     public static int failed = R.string.failed;
     public static int shareMessage = R.string.shareMessage;
+    public static int myStuffInWatchlistLabel = R.string.myStuffInWatchlistLabel;
+    public static int myStuffNotInWatchlistLabel = R.string.myStuffNotInWatchlistLabel;
+    public static int myStuffAddedAnnouncement = R.string.myStuffAddedAnnouncement;
+    public static int myStuffRemovedAnnouncement = R.string.myStuffRemovedAnnouncement;
+    public static int retry = R.string.retry;
+    public static int skipIntro = R.string.skipIntro;
+    public static int skipRecap = R.string.skipRecap;
+    public static int disconnect = R.string.disconnect;
+    public static int stopCasting = R.string.stopCasting;
+    public static int watchFromStart = R.string.watchFromStart;
+    public static int watchNow = R.string.watchNow;
+    public static int upgradeToWatch = R.string.upgradeToWatch;
+    public static int watchCredits = R.string.watchCredits;
+    public static int myStuffAdded = R.string.myStuffAdded;
+    public static int myStuffNotAdded = R.string.myStuffNotAdded;
+    public static int myStuffButton = R.string.myStuffButton;
+    public static int adLabel = R.string.adLabel;
+    public static int errorMessage = R.string.errorMessage;
+    public static int fullScheduleErrorMessage = R.string.fullScheduleErrorMessage;
+    public static int noResultsTitle = R.string.noResultsTitle;
+    public static int noResultsMessage = R.string.noResultsMessage;
 }
