@@ -962,4 +962,9 @@ public final class LabelStringIds {
     public static int fullScheduleErrorMessage = R.string.fullScheduleErrorMessage;
     public static int noResultsTitle = R.string.noResultsTitle;
     public static int noResultsMessage = R.string.noResultsMessage;
+    public static int DownloadsExpired = R.string.DownloadsExpired;
+    public static int DownloadsFailed = R.string.DownloadsFailed;
+    public static int DownloadsExpiresInDays = R.string.DownloadsExpiresInDays;
+    public static int DownloadsExpiresInHours = R.string.DownloadsExpiresInHours;
+    public static int DownloadsExpiresInMinutes = R.string.DownloadsExpiresInMinutes;
 }

@@ -22,8 +22,7 @@ internal fun mapState(item: DownloadItem, expiresIn: Duration? = null): Download
 
     // Callers without a duration get a zero expiry here.
     DownloadItem.DownloadState.Downloaded -> DownloadState.Downloaded(
-        expiresIn = expiresIn ?: Duration.ZERO,
-        licenseDuration = null
+        expiresIn = expiresIn ?: Duration.ZERO
     )
 
     DownloadItem.DownloadState.Failed -> DownloadState.Failed
