@@ -41,7 +41,7 @@ fun calculateAvailabilityInfoLabel(availabilityInfo: AssetAvailabilityInfo): Cyv
             val label = formattedLabelComposable(
                 LabelStringIds.expiresInDays,
                 "smart_count" to daysToExpiry.toString(),
-                count = daysToExpiry,
+                quantity = daysToExpiry,
             )
             // The spoken text is the prefix followed by the already formatted visible label.
             val accessibilityLabel = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $label"
@@ -53,7 +53,7 @@ fun calculateAvailabilityInfoLabel(availabilityInfo: AssetAvailabilityInfo): Cyv
             val label = formattedLabelComposable(
                 LabelStringIds.expiresInHours,
                 "smart_count" to hoursToExpiry.toString(),
-                count = hoursToExpiry,
+                quantity = hoursToExpiry,
             )
             val accessibilityLabel = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $label"
             CyviZaLabels(label, accessibilityLabel)
@@ -63,7 +63,7 @@ fun calculateAvailabilityInfoLabel(availabilityInfo: AssetAvailabilityInfo): Cyv
             val label = formattedLabelComposable(
                 LabelStringIds.expiresInMinutes,
                 "smart_count" to minutesToExpiry.toString(),
-                count = minutesToExpiry.toInt(),
+                quantity = minutesToExpiry.toInt(),
             )
             val accessibilityLabel = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $label"
             CyviZaLabels(label, accessibilityLabel)

@@ -50,9 +50,9 @@ fun Duration.durationAsAccessibilityLabel(): String {
     // totalHours is Long and narrowed to Int for the label.
     val durationSequence = toComponents { totalHours, minutes, seconds, _ ->
         buildString {
-            if (totalHours > 0) append(LabelStringIds.hours.label(totalHours.toInt()))
-            if (minutes > 0) append(LabelStringIds.minutes.label(minutes))
-            if (seconds > 0) append(LabelStringIds.seconds.label(seconds))
+            if (totalHours > 0) append(label(LabelStringIds.hours, totalHours.toInt()))
+            if (minutes > 0) append(label(LabelStringIds.minutes, minutes))
+            if (seconds > 0) append(label(LabelStringIds.seconds, seconds))
         }
     }
 
@@ -102,21 +102,24 @@ fun String.formattedAsAccessibilityLabel(
 
 @Composable
 private fun getHoursLabel(hours: Int): String {
-    return LabelStringIds.hours.label(
+    return label(
+        LabelStringIds.hours,
         hours,
     )
 }
 
 @Composable
 private fun getMinutesLabel(minutes: Int): String {
-    return LabelStringIds.minutes.label(
+    return label(
+        LabelStringIds.minutes,
         minutes,
     )
 }
 
 @Composable
 private fun getSecondsLabel(seconds: Int): String {
-    return LabelStringIds.seconds.label(
+    return label(
+        LabelStringIds.seconds,
         seconds,
     )
 }
