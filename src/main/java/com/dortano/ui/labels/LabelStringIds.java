@@ -1003,4 +1003,14 @@ public final class LabelStringIds {
     public static int expiresInDays = R.string.expiresInDays;
     public static int expiresInHours = R.string.expiresInHours;
     public static int expiresInMinutes = R.string.expiresInMinutes;
+    public static int pdpTrailersTitle = R.string.pdpTrailersTitle;
+    public static int episodesTitle = R.string.episodesTitle;
+    public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
+    public static int ok = R.string.ok;
+    public static int cancel = R.string.cancel;
+    public static int moreInfo = R.string.moreInfo;
+    public static int locationSettings = R.string.locationSettings;
+    public static int weldeTorAudio = R.string.weldeTorAudio;
+    public static int weldeTorSubtitle = R.string.weldeTorSubtitle;
+    public static int weldeTorVideoQuality = R.string.weldeTorVideoQuality;
 }
