@@ -1013,4 +1013,5 @@ public final class LabelStringIds {
     public static int weldeTorAudio = R.string.weldeTorAudio;
     public static int weldeTorSubtitle = R.string.weldeTorSubtitle;
     public static int weldeTorVideoQuality = R.string.weldeTorVideoQuality;
+    public static int appLogoContentDescription = R.string.appLogoContentDescription;
 }

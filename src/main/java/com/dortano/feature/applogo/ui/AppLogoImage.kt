@@ -81,8 +81,7 @@ private fun GlideAppLogoImage(
             model = logo.url,
             contentDescription = stringResource(id = LabelStringIds.appLogoContentDescription),
             modifier = modifier,
-            onError = { isGlideFailed.value = true },
-            cornerRadiusDp = cornerRadiusDp,
+            onFailure = { isGlideFailed.value = true },
             alignment = Alignment.Center,
             contentScale = contentScale,
         )
