@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.dortano.ui.design.Theme
@@ -16,6 +17,7 @@ class Typography {
      */
     val font: FontFamily
         @Composable
+        @ReadOnlyComposable
         get() = LocalFontStyle.current.fontFamily
 
     /**

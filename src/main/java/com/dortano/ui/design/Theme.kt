@@ -1,6 +1,7 @@
 package com.dortano.ui.design
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import theme.AppTheme
 import theme.LocalTheme
 import typography.LocalCustomizableTypography
@@ -15,7 +16,7 @@ object Theme {
         @Composable get() = LocalTheme.current
 
     val typography: Typography
-        @Composable get() = LocalCustomizableTypography.current
+        @Composable @ReadOnlyComposable get() = LocalCustomizableTypography.current
 
     /** The text styles of the current typography, as Theme hands them on to its content. */
     val textStyles: Typography

@@ -1014,4 +1014,5 @@ public final class LabelStringIds {
     public static int weldeTorSubtitle = R.string.weldeTorSubtitle;
     public static int weldeTorVideoQuality = R.string.weldeTorVideoQuality;
     public static int appLogoContentDescription = R.string.appLogoContentDescription;
+    public static int forgotPasswordLabel = R.string.forgotPasswordLabel;
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.font.FontWeight
 import com.dortano.ui.design.Theme
-import style.TextStyleSet
+import androidx.compose.ui.text.TextStyle as TextStyleSet
 
 /**
  * Only reads theme typography and writes no composition state, so it can be marked read-only; the
@@ -13,7 +13,7 @@ import style.TextStyleSet
 @Composable
 @ReadOnlyComposable
 fun boldStyle(): TextStyleSet {
-    val font = Theme.getTypography().fontFamily
+    val font = Theme.typography.font
     return TextStyleSet(
         fontFamily = font,
         fontWeight = FontWeight.W700
@@ -23,7 +23,7 @@ fun boldStyle(): TextStyleSet {
 @Composable
 @ReadOnlyComposable
 fun mediumStyle(): TextStyleSet {
-    val font = Theme.getTypography().fontFamily
+    val font = Theme.typography.font
     return TextStyleSet(
         fontFamily = font,
         fontWeight = FontWeight.W500
@@ -35,7 +35,7 @@ fun mediumStyle(): TextStyleSet {
 fun bookStyle(): TextStyleSet {
     // Weight 350 sits between Light (300) and Normal (400); the theme's family needs a face near
     // that weight for it to render distinctly.
-    val font = Theme.getTypography().fontFamily
+    val font = Theme.typography.font
     return TextStyleSet(
         fontFamily = font,
         fontWeight = FontWeight(350)
