@@ -1015,4 +1015,5 @@ public final class LabelStringIds {
     public static int weldeTorVideoQuality = R.string.weldeTorVideoQuality;
     public static int appLogoContentDescription = R.string.appLogoContentDescription;
     public static int forgotPasswordLabel = R.string.forgotPasswordLabel;
+    public static int seriesLabel = R.string.seriesLabel;
 }

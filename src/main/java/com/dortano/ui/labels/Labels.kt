@@ -12,7 +12,7 @@ public interface Labels {
     /**
      * Get localized string by resource ID
      */
-    public fun getString(@StringRes resId: Int, smartCount: Int): String
+    public fun getString(@StringRes resId: Int, smartCount: Int = 1): String
 
     /**
      * Get raw string for the resource ID
