@@ -62,6 +62,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.ui.image.compose.ImageDependenciesModule.class,
         com.galratec.core.asset.AssetModule.class,
         com.galratec.lib.onetrust.ui.OneTrustModule.class,
+        configrefresh.ConfigRefreshModule.class,
         deeplinks.DeeplinkEntryPointModule.class,
         image.loading.ImageLoaderModule.class,
         network.RetrofitModule.class,
