@@ -1,6 +1,7 @@
 package com.dortano.feature.account.repository;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.datastore.core.DataStore;
 
@@ -12,12 +13,11 @@ import com.dortano.core.cryptography.KeyStoreProvider;
 import com.dortano.core.cryptography.LogCryptographyLogger;
 import com.dortano.core.cryptography.cipher.CipherInitImpl;
 import com.dortano.core.cryptography.cipher.CipherProviderImpl;
-import com.dortano.core.cryptography.cipher.type.CipherType;
 import com.dortano.core.cryptography.cipher.type.CipherTypeHandlerImpl;
 import com.dortano.core.cryptography.keystore.KeyHandlerImpl;
 import com.dortano.core.cryptography.secretkey.SecretKeyCreatorImpl;
 import com.dortano.core.cryptography.secretkey.SecretKeyProviderImpl;
-import com.dortano.core.cryptography.secretkey.StrongBoxAvailabilityChecker;
+import com.dortano.core.cryptography.secretkey.StrongBoxAvailabilityImpl;
 import com.dortano.core.cryptography.store.CryptographyStore;
 import com.dortano.core.cryptography.store.CryptographyStoreImpl;
 import com.dortano.core.cryptography.store.CryptographyStoreProvider;
@@ -36,10 +36,12 @@ import javax.crypto.SecretKey;
 import javax.inject.Provider;
 import javax.inject.Singleton;
 
+import app.appinfo.DeviceInfo;
+import configs.Configs;
+
 import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.android.qualifiers.ApplicationContext;
-import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.Json;
 
 /**
@@ -78,7 +80,7 @@ public final class AccountTokenModule {
     @Provides
     @Singleton
     static EncryptionService provideEncryptionService(@ApplicationContext Context context,
-        DispatcherProvider dispatcherProvider) {
+        DispatcherProvider dispatcherProvider, DeviceInfo deviceInfo, Provider<Configs> configs) {
         KeyStore keyStore = KeyStoreProvider.INSTANCE.getKeyStore();
         CryptographyStore cryptographyStore =
             new CryptographyStoreImpl(CryptographyStoreProvider.INSTANCE.getDataStore(context));
@@ -92,25 +94,15 @@ public final class AccountTokenModule {
                 return null;
             }
         };
+        SecretKeyCreatorImpl secretKeyCreator = new SecretKeyCreatorImpl(cryptographyStore);
+        StrongBoxAvailabilityImpl strongBoxAvailability = new StrongBoxAvailabilityImpl(
+            context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_STRONGBOX_KEYSTORE), deviceInfo,
+            secretKeyCreator, keyHandler, configs, logger);
         SecretKeyProviderImpl secretKeyProvider = new SecretKeyProviderImpl(existingKey,
-            softwareBackedKeys(), new SecretKeyCreatorImpl(cryptographyStore));
+            strongBoxAvailability, secretKeyCreator);
         CipherInitImpl cipherInit =
             new CipherInitImpl(secretKeyProvider, new CipherTypeHandlerImpl(existingKey, cryptographyStore));
         return new AndroidKeyStoreEncryptionService(dispatcherProvider,
             new CipherProviderImpl(keyHandler, cipherInit, logger), logger);
-    }
-
-    /**
-     * StrongBoxAvailabilityImpl needs the app configuration's StrongBox deny-list, which is not
-     * built yet; until it is, keys are made software-backed — the path that implementation takes
-     * on devices without StrongBox or on the deny-list.
-     */
-    private static StrongBoxAvailabilityChecker softwareBackedKeys() {
-        return new StrongBoxAvailabilityChecker() {
-            @Override
-            public Object isStrongBoxAvailable(CipherType cipherType, Continuation<? super Boolean> continuation) {
-                return Boolean.FALSE;
-            }
-        };
     }
 }
