@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.helpers
 
-import com.dortano.core.common.extensions.durationBetween
+import com.dortano.core.common.extensions.between
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.downloads.model.DownloadItem
 import app.download.DownloadState
@@ -35,7 +35,7 @@ internal class GetDownloadAssetStateImpl(
 
         // A missing expiry becomes zero; a past expiry gives a negative duration.
         val expiresIn = downloadItem.expiresOn
-            ?.let { Duration.durationBetween(Instant.now(clock), it) }
+            ?.let { Duration.between(Instant.now(clock), it) }
             ?: Duration.ZERO
         val contentSegments: List<String> = downloadItem.metadata?.contentSegments ?: emptyList()
         val result: DownloadState = when {
