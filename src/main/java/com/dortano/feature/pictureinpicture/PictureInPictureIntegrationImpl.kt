@@ -19,7 +19,7 @@ import com.dortano.feature.pictureinpicture.usecase.SetPictureInPictureStateUseC
 import com.dortano.player.usecase.SetPlayerExitActionUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.stateIn
 import logging.Log2
 import playback.state.PlaybackStatus
 
-public class PictureInPictureIntegrationImpl(
+internal class PictureInPictureIntegrationImpl(
     private val activity: ComponentActivity,
     private val dispatcherProvider: DispatcherProvider,
     private val deviceFeaturesInfo: ActiveFlag,
@@ -82,7 +82,7 @@ public class PictureInPictureIntegrationImpl(
     private val canEnterPictureInPictureMode = flow {
         if (deviceFeaturesInfo.isActive) {
             val canEnterPipStatus =
-                observeCanEnterPictureInPictureModeUseCase.observeCanEnterPictureInPictureMode()
+                observeCanEnterPictureInPictureModeUseCase()
             // Each new visible rect of the player refreshes the PiP params
             emitAll(
                 canEnterPipStatus
@@ -110,7 +110,7 @@ public class PictureInPictureIntegrationImpl(
         enterPictureInPictureInternal()
     }
 
-    override fun setPlayerView(playerView: Any) {
+    override fun setPlayerView(playerView: Any?) {
         // Player objects that are not Views are ignored and never produce rects.
         val view = playerView as? View ?: return
         view.addOnLayoutChangeListener(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import app.nba2.BooleanFlowSource
 import playback.session2.PlaybackState
 
-class ObserveCanEnterPictureInPictureModeUseCase(
+internal class ObserveCanEnterPictureInPictureModeUseCase(
     private val featureFlags: FeatureFlags,
     private val observeSessionStatusUseCase: PlayerEventUseCase,
     private val observeCastStateUseCase: ObserveCastStateUseCase,

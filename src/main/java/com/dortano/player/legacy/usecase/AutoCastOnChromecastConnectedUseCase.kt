@@ -2,7 +2,7 @@ package com.dortano.player.legacy.usecase
 
 import autocast.AutoCastOnChromecastUseCase
 import app.cast.model.CastConnectionState
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.player.usecase.SetPlaybackPositionUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

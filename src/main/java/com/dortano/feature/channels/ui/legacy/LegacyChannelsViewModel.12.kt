@@ -20,7 +20,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ui.events.ViewEvent
 import collections.cta.CollectionsCtaSetUiModel
-import casting.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import timing.CountdownTimer
 import timing.ElapsedClock
 import java.time.Clock

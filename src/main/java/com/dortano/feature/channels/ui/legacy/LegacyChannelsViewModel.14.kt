@@ -29,7 +29,7 @@ import com.dortano.ui.arch.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.ui.events.ViewEvent
 import app.features.FeatureFlag2
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import castchannel.CastChannelUseCase
 import app.provider.Provider2
 import app.playback.error.PlayerException

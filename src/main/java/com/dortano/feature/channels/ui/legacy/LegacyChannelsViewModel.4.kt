@@ -10,7 +10,7 @@ import app.core.RequestHandler
 import castmedia.ObserveCastMediaStatusUseCase
 import app.playersession.PlaybackParamsMapper
 import app.playback.actions.TitleSource
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import channeldata.ChannelItem
 import com.galratec.eventhub.EventHub
 import com.newrelic.agent.android.instrumentation.Instrumented

@@ -2,7 +2,7 @@ package com.dortano.feature.channels.ui.legacy
 
 import bookmarks.usecase.GetChannelBookmark
 import bookmarks.usecase.GetScheduleItemProgress
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.badging.ChannelBroadcast
 import app.badging.ChannelItem
 import com.galratec.eventhub.EventHub

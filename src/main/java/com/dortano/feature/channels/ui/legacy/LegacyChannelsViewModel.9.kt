@@ -2,7 +2,7 @@ package com.dortano.feature.channels.ui.legacy
 
 import appconfig.ConfigurationProvider
 import castmodels.CastState
-import castusecases.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.guide.ChannelUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener

@@ -3,7 +3,7 @@ package com.dortano.feature.chromecast.ui.drawermenu
 import app.playback.actions.CastableDevicesSource
 import castusecases.ChromecastPlayingMediaSource
 import app.playback.actions.ExpandAction
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 

@@ -8,7 +8,7 @@ import applogging.Logger
 import castmapper.CoreOvpSessionItemToCastSessionItemMapper
 import castplayback.CastPlaybackAssetUseCase
 import castplaylist.CastPlaylistUseCase
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.eventhub.EventHub
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.ChannelType

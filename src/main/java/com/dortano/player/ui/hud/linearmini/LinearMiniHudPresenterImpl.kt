@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hud.linearmini
 
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.coroutines.startWithNull
 import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent

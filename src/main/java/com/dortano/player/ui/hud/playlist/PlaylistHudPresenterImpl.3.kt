@@ -10,7 +10,7 @@ import adstate.AdState
 import android.graphics.Bitmap
 import autocast.AutoCastOnChromecastConnectedUseCase
 import castbutton.CastButtonStateUseCase
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.common.extensions.isNotNullOrEmpty

@@ -12,7 +12,7 @@ import app.player.controls.HudState
 import autocast.AutoCastOnChromecastConnectedUseCase
 import bookmark.sync.SyncStateStore
 import castbutton.GetCastButtonStateUseCase
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.xr.utils.SpatialUiEnabled
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState
 import com.dortano.core.common.extensions.isNotNullOrBlank

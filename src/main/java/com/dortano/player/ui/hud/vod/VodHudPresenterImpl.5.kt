@@ -14,7 +14,7 @@ import playeractions.PlayerActionQuery
 import playeractions.SetActionUseCase
 import playeractions.SetVisibilityUseCase
 import castbutton.CastButtonSource
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.eventhub.EventHub
 import com.galratec.xr.utils.SpatialUiEnabled
 import com.dortano.core.coroutines.DispatcherProvider

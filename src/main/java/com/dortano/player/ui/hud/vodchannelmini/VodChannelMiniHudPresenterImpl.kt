@@ -7,7 +7,7 @@ import playback.session2.PlaybackState
 import com.dortano.player.model.sessionitem.HudMetadata
 import player.controls.SessionStatusChecker
 import com.dortano.player.usecase.ObserveSessionStatusUseCase
-import com.dortano.player.usecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.player.usecase.PlayerUnitUseCase
 import com.dortano.player.usecase.hud.GetVodChannelHudMetadataUseCase
 import com.dortano.player.usecase.vodchannels.PlayNextVodChannelItemUseCase

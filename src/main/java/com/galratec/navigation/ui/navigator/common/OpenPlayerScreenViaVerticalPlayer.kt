@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator.common
 import androidx.fragment.app.Fragment
 import bootstrap.navigateTo
 import app.cast.model.CastConnectionState
-import castusecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.catalog.model.Content
 import app.catalog.model.RailDefinition
 import com.galratec.navigation.ui.navigator.findNavController

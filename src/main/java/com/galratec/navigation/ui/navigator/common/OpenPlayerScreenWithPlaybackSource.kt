@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.models.PlaybackSource
-import d00.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.cast.model.CastConnectionState
 import app.features.FeatureFlag
 import app.features.FeatureFlags

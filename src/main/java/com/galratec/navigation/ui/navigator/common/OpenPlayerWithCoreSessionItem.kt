@@ -6,7 +6,7 @@ import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.legacy.model.session.CoreSessionItem
-import d00.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.bootstrap.navigateTo
 import app.cast.model.CastConnectionState
 import app.playersession.CastPlaybackAssetUseCase

@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator.dorvenia
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
-import castdomain.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.cast.model.CastConnectionState
 import catalog.CatalogIds
 import com.galratec.navigation.ui.navigator.common.GetPlaybackOriginFromTile

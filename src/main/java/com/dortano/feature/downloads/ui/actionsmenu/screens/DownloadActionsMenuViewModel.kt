@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.actionsmenu.screens
 
-import castusecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItemUtils

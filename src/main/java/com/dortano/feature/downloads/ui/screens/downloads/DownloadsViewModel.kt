@@ -1,7 +1,7 @@
 package com.dortano.feature.downloads.ui.screens.downloads
 
 import analytics.navigation.DownloadsAnalyticsLocation
-import app.cast.usecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.download.DownloadState
 import app.download.DownloadTileUiModel
 import app.download.errors.DownloadErrorsInAppNotificationEmitter

@@ -11,7 +11,7 @@ import app.inappnotification.ui.ContentLimitNotifier
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
-import com.dortano.feature.cast.usecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.feature.downloads.ImpressionEvent
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.notifications.DownloadErrorsInAppNotificationEmitter
