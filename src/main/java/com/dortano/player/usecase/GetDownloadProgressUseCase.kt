@@ -8,4 +8,4 @@ import playback.session2.SessionOptions
  * Streams SessionOptions from the session options store.
  */
 @Instrumented
-internal interface GetDownloadProgressUseCase : FlowUseCase<SessionOptions>
+internal interface GetDownloadProgressUseCase : FlowUseCase<SessionOptions?>

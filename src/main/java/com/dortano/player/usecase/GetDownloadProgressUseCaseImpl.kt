@@ -12,5 +12,5 @@ internal class GetDownloadProgressUseCaseImpl(
     /**
      * Hands back the store's flow directly without transforming it.
      */
-    override fun invoke(): Flow<SessionOptions> = repository.observeSessionOptions()
+    override fun invoke(): Flow<SessionOptions?> = repository.observeSessionOptions()
 }

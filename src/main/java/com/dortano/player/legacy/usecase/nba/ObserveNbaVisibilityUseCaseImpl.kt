@@ -2,7 +2,7 @@ package com.dortano.player.legacy.usecase.nba
 
 import com.dortano.player.legacy.repository.NbaRepository
 import kotlinx.coroutines.flow.Flow
-import nbausecase.ObserveNbaVisibilityUseCase
+import app.nba2.BooleanFlowSource
 
 /**
  * Passes the repository's visibility stream through unchanged, so every collector sees the same
@@ -10,6 +10,6 @@ import nbausecase.ObserveNbaVisibilityUseCase
  */
 internal class ObserveNbaVisibilityUseCaseImpl(
     private val nbaRepository: NbaRepository,
-) : ObserveNbaVisibilityUseCase {
-    override operator fun invoke(): Flow<Boolean> = nbaRepository.observeVisibility()
+) : BooleanFlowSource {
+    override operator fun invoke(): Flow<Boolean> = nbaRepository.isNbaOpenFlow()
 }
