@@ -1,7 +1,7 @@
 package com.dortano.feature.chromecast.ui.drawermenu
 
 import app.playback.actions.CastableDevicesSource
-import castusecases.ChromecastPlayingMediaSource
+import chromecast.IsChromecastPlayingMediaUseCase
 import app.playback.actions.ExpandAction
 import cast.ObserveCastStateUseCase
 import kotlinx.coroutines.flow.first
@@ -11,10 +11,10 @@ internal class ChromecastDrawerMenuViewHelper(
     private val setChromecastDialogExpandedUseCase: ExpandAction,
     private val observeCastStateUseCase: ObserveCastStateUseCase,
     private val getCastableDevicesUseCase: CastableDevicesSource,
-    private val isChromecastPlayingMediaUseCase: ChromecastPlayingMediaSource
+    private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase
 ) {
     fun setDialogExpanded(isExpanded: Boolean) {
-        setChromecastDialogExpandedUseCase.invoke(ExpandAction.ExpandParams(isExpanded))
+        setChromecastDialogExpandedUseCase.invoke(ExpandAction.Params(isExpanded))
     }
 
     /**
