@@ -74,7 +74,7 @@ class DownloadDrawerHandlerImpl(
             val castState = first()
 
             // While a cast session is active an error is shown instead of opening the player.
-            if (castState?.isActive() == true) {
+            if (castState?.isActive == true) {
                 downloadErrorsInAppNotificationEmitter.emit()
             } else {
                 navigateToPlayer(item)

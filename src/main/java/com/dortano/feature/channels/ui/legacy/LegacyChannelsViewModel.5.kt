@@ -153,7 +153,7 @@ class LegacyChannelsViewModel internal constructor(
     private suspend fun onChannelReselected() {
         // Each check reads only the first emitted value, so this is a one-off snapshot of cast and
         // ad-break state, not a subscription.
-        val isCasting = observeCastStateUseCase().first().isCasting
+        val isCasting = observeCastStateUseCase().first().isActive
         if (isCasting) return
         val isInAdBreak = isInAdBreakUseCase().first()
         if (isInAdBreak) return

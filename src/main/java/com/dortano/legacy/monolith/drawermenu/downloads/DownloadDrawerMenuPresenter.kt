@@ -151,7 +151,7 @@ class DownloadDrawerMenuPresenter @AssistedInject constructor(
             // connected.
             val isDisconnected = observeCastStateUseCase.invoke()
                 .first()
-                .isDisconnected()
+                .isDisconnected
 
             if (isDisconnected) {
                 openPlayerForDownload()

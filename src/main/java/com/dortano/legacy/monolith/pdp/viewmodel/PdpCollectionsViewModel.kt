@@ -286,7 +286,7 @@ class PdpCollectionsViewModel(
         }
     }
 
-    private suspend fun isCasting(): Boolean = observeCastStateUseCase.invoke().first().isCasting
+    private suspend fun isCasting(): Boolean = observeCastStateUseCase.invoke().first().isActive
 
     private fun PdpCollectionsState.hasPendingNavigationEvent(): Boolean =
         watchChannelEvent != null && !watchChannelEvent.hasBeenHandled ||

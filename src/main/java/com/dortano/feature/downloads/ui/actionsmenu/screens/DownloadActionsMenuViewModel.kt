@@ -132,7 +132,7 @@ class DownloadActionsMenuViewModel(
         } else {
             val castState = observeCastStateUseCase().first()
             // A null cast state is treated as not casting and falls through to opening the player.
-            if (castState?.isActive() == true) {
+            if (castState?.isActive == true) {
                 downloadErrorsInAppNotificationEmitter.show()
             } else {
                 navigate(DownloadActionsMenuNavigation.OpenPlayer(download))

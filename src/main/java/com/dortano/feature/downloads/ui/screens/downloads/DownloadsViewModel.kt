@@ -164,7 +164,7 @@ internal class DownloadsViewModel(
             // Reads the cast state once. A null state counts as not casting. While a cast session
             // is active, local playback is blocked and an error notification is shown instead.
             val castState = observeCastStateUseCase().first()
-            if (castState?.isActive() == true) {
+            if (castState?.isActive == true) {
                 downloadErrorsInAppNotificationEmitter.show()
             } else {
                 navigate(DownloadsAction.Player(download))
