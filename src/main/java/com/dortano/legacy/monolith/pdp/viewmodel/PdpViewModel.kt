@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import castbutton.GetCastButtonStateUseCase
+import app.core.RequestHandler
 import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
 import com.selnelix.domain.pdp.PdpType
@@ -62,7 +62,7 @@ class PdpViewModel(
     private val pdpArgs: PdpContent,
     private val sponsorTrackingHandler: SponsorTrackingHandler,
     delegatorsFactory: PdpComponent.Factory,
-    getCastButtonStateUseCase: GetCastButtonStateUseCase,
+    getCastButtonStateUseCase: RequestHandler,
     getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
     isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     observeUserDetailsUseCase: ObserveUserDetailsUseCase,
