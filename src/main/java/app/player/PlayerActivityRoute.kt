@@ -21,5 +21,8 @@ data class PlayerActivityRoute(
     override val playbackSource: PlaybackSource? = null,
     @SerialName("LIST_ID")
     override val playlistId: String? = null,
-    override val groupCampaign: Campaign? = null,
-) : PlaybackSessionInfo
+    val groupCampaign: Campaign? = null,
+) : PlaybackSessionInfo {
+    override val campaign: Campaign?
+        get() = groupCampaign
+}

@@ -6,7 +6,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import applogging.Logger
 import castmapper.CoreOvpSessionItemToCastSessionItemMapper
-import castplayback.CastPlaybackAssetUseCase
+import app.playersession.PlaybackParamsMapper as CastPlaybackAssetUseCase
 import castplaylist.CastPlaylistUseCase
 import cast.ObserveCastStateUseCase
 import com.galratec.eventhub.EventHub

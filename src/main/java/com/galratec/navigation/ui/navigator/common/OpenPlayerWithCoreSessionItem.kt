@@ -9,7 +9,7 @@ import com.dortano.player.legacy.model.session.CoreSessionItem
 import cast.ObserveCastStateUseCase
 import app.bootstrap.navigateTo
 import app.cast.model.CastConnectionState
-import app.playersession.CastPlaybackAssetUseCase
+import app.playersession.PlaybackParamsMapper as CastPlaybackAssetUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlin.time.DurationUnit
@@ -36,7 +36,7 @@ class OpenPlayerWithCoreSessionItem(
             val playbackPosition = streamPosition?.toDuration(DurationUnit.MILLISECONDS)
             castPlaybackAssetUseCase.execute(
                 CastPlaybackAssetUseCase.Params(
-                    item = coreSessionItem,
+                    coreOvpSessionItem = coreSessionItem,
                     playbackPosition = playbackPosition
                 )
             )
