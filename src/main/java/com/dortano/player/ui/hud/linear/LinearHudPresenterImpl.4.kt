@@ -7,7 +7,7 @@ import addisclaimer.GetAdDisclaimerDataUseCase
 import ads.GetAdBreakPositionUseCase
 import ads.GetAdBreakSessionStatusUseCase
 import ads.GetAdDataUseCase
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import buffer.window.BufferWindow
 import cast.ObserveCastStateUseCase
 import castbutton.GetCastButtonStateUseCase

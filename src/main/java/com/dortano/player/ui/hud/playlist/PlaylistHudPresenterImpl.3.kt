@@ -8,7 +8,7 @@ import ads.ObserveAdMidRollStartTimeUseCase
 import ads.ObserveAdsPlaybackUseCase
 import adstate.AdState
 import android.graphics.Bitmap
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import castbutton.CastButtonStateUseCase
 import cast.ObserveCastStateUseCase
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import app.player.controls.ControlsPanel
 import app.player.controls.ControlsVisibility
 import app.player.controls.HudState
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import bookmark.sync.SyncStateStore
 import castbutton.GetCastButtonStateUseCase
 import cast.ObserveCastStateUseCase

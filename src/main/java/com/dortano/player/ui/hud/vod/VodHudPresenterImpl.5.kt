@@ -8,7 +8,7 @@ import ads.AdDataProvider
 import ads.AdPlaybackProvider
 import ads.AdPodIdsProvider
 import android.graphics.Bitmap
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import playeractions.BingeFlagQuery
 import playeractions.PlayerActionQuery
 import playeractions.SetActionUseCase

@@ -7,7 +7,7 @@ import ads.GetAdDataUseCase
 import ads.ObserveAdBreakPositionUseCase
 import ads.ObserveAdBreakSessionStatusUseCase
 import android.graphics.Bitmap
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import cast.ObserveCastStateUseCase
 import castbutton.GetCastButtonStateUseCase
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState
