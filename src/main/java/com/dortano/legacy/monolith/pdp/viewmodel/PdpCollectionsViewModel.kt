@@ -6,9 +6,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import applogging.Logger
 import castmapper.CoreOvpSessionItemToCastSessionItemMapper
-import castplayback.CastPlaybackAssetUseCase
+import app.playersession.PlaybackParamsMapper as CastPlaybackAssetUseCase
 import castplaylist.CastPlaylistUseCase
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.eventhub.EventHub
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.common.ChannelType
@@ -286,7 +286,7 @@ class PdpCollectionsViewModel(
         }
     }
 
-    private suspend fun isCasting(): Boolean = observeCastStateUseCase.invoke().first().isCasting
+    private suspend fun isCasting(): Boolean = observeCastStateUseCase.invoke().first().isActive
 
     private fun PdpCollectionsState.hasPendingNavigationEvent(): Boolean =
         watchChannelEvent != null && !watchChannelEvent.hasBeenHandled ||

@@ -9,10 +9,10 @@ import android.graphics.Bitmap
 import app.player.controls.ControlsPanel
 import app.player.controls.ControlsVisibility
 import app.player.controls.HudState
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import bookmark.sync.SyncStateStore
 import castbutton.GetCastButtonStateUseCase
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.xr.utils.SpatialUiEnabled
 import com.fenrario.feature.contentratings.ui.PlayerContentRatingState
 import com.dortano.core.common.extensions.isNotNullOrBlank

@@ -8,13 +8,13 @@ import ads.AdDataProvider
 import ads.AdPlaybackProvider
 import ads.AdPodIdsProvider
 import android.graphics.Bitmap
-import autocast.AutoCastOnChromecastConnectedUseCase
+import autocast.AutoCastOnChromecastUseCase as AutoCastOnChromecastConnectedUseCase
 import playeractions.BingeFlagQuery
 import playeractions.PlayerActionQuery
 import playeractions.SetActionUseCase
 import playeractions.SetVisibilityUseCase
 import castbutton.CastButtonSource
-import caststate.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.galratec.eventhub.EventHub
 import com.galratec.xr.utils.SpatialUiEnabled
 import com.dortano.core.coroutines.DispatcherProvider

@@ -6,10 +6,10 @@ import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.legacy.model.session.CoreSessionItem
-import d00.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import app.bootstrap.navigateTo
 import app.cast.model.CastConnectionState
-import app.playersession.CastPlaybackAssetUseCase
+import app.playersession.PlaybackParamsMapper as CastPlaybackAssetUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlin.time.DurationUnit
@@ -36,7 +36,7 @@ class OpenPlayerWithCoreSessionItem(
             val playbackPosition = streamPosition?.toDuration(DurationUnit.MILLISECONDS)
             castPlaybackAssetUseCase.execute(
                 CastPlaybackAssetUseCase.Params(
-                    item = coreSessionItem,
+                    coreOvpSessionItem = coreSessionItem,
                     playbackPosition = playbackPosition
                 )
             )
