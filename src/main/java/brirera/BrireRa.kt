@@ -1,7 +1,7 @@
 package brirera
 
 import quarinix.AudioAndSubtitleLanguagesDto
-import results.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 
 /**

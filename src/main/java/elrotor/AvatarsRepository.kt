@@ -1,7 +1,7 @@
 package elrotor
 
 import avatars.AvatarsDto
-import results.Result
+import app.apiresult.Result
 
 class AvatarsRepository(
     private val elroTor: ElroTor

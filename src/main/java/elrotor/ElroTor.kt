@@ -1,7 +1,7 @@
 package elrotor
 
 import avatars.AvatarsDto
-import results.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Url
 

@@ -6,7 +6,7 @@ import java.time.Clock
 import java.time.Duration
 import java.time.Instant
 import java.time.format.DateTimeFormatter
-import results.Result
+import app.apiresult.Result
 import app.values.StringListWrapper
 
 internal class LorbeRioRepository(

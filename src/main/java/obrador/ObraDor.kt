@@ -2,7 +2,7 @@ package obrador
 
 import annotations.ChannelGuideEndpoint
 import lorberio.ScheduleEntry
-import results.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Query
 import app.values.StringListWrapper

@@ -1,7 +1,7 @@
 package watchlist
 
 import network.ApiResponse
-import network.Result
+import app.apiresult.Result
 import retrofit2.http.DELETE
 import retrofit2.http.Headers
 import retrofit2.http.PUT

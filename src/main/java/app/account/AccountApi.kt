@@ -11,7 +11,7 @@ import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.result.AdPosition
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers

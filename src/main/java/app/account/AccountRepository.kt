@@ -7,7 +7,7 @@ import account.dto.Duration3
 import account.dto.GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
-import app.result.Result
+import app.apiresult.Result
 import app.common.Unit
 
 /**

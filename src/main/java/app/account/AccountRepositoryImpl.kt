@@ -14,7 +14,7 @@ import app.provider.Provider
 import app.values.StringListWrapper
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.config.AppConfig
-import app.result.Result
+import app.apiresult.Result
 import app.common.PairFactory
 import app.common.Unit
 

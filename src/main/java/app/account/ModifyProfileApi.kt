@@ -1,7 +1,7 @@
 package app.account
 
 import account.dto.AppLogoUiModel
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.PUT

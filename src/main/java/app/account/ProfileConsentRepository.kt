@@ -1,6 +1,6 @@
 package app.account
 
-import app.result.Result
+import app.apiresult.Result
 import app.common.Unit
 
 /**

@@ -3,7 +3,7 @@ package app.account
 import account.dto.AppLogoUiModel
 import app.provider.Provider
 import app.config.AppConfig
-import app.result.Result
+import app.apiresult.Result
 import app.common.Unit
 
 /**

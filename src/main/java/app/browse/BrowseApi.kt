@@ -10,7 +10,7 @@ import browse.dto.ImageSelectionResponse
 import browse.dto.ScheduleResponse
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.result.AdPosition
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

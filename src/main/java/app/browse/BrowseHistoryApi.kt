@@ -4,7 +4,7 @@ import app.values.StringListWrapper
 import browse.dto.BrowseErrorsResponse
 import browse.dto.PersonalizedPageResponse
 import app.result.AdPosition
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Query
 import app.network.Authenticated

@@ -1,7 +1,7 @@
 package app.interstitial
 
 import app.partner.transactions.TransactionRequest
-import app.result.Result
+import app.apiresult.Result
 import app.widget.template.DorriLorDto
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -2,7 +2,7 @@ package app.interstitial
 
 import app.partner.transactions.TransactionMessage
 import app.partner.transactions.TransactionRequest
-import app.result.Result
+import app.apiresult.Result
 import app.widget.template.DorriLorDto
 
 class InterstitialConfirmationService(

@@ -2,7 +2,7 @@ package app.menu
 
 import app.service.MenuResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import network.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 
 /**

@@ -2,7 +2,7 @@ package app.menu
 
 import app.service.MenuResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import network.Result
+import app.apiresult.Result
 
 /**
  * Source of the menu; failures arrive as a Throwable in Result.

@@ -2,7 +2,7 @@ package app.menu
 
 import app.service.MenuResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import network.Result
+import app.apiresult.Result
 
 /**
  * Passes the call straight to MenuApi with no caching or mapping.

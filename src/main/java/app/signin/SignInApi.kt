@@ -5,7 +5,7 @@ import auth.signin.dto.SignInErrorDto
 import auth.signin.dto.SignInFlexResponse
 import auth.signin.dto.SignInResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import network.Result
+import app.apiresult.Result
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded

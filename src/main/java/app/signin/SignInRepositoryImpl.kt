@@ -6,7 +6,7 @@ import auth.signin.dto.SignInErrorDto
 import auth.signin.dto.SignInFlexResponse
 import auth.signin.dto.SignInResponse
 import com.newrelic.agent.android.instrumentation.Instrumented
-import network.Result
+import app.apiresult.Result
 
 /**
  * Chooses between fixed-path and URL-based calls and adds the continuationUrl taken from the

@@ -3,7 +3,7 @@ package config.fetch
 import app.concurrency2.ConcurrencyErrorApi
 import app.partner.transactions.ProductsConcurrencyDto
 import app.partner.transactions.ProductsRequest
-import app.result.Result
+import app.apiresult.Result
 import app.widget.template.DorriLorDto
 
 /**

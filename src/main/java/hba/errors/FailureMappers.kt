@@ -3,7 +3,7 @@ package hba.errors
 import app.hba.IdentityTokenResult
 import auth.AccessCodeTokenException
 import auth.IdentityTokenException
-import network.Result
+import app.apiresult.Result
 
 /**
  * Maps each failure kind to telemetry data; only API and HTTP failures carry an error code and

@@ -1,6 +1,6 @@
 package viewing.pin
 
-import results.Result
+import app.apiresult.Result
 import retrofit2.http.POST
 import retrofit2.http.Query
 import app.widget.template.DorriLorDto

@@ -1,7 +1,7 @@
 package app.network.privacy
 
 import app.widget.template.DorriLorDto
-import core.result.Result
+import app.apiresult.Result
 import retrofit2.http.POST
 import retrofit2.http.Query
 

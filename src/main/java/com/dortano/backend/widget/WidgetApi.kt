@@ -2,7 +2,7 @@ package com.dortano.backend.widget
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.serialization.json.JsonObject
-import results.Result
+import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Query
 

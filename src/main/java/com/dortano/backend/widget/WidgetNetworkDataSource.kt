@@ -8,7 +8,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import resultext.transform
-import results.Result
+import app.apiresult.Result
 
 @Instrumented
 internal class WidgetNetworkDataSource(

@@ -2,7 +2,7 @@ package com.dortano.player.extensions
 
 import app.playback.PlaybackSourceItem
 import app.playback.errors.PlaybackSourceException
-import results.Result
+import common.result.Result
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.provider.ImpressionSourceFactory
 import kotlinx.coroutines.flow.Flow

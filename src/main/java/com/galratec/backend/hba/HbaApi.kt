@@ -4,7 +4,7 @@ import hbamodel.AccessCodesError
 import hbamodel.AccessCodesResponse
 import hbamodel.AccessTokenError
 import hbamodel.AccessTokenResponse
-import networkresult.Result
+import app.apiresult.Result
 import networkresult.ResultCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

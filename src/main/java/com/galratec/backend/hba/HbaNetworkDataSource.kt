@@ -5,7 +5,7 @@ import hbamodel.AccessCodesResponse
 import hbamodel.AccessTokenError
 import hbamodel.AccessTokenRequest
 import hbamodel.AccessTokenResponse
-import networkresult.Result
+import app.apiresult.Result
 
 /**
  * Results come as success or typed error values, not exceptions.

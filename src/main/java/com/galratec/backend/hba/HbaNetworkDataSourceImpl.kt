@@ -8,7 +8,7 @@ import hbamodel.AccessTokenRequest
 import hbamodel.AccessTokenResponse
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import networkresult.Result
+import app.apiresult.Result
 import provider.Provider
 
 class HbaNetworkDataSourceImpl(

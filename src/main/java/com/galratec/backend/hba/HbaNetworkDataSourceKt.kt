@@ -2,7 +2,7 @@ package com.galratec.backend.hba
 
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
-import networkresult.Result
+import app.apiresult.Result
 
 /**
  * Makes at most maxRetries + 1 calls, waiting retryDelay before each retry. E.g. maxRetries 2 with

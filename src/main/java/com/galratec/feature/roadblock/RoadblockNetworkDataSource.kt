@@ -1,6 +1,6 @@
 package com.galratec.feature.roadblock
 
-import apiresult.Result
+import app.apiresult.Result
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEvent
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventName

@@ -1,6 +1,6 @@
 package com.galratec.feature.roadblock
 
-import apiresult.Result
+import app.apiresult.Result
 import network.annotation.Authenticated
 import network.annotation.BootstrapTrace
 import retrofit2.http.Body

@@ -5,7 +5,7 @@ import annotations.BootstrapTrace
 import annotations.CacheAnnotation
 import annotations.ResponseAnnotation
 import apiresult.RequestAnnotation
-import apiresult.Result
+import app.apiresult.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import retrofit2.http.Body
 import retrofit2.http.POST

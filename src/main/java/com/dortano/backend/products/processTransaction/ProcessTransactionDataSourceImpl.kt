@@ -1,6 +1,6 @@
 package com.dortano.backend.products.processTransaction
 
-import apiresult.Result
+import app.apiresult.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEvent
 import com.dortano.analytics.iapresiliencytracking.IapResiliencyEventListener

@@ -3,7 +3,7 @@ package com.dortano.core.widget.store
 import com.dortano.backend.widget.WidgetNetworkDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
-import outcome.Result
+import result.Result
 
 /**
  * All stores made here share one scope and one disk store.

@@ -5,7 +5,7 @@ import com.dortano.core.repository.extensions.toThrowable
 import app.account.ProfileConsentRepository
 import kotlinx.coroutines.CoroutineScope
 import logging.Log2
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder

@@ -6,7 +6,7 @@ import dto.VerifyPasswordRequest
 import kotlinx.coroutines.CoroutineScope
 import app.profile2.AuthError
 import model.VerifyPasswordResult
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store

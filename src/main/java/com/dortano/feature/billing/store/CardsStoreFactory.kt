@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import app.result.mapping.map
-import app.result.Result
+import app.apiresult.map
+import app.apiresult.Result
 
 /**
  * Builds a Store whose fetcher asks the network for plan cards on each request and mirrors the

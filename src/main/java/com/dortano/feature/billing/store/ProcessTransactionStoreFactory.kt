@@ -6,7 +6,7 @@ import app.optional.valueOrDefault
 import app.partner.transactions.PartnerTransaction
 import app.partner.transactions.ProcessTransactionException
 import app.partner.transactions.ProcessTransactionResult
-import app.result.Result
+import app.apiresult.Result
 import com.dortano.backend.products.processTransaction.ProcessTransactionDataSource
 import com.dortano.core.repository.extensions.toStoreResponse
 import com.dortano.core.repository.extensions.toThrowable
@@ -15,7 +15,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import app.result.mapping.map
+import app.apiresult.map
 
 /**
  * Builds a Store that submits a partner transaction and turns failures into

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import app.result.mapping.map
+import app.apiresult.map
 
 /**
  * Builds a Store for the SKU list keyed by Unit, so all callers share one key.

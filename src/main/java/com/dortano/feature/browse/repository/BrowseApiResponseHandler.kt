@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.repository
 
-import apiresult.Result
+import app.apiresult.Result
 import browse.dto.BrowseError
 import browse.dto.BrowseErrorsResponse
 import com.dortano.backend.telemetry.reportApiError

@@ -5,7 +5,7 @@ import com.dortano.backend.telemetry.reportErrorWithDetail
 import browse.dto.BrowseErrorsResponse
 import app.drarelia.DrareLiaError
 import app.drarelia.DrareLiaRetryError
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.FetcherResult
 
 @Instrumented

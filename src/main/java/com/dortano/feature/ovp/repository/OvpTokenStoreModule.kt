@@ -1,6 +1,6 @@
 package com.dortano.feature.ovp.repository
 
-import apiresult.Result
+import app.apiresult.Result
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.backend.telemetry.reportApiError
 import com.dortano.core.repository.extensions.toStoreResponse

@@ -19,7 +19,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.profile2.SubscriptionStatus
 import app.watchnext.WatchNext
-import common.Result
+import common.result.Result
 import pdp.series.Episode
 import pdp.series.LinearChannelEvent
 import pdp.series.Series

@@ -14,7 +14,7 @@ import coreplayer.CorePlayerException
 import app.player.session.SessionLoader
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import outcome.Result
+import common.result.Result
 import app.playback.error.CodedException
 import app.playback.error.ErrorCode
 import app.player3.SessionItemBase

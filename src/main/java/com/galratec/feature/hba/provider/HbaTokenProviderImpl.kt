@@ -1,6 +1,6 @@
 package com.galratec.feature.hba.provider
 
-import apiresult.Result
+import app.apiresult.Result
 
 import com.galratec.backend.hba.HbaNetworkDataSource
 import com.galratec.feature.hba.analytics.RegistrationEvent

@@ -16,7 +16,7 @@ import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider
 import com.dortano.core.repository.extensions.toThrowable
 import hba.errors.toAccessCodeTokenErrorData
 import java.util.concurrent.atomic.AtomicBoolean
-import results.Result
+import common.result.Result
 
 internal class ComcastHbaRepositoryImpl(
     private val networkDataSource: HbaNetworkDataSource,

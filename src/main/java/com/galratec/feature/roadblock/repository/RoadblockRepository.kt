@@ -1,7 +1,7 @@
 package com.galratec.feature.roadblock.repository
 
 import app.billing4.MappingData
-import common.Result
+import result.Result
 import app.navigation.route.LegacyAlriVan
 
 /**

@@ -6,7 +6,7 @@ import com.galratec.feature.roadblock.store.RoadblockInput
 import com.galratec.feature.roadblock.store.RoadblockOutput
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.repository.extensions.toResult
-import common.Result
+import result.Result
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.navigation.route.LegacyAlriVan

@@ -4,7 +4,7 @@ import app.account.AccountRepository
 import com.dortano.core.repository.extensions.toStoreResponse
 import com.dortano.core.repository.extensions.toThrowable
 import app.report.ErrorReport
-import network.Result
+import app.apiresult.Result
 import kotlinx.coroutines.CoroutineScope
 import account.dto.SportsConsentValueDto
 import logging.Log

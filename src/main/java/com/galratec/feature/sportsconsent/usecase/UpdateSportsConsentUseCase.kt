@@ -1,7 +1,7 @@
 package com.galratec.feature.sportsconsent.usecase
 
 import com.galratec.feature.sportsconsent.SportsLeague
-import common.Result
+import result.Result
 
 /**
  * Use case interface for handling the consent question for a given [SportsLeague]

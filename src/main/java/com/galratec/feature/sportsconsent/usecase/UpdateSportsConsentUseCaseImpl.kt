@@ -3,7 +3,7 @@ package com.galratec.feature.sportsconsent.usecase
 import com.galratec.feature.sportsconsent.SportsConsentRepository
 import com.galratec.feature.sportsconsent.SportsLeague
 import com.dortano.feature.account.worker.UpdatePublicProfileWorkScheduler
-import common.Result
+import result.Result
 
 /**
  * Implementation of use case for handling the consent question for a given [SportsLeague]

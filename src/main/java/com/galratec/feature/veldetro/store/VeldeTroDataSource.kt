@@ -2,7 +2,7 @@ package com.galratec.feature.veldetro.store
 
 import app.cache.EntryFactory
 import kotlinx.coroutines.CoroutineScope
-import network.Result
+import app.apiresult.Result
 import app.nba.JourneyNextActionRepository
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult

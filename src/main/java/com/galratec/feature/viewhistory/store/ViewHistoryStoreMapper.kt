@@ -8,7 +8,7 @@ import com.dortano.backend.telemetry.reportApiError
 import com.dortano.backend.telemetry.reportPartialApiError
 import logging.AttributedMarker
 import logging.MarkerFactory
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.FetcherResult
 
 /**

@@ -1,6 +1,6 @@
 package com.dortano.feature.binge.impl.store
 
-import apiresult.Result
+import app.apiresult.Result
 import bingeapi.BingeResponse
 import app.binge3.GetBingeInput
 import app.binge2.BingeRepository

@@ -1,6 +1,6 @@
 package com.dortano.feature.binge.impl.store
 
-import apiresult.Result
+import app.apiresult.Result
 import dto.AssetDto
 import app.mapper5.AtomMapper
 import app.binge3.GetBingeCarouselInput

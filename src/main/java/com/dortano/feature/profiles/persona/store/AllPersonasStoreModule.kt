@@ -13,7 +13,7 @@ import app.profile.settings.PersonaSettings
 import app.profiles.entity.AllPersonasEntity
 import app.profiles.entity.PersonaEntity
 import app.provider.AppConfigProvider
-import app.result.Result
+import app.apiresult.Result
 import app.result.mapper.containsError
 import app.result.mapper.mapFailure
 import app.result.mapper.mapSuccess

@@ -14,7 +14,7 @@ import mapper.toDomainContent
 import mapper.toDtoAgeRating
 import mapper.toPersona
 import app.profile.settings.Persona
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store

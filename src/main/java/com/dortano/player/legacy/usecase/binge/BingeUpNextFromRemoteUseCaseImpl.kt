@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import app.nextup.NextUp
-import results.Result
+import common.result.Result
 import player.session.CoreSessionItemSource
 
 /**

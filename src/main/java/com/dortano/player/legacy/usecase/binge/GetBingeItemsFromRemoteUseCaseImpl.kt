@@ -7,7 +7,7 @@ import app.catalog2.LinkedEpisodesMarker
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.nextup.NextUp
-import outcome.Result
+import common.result.Result
 import com.selnelix.domain.common.ContentType
 import com.dortano.feature.collections.usecase.GetAssetByProviderVariantIdUseCase
 import com.dortano.legacy.collectionadapter.provider.AssetAdapter

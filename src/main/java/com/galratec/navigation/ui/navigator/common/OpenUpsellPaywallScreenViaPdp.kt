@@ -18,7 +18,7 @@ import com.dortano.feature.template.ui.models.Template
 import config.ConfigsProvider
 import kotlinx.coroutines.flow.firstOrNull
 import navigation.template.PaywallFixBillingRoute
-import results.Result
+import result.Result
 
 @Instrumented
 internal class OpenUpsellPaywallScreenViaPdp(

@@ -23,7 +23,7 @@ import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import logging.Log2
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 import routes.MiniPdpRoute
 import app.pdp.PdpActivityRoute
 import app.asset.AssetSelector

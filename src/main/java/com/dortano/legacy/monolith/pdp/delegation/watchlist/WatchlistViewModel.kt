@@ -27,7 +27,7 @@ import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import results.Result
+import common.result.Result
 import deeplink.isComingFromDeeplink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview

@@ -73,7 +73,7 @@ import app.talvitia.TalviTiaSectionModel
 import maturityratingsection.toTalviTiaModel
 import profile.name.NameSectionModel
 import inappnotifications.NotificationController
-import outcome.Result
+import result.Result
 import outcome.onFailure
 import outcome.onSuccess
 import persona.PersonaIdentity

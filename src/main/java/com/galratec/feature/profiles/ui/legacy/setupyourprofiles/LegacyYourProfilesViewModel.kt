@@ -19,7 +19,7 @@ import com.dortano.feature.profiles.persona.usecase.AllowProfileCreationUseCase
 import com.dortano.feature.profiles.persona.usecase.GetPersonaResultUseCase
 import com.dortano.feature.profiles.persona.usecase.GetProfilesUseCase
 import com.dortano.ui.labels.LabelStringIds
-import results.Result
+import common.result.Result
 import datastore.FetchMode
 import app.report.ErrorReport
 import metrics.Metric

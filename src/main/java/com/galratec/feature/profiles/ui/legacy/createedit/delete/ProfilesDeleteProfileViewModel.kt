@@ -27,7 +27,7 @@ import logcontext.LogContext
 import logging.Log2
 import app.profile.settings.PersonaId
 import app.provider.Provider2
-import results.Result
+import common.result.Result
 
 @Instrumented
 internal class ProfilesDeleteProfileViewModel(

@@ -37,7 +37,7 @@ import logos.LogoScreen
 import metrics.Metric.Launch.LaunchStep
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
-import results.Result
+import common.result.Result
 import tracking2.TrackingController
 import tracking2.TrackingController.TrackingStatus
 
