@@ -19,7 +19,6 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.Tag
-import app.common.Unit
 import app.network.AssetType
 
 /**

@@ -8,7 +8,6 @@ import account.dto.GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import app.apiresult.Result
-import app.common.Unit
 
 /**
  * Account operations exposed to callers; implementations fill identity and scope values from app

@@ -16,7 +16,6 @@ import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.config.AppConfig
 import app.apiresult.Result
 import app.common.PairFactory
-import app.common.Unit
 
 /**
  * Forwards to AccountApi, adding user ids from configuration and scopes chosen by feature flags.

@@ -6,7 +6,6 @@ import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Url
-import app.common.Unit
 import app.network.AssetType
 
 /**

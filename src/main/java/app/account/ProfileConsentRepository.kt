@@ -1,7 +1,6 @@
 package app.account
 
 import app.apiresult.Result
-import app.common.Unit
 
 /**
  * Persists whether the current profile accepted consent.

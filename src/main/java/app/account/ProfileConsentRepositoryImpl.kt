@@ -4,7 +4,6 @@ import account.dto.AppLogoUiModel
 import app.provider.Provider
 import app.config.AppConfig
 import app.apiresult.Result
-import app.common.Unit
 
 /**
  * Updates the profile consent on the first host of the "accountPublicProfileTokenServices" endpoint configuration.

@@ -23,3 +23,10 @@ fun Result<*, *>.getResponse(): Response? = tag(Response::class)
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
 annotation class ResultCall
+
+/**
+ * Turns this result into another one through [transform], which sees the whole result (success
+ * or failure) and decides what comes of it.
+ */
+inline fun <T, E, R, F> Result<T, E>.transform(transform: (Result<T, E>) -> Result<R, F>): Result<R, F> =
+    transform(this)

@@ -7,7 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import resultext.transform
+import app.apiresult.transform
 import app.apiresult.Result
 
 @Instrumented
@@ -20,7 +20,7 @@ internal class WidgetNetworkDataSource(
      * Never throws for network or decoding problems; every failure comes back as a Result error
      * wrapping the cause.
      */
-    suspend fun <T> getWidget(
+    suspend fun <T : Any> getWidget(
         widgetSlug: String,
         serializer: KSerializer<T>,
     ): Result<T, Throwable> =
@@ -30,15 +30,15 @@ internal class WidgetNetworkDataSource(
             // Rethrows CancellationException when the coroutine was cancelled, so cancellation is
             // not turned into an ordinary error result.
             currentCoroutineContext().ensureActive()
-            Result.error(Throwable("Couldn't fetch widget", t))
+            Result.unknownFailure(Throwable("Couldn't fetch widget", t))
         }
 
-    private fun <T> Result<JsonObject, Throwable>.mapResult(
+    private fun <T : Any> Result<JsonObject, Throwable>.mapResult(
         serializer: KSerializer<T>,
     ): Result<T, Throwable> =
         transform { result -> decodeResult(result, serializer) }
 
-    private fun <T> decodeResult(
+    private fun <T : Any> decodeResult(
         result: Result<JsonObject, Throwable>,
         serializer: KSerializer<T>,
     ): Result<T, Throwable> =
@@ -47,13 +47,13 @@ internal class WidgetNetworkDataSource(
                 // Only SerializationException is caught here; other exceptions from decoding
                 // propagate to the catch in getWidget.
                 try {
-                    Result.success(
+                    Result.apiSuccess(
                         json.decodeFromJsonElement<T>(serializer, result.value),
                     )
                 } catch (e: SerializationException) {
                     // A JSON body that does not match the serializer's shape becomes a failure
                     // rather than a crash.
-                    Result.failure(e)
+                    Result.unknownFailure(e)
                 }
             }
 

@@ -32,4 +32,4 @@ suspend fun <S, E> retryOnHttpCodes(
  */
 private fun <S, E> Result<S, E>.isRetryableHttpResult(
     retryCodes: List<Int>
-) = this is Result.Failure.HttpError && code in retryCodes
+) = this is Result.Failure.HttpFailure && code in retryCodes

@@ -28,11 +28,11 @@ internal class PrivacyAgreementStoreModule {
                 // Failures are logged here before conversion. The Store caller still receives the
                 // error through toStoreResponse, so logging does not swallow it.
                 if (result is Result.Failure) {
-                    val throwable = toThrowable(result)
+                    val throwable = result.toThrowable()
                     Log2.error(ErrorReport(), throwable) { "Error calling setPrivacyAgreementAccepted" }
                 }
 
-                toStoreResponse(result)
+                result.toStoreResponse()
             },
         )
             .disableCache()

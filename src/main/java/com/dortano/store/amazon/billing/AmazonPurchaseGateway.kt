@@ -3,7 +3,7 @@ package com.dortano.store.amazon.billing
 import com.amazon.device.iap.PurchasingService
 import com.amazon.device.iap.model.FulfillmentResult
 import com.amazon.device.iap.model.ProrationMode
-import com.dortano.common.result.Result
+import common.result.Result
 import com.dortano.feature.billing.BillingClient
 import com.dortano.feature.billing.BillingException
 import logging.Log2
