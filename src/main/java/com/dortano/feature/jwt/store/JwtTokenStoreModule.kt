@@ -7,11 +7,11 @@ import com.dortano.feature.jwt.IsJwtExpiredUseCase
 import kotlinx.coroutines.CoroutineScope
 import logging.Log
 import mapper.toSession
-import network.NetworkResult
+import app.apiresult.Result as NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import result.map
+import app.apiresult.map
 import session.JwtSession
 
 internal class JwtTokenStoreModule {
@@ -40,5 +40,5 @@ internal class JwtTokenStoreModule {
     /**
      * Only the response is used; the network result is ignored.
      */
-    private fun mapResponse(result: NetworkResult<*>, response: JwtResponse): JwtSession = response.toSession()
+    private fun mapResponse(result: NetworkResult<*, *>, response: JwtResponse): JwtSession = response.toSession()
 }

@@ -12,7 +12,7 @@ import app.mapper2.ContentConverter
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import results.map
+import app.apiresult.map
 
 /**
  * Provides the store that fetches the Binge rail from the [BingeNetworkDataSource]

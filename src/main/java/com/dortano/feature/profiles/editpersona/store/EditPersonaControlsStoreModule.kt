@@ -8,7 +8,7 @@ import http.hasHttpStatus
 import kotlinx.coroutines.CoroutineScope
 import talvitia.PersonaPinSettings
 import talvitia.PersonaValidationError
-import network.NetworkResult
+import result.Result as NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
