@@ -12,3 +12,6 @@ data class MenuDto(
     val id: String,
     val relationships: RelationshipsDto?,
 )
+
+/** The menu endpoint's answer, under the name the menu API and its mappers use. */
+typealias MenuResponse = MenuDto
