@@ -1,6 +1,6 @@
 package elrotor
 
-import avatars.AvatarsDto
+import avatars.dto.GetAvatarsResponse as AvatarsDto
 import app.apiresult.Result
 import retrofit2.http.GET
 import retrofit2.http.Url
