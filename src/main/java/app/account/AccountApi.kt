@@ -11,7 +11,7 @@ import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.result.AdPosition
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -19,7 +19,6 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.Tag
-import app.common.Unit
 import app.network.AssetType
 
 /**

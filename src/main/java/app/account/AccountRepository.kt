@@ -7,8 +7,7 @@ import account.dto.Duration3
 import account.dto.GetCachedPageUseCase
 import account.dto.SetFirstPartyDataRequest
 import account.dto.SportsConsentValueDto
-import app.result.Result
-import app.common.Unit
+import app.apiresult.Result
 
 /**
  * Account operations exposed to callers; implementations fill identity and scope values from app

@@ -14,9 +14,8 @@ import app.provider.Provider
 import app.values.StringListWrapper
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
 import app.config.AppConfig
-import app.result.Result
+import app.apiresult.Result
 import app.common.PairFactory
-import app.common.Unit
 
 /**
  * Forwards to AccountApi, adding user ids from configuration and scopes chosen by feature flags.

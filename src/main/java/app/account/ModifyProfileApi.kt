@@ -1,12 +1,11 @@
 package app.account
 
 import account.dto.AppLogoUiModel
-import app.result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Url
-import app.common.Unit
 import app.network.AssetType
 
 /**

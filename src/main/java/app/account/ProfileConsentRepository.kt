@@ -1,7 +1,6 @@
 package app.account
 
-import app.result.Result
-import app.common.Unit
+import app.apiresult.Result
 
 /**
  * Persists whether the current profile accepted consent.

@@ -3,8 +3,7 @@ package app.account
 import account.dto.AppLogoUiModel
 import app.provider.Provider
 import app.config.AppConfig
-import app.result.Result
-import app.common.Unit
+import app.apiresult.Result
 
 /**
  * Updates the profile consent on the first host of the "accountPublicProfileTokenServices" endpoint configuration.

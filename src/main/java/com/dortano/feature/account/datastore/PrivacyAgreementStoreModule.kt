@@ -5,7 +5,7 @@ import com.dortano.core.repository.extensions.toThrowable
 import app.account.ProfileConsentRepository
 import kotlinx.coroutines.CoroutineScope
 import logging.Log2
-import network.Result
+import app.apiresult.Result
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -28,11 +28,11 @@ internal class PrivacyAgreementStoreModule {
                 // Failures are logged here before conversion. The Store caller still receives the
                 // error through toStoreResponse, so logging does not swallow it.
                 if (result is Result.Failure) {
-                    val throwable = toThrowable(result)
+                    val throwable = result.toThrowable()
                     Log2.error(ErrorReport(), throwable) { "Error calling setPrivacyAgreementAccepted" }
                 }
 
-                toStoreResponse(result)
+                result.toStoreResponse()
             },
         )
             .disableCache()
