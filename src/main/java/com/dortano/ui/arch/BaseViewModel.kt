@@ -60,6 +60,12 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
     fun sendEvent(event: E) = store.sendEvent(event)
 
     /**
+     * Takes events to be dispatched to the StateHost; the name the screens pass as their event
+     * callback.
+     */
+    fun emitEvent(event: E) = sendEvent(event)
+
+    /**
      * Launches a new coroutine and begins collecting this flow in it. The flow will be cancelled
      * when the scope is cancelled.
      * @param context The Kotlin/Coroutine context to run the action on. Defaults to [ViewModelConfig.mainContext].
@@ -131,6 +137,12 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      * @param reducer reducer function to run against the [UiState]. Returns a new [UiState]
      */
     protected fun reduce(reducer: S.() -> S) = store.updateState(reducer)
+
+    /**
+     * Reduces the given state for the UI to consume; the name most view models call [reduce] by.
+     * @param reducer reducer function to run against the [UiState]. Returns a new [UiState]
+     */
+    protected fun setState(reducer: S.() -> S) = reduce(reducer)
 
     /**
      * Assigns a listener lambda and executes it each time a new ViewState is emitted to it.

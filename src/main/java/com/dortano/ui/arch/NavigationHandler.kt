@@ -6,3 +6,6 @@ package com.dortano.ui.arch
 interface NavigationHandler<N : NavigationIntent> {
     suspend fun handleNavigation(navigationIntent: N)
 }
+
+/** The navigation handler under the name the screens inject it by. */
+typealias Navigator<N> = NavigationHandler<N>
