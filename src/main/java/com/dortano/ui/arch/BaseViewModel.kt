@@ -36,6 +36,9 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
     protected val states: Flow<S>
         get() = store.sharedState
 
+    /** The [states] flow, for view models that read it as a call. */
+    protected fun states(): Flow<S> = states
+
     /** suspendable function to fetch the current ViewState */
     suspend fun awaitState(): S = store.awaitState()
 
@@ -81,6 +84,24 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
         // store's launch and the given job policy.
         collect()
     }
+
+    /**
+     * [launch] of this flow under the name kotlinx gives it, in the view model's own scope instead
+     * of a scope passed in.
+     */
+    protected fun <T> Flow<T>.launchIn(
+        context: CoroutineContext? = ViewModelConfig.mainContext.get(),
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = launch(context, jobPolicy)
+
+    /**
+     * Launches a new coroutine and collects [flow] in it, on [on]; the same as [flow].launch.
+     */
+    protected fun <T> collectFlow(
+        flow: Flow<T>,
+        on: CoroutineContext? = ViewModelConfig.mainContext.get(),
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = flow.launch(on, jobPolicy)
 
     /**
      * Launches a new coroutine and executes the action on it. The action will be cancelled

@@ -26,5 +26,23 @@ sealed interface JobPolicy {
 
         /** A keyed launch: a new launch under [key] replaces (cancels) the running one. */
         fun Keyed(key: Any): Keyed = CancelKeyed(key)
+
+        /** A keyed launch under a name: a new launch under [name] replaces the running one. */
+        fun Named(name: String): Keyed = CancelKeyed(name)
+
+        /** A keyed launch: a new launch under [key] replaces the running one. */
+        fun Key(key: Any): Keyed = CancelKeyed(key)
+
+        /** A new launch under [key] replaces (cancels) the running one. */
+        fun Replace(key: Any): Keyed = CancelKeyed(key)
+
+        /** Only one job under [key] at a time: while it is active a new launch is dropped. */
+        fun Unique(key: Any): Keyed = ReuseKeyed(key)
+
+        /** Keyed by the event's type: a newer event of the same type replaces the running job. */
+        fun PerEventType(eventType: Any): Keyed = CancelKeyed(eventType)
+
+        /** Keyed by the event's type: a newer event of the same type replaces the running job. */
+        fun ByEventType(eventType: Any): Keyed = CancelKeyed(eventType)
     }
 }
