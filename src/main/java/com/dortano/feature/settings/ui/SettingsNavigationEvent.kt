@@ -1,7 +1,7 @@
 package com.dortano.feature.settings.ui
 
 import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
-import com.dortano.ui.arch.NavigationEvent
+import com.dortano.ui.arch.NavigationIntent as NavigationEvent
 
 /**
  * Every navigation the settings feature can request, handled by a NavigationHandler.
