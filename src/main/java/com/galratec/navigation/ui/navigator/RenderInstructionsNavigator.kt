@@ -16,7 +16,7 @@ import navigation.template.RenderInstructionsRoute
  * Handles navigation out of render instructions screens; forward moves replace the current
  * RenderInstructionsRoute rather than stacking on top of it.
  */
-class RenderInstructionsNavigator(
+internal class RenderInstructionsNavigator(
     private val fragment: Fragment
 ) : NavigationHandler<RenderInstructionsDestination> {
 
@@ -40,7 +40,7 @@ class RenderInstructionsNavigator(
         val addOnRoute = AddOnPanelRoute(
             isUpsellJourney = navigationIntent.isUpsellJourney,
             addOnPanelType = AddOnPanelType.AddOnPickerPanel,
-            postPurchaseDestination = navigationIntent.postPurchaseDestination.toPostPurchaseDestination(),
+            postPurchaseDestination = toIxviRixPostPurchaseDestination(navigationIntent.postPurchaseDestination),
             null,
             null,
             false,
