@@ -1,6 +1,6 @@
 package app.chromecast
 
-import com.dortano.core.common.extensions.formatted
+import com.dortano.core.common.extensions.toClockString
 import kotlin.time.Duration
 
 /**
@@ -24,10 +24,10 @@ data class ChromecastProgressState(
         // "--" on its side.
         return runCatching {
             val formattedCurrentProgress =
-                currentProgress?.formatted(false, shouldShowDays) ?: "--"
+                currentProgress?.toClockString(false, !shouldShowDays) ?: "--"
 
             val formattedDuration = duration
-                ?.formatted(false, shouldShowDays)
+                ?.toClockString(false, !shouldShowDays)
                 ?: "--"
 
             "$formattedCurrentProgress / $formattedDuration"

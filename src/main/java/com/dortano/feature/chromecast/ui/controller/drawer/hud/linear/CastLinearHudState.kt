@@ -32,7 +32,7 @@ data class CastLinearHudState(
     /**
      * Scrubbing additionally needs complete progress data, unlike the plain availability check.
      */
-    fun canScrubPvr() = !adsState.isAdPlaying && isPvrEnabled && progressState.isComplete()
+    fun canScrubPvr() = !adsState.isAdPlaying && isPvrEnabled && progressState.isComplete
 
     fun canShowGoLive() = !adsState.isAdPlaying && !isNearLiveEdge
     fun isPvrAvailable() = !adsState.isAdPlaying && isPvrEnabled
