@@ -46,7 +46,196 @@ data class AppConfig(
     val appId: String = "",
     /** The signing version the request signatures name; from the settings, empty when none. */
     val version: String = "",
+    /** The lowest app version code that may run; an older app must update first (0 when not configured). */
+    @SerialName("minimumVersion")
+    val forceUpdateMinimumVersion: Long = 0L,
+    /** The "appUpdate" section: where an update is offered on partner devices. */
+    val appUpdate: AppUpdate = AppUpdate(),
+    /** The "browse" section: the browse database clean-up interval and the pull-to-refresh cooldown. */
+    val browse: Browse = Browse(),
+    /** How often the vertical video database is cleaned up. */
+    val cleanupConfig: CleanupConfig = CleanupConfig(),
+    /** The "bootstrapService" section: how long the bootstrap resources stay cached. */
+    @SerialName("bootstrapService")
+    val bootstrapResourcesCachedConfig: BootstrapService = BootstrapService(),
+    /** The "castSize" section: how many cast names the live event and programme heroes show. */
+    @SerialName("castSize")
+    val castLimits: CastSize = CastSize(),
+    /** The account segments whose entitlements are refreshed. */
+    val entitlementsRefreshConfig: EntitlementsRefresh = EntitlementsRefresh(),
+    /** The "billing" section: the billing partner's addresses. */
+    val billing: Billing = Billing(),
+    /** How many hours ahead of now the channel guide is read while PVR is on (0 when not configured). */
+    val pvrHours: Int = 0,
+    /** The "sasQueries" section: the GraphQL query texts sent to the SAS service. */
+    val sasQueries: SasQueries = SasQueries(),
+    /** How many days ahead an availability badge stays shown (0 when not configured). */
+    @SerialName("contentAvailabilityMaxLimit")
+    val persistentBadgeDays: Int = 0,
+    /** The same for content in its free-to-premium offer. */
+    @SerialName("contentAvailabilityMaxLimitFreeOffer")
+    val freeToPremiumPersistentBadgeDays: Int = 0,
+    /** The shortest time to expiry, in minutes, an expiry badge shows (0 when not configured). */
+    @SerialName("minExpirationDisplayTimeInMinutes")
+    val notPersistentBadgeMinutes: Long = 0L,
+    /** The same for content in its free-to-premium offer. */
+    @SerialName("minExpirationDisplayTimeInMinutesFreeOffer")
+    val freeToPremiumNotPersistentBadgeMinutes: Long = 0L,
+    @SerialName("forceLoadParameters")
+    val forceLoad: ForceLoad = ForceLoad(),
+    /** The "widgets" section: the static plans-and-payments widget. */
+    val widgets: Widgets = Widgets(),
+    /** The "location" section: how long a location request may take and how long a saved location stays valid. */
+    val location: Location = Location(),
+    /** The devices whose StrongBox is not used for keys; none when not configured. */
+    @SerialName("strongBoxBlackList")
+    val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
 ) {
+    fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
+
+    /** The "configuration" section: the scheduled events and the refresh polling. */
+    fun appConfiguration(): Configuration = configuration
+
+    fun forceLoad(): ForceLoad = forceLoad
+
+    /** The plans-and-payments widget is named in the "widgets" section. */
+    fun plansAndPayments(): Widgets = widgets
+
+    fun location(): Location = location
+
+    fun locationConfig(): Location = location
+
+    fun persistentBadgeDays(): Int = persistentBadgeDays
+
+    fun freeToPremiumPersistentBadgeDays(): Int = freeToPremiumPersistentBadgeDays
+
+    fun notPersistentBadgeMinutes(): Long = notPersistentBadgeMinutes
+
+    fun freeToPremiumNotPersistentBadgeMinutes(): Long = freeToPremiumNotPersistentBadgeMinutes
+
+    fun appUpdate(): AppUpdate = appUpdate
+
+    fun cleanupConfig(): CleanupConfig = cleanupConfig
+
+    /** The browse database clean-up settings live in the "browse" section. */
+    val browseDatabaseCleanup: Browse
+        get() = browse
+
+    fun entitlementsRefreshConfig(): EntitlementsRefresh = entitlementsRefreshConfig
+
+    fun billing(): Billing = billing
+
+    fun pvrHours(): Int = pvrHours
+
+    /** The age bounds of the profile data capture, as the "profiles" section gives them. */
+    val dataCapture: DataCapture
+        get() = DataCapture(
+            standard = profilesConfig.dataCapture,
+            firstPartyAge = profilesConfig.firstPartyDataCapture,
+        )
+
+    /** The ages asked for by the standard and the first-party data capture. */
+    data class DataCapture(
+        val standard: AgeRange,
+        val firstPartyAge: AgeRange,
+    )
+
+    /** An age range, both ends included. */
+    @Serializable
+    data class AgeRange(
+        @SerialName("minAllowedAge") val minAge: Int,
+        @SerialName("maxAllowedAge") val maxAge: Int,
+    )
+
+    /** The store address an update is offered at on partner devices; empty when not configured. */
+    @Serializable
+    data class AppUpdate(
+        val partnerStoreUrl: String = "",
+    ) {
+        fun partnerStoreUrl(): String = partnerStoreUrl
+    }
+
+    /**
+     * How often, in minutes, the browse database is cleaned up (daily when not configured), and
+     * how long, in seconds, a page or collection may not be pulled to refresh again.
+     */
+    @Serializable
+    data class Browse(
+        @SerialName("databaseCleanupIntervalMinutes")
+        val cleanupIntervalMinutes: Long = 1440L,
+        @SerialName("pullToRefreshCooldownSeconds")
+        val cooldownSeconds: Int = 30,
+    ) {
+        fun intervalInMinutes(): Long = cleanupIntervalMinutes
+    }
+
+    /** The vertical video database is cleaned up every [intervalMinutes] minutes (daily when not configured). */
+    @Serializable
+    data class CleanupConfig(
+        val intervalMinutes: Long = 1440L,
+    ) {
+        fun intervalMinutes(): Long = intervalMinutes
+    }
+
+    /** The bootstrap resources stay cached for [cacheTtlMs] milliseconds (five minutes when not configured). */
+    @Serializable
+    data class BootstrapService(
+        val cacheTtlMs: Long = 300_000L,
+    )
+
+    /**
+     * How many cast names are shown: [defaultMax], or [increasedMax] while the increased cast size
+     * is on (a null increased size keeps the default).
+     */
+    @Serializable
+    data class CastSize(
+        @SerialName("currentCastSize") val defaultMax: Int = 3,
+        @SerialName("increasedCastSize") val increasedMax: Int? = 6,
+    )
+
+    /** The account segments (upper case) whose entitlements are refreshed; none when not configured. */
+    @Serializable
+    data class EntitlementsRefresh(
+        val segments: List<String> = emptyList(),
+    ) {
+        fun segments(): List<String> = segments
+    }
+
+    @Serializable
+    data class Billing(
+        val partner: Partner = Partner(),
+    ) {
+        fun partner(): Partner = partner
+
+        /** The billing partner's web purchase address and its default address; empty when not configured. */
+        @Serializable
+        data class Partner(
+            val webPurchaseUrl: String = "",
+            val defaultUrl: String = "",
+        ) {
+            fun webPurchaseUrl(): String = webPurchaseUrl
+
+            fun defaultUrl(): String = defaultUrl
+        }
+    }
+
+    /**
+     * A device model (a pattern, or "all") and the API levels, both ends included, at which its
+     * StrongBox is not used; a [maxVersion] of -1 leaves the range open above.
+     */
+    @Serializable
+    data class StrongBoxDevice(
+        @SerialName("model") val modelPattern: String = "",
+        @SerialName("minVersionCode") val minVersion: Int = -1,
+        @SerialName("maxVersionCode") val maxVersion: Int = -1,
+    )
+
+    /** The portfolio query text; empty when not configured. */
+    @Serializable
+    data class SasQueries(
+        val portfolioQuery: String = "",
+    )
+
     fun network(): Network = networkConfig
 
     fun loadingViewDelay(): Long = loadingViewDelayMillis
@@ -108,6 +297,10 @@ data class AppConfig(
     data class Profiles(
         @SerialName("profileCache")
         val profileCache: PersonaCache = PersonaCache(),
+        /** The standard data capture's age bounds (19 to 100 when not configured). */
+        val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
+        /** The first-party data capture's age bounds (18 to 100 when not configured). */
+        val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
     ) {
         fun personaCache(): PersonaCache = profileCache
 
@@ -156,7 +349,61 @@ data class AppConfig(
     @Serializable
     data class Configuration(
         val scheduledEvents: List<ScheduledEvent> = emptyList(),
-    )
+        /** How often the configuration is fetched again, in the foreground and in the background. */
+        val polling: Polling = Polling(),
+    ) {
+        fun configurationUpdate(): Polling = polling
+
+        val refreshIntervals: Polling
+            get() = polling
+
+        /**
+         * Every [configRefreshIntervalMinutes] minutes in the foreground and every
+         * [backgroundConfigRefreshIntervalMinutes] in the background (four hours when not configured).
+         */
+        @Serializable
+        data class Polling(
+            val configRefreshIntervalMinutes: Long = 240L,
+            val backgroundConfigRefreshIntervalMinutes: Long = 240L,
+        ) {
+            fun foregroundInterval(): Duration = Duration.ofMinutes(configRefreshIntervalMinutes)
+
+            val backgroundConfigRefreshInterval: Duration
+                get() = Duration.ofMinutes(backgroundConfigRefreshIntervalMinutes)
+        }
+    }
+
+    /** Where the static plans-and-payments widget is fetched from; empty when not configured. */
+    @Serializable
+    data class Widgets(
+        @SerialName("staticDraroRel") val plansAndPaymentsUrl: String = "",
+    ) {
+        fun url(): String = plansAndPaymentsUrl
+    }
+
+    /**
+     * A location request waits at most [timeoutMillis] milliseconds; a saved location stays valid
+     * for [expiryMillis] milliseconds (30 minutes when not configured).
+     */
+    @Serializable
+    data class Location(
+        @SerialName("locationRequestTimeout") val timeoutMillis: Long = 150L,
+        @SerialName("savedLocationValidTime") val expiryMillis: Long = 1_800_000L,
+    ) {
+        fun timeoutMillis(): Long = timeoutMillis
+    }
+
+    /**
+     * The "forceLoadParameters" section: after how many minutes of uptime the app forces a fresh
+     * configuration load (0, never, when not configured).
+     */
+    @Serializable
+    data class ForceLoad(
+        val maximumClientUptimeBeforeForcingLoadMinutes: Long = 0L,
+    ) {
+        fun maximumClientUptimeBeforeForcingLoad(): Duration =
+            Duration.ofMinutes(maximumClientUptimeBeforeForcingLoadMinutes)
+    }
 
     /** A named window, start and end in epoch seconds, both inclusive. */
     @Serializable

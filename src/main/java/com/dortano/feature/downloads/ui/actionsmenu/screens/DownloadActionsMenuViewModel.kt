@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.actionsmenu.screens
 
-import castusecase.ObserveCastStateUseCase
+import cast.ObserveCastStateUseCase
 import com.dortano.feature.downloads.DownloadRepository
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItemUtils
@@ -132,7 +132,7 @@ class DownloadActionsMenuViewModel(
         } else {
             val castState = observeCastStateUseCase().first()
             // A null cast state is treated as not casting and falls through to opening the player.
-            if (castState?.isActive() == true) {
+            if (castState?.isActive == true) {
                 downloadErrorsInAppNotificationEmitter.show()
             } else {
                 navigate(DownloadActionsMenuNavigation.OpenPlayer(download))
