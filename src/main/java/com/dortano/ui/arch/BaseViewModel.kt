@@ -36,6 +36,9 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
     protected val states: Flow<S>
         get() = store.sharedState
 
+    /** The [states] flow, for view models that read it as a call. */
+    protected fun states(): Flow<S> = states
+
     /** suspendable function to fetch the current ViewState */
     suspend fun awaitState(): S = store.awaitState()
 
@@ -60,6 +63,12 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
     fun sendEvent(event: E) = store.sendEvent(event)
 
     /**
+     * Takes events to be dispatched to the StateHost; the name the screens pass as their event
+     * callback.
+     */
+    fun emitEvent(event: E) = sendEvent(event)
+
+    /**
      * Launches a new coroutine and begins collecting this flow in it. The flow will be cancelled
      * when the scope is cancelled.
      * @param context The Kotlin/Coroutine context to run the action on. Defaults to [ViewModelConfig.mainContext].
@@ -75,6 +84,24 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
         // store's launch and the given job policy.
         collect()
     }
+
+    /**
+     * [launch] of this flow under the name kotlinx gives it, in the view model's own scope instead
+     * of a scope passed in.
+     */
+    protected fun <T> Flow<T>.launchIn(
+        context: CoroutineContext? = ViewModelConfig.mainContext.get(),
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = launch(context, jobPolicy)
+
+    /**
+     * Launches a new coroutine and collects [flow] in it, on [on]; the same as [flow].launch.
+     */
+    protected fun <T> collectFlow(
+        flow: Flow<T>,
+        on: CoroutineContext? = ViewModelConfig.mainContext.get(),
+        jobPolicy: JobPolicy = JobPolicy.Default,
+    ) = flow.launch(on, jobPolicy)
 
     /**
      * Launches a new coroutine and executes the action on it. The action will be cancelled
@@ -131,6 +158,12 @@ abstract class BaseViewModel<S : UiState, E : UiEvent, N : NavigationIntent>(ini
      * @param reducer reducer function to run against the [UiState]. Returns a new [UiState]
      */
     protected fun reduce(reducer: S.() -> S) = store.updateState(reducer)
+
+    /**
+     * Reduces the given state for the UI to consume; the name most view models call [reduce] by.
+     * @param reducer reducer function to run against the [UiState]. Returns a new [UiState]
+     */
+    protected fun setState(reducer: S.() -> S) = reduce(reducer)
 
     /**
      * Assigns a listener lambda and executes it each time a new ViewState is emitted to it.
