@@ -8,3 +8,6 @@ data class GetWatchNextInput(
     val providerSeriesId: String,
     val contentSegments: List<String>?,
 )
+
+/** The watch-next store's key, under the name its repository and use case give it. */
+typealias WatchNextInput = GetWatchNextInput

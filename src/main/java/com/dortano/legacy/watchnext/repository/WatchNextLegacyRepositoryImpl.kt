@@ -17,7 +17,7 @@ import network.NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 import watch.next.WatchNextLegacy
 import watchnext.GetWatchNextLegacyInput
 import watchnext2.WatchNextResponse
@@ -65,7 +65,7 @@ class WatchNextLegacyRepositoryImpl(
     }
 
     override fun observe(
-        request: StoreRequest<GetWatchNextLegacyInput>
+        request: StoreReadRequest<GetWatchNextLegacyInput>
     ): Flow<Result<WatchNextLegacy, Throwable>> {
         // Identical consecutive results are suppressed, so collectors are not re-notified when the
         // store re-emits the same data.

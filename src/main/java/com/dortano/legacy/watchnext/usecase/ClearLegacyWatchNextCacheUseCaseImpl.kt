@@ -11,7 +11,7 @@ class ClearLegacyWatchNextCacheUseCaseImpl(
      * Delegates entirely to the repository, so clearing is switched onto the main dispatcher there
      * and suspends until the clear completes.
      */
-    override suspend fun execute() {
+    override suspend operator fun invoke() {
         return watchNextLegacyRepository.clearCache()
     }
 }

@@ -5,7 +5,7 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
@@ -28,7 +28,7 @@ internal class WatchNextRepositoryImpl(
             .stream(request)
             .filterLoading()
             .dataValueOrNull()
-            .x()
+            .distinctUntilChanged()
     }
 
     /**
