@@ -11,9 +11,9 @@ import app.player.errors.PlayerError
  */
 public fun PlaybackDrmError.toDrmError(): PlayerException {
     return PlayerException(
-        code = errorCode,
-        type = ErrorType.PLAYBACK_DRM_ERROR,
-        errorMessage = extendedStatus,
+        errorCode = errorCode,
+        errorType = ErrorType.PLAYBACK_DRM_ERROR,
+        customMessage = extendedStatus,
         isFatal = theme.isFatal,
         cause = null
     )
@@ -24,11 +24,11 @@ public fun PlaybackDrmError.toDrmError(): PlayerException {
  */
 public fun PlayerError.toPlaybackError(): PlayerException {
     return PlayerException(
-        code = this.code,
-        type = ErrorType.PLAYBACK_ERROR,
+        errorCode = this.code,
+        errorType = ErrorType.PLAYBACK_ERROR,
         isFatal = this.isFatal,
         cause = this,
-        errorMessage = this.errorDescription
+        customMessage = this.message
     )
 }
 
@@ -37,11 +37,11 @@ public fun PlayerError.toPlaybackError(): PlayerException {
  */
 public fun PlayerError.toPlaybackErrorOfType(cVSDKErrorType: ErrorType): PlayerException {
     return PlayerException(
-        code = this.code,
-        type = cVSDKErrorType,
+        errorCode = this.code,
+        errorType = cVSDKErrorType,
         isFatal = this.isFatal,
         cause = this,
-        errorMessage = this.errorDescription
+        customMessage = this.message
     )
 }
 
@@ -50,9 +50,9 @@ public fun PlayerError.toPlaybackErrorOfType(cVSDKErrorType: ErrorType): PlayerE
  */
 public fun OvpException.toOvpError(): PlayerException {
     return PlayerException(
-        code = statusCode,
-        type = ErrorType.OVP_ERROR,
-        errorMessage = localizedMessage,
+        errorCode = statusCode,
+        errorType = ErrorType.OVP_ERROR,
+        customMessage = localizedMessage,
         isFatal = true,
         cause = this
     )

@@ -1,7 +1,7 @@
 package com.dortano.player.mapper
 
 import com.sky.core.player.sdk.sessionController.PlaybackState
-import playerstate.LegacyPlaybackState
+import playback.session2.PlaybackState as LegacyPlaybackState
 
 /**
  * One-to-one mapping; the exhaustive when forces any new SDK state to be mapped here.

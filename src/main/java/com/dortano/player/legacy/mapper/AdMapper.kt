@@ -8,7 +8,7 @@ import ads.model3.AdBreak
 import ads.model3.AdContentType
 import ads.model3.AdPlaybackStatus
 import ads.model3.AdPositionType
-import ads.adType
+import ads.model3.adType
 import com.dortano.player.model.ad.CoreAdBreakData
 import com.dortano.player.model.ad.CoreAdData
 
@@ -19,14 +19,14 @@ import com.dortano.player.model.ad.CoreAdData
 fun AdBreak.toCoreAdBreakData(): CoreAdBreakData =
     CoreAdBreakData(
         startTime = startTime,
-        position = positionWithinStream?.type?.toAdBreakType(),
-        ads = ads.toCoreAdDataList(),
+        coreAdPositionType = positionWithinStream?.type?.toAdBreakType(),
+        coreAds = ads.toCoreAdDataList(),
     )
 
 fun Ad.toCoreAdData(): CoreAdData =
     CoreAdData(
         status = status.toWatchStatus(),
-        advertType = adType.toAdvertType(),
+        type = adType().toAdvertType(),
     )
 
 fun List<Ad>.toCoreAdDataList(): List<CoreAdData> = map { it.toCoreAdData() }

@@ -4,7 +4,7 @@ import ads.model2.AdBreakEvent
 import ads.model3.Ad
 import ads.model3.AdBreak
 import ads.model3.FriendlyObstruction
-import advertising.AdInsertionListener
+import ads3.AdInsertionListener
 import buffer.window.BufferWindow
 import com.dortano.player.controllers.MediaSessionController
 import com.dortano.player.legacy.mapper.toAdBreakType
@@ -29,6 +29,8 @@ import app.playback.error.ErrorType
 import app.playback.error.PlayerException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import logging.Logger
@@ -37,7 +39,7 @@ import app.player3.OvpErrorReason
 import app.player3.PinCallbacks
 import app.player3.SessionItemBase
 import app.pin.PinData
-import playerstate.PlayerState
+import playback.session2.PlaybackState as PlayerState
 import timeline.PlaybackClock
 import app.tracks.QuariNixTracks
 
@@ -47,81 +49,93 @@ internal class SessionStateRepositoryImpl(
     private val mediaSessionController: MediaSessionController,
 ) : SessionStateRepository, SessionEventListener, AdInsertionListener {
 
-    private val sessionState = MutableStateFlow<AdPosition>(AssetCampaign)
+    private val sessionState = MutableStateFlow<PlayerEventSink>(NoOpPlayerEventSink)
+
+    /** Set by onPlaybackReady; a new session and terminate clear it. */
+    private val playbackReady = MutableStateFlow(false)
+
+    override fun observeReady() = playbackReady
 
     /**
-     * Each getter follows only the current sessionState value; after startSession or reset,
+     * Each getter follows only the current sessionState value; after startSession or terminate,
      * collectors switch to the new holder's flow and stop seeing the old one.
      */
-    override fun getPlayerStateFlow() = sessionState.flatMapLatest { it.playerState() }
+    override fun observeSessionStatus() = sessionState.flatMapLatest { it.observeSessionStatus() }
 
-    override fun getDurationFlow() = sessionState.flatMapLatest { it.duration() }
+    override fun observePlaybackDuration() = sessionState.flatMapLatest { it.observePlaybackDuration() }
 
-    override fun getPlayheadFlow() = sessionState.flatMapLatest { it.playhead() }
+    override fun observePlaybackPosition() = sessionState.flatMapLatest { it.observePlaybackPosition() }
 
-    override fun getSeekableRangeFlow() = sessionState.flatMapLatest { it.seekableRange() }
+    override fun observeBufferWindow() = sessionState.flatMapLatest { it.observeBufferWindow() }
 
-    override fun getAdDataFlow() = sessionState.flatMapLatest { it.adData() }
+    override fun observeAdData() = sessionState.flatMapLatest { it.observeAdData() }
 
-    override fun getPinRequestFlow() = sessionState.flatMapLatest { it.pinRequest() }
+    override fun observePinData() = sessionState.flatMapLatest { it.observePinData() }
 
-    override fun getAdBreaksFlow() = sessionState.flatMapLatest { it.adBreaks() }
+    override fun observeAdBreaks() = sessionState.flatMapLatest { it.observeAdBreaks() }
 
-    override fun getAdBreakStateFlow() = sessionState.flatMapLatest { it.adBreakState() }
+    override fun observeAdBreakStatus() = sessionState.flatMapLatest { it.observeAdBreakStatus() }
 
-    override fun getAdBreakPositionFlow() = sessionState.flatMapLatest { it.adBreakPosition() }
+    override fun observeAdBreakPosition() = sessionState.flatMapLatest { it.observeAdBreakPosition() }
 
-    override fun getTracksFlow() = sessionState.flatMapLatest { it.tracks() }
+    override fun observeTrackMetadata() = sessionState.flatMapLatest { it.observeTrackMetadata() }
 
-    override fun getErrorFlow() = sessionState.flatMapLatest { it.playerError() }
-
-    /**
-     * Uses map, not flatMapLatest, so notifyEvent is called once per state replacement rather than
-     * being followed as an inner flow.
-     */
-    override fun getEventFlow() = sessionState
-        .map { it.notifyEvent() }
+    override fun observeFatalErrors() = sessionState.flatMapLatest { it.observeFatalErrors() }
 
     /**
-     * A session counts as active whenever the state is anything other than the AssetCampaign
-     * object set at construction and by reset.
+     * Uses map, not flatMapLatest: one Unit each time terminate puts the idle sink back, rather
+     * than following an inner flow.
      */
-    override fun getIsSessionActiveFlow() = sessionState
+    override fun observeSessionEnd() = sessionState
+        .drop(1)
+        .filter { it === NoOpPlayerEventSink }
+        .map { }
+
+    /**
+     * A session counts as active whenever the state is anything other than the NoOpPlayerEventSink
+     * object set at construction and by terminate.
+     */
+    override fun observeSessionState() = sessionState
         .map {
-            it !is AssetCampaign
+            it !== NoOpPlayerEventSink
         }
 
-    override fun getPositionFlow() = sessionState.flatMapLatest { it.position() }
+    override fun observeMarkerPosition() = sessionState.flatMapLatest { it.observeMarkerPosition() }
 
-    override fun getVolumeFlow() = sessionState.flatMapLatest { it.volume() }
+    override fun observeBitrate() = sessionState.flatMapLatest { it.observeBitrate() }
 
-    override fun getDroppedFramesFlow() = sessionState.flatMapLatest { it.droppedFrames() }
+    override fun observeDroppedFrames() = sessionState.flatMapLatest { it.observeDroppedFrames() }
 
     /**
-     * Replaces the state with a new AiTransitionAd before the controller starts, so every
+     * Replaces the state with a new PlaybackStateStore before the controller starts, so every
      * flatMapLatest getter drops the previous session's inner flows and resubscribes to fresh
      * ones.
      */
     override fun startSession() {
-        sessionState.value = AiTransitionAd()
+        playbackReady.value = false
+        sessionState.value = PlaybackStateStore()
         mediaSessionController.start()
     }
 
     /**
-     * Setting AssetCampaign first makes getIsSessionActiveFlow report false before the controller
+     * Setting NoOpPlayerEventSink first makes observeSessionState report false before the controller
      * is stopped.
      */
-    override fun reset() {
-        sessionState.value = AssetCampaign
+    override fun terminate() {
+        playbackReady.value = false
+        sessionState.value = NoOpPlayerEventSink
         mediaSessionController.stop()
     }
+
+    /** The repository holds nothing beyond the session, so releasing it ends the session. */
+    override fun release() = terminate()
 
     override fun provideAdvertisingOverlayViews(): List<FriendlyObstruction> =
         adOverlayViewRepository.getAdOverlayViewList().map(AdOverlayView::toAdInteraction)
 
     override fun onPlaybackReady() {
         super.onPlaybackReady()
-        sessionState.value.markPlaybackReady()
+        playbackReady.value = true
     }
 
     override fun onPlayStarted() {
@@ -129,27 +143,27 @@ internal class SessionStateRepositoryImpl(
     }
 
     /**
-     * Player callbacks write into whatever holder is current; events that arrive after reset land
-     * in AssetCampaign, not in a session holder.
+     * Player callbacks write into whatever holder is current; events that arrive after terminate land
+     * in NoOpPlayerEventSink, not in a session holder.
      */
     override fun onStatusChanged(status: PlaybackState) {
-        Logger.e { sessionStatusChangedMessage(status) }
+        Logger.e(this) { sessionStatusChangedMessage(status) }
 
-        sessionState.value.updatePlayerState(toPlayerState(status))
+        sessionState.value.onSessionStatusChanged(status.toPlayerState())
     }
 
     private fun sessionStatusChangedMessage(status: PlaybackState) = "sessionStatusChanged() - Session Status changed: $status"
 
     override fun onBitrateChanged(bitrateBps: Int) {
-        sessionState.value.updateBitrate(bitrateBps)
+        sessionState.value.onBitrateChanged(bitrateBps)
     }
 
     /**
      * Hidden text tracks are filtered out; audio tracks are passed through unfiltered.
      */
-    override fun onTracksChanged(audioTracks: MutableList<AudioTrackMetaData>, textTracks: MutableList<TextTrack>) {
+    override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, textTracks: List<TextTrack>) {
         super.onTracksChanged(audioTracks, textTracks)
-        sessionState.value.updateTracks(
+        sessionState.value.onTrackMetaData(
             QuariNixTracks(
                 audioTracks,
                 textTracks.filterNot { it.isHidden() },
@@ -162,9 +176,9 @@ internal class SessionStateRepositoryImpl(
      * ad state is closed when the content wait begins.
      */
     override fun onSeekComplete() {
-        Logger.e { sessionRetryStartedMessage() }
-        sessionState.value.updateAdBreakEvent(AdBreakEvent.AdBreakEnd)
-        sessionState.value.updatePlayerState(PlayerState.WAITING_FOR_CONTENT_ON_VPF)
+        Logger.e(this) { sessionRetryStartedMessage() }
+        sessionState.value.onAdBreakSessionStatus(AdBreakEvent.AdBreakEnd)
+        sessionState.value.onSessionStatusChanged(PlayerState.WAITING_FOR_CONTENT_ON_VPF)
     }
 
     private fun sessionRetryStartedMessage() = "onSessionRetryStarted() - Playback error, retrying session."
@@ -174,30 +188,29 @@ internal class SessionStateRepositoryImpl(
     }
 
     override fun onPlayheadUpdate(currentTimeInMillis: Long) {
-        sessionState.value.updatePlayhead(currentTimeInMillis)
+        sessionState.value.onPlaybackTimeUpdated(currentTimeInMillis)
     }
 
-    override fun onPlaybackEvent() {
-        sessionState.value.handlePlaybackEvent()
+    fun onPlaybackEvent() {
+        sessionState.value.onPlaybackReset()
     }
 
     /**
-     * One PlaybackClock feeds both the seekable range and a BufferWindow built from its start, end
-     * and playerTime.
+     * The PlaybackClock becomes the session's BufferWindow: its start, end and stream start time
+     * (the clock carries no player time).
      */
     override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock) {
-        sessionState.value.updateSeekableTimeRange(seekableTimeRange.timeRange())
-        sessionState.value.updateBufferWindow(
+        sessionState.value.onPlaybackBufferWindow(
             BufferWindow(
-                start = seekableTimeRange.start(),
-                end = seekableTimeRange.end(),
-                playerTime = seekableTimeRange.playerTime(),
+                start = seekableTimeRange.startInMillis,
+                end = seekableTimeRange.endInMillis,
+                streamStartTimeMillis = seekableTimeRange.streamStartTimeMs,
             ),
         )
     }
 
     override fun onPlaybackComplete() {
-        Logger.e { sessionRetrySucceededMessage() }
+        Logger.e(this) { sessionRetrySucceededMessage() }
     }
 
     private fun sessionRetrySucceededMessage() = "onSessionRetrySucceeded() - Session retry successful."
@@ -206,13 +219,13 @@ internal class SessionStateRepositoryImpl(
      * Non-fatal session errors are dropped without logging or a state change.
      */
     override fun onSessionError(error: PlayerError) {
-        if (error.isFatal()) {
-            Logger.e { playbackErrorMessage(error) }
+        if (error.isFatal) {
+            Logger.e(this) { playbackErrorMessage(error) }
 
             // The error is stored before the state becomes ERRORED, so observers reacting to
             // ERRORED can already read the error.
-            sessionState.value.updateError(toPlaybackError(error))
-            sessionState.value.updatePlayerState(PlayerState.ERRORED)
+            sessionState.value.onFatalError(error.toPlaybackError())
+            sessionState.value.onSessionStatusChanged(PlayerState.ERRORED)
         }
     }
 
@@ -223,17 +236,17 @@ internal class SessionStateRepositoryImpl(
      * which are checked first.
      */
     override fun onOvpError(error: OvpException) {
-        sessionState.value.updateError(toOvpError(error))
-        sessionState.value.updatePlayerState(PlayerState.ERRORED)
+        sessionState.value.onFatalError(error.toOvpError())
+        sessionState.value.onSessionStatusChanged(PlayerState.ERRORED)
     }
 
     /**
      * Fatality is read from the error's theme, not from the error itself.
      */
     override fun onPlayerError(error: PlaybackDrmError) {
-        if (error.getTheme().isFatal()) {
-            sessionState.value.updateError(error.toDrmError())
-            sessionState.value.updatePlayerState(PlayerState.ERRORED)
+        if (error.theme.isFatal) {
+            sessionState.value.onFatalError(error.toDrmError())
+            sessionState.value.onSessionStatusChanged(PlayerState.ERRORED)
         }
     }
 
@@ -245,9 +258,9 @@ internal class SessionStateRepositoryImpl(
         // Only the PIN_INVALID reason sets isInvalid; any other reason is treated as a first PIN
         // prompt.
         val isPinInvalid = info.reason == OvpErrorReason.PIN_INVALID
-        sessionState.value.updatePinRequest(
+        sessionState.value.onPinData(
             PinData(
-                isInvalid = isPinInvalid,
+                showError = isPinInvalid,
                 callback = callback,
             ),
         )
@@ -257,34 +270,34 @@ internal class SessionStateRepositoryImpl(
      * The HTTP status is kept only as the exception message text, for example 403 becomes "403".
      */
     override fun onHttpError(httpErrorStatus: Int) {
-        sessionState.value.updateError(PlayerException(httpErrorStatus.toString(), ErrorType.PLAYBACK_HTTP_ERROR))
-        sessionState.value.updatePlayerState(PlayerState.ERRORED)
+        sessionState.value.onFatalError(PlayerException(httpErrorStatus.toString(), ErrorType.PLAYBACK_HTTP_ERROR))
+        sessionState.value.onSessionStatusChanged(PlayerState.ERRORED)
     }
 
     override fun onDroppedFrames(droppedFrames: Int) {
-        sessionState.value.updateDroppedFrames(droppedFrames)
+        sessionState.value.onDroppedFrames(droppedFrames)
     }
 
     override fun onAdBreakDataUpdated(adBreaks: List<AdBreak>) {
         super.onAdBreakDataUpdated(adBreaks)
-        sessionState.value.updateAdBreaks(adBreaks.map(::toCoreAdBreakData))
+        sessionState.value.onAdBreakData(adBreaks.map(AdBreak::toCoreAdBreakData))
     }
 
     override fun onAdStarted(adData: Ad, adBreak: AdBreak) {
         super.onAdStarted(adData, adBreak)
-        sessionState.value.updateAdData(adData.toCoreAdData())
+        sessionState.value.onAdData(adData.toCoreAdData())
     }
 
     override fun onAdBreakStarted(adBreak: AdBreak) {
         super.onAdBreakStarted(adBreak)
         // The break type is null when the break has no position within the stream or that position
         // has no type.
-        sessionState.value.updateAdBreakEvent(AdBreakEvent.AdBreakStart(adBreak.positionWithinStream?.type?.toAdBreakType()))
+        sessionState.value.onAdBreakSessionStatus(AdBreakEvent.AdBreakStart(adBreak.positionWithinStream?.type?.toAdBreakType()))
     }
 
     override fun onAdBreakEnded(adBreak: AdBreak) {
         super.onAdBreakEnded(adBreak)
-        sessionState.value.updateAdBreakEvent(AdBreakEvent.AdBreakEnd)
+        sessionState.value.onAdBreakSessionStatus(AdBreakEvent.AdBreakEnd)
     }
 
     /**
@@ -293,7 +306,7 @@ internal class SessionStateRepositoryImpl(
      */
     override fun onAdPositionUpdate(adPosition: Long, adBreakPosition: Long, adData: Ad, adBreak: AdBreak) {
         super.onAdPositionUpdate(adPosition, adBreakPosition, adData, adBreak)
-        sessionState.value.updateAdBreakPosition(
+        sessionState.value.onAdBreakPosition(
             CoreAdBreakPosition(
                 adBreakPosition,
                 adBreak.totalDuration,
@@ -307,12 +320,12 @@ internal class SessionStateRepositoryImpl(
      */
     override fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) {
         super.onAdError(error, adData, adBreak)
-        if (error.isFatal()) {
-            sessionState.value.updateError(error.toPlaybackErrorOfType(ErrorType.AD_ERROR))
+        if (error.isFatal) {
+            sessionState.value.onFatalError(error.toPlaybackErrorOfType(ErrorType.AD_ERROR))
         }
     }
 
     override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) {
-        sessionState.value.updateEndOfEventMarker(markerPositionInMillis)
+        sessionState.value.onMarkerReached(markerPositionInMillis)
     }
 }

@@ -17,6 +17,7 @@ import app.audio.Track.AudioTrack
 import app.audio.Track.SubtitleTrack
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -118,7 +119,7 @@ internal class GetTrackMetaDataUseCaseImpl(
      */
     override fun invoke(): Flow<List<Track>> = flow {
         emitAll(
-            sessionStateRepository.quariNixTracks()
+            sessionStateRepository.observeTrackMetadata().filterNotNull()
                 .map(::buildTrackMetaDataList)
                 .map(::prepareSubtitleTracks)
                 .map(::prepareAudioTracks),

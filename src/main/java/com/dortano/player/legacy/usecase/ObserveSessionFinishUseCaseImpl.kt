@@ -12,5 +12,5 @@ class ObserveSessionFinishUseCaseImpl(
     /**
      * Returns the repository's finish stream as it is, without filtering or mapping.
      */
-    override operator fun invoke() = sessionStateRepository.finishFlow()
+    override operator fun invoke() = sessionStateRepository.observeSessionEnd()
 }

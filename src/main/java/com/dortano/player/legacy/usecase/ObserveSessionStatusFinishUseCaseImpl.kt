@@ -19,7 +19,7 @@ class ObserveSessionStatusFinishUseCaseImpl(
      * Only FINISHED states pass the filter, and each one is mapped to Unit. Every FINISHED value
      * the repository emits yields another Unit, so repeats are not collapsed here.
      */
-    override operator fun invoke(): Flow<Unit> = sessionStateRepository.playbackStateFlow()
+    override operator fun invoke(): Flow<Unit> = sessionStateRepository.observeSessionStatus()
         .filter { it == PlaybackState.FINISHED }
         .map { }
 }

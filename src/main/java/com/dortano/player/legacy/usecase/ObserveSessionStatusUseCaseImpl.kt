@@ -2,6 +2,7 @@ package com.dortano.player.legacy.usecase
 
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.usecase.PlayerEventUseCase
+import kotlinx.coroutines.flow.filterNotNull
 import playback.session2.PlaybackState
 
 /**
@@ -15,5 +16,5 @@ class ObserveSessionStatusUseCaseImpl(
      * The returned Flow is the repository's own stream, so its replay and completion behaviour are
      * whatever the repository gives.
      */
-    override operator fun invoke() = sessionStateRepository.playbackStateFlow()
+    override operator fun invoke() = sessionStateRepository.observeSessionStatus().filterNotNull()
 }

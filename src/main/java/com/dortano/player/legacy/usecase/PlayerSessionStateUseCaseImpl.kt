@@ -4,6 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.usecase.GetCoreConfigUseCase
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.playback.error.PlayerException
 
 /**
@@ -13,5 +14,5 @@ import app.playback.error.PlayerException
 class PlayerSessionStateUseCaseImpl(
     private val sessionStateRepository: SessionStateRepository,
 ) : GetCoreConfigUseCase {
-    override fun invoke(): Flow<PlayerException?> = sessionStateRepository.getPlayerErrorFlow()
+    override fun invoke(): Flow<PlayerException> = sessionStateRepository.observeFatalErrors().filterNotNull()
 }

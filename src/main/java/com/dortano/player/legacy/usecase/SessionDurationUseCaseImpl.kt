@@ -4,6 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.usecase.LongUseCase
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Passes through the repository's duration stream unchanged.
@@ -12,5 +13,5 @@ import kotlinx.coroutines.flow.Flow
 class SessionDurationUseCaseImpl(
     private val sessionStateRepository: SessionStateRepository,
 ) : LongUseCase {
-    override fun invoke(): Flow<Long> = sessionStateRepository.getDuration()
+    override fun invoke(): Flow<Long> = sessionStateRepository.observePlaybackDuration().filterNotNull()
 }

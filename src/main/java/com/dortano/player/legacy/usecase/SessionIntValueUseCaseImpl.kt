@@ -12,5 +12,5 @@ import kotlinx.coroutines.flow.Flow
 class SessionIntValueUseCaseImpl(
     private val sessionStateRepository: SessionStateRepository,
 ) : IntegerUseCase {
-    override fun invoke(): Flow<Int> = sessionStateRepository.getIntValue()
+    override fun invoke(): Flow<Int> = sessionStateRepository.observeDroppedFrames()
 }

@@ -4,6 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.usecase.GetPlaybackDurationUseCase
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Exposes the repository's long value stream under the playback duration contract.
@@ -12,5 +13,5 @@ import kotlinx.coroutines.flow.Flow
 class SessionLongValueUseCaseImpl(
     private val sessionStateRepository: SessionStateRepository,
 ) : GetPlaybackDurationUseCase {
-    override fun invoke(): Flow<Long> = sessionStateRepository.getLongValue()
+    override fun invoke(): Flow<Long> = sessionStateRepository.observePlaybackDuration().filterNotNull()
 }

@@ -6,6 +6,7 @@ import ads.model2.AdWatchStatus
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.model.ad.CoreAdBreakData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /**
@@ -32,7 +33,7 @@ class ObserveAdMidRollStartTimeListSortedUseCaseImpl(
      */
     override fun invoke(): Flow<List<Long>> {
         // Example: midroll breaks starting at 300 and 120 plus a preroll give [120, 300].
-        return sessionStateRepository.getAdBreaks().map {
+        return sessionStateRepository.observeAdBreaks().filterNotNull().map {
             it
                     // only get midroll ads that have not been watched.
                     .filter { breakData ->

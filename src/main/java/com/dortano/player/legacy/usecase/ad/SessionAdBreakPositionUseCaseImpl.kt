@@ -4,6 +4,7 @@ import ads.AdBreakPositionProvider
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.model.ad.CoreAdBreakPosition
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  *  implementation of the [AdBreakPositionProvider]
@@ -18,6 +19,6 @@ class SessionAdBreakPositionUseCaseImpl(
      * with no mapping or filtering.
      */
     override fun invoke(): Flow<CoreAdBreakPosition> {
-        return sessionStateRepository.getAdBreakPosition()
+        return sessionStateRepository.observeAdBreakPosition().filterNotNull()
     }
 }

@@ -4,6 +4,7 @@ import ads.AdDataProvider
 import com.dortano.player.legacy.repository.SessionStateRepository
 import com.dortano.player.model.ad.CoreAdData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  *  An implementation of [AdDataProvider]
@@ -18,6 +19,6 @@ class SessionAdDataUseCaseImpl(
      * emits.
      */
     override fun invoke(): Flow<CoreAdData> {
-        return sessionStateRepository.getAdData()
+        return sessionStateRepository.observeAdData().filterNotNull()
     }
 }

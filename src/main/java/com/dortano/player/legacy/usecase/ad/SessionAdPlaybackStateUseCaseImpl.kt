@@ -4,6 +4,7 @@ import ads.AdPlaybackProvider
 import ads.model2.AdBreakEvent
 import com.dortano.player.legacy.repository.SessionStateRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  *  Implementation of [AdPlaybackProvider]
@@ -18,6 +19,6 @@ class SessionAdPlaybackStateUseCaseImpl(
      * follow that source.
      */
     override fun invoke(): Flow<AdBreakEvent> {
-        return sessionStateRepository.getAdPlaybackState()
+        return sessionStateRepository.observeAdBreakStatus().filterNotNull()
     }
 }

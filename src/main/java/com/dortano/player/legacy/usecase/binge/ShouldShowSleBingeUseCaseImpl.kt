@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import playeractions.VisibilityFlagQuery
 
@@ -18,7 +19,7 @@ class ShouldShowSleBingeUseCaseImpl(
     override fun invoke(): Flow<Boolean> = flow {
         // With the flag off, a single false is emitted and the flow completes without observing
         // the session.
-        if (!featureFlags.check(FeatureFlag2.LiveTorviVik)) {
+        if (!featureFlags.isEnabled(FeatureFlag2.LiveTorviVik)) {
             emit(false)
             return@flow
         }
@@ -26,8 +27,8 @@ class ShouldShowSleBingeUseCaseImpl(
         // Emits true once position reaches or passes duration, e.g. 3600 of 3600; it re-emits on
         // every duration change.
         val endOfStream = combine(
-            sessionStateRepository.observeCurrentPosition().distinctUntilChanged(),
-            sessionStateRepository.observeDuration(),
+            sessionStateRepository.observePlaybackPosition().filterNotNull().distinctUntilChanged(),
+            sessionStateRepository.observePlaybackDuration().filterNotNull(),
             { currentPosition: Long, duration: Long -> currentPosition >= duration }
         )
 

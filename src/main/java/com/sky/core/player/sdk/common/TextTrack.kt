@@ -25,4 +25,7 @@ data class TextTrack(
     val label: String? get() = trackLabel
 
     val captionFormat: CaptionFormat get() = format
+
+    /** The "qpc" placeholder track, which players keep out of the track menus (TrackMapper skips it too). */
+    fun isHidden(): Boolean = language.equals("qpc", ignoreCase = true)
 }
