@@ -8,13 +8,13 @@ class DefaultAdOverlayStore : AdOverlayViewRepository {
     /**
      * Both groups start empty, so the combined list exists before any set.
      */
-    private var primaryOverlays = AdOverlayState.PlayerState2(playerAdOverlayViews = emptyList())
-    private var secondaryOverlays = AdOverlayState.FragmentState(fragmentAdOverlayViews = emptyList())
+    private var primaryOverlays = AdOverlayState.Player(playerAdOverlayViews = emptyList())
+    private var secondaryOverlays = AdOverlayState.Fragment(fragmentAdOverlayViews = emptyList())
 
     override fun setOverlays(overlays: AdOverlayState) {
         when (overlays) {
-            is AdOverlayState.PlayerState2 -> primaryOverlays = overlays
-            is AdOverlayState.FragmentState -> secondaryOverlays = overlays
+            is AdOverlayState.Player -> primaryOverlays = overlays
+            is AdOverlayState.Fragment -> secondaryOverlays = overlays
         }
     }
 
