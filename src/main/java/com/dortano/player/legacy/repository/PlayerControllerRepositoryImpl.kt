@@ -130,7 +130,7 @@ internal class PlayerControllerRepositoryImpl(
     override suspend fun endSession() {
         withContext(dispatcherProvider.io()) {
             playerController?.release()
-            sessionStateRepository.endSession()
+            sessionStateRepository.terminate()
             return@withContext
         }
     }

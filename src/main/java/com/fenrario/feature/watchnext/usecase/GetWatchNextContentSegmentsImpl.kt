@@ -3,7 +3,7 @@ package com.fenrario.feature.watchnext.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
-import kotlinx.coroutines.flow.K
+import kotlinx.coroutines.flow.first
 
 @Instrumented
 internal class GetWatchNextContentSegmentsImpl(
@@ -13,7 +13,7 @@ internal class GetWatchNextContentSegmentsImpl(
     override suspend fun invoke(): List<String> {
         // Only one user details value is read here, so later changes to the details are not picked
         // up.
-        val userDetails = observeUserDetailsUseCase().K()
+        val userDetails = observeUserDetailsUseCase().first()
         // Missing user details, segmentation or discovery all collapse to an empty list rather
         // than null.
         val contentSegments = userDetails
@@ -23,7 +23,7 @@ internal class GetWatchNextContentSegmentsImpl(
             ?: emptyList()
 
         // Falls back to the content segments when there are no discovery segments
-        return contentSegments.takeIf { isNotNullOrEmpty(it) }
+        return contentSegments.takeIf { it.isNotNullOrEmpty() }
             ?: userDetails?.segmentation
                 ?.content
                 ?.map { it.name }

@@ -3,6 +3,7 @@ package com.fenrario.feature.watchnext.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import provider.series.ProviderSeriesStore
@@ -19,11 +20,11 @@ internal class GetWatchNextUseCaseImpl(
     /**
      * Segments are resolved once per collection, so a new collector re-reads user details.
      */
-    override fun invoke(params: ProviderSeriesStore.Params): Flow<WatchNext?> = flow {
+    override fun invoke(params: ProviderSeriesStore.Params): Flow<WatchNext> = flow {
         val contentSegments = getWatchNextContentSegments()
         // A changed segment list yields a different input and therefore a different store key.
         val storeRequest = WatchNextInput(params.providerSeriesId, contentSegments).createRequest(params.isFreshData)
-        emitAll(watchNextRepository.observeWatchNext(storeRequest))
+        emitAll(watchNextRepository.observeWatchNext(storeRequest).filterNotNull())
     }
 
     // Picks the kind of store request depending on whether fresh data is wanted
@@ -31,9 +32,9 @@ internal class GetWatchNextUseCaseImpl(
         // The flag only chooses between the two request kinds; the second argument stays false
         // either way.
         return if (isFreshData) {
-            StoreReadRequest.b(this, false)
+            StoreReadRequest.fresh(this, false)
         } else {
-            StoreReadRequest.a(this, false)
+            StoreReadRequest.cached(this, false)
         }
     }
 }
