@@ -15,8 +15,8 @@ internal fun WatchNextResponse.toCaptchaModel(): WatchNext {
         userSegment = userSegment,
         contentSegments = contentSegments,
         streamPosition = streamPosition,
-        isBookmark2 = isBookmark2,
-        details = asset2?.toDetails()
+        hasBookmark = isBookmark,
+        episode = asset?.toDetails()
     )
 }
 
@@ -39,16 +39,16 @@ private fun AssetDto.toDetails(): Episode? {
         // null.
         Episode(
             id = episode.id,
-            streamId = format?.contentId,
+            contentId = format?.contentId,
             providerVariantId = providerVariantId,
             providerSeriesId = providerSeriesId,
             seriesId = seriesId,
             seriesName = seriesName,
             seasonNumber = seasonNumber,
-            episodeNumber = episodeNumber,
-            tvvRestrictions = privacyRestrictions ?: emptyList(),
+            number = episodeNumber,
+            privacyRestrictions = privacyRestrictions ?: emptyList(),
             channel = Episode.Channel(channel?.name, channel?.logo?.map { Episode.Channel.Logo(it.type, it.template) } ?: emptyList()),
-            ottCertificate = ottCertificate,
+            certificate = ottCertificate,
             classification = classification ?: emptyList(),
             skipIntroMarkers = format?.markers?.toProperties(),
             title = title,
@@ -65,18 +65,18 @@ private fun AssetDto.toDetails(): Episode? {
 
 private fun Markers.toProperties(): Episode.SkipIntroMarkers {
     return Episode.SkipIntroMarkers(
-        hsr = hsr,
-        sor = sor,
-        spr = spr,
-        soi = soi,
-        socr = socr,
-        spi = spi,
-        hsi = hsi
+        hideSkipRecap = hsr,
+        startOfRecap = sor,
+        seekPointRecap = spr,
+        startOfIntro = soi,
+        startOfCredits = socr,
+        seekPointIntro = spi,
+        hideSkipIntro = hsi
     )
 }
 
-private fun TargetAudienceDto.toDimensions(): Episode.TargetAudience2 {
-    return Episode.TargetAudience2(
+private fun TargetAudienceDto.toDimensions(): Episode.TargetAudience {
+    return Episode.TargetAudience(
         id = id,
         pictogram = pictogram,
         ratingSystemLogo = ratingSystemLogo,
@@ -93,7 +93,7 @@ private fun List<Advisory2>.toItems(): List<Episode.AdvisoryList> {
             pictogram = it.pictogram,
             rank = it.rank,
             terms = it.terms?.map {
-                Episode.AdvisoryList.AdvisoryTerms(
+                Episode.AdvisoryList.AdvisoryTermsList(
                     abbreviation = it.abbreviation,
                     description = it.description
                 )
