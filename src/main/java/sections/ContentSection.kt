@@ -11,6 +11,10 @@ enum class ContentSection {
     Profile,
     ZentaBex;
 
+    /** The id the menu items and the tab analytics name the section by; [fromId] reads it back. */
+    val id: String
+        get() = name
+
     companion object {
         /**
          * The section whose name matches [id], ignoring case; an unknown or empty id falls back to

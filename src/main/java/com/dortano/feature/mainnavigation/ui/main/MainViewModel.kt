@@ -21,7 +21,7 @@ import com.dortano.core.menu.usecase.FetchFreshMenuUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedDebounceUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
 import com.dortano.core.network.usecase.NetworkReconnectedDebounceUseCase
-import com.dortano.feature.account.usecase.CheckAccountIsLimitedAccessUseCase
+import com.dortano.feature.account.usecase.IsAccountEnabledUseCase
 import com.dortano.feature.account.usecase.GetEmailVerificationDataUseCase
 import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.account.usecase.SendVerificationEmailUseCase
@@ -52,7 +52,7 @@ import com.dortano.ui.labels.LabelResources
 import com.dortano.ui.labels.Labels
 import common.result.Result
 import configuration.AppConfigProvider
-import featureflags.Feature
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,7 +70,7 @@ import mainnavigation.MainNavArgs
 import mainnavigation.MainNavigationDestinationEvents
 import mainnavigation.OnboardingNotifier
 import mainnavigationmodel.MainNavigationEvent
-import mainnavigationmodel.MainNavigationSection
+import sections.ContentSection as MainNavigationSection
 import mainnavigationstate.BottomTabsState
 import mainnavigationstate.TabArguments
 import maturitynotification.TalviTiaInAppNotificationEmitter
@@ -108,7 +108,7 @@ class MainViewModel(
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val shouldPlayChannelUseCase: ChannelsStateUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
-    private val checkAccountIsLimitedAccessUseCase: CheckAccountIsLimitedAccessUseCase,
+    private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldShowReEntryOnboardingNotificationUseCase: ShouldShowReEntryOnboardingNotificationUseCase,
     private val updateOnboardingStatusUseCase: UpdateOnboardingStatusUseCase,
@@ -157,59 +157,50 @@ class MainViewModel(
     }
 
     private fun handleNetworkReconnection() {
-        collectFlowOn(
-            getNetworkReconnectedDebounceUseCase().onEach {
+        getNetworkReconnectedDebounceUseCase().onEach {
                 fetchFreshMenuUseCase()
-            },
-            dispatcherProvider.io(),
-        )
+            }.launch(dispatcherProvider.io())
     }
 
     private fun handlePictureInPictureMode() {
-        collectFlow(
-            observeIsDeviceInPictureInPictureModeUseCase().onEach { isDeviceInPipMode ->
-                setState {
+        observeIsDeviceInPictureInPictureModeUseCase().onEach { isDeviceInPipMode ->
+                reduce {
                     // The bottom bar is hidden while picture-in-picture is active and shown again
                     // when it ends.
                     copy(
                         bottomTabs = bottomTabs.copy(isVisible = !isDeviceInPipMode),
                     )
                 }
-            },
-        )
+            }.launch()
     }
 
     private fun handleDownloadsProgress() {
-        collectFlow(
-            getDownloadsProgressStatusUseCase()
+        getDownloadsProgressStatusUseCase()
                 .map { it.progress }
                 .distinctUntilChanged()
                 .onEach { downloadProgress ->
-                    setState {
+                    reduce {
                         copy(
                             downloadsTab = downloadsTab.copy(progress = downloadProgress),
                         )
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleHideNotificationsWhenLeavingBrowse() {
-        collectFlow(
-            states()
+        states
                 .map { it.bottomTabs.selectedTab }
                 .onEachWithPrevious { previousTab, currentTab ->
                     if (previousTab?.section == MainNavigationSection.Home && currentTab?.section != MainNavigationSection.Home) {
                         inAppNotificationEvents.hideNotification()
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleMainNavigationEvents() {
-        launchCollector {
+        launch {
             // wait until the tabs are available before handling destinations
-            states().first { it.bottomTabs.tabs.isNotEmpty() }
+            states.first { it.bottomTabs.tabs.isNotEmpty() }
             mainNavigationDestinationEvents.observe()
                 .onEach { destination ->
                     val tabArguments = destination.toTabArguments()
@@ -232,7 +223,7 @@ class MainViewModel(
             // life. After that the new-downloads badge never returns.
             var isDownloadsTabUnvisited = true
             combine(
-                states()
+                states
                     .map { it.bottomTabs.selectedTab?.section == MainNavigationSection.Downloads }
                     .distinctUntilChanged()
                     .onEach { isDownloadsSelected ->
@@ -243,7 +234,7 @@ class MainViewModel(
                 getDownloadsProgressStatusUseCase().map { it.isDownloading },
                 ::Pair,
             ).collect { (isDownloadsSelected, isDownloading) ->
-                setState {
+                reduce {
                     copy(
                         downloadsTab = downloadsTab.copy(
                             hasNewDownloads = isDownloading && !isDownloadsSelected && isDownloadsTabUnvisited,
@@ -256,14 +247,13 @@ class MainViewModel(
 
     @SuppressWarnings("LongMethod")
     private fun handleMainNavigationTabs() {
-        collectFlow(
-            combine(
+        combine(
                 mainNavigationUseCase().distinctUntilChanged(),
                 observeIsInOfflineMode(),
                 isCompactWindow,
                 ::Triple,
             ).onEach { (menuItems, isInOfflineMode, isCompact) ->
-                withState { state ->
+                store.state.value.let { state ->
                     val currentSelectedTab = state.bottomTabs.selectedTab
                     // Offline mode overrides the current selection and forces Profile (or
                     // Downloads when MyProfile is off). Online, the current selection is kept,
@@ -316,10 +306,9 @@ class MainViewModel(
                     // The tab list is rebuilt from scratch each time, which drops any TabArguments
                     // previously set by selectTab on a menu, network or window-size change.
                     val newBottomTabs = bottomTabs.copy(tabs = tabs, previousTabPosition = previousTabPosition)
-                    setState { copy(bottomTabs = newBottomTabs) }
+                    reduce { copy(bottomTabs = newBottomTabs) }
                 }
-            },
-        )
+            }.launch()
     }
 
     private suspend fun handleVeldeTro(currentPersona: PersonaHolder?) {
@@ -339,7 +328,7 @@ class MainViewModel(
             val slug = veldeTroState.slug
             val type = veldeTroState.type
             if (reason.isNotNullOrEmpty() && slug.isNotNullOrEmpty() && type.isNotNullOrEmpty()) {
-                dispatchEvent(MainNavigationAction.OpenVeldeTro(reason, slug, type))
+                navigate(MainNavigationAction.OpenVeldeTro(reason, slug, type))
             }
         } else if (!isInOfflineMode) {
             sendTargetedOffersEvent()
@@ -352,10 +341,10 @@ class MainViewModel(
     }
 
     private fun handleProfileAvatarSelection(profileAvatarView: ProfileAvatarView?) {
-        withState {
+        store.state.value.let {
             val profileId = it.profileTab?.profileId
             val avatarId = it.profileTab?.avatar?.avatarId
-            dispatchEvent(
+            navigate(
                 MainNavigationAction.OpenWhosWatching(
                     profileId,
                     avatarId,
@@ -366,7 +355,7 @@ class MainViewModel(
     }
 
     private fun observeCurrentPersona() {
-        launchCollector {
+        launch {
             observeCurrentPersonaUseCase()
                 .onEach { persona -> handleVeldeTro(persona) }
                 .collect()
@@ -437,7 +426,7 @@ class MainViewModel(
         currentSelectedSection: MainNavigationSection?,
     ): MainNavigationSection {
         if (inOfflineMode) {
-            if (featureFlags.isEnabled(Feature.MyProfile)) {
+            if (featureFlags.isEnabled(FeatureFlag2.MyProfile)) {
                 return MainNavigationSection.Profile
             }
             return MainNavigationSection.Downloads
@@ -450,22 +439,22 @@ class MainViewModel(
 
     private fun navigateTo(destination: MainNavigationDestination) {
         when (destination) {
-            MainNavigationDestination.Settings -> dispatchEvent(MainNavigationAction.OpenSettings)
-            MainNavigationDestination.Plans -> dispatchEvent(MainNavigationAction.OpenPlans)
+            MainNavigationDestination.Settings -> navigate(MainNavigationAction.OpenSettings)
+            MainNavigationDestination.Plans -> navigate(MainNavigationAction.OpenPlans)
             is MainNavigationDestination.VerticalPlaylist ->
-                dispatchEvent(MainNavigationAction.OpenVerticalPlaylist(destination.id))
+                navigate(MainNavigationAction.OpenVerticalPlaylist(destination.id))
 
-            is MainNavigationDestination.Game -> dispatchEvent(MainNavigationAction.OpenGame(destination.id))
-            is MainNavigationDestination.AddOnPanel -> dispatchEvent(MainNavigationAction.OpenAddOnPanel(destination.id))
-            is MainNavigationDestination.VelletixLive -> dispatchEvent(
+            is MainNavigationDestination.Game -> navigate(MainNavigationAction.OpenGame(destination.id))
+            is MainNavigationDestination.AddOnPanel -> navigate(MainNavigationAction.OpenAddOnPanel(destination.id))
+            is MainNavigationDestination.VelletixLive -> navigate(
                 MainNavigationAction.OpenVelletixLive(destination.id, destination.title, destination.url),
             )
 
-            is MainNavigationDestination.UserOnboarding -> dispatchEvent(
+            is MainNavigationDestination.UserOnboarding -> navigate(
                 MainNavigationAction.OpenUserOnboarding(destination.profileId, destination.source, destination.destination),
             )
 
-            is MainNavigationDestination.FixBillingPage -> dispatchEvent(
+            is MainNavigationDestination.FixBillingPage -> navigate(
                 MainNavigationAction.OpenFixBillingPageTemplate(
                     destination.templateId,
                     destination.title,
@@ -502,7 +491,7 @@ class MainViewModel(
                 status = status,
                 secondaryAction = {
                     analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    dispatchEvent(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
+                    navigate(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
                 },
             )
         }
@@ -514,7 +503,7 @@ class MainViewModel(
                 status = status,
                 secondaryAction = {
                     analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    dispatchEvent(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
+                    navigate(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
                 },
             )
         }
@@ -591,7 +580,7 @@ class MainViewModel(
             val personaId = persona?.id
             // Nothing is dispatched when there is no current persona or it has no id.
             if (personaId != null) {
-                dispatchEvent(MainNavigationAction.OpenProfileEdit(personaId))
+                navigate(MainNavigationAction.OpenProfileEdit(personaId))
             }
         }
     }
@@ -635,7 +624,7 @@ class MainViewModel(
                 profileName = currentPersona.displayName,
                 onCfmClicked = {
                     currentPersona.avatar?.id?.let {
-                        dispatchEvent(MainNavigationAction.OpenProfileEditReentry(it))
+                        navigate(MainNavigationAction.OpenProfileEditReentry(it))
                         analytics.onEvent(LifecycleEvent.NotificationClicked)
                     }
                 },
@@ -725,7 +714,7 @@ class MainViewModel(
         if (tabSection != MainNavigationSection.Home) {
             trackMenuClick()
         }
-        setState {
+        reduce {
             // The previous position is read before the selection changes, so the UI can tell where
             // the user came from. It defaults to 0 when nothing was selected.
             val previousTabPosition = bottomTabs.selectedTab?.position ?: 0
@@ -740,36 +729,33 @@ class MainViewModel(
     }
 
     private fun handleBackHandling() {
-        collectFlow(
-            combine(
-                states()
+        combine(
+                states
                     .map { it.bottomTabs.selectedTab }
                     .filterNotNull()
                     .distinctUntilChanged(),
                 observeIsInOfflineMode(),
                 ::Pair,
             ).onEach { (tab, isOffline) ->
-                setState {
+                reduce {
                     copy(
                         handleBackPresses = tab.section != MainNavigationSection.Home && !isOffline,
                     )
                 }
-            },
-        )
+            }.launch()
     }
 
     private fun handleChannelsPlayState() {
         // starts playback when collection begins while the Channels tab is selected
-        val statesWithInitialCheck = states().onStart {
-            withState { state ->
+        val statesWithInitialCheck = states.onStart {
+            store.state.value.let { state ->
                 if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
                     shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Entering))
                 }
             }
         }
 
-        collectFlow(
-            statesWithInitialCheck
+        statesWithInitialCheck
                 .map { it.bottomTabs.selectedTab?.section }
                 .distinctUntilChanged()
                 .onEachWithPrevious { previousSection, currentSection ->
@@ -782,20 +768,19 @@ class MainViewModel(
                 }
                 // stops playback when collection ends while the Channels tab is selected
                 .onCompletion {
-                    withState { state ->
+                    store.state.value.let { state ->
                         if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
                             shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Leaving))
                         }
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleChromecastDrawerVisibility() {
         launch {
             // expose the visibility flag for the chromecast drawer in the state
             isChromecastPlayingMediaUseCase().collect {
-                setState {
+                reduce {
                     copy(isChromecastDrawerVisible = it)
                 }
             }
