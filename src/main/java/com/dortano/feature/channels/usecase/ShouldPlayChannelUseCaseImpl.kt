@@ -2,7 +2,7 @@ package com.dortano.feature.channels.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.channels.repository.ShouldPlayRepository
-import playback.ChannelsState
+import app.badging.ChannelsState
 import app.badging.PlaybackMode
 
 @Instrumented
@@ -10,7 +10,7 @@ class ShouldPlayChannelUseCaseImpl(
     private val shouldPlayChannelRepository: ShouldPlayRepository
 ) : ShouldPlayChannelUseCase {
 
-    override operator fun invoke(params: ShouldPlayChannelParams) {
+    override operator fun invoke(params: ShouldPlayChannelUseCase.Params) {
         // Entering channels requests autoplay and exiting requests a stop; no other branch exists,
         // so a new state must be handled here.
         when (params.channelsState) {

@@ -9,14 +9,14 @@ import app.analytics.event.AuthEvent
 import app.analytics.event.LifecycleEvent
 import app.analytics.event.NotificationEvent
 import analyticsevents.PaymentNotificationEvent
-import channelsplayback.ChannelsState
+import app.badging.ChannelsState
 import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.feature.veldetro.usecase.ShouldDisplayVeldeTroRoadblockUseCase
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.core.coroutines.onEachWithPrevious
+import com.dortano.core.coroutines.onEachWithOld
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedDebounceUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
@@ -29,7 +29,7 @@ import com.dortano.feature.billing.usecase.GetPartnerCodeUseCase
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent
 import com.dortano.feature.channels.analytics.ChannelEvent
-import com.dortano.feature.channels.usecase.ChannelsStateUseCase
+import com.dortano.feature.channels.usecase.ShouldPlayChannelUseCase
 import com.dortano.feature.downloads.analytics.DownloadsEvent
 import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
@@ -106,7 +106,7 @@ class MainViewModel(
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
     private val mainBottomNavigationEventsUseCase: MainBottomNavigationEvents,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
-    private val shouldPlayChannelUseCase: ChannelsStateUseCase,
+    private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
     private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
@@ -190,7 +190,7 @@ class MainViewModel(
     private fun handleHideNotificationsWhenLeavingBrowse() {
         states
                 .map { it.bottomTabs.selectedTab }
-                .onEachWithPrevious { previousTab, currentTab ->
+                .onEachWithOld { previousTab, currentTab ->
                     if (previousTab?.section == MainNavigationSection.Home && currentTab?.section != MainNavigationSection.Home) {
                         inAppNotificationEvents.hideNotification()
                     }
@@ -750,7 +750,7 @@ class MainViewModel(
         val statesWithInitialCheck = states.onStart {
             store.state.value.let { state ->
                 if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
-                    shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Entering))
+                    shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.EnteringChannels))
                 }
             }
         }
@@ -758,19 +758,19 @@ class MainViewModel(
         statesWithInitialCheck
                 .map { it.bottomTabs.selectedTab?.section }
                 .distinctUntilChanged()
-                .onEachWithPrevious { previousSection, currentSection ->
+                .onEachWithOld { previousSection, currentSection ->
                     val channelsState = when {
-                        currentSection == MainNavigationSection.Channels -> ChannelsState.Entering
-                        previousSection == MainNavigationSection.Channels -> ChannelsState.Leaving
-                        else -> return@onEachWithPrevious
+                        currentSection == MainNavigationSection.Channels -> ChannelsState.EnteringChannels
+                        previousSection == MainNavigationSection.Channels -> ChannelsState.ExitingChannels
+                        else -> return@onEachWithOld
                     }
-                    shouldPlayChannelUseCase(ChannelsStateUseCase.Params(channelsState))
+                    shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(channelsState))
                 }
                 // stops playback when collection ends while the Channels tab is selected
                 .onCompletion {
                     store.state.value.let { state ->
                         if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
-                            shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Leaving))
+                            shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.ExitingChannels))
                         }
                     }
                 }.launch()
