@@ -1,10 +1,11 @@
 package bottomnavigation
 
 import com.newrelic.agent.android.instrumentation.Instrumented
+import mainnavigationstate.TabArguments
 import sections.ContentSection
 
 @Instrumented
-internal data class MainBottomTabsState(
+data class MainBottomTabsState(
     val isVisible: Boolean,
     val tabs: List<Tab>,
     val previousSelectedTabPosition: Int,
@@ -23,6 +24,6 @@ internal data class MainBottomTabsState(
         val isSelected: Boolean,
         val isVisible: Boolean = true,
         val position: Int,
-        val arguments: BingeCardEvent? = null,
+        val arguments: TabArguments? = null,
     )
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.core.OnScreenLoadedHandler
+import mainnavigationstate.TabArguments
 import sections.ContentSection
 import app.ui.TabTransitionAnimations
 
@@ -22,7 +23,7 @@ internal class TabFragmentSwitcher(
         tabSelectedSection: ContentSection?,
         tabSelectedPosition: Int?,
         previousTabSelectedPosition: Int,
-        arguments: BingeCardEvent?,
+        arguments: TabArguments?,
     ) {
         // Leaves before any lookup or transaction when the manager check is true, so nothing is
         // created, observed or committed.

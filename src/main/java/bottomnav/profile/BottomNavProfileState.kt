@@ -6,7 +6,7 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 /**
  * Persona data the profile tab needs to bind its avatar view.
  */
-internal data class BottomNavProfileState(
+data class BottomNavProfileState(
     val id: String,
     val avatar: AvatarModel,
     val type: PersonaModel.PersonaType

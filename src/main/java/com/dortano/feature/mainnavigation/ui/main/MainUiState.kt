@@ -19,7 +19,7 @@ data class MainUiState(
         // Initial state before any tabs are loaded.
         val DEFAULT_STATE = MainUiState(
             handleBackPresses = false,
-            bottomTabs = MainBottomTabsState(compactMode = true, listOf(), 0),
+            bottomTabs = MainBottomTabsState(isVisible = true, listOf(), 0),
             downloadsTab = BottomNavDownloadsState(0f, false, false),
             isChromecastDrawerVisible = false,
             profileTab = null,

@@ -71,7 +71,7 @@ import mainnavigation.MainNavigationDestinationEvents
 import mainnavigation.OnboardingNotifier
 import mainnavigationmodel.MainNavigationEvent
 import sections.ContentSection as MainNavigationSection
-import mainnavigationstate.BottomTabsState
+import bottomnavigation.MainBottomTabsState
 import mainnavigationstate.TabArguments
 import maturitynotification.TalviTiaInAppNotificationEmitter
 import inappnotifications.NotificationController
@@ -207,7 +207,7 @@ class MainViewModel(
                     // Channel, Collection and Search open as tabs carrying their arguments. Every
                     // other destination becomes a one-off navigation action.
                     when (destination) {
-                        is MainNavigationDestination.Channel -> selectTab(MainNavigationSection.Channels, tabArguments)
+                        is MainNavigationDestination.Channels -> selectTab(MainNavigationSection.Channels, tabArguments)
                         is MainNavigationDestination.Collection -> selectTab(MainNavigationSection.Home, tabArguments)
                         is MainNavigationDestination.Search -> selectTab(MainNavigationSection.Search, tabArguments)
                         else -> navigateTo(destination)
@@ -288,7 +288,7 @@ class MainViewModel(
                             MainNavigationSection.Downloads -> !(isCompact && hasZentaBex)
                             else -> true
                         }
-                        val tab = BottomTabsState.TabState(
+                        val tab = MainBottomTabsState.Tab(
                             section,
                             menuItem.title,
                             !isInOfflineMode || section == MainNavigationSection.Downloads || section == MainNavigationSection.Profile,
@@ -305,7 +305,7 @@ class MainViewModel(
                     }
                     // The tab list is rebuilt from scratch each time, which drops any TabArguments
                     // previously set by selectTab on a menu, network or window-size change.
-                    val newBottomTabs = bottomTabs.copy(tabs = tabs, previousTabPosition = previousTabPosition)
+                    val newBottomTabs = bottomTabs.copy(tabs = tabs, previousSelectedTabPosition = previousTabPosition)
                     reduce { copy(bottomTabs = newBottomTabs) }
                 }
             }.launch()
@@ -439,15 +439,15 @@ class MainViewModel(
 
     private fun navigateTo(destination: MainNavigationDestination) {
         when (destination) {
-            MainNavigationDestination.Settings -> navigate(MainNavigationAction.OpenSettings)
-            MainNavigationDestination.Plans -> navigate(MainNavigationAction.OpenPlans)
+            MainNavigationDestination.MyAccountSettings -> navigate(MainNavigationAction.OpenSettings)
+            MainNavigationDestination.MyAccountPlans -> navigate(MainNavigationAction.OpenPlans)
             is MainNavigationDestination.VerticalPlaylist ->
-                navigate(MainNavigationAction.OpenVerticalPlaylist(destination.id))
+                navigate(MainNavigationAction.OpenVerticalPlaylist(destination.railId, destination.playlistIndex, destination.clipIndex))
 
-            is MainNavigationDestination.Game -> navigate(MainNavigationAction.OpenGame(destination.id))
-            is MainNavigationDestination.AddOnPanel -> navigate(MainNavigationAction.OpenAddOnPanel(destination.id))
+            is MainNavigationDestination.Game -> navigate(MainNavigationAction.OpenGame(destination.url, destination.name, destination.contentExperienceFeatures))
+            is MainNavigationDestination.AddOnPanel -> navigate(MainNavigationAction.OpenAddOnPanel(destination.configuration))
             is MainNavigationDestination.VelletixLive -> navigate(
-                MainNavigationAction.OpenVelletixLive(destination.id, destination.title, destination.url),
+                MainNavigationAction.OpenVelletixLive(destination.tileId, destination.railId, destination.pageId, destination.providerVariantId),
             )
 
             is MainNavigationDestination.UserOnboarding -> navigate(
@@ -724,7 +724,7 @@ class MainViewModel(
                 // cleared, so stale deep-link arguments are not reused.
                 tab.copy(isSelected = isSelected, arguments = if (isSelected) arguments else null)
             }
-            copy(bottomTabs = bottomTabs.copy(tabs = tabs, previousTabPosition = previousTabPosition))
+            copy(bottomTabs = bottomTabs.copy(tabs = tabs, previousSelectedTabPosition = previousTabPosition))
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 data class AvatarModel(
-     val id: String,
+     override val id: String,
      val ambientColor: String,
      val dominantColor: String,
      val secondaryColor: String,

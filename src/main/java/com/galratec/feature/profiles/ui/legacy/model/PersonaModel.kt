@@ -2,7 +2,7 @@ package com.galratec.feature.profiles.ui.legacy.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.profile.settings.Persona.ContentSegment
+import app.profile.settings.Persona.Segment as ContentSegment
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.ArrayList
 

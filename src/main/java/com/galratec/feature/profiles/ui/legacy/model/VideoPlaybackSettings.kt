@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcels each nullable Boolean by hand as a presence flag followed by its value, so null survives
  * the round trip.
  */
-internal data class VideoPlaybackSettings(
+data class VideoPlaybackSettings(
     val autoplayPreviews: Boolean?,
     val autoplayVideo: Boolean?,
     val vodChannelStartTitleAtBeginning: Boolean?
