@@ -176,7 +176,7 @@ class MainViewModel(
 
     private fun handleDownloadsProgress() {
         getDownloadsProgressStatusUseCase()
-                .map { it.progress }
+                .map { it.totalDownloadProgress }
                 .distinctUntilChanged()
                 .onEach { downloadProgress ->
                     reduce {
@@ -323,7 +323,7 @@ class MainViewModel(
         )
         // A paid-sharing roadblock opens only when reason, slug and type are all non-empty.
         // Metadata with any blank field is dropped without falling back to targeted offers.
-        if (veldeTroState is UserVeldeTroState.Metadata) {
+        if (veldeTroState is UserVeldeTroState.UserVeldeTroMetadata) {
             val reason = veldeTroState.reason
             val slug = veldeTroState.slug
             val type = veldeTroState.type
