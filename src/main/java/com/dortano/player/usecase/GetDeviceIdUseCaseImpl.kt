@@ -9,7 +9,7 @@ class GetDeviceIdUseCaseImpl(
     /**
      * Forwards to the repository on each call, with no caching here.
      */
-    override suspend fun execute(): String {
-        return deviceIdRepository.getDeviceId()
+    override suspend operator fun invoke(): String {
+        return deviceIdRepository.getUniqueId()
     }
 }

@@ -19,6 +19,6 @@ class GetCurrentPersonaUseCaseImpl(
     ) = takeIf { isUserAuthenticatedUseCase.execute() }?.let {
         // Takes only the first emission, so the caller gets a snapshot and later persona changes
         // are not seen.
-        currentPersonaRepository.observeCurrentPersona(validateExpiration).first()
+        currentPersonaRepository.getCurrentPersona(validateExpiration).first()
     }
 }
