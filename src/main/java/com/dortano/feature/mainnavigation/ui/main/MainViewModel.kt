@@ -524,7 +524,7 @@ class MainViewModel(
             val notification = if (isSuccess) {
                 InAppNotification(
                     icon = InAppNotification.Icon.Success,
-                    message = InAppNotification.Label.Resource(LabelResources.verificationEmailSent),
+                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailSent),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.notificationDuration.toKotlinDuration(),
                     ),
@@ -534,7 +534,7 @@ class MainViewModel(
             } else {
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    message = InAppNotification.Label.Resource(LabelResources.verificationEmailFailed),
+                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailFailed),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.errorNotificationDuration.toKotlinDuration(),
                     ),
@@ -554,20 +554,20 @@ class MainViewModel(
         // values fall back to the generic verify-email text.
         val daysLeftRange = IntRange(1, Int.MAX_VALUE)
         val label = if (numberOfDaysLeftToVerify != null && daysLeftRange.contains(numberOfDaysLeftToVerify)) {
-            InAppNotification.Label.Plural(LabelResources.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
+            InAppNotification.Label.StringPluralResource(LabelResources.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
         } else {
-            InAppNotification.Label.Resource(LabelResources.verifyEmail)
+            InAppNotification.Label.StringResource(LabelResources.verifyEmail)
         }
         val notification = InAppNotification(
             icon = InAppNotification.Icon.Information,
             message = label,
             timeout = InAppNotification.Timeout.Timed.Custom(duration),
-            primaryButton = InAppNotification.Button.Action(
-                InAppNotification.Label.Resource(LabelResources.resendVerificationEmail),
+            primaryButton = InAppNotification.Button.Callback(
+                InAppNotification.Label.StringResource(LabelResources.resendVerificationEmail),
                 ::sendVerificationEmail,
             ),
             secondaryButton = InAppNotification.Button.Dismiss(
-                InAppNotification.Label.Resource(LabelResources.dismiss),
+                InAppNotification.Label.StringResource(LabelResources.dismiss),
             ),
         )
 
@@ -667,7 +667,7 @@ class MainViewModel(
                         title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.message)),
                         message = InAppNotification.Label.Text(""),
                         primaryButton = if (secondaryMessage != null && secondaryAction != null) {
-                            InAppNotification.Button.Action(
+                            InAppNotification.Button.Callback(
                                 InAppNotification.Label.Text(labels.getString(secondaryMessage)),
                                 secondaryAction,
                             )
