@@ -372,10 +372,10 @@ class MainViewModel(
         position: Int,
     ) {
         analytics.onEvent(
-            MainTabNavigationEvent.BottomNavigationTabClick(
-                previousTabClick = previousTabSection?.id.orEmpty(),
-                targetNavigationTab = tabClickedSection.id,
-                position = position + 1,
+            MainTabNavigationEvent.MainBottomNavigationTabClick(
+                currentTabName = previousTabSection?.id.orEmpty(),
+                clickedTabName = tabClickedSection.id,
+                clickedTabPosition = position + 1,
             ),
         )
         // Tapping the already-selected tab raises a reselect event and returns, so the selection
