@@ -18,7 +18,7 @@ internal class LocalisationHandlerImpl(
     private val logLocalisationToNewRelicUseCase: TrackTerritoryUseCase,
     private val applicationServicesResetter: LocalisationInitializer,
 ) : LocalisationHandler {
-    override suspend fun checkIfLocalisationChanged(resetUiStack: Boolean, onServiceUnavailableForLocalisation: suspend () -> Unit): Boolean {
+    override suspend fun onLanguageChanged(resetUiStack: Boolean, onServiceUnavailableForLocalisation: suspend () -> Unit): Boolean {
         // Short-circuits: when the stored and fresh localisations differ, isServiceUnavailable is
         // not queried here, though onTerritoryChanged queries it again.
         val shouldChange = hasLocalisationChanged() || isServiceUnavailable()
@@ -74,7 +74,7 @@ internal class LocalisationHandlerImpl(
         }
     }
 
-    override suspend fun continueResetForLocalisationChange() {
+    override suspend fun refreshLocalisation() {
         applicationServicesResetter.prepare()
         resetUiStackHandler.openHome()
     }
@@ -92,15 +92,19 @@ internal class LocalisationHandlerImpl(
             onServiceUnavailableForLocalisation()
         } else {
             // Resetting the UI stack replaces the service reset; services are then prepared later
-            // through continueResetForLocalisationChange.
+            // through refreshLocalisation.
             resetUiOrServices(resetUiStack)
         }
     }
 
     override suspend fun isRefreshRequired(resetUiStack: Boolean): Boolean =
-        checkIfLocalisationChanged(resetUiStack) {}
+        onLanguageChanged(resetUiStack) {}
+
+    // Its callers (the limited-access check, the prefetch task) take true as "the territory's
+    // service is unavailable", which is what this answers.
+    override suspend fun isLocalisationAvailable(): Boolean = isServiceUnavailable()
 
     // A missing stored localisation also counts as the service being unavailable
-    override suspend fun isServiceUnavailable(): Boolean =
+    private suspend fun isServiceUnavailable(): Boolean =
         getLocalisationUseCase.execute()?.isTerritoryAvailable != true
 }
