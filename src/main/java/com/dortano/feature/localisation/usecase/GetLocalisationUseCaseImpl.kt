@@ -24,7 +24,7 @@ public class GetLocalisationUseCaseImpl(
         ).first()
         // Narrows the success value to its localisation while passing the failure error through
         // unchanged.
-        val localisation = when (result) {
+        val localisation: Result<Localisation, Throwable> = when (result) {
             is Result.Success -> Result.Success(result.value.localisation)
             is Result.Failure -> Result.Failure(result.error)
         }
