@@ -104,7 +104,7 @@ internal class MetricTrackerImpl(
         }
     }
 
-    override fun clearAllTrackings() {
+    override fun clearAll() {
         if (!isEnabled()) return
 
         scope.launch(dispatcher) {
@@ -127,7 +127,7 @@ internal class MetricTrackerImpl(
         }
     }
 
-    override fun clearTracking(trackingMarker: TrackingMarker) {
+    override fun discardTracking(trackingMarker: TrackingMarker) {
         if (!isEnabled()) return
 
         scope.launch(dispatcher) {
@@ -140,10 +140,10 @@ internal class MetricTrackerImpl(
     private fun buildAttributes(
         elapsedTimeMillis: Long,
         startTimeMillis: Long,
-        attributes: Map<String, Any?>?,
+        attributes: Map<String, Any>?,
         status: TrackingStatus,
-    ): Map<String, Any?> {
-        val result = mutableMapOf<String, Any?>()
+    ): Map<String, Any> {
+        val result = mutableMapOf<String, Any>()
 
         result["timeElapsed"] = elapsedTimeMillis
         result["startTimestamp"] = startTimeMillis
@@ -162,8 +162,8 @@ internal class MetricTrackerImpl(
     /**
      * A null map becomes an empty one, so the event always carries at least the status key.
      */
-    private fun Map<String, Any?>?.withStatus(status: String): Map<String, Any?> {
-        return (this ?: emptyMap<String, Any?>()).toMutableMap().apply {
+    private fun Map<String, Any>?.withStatus(status: String): Map<String, Any> {
+        return (this ?: emptyMap<String, Any>()).toMutableMap().apply {
             put("status", status)
         }
     }
@@ -176,7 +176,7 @@ internal class MetricTrackerImpl(
     private data class Marker(
         val name: String,
         val timeMillis: Long,
-        val attributes: Map<String, Any?>?,
+        val attributes: Map<String, Any>?,
     )
 
     companion object
