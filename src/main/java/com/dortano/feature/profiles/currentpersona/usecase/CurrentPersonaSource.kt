@@ -5,4 +5,4 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import core.usecase.FlowUseCase
 
 @Instrumented
-interface CurrentPersonaSource : FlowUseCase<Persona>
+interface CurrentPersonaSource : FlowUseCase<Persona?>
