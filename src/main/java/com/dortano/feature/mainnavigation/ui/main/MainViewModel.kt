@@ -9,19 +9,19 @@ import app.analytics.event.AuthEvent
 import app.analytics.event.LifecycleEvent
 import app.analytics.event.NotificationEvent
 import analyticsevents.PaymentNotificationEvent
-import channelsplayback.ChannelsState
+import app.badging.ChannelsState
 import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.feature.veldetro.usecase.ShouldDisplayVeldeTroRoadblockUseCase
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.core.coroutines.onEachWithPrevious
+import com.dortano.core.coroutines.onEachWithOld
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedDebounceUseCase
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
 import com.dortano.core.network.usecase.NetworkReconnectedDebounceUseCase
-import com.dortano.feature.account.usecase.CheckAccountIsLimitedAccessUseCase
+import com.dortano.feature.account.usecase.IsAccountEnabledUseCase
 import com.dortano.feature.account.usecase.GetEmailVerificationDataUseCase
 import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.account.usecase.SendVerificationEmailUseCase
@@ -29,7 +29,7 @@ import com.dortano.feature.billing.usecase.GetPartnerCodeUseCase
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent
 import com.dortano.feature.channels.analytics.ChannelEvent
-import com.dortano.feature.channels.usecase.ChannelsStateUseCase
+import com.dortano.feature.channels.usecase.ShouldPlayChannelUseCase
 import com.dortano.feature.downloads.analytics.DownloadsEvent
 import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
@@ -52,7 +52,7 @@ import com.dortano.ui.labels.LabelResources
 import com.dortano.ui.labels.Labels
 import common.result.Result
 import configuration.AppConfigProvider
-import featureflags.Feature
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,8 +70,8 @@ import mainnavigation.MainNavArgs
 import mainnavigation.MainNavigationDestinationEvents
 import mainnavigation.OnboardingNotifier
 import mainnavigationmodel.MainNavigationEvent
-import mainnavigationmodel.MainNavigationSection
-import mainnavigationstate.BottomTabsState
+import sections.ContentSection as MainNavigationSection
+import bottomnavigation.MainBottomTabsState
 import mainnavigationstate.TabArguments
 import maturitynotification.TalviTiaInAppNotificationEmitter
 import inappnotifications.NotificationController
@@ -106,9 +106,9 @@ class MainViewModel(
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
     private val mainBottomNavigationEventsUseCase: MainBottomNavigationEvents,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
-    private val shouldPlayChannelUseCase: ChannelsStateUseCase,
+    private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
-    private val checkAccountIsLimitedAccessUseCase: CheckAccountIsLimitedAccessUseCase,
+    private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldShowReEntryOnboardingNotificationUseCase: ShouldShowReEntryOnboardingNotificationUseCase,
     private val updateOnboardingStatusUseCase: UpdateOnboardingStatusUseCase,
@@ -157,66 +157,57 @@ class MainViewModel(
     }
 
     private fun handleNetworkReconnection() {
-        collectFlowOn(
-            getNetworkReconnectedDebounceUseCase().onEach {
+        getNetworkReconnectedDebounceUseCase().onEach {
                 fetchFreshMenuUseCase()
-            },
-            dispatcherProvider.io(),
-        )
+            }.launch(dispatcherProvider.io())
     }
 
     private fun handlePictureInPictureMode() {
-        collectFlow(
-            observeIsDeviceInPictureInPictureModeUseCase().onEach { isDeviceInPipMode ->
-                setState {
+        observeIsDeviceInPictureInPictureModeUseCase().onEach { isDeviceInPipMode ->
+                reduce {
                     // The bottom bar is hidden while picture-in-picture is active and shown again
                     // when it ends.
                     copy(
                         bottomTabs = bottomTabs.copy(isVisible = !isDeviceInPipMode),
                     )
                 }
-            },
-        )
+            }.launch()
     }
 
     private fun handleDownloadsProgress() {
-        collectFlow(
-            getDownloadsProgressStatusUseCase()
-                .map { it.progress }
+        getDownloadsProgressStatusUseCase()
+                .map { it.totalDownloadProgress }
                 .distinctUntilChanged()
                 .onEach { downloadProgress ->
-                    setState {
+                    reduce {
                         copy(
                             downloadsTab = downloadsTab.copy(progress = downloadProgress),
                         )
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleHideNotificationsWhenLeavingBrowse() {
-        collectFlow(
-            states()
+        states
                 .map { it.bottomTabs.selectedTab }
-                .onEachWithPrevious { previousTab, currentTab ->
+                .onEachWithOld { previousTab, currentTab ->
                     if (previousTab?.section == MainNavigationSection.Home && currentTab?.section != MainNavigationSection.Home) {
                         inAppNotificationEvents.hideNotification()
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleMainNavigationEvents() {
-        launchCollector {
+        launch {
             // wait until the tabs are available before handling destinations
-            states().first { it.bottomTabs.tabs.isNotEmpty() }
+            states.first { it.bottomTabs.tabs.isNotEmpty() }
             mainNavigationDestinationEvents.observe()
                 .onEach { destination ->
                     val tabArguments = destination.toTabArguments()
                     // Channel, Collection and Search open as tabs carrying their arguments. Every
                     // other destination becomes a one-off navigation action.
                     when (destination) {
-                        is MainNavigationDestination.Channel -> selectTab(MainNavigationSection.Channels, tabArguments)
+                        is MainNavigationDestination.Channels -> selectTab(MainNavigationSection.Channels, tabArguments)
                         is MainNavigationDestination.Collection -> selectTab(MainNavigationSection.Home, tabArguments)
                         is MainNavigationDestination.Search -> selectTab(MainNavigationSection.Search, tabArguments)
                         else -> navigateTo(destination)
@@ -232,7 +223,7 @@ class MainViewModel(
             // life. After that the new-downloads badge never returns.
             var isDownloadsTabUnvisited = true
             combine(
-                states()
+                states
                     .map { it.bottomTabs.selectedTab?.section == MainNavigationSection.Downloads }
                     .distinctUntilChanged()
                     .onEach { isDownloadsSelected ->
@@ -243,7 +234,7 @@ class MainViewModel(
                 getDownloadsProgressStatusUseCase().map { it.isDownloading },
                 ::Pair,
             ).collect { (isDownloadsSelected, isDownloading) ->
-                setState {
+                reduce {
                     copy(
                         downloadsTab = downloadsTab.copy(
                             hasNewDownloads = isDownloading && !isDownloadsSelected && isDownloadsTabUnvisited,
@@ -256,14 +247,13 @@ class MainViewModel(
 
     @SuppressWarnings("LongMethod")
     private fun handleMainNavigationTabs() {
-        collectFlow(
-            combine(
+        combine(
                 mainNavigationUseCase().distinctUntilChanged(),
                 observeIsInOfflineMode(),
                 isCompactWindow,
                 ::Triple,
             ).onEach { (menuItems, isInOfflineMode, isCompact) ->
-                withState { state ->
+                store.state.value.let { state ->
                     val currentSelectedTab = state.bottomTabs.selectedTab
                     // Offline mode overrides the current selection and forces Profile (or
                     // Downloads when MyProfile is off). Online, the current selection is kept,
@@ -298,7 +288,7 @@ class MainViewModel(
                             MainNavigationSection.Downloads -> !(isCompact && hasZentaBex)
                             else -> true
                         }
-                        val tab = BottomTabsState.TabState(
+                        val tab = MainBottomTabsState.Tab(
                             section,
                             menuItem.title,
                             !isInOfflineMode || section == MainNavigationSection.Downloads || section == MainNavigationSection.Profile,
@@ -315,11 +305,10 @@ class MainViewModel(
                     }
                     // The tab list is rebuilt from scratch each time, which drops any TabArguments
                     // previously set by selectTab on a menu, network or window-size change.
-                    val newBottomTabs = bottomTabs.copy(tabs = tabs, previousTabPosition = previousTabPosition)
-                    setState { copy(bottomTabs = newBottomTabs) }
+                    val newBottomTabs = bottomTabs.copy(tabs = tabs, previousSelectedTabPosition = previousTabPosition)
+                    reduce { copy(bottomTabs = newBottomTabs) }
                 }
-            },
-        )
+            }.launch()
     }
 
     private suspend fun handleVeldeTro(currentPersona: PersonaHolder?) {
@@ -334,12 +323,12 @@ class MainViewModel(
         )
         // A paid-sharing roadblock opens only when reason, slug and type are all non-empty.
         // Metadata with any blank field is dropped without falling back to targeted offers.
-        if (veldeTroState is UserVeldeTroState.Metadata) {
+        if (veldeTroState is UserVeldeTroState.UserVeldeTroMetadata) {
             val reason = veldeTroState.reason
             val slug = veldeTroState.slug
             val type = veldeTroState.type
             if (reason.isNotNullOrEmpty() && slug.isNotNullOrEmpty() && type.isNotNullOrEmpty()) {
-                dispatchEvent(MainNavigationAction.OpenVeldeTro(reason, slug, type))
+                navigate(MainNavigationAction.OpenVeldeTro(reason, slug, type))
             }
         } else if (!isInOfflineMode) {
             sendTargetedOffersEvent()
@@ -352,10 +341,10 @@ class MainViewModel(
     }
 
     private fun handleProfileAvatarSelection(profileAvatarView: ProfileAvatarView?) {
-        withState {
+        store.state.value.let {
             val profileId = it.profileTab?.profileId
             val avatarId = it.profileTab?.avatar?.avatarId
-            dispatchEvent(
+            navigate(
                 MainNavigationAction.OpenWhosWatching(
                     profileId,
                     avatarId,
@@ -366,7 +355,7 @@ class MainViewModel(
     }
 
     private fun observeCurrentPersona() {
-        launchCollector {
+        launch {
             observeCurrentPersonaUseCase()
                 .onEach { persona -> handleVeldeTro(persona) }
                 .collect()
@@ -383,10 +372,10 @@ class MainViewModel(
         position: Int,
     ) {
         analytics.onEvent(
-            MainTabNavigationEvent.BottomNavigationTabClick(
-                previousTabClick = previousTabSection?.id.orEmpty(),
-                targetNavigationTab = tabClickedSection.id,
-                position = position + 1,
+            MainTabNavigationEvent.MainBottomNavigationTabClick(
+                currentTabName = previousTabSection?.id.orEmpty(),
+                clickedTabName = tabClickedSection.id,
+                clickedTabPosition = position + 1,
             ),
         )
         // Tapping the already-selected tab raises a reselect event and returns, so the selection
@@ -437,7 +426,7 @@ class MainViewModel(
         currentSelectedSection: MainNavigationSection?,
     ): MainNavigationSection {
         if (inOfflineMode) {
-            if (featureFlags.isEnabled(Feature.MyProfile)) {
+            if (featureFlags.isEnabled(FeatureFlag2.MyProfile)) {
                 return MainNavigationSection.Profile
             }
             return MainNavigationSection.Downloads
@@ -450,22 +439,22 @@ class MainViewModel(
 
     private fun navigateTo(destination: MainNavigationDestination) {
         when (destination) {
-            MainNavigationDestination.Settings -> dispatchEvent(MainNavigationAction.OpenSettings)
-            MainNavigationDestination.Plans -> dispatchEvent(MainNavigationAction.OpenPlans)
+            MainNavigationDestination.MyAccountSettings -> navigate(MainNavigationAction.OpenSettings)
+            MainNavigationDestination.MyAccountPlans -> navigate(MainNavigationAction.OpenPlans)
             is MainNavigationDestination.VerticalPlaylist ->
-                dispatchEvent(MainNavigationAction.OpenVerticalPlaylist(destination.id))
+                navigate(MainNavigationAction.OpenVerticalPlaylist(destination.railId, destination.playlistIndex, destination.clipIndex))
 
-            is MainNavigationDestination.Game -> dispatchEvent(MainNavigationAction.OpenGame(destination.id))
-            is MainNavigationDestination.AddOnPanel -> dispatchEvent(MainNavigationAction.OpenAddOnPanel(destination.id))
-            is MainNavigationDestination.VelletixLive -> dispatchEvent(
-                MainNavigationAction.OpenVelletixLive(destination.id, destination.title, destination.url),
+            is MainNavigationDestination.Game -> navigate(MainNavigationAction.OpenGame(destination.url, destination.name, destination.contentExperienceFeatures))
+            is MainNavigationDestination.AddOnPanel -> navigate(MainNavigationAction.OpenAddOnPanel(destination.configuration))
+            is MainNavigationDestination.VelletixLive -> navigate(
+                MainNavigationAction.OpenVelletixLive(destination.tileId, destination.railId, destination.pageId, destination.providerVariantId),
             )
 
-            is MainNavigationDestination.UserOnboarding -> dispatchEvent(
+            is MainNavigationDestination.UserOnboarding -> navigate(
                 MainNavigationAction.OpenUserOnboarding(destination.profileId, destination.source, destination.destination),
             )
 
-            is MainNavigationDestination.FixBillingPage -> dispatchEvent(
+            is MainNavigationDestination.FixBillingPage -> navigate(
                 MainNavigationAction.OpenFixBillingPageTemplate(
                     destination.templateId,
                     destination.title,
@@ -502,7 +491,7 @@ class MainViewModel(
                 status = status,
                 secondaryAction = {
                     analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    dispatchEvent(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
+                    navigate(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
                 },
             )
         }
@@ -514,7 +503,7 @@ class MainViewModel(
                 status = status,
                 secondaryAction = {
                     analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    dispatchEvent(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
+                    navigate(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
                 },
             )
         }
@@ -535,7 +524,7 @@ class MainViewModel(
             val notification = if (isSuccess) {
                 InAppNotification(
                     icon = InAppNotification.Icon.Success,
-                    message = InAppNotification.Label.Resource(LabelResources.verificationEmailSent),
+                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailSent),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.notificationDuration.toKotlinDuration(),
                     ),
@@ -545,7 +534,7 @@ class MainViewModel(
             } else {
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    message = InAppNotification.Label.Resource(LabelResources.verificationEmailFailed),
+                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailFailed),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.errorNotificationDuration.toKotlinDuration(),
                     ),
@@ -565,20 +554,20 @@ class MainViewModel(
         // values fall back to the generic verify-email text.
         val daysLeftRange = IntRange(1, Int.MAX_VALUE)
         val label = if (numberOfDaysLeftToVerify != null && daysLeftRange.contains(numberOfDaysLeftToVerify)) {
-            InAppNotification.Label.Plural(LabelResources.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
+            InAppNotification.Label.StringPluralResource(LabelResources.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
         } else {
-            InAppNotification.Label.Resource(LabelResources.verifyEmail)
+            InAppNotification.Label.StringResource(LabelResources.verifyEmail)
         }
         val notification = InAppNotification(
             icon = InAppNotification.Icon.Information,
             message = label,
             timeout = InAppNotification.Timeout.Timed.Custom(duration),
-            primaryButton = InAppNotification.Button.Action(
-                InAppNotification.Label.Resource(LabelResources.resendVerificationEmail),
+            primaryButton = InAppNotification.Button.Callback(
+                InAppNotification.Label.StringResource(LabelResources.resendVerificationEmail),
                 ::sendVerificationEmail,
             ),
             secondaryButton = InAppNotification.Button.Dismiss(
-                InAppNotification.Label.Resource(LabelResources.dismiss),
+                InAppNotification.Label.StringResource(LabelResources.dismiss),
             ),
         )
 
@@ -591,7 +580,7 @@ class MainViewModel(
             val personaId = persona?.id
             // Nothing is dispatched when there is no current persona or it has no id.
             if (personaId != null) {
-                dispatchEvent(MainNavigationAction.OpenProfileEdit(personaId))
+                navigate(MainNavigationAction.OpenProfileEdit(personaId))
             }
         }
     }
@@ -635,7 +624,7 @@ class MainViewModel(
                 profileName = currentPersona.displayName,
                 onCfmClicked = {
                     currentPersona.avatar?.id?.let {
-                        dispatchEvent(MainNavigationAction.OpenProfileEditReentry(it))
+                        navigate(MainNavigationAction.OpenProfileEditReentry(it))
                         analytics.onEvent(LifecycleEvent.NotificationClicked)
                     }
                 },
@@ -678,7 +667,7 @@ class MainViewModel(
                         title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.message)),
                         message = InAppNotification.Label.Text(""),
                         primaryButton = if (secondaryMessage != null && secondaryAction != null) {
-                            InAppNotification.Button.Action(
+                            InAppNotification.Button.Callback(
                                 InAppNotification.Label.Text(labels.getString(secondaryMessage)),
                                 secondaryAction,
                             )
@@ -725,7 +714,7 @@ class MainViewModel(
         if (tabSection != MainNavigationSection.Home) {
             trackMenuClick()
         }
-        setState {
+        reduce {
             // The previous position is read before the selection changes, so the UI can tell where
             // the user came from. It defaults to 0 when nothing was selected.
             val previousTabPosition = bottomTabs.selectedTab?.position ?: 0
@@ -735,67 +724,63 @@ class MainViewModel(
                 // cleared, so stale deep-link arguments are not reused.
                 tab.copy(isSelected = isSelected, arguments = if (isSelected) arguments else null)
             }
-            copy(bottomTabs = bottomTabs.copy(tabs = tabs, previousTabPosition = previousTabPosition))
+            copy(bottomTabs = bottomTabs.copy(tabs = tabs, previousSelectedTabPosition = previousTabPosition))
         }
     }
 
     private fun handleBackHandling() {
-        collectFlow(
-            combine(
-                states()
+        combine(
+                states
                     .map { it.bottomTabs.selectedTab }
                     .filterNotNull()
                     .distinctUntilChanged(),
                 observeIsInOfflineMode(),
                 ::Pair,
             ).onEach { (tab, isOffline) ->
-                setState {
+                reduce {
                     copy(
                         handleBackPresses = tab.section != MainNavigationSection.Home && !isOffline,
                     )
                 }
-            },
-        )
+            }.launch()
     }
 
     private fun handleChannelsPlayState() {
         // starts playback when collection begins while the Channels tab is selected
-        val statesWithInitialCheck = states().onStart {
-            withState { state ->
+        val statesWithInitialCheck = states.onStart {
+            store.state.value.let { state ->
                 if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
-                    shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Entering))
+                    shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.EnteringChannels))
                 }
             }
         }
 
-        collectFlow(
-            statesWithInitialCheck
+        statesWithInitialCheck
                 .map { it.bottomTabs.selectedTab?.section }
                 .distinctUntilChanged()
-                .onEachWithPrevious { previousSection, currentSection ->
+                .onEachWithOld { previousSection, currentSection ->
                     val channelsState = when {
-                        currentSection == MainNavigationSection.Channels -> ChannelsState.Entering
-                        previousSection == MainNavigationSection.Channels -> ChannelsState.Leaving
-                        else -> return@onEachWithPrevious
+                        currentSection == MainNavigationSection.Channels -> ChannelsState.EnteringChannels
+                        previousSection == MainNavigationSection.Channels -> ChannelsState.ExitingChannels
+                        else -> return@onEachWithOld
                     }
-                    shouldPlayChannelUseCase(ChannelsStateUseCase.Params(channelsState))
+                    shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(channelsState))
                 }
                 // stops playback when collection ends while the Channels tab is selected
                 .onCompletion {
-                    withState { state ->
+                    store.state.value.let { state ->
                         if (state.bottomTabs.selectedTab?.section == MainNavigationSection.Channels) {
-                            shouldPlayChannelUseCase(ChannelsStateUseCase.Params(ChannelsState.Leaving))
+                            shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.ExitingChannels))
                         }
                     }
-                },
-        )
+                }.launch()
     }
 
     private fun handleChromecastDrawerVisibility() {
         launch {
             // expose the visibility flag for the chromecast drawer in the state
             isChromecastPlayingMediaUseCase().collect {
-                setState {
+                reduce {
                     copy(isChromecastDrawerVisible = it)
                 }
             }
