@@ -8,11 +8,11 @@ import app.analytics.event.AuthEvent
  */
 interface ApplicationEventTracker {
 
-    suspend fun onTrackingEvent(event: AuthEvent.ForgotPasswordScreenCancelClick)
+    suspend fun trackForgotPasswordCancelClick(event: AuthEvent.ForgotPasswordScreenCancelClick)
 
-    suspend fun onOtherTrackingEvent(event: AuthEvent.ForgotPasswordRequest)
+    suspend fun trackForgotPasswordRequest(event: AuthEvent.ForgotPasswordRequest)
 
-    suspend fun onAnotherTrackingEvent(event: AuthEvent.ForgotPasswordScreen)
+    suspend fun trackForgotPasswordScreen(event: AuthEvent.ForgotPasswordScreen)
 
-    suspend fun onLastTrackingEvent(event: AuthEvent.ForgotPasswordError)
+    suspend fun trackForgotPasswordError(event: AuthEvent.ForgotPasswordError)
 }

@@ -3,14 +3,14 @@ package com.dortano.analytics.frameworks.application.trackers
 import app.analytics.event.AuthEvent
 import com.selnelix.domain.analytics.entity.PageType
 import com.dortano.analytics.api.AnalyticsField
-import com.dortano.analytics.api.EventSubscriptionManager
+import com.dortano.analytics.api.ContextDataProvider
 import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.buildContextData
-import com.dortano.analytics.api.sanitize
+import com.dortano.analytics.api.sanitizeKey
 import analytics2.ActionSender
 
 internal class ForgotPasswordTrackerImpl(
-    private val applicationAnalyticsGlobalValuesProvider: EventSubscriptionManager,
+    private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
     private val applicationFrameworkTrackers: ActionSender,
     private val analyticsInfoProvider: IdentifierProvider,
 ) : ApplicationEventTracker {
@@ -18,7 +18,7 @@ internal class ForgotPasswordTrackerImpl(
     override suspend fun trackForgotPasswordCancelClick(event: AuthEvent.ForgotPasswordScreenCancelClick) {
         // Any entry not flagged as mobile is reported as "email", so only two sub-sections ever
         // appear.
-        val option = if (event.fromMobileEntry) "mobile" else "email"
+        val option = if (event.isPartialAccount) "mobile" else "email"
         // For identifier "app" and a mobile entry, this gives "app:forgot-password:mobile".
         val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
 
@@ -37,13 +37,13 @@ internal class ForgotPasswordTrackerImpl(
         }
 
         applicationFrameworkTrackers.sendAction(
-            action = "forgot-password".sanitize(),
+            action = "forgot-password".sanitizeKey(),
             data = trackingInfo,
         )
     }
 
     override suspend fun trackForgotPasswordRequest(event: AuthEvent.ForgotPasswordRequest) {
-        val option = if (event.fromMobileEntry) "mobile" else "email"
+        val option = if (event.isPartialAccount) "mobile" else "email"
         val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
         val trackingInfo = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -55,13 +55,13 @@ internal class ForgotPasswordTrackerImpl(
             put(AnalyticsField.PageName, pageName)
         }
         applicationFrameworkTrackers.sendAction(
-            action = "reset password requested".sanitize(),
+            action = "reset password requested".sanitizeKey(),
             data = trackingInfo,
         )
     }
 
     override suspend fun trackForgotPasswordScreen(event: AuthEvent.ForgotPasswordScreen) {
-        val option = if (event.fromMobileEntry) "mobile" else "email"
+        val option = if (event.isPartialAccount) "mobile" else "email"
         val pageName = "${analyticsInfoProvider.getIdentifier()}:forgot-password:$option"
         val trackingInfo = buildContextData {
             addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
@@ -75,7 +75,7 @@ internal class ForgotPasswordTrackerImpl(
         // This is the only method that sends a screen event instead of an action, and it carries
         // no link details.
         applicationFrameworkTrackers.sendEvent(
-            event = "forgot-password".sanitize(),
+            name = "forgot-password".sanitizeKey(),
             data = trackingInfo,
         )
     }
