@@ -7,6 +7,6 @@ import core.usecase.SuspendUseCaseWithParams
 /**
  * Resolves the logo URL and its fallback for a given screen.
  */
-internal interface GetAppLogoUseCase : SuspendUseCaseWithParams<AppLogo, GetAppLogoUseCase.Params> {
-    data class Params(val logoLocation: LogoScreen)
+internal interface GetAppLogoUseCase : SuspendUseCaseWithParams<AppLogo, GetAppLogoUseCase.AppLogoRequest> {
+    data class AppLogoRequest(val logoLocation: LogoScreen)
 }
