@@ -1,7 +1,6 @@
 package app.auth.navigation
 
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import com.dortano.feature.auth.ui.signup.SignUpRouting
 import com.dortano.feature.ixvirix.ui.IxviRixPageName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -10,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.galratec.navigation.ui.navigation.authentication.SignUpRoute")
 data class SignUpRoute(
-    override val productsCardSku: String? = null,
-    override val email: String = "",
-    override val pageFrom: IxviRixPageName = IxviRixPageName.Default,
-    override val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
-) : SignUpRouting
+    val productsCardSku: String? = null,
+    val email: String = "",
+    val pageFrom: IxviRixPageName = IxviRixPageName.Default,
+    val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
+)

@@ -3,7 +3,7 @@ package com.galratec.navigation.ui.navigator
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import app.navigation.profiles.LegacyProfilesNameRoute
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.galratec.feature.profiles.ui.legacy.createedit.ageselector.AgeSelectorCallbacks
@@ -40,7 +40,7 @@ class AgeSelectorNavigator(private val fragment: Fragment) : AgeSelectorCallback
             LegacyProfilesNameRoute(
                 isKidsPlayableContent = isKidsPlayableContent,
                 abortIfFailover = abortIfFailover,
-                deepLinkNavigation = deeplinkNavigation,
+                deeplinkNavigation = deeplinkNavigation,
                 accountHolderPin = accountHolderPin,
             ),
         )

@@ -2,7 +2,7 @@ package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import auth.SignInRoute
+import app.auth.navigation.SignInRoute
 import app.auth.navigation.SignUpRoute
 import com.dortano.feature.auth.ui.nopassword.NoPasswordNavEvent
 import com.dortano.feature.ixvirix.ui.IxviRixPageName

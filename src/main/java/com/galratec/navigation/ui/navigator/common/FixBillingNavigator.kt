@@ -1,7 +1,7 @@
 package com.galratec.navigation.ui.navigator.common
 
 import androidx.fragment.app.Fragment
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import com.galratec.navigation.ui.navigator.findNavController
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
@@ -24,10 +24,9 @@ class FixBillingNavigator(
         navController.navigateTo(
             route =
                 PaywallFixBillingRoute(
-                    navigation = DeeplinkNavigation.None,
+                    deeplinkNavigation = DeeplinkNavigation.None,
                     template = Template.FixBilling,
-                    launchMode = null,
-                    paywallSlug = slug,
+                    slug = slug,
                 ),
         )
     }
