@@ -1,6 +1,6 @@
 package config
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 
 /**
  * Provides the users purchase status.

@@ -1,6 +1,6 @@
 package app.billing3
 
-import app.billing4.BillingTransaction
+import com.dortano.feature.billing.models.BillingTransaction
 import app.partner.transactions.PartnerTransaction
 
 /**

@@ -13,7 +13,7 @@ internal fun LocationEntity.toLocation(): GeoLocation {
     return GeoLocation(
         latitude = latitude,
         longitude = longitude,
-        expiry = expiresOn,
+        expiresOn = expiresOn,
     )
 }
 
