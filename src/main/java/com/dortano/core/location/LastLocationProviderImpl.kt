@@ -3,7 +3,7 @@ package com.dortano.core.location
 import android.annotation.SuppressLint
 import android.location.Location
 import android.location.LocationManager
-import app.provider.Provider2
+import configs.Configs as Provider2
 import common.result.Result
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout

@@ -46,9 +46,9 @@ public class ChannelLogoDtoJsonAdapter(
         reader.endObject()
         // No key is required, so an empty object gives a ChannelLogoDto with all three logos null.
         return ChannelLogoDto(
-            defaultLogo = `default`,
-            darkLogo = dark,
-            lightLogo = light
+            `default` = `default`,
+            dark = dark,
+            light = light
         )
     }
 
@@ -61,11 +61,11 @@ public class ChannelLogoDtoJsonAdapter(
         }
         writer.beginObject()
         writer.name("Default")
-        stringAdapter.toJson(writer, value.defaultLogo)
+        stringAdapter.toJson(writer, value.`default`)
         writer.name("Dark")
-        stringAdapter.toJson(writer, value.darkLogo)
+        stringAdapter.toJson(writer, value.dark)
         writer.name("Light")
-        stringAdapter.toJson(writer, value.lightLogo)
+        stringAdapter.toJson(writer, value.light)
         writer.endObject()
     }
 
