@@ -6,7 +6,7 @@ import playback.state.PlaybackStatus
 /**
  * This component provides the [PlaybackStatus] instructions for video player exit.
  */
-class PlayerExitActionsUseCaseImpl(
+internal class PlayerExitActionsUseCaseImpl(
     private val playerExitActionChannelRepository: PlayerExitStore,
 ) : PlayerExitActionsUseCase {
 
