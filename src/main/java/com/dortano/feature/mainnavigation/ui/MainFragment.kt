@@ -22,7 +22,7 @@ import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import com.dortano.feature.offlinenotification.manager.OfflineNotificationManagerFactory
 import com.dortano.feature.ixvirix.ui.model.IxviRixSection
 import com.dortano.feature.profiles.ui.ProfileTransitions
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.ScreenLoadedTracker
 import com.dortano.ui.core.extensions.collectIn
 import dagger.hilt.android.AndroidEntryPoint

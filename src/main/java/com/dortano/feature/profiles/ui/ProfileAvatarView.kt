@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import avatars.AvatarFallbackProvider
 import colors.resolveColor
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityEnabled
-import com.dortano.feature.profiles.ui.model.AvatarModel
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.ThemeUtils
 import com.dortano.ui.core.util.extensions.dp
 import com.dortano.ui.core.util.extensions.px
@@ -237,7 +237,7 @@ class ProfileAvatarView @JvmOverloads constructor(
             else -> false
         }
 
-        val image = avatar.normalImage ?: defaultImage
+        val image = avatar.image ?: defaultImage
         val options = ImageLoadOptions(
             completionCallbacks = LoadCallbacks(
                 onStart = onLoaded ?: {},

@@ -21,7 +21,7 @@ import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
 import com.dortano.feature.ixvirix.ui.model.IxviRixSection
 import com.dortano.feature.profiles.ui.ProfilesTransitions
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.OnScreenLoadedHandler
 import com.dortano.ui.core.extensions.observe
 import databinding.KidsMainFragmentBinding

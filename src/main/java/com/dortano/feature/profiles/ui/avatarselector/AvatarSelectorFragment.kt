@@ -26,7 +26,7 @@ import com.dortano.feature.profiles.ui.ProfileTransitions
 import com.dortano.feature.profiles.ui.ProfilesViewModel
 import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.databinding.AvatarSelectorFragmentBinding
-import com.dortano.feature.profiles.ui.model.AvatarModel
+import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer
 import com.dortano.ui.core.extensions.WindowSizeClass

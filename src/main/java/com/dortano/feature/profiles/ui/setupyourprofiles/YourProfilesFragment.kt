@@ -29,7 +29,7 @@ import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.TransitionSetup
 import com.dortano.feature.profiles.ui.carousel.ProfilesCarousel
 import com.dortano.feature.profiles.ui.databinding.YourProfilesFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer
 import com.dortano.ui.core.extensions.isTablet

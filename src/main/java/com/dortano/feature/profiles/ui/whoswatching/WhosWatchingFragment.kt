@@ -39,7 +39,7 @@ import com.dortano.feature.profiles.ui.ProfileTransitions
 import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.carousel.ProfilesCarousel
 import com.dortano.feature.profiles.ui.databinding.WhosWatchingFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.feature.profiles.ui.model.ProfileItem
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer

@@ -28,7 +28,7 @@ import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.createedit.CreateEditViewModel
 import com.dortano.feature.profiles.ui.createedit.CreateEditViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesAgeSelectorFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.isLandscape
 import com.dortano.ui.core.extensions.isPortrait

@@ -30,7 +30,7 @@ import com.dortano.feature.profiles.ui.avatarselector.AvatarCarouselAdapter
 import com.dortano.feature.profiles.ui.createedit.CreateEditProfileViewModel
 import com.dortano.feature.profiles.ui.createedit.CreateEditProfileViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesAvatarSelectorFragmentBinding
-import com.dortano.feature.profiles.ui.model.AvatarModel
+import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer
 import com.dortano.ui.core.extensions.isExpanded

@@ -33,7 +33,7 @@ import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.createedit.NameEditViewModel
 import com.dortano.feature.profiles.ui.createedit.NameViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesNameFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.collectIn
 import com.dortano.ui.core.extensions.heightSizeClass

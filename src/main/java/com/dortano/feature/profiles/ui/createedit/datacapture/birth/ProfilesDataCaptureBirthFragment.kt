@@ -26,7 +26,7 @@ import com.dortano.feature.profiles.ui.ScreenTransitions
 import com.dortano.feature.profiles.ui.createedit.CreateEditProfileViewModel
 import com.dortano.feature.profiles.ui.createedit.CreateEditViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesDataCaptureBirthFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.isLarge
 import com.dortano.ui.core.extensions.windowHeightSize

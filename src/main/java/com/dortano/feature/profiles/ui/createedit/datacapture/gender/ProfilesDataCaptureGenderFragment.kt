@@ -24,7 +24,7 @@ import com.dortano.feature.profiles.ui.R
 import com.dortano.feature.profiles.ui.createedit.CreateEditViewModel
 import com.dortano.feature.profiles.ui.createedit.CreateEditViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesDataCaptureGenderFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.isCompact
 import com.dortano.ui.core.extensions.screenSize

@@ -31,7 +31,7 @@ import com.dortano.feature.profiles.ui.ScreenTransitions
 import com.dortano.feature.profiles.ui.SharedElementTransitions
 import com.dortano.feature.profiles.ui.createedit.ProfileEditViewModelProvider
 import com.dortano.feature.profiles.ui.databinding.ProfilesDataCaptureZipFragmentBinding
-import com.dortano.feature.profiles.ui.model.PersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.extensions.getScreenClass
 import com.dortano.ui.core.extensions.isPortrait
