@@ -1,9 +1,9 @@
 package com.galratec.feature.profiles.ui.legacy.model
 
-import avatar.Avatar
+import avatars.Avatar
 import config.AppConfig
 import extensions.orDefault
-import persona.isKids
+import app.persona.isKids
 import app.profile.settings.Persona
 
 // Builds the persona's default avatar, taking each colour from the avatar first, then the configured fallback.
@@ -13,9 +13,9 @@ private fun Avatar?.buildAvatarModel(
 ): AvatarModel {
     // Image, id, franchise and character always come from the built-in default, and only the
     // colours take the avatar's values.
-    val defaultAvatar = if (persona.isKids()) AvatarModel.kidsDefault() else AvatarModel.standardDefault()
+    val defaultAvatar = if (persona.isKids) AvatarModel.kidsDefault() else AvatarModel.standardDefault()
     return AvatarModel(
-        avatarId = defaultAvatar.avatarId,
+        id = defaultAvatar.id,
         ambientColor = this?.ambientColor.orDefault(personaFallbackColors.ambientColor).orDefault(defaultAvatar.ambientColor),
         dominantColor = this?.dominantColor.orDefault(personaFallbackColors.dominantColor).orDefault(defaultAvatar.dominantColor),
         secondaryColor = this?.secondaryColor.orDefault(personaFallbackColors.secondaryColor).orDefault(defaultAvatar.secondaryColor),
@@ -36,29 +36,29 @@ internal fun PersonaModel.PersonaType.toDtoAgeGroup(): Persona.PersonaType {
 
 internal fun Avatar.toAvatarModel(): AvatarModel {
     return AvatarModel(
-        avatarId = id,
+        id = id,
         ambientColor = ambientColor,
         dominantColor = dominantColor,
         secondaryColor = secondaryColor,
-        image = images?.avatarImage?.url?.let { AvatarModel.Image.Url(it) },
-        franchiseImageUrl = images?.franchiseImage?.url,
+        image = images?.avatar?.url?.let { AvatarModel.Image.Url(it) },
+        franchiseImageUrl = images?.franchise?.url,
         franchise = franchise,
         character = character,
     )
 }
 
 internal fun Persona.Controls.toControlsModel() = ControlsModel(
-    protectCreatePersona = protectCreatePersona,
-    pinProtected = pinProtected,
+    protectCreatePersona = isProtectCreatePersona,
+    pinProtected = isPinProtected,
     talviTia = talviTia,
-    talviTiaLabel = maturityRatelabel,
+    talviTiaLabel = talviTiaLabel,
     pin = pin,
 )
 
 internal fun AppConfig.DataCaptureConfig.GenderConfig.Gender.toDataCaptureGenderModel(isSelected: Boolean): DataCaptureGenderModel =
     DataCaptureGenderModel(
-        id = id,
-        genderName = name,
+        value = id,
+        label = name,
         isSelected = isSelected,
     )
 
@@ -82,7 +82,7 @@ internal fun Map<Persona.Integration, String>.toObfuscatedId() =
         adobeAnalytics = get(Persona.Integration.AdobeAnalytics),
         braze = get(Persona.Integration.Braze),
         conviva = get(Persona.Integration.Conviva),
-        mparticle = get(Persona.Integration.Mparticle),
+        mParticle = get(Persona.Integration.Mparticle),
         algolia = get(Persona.Integration.Algolia),
         gaming = get(Persona.Integration.Gaming)
     )
@@ -99,7 +99,7 @@ internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
     // colours.
     val codeFallBackAvatar = configurations.profiles.fallbackAvatar
     val codeFallBackAvatarColor =
-        if (this.isKids()) {
+        if (this.isKids) {
             codeFallBackAvatar.kidsColors
         } else {
             codeFallBackAvatar.defaultColors
@@ -120,20 +120,20 @@ internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
     val newOnboarding2 = this.onboarding?.toOnboarding()
     return PersonaModel(
         id = this.id,
-        displayName = this.displayName,
+        name = this.displayName,
         avatar = avatarModel,
-        isMainPersona = this.accountHolder,
-        ageGroup = this.type.toAgeGroup(),
-        failover = this.failover,
+        isAccountHolder = this.isAccountHolder,
+        type = this.type.toAgeGroup(),
+        isFailover = this.failover,
         dataCapture = newDataCapture,
-        obfuscatedId = this.obfuscatedIds.toObfuscatedId(),
-        languageCode = this.accessibility?.subtitleLanguage,
-        isPinProtected = this.controls?.pinProtected ?: false,
-        isEditable = this.canEdit,
-        isDeleteable = this.canDelete,
+        obfuscatedIds = this.obfuscatedIds.toObfuscatedId(),
+        subtitleLanguage = this.accessibility?.subtitleLanguage,
+        pinProtected = this.controls?.isPinProtected ?: false,
+        canEdit = this.canEdit,
+        canDelete = this.canDelete,
         controls = newControls,
         displayLanguage = this.displayLanguage,
-        videoPlaybackSettings = this.autoplay?.toVideoPlaybackSettings(),
+        autoplay = this.autoplay?.toVideoPlaybackSettings(),
         onboarding = newOnboarding2,
         segments = this.segments,
     )
@@ -142,6 +142,6 @@ internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
 internal fun Persona.VideoPlaybackSettings2.toVideoPlaybackSettings() =
     VideoPlaybackSettings(
         autoplayPreviews = autoplayPreviews,
-        autoplayVideo = autoplayVideo,
+        autoplayVideo = autoplay,
         vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning
     )
