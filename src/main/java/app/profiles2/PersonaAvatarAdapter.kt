@@ -148,7 +148,7 @@ class PersonaAvatarAdapter(
                 data.persona.avatar
                 // Set again on every bind because holders are reused for other personas.
                 imgAvatar.transitionName = FragmentTransitionHelper.avatarTransitionName(
-                    data.persona.personaId,
+                    data.persona.id,
                     data.persona.avatar
                 )
 

@@ -206,7 +206,7 @@ class ProfilePinAdapter(
             with(binding.viewProfilePin) {
                 setProfilePinViewMode(pinViewMode)
                 setPinState(pinMode, isRequesting)
-                setPersonaIdForPin(personaModel.personaId)
+                setPersonaIdForPin(personaModel.id)
                 setPinEventsListener(eventsListener)
             }
             // The save/cancel group is hidden whenever the pin view is bound.

@@ -262,13 +262,13 @@ object ProfileSettingsBuilder {
                     id = 8,
                     headerText = labels.getLabel(LabelStringIds.autoplayHeader),
                     profileId = persona.profileId,
-                    isEnabledBySubscriptionPlan = persona.videoPlaybackSettings?.autoplayPreviews ?: false,
+                    isEnabledBySubscriptionPlan = persona.autoplay?.autoplayPreviews ?: false,
                     state = autoplayPreviewsState
                 )
             )
 
             // delete profile
-            if (persona.isDeletable) {
+            if (persona.canDelete) {
                 // Only deletable personas get a delete row.
                 itemsList.add(
                     DeleteSectionModel(
@@ -298,7 +298,7 @@ object ProfileSettingsBuilder {
             AutoplayNextVideoModel(
                 id = 14,
                 headerText = labels.getLabel(LabelStringIds.autoplayHeader),
-                isEnabledBySubscriptionPlan = persona.videoPlaybackSettings?.autoplayVideo ?: false,
+                isEnabledBySubscriptionPlan = persona.autoplay?.autoplayVideo ?: false,
                 state = autoplayNextVideoState
             )
         )
@@ -309,13 +309,13 @@ object ProfileSettingsBuilder {
                 id = 8,
                 headerText = labels.getLabel(LabelStringIds.autoplayHeader),
                 profileId = persona.profileId,
-                isEnabledBySubscriptionPlan = persona.videoPlaybackSettings?.autoplayPreviews ?: false,
+                isEnabledBySubscriptionPlan = persona.autoplay?.autoplayPreviews ?: false,
                 state = autoplayPreviewsState
             )
         )
 
         // delete profile
-        if (persona.isDeletable) {
+        if (persona.canDelete) {
             itemsList.add(
                 DeleteSectionModel(
                     id = 9,

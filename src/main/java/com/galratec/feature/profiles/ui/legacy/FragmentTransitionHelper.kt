@@ -63,7 +63,7 @@ internal object FragmentTransitionHelper {
     fun avatarTransitionName(personaId: String?, avatar: AvatarModel): String =
         buildTransitionName(
             personaId = personaId,
-            avatarId = avatar.avatarId
+            avatarId = avatar.id
         )
 
     /**

@@ -92,7 +92,7 @@ class AccountPasswordFragment : ProfileAccountFragmentBase(R.layout.profiles_acc
                     profileDarkColor = it.profileDarkColor,
                     profileGradientEndColor = it.profileGradientEndColor,
                     profileGradientEndDarkColor = it.profileGradientEndDarkColor,
-                    personaType = state.persona?.personaType?.name
+                    personaType = state.persona?.type?.name
                 )
                 // Progress 1F draws the avatar in its finished form instead of animating from an
                 // earlier value.

@@ -114,8 +114,8 @@ class LegacyAvatarSelectorViewModel(
         AvatarSelectorState(
             avatars,
             selectedAvatar,
-            avatars.indexOfFirst { it.avatarId == selectedAvatar?.avatarId }.coerceAtLeast(0),
-            pendingPosition ?: avatars.indexOfFirst { it.avatarId == selectedAvatar?.avatarId }.coerceAtLeast(0),
+            avatars.indexOfFirst { it.id == selectedAvatar?.id }.coerceAtLeast(0),
+            pendingPosition ?: avatars.indexOfFirst { it.id == selectedAvatar?.id }.coerceAtLeast(0),
             isScreenReaderEnabled
         )
     }.asLiveData()
@@ -168,7 +168,7 @@ class LegacyAvatarSelectorViewModel(
                 val params = UpdateProfileDetails.ProfileDetailsParams(
                     persona = PersonaKey.Id(profile.id),
                     name = profile.name,
-                    avatarId = avatar.avatarId,
+                    avatarId = avatar.id,
                     language = profile.language
                 )
                 when (val result = editPersonaUseCase.execute(params)) {

@@ -110,7 +110,7 @@ class ProfilesCreateEditViewModel(
                 ?.let { personaModel ->
                     personaState.value = personaModel
                     avatarState.value = personaModel.avatar
-                    personaTypeState.value = personaModel.personaType
+                    personaTypeState.value = personaModel.type
                     // With skipNamePrefill set, the name field stays empty while the avatar and
                     // type are still taken from the cached persona.
                     if (!navArgs.skipNamePrefill) {
@@ -169,7 +169,7 @@ class ProfilesCreateEditViewModel(
             // Falls back to the first avatar when nothing is selected or the selected avatar is
             // not in the list. For example, with no selection and three avatars, the selected
             // index becomes 0.
-            val selectedIndex = avatarResult.indexOfFirst { selectedAvatar?.avatarId == it.avatarId }.let {
+            val selectedIndex = avatarResult.indexOfFirst { selectedAvatar?.id == it.id }.let {
                 if (it == -1) 0 else it
             }
 
@@ -490,7 +490,7 @@ class ProfilesCreateEditViewModel(
         callback: (Result<Persona, PersonaError>) -> Unit,
     ) {
         val personaName = nameInput.value
-        val personaAvatarUuid = avatarState.value?.avatarId
+        val personaAvatarUuid = avatarState.value?.id
 
         if (personaName.isNotBlank() && !personaAvatarUuid.isNullOrBlank()) {
             // The data capture path sends the birth year and no persona type. It silently returns
@@ -519,7 +519,7 @@ class ProfilesCreateEditViewModel(
     ) {
         val currentPersona = personaState.value
         val personaName = nameInput.value
-        val personaAvatarUuid = avatarState.value?.avatarId
+        val personaAvatarUuid = avatarState.value?.id
 
         if (personaName.isNotBlank() && !personaAvatarUuid.isNullOrBlank() && currentPersona != null) {
             viewModelScope.launch(dispatcherProvider.main()) {

@@ -33,7 +33,7 @@ class ProfileSelectionAdapter(private val labels: Labels, private val onProfileS
         fun bind(model: PersonaModel) {
             this.model = model
             avatarView.setAvatar(model.avatar.imageUrl, model.avatar.ambientColor, model.avatar.backgroundColor, model.avatar.altText, model.type.name)
-            avatarView.transitionName = FragmentTransitionHelper.avatarTransitionName(model.personaId, model.avatar)
+            avatarView.transitionName = FragmentTransitionHelper.avatarTransitionName(model.id, model.avatar)
             // Failover personas hold a label key as their name, which is resolved through labels;
             // other names are shown as they are.
             val name = if (model.isFailover) labels.getLabelByKey(model.name) else model.name
@@ -62,7 +62,7 @@ class ProfileSelectionAdapter(private val labels: Labels, private val onProfileS
             val nameText = name
             val kidsText = if (model.isKid) labels.getFormattedString(com.dortano.ui.labels.LabelStringIds.kidsProfileDescription) else ""
             val profileText = labels.getFormattedString(com.dortano.ui.labels.LabelStringIds.profileDescription)
-            val lockedText = if (model.isPinProtected) labels.getFormattedString(com.dortano.ui.labels.LabelStringIds.lockedProfileDescription) else ""
+            val lockedText = if (model.pinProtected) labels.getFormattedString(com.dortano.ui.labels.LabelStringIds.lockedProfileDescription) else ""
             return labels.getFormattedString(
                 com.dortano.ui.labels.LabelStringIds.profileItemDescription,
                 "NAME" to nameText,

@@ -36,7 +36,7 @@ public open class LegacyWhosWatchingViewModel {
             // A PIN-protected profile is not switched here unless the PIN was already verified;
             // the PIN screen is sent with SetPersona as the follow-up, and the lock is released so
             // that flow can start a new selection.
-            if (personaModel.isPinProtected && !isPinVerified) {
+            if (personaModel.pinProtected && !isPinVerified) {
                 sendDestination(
                     NavigationAction.VerifyProfilePinAction(
                         personaId = personaModel.id,
@@ -88,7 +88,7 @@ public open class LegacyWhosWatchingViewModel {
                 getStopCastingJob()
             }
             // PIN-protected profiles skip this step and go straight to the entitlement check.
-            if (!personaModel.isPinProtected) {
+            if (!personaModel.pinProtected) {
                 getPersonaForSelectUseCaseOf.execute(
                     GetPersonaForSelectUseCase.Params(
                         personaKey = PersonaKey.PersonaId(personaModel.id),

@@ -125,7 +125,7 @@ internal class WhosWatchingAdapter(
         fun bind(state: PersonaState, loadingPosition: Int?) {
             model = state.personaModel
 
-            binding.viewProfileAvatar.setShowLockBadge(model.isPinProtected)
+            binding.viewProfileAvatar.setShowLockBadge(model.pinProtected)
             with(model.avatar) {
                 binding.viewProfileAvatar.setAvatar(
                     avatarId = resId,
@@ -136,7 +136,7 @@ internal class WhosWatchingAdapter(
                 )
             }
             binding.viewProfileAvatar.transitionName =
-                FragmentTransitionHelper.avatarTransitionName(model.personaId, model.avatar)
+                FragmentTransitionHelper.avatarTransitionName(model.id, model.avatar)
             val maxTextLength = binding.subtitleText.context.resources.getInteger(R.integer.profile_name_max_length)
             // Failover personas carry a label key as their name, so it is resolved through labels.
             val personaName = if (model.isFailover) {
@@ -191,7 +191,7 @@ internal class WhosWatchingAdapter(
             // Unused parts become empty strings, so a non-kid unlocked profile gets empty KIDS and
             // LOCKED slots.
             val isChildProfile = if (model.isKid) labels.getFormattedString(LabelStringIds.kidsProfileLabel, arrayOf()) else ""
-            val isLocked = if (model.isPinProtected) labels.getFormattedString(LabelStringIds.lockedProfileLabel, arrayOf()) else ""
+            val isLocked = if (model.pinProtected) labels.getFormattedString(LabelStringIds.lockedProfileLabel, arrayOf()) else ""
             return labels.getFormattedString(
                 LabelStringIds.profileAvatarDescription,
                 arrayOf(

@@ -142,7 +142,7 @@ internal class ProfilesDeleteProfileViewModel(
     }
 
     private fun trackDeleteClick(persona: PersonaModel) {
-        analytics.onEvent(ProfileEvent.DeleteProfileClick(persona.personaType, persona.name))
+        analytics.onEvent(ProfileEvent.DeleteProfileClick(persona.type, persona.name))
     }
 
     private fun trackGeneralError(labelId: Int) {

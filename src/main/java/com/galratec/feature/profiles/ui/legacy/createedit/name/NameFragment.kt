@@ -90,7 +90,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
     private fun buildSharedElements(profile: PersonaModel?): List<Pair<View, String>> {
         profile?.let {
             return buildList {
-                add(binding.avatarView to FragmentTransitionHelper.avatarTransitionName(it.personaId, it.avatar))
+                add(binding.avatarView to FragmentTransitionHelper.avatarTransitionName(it.id, it.avatar))
             }
         }
 
@@ -150,7 +150,7 @@ class NameFragment : NameFragmentBase(R.layout.profiles_name_fragment) {
         // Avatar
         with(binding.avatarView) {
             bindAvatar(
-                avatarId = it.avatar.avatarId,
+                avatarId = it.avatar.id,
                 personaName = it.avatar.personaId,
                 profileName = it.avatar.profileName,
                 avatarUrl = it.avatar.avatarUrl,

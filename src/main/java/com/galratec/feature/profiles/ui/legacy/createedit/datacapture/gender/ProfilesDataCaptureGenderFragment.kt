@@ -166,7 +166,7 @@ class ProfilesDataCaptureGenderFragment :
     private fun handleState(state: GenderState) {
         binding.profileAvatar.apply {
             bind(
-                id = state.avatar.avatarId,
+                id = state.avatar.id,
                 description = state.avatar.description,
                 color = state.avatar.color,
                 emoji = state.avatar.emoji,

@@ -76,7 +76,7 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
         if (profile == null) return emptyList()
         return buildList {
             add(
-                binding.avatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.displayName),
+                binding.avatarView to FragmentTransitionHelper.avatarTransitionName(profile.id, profile.name),
             )
         }
     }
@@ -107,7 +107,7 @@ class ProfileDataCaptureZipFragment : ZipFragmentBase(R.layout.profiles_data_cap
 
     private fun handleState(state: ZipState) {
         binding.avatarView.bindProfile(
-            state.avatar.avatarId,
+            state.avatar.id,
             state.avatar.id,
             state.avatar.avatarImageUrl,
             state.avatar.avatarName,
