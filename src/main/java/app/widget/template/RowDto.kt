@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class RowDto(
-    val left: List<ChannelsState> = listOf(),
-    val center: List<ChannelsState> = listOf(),
-    val right: List<ChannelsState> = listOf()
+    val left: List<AlriVan> = listOf(),
+    val center: List<AlriVan> = listOf(),
+    val right: List<AlriVan> = listOf()
 )
