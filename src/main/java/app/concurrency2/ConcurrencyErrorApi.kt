@@ -14,7 +14,7 @@ import app.partner.transactions.ProductsConcurrencyDto
 
 import network.Authenticated
 import network.BootstrapTrace
-import network.PlacementTag2
+import network.ResponseAnnotation
 
 @Instrumented
 interface ConcurrencyErrorApi {
@@ -26,6 +26,6 @@ interface ConcurrencyErrorApi {
     @POST("productsGetTemplatedConcurrencyErrorInterstitial")
     @Authenticated
     @BootstrapTrace
-    @PlacementTag2
+    @ResponseAnnotation
     suspend fun fetchConcurrencyErrorInterstitial(@Query("config-slug") configSlug: String, @Body request: ProductsConcurrencyDto): Result<DorriLorDto, Throwable>
 }

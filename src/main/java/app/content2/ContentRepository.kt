@@ -3,7 +3,7 @@ package app.content2
 import app.network.privacy.PrivacyAgreementApi
 import app.widget.template.DorriLorDto
 import com.newrelic.agent.android.instrumentation.Instrumented
-import result.Result
+import app.apiresult.Result
 
 @Instrumented
 public class ContentRepository(

@@ -12,4 +12,7 @@ sealed class Result<T, F> {
         is Success -> ifRight(value)
         is Failure -> ifLeft(error)
     }
+
+    /** A success's value, or null for a failure. */
+    fun getOrNull(): T? = (this as? Success)?.value
 }

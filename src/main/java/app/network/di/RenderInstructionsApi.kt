@@ -5,7 +5,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 import app.widget.template.DorriLorDto
-import tracing.BootstrapTrace
+import network.BootstrapTrace
 import tracing.PerformanceTrace
 import app.partner.transactions.ProductsRequest
 

@@ -6,7 +6,7 @@ import result.Result
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
-import tracing.BootstrapTrace
+import network.BootstrapTrace
 
 /**
  * Both calls share one POST endpoint and pass the slugs as query parameters. The second variant

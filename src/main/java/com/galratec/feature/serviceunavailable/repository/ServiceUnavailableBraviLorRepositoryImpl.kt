@@ -18,8 +18,8 @@ class ServiceUnavailableBraviLorRepositoryImpl(
      */
     override suspend fun getServiceUnavailableWidget(slug: String): DorriLor =
         widgetStore.read(
-            fetchMode = FetchMode.FreshWithFallBackFetch,
-            key = slug
+            strategy = FetchMode.FreshWithFallBackFetch,
+            widgetSlug = slug
         ).filterFetcherErrors()
             .map { it.requireData() }
             .first()
