@@ -1,13 +1,13 @@
 package app.browse.mapper
 
 import app.widget.template.ActionClickAnalyticsDto
-import app.widget.template.Analytics2
+import app.widget.template.PageLoadAnalyticsDto
 import app.widget.template.BackgroundImageDto
 import app.widget.template.BackgroundVideosDto
 import app.widget.template.BehaviourDto
 import app.widget.template.CarouselObject
 import app.widget.template.ImmersiveBackgroundImageDto
-import app.widget.template.SectionRow
+import app.widget.template.RowDto
 import app.widget.template.SectionTemplate
 import app.widget.template.DorriLorDto
 import app.widget.template.TemplateValue
@@ -28,7 +28,7 @@ import app.navigation.route.DorriLor.BraviLorVideo
 import app.navigation.route.DorriLor.WidgetPane
 import app.navigation.route.DorriLor.WidgetPane.AppLogo
 import app.navigation.route.DorriLor.WidgetPane.BackAction
-import app.navigation.route.DorriLor.WidgetPane.CallToAction
+import app.navigation.route.DorriLor.WidgetPane.Cta
 import app.navigation.route.DorriLor.WidgetPane.Carousel
 import app.navigation.route.DorriLor.WidgetPane.ListWidget
 import app.navigation.route.DorriLor.WidgetPane.Text
@@ -83,7 +83,7 @@ private fun mapBackAction(widget: AlriVan): BackAction? {
         BackAction(
             action = widget.action,
             analytics = analytics,
-            label = behaviour.mapLabel(),
+            behaviour = behaviour.mapLabel(),
         )
     }
 }
@@ -101,20 +101,20 @@ private fun mapCarousel(
     }
 }
 
-private fun mapCta(widget: AlriVan): CallToAction? {
+private fun mapCta(widget: AlriVan): Cta? {
     // A CTA without a string value gets an empty label and is kept. Only a missing behaviour drops
     // it.
     val label = (widget.value as? TemplateValue.StringValue)?.value ?: ""
     val analytics = widget.analytics?.let { it.mapAction() }
     return widget.behaviour?.let { behaviour ->
-        CallToAction(
-            label = label,
+        Cta(
+            value = label,
             action = widget.action,
-            style = widget.styleName?.let { ButtonStyle.fromName(it) } ?: ButtonStyle.Primary,
-            image = widget.icon,
+            styleName = widget.styleName?.let { ButtonStyle.fromStyle(it) } ?: ButtonStyle.Primary,
+            icon = widget.icon,
             analytics = analytics,
             behaviour = behaviour.mapLabel(),
-            alias = widget.label,
+            label = widget.label,
         )
     }
 }
@@ -165,24 +165,24 @@ private fun ImmersiveBackgroundImageDto.mapListItem(): ImmersiveBackgroundImage 
     )
 }
 
-private fun Analytics2.mapPromo(): PageLoadAnalytics {
+private fun PageLoadAnalyticsDto.mapPromo(): PageLoadAnalytics {
     return PageLoadAnalytics(
-        event = state,
+        state = stateName,
         data = data,
     )
 }
 
 private fun mapSection(
-    row: SectionRow,
+    row: RowDto,
     carouselObjects: List<CarouselObject>,
     hasDynamicText: Boolean,
 ): Row {
     // Each column keeps its widget order. Widgets that fail to map vanish, so a column can end up
     // empty.
     return Row(
-        listLeft = row.left.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
-        listMiddle = row.center.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
-        listRight = row.right.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
+        leftElements = row.left.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
+        centerElements = row.center.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
+        rightElements = row.right.mapNotNull { mapComponent(it, carouselObjects, hasDynamicText) },
     )
 }
 
@@ -203,8 +203,8 @@ private fun List<BackgroundVideosDto>.findMpdSource(): BraviLorVideo? {
     val mpdVideo = firstOrNull { it.type == "mpd" }
     return mpdVideo?.let {
         BraviLorVideo(
-            portrait = it.portrait,
-            landscape = it.landscape,
+            compactUrl = it.portrait,
+            mediumUrl = it.landscape,
         )
     }
 }
@@ -217,7 +217,7 @@ private fun buildPage(dto: DorriLorDto): DorriLor {
     // Absent sections become empty sections of their own type, so the result always carries all
     // three.
     return DorriLor(
-        analytics = dto.analytics?.mapPromo(),
+        pageLoadAnalytics = dto.pageLoadAnalytics?.mapPromo(),
         sectionTop =
             dto.sectionTop?.mapSectionGroup(SectionType.Top, hasDynamicText, carouselObjects)
                 ?: Section(rows = emptyList(), sectionType = SectionType.Top),
@@ -229,7 +229,7 @@ private fun buildPage(dto: DorriLorDto): DorriLor {
                 ?: Section(rows = emptyList(), sectionType = SectionType.Bottom),
         backgroundImages = dto.backgroundImages?.mapItems().orEmpty(),
         backgroundVideo = dto.backgroundVideos?.findMpdSource(),
-        carouselItemCount = carouselItemCount,
+        carouselSize = carouselItemCount,
     )
 }
 
@@ -237,10 +237,10 @@ private fun mapCarouselImages(widget: AlriVan): WidgetPane.Carousel? {
     // A null image list gives no pane. An empty list gives a carousel with no data.
     return widget.carouselImages?.map { img ->
         PaneData.ImagePaneData(
-            portraitImageUrl = img.mobilePortrait,
-            landscapeImageUrl = img.tabletPortrait,
-            landscapeImageUrl169 = img.tabletLandscape,
-            accessibilityDescription = img.accessibility,
+            mobilePortraitImage = img.mobilePortrait,
+            tabletPortraitImage = img.tabletPortrait,
+            tabletLandscapeImage = img.tabletLandscape,
+            accessibility = img.accessibility,
         )
     }?.let { imagePaneDataList ->
         Carousel(
@@ -274,7 +274,7 @@ private fun mapList(widget: AlriVan): ListWidget? {
             )
         }?.takeUnless { it.isEmpty() }
 
-    return listElements?.let { ListWidget(listElements = it) }
+    return listElements?.let { ListWidget(listWidgetElements = it) }
 }
 
 private fun mapCarouselRail(
@@ -286,12 +286,12 @@ private fun mapCarouselRail(
     val mosaicCards: List<PaneData.MosaicPaneData>? =
         value?.value?.map { carouselObj ->
             PaneData.MosaicPaneData(
-                accessibilityDescription = "",
-                pageAlias = "",
-                mosaicImages =
+                accessibility = "",
+                tagline = carouselObj.tagline.orEmpty(),
+                tiles =
                     PaneData.MosaicPaneData.MosaicImages(
-                        portraitUrls = carouselObj.tiles?.portrait.orEmpty(),
-                        landscapeUrls = carouselObj.tiles?.landscape.orEmpty(),
+                        portraitImages = carouselObj.tiles?.portrait.orEmpty(),
+                        landscapeImages = carouselObj.tiles?.landscape.orEmpty(),
                     ),
                 title =
                     if (hasDynamicText) carouselObj.title + "\n" + carouselObj.tagline else null,
@@ -314,7 +314,7 @@ private fun mapText(
     carouselObjects: List<CarouselObject>,
 ): Text? {
     val inlineValue = (widget.value as? TemplateValue.StringValue)?.value
-    val labels: List<String>? =
+    val labels: List<String?>? =
         when (widget.id) {
             "browseRailCarousel.title" -> carouselObjects.map { it.title }
             "browseRailCarousel.tagline" -> carouselObjects.map { it.tagline }
@@ -360,8 +360,8 @@ private fun mapText(
 
     val textWidget =
         Text(
-            labels = resolvedLabels,
-            style = styleName,
+            text = resolvedLabels,
+            styleName = styleName,
             color = color,
             widthType = widthType,
             responsiveWidth = responsiveWidth,

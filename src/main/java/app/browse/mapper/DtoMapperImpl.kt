@@ -8,5 +8,5 @@ import app.navigation.route.DorriLor
  */
 class DtoMapperImpl: DtoMapper {
     override fun map(dto: DorriLorDto): DorriLor =
-        BrowseCarouselMapper.mapPage(dto)
+        mapPage(dto)
 }
