@@ -2,7 +2,7 @@ package app.concurrency2
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import result.Result
+import app.apiresult.Result
 
 import app.widget.template.DorriLorDto
 

@@ -29,13 +29,13 @@ class ConfigFetcher(private val apiService: ConcurrencyErrorApi) {
         val body = ProductsConcurrencyDto(
             merchandisingOpportunity = ProductsConcurrencyDto.MerchandisingOpportunity(
                 entitlements = ProductsConcurrencyDto.MerchandisingOpportunity.Entitlements(
-                    account = accountSegments,
-                    discoveryContent = discoveryContentSegments,
-                    playableContent = playableContentSegments,
+                    accountSegments = accountSegments,
+                    discoveryContentSegments = discoveryContentSegments,
+                    playableContentSegments = playableContentSegments,
                 ),
-                context = ProductsConcurrencyDto.MerchandisingOpportunity.Context2(clientMoment),
+                context = ProductsConcurrencyDto.MerchandisingOpportunity.Context(clientMoment),
             ),
-            skus = skus,
+            skuData = skus,
         )
 
         // configSlug goes to the API separately from the body.

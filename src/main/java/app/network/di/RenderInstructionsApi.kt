@@ -1,6 +1,6 @@
 package app.network.di
 
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query

@@ -4,7 +4,7 @@ import app.network.di.RenderInstructionsInput.Generic
 import app.network.di.RenderInstructionsInput.VeldeTro
 import app.network.di.RenderInstructionsInput.RoadblockOffers
 import app.network.di.RenderInstructionsInput.ServiceUnavailable
-import result.Result
+import app.apiresult.Result
 import app.widget.template.DorriLorDto
 
 /**

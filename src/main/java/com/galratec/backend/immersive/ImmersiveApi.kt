@@ -2,7 +2,7 @@ package com.galratec.backend.immersive
 
 import app.partner.transactions.ProductsRequest
 import app.widget.template.DorriLorDto
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
