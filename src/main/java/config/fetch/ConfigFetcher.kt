@@ -20,7 +20,7 @@ class ConfigFetcher(private val apiService: ConcurrencyErrorApi) {
         accountSegments: List<String>,
         discoveryContentSegments: List<String>,
         playableContentSegments: List<String>,
-        skus: List<ProductsRequest.SkuDataRequest>,
+        skus: List<ProductsRequest.SkuDataRequest>?,
         clientMoment: String,
         configSlug: String,
     ): Result<DorriLorDto, Throwable> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import result.mapBoth
+import app.apiresult.map
 
 @Instrumented
 class ConcurrencyTemplateStoreModule {
@@ -37,7 +37,7 @@ class ConcurrencyTemplateStoreModule {
 
                     // Both result branches are mapped; the first parameter is ignored, so only the
                     // dto shapes the success value before conversion to a store response.
-                    networkResult.mapBoth { _, dto ->
+                    networkResult.map { dto ->
                         dorriLorMapper.map(dto)
                     }.toStoreResponse()
                 }
