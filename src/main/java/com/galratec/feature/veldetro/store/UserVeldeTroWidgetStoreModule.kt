@@ -7,7 +7,7 @@ import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import app.network.di.RenderInstructionsDispatcher
 import app.network.di.RenderInstructionsInput
-import responses.map
+import app.apiresult.map
 import app.navigation.route.DorriLor
 import app.browse.mapper.DtoMapper
 
@@ -26,9 +26,9 @@ internal object UserVeldeTroWidgetStoreModule {
         // only configSlug sent in the request.
         return StoreBuilder
             .from(
-                fetcher = Fetcher.ofResult { key ->
+                fetcher = Fetcher.ofResult { key: VeldeTroKey ->
                     renderInstructionsNetworkDataSource.dispatch(
-                        RenderInstructionsInput.VeldeTroInput(key.configSlug),
+                        RenderInstructionsInput.VeldeTro(key.configSlug),
                     ).map { dto ->
                         dorriLorMapper.map(dto)
                     }.toStoreResponse()
