@@ -2,11 +2,11 @@ package com.galratec.backend.immersive
 
 import app.partner.transactions.ProductsRequest
 import app.widget.template.DorriLorDto
-import result.Result
+import app.apiresult.Result
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
-import tracing.BootstrapTrace
+import network.BootstrapTrace
 
 /**
  * Both calls share one POST endpoint and pass the slugs as query parameters. The second variant
