@@ -90,7 +90,35 @@ data class AppConfig(
     /** The devices whose StrongBox is not used for keys; none when not configured. */
     @SerialName("strongBoxBlackList")
     val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
+    /** When, in epoch seconds, the TalviTia migration notification stops being shown (0, never shown, when not configured). */
+    val talviTiaMigrationNotificationStartDate: Long = 0L,
+    /** The "consentConfig" section: the consent SDK's group ids by tracking partner. */
+    val consentConfig: ConsentConfig = ConsentConfig(),
+    /** Configured values by key, read by the templates; none when not configured. */
+    val configEntries: List<ConfigEntry> = emptyList(),
 ) {
+    fun consentConfig(): ConsentConfig = consentConfig
+
+    fun configEntries(): List<ConfigEntry> = configEntries
+
+    /** The image width ladder is the image optimization's bucket list. */
+    fun ladderConfig(): ImageOptimizationConfig = imageOptimization
+
+    /** The consent SDK's group id of each tracking partner ("adobe", ...); none when not configured. */
+    @Serializable
+    data class ConsentConfig(
+        val groupIds: Map<String, String> = emptyMap(),
+    ) {
+        fun groupIds(): Map<String, String> = groupIds
+    }
+
+    /** One configured value and its key. */
+    @Serializable
+    data class ConfigEntry(
+        val key: String,
+        val value: String,
+    )
+
     fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
 
     /** The "configuration" section: the scheduled events and the refresh polling. */
@@ -543,6 +571,11 @@ data class ImageOptimizationConfig(
     fun delay(): Long = imageAllowedLossPercentage
 
     fun values(): List<Int> = imageBuckets
+
+    /** The percentage a width is reduced by before a bucket is picked. */
+    fun durationMs(): Long = imageAllowedLossPercentage
+
+    fun ladder(): List<Int> = imageBuckets
 }
 
 /**

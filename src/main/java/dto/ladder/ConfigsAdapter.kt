@@ -1,6 +1,6 @@
 package dto.ladder
 
-import app.provider.Provider2
+import configs.Configs as Provider2
 
 internal class ConfigsAdapter(
     private val configs: Provider2

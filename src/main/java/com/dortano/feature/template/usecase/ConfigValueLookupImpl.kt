@@ -1,6 +1,6 @@
 package com.dortano.feature.template.usecase
 
-import app.provider.Provider2
+import configs.Configs as Provider2
 
 internal class ConfigValueLookupImpl(
     private val configs: Provider2,

@@ -2,7 +2,7 @@ package com.dortano.lib.onetrust.usecase
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs as Provider2
 import com.dortano.lib.onetrust.ConsentStatus
 import com.dortano.lib.onetrust.OneTrustManager
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.talvitia.usecases
 
 import app.profile.settings.Persona
-import app.provider.Provider2
+import configs.Configs as Provider2
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import java.time.Instant
 
