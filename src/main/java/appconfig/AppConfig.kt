@@ -96,7 +96,34 @@ data class AppConfig(
     val consentConfig: ConsentConfig = ConsentConfig(),
     /** Configured values by key, read by the templates; none when not configured. */
     val configEntries: List<ConfigEntry> = emptyList(),
+    /** The "player" section: the advert disclaimer. */
+    val player: Player = Player(),
 ) {
+    /** The ads disclaimer is configured in the "player" section. */
+    fun adsConfig(): Player = player
+
+    @Serializable
+    data class Player(
+        val adDisclaimer: AdDisclaimer = AdDisclaimer(),
+    ) {
+        fun disclaimer(): AdDisclaimer = adDisclaimer
+
+        /** The disclaimer shown over adverts; an empty label key when not configured. */
+        @Serializable
+        data class AdDisclaimer(
+            val advert: AdType = AdType(),
+        ) {
+            fun content(): AdType = advert
+
+            @Serializable
+            data class AdType(
+                val labelKey: String = "",
+            ) {
+                fun text(): String = labelKey
+            }
+        }
+    }
+
     fun consentConfig(): ConsentConfig = consentConfig
 
     fun configEntries(): List<ConfigEntry> = configEntries

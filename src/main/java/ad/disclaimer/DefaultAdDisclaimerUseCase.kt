@@ -2,7 +2,7 @@ package ad.disclaimer
 
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import app.provider.Provider2
+import configs.Configs as Provider2
 import ads.model2.PlaybackContentType
 import com.dortano.player.model.ad.AdDisclaimerData
 
@@ -19,15 +19,15 @@ internal class DefaultAdDisclaimerUseCase(
             // Text comes from the ads config, while the feature flag alone sets active.
             PlaybackContentType.Advert -> {
                 AdDisclaimerData(
-                    textValue = configs.get().adsConfig().disclaimer().content().text(),
-                    active = featureFlags.isEnabled(FeatureFlag2.AdDisclaimerPlayer),
+                    labelKey = configs.get().adsConfig().disclaimer().content().text(),
+                    isEnabled = featureFlags.isEnabled(FeatureFlag2.AdDisclaimerPlayer),
                 )
             }
             // Non-advert content always gets an inactive disclaimer with empty text, without
             // reading config or flags.
             PlaybackContentType.Other -> AdDisclaimerData(
-                textValue = "",
-                active = false,
+                labelKey = "",
+                isEnabled = false,
             )
         }
 }
