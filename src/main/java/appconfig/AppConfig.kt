@@ -98,7 +98,26 @@ data class AppConfig(
     val configEntries: List<ConfigEntry> = emptyList(),
     /** The "player" section: the advert disclaimer. */
     val player: Player = Player(),
+    /** The "velletixLive" section: how long the support widget stays cached. */
+    val velletixLive: VelletixLive = VelletixLive(),
 ) {
+    fun velletixLive(): VelletixLive = velletixLive
+
+    @Serializable
+    data class VelletixLive(
+        val supportWidgetCache: SupportWidgetCache = SupportWidgetCache(),
+    ) {
+        fun supportWidgetCache(): SupportWidgetCache = supportWidgetCache
+
+        /** The support widget stays cached for [ttlDays] days (0, fetched again each time, when not configured). */
+        @Serializable
+        data class SupportWidgetCache(
+            val ttlDays: Int = 0,
+        ) {
+            fun ttlDays(): Int = ttlDays
+        }
+    }
+
     /** The ads disclaimer is configured in the "player" section. */
     fun adsConfig(): Player = player
 
@@ -327,6 +346,8 @@ data class AppConfig(
     @Serializable
     data class Downloads(
         val maxDownloads: Int = 1,
+        /** The bit rate downloads are asked for while the download quality setting is off (0 when not configured). */
+        val preferredBitRate: Int = 0,
     )
 
     /**

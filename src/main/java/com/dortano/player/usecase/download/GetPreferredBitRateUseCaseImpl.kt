@@ -17,7 +17,7 @@ public class GetPreferredBitRateUseCaseImpl(
     private val config: Provider,
 ) : PlayerIntegerUseCase {
 
-    override suspend fun execute(): Int {
+    override suspend fun invoke(): Int {
         // With the flag on, the bitrate follows the user's available download qualities; otherwise
         // the fixed config value is used.
         return if (featureFlags.isEnabled(FeatureFlag.DataDownloadSetting)) {
