@@ -100,7 +100,17 @@ data class AppConfig(
     val player: Player = Player(),
     /** The "velletixLive" section: how long the support widget stays cached. */
     val velletixLive: VelletixLive = VelletixLive(),
+    /** The "channel" section: how many assets the channels request asks for per channel. */
+    val channel: Channel = Channel(),
 ) {
+    fun getChannelsConfig(): Channel = channel
+
+    /** At most [assetsPerChannelCapLimit] assets per channel; 0 or below (the default) sets no cap. */
+    @Serializable
+    data class Channel(
+        val assetsPerChannelCapLimit: Int = 0,
+    )
+
     fun velletixLive(): VelletixLive = velletixLive
 
     @Serializable

@@ -5,7 +5,7 @@ import com.dortano.feature.account.usecase.AccountContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.account.usecase.GetDiscoveryContentSegmentsUseCase
 import com.dortano.feature.channels.ChannelsInput
-import config.Provider
+import configs.Configs as Provider
 
 @Instrumented
 public class GetDefaultChannelsInputUseCaseImpl(
@@ -38,7 +38,7 @@ public class GetDefaultChannelsInputUseCaseImpl(
             discoveryContentSegments = discoveryContentSegments,
             playOutContentSegments = playoutContentSegments,
             accountSegments = segments,
-            channelsSectionId = channelsSection,
+            channelSection = channelsSection,
             assetsPerChannelCapLimit = assetsPerChannelCapLimit
         )
     }
