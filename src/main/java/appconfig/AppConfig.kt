@@ -90,7 +90,91 @@ data class AppConfig(
     /** The devices whose StrongBox is not used for keys; none when not configured. */
     @SerialName("strongBoxBlackList")
     val strongBoxExcludedDevices: List<StrongBoxDevice> = emptyList(),
+    /** When, in epoch seconds, the TalviTia migration notification stops being shown (0, never shown, when not configured). */
+    val talviTiaMigrationNotificationStartDate: Long = 0L,
+    /** The "consentConfig" section: the consent SDK's group ids by tracking partner. */
+    val consentConfig: ConsentConfig = ConsentConfig(),
+    /** Configured values by key, read by the templates; none when not configured. */
+    val configEntries: List<ConfigEntry> = emptyList(),
+    /** The "player" section: the advert disclaimer. */
+    val player: Player = Player(),
+    /** The "velletixLive" section: how long the support widget stays cached. */
+    val velletixLive: VelletixLive = VelletixLive(),
+    /** The "channel" section: how many assets the channels request asks for per channel. */
+    val channel: Channel = Channel(),
 ) {
+    fun getChannelsConfig(): Channel = channel
+
+    /** At most [assetsPerChannelCapLimit] assets per channel; 0 or below (the default) sets no cap. */
+    @Serializable
+    data class Channel(
+        val assetsPerChannelCapLimit: Int = 0,
+    )
+
+    fun velletixLive(): VelletixLive = velletixLive
+
+    @Serializable
+    data class VelletixLive(
+        val supportWidgetCache: SupportWidgetCache = SupportWidgetCache(),
+    ) {
+        fun supportWidgetCache(): SupportWidgetCache = supportWidgetCache
+
+        /** The support widget stays cached for [ttlDays] days (0, fetched again each time, when not configured). */
+        @Serializable
+        data class SupportWidgetCache(
+            val ttlDays: Int = 0,
+        ) {
+            fun ttlDays(): Int = ttlDays
+        }
+    }
+
+    /** The ads disclaimer is configured in the "player" section. */
+    fun adsConfig(): Player = player
+
+    @Serializable
+    data class Player(
+        val adDisclaimer: AdDisclaimer = AdDisclaimer(),
+    ) {
+        fun disclaimer(): AdDisclaimer = adDisclaimer
+
+        /** The disclaimer shown over adverts; an empty label key when not configured. */
+        @Serializable
+        data class AdDisclaimer(
+            val advert: AdType = AdType(),
+        ) {
+            fun content(): AdType = advert
+
+            @Serializable
+            data class AdType(
+                val labelKey: String = "",
+            ) {
+                fun text(): String = labelKey
+            }
+        }
+    }
+
+    fun consentConfig(): ConsentConfig = consentConfig
+
+    fun configEntries(): List<ConfigEntry> = configEntries
+
+    /** The image width ladder is the image optimization's bucket list. */
+    fun ladderConfig(): ImageOptimizationConfig = imageOptimization
+
+    /** The consent SDK's group id of each tracking partner ("adobe", ...); none when not configured. */
+    @Serializable
+    data class ConsentConfig(
+        val groupIds: Map<String, String> = emptyMap(),
+    ) {
+        fun groupIds(): Map<String, String> = groupIds
+    }
+
+    /** One configured value and its key. */
+    @Serializable
+    data class ConfigEntry(
+        val key: String,
+        val value: String,
+    )
+
     fun excludedDevices(): List<StrongBoxDevice> = strongBoxExcludedDevices
 
     /** The "configuration" section: the scheduled events and the refresh polling. */
@@ -272,6 +356,8 @@ data class AppConfig(
     @Serializable
     data class Downloads(
         val maxDownloads: Int = 1,
+        /** The bit rate downloads are asked for while the download quality setting is off (0 when not configured). */
+        val preferredBitRate: Int = 0,
     )
 
     /**
@@ -543,6 +629,11 @@ data class ImageOptimizationConfig(
     fun delay(): Long = imageAllowedLossPercentage
 
     fun values(): List<Int> = imageBuckets
+
+    /** The percentage a width is reduced by before a bucket is picked. */
+    fun durationMs(): Long = imageAllowedLossPercentage
+
+    fun ladder(): List<Int> = imageBuckets
 }
 
 /**
