@@ -58,7 +58,6 @@ import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.labels.Labels
 import configs.AppConfig
 import events.PersonaSelectedEvent
-import featureflags.FeatureFlag
 import app.features.FeatureFlags
 import datastore.FetchMode
 import kotlinx.coroutines.Job
@@ -79,10 +78,8 @@ import livedata.toLiveData
 import analytics.navigation.ProfileLocation
 import logging.Logger
 import metrics.AnalyticsEvent
-import navigation.NotificationState
 import inappnotifications.NotificationController
 import app.profile.settings.Persona
-import result.Result
 import app.profile2.SubscriptionStatus
 import subscription.toAnalyticsStatus
 import tracking2.TrackingController
@@ -132,7 +129,7 @@ public open class LegacyWhosWatchingViewModel(
     private val profileMutex: Mutex = Mutex()
     private var isFirstLoad: Boolean = navArgs.isFirstLoad
 
-    private val notificationState = MutableStateFlow(NotificationState.None)
+    private val notificationState = MutableStateFlow(RetryState.None)
 
     private val profilesLazy by lazy { configs.get() }
 
@@ -220,13 +217,13 @@ public open class LegacyWhosWatchingViewModel(
         viewModelScope.launch(dispatcherProvider.io()) {
             // Failover that is already active moves the state straight to Entered, but only when
             // no other notification state is set. The collect below then shows the notification.
-            if (isFailoverUseCase() && notificationState.value == NotificationState.None) {
-                notificationState.value = NotificationState.Entered
+            if (isFailoverUseCase() && notificationState.value == RetryState.None) {
+                notificationState.value = RetryState.Entered
             }
             notificationState.collect { state ->
-                if (state == NotificationState.Entered) {
+                if (state == RetryState.Entered) {
                     showInAppNotification()
-                } else if (state == NotificationState.Retry) {
+                } else if (state == RetryState.Retry) {
                     if (isFailoverUseCase()) {
                         showInAppNotification()
                     } else {
@@ -252,7 +249,7 @@ public open class LegacyWhosWatchingViewModel(
                 secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverExitedOk)) { onFailoverExitedOkClicked() },
             ),
         )
-        notificationState.value = NotificationState.None
+        notificationState.value = RetryState.None
     }
 
     private fun onFailoverExitedOkClicked() {
@@ -279,14 +276,14 @@ public open class LegacyWhosWatchingViewModel(
 
     private fun onRetryClicked() {
         inAppNotificationEvents.dismiss()
-        notificationState.value = NotificationState.Retry
+        notificationState.value = RetryState.Retry
         analytics.onEvent(ProfileEvent.FailoverModeNotificationClick(ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.TryAgain.value))
         trackTryAgain(true)
     }
 
     private fun onDismissClicked() {
         inAppNotificationEvents.dismiss()
-        notificationState.value = NotificationState.None
+        notificationState.value = RetryState.None
         analytics.onEvent(ProfileEvent.FailoverModeNotificationClick(ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.Dismiss.value))
     }
 
@@ -297,7 +294,7 @@ public open class LegacyWhosWatchingViewModel(
         // The Retry check tells a dismissal after Try Again apart from any other dismissal.
         // onRetryClicked sets Retry before its dismiss and already tracks true, so tracking false
         // is skipped in that case.
-        if (notificationState.value != NotificationState.Retry) {
+        if (notificationState.value != RetryState.Retry) {
             trackTryAgain(false)
         }
     }
@@ -812,7 +809,7 @@ public open class LegacyWhosWatchingViewModel(
             // the PIN screen is sent with SetPersona as the follow-up, and the lock is released so
             // that flow can start a new selection.
             if (personaModel.pinProtected && !isPinVerified) {
-                sendDestination(
+                onEnteredDestination(
                     NavigationAction.VerifyProfilePinAction(
                         personaId = personaModel.id,
                         actionAfterSuccessfulPinVerification = VerifyProfilePinAction.SetPersona,
@@ -820,8 +817,8 @@ public open class LegacyWhosWatchingViewModel(
                 )
                 // With Unlock ownership the callback handles the release and profileMutex is left
                 // alone; otherwise this continuation holds the mutex and must unlock it.
-                if (lockOwnership.isUnlock()) {
-                    (lockOwnership as LockOwnership.Unlock).onUnlock()()
+                if (lockOwnership.isExternal()) {
+                    (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
                     profileMutex.unlock()
                 }
@@ -843,8 +840,8 @@ public open class LegacyWhosWatchingViewModel(
                 eventHub.send(PersonaRestriction.ContentNotAvailableForKids)
                 loadPersonaById(personaModel.key)
                 onActionCancelled?.invoke()
-                if (lockOwnership.isUnlock()) {
-                    (lockOwnership as LockOwnership.Unlock).onUnlock()()
+                if (lockOwnership.isExternal()) {
+                    (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
                     profileMutex.unlock()
                 }
@@ -855,16 +852,16 @@ public open class LegacyWhosWatchingViewModel(
 
             // This compares against the current persona before the switch; once
             // switchPersonaUseCase runs, the current persona would already equal the selected one.
-            val isDifferentProfile = isPersonaChanged(personaModel.id, currentPersonaFlow.first()?.id)
+            val isDifferentProfile = isDifferentProfile(personaModel.id, currentPersona.first()?.id)
 
             if (isDifferentProfile) {
                 // Casting is stopped only when the profile actually changes; reselecting the same
                 // profile keeps the session.
-                getStopCastingJob()
+                stopCasting()
             }
             // PIN-protected profiles skip this step and go straight to the entitlement check.
             if (!personaModel.pinProtected) {
-                getPersonaForSelectUseCaseOf.execute(
+                getPersonaForSelectUseCase.execute(
                     GetPersonaForSelectUseCase.Params(
                         personaKey = PersonaKey.PersonaId(personaModel.id),
                         null,
@@ -872,12 +869,12 @@ public open class LegacyWhosWatchingViewModel(
                     ),
                 )
             }
-            val isUserDetailsPopulated = ensureEntitlementsUseCase.execute()
+            val isUserDetailsPopulated = ensureUserEntitlementsAreSetUseCase.execute()
             if (!isUserDetailsPopulated) {
                 // If we fail to fetch entitlements, refuse to switch to this profile.
                 eventHub.send(PersonaRestriction.MissingUserEntitlements)
-                if (lockOwnership.isUnlock()) {
-                    (lockOwnership as LockOwnership.Unlock).onUnlock()()
+                if (lockOwnership.isExternal()) {
+                    (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
                     profileMutex.unlock()
                 }
@@ -892,11 +889,11 @@ public open class LegacyWhosWatchingViewModel(
                 withContext(dispatcherProvider.io()) {
                     onActionCancelled?.invoke()
                 }
-                reportError(exception)
+                handleError(exception)
                 return
             }
 
-            val result = switchPersonaUseCase.execute(
+            val result = setCurrentPersonaUseCase.execute(
                 SwitchPersonaUseCase.Params(
                     personaId = personaModel.id,
                     withSwitchProfileFailoverMode = true,
@@ -905,8 +902,8 @@ public open class LegacyWhosWatchingViewModel(
             )
             if (result is Result.Failure) {
                 eventHub.send(PersonaRestriction.OtherRestriction)
-                if (lockOwnership.isUnlock()) {
-                    (lockOwnership as LockOwnership.Unlock).onUnlock()()
+                if (lockOwnership.isExternal()) {
+                    (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
                     profileMutex.unlock()
                 }
@@ -919,9 +916,9 @@ public open class LegacyWhosWatchingViewModel(
                 // An OvpTokenException is reported with the token-specific label; any other
                 // failure is reported without a label.
                 if (result.error !is OvpTokenException) {
-                    reportError(result.error)
+                    handleError(result.error)
                 } else {
-                    reportError(result.error, labels.getFormattedLabel(LabelStringIds.personaSwitchTokenError))
+                    handleError(result.error, labels.getFormattedLabel(LabelStringIds.personaSwitchTokenError))
                 }
                 withContext(dispatcherProvider.io()) {
                     onActionCancelled?.invoke()
@@ -936,13 +933,13 @@ public open class LegacyWhosWatchingViewModel(
             }
 
             // The roadblock is never shown when navigation came from a deeplink.
-            val shouldShowRoadblock = checkAccountSegmentUseCase.execute() && !navArgs.isFromDeeplink()
+            val shouldShowRoadblock = checkAccountSegmentNoAccessUseCase.execute() && !navArgs.isFromDeeplink()
             val isDeeplink = navArgs.isDeeplink()
 
             // Priority: roadblock first, then the profile's own destination when no deeplink is
             // shown. Otherwise failover mode on a deeplink fails, even for a selectable persona.
             val destination = when {
-                shouldShowRoadblock -> awaitRoadblockDestination()
+                shouldShowRoadblock -> getRoadblockDestination()
 
                 !showDeeplink -> personaModel.toDestination()
 
@@ -956,9 +953,9 @@ public open class LegacyWhosWatchingViewModel(
 
             // The lock is released only after the destination is sent, so a second selection
             // cannot send a competing destination first.
-            sendDestination(destination)
-            if (lockOwnership.isUnlock()) {
-                (lockOwnership as LockOwnership.Unlock).onUnlock()()
+            onEnteredDestination(destination)
+            if (lockOwnership.isExternal()) {
+                (lockOwnership as LockOwnership.Unlock).unlock()
             } else {
                 profileMutex.unlock()
             }
