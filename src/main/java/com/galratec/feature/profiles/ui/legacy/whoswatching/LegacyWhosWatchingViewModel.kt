@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 import logging.Log
 import persona.PersonaRestriction
 import ui.navigation.NavigationAction
-import ui.navigation.NavigationAction.BackToDeeplinkWithFailureAction
-import ui.navigation.NavigationAction.BackToDeeplinkWithSuccessAction
+import ui.navigation.NavigationAction.BackToDeeplinkWithFailure
+import ui.navigation.NavigationAction.BackToDeeplinkWithSuccess
 import ui.navigation.RetryState
 import app.analytics.event.ProfileEvent
 import androidx.lifecycle.LiveData
@@ -236,12 +236,12 @@ public open class LegacyWhosWatchingViewModel(
 
     private fun onEnteredDestination(destination: NavigationAction) {
         navigationChannel.trySend(destination)
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
     }
 
     private fun showFailoverExitedNotification() {
         analytics.onEvent(ProfileEvent.FailoverModeExitedNotificationShown)
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.StringResource(LabelStringIds.failoverExitedMessage),
@@ -253,7 +253,7 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private fun onFailoverExitedOkClicked() {
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
         analytics.onEvent(ProfileEvent.FailoverModeNotificationClick(ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.Ok.value))
     }
 
@@ -262,7 +262,7 @@ public open class LegacyWhosWatchingViewModel(
      */
     private fun showInAppNotification() {
         analytics.onEvent(ProfileEvent.FailoverModeNotificationShown(errorDescription = labels.getString(LabelStringIds.failoverModeMessage)))
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
                 message = InAppNotification.Label.StringResource(LabelStringIds.failoverModeMessage),
@@ -275,14 +275,14 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private fun onRetryClicked() {
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
         notificationState.value = RetryState.Retry
         analytics.onEvent(ProfileEvent.FailoverModeNotificationClick(ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.TryAgain.value))
         trackTryAgain(true)
     }
 
     private fun onDismissClicked() {
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
         notificationState.value = RetryState.None
         analytics.onEvent(ProfileEvent.FailoverModeNotificationClick(ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.Dismiss.value))
     }
@@ -384,7 +384,7 @@ public open class LegacyWhosWatchingViewModel(
      */
     private fun showFailoverNotification() {
         val refreshInterval = configs.get().failover.notificationDuration
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
                 message = InAppNotification.Label.StringResource(LabelStringIds.profilesFailoverMessage),
@@ -398,7 +398,7 @@ public open class LegacyWhosWatchingViewModel(
     private fun failoverLogMessage(): String = "Exception occurred due to profiles failover."
 
     private fun handleError(throwable: Throwable, message: String = labels.getString(LabelStringIds.genericError)) {
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.Text(message),
@@ -417,7 +417,7 @@ public open class LegacyWhosWatchingViewModel(
             analytics.onEvent(ProfileEvent.SubscriptionNotificationShown(toAnalyticsStatus(notificationParams.subscriptionStatus)))
             val buttonLabel = notificationParams.notificationButtonLabel
             val action = notificationParams.action
-            inAppNotificationEvents.show(
+            inAppNotificationEvents.showNotification(
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
                     title = InAppNotification.Label.Text(labels.getString(notificationParams.messageRes)),
@@ -560,7 +560,7 @@ public open class LegacyWhosWatchingViewModel(
 
             // A current persona that differs from the one selected on this screen opens the edit
             // screen instead of going back.
-            if (firstPersona != null && firstPersona.obfuscatedId != selectedPersona?.obfuscatedId) {
+            if (firstPersona != null && firstPersona.obfuscatedIdValue != selectedPersona?.obfuscatedIdValue) {
                 onEnteredDestination(NavigationAction.EditProfile(firstPersona))
                 profileMutex.unlock()
                 return@launch
@@ -653,7 +653,7 @@ public open class LegacyWhosWatchingViewModel(
         lockOwnership: LockOwnership = LockOwnership.Internal,
         onActionCancelled: (() -> Unit)? = {},
     ) {
-        eventHub.send(PersonaSelectedEvent)
+        eventHub.publish(PersonaSelectedEvent)
 
         // An internally owned lock has to be acquired here; an external one is already held by the caller
         if (lockOwnership.isInternal() && !profileMutex.tryLock()) {
@@ -667,7 +667,7 @@ public open class LegacyWhosWatchingViewModel(
                 // Marking the deeplink as handled makes the next selection with this deeplink go
                 // through normally.
                 isDeeplinkHandled = true
-                notifyContentNotAvailable(model.obfuscatedId)
+                notifyContentNotAvailable(model.obfuscatedIdValue)
                 onActionCancelled?.invoke()
             } else {
                 trackProfileSelected(model)
@@ -837,7 +837,7 @@ public open class LegacyWhosWatchingViewModel(
             // Aborting reloads the persona by key and calls onActionCancelled before releasing the
             // lock, so the caller sees the cancellation while no other selection can interleave.
             if (shouldAbortDeeplink) {
-                eventHub.send(PersonaRestriction.ContentNotAvailableForKids)
+                eventHub.publish(PersonaRestriction.ContentNotAvailableForKids)
                 loadPersonaById(personaModel.key)
                 onActionCancelled?.invoke()
                 if (lockOwnership.isExternal()) {
@@ -872,7 +872,7 @@ public open class LegacyWhosWatchingViewModel(
             val isUserDetailsPopulated = ensureUserEntitlementsAreSetUseCase.execute()
             if (!isUserDetailsPopulated) {
                 // If we fail to fetch entitlements, refuse to switch to this profile.
-                eventHub.send(PersonaRestriction.MissingUserEntitlements)
+                eventHub.publish(PersonaRestriction.MissingUserEntitlements)
                 if (lockOwnership.isExternal()) {
                     (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
@@ -901,7 +901,7 @@ public open class LegacyWhosWatchingViewModel(
                 ),
             )
             if (result is Result.Failure) {
-                eventHub.send(PersonaRestriction.OtherRestriction)
+                eventHub.publish(PersonaRestriction.OtherRestriction)
                 if (lockOwnership.isExternal()) {
                     (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
@@ -944,10 +944,10 @@ public open class LegacyWhosWatchingViewModel(
                 !showDeeplink -> personaModel.toDestination()
 
                 else -> when {
-                    isFailoverUseCase.execute() && isDeeplink -> BackToDeeplinkWithFailureAction
-                    isSelectable -> BackToDeeplinkWithSuccessAction
+                    isFailoverUseCase.execute() && isDeeplink -> BackToDeeplinkWithFailure
+                    isSelectable -> BackToDeeplinkWithSuccess
 
-                    else -> BackToDeeplinkWithFailureAction
+                    else -> BackToDeeplinkWithFailure
                 }
             }
 
