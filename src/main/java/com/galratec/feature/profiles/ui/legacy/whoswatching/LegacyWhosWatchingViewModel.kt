@@ -13,7 +13,6 @@ import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import logging.Log
 import persona.PersonaRestriction
 import ui.navigation.NavigationAction
 import ui.navigation.NavigationAction.BackToDeeplinkWithFailure
@@ -113,7 +112,7 @@ public open class LegacyWhosWatchingViewModel(
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
     private val getStoreSubscriptionDeeplinkUrlUseCase: GetPartnerCodeUseCase,
-    private val failoverModeTracker: FailoverModeTracker,
+    private val failoverModeTracker: FailoverCallback,
     private val getAccountHolderUseCase: GetAccountHolderUseCase,
     private val isCreatePersonaPinProtected: IsCreatePersonaPinProtected,
     private val eventHub: EventHub,
@@ -305,7 +304,7 @@ public open class LegacyWhosWatchingViewModel(
 
     private fun getToDestination(model: PersonaModel): NavigationAction = if (model.isKid) NavigationAction.MyAccount(model) else NavigationAction.EditProfile(model)
 
-    private suspend fun resolveNotificationParams(deviceId: String): NotificationParams? {
+    private suspend fun resolveNotificationParams(deviceId: String): UserSubscriptionNotificationParams? {
         val isSamePartnerPurchaseBilled = isSamePartnerPurchaseBilledUseCase()
 
         val subscription = when (val subscriptionResponse = getFreshUserSubscriptionUseCase(deviceId)) {
@@ -318,29 +317,29 @@ public open class LegacyWhosWatchingViewModel(
         // actionable button. Any other on-hold subscription gets a message with no action. A
         // failed subscription fetch gives a null status and no notification.
         return when {
-            isSamePartnerPurchaseBilled && subscriptionStatus == SubscriptionStatus.InGrace -> NotificationParams(
-                messageRes = LabelStringIds.inGraceMessage,
-                notificationButtonLabel = LabelStringIds.inGraceButton,
-                subscriptionStatus = subscriptionStatus,
+            isSamePartnerPurchaseBilled && subscriptionStatus == SubscriptionStatus.InGrace -> UserSubscriptionNotificationParams(
+                titleLabel = LabelStringIds.inGraceMessage,
+                buttonLabel = LabelStringIds.inGraceButton,
+                status = subscriptionStatus,
             ) {
                 onInGraceClicked()
             }
 
             isSamePartnerPurchaseBilled && subscriptionStatus == SubscriptionStatus.OnHold -> {
                 val storeUrl = configs.get().subscription.onHold.storeUrl
-                NotificationParams(
-                    messageRes = LabelStringIds.onHoldMessage,
-                    notificationButtonLabel = LabelStringIds.onHoldButton,
-                    subscriptionStatus = subscriptionStatus,
+                UserSubscriptionNotificationParams(
+                    titleLabel = LabelStringIds.onHoldMessage,
+                    buttonLabel = LabelStringIds.onHoldButton,
+                    status = subscriptionStatus,
                 ) {
                     onOnHoldClicked(storeUrl)
                 }
             }
 
             subscriptionStatus == SubscriptionStatus.OnHold ->
-                NotificationParams(
-                    messageRes = LabelStringIds.onHoldMessageNoAction,
-                    subscriptionStatus = subscriptionStatus,
+                UserSubscriptionNotificationParams(
+                    titleLabel = LabelStringIds.onHoldMessageNoAction,
+                    status = subscriptionStatus,
                 )
 
             else -> null
@@ -358,7 +357,7 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private fun trackTryAgain(tryAgainTriggered: Boolean) {
-        failoverModeTracker.track(tryAgainTriggered)
+        failoverModeTracker.onFailoverTriggered(tryAgainTriggered)
     }
 
     private fun shouldAbortDeeplink(
@@ -414,13 +413,13 @@ public open class LegacyWhosWatchingViewModel(
     private fun showUserSubscriptionNotification(): Job = viewModelScope.launch {
         val notificationParams = resolveNotificationParams(getDeviceIdUseCase())
         if (notificationParams != null) {
-            analytics.onEvent(ProfileEvent.SubscriptionNotificationShown(toAnalyticsStatus(notificationParams.subscriptionStatus)))
-            val buttonLabel = notificationParams.notificationButtonLabel
-            val action = notificationParams.action
+            analytics.onEvent(ProfileEvent.SubscriptionNotificationShown(toAnalyticsStatus(notificationParams.status)))
+            val buttonLabel = notificationParams.buttonLabel
+            val action = notificationParams.buttonAction
             inAppNotificationEvents.showNotification(
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    title = InAppNotification.Label.Text(labels.getString(notificationParams.messageRes)),
+                    title = InAppNotification.Label.Text(labels.getString(notificationParams.titleLabel)),
                     message = InAppNotification.Label.Text(""),
                     primaryButton = if (buttonLabel != null && action != null) {
                         InAppNotification.Button.Callback(InAppNotification.Label.Text(labels.getString(buttonLabel)), action)
@@ -810,9 +809,9 @@ public open class LegacyWhosWatchingViewModel(
             // that flow can start a new selection.
             if (personaModel.pinProtected && !isPinVerified) {
                 onEnteredDestination(
-                    NavigationAction.VerifyProfilePinAction(
+                    NavigationAction.VerifyProfilePin(
                         personaId = personaModel.id,
-                        actionAfterSuccessfulPinVerification = VerifyProfilePinAction.SetPersona,
+                        action = VerifyProfilePinAction.SetPersona,
                     ),
                 )
                 // With Unlock ownership the callback handles the release and profileMutex is left
@@ -879,7 +878,7 @@ public open class LegacyWhosWatchingViewModel(
                     profileMutex.unlock()
                 }
                 val exception = Throwable("Missing user details")
-                Log.report(
+                Logger.error(
                     ErrorReport(),
                     throwable = exception,
                 ) {
@@ -907,7 +906,7 @@ public open class LegacyWhosWatchingViewModel(
                 } else {
                     profileMutex.unlock()
                 }
-                Log.report(
+                Logger.error(
                     ErrorReport(),
                     throwable = result.error,
                 ) {
