@@ -260,12 +260,12 @@ public open class LegacyWhosWatchingViewModel(
      * Displays an in-app notification for failover mode
      */
     private fun showInAppNotification() {
-        analytics.onEvent(ProfileEvent.FailoverModeNotificationShown(errorDescription = labels.getString(LabelStringIds.failoverModeMessage)))
+        analytics.onEvent(ProfileEvent.FailoverModeNotificationShown(errorLabelName = labels.getString(LabelStringIds.failoverModeMessage)))
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
                 message = InAppNotification.Label.StringResource(LabelStringIds.failoverModeMessage),
-                timeout = InAppNotification.Timeout.Timed.TimedDefault,
+                timeout = InAppNotification.Timeout.Timed.Default,
                 primaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverModeTryAgain)) { onRetryClicked() },
                 secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverModeDismiss)) { onDismissClicked() },
                 onDismiss = InAppNotification.OnDismiss { onNotificationDismissed(reason = it) },
@@ -387,7 +387,7 @@ public open class LegacyWhosWatchingViewModel(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
                 message = InAppNotification.Label.StringResource(LabelStringIds.profilesFailoverMessage),
-                timeout = InAppNotification.Timeout.Timed.CustomTimeout(refreshInterval.toKotlinDuration()),
+                timeout = InAppNotification.Timeout.Timed.Custom(refreshInterval.toKotlinDuration()),
             ),
         )
 
