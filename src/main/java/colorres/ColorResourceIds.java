@@ -30,4 +30,10 @@ public final class ColorResourceIds {
     public static int successTint = android.R.color.holo_green_light;
     /** The loading overlay's background when its layout sets none. */
     public static int backgroundColor = R.color.loading_background;
+    /**
+     * The legacy profile avatar's ring: opaque selection tint, and the nav tint used when the view
+     * asks for a transparent background.
+     */
+    public static int selectionBackground = R.color.selection_background;
+    public static int navBackground = R.color.nav_background;
 }

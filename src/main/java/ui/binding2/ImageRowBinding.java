@@ -11,31 +11,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import w7.a_2;
-import w7.b_2;
+import resources.R;
+import w7.ViewBinding;
+import w7.ViewBindings;
 
 /**
  * Holds the views of the image_row layout. The root is the parent passed to inflate, which is why
  * it is typed View and not the layout's own root.
  */
 @Instrumented
-public final class ImageRowBinding implements a_2 {
+public final class ImageRowBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout containerBadge;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView imgAvatar;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView imgLock;
 
   @NonNull
-  public final TextView label;
+  public final TextView lblBadge;
 
   @NonNull
   public final View firstDivider;
@@ -43,16 +42,22 @@ public final class ImageRowBinding implements a_2 {
   @NonNull
   public final View secondDivider;
 
-  private ImageRowBinding(@NonNull View rootView, @NonNull ConstraintLayout container,
-      @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull TextView label,
+  private ImageRowBinding(@NonNull View rootView, @NonNull ConstraintLayout containerBadge,
+      @NonNull ImageView imgAvatar, @NonNull ImageView imgLock, @NonNull TextView lblBadge,
       @NonNull View firstDivider, @NonNull View secondDivider) {
     this.rootView = rootView;
-    this.container = container;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.label = label;
+    this.containerBadge = containerBadge;
+    this.imgAvatar = imgAvatar;
+    this.imgLock = imgLock;
+    this.lblBadge = lblBadge;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   /**
@@ -63,45 +68,45 @@ public final class ImageRowBinding implements a_2 {
     // A missing required view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = ViewIds.imageRowContainer;
-      ConstraintLayout container = b_2.a(rootView, id);
-      if (container == null) {
+      id = R.id.imageRowContainer;
+      ConstraintLayout containerBadge = ViewBindings.findChildViewById(rootView, id);
+      if (containerBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.imageRowFirstImage;
-      ImageView firstImage = b_2.a(rootView, id);
-      if (firstImage == null) {
+      id = R.id.imageRowFirstImage;
+      ImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (imgAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.imageRowSecondImage;
-      ImageView secondImage = b_2.a(rootView, id);
-      if (secondImage == null) {
+      id = R.id.imageRowSecondImage;
+      ImageView imgLock = ViewBindings.findChildViewById(rootView, id);
+      if (imgLock == null) {
         break missingId;
       }
 
-      id = ViewIds.label;
-      TextView label = b_2.a(rootView, id);
-      if (label == null) {
+      id = R.id.label;
+      TextView lblBadge = ViewBindings.findChildViewById(rootView, id);
+      if (lblBadge == null) {
         break missingId;
       }
 
       // firstDivider is found by the gradient ID and secondDivider by the divider ID. Swapping
       // these lookups swaps the two fields.
-      id = ViewIds.gradient;
-      View firstDivider = b_2.a(rootView, id);
+      id = R.id.gradient;
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
-      View secondDivider = b_2.a(rootView, id);
+      id = R.id.divider;
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      return new ImageRowBinding(rootView, container, firstImage, secondImage, label, firstDivider,
+      return new ImageRowBinding(rootView, containerBadge, imgAvatar, imgLock, lblBadge, firstDivider,
           secondDivider);
     }
     String missingId = rootView.getResources().getResourceName(id);
@@ -119,7 +124,7 @@ public final class ImageRowBinding implements a_2 {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(LayoutIds.image_row, parent);
+    inflater.inflate(R.layout.image_row, parent);
     // Binds parent, not the inflated view, since the children now live directly under parent.
     return bind(parent);
   }

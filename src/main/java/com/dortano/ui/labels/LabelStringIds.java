@@ -1016,4 +1016,6 @@ public final class LabelStringIds {
     public static int appLogoContentDescription = R.string.appLogoContentDescription;
     public static int forgotPasswordLabel = R.string.forgotPasswordLabel;
     public static int seriesLabel = R.string.seriesLabel;
+    public static int profileBadgeKids = R.string.profileBadgeKids;
+    public static int profileBadgeTeen = R.string.profileBadgeTeen;
 }

@@ -14,7 +14,7 @@ import avatars.ProfileAvatarStyleable
 import app.config2.ValueProvider
 import coil3.load
 import coil3.request.error
-import app.ui.size.Dimension
+import coil3.size.Dimension
 import colorres.ColorResourceIds
 import colors.ColorResolver
 import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
@@ -24,6 +24,7 @@ import com.dortano.feature.accessibility.ui.extensions.setAccessibilityImportant
 import com.dortano.ui.core.util.extensions.dpToPx
 import com.dortano.ui.core.util.extensions.pxToDp
 import com.dortano.ui.core.validateContext
+import app.ui.size.Pixel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import ui.binding2.ImageRowBinding
@@ -33,7 +34,6 @@ import app.image.ErrorImage
 import app.image.ImageCallbacks
 import ui.image2.ImageFrameworkParams
 import ui.image2.ImageLoaderImpl
-import imagesize.ImageSize
 import javax.inject.Inject
 
 /**
@@ -77,11 +77,11 @@ class ProfileAvatarView @JvmOverloads constructor(
 
     // Lazy values
     private val backgroundSelectionColor by lazy {
-        ColorResolver.getColor(context.validateContext(), ColorResourceIds.selectionBackground)
+        ColorResolver.getColor(validateContext(context), ColorResourceIds.selectionBackground)
     }
 
     private val backgroundNavColor by lazy {
-        ColorResolver.getColor(context.validateContext(), ColorResourceIds.navBackground)
+        ColorResolver.getColor(validateContext(context), ColorResourceIds.navBackground)
     }
 
     companion object {
@@ -263,7 +263,7 @@ class ProfileAvatarView @JvmOverloads constructor(
             // Normal network asset
             avatarImageUrl != null -> {
                 // This path requests a fixed size of 176, unlike the 200dp width on the Coil path.
-                imageLoader.loadUrl(binding.imgAvatar, ImageSize(176), avatarImageUrl, imageWithFrameworkParams)
+                imageLoader.loadUrl(binding.imgAvatar, Pixel(176), avatarImageUrl, imageWithFrameworkParams)
             }
 
             // Fallback for either missing `avatarImageUrl` or `avatarResId`.
@@ -336,7 +336,7 @@ class ProfileAvatarView @JvmOverloads constructor(
         hideBadge: Boolean = false,
         onLoaded: (() -> Unit)? = null,
     ) {
-        val personaType = PersonaModel.PersonaType.fromString(profileType)
+        val personaType = PersonaModel.PersonaType.fromName(profileType)
 
         // Only the Kid type uses the current fallback value; every other type, including null or
         // unknown, uses the default.
@@ -352,10 +352,10 @@ class ProfileAvatarView @JvmOverloads constructor(
             // Types other than Kid and Teen clear the text, so a rebound view never keeps a stale
             // label.
             personaType == PersonaModel.PersonaType.Kid -> binding.lblBadge.text =
-                labels[LabelStringIds.profileBadgeKids]
+                labels.get(LabelStringIds.profileBadgeKids)
 
             personaType == PersonaModel.PersonaType.Teen -> binding.lblBadge.text =
-                labels[LabelStringIds.profileBadgeTeen]
+                labels.get(LabelStringIds.profileBadgeTeen)
 
             else -> binding.lblBadge.text = null
         }
@@ -368,13 +368,13 @@ class ProfileAvatarView @JvmOverloads constructor(
             personaType == PersonaModel.PersonaType.Kid ||
                 (
                     personaType == PersonaModel.PersonaType.Teen &&
-                        featureFlags[FeatureFlag.TeenProfileTypeSelector]
+                        featureFlags.isEnabled(FeatureFlag.TeenProfileTypeSelector)
                     )
             )
 
         // The flag is read on every bind, so switching it changes the loader used for the next
         // bind.
-        if (featureFlags[FeatureFlag.Coil]) {
+        if (featureFlags.isEnabled(FeatureFlag.Coil)) {
             loadAvatarWithCoil(
                 avatarResId,
                 avatarImageUrl,
