@@ -24,7 +24,7 @@ import com.dortano.feature.accessibility.ui.extensions.setAccessibilityImportant
 import com.dortano.ui.core.util.extensions.dpToPx
 import com.dortano.ui.core.util.extensions.pxToDp
 import com.dortano.ui.core.validateContext
-import app.ui.size.Pixel
+import app.ui.size.Dp
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import ui.binding2.ImageRowBinding
@@ -263,7 +263,7 @@ class ProfileAvatarView @JvmOverloads constructor(
             // Normal network asset
             avatarImageUrl != null -> {
                 // This path requests a fixed size of 176, unlike the 200dp width on the Coil path.
-                imageLoader.loadUrl(binding.imgAvatar, Pixel(176), avatarImageUrl, imageWithFrameworkParams)
+                imageLoader.loadUrl(binding.imgAvatar, Dp(176), avatarImageUrl, imageWithFrameworkParams)
             }
 
             // Fallback for either missing `avatarImageUrl` or `avatarResId`.
