@@ -10,7 +10,7 @@ import kotlin.reflect.typeOf
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import navigation3.NoOpDeepLinkConfigB
-import playbacksource.playbackSourceType
+import app.bundle.playbackSourceType
 import s2.d_2
 import u6.a2_2
 import u6.b_2
@@ -73,17 +73,17 @@ val customSerializers = mapOf(
  * Registers PlayerActivityRoute so that navigating to it starts PlayerActivity, with its arguments
  * encoded through customSerializers.
  */
-fun o1_2.registerPlayerRoute() {
+fun o1_2.addPlayerRoute() {
     val builder = c_2(
-        k().d(b_2::class.java),
+        provider.getNavigator(b_2::class.java),
         PlayerActivityRoute::class,
         customSerializers,
     )
-    builder.h(PlayerActivity::class)
-    builder.c(
+    builder.activityClass = PlayerActivity::class
+    builder.deepLink(
         PlayerActivityRoute::class,
         "http://navigation.example/${PlayerActivityRoute::class.simpleName}",
         NoOpDeepLinkConfigB,
     )
-    j(builder)
+    destination(builder)
 }
