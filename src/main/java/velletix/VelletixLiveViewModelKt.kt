@@ -5,7 +5,7 @@ import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.DialogFragmentNavigatorDestinationBuilder
 import com.galratec.feature.courtsidelive.ui.VelletixLiveDialogFragment
 
-fun NavGraphBuilder.registerVelletixLiveRoute() {
+fun NavGraphBuilder.addVelletixLiveRoute() {
     // Registers VelletixLiveRoute as a dialog destination shown by VelletixLiveDialogFragment;
     // emptyMap() means no custom nav types, so all route fields must use default argument types.
     destination(

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import androidx.navigation.NavGraphBuilder
-import app.browse.addBrowseRoute
+import app.browse.routes.addBrowseRoute
 import app.categories.addCategoriesRoute
 import app.collections.addCollectionsRoute
 import app.downloads.addDownloadsRoute

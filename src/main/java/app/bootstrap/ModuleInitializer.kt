@@ -21,7 +21,7 @@ import app.channels.addLorbeRioDestination
 import app.channels.addChannelsDestination
 import app.concurrency.addConcurrencyRoute
 import app.bralafen.addBralaFenRoute
-import app.velletix.addVelletixLiveRoute
+import velletix.addVelletixLiveRoute
 import app.welraro.addWelraRoRoute
 import app.welraro.addScheduleDetailsRoute
 import app.konami.addKonamiRoute

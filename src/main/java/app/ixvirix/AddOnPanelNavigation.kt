@@ -45,6 +45,6 @@ val serializers: Map<KType, NavType<InAppNotification?>> = mapOf(
  * Uses the same serializers as AddOnPanelNavArgs, so both sides agree on the notification
  * encoding.
  */
-fun NavGraphBuilder.registerAddOnPanelRoute() {
+fun NavGraphBuilder.addAddOnPanelRoute() {
     fragment<AddOnPanelFragment, AddOnPanelRoute>(serializers)
 }

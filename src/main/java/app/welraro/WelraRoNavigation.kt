@@ -9,9 +9,9 @@ import u6.o1_2
 fun o1_2.addWelraRoRoute() {
     // Binds WelraRoRoute to WelraRoFragment, with no custom argument
     // types, under the fragment navigator.
-    j(
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             WelraRoRoute::class,
             emptyMap(),
             WelraRoFragment::class

@@ -9,9 +9,9 @@ import u6.o1_2
  * Registers the browsecomposable BrowseFragment, not the one in the browse screens package.
  */
 fun o1_2.addBrowseComposableRoute() {
-    j(
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             BrowseComposableRoute::class,
             emptyMap(),
             BrowseFragment::class

@@ -8,10 +8,10 @@ import u6.o1_2
 /**
  * Pairs BrowseRoute with the browse screen. BrowseScreenStateAdapter reads this same route type.
  */
-fun o1_2.addBrowseScreenRoute() {
-    j(
+fun o1_2.addBrowseRoute() {
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             BrowseRoute::class,
             emptyMap(),
             BrowseFragment::class

@@ -17,7 +17,7 @@ import contexts.FragmentContexts;
 import app.ui.animation.FullScreenDialogFragment;
 
 /**
- * Base for BralaFenDialog that wraps its context and injects dependencies once on attach.
+ * Base for BralaFenDialogFragment that wraps its context and injects dependencies once on attach.
  */
 public abstract class BralaFenFragmentBase extends FullScreenDialogFragment {
   private ContextWrapper componentContext;
@@ -64,7 +64,7 @@ public abstract class BralaFenFragmentBase extends FullScreenDialogFragment {
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((BralaFenFragmentInjector) ((ComponentProvider) ComponentEntryPoints.cast(this)).component()).inject(((BralaFenDialog) ComponentEntryPoints.cast(this)));
+      ((BralaFenFragmentInjector) ((ComponentProvider) ComponentEntryPoints.cast(this)).component()).inject(((BralaFenDialogFragment) ComponentEntryPoints.cast(this)));
     }
   }
 

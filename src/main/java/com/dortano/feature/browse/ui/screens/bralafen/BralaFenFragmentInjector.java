@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.ui.screens.bralafen;
 
 /**
- * Component interface that injects BralaFenDialog; BralaFenFragmentBase calls it.
+ * Component interface that injects BralaFenDialogFragment; BralaFenFragmentBase calls it.
  */
 public interface BralaFenFragmentInjector {
-    public abstract void inject(BralaFenDialog dialog);
+    public abstract void inject(BralaFenDialogFragment dialog);
 }
