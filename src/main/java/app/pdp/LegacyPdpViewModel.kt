@@ -17,7 +17,7 @@ class LegacyPdpViewModel(
      * map that registerPdpRoute passes.
      */
     private val route: LegacyPdpFragmentRoute =
-        q2_2.a(savedStateHandle, LegacyPdpFragmentRoute::class, PdpNavTypes.navTypes)
+        q2_2.a(savedStateHandle, LegacyPdpFragmentRoute::class, navTypes)
 
     /**
      * Each getter forwards to the route's mapping, so campaign is groupCampaign and autoPlay is

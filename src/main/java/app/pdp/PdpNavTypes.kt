@@ -6,7 +6,7 @@ import androidx.navigation.fragment.fragment
 import com.selnelix.domain.node.entity.Campaign
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.legacy.monolith.pdp.PdpFragment
-import app.bundle.ItemBasicDetailsNavType
+import app.bundle.itemBasicDetailsType
 import pdp.series.Episode
 import java.io.Serializable
 import kotlin.reflect.KType
@@ -17,7 +17,7 @@ import kotlin.reflect.typeOf
  * field needs its type added here.
  */
 val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
-    typeOf<ItemBasicDetails>() to ItemBasicDetailsNavType.getItemBasicDetailsType(),
+    typeOf<ItemBasicDetails>() to itemBasicDetailsType,
     typeOf<Campaign>() to ModelNavType.getModelType<Campaign>(),
     typeOf<Episode>() to ModelNavType.getModelType<Episode>(),
 )
@@ -27,5 +27,5 @@ val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
  * above.
  */
 fun NavGraphBuilder.registerNavTypes() {
-    fragment<PdpFragment, AssetCampaign>(navTypes)
+    fragment<PdpFragment, LegacyPdpFragmentRoute>(navTypes)
 }

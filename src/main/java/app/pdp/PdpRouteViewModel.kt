@@ -13,7 +13,7 @@ internal class PdpRouteViewModel(
      * The route is read once when the view model is built; later changes to the saved state are
      * not seen.
      */
-    private val pdpFragmentRoute = savedStateHandle.navArg(PdpFragmentRoute::class, PdpNavTypes.navTypes)
+    private val pdpFragmentRoute = savedStateHandle.navArg(PdpFragmentRoute::class, navTypes)
 
     override val genres: List<String> get() = pdpFragmentRoute.genres
 
