@@ -8,5 +8,5 @@ interface PlaybackSourceProvider {
     /**
      * Called without arguments, so the source must be available whenever it is asked for.
      */
-    fun getPlaybackSource(): PlaybackSource
+    val playbackSource: PlaybackSource?
 }

@@ -4,6 +4,7 @@ import app.playback.ViewIdProvider
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.player.engine.QueueState
 import com.dortano.player.models.PlaybackSource
+import kotlin.time.Duration
 import kotlinx.coroutines.flow.Flow
 
 @Instrumented
@@ -12,14 +13,14 @@ interface PlayerEngine {
 
     fun setPlayerControllerHolder(playerControllerHolder: ViewIdProvider)
 
-    fun setMediaDuration(duration: Long)
+    fun setMediaDuration(duration: Duration)
     fun setContinuousPlayback(isContinuousPlayback: Boolean)
     fun setVolume(volume: Float)
     /**
      * Null passes no unmuted volume level.
      */
     fun setUnmutedVolume(unmutedValue: Float?)
-    fun seekTo(position: Long)
+    fun seekTo(position: Duration)
     fun pause()
     fun resume()
     fun stop()

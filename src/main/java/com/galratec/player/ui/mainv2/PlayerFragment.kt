@@ -12,16 +12,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
+import com.dortano.ui.core.compose.ComposeFragment
 import javax.inject.Inject
 
 @Instrumented
-class PlayerFragment : FetchNextBingeItemUseCase() {
+class PlayerFragment : ComposeFragment() {
 
     @Inject
     lateinit var navigator: NavigationHandler<PlayerNavigationEvent>
 
     @Composable
-    override fun Content() {
+    override fun Render() {
         val hiltViewModel: PlayerViewModel = viewModel()
         val state by hiltViewModel.subscribeNavigation(navigator)
         // Without a ComponentActivity host nothing is drawn and the orientation and system bar

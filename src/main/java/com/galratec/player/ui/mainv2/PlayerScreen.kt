@@ -40,8 +40,8 @@ fun PlayerEngineScreen(
 private fun sendPlayerController(
     onEvent: (PlayerEvent) -> Unit,
     controller: ViewIdProvider,
-) = onEvent(PlayerEvent.TransportEvent.ControllerAttached(controller))
+) = onEvent(PlayerEvent.TransportEvent.OnController(controller))
 
 
 private fun sendCloseEvent(onEvent: (PlayerEvent) -> Unit) =
-    onEvent(PlayerEvent.TransportEvent.Destroyed)
+    onEvent(PlayerEvent.TransportEvent.OnDestroy)

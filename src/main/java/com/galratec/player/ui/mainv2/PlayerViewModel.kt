@@ -2,7 +2,7 @@ package com.galratec.player.ui.mainv2
 
 import com.galratec.player.ui.mainv2.PlayerEvent.TransportEvent
 import com.galratec.player.ui.mainv2.PlayerEvent.TransportEvent.TransportCommand
-import com.dortano.player.engine.durationOf
+import com.dortano.player.engine.durationState
 import com.dortano.ui.arch.BaseViewModel
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
@@ -20,7 +20,7 @@ class PlayerViewModel(
             TransportCommand.FastForward -> {
                 // Jumps 10 seconds ahead of the current progress; nothing happens while engine
                 // state or progress is null.
-                currentState.playerEngineState?.durationOf()?.currentProgress?.let { currentProgress ->
+                currentState.playerEngineState?.durationState()?.currentProgress?.let { currentProgress ->
                     playerEngineController.setMediaDuration(currentProgress + 10.seconds)
                 }
             }
@@ -36,7 +36,7 @@ class PlayerViewModel(
             TransportCommand.Rewind -> {
                 // Jumps 10 seconds back; the result is not clamped, so progress under 10 seconds
                 // gives a negative duration.
-                currentState.playerEngineState?.durationOf()?.currentProgress?.let { currentProgress ->
+                currentState.playerEngineState?.durationState()?.currentProgress?.let { currentProgress ->
                     playerEngineController.setMediaDuration(currentProgress - 10.seconds)
                 }
             }
@@ -45,7 +45,7 @@ class PlayerViewModel(
                 playerEngineController.pause()
                 // A zero or negative asset duration skips the seek, but playback has already been
                 // paused above.
-                currentState.playerEngineState?.durationOf()?.assetDuration?.let { assetDuration ->
+                currentState.playerEngineState?.durationState()?.assetDuration?.let { assetDuration ->
                     if (assetDuration.inWholeMilliseconds > 0) {
                         // The fraction is scaled in milliseconds and truncated by toLong, e.g. 0.5
                         // of 1001 ms seeks to 500 ms.
@@ -59,7 +59,7 @@ class PlayerViewModel(
             }
 
             is TransportCommand.SeekFinished -> {
-                currentState.playerEngineState?.durationOf()?.assetDuration?.let { assetDuration ->
+                currentState.playerEngineState?.durationState()?.assetDuration?.let { assetDuration ->
                     if (assetDuration.inWholeMilliseconds > 0) {
                         playerEngineController.setMediaDuration((command.offset * assetDuration.inWholeMilliseconds).toLong().toDuration(DurationUnit.MILLISECONDS))
                     }
@@ -76,8 +76,8 @@ class PlayerViewModel(
             is TransportEvent.OnController -> {
                 // The holder is set first so the engine has a view before load; with no playback
                 // source nothing is loaded.
-                playerEngineController.setPlayerControllerHolder(holder = event.holder)
-                navArgs.getPlaybackSource()?.let {
+                playerEngineController.setPlayerControllerHolder(playerControllerHolder = event.holder)
+                navArgs.playbackSource?.let {
                     playerEngineController.load(it)
                     playerEngineController.setContinuousPlayback(true)
                 }
@@ -99,20 +99,20 @@ class PlayerViewModel(
     init {
         // Both flows run for the view model's lifetime and write their latest value into the
         // state.
-        launch(playerEngineController.getPlayerState().onEach {
+        playerEngineController.getPlayerState().onEach {
             setState {
                 copy(
                     playerEngineState = it,
                 )
             }
-        })
-        launch(mainPlayerAudioController.getState().onEach {
+        }.launch()
+        mainPlayerAudioController.state.onEach {
             setState {
                 copy(
                     muteState = it,
                 )
             }
-        })
+        }.launch()
     }
 
     override fun handleEvent(

@@ -22,18 +22,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import playback.isMuted
+import app.playback.isMuted
 import app.ui.fastforward.FastForwardButton
 import app.ui.playback.PreviousButton
 import app.playback.rewind.RewindButton
 import com.galratec.player.ui.mainv2.PlayerEvent
 import com.galratec.player.ui.mainv2.PlayerUiState
-import com.dortano.player.engine.durationOf
-import com.dortano.player.engine.extrasOf
-import com.dortano.player.engine.sessionStatusOf
-import com.dortano.player.engine.thumbnailOf
+import com.dortano.player.engine.durationState
+import com.dortano.player.engine.extrasState
+import com.dortano.player.engine.sessionStatus
+import com.dortano.player.engine.thumbnailState
 import com.dortano.player.engine.toImageBitmap
-import com.dortano.player.engine.volumeOf
+import com.dortano.player.engine.volumeState
 import com.dortano.ui.playbackcomponents.progressbar.ComposeCommonProgressSlider
 import com.dortano.ui.playbackcomponents.progressbar.SliderStateNumber
 import com.dortano.ui.playbackcomponents.progressbar.rememberSliderStyle
@@ -66,7 +66,7 @@ fun DefaultHud(
     val playerEngineState = state.playerEngineState
     val muteState = state.muteState
     val isSoundProgressBarCollapsed = state.isSoundProgressBarCollapsed
-    val volumeLevel = playerEngineState?.volumeOf()?.volumeLevel
+    val volumeLevel = playerEngineState?.volumeState()?.volumeLevel
 
     // Each key restarts the effect, cancelling any pending delay, so a change to mute, the sound
     // panel or volume keeps the controls shown for another five seconds.
@@ -92,11 +92,11 @@ fun DefaultHud(
             .clickable { isControlsVisible = !isControlsVisible }
             .padding(8.dp)
     ) {
-        val sessionState = playerEngineState?.sessionStatusOf()
+        val sessionState = playerEngineState?.sessionStatus()
         // The preview thumbnail is drawn only while paused and dragging; it sits beneath the
         // controls because it is declared first in the Box.
         if (sessionState?.isPaused() == true && isSeeking) {
-            val thumbnail = state.playerEngineState?.thumbnailOf()?.bitmap?.toImageBitmap()
+            val thumbnail = state.playerEngineState?.thumbnailState()?.bitmap?.toImageBitmap()
             thumbnail?.let { bitmap ->
                 Image(
                     bitmap = bitmap,
@@ -128,7 +128,7 @@ fun DefaultHud(
 
             /*PLAY PAUSE*/
             ResumePauseButton(
-                isPlaying = playerEngineState?.sessionStatusOf()?.isPaused() ?: false
+                isPlaying = playerEngineState?.sessionStatus()?.isPaused() ?: false
             )
 
             /*NEXT*/
@@ -144,7 +144,7 @@ fun DefaultHud(
         // The skip button follows the visibility flag directly instead of the animated alpha, so
         // it appears and disappears without a fade.
         meldaTorButton(
-            currentPlaybackMarker = playerEngineState?.extrasOf()?.markerState,
+            currentPlaybackMarker = playerEngineState?.extrasState()?.markerState,
             showSkipButton = isControlsVisible,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
@@ -156,7 +156,7 @@ fun DefaultHud(
 
         // Defaults to 1.0 when engine state or volume is missing, so the button always receives a
         // value.
-        val currentRate = playerEngineState?.volumeOf()?.volumeLevel ?: 1.0f
+        val currentRate = playerEngineState?.volumeState()?.volumeLevel ?: 1.0f
         expandableSoundButton(
             playbackRate = currentRate,
             isControlsMenuVisible = !state.isSoundProgressBarCollapsed,
@@ -176,7 +176,7 @@ fun DefaultHud(
         // While dragging, the slider shows the local seek position rather than engine progress, so
         // the thumb does not jump back between engine updates.
         val value = if (isSeeking) seekPosition else {
-            playerEngineState?.durationOf()?.progressFraction?.toFloat() ?: 0f
+            playerEngineState?.durationState()?.progressFraction?.toFloat() ?: 0f
         }
 
         // The slider range is 0 to 1, matching the progress fraction, so seek values are sent as
