@@ -9,7 +9,7 @@ import com.galratec.navigation.ui.databinding.PdpContainerNavigationBinding
 import com.selnelix.domain.node.entity.Campaign
 import com.selnelix.domain.pdp.PdpType
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
-import destinations.installAll
+import app.bootstrap.installAll
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import javax.inject.Inject
@@ -58,7 +58,7 @@ class PdpFragment : InjectableFragment(R.layout.pdp_container_navigation) {
     } else {
         // Absent keys in the legacy route read as false or 0, and a missing privacy array stays
         // null rather than empty.
-        PdpLegacyRoute(
+        LegacyPdpFragmentRoute(
             currentEpisode = d_2.c(this, "currentEpisode", Episode::class.java),
             itemBasicDetails = d_2.c(this, "itemBasicDetails", ItemBasicDetails::class.java),
             assetCampaign = d_2.c(this, "assetCampaign", Campaign::class.java),

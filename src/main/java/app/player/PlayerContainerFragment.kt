@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.NavHostFragment
-import app.bootstrap.ModuleInitializer
+import app.bootstrap.installAll
 import app.navigation.NavigationLayouts
 import app.ui.dialog.BaseFragment
 import app.ui.window.viewBinding
@@ -30,7 +30,7 @@ class PlayerContainerFragment : BaseFragment(NavigationLayouts.containerNavigati
             // PlayerFragmentRoute has no destination.
             registerPlayerFragmentRoute()
             // Installed modules may add their own destinations to this same graph.
-            ModuleInitializer.installAll(this)
+            installAll()
         }.build()
 
         // Setting the graph navigates to the start destination.
