@@ -25,7 +25,7 @@ interface DownloadRepository {
      * Emits updates for a single download. Unlike getDownload, it yields the item itself rather
      * than a Result.
      */
-    fun observeDownload(contentId: ContentId): Flow<DownloadItem>
+    fun observeDownload(contentId: ContentId): Flow<DownloadItem?>
 
     /**
      * Starts a download for the specified content.

@@ -6,7 +6,7 @@ import app.player.session.PlayerSessionManager
 /**
  * Session manager that must be registered before use.
  */
-interface CoreSdk : PlayerSessionManager {
+internal interface CoreSdk : PlayerSessionManager {
 
     /**
      * Registers the Core SDK; returns null when the registration fails.

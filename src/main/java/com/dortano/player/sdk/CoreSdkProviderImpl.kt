@@ -83,11 +83,11 @@ internal class CoreSdkProviderImpl(
             null -> CoreSdkException("Unable to initialise CoreSdk")
             else -> CoreSdkException(message = e.message)
         }
-        Log.error(ErrorReport(ErrorReport.Category.Dependency.CvSdk), throwable) { "Unable to initialize CoreSDK" }
+        Log.error(ErrorReport(ErrorReport.Dependency.CvSdk), throwable) { "Unable to initialize CoreSDK" }
         return Result.Failure(throwable)
     }
 
-    override suspend fun get(): Result<PlayerSessionManager, CoreSdkException> {
+    override suspend fun loadSession(): Result<PlayerSessionManager, CoreSdkException> {
         // A Failure is cached like a Success, so after all attempts fail later calls return that
         // Failure without retrying.
         return cachedProvider ?: registerAndInitialiseV2().also { result ->

@@ -48,7 +48,7 @@ internal class GstCoreSdkV2Impl(
      * other members.
      */
     override suspend fun register(): PlayerDependencies? =
-        PlayerSdk.initialize(context, coreVideoConfigurationProvider.getConfiguration(), getVPIProvider.provide())
+        PlayerSdk.initialize(context, coreVideoConfigurationProvider.getConfiguration(), getVPIProvider())
             .onSuccess { dependencies ->
                 Log2.debug { successMessage() }
                 // Kept only on success, so a failed register leaves coreSdk unset.
@@ -67,11 +67,11 @@ internal class GstCoreSdkV2Impl(
         playerExperience: PlaybackMode
     ): PlayerController =
         coreSdk.createPlayerController(videoPlayerView, activity, lifecycle, playerExperience).getOrThrow()
-    override fun getCapabilities(): Capabilities =
-        coreSdk.getCapabilities()
+    override val capabilities: Capabilities
+        get() = coreSdk.capabilities
 
-    override fun getDownloadManager(): DownloadManager =
-        coreSdk.getDownloadManager()
+    override val downloadManager: DownloadManager
+        get() = coreSdk.downloadManager
 
     override suspend fun prefetchSession(
         sessionItem: SessionItemBase,
@@ -98,7 +98,7 @@ internal class GstCoreSdkV2Impl(
     override fun createUserExperience(
         userExperienceType: String,
         userExperienceListener: UserExperienceListener,
-        userExperienceMetadata: UserExperienceMetadata?
+        userExperienceMetadata: UserExperienceMetadata
     ): UxSessionReleasable =
-        coreSdk.createUserExperience(userExperienceType, userExperienceListener, userExperienceMetadata).getOrThrow()
+        (coreSdk.createUserExperience(userExperienceType, userExperienceListener, userExperienceMetadata) as Result<*>).getOrThrow() as UxSessionReleasable
 }

@@ -46,7 +46,7 @@ internal class DownloadEventTracker(
     fun trackError(downloadError: DownloadError) {
         // Errors are reported against the CvSdk dependency; errorCode may be null and then prints
         // as "null".
-        Log2.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), downloadError) {
+        Log2.error(ErrorReport(ErrorReport.Dependency.CvSdk), downloadError) {
             "Error while downloading: ${downloadError.errorCode}"
         }
         track(
