@@ -61,7 +61,7 @@ internal class DownloadsFlow(
             this@DownloadsFlow.channel = null
         }
     }.flowOn(CoroutineName("downloads flow sharing"))
-        .shareIn(scope, SharingStarted.Eagerly)
+        .shareIn(scope, SharingStarted.Eagerly, replay = 1)
 
     /**
      * Direct access to the channel used to send mutation commands to the state.
