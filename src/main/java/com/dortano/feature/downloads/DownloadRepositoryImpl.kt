@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -86,6 +87,11 @@ internal class DownloadRepositoryImpl(
         }
     }
         .onEach { items -> trackStateChanges(items) }
+        // A failure of the SDK's list ends it with no downloads rather than failing the app scope.
+        .catch { error ->
+            Log2.warn(error) { "Downloads list failed" }
+            emit(emptyList())
+        }
         .shareIn(scope, SharingStarted.Lazily, replay = 1)
 
     override fun observeDownloads(vararg filters: DownloadFilter): Flow<List<DownloadItem>> =
