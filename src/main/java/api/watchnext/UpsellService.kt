@@ -1,6 +1,6 @@
 package api.watchnext
 
-import outcome.Outcome
+import app.apiresult.Result
 import serialization.SerializerAnnotation
 import watchnext2.WatchNextResponse
 
@@ -13,5 +13,5 @@ public interface UpsellService {
     public suspend fun fetchUpsell(
         providerSeriesId: String,
         contentSegments: List<String>?,
-    ): Outcome<WatchNextResponse, Throwable>
+    ): Result<WatchNextResponse, Throwable>
 }

@@ -1,7 +1,7 @@
 package api.watchnext
 
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
-import outcome.Outcome
+import app.apiresult.Result
 import app.values.StringListWrapper
 import watchnext2.WatchNextResponse
 
@@ -12,7 +12,7 @@ internal class UpsellServiceImpl(
     override suspend fun fetchUpsell(
         providerSeriesId: String,
         contentSegments: List<String>?,
-    ): Outcome<WatchNextResponse, Throwable> {
+    ): Result<WatchNextResponse, Throwable> {
         // The path map key keeps its braces so it matches the placeholder text; null segments pass
         // through as null, and a Retrofit null query is omitted.
         return api.fetchWatchNext(

@@ -3,7 +3,7 @@ package api.watchnext
 import annotations.Authenticated
 import annotations.ResponseAnnotation
 import com.dortano.backend.endpointconfiguration.ReadOnlyParameterMap
-import outcome.Outcome
+import app.apiresult.Result
 import app.values.StringListWrapper
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -30,5 +30,5 @@ public interface WatchNextApi {
         @Tag pathParameters: ReadOnlyParameterMap,
         @Query("contentSegments") contentSegments: StringListWrapper?,
         @Query("version") version: String,
-    ): Outcome<WatchNextResponse, Throwable>
+    ): Result<WatchNextResponse, Throwable>
 }

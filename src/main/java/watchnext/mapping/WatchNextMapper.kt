@@ -1,7 +1,7 @@
 package watchnext.mapping
 
 import app.catalog2.Episode
-import app.mapper5.AtomMapper
+import app.mapper5.toAssetAtom
 import common.result.Result
 import watch.next.WatchNextLegacy
 import watchnext.GetWatchNextLegacyInput
@@ -12,7 +12,7 @@ fun WatchNextResponse.mapToWatchNext(
 ): Result<WatchNextLegacy, Throwable> {
     val userSegments = input.userSegments
 
-    val atom = asset2?.let { AtomMapper.toAssetAtom(it) }
+    val atom = asset?.toAssetAtom()
 
     // Also fails when asset2 is null or maps to null; the message then shows null.
     if (atom !is Episode) {

@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
-import mapper.WatchNextMapper
-import mapping.map
-import network.NetworkResult
+import app.apiresult.transform
+import app.apiresult.Result as NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import watch.next.WatchNextLegacy
 import watchnext.GetWatchNextLegacyInput
+import watchnext.mapping.mapToWatchNext
 import watchnext2.WatchNextResponse
 
 @Instrumented
@@ -34,14 +34,14 @@ class WatchNextLegacyRepositoryImpl(
      * store responses.
      */
     private val store: Store<GetWatchNextLegacyInput, WatchNextLegacy> = StoreBuilder.from(
-        Fetcher.ofResult { input ->
+        Fetcher.ofResult { input: GetWatchNextLegacyInput ->
             getWatchNextRemoteDataSource
                 .fetchUpsell(
                     providerSeriesId = input.providerSeriesId,
-                    discoverySegments = input.discoverySegments
+                    contentSegments = input.discoverySegments
                         .takeIf { segments -> segments.isNotNullOrEmpty() },
                 )
-                .map { result -> mapResult(input, result) }
+                .transform { result -> mapResult(input, result) }
                 .toStoreResponse()
         }
     )
@@ -50,14 +50,14 @@ class WatchNextLegacyRepositoryImpl(
 
     private fun mapResult(
         input: GetWatchNextLegacyInput,
-        result: NetworkResult<WatchNextResponse>
-    ): NetworkResult<WatchNextLegacy> {
+        result: NetworkResult<WatchNextResponse, Throwable>
+    ): NetworkResult<WatchNextLegacy, Throwable> {
         // A mapper failure on a successful response becomes a network failure, so callers see one
         // failure path for both cases.
         return when (result) {
-            is NetworkResult.Success -> when (val map = WatchNextMapper.map(result.value, input)) {
-                is Result.Success -> NetworkResult.success(map.value)
-                is Result.Failure -> NetworkResult.failure(map.error)
+            is NetworkResult.Success -> when (val map = result.value.mapToWatchNext(input)) {
+                is Result.Success -> NetworkResult.apiSuccess(map.value)
+                is Result.Failure -> NetworkResult.unknownFailure(map.error)
             }
 
             is NetworkResult.Failure -> result

@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import resultmapping.ResultMapper
+import app.apiresult.map
 import sn0.e_2
 import api.watchnext.UpsellService
 import watchnext3.WatchNextInput
-import watchnextmapping.WatchNextMapper
+import app.captcha.mapping.toCaptchaModel
 import app.watchnext2.WatchNext
 
 @e_2
@@ -34,7 +34,7 @@ class GetWatchNextStoreModule {
                 )
                 // The result is mapped to WatchNext before conversion, so mapping applies only to
                 // data and errors pass through unchanged.
-                ResultMapper.mapData(result) { _, data -> WatchNextMapper.map(data) }
+                result.map { data -> data.toCaptchaModel() }
                     .toStoreResponse()
             }
         )
