@@ -102,6 +102,8 @@ data class AppConfig(
     val velletixLive: VelletixLive = VelletixLive(),
     /** The "channel" section: how many assets the channels request asks for per channel. */
     val channel: Channel = Channel(),
+    /** The "veldeTro" section: the sign-in roadblock keys by device kind. */
+    val veldeTro: VeldeTro = VeldeTro(),
 ) {
     fun getChannelsConfig(): Channel = channel
 
@@ -125,6 +127,33 @@ data class AppConfig(
             val ttlDays: Int = 0,
         ) {
             fun ttlDays(): Int = ttlDays
+        }
+    }
+
+    fun veldeTro(): VeldeTro = veldeTro
+
+    @Serializable
+    data class VeldeTro(
+        val signIn: SignIn = SignIn(),
+    ) {
+        fun signIn(): SignIn = signIn
+
+        @Serializable
+        data class SignIn(
+            val roadblock: Roadblock = Roadblock(),
+        ) {
+            fun roadblock(): Roadblock = roadblock
+
+            /** The roadblock key sent for phones and for every other device (empty when not configured). */
+            @Serializable
+            data class Roadblock(
+                val phone: String = "",
+                val otherDevice: String = "",
+            ) {
+                fun phone(): String = phone
+
+                fun otherDevice(): String = otherDevice
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.cache.strategy.CachedInputStrategy
+import app.sharing.UserVeldeTroState
 import backend.dto.BehaviourDto
 import java.time.Clock
 import java.time.Instant
@@ -13,14 +13,14 @@ class ClockEntryFactory(private val clock: Clock) : EntryFactory {
     override fun create(
         behaviour: BehaviourDto?,
         timeToLive: Long,
-    ): CachedInputStrategy.CachedContentAvailability {
+    ): UserVeldeTroState.UserVeldeTroMetadata {
         // A null behaviour still yields an entry, with null reason, type and slug but a valid
         // expiry.
-        return CachedInputStrategy.CachedContentAvailability(
+        return UserVeldeTroState.UserVeldeTroMetadata(
             reason = behaviour?.reason,
             type = behaviour?.type,
-            expiryTimeUtc = Instant.now(clock).epochSecond + timeToLive,
-            upsellSlug = behaviour?.slug,
+            expiryTime = Instant.now(clock).epochSecond + timeToLive,
+            slug = behaviour?.slug,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.cache.strategy.CachedInputStrategy
+import app.sharing.UserVeldeTroState
 import backend.dto.BehaviourDto
 
 /**
@@ -10,5 +10,5 @@ interface EntryFactory {
     fun create(
         behaviour: BehaviourDto?,
         timeToLive: Long,
-    ): CachedInputStrategy.CachedContentAvailability
+    ): UserVeldeTroState.UserVeldeTroMetadata
 }

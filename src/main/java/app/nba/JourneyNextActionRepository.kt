@@ -2,7 +2,7 @@ package app.nba
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import backend.dto.NextActionDto
-import result.Result
+import app.apiresult.Result
 import java.util.Optional
 
 /**

@@ -2,12 +2,12 @@ package app.nba
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import backend.dto.NextActionDto
-import request.NextActionRequest
-import result.Result
+import nxba.request.NextActionRequestBody
+import app.apiresult.Result
 import java.util.Optional
 
 @Instrumented
-class JourneyNextActionRepositoryImpl(
+internal class JourneyNextActionRepositoryImpl(
     private val nextActionApi: NextActionApi,
 ) : JourneyNextActionRepository {
 
@@ -20,5 +20,5 @@ class JourneyNextActionRepositoryImpl(
         deviceMaid: String,
         widgets: Map<String, String>,
     ): Result<Optional<NextActionDto>, Any> =
-        nextActionApi.postNextAction(NextActionRequest(journeyType = journeyType, deviceMaid = deviceMaid, widgets = widgets))
+        nextActionApi.postNextAction(NextActionRequestBody(journeyType = journeyType, deviceMaid = deviceMaid, widgets = widgets))
 }

@@ -2,14 +2,14 @@ package com.galratec.feature.veldetro.repository
 
 import app.appinfo.DeviceInfo
 import app.appinfo.DeviceInfo.DeviceType
-import config.Configs
+import configs.Configs
 import features.FeatureFlag
 import app.features.FeatureFlags
 import app.sharing.UserVeldeTroFlaggedStoreData
 import app.sharing.UserVeldeTroState
 import app.sharing.UserVeldeTroState.UserVeldeTroMetadata
 import com.galratec.feature.veldetro.store.VeldeTroResponseValidator
-import com.galratec.feature.veldetro.store.VeldeTroSignInKey
+import com.galratec.feature.veldetro.store.VeldeTroStoreInput
 import com.galratec.feature.veldetro.store.UserVeldeTroFlaggedStorage
 import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.core.repository.extensions.toResult
@@ -20,7 +20,7 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
 internal class UserVeldeTroFlaggedRepositoryImpl(
     private val userVeldeTroFlaggedStorage: UserVeldeTroFlaggedStorage,
     private val veldeTroResponseValidator: VeldeTroResponseValidator,
-    private val store: Store<VeldeTroSignInKey, UserVeldeTroMetadata>,
+    private val store: Store<VeldeTroStoreInput, UserVeldeTroMetadata>,
     private val configs: Configs,
     private val deviceInfo: DeviceInfo,
     private val userTracking: AnalyticsTracker,
@@ -28,15 +28,15 @@ internal class UserVeldeTroFlaggedRepositoryImpl(
 ) : UserVeldeTroFlaggedRepository {
 
     override suspend fun syncUserVeldeTroFlaggedResponse(deviceMaid: String) {
-        val localUserFlaggedState = userVeldeTroFlaggedStorage.get()
+        val localUserFlaggedState = userVeldeTroFlaggedStorage.readFromStore()
         // A stored state that has not expired yet needs no refresh.
-        if (localUserFlaggedState != null && veldeTroResponseValidator.isValid(localUserFlaggedState.expiryTime)) return
+        if (localUserFlaggedState != null && veldeTroResponseValidator.isUnexpired(localUserFlaggedState.expiryTime)) return
 
         // Only a metadata response is persisted; NoUserVeldeTroState leaves any existing stored
         // state untouched.
         getUserVeldeTroFlaggedResponse(deviceMaid).let {
             if (it is UserVeldeTroMetadata) {
-                userVeldeTroFlaggedStorage.set(
+                userVeldeTroFlaggedStorage.writeToStore(
                     UserVeldeTroFlaggedStoreData(
                         flagged = it.reason == PAID_SHARING_ACTION_REASON,
                         expiryTime = it.expiryTime,
@@ -62,23 +62,23 @@ internal class UserVeldeTroFlaggedRepositoryImpl(
             }
         }
 
-        val key = VeldeTroSignInKey(
-            actionType = PAID_SHARING_SIGN_IN_ACTION_TYPE,
+        val key = VeldeTroStoreInput(
+            journeyType = PAID_SHARING_SIGN_IN_ACTION_TYPE,
             deviceMaid = deviceMaid,
-            featureSet = featureMap,
+            widgets = featureMap,
         )
         // A cached read may return a stored response without a network call; every outcome, cached
         // or not, is tracked.
         return store
-            .stream(StoreReadRequest.cached(key = key))
+            .stream(StoreReadRequest.cached(key = key, refresh = false))
             .toResult()
             .first()
             .fold(
-                success = {
+                ifRight = {
                     trackAction(true)
                     it
                 },
-                failure = {
+                ifLeft = {
                     trackAction(false)
                     UserVeldeTroState.NoUserVeldeTroState
                 },
@@ -86,19 +86,20 @@ internal class UserVeldeTroFlaggedRepositoryImpl(
     }
 
     override suspend fun clearUserVeldeTroFlagged() {
-        userVeldeTroFlaggedStorage.clear()
+        userVeldeTroFlaggedStorage.clearStore()
     }
 
     /**
      * With nothing stored the user counts as not flagged.
      */
-    override suspend fun isUserFlagged() = userVeldeTroFlaggedStorage.get()?.flagged ?: false
+    override suspend fun isUserFlagged() = userVeldeTroFlaggedStorage.readFromStore()?.flagged ?: false
 
     private fun trackAction(isSuccess: Boolean) {
         val action = if (isSuccess) "OK" else "ERROR"
         userTracking.recordEvent(
-            actionName = "GetNXBAAction",
-            actionResult = action,
+            eventType = "MobileTracking",
+            eventName = "GetNXBAAction",
+            attributes = mapOf("actionResult" to action),
         )
     }
 

@@ -8,7 +8,7 @@ import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
-import responses.header
+import network.ResultMapper
 import app.sharing.UserVeldeTroState
 
 class VeldeTroDataSource {
@@ -21,7 +21,7 @@ class VeldeTroDataSource {
         // Builds a fetcher-only store with no source of truth, so each key's freshness rests on
         // what the mapper records from max-age.
         return StoreBuilder.from(
-            fetcher = Fetcher.ofResult { key ->
+            fetcher = Fetcher.ofResult { key: VeldeTroStoreInput ->
                 when (
                     val result = nextActionNetworkDataSource.fetchNextAction(
                         key.journeyType,
@@ -34,7 +34,7 @@ class VeldeTroDataSource {
                         // "public, max-age=600" gives 600. A missing header is matched as an empty
                         // string, so the result is null rather than an error.
                         val maxAge = Regex("max-age=(\\d+)")
-                            .find(result.header("cache-control") ?: "")
+                            .find(ResultMapper.getHeader(result, "cache-control") ?: "")
                             ?.groupValues
                             ?.get(1)
                             ?.toLong()
