@@ -16,13 +16,13 @@ internal class FetchFreshLabelsForCurrentLanguageUseCaseImpl(
     private val updateLabelsWorkScheduler: UpdateLabelsWorkScheduler,
 ) : FetchFreshLabelsForCurrentLanguageUseCase {
     override suspend fun invoke(params: FetchFreshLabelsForCurrentLanguageUseCase.Params): Result<Unit, Throwable> {
-        val currentLocale = localeRepository.getLocale().first()
+        val currentLocale = localeRepository.locale.first()
         val currentLanguageTag = currentLocale.toLanguageTag()
         // The tag is normalized before Language.of, so each language maps to a single cache key;
         // the first emission is awaited.
         val labels = labelRepository
             .getLabels(
-                StoreReadRequest.b(Language.of(Language.normalize(currentLanguageTag)), false),
+                StoreReadRequest.fresh(Language(currentLanguageTag), false),
             )
             .first()
 

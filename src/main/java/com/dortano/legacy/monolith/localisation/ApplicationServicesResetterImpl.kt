@@ -16,7 +16,7 @@ import com.dortano.lib.onetrust.OneTrustManager
  * account token, labels, menu, app logos and audio/subtitles.
  */
 @Instrumented
-class ApplicationServicesResetterImpl(
+internal class ApplicationServicesResetterImpl(
     private val refreshOvpTokenAndAccountUseCase: RefreshOvpTokenAndAccountUseCase,
     private val fetchFreshLabelsForCurrentLanguageUseCase: FetchFreshLabelsForCurrentLanguageUseCase,
     private val fetchFreshMenuUseCase: FetchFreshMenuUseCase,
@@ -39,13 +39,13 @@ class ApplicationServicesResetterImpl(
         if (isUserAuthenticatedUseCase()) {
             refreshOvpTokenAndAccountUseCase(
                 RefreshOvpTokenAndAccountUseCase.Params(
-                    throttled = false,
+                    isThrottled = false,
                     origin = "ApplicationServicesResetter"
                 )
             )
         }
         // force = true asks for fresh labels for the current language rather than cached ones.
-        fetchFreshLabelsForCurrentLanguageUseCase(FetchFreshLabelsForCurrentLanguageUseCase.Params(force = true))
+        fetchFreshLabelsForCurrentLanguageUseCase(FetchFreshLabelsForCurrentLanguageUseCase.Params(scheduleRetryOnFailure = true))
         fetchFreshMenuUseCase()
         fetchFreshAppLogosUseCase()
         fetchFreshAudioAndSubtitlesUseCase()

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import bookmark.sync.SyncStateStore
+import accessibility.AccessibilityStateProvider
 
 /**
- * Android implementation of [SyncStateStore] backed by the system [AccessibilityManager].
+ * Android implementation of [AccessibilityStateProvider] backed by the system [AccessibilityManager].
  */
-internal class AndroidAccessibilityManager(context: Context) : SyncStateStore {
+internal class AndroidAccessibilityManager(context: Context) : AccessibilityStateProvider {
     /**
      * Null when the service is unavailable; every member below then reports false or does nothing.
      */
@@ -22,7 +22,7 @@ internal class AndroidAccessibilityManager(context: Context) : SyncStateStore {
      * Returns true if accessibility is enabled and there's an enabled spoken-feedback
      * AccessibilityService with at least one capability.
      */
-    override val isSynced: Boolean
+    val isSynced: Boolean
         get() {
             // Without a manager there is no screen reader to detect, so the state counts as not
             // synced.
@@ -42,11 +42,13 @@ internal class AndroidAccessibilityManager(context: Context) : SyncStateStore {
             }
         }
 
+    override fun isAccessibilityEnabled(): Boolean = isSynced
+
     /**
      * Emits the current state first and then again on each accessibility state change, so
      * collectors never wait for a change to get a value.
      */
-    override fun observeScreenReaderEnabled(): Flow<Boolean> = callbackFlow {
+    fun observeScreenReaderEnabled(): Flow<Boolean> = callbackFlow {
         val accessibilityStateChangeListener = AccessibilityManager.AccessibilityStateChangeListener {
             // trySend is used because the listener is not a suspend context; if the buffer is
             // full, this update is dropped.
@@ -64,7 +66,7 @@ internal class AndroidAccessibilityManager(context: Context) : SyncStateStore {
         }
     }
 
-    override fun clearSync() {
+    fun clearSync() {
         // Only interrupts current accessibility feedback and leaves the enabled state untouched.
         manager?.interrupt()
     }
