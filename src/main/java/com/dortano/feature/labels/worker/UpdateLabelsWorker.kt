@@ -5,9 +5,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.labels.usecase.FetchFreshLabelsForCurrentLanguageUseCase
-import result.Result as UseCaseResult
-import tracing.AsyncTrace
-import work.retryResult
+import common.result.Result as UseCaseResult
+import androidx.tracing.Trace as AsyncTrace
+import app.work.retryResult
 
 @Instrumented
 class UpdateLabelsWorker(

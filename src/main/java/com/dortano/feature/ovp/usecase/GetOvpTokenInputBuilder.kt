@@ -7,5 +7,5 @@ import ovp.auth.SetState
  */
 interface GetOvpTokenInputBuilder {
   fun createInput(personaId: String, isThrottled: Boolean): SetState.Update
-  suspend fun createSetInput(personaId: String, isThrottled: Boolean): SetState.Set?
+  suspend fun createSetInput(personaId: String?, isThrottled: Boolean): SetState.Set?
 }

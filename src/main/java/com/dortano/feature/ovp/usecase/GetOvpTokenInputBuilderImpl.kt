@@ -29,7 +29,7 @@ class GetOvpTokenInputBuilderImpl(
      * Returns null when either the OAuth token or the localisation is missing, so callers must
      * handle no request being built.
      */
-    override suspend fun createSetInput(personaId: String, isThrottled: Boolean): SetState.Set? {
+    override suspend fun createSetInput(personaId: String?, isThrottled: Boolean): SetState.Set? {
         val oAuthToken = getOAuthTokenUseCase()
         if (oAuthToken == null) {
             Log2.log { "No auth token found" }
@@ -44,21 +44,21 @@ class GetOvpTokenInputBuilderImpl(
         }
 
         val auth = SetState.Set.Auth(
-            mechanism = "OAUTH",
-            jwt = oAuthToken,
-            version = propositionInfo.buildId,
-            territory = localisation.territory,
-            platform = propositionInfo.packageName,
+            authScheme = "OAUTH",
+            authToken = oAuthToken,
+            provider = propositionInfo.buildId,
+            providerTerritory = localisation.territory,
+            proposition = propositionInfo.packageName,
             personaId = personaId
         )
         val device = SetState.Set.Device(
-            deviceType = when (deviceInfo.screenSize) {
+            type = when (deviceInfo.screenSize) {
                 DeviceInfo.ScreenClass.Tablet -> "TABLET"
                 DeviceInfo.ScreenClass.Phone -> "MOBILE"
             },
-            deviceName = buildInfo.label,
-            deviceId = getDeviceIdUseCase(),
-            deviceCategory = "UNKNOWN"
+            platform = buildInfo.label,
+            id = getDeviceIdUseCase(),
+            drmDeviceId = "UNKNOWN"
         )
         return SetState.Set(auth, device, isThrottled)
     }

@@ -25,10 +25,10 @@ object OvpLogFormatter {
             is OvpError.RetrievalFailed.UnknownFailure ->
                 "ApiError(${error.errorCode})"
 
-            is OvpError.MessageError ->
+            is OvpError.Other ->
                 "UnknownError(${error.message ?: "no message"})"
 
-            is OvpError.WrappedError ->
+            is OvpError.Wrapped ->
                 "NetworkError"
         }
 
@@ -38,7 +38,7 @@ object OvpLogFormatter {
                 "Set(" +
                     "throttled=${state.isThrottled}, " +
                     "hasPersonaId=${state.auth.personaId != null}, " +
-                    "oAuthState=${describeOAuthState(state.auth.oAuthState)})"
+                    "oAuthState=${describeOAuthState(state.auth.authToken)})"
 
             is SetState.Update ->
                 "Update(" +

@@ -36,7 +36,7 @@ internal class RefreshOvpTokenUseCaseImpl(
         // null is returned and neither success nor failure is recorded, so it stays in progress.
         refreshOvpTokenRepository.setInProgress()
         val result = repository
-            .fetchToken(StoreReadRequest.fresh(input, false))
+            .streamToken(StoreReadRequest.fresh(input, false))
             .firstOrNull()
             ?: return null
 
@@ -120,7 +120,7 @@ internal class RefreshOvpTokenUseCaseImpl(
             }
 
     private suspend fun fetchTokenForPersona(
-        personaId: String?,
+        personaId: String,
         isThrottled: Boolean,
         origin: String?,
     ): OvpToken? =
@@ -132,7 +132,7 @@ internal class RefreshOvpTokenUseCaseImpl(
     override suspend fun invoke(params: RefreshOvpTokenUseCase.Params): OvpToken? {
         val currentPersona = getCurrentPersonaUseCase()
         val currentPersonaId = currentPersona?.id
-        val targetPersonaId = params.personaId
+        val targetPersonaId = params.setPersonaId
 
         // If we have explicit persona id to update
         // and we are updating a different persona
@@ -149,7 +149,7 @@ internal class RefreshOvpTokenUseCaseImpl(
                 // Use the explicit persona id when present
                 targetPersonaId.isNotNullOrEmpty() -> targetPersonaId
                 // fallback to current persona only when it's safe (no failover lock)
-                params.isFallbackOnCurrentPersona &&
+                params.fallbackOnCurrentPersona &&
                     currentPersona != null &&
                     !currentPersona.failover -> currentPersonaId
 
