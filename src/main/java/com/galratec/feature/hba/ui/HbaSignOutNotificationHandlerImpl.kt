@@ -27,7 +27,7 @@ internal class HbaSignOutNotificationHandlerImpl(
 
     override suspend fun checkForNotificationBeforeAction(suspendAction: suspend () -> Unit) {
         // With accessibility on, wait until the shown notification is dismissed before running the action
-        if (accessibilityManager.isAccessibilityEnabled() && notificationShown.value) {
+        if (accessibilityManager.isEnabled() && notificationShown.value) {
             // Suspends until the dismiss callback sets the flag to false, then runs the action
             // exactly once; if never dismissed, the caller waits indefinitely.
             notificationShown.filter { shown -> !shown }.take(1).collect {
