@@ -19,12 +19,17 @@ import forceupdateanalytics.ForceUpdateTracker
 
 import logging.Log
 
+import javax.inject.Inject
+
 /**
  * Blocking dialog: it can't be dismissed or cancelled, and the update button leaves it open.
  */
-class ForceUpdateDialog : BaseDialogFragment() {
+class ForceUpdateDialog : InjectableFragment() {
+    @Inject
     lateinit var labels: Labels
+    @Inject
     lateinit var getPartnerUpdateUrlUseCase: StringCallback
+    @Inject
     lateinit var forceUpdateTracker: ForceUpdateTracker
 
     private fun onPositiveClick(v: View) {
@@ -43,7 +48,7 @@ class ForceUpdateDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // Tracking only on a fresh create keeps a recreated dialog from being counted as shown
         // twice.
-        setDismissible(isDismissible = false)
+        isCancelable = false
         if (savedInstanceState == null) forceUpdateTracker.trackShown()
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResult
+import app.ui.dialog.BaseDialogFragment
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 
@@ -29,7 +30,7 @@ class LocalisationUnavailableDialog : BaseDialogFragment() {
      * Called during construction so the setting applies before the dialog is shown.
      */
     init {
-        B(false)
+        isCancelable = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -6,7 +6,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
 import com.dortano.legacy.monolith.startup.StartupNavArgs
-import navcore.decodeRoute
+import androidx.navigation.toRoute
 
 /**
  * Exposes the legacy startup route's arguments through StartupNavArgs, restoring them from saved
@@ -21,7 +21,7 @@ class LegacyStartupViewModel(
      * life of this object.
      */
     private val viewModel: LegacyStartupRoute =
-        savedStateHandle.decodeRoute(LegacyStartupRoute::class, routeTypeMap())
+        savedStateHandle.toRoute(LegacyStartupRoute::class, routeTypeMap())
 
     override val isComingFromAuthJourney: Boolean
         get() = viewModel.isComingFromAuthJourney

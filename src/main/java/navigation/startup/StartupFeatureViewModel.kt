@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
-import navcore.decodeRoute
+import androidx.navigation.toRoute
 
 /**
  * Same delegation as LegacyStartupViewModel, but it decodes StartupRoute and serves
@@ -21,7 +21,7 @@ class StartupFeatureViewModel(
      * is read.
      */
     private val viewModel: StartupRoute =
-        savedStateHandle.decodeRoute(StartupRoute::class, routeTypeMap())
+        savedStateHandle.toRoute(StartupRoute::class, routeTypeMap())
 
     override val isComingFromAuthJourney: Boolean
         get() = viewModel.isComingFromAuthJourney

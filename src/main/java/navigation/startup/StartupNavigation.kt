@@ -3,11 +3,11 @@ package navigation.startup
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.dortano.legacy.monolith.startup.LegacyStartupFragment
-import navcore.GraphBuilder
-import navigation3.NoOpDeepLinkConfig
+import androidx.navigation.NavGraphBuilder
+import navigation3.NoOpDeepLinkConfigA
 
 // Adds the legacy startup fragment with a deep link built from the route's simple name.
-internal fun GraphBuilder.registerStartupRoute() {
+internal fun NavGraphBuilder.registerStartupRoute() {
     // Uses the same routeTypeMap() as the view models so the custom argument types encode and
     // decode alike.
     val builder = FragmentNavigatorDestinationBuilder(
@@ -20,7 +20,7 @@ internal fun GraphBuilder.registerStartupRoute() {
     builder.deepLink(
         LegacyStartupRoute::class,
         "http://www.navigation.example/${LegacyStartupRoute::class.simpleName}",
-        NoOpDeepLinkConfig,
+        NoOpDeepLinkConfigA,
     )
     destination(builder)
 }

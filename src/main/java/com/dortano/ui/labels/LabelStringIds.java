@@ -1018,4 +1018,14 @@ public final class LabelStringIds {
     public static int seriesLabel = R.string.seriesLabel;
     public static int profileBadgeKids = R.string.profileBadgeKids;
     public static int profileBadgeTeen = R.string.profileBadgeTeen;
+    public static int unsupportedDevice = R.string.unsupportedDevice;
+    public static int startupFailedTitle = R.string.startupFailedTitle;
+    public static int startupFailedMessage = R.string.startupFailedMessage;
+    public static int exitButton = R.string.exitButton;
+    public static int localisationServiceUnavailableTitle = R.string.localisationServiceUnavailableTitle;
+    public static int localisationServiceUnavailableMessage = R.string.localisationServiceUnavailableMessage;
+    public static int dialogPositiveButton = R.string.dialogPositiveButton;
+    public static int ForceUpdateTitle = R.string.ForceUpdateTitle;
+    public static int ForceUpdateMessage = R.string.ForceUpdateMessage;
+    public static int ForceUpdateButton = R.string.ForceUpdateButton;
 }

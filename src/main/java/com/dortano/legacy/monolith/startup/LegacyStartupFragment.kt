@@ -15,7 +15,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.auth.usecase.LaunchPartnerSignInUseCase
 import com.dortano.feature.profiles.WhosWatchingNotification
 import com.dortano.feature.template.ui.models.Template
-import com.dortano.legacy.monolith.R
+import resources.R
 import com.dortano.legacy.monolith.databinding.StartupFragmentBinding
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.labels.LabelStringIds
@@ -29,7 +29,7 @@ import javax.inject.Provider
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
 import ui.legacydialog.SimpleAlertDialogFragment
-import viewbinding.viewBinding
+import app.ui.window.viewBinding
 
 /**
  * From here, we'll determine the authentication state of the user
@@ -148,24 +148,24 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
         }
     }
 
-    private fun handleEvents(event: LegacyStartupEvent) {
+    private fun handleEvents(event: StartupOutcome) {
         // Deeplink outcomes finish the activity with a result rather than navigating inside it. An
         // authenticated deeplink user maps to the dismissed result, and a non-authenticated one
         // maps to success.
         when (event) {
-            is LegacyStartupEvent.DeeplinkUserAuthenticated -> finishAsDismissed()
-            is LegacyStartupEvent.DeeplinkUserNotAuthenticated -> finishAsSuccess()
-            is LegacyStartupEvent.UserNotAuthenticated -> handleUserNotAuthenticated(
+            is StartupOutcome.DeeplinkUserAuthenticated -> finishAsDismissed()
+            is StartupOutcome.DeeplinkUserNotAuthenticated -> finishAsSuccess()
+            is StartupOutcome.UserNotAuthenticated -> handleUserNotAuthenticated(
                 event.deeplinkNavigation,
             )
-            is LegacyStartupEvent.DeviceUnsupported -> showUnsupportedDeviceText()
-            is LegacyStartupEvent.Error -> showStartupFailedDialog()
-            is LegacyStartupEvent.UnableToGetLocalisation -> showLocalisationUnavailable()
-            is LegacyStartupEvent.Destination -> handleDestination(
+            is StartupOutcome.DeviceUnsupported -> showUnsupportedDeviceText()
+            is StartupOutcome.Error -> showStartupFailedDialog()
+            is StartupOutcome.UnableToGetLocalisation -> showLocalisationUnavailable()
+            is StartupOutcome.Destination -> handleDestination(
                 event.postAuthenticationDestination,
                 event.isComingFromTemplate,
             )
-            is LegacyStartupEvent.StoreSignIn -> {
+            is StartupOutcome.StoreSignIn -> {
                 lifecycleScope.launch {
                     // Partner sign-in runs only while the view is at least STARTED. Leaving
                     // STARTED cancels it, and returning to STARTED runs it again. Both the
@@ -189,7 +189,7 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
      * it.
      */
     private fun handleState(state: LegacyStartupState) {
-        if (state.isForceUpdate) {
+        if (state.forceUpdate) {
             if (childFragmentManager.findFragmentByTag(FORCE_UPDATE_DIALOG_TAG) == null) {
                 ForceUpdateDialog().show(childFragmentManager, FORCE_UPDATE_DIALOG_TAG)
             }
@@ -201,7 +201,7 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
         // transitions leaves a consistent screen.
         when (state.showView) {
             LegacyStartupState.ShowView.HomeView -> showSplashState()
-            LegacyStartupState.ShowView.LoadingView2 -> showSpinnerState()
+            LegacyStartupState.ShowView.LoadingView -> showSpinnerState()
             LegacyStartupState.ShowView.ErrorView -> showUnsupportedState()
         }
     }
@@ -290,7 +290,7 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
         abortIfFailover: Boolean,
         deeplinkNavigation: DeeplinkNavigation,
         isComingFromTemplate: Boolean,
-        notification: WhosWatchingNotification?,
+        notification: WhosWatchingNotification,
         isComingFromAuthJourney: Boolean,
     ) {
         navigator.handleNavigation(
@@ -398,8 +398,8 @@ internal class LegacyStartupFragment : StartupFragmentBase(R.layout.startup_frag
         viewModel.initialise()
         // Both observers use the view lifecycle owner, so handlers that touch binding or
         // childFragmentManager never run while the view is gone.
-        viewModel.startupEvents.observe(viewLifecycleOwner, ::handleEvents)
-        viewModel.uiState.observe(viewLifecycleOwner, ::handleState)
+        viewModel.startupEventsLiveData.observe(viewLifecycleOwner, ::handleEvents)
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner, ::handleState)
         // Registered last, so intents delivered from here on find the view model initialised and
         // the observers attached.
         requireActivity().addOnNewIntentListener(newIntentListener)

@@ -34,19 +34,19 @@ import com.dortano.feature.startup.analytics.StartupEvent
 import com.dortano.feature.targetedoffers.SendTargetedOffersEvent
 import com.dortano.framework.mparticle.initializer.MParticleStartupInitializer
 import auth.model.CredentialPartner
-import deeplinkcapabilities.DeeplinkCapabilitiesBroadcaster
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 import deeplink.destination.DeeplinkDestination
 import app.plans.error.PlansAndPaymentsException
-import injection.InstanceProvider
+import javax.inject.Provider
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.toLiveData
+import kotlinx.coroutines.flow.receiveAsFlow
 import logging.Log2
-import metricevents.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import tracking2.TrackingController
 import app.ui.MainNavigationEventSource
 import notificationevents.InAppNotificationEvents
@@ -56,7 +56,7 @@ import app.braze.gate.DisplayStateHolder
 import app.analytics.event.PartnerSignInEvent
 import app.work2.DelayedWorkHandler
 
-class LegacyStartupViewModel(
+internal class LegacyStartupViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val deeplinkCapabilitiesBroadcaster: DeeplinkCapabilitiesBroadcaster,
     private val shouldRefreshEntitlementsUseCase: ShouldRefreshEntitlementsUseCase,
@@ -65,9 +65,9 @@ class LegacyStartupViewModel(
     private val startBootstrapUseCase: BootstrapUseCase,
     private val refreshOvpTokenAndAccountUseCase: RefreshOvpTokenAndAccountUseCase,
     private val isNetworkConnectedUseCase: IsNetworkConnectedUseCase,
-    private val isUserAuthenticatedUseCase: InstanceProvider<IsUserAuthenticatedUseCase>,
-    private val localisationHandler: InstanceProvider<LocalisationHandler>,
-    private val signOutUseCase: InstanceProvider<ClearAuthSessionUseCase>,
+    private val isUserAuthenticatedUseCase: Provider<IsUserAuthenticatedUseCase>,
+    private val localisationHandler: Provider<LocalisationHandler>,
+    private val signOutUseCase: Provider<ClearAuthSessionUseCase>,
     private val mParticleStartupInitializer: MParticleStartupInitializer,
     private val getStartupDestinationUseCase: GetStartupDestinationUseCase,
     private val syncVeldeTroStateUseCase: VeldeTroRoadblockUseCase,
@@ -99,17 +99,17 @@ class LegacyStartupViewModel(
     // The getter builds a new LiveData on every read, so each observer gets its own mapping;
     // deferred work is started as each outcome is delivered, not when it is sent.
     val startupEventsLiveData: LiveData<StartupOutcome>
-        get() = startupEvents.toLiveData().map { event ->
+        get() = startupEvents.receiveAsFlow().asLiveData().map { event ->
             startDeferredSchedulers(event)
             event
         }
     // A deeplink is treated as handled on start only when another activity launched this screen
     // with a deeplink; this flag then short-circuits post-authentication into the Deeplink*
     // outcomes.
-    private val deeplinkHandledOnStart = navArgs.hasCallingActivity && navArgs.deeplinkNavigation().hasDeeplink
+    private val deeplinkHandledOnStart = navArgs.hasCallingActivity && navArgs.deeplinkNavigation.hasDeeplink
     // A deeplink waits for after login only when there is no calling activity and the screen is
     // not being restored, so a restored screen never replays it.
-    private val deeplinkPendingAfterLogin = !navArgs.hasCallingActivity && navArgs.deeplinkNavigation().hasDeeplink && !navArgs.isRestored
+    private val deeplinkPendingAfterLogin = !navArgs.hasCallingActivity && navArgs.deeplinkNavigation.hasDeeplink && !navArgs.isDeeplinkErrorMode
 
     init {
         startTrackingLegacyStartup()
@@ -134,13 +134,13 @@ class LegacyStartupViewModel(
     fun dispatchInitialNavigation() {
         // An in-app notification wins; the main navigation destination is only sent when there is
         // no notification.
-        val notification = navArgs.inAppNotification()
+        val notification = navArgs.notification
         if (notification != null) {
             inAppNotificationEvents.emit(notification)
             return
         }
 
-        val destination = navArgs.mainNavigationDestination() ?: return
+        val destination = navArgs.destination ?: return
         mainNavigationDestinationEvents.send(destination)
     }
 
@@ -175,8 +175,8 @@ class LegacyStartupViewModel(
             // start, as those launches do not land on browse.
             if (isNetworkConnected() && !deeplinkHandledOnStart) {
                 metricTracker.startTracking(
-                    AnalyticsEvent.Startup.LaunchStep(
-                        AnalyticsEvent.Startup.LaunchStep.LandingPage.Browse,
+                    AnalyticsEvent.StartupEvent.Launch(
+                        AnalyticsEvent.StartupEvent.Launch.LandingPage.Browse,
                     ),
                 )
             }
@@ -189,8 +189,8 @@ class LegacyStartupViewModel(
 
     private fun trackErrorMessage() {
         metricTracker.stopTracking(
-            AnalyticsEvent.Startup.LaunchStep(
-                AnalyticsEvent.Startup.LaunchStep.LandingPage.ErrorMessage,
+            AnalyticsEvent.StartupEvent.Launch(
+                AnalyticsEvent.StartupEvent.Launch.LandingPage.ErrorMessage,
             ),
             TrackingController.TrackingStatus.Failed,
         )
@@ -212,7 +212,7 @@ class LegacyStartupViewModel(
     private fun bootstrapSuccess(isUserAuthenticated: Boolean) {
         viewModelScope.launch(dispatcherProvider.default()) {
             restartApp()
-            if (isUserAuthenticated) deeplinkCapabilitiesBroadcaster.broadcast(true)
+            if (isUserAuthenticated) deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
             analytics.onEvent(StartupEvent.Launch)
             resolveStartupEvent(isUserAuthenticated)?.let { sendStartupEvent(it) }
             showTargetedOffersIfEligible()
@@ -242,14 +242,14 @@ class LegacyStartupViewModel(
 
     private suspend fun getPostAuthenticationDestination(): DeeplinkDestination = getStartupDestinationUseCase.execute(
         GetStartupDestinationUseCase.Params(
-            abortIfFailover = navArgs.abortIfFailover,
-            shouldGoToDownloads = navArgs.shouldGoToDownloads,
+            abortIfFailover = navArgs.isAbortIfFailover,
+            shouldGoToDownloads = navArgs.isForceGoToDownloads,
             isComingFromAuthJourney = navArgs.isComingFromAuthJourney,
             isComingFromServiceUnavailable = navArgs.isComingFromServiceUnavailable,
             isComingFromSignUpJourney = navArgs.isComingFromSignUpJourney,
             isKidsPlayableContent = navArgs.isKidsPlayableContent,
             wasFromDeeplink = deeplinkPendingAfterLogin,
-            deeplinkNavigation = navArgs.deeplinkNavigation(),
+            deeplinkNavigation = navArgs.deeplinkNavigation,
             hasCallingActivity = navArgs.hasCallingActivity,
         ),
     )
@@ -271,15 +271,15 @@ class LegacyStartupViewModel(
     }
 
     private suspend fun handleLoginInitializations() {
-        deeplinkCapabilitiesBroadcaster.broadcast(true)
+        deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
         withContext(dispatcherProvider.main()) {
             // The token and account refresh is throttled and only runs when entitlements are due
             // for a refresh.
             if (shouldRefreshEntitlementsUseCase.execute()) {
                 refreshOvpTokenAndAccountUseCase
-                    .execute(
+                    .invoke(
                         params = RefreshOvpTokenAndAccountUseCase.Params(
-                            throttled = true,
+                            isThrottled = true,
                             origin = "LegacyStartupViewModel",
                         ),
                     )
@@ -293,15 +293,15 @@ class LegacyStartupViewModel(
         syncVeldeTroState()
         initializeMParticle()
         return withContext(dispatcherProvider.main()) {
-            pendingTransactionsNotificationsEmitter.emitPendingNotifications()
+            pendingTransactionsNotificationsEmitter.checkForPendingTransactions()
             StartupOutcome.Destination(
                 postAuthenticationDestination = getPostAuthenticationDestination(),
                 isComingFromTemplate = uiState.value.isComingFromPageTemplate,
             ).also {
                 // The post-authentication trace starts only after the destination has been
                 // resolved.
-                Tracer.start(TraceEvent.StartupPhase.StartupPostAuthentication)
-                Tracer.stop(TraceEvent.BrowsePhase.BrowseOpening)
+                Tracer.start(TraceEvent.StartupEvent.PostAuthentication)
+                Tracer.stop(TraceEvent.BrowseEvent.Opening)
             }
         }
     }
@@ -318,17 +318,17 @@ class LegacyStartupViewModel(
     private fun buildStartupEvent(): StartupOutcome = if (deeplinkHandledOnStart) {
         StartupOutcome.DeeplinkUserNotAuthenticated
     } else {
-        StartupOutcome.UserNotAuthenticated(navArgs.deeplinkNavigation())
+        StartupOutcome.UserNotAuthenticated(navArgs.deeplinkNavigation)
     }
 
     private suspend fun isNetworkConnected() = isNetworkConnectedUseCase().first()
 
     private fun initializeMParticle() {
         viewModelScope.launch {
-            metricTracker.startTracking(AnalyticsEvent.Startup.MParticleStep)
+            metricTracker.startTracking(AnalyticsEvent.StartupEvent.MParticleStep)
             mParticleStartupInitializer.initialize()
             metricTracker.stopTracking(
-                event = AnalyticsEvent.Startup.MParticleStep,
+                trackingMarker = AnalyticsEvent.StartupEvent.MParticleStep,
                 status = TrackingController.TrackingStatus.Finished,
             )
         }
@@ -354,8 +354,8 @@ class LegacyStartupViewModel(
     }
 
     private suspend fun handleBootstrapResult(result: AuthResult) {
-        Tracer.start(TraceEvent.StartupPhase.StartupBootstrapExecution)
-        Tracer.stop(TraceEvent.StartupPhase.StartupPostAuthentication)
+        Tracer.start(TraceEvent.StartupEvent.BootstrapExecution)
+        Tracer.stop(TraceEvent.StartupEvent.PostAuthentication)
         // Any non-success result cancels all delayed work before the failure branch runs, so
         // nothing queued during startup outlives a failed bootstrap.
         if (result !is AuthSuccess) delayedWorkHandler.cancelAll()
@@ -401,7 +401,7 @@ class LegacyStartupViewModel(
     }
 
     private fun showTargetedOffersIfEligible() {
-        if (navArgs.isEligibleForTargetedOffers && roadblockDisplayCoordinator.isDisplayed()) {
+        if (navArgs.isSendTargetedOffersEvent && roadblockDisplayCoordinator.isDisplayed()) {
             sendTargetedOffersEventUseCase()
         }
     }
@@ -409,7 +409,7 @@ class LegacyStartupViewModel(
     // Clearing the cache here is what makes isBootstrapNotFinished return false on a later
     // initialise, skipping bootstrap.
     private fun restartApp() {
-        ProcessRecreationState.markForRestart()
+        ProcessRecreationState.markInitialized()
         setBootstrapFinishedUseCase()
     }
 
@@ -422,13 +422,13 @@ class LegacyStartupViewModel(
     }
 
     private fun showLoginState() {
-        uiState.update { it.copy(showView = LegacyStartupState.ShowView.LoadingView2) }
+        uiState.update { it.copy(showView = LegacyStartupState.ShowView.LoadingView) }
     }
 
     private suspend fun startBootstrap() = handleBootstrapResult(startBootstrapUseCase.execute())
 
     private fun updateInitialState() {
-        uiState.update { it.copy(isComingFromPageTemplate = navArgs.isComingFromPageTemplate) }
+        uiState.update { it.copy(isComingFromPageTemplate = navArgs.isComingFromTemplate) }
     }
 
     private fun startDeferredSchedulers(event: StartupOutcome) {
@@ -465,8 +465,8 @@ class LegacyStartupViewModel(
     // closes the previous run's trace.
     fun initialise() {
         // Start Tracing
-        Tracer.start(TraceEvent.StartupPhase.StartupBeforeBootstrap)
-        Tracer.stop(TraceEvent.StartupPhase.StartupBootstrapExecution)
+        Tracer.start(TraceEvent.StartupEvent.BeforeBootstrap)
+        Tracer.stop(TraceEvent.StartupEvent.BootstrapExecution)
         startTrackingBrowseStartup()
 
         viewModelScope.launch(dispatcherProvider.default()) {
