@@ -38,23 +38,24 @@ import app.ixvirix.addAddOnPanelRoute
 import app.ixvirix.addIxviRixRoute
 import app.player.addPlayerComposeRoute
 import app.player.addPlayerRoute
-import app.profiles.addAvatarSelectorDestination
-import app.profiles.addCreateProfileRoute
-import app.profiles.addDeleteProfileRoute
-import app.profiles.addEditProfileRoute
-import app.profiles.addPinVerifyRoute
-import app.profiles.addProfileRailRoute
+import app.navigation.profiles.addAvatarSelectorDestination
+import app.navigation.profiles.addCreateProfileRoute
+import app.navigation.profiles.addDeleteProfileRoute
+import app.navigation.profiles.addEditProfileRoute
+import app.navigation.profiles.addPinVerifyRoute
+import app.navigation.profiles.addProfileRailRoute
 import app.profiles.addProfileSelectRoute
-import app.profiles.addWhosWatchingRoute
+import app.navigation.profiles.addWhosWatchingRoute
 import app.serviceunavailable.addServiceUnavailableRetryRoute
-import app.serviceunavailable.addServiceUnavailableRoute
-import app.serviceunavailable.addServiceUnavailableSignOutRoute
+import app.navigation.routes.addServiceUnavailableRoute
+import app.navigation.routes.addServiceUnavailableSignOutRoute
 import app.serviceunavailable.addServiceUnavailableUpdateRoute
 import app.settings.addSettingsRoute
 import app.startup.addStartupErrorRoute
-import app.startup.addStartupRoute
+import navigation.startup.addStartupRoute
+import navigation.startup.registerStartupRoute
 import app.template.addTemplateRoutes
-import app.webpage.addInfoWebPageRoute
+import app.webpage2.addInfoWebPageRoute
 import app.webpage.addWebPageRoute
 
 // Registers the app's navigation destinations on this graph.
@@ -111,6 +112,7 @@ fun NavGraphBuilder.installAll() {
     addCreateProfileRoute()
     addDeleteProfileRoute()
     addStartupRoute()
+    registerStartupRoute()
     addStartupErrorRoute()
     addKidsMainDestination()
     addMainTabsDestination()

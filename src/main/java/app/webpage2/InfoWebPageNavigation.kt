@@ -9,10 +9,10 @@ import u6.o1_2
  * No custom nav types are passed; the route's fields must stay types navigation handles by
  * default.
  */
-fun o1_2.registerNavigation() {
-    j(
+fun o1_2.addInfoWebPageRoute() {
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             InfoWebPageRoute::class,
             emptyMap(),
             InfoWebPageFragment::class,

@@ -4,7 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
 import com.galratec.feature.profiles.ui.create.CreateProfileFragment
 
-fun NavGraphBuilder.registerCreateProfileDestination() {
+fun NavGraphBuilder.addCreateProfileRoute() {
     // CreateProfileRouteProvider decodes this destination's arguments as
     // CreateProfileFragmentRoute.
     fragment<CreateProfileFragment, CreateProfileFragmentRoute>()

@@ -8,6 +8,6 @@ import com.galratec.feature.profiles.ui.pin.verify.VerifyProfilePinFragment
  * Registers VerifyProfilePinFragment as the destination reached by navigating with a
  * VerifyProfilePinRoute.
  */
-fun NavGraphBuilder.registerPinVerifyRoute() {
+fun NavGraphBuilder.addPinVerifyRoute() {
     fragment<VerifyProfilePinFragment, VerifyProfilePinRoute>()
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
 import com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileFragment
 
-fun NavGraphBuilder.registerProfileDestinations() {
+fun NavGraphBuilder.addDeleteProfileRoute() {
     // Registers DeleteProfileFragment as the destination for the DeleteProfileNavigator route
     // type.
     fragment<DeleteProfileFragment, DeleteProfileNavigator>()
