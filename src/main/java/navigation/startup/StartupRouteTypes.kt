@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
  */
 private val typeMap =
     mapOf(
-        typeOf<MainNavigationDestination>() to
+        typeOf<MainNavigationDestination?>() to
             object : NavType<MainNavigationDestination?>(isNullableAllowed = true) {
                 // Bundle storage uses Parcelable, while the route string uses JSON, so both forms
                 // must describe the same value.
@@ -43,7 +43,7 @@ private val typeMap =
                     return Json.decodeFromString(value)
                 }
             },
-        typeOf<InAppNotification>() to
+        typeOf<InAppNotification?>() to
             object : NavType<InAppNotification?>(isNullableAllowed = true) {
                 override fun put(bundle: Bundle, key: String, value: InAppNotification?) {
                     bundle.putParcelable(key, value)
