@@ -4,7 +4,7 @@ import androidx.navigation.fragment.fragment
 import com.dortano.feature.settings.ui.SettingsFragment
 import u6.NavGraphBuilder
 
-fun NavGraphBuilder.registerSettingsRoute() {
+fun NavGraphBuilder.addSettingsRoute() {
     // Registers SettingsFragment as the destination for SettingsRoute.
     fragment<SettingsFragment, SettingsRoute>()
 }

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import androidx.navigation.NavGraphBuilder
-import app.actionsmenu.addActionsMenuRoute
+import app.search.actionsmenu.addActionsMenuRoute
 import app.addons.addAddonServiceRoute
 import app.auth.addBelriLioDestination
 import app.auth.addCaptchaDestination
@@ -18,7 +18,7 @@ import app.auth.addSignUpNavGraph
 import app.auth.addWelcomeDestination
 import app.channels.addChannelDetailsDestination
 import app.channels.addLorbeRioDestination
-import app.channels.addChannelsDestination
+import app.navigation.channels.addChannelsDestination
 import app.concurrency.addConcurrencyRoute
 import app.bralafen.addBralaFenRoute
 import app.velletix.addVelletixLiveRoute
@@ -26,12 +26,12 @@ import app.welraro.addWelraRoRoute
 import app.welraro.addScheduleDetailsRoute
 import app.konami.addKonamiRoute
 import app.licenses.addLicensesDestination
-import app.main.addKidsMainDestination
-import app.main.addMainDestination
+import app.navigation4.addKidsMainDestination
+import app.navigation4.addMainDestination
 import app.main.addMainTabsDestination
 import app.modules.addModulesRoute
-import app.myaccount.addMyAccountDestination
-import app.myaccount.addMyAccountDetailsDestination
+import navigation.routes.addMyAccountDestination
+import navigation.routes.addMyAccountDetailsDestination
 import app.pdp.addPdpRoute
 import app.pdp.addPdpTrailerRoute
 import app.ixvirix.addAddOnPanelRoute
@@ -50,10 +50,10 @@ import app.serviceunavailable.addServiceUnavailableRetryRoute
 import app.serviceunavailable.addServiceUnavailableRoute
 import app.serviceunavailable.addServiceUnavailableSignOutRoute
 import app.serviceunavailable.addServiceUnavailableUpdateRoute
-import app.settings.addSettingsRoute
+import settings2.addSettingsRoute
 import app.startup.addStartupErrorRoute
 import app.startup.addStartupRoute
-import app.template.addTemplateRoutes
+import navigation.template.addTemplateRoutes
 import app.webpage.addInfoWebPageRoute
 import app.webpage.addWebPageRoute
 

@@ -2,9 +2,10 @@ package app.concurrency
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.navigation.NavType
 import androidx.navigation.fragment.b_2
 import androidx.navigation.fragment.c_2
-import app.bundle.ItemBasicDetailsNavType
+import app.bundle.itemBasicDetailsType
 import com.galratec.feature.concurrencytemplate.ui.ConcurrencyFragment
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.player.model.session.PlaybackOrigin
@@ -22,7 +23,7 @@ import u6.o1_2
  * property type without an entry cannot be carried by the route.
  */
 private val serializersByType = mapOf(
-    typeOf<ItemBasicDetails>() to ItemBasicDetailsNavType.itemBasicDetailsType,
+    typeOf<ItemBasicDetails>() to itemBasicDetailsType,
     typeOf<PlaybackOrigin>() to object : a2_2<PlaybackOrigin>(true) {
 
         override fun a(bundle: Bundle, key: String) =
@@ -46,17 +47,17 @@ private val serializersByType = mapOf(
     },
 )
 
-internal val serializers: Map<KType, a2_2<*>>
+internal val serializers: Map<KType, NavType<*>>
     get() = serializersByType
 
 /**
  * Registers ConcurrencyFragment for ConcurrencyRoute, passing the same type map the provider
  * decodes with.
  */
-fun o1_2.registerNavigation() {
-    j(
+fun o1_2.addConcurrencyRoute() {
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             ConcurrencyRoute::class,
             serializersByType,
             ConcurrencyFragment::class,

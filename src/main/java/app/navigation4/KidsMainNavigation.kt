@@ -10,9 +10,9 @@ import u6.o1_2
  * no custom argument types.
  */
 fun o1_2.addKidsMainDestination() {
-    j(
+    destination(
         FragmentNavigatorDestinationBuilder(
-            k().d(FragmentNavigator::class.java),
+            provider.getNavigator(FragmentNavigator::class.java),
             KidsMainRoute::class,
             mapOf(),
             KidsMainFragment::class

@@ -10,9 +10,9 @@ import u6.o1_2
  * argument types.
  */
 fun o1_2.addMainDestination() {
-    j(
+    destination(
         FragmentNavigatorDestinationBuilder(
-            k().d(FragmentNavigator::class.java),
+            provider.getNavigator(FragmentNavigator::class.java),
             MainRoute::class,
             mapOf(),
             MainFragment::class

@@ -10,7 +10,7 @@ import com.dortano.feature.myaccount.ui.MyAccountFragment
  * Registers MyAccountFragment for the type-safe MyAccountRoute; the empty type map suits a route
  * whose field needs no custom NavType mapping.
  */
-fun NavGraphBuilder.registerMyAccountDestination() = destination(
+fun NavGraphBuilder.addMyAccountDestination() = destination(
     FragmentNavigatorDestinationBuilder(
         provider[FragmentNavigator::class],
         MyAccountRoute::class,

@@ -10,7 +10,7 @@ import com.dortano.feature.settings.ui.details.SettingsDetailsFragment
  * Binds SettingsDetailsFragment to SettingsDetailsRoute; no type map is needed because both route
  * fields are plain strings.
  */
-fun NavGraphBuilder.registerSettingsDetailsDestination() = destination(
+fun NavGraphBuilder.addMyAccountDetailsDestination() = destination(
     FragmentNavigatorDestinationBuilder(
         provider[FragmentNavigator::class],
         SettingsDetailsRoute::class,

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.fragment
 import com.galratec.feature.privacyagreement.ui.PrivacyAgreementNoticeFragment
 
 /** Registers the privacy agreement notice screen in the navigation graph. */
-fun NavGraphBuilder.addRoutes() {
+fun NavGraphBuilder.addTemplateRoutes() {
     // The route is a data object, so navigating here carries no arguments.
     fragment<PrivacyAgreementNoticeFragment, PrivacyAgreementNoticeRoute>()
 }
