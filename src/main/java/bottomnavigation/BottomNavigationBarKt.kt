@@ -39,7 +39,7 @@ import com.dortano.feature.mainnavigation.ui.components.downloads.DownloadsTab
 import com.dortano.ui.core.compose.featureflags.isFeatureEnabledAsState
 import com.dortano.ui.core.compose.scaledDp
 import com.dortano.ui.design.Theme
-import i20.ContentSection
+import sections.ContentSection
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import spatial.LocalSpatialCapabilities

@@ -27,7 +27,7 @@ internal class TabFragmentSwitcher(
     ) {
         // Leaves before any lookup or transaction when the manager check is true, so nothing is
         // created, observed or committed.
-        if (fragmentManager.Z0()) {
+        if (fragmentManager.isStateSaved) {
             return
         }
 
@@ -63,8 +63,8 @@ internal class TabFragmentSwitcher(
             tabFragment.arguments = arguments?.toBundle()
         }
 
-        fragmentManager.s().apply {
-            this.C(true)
+        fragmentManager.beginTransaction().apply {
+            this.setReorderingAllowed(true)
 
             // Add animations
             animateTabTransition(tabSelectedPosition, previousTabSelectedPosition)
@@ -74,17 +74,17 @@ internal class TabFragmentSwitcher(
             hideOtherFragments(tabFragmentTag)
 
             if (isExistingFragment) {
-                this.D(tabFragment)
+                this.show(tabFragment)
                 this.setMaxLifecycle(tabFragment, Lifecycle.State.RESUMED)
             } else {
                 // A new fragment is added under the section id as its tag, which lets the next
                 // selectTab find it with findFragmentByTag.
-                this.c(fragmentContainerId, tabFragment, tabFragmentTag)
-                this.D(tabFragment)
+                this.add(fragmentContainerId, tabFragment, tabFragmentTag)
+                this.show(tabFragment)
             }
 
-            this.B(tabFragment)
-            this.m()
+            this.setPrimaryNavigationFragment(tabFragment)
+            this.commit()
         }
     }
 
@@ -93,7 +93,7 @@ internal class TabFragmentSwitcher(
      */
     fun removeScreenLoadedObservers() {
         fragmentManager.fragments.forEach {
-            onScreenLoadedHandler.attach(it.lifecycle)
+            onScreenLoadedHandler.detach(it.lifecycle)
         }
     }
 
@@ -106,7 +106,7 @@ internal class TabFragmentSwitcher(
             .fragments
             .filterNot { it.tag == selectedFragmentTag }
             .forEach {
-                this.s(it)
+                this.hide(it)
                 this.setMaxLifecycle(it, Lifecycle.State.STARTED)
             }
     }
@@ -122,9 +122,9 @@ internal class TabFragmentSwitcher(
         // forward pair, going from 3 to 1 uses the backward pair, and an equal position uses none.
         val (enter, exit) =
             if (selectedPosition > previousSelectedPosition) {
-                TabTransitionAnimations.forwardEnter to TabTransitionAnimations.forwardExit
+                TabTransitionAnimations.attrIdSecond to TabTransitionAnimations.attrIdThird
             } else if (selectedPosition < previousSelectedPosition) {
-                TabTransitionAnimations.backwardEnter to TabTransitionAnimations.backwardExit
+                TabTransitionAnimations.attrIdFirst to TabTransitionAnimations.attrIdFourth
             } else {
                 return
             }

@@ -10,7 +10,7 @@ import com.dortano.ui.core.activity.EventDispatchActivity
  * Adds the ability to register to get all key and touch events that have been handled by views in a dialog fragment.
  */
 @Instrumented
-public abstract class BaseDialogFragment : DialogFragment(), TraceFieldInterface {
+public abstract class BaseDialogFragment(contentLayoutId: Int = 0) : DialogFragment(contentLayoutId), TraceFieldInterface {
     /**
      * Swallows any exception from storing the trace so instrumentation can never break the dialog.
      */

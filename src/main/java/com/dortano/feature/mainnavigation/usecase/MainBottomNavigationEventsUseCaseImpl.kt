@@ -20,5 +20,5 @@ class MainBottomNavigationEventsUseCaseImpl(
      * NavigationEventChannel.
      */
     override fun invoke(): Flow<MainBottomNavigationEvent> =
-        mainBottomNavigationEventsRepository.getEvents()
+        mainBottomNavigationEventsRepository.events
 }

@@ -1,6 +1,6 @@
 package com.dortano.feature.mainnavigation.ui.main
 
-import adaptive.currentWindowWidth
+import responsive.grid.getWindowWidthSizeClass
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -23,7 +23,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
-import com.dortano.feature.mainnavigation.ui.R
+import resources.R
 import com.dortano.feature.mainnavigation.ui.databinding.MainFragmentBinding
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
 import com.dortano.ui.arch.subscribeNavigation
@@ -32,20 +32,20 @@ import com.dortano.ui.core.compose.UiFramework
 import com.dortano.ui.core.util.extensions.hideKeyboard
 import app.features.FeatureFlags
 import app.features.FeatureFlag
-import viewbinding.viewBinding
+import app.ui.window.viewBinding
 import bottomnavigation.BottomNavigationBar
 import bottomnavigation.TabFragmentSwitcher
 import app.playback.actions.LifecycleBinder
 import com.dortano.ui.arch.NavigationHandler
 import sections.ContentSection
-import u7.c_2
-import windowsize.WindowWidth
+import androidx.transition.Fade
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
 
 class MainFragment : MainInjectableFragment(R.layout.main_fragment) {
     @Inject
-    internal lateinit var navigator: NavigationHandler<ManifestEvent>
+    internal lateinit var navigator: NavigationHandler<MainNavigationAction>
 
     @Inject
     internal lateinit var mainFragmentsProvider: MainTabProvider
@@ -142,16 +142,16 @@ class MainFragment : MainInjectableFragment(R.layout.main_fragment) {
             val selectedTab = state.bottomTabs.selectedTab
             if (selectedTab != null) {
                 sectionNavigator?.selectTab(
-                    section = selectedTab.section,
-                    position = selectedTab.position,
-                    previousTabPosition = state.bottomTabs.previousSelectedTabPosition,
+                    tabSelectedSection = selectedTab.section,
+                    tabSelectedPosition = selectedTab.position,
+                    previousTabSelectedPosition = state.bottomTabs.previousSelectedTabPosition,
                     arguments = selectedTab.arguments,
                 )
             }
         }
 
         UiFramework {
-            val isCompact = currentWindowWidth() == WindowWidth.Compact
+            val isCompact = getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
 
             // Fires once per change between compact and non-compact widths, including the first
             // composition, so the view model always learns the starting size.
@@ -160,14 +160,14 @@ class MainFragment : MainInjectableFragment(R.layout.main_fragment) {
             }
 
             BottomNavigationBar(
-                state = state.bottomTabs,
-                downloadsState = state.downloadsTab,
-                profileState = state.profileTab,
-                onSectionClick = { section, position ->
+                bottomTabs = state.bottomTabs,
+                downloadsTabState = state.downloadsTab,
+                profileTabState = state.profileTab,
+                onTabClick = { section, position ->
                     onSectionClick(onEvent, section, position)
                 },
-                onAvatarClick = { view -> onAvatarClick(onEvent, view) },
-                onAnimationFinish = { startPostponedEnterTransition() },
+                onProfileTabClick = { view -> onAvatarClick(onEvent, view) },
+                onAvatarLoad = { startPostponedEnterTransition() },
                 modifier = Modifier.semantics {
                     setPaneSemantics()
                 },
@@ -188,7 +188,7 @@ class MainFragment : MainInjectableFragment(R.layout.main_fragment) {
 
     private fun onAvatarClick(
         onEvent: (MainUiEvent) -> Unit,
-        avatar: ProfileAvatarView,
+        avatar: ProfileAvatarView?,
     ) {
         requireActivity().hideKeyboard()
         onEvent(MainUiEvent.ProfileTabClicked(avatar))
@@ -256,7 +256,7 @@ class MainFragment : MainInjectableFragment(R.layout.main_fragment) {
             // Only the legacy profiles path postpones the enter transition; BottomNavigationBar's
             // onAnimationFinish later starts it, so both sides must stay paired or the screen
             // never appears.
-            setEnterTransition(c_2())
+            setEnterTransition(Fade())
         }
         // Drawing edge to edge is what makes the inset listener above receive system-bar insets to
         // apply; this runs whether or not the transition branch did.

@@ -35,7 +35,7 @@ import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
-import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEvents
+import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationTriggerEventUseCase
 import com.dortano.feature.mainnavigation.usecase.MainNavigationUseCase
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource
@@ -66,10 +66,10 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlin.time.toKotlinDuration
-import mainnavigation.MainNavArgs
+import app.ui.AppFlags
 import mainnavigation.MainNavigationDestinationEvents
 import mainnavigation.OnboardingNotifier
-import mainnavigationmodel.MainNavigationEvent
+import navigation.MainBottomNavigationEvent
 import sections.ContentSection as MainNavigationSection
 import bottomnavigation.MainBottomTabsState
 import mainnavigationstate.TabArguments
@@ -77,7 +77,7 @@ import maturitynotification.TalviTiaInAppNotificationEmitter
 import inappnotifications.NotificationController
 import app.onboarding.OnboardingSkipState
 import app.sharing.UserVeldeTroState
-import persona.PersonaHolder
+import app.profile.settings.Persona
 import tabarguments.BrowseTabArguments
 import tabarguments.ChannelsTabArguments
 import tabarguments.SearchTabArguments
@@ -104,7 +104,7 @@ class MainViewModel(
     private val metricTracker: TrackingController,
     private val fetchFreshMenuUseCase: FetchFreshMenuUseCase,
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
-    private val mainBottomNavigationEventsUseCase: MainBottomNavigationEvents,
+    private val mainBottomNavigationEventsUseCase: MainBottomNavigationTriggerEventUseCase,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
@@ -112,7 +112,7 @@ class MainViewModel(
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldShowReEntryOnboardingNotificationUseCase: ShouldShowReEntryOnboardingNotificationUseCase,
     private val updateOnboardingStatusUseCase: UpdateOnboardingStatusUseCase,
-    private val navArgs: MainNavArgs,
+    private val navArgs: AppFlags,
     private val getFreshUserSubscriptionUseCase: GetFreshUserSubscriptionUseCase,
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
@@ -311,14 +311,14 @@ class MainViewModel(
             }.launch()
     }
 
-    private suspend fun handleVeldeTro(currentPersona: PersonaHolder?) {
+    private suspend fun handleVeldeTro(currentPersona: Persona?) {
         // Offline mode comes from the navigation arguments here, not from the live network flow
         // used for the tabs.
-        val isInOfflineMode = navArgs.isInOfflineMode
+        val isInOfflineMode = navArgs.isDismissible()
         val veldeTroState = shouldDisplayVeldeTroRoadblockUseCase(
-            ShouldDisplayVeldeTroRoadblockUseCase.Parameters(
-                isAdultPersona = currentPersona?.type == PersonaHolder.PersonaType.Adult,
-                isInOfflineMode = isInOfflineMode,
+            ShouldDisplayVeldeTroRoadblockUseCase.Params(
+                isAdult = currentPersona?.type == Persona.PersonaType.Adult,
+                isDeeplink = isInOfflineMode,
             ),
         )
         // A paid-sharing roadblock opens only when reason, slug and type are all non-empty.
@@ -342,8 +342,8 @@ class MainViewModel(
 
     private fun handleProfileAvatarSelection(profileAvatarView: ProfileAvatarView?) {
         store.state.value.let {
-            val profileId = it.profileTab?.profileId
-            val avatarId = it.profileTab?.avatar?.avatarId
+            val profileId = it.profileTab?.id
+            val avatarId = it.profileTab?.avatar?.id
             navigate(
                 MainNavigationAction.OpenWhosWatching(
                     profileId,
@@ -383,8 +383,8 @@ class MainViewModel(
         if (previousTabSection == tabClickedSection) {
             launch {
                 mainBottomNavigationEventsUseCase(
-                    MainBottomNavigationEvents.Params(
-                        MainNavigationEvent.TabReselected(
+                    MainBottomNavigationTriggerEventUseCase.Params(
+                        MainBottomNavigationEvent.TabReselected(
                             tabClickedSection.id,
                             tabClickedSection.id,
                             position + 1,
@@ -415,7 +415,7 @@ class MainViewModel(
     private fun trackFirstLaunch() {
         // AutoLogin is reported at most once per view model, on the first screen load after a
         // first launch.
-        if (navArgs.isFirstLaunch && !notificationShown) {
+        if (navArgs.isRequired() && !notificationShown) {
             analytics.onEvent(AuthEvent.AutoLogin)
             notificationShown = true
         }
@@ -642,8 +642,8 @@ class MainViewModel(
             // whether or not the user acts on it.
             updateOnboardingStatusUseCase(
                 UpdateOnboardingStatusUseCase.Input(
-                    profileId = currentPersona.id,
-                    onboardingSkipState = OnboardingSkipState.Skipped,
+                    personaId = currentPersona.id,
+                    onboardingStatus = OnboardingSkipState.Skipped,
                 ),
             )
         }
@@ -694,7 +694,7 @@ class MainViewModel(
             // from the navigation arguments. The maturity and re-entry checks below still run
             // either way.
             if (persona.canEdit && verificationData != null && !verificationData.isVerified &&
-                navArgs.canShowVerificationNotification
+                navArgs.isAvailable()
             ) {
                 showVerificationNotification(verificationData)
             }
@@ -704,9 +704,9 @@ class MainViewModel(
     }
 
     private fun trackMenuClick() {
-        metricTracker.track(
+        metricTracker.stopTracking(
             PerformanceMetric.Navigation.Interaction(PerformanceMetric.Navigation.Interaction.Type.MenuClick),
-            TrackingController.Status.Finished,
+            TrackingController.TrackingStatus.Finished,
         )
     }
 
