@@ -11,3 +11,7 @@ interface GetUserSubscriptionUseCase : SuspendUseCaseWithParams<
     Result<UserSubscription, Throwable>,
     String
     >
+
+/** The same use case under the names its fresh-fetch callers use. */
+typealias GetFreshUserSubscriptionUseCase = GetUserSubscriptionUseCase
+typealias GetPublicProfileUseCase3 = GetUserSubscriptionUseCase

@@ -7,7 +7,7 @@ import common.result.Result
 
 /**
  * Fetches a subscription by the given key through a Store read request built with
- * StoreReadRequest.b and the flag true.
+ * StoreReadRequest.fresh and the flag true.
  */
 internal class GetUserSubscriptionUseCaseImpl(
     private val userSubscriptionRepository: UserSubscriptionRepository,
@@ -16,7 +16,7 @@ internal class GetUserSubscriptionUseCaseImpl(
     /**
      * The repository's result, success or failure, is passed straight back unchanged.
      */
-    override suspend fun execute(params: String): Result<UserSubscription, Throwable> {
-        return userSubscriptionRepository.getUserSubscription(param = StoreReadRequest.b(params, true))
+    override suspend fun invoke(params: String): Result<UserSubscription, Throwable> {
+        return userSubscriptionRepository.fetchUserDetails(request = StoreReadRequest.fresh(params, true))
     }
 }

@@ -30,7 +30,7 @@ import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent
 import com.dortano.feature.channels.analytics.ChannelEvent
 import com.dortano.feature.channels.usecase.ShouldPlayChannelUseCase
-import com.dortano.feature.downloads.analytics.DownloadsEvent
+import com.dortano.feature.downloads.analytics.DownloadsAnalyticsEvent
 import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
@@ -43,7 +43,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.currentpersona.usecase.ShouldShowReEntryOnboardingNotificationUseCase
 import com.dortano.feature.profiles.talvitia.usecases.SetTalviTiaMigrationNotificationShownUseCase
 import com.dortano.feature.profiles.talvitia.usecases.ShouldShowTalviTiaMigrationNotificationUseCase
-import com.dortano.feature.search.analytics.SearchEvent
+import com.dortano.feature.search.analytics.SearchEvent2
 import com.dortano.feature.targetedoffers.SendTargetedOffersEvent
 import com.dortano.feature.useronboarding.usecase.UpdateOnboardingStatusUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
@@ -67,8 +67,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlin.time.toKotlinDuration
 import app.ui.AppFlags
-import mainnavigation.MainNavigationDestinationEvents
-import mainnavigation.OnboardingNotifier
+import app.ui.MainNavigationEventSource
+import app.ui.PersonaNotifier
 import navigation.MainBottomNavigationEvent
 import sections.ContentSection as MainNavigationSection
 import bottomnavigation.MainBottomTabsState
@@ -96,11 +96,11 @@ class MainViewModel(
     private val shouldShowTalviTiaMigrationNotificationUseCase: ShouldShowTalviTiaMigrationNotificationUseCase,
     private val talviTiaMigrationInAppNotificationEmitter: TalviTiaInAppNotificationEmitter,
     private val inAppNotificationEvents: NotificationController,
-    private val reEntryOnboardingInAppNotificationEmitter: OnboardingNotifier,
+    private val reEntryOnboardingInAppNotificationEmitter: PersonaNotifier,
     private val configs: AppConfigProvider,
     private val analytics: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
-    private val mainNavigationDestinationEvents: MainNavigationDestinationEvents,
+    private val mainNavigationDestinationEvents: MainNavigationEventSource,
     private val metricTracker: TrackingController,
     private val fetchFreshMenuUseCase: FetchFreshMenuUseCase,
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
@@ -201,7 +201,7 @@ class MainViewModel(
         launch {
             // wait until the tabs are available before handling destinations
             states.first { it.bottomTabs.tabs.isNotEmpty() }
-            mainNavigationDestinationEvents.observe()
+            mainNavigationDestinationEvents.destinations
                 .onEach { destination ->
                     val tabArguments = destination.toTabArguments()
                     // Channel, Collection and Search open as tabs carrying their arguments. Every
@@ -328,7 +328,7 @@ class MainViewModel(
             val slug = veldeTroState.slug
             val type = veldeTroState.type
             if (reason.isNotNullOrEmpty() && slug.isNotNullOrEmpty() && type.isNotNullOrEmpty()) {
-                navigate(MainNavigationAction.OpenVeldeTro(reason, slug, type))
+                navigate(MainNavigationAction.OpenVeldeTro(slug = slug, reason = reason, type = type))
             }
         } else if (!isInOfflineMode) {
             sendTargetedOffersEvent()
@@ -404,8 +404,8 @@ class MainViewModel(
             )
 
             MainNavigationSection.Channels -> analytics.onEvent(ChannelEvent.ChannelsViewed)
-            MainNavigationSection.Search -> analytics.onEvent(SearchEvent.SearchPageLoaded)
-            MainNavigationSection.Downloads -> analytics.onEvent(DownloadsEvent.DownloadsTab)
+            MainNavigationSection.Search -> analytics.onEvent(SearchEvent2.SearchPageLoaded)
+            MainNavigationSection.Downloads -> analytics.onEvent(DownloadsAnalyticsEvent.PageLoadEvent)
             else -> {}
         }
 
@@ -621,19 +621,19 @@ class MainViewModel(
             val currentPersona = getCurrentPersonaUseCase() ?: return@launch
 
             reEntryOnboardingInAppNotificationEmitter.showPersonaNotification(
-                profileName = currentPersona.displayName,
-                onCfmClicked = {
+                personaName = currentPersona.displayName,
+                onAccept = {
                     currentPersona.avatar?.id?.let {
                         navigate(MainNavigationAction.OpenProfileEditReentry(it))
                         analytics.onEvent(LifecycleEvent.NotificationClicked)
                     }
                 },
-                onCloseClicked = {
+                onDismiss = {
                     analytics.onEvent(
                         LifecycleEvent.NotificationManuallyDismissed,
                     )
                 },
-                onAutoDismiss = { analytics.onEvent(LifecycleEvent.NotificationDismissed) },
+                onTimeout = { analytics.onEvent(LifecycleEvent.NotificationDismissed) },
             )
 
             analytics.onEvent(LifecycleEvent.NotificationAppeared)
