@@ -2,13 +2,12 @@ package com.dortano.feature.mainnavigation.ui.main
 
 import app.profile2.EmailVerificationData
 import app.profile2.SubscriptionStatus
-import account.toLabel
-import accountnotification.AccountNotificationParams
-import analyticsevents.AccountEvent
+import app.profile2.toLabel
+import app.subscription.UserSubscriptionNotificationParams
+import app.analytics.event.ProfileEvent
 import app.analytics.event.AuthEvent
 import app.analytics.event.LifecycleEvent
 import app.analytics.event.NotificationEvent
-import analyticsevents.PaymentNotificationEvent
 import app.badging.ChannelsState
 import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.feature.veldetro.usecase.ShouldDisplayVeldeTroRoadblockUseCase
@@ -474,7 +473,7 @@ class MainViewModel(
         else -> null
     }
 
-    private suspend fun resolveNotificationParams(deviceId: String): AccountNotificationParams? {
+    private suspend fun resolveNotificationParams(deviceId: String): UserSubscriptionNotificationParams? {
         val isSamePartnerPurchaseBilled = isSamePartnerPurchaseBilledUseCase()
         // A failed subscription fetch is treated as having no status, so no notification is shown.
         val subscription = when (val result = getFreshUserSubscriptionUseCase(deviceId)) {
@@ -485,31 +484,31 @@ class MainViewModel(
         // The grace-period and on-hold notices with a store action apply only when the purchase
         // was billed by the same partner. Otherwise on-hold gets a message without any action.
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.InGrace) {
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionInGraceMessage,
-                secondaryMessage = LabelResources.subscriptionInGraceAction,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionInGraceMessage,
+                buttonLabel = LabelResources.subscriptionInGraceAction,
                 status = status,
-                secondaryAction = {
-                    analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    navigate(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
+                buttonAction = {
+                    analytics.onEvent(ProfileEvent.UpdatePaymentClick)
+                    navigate(MainNavigationAction.OpenSubscriptionPlans(getStoreSubscriptionDeeplinkUrlUseCase()))
                 },
             )
         }
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.OnHold) {
             val manageSubscriptionUrl = configs.get().billing.links.manageSubscriptionUrl
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionOnHoldMessage,
-                secondaryMessage = LabelResources.subscriptionOnHoldAction,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionOnHoldMessage,
+                buttonLabel = LabelResources.subscriptionOnHoldAction,
                 status = status,
-                secondaryAction = {
-                    analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    navigate(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
+                buttonAction = {
+                    analytics.onEvent(ProfileEvent.UpdatePaymentClick)
+                    navigate(MainNavigationAction.OpenSubscriptionPlans(manageSubscriptionUrl))
                 },
             )
         }
         if (status == SubscriptionStatus.OnHold) {
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionOnHoldNoActionMessage,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionOnHoldNoActionMessage,
                 status = status,
             )
         }
@@ -655,16 +654,16 @@ class MainViewModel(
             val accountNotificationParams = resolveNotificationParams(deviceId)
             if (accountNotificationParams != null) {
                 analytics.onEvent(
-                    AccountEvent.UpdatePaymentNotificationLoad(
-                        subscriptionState = accountNotificationParams.status.toLabel(),
+                    ProfileEvent.UpdatePaymentNotificationLoad(
+                        state = accountNotificationParams.status.toLabel(),
                     ),
                 )
-                val secondaryMessage = accountNotificationParams.secondaryMessage
-                val secondaryAction = accountNotificationParams.secondaryAction
+                val secondaryMessage = accountNotificationParams.buttonLabel
+                val secondaryAction = accountNotificationParams.buttonAction
                 inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
-                        title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.message)),
+                        title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.titleLabel)),
                         message = InAppNotification.Label.Text(""),
                         primaryButton = if (secondaryMessage != null && secondaryAction != null) {
                             InAppNotification.Button.Callback(
