@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.core.view.WindowCompat
+import com.dortano.ui.core.compose.ComposeDialogFragment
 import com.dortano.ui.core.compose.DialogStyles
 
 class JaldarexDialogFragment : ComposeDialogFragment() {
@@ -20,7 +21,7 @@ class JaldarexDialogFragment : ComposeDialogFragment() {
     }
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         JaldarexScreen()
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.galratec.ui.designsystem.Text
+import androidx.compose.material3.Text
 import com.dortano.ui.design.Theme
 
 /**
