@@ -624,7 +624,7 @@ class MainViewModel(
                 onAccept = {
                     currentPersona.avatar?.id?.let {
                         navigate(MainNavigationAction.OpenProfileEditReentry(it))
-                        analytics.onEvent(LifecycleEvent.NotificationClicked)
+                        analytics.onEvent(LifecycleEvent.OnboardingStarted)
                     }
                 },
                 onDismiss = {
