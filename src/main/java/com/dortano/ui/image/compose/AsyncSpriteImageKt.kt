@@ -1,7 +1,7 @@
 package com.dortano.ui.image.compose
 
 import android.net.Uri
-import androidx.compose.foundation.layout.c4_2
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -9,12 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.z1_2
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import app.ui.size.Dimension
-import m1.g4_2
-import text.q_2
-import v1.j_2
-import y1.x_2
 
 /**
  * Loads and displays a sprite image asynchronously from the specified [url].
@@ -50,8 +49,8 @@ public fun AsyncSpriteImage(
     spriteSize: Int,
     modifier: Modifier = Modifier,
     dimension: Dimension? = null,
-    alignment: Alignment = Alignment.a.e(),
-    contentScale: ContentScale = ContentScale.a.e(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     alpha: Float = 1f,
     alternativeUrls: List<String> = emptyList(),
     colorFilter: ColorFilter? = null,
@@ -61,32 +60,32 @@ public fun AsyncSpriteImage(
     onFailed: ((Any) -> Unit)? = null
 ) {
     // In inspection mode a static preview is shown instead of loading the image.
-    if (z1_2.a().current) {
+    if (LocalInspectionMode.current) {
         // The placeholder takes priority over the fallback in the static preview, mirroring what a
         // real load would show first.
         if (placeholder != null) {
             PreviewResourceOrDrawable(placeholder, cacheKey, modifier)
         } else if (fallback != null) {
             PreviewResourceOrDrawable(
-                source = fallback,
-                cacheKey = cacheKey,
+                loading = fallback,
+                contentDescription = cacheKey,
                 modifier = modifier
             )
         } else {
             // With neither source given, the sprite index is drawn as text so each cell stays
             // distinguishable; indexes below 10 get the larger of the two font sizes.
             Text(
-                modifier = c4_2.h(Modifier, 0f, 1, null),
+                modifier = Modifier.fillMaxWidth(),
                 text = index.toString(),
-                textAlign = j_2.h(j_2.b.b()),
+                textAlign = TextAlign.End,
                 maxLines = 1,
-                style = g4_2(Color.b.k(), x_2.g(if (index < 10) 82 else 41))
+                style = TextStyle(color = Color.Unspecified, fontSize = (if (index < 10) 82 else 41).sp)
             )
         }
     } else {
         val dependencies = LocalImageDependencies.current
         // A numeric last path segment marks a URL with an id group.
-        val id = Uri.parse(url)?.lastPathSegment?.let(q_2::v)
+        val id = Uri.parse(url)?.lastPathSegment?.toIntOrNull()
         val hasIdGroup = id != null
         // Without a dimension the URL is used as given, so no size, quality or format transform is
         // applied.
@@ -96,13 +95,13 @@ public fun AsyncSpriteImage(
             // The transformers come from the current LocalImageDependencies, so the resulting URL
             // depends on which implementation is provided.
             getSizeAndQualityAndFormatUrl(
-                url = url,
-                dimension = dimension,
-                hasIdGroup = hasIdGroup,
-                sizeUrlTransform = dependencies.sizeUrlTransformer,
-                qualityUrlTransform = dependencies.qualityUrlTransformer,
-                formatUrlTransform = dependencies.formatUrlTransformer
-            )
+                model = url,
+                width = dimension,
+                hasSegmentId = hasIdGroup,
+                imageSizeUrlTransformer = dependencies.sizeUrlTransformer,
+                imageQualityUrlTransformer = dependencies.qualityUrlTransformer,
+                imageFormatUrlTransformer = dependencies.formatUrlTransformer
+            ) ?: url
         }
         // The sprite arguments are forwarded unchanged; picking the cell from index, columns, rows
         // and spriteSize is left to the loader.
