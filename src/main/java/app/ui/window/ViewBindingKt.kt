@@ -2,11 +2,11 @@ package app.ui.window
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import w7.a_2
+import w7.ViewBinding
 
 /**
  * The returned delegate receives this fragment and the factory that creates a binding from a View.
  */
-inline fun <reified T : a_2> Fragment.viewBinding(
+inline fun <reified T : ViewBinding> Fragment.viewBinding(
     noinline viewBindingFactory: (View) -> T,
 ): ViewBindingDelegate<T> = ViewBindingDelegate(this, viewBindingFactory)

@@ -98,7 +98,7 @@ public abstract class MainInjectableFragment extends BaseDialogFragment implemen
     }
 
     @Override
-    public final Object generatedComponent() {
+    public final Object x() {
         return getComponentManager().generatedComponent();
     }
 
