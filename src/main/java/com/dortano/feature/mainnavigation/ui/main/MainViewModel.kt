@@ -2,13 +2,12 @@ package com.dortano.feature.mainnavigation.ui.main
 
 import app.profile2.EmailVerificationData
 import app.profile2.SubscriptionStatus
-import account.toLabel
-import accountnotification.AccountNotificationParams
-import analyticsevents.AccountEvent
+import app.profile2.toLabel
+import app.subscription.UserSubscriptionNotificationParams
+import app.analytics.event.ProfileEvent
 import app.analytics.event.AuthEvent
 import app.analytics.event.LifecycleEvent
 import app.analytics.event.NotificationEvent
-import analyticsevents.PaymentNotificationEvent
 import app.badging.ChannelsState
 import chromecast.IsChromecastPlayingMediaUseCase
 import com.galratec.feature.veldetro.usecase.ShouldDisplayVeldeTroRoadblockUseCase
@@ -30,12 +29,12 @@ import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
 import com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent
 import com.dortano.feature.channels.analytics.ChannelEvent
 import com.dortano.feature.channels.usecase.ShouldPlayChannelUseCase
-import com.dortano.feature.downloads.analytics.DownloadsEvent
+import com.dortano.feature.downloads.analytics.DownloadsAnalyticsEvent
 import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
-import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEvents
+import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationTriggerEventUseCase
 import com.dortano.feature.mainnavigation.usecase.MainNavigationUseCase
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource
@@ -43,7 +42,7 @@ import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseC
 import com.dortano.feature.profiles.currentpersona.usecase.ShouldShowReEntryOnboardingNotificationUseCase
 import com.dortano.feature.profiles.talvitia.usecases.SetTalviTiaMigrationNotificationShownUseCase
 import com.dortano.feature.profiles.talvitia.usecases.ShouldShowTalviTiaMigrationNotificationUseCase
-import com.dortano.feature.search.analytics.SearchEvent
+import com.dortano.feature.search.analytics.SearchEvent2
 import com.dortano.feature.targetedoffers.SendTargetedOffersEvent
 import com.dortano.feature.useronboarding.usecase.UpdateOnboardingStatusUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
@@ -66,10 +65,10 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlin.time.toKotlinDuration
-import mainnavigation.MainNavArgs
-import mainnavigation.MainNavigationDestinationEvents
-import mainnavigation.OnboardingNotifier
-import mainnavigationmodel.MainNavigationEvent
+import app.ui.AppFlags
+import app.ui.MainNavigationEventSource
+import app.ui.PersonaNotifier
+import navigation.MainBottomNavigationEvent
 import sections.ContentSection as MainNavigationSection
 import bottomnavigation.MainBottomTabsState
 import mainnavigationstate.TabArguments
@@ -77,7 +76,7 @@ import maturitynotification.TalviTiaInAppNotificationEmitter
 import inappnotifications.NotificationController
 import app.onboarding.OnboardingSkipState
 import app.sharing.UserVeldeTroState
-import persona.PersonaHolder
+import app.profile.settings.Persona
 import tabarguments.BrowseTabArguments
 import tabarguments.ChannelsTabArguments
 import tabarguments.SearchTabArguments
@@ -96,15 +95,15 @@ class MainViewModel(
     private val shouldShowTalviTiaMigrationNotificationUseCase: ShouldShowTalviTiaMigrationNotificationUseCase,
     private val talviTiaMigrationInAppNotificationEmitter: TalviTiaInAppNotificationEmitter,
     private val inAppNotificationEvents: NotificationController,
-    private val reEntryOnboardingInAppNotificationEmitter: OnboardingNotifier,
+    private val reEntryOnboardingInAppNotificationEmitter: PersonaNotifier,
     private val configs: AppConfigProvider,
     private val analytics: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
-    private val mainNavigationDestinationEvents: MainNavigationDestinationEvents,
+    private val mainNavigationDestinationEvents: MainNavigationEventSource,
     private val metricTracker: TrackingController,
     private val fetchFreshMenuUseCase: FetchFreshMenuUseCase,
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
-    private val mainBottomNavigationEventsUseCase: MainBottomNavigationEvents,
+    private val mainBottomNavigationEventsUseCase: MainBottomNavigationTriggerEventUseCase,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
@@ -112,7 +111,7 @@ class MainViewModel(
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldShowReEntryOnboardingNotificationUseCase: ShouldShowReEntryOnboardingNotificationUseCase,
     private val updateOnboardingStatusUseCase: UpdateOnboardingStatusUseCase,
-    private val navArgs: MainNavArgs,
+    private val navArgs: AppFlags,
     private val getFreshUserSubscriptionUseCase: GetFreshUserSubscriptionUseCase,
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
@@ -201,7 +200,7 @@ class MainViewModel(
         launch {
             // wait until the tabs are available before handling destinations
             states.first { it.bottomTabs.tabs.isNotEmpty() }
-            mainNavigationDestinationEvents.observe()
+            mainNavigationDestinationEvents.destinations
                 .onEach { destination ->
                     val tabArguments = destination.toTabArguments()
                     // Channel, Collection and Search open as tabs carrying their arguments. Every
@@ -311,14 +310,14 @@ class MainViewModel(
             }.launch()
     }
 
-    private suspend fun handleVeldeTro(currentPersona: PersonaHolder?) {
+    private suspend fun handleVeldeTro(currentPersona: Persona?) {
         // Offline mode comes from the navigation arguments here, not from the live network flow
         // used for the tabs.
-        val isInOfflineMode = navArgs.isInOfflineMode
+        val isInOfflineMode = navArgs.isDismissible()
         val veldeTroState = shouldDisplayVeldeTroRoadblockUseCase(
-            ShouldDisplayVeldeTroRoadblockUseCase.Parameters(
-                isAdultPersona = currentPersona?.type == PersonaHolder.PersonaType.Adult,
-                isInOfflineMode = isInOfflineMode,
+            ShouldDisplayVeldeTroRoadblockUseCase.Params(
+                isAdult = currentPersona?.type == Persona.PersonaType.Adult,
+                isDeeplink = isInOfflineMode,
             ),
         )
         // A paid-sharing roadblock opens only when reason, slug and type are all non-empty.
@@ -328,7 +327,7 @@ class MainViewModel(
             val slug = veldeTroState.slug
             val type = veldeTroState.type
             if (reason.isNotNullOrEmpty() && slug.isNotNullOrEmpty() && type.isNotNullOrEmpty()) {
-                navigate(MainNavigationAction.OpenVeldeTro(reason, slug, type))
+                navigate(MainNavigationAction.OpenVeldeTro(slug = slug, reason = reason, type = type))
             }
         } else if (!isInOfflineMode) {
             sendTargetedOffersEvent()
@@ -342,8 +341,8 @@ class MainViewModel(
 
     private fun handleProfileAvatarSelection(profileAvatarView: ProfileAvatarView?) {
         store.state.value.let {
-            val profileId = it.profileTab?.profileId
-            val avatarId = it.profileTab?.avatar?.avatarId
+            val profileId = it.profileTab?.id
+            val avatarId = it.profileTab?.avatar?.id
             navigate(
                 MainNavigationAction.OpenWhosWatching(
                     profileId,
@@ -383,8 +382,8 @@ class MainViewModel(
         if (previousTabSection == tabClickedSection) {
             launch {
                 mainBottomNavigationEventsUseCase(
-                    MainBottomNavigationEvents.Params(
-                        MainNavigationEvent.TabReselected(
+                    MainBottomNavigationTriggerEventUseCase.Params(
+                        MainBottomNavigationEvent.TabReselected(
                             tabClickedSection.id,
                             tabClickedSection.id,
                             position + 1,
@@ -404,8 +403,8 @@ class MainViewModel(
             )
 
             MainNavigationSection.Channels -> analytics.onEvent(ChannelEvent.ChannelsViewed)
-            MainNavigationSection.Search -> analytics.onEvent(SearchEvent.SearchPageLoaded)
-            MainNavigationSection.Downloads -> analytics.onEvent(DownloadsEvent.DownloadsTab)
+            MainNavigationSection.Search -> analytics.onEvent(SearchEvent2.SearchPageLoaded)
+            MainNavigationSection.Downloads -> analytics.onEvent(DownloadsAnalyticsEvent.PageLoadEvent)
             else -> {}
         }
 
@@ -415,7 +414,7 @@ class MainViewModel(
     private fun trackFirstLaunch() {
         // AutoLogin is reported at most once per view model, on the first screen load after a
         // first launch.
-        if (navArgs.isFirstLaunch && !notificationShown) {
+        if (navArgs.isRequired() && !notificationShown) {
             analytics.onEvent(AuthEvent.AutoLogin)
             notificationShown = true
         }
@@ -474,7 +473,7 @@ class MainViewModel(
         else -> null
     }
 
-    private suspend fun resolveNotificationParams(deviceId: String): AccountNotificationParams? {
+    private suspend fun resolveNotificationParams(deviceId: String): UserSubscriptionNotificationParams? {
         val isSamePartnerPurchaseBilled = isSamePartnerPurchaseBilledUseCase()
         // A failed subscription fetch is treated as having no status, so no notification is shown.
         val subscription = when (val result = getFreshUserSubscriptionUseCase(deviceId)) {
@@ -485,31 +484,31 @@ class MainViewModel(
         // The grace-period and on-hold notices with a store action apply only when the purchase
         // was billed by the same partner. Otherwise on-hold gets a message without any action.
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.InGrace) {
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionInGraceMessage,
-                secondaryMessage = LabelResources.subscriptionInGraceAction,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionInGraceMessage,
+                buttonLabel = LabelResources.subscriptionInGraceAction,
                 status = status,
-                secondaryAction = {
-                    analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    navigate(MainNavigationAction.OpenStore(getStoreSubscriptionDeeplinkUrlUseCase()))
+                buttonAction = {
+                    analytics.onEvent(ProfileEvent.UpdatePaymentClick)
+                    navigate(MainNavigationAction.OpenSubscriptionPlans(getStoreSubscriptionDeeplinkUrlUseCase()))
                 },
             )
         }
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.OnHold) {
             val manageSubscriptionUrl = configs.get().billing.links.manageSubscriptionUrl
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionOnHoldMessage,
-                secondaryMessage = LabelResources.subscriptionOnHoldAction,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionOnHoldMessage,
+                buttonLabel = LabelResources.subscriptionOnHoldAction,
                 status = status,
-                secondaryAction = {
-                    analytics.onEvent(PaymentNotificationEvent.ActionClicked)
-                    navigate(MainNavigationAction.OpenSubscription(manageSubscriptionUrl))
+                buttonAction = {
+                    analytics.onEvent(ProfileEvent.UpdatePaymentClick)
+                    navigate(MainNavigationAction.OpenSubscriptionPlans(manageSubscriptionUrl))
                 },
             )
         }
         if (status == SubscriptionStatus.OnHold) {
-            return AccountNotificationParams(
-                message = LabelResources.subscriptionOnHoldNoActionMessage,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelResources.subscriptionOnHoldNoActionMessage,
                 status = status,
             )
         }
@@ -621,19 +620,19 @@ class MainViewModel(
             val currentPersona = getCurrentPersonaUseCase() ?: return@launch
 
             reEntryOnboardingInAppNotificationEmitter.showPersonaNotification(
-                profileName = currentPersona.displayName,
-                onCfmClicked = {
+                personaName = currentPersona.displayName,
+                onAccept = {
                     currentPersona.avatar?.id?.let {
                         navigate(MainNavigationAction.OpenProfileEditReentry(it))
-                        analytics.onEvent(LifecycleEvent.NotificationClicked)
+                        analytics.onEvent(LifecycleEvent.OnboardingStarted)
                     }
                 },
-                onCloseClicked = {
+                onDismiss = {
                     analytics.onEvent(
                         LifecycleEvent.NotificationManuallyDismissed,
                     )
                 },
-                onAutoDismiss = { analytics.onEvent(LifecycleEvent.NotificationDismissed) },
+                onTimeout = { analytics.onEvent(LifecycleEvent.NotificationDismissed) },
             )
 
             analytics.onEvent(LifecycleEvent.NotificationAppeared)
@@ -642,8 +641,8 @@ class MainViewModel(
             // whether or not the user acts on it.
             updateOnboardingStatusUseCase(
                 UpdateOnboardingStatusUseCase.Input(
-                    profileId = currentPersona.id,
-                    onboardingSkipState = OnboardingSkipState.Skipped,
+                    personaId = currentPersona.id,
+                    onboardingStatus = OnboardingSkipState.Skipped,
                 ),
             )
         }
@@ -655,16 +654,16 @@ class MainViewModel(
             val accountNotificationParams = resolveNotificationParams(deviceId)
             if (accountNotificationParams != null) {
                 analytics.onEvent(
-                    AccountEvent.UpdatePaymentNotificationLoad(
-                        subscriptionState = accountNotificationParams.status.toLabel(),
+                    ProfileEvent.UpdatePaymentNotificationLoad(
+                        state = accountNotificationParams.status.toLabel(),
                     ),
                 )
-                val secondaryMessage = accountNotificationParams.secondaryMessage
-                val secondaryAction = accountNotificationParams.secondaryAction
+                val secondaryMessage = accountNotificationParams.buttonLabel
+                val secondaryAction = accountNotificationParams.buttonAction
                 inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
-                        title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.message)),
+                        title = InAppNotification.Label.Text(labels.getString(accountNotificationParams.titleLabel)),
                         message = InAppNotification.Label.Text(""),
                         primaryButton = if (secondaryMessage != null && secondaryAction != null) {
                             InAppNotification.Button.Callback(
@@ -694,7 +693,7 @@ class MainViewModel(
             // from the navigation arguments. The maturity and re-entry checks below still run
             // either way.
             if (persona.canEdit && verificationData != null && !verificationData.isVerified &&
-                navArgs.canShowVerificationNotification
+                navArgs.isAvailable()
             ) {
                 showVerificationNotification(verificationData)
             }
@@ -704,9 +703,9 @@ class MainViewModel(
     }
 
     private fun trackMenuClick() {
-        metricTracker.track(
+        metricTracker.stopTracking(
             PerformanceMetric.Navigation.Interaction(PerformanceMetric.Navigation.Interaction.Type.MenuClick),
-            TrackingController.Status.Finished,
+            TrackingController.TrackingStatus.Finished,
         )
     }
 
