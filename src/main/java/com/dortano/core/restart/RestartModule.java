@@ -19,4 +19,10 @@ public final class RestartModule {
     static RestartController provideRestartController() {
         return new RestartStateHolder();
     }
+
+    /** What activities ask on creation: whether the process was recreated before the app started. */
+    @Provides
+    static RestartInterceptor provideRestartInterceptor(RestartHandler restartHandler) {
+        return new RestartInterceptorImpl(restartHandler);
+    }
 }

@@ -26,7 +26,9 @@ import app.features.FeatureFlags;
 import configs.Configs;
 import downloadsconfig.DownloadsConfiguration;
 import app.download.metadata.DownloadMetadataConverter;
+import app.downloads.notification.DownloadsNotificationIntentProvider;
 import app.download.metadata.JsonDownloadMetadataConverter;
+import app.notify.DownloadsTabPendingIntentProvider;
 import kotlinx.serialization.json.Json;
 import prefs.DataStoreProvider;
 import prefs.PreferencesProvider;
@@ -83,5 +85,12 @@ public final class DownloadsNotificationModule {
     @Provides
     static IntentProvider downloadsIntentProvider(@ApplicationContext Context context, FeatureFlags featureFlags) {
         return new MainNavigationIntentFactory(context, featureFlags);
+    }
+
+    /** The pending intent of the downloads notifications' "view downloads" action: the downloads tab. */
+    @Provides
+    static DownloadsTabPendingIntentProvider downloadsTabPendingIntentProvider(@ApplicationContext Context context,
+            IntentProvider downloadsIntentProvider) {
+        return new DownloadsNotificationIntentProvider(context, downloadsIntentProvider);
     }
 }

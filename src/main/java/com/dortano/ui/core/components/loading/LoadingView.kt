@@ -12,6 +12,7 @@ import ui.animation2.fadeIn
 import ui.animation2.fadeOut
 import colorres.ColorResourceIds
 import com.dortano.ui.core.AttrArrayIds
+import javax.inject.Inject
 import provider.ConfigsProvider
 
 /**
@@ -20,6 +21,7 @@ import provider.ConfigsProvider
 class LoadingView(context: Context, attrs: AttributeSet?) :
     LoadingViewBase(context, attrs) {
 
+    @Inject
     lateinit var configs: ConfigsProvider
 
     private lateinit var animationView: View

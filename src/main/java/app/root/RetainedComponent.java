@@ -1,0 +1,35 @@
+package app.root;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+
+/**
+ * The component that outlives an activity's configuration changes (Hilt's activity-retained
+ * component): a child of the application's component, kept in the activity's view-model store by
+ * Hilt's manager. It builds the activity components and the view-model components.
+ */
+@ActivityRetainedScoped
+@Subcomponent(modules = {
+        HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+        HiltWrapper_ActivitySavedStateHandleModule.class,
+        ScreenComponent.BuilderModule.class,
+        ModelComponent.BuilderModule.class,
+})
+public abstract class RetainedComponent extends SharedBase {
+
+    @Subcomponent.Builder
+    public interface Builder extends ActivityRetainedComponentBuilder {
+    }
+
+    /** Gives the application's component the builder that Hilt's retained manager asks for. */
+    @Module(subcomponents = RetainedComponent.class)
+    public interface BuilderModule {
+        @Binds
+        ActivityRetainedComponentBuilder bind(Builder builder);
+    }
+}

@@ -1,0 +1,41 @@
+package app.root;
+
+import com.dortano.legacy.monolith.main.MainActivityModule;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityScoped;
+
+/**
+ * The activities' component (Hilt's activity component), built for each activity by its component
+ * manager from the retained component. It takes ScreenBase's place while only the launcher's screen
+ * is in: ScreenBase joins every screen's injector (loading, deeplink, details, player, startup),
+ * and Dagger would have to satisfy all of them. This one carries Hilt's own activity contracts:
+ * the view-model factory's entry points and the view component's builder.
+ */
+@Instrumented
+@ActivityScoped
+@Subcomponent(modules = {
+        HiltWrapper_ActivityModule.class,
+        HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+        MainActivityModule.class,
+        ViewsComponent.BuilderModule.class,
+})
+public abstract class ScreenComponent implements qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.i_2.b_2, ym0.a_2 {
+
+    @Subcomponent.Builder
+    public interface Builder extends ActivityComponentBuilder {
+    }
+
+    /** Gives the retained component the builder that Hilt's activity manager asks for. */
+    @Module(subcomponents = ScreenComponent.class)
+    public interface BuilderModule {
+        @Binds
+        ActivityComponentBuilder bind(Builder builder);
+    }
+}

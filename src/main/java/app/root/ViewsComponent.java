@@ -1,0 +1,32 @@
+package app.root;
+
+import com.dortano.ui.core.components.loading.LoadingViewInjector;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.scopes.ViewScoped;
+
+/**
+ * The views' component (Hilt's view component), built for each injected view from its activity's
+ * component. It takes ViewBase's place while only the launcher screen's loading view is in: ViewBase
+ * joins the injectors of every custom view, player HUD and compose element.
+ */
+@Instrumented
+@ViewScoped
+@Subcomponent
+public abstract class ViewsComponent implements LoadingViewInjector, qm0.d_2, ym0.a_2 {
+
+    @Subcomponent.Builder
+    public interface Builder extends ViewComponentBuilder {
+    }
+
+    /** Gives the activity's component the builder that Hilt's view manager asks for. */
+    @Module(subcomponents = ViewsComponent.class)
+    public interface BuilderModule {
+        @Binds
+        ViewComponentBuilder bind(Builder builder);
+    }
+}
