@@ -53,6 +53,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.feature.offlinenotification.OfflineNotificationModule.class,
         com.dortano.feature.localisation.repository.LocaleRepositoryModule.class,
         com.dortano.feature.localisation.repository.LocalisationProviderModule.class,
+        com.dortano.feature.pictureinpicture.PictureInPictureModule.class,
         com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepositoryModule.class,
         com.dortano.feature.verticalvideo.ui.VerticalVideoShareModule.class,
         com.dortano.inappreview.InAppReviewModule.class,
