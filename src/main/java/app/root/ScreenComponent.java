@@ -16,7 +16,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
  * manager from the retained component. It takes ScreenBase's place while only the launcher's screen
  * is in: ScreenBase joins every screen's injector (loading, deeplink, details, player, startup),
  * and Dagger would have to satisfy all of them. This one carries Hilt's own activity contracts:
- * the view-model factory's entry points and the view component's builder.
+ * the view-model factory's entry points and the fragment and view components' builders.
  */
 @Instrumented
 @ActivityScoped
@@ -25,8 +25,9 @@ import dagger.hilt.android.scopes.ActivityScoped;
         HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
         MainActivityModule.class,
         ViewsComponent.BuilderModule.class,
+        FragmentsComponent.BuilderModule.class,
 })
-public abstract class ScreenComponent implements qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.i_2.b_2, ym0.a_2 {
+public abstract class ScreenComponent implements qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
 
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {
