@@ -1,5 +1,6 @@
 package app.root;
 
+import com.dortano.legacy.monolith.loading.LoadingActivityComponent;
 import com.dortano.legacy.monolith.main.MainActivityModule;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,8 +16,9 @@ import dagger.hilt.android.scopes.ActivityScoped;
  * The activities' component (Hilt's activity component), built for each activity by its component
  * manager from the retained component. It takes ScreenBase's place while only the launcher's screen
  * is in: ScreenBase joins every screen's injector (loading, deeplink, details, player, startup),
- * and Dagger would have to satisfy all of them. This one carries Hilt's own activity contracts:
- * the view-model factory's entry points and the fragment and view components' builders.
+ * and Dagger would have to satisfy all of them. This one injects the loading activity and carries
+ * Hilt's own activity contracts: the view-model factory's entry points and the fragment and view
+ * components' builders.
  */
 @Instrumented
 @ActivityScoped
@@ -27,7 +29,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         ViewsComponent.BuilderModule.class,
         FragmentsComponent.BuilderModule.class,
 })
-public abstract class ScreenComponent implements qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
+public abstract class ScreenComponent implements LoadingActivityComponent, qm0.a_2, um0.a_2.a_3, um0.e_2, vm0.g_2.a_2, vm0.i_2.b_2, ym0.a_2 {
 
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {
