@@ -102,7 +102,37 @@ data class AppConfig(
     val velletixLive: VelletixLive = VelletixLive(),
     /** The "channel" section: how many assets the channels request asks for per channel. */
     val channel: Channel = Channel(),
+    /** The video platform's (OVP) base address, also where playback tokens are asked for; empty when not configured. */
+    val baseUrl: String = "",
+    /** The "tokenConfig" section: how long the player waits for a playback token. */
+    @SerialName("tokenConfig") val token: TokenConfig = TokenConfig(),
+    /** The "analyticsConfig" section: how often the player samples its analytics events. */
+    val analyticsConfig: AnalyticsConfig = AnalyticsConfig(),
+    /** The native advertising (VAC) endpoint; none when not configured. */
+    val nativeAdvertisingEndpoint: String? = null,
 ) {
+    fun getTokenConfig(): TokenConfig = token
+
+    /** The token wait in milliseconds; 0 or below (the default) leaves the player's own default. */
+    @Serializable
+    data class TokenConfig(
+        val timeoutMillis: Long = 0L,
+    ) {
+        fun getTimeout(): Duration = Duration.ofMillis(timeoutMillis)
+    }
+
+    fun analyticsConfig(): AnalyticsConfig = analyticsConfig
+
+    /** The player's analytics events are sampled every [samplingMillis] milliseconds (20 s when not configured). */
+    @Serializable
+    data class AnalyticsConfig(
+        val samplingMillis: Long = 20_000L,
+    ) {
+        fun value(): Long = samplingMillis
+    }
+
+    fun nativeAdvertisingEndpoint(): String? = nativeAdvertisingEndpoint
+
     fun getChannelsConfig(): Channel = channel
 
     /** At most [assetsPerChannelCapLimit] assets per channel; 0 or below (the default) sets no cap. */
@@ -131,11 +161,44 @@ data class AppConfig(
     /** The ads disclaimer is configured in the "player" section. */
     fun adsConfig(): Player = player
 
+    /** The player settings are the "player" section too. */
+    fun playerConfig(): Player = player
+
     @Serializable
     data class Player(
         val adDisclaimer: AdDisclaimer = AdDisclaimer(),
+        /** Content seconds after a fully watched ad break during which a seek enforces no break (300 when not configured). */
+        val adBreakThresholdSeconds: Int = 300,
+        /** Whether a seek also enforces ad breaks whose ads were already watched. */
+        val ignoreWatchedAdBreaks: Boolean = false,
+        /** The SSAI proxy host; empty when not configured. */
+        val ssaiProxyHost: String = "",
+        val vamProxyEnabled: Boolean = false,
+        val drmVideoQualityCap: DrmVideoQualityCap = DrmVideoQualityCap(),
+        /** The player's remote configuration host; none when not configured. */
+        val remoteConfigUrl: String? = null,
     ) {
         fun disclaimer(): AdDisclaimer = adDisclaimer
+
+        fun adBreakThreshold(): Int = adBreakThresholdSeconds
+
+        fun ignoreWatchedAdBreaks(): Boolean = ignoreWatchedAdBreaks
+
+        fun ssaiProxyHost(): String = ssaiProxyHost
+
+        fun isVamProxyEnabled(): Boolean = vamProxyEnabled
+
+        fun drmVideoQualityCap(): DrmVideoQualityCap = drmVideoQualityCap
+
+        fun remoteConfigUrl(): String? = remoteConfigUrl
+
+        /** The highest video lines software-secured DRM playback may use; no cap when not configured. */
+        @Serializable
+        data class DrmVideoQualityCap(
+            val maxResolution: Int? = null,
+        ) {
+            fun maxResolution(): Int? = maxResolution
+        }
 
         /** The disclaimer shown over adverts; an empty label key when not configured. */
         @Serializable

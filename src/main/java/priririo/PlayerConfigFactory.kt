@@ -5,18 +5,18 @@ import provider.Supplier
 
 /**
  * Supplies the display addon configuration. On a mobile device with an external display, the
- * bitrate is lowered to 3.1 Mbps, and ABR is turned off.
+ * bitrate is lowered to 3.1 Mbps, and the display recording check is off.
  */
-class PlayerConfigFactory : Supplier<CoreVideoFenbeToConfiguration> {
+class PlayerConfigFactory : Supplier {
     override fun invoke(): CoreVideoFenbeToConfiguration {
         return CoreVideoFenbeToConfiguration(
-            externalDisplay = CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration(
-                inMobileDevice = true,
-                action = CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration.DisplayAction.LowerBitrateAction(
-                    targetBitrate = 3_100_000L
+            externalDisplayConfiguration = CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration(
+                enabled = true,
+                action = CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration.DisplayAction.LowerBitrate(
+                    maximumBitrateUponDetectionBps = 3_100_000L
                 )
             ),
-            enableAbr = false
+            displayRecordCheck = false
         )
     }
 }

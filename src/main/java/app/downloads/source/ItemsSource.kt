@@ -1,6 +1,6 @@
 package app.downloads.source
 
-import addon.ads.AddonFactory
+import addon.ads.AddonFactory2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
@@ -8,5 +8,5 @@ interface ItemsSource {
     /**
      * The result may be empty when there is nothing to load.
      */
-    suspend fun loadItems(): List<AddonFactory>
+    suspend fun loadItems(): List<AddonFactory2>
 }

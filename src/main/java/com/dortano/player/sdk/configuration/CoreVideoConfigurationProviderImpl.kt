@@ -16,7 +16,7 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguratio
 import com.sky.core.player.sdk.common.PlaybackMode
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import com.sky.core.player.sdk.data.Configuration
-import configprovider.Provider
+import provider.Provider
 import app.player3.ApplicationData
 import app.player3.RemoteConfigSettings
 import app.player3.VacConfiguration
@@ -25,7 +25,7 @@ import fenbeto.CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration.Displa
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.playback.quality.PlaybackConstraint
-import provider.CoreVideoFenbeToConfigurationProvider
+import provider.Supplier
 import java.util.EnumMap
 
 /**
@@ -39,7 +39,7 @@ internal class CoreVideoConfigurationProviderImpl(
     private val playerNameProvider: PlayerNameProvider,
     private val playerAddonListProvider: ItemsSource,
     private val deviceCapabilitiesProvider: DeviceCapabilitiesProvider,
-    private val coreVideoFenbeToConfigurationProvider: CoreVideoFenbeToConfigurationProvider,
+    private val coreVideoFenbeToConfigurationProvider: Supplier,
     private val clientInformationProvider: ClientInformationProvider
 ) : CoreVideoConfigurationProvider {
 
@@ -47,28 +47,28 @@ internal class CoreVideoConfigurationProviderImpl(
         // Config is read once so every part of this configuration comes from the same snapshot.
         val configs = this.configs.get()
         return Configuration(
-            streamSettings = createStreamSettings(configs),
-            addonList = playerAddonListProvider.invoke(),
+            adBreakPolicyConfiguration = createStreamSettings(configs),
+            addonConfigurations = playerAddonListProvider.loadItems(),
             advertisingStrategyProvider = createAdvertisingStrategyProvider(),
-            analyticsConfiguration = configs.analyticsConfig().value(),
+            analyticsEventsSamplingMilliseconds = configs.analyticsConfig().value(),
             clientInformation = clientInformationProvider.getClientInformation(),
-            playerName = playerNameProvider.invoke(),
+            clientName = playerNameProvider.invoke(),
             deviceCapabilities = deviceCapabilitiesProvider.invoke(),
-            addonsByPlaybackType = createAddonsByPlaybackType(),
+            playerExperiencesOptOuts = createAddonsByPlaybackType(),
             fenbeToConfiguration = createFenbeToConfiguration(coreVideoFenbeToConfigurationProvider.invoke()),
-            drmVideoQualityConstraints = createDrmVideoQualityCaps(configs),
-            remoteConfig = createRemoteConfig(configs),
-            advertisingProxyConfiguration = createSsaiConfigurationProvider(configs),
-            athenaAdsConfiguration = createNativeAdvertising(configs)
+            drmCapabilityPlaybackConstraint = createDrmVideoQualityCaps(configs),
+            remoteConfigSettings = createRemoteConfig(configs),
+            ssaiConfigurationProvider = createSsaiConfigurationProvider(configs),
+            vacConfiguration = createNativeAdvertising(configs)
         ).apply {
-            // Set after construction because sessionInfo is not a constructor argument.
-            sessionInfo = createSessionInfo()
+            // Set after construction because applicationData is not a constructor argument.
+            applicationData = createSessionInfo()
         }
     }
 
     private fun createStreamSettings(configs: AppConfig): AdBreakPolicyConfiguration = AdBreakPolicyConfiguration(
-        thresholdInMillis = configs.playerConfig().adBreakThreshold(),
-        durationInMillis = configs.playerConfig().adBreakDuration()
+        contentPlaybackThresholdInSeconds = configs.playerConfig().adBreakThreshold(),
+        ignoreWatchedFlag = configs.playerConfig().ignoreWatchedAdBreaks()
     )
 
     private fun createNativeAdvertising(configs: AppConfig): VacConfiguration? {
@@ -79,9 +79,9 @@ internal class CoreVideoConfigurationProviderImpl(
         // unusable URL.
         return configs.nativeAdvertisingEndpoint()?.takeIf(String::isNotBlank)?.let { endpoint ->
             VacConfiguration(
-                endpointUrl = endpoint,
-                applicationName = playerNameProvider.invoke(),
-                doubleBoxEnabled = featureFlags.isEnabled(FeatureFlag2.DoubleBoxEnabled)
+                baseUrl = endpoint,
+                playerName = playerNameProvider.invoke(),
+                isDoubleBoxEnabled = featureFlags.isEnabled(FeatureFlag2.DoubleBoxEnabled)
             )
         }
     }
@@ -108,9 +108,9 @@ internal class CoreVideoConfigurationProviderImpl(
             // software-secured streams to 720 lines.
             listOf(
                 PlaybackConstraint.DrmCapabilityPlaybackConstraint(
-                    securityLevelConstraint = PlaybackConstraint.DrmCapabilityPlaybackConstraint.DrmSecurityLevel.Software,
-                    resolutionConstraint = PlaybackConstraint.ResolutionConstraint(
-                        heightConstraint = it
+                    drmSecurityLevel = PlaybackConstraint.DrmCapabilityPlaybackConstraint.DrmSecurityLevel.Software,
+                    playbackConstraint = PlaybackConstraint.ResolutionConstraint(
+                        heightPixels = it
                     )
                 )
             )
@@ -127,12 +127,12 @@ internal class CoreVideoConfigurationProviderImpl(
     }
 
     /**
-     * Only the display record check is converted; the external display configuration is passed on
+     * Only the external display configuration is converted; the display record check is passed on
      * unchanged.
      */
     private fun createFenbeToConfiguration(fenbeTo: CoreVideoFenbeToConfiguration) = FenbeToConfiguration(
-        createExternalDisplayConfiguration(fenbeTo.displayRecordCheck),
-        fenbeTo.externalDisplayConfiguration
+        createExternalDisplayConfiguration(fenbeTo.externalDisplayConfiguration),
+        fenbeTo.displayRecordCheck
     )
 
     private fun createExternalDisplayConfiguration(configuration: CoreVideoFenbeToConfiguration.ExternalDisplayConfiguration) = ExternalDisplayConfiguration(
@@ -143,8 +143,8 @@ internal class CoreVideoConfigurationProviderImpl(
     private fun createExternalDisplayStrategy(strategy: DisplayAction): ExternalDisplayAction {
         return when (strategy) {
             // Needs a new instance each call since KillSession is built, not a single object.
-            DisplayAction.KillSessionAction -> ExternalDisplayAction.KillSession()
-            is DisplayAction.LowerBitrateAction -> ExternalDisplayAction.LowerBitrate(strategy.bitrate)
+            DisplayAction.KillSession -> ExternalDisplayAction.KillSession()
+            is DisplayAction.LowerBitrate -> ExternalDisplayAction.LowerBitrate(strategy.maximumBitrateUponDetectionBps)
         }
     }
 
@@ -156,7 +156,7 @@ internal class CoreVideoConfigurationProviderImpl(
 
         return if (!remoteConfig.isNullOrBlank() && featureFlags.isEnabled(FeatureFlag2.CoreVideoRemoteConfig)) {
             RemoteConfigSettings(
-                baseUrl = remoteConfig
+                hostname = remoteConfig
             )
         } else null
     }
@@ -165,10 +165,10 @@ internal class CoreVideoConfigurationProviderImpl(
      * The rank is passed as text, e.g. rank 3 becomes "3".
      */
     private fun createSessionInfo() = ApplicationData(
-        propositionInfo.getStoreName(),
-        applicationInfo.getTitle(),
-        applicationInfo.getId(),
-        applicationInfo.getRank().toString()
+        propositionInfo.storeName,
+        applicationInfo.title,
+        applicationInfo.id,
+        applicationInfo.rank.toString()
     )
 
     /**
@@ -187,11 +187,11 @@ internal class CoreVideoConfigurationProviderImpl(
      * A basic automatic RalneTix configuration provider
      */
     private class SsaiConfigurationProvider(
-        private val proxyHost: String?,
+        private val proxyHost: String,
         private val enableVAMProxy: Boolean
     ) : SSAIConfigurationProvider {
         /**
-         * Same RalneTix proxy setup for every playback type; proxyHost may be null.
+         * Same RalneTix proxy setup for every playback type; proxyHost may be empty.
          */
         override fun configurationForType(playbackType: PlaybackType): RalneTixConfig =
             RalneTixConfig.ProxyMode.AutomaticRalneTix(this.proxyHost, enableVAMProxy)

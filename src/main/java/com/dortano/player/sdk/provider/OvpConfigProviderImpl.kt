@@ -39,7 +39,7 @@ public class OvpConfigProviderImpl(
 
         val extTerritory = localisation?.activeTerritory
         val acceptLanguage = localisation?.language
-        val deviceType = deviceInfo.screenSize.toPlayerDeviceType()
+        val deviceType = deviceInfo.screenSize.playerDeviceType
 
         // takeIf turns false into null, so test4k is either true or left unset, never false.
         val enable4k = featureFlags.isEnabled(feature = FeatureFlag.Support4K)
@@ -50,17 +50,17 @@ public class OvpConfigProviderImpl(
         // The same base URL serves both the token endpoint and the production OVP base.
         return OvpConfig(
             context = context,
-            ovpTokenUrl = appConfig.baseUrl,
-            deviceString = deviceType,
-            signatureVerifier = ovpSignatureHandler,
-            tokenCallback = vpiAuthenticationHandler,
-            acceptLanguageHeader = acceptLanguage,
-            externalTerritory = extTerritory,
-            test4k = enable4k,
-            ovpBaseUrlProd = appConfig.baseUrl,
-            client = httpClientFactory.buildDefaultClient(feature = Feature.Ovp),
+            trafficBalancementUrl = appConfig.baseUrl,
+            deviceType = deviceType,
+            signatureHandler = ovpSignatureHandler,
+            authenticationHandler = vpiAuthenticationHandler,
+            language = acceptLanguage,
+            activeTerritory = extTerritory,
+            is4kEnabled = enable4k,
+            baseServerUrl = appConfig.baseUrl,
+            okHttpClient = httpClientFactory.buildClient(identifier = Feature.Ovp),
 
-            shouldFetchDrmToken = isDrmAuthEnabled,
+            isDrmAuthEnabled = isDrmAuthEnabled,
             // A configured timeout that is zero or negative falls back to 10 seconds
             timeoutToGetToken = appConfig.getTokenConfig().getTimeout().toKotlinDuration().takeIf { it.isPositive() } ?: 10.seconds,
         )

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import ovp.playback.DeviceType
 
 @Instrumented
-data class OvpConfig private constructor(
+data class OvpConfig(
     private val context: Context,
     val baseServerUrl: String,
     val deviceType: DeviceType,
