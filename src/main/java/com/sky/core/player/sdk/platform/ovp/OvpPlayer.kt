@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.platform.ovp
 import android.os.Build
 import app.player3.ClientInformation
 import com.sky.core.player.sdk.platform.ovp.internal.ClientSelectionHolder
-import com.sky.core.player.sdk.platform.ovp.internal.DefaultClientConfigs
+import com.sky.core.player.sdk.platform.ovp.internal.defaultClientConfigs
 import com.sky.core.player.sdk.platform.ovp.internal.ErrorForwarder
 import com.sky.core.player.sdk.platform.ovp.internal.ItemFilter
 import com.sky.core.player.sdk.platform.ovp.internal.OvpAuthHandlerWrapper
@@ -19,7 +19,7 @@ import com.sky.core.player.sdk.vpi.SessionVideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import network.NetworkModule
+import ovp.client.OvpServiceClient
 import okhttp3.OkHttpClient
 import ovp.playback.AssetAudio
 
@@ -29,12 +29,12 @@ private fun createOvpClient(
     optionalParams: OptionalParams,
     vpiListener: VideoPlatformIntegrationProvider.Listener,
     overrides: OvpConfigOverrides,
-) : NetworkModule =
-    NetworkModule(clientInformation = clientInformation,
+) : OvpServiceClient =
+    OvpServiceClient(clientInformation = clientInformation,
         ovpConfig = ovpConfig,
         optionalParams = optionalParams,
         okHttpClient = ovpConfig.okHttpClient ?: OkHttpClient(),
-        vpiListener = vpiListener,
+        listener = vpiListener,
         overrides = overrides)
 
 private fun createSessionClient(
@@ -42,7 +42,6 @@ private fun createSessionClient(
     ovpConfig: OvpConfig,
     overrides: OvpConfigOverrides,
 ) : OvpApiClient {
-    val defaultClientConfigs = DefaultClientConfigs.getDefaultClientConfigs()
     val clientSelectionHolder = ClientSelectionHolder()
     // A null transport override maps to DefaultFilter; otherwise a ForcedFilter for that audio
     // type.
@@ -73,21 +72,21 @@ private fun createSessionClient(
     )
 
     val mapper = PlaybackCapabilityMapper(
-        ovpDeviceCapabilities = optionalParams.ovpDevicePlaybackCapabilities,
-        isSignatureRequired = optionalParams.isSignatureRequired,
-        model = Build.MODEL,
+        ovpDevicePlaybackCapabilities = optionalParams.ovpDevicePlaybackCapabilities,
+        isHdEnabledForLiveContent = optionalParams.isSignatureRequired,
+        deviceModel = Build.MODEL,
         proposition = clientInformation.proposition,
     )
 
     val requestFactory = OvpRequestFactory(
-        mapper = mapper,
+        ovpContextUtils = mapper,
     )
 
     return OvpLibrary(
-        networkModule = networkModule,
+        ovpNetworkModule = networkModule,
         optionalParams = optionalParams,
-        errorForwarder = errorForwarder,
-        requestFactory = requestFactory,
+        listenerHolder = errorForwarder,
+        ovpPayloadProvider = requestFactory,
         proposition = clientInformation.proposition,
     )
 }
@@ -101,7 +100,7 @@ private fun OvpConfigOverrides.toClientParams(): HeartbeatTestParams? {
         heartbeatFrequencyMs != null || firstHeartbeatDelay != null || inactiveStreamingTicketExpiration != null
     ) {
         DrmAuthHeartbeatTestParams(
-            frequency = heartbeatFrequencyMs,
+            frequencyMs = heartbeatFrequencyMs,
             firstHeartbeatDelay = firstHeartbeatDelay,
             inactiveStreamingTicketExpiration = inactiveStreamingTicketExpiration,
         )
@@ -113,7 +112,7 @@ private fun OvpConfigOverrides.toClientParams(): HeartbeatTestParams? {
     // params.
     val nonDrmParams = if (heartbeatFrequencyMs != null || heartbeatAllowMissed != null) {
         NonDrmAuthHeartbeatTestParams(
-            frequency = heartbeatFrequencyMs,
+            frequencyMs = heartbeatFrequencyMs,
             allowMissed = heartbeatAllowMissed,
         )
     } else {
@@ -125,8 +124,8 @@ private fun OvpConfigOverrides.toClientParams(): HeartbeatTestParams? {
     }
 
     return HeartbeatTestParams(
-        drmAuthParams = drmParams,
-        nonDrmAuthParams = nonDrmParams,
+        drmAuthHeartbeatTestParams = drmParams,
+        nonDrmAuthHeartbeatTestParams = nonDrmParams,
     )
 }
 
@@ -153,9 +152,9 @@ fun createPlayerWithOverrides(
     // later step receives.
     val wrappedConfig = ovpConfig.copy(
         authenticationHandler = OvpAuthHandlerWrapper(
-            delegate = ovpConfig.authenticationHandler,
-            timeoutToGetToken = ovpConfig.timeoutToGetToken,
-            scope = CoroutineScope(context = Dispatchers.IO))
+            authHandler = ovpConfig.authenticationHandler,
+            timeout = ovpConfig.timeoutToGetToken,
+            asyncScope = CoroutineScope(context = Dispatchers.IO))
         )
     return OvpVpiProvider(
         ovpApi = createSessionClient(
