@@ -16,10 +16,10 @@ public class OvpSignatureHandler(
 ) : SignatureVerifier {
 
     @Throws(InvalidSignatureException::class)
-    override fun verifyResponse(response: Response, responseBody: String?) {
-        // A null body is checked as an empty string, so a missing body is still validated against
+    override fun verifyResponse(response: Response, responseBody: String) {
+        // The caller passes a missing body as an empty string, so it is still validated against
         // VERSION.
-        val isSignatureValid = signatureValidator.isValid(response, responseBody.orEmpty(), VERSION)
+        val isSignatureValid = signatureValidator.isValid(response, responseBody, VERSION)
 
         if (!isSignatureValid) {
             // Any failed validation aborts with InvalidSignatureException.

@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationException
 import com.sky.core.player.sdk.vpi.VpiResult
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import inject.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Log
@@ -31,7 +31,7 @@ public class VpiAuthenticationHandlerImpl(
     private val featureFlags: FeatureFlags,
 ) : TokenCallback {
 
-    override suspend fun getToken(): VpiResult {
+    override suspend fun fetchToken(): VpiResult {
         // The refresh state is reset before each fetch, so the state described in a failure
         // message belongs to this attempt only.
         refreshOvpTokenRepository.reset()
@@ -40,20 +40,20 @@ public class VpiAuthenticationHandlerImpl(
 
         // A null result from the use case becomes VpiResult.Error rather than an exception.
         return getOvpTokenUseCase.get()(skipOvpTokenValidation)?.let {
-            Log.logVerbose { "VpiAuthenticationHandler - getToken - Success" }
+            Log.verbose { "VpiAuthenticationHandler - getToken - Success" }
             VpiResult.Success(it.token)
         } ?: run {
             // The state description is read after the fetch, so it reflects what happened during
             // this attempt.
-            val message = "VpiAuthenticationHandler - getToken - Error - ${refreshOvpTokenRepository.state.describe()}"
+            val message = "VpiAuthenticationHandler - getToken - Error - ${refreshOvpTokenRepository.getState().describe()}"
 
-            Log.logError(throwable = ErrorReport()) { message }
+            Log.error(ErrorReport()) { message }
             VpiResult.Error(error = VideoPlatformIntegrationException(message))
         }
     }
 
-    override fun onTokenError(error: Throwable?) {
-        Log.log { "VpiAuthenticationHandler - onTokenError" }
+    override fun onFailure(error: Throwable) {
+        Log.debug { "VpiAuthenticationHandler - onTokenError" }
 
         // Runs on the main dispatcher in the injected scope; the callback returns before the
         // refresh finishes.
@@ -62,23 +62,23 @@ public class VpiAuthenticationHandlerImpl(
             // caller.
             refreshOvpTokenUseCase.get()(
                 RefreshOvpTokenUseCase.Params(
-                    personaId = null,
-                    throttled = false,
+                    setPersonaId = null,
+                    isThrottled = false,
                     origin = "VpiAuthenticationHandler",
                 ),
             )
         }
     }
 
-    override fun onTokenReceived(token: String) {
-        Log.logVerbose {
+    override fun onToken(token: String) {
+        Log.verbose {
             "VpiAuthenticationHandler - onTokenReceived"
         }
 
         // The override is launched, not awaited, so callers must not assume the token is stored on
         // return.
         scope.launch(context = dispatcherProvider.main()) {
-            overrideOvpTokenUseCase.get()(token = token)
+            overrideOvpTokenUseCase.get()(params = token)
         }
     }
 
