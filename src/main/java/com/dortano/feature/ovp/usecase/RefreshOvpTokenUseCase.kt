@@ -9,9 +9,9 @@ interface RefreshOvpTokenUseCase {
     suspend operator fun invoke(params: Params): OvpToken?
 
     data class Params(
-        val setPersonaId: String?,
-        val isThrottled: Boolean,
-        val fallbackOnCurrentPersona: Boolean = true,
+        val personaId: String?,
+        val throttled: Boolean,
+        val isFallbackOnCurrentPersona: Boolean = true,
         val origin: String = ""
     )
 }

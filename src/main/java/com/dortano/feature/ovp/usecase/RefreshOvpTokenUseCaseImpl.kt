@@ -139,7 +139,7 @@ internal class RefreshOvpTokenUseCaseImpl(
         if (targetPersonaId.isNotNullOrBlank() && currentPersonaId != targetPersonaId) {
             // A different, non-blank target persona is refreshed with a direct token input, not a
             // set request, and returns before any fallback logic.
-            return fetchTokenForPersona(targetPersonaId, params.isThrottled, params.origin)
+            return fetchTokenForPersona(targetPersonaId, params.throttled, params.origin)
         }
 
         // A blank but non-empty target id passes the check above, so it lands here and is still
@@ -159,7 +159,7 @@ internal class RefreshOvpTokenUseCaseImpl(
         // In all cases perform the set request
         return setUmvToken(
             requestedPersonaId,
-            params.isThrottled,
+            params.throttled,
             params.origin,
         )
     }

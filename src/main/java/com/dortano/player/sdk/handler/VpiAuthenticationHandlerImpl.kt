@@ -62,8 +62,8 @@ public class VpiAuthenticationHandlerImpl(
             // caller.
             refreshOvpTokenUseCase.get()(
                 RefreshOvpTokenUseCase.Params(
-                    setPersonaId = null,
-                    isThrottled = false,
+                    personaId = null,
+                    throttled = false,
                     origin = "VpiAuthenticationHandler",
                 ),
             )
