@@ -9,23 +9,26 @@ import com.dortano.feature.ovp.datasource.file.OvpTokenFileDataSource
 import datastore.DataOrigin
 import datastore.DataResult
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.map
-import org.mobilenativefoundation.store.store5.ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import org.mobilenativefoundation.store.store5.StoreResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin
 import common.result.Result
 
-public class OvpTokenRepositoryImpl(
+internal class OvpTokenRepositoryImpl(
     private val getTokenStore: Store<SetState, OvpToken>,
     private val deleteTokenStore: Store<String, Unit>,
     private val ovpTokenFileDataSource: OvpTokenFileDataSource
 ) : OvpTokenRepository {
-    override val tokenFlow: Flow<OvpToken?> = ovpTokenFileDataSource
+    private val tokenFlow: Flow<OvpToken?> = ovpTokenFileDataSource
         .observeToken()
         .map { it?.toOvpToken() }
+
+    override fun observeTokenState(): Flow<OvpToken> = tokenFlow.filterNotNull()
 
     override suspend fun clearToken() {
         // Clears the fetch store's cached entries only; the token file read by tokenFlow is left
@@ -33,18 +36,24 @@ public class OvpTokenRepositoryImpl(
         getTokenStore.clear()
     }
 
-    override fun fetchToken(request: StoreReadRequest<SetState>): Flow<Result<OvpToken, OvpError>> =
+    override fun streamToken(request: StoreReadRequest<out SetState>): Flow<Result<OvpToken, OvpError>> =
         getTokenStore.stream(request)
             .map { value -> value.toOvpTokenDataResult() }
             .filterLoading()
             .toResult()
+            .map { result ->
+                when (result) {
+                    is result.Result.Success -> Result.Success(result.value)
+                    is result.Result.Failure -> Result.Failure(result.error)
+                }
+            }
 
     override suspend fun saveToken(token: String) {
         // Only the token string is persisted; both other fields are written as null.
         ovpTokenFileDataSource.saveToken(token, null, null)
     }
 
-    override suspend fun deleteNetworkToken(): Result<Unit, Throwable> {
+    override suspend fun refreshToken(): Result<Unit, Throwable> {
         // Reads only the first value the file source emits, so the delete uses whatever token is
         // stored at call time and does not wait for a later one.
         val ovpToken = tokenFlow.first()
@@ -54,7 +63,7 @@ public class OvpTokenRepositoryImpl(
         return if (token != null) {
             // The stored token string is the store key; last() suspends until the delete stream
             // completes and returns its final non-loading result.
-            deleteTokenStore.stream(request = StoreReadRequest.cached(key = token))
+            deleteTokenStore.stream(request = StoreReadRequest.cached(key = token, refresh = false))
                 .filterLoading()
                 .toResult()
                 .last()
@@ -66,30 +75,30 @@ public class OvpTokenRepositoryImpl(
     }
 
     /**
-     * Exception errors are cast to OvpError.MessageError, so any other throwable from the store's
+     * Exception errors are cast to OvpError, so any other throwable from the store's
      * fetcher fails here with a ClassCastException instead of becoming a DataResult.Error.
      */
-    private fun StoreResponse<OvpToken>.toOvpTokenDataResult(): DataResult<OvpToken, OvpError.MessageError> {
+    private fun StoreReadResponse<OvpToken>.toOvpTokenDataResult(): DataResult<OvpToken, OvpError> {
         val dataResult = when (this) {
-            is StoreResponse.Data -> DataResult.Data(this.value, origin.getDataOrigin())
-            is StoreResponse.Error.Exception -> DataResult.Error(
-                throwable = this.error as OvpError.MessageError,
-                dataOrigin = origin.getDataOrigin()
+            is StoreReadResponse.Data -> DataResult.Data(this.value, origin.getDataOrigin())
+            is StoreReadResponse.Error.Exception -> DataResult.Error(
+                error = this.error as OvpError,
+                origin = origin.getDataOrigin()
             )
-            is StoreResponse.Error.Message -> DataResult.Error(
-                throwable = OvpError.MessageError(cause = RuntimeException(this.message)),
-                dataOrigin = origin.getDataOrigin()
+            is StoreReadResponse.Error.Message -> DataResult.Error(
+                error = OvpError.Other(cause = RuntimeException(this.message)),
+                origin = origin.getDataOrigin()
             )
-            is StoreResponse.Loading -> DataResult.Loading(origin.getDataOrigin())
-            is StoreResponse.NoNewData -> DataResult.NoNewData(origin.getDataOrigin())
+            is StoreReadResponse.Loading -> DataResult.Loading(origin.getDataOrigin())
+            is StoreReadResponse.NoNewData -> DataResult.NoNewData(origin.getDataOrigin())
         }
 
         return dataResult
     }
 
-    private fun ResponseOrigin.getDataOrigin(): DataOrigin = when (this) {
-        ResponseOrigin.Cache -> DataOrigin.Cache2
-        is ResponseOrigin.Fetcher -> DataOrigin.Fetcher
-        ResponseOrigin.SourceOfTruth -> DataOrigin.SourceOfTruth
+    private fun StoreReadResponseOrigin.getDataOrigin(): DataOrigin = when (this) {
+        StoreReadResponseOrigin.Cache -> DataOrigin.Cache
+        is StoreReadResponseOrigin.Fetcher -> DataOrigin.Fetcher
+        StoreReadResponseOrigin.SourceOfTruth -> DataOrigin.SourceOfTruth
     }
 }

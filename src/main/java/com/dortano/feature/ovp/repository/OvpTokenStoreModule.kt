@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import logging.Log2
-import logtag.LogTag
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.SourceOfTruth
@@ -18,9 +17,9 @@ import org.mobilenativefoundation.store.store5.StoreBuilder
 import ovp.auth.OvpError
 import ovp.auth.OvpToken
 import ovp.auth.SetState
-import ovptokens.OvpTokenErrorBody
-import ovptokens.OvpTokenNetworkDataSource
-import ovptokens.OvpTokenResponse
+import ovp.auth.tokens.OvpTokenDto as OvpTokenResponse
+import ovp.auth.tokens.OvpTokenErrorDto as OvpTokenErrorBody
+import ovp.auth.tokens.OvpTokenRepository as OvpTokenNetworkDataSource
 import app.token.TokenValidator
 
 @Instrumented
@@ -38,7 +37,7 @@ internal class OvpTokenStoreModule {
     ): Store<SetState, OvpToken> = StoreBuilder.from(
         fetcher = Fetcher.ofResult { input ->
             ovpTokenNetworkDataSource
-                .fetchToken(input.toRequest(), input.isThrottled)
+                .acquireToken(input.toStoreRequest(), input.isThrottled)
                 .let { result ->
                     when (result) {
                         is Result.Success -> {
@@ -51,35 +50,35 @@ internal class OvpTokenStoreModule {
                             // Every failure branch maps to an OvpError, so the store only ever
                             // sees an OvpError as the exception type.
                             val ovpTokenException = when (result) {
-                                is Result.Failure.ExceptionFailure -> {
-                                    OvpError.MessageError(
-                                        cause = result.cause,
+                                is Result.Failure.NetworkFailure -> {
+                                    OvpError.Other(
+                                        cause = result.error,
                                     )
                                 }
-                                is Result.Failure.HttpError -> {
+                                is Result.Failure.HttpFailure -> {
                                     // A parsed error body gives a coded OvpError; without a body
                                     // only the HTTP message is kept.
-                                    result.body?.let { errorBody ->
+                                    result.error?.let { errorBody ->
                                         OvpError.create(
-                                            code = errorBody.errorCode,
+                                            errorCode = errorBody.errorCode,
                                         )
-                                    } ?: OvpError.MessageError(
-                                        message = "HTTP failure: ${result.errorMessage}",
+                                    } ?: OvpError.Other(
+                                        message = "HTTP failure: ${result.code}",
                                     )
                                 }
-                                is Result.Failure.ServerError -> {
+                                is Result.Failure.ApiFailure -> {
                                     // A server error without a body is treated as a decoding
                                     // failure, since no error code could be read.
-                                    result.body?.let { errorBody ->
+                                    result.error?.let { errorBody ->
                                         OvpError.create(
-                                            code = errorBody.errorCode,
+                                            errorCode = errorBody.errorCode,
                                         )
-                                    } ?: OvpError.MessageError(
+                                    } ?: OvpError.Other(
                                         message = "Decoding failure",
                                     )
                                 }
-                                is Result.Failure.WrappedFailure -> OvpError.WrappedError(
-                                    wrapped = result.cause,
+                                is Result.Failure.UnknownFailure -> OvpError.Wrapped(
+                                    cause = result.error,
                                 )
                             }
                             // Reporting runs before the error is returned, so the report reflects
@@ -92,16 +91,16 @@ internal class OvpTokenStoreModule {
         },
         sourceOfTruth = SourceOfTruth.of(
             reader = { input ->
-                ovpTokenFileDataSource.observeTokenFile().map { savedToken -> savedToken?.toOvpToken() }
+                ovpTokenFileDataSource.observeToken().map { savedToken -> savedToken?.toOvpToken() }
             },
             writer = { input: SetState, response ->
                 ovpTokenFileDataSource.saveToken(
-                    token = response.token,
+                    token = response.userToken,
                     tokenExpiryTime = response.tokenExpiryTime,
                     recommendedTokenReacquireTime = response.recommendedTokenReacquireTime,
                 )
             },
-            deleteAll = ovpTokenFileDataSource::delete,
+            deleteAll = ovpTokenFileDataSource::clear,
         ),
     ).disableCache().scope(scope).build()
 
@@ -113,13 +112,13 @@ internal class OvpTokenStoreModule {
         scope: CoroutineScope,
         ovpTokenNetworkDataSource: OvpTokenNetworkDataSource,
     ): Store<String, Unit> = StoreBuilder.from(
-        fetcher = Fetcher.ofResult { ovpTokenId ->
+        fetcher = Fetcher.ofResult { ovpTokenId: String ->
             ovpTokenNetworkDataSource.deleteToken(ovpTokenId).toStoreResponse()
         },
     ).disableCache().scope(scope).build()
 
     private suspend fun logApiError(
-        failure: Result.Failure<OvpTokenErrorBody>,
+        failure: Result.Failure<out OvpTokenErrorBody>,
         ovpTokenException: OvpError,
         ovpTokenValidityChecker: TokenValidator,
         ovpTokenFileDataSource: OvpTokenFileDataSource,
@@ -132,15 +131,15 @@ internal class OvpTokenStoreModule {
 
         // Reads the current stored token once so the error report can tell whether a usable
         // fallback is still on disk.
-        val token = ovpTokenFileDataSource.observeTokenFile().first()?.toOvpToken()
+        val token = ovpTokenFileDataSource.observeToken().first()?.toOvpToken()
         when {
             // Checked first, so a valid token is reported without a message even when other
             // conditions would also match.
-            ovpTokenValidityChecker.isValid(token = token) -> {
+            ovpTokenValidityChecker.isValid(ovpToken = token) -> {
                 // The stored token is still valid, so the error is reported
                 // without an additional message.
                 failure.reportApiError(
-                    ovpError = ovpTokenException,
+                    error = ovpTokenException,
                 )
             }
             // Reached only when the stored token is not valid; a null file or a blank token string
@@ -148,14 +147,14 @@ internal class OvpTokenStoreModule {
             token?.token.isNullOrBlank() -> {
                 // There is no stored token to fall back to.
                 failure.reportApiError(
-                    ovpError = ovpTokenException,
+                    error = ovpTokenException,
                     message = { "Failed to fetch ovp token. No fallback exists." },
                 )
             }
             else -> {
                 // The stored token exists but is outdated.
                 failure.reportApiError(
-                    ovpError = ovpTokenException,
+                    error = ovpTokenException,
                     message = { "Failed to fetch ovp token. Current token is outdated." },
                 )
             }
@@ -169,10 +168,10 @@ internal class OvpTokenStoreModule {
     private fun SetState.logMissingExpiry(token: OvpTokenResponse) {
         if (token.tokenExpiryTime == null) {
             val tokenId = when (this) {
-                is SetState.Set2 -> auth.personaId
+                is SetState.Set -> auth.personaId
                 is SetState.Update -> personaId
             }
-            Log2.warn(LogTag()) {
+            Log2.warn(tag = "OvpToken") {
                 "Ovp token without expiry time. personaId=$tokenId; isThrottled=$isThrottled"
             }
         }

@@ -11,14 +11,14 @@ internal fun SetState.toStoreRequest(): OvpTokenRequest = when (this) {
 
 /** Maps [SetState.Update] to the [OvpTokenRequest.Patch] request. */
 private fun SetState.Update.toSimpleRequest() = OvpTokenRequest.Patch(
-    auth = OvpTokenRequest.Patch.PatchAuth(
+    auth = OvpTokenRequest.Patch.Auth(
         personaId = personaId,
     ),
 )
 
 /** Maps [SetState.Set] to the [OvpTokenRequest.Post] request. */
 private fun SetState.Set.toComplexRequest() = OvpTokenRequest.Post(
-    auth = OvpTokenRequest.Post.PostAuth(
+    auth = OvpTokenRequest.Post.Auth(
         authScheme = auth.authScheme,
         authToken = auth.authToken,
         provider = auth.provider,

@@ -1,7 +1,7 @@
 package com.dortano.feature.ovp.repository
 
 import ovp.auth.OvpToken
-import com.dortano.feature.ovp.datasource.file.OvpTokenFileModel
+import com.dortano.feature.ovp.datasource.file.OvpTokenEntity
 import com.dortano.feature.ovp.datasource.file.RecommendedTokenReacquire
 import com.dortano.feature.ovp.datasource.file.TokenExpiry
 import java.time.Clock
@@ -11,7 +11,7 @@ import java.time.Instant
 private val DEFAULT_DURATION: Duration = Duration.ofHours(4)
 
 /**
- * Creates a new [OvpTokenFileModel] using a raw token.
+ * Creates a new [OvpTokenEntity] using a raw token.
  *
  * Each expiry duration is resolved in this order:
  * 1. The time from now until the given override.
@@ -25,31 +25,31 @@ fun createTokenBundle(
     token: String,
     tokenExpiryOverride: Instant?,
     recommendedOverride: Instant?,
-    previous: OvpTokenFileModel?,
+    previous: OvpTokenEntity?,
     clock: Clock,
-): OvpTokenFileModel {
+): OvpTokenEntity {
     // Read once so both durations and the fallback instants share one reference time.
     val now = Instant.now(clock)
 
     // Resolve duration
     val duration1 = resolveDuration(tokenExpiryOverride, now, previous?.tokenExpiry?.expiryDuration)
     // Resolved independently of the token expiry, so the reacquire time is not kept before it.
-    val duration2 = resolveDuration(recommendedOverride, now, previous?.recommendedTokenReacquire?.expiryDuration)
+    val duration2 = resolveDuration(recommendedOverride, now, previous?.recommendedTokenReacquire?.reacquireDuration)
 
     // Resolve instant
     val instant1 = resolveInstant(now = now, given = tokenExpiryOverride, stored = previous?.tokenExpiry?.expiryTime, duration = duration1)
     val tokenExpiry = TokenExpiry(expiryDuration = duration1, expiryTime = instant1)
-    val instant2 = resolveInstant(now = now, given = recommendedOverride, stored = previous?.recommendedTokenReacquire?.expiryTime, duration = duration2)
+    val instant2 = resolveInstant(now = now, given = recommendedOverride, stored = previous?.recommendedTokenReacquire?.reacquireTime, duration = duration2)
     val recommended = RecommendedTokenReacquire(duration2, instant2)
 
-    return OvpTokenFileModel(token = token, tokenExpiry = tokenExpiry, recommendedTokenReacquire = recommended)
+    return OvpTokenEntity(userToken = token, tokenExpiry = tokenExpiry, recommendedTokenReacquire = recommended)
 }
 
-fun OvpTokenFileModel.toTokenState(): OvpToken {
+fun OvpTokenEntity.toOvpToken(): OvpToken {
     return OvpToken(
-        token = token,
-        tokenExpiry = tokenExpiry.expiryTime,
-        recommendedTokenReacquire = recommendedTokenReacquire.expiryTime,
+        token = userToken,
+        tokenExpiryTime = tokenExpiry.expiryTime,
+        recommendedTokenReacquireTime = recommendedTokenReacquire.reacquireTime,
     )
 }
 

@@ -1,10 +1,11 @@
 package com.dortano.feature.ovp.datasource.file
 
 import com.dortano.core.cache.cache
-import com.dortano.feature.ovp.repository.TokenFactory
+import com.dortano.feature.ovp.repository.createTokenBundle
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import java.time.Clock
+import kotlinx.serialization.builtins.nullable
 import java.time.Instant
 import logging.Log
 
@@ -19,36 +20,34 @@ internal class OvpTokenFileDataSource internal constructor(
      * rewrites the file and clear deletes it.
      */
     private val tokenCache = cache(
-        initialize = {
+        read = {
             with(storage) {
-                coroutineContext()
                 read(
-                    serializer = OvpTokenEntity.serializer(),
+                    deserializer = OvpTokenEntity.serializer(),
                     path = tokenFile(),
                 )?.also { entity -> logToken(entity) }
             }
         },
-        propagateClear = { storage.remove(tokenFile()) },
-        save = { entity ->
-            logToken(entity)
+        delete = { storage.remove(tokenFile()) },
+        write = { entity: OvpTokenEntity? ->
+            entity?.let { logToken(it) }
             with(storage) {
-                coroutineContext()
                 write(
-                    serializer = OvpTokenEntity.serializer(),
+                    serializer = OvpTokenEntity.serializer().nullable,
                     path = tokenFile(),
-                    jsonObject = entity
+                    obj = entity
                 )
             }
         }
     )
 
-    val ovpToken = tokenCache.observe()
+    fun observeToken() = tokenCache.observe()
 
     /**
      * Read, write and remove all use this one path. Renaming it leaves already stored tokens
      * unreachable.
      */
-    private fun tokenFile() = fileStorageProvider.filesDirectory().k("ovpTokenFileDataSource")
+    private fun tokenFile() = fileStorageProvider.filesDirectory()/ "ovpTokenFileDataSource"
 
     private fun logToken(entity: OvpTokenEntity) {
         Log.e(tag = "OvpToken") { entity.keyMessage }
@@ -70,11 +69,10 @@ internal class OvpTokenFileDataSource internal constructor(
 
     suspend fun clear() = tokenCache.clear()
 
-    suspend fun set(userToken: String, start: Instant, end: Instant) {
+    suspend fun saveToken(token: String, tokenExpiryTime: Instant?, recommendedTokenReacquireTime: Instant?) {
         // The stored entity, possibly null, is passed to TokenFactory with the new token.
         val current = tokenCache.load()
-        val bundle = TokenFactory
-            .createTokenBundle(userToken, start, end, current, clock)
+        val bundle = createTokenBundle(token, tokenExpiryTime, recommendedTokenReacquireTime, current, clock)
         tokenCache.save(bundle)
     }
 }
