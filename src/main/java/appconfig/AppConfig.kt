@@ -464,10 +464,17 @@ data class AppConfig(
     @Serializable
     data class Configuration(
         val scheduledEvents: List<ScheduledEvent> = emptyList(),
+        /** The authentication settings: the tenant whose app logos are stored and read. */
+        val authConfiguration: AuthConfiguration = AuthConfiguration(),
         /** How often the configuration is fetched again, in the foreground and in the background. */
         val polling: Polling = Polling(),
     ) {
         fun configurationUpdate(): Polling = polling
+
+        @Serializable
+        data class AuthConfiguration(
+            val pcomTenant: String = "",
+        )
 
         val refreshIntervals: Polling
             get() = polling

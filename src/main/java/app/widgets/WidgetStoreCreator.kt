@@ -3,8 +3,8 @@ package app.widgets
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.widget.store.WidgetStoreFactory2
 import kotlinx.serialization.serializer
-import app.auth.mapping.toQvModel
-import widget.dto.AuthModelJt
+import app.auth.mapping.toAppLogos
+import widget.dto.AppLogosDto
 
 @Instrumented
 class WidgetStoreCreator {
@@ -13,8 +13,8 @@ class WidgetStoreCreator {
      * validation switched on.
      */
     fun createStore(widgetStoreFactory: WidgetStoreFactory2) = widgetStoreFactory.create(
-        serializer = serializer<AuthModelJt>(),
-        mapper = { jtModel -> jtModel.toQvModel() },
-        shouldValidateModel = true,
+        serializer = serializer<AppLogosDto>(),
+        domainMapper = { jtModel -> jtModel.toAppLogos() },
+        persist = true,
     )
 }

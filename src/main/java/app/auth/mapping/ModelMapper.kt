@@ -1,9 +1,9 @@
 package app.auth.mapping
 
-import dto.AuthModelDto
+import widget.dto.AppLogosDto as AuthModelDto
 import logos.AppLogos
 
-private fun AuthModelDto.AuthModelDtoEntry.toLogoVariants() = AppLogos.LogoVariants(
+private fun AuthModelDto.Values.toLogoVariants() = AppLogos.Values(
     phone = phone,
     tablet = tablet
 )
@@ -22,7 +22,7 @@ fun AuthModelDto.toAppLogos() = AppLogos(
     browseNav20 = browseNav20.toLogoVariants()
 )
 
-private fun AppLogos.LogoVariants.toDtoEntry() = AuthModelDto.AuthModelDtoEntry(
+private fun AppLogos.Values.toDtoEntry() = AuthModelDto.Values(
     phone = phone,
     tablet = tablet
 )

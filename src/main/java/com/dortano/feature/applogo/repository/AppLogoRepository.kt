@@ -17,5 +17,5 @@ interface AppLogoRepository {
     /**
      * Emits [AppLogos] read from the widget store using the supplied [strategy].
      */
-    fun getAppLogos(strategy: FetchMode): Flow<AppLogos>
+    fun getAppLogos(strategy: FetchMode): Flow<AppLogos?>
 }

@@ -1,8 +1,8 @@
 package com.dortano.feature.applogo.repository
 
-import app.auth.mapping.toJtModel
+import app.auth.mapping.toAuthModelDto
 import app.provider.Provider
-import com.dortano.core.widget.store.WidgetStore
+import com.dortano.core.widget.store.WidgetStore2
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import logos.AppLogos
-import widget.dto.AuthModelJt
+import widget.dto.AppLogosDto
 
 internal class AppLogoRepositoryImpl(
-    private val appLogoWidgetStore: WidgetStore<AuthModelJt, AppLogos>,
+    private val appLogoWidgetStore: WidgetStore2<AppLogosDto, AppLogos>,
     private val configs: Provider,
 ) : AppLogoRepository {
 
@@ -22,11 +22,11 @@ internal class AppLogoRepositoryImpl(
      * later reads and writes.
      */
     private fun resolveStoreKey(): String {
-        return configs.get().configurations.authConfiguration.pcomTenant
+        return configs.get().configuration.authConfiguration.pcomTenant
     }
 
     override suspend fun storeAppLogos(appLogos: AppLogos) {
-        appLogoWidgetStore.write(resolveStoreKey(), appLogos.toJtModel())
+        appLogoWidgetStore.storeWidget(resolveStoreKey(), appLogos.toAuthModelDto())
     }
 
     /**
@@ -37,7 +37,7 @@ internal class AppLogoRepositoryImpl(
         emitAll(
             appLogoWidgetStore
                 .read(strategy, resolveStoreKey())
-                .map { it.a() }
+                .map { it.dataOrNull() }
                 .distinctUntilChanged(),
         )
     }

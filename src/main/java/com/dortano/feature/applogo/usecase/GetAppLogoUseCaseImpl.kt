@@ -16,14 +16,14 @@ internal class GetAppLogoUseCaseImpl(
     private val deviceInfo: DeviceInfo,
 ) : GetAppLogoUseCase {
 
-    override suspend fun invoke(params: Params): AppLogo {
+    override suspend fun invoke(params: GetAppLogoUseCase.AppLogoRequest): AppLogo {
         // This is a cached fetch, not a background fetch, and only the first emission is used.
         val appLogos = appLogoRepository.getAppLogos(FetchMode.CachedFetch(refresh = false)).first()
         return appLogos?.let {
             toAppLogo(it, params.logoLocation)
         } ?: run {
             Log2.w(ErrorReport(), RuntimeException("No AppLogos found"), message = ::errorMessage)
-            return AppLogo(logoUrl = null, fallbackLogo = getFallbackLogoResId(params.logoLocation))
+            return AppLogo(url = null, fallbackResId = getFallbackLogoResId(params.logoLocation))
         }
     }
 
@@ -33,7 +33,7 @@ internal class GetAppLogoUseCaseImpl(
     ): AppLogo {
         // This when is exhaustive, so a new LogoScreen value won't compile until it is mapped here
         // and in the fallback use case.
-        val logoVariant: AppLogos.LogoVariants = when (location) {
+        val logoVariant: AppLogos.Values = when (location) {
             LogoScreen.Browse -> appLogos.browse
             LogoScreen.BrowseNav2dot0 -> appLogos.browseNav20
             LogoScreen.Kids -> appLogos.kids
@@ -48,8 +48,8 @@ internal class GetAppLogoUseCaseImpl(
 
         // The fallback is always filled in, even when a URL is found.
         return AppLogo(
-            logoUrl = logoUrl,
-            fallbackLogo = getFallbackLogoResId(location),
+            url = logoUrl,
+            fallbackResId = getFallbackLogoResId(location),
         )
     }
 
@@ -60,10 +60,10 @@ internal class GetAppLogoUseCaseImpl(
     /**
      * The same device screen size decides the URL here and the Browse fallback.
      */
-    private fun selectLogoUrl(variants: AppLogos.LogoVariants): String =
+    private fun selectLogoUrl(variants: AppLogos.Values): String =
         when (deviceInfo.screenSize) {
-            DeviceInfo.ScreenSize.Phone -> variants.phone
-            DeviceInfo.ScreenSize.Tablet -> variants.tablet
+            DeviceInfo.ScreenClass.Phone -> variants.phone
+            DeviceInfo.ScreenClass.Tablet -> variants.tablet
         }
 
     private fun errorMessage(): String = "Error retrieving app logo"
