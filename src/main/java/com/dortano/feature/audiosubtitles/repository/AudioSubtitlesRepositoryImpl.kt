@@ -1,30 +1,31 @@
 package com.dortano.feature.audiosubtitles.repository
 
 import app.language.Language
-import com.dortano.core.repository.extensions.filterResponses
-import com.dortano.core.repository.extensions.mapData
-import com.dortano.core.repository.extensions.mapResult
-import com.dortano.feature.audiosubtitles.store.AudioKey
-import com.dortano.feature.audiosubtitles.store.CreateKey
+import com.dortano.core.repository.extensions.dataValueOrNull
+import com.dortano.core.repository.extensions.filterLoading
+import com.dortano.core.repository.extensions.toResult
+import com.dortano.feature.audiosubtitles.store.Audio
+import com.dortano.feature.audiosubtitles.store.Create
 import com.dortano.feature.audiosubtitles.store.IsoLanguageCodeKey
 import com.dortano.feature.audiosubtitles.store.LanguageCodeKey
 import com.dortano.feature.audiosubtitles.store.StoreKey
-import com.dortano.feature.audiosubtitles.store.SubtitlesKey
+import com.dortano.feature.audiosubtitles.store.Subtitles
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.I
-import kotlinx.coroutines.flow.K
-import kotlinx.coroutines.flow.x
-import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class AudioSubtitlesRepositoryImpl(
-    private val store: j_2<StoreKey, List<Language>>,
+    private val store: Store<StoreKey, List<Language>>,
 ) : AudioSubtitlesRepository {
 
     private suspend fun getLanguage(key: StoreKey): Language? {
         // Takes the first emitted list and its first element, so an empty list yields null.
-        return observeLanguagesForKey(key).K()?.x0()
+        return observeLanguagesForKey(key).firstOrNull()?.firstOrNull()
     }
 
     /**
@@ -32,14 +33,15 @@ internal class AudioSubtitlesRepositoryImpl(
      * leaving only data lists.
      */
     private fun observeLanguagesForKey(key: StoreKey): Flow<List<Language>> {
-        return store.a(m_2.a(key, false))
-            .filterResponses()
-            .mapData()
-            .x()
+        return store.stream(StoreReadRequest.cached(key, false))
+            .filterLoading()
+            .dataValueOrNull()
+            .filterNotNull()
+            .distinctUntilChanged()
     }
 
     override fun observeLanguages(): Flow<List<Language>> {
-        return observeLanguagesForKey(key = AudioKey)
+        return observeLanguagesForKey(key = Audio)
     }
 
     override suspend fun getLanguageByCode(code: String): Language? = getLanguage(LanguageCodeKey(code))
@@ -51,10 +53,10 @@ internal class AudioSubtitlesRepositoryImpl(
      * a Result.
      */
     override suspend fun fetchLanguages(): Result<List<Language>, Throwable> =
-        store.a(m_2.c(CreateKey))
-            .filterResponses()
-            .mapResult()
-            .I()
+        store.stream(StoreReadRequest.fresh(Create))
+            .filterLoading()
+            .toResult()
+            .first()
 
-    override fun observeAvailableLanguages(): Flow<List<Language>> = observeLanguagesForKey(key = SubtitlesKey)
+    override fun observeAvailableLanguages(): Flow<List<Language>> = observeLanguagesForKey(key = Subtitles)
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.language.Language
 import app.elrorix.LanguageAssetRepository
-import mapping.toAssetSummaries
-import mapping.toAssetSummary
-import mapping.toMediaAssets
+import asset.mapping.toAssetSummaries
+import asset.mapping.toAssetSummary
+import asset.mapping.toMediaAssets
 import brirera.QuariNixRepository
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
@@ -28,7 +28,7 @@ class AudioSubtitlesStoreFactory {
     private fun keyedFlow(
         dataSource: LanguageAssetRepository,
         key: StoreKey,
-    ): Flow<List<Language>> = flow {
+    ): Flow<List<Language>?> = flow {
         // Audio and Create read the same audio stream; the lookup keys emit once and complete
         // instead of observing.
         when (key) {
@@ -78,7 +78,7 @@ class AudioSubtitlesStoreFactory {
                     writer = { _: StoreKey, value: AudioAndSubtitleLanguagesDto ->
                         dataSource.saveElroRix(value.toMediaAssets())
                     },
-                    deleteAll = { dataSource.deleteAll() },
+                    deleteAll = { dataSource.deleteAllElroRix() },
                 ),
             )
             .scope(scope)
