@@ -5,20 +5,19 @@ import com.dortano.core.cache.KeyedCache
 import com.dortano.core.cache.keyedCache
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toStoreRequest
-import com.dortano.core.repository.extensions.toStoreResponse
-import com.dortano.core.repository.extensions.toThrowable
+import com.dortano.core.repository.extensions.fromResult
 import datastore.FetchMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 import logging.Log2
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import org.mobilenativefoundation.store.store5.StoreReadResponse
-import outcome.Outcome
 import app.report.ErrorReport
 import result.Result
 
@@ -27,7 +26,7 @@ import result.Result
  * out domain values of type D produced by the mapper on every read.
  */
 @Instrumented
-class CustomWidgetStoreImpl<N, D>(
+internal class CustomWidgetStoreImpl<N : Any, D : Any>(
     scope: CoroutineScope,
     customFetcher: suspend (String) -> Result<N, Throwable>,
     widgetDiskStore: WidgetDiskStore,
@@ -48,12 +47,12 @@ class CustomWidgetStoreImpl<N, D>(
      * When persist is false the cache never touches disk: reads yield null and writes are dropped,
      * so data lasts only as long as the cache itself.
      */
-    private val widgetCache: KeyedCache<String, N> = keyedCache(
-        read = { key ->
+    private val widgetCache: KeyedCache<String, N?> = keyedCache(
+        reader = { key ->
             if (persist) widgetDiskStore.readWidget(key, serializer) else null
         },
-        write = { key, value ->
-            if (persist) widgetDiskStore.writeWidget(key, value, serializer)
+        writer = { key, value ->
+            if (persist) widgetDiskStore.writeWidget(key, value, serializer.nullable)
         },
     )
 
@@ -64,7 +63,7 @@ class CustomWidgetStoreImpl<N, D>(
     private val widgetStore: Store<String, D> = StoreBuilder.from(
         // Fetcher: fetches the widget and converts the result for the store
         fetcher = Fetcher.ofResult { slug: String ->
-            getNetworkDataSource(slug).toStoreResponse()
+            getNetworkDataSource(slug).fromResult()
         },
         // SourceOfTruth: observes the cache and maps cached data to the domain type
         sourceOfTruth = SourceOfTruth.of(
@@ -92,7 +91,7 @@ class CustomWidgetStoreImpl<N, D>(
         val result = fetcher.invoke(slug)
         return when (result) {
             is Result.Failure -> {
-                Log2.e(ErrorReport(), result.toThrowable()) { "Failed to fetch widget for slug: $slug" }
+                Log2.e(ErrorReport(), result.error) { "Failed to fetch widget for slug: $slug" }
                 result
             }
             is Result.Success -> result
@@ -120,13 +119,13 @@ class CustomWidgetStoreImpl<N, D>(
      * Unlike read, this never triggers a fetch; an empty cache emits a Failure rather than waiting
      * for data.
      */
-    override fun observe(widgetSlug: String): Flow<Outcome<D, Throwable>> {
+    override fun observe(widgetSlug: String): Flow<common.result.Result<D, Throwable>> {
         return widgetCache.observe(widgetSlug)
             .map {
                 if (it != null) {
-                    Outcome.Success(mapper(it))
+                    common.result.Result.Success(mapper(it))
                 } else {
-                    Outcome.Failure(Throwable("No cached widget"))
+                    common.result.Result.Failure(Throwable("No cached widget"))
                 }
             }
     }

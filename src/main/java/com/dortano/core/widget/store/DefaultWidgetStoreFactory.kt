@@ -8,13 +8,13 @@ import result.Result
 /**
  * All stores made here share one scope and one disk store.
  */
-class DefaultWidgetStoreFactory(
+internal class DefaultWidgetStoreFactory(
     private val scope: CoroutineScope,
     private val widgetNetworkDataSource: WidgetNetworkDataSource,
     private val widgetDiskStore: WidgetDiskStore,
 ) : WidgetStoreFactory2 {
 
-    override fun <N : Any, D> create(
+    override fun <N : Any, D : Any> create(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,
@@ -34,7 +34,7 @@ class DefaultWidgetStoreFactory(
     /**
      * The fetcher takes the place of widgetNetworkDataSource, which this store never receives.
      */
-    override fun <N : Any, D> createWithFetcher(
+    override fun <N : Any, D : Any> createWithFetcher(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,

@@ -8,7 +8,7 @@ interface WidgetStoreFactory2 {
      * Builds a store that fetches through the default network source and maps each value with
      * domainMapper.
      */
-    fun <N : Any, D> create(
+    fun <N : Any, D : Any> create(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,
@@ -17,7 +17,7 @@ interface WidgetStoreFactory2 {
     /**
      * Like create, but values come from the given fetcher per slug.
      */
-    fun <N : Any, D> createWithFetcher(
+    fun <N : Any, D : Any> createWithFetcher(
         serializer: KSerializer<N>,
         domainMapper: (N) -> D,
         persist: Boolean,

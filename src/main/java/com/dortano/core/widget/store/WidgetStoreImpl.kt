@@ -1,7 +1,7 @@
 package com.dortano.core.widget.store
 
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 import com.dortano.backend.widget.WidgetNetworkDataSource
 import com.dortano.core.cache.KeyedCache
 import com.dortano.core.cache.keyedCache
@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 import logging.Log2
 import app.apiresult.Result as NetworkResult
 import org.mobilenativefoundation.store.store5.Fetcher
@@ -40,23 +41,23 @@ internal class WidgetStoreImpl<N : Any, D : Any>(
     private val serializer: KSerializer<N>,
     persist: Boolean,
     private val mapper: (N) -> D,
-) : WidgetStore<N, D> {
+) : WidgetStore2<N, D> {
 
     /**
      * With persist false, a slug missing from the keyed cache reads as null and saves never reach
      * disk, so widgets last only as long as this cache.
      */
-    private val widgetCache: KeyedCache<String, N> = keyedCache(
-        fetch = { widgetSlug ->
+    private val widgetCache: KeyedCache<String, N?> = keyedCache(
+        reader = { widgetSlug ->
             if (persist) {
                 widgetDiskStore.readWidget(widgetSlug, serializer)
             } else {
                 null
             }
         },
-        save = { widgetSlug, widget ->
+        writer = { widgetSlug, widget ->
             if (persist) {
-                widgetDiskStore.writeWidget(widgetSlug, widget, serializer)
+                widgetDiskStore.writeWidget(widgetSlug, widget, serializer.nullable)
             }
         },
     )
@@ -93,7 +94,7 @@ internal class WidgetStoreImpl<N : Any, D : Any>(
      * Saving into widgetCache makes observeCache emit, so active read() streams get this widget
      * without a network fetch.
      */
-    override suspend fun write(
+    override suspend fun storeWidget(
         widgetSlug: String,
         widget: N,
     ) {
@@ -104,7 +105,7 @@ internal class WidgetStoreImpl<N : Any, D : Any>(
      * A null cache entry maps to Failure rather than an empty value, so callers can tell "nothing
      * cached" apart from a widget.
      */
-    override fun getCacheOnlyWidget(widgetSlug: String): Flow<Result<D, Throwable>> =
+    override fun observe(widgetSlug: String): Flow<Result<D, Throwable>> =
         widgetCache.observe(widgetSlug)
             .map { widget ->
                 widget?.let { mapper(it) }?.let { Result.Success(it) }
