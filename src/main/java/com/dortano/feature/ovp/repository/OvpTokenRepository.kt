@@ -13,7 +13,7 @@ import common.result.Result
 interface OvpTokenRepository {
 
     /** Streams the latest known token state. */
-    fun observeTokenState(): Flow<OvpToken>
+    fun observeTokenState(): Flow<OvpToken?>
 
     /** Streams the token result for the given request. */
     fun streamToken(request: m_2<out SetState>): Flow<Result<OvpToken, OvpError>>

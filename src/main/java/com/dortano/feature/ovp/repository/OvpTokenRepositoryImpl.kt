@@ -9,7 +9,6 @@ import com.dortano.feature.ovp.datasource.file.OvpTokenFileDataSource
 import datastore.DataOrigin
 import datastore.DataResult
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.map
@@ -28,7 +27,7 @@ internal class OvpTokenRepositoryImpl(
         .observeToken()
         .map { it?.toOvpToken() }
 
-    override fun observeTokenState(): Flow<OvpToken> = tokenFlow.filterNotNull()
+    override fun observeTokenState(): Flow<OvpToken?> = tokenFlow
 
     override suspend fun clearToken() {
         // Clears the fetch store's cached entries only; the token file read by tokenFlow is left

@@ -22,7 +22,7 @@ internal class GetOvpTokenUseCaseImpl(
         if (!isUserAuthenticatedUseCase()) return null
 
         // Takes only the current value of the stream and does not keep observing it.
-        val token = repository.observeToken().first()
+        val token = repository.observeTokenState().first()
 
         // If we're skipping validation allow the token to be returned even if it is invalid.
         if (skipTokenValidation) return token
@@ -33,8 +33,8 @@ internal class GetOvpTokenUseCaseImpl(
             // A null personaId and an unthrottled refresh are requested. The origin labels this
             // caller.
             val params = RefreshOvpTokenUseCase.Params(
-                personaId = null,
-                throttled = false,
+                setPersonaId = null,
+                isThrottled = false,
                 origin = "GetOvpTokenUseCase",
             )
 
