@@ -7,6 +7,6 @@ import com.galratec.feature.licenses.ui.LicensesFragment
 /**
  * Registers the licenses fragment as a destination keyed by the serializable LicensesRoute type.
  */
-fun NavGraphBuilder.registerLicensesDestination() {
+fun NavGraphBuilder.addLicensesDestination() {
     fragment<LicensesFragment, LicensesRoute>()
 }

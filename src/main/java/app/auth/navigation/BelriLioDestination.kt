@@ -9,7 +9,7 @@ import com.dortano.feature.auth.ui.belrilio.BelriLioFragment
  * Binds BelriLioRoute to BelriLioFragment; the empty map means no custom nav
  * types, so route fields must serialize by default.
  */
-fun NavGraphBuilder.registerBelriLioDestination() {
+fun NavGraphBuilder.addBelriLioDestination() {
     destination(
         FragmentNavigatorDestinationBuilder(
             provider.getNavigator(FragmentNavigator::class.java),

@@ -15,7 +15,7 @@ internal class ForgottenPasswordArguments(
      * declares; custom argument types would not decode without it.
      */
     private val delegate: ForgottenPasswordState =
-        savedStateHandle.toRoute<ForgottenPasswordState>(ForgottenPasswordDefaults.typeMap())
+        savedStateHandle.toRoute<ForgottenPasswordState>(typeMap)
 
     /**
      * The getters read the decoded route, so they always return the values from construction.

@@ -54,7 +54,7 @@ internal val typeMap: Map<KType, NavType<ForgottenPasswordIdentifier>> = mapOf(
 /**
  * Without typeMap here, the identifier field of the route cannot be encoded.
  */
-internal fun NavGraphBuilder.registerDestination() {
+internal fun NavGraphBuilder.addForgottenPasswordDestination() {
     destination(
         FragmentNavigatorDestinationBuilder(
             navigator = provider[FragmentNavigator::class],

@@ -9,7 +9,7 @@ import com.dortano.feature.auth.ui.nopassword.NoPasswordFragment
  * Registers NoPasswordFragment under the typed NoPasswordRoute; the empty map means no custom nav
  * types are registered for route arguments.
  */
-fun NavGraphBuilder.registerNoPasswordDestination() {
+fun NavGraphBuilder.addNoPasswordDestination() {
     destination(
         FragmentNavigatorDestinationBuilder(
             provider.getNavigator(FragmentNavigator::class.java),

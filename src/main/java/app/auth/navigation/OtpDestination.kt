@@ -9,7 +9,7 @@ import com.dortano.feature.auth.ui.otp.OtpFormFragment
  * Registers OtpFormFragment for OtpFormRoute using the fragment navigator, with no custom argument
  * types.
  */
-fun NavGraphBuilder.registerOtpDestination() {
+fun NavGraphBuilder.addOtpDestination() {
     destination(
         FragmentNavigatorDestinationBuilder(
             provider.getNavigator(FragmentNavigator::class.java),

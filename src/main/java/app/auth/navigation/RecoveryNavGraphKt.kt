@@ -2,12 +2,12 @@ package app.auth.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
-import com.dortano.feature.auth.ui.recovery.AccountRecoveryScreen
+import com.dortano.feature.auth.ui.recovery.AccountRecoveryFragment
 
 /**
- * Binds AccountRecoveryScreen to AccountRecoveryRoute, so navigating to that route type shows this
+ * Binds AccountRecoveryFragment to AccountRecoveryRoute, so navigating to that route type shows this
  * fragment.
  */
-internal fun NavGraphBuilder.registerRecoveryRoute() {
-    fragment<AccountRecoveryScreen, AccountRecoveryRoute>()
+internal fun NavGraphBuilder.addRecoveryNavGraph() {
+    fragment<AccountRecoveryFragment, AccountRecoveryRoute>()
 }

@@ -9,7 +9,7 @@ import com.dortano.feature.auth.ui.signin.SignInFragment
  * Binds SignInRoute to SignInFragment. emptyMap() registers no custom NavType mappings for the
  * route's arguments.
  */
-internal fun NavGraphBuilder.registerSignInRoute() = destination(
+internal fun NavGraphBuilder.addSignInDestination() = destination(
     FragmentNavigatorDestinationBuilder(
         provider.getNavigator(FragmentNavigator::class.java),
         SignInRoute::class,

@@ -3,19 +3,19 @@ package app.auth.navigation
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
-import com.dortano.feature.auth.ui.datacapture.DataCapturePresenter
+import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureFragment
 
 /**
- * Binds SignUpDataCaptureRoute to DataCapturePresenter as a fragment destination, with no custom
+ * Binds SignUpDataCaptureRoute to SignUpDataCaptureFragment as a fragment destination, with no custom
  * nav types for its arguments.
  */
-fun NavGraphBuilder.registerSignUpDataCaptureDestination() {
+fun NavGraphBuilder.addSignUpDataCaptureDestination() {
     destination(
         FragmentNavigatorDestinationBuilder(
             provider.getNavigator(FragmentNavigator::class.java),
             SignUpDataCaptureRoute::class,
             mapOf(),
-            DataCapturePresenter::class
+            SignUpDataCaptureFragment::class
         )
     )
 }

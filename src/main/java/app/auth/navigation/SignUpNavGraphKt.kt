@@ -7,6 +7,6 @@ import com.dortano.feature.auth.ui.signup.SignUpFragment
 /**
  * Despite the name, this registers SignUpFragment for SignUpRoute, not SignUpDataCaptureRoute.
  */
-internal fun NavGraphBuilder.registerSignUpDataCaptureRoute() {
+internal fun NavGraphBuilder.addSignUpNavGraph() {
     fragment<SignUpFragment, SignUpRoute>()
 }
