@@ -11,23 +11,23 @@ import auth.signin.dto.FlexFormErrorDto
 fun SignInFlexResponse.toRedirectResult(): AuthStep = when {
     (redirect.any { it == "redirect" }) ->
         when {
-            properties?.type == "signin" -> AuthStep.SignInStep
-            properties?.type == "signup" -> AuthStep.SignUpStep
-            else -> AuthStep.NoneStep
+            properties?.type == "signin" -> AuthStep.SignIn
+            properties?.type == "signup" -> AuthStep.SignUp
+            else -> AuthStep.None
         }
     (redirect.any { it == "signinNoPassword.response" }) ->
-        AuthStep.SetUpPasswordStep
+        AuthStep.SetUpPassword
     (redirect.any { it == "success" }) &&
             properties?.data?.type == "partialaccount" -> {
         // A missing token becomes an empty recovery code rather than failing.
         val recoveryCode = properties?.data?.token ?: ""
-        AuthStep.PartialAccountOtpStep(recoveryCode)
+        AuthStep.PartialAccountOtp(recoveryCode)
     }
-    else -> AuthStep.NoneStep
+    else -> AuthStep.None
 }
 
 fun FlexFormErrorDto.toTerritoryResult(): AuthStep? = when {
     // Only an invalid territory maps to a step; null lets callers handle other errors themselves.
-    properties?.type == "invalid.territory" -> AuthStep.InvalidTerritoryStep
+    properties?.type == "invalid.territory" -> AuthStep.InvalidTerritory
     else -> null
 }

@@ -7,7 +7,7 @@ import auth.model.AuthJourneyWidget
  * carried over.
  */
 fun AuthJourneyWidget.toViewState() = AuthenticationBackground(
-    portraitPhone = portrait.phone,
-    portraitTablet = portrait.tablet,
-    landscapeTablet = landscape.tablet,
+    portraitPhone = portrait.authJourneyBackgroundImagePhone,
+    portraitTablet = portrait.authJourneyBackgroundImageTablet,
+    landscapeTablet = landscape.authJourneyBackgroundImageTablet,
 )

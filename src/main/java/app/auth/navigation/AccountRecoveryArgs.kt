@@ -16,19 +16,15 @@ class AccountRecoveryArgs(
 
     private val delegate = savedStateHandle.toRoute<AccountRecoveryRoute>()
 
-    override fun getDeeplinkNavigation(): DeeplinkNavigation {
-        return delegate.getDeeplinkNavigation()
-    }
+    override val deeplinkNavigation: DeeplinkNavigation
+        get() = delegate.deeplinkNavigation
 
-    override fun getRecoveryCode(): String {
-        return delegate.getRecoveryCode()
-    }
+    override val recoveryCode: String
+        get() = delegate.recoveryCode
 
-    override fun getScreenType(): AccountRecoveryScreenType {
-        return delegate.getScreenType()
-    }
+    override val screenType: AccountRecoveryScreenType
+        get() = delegate.screenType
 
-    override fun getLandingErrorMessage(): String? {
-        return delegate.getLandingErrorMessage()
-    }
+    override val landingErrorMessage: String?
+        get() = delegate.landingErrorMessage
 }

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.galratec.navigation.ui.navigation.authentication.AccountRecoveryRoute")
 data class AccountRecoveryRoute(
-    override val accountRecoveryScreenType: AccountRecoveryScreenType,
+    override val screenType: AccountRecoveryScreenType,
     override val deeplinkNavigation: DeeplinkNavigation,
     override val recoveryCode: String,
-    override val signInErrorMessage: String?,
+    override val landingErrorMessage: String?,
 ) : AccountRecoveryArguments

@@ -23,7 +23,7 @@ internal fun Modifier.konamiCode(
 
     awaitEachGesture {
         // Keyed by pointer id so start and end positions pair up even if pointer order changes.
-        val startPoints = mutableMapOf<Long, Point2>() // mutable, reused
+        val startPoints = mutableMapOf<Long, Point>() // mutable, reused
         do {
             // Keep reading events while any pointer of the gesture is still pressed.
             val event = awaitPointerEvent()
@@ -35,19 +35,19 @@ internal fun Modifier.konamiCode(
     }
 }
 
-private fun handleEvent(event: PointerEvent, startPoints: MutableMap<Long, Point2>, state: KonamiSequenceDetector) {
+private fun handleEvent(event: PointerEvent, startPoints: MutableMap<Long, Point>, state: KonamiSequenceDetector) {
     when (event.type) {
         PointerEventType.Press -> {
             state.start()
             event.changes.forEach {
                 startPoints[it.id.value] =
-                    Point2(it.position.x, it.position.y)
+                    Point(it.position.x, it.position.y)
             }
         }
 
         PointerEventType.Release -> {
             val endPoints = event.changes.associate {
-                it.id.value to Point2(it.position.x, it.position.y)
+                it.id.value to Point(it.position.x, it.position.y)
             }
             // A release without a recorded press is not reported.
             if (startPoints.isNotEmpty()) {
@@ -59,7 +59,7 @@ private fun handleEvent(event: PointerEvent, startPoints: MutableMap<Long, Point
     }
 }
 
-private fun classifySwipe(startPoints: Map<Long, Point2>, endPoints: Map<Long, Point2>): KonamiInput {
+internal fun classifySwipe(startPoints: Map<Long, Point>, endPoints: Map<Long, Point>): KonamiInput {
     if (startPoints.size != endPoints.size) {
         return KonamiInput.Ignore
     }
@@ -69,7 +69,7 @@ private fun classifySwipe(startPoints: Map<Long, Point2>, endPoints: Map<Long, P
         val end = endPoints[index] ?: return KonamiInput.Invalid
         val dx = end.x - start.x
         val dy = end.y - start.y
-        Point2(dx, dy)
+        Point(dx, dy)
     }
     // Guards against the map holding fewer matched pointers than expected.
     if (pointers.size != pointerCount) {
@@ -111,7 +111,7 @@ private fun classifySwipe(startPoints: Map<Long, Point2>, endPoints: Map<Long, P
 /**
  * False when the prefix is longer than the list, rather than throwing from subList.
  */
-private fun <T> List<T>.hasPrefix(prefix: List<T>): Boolean {
+internal fun <T> List<T>.hasPrefix(prefix: List<T>): Boolean {
     return prefix.size <= size &&
         prefix == subList(0, prefix.size)
 }

@@ -1,6 +1,6 @@
 package com.dortano.ui.konamihandler
 
-private data class Point(public val x: Float, public val y: Float)
+internal data class Point(public val x: Float, public val y: Float)
 
 internal class KonamiSequenceDetector(
     private val code: List<KonamiInput>,
@@ -37,7 +37,7 @@ internal class KonamiSequenceDetector(
 
     fun onPointersChanged(startPoints: Map<Long, Point>, endPoints: Map<Long, Point>) {
         val now = System.currentTimeMillis()
-        val input = classifyPointers(startPoints = startPoints, endPoints = endPoints)
+        val input = classifySwipe(startPoints = startPoints, endPoints = endPoints)
         if (input != KonamiInput.Ignore) recordInput(input = input, timestamp = now)
         // Updated even for ignored input, so any pointer activity keeps the timeout window open.
         lastInputTime = now

@@ -253,31 +253,31 @@ internal class InputUserIdentifierViewModel(
                     trackPrimaryAction()
                     reduce { copy(loading = false) }
                     when (flexFormResponse) {
-                        AuthStep.SignUpStep -> {
+                        AuthStep.SignUp -> {
                             // Sign up is gated by its use case; when disabled the user stays on
                             // this screen with an error notification.
                             proceedIfSignupEnabled(displayEntry)
                         }
 
-                        AuthStep.SignInStep -> {
+                        AuthStep.SignIn -> {
                             // Sign in keeps the typed identifier instead of the display string, so
                             // a mobile number travels with its country code.
                             navigateToSignIn(userIdentifier)
                         }
 
-                        AuthStep.SetUpPasswordStep -> {
+                        AuthStep.SetUpPassword -> {
                             navigateToEmail(displayEntry)
                         }
 
-                        AuthStep.InvalidTerritoryStep -> {
+                        AuthStep.InvalidTerritory -> {
                             navigateOnTerritoryError()
                         }
 
-                        is AuthStep.PartialAccountOtpStep -> {
+                        is AuthStep.PartialAccountOtp -> {
                             navigateWithIdentifier(flexFormResponse.flexSignInToken, userIdentifier)
                         }
 
-                        AuthStep.NoneStep -> {
+                        AuthStep.None -> {
                             showErrorNotification(LabelStringIds.genericError)
                         }
                     }

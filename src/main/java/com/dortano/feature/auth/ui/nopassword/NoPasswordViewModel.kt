@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.nopassword
 
-import applogo.toAppLogo
+import app.applogo.mapping.toAppLogo
 import auth.model.AuthStep
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
@@ -15,8 +15,8 @@ import app.analytics.event.AuthEvent
 import kotlinx.coroutines.flow.collectLatest
 import logging.Log2
 import logos.LogoScreen
-import logtags.LogTag
-import mappers.toViewState
+import logtags.LogTags
+import app.labels.toViewState
 import inappnotifications.NotificationController
 import common.result.Result
 
@@ -24,7 +24,7 @@ import common.result.Result
  * The initial state is seeded with the email from the navigation arguments; later steps read it
  * back from state.
  */
-public class NoPasswordViewModel(
+internal class NoPasswordViewModel(
     private val getFlexFormUseCase: AuthenticationUseCase,
     private val getAppLogoUseCase: GetAppLogoUseCase,
     private val inAppNotificationEvents: NotificationController,
@@ -64,7 +64,7 @@ public class NoPasswordViewModel(
         launch {
             val appLogo = getAppLogoUseCase.execute(
                 GetAppLogoUseCase.AppLogoRequest(
-                    logoScreen = LogoScreen.AuthJourney,
+                    logoLocation = LogoScreen.AuthJourney,
                 ),
             )
             setState {
@@ -93,43 +93,43 @@ public class NoPasswordViewModel(
                     analytics.onEvent(AuthEvent.FlexFormNoPasswordClick)
                     setState { copy(loading = false) }
                     when (result.value) {
-                        AuthStep.SignUpStep -> {
+                        AuthStep.SignUp -> {
                             navigate(
                                 NoPasswordNavEvent.NavigateToSignUp(
-                                    navArgs = noPasswordNavArgs.deeplinkNavigation,
+                                    deeplinkNavigation = noPasswordNavArgs.deeplinkNavigation,
                                     email = state.email,
                                 ),
                             )
                         }
 
-                        AuthStep.SignInStep -> {
+                        AuthStep.SignIn -> {
                             navigate(
                                 NoPasswordNavEvent.NavigateToSignIn(
                                     email = state.email,
-                                    navArgs = noPasswordNavArgs.deeplinkNavigation,
+                                    deeplinkNavigation = noPasswordNavArgs.deeplinkNavigation,
                                 ),
                             )
                         }
 
                         // These steps only clear the loading flag; no navigation or notification
                         // follows, so the screen stays as it is.
-                        AuthStep.SetUpPasswordStep -> Unit
+                        AuthStep.SetUpPassword -> Unit
 
-                        AuthStep.InvalidTerritoryStep -> Unit
+                        AuthStep.InvalidTerritory -> Unit
 
                         // NoneStep is treated like a failure and shows the generic error, although
                         // analytics already recorded the click as successful.
-                        AuthStep.NoneStep -> {
+                        AuthStep.None -> {
                             showWarningNotification(labels.getFormattedString(LabelStringIds.genericError))
                         }
 
-                        is AuthStep.PartialAccountOtpStep -> Unit
+                        is AuthStep.PartialAccountOtp -> Unit
                     }
                 }
                 is Result.Failure -> {
                     // Loading must be cleared on this path too, otherwise the screen stays in its
                     // loading state after an error.
-                    Log2.error(LogTag(), result.error) { "Error in flex form no password: ${result.error.message}" }
+                    Log2.error(LogTags(), result.error) { "Error in flex form no password: ${result.error.message}" }
                     setState { copy(loading = false) }
                     showWarningNotification(labels.getFormattedString(LabelStringIds.genericError))
                 }

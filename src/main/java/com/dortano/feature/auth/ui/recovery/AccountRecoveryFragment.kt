@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.recovery
 
-import accountrecovery.AccountRecoveryScreen
+import app.accountrecovery.ui.AccountRecoveryScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel

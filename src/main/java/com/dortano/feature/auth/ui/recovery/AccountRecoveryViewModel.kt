@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.recovery
 
 import app.analytics.event.AuthEvent
-import authbackground.toViewState
+import app.labels.toViewState
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
@@ -13,7 +13,7 @@ import com.dortano.ui.labels.Labels
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collectLatest
-import logomapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import logos.LogoScreen
 
 internal class AccountRecoveryViewModel(
@@ -26,7 +26,7 @@ internal class AccountRecoveryViewModel(
     private val getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase,
 ) : BaseViewModel<AccountRecoveryUiState, AccountRecoveryUiEvent, AccountRecoveryNavigation>(
     AccountRecoveryUiState(
-        recoveryCode = navArgs.landingErrorMessage,
+        recoveryCode = navArgs.recoveryCode,
         accountRecoveryScreenType = navArgs.screenType,
     ),
 ) {
@@ -69,15 +69,15 @@ internal class AccountRecoveryViewModel(
         if (featureFlags.isEnabled(FeatureFlag2.FlexForm)) {
             navigate(
                 AccountRecoveryNavigation.NavigateToInputUserIdentifier(
-                    deeplinkNavArgs = navArgs.deeplinkNavigation,
-                    errorMessage = signInErrorMessage,
+                    deeplinkNavigation = navArgs.deeplinkNavigation,
+                    landingErrorMessage = signInErrorMessage,
                 ),
             )
         } else {
             navigate(
                 AccountRecoveryNavigation.NavigateToSignIn(
-                    deeplinkNav = navArgs.deeplinkNavigation,
-                    errorMessage = signInErrorMessage,
+                    deeplinkNavigation = navArgs.deeplinkNavigation,
+                    landingErrorMessage = signInErrorMessage,
                 ),
             )
         }
@@ -100,8 +100,8 @@ internal class AccountRecoveryViewModel(
 
             navigate(
                 AccountRecoveryNavigation.NavigateToWhoIsWatching(
-                    deeplinkNavArgs = navArgs.deeplinkNavigation,
-                    inAppNotification = notification,
+                    deeplinkNavigation = navArgs.deeplinkNavigation,
+                    landingNotification = notification,
                 ),
             )
         }
