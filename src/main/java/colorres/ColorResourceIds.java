@@ -36,4 +36,6 @@ public final class ColorResourceIds {
      */
     public static int selectionBackground = R.color.selection_background;
     public static int navBackground = R.color.nav_background;
+    /** Text and icons on the toolbar, taken from the platform's colours like the notification tints. */
+    public static int toolbarForeground = android.R.color.white;
 }

@@ -88,4 +88,6 @@ public final class DrawableResourceIds {
     /** The My Stuff button's icons (added, not added), taken from the platform's drawables. */
     public static int myStuffAddedIcon = android.R.drawable.checkbox_on_background;
     public static int myStuffAddIcon = android.R.drawable.ic_input_add;
+    /** The stand-in for the app logo in Compose previews, taken from the platform's drawables. */
+    public static int previewIcon = android.R.drawable.ic_menu_gallery;
 }

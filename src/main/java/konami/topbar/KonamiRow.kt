@@ -31,12 +31,12 @@ fun KonamiRow(
             Column {
                 Text(
                     text = title,
-                    color = Theme.colorScheme.text.onSurface,
+                    color = Theme.colorScheme.text.primary,
                     style = Theme.typography.body,
                 )
                 Text(
                     text = value,
-                    color = Theme.colorScheme.text.onSurface.copy(alpha = 0.5f),
+                    color = Theme.colorScheme.text.primary.copy(alpha = 0.5f),
                     style = Theme.typography.body,
                 )
             }

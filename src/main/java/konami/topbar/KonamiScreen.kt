@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c5_2
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import adaptive.screenSizeValue
+import responsive.responsiveValue
 import com.dortano.feature.konami.ui.KonamiEvent
 import com.dortano.feature.konami.ui.KonamiState
 import com.dortano.feature.konami.ui.KonamiStringIds
@@ -34,7 +34,7 @@ import com.dortano.ui.konamihandler.KonamiInput
 import com.dortano.ui.konamihandler.konamiCode
 
 @Composable
-fun KonamiContent(
+internal fun KonamiContent(
     state: KonamiState,
     onEvent: (KonamiEvent) -> Unit
 ) {
@@ -69,7 +69,7 @@ fun KonamiContent(
         ) {
             Text(
                 text = stringResource(KonamiStringIds.testShowLabelKeysStringId),
-                color = Theme.colorScheme.text.onSurface,
+                color = Theme.colorScheme.text.primary,
                 style = Theme.typography.body
             )
             // The switch only reports the new value; the checked state comes back through the
@@ -98,7 +98,7 @@ fun KonamiSwitch(
 }
 
 @Composable
-fun KonamiScreen(
+internal fun KonamiScreen(
     state: KonamiState,
     onEvent: (KonamiEvent) -> Unit
 ) {
@@ -137,10 +137,10 @@ fun KonamiScreen(
                 state,
                 appLogoWidth,
                 appLogoHeight,
-                c5_2.i(Modifier)
+                Modifier.statusBarsPadding()
             )
         },
-        containerColor = Theme.colorScheme.background.surface,
+        containerColor = Theme.colorScheme.screen.surface,
         content = { paddings ->
             Column(
                 modifier = Modifier
@@ -172,7 +172,7 @@ val appLogoHeight: Dp
     /**
      * Picks between the two heights by screen size, so the logo is 40 dp or 46 dp tall.
      */
-    @Composable get() = screenSizeValue(40.dp, 46.dp)
+    @Composable get() = responsiveValue(40.dp, 46.dp)
 
 val appLogoWidth: Dp
     /**

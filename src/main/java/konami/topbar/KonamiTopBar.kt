@@ -17,11 +17,11 @@ import app.features.FeatureFlags
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.feature.konami.ui.KonamiState
-import com.dortano.ui.core.DrawableIds
-import com.dortano.ui.core.compose.elements.previewIcon
+import com.dortano.feature.applogo.ui.AppLogoDrawables
+import com.dortano.ui.core.compose.elements.PreviewIcon
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import dimensions.responsiveDp
 import navigation.components.getTopNavHeight
+import responsive.responsiveValue
 
 /**
  * Shows the app logo inside a bar sized to the top navigation height; width and height size only
@@ -37,7 +37,7 @@ fun KonamiTopBar(
     // Inspection mode (Compose previews) draws a preview icon instead, so previews never try to
     // load the logo from a URL.
     if (LocalInspectionMode.current) {
-        previewIcon()
+        PreviewIcon()
     } else {
         // Top and start padding are responsive: 16dp each on smaller layouts, rising to 24dp top
         // and 32dp start on larger ones, per the responsiveDp arguments.
@@ -46,23 +46,23 @@ fun KonamiTopBar(
                 .fillMaxWidth()
                 .height(getTopNavHeight())
                 .padding(
-                    top = responsiveDp(16.dp, 24.dp).value,
-                    start = responsiveDp(16.dp, 32.dp).value,
+                    top = responsiveValue(16.dp, 24.dp),
+                    start = responsiveValue(16.dp, 32.dp),
                 ),
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.CenterStart,
         ) {
             // A null appLogo or URL still renders, falling back to the placeholder drawable; the
             // image loader is picked by the Coil feature flag.
             AppLogoImage(
-                appLogo = AppLogoUiModel(
+                logo = AppLogoUiModel(
                     url = state.appLogo?.url,
-                    placeholder = DrawableIds.appLogoPlaceholder,
+                    fallbackResId = AppLogoDrawables.appLogoDrawable,
                 ),
                 modifier = Modifier
                     .width(width)
                     .height(height)
                     .testTag("app-logo"),
-                useCoil = FeatureFlags.DEFAULT.isEnabled(FeatureFlag.Coil).value,
+                useCoil = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
             )
         }
     }

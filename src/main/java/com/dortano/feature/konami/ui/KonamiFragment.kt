@@ -28,7 +28,7 @@ internal class KonamiFragment : KonamiScreenBase() {
 
         KonamiScreen(
             state = state,
-            processEvent = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

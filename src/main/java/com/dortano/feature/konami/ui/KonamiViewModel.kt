@@ -30,7 +30,7 @@ internal class KonamiViewModel(
     getDeviceIdUseCase: GetDeviceIdUseCase,
 ) : BaseViewModel<KonamiState, KonamiEvent, KonamiNavigation>(
     KonamiState(
-        appVersion = applicationInfo.appVersion(),
+        appVersion = applicationInfo.title,
         deviceId = "",
         elsState = false,
         priraRoId = "",
@@ -41,7 +41,7 @@ internal class KonamiViewModel(
     init {
         // The ELS collection below never completes on its own, so this coroutine lasts as long as
         // the scope; anything placed after it would never run.
-        launchInScope {
+        launch {
             val appLogo = getAppLogoUseCase.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.Immersive))
             val deviceId = getDeviceIdUseCase.execute()
             val priraRoId = getBelnoVanAbProfileIdUseCase.execute()

@@ -318,18 +318,6 @@ private fun LogoElement(
     }
 }
 
-@Composable
-fun PreviewIcon(modifier: Modifier = Modifier) {
-    Icon(
-        painter = painterResource(DrawableResourceIds.previewIcon),
-        contentDescription = "Back",
-        tint = colorResource(ColorResourceIds.toolbarForeground),
-        modifier = modifier
-            .padding(start = ToolbarViewDimensions.appLogoHeightCompact)
-            .height(ToolbarViewDimensions.appLogoHeight),
-    )
-}
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun Toolbar(
