@@ -2,10 +2,10 @@ package com.dortano.feature.auth.ui.belrilio
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
-import com.dortano.app.applogo.mapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import com.dortano.app.features.FeatureFlag
 import app.features.FeatureFlags
-import com.dortano.app.labels.toViewState
+import app.labels.toViewState
 import app.report.ErrorReport
 import app.signup.dataCapture.GetFirstPartyDataConfigurationUseCase
 import com.dortano.app.signup.dataCapture.SignUpField

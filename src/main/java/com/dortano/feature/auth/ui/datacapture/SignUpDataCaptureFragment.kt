@@ -17,7 +17,7 @@ class SignUpDataCaptureFragment : DataCaptureHiltFragment() {
     override fun Render() {
         // Uses the view model scoped to this fragment, so it survives recomposition and
         // configuration changes.
-        val viewModel = viewModel<DataCaptureViewModel>()
+        val viewModel = viewModel<SignUpDataCaptureViewModel>()
         // Navigation intents from the view model are forwarded to the injected navigator while
         // collecting state.
         val state = viewModel.subscribeNavigation(navigator).value

@@ -2,7 +2,7 @@ package com.dortano.feature.auth.ui.datacapture
 
 import app.analytics.event.AuthEvent
 import authextensions.parseDateParts
-import authextensions.toViewState
+import app.labels.toViewState
 import app.billing4.PanelState
 import app.billing4.ProductsCards.Section.Card as Card2
 import com.dortano.analytics.api.AnalyticsListener
@@ -32,7 +32,7 @@ import firstpartyfields.SignUpField
 import inappnotifications.NotificationController
 import kotlinx.coroutines.flow.collectLatest
 import logging.Log2
-import logomapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import logos.LogoScreen
 import app.report.ErrorReport
 import common.result.Result

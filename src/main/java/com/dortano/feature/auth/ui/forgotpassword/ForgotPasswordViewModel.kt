@@ -18,12 +18,12 @@ import com.dortano.ui.labels.Labels
 import app.analytics.event.AuthEvent
 import app.analytics.event.PageNavigation
 import extensions.forgotPasswordErrorKey
-import extensions.toViewState
+import app.labels.toViewState
 import app.features.FeatureFlags
 import logging.Log2
 import logos.AppLogo
 import logos.LogoScreen
-import mapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import tracking2.TrackingController
 import inappnotifications.NotificationController
 import app.report.ErrorReport

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.otp
 
-import applogomapping.toAppLogo
-import authbackground.toViewState
+import app.applogo.mapping.toAppLogo
+import app.labels.toViewState
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
