@@ -16,27 +16,28 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import authui.R
-import authui.titleFontSizeNormal
+import app.labels.getTitleFontSizeNormal
+import com.dortano.feature.auth.ui.recovery.AccountRecoveryUiEvent
 import com.dortano.feature.auth.ui.recovery.AccountRecoveryUiState
 import com.dortano.feature.auth.ui.recovery.ContinueClick
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
+import drawableres.DrawableResourceIds
 import auth.ui.components.AuthenticationCard
 
 @Composable
 fun AccountRecoveryCodeCardAfterResetPasswordView(
     state: AccountRecoveryUiState,
-    onEvent: (Any) -> Unit,
+    onEvent: (AccountRecoveryUiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     AuthenticationCard(
-        title = LabelStringIds.accountRecoveryCardTitle,
+        labelId = LabelStringIds.accountRecoveryCardTitle,
         modifier = modifier,
-        titleFontSize = titleFontSizeNormal,
-        titleMaxLines = 2
+        maxFontSize = getTitleFontSizeNormal(),
+        maxLines = 2
     ) {
         Column {
             Row(
@@ -46,26 +47,26 @@ fun AccountRecoveryCodeCardAfterResetPasswordView(
                 // The empty content description marks the icon as decorative, so screen readers
                 // skip it and read the subtitle next to it.
                 Icon(
-                    painter = painterResource(R.drawable.ic_account_recovery),
+                    painter = painterResource(DrawableResourceIds.accountRecoveryIcon),
                     contentDescription = "",
                     modifier = Modifier
                         .padding(end = 20.dp)
                         .testTag("account-recovery-icon"),
-                    tint = Theme.colorScheme.text.onSurface
+                    tint = Theme.colorScheme.text.primary
                 )
                 // Shares a row with the icon and is centred vertically against it; the 20dp bottom
                 // padding separates the row from the code text.
                 Text(
                     text = LabelStringIds.accountRecoverySubtitle.formattedLabelComposable(),
                     style = Theme.typography.titleSmall,
-                    color = Theme.colorScheme.text.onSurface,
+                    color = Theme.colorScheme.text.primary,
                     modifier = Modifier.testTag("account-recovery-subtitle-label"),
                 )
             }
             Text(
                 text = LabelStringIds.accountRecoveryCodeText.formattedLabelComposable(),
                 style = Theme.typography.bodyMedium,
-                color = Theme.colorScheme.text.onSurface,
+                color = Theme.colorScheme.text.primary,
                 modifier = Modifier.testTag("account-recovery-code-text-label"),
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -76,7 +77,7 @@ fun AccountRecoveryCodeCardAfterResetPasswordView(
                 Text(
                     text = state.recoveryCode,
                     style = Theme.typography.titleSmall,
-                    color = Theme.colorScheme.text.onSurface,
+                    color = Theme.colorScheme.text.primary,
                     modifier = Modifier.testTag("account-recovery-code-label"),
                 )
             }
@@ -85,7 +86,7 @@ fun AccountRecoveryCodeCardAfterResetPasswordView(
             Text(
                 text = LabelStringIds.accountRecoveryCodeSteps.formattedLabelComposable(),
                 style = Theme.typography.bodyMedium,
-                color = Theme.colorScheme.text.onSurface,
+                color = Theme.colorScheme.text.primary,
                 modifier = Modifier.testTag("account-recovery-code-steps-label"),
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -95,6 +96,7 @@ fun AccountRecoveryCodeCardAfterResetPasswordView(
             ButtonPrimaryBadge(
                 onClick = { onEvent(ContinueClick) },
                 text = LabelStringIds.accountRecoveryContinue.formattedLabelComposable(),
+                contentDescription = null,
                 badge = null,
                 modifier = Modifier
                     .fillMaxWidth()

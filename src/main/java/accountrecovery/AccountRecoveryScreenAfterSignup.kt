@@ -16,18 +16,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.dortano.feature.auth.ui.recovery.AccountRecoveryUiEvent
 import com.dortano.feature.auth.ui.recovery.AccountRecoveryUiState
 import com.dortano.feature.auth.ui.recovery.GotIt
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import windowsize.currentWindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 internal fun AccountRecoveryScreenAfterSignup(
     state: AccountRecoveryUiState,
-    onEvent: (Any) -> Unit,
+    onEvent: (AccountRecoveryUiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Centres the content vertically across the full screen, with 24dp padding on every side.
@@ -57,7 +58,7 @@ internal fun AccountRecoveryScreenAfterSignup(
             text = LabelStringIds.accountRecoveryDetails.formattedLabelComposable(),
             style = Theme.typography.bodyLarge,
             // Limit the text width on screens wider than compact
-            modifier = (if (currentWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
+            modifier = (if (getWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
                 Modifier
             } else {
                 Modifier.widthIn(max = 500.dp)
@@ -69,7 +70,7 @@ internal fun AccountRecoveryScreenAfterSignup(
         // agree.
         ButtonPrimaryBadge(
             // Full-width button on compact screens only
-            modifier = (if (currentWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
+            modifier = (if (getWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
                 Modifier.fillMaxWidth()
             } else {
                 // On non-compact screens the button wraps its label but is at least 138dp wide, so
@@ -79,6 +80,7 @@ internal fun AccountRecoveryScreenAfterSignup(
                     .widthIn(min = 138.dp)
             }).testTag("account-recovery-confirm-button"),
             text = LabelStringIds.accountRecoveryConfirm.formattedLabelComposable(),
+            contentDescription = null,
             badge = null,
             onClick = { onEvent(GotIt) }
         )

@@ -90,4 +90,8 @@ public final class DrawableResourceIds {
     public static int myStuffAddIcon = android.R.drawable.ic_input_add;
     /** The stand-in for the app logo in Compose previews, taken from the platform's drawables. */
     public static int previewIcon = android.R.drawable.ic_menu_gallery;
+    /** The back arrow of the sub navigation's back button: AppCompat's action-bar back arrow. */
+    public static int backIcon = R.drawable.abc_ic_ab_back_material;
+    /** The account recovery card's icon, taken from the platform's drawables. */
+    public static int accountRecoveryIcon = android.R.drawable.ic_secure;
 }

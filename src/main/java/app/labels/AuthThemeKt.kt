@@ -1,12 +1,12 @@
 package app.labels
 
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.n
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.ui2.appTypography
 import com.dortano.ui.core.StyleableIds
-import com.dortano.ui.core.compose.colorAttribute
+import com.dortano.ui.core.compose.getColorAttribute
+import textstyle.materialTypography
 
 @Composable
 fun AuthTheme(
@@ -15,10 +15,10 @@ fun AuthTheme(
     // The colour scheme is built from a themed colour attribute, so it follows the hosting view
     // theme rather than fixed values.
     MaterialTheme(
-        colorScheme = n(
-            Color(colorAttribute(StyleableIds.styleIdF)),
+        colorScheme = darkColorScheme(
+            Color(getColorAttribute(StyleableIds.styleIdF)),
         ),
-        typography = appTypography(),
+        typography = materialTypography(),
         content = {
             content()
         },

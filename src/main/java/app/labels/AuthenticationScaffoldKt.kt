@@ -1,8 +1,7 @@
 package app.labels
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.remember
@@ -15,7 +14,7 @@ import androidx.compose.ui.layout.ContentScale
 import app.dimens.dimen
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.image.CoilImage
+import coil.compose.AsyncImage as CoilImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
 
@@ -46,28 +45,28 @@ fun AuthenticationScaffold(
 
     Box(
         modifier = modifier
-            .k(),
-        contentAlignment = Alignment.o,
+            .fillMaxSize(),
+        contentAlignment = Alignment.Center,
     ) {
         // The flag is read on each recomposition, so toggling it swaps the image loader without
         // touching the content.
-        val isCoilEnabled = isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value
+        val isCoilEnabled = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value
         if (isCoilEnabled) {
             // Both loaders get the same tint of 30% alpha over the image so the two paths look
             // alike; only this one takes a modifier.
             CoilImage(
                 model = imageUrl,
                 contentDescription = "img_background",
-                modifier = Modifier.f(),
-                contentScale = ContentScale.a,
-                colorFilter = ColorFilter.tint(Color.a.copy(alpha = 0.3f), BlendMode.e),
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop,
+                colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 0.3f), BlendMode.SrcOver),
             )
         } else {
             AsyncImage(
                 model = imageUrl,
                 contentDescription = "img_background",
-                contentScale = ContentScale.a,
-                colorFilter = ColorFilter.tint(Color.a.copy(alpha = 0.3f), BlendMode.e),
+                contentScale = ContentScale.Crop,
+                colorFilter = ColorFilter.tint(Color.Black.copy(alpha = 0.3f), BlendMode.SrcOver),
             )
         }
         // Drawn after the image so it sits on top inside the Box.

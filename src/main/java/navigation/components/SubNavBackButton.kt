@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import b0.i_2
+import androidx.compose.foundation.shape.CircleShape
 
 @Composable
 internal fun SubNavBackButton(
@@ -19,14 +19,14 @@ internal fun SubNavBackButton(
     val backButtonColor =
         when (style) {
             BackButtonStyle.Filled -> Color(0x66444444)
-            BackButtonStyle.None -> Color.b.i()
+            BackButtonStyle.None -> Color.Transparent
         }
 
     // Clip comes before background so the fill takes the clipped shape instead of a square.
     IconButton(
         onClick = onClick,
         modifier = modifier
-            .clip(i_2.f())
+            .clip(CircleShape)
             .background(color = backButtonColor),
         content = SubNavBackButtonSingletons.buttonLambda
     )

@@ -22,7 +22,7 @@ internal object SubNavBackButtonSingletons {
         Icon(
             painterResource(DrawableResourceIds.backIcon),
             formattedLabelComposable(LabelStringIds.backButtonDescription),
-            tint = Theme.colorScheme.icon.primary
+            tint = Theme.colorScheme.content.primary
         )
     }
 }

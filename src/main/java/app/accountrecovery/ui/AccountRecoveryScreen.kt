@@ -26,6 +26,8 @@ import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
 import auth.ui.components.AuthToolbar
+import accountrecovery.AccountRecoveryCodeCardAfterResetPasswordView
+import accountrecovery.AccountRecoveryScreenAfterSignup
 
 /**
  * Entry point for the recovery screen; the state picks which variant is shown and every user
@@ -61,7 +63,7 @@ private fun ScreenScaffold(
 ) {
     // Content draws behind the system bars, so the toolbar and the body add the safe-drawing and
     // scaffold insets themselves to avoid sitting under them.
-    LocalContext.current.findActivity()?.window.AutoDecorFitsSystemWindows(false)
+    AutoDecorFitsSystemWindows(LocalContext.current.findActivity()?.window, false)
     // Consume back presses so the user cannot leave this screen with the back button.
     BackHandler(onBack = {})
     Scaffold(
@@ -87,8 +89,8 @@ private fun FormContent(
             .padding(horizontal = 24.dp)
             .fillMaxWidth()
             .windowInsetsPadding(WindowInsets.safeDrawing),
-        hideBackIcon = false,
-        icon = state.appLogo,
+        isBackVisible = true,
+        appLogoUiModel = state.appLogo,
         onBackClick = {}
     )
 }
@@ -102,7 +104,7 @@ private fun ContentForType(
     // The when has no else branch, so a new screen type must get a view here or this stops
     // compiling.
     when (state.accountRecoveryScreenType) {
-        AccountRecoveryScreenType.AfterSignUp -> AccountRecoveryScreenAfterSignupView(
+        AccountRecoveryScreenType.AfterSignUp -> AccountRecoveryScreenAfterSignup(
             state = state,
             onEvent = onEvent,
             modifier = Modifier.padding(scaffoldPadding)

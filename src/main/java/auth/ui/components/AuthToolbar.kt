@@ -3,7 +3,7 @@ package auth.ui.components
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -21,21 +21,21 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import com.dortano.feature.applogo.ui.AppLogoDrawables
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
-import com.dortano.ui.core.DrawableIds
 import com.dortano.ui.core.compose.elements.LeftElement
-import com.dortano.ui.core.compose.elements.RefreshSchedule
-import com.dortano.ui.core.compose.elements.previewIcon
-import com.dortano.ui.core.compose.elements.topRightLink
-import com.dortano.ui.core.compose.featureflags.featureVariantState
+import com.dortano.ui.core.compose.elements.PreviewIcon
+import com.dortano.ui.core.compose.elements.ToolbarItem
+import com.dortano.ui.core.compose.elements.TopRightActionElement
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import imageloader.ImageLoaderFeature
-import imageloader.ImageLoaderType
 import navigation.components.AuthSubNavScaffold
 import navigation.components.SubNavBackButton
-import responsive.deviceDependentValue
+import responsive.responsiveValue
 
 @Composable
 fun AuthToolbar(
@@ -65,7 +65,7 @@ fun AuthToolbar(
                 // link is not shown elsewhere and it is marked visible.
                 val actions = if (!showTopRightLink && isTopRightVisible) {
                     listOf(
-                        RefreshSchedule.ToolbarRightLink(
+                        ToolbarItem.ClickableText(
                             text = formattedLabelComposable(topRightElement.labelId),
                             action = { topRightElement.onClick() },
                             roundedTabletButton = true,
@@ -78,14 +78,14 @@ fun AuthToolbar(
                 // A spacer goes between links but never after the last one, so an empty or
                 // single-item list adds no spacing.
                 actions.forEachIndexed { i, action ->
-                    topRightLink(action, modifier = Modifier.testTag(action.testTag))
+                    TopRightActionElement(action, modifier = Modifier.testTag(action.testTag))
                     if (i != actions.size - 1) {
                         Spacer(modifier = Modifier.padding(end = 10.dp))
                     }
                 }
             }
         },
-        modifier = modifier.padding(top = 16.dp).windowInsetsPadding(WindowInsets.e),
+        modifier = modifier.padding(top = 16.dp).windowInsetsPadding(WindowInsets.statusBars),
     )
 }
 
@@ -96,7 +96,7 @@ fun AuthTopLeftElement(
     modifier: Modifier = Modifier,
 ) {
     // A visible back button without its own description uses the labels text, except in previews
-    val useBackLabel = if (topLeftAction.isBackVisible && topLeftAction.contentDescription.isNullOrBlank()) {
+    val useBackLabel = if (topLeftAction.isBackVisible && topLeftAction.accessibility.isNullOrBlank()) {
         // Previews cannot resolve the labels text, so inspection mode keeps this false and uses
         // the fallback path.
         !LocalInspectionMode.current
@@ -108,7 +108,7 @@ fun AuthTopLeftElement(
     } else {
         // A null description falls back to the string resource; a blank but non-null one is kept
         // as is.
-        topLeftAction.contentDescription ?: stringResource(LabelStringIds.backButtonFallback)
+        topLeftAction.accessibility ?: stringResource(LabelStringIds.backButtonFallback)
     }
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         if (topLeftAction.isBackVisible) {
@@ -124,12 +124,12 @@ fun AuthTopLeftElement(
         }
         // Previews draw a placeholder icon, since the real logo needs image loading and a URL.
         if (LocalInspectionMode.current) {
-            previewIcon()
+            PreviewIcon()
         } else {
             AppLogoImage(
-                AppLogoUiModel(appLogoUrl, DrawableIds),
+                AppLogoUiModel(appLogoUrl, AppLogoDrawables.appLogoDrawable),
                 Modifier.width(appLogoWidth).height(appLogoHeight).testTag("app-logo"),
-                useCoil = featureVariantState(ImageLoaderFeature, ImageLoaderType.Coil).value,
+                useCoil = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
             )
         }
     }
@@ -139,7 +139,7 @@ val appLogoHeight: Dp
     /**
      * Takes one of two heights, 40dp or 46dp, depending on the device.
      */
-    @Composable get() = deviceDependentValue(40.dp, 46.dp)
+    @Composable get() = responsiveValue(40.dp, 46.dp)
 
 // 35% of the screen width
 val appLogoWidth: Dp

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -52,7 +53,7 @@ import com.dortano.ui.core.compose.elements.AutoResizeText
 import com.dortano.ui.core.compose.elements.FontSizeRange
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.formattedLabelComposable
-import m1.TextStyleSet
+import androidx.compose.ui.text.TextStyle as TextStyleSet
 
 private val cardPadding: Dp = 8.dp
 
@@ -83,7 +84,7 @@ public fun AuthenticationCard(
     val bottomPadding = phoneOrTablet(25.dp, 0.dp)
     // The phone card already carries 25dp of its own bottom padding, so it is taken off here to
     // keep the total bottom gap equal to getCardPaddingBottom().
-    val listBottomPadding = getCardPaddingBottom() - bottomPadding
+    val listBottomPadding = getCardPaddingBottom().dp - bottomPadding
     // The same bottom amount is padded and then consumed as insets, so imePadding only adds the
     // part of the keyboard height beyond that gap and the card is not pushed up twice.
     LazyColumn(
@@ -141,9 +142,9 @@ private fun LazyListScope.populateLazyColumn(
         buildCardItem(
             modifier = Modifier
                 .padding(
-                    start = getCardHorizontalPaddings(),
+                    start = getCardHorizontalPaddings().dp,
                     top = 0.dp,
-                    end = getCardHorizontalPaddings(),
+                    end = getCardHorizontalPaddings().dp,
                     bottom = cardPadding
                 )
                 .then(other = modifier)
@@ -189,7 +190,7 @@ private fun LazyItemScope.buildCardItem(
         Column(
             modifier = Modifier
                 .background(
-                    color = Theme.colors.surface.container,
+                    color = Theme.colorScheme.background.card,
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(16.dp),

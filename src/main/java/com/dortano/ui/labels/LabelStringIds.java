@@ -915,6 +915,19 @@ public final class LabelStringIds {
     public static int offlineNotificationTryAgain = resources.R.string.offline_notification_try_again;
     /** The downloads notifications' labels; each resource's entry name is its label key. */
     public static int downloadsNotificationCancel = R.string.downloadsNotificationCancel;
+    /** The authentication screens' labels (strings_auth.xml). */
+    public static int backButton = R.string.backButton;
+    public static int backButtonFallback = R.string.backButtonFallback;
+    public static int backButtonDescription = R.string.backButtonDescription;
+    public static int accountRecoveryTitle = R.string.accountRecoveryTitle;
+    public static int accountRecoveryDetails = R.string.accountRecoveryDetails;
+    public static int accountRecoveryConfirm = R.string.accountRecoveryConfirm;
+    public static int accountRecoveryCardTitle = R.string.accountRecoveryCardTitle;
+    public static int accountRecoverySubtitle = R.string.accountRecoverySubtitle;
+    public static int accountRecoveryCodeText = R.string.accountRecoveryCodeText;
+    public static int accountRecoveryCodeSteps = R.string.accountRecoveryCodeSteps;
+    public static int accountRecoveryContinue = R.string.accountRecoveryContinue;
+    public static int accountRecoveryNotificationMessage = R.string.accountRecoveryNotificationMessage;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

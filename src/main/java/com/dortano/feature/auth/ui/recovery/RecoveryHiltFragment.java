@@ -80,7 +80,7 @@ public abstract class RecoveryHiltFragment extends ComposeFragment {
     if (!injected) {
       // Set before injecting so the two onAttach overloads inject only once per instance.
       injected = true;
-      ((RecoveryInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRecoveryFragment((AccountRecoveryScreen) UnsafeCasts.unsafeCast(this));
+      ((RecoveryInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRecoveryFragment((AccountRecoveryFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -8,5 +8,5 @@ public interface RecoveryInjector
     /**
      * Fills the annotated fields of the given screen from the component.
      */
-    void injectRecoveryFragment( AccountRecoveryScreen p0 );
+    void injectRecoveryFragment( AccountRecoveryFragment p0 );
 }

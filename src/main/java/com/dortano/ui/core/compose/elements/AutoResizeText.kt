@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 import com.dortano.ui.design.Theme
@@ -25,7 +26,7 @@ fun AutoResizeText(
     style: TextStyle,
     modifier: Modifier = Modifier,
     maxLines: Int = Int.MAX_VALUE,
-    color: Color = Theme.colorScheme.foreground.text,
+    color: Color = Theme.colorScheme.text.primary,
     onMinimumReached: () -> Unit = ::noOp,
 ) {
     // Remembered without keys, so a new text or range keeps the current size and line count until
@@ -38,7 +39,7 @@ fun AutoResizeText(
         modifier = modifier,
         color = color,
         fontSize = fontSizeValue.sp,
-        overflow = v1.v_2.a.b(),
+        overflow = TextOverflow.Ellipsis,
         softWrap = false,
         style = style,
         maxLines = lineCount,

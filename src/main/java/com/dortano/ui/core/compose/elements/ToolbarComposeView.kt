@@ -151,19 +151,6 @@ fun TopLeftElement(
 }
 
 @Composable
-fun TopRightActionElement(
-    topRightText: ClickableTextItem,
-    modifier: Modifier = Modifier,
-) {
-    ButtonSecondaryDarkBadge(
-        name = topRightText.text,
-        accessibilityText = topRightText.text,
-        modifier = modifier.testTag("top-right-action-element"),
-        onClick = topRightText.action,
-    )
-}
-
-@Composable
 fun TopRightButtonElement(topRightButton: ButtonItem, modifier: Modifier = Modifier) {
     ButtonSecondaryDarkBadge(
         name = topRightButton.text,
