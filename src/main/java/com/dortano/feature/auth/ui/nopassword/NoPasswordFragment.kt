@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import javax.inject.Inject
-import nopasswordui.NoPasswordContent
+import app.auth.nopassword.NoPasswordScreen
 
 /**
  * Screen for an email with no password; navigation events from the view model go to the injected
@@ -26,7 +26,7 @@ class NoPasswordFragment :
         // Subscribing here both routes NoPasswordNavEvent to navigator and yields the UI state.
         val uiState by viewModel.subscribeNavigation(navigator)
 
-        NoPasswordContent(
+        NoPasswordScreen(
             state = uiState,
             onEvent = viewModel::emitEvent,
         )
