@@ -151,19 +151,6 @@ fun TopLeftElement(
 }
 
 @Composable
-fun TopRightActionElement(
-    topRightText: ClickableTextItem,
-    modifier: Modifier = Modifier,
-) {
-    ButtonSecondaryDarkBadge(
-        name = topRightText.text,
-        accessibilityText = topRightText.text,
-        modifier = modifier.testTag("top-right-action-element"),
-        onClick = topRightText.action,
-    )
-}
-
-@Composable
 fun TopRightButtonElement(topRightButton: ButtonItem, modifier: Modifier = Modifier) {
     ButtonSecondaryDarkBadge(
         name = topRightButton.text,
@@ -316,18 +303,6 @@ private fun LogoElement(
             isCoilEnabled = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
     }
-}
-
-@Composable
-fun PreviewIcon(modifier: Modifier = Modifier) {
-    Icon(
-        painter = painterResource(DrawableResourceIds.previewIcon),
-        contentDescription = "Back",
-        tint = colorResource(ColorResourceIds.toolbarForeground),
-        modifier = modifier
-            .padding(start = ToolbarViewDimensions.appLogoHeightCompact)
-            .height(ToolbarViewDimensions.appLogoHeight),
-    )
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
