@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends ComposeDialogFragment {
     }
 
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // Both onAttach overloads call this, but injection runs only once.
         if (!this.injected) {
             this.injected = true;
@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends ComposeDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         initContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
@@ -75,6 +75,6 @@ public abstract class BaseDialogFragment extends ComposeDialogFragment {
         // wrapper is never rebuilt.
         ComponentPreconditions.checkState(this.componentContext == null || FragmentComponentManager.unwrapContext(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
-        inject();
+        injectIfNeeded();
     }
 }

@@ -9,7 +9,6 @@ import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.children
 import com.dortano.ui.core.StyleIds
-import com.dortano.ui.core.compose.ComposeDialogFragment
 
 abstract class FullScreenDialogFragment : BaseDialogFragment() {
 
@@ -57,10 +56,5 @@ abstract class FullScreenDialogFragment : BaseDialogFragment() {
         if (Build.VERSION.SDK_INT < 35) {
             window.setStatusBarColor(Color.TRANSPARENT)
         }
-    }
-
-    companion object {
-        @JvmField
-        val THEME = ComposeDialogFragment.spacing
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import fragment.BaseFragment;
+import app.ui.dialog.BaseFragment;
 
 /**
  * A fragment that injection can be added to.

@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import componentmanager.FragmentComponentManager;
 
-import fragments.BaseFragment;
+import app.ui.dialog.BaseFragment;
 
 import injection.ComponentEntryPoints;
 import injection.ComponentPreconditions;

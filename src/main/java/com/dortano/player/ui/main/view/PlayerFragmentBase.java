@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dialog.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 
 /**
  * A dialog fragment whose context and inflater are wrapped so that views created inside it can

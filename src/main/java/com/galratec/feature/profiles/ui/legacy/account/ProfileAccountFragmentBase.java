@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import basefragment.BaseFragment;
+import app.ui.dialog.BaseFragment;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

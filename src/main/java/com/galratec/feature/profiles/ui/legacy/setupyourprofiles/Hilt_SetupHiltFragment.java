@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import uibase.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 
 import contextchecks.AuthContextChecker;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dialog.BaseDialogFragment;
+import app.ui.dialog.BaseDialogFragment;
 
 import vm0.g_2;
 

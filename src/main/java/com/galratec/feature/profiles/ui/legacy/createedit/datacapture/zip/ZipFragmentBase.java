@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import ui.BaseFragment;
+import app.ui.dialog.BaseFragment;
 
 import flags.FragmentGetContextFix;
 import lifecycle.DefaultViewModelFactories;
