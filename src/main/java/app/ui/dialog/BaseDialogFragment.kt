@@ -1,6 +1,5 @@
 package app.ui.dialog
 
-import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -11,11 +10,7 @@ import com.dortano.ui.core.activity.EventDispatchActivity
  * Adds the ability to register to get all key and touch events that have been handled by views in a dialog fragment.
  */
 @Instrumented
-public abstract class BaseDialogFragment : DialogFragment, TraceFieldInterface {
-    constructor() : super()
-
-    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
-
+public abstract class BaseDialogFragment(contentLayoutId: Int = 0) : DialogFragment(contentLayoutId), TraceFieldInterface {
     /**
      * Swallows any exception from storing the trace so instrumentation can never break the dialog.
      */
