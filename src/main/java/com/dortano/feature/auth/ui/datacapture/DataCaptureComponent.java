@@ -7,5 +7,5 @@ public interface DataCaptureComponent {
     /**
      * Called once per fragment instance from injectIfNeeded in DataCaptureHiltFragment.
      */
-    void inject(DataCapturePresenter dataCapturePresenter);
+    void inject(SignUpDataCaptureFragment dataCapturePresenter);
 }

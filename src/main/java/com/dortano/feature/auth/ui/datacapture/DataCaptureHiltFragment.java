@@ -69,7 +69,7 @@ public abstract class DataCaptureHiltFragment extends ComposeFragment {
         }
         // Set before injecting, so a re-entrant call returns at once instead of injecting twice.
         this.injected = true;
-        ((DataCaptureComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DataCapturePresenter) UnsafeCasts.unsafeCast(this));
+        ((DataCaptureComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SignUpDataCaptureFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -78,7 +78,7 @@ public abstract class QualityPickerBase extends ComposeDialogFragment {
     // Set before injecting so a second onAttach cannot inject again.
     if (!injected) {
       injected = true;
-      ((QualityPickerInjector) ((ComponentProvider) componentmanager.ComponentEntryPoints.cast(this)).getComponent()).inject((QualityPickerScreen) componentmanager.ComponentEntryPoints.cast(this));
+      ((QualityPickerInjector) ((ComponentProvider) componentmanager.ComponentEntryPoints.cast(this)).getComponent()).inject((QualityPickerDialogFragment) componentmanager.ComponentEntryPoints.cast(this));
     }
   }
 }

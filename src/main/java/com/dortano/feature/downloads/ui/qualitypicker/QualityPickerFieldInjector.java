@@ -11,17 +11,17 @@ import com.dortano.ui.labels.Labels;
  */
 @Instrumented
 public final class QualityPickerFieldInjector {
-  public static void injectHelper(QualityPickerScreen qualityPickerScreenView,
+  public static void injectHelper(QualityPickerDialogFragment qualityPickerScreenView,
       DeviceInfo helper) {
     // Overwrites any value already set; nothing is validated.
     qualityPickerScreenView.deviceInfo = helper;
   }
 
-  public static void injectLabels(QualityPickerScreen qualityPickerScreenView, Labels labels) {
+  public static void injectLabels(QualityPickerDialogFragment qualityPickerScreenView, Labels labels) {
     qualityPickerScreenView.labels = labels;
   }
 
-  public static void injectProvider(QualityPickerScreen qualityPickerScreenView,
+  public static void injectProvider(QualityPickerDialogFragment qualityPickerScreenView,
       NavigationHandler<QualityPickerViewState> provider) {
     // Each setter writes one field, so the call order does not matter.
     qualityPickerScreenView.navigator = provider;

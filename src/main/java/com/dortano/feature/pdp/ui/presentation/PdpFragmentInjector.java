@@ -3,9 +3,9 @@ package com.dortano.feature.pdp.ui.presentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Injector used by PdpHiltFragment to fill the fields of PdpScreen.
+ * Injector used by PdpHiltFragment to fill the fields of PdpFragment.
  */
 @Instrumented
 public interface PdpFragmentInjector {
-    void inject(PdpScreen screen);
+    void inject(PdpFragment screen);
 }

@@ -18,7 +18,7 @@ import entrypoints.ComponentPreconditions;
 import entrypoints.ComponentProvider;
 
 /**
- * Base class that wraps the fragment context and injects RsnZipCodeFragment the first time the
+ * Base class that wraps the fragment context and injects RSNZipCodeFragment the first time the
  * fragment is attached.
  */
 @Instrumented
@@ -79,7 +79,7 @@ public abstract class InjectableZipCodeFragment extends ComposeFragment {
             // The flag is set before the call, so a failing injection is not retried on a later
             // attach.
             this.injected51 = true;
-            ((ZipCodeFragmentComponent) ((ComponentProvider) ComponentEntryPoints.resolve(this)).generatedComponent()).injectFragment((RsnZipCodeFragment) ComponentEntryPoints.resolve(this));
+            ((ZipCodeFragmentComponent) ((ComponentProvider) ComponentEntryPoints.resolve(this)).generatedComponent()).injectFragment((RSNZipCodeFragment) ComponentEntryPoints.resolve(this));
         }
     }
 

@@ -3,9 +3,9 @@ package com.dortano.feature.rsn.ui.zipcode;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Injection entry point that fills the fields of RsnZipCodeFragment.
+ * Injection entry point that fills the fields of RSNZipCodeFragment.
  */
 @Instrumented
 public interface ZipCodeFragmentComponent {
-    void injectFragment(RsnZipCodeFragment rsnZipCodeFragment);
+    void injectFragment(RSNZipCodeFragment rsnZipCodeFragment);
 }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt fragment base for SetupFragment; it wraps the context and injects once on attach.
+ * Hilt fragment base for SetupProfilesFragment; it wraps the context and injects once on attach.
  */
 @Instrumented
 public abstract class SetupFragmentBase extends ComposeFragment {
@@ -61,7 +61,7 @@ public abstract class SetupFragmentBase extends ComposeFragment {
         if (!injected) {
             injected = true;
             ((SetupInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
-                    .inject((SetupFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((SetupProfilesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,9 +3,9 @@ package com.galratec.feature.profiles.ui.setup;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Component entry point for SetupFragment.
+ * Component entry point for SetupProfilesFragment.
  */
 @Instrumented
 public interface SetupInjector {
-    void inject(SetupFragment fragment);
+    void inject(SetupProfilesFragment fragment);
 }

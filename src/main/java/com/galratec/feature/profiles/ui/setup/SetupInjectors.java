@@ -8,7 +8,7 @@ import com.dortano.ui.arch.NavigationHandler;
  */
 @Instrumented
 public final class SetupInjectors {
-    public static void setViewModelFactory(SetupFragment instance, NavigationHandler<SetupProfilesAction> viewModelFactory) {
+    public static void setViewModelFactory(SetupProfilesFragment instance, NavigationHandler<SetupProfilesAction> viewModelFactory) {
         instance.navigator = viewModelFactory;
     }
 }
