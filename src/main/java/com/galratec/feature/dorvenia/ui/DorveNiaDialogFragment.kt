@@ -20,7 +20,7 @@ import se.f
 import se.i
 
 @AndroidEntryPoint
-internal class DorveNiaDialogFragment : ComposeDialogFragment() {
+internal class DorveNiaDialogFragment : HiltDorveNiaFragment() {
 
     @Inject
     lateinit var navigator: Navigator<NavGraph>

@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LicensesFragment : ComposeFragment() {
+class LicensesFragment : HiltLicensesFragment() {
 
     @Inject
     lateinit var navigator: Navigator<LicensesNavGraph>

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SettingsListWidgetFragment : ComposeFragment() {
+class SettingsListWidgetFragment : HiltListWidgetFragment() {
     @Inject
     lateinit var navigator: NavigationHandler<ListWidgetEvent>
 

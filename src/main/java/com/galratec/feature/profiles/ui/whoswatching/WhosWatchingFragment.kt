@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class WhosWatchingFragment : ComposeFragment() {
+class WhosWatchingFragment : WhosWatchingBaseFragment() {
 
     @Inject
     lateinit var navigator: NavigationHandler<WhosWatchingAction>
