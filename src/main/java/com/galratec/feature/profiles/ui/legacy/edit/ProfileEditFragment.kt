@@ -54,7 +54,7 @@ import quadenex.QuadeNexSectionDelegate
 import zipcode.ZipCodeAdapterDelegate
 
 @AndroidEntryPoint
-class ProfileEditFragment : Fragment(R.layout.profiles_edit_profile_fragment) {
+class ProfileEditFragment : Hilt_EditHiltFragment(R.layout.profiles_edit_profile_fragment) {
 
     @Inject lateinit var navigation: ProfileActions
     @Inject lateinit var labels: Labels

@@ -46,7 +46,7 @@ import viewbinding.viewBinding
 
 @AndroidEntryPoint
 @Instrumented
-class SetupProfilesFragment : SetupHiltFragment(R.layout.your_profiles_fragment) {
+class SetupProfilesFragment : Hilt_SetupHiltFragment(R.layout.your_profiles_fragment) {
 
     private val binding by viewBinding(YourProfilesFragmentBinding::bind)
 

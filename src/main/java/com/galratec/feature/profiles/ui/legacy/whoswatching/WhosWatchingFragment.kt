@@ -66,8 +66,8 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class WhosWatchingFragment :
-  WhosWatchingHiltFragment(
-    fragmentLayout = ColorResIds.whosWatchingFragment
+  Hilt_WhosWatchingHiltFragment(
+    ColorResIds.whosWatchingFragment
   ) {
 
   @Inject
