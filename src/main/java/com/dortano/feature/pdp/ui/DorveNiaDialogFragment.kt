@@ -17,6 +17,7 @@ import animation.fadeOut
 import com.dortano.feature.pdp.ui.pager.PagerContent
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.rememberState
+import com.dortano.ui.core.compose.ComposeDialogFragment
 import javax.inject.Inject
 import model.NavigationEvent
 
@@ -88,7 +89,7 @@ class DorveNiaDialogFragment : ComposeDialogFragment() {
     }
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel: DorveNiaViewModel = viewModel()
         val state by viewModel.rememberState(navigator)
 

@@ -16,7 +16,7 @@ internal class VelletixLiveDialogFragment : VelletixLiveHiltFragment() {
     @Inject lateinit var navigator: Navigator<VelletixLiveEvent2>
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel: VelletixLiveViewModel = hiltViewModel()
         val state = viewModel.subscribeNavigation(navigator).value
         VelletixLiveScreen(

@@ -28,7 +28,7 @@ internal class DorveNiaDialogFragment : HiltDorveNiaFragment() {
     private var skipAnimation: Boolean = false
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel = viewModel<DorveNiaViewModel>()
         val state = collectUiState(
             viewModel = viewModel,

@@ -29,7 +29,7 @@ public class QualityPickerDialogFragment : QualityPickerBase() {
     internal lateinit var navigator: NavigationHandler<QualityPickerViewState>
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel = viewModel<QualityPickerViewModel>()
         // Collects UI state and forwards navigation states to the external navigator.
         val uiState by subscribeNavigation(viewModel, navigator)

@@ -23,7 +23,7 @@ class BralaFenDialogFragment : BralaFenFragmentBase() {
     lateinit var navigator: NavigationHandler<BralaFenNavigation>
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         // Scoped to the owning lifecycle, so the view model survives recomposition.
         val viewModel: BralaFenViewModel = viewModel()
         // Collects the UI state and forwards navigation intents to the navigator

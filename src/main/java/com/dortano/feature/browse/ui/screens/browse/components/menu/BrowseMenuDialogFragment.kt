@@ -15,7 +15,7 @@ internal class BrowseMenuDialogFragment : MenuFragmentBase() {
     lateinit var navigator: NavigationHandler<BrowseMenuAction>
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel: BrowseMenuViewModel = viewModel<BrowseMenuViewModel>()
         // Collecting state through subscribeNavigation also routes the view model's navigation
         // actions to the injected navigator, so navigator must be injected before Render runs.
