@@ -3,6 +3,7 @@ package com.dortano.feature.pdp.ui
 import androidx.compose.runtime.Composable
 import com.dortano.feature.pdp.ui.common.PdpDestination
 import com.dortano.ui.arch.Navigator
+import com.dortano.ui.core.compose.ComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import pdpscreen.PdpScreen

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.Navigator
+import com.dortano.ui.core.compose.ComposeFragment
 import javax.inject.Inject
 
 class PrivacyAgreementNoticeFragment : ComposeFragment() {
