@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import com.dortano.feature.template.ui.commands.TemplateCommand
 import com.dortano.feature.template.ui.models.Template
-import com.dortano.ui.arch.ComposeFragment
+import com.dortano.ui.core.compose.ComposeFragment
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.collectState
 import dagger.hilt.android.AndroidEntryPoint
