@@ -20,7 +20,7 @@ import se.f
 import se.i
 
 @AndroidEntryPoint
-internal class DorveNiaDialogFragment : ComposeDialogFragment() {
+internal class DorveNiaDialogFragment : HiltDorveNiaFragment() {
 
     @Inject
     lateinit var navigator: Navigator<NavGraph>
@@ -28,7 +28,7 @@ internal class DorveNiaDialogFragment : ComposeDialogFragment() {
     private var skipAnimation: Boolean = false
 
     @Composable
-    override fun Render() {
+    override fun drawDialogContent() {
         val viewModel = viewModel<DorveNiaViewModel>()
         val state = collectUiState(
             viewModel = viewModel,
