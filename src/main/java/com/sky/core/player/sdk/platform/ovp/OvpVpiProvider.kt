@@ -1,43 +1,43 @@
 package com.sky.core.player.sdk.platform.ovp
 
-import clienterrors.HeartbeatError
-import clienterrors.HttpStatusError
-import clienterrors.TimeoutError
-import clienterrors.TransportError
+import app.ovp.error.HeartbeatError
+import app.ovp.error.OvpServerError as HttpStatusError
+import app.ovp.error.OvpInputOutputTimeoutError as TimeoutError
+import app.ovp.error.OvpNetworkError as TransportError
 import com.sky.core.player.sdk.common.OnceCallbacks
+import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import app.player3.DrmType
 import app.player3.LogLevel
 import app.player3.OvpSessionData
-import com.sky.core.player.sdk.data.OvpSessionItem
+import app.player3.OvpSessionItem
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer.HeartbeatTimer
 import com.sky.core.player.sdk.platform.ovp.internal.api.heartbeat.timer.ResponseHeaderHeartbeatTimer
-import com.sky.core.player.sdk.platform.ovp.internal.api.play.event.OvpEventResponsePayload
-import com.sky.core.player.sdk.platform.ovp.internal.api.play.live.OvpPlayLiveResponsePayload
-import com.sky.core.player.sdk.platform.ovp.internal.api.play.vod.OvpPlayVodResponsePayload
+import app.playback.model.PlaybackEventReport as OvpEventResponsePayload
+import ovp.token.LiveTokenResponse as OvpPlayLiveResponsePayload
+import ovp.token.VodTokenResponse as OvpPlayVodResponsePayload
 import com.sky.core.player.sdk.platform.ovp.internal.client.OvpApiClient
-import com.sky.core.player.sdk.platform.ovp.internal.client.OvpApiClientErrorListener
-import com.sky.core.player.sdk.platform.ovp.internal.mapAdInstructions
-import com.sky.core.player.sdk.platform.ovp.internal.mapAudioCodec
-import com.sky.core.player.sdk.platform.ovp.internal.mapColourSpace
-import com.sky.core.player.sdk.platform.ovp.internal.mapDvrMode
-import com.sky.core.player.sdk.platform.ovp.internal.mapExperience
-import com.sky.core.player.sdk.platform.ovp.internal.mapThirdParties
-import com.sky.core.player.sdk.platform.ovp.internal.mapVideoCodec
-import com.sky.core.player.sdk.platform.ovp.internal.toContentIdentifier
-import com.sky.core.player.sdk.platform.ovp.internal.toDeviceInfo
+import com.sky.core.player.sdk.platform.ovp.internal.client.SessionErrorListener
+import com.sky.core.player.sdk.platform.ovp.internal.toAudioCodec
+import com.sky.core.player.sdk.platform.ovp.internal.toAudioInfo
+import com.sky.core.player.sdk.platform.ovp.internal.toClientConfig
+import com.sky.core.player.sdk.platform.ovp.internal.toContentSource
+import com.sky.core.player.sdk.platform.ovp.internal.toDrmRequirement
 import com.sky.core.player.sdk.platform.ovp.internal.toDrmType
-import com.sky.core.player.sdk.platform.ovp.internal.toLiveChannels
-import com.sky.core.player.sdk.platform.ovp.internal.toMarkers
-import com.sky.core.player.sdk.platform.ovp.internal.toOvpVideoCodec
-import com.sky.core.player.sdk.platform.ovp.internal.toStreamCapabilities
+import com.sky.core.player.sdk.platform.ovp.internal.toDynamicRange
+import com.sky.core.player.sdk.platform.ovp.internal.toPlaybackMode
+import com.sky.core.player.sdk.platform.ovp.internal.toTrackGroups
+import com.sky.core.player.sdk.platform.ovp.internal.toVideoCapability
+import com.sky.core.player.sdk.platform.ovp.internal.toVideoCodec
+import com.sky.core.player.sdk.platform.ovp.internal.toVideoCodecType
+import com.sky.core.player.sdk.platform.ovp.internal.parseResolution
 import com.sky.core.player.sdk.platform.ovp.internal.utils.OvpRequestDispatcher
 import com.sky.core.player.sdk.platform.ovp.internal.utils.ParamsStore
 import com.sky.core.player.sdk.platform.ovp.internal.utils.createHeartbeatParamsStore
-import com.sky.core.player.sdk.platform.ovp.internal.utils.mapHeartbeatError
-import com.sky.core.player.sdk.platform.ovp.internal.utils.mapHttpStatusError
+import com.sky.core.player.sdk.platform.ovp.internal.utils.toPlaybackException
+import com.sky.core.player.sdk.platform.ovp.internal.utils.toPlaybackExceptionWithCode
 import com.sky.core.player.sdk.userExperience.HeartbeatResponseException
 import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.vpi.SessionVideoPlatformIntegrationProvider
@@ -45,36 +45,41 @@ import com.sky.core.player.sdk.vpi.TokenCallback
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import com.sky.core.player.sdk.vpi.VpiPlayoutParams
 import app.playrequest.ContentPlayMetadata
+import ads.api2.ExperienceDataReader
+import ads.api2.StreamPositionReader
 import drm.DrmDelegate
 import heartbeaterrors.HeartbeatAlreadyRunningException
 import heartbeatmapping.toV2HeartbeatParams
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.a3_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.h1_2
 import app.drm.LicenseException
-import logging.Logger
+import logging.Logger2 as Logger
 import logging.createLogTag
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import playback.payload.OvpFormat
+import playback.payload.OvpVideoFormat
 import app.player.errors.OvpException
-import ovprequest.AssetType
+import playback.assets.AssetType
 import playback.assets.OvpCommonPlayoutParams
 import ovp.playback.AssetSubtitles
 import ovp.playback.HeartbeatInitParams
 import ovp.playback.HeartbeatInitParamsForPrefetchWithoutDrmAuth
-import ovpresponse.OvpEndpoint
-import ovpresponse.OvpIntegration
+import ovp.playback.AdsUrlConfig as OvpEndpoint
+import ovp.playback.OvpHeartbeatPayload as StreamHeartbeatParams
 import ovp.playback.PlaybackResponse
 import ovp.playback.PrefetchHeartbeatParams
-import ovpresponse.StreamHeartbeatParams
+import ovp.playback.ThirdParty as OvpIntegration
 import app.playout.Asset
+import app.playout.AudioCodec
 import app.playout.Bookmark2
 import app.playout.Capabilities2
 import app.playout.Cdn
 import app.playout.ComscoreData
 import app.playout.ConvivaData
+import app.playout.Experience
 import app.playout.FreewheelData
 import app.playout.FriendV4Data
 import app.playout.FullEventReplayPlayoutResponse
@@ -83,22 +88,23 @@ import app.playout.HeartbeatRequestPayload
 import app.playout.UserExperienceHeartbeatResponsePayload
 import app.playout.InitiateDownloadResponse
 import app.playout.LivePlayoutResponse
-import playout.PlaybackUrl
 import app.playout.PlayoutResponse
 import app.playout.PreviewPlayoutResponse
 import app.playout.Protection
 import app.playout.SingleLiveEventPlayoutResponse
+import app.playout.SsaiSession
 import app.playout.ThirdPartyData
+import app.playout.VideoCodec
 import app.playout.VideoColorSpace
 import app.playout.VodPlayoutResponse
-import previewplay.PreviewPlayoutResponsePayload
+import app.ovp.OvpContentRatingRequest as PreviewPlayoutResponsePayload
 
 @Suppress("LargeClass")
-class OvpVpiProvider(
+internal class OvpVpiProvider(
     private val ovpApi: OvpApiClient,
     private val is4kEnabled: Boolean?,
     private val heartbeatParamsStore: ParamsStore<String, Any> = createHeartbeatParamsStore(),
-    private val requestDispatcher: OvpRequestDispatcher = OvpRequestDispatcher(a3_2.b() + h1_2.b()),
+    private val requestDispatcher: OvpRequestDispatcher = OvpRequestDispatcher(SupervisorJob() + Dispatchers.IO),
     private val authenticationHandler: TokenCallback?,
     isDrmAuthEnabled: Boolean = false
 ) : SessionVideoPlatformIntegrationProvider {
@@ -111,29 +117,29 @@ class OvpVpiProvider(
         get() = authenticationHandler
 
     override fun registerListener(listener: VideoPlatformIntegrationProvider.Listener?) {
-        ovpApi.addListener(listener)
+        listener?.let(ovpApi::addListener)
     }
 
     private fun buildDownloadData(playbackResponse: ContentPlayMetadata): InitiateDownloadResponse {
-        require(playbackResponse.endpoints.isNotEmpty())
+        require(playbackResponse.items.isNotEmpty())
         // Duplicate endpoints are removed before mapping. Each download CDN gets an empty stream
         // name.
-        val cdnList: List<Cdn> = playbackResponse.endpoints.distinct().map { endpoint ->
-            Cdn(endpoint.url, "", endpoint.cdn)
+        val cdnList: List<Cdn> = playbackResponse.items.distinct().map { endpoint ->
+            Cdn(endpoint.url, null, endpoint.cdn, endpoint.priority)
         }
         val capabilities = Capabilities2(
-            playbackResponse.transport.toString(),
-            playbackResponse.drmType.toString(),
-            mapVideoCodec(playbackResponse.videoCodec),
-            mapAudioCodec(playbackResponse.audioCodec),
-            playbackResponse.container.toString(),
+            playbackResponse.audio.toString(),
+            playbackResponse.subtitles.toString(),
+            playbackResponse.playbackInfo.toVideoCodec(),
+            playbackResponse.metadata.toAudioCodec(),
+            playbackResponse.license.toString(),
             VideoColorSpace.Unknown,
         )
         val asset = Asset(cdnList, capabilities)
         // A download without protection data fails with IllegalStateException.
         val pp = playbackResponse.protection ?: throw IllegalStateException("Protection not specified")
         val protection = Protection(
-            toDrmType(AssetSubtitles.valueOf(pp.type)),
+            AssetSubtitles.valueOf(pp.protectionType).toDrmType(),
             pp.assetId,
             pp.licenceToken,
             pp.userId,
@@ -142,10 +148,10 @@ class OvpVpiProvider(
         )
         return InitiateDownloadResponse(
             asset,
-            playbackResponse.contentId,
+            checkNotNull(playbackResponse.getContentId()) { "Content id not specified" },
             protection,
-            playbackResponse.rating,
-            playbackResponse.transactionId,
+            playbackResponse.getRating(),
+            checkNotNull(playbackResponse.getTransactionId()) { "Transaction id not specified" },
         )
     }
 
@@ -157,23 +163,23 @@ class OvpVpiProvider(
         isDrmAuthEnabled: Boolean,
         concurrencyV3: ConcurrencyV3Params?
     ): PlayoutResponse {
-        if (payload.endpoints.isEmpty()) {
+        if (payload.items.isEmpty()) {
             throw OvpException("OVP_INVALID_RESPONSE", "Payload does not contain endpoints for ${assetType.name}")
         }
         // Vertical clips must be unencrypted. Any DRM type other than NONE is rejected before a
         // URL is built.
-        if (assetType == PlaybackType.VerticalClip && payload.drmType != AssetSubtitles.NONE) {
+        if (assetType == PlaybackType.VerticalClip && payload.subtitles != AssetSubtitles.NONE) {
             throw OvpException("OVP_INVALID_RESPONSE", "DRM protected Vertical Clip is unsupported")
         }
         // Playback starts from the first endpoint, while all endpoints remain in the CDN list, in
         // order.
-        val firstEndpoint = payload.endpoints.first()
-        val url = PlaybackUrl.Remote(firstEndpoint.url, firstEndpoint.streamName)
+        val firstEndpoint = payload.items.first()
+        val url = SsaiSession.Original(firstEndpoint.url, firstEndpoint.adsUrl)
         // For an unprotected asset, all protection fields are null and the DRM type is None.
-        val drmData = if (payload.drmType == AssetSubtitles.NONE) {
+        val drmData = if (payload.subtitles == AssetSubtitles.NONE) {
             Protection(DrmType.None, null, null, null, null)
         } else {
-            val pp = payload.protectionPayload ?: throw IllegalStateException("Protection not specified")
+            val pp = payload.protection ?: throw IllegalStateException("Protection not specified")
             var drmUrl = pp.licenceAcquisitionUrl
             // The token is appended only when a licence URL exists. A missing metadata token in
             // that case aborts the whole playout response with IllegalStateException instead of
@@ -185,56 +191,57 @@ class OvpVpiProvider(
                     .appendMetadataToken(drmUrl)
             }
             Protection(
-                toDrmType(AssetSubtitles.valueOf(pp.type)),
+                AssetSubtitles.valueOf(pp.protectionType).toDrmType(),
                 pp.assetId,
                 pp.licenceToken,
                 pp.userId,
                 drmUrl,
-                pp.deviceId,
-                mediakeyId = pp.mediaKeyId,
+                deviceId = pp.deviceId,
             )
         }
-        val cdnList: List<Cdn> = payload.endpoints.map { endpoint ->
-            Cdn(endpoint.url, endpoint.streamName, endpoint.cdn)
+        val cdnList: List<Cdn> = payload.items.map { endpoint ->
+            Cdn(endpoint.url, endpoint.adsUrl, endpoint.cdn, endpoint.priority)
         }
         val capabilities = Capabilities2(
-            payload.transport.toString(),
-            payload.drmType.toString(),
-            mapVideoCodec(payload.videoCodec),
-            mapAudioCodec(payload.audioCodec),
-            payload.container?.toString() ?: "",
-            mapColourSpace(payload.asset.format?.colourSpace),
+            payload.audio.toString(),
+            payload.subtitles.toString(),
+            payload.assetPayload.format?.videoCodec?.toVideoCodec() ?: VideoCodec.Unknown,
+            payload.assetPayload.format?.audioCodec?.toAudioCodec() ?: AudioCodec.Unknown,
+            payload.license?.toString() ?: "",
+            (payload.assetPayload.format as? OvpVideoFormat)?.colourSpace.toDynamicRange(),
         )
         val asset = Asset(cdnList, capabilities)
         // Converts the position from seconds to milliseconds. For example, 90 becomes 90000.
-        val bookmark = payload.position?.let { Bookmark2(it.position.seconds.inWholeMilliseconds) }
+        val bookmark = payload.bookmark?.let { Bookmark2(it.position.seconds.inWholeMilliseconds) }
         val thirdPartyData: ThirdPartyData = with(payload) {
             ThirdPartyData(
-                comscore = if (comscoreUserId != null && comscoreContentId != null) {
+                comscore = if (thirdPartyId != null && thirdPartyName != null) {
                     ComscoreData(
-                        comscoreUserId!!, comscoreContentId!!
+                        thirdPartyId!!, thirdPartyName!!
                     )
                 } else null,
-                conviva = convivaId?.let { ConvivaData(it) },
+                conviva = providerName?.let { ConvivaData(it) },
                 freewheel = FreewheelData(
-                    configUrl = null,
-                    freewheelContentId = freewheelContentId,
-                    legacyValue = adCompatibilityEncodingProfile,
-                    adSupport = adCompatibilityLegacyVodSupport
+                    userId = null,
+                    contentId = providerToken,
+                    adCompatibilityEncodingProfile = providerCode,
+                    adCompatibilityLegacyVodSupport = providerFlag
                 ),
                 friendV4 = FriendV4Data(
-                    readyToPlayToken = friendToken
+                    token = providerExtra
                 ),
             )
         }
-        val dvrModeType = payload.nielsenTrackingType?.let { mapDvrMode(it) }
-        val adInstructions = payload.adInstructions?.let { mapAdInstructions(it) }
-        val thirdParties = mapThirdParties(payload.thirdParties)
+        val dvrModeType = payload.nielsenTrackingType?.toDrmRequirement()
+        val adInstructions = payload.adInstructions?.toAudioInfo()
+        val streamVariables = payload.assetPayload.streamVariants?.toTrackGroups()
+        val videoFormat = payload.videoFormat.parseResolution()
+        val containsMandatoryPinEvents = payload.containsMandatoryPinEvents ?: false
         // Concurrency V3 hands the DRM auth token to the player as the session token. Other flows
         // hand over the stream token.
         val sessionToken =
             if (concurrencyV3 != null) payload.session?.drmAuthToken else payload.session?.streamToken
-        val experience = payload.session?.experience?.let { mapExperience(it) }
+        val experience = payload.session?.experience?.toVideoCapability()
         val metadataToken = payload.session?.metadataToken
         return when (assetType) {
             PlaybackType.VOD,
@@ -251,18 +258,18 @@ class OvpVpiProvider(
                     asset,
                     heartBeat,
                     thirdPartyData,
-                    payload.programmeId,
+                    payload.rating,
                     bookmark,
                     payload.contentId,
-                    dvrModeType = dvrModeType,
+                    containsMandatoryPinEvents = containsMandatoryPinEvents,
+                    nielsenTrackingType = dvrModeType,
                     adInstructions = adInstructions,
-                    markers = payload.asset.markers?.let { toMarkers(it) },
-                    thirdParties = thirdParties,
+                    streamVariables = streamVariables,
+                    videoFormat = videoFormat,
                     assetType = assetType,
-                    transactionId = payload.serviceKey,
-                    sessionToken = sessionToken,
+                    streamingTicketId = sessionToken,
                     experience = experience,
-                    metadataToken = metadataToken,
+                    dcmMetadataToken = metadataToken,
                 )
             }
 
@@ -275,17 +282,17 @@ class OvpVpiProvider(
                     asset,
                     heartBeat,
                     thirdPartyData,
-                    payload.programmeId,
+                    payload.rating,
                     bookmark,
                     payload.contentId,
-                    dvrModeType = dvrModeType,
+                    containsMandatoryPinEvents = containsMandatoryPinEvents,
+                    nielsenTrackingType = dvrModeType,
                     adInstructions = adInstructions,
-                    markers = payload.asset.markers?.let { toMarkers(it) },
-                    thirdParties = thirdParties,
-                    transactionId = payload.serviceKey,
-                    sessionToken = sessionToken,
+                    streamVariables = streamVariables,
+                    videoFormat = videoFormat,
+                    streamingTicketId = sessionToken,
                     experience = experience,
-                    metadataToken = metadataToken,
+                    dcmMetadataToken = metadataToken,
                 )
             }
 
@@ -298,17 +305,16 @@ class OvpVpiProvider(
                     asset,
                     heartBeat,
                     thirdPartyData,
-                    contentId = payload.contentId,
-                    dvrEnabled = payload.isDvrEnabled ?: false,
-                    dvrModeType = dvrModeType,
+                    serviceKey = payload.serviceKey,
+                    containsMandatoryPinEvents = containsMandatoryPinEvents,
+                    nielsenTrackingType = dvrModeType,
                     adInstructions = adInstructions,
-                    isDvrWindowSupported = payload.isDvrWindowSupported,
-                    markers = payload.asset.markers?.let { toMarkers(it) },
-                    liveChannels = payload.liveChannels?.let { toLiveChannels(it) },
-                    thirdParties = thirdParties,
-                    sessionToken = sessionToken,
+                    isDvrWindowSupported = payload.dvrWindowSupported,
+                    streamVariables = streamVariables,
+                    videoFormat = videoFormat,
+                    streamingTicketId = sessionToken,
                     experience = experience,
-                    metadataToken = metadataToken,
+                    dcmMetadataToken = metadataToken,
                 )
             }
 
@@ -323,15 +329,16 @@ class OvpVpiProvider(
                     thirdPartyData,
                     payload.contentId,
                     durationMs = payload.durationMs,
-                    programmeId = payload.programmeId,
-                    dvrModeType = dvrModeType,
+                    rating = payload.rating,
+                    containsMandatoryPinEvents = containsMandatoryPinEvents,
+                    nielsenTrackingType = dvrModeType,
                     adInstructions = adInstructions,
-                    dvrWindowSupported = payload.dvrWindowSupported,
-                    markers = payload.asset.markers?.let { toMarkers(it) },
-                    thirdParties = thirdParties,
-                    sessionToken = sessionToken,
+                    isDvrWindowSupported = payload.dvrWindowSupported,
+                    streamVariables = streamVariables,
+                    videoFormat = videoFormat,
+                    streamingTicketId = sessionToken,
                     experience = experience,
-                    metadataToken = metadataToken,
+                    dcmMetadataToken = metadataToken,
                 )
             }
 
@@ -347,26 +354,26 @@ class OvpVpiProvider(
         payload: PreviewPlayoutResponsePayload,
         assetType: PlaybackType,
     ): PreviewPlayoutResponse {
-        if (payload.endpoints.isEmpty()) {
+        if (payload.items.isEmpty()) {
             throw OvpException("OVP_INVALID_RESPONSE", "Payload does not contain endpoints for ${assetType.name}")
         }
-        val url = PlaybackUrl.Remote(payload.endpoints.first().url)
-        val cdnList = payload.endpoints.map { endpoint ->
-            Cdn(endpoint.url, null, endpoint.cdn)
+        val url = SsaiSession.Original(payload.items.first().url)
+        val cdnList = payload.items.map { endpoint ->
+            Cdn(endpoint.url, null, endpoint.cdn, endpoint.priority)
         }
         val capabilities = Capabilities2(
-            payload.transport.toString(),
-            payload.drmType.toString(),
-            mapVideoCodec(payload.videoCodec),
-            mapAudioCodec(payload.audioCodec),
-            payload.container?.toString() ?: "",
+            payload.audio.toString(),
+            payload.subtitles.toString(),
+            payload.assetPayload.format?.videoCodec?.toVideoCodec() ?: VideoCodec.Unknown,
+            payload.assetPayload.format?.audioCodec?.toAudioCodec() ?: AudioCodec.Unknown,
+            payload.license?.toString() ?: "",
         )
         val asset = Asset(cdnList, capabilities)
         return PreviewPlayoutResponse(
             url,
             asset,
-            payload.contentId,
-            bookmark = payload.bookmark
+            payload.rating,
+            contentId = payload.contentId,
         )
     }
 
@@ -385,13 +392,13 @@ class OvpVpiProvider(
             input = ovpItem,
             callback = callback,
             block = block,
-            errorMapper = ::toPlayoutError,
-            transform = {
+            convertError = ::toPlayoutError,
+            convertResponse = {
                 this.buildPlayoutResponse(
                     sessionItem = ovpItem,
                     payload = it,
                     isPrefetch = isPrefetch,
-                    assetType = sessionItem.assetType,
+                    assetType = sessionItem.playbackType,
                     isDrmAuthEnabled = isDrmAuthEnabled,
                     concurrencyV3 = concurrencyV3
                 ) as Result
@@ -407,8 +414,8 @@ class OvpVpiProvider(
             input = Unit,
             callback = callback,
             block = block,
-            errorMapper = ::toPlayoutError,
-            transform = { buildDownloadData(it) },
+            convertError = ::toPlayoutError,
+            convertResponse = { buildDownloadData(it) },
         )
     }
 
@@ -421,12 +428,12 @@ class OvpVpiProvider(
             input = sessionItem.asSessionItem(),
             callback = callback,
             block = block,
-            errorMapper = ::toPlayoutError,
-            transform = { buildPreviewPlayoutData(it, sessionItem.assetType) },
+            convertError = ::toPlayoutError,
+            convertResponse = { buildPreviewPlayoutData(it, sessionItem.playbackType) },
         )
     }
 
-    private fun <Result, OvpResponse : Any> executeSimple(
+    private fun <Result : Any, OvpResponse : Any> executeSimple(
         callback: OnceCallbacks<Result, OvpException>,
         successValue: Result,
         block: suspend (Unit) -> OvpResponse
@@ -435,8 +442,8 @@ class OvpVpiProvider(
             input = Unit,
             callback = callback,
             block = block,
-            errorMapper = ::toPlayoutError,
-            transform = { successValue },
+            convertError = ::toPlayoutError,
+            convertResponse = { successValue },
         )
     }
 
@@ -447,8 +454,8 @@ class OvpVpiProvider(
      */
     private fun toPlayoutError(throwable: Throwable): OvpException = when (throwable) {
         is OvpException -> throwable
-        is HttpStatusError -> mapHttpStatusError(throwable)
-        is HeartbeatError -> mapHeartbeatError(throwable)
+        is HttpStatusError -> throwable.toPlaybackExceptionWithCode()
+        is HeartbeatError -> throwable.toPlaybackException()
         else -> OvpException(throwable.message).apply { initCause(throwable) }
     }
 
@@ -457,7 +464,7 @@ class OvpVpiProvider(
         // only when no experienceSessionId was given, for example experience set and session id
         // null gives storeHeartbeat true.
         return if (this.experience != null) ConcurrencyV3Params(
-            storeHeartbeat = experienceSessionId == null
+            storeHeartbeat = experienceEntryPointMetadataToken == null
         ) else null
     }
 
@@ -468,8 +475,9 @@ class OvpVpiProvider(
     ): Boolean {
         // Returns true whenever a DRM auth token is present, even when nothing is stored.
         // getHeartBeat still skips the normal heartbeat in that case.
-        if (payload.session?.drmAuthToken == null) return false
-        val metadataToken = payload.session.metadataToken
+        val session = payload.session
+        if (session?.drmAuthToken == null) return false
+        val metadataToken = session.metadataToken
         val assetType = when (payload) {
             is OvpPlayVodResponsePayload -> AssetType.VOD
             is OvpEventResponsePayload -> AssetType.SINGLE_LIVE_EVENT
@@ -478,12 +486,12 @@ class OvpVpiProvider(
         }
         if (metadataToken != null && assetType != null) {
             val params = HeartbeatInitParamsForPrefetchWithoutDrmAuth(
-                payload.session.drmAuthToken,
+                session.drmAuthToken!!,
                 metadataToken,
                 assetType,
                 if (payload is OvpPlayVodResponsePayload) payload.contentId
                 else if (payload is OvpEventResponsePayload) payload.contentId else null,
-                if (payload is OvpPlayLiveResponsePayload) payload.contentId else null,
+                if (payload is OvpPlayLiveResponsePayload) payload.serviceKey else null,
             )
             // Keyed by content id. A later put for the same content id replaces this entry, and
             // sendHeartbeat picks the timer type from whichever class is stored.
@@ -520,20 +528,20 @@ class OvpVpiProvider(
                 concurrencyV3 = toConcurrencyParams(),
                 callback = callback
             ) { ovpItem ->
-                ovpApi.getLiveToken2(
-                    contentId = ovpItem.contentId,
-                    deviceParams = toDeviceInfo(ovpItem),
-                    talviTia = ovpItem.sessionData.talviTia,
-                    additionalParams = OvpCommonPlayoutParams(
+                ovpApi.getLiveToken(
+                    channelId = ovpItem.contentId,
+                    pinMode = ovpItem.toPlaybackMode(),
+                    talviTia = ovpItem.sessionData.personaParentalControlRating,
+                    commonParams = OvpCommonPlayoutParams(
                         ovpItem.sessionData,
                         isPrefetch,
-                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        sessionCapabilities.toClientConfig(is4kEnabled),
                         thirdPartyIntegrations(),
-                        thirdParties = thirdParties,
-                        drmAuthEnabled = hasDrmHandler(),
-                        experience = experience
+                        externalVpiHeaders = externalVpiHeaders,
+                        isDrmAuthEnabled = hasDrmHandler(),
+                        experience = experience?.toPlayoutExperience()
                     ),
-                    isBulkUrlRequest = isBulkUrlRequest
+                    variantCapable = isVariantCapable
                 )
             }
         }
@@ -551,20 +559,20 @@ class OvpVpiProvider(
                 concurrencyV3 = toConcurrencyParams(),
                 callback = callback
             ) { ovpItem ->
-                ovpApi.getEventToken(
-                    contentId = toContentIdentifier(ovpItem),
-                    deviceParams = toDeviceInfo(ovpItem),
-                    talviTia = ovpItem.sessionData.talviTia,
-                    additionalParams = OvpCommonPlayoutParams(
+                ovpApi.getDrmToken(
+                    contentIdentification = ovpItem.toContentSource(),
+                    pinMode = ovpItem.toPlaybackMode(),
+                    talviTia = ovpItem.sessionData.personaParentalControlRating,
+                    commonParams = OvpCommonPlayoutParams(
                         ovpItem.sessionData,
                         isPrefetch,
-                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        sessionCapabilities.toClientConfig(is4kEnabled),
                         thirdPartyIntegrations(),
-                        thirdParties = thirdParties,
-                        drmAuthEnabled = hasDrmHandler(),
-                        experience = experience
+                        externalVpiHeaders = externalVpiHeaders,
+                        isDrmAuthEnabled = hasDrmHandler(),
+                        experience = experience?.toPlayoutExperience()
                     ),
-                    isBulkUrlRequest = isBulkUrlRequest
+                    variantCapable = isVariantCapable
                 )
             }
         }
@@ -582,7 +590,7 @@ class OvpVpiProvider(
         with(vpiPlayoutParams) {
             // vertical clips never use the DRM auth flow
             val useDrmAuth = (isDrmAuthEnabled ?: hasDrmHandler()) &&
-                sessionItem.assetType != PlaybackType.VerticalClip
+                sessionItem.playbackType != PlaybackType.VerticalClip
             executeAsync(
                 sessionItem = sessionItem,
                 isPrefetch = isPrefetch,
@@ -590,20 +598,20 @@ class OvpVpiProvider(
                 concurrencyV3 = toConcurrencyParams(),
                 callback = callback
             ) { ovpItem ->
-                ovpApi.getVodToken2(
-                    contentId = toContentIdentifier(ovpItem),
-                    deviceParams = toDeviceInfo(ovpItem),
-                    talviTia = ovpItem.sessionData.talviTia,
-                    additionalParams = OvpCommonPlayoutParams(
+                ovpApi.getVodToken(
+                    contentIdentification = ovpItem.toContentSource(),
+                    pinMode = ovpItem.toPlaybackMode(),
+                    talviTia = ovpItem.sessionData.personaParentalControlRating,
+                    commonParams = OvpCommonPlayoutParams(
                         ovpItem.sessionData,
-                        isPrefetch || sessionItem.assetType == PlaybackType.VerticalClip,
-                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        isPrefetch || sessionItem.playbackType == PlaybackType.VerticalClip,
+                        sessionCapabilities.toClientConfig(is4kEnabled),
                         thirdPartyIntegrations(),
-                        thirdParties = thirdParties,
-                        drmAuthEnabled = useDrmAuth,
-                        experience = experience
+                        externalVpiHeaders = externalVpiHeaders,
+                        isDrmAuthEnabled = useDrmAuth,
+                        experience = experience?.toPlayoutExperience()
                     ),
-                    isBulkUrlRequest = isBulkUrlRequest
+                    variantCapable = isVariantCapable
                 )
             }
         }
@@ -620,15 +628,15 @@ class OvpVpiProvider(
             ) { ovpItem ->
                 ovpApi.getContentMetadata(
                     contentId = ovpItem.contentId,
-                    talviTia = ovpItem.sessionData.talviTia,
-                    deviceParams = toDeviceInfo(ovpItem),
-                    params = OvpCommonPlayoutParams(
+                    talviTia = ovpItem.sessionData.personaParentalControlRating,
+                    pinMode = ovpItem.toPlaybackMode(),
+                    commonParams = OvpCommonPlayoutParams(
                         ovpItem.sessionData,
                         isPrefetch,
-                        toStreamCapabilities(deviceParams, is4kEnabled),
+                        sessionCapabilities.toClientConfig(is4kEnabled),
                         thirdPartyIntegrations(),
-                        thirdParties = thirdParties,
-                        drmAuthEnabled = hasDrmHandler(),
+                        externalVpiHeaders = externalVpiHeaders,
+                        isDrmAuthEnabled = hasDrmHandler(),
                     )
                 )
             }
@@ -654,7 +662,7 @@ class OvpVpiProvider(
             when (val params = heartbeatParamsStore.get(ovpItem.contentId)) {
                 is StreamHeartbeatParams -> {
                     Logger.log(LogLevel.INFO, logTag) { "sendHeartbeat: creating heartbeat timer (non-DRM auth flow)" }
-                    ovpApi.createStreamHeartbeatTimer(
+                    ovpApi.createPayloadHeartbeatTimer(
                         params,
                         ovpItem,
                         StreamPositionReader(streamPosition),
@@ -666,7 +674,7 @@ class OvpVpiProvider(
                     Logger.log(LogLevel.INFO, logTag) {
                         "sendHeartbeat: creating prefetch heartbeat timer (non-DRM auth flow)"
                     }
-                    ovpApi.createPrefetchHeartbeatTimer(
+                    ovpApi.createStreamHeartbeatTimer(
                         params,
                         ovpItem,
                         StreamPositionReader(streamPosition),
@@ -676,7 +684,7 @@ class OvpVpiProvider(
 
                 is PrefetchHeartbeatParams -> {
                     Logger.log(LogLevel.INFO, logTag) { "sendHeartbeat: creating DRM auth heartbeat timer" }
-                    ovpApi.createDrmAuthHeartbeatTimer(
+                    ovpApi.createParamsHeartbeatTimer(
                         params,
                         ovpItem,
                         StreamPositionReader(streamPosition),
@@ -709,50 +717,53 @@ class OvpVpiProvider(
             block = { ovpItem ->
                 val url = ovpItem.streamUrl ?: ovpItem.contentId
                 ovpApi.sendHeartbeat(
-                    heartbeatUrl = url,
-                    position = bookmark.toInt(),
-                    recordedAt = timestamp,
-                    additionalParams = ""
+                    contentId = url,
+                    streamPosition = bookmark.toInt(),
+                    eventTimestamp = timestamp,
+                    uuid = ""
                 )
             },
-            errorMapper = ::toPlayoutError,
-            transform = { Unit },
+            convertError = ::toPlayoutError,
+            convertResponse = { Unit },
         )
     }
 
     private fun createErrorCallback(onError: (OvpException) -> Unit) =
-        OvpApiClientErrorListener { sessionErrorCode, description ->
-            Logger.log(LogLevel.INFO, logTag) {
-                "stream stop initiated by the heart beat timer ($sessionErrorCode, $description)"
+        object : SessionErrorListener {
+            override fun onSessionError(sessionErrorCode: String, description: String) {
+                Logger.log(LogLevel.INFO, logTag) {
+                    "stream stop initiated by the heart beat timer ($sessionErrorCode, $description)"
+                }
+                onError(OvpException(sessionErrorCode, description))
             }
-            onError(OvpException(sessionErrorCode, description))
         }
 
     private inner class DrmKeyRequestHandler : DrmDelegate {
         @Throws(LicenseException::class)
         private fun Throwable.toDrmException(): LicenseException {
             val streamEntitlementErrorCode =
-                if (this is HttpStatusError) this.errorCode else null
-            val httpResponseCode =
                 if (this is HttpStatusError) this.statusCode else null
+            val httpResponseCode =
+                if (this is HttpStatusError) this.httpErrorCode else null
             val isTimeout = this is TimeoutError
             // Only timeouts and transport failures are marked retryable. HTTP status errors are
             // not.
             val shouldRetry = isTimeout || this is TransportError
             val errorMessageForErrorFlow = when (this) {
-                is HttpStatusError -> this.errorMessage
-                is HeartbeatError -> this.errorMessage
+                is HttpStatusError -> this.description
+                is HeartbeatError -> this.statusCode
                 else -> this.message
             }
             this.printStackTrace(System.out)
             // Always throws. The declared return type lets callers write "throw
             // e.toDrmException()".
             throw LicenseException(
-                shouldRetry = shouldRetry,
+                isTransportError = this is TransportError,
                 isTimeout = isTimeout,
-                errorCode = httpResponseCode,
-                streamEntitlementErrorCode = streamEntitlementErrorCode,
-                errorMessage = errorMessageForErrorFlow,
+                httpStatusCode = httpResponseCode,
+                errorCode = streamEntitlementErrorCode,
+                mustNotBeRetried = !shouldRetry,
+                message = errorMessageForErrorFlow,
                 cause = this
             )
         }
@@ -780,7 +791,7 @@ class OvpVpiProvider(
             ovpApi.requestLicense(
                 licenseUrl = licenseUrl,
                 metadataToken = licenseUrlExtras.metadataToken,
-                requestTemplate = requestData
+                data = requestData
             )
         (heartbeatTimer.get() as? ResponseHeaderHeartbeatTimer)?.onResponseHeaders(response.second)
         return response
@@ -835,12 +846,12 @@ class OvpVpiProvider(
         // missing.
         if (!isDrmAuthEnabled && concurrencyV3 == null && storeLicenseParams(sessionItem, payload)) return null
         // don't do prefetch heartbeat if there is no DRM auth URL to ping.
-        if (isDrmAuthEnabled && payload.protectionPayload?.licenceAcquisitionUrl == null) return null
+        if (isDrmAuthEnabled && payload.protection?.licenceAcquisitionUrl == null) return null
 
         val heartbeat = when (payload) {
-            is OvpPlayVodResponsePayload -> payload.heartbeat
-            is OvpEventResponsePayload -> payload.heartbeat
-            is OvpPlayLiveResponsePayload -> payload.heartbeat
+            is OvpPlayVodResponsePayload -> payload.events
+            is OvpEventResponsePayload -> payload.events
+            is OvpPlayLiveResponsePayload -> payload.events
             else -> throw IllegalStateException("unexpected response payload")
         }
         // A response without heartbeat params yields no Heartbeat and stores nothing, so
@@ -866,11 +877,14 @@ class OvpVpiProvider(
         } else {
             // The plain stream params are stored as the StreamHeartbeatParams instance that
             // sendHeartbeat expects for the non-DRM auth flow.
-            heartbeatParamsStore.put(sessionItem.contentId, params)
+            heartbeatParamsStore.put(
+                sessionItem.contentId,
+                StreamHeartbeatParams(params.url, params.frequency, params.allowedMissed),
+            )
         }
         return Heartbeat(
             params.url,
-            params.heartbeatPeriod,
+            params.frequency,
             params.allowedMissed,
         )
     }
@@ -929,7 +943,7 @@ class OvpVpiProvider(
                 contentId,
                 ovpSessionData ?: OvpSessionData(),
                 talviTia,
-                playerCapabilities?.videoCodec?.let { toOvpVideoCodec(it) }
+                playerCapabilities?.getVideoCodec()?.toVideoCodecType()
             )
         }
     }
@@ -968,7 +982,7 @@ class OvpVpiProvider(
                     Logger.log(LogLevel.INFO, logTag) {
                         "sendHeartbeatForUserExperience: creating User Experience heartbeat timer"
                     }
-                    ovpApi.createUserExperienceHeartbeatTimer(
+                    ovpApi.createExperienceHeartbeatTimer(
                         params,
                         ovpItem,
                         ExperienceDataReader(experienceData),
@@ -990,7 +1004,7 @@ class OvpVpiProvider(
         return heartbeatTimer?.let {
             heartbeatTimer.statusFlow?.let { statusFlow ->
                 runCatching { setHeartbeatTimer(heartbeatTimer) }.exceptionOrNull()
-                    ?.let { return Result.failure(HeartbeatResponseException(it.message)) }
+                    ?.let { return Result.failure(HeartbeatResponseException(it.message.orEmpty())) }
                 Result.success(statusFlow)
             } ?: Result.failure(HeartbeatResponseException("HEARTBEAT_NO_RESPONSE_FLOW"))
         } ?: Result.failure(HeartbeatResponseException("HEARTBEAT_NO_PARAMS"))
@@ -1022,3 +1036,19 @@ class OvpVpiProvider(
         }
     }
 }
+
+// The heartbeat timers read the stream position through a reader; it is read on each beat.
+private fun StreamPositionReader(streamPosition: () -> Int): StreamPositionReader =
+    object : StreamPositionReader {
+        override val duration: Int? get() = streamPosition()
+    }
+
+// The user experience heartbeat reads the experience data afresh on each beat.
+private fun ExperienceDataReader(experienceData: () -> HeartbeatRequestPayload): ExperienceDataReader =
+    object : ExperienceDataReader {
+        override val source: HeartbeatRequestPayload get() = experienceData()
+    }
+
+// The player's experience and the playout request's carry the same fields.
+private fun OVP.Experience.toPlayoutExperience(): Experience =
+    Experience(experienceType, xpToken, partOf, prefetchAllowed, cdnDecisionRefreshTime)

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.platform.ovp.internal
 
-import com.sky.core.player.sdk.common.VideoCodecType as FormatInfo
+import com.sky.core.player.sdk.common.VideoCodec as FormatInfo
 import com.sky.core.player.sdk.common.HdrFormat
 import ovp.playback.AdInstructions
 import ovp.playback.AudioCodec

@@ -16,18 +16,18 @@ import playback.assets.SealedPinBase
 import playback.assets.StreamUrlPayload
 import playback.assets.UseProvidedPin
 import playback.payload.TalviRia
-import ovp.media.MediaGroup
+import com.sky.sps.api.play.live.OvpSchedule as MediaGroup
 import app.ads.playout.Schedule
 import app.ads.playout.ScheduleRestriction
 import app.ads.playout.RestrictionType
-import app.ads.playout.TrackGroup
+import app.ads.playout.TalviRia as TrackGroup
 
 /**
  * Blank or whitespace-only PINs count as absent, so they fall through to NoPin rather than being
  * sent; the PIN itself is passed on untrimmed.
  */
 fun OvpSessionItem.toPlaybackMode(): SealedPinBase {
-    val parentalPinTrimmed = sessionData.parentalPin?.takeIf { it.isNotBlank() }
+    val parentalPinTrimmed = sessionData.pin?.takeIf { it.isNotBlank() }
 
     return when {
         // Override takes precedence over a provided PIN
@@ -45,8 +45,8 @@ fun OvpSessionItem.toPlaybackMode(): SealedPinBase {
  * UHD only when UHD decoding or display is supported.
  */
 fun Capabilities.toVideoResolution(is4kEnabled: Boolean?): VideoFormat2 = when (is4kEnabled) {
-    null -> this.defaultVideoFormat()
-    true -> if (this.supportsUhd() || this.supportsUhdDisplay()) VideoFormat2.UHD else VideoFormat2.HD
+    null -> this.getEffectiveResolution() ?: VideoFormat2.HD
+    true -> if (this.supportsUhd() || this.getHardwareCapabilities().isHardware4kCapable()) VideoFormat2.UHD else VideoFormat2.HD
     else -> VideoFormat2.HD
 }
 
@@ -62,18 +62,18 @@ fun OvpSessionItem.toContentSource(): SealedPayloadBase =
  * the available formats.
  */
 fun Capabilities.toClientConfig(is4kEnabled: Boolean?): DeviceParams {
-    val supportsHdr = this@toClientConfig.supportedHdrFormats()
-    val supportsDolbyVision81 = this@toClientConfig.isDolbyVision81Allowed()
+    val supportsHdr = this@toClientConfig.getSupportedAudioOutputs()
+    val supportsDolbyVision81 = this@toClientConfig.getHardwareCapabilities().isHardwareDolbyVisionCapable()
 
     // Check if capabilities provide Dolby Vision 8.1 detection
     val hasDolbyVision81 = (this@toClientConfig as? SessionCapabilities)
         ?.hasDolbyVision81() ?: false
 
     return DeviceParams(
-        videoCodec = this@toClientConfig.videoCodec().toVideoCodecType(),
-        videoResolution = this@toClientConfig.toVideoResolution(is4kEnabled),
-        availableFormats = supportsHdr.toSupportedFormats(supportsDolbyVision81, hasDolbyVision81),
-        hardwareDrmSecurityLevel = Robustness.fromSecurityLevel(this@toClientConfig.drmCapabilities().hardwareDrmSecurityLevel)
+        videoCodec = this@toClientConfig.getVideoCodec().toVideoCodecType(),
+        maxVideoFormat = this@toClientConfig.toVideoResolution(is4kEnabled),
+        colorSpace = supportsHdr.toSupportedFormats(supportsDolbyVision81, hasDolbyVision81),
+        robustness = Robustness.fromLevel(this@toClientConfig.getHardwareCapabilities().getHardwareDrmSecurityLevel())
     )
 }
 
@@ -84,7 +84,7 @@ fun AssetSubtitles.toDrmType(): DrmType = when (this) {
     AssetSubtitles.WIDEVINE -> DrmType.Widevine
 }
 
-fun TalviRia.NamedValue.toTrackEntry() = TrackGroup.Entry(
+fun TalviRia.NamedValue.toTrackEntry() = TrackGroup.NamedValue(
     name = this.name,
     value = this.value,
     isDefault = this.isDefault
@@ -96,9 +96,9 @@ fun TalviRia.NamedValue.toTrackEntry() = TrackGroup.Entry(
  */
 fun List<MediaGroup>.toMediaGroups(): List<Schedule> =
     mapNotNull { mediaGroup ->
-        mediaGroup.name?.let { groupName ->
-            val mappedRestrictions = mediaGroup.members?.map { restriction ->
-                val restrictionType = RestrictionType.entries.firstOrNull { it.value == restriction.value }
+        mediaGroup.id?.let { groupName ->
+            val mappedRestrictions = mediaGroup.restrictions?.map { restriction ->
+                val restrictionType = RestrictionType.entries.firstOrNull { it.value == restriction.type }
                     ?: RestrictionType.NONE
 
                 ScheduleRestriction(
