@@ -36,7 +36,7 @@ internal class CoreVideoConfigurationProviderImpl(
     private val propositionInfo: BuildInfo,
     private val configs: Provider,
     private val featureFlags: FeatureFlags,
-    private val playerNameProvider: PlayerNameProvider,
+    private val playerNameProvider: ValueProvider,
     private val playerAddonListProvider: ItemsSource,
     private val deviceCapabilitiesProvider: DeviceCapabilitiesProvider,
     private val coreVideoFenbeToConfigurationProvider: Supplier,
