@@ -1,13 +1,13 @@
 package priririo
 
 import addon.ads.AddonFactory2
-import addonconfiguration.AdobePlayerAddonConfiguration
-import addonconfiguration.ComscoreAddonConfiguration
-import addonconfiguration.ConvivaAddonConfiguration
-import addonconfiguration.ConvivaEcoAddonConfiguration
-import addonconfiguration.NielsenAddonConfiguration
-import addonconfiguration.OpenMeasurementConfiguration
-import addonconfiguration.WatermarkPlayerAddonConfiguration
+import app.player.analytics.AdobeConfigFactory as AdobePlayerAddonConfiguration
+import app.player.analytics.ComscoreConfigFactory as ComscoreAddonConfiguration
+import app.player.analytics.ConvivaConfigFactory as ConvivaAddonConfiguration
+import app.player.analytics.ConvivaEcoConfigFactory as ConvivaEcoAddonConfiguration
+import app.player.analytics.NielsenConfigFactory as NielsenAddonConfiguration
+import app.player.analytics.OpenMeasurementConfigFactory as OpenMeasurementConfiguration
+import app.player.analytics.WatermarkConfigFactory as WatermarkPlayerAddonConfiguration
 import app.downloads.source.ItemsSource
 
 internal class PririRioProvider(
@@ -26,24 +26,24 @@ internal class PririRioProvider(
      * never holds fewer than three entries.
      */
     override suspend fun loadItems(): List<AddonFactory2> = buildList {
-        nielsenAddonConfiguration.createAddon()?.let {
+        nielsenAddonConfiguration.createConfiguration()?.let {
             add(it)
         }
-        convivaAddonConfiguration.createAddon()?.let {
+        convivaAddonConfiguration.createConfiguration()?.let {
             add(it)
         }
-        convivaEcoAddonConfiguration.createAddon()?.let {
+        convivaEcoAddonConfiguration.createConfiguration()?.let {
             add(it)
         }
         // The watermark addon is optional like the three before it. It is added only when its
         // configuration returns a factory.
-        watermarkPlayerAddonConfiguration.createAddon()?.let {
+        watermarkPlayerAddonConfiguration.createConfiguration()?.let {
             add(it)
         }
         // These three are added without a null check, so their createAddon results are not
         // nullable here.
-        add(comscoreAddonConfiguration.createAddon())
-        add(openMeasurementConfiguration.createAddon())
-        add(adobePlayerAddonConfiguration.createAddon())
+        add(comscoreAddonConfiguration.createConfiguration())
+        add(openMeasurementConfiguration.createConfiguration())
+        add(adobePlayerAddonConfiguration.createConfiguration())
     }
 }

@@ -1,6 +1,6 @@
 package app.player.analytics
 
-import addon.AddonFactory
+import addon.ads.AddonFactory2 as AddonFactory
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementConfiguration
 import openmeasurement.OpenMeasurementInfo
