@@ -12,10 +12,10 @@ import ui.common.AgeRatingUiModel
 class EpgLinearTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    override val serviceKey: String,
+    val serviceKey: String,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
-    override val title: String?,
-    override val stage: Availability,
+    val title: String?,
+    val stage: Availability,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
     val channelLogoUrl: String?,
@@ -23,6 +23,12 @@ class EpgLinearTile169UiModel(
     val showPremiumBadge: Boolean,
     val ageRating: AgeRatingUiModel?,
 ) : TileUiModel, TileModel, TileModel.ProgrammeTileModel {
+    /** The TileModel id2 is the service key. */
+    override val id2: String
+        get() = serviceKey
+    override val availability: Availability
+        get() = stage
+
 
     /**
      * An identical reference matches at once. Any object that is not this exact class is unequal,

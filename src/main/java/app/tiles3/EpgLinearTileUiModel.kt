@@ -11,16 +11,22 @@ import ui.common.AgeRatingUiModel
 class EpgLinearTileUiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    override val serviceKey: String,
+    val serviceKey: String,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
-    override val title: String?,
-    override val stage: Availability,
+    val title: String?,
+    val stage: Availability,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
     val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
     val showPremiumBadge: Boolean,
 ) : TileUiModel, TileModel, TileModel.ProgrammeTileModel {
+    /** The TileModel id2 is the service key. */
+    override val id2: String
+        get() = serviceKey
+    override val availability: Availability
+        get() = stage
+
 
     /**
      * An object must be this exact class and match on every field. moreOptions counts, so toggling

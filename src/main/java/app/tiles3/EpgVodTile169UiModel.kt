@@ -9,9 +9,9 @@ import ui.common.AgeRatingUiModel
 data class EpgVodTile169UiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    override val serviceKey: String,
+    val serviceKey: String,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
-    override val title: String?,
+    val title: String?,
     val seriesName: String?,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
@@ -20,4 +20,8 @@ data class EpgVodTile169UiModel(
     val showPremiumBadge: Boolean,
     val ageRating: AgeRatingUiModel?,
 
-): TileModel, TileUiModel {}
+): TileModel, TileUiModel {
+    /** The TileModel id2 is the service key. */
+    override val id2: String
+        get() = serviceKey
+}

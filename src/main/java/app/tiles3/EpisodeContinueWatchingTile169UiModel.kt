@@ -12,9 +12,9 @@ import ui.common.OverrideImageError
  */
 @Instrumented
 data class EpisodeContinueWatchingTile169UiModel(
-    override val id: TileId,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImageUrl,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val overrideImageErrors: Set<OverrideImageError>,
     val seriesName: String?,
     val episodeName: String?,

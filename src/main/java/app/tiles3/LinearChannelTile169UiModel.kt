@@ -12,7 +12,7 @@ data class LinearChannelTile169UiModel(
     override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     override val serviceKey: String,
-    override val scheduleItemId: String?,
+    val scheduleItemId: String?,
     val title: String?,
     val seasonNumber: Int?,
     val episodeNumber: Int?,

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Shared shape of live event tiles; ShowcaseCarouselSingleLiveEventTileUiModel implements it.
  */
 @Instrumented
-internal interface LiveEventTileUiModel : TrackableItem {
+interface LiveEventTileUiModel : TrackableItem {
   val cta: CollectionsCtaSetUiModel?
   val backgroundImageUrl: BackgroundImages
   val hasTrailer: Boolean

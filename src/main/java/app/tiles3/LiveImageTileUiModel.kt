@@ -6,9 +6,9 @@ import app.collections.ui.CuratedSponsorUiModel
  * Image tile whose lastUpdatedAt is required text; the title, description and sponsor may be null.
  */
 data class LiveImageTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    val backgroundImageUrl: FallbackImageUrl,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    val backgroundImageUrl: ImageTileUiModel.BackgroundImageUrl,
     val tileTitle: String?,
     val contentDescription: String?,
     val lastUpdatedAt: String,

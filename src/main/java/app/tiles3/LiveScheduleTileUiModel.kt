@@ -6,9 +6,9 @@ import app.collections.ui.ScheduleInfo
  * Tile state for a scheduled live item; subGenre is the one text field that may never be null.
  */
 data class LiveScheduleTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: FallbackImageUrl,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    val backgroundImageUrl: ImageTileUiModel.BackgroundImageUrl,
     val title: String?,
     val fallbackTitle: String?,
     val sponsorAds: OnPlatformPromotionAdUiModel?,

@@ -1,7 +1,7 @@
 package app.tiles3
 
 import java.time.Duration
-import app.tiles3.AgeRating
+import ui.common.AgeRatingUiModel
 import ui.common.OverrideImageError
 
 /**
@@ -19,6 +19,6 @@ data class ProgrammeContinueWatchingTileUiModel(
     val availabilityInfo: AssetAvailabilityInfo?,
     val moreOptions: Boolean,
     val showPremiumBadge: Boolean,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingUiModel?,
     val showCyviZa: Boolean,
 ) : TileUiModel

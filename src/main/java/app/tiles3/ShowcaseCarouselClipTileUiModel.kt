@@ -10,18 +10,18 @@ import java.time.Duration
 data class ShowcaseCarouselClipTileUiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    override val backgroundImageUrl: AdTrackingObserver.BackgroundImages,
-    override val titleLogoUrl: String?,
+    override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
+    val titleLogoUrl: String?,
     override val title: String?,
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
     val sponsorAd: SponsorAd?,
-    val additionalMetadata: AdTrackingObserver.AdditionalMetadata?,
+    val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,
     val duration: Duration?,
 
     val category: String?
-) : AdTrackingObserver {
+) : LiveEventTileUiModel {
 
 }

@@ -9,16 +9,16 @@ import ui.common.AgeRatingUiModel
 data class ShowcaseCarouselCollectionHubTileUiModel(
     override val id: TrackableItem.Id,
     override val trackingMetadata: TrackableItem.TrackingMetadata,
-    override val backgroundImageUrl: AdTrackingObserver.BackgroundImages,
-    override val titleLogoUrl: String?,
+    override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
+    val titleLogoUrl: String?,
     override val title: String?,
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
-    override val sponsorAd: SponsorAd?,
-    val additionalMetadata: AdTrackingObserver.AdditionalMetadata?,
+    val sponsorAd: SponsorAd?,
+    val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,
     val isHub: Boolean,
     val placementTag: String?,
-) : AdTrackingObserver {
+) : LiveEventTileUiModel {
 }

@@ -12,17 +12,23 @@ data class ShowcaseCarouselEpgLinearTileUiModel(
     override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
     override val title: String?,
-    override val titleLogoUrl: String?,
+    val titleLogoUrl: String?,
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
-    override val ageRating: AgeRatingUiModel?,
-    override val serviceKey: String,
+    val ageRating: AgeRatingUiModel?,
+    val serviceKey: String,
     val sponsorAd: OnPlatformPromotionAdUiModel?,
     val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,
-    override val stage: Availability,
+    val stage: Availability,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
     val channelLogoUrl: String?,
     val channelName: String?,
-) : LiveEventTileUiModel, TileModel, TileModel.ProgrammeTileModel
+) : LiveEventTileUiModel, TileModel, TileModel.ProgrammeTileModel {
+    /** The TileModel id2 is the service key. */
+    override val id2: String
+        get() = serviceKey
+    override val availability: Availability
+        get() = stage
+}

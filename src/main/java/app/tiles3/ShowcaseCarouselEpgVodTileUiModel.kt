@@ -1,6 +1,6 @@
 package app.tiles3
 
-import app.tiles3.CallToAction
+import collections.cta.CollectionsCtaSetUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import ui.common.AgeRatingUiModel
 
@@ -10,21 +10,25 @@ import ui.common.AgeRatingUiModel
  */
 @Instrumented
 data class ShowcaseCarouselEpgVodTileUiModel(
-    override val id: TileId,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImages,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
     override val title: String?,
-    override val titleLogoUrl: String?,
-    override val cta: CallToAction?,
+    val titleLogoUrl: String?,
+    override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
-    override val ageRating: AgeRatingUiModel?,
-    override val serviceKey: String,
+    val ageRating: AgeRatingUiModel?,
+    val serviceKey: String,
     val sponsorAd: OnPlatformPromotionAdUiModel?,
-    override val additionalMetadata: AdditionalMetadata?,
+    val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
     val channelLogoUrl: String?,
     val channelName: String?,
     val seriesName: String?,
-) : LiveEventTileUiModel, TileModel
+) : LiveEventTileUiModel, TileModel {
+    /** The TileModel id2 is the service key. */
+    override val id2: String
+        get() = serviceKey
+}

@@ -9,16 +9,16 @@ import ui.common.AgeRatingUiModel
  */
 @Instrumented
 internal data class ShowcaseCarouselSingleLiveEventTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImages,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: LiveEventTileUiModel.BackgroundImages,
     val titleLogoUrl: String?,
     override val title: String?,
     override val cta: CollectionsCtaSetUiModel?,
     override val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
     val sponsorAd: SponsorAd?,
-    val additionalMetadata: AdditionalMetadata?,
+    val additionalMetadata: LiveEventTileUiModel.AdditionalMetadata?,
     override val hasTrailer: Boolean,
     val stage: StreamAvailability,
     val isLiveAiring: Boolean,

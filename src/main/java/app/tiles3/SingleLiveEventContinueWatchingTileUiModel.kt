@@ -8,9 +8,9 @@ import ui.common.AgeRatingUiModel
  * progress may be unknown.
  */
 data class SingleLiveEventContinueWatchingTileUiModel(
-    override val id: ContentId,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImageUrl,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val category: String?,
     val stage: StreamAvailability,

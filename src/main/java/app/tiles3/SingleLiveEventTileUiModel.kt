@@ -1,6 +1,6 @@
 package app.tiles3
 
-import app.tiles3.AgeRating
+import ui.common.AgeRatingUiModel
 
 /**
  * Tile for one live event. Its availability stage is required, while title and category may be
@@ -17,5 +17,5 @@ data class SingleLiveEventTileUiModel(
     val showPremiumBadge: Boolean,
     val moreOptions: Boolean,
     val medalEvent: Boolean,
-    val ageRating: AgeRating?,
+    val ageRating: AgeRatingUiModel?,
 ) : TileUiModel

@@ -7,9 +7,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class TrailerTile169UiModel(
-    override val id: TileId,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImageUrl,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     val title: String?,
     val category: String?,
 ) : TileUiModel

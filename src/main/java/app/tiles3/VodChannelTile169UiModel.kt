@@ -13,7 +13,7 @@ data class VodChannelTile169UiModel(
     override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     override val serviceKey: String,
-    override val scheduleItemId: String?,
+    val scheduleItemId: String?,
     val title: String?,
     val seriesName: String?,
     val seasonNumber: Int?,

@@ -11,7 +11,7 @@ internal data class VodChannelTileUiModel(
     override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     override val serviceKey: String,
-    override val scheduleItemId: String?,
+    val scheduleItemId: String?,
     val title: String?,
     val seriesName: String?,
     val seasonNumber: Int?,

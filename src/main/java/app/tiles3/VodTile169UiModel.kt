@@ -15,7 +15,7 @@ data class VodTile169UiModel(
     val title: String?,
     val channelLogoUrl: String?,
     val channelName: String?,
-    val tuneInBadge: TileRecord?,
+    val tuneInBadge: TuneInBadgeUiModel?,
     val showPremiumBadge: Boolean,
     val metadata: Metadata,
 ) : TileUiModel {
