@@ -10,20 +10,20 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
  *
  * Priority: [PlacementTags.isPrimary] → subgenre title → genre title.
  */
-fun List<GenreList>.resolveTagText(placementTags: List<PlacementTags>): String? {
+fun resolveTagText(genreList: List<GenreList>, placementTags: List<PlacementTags>): String? {
     // The first primary placement tag wins, but if its tagValue is null the search moves on to the
     // genres and does not try later primary tags.
-    placementTags.firstOrNull { it.isPrimary }?.tagValue?.let { return it }
+    placementTags.firstOrNull { it.primary }?.value?.let { return it }
 
     // Subgenres across all genres are searched before any genre title, so a subgenre in a later
     // entry beats a genre title in an earlier one.
-    val subgenre = this
+    val subgenre = genreList
         .flatMap { it.subgenre }
         .firstOrNull { it.title.isNotNullOrBlank() }?.title
     // Blank titles were skipped above, so a non-null result here is never blank.
     if (subgenre != null) return subgenre
 
-    return this
+    return genreList
         .flatMap { it.genre }
         .firstOrNull { it.title.isNotNullOrBlank() }?.title
 }
@@ -33,8 +33,8 @@ fun List<GenreList>.resolveTagText(placementTags: List<PlacementTags>): String? 
  *
  * Priority: [PlacementTags.isPrimary] → image render hint.
  */
-fun Image?.resolveImageTagText(placementTags: List<PlacementTags>): String? {
-    placementTags.firstOrNull { it.isPrimary }?.tagValue?.let { return it }
+fun resolveImageTagText(image: Image?, placementTags: List<PlacementTags>): String? {
+    placementTags.firstOrNull { it.primary }?.value?.let { return it }
     // Falls back to the image's render hint; a null image gives null.
-    return this?.renderHint?.contextMenuCtaSet
+    return image?.renderHint?.contextMenuCtaSet
 }

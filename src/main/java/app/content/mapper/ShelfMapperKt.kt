@@ -81,7 +81,7 @@ private fun mapCompactItem(
 ): VodTileUiModel {
     // The render hint of the same image supplies the fallback title, so the title fallback and the
     // background image come from one source.
-    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
+    val hint = programme.imagesByArea.findImage(Tile34, None)
     return VodTileUiModel(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
@@ -102,7 +102,7 @@ private fun mapHorizontalItem(
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,
 ): ProgrammeContinueWatchingTileUiModel {
-    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
+    val hint = programme.imagesByArea.findImage(Tile34, None)
     return ProgrammeContinueWatchingTileUiModel(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
@@ -152,7 +152,7 @@ private fun mapShelfItem(
         overlayImage = if (isOverrideTileImageEnabled) {
             // An area image becomes the overlay only when its type is TitleArt169; any other type
             // leaves the overlay null instead of reusing the background.
-            findAreaImage(programme.imagesByArea, Tile, areaOption)
+            programme.imagesByArea.findImage(Tile, areaOption)
                 ?.takeIf { it.type == TitleArt169 }
                 ?.url
         } else {
@@ -243,6 +243,6 @@ private fun resolveImage(
     isOverrideTileImageEnabled: Boolean,
     areaOption: Image.ImageAreaOption,
 ): Image? = when {
-    isOverrideTileImageEnabled -> findAreaImage(imagesByArea, Tile, areaOption)
-    else -> pickLandscapeOrTileImage(imagesByType)
+    isOverrideTileImageEnabled -> imagesByArea.findImage(Tile, areaOption)
+    else -> imagesByType.pickLandscapeOrTileImage()
 }

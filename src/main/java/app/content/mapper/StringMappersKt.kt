@@ -11,4 +11,4 @@ fun String.toDomain() = Content.Id.normalize(this)
 /**
  * requireValue is applied to every slug mapped to a tile id.
  */
-fun String.toUi() = TrackableItem.Id.requireValue(this)
+fun String.toUi() = TrackableItem.Id(this)

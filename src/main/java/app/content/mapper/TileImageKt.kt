@@ -9,12 +9,11 @@ import app.tiles3.ShowcaseTileUiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import ui.common.OverrideImageError
 
-internal val Map<ImageType, Image>.landscapeOrTileImage: Image?
-    get() {
-        // Landscape wins whenever present; Tile is read only when there is no Landscape entry.
-        val landscapeImage = get(key = ImageType.Landscape) ?: get(key = ImageType.Tile)
-        return landscapeImage
-    }
+internal fun Map<ImageType, Image>.pickLandscapeOrTileImage(): Image? {
+    // Landscape wins whenever present; Tile is read only when there is no Landscape entry.
+    val landscapeImage = get(key = ImageType.Landscape) ?: get(key = ImageType.Tile)
+    return landscapeImage
+}
 
 // Prefers an image of the area matching the option, otherwise the first image of that area.
 internal fun Map<ImageArea, List<Image>>.findImage(
@@ -51,8 +50,8 @@ fun Map<ImageArea, List<Image>>.collectImageOverrideErrors(
                 errorSet.add(
                     element = OverrideImageError(
                         type = OverrideImageError.OverrideErrorType.NoImageAreaError,
-                        area = area.name,
-                        titleId = tileId,
+                        imageArea = area.name,
+                        tileId = tileId,
                     ),
                 )
             }
@@ -66,8 +65,8 @@ fun Map<ImageArea, List<Image>>.collectImageOverrideErrors(
                 errorSet.add(
                     element = OverrideImageError(
                         type = OverrideImageError.OverrideErrorType.NoImageOverrideError,
-                        area = area.name,
-                        titleId = tileId,
+                        imageArea = area.name,
+                        tileId = tileId,
                     ),
                 )
             }
@@ -123,11 +122,11 @@ internal fun Map<ImageArea, Image>.buildSlotImages(
     val mediumSources = buildSourceList(medium, finalFallbackMedium)
 
     return ShowcaseTileUiModel.BackgroundImages(
-        background34 = compactSources.firstOrNull(),
-        background169 = mediumSources.firstOrNull(),
+        compact = compactSources.firstOrNull(),
+        medium = mediumSources.firstOrNull(),
         fallbacks = ShowcaseTileUiModel.BackgroundImages.Fallbacks(
-            portraitUrls = compactSources.drop(1).mapNotNull { it.url },
-            landscapeUrls = mediumSources.drop(1).mapNotNull { it.url },
+            compact = compactSources.drop(1).mapNotNull { it.url },
+            medium = mediumSources.drop(1).mapNotNull { it.url },
         ),
     )
 }
@@ -151,11 +150,11 @@ private fun Map<ImageArea, List<Image>>.buildAreaSlots(
     val compactSources = buildAreaSourceList(compact, finalFallbackCompact)
     val mediumSources = buildAreaSourceList(medium, finalFallbackMedium)
     return ShowcaseTileUiModel.BackgroundImages(
-        background34 = compactSources.firstOrNull(),
-        background169 = mediumSources.firstOrNull(),
+        compact = compactSources.firstOrNull(),
+        medium = mediumSources.firstOrNull(),
         fallbacks = ShowcaseTileUiModel.BackgroundImages.Fallbacks(
-            portraitUrls = compactSources.drop(1).mapNotNull { it.url },
-            landscapeUrls = mediumSources.drop(1).mapNotNull { it.url },
+            compact = compactSources.drop(1).mapNotNull { it.url },
+            medium = mediumSources.drop(1).mapNotNull { it.url },
         ),
     )
 }
@@ -221,26 +220,26 @@ private fun Map<ImageArea, List<Image>>.buildOverrideSlots(
     val mediumSources = images.buildTypeSourceList(fallbackMediumTypes, finalFallbackMedium)
 
     val compactAreaImage = findImage(area = compact, areaOption = areaOption)
-    val compactAreaSource = LiveEventTileUiModel.BackgroundImages.BackgroundImage(
+    val compactAreaSource = LiveEventTileUiModel.BackgroundImages.BackgroundImageUrl(
         url = compactAreaImage?.url,
-        types = compactAreaImage?.typesUsed,
+        typesUsed = compactAreaImage?.typesUsed,
     )
 
     val mediumAreaImage = findImage(area = medium, areaOption = areaOption)
-    val mediumAreaSource = LiveEventTileUiModel.BackgroundImages.BackgroundImage(
+    val mediumAreaSource = LiveEventTileUiModel.BackgroundImages.BackgroundImageUrl(
         url = mediumAreaImage?.url,
-        types = mediumAreaImage?.typesUsed,
+        typesUsed = mediumAreaImage?.typesUsed,
     )
 
     // The override path never drops the first type-based source: every type source, including what
     // the non-override path would use as the main image, stays in the fallbacks, so the override
     // area image is tried first and all type images after it.
     return LiveEventTileUiModel.BackgroundImages(
-        background34 = compactAreaSource,
-        background169 = mediumAreaSource,
+        compact = compactAreaSource,
+        medium = mediumAreaSource,
         fallbacks = LiveEventTileUiModel.BackgroundImages.Fallbacks(
-            portraitUrls = compactSources.mapNotNull { it.url },
-            landscapeUrls = mediumSources.mapNotNull { it.url },
+            compact = compactSources.mapNotNull { it.url },
+            medium = mediumSources.mapNotNull { it.url },
         ),
     )
 }
@@ -255,11 +254,11 @@ internal fun Map<ImageType, Image>.buildTypeSlots(
     val mediumSources = buildTypeSourceList(medium, finalFallbackMedium)
 
     return LiveEventTileUiModel.BackgroundImages(
-        background34 = compactSources.firstOrNull(),
-        background169 = mediumSources.firstOrNull(),
+        compact = compactSources.firstOrNull(),
+        medium = mediumSources.firstOrNull(),
         fallbacks = LiveEventTileUiModel.BackgroundImages.Fallbacks(
-            portraitUrls = compactSources.drop(1).mapNotNull { it.url },
-            landscapeUrls = mediumSources.drop(1).mapNotNull { it.url },
+            compact = compactSources.drop(1).mapNotNull { it.url },
+            medium = mediumSources.drop(1).mapNotNull { it.url },
         ),
     )
 }
@@ -279,16 +278,16 @@ internal fun findTitleLogo(
 private fun Map<ImageArea, List<Image>>.buildAreaSourceList(
     areas: List<ImageArea>,
     finalFallbackUrl: String?,
-): List<ShowcaseTileUiModel.BackgroundImages.BackgroundImage> = buildList {
+): List<ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl> = buildList {
     // Every non-empty image of each area is kept, in area order and then list order, not only the
     // one findImage would pick.
     areas.forEach { area ->
         get(key = area)?.forEach { image ->
             if (image.url.isNotNullOrEmpty()) {
                 add(
-                    ShowcaseTileUiModel.BackgroundImages.BackgroundImage(
+                    ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
                         url = image.url,
-                        types = image.typesUsed,
+                        typesUsed = image.typesUsed,
                     ),
                 )
             }
@@ -297,35 +296,35 @@ private fun Map<ImageArea, List<Image>>.buildAreaSourceList(
     // The final fallback is appended last, after every area image, so it is used only once all
     // area images fail; its types stay null because it belongs to no area.
     if (finalFallbackUrl.isNotNullOrEmpty()) {
-        add(ShowcaseTileUiModel.BackgroundImages.BackgroundImage(url = finalFallbackUrl, types = null))
+        add(ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(url = finalFallbackUrl, typesUsed = null))
     }
 }
 
 private fun Map<ImageArea, Image>.buildSourceList(
     areas: List<ImageArea>,
     finalFallbackUrl: String?,
-): List<ShowcaseTileUiModel.BackgroundImages.BackgroundImage> = buildList {
+): List<ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl> = buildList {
     areas.forEach { area ->
         this@buildSourceList[area]?.let { image ->
             if (image.url.isNotNullOrEmpty()) {
                 add(
-                    ShowcaseTileUiModel.BackgroundImages.BackgroundImage(
+                    ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(
                         url = image.url,
-                        types = image.typesUsed,
+                        typesUsed = image.typesUsed,
                     ),
                 )
             }
         }
     }
     if (finalFallbackUrl.isNotNullOrEmpty()) {
-        add(ShowcaseTileUiModel.BackgroundImages.BackgroundImage(url = finalFallbackUrl, types = null))
+        add(ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl(url = finalFallbackUrl, typesUsed = null))
     }
 }
 
 private fun Map<ImageType, Image>.buildTypeSourceList(
     types: List<ImageType>,
     finalFallbackUrl: String?,
-): List<LiveEventTileUiModel.BackgroundImages.BackgroundImage> = buildList {
+): List<LiveEventTileUiModel.BackgroundImages.BackgroundImageUrl> = buildList {
     types.forEach { type ->
         val url = this@buildTypeSourceList[type]?.url
         // Types with no image or a null or empty URL are skipped, so list order, not position in
@@ -333,14 +332,14 @@ private fun Map<ImageType, Image>.buildTypeSourceList(
         // background34.
         if (url.isNotNullOrEmpty()) {
             add(
-                LiveEventTileUiModel.BackgroundImages.BackgroundImage(
+                LiveEventTileUiModel.BackgroundImages.BackgroundImageUrl(
                     url = url,
-                    types = listOfNotNull(type.value),
+                    typesUsed = listOfNotNull(type.value),
                 ),
             )
         }
     }
     if (finalFallbackUrl.isNotNullOrEmpty()) {
-        add(LiveEventTileUiModel.BackgroundImages.BackgroundImage(url = finalFallbackUrl, types = null))
+        add(LiveEventTileUiModel.BackgroundImages.BackgroundImageUrl(url = finalFallbackUrl, typesUsed = null))
     }
 }

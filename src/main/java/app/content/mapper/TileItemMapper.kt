@@ -111,7 +111,7 @@ private fun ShortForm.mapTile34WithArt(
             fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        recordingTagText = tile34Image?.resolveImageTagText(placementTags),
+        recordingTagText = tile34Image?.let { resolveImageTagText(it, placementTags) },
         isRestartAvailable = !metadata.isRestartDisabled,
         isMoreOptionsAvailable = showMoreOptions,
     )

@@ -2,7 +2,7 @@ package app.content.mapper2
 
 import app.catalog.model.Image
 import app.catalog.model.ShortForm
-import app.content.mapper.PlacementResolver
+import app.content.mapper.resolveTagText
 import app.content.mapper.buildTileSlots
 import app.content.mapper.toLogo
 import app.content.mapper.toTypeUsage
@@ -46,7 +46,7 @@ internal fun ShortForm.toExtraItem(
         ),
         showMoreOptions = showMoreOptions,
         duration = duration,
-        category = PlacementResolver.resolveTagText(
+        category = resolveTagText(
             genreList, placementTags
         ),
         logoUiModel = assetCampaign?.toLogo(

@@ -3,7 +3,7 @@ package app.content.mapper2
 import app.catalog.model.Episode
 import app.catalog.model.Image
 import app.catalog.model.ImageTemplate
-import app.content.mapper.PlacementResolver
+import app.content.mapper.resolveTagText
 import app.content.mapper.ItemImageMapper
 import app.content.mapper.buildOverrideTileSlots
 import app.content.mapper.findTitleLogo
@@ -111,7 +111,7 @@ fun Episode.mapFeatureTile(
         // Episode tracking metadata from Episode fields.
         episodeMetadata = ShowcaseCarouselVodTileUiModel.EpisodeMetadataHolder(
             name = episodeName,
-            category = PlacementResolver.resolveTagText(genreList, placementTags),
+            category = resolveTagText(genreList, placementTags),
             seasonNumber = seasonNumber,
             episodeNumber = number,
         ),

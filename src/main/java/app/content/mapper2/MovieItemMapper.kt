@@ -3,7 +3,7 @@ package app.content.mapper2
 import app.catalog.model.Image
 import app.catalog.model.ImageTemplate
 import app.catalog.model.Series
-import app.content.mapper.PlacementResolver
+import app.content.mapper.resolveTagText
 import app.content.mapper.buildTileSlots
 import app.content.mapper.mapTileType
 import app.content.mapper.toFirstItemModel
@@ -64,7 +64,7 @@ internal fun Series.toMovieItem(
             typeBadgeIcon = criticsRating?.iconType.mapTileType(),
             typeBadgeRating = criticsRating?.iconUrl,
             typeBadgeText = criticsRating?.filteredRating,
-            ctaText = PlacementResolver.resolveTagText(
+            ctaText = resolveTagText(
                 genreList, placementTags
             ),
             availableSeasonCount = seasonCount?.takeIf { it > 0 && !isSampleContent },

@@ -2,7 +2,7 @@ package app.content.mapper2
 
 import app.catalog.model.ImageTemplate
 import app.catalog.model.Programme
-import app.content.mapper.PlacementResolver
+import app.content.mapper.resolveTagText
 import app.content.mapper.buildOverrideTileSlots
 import app.content.mapper.findTitleLogo
 import app.content.mapper.mapTileType
@@ -78,7 +78,7 @@ internal fun Programme.toSeriesItem(
             typeBadgeIcon = criticsRating?.iconType.mapTileType(),
             typeBadgeRating = criticsRating?.iconUrl,
             typeBadgeText = criticsRating?.filteredRating,
-            ctaText = PlacementResolver.resolveTagText(
+            ctaText = resolveTagText(
                 genreList, placementTags
             ),
             year = year,
