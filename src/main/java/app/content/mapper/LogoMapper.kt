@@ -12,9 +12,9 @@ fun AssetCampaign.toLogo(
     sectionNavigation: String?,
 ): OnPlatformPromotionAdUiModel? = if (isValidPlacement) {
     OnPlatformPromotionAdUiModel(
-        sponsorName = name,
-        onPlatformSponsorImageUrl = images[Image.ImageType.Logo]?.url,
-        onPlatformSponsorTrackingId = campaignTrackingId,
+        name = name,
+        imageUrl = images[Image.ImageType.Logo]?.url,
+        campaignTrackingId = campaignTrackingId,
         pixelFreeWheelUrl = pixelFreeWheelUrl,
         pixelThirdPartyUrl = pixelThirdPartyUrl,
         sectionNavigation = sectionNavigation,

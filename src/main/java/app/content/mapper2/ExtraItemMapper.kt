@@ -32,24 +32,24 @@ internal fun ShortForm.toExtraItem(
     // The age rating is always empty for this tile and it is never marked playable. Category comes
     // from genres and placement tags.
     return ShowcaseCarouselClipTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(allUsedImageTypes),
-        backgroundImages = imageSet,
-        titleImageUrl = titleLogo?.url,
+        backgroundImageUrl = imageSet,
+        titleLogoUrl = titleLogo?.url,
         title = title,
         additionalMetadata = null,
-        playableContent = false,
-        ctaSet = ctaSet,
-        ageRatingUiModel = AgeRatingUiModel(
-            rating = null,
-            ratingBadge = null
+        hasTrailer = false,
+        cta = ctaSet,
+        ageRating = AgeRatingUiModel(
+            display = null,
+            pictogram = null
         ),
-        showMoreOptions = showMoreOptions,
+        moreOptions = showMoreOptions,
         duration = duration,
         category = resolveTagText(
             genreList, placementTags
         ),
-        logoUiModel = assetCampaign?.toLogo(
+        sponsorAd = assetCampaign?.toLogo(
             assetCampaign?.placement?.spotlight == true, sectionNavigation
         )
     )

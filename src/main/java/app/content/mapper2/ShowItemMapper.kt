@@ -39,8 +39,8 @@ private fun LinearChannel.buildImageSet(portraitTileFallbackBackgroundImageUrl: 
             typesUsed = listOfNotNull(Image.ImageType.NonTitleArt169.value)
         ),
         fallbacks = LiveEventTileUiModel.BackgroundImages.Fallbacks(
-            x34BackgroundFallbackUrls = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
-            x169BackgroundFallbackUrls = fallbackImageUrls.drop(1)
+            compact = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
+            medium = fallbackImageUrls.drop(1)
         )
     )
 }
@@ -72,19 +72,19 @@ internal fun LinearChannel.toShowItem(
     // Start and end times fall back to EPOCH rather than null when there is no schedule item. A
     // tile is live only when the airing type is exactly Live.
     return ShowcaseCarouselLinearChannelTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(allUsedImageTypes),
-        backgroundImages = imageSet,
-        titleImageUrl = logoUrl,
+        backgroundImageUrl = imageSet,
+        titleLogoUrl = logoUrl,
         title = title,
-        scheduleId = scheduleItem?.id,
-        fullTitle = scheduleItem?.title,
-        ctaSet = ctaSet,
-        showMoreOptions = showMoreOptions,
-        ageRatingUiModel = AgeRatingUiModel(scheduleItem?.ageRating, null),
-        logoUiModel = null,
+        serviceKey = serviceKey,
+        scheduleItemId = scheduleItem?.id,
+        cta = ctaSet,
+        moreOptions = showMoreOptions,
+        ageRating = AgeRatingUiModel(scheduleItem?.ageRating, null),
+        sponsorAd = null,
         additionalMetadata = null,
-        playableContent = false,
+        hasTrailer = false,
         channelName = scheduleItem?.channelName,
         channelLogoUrl = scheduleItem?.channelLogo?.urlDark,
         startTime = scheduleItem?.startTime ?: Instant.EPOCH,
