@@ -16,9 +16,9 @@ fun DrareLia.DrareLiaItem.ViewElements.mapItem(): ViewElement {
             text = value,
             accessibilityLabel = accessibilityLabel ?: value,
         )
-        DrareLia.DrareLiaItem.ViewElements.ViewElementType.Icon -> ViewElement.Icon2(
-            tintUrl = value,
-            contentDescription = accessibilityLabel,
+        DrareLia.DrareLiaItem.ViewElements.ViewElementType.Icon -> ViewElement.Icon(
+            iconUrl = value,
+            accessibilityLabel = accessibilityLabel,
         )
     }
     return viewElement
@@ -30,8 +30,8 @@ fun DrareLia.DrareLiaItem.ViewElements.mapItem(): ViewElement {
  */
 fun DrareLia.DrareLiaItem.mapSection(): DrareLiaItemsUiModel =
     DrareLiaItemsUiModel(
-        statType = statsType,
-        lineItems = viewElements?.map {
+        statusType = statsType,
+        viewElements = viewElements?.map {
             it.mapItem()
         } ?: emptyList(),
     )
@@ -41,6 +41,6 @@ fun DrareLia.DrareLiaItem.mapSection(): DrareLiaItemsUiModel =
  * sections.
  */
 fun DrareLia.mapPage(): DrareLiaUiModel = DrareLiaUiModel(
-    itemCycleDuration = (itemCycleLengthSeconds ?: 5).seconds,
-    sections = items?.map { it.mapSection() } ?: emptyList(),
+    itemCycleLengthSeconds = (itemCycleLengthSeconds ?: 5).seconds,
+    items = items?.map { it.mapSection() } ?: emptyList(),
 )

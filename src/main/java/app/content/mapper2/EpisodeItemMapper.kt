@@ -4,7 +4,7 @@ import app.catalog.model.AirType
 import app.catalog.model.Image
 import app.catalog.model.ImageTemplate
 import app.catalog.model.SingleLiveEvent
-import app.content.mapper.AvailabilityMapper
+import app.content.mapper.toPlaybackAvailability
 import app.content.mapper.buildTileSlots
 import app.content.mapper.mapPage
 import app.content.mapper.toFirstItemModel
@@ -38,28 +38,28 @@ internal fun SingleLiveEvent.toEpisodeItem(
     // Live details are mapped only when metadata has them. Playback availability is derived from
     // the whole event.
     return ShowcaseCarouselSingleLiveEventTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(allUsedImageTypes),
-        backgroundImages = imageSet,
-        titleImageUrl = titleLogo?.url,
+        backgroundImageUrl = imageSet,
+        titleLogoUrl = titleLogo?.url,
         title = title,
         channelName = channel?.name,
-        channelLogoUrl = channel?.logos?.get(ImageTemplate.Type.Dark)?.template,
-        ctaSet = ctaSet,
-        ageRatingUiModel = AgeRatingUiModel(
-            rating = ageRating?.display,
-            ratingBadge = ageRating?.pictogram
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
+        cta = ctaSet,
+        ageRating = AgeRatingUiModel(
+            display = ageRating?.display,
+            pictogram = ageRating?.pictogram
         ),
-        showMoreOptions = showMoreOptions,
-        playbackAvailability = AvailabilityMapper.toPlaybackAvailability(this),
-        logoUiModel = assetCampaign?.toLogo(
+        moreOptions = showMoreOptions,
+        stage = toPlaybackAvailability(),
+        sponsorAd = assetCampaign?.toLogo(
             assetCampaign?.placement?.spotlight == true, sectionNavigation
         ),
         additionalMetadata = LiveEventTileUiModel.AdditionalMetadata(
-            firstFactItemModel = facts.toFirstItemModel(),
+            contextualMetadata = facts.toFirstItemModel(),
             drareLiaMetadata = metadata.drareLia?.mapPage()
         ),
-        playableContent = false,
+        hasTrailer = false,
         isLiveAiring = airingType == AirType.Live || airingType == null,
         contentExperienceFeatures = contentExperienceFeatures,
         hasContentPermissions = metadata.hasContentPermissions

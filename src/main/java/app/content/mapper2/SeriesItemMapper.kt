@@ -63,7 +63,7 @@ internal fun Programme.toSeriesItem(
         title = title,
         titleImageUrl = titleLogo?.url,
         channelName = channel?.name,
-        channelLogoUrl = channel?.logos?.get(ImageTemplate.Type.Dark)?.template,
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         ctaSet = ctaSet,
         ageRatingUiModel = AgeRatingUiModel(
             rating = ageRating?.display,
