@@ -22,18 +22,16 @@ import collections.cta.CollectionsCtaSetUiModel
  * @param portraitTileFallbackBackgroundImageUrl The portrait fallback background image URL.
  * @param landscapeTileFallbackBackgroundImageUrl The landscape fallback background image URL.
  */
-fun CatalogueLink.mapHubTile(
+internal fun CatalogueLink.mapHubTile(
     portraitTileFallbackBackgroundImageUrl: String?,
     landscapeTileFallbackBackgroundImageUrl: String?,
     ctaSet: CollectionsCtaSetUiModel?,
     showMoreOptions: Boolean,
 ): LiveEventTileUiModel {
     // Build tile image slots from the link's own images, then parent fallbacks.
-    val bgImages = buildTileSlots(
-        images = images,
+    val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
     )
 
     // Derive the title logo slot from the TitleLogo-typed entry in images.
@@ -54,28 +52,28 @@ fun CatalogueLink.mapHubTile(
     // Only the hub-tile variant is built here, though the declared return type is the wider
     // LiveEventTileUiModel.
     return ShowcaseCarouselCollectionHubTileUiModel(
-        id = toUi(slug = slug),
+        id = id.value.toUi(),
         // Three-slot image set + title logo.
-        bgImages = bgImages,
+        backgroundImageUrl = bgImages,
         titleLogoUrl = titleLogoImage?.url,
-        name = title,
-        ctas = ctaSet,
-        showMoreOptionsButtonVisible = showMoreOptions,
-        ageRatingInfo = AgeRatingUiModel(display = null, pictogram = null),
-        onPlatformPromotionAdUiModel = assetCampaign?.let {
+        title = title,
+        cta = ctaSet,
+        moreOptions = showMoreOptions,
+        ageRating = AgeRatingUiModel(display = null, pictogram = null),
+        sponsorAd = assetCampaign?.let {
             // Only a showcase value of true enables showcase; null placement or null showcase
             // counts as false.
             val showcaseEnabled = assetCampaign?.placement?.showcase == true
             // it is the non-null assetCampaign captured by let, so toLogo never gets a null
             // campaign.
-            toLogo(it, showcaseEnabled, sectionNavigation)
+            it.toLogo(showcaseEnabled, sectionNavigation)
         },
-        addons = null,
+        additionalMetadata = null,
         // A tile can play a trailer when the link has any trailers.
-        canPlayTrailer = trailers.isNotEmpty(),
+        hasTrailer = trailers.isNotEmpty(),
         // Hub catalogue links are static tiles.
-        isStatic = catalogueType == CatalogueSource.Hub,
-        tagline = tagline,
+        isHub = catalogueType == CatalogueSource.Hub,
+        placementTag = tagline,
         // Image type usage for the tile interaction analytics block.
         trackingMetadata = trackingMetadata.toTypeUsage(originalItemTypeUsed),
     )
