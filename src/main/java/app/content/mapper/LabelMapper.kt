@@ -1,25 +1,25 @@
 package app.content.mapper
 
-import app.catalog.model.Badging2
+import app.catalog.model.Badging
 import app.tiles3.TuneInBadgeUiModel
 
 /**
  * With shortLabel, the key gets a ".short" suffix, e.g. "live.now" becomes "live.now.short";
  * replacements keep their keys and only change type.
  */
-fun Badging2.TuneInBadging.toLabel(shortLabel: Boolean = false): TuneInBadgeUiModel =
+fun Badging.TuneInBadging.toLabel(shortLabel: Boolean = false): TuneInBadgeUiModel =
     TuneInBadgeUiModel(
-        label = if (shortLabel) {
+        labelKey = if (shortLabel) {
             "${label.labelKey}.short"
         } else {
             label.labelKey
         },
-        replacements = label.replacements
+        replacement = label.replacements
             .mapValues { entry ->
                 when (val value = entry.value) {
-                    is Badging2.TuneInBadging.Label.Replacement.LabelReplacement ->
+                    is Badging.TuneInBadging.Label.Replacement.Label ->
                         TuneInBadgeUiModel.BadgeContent.Label(value.labelKey)
-                    is Badging2.TuneInBadging.Label.Replacement.ValueReplacement ->
+                    is Badging.TuneInBadging.Label.Replacement.Value ->
                         TuneInBadgeUiModel.BadgeContent.Value(value.value)
                 }
             },

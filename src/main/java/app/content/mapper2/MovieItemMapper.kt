@@ -43,36 +43,36 @@ internal fun Series.toMovieItem(
     // The ShowcaseCarouselVodTileUiModel is built with SeriesMetadata, whereas the programme
     // mapper uses ProgrammeMetadata.
     return ShowcaseCarouselVodTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(allUsedImageTypes),
-        backgroundImages = imageSet,
+        backgroundImageUrl = imageSet,
         title = title,
-        titleImageUrl = titleLogo?.url,
+        titleLogoUrl = titleLogo?.url,
         channelName = channel?.name,
         channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
-        ctaSet = ctaSet,
-        ageRatingUiModel = AgeRatingUiModel(
-            rating = ageRating?.display,
-            ratingBadge = ageRating?.pictogram
+        cta = ctaSet,
+        ageRating = AgeRatingUiModel(
+            display = ageRating?.display,
+            pictogram = ageRating?.pictogram
         ),
-        showMoreOptions = showMoreOptions,
-        logoUiModel = assetCampaign?.toLogo(
+        moreOptions = showMoreOptions,
+        sponsorAd = assetCampaign?.toLogo(
             assetCampaign?.placement?.spotlight == true, sectionNavigation
         ),
-        overlayTag = badging?.tuneInBadging?.toLabel(),
+        tuneInBadge = badging?.tuneInBadging?.toLabel(),
         metadata = ShowcaseCarouselVodTileUiModel.SeriesMetadata(
-            typeBadgeIcon = criticsRating?.iconType.mapTileType(),
-            typeBadgeRating = criticsRating?.iconUrl,
-            typeBadgeText = criticsRating?.filteredRating,
-            ctaText = resolveTagText(
+            ratingIconType = criticsRating?.iconType.mapTileType(),
+            ratingIconUrl = criticsRating?.iconUrl,
+            rating = criticsRating?.filteredRating,
+            category = resolveTagText(
                 genreList, placementTags
             ),
-            availableSeasonCount = seasonCount?.takeIf { it > 0 && !isSampleContent },
+            numberOfSeasons = seasonCount?.takeIf { it > 0 && !sampleContent },
         ),
         additionalMetadata = LiveEventTileUiModel.AdditionalMetadata(
-            firstFactItemModel = facts.toFirstItemModel(),
+            contextualMetadata = facts.toFirstItemModel(),
             drareLiaMetadata = null
         ),
-        isTrailerAvailable = trailers.isNotEmpty()
+        hasTrailer = trailers.isNotEmpty()
     )
 }
