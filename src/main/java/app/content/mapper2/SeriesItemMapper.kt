@@ -34,7 +34,7 @@ internal fun Programme.toSeriesItem(
 
     // The title logo lookup does honour the flag, so the background and the logo may come from
     // different sources.
-    val titleLogo = imagesByArea.findTitleLogo(images, isOverrideTileImageEnabled)
+    val titleLogo = findTitleLogo(imagesByArea, images, isOverrideTileImageEnabled)
 
     val typesUsed = mutableListOf<String>()
     imageSet.compact?.typesUsed?.let { typesUsed.addAll(it) }
@@ -55,38 +55,38 @@ internal fun Programme.toSeriesItem(
     // The channel logo uses the Dark template. Trailer availability only checks that the trailers
     // list is non-empty.
     return ShowcaseCarouselVodTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             allUsedImageTypes
         ),
-        backgroundImages = imageSet,
+        backgroundImageUrl = imageSet,
         title = title,
-        titleImageUrl = titleLogo?.url,
+        titleLogoUrl = titleLogo?.url,
         channelName = channel?.name,
         channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
-        ctaSet = ctaSet,
-        ageRatingUiModel = AgeRatingUiModel(
-            rating = ageRating?.display,
-            ratingBadge = ageRating?.pictogram
+        cta = ctaSet,
+        ageRating = AgeRatingUiModel(
+            display = ageRating?.display,
+            pictogram = ageRating?.pictogram
         ),
-        showMoreOptions = showMoreOptions,
-        logoUiModel = assetCampaign?.toLogo(
+        moreOptions = showMoreOptions,
+        sponsorAd = assetCampaign?.toLogo(
             assetCampaign?.placement?.spotlight == true, sectionNavigation
         ),
-        overlayTag = badging?.tuneInBadging?.toLabel(),
+        tuneInBadge = badging?.tuneInBadging?.toLabel(),
         metadata = ShowcaseCarouselVodTileUiModel.ProgrammeMetadata(
-            typeBadgeIcon = criticsRating?.iconType.mapTileType(),
-            typeBadgeRating = criticsRating?.iconUrl,
-            typeBadgeText = criticsRating?.filteredRating,
-            ctaText = resolveTagText(
+            ratingIconType = criticsRating?.iconType.mapTileType(),
+            ratingIconUrl = criticsRating?.iconUrl,
+            rating = criticsRating?.filteredRating,
+            category = resolveTagText(
                 genreList, placementTags
             ),
             year = year,
         ),
         additionalMetadata = LiveEventTileUiModel.AdditionalMetadata(
-            firstFactItemModel = facts.toFirstItemModel(),
+            contextualMetadata = facts.toFirstItemModel(),
             drareLiaMetadata = null
         ),
-        isTrailerAvailable = trailers.isNotEmpty()
+        hasTrailer = trailers.isNotEmpty()
     )
 }
