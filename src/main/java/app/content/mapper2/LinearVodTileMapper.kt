@@ -3,7 +3,7 @@ package app.content.mapper2
 import app.catalog.model.ChannelKind
 import app.catalog.model.Epg
 import app.catalog.model.ImageTemplate
-import app.content.mapper.AvailabilityMapper
+import app.content.mapper.toScheduleAvailability
 import app.content.mapper.buildTileSlots
 import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
@@ -46,11 +46,9 @@ private fun Epg.buildLinearTile(
     ctaSet: CollectionsCtaSetUiModel?,
 ): ShowcaseCarouselEpgLinearTileUiModel {
     // Build tile image slots from images, then parent fallbacks.
-    val bgImages = buildTileSlots(
-        images = images,
+    val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
     )
 
     // Preserve original image slot type values for analytics.
@@ -66,29 +64,29 @@ private fun Epg.buildLinearTile(
 
     // Age rating comes from the channel, so a null channel leaves both rating fields null.
     return ShowcaseCarouselEpgLinearTileUiModel(
-        id = toUi(slug = slug),
+        id = id.value.toUi(),
         // Original image type values for tile interaction analytics.
         trackingMetadata = trackingMetadata.toTypeUsage(originalItemTypeUsed),
         // Three-slot image set.
-        bgImages = bgImages,
-        name = title,
+        backgroundImageUrl = bgImages,
+        title = title,
         // titleLogoUrl sibling of bgImages.
         titleLogoUrl = titleLogoImage?.url,
-        ctas = ctaSet,
-        visibleContentImageRequested = false,
-        ageRatingInfo = AgeRatingUiModel(
+        cta = ctaSet,
+        moreOptions = false,
+        ageRating = AgeRatingUiModel(
             display = channel?.ageRating?.display,
             pictogram = channel?.ageRating?.pictogram,
         ),
-        channelLogoPictogram = channelLogoPictogram,
-        liveEventScheduleInfo = null,
-        liveEventTrackingInfo = null,
-        isScheduleIconVisible = false,
-        availability = AvailabilityMapper.toScheduleAvailability(this),
+        serviceKey = serviceKey,
+        sponsorAd = null,
+        additionalMetadata = null,
+        hasTrailer = false,
+        stage = toScheduleAvailability(),
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber,
         // channelLogoUrl from channel.logos.Dark.template.
-        channelLogoUrl = channel?.logos?.get(ImageTemplate.TemplateType.Dark)?.template,
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         // channelName from channel.name.
         channelName = channel?.name,
     )
@@ -103,11 +101,9 @@ private fun Epg.buildVodTile(
     ctaSet: CollectionsCtaSetUiModel?,
 ): ShowcaseCarouselEpgVodTileUiModel {
     // Build tile image slots from images, then parent fallbacks.
-    val bgImages = buildTileSlots(
-        images = images,
+    val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
     )
 
     // Preserve original image slot type values for analytics.
@@ -120,30 +116,30 @@ private fun Epg.buildVodTile(
 
     // The title is reused as the synopsis, so both fields change together.
     return ShowcaseCarouselEpgVodTileUiModel(
-        id = toUi(slug = slug),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(originalItemTypeUsed),
         // Three-slot image set.
-        bgImages = bgImages,
-        name = title,
+        backgroundImageUrl = bgImages,
+        title = title,
         // titleLogoUrl from images typed titleLogo.
         titleLogoUrl = images[app.catalog.model.Image.ImageType.TitleLogo]?.url,
-        ctas = ctaSet,
-        visibleContentImageRequested = false,
-        ageRatingInfo = AgeRatingUiModel(
+        cta = ctaSet,
+        moreOptions = false,
+        ageRating = AgeRatingUiModel(
             display = channel?.ageRating?.display,
             pictogram = channel?.ageRating?.pictogram,
         ),
-        channelLogoPictogram = channelLogoPictogram,
-        lastWatchedInfo = null,
-        isScheduleIconVisible = false,
+        serviceKey = serviceKey,
+        additionalMetadata = null,
+        hasTrailer = false,
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber,
         // channelLogoUrl from channel.logos.Dark.template.
-        channelLogoUrl = channel?.logos?.get(ImageTemplate.TemplateType.Dark)?.template,
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         // channelName from channel.name.
         channelName = channel?.name,
-        promotionProvider = null,
+        sponsorAd = null,
         // Synopsis uses the title.
-        synopsis = title,
+        seriesName = title,
     )
 }
