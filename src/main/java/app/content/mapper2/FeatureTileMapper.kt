@@ -4,7 +4,7 @@ import app.catalog.model.Episode
 import app.catalog.model.Image
 import app.catalog.model.ImageTemplate
 import app.content.mapper.resolveTagText
-import app.content.mapper.ItemImageMapper
+import app.content.mapper.toFirstItemModel
 import app.content.mapper.buildOverrideTileSlots
 import app.content.mapper.findTitleLogo
 import app.content.mapper.collectImageOverrideErrors
@@ -37,21 +37,20 @@ fun Episode.mapFeatureTile(
     areaOption: Image.ImageAreaOption,
 ): LiveEventTileUiModel {
     // Build tile image slots from imagesByArea + images, then parent fallbacks.
-    val bgImages = buildOverrideTileSlots(
-        imagesByArea = imagesByArea,
+    val bgImages = imagesByArea.buildOverrideTileSlots(
         images = images,
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
+        isAsset = false,
         isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-        heroAreaImageOverrideOptions = areaOption,
+        areaOption = areaOption,
     )
 
     // Build logo/title-logo slot; the lookup depends on the override flag.
     val titleLogoImage = findTitleLogo(
         imagesByArea = imagesByArea,
         images = images,
-        isOverridesImageEnabled = isOverrideTileImageEnabled,
+        isOverrideTileImageEnabled = isOverrideTileImageEnabled,
     )
 
     // Capture the image types used per slot for analytics.
@@ -65,7 +64,7 @@ fun Episode.mapFeatureTile(
         if (isOverrideTileImageEnabled) {
             // With overrides on, every logo URL is recorded, not a type value, so analytics values
             // differ in kind by flag.
-            titleLogoImage?.urls?.let { addAll(it) }
+            titleLogoImage?.typesUsed?.let { addAll(it) }
         } else {
             // With overrides off, only the logo's single type value is recorded, if present.
             titleLogoImage?.type?.value?.let { add(it) }
@@ -75,48 +74,46 @@ fun Episode.mapFeatureTile(
     // The episode's series name is the tile name; the episode's own name goes into
     // episodeMetadata.
     return ShowcaseCarouselVodTileUiModel(
-        id = toUi(slug = slug),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(imageTypesUsed),
-        bgImages = bgImages,
+        backgroundImageUrl = bgImages,
         titleLogoUrl = titleLogoImage?.url,
-        name = seriesName,
-        ctas = ctaSet,
-        showMoreOptionsButtonVisible = showMoreOptions,
-        ageRatingInfo = AgeRatingUiModel(display = ageRating?.display, pictogram = ageRating?.pictogram),
-        onPlatformPromotionAdUiModel = assetCampaign?.let {
+        title = seriesName,
+        cta = ctaSet,
+        moreOptions = showMoreOptions,
+        ageRating = AgeRatingUiModel(display = ageRating?.display, pictogram = ageRating?.pictogram),
+        sponsorAd = assetCampaign?.let {
             // Null placement or a null showcase value both mean showcase is off.
             val showcaseEnabled = assetCampaign?.placement?.showcase == true
-            toLogo(it, showcaseEnabled, sectionNavigation)
+            it.toLogo(showcaseEnabled, sectionNavigation)
         },
         additionalMetadata = LiveEventTileUiModel.AdditionalMetadata(
-            imageList = ItemImageMapper.toFirstItemModel(facts),
-            badgeUiModel = null,
+            contextualMetadata = facts.toFirstItemModel(),
+            drareLiaMetadata = null,
         ),
-        canPlayTrailer = trailers.isNotEmpty(),
+        hasTrailer = trailers.isNotEmpty(),
         // Image override scoping (HeroArea34 + HeroArea).
-        isHeroArea34ImageOverrideApplied = collectImageOverrideErrors(
-            imagesByArea = imagesByArea,
-            isOverridesImageEnabled = isOverrideTileImageEnabled,
-            didImageArea = Image.ImageArea.HeroArea34,
-            heroAreaImageOverrideOptions = areaOption,
-            slug = slug,
+        overrideImageErrorsShowcase34 = imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            area = Image.ImageArea.HeroArea34,
+            areaOption = areaOption,
+            tileId = id.value,
         ),
-        isHeroAreaImageOverrideApplied = collectImageOverrideErrors(
-            imagesByArea = imagesByArea,
-            isOverridesImageEnabled = isOverrideTileImageEnabled,
-            didImageArea = Image.ImageArea.HeroArea,
-            heroAreaImageOverrideOptions = areaOption,
-            slug = slug,
+        overrideImageErrorsShowcase = imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            area = Image.ImageArea.HeroArea,
+            areaOption = areaOption,
+            tileId = id.value,
         ),
         // Episode tracking metadata from Episode fields.
-        episodeMetadata = ShowcaseCarouselVodTileUiModel.EpisodeMetadataHolder(
-            name = episodeName,
+        metadata = ShowcaseCarouselVodTileUiModel.EpisodeMetadata(
+            episodeName = episodeName,
             category = resolveTagText(genreList, placementTags),
             seasonNumber = seasonNumber,
             episodeNumber = number,
         ),
-        badgeUiModel = badging?.tuneInBadging?.toLabel(),
+        tuneInBadge = badging?.tuneInBadging?.toLabel(),
         channelName = channel?.name,
-        channelLogoUrl = channel?.logos?.get(ImageTemplate.TemplateType.Dark)?.template,
+        channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
     )
 }

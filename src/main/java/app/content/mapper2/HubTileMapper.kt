@@ -32,6 +32,7 @@ internal fun CatalogueLink.mapHubTile(
     val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
+        isAsset = false,
     )
 
     // Derive the title logo slot from the TitleLogo-typed entry in images.

@@ -49,6 +49,7 @@ private fun Epg.buildLinearTile(
     val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
+        isAsset = false,
     )
 
     // Preserve original image slot type values for analytics.
@@ -104,6 +105,7 @@ private fun Epg.buildVodTile(
     val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
+        isAsset = false,
     )
 
     // Preserve original image slot type values for analytics.
