@@ -10,15 +10,15 @@ import app.tiles3.AssetAvailabilityInfo
  */
 fun Availability.toBadge(): AssetAvailabilityInfo {
     val model = AssetAvailabilityInfo(
-        isAvailable = isAvailable,
-        offerEndTs = if (!configurations.useFreeOfferEnd) {
+        isAvailable = available,
+        offerEndTime = if (!configurations.isFreeOffer) {
             extendedOfferEndTs ?: offerEndTs
         } else {
             freeOfferEndTs
         },
-        isExpired = offerStage == BroadcastStatus.Expired,
-        daysToEnd = configurations.daysToEndPeriod.toDays(),
-        minToEnd = configurations.minToEndPeriod.toMinutes(),
+        isOfferStageExpired = offerStage == BroadcastStatus.Expired,
+        minDaysToDisplayBadge = configurations.maxDurationToDisplayBadge.toDays(),
+        minExpirationDisplayTimeInMinutes = configurations.minDurationToDisplayBadge.toMinutes(),
     )
     return model
 }

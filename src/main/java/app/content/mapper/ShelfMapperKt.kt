@@ -86,8 +86,8 @@ private fun mapCompactItem(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = hint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = hint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         fallbackTitle = hint?.renderHint?.fallbackTitle,
@@ -107,8 +107,8 @@ private fun mapHorizontalItem(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = hint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = hint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         streamPosition = programme.metadata.runtime.duration,
@@ -146,8 +146,8 @@ private fun mapShelfItem(
             isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = imageHint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = imageHint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         overlayImage = if (isOverrideTileImageEnabled) {
             // An area image becomes the overlay only when its type is TitleArt169; any other type
@@ -207,8 +207,8 @@ private fun mapCollectionItem(
             isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = imageHint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = imageHint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         channelLogo = programme.channel

@@ -29,8 +29,8 @@ private fun VodChannel.toSmallTile(
             ),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = scheduleItem?.images?.landscape,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = scheduleItem?.images?.landscape,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title3,
         scheduleItemId = scheduleItem?.id,
@@ -66,8 +66,8 @@ private fun VodChannel.toLargeTile(
             typesUsed = image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title3,
         scheduleItemId = scheduleItem?.id,

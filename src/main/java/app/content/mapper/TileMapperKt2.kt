@@ -29,7 +29,7 @@ private fun mapStandardTile(
     // null programme fields and both times at the epoch.
     val scheduleItem = linearChannel.scheduleItem
     return LinearChannelTile169UiModel(
-        id = linearChannel.slug.toUi(),
+        id = linearChannel.id.value.toUi(),
         trackingMetadata = linearChannel.trackingMetadata.toTypeUsage(
             scheduleItem?.images?.sixteenByNine?.let {
                 // A null type value is recorded as an empty string, so the list always holds
@@ -40,18 +40,18 @@ private fun mapStandardTile(
             },
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = scheduleItem?.images?.sixteenByNine,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = scheduleItem?.images?.sixteenByNine,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
-        title = linearChannel.title3,
-        programmeId = scheduleItem?.id,
-        channelTitle = scheduleItem?.title4,
-        season = scheduleItem?.seasonNumber,
-        episode = scheduleItem?.episodeNumber,
-        channelLogo = scheduleItem?.channelLogo?.urlDark,
-        channelSlug = scheduleItem?.channelName,
-        now = scheduleItem?.startTime ?: Instant.EPOCH,
-        programmeEndTime = scheduleItem?.endTime ?: Instant.EPOCH,
+        title = linearChannel.title,
+        serviceKey = linearChannel.serviceKey,
+        scheduleItemId = scheduleItem?.id,
+        seasonNumber = scheduleItem?.seasonNumber,
+        episodeNumber = scheduleItem?.episodeNumber,
+        channelLogoUrl = scheduleItem?.channelLogo?.urlDark,
+        channelName = scheduleItem?.channelName,
+        startTime = scheduleItem?.startTime ?: Instant.EPOCH,
+        endTime = scheduleItem?.endTime ?: Instant.EPOCH,
         showPremiumBadge = linearChannel.badging?.upsellBadging?.enabled == true,
         ageRating = AgeRatingUiModel(scheduleItem?.ageRating, null),
     )
@@ -66,19 +66,19 @@ private fun mapTileWithOptions(
     // item falls back to the supplied background URL.
     val image = linearChannel.scheduleItem?.placementImages?.get(Image.ImageArea.Tile34)
     return LinearChannelTileUiModel(
-        id = linearChannel.slug.toUi(),
+        id = linearChannel.id.value.toUi(),
         trackingMetadata = linearChannel.trackingMetadata.toTypeUsage(image?.typesUsed),
-        title = linearChannel.title3,
+        title = linearChannel.title,
+        serviceKey = linearChannel.serviceKey,
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
-        programmeId = linearChannel.scheduleItem?.id,
-        channelTitle = linearChannel.scheduleItem?.title4,
-        season = linearChannel.scheduleItem?.seasonNumber,
-        episode = linearChannel.scheduleItem?.episodeNumber,
-        now = linearChannel.scheduleItem?.startTime ?: Instant.EPOCH,
-        programmeEndTime = linearChannel.scheduleItem?.endTime ?: Instant.EPOCH,
+        scheduleItemId = linearChannel.scheduleItem?.id,
+        seasonNumber = linearChannel.scheduleItem?.seasonNumber,
+        episodeNumber = linearChannel.scheduleItem?.episodeNumber,
+        startTime = linearChannel.scheduleItem?.startTime ?: Instant.EPOCH,
+        endTime = linearChannel.scheduleItem?.endTime ?: Instant.EPOCH,
         showPremiumBadge = linearChannel.badging?.upsellBadging?.enabled == true,
         moreOptions = showMoreOptions,
         ageRating = AgeRatingUiModel(linearChannel.scheduleItem?.ageRating, null),
