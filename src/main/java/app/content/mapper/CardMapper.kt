@@ -23,8 +23,8 @@ private fun CatalogueLink.toFallbackCard(fallbackBackgroundImageUrl: String): Co
             typesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let { listOf(it) },
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = image,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = image,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
     )
@@ -46,8 +46,8 @@ private fun CatalogueLink.toPortraitCard(
             typesUsed = image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = image?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl)
+            primary = image?.url,
+            fallback = listOf(fallbackBackgroundImageUrl)
         ),
         title = title,
         eyebrow = image?.eyebrow?.text,
@@ -65,7 +65,7 @@ fun CatalogueLink.toTileCard(): GameTileUiModel {
             typesUsed = image?.type?.value?.let { listOf(it) },
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = image?.url,
+            primary = image?.url,
         ),
         title = title,
     )

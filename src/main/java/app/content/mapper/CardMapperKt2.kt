@@ -106,7 +106,7 @@ fun Collection.toCuratedItem(
 
     val showTitle = event?.title.orEmpty()
     // Empty when there is no event or the tag text resolves to null, so genre is never null.
-    val genre = event?.genreList?.let { resolveTagText(it, event.placementTags) }.orEmpty()
+    val genre = event?.genreList?.resolveTagText(event.placementTags).orEmpty()
     // The live marker shows unless the first event is known to air as something other than Live.
     // No event, or an event with no airing type, still counts as live.
     val isLiveMarkerVisible = event == null || event.airingType == null || event.airingType == AirType.Live

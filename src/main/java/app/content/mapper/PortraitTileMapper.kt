@@ -45,8 +45,8 @@ private fun Series.mapTile34Tile(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = tile34Image?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = tile34Image?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
         contextMenuUrl = metadata.renderHint?.contextMenuCtaSet,
@@ -70,8 +70,8 @@ private fun Series.mapTitleArtTile(
             contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = landscapeImage?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = landscapeImage?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         titleArtUrl = images[Image.ImageType.TitleArt169]?.url,
         title = title,

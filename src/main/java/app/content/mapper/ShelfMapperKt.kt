@@ -81,13 +81,13 @@ private fun mapCompactItem(
 ): VodTileUiModel {
     // The render hint of the same image supplies the fallback title, so the title fallback and the
     // background image come from one source.
-    val hint = programme.imagesByArea.findImage(Tile34, None)
+    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
     return VodTileUiModel(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = hint?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = hint?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         fallbackTitle = hint?.renderHint?.fallbackTitle,
@@ -102,13 +102,13 @@ private fun mapHorizontalItem(
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,
 ): ProgrammeContinueWatchingTileUiModel {
-    val hint = programme.imagesByArea.findImage(Tile34, None)
+    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
     return ProgrammeContinueWatchingTileUiModel(
         id = programme.slug.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = hint?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = hint?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         streamPosition = programme.metadata.runtime.duration,
@@ -146,13 +146,13 @@ private fun mapShelfItem(
             isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = imageHint?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = imageHint?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         overlayImage = if (isOverrideTileImageEnabled) {
             // An area image becomes the overlay only when its type is TitleArt169; any other type
             // leaves the overlay null instead of reusing the background.
-            programme.imagesByArea.findImage(Tile, areaOption)
+            findAreaImage(programme.imagesByArea, Tile, areaOption)
                 ?.takeIf { it.type == TitleArt169 }
                 ?.url
         } else {
@@ -207,8 +207,8 @@ private fun mapCollectionItem(
             isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = imageHint?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = imageHint?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
         channelLogo = programme.channel
@@ -243,6 +243,6 @@ private fun resolveImage(
     isOverrideTileImageEnabled: Boolean,
     areaOption: Image.ImageAreaOption,
 ): Image? = when {
-    isOverrideTileImageEnabled -> imagesByArea.findImage(Tile, areaOption)
-    else -> imagesByType.pickLandscapeOrTileImage()
+    isOverrideTileImageEnabled -> findAreaImage(imagesByArea, Tile, areaOption)
+    else -> pickLandscapeOrTileImage(imagesByType)
 }

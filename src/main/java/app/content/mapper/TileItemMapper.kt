@@ -83,8 +83,8 @@ private fun ShortForm.mapTile34WithOptions(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = tile34Image?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = tile34Image?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
         contextMenuCtaSet = tile34Image?.renderHint?.contextMenuCtaSet,
@@ -107,11 +107,11 @@ private fun ShortForm.mapTile34WithArt(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = tile34Image?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = tile34Image?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        recordingTagText = tile34Image?.let { resolveImageTagText(it, placementTags) },
+        recordingTagText = tile34Image?.resolveImageTagText(placementTags),
         isRestartAvailable = !metadata.isRestartDisabled,
         isMoreOptionsAvailable = showMoreOptions,
     )
@@ -129,8 +129,8 @@ private fun ShortForm.mapPlainTile(fallbackBackgroundImageUrl: String): TileUiMo
             contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = images.pickLandscapeOrTileImage()?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = images.pickLandscapeOrTileImage()?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
         recordingTagText = resolveTagText(genreList, placementTags),
@@ -148,8 +148,8 @@ private fun ShortForm.mapDefaultTile(fallbackBackgroundImageUrl: String): TileUi
             contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            url = images.pickLandscapeOrTileImage()?.url,
-            fallbackUrls = listOf(fallbackBackgroundImageUrl),
+            primary = images.pickLandscapeOrTileImage()?.url,
+            fallback = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
         duration = duration,
