@@ -7,7 +7,7 @@ import app.tiles3.CollectionHubTileUiModel
 import app.tiles3.GameTileUiModel
 import app.tiles3.GenreTileUiModel
 import app.tiles3.LiveImageTileUiModel
-import app.tiles3.LiveTileUiModel
+import app.tiles3.ImageTileUiModel
 import app.tiles3.TileUiModel
 import app.rail.mapping.toAdsRail
 
@@ -18,13 +18,13 @@ import app.rail.mapping.toAdsRail
 private fun CatalogueLink.toFallbackCard(fallbackBackgroundImageUrl: String): CollectionHubTile169UiModel {
     val image = images.pickLandscapeOrTileImage()?.url
     val model = CollectionHubTile169UiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let { listOf(it) },
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = image,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
     )
@@ -41,31 +41,31 @@ private fun CatalogueLink.toPortraitCard(
 ): CollectionHubTileUiModel {
     val image = imagesByArea[Image.ImageArea.Tile34]
     val model = CollectionHubTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl)
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
         title = title,
-        eyebrow = image?.eyebrow?.text,
-        showOptionsMenu = showMoreOptions,
+        eyebrowLabelKey = image?.renderHint?.eyebrow,
+        moreOptions = showMoreOptions,
     )
     return model
 }
 
-fun CatalogueLink.toTileCard(): GameTileUiModel {
+internal fun CatalogueLink.toTileCard(): GameTileUiModel {
     // Prefers the tile image and falls back to the 3:4 scene image.
     val image = images[Image.ImageType.Tile] ?: images[Image.ImageType.Scene34]
     val model = GameTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.type?.value?.let { listOf(it) },
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image?.url,
+            url = image?.url,
         ),
         title = title,
     )
@@ -76,9 +76,9 @@ fun CatalogueLink.toTileCard(): GameTileUiModel {
  * Unfocused image is primary and focused is the fallback; tracking always lists both types, with
  * an empty string for a missing value.
  */
-fun CatalogueLink.toConnectCard(): GenreTileUiModel {
+internal fun CatalogueLink.toConnectCard(): GenreTileUiModel {
     val model = GenreTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = listOf(
                 Image.ImageType.ConnectFocus.value ?: "",
@@ -86,32 +86,32 @@ fun CatalogueLink.toConnectCard(): GenreTileUiModel {
             ),
         ),
         backgroundImageUrl = GenreTileUiModel.BackgroundImageUrl(
-            primary = images[Image.ImageType.ConnectUnfocus]?.url,
-            fallback = images[Image.ImageType.ConnectFocus]?.url,
+            unfocused = images[Image.ImageType.ConnectUnfocus]?.url,
+            focused = images[Image.ImageType.ConnectFocus]?.url,
         ),
         title = title,
-        image = images[Image.ImageType.Icon]?.url,
-        isConnect = (badging?.liveBadging?.value ?: 0) > 0,
+        iconImageUrl = images[Image.ImageType.Icon]?.url,
+        isLive = (badging?.liveBadging?.value ?: 0) > 0,
     )
     return model
 }
 
-fun CatalogueLink.toSceneCard(showMoreOptions: Boolean): LiveImageTileUiModel {
+internal fun CatalogueLink.toSceneCard(showMoreOptions: Boolean): LiveImageTileUiModel {
     val image = images[Image.ImageType.Tile]
     val model = LiveImageTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.type?.value?.let { listOf(it) },
         ),
-        backgroundImageUrl = LiveTileUiModel.BackgroundImageUrl(
-            primary = liveImageUrl,
-            fallback = listOf(image?.url),
+        backgroundImageUrl = ImageTileUiModel.BackgroundImageUrl(
+            url = tileImageUrl,
+            fallbackUrls = listOfNotNull(image?.url),
         ),
-        title = title,
-        subtitle = subtitle,
-        lastModified = metadata.lastModified?.epochSecond.toString(),
-        showOptionsMenu = showMoreOptions,
-        sponsor = sponsors.toAdsRail(isLiveChannelTile = true),
+        tileTitle = title,
+        contentDescription = accessibilityText,
+        lastUpdatedAt = metadata.updatedAt?.epochSecond.toString(),
+        moreOptions = showMoreOptions,
+        sponsorAd = sponsors.toAdsRail(true),
     )
     return model
 }
@@ -119,7 +119,7 @@ fun CatalogueLink.toSceneCard(showMoreOptions: Boolean): LiveImageTileUiModel {
 /**
  * The portrait flag picks the card shape; the options menu applies only to the portrait card.
  */
-fun CatalogueLink.toCard(
+internal fun CatalogueLink.toCard(
     isPortraitTileRatioEnabled: Boolean,
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,

@@ -11,9 +11,9 @@ internal fun List<Sponsor>.toAdsRail(showAds: Boolean): CuratedSponsorUiModel? =
         this.isEmpty() -> null
         else -> first().run {
             CuratedSponsorUiModel(
-                id = name,
-                backgroundImageUrl = images[Image.Type.Background]?.url,
-                curatedImageUrl = images[Image.Type.Curated]?.url,
+                name = name,
+                backgroundSponsorImageUrl = images[Image.ImageType.Background]?.url,
+                sponsorImageUrl = images[Image.ImageType.Curated]?.url,
                 campaignTrackingId = campaignTrackingId
             )
         }
