@@ -13,7 +13,7 @@ import app.tiles3.LiveScheduleTileUiModel
 import app.tiles3.OnPlatformPromotionAdUiModel
 import app.tiles3.PlaylistTile169UiModel
 import app.tiles3.PlaylistTileUiModel
-import app.tiles3.ScheduleTileUiModel
+import app.tiles3.ImageTileUiModel
 import app.tiles3.StreamAvailability
 import app.tiles3.TileUiModel
 
@@ -25,13 +25,13 @@ private fun toCompactCard(
     collection: Collection,
     fallbackBackgroundImageUrl: String
 ) = CollectionHubTile169UiModel(
-    id = collection.slug.toUi(),
-    uiTypeForAnalytics = collection.trackingMetadata.toTypeUsage(
+    id = collection.id.value.toUi(),
+    trackingMetadata = collection.trackingMetadata.toTypeUsage(
         collection.images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf)
     ),
     backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-        imageUrl = collection.images.pickLandscapeOrTileImage()?.url,
-        backupImageUrls = listOf(fallbackBackgroundImageUrl)
+        url = collection.images.pickLandscapeOrTileImage()?.url,
+        fallbackUrls = listOf(fallbackBackgroundImageUrl)
     ),
     title = collection.title
 )
@@ -45,15 +45,15 @@ private fun toLandscapeCard(
     // URL.
     val image = collection.imagesByArea[ImageArea.Tile34]
     return CollectionHubTileUiModel(
-        id = collection.slug.toUi(),
-        uiTypeForAnalytics = collection.trackingMetadata.toTypeUsage(image?.typesUsed),
+        id = collection.id.value.toUi(),
+        trackingMetadata = collection.trackingMetadata.toTypeUsage(image?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = image?.url,
-            backupImageUrls = listOf(fallbackBackgroundImageUrl)
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
         title = collection.title,
-        eyeBrowLabel = image?.renderHint?.eyebrow,
-        showMoreOptions = showMoreOptions
+        eyebrowLabelKey = image?.renderHint?.eyebrow,
+        moreOptions = showMoreOptions
     )
 }
 
@@ -78,20 +78,20 @@ fun Collection.toConnectTile(): GenreTileUiModel {
     val unfocused = images[ImageType.ConnectUnfocus]
     val focused = images[ImageType.ConnectFocus]
     return GenreTileUiModel(
-        id = slug.toUi(),
-        uiTypeForAnalytics = trackingMetadata.toTypeUsage(
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(
             listOf(
                 ImageType.ConnectFocus.value.orEmpty(),
                 ImageType.ConnectUnfocus.value.orEmpty()
             )
         ),
         backgroundImageUrl = GenreTileUiModel.BackgroundImageUrl(
-            unfocusedUrl = unfocused?.url,
-            focusedUrl = focused?.url
+            unfocused = unfocused?.url,
+            focused = focused?.url
         ),
         title = title,
         iconImageUrl = images[ImageType.Icon]?.url,
-        isAnimated = (badging?.liveBadging?.value ?: 0) > 0
+        isLive = (badging?.liveBadging?.value ?: 0) > 0
     )
 }
 
@@ -101,33 +101,33 @@ fun Collection.toCuratedItem(
     showAds: Boolean
 ): LiveScheduleTileUiModel {
     // Only the first event feeds the tile. Later events in liveInfo are ignored.
-    val event = liveInfo.events.firstOrNull()
+    val event = liveInfo.content.firstOrNull()
     val tile = images[ImageType.Tile]
 
     val showTitle = event?.title.orEmpty()
     // Empty when there is no event or the tag text resolves to null, so genre is never null.
-    val genre = event?.genreList?.resolveTagText(event.placementTags).orEmpty()
+    val genre = event?.genreList?.let { resolveTagText(it, event.placementTags) }.orEmpty()
     // The live marker shows unless the first event is known to air as something other than Live.
     // No event, or an event with no airing type, still counts as live.
     val isLiveMarkerVisible = event == null || event.airingType == null || event.airingType == AirType.Live
-    val fallbackText = liveInfo.subtitle.orEmpty()
+    val fallbackText = liveInfo.description.orEmpty()
 
     return LiveScheduleTileUiModel(
-        id = slug.toUi(),
-        uiTypeForAnalytics = trackingMetadata.toTypeUsage(tile?.type?.value?.let(::listOf)),
-        backgroundImageUrl = ScheduleTileUiModel.BackgroundImageUrl(
-            imageUrl = tile?.url,
-            backupImageUrls = listOf(fallbackBackgroundImageUrl)
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(tile?.type?.value?.let(::listOf)),
+        backgroundImageUrl = ImageTileUiModel.BackgroundImageUrl(
+            url = tile?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
         title = title,
-        availability = event?.toPlaybackAvailability() ?: StreamAvailability.NotApplicable(event?.displayStartTime),
-        showTitle = showTitle,
-        genre = genre,
-        advertismentModel = sponsors.toAdMetadata(showAds),
-        showMoreOptions = showMoreOptions,
-        fallbackText = fallbackText,
-        pageScheduleInfo = this.scheduleInfo?.toPageWindow(),
-        isLiveMarkerVisible = isLiveMarkerVisible
+        liveInfo = event?.toPlaybackAvailability() ?: StreamAvailability.NotApplicable(event?.displayStartTime),
+        eventTitle = showTitle,
+        subGenre = genre,
+        sponsorAds = sponsors.toAdMetadata(showAds),
+        moreOptions = showMoreOptions,
+        fallbackTitle = fallbackText,
+        scheduleInfo = this.scheduleInfo?.toPageWindow(),
+        isLiveAiring = isLiveMarkerVisible
     )
 }
 
@@ -135,13 +135,13 @@ private fun toSimpleCard(
     collection: Collection,
     fallbackBackgroundImageUrl: String
 ) = PlaylistTile169UiModel(
-    id = collection.slug.toUi(),
-    uiTypeForAnalytics = collection.trackingMetadata.toTypeUsage(
+    id = collection.id.value.toUi(),
+    trackingMetadata = collection.trackingMetadata.toTypeUsage(
         collection.images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf)
     ),
     backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-        imageUrl = collection.images.pickLandscapeOrTileImage()?.url,
-        backupImageUrls = listOf(fallbackBackgroundImageUrl)
+        url = collection.images.pickLandscapeOrTileImage()?.url,
+        fallbackUrls = listOf(fallbackBackgroundImageUrl)
     ),
     title = collection.title
 )
@@ -162,15 +162,15 @@ private fun Collection.toPortraitCard(
 ): PlaylistTileUiModel {
     val image = imagesByArea[ImageArea.Tile34]
     return PlaylistTileUiModel(
-        id = slug.toUi(),
-        uiTypeForAnalytics = trackingMetadata.toTypeUsage(image?.typesUsed),
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(image?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            imageUrl = image?.url,
-            backupImageUrls = listOf(fallbackBackgroundImageUrl)
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl)
         ),
         title = title,
-        eyeBrowLabel = image?.renderHint?.eyebrow,
-        showMoreOptions = showMoreOptions
+        eyebrowLabelKey = image?.renderHint?.eyebrow,
+        moreOptions = showMoreOptions
     )
 }
 
@@ -180,12 +180,12 @@ private fun List<Sponsor>.toAdMetadata(showAds: Boolean) = when {
     !showAds -> null
     else -> getOrNull(0)?.let { sponsor ->
         OnPlatformPromotionAdUiModel(
-            id = sponsor.name,
+            name = sponsor.name,
             imageUrl = sponsor.images[ImageType.Curated]?.url,
             campaignTrackingId = sponsor.campaignTrackingId,
             pixelFreeWheelUrl = sponsor.pixelFreeWheelUrl,
             pixelThirdPartyUrl = sponsor.pixelThirdPartyUrl,
-            advertisingText = ""
+            sectionNavigation = ""
         )
     }
 }
@@ -194,7 +194,7 @@ fun Collection.toContentCard(
     showMoreOptions: Boolean,
     isPortraitTileRatioEnabled: Boolean,
     fallbackBackgroundImageUrl: String
-) = when (metadata.renderHint?.isAutoplay) {
+) = when (metadata.renderHint?.autoplay) {
     // An autoplay render hint selects the playlist family of tiles. A false or missing hint
     // (including null metadata.renderHint) falls through to the collection hub family.
     true -> toPortraitCardByRatio(this, isPortraitTileRatioEnabled, fallbackBackgroundImageUrl, showMoreOptions)
