@@ -7,7 +7,7 @@ import app.content.mapper.buildTileSlots
 import app.content.mapper.toLogo
 import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
-import app.content.mapper.toUiText
+import app.rail.mapping.toUiText
 import app.tiles3.LiveEventTileUiModel
 import app.tiles3.ShowcaseCarouselCollectionHubTileUiModel
 import app.tiles3.ShowcaseCarouselPlaylistTileUiModel
@@ -34,7 +34,7 @@ fun Collection2.mapItemTile(
 ): LiveEventTileUiModel {
     // A missing imageTemplate or a null isAutoplay falls through to the hero tile, the same as
     // false.
-    val isAutoplay = metadata.imageTemplate?.isAutoplay == true
+    val isAutoplay = metadata.renderHint?.autoplay == true
 
     // Only two outcomes exist: autoplay gives a playlist tile, anything else gives a hub tile.
     return when {
@@ -67,11 +67,10 @@ private fun Collection2.buildHeroTile(
     showMoreOptions: Boolean,
 ): ShowcaseCarouselCollectionHubTileUiModel {
     // Build image slots from the Collection2's own images, then parent fallbacks.
-    val bgImages = buildTileSlots(
-        images = images,
+    val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
+        isAsset = false,
     )
 
     // Derive the title logo slot from the TitleLogo-typed image entry.
@@ -80,25 +79,25 @@ private fun Collection2.buildHeroTile(
     // Built the same way as the hub-link tile, so the two mappers should change together to keep
     // tiles consistent.
     return ShowcaseCarouselCollectionHubTileUiModel(
-        id = toUi(slug),
+        id = id.value.toUi(),
         // Three-slot image set + title logo.
-        bgImages = bgImages,
+        backgroundImageUrl = bgImages,
         titleLogoUrl = titleLogoImage?.url,
-        name = title,
-        ctas = ctaSet,
-        showMoreOptionsButtonVisible = showMoreOptions,
-        ageRatingInfo = AgeRatingUiModel(display = null, pictogram = null),
-        onPlatformPromotionAdUiModel = assetCampaign?.let {
+        title = title,
+        cta = ctaSet,
+        moreOptions = showMoreOptions,
+        ageRating = AgeRatingUiModel(display = null, pictogram = null),
+        sponsorAd = assetCampaign?.let {
             // Null placement or null showcase both count as not showcase-enabled.
             val showcaseEnabled = assetCampaign?.placement?.showcase == true
             // it is the non-null campaign from let, not the nullable property.
-            toLogo(it, showcaseEnabled, sectionNavigation)
+            it.toLogo(showcaseEnabled, sectionNavigation)
         },
-        addons = null,
-        canPlayTrailer = trailers.isNotEmpty(),
+        additionalMetadata = null,
+        hasTrailer = trailers.isNotEmpty(),
         // Only hub catalogue items are static.
-        isStatic = catalogueType == CatalogueSource.Hub,
-        tagline = tagline,
+        isHub = catalogueType == CatalogueSource.Hub,
+        placementTag = tagline,
         // Image type usage for the tile interaction analytics block.
         trackingMetadata = trackingMetadata.toTypeUsage(
             buildList {
@@ -126,11 +125,10 @@ private fun Collection2.buildPromoTile(
     showMoreOptions: Boolean,
 ): ShowcaseCarouselPlaylistTileUiModel {
     // Build image slots from the Collection2's own images, then parent fallbacks.
-    val bgImages = buildTileSlots(
-        images = images,
+    val bgImages = images.buildTileSlots(
         portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
-        isOverridesImageEnabled = false,
+        isAsset = false,
     )
 
     // Preserve original image type values for analytics.
@@ -151,27 +149,27 @@ private fun Collection2.buildPromoTile(
     // Unlike the hub tile, this model takes trailerCount and uses atomId as its tagline text
     // instead of tagline.
     return ShowcaseCarouselPlaylistTileUiModel(
-        id = toUi(slug),
+        id = id.value.toUi(),
         // Image type usage for the tile interaction analytics block.
         trackingMetadata = trackingMetadata.toTypeUsage(originalItemTypeUsed),
         // Three-slot image set.
-        bgImages = bgImages,
+        backgroundImageUrl = bgImages,
         titleLogoUrl = titleLogoImage?.url,
-        onPlatformPromotionAdUiModel = assetCampaign?.let {
+        sponsorAd = assetCampaign?.let {
             // Showcase is on only when placement.showcase is exactly true.
             val showcaseEnabled = assetCampaign?.placement?.showcase == true
             // Passes the non-null campaign bound by let together with this collection's
             // sectionNavigation.
-            toLogo(it, showcaseEnabled, sectionNavigation)
+            it.toLogo(showcaseEnabled, sectionNavigation)
         },
-        addons = null,
-        ageRatingInfo = AgeRatingUiModel(display = null, pictogram = null),
+        additionalMetadata = null,
+        ageRating = AgeRatingUiModel(display = null, pictogram = null),
         // Collection tile sub-header: title text (name).
-        subHeaderName = title,
-        ctas = ctaSet,
-        showMoreOptionsButtonVisible = showMoreOptions,
-        canPlayTrailer = trailers.isNotEmpty(),
-        trailerCount = trailerCount,
-        tagline = toUiText(atomId),
+        title = title,
+        cta = ctaSet,
+        moreOptions = showMoreOptions,
+        hasTrailer = trailers.isNotEmpty(),
+        totalItems = itemsCount,
+        atomId = atomId.value.toUiText(),
     )
 }
