@@ -25,38 +25,38 @@ fun Epg.toHeroTile(fallbackBackgroundImageUrl: String): TileUiModel {
 
     return when (channelType) {
         ChannelKind.Vod -> EpgVodTile169UiModel(
-            id = slug.toUi(),
-            uiTypeForAnalytics = trackingMetadata.toTypeUsage(primaryImage?.type?.value?.let(::listOf)),
-            epgId = serviceKey,
+            id = id.value.toUi(),
+            trackingMetadata = trackingMetadata.toTypeUsage(primaryImage?.type?.value?.let(::listOf)),
+            serviceKey = serviceKey,
             backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-                imageUrl = primaryImage?.url,
-                backupImageUrls = listOf(landscapeImage?.url, fallbackBackgroundImageUrl)
+                url = primaryImage?.url,
+                fallbackUrls = listOfNotNull(landscapeImage?.url, fallbackBackgroundImageUrl)
             ),
             title = title,
             seriesName = title,
-            seasonLabel = seasonNumber,
-            episodeLabel = episodeNumber,
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
             channelName = channel?.name,
-            showPremiumBadge = !metadata.isEnabled,
+            showPremiumBadge = !metadata.hasContentPermissions,
             ageRating = ageRating?.toImageDetails()
         )
 
         ChannelKind.Linear -> EpgLinearTile169UiModel(
-            id = slug.toUi(),
-            uiTypeForAnalytics = trackingMetadata.toTypeUsage(primaryImage?.type?.value?.let(::listOf)),
-            epgId = serviceKey,
+            id = id.value.toUi(),
+            trackingMetadata = trackingMetadata.toTypeUsage(primaryImage?.type?.value?.let(::listOf)),
+            serviceKey = serviceKey,
             backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-                imageUrl = primaryImage?.url,
-                backupImageUrls = listOf(landscapeImage?.url, fallbackBackgroundImageUrl)
+                url = primaryImage?.url,
+                fallbackUrls = listOfNotNull(landscapeImage?.url, fallbackBackgroundImageUrl)
             ),
             title = title,
-            availability = toScheduleAvailability(),
-            seasonLabel = seasonNumber,
-            episodeLabel = episodeNumber,
+            stage = toScheduleAvailability(),
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
             channelName = channel?.name,
-            showPremiumBadge = !metadata.isEnabled,
+            showPremiumBadge = !metadata.hasContentPermissions,
             ageRating = ageRating?.toImageDetails()
         )
     }
@@ -72,41 +72,41 @@ fun Epg.toGridTile(
     // toHeroTile.
     return when (channelType) {
         ChannelKind.Vod -> EpgVodTileUiModel(
-            id = slug.toUi(),
-            uiTypeForAnalytics = trackingMetadata.toTypeUsage(image?.typesUsed),
-            epgId = serviceKey,
+            id = id.value.toUi(),
+            trackingMetadata = trackingMetadata.toTypeUsage(image?.typesUsed),
+            serviceKey = serviceKey,
             backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-                imageUrl = image?.url,
-                backupImageUrls = listOf(fallbackBackgroundImageUrl)
+                url = image?.url,
+                fallbackUrls = listOf(fallbackBackgroundImageUrl)
             ),
             title = title,
             seriesName = title,
-            seasonLabel = seasonNumber,
-            episodeLabel = episodeNumber,
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
             channelName = channel?.name,
             ageRating = channel?.ageRating?.toImageDetails(),
-            showPremiumBadge = !metadata.isEnabled,
-            showMoreOptions = moreOptions
+            showPremiumBadge = !metadata.hasContentPermissions,
+            moreOptions = moreOptions
         )
 
         // The linear grid tile omits the channel logo and name, unlike the VOD grid tile and both
         // hero tiles.
         ChannelKind.Linear -> EpgLinearTileUiModel(
-            id = slug.toUi(),
-            uiTypeForAnalytics = trackingMetadata.toTypeUsage(image?.typesUsed),
-            epgId = serviceKey,
+            id = id.value.toUi(),
+            trackingMetadata = trackingMetadata.toTypeUsage(image?.typesUsed),
+            serviceKey = serviceKey,
             backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-                imageUrl = image?.url,
-                backupImageUrls = listOf(fallbackBackgroundImageUrl)
+                url = image?.url,
+                fallbackUrls = listOf(fallbackBackgroundImageUrl)
             ),
             title = title,
-            availability = toScheduleAvailability(),
-            seasonLabel = seasonNumber,
-            episodeLabel = episodeNumber,
+            stage = toScheduleAvailability(),
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             ageRating = channel?.ageRating?.toImageDetails(),
-            showPremiumBadge = !metadata.isEnabled,
-            showMoreOptions = moreOptions
+            showPremiumBadge = !metadata.hasContentPermissions,
+            moreOptions = moreOptions
         )
     }
 }

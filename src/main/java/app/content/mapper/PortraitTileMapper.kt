@@ -40,19 +40,19 @@ private fun Series.mapTile34Tile(
     val tile34Image = imagesByArea[Image.ImageArea.Tile34]
 
     return VodTileUiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = tile34Image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = tile34Image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        contextMenuUrl = metadata.renderHint?.contextMenuCtaSet,
-        recordingBadgeUiModel = badging?.tuneInBadging?.toLabel(true),
-        isRestartAvailable = !metadata.isRestartDisabled,
-        isMoreOptionsAvailable = showMoreOptions,
+        fallbackTitle = metadata.renderHint?.contextMenuCtaSet,
+        tuneInBadge = badging?.tuneInBadging?.toLabel(true),
+        showPremiumBadge = !metadata.hasContentPermissions,
+        moreOptions = showMoreOptions,
     )
 }
 
@@ -65,28 +65,28 @@ private fun Series.mapTitleArtTile(
 ): TileUiModel {
     val landscapeImage = images.pickLandscapeOrTileImage()
     return VodTile169UiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
+            typesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = landscapeImage?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = landscapeImage?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         titleArtUrl = images[Image.ImageType.TitleArt169]?.url,
         title = title,
-        channelImageUrl = channel
+        channelLogoUrl = channel
             ?.logos
             ?.get(ImageTemplate.ImageTemplateType.Dark)
             ?.template,
         channelName = channel?.name,
-        recordingBadgeUiModel = badging?.tuneInBadging?.toLabel(),
-        isRestartAvaliable = !metadata.isRestartDisabled,
-        seriesMetadata = VodTile169UiModel.SeriesMetadata(
-            seriesRatingIcon = criticsRating?.iconType.mapTileType(),
-            seriesRatingValueUrl = criticsRating?.iconUrl,
-            seriesRating = criticsRating?.filteredRating,
-            genres = resolveTagText(genreList, placementTags),
+        tuneInBadge = badging?.tuneInBadging?.toLabel(),
+        showPremiumBadge = !metadata.hasContentPermissions,
+        metadata = VodTile169UiModel.SeriesMetadata(
+            ratingIconType = criticsRating?.iconType.mapTileType(),
+            ratingIconUrl = criticsRating?.iconUrl,
+            rating = criticsRating?.filteredRating,
+            category = resolveTagText(genreList, placementTags),
         ),
     )
 }

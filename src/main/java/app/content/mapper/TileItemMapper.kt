@@ -78,17 +78,17 @@ private fun ShortForm.mapTile34WithOptions(
     // URL.
     val tile34Image = imagesByArea[Image.ImageArea.Tile34]
     return TrailerTileUiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = tile34Image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = tile34Image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        contextMenuCtaSet = tile34Image?.renderHint?.contextMenuCtaSet,
-        isMoreOptionsAvailable = showMoreOptions,
+        fallbackTitle = tile34Image?.renderHint?.contextMenuCtaSet,
+        moreOptions = showMoreOptions,
     )
 }
 
@@ -102,18 +102,18 @@ private fun ShortForm.mapTile34WithArt(
     // The tag text comes from the Tile34 image, not from the genre list the 16:9 clip tile uses.
     val tile34Image = imagesByArea[Image.ImageArea.Tile34]
     return ClipTileUiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = tile34Image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = tile34Image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = tile34Image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        recordingTagText = tile34Image?.resolveImageTagText(placementTags),
-        isRestartAvailable = !metadata.isRestartDisabled,
-        isMoreOptionsAvailable = showMoreOptions,
+        category = tile34Image?.let { resolveImageTagText(it, placementTags) },
+        showPremiumBadge = !metadata.hasContentPermissions,
+        moreOptions = showMoreOptions,
     )
 }
 
@@ -124,16 +124,16 @@ private fun ShortForm.mapPlainTile(fallbackBackgroundImageUrl: String): TileUiMo
     // The trailer tile in 16:9 has no restart or more-options state; its tag text comes from the
     // genres and placement tags.
     return TrailerTile169UiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
+            typesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = images.pickLandscapeOrTileImage()?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = images.pickLandscapeOrTileImage()?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
-        recordingTagText = resolveTagText(genreList, placementTags),
+        category = resolveTagText(genreList, placementTags),
     )
 }
 
@@ -143,17 +143,17 @@ private fun ShortForm.mapPlainTile(fallbackBackgroundImageUrl: String): TileUiMo
 private fun ShortForm.mapDefaultTile(fallbackBackgroundImageUrl: String): TileUiModel {
     // The 16:9 clip tile keeps duration and restart state, unlike the 16:9 trailer tile.
     return ClipTile169UiModel(
-        actionUrl = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
-            contentTypesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
+            typesUsed = images.pickLandscapeOrTileImage()?.type?.value?.let(::listOf),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = images.pickLandscapeOrTileImage()?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = images.pickLandscapeOrTileImage()?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title,
         duration = duration,
-        recordingTagText = resolveTagText(genreList, placementTags),
-        isRestartAvaliable = !metadata.isRestartDisabled,
+        category = resolveTagText(genreList, placementTags),
+        showPremiumBadge = !metadata.hasContentPermissions,
     )
 }
