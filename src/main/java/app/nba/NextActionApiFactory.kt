@@ -5,7 +5,7 @@ import retrofit2.Retrofit
 import retrofit2.create
 
 @Instrumented
-object NextActionApiFactory {
+internal object NextActionApiFactory {
     /**
      * Retrofit builds the implementation at runtime from the interface's annotations.
      */

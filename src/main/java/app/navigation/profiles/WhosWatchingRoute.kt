@@ -1,6 +1,5 @@
 package app.navigation.profiles
 
-import com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingState2
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.profiles.WhosWatchingNotification
 import kotlinx.serialization.SerialName
@@ -14,12 +13,12 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.navigation.ui.navigation.profiles.WhosWatchingRoute")
 internal data class WhosWatchingRoute(
     val fromOutsideProfiles: Boolean = false,
-    override val focusOnPersonaId: String? = null,
-    override val notification: WhosWatchingNotification = WhosWatchingNotification.None,
-    override val isComingFromTemplate: Boolean = false,
-    override val isComingFromAuthJourney: Boolean = false,
-    override val isKidsPlayableContent: Boolean = false,
-    override val abortIfFailover: Boolean = false,
-    override val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
+    val focusOnPersonaId: String? = null,
+    val notification: WhosWatchingNotification = WhosWatchingNotification.None,
+    val isComingFromTemplate: Boolean = false,
+    val isComingFromAuthJourney: Boolean = false,
+    val isKidsPlayableContent: Boolean = false,
+    val abortIfFailover: Boolean = false,
+    val deeplinkNavigation: DeeplinkNavigation = DeeplinkNavigation.None,
     val ambientColor: String? = null,
-) : WhosWatchingState2
+)

@@ -1,5 +1,13 @@
 package com.dortano.feature.localisation.repository;
 
+import app.navigation.StartupActivityProvider;
+import com.dortano.feature.localisation.LocalisationValidator;
+import com.dortano.feature.localisation.ResetUiNavigator;
+import com.dortano.feature.localisation.ResetUiNavigatorImpl;
+import com.dortano.feature.localisation.usecase.GetFreshLocalisationUseCase;
+import com.dortano.feature.localisation.usecase.GetFreshLocalisationUseCaseImpl;
+import com.dortano.feature.localisation.usecase.GetLocalisationUseCaseImpl;
+import com.dortano.feature.localisation.usecase.LocalisationChangeEventUseCase;
 import android.content.Context;
 
 import androidx.datastore.core.DataStore;
@@ -159,5 +167,27 @@ public final class LocalisationProviderModule {
     @Provides
     static UniqueIdProvider provideUniqueIdProvider() {
         return new DeviceIdProvider();
+    }
+
+    @Provides
+    static LocalisationValidator provideLocalisationValidator(
+            FeatureFlags featureFlags, CurrentPersonaRepository currentPersonaRepository) {
+        return new LocalisationValidatorImpl(featureFlags, currentPersonaRepository);
+    }
+
+    @Provides
+    static LocalisationChangeEventUseCase provideLocalisationChangeEventUseCase(LocalisationProvider repository) {
+        return new GetLocalisationUseCaseImpl(repository);
+    }
+
+    @Provides
+    static GetFreshLocalisationUseCase provideGetFreshLocalisationUseCase(LocalisationProvider repository) {
+        return new GetFreshLocalisationUseCaseImpl(repository);
+    }
+
+    /** A localisation change restarts the UI from the startup screen. */
+    @Provides
+    static ResetUiNavigator provideResetUiNavigator(@ApplicationContext Context context) {
+        return new ResetUiNavigatorImpl(context, new StartupActivityProvider());
     }
 }

@@ -33,8 +33,8 @@ internal class GetOvpTokenUseCaseImpl(
             // A null personaId and an unthrottled refresh are requested. The origin labels this
             // caller.
             val params = RefreshOvpTokenUseCase.Params(
-                setPersonaId = null,
-                isThrottled = false,
+                personaId = null,
+                throttled = false,
                 origin = "GetOvpTokenUseCase",
             )
 

@@ -132,7 +132,7 @@ internal class RefreshOvpTokenUseCaseImpl(
     override suspend fun invoke(params: RefreshOvpTokenUseCase.Params): OvpToken? {
         val currentPersona = getCurrentPersonaUseCase()
         val currentPersonaId = currentPersona?.id
-        val targetPersonaId = params.setPersonaId
+        val targetPersonaId = params.personaId
 
         // If we have explicit persona id to update
         // and we are updating a different persona
@@ -149,7 +149,7 @@ internal class RefreshOvpTokenUseCaseImpl(
                 // Use the explicit persona id when present
                 targetPersonaId.isNotNullOrEmpty() -> targetPersonaId
                 // fallback to current persona only when it's safe (no failover lock)
-                params.fallbackOnCurrentPersona &&
+                params.isFallbackOnCurrentPersona &&
                     currentPersona != null &&
                     !currentPersona.failover -> currentPersonaId
 

@@ -6,10 +6,7 @@ import persona2.CurrentPersonaState
 
 @Instrumented
 interface CurrentPersonaStateSource {
-    /**
-     * Null is an accepted state, presumably meaning no current persona state.
-     */
-    fun updateState(currentPersonaState: CurrentPersonaState?)
+    fun updateState(currentPersonaState: CurrentPersonaState)
 
-    fun observeState(): Flow<CurrentPersonaState?>
+    fun observeState(): Flow<CurrentPersonaState>
 }
