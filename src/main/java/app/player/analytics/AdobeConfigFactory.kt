@@ -21,8 +21,8 @@ class AdobeConfigFactory(
     fun createConfiguration(): AddonFactory =
         AdobeMediaConfiguration(
             false,
-            adobeAppIdProvider.appId,
-            useEdgeApi = featureFlags.isEnabled(FeatureFlag.UseAdobeEdgeAPIForAnalytics),
+            adobeAppIdProvider.getAppId(),
+            enableEdge = featureFlags.isEnabled(FeatureFlag.UseAdobeEdgeAPIForAnalytics),
             edgeConfig = config.get().adobe.edgeConfig,
         )
 }

@@ -43,7 +43,7 @@ class NielsenConfigFactory(
         return NielsenConfiguration(
             nielsenInfo.appId,
             nielsenInfo.name,
-            playbackTypes = nielsenInfo.playbackTypes.toPlaybackTypes(),
+            enableNielsenTrackingPerPlaybackType = nielsenInfo.playbackTypes.toPlaybackTypes(),
         )
     }
 }

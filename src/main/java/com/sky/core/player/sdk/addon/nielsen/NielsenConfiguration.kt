@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.nielsen
 
-import addonconfig.Configuration
+import addon.ads.NamedAddon
 import app.nielsen.NielsenAddonFactory
 import app.nielsen.NielsenWrapper
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -28,7 +28,7 @@ data class NielsenConfiguration(
   val mode: NielsenMode = NielsenMode.Regular,
   val customSegment: String? = null,
   val enableNielsenTrackingPerPlaybackType: List<PlaybackType> = emptyList()
-) : Configuration {
+) : NamedAddon {
 
   /**
    * Declared as var, so the name reported by the configuration can be reassigned after
