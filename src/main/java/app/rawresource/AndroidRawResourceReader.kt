@@ -1,7 +1,8 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
 package app.rawresource
 
 import android.content.Context
-import com.sky.core.player.addon.common.AndroidDeviceContext
+import com.sky.core.player.addon.common.DeviceContextImpl as AndroidDeviceContext
 import com.sky.core.player.addon.common.DeviceContext
 import java.io.BufferedReader
 import java.io.IOException

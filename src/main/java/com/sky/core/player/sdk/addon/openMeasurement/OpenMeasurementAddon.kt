@@ -133,21 +133,21 @@ class OpenMeasurementAddon(
     }
 
     @Deprecated("Deprecated")
-    override fun onQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
+    override fun onAdQuartileChanged(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
     }
 
     private fun reportAdStart(currentAdData: Ad) {
 
         // Obstructions are passed only when the delegate is still alive and a player view is
         // attached; otherwise null is sent.
-        val adBreakState = addonManagerDelegate.get()?.adBreakState?.let {
+        val adBreakState = addonManagerDelegate.get()?.getAdBreakState()?.let {
 
             // Only attach friendly obstructions when a player view is set.
             if (it.playerView != null) it else null
         }
 
         openMeasurementWrapper.startAd(
-            duration = currentAdData.duration,
+            duration = currentAdData.duration.toFloat(),
             volume = volume,
             skipOffset = currentAdData.skipOffset,
             streamUrl = currentAdData.streamUrl,

@@ -1,3 +1,4 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
 package com.sky.core.player.sdk.addon.openMeasurement
 
 import android.content.Context
@@ -17,7 +18,7 @@ import com.iab.omid.library.nbcuni1.adsession.media.PlayerState
 import com.iab.omid.library.nbcuni1.adsession.media.Position
 import com.iab.omid.library.nbcuni1.adsession.media.VastProperties
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.addon.common.AndroidDeviceContext
+import com.sky.core.player.addon.common.DeviceContextImpl as AndroidDeviceContext
 import com.sky.core.player.addon.common.DeviceContext
 import app.rawresource.RawResourceReader
 import app.ads.playout.ScreenMode
@@ -44,7 +45,7 @@ internal class OpenMeasurementWrapperImpl(
      */
     private val context = (deviceContext as AndroidDeviceContext).context.applicationContext
 
-    private var configuration: OpenMeasurementConfiguration by LateInitDelegates.lateInit(::initialise)
+    private var configuration: OpenMeasurementConfiguration by LateInitDelegates.lateInit(::isResourceAvailable)
 
     private var adSession: AdSession? = null
     private var adEvents: AdEvents? = null
@@ -150,7 +151,7 @@ internal class OpenMeasurementWrapperImpl(
     }
 
     private suspend fun performOmidActivation(context: Context) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.Main) {
             Omid.activate(context)
         }
     }
@@ -164,7 +165,7 @@ internal class OpenMeasurementWrapperImpl(
             // A non-null skip offset marks the ad as skippable, and null marks it non-skippable;
             // both mark it auto-play.
             VastProperties.createVastPropertiesForSkippableMedia(
-                it,
+                it.toFloat(),
                 true,
                 adPosition?.let(::toPosition),
             )
@@ -181,7 +182,7 @@ internal class OpenMeasurementWrapperImpl(
         adEvents = null
     }
 
-    private fun setConfiguration(omConfig: OpenMeasurementConfiguration) {
+    private fun storeConfiguration(omConfig: OpenMeasurementConfiguration) {
         configuration = omConfig
     }
 
@@ -214,14 +215,14 @@ internal class OpenMeasurementWrapperImpl(
         mediaEvents?.bufferFinish()
     }
 
-    override fun initialise(
+    override fun isResourceAvailable(
         configuration: OpenMeasurementConfiguration,
         omidResourceName: String,
         omidResourceExtension: String,
     ): Boolean {
         // The configuration is set before the script read, so it is available even when
         // initialisation fails.
-        setConfiguration(configuration)
+        storeConfiguration(configuration)
 
         // When the script cannot be read, initialisation returns false without activating the SDK,
         // but the configuration has already been stored.
@@ -269,7 +270,7 @@ internal class OpenMeasurementWrapperImpl(
         streamUrl: String?,
         adPositionType: AdPositionType?,
         advertisingViews: FriendlyObstructions?,
-        adVerificationList: List<AdVerificationData>?,
+        adVerificationList: List<AdVerificationData>,
     ) {
         // The session is built first so that no events are created unless at least one
         // verification script passed validation; when none did, any previous session is finished
