@@ -17,18 +17,18 @@ private fun JSONObject.renameJsonKey(oldKey: String, newKey: String) {
 
 internal fun PlayerEvent.toEventType(): ConvivaEvent? {
     return when (this) {
-        is PlayerEvent.AddonsEvent -> ConvivaEvent.Addon
-        is PlayerEvent.PlayoutRequestEvent -> ConvivaEvent.OVP
-        is PlayerEvent.DrmEvent -> ConvivaEvent.DRM
-        is PlayerEvent.AdsLoadingStartEvent -> ConvivaEvent.AdsLoadingStart
-        is PlayerEvent.VamEvent -> ConvivaEvent.VAM
-        is PlayerEvent.FreewheelEvent -> ConvivaEvent.Freewheel
-        is PlayerEvent.AdSessionEvent -> ConvivaEvent.AdsSession
-        is PlayerEvent.PlayerInitializationEvent -> ConvivaEvent.PlayerInit
-        is PlayerEvent.ManifestEvent -> ConvivaEvent.Manifest
-        is PlayerEvent.InitialBufferEvent -> ConvivaEvent.InitialBuffer
-        is PlayerEvent.MonitoringPausedEvent -> ConvivaEvent.MonitoringPause
-        is PlayerEvent.MonitoringResumedEvent -> ConvivaEvent.MonitoringResume
+        is PlayerEvent.Addons -> ConvivaEvent.Addon
+        is PlayerEvent.PlayoutRequest -> ConvivaEvent.OVP
+        is PlayerEvent.DRM -> ConvivaEvent.DRM
+        is PlayerEvent.AdsLoadingStart -> ConvivaEvent.AdsLoadingStart
+        is PlayerEvent.VAM -> ConvivaEvent.VAM
+        is PlayerEvent.Freewheel -> ConvivaEvent.Freewheel
+        is PlayerEvent.AdSession -> ConvivaEvent.AdsSession
+        is PlayerEvent.PlayerInitialization -> ConvivaEvent.PlayerInit
+        is PlayerEvent.Manifest -> ConvivaEvent.Manifest
+        is PlayerEvent.InitialBuffer -> ConvivaEvent.InitialBuffer
+        is PlayerEvent.MonitoringPaused -> ConvivaEvent.MonitoringPause
+        is PlayerEvent.MonitoringResumed -> ConvivaEvent.MonitoringResume
         else -> null
     }
 }

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.session.AddonName
 import addon.ads.NamedAddon
-import app.conviva2.ConvivaAddonModule
+import app.conviva2.provideConvivaAddon
 import org.kodein.di.DI
 
 @Instrumented
@@ -22,6 +22,6 @@ data class ConvivaEcoConfiguration(
      * customer key.
      */
     override fun createAddon(di: DI): Addon {
-        return ConvivaAddonModule.provideConvivaAddon(di, this)
+        return provideConvivaAddon(di, this)
     }
 }
