@@ -2,15 +2,15 @@ package catalogue
 
 import app.service.MenuItemDto
 import app.service.MenuResponse
-import app.service.Relationships
-import menu.models.Menu2
+import app.service.RelationshipsDto as Relationships
+import com.dortano.core.menu.models.Menu
 
 /**
  * Only the first child is checked; a catalogue id is returned only when its type starts with
  * "CATALOGUE/", otherwise null.
  */
 private fun Relationships.findCatalogueId(): String? {
-    val itemsToCheck = children?.items
+    val itemsToCheck = items?.data
     // Null or empty children give null rather than an index error.
     return if (!itemsToCheck.isNullOrEmpty()) {
         val firstItem = itemsToCheck[0]
@@ -26,10 +26,10 @@ private fun Relationships.findCatalogueId(): String? {
  * Takes the image URL of the first parent ref only; no refs, or no attributes on it, yields null.
  */
 private fun Relationships.getFirstTypeValue(): String? {
-    val refs = parent?.refs
+    val refs = images?.data
     var firstTypeValue: String? = null
     if (!refs.isNullOrEmpty()) {
-        firstTypeValue = refs[0].attributes?.imageUrl
+        firstTypeValue = refs[0].attributes?.url
     }
     return firstTypeValue
 }
@@ -38,29 +38,29 @@ private fun Relationships.getFirstTypeValue(): String? {
  * Missing relationships or attributes become nulls, false for isDefaultChild, and an empty child
  * list, so the mapper never throws on sparse DTOs.
  */
-private fun MenuItemDto.ItemDto.toTileItem() = Menu2.MenuItem2.Item(
+private fun MenuItemDto.ItemDto.toTileItem() = Menu.MenuItem.Item(
     id = id,
-    catalogueId = relationships?.findCatalogueId(),
+    nodeId = relationships?.findCatalogueId(),
     title = attributes?.title,
     alias = attributes?.alias,
     displayOption = attributes?.displayOption,
     sectionNavigation = attributes?.sectionNavigation,
-    isDefaultChild = attributes?.isDefaultChild ?: false,
-    image = relationships?.getFirstTypeValue(),
-    children = relationships?.mapChildren() ?: emptyList()
+    isDefaultChild = attributes?.defaultChildFlag ?: false,
+    imageUrl = relationships?.getFirstTypeValue(),
+    items = relationships?.mapChildren() ?: emptyList()
 )
 
-private fun MenuItemDto.GroupDto.toGroupItem() = Menu2.MenuItem2.Group2(
+private fun MenuItemDto.GroupDto.toGroupItem() = Menu.MenuItem.Group(
     id = id,
     alias = attributes?.alias,
-    children = relationships?.mapChildren() ?: emptyList()
+    items = relationships?.mapChildren() ?: emptyList()
 )
 
 
 /**
  * Widget takes its segment fields straight from the DTO, not from attributes.
  */
-private fun MenuItemDto.WidgetDto.toLinkItem() = Menu2.MenuItem2.Widget(
+private fun MenuItemDto.WidgetDto.toLinkItem() = Menu.MenuItem.Widget(
     id = id,
     segmentId = segmentId,
     segmentName = segmentName,
@@ -69,32 +69,32 @@ private fun MenuItemDto.WidgetDto.toLinkItem() = Menu2.MenuItem2.Widget(
     widgetName = attributes?.widgetName
 )
 
-private fun MenuItemDto.SubMenuDto.toBannerItem() = Menu2.MenuItem2.SubMenu(
+private fun MenuItemDto.SubMenuDto.toBannerItem() = Menu.MenuItem.SubMenu(
     id = id,
     title = attributes?.title,
     alias = attributes?.alias,
     displayOption = attributes?.displayOption,
     sectionNavigation = attributes?.sectionNavigation,
-    isDefaultChild = attributes?.isDefaultChild ?: false,
-    image = relationships?.getFirstTypeValue(),
-    children = relationships?.mapChildren() ?: emptyList()
+    isDefaultChild = attributes?.defaultChildFlag ?: false,
+    imageUrl = relationships?.getFirstTypeValue(),
+    items = relationships?.mapChildren() ?: emptyList()
 )
 
-private fun MenuItemDto.LinkDto.toCarouselItem() = Menu2.MenuItem2.Link(
+private fun MenuItemDto.LinkDto.toCarouselItem() = Menu.MenuItem.Link(
     id = id,
     title = attributes?.title,
     alias = attributes?.alias,
     displayOption = attributes?.displayOption,
     sectionNavigation = attributes?.sectionNavigation,
-    isDefaultChild = attributes?.isDefaultChild ?: false,
-    image = relationships?.getFirstTypeValue(),
+    isDefaultChild = attributes?.defaultChildFlag ?: false,
+    imageUrl = relationships?.getFirstTypeValue(),
     uri = attributes?.uri,
 )
 
-private fun MenuItemDto.SeparatorDto.toSpacerItem() = Menu2.MenuItem2.Separator(id)
+private fun MenuItemDto.SeparatorDto.toSpacerItem() = Menu.MenuItem.Separator(id)
 
 // Unknown item types are dropped from the mapped menu.
-private fun Relationships.mapChildren(): List<Menu2.MenuItem2> = (children?.items ?: emptyList()).mapNotNull { dto ->
+private fun Relationships.mapChildren(): List<Menu.MenuItem> = (items?.data ?: emptyList()).mapNotNull { dto ->
     return@mapNotNull when (dto) {
         is MenuItemDto.LinkDto -> dto.toCarouselItem()
         is MenuItemDto.ItemDto -> dto.toTileItem()
@@ -110,7 +110,7 @@ private fun Relationships.mapChildren(): List<Menu2.MenuItem2> = (children?.item
  * The menu's title is taken from the response id; a response without relationships maps to an
  * empty menu.
  */
-fun MenuResponse.toContentResponse() = Menu2(
-    title = id,
-    children = relationships?.mapChildren() ?: emptyList()
+fun MenuResponse.toContentResponse() = Menu(
+    id = id,
+    items = relationships?.mapChildren() ?: emptyList()
 )

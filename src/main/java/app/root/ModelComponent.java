@@ -1,5 +1,7 @@
 package app.root;
 
+import com.dortano.legacy.monolith.main.MainViewModelModule;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
@@ -13,7 +15,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
  * models that the factory's key set names.
  */
 @ViewModelScoped
-@Subcomponent(modules = HiltWrapper_HiltViewModelFactory_ViewModelModule.class)
+@Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, MainViewModelModule.class})
 public abstract class ModelComponent extends ModelBase {
 
     @Subcomponent.Builder

@@ -1,5 +1,7 @@
 package app.root;
 
+import com.dortano.legacy.monolith.main.MainViewModelModule;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
@@ -19,6 +21,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped;
         HiltWrapper_ActivitySavedStateHandleModule.class,
         ScreenComponent.BuilderModule.class,
         ModelComponent.BuilderModule.class,
+        MainViewModelModule.KeyModule.class,
 })
 public abstract class RetainedComponent extends SharedBase {
 

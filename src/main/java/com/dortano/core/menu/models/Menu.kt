@@ -2,9 +2,14 @@ package com.dortano.core.menu.models
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import kotlinx.serialization.json.JsonClassDiscriminator
 import com.dortano.backend.bootstrap.dto.MenuDto.MenuItemDto.MenuType as ItemType
 
 @JsonClass(generateAdapter = true)
+@Serializable
 data class Menu(
     @Json(name = "id") val id: String,
     @Json(name = "items") val items: List<MenuItem>
@@ -14,17 +19,22 @@ data class Menu(
      * Closed set of menu entry kinds; each subclass carries a "type" field whose default matches
      * its own kind, so a missing "type" in JSON yields that subclass's value, not another's.
      */
+    @Serializable
+    @OptIn(ExperimentalSerializationApi::class)
+    @JsonClassDiscriminator("kind")
     sealed class MenuItem {
         abstract val id: String
         /**
          * Defaults to null here; Separator and Widget do not override it, so they always report
          * null for alias.
          */
+        @Transient
         open val alias: String? = null
         /**
          * Only Item, Link and SubMenu override this; Group, Separator and Widget always return
          * null.
          */
+        @Transient
         open val displayOption: String? = null
 
         /**
@@ -32,6 +42,7 @@ data class Menu(
          * JSON decides.
          */
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class Group(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.Group,
@@ -40,6 +51,7 @@ data class Menu(
         ) : MenuItem()
 
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class Item(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.Item,
@@ -57,6 +69,7 @@ data class Menu(
          * Unlike Item and SubMenu, Link has no child items; it points elsewhere through uri.
          */
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class Link(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.Link,
@@ -73,12 +86,14 @@ data class Menu(
          * Carries only an id and type, so every optional field on MenuItem stays null for it.
          */
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class Separator(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.Separator,
         ) : MenuItem()
 
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class SubMenu(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.SubMenu,
@@ -92,6 +107,7 @@ data class Menu(
         ) : MenuItem()
 
         @JsonClass(generateAdapter = true)
+        @Serializable
         data class Widget(
             @Json(name = "id") override val id: String,
             @Json(name = "type") val type: ItemType = ItemType.Widget,

@@ -7,7 +7,7 @@ import com.dortano.core.repository.extensions.fromResult
 import com.dortano.core.repository.extensions.toResult
 import kotlinx.coroutines.CoroutineScope
 import com.dortano.core.menu.models.Menu
-import network.MenuNetworkDataSource
+import app.menu.MenuRepository as MenuNetworkDataSource
 import org.mobilenativefoundation.store.store5.Fetcher
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
@@ -23,14 +23,14 @@ public class MenuStoreModule {
         menuNetworkDataSource: MenuNetworkDataSource,
         menuDataStore: MenuStore,
         storeScope: CoroutineScope,
-    ): Store<Unit, Menu> = StoreBuilder.from(
+    ): Store<Unit, Menu> = StoreBuilder.from<Unit, Menu, Menu>(
         sourceOfTruth = SourceOfTruth.of(
             reader = { menuDataStore.observeMenu() },
             writer = { _, menu ->
                 menuDataStore.saveMenu(menu)
             },
         ),
-        fetcher = Fetcher.of {
+        fetcher = Fetcher.ofResult {
             // Network errors become a failed Result, then a fetcher error rather than a thrown
             // exception.
             menuNetworkDataSource.getMenu().toResult().map {

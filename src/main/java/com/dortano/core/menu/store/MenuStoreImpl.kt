@@ -4,6 +4,7 @@ import com.dortano.core.cache.cache
 import com.dortano.persistence.files.DirectoryProvider
 import com.dortano.persistence.files.JsonObjectStorage
 import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.builtins.nullable
 import com.dortano.core.menu.models.Menu
 import okio.Path
 
@@ -17,8 +18,8 @@ internal class MenuStoreImpl(
      * the current files directory.
      */
     private val menuCache = cache(
-        retrieve = { storage.read(Menu.serializer(), menuDirectory()) },
-        persist = { storage.write(Menu.serializer(), menuDirectory(), it) }
+        read = { storage.read(Menu.serializer(), menuDirectory()) },
+        write = { storage.write(Menu.serializer().nullable, menuDirectory(), it) }
     )
 
     override suspend fun saveMenu(menu: Menu) {

@@ -8,6 +8,7 @@ import app.appinfo.FlaggedLabel;
 import app.elrorix.LanguageAssetRepositoryImpl;
 import app.features.FeatureFlags;
 import app.language.Language;
+import app.menu.MenuApiFactory;
 import app.token.ExceptionHandler;
 import app.token.TokenValidator;
 import app.work2.DelayedWorkHandler;
@@ -19,7 +20,12 @@ import brirera.QuariNixRepository;
 import com.dortano.analytics.usertracking.AnalyticsTracker;
 import com.dortano.backend.widget.WidgetApiProvider;
 import com.dortano.backend.widget.WidgetNetworkDataSource;
+import com.dortano.core.menu.models.Menu;
 import com.dortano.core.menu.repository.MenuRepository;
+import com.dortano.core.menu.repository.MenuRepositoryImpl;
+import com.dortano.core.menu.repository.MenuStoreModule;
+import com.dortano.core.menu.store.MenuStore;
+import com.dortano.core.menu.store.MenuStoreImpl;
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase;
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCaseImpl;
 import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase;
@@ -248,6 +254,26 @@ public final class ApplicationServicesResetterModule {
     @Provides
     static FetchFreshMenuUseCase provideFetchFreshMenuUseCase(MenuRepository menuRepository) {
         return new FetchFreshMenuUseCaseImpl(menuRepository);
+    }
+
+    /** Singleton: one menu file and the store over it. */
+    @Provides
+    @Singleton
+    static MenuRepository provideMenuRepository(Store<Unit, Menu> menuStore, MenuStore menuDataStore) {
+        return new MenuRepositoryImpl(menuStore, menuDataStore);
+    }
+
+    @Provides
+    @Singleton
+    static MenuStore provideMenuStore(JsonObjectStorage storage, DirectoryProvider fileStorageProvider) {
+        return new MenuStoreImpl(storage, fileStorageProvider);
+    }
+
+    @Provides
+    @Singleton
+    static Store<Unit, Menu> provideMenuDataStore(Retrofit retrofit, MenuStore menuDataStore, CoroutineScope scope) {
+        return new MenuStoreModule().provideMenuStore(
+                new app.menu.MenuRepositoryImpl(MenuApiFactory.INSTANCE.createMenuApi(retrofit)), menuDataStore, scope);
     }
 
     @Provides
