@@ -8,7 +8,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import menu.Menu
+import com.dortano.core.menu.models.Menu
 import app.profile.settings.Persona
 
 /**

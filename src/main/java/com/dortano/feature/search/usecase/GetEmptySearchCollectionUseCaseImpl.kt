@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import logging.Log
-import menu.models.Menu
-import menu.models.Menu.MenuItem
+import com.dortano.core.menu.models.Menu
+import com.dortano.core.menu.models.Menu.MenuItem
 import java.util.NoSuchElementException
 
 /**
