@@ -23,7 +23,7 @@ class LoadingActivityTest {
 
         val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
 
-        val screen = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val screen = activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertTrue((0 until screen.childCount).any { screen.getChildAt(it) is LoadingWorm })
     }
 }
