@@ -1,7 +1,7 @@
 package analytics.comscore
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import format.formatUtc
+import app.util.format.formatUtc
 import app.comscore.ComScoreLabel
 import java.util.Date
 import kotlin.time.DurationUnit
@@ -11,14 +11,14 @@ import kotlin.time.toDuration
  * Immutable set of comScore label values; instances come only from the nested Builder.
  */
 @Instrumented
-class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : ComScoreProperties(props) {
+internal class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : ComScoreProperties(props) {
 
     /**
      * Accumulates label values with defaults so build always emits every required label; setters
      * return the builder for chaining.
      */
     @Instrumented
-    class Builder(private val customProperties: Map<String, Any?>) {
+    class Builder(private val customProperties: Map<String, Any>?) {
 
         private var videoMetrixDictCa1: Pair<ComScoreLabel, String>? = null
         private var videoMetrixDictCa5: Pair<ComScoreLabel, String>? = null
@@ -153,7 +153,7 @@ class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : Com
         fun setTvAirdate(value: Date): Builder = apply {
             // Date.time is epoch milliseconds, so formatting in UTC avoids the calendar day
             // shifting with the device time zone.
-            setTvAirdate(value.time.toDuration(DurationUnit.MILLISECONDS).formatUtc("yyyy-MM-dd"))
+            setTvAirdate(formatUtc(value.time.toDuration(DurationUnit.MILLISECONDS), "yyyy-MM-dd"))
         }
 
         fun setAdCreativeId(value: String?) = apply {
@@ -185,7 +185,7 @@ class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : Com
          */
         fun setAdvertisementLoadFlag(value: Boolean) = apply {
             advertisementLoadFlag =
-                Pair(ComScoreLabel.AdvertisementLoadFlag, booleanToFlag(value))
+                Pair(ComScoreLabel.AdvertisementLoadFlag, value.booleanToFlag())
         }
 
         /**
@@ -264,7 +264,7 @@ class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : Com
         fun setCompleteEpisodeFlag(value: Boolean?) = apply {
             if (value != null) {
                 completeEpisodeFlag =
-                    Pair(ComScoreLabel.CompleteEpisodeFlag, booleanToFlag(value))
+                    Pair(ComScoreLabel.CompleteEpisodeFlag, value.booleanToFlag())
             }
         }
 
@@ -302,7 +302,7 @@ class ComScoreEvent private constructor(props: Map<ComScoreLabel, String>) : Com
         }
 
         fun setDigitalAirdate(value: Date): Builder = apply {
-            setDigitalAirdate(value.time.toDuration(DurationUnit.MILLISECONDS).formatUtc("yyyy-MM-dd"))
+            setDigitalAirdate(formatUtc(value.time.toDuration(DurationUnit.MILLISECONDS), "yyyy-MM-dd"))
         }
 
         /**

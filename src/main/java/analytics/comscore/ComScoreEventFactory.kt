@@ -43,7 +43,7 @@ internal class ComScoreEventFactory(
             .setProgramTitle("*null")
             .setContentId("*null")
             .setStationTitle(assetMetadata.channelName)
-            .setChannelId(playoutResponse.channelId)
+            .setChannelId(playoutResponse.serviceKey)
             .setIsLive(1)
             .setOnDemandType("*null")
             .apply {
@@ -59,7 +59,7 @@ internal class ComScoreEventFactory(
      */
     override fun createVodEvent(assetMetadata: VodMetadata, playoutResponse: PlayoutResponse): ComScoreEvent {
         return createBuilder(assetMetadata)
-            .setProgramTitle(assetMetadata.seriesMetadata?.seriesName ?: assetMetadata.identifier3)
+            .setProgramTitle(assetMetadata.seriesMetadata?.seriesName ?: assetMetadata.identifier)
             .setContentId(assetMetadata.programmeId ?: "*null")
             .setStationTitle(assetMetadata.providerName)
             .setChannelId(assetMetadata.providerId)

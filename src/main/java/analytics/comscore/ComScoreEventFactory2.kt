@@ -15,7 +15,7 @@ import app.playout.PlayoutResponse
  * metadata and the playout response according to the proposition in use.
  */
 @Instrumented
-class ComScoreEventFactory2(
+internal class ComScoreEventFactory2(
     private val deviceContext: DeviceContext,
     private val proposition: AppConfiguration.Proposition,
     private val comScoreConfiguration: ComScoreConfiguration
@@ -47,7 +47,7 @@ class ComScoreEventFactory2(
         builder
             .setPublisherBrand(assetMetadata.networkName)
             .setContentGenre(assetMetadata.subGenre)
-            .setCompleteEpisodeFlag(assetMetadata.fullEpisode)
+            .setCompleteEpisodeFlag(assetMetadata.isFullEpisode)
             .setAssetLength(assetMetadata.durationInMilliseconds)
             .setProgramId(assetMetadata.seriesMetadata?.seriesId)
             .setSeasonNumber(assetMetadata.seriesMetadata?.seasonNumber)
@@ -79,7 +79,7 @@ class ComScoreEventFactory2(
      * Device types other than the two listed give null, which leaves C4 at its placeholder value
      * because the setter ignores null.
      */
-    private fun platformName(): String? = when (deviceContext.deviceType) {
+    private fun platformName(): String? = when (deviceContext.platformName) {
         "AndroidTV" -> "Android TV"
         "FireTV" -> "Amazon Fire TV"
         else -> null
@@ -89,7 +89,7 @@ class ComScoreEventFactory2(
         val publisherBrand = assetMetadata.networkName
         // Station title comes from the inherited stationTitle value, not from the asset's network
         // name.
-        builder.setStationTitle(stationTitle)
+        builder.setStationTitle(station)
         builder.setEpisodeTitle(assetMetadata.seriesMetadata?.episodeTitle)
         // Both branches set the same C3 and C4 values; stacked tagging adds only the Ca2 publisher
         // id.
@@ -116,7 +116,7 @@ class ComScoreEventFactory2(
     ) {
         // A missing advertising or freewheel block reports content id "0", the same value the
         // builder uses when no id is set.
-        val contentId = playoutResponse.advertising?.freewheel?.contentId ?: "0"
+        val contentId = playoutResponse.thirdPartyData?.freewheel?.contentId ?: "0"
         builder.setContentId(contentId)
 
         val programTitle = assetMetadata.programmeName
@@ -130,13 +130,13 @@ class ComScoreEventFactory2(
         assetMetadata: VodMetadata,
         playoutResponse: PlayoutResponse
     ) {
-        val contentId = playoutResponse.advertising?.freewheel?.contentId ?: "0"
+        val contentId = playoutResponse.thirdPartyData?.freewheel?.contentId ?: "0"
         builder.setContentId(contentId)
 
         // Falls back to identifier3 when there is no series name, matching the program title set
         // in createVodEvent.
         val programTitle = assetMetadata.seriesMetadata?.seriesName
-            ?: assetMetadata.identifier3
+            ?: assetMetadata.identifier
         applyVmxOverrides(builder, programTitle)
     }
 
@@ -150,7 +150,7 @@ class ComScoreEventFactory2(
         val contentId = if (assetMetadata is ChannelProgrammeMetadata) {
             playoutResponse.contentId
         } else {
-            playoutResponse.assetId
+            playoutResponse.thirdPartyData?.comscore?.contentId
         }
 
         when (proposition) {
@@ -158,7 +158,7 @@ class ComScoreEventFactory2(
                 builder.setProgramTitle(assetMetadata.programmeName)
                 // applyContentFields sets the same program title and content id again, so these
                 // two calls and that helper must stay in agreement.
-                val contentId = playoutResponse.advertising?.freewheel?.contentId ?: "0"
+                val contentId = playoutResponse.thirdPartyData?.freewheel?.contentId ?: "0"
                 builder.setContentId(contentId)
                 applyContentFields(builder, assetMetadata, playoutResponse)
             }
@@ -189,7 +189,7 @@ class ComScoreEventFactory2(
     ): ComScoreEvent {
         val builder = buildBaseEvent(assetMetadata)
         val programTitle = assetMetadata.seriesMetadata?.seriesName
-            ?: assetMetadata.identifier3
+            ?: assetMetadata.identifier
         builder.setProgramTitle(programTitle)
 
         when (proposition) {

@@ -7,7 +7,7 @@ import ads.model3.AdPositionType
 import addon.ads.NoOpAddon
 import analytics.comscore.BaseComScoreEvent
 import analytics.comscore.ComScoreEvent
-import analytics.comscore.ComScoreSessionEvent
+import analytics.comscore.DefaultComScoreProperties as ComScoreSessionEvent
 import app.metadata.model.ProgrammeMetadata
 import app.metadata.model.VideoMetadata
 import app.metadata.model.VodMetadata
@@ -32,7 +32,7 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
 
     protected var streamingMetadata: ComScoreEvent? = null
         private set
-    protected var contentType: ContentType2? = null
+    protected var contentType: ContentType? = null
     private var bookmarkTimeMs = 0L
     private var sessionMetadata: Map<String, Any>? = null
     private var metadataUpdatePending = true
@@ -61,8 +61,8 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
      * Returns the ad identifier for a given ad: the creative id of its [Ad.huluCcr] if present,
      * otherwise [Ad.creativeId].
      */
-    protected open fun getAdIdentifier(adData: Ad): String {
-        return adData.huluCcr?.adCreativeId ?: adData.creativeId
+    protected open fun getAdIdentifier(adData: Ad): String? {
+        return adData.huluCCR?.creativeId ?: adData.creativeId
     }
 
     protected fun sendStreamingMetadataOnce() {
@@ -79,7 +79,7 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
      */
     protected fun notifyStreamingMetadata(
         streamingMetadata: ComScoreEvent?,
-        mainContentType: ContentType2?,
+        mainContentType: ContentType?,
     ) {
         if (streamingMetadata != null && mainContentType != null) {
             wrapper.setContentMetadata(streamingMetadata, mainContentType)
@@ -172,8 +172,8 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
         // For on-demand content an ad without a known position within its break is not reported at
         // all.
         val adBreakType = when (contentType) {
-            ContentType2.Live -> AdBreakType.Live
-            ContentType2.LongFormOnDemand, ContentType2.ShortFormOnDemand -> {
+            ContentType.Live -> AdBreakType.Live
+            ContentType.LongFormOnDemand, ContentType.ShortFormOnDemand -> {
                 when (adData.positionWithinAdBreak?.type) {
                     AdPositionType.PreRoll -> AdBreakType.LinearOnDemandPreRoll
                     AdPositionType.MidRoll -> AdBreakType.LinearOnDemandMidRoll
@@ -186,9 +186,9 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
         val adEvent = ComScoreEvent.Builder(sessionMetadata)
             .setAssetLength(adData.duration)
             .setAdTagUrl(adData.adTagUrl)
-            .setAdServerCampaign(adData.huluCcr?.adServerCampaign)
+            .setAdServerCampaign(adData.huluCCR?.campaignId)
             .setAdCreativeId(getAdIdentifier(adData))
-            .setAdPlacementId(adData.huluCcr?.adPlacementId)
+            .setAdPlacementId(adData.huluCCR?.placementId)
             .buildAdEvent()
         // Ad metadata must be set before notifyPlay so the play is attributed to the ad.
         wrapper.setAdMetadata(adEvent, adBreakType)
@@ -244,24 +244,24 @@ internal abstract class BaseComScoreAddon(protected val wrapper: StreamingTracke
         // Exhaustive over PlaybackType, so a new playback type forces a choice here at compile
         // time.
         contentType = when (playoutResponse.playbackType) {
-            PlaybackType.Download -> ContentType2.Other
+            PlaybackType.Download -> ContentType.Other
             PlaybackType.Preview,
             PlaybackType.Clip,
             PlaybackType.VerticalClip,
-                -> ContentType2.ShortFormOnDemand
+                -> ContentType.ShortFormOnDemand
 
             PlaybackType.SingleLiveEvent,
             PlaybackType.Linear,
-                -> ContentType2.Live
+                -> ContentType.Live
 
             PlaybackType.FullEventReplay,
             PlaybackType.VOD,
-                -> ContentType2.LongFormOnDemand
+                -> ContentType.LongFormOnDemand
         }
 
         // Save the bookmark time to check it against the ad breaks later.
         bookmarkTimeMs = playoutResponse.bookmark?.let {
-            it.positionMs.toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
+            it.positionMS.toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
         } ?: 0L
 
         // updateContentMetadata is used here rather than setContentMetadata; the first play sends

@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.addon.comScore.ComScoreConfiguration
  * Uses the shared base behaviour with a tracker; only the event factory is specific here.
  */
 @Suppress("ReturnCount")
-public class ComScoreAddon internal constructor(
+internal class ComScoreAddon internal constructor(
     wrapper: StreamingTracker,
     deviceContext: DeviceContext,
     proposition: AppConfiguration.Proposition,
@@ -19,5 +19,5 @@ public class ComScoreAddon internal constructor(
     /**
      * Built from device, proposition and configuration to produce the labels for each session.
      */
-    override val sessionConfig = ComScoreEventFactory2(deviceContext, proposition, comScoreConfiguration)
+    override val eventFactory = ComScoreEventFactory2(deviceContext, proposition, comScoreConfiguration)
 }

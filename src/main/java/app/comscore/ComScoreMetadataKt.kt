@@ -14,7 +14,7 @@ private fun ComScoreEvent.buildAdvertisementMetadata(
     return AdvertisementMetadata.Builder()
         .mediaType(adType.type)
         .apply { relatedContentMetadata?.let { this.relatedContentMetadata(it) } }
-        .customLabels(toLabelMap())
+        .customLabels(toStringMap())
         .build()
 }
 
@@ -24,7 +24,7 @@ private fun ComScoreEvent.buildAdvertisementMetadata(
 private fun ComScoreEvent.buildContentMetadata(contentType: ContentType): ContentMetadata {
     return ContentMetadata.Builder()
         .mediaType(contentType.type)
-        .customLabels(toLabelMap())
+        .customLabels(toStringMap())
         .build()
 }
 

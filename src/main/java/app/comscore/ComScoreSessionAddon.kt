@@ -157,8 +157,8 @@ internal class ComScoreSessionAddon(
     private fun updateContentType(duration: Long?) {
         val newContentType = when {
             // If duration is known and less than the threshold, treat as short-form.
-            duration != null && duration < shortFormThresholdMs -> ContentType2.ShortFormOnDemand
-            else -> ContentType2.LongFormOnDemand
+            duration != null && duration < shortFormThresholdMs -> ContentType.ShortFormOnDemand
+            else -> ContentType.LongFormOnDemand
         }
 
         // Skipping an unchanged type avoids resending the content metadata to comScore.
@@ -349,12 +349,11 @@ internal class ComScoreSessionAddon(
 
         if (!isLive) {
             // Live content ignores the bookmark; its position comes from the DVR window instead.
-            pendingSeekMs = playoutResponse.bookmark?.positionMs
+            pendingSeekMs = playoutResponse.bookmark?.positionMS
         }
 
         // Null when the asset id has no content profile or duration, which disables DVR window
         // length and offset reporting.
-        contentDurationMs = playoutResponse.contentProfiles[playoutResponse.assetIdentity.id]
-            ?.contentDetails?.duration?.inWholeMilliseconds
+        contentDurationMs = assetMetadata?.durationInMilliseconds
     }
 }

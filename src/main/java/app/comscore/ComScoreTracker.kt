@@ -1,3 +1,5 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
+
 package app.comscore
 
 import analytics.comscore.ComScoreEvent

@@ -24,7 +24,7 @@ class ComScoreConfiguration private constructor(
 
     override var addonName: AddonName = AddonName.Comscore
 
-    override fun createAddon(di: DI): Addon = comscore.createAddon(di, this)
+    override fun createAddon(di: DI): Addon = app.comscore.createAddon(di, this)
 
     /**
      * Stacked tagging is on only when a stacked publisher id was supplied; only StackedBuilder can
