@@ -1,8 +1,10 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
+
 package app.nielsen
 
 import android.content.Context
 import com.nielsen.app.sdk.AppSdk
-import com.sky.core.player.addon.common.AndroidDeviceContext
+import com.sky.core.player.addon.common.DeviceContextImpl as AndroidDeviceContext
 import com.sky.core.player.addon.common.DeviceContext
 import org.json.JSONObject
 

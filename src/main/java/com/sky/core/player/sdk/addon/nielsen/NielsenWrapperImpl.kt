@@ -1,3 +1,5 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
+
 package com.sky.core.player.sdk.addon.nielsen
 
 import android.app.Application
