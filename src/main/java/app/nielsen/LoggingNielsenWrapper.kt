@@ -37,14 +37,14 @@ class LoggingNielsenWrapper(private val actualWrapperProvider: () -> NielsenWrap
         }
     }
 
-    override fun setPlayheadPosition2(playheadPosition: Long) {
+    override fun setPlayheadPosition(playheadPosition: Long) {
         Logger2.info(logTag) { "setPlayheadPosition($playheadPosition)" }
-        wrapper.setPlayheadPosition2(playheadPosition)
+        wrapper.setPlayheadPosition(playheadPosition)
     }
 
-    override fun sendID32(tag: String) {
+    override fun sendID3(tag: String) {
         Logger2.info(logTag) { "sendID3($tag)" }
-        wrapper.sendID32(tag)
+        wrapper.sendID3(tag)
     }
 
     override fun play(
