@@ -17,10 +17,10 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.sp
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
-import authtext.ContentText
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import auththeme.CardPaddingBottom
+import app.labels.getTitleFontSizeNormal
+import app.auth.ui.ContentText
 import com.dortano.feature.auth.ui.nopassword.NoPasswordUiEvent
 import com.dortano.feature.auth.ui.nopassword.NoPasswordUiState
 import com.dortano.ui.core.compose.bodyTextStyle
@@ -50,15 +50,14 @@ private fun NoPasswordFormContent(
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
                 onBackClick = { onEvent(NoPasswordUiEvent.BackClick) },
-                appLogo = state.appLogo
+                appLogoUiModel = state.appLogo
             )
         },
         containerColor = Color.Transparent
     ) {
         AuthenticationCard(
-            title = LabelStringIds.noPasswordTitle,
-            cardPadding = CardPaddingBottom,
-            titleFontSize = 1
+            labelId = LabelStringIds.noPasswordTitle,
+            maxFontSize = getTitleFontSizeNormal()
         ) {
             // The label is formatted into styled text, so markup in the message shows up as
             // styling and not as literal tags.
@@ -66,15 +65,15 @@ private fun NoPasswordFormContent(
             Text(
                 text = htmlText,
                 fontSize = 16.sp,
-                color = Theme.colors.text.primary,
+                color = Theme.colorScheme.text.primary,
                 style = bodyTextStyle()
             )
             // The entered email is shown after the resend label, and tapping the secondary link
             // fires the resend-confirmation event.
             ContentText(
-                resourceId = LabelStringIds.noPasswordResend,
-                afterText = state.email,
-                onSecondaryClick = { onEvent(NoPasswordUiEvent.ReSendConfirmationClick) }
+                labelId = LabelStringIds.noPasswordResend,
+                email = state.email,
+                callback = { onEvent(NoPasswordUiEvent.ReSendConfirmationClick) }
             )
         }
     }
@@ -96,13 +95,12 @@ internal fun NoPasswordScreen(
             )
             // Drawn after the form content in the same scaffold, so the overlay sits on top of the
             // form while loading.
-            if (state.isLoading) {
+            if (state.loading) {
                 // Dimmed overlay shown while loading
                 LoadingWorm(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color.Black.copy(alpha = 0.7f)),
-                    transparentBackground = false
+                        .background(Color.Black.copy(alpha = 0.7f))
                 )
             }
         }

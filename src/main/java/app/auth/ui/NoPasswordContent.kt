@@ -18,12 +18,12 @@ internal fun ContentText(
     val resendText = formattedLabelComposable(LabelStringIds.resend)
     // The link matches only if the formatted text contains resendText exactly as resolved above.
     HyperlinkText(
-        text = formattedLabelComposable(
+        fullText = formattedLabelComposable(
             labelId,
             "EMAIL" to email,
             "RESEND" to resendText,
         ),
-        links = mapOf(resendText to callback),
-        style = Theme.typography.bodyMedium.merge(TextStyle(color = Theme.colors.text.primary)),
+        hyperLinks = mapOf(resendText to callback),
+        textStyle = Theme.typography.bodyMedium.merge(TextStyle(color = Theme.colorScheme.text.primary)),
     )
 }

@@ -928,6 +928,13 @@ public final class LabelStringIds {
     public static int accountRecoveryCodeSteps = R.string.accountRecoveryCodeSteps;
     public static int accountRecoveryContinue = R.string.accountRecoveryContinue;
     public static int accountRecoveryNotificationMessage = R.string.accountRecoveryNotificationMessage;
+    public static int noPasswordTitle = R.string.noPasswordTitle;
+    public static int noPasswordMessage = R.string.noPasswordMessage;
+    public static int noPasswordResend = R.string.noPasswordResend;
+    public static int resend = R.string.resend;
+    public static int reSendConfirmationInfo = R.string.reSendConfirmationInfo;
+    public static int genericError = R.string.genericError;
+    public static int loading = R.string.loading;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

@@ -41,3 +41,7 @@ fun bookStyle(): TextStyleSet {
         fontWeight = FontWeight(350)
     )
 }
+
+/** The body text style of the current typography, as the auth screens' message text uses it. */
+@Composable
+fun bodyTextStyle(): TextStyleSet = Theme.typography.bodyMedium

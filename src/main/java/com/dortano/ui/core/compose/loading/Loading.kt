@@ -18,17 +18,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.g0_2
-import androidx.compose.ui.semantics.i_2
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
-import animation.LoadingAnimationSpec
-import animation.LocalLoadingAnimations
 import com.airbnb.lottie.compose.LottieAnimation
-import com.airbnb.lottie.compose.n_2
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.dortano.ui.labels.Labels
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
 import kotlinx.coroutines.delay
+import lottie.LottieAnimationSpec
+import lottie.getSpecsState
 import responsive.responsiveValue
 import kotlin.time.Duration.Companion.seconds
 
@@ -40,17 +40,17 @@ private val loadingDelay = 1.5.seconds
 /**
  * The loading animation described by [spec].
  *
- * @param spec The [LoadingAnimationSpec] for the animation.
+ * @param spec The [LottieAnimationSpec] for the animation.
  * @param modifier The optional modifier to apply to the rendered loading animation.
  * @param showLoading debounces the loading state to prevent flashes.
  */
 @Composable
 internal fun Loading(
-    spec: LoadingAnimationSpec,
+    spec: LottieAnimationSpec,
     modifier: Modifier = Modifier,
     showLoading: Boolean = false,
 ) {
-    val loadingContentDescription = labelResource(Labels.loading)
+    val loadingContentDescription = formattedLabelComposable(LabelStringIds.loading)
     val animationSize = spec.size
     // Nothing here ever sets this back to false, so once visible it stays visible for this
     // composition.
@@ -83,7 +83,7 @@ internal fun Loading(
             modifier = modifier
                 .semantics {
                     contentDescription = loadingContentDescription
-                    g0_2.m0(this, i_2.b.a())
+                    progressBarRangeInfo = ProgressBarRangeInfo.Indeterminate
                 }
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
@@ -97,7 +97,7 @@ internal fun Loading(
             // A null spec size leaves the animation at its own size. Otherwise the size is chosen
             // per breakpoint from small, medium or large.
             val sizeDp = if (animationSize != null) {
-                responsiveValue(animationSize.small, animationSize.medium, animationSize.large)
+                responsiveValue(animationSize.compact, animationSize.medium, animationSize.expanded)
             } else {
                 null
             }
@@ -107,7 +107,7 @@ internal fun Loading(
                     modifier = if (sizeDp != null) Modifier.size(sizeDp) else Modifier,
                 )
             } else {
-                val composition by rememberLottieComposition(n_2.e_2(spec.animation))
+                val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(spec.animation()))
                 // Int.MAX_VALUE iterations keeps the animation looping while it is visible.
                 LottieAnimation(
                     composition = composition,
@@ -130,10 +130,10 @@ fun LoadingSpinner(
     modifier: Modifier = Modifier,
     showLoading: Boolean = false,
 ) {
-    // The spec comes from LocalLoadingAnimations, so the surrounding provider decides which
+    // The spec comes from the Lottie specs local (getSpecsState), so the surrounding provider decides which
     // animation plays.
     Loading(
-        spec = LocalLoadingAnimations.current.spinner,
+        spec = getSpecsState().current.defaultSpec,
         modifier = modifier,
         showLoading = showLoading,
     )
@@ -151,7 +151,7 @@ fun LoadingWorm(
     showLoading: Boolean = false,
 ) {
     Loading(
-        spec = LocalLoadingAnimations.current.worm,
+        spec = getSpecsState().current.expandedSpec,
         modifier = modifier,
         showLoading = showLoading,
     )
