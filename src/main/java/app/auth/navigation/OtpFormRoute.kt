@@ -18,9 +18,12 @@ internal data class OtpFormRoute(
 
     override val email: String?,
     override val deeplinkNavigation: DeeplinkNavigation,
-    override val token: String,
+    val token: String,
     override val mobileCountryCode: String?,
     override val mobileNumber: String?,
     override val flowType: OtpFlowType,
 
-) : OtpFormArguments
+) : OtpFormArguments {
+    override val otpToken: String
+        get() = token
+}

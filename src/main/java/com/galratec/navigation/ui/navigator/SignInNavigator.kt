@@ -150,7 +150,7 @@ class SignInNavigator(
                     token = navigationIntent.token,
                     mobileCountryCode = null,
                     mobileNumber = null,
-                    otpFlowType = OtpFlowType.Default,
+                    flowType = OtpFlowType.Default,
                     deeplinkNavigation = navigationIntent.deeplinkNavigation,
                 ),
             )
@@ -161,7 +161,7 @@ class SignInNavigator(
                     token = navigationIntent.token,
                     mobileCountryCode = navigationIntent.mobileCountryCode,
                     mobileNumber = navigationIntent.mobileNumber,
-                    otpFlowType = OtpFlowType.PartialAccount,
+                    flowType = OtpFlowType.PartialAccount,
                     deeplinkNavigation = navigationIntent.deeplinkNavigation,
                 ),
             )

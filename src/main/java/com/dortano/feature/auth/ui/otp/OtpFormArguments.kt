@@ -7,9 +7,9 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  */
 internal interface OtpFormArguments {
     val flowType: OtpFlowType
-    val mobileCountryCode: String
-    val mobileNumber: String
-    val email: String
-    val otpToken: String
+    val mobileCountryCode: String?
+    val mobileNumber: String?
+    val email: String?
+    val otpToken: String?
     val deeplinkNavigation: DeeplinkNavigation
 }
