@@ -935,6 +935,8 @@ public final class LabelStringIds {
     public static int reSendConfirmationInfo = R.string.reSendConfirmationInfo;
     public static int genericError = R.string.genericError;
     public static int loading = R.string.loading;
+    public static int PartialAccountEmailNotSupported = R.string.PartialAccountEmailNotSupported;
+    public static int PartialAccountMobileNumberNotSupported = R.string.PartialAccountMobileNumberNotSupported;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

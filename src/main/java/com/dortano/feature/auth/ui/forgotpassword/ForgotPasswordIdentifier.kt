@@ -4,7 +4,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 
 // A mobile number identifier falls back to an empty email when mobile recovery is disabled.
-private fun resolveIdentifier(
+internal fun initialIdentifier(
     forgotPasswordNavArgs: ForgotPasswordViewState,
     featureFlags: FeatureFlags,
 ): ForgottenPasswordIdentifier = when (val identifier = forgotPasswordNavArgs.identifier) {
@@ -20,7 +20,7 @@ private fun resolveIdentifier(
 /**
  * Mobile recovery needs both flags; either one alone is not enough.
  */
-private fun FeatureFlags.isRecoveryEnabled(): Boolean = isEnabled(
+internal fun FeatureFlags.isRecoveryEnabled(): Boolean = isEnabled(
     FeatureFlag.AccountRecoveryCode,
 ) && isEnabled(
     FeatureFlag.MobileNumberForgotPassword,

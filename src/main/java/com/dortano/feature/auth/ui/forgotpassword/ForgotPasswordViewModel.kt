@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.forgotpassword
 
-import account.ForgotPasswordResult
+import app.account.password.ForgotPasswordResult
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.auth.ui.signin.SignInDestination
@@ -15,6 +15,8 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
+import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordResult as ForgotPasswordOutcome
+import country.model.CountryCode
 import app.analytics.event.AuthEvent
 import app.analytics.event.PageNavigation
 import extensions.forgotPasswordErrorKey
@@ -96,9 +98,9 @@ internal class ForgotPasswordViewModel(
     private suspend fun loadCountryCodes() {
         // When recovery is disabled, forgotPasswordOption keeps its initial default value and the
         // country codes list is never populated.
-        if (!isRecoveryEnabled(featureFlags)) return
+        if (!featureFlags.isRecoveryEnabled()) return
         // A null result is treated the same as an empty list, which disables the contact options.
-        val countryCodes = getCountryCodesUseCase() ?: emptyList()
+        val countryCodes = getCountryCodesUseCase.load() ?: emptyList()
         val hasCountryCodes = countryCodes.isNotEmpty()
         setState {
             withCountryCodes(
@@ -122,7 +124,7 @@ internal class ForgotPasswordViewModel(
 
     private fun ForgotPasswordUiState.withCountryCodes(
         identifier: ForgotPasswordIdentifier,
-        countryCodes: List<String>
+        countryCodes: List<CountryCode>
     ): ForgotPasswordUiState {
         return copy(
             forgotPasswordOption = identifier,
@@ -131,7 +133,7 @@ internal class ForgotPasswordViewModel(
     }
 
     private suspend fun loadAppLogo() {
-        getAppLogoUseCase(GetAppLogoUseCase.AppLogoRequest(screen = LogoScreen.AuthJourney)).also { appLogo ->
+        getAppLogoUseCase(GetAppLogoUseCase.AppLogoRequest(logoLocation = LogoScreen.AuthJourney)).also { appLogo ->
             setState {
                 withAppLogo(appLogo)
             }
@@ -291,7 +293,7 @@ internal class ForgotPasswordViewModel(
         // Tracking for the sign-in destination is stopped as Canceled before leaving for sign-up.
         metricTracker.stopTracking(SignInDestination(), TrackingController.TrackingStatus.Canceled)
         analytics.onEvent(
-            event = PageNavigation.Event.SignUp(
+            event = PageNavigation.PageNavigationEvent.SignUp(
                 pageName = PageNavigation.PageName.ForgotPassword
             )
         )
