@@ -5,7 +5,7 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 /**
  * Inputs the OTP form reads to know the flow and the identifier the code was sent to.
  */
-internal interface OtpFormArguments {
+interface OtpFormArguments {
     val flowType: OtpFlowType
     val mobileCountryCode: String?
     val mobileNumber: String?

@@ -17,10 +17,10 @@ import auth.otp.flow.OtpVerifyOutcome
 import auth.otp.flow.OtpViewCallbacks
 import auth.otp.flow.TokenResult
 import auth.otp.flow.VerifyResult
-import otpflow.toInitialState
+import auth.otp.flow.toInitialState
 
 @Instrumented
-class OtpFormViewModel(
+internal class OtpFormViewModel(
     navArgs: OtpFormArguments,
     private val getAppLogoUseCase: GetAppLogoUseCase,
     private val dispatcherProvider: DispatcherProvider,
@@ -29,7 +29,7 @@ class OtpFormViewModel(
     strategyFactoryProvider: OtpFlowComponentFactory,
 ) : BaseViewModel<OtpFormUiState, OtpFormEvent, OtpFormNavigation>(navArgs.toInitialState()) {
 
-    private val strategy = with(strategyFactoryProvider) { navArgs.createComponent() }
+    private val strategy = strategyFactoryProvider.createComponent(navArgs)
     private val analytics: OtpViewCallbacks = strategy.callbacks
 
     private val resendStrategy = strategy.stateHandler
@@ -62,7 +62,7 @@ class OtpFormViewModel(
     }
 
     private fun emitDismissNavigation() {
-        navigate(verifyStrategy.backIntent())
+        navigate(verifyStrategy.currentIntent)
     }
 
     private fun handleClickToResendOtpCode(currentState: OtpFormUiState) {
@@ -92,26 +92,26 @@ class OtpFormViewModel(
         val result = verifyStrategy.mapResendFailure(failure)
         reduce {
             copy(
-                isResendOtpCtaEnabled = !result.isAccountLocked,
+                isResendOtpCtaEnabled = !result.accountLocked,
                 loading = false,
-                accountLocked = result.isAccountLocked,
+                accountLocked = result.accountLocked,
             )
         }
-        result.notification?.let { inAppNotificationEvents.emit(it) }
+        result.notification?.let { inAppNotificationEvents.showNotification(it) }
     }
 
     private suspend fun handleResendOtpSuccess(responseToken: String) {
         // The latest state is awaited rather than the captured one, because the resend flow has
         // already reduced loading and the cleared code into it.
         val result = resendStrategy.verifyToken(responseToken, awaitState())
-        reduce { result.state }
-        result.notification?.let { inAppNotificationEvents.emit(it) }
+        reduce { result.newState }
+        result.notification?.let { inAppNotificationEvents.showNotification(it) }
     }
 
     private fun handleSignInWithPasswordCtaClick() {
         strategy.listener?.onDismissed()
         launch {
-            verifyStrategy.nextIntent()?.let(::navigate)
+            verifyStrategy.getNextIntent()?.let(::navigate)
         }
     }
 
@@ -136,11 +136,11 @@ class OtpFormViewModel(
 
         reduce {
             copy(
-                isSignInWithCodeCtaEnabled = !result.isAccountLocked,
-                isResendOtpCtaEnabled = !result.isAccountLocked,
-                generatedToken = if (result.isAccountLocked) "" else generatedToken,
+                isSignInWithCodeCtaEnabled = !result.accountLocked,
+                isResendOtpCtaEnabled = !result.accountLocked,
+                generatedToken = if (result.accountLocked) "" else generatedToken,
                 loading = false,
-                accountLocked = result.isAccountLocked,
+                accountLocked = result.accountLocked,
                 isOtpError = true,
             )
         }
@@ -155,7 +155,7 @@ class OtpFormViewModel(
                     onDismiss = InAppNotification.OnDismiss { resetStateAfterError() },
                 )
             }
-            inAppNotificationEvents.emit(notification)
+            inAppNotificationEvents.showNotification(notification)
         }
 
         analytics.showError(failure.errorCode, failure.errorMessage)
@@ -196,7 +196,7 @@ class OtpFormViewModel(
 
         when (val tokenResult = strategy.tokenExchanger.exchangeCredential(credential)) {
             is TokenResult.Failure -> handleVerificationFailure(tokenResult.error)
-            is TokenResult.Success -> handleResendOtpSuccess(tokenResult.token)
+            is TokenResult.Success -> handleResendOtpSuccess(tokenResult.token.orEmpty())
         }
     }
 

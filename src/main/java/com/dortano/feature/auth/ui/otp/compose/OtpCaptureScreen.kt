@@ -43,7 +43,7 @@ import com.dortano.ui.design.components.button.ButtonSecondaryLight
 import com.dortano.ui.labels.labelResource
 
 @Composable
-fun OtpCaptureScreen(
+internal fun OtpCaptureScreen(
     state: OtpFormUiState,
     onEvent: (OtpFormEvent) -> Unit,
 ) {

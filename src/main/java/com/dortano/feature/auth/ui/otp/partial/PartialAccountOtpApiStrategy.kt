@@ -37,7 +37,7 @@ class PartialAccountOtpApiStrategy(
         val result = verifyPartialAccountOtpUseCase.execute(verifyOtpParams)
         return when (result) {
             is Result.Success -> OtpVerifyOutcome.Success(
-                data = VerifyResult.WithToken(result.value.token),
+                result = VerifyResult.WithToken(result.value.token),
             )
 
             is Result.Failure -> {
