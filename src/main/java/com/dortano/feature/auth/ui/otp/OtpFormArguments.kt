@@ -5,11 +5,11 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 /**
  * Inputs the OTP form reads to know the flow and the identifier the code was sent to.
  */
-internal interface OtpFormArguments {
+interface OtpFormArguments {
     val flowType: OtpFlowType
-    val mobileCountryCode: String
-    val mobileNumber: String
-    val email: String
-    val otpToken: String
+    val mobileCountryCode: String?
+    val mobileNumber: String?
+    val email: String?
+    val otpToken: String?
     val deeplinkNavigation: DeeplinkNavigation
 }
