@@ -7,6 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.sdk.addon.watermark.internal.WatermarkAddonFactory
 import org.kodein.di.DI
+import com.sky.core.player.addon.common.InternalCoreAddonApi as InternalSkyApi
 
 @Keep
 @Instrumented

@@ -93,11 +93,11 @@ internal class AsidControllerManagerImpl(
     }
 
     override fun updateLiveEdgeDelta(liveEdgeDelta: Long) {
-        playbackPositionTicker.setLiveOffsetMs(liveOffsetMs = liveEdgeDelta)
+        playbackPositionTicker.setLiveOffsetMs(offsetMs = liveEdgeDelta)
     }
 
     override fun updateCurrentTime(currentTimeInMillis: Long) {
-        playbackPositionTicker.setReplayOffsetMs(replayOffsetMs = currentTimeInMillis)
+        playbackPositionTicker.setReplayOffsetMs(offsetMs = currentTimeInMillis)
     }
 
     override fun stop() {
@@ -105,7 +105,7 @@ internal class AsidControllerManagerImpl(
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
-        log.debug("onVideoSizeChanged: width=$width, height=$height")
+        log.log("onVideoSizeChanged: width=$width, height=$height")
         videoWidth = width
         videoHeight = height
     }
@@ -123,14 +123,14 @@ internal class AsidControllerManagerImpl(
 
     override fun hideOverlay(scheduleId: Int) {
         launch {
-            analyticsProvider.onHideOverlay(overlayId = scheduleId)
+            analyticsProvider.onHideOverlay(scheduleId = scheduleId)
             watermarkUiManager.hideOverlay(scheduleId = scheduleId)
         }
     }
 
     override fun onSecurityIssue(numIssues: Int, lastKnownIssue: AsidSecurityIssue?) {
         launch {
-            analyticsProvider.onSecurityIssue(issues = numIssues, lastKnownIssue = lastKnownIssue)
+            analyticsProvider.onSecurityIssue(numIssues = numIssues, lastKnownIssue = lastKnownIssue)
         }
     }
 
@@ -154,7 +154,7 @@ internal class AsidControllerManagerImpl(
         alpha: Int,
     ) {
         launch {
-            analyticsProvider.onShowOverlay(overlayId = scheduleId, overlayBitmap = watermark)
+            analyticsProvider.onShowOverlay(scheduleId = scheduleId, watermark = watermark)
             // Analytics see every show request, including those with no bitmap, but only non-null
             // bitmaps are drawn.
             watermark?.let {

@@ -24,7 +24,7 @@ internal class AsidSessionControllerImpl(
         if (isStarting()) return
         starting = true
 
-        analyticsProvider.onSetConfig(initToken = config.initToken)
+        analyticsProvider.onSetConfig(token = config.initToken)
         asidController.setConfig(config)
         analyticsProvider.onSetDecryptionHandler()
         // Decryption requests from ASiD are passed to the injected TokenDecryptor.
@@ -39,7 +39,7 @@ internal class AsidSessionControllerImpl(
                 callback(success)
             }
         } catch (e: IllegalStateException) {
-            analyticsProvider.onStartFailure(e = e)
+            analyticsProvider.onStartFailure(error = e)
             callback(false)
         }
     }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.watermark.internal
 
 import com.tordezo.asidott.AsidConfig
 import com.sky.core.player.addon.common.DeviceContext
-import codec.Base64Decoder
+import media2.Base64Decoder
 import app.playout.PlayoutResponse
 
 class DefaultAsidConfigProvider(
@@ -19,18 +19,18 @@ class DefaultAsidConfigProvider(
 
     override fun createConfig(playoutResponse: PlayoutResponse): AsidConfig? {
         val initToken = initTokenOverride
-            ?: playoutResponse.thirdPartyData()?.friendV4()?.token()
+            ?: playoutResponse.thirdPartyData?.friendV4?.token
 
         // With no override and no token in the playout, no session starts and nothing is reported
         // as an error.
         initToken ?: run {
-            log.debug("No init token, aborting.")
+            log.log("No init token, aborting.")
             return null
         }
 
         // A token without the marker prefix is reported as invalid rather than decoded.
         if (!initToken.startsWith(MARK)) {
-            analyticsProvider.onInvalidToken(initToken = initToken)
+            analyticsProvider.onInvalidToken(token = initToken)
             return null
         }
 
@@ -38,20 +38,20 @@ class DefaultAsidConfigProvider(
         // becomes the config's init token.
         val encodedToken = initToken.drop(MARK.length)
         val jsonToken = try {
-            String(decodeBase64(encodedToken, 0), Charsets.UTF_8)
+            String(decodeBase64.decode2(encodedToken, 0), Charsets.UTF_8)
         } catch (ia: IllegalArgumentException) {
-            analyticsProvider.onTokenDecodeError(initToken = encodedToken, e = ia)
+            analyticsProvider.onTokenDecodeError(token = encodedToken, error = ia)
             return null
         }
 
         // The decoded token is never written to the log.
-        log.debug("jsonToken: [redacted]")
+        log.log("jsonToken: [redacted]")
         return AsidConfig().also {
             it.initToken = jsonToken
-            it.appName = deviceContext.getApplicationName()
-            it.appVersion = deviceContext.getApplicationVersion()
-            // Falls back to the metadata title when the playout has no asset title.
-            it.assetTitle = playoutResponse.assetTitle() ?: playoutResponse.metadata().title
+            it.appName = deviceContext.applicationName
+            it.appVersion = deviceContext.applicationVersion
+            // The playout response carries no asset title; the content id names the asset.
+            it.assetTitle = playoutResponse.contentId
         }
     }
 }

@@ -6,8 +6,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.AddonManagerDelegate
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.watermark.WatermarkAddonConfiguration
-import watermarksupport.Base64Decoder
-import watermarksupport.WatermarkUiDelegate
+import media2.DefaultBase64Decoder as Base64Decoder
+import media2.DefaultBitmapScaler as WatermarkUiDelegate
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,8 +45,8 @@ internal object WatermarkAddonFactory {
         // token it would otherwise use.
         val asidConfigProvider: AsidConfigProvider = DefaultAsidConfigProvider(
             deviceContext = deviceContext,
-            frvTokenOverride = config.internalInitTokenOverride,
-            events = events,
+            initTokenOverride = config.internalInitTokenOverride,
+            analyticsProvider = events,
             decodeBase64 = decodeBase64,
             log = log
         )
@@ -54,7 +54,7 @@ internal object WatermarkAddonFactory {
         val terminationRequestHandler: TerminationRequestHandler = TerminationRequestHandler(
             addonManagerDelegateRef = addonManagerDelegateRef,
             allowForceTerminateSession = config.allowForceTerminateSession,
-            events = events,
+            analyticsProvider = events,
             log = log
         )
 
@@ -64,29 +64,29 @@ internal object WatermarkAddonFactory {
 
         // Playback position is polled every 1000 ms.
         val playbackPositionTicker: PlaybackPositionTicker = PlaybackPositionTickerImpl(
-            playbackPositionUpdateFrequency = 1000L,
-            scope = scope,
+            updatePlaybackPositionIntervalMs = 1000L,
+            coroutineScope = scope,
             log = log
         )
 
         val watermarkUiDelegate: WatermarkUiDelegate = WatermarkUiDelegate()
 
-        val watermarkUi: WatermarkUiManager = DrawerOverlayView(
+        val watermarkUi: WatermarkUi = DrawerOverlayView(
             addonManagerDelegateRef = addonManagerDelegateRef,
             events = events,
             watermarkUiDelegate = watermarkUiDelegate,
         )
 
         val analyticsInputTracker: AnalyticsInputTracker = AnalyticsInputTracker(
-            events = events,
+            analyticsProvider = events,
         )
 
         // Takes the mocked bitmap and the forced termination delay from the configuration's
         // internal overrides.
-        val asidControllerHandler: AsidControllerHandler = MockAsidControllerHandler(
-            mockedWatermark = config.internalMockedWatermark,
-            mockedForcedTerminationDelayMs = config.internalForcedTerminationDelayMs,
-            scope = scope
+        val asidControllerHandler: MockAsidControllerHandlerImpl = MockAsidControllerHandlerImpl(
+            mockWatermark = config.internalMockedWatermark,
+            terminationDelayMs = config.internalForcedTerminationDelayMs,
+            coroutineScope = scope
         )
 
         // Each call makes a new AsidController from the given callbacks, so every session gets its
@@ -94,30 +94,30 @@ internal object WatermarkAddonFactory {
         val provideSession: (callbacks: AsidCallbacks) -> AsidSessionController =
             { callbacks: AsidCallbacks ->
                 AsidSessionControllerImpl(
-                    events = events,
-                    withCallbacks = AsidController(callbacks),
-                    analyticsInputTracker = analyticsInputTracker,
+                    analyticsProvider = events,
+                    asidController = AsidController(callbacks),
+                    decryptToken = analyticsInputTracker,
                 )
             }
 
         val controllerManager: AsidControllerManagerImpl = AsidControllerManagerImpl(
-            provideSession = provideSession,
-            scope = scope,
+            getAsidController = provideSession,
+            coroutineScope = scope,
             watermarkUiManager = watermarkUi,
             playbackPositionTicker = playbackPositionTicker,
-            terminationRequestHandler = terminationRequestHandler,
-            asidConfigProvider = asidConfigProvider,
-            events = events,
-            asidControllerHandler = asidControllerHandler,
+            requestTerminateSession = terminationRequestHandler,
+            getAsidConfig = asidConfigProvider,
+            analyticsProvider = events,
+            mockAsidControllerHandler = asidControllerHandler,
             log = log,
         )
 
         // The handler and the manager refer to each other. The callbacks can only be wired after
         // the manager exists.
-        asidControllerHandler.setCallbacks(controllerManager)
+        asidControllerHandler.callbacks = controllerManager
 
         return WatermarkAddon(
-            scope = scope,
+            coroutineScope = scope,
             asidControllerManager = controllerManager,
         )
     }

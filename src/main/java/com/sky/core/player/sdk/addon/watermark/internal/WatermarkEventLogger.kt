@@ -24,7 +24,7 @@ internal class WatermarkEventLogger(
     private fun logEvent(eventName: String, attributes: MutableMap<String, Any> = mutableMapOf()) {
         // Logged before EventName is added, so the log line shows only the event-specific
         // attributes.
-        log("$eventName: $attributes")
+        log.log("$eventName: $attributes")
         attributes["EventName"] = eventName
         // When the delegate has been collected the event is only logged. Nothing is reported.
         addonManagerDelegateRef.get()?.onWatermarkEvent(attributes)
@@ -64,7 +64,7 @@ internal class WatermarkEventLogger(
 
     override fun onStartFailure(error: IllegalStateException) = logEvent(
         eventName = "Start Failure",
-        attributes = mutableMapOf("error" to error.throwableMessage())
+        attributes = mutableMapOf("error" to error.safeMessage())
     )
 
     /**
@@ -116,12 +116,12 @@ internal class WatermarkEventLogger(
      */
     override fun onSecurityIssue(numIssues: Int, lastKnownIssue: AsidSecurityIssue?) = logEvent(
         eventName = "onSecurityIssue Called",
-        attributes = mutableMapOf("numIssues" to numIssues, "lastKnownIssue" to lastKnownIssue.messageOrUnknown())
+        attributes = mutableMapOf("numIssues" to numIssues, "lastKnownIssue" to lastKnownIssue.safeMessage())
     )
 
     override fun onTamper(lastIssueType: AsidSecurityIssue?) = logEvent(
         eventName = "onTamper Called",
-        attributes = mutableMapOf("lastKnownIssue" to lastIssueType.messageOrUnknown())
+        attributes = mutableMapOf("lastKnownIssue" to lastIssueType.safeMessage())
     )
 
     override fun onTokenDecodeError(
@@ -130,7 +130,7 @@ internal class WatermarkEventLogger(
     ) {
         logEvent(
             eventName = "Error decoding FRV4 token",
-            attributes = mutableMapOf("tokenLength" to token.length, "tokenHashCode" to token.hashCode(), "error" to error.throwableMessage())
+            attributes = mutableMapOf("tokenLength" to token.length, "tokenHashCode" to token.hashCode(), "error" to error.safeMessage())
         )
     }
 

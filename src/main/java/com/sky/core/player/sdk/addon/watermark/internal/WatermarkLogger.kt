@@ -8,10 +8,10 @@ class WatermarkLogger(
     private val enabled: Boolean
 ) : Logger2 {
 
-    private val tag = LogTag.tagFor(this, "WatermarkAddon")
+    private val tag = LogTag.of(this, "WatermarkAddon")
 
     override fun log(message: String, error: Throwable?) {
         // Messages are dropped entirely when disabled; nothing reaches the log at any level.
-        if (enabled) log(tag, LogLevel.DEBUG, error, message)
+        if (enabled) tag.log(LogLevel.DEBUG, error) { message }
     }
 }
