@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.conviva
 
 import addon.ads.VideoQualityCapEvent
-import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import app.ads.playout.DeviceHealth
 import app.ads.playout.DisplayMode
 import app.ads.playout.DisplayProperties
@@ -20,7 +20,7 @@ import app.player3.UserMetadata
 import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
 import app.startup2.VideoStartUpTime
-import timeformat.formatTimecode
+import app.util.format.formatTimecode
 import ads.model3.Ad
 import ads.model3.AdBreak
 import playback2.PlayerEvent
@@ -46,7 +46,7 @@ internal class ConvivaAddon(
     private val sessionId: String
 ) : AbstractAddonMetadataHolder<ConvivaMetadata, AddonMetadataAdapter<ConvivaMetadata>>(metadataAdapter) {
 
-    private val logTag = LogTag.create(this, "ConvivaAddon_$sessionId")
+    private val logTag = LogTag.of(this, "ConvivaAddon_$sessionId")
 
     /**
      * Tracks startup. Loading lasts until the first pause or play. A pause while Loading moves to
@@ -103,7 +103,7 @@ internal class ConvivaAddon(
         convivaAnalytics.reportErrorWithAdData(
             sessionId,
             error.errorMsg,
-            metadata().streamMetadata
+            metadata.streamMetadata
         )
     }
 
@@ -148,7 +148,7 @@ internal class ConvivaAddon(
             "id" to audioTrack.id.toString(),
             "name" to audioTrack.name,
             "lang" to audioTrack.language,
-            "format" to audioTrack.audioChannelType.value,
+            "format" to audioTrack.audioChannelType.name,
             "characteristics" to characteristics,
             "label" to (audioTrack.label ?: "none")
         )
@@ -160,16 +160,16 @@ internal class ConvivaAddon(
     private fun textTrackAttributes(textTrack: TextTrack): Map<String, String> {
         return mapOf(
             "id" to textTrack.id.toString(),
-            "name" to textTrack.name,
+            "name" to (textTrack.label ?: "none"),
             "lang" to textTrack.language,
-            "format" to textTrack.mediaFormat.value,
+            "format" to textTrack.format.description,
             "characteristics" to "none",
             "label" to (textTrack.label ?: "none")
         )
     }
 
     override fun bitrateChanged(bitrateBps: Int) {
-        convivaAnalytics.reportBitrateChange(sessionId, bitrateBps = metadata().videoWidth)
+        convivaAnalytics.reportBitrateChange(sessionId, toKbps = metadata.videoWidth)
     }
 
     /**
@@ -186,7 +186,7 @@ internal class ConvivaAddon(
     }
 
     override fun frameRateChanged(frameRate: Float) {
-        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_frame_rate", metadata().videoHeight)
+        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_frame_rate", metadata.videoHeight)
     }
 
     override fun updatePlaybackTime(
@@ -195,7 +195,7 @@ internal class ConvivaAddon(
         // The raw position, including SSAI, is kept and passed to the workaround.
         lastPlayheadTime = currentTimeInMillis
         audioTrackChangeInducedBufferingWorkaround.setPlaybackPosition(currentTimeInMillis)
-        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_head_time", metadata().timestamp)
+        convivaAnalytics.setCustomTag(sessionId, "Conviva.playback_head_time", metadata.timestamp)
     }
 
     override fun liveEdgeDeltaUpdated(liveEdgeDelta: Long) {
@@ -207,7 +207,7 @@ internal class ConvivaAddon(
     }
 
     override fun name(): String {
-        return AddonName.Conviva.getInstanceName()
+        return AddonName.Conviva.instanceName
     }
 
     /**
@@ -215,7 +215,7 @@ internal class ConvivaAddon(
      * reported twice: once with ad data, and once through the normal path.
      */
     override fun nativePlayerDidError(playerError: PlayerError) {
-        val metadata = metadata().playerErrorMetadata ?: return
+        val metadata = metadata.playerErrorMetadata ?: return
         if (inAdBreak && playerError.isFatal) {
             reportFatalError(metadata)
         }
@@ -234,7 +234,7 @@ internal class ConvivaAddon(
      * Content info is refreshed before the audio track event is sent.
      */
     override fun nativePlayerDidSetAudioTrack(audioTrack: AudioTrackMetaData) {
-        reportTrackAttributesIfChanged(metadata().defaultMetadata)
+        reportTrackAttributesIfChanged(metadata.defaultMetadata)
         convivaAnalytics.reportPlayerEvent(
             sessionId,
             ConvivaEventType.AudioTrackChanged.convivaName,
@@ -246,7 +246,7 @@ internal class ConvivaAddon(
      * Content info is refreshed before the track event, including when subtitles are switched off.
      */
     override fun nativePlayerDidSetTextTrack(textTrack: TextTrack?) {
-        reportTrackAttributesIfChanged(metadata().defaultMetadata)
+        reportTrackAttributesIfChanged(metadata.defaultMetadata)
         if (textTrack == null) {
             reportTextTrackDisabled()
             return
@@ -348,7 +348,7 @@ internal class ConvivaAddon(
         inAdBreak = false
         // Must stay paired with onReportAdBreakStarted. The ad end here balances the ad start
         // reported there for empty linear breaks.
-        if (PlaybackType.isLinear(metadata().playbackType) && adBreak.ads.isEmpty()) {
+        if (PlaybackType.isLive(metadata.playbackType) && adBreak.ads.isEmpty()) {
             convivaAnalytics.reportAdEnd(sessionId)
             convivaAnalytics.reportAdBreakEnded2(sessionId, adBreak)
             return
@@ -374,7 +374,7 @@ internal class ConvivaAddon(
                 "position" to adCue.placementPosition,
                 "type" to adCue.messageType.name,
                 "cue" to adCue.cue,
-                "id" to adCue.eventId,
+                "id" to adCue.id,
                 "duration" to adCue.duration,
                 "number" to (adCue.adBreakNumber ?: -1),
                 "valid" to adCue.isValid
@@ -392,7 +392,7 @@ internal class ConvivaAddon(
      * way.
      */
     override fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) {
-        metadata().playerErrorMetadata?.let { reportFatalError(it) }
+        metadata.playerErrorMetadata?.let { reportFatalError(it) }
         resetAdState()
     }
 
@@ -413,7 +413,7 @@ internal class ConvivaAddon(
             lastAdPosition?.let { lastAdPosition ->
                 if (lastAdPosition != adPosition) {
                     adPositionReported = true
-                    convivaAnalytics.reportAdStart(sessionId, metadata().streamMetadata)
+                    convivaAnalytics.reportAdStart(sessionId, metadata.streamMetadata)
                 }
             }
         }
@@ -426,7 +426,7 @@ internal class ConvivaAddon(
         convivaAnalytics.reportPlayerEvent(
             sessionId,
             ConvivaEventType.AdaptiveTrackSelectionChanged.convivaName,
-            metadata = metadata().contentMetadata
+            metadata = metadata.contentMetadata
         )
     }
 
@@ -434,8 +434,8 @@ internal class ConvivaAddon(
      * The error is always non-fatal. Failover metadata is sent only when it is present.
      */
     override fun onAddonError(error: AddonError) {
-        metadata().addonErrorMetadata?.let { addonError ->
-            convivaAnalytics.reportError(sessionId, addonError.errorMsg, isFatal = false)
+        metadata.addonErrorMetadata?.let { addonError ->
+            convivaAnalytics.reportError(sessionId, addonError.errorMsg, isFatalError = false)
             if (addonError.adsFailoverMetadata.isNotEmpty()) {
                 convivaAnalytics.updateContentInfo(sessionId, addonError.adsFailoverMetadata)
             }
@@ -446,7 +446,7 @@ internal class ConvivaAddon(
      * Only a non-empty failover map is sent on resolution.
      */
     override fun onAddonErrorResolved(error: AddonError) {
-        metadata().addonErrorMetadata?.let { addonError ->
+        metadata.addonErrorMetadata?.let { addonError ->
             if (addonError.adsFailoverMetadata.isEmpty()) { return }
             convivaAnalytics.updateContentInfo(sessionId, addonError.adsFailoverMetadata)
         }
@@ -464,14 +464,14 @@ internal class ConvivaAddon(
     }
 
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: PlayerError) {
-        metadata().playerErrorMetadata?.let { playerError ->
+        metadata.playerErrorMetadata?.let { playerError ->
             reportPlayerError(playerError)
         }
     }
 
     override fun onDeviceHealthUpdate(deviceHealth: DeviceHealth) {
         // No event is sent when ad metadata is absent.
-        metadata().adMetadata?.let {
+        metadata.adMetadata?.let {
             convivaAnalytics.reportPlayerEvent(
                 sessionId,
                 ConvivaEventType.DeviceHealth.convivaName,
@@ -481,7 +481,7 @@ internal class ConvivaAddon(
     }
 
     override fun onDroppedFrames(droppedFrames: Int) {
-        convivaAnalytics.reportDroppedFrames(sessionId, metadata().retryCount)
+        convivaAnalytics.reportDroppedFrames(sessionId, metadata.retryCount)
     }
 
     override fun onEmbargoInvalidCueEvent(attributes: Map<String, Any>) {
@@ -521,13 +521,13 @@ internal class ConvivaAddon(
     override fun onExternalPlaybackEnded(screen: DisplayMode) {
         // Start and end both send the event type and attributes taken from the metadata, not the
         // display mode.
-        metadata().eventMetadata?.let { eventMetadata ->
+        metadata.eventMetadata?.let { eventMetadata ->
             convivaAnalytics.reportPlayerEvent(sessionId, eventMetadata.first.convivaName, eventMetadata.second)
         }
     }
 
     override fun onExternalPlaybackStarted(screen: DisplayMode) {
-        metadata().eventMetadata?.let { eventMetadata ->
+        metadata.eventMetadata?.let { eventMetadata ->
             convivaAnalytics.reportPlayerEvent(sessionId, eventMetadata.first.convivaName, eventMetadata.second)
         }
     }
@@ -536,7 +536,7 @@ internal class ConvivaAddon(
      * No event is sent when device metadata is absent.
      */
     override fun onMediaRouteInfoUpdate(mediaRouteInfo: MediaRoute) {
-        metadata().deviceMetadata?.let { deviceMetadata ->
+        metadata.deviceMetadata?.let { deviceMetadata ->
             convivaAnalytics.reportPlayerEvent(sessionId, ConvivaEventType.MediaRoute.convivaName, deviceMetadata)
         }
     }
@@ -575,9 +575,9 @@ internal class ConvivaAddon(
         // A linear break with no listed ads is reported as a break plus a single ad start right
         // away, because no per-ad callbacks will follow. onAdBreakEnded mirrors this with an ad
         // end.
-        if (PlaybackType.isLinear(metadata().playbackType) && adBreak.ads.isEmpty()) {
+        if (PlaybackType.isLive(metadata.playbackType) && adBreak.ads.isEmpty()) {
             convivaAnalytics.reportAdBreakStart(sessionId, adBreak)
-            convivaAnalytics.reportAdStart(sessionId, metadata().streamMetadata)
+            convivaAnalytics.reportAdStart(sessionId, metadata.streamMetadata)
             return
         }
         // A non-linear break with no ads reports nothing, and its end is skipped the same way.
@@ -594,7 +594,7 @@ internal class ConvivaAddon(
     override fun onReportAdStarted(adData: Ad, adBreak: AdBreak) {
         resetAdState()
         inAd = true
-        convivaAnalytics.setAdInfo(sessionId, metadata().streamMetadata)
+        convivaAnalytics.setAdInfo(sessionId, metadata.streamMetadata)
     }
 
     /**
@@ -620,7 +620,7 @@ internal class ConvivaAddon(
      * If two startup times share a group, the later entry replaces the earlier one in the map.
      */
     override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {
-        val metadata = times.associate { it.group to formatTimecode(it.duration) }
+        val metadata = times.associate { it.group to it.duration.formatTimecode() }
         convivaAnalytics.reportPlayerEvent(
             sessionId,
             ConvivaEventType.VideoStartUpTime.convivaName,
@@ -633,10 +633,10 @@ internal class ConvivaAddon(
      */
     override fun onStartupMilestone(milestone: PlayerEvent) {
         val type = when(milestone) {
-            is PlayerEvent.PlayoutRequestEvent -> ConvivaEventType.PlayoutRequested
-            is PlayerEvent.AdSessionEvent -> ConvivaEventType.FetchedAds
-            is PlayerEvent.DrmEvent -> ConvivaEventType.DRM
-            is PlayerEvent.InitialBufferEvent -> ConvivaEventType.PlayerInitialized
+            is PlayerEvent.PlayoutRequest -> ConvivaEventType.PlayoutRequested
+            is PlayerEvent.AdSession -> ConvivaEventType.FetchedAds
+            is PlayerEvent.DRM -> ConvivaEventType.DRM
+            is PlayerEvent.InitialBuffer -> ConvivaEventType.PlayerInitialized
             else -> null
         }
 
@@ -673,7 +673,7 @@ internal class ConvivaAddon(
                 convivaAnalytics.reportPlayerEvent(
                     sessionId,
                     ConvivaEventType.TimedMetadata.convivaName,
-                    metadata = timedMetaData.tags
+                    metadata = timedMetaData.getTags()
                         .asSequence()
                         .associate { it.key to it.value }
                 )
@@ -709,7 +709,7 @@ internal class ConvivaAddon(
     override fun playbackDurationChanged(durationInMilliseconds: Long) {
         // The duration itself is not sent. Content info is refreshed from the app metadata
         // instead.
-        convivaAnalytics.updateContentInfo(sessionId, metadata().appMetadata)
+        convivaAnalytics.updateContentInfo(sessionId, metadata.appMetadata)
     }
 
     override fun reportExternalEvent(event: PlayerConstants) {
@@ -721,14 +721,14 @@ internal class ConvivaAddon(
     }
 
     override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {
-        convivaAnalytics.updateContentInfo(sessionId, metadata().customTags)
+        convivaAnalytics.updateContentInfo(sessionId, metadata.customTags)
     }
 
     /**
      * Content tags are refreshed before the retry is marked as succeeded.
      */
     override fun sessionDidRetry(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?, mode: VerificationType) {
-        convivaAnalytics.updateContentInfo(sessionId, metadata().customTags)
+        convivaAnalytics.updateContentInfo(sessionId, metadata.customTags)
         convivaAnalytics.reportPlayerEvent(
             sessionId, "RetrySucceeded",
             metadata = emptyMap()
@@ -762,14 +762,14 @@ internal class ConvivaAddon(
      * content session are opened.
      */
     override fun sessionWillStart(assetMetadata: VideoMetadata?) {
-        convivaAnalytics.registerPlayerMetrics(sessionId) { metadata().sdkMetadata }
+        convivaAnalytics.registerPlayerMetrics(sessionId) { metadata.sdkMetadata }
         convivaAnalytics.reportPlaybackPaused(sessionId)
-        convivaAnalytics.startSession(sessionId, metadata().playerMetadata)
-        convivaAnalytics.startContentSession(sessionId, metadata().customTags)
+        convivaAnalytics.startSession(sessionId, metadata.playerMetadata)
+        convivaAnalytics.startContentSession(sessionId, metadata.customTags)
     }
 
     override fun setAnalyticsUserExperienceData(userExperienceData: UserExperienceData) {
-        convivaAnalytics.updateContentInfo(sessionId, metadata().customTags)
+        convivaAnalytics.updateContentInfo(sessionId, metadata.customTags)
     }
 
     override fun shutDown() {
@@ -779,7 +779,7 @@ internal class ConvivaAddon(
     }
 
     override fun updatePrefetchStage(prefetchStage: PrefetchStage) {
-        convivaAnalytics.updateContentInfo(sessionId, metadata().customTags)
+        convivaAnalytics.updateContentInfo(sessionId, metadata.customTags)
     }
 
     override fun userAgentDidChange(userAgent: String) {

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.conviva
 
 import com.sky.core.player.addon.common.Addon
-import diaware.ConfigDIAware
+import conviva.di.ConvivaInjector
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 
 // Resolves the addon from a DI that also knows the configuration
 internal fun createConvivaAddon(di: DI, config: ConvivaConfiguration): Addon =
-    ConfigDIAware(config, di).direct.instance<ConvivaAddon>()
+    ConvivaInjector(config, di).direct.instance<ConvivaAddon>()

@@ -117,6 +117,12 @@ interface ConvivaAnalyticsWrapper {
     fun reportAdBreakEnd(sessionId: String)
 
     /**
+     * Report when an ad has ended.
+     * @param sessionId id of the session.
+     */
+    fun reportAdEnd(sessionId: String)
+
+    /**
      * Report active frames which have been dropped.
      * @param sessionId id of the session.
      * @param droppedFrames number of frames which has been dropped from playback

@@ -1,10 +1,12 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
+
 package com.sky.core.player.sdk.addon.conviva
 
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
-import app.logger.LogTag
-import app.logger.Logger
+import logging.LogTag
+import logging.Logger
 import com.conviva.sdk.ConvivaAdAnalytics
 import com.conviva.sdk.ConvivaAnalytics
 import com.conviva.sdk.ConvivaExperienceAnalytics
@@ -37,7 +39,7 @@ class ConvivaAnalyticsWrapperImpl(
     di: DI,
 ) : ConvivaAnalyticsWrapper {
 
-    private val logTag: String = LogTag.of(this, "ConvivaAnalyticsWrapper")
+    private val logTag: String = LogTag.get(this, "ConvivaAnalyticsWrapper")
     private val deviceContext: DeviceContext by di.instance()
     private val handlerThreadFactory: () -> HandlerThread by di.instance()
 
@@ -82,7 +84,7 @@ class ConvivaAnalyticsWrapperImpl(
         }
     }
 
-    override fun shutDown() {
+    override fun release2() {
         Logger.i(logTag) {
             "shutDownSdk enter, sessionCount=${sessions.size}, refCount=${refCount.get()}"
         }
@@ -110,21 +112,21 @@ class ConvivaAnalyticsWrapperImpl(
 
     override fun startSession(
         sessionId: String,
-        playerInfo: Map<String, Any?>,
+        playerInfo: Map<String, Any>,
     ) {
         dispatchBlock { applyPlayerInfo(sessionId, playerInfo) }
     }
 
     override fun startContentSession(
         sessionId: String,
-        initialContentInfo: Map<String, Any?>,
+        initialContentInfo: Map<String, Any>,
     ) {
         postPlaybackRequested(sessionId, initialContentInfo)
     }
 
     override fun updateContentInfo(
         sessionId: String,
-        contentInfo: Map<String, Any?>,
+        contentInfo: Map<String, Any>,
     ) {
         dispatchBlock { applyContentInfo(sessionId, contentInfo) }
     }
@@ -133,12 +135,16 @@ class ConvivaAnalyticsWrapperImpl(
         enqueueOrRun(sessionId) { reportPlaybackStartEvent(sessionId) }
     }
 
-    override fun createAdAnalytics(sessionId: String) {
+    fun createAdAnalytics(sessionId: String) {
         dispatchBlock { buildAdAnalytics(sessionId) }
     }
 
     override fun reportPlaybackPaused(sessionId: String) {
         enqueueOrRun(sessionId) { reportPlaybackStopEvent(sessionId) }
+    }
+
+    override fun reportPlaybackResumed(sessionId: String) {
+        enqueueOrRun(sessionId) { reportPlaybackResumeEvent(sessionId) }
     }
 
     override fun reportPlaybackEnded(sessionId: String) {
@@ -182,7 +188,7 @@ class ConvivaAnalyticsWrapperImpl(
     override fun reportPlayerEvent(
         sessionId: String,
         eventName: String,
-        attributes: Map<String, Any?>,
+        attributes: Map<String, Any>,
     ) {
         enqueueOrRun(sessionId) {
             reportExperienceEventWithAttributes(sessionId, eventName, attributes)
@@ -192,7 +198,7 @@ class ConvivaAnalyticsWrapperImpl(
     override fun sendCustomEvent(
         sessionId: String,
         eventName: String,
-        attributes: Map<String, Any?>,
+        attributes: Map<String, Any>,
     ) {
         enqueueOrRun(sessionId) { reportExperienceEventInternal(sessionId, eventName, attributes) }
     }
@@ -226,14 +232,14 @@ class ConvivaAnalyticsWrapperImpl(
 
     override fun setAdInfo(
         sessionId: String,
-        adInfo: Map<String, Any?>,
+        adInfo: Map<String, Any>,
     ) {
         dispatchBlock { loadAd(sessionId, adInfo) }
     }
 
     override fun reportAdStart(
         sessionId: String,
-        adInfo: Map<String, Any?>,
+        adInfo: Map<String, Any>,
     ) {
         dispatchBlock { startAd(sessionId, adInfo) }
     }
@@ -249,17 +255,21 @@ class ConvivaAnalyticsWrapperImpl(
         dispatchBlock { startAdBreak(sessionId, adBreakData) }
     }
 
-    override fun reportAdBreakEnd(
+    override fun reportAdBreakEnded2(
         sessionId: String,
         adBreakData: AdBreak,
     ) {
         dispatchBlock { endAdBreak(sessionId) }
     }
 
+    override fun reportAdBreakEnd(sessionId: String) {
+        dispatchBlock { endAdBreak(sessionId) }
+    }
+
     override fun reportErrorWithAdData(
         sessionId: String,
         errorToReport: String,
-        adData: Map<String, Any?>,
+        adData: Map<String, Any>,
     ) {
         dispatchBlock { reportAdFailedInternal(sessionId, errorToReport, adData) }
     }
@@ -402,7 +412,11 @@ class ConvivaAnalyticsWrapperImpl(
     }
 
     private fun reportPlaybackStartEvent(sessionId: String) {
-        getSessionOrNull(sessionId)?.videoAnalytics?.reportPlaybackEvent(ConvivaPlayerStates.startedState)
+        getSessionOrNull(sessionId)?.videoAnalytics?.reportPlaybackEvent(ConvivaPlayerStates.userWaitStartedEvent)
+    }
+
+    private fun reportPlaybackResumeEvent(sessionId: String) {
+        getSessionOrNull(sessionId)?.videoAnalytics?.reportPlaybackEvent(ConvivaPlayerStates.userWaitEndedEvent)
     }
 
     private fun reportPlaybackStopEvent(sessionId: String) {
@@ -459,7 +473,7 @@ class ConvivaAnalyticsWrapperImpl(
     ) {
         getSessionOrNull(sessionId)?.videoAnalytics?.reportAdBreakStarted(
             adBreakData.playerType.toConvivaPlayer(),
-            adBreakData.eventSource.insertionType.toConvivaAdType(),
+            adBreakData.eventSource.type.toConvivaAdType(),
         )
     }
 

@@ -10,28 +10,28 @@ internal interface ConvivaMetadata {
      * Pairs the event type with its attribute map, so one metadata object describes a single
      * custom event.
      */
-    val eventMetadata: Pair<ConvivaEventType, Map<String, Any?>>
+    val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>
     val retryCount: Int
-    val contentMetadata: Map<String, Any?>
-    val deviceMetadata: Map<String, Any?>
-    val playerErrorMetadata: PlayerErrorMetadata
+    val contentMetadata: Map<String, Any>
+    val deviceMetadata: Map<String, Any>
+    val playerErrorMetadata: PlayerErrorMetadata?
     val playbackType: PlaybackType
-    val adMetadata: Map<String, Any?>
-    val streamMetadata: Map<String, Any?>
-    val playerMetadata: Map<String, Any?>
-    val appMetadata: Map<String, Any?>
+    val adMetadata: Map<String, Any>
+    val streamMetadata: Map<String, Any>
+    val playerMetadata: Map<String, Any>
+    val appMetadata: Map<String, Any>
     val timestamp: Long
     val videoWidth: Int
     val videoHeight: Int
-    val addonErrorMetadata: AddonErrorMetadata
-    val sdkMetadata: Map<String, Any?>
-    val customTags: Map<String, Any?>
+    val addonErrorMetadata: AddonErrorMetadata?
+    val sdkMetadata: Map<String, Any>
+    val customTags: Map<String, Any>
 
     /**
      * Defaults to an empty map, so implementers only override it when they have base attributes to
      * add.
      */
-    val defaultMetadata: Map<String, Any?>
+    val defaultMetadata: Map<String, Any>
         get() = emptyMap()
 
     /**
@@ -43,7 +43,7 @@ internal interface ConvivaMetadata {
         val errorMsg: String,
         val isMuted: Boolean,
         val isFatal: Boolean,
-        val errorMetadata: Map<String, Any?>,
+        val errorMetadata: Map<String, Any>,
         val diagnostics: Diagnostics?,
     ) {
         @Instrumented
@@ -61,6 +61,6 @@ internal interface ConvivaMetadata {
     @Instrumented
     data class AddonErrorMetadata(
         val errorMsg: String,
-        val adsFailoverMetadata: Map<String, Any?>,
+        val adsFailoverMetadata: Map<String, Any>,
     )
 }
