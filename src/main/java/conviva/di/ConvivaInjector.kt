@@ -7,7 +7,7 @@ import app.conviva.metadata.ConvivaMetadataMapper
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.factory.AppConfiguration
-import com.sky.core.player.addon.common.factory.AppConfiguration.AppType
+import com.sky.core.player.addon.common.factory.AppConfiguration.Proposition as AppType
 import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 import com.sky.core.player.addon.common.util.AnalyticsSolvaRiaFormatter
 import com.sky.core.player.sdk.addon.conviva.AudioTrackChangeInducedBufferingWorkaround
@@ -17,6 +17,7 @@ import com.sky.core.player.sdk.addon.conviva.ConvivaAnalyticsWrapperImpl
 import com.sky.core.player.sdk.addon.conviva.ConvivaConfiguration
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
+import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter.Companion.cast
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.DI
@@ -28,7 +29,7 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import tracking.providers.AnalyticsProvider
+import com.sky.core.player.addon.common.data.ObfuscatedProfileId
 
 @Instrumented
 internal class ConvivaInjector(
@@ -116,11 +117,11 @@ internal class ConvivaInjector(
             val scope: CoroutineScope = provider.instance("ASYNC_COROUTINE_SCOPE")
             val audioTrackWrapper = AudioTrackChangeInducedBufferingWorkaround(
                 scope = scope,
-                analyticsWrapper = _analyticsWrapper,
+                convivaAnalytics = _analyticsWrapper,
                 sessionId = sessionId
             )
             return ConvivaAddon(
-                analyticsWrapper = analyticsWrapper,
+                convivaAnalytics = analyticsWrapper,
                 audioTrackChangeInducedBufferingWorkaround = audioTrackWrapper,
                 metadataAdapter = addonMetadataAdapter,
                 shouldReportTimedMetadata = configuration.shouldReportTimedMetadata,
@@ -135,13 +136,13 @@ internal class ConvivaInjector(
             val context: DeviceContext = provider.instance()
 
             val appConfig: AppConfiguration = provider.instance()
-            val playerName: String = appConfig.playerName
+            val playerName: String = context.playerName
 
             // The argument picks which profile id the tagged factory returns; this adapter uses
             // the Conviva one.
-            val obfProvider: String = provider.instance<AnalyticsProvider, String>(
+            val obfProvider: String = provider.instance<ObfuscatedProfileId, String>(
                 tag = "OBFUSCATED_PROFILE_ID",
-                arg = AnalyticsProvider.Conviva
+                arg = ObfuscatedProfileId.Conviva
             )
             val isDrmAuthEnabled: Boolean = provider.instance("DRM_AUTH_ENABLED")
 
@@ -149,8 +150,8 @@ internal class ConvivaInjector(
                 deviceContext = context,
                 convivaConfiguration = configuration,
                 playerName = playerName,
-                obfuscatedProfileId = obfProvider,
-                isDRMAuthEnabled = isDrmAuthEnabled,
+                viewerId = obfProvider,
+                isDrmAuthEnabled = isDrmAuthEnabled,
             )
         }
 
@@ -165,12 +166,12 @@ internal class ConvivaInjector(
                 AppType.Peacock, AppType.SkyShowtime, AppType.ShowMax, AppType.Nowtv -> {
                     val convivaMetadataAdapter =
                         provider.instance<AddonMetadataAdapter<ConvivaMetadataAdapter.CommonData>>()
-                    AddonMetadataAdapter.cast(
+                    (
                         ConvivaMetadataMapper(
                             convivaMetadataAdapter,
                             provider.instance<AnalyticsSolvaRiaFormatter>()
                         )
-                    )
+                    ).cast()
                 }
 
                 AppType.OneApp -> {
@@ -178,21 +179,21 @@ internal class ConvivaInjector(
                         provider.instance<AddonMetadataAdapter<ConvivaMetadataAdapter.CommonData>>()
 
                     // OneApp uses the MParticleSessionId variant rather than the Conviva one.
-                    val obfuscatedProfileId: String = provider.instance<AnalyticsProvider, String>(
+                    val obfuscatedProfileId: String = provider.instance<ObfuscatedProfileId, String>(
                         tag = "OBFUSCATED_PROFILE_ID",
-                        arg = AnalyticsProvider.MParticleSessionId
+                        arg = ObfuscatedProfileId.MParticleSessionId
                     )
                     // Null when no PlayerMetadata is bound; ConvivaMetadataAdapter2 receives that
                     // null.
                     val playerMetadataLazy = provider.instanceOrNull<PlayerMetadata>()
-                    AddonMetadataAdapter.cast(
+                    (
                         ConvivaMetadataAdapter2(
                             adapter,
                             obfuscatedProfileId,
                             playerMetadataLazy,
                             configuration.playerName
                         )
-                    )
+                    ).cast()
                 }
             }
         }
