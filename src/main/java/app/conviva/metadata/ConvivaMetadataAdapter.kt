@@ -4,9 +4,9 @@ import android.net.Uri
 import app.ads.playout.DeviceHealth
 import app.ads.playout.MediaRoute
 import app.bitrate.BitrateUtils
-import app.content.variant.ContentDetails
-import app.content.variant.ContentType
-import app.content.variant.VariantResolution
+import com.sky.core.player.sdk.common.ovp.OVP
+import streaming2.ContentDetails
+import streaming2.StreamingProvider
 import app.framerate.FrameRateUtils
 import app.metadata.model.VideoMetadata
 import app.playout.Cdn
@@ -72,16 +72,16 @@ internal class ConvivaMetadataAdapter(
             playerName = playerName,
             viewerId = viewerId,
             playerInfo = mapOf(
-                "Conviva.framework" to deviceContext.framework,
-                "Conviva.frameworkVersion" to deviceContext.frameworkVersion,
+                "Conviva.framework" to deviceContext.sdkName,
+                "Conviva.frameworkVersion" to deviceContext.sdkVersion,
             ),
             renderedFrameRateFps = 0,
             playHeadTime = 0,
             isLive = isLiveType(sessionItem.playbackType),
             isOfflinePayback = isDownload(sessionItem.playbackType),
             sessionItem = sessionItem,
-            applicationVersion = deviceContext.getApplicationVersion(),
-            applicationBuildVersion = "${deviceContext.getApplicationVersion()}.${deviceContext.buildNumber}",
+            applicationVersion = deviceContext.applicationVersion,
+            applicationBuildVersion = "${deviceContext.applicationVersion}.${deviceContext.applicationBuildId}",
             userMetadata = userMetadata,
             sessionMetadata = sessionMetadata,
             droppedFrames = 0,
@@ -89,15 +89,15 @@ internal class ConvivaMetadataAdapter(
             prefetchStage = sessionMetadata.prefetchStage,
             remoteConfig = sessionMetadata.remoteConfigData.let { config ->
                 mapOf(
-                    "cvsdkConfigVersionPath" to if (config.isDisabled) NA else config.path,
-                    "cvsdkConfigCommitHash" to if (config.isDisabled) NA else config.commitHash,
-                    "cvsdkConfigPublishDate" to if (config.isDisabled) NA else config.publishDate,
+                    "cvsdkConfigVersionPath" to if (config.disabled) NA else config.path,
+                    "cvsdkConfigCommitHash" to if (config.disabled) NA else config.commitHash,
+                    "cvsdkConfigPublishDate" to if (config.disabled) NA else config.publishDate,
                     "cvsdkConfigFailoverReason" to sessionMetadata.remoteConfigData.failoverReason,
                 )
             },
             startingBitrateCap = sessionOptions?.startingBitRate,
             concurrencyVersion = if (isDrmAuthEnabled) 2 else 1,
-            usesInternalVpi = deviceContext.usesInternalVpi,
+            usesInternalVpi = deviceContext.isUsingInternalVpi,
             trackingId = sessionMetadata.trackingId,
             optedOutSdks = sessionOptions?.optedOutSdks,
             initialisingSdks = sessionOptions?.initialisingSdks,
@@ -125,16 +125,16 @@ internal class ConvivaMetadataAdapter(
         return metadata.copy(adaptiveTrackSelectionInfo = info)
     }
 
-    override fun onUserExperienceDataReceived(
+    override fun onUserExperienceUpdated(
         metadata: CommonData,
         userExperienceData: UserExperienceData,
     ): CommonData {
         // Clearing the journey also clears experienceInstanceId. With a journey, the id is taken
         // from the last stored playout response, which is null before any response arrives.
         return metadata.copy(
-            userExperienceJourney = userExperienceData.journey,
-            experienceInstanceId = if (userExperienceData.journey != null) {
-                metadata.playoutResponse?.experienceInstanceId
+            userExperienceJourney = userExperienceData.experienceType,
+            experienceInstanceId = if (userExperienceData.experienceType != null) {
+                metadata.playoutResponse?.experience?.partOf
             } else {
                 null
             },
@@ -142,7 +142,7 @@ internal class ConvivaMetadataAdapter(
     }
 
     override fun onBitrateChanged(metadata: CommonData, bitrateBps: Int): CommonData {
-        val bitrateKbps = bitrateBps.let(BitrateUtils.converter::convert)
+        val bitrateKbps = BitrateUtils.toKbps(bitrateBps)
         return metadata.copy(currentBitrateKbps = bitrateKbps)
     }
 
@@ -204,7 +204,7 @@ internal class ConvivaMetadataAdapter(
         return metadata.copy(networkAccessEventMetrics = networkAccessEventMetrics)
     }
 
-    override fun onAdStopped(
+    override fun onAdEnded(
         metadata: CommonData,
         adData: Ad,
         adBreak: AdBreak,
@@ -245,7 +245,7 @@ internal class ConvivaMetadataAdapter(
         return metadata.copy(userAgent = userAgent)
     }
 
-    override fun onFailover(metadata: CommonData, failoverUrl: String, failoverCdn: String, error: PlayerError): CommonData {
+    override fun onCdnSwitched(metadata: CommonData, failoverUrl: String, failoverCdn: String, error: PlayerError): CommonData {
         // The CDN being left is found by matching the current content stream URL. It must be read
         // before contentStreamUrl is replaced with the failover URL below, or the lookup would
         // match the new URL instead.
@@ -272,7 +272,7 @@ internal class ConvivaMetadataAdapter(
         assetMetadata: VideoMetadata?,
         isRetry: Boolean,
     ): CommonData {
-        val ssai = resolveStreamUrl(playoutResponseData.ssaiSession)
+        val ssai = resolveStreamUrl(playoutResponseData.session)
         // A duration already held in the metadata wins over one derived from the new asset
         // metadata, so an earlier value is never overwritten here.
         val durationInSeconds = metadata.assetDurationInSeconds
@@ -301,7 +301,7 @@ internal class ConvivaMetadataAdapter(
             experienceInstanceId = if (metadata.userExperienceJourney == null) {
                 metadata.experienceInstanceId
             } else {
-                playoutResponseData.experienceInstanceId ?: metadata.experienceInstanceId
+                playoutResponseData.experience?.partOf ?: metadata.experienceInstanceId
             },
         )
     }
@@ -324,9 +324,9 @@ internal class ConvivaMetadataAdapter(
             append(CH)
             append(format.transport)
             append(CH)
-            append(format.audioCodec)
+            append(format.aCodec)
             append(CH)
-            append(format.videoCodec)
+            append(format.vCodec)
             append(CH)
             append(format.container)
             append(CH)
@@ -336,8 +336,8 @@ internal class ConvivaMetadataAdapter(
 
     private fun buildAddonError(error: AddonError): ConvivaMetadata.AddonErrorMetadata {
         return ConvivaMetadata.AddonErrorMetadata(
-            errorMessage = "${error.addonName} - ${error.code}",
-            tags = emptyMap(),
+            errorMsg = "${error.addonName} - ${error.code}",
+            adsFailoverMetadata = emptyMap(),
         )
     }
 
@@ -364,7 +364,7 @@ internal class ConvivaMetadataAdapter(
      * Keeps the stream URL only when its scheme starts with "http", ignoring case, which also
      * matches "https". Otherwise, including when there is no scheme, the ads URL is used.
      */
-    private fun selectHttpUrl(session: SsaiSession): String {
+    private fun selectHttpUrl(session: SsaiSession): String? {
         val scheme = Uri.parse(session.streamUrl).scheme
 
         return if (scheme != null && scheme.startsWith("http", true)) {
@@ -378,9 +378,9 @@ internal class ConvivaMetadataAdapter(
      * Original SSAI sessions always report their stream URL. Modified sessions may fall back to
      * the ads URL.
      */
-    private fun resolveStreamUrl(session: SsaiSession): String = when (session) {
+    private fun resolveStreamUrl(session: SsaiSession): String? = when (session) {
         is SsaiSession.Original -> session.streamUrl
-        is SsaiSession.ModifiedSession -> {
+        is SsaiSession.SSAIModified -> {
             selectHttpUrl(session)
         }
     }
@@ -412,10 +412,10 @@ internal class ConvivaMetadataAdapter(
         return mutableMapOf("route" to mediaRouteInfo.toString())
     }
 
-    private fun buildErrorDetail(diagnostics: PlayerError.Diagnostics): ConvivaMetadata.PlayerErrorMetadata.PlayerDiagnostics =
-        ConvivaMetadata.PlayerErrorMetadata.PlayerDiagnostics(
-            isTransient = diagnostics.isTransient2,
-            isRecoverable = diagnostics.isRecoverable2,
+    private fun buildErrorDetail(diagnostics: PlayerError.Diagnostics): ConvivaMetadata.PlayerErrorMetadata.Diagnostics =
+        ConvivaMetadata.PlayerErrorMetadata.Diagnostics(
+            isTransient = diagnostics.isTransient,
+            isRecoverable = diagnostics.isRecoverable,
             info = diagnostics.info,
         )
 
@@ -424,11 +424,11 @@ internal class ConvivaMetadataAdapter(
         errorMetadata: Map<String, Any> = emptyMap(),
     ): ConvivaMetadata.PlayerErrorMetadata {
         return ConvivaMetadata.PlayerErrorMetadata(
-            errorMessage = error.message?.let { "${error.code} - ${error.message}" } ?: error.code,
-            isMutedError = error.code in convivaConfiguration.getMutedErrorCodes(),
+            errorMsg = error.message?.let { "${error.code} - ${error.message}" } ?: error.code,
+            isMuted = error.code in convivaConfiguration.mutedErrorCodes,
             isFatal = error.isFatal,
             errorMetadata = errorMetadata,
-            errorDetail = error.diagnostics?.let(::buildErrorDetail),
+            diagnostics = error.getDiagnostics()?.let(::buildErrorDetail),
         )
     }
 
@@ -487,7 +487,7 @@ internal class ConvivaMetadataAdapter(
         val sessionIdentifier get() = sessionItem.identifier
 
         private val coppaApplies
-            get() = userMetadata?.isCoppaApplies
+            get() = userMetadata?.coppaApplies
 
         // A failover CDN name, once set, replaces the first endpoint of the playout asset as the
         // default resource.
@@ -497,8 +497,8 @@ internal class ConvivaMetadataAdapter(
         private fun getProgrammaticAdId(adData: Ad): String? =
             adData.extensions
                 .firstFreeWheel()
-                ?.info
-                ?.programmaticAdId
+                ?.marketUnifiedAdIdParameter
+                ?.value
 
         val playbackType: PlaybackType get() = sessionItem.playbackType
 
@@ -585,7 +585,7 @@ internal class ConvivaMetadataAdapter(
                 return mutableMapOf<String, Any?>().apply {
                     put("type", info.trackType)
                     put("reason", info.selectionReason)
-                    put("tracks", info.format)
+                    put("tracks", info.format())
                     // Reported as "allocated/allocatable/measured", for example "3000/5000/4800".
                     put("bandwidth", "${info.allocatedBandwidth}/${info.allocatableBandwidth}/${info.measuredBandwidth}")
                     put("bandwidthFraction", info.bandwidthFraction)
@@ -711,7 +711,7 @@ internal class ConvivaMetadataAdapter(
                         // Bootstrap and source URLs are reported only for SSAI breaks of the
                         // modified kind.
                         if (adBreakData is AdBreak.SSAIModified) {
-                            val bootstrapUrl = data.playoutResponse?.ssaiSession?.adsUrl
+                            val bootstrapUrl = data.playoutResponse?.session?.adsUrl
                             putIfNotNull("bootstrapurl", bootstrapUrl)
                             putIfNotNull("sourceurl", data.contentStreamUrl)
                         }
@@ -752,24 +752,24 @@ internal class ConvivaMetadataAdapter(
             val resolution = playoutResponse?.variantResolution
             // The content profile is looked up by the exact stream URL, so after a failover the
             // lookup uses the failover URL.
-            val contentProfile = resolution?.profileFor(streamUrl)
-            val contentType: ContentType = contentProfile?.type ?: ContentType.Unknown
-            val contentDetails: ContentDetails = contentProfile?.details ?: ContentDetails.Unknown
-            val resolutionDetails: VariantResolution.Resolution? = resolution?.resolution
+            val contentProfile = resolution?.resolve(streamUrl)
+            val streamingProvider: StreamingProvider = contentProfile?.streamingProvider ?: StreamingProvider.Unknown
+            val contentDetails: ContentDetails = contentProfile?.windowDuration ?: ContentDetails.Unknown
             val colorSpace: VideoColorSpace = playoutResponse
                 ?.asset?.format?.colorSpace
                 ?: VideoColorSpace.Unknown
             val videoCodec: VideoCodec = playoutResponse
-                ?.asset?.format?.videoCodec
+                ?.asset?.format?.vCodec
                 ?: VideoCodec.Unknown
-            val manifestVariants: List<String> = contentProfile?.variants ?: emptyList()
-            return solvaRiaFormatter.formatVariant(
-                contentType = contentType,
-                contentDetails = contentDetails,
-                resolution = resolutionDetails,
-                colorSpace = colorSpace,
-                videoCodec = videoCodec,
-                manifestVariants = manifestVariants,
+            val audioCodecs: List<String> = contentProfile?.audioCodecs ?: emptyList()
+            // The playout enums and the OVP ones the formatter takes share their entry names.
+            return solvaRiaFormatter.format(
+                streamingProvider = streamingProvider,
+                windowDuration = contentDetails,
+                infiniteDvrWindow = resolution?.getMode(),
+                colorSpace = OVP.ColorSpace.entries.firstOrNull { it.name == colorSpace.name } ?: OVP.ColorSpace.Unknown,
+                codec = OVP.VideoCodec.entries.firstOrNull { it.name == videoCodec.name } ?: OVP.VideoCodec.Unknown,
+                audioCodecs = audioCodecs,
             )
         }
     }
