@@ -28,6 +28,7 @@ import ads.model3.AdInsertionType
 import ads.model3.AdPositionType
 import ads.model3.AdSource
 import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError as CommonAddonError
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.session.AddonName
 import com.sky.core.player.addon.common.session.PrefetchStage
@@ -230,11 +231,11 @@ internal class ConvivaMetadataAdapter(
     }
 
     override fun onFatalError(metadata: CommonData, error: AddonError): CommonData {
-        return metadata.copy(addonErrorMetadata = buildAddonError(error))
+        return metadata.copy(addonErrorMetadata = buildAddonError(error.addonName, error.code))
     }
 
-    override fun onNonFatalError(metadata: CommonData, error: AddonError): CommonData {
-        return metadata.copy(addonErrorMetadata = buildAddonError(error))
+    override fun onAddonError(metadata: CommonData, error: CommonAddonError): CommonData {
+        return metadata.copy(addonErrorMetadata = buildAddonError(error.addonName, error.code))
     }
 
     override fun onDroppedFrames(metadata: CommonData, onDroppedFrames: Int): CommonData {
@@ -334,9 +335,9 @@ internal class ConvivaMetadataAdapter(
         }
     }
 
-    private fun buildAddonError(error: AddonError): ConvivaMetadata.AddonErrorMetadata {
+    private fun buildAddonError(addonName: String?, code: String): ConvivaMetadata.AddonErrorMetadata {
         return ConvivaMetadata.AddonErrorMetadata(
-            errorMsg = "${error.addonName} - ${error.code}",
+            errorMsg = "$addonName - $code",
             adsFailoverMetadata = emptyMap(),
         )
     }

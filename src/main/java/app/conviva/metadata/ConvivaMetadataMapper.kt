@@ -1,8 +1,8 @@
 package app.conviva.metadata
 
 import app.addon.AddonException
-import addon.error.AddonError
-import addon.error.AddonLoadingError
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.AddonLoadingError
 import ads.model.RalneTixConfig
 import ads.model.SsaiMode
 import ads.model3.Ad
@@ -34,7 +34,7 @@ import playback2.UserExperienceData
  * Maps player session state to [Data], the Conviva-specific metadata built on top of the
  * common metadata produced by [commonMetadataAdapter].
  */
-class ConvivaMetadataMapper(
+internal class ConvivaMetadataMapper(
     private val commonMetadataAdapter: AddonMetadataAdapter<ConvivaMetadataAdapter.CommonData>,
     private val solvaRiaFormatter: AnalyticsSolvaRiaFormatter,
 ) : CompositeMetadataAdapter<ConvivaMetadataMapper.Data, ConvivaMetadataAdapter.CommonData>(
@@ -70,10 +70,10 @@ class ConvivaMetadataMapper(
             buildMap<String, Any> {
                 val data: Data = this@Data
                 // Common session tags go in first. Any of the same keys put below overwrite them.
-                putAll(data.commonData.sessionTags)
+                putAll(data.commonData.sessionTags.withoutNullValues())
                 put("Conviva.assetName", data.assetName)
                 put("appversion", data.commonData.applicationVersion)
-                putIfNotNull("streamtype", data.commonData.playbackTypeLabel)
+                putIfNotNull("streamtype", data.commonData.getPlaybackTypeLabel())
                 put("contentname", resolveContentName(data.playoutResponse, data.assetMetadata))
                 // This is sent as "true" for every session.
                 put("outofhome", "true")
@@ -90,12 +90,12 @@ class ConvivaMetadataMapper(
             }
         }
 
-        private val commonTags = commonData.bandwidthMetadataMap
+        private val commonTags = commonData.bandwidthMetadata.withoutNullValues()
 
         private val lazyAdTags = lazy {
             buildMap<String, Any> {
                 val data: Data = this@Data
-                putAll(data.commonData.adMetadataMap)
+                putAll(data.commonData.adMetadata.withoutNullValues())
                 // Ad tags beyond the common ad metadata are added only while both ad data and an
                 // ad break are present. Outside a break, the map is just the common ad metadata.
                 data.commonData.adData?.takeIf { data.commonData.adBreak != null }
@@ -136,8 +136,8 @@ class ConvivaMetadataMapper(
                 }
             }
 
-        override val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>
-            get() = commonData.externalDisplayEventMetadata
+        override val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>?
+            get() = commonData.externalDisplayEventMetadata?.let { (type, attributes) -> type to attributes.withoutNullValues() }
 
         override val retryCount: Int
             get() = commonData.droppedFrames
@@ -145,14 +145,14 @@ class ConvivaMetadataMapper(
         override val contentMetadata: Map<String, Any>
             get() = commonTags
 
-        override val deviceMetadata: Map<String, Any>
-            get() = commonData.mediaRouteInfoMetadata
+        override val deviceMetadata: Map<String, Any>?
+            get() = commonData.mediaRouteInfoMetadata?.withoutNullValues()
 
         override val playbackType: PlaybackType
             get() = commonData.playbackType
 
-        override val adMetadata: Map<String, Any>
-            get() = commonData.deviceHealthMetadata
+        override val adMetadata: Map<String, Any>?
+            get() = commonData.deviceHealthMetadata?.withoutNullValues()
 
         override val streamMetadata: Map<String, Any>
             get() = lazyAdTags.value
@@ -176,7 +176,7 @@ class ConvivaMetadataMapper(
             get() = commonData.renderedFrameRateFps
 
         override val sdkMetadata: Map<String, Any>
-            get() = commonData.playbackHeadMetrics
+            get() = commonData.playbackHeadMetrics.withoutNullValues()
 
         override val customTags: Map<String, Any>
             get() = lazySessionTags.value
@@ -192,9 +192,9 @@ class ConvivaMetadataMapper(
 
             private fun resolveShowTitle(assetMetadata: VideoMetadata?): String? {
                 return when (val metadata: VideoMetadata? = assetMetadata) {
-                    is VodMetadata -> metadata.identifier3
-                    is ChannelProgrammeMetadata -> metadata.identifier2
-                    is ProgrammeMetadata -> metadata.title
+                    is VodMetadata -> metadata.identifier
+                    is ChannelProgrammeMetadata -> metadata.programmeName
+                    is ProgrammeMetadata -> metadata.programmeName
                     else -> null
                 }
             }
@@ -244,7 +244,7 @@ class ConvivaMetadataMapper(
                 // a start of 0 gives "false" even when the playout has a positive bookmark.
                 // Example: start null, bookmark 120000 gives "true".
                 return (sessionOptions.startPositionInMilliseconds
-                    ?: (playoutResponse?.bookmark?.positionMs ?: 0L)).let { bookmarkPosition ->
+                    ?: (playoutResponse?.bookmark?.positionMS ?: 0L)).let { bookmarkPosition ->
                     bookmarkPosition > 0L
                 }.let { didResumeFromBookmark ->
                     if (didResumeFromBookmark) {
@@ -297,14 +297,14 @@ class ConvivaMetadataMapper(
         )
     }
 
-    override fun applyPlayerError(metadata: Data, error: PlayerError): Data {
+    override fun onErrorOccurred(metadata: Data, error: PlayerError): Data {
         return updateAssetName(metadata, error)
     }
 
-    override fun applyAdBreakError(metadata: Data, error: PlayerError, adData: Ad?, adBreak: AdBreak) =
+    override fun onAdError(metadata: Data, error: PlayerError, adData: Ad?, adBreak: AdBreak) =
         metadata.copy(playerErrorMetadata = metadata.commonData.playerErrorMetadata)
 
-    override fun applyAdsFailover(metadata: Data, error: AddonError): Data {
+    override fun onAddonError(metadata: Data, error: AddonError): Data {
         val failoverReason = ((error as? AddonLoadingError)?.exception as? AddonException)
             ?.takeIf { it.code == "ADS_FAILOVER" }
             ?.message
@@ -325,7 +325,7 @@ class ConvivaMetadataMapper(
         )
     }
 
-    override fun applyCdnFailover(
+    override fun onCdnSwitched(
         metadata: Data,
         failoverUrl: String,
         failoverCdn: String,
@@ -333,9 +333,9 @@ class ConvivaMetadataMapper(
     ): Data {
         // The stream variant is recomputed from the failover URL. It also replaces the
         // session-level solvaRia, so later session tags reflect the new CDN.
-        val cdnSolvaRia = ConvivaMetadataAdapter.solvaRiaFor(
+        val cdnSolvaRia = ConvivaMetadataAdapter.formatSolvaRia(
             solvaRiaFormatter,
-            contentStreamUrl = failoverUrl,
+            streamUrl = failoverUrl,
             playoutResponse = metadata.playoutResponse,
         )
         val eventMetadata = buildMap<String, Any> {
@@ -345,7 +345,7 @@ class ConvivaMetadataMapper(
                 ?.let { putIfNotNull("failedcdns", it.joinToString("|") { cdn -> cdn.name }) }
             // Generic ads failover: no reason known yet, a modified SSAI session and at most one failed CDN
             if (metadata.addonErrorAdsFailoverReason == null &&
-                metadata.playoutResponse?.ssaiSession is SsaiSession.ModifiedSession &&
+                metadata.playoutResponse?.session is SsaiSession.SSAIModified &&
                 metadata.commonData.failedCdns.size <= 1
             ) {
                 put("adsfailoverreason", "generic failure")
@@ -359,7 +359,7 @@ class ConvivaMetadataMapper(
         )
     }
 
-    override fun withPlayoutResponse(
+    override fun onPlayoutResponseReceived(
         metadata: Data,
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?,
@@ -367,28 +367,28 @@ class ConvivaMetadataMapper(
         return metadata.copy(
             playoutResponse = playoutResponse,
             assetMetadata = assetMetadata,
-            solvaRia = ConvivaMetadataAdapter.solvaRiaFor(
+            solvaRia = ConvivaMetadataAdapter.formatSolvaRia(
                 solvaRiaFormatter,
-                contentStreamUrl = metadata.commonData.contentStreamUrl,
+                streamUrl = metadata.commonData.contentStreamUrl,
                 playoutResponse = playoutResponse,
             ),
         )
     }
 
-    override fun applyPlaybackError(metadata: Data, error: PlayerError): Data {
+    override fun onErrorRecovered(metadata: Data, error: PlayerError): Data {
         return updateAssetName(metadata, error)
     }
 
-    override fun withAssetMetadata(metadata: Data, assetMetadata: VideoMetadata?) =
+    override fun onAssetMetadataChanged(metadata: Data, assetMetadata: VideoMetadata?) =
         metadata.copy(assetMetadata = assetMetadata)
 
-    override fun withUserExperience(metadata: Data, userExperienceData: UserExperienceData) =
+    override fun onUserExperienceUpdated(metadata: Data, userExperienceData: UserExperienceData) =
         metadata.copy(
             commonData = commonMetadataAdapter
-                .withUserExperience(metadata.commonData, userExperienceData)
+                .onUserExperienceUpdated(metadata.commonData, userExperienceData)
         )
 
-    override fun applySsaiStrategy(
+    override fun onSsaiStrategySelected(
         metadata: Data,
         strategy: SsaiMode,
         ssaiConfiguration: RalneTixConfig?,
@@ -405,7 +405,7 @@ class ConvivaMetadataMapper(
         })
     }
 
-    override fun withPrefetchStage(
+    override fun onPrefetchStageChanged(
         metadata: Data,
         prefetchStage: PrefetchStage
     ): Data =
@@ -413,7 +413,7 @@ class ConvivaMetadataMapper(
 
     /**
      * Adds the current asset name to the common data's player error metadata.
-     * Shared by [applyPlayerError] and [applyPlaybackError].
+     * Shared by [onErrorOccurred] and [onErrorRecovered].
      */
     private fun updateAssetName(
         metadata: Data,
@@ -429,3 +429,7 @@ class ConvivaMetadataMapper(
         )
     }
 }
+
+/** Conviva takes non-null values only (see ConvivaAnalyticsWrapper), so null entries are dropped. */
+private fun Map<String, Any?>.withoutNullValues(): Map<String, Any> =
+    buildMap { this@withoutNullValues.forEach { (key, value) -> putIfNotNull(key, value) } }

@@ -10,13 +10,13 @@ internal interface ConvivaMetadata {
      * Pairs the event type with its attribute map, so one metadata object describes a single
      * custom event.
      */
-    val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>
+    val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>?
     val retryCount: Int
     val contentMetadata: Map<String, Any>
-    val deviceMetadata: Map<String, Any>
+    val deviceMetadata: Map<String, Any>?
     val playerErrorMetadata: PlayerErrorMetadata?
     val playbackType: PlaybackType
-    val adMetadata: Map<String, Any>
+    val adMetadata: Map<String, Any>?
     val streamMetadata: Map<String, Any>
     val playerMetadata: Map<String, Any>
     val appMetadata: Map<String, Any>
