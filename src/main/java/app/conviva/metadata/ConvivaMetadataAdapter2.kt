@@ -2,7 +2,7 @@ package app.conviva.metadata
 
 import ads.model3.Ad
 import ads.model3.AdBreak
-import addon.error.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 import app.metadata.model.VideoMetadata
 import app.player.addon.CompositeMetadataAdapter
 import app.player.errors.PlayerError
@@ -47,11 +47,11 @@ internal class ConvivaMetadataAdapter2(
     private val adapter = commonMetadataAdapter
     private val profileId = obfuscatedMParticleProfileId
 
-    override fun withState(metadata: Data, state: ConvivaMetadataAdapter.CommonData): Data {
+    override fun applyState(metadata: Data, state: ConvivaMetadataAdapter.CommonData): Data {
         return metadata.copy(commonData = state)
     }
 
-    override fun toState(metadata: Data): ConvivaMetadataAdapter.CommonData {
+    override fun extractState(metadata: Data): ConvivaMetadataAdapter.CommonData {
         return metadata.commonData
     }
 
@@ -76,7 +76,7 @@ internal class ConvivaMetadataAdapter2(
                 obfuscatedMParticleProfileId = profileId,
                 playerName = playerName,
                 sessionOptions = sessionOptions,
-                playerMetadata = playerMetadata
+                playerMetadataSource = playerMetadata
             )
         else
             throw IllegalStateException("session options can't be null")
@@ -86,11 +86,11 @@ internal class ConvivaMetadataAdapter2(
      * The incoming error is not read here. The error metadata is copied from the current common
      * data instead, and the same applies to the other error callbacks below.
      */
-    override fun onPlayerError(metadata: Data, error: PlayerError): Data {
+    override fun onErrorOccurred(metadata: Data, error: PlayerError): Data {
         return metadata.copy(playerErrorMetadata = metadata.commonData.playerErrorMetadata)
     }
 
-    override fun withAudioTrack(metadata: Data, audioTrack: AudioTrackMetaData): Data {
+    override fun onAudioTrackChanged(metadata: Data, audioTrack: AudioTrackMetaData): Data {
         // Only the first audio track is kept; later calls leave it unchanged.
         return metadata.copy(firstSetAudioTrack = metadata.firstSetAudioTrack ?: audioTrack)
     }
@@ -98,7 +98,7 @@ internal class ConvivaMetadataAdapter2(
     /**
      * A null text track does not clear an earlier one. The first non-null track stays.
      */
-    override fun withTextTrack(metadata: Data, textTrack: TextTrack?): Data {
+    override fun onTextTrackChanged(metadata: Data, textTrack: TextTrack?): Data {
         return metadata.copy(firstSetSubtitleTrack = metadata.firstSetSubtitleTrack ?: textTrack)
     }
 
@@ -106,23 +106,23 @@ internal class ConvivaMetadataAdapter2(
         return metadata.copy(playerErrorMetadata = metadata.commonData.playerErrorMetadata)
     }
 
-    override fun onAdLoadError(metadata: Data, error: AddonError): Data {
+    override fun onAddonError(metadata: Data, error: AddonError): Data {
         return metadata.copy(addonErrorMetadata = metadata.commonData.addonErrorMetadata)
     }
 
-    override fun onFailover(metadata: Data, failoverUrl: String, failoverCdn: String, error: PlayerError): Data {
+    override fun onCdnSwitched(metadata: Data, failoverUrl: String, failoverCdn: String, error: PlayerError): Data {
         return metadata.copy(playerErrorMetadata = metadata.commonData.playerErrorMetadata)
     }
 
-    override fun withPlayout(metadata: Data, playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?): Data {
+    override fun onPlayoutResponseReceived(metadata: Data, playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?): Data {
         return metadata.copy(playoutResponse = playoutResponse, assetMetadata = assetMetadata)
     }
 
-    override fun onPlaybackError(metadata: Data, error: PlayerError): Data {
+    override fun onErrorRecovered(metadata: Data, error: PlayerError): Data {
         return metadata.copy(playerErrorMetadata = metadata.commonData.playerErrorMetadata)
     }
 
-    override fun withAssetMetadata(metadata: Data, assetMetadata: VideoMetadata?): Data {
+    override fun onAssetMetadataChanged(metadata: Data, assetMetadata: VideoMetadata?): Data {
         return metadata.copy(assetMetadata = assetMetadata)
     }
 
@@ -130,9 +130,9 @@ internal class ConvivaMetadataAdapter2(
      * The common adapter is the only one that applies user-experience data. This adapter just
      * stores the result.
      */
-    override fun withUserExperience(metadata: Data, userExperienceData: UserExperienceData): Data {
+    override fun onUserExperienceUpdated(metadata: Data, userExperienceData: UserExperienceData): Data {
         return metadata.copy(
-            commonData = adapter.withUserExperience(
+            commonData = adapter.onUserExperienceUpdated(
                 metadata.commonData,
                 userExperienceData
             )
@@ -140,8 +140,8 @@ internal class ConvivaMetadataAdapter2(
     }
 
     data class Data(
-        private val playerErrorMetadata: ConvivaMetadata.PlayerErrorMetadata? = null,
-        private val addonErrorMetadata: ConvivaMetadata.AddonErrorMetadata? = null,
+        override val playerErrorMetadata: ConvivaMetadata.PlayerErrorMetadata? = null,
+        override val addonErrorMetadata: ConvivaMetadata.AddonErrorMetadata? = null,
         private val adConfigMetadata: Map<String, Any?> = emptyMap(),
         val commonData: ConvivaMetadataAdapter.CommonData,
         private val obfuscatedMParticleProfileId: String,
@@ -149,18 +149,16 @@ internal class ConvivaMetadataAdapter2(
         private val sessionOptions: SessionOptions,
         private val playoutResponse: PlayoutResponse? = null,
         private val assetMetadata: VideoMetadata? = null,
-        private val playerMetadata: PlayerMetadata?,
+        private val playerMetadataSource: PlayerMetadata?,
         val firstSetAudioTrack: AudioTrackMetaData? = null,
         val firstSetSubtitleTrack: TextTrack? = null
     ) : ConvivaMetadata {
 
-        override fun getRetryCount(): Int {
-            return commonData.droppedFrames
-        }
+        override val retryCount: Int
+            get() = commonData.droppedFrames
 
-        override fun getContentMetadata(): Map<String, Any?> {
-            return commonData.bandwidthMetadataMap
-        }
+        override val contentMetadata: Map<String, Any>
+            get() = commonData.bandwidthMetadata.withoutNullValues()
 
         /**
          * These maps are computed lazily and cached for each Data instance. Every copy() produces
@@ -176,65 +174,44 @@ internal class ConvivaMetadataAdapter2(
             buildSessionAttributes()
         }
 
-        override fun getDeviceMetadata(): Map<String, Any?> {
-            return commonData.mediaRouteInfoMetadata
-        }
+        override val deviceMetadata: Map<String, Any>?
+            get() = commonData.mediaRouteInfoMetadata?.withoutNullValues()
 
-        override fun getEventMetadata(): Pair<ConvivaEventType, Map<String, Any?>?> {
-            return commonData.externalDisplayEventMetadata
-        }
+        override val eventMetadata: Pair<ConvivaEventType, Map<String, Any>>?
+            get() = commonData.externalDisplayEventMetadata?.let { (type, attributes) -> type to attributes.withoutNullValues() }
 
-        override fun getPlayerErrorMetadata(): ConvivaMetadata.PlayerErrorMetadata? {
-            return playerErrorMetadata
-        }
+        override val defaultMetadata: Map<String, Any>
+            get() = languageAttributes.withoutNullValues()
 
-        override fun getDefaultMetadata(): Map<String, Any?> {
-            return languageAttributes
-        }
+        override val adMetadata: Map<String, Any>?
+            get() = commonData.deviceHealthMetadata?.withoutNullValues()
 
-        override fun getAddonErrorMetadata(): ConvivaMetadata.AddonErrorMetadata? {
-            return addonErrorMetadata
-        }
+        override val streamMetadata: Map<String, Any>
+            get() = adAttributes.withoutNullValues()
 
-        override fun getAdMetadata(): Map<String, Any?> {
-            return commonData.deviceHealthMetadata
-        }
+        override val appMetadata: Map<String, Any>
+            get() = commonData.durationChangedMetadata
 
-        override fun getStreamMetadata(): Map<String, Any?> {
-            return adAttributes
-        }
+        override val playerMetadata: Map<String, Any>
+            get() = commonData.playerInfo
 
-        override fun getAppMetadata(): Map<String, Any?> {
-            return commonData.durationChangedMetadata
-        }
+        override val videoWidth: Int
+            get() = commonData.currentBitrateKbps
 
-        override fun getPlayerMetadata(): Map<String, Any?> {
-            return commonData.playerInfo
-        }
+        override val videoHeight: Int
+            get() = commonData.renderedFrameRateFps
 
-        override fun getVideoWidth(): Int {
-            return commonData.currentBitrateKbps
-        }
+        override val playbackType: PlaybackType
+            get() = commonData.playbackType
 
-        override fun getVideoHeight(): Int {
-            return commonData.renderedFrameRateFps
-        }
+        override val timestamp: Long
+            get() = commonData.playHeadTime
 
-        override fun getPlaybackType(): PlaybackType {
-            return commonData.playbackType
-        }
+        override val sdkMetadata: Map<String, Any>
+            get() = commonData.playbackHeadMetrics.withoutNullValues()
 
-        override fun getTimestamp(): Long {
-            return commonData.playHeadTime
-        }
-
-        override fun getSdkMetadata(): Map<String, Any?> {
-            return commonData.playbackHeadMetrics
-        }
-
-        override fun getCustomTags(): Map<String, Any?> {
-            return sessionAttributes
-        }
+        override val customTags: Map<String, Any>
+            get() = sessionAttributes.withoutNullValues()
 
         /**
          * Only the first audio and subtitle tracks recorded are reported. Each key is omitted
@@ -258,15 +235,15 @@ internal class ConvivaMetadataAdapter2(
          */
         private fun buildAdAttributes(): Map<String, Any?> {
             return mutableMapOf<String, Any?>().apply {
-                putAll(commonData.adMetadataMap)
+                putAll(commonData.adMetadata)
 
                 val ad = commonData.adData
                 val adBreak = commonData.adBreak
                 if (ad != null && adBreak != null) {
                     put("appSessionId", obfuscatedMParticleProfileId)
                     put("version", commonData.applicationVersion)
-                    put("mutedVideoStart", sessionOptions.isStartMuted.toString())
-                    putOrNA("isFromBackground", commonData.assetMetadata?.fromBackground?.toString())
+                    put("mutedVideoStart", sessionOptions.startMuted.toString())
+                    putOrNA("isFromBackground", commonData.assetMetadata?.isFromBackground?.toString())
                     put("videoId", commonData.sessionIdentifier)
 
                     val insights = ad.convivaAdInsights
@@ -280,20 +257,20 @@ internal class ConvivaMetadataAdapter2(
                     putIfNotNull("episodeTitle", assetMetadata?.seriesMetadata?.episodeTitle.nonBlankOrNull())
                     putIfNotNull("product", product)
                     putIfNotNull("show", show)
-                    putIfNotNull("streamtype", commonData.playbackTypeLabel)
+                    putIfNotNull("streamtype", commonData.getPlaybackTypeLabel())
                     // These keys are always reported as "NA".
                     putOrNA("c3.ad.type", "NA")
                     putOrNA("resellerName", "NA")
                     putOrNA("mrmSiteSectionID", "NA")
 
                     putOrNA("thirdPartyTagProvider", ad.system)
-                    putOrNA("mrmResellerID", insights?.adNetworkId)
+                    putOrNA("mrmResellerID", insights?.adNetworkID)
                     putOrNA("c3.ad.advertiserName", insights?.advertiser)
                     putOrNA("creativeDuration", insights?.duration)
                     putOrNA("siteSection", insights?.sitesection)
                     putOrNA("siteSectionTag", insights?.prof)
 
-                    val hullCcr = ad.huluCcr
+                    val hullCcr = ad.huluCCR
                     putOrNA("mrmCampaignID", hullCcr?.campaignId)
                     putOrNA("placementName", hullCcr?.placementName)
                     putOrNA("mrmPlacementID", hullCcr?.placementId)
@@ -314,7 +291,7 @@ internal class ConvivaMetadataAdapter2(
                 put("appVersion", commonData.applicationBuildVersion)
                 put("version", commonData.applicationVersion)
                 put("Conviva.assetName", assetName)
-                put("mutedVideoStart", sessionOptions.isStartMuted.toString())
+                put("mutedVideoStart", sessionOptions.startMuted.toString())
                 put("videoId", commonData.sessionIdentifier)
                 putIfNotNull("assetEncInfo", commonData.encodingInfo)
 
@@ -328,8 +305,8 @@ internal class ConvivaMetadataAdapter2(
                 // playbackStartPosition is a non-null Long, so this key is always present, with 0
                 // when no position applies.
                 putIfNotNull("playbackStartPosition", playbackStartPosition.toString())
-                putIfNotNull("playerVendor", playerMetadata?.vendor)
-                putIfNotNull("playerVersion", playerMetadata?.version)
+                putIfNotNull("playerVendor", playerMetadataSource?.vendor)
+                putIfNotNull("playerVersion", playerMetadataSource?.version)
                 putIfNotNull("product", product)
                 putIfNotNull("profile", commonData.userMetadata?.accountSegment?.joinToString())
                 putIfNotNull("season", assetMetadata?.seriesMetadata?.seasonNumber?.toString())
@@ -337,7 +314,7 @@ internal class ConvivaMetadataAdapter2(
                 putIfNotNull("streamProtocol", "DASH")
                 putIfNotNull("syndicator", commonData.userMetadata?.syndicator)
                 putIfNotNull("tmsShowID", assetMetadata?.graceId)
-                putIfNotNull("streamtype", commonData.playbackTypeLabel)
+                putIfNotNull("streamtype", commonData.getPlaybackTypeLabel())
                 putIfNotNull("language", language)
                 putIfNotNull("channel", assetMetadata?.channelName)
                 putIfNotNull("genre", assetMetadata?.genre)
@@ -349,10 +326,10 @@ internal class ConvivaMetadataAdapter2(
                 putIfNotNull("rating", playoutResponse?.rating)
                 // Reports the offline-mode flag, so "prefetched" is always present as "true" or
                 // "false".
-                putIfNotNull("prefetched", sessionOptions.isOfflineMode.toString())
+                putIfNotNull("prefetched", sessionOptions.offlineMode.toString())
                 putIfNotNull("mvpd", assetMetadata?.videoMvpd)
                 putIfNotNull("entitlement", assetMetadata?.entitlement)
-                putIfNotNull("isFromBackground", assetMetadata?.fromBackground?.toString())
+                putIfNotNull("isFromBackground", assetMetadata?.isFromBackground?.toString())
                 putIfNotNull("videoInitialized", assetMetadata?.videoInitialized)
                 putIfNotNull("eventType", assetMetadata?.eventType)
                 putIfNotNull("publicationDate", publicationDate)
@@ -414,7 +391,7 @@ internal class ConvivaMetadataAdapter2(
                     } else {
                         val startPosition = sessionOptions.startPositionInMilliseconds
                         if (startPosition == null) {
-                            playoutResponse.bookmark?.positionMs?.let { time ->
+                            playoutResponse.bookmark?.positionMS?.let { time ->
                                 playbackStartPosition = time
                             }
                         } else {

@@ -431,5 +431,5 @@ internal class ConvivaMetadataMapper(
 }
 
 /** Conviva takes non-null values only (see ConvivaAnalyticsWrapper), so null entries are dropped. */
-private fun Map<String, Any?>.withoutNullValues(): Map<String, Any> =
+internal fun Map<String, Any?>.withoutNullValues(): Map<String, Any> =
     buildMap { this@withoutNullValues.forEach { (key, value) -> putIfNotNull(key, value) } }

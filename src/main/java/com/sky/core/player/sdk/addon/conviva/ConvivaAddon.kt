@@ -815,6 +815,7 @@ internal class ConvivaAddon(
     /**
      * Routed through the delegated property so the change observer runs.
      */
+    @JvmName("updateWaitingForUserInput")
     private fun setWaitingForUserInput(value: Boolean) {
         isWaitingForUserInput = value
     }
