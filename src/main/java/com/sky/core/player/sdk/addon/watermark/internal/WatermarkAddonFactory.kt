@@ -30,7 +30,7 @@ internal object WatermarkAddonFactory {
         // The delegate is only weakly held, so the addon does not keep the manager alive. Each
         // user has to handle a cleared reference.
         val addonManagerDelegateRef: WeakReference<out AddonManagerDelegate> =
-            di.direct.instance<WeakReference<out AddonManagerDelegate>>()
+            di.direct.instance<WeakReference<AddonManagerDelegate>>()
 
         val events: WatermarkEvents = WatermarkEventLogger(
             addonManagerDelegateRef = addonManagerDelegateRef,
