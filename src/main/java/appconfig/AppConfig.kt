@@ -112,6 +112,8 @@ data class AppConfig(
     val analyticsConfig: AnalyticsConfig = AnalyticsConfig(),
     /** The native advertising (VAC) endpoint; none when not configured. */
     val nativeAdvertisingEndpoint: String? = null,
+    /** The "emailVerification" section: how long the email verification notices stay on screen. */
+    val emailVerification: EmailVerification = EmailVerification(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -377,11 +379,34 @@ data class AppConfig(
         fun segments(): List<String> = segments
     }
 
+    /**
+     * How long, in seconds, the email verification reminder and the "email sent" notice stay on
+     * screen, and how long the notice of a failed resend does (5 s each when not configured).
+     */
+    @Serializable
+    data class EmailVerification(
+        val notificationDurationSeconds: Long = 5L,
+        val errorNotificationDurationSeconds: Long = 5L,
+    ) {
+        val notificationDuration: Duration
+            get() = Duration.ofSeconds(notificationDurationSeconds)
+
+        val errorNotificationDuration: Duration
+            get() = Duration.ofSeconds(errorNotificationDurationSeconds)
+    }
+
     @Serializable
     data class Billing(
         val partner: Partner = Partner(),
+        val links: Links = Links(),
     ) {
         fun partner(): Partner = partner
+
+        /** The store page where the user manages the subscription (to fix its payment); empty when not configured. */
+        @Serializable
+        data class Links(
+            val manageSubscriptionUrl: String = "",
+        )
 
         /** The billing partner's web purchase address and its default address; empty when not configured. */
         @Serializable

@@ -1041,4 +1041,14 @@ public final class LabelStringIds {
     public static int ForceUpdateTitle = R.string.ForceUpdateTitle;
     public static int ForceUpdateMessage = R.string.ForceUpdateMessage;
     public static int ForceUpdateButton = R.string.ForceUpdateButton;
+    public static int subscriptionInGraceMessage = R.string.subscriptionInGraceMessage;
+    public static int subscriptionInGraceAction = R.string.subscriptionInGraceAction;
+    public static int subscriptionOnHoldMessage = R.string.subscriptionOnHoldMessage;
+    public static int subscriptionOnHoldAction = R.string.subscriptionOnHoldAction;
+    public static int subscriptionOnHoldNoActionMessage = R.string.subscriptionOnHoldNoActionMessage;
+    public static int verificationEmailSent = R.string.verificationEmailSent;
+    public static int verificationEmailFailed = R.string.verificationEmailFailed;
+    public static int verifyEmail = R.string.verifyEmail;
+    public static int verifyEmailDaysLeft = R.string.verifyEmailDaysLeft;
+    public static int resendVerificationEmail = R.string.resendVerificationEmail;
 }

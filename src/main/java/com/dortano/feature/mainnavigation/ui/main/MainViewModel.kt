@@ -47,10 +47,10 @@ import com.dortano.feature.targetedoffers.SendTargetedOffersEvent
 import com.dortano.feature.useronboarding.usecase.UpdateOnboardingStatusUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.arch.BaseViewModel
-import com.dortano.ui.labels.LabelResources
+import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import common.result.Result
-import configuration.AppConfigProvider
+import app.provider.AppConfigProvider
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
@@ -78,8 +78,6 @@ import app.onboarding.OnboardingSkipState
 import app.sharing.UserVeldeTroState
 import app.profile.settings.Persona
 import tabarguments.BrowseTabArguments
-import tabarguments.ChannelsTabArguments
-import tabarguments.SearchTabArguments
 import tracking2.TrackingController
 import trackingevents.PerformanceMetric
 
@@ -230,13 +228,13 @@ class MainViewModel(
                             isDownloadsTabUnvisited = false
                         }
                     },
-                getDownloadsProgressStatusUseCase().map { it.isDownloading },
+                getDownloadsProgressStatusUseCase().map { it.pendingDownloadCount > 0 },
                 ::Pair,
             ).collect { (isDownloadsSelected, isDownloading) ->
                 reduce {
                     copy(
                         downloadsTab = downloadsTab.copy(
-                            hasNewDownloads = isDownloading && !isDownloadsSelected && isDownloadsTabUnvisited,
+                            finishedIndicatorVisible = isDownloading && !isDownloadsSelected && isDownloadsTabUnvisited,
                         ),
                     )
                 }
@@ -449,27 +447,12 @@ class MainViewModel(
                 MainNavigationAction.OpenVelletixLive(destination.tileId, destination.railId, destination.pageId, destination.providerVariantId),
             )
 
-            is MainNavigationDestination.UserOnboarding -> navigate(
-                MainNavigationAction.OpenUserOnboarding(destination.profileId, destination.source, destination.destination),
-            )
-
-            is MainNavigationDestination.FixBillingPage -> navigate(
-                MainNavigationAction.OpenFixBillingPageTemplate(
-                    destination.templateId,
-                    destination.title,
-                    destination.url,
-                    destination.source,
-                ),
-            )
-
             else -> {}
         }
     }
 
     private fun MainNavigationDestination.toTabArguments(): TabArguments? = when (this) {
-        is MainNavigationDestination.Channel -> ChannelsTabArguments(channelId, serviceKey)
-        is MainNavigationDestination.Collection -> BrowseTabArguments(nodeId, title)
-        is MainNavigationDestination.Search -> SearchTabArguments(query)
+        is MainNavigationDestination.Collection -> BrowseTabArguments(collectionId)
         else -> null
     }
 
@@ -485,8 +468,8 @@ class MainViewModel(
         // was billed by the same partner. Otherwise on-hold gets a message without any action.
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.InGrace) {
             return UserSubscriptionNotificationParams(
-                titleLabel = LabelResources.subscriptionInGraceMessage,
-                buttonLabel = LabelResources.subscriptionInGraceAction,
+                titleLabel = LabelStringIds.subscriptionInGraceMessage,
+                buttonLabel = LabelStringIds.subscriptionInGraceAction,
                 status = status,
                 buttonAction = {
                     analytics.onEvent(ProfileEvent.UpdatePaymentClick)
@@ -497,8 +480,8 @@ class MainViewModel(
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.OnHold) {
             val manageSubscriptionUrl = configs.get().billing.links.manageSubscriptionUrl
             return UserSubscriptionNotificationParams(
-                titleLabel = LabelResources.subscriptionOnHoldMessage,
-                buttonLabel = LabelResources.subscriptionOnHoldAction,
+                titleLabel = LabelStringIds.subscriptionOnHoldMessage,
+                buttonLabel = LabelStringIds.subscriptionOnHoldAction,
                 status = status,
                 buttonAction = {
                     analytics.onEvent(ProfileEvent.UpdatePaymentClick)
@@ -508,7 +491,7 @@ class MainViewModel(
         }
         if (status == SubscriptionStatus.OnHold) {
             return UserSubscriptionNotificationParams(
-                titleLabel = LabelResources.subscriptionOnHoldNoActionMessage,
+                titleLabel = LabelStringIds.subscriptionOnHoldNoActionMessage,
                 status = status,
             )
         }
@@ -523,7 +506,7 @@ class MainViewModel(
             val notification = if (isSuccess) {
                 InAppNotification(
                     icon = InAppNotification.Icon.Success,
-                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailSent),
+                    message = InAppNotification.Label.StringResource(LabelStringIds.verificationEmailSent),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.notificationDuration.toKotlinDuration(),
                     ),
@@ -533,7 +516,7 @@ class MainViewModel(
             } else {
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    message = InAppNotification.Label.StringResource(LabelResources.verificationEmailFailed),
+                    message = InAppNotification.Label.StringResource(LabelStringIds.verificationEmailFailed),
                     timeout = InAppNotification.Timeout.Timed.Custom(
                         emailVerificationConfig.errorNotificationDuration.toKotlinDuration(),
                     ),
@@ -553,20 +536,20 @@ class MainViewModel(
         // values fall back to the generic verify-email text.
         val daysLeftRange = IntRange(1, Int.MAX_VALUE)
         val label = if (numberOfDaysLeftToVerify != null && daysLeftRange.contains(numberOfDaysLeftToVerify)) {
-            InAppNotification.Label.StringPluralResource(LabelResources.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
+            InAppNotification.Label.StringPluralResource(LabelStringIds.verifyEmailDaysLeft, numberOfDaysLeftToVerify)
         } else {
-            InAppNotification.Label.StringResource(LabelResources.verifyEmail)
+            InAppNotification.Label.StringResource(LabelStringIds.verifyEmail)
         }
         val notification = InAppNotification(
             icon = InAppNotification.Icon.Information,
             message = label,
             timeout = InAppNotification.Timeout.Timed.Custom(duration),
             primaryButton = InAppNotification.Button.Callback(
-                InAppNotification.Label.StringResource(LabelResources.resendVerificationEmail),
+                InAppNotification.Label.StringResource(LabelStringIds.resendVerificationEmail),
                 ::sendVerificationEmail,
             ),
             secondaryButton = InAppNotification.Button.Dismiss(
-                InAppNotification.Label.StringResource(LabelResources.dismiss),
+                InAppNotification.Label.StringResource(LabelStringIds.dismiss),
             ),
         )
 
@@ -622,8 +605,8 @@ class MainViewModel(
             reEntryOnboardingInAppNotificationEmitter.showPersonaNotification(
                 personaName = currentPersona.displayName,
                 onAccept = {
-                    currentPersona.avatar?.id?.let {
-                        navigate(MainNavigationAction.OpenProfileEditReentry(it))
+                    currentPersona.avatar?.let {
+                        navigate(MainNavigationAction.OpenUserOnboarding(it.ambientColor))
                         analytics.onEvent(LifecycleEvent.OnboardingStarted)
                     }
                 },
