@@ -6,7 +6,7 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
 internal class GetEmailVerificationDataUseCaseImpl(
-    private val getPublicProfileUseCase: GetPublicProfileUseCase,
+    private val getPublicProfileUseCase: GetPublicProfileUseCase2,
     private val clock: Clock
 ) : GetEmailVerificationDataUseCase {
 
@@ -15,14 +15,14 @@ internal class GetEmailVerificationDataUseCaseImpl(
 
         // A profile without verification data is treated as verified with no deadline.
         val emailVerificationData = publicProfile.verificationData
-            ?: return EmailVerificationData(emailVerified = true, daysUntilEmailVerificationRequired = null)
+            ?: return EmailVerificationData(isVerified = true, numberOfDaysLeftToVerify = null)
 
         // A missing email info or verification flag counts as unverified.
-        val emailVerified = publicProfile.emailInfo?.isVerified == true
+        val emailVerified = publicProfile.emailInfo?.verified == true
 
         // Days are counted only while unverified and within the grace period. For example, a grace
         // end three days after today in the clock's zone gives 3.
-        val daysLeft = if (!emailVerified && !emailVerificationData.isGracePeriodExpired) {
+        val daysLeft = if (!emailVerified && !emailVerificationData.gracePeriodExpired) {
             emailVerificationData.gracePeriodEnd?.let { gracePeriodEnd ->
                 ChronoUnit.DAYS.between(LocalDate.now(clock), gracePeriodEnd)
             }?.takeIf { it > 0 }?.toInt()
@@ -31,8 +31,8 @@ internal class GetEmailVerificationDataUseCaseImpl(
         }
 
         return EmailVerificationData(
-            emailVerified = emailVerified,
-            daysUntilEmailVerificationRequired = daysLeft
+            isVerified = emailVerified,
+            numberOfDaysLeftToVerify = daysLeft
         )
     }
 }

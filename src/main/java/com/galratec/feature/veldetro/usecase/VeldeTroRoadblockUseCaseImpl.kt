@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 internal class VeldeTroRoadblockUseCaseImpl(
     private val userVeldeTroRoadblockUiRepository: UserFlaggedState,
-) : VeldeTroRoadblockUseCase {
+) : WasVeldeTroShownUseCase {
 
     /**
      * Reads the flagged state directly each call; no fetch or sync happens here.
