@@ -3,8 +3,8 @@ package navigation2
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 
-import navigationmenu.BottomMenuItem
-import navigationmenu.ContentSection
+import navigation.BottomMenuItem
+import sections.ContentSection
 
 class LabelledNavigationItems(private val labels: Labels) : NavigationItemsProvider {
 

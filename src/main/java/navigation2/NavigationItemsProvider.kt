@@ -1,6 +1,6 @@
 package navigation2
 
-import navigationmenu.BottomMenuItem
+import navigation.BottomMenuItem
 
 /**
  * Builds the bottom menu items for the given feature flags; the order of the list is the display

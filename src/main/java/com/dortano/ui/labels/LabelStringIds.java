@@ -1051,4 +1051,9 @@ public final class LabelStringIds {
     public static int verifyEmail = R.string.verifyEmail;
     public static int verifyEmailDaysLeft = R.string.verifyEmailDaysLeft;
     public static int resendVerificationEmail = R.string.resendVerificationEmail;
+    public static int navigationHome = R.string.navigationHome;
+    public static int navigationChannels = R.string.navigationChannels;
+    public static int navigationSearch = R.string.navigationSearch;
+    public static int navigationDownloads = R.string.navigationDownloads;
+    public static int navigationProfile = R.string.navigationProfile;
 }

@@ -1,10 +1,10 @@
 package com.dortano.feature.mainnavigation.mapper
 
 import navigation.BottomMenuItem
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu
 
 // Drops every item whose alias matches a registered section whose condition holds.
-public suspend fun List<Menu2.MenuItem2>.filterSections(block: SectionBuilder.() -> Unit): List<Menu2.MenuItem2> {
+public suspend fun List<Menu.MenuItem>.filterSections(block: SectionBuilder.() -> Unit): List<Menu.MenuItem> {
     val sectionBuilder = SectionBuilder().apply { block() }
 
     // Items with a null alias are always kept. A condition runs only after its alias matches, and
@@ -20,18 +20,18 @@ public suspend fun List<Menu2.MenuItem2>.filterSections(block: SectionBuilder.()
  * Returns null when no group has the alias "nav2.0" in any letter case. If several groups match,
  * the first one wins.
  */
-public fun Menu2.findNav20Sections(): List<Menu2.MenuItem2>? =
-    items.filterIsInstance<Menu2.MenuItem2.Group2>().find { group ->
+public fun Menu.findNav20Sections(): List<Menu.MenuItem>? =
+    items.filterIsInstance<Menu.MenuItem.Group>().find { group ->
         group.alias?.lowercase() == "nav2.0"
     }?.items
 
-public fun Menu2.MenuItem2.toMenuItem(): BottomMenuItem? {
+public fun Menu.MenuItem.toMenuItem(): BottomMenuItem? {
     when (this) {
-        is Menu2.MenuItem2.Link -> {
+        is Menu.MenuItem.Link -> {
             return this.toLinkMenuItem()
         }
 
-        is Menu2.MenuItem2.SubMenu -> {
+        is Menu.MenuItem.SubMenu -> {
             return this.toGroupMenuItem()
         }
 
@@ -41,7 +41,7 @@ public fun Menu2.MenuItem2.toMenuItem(): BottomMenuItem? {
     }
 }
 
-private fun Menu2.MenuItem2.Link.toLinkMenuItem() =
+private fun Menu.MenuItem.Link.toLinkMenuItem() =
     BottomMenuItem(
         id = this.id,
         title = this.title.orEmpty(),
@@ -50,7 +50,7 @@ private fun Menu2.MenuItem2.Link.toLinkMenuItem() =
         imageUrl = this.imageUrl,
     )
 
-private fun Menu2.MenuItem2.SubMenu.toGroupMenuItem() =
+private fun Menu.MenuItem.SubMenu.toGroupMenuItem() =
     BottomMenuItem(
         id = this.id,
         title = this.title.orEmpty(),

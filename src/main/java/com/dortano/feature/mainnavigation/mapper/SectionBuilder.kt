@@ -1,6 +1,6 @@
 package com.dortano.feature.mainnavigation.mapper
 
-import navigation.ContentSection
+import sections.ContentSection
 
 public class SectionBuilder {
     private val conditions = mutableListOf<Pair<ContentSection, suspend () -> Boolean>>()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import logging.Log
 import navigation.BottomMenuItem
-import navigation.ContentSection
+import sections.ContentSection
 import app.report.ErrorReport
 
 @Instrumented
@@ -24,7 +24,7 @@ class GetMainNavigationUseCaseImpl(
     private val menuRepository: MenuRepository,
     private val bottomMenuItemFactory: NavigationItemsProvider,
     private val hasDownloadEntitlementUseCase: HasDownloadsEntitlementUseCase,
-) : MenuItemsUseCase {
+) : MainNavigationUseCase {
 
     /**
      * The feature flag is read once per call, so toggling BottomNavigationAtom only takes effect
@@ -70,8 +70,8 @@ class GetMainNavigationUseCaseImpl(
      */
     private suspend fun localMenuItems() =
         bottomMenuItemFactory.getNavigationItems(
-            channelsEnabled = featureFlags.isEnabled(FeatureFlag.ChannelsEnabled),
-            zentaBexDisabled = isZentaBexEnabled(),
-            myProfileEnabled = featureFlags.isEnabled(FeatureFlag.MyProfile)
+            isChannelEnabled = featureFlags.isEnabled(FeatureFlag.ChannelsEnabled),
+            isZentaBexEnabled = isZentaBexEnabled(),
+            isMyProfileEnabled = featureFlags.isEnabled(FeatureFlag.MyProfile)
         )
 }
