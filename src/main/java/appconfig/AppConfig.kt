@@ -114,6 +114,8 @@ data class AppConfig(
     val nativeAdvertisingEndpoint: String? = null,
     /** The "emailVerification" section: how long the email verification notices stay on screen. */
     val emailVerification: EmailVerification = EmailVerification(),
+    /** The "notificationConfig" section: how long the profile (persona) prompts stay on screen. */
+    val notificationConfig: NotificationConfig = NotificationConfig(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -378,6 +380,15 @@ data class AppConfig(
     ) {
         fun segments(): List<String> = segments
     }
+
+    /**
+     * How long, in seconds, the persona (onboarding re-entry) notification stays on screen before it
+     * times out (30 s when not configured, as the onboarding re-entry notification timeout).
+     */
+    @Serializable
+    data class NotificationConfig(
+        val personaTimeout: Long = 30L,
+    )
 
     /**
      * How long, in seconds, the email verification reminder and the "email sent" notice stay on

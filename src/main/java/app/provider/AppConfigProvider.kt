@@ -5,6 +5,6 @@ import config.AppConfig
 /**
  * As a fun interface, a plain lambda can supply the current AppConfig.
  */
-fun interface AppConfigProvider {
+internal fun interface AppConfigProvider {
     fun get(): AppConfig
 }

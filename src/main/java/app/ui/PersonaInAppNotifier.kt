@@ -28,23 +28,23 @@ public class PersonaInAppNotifier(
         val notification = InAppNotification(
             icon = InAppNotification.Icon.Hidden,
             message = InAppNotification.Label.StringResource(
-                id = LabelStringIds.PersonaNotificationMessage,
-                formatArgs = mapOf("name" to personaName),
+                label = LabelStringIds.PersonaNotificationMessage,
+                substitutions = mapOf("name" to personaName),
             ),
-            primaryAction = InAppNotification.Button.Callback(
+            primaryButton = InAppNotification.Button.Callback(
                 label = InAppNotification.Label.StringResource(LabelStringIds.PersonaNotificationAccept),
-                onClick = { onAccept() },
+                action = { onAccept() },
             ),
-            secondaryAction = InAppNotification.Button.Callback(
+            secondaryButton = InAppNotification.Button.Callback(
                 label = InAppNotification.Label.StringResource(LabelStringIds.PersonaNotificationDismiss),
-                onClick = { onDismiss() },
+                action = { onDismiss() },
             ),
-            timeout = InAppNotification.Timeout.Timed.CustomTimeout(timeout),
+            timeout = InAppNotification.Timeout.Timed.Custom(timeout),
             priority = InAppNotification.Priority.Low,
             onDismiss = InAppNotification.OnDismiss {
                 // onDismiss fires for every dismissal; only timeouts reach onTimeout, since button
                 // clicks already call their own callbacks.
-                if (isTimeout(it)) {
+                if (it.isTimeout()) {
                     onTimeout()
                 }
             },

@@ -1056,4 +1056,7 @@ public final class LabelStringIds {
     public static int navigationSearch = R.string.navigationSearch;
     public static int navigationDownloads = R.string.navigationDownloads;
     public static int navigationProfile = R.string.navigationProfile;
+    public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;
+    public static int PersonaNotificationAccept = R.string.PersonaNotificationAccept;
+    public static int PersonaNotificationDismiss = R.string.PersonaNotificationDismiss;
 }

@@ -50,7 +50,7 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import common.result.Result
-import app.provider.AppConfigProvider
+import configs.Configs
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
@@ -94,7 +94,7 @@ class MainViewModel(
     private val talviTiaMigrationInAppNotificationEmitter: TalviTiaInAppNotificationEmitter,
     private val inAppNotificationEvents: NotificationController,
     private val reEntryOnboardingInAppNotificationEmitter: PersonaNotifier,
-    private val configs: AppConfigProvider,
+    private val configs: Configs,
     private val analytics: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
     private val mainNavigationDestinationEvents: MainNavigationEventSource,
