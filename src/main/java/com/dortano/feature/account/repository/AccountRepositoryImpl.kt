@@ -40,7 +40,7 @@ internal class AccountRepositoryImpl(
         return verifyPasswordStore
             .stream(StoreReadRequest.fresh(password))
             .filterLoading()
-            .map { response ->
+            .map<_, Result<String, AuthError>> { response ->
                 when (response) {
                     is StoreReadResponse.Data -> when (val result = response.value) {
                         is VerifyPasswordResult.Failure -> Result.Failure(result.error)
