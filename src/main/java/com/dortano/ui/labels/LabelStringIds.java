@@ -1050,4 +1050,22 @@ public final class LabelStringIds {
     public static int ForceUpdateTitle = R.string.ForceUpdateTitle;
     public static int ForceUpdateMessage = R.string.ForceUpdateMessage;
     public static int ForceUpdateButton = R.string.ForceUpdateButton;
+    public static int subscriptionInGraceMessage = R.string.subscriptionInGraceMessage;
+    public static int subscriptionInGraceAction = R.string.subscriptionInGraceAction;
+    public static int subscriptionOnHoldMessage = R.string.subscriptionOnHoldMessage;
+    public static int subscriptionOnHoldAction = R.string.subscriptionOnHoldAction;
+    public static int subscriptionOnHoldNoActionMessage = R.string.subscriptionOnHoldNoActionMessage;
+    public static int verificationEmailSent = R.string.verificationEmailSent;
+    public static int verificationEmailFailed = R.string.verificationEmailFailed;
+    public static int verifyEmail = R.string.verifyEmail;
+    public static int verifyEmailDaysLeft = R.string.verifyEmailDaysLeft;
+    public static int resendVerificationEmail = R.string.resendVerificationEmail;
+    public static int navigationHome = R.string.navigationHome;
+    public static int navigationChannels = R.string.navigationChannels;
+    public static int navigationSearch = R.string.navigationSearch;
+    public static int navigationDownloads = R.string.navigationDownloads;
+    public static int navigationProfile = R.string.navigationProfile;
+    public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;
+    public static int PersonaNotificationAccept = R.string.PersonaNotificationAccept;
+    public static int PersonaNotificationDismiss = R.string.PersonaNotificationDismiss;
 }
