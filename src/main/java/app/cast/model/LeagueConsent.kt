@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Enum for specifying league consents.
  */
 @Instrumented
-internal enum class LeagueConsent(private val value: String, private val type: String) {
+enum class LeagueConsent(private val value: String, private val type: String) {
     /**
      * Each entry pairs a lowercase league key with an uppercase consent type string; both stay
      * private to the enum.

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlin.time.Duration
 
 @Instrumented
-internal sealed class SkipTarget(private val skipTo: Duration?) {
+sealed class SkipTarget(private val skipTo: Duration?) {
     /**
      * Don't skip.
      */

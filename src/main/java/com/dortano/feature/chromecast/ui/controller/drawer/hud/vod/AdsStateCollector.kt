@@ -13,6 +13,6 @@ internal class AdsStateCollector(
     private val collector: FlowCollector<AdsState>,
 ) : FlowCollector<CastSessionState> {
     override suspend fun emit(value: CastSessionState) {
-        collector.emit(value.getAdsState())
+        collector.emit(value.adsState)
     }
 }

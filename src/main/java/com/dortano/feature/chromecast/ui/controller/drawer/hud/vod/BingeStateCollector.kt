@@ -15,10 +15,10 @@ internal class BingeStateCollector(
      */
     override suspend fun emit(value: CastSessionState) {
         collector.emit(
-            if (value.getUpNextBingeCardState().isBingeCardVisible) {
-                value.getUpNextBingeCardState()
+            if (value.upNextBingeCardState.isBingeCardVisible) {
+                value.upNextBingeCardState
             } else {
-                value.getUpNextBingeState()
+                value.upNextBingeState
             },
         )
     }
