@@ -4,7 +4,7 @@ import app.player.mute.MutePlaybackUseCase
 import com.dortano.player.legacy.repository.PlaybackController
 import com.dortano.player.repository.MuteStore
 
-class MuteUseCaseImpl(
+internal class MuteUseCaseImpl(
         private val sessionControllerRepository: PlaybackController,
         private val mutedStatusRepository: MuteStore
 ) :  MutePlaybackUseCase  {

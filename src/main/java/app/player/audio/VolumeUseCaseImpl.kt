@@ -6,7 +6,7 @@ import app.player.mute.SetVolumeUseCase
 import com.dortano.player.legacy.repository.PlaybackController
 import kotlin.math.roundToInt
 
-class VolumeUseCaseImpl (
+internal class VolumeUseCaseImpl (
     private val sessionControllerRepository: PlaybackController,
     context: Context
 ) : SetVolumeUseCase {

@@ -13,5 +13,5 @@ import ads.api.AdSource
 class NavigateFromPlayerUseCaseImpl2(
     private val navigateFromPlayerDispatcherHandler: NavigationEvents,
 ) : AdSource {
-    override fun invoke(): Flow<PdpDestination> = navigateFromPlayerDispatcherHandler.getEvents()
+    override fun invoke(): Flow<PdpDestination> = navigateFromPlayerDispatcherHandler.events
 }

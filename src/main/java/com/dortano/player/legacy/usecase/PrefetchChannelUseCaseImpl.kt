@@ -12,5 +12,5 @@ import prefetch.SessionCommand
 class PrefetchChannelUseCaseImpl(
     private val prefetchChannelRepository: PrefetchActionBus,
 ) : PrefetchChannelUseCase {
-    override fun invoke(): Flow<SessionCommand> = prefetchChannelRepository.getActions()
+    override fun invoke(): Flow<SessionCommand> = prefetchChannelRepository.actions
 }
