@@ -38,7 +38,7 @@ private fun AnimatedVisibilityScope.AnimatedBackgroundContent(onClick: () -> Uni
             }
             // Background with gradient
             .background(
-                Brush.r(
+                Brush.verticalGradient(
                     0.0f to Color.Black.copy(alpha = 0.85f),
                     1.0f to Color.Black,
                 ),
