@@ -41,7 +41,7 @@ data class CastSleHudState(
      */
     val canScrubPvrControls: Boolean
         get() = !adsState.isAdPlaying && !torviVikUiState.isVisible && hasPvrControls && !isSlate &&
-            progressState.isSeekable
+            progressState.isComplete
 
     /**
      * Fast forward is blocked near the live edge, since there is little or no content ahead to
