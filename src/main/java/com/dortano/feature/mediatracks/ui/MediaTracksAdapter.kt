@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import tracks.Track
+import app.audio.Track
 import databinding.ItemMediaTrackBinding
 import databinding.ItemSeeMoreBinding
 import com.dortano.ui.labels.LabelStringIds

@@ -1,6 +1,6 @@
 package com.dortano.feature.mediatracks.ui
 
-import tracks.Track
+import app.audio.Track
 import kotlinx.coroutines.flow.i_2
 
 interface MediaTracksController {

@@ -12,9 +12,9 @@ data class MediaTracksInternalState(
      * Whether each list shows its start and end scroll arrows; all hidden by default.
      */
     data class ScrollArrows(
-        val audioTracksStartVisible: Boolean = false,
-        val audioTracksEndVisible: Boolean = false,
-        val subtitleTracksStartVisible: Boolean = false,
-        val subtitleTracksEndVisible: Boolean = false,
+        val audioStartVisible: Boolean = false,
+        val audioEndVisible: Boolean = false,
+        val subtitleStartVisible: Boolean = false,
+        val subtitleEndVisible: Boolean = false,
     )
 }

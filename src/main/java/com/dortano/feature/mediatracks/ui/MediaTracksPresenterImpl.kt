@@ -1,6 +1,6 @@
 package com.dortano.feature.mediatracks.ui
 
-import tracks.Track
+import app.audio.Track
 import com.dortano.core.coroutines.DispatcherProvider
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -149,8 +149,8 @@ class MediaTracksPresenterImpl(
         val newTracksSet = newTracks.toSet()
         return (existingTracks.map { track ->
             when (track) {
-                is Track.AudioTrack2 -> track.copy(isSelected = false)
-                is Track.SubtitleTrack2 -> track.copy(isSelected = false)
+                is Track.Audio -> track.copy(isSelected = false)
+                is Track.Subtitle -> track.copy(isSelected = false)
             }
         } + newTracksSet - newTracksSet).distinct()
     }

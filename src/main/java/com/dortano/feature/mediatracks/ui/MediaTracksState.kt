@@ -1,12 +1,12 @@
 package com.dortano.feature.mediatracks.ui
 
-import tracks.Track
+import app.audio.Track
 
 /**
  * A null track list is kept distinct from an empty one.
  */
 data class MediaTracksState(
     val isVisible: Boolean,
-    val subtitleMediaTracks: List<Track.SubtitleTrack2>?,
-    val audioMediaTracks: List<Track.AudioTrack2>?,
+    val subtitleMediaTracks: List<Track.Subtitle>?,
+    val audioMediaTracks: List<Track.Audio>?,
 )

@@ -1,6 +1,6 @@
 package com.dortano.feature.mediatracks.ui
 
-import tracks.Track
+import app.audio.Track
 import drawableres.DrawableResourceIds
 
 /**
@@ -9,7 +9,7 @@ import drawableres.DrawableResourceIds
  */
 fun Track.selectTrackIcon(mediaTracksRefactorEnabled: Boolean): Int? {
     return when {
-        this is Track.AudioTrack2 && hasAudioDescription -> {
+        this is Track.Audio && hasAudioDescription -> {
             when (mediaTracksRefactorEnabled) {
                 true -> DrawableResourceIds.icon_accessibility
                 false -> MediaTracksDrawableIds.drawableResId

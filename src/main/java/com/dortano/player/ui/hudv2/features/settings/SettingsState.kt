@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hudv2.features.settings
 
-import tracks.Track
+import app.audio.Track
 
 /**
  * The selected fields are null when no listed track is flagged as selected.
