@@ -91,8 +91,8 @@ public fun ColumnScope.MediaTracksTracksList(
         // an empty list or an unmatched type leaves the header with no title, only the back icon
         // and spacer.
         val translationLabelId = when (mediaTracks.firstOrNull()) {
-            is Track.AudioTrack -> LabelStringIds.mediaTracksAudioTitle
-            is Track.SubtitleTrack -> LabelStringIds.mediaTracksSubtitlesTitle
+            is Track.Audio -> LabelStringIds.mediaTracksAudioTitle
+            is Track.Subtitle -> LabelStringIds.mediaTracksSubtitlesTitle
             else -> null
         }
         translationLabelId?.let {
@@ -117,8 +117,8 @@ public fun ColumnScope.MediaTracksTracksList(
         settings = listOf(
             mediaTracks.toSettingsSection(
                 settingType = when (mediaTracks.firstOrNull()) {
-                    is Track.SubtitleTrack -> SettingType.Subtitle
-                    is Track.AudioTrack -> SettingType.Audio
+                    is Track.Subtitle -> SettingType.Subtitle
+                    is Track.Audio -> SettingType.Audio
                     else -> null
                 }
             )
@@ -170,8 +170,8 @@ private fun List<Track>.toSettingsSection(
                 track.id,
                 track.languageCode,
                 when (track) {
-                    is Track.AudioTrack -> track.hasAudioDescription
-                    is Track.SubtitleTrack -> false
+                    is Track.Audio -> track.hasAudioDescription
+                    is Track.Subtitle -> false
                 },
                 track.languageLabel,
                 track.isSelected

@@ -12,8 +12,8 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.language.Language
 import app.audio.Track
-import app.audio.Track.AudioTrack
-import app.audio.Track.SubtitleTrack
+import app.audio.Track.Audio as AudioTrack
+import app.audio.Track.Subtitle as SubtitleTrack
 
 class MediaTracksBuilder(
     private val getOrderedAudioLanguagesUseCase: GetOrderedAudioLanguagesUseCase,

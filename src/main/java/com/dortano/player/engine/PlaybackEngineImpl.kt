@@ -96,8 +96,8 @@ class PlaybackEngineImpl(
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         mediaTracks = SessionState.MediaTracks(
-                            audio = it.filterIsInstance<Track.AudioTrack>(),
-                            subtitle = it.filterIsInstance<Track.SubtitleTrack>(),
+                            audio = it.filterIsInstance<Track.Audio>(),
+                            subtitle = it.filterIsInstance<Track.Subtitle>(),
                         ),
                     )
                 }
@@ -243,11 +243,11 @@ class PlaybackEngineImpl(
             // updated here.
             runCatching {
                 when (mediaTrack) {
-                    is Track.AudioTrack -> {
+                    is Track.Audio -> {
                         sessionController?.selectAudioTrack(mediaTrack.id)
                     }
 
-                    is Track.SubtitleTrack -> {
+                    is Track.Subtitle -> {
                         // An unset subtitle track means subtitles are turned off, not that a track
                         // is selected by id.
                         if (mediaTrack.isUnset) {

@@ -88,7 +88,7 @@ internal class PlayerEngineImpl {
 
                 is Command.SetMediaTrack -> {
                     when (val track = command.mediaTrack) {
-                        is Track.AudioTrack -> {
+                        is Track.Audio -> {
                             // The language preference is saved before the track is selected, so it
                             // applies even when the selection is made on the engine.
                             mediaPreferences.setAudioLanguage(
@@ -97,7 +97,7 @@ internal class PlayerEngineImpl {
                             )
                         }
 
-                        is Track.SubtitleTrack -> {
+                        is Track.Subtitle -> {
                             mediaPreferences.setSubtitleLanguage(track.languageCode)
                         }
                     }

@@ -13,10 +13,10 @@ internal fun selectMediaTrackCoroutine(
     // Failures while selecting a track are caught and dropped, so the caller never sees them.
     runCatching {
         when (mediaTrack) {
-            is Track.AudioTrack2 -> {
+            is Track.Audio -> {
                 playbackEngine.sessionController?.selectAudioTrack(mediaTrack.id)
             }
-            is Track.SubtitleTrack2 -> {
+            is Track.Subtitle -> {
                 // An unset subtitle track turns subtitles off rather than selecting a track with
                 // its id.
                 if (mediaTrack.isUnset) {

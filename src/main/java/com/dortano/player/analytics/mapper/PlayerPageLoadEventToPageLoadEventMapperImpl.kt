@@ -32,9 +32,9 @@ class PlayerPageLoadEventToPageLoadEventMapperImpl(
                 val isStreamingStart = coreSessionItem.classification.firstOrNull()
                 // A null track list counts as no subtitles, so both flags become false rather than
                 // null.
-                val subtitleAvailable = mediaTracks?.any { it is Track.SubtitleTrack } == true
+                val subtitleAvailable = mediaTracks?.any { it is Track.Subtitle } == true
                 val subtitleEnabled =
-                    mediaTracks?.any { it is Track.SubtitleTrack && it.isSelected == true } == true
+                    mediaTracks?.any { it is Track.Subtitle && it.isSelected == true } == true
                 val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem)
 
                 PlaybackAnalyticsEvent.PageLoad(
@@ -48,9 +48,9 @@ class PlayerPageLoadEventToPageLoadEventMapperImpl(
             }
 
             is CoreSessionItem.CoreDownloadSessionItem -> {
-                val subtitleAvailable = mediaTracks?.any { it is Track.SubtitleTrack } == true
+                val subtitleAvailable = mediaTracks?.any { it is Track.Subtitle } == true
                 val subtitleEnabled =
-                    mediaTracks?.any { it is Track.SubtitleTrack && it.isSelected == true } == true
+                    mediaTracks?.any { it is Track.Subtitle && it.isSelected == true } == true
                 val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper.map(coreSessionItem)
                 // Downloads are not streamed, so there is no streaming-start value to report and
                 // it is always null.

@@ -46,12 +46,12 @@ internal class SendStartPlaybackEventUseCaseImpl(
         // Optional: with no selected subtitle track the event still goes out with a null subtitle
         // language.
         val subtitleTrack = trackMetaData
-            ?.filterIsInstance<Track.SubtitleTrack2>()
+            ?.filterIsInstance<Track.Subtitle>()
             ?.find { it.isSelected }
 
         // Without a selected audio track nothing is sent, including the audio changed event.
         val trackAudio = trackMetaData
-            ?.filterIsInstance<Track.AudioTrack2>()
+            ?.filterIsInstance<Track.Audio>()
             ?.find { it.isSelected } ?: return
 
         // A selected audio track with no language code also ends the call silently.

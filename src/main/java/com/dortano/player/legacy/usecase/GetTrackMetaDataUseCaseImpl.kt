@@ -13,8 +13,8 @@ import app.features.FeatureFlags
 import app.language.Language
 import app.tracks.QuariNixTracks
 import app.audio.Track
-import app.audio.Track.AudioTrack
-import app.audio.Track.SubtitleTrack
+import app.audio.Track.Audio as AudioTrack
+import app.audio.Track.Subtitle as SubtitleTrack
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull

@@ -24,7 +24,7 @@ class ToggleSubtitleTrackUseCaseImpl(
     override suspend fun execute() {
         getTrackMetaDataUseCase()
             .I()
-            .filterIsInstance<Track.SubtitleTrack>()
+            .filterIsInstance<Track.Subtitle>()
             .also { subtitles ->
                 if (subtitles.isNotEmpty() && subtitles.any { !it.isUnset }) vibrationHandler.vibrate(
                     duration = 200
@@ -36,7 +36,7 @@ class ToggleSubtitleTrackUseCaseImpl(
                 val firstEnabledTrack = tracks.firstOrNull { !it.isUnset }
 
                 // With no unset track and no real track, nothing is saved or reported.
-                val enabled: Track.SubtitleTrack = disabledTrack ?: firstEnabledTrack ?: return
+                val enabled: Track.Subtitle = disabledTrack ?: firstEnabledTrack ?: return
                 val enabledTrack = if (enabled != disabledTrack) {
                     // The chosen track's id is mapped to a language id, and the track is looked up
                     // again by that id, so it may resolve to null.

@@ -231,8 +231,8 @@ internal class ZentaBexPlayerEngineControllerImpl(
                             // Allows the user to set an audio and subtitle track that will be
                             // played on subsequent queued items in the playlist.
                             when (val track = operation.mediaTrack) {
-                                is Track.AudioTrack2 -> storedLastUsedMediaTracks.audioTrack = track
-                                is Track.SubtitleTrack2 -> storedLastUsedMediaTracks.subtitleTrack = track
+                                is Track.Audio -> storedLastUsedMediaTracks.audioTrack = track
+                                is Track.Subtitle -> storedLastUsedMediaTracks.subtitleTrack = track
                             }
                         }
 
@@ -329,8 +329,8 @@ internal class ZentaBexPlayerEngineControllerImpl(
          * Left uninitialised until a track of that type is set; invokeWithTracks checks
          * initialisation before reading.
          */
-        lateinit var audioTrack: Track.AudioTrack2
-        lateinit var subtitleTrack: Track.SubtitleTrack2
+        lateinit var audioTrack: Track.Audio
+        lateinit var subtitleTrack: Track.Subtitle
 
         suspend fun invokeWithTracks(block: suspend (List<Track>) -> Unit) {
             val trackList = buildList {

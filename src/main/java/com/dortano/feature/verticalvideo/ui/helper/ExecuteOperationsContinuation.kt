@@ -69,11 +69,11 @@ internal class ExecuteOperationsContinuation(
                 // Only audio and subtitle tracks are remembered; other track kinds are applied to
                 // this engine only.
                 when (val track = action.mediaTrack) {
-                    is Track.AudioTrack -> {
+                    is Track.Audio -> {
                         storedLastUsedMediaTracks.setAudioTrack(track)
                     }
 
-                    is Track.SubtitleTrack -> {
+                    is Track.Subtitle -> {
                         storedLastUsedMediaTracks.setSubtitleTrack(track)
                     }
                 }

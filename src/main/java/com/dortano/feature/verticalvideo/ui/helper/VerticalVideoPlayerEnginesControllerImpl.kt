@@ -124,8 +124,8 @@ internal class VerticalVideoPlayerEnginesControllerImpl(
          * lateinit fields stay unset until assigned; invoke checks isInitialized so reading them
          * never throws.
          */
-        lateinit var audioTrack: Track.AudioTrack
-        lateinit var subtitleTrack: Track.SubtitleTrack
+        lateinit var audioTrack: Track.Audio
+        lateinit var subtitleTrack: Track.Subtitle
 
         suspend operator fun invoke(block: suspend (List<Track>) -> Unit) {
             buildList<Track> {

@@ -65,8 +65,8 @@ class LinearHudPresenterImpl(
         ) { metadata, tracks ->
             MediaTracksState(
                 metadata.asset.id,
-                tracks.filterIsInstance<Track.SubtitleTrack>(),
-                tracks.filterIsInstance<Track.AudioTrack>()
+                tracks.filterIsInstance<Track.Subtitle>(),
+                tracks.filterIsInstance<Track.Audio>()
             )
         }
 

@@ -6,7 +6,7 @@ import app.audio.Track
 /**
  * Null states, null track lists and lists without a selected audio track all emit nothing.
  */
-public class FirstSelectedTrackCollector(private val downstream: FlowCollector<Track.AudioTrack>) : FlowCollector<PlaylistHudState?> {
+public class FirstSelectedTrackCollector(private val downstream: FlowCollector<Track.Audio>) : FlowCollector<PlaylistHudState?> {
     public override suspend fun emit(value: PlaylistHudState?) {
         // Only the first selected audio track is passed on; nothing is emitted when none is selected.
         value?.mediaTracks?.audioMediaTracks?.firstOrNull { it.isSelected }?.let {

@@ -7,8 +7,8 @@ import app.audio.Track
 /**
  * Turns HUD states into the selected audio track, skipping states that have none selected.
  */
-public class FirstSelectedTrackFlow(private val source: Flow<PlaylistHudState?>) : Flow<Track.AudioTrack> {
-    public override suspend fun collect(collector: FlowCollector<Track.AudioTrack>) {
+public class FirstSelectedTrackFlow(private val source: Flow<PlaylistHudState?>) : Flow<Track.Audio> {
+    public override suspend fun collect(collector: FlowCollector<Track.Audio>) {
         val downstream: FirstSelectedTrackCollector = FirstSelectedTrackCollector(collector)
         source.collect(downstream)
     }

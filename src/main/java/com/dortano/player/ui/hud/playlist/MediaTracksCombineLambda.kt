@@ -8,6 +8,6 @@ internal object MediaTracksCombineLambda {
      * Splits the one track list by type; tracks of any other kind are left out of both lists.
      */
     public suspend operator fun invoke(visibility: PlaylistHudVisibility, tracks: List<Track>): MediaTracksState {
-        return MediaTracksState(visibility.controlsUi.isVisible, tracks.filterIsInstance<Track.SubtitleTrack>(), tracks.filterIsInstance<Track.AudioTrack>())
+        return MediaTracksState(visibility.controlsUi.isVisible, tracks.filterIsInstance<Track.Subtitle>(), tracks.filterIsInstance<Track.Audio>())
     }
 }

@@ -14,8 +14,8 @@ internal class MediaTracksFilter {
         visibility: SleHudPresenterImpl.SleHudVisibility,
         mediaTracks: List<Track>,
     ): MediaTracksState {
-        val subtitleTracks = mediaTracks.filterIsInstance<Track.SubtitleTrack>()
-        val audioTracks = mediaTracks.filterIsInstance<Track.AudioTrack>()
+        val subtitleTracks = mediaTracks.filterIsInstance<Track.Subtitle>()
+        val audioTracks = mediaTracks.filterIsInstance<Track.Audio>()
 
         return MediaTracksState(
             visibility.state.isVisible,

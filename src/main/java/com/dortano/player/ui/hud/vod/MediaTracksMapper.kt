@@ -9,8 +9,8 @@ private class MediaTracksMapper {
      * an empty list gives two empty lists.
      */
     operator fun invoke(liveJob: RailRecord, tracks: List<Track>): MediaTracksState {
-        val subtitleTracks = tracks.filterIsInstance<Track.SubtitleTrack>()
-        val audioTracks = tracks.filterIsInstance<Track.AudioTrack>()
+        val subtitleTracks = tracks.filterIsInstance<Track.Subtitle>()
+        val audioTracks = tracks.filterIsInstance<Track.Audio>()
         return MediaTracksState(
             mediaTracksRailVisible = liveJob.getFreshRail().isVisible(),
             subtitleTracks = subtitleTracks,

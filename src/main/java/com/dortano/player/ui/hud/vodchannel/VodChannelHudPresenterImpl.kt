@@ -201,7 +201,7 @@ class VodChannelHudPresenterImpl(
     /**
      * Emits null both when the track list is absent and when no track is selected.
      */
-    override fun getSelectedAudioTrack(): Flow<Track.AudioTrack2?> =
+    override fun getSelectedAudioTrack(): Flow<Track.Audio?> =
         audioTracks.map { audioTrackList ->
             audioTrackList?.firstOrNull { it.isSelected }
         }
@@ -344,8 +344,8 @@ class VodChannelHudPresenterImpl(
         ) { presentationState, tracks ->
             MediaTracksState(
                 presentationState.trackSettings.label,
-                tracks.filterIsInstance<Track.SubtitleTrack>(),
-                tracks.filterIsInstance<Track.AudioTrack2>(),
+                tracks.filterIsInstance<Track.Subtitle>(),
+                tracks.filterIsInstance<Track.Audio>(),
             )
         }
             .onEach { setMediaTracks(it) }

@@ -78,7 +78,7 @@ internal object VelsaVelSingletons {
         val dummyMediaTracks = TrackState.MediaTracks(
             audioTracks = listOf(
                 Track.createAudio(isSelected = true, languageLabel = "Default"),
-                Track.AudioTrack(
+                Track.Audio(
                     id = 3,
                     languageCode = "en",
                     languageLabel = "English",
@@ -89,13 +89,13 @@ internal object VelsaVelSingletons {
             ),
             subtitleTracks = listOf(
                 Track.createSubtitle(isSelected = false, languageLabel = "Off"),
-                Track.SubtitleTrack(
+                Track.Subtitle(
                     id = 1,
                     languageCode = "en",
                     languageLabel = "English",
                     isSelected = true,
                 ),
-                Track.SubtitleTrack(
+                Track.Subtitle(
                     id = 2,
                     languageCode = "es",
                     languageLabel = "Spanish",

@@ -26,8 +26,8 @@ class SettingsFeature(
     val settingsState: Flow<SettingsState> = getTrackMetaDataUseCase()
         .map { trackMetadata -> trackMetadata.map { TrackMapping.toTrackModel(it) } }
         .map { trackMetadata ->
-            val audioTracks = trackMetadata.filterIsInstance<Track.AudioTrack>()
-            val subtitleTracks = trackMetadata.filterIsInstance<Track.SubtitleTrack>()
+            val audioTracks = trackMetadata.filterIsInstance<Track.Audio>()
+            val subtitleTracks = trackMetadata.filterIsInstance<Track.Subtitle>()
             SettingsState(
                 audioTracks = audioTracks,
                 subtitleTracks = subtitleTracks,
@@ -63,17 +63,17 @@ class SettingsFeature(
      * The menu is closed before the track is applied, so it closes even if applying the track
      * throws.
      */
-    private suspend fun handleAudioSelection(track: Track.AudioTrack) {
+    private suspend fun handleAudioSelection(track: Track.Audio) {
         emitUiControls(UiControlsState.None)
         applyAudioTrack(track)
     }
 
-    private suspend fun handleSubtitleSelection(track: Track.SubtitleTrack) {
+    private suspend fun handleSubtitleSelection(track: Track.Subtitle) {
         emitUiControls(UiControlsState.None)
         applySubtitleTrack(track)
     }
 
-    private suspend fun applyAudioTrack(track: Track.AudioTrack) {
+    private suspend fun applyAudioTrack(track: Track.Audio) {
         setAudioTrackUseCase.selectAudioTrack(
             trackId = track.trackId,
             isoCode = track.languageCode,
@@ -81,7 +81,7 @@ class SettingsFeature(
         )
     }
 
-    private suspend fun applySubtitleTrack(track: Track.SubtitleTrack) {
+    private suspend fun applySubtitleTrack(track: Track.Subtitle) {
         setSubtitleTrackUseCase(
             SetTrackLanguageUseCase.TrackLanguageParams(track.trackId, track.languageCode),
         )

@@ -6,8 +6,8 @@ import app.audio.Track
  * The selected fields are null when no listed track is flagged as selected.
  */
 data class SettingsState(
-    val audioTracks: List<Track.AudioTrack>,
-    val subtitleTracks: List<Track.SubtitleTrack>,
-    val selectedAudioTrack: Track.AudioTrack?,
-    val selectedSubtitleTrack: Track.SubtitleTrack?,
+    val audioTracks: List<Track.Audio>,
+    val subtitleTracks: List<Track.Subtitle>,
+    val selectedAudioTrack: Track.Audio?,
+    val selectedSubtitleTrack: Track.Subtitle?,
 )
