@@ -13,7 +13,7 @@ import ui.image.FallbackImageState
 public data class VodChannelHudState(
     val hud: HudState?,
     val fallbackImage: FallbackImageState?,
-    val asset: VodChannelHudMetadata?,
+    val asset: VodChannelAssetMetadataState?,
     val progress: ProgressState?,
     val mediaTracks: MediaTracksState?,
     val ads: AdCountDownDisclaimerState?,
