@@ -5,7 +5,7 @@ package settings
  * stops this compiling.
  */
 fun app.audio.Track.toTrackModel(): Track = when (this) {
-    is app.audio.Track.AudioTrack2 -> Track.Audio(
+    is app.audio.Track.Audio -> Track.Audio(
         id = id,
         languageCode = languageCode,
         languageLabel = languageLabel,
@@ -15,7 +15,7 @@ fun app.audio.Track.toTrackModel(): Track = when (this) {
         audioChannelType = audioChannelType,
     )
 
-    is app.audio.Track.SubtitleTrack2 -> Track.Subtitle(
+    is app.audio.Track.Subtitle -> Track.Subtitle(
         id = id,
         languageCode = languageCode,
         languageLabel = languageLabel,

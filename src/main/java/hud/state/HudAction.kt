@@ -41,8 +41,8 @@ sealed interface HudAction {
          * Audio and subtitle selection are separate actions because each carries its own track
          * subtype.
          */
-        data class SelectAudio(val track: Track.AudioTrack) : TrackAction
-        data class SelectSubtitle(val track: Track.SubtitleTrack) : TrackAction
+        data class SelectAudio(val track: Track.Audio) : TrackAction
+        data class SelectSubtitle(val track: Track.Subtitle) : TrackAction
     }
 
     // -- Set visibility -----------------------------------------------

@@ -3,7 +3,7 @@ package com.dortano.player.usecase
 interface SelectAudioTrackUseCase {
     suspend fun selectAudioTrack(
         id: Int,
-        language: String,
+        language: String?,
         hasAudioDescription: Boolean?
     )
 }

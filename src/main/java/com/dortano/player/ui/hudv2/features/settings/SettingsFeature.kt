@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import app.audio.Track
-import settings.TrackMapping
+import settings.Track
+import settings.toTrackModel
 
-class SettingsFeature(
+internal class SettingsFeature(
     private val scope: CoroutineScope,
     getTrackMetaDataUseCase: AudioTracksUseCase,
     private val setSubtitleTrackUseCase: SetTrackLanguageUseCase,
@@ -24,7 +24,7 @@ class SettingsFeature(
 ) {
 
     val settingsState: Flow<SettingsState> = getTrackMetaDataUseCase()
-        .map { trackMetadata -> trackMetadata.map { TrackMapping.toTrackModel(it) } }
+        .map { trackMetadata -> trackMetadata.orEmpty().map { it.toTrackModel() } }
         .map { trackMetadata ->
             val audioTracks = trackMetadata.filterIsInstance<Track.Audio>()
             val subtitleTracks = trackMetadata.filterIsInstance<Track.Subtitle>()
@@ -75,15 +75,15 @@ class SettingsFeature(
 
     private suspend fun applyAudioTrack(track: Track.Audio) {
         setAudioTrackUseCase.selectAudioTrack(
-            trackId = track.trackId,
-            isoCode = track.languageCode,
-            isDescribedVideo = track.hasAudioDescription(),
+            id = track.id,
+            language = track.languageCode,
+            hasAudioDescription = track.hasAudioDescription,
         )
     }
 
     private suspend fun applySubtitleTrack(track: Track.Subtitle) {
         setSubtitleTrackUseCase(
-            SetTrackLanguageUseCase.TrackLanguageParams(track.trackId, track.languageCode),
+            SetTrackLanguageUseCase.Params(track.id, track.languageCode),
         )
     }
 

@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hudv2.features.settings
 
-import app.audio.Track
+import settings.Track
 
 /**
  * The selected fields are null when no listed track is flagged as selected.
