@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 @Suppress("MatchingDeclarationName")
 @Instrumented
-public class UiControlsFeature @AssistedInject constructor(
+internal class UiControlsFeature @AssistedInject constructor(
     @Assisted private val scope: CoroutineScope
 ) {
     /**
