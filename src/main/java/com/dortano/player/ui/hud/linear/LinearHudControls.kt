@@ -16,7 +16,7 @@ import app.audio.Track
  *
  * @see [LinearHudState]
  */
-interface LinearHudControls {
+internal interface LinearHudControls {
 
     /**
      * Flow of the current HUD state.
