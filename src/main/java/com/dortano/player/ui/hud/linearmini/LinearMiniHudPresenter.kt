@@ -1,6 +1,6 @@
 package com.dortano.player.ui.hud.linearmini
 
-import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import app.scrim.ScrimEvent as ChannelsMiniHudEvent
 import kotlinx.coroutines.flow.Flow
 
 /**

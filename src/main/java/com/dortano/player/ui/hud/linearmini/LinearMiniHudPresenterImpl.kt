@@ -3,7 +3,7 @@ package com.dortano.player.ui.hud.linearmini
 import cast.ObserveCastStateUseCase
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.coroutines.startWithNull
-import com.dortano.player.ui.hud.ui.ChannelsMiniHudEvent
+import app.scrim.ScrimEvent as ChannelsMiniHudEvent
 import com.dortano.player.usecase.PlayerEventUseCase
 import com.dortano.player.usecase.hud.GetLinearHudMetadataUseCase
 import ui.image.CastSessionChecker
@@ -70,7 +70,7 @@ internal class LinearMiniHudPresenterImpl(
                 isLoading = playbackState?.run(hudLoadingEvaluator::isBuffering) ?: false,
                 fallbackImage = FallbackImageState(
                     isVisible = fallbackImageEvaluator.isCastOrSessionLoading(playbackState, castState),
-                    url = hudMetadata.imageUrl,
+                    url = hudMetadata.posterUrl,
                 ),
             )
         }
