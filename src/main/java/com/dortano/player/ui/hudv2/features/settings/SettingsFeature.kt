@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import tracks.Track
-import settings.TrackMapping
+import settings.Track
+import settings.toTrackModel
 
-class SettingsFeature(
+internal class SettingsFeature(
     private val scope: CoroutineScope,
     getTrackMetaDataUseCase: AudioTracksUseCase,
     private val setSubtitleTrackUseCase: SetTrackLanguageUseCase,
@@ -24,10 +24,10 @@ class SettingsFeature(
 ) {
 
     val settingsState: Flow<SettingsState> = getTrackMetaDataUseCase()
-        .map { trackMetadata -> trackMetadata.map { TrackMapping.toTrackModel(it) } }
+        .map { trackMetadata -> trackMetadata.orEmpty().map { it.toTrackModel() } }
         .map { trackMetadata ->
-            val audioTracks = trackMetadata.filterIsInstance<Track.AudioTrack>()
-            val subtitleTracks = trackMetadata.filterIsInstance<Track.SubtitleTrack>()
+            val audioTracks = trackMetadata.filterIsInstance<Track.Audio>()
+            val subtitleTracks = trackMetadata.filterIsInstance<Track.Subtitle>()
             SettingsState(
                 audioTracks = audioTracks,
                 subtitleTracks = subtitleTracks,
@@ -63,27 +63,27 @@ class SettingsFeature(
      * The menu is closed before the track is applied, so it closes even if applying the track
      * throws.
      */
-    private suspend fun handleAudioSelection(track: Track.AudioTrack) {
+    private suspend fun handleAudioSelection(track: Track.Audio) {
         emitUiControls(UiControlsState.None)
         applyAudioTrack(track)
     }
 
-    private suspend fun handleSubtitleSelection(track: Track.SubtitleTrack) {
+    private suspend fun handleSubtitleSelection(track: Track.Subtitle) {
         emitUiControls(UiControlsState.None)
         applySubtitleTrack(track)
     }
 
-    private suspend fun applyAudioTrack(track: Track.AudioTrack) {
+    private suspend fun applyAudioTrack(track: Track.Audio) {
         setAudioTrackUseCase.selectAudioTrack(
-            trackId = track.trackId,
-            isoCode = track.languageCode,
-            isDescribedVideo = track.hasAudioDescription(),
+            id = track.id,
+            language = track.languageCode,
+            hasAudioDescription = track.hasAudioDescription,
         )
     }
 
-    private suspend fun applySubtitleTrack(track: Track.SubtitleTrack) {
+    private suspend fun applySubtitleTrack(track: Track.Subtitle) {
         setSubtitleTrackUseCase(
-            SetTrackLanguageUseCase.TrackLanguageParams(track.trackId, track.languageCode),
+            SetTrackLanguageUseCase.Params(track.id, track.languageCode),
         )
     }
 
