@@ -19,7 +19,7 @@ data class AvailabilityDto(
   @Serializable(with = JavaInstantMillisSerializer::class)
   val customerPlayableDateTime: Instant?,
   val downloadable: Boolean?,
-  val mediaType: CategoryDto?,
+  val mediaType: MediaTypeDto?,
   @Serializable(with = JavaInstantMillisSerializer::class)
   val offerStartTs: Instant?,
   @Serializable(with = JavaInstantMillisSerializer::class)

@@ -14,3 +14,5 @@ sealed interface ChannelResultDto : SearchAssetDto {
     val serviceKey: String
     val meta: Meta?
 }
+
+typealias SearchResultDto = ChannelResultDto

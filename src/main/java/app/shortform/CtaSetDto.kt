@@ -13,3 +13,5 @@ data class CtaSetDto(
     val code: String,
     val parentBehaviour: Boolean?
 )
+
+typealias CtaSet = CtaSetDto

@@ -66,7 +66,7 @@ data class EpisodeDto(
     val meta: Meta?,
     val gracenoteId: String?,
     val gracenoteSeriesId: String?,
-    val deviceAvailabilities: List<DeviceAvailability>?,
+    val deviceAvailabilities: List<DeviceAvailabilityDto>?,
     val isKidsContent: Boolean?,
     val badging: Badging2?,
     val assetCampaign: AssetCampaign?,

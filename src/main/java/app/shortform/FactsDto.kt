@@ -12,3 +12,5 @@ data class FactsDto(
     val factIcon: String?,
     val factText: String?,
 )
+
+typealias Fact = FactsDto

@@ -18,3 +18,5 @@ data class FormatsDto (
     @SerialName("UNKNOWN")
     val unknown: FormatDto?
 )
+
+typealias Formats = FormatsDto

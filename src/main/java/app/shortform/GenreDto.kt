@@ -15,3 +15,5 @@ data class GenreDto (
     /** Genre title */
     val title: String?
 )
+
+typealias Genre = GenreDto

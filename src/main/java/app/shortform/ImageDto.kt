@@ -19,3 +19,5 @@ data class ImageDto(
     val typesUsed: List<String>?,
     val styleMap: String?,
 )
+
+typealias Image = ImageDto

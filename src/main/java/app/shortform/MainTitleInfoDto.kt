@@ -10,7 +10,7 @@ import kotlinx.serialization.SerialName
 @SerialName("com.dortano.backend.sections.dto.MainTitleInfoDto")
 data class MainTitleInfoDto(
     val contentSegments: List<String> = emptyList(),
-    val formats: ContainerDto,
+    val formats: MainTitleInfoFormatsDto,
     val linkedEpisodes: List<MainTitleInfoLinkedEpisodesDto> = emptyList(),
     val nodeId: String?,
     val programmeUuid: String?,
@@ -19,3 +19,5 @@ data class MainTitleInfoDto(
     val seriesUuid: String?,
     val type: String?,
 )
+
+typealias MainTitleInfo = MainTitleInfoDto

@@ -67,7 +67,7 @@ data class ProgrammeDto(
     val gracenoteId: String?,
     val marketingMessage: String?,
     val upcomingTrailers: List<Trailer>?,
-    val deviceAvailabilities: List<DeviceAvailability>?,
+    val deviceAvailabilities: List<DeviceAvailabilityDto>?,
     val assetCampaign: AssetCampaign?,
     val ctaSets: Map<String, CtaSet>?,
     val ctasBucket: Map<String, CtaBucketDto>?,
