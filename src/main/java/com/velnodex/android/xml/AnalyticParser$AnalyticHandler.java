@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.conviva.api.ClientSettings;
 import com.conviva.session.Monitor$1;
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.conviva.utils.Storage;
 import com.conviva.utils.Timer;
 import com.iab.omid.library.nbcuni1.adsession.Partner;

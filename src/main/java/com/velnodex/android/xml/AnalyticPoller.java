@@ -1,6 +1,6 @@
 package com.velnodex.android.xml;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.iab.omid.library.nbcuni1.adsession.CreativeType;
 import com.iab.omid.library.nbcuni1.adsession.ImpressionType;
 import com.iab.omid.library.nbcuni1.adsession.Owner;

@@ -2,7 +2,7 @@ package com.velnodex.android.xml;
 
 import android.util.Log;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.util.net.HttpConnection;
 
 import java.net.CookieManager;

@@ -2,7 +2,7 @@ package com.velnodex.android.xml;
 
 import android.util.Log;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.android.hls.analytic.LogAnalyticEventListener;
 import com.velnodex.android.hls.analytic.Session;
 import com.velnodex.android.hls.analytic.SessionLivePause;

@@ -1,6 +1,6 @@
 package com.velnodex.android.xml;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.util.poller.UrlPoller;
 
 import util.xml.XmlKt;

@@ -3,7 +3,7 @@ package com.velnodex.util.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.util.Constant;
 
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.conviva.sdk.ConvivaAdAnalytics$4;
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.conviva.utils.Time;
 import com.velnodex.android.xml.DashManifestParser$DashManifestHandler;
 import com.velnodex.android.xml.HlsManifestParser;

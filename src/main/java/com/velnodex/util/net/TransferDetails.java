@@ -1,13 +1,13 @@
 package com.velnodex.util.net;
 
-import com.velnodex.util.Constant$ResponseErrorCode;
+import com.velnodex.util.Constant;
 
 /**
  * Immutable record of one proxied transfer, sent to listeners of the proxy.
  */
 public final class TransferDetails {
   public final long mElapsed;
-  public final Constant$ResponseErrorCode mError;
+  public final Constant.ResponseErrorCode mError;
   public final int mLevel, mSize, mStatus;
   public final TransferDetails$Type mType;
   public final String mUrl;
@@ -20,7 +20,7 @@ public final class TransferDetails {
           String url,
           TransferDetails$Type type,
           int status,
-          Constant$ResponseErrorCode error,
+          Constant.ResponseErrorCode error,
           int size,
           long elapsed,
           int level,

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.conviva.sdk.ConvivaAdAnalytics$4;
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.android.hls.analytic.advert.AdBreak;
 import com.velnodex.android.hls.analytic.advert.Advert;
 import com.velnodex.android.hls.analytic.advert.LinearCreative;

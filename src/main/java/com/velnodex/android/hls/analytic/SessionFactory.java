@@ -1,6 +1,6 @@
 package com.velnodex.android.hls.analytic;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.util.net.ProxyServer;
 
 import util.xml.XmlKt;

@@ -2,7 +2,7 @@ package com.velnodex.android.hls.analytic;
 
 import android.util.Log;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.android.hls.analytic.advert.AdBreak;
 import com.velnodex.android.hls.analytic.advert.IframeResource;
 import com.velnodex.android.hls.analytic.advert.Resource;

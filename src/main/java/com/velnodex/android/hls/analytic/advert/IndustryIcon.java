@@ -2,7 +2,7 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.conviva.utils.Timer;
 
 import java.util.ArrayList;

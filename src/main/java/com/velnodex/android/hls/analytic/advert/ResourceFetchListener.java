@@ -3,7 +3,7 @@ package com.velnodex.android.hls.analytic.advert;
 import android.util.Log;
 
 import com.conviva.session.Monitor$1;
-import com.conviva.utils.Lang;
+import com.velnodex.util.Lang;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
 
