@@ -4,7 +4,7 @@ import app.catalog2.MainTitleInfo
 import app.catalog2.MainTitleInfoFormats
 import app.catalog2.MainTitleInfoFormatsHd
 import app.catalog2.MainTitleInfoLinkedEpisodes
-import app.shortform.ContainerDto
+import app.shortform.MainTitleInfoFormatsDto
 import app.shortform.MainTitleInfo as MainTitleInfoDto
 import app.shortform.MainTitleInfoFormatsHDDto
 import app.shortform.MainTitleInfoLinkedEpisodesDto
@@ -28,7 +28,7 @@ fun MainTitleInfoDto.toMetadataModel(): MainTitleInfo = MainTitleInfo(
 /**
  * Only the hd variant is carried over, and stays null when the DTO has none.
  */
-private fun ContainerDto.toContainerModel(): MainTitleInfoFormats = MainTitleInfoFormats(
+private fun MainTitleInfoFormatsDto.toContainerModel(): MainTitleInfoFormats = MainTitleInfoFormats(
     hd = this.hd?.toValueModel()
 )
 
