@@ -2,7 +2,6 @@ package com.velnodex.util.poller;
 
 import android.util.Log;
 
-import com.conviva.session.Monitor$1;
 import com.velnodex.util.Constant;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
@@ -10,9 +9,9 @@ import com.velnodex.util.net.HttpResponse;
 
 public final class UrlPoller$PollTask$1 implements EventListener {
 
-    public final Monitor$1 pollTask;
+    public final UrlPoller$PollTask pollTask;
 
-    public UrlPoller$PollTask$1(Monitor$1 pollTask) {
+    public UrlPoller$PollTask$1(UrlPoller$PollTask pollTask) {
         this.pollTask = pollTask;
     }
 

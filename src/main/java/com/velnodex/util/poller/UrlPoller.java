@@ -2,7 +2,6 @@ package com.velnodex.util.poller;
 
 import android.util.Log;
 
-import com.conviva.session.Monitor$1;
 import com.velnodex.util.Constant;
 import com.velnodex.util.event.EventListener;
 import com.velnodex.util.event.EventSource;
@@ -47,7 +46,7 @@ public final class UrlPoller implements EventSource {
 
     public final synchronized void poll() {
         //This schedules a Poll to be run immediately (could be spawned on another thread).
-        mExecutor.execute(new Monitor$1(this));
+        mExecutor.execute(new UrlPoller$PollTask(this));
     }
 
     /**
@@ -62,7 +61,7 @@ public final class UrlPoller implements EventSource {
             return;
         }
         mIrregularFuture = mExecutor.schedule(
-                new Monitor$1(this), milliseconds, TimeUnit.MILLISECONDS
+                new UrlPoller$PollTask(this), milliseconds, TimeUnit.MILLISECONDS
         );
 
     }
@@ -80,7 +79,6 @@ public final class UrlPoller implements EventSource {
         XmlKt.d(256, Constant.getLogTag(), "Poller shutdown");
     }
 
-    @Override
     public final void addListener(EventListener listener) {
         mEventSourceDelegate.addListener(listener);
     }
