@@ -865,7 +865,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             selectedCollectionTab = savedInstanceState?.getInt(BUNDLE_COLLECTION_PAGE_KEY) ?: 0
         }
 
-        if (requireContext().createAndroidAccessibilityManager().isEnabled) {
+        if (requireContext().createAndroidAccessibilityManager().isSynced) {
             binding.root.setAccessibilityEventListener {
                 pdpViewModel.refreshPlayback()
             }

@@ -168,7 +168,7 @@ public class LegacyChannelsFragment : LegacyLorbeRioHiltFragment(ChannelsThemeRe
         // The tap listener is bound only when the accessibility manager reports isSynced. Without
         // an accessibility manager, no listener is set.
         context?.createAndroidAccessibilityManager()?.let { manager ->
-            if (manager.isSynced()) {
+            if (manager.isSynced) {
                 binding.root.setAccessibilityEventListener {
                     onAccessibilityTapped()
                 }

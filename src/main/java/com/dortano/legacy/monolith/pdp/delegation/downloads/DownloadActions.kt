@@ -3,33 +3,53 @@ package com.dortano.legacy.monolith.pdp.delegation.downloads
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.feature.downloads.model.DownloadItem
-import downloadmodel.DownloadItemUiModel.DownloadAction
+import app.downloads.ui.DownloadItemUiModel
 
+/**
+ * Entry points from the PDP download button, quality picker and actions menu.
+ */
 @Instrumented
 interface DownloadActions {
     /**
-     * Separate entry points for first tap, confirmation with chosen bitrate and type, and quality
-     * picking; isRemember marks whether that choice should be kept.
+     * Downloads the content represented by the provided `ItemBasicDetails`.
      */
     fun onDownloadClicked(asset: ItemBasicDetails)
 
-    fun confirmDownload(
+    /**
+     * Confirms a download request with the specified selected bitrate and type.
+     */
+    fun handleQualityPickerResult(
         asset: ItemBasicDetails,
         selectedBitRate: Int,
         selectedType: String,
         isRemember: Boolean,
     )
 
+    /**
+     * Requests the video quality download picker for the provided `ItemBasicDetails`.
+     */
     fun onQualityPickerRequested(asset: ItemBasicDetails)
 
+    /**
+     * Tracks a cancel click on the download quality picker for the provided `ItemBasicDetails`.
+     */
     fun onRemoveDownload(asset: ItemBasicDetails)
 
+    /**
+     * Updates the state of the download button based on the given [PdpDownloadButtonState].
+     */
     fun updateButtonState(downloadButtonState: PdpDownloadButtonState)
 
     /**
-     * contentId keys the download whose CTA was picked.
+     * Handles an action menu item click specified by the given content ID and download action.
+     *
+     * @param contentId The ID of the content for which the action is triggered.
+     * @param type The type of download action to be performed, encapsulated in a `DownloadAction` object.
      */
-    fun onCtaSelected(contentId: String, type: DownloadAction)
+    fun onActionMenuItemClick(contentId: String, type: DownloadItemUiModel.DownloadAction)
 
-    fun onDownloadItemClicked(asset: DownloadItem)
+    /**
+     * Handles the event when the drawer is opened for a download item.
+     */
+    fun onOpenDrawerActionCalled(asset: DownloadItem)
 }
