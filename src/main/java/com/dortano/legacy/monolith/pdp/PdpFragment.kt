@@ -24,7 +24,7 @@ import app.appinfo.ScreenInfo
 import appinfo.isLandscape
 import castmenu.ChromecastDrawerMenuHandler
 import app.playback.actions.LifecycleBinder
-import caststate.ChromecastButtonState
+import app.cast.model.ConnectionState
 import collectiontabs.Type
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.galratec.analytics.sponsortracking.SponsorTrackingTracker
@@ -79,7 +79,7 @@ import ui.legacydialog.SimpleAlertDialogFragment
 import ui.legacydialog.SimpleAlertDialogFragment.LegacyDialogButton
 import pdpanimation.animateToolbarsIn
 import pdpanimation.animateToolbarsOut
-import pdparea.PDP_AREA
+import app.home.HomeTab
 import app.home.ScrollListener
 import app.collection.model.CollectionsData
 import app.hero.CtaButtonsData
@@ -204,11 +204,11 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     // region ScrollListener
     override fun onStarted() {
-        pdpViewModel.onAreaFling(PDP_AREA.HERO, requireContext().getDeviceType().isTablet)
+        pdpViewModel.onAreaFling(HomeTab.HERO, requireContext().getDeviceType().isTablet)
     }
 
     override fun onStopped() {
-        pdpViewModel.onAreaFling(PDP_AREA.COLLECTIONS, requireContext().getDeviceType().isTablet)
+        pdpViewModel.onAreaFling(HomeTab.COLLECTIONS, requireContext().getDeviceType().isTablet)
     }
     // endregion
 
@@ -421,7 +421,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         epoxyController.onRestoreInstanceState(savedInstanceState)
         extrasCollection.setScrollState(isExpanded = true)
         moreLikeThisCollection.setScrollState(isExpanded = true)
-        epoxyController.animateTransitionToArea(PDP_AREA.COLLECTIONS)
+        epoxyController.animateTransitionToArea(HomeTab.COLLECTIONS)
         val heroAreaToolbar = binding.heroAreaToolbar
         val collectionsAreaToolbar = binding.collectionsAreaToolbar
         animateToolbarsIn(
@@ -433,7 +433,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         ) {
             // When restoring, toolbars switch instantly, and the list jumps to collections without
             // a smooth scroll.
-            binding.snapRecycler.scrollToPosition(PDP_AREA.COLLECTIONS.index)
+            binding.snapRecycler.scrollToPosition(HomeTab.COLLECTIONS.index)
         }
     }
 
@@ -475,7 +475,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             // Only a downward scroll while still in the hero area triggers the move to
             // collections. Upward scrolls, and any scroll once in collections, are ignored. A null
             // area does nothing.
-            if (pdpArea != null && dy > 0 && pdpArea == PDP_AREA.HERO) {
+            if (pdpArea != null && dy > 0 && pdpArea == HomeTab.HERO) {
                 onStopped()
             }
         }
@@ -533,16 +533,16 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun setupChromecastButtons() {
-        pdpViewModel.runWhenReady {
+        pdpViewModel.runOnReady {
             binding.btnChromecast.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
             binding.btnChromecastCollectionsArea.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
         }
     }
 
-    private fun handleAreaChange(area: PDP_AREA) {
+    private fun handleAreaChange(area: HomeTab) {
         when (area) {
-            PDP_AREA.COLLECTIONS -> showCollectionsArea()
-            PDP_AREA.HERO -> showHeroArea()
+            HomeTab.COLLECTIONS -> showCollectionsArea()
+            HomeTab.HERO -> showHeroArea()
         }
     }
 
@@ -568,7 +568,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             // Back first leaves the collections area for the hero. Only from the hero, or when the
             // area is unknown, does it exit.
             when (pdpViewModel.uiState.value?.pdpArea) {
-                PDP_AREA.COLLECTIONS -> {
+                HomeTab.COLLECTIONS -> {
                     showHeroArea()
                     epoxyController.requestModelBuild()
                 }
@@ -804,7 +804,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         val pdpArea = pdpViewModel.uiState.value?.pdpArea
         // Controller state is saved only while in the collections area. onViewCreated restores it
         // only in that same area. The pager page is saved in both cases.
-        if (pdpArea == PDP_AREA.COLLECTIONS) {
+        if (pdpArea == HomeTab.COLLECTIONS) {
             epoxyController.onSaveInstanceState(outState)
         }
         outState.apply {
@@ -814,7 +814,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     override fun onStart() {
         super.onStart()
-        heroView.setPlaybackListeners(
+        heroView.setListeners(
             object : PlaybackLifecycleListener {
                 override fun onPlayerStarted() = pdpViewModel.onStart()
 
@@ -859,7 +859,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         // already finds the expanded collections and the saved tab. With no bundle the tab falls
         // back to 0.
         val pdpArea = pdpViewModel.uiState.value?.pdpArea
-        if (pdpArea == PDP_AREA.COLLECTIONS) {
+        if (pdpArea == HomeTab.COLLECTIONS) {
             restoreCollectionsState(savedInstanceState)
             // This key is written by onSaveInstanceState with the pager's current page.
             selectedCollectionTab = savedInstanceState?.getInt(BUNDLE_COLLECTION_PAGE_KEY) ?: 0
@@ -891,8 +891,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             handleDownloadsActionsState(it)
         }
 
-        pdpViewModel.uiState.observe(viewLifecycleOwner, ::handlePdpState)
-        pdpViewModel.navigationState.observe(
+        pdpViewModel.uiState().observe(viewLifecycleOwner, ::handlePdpState)
+        pdpViewModel.navigationState().observe(
             viewLifecycleOwner,
             ::handleCollectionsState,
         )
@@ -923,7 +923,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             }
             // Episode events are observed only for Series pages. Other types never receive the
             // transition to collections.
-            PdpType.Series -> pdpViewModel.events.observe(
+            PdpType.Series -> pdpViewModel.getEvents().observe(
                 viewLifecycleOwner,
                 ::handleEpisodesState,
             )
@@ -969,7 +969,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
             // The area change is a one-shot event, so re-emitting the same state does not replay
             // the transition.
-            state.navigateToPdpArea?.contentIfNotHandled?.let { area ->
+            state.navigateToPdpArea?.getContentIfNotHandled()?.let { area ->
                 handleAreaChange(area)
             }
 
@@ -979,23 +979,23 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
         // These one-shot events are consumed outside the model build, so each dialog or picker
         // opens at most once per event.
-        state.actionsMenu?.contentIfNotHandled?.let { actionsMenu ->
+        state.actionsMenu?.getContentIfNotHandled()?.let { actionsMenu ->
             handleDownloadsActionsState(actionsMenu)
         }
-        state.openDownloadsDrawer?.contentIfNotHandled?.let { download ->
+        state.openDownloadDrawerMenuDialog?.getContentIfNotHandled()?.let { download ->
             openDownloadDrawer(download)
         }
-        state.openQualityPicker?.contentIfNotHandled?.let { details ->
+        state.openQualityPickerDialog?.getContentIfNotHandled()?.let { details ->
             startDownloadQualityPicker(details)
         }
 
         binding.snapRecycler.setPdpArea(state.pdpArea)
         updateLoadingState(state.dataState)
 
-        state.asset?.contentIfNotHandled?.let { details ->
+        state.asset?.getContentIfNotHandled()?.let { details ->
             addToWatchlistAndDownloads(details)
         }
-        state.showDelayedLoading?.contentIfNotHandled?.let { showLoading ->
+        state.showLoading?.getContentIfNotHandled()?.let { showLoading ->
             if (showLoading) {
                 showDelayedLoading()
             } else {
@@ -1003,20 +1003,20 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             }
         }
 
-        binding.chromecastMiniController.setVisible(state.chromecastState.isMiniControllerVisible)
+        binding.chromecastMiniController.setVisible(state.chromecastState.isChromecastDrawerVisible)
         binding.btnChromecast.visibility =
-            if (state.chromecastState.buttonState != ChromecastButtonState.Unavailable) View.VISIBLE else View.GONE
-        binding.btnChromecast.setState(state.chromecastState.buttonState)
-        binding.btnChromecastCollectionsArea.setState(state.chromecastState.buttonState)
-        binding.btnShare.visibility = if (state.isShareVisible) View.VISIBLE else View.GONE
-        binding.btnShareCollectionsArea.visibility = if (state.isShareVisible) View.VISIBLE else View.GONE
+            if (state.chromecastState.castButtonState != ConnectionState.Unavailable) View.VISIBLE else View.GONE
+        binding.btnChromecast.setState(state.chromecastState.castButtonState)
+        binding.btnChromecastCollectionsArea.setState(state.chromecastState.castButtonState)
+        binding.btnShare.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
+        binding.btnShareCollectionsArea.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
 
-        pdpRenderReporting.onStateRendered(state)
+        pdpRenderReporting.onPdpStateChanged(state)
     }
 
     private fun handleCollectionsState(state: PdpNavigationState) {
 
-        state.navigateToUpsell?.contentIfNotHandled?.let { params ->
+        state.navigateToUpsell?.getContentIfNotHandled()?.let { params ->
             navigateToUpsell(params)
         }
         state.navigateMyAccount?.consume {
@@ -1025,37 +1025,37 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         state.navigateToFixBillingPage?.consume {
             navigateToHome()
         }
-        state.navigateToPaywall?.contentIfNotHandled?.let { params ->
+        state.navigateToPaywall?.getContentIfNotHandled()?.let { params ->
             navigateToPaywall(params)
         }
-        state.pdpAsset?.contentIfNotHandled?.let { asset ->
+        state.pdpAsset?.getContentIfNotHandled()?.let { asset ->
             navigateToCollectionAsset(asset)
         }
-        state.playbackAsset?.contentIfNotHandled?.let { videoMetaData ->
+        state.playbackAsset?.getContentIfNotHandled()?.let { videoMetaData ->
             navigateToVideo(videoMetaData)
         }
-        state.playlistAsset?.contentIfNotHandled?.let { asset ->
+        state.playlistAsset?.getContentIfNotHandled()?.let { asset ->
             navigateToCampaignAsset(asset)
         }
         state.navigateToDownloadsTab?.consume {
             navigateToPlayer()
         }
-        state.navigateToChannelsTab?.contentIfNotHandled?.let { link ->
+        state.navigateToChannelsTab?.getContentIfNotHandled()?.let { link ->
             navigateToLink(link)
         }
-        state.openShareSheet?.contentIfNotHandled?.let { shareLink ->
+        state.openShareSheet?.getContentIfNotHandled()?.let { shareLink ->
             navigateToAssetUuid(shareLink)
         }
-        state.navigateToPdp?.contentIfNotHandled?.let { item ->
+        state.navigateToPdp?.getContentIfNotHandled()?.let { item ->
             navigateToItem(item)
         }
-        state.navigateToVelletixLive?.contentIfNotHandled?.let { param ->
+        state.navigateToVelletixLive?.getContentIfNotHandled()?.let { param ->
             navigateToRelatedItem(param)
         }
     }
 
     private fun handleWatchlistState(state: WatchlistState) {
-        state.showError?.contentIfNotHandled?.let { errorMessage ->
+        state.showError?.getContentIfNotHandled()?.let { errorMessage ->
             showWatchlistError(errorMessage)
         }
 
@@ -1070,16 +1070,16 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun handleDownloadsState(state: PdpDownloadButtonState) {
-        state.actionsMenu?.contentIfNotHandled?.let { actionsMenu ->
+        state.actionsMenu?.getContentIfNotHandled()?.let { actionsMenu ->
             handleDownloadsActionsState(actionsMenu)
         }
-        state.openDownloadsDrawer?.contentIfNotHandled?.let { download ->
+        state.openDownloadsDrawer?.getContentIfNotHandled()?.let { download ->
             openDownloadDrawer(download)
         }
-        state.openQualityPicker?.contentIfNotHandled?.let { details ->
+        state.openQualityPicker?.getContentIfNotHandled()?.let { details ->
             startDownloadQualityPicker(details)
         }
-        state.downloadAction?.contentIfNotHandled?.let { details ->
+        state.downloadAction?.getContentIfNotHandled()?.let { details ->
             deleteDownload(details)
         }
         handleDownloadsIntent(state)
@@ -1103,8 +1103,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         extrasCollection.setScrollState(isExpanded = true)
         moreLikeThisCollection.setScrollState(isExpanded = true)
 
-        epoxyController.animateTransitionToArea(PDP_AREA.COLLECTIONS)
-        pdpViewModel.onTabSelected(PDP_AREA.COLLECTIONS, pdpAdapter.getTabType(tabSelectedManager.selectedPosition))
+        epoxyController.animateTransitionToArea(HomeTab.COLLECTIONS)
+        pdpViewModel.onTabSelected(HomeTab.COLLECTIONS, pdpAdapter.getTabType(tabSelectedManager.selectedPosition))
 
         val heroAreaToolbar = binding.heroAreaToolbar
         val collectionsAreaToolbar = binding.collectionsAreaToolbar
@@ -1117,7 +1117,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         ) {
             // The smooth scroll starts from the toolbar animation's completion block, after its
             // 500 ms delay.
-            binding.snapRecycler.smoothScrollToPosition(PDP_AREA.COLLECTIONS.index)
+            binding.snapRecycler.smoothScrollToPosition(HomeTab.COLLECTIONS.index)
         }
 
         when (pdpArgs.get().pdpType) {
@@ -1140,12 +1140,12 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         extrasCollection.setScrollState(isExpanded = false)
         moreLikeThisCollection.setScrollState(isExpanded = false)
 
-        epoxyController.animateTransitionToArea(PDP_AREA.HERO)
-        pdpViewModel.onAreaExpandedChanged(PDP_AREA.HERO)
+        epoxyController.animateTransitionToArea(HomeTab.HERO)
+        pdpViewModel.onAreaExpandedChanged(HomeTab.HERO)
 
         // In this direction the list scrolls to the hero right away, while the toolbars animate
         // out separately.
-        binding.snapRecycler.smoothScrollToPosition(PDP_AREA.HERO.index)
+        binding.snapRecycler.smoothScrollToPosition(HomeTab.HERO.index)
 
         val heroAreaToolbar = binding.heroAreaToolbar
         val collectionsAreaToolbar = binding.collectionsAreaToolbar

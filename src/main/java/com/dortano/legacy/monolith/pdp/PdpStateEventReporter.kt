@@ -35,8 +35,8 @@ class PdpStateEventReporter(activity: ComponentActivity, private val eventHub: E
             return
         }
         val currentState = PdpScreenRendered(
-            isFullPdpLoaded = !stopped && pdpState.dataState is FullViewModelState && !pdpState.isLoadingFullData,
-            hasPlayableCta = pdpState.ctaButtonsData.hasPrimaryCta
+            isDataValid = !stopped && pdpState.dataState is FullViewModelState && !pdpState.isLoadingFullData,
+            areCtasDrawn = pdpState.ctaButtonsData.hasPrimaryCta
         )
         if (currentState != lastReportedState) {
             eventHub.publish(currentState)

@@ -25,7 +25,7 @@ class PdpEpoxyPlayerView @JvmOverloads constructor(
     /**
      * Listeners are added, not replaced, so calling this on every bind accumulates them.
      */
-    fun setListeners(vararg listeners: PlaybackListener) {
+    internal fun setListeners(vararg listeners: PlaybackListener) {
         binding.playerView.addListeners(*listeners)
     }
 
