@@ -98,7 +98,7 @@ public final class PdpLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -455,9 +455,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private fun updateLoadingState(state: PdpState.DataState) {
         val isLoading = state is PdpState.DataState.Loading
         if (isLoading) {
-            binding.pdpLoading.show()
+            binding.loadingView.show()
         } else {
-            binding.pdpLoading.hide()
+            binding.loadingView.hide()
         }
     }
 
@@ -515,9 +515,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
         binding.posterImage.setOnClickListener { onStarted() }
         binding.logoImage.setOnClickListener { exitPdp() }
-        binding.btnMute.setOnClickListener { pdpViewModel.onPlayClicked() }
-        binding.btnShare.setOnClickListener { pdpViewModel.onShareClicked() }
-        binding.btnShareCollectionsArea.setOnClickListener { pdpViewModel.onShareClicked() }
+        binding.soundButton.setOnClickListener { pdpViewModel.onPlayClicked() }
+        binding.shareButton.setOnClickListener { pdpViewModel.onShareClicked() }
+        binding.shareButtonSecondary.setOnClickListener { pdpViewModel.onShareClicked() }
 
         val shareFocusChangeListener =
             View.OnFocusChangeListener { view, isFocused ->
@@ -528,14 +528,14 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                 }
             }
 
-        binding.btnShare.onFocusChangeListener = shareFocusChangeListener
-        binding.btnShareCollectionsArea.onFocusChangeListener = shareFocusChangeListener
+        binding.shareButton.onFocusChangeListener = shareFocusChangeListener
+        binding.shareButtonSecondary.onFocusChangeListener = shareFocusChangeListener
     }
 
     private fun setupChromecastButtons() {
         pdpViewModel.runOnReady {
-            binding.btnChromecast.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
-            binding.btnChromecastCollectionsArea.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
+            binding.castButton.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
+            binding.castButtonSecondary.setOnClickListener(chromecastDrawerMenuHandler::onChromecastButtonClicked)
         }
     }
 
@@ -547,9 +547,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun updateTrailerState(trailerState: PdpState.TrailerState) {
-        binding.btnMute.visibility =
+        binding.soundButton.visibility =
             if (trailerState.isMuteButtonVisible) View.VISIBLE else View.GONE
-        binding.btnMute.setIsMuted(trailerState.isMuted)
+        binding.soundButton.setIsMuted(trailerState.isMuted)
         epoxyController.setTrailerState(trailerState)
     }
     private fun updateUhdBadges(badges: List<UhdBadgesProperties>) {
@@ -584,13 +584,13 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun hideLoading() {
-        binding.pdpLoading.setDelayedBackground(false)
-        binding.pdpLoading.hide()
+        binding.loadingView.setDelayedBackground(false)
+        binding.loadingView.hide()
     }
 
     private fun showLoadingIfAmazon() {
         if (storeInfo.brand == BrandInfo.Brand.Amazon) {
-            binding.pdpLoading.hide()
+            binding.loadingView.hide()
         }
     }
 
@@ -644,8 +644,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun showDelayedLoading() {
-        binding.pdpLoading.setDelayedBackground(true)
-        binding.pdpLoading.show()
+        binding.loadingView.setDelayedBackground(true)
+        binding.loadingView.show()
     }
 
     private fun exitPdp() {
@@ -656,7 +656,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun hideLoadingIfAmazon() {
         if (storeInfo.brand == BrandInfo.Brand.Amazon) {
-            binding.pdpLoading.show()
+            binding.loadingView.show()
         }
     }
 
@@ -1003,13 +1003,13 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             }
         }
 
-        binding.chromecastMiniController.setVisible(state.chromecastState.isChromecastDrawerVisible)
-        binding.btnChromecast.visibility =
+        binding.chromecastDrawer.setVisible(state.chromecastState.isChromecastDrawerVisible)
+        binding.castButton.visibility =
             if (state.chromecastState.castButtonState != ConnectionState.Unavailable) View.VISIBLE else View.GONE
-        binding.btnChromecast.setState(state.chromecastState.castButtonState)
-        binding.btnChromecastCollectionsArea.setState(state.chromecastState.castButtonState)
-        binding.btnShare.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
-        binding.btnShareCollectionsArea.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
+        binding.castButton.setState(state.chromecastState.castButtonState)
+        binding.castButtonSecondary.setState(state.chromecastState.castButtonState)
+        binding.shareButton.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
+        binding.shareButtonSecondary.visibility = if (state.isShareButtonVisible) View.VISIBLE else View.GONE
 
         pdpRenderReporting.onPdpStateChanged(state)
     }
