@@ -9,11 +9,11 @@ class SnapScroller(context: Context) : LinearSmoothScroller(context) {
     /**
      * Always returns -1, whatever the scroll state.
      */
-    override fun B(): Int = -1
+    override fun getVerticalSnapPreference(): Int = -1
 
     /**
      * Always returns 250, ignoring dx.
      */
-    override fun x(dx: Int): Int = 250
+    override fun calculateTimeForScrolling(dx: Int): Int = 250
 
 }

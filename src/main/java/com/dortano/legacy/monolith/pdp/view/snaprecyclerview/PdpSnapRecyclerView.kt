@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.gesture.GestureMath
+import app.gesture.directionBetween
 import app.gesture.SwipeDirection
 import app.home.HomeTab
 import app.home.ScrollListener
@@ -65,7 +65,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
     fun setFlingListener(listener: ScrollListener) {
         flingListener = listener
         gestureDetector = FlingDetector(context) { t1, t2, t3, t4 ->
-            when (GestureMath.directionBetween(Point(t1.toInt(), t2.toInt()), Point(t3.toInt(), t4.toInt()))) {
+            when (directionBetween(Point(t1.toInt(), t2.toInt()), Point(t3.toInt(), t4.toInt()))) {
                 SwipeDirection.DOWN -> {
                     flingListener?.onStarted()
                     true
@@ -121,7 +121,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
         }
 
         val totalPoint = Point(e.x.toInt(), e.y.toInt())
-        val direction = GestureMath.directionBetween(touchDownPoint, totalPoint)
+        val direction = directionBetween(touchDownPoint, totalPoint)
         // Only upward drags, plus the initial down, may be claimed here; downward drags in the
         // hero area stay with the children.
         if (direction == SwipeDirection.UP || e.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -153,7 +153,7 @@ internal class PdpSnapRecyclerView @JvmOverloads constructor(
         if (isAutoScrolling || e == null) return true
 
         val totalPoint = Point(e.x.toInt(), e.y.toInt())
-        val direction = GestureMath.directionBetween(touchDownPoint, totalPoint)
+        val direction = directionBetween(touchDownPoint, totalPoint)
 
         if (pdpArea == HomeTab.COLLECTIONS) {
             if (deferNestedScrollToChildren) return false
