@@ -936,7 +936,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     fun setPdpAreaPlaceholder() {
         // On landscape tablets, downward scrolling is always turned off.
-        if (requireContext().getDeviceType().isTablet && isLandscape(configurationInfo)) {
+        if (requireContext().getDeviceType().isTablet && configurationInfo.isLandscape()) {
             binding.snapRecycler.setIsScrollDownEnabled(false)
         }
     }

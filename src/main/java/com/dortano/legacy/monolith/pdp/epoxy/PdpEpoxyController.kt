@@ -159,7 +159,7 @@ class PdpEpoxyController(
         }
             .currentAreaId(HomeTab.HERO.index.toLong())
             .animateToArea(animateTransitionToArea)
-            .isPortrait(configurationInfo.isPortrait)
+            .isPortrait(configurationInfo.isPortrait())
             .onIndexChanged(listeners.onCollectionsPageChanged())
 
         heroGroup.add(
@@ -186,7 +186,7 @@ class PdpEpoxyController(
                 .id(HeroMetadata)
                 .heroMetadata(heroMetadata)
                 .uhdBadges(uhdBadgeMap)
-                .isPortrait(configurationInfo.isPortrait)
+                .isPortrait(configurationInfo.isPortrait())
                 .isTitleLogoFailed(titleLogoFailedToLoad)
                 .onTitleClicked(listeners.onHeroActionClick())
                 .onTitleLogoVisibilityChanged(listeners.onTitleLogoVisibilityChanged())
@@ -215,12 +215,12 @@ class PdpEpoxyController(
                 HeightListener { listeners.onTabSelected().invoke(it) }
             )
                 .currentAreaId(HomeTab.COLLECTIONS.index.toLong())
-                .isPortrait(configurationInfo.isPortrait)
+                .isPortrait(configurationInfo.isPortrait())
 
             collectionsGroup.add(
                 TabsModel(tabSelectedManager, deviceInfo)
                     .id(CollectionsTabs)
-                    .isPortrait(configurationInfo.isPortrait)
+                    .isPortrait(configurationInfo.isPortrait())
                     .bottomTabAdapter(bottomTabAdapter)
                     .animateToArea(animateTransitionToArea)
                     .currentArea(pdpArea)
@@ -236,7 +236,7 @@ class PdpEpoxyController(
                     .viewPager(viewPager)
                     .currentArea(pdpArea)
                     .animateToArea(animateTransitionToArea)
-                    .isPortrait(configurationInfo.isPortrait)
+                    .isPortrait(configurationInfo.isPortrait())
             )
 
             // Scrolling is enabled only on builds that add the collections section.
