@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.epoxy
 
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyController
-import com.dortano.core.common.extensions.hasItems
+import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.monolith.pdp.BottomTabAdapter
 import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
@@ -137,9 +137,9 @@ class PdpEpoxyController(
      * no assets alone do not make it ready.
      */
     private fun isCollectionsDataReady(): Boolean {
-        return collectionsData?.episodes?.extras.hasItems() ||
-            collectionsData?.moreLikeThisItems?.items.hasItems() ||
-            collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>().hasItems()
+        return collectionsData?.episodes?.extras.isNotNullOrEmpty() ||
+            collectionsData?.moreLikeThisItems?.items.isNotNullOrEmpty() ||
+            collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>().isNotNullOrEmpty()
     }
 
     /**
@@ -169,8 +169,8 @@ class PdpEpoxyController(
                 .playerView(playerView)
                 .onTrailerEnded(listeners.onTrailerClick())
                 .backgroundImageUrl(trailerState.backgroundImage)
-                .showBackgroundImage(trailerState.displayBackgroundImage)
-                .showRestartButton(trailerState.displayRestartButton)
+                .showBackgroundImage(trailerState.isBackgroundImageVisible)
+                .showRestartButton(trailerState.isRestartButtonVisible)
                 .trailerContainerAspectRatio(trailerContainerAspectRatio)
         )
 
