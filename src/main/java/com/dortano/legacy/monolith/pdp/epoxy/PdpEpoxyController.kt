@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.epoxy
 
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyController
-import com.dortano.core.common.extensions.hasItems
+import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.legacy.monolith.pdp.BottomTabAdapter
 import com.dortano.legacy.monolith.pdp.epoxy.view.PdpEpoxyPlayerView
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
@@ -137,9 +137,9 @@ class PdpEpoxyController(
      * no assets alone do not make it ready.
      */
     private fun isCollectionsDataReady(): Boolean {
-        return collectionsData?.episodes?.extras.hasItems() ||
-            collectionsData?.moreLikeThisItems?.items.hasItems() ||
-            collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>().hasItems()
+        return collectionsData?.episodes?.extras.isNotNullOrEmpty() ||
+            collectionsData?.moreLikeThisItems?.items.isNotNullOrEmpty() ||
+            collectionsData?.extras?.items?.filterIsInstance<CollectionsData.CollectionSection.SectionItem.AssetItem>().isNotNullOrEmpty()
     }
 
     /**
@@ -159,7 +159,7 @@ class PdpEpoxyController(
         }
             .currentAreaId(HomeTab.HERO.index.toLong())
             .animateToArea(animateTransitionToArea)
-            .isPortrait(configurationInfo.isPortrait)
+            .isPortrait(configurationInfo.isPortrait())
             .onIndexChanged(listeners.onCollectionsPageChanged())
 
         heroGroup.add(
@@ -169,8 +169,8 @@ class PdpEpoxyController(
                 .playerView(playerView)
                 .onTrailerEnded(listeners.onTrailerClick())
                 .backgroundImageUrl(trailerState.backgroundImage)
-                .showBackgroundImage(trailerState.displayBackgroundImage)
-                .showRestartButton(trailerState.displayRestartButton)
+                .showBackgroundImage(trailerState.isBackgroundImageVisible)
+                .showRestartButton(trailerState.isRestartButtonVisible)
                 .trailerContainerAspectRatio(trailerContainerAspectRatio)
         )
 
@@ -186,7 +186,7 @@ class PdpEpoxyController(
                 .id(HeroMetadata)
                 .heroMetadata(heroMetadata)
                 .uhdBadges(uhdBadgeMap)
-                .isPortrait(configurationInfo.isPortrait)
+                .isPortrait(configurationInfo.isPortrait())
                 .isTitleLogoFailed(titleLogoFailedToLoad)
                 .onTitleClicked(listeners.onHeroActionClick())
                 .onTitleLogoVisibilityChanged(listeners.onTitleLogoVisibilityChanged())
@@ -215,12 +215,12 @@ class PdpEpoxyController(
                 HeightListener { listeners.onTabSelected().invoke(it) }
             )
                 .currentAreaId(HomeTab.COLLECTIONS.index.toLong())
-                .isPortrait(configurationInfo.isPortrait)
+                .isPortrait(configurationInfo.isPortrait())
 
             collectionsGroup.add(
                 TabsModel(tabSelectedManager, deviceInfo)
                     .id(CollectionsTabs)
-                    .isPortrait(configurationInfo.isPortrait)
+                    .isPortrait(configurationInfo.isPortrait())
                     .bottomTabAdapter(bottomTabAdapter)
                     .animateToArea(animateTransitionToArea)
                     .currentArea(pdpArea)
@@ -236,7 +236,7 @@ class PdpEpoxyController(
                     .viewPager(viewPager)
                     .currentArea(pdpArea)
                     .animateToArea(animateTransitionToArea)
-                    .isPortrait(configurationInfo.isPortrait)
+                    .isPortrait(configurationInfo.isPortrait())
             )
 
             // Scrolling is enabled only on builds that add the collections section.
