@@ -5,14 +5,14 @@ import com.dortano.feature.profiles.persona.repository.PersonaRepository
 import datastore.FetchMode.CachedFetch
 import kotlinx.coroutines.flow.first
 import logging.Log2
-import personamapper.toContentFromDomain
+import app.mapper3.toContentFromDomain
 import app.profile.settings.Persona
 import app.profile.settings.PersonaSettings
 import common.result.Result
 import common.result.Result.Failure
 import common.result.Result.Success
 
-internal class PersonaUrlProvider(
+class PersonaUrlProvider(
     private val currentPersonaDatabaseDataSource: CurrentPersonaDatabaseDataSource,
     private val personaRepository: PersonaRepository
 ) {
@@ -20,9 +20,9 @@ internal class PersonaUrlProvider(
     private suspend fun getGenericLinks(): Map<String, PersonaSettings.Link> {
         // Reads only the first emission, from cache, scoped to the type of the stored current
         // persona; a null type is still passed through.
-        val personaSettings = personaRepository.getAllPersonasFlow(
-            fetchMode = CachedFetch(false),
-            personaType = currentPersonaDatabaseDataSource.get().first()?.toContentFromDomain()?.type
+        val personaSettings = personaRepository.getAllPersonas(
+            storeReadStrategy = CachedFetch(false),
+            currentPersonaType = currentPersonaDatabaseDataSource.get().first()?.toContentFromDomain()?.type
         ).first()?.getOrNull()
 
         // A missing or failed settings result yields an empty map, so lookups fail instead of
@@ -31,9 +31,9 @@ internal class PersonaUrlProvider(
     }
 
     private suspend fun getPersonaDetailedLinks(personaId: String): Map<String, Persona.Link> {
-        val personaSettings = personaRepository.getAllPersonasFlow(
-            fetchMode = CachedFetch(false),
-            personaType = currentPersonaDatabaseDataSource.get().first()?.toContentFromDomain()?.type
+        val personaSettings = personaRepository.getAllPersonas(
+            storeReadStrategy = CachedFetch(false),
+            currentPersonaType = currentPersonaDatabaseDataSource.get().first()?.toContentFromDomain()?.type
         ).first()?.getOrNull()
 
         // Only the first persona matching the id is used; no match gives an empty map.
@@ -49,7 +49,7 @@ internal class PersonaUrlProvider(
             ?.takeIf { it.href.isNotEmpty() }
             ?.let { Success(it) }
             ?: Throwable("$urlId URL is null or empty")
-                .apply { Log2.e(this) { "Couldn't get persona generic url" } }
+                .apply { Log2.error(this) { "Couldn't get persona generic url" } }
                 .let { Failure(it) }
     }
 
@@ -71,7 +71,7 @@ internal class PersonaUrlProvider(
             ?.takeIf { it.href.isNotEmpty() }
             ?.let { Success(it) }
             ?: Throwable("$urlId URL is null or empty")
-                .apply { Log2.e(this) { "Couldn't get persona specific url" } }
+                .apply { Log2.error(this) { "Couldn't get persona specific url" } }
                 .let { Failure(it) }
     }
 

@@ -15,14 +15,14 @@ internal class GetAllLanguagesUseCaseImpl(
         // The list endpoint depends on the persona, so its URL is resolved before fetching.
         val result = personaUrlProvider.getPersonaSpecificUrl(
             personaId = params.personaId,
-            endpointKey = "listLanguages",
+            urlId = "listLanguages",
         )
 
         // A failed URL lookup is passed on as its error, and the repository is never called.
         return when (result) {
             is Result.Success -> languageRepository.fetchLanguages(
-                listLanguagesUrl = result.value,
-                fetchMode = FetchMode.FreshFetch(),
+                url = result.value,
+                storeReadStrategy = FetchMode.FreshFetch(),
             )
 
             is Result.Failure -> Result.Failure(result.error)

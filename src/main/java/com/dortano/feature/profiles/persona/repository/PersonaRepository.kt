@@ -18,17 +18,17 @@ interface PersonaRepository {
     suspend fun createPersona(
         url: String,
         name: String,
-        type: PersonaType,
-        avatarId: String,
-        birthYear: String,
-        accountHolderPin: String
+        type: PersonaType?,
+        avatarId: String?,
+        birthYear: String?,
+        accountHolderPin: String?
     ): Result<Persona, PersonaError>
 
     suspend fun selectPersona(
         url: String,
         personaId: String,
         isFirstTimeSetup: Boolean,
-        expand: String
+        expand: String?
     ): Result<Persona, Throwable>
 
     /**
@@ -37,7 +37,7 @@ interface PersonaRepository {
     suspend fun getPersonaForSelect(
         url: String,
         personaId: String,
-        pin: String,
+        pin: String?,
         expand: String? = null,
         appStorePersonaType: PersonaType? = null
     ): Result<Persona, Throwable>
@@ -47,7 +47,7 @@ interface PersonaRepository {
      */
     suspend fun deletePersona(
         url: String,
-        overrideAcceptType: String,
+        overrideAcceptType: String?,
         personaId: String
     ): Result<Unit, Throwable>
 
@@ -57,7 +57,7 @@ interface PersonaRepository {
      */
     fun getAllPersonas(
         storeReadStrategy: FetchMode,
-        currentPersonaType: PersonaType,
+        currentPersonaType: PersonaType?,
         appStorePersonaType: PersonaType? = null
     ): Flow<Result<PersonaSettings, ProfileError>>
 

@@ -11,7 +11,7 @@ public class DeletePersonaUseCaseImpl(
     override suspend operator fun invoke(params: DeletePersonaUseCase.Params): Result<Unit, Throwable> {
         // The persona id serves as the template used to look up the persona's "delete" relation
         // link.
-        return when (val linkResult = personaUrlProvider.getPersonaSpecificLink(urlTemplate = params.persona.id, relationName = LINK_NAME)) {
+        return when (val linkResult = personaUrlProvider.getPersonaSpecificLink(personaId = params.persona.id, urlId = LINK_NAME)) {
             is Result.Success -> {
                 val link = linkResult.value
                 // The link may override the Accept type, so it is passed along with the href.

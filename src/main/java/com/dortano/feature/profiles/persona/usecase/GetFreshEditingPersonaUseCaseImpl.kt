@@ -20,18 +20,18 @@ internal class GetFreshEditingPersonaUseCaseImpl(
      * Resolves the persona's "edit" URL before selecting it, so the repository never runs without
      * a URL for this persona.
      */
-    override suspend operator fun invoke(
-        persona: PersonaKey.Id,
+    override suspend fun getPersonaResult(
+        persona: PersonaKey.PersonaId,
         isFirstTimeSetup: Boolean,
-        expand: String
+        expand: String?
     ): Result<Persona, Throwable> {
-        val urlResult = personaUrlProvider.getPersonaSpecificUrl(persona, "edit")
+        val urlResult = personaUrlProvider.getPersonaSpecificUrl(persona.id, "edit")
         // A URL lookup failure is passed through unchanged as the result's error, and no selection
         // is attempted.
         return when (urlResult) {
             is Result.Success -> personaRepository.selectPersona(
-                personaUrl = urlResult.value,
-                personaKey = persona,
+                url = urlResult.value,
+                personaId = persona.id,
                 isFirstTimeSetup = isFirstTimeSetup,
                 expand = expand
             )

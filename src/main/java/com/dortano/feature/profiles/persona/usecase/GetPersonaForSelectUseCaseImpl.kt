@@ -20,14 +20,14 @@ internal class GetPersonaForSelectUseCaseImpl(
      * untouched, including null.
      */
     override suspend operator fun invoke(params: GetPersonaForSelectUseCase.Params): Result<Persona, Throwable> {
-        val urlResult = personaUrlProvider.getPersonaSpecificUrl(params.persona, "details")
+        val urlResult = personaUrlProvider.getPersonaSpecificUrl(params.persona.id, "details")
         // If the URL lookup fails, that error is returned as is and the repository is never
         // called.
         return when (urlResult) {
             is Result.Success -> personaRepository.getPersonaForSelect(
-                personaUrl = urlResult.value,
-                personaName = params.persona,
-                personaPin = params.pin
+                url = urlResult.value,
+                personaId = params.persona.id,
+                pin = params.pin
             )
 
             is Result.Failure -> Result.Failure(urlResult.error)

@@ -17,10 +17,6 @@ internal class IsCreatePersonaPinProtectedImpl(
      */
     override suspend operator fun invoke(): Boolean {
         return personaUrlProvider.getGenericLink("createPersona")
-            .map { it.isPinProtected }
-            .getDataOrDefault(
-                transform = { it },
-                default = false
-            )
+            .fold(ifRight = { it.isPinProtected }, ifLeft = { false })
     }
 }
