@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.persona.usecase
 
 import app.profile.settings.Persona
-import settings.PersonaType
+import app.profile.settings.PersonaKey
 import core.usecase.FlowUseCaseWithParams
 
 public interface GetEditingPersonaUseCase :
@@ -11,7 +11,7 @@ public interface GetEditingPersonaUseCase :
      * isFirstTimeSetup defaults to false, so callers editing an existing persona can omit it.
      */
     public data class Params(
-        val persona: PersonaType.Value,
+        val persona: PersonaKey.PersonaId,
         val isFirstTimeSetup: Boolean = false
     )
 }

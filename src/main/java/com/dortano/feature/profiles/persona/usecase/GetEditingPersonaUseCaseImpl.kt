@@ -18,7 +18,7 @@ internal class GetEditingPersonaUseCaseImpl(
 ) : GetEditingPersonaUseCase {
     override fun invoke(params: GetEditingPersonaUseCase.Params): Flow<Persona> = flow {
         // The URL is built for the "edit" action of the given persona type.
-        when (val personasUrl = personaUrlProvider.getPersonaSpecificUrl(params.persona, "edit")) {
+        when (val personasUrl = personaUrlProvider.getPersonaSpecificUrl(params.persona.id, "edit")) {
             is Result.Success -> {
                 val url = personasUrl.value
                 emitAll(
@@ -26,7 +26,7 @@ internal class GetEditingPersonaUseCaseImpl(
                         .getEditingPersona(
                             url,
                             FetchMode.CachedFetch(false),
-                            params.persona,
+                            params.persona.id,
                             params.isFirstTimeSetup
                         )
                         .map { result -> if (result is Result.Success) result.value else null }
@@ -34,9 +34,9 @@ internal class GetEditingPersonaUseCaseImpl(
                 )
             }
 
-            is Result.Failure<*> -> {
+            is Result.Failure -> {
                 // On URL failure the error is logged and the flow completes with no emission.
-                Log2.e(personasUrl.error) { "Couldn't get persona" }
+                Log2.error(personasUrl.error) { "Couldn't get persona" }
             }
         }
     }
