@@ -1,8 +1,8 @@
 package com.dortano.feature.profiles.editpersona.repository
 
 import app.profile.settings.AccessibilitySettings
-import com.dortano.feature.profiles.editpersona.error.EditControlsError
-import com.dortano.feature.profiles.editpersona.error.EditGamertagError
+import app.errors.security.SecurityError
+import app.errors.security.GamertagError
 import common.result.Result
 
 /**
@@ -16,18 +16,18 @@ interface EditPersonaRepository {
         name: String?,
         avatarId: String?,
         language: String?,
-        overrideAcceptType: String,
-        overrideContentType: String
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable>
 
     suspend fun editDataCapture(
         url: String,
         personaId: String,
-        birthYear: String,
-        gender: String,
-        zipCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String
+        birthYear: String?,
+        gender: String?,
+        zipCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable>
 
     /**
@@ -40,13 +40,13 @@ interface EditPersonaRepository {
         autoplay: Boolean? = null,
         disableBingeAutoplay: Boolean? = null,
         vodChannelStartTitleAtBeginning: Boolean? = null,
-        oneTimeCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String
+        oneTimeCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable>
 
     /**
-     * Unlike most methods here, failures come back typed as EditControlsError, so callers can
+     * Unlike most methods here, failures come back typed as SecurityError, so callers can
      * branch on the kind of error.
      */
     suspend fun editControls(
@@ -57,10 +57,10 @@ interface EditPersonaRepository {
         newPin: String? = null,
         talviTia: String? = null,
         protectCreatePersona: Boolean? = null
-    ): Result<Unit, EditControlsError>
+    ): Result<Unit, SecurityError>
 
     /**
-     * Failures are typed as EditGamertagError; currentPin and oneTimeCode default to null when the
+     * Failures are typed as GamertagError; currentPin and oneTimeCode default to null when the
      * caller has neither.
      */
     suspend fun editGamertag(
@@ -69,13 +69,13 @@ interface EditPersonaRepository {
         gamerTag: String,
         currentPin: String? = null,
         oneTimeCode: String? = null
-    ): Result<Unit, EditGamertagError>
+    ): Result<Unit, GamertagError>
 
     suspend fun editAccessibility(
         url: String,
         personaId: String,
         accessibility: AccessibilitySettings,
-        overrideAcceptType: String,
-        overrideContentType: String
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable>
 }

@@ -36,11 +36,11 @@ internal class EditDataCaptureUseCaseImpl(
             is Result.Success -> {
                 // Accept and content type overrides come from the same link result as the href, so
                 // the request matches what that link declares.
-                editPersonaRepository.saveDemographics(
-                    link = link.value.href,
+                editPersonaRepository.editDataCapture(
+                    url = link.value.href,
                     personaId = personaId,
                     gender = params.gender,
-                    dateOfBirth = params.dateOfBirth,
+                    birthYear = params.birthYear,
                     zipCode = params.zipCode,
                     overrideAcceptType = link.value.overrideAcceptType,
                     overrideContentType = link.value.overrideContentType
@@ -48,7 +48,7 @@ internal class EditDataCaptureUseCaseImpl(
                     // The persona is reloaded only after a successful save; a failed save leaves
                     // it as it was and returns the failure unchanged.
                     if (it is Result.Success) {
-                        getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.PersonaId(personaId), refresh = false)
+                        getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.PersonaId(personaId), false)
                     }
                 }
             }

@@ -54,8 +54,8 @@ internal class EditPersonaAccessibilityUseCaseImpl(
             )
         ) {
             is Result.Success -> {
-                editPersonaRepository.saveAccessibility(
-                    link = result.value.href,
+                editPersonaRepository.editAccessibility(
+                    url = result.value.href,
                     personaId = personaId,
                     accessibility = params.accessibility,
                     overrideAcceptType = result.value.overrideAcceptType,
@@ -63,7 +63,7 @@ internal class EditPersonaAccessibilityUseCaseImpl(
                 ).also {
                     // Unlike the demographics save, this reload runs whether or not the save
                     // succeeded. The save result is still what gets returned.
-                    getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.PersonaId(personaId), refresh = false)
+                    getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.PersonaId(personaId), false)
                 }
             }
 

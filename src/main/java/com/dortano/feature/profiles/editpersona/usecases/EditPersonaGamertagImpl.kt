@@ -36,7 +36,7 @@ public class EditPersonaGamertagImpl(
             is Result.Failure -> return Result.Failure(GamertagError.UnableToEditGamertag(urlResult.error))
             is Result.Success -> urlResult.value
         }
-        val saveResult = editPersonaRepository.updateGamertag(
+        val saveResult = editPersonaRepository.editGamertag(
             url,
             personaId,
             gamerTag,

@@ -40,24 +40,24 @@ class EditPersonaPinUseCaseImpl(
         // as currentControlsPin instead of a content pin.
         val controlTypeToEdit = when (val pinAction = params.editPin) {
             is EditPin.PinEditAction.ChangePin ->
-                editPersonaRepository.saveControls(
+                editPersonaRepository.editControls(
                     url = saveControlsUrl,
                     personaId = personaId,
-                    currentContentPin = pinAction.currentPin,
+                    currentPin = pinAction.currentPin,
                     newPin = pinAction.newPin,
                 )
             is EditPin.PinEditAction.DeletePin ->
-                editPersonaRepository.saveControls(
+                editPersonaRepository.editControls(
                     url = saveControlsUrl,
                     personaId = personaId,
-                    currentContentPin = pinAction.currentPin,
+                    currentPin = pinAction.currentPin,
                     newPin = "",
                 )
             is EditPin.PinEditAction.CreateResetPin ->
-                editPersonaRepository.saveControls(
+                editPersonaRepository.editControls(
                     url = saveControlsUrl,
                     personaId = personaId,
-                    currentControlsPin = pinAction.oneTimeCode,
+                    oneTimeCode = pinAction.oneTimeCode,
                     newPin = pinAction.newPin,
                 )
         }
@@ -68,7 +68,7 @@ class EditPersonaPinUseCaseImpl(
             // into a failure; the cache may stay stale until the next load.
             getFreshEditingPersonaUseCase.getPersonaResult(
                 persona = PersonaKey.PersonaId(personaId),
-                fetchFullyFormed = false,
+                isFirstTimeSetup = false,
             )
         }
 

@@ -22,10 +22,10 @@ internal class EditPersonaQuadeNexCreationImpl(
     private val personaUrlProvider: PersonaUrlProvider,
 ) : CreatePersonaWithPin {
 
-    override suspend operator fun create(
+    override suspend fun create(
         persona: PersonaKey,
         protectCreatePersona: Boolean,
-        currentPin: String?,
+        currentPin: String,
     ): Result<Unit, SecurityError> {
         // This returns before any URL or network work when the persona key cannot be resolved to
         // an id.
@@ -40,11 +40,11 @@ internal class EditPersonaQuadeNexCreationImpl(
         // Only the profile-creation restriction and the current pin are sent; currentPin may be
         // null, and no newPin is passed here.
         val controlTypeToEdit =
-            editPersonaRepository.saveControls(
+            editPersonaRepository.editControls(
                 url = saveControlsUrl,
                 personaId = personaId,
-                currentContentPin = currentPin,
-                quadeNexCreation = protectCreatePersona,
+                currentPin = currentPin,
+                protectCreatePersona = protectCreatePersona,
             )
 
         // After successful saveControls() call we fully refresh the new Persona under the covers in the cache.
@@ -53,7 +53,7 @@ internal class EditPersonaQuadeNexCreationImpl(
             // refresh still returns Success.
             getFreshEditingPersonaUseCase.getPersonaResult(
                 persona = PersonaKey.PersonaId(personaId),
-                fetchFullyFormed = false,
+                isFirstTimeSetup = false,
             )
         }
 

@@ -36,7 +36,7 @@ public class EditPersonaTalviTiaUseCaseImpl(
         }
         // The one-time code travels with the rating in the same request; the repository's result
         // becomes this method's result.
-        val saveResult = editPersonaRepository.updateControls(
+        val saveResult = editPersonaRepository.editControls(
             url,
             personaId,
             oneTimeCode = params.oneTimeCode,

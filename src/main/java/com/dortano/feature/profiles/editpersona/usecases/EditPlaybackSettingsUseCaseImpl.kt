@@ -45,7 +45,7 @@ internal class EditPlaybackSettingsUseCaseImpl(
         // Only a successful link lookup reaches the repository. A failed lookup is mapped to
         // Result<Unit> and keeps its original error.
         return when (
-            val linkResult = personaUrlProvider.getPersonaSpecificLink(personaKey = personaId, rel = linkRel)
+            val linkResult = personaUrlProvider.getPersonaSpecificLink(personaId = personaId, urlId = linkRel)
         ) {
             is Result.Success -> {
                 // The accept and content type overrides come from the link itself, so the request
@@ -54,11 +54,11 @@ internal class EditPlaybackSettingsUseCaseImpl(
                 val overrideContentType = linkResult.value.overrideContentType
                 // autoplayVideo is inverted into disableAutoPlay. True becomes false, and null
                 // stays null so the value is left out rather than reset.
-                editPersonaRepository.updatePlaybackSettings(
-                    uri = linkResult.value.href,
-                    lookupKey = personaId,
-                    autoPlayPreviews = params.autoplayPreviews,
-                    disableAutoPlay = params.autoplayVideo?.not(),
+                editPersonaRepository.editPlaybackSettings(
+                    url = linkResult.value.href,
+                    personaId = personaId,
+                    autoplay = params.autoplayPreviews,
+                    disableBingeAutoplay = params.autoplayVideo?.not(),
                     oneTimeCode = params.oneTimeCode,
                     overrideAcceptType = overrideAcceptType,
                     overrideContentType = overrideContentType
@@ -70,7 +70,7 @@ internal class EditPlaybackSettingsUseCaseImpl(
                     }
                 }
             }
-            is Result.Failure -> return linkResult.map { }
+            is Result.Failure -> return Result.Failure(linkResult.error)
         }
     }
 }
