@@ -4,8 +4,8 @@ import app.profile.settings.AccessibilitySettings
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource
-import com.dortano.feature.profiles.editpersona.error.EditControlsError
-import com.dortano.feature.profiles.editpersona.error.EditGamertagError
+import app.errors.security.SecurityError
+import app.errors.security.GamertagError
 import com.dortano.feature.profiles.editpersona.store.EditPersonaAccessibilityStoreInput
 import com.dortano.feature.profiles.editpersona.store.EditPersonaControlsStoreInput
 import com.dortano.feature.profiles.editpersona.store.EditPersonaDataCaptureStoreInput
@@ -83,7 +83,7 @@ class EditPersonaRepositoryImpl(
         newPin: String?,
         talviTia: String?,
         protectCreatePersona: Boolean?
-    ): Result<Unit, EditControlsError>  {
+    ): Result<Unit, SecurityError>  {
         val input = EditPersonaControlsStoreInput(
             url = url,
             personaId = personaId,
@@ -100,11 +100,11 @@ class EditPersonaRepositoryImpl(
             .toResult()
             .first()
         
-        // The error is cast, not checked: a failure that is not an EditControlsError throws
+        // The error is cast, not checked: a failure that is not an SecurityError throws
         // ClassCastException here instead of returning Failure.
         return when (result) {
             is Result.Success -> Result.Success(result.value)
-            is Result.Failure -> Result.Failure(result.error as EditControlsError)
+            is Result.Failure -> Result.Failure(result.error as SecurityError)
         }
     }
 
@@ -167,7 +167,7 @@ class EditPersonaRepositoryImpl(
         gamerTag: String,
         currentPin: String?,
         oneTimeCode: String?
-    ): Result<Unit, EditGamertagError> {
+    ): Result<Unit, GamertagError> {
         val input = EditPersonaGamertagStoreInput(
             url = url,
             personaId = personaId,
@@ -181,11 +181,11 @@ class EditPersonaRepositoryImpl(
             .toResult()
             .first()
 
-        // The error is cast, not checked: any failure that is not an EditGamertagError throws
+        // The error is cast, not checked: any failure that is not an GamertagError throws
         // ClassCastException to the caller.
         return when (result) {
             is Result.Success -> Result.Success(result.value)
-            is Result.Failure -> Result.Failure(result.error as EditGamertagError)
+            is Result.Failure -> Result.Failure(result.error as GamertagError)
         }
     }
 }

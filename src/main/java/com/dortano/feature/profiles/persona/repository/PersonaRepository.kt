@@ -74,5 +74,5 @@ interface PersonaRepository {
         expand: String? = null
     ): Flow<Result<Persona, Throwable>>
 
-    val observePersonas: Flow<PersonaSettings>
+    val observePersonas: Flow<PersonaSettings?>
 }

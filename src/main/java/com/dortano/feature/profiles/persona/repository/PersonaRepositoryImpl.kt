@@ -5,8 +5,8 @@ import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.repository.extensions.toStoreRequest
 import com.dortano.feature.profiles.db.datasource.PersonasDatabaseDataSource
-import com.dortano.feature.profiles.persona.error.AllPersonasError
-import com.dortano.feature.profiles.persona.error.CreatePersonaError
+import app.error.ProfileError
+import app.error.PersonaError
 import com.dortano.feature.profiles.persona.store.AllPersonasStoreInput
 import com.dortano.feature.profiles.persona.store.CreatePersonaStoreInput
 import com.dortano.feature.profiles.persona.store.DeletePersonaStoreInput
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
-import personamapper.toConfigFromDomain
+import app.mapper3.toConfigFromDomain
 import app.profile.settings.Persona
 import app.profile.settings.Persona.PersonaType
 import app.profile.settings.PersonaSettings
@@ -40,8 +40,8 @@ class PersonaRepositoryImpl(
      * Emits null when the data source has no stored personas; otherwise the stored value is mapped
      * to PersonaSettings.
      */
-    override fun observePersonas(): Flow<PersonaSettings?> =
-        personasDatabaseDataSource.observeAllPersonas().map {
+    override val observePersonas: Flow<PersonaSettings?>
+        get() = personasDatabaseDataSource.getAllPersonas().map {
             it?.toConfigFromDomain()
         }
 
@@ -52,9 +52,9 @@ class PersonaRepositoryImpl(
         storeReadStrategy: FetchMode,
         currentPersonaType: PersonaType?,
         appStorePersonaType: PersonaType?,
-    ): Flow<Result<PersonaSettings, AllPersonasError>> = allPersonasStore.stream(
+    ): Flow<Result<PersonaSettings, ProfileError>> = allPersonasStore.stream(
             storeReadStrategy.toStoreRequest(
-                input = AllPersonasStoreInput(
+                key = AllPersonasStoreInput(
                     currentPersonaType = currentPersonaType,
                     appStorePersonaType = appStorePersonaType,
                 ),
@@ -63,11 +63,11 @@ class PersonaRepositoryImpl(
         .filterLoading()
         .toResult()
         .map {
-            // Each failure is cast to AllPersonasError and also passed to allPersonasErrorReceiver
+            // Each failure is cast to ProfileError and also passed to allPersonasErrorReceiver
             // as it flows past, so every collector of this flow reports the error again; a
-            // non-AllPersonasError error throws ClassCastException here.
+            // non-ProfileError error throws ClassCastException here.
             when (it) {
-                is Result.Failure -> Result.Failure(it.error as AllPersonasError).also {
+                is Result.Failure -> Result.Failure<PersonaSettings, ProfileError>(it.error as ProfileError).also {
                     allPersonasErrorReceiver.sendError(it.error)
                 }
                 is Result.Success -> Result.Success(it.value)
@@ -86,7 +86,7 @@ class PersonaRepositoryImpl(
         expand: String?,
     ): Flow<Result<Persona, Throwable>> = getEditingPersonaStore.stream(
         storeReadStrategy.toStoreRequest(
-            input = GetEditingPersonaStoreInput(
+            key = GetEditingPersonaStoreInput(
                 personaId = personaId,
                 url = url,
                 isFirstTimeSetup = isFirstTimeSetup,
@@ -103,7 +103,7 @@ class PersonaRepositoryImpl(
      * already held by the store for the same personaId, url and accept type can be returned
      * without a new request.
      */
-    override suspend fun deletePersona(url: String, overrideAcceptType: String, personaId: String): Result<Unit, Throwable> = deletePersonaStore.stream(
+    override suspend fun deletePersona(url: String, overrideAcceptType: String?, personaId: String): Result<Unit, Throwable> = deletePersonaStore.stream(
             StoreReadRequest.cached(
                 key = DeletePersonaStoreInput(
                     personaId = personaId,
@@ -124,9 +124,9 @@ class PersonaRepositoryImpl(
     override suspend fun getPersonaForSelect(
         url: String,
         personaId: String,
-        pin: String,
-        expand: String,
-        appStorePersonaType: PersonaType,
+        pin: String?,
+        expand: String?,
+        appStorePersonaType: PersonaType?,
     ): Result<Persona, Throwable> = getPersonaForSelectStore.stream(
             StoreReadRequest.cached(
                 key = GetPersonaForSelectStoreInput(
@@ -151,7 +151,7 @@ class PersonaRepositoryImpl(
         url: String,
         personaId: String,
         isFirstTimeSetup: Boolean,
-        expand: String,
+        expand: String?,
     ): Result<Persona, Throwable> = getEditingPersona(
         url = url,
         storeReadStrategy = FetchMode.FreshFetch(fallBackToSourceOfTruth = false),
@@ -171,11 +171,11 @@ class PersonaRepositoryImpl(
     override suspend fun createPersona(
         url: String,
         name: String,
-        type: PersonaType,
-        avatarId: String,
-        birthYear: String,
-        accountHolderPin: String,
-    ): Result<Persona?, CreatePersonaError> = createPersonaStore.stream(
+        type: PersonaType?,
+        avatarId: String?,
+        birthYear: String?,
+        accountHolderPin: String?,
+    ): Result<Persona?, PersonaError> = createPersonaStore.stream(
             StoreReadRequest.cached(
                 key = CreatePersonaStoreInput(
                     url = url,
@@ -191,11 +191,11 @@ class PersonaRepositoryImpl(
         .filterLoading()
         .toResult()
         .map {
-            // Store failures are cast to CreatePersonaError, so any other error type reaching here
+            // Store failures are cast to PersonaError, so any other error type reaching here
             // throws ClassCastException instead of becoming a Failure. On success the value is
             // null when no persona in the returned list has the createdPersonaId.
             when (it) {
-                is Result.Failure -> Result.Failure(it.error as CreatePersonaError)
+                is Result.Failure -> Result.Failure(it.error as PersonaError)
                 is Result.Success -> {
                     // Only the created persona is needed
                     val persona = it.value.personas.find { persona -> it.value.createdPersonaId == persona.id }
