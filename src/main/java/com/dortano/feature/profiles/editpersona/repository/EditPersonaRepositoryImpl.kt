@@ -16,7 +16,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import mapper.toPersonaAccessibility
+import app.mapper.tile.toEntityTile
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import common.result.Result
@@ -42,10 +42,10 @@ class EditPersonaRepositoryImpl(
         name: String?,
         avatarId: String?,
         language: String?,
-        overrideAcceptType: String,
-        overrideContentType: String
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable> {
-        val input = EditPersonaStoreInput(url = url, personaId = personaId, name = name, avatarId = avatarId, language = language, overrideAcceptType = overrideAcceptType, overrideContentType = overrideContentType)
+        val input = EditPersonaStoreInput(url = url, personaId = personaId, displayName = name, avatarId = avatarId, displayLanguage = language, overrideAcceptType = overrideAcceptType, overrideContentType = overrideContentType)
         // A fresh read request skips any cached value so the edit is actually sent; filterLoading
         // drops loading emissions and first() waits for the single outcome.
         return editPersonaStore.stream(StoreReadRequest.fresh(input))
@@ -58,15 +58,15 @@ class EditPersonaRepositoryImpl(
         url: String,
         personaId: String,
         accessibility: AccessibilitySettings,
-        overrideAcceptType: String,
-        overrideContentType: String
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable> {
         // Stores the new accessibility settings locally before sending them
         val persona = personasDatabaseDataSource.getPersona(personaId).firstOrNull()
             ?: return Result.Failure(Throwable("PersonaID does not exist."))
 
-        val updatedPersona = persona.copy(accessibility = accessibility.toPersonaAccessibility())
-        personasDatabaseDataSource.updatePersona(updatedPersona)
+        val updatedPersona = persona.copy(accessibility = accessibility.toEntityTile())
+        personasDatabaseDataSource.setPersona(updatedPersona)
 
         val input = com.dortano.feature.profiles.editpersona.store.EditPersonaAccessibilityStoreInput(url = url, personaId = personaId, accessibility = accessibility, overrideAcceptType = overrideAcceptType, overrideContentType = overrideContentType)
         return editPersonaAccessibilityStore.stream(StoreReadRequest.fresh(input))
@@ -111,11 +111,11 @@ class EditPersonaRepositoryImpl(
     override suspend fun editDataCapture(
         url: String,
         personaId: String,
-        birthYear: String,
-        gender: String,
-        zipCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String
+        birthYear: String?,
+        gender: String?,
+        zipCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable> {
         val input = EditPersonaDataCaptureStoreInput(
             url = url,
@@ -139,9 +139,9 @@ class EditPersonaRepositoryImpl(
         autoplay: Boolean?,
         disableBingeAutoplay: Boolean?,
         vodChannelStartTitleAtBeginning: Boolean?,
-        oneTimeCode: String,
-        overrideAcceptType: String,
-        overrideContentType: String
+        oneTimeCode: String?,
+        overrideAcceptType: String?,
+        overrideContentType: String?
     ): Result<Unit, Throwable> {
         val input = EditPersonaPlaybackStoreInput(
             url = url,
@@ -152,7 +152,7 @@ class EditPersonaRepositoryImpl(
             vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning,
             overrideAcceptType = overrideAcceptType,
             overrideContentType = overrideContentType,
-            isAutoplayPinSkippingEnabled = featureFlags.isEnabled(FeatureFlag.AutoplayProtectedByPass)
+            isClipPlaybackRequestOn = featureFlags.isEnabled(FeatureFlag.AutoplayProtectedByPass)
         )
 
         return editPersonaPlaybackStore.stream(StoreReadRequest.fresh(input))
@@ -171,7 +171,7 @@ class EditPersonaRepositoryImpl(
         val input = EditPersonaGamertagStoreInput(
             url = url,
             personaId = personaId,
-            gamertag = gamerTag,
+            gamerTag = gamerTag,
             currentPin = currentPin,
             oneTimeCode = oneTimeCode
         )
