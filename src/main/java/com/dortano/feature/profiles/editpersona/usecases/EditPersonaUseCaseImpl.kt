@@ -48,7 +48,7 @@ internal class EditPersonaUseCaseImpl(
                     ),
                 )
 
-        val personaLinkResult = personaUrlProvider.getPersonaSpecificLink(guid = personaId, "saveDetails")
+        val personaLinkResult = personaUrlProvider.getPersonaSpecificLink(personaId = personaId, urlId = "saveDetails")
         if (personaLinkResult is Result.Failure) {
             return Result.Failure(personaLinkResult.error)
         }
@@ -57,14 +57,14 @@ internal class EditPersonaUseCaseImpl(
         val personaLink = (personaLinkResult as Result.Success).value
 
         // To compare persona language to updated language to determine if fetch is required
-        val currentEditingPersonaLanguage = getEditingPersonaUseCase(GetEditingPersonaUseCase.Params(personaInput = PersonaKey.PersonaId(personaId))).first()?.displayLanguage
+        val currentEditingPersonaLanguage = getEditingPersonaUseCase(GetEditingPersonaUseCase.Params(persona = PersonaKey.PersonaId(personaId))).first()?.displayLanguage
 
         val editPersonaResult = editPersonaRepository.editPersona(
-            saveAction = personaLink.href,
-            profileId = personaId,
+            url = personaLink.href,
+            personaId = personaId,
             name = params.name,
-            avatarIdsList = params.avatarId,
-            languageTag = params.language,
+            avatarId = params.avatarId,
+            language = params.language,
             overrideAcceptType = personaLink.overrideAcceptType,
             overrideContentType = personaLink.overrideContentType,
         )
@@ -80,8 +80,8 @@ internal class EditPersonaUseCaseImpl(
         val isFirstTime = isFirstTimeSetupUseCase.execute()
         // To update Editing persona with latest data in repo
         getFreshEditingPersonaUseCase.getPersonaResult(
-            personaInput = PersonaKey.PersonaId(personaId),
-            force = isFirstTime,
+            persona = PersonaKey.PersonaId(personaId),
+            isFirstTimeSetup = isFirstTime,
         )
         // Label and locale work runs only after a successful save; a failed save returns before
         // any labels change.
@@ -112,7 +112,7 @@ internal class EditPersonaUseCaseImpl(
         }
 
         // Always fetch the new language labels, whether it's the current persona or not
-        fetchLanguageLabelsUseCase.execute(FetchLanguageLabelsUseCase.FetchLanguageLabelsParams(languageCode = language.orEmpty()))
+        fetchLanguageLabelsUseCase.execute(FetchLanguageLabelsUseCase.Params(languageTag = language.orEmpty()))
 
         // Only refresh Browse Data and update the active locale if we're editing the active persona
         if (isEditingCurrentPersona) {
