@@ -1,6 +1,6 @@
 package profile.avatars
 
-import com.dortano.feature.profiles.avatars.model.Avatar
+import avatars.Avatar
 import common.result.Result
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow

@@ -3,7 +3,7 @@ package profile.avatars
 import com.dortano.core.repository.extensions.filterLoading
 import com.dortano.core.repository.extensions.toResult
 import com.dortano.core.repository.extensions.toStoreRequest
-import com.dortano.feature.profiles.avatars.model.Avatar
+import avatars.Avatar
 import com.dortano.feature.profiles.avatars.store.AvatarsStoreKey
 import common.result.Result
 import datastore.FetchMode

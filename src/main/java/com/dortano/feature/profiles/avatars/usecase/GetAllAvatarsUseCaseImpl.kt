@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.avatars.usecase
 
 import com.dortano.feature.profiles.persona.PersonaUrlProvider
-import k40.Avatar
+import avatars.Avatar
 import kotlinx.coroutines.flow.first
 import profile.avatars.AvatarsRepository
 import datastore.FetchMode
@@ -18,7 +18,7 @@ class GetAllAvatarsUseCaseImpl(
         return when (val avatarsEndpointURL = personaUrlProvider.getGenericUrl("avatarsList")) {
             is Result.Success -> avatarRepository.fetchAvatars(
                 url = avatarsEndpointURL.value,
-                fetchMode = FetchMode.FreshFetch()
+                storeReadStrategy = FetchMode.FreshFetch()
             ).first()
             is Result.Failure -> Result.Failure(avatarsEndpointURL.error)
         }

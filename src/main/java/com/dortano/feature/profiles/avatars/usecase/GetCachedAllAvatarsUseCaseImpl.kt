@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.avatars.usecase
 
 import com.dortano.feature.profiles.persona.PersonaUrlProvider
-import k40.Avatar
+import avatars.Avatar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import profile.avatars.AvatarsRepository
