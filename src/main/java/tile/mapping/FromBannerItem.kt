@@ -14,13 +14,13 @@ fun EpisodeWithLink.toTileState(
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String,
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = null,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = null,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = this.toTileByRatio(
+    tileUiModel = this.toTileByRatio(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
     ),
     hasTrailer = false
 )

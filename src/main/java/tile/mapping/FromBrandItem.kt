@@ -15,13 +15,13 @@ fun LinearChannel.toTileState(
     landscapeSceneFallbackImageUrl: String,
     showMoreOptions: Boolean
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = scheduleItem?.images?.sixteenByNine,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = scheduleItem?.images?.sixteenByNine,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = mapTile(
+    tileUiModel = mapTile(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         showMoreOptions = showMoreOptions,
     ),
     hasTrailer = false

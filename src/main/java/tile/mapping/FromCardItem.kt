@@ -16,14 +16,14 @@ fun Trending.toTileState(
     landscapeSceneFallbackImageUrl: String,
     showMoreOptions: Boolean,
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.RailBackground]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.RailBackground]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = this.toCard(
+    tileUiModel = this.toCard(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
     ),
     hasTrailer = trailers.isNotEmpty()
 )

@@ -18,15 +18,15 @@ fun SingleLiveEvent.toTileState(
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.Landscape]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = this.toItem(
+    tileUiModel = this.toItem(
         linkId,
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
     ),
     hasTrailer = false
 )

@@ -26,14 +26,14 @@ fun Series.toTileState(
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.Landscape]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = mapPortraitTile(
+    tileUiModel = mapPortraitTile(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
     ),
     hasTrailer = trailers.isNotEmpty()
 )

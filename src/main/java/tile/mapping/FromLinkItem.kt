@@ -22,15 +22,15 @@ fun Episode.toTileState(
     isOverrideTileImageEnabled: Boolean,
     areaOption: ImageAreaOption
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.Landscape]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = toEpisodeTile(
+    tileUiModel = toEpisodeTile(
         linkId,
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         isOverrideTileImageEnabled = isOverrideTileImageEnabled,
         preferredImageType = areaOption
     ),

@@ -17,14 +17,14 @@ fun ShortForm.toTileState(
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.Landscape]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = this.mapTileItem(
+    tileUiModel = this.mapTileItem(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
     ),
     hasTrailer = false
 )

@@ -23,14 +23,14 @@ fun CardItem.toTileState(
     NumberedTileUiModel(
         sceneImageUrl =
             SceneImageUrl(
-                baseUrl = images[ImageType.RailBackground]?.url,
+                url = images[ImageType.RailBackground]?.url,
                 fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
             ),
         items =
             this.toContentCard(
                 showMoreOptions = showMoreOptions,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
+                fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
             ),
         hasTrailer = trailers.isNotEmpty()
     )

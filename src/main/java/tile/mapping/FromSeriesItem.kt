@@ -15,13 +15,13 @@ fun VodChannel.toTileState(
     landscapeSceneFallbackImageUrl: String,
     showMoreOptions: Boolean
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = scheduleItem?.images?.scene169,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = scheduleItem?.images?.scene169,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = toTile(
+    tileUiModel = toTile(
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         showMoreOptions = showMoreOptions
     ),
     hasTrailer = false

@@ -27,15 +27,15 @@ fun Programme.toTileState(
     isOverrideTileImageEnabled: Boolean,
     areaOption: ImageAreaOption
 ): NumberedTileUiModel = NumberedTileUiModel(
-    sceneImageUrl = SceneImageUrl(
-        baseUrl = images[ImageType.Landscape]?.url,
+    landscapeSceneImageUrl = SceneImageUrl(
+        url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    items = mapForLink(
+    tileUiModel = mapForLink(
         linkId,
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
-        portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
+        fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         isOverrideTileImageEnabled = isOverrideTileImageEnabled,
         preferredImageType = areaOption
     ),
