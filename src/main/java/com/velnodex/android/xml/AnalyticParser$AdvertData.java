@@ -1,12 +1,12 @@
 package com.velnodex.android.xml;
 
-import com.conviva.utils.Storage;
-import com.conviva.utils.Timer;
 import com.iab.omid.library.nbcuni1.adsession.Partner;
 import com.velnodex.android.hls.analytic.advert.CompanionAds;
 import com.velnodex.android.hls.analytic.advert.LinearCreative;
 import com.velnodex.android.hls.analytic.advert.NonLinearAds;
+import com.velnodex.android.hls.analytic.advert.Pricing;
 import com.velnodex.android.hls.analytic.advert.TrackingReport;
+import com.velnodex.android.hls.analytic.advert.Wrapper;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public final class AnalyticParser$AdvertData
     public boolean mFiller;
     public String mPricingModel;
     public String mPricingCurrency;
-    public Storage mTopLevelWrapper;
+    public Wrapper mTopLevelWrapper;
     public XmlNode mExtensions;
-    public Timer mPricing;
+    public Pricing mPricing;
     public TrackingReport mImpressions;
     public ArrayList mExtensionStack;
     public LinearCreative mLinearCreative;

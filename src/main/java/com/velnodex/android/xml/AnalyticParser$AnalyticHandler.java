@@ -3,15 +3,12 @@ package com.velnodex.android.xml;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.conviva.api.ClientSettings;
-import com.conviva.session.Monitor$1;
 import com.velnodex.util.Lang;
-import com.conviva.utils.Storage;
-import com.conviva.utils.Timer;
 import com.iab.omid.library.nbcuni1.adsession.Partner;
 import com.velnodex.android.hls.analytic.Session;
 import com.velnodex.android.hls.analytic.advert.AdBreak;
 import com.velnodex.android.hls.analytic.advert.Advert;
+import com.velnodex.android.hls.analytic.advert.Advert$1;
 import com.velnodex.android.hls.analytic.advert.CompanionAds;
 import com.velnodex.android.hls.analytic.advert.CompanionCreative;
 import com.velnodex.android.hls.analytic.advert.HtmlResource;
@@ -20,10 +17,13 @@ import com.velnodex.android.hls.analytic.advert.IndustryIcon;
 import com.velnodex.android.hls.analytic.advert.InteractiveUnit;
 import com.velnodex.android.hls.analytic.advert.LinearCreative;
 import com.velnodex.android.hls.analytic.advert.NonLinearAds;
+import com.velnodex.android.hls.analytic.advert.Pricing;
 import com.velnodex.android.hls.analytic.advert.NonLinearCreative;
 import com.velnodex.android.hls.analytic.advert.Resource$ResourceType;
 import com.velnodex.android.hls.analytic.advert.StaticResource;
 import com.velnodex.android.hls.analytic.advert.TrackingReport;
+import com.velnodex.android.hls.analytic.advert.VideoClicks;
+import com.velnodex.android.hls.analytic.advert.Wrapper;
 import com.velnodex.util.Constant;
 
 import java.text.DateFormat;
@@ -52,7 +52,7 @@ public final class AnalyticParser$AnalyticHandler
     public final ArrayList mAdBreaks;
     public final Session mSession;
     public String mCharacters;
-    public final ClientSettings mStreamData;
+    public final AnalyticParser$StreamData mStreamData;
     public final AnalyticParser$AdbreakData mAdbreakData;
     public final AnalyticParser$AdvertData mAdvertData;
     public final NonLinearAds mNonLinearAdsData;
@@ -68,7 +68,7 @@ public final class AnalyticParser$AnalyticHandler
     {
         mAdBreaks = new ArrayList();
         mCharacters = null;
-        mStreamData = new ClientSettings();
+        mStreamData = new AnalyticParser$StreamData();
         mAdbreakData = new AnalyticParser$AdbreakData();
         mAdvertData = new AnalyticParser$AdvertData();
         mNonLinearAdsData = new NonLinearAds();
@@ -99,7 +99,7 @@ public final class AnalyticParser$AnalyticHandler
         if (!mProcessingAdvertExtensions && !mProcessingCreativeExtensions) {
             switch (name) {
                 case "Linear": {
-                    Timer clickThrough = new Timer(mCreativeData.mClickThroughTrackings,
+                    VideoClicks clickThrough = new VideoClicks(mCreativeData.mClickThroughTrackings,
                             mCreativeData.mClickThroughCustoms, mCreativeData.mClickThroughUrl);
                     InteractiveUnit interactiveUnit = !TextUtils.isEmpty(mCreativeData.mIUApiFramework)
                             && mCreativeData.mIUApiFramework.equalsIgnoreCase("VPAID") ? new InteractiveUnit() : null;
@@ -120,7 +120,7 @@ public final class AnalyticParser$AnalyticHandler
                     mAdvertData.mSurveyUrl = getCharacters();
                     break;
                 case "AdSystem":
-                    mAdvertData.mAdSystem = new Partner(getCharacters(), mAdvertData.mAdSystemVersion, 1);
+                    mAdvertData.mAdSystem = Partner.createPartner(getCharacters(), mAdvertData.mAdSystemVersion);
                     break;
                 case "AdParameters":
                     mCreativeData.mAdParameters = getCharacters();
@@ -238,10 +238,10 @@ public final class AnalyticParser$AnalyticHandler
                             timeBasedTrackingMap.clear();
                             advert.mImpressions = null;
                         }
-                        // The Monitor$1 task runs once, straight away, on its own thread; shutdown
+                        // The Advert$1 task (resource prefetch) runs once, straight away, on its own thread; shutdown
                         // lets the executor end after it runs.
                         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-                        service.schedule(new Monitor$1(advert, 11), 0L, TimeUnit.MILLISECONDS);
+                        service.schedule(new Advert$1(advert), 0L, TimeUnit.MILLISECONDS);
                         service.shutdown();
                         mAdbreakData.mAdverts.add(advert);
                         if (!mIsVmap) {
@@ -251,7 +251,7 @@ public final class AnalyticParser$AnalyticHandler
                         }
                     } else if (mAdvertData.mErrorUrl != null) {
                         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
-                        service.schedule(new Monitor$1(this, 12), 0L, TimeUnit.MILLISECONDS);
+                        service.schedule(new AnalyticParser$AnalyticHandler$1(this), 0L, TimeUnit.MILLISECONDS);
                         service.shutdown();
                     }
                     // The type goes back to LINEAR so that tracking in the next advert is filed as
@@ -281,9 +281,9 @@ public final class AnalyticParser$AnalyticHandler
                     break;
                 }
                 case "Icon": {
-                    Timer clickThrough;
+                    VideoClicks clickThrough;
                     if (!TextUtils.isEmpty(mIconData.mClickThroughUrl)) {
-                        clickThrough = new Timer(mIconData.mClickTrackings, new ArrayList<>(), mIconData.mClickThroughUrl);
+                        clickThrough = new VideoClicks(mIconData.mClickTrackings, new ArrayList<>(), mIconData.mClickThroughUrl);
                     } else {
                         clickThrough = null;
                     }
@@ -336,7 +336,7 @@ public final class AnalyticParser$AnalyticHandler
                 }
                 case "Companion": {
                     mCreativeData.mClickThroughTrackings.add("http://tracktest.example/comapnionclickttacking");
-                    Timer clickThrough = new Timer(mCreativeData.mClickThroughTrackings, null,
+                    VideoClicks clickThrough = new VideoClicks(mCreativeData.mClickThroughTrackings, null,
                             mCreativeData.mClickThroughUrl);
                     CompanionCreative creative = new CompanionCreative(mCreativeData.mCreativeId,
                             mCreativeData.mChildId, mCreativeData.mAdvertId, mCreativeData.mSequence,
@@ -418,7 +418,7 @@ public final class AnalyticParser$AnalyticHandler
                     break;
                 }
                 case "Pricing":
-                    mAdvertData.mPricing = new Timer(getCharacters(), mAdvertData.mPricingCurrency,
+                    mAdvertData.mPricing = new Pricing(getCharacters(), mAdvertData.mPricingCurrency,
                             mAdvertData.mPricingModel);
                     break;
                 case "IconClickThrough":
@@ -463,7 +463,7 @@ public final class AnalyticParser$AnalyticHandler
                             new HtmlResource(mCreativeData.mHTMLResourceEncoded));
                     break;
                 case "NonLinear": {
-                    Timer clickThrough = new Timer(mCreativeData.mClickThroughTrackings,
+                    VideoClicks clickThrough = new VideoClicks(mCreativeData.mClickThroughTrackings,
                             mCreativeData.mClickThroughCustoms, mCreativeData.mClickThroughUrl);
                     NonLinearCreative creative = new NonLinearCreative(mCreativeData.mCreativeId,
                             mCreativeData.mChildId, mCreativeData.mAdvertId, mCreativeData.mSequence,
@@ -549,13 +549,13 @@ public final class AnalyticParser$AnalyticHandler
                     String creativeId = (String) attributesHashMap.get("creativeId");
                     String adSystem = (String) attributesHashMap.get("AdSystem");
                     // Missing attributes become empty strings in the wrapper record.
-                    Storage wrapper = new Storage(TextUtils.isEmpty(wrapperId) ? "" : wrapperId,
+                    Wrapper wrapper = new Wrapper(TextUtils.isEmpty(wrapperId) ? "" : wrapperId,
                             TextUtils.isEmpty(creativeId) ? "" : creativeId, TextUtils.isEmpty(adSystem) ? "" : adSystem);
                     // Nested wrappers link back to the enclosing one
                     if (mAdvertData.mTopLevelWrapper != null) {
-                        // Each new wrapper links back to the previous one through _systemSettings
+                        // Each new wrapper links back to the previous one through mParent
                         // and then becomes the current wrapper.
-                        wrapper._systemSettings = mAdvertData.mTopLevelWrapper;
+                        wrapper.mParent = mAdvertData.mTopLevelWrapper;
                     }
                     mAdvertData.mTopLevelWrapper = wrapper;
                     break;
@@ -639,20 +639,20 @@ public final class AnalyticParser$AnalyticHandler
                     break;
                 }
                 case "velnodex:Stream": {
-                    mStreamData.gatewayUrl = (String) attributesHashMap.get("urlDomain");
-                    mStreamData.gatewayUrlIPv4 = (String) attributesHashMap.get("urlSuffix");
-                    mStreamData.customerKey = (String) attributesHashMap.get("id");
+                    mStreamData.mHostNode = (String) attributesHashMap.get("urlDomain");
+                    mStreamData.mHostSuffix = (String) attributesHashMap.get("urlSuffix");
+                    mStreamData.mStreamId = (String) attributesHashMap.get("id");
                     String duration = (String) attributesHashMap.get("duration");
                     if (!TextUtils.isEmpty(duration)) {
-                        mStreamData.heartbeatInterval = Lang.timeStringtoMillis(duration);
+                        mStreamData.mDuration = Lang.timeStringtoMillis(duration);
                     }
                     String pdtStart = (String) attributesHashMap.get("pdtstart");
                     String pdtEnd = (String) attributesHashMap.get("pdtend");
                     if (!TextUtils.isEmpty(pdtStart) && !TextUtils.isEmpty(pdtEnd)) {
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
                         try {
-                            mStreamData.gatewayUrlIPv6 = format.parse(pdtStart);
-                            mStreamData.version = format.parse(pdtEnd);
+                            mStreamData.mPdtStart = format.parse(pdtStart);
+                            mStreamData.mPdtEnd = format.parse(pdtEnd);
                         } catch (ParseException e) {
                         }
                     }

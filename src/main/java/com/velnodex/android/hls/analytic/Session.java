@@ -3,7 +3,6 @@ package com.velnodex.android.hls.analytic;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.conviva.sdk.ConvivaAdAnalytics$4;
 import com.velnodex.util.Lang;
 import com.velnodex.android.hls.analytic.advert.AdBreak;
 import com.velnodex.android.hls.analytic.advert.Advert;
@@ -206,7 +205,7 @@ public abstract class Session
             // when that list is empty.
             if (trackingEvent.equals("ClickTracking"))
             {
-                List<String> clickTracking = (List<String>) creative.mVideoClicks._timerInterface;
+                List<String> clickTracking = (List<String>) creative.mVideoClicks.mClickTrackings;
                 if (!clickTracking.isEmpty())
                 {
                     report = new TrackingReport(trackingEvent, advert.mNonVelnodexId, clickTracking);
@@ -398,7 +397,7 @@ public abstract class Session
 
         // Runs at once on the session executor; the report is disabled whether or not the task
         // succeeds.
-        mExecutor.schedule(new ConvivaAdAnalytics$4(this, trackingReport, 12, 0), 0, TimeUnit.MILLISECONDS);
+        mExecutor.schedule(new Session$1(this, trackingReport), 0, TimeUnit.MILLISECONDS);
         trackingReport.mActive = false;
     }
 

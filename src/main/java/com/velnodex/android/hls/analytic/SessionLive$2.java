@@ -8,7 +8,7 @@ import com.velnodex.android.xml.AnalyticPoller;
 import com.velnodex.android.xml.PausePoller;
 import com.velnodex.android.xml.PausePoller$1;
 import com.velnodex.android.xml.PlaylistPayload;
-import com.velnodex.util.Constant$ResponseErrorCode;
+import com.velnodex.util.Constant;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
 import com.velnodex.util.net.TransferDetails;
@@ -57,7 +57,7 @@ public final class SessionLive$2 implements Runnable {
 			// Any status outside 2xx–3xx or any transport error counts as failure.
 			failed = (details.mStatus < 200) ||
 					 (details.mStatus >= 400) ||
-					 (details.mError != Constant$ResponseErrorCode.NONE);
+					 (details.mError != Constant.ResponseErrorCode.NONE);
 
 			if (failed || payload == null) {
 				// A transport error code takes precedence over the HTTP status for the result
@@ -104,7 +104,7 @@ public final class SessionLive$2 implements Runnable {
 
 			failed = (details.mStatus < 200) ||
 					 (details.mStatus >= 400) ||
-					 (details.mError != Constant$ResponseErrorCode.NONE);
+					 (details.mError != Constant.ResponseErrorCode.NONE);
 
 			if (failed || payload == null) {
 				int result = (details.mError.getValue() == 0) ? details.mStatus : details.mError.getValue();

@@ -9,7 +9,7 @@ import com.velnodex.android.hls.analytic.advert.Advert;
 import com.velnodex.android.hls.analytic.advert.InteractiveUnit;
 import com.velnodex.android.xml.AnalyticPoller;
 import com.velnodex.hls.TimedMetadata;
-import com.velnodex.hls.TimedMetadata$TypeWithinSegment;
+import com.velnodex.hls.TimedMetadata.TypeWithinSegment;
 import com.velnodex.hls.player.PlaybackState;
 import com.velnodex.util.event.EventSource;
 import com.velnodex.util.net.HttpConnection;
@@ -470,7 +470,7 @@ public final class SessionLive extends Session
 		boolean isDuplicate = mLastTimedMetadata != null && timedMetadata.mMediaId.equals(mLastTimedMetadata.mMediaId) && 
 				timedMetadata.mSegmentNumber == mLastTimedMetadata.mSegmentNumber && 
 				timedMetadata.mTypeWithinSegment == mLastTimedMetadata.mTypeWithinSegment && 
-				timedMetadata.mTypeWithinSegment != TimedMetadata$TypeWithinSegment.MID;
+				timedMetadata.mTypeWithinSegment != TimedMetadata.TypeWithinSegment.MID;
 		
 		if (isDuplicate)
 		{
@@ -536,7 +536,7 @@ public final class SessionLive extends Session
             if (timedMetadata.isFirstInSequence()) // start
 			{
                 onAdvertStart(nextAdvert, System.currentTimeMillis());
-			} else if (timedMetadata.mTypeWithinSegment == TimedMetadata$TypeWithinSegment.END && // end
+			} else if (timedMetadata.mTypeWithinSegment == TimedMetadata.TypeWithinSegment.END && // end
                     timedMetadata.mSegmentNumber == timedMetadata.mSegmentCount)
 			{
 				// Filler adverts are not ended here; they end only via hasFillerExpired.
@@ -549,7 +549,7 @@ public final class SessionLive extends Session
 			{
 				if (currentAdvert != null)
 				{
-					if (timedMetadata.mTypeWithinSegment == TimedMetadata$TypeWithinSegment.END && currentAdvert.mFiller && hasFillerExpired())
+					if (timedMetadata.mTypeWithinSegment == TimedMetadata.TypeWithinSegment.END && currentAdvert.mFiller && hasFillerExpired())
 					{
                         // end of segment and filler duration has expired, meaning advert has ended
                         XmlKt.d(512, Lang.getLogTag(), "Filler expired, ending advert and break");
@@ -695,7 +695,7 @@ public final class SessionLive extends Session
             // unless it is the normal last segment where we use interSegmentTimeout
             if (metadata != null)
             {
-                if (metadata.mTypeWithinSegment == TimedMetadata$TypeWithinSegment.END)
+                if (metadata.mTypeWithinSegment == TimedMetadata.TypeWithinSegment.END)
                 {
                     // A segment END marker shortens the wait to the inter-segment timeout.
                     duration = mInterSegmentTimeout;

@@ -350,7 +350,7 @@ public final class SessionLivePause extends Session {
 		String assetUri = advert.mLinearCreative.mAssetUri;
 		// [CONTENTPLAYHEAD] uses the session playhead field, while [YO:ACTUAL_DURATION] uses the
 		// playhead argument.
-		String ph = Lang.millisToTimeString(mPlayhead);
+		String ph = Lang.millisToTimeString((int) mPlayhead);
 
 		try {
 			assetUri = URLEncoder.encode(assetUri, "UTF-8");

@@ -151,7 +151,7 @@ public final class SessionNonLinear extends Session {
         }
 
         String assetUri = advert.mLinearCreative.mAssetUri;
-        String ph = Lang.millisToTimeString(mPlayhead);
+        String ph = Lang.millisToTimeString((int) mPlayhead);
 
         try {
             assetUri = URLEncoder.encode(assetUri, "UTF-8");

@@ -2,8 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Storage;
-import com.conviva.utils.Timer;
 import com.iab.omid.library.nbcuni1.adsession.Partner;
 import com.velnodex.android.xml.XmlNode;
 import com.velnodex.util.Constant;
@@ -39,7 +37,7 @@ public final class Advert
 	public final LinearCreative mLinearCreative;
 	public final NonLinearAds mNonLinearAds;
 	public final CompanionAds mCompanionAds;
-	public final Timer mPricing;
+	public final Pricing mPricing;
 	public final String mAdTitle;
 	public final String mDescription;
 	public final String mAdvertiser;
@@ -48,7 +46,7 @@ public final class Advert
 	public final Partner mAdSystem;
 
 	public TrackingReport mImpressions;
-	public final Storage mWrapper;
+	public final Wrapper mWrapper;
 	public final XmlNode mExtensionBlock;
 	public final String mUserAgent;
 	public final String mVelnodexId;
@@ -66,7 +64,7 @@ public final class Advert
 	 * non-linear or companion container is replaced by an empty one. Empty or null text fields
 	 * become "", except mVelnodexId, mUserAgent and the object fields, which are kept as given.
 	 */
-	public Advert(String id, String velnodexId, String nonVelnodexId, int duration, LinearCreative linear, NonLinearAds nonLinear, CompanionAds companion, TrackingReport impressions, int sequence, Timer pricing, String description, String adTitle, String advertiser, String surveyUrl, String errorUrl, Partner adSystem, boolean filler, String userAgent, Storage wrapper, XmlNode extensionBlock, int targetDuration)
+	public Advert(String id, String velnodexId, String nonVelnodexId, int duration, LinearCreative linear, NonLinearAds nonLinear, CompanionAds companion, TrackingReport impressions, int sequence, Pricing pricing, String description, String adTitle, String advertiser, String surveyUrl, String errorUrl, Partner adSystem, boolean filler, String userAgent, Wrapper wrapper, XmlNode extensionBlock, int targetDuration)
 	{
 		mSchedule = new TreeMap();
 		mPausedMillis = UNSPECIFIED;
@@ -241,12 +239,12 @@ public final class Advert
 			String s2 = " ";
 
 			if (mPricing != null)
-				s2 += "Pricing:" + (String) mPricing._timerInterface + "(" + (String) mPricing._exceptionCatcher + "," + mPricing._logger + ")";
+				s2 += "Pricing:" + (String) mPricing.mValue + "(" + (String) mPricing.mCurrency + "," + mPricing.mModel + ")";
 
 			String s3 = " ";
 
 			if (mAdSystem != null)
-				s3 += "AdSystem:" + mAdSystem.name + "(" + mAdSystem.version + ")";
+				s3 += "AdSystem:" + mAdSystem.getName() + "(" + mAdSystem.getVersion() + ")";
 
 
 			s = "\n-----\n" + "Advert" + "\n-----\n";

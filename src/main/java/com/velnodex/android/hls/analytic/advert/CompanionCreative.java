@@ -2,7 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Timer;
 import com.velnodex.android.xml.XmlNode;
 
 import java.util.Collections;
@@ -34,7 +33,7 @@ public final class CompanionCreative extends Creative
 	public final int mAssetWidth;
 	public final int mAssetHeight;
 
-	public CompanionCreative(String creativeId, String identifier, String advertId, int sequence, String adParameters, String altText, Timer videoClicks, HashMap trackingMap, HashMap resources, int width, int height, int expandedWidth, int expandedHeight, int assetWidth, int assetHeight, String apiFramework, XmlNode extensionBlock)
+	public CompanionCreative(String creativeId, String identifier, String advertId, int sequence, String adParameters, String altText, VideoClicks videoClicks, HashMap trackingMap, HashMap resources, int width, int height, int expandedWidth, int expandedHeight, int assetWidth, int assetHeight, String apiFramework, XmlNode extensionBlock)
 	{
 		super(creativeId, advertId, sequence, adParameters, videoClicks, extensionBlock);
 
@@ -69,12 +68,12 @@ public final class CompanionCreative extends Creative
 
 			// Keys are compared by reference to the ResourceType constants. A key that matches
 			// none of them adds nothing to the output.
-			if (entry.getKey() == Resource.ResourceType.STATIC)
+			if (entry.getKey() == Resource$ResourceType.STATIC)
 			{
 				StaticResource staticResource = (StaticResource) entry.getValue();
 				toString.append("\n - Static Resource, MIME type:").append(staticResource.mCreativeType).append(", Url:").append(((Resource) entry.getValue()).getUrl());
 			}
-			else if (entry.getKey() == Resource.ResourceType.HTML)
+			else if (entry.getKey() == Resource$ResourceType.HTML)
 			{
 				HtmlResource htmlResource = (HtmlResource) entry.getValue();
 
@@ -88,7 +87,7 @@ public final class CompanionCreative extends Creative
 				// No URL is printed for HTML, since HtmlResource.getUrl is always null.
 				toString.append("\n - HTML Resource ").append(resourceType);
 			}
-			else if (entry.getKey() == Resource.ResourceType.IFRAME)
+			else if (entry.getKey() == Resource$ResourceType.IFRAME)
 			{
 				toString.append("\n - IFrame Resource, Url: ").append(((Resource) entry.getValue()).getUrl());
 			}

@@ -2,7 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Timer;
 import com.velnodex.android.xml.XmlNode;
 
 import java.util.Iterator;
@@ -17,7 +16,7 @@ import java.util.List;
 public abstract class Creative
 {
 	// member variables
-	public final Timer mVideoClicks;
+	public final VideoClicks mVideoClicks;
 	public final int mSequence;
 	public final String mCreativeId;
 	public final String mAdvertId;
@@ -27,7 +26,7 @@ public abstract class Creative
 	/**
 	 * Base for creative items, holding the fields shared by every creative type.
 	 */
-	public Creative(String creativeId, String advertId, int sequence, String adParameters, Timer videoClicks, XmlNode extensionBlock)
+	public Creative(String creativeId, String advertId, int sequence, String adParameters, VideoClicks videoClicks, XmlNode extensionBlock)
 	{
 		String s = "";
 
@@ -44,26 +43,26 @@ public abstract class Creative
 //@inheritDoc
 	public String toString()
 	{
-		// mVideoClicks must not be null. _exceptionCatcher is printed as custom clicks,
-		// _timerInterface as click tracking and _logger as the click-through URL. Both list fields
+		// mVideoClicks must not be null. mCustomClicks is printed as custom clicks,
+		// mClickTrackings as click tracking and mClickThroughUrl as the click-through URL. Both list fields
 		// must hold strings.
 		StringBuilder customClicks = new StringBuilder();
 
-		if (((List) mVideoClicks._exceptionCatcher).size() > 0)
+		if (((List) mVideoClicks.mCustomClicks).size() > 0)
 		{
 			customClicks.append("\n  **Creative Custom click(s) - ");
 
-			for (Iterator iterator = ((List) mVideoClicks._exceptionCatcher).iterator(); iterator.hasNext();)
+			for (Iterator iterator = ((List) mVideoClicks.mCustomClicks).iterator(); iterator.hasNext();)
 				customClicks.append("\n    Url:").append((String) iterator.next());
 		}
 
 		StringBuilder clickTrackingUrls = new StringBuilder();
 
-		if (((List) mVideoClicks._timerInterface).size() > 0)
+		if (((List) mVideoClicks.mClickTrackings).size() > 0)
 		{
 			clickTrackingUrls.append("\n  **Creative click tracking - ");
 
-			for (Iterator iterator = ((List) mVideoClicks._timerInterface).iterator(); iterator.hasNext();)
+			for (Iterator iterator = ((List) mVideoClicks.mClickTrackings).iterator(); iterator.hasNext();)
 				clickTrackingUrls.append("\n    Url:").append((String) iterator.next());
 		}
 
@@ -71,7 +70,7 @@ public abstract class Creative
 
 		toString.append("\n*Creative").append(" - Id:").append(mCreativeId).append(" AdId:").append(mAdvertId).append(" Sequence:").append(mSequence);
 		toString.append(TextUtils.isEmpty(mAdParameters) ? " " : "\n - AdParameters:" + mAdParameters);
-		toString.append(TextUtils.isEmpty((String) mVideoClicks._logger) ? " " : "\n - ClickThroughUrl:" + (String) mVideoClicks._logger);
+		toString.append(TextUtils.isEmpty((String) mVideoClicks.mClickThroughUrl) ? " " : "\n - ClickThroughUrl:" + (String) mVideoClicks.mClickThroughUrl);
 
 		String s = "";
 

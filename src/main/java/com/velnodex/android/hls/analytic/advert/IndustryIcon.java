@@ -3,7 +3,6 @@ package com.velnodex.android.hls.analytic.advert;
 import android.text.TextUtils;
 
 import com.velnodex.util.Lang;
-import com.conviva.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,10 +30,10 @@ public final class IndustryIcon
 
 	public final Map mIconResources;
 	public final List mViewTrackings;
-	final public Timer mVideoClicks;
+	final public VideoClicks mVideoClicks;
 
 	public IndustryIcon(final String program, final int width, final int height, final String xPosition, final String yPosition,
-		final String offset, final String duration, final String apiFramework, final HashMap iconResources, final Timer clickTracking,
+		final String offset, final String duration, final String apiFramework, final HashMap iconResources, final VideoClicks clickTracking,
 		final ArrayList viewTrackings)
 	{
 		// Null or empty strings become "" so toString and callers never have to null-check
@@ -54,11 +53,11 @@ public final class IndustryIcon
 		mIconResources = iconResources != null 
 				? iconResources
 				: Collections.EMPTY_MAP;
-		// A null click tracker is replaced by an empty Timer so toString can read _logger and
-		// _timerInterface without a null check.
+		// A null click tracker is replaced by an empty VideoClicks so toString can read mClickThroughUrl and
+		// mClickTrackings without a null check.
 		mVideoClicks = clickTracking != null
 				? clickTracking
-				: new Timer( (ArrayList) null, (ArrayList) null, "" );
+				: new VideoClicks( (ArrayList) null, (ArrayList) null, "" );
 		// The caller's list is wrapped read-only rather than copied, so later changes to that list
 		// still show through.
 		mViewTrackings = viewTrackings != null 
@@ -79,9 +78,9 @@ public final class IndustryIcon
 		} else {
 			sb.append( "\n - APIFramework:" ).append( mApiFramework );
 		}
-		// _logger holds the click-through URL; an empty one adds only a space.
-		if ( !TextUtils.isEmpty( (String) mVideoClicks._logger ) ) {
-			sb.append( "\n - ClickThroughUrl:" ).append( (String) mVideoClicks._logger );
+		// mClickThroughUrl holds the click-through URL; an empty one adds only a space.
+		if ( !TextUtils.isEmpty( (String) mVideoClicks.mClickThroughUrl ) ) {
+			sb.append( "\n - ClickThroughUrl:" ).append( (String) mVideoClicks.mClickThroughUrl );
 		} else {
 			sb.append( " " );
 		}
@@ -100,11 +99,11 @@ public final class IndustryIcon
 			}
 		}
 
-		// _timerInterface is read as the list of click-tracking URLs; this cast fails if the Timer
+		// mClickTrackings is read as the list of click-tracking URLs; this cast fails if the VideoClicks
 		// holds anything else.
-		if ( ( (List) mVideoClicks._timerInterface ).size() > 0 ) {
+		if ( ( (List) mVideoClicks.mClickTrackings ).size() > 0 ) {
 			sb.append( "\n    *Icon click tracking - " );
-			final List clicks = (List) mVideoClicks._timerInterface;
+			final List clicks = (List) mVideoClicks.mClickTrackings;
 			final Iterator it = clicks.iterator();
 			while ( it.hasNext() ) {
 				sb.append( "\n     Url:" ).append( (String) it.next() );

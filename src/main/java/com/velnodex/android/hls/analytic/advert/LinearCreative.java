@@ -2,7 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Timer;
 import com.velnodex.android.xml.XmlNode;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public final class LinearCreative extends Creative
 	final public    InteractiveUnit  mInteractiveUnit;
 
 	public LinearCreative( final String id, final String adId, final int sequence, final String skipOffset, final String system, final HashMap timeBasedTrackingMap,
-		final HashMap trackingMap, final Timer clickTrackings, final ArrayList icons, final String assetUri, final InteractiveUnit interactiveUnit, final XmlNode xml)
+		final HashMap trackingMap, final VideoClicks clickTrackings, final ArrayList icons, final String assetUri, final InteractiveUnit interactiveUnit, final XmlNode xml)
 	{
 		super( id, adId, sequence, system, clickTrackings, xml );
 		// Null tracking maps become the immutable empty map so toString can call size() on them.

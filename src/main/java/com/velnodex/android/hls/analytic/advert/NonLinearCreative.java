@@ -2,7 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.text.TextUtils;
 
-import com.conviva.utils.Timer;
 import com.velnodex.android.xml.XmlNode;
 
 import java.util.Collections;
@@ -33,7 +32,7 @@ public final class NonLinearCreative extends Creative
 	public final int			mMinimumDuration;
 	public final Map mNonlinearResources;
 	
-	public NonLinearCreative( final String id, final String identifier, final String adId, final int sequence, final String system, final Timer timer,
+	public NonLinearCreative( final String id, final String identifier, final String adId, final int sequence, final String system, final VideoClicks timer,
 		final HashMap nonlinearResources, final int width, final int height, final int expandedWidth, final int expandedHeight, final boolean scalable,
 		final boolean maintainAspectRatio, final XmlNode xml )
 	{

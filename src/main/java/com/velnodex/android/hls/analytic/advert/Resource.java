@@ -20,7 +20,7 @@ public abstract class Resource
 	/**
 	 * Attempts to download the resource where applicable.
 	 */
-	public abstract void fetchResource(Advert$1$1 handler);
+	public abstract void fetchResource(ResourceFetchListener handler);
 
 	/**
 	 * Returns the resource content as bytes.

@@ -2,7 +2,6 @@ package com.velnodex.android.hls.analytic.advert;
 
 import android.util.Log;
 
-import com.conviva.session.Monitor$1;
 import com.velnodex.util.Lang;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
@@ -15,7 +14,7 @@ public final class ResourceFetchListener implements EventListener
 {
 	// 0 for non-linear resources, anything else for companion resources
 	public final int mType;
-	public final Monitor$1 mOwner;
+	public final Advert$1 mOwner;
 
 	@Override
 	public final void handle(Event event)
@@ -49,7 +48,7 @@ public final class ResourceFetchListener implements EventListener
 		}
 	}
 
-	public ResourceFetchListener(Monitor$1 owner, int type)
+	public ResourceFetchListener(Advert$1 owner, int type)
 	{
 		mType = type;
 		mOwner = owner;

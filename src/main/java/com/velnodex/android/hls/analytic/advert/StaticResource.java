@@ -18,7 +18,7 @@ public final class StaticResource extends Resource
 		mUrl = url;
 	}
 
-	public final void fetchResource(final Advert$1$1 handler)
+	public final void fetchResource(final ResourceFetchListener handler)
 	{
 		if ( mPrefetch && mByteData == null ) {
 			// The download starts only when prefetch is set and no bytes are held yet, so repeat
