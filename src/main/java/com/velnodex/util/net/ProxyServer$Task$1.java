@@ -4,15 +4,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.conviva.sdk.ConvivaAdAnalytics$4;
 import com.velnodex.util.Lang;
-import com.conviva.utils.Time;
 import com.velnodex.android.xml.DashManifestParser$DashManifestHandler;
 import com.velnodex.android.xml.HlsManifestParser;
 import com.velnodex.android.xml.ManifestParserData;
 import com.velnodex.android.xml.PlaylistPayload;
 import com.velnodex.util.Constant;
-import com.velnodex.util.Constant$ResponseErrorCode;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
 
@@ -36,14 +33,14 @@ import util.xml.XmlKt;
  * is set, relays everything else unchanged, then reports timing.
  */
 public final class ProxyServer$Task$1 implements EventListener {
-    public final ConvivaAdAnalytics$4 task;
+    public final ProxyServer$Task task;
     public final HttpRequest request;
     public final DataOutputStream out;
     public final BufferedReader in;
     public final long start;
 
     public ProxyServer$Task$1(
-            ConvivaAdAnalytics$4 task, HttpRequest request, DataOutputStream out, BufferedReader in, long start) {
+            ProxyServer$Task task, HttpRequest request, DataOutputStream out, BufferedReader in, long start) {
         this.task = task;
         this.request = request;
         this.out = out;
@@ -58,7 +55,7 @@ public final class ProxyServer$Task$1 implements EventListener {
         int contentLength = (response.getContentLength() != null) ? response.getContentLength() : 0;
         int status = response.mStatus;
         ProxyServer server = (ProxyServer) this.task.this$0;
-        Time responseHandler = server.mResponseHandler;
+        ProxyServer$ResponseHandler responseHandler = server.mResponseHandler;
         // With a handler every request is treated as the master playlist; without one the type is
         // decided later from Content-Type.
         TransferDetails$Type type = responseHandler != null
@@ -198,7 +195,7 @@ public final class ProxyServer$Task$1 implements EventListener {
                         }
                         // The handler always receives the latest payload, including null when
                         // parsing failed.
-                        responseHandler._timeInterface = payload;
+                        responseHandler.mPlaylistPayload = payload;
                     } else {
                         XmlKt.d(2, Lang.getLogTag(),
                                 "Processing DASH manifest: "
@@ -242,7 +239,7 @@ public final class ProxyServer$Task$1 implements EventListener {
                                     th);
                         }
                         payload = parsePayload2;
-                        responseHandler._timeInterface = payload;
+                        responseHandler.mPlaylistPayload = payload;
                     }
                     if (payload != null) {
                         // The rewritten body replaces the upstream one, so Content-Length is
@@ -278,7 +275,7 @@ public final class ProxyServer$Task$1 implements EventListener {
                 result = new ProxyServer$Result(contentType, response.writeTo(this.out));
             }
         } else {
-            if (response.mError == Constant$ResponseErrorCode.NONE) {
+            if (response.mError == Constant.ResponseErrorCode.NONE) {
                 response.writeTo(this.out);
             }
             String logTag2 = Constant.getLogTag();

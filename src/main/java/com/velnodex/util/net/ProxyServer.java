@@ -2,8 +2,6 @@ package com.velnodex.util.net;
 
 import android.util.Log;
 
-import com.conviva.sdk.ConvivaAdAnalytics$4;
-import com.conviva.utils.Time;
 import com.velnodex.util.Constant;
 import com.velnodex.util.event.EventSourceImpl;
 
@@ -24,9 +22,9 @@ public final class ProxyServer extends EventSourceImpl implements Runnable {
     public final ExecutorService mExecutor;
     public final ServerSocket mServerSocket;
     public boolean mRunning;
-    public final Time mResponseHandler;
+    public final ProxyServer$ResponseHandler mResponseHandler;
 
-    public ProxyServer(ServerSocket socket, Time time, int connectTimeout, int readTimeout, int requestTimeout) {
+    public ProxyServer(ServerSocket socket, ProxyServer$ResponseHandler time, int connectTimeout, int readTimeout, int requestTimeout) {
         this.mServerSocket = socket;
         this.mConnectTimeout = connectTimeout;
         this.mReadTimeout = readTimeout;
@@ -48,7 +46,7 @@ public final class ProxyServer extends EventSourceImpl implements Runnable {
             this.mRunning = true;
             while (this.mRunning) {
                 Socket socket = this.mServerSocket.accept();
-                ConvivaAdAnalytics$4 task = new ConvivaAdAnalytics$4(this, socket, 15, 0);
+                ProxyServer$Task task = new ProxyServer$Task(this, socket);
                 XmlKt.d(2, Constant.getLogTag(), "accept connection on socket");
                 this.mExecutor.execute(task);
             }

@@ -1,12 +1,11 @@
 package com.velnodex.android.hls.analytic;
 
-import com.conviva.utils.Time;
-import com.sky.core.player.sdk.addon.velnodex.SessionFactoryWrapper$$ExternalSyntheticLambda0;
 import com.velnodex.android.xml.PlaylistPayload;
 import com.velnodex.util.Constant;
 import com.velnodex.util.event.Event;
 import com.velnodex.util.event.EventListener;
 import com.velnodex.util.net.ProxyServer;
+import com.velnodex.util.net.ProxyServer$ResponseHandler;
 import com.velnodex.util.net.TransferDetails;
 
 import java.io.IOException;
@@ -47,19 +46,17 @@ public final class SessionFactory$1
 		}
 		// Reads the playlist from the handler and the transfer details from the event payload;
 		// either cast throws if the type is wrong.
-		com.velnodex.android.xml.PlaylistPayload playlistPayload = (PlaylistPayload) this.handler._timeInterface;
+		com.velnodex.android.xml.PlaylistPayload playlistPayload = (PlaylistPayload) this.handler.mPlaylistPayload;
 		com.velnodex.util.net.TransferDetails details = (TransferDetails) payload;
 
 		// variant 0 starts a live session, any other a live-pause session
 		if ( variant == 0 )
 		{
-			int classInit = SessionLive.$r8$clinit;
 			// Session setup runs on the shared single-thread EXECUTOR, off the calling thread.
 			Session.EXECUTOR.submit(new SessionLive$2(properties, details, playlistPayload, listener));
 		}
 		else
 		{
-			int classInit = SessionLivePause.$r8$clinit;
 			Session.EXECUTOR.submit(new SessionLive$2(listener, properties, details, playlistPayload));
 		}
 	}
@@ -70,11 +67,11 @@ public final class SessionFactory$1
 
 	public final ProxyServer proxyServer;
 
-	public final Time handler;
+	public final ProxyServer$ResponseHandler handler;
 
 	public final Session$SessionProperties properties;
 
-	public SessionFactory$1(Session$SessionProperties properties, ProxyServer proxyServer, SessionFactoryWrapper$$ExternalSyntheticLambda0 listener, Time handler, int variant)
+	public SessionFactory$1(Session$SessionProperties properties, ProxyServer proxyServer, EventListener listener, ProxyServer$ResponseHandler handler, int variant)
 	{
 		this.variant = variant;
 		this.properties = properties;
