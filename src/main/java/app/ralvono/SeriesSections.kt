@@ -9,7 +9,7 @@ import com.dortano.ui.labels.LabelStringIds
  * drop this section.
  */
 fun Series.toSeasonSection(): ContentArea.Episodes = ContentArea.Episodes(
-    titleId = LabelStringIds.episodesTitle,
+    titleLabel = LabelStringIds.episodesTitle,
     seasons = seasons ?: emptyList(),
     episodes = emptyList(),
 )
