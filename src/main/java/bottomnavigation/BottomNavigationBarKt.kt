@@ -36,13 +36,13 @@ import bottomnav.verticalfeed.VerticalFeedTab
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 import com.dortano.feature.mainnavigation.ui.components.downloads.BottomNavDownloadsState
 import com.dortano.feature.mainnavigation.ui.components.downloads.DownloadsTab
-import com.dortano.ui.core.compose.featureflags.isFeatureEnabledAsState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.scaledDp
 import com.dortano.ui.design.Theme
 import sections.ContentSection
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import spatial.LocalSpatialCapabilities
+import androidx.xr.compose.platform.LocalSpatialCapabilities
 
 @Composable
 fun BottomNavigationBar(
@@ -56,7 +56,7 @@ fun BottomNavigationBar(
 ) {
     // The flag is read during composition, so a flag change recomposes the bar and swaps the
     // profile tab's click routing.
-    val isMyProfileEnabled = isFeatureEnabledAsState(FeatureFlags, FeatureFlag.MyProfile).value
+    val isMyProfileEnabled = FeatureFlags.isEnabled(FeatureFlag.MyProfile).value
     // The bar is placed in an orbiter on the bottom edge, 16 scaled dp beyond the outer edge and
     // centred horizontally.
     Orbiter(
@@ -124,23 +124,23 @@ fun BottomNavigationBar(
                         when (tab.section) {
                             ContentSection.Home -> HomeTab(
                                 isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                onTabClick = { onTabClick(tab.section, tab.position) },
-                                description = tab.description,
+                                isHighlighted = tab.isEnabled,
+                                onClick = { onTabClick(tab.section, tab.position) },
+                                label = tab.description,
                             )
 
                             ContentSection.Channels -> ChannelsTab(
                                 isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                onTabClick = { onTabClick(tab.section, tab.position) },
-                                description = tab.description,
+                                isHighlighted = tab.isEnabled,
+                                onClick = { onTabClick(tab.section, tab.position) },
+                                label = tab.description,
                             )
 
                             ContentSection.Search -> SearchTab(
                                 isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                onTabClick = { onTabClick(tab.section, tab.position) },
-                                description = tab.description,
+                                isHighlighted = tab.isEnabled,
+                                onClick = { onTabClick(tab.section, tab.position) },
+                                label = tab.description,
                             )
 
                             // Progress and the finished indicator are passed as lambdas so
@@ -148,27 +148,27 @@ fun BottomNavigationBar(
                             // them.
                             ContentSection.Downloads -> DownloadsTab(
                                 isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                progressProvider = { downloadsTabState.progress },
-                                activeIndicatorProvider = { downloadsTabState.finishedIndicatorVisible },
-                                onTabClick = { onTabClick(tab.section, tab.position) },
-                                description = tab.description,
+                                isRestart = tab.isEnabled,
+                                progress = { downloadsTabState.progress },
+                                displayDownloadsFinishedIndicator = { downloadsTabState.finishedIndicatorVisible },
+                                onClick = { onTabClick(tab.section, tab.position) },
+                                label = tab.description,
                             )
 
                             ContentSection.ZentaBex -> VerticalFeedTab(
                                 isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                onTabClick = { onTabClick(tab.section, tab.position) },
-                                description = tab.description,
+                                isHighlighted = tab.isEnabled,
+                                onClick = { onTabClick(tab.section, tab.position) },
+                                label = tab.description,
                             )
 
                             // The profile state is passed as a lambda so that ProfileTab reads the
                             // current value whenever it invokes it.
                             ContentSection.Profile -> ProfileTab(
-                                isSelected = tab.isSelected,
-                                isEnabled = tab.isEnabled,
-                                profileTabState = { profileTabState },
-                                tabClick = {
+                                selected = tab.isSelected,
+                                highlighted = tab.isEnabled,
+                                personaState = { profileTabState },
+                                onClick = {
                                     when {
                                         // With the MyProfile flag on, the profile tab is routed
                                         // like any other section. With it off, the avatar view
@@ -178,7 +178,7 @@ fun BottomNavigationBar(
                                     }
                                 },
                                 onAvatarLoad = onAvatarLoad,
-                                description = tab.description,
+                                labelContent = tab.description,
                             )
                         }
                     }

@@ -1,9 +1,9 @@
 package bottomnavigation
 
-import androidx.compose.foundation.layout.c4_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Tab
-import androidx.compose.material3.kc_2
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -11,12 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.g0_2
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import drawableres.DrawableResourceIds
-import k1.d_2
+import androidx.compose.ui.res.painterResource
 
 /**
  * The key's name, IsHighlight, is what appears in the semantics tree when testing.
@@ -43,7 +43,7 @@ fun BottomNavigationTab(
         onClick = onClick,
         icon = {
             Icon(
-                painter = d_2.c(iconResource()),
+                painter = painterResource(iconResource()),
                 contentDescription = null,
             )
         },
@@ -61,7 +61,7 @@ fun BottomNavigationTab(
     modifier: Modifier = Modifier,
     label: String? = null,
 ) {
-    CompositionLocalProvider(kc_2.c() provides null) {
+    CompositionLocalProvider(LocalRippleConfiguration provides null) {
         // Both tints fall back to the disabled colour when the tab is not highlighted.
         val selectedTint = if (isHighlighted) {
             Theme.colorScheme.tabBar.selectedContent
@@ -78,7 +78,7 @@ fun BottomNavigationTab(
         // not isHighlighted. A null label is written as an empty string.
         val semantics: SemanticsPropertyReceiver.() -> Unit = remember(label, isSelected) {
             {
-                g0_2.d0(this, label.orEmpty())
+                contentDescription = label.orEmpty()
                 this.isHighlight = isSelected
             }
         }
@@ -88,7 +88,7 @@ fun BottomNavigationTab(
         Tab(
             selected = isSelected,
             onClick = onClick,
-            modifier = c4_2.i(modifier, 56.dp)
+            modifier = modifier.height(56.dp)
                 .semantics(properties = semantics),
             enabled = isHighlighted,
             icon = icon,

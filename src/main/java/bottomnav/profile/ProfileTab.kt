@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bottomnavigation.BottomNavigationTabPainter
+import bottomnavigation.BottomNavigationTab
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 
@@ -32,17 +32,17 @@ internal fun ProfileTab(
     // Holds the created view so the click handler can pass it out, or null before the factory
     // runs.
     val profileAvatarView = remember { mutableStateOf<ProfileAvatarView?>(null) }
-    BottomNavigationTabPainter(
-        selected = selected,
-        highlighted = highlighted,
+    BottomNavigationTab(
+        isSelected = selected,
+        isHighlighted = highlighted,
         onClick = { onClick(profileAvatarView.value) },
-        iconContent = {
+        icon = {
             AndroidView(
                 factory = {
                     ProfileAvatarView(context).apply {
                         // Fixed icon width, with the height left to the avatar view's content.
                         layoutParams = ConstraintLayout.LayoutParams(bottomNavIconSize, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        applyBackgroundTint(alwaysLoadPlaceholderImage = true)
+                        applyBackgroundTint(useTransparentBackground = true)
                         // Publishes the view once; the factory runs only when the AndroidView is
                         // first created.
                         profileAvatarView.value = this
@@ -53,7 +53,7 @@ internal fun ProfileTab(
             )
         },
         modifier = modifier.testTag("profile-tab"),
-        labelContent = labelContent,
+        label = labelContent,
     )
 }
 
@@ -74,8 +74,8 @@ private fun bindProfileAvatarView(
             persona.avatar.dominantColor,
             persona.avatar.secondaryColor,
             persona.type.name,
-            alwaysLoadPlaceholderImage = true,
-            onImageLoaded = onAvatarLoad,
+            hideBadge = true,
+            onLoaded = onAvatarLoad,
         )
     }
 }

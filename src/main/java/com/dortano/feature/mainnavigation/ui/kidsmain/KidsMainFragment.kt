@@ -26,7 +26,7 @@ import bottomnavigation.TabFragmentSwitcher
 import app.playback.actions.LifecycleBinder
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
-import com.dortano.feature.mainnavigation.ui.R
+import resources.R
 import com.dortano.feature.mainnavigation.ui.databinding.KidsMainFragmentBinding
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
 import com.dortano.ui.arch.NavigationHandler
@@ -39,8 +39,8 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Inject
 import sections.ContentSection
-import transition.FragmentEnterTransition
-import viewbinding.viewBinding
+import androidx.transition.Fade
+import app.ui.window.viewBinding
 
 @AndroidEntryPoint
 internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_fragment) {
@@ -100,10 +100,10 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
             val selectedTab = bottomTabs.selectedTab ?: return@LaunchedEffect
 
             tabController?.selectTab(
-                contentSection = selectedTab.section,
-                selected = selectedTab.position,
-                initial = bottomTabs.previousSelectedTabPosition,
-                args = selectedTab.arguments,
+                tabSelectedSection = selectedTab.section,
+                tabSelectedPosition = selectedTab.position,
+                previousTabSelectedPosition = bottomTabs.previousSelectedTabPosition,
+                arguments = selectedTab.arguments,
             )
         }
 
@@ -120,13 +120,13 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
         state: State<KidsMainUiState>,
     ) = BottomNavigationBar(
         bottomTabs = state.value.bottomTabs,
-        logoAsset = state.value.downloadsTab,
-        profileAsset = state.value.profileTab,
-        onTabClicked = { contentSection: ContentSection, pos: Int ->
+        downloadsTabState = state.value.downloadsTab,
+        profileTabState = state.value.profileTab,
+        onTabClick = { contentSection: ContentSection, pos: Int ->
             onSectionTapped(onEvent, contentSection, pos)
         },
-        onProfileClicked = { view: ProfileAvatarView -> onAvatarClicked(onEvent, view) },
-        onInitialTabClicked = { resumePostponedTransition() },
+        onProfileTabClick = { view: ProfileAvatarView? -> onAvatarClicked(onEvent, view) },
+        onAvatarLoad = { resumePostponedTransition() },
         modifier = Modifier.semantics {
             setPaneSemantics(this)
         },
@@ -145,7 +145,7 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
 
     private fun onAvatarClicked(
         onEvent: (KidsMainEvent) -> Unit,
-        view: ProfileAvatarView,
+        view: ProfileAvatarView?,
     ) {
         requireActivity().hideKeyboard()
         onEvent(KidsMainEvent.ProfileTabClicked(view))
@@ -161,15 +161,15 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
 
     private fun getSectionFragment(section: ContentSection): Fragment? {
         return when (section) {
-            ContentSection.Home -> mainFragmentsProvider.homeFragment
+            ContentSection.Home -> mainFragmentsProvider.getHomeFragment()
             ContentSection.Channels -> mainFragmentsProvider.channelsFragment
-            ContentSection.Search -> mainFragmentsProvider.searchFragment
-            ContentSection.Downloads -> mainFragmentsProvider.downloadsFragment
+            ContentSection.Search -> mainFragmentsProvider.getSearchFragment()
+            ContentSection.Downloads -> mainFragmentsProvider.getDownloadsFragment()
             ContentSection.Profile -> {
                 // The profile tab has a fragment only when MyProfile is enabled; otherwise, like
                 // any unlisted section, the switcher gets null.
                 val fragment = if (featureFlags.isEnabled(FeatureFlag.MyProfile)) {
-                    mainFragmentsProvider.profileFragment
+                    mainFragmentsProvider.getProfileFragment()
                 } else {
                     null
                 }
@@ -221,7 +221,7 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
         if (!featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
             postponeEnterTransition()
             FragmentTransitionHelper.applySharedElementTransitions(this)
-            enterTransition = FragmentEnterTransition()
+            enterTransition = Fade()
         }
         // With decor fitting off, the window draws behind the system bars, which is why the insets
         // listener installed above applies them by hand.
@@ -254,11 +254,11 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
         tabController = TabFragmentSwitcher(
             fragmentManager = childFragmentManager,
             fragmentContainerId = binding.fragmentContainer.id,
-            getSectionFragment = { session: ContentSection ->
+            mainFragmentsProvider = { session: ContentSection ->
                 getSectionFragment(session)
             },
-            onScreenLoadedHandler,
-            onSectionSelectedAction = { onSectionSelectedEvent(it) },
+            onScreenLoadedHandler = onScreenLoadedHandler,
+            onScreenLoaded = { onSectionSelectedEvent(it) },
         )
 
         offlineNotificationManagerFactory.create(viewLifecycleOwner, false)

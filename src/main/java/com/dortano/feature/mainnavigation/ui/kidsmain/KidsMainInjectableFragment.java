@@ -101,7 +101,7 @@ public abstract class KidsMainInjectableFragment extends BaseDialogFragment impl
     }
 
     @Override
-    public final Object generatedComponent() {
+    public final Object x() {
         return getComponentManager().generatedComponent();
     }
 

@@ -25,8 +25,8 @@ data class KidsMainUiState(
             handleBackPresses = false,
             bottomTabs = MainBottomTabsState(
                 isVisible = true,
-                bottomTabs = emptyList(),
-                selectedTabIndex = 0,
+                tabs = emptyList(),
+                previousSelectedTabPosition = 0,
             ),
             downloadsTab = BottomNavDownloadsState(0.0f, false, false),
             isChromecastDrawerVisible = false,

@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import bottomnavigation.bottomNavigationTabPainter
+import bottomnavigation.BottomNavigationTab
 import com.dortano.ui.design.Theme
 import drawableres.DrawableResourceIds
 
@@ -157,11 +157,11 @@ fun DownloadsTab(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     label: String? = null
-) = bottomNavigationTabPainter(
+) = BottomNavigationTab(
     isSelected = isSelected,
-    isRestart = isRestart,
+    isHighlighted = isRestart,
     onClick = onClick,
-    content = { DownloadTabIcon(isSelected, progress, displayDownloadsFinishedIndicator) },
+    icon = { DownloadTabIcon(isSelected, progress, displayDownloadsFinishedIndicator) },
     label = label,
     modifier = modifier.testTag("downloads-tab")
 )
