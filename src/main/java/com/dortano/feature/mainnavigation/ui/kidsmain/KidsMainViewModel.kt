@@ -2,7 +2,7 @@ package com.dortano.feature.mainnavigation.ui.kidsmain
 
 import bottomtabs.BingeCardEvent
 import bottomnavigation.MainBottomTabsState
-import channelsplay.ChannelsPlayRequest
+import app.badging.ChannelsState
 import app.playback.actions.IsEnabledSource
 import com.galratec.feature.veldetro.usecase.DoNotShowVeldeTroUseCase
 import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
@@ -10,22 +10,22 @@ import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.onEachWithOld
 import com.dortano.core.network.usecase.IsNetworkConnectedDebounceUseCase
 import com.dortano.feature.account.usecase.IsAccountEnabledUseCase
-import com.dortano.feature.browse.analytics.browse.BrowseEvent
-import com.dortano.feature.channels.analytics.ChannelsEvent
+import com.dortano.feature.browse.analytics.browse.BrowseAnalyticsEvent
+import com.dortano.feature.channels.analytics.ChannelEvent
 import com.dortano.feature.channels.usecase.ShouldPlayChannelUseCase
-import com.dortano.feature.downloads.analytics.DownloadsEvent
+import com.dortano.feature.downloads.analytics.DownloadsAnalyticsEvent
 import com.dortano.feature.downloads.usecase.GetDownloadsProgressStatusUseCase
 import com.dortano.feature.mainnavigation.analytics.MainTabNavigationEvent
 import com.dortano.feature.mainnavigation.ui.MainNavigationDestination
 import com.dortano.feature.mainnavigation.usecase.MainNavigationUseCase
-import com.dortano.feature.mainnavigation.usecase.MainNavigationUseCase2
+import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationTriggerEventUseCase
 import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.CurrentPersonaSource
-import com.dortano.feature.search.analytics.SearchEvent
+import com.dortano.feature.search.analytics.SearchEvent2
 import com.dortano.ui.arch.BaseViewModel
-import configs.ProviderConfigs
+import configs.Configs
 import app.ui.MainNavigationEventSource
-import featureflags.Feature
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -38,12 +38,12 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import metrics.Metric
+import trackingevents.PerformanceMetric
 import navigation.args.CollectionDetailArgsCopy
 import navigation.args.GroupDetailArgsCopy
 import navigation.args.HomeArgs
 import profiletab.ProfileTab
-import sections.BottomNavigationEvent
+import navigation.MainBottomNavigationEvent
 import sections.ContentSection
 import tracking2.TrackingController
 
@@ -54,14 +54,14 @@ class KidsMainViewModel(
     private val analytics: AnalyticsListener,
     private val mainNavigationDestinationEvents: MainNavigationEventSource,
     private val metricTracker: TrackingController,
-    private val mainBottomNavigationEventsUseCase: MainNavigationUseCase2,
+    private val mainBottomNavigationEventsUseCase: MainBottomNavigationTriggerEventUseCase,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
     private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     doNotShowVeldeTroUseCase: DoNotShowVeldeTroUseCase,
     val isChromecastPlayingMediaUseCase: IsEnabledSource,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
-    private val configs: ProviderConfigs,
+    private val configs: Configs,
     private val featureFlags: FeatureFlags,
 ) : BaseViewModel<KidsMainUiState, KidsMainEvent, KidsMainAction>(KidsMainUiState.Empty) {
 
@@ -109,13 +109,13 @@ class KidsMainViewModel(
     private fun MainNavigationDestination.mapToBingeCardEvent(): BingeCardEvent? = when (this) {
         is MainNavigationDestination.Collection -> {
             CollectionDetailArgsCopy(
-                collectionId = this.collectionId,
+                collectionDetailId = this.collectionId,
             )
         }
 
         is MainNavigationDestination.Group -> {
             GroupDetailArgsCopy(
-                groupId = this.groupId,
+                groupDetailId = this.groupId,
                 targetRailLinkId = this.targetRailLinkId,
             )
         }
@@ -137,7 +137,7 @@ class KidsMainViewModel(
             isInOfflineMode(),
             ::Pair,
         ).onEach { (tabs, inOfflineMode) ->
-            withState { state ->
+            store.state.value.let { state ->
                 val currentSelectedTab = state.bottomTabs.selectedTab
                 // In offline mode the selection is forced to Profile or Downloads whatever the
                 // user had chosen; online, it keeps the current section or falls back to Home.
@@ -152,7 +152,7 @@ class KidsMainViewModel(
                         val section = ContentSection.fromId(tab.id ?: "")
                         MainBottomTabsState.Tab(
                             section = section,
-                            title = tab.title,
+                            description = tab.title,
                             // Offline only Downloads and Profile stay enabled
                             isEnabled = !inOfflineMode ||
                                 section == ContentSection.Downloads ||
@@ -161,17 +161,17 @@ class KidsMainViewModel(
                             position = index,
                         )
                     },
-                    selectedIndex = currentSelectedTab?.position ?: 0,
+                    previousSelectedTabPosition = currentSelectedTab?.position ?: 0,
                 )
                 setState {
                     copy(bottomTabs = updatedBottomTabs)
                 }
             }
-        }.launchIn()
+        }.launch()
     }
 
     private fun observeCurrentPersona() {
-        launchSafely {
+        launch {
             observeCurrentPersonaUseCase()
                 .onEach { persona ->
                     setState {
@@ -191,7 +191,7 @@ class KidsMainViewModel(
         // Back handling is enabled only when a non-Home tab is selected and the device is online;
         // filterNotNull keeps the initial empty state from emitting.
         combine(
-            state.map { it.bottomTabs.selectedTab }
+            states.map { it.bottomTabs.selectedTab }
                 .filterNotNull()
                 .distinctUntilChanged(),
             isInOfflineMode(),
@@ -199,10 +199,10 @@ class KidsMainViewModel(
         ).onEach { (selectedTab, inOfflineMode) ->
             setState {
                 copy(
-                    isBackHandlingEnabled = selectedTab.section != ContentSection.Home && !inOfflineMode,
+                    handleBackPresses = selectedTab.section != ContentSection.Home && !inOfflineMode,
                 )
             }
-        }.launchIn()
+        }.launch()
     }
 
     private fun handlePictureInPictureMode() {
@@ -210,11 +210,11 @@ class KidsMainViewModel(
             .onEach { isPipModeEnabled ->
                 setState {
                     copy(
-                        bottomTabs = bottomTabs.copy(playing = !isPipModeEnabled),
+                        bottomTabs = bottomTabs.copy(isVisible = !isPipModeEnabled),
                     )
                 }
             }
-            .launchIn()
+            .launch()
     }
 
     private fun handleChromecastDrawerVisibility() {
@@ -222,7 +222,7 @@ class KidsMainViewModel(
             isChromecastPlayingMediaUseCase().collect { isChromecastPlayingMedia ->
                 setState {
                     copy(
-                        showChromecastMiniDrawer = isChromecastPlayingMedia,
+                        isChromecastDrawerVisible = isChromecastPlayingMedia,
                     )
                 }
             }
@@ -230,13 +230,13 @@ class KidsMainViewModel(
     }
 
     private fun handleChannelsPlayState() {
-        state
+        states
             .onStart {
-                withState { currentState ->
+                store.state.value.let { currentState ->
                     if (currentState.bottomTabs.selectedTab?.section == ContentSection.Channels) {
                         // Runs only when the Channels tab is selected at start; the request is
                         // sent once, before any section changes are observed.
-                        shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsPlayRequest.Play))
+                        shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.EnteringChannels))
                     }
                 }
             }
@@ -247,10 +247,10 @@ class KidsMainViewModel(
                 val request = when {
                     // Entering Channels takes priority; switching Channels to Channels cannot
                     // happen here because distinctUntilChanged removes repeats.
-                    currentSection == ContentSection.Channels -> ChannelsPlayRequest.Play
+                    currentSection == ContentSection.Channels -> ChannelsState.EnteringChannels
                     // Moving from Channels to any other section pauses playback; transitions
                     // between two non-Channels sections send nothing.
-                    previousSection == ContentSection.Channels -> ChannelsPlayRequest.Pause
+                    previousSection == ContentSection.Channels -> ChannelsState.ExitingChannels
                     else -> return@onEachWithOld
                 }
                 shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(request))
@@ -259,20 +259,20 @@ class KidsMainViewModel(
                 // On completion, such as ViewModel scope cancellation, playback is paused if
                 // Channels was still the selected section, so it does not keep playing after this
                 // screen goes away.
-                withState { currentState ->
+                store.state.value.let { currentState ->
                     if (currentState.bottomTabs.selectedTab?.section == ContentSection.Channels) {
-                        shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsPlayRequest.Pause))
+                        shouldPlayChannelUseCase(ShouldPlayChannelUseCase.Params(ChannelsState.ExitingChannels))
                     }
                 }
             }
-            .launchIn()
+            .launch()
     }
 
     private fun handleMainNavigationEvents() {
-        launchSafely {
+        launch {
             // Wait until the tabs are known before handling destinations
-            state.first { it.bottomTabs.tabs.isNotEmpty() }
-            mainNavigationDestinationEvents.observe()
+            states.first { it.bottomTabs.tabs.isNotEmpty() }
+            mainNavigationDestinationEvents.destinations
                 .onEach { destination ->
                     val arguments = destination.mapToBingeCardEvent()
                     // Collection, Group and BrowseTopSection destinations all open inside the Home
@@ -291,13 +291,13 @@ class KidsMainViewModel(
         val progressFlow = getDownloadsProgressStatusUseCase()
 
         progressFlow
-            .map { status -> status.progress }
+            .map { status -> status.totalDownloadProgress }
             .distinctUntilChanged()
             .onEach { downloadProgress ->
                 setState {
-                    copy(downloads = downloads.copy(progress = downloadProgress))
+                    copy(downloadsTab = downloadsTab.copy(progress = downloadProgress))
                 }
-            }.launchIn()
+            }.launch()
     }
 
     private fun getSelectedSection(
@@ -307,7 +307,7 @@ class KidsMainViewModel(
         // The MyProfile feature flag decides which offline-capable tab opens first; without it,
         // Downloads is used.
         if (inOfflineMode) {
-            if (featureFlags.isEnabled(Feature.MyProfile)) {
+            if (featureFlags.isEnabled(FeatureFlag2.MyProfile)) {
                 return ContentSection.Profile
             }
             return ContentSection.Downloads
@@ -327,15 +327,15 @@ class KidsMainViewModel(
     ) {
         when (destination) {
             MainNavigationDestination.MyAccountPlans -> {
-                sendEvent(KidsMainAction.OpenPlans)
+                navigate(KidsMainAction.OpenPlans)
             }
 
             MainNavigationDestination.MyAccountSettings -> {
-                sendEvent(KidsMainAction.OpenSettings)
+                navigate(KidsMainAction.OpenSettings)
             }
 
             is MainNavigationDestination.IxviRixMonthly -> {
-                sendEvent(
+                navigate(
                     KidsMainAction.OpenMonthlyIxviRix(
                         configuration = destination.configuration,
                     ),
@@ -343,7 +343,7 @@ class KidsMainViewModel(
             }
 
             is MainNavigationDestination.IxviRixAnnual -> {
-                sendEvent(
+                navigate(
                     KidsMainAction.OpenAnnualIxviRix(
                         configuration = destination.configuration,
                     ),
@@ -354,15 +354,15 @@ class KidsMainViewModel(
         }
     }
 
-    private fun updateProfileAvatar(profileAvatarView: ProfileAvatarView) {
-        withState {
+    private fun updateProfileAvatar(profileAvatarView: ProfileAvatarView?) {
+        store.state.value.let {
             // The profile id and avatar id are null until the current persona has been observed at
             // least once.
-            sendEvent(
+            navigate(
                 KidsMainAction.OpenWhosWatching(
-                    id = it.profileTab?.id,
-                    avatarId = it.profileTab?.avatar?.avatarId,
-                    view = profileAvatarView,
+                    profileId = it.profileTab?.id,
+                    avatarId = it.profileTab?.avatar?.id,
+                    profileAvatarView = profileAvatarView,
                 ),
             )
         }
@@ -375,7 +375,7 @@ class KidsMainViewModel(
         )
     }
 
-    private fun onProfileAvatarClicked(profileAvatarView: ProfileAvatarView) {
+    private fun onProfileAvatarClicked(profileAvatarView: ProfileAvatarView?) {
         trackMenuClickEvent()
         updateProfileAvatar(profileAvatarView)
     }
@@ -386,19 +386,19 @@ class KidsMainViewModel(
     private fun trackSectionAnalytics(section: ContentSection) {
         when (section) {
             ContentSection.Home -> {
-                analytics.onEvent(BrowseEvent.PageLoaded(BrowseEvent.Section.Kids))
+                analytics.onEvent(BrowseAnalyticsEvent.NavigationTabClick(BrowseAnalyticsEvent.BrowseSection.Kids))
             }
 
             ContentSection.Search -> {
-                analytics.onEvent(SearchEvent.SearchPageLoaded)
+                analytics.onEvent(SearchEvent2.SearchPageLoaded)
             }
 
             ContentSection.Downloads -> {
-                analytics.onEvent(DownloadsEvent.FinishedDownloadsScreenLoad)
+                analytics.onEvent(DownloadsAnalyticsEvent.PageLoadEvent)
             }
 
             ContentSection.Channels -> {
-                analytics.onEvent(ChannelsEvent.ChannelsViewed)
+                analytics.onEvent(ChannelEvent.ChannelsViewed)
             }
 
             else -> Unit
@@ -415,12 +415,12 @@ class KidsMainViewModel(
         if (previousTabSection == tabClickedSection) {
             // clicked on the same tab again therefore publish event
             launch {
-                mainBottomNavigationEventsUseCase.execute(
-                    MainNavigationUseCase2.Params(
-                        BottomNavigationEvent.TabClick(
-                            eventId = tabClickedSection.id,
-                            navItemId = tabClickedSection.id,
-                            position = position + 1,
+                mainBottomNavigationEventsUseCase(
+                    MainBottomNavigationTriggerEventUseCase.Params(
+                        MainBottomNavigationEvent.TabReselected(
+                            currentTabName = tabClickedSection.id,
+                            clickedTabName = tabClickedSection.id,
+                            clickedTabPosition = position + 1,
                         ),
                     ),
                 )
@@ -430,10 +430,10 @@ class KidsMainViewModel(
                 tabSection = tabClickedSection,
             )
             analytics.onEvent(
-                MainTabNavigationEvent.BottomNavigationTabClick(
-                    previousSelectedBottomTab = previousTabSection?.id ?: "",
-                    newSelectedBottomTab = tabClickedSection.id,
-                    position = position + 1,
+                MainTabNavigationEvent.MainBottomNavigationTabClick(
+                    currentTabName = previousTabSection?.id ?: "",
+                    clickedTabName = tabClickedSection.id,
+                    clickedTabPosition = position + 1,
                 ),
             )
         }
@@ -444,8 +444,8 @@ class KidsMainViewModel(
      */
     private fun trackMenuClickEvent() {
         metricTracker.stopTracking(
-            Metric.Ui.Navigation(Metric.Ui.Navigation.Trigger.MenuClick),
-            TrackingController.Status.Finished,
+            PerformanceMetric.Navigation.Interaction(PerformanceMetric.Navigation.Interaction.Type.MenuClick),
+            TrackingController.TrackingStatus.Finished,
         )
     }
 
@@ -476,7 +476,7 @@ class KidsMainViewModel(
             copy(
                 bottomTabs = bottomTabs.copy(
                     tabs = updatedTabs,
-                    selectedIndex = currentSelectedIndexedTab?.position ?: 0,
+                    previousSelectedTabPosition = currentSelectedIndexedTab?.position ?: 0,
                 ),
             )
         }
@@ -487,7 +487,7 @@ class KidsMainViewModel(
             // Once the Downloads tab has been selected, this stays false for the life of the
             // ViewModel, so the new-downloads badge never shows again even after leaving the tab.
             var canShowNotification = true
-            val isDownloadsTabSelected = state
+            val isDownloadsTabSelected = states
                 .map { it.bottomTabs.selectedTab?.section == ContentSection.Downloads }
                 .distinctUntilChanged()
                 .onEach { isSelected ->
@@ -497,15 +497,15 @@ class KidsMainViewModel(
                 }
             // A second subscription to the downloads status, separate from the one in
             // handleDownloadsProgress, so progress and the badge update independently.
-            val hasNewDownloads = getDownloadsProgressStatusUseCase().map { status -> status.hasNewDownloads }
+            val hasNewDownloads = getDownloadsProgressStatusUseCase().map { status -> status.pendingDownloadCount > 0 }
             // combine emits only after both flows have emitted once, so the badge stays at its
             // initial state until the first downloads status arrives.
             combine(isDownloadsTabSelected, hasNewDownloads, ::Pair)
                 .collect { (isSelected, hasNew) ->
                     setState {
                         copy(
-                            downloads = downloads.copy(
-                                hasNewDownloads = canShowNotification && hasNew && !isSelected,
+                            downloadsTab = downloadsTab.copy(
+                                finishedIndicatorVisible = canShowNotification && hasNew && !isSelected,
                             ),
                         )
                     }
