@@ -1,6 +1,6 @@
 package com.dortano.feature.mainnavigation.ui.kidsmain
 
-import bottomtabs.BingeCardEvent
+import bottomnavigation.StateSaver
 import bottomnavigation.MainBottomTabsState
 import app.badging.ChannelsState
 import app.playback.actions.IsEnabledSource
@@ -106,7 +106,7 @@ class KidsMainViewModel(
         }
     }
 
-    private fun MainNavigationDestination.mapToBingeCardEvent(): BingeCardEvent? = when (this) {
+    private fun MainNavigationDestination.mapToBingeCardEvent(): StateSaver? = when (this) {
         is MainNavigationDestination.Collection -> {
             CollectionDetailArgsCopy(
                 collectionDetailId = this.collectionId,
@@ -451,7 +451,7 @@ class KidsMainViewModel(
 
     private fun navigateToSection(
         tabSection: ContentSection,
-        arguments: BingeCardEvent? = null,
+        arguments: StateSaver? = null,
     ) {
         // Home is the default landing section, so only navigation to other sections ends the
         // menu-click metric.
