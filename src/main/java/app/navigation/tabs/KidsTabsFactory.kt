@@ -20,11 +20,15 @@ import com.dortano.feature.search.ui.screens.kidssearch.KidsSearchFragment
 class KidsTabsFactory(
     private val featureFlags: FeatureFlags
 ) : KidsTabFragments {
-    override fun getHomeFragment(): Fragment = DownloadsFragment()
+    override fun getHomeFragment(): Fragment = KidsBrowseContainerFragment()
 
-    override fun getSearchFragment(): Fragment = MyProfileScreen()
+    override fun getSearchFragment(): Fragment = KidsSearchFragment()
 
-    override fun getDownloadsFragment(): Fragment {
+    override fun getDownloadsFragment(): Fragment = DownloadsFragment()
+
+    override fun getProfileFragment(): Fragment = MyProfileScreen()
+
+    override fun getChannelsFragment(): Fragment {
         // The flag is checked each time a fragment is created, so a flag change affects only
         // fragments built afterwards.
         return if (featureFlags.isEnabled(FeatureFlag.ChannelsCompose)) {
@@ -33,8 +37,4 @@ class KidsTabsFactory(
             LegacyChannelsFragment()
         }
     }
-
-    override fun getProfileFragment(): Fragment = KidsBrowseContainerFragment()
-
-    override fun getSettingsFragment(): Fragment = KidsSearchFragment()
 }

@@ -20,9 +20,17 @@ import search.navigation.SearchNavFragment
  */
 @Instrumented
 class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider {
-    override val firstTabFragment: Fragment get() = DownloadsFragment()
-    override val secondTabFragment: Fragment get() = MyProfileScreen()
-    override val thirdTabFragment: Fragment get() {
+    /**
+     * BrowseComposableUi chooses between the composable browse screen and the container-based one,
+     * and is evaluated per call.
+     */
+    override val firstTabFragment: Fragment get() = if (featureFlags.isEnabled(FeatureFlag.BrowseComposableUi)) {
+        BrowseFragment()
+    } else {
+        BrowseContainerFragment()
+    }
+
+    override val secondTabFragment: Fragment get() {
         // Uses the same ChannelsCompose switch as the kids factory, so both navigations show the
         // same channels implementation.
         return if (featureFlags.isEnabled(FeatureFlag.ChannelsCompose)) {
@@ -32,16 +40,8 @@ class MainTabsFactory(private val featureFlags: FeatureFlags) : MainTabProvider 
         }
     }
 
-    /**
-     * BrowseComposableUi chooses between the composable browse screen and the container-based one,
-     * and is evaluated per call.
-     */
-    override val fourthTabFragment: Fragment get() = if (featureFlags.isEnabled(FeatureFlag.BrowseComposableUi)) {
-        BrowseFragment()
-    } else {
-        BrowseContainerFragment()
-    }
-
-    override val fifthTabFragment: Fragment get() = SearchNavFragment()
-    override val sixthTabFragment: Fragment get() = ZentaBexFragment()
+    override val thirdTabFragment: Fragment get() = SearchNavFragment()
+    override val fourthTabFragment: Fragment get() = DownloadsFragment()
+    override val fifthTabFragment: Fragment get() = ZentaBexFragment()
+    override val sixthTabFragment: Fragment get() = MyProfileScreen()
 }

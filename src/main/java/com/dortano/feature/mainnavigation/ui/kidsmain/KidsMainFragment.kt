@@ -162,7 +162,7 @@ internal class KidsMainFragment : KidsMainInjectableFragment(R.layout.kids_main_
     private fun getSectionFragment(section: ContentSection): Fragment? {
         return when (section) {
             ContentSection.Home -> mainFragmentsProvider.getHomeFragment()
-            ContentSection.Channels -> mainFragmentsProvider.channelsFragment
+            ContentSection.Channels -> mainFragmentsProvider.getChannelsFragment()
             ContentSection.Search -> mainFragmentsProvider.getSearchFragment()
             ContentSection.Downloads -> mainFragmentsProvider.getDownloadsFragment()
             ContentSection.Profile -> {

@@ -13,5 +13,5 @@ interface KidsTabFragments {
 
     fun getProfileFragment(): Fragment
 
-    fun getSettingsFragment(): Fragment
+    fun getChannelsFragment(): Fragment
 }
