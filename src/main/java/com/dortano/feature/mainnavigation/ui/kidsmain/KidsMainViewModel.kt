@@ -42,7 +42,8 @@ import trackingevents.PerformanceMetric
 import navigation.args.CollectionDetailArgsCopy
 import navigation.args.GroupDetailArgsCopy
 import navigation.args.HomeArgs
-import profiletab.ProfileTab
+import bottomnav.profile.BottomNavProfileState
+import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
 import navigation.MainBottomNavigationEvent
 import sections.ContentSection
 import tracking2.TrackingController
@@ -176,10 +177,13 @@ class KidsMainViewModel(
                 .onEach { persona ->
                     setState {
                         copy(
-                            profileTab = ProfileTab(
-                                id = persona.id,
-                                avatar = persona.avatar,
-                            ),
+                            profileTab = persona?.toPersonaModel(configs.get())?.let {
+                                BottomNavProfileState(
+                                    id = it.id,
+                                    avatar = it.avatar,
+                                    type = it.type,
+                                )
+                            },
                         )
                     }
                 }
