@@ -3,7 +3,7 @@ package com.galratec.feature.startup.ui
 import com.dortano.feature.auth.store.PartnerSignInError
 import com.dortano.feature.auth.store.PartnerSignInResponse
 import com.dortano.ui.arch.UiEvent2
-import result.CommonResult
+import common.result.Result
 
 /**
  * Sealed, so every startup event is known at compile time and event handling can stay exhaustive.
@@ -16,7 +16,7 @@ sealed interface StartupEvent : UiEvent2 {
      * is processed.
      */
     data class ProcessSilentSignInResult(
-        val result: CommonResult<PartnerSignInResponse, PartnerSignInError>,
+        val result: Result<PartnerSignInResponse, PartnerSignInError>,
     ) : StartupEvent
 
     data object CheckNotificationAndNavigation : StartupEvent

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.dortano.feature.auth.store.PartnerSignInError
 import com.dortano.feature.auth.store.PartnerSignInResponse
-import pm0.b_2
-import result.Result
+import common.result.Result
+import dagger.hilt.android.EntryPointAccessors
 
 @Composable
 internal fun AttemptStoreSignIn(
@@ -18,7 +18,7 @@ internal fun AttemptStoreSignIn(
     // Keyed on the activity, so the sign-in runs once per host activity and is cancelled if the
     // activity changes or the composable leaves the composition before it finishes.
     LaunchedEffect(activity) {
-        val authUseCase = b_2.a(activity, AuthUseCaseProvider::class.java).authUseCase
+        val authUseCase = EntryPointAccessors.fromActivity(activity, AuthUseCaseProvider::class.java).authUseCase
         val result = authUseCase.execute()
         // The result, success or error, is always passed to onResult.
         onResult(result)

@@ -20,8 +20,8 @@ internal fun ForceUpdateDialog(
     // recomposition.
     LaunchedEffect(Unit) { onShown() }
     StartupDialog(
-        message = LabelStringIds.ForceUpdateMessage.formattedLabelComposable(),
-        confirmButtonLabel = LabelStringIds.ForceUpdateConfirmButton.formattedLabelComposable(),
+        text = LabelStringIds.ForceUpdateMessage.formattedLabelComposable(),
+        confirmButtonText = LabelStringIds.ForceUpdateButton.formattedLabelComposable(),
         onConfirmButtonClick = onConfirmButtonClick,
         modifier = modifier,
         title = LabelStringIds.ForceUpdateTitle.formattedLabelComposable(),

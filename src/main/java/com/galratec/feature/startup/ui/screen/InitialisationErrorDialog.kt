@@ -14,8 +14,9 @@ internal fun InitialisationErrorDialog(
     modifier: Modifier = Modifier,
 ) {
     StartupDialog(
-        message = LabelStringIds.InitialisationErrorMessage.formattedLabelComposable(),
-        confirmButtonLabel = LabelStringIds.InitialisationErrorConfirmButton.formattedLabelComposable(),
+        title = "",
+        text = LabelStringIds.startupFailedMessage.formattedLabelComposable(),
+        confirmButtonText = LabelStringIds.exitButton.formattedLabelComposable(),
         onConfirmButtonClick = onConfirmButtonClick,
         modifier = modifier,
     )

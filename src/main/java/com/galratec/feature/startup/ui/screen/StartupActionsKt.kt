@@ -20,13 +20,13 @@ internal fun StartupActions(
     // callback.
     when (action) {
         StartupAction.InitialisationError -> {
-            InitialisationErrorDialog(onDismiss = onInitialisationErrorDismiss)
+            InitialisationErrorDialog(onConfirmButtonClick = onInitialisationErrorDismiss)
         }
 
         StartupAction.ForceUpdate -> {
             ForceUpdateDialog(
-                onDialogShown = onForceUpdateDialogShown,
-                onConfirmationButtonClick = onForceUpdateConfirmationClick,
+                onShown = onForceUpdateDialogShown,
+                onConfirmButtonClick = onForceUpdateConfirmationClick,
             )
         }
 
@@ -36,7 +36,7 @@ internal fun StartupActions(
 
         // Starts the store sign-in flow and passes its success or error result back to the caller.
         StartupAction.StoreSignIn -> {
-            AttemptStoreSignIn(onSignInResult = onStoreSignInResult)
+            AttemptStoreSignIn(onResult = onStoreSignInResult)
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.painter.rememberDrawablePainter
 import com.galratec.feature.startup.ui.StartupUiState.StartupBackground
-import com.galratec.ui.designsystem.Text
+import androidx.compose.material3.Text
 import com.dortano.ui.core.DrawableIds
 import com.dortano.ui.core.IdIds
 import com.dortano.ui.core.compose.loading.LoadingWorm
@@ -43,7 +43,7 @@ private fun LogoBackground(
     // fraction is used; e.g. 0.8 gives 80% of the available width.
     val fraction = when {
         LocalInspectionMode.current -> 0.8f
-        else -> LocalResources.current.getFraction(IdIds.logoWidthFraction, 1, 1)
+        else -> LocalResources.current.getFraction(IdIds.idA, 1, 1)
     }
 
     Image(
@@ -79,9 +79,9 @@ fun StartupBackground(
             StartupBackground.DeviceUnsupported -> {
                 Text(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = Theme.typography.body(),
-                    color = Theme.colorScheme.text().primary(),
-                    text = formattedLabelComposable(id = LabelStringIds.deviceUnsupportedMessage),
+                    style = Theme.typography.body,
+                    color = Theme.colorScheme.text.primary,
+                    text = formattedLabelComposable(id = LabelStringIds.unsupportedDevice),
                     textAlign = TextAlign.Center,
                 )
             }

@@ -20,7 +20,7 @@ internal fun StartupDialog(
     text: String,
     onConfirmButtonClick: () -> Unit,
     modifier: Modifier = Modifier,
-    confirmButtonText: String = formattedLabelComposable(id = LabelStringIds.confirm),
+    confirmButtonText: String = formattedLabelComposable(id = LabelStringIds.dialogPositiveButton),
 ) {
     // Back press and taps outside are both disabled, so the confirm button is the only way out;
     // with onDismissRequest empty, the caller must remove the dialog from its own state on
@@ -36,27 +36,27 @@ internal fun StartupDialog(
         confirmButton = {
             TextButton(onClick = onConfirmButtonClick) {
                 Text(
-                    color = Theme.colorScheme.text().primary(),
+                    color = Theme.colorScheme.text.primary,
                     text = confirmButtonText,
-                    fontFamily = Theme.typography.fontFamily(),
+                    fontFamily = Theme.typography.font,
                 )
             }
         },
         title = {
             Text(
                 text = title,
-                fontFamily = Theme.typography.fontFamily(),
+                fontFamily = Theme.typography.font,
             )
         },
         text = {
             Text(
                 text = text,
-                fontFamily = Theme.typography.fontFamily(),
+                fontFamily = Theme.typography.font,
             )
         },
-        containerColor = Theme.colorScheme.background().dialog(),
-        titleContentColor = Theme.colorScheme.text().primary(),
-        textContentColor = Theme.colorScheme.text().primary(),
+        containerColor = Theme.colorScheme.elevation.alertDialogContainerColor,
+        titleContentColor = Theme.colorScheme.text.primary,
+        textContentColor = Theme.colorScheme.text.primary,
         properties = properties,
     )
 }

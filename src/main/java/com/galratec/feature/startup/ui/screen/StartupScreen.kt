@@ -26,20 +26,20 @@ fun StartupScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         StartupBackground(
-            state = state.background,
+            background = state.background,
             modifier = Modifier.fillMaxSize(),
         )
         // With no action, only the background is drawn and no dialog or sign-in is shown.
         state.action?.let { action ->
             StartupActions(
                 action = action,
-                onInitialisationErrorDismissClick = {
+                onInitialisationErrorDismiss = {
                     onEvent(StartupEvent.InitialisationErrorDismissClick)
                 },
-                onForceUpdateShown = {
+                onForceUpdateDialogShown = {
                     onEvent(Shown)
                 },
-                onForceUpdateConfirmClick = {
+                onForceUpdateConfirmationClick = {
                     onEvent(ConfirmationClick)
                 },
                 onLocalisationServiceUnavailableConfirmationClick = {
