@@ -2,7 +2,7 @@ package com.dortano.feature.actionsmenu
 
 import app.catalog.model.Content
 import app.catalog.model.ContentItem
-import catalog.Rail
+import app.catalog.model.RailDefinition as Rail
 import com.dortano.ui.arch.NavigationIntent
 
 /**
