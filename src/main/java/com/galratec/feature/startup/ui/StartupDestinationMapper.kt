@@ -28,39 +28,39 @@ fun DeeplinkDestination.toRoute(bootstrapData: BootstrapData): StartupNavigation
 private fun DeeplinkDestination.FixBillingRoadblock.simpleDestinationRoute() =
     StartupNavigation.OpenServiceUnavailableScreen(
         deeplinkNavigation = deeplinkNavigation,
-        slug = slug,
+        widgetSlug = slug,
     )
 
 /**
- * isComingFromAuthJourney comes from bootstrapData.isComingFromTemplate, while the destination's
- * own isComingFromAuthJourney becomes shouldGoToWhosWatchingOnly.
+ * isComingFromTemplate comes from bootstrapData, while isComingFromAuthJourney is the
+ * destination's own (the order the legacy startup fragment passes them in).
  */
 private fun DeeplinkDestination.WhosWatching.whosWatchingRoute(bootstrapData: BootstrapData) =
     StartupNavigation.OpenWhosWatching(
         deeplinkNavigation = deeplinkNavigation,
         isKidsPlayableContent = isKidsPlayableContent,
-        abortIfNoProfileSet = abortIfFailover,
-        isComingFromAuthJourney = bootstrapData.isComingFromTemplate,
+        abortIfFailover = abortIfFailover,
+        isComingFromTemplate = bootstrapData.isComingFromTemplate,
         notification = notification,
-        shouldGoToWhosWatchingOnly = isComingFromAuthJourney,
+        isComingFromAuthJourney = isComingFromAuthJourney,
     )
 
 /**
- * abortIfFailover on the destination is passed on as abortIfNoProfileSet.
+ * abortIfFailover on the destination is passed on unchanged.
  */
 private fun DeeplinkDestination.YourProfiles.veldeTroRoute() = StartupNavigation.OpenYourProfiles(
     isKidsPlayableContent = isKidsPlayableContent,
-    abortIfNoProfileSet = abortIfFailover,
+    abortIfFailover = abortIfFailover,
     deeplinkNavigation = deeplinkNavigation,
 )
 
 private fun DeeplinkDestination.PrivacyAgreementNotice.profileSelectionRoute(bootstrapData: BootstrapData) =
-    StartupNavigation.PrivacyAgreementNoticeScreen(isAuthenticationJourney = bootstrapData.isComingFromTemplate)
+    StartupNavigation.PrivacyAgreementNoticeScreen(isComingFromTemplate = bootstrapData.isComingFromTemplate)
 
 private fun DeeplinkDestination.ServiceUnavailable.serviceUnavailableRoute() =
     StartupNavigation.OpenServiceUnavailableScreen(
         deeplinkNavigation = deeplinkNavigation,
-        slug = slug,
+        widgetSlug = slug,
     )
 
 /**
@@ -68,7 +68,7 @@ private fun DeeplinkDestination.ServiceUnavailable.serviceUnavailableRoute() =
  */
 private fun DeeplinkDestination.Home.ageRestrictedRoute(bootstrapData: BootstrapData) =
     StartupNavigation.OpenHome(
-        showMarketingDialog = bootstrapData.isComingFromTemplate,
+        isComingFromTemplate = bootstrapData.isComingFromTemplate,
         deeplinkNavigation = deeplinkNavigation,
     )
 
@@ -86,7 +86,7 @@ private fun DeeplinkDestination.NoAccessRoadblock.noAccessRoadblockRoute() =
         StartupNavigation.OpenTemplateScreen(
             deeplinkNavigation = deeplinkNavigation,
             template = Template.NoAccessRoadblock,
-            slug = slug,
+            widgetSlug = slug,
         )
     }
 
@@ -94,5 +94,5 @@ private fun DeeplinkDestination.FreeTierRoadblock.freeTierRoadblockRoute() =
     StartupNavigation.OpenTemplateScreen(
         deeplinkNavigation = deeplinkNavigation,
         template = Template.FreeTierRoadblock,
-        slug = slug,
+        widgetSlug = slug,
     )

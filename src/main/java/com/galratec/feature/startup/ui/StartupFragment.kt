@@ -26,8 +26,8 @@ class StartupFragment : StartupFragmentBase() {
 
         // UI events go straight to the view model, which owns all state changes.
         StartupScreen(
-            uiState = uiState,
-            onUiEvent = viewModel::emitEvent,
+            state = uiState,
+            onEvent = viewModel::emitEvent,
         )
     }
 }
