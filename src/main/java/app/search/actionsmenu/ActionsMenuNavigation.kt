@@ -7,7 +7,7 @@ import x6.c_2
 
 // Registers the tile actions menu screen as a destination of the graph.
 fun o1_2.addActionsMenuRoute() {
-    // This binds SearchActionsMenuArgs to TileActionsMenuFragment, matching the args type the view
-    // model decodes.
-    destination(c_2(provider.getNavigator(b_2::class.java), SearchActionsMenuArgs::class, emptyMap(), TileActionsMenuFragment::class))
+    // This binds TileActionsMenuRoute (the route the browse, collection and schedule navigators
+    // open the menu with) to TileActionsMenuFragment.
+    destination(c_2(provider.getNavigator(b_2::class.java), TileActionsMenuRoute::class, emptyMap(), TileActionsMenuFragment::class))
 }

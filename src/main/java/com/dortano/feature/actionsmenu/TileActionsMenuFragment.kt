@@ -11,7 +11,7 @@ public class TileActionsMenuFragment : ActionsMenuBaseFragment() {
     public lateinit var navigator: NavigationHandler<TileActionsMenuAction>
 
     @Composable
-    public override fun Render() {
+    override fun drawDialogContent() {
         // viewModel() scopes the instance to this fragment, so it survives recomposition and
         // configuration change.
         val viewModel = viewModel<TileActionsMenuViewModel>()

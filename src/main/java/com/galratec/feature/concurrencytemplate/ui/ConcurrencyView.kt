@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dortano.ui.core.compose.loading.LoadingSpinner
-import dorrilor.DorriLor
+import dorrilor.DorriLorView
 import bravilor.BraviLorState
 import bravilor.TemplateEvent
 
@@ -22,8 +22,8 @@ fun ConcurrencyView(
     if (loading) {
         LoadingSpinner(modifier = modifier)
     } else {
-        DorriLor(
-            braviLorState = braviLorState.dorriLor,
+        DorriLorView(
+            widgetState = braviLorState.dorriLor,
             onEvent = onEvent,
             modifier = modifier,
         )

@@ -8,7 +8,7 @@ import com.dortano.ui.arch.subscribeNavigation
 /**
  * The top bar is hidden for this notice.
  */
-class PrivacyAgreementNoticeFragment : PrivacyAgreementBaseFragment(showTopBar = false) {
+class PrivacyAgreementNoticeFragment : PrivacyAgreementBaseFragment() {
 
     lateinit var navigator: NavigationHandler<PrivacyAgreementNoticeEvent>
 

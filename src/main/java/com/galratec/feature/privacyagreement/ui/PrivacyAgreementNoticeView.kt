@@ -15,7 +15,7 @@ fun PrivacyAgreementNoticeView(
     // Only the widget from the state is rendered; template events are passed back unchanged
     // through onEvent.
     DorriLorView(
-        dorriLor = braviLorState.dorriLor,
+        widgetState = braviLorState.dorriLor,
         onEvent = onEvent,
         modifier = modifier
     )
