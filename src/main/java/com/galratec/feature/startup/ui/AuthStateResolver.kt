@@ -1,6 +1,6 @@
 package com.galratec.feature.startup.ui
 
-import result.Result
+import common.result.Result
 import com.dortano.feature.auth.store.PartnerSignInError
 import com.dortano.feature.auth.store.PartnerSignInResponse
 
@@ -8,7 +8,7 @@ import com.dortano.feature.auth.store.PartnerSignInResponse
  * Maps a partner sign-in result, success or error, together with bootstrap data to a startup
  * destination.
  */
-internal interface AuthenticationStateResolver {
+internal interface AuthStateResolver {
     suspend fun resolve(
         bootstrapData: BootstrapData,
         result: Result<PartnerSignInResponse, PartnerSignInError>,
