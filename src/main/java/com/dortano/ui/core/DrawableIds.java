@@ -14,12 +14,8 @@ public final class DrawableIds {
 
   public static int drawableIdE = 2131231764;
 
-  /**
-   * The startup screen's logo and background image. Their resources are in no file, so platform
-   * drawables stand in: the default app icon for the logo, and nothing (transparent) for the
-   * background, as the legacy startup layout's background view shows no image either.
-   */
-  public static int startupLogo = android.R.drawable.sym_def_app_icon;
+  /** The startup screen's logo and background image: placeholders, their art is in no file. */
+  public static int startupLogo = resources.R.drawable.startup_logo;
 
-  public static int startupBackground = android.R.color.transparent;
+  public static int startupBackground = resources.R.drawable.startup_background;
 }

@@ -5,4 +5,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 @Instrumented
 public final class IdIds {
   public static int idA = 2131361792;
+
+  public static int logoWidthFraction = resources.R.fraction.logo_width_fraction;
 }

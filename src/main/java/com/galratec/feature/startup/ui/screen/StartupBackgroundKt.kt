@@ -43,7 +43,7 @@ private fun LogoBackground(
     // fraction is used; e.g. 0.8 gives 80% of the available width.
     val fraction = when {
         LocalInspectionMode.current -> 0.8f
-        else -> LocalResources.current.getFraction(IdIds.idA, 1, 1)
+        else -> LocalResources.current.getFraction(IdIds.logoWidthFraction, 1, 1)
     }
 
     Image(
