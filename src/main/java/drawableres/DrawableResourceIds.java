@@ -94,4 +94,14 @@ public final class DrawableResourceIds {
     public static int backIcon = R.drawable.abc_ic_ab_back_material;
     /** The account recovery card's icon, taken from the platform's drawables. */
     public static int accountRecoveryIcon = android.R.drawable.ic_secure;
+    /** The player controls' icons, taken from the platform's media drawables. */
+    public static int Rewind = android.R.drawable.ic_media_rew;
+    public static int fastForward = android.R.drawable.ic_media_ff;
+    public static int previousIcon = android.R.drawable.ic_media_previous;
+    public static int caret_right_game = android.R.drawable.ic_media_next;
+    public static int ico_play_icon = android.R.drawable.ic_media_play;
+    public static int ico_pause_icon = android.R.drawable.ic_media_pause;
+    /** The sound button's icons (sound on, sound off), taken from the platform's drawables. */
+    public static int soundOn42 = android.R.drawable.ic_lock_silent_mode_off;
+    public static int soundOff54 = android.R.drawable.ic_lock_silent_mode;
 }

@@ -40,6 +40,12 @@ data class AppTheme(
     /** Links are drawn in the accent. */
     val hyperlink: HyperlinkColors get() = HyperlinkColors(core.primary)
 
+    /**
+     * Icons drawn on the screen background: primary and active in the content colour, disabled in
+     * the buttons' disabled content colour.
+     */
+    val icon: IconColors get() = IconColors(screen.onBackground, button.disabledContentColor, screen.onBackground)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
     data class BackgroundColors(val primary: Color, val card: Color)
@@ -51,6 +57,8 @@ data class AppTheme(
     data class AccentColors(val primary: Color)
 
     data class HyperlinkColors(val primary: Color)
+
+    data class IconColors(val primary: Color, val disabled: Color, val active: Color)
 
     data class ScreenColors(
         val background: Color,

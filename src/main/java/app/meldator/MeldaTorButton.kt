@@ -25,7 +25,7 @@ fun MeldaTorButton(
             is MarkerState.HideMarker ->
                 MeldaTorType.SkipIntro to marker.markerEnd
 
-            is MarkerState.AltHideMarker ->
+            is MarkerState.SecondaryHideMarker ->
                 MeldaTorType.SkipRecap to marker.markerEnd
 
             else -> return@remember null
@@ -33,7 +33,7 @@ fun MeldaTorButton(
 
         val isPostHideMarker = when (marker) {
             is MarkerState.HideMarker -> marker is MarkerState.HideMarker.PostHideMarker
-            is MarkerState.AltHideMarker -> marker is MarkerState.AltHideMarker.PostHideMarker
+            is MarkerState.SecondaryHideMarker -> marker is MarkerState.SecondaryHideMarker.PostHideMarker
             else -> false
         }
 
@@ -43,14 +43,14 @@ fun MeldaTorButton(
 
         MeldaTorButtonState(
             type = hideMarker.first,
-            isBehindControls = isPostHideMarker || isTransparent,
-            timeToDisplay = 500.milliseconds,
+            isTransparent = isPostHideMarker || isTransparent,
+            animationTransitionDuration = 500.milliseconds,
             skipTo = hideMarker.second
         )
     }
 
     AnimatedVisibility(
-        visible = marker != null && marker != MarkerState.NoneMarker,
+        visible = marker != null && marker != MarkerState.None,
         modifier = modifier,
         enter = fadeIn(),
         exit = fadeOut(),

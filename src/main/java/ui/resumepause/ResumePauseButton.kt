@@ -23,12 +23,12 @@ import androidx.compose.ui.res.painterResource
 
 @Suppress("LongParameterList")
 @Composable
-fun resumePauseButton(
+fun ResumePauseButton(
     modifier: Modifier = Modifier,
     isPlaying: Boolean,
     isEnabled: Boolean = true,
-    containerColor: Color = Theme.colorScheme.general.primary,
-    iconColor: Color? = Theme.colorScheme.general.onPrimary,
+    containerColor: Color = Theme.colorScheme.core.primary,
+    iconColor: Color? = Theme.colorScheme.button.contentColor,
     backgroundColor: Color = Color.Transparent,
     iconSize: Dp = 0.dp,
     onClick: () -> Unit = {},

@@ -4,25 +4,25 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
-import resources.painterResource
-import shapes.ButtonShapes
 
 @Composable
 fun NextButtonCompose(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    containerColor: Color = Theme.colors.accent.primary,
-    contentColor: Color? = Theme.colors.accent.primaryStatic,
+    containerColor: Color = Theme.colorScheme.accent.primary,
+    contentColor: Color? = Theme.colorScheme.accent.primary,
     disabledContainerColor: Color = Color.Transparent,
     onClick: () -> Unit = {},
     onLongClick: (() -> Unit)? = null
@@ -36,7 +36,7 @@ fun NextButtonCompose(
     )
     Icon(
         modifier = modifier
-            .clip(ButtonShapes.roundedCorner())
+            .clip(CircleShape)
             .background(disabledContainerColor)
             .then(
                 if (enabled) {

@@ -4,25 +4,25 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
-import painters.drawablePainter
-import shapes.buttonShape
 
 @Composable
 internal fun FastForwardButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    color: Color = Theme.colorScheme.icon().enabled(),
-    disabledColor: Color? = Theme.colorScheme.icon().disabled(),
-    backgroundColor: Color = Color.Companion.i(),
+    color: Color = Theme.colorScheme.icon.primary,
+    disabledColor: Color? = Theme.colorScheme.icon.disabled,
+    backgroundColor: Color = Color.Transparent,
     onClick: () -> Unit = {},
     onLongClick: (() -> Unit)? = null,
 ) {
@@ -43,10 +43,10 @@ internal fun FastForwardButton(
     )
 
     Icon(
-        painter = drawablePainter(DrawableResourceIds.fastForward),
+        painter = painterResource(DrawableResourceIds.fastForward),
         contentDescription = contentDescription,
         modifier = modifier
-            .clip(buttonShape())
+            .clip(CircleShape)
             .background(backgroundColor)
             // Clicks are only handled while the button is enabled
             .let {

@@ -38,7 +38,7 @@ fun PlayerSurface(
     // is drawn.
     val model = remember {
         val activity = findActivity(context)
-        activity?.let { EntryPoints.get(it, PlayerSurfaceEntryPoint::class.java) }?.playerSurfaceProvider()
+        activity?.let { EntryPoints.get(it, ErrorDialogHost::class.java) }?.model
     }
 
     model?.InternalPlayerSurface(

@@ -970,6 +970,15 @@ public final class LabelStringIds {
     public static int retry = R.string.retry;
     public static int skipIntro = R.string.skipIntro;
     public static int skipRecap = R.string.skipRecap;
+    /** The player controls (rewind, fast forward, previous, next, play/pause, sound button). */
+    public static int RewindContentDescription = R.string.RewindContentDescription;
+    public static int fastForwardButtonDescription = R.string.fastForwardButtonDescription;
+    public static int previousButton = R.string.previousButton;
+    public static int nextButtonDescription = R.string.nextButtonDescription;
+    public static int pauseGlobalLabel = R.string.pauseGlobalLabel;
+    public static int playGlobalLabel = R.string.playGlobalLabel;
+    public static int soundButtonSoundOn = R.string.soundButtonSoundOn;
+    public static int soundButtonSoundOff = R.string.soundButtonSoundOff;
     public static int disconnect = R.string.disconnect;
     public static int stopCasting = R.string.stopCasting;
     public static int watchFromStart = R.string.watchFromStart;

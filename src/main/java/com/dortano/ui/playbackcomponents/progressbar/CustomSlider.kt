@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderState
@@ -42,13 +43,16 @@ import androidx.compose.ui.unit.max
 import kotlin.time.Duration
 import responsive.responsiveValue
 
+/** Corner radius of the seek preview thumbnail drawn above the slider. */
+internal val ThumbnailCornerRadius = 8.dp
+
 @Composable
 fun BitmapImage(bitmap: Bitmap?, containerWidth: Int, duration: Duration, position: Duration) {
     bitmap?.asImageBitmap()?.let { it ->
         val density: Density = LocalDensity.current
         // Half the default thumb size is the slider's inset on each side, so the usable width is
         // the container minus twice this.
-        val padding: Float = with(density) { DefaultThumbSize.div(2).toPx() }
+        val padding: Float = with(density) { defaultThumbSize.div(2).toPx() }
         val imageWidth: Dp = responsiveValue(224.dp, 254.dp)
         val widthInPixels = with(density) { imageWidth.toPx() }
         val halfWidthInPixels = with(density) { imageWidth.div(2).toPx() }
@@ -87,6 +91,7 @@ fun BitmapImage(bitmap: Bitmap?, containerWidth: Int, duration: Duration, positi
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomSlider(
     modifier: Modifier = Modifier,
@@ -144,7 +149,7 @@ fun CustomSlider(
 fun Thumb(
     interactionSource: MutableInteractionSource,
     modifier: Modifier = Modifier,
-    thumbSize: Dp = DefaultThumbSize,
+    thumbSize: Dp = defaultThumbSize,
     thumbPressIncrease: Dp = 0.dp,
     thumbHasFocus: Boolean = true,
     style: SliderStyle,
@@ -185,10 +190,11 @@ fun Thumb(
             )
             .size(size)
             .hoverable(interactionSource)
-            .background(style.colors.thumbBackgroundColor, CircleShape),
+            .background(style.colors.thumb, CircleShape),
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Track(
     modifier: Modifier = Modifier,
@@ -217,7 +223,7 @@ fun Track(
 
         // the track - draws all markdown according to percentages and sliderStart and sliderEnd values
         drawTrackWithMarkdowns(
-            inactiveTrackColor = style.colors.trackColors.inactiveTrackColor,
+            inactiveTrackColor = style.colors.tracks.background,
             sliderStart = sliderStart,
             sliderEnd = sliderEnd,
             markdowns = markdownsPercentagesList.filter { it != 0f }.toList(),
@@ -232,7 +238,7 @@ fun Track(
         if (endMarkdown != null) {
             // Drawn before the progress so the active line overlaps it where they meet.
             drawLine(
-                color = style.colors.trackColors.secondaryTrackColor,
+                color = style.colors.tracks.bufferWindow,
                 start = progressEnd,
                 end = Offset(
                     x = sliderStart.x.plus((sliderEnd.x - sliderStart.x).times(endMarkdown)),
@@ -244,7 +250,7 @@ fun Track(
         }
         // the progress
         drawLine(
-            color = style.colors.trackColors.activeTrackColor,
+            color = style.colors.tracks.progress,
             start =
             Offset(
                 x =
@@ -267,7 +273,7 @@ fun Track(
                 .filter { it > sliderEndPosition || it < sliderStartPosition }
                 .map { percentage -> Offset(lerp(sliderStart, sliderEnd, percentage).x, center.y) },
             pointMode = PointMode.Points,
-            color = style.colors.thumbColor,
+            color = style.colors.marker,
             strokeWidth = markdownStrokeWidth,
             cap = StrokeCap.Round,
         )
@@ -349,8 +355,8 @@ private fun getThumbCentralizerOffset(
     0.dp
 } else {
     val currentSize = if (isPressed) pressedThumbSize else thumbSize
-    // Only a non-pressed thumb smaller than DefaultThumbSize is shifted, by a quarter of the
+    // Only a non-pressed thumb smaller than defaultThumbSize is shifted, by a quarter of the
     // difference, e.g. 16dp against 24dp gives 2dp; a pressed thumb that grew gets 0.
-    max(0.dp, (DefaultThumbSize - currentSize) / 4)
+    max(0.dp, (defaultThumbSize - currentSize) / 4)
         .takeUnless { thumbSize != pressedThumbSize && isPressed } ?: 0.dp
 }

@@ -22,7 +22,7 @@ fun ComposeCommonProgressSlider(
     CustomSlider(
         modifier = modifier,
         value = state.progress.toFloat(),
-        maxValue = state.maxValue.toFloat(),
+        valueRange = state.maxValue.toFloat(),
         onValueChange = { updateSliderValue(onValueChange, sliderValueHolder, it) },
         onValueChangeFinished = {
             notifyValueChangeFinished(
@@ -32,9 +32,9 @@ fun ComposeCommonProgressSlider(
         },
         colors = SliderDefaults.colors(thumbColor = style.colors.thumb),
         interactionSource = remember { MutableInteractionSource() },
-        shapes = listOf(),
-        range = null,
-        rangeColors = null,
+        markdownsPercentagesList = listOf(),
+        startMarkdown = null,
+        endMarkdown = null,
         style = style,
     )
 }

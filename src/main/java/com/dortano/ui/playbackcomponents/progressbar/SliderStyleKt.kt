@@ -43,9 +43,9 @@ fun rememberSliderStyle(
  */
 @Composable
 fun rememberSliderTracksColor(
-    progress: Color = Theme.colors.palette.progress,
-    background: Color = Theme.colors.palette.background,
-    bufferWindow: Color = Theme.colors.palette.masking
+    progress: Color = Theme.colorScheme.accent.primary,
+    background: Color = Theme.colorScheme.screen.surfaceVariant,
+    bufferWindow: Color = Theme.colorScheme.screen.outlineVariant
 ) = remember(progress, background, bufferWindow) {
     SliderTracksColor(
         progress = progress,
@@ -59,8 +59,8 @@ fun rememberSliderTracksColor(
  */
 @Composable
 fun rememberSliderColor(
-    thumb: Color = Theme.colors.palette.white,
-    marker: Color = Theme.colors.palette.marker,
+    thumb: Color = Color.White,
+    marker: Color = Theme.colorScheme.screen.onBackground,
     tracks: SliderTracksColor = rememberSliderTracksColor()
 ) = remember(thumb, marker, tracks) {
     SliderColor(

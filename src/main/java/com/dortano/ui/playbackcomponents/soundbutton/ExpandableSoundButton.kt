@@ -8,6 +8,7 @@ import androidx.compose.animation.shrinkHorizontally
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -83,10 +84,10 @@ fun ExpandableSoundButton(
         }
 
         SoundButton(
-            isMuted = isMuted,
+            isSoundOn = !isMuted,
             modifier = Modifier.size(32.dp),
             onClick = onExpandToggle,
-            onLongPress = onLongPressWrapper
+            onLongClick = onLongPressWrapper
         )
 
         AnimatedVisibility(
@@ -101,15 +102,14 @@ fun ExpandableSoundButton(
             val volumeSliderModifier = Modifier
                 .heightIn(max = 32.dp)
                 .width(120.dp)
+                .padding(horizontal = 12.dp)
 
             val volumeSliderState = SliderStateNumber(
                 progress = temporaryVolume ?: volume,
                 maxValue = 1f
             )
 
-            val volumeSliderStyle = rememberSliderStyle(
-                horizontalPadding = 12.dp
-            )
+            val volumeSliderStyle = rememberSliderStyle()
 
             val onVolumeChangeWrapper: (Number) -> Unit = remember(onVolumeChange) {
                 { number ->
@@ -130,10 +130,10 @@ fun ExpandableSoundButton(
 
             ComposeCommonProgressSlider(
                 modifier = volumeSliderModifier,
-                sliderState = volumeSliderState,
+                state = volumeSliderState,
                 onValueChange = onVolumeChangeWrapper,
                 onValueChangeFinished = onVolumeChangeFinishedWrapper,
-                sliderStyle = volumeSliderStyle
+                style = volumeSliderStyle
             )
         }
     }

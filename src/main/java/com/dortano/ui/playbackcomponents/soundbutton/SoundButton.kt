@@ -24,7 +24,7 @@ fun SoundButton(
     modifier: Modifier = Modifier,
     isClickable: Boolean = true,
     tint: Color = Theme.colorScheme.icon.active,
-    backgroundColor: Color = Color.i(),
+    backgroundColor: Color = Color.Transparent,
     onClick: () -> Unit = {},
     onLongClick: (() -> Unit)? = null,
 ) {

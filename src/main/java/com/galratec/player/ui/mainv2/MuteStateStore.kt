@@ -11,12 +11,10 @@ class MuteStateStore : MainPlayerControls {
     /**
      * Starts unmuted until updateState is called.
      */
-    private val state = MutableStateFlow(MuteState.Unmuted)
+    override val state = MutableStateFlow(MuteState.Unmuted)
 
-    override fun updateState(state: MuteState) {
+    override fun setState(state: MuteState) {
         // Replaces the current value outright; the previous mute state is ignored.
-        getState().update { state }
+        this.state.update { state }
     }
-
-    override fun getState(): MutableStateFlow<MuteState> = state
 }

@@ -1,7 +1,7 @@
 package com.galratec.player.ui.mainv2
 
-import app.playback.PlaybackEndRule
-import app.playback.PlaybackSettings
+import app.playback.EndAction
+import app.playback.Settings
 import app.playback.ViewIdProvider
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.engine.EngineProvider
@@ -10,6 +10,7 @@ import com.dortano.player.engine.PlayerEngine
 import com.dortano.player.engine.QueueState
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.models.Session
+import com.galratec.player.ui.mainv2.PlayerEngine as PlayerEngineController
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -43,7 +44,7 @@ class PlayerEngineControllerImpl(
      * Engines are also created in this scope, so Clear cancels them together with the action loop.
      */
     private val scope = CoroutineScope(
-        SupervisorJob() + dispatcherProvider.getDefault()
+        SupervisorJob() + dispatcherProvider.default()
     )
 
     /**
@@ -78,10 +79,10 @@ class PlayerEngineControllerImpl(
                 playerEngineState.value?.reset()
 
                 val engine = playerEngineFactory.createEngine(
-                    scope = scope,
+                    coroutineScope = scope,
                     audioController = mainPlayerAudioController,
-                    secondNotificationSettings = PlaybackSettings(
-                        playbackEndRule = PlaybackEndRule.Release,
+                    settings = Settings(
+                        playbackEndRule = EndAction.Release,
                         withMarkers = true
                     )
                 )
@@ -102,8 +103,8 @@ class PlayerEngineControllerImpl(
                 // For continuous playback, the session is restarted as Continuous before resuming.
                 // The order matters, because resumePlayback acts on the restarted session.
                 if (action.isContinuousPlayback) {
-                    playerEngineState.value?.restartWithSession(
-                        transform = { it.copySessionContinuous() }
+                    playerEngineState.value?.editQueuedItemSession(
+                        newSessionBuilder = { it.copySessionContinuous() }
                     )
                 }
                 playerEngineState.value?.resumePlayback()
@@ -111,7 +112,7 @@ class PlayerEngineControllerImpl(
 
             is PlayerEngineAction.Restart -> {
                 playerEngineState.value?.restart(
-                    transform = { it.applyRestore(action) }
+                    overrideRestartOptions = { applyRestore(action) }
                 )
             }
 
@@ -128,16 +129,16 @@ class PlayerEngineControllerImpl(
             }
 
             is PlayerEngineAction.ToggleMute -> {
-                playerEngineState.value?.toggleMuteState(unmutedValue = action.unmutedValue)
+                playerEngineState.value?.toggleMuteState(unmutedVolume = action.unmutedValue)
             }
 
             is PlayerEngineAction.SetVolume -> {
-                playerEngineState.value?.setVolume(volume = action.volume)
+                playerEngineState.value?.setVolume(volumeLevel = action.volume)
             }
 
             is PlayerEngineAction.SeekTo -> {
                 playerEngineState.value?.seekTo(
-                    position = action.duration
+                    duration = action.duration
                 )
             }
 
@@ -150,7 +151,7 @@ class PlayerEngineControllerImpl(
             }
 
             is PlayerEngineAction.GetThumbnail -> {
-                playerEngineState.value?.setDuration(action.position)
+                playerEngineState.value?.setDuration(action.position.inWholeMilliseconds)
             }
         }
     }
@@ -178,7 +179,7 @@ class PlayerEngineControllerImpl(
      * The cast always holds here, because this is only called from the Restart branch.
      */
     private fun PlayerEngine.RestartOptions.applyRestore(action: PlayerEngineAction) {
-        setStartPosition(type = (action as PlayerEngineAction.Restart).restoreType)
+        startPosition = (action as PlayerEngineAction.Restart).restoreType
     }
 
 
@@ -237,7 +238,7 @@ class PlayerEngineControllerImpl(
      * engine's state. distinctUntilChanged drops repeated equal states, including equal states
      * from different engines.
      */
-    override fun observePlayerEnginesSessionStates(): Flow<QueueState> = PlayerEngineStateFlow(
+    override fun getPlayerState(): Flow<QueueState> = PlayerEngineStateFlow(
         source = playerEngineState
     ).flatMapLatest {
         it.state

@@ -37,11 +37,11 @@ import com.dortano.player.engine.volumeState
 import com.dortano.ui.playbackcomponents.progressbar.ComposeCommonProgressSlider
 import com.dortano.ui.playbackcomponents.progressbar.SliderStateNumber
 import com.dortano.ui.playbackcomponents.progressbar.rememberSliderStyle
-import com.dortano.ui.playbackcomponents.soundbutton.expandableSoundButton
+import com.dortano.ui.playbackcomponents.soundbutton.ExpandableSoundButton
 import kotlinx.coroutines.delay
-import meldator.meldaTorButton
+import app.meldator.MeldaTorButton
 import ui.resumepause.ResumePauseButton
-import next.NextButton
+import app.playback.next.NextButtonCompose
 
 @Composable
 fun DefaultHud(
@@ -132,7 +132,7 @@ fun DefaultHud(
             )
 
             /*NEXT*/
-            NextButton()
+            NextButtonCompose()
 
             /*FAST FORWARD*/
             FastForwardButton(onClick = {
@@ -143,13 +143,13 @@ fun DefaultHud(
 
         // The skip button follows the visibility flag directly instead of the animated alpha, so
         // it appears and disappears without a fade.
-        meldaTorButton(
-            currentPlaybackMarker = playerEngineState?.extrasState()?.markerState,
-            showSkipButton = isControlsVisible,
+        MeldaTorButton(
+            marker = playerEngineState?.extrasState()?.markerState,
+            isTransparent = isControlsVisible,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(bottom = 48.dp),
-            onSkipTo = {
+            onSkipClick = {
                 onEvent(PlayerEvent.SkipTo(it))
             }
         )
@@ -157,14 +157,14 @@ fun DefaultHud(
         // Defaults to 1.0 when engine state or volume is missing, so the button always receives a
         // value.
         val currentRate = playerEngineState?.volumeState()?.volumeLevel ?: 1.0f
-        expandableSoundButton(
-            playbackRate = currentRate,
-            isControlsMenuVisible = !state.isSoundProgressBarCollapsed,
+        ExpandableSoundButton(
+            volume = currentRate,
+            isExpanded = !state.isSoundProgressBarCollapsed,
             isMuted = state.muteState.isMuted(),
-            onCastClick = { onEvent(PlayerEvent.SoundButtonClicked) },
+            onExpandToggle = { onEvent(PlayerEvent.SoundButtonClicked) },
             onVolumeChange = { volume: Float -> onEvent(PlayerEvent.SetVolume(volume)) },
-            onSpeedChange = { volume: Float -> onEvent(PlayerEvent.SetVolume(volume)) },
-            onExpandMenuClick = { onEvent(PlayerEvent.ToggleMute(it)) },
+            onVolumeChangeFinished = { volume: Float -> onEvent(PlayerEvent.SetVolume(volume)) },
+            onLongPress = { onEvent(PlayerEvent.ToggleMute(it)) },
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 24.dp, end = 24.dp)
@@ -188,22 +188,22 @@ fun DefaultHud(
                     alpha = controlsAlpha
                 },
             state = SliderStateNumber(
-                value = value,
-                progressEnd = 1f
+                progress = value,
+                maxValue = 1f
             ),
-            onProgressChanging = { number: Number ->
+            onValueChange = { number: Number ->
                 seekPosition = number.toFloat()
                 isSeeking = true
                 onEvent(PlayerEvent.TransportEvent.TransportCommand.Seek(number.toFloat()))
             },
-            onProgressChangeFinished = { number: Number ->
+            onValueChangeFinished = { number: Number ->
                 seekPosition = number.toFloat()
                 isSeeking = false
                 onEvent(PlayerEvent.TransportEvent.TransportCommand.SeekFinished(number.toFloat()))
             },
             style = rememberSliderStyle(
-                sliderThumbSize = 12.dp,
-                sliderTrackHeight = 4.dp
+                thumbSize = 12.dp,
+                trackHeight = 4.dp
             )
         )
     }
