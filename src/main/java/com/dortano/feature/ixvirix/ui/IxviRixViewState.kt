@@ -17,7 +17,7 @@ interface IxviRixViewState {
     /**
      * The label of the page.
      */
-    val label: String
+    val label: String?
 
     /**
      * The name of the page.
