@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 class MuteStateStore : MainPlayerControls {
 
     /**
-     * Starts unmuted until updateState is called.
+     * Starts unmuted until setState is called.
      */
     override val state = MutableStateFlow(MuteState.Unmuted)
 
