@@ -18,5 +18,5 @@ data class NavigationItem(
     val disablePip: Boolean = false
 ) {
     // Created once per item and kept outside equals/hashCode/toString
-    val playerItem: ViewId = PlaybackItem(id = "velletix-live-$id", source = relationship)
+    val playerItem: ViewId = PlaybackItem(id = "velletix-live-$id", cameraSource = relationship)
 }
