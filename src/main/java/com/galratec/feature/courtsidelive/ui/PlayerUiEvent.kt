@@ -1,5 +1,7 @@
 package com.galratec.feature.courtsidelive.ui
 
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import app.audio.Track
 import app.error2.AppError
 import app.playback.ViewIdProvider
@@ -8,8 +10,6 @@ import com.galratec.feature.courtsidelive.ui.components.inapppip.PipPosition
 import com.galratec.feature.courtsidelive.ui.components.navigation.CameraSource
 import com.dortano.player.ui.ViewId
 import com.dortano.ui.arch.UiEvent2
-import y1.o_2
-import y1.s_2
 
 /**
  * Class that holds all ui events available per composable.
@@ -19,7 +19,7 @@ sealed interface PlayerUiEvent : UiEvent2 {
     /**
      * Set player area size
      */
-    data class SetPlayerAreaSize(val size: s_2) : PlayerUiEvent
+    data class SetPlayerAreaSize(val size: IntSize) : PlayerUiEvent
 
     /**
      * User uses navigation
@@ -98,12 +98,12 @@ sealed interface PlayerUiEvent : UiEvent2 {
      * Complements SetPipPosition. Position and offset are separate events, so a receiver may get
      * one without the other.
      */
-    data class SetPipOffset(val pipOffset: o_2) : PlayerUiEvent
+    data class SetPipOffset(val pipOffset: IntOffset) : PlayerUiEvent
 
     /**
      * Sets the parent size
      */
-    data class SetParentSize(val parentSize: s_2) : PlayerUiEvent
+    data class SetParentSize(val parentSize: IntSize) : PlayerUiEvent
 
     /**
      * Ad lifecycle events carry no view id, so a handler cannot tell which player surface an ad
@@ -120,7 +120,7 @@ sealed interface PlayerUiEvent : UiEvent2 {
          * Carries the new logo size so layout can adapt. Each change arrives as a separate event
          * rather than a size fixed at start.
          */
-        data class LogoSizeChanged(val size: s_2) : AdEvent
+        data class LogoSizeChanged(val size: IntSize) : AdEvent
 
         /**
          * The error is sent as a data object with no cause attached, so handlers can only react to
