@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.playback.MuteState
 
 /**
- * Holds the mute state in memory; it starts unmuted until setAudioState is called.
+ * Holds the mute state in memory; it starts unmuted until setState is called.
  */
 internal class DefaultAudioStateController : AudioStateController {
 
@@ -12,7 +12,7 @@ internal class DefaultAudioStateController : AudioStateController {
 
     override val state = mutableState
 
-    override fun setAudioState(state: MuteState) {
+    override fun setState(state: MuteState) {
         mutableState.value = state
     }
 }
