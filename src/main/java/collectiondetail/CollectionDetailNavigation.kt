@@ -7,6 +7,6 @@ import com.dortano.feature.browse.ui.screens.collection.CollectionDetailFragment
 /**
  * Registers CollectionDetailFragment as the destination for CollectionDetailRoute.
  */
-fun NavGraphBuilder.addCollectionDetailRoute() {
+fun NavGraphBuilder.addCollectionsRoute() {
     fragment<CollectionDetailFragment, CollectionDetailRoute>()
 }

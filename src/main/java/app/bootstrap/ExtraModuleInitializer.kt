@@ -3,10 +3,10 @@ package app.bootstrap
 import androidx.navigation.NavGraphBuilder
 import app.browse.routes.addBrowseRoute
 import app.categories.addCategoriesRoute
-import app.collections.addCollectionsRoute
-import app.downloads.addDownloadsRoute
+import collectiondetail.addCollectionsRoute
+import downloads.navigation.addDownloadsRoute
 import app.pdp.addPdpRoute
-import app.search.addSearchRoute
+import search.navigation.addSearchRoute
 import app.upsell.addUpsellPaywallRoute
 import app.upsell.addUpsellRoute
 

@@ -17,11 +17,11 @@ class SearchNavFragment : BaseFragment(NavigationLayouts.CONTAINER) {
     private fun setupNavHost() {
         val navHostFragment = binding.navHostContainer.getFragment<NavHostFragment>()
         val navController = navHostFragment.navController
-        // The graph starts at SearchRoute. configure() must run first so that destination exists,
+        // The graph starts at SearchRoute. addSearchRoute() must run first so that destination exists,
         // then installExtras and registerRoute add theirs, and build() runs only after every
         // destination is registered.
         val graphConfig = NavGraphBuilder(navController.navigatorProvider, SearchRoute, null, emptyMap())
-        graphConfig.configure()
+        graphConfig.addSearchRoute()
         graphConfig.installExtras()
         graphConfig.registerRoute()
         // Runs on every onViewCreated, so a recreated view gets a freshly built graph set on its
