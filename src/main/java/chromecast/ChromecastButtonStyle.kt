@@ -10,6 +10,6 @@ data class ChromecastButtonStyle(
     val iconSize: Dp,
     val innerIconSize: Dp? = null,
     val isCircularIcon: Boolean = true,
-    val iconColor: Color = Color.k(),
+    val iconColor: Color = Color.Unspecified,
     val backgroundColor: Color? = null,
 )

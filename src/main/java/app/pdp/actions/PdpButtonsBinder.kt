@@ -64,7 +64,7 @@ open class PdpButtonsBinder : DebugEventListener() {
         watchNowClickListener: () -> Unit,
     ) {
         // A null data or label spec leaves the previous label in place rather than clearing it.
-        when (val labelSpec = data?.labelSpec) {
+        when (val labelSpec = data?.labelInfo) {
             is LabelSpec.LabelWithString -> {
                 watchNowButton.setLabelString(labelSpec.labelStringResId)
             }
@@ -111,7 +111,7 @@ open class PdpButtonsBinder : DebugEventListener() {
         }
         // A null visibility flag leaves the current visibility unchanged, unlike the watchlist
         // button, which defaults to visible.
-        data?.isVisible?.let { isVisible ->
+        data?.shouldShowWatchNowButton?.let { isVisible ->
             watchNowButton.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 

@@ -91,7 +91,7 @@ import playback.events.PlaybackLifecycleListener
 import playback.events.PlaybackStateListener
 import app.lifecycle.LifecycleBoundGuard
 import app.availability.Availability
-import app.analytics.event.TrailerEventType
+import app.analytics.event.PdpAnalyticsEvent.TrailerStatus.TrailerEventType
 import upsell.ixvirix.UpsellIxviRixIntentParams
 
 /**

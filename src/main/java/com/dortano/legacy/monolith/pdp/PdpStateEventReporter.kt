@@ -36,7 +36,7 @@ class PdpStateEventReporter(activity: ComponentActivity, private val eventHub: E
         }
         val currentState = PdpScreenRendered(
             isDataValid = !stopped && pdpState.dataState is FullViewModelState && !pdpState.isLoadingFullData,
-            areCtasDrawn = pdpState.ctaButtonsData.hasPrimaryCta
+            areCtasDrawn = pdpState.ctaButtonsData.isReady
         )
         if (currentState != lastReportedState) {
             eventHub.publish(currentState)

@@ -12,7 +12,6 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
-import season.SeasonSelectorData
 import watchnext.state.WatchNowState
 
 /**
@@ -34,7 +33,7 @@ data class PdpState(
     val heroMetadata: HeroMetadata? = null,
     val collectionsData: CollectionsData? = null,
     val shouldShowWatchNowButton: Boolean? = null,
-    val openSeasonSelector: ConsumableEvent<SeasonSelectorData>? = null,
+    val openSeasonSelector: ConsumableEvent<Unit>? = null,
     val showLoading: ConsumableEvent<Boolean>? = null,
     val showSeasonLoading: Boolean = false,
     val addedSelectedEpisodeToState: Boolean = false,

@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.delegation.tracking
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import com.dortano.analytics.api.AnalyticsEvent
+import app.analytics.event.PdpAnalyticsEvent
 import app.home.HomeTab
 import kotlin.time.Duration
 import pdp.series.CollectionsTabType
@@ -29,7 +29,7 @@ interface TrackingDelegator {
     /**
      * The playback duration is nullable because not every trailer event has one.
      */
-    fun handleTrailerStatus(type: AnalyticsEvent.TrailerStatus.TrailerEventType, playbackDuration: Duration?)
+    fun handleTrailerStatus(type: PdpAnalyticsEvent.TrailerStatus.TrailerEventType, playbackDuration: Duration?)
     fun trackTabLoad(collectionsTabType: CollectionsTabType)
     fun handlePageLoadAnalyticsEvents()
 }

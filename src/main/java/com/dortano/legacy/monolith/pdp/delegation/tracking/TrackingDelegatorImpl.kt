@@ -127,7 +127,7 @@ class TrackingDelegatorImpl @AssistedInject constructor(
         pageVariant
     )
 
-    override fun handleTrailerStatus(type: AnalyticsEvent.TrailerStatus.TrailerEventType, playbackDuration: Duration?) {
+    override fun handleTrailerStatus(type: app.analytics.event.PdpAnalyticsEvent.TrailerStatus.TrailerEventType, playbackDuration: Duration?) {
         // Runs on the IO dispatcher because the autoplay flag check is a suspending call.
         viewModelScope.launch(dispatcherProvider.io()) {
             // Trailer events are dropped when autoplay is turned off.

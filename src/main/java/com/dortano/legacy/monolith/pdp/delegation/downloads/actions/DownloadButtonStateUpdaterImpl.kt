@@ -1,7 +1,7 @@
 package com.dortano.legacy.monolith.pdp.delegation.downloads.actions
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.hero.CtaButtonsData.DownloadCta
+import app.hero.CtaButtonsData.DownloadData
 import com.dortano.legacy.monolith.pdp.delegation.downloads.PdpDownloadButtonState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ class DownloadButtonStateUpdaterImpl : DownloadButtonStateUpdater {
         pdpState: MutableStateFlow<PdpState>,
     ) {
         // The title is null when the button state has no asset.
-        val downloadCta = DownloadCta(
+        val downloadCta = DownloadData(
             isEnabled = downloadButtonState.isEnabled,
             availability = downloadButtonState.availability,
             isReadyToInteract = downloadButtonState.isReadyToInteract,
