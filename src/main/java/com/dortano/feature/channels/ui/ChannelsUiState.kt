@@ -22,7 +22,7 @@ import playback.PlaybackState
  * @property isCastingCurrentChannel true if the current channel is being casted, false otherwise
  * @property accessState access state
  */
-internal data class ChannelsUiState(
+data class ChannelsUiState(
   val channelsData: DataState<ChannelsData> = DataState.Uninitialized,
 
   val notification: CtaNotificationEvent? = null,

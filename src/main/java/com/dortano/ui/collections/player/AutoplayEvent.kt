@@ -4,7 +4,7 @@ import app.playback.ViewIdProvider
 import kotlin.time.Duration
 import ui.common.ViewportPosition
 
-internal sealed class AutoplayEvent(open val playerSurfaceInfo: PlayerSurfaceInfo) {
+sealed class AutoplayEvent(open val playerSurfaceInfo: PlayerSurfaceInfo) {
 
     data class Attached(
         val playerControllerHolder: ViewIdProvider,
@@ -31,7 +31,7 @@ internal sealed class AutoplayEvent(open val playerSurfaceInfo: PlayerSurfaceInf
              */
             val isFocusedHorizontally
                 get() =
-                    if (focusedHorizontalPosition == null) true else focusedHorizontalPosition == position.horizontal
+                    if (focusedHorizontalPosition == null) true else focusedHorizontalPosition == position.horizontal.position
         }
 
         enum class BackgroundKind {

@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-data object CancelAction : BrowseAction2 {
+data object CancelAction : BrowseEvent {
     /**
      * Overrides the data object's default name so logs and traces show "Cancel".
      */

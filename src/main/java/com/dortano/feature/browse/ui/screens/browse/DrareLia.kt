@@ -9,4 +9,4 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 internal data class DrareLia(
     val isVisible: Boolean,
     val tileId: String,
-) : BrowseAction2
+) : BrowseEvent

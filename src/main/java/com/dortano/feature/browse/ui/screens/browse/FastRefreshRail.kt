@@ -12,4 +12,4 @@ internal data class FastRefreshRail(
     val isVisible: Boolean,
     val pageId: Page.Id,
     val railId: Rail.Id,
-) : BrowseAction2
+) : BrowseEvent

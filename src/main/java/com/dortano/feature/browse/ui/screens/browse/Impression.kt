@@ -14,4 +14,4 @@ internal data class Impression(
     val tileIndex: Int,
     val typesUsed: List<String>?,
     val styleMap: String?,
-) : BrowseAction2
+) : BrowseEvent
