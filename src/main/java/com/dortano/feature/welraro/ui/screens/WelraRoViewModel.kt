@@ -11,6 +11,68 @@ import com.dortano.ui.arch.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import appconfig.ConfigProvider
+import app.core.RequestHandler
+import collectionui.GridCollectionUiModel
+import collectionui.SponsorUiModel
+import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
+import com.galratec.eventhub.EventHub
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.bramevan.ImpressionSubmitter
+import com.dortano.core.lazyload.filterItems
+import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
+import com.dortano.feature.actionsmenu.analytics.SourceScreen
+import com.dortano.feature.browse.usecase.GetContentWindowUseCase
+import com.dortano.feature.browse.usecase.GetPageDetailsUseCase
+import com.dortano.feature.browse.usecase.RetryScheduleUseCase
+import com.dortano.feature.ctasets.CtaSetErrorListener
+import com.dortano.feature.welraro.analytics.CtaType
+import com.dortano.feature.welraro.analytics.ScheduleAnalyticsEvent
+import com.dortano.feature.welraro.ui.CtaClickHandler
+import com.dortano.feature.welraro.ui.ScheduleCounter
+import com.dortano.feature.welraro.ui.TileClickHandler
+import com.dortano.feature.welraro.ui.mystuff.MyStuffRepository
+import com.dortano.feature.welraro.ui.setMyStuffTileEnabled
+import com.dortano.ui.arch.BaseViewModel
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.JobPolicy
+import com.dortano.ui.labels.LabelStringIds
+import collections.cta.CollectionsCtaSetUiModel
+import app.report.ErrorReport
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import interactive.schedule.WelraRoCtaClickEvent
+import interactive.schedule.WelraRoTileClickEvent
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import logging.Logger
+import outcome.Outcome
+import railid.toRailId
+import schedulefilter.FilterOption
+import schedule.ui.ScheduleUiModel
+import scheduleui.toScheduleUiModel
+import tile.Tile
+import tileid.TileId
+import ui.common.ViewportPosition
+import java.time.Clock
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.NoSuchElementException
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Each upstream state is mapped to its selected filter option; no distinct check is made, so
@@ -126,5 +188,548 @@ private class CastStateUpdater(private val viewModel: WelraRoViewModel) {
      */
     private fun withCastState(state: ConnectionState): WelraRoUiState.() -> WelraRoUiState = {
         copy(connectionState = state.toConnectionState())
+    }
+}
+
+@Instrumented
+class WelraRoViewModel(
+    private val args: ScheduleItem,
+    private val clock: Clock,
+    private val configs: ConfigProvider,
+    private val featureFlags: FeatureFlags,
+    private val getCastButtonStateUseCase: RequestHandler,
+    private val getScheduleUseCase: GetContentWindowUseCase,
+    private val getScheduleWindowUseCase: GetPageDetailsUseCase,
+    private val retryScheduleUseCase: RetryScheduleUseCase,
+    private val tileClickHandler: TileClickHandler,
+    private val ctaClickHandler: CtaClickHandler,
+    private val tileFocusHandler: ScheduleCounter,
+    private val analytics: AnalyticsListener,
+    private val myStuffCtaHandler: MyStuffRepository,
+    private val ctaSetReportManager: CtaSetErrorListener,
+    private val eventHub: EventHub,
+    private val impressionTracker: ImpressionSubmitter,
+    private val sponsorTrackingHandler: SponsorTrackingHandler
+) : BaseViewModel<WelraRoUiState, WelraRoEvent, WelraRoAction>(
+    initialState = WelraRoUiState.empty()
+) {
+    private var scheduleJob: Job? = null
+    val selectedFilter = MutableStateFlow<FilterOption?>(null)
+
+    init {
+        launch {
+            handleTracking()
+            // Flags are read once here; changes while the screen is open are not picked up.
+            observeFeatureFlags()
+            setTitle()
+            initScheduleWindow()
+            observeCastButtonState()
+            handleLandingPageAnalytics()
+            observeMyStuff()
+        }
+    }
+
+    private suspend fun getInitialScheduleWindow() {
+        val result = getScheduleWindowUseCase.execute(GetPageDetailsUseCase.Params(args.id))
+        when (result) {
+            // A null result, a failure and a success without a window all end in the same error
+            // state.
+            null -> onScheduleWindowError()
+            is Outcome.Success -> {
+                val scheduleWindow = result.value
+                if (scheduleWindow != null) {
+                    setScheduleWindow(scheduleWindow.start, scheduleWindow.end)
+                    observeSchedule(args.id)
+                } else {
+                    onScheduleWindowError()
+                }
+            }
+            is Outcome.Failure -> onScheduleWindowError()
+        }
+    }
+
+    // Today if it lies inside the window, otherwise the nearest edge of the window.
+    private fun getInitialSelectedDate(startDate: LocalDate, endDate: LocalDate): SelectedDate {
+        val today = LocalDate.now(clock)
+        // Clamping keeps the selected date inside the window, e.g. a window of 5 to 9 March gives
+        // 5 March when today is 1 March and 9 March when today is 12 March.
+        if (today.isBefore(startDate)) {
+            return SelectedDate(startDate)
+        }
+        if (today.isAfter(endDate)) {
+            return SelectedDate(endDate)
+        }
+        return SelectedDate(today)
+    }
+
+    private suspend fun getSchedule(scheduleId: Schedule.Id): Flow<Outcome<ScheduleUiModel, Throwable>> =
+        getScheduleUseCase(
+            GetContentWindowUseCase.Params(
+                scheduleId = scheduleId,
+                startTime = currentState().selectedDate?.value?.atStartOfDay(),
+                endTime = currentState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
+            )
+        )
+            // Data has arrived, so the delayed loading state is no longer needed.
+            .onEach {
+                // Cancelling on every emission, not just the first, is harmless because a
+                // cancelled job stays cancelled.
+                scheduleJob?.cancel()
+            }
+            .map { result ->
+                when (result) {
+                    is Outcome.Success -> Outcome.Success(result.value.toScheduleUiModel(configs))
+                    is Outcome.Failure -> result
+                }
+            }
+
+    private fun onScheduleNotFound() {
+        Logger.error(
+            ErrorReport(),
+            NoSuchElementException("Schedule ${args.id} not found"),
+            "Interactive Schedule"
+        ) { "WelraRoViewModel: Schedule not found" }
+        setState {
+            copy(collection = DataState.Error(NoSuchElementException("Schedule ${args.id} not found")))
+        }
+    }
+
+    private fun trackCtaClick(tileId: Tile.Id, ctaType: CollectionsCtaSetUiModel.Type) {
+        withState { state ->
+            val scheduleId = state.scheduleId ?: return@withState
+            val type = when (ctaType) {
+                is CollectionsCtaSetUiModel.Type.MoreInfo -> CtaType.MoreInfo
+                is CollectionsCtaSetUiModel.Type.Watch ->
+                    if (ctaType.isResume) CtaType.Resume else CtaType.WatchNow
+                is CollectionsCtaSetUiModel.Type.Upgrade -> CtaType.UpgradeToWatch
+                is CollectionsCtaSetUiModel.Type.MyStuff ->
+                    if (ctaType.isInMyStuff) CtaType.RemoveFromMyStuff else CtaType.AddToMyStuff
+                else -> return@withState
+            }
+            analytics.onEvent(
+                ScheduleAnalyticsEvent.CtaClickEvent(
+                    tileId = TileId(tileId),
+                    scheduleId = scheduleId,
+                    selectedDate = state.selectedDate?.value?.atStartOfDay(),
+                    selectedDateEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
+                    cta = type
+                )
+            )
+        }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun handleLandingPageAnalytics() {
+        launch {
+            // combine waits for every source to emit once, so no page view is sent until the
+            // screen is visible and both scheduleId and selectedDate are set. Emitting null first
+            // lets the page view go out before any filter is chosen.
+            combine(
+                visibility.filter { it },
+                state.map { it.scheduleId }.filterNotNull().distinctUntilChanged(),
+                state.map { it.selectedDate }.filterNotNull().distinctUntilChanged(),
+                state.map { it.selectedFilterOption }.onStart { emit(null) }.distinctUntilChanged()
+            ) { _, scheduleId, selectedDate, filterOption ->
+                Triple(scheduleId, selectedDate, filterOption)
+            }.collect { (scheduleId, selectedDate, filterOption) ->
+                analytics.onEvent(
+                    ScheduleAnalyticsEvent.PageView(
+                        scheduleId,
+                        selectedDate.value.atStartOfDay(),
+                        selectedDate.value.plusDays(1).atStartOfDay(),
+                        filterOption?.id
+                    )
+                )
+            }
+        }
+    }
+
+    private fun onScheduleWindowError() {
+        Logger.error(
+            ErrorReport(),
+            RuntimeException("Error retrieving schedule window of ${args.id}"),
+            "Interactive Schedule"
+        ) { "WelraRoViewModel: Error retrieving schedule window" }
+        setState {
+            copy(collection = DataState.Error(RuntimeException("Error retrieving schedule window of ${args.id}")))
+        }
+    }
+
+    private fun handleTracking() {
+        launch {
+            visibility.collect { isVisible ->
+                sponsorTrackingHandler.onVisibilityChanged(isVisible)
+            }
+        }
+    }
+
+    private fun observeFeatureFlags() {
+        val enableActionsMenu = featureFlags.isEnabled(FeatureFlag.ActionsMenu)
+        val enableCtaSetRenderHintReport =
+            featureFlags.isEnabled(FeatureFlag.CtaSetRenderHintReport)
+
+        setState {
+            copy(
+                showMoreOptions = enableActionsMenu,
+                isCtaSetRenderHintReportEnabled = enableCtaSetRenderHintReport
+            )
+        }
+    }
+
+    private fun observeCastButtonState() {
+        launchWhileVisible {
+            getCastButtonStateUseCase().collectLatest { castButtonState ->
+                setState { copy(castButtonState = castButtonState) }
+            }
+        }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun observeMyStuff() {
+        launchWhileVisible {
+            state
+                .map { it.scheduleId }
+                .distinctUntilChanged()
+                .flatMapLatest { myStuffCtaHandler.observeMyStuff() }
+                .collectLatest { myStuff ->
+                    setState { copy(myStuff = myStuff) }
+                }
+        }
+    }
+
+    /**
+     * Each call starts a fresh delayed-loading job and reassigns scheduleJob, so only the newest
+     * delay can be cancelled by arriving data; an older delay still running would flip the state
+     * back to Uninitialized.
+     */
+    private fun observeSchedule(scheduleId: Schedule.Id) {
+        // The loading state only shows if the schedule takes longer than 100 ms to arrive.
+        scheduleJob = launch(policy = JobPolicy.Schedule("loading_schedule")) {
+            // The 100 ms delay keeps a fast response from flashing a loading state; if data
+            // arrives first, getSchedule cancels this job before the state changes.
+            delay(100.milliseconds)
+            setState { copy(collection = DataState.Uninitialized) }
+        }
+        // The "schedule" policy key ties this collection to one slot, so a date change that calls
+        // observeSchedule again goes through the same key instead of stacking a second collector.
+        launchWhileVisible(policy = JobPolicy.Schedule("schedule")) {
+            // Filtering happens after fetching, so changing selectedFilter re-applies the filter
+            // to the last result without a new request; a date change needs a new getSchedule call
+            // because the dates are read when the request is built.
+            combine(getSchedule(scheduleId), selectedFilter) { result, currentFilter ->
+                when (result) {
+                    is Outcome.Success -> {
+                        val scheduleUiModel = result.value.applyFilter(currentFilter)
+                        val gridCollection = scheduleUiModel.collection as? GridCollectionUiModel
+                        if (gridCollection != null) {
+                            setState {
+                                copy(
+                                    collection = DataState.Success(gridCollection),
+                                    scheduleId = scheduleId.value,
+                                    sponsor = getSponsorState(gridCollection.sponsor)
+                                )
+                            }
+                        } else {
+                            // A successful response whose collection is not a grid is treated the
+                            // same as a missing schedule and shown as an error.
+                            onScheduleNotFound()
+                        }
+                    }
+                    is Outcome.Failure -> setState { copy(collection = DataState.Error(result.error)) }
+                }
+            }.collect()
+        }
+    }
+
+    private fun onCtaClick(
+        tileId: Tile.Id,
+        collectionId: String,
+        ctaType: CollectionsCtaSetUiModel.Type
+    ) {
+        eventHub.publish(WelraRoCtaClickEvent)
+        // My Stuff clicks toggle in place and never navigate; every other CTA type may return a
+        // destination to open.
+        if (ctaType is CollectionsCtaSetUiModel.Type.MyStuff) {
+            onMyStuffCtaClick(tileId)
+        } else {
+            launch {
+                val destination = ctaClickHandler.handle(
+                    ctaType = ctaType,
+                    tileId = TileId(tileId),
+                    collectionId = collectionId.toRailId()
+                )
+                destination?.let {
+                    navigate(WelraRoAction.OpenTile(it))
+                }
+            }
+        }
+    }
+
+    private fun onFilterSelected(option: FilterOption) {
+        setState {
+            copy(selectedFilterOption = option)
+        }
+        // Both the UI state and the flow are updated; the flow is what the schedule combine reacts
+        // to, while the state drives analytics and display.
+        selectedFilter.value = option
+    }
+
+    private fun onTileImpression(
+        tileId: String,
+        railId: String,
+        gridRowIndex: Int,
+        gridColumnIndex: Int,
+        tileIndex: Int,
+        typesUsed: List<String>,
+        styleMap: String
+    ) {
+        withState {
+            launchWhileVisible {
+                impressionTracker.submit(
+                    tileId,
+                    railId,
+                    gridRowIndex,
+                    gridColumnIndex,
+                    tileIndex,
+                    typesUsed,
+                    styleMap
+                )
+            }
+        }
+    }
+
+    private fun onTileClick(tileId: Tile.Id, railId: String, viewportPosition: ViewportPosition) {
+        withState { state ->
+            if (state.scheduleId != null) {
+                val tileIdDomain = TileId(tileId)
+                analytics.onEvent(
+                    ActionsMenuAnalyticsEvent.TileClickEvent(
+                        tileIdDomain,
+                        state.scheduleId,
+                        state.selectedDate?.value?.atStartOfDay(),
+                        state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
+                        viewportPosition.column,
+                        viewportPosition.row
+                    )
+                )
+            }
+        }
+        // The actions menu opens even when scheduleId is null; only the analytics event depends on
+        // it.
+        navigate(
+            WelraRoAction.OpenActionsMenu(
+                TileId(tileId),
+                railId.toRailId(),
+                null,
+                viewportPosition.column,
+                viewportPosition.row,
+                SourceScreen.WelraRo
+            )
+        )
+    }
+
+    private fun onMyStuffCtaClick(tileId: Tile.Id) {
+        // Keyed per tile so repeated taps on one tile share one job while other tiles update
+        // independently.
+        launch(policy = JobPolicy.Keyed("mystuff_$tileId")) {
+            // The tile stays disabled while the update runs, which blocks repeat taps; if
+            // updateErrorLabels throws, the re-enable below is not reached.
+            setTileEnabled(tileId = tileId, isEnabled = false)
+            myStuffCtaHandler.updateErrorLabels(
+                tileId = tileId,
+                successStringId = LabelStringIds.myStuffSuccess,
+                errorStringId = LabelStringIds.myStuffError
+            )
+            setTileEnabled(tileId = tileId, isEnabled = true)
+        }
+    }
+
+    private fun onRetryClicked() {
+        launchWhileVisible(policy = JobPolicy.Keyed("retry")) {
+            // Loading is set before the retry so the error view is replaced at once; the result is
+            // expected to arrive through the existing schedule flow.
+            setState { copy(collection = DataState.Loading()) }
+            retryScheduleUseCase.execute(
+                RetryScheduleUseCase.Params(
+                    id = args.id,
+                    startTime = currentState().selectedDate?.value?.atStartOfDay(),
+                    endTime = currentState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
+                )
+            )
+        }
+    }
+
+    private fun onEventTrackingCta(event: WelraRoEvent.ViewInit) {
+        withState { state ->
+            launch {
+                tileFocusHandler.handle(event, state)
+            }
+        }
+    }
+
+    private fun onTileFocused(tile: Tile, collection: GridCollectionUiModel, viewportPosition: ViewportPosition) {
+        eventHub.publish(WelraRoTileClickEvent)
+        withState { state ->
+            if (state.scheduleId != null) {
+                val tileIdDomain = TileId(tile.id)
+                analytics.onEvent(
+                    ScheduleAnalyticsEvent.TileFocusEvent(
+                        tileId = tileIdDomain,
+                        scheduleId = state.scheduleId,
+                        selectedDate = state.selectedDate?.value?.atStartOfDay(),
+                        selectedDateEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
+                        rowIndex = viewportPosition.row,
+                        colIndex = viewportPosition.column
+                    )
+                )
+            }
+            // Navigation runs in a coroutine because the handler may suspend; the state captured
+            // here is the one seen at focus time.
+            launch {
+                tileClickHandler.handle(tile, collection, state)?.let {
+                    navigate(WelraRoAction.OpenTile(it))
+                }
+            }
+        }
+    }
+
+    private fun onDateSelected(date: LocalDate) {
+        withState { state ->
+            if (date == state.selectedDate?.value) {
+                return@withState
+            }
+            setState {
+                // selectedDate is only replaced if one already exists; while it is null the new
+                // date is dropped and the schedule request keeps null bounds.
+                copy(selectedDate = selectedDate?.copy(value = date))
+            }
+        }
+        // This runs even when the date did not change and withState returned early, so picking the
+        // current date again still restarts the schedule observation.
+        observeSchedule(args.id)
+    }
+
+    private fun setTileEnabled(tileId: Tile.Id, isEnabled: Boolean) {
+        setState {
+            copy(
+                collection = collection.map { collection ->
+                    collection.copy(
+                        tiles = collection.setMyStuffTileEnabled(tileId, isEnabled)
+                    )
+                }
+            )
+        }
+    }
+
+    private suspend fun initScheduleWindow() {
+        val startTimeMillis = args.startTimeMillis
+        val endTimeMillis = args.endTimeMillis
+        // -1 means the window was not passed in and has to be fetched.
+        if (startTimeMillis != -1L && endTimeMillis != -1L) {
+            // The passed window is used directly, so getInitialScheduleWindow and its error paths
+            // are skipped.
+            setScheduleWindow(Instant.ofEpochMilli(startTimeMillis), Instant.ofEpochMilli(endTimeMillis))
+            observeSchedule(args.id)
+            return
+        }
+        getInitialScheduleWindow()
+    }
+
+    private fun setScheduleWindow(start: Instant?, end: Instant?) {
+        // A missing start or end is reported as a window error instead of leaving the screen
+        // without a date.
+        if (start != null && end != null) {
+            val startDate = toLocalDate(start)
+            val endDate = toLocalDate(end)
+            setState {
+                copy(
+                    scheduleWindow = ScheduleWindow(startDate, endDate),
+                    selectedDate = getInitialSelectedDate(startDate, endDate)
+                )
+            }
+            return
+        }
+        onScheduleWindowError()
+    }
+
+    private fun getSponsorState(sponsor: SponsorUiModel?): DataState<SponsorUiModel> {
+        if (sponsor == null) {
+            // A missing sponsor is stored as an error state, not as a failure of the whole
+            // schedule.
+            return DataState.Error(Throwable("No sponsor found"))
+        }
+        return DataState.Success(sponsor)
+    }
+
+    private fun setTitle() {
+        setState { copy(title = args.title) }
+    }
+
+    private fun toLocalDate(instant: Instant): LocalDate {
+        // Dates use the device time zone, so the same instant can fall on different days on
+        // devices in different zones; getInitialSelectedDate compares against today from the
+        // injected clock, whose zone may differ.
+        return LocalDate.ofInstant(instant, ZoneId.systemDefault())
+    }
+
+    // Keeps only the tiles whose genre codes match the selected filter.
+    private fun ScheduleUiModel.applyFilter(currentFilter: FilterOption?): ScheduleUiModel {
+        if (currentFilter == null) {
+            return this
+        }
+        // Non-grid collections are returned unfiltered and are later reported as not found.
+        val gridCollection = collection as? GridCollectionUiModel ?: return this
+        val keys = items
+            .filter { item ->
+                item.filterCodes.any { buildGenreKey(it.genreCode, it.subGenreCode) == currentFilter.id }
+            }
+            .map { it.key }
+        return copy(
+            collection = gridCollection.copy(
+                tiles = gridCollection.tiles.filterItems { keys.contains(it.key) }
+            )
+        )
+    }
+
+    private fun buildGenreKey(genreCode: String, subGenreCode: String): String {
+        // The key is the genre and sub-genre codes joined by a hyphen; an empty sub-genre still
+        // leaves the trailing hyphen.
+        return "$genreCode-$subGenreCode"
+    }
+
+    override fun handleEvent(event: WelraRoEvent, currentState: WelraRoUiState) {
+        when (event) {
+            is WelraRoEvent.OnBackClicked -> navigate(WelraRoAction.NavigateBack)
+            is WelraRoEvent.CloseClicked -> navigate(WelraRoAction.OpenChromecastDrawer)
+            is WelraRoEvent.FilterSelected -> onFilterSelected(event.option)
+            is WelraRoEvent.DateSelected -> onDateSelected(event.date)
+            WelraRoEvent.RetryClick -> onRetryClicked()
+            is WelraRoEvent.TileFocus -> onTileFocused(
+                tile = event.tile,
+                collection = event.collection,
+                viewportPosition = event.viewportPosition
+            )
+            is WelraRoEvent.CtaClick -> {
+                // Analytics are sent before the click is handled so the recorded My Stuff state is
+                // the one shown at the moment of the click.
+                trackCtaClick(event.tileId, event.ctaType)
+                onCtaClick(tileId = event.tileId, collectionId = event.collectionId, ctaType = event.ctaType)
+            }
+            is WelraRoEvent.TileClick -> onTileClick(
+                tileId = event.tileId,
+                railId = event.railId,
+                viewportPosition = event.viewportPosition
+            )
+            is WelraRoEvent.ViewInit -> onEventTrackingCta(event)
+            is WelraRoEvent.TileImpression -> onTileImpression(
+                tileId = event.tileId,
+                railId = event.railId,
+                gridRowIndex = event.gridRowIndex,
+                gridColumnIndex = event.gridColumnIndex,
+                tileIndex = event.tileIndex,
+                typesUsed = event.typesUsed,
+                styleMap = event.styleMap
+            )
+        }
     }
 }
