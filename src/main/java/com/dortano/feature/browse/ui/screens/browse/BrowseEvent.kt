@@ -2,8 +2,8 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.NumberedCollectionUiModel
-import com.dortano.app.collections.ui.RailUiModel
-import com.dortano.app.pagetype.PageType
+import app.collections.ui.CollectionMeta
+import app.pagetype.PageType
 import app.tiles3.ContentId
 import app.tiles3.TrackableItem
 import collections.cta.CollectionsCtaSetUiModel
@@ -107,7 +107,7 @@ sealed interface BrowseEvent : UiEvent2 {
         val autoplayEvent: AutoplayEvent,
     ) : BrowseEvent
 
-    data class ActionsMenuTooltipRendered(val tileId: TrackableItem.Id, val railId: RailUiModel.Id) : BrowseEvent
+    data class ActionsMenuTooltipRendered(val tileId: TrackableItem.Id, val railId: CollectionMeta.Id) : BrowseEvent
 
     /**
      * Result of loading the sprite for a numbered collection. Failed carries the same model as
