@@ -515,8 +515,20 @@ data class AppConfig(
         val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
         /** The first-party data capture's age bounds (18 to 100 when not configured). */
         val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
+        /** Avatar colours used when a persona's avatar lacks them (none configured: the built-in defaults). */
+        val avatarSettings: AvatarSettings = AvatarSettings(),
     ) {
         fun personaCache(): PersonaCache = profileCache
+
+        @Serializable
+        data class AvatarSettings(val fallbackColors: FallbackColors = FallbackColors()) {
+            @Serializable
+            data class FallbackColors(
+                val ambientColor: String = "",
+                val dominantColor: String = "",
+                val secondaryColor: String = "",
+            )
+        }
 
         /** Freshness windows in milliseconds: a day without a PIN, six hours with one. */
         @Serializable

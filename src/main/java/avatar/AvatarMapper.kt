@@ -3,7 +3,7 @@ package avatar
 import androidx.annotation.DrawableRes
 import avatar.AvatarUiModel.ImageSource
 import avatars.Avatar
-import config.AppConfig
+import appconfig.AppConfig
 
 fun Avatar.toAvatarUiModel(): AvatarUiModel =
     AvatarUiModel(

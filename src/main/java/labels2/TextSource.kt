@@ -5,5 +5,5 @@ package labels2
  */
 interface TextSource {
     /** Returns the text. */
-    fun text(): String
+    val text: String?
 }

@@ -3,7 +3,7 @@ package app.navigation.profiles
 import androidx.lifecycle.SavedStateHandle
 import com.newrelic.agent.android.instrumentation.Instrumented
 import labels2.TextSource
-import u6.toRoute
+import androidx.navigation.toRoute
 
 @Instrumented
 class AvatarSelectorRailArgs(savedStateHandle: SavedStateHandle) : TextSource {

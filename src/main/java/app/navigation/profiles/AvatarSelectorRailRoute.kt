@@ -15,3 +15,6 @@ data class AvatarSelectorRailRoute(val personaId: String?) : TextSource {
     override val text: String?
         get() = personaId
 }
+
+/** The name the rail's registration and navigators use for this route. */
+typealias RailRoute = AvatarSelectorRailRoute

@@ -1068,4 +1068,6 @@ public final class LabelStringIds {
     public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;
     public static int PersonaNotificationAccept = R.string.PersonaNotificationAccept;
     public static int PersonaNotificationDismiss = R.string.PersonaNotificationDismiss;
+    public static int AVATAR_EDIT_SAVING_SUCCESS = R.string.AVATAR_EDIT_SAVING_SUCCESS;
+    public static int AVATAR_EDIT_SAVING_FAIL = R.string.AVATAR_EDIT_SAVING_FAIL;
 }

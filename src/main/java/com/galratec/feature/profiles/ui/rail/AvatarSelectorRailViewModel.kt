@@ -1,15 +1,15 @@
 package com.galratec.feature.profiles.ui.rail
 
+import app.navigation.profiles.AvatarSelectorRailArgs
+import app.analytics.event.ProfileEvent
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
 import app.ui.state.AvatarSelectorRailUiState
 import app.ui.state.NavigationEvent
-import app.ui.state.UiEvent
 import avatar.AvatarUiModel
 import avatar.toAvatarUiModel
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.inappnotifications.InAppNotification
-import com.dortano.feature.profiles.analytics.ProfileAnalyticsEvent
 import com.dortano.feature.profiles.avatars.usecase.GetCachedAllAvatarsUseCase
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona
 import com.dortano.ui.arch.BaseViewModel
@@ -18,7 +18,7 @@ import common.result.Result
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import logging.Log
-import navargs.TextSourceBundle
+import model.AvatarSelectorRailEvent
 import inappnotifications.NotificationController
 import profile.ops.UpdateProfileDetails
 
@@ -28,8 +28,8 @@ class AvatarSelectorRailViewModel @Inject constructor(
     private val analytics: AnalyticsListener,
     private val inAppNotificationEvents: NotificationController,
     private val getCachedPersona: GetCachedPersona,
-    private val navArgs: TextSourceBundle,
-) : BaseViewModel<AvatarSelectorRailUiState, UiEvent, NavigationEvent>(AvatarSelectorRailUiState()) {
+    private val navArgs: AvatarSelectorRailArgs,
+) : BaseViewModel<AvatarSelectorRailUiState, AvatarSelectorRailEvent, NavigationEvent>(AvatarSelectorRailUiState()) {
 
     init {
         launch { getAvatarsData() }
@@ -72,7 +72,7 @@ class AvatarSelectorRailViewModel @Inject constructor(
     private fun onAvatarClick(avatarId: String) {
         // Analytics fires before the save starts, so it counts clicks whether or not the save
         // succeeds.
-        analytics.onEvent(ProfileAnalyticsEvent.AvatarClicked)
+        analytics.onEvent(ProfileEvent.AvatarSelected)
         launch { saveSelectedAvatar(avatarId) }
     }
 
@@ -100,7 +100,7 @@ class AvatarSelectorRailViewModel @Inject constructor(
                 inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Success,
-                        message = InAppNotification.Label.StringId(
+                        message = InAppNotification.Label.StringResource(
                             LabelStringIds.AVATAR_EDIT_SAVING_SUCCESS,
                         ),
                     ),
@@ -120,7 +120,7 @@ class AvatarSelectorRailViewModel @Inject constructor(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
-                message = InAppNotification.Label.StringId(
+                message = InAppNotification.Label.StringResource(
                     LabelStringIds.AVATAR_EDIT_SAVING_FAIL,
                 ),
             ),
@@ -128,12 +128,12 @@ class AvatarSelectorRailViewModel @Inject constructor(
     }
 
     /**
-     * Every UiEvent variant is handled here; Back leaves without saving.
+     * Every AvatarSelectorRailEvent variant is handled here; Back leaves without saving.
      */
-    override fun handleEvent(event: UiEvent, currentState: AvatarSelectorRailUiState) {
+    override fun handleEvent(event: AvatarSelectorRailEvent, currentState: AvatarSelectorRailUiState) {
         when (event) {
-            UiEvent.Back -> navigateBack()
-            is UiEvent.AvatarClick -> onAvatarClick(event.avatarId)
+            AvatarSelectorRailEvent.BackClicked -> navigateBack()
+            is AvatarSelectorRailEvent.AvatarClicked -> onAvatarClick(event.avatarId)
         }
     }
 }
