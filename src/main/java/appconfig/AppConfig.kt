@@ -24,6 +24,8 @@ data class AppConfig(
     val cacheConfig: CacheConfig = CacheConfig(),
     @SerialName("profiles")
     val profilesConfig: Profiles = Profiles(),
+    /** The web page where a forgotten profile PIN is reset; empty when not configured. */
+    val forgotPinUrl: String = "",
     /** The "configuration" section: the scheduled events during which config refreshes hold off. */
     val configuration: Configuration = Configuration(),
     /** The "network" section: how HTTP 429 answers of marked requests are retried. */
@@ -138,6 +140,8 @@ data class AppConfig(
     }
 
     fun nativeAdvertisingEndpoint(): String? = nativeAdvertisingEndpoint
+
+    fun forgotPinUrl(): String = forgotPinUrl
 
     fun getChannelsConfig(): Channel = channel
 

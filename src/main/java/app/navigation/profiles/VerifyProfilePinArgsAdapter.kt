@@ -22,11 +22,11 @@ class VerifyProfilePinArgsAdapter(
         get() = delegate.action
 
     override val title: String
-        get() = delegate.title
+        get() = delegate.personaId
 
     override val subtitle: String
-        get() = delegate.subtitle
+        get() = delegate.customSubtitleKey.orEmpty()
 
     override val message: String
-        get() = delegate.message
+        get() = delegate.customTitleKey.orEmpty()
 }

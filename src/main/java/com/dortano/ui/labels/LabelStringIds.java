@@ -1070,4 +1070,6 @@ public final class LabelStringIds {
     public static int PersonaNotificationDismiss = R.string.PersonaNotificationDismiss;
     public static int AVATAR_EDIT_SAVING_SUCCESS = R.string.AVATAR_EDIT_SAVING_SUCCESS;
     public static int AVATAR_EDIT_SAVING_FAIL = R.string.AVATAR_EDIT_SAVING_FAIL;
+    public static int verifyPinDescription = R.string.verifyPinDescription;
+    public static int genericPinError = R.string.genericPinError;
 }

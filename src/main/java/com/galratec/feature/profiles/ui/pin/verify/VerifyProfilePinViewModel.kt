@@ -11,31 +11,31 @@ import com.dortano.feature.profiles.persona.usecase.PinValidationUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import config.AppConfigurationProvider
+import configs.Configs
 import app.error.PersonaFetchError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import app.ui.navigation2.NavigationAction
-import notificationevents.InAppNotificationEvents
+import inappnotifications.NotificationController
 import app.profile.settings.PersonaKey
-import reporting.Report
-import result.Result
-import tags.ReportTag
-import verifypin.VerifyProfilePinEvent
-import verifypin.VerifyProfilePinState
-import verifypin.VerifyProfilePinStatus
+import app.dralebex.DraleBexEvent
+import app.dralebex.DraleBexUiState
+import app.dralebex.PinValidationState
+import app.report.ErrorReport
+import common.result.Result
+import logging.Log
 
-class VerifyProfilePinViewModel(
+internal class VerifyProfilePinViewModel(
     private val dispatcherProvider: DispatcherProvider,
-    private val inAppNotificationsEvents: InAppNotificationEvents,
+    private val inAppNotificationsEvents: NotificationController,
     private val isNetworkConnectedUseCase: IsNetworkConnectedUseCase,
     private val getPersonaForSelectUseCase: GetPersonaForSelectUseCase,
     private val verifyProfilePinOfflineUseCase: PinValidationUseCase,
     private val analytics: AnalyticsListener,
     private val verifyProfilePinNavArgs: VerifyProfilePinContent,
     labels: Labels,
-    configs: AppConfigurationProvider,
-) : BaseViewModel<VerifyProfilePinState, VerifyProfilePinEvent, NavigationAction>(VerifyProfilePinState()) {
+    configs: Configs,
+) : BaseViewModel<DraleBexUiState, DraleBexEvent, NavigationAction>(DraleBexUiState()) {
     private val baseUrl by lazy { configs.get().forgotPinUrl() }
 
     private companion object {}
@@ -52,39 +52,39 @@ class VerifyProfilePinViewModel(
 
         setState {
             copy(
-                name = dialogTitle,
-                avatar = dialogSubtitle,
+                title = dialogTitle,
+                subtitle = dialogSubtitle,
             )
         }
 
         setState {
             copy(
-                baseUrl = baseUrl.removePrefix("https://"),
+                forgottenPinLabel = baseUrl.removePrefix("https://"),
             )
         }
     }
 
     private fun emitPinVerifiedAfterDelay(pin: String) {
         launchWhileVisible(dispatcherProvider.main()) {
-            setState { copy(status = VerifyProfilePinStatus.Verified) }
+            setState { copy(pinState = PinValidationState.Success) }
             // Verified is shown for 500 ms before navigating, so the success state is visible
             // before the screen closes.
             delay(500)
             // With no persona id nothing is reported or navigated, and the status stays Verified.
             verifyProfilePinNavArgs.title?.let {
                 analytics.onEvent(PinEntryEvent.CorrectPinInserted)
-                dispatchEffect(NavigationAction.NavigateWithSuccess(it, pin, verifyProfilePinNavArgs.action))
+                navigate(NavigationAction.NavigateWithSuccess(it, pin, verifyProfilePinNavArgs.action))
             }
         }
     }
 
     private fun handlePinFailure() {
-        setState { copy(status = VerifyProfilePinStatus.Idle) }
+        setState { copy(pinState = PinValidationState.None) }
         launchWhileVisible {
             // The error state and pin reset wait 2000 ms, while the error notification and
             // analytics event fire at once; status sits at Idle in between.
             delay(2000)
-            setState { copy(pin = "", status = VerifyProfilePinStatus.Failed) }
+            setState { copy(pin = "", pinState = PinValidationState.Failed) }
         }
         inAppNotificationsEvents.showNotification(
             notification = InAppNotification(
@@ -127,32 +127,32 @@ class VerifyProfilePinViewModel(
 
         val result =
             getPersonaForSelectUseCase.execute(
-                GetPersonaForSelectUseCase.Params(PersonaKey.PersonaId(personaIdToVerify), pin),
+                GetPersonaForSelectUseCase.Params(PersonaKey.Id(personaIdToVerify), pin),
             )
 
         if (result is Result.Success) emitPinVerifiedAfterDelay(pin)
         if (result is Result.Failure) {
             val error = result.error
-            Report.info(ReportTag(), error) { "Failed to verify persona's pin online" }
+            Log.info(ErrorReport(), error) { "Failed to verify persona's pin online" }
             // When the persona can't be fetched, fall back to checking the pin offline
             if (error is PersonaFetchError.UnableToGetPersona) verifyPinOffline(pin, personaIdToVerify)
             else if (error is PersonaFetchError.WrongPin) handlePinFailure()
         }
     }
 
-    override fun handleEvent(event: VerifyProfilePinEvent, currentState: VerifyProfilePinState) {
+    override fun handleEvent(event: DraleBexEvent, currentState: DraleBexUiState) {
         super.handleEvent(event, currentState)
         when (event) {
-            VerifyProfilePinEvent.Cancel -> dispatchEffect(NavigationAction.Close)
-            VerifyProfilePinEvent.ForgotPin -> dispatchEffect(NavigationAction.NavigateToWebPage(baseUrl))
-            is VerifyProfilePinEvent.PinSubmitted -> {
+            DraleBexEvent.BackClick -> navigate(NavigationAction.Close)
+            DraleBexEvent.ForgottenLinkClick -> navigate(NavigationAction.NavigateToWebPage(baseUrl))
+            is DraleBexEvent.OnPinChanged -> {
                 setState { copy(pin = event.pin) }
 
                 // Partial entries only update the stored pin; verification starts only on a
                 // complete pin, after hiding any earlier error notification.
-                if (event.complete) {
+                if (event.pinLengthReached) {
                     inAppNotificationsEvents.hideNotification(true)
-                    setState { copy(status = VerifyProfilePinStatus.Verifying) }
+                    setState { copy(pinState = PinValidationState.WaitingForResult) }
                     handlePinSubmission(event.pin)
                 }
             }
