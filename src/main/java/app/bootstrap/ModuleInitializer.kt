@@ -46,6 +46,7 @@ import app.navigation.profiles.addPinVerifyRoute
 import app.navigation.profiles.addProfileRailRoute
 import app.profiles.addProfileSelectRoute
 import app.navigation.profiles.addWhosWatchingRoute
+import app.navigation.profiles.addLegacyWhosWatchingRoute
 import app.serviceunavailable.addServiceUnavailableRetryRoute
 import app.navigation.routes.addServiceUnavailableRoute
 import app.navigation.routes.addServiceUnavailableSignOutRoute
@@ -96,6 +97,7 @@ fun NavGraphBuilder.installAll() {
     addSignUpDataCaptureDestination()
     addSignUpNavGraph()
     addWhosWatchingRoute()
+    addLegacyWhosWatchingRoute()
     addPdpTrailerRoute()
     addIxviRixRoute()
     addMyAccountDestination()

@@ -5,12 +5,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation.profiles.AvatarSelectorRoute
-import routes.ProfileSelectorRoute
+import app.navigation.profiles.LegacyAvatarSelectorRoute
 
 /**
  * Creates the target destination for the persona with the given [personaId]:
  * - if the `ProfilesCompose` flag is enabled it returns [AvatarSelectorRoute];
- * - otherwise it returns [ProfileSelectorRoute].
+ * - otherwise it returns [LegacyAvatarSelectorRoute].
  */
 @Instrumented
 class PersonaNavigationFactory(
@@ -25,7 +25,7 @@ class PersonaNavigationFactory(
     ): Any = if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
         AvatarSelectorRoute(personaId)
     } else {
-        ProfileSelectorRoute(
+        LegacyAvatarSelectorRoute(
             personaId = personaId,
             personaType = personaType,
         )
