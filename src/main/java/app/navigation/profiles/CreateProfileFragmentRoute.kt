@@ -12,6 +12,10 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.navigation.ui.navigation.profiles.CreateProfileFragmentRoute")
 data class CreateProfileFragmentRoute(
     override val isKidsPlayableContent: Boolean,
-    override val abortIfFailover: Boolean,
+    val abortIfFailover: Boolean,
     override val deeplinkNavigation: DeeplinkNavigation,
-) : CreateProfileState
+) : CreateProfileState {
+    /** abortIfFailover under the name CreateProfileState reads; the serialized field keeps its own name. */
+    override val isAbortIfFailover: Boolean
+        get() = abortIfFailover
+}

@@ -16,7 +16,7 @@ class CreateProfileRouteProvider(savedStateHandle: SavedStateHandle) : CreatePro
     override val isKidsPlayableContent: Boolean
         get() = createRoute.isKidsPlayableContent
 
-    override val abortIfFailover: Boolean
+    override val isAbortIfFailover: Boolean
         get() = createRoute.abortIfFailover
 
     override val deeplinkNavigation: DeeplinkNavigation
