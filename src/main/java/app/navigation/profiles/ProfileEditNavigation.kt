@@ -5,8 +5,8 @@ import androidx.navigation.fragment.fragment
 import com.galratec.feature.profiles.ui.edit.EditProfileFragment
 
 /**
- * Registers EditProfileFragment as the destination for the IsDeeplinkInternal route.
+ * Registers EditProfileFragment as the destination for the EditProfileRoute route.
  */
 fun NavGraphBuilder.addEditProfileRoute() {
-    fragment<EditProfileFragment, IsDeeplinkInternal>()
+    fragment<EditProfileFragment, EditProfileRoute>()
 }

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.fragment
 import com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileFragment
 
 fun NavGraphBuilder.addDeleteProfileRoute() {
-    // Registers DeleteProfileFragment as the destination for the DeleteProfileNavigator route
+    // Registers DeleteProfileFragment as the destination for the DeleteProfileRoute route
     // type.
-    fragment<DeleteProfileFragment, DeleteProfileNavigator>()
+    fragment<DeleteProfileFragment, DeleteProfileRoute>()
 }
