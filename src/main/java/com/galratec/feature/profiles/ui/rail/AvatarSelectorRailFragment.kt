@@ -22,7 +22,7 @@ class AvatarSelectorRailFragment : RailFragmentBase() {
         val state = subscribeNavigation(viewModel, navigator)
         // Clicks and back presses from the screen go back through emitEvent, so all user input
         // reaches handleEvent.
-        avatarSelectorRailScreen(state.unwrapState(), viewModel::emitEvent)
+        AvatarSelectorRailScreen(state.unwrapState(), viewModel::emitEvent)
     }
 
     private fun State<AvatarSelectorRailUiState>.unwrapState(): AvatarSelectorRailUiState = value
