@@ -1,6 +1,6 @@
 package app.navigation.profiles
 
-import com.galratec.feature.profiles.ui.edit.ProfileLabels
+import com.galratec.feature.profiles.ui.edit.EditProfileNavArgs
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,5 +12,9 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.navigation.ui.navigation.profiles.EditProfileRoute")
 internal data class EditProfileRoute(
     override val personaId: String,
-    override val sectionIdToUnlock: String? = null
-) : ProfileLabels
+    val sectionIdToUnlock: String? = null
+) : EditProfileNavArgs {
+    /** sectionIdToUnlock under the name EditProfileNavArgs reads; the serialized field keeps its own name. */
+    override val sectionId: String?
+        get() = sectionIdToUnlock
+}
