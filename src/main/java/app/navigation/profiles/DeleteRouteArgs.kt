@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.galratec.feature.profiles.ui.legacy.createedit.delete.DeleteProfileArgs
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
-import u6.toRoute
+import androidx.navigation.toRoute
 
 /**
  * Exposes DeleteProfileRoute through DeleteProfileArgs.
@@ -22,12 +22,12 @@ class DeleteRouteArgs(savedStateHandle: SavedStateHandle) : DeleteProfileArgs {
     override val deeplinkNavigation: DeeplinkNavigation
         get() = routeArgs.deeplinkNavigation
 
-    override val personaName: String
-        get() = routeArgs.personaName
+    override val personaId: String
+        get() = routeArgs.personaId
 
-    override val isDeleteAllowed: Boolean
-        get() = routeArgs.isDeleteAllowed
+    override val abortIfFailover: Boolean
+        get() = routeArgs.abortIfFailover
 
-    override val isSelected: Boolean
-        get() = routeArgs.isSelected
+    override val isKidsPlayableContent: Boolean
+        get() = routeArgs.isKidsPlayableContent
 }

@@ -8,11 +8,11 @@ interface DeleteProfileArgs {
     /**
      * Values describing the profile to delete.
      */
-    val personaName: String
-    val isDeleteAllowed: Boolean
+    val personaId: String
+    val abortIfFailover: Boolean
     /**
      * Null when the deletion is not tied to a deep link.
      */
     val deeplinkNavigation: DeeplinkNavigation?
-    val isSelected: Boolean
+    val isKidsPlayableContent: Boolean
 }

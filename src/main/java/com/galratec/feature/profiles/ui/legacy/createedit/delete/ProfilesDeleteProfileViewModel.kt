@@ -53,7 +53,7 @@ internal class ProfilesDeleteProfileViewModel(
      */
     init {
         viewModelScope.launch {
-            val persona = getCachedPersona.getCachedPersona(navArgs.personaName)
+            val persona = getCachedPersona.getCachedPersona(navArgs.personaId)
             if (persona != null) {
                 val personaModel = persona.toPersonaModel(configs.get())
                 if (personaModel != null) {
@@ -106,8 +106,8 @@ internal class ProfilesDeleteProfileViewModel(
                         DeleteNavigation.NavigateToWhosWatching(
                             accountHolder = getAccountHolderUseCase.execute()?.toPersonaModel(configs.get()),
                             isActiveProfile,
-                            navArgs.isSelected,
-                            navArgs.isDeleteAllowed,
+                            navArgs.isKidsPlayableContent,
+                            navArgs.abortIfFailover,
                             navArgs.deeplinkNavigation,
                         ),
                     )
