@@ -19,6 +19,6 @@ class PersonaAvatarSource(fragment: Fragment) : AvatarSelectorInput {
     override val personaType: PersonaModel.PersonaType
         get() = viewModel.personaType.toPersonaModelType()
 
-    override val personaId: String
+    override val personaId: String?
         get() = viewModel.personaId
 }
