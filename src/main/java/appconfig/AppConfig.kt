@@ -24,6 +24,8 @@ data class AppConfig(
     val cacheConfig: CacheConfig = CacheConfig(),
     @SerialName("profiles")
     val profilesConfig: Profiles = Profiles(),
+    /** The web page where a forgotten profile PIN is reset; empty when not configured. */
+    val forgotPinUrl: String = "",
     /** The "configuration" section: the scheduled events during which config refreshes hold off. */
     val configuration: Configuration = Configuration(),
     /** The "network" section: how HTTP 429 answers of marked requests are retried. */
@@ -138,6 +140,8 @@ data class AppConfig(
     }
 
     fun nativeAdvertisingEndpoint(): String? = nativeAdvertisingEndpoint
+
+    fun forgotPinUrl(): String = forgotPinUrl
 
     fun getChannelsConfig(): Channel = channel
 
@@ -515,8 +519,20 @@ data class AppConfig(
         val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
         /** The first-party data capture's age bounds (18 to 100 when not configured). */
         val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
+        /** Avatar colours used when a persona's avatar lacks them (none configured: the built-in defaults). */
+        val avatarSettings: AvatarSettings = AvatarSettings(),
     ) {
         fun personaCache(): PersonaCache = profileCache
+
+        @Serializable
+        data class AvatarSettings(val fallbackColors: FallbackColors = FallbackColors()) {
+            @Serializable
+            data class FallbackColors(
+                val ambientColor: String = "",
+                val dominantColor: String = "",
+                val secondaryColor: String = "",
+            )
+        }
 
         /** Freshness windows in milliseconds: a day without a PIN, six hours with one. */
         @Serializable
