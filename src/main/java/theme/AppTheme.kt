@@ -34,6 +34,9 @@ data class AppTheme(
      */
     val text: TextColors get() = TextColors(screen.onBackground, elevation.secondaryContentColor)
 
+    /** The screen's surfaces: the screen itself in the background colour, its top bar in the surface colour. */
+    val surface: SurfaceColors get() = SurfaceColors(screen.background, screen.surface)
+
     /** The accent, the colour [core] gives Material as its primary. */
     val accent: AccentColors get() = AccentColors(core.primary)
 
@@ -47,6 +50,8 @@ data class AppTheme(
     data class ContentColors(val primary: Color)
 
     data class TextColors(val primary: Color, val secondary: Color)
+
+    data class SurfaceColors(val screen: Color, val topBar: Color)
 
     data class AccentColors(val primary: Color)
 

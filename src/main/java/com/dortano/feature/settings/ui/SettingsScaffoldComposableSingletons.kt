@@ -17,9 +17,9 @@ internal object SettingsScaffoldComposableSingletons {
      */
     val scaffoldTopBarLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(id = DrawableResourceIds.topBarIcon),
+            painter = painterResource(id = DrawableResourceIds.backIcon),
             contentDescription = null,
-            tint = Theme.colorScheme.content.icon.primary,
+            tint = Theme.colorScheme.content.primary,
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -54,6 +55,7 @@ internal fun SettingsScaffoldWithTopBar(
  * @param title title to display on the top bar.
  * @param backButtonEvent what to do when pressing the back button on the top bar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TopBarLayout(
     title: String,
@@ -93,7 +95,7 @@ private fun TopBarLayout(
 private fun TopBarTitle(title: String) {
     Text(
         text = title,
-        color = Theme.colorScheme.text.onSurface,
+        color = Theme.colorScheme.text.primary,
         style = Theme.typography.titleLarge,
     )
 }
@@ -110,5 +112,5 @@ private fun BackNavigationButton(backButtonEvent: () -> Unit) = IconButton(
 ) {
     // The IconButton fills the whole navigation slot, so the touch target for going back covers
     // the full height of the bar.
-    SettingsScaffoldTopBarIcon()
+    SettingsScaffoldComposableSingletons.scaffoldTopBarLambda()
 }

@@ -49,14 +49,14 @@ private fun DetailsContent(
     Column(
         modifier =
             Modifier
-                .background(Theme.colorScheme.surface().primary().background())
+                .background(Theme.colorScheme.background.primary)
                 .padding(20.dp)
                 .verticalScroll(rememberScrollState())
     ) {
         Text(
             text = title,
-            color = Theme.colorScheme.surface().primary().content(),
-            style = Theme.typography.title(),
+            color = Theme.colorScheme.text.primary,
+            style = Theme.typography.title,
             modifier =
                 Modifier
                     .fillMaxWidth()
@@ -66,8 +66,8 @@ private fun DetailsContent(
         description?.let {
             Text(
                 text = it,
-                color = Theme.colorScheme.surface().primary().content(),
-                style = Theme.typography.body(),
+                color = Theme.colorScheme.text.primary,
+                style = Theme.typography.body,
                 modifier =
                     Modifier
                         .padding(top = 15.dp),
