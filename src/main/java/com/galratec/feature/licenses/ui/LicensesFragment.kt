@@ -11,7 +11,7 @@ import javax.inject.Inject
 class LicensesFragment : HiltLicensesFragment() {
 
     @Inject
-    lateinit var navigator: Navigator<LicensesNavGraph>
+    lateinit var navigator: Navigator<LicensesNavigationEvent>
 
     @Composable
     override fun Render() {

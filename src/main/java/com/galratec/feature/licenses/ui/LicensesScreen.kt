@@ -2,8 +2,8 @@ package com.galratec.feature.licenses.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.c5_2
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -26,7 +26,7 @@ fun LicensesScreen(
     onEvent: (LicensesUiEvent) -> Unit,
 ) {
     Scaffold(
-        containerColor = Theme.colorScheme.background().screen(),
+        containerColor = Theme.colorScheme.surface.screen,
         topBar = { LicensesScaffoldContent(onEvent, state) },
     ) { rootPadding ->
         LicensesListContainer(state, onEvent, rootPadding)
@@ -39,7 +39,7 @@ private fun LicensesScaffoldContent(
     state: LicensesUiState,
 ) {
     SubNav(
-        c5_2.i(Modifier.background(Theme.colorScheme.background().subNav())),
+        Modifier.background(Theme.colorScheme.surface.topBar).statusBarsPadding(),
         { SubNavContent(onEvent) },
         { TopBarTitleContent(state) },
     )
@@ -54,7 +54,7 @@ private fun SubNavContent(onEvent: (LicensesUiEvent) -> Unit) {
 private fun TopBarTitleContent(state: LicensesUiState) {
     Text(
         text = state.title,
-        style = Theme.typography.title(),
+        style = Theme.typography.title,
     )
 }
 
