@@ -63,6 +63,11 @@ object Log2 {
         dispatch(null, Level2.ERROR, tag, throwable, null)
     }
 
+    /** A failure that should never happen, under a marker such as an ErrorReport: logged at the most severe level. */
+    fun fatal(marker: Marker, throwable: Throwable? = null, tag: String? = null, message: () -> String) {
+        dispatch(marker, Level2.ASSERT, tag, throwable, message)
+    }
+
     /** Short forms taking the tag first; each logs at the level its letter names. */
     fun v(tag: String?, throwable: Throwable? = null, message: () -> String) = verbose(throwable, tag, message)
 

@@ -1068,4 +1068,6 @@ public final class LabelStringIds {
     public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;
     public static int PersonaNotificationAccept = R.string.PersonaNotificationAccept;
     public static int PersonaNotificationDismiss = R.string.PersonaNotificationDismiss;
+    /** The info web page's message when its page can't be shown. */
+    public static int webPageErrorMessage = R.string.webPageErrorMessage;
 }
