@@ -8,14 +8,14 @@ import androidx.fragment.app.commit
 import com.dortano.feature.webpage.ui.compose.InfoWebPageComposeFragment
 import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
 import dagger.hilt.android.AndroidEntryPoint
-import device.DeviceInfo
+import app.appinfo.DeviceInfo
 import javax.inject.Inject
 
 @AndroidEntryPoint
 class WebPageActivity : BaseWebPageActivity() {
 
     @Inject
-    internal lateinit var deviceInfo: og0.a_2<DeviceInfo>
+    internal lateinit var deviceInfo: dagger.Lazy<DeviceInfo>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class WebPageActivity : BaseWebPageActivity() {
         // Phones stay in portrait, either way up. Other screen sizes keep the default orientation
         // handling.
         requestedOrientation = when (deviceInfo.get().screenSize) {
-            DeviceInfo.ScreenSize.Phone -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            DeviceInfo.ScreenClass.Phone -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }

@@ -1,0 +1,78 @@
+package com.dortano.feature.webpage.ui.compose;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import rm0.a_2;
+
+import ym0.e_2;
+
+/**
+ * Base for the info web page's compose fragment (the one WebPageActivity hosts) with a wrapped
+ * context and one-time injection.
+ */
+@Instrumented
+public abstract class BaseComposeFragment extends com.dortano.ui.core.compose.ComposeFragment {
+  // Context wrapper for this fragment, created on first use.
+  private ContextWrapper componentContext;
+
+  // When set, getContext() returns the wrapper even without a base context.
+  private boolean hasBaseContext;
+
+  private boolean injected;
+
+  private void initializeContext() {
+    if (componentContext == null) {
+      componentContext = vm0.g_2.b(super.getContext(), this);
+      hasBaseContext = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached unless an earlier wrapper setup recorded a base context.
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initializeContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater is cloned into the wrapped context so inflated views match getContext().
+    return inflater.cloneInContext(vm0.g_2.c(inflater, this));
+  }
+
+  @Override
+  protected void injectIfNeeded() {
+    // The flag is set before the call so a re-entrant call does not inject twice.
+    if (!injected) {
+      injected = true;
+      ((InfoWebPageComposeFragmentInjector) ((ym0.c_2) e_2.a(this)).x()).injectFragment((InfoWebPageComposeFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // Fails if the fragment is reattached to a different activity than the cached wrapper's.
+    ym0.d_2.d(componentContext == null || vm0.g_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectIfNeeded();
+  }
+}
