@@ -12,7 +12,7 @@ import app.navigation.route.DorriLor
  * doing nothing. The initial state starts from an empty DorriLor, so subclasses
  * fill the widget later.
  */
-abstract class TemplateViewModel<in N : NavigationIntent>(
+abstract class TemplateViewModel<N : NavigationIntent>(
 	protected val analytics: AnalyticsListener,
 ) : BaseViewModel<BraviLorState, TemplateEvent, N>(
 	        initialState = BraviLorState(dorriLor = DorriLor())
@@ -31,18 +31,18 @@ abstract class TemplateViewModel<in N : NavigationIntent>(
                 // still runs through also, after any analytics event, so navigation never depends
                 // on tracking data.
                 analytics.onEvent(
-                    eventData = TemplateAnalyticsEvent.CtaClickedEvent(
+                    event = TemplateAnalyticsEvent.CtaClicked(
                         action =
                         it.actionName,
                         data = it.data,
                     ),
                 )
-            }.also { applyAction(Route.fromAction(event.action), currentState) }
+            }.also { applyAction(Route.fromPath(event.action), currentState) }
             is TemplateEvent.CarouselSwiped -> event.carouselSwipe?.let {
                 // A swipe with no analytics sends nothing, but onCarouselSwiped still runs; an
                 // index outside the titles list sends an empty title rather than throwing.
                 analytics.onEvent(
-                    eventData = TemplateAnalyticsEvent.CarouselSwipedEvent(
+                    event = TemplateAnalyticsEvent.CarouselSwiped(
                         action = it.actionName,
                         data = it.data,
                         title = it.titles.getOrNull(event.index) ?: "",
@@ -61,7 +61,7 @@ abstract class TemplateViewModel<in N : NavigationIntent>(
      * @param route The route that was clicked.
      * @param currentState The current state of the screen.
      */
-    abstract fun applyAction(route: Route, currentState: BraviLorState)
+    abstract fun applyAction(route: Route?, currentState: BraviLorState)
 
     /**
      * Handle a [TemplateEvent.BackPressed] event.

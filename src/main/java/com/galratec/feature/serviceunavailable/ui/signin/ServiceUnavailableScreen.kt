@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.testTag
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import bravilor.BraviLorState
 import bravilor.TemplateEvent
-import app.navigation.route.DorriLor
+import dorrilor.DorriLorView
 
 @Composable
 fun ServiceUnavailableScreen(state: BraviLorState, onEvent: (TemplateEvent) -> Unit) {
@@ -19,8 +19,8 @@ fun ServiceUnavailableScreen(state: BraviLorState, onEvent: (TemplateEvent) -> U
     Box(
         contentAlignment = Alignment.Center
     ) {
-        DorriLor(
-            widget = state.dorriLor,
+        DorriLorView(
+            widgetState = state.dorriLor,
             onEvent = onEvent,
             modifier = Modifier.fillMaxSize()
         )

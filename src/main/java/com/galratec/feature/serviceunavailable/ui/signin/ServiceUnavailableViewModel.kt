@@ -30,17 +30,17 @@ class ServiceUnavailableViewModel(
             // A null result leaves the state unchanged and sends no page load event.
             widgetRepository.execute()?.let { dorriLor ->
                 reduce {
-                    it.copy(
+                    copy(
                         dorriLor = dorriLor
                     )
                 }
                 // The page load event is sent only after the widget is in state; missing analytics
                 // fields are sent as empty strings.
                 analytics.onEvent(
-                    TemplateAnalyticsEvent.PageLoadEvent(
-                        renderMode = RenderMode.ServiceUnavailableMode,
-                        pageState = dorriLor.pageLoadAnalytics?.state.orEmpty(),
-                        sdpContext = dorriLor.pageLoadAnalytics?.accessibility.orEmpty()
+                    TemplateAnalyticsEvent.PageLoad(
+                        pageFrom = RenderMode.ServiceUnavailable,
+                        state = dorriLor.pageLoadAnalytics?.state.orEmpty(),
+                        data = dorriLor.pageLoadAnalytics?.data.orEmpty()
                     )
                 )
             }
