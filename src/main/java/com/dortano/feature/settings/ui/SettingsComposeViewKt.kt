@@ -45,19 +45,8 @@ import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.settings3.SettingsItem
-import app.settings3.SettingsItem.CookieManagementItem
-import app.settings3.SettingsItem.DataSettingsItem
-import app.settings3.SettingsItem.EndpointItem
 import app.settings3.SettingsItem.ImageSettingsItem
 import app.settings3.SettingsItem.ItemAction
-import app.settings3.SettingsItem.LicensesItem
-import app.settings3.SettingsItem.ListItem
-import app.settings3.SettingsItem.SeparatorItem
-import app.settings3.SettingsItem.SignOutItem
-import app.settings3.SettingsItem.TextWithActionItem
-import app.settings3.SettingsItem.TextWithDescriptionItem
-import app.settings3.SettingsItem.ToggleItem
-import app.settings3.SettingsItem.WidgetItem
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -160,10 +149,10 @@ private fun AddDividerIfNecessary(
     // (index < count - 1), never after a label, and never before one. The getNextItem null case
     // cannot occur here because the index check already guarantees a next element.
     if (index < count - 1 && !item.isLabelItem() && settingsList.getNextItem(index)?.isLabelItem() == false) {
-        // Description-less TextWithDescriptionItem rows render as SettingInfoTextItem footnotes,
+        // Description-less SettingsItem.TextWithDescription rows render as SettingInfoTextItem footnotes,
         // so their divider collapses to zero height instead of the 1.dp, 16.dp-inset line used
         // between regular rows.
-        if (item is SettingsItem.TextWithDescriptionItem && item.description.isNullOrBlank()) {
+        if (item is SettingsItem.TextWithDescription && item.description.isNullOrBlank()) {
             IndentedDivider(0.dp, 0.dp)
         } else {
             IndentedDivider(16.dp, 1.dp)
@@ -236,14 +225,14 @@ fun SettingDefaultItem(
     Column(modifier = Modifier.padding(vertical = 13.dp).weight(1f)) {
         Text(
             text = settingsItem.title,
-            modifier = if (settingsItem is SignOutItem) Modifier.testTag("myaccount_settings_signout") else Modifier,
+            modifier = if (settingsItem is SettingsItem.SignOut) Modifier.testTag("myaccount_settings_signout") else Modifier,
             style = Theme.typography.body,
             color = Theme.colorScheme.screen.list.title
         )
 
         // The profile alias line appears only for the sign-out row and only when an alias is
         // present.
-        if (settingsItem is SignOutItem) {
+        if (settingsItem is SettingsItem.SignOut) {
             val profileAlias = settingsItem.profileAlias
             if (profileAlias.isNotNullOrEmpty()) {
                 Text(
@@ -282,7 +271,7 @@ fun SettingTextItem(
     subtitle: String = "",
     onClick: (() -> Unit)? = null
 ) {
-    // An empty title produces a 16.dp gap instead of a text row, matching the blank SeparatorItem
+    // An empty title produces a 16.dp gap instead of a text row, matching the blank SettingsItem.Separator
     // case.
     if (title.isEmpty()) {
         Spacer(Modifier.height(16.dp))
@@ -312,37 +301,37 @@ fun SettingsItem(
     // Each branch maps one item type to its row composable and click event; a new SettingsItem
     // subtype has to be added here or the when stops being exhaustive.
     when (settingsItem) {
-        is SeparatorItem -> if (settingsItem.title.isBlank()) {
+        is SettingsItem.Separator -> if (settingsItem.title.isBlank()) {
             Spacer(Modifier.height(16.dp))
         } else {
             SettingTextItem(settingsItem.title)
         }
 
-        is TextWithActionItem -> SettingTextItem(
+        is SettingsItem.TextWithAction -> SettingTextItem(
             title = settingsItem.title,
             subtitle = if (settingsItem.action == ItemAction.BuildVersion) "build_version" else ""
         ) { onEvent(SettingsScreenEvent.TextWithActionClick(settingsItem)) }
 
-        is TextWithDescriptionItem -> if (!settingsItem.description.isNullOrBlank()) {
+        is SettingsItem.TextWithDescription -> if (!settingsItem.description.isNullOrBlank()) {
             SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.TextWithDescriptionClick(settingsItem)) }
         } else {
             SettingInfoTextItem(settingsItem.title)
         }
 
-        is ToggleItem -> WifiSettingsToggle(settingsItem, onEvent)
+        is SettingsItem.SettingsToggleModel -> WifiSettingsToggle(settingsItem, onEvent)
 
-        is CookieManagementItem -> SettingDefaultItem(settingsItem) {
+        is SettingsItem.CookieManagement -> SettingDefaultItem(settingsItem) {
             onEvent(SettingsScreenEvent.CookieManagementClick(settingsItem, pageFrom))
         }
 
-        is DataSettingsItem -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.DataSettingsClick) }
-        is EndpointItem -> SettingDefaultItem(settingsItem) {
+        is SettingsItem.DataSettings -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.DataSettingsClick) }
+        is SettingsItem.Endpoint -> SettingDefaultItem(settingsItem) {
             onEvent(SettingsScreenEvent.EndpointItemClick(settingsItem, pageFrom))
         }
-        is LicensesItem -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.LicensesClick(settingsItem)) }
-        is ListItem -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.ListPageClick(settingsItem)) }
-        is SignOutItem -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.SignOutClick) }
-        is WidgetItem -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.WidgetItemClick(settingsItem)) }
+        is SettingsItem.Licenses -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.LicensesClick(settingsItem)) }
+        is SettingsItem.List -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.ListPageClick(settingsItem)) }
+        is SettingsItem.SignOut -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.SignOutClick) }
+        is SettingsItem.Widget -> SettingDefaultItem(settingsItem) { onEvent(SettingsScreenEvent.WidgetItemClick(settingsItem)) }
     }
 
     // Called after every item, so divider rules depend only on the position and kind of the item
@@ -360,8 +349,8 @@ fun SettingsItem(
  * them.
  */
 private fun SettingsItem.isLabelItem(): Boolean = when (this) {
-    is SeparatorItem,
-    is TextWithActionItem -> true
+    is SettingsItem.Separator,
+    is SettingsItem.TextWithAction -> true
     else -> false
 }
 

@@ -12,28 +12,28 @@ sealed interface SettingsScreenEvent : UiEvent {
     data object DataSettingsClick : SettingsScreenEvent
     data object BackClicked : SettingsScreenEvent
     data object SignOutClick : SettingsScreenEvent
-    data class WidgetItemClick(val widgetItemData: SettingsItem.WidgetItem) : SettingsScreenEvent
-    data class LicensesClick(val licensesData: SettingsItem.LicensesItem) : SettingsScreenEvent
+    data class WidgetItemClick(val widgetItemData: SettingsItem.Widget) : SettingsScreenEvent
+    data class LicensesClick(val licensesData: SettingsItem.Licenses) : SettingsScreenEvent
     /**
      * pageFrom records the page the click came from, alongside the endpoint item that was clicked.
      */
     data class EndpointItemClick(
-        val endpointData: SettingsItem.EndpointItem,
+        val endpointData: SettingsItem.Endpoint,
         val pageFrom: PageType,
     ) : SettingsScreenEvent
 
-    data class ListPageClick(val listPageData: SettingsItem.ListItem) : SettingsScreenEvent
+    data class ListPageClick(val listPageData: SettingsItem.List) : SettingsScreenEvent
     data class CookieManagementClick(
-        val cookieManagement: SettingsItem.CookieManagementItem,
+        val cookieManagement: SettingsItem.CookieManagement,
         val pageFrom: PageType
     ) : SettingsScreenEvent
 
-    data class TextWithActionClick(val textWithAction: SettingsItem.TextWithActionItem) : SettingsScreenEvent
+    data class TextWithActionClick(val textWithAction: SettingsItem.TextWithAction) : SettingsScreenEvent
     /**
      * The item is private, so callers cannot read it back from the event; it still takes part in
      * equals and hashCode.
      */
-    data class TextWithDescriptionClick(private val textWithAction: SettingsItem.TextWithDescriptionItem) : SettingsScreenEvent
+    data class TextWithDescriptionClick(private val textWithAction: SettingsItem.TextWithDescription) : SettingsScreenEvent
     data object PerformSignOut : SettingsScreenEvent
     data object HideSignOutDialog : SettingsScreenEvent
     data object DismissSignOutError : SettingsScreenEvent

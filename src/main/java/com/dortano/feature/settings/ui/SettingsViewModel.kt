@@ -1,7 +1,7 @@
 package com.dortano.feature.settings.ui
 
 import logos.LogoScreen
-import applogomapping.toAppLogo
+import app.applogo.mapping.toAppLogo
 import app.playback.actions.ConfirmAction
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.analytics.entity.PageType
@@ -15,7 +15,7 @@ import com.dortano.feature.auth.usecase.ClearAuthSessionUseCase
 import com.dortano.feature.downloads.usecase.HasDownloadsUseCase
 import com.dortano.feature.localisation.LocalisationHandler
 import com.dortano.feature.myaccount.usecase.GetHelpWidgetItemsUseCase
-import com.dortano.feature.settings.analytics.SettingsAnalyticsEvent
+import com.dortano.feature.settings.analytics.SettingsNavigationEvent as SettingsAnalyticsEvent
 import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
@@ -85,7 +85,7 @@ internal class SettingsViewModel(
                 trackPageView(event.pageFrom)
             }
 
-            is SettingsScreenEvent.SetWifiOnlyPlayback -> setWifiOnlyPlayback(event.enabled)
+            is SettingsScreenEvent.SetWifiOnlyPlayback -> setWifiOnlyPlayback(event.isEnabled)
             is SettingsScreenEvent.PerformSignOut -> confirmSignOut()
 
             is SettingsScreenEvent.SignOutClick -> {
@@ -134,14 +134,14 @@ internal class SettingsViewModel(
         navigate(
             SettingsNavigationEvent.NavigateToListPage(
                 SettingsListWidgetArgs(
-                    endpoint = event.listPageData.endpoint,
+                    endpoint = event.listPageData.slug,
                     title = event.listPageData.title,
                 ),
             ),
         )
     }
 
-    private fun handleSettingClick(item: SettingsItem.TextWithActionItem) {
+    private fun handleSettingClick(item: SettingsItem.TextWithAction) {
         when (item.action) {
             ItemAction.BuildVersion -> {
                 setState { copy(buildVersionCounter = buildVersionCounter + 1) }
@@ -169,18 +169,18 @@ internal class SettingsViewModel(
             val widgetItemData = event.widgetItemData
             // The cookie management screen replaces this widget only when the flag is on; with the
             // flag off the path opens as a normal web page.
-            if (widgetItemData.content == "/mobile-licence-agreement" &&
+            if (widgetItemData.slug == "/mobile-licence-agreement" &&
                 featureFlags.isEnabled(FeatureFlag.CookieManagement)
             ) {
                 navigate(SettingsNavigationEvent.NavigateToCookieManagementSettings)
-            } else if (widgetItemData.content == "/mobile-delete-account") {
+            } else if (widgetItemData.slug == "/mobile-delete-account") {
                 setState { copy(showAccountDeletionDialog = true) }
             } else {
                 navigate(
                     SettingsNavigationEvent.NavigateToWebPage(
                         type = InfoWebPageType.Widget,
                         title = widgetItemData.title,
-                        arguments = widgetItemData.content,
+                        content = widgetItemData.slug,
                     ),
                 )
             }
@@ -211,8 +211,8 @@ internal class SettingsViewModel(
         if (items.isNullOrEmpty()) {
             Log.error(ErrorReport(), RailException()) { "Error retrieving settings items." }
             userTracking.recordEvent(
-                category = "MobileTracking",
-                action = "SettingsLoadError",
+                eventType = "MobileTracking",
+                eventName = "SettingsLoadError",
                 attributes = mapOf(
                     "error" to "Error retrieving settings items",
                     "domain" to pageType.value,
@@ -238,7 +238,7 @@ internal class SettingsViewModel(
     private fun setWifiOnlyPlayback(isEnabled: Boolean) {
         launch {
             accountWifiSettingsManager.setWifiOnlyPlayback(isEnabled)
-            analytics.onEvent(SettingsAnalyticsEvent.WifiToggled(isEnabled))
+            analytics.onEvent(SettingsAnalyticsEvent.Wifi(isEnabled))
             // Reloads the items after the setting is saved so the list reflects the new Wi-Fi
             // choice.
             getSettings()
@@ -250,7 +250,7 @@ internal class SettingsViewModel(
             analytics.onEvent(SettingsAnalyticsEvent.GenericLinkClicked("sign-out"))
             // The dialog asks about deleting downloads only when some exist.
             val hasDownloads = hasDownloadsUseCase.execute()
-            setState { copy(signOutDialog = SignOutDialogParams(deleteAllDownloads = hasDownloads)) }
+            setState { copy(signOutDialog = SignOutDialogParams(showDownloadsMessage = hasDownloads)) }
         }
     }
 
@@ -340,7 +340,7 @@ internal class SettingsViewModel(
             SettingsNavigationEvent.NavigateToWebPage(
                 type = InfoWebPageType.Endpoint,
                 title = event.endpointData.title,
-                arguments = event.endpointData.content,
+                content = event.endpointData.endpoint,
             ),
         )
     }

@@ -23,12 +23,12 @@ import com.dortano.ui.design.Theme
 
 @Composable
 internal fun WifiSettingsToggle(
-    settingsItem: SettingsItem.ToggleItem,
+    settingsItem: SettingsItem.SettingsToggleModel,
     onEvent: (SettingsScreenEvent) -> Unit
 ) {
     // The switch state is seeded once from the item and kept locally, so a later change to
-    // settingsItem.enabled does not reset it while this composable stays in the composition.
-    val checkedState = remember { mutableStateOf(settingsItem.enabled) }
+    // settingsItem.isEnabled does not reset it while this composable stays in the composition.
+    val checkedState = remember { mutableStateOf(settingsItem.isEnabled) }
 
     // Remembered so the same lambda reaches both the row and the switch on every recomposition; it
     // captures the first onEvent it sees.
