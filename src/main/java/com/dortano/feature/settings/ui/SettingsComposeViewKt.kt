@@ -50,7 +50,7 @@ import app.settings3.SettingsItem.ItemAction
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-fun SettingsComposeView(
+internal fun SettingsComposeView(
     pageFrom: PageType,
     state: SettingsState,
     onEvent: (SettingsScreenEvent) -> Unit,
@@ -93,16 +93,16 @@ fun SettingsComposeView(
             // Only one dialog shows at a time, in priority order: error, then sign-out, then
             // account closure.
             if (state.error != null) {
-                alertDialog(
+                SettingsAlertDialog(
                     modifier = Modifier.testTag("error-dialog"),
-                    message = state.error,
+                    body = state.error,
                     confirmText = formattedLabelComposable(LabelStringIds.errorDialogConfirm),
-                    onConfirm = { currentOnEvent(SettingsScreenEvent.DismissSignOutError) }
+                    onConfirmEvent = { currentOnEvent(SettingsScreenEvent.DismissSignOutError) }
                 )
             } else if (state.signOutDialog != null) {
                 // The smart cast on signOutDialog works because it is a val property of state
                 // checked just above.
-                SignOutDialog(state.signOutDialog.inProgress, currentOnEvent)
+                SignOutDialog(state.signOutDialog.showDownloadsMessage, currentOnEvent)
             } else if (state.showAccountDeletionDialog) {
                 AccountClosureDialog(currentOnEvent)
             }
@@ -127,14 +127,14 @@ fun SettingsComposeView(
 
 @Composable
 private fun AccountClosureDialog(onEvent: (SettingsScreenEvent) -> Unit) {
-    alertDialog(
+    SettingsAlertDialog(
         modifier = Modifier.testTag("account-closure-dialog"),
-        title = formattedLabelComposable(LabelStringIds.accountClosureTitle),
-        message = formattedLabelComposable(LabelStringIds.accountClosureMessage),
+        headline = formattedLabelComposable(LabelStringIds.accountClosureTitle),
+        body = formattedLabelComposable(LabelStringIds.accountClosureMessage),
         confirmText = formattedLabelComposable(LabelStringIds.accountClosureConfirm),
         dismissText = formattedLabelComposable(LabelStringIds.accountClosureDismiss),
-        onConfirm = { onEvent(SettingsScreenEvent.ConfirmAccountClosureDialog) },
-        onDismiss = { onEvent(SettingsScreenEvent.DismissAccountClosureDialog) }
+        onConfirmEvent = { onEvent(SettingsScreenEvent.ConfirmAccountClosureDialog) },
+        onDismissEvent = { onEvent(SettingsScreenEvent.DismissAccountClosureDialog) }
     )
 }
 
@@ -205,7 +205,7 @@ fun SettingDefaultItem(
             .widthIn(max = 50.dp)
         // The flag picks the image loader at composition time; both branches receive the same
         // model and size limits, so the layout is the same either way.
-        if (isEnabled(FeatureFlags, FeatureFlag2.Coil).value) {
+        if (FeatureFlags.Default.isEnabled(FeatureFlag2.Coil).value) {
             AsyncImage(
                 model = imageUrl,
                 contentDescription = "",
@@ -368,13 +368,13 @@ private fun List<SettingsItem>.getNextItem(index: Int): SettingsItem? {
 }
 
 @Composable
-fun SettingsScreen(
+internal fun SettingsScreen(
     pageFrom: PageType,
     navigator: NavigationHandler<SettingsNavigationEvent>,
     modifier: Modifier = Modifier,
     viewModel: SettingsViewModel = viewModel()
 ) {
-    applyTheme {
+    SettingsTheme {
         // Collecting state this way also routes the view model's navigation events to the
         // navigator while this screen is composed.
         val state by viewModel.subscribeNavigation(navigator)
@@ -404,13 +404,13 @@ private fun SignOutDialog(
 
     val dialogConfirmText = formattedLabelComposable(LabelStringIds.signOutConfirm)
 
-    alertDialog(
+    SettingsAlertDialog(
         modifier = Modifier.testTag("sign-out-dialog"),
-        title = dialogTitle,
-        message = dialogContent,
+        headline = dialogTitle,
+        body = dialogContent,
         confirmText = dialogConfirmText,
         dismissText = formattedLabelComposable(LabelStringIds.signOutDismiss),
-        onConfirm = { onEvent(SettingsScreenEvent.ConfirmSignOut) },
-        onDismiss = { onEvent(SettingsScreenEvent.HideSignOutDialog) }
+        onConfirmEvent = { onEvent(SettingsScreenEvent.PerformSignOut) },
+        onDismissEvent = { onEvent(SettingsScreenEvent.HideSignOutDialog) }
     )
 }

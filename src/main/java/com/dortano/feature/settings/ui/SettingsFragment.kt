@@ -14,7 +14,7 @@ import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.core.compose.elements.LeftElement
-import com.dortano.ui.core.compose.elements.toolbarSimple
+import com.dortano.ui.core.compose.elements.ToolbarSimple
 
 /**
  * Hosts the settings screen under a simple toolbar with a back button and the app logo.
@@ -33,7 +33,7 @@ class SettingsFragment : SettingsFragmentBase() {
         // Back presses go to the view model as an event, not straight to the navigator.
         SettingsScreenWithToolbar(
             appLogoUiModel = state.appLogo,
-            onBackClick = { viewModel.onEvent(SettingsUiEvent.BackClick) }
+            onBackClick = { viewModel.emitEvent(SettingsScreenEvent.BackClicked) }
         )
     }
 
@@ -43,7 +43,7 @@ class SettingsFragment : SettingsFragmentBase() {
      */
     @Composable
     private fun SettingsScreenWithToolbar(
-        appLogoUiModel: AppLogoUiModel,
+        appLogoUiModel: AppLogoUiModel?,
         onBackClick: () -> Unit = {},
     ) {
         Scaffold(
@@ -51,8 +51,8 @@ class SettingsFragment : SettingsFragmentBase() {
                 .background(Color.Black)
                 .fillMaxSize(),
             topBar = {
-                toolbarSimple(
-                    elements = LeftElement(
+                ToolbarSimple(
+                    leftElement = LeftElement(
                         isBackVisible = true,
                         action = onBackClick,
                         appLogoUiModel = appLogoUiModel
@@ -61,8 +61,8 @@ class SettingsFragment : SettingsFragmentBase() {
             },
             content = {
                 SettingsScreen(
-                    pageType = PageType.Immersive,
-                    navigationHandler = navigator,
+                    pageFrom = PageType.Immersive,
+                    navigator = navigator,
                     modifier = Modifier.padding(it)
                 )
             }

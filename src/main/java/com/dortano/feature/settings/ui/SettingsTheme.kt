@@ -14,7 +14,7 @@ fun SettingsTheme(
     // typography comes from appTypography.
     MaterialTheme(
         colorScheme = darkColorScheme(
-            background = Theme.colorScheme.base.screen.background
+            background = Theme.colorScheme.background.primary
         ),
         typography = appTypography(),
     ) {
