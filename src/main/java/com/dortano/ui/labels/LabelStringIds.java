@@ -1081,4 +1081,6 @@ public final class LabelStringIds {
     public static int AVATAR_EDIT_SAVING_FAIL = R.string.AVATAR_EDIT_SAVING_FAIL;
     public static int verifyPinDescription = R.string.verifyPinDescription;
     public static int genericPinError = R.string.genericPinError;
+    /** The info web page's message when its page can't be shown. */
+    public static int webPageErrorMessage = R.string.webPageErrorMessage;
 }
