@@ -103,7 +103,7 @@ fun BottomNavigationBar(
                     .height(56.dp)
                     .widthIn(max = 344.dp)
                     .clip(RoundedCornerShape(28.dp))
-                    .background(Theme.colorScheme.palette.background.copy(alpha = 0.78f))
+                    .background(Theme.colorScheme.screen.background.copy(alpha = 0.78f))
                     .clickable(enabled = false, onClick = {})
                     .padding(horizontal = 24.dp),
                 containerColor = Color.Transparent,
@@ -209,7 +209,7 @@ private fun Indicator(
             .width(indicatorSize)
             .height(3.dp)
             .background(
-                brush = Theme.colorScheme.palette.primary,
+                brush = Theme.colorScheme.accent.brush,
                 shape = RoundedCornerShape(8.dp),
             ),
     )

@@ -94,4 +94,13 @@ public final class DrawableResourceIds {
     public static int backIcon = R.drawable.abc_ic_ab_back_material;
     /** The account recovery card's icon, taken from the platform's drawables. */
     public static int accountRecoveryIcon = android.R.drawable.ic_secure;
+    /** The bottom bar's tab icons (placeholder art in res/drawable; home, channels and the vertical feed have a selected variant). */
+    public static int homeIcon = R.drawable.ic_tab_home;
+    public static int homeSelectedIcon = R.drawable.ic_tab_home_selected;
+    public static int channelsIcon = R.drawable.ic_tab_channels;
+    public static int channelsSelectedIcon = R.drawable.ic_tab_channels_selected;
+    public static int searchIcon = R.drawable.ic_tab_search;
+    public static int lets_icons_download = R.drawable.lets_icons_download;
+    public static int verticalFeedIcon = R.drawable.ic_tab_vertical_feed;
+    public static int verticalFeedSelectedIcon = R.drawable.ic_tab_vertical_feed_selected;
 }

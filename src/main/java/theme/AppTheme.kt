@@ -2,6 +2,7 @@ package theme
 
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 
 /**
  * The app's colour theme, grouped by the surfaces it paints; [defaultTheme] is the built-in one.
@@ -40,6 +41,12 @@ data class AppTheme(
     /** Links are drawn in the accent. */
     val hyperlink: HyperlinkColors get() = HyperlinkColors(core.primary)
 
+    /**
+     * The bottom tab bar's icon tints: the selected tab in the screen's content colour, the others in
+     * the secondary content colour, and a tab that can't be used in the disabled button colour.
+     */
+    val tabBar: TabBarColors get() = TabBarColors(screen.onBackground, elevation.secondaryContentColor, button.disabledContentColor)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
     data class BackgroundColors(val primary: Color, val card: Color)
@@ -48,9 +55,14 @@ data class AppTheme(
 
     data class TextColors(val primary: Color, val secondary: Color)
 
-    data class AccentColors(val primary: Color)
+    data class AccentColors(val primary: Color) {
+        /** The accent as a brush, for shapes drawn with one (indicators, progress rings). */
+        val brush: Brush get() = SolidColor(primary)
+    }
 
     data class HyperlinkColors(val primary: Color)
+
+    data class TabBarColors(val selectedContent: Color, val unselectedContent: Color, val disabledContent: Color)
 
     data class ScreenColors(
         val background: Color,

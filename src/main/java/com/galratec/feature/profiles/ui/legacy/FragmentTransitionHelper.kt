@@ -4,8 +4,9 @@ import android.view.View
 import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.Fragment
 import com.galratec.feature.profiles.ui.legacy.model.AvatarModel
-import app.config2.d_2
-import md.i_2
+import android.graphics.Color
+import com.google.android.material.transition.MaterialContainerTransform
+import resources.R
 
 internal object FragmentTransitionHelper {
 
@@ -22,12 +23,12 @@ internal object FragmentTransitionHelper {
      * Every shared element transition runs for 400 ms; only the start delay differs between enter
      * and return.
      */
-    private fun createSharedElementTransition(startDelay: Long): i_2 = i_2().apply {
-        A0(d_2.h0)
-        h0(400L)
-        m0(startDelay)
-        C0(0)
-        B0(2)
+    private fun createSharedElementTransition(startDelay: Long): MaterialContainerTransform = MaterialContainerTransform().apply {
+        setDrawingViewId(R.id.fragmentContainer)
+        setDuration(400L)
+        setStartDelay(startDelay)
+        setScrimColor(Color.TRANSPARENT)
+        setFadeMode(MaterialContainerTransform.FADE_MODE_CROSS)
     }
 
     fun setSharedElementCallbacks(
