@@ -515,8 +515,25 @@ data class AppConfig(
         val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
         /** The first-party data capture's age bounds (18 to 100 when not configured). */
         val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
+        /** The colours of the avatar a persona falls back to; empty until configured (the built-in default avatar's then apply). */
+        val fallbackAvatar: FallbackAvatar = FallbackAvatar(),
     ) {
         fun personaCache(): PersonaCache = profileCache
+
+        /** Fallback avatar colours for kids personas and for the others. */
+        @Serializable
+        data class FallbackAvatar(
+            val kidsColors: Colors = Colors(),
+            val defaultColors: Colors = Colors(),
+        ) {
+            /** Hex colours ("#RRGGBB"); an empty one counts as not configured. */
+            @Serializable
+            data class Colors(
+                val ambientColor: String = "",
+                val dominantColor: String = "",
+                val secondaryColor: String = "",
+            )
+        }
 
         /** Freshness windows in milliseconds: a day without a PIN, six hours with one. */
         @Serializable

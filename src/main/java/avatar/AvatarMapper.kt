@@ -3,7 +3,7 @@ package avatar
 import androidx.annotation.DrawableRes
 import avatar.AvatarUiModel.ImageSource
 import avatars.Avatar
-import config.AppConfig
+import appconfig.AppConfig
 
 fun Avatar.toAvatarUiModel(): AvatarUiModel =
     AvatarUiModel(
@@ -20,7 +20,7 @@ fun Avatar.toAvatarUiModel(): AvatarUiModel =
 internal fun createAvatarUiModel(
     isKids: Boolean,
     avatar: Avatar?,
-    fallbackColors: AppConfig.Profiles.AvatarSettings.FallbackColors,
+    fallbackColors: AppConfig.Profiles.FallbackAvatar.Colors,
     @DrawableRes fallbackImageRes: Int?,
 ): AvatarUiModel {
     val defaults =

@@ -1,8 +1,9 @@
 package com.galratec.feature.profiles.ui.legacy.model
 
 import avatars.Avatar
-import config.AppConfig
-import extensions.orDefault
+import appconfig.AppConfig
+import avatar.orDefault
+import com.dortano.appsettings.configurations.Configurations
 import app.persona.isKids
 import app.profile.settings.Persona
 
@@ -13,7 +14,7 @@ private fun Avatar?.buildAvatarModel(
 ): AvatarModel {
     // Image, id, franchise and character always come from the built-in default, and only the
     // colours take the avatar's values.
-    val defaultAvatar = if (persona.isKids) AvatarModel.kidsDefault() else AvatarModel.standardDefault()
+    val defaultAvatar = if (persona.isKids) AvatarModel.greenAvatar else AvatarModel.blueAvatar
     return AvatarModel(
         id = defaultAvatar.id,
         ambientColor = this?.ambientColor.orDefault(personaFallbackColors.ambientColor).orDefault(defaultAvatar.ambientColor),
@@ -55,10 +56,10 @@ internal fun Persona.Controls.toControlsModel() = ControlsModel(
     pin = pin,
 )
 
-internal fun AppConfig.DataCaptureConfig.GenderConfig.Gender.toDataCaptureGenderModel(isSelected: Boolean): DataCaptureGenderModel =
+internal fun Configurations.Profiles.DataCapture.Gender.toDataCaptureGenderModel(isSelected: Boolean): DataCaptureGenderModel =
     DataCaptureGenderModel(
-        value = id,
-        label = name,
+        value = value,
+        label = label,
         isSelected = isSelected,
     )
 
@@ -97,7 +98,7 @@ internal fun Persona.PersonaType.toAgeGroup(): PersonaModel.PersonaType =
 internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
     // Kids personas use the kids fallback colours and every other persona uses the default
     // colours.
-    val codeFallBackAvatar = configurations.profiles.fallbackAvatar
+    val codeFallBackAvatar = configurations.profiles().fallbackAvatar
     val codeFallBackAvatarColor =
         if (this.isKids) {
             codeFallBackAvatar.kidsColors
