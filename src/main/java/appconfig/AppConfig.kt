@@ -515,20 +515,19 @@ data class AppConfig(
         val dataCapture: AgeRange = AgeRange(minAge = 19, maxAge = 100),
         /** The first-party data capture's age bounds (18 to 100 when not configured). */
         val firstPartyDataCapture: AgeRange = AgeRange(minAge = 18, maxAge = 100),
-        /** The colours of the avatar a persona falls back to; empty until configured (the built-in default avatar's then apply). */
-        val fallbackAvatar: FallbackAvatar = FallbackAvatar(),
+        /** Avatar colours used when a persona's avatar lacks them (none configured: the built-in defaults). */
+        val avatarSettings: AvatarSettings = AvatarSettings(),
     ) {
         fun personaCache(): PersonaCache = profileCache
 
-        /** Fallback avatar colours for kids personas and for the others. */
         @Serializable
-        data class FallbackAvatar(
-            val kidsColors: Colors = Colors(),
-            val defaultColors: Colors = Colors(),
+        data class AvatarSettings(
+            val fallbackColors: FallbackColors = FallbackColors(),
+            /** The same for kids personas (none configured: the built-in kids default's). */
+            val kidsFallbackColors: FallbackColors = FallbackColors(),
         ) {
-            /** Hex colours ("#RRGGBB"); an empty one counts as not configured. */
             @Serializable
-            data class Colors(
+            data class FallbackColors(
                 val ambientColor: String = "",
                 val dominantColor: String = "",
                 val secondaryColor: String = "",

@@ -20,7 +20,7 @@ fun Avatar.toAvatarUiModel(): AvatarUiModel =
 internal fun createAvatarUiModel(
     isKids: Boolean,
     avatar: Avatar?,
-    fallbackColors: AppConfig.Profiles.FallbackAvatar.Colors,
+    fallbackColors: AppConfig.Profiles.AvatarSettings.FallbackColors,
     @DrawableRes fallbackImageRes: Int?,
 ): AvatarUiModel {
     val defaults =

@@ -10,7 +10,7 @@ import app.profile.settings.Persona
 // Builds the persona's default avatar, taking each colour from the avatar first, then the configured fallback.
 private fun Avatar?.buildAvatarModel(
     persona: Persona,
-    personaFallbackColors: AppConfig.Profiles.FallbackAvatar.Colors,
+    personaFallbackColors: AppConfig.Profiles.AvatarSettings.FallbackColors,
 ): AvatarModel {
     // Image, id, franchise and character always come from the built-in default, and only the
     // colours take the avatar's values.
@@ -98,12 +98,12 @@ internal fun Persona.PersonaType.toAgeGroup(): PersonaModel.PersonaType =
 internal fun Persona.toPersonaModel(configurations: AppConfig): PersonaModel {
     // Kids personas use the kids fallback colours and every other persona uses the default
     // colours.
-    val codeFallBackAvatar = configurations.profiles().fallbackAvatar
+    val codeFallBackAvatar = configurations.profiles().avatarSettings
     val codeFallBackAvatarColor =
         if (this.isKids) {
-            codeFallBackAvatar.kidsColors
+            codeFallBackAvatar.kidsFallbackColors
         } else {
-            codeFallBackAvatar.defaultColors
+            codeFallBackAvatar.fallbackColors
         }
     val avatarModel: AvatarModel =
         if (this.failover && this.avatar != null) {
