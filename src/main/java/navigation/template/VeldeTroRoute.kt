@@ -1,6 +1,6 @@
 package navigation.template
 
-import com.galratec.feature.veldetro.ui.SharingInfo
+import com.galratec.feature.veldetro.ui.VeldeTroInfo
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -14,12 +14,11 @@ data class VeldeTroRoute(
     val slug: String,
     override val reason: String,
     override val type: String,
-) : SharingInfo {
+) : VeldeTroInfo {
 
     /**
      * The slug doubles as the sharing label, so changing a slug changes what sharing consumers
      * display.
      */
-    override val label: String
-        get() = this.slug
+    override fun text(): String = this.slug
 }

@@ -2,12 +2,12 @@ package navigation.template
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.toRoute
-import com.galratec.feature.veldetro.ui.SharingInfo
+import com.galratec.feature.veldetro.ui.VeldeTroInfo
 
 /**
- * Exposes the VeldeTroRoute stored in a SavedStateHandle as [SharingInfo].
+ * Exposes the VeldeTroRoute stored in a SavedStateHandle as [VeldeTroInfo].
  */
-class VeldeTroRouteDelegate(private val savedStateHandle: SavedStateHandle) : SharingInfo {
+class VeldeTroRouteDelegate(private val savedStateHandle: SavedStateHandle) : VeldeTroInfo {
 
     /**
      * Decoded once at construction, so reason, type and label keep these values even if the handle
@@ -18,6 +18,5 @@ class VeldeTroRouteDelegate(private val savedStateHandle: SavedStateHandle) : Sh
         get() = route.reason
     override val type: String
         get() = route.type
-    override val label: String
-        get() = route.label
+    override fun text(): String = route.text()
 }

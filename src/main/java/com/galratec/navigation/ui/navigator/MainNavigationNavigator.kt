@@ -28,7 +28,6 @@ import com.dortano.feature.ixvirix.ui.model.IxviRixSection
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
 import velletix.VelletixLiveRoute
-import navigation.extensions.navigateToRoute
 import navigation.routes.MyAccountRoute
 import navigation.template.VeldeTroRoute
 import navigation.template.PaywallFixBillingRoute
@@ -41,7 +40,7 @@ import profiles.navigation.WhosWatchingNavigator
  * fragment attached to a NavController.
  */
 @Instrumented
-class MainNavigationNavigator(
+internal class MainNavigationNavigator(
     private val hostFragment: Fragment,
     private val openGameScreen: ContentExperienceNavigator,
     private val openVerticalPlaylistScreen: OpenRailTileScreen,
@@ -115,8 +114,7 @@ class MainNavigationNavigator(
 
     // Pops up to the first matching route, or to the who's-watching destination when none is found.
     private fun createNavOptions(): NavOptions? {
-        val foundRoute = findFirstValidRoute(
-            hostFragment.findNavController(),
+        val foundRoute = hostFragment.findNavController().findFirstValidRoute(
             MainRoute::class,
             ProfileRoute::class
         )
@@ -159,7 +157,7 @@ class MainNavigationNavigator(
      * Unlike the plan and account screens, this opens with no pop-up options, so the current
      * screen stays under it.
      */
-    private fun openProviderPage(tileId: String, railId: String, pageId: String, providerVariantId: String) {
+    private fun openProviderPage(tileId: String, railId: String?, pageId: String?, providerVariantId: String) {
         hostFragment.findNavController().navigate(
             VelletixLiveRoute(
                 tileId = tileId,
@@ -171,7 +169,7 @@ class MainNavigationNavigator(
     }
 
     private fun openPersona(personaId: String) {
-        hostFragment.findNavController().navigateToRoute(
+        hostFragment.findNavController().navigate(
             editProfileRouteCreator.createDestination(personaId)
         )
     }
@@ -180,11 +178,10 @@ class MainNavigationNavigator(
      * userReference is always null and the template is always FixBilling; only the slug varies.
      */
     private fun openFixBilling(slug: String) {
-        hostFragment.findNavController().navigateToRoute(
+        hostFragment.findNavController().navigate(
             PaywallFixBillingRoute(
                 deeplinkNavigation = DeeplinkNavigation.None,
                 template = Template.FixBilling,
-                userReference = null,
                 slug = slug,
             )
         )
@@ -196,10 +193,10 @@ class MainNavigationNavigator(
      */
     private fun openExperience(url: String, name: String, contentExperienceFeatures: List<String>) {
         openGameScreen.openContentExperience(
-            title = name,
+            name = name,
             url = url,
-            gameVersionId = null,
-            profileId = null,
+            pageId = null,
+            tileId = null,
             contentExperienceFeatures = contentExperienceFeatures,
         )
     }
@@ -230,7 +227,7 @@ class MainNavigationNavigator(
     }
 
     private fun openAmbientScreen(ambientColor: String) {
-        hostFragment.findNavController().navigateToRoute(
+        hostFragment.findNavController().navigate(
             AmbientPlayerRoute(
                 ambientColor = ambientColor,
             )
@@ -243,17 +240,17 @@ class MainNavigationNavigator(
      */
     private fun openVerticalClip(railId: String, playlistIndex: Int, clipIndex: Int) {
         openVerticalPlaylistScreen.openRailTile(
-            railId = RailDefinition.AtomId.normalize(railId),
-            openType = null,
-            profileId = 0,
-            openTileIndex = playlistIndex,
-            pageNumber = clipIndex,
+            railAtomId = RailDefinition.AtomId.normalize(railId),
+            pageId = null,
+            tileIndex = 0,
+            playlistIndex = playlistIndex,
+            clipIndex = clipIndex,
         )
     }
 
     private fun openAvatarEditor(
-        profileId: String,
-        avatarId: String,
+        profileId: String?,
+        avatarId: String?,
         selectedAvatarView: ProfileAvatarView?
     ) {
         // Extras carry the shared-element transition for the selected avatar into the edit-profile
@@ -265,8 +262,8 @@ class MainNavigationNavigator(
     }
 
     private fun buildAvatarArgs(
-        profileId: String,
-        avatarId: String,
+        profileId: String?,
+        avatarId: String?,
         selectedAvatarView: ProfileAvatarView?,
     ): Navigator.Extras {
 
