@@ -78,6 +78,8 @@ import app.onboarding.OnboardingSkipState
 import app.sharing.UserVeldeTroState
 import app.profile.settings.Persona
 import tabarguments.BrowseTabArguments
+import bottomnav.profile.BottomNavProfileState
+import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
 import tracking2.TrackingController
 import trackingevents.PerformanceMetric
 
@@ -354,7 +356,14 @@ class MainViewModel(
     private fun observeCurrentPersona() {
         launch {
             observeCurrentPersonaUseCase()
-                .onEach { persona -> handleVeldeTro(persona) }
+                .onEach { persona ->
+                    // The profile tab follows the current persona (none clears it) before the
+                    // paid-sharing check runs, as the screen's persona update (PersonaUpdateLambda) does.
+                    reduce {
+                        copy(profileTab = persona?.toPersonaModel(configs.get())?.let { BottomNavProfileState(it.id, it.avatar, it.type) })
+                    }
+                    handleVeldeTro(persona)
+                }
                 .collect()
         }
     }
