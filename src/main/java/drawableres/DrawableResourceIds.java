@@ -104,4 +104,13 @@ public final class DrawableResourceIds {
     /** The sound button's icons (sound on, sound off), taken from the platform's drawables. */
     public static int soundOn42 = android.R.drawable.ic_lock_silent_mode_off;
     public static int soundOff54 = android.R.drawable.ic_lock_silent_mode;
+    /** The bottom bar's tab icons (placeholder art in res/drawable; home, channels and the vertical feed have a selected variant). */
+    public static int homeIcon = R.drawable.ic_tab_home;
+    public static int homeSelectedIcon = R.drawable.ic_tab_home_selected;
+    public static int channelsIcon = R.drawable.ic_tab_channels;
+    public static int channelsSelectedIcon = R.drawable.ic_tab_channels_selected;
+    public static int searchIcon = R.drawable.ic_tab_search;
+    public static int lets_icons_download = R.drawable.lets_icons_download;
+    public static int verticalFeedIcon = R.drawable.ic_tab_vertical_feed;
+    public static int verticalFeedSelectedIcon = R.drawable.ic_tab_vertical_feed_selected;
 }
