@@ -94,4 +94,9 @@ public final class DrawableResourceIds {
     public static int backIcon = R.drawable.abc_ic_ab_back_material;
     /** The account recovery card's icon, taken from the platform's drawables. */
     public static int accountRecoveryIcon = android.R.drawable.ic_secure;
+    /** The country code picker's open/close arrow, taken from the platform's drawables. */
+    public static int arrowDownIcon = android.R.drawable.arrow_down_float;
+    /** The password field's show/hide toggle (shown: the platform's view eye; hidden: its lock). */
+    public static int passwordShownIcon = android.R.drawable.ic_menu_view;
+    public static int passwordHiddenIcon = android.R.drawable.ic_secure;
 }

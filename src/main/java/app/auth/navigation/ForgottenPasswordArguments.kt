@@ -4,11 +4,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.toRoute
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.auth.ui.forgotpassword.ForgottenPasswordIdentifier
-import com.dortano.feature.auth.ui.forgotpassword.ForgottenPasswordParams
+import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordViewState
 
 internal class ForgottenPasswordArguments(
     savedStateHandle: SavedStateHandle,
-) : ForgottenPasswordParams {
+) : ForgotPasswordViewState {
 
     /**
      * The route is decoded once, when the class is built, using the same type map the destination

@@ -2,42 +2,38 @@ package auth.ui.components
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.border
-import androidx.compose.foundation.interaction.g_2
-import androidx.compose.foundation.interaction.m_2
-import androidx.compose.foundation.interaction.n_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.foundation.text.o4_2
-import androidx.compose.foundation.text.p4_2
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.material3.e8_2
-import androidx.compose.material3.sg_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.s1_2
-import androidx.compose.ui.text.input.a0_2
-import androidx.compose.ui.text.input.e1_2
-import androidx.compose.ui.text.input.k0_2
-
-import app.labels.IsDeeplinkInternal
-
-import b0.i_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 
 import com.dortano.ui.core.compose.tone7
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-
-import k1.painterResource
-
-import y1.dp
+import drawableres.DrawableResourceIds
 
 @Composable
 fun AuthenticationTextField(
@@ -46,11 +42,11 @@ fun AuthenticationTextField(
     onTextChange: (String) -> Unit,
     @StringRes labelRes: Int,
     @StringRes placeholderRes: Int = labelRes,
-    keyboardOptions: p4_2 = p4_2.g.a(),
-    keyboardActions: o4_2 = o4_2.g.a(),
-    visualTransformation: e1_2 = e1_2.a.c(),
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
     trailingIcon: @Composable (() -> Unit)? = null,
-    interactionSource: n_2 = remember { m_2.a() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     readOnly: Boolean = false,
     transparentBorder: Boolean = false,
     showLabel: Boolean = false
@@ -58,7 +54,7 @@ fun AuthenticationTextField(
     // The same interactionSource goes to BasicTextField and to the decoration box, so focused
     // reflects this field's own interactions. Passing a different source to either would make them
     // disagree.
-    val focused by g_2.a(interactionSource)
+    val focused by interactionSource.collectIsFocusedAsState()
 
     // The border is appended with then after the caller's modifier, so the caller's modifiers come
     // first in the chain.
@@ -67,14 +63,14 @@ fun AuthenticationTextField(
             .border(
                 width = 1.dp,
                 color = if (transparentBorder) {
-                    s1_2.b.i()
+                    Color.Transparent
                 } else {
                     tone7
                 },
-                shape = i_2.c(size = 5.dp)
+                shape = RoundedCornerShape(size = 5.dp)
             )
-            .k(48.dp)
-            .h()
+            .height(48.dp)
+            .fillMaxWidth()
 
     // The field is controlled: it shows only the text passed in. If onTextChange does not feed the
     // new value back as text, typing has no visible effect.
@@ -88,7 +84,7 @@ fun AuthenticationTextField(
         visualTransformation = visualTransformation,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        textStyle = Theme.typography.body().copy(color = Theme.colorScheme.text().primary()),
+        textStyle = Theme.typography.body.copy(color = Theme.colorScheme.text.primary),
         decorationBox = { field ->
             authenticationInnerField(
                 text = text,
@@ -116,12 +112,12 @@ private fun authenticationInnerField(
     focused: Boolean,
     @StringRes placeholderRes: Int,
     @StringRes labelRes: Int,
-    visualTransformation: e1_2,
-    interactionSource: n_2,
+    visualTransformation: VisualTransformation,
+    interactionSource: MutableInteractionSource,
     trailingIcon: @Composable (() -> Unit)? = null,
     showLabel: Boolean = false,
     innerTextField: @Composable () -> Unit
-) = sg_2.a.e(
+) = TextFieldDefaults.DecorationBox(
     value = text,
     innerTextField = innerTextField,
     singleLine = true,
@@ -137,16 +133,16 @@ private fun authenticationInnerField(
     label = if (showLabel && (focused || text.isNotEmpty())) null else {
         { authenticationPlaceholder(text, placeholderRes, labelRes, focused = focused) }
     },
-    colors = sg_2.a.g().copy(
-        focusedContainerColor = Theme.colorScheme.background().surface(),
-        unfocusedContainerColor = Theme.colorScheme.background().surface(),
-        focusedIndicatorColor = s1_2.b.i(),
-        unfocusedIndicatorColor = s1_2.b.i(),
-        cursorColor = Theme.colorScheme.text().primary(),
-        focusedTextColor = Theme.colorScheme.text().primary(),
-        unfocusedTextColor = Theme.colorScheme.text().primary(),
-        focusedLabelColor = Theme.colorScheme.text().secondary(),
-        unfocusedLabelColor = Theme.colorScheme.text().secondary()
+    colors = TextFieldDefaults.colors().copy(
+        focusedContainerColor = Theme.colorScheme.screen.surface,
+        unfocusedContainerColor = Theme.colorScheme.screen.surface,
+        focusedIndicatorColor = Color.Transparent,
+        unfocusedIndicatorColor = Color.Transparent,
+        cursorColor = Theme.colorScheme.text.primary,
+        focusedTextColor = Theme.colorScheme.text.primary,
+        unfocusedTextColor = Theme.colorScheme.text.primary,
+        focusedLabelColor = Theme.colorScheme.text.secondary,
+        unfocusedLabelColor = Theme.colorScheme.text.secondary
     )
 )
 
@@ -163,15 +159,15 @@ private fun authenticationPlaceholder(
     val labelResId = if (focused || text.isNotEmpty()) placeholderRes else labelRes
     val label = formattedLabelComposable(labelResId)
     val textStyle = if (focused || text.isNotEmpty()) {
-        Theme.typography.caption()
+        Theme.typography.caption
 
     } else {
-        Theme.typography.body()
+        Theme.typography.body
     }
     Text(
         text = label,
         style = textStyle,
-        color = Theme.colorScheme.text().secondary(),
+        color = Theme.colorScheme.text.secondary,
         maxLines = 1
     )
 }
@@ -186,8 +182,8 @@ fun NormalTextField(
     text: String,
     onTextChange: (String) -> Unit,
     @StringRes labelRes: Int,
-    keyboardOptions: p4_2 = p4_2.g.a(),
-    keyboardActions: o4_2 = o4_2.g.a(),
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     readOnly: Boolean = false,
     transparentBorder: Boolean = false
 ) {
@@ -213,14 +209,14 @@ fun PasswordIcon(
     updateShown: (Boolean) -> Unit
 ) {
     val icon =
-        if (passwordShown) IsDeeplinkInternal.passwordShownIcon
-        else IsDeeplinkInternal.passwordHiddenIcon
+        if (passwordShown) DrawableResourceIds.passwordShownIcon
+        else DrawableResourceIds.passwordHiddenIcon
 
     val contentDescription =
         if (passwordShown) formattedLabelComposable(LabelStringIds.passwordShownDescription)
         else formattedLabelComposable(LabelStringIds.passwordHiddenDescription)
 
-    e8_2.e(
+    IconButton(
         onClick = { updateShown(!passwordShown) }) {
 
         Icon(
@@ -237,8 +233,8 @@ fun PasswordTextField(
     onTextChange: (String) -> Unit,
     @StringRes labelRes: Int,
     @StringRes placeholderRes: Int = labelRes,
-    keyboardOptions: p4_2 = p4_2.g.a(),
-    keyboardActions: o4_2 = o4_2.g.a(),
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     readOnly: Boolean = false
 ) {
     // A plain remember, so the value starts as false whenever this enters composition.
@@ -251,13 +247,13 @@ fun PasswordTextField(
         onTextChange = onTextChange,
         labelRes = labelRes,
         placeholderRes = placeholderRes,
-        keyboardOptions = keyboardOptions.copy(keyboardType = a0_2.b.f()),
+        keyboardOptions = keyboardOptions.copy(keyboardType = KeyboardType.Password),
         keyboardActions = keyboardActions,
         visualTransformation = if (passwordShown) {
             // The shown state uses the same transformation as the AuthenticationTextField default.
-            e1_2.a.c()
+            VisualTransformation.None
         } else {
-            k0_2()
+            PasswordVisualTransformation()
         },
         trailingIcon = {
             PasswordIcon(

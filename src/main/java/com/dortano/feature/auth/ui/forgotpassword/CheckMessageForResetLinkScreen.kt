@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
-import typography.getTitleFontSizeNormal
+import app.labels.getTitleFontSizeNormal
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
@@ -48,7 +48,7 @@ internal fun CheckMessageForResetLinkScreen(state: ForgotPasswordUiState, onEven
         }
         ctx = ctx.baseContext
     }
-    AutoDecorFitsSystemWindows(activity?.window)
+    AutoDecorFitsSystemWindows(activity?.window, false)
 
     // System back goes through the same BackClick event as the toolbar arrow, so both exits take
     // one path.
@@ -72,10 +72,10 @@ private fun CheckMessageContent(state: ForgotPasswordUiState, onEvent: (event: F
             .semantics { traversalIndex = -1f }
             .fillMaxWidth()
             .windowInsetsPadding(WindowInsets.statusBars),
-        onNavigateBackward = {
+        onBackClick = {
             onEvent(ForgotPasswordEvent.BackClick)
         },
-        appLogo = state.appLogo,
+        appLogoUiModel = state.appLogo,
     )
 }
 
@@ -87,11 +87,11 @@ private fun ScaffoldContent(
 ) {
     // innerPadding keeps the card clear of the topBar height.
     AuthenticationCard(
-        heading = LabelStringIds.checkMessageForResetLinkTitle,
+        labelId = LabelStringIds.checkMessageForResetLinkTitle,
         modifier = Modifier.padding(innerPadding),
-        titleFontSize = getTitleFontSizeNormal(),
+        maxFontSize = getTitleFontSizeNormal(),
         maxLines = 1,
-        cardContent = { AuthenticationCardContent(state, onEvent) },
+        content = { AuthenticationCardContent(state, onEvent) },
     )
 }
 
@@ -104,7 +104,7 @@ private fun ColumnScope.AuthenticationCardContent(state: ForgotPasswordUiState, 
         style = boldStyle(),
     )
     Text(
-        text = formattedLabelComposable(LabelStringIds.checkMessageForResetLinkPhone, "phone" to state.identifier.identifierValue),
+        text = formattedLabelComposable(LabelStringIds.checkMessageForResetLinkPhone, "phone" to state.identifier.value),
         color = Theme.colorScheme.text.primary,
         fontSize = 16.sp,
         style = TextStyle(color = Theme.colorScheme.text.primary),
@@ -119,10 +119,11 @@ private fun ColumnScope.AuthenticationCardContent(state: ForgotPasswordUiState, 
     // event.
     ButtonPrimaryBadge(
         onClick = { onEvent(ForgotPasswordEvent.CheckEmailContinueClick) },
-        label = formattedLabelComposable(LabelStringIds.checkMessageForResetLinkContinue),
+        text = formattedLabelComposable(LabelStringIds.checkMessageForResetLinkContinue),
+        contentDescription = null,
         modifier = Modifier
             .fillMaxWidth()
             .testTag("check-message-reset-continue-button"),
-        iconStart = null,
+        badge = null,
     )
 }

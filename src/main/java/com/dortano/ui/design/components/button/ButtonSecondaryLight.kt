@@ -30,12 +30,12 @@ public fun ButtonSecondaryLight(
     ButtonBase(
         onClick = onClick,
         text = text,
-        backgroundColor = SolidColor(Theme.colorScheme.buttonBackground.secondaryLight),
-        textColor = Theme.colorScheme.buttonContent.onSecondaryLight,
+        backgroundColor = SolidColor(Theme.colorScheme.button.surfaceVariantColor),
+        textColor = Theme.colorScheme.button.surfaceVariantContentColor,
         enabled = enabled,
         icon = {
             icon?.let { image ->
-                ButtonIcon(image, Theme.colorScheme.buttonContent.onSecondaryLight, isIconOnly = text.isEmpty())
+                ButtonIcon(image, Theme.colorScheme.button.surfaceVariantContentColor, iconOnly = text.isEmpty())
             }
         },
         modifier = modifier,

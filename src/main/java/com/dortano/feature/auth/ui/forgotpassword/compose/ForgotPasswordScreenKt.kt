@@ -42,39 +42,39 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import authcommon.clearFocusOnTap
-import authcommon.titleFontSizeNormal
-import authcomponents.AuthTextField
+import app.labels.clearFocusOnTap
+import app.labels.getTitleFontSizeNormal
+import auth.ui.components.NormalTextField
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import auth.ui.components.TopRightElement
 import com.dortano.feature.auth.ui.forgotpassword.CheckMessageForResetLinkScreen
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordEvent
-import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordInputMode
+import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordIdentifier
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordResult
 import com.dortano.feature.auth.ui.forgotpassword.ForgotPasswordUiState
 import com.dortano.feature.auth.ui.forgotpassword.ForgottenPasswordIdentifier
 import com.dortano.feature.auth.ui.signin.MobileNumberWithCodeViewData
-import com.dortano.feature.auth.ui.signin.compose.TextLinkButton
+import com.dortano.feature.auth.ui.otp.compose.ClickableTextLink
 import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberTextField
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
-import com.dortano.ui.core.compose.elements.withFocusRequester
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.elements.requestFocusOnLoad
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryLight
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
-fun ForgotPasswordScreen(
+internal fun ForgotPasswordScreen(
     state: ForgotPasswordUiState,
     onEvent: (ForgotPasswordEvent) -> Unit,
 ) {
     AuthTheme {
         AuthenticationScaffold(
-            authBackground = state.authenticationBackground,
+            background = state.authenticationBackground,
         ) {
             val identifierSubmission = state.identifierSubmission
             // Only a CheckMessageForResetLink success swaps in the separate screen; a
@@ -93,7 +93,7 @@ fun ForgotPasswordScreen(
                 LocalFocusManager.current.clearFocus()
                 // The overlay is drawn after the content in the same scaffold, so it sits on top
                 // and dims the form at 70% black.
-                Loading(
+                LoadingWorm(
                     Modifier
                         .fillMaxSize()
                         .background(Color.Black.copy(alpha = 0.7f)),
@@ -151,7 +151,7 @@ private fun ForgotPasswordFormContent(
 
     // Only the Switchable.MobileNumber mode shows the mobile field; every other input mode falls
     // back to the email field.
-    val isMobileMode = state.inputMode is ForgotPasswordInputMode.Switchable.MobileNumber
+    val isMobileMode = state.forgotPasswordOption is ForgotPasswordIdentifier.ContactIdentifier.MobileNumberIdentifier
 
     Scaffold(
         modifier = Modifier
@@ -162,14 +162,14 @@ private fun ForgotPasswordFormContent(
             ),
         topBar = {
             AuthToolbar(
-                appLogo = state.appLogo,
+                appLogoUiModel = state.appLogo,
                 topRightElement = TopRightElement(
                     LabelStringIds.forgotPasswordSignUp,
-                    { onEvent(ForgotPasswordEvent.SignUpClick) },
+                    { onEvent(ForgotPasswordEvent.TopRightClick) },
                     "sign-up-button",
                 ),
-                isInProgress = state.isSendButtonEnabled,
-                isSignUpVisible = state.isSignUpVisible,
+                showTopRightLink = state.isSendButtonEnabled,
+                isTopRightVisible = state.isSignUpEnabledFF,
                 // Puts the toolbar first in the accessibility traversal order
                 modifier = Modifier
                     .semantics { traversalIndex = -1f }
@@ -183,7 +183,7 @@ private fun ForgotPasswordFormContent(
         val isResetEmailSent = isResetEmailSuccessful(state.identifierSubmission)
 
         AuthenticationCard(
-            title = if (isResetEmailSent) {
+            labelId = if (isResetEmailSent) {
                 LabelStringIds.forgotPasswordResetEmailSentTitle
             } else if (isMobileMode) {
                 LabelStringIds.forgotPasswordMobileTitle
@@ -191,7 +191,7 @@ private fun ForgotPasswordFormContent(
                 LabelStringIds.forgotPasswordTitle
             },
             modifier = Modifier.padding(paddingValues),
-            titleFontSize = titleFontSizeNormal,
+            maxFontSize = getTitleFontSizeNormal(),
         ) {
             // Shared by whichever field is shown, so the initial focus request goes to the email
             // field or the mobile field depending on mode.
@@ -201,8 +201,8 @@ private fun ForgotPasswordFormContent(
             if (isMobileMode) {
                 MobileNumberTextField(
                     countryCodes = state.countryCodes,
-                    mobileNumber = mobileNumberWithCodeValue,
-                    onMobileValueChanged = { mobile ->
+                    mobileNumberWithCodeValue = mobileNumberWithCodeValue,
+                    mobileNumberWithCodeValueCallback = { mobile ->
                         mobileNumberWithCodeValue = mobile
                         onEvent(
                             ForgotPasswordEvent.TextFieldsChange(
@@ -211,14 +211,14 @@ private fun ForgotPasswordFormContent(
                         )
                     },
                     focusRequester = focusRequester,
-                    onImeActionButtonPressed = { },
-                    label = LabelStringIds.forgotPasswordMobileNumber,
-                    isButtonLoading = isLoading,
+                    onCountryCodeSelect = { },
+                    labelRes = LabelStringIds.forgotPasswordMobileNumber,
+                    readOnly = isLoading,
                 )
             } else {
-                AuthTextField(
+                NormalTextField(
                     Modifier
-                        .withFocusRequester(focusRequester)
+                        .requestFocusOnLoad(focusRequester)
                         .testTag("email-edit-text-field"),
                     emailValue,
                     { email ->
@@ -261,18 +261,19 @@ private fun ForgotPasswordFormContent(
 
             // The divider and the switch link appear only in switchable modes; the link label and
             // event name the mode the user would switch to.
-            if (state.inputMode is ForgotPasswordInputMode.Switchable) {
+            if (state.forgotPasswordOption is ForgotPasswordIdentifier.ContactIdentifier) {
                 HorizontalDivider(
                     modifier = Modifier.padding(vertical = 10.dp),
                     thickness = 1.dp,
-                    color = Theme.colors.border.divider,
+                    color = Theme.colorScheme.screen.outlineVariant,
                 )
-                TextLinkButton(
+                ClickableTextLink(
                     (if (isMobileMode) {
                         LabelStringIds.forgotPasswordUseEmailAddress
                     } else {
                         LabelStringIds.forgotPasswordUseMobileNumber
-                    }).labelComposable(),
+                    }).formattedLabelComposable(),
+                    true,
                     {
                         if (isMobileMode) {
                             onEvent(ForgotPasswordEvent.UseEmailClick)
@@ -305,17 +306,17 @@ private fun RowScope.ForgotPasswordDefaultView(
     if (isResetEmailSent) {
         ButtonPrimary(
             onClick = onDoneClicked,
-            text = LabelStringIds.forgotPasswordDone.labelComposable(),
+            text = LabelStringIds.forgotPasswordDone.formattedLabelComposable(),
             icon = null,
             modifier = Modifier.weight(1f).testTag("done-button"),
         )
     } else {
         ButtonPrimary(
             onClick = onSendClicked,
-            text = LabelStringIds.forgotPasswordSend.labelComposable(),
+            text = LabelStringIds.forgotPasswordSend.formattedLabelComposable(),
             icon = null,
             modifier = Modifier.weight(1f).testTag("send-button"),
-            enabled = state.isSendButtonEnabled || state.isIdentifierValid,
+            enabled = state.isSendButtonEnabled,
         )
 
         // Cancel appears only while isSendButtonEnabled is false, taking half of the row beside
@@ -324,7 +325,8 @@ private fun RowScope.ForgotPasswordDefaultView(
             Spacer(modifier = Modifier.width(14.dp))
             ButtonSecondaryLight(
                 onClick = onCancelClicked,
-                text = LabelStringIds.forgotPasswordCancel.labelComposable(),
+                text = LabelStringIds.forgotPasswordCancel.formattedLabelComposable(),
+                contentDescription = null,
                 icon = null,
                 modifier = Modifier.weight(1f).testTag("cancel-button"),
             )
@@ -352,6 +354,6 @@ private fun buildIdentifier(
  * True only for a Success holding ResetEmailSuccessful; Loading, failure and
  * CheckMessageForResetLink all give false.
  */
-private fun isResetEmailSuccessful(state: DataState<ForgotPasswordResult>): Boolean {
+private fun isResetEmailSuccessful(state: DataState<ForgotPasswordResult?>): Boolean {
     return state is DataState.Success && state.value == ForgotPasswordResult.ResetEmailSuccessful
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 
-import com.dortano.ui.core.compose.FontStyles
+import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.Theme
 
 /**
@@ -28,7 +28,7 @@ fun ClickableTextLink(
         text = buildAnnotatedString {
             withStyle(
                 style = SpanStyle(
-                    color = Theme.colorScheme.tones.tone0.copy(alpha = if (enabled) 1f else 0.5f),
+                    color = Theme.colorScheme.text.primary.copy(alpha = if (enabled) 1f else 0.5f),
                     fontSize = 12.sp
                 )
             ) {
@@ -36,6 +36,6 @@ fun ClickableTextLink(
             }
         },
         modifier = modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick),
-        style = FontStyles.defaultButtonText
+        style = mediumStyle()
     )
 }

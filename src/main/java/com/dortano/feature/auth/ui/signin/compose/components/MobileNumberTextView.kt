@@ -47,19 +47,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
-import coilimage.CoilAsyncImage
+import coil.compose.AsyncImage as CoilAsyncImage
 import com.dortano.feature.auth.ui.signin.MobileNumberWithCodeViewData
-import com.dortano.ui.core.compose.InputBorderColor
+import com.dortano.ui.core.compose.tone7
 import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.core.compose.elements.requestFocusOnLoad
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import country.model.CountryCode
-import app.features.FeatureFlag2
-import featureflag.FeatureFlags
-import icons.R
-import textfield.InputTextField
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import auth.ui.components.NormalTextField
+import drawableres.DrawableResourceIds
 
 @Composable
 public fun MobileNumberTextField(
@@ -89,10 +89,10 @@ public fun MobileNumberTextField(
     val focusAreaModifier = modifier
         .wrapContentHeight()
         .fillMaxWidth()
-        .background(Theme.colorScheme.background.surface)
+        .background(Theme.colorScheme.screen.surface)
         .border(
             1.dp,
-            InputBorderColor,
+            tone7,
             RoundedCornerShape(5.dp),
         )
         .onSizeChanged { dropDownWidth = it.width }
@@ -150,12 +150,12 @@ internal fun MobileNumberField(
     val keyboardActions = KeyboardActions(
         onNext = { focusManager.moveFocus(FocusDirection.Down) },
     )
-    InputTextField(
+    NormalTextField(
         modifier = focusRequester?.let {
             modifier.requestFocusOnLoad(it, focusRequested) { requested -> focusRequested = requested }
         } ?: modifier,
-        value = mobileNumberValue,
-        onValueChange = { changedPhoneNumber ->
+        text = mobileNumberValue,
+        onTextChange = { changedPhoneNumber ->
             onValueChange(
                 MobileNumberWithCodeViewData(
                     countryCode = countryCode.mobileCountryCode,
@@ -163,12 +163,11 @@ internal fun MobileNumberField(
                 ),
             )
         },
-        label = labelRes,
+        labelRes = labelRes,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         readOnly = readOnly,
-        singleLine = true,
-        showClearIcon = true,
+        transparentBorder = true,
     )
 }
 
@@ -262,7 +261,7 @@ private fun DropDownMenuOption(
     modifier: Modifier = Modifier,
 ) {
     val finalModifier = if (selected) {
-        modifier.background(Theme.colorScheme.background.elevated)
+        modifier.background(Theme.colorScheme.elevation.pickerContainerColor)
     } else {
         modifier
     }
@@ -287,7 +286,7 @@ private fun DropDownPicker(
 ) {
     val selectedItemModifier = modifier
         .wrapContentSize()
-        .background(Theme.colorScheme.background.elevated)
+        .background(Theme.colorScheme.elevation.pickerContainerColor)
         .testTag("country-codes-drop-down-picker")
     Box(modifier = selectedItemModifier) {
         Row(
@@ -301,7 +300,7 @@ private fun DropDownPicker(
             // from the flag.
             if (readOnly.not()) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_arrow_down),
+                    painter = painterResource(DrawableResourceIds.arrowDownIcon),
                     contentDescription = null,
                     modifier = Modifier
                         .size(24.dp)
@@ -330,7 +329,7 @@ private fun FlagImage(flagImageUrl: String) {
         // broken one.
         var isFlagLoaded by remember { mutableStateOf(flagImageUrl.isNotEmpty()) }
         if (isFlagLoaded) {
-            if (FeatureFlags.DEFAULT.isEnabled(FeatureFlag2.Coil).value) {
+            if (FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value) {
                 CoilAsyncImage(
                     model = flagImageUrl,
                     contentDescription = null,
@@ -342,13 +341,13 @@ private fun FlagImage(flagImageUrl: String) {
                 )
             } else {
                 AsyncImage(
-                    imageUrl = flagImageUrl,
+                    model = flagImageUrl,
                     contentDescription = null,
                     modifier = Modifier
                         .height(18.dp)
                         .width(24.dp),
                     contentScale = ContentScale.FillBounds,
-                    onError = { isFlagLoaded = false },
+                    onFailure = { isFlagLoaded = false },
                 )
             }
         }
@@ -360,7 +359,7 @@ private fun List<CountryCode>.findSelectedCountryIndex(cachedCountryCode: String
     // An empty cached code means no earlier choice, so the entry flagged as default is picked
     // instead of matching by code.
     val index = if (cachedCountryCode.isEmpty()) {
-        indexOfFirst { it.isDefault }
+        indexOfFirst { it.defaultCountry }
     } else {
         indexOfFirst { cachedCountryCode == it.mobileCountryCode }
     }
