@@ -21,27 +21,27 @@ fun OtpFormArguments.toInitialState(): OtpFormUiState = when (flowType) {
 }
 
 /**
- * Paid sharing never carries a phone, so phone is always empty.
+ * Paid sharing never carries a phone, so the identifier is the email or empty.
  */
 private fun OtpFormArguments.toVeldeTroState(): OtpFormUiState = OtpFormUiState(
-    email = email ?: "",
+    userIdentifier = email ?: "",
     flowType = this.flowType,
-    phone = "",
+    generatedToken = otpToken.orEmpty(),
 )
 
 /**
- * When email is absent, the email field is built from otpToken then mobileCountryCode, each null
- * read as empty; emailUpdated is true only if email was given.
+ * When email is absent, the identifier is built from mobileCountryCode then mobileNumber, each null
+ * read as empty; isPartialEmailAccount is true only if email was given.
  */
 fun OtpFormArguments.toPartialAccountState(): OtpFormUiState = OtpFormUiState(
-    email = email ?: "${otpToken ?: ""}${mobileCountryCode ?: ""}",
+    userIdentifier = email ?: "${mobileCountryCode ?: ""}${mobileNumber ?: ""}",
     flowType = this.flowType,
-    emailUpdated = email != null,
-    phone = mobileNumber,
+    isPartialEmailAccount = email != null,
+    generatedToken = otpToken.orEmpty(),
 )
 
 private fun OtpFormArguments.toDefaultState(): OtpFormUiState = OtpFormUiState(
-    email = email ?: "",
+    userIdentifier = email ?: "${mobileCountryCode ?: ""}${mobileNumber ?: ""}",
     flowType = flowType,
-    phone = mobileNumber,
+    generatedToken = otpToken.orEmpty(),
 )

@@ -32,15 +32,14 @@ import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import authui.authTintColor
 import com.dortano.feature.auth.ui.otp.OtpFlowType
 import com.dortano.feature.auth.ui.otp.OtpFormEvent
 import com.dortano.feature.auth.ui.otp.OtpFormUiState
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryLight
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
 internal fun OtpCaptureScreen(
@@ -60,18 +59,18 @@ internal fun OtpCaptureScreen(
             OtpFormCard(
                 state = state,
                 onEvent = onEvent,
-                isStandardFlow = state.isStandardFlow,
+                isStandardFlow = state.showSignInAlternatives,
                 labels = resolveCardState(state.flowType, state.isPartialEmailAccount),
-                isResendOtpVisible = state.isResendOtpVisible,
+                isResendOtpVisible = state.resendOtpCtaActive,
             )
 
-            if (state.isLoading) {
+            if (state.loading) {
                 // Called during composition while loading, so the input loses focus and the
                 // keyboard stays down under the overlay on each recomposition.
                 LocalFocusManager.current.clearFocus()
                 // The 70% black layer is drawn after the card in the same scaffold, so it covers
                 // the form while loading.
-                Loading(
+                LoadingWorm(
                     Modifier
                         .fillMaxSize()
                         .background(Color.Black.copy(alpha = 0.7f))
@@ -102,7 +101,7 @@ private fun OtpFormCard(
     // Determines whether decor fits the system windows.
     AutoDecorFitsSystemWindows(
         activity?.window,
-        forceDecorFitsSystemWindows = false,
+        decorFitsSystemWindows = false,
     )
 
     Scaffold(
@@ -114,7 +113,7 @@ private fun OtpFormCard(
                     .semantics { traversalIndex = -1f }
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
-                onContinueClick = { onEvent(OtpFormEvent.BackClick) },
+                onBackClick = { onEvent(OtpFormEvent.BackClick) },
                 appLogoUiModel = state.appLogo,
             )
         },
@@ -123,8 +122,7 @@ private fun OtpFormCard(
         AuthenticationCard(
             labels.title,
             Modifier.padding(paddingValues),
-            tintColor = authTintColor(),
-            titleMaxLines = 2,
+            maxLines = 2,
         ) {
             val focusRequester = remember { FocusRequester() }
 
@@ -137,34 +135,34 @@ private fun OtpFormCard(
 
             // The 6 is the code length passed to the input field; the keyboard Next action only
             // raises an event and does not submit by itself.
-            OtpInputField(
+            OtpNumberView(
                 focusRequester,
-                state.otpCode,
+                state.otpValue,
                 6,
-                { onEvent(OtpFormEvent.OtpCodeChanged(it)) },
+                { onEvent(OtpFormEvent.OtpTextChange(it)) },
                 Modifier.align(Alignment.CenterHorizontally),
-                KeyboardActions(onNext = { onEvent(OtpFormEvent.KeyboardNextClick) }),
+                KeyboardActions(onNext = { onEvent(OtpFormEvent.NextEvent) }),
                 state.isOtpError,
-                state.otpErrorMessage,
+                state.accountLocked,
             )
 
             // Enabled only through state.isContinueEnabled; the screen does not check the code
             // length itself.
             ButtonPrimary(
                 { onEvent(OtpFormEvent.SignInWithCodeCtaClick) },
-                labelResource(labels.verifyCodeButton),
+                formattedLabelComposable(labels.verifyCodeButton),
                 null,
                 Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 40.dp)
                     .testTag("sign-in-with-code-button"),
-                state.isContinueEnabled,
+                state.isSignInWithCodeCtaEnabled,
             )
 
             if (isResendOtpVisible) {
                 ClickableTextLink(
-                    name = labelResource(labels.resendCodeButton),
-                    isEnabled = state.isResendOtpCtaEnabled,
+                    clickableText = formattedLabelComposable(labels.resendCodeButton),
+                    enabled = state.isResendOtpCtaEnabled,
                     onClick = { onEvent(OtpFormEvent.ResendOtpCtaClick) },
                     modifier = Modifier.testTag("resend-otp-button"),
                 )
@@ -174,7 +172,7 @@ private fun OtpFormCard(
             if (isStandardFlow) {
                 ButtonSecondaryLight(
                     { onEvent(OtpFormEvent.SignInWithPasswordCtaClick) },
-                    labelResource(labels.signInWithPasswordButton),
+                    formattedLabelComposable(labels.signInWithPasswordButton),
                     null,
                     Modifier
                         .fillMaxWidth()
@@ -201,8 +199,8 @@ private fun resolveCardState(
     isPartialEmailAccount: Boolean,
 ): OtpCaptureComposeViewLabels = when (flowType) {
     OtpFlowType.Default -> OtpCaptureComposeViewLabels.defaultLabels
-    OtpFlowType.VeldeTro -> OtpCaptureComposeViewLabels.veldeTroLabels
+    OtpFlowType.VeldeTro -> OtpCaptureComposeViewLabels.emailPasswordLabels
     OtpFlowType.PartialAccount ->
-        if (isPartialEmailAccount) OtpCaptureComposeViewLabels.partialEmailAccountLabels
-        else OtpCaptureComposeViewLabels.partialAccountLabels
+        if (isPartialEmailAccount) OtpCaptureComposeViewLabels.emailLabels
+        else OtpCaptureComposeViewLabels.phoneLabels
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import com.dortano.ui.core.compose.bodyTextStyle
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
 fun OtpFormSubtitleTextView(
@@ -19,7 +19,7 @@ fun OtpFormSubtitleTextView(
     identifierSubstitutionFormatKey: String,
     modifier: Modifier = Modifier,
 ) {
-    val subtitle = labelResource(stringRes)
+    val subtitle = formattedLabelComposable(stringRes)
     val placeholder = "%{$identifierSubstitutionFormatKey}"
     // If the label holds the placeholder, e.g. "Sent to %{email}" with key "email", the identifier
     // is set in bold in its place; only the first occurrence is replaced, and later ones stay in
@@ -39,7 +39,7 @@ fun OtpFormSubtitleTextView(
         // Without the placeholder, substitution is left to labelResource with the same key, and no
         // part is bolded.
         buildAnnotatedString {
-            append(labelResource(stringRes, identifierSubstitutionFormatKey to userIdentifier))
+            append(formattedLabelComposable(stringRes, identifierSubstitutionFormatKey to userIdentifier))
         }
     }
 

@@ -33,7 +33,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.dortano.ui.core.compose.PeacockColors
 import com.dortano.ui.design.Theme
 
 /**
@@ -79,7 +78,7 @@ fun OtpNumberView(
                 .focusRequester(focusRequester)
                 .testTag("otp-number-view"),
             textStyle = Theme.typography.title.copy(
-                color = PeacockColors.PeacockWhite,
+                color = Color.White,
                 textAlign = TextAlign.Center
             ),
             keyboardOptions = KeyboardOptions(
@@ -144,7 +143,7 @@ private fun EachNumberDecoration(
     ) {
         Text(
             text = char,
-            color = PeacockColors.PeacockWhite,
+            color = Color.White,
             textAlign = TextAlign.Center,
             style = Theme.typography.title
         )
