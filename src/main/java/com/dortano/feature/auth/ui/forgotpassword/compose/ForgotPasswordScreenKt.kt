@@ -168,7 +168,7 @@ private fun ForgotPasswordFormContent(
                     { onEvent(ForgotPasswordEvent.TopRightClick) },
                     "sign-up-button",
                 ),
-                showTopRightLink = state.isSendButtonEnabled,
+                showTopRightLink = state.identifierSubmission is DataState.Loading,
                 isTopRightVisible = state.isSignUpEnabledFF,
                 // Puts the toolbar first in the accessibility traversal order
                 modifier = Modifier
@@ -238,8 +238,8 @@ private fun ForgotPasswordFormContent(
                             )
                         },
                     ),
-                    state.isSendButtonEnabled || isResetEmailSent || isLoading,
-                    state.isSendButtonEnabled || isResetEmailSent,
+                    isResetEmailSent || isLoading,
+                    isResetEmailSent,
                 )
             }
 
@@ -319,9 +319,9 @@ private fun RowScope.ForgotPasswordDefaultView(
             enabled = state.isSendButtonEnabled,
         )
 
-        // Cancel appears only while isSendButtonEnabled is false, taking half of the row beside
+        // Cancel appears only while no submission is loading, taking half of the row beside
         // Send through the equal weights.
-        if (!state.isSendButtonEnabled) {
+        if (state.identifierSubmission !is DataState.Loading) {
             Spacer(modifier = Modifier.width(14.dp))
             ButtonSecondaryLight(
                 onClick = onCancelClicked,
