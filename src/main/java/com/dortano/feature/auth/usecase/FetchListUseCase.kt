@@ -7,5 +7,5 @@ import country.model.CountryCode
  */
 interface FetchListUseCase {
 
-    suspend fun load(): List<CountryCode>
+    suspend fun load(): List<CountryCode>?
 }

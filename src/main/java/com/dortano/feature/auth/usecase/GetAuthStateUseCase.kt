@@ -8,4 +8,4 @@ import core.usecase.FlowUseCase
  * Exposes the auth journey state as a flow of widgets.
  */
 @Instrumented
-public interface GetAuthStateUseCase : FlowUseCase<AuthJourneyWidget>
+public interface GetAuthStateUseCase : FlowUseCase<AuthJourneyWidget?>

@@ -6,7 +6,7 @@ import com.dortano.feature.auth.repository.TrustedDeviceRepository
 import com.dortano.feature.localisation.usecase.LocalisationChangeEventUseCase
 import country.model.CountryCode
 
-class GetCountryCodesUseCaseImpl(
+internal class GetCountryCodesUseCaseImpl(
     private val countryCodesRepository: TrustedDeviceRepository,
     private val featureFlags: FeatureFlags,
     private val getLocalisationUseCase: LocalisationChangeEventUseCase
