@@ -113,4 +113,9 @@ public final class DrawableResourceIds {
     public static int lets_icons_download = R.drawable.lets_icons_download;
     public static int verticalFeedIcon = R.drawable.ic_tab_vertical_feed;
     public static int verticalFeedSelectedIcon = R.drawable.ic_tab_vertical_feed_selected;
+    /** The country code picker's open/close arrow, taken from the platform's drawables. */
+    public static int arrowDownIcon = android.R.drawable.arrow_down_float;
+    /** The password field's show/hide toggle (shown: the platform's view eye; hidden: its lock). */
+    public static int passwordShownIcon = android.R.drawable.ic_menu_view;
+    public static int passwordHiddenIcon = android.R.drawable.ic_secure;
 }
