@@ -106,6 +106,8 @@ data class AppConfig(
     val veldeTro: VeldeTro = VeldeTro(),
     /** The video platform's (OVP) base address, also where playback tokens are asked for; empty when not configured. */
     val baseUrl: String = "",
+    /** The web page where a signed-in user closes their account (settings' account closure); empty when not configured. */
+    val deleteAccountUrl: String = "",
     /** The "tokenConfig" section: how long the player waits for a playback token. */
     @SerialName("tokenConfig") val token: TokenConfig = TokenConfig(),
     /** The "analyticsConfig" section: how often the player samples its analytics events. */

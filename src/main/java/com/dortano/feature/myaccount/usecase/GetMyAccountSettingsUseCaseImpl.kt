@@ -22,9 +22,9 @@ internal class GetMyAccountSettingsUseCaseImpl(
     private val applicationInfo: DeviceIdentity,
     private val accountWifiSettingsManager: AccountWifiSettings,
     private val configs: Provider,
-) : GetHelpWidgetItemsUseCase {
+) : GetSettingsItemsUseCase {
 
-    override suspend fun invoke(params: GetHelpWidgetItemsUseCase.Params): List<SettingsItem>? {
+    override suspend fun invoke(params: GetSettingsItemsUseCase.Params): List<SettingsItem>? {
 
         // Takes a single emission, cached first, and does not keep observing. A null menu gives
         // null instead of an empty list.

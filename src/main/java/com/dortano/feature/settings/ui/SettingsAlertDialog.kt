@@ -58,7 +58,7 @@ fun SettingsAlertDialog(
             {
                 Text(
                     text = title,
-                    color = Theme.colorScheme.dialog.text,
+                    color = Theme.colorScheme.elevation.headingTextDialogColor,
                     style = Theme.typography.title,
                 )
             }
@@ -67,13 +67,13 @@ fun SettingsAlertDialog(
             {
                 Text(
                     text = bodyText,
-                    color = Theme.colorScheme.dialog.text,
+                    color = Theme.colorScheme.elevation.headingTextDialogColor,
                     style = Theme.typography.body,
                 )
             }
         },
-        containerColor = Theme.colorScheme.dialog.background,
-        titleContentColor = Theme.colorScheme.dialog.text,
+        containerColor = Theme.colorScheme.elevation.alertDialogContainerColor,
+        titleContentColor = Theme.colorScheme.elevation.headingTextDialogColor,
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,

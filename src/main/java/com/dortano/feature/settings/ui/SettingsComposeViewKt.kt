@@ -40,6 +40,7 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
+import drawableres.R
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
@@ -168,7 +169,7 @@ private fun IndentedDivider(
     modifier = Modifier
         .fillMaxWidth()
         .height(height)
-        .background(Theme.colorScheme.screen.list.background)
+        .background(Theme.colorScheme.elevation.containerColor)
 ) {
     // The outer box paints the list background across the full width and the inner box paints the
     // divider color inside the padding, so the inset edges show the row background rather than the
@@ -178,7 +179,7 @@ private fun IndentedDivider(
             .fillMaxWidth()
             .height(height)
             .padding(start = horizontalPadding, end = horizontalPadding)
-            .background(Theme.colorScheme.screen.list.divider)
+            .background(Theme.colorScheme.screen.outlineVariant)
     )
 }
 
@@ -189,7 +190,7 @@ fun SettingDefaultItem(
 ) = Row(
     modifier = Modifier
         .fillMaxWidth()
-        .background(Theme.colorScheme.screen.list.background)
+        .background(Theme.colorScheme.elevation.containerColor)
         .padding(horizontal = 15.dp)
         .clickable(enabled = onClick != null) { onClick?.invoke() },
     horizontalArrangement = Arrangement.Absolute.Left,
@@ -227,7 +228,7 @@ fun SettingDefaultItem(
             text = settingsItem.title,
             modifier = if (settingsItem is SettingsItem.SignOut) Modifier.testTag("myaccount_settings_signout") else Modifier,
             style = Theme.typography.body,
-            color = Theme.colorScheme.screen.list.title
+            color = Theme.colorScheme.elevation.titleContentColor
         )
 
         // The profile alias line appears only for the sign-out row and only when an alias is
@@ -237,7 +238,7 @@ fun SettingDefaultItem(
             if (profileAlias.isNotNullOrEmpty()) {
                 Text(
                     text = profileAlias,
-                    color = Theme.colorScheme.screen.list.subtitle,
+                    color = Theme.colorScheme.elevation.subtitleContentColor,
                     style = Theme.typography.caption
                 )
             }
@@ -249,7 +250,7 @@ fun SettingDefaultItem(
             painter = painterResource(id = R.drawable.disclosure_indicator),
             contentDescription = "",
             modifier = Modifier.align(Alignment.CenterVertically),
-            colorFilter = ColorFilter.tint(Theme.colorScheme.screen.list.icon)
+            colorFilter = ColorFilter.tint(Theme.colorScheme.elevation.iconTintColor)
         )
     }
 }
@@ -260,8 +261,8 @@ fun SettingInfoTextItem(title: String) = Text(
     modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp, vertical = 20.dp),
-    color = Theme.colorScheme.screen.list.subtitle,
-    style = Theme.typography.footnote,
+    color = Theme.colorScheme.elevation.subtitleContentColor,
+    style = Theme.typography.caption,
     fontSize = 12.sp
 )
 
@@ -283,7 +284,7 @@ fun SettingTextItem(
                 .clickable(enabled = onClick != null) { onClick?.invoke() }
                 .padding(16.dp)
                 .testTag(subtitle),
-            color = Theme.colorScheme.screen.list.header,
+            color = Theme.colorScheme.elevation.titleTextColor,
             style = Theme.typography.caption
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import com.dortano.ui.design.Theme
-import theme.appTypography
+import textstyle.materialTypography as appTypography
 
 @Composable
 fun SettingsTheme(

@@ -14,13 +14,13 @@ import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.auth.usecase.ClearAuthSessionUseCase
 import com.dortano.feature.downloads.usecase.HasDownloadsUseCase
 import com.dortano.feature.localisation.LocalisationHandler
-import com.dortano.feature.myaccount.usecase.GetHelpWidgetItemsUseCase
+import com.dortano.feature.myaccount.usecase.GetSettingsItemsUseCase
 import com.dortano.feature.settings.analytics.SettingsNavigationEvent as SettingsAnalyticsEvent
 import com.dortano.feature.webpage.ui.navigation.InfoWebPageType
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import config.Provider
+import provider.Provider
 import app.failure.RailException
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -32,7 +32,7 @@ import app.settings3.SettingsItem.ItemAction
 
 @Instrumented
 internal class SettingsViewModel(
-    private val getMyAccountSettingsUseCase: GetHelpWidgetItemsUseCase,
+    private val getMyAccountSettingsUseCase: GetSettingsItemsUseCase,
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener,
     private val getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
@@ -201,7 +201,7 @@ internal class SettingsViewModel(
         } else {
             SettingsItem.DisclosureVisibility.ShowAlways
         }
-        val params = GetHelpWidgetItemsUseCase.Params(disclosureVisibility)
+        val params = GetSettingsItemsUseCase.Params(disclosureVisibility)
         // The page type only labels the load-error tracking event as MyAccount or PrivacyOptions.
         val pageType = if (isUserAuthenticated) PageType.MyAccount else PageType.PrivacyOptions
         val items = getMyAccountSettingsUseCase.execute(params)
@@ -261,7 +261,7 @@ internal class SettingsViewModel(
     private fun confirmAccountClosureDialog() {
         launch {
             // The dialog is hidden only after the navigation event is sent.
-            navigate(SettingsNavigationEvent.OpenUrl(configs.get().getUrl()))
+            navigate(SettingsNavigationEvent.OpenUrl(configs.get().deleteAccountUrl))
             hideAccountDeletionDialog()
         }
     }
@@ -286,7 +286,7 @@ internal class SettingsViewModel(
             // Navigation after sign-out is passed here as a callback and is also called directly
             // below, so NavigateToSignIn and the cast disconnect can both run twice.
             localisationHandler.onLanguageChanged(
-                hasAccount = false,
+                resetUiStack = false,
                 this@SettingsViewModel::navigateAfterSignOut,
             )
             navigateAfterSignOut()

@@ -42,7 +42,7 @@ internal fun WifiSettingsToggle(
     }
 
     Column(modifier = Modifier
-        .background(Theme.colorScheme.components.toggle.background)) {
+        .background(Theme.colorScheme.elevation.containerColor)) {
         // Making the whole row toggleable lets a tap on the title flip the setting too, with the
         // same handler as the switch.
         Row(
@@ -69,10 +69,10 @@ internal fun WifiSettingsToggle(
                     .align(Alignment.Top)
                     .semantics { Role.Switch },
                 colors = SwitchDefaults.colors().copy(
-                    checkedThumbColor = Theme.colorScheme.components.toggle.background,
-                    checkedTrackColor = Theme.colorScheme.components.toggle.checked.copy(alpha = 1f),
-                    uncheckedThumbColor = Theme.colorScheme.components.toggle.unchecked,
-                    uncheckedTrackColor = Theme.colorScheme.components.toggle.unchecked.copy(alpha = 0.1f),
+                    checkedThumbColor = Theme.colorScheme.elevation.containerColor,
+                    checkedTrackColor = Theme.colorScheme.toggle.checkedTrackColor.copy(alpha = 1f),
+                    uncheckedThumbColor = Theme.colorScheme.toggle.uncheckedThumbColor,
+                    uncheckedTrackColor = Theme.colorScheme.toggle.uncheckedThumbColor.copy(alpha = 0.1f),
                 )
             )
         }
@@ -81,7 +81,7 @@ internal fun WifiSettingsToggle(
         settingsItem.footer?.takeIf { it.isNotNullOrEmpty() }?.let {
             Text(
                 text = it,
-                color = Theme.colorScheme.components.toggle.caption,
+                color = Theme.colorScheme.text.secondary,
                 style = Theme.typography.bodySmall,
                 modifier = Modifier
                     .padding(start = 16.dp, top = 5.dp, end = 16.dp)
