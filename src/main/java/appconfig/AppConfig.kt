@@ -108,6 +108,8 @@ data class AppConfig(
     val baseUrl: String = "",
     /** The web page where a signed-in user closes their account (settings' account closure); empty when not configured. */
     val deleteAccountUrl: String = "",
+    /** The "myAccount" section: which submenu of the account menu holds the settings items. */
+    val myAccount: MyAccount = MyAccount(),
     /** The "tokenConfig" section: how long the player waits for a playback token. */
     @SerialName("tokenConfig") val token: TokenConfig = TokenConfig(),
     /** The "analyticsConfig" section: how often the player samples its analytics events. */
@@ -120,6 +122,22 @@ data class AppConfig(
     val notificationConfig: NotificationConfig = NotificationConfig(),
 ) {
     fun getTokenConfig(): TokenConfig = token
+
+    /**
+     * The settings submenu is the account menu's submenu whose lowercased alias equals
+     * [SettingsMenuAlias.mapping].
+     */
+    @Serializable
+    data class MyAccount(
+        @SerialName("settingsMenuAlias") val settingsMenu: SettingsMenuAlias = SettingsMenuAlias(),
+    ) {
+        fun settingsMenuAlias(): SettingsMenuAlias = settingsMenu
+
+        @Serializable
+        data class SettingsMenuAlias(
+            val mapping: String = "settings",
+        )
+    }
 
     /** The token wait in milliseconds; 0 or below (the default) leaves the player's own default. */
     @Serializable

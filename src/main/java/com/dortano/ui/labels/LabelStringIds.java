@@ -1043,6 +1043,7 @@ public final class LabelStringIds {
     public static int accountClosureMessage = R.string.accountClosureMessage;
     public static int accountClosureConfirm = R.string.accountClosureConfirm;
     public static int accountClosureDismiss = R.string.accountClosureDismiss;
+    public static int WIFI_TOGGLE_TITLE = R.string.WIFI_TOGGLE_TITLE;
     public static int weldeTorAudio = R.string.weldeTorAudio;
     public static int weldeTorSubtitle = R.string.weldeTorSubtitle;
     public static int weldeTorVideoQuality = R.string.weldeTorVideoQuality;

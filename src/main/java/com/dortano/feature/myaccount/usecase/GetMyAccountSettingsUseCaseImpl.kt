@@ -6,14 +6,14 @@ import app.settings3.SettingsItem
 import app.settings3.SettingsItem.ItemAction
 import app.settings3.SettingsItem.SettingsRoute
 import com.dortano.core.menu.repository.MenuRepository
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.feature.account.wifisettings.AccountWifiSettings
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import logging.Log
-import menu.Menu.MenuItem
+import com.dortano.core.menu.models.Menu.MenuItem
 
 internal class GetMyAccountSettingsUseCaseImpl(
     private val menuRepository: MenuRepository,
@@ -68,46 +68,46 @@ internal class GetMyAccountSettingsUseCaseImpl(
     private suspend fun adaptLink(link: MenuItem.Link): SettingsItem? =
         when (link.uri) {
             SettingsRoute.WIFI.uri -> {
-                SettingsItem.ToggleItem(
+                SettingsItem.SettingsToggleModel(
                     title = link.title.orEmpty(),
-                    isActionItem = false,
-                    actionUri = link.uri,
-                    toggleTitle = labels.getFormattedString(LabelStringIds.WIFI_TOGGLE_TITLE),
+                    showsDisclosureIndicator = false,
+                    identifier = link.uri,
+                    footer = labels.getFormattedString(LabelStringIds.WIFI_TOGGLE_TITLE),
                     isEnabled = accountWifiSettingsManager.wifiOnlyPlaybackFlow.value,
                 )
             }
 
             SettingsRoute.DATA_SETTINGS.uri -> {
-                SettingsItem.DataSettingsItem(
+                SettingsItem.DataSettings(
                     title = link.title.orEmpty(),
                     imageUrl = link.imageUrl,
-                    isActionItem = true,
+                    showsDisclosureIndicator = true,
                 )
             }
 
             SettingsRoute.LICENSES.uri -> {
-                SettingsItem.LicensesItem(
+                SettingsItem.Licenses(
                     title = link.title.orEmpty(),
                     imageUrl = link.imageUrl,
-                    isActionItem = true,
+                    showsDisclosureIndicator = true,
                 )
             }
 
             SettingsRoute.SIGN_OUT.uri -> {
-                SettingsItem.SignOutItem(
+                SettingsItem.SignOut(
                     title = link.title.orEmpty(),
                     imageUrl = link.imageUrl,
-                    isActionItem = false,
-                    subTitle = getPublicProfileUseCase.execute()?.emailInfo?.alias,
+                    showsDisclosureIndicator = false,
+                    profileAlias = getPublicProfileUseCase.execute()?.emailInfo?.alias,
                 )
             }
 
             SettingsRoute.COOKIE_MANAGEMENT.uri -> {
-                SettingsItem.CookieManagementItem(
+                SettingsItem.CookieManagement(
                     title = link.title.orEmpty(),
                     imageUrl = link.imageUrl,
-                    isActionItem = true,
-                    actionText = link.alias.orEmpty(),
+                    showsDisclosureIndicator = true,
+                    alias = link.alias.orEmpty(),
                 )
             }
 
@@ -122,12 +122,12 @@ internal class GetMyAccountSettingsUseCaseImpl(
                         )
                     }
                     else -> {
-                        SettingsItem.EndpointItem(
+                        SettingsItem.Endpoint(
                             title = link.title.orEmpty(),
                             imageUrl = link.imageUrl,
-                            isActionItem = true,
-                            actionUri = link.uri,
-                            actionText = link.alias.orEmpty(),
+                            showsDisclosureIndicator = true,
+                            endpoint = link.uri,
+                            alias = link.alias.orEmpty(),
                         )
                     }
                 }
@@ -144,10 +144,10 @@ internal class GetMyAccountSettingsUseCaseImpl(
                     .find {
                         it.alias?.lowercase() == "settings help article"
                     }?.let { item ->
-                        SettingsItem.ListItem(
+                        SettingsItem.List(
                             title = subMenu.title.orEmpty(),
                             imageUrl = subMenu.imageUrl,
-                            isActionItem = true,
+                            showsDisclosureIndicator = true,
                             slug = extractSlug(item).orEmpty(),
                         )
                     } ?: report(
@@ -171,9 +171,9 @@ internal class GetMyAccountSettingsUseCaseImpl(
                     customMessage = "Missing Slug",
                 )
             } else {
-                SettingsItem.WidgetItem(
+                SettingsItem.Widget(
                     title = slugItem.widgetName.orEmpty(),
-                    isActionItem = true,
+                    showsDisclosureIndicator = true,
                     imageUrl = null,
                     slug = slug,
                 )
@@ -186,9 +186,9 @@ internal class GetMyAccountSettingsUseCaseImpl(
         // A section with no children becomes a separator carrying the section title. Otherwise its
         // first child must be a Widget holding the slug.
         if (section.items.isEmpty()) {
-            return SettingsItem.SeparatorItem(
+            return SettingsItem.Separator(
                 title = section.title.orEmpty(),
-                isActionItem = false,
+                showsDisclosureIndicator = false,
             )
         }
         return extractSlug(section)?.let { slug ->
@@ -197,9 +197,9 @@ internal class GetMyAccountSettingsUseCaseImpl(
                 // blank slug and a missing one.
                 null
             } else {
-                SettingsItem.WidgetItem(
+                SettingsItem.Widget(
                     title = section.title.orEmpty(),
-                    isActionItem = true,
+                    showsDisclosureIndicator = true,
                     imageUrl = section.imageUrl,
                     slug = slug,
                 )
@@ -239,7 +239,7 @@ internal class GetMyAccountSettingsUseCaseImpl(
     }
 
     private fun emptyItem(): SettingsItem? =
-        SettingsItem.SeparatorItem(title = "", isActionItem = false)
+        SettingsItem.Separator(title = "", showsDisclosureIndicator = false)
 
     private suspend fun toSettingsItems(originalItems: List<MenuItem>) =
         buildList {
@@ -257,9 +257,9 @@ internal class GetMyAccountSettingsUseCaseImpl(
             // The version row is always appended last, even when every menu item was dropped. For
             // example, subtitle "1.2" with rank 5 shows "1.2 (5)".
             add(
-                SettingsItem.TextWithActionItem(
-                    text = "${applicationInfo.subtitle} (${applicationInfo.rank})",
-                    isActionItem = false,
+                SettingsItem.TextWithAction(
+                    title = "${applicationInfo.subtitle} (${applicationInfo.rank})",
+                    showsDisclosureIndicator = false,
                     action = ItemAction.BuildVersion,
                 ),
             )
