@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import licenses.navigation.LicensesRoute
 import logging.Log
 import navigation.routes.SettingsListWidgetRoute
-import navigation.settings.SettingsDefaultRoute
+import app.navigation.secret.SecretScreenRoute as SettingsDefaultRoute
 import navigation.support.SupportRoute
 import app.webpage2.InfoWebPageRoute
 
@@ -29,7 +29,7 @@ internal class SettingsNavigator(
     private val openAuthenticationJourney: AuthenticationNavigator
 ) : NavigationHandler<SettingsNavigationEvent> {
 
-    override suspend fun handle(navigationIntent: SettingsNavigationEvent) {
+    override suspend fun handleNavigation(navigationIntent: SettingsNavigationEvent) {
         when (navigationIntent) {
             is SettingsNavigationEvent.BackClick -> navigateBack()
             SettingsNavigationEvent.NavigateToCookieManagementSettings -> openCookiesPreferences()
@@ -116,7 +116,7 @@ internal class SettingsNavigator(
 
     private fun openInfoWebPage(
         type: InfoWebPageType,
-        title: String,
+        title: String?,
         content: String
     ) {
         navigate(
