@@ -97,7 +97,7 @@ internal class SponsorTrackingHandlerImpl constructor(
 
     Log2.error(
       ErrorReport().attach(
-        MarkerFactory.of(
+        MarkerFactory.create(
           "trackingId" to sponsorAdInfo.trackingId,
           "pixelThirdPartyUrl" to sponsorAdInfo.freewheelInfo.pixelThirdPartyUrl,
           "pixelFreeWheelUrl" to sponsorAdInfo.freewheelInfo.pixelFreeWheelUrl,

@@ -34,6 +34,6 @@ class UserTrackingRegistrationEventTracker(
             }
         // All registration events go under one fixed category, distinguished by the event's value
         // string.
-        userTracking.recordEvent(CATEGORY, event.value, map)
+        userTracking.recordEvent(CATEGORY, event.eventName, map)
     }
 }

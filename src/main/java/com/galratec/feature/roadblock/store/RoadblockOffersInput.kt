@@ -8,5 +8,7 @@ import com.dortano.core.widget.store.SlugProvider
  */
 data class RoadblockOffersInput(
     val storePlans: List<MappingData>,
-    override val slug: String,
-) : SlugProvider
+    val slug: String,
+) : SlugProvider {
+    override fun slug(): String = slug
+}

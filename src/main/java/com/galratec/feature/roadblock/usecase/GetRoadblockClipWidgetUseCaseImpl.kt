@@ -44,5 +44,5 @@ class GetRoadblockClipWidgetUseCaseImpl(
      * Null from the repository is passed through without filtering.
      */
     override suspend fun invoke(): LegacyAlriVan? =
-        roadblockRepository.getRoadblockWidget()?.applyClipFilter()
+        roadblockRepository.getClipWidget()?.applyClipFilter()
 }

@@ -27,7 +27,7 @@ internal class SportsConsentOptOutUseCaseImpl(
         // A decline resets the asked flag to false rather than storing a refusal, so a later check
         // may prompt again. No backend call is made.
         sportsConsentRepository.setLeagueAsked(
-            league = sportsLeague,
+            sportsLeague = sportsLeague,
             asked = false
         )
 

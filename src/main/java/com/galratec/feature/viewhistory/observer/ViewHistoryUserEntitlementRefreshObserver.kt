@@ -19,7 +19,7 @@ internal class ViewHistoryUserEntitlementRefreshObserver(
         // Runs on the main dispatcher in the injected scope; onChanged returns before the reset
         // finishes.
         scope.launch(dispatcherProvider.main()) {
-            invalidateViewHistoryUseCase.resetViewHistory()
+            invalidateViewHistoryUseCase.execute()
         }
     }
 

@@ -7,5 +7,7 @@ import com.dortano.core.widget.store.SlugProvider
  */
 data class InterstitialConfirmationInput(
     val confirmationMessage: String,
-    override val slug: String,
-) : SlugProvider
+    val slug: String,
+) : SlugProvider {
+    override fun slug(): String = slug
+}
