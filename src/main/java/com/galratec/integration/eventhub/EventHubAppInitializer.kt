@@ -15,11 +15,11 @@ class EventHubAppInitializer(
         // EventHub work on the main thread.
         val scopeContext = scope.coroutineContext + dispatcherProvider.main()
 
-        EventHub.DEFAULT.initialize(
+        EventHub.initialize(
             scope = CoroutineScope(scopeContext),
-            timeSource = SystemTimeSource()
+            timeProvider = SystemTimeSource()
         )
         // The delegate is installed only after initialize so it attaches to an initialized hub.
-        EventHub.DEFAULT.install(delegate)
+        EventHub.install(delegate)
     }
 }
