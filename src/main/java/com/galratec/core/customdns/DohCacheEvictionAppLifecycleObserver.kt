@@ -29,7 +29,7 @@ class DohCacheEvictionAppLifecycleObserver(
         // The flag is read only once, at creation; turning it on later starts no observation until
         // the next onCreate.
         if (!featureFlags.isEnabled(FeatureFlag.DnsOverHttps)) {
-            Log.logInfo(tag = "DohCacheEvictionAppLifecycleObserver") {
+            Log.info(tag = "DohCacheEvictionAppLifecycleObserver") {
                 "DnsOverHttps feature flag is disabled, skipping network observation"
             }
             return
@@ -49,11 +49,11 @@ class DohCacheEvictionAppLifecycleObserver(
      * collecting coroutine.
      */
     private fun evict() {
-        Log.logInfo(tag = "DohCacheEvictionAppLifecycleObserver") { "Evicting DoH cache" }
+        Log.info(tag = "DohCacheEvictionAppLifecycleObserver") { "Evicting DoH cache" }
         try {
             dohCacheEvictor.evict()
         } catch (e: IOException) {
-            Log.logWarn(e, "DohCacheEvictionAppLifecycleObserver") { "Failed to evict DoH cache" }
+            Log.warn(e, "DohCacheEvictionAppLifecycleObserver") { "Failed to evict DoH cache" }
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ internal class FrameworkUserTrackingQueue(
             try {
                 requirements.remove().invoke()
             } catch (e: Exception) {
-                Log2.e(e, "FrameworkUserTrackingQueue") { requirementFailedMessage() }
+                Log2.error(e, "FrameworkUserTrackingQueue") { requirementFailedMessage() }
                 currentCoroutineContext().ensureActive()
             }
         }

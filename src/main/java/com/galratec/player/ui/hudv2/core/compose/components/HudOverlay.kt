@@ -34,14 +34,14 @@ fun HudOverlay(
     // current alpha.
     LaunchedEffect(isVisible, isSwipeDismissing) {
         if (isVisible) {
-            baseAlpha.animateTo(0.7f, tween(100, easing = HudAnimations.instance.enterEasing))
+            baseAlpha.animateTo(0.7f, tween(100, easing = HudAnimations.enterEasing))
         } else if (isSwipeDismissing) {
             // Instant opacity for swipe dismiss
             baseAlpha.snapTo(0f)
             // Called only after the snap, so the overlay is already at 0 when the callback runs.
             onSwipeDismissHandled()
         } else {
-            baseAlpha.animateTo(0f, tween(100, easing = HudAnimations.instance.enterEasing))
+            baseAlpha.animateTo(0f, tween(100, easing = HudAnimations.enterEasing))
         }
     }
 

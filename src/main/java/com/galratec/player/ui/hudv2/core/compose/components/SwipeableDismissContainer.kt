@@ -162,13 +162,13 @@ fun SwipeableDismissContainer(
     AnimatedVisibility(
         visible = isVisible,
         enter = slideInVertically(
-            animationSpec = HudAnimations.animationSpec,
+            animationSpec = HudAnimations.animationSpec(),
             initialOffsetY = { 195 },
-        ) + fadeIn(animationSpec = HudAnimations.animationSpec),
+        ) + fadeIn(animationSpec = HudAnimations.animationSpec()),
         exit = slideOutVertically(
-            animationSpec = HudAnimations.animationSpec,
+            animationSpec = HudAnimations.animationSpec(),
             targetOffsetY = { 195 },
-        ) + fadeOut(animationSpec = HudAnimations.animationSpec),
+        ) + fadeOut(animationSpec = HudAnimations.animationSpec()),
     ) {
         Box(
             modifier = modifier.fillMaxWidth(),
