@@ -43,7 +43,7 @@ public class HbaAutoLoginAnalyticsTracker(
         // LinkDetails.
         applicationFrameworkTrackers.sendAction(
             action = "hbaLoginSuccess",
-            contextData = data,
+            data = data,
         )
     }
 
@@ -61,7 +61,7 @@ public class HbaAutoLoginAnalyticsTracker(
             val errorCode = event.errorCode ?: "unknown-code"
             val errorMessage = event.errorMessage ?: "unknown-message"
             put(
-                key = AnalyticsField.Error,
+                field = AnalyticsField.Error,
                 value = "warning|$errorCode:$errorMessage",
             )
         }
@@ -69,7 +69,7 @@ public class HbaAutoLoginAnalyticsTracker(
         // LinkDetails and Error.
         applicationFrameworkTrackers.sendAction(
             action = "error",
-            contextData = data,
+            data = data,
         )
     }
 }
