@@ -18,10 +18,10 @@ class ChannelJsonAdapter(moshi: Moshi) : JsonAdapter<Channel>() {
 
   private val nameAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
 
-  private val logosAdapter: JsonAdapter<List<ImageTemplate?>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
+  private val logosAdapter: JsonAdapter<List<ImageTemplate>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       ImageTemplate::class.java), emptySet(), "logos")
 
-  private val advisoryAdapter: JsonAdapter<List<Advisory?>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
+  private val advisoryAdapter: JsonAdapter<List<Advisory>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       Advisory::class.java), emptySet(), "advisory")
 
   private val ageRatingAdapter: JsonAdapter<AgeRating?> = moshi.adapter(AgeRating::class.java,
@@ -31,9 +31,9 @@ class ChannelJsonAdapter(moshi: Moshi) : JsonAdapter<Channel>() {
     reader.beginObject()
 
     var name: String? = null
-    var logos: List<ImageTemplate?>? = null
+    var logos: List<ImageTemplate>? = null
     var logoStyle: String? = null
-    var advisory: List<Advisory?>? = null
+    var advisory: List<Advisory>? = null
     var ageRating: AgeRating? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -29,7 +29,7 @@ class FanCriticRatingJsonAdapter(
     private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
             emptySet(), "fanScore")
 
-    private val nullableListOfNullableStringAdapter: JsonAdapter<List<String?>?> =
+    private val nullableListOfNullableStringAdapter: JsonAdapter<List<String>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(), "tags")
 
@@ -38,7 +38,7 @@ class FanCriticRatingJsonAdapter(
             var source: String? = null
             var fanScore: Int? = null
             var criticScore: Int? = null
-            var tags: List<String?>? = null
+            var tags: List<String>? = null
             beginObject()
             while (hasNext()) {
                 when (selectName(options)) {
