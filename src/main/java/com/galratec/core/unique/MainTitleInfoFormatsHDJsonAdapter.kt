@@ -13,7 +13,7 @@ class MainTitleInfoFormatsHDJsonAdapter(moshi: Moshi) :
      */
     private val options = JsonReader.Options.of("contentId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "contentId")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "contentId")
 
     /**
      * Any key order is accepted. Unknown keys are dropped and a missing contentId stays null. A

@@ -12,7 +12,7 @@ class MainTitleInfoFormatsJsonAdapter(moshi: Moshi) :
      */
     private val options = JsonReader.Options.of("HD")
 
-    private val hdAdapter = moshi.adapter(MainTitleInfoFormatsHD::class.java, emptySet(), "hd")
+    private val hdAdapter: JsonAdapter<MainTitleInfoFormatsHD?> = moshi.adapter(MainTitleInfoFormatsHD::class.java, emptySet(), "hd")
 
     /**
      * An absent or unrecognised HD entry leaves hd null. If HD appears more than once, the last
