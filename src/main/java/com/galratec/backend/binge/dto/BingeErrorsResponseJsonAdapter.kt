@@ -29,18 +29,18 @@ internal class BingeErrorsResponseJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): BingeErrorsResponse {
     var errors: List<ErrorDto>? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> errors = errorsAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return BingeErrorsResponse(
         errors = errors
     )
@@ -53,9 +53,9 @@ internal class BingeErrorsResponseJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("errors")
+    writer.beginObject()
+    writer.name("errors")
     errorsAdapter.toJson(writer, value_.errors)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -23,20 +23,20 @@ public class ChannelLogoJsonAdapter(
     var default: String? = null
     var dark: String? = null
     var light: String? = null
-    reader.b()
-    while (reader.j()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Unknown keys are skipped. A repeated key overwrites the earlier value.
-      when (reader.D(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.x0()
-          reader.A0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> default = stringAdapter.fromJson(reader)
         1 -> dark = stringAdapter.fromJson(reader)
         2 -> light = stringAdapter.fromJson(reader)
       }
     }
-    reader.h()
+    reader.endObject()
     // There are no defaults or required checks, so the primary constructor is always used.
     return ChannelLogo(
       default = default,
@@ -52,14 +52,14 @@ public class ChannelLogoJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("Default")
+    writer.beginObject()
+    writer.name("Default")
     stringAdapter.toJson(writer, value_.default)
-    writer.p("Dark")
+    writer.name("Dark")
     stringAdapter.toJson(writer, value_.dark)
-    writer.p("Light")
+    writer.name("Light")
     stringAdapter.toJson(writer, value_.light)
-    writer.k()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(33) {
