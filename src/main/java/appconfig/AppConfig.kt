@@ -525,7 +525,11 @@ data class AppConfig(
         fun personaCache(): PersonaCache = profileCache
 
         @Serializable
-        data class AvatarSettings(val fallbackColors: FallbackColors = FallbackColors()) {
+        data class AvatarSettings(
+            val fallbackColors: FallbackColors = FallbackColors(),
+            /** The same for kids personas (none configured: the built-in kids default's). */
+            val kidsFallbackColors: FallbackColors = FallbackColors(),
+        ) {
             @Serializable
             data class FallbackColors(
                 val ambientColor: String = "",
