@@ -47,11 +47,29 @@ data class AppTheme(
      */
     val tabBar: TabBarColors get() = TabBarColors(screen.onBackground, elevation.secondaryContentColor, button.disabledContentColor)
 
+    /**
+     * The palette names the pin and profile screens read: content on the background is the screen's
+     * content colour, and the outline of what is active (pin underlines, entered digits) is the accent.
+     */
+    val palette: PaletteColors get() = PaletteColors(screen.onBackground, accent.primary)
+
+    /** A header bar: the surface it sits on and the text drawn on it. */
+    val header: HeaderColors get() = HeaderColors(screen.surface, screen.onBackground)
+
+    /**
+     * The background gradient of the avatar rail, from the top down: the lightest surface, the
+     * surface, then the screen background it fades into.
+     */
+    val gradient: GradientColors get() = GradientColors(screen.surfaceVariant, screen.surface, screen.background)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
     data class BackgroundColors(val primary: Color, val card: Color)
 
-    data class ContentColors(val primary: Color)
+    data class ContentColors(val primary: Color) {
+        /** Content on a surface is drawn in the same content colour. */
+        val onSurface: Color get() = primary
+    }
 
     data class TextColors(val primary: Color, val secondary: Color)
 
@@ -61,6 +79,12 @@ data class AppTheme(
     }
 
     data class HyperlinkColors(val primary: Color)
+
+    data class PaletteColors(val onBackground: Color, val outline: Color)
+
+    data class HeaderColors(val background: Color, val text: Color)
+
+    data class GradientColors(val primary: Color, val secondary: Color, val tertiary: Color)
 
     data class TabBarColors(val selectedContent: Color, val unselectedContent: Color, val disabledContent: Color)
 

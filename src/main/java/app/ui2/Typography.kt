@@ -479,5 +479,15 @@ class Typography {
     val button: TextStyle
         @Composable
         get() = MaterialTheme.typography.labelLarge
+
+    /** The button style on compact windows: Material's button (labelLarge). */
+    val buttonCompact: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelLarge
+
+    /** The button style on wider windows, one step up the scale: titleMedium. */
+    val buttonRegular: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.titleMedium
     // endregion Material roles
 }

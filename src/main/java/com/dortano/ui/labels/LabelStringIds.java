@@ -1072,4 +1072,5 @@ public final class LabelStringIds {
     public static int AVATAR_EDIT_SAVING_FAIL = R.string.AVATAR_EDIT_SAVING_FAIL;
     public static int verifyPinDescription = R.string.verifyPinDescription;
     public static int genericPinError = R.string.genericPinError;
+    public static int pinNumPadDelete = R.string.pinNumPadDelete;
 }

@@ -28,12 +28,11 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import responsive.currentHeightSizeClass
-import responsive.currentWidthSizeClass
-import responsive.responsiveTextStyle
+import androidx.compose.material3.windowsizeclass.WindowHeightSizeClass as HeightSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthSizeClass
+import responsive.grid.getWindowHeightSizeClass as currentHeightSizeClass
+import responsive.grid.getWindowWidthSizeClass as currentWidthSizeClass
 import responsive.responsiveValue
-import sizeclass.HeightSizeClass
-import sizeclass.WidthSizeClass
 
 private val minKeyWidth = 58.dp
 
@@ -94,7 +93,7 @@ public fun NumPadButton(
     ) {
         Text(
             text = value,
-            style = responsiveTextStyle(
+            style = responsiveValue(
                 Theme.typography.buttonCompact,
                 Theme.typography.buttonRegular,
             )
