@@ -1073,4 +1073,7 @@ public final class LabelStringIds {
     public static int verifyPinDescription = R.string.verifyPinDescription;
     public static int genericPinError = R.string.genericPinError;
     public static int pinNumPadDelete = R.string.pinNumPadDelete;
+    public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
+    public static int draleBexAgeRating = R.string.draleBexAgeRating;
+    public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
 }

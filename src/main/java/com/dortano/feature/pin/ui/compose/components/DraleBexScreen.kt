@@ -6,7 +6,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.c5_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -25,19 +26,18 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.dortano.ui.core.compose.elements.LeftElement
-import com.dortano.ui.core.compose.elements.toolbarSimple
+import com.dortano.ui.core.compose.elements.ToolbarSimple
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
-import dralebex.DraleBexEvent
-import dralebex.DraleBexState
-import dralebex.PinStatus
-import responsive.adaptiveValue
+import com.dortano.ui.labels.formattedLabelComposable
+import app.dralebex.DraleBexEvent
+import app.dralebex.DraleBexUiState
+import app.dralebex.PinValidationState
 import responsive.responsiveValue
-import responsive.windowHeightSizeClass
-import responsive.windowWidthSizeClass
-import sizeclass.HeightSizeClass
-import sizeclass.WidthSizeClass
+import androidx.compose.material3.windowsizeclass.WindowHeightSizeClass as HeightSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthSizeClass
+import responsive.grid.getWindowHeightSizeClass as windowHeightSizeClass
+import responsive.grid.getWindowWidthSizeClass as windowWidthSizeClass
 
 /**
  * Root composable describing the Verify PIN screen.
@@ -48,33 +48,34 @@ import sizeclass.WidthSizeClass
  */
 @Composable
 public fun DraleBexScreen(
-    state: DraleBexState,
+    state: DraleBexUiState,
     onEvent: (DraleBexEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // An empty announcement skips the effect entirely, so nothing is spoken and no effect is
     // launched.
-    if (state.announcement.isNotEmpty()) {
+    if (state.accessibilityMessage.isNotEmpty()) {
         val view = LocalView.current
         // Keyed on the text, so the same announcement is spoken once. A changed announcement is
         // spoken again, even across recompositions.
-        LaunchedEffect(state.announcement) {
-            view.announceForAccessibility(state.announcement)
+        LaunchedEffect(state.accessibilityMessage) {
+            view.announceForAccessibility(state.accessibilityMessage)
         }
     }
 
     Column(
         modifier = modifier
             .background(color = Theme.colorScheme.background.primary)
-            .let { c5_2.g(c5_2.k(it)) }
+            .navigationBarsPadding()
+            .systemBarsPadding()
             .fillMaxSize()
             .padding(horizontal = responsiveValue(8.dp, 16.dp))
             .zIndex(Float.MAX_VALUE)
             .testTag("pin-prompt-screen"),
     ) {
         // Remembered per onEvent, so the toolbar gets the same lambda until the callback changes.
-        val onCloseCallback = remember(onEvent) { { onEvent(DraleBexEvent.Dismiss) } }
-        toolbarSimple(LeftElement(isBackVisible = true, action = onCloseCallback))
+        val onCloseCallback = remember(onEvent) { { onEvent(DraleBexEvent.BackClick) } }
+        ToolbarSimple(LeftElement(isBackVisible = true, action = onCloseCallback))
         // Portrait layout is used on compact width or expanded height. With no rating on a compact
         // layout it is also used, because the split layout needs the rating to balance its left
         // column.
@@ -91,7 +92,7 @@ public fun DraleBexScreen(
 
 @Composable
 private fun DraleBexPortraitStyle(
-    state: DraleBexState,
+    state: DraleBexUiState,
     onEvent: (DraleBexEvent) -> Unit,
 ) {
     val hasRating = state.rating.isNotEmpty()
@@ -127,8 +128,8 @@ private fun DraleBexPortraitStyle(
 
         PinEntry(
             pin = state.pin,
-            status = state.status,
-            hasError = hasRating,
+            pinState = state.pinState,
+            preferSmallStyle = hasRating,
         )
 
         // On compact width the footer sits between the pin entry and the keypad. On wider windows
@@ -140,7 +141,7 @@ private fun DraleBexPortraitStyle(
                     .heightIn(max = footerTextMobileTopPadding),
             )
             FooterTextMobile(
-                text = state.footer,
+                text = state.forgottenPinLabel,
                 onEvent = onEvent,
             )
         }
@@ -152,16 +153,16 @@ private fun DraleBexPortraitStyle(
         )
 
         NumPad(
-            onDigit = {
+            onNumberClick = {
                 val updatedPin = state.pin + it
-                if (state.pin.length < 4 && state.status == PinStatus.Entry) {
-                    onEvent(DraleBexEvent.Entered(updatedPin, updatedPin.length == 4))
+                if (state.pin.length < 4 && state.isEntry) {
+                    onEvent(DraleBexEvent.OnPinChanged(updatedPin, updatedPin.length == 4))
                 }
             },
-            onBackspace = {
-                if (state.pin.isNotEmpty() && state.status == PinStatus.Entry) {
+            onBackspaceClick = {
+                if (state.pin.isNotEmpty() && state.isEntry) {
                     onEvent(
-                        DraleBexEvent.Entered(
+                        DraleBexEvent.OnPinChanged(
                             state.pin.dropLast(1),
                         ),
                     )
@@ -176,7 +177,7 @@ private fun DraleBexPortraitStyle(
             // The weight is smaller on compact layouts to leave more room to the content above.
             Spacer(modifier = Modifier.weight(if (isCompactLayout()) 0.6f else 2f))
             FooterTextTablet(
-                text = state.footer,
+                text = state.forgottenPinLabel,
                 onEvent = onEvent,
                 modifier = Modifier.padding(top = 0.dp, bottom = 32.dp),
             )
@@ -186,7 +187,7 @@ private fun DraleBexPortraitStyle(
 
 @Composable
 private fun DraleBexSplitStyle(
-    state: DraleBexState,
+    state: DraleBexUiState,
     onEvent: (DraleBexEvent) -> Unit,
 ) {
     val hasRating = state.rating.isNotEmpty()
@@ -225,29 +226,29 @@ private fun DraleBexSplitStyle(
 
                 PinEntry(
                     pin = state.pin,
-                    status = state.status,
-                    hasError = hasRating,
+                    pinState = state.pinState,
+                    preferSmallStyle = hasRating,
                 )
 
                 Spacer(modifier = Modifier.weight(1.5f))
 
                 FooterTextMobile(
-                    text = state.footer,
+                    text = state.forgottenPinLabel,
                     onEvent = onEvent,
                 )
             }
         }
         NumPad(
-            onDigit = {
+            onNumberClick = {
                 val updatedPin = state.pin + it
-                if (state.pin.length < 4 && state.status == PinStatus.Entry) {
-                    onEvent(DraleBexEvent.Entered(updatedPin, updatedPin.length == 4))
+                if (state.pin.length < 4 && state.isEntry) {
+                    onEvent(DraleBexEvent.OnPinChanged(updatedPin, updatedPin.length == 4))
                 }
             },
-            onBackspace = {
-                if (state.pin.isNotEmpty() && state.status == PinStatus.Entry) {
+            onBackspaceClick = {
+                if (state.pin.isNotEmpty() && state.isEntry) {
                     onEvent(
-                        DraleBexEvent.Entered(
+                        DraleBexEvent.OnPinChanged(
                             state.pin.dropLast(1),
                         ),
                     )
@@ -255,7 +256,7 @@ private fun DraleBexSplitStyle(
             },
             enabled = hasRating,
             modifier = Modifier.weight(1f),
-            horizontalAlignment = BiasAlignment.Horizontal(-horizontalBiasOffset),
+            alignment = BiasAlignment.Horizontal(-horizontalBiasOffset),
         )
     }
 }
@@ -267,7 +268,7 @@ private fun Rating(
     // Nothing is drawn for an empty rating, so the layout collapses to the title.
     if (rating.isNotEmpty()) {
         Text(
-            text = labelString(LabelStringIds.draleBexAgeRating, "ageRating" to rating),
+            text = formattedLabelComposable(LabelStringIds.draleBexAgeRating, "ageRating" to rating),
             style = Theme.typography.labelLarge,
             color = Theme.colorScheme.text.secondary,
         )
@@ -310,7 +311,7 @@ private fun FooterTextMobile(
     Column(
         modifier = modifier
             .testTag("footer_text")
-            .clickable { onEvent(DraleBexEvent.FooterClicked) },
+            .clickable { onEvent(DraleBexEvent.ForgottenLinkClick) },
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         FooterLabel()
@@ -329,7 +330,7 @@ private fun FooterTextTablet(
     Row(
         modifier = modifier
             .testTag("footer_text")
-            .clickable { onEvent(DraleBexEvent.FooterClicked) },
+            .clickable { onEvent(DraleBexEvent.ForgottenLinkClick) },
     ) {
         FooterLabel()
         Spacer(modifier = Modifier.width(8.dp))
@@ -340,7 +341,7 @@ private fun FooterTextTablet(
 @Composable
 private fun FooterLabel() {
     Text(
-        text = labelString(LabelStringIds.draleBexFooterLabel),
+        text = formattedLabelComposable(LabelStringIds.draleBexFooterLabel),
         style = responsiveValue(Theme.typography.bodyMedium, Theme.typography.bodyLarge),
         color = Theme.colorScheme.text.secondary,
         textAlign = TextAlign.Center,
@@ -365,26 +366,26 @@ private val horizontalPadding = 24.dp
  * margins below.
  */
 private val titleSubtitleTopPadding: Dp
-    @Composable get() = adaptiveValue(8.dp, 20.dp, 20.dp)
+    @Composable get() = responsiveValue(8.dp, 20.dp, 20.dp)
 
 /**
  * Without a rating the title needs a larger top margin to take up the space the rating would have
  * used.
  */
 private val titleSubtitleWithoutRatingTopPadding: Dp
-    @Composable get() = adaptiveValue(16.dp, 80.dp, 80.dp)
+    @Composable get() = responsiveValue(16.dp, 80.dp, 80.dp)
 
 private val pinEntryTopPadding: Dp
-    @Composable get() = adaptiveValue(40.dp, 40.dp, 106.dp)
+    @Composable get() = responsiveValue(40.dp, 40.dp, 106.dp)
 
 private val numPadTopPadding: Dp
-    @Composable get() = adaptiveValue(40.dp, 40.dp, 86.dp)
+    @Composable get() = responsiveValue(40.dp, 40.dp, 86.dp)
 
 private val footerTextMobileTopPadding: Dp
-    @Composable get() = adaptiveValue(40.dp, 40.dp, 86.dp)
+    @Composable get() = responsiveValue(40.dp, 40.dp, 86.dp)
 
 private val subtitleTopPadding: Dp
-    @Composable get() = adaptiveValue(8.dp, 16.dp)
+    @Composable get() = responsiveValue(8.dp, 16.dp)
 
 // Shifts the split columns towards each other on wide screens that are not short.
 private val horizontalBiasOffset: Float
@@ -437,3 +438,14 @@ private fun calculateNumPadTopMarginRatio(): Float = numPadTopPadding / getMaxMa
 private fun isPortraitStyle(): Boolean =
     windowWidthSizeClass() == WidthSizeClass.Compact ||
         windowHeightSizeClass() == HeightSizeClass.Expanded
+
+/**
+ * Digits are taken while no check runs and none has passed: at the start, and after a wrong pin
+ * (the view model clears the pin and leaves the state Failed).
+ */
+private val DraleBexUiState.isEntry: Boolean
+    get() = pinState == PinValidationState.None || pinState == PinValidationState.Failed
+
+/** A short window (compact height, as a phone in landscape): too little height for the spread layouts. */
+@Composable
+private fun isCompactLayout(): Boolean = windowHeightSizeClass() == HeightSizeClass.Compact

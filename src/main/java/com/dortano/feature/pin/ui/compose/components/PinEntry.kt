@@ -31,22 +31,24 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import windowsize.ResponsiveBreakpoints
-import windowsize.WindowSizeClass
-import pinstate.AbstractAddonServiceProvider
-import responsive.ResponsiveValues
+import androidx.compose.material3.windowsizeclass.WindowHeightSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowHeightSizeClass
+import responsive.grid.getWindowWidthSizeClass
+import app.dralebex.PinValidationState
+import responsive.responsiveValue
 import kotlin.math.min
 
 @Composable
 fun PinEntry(
     pin: String,
-    pinState: AbstractAddonServiceProvider,
+    pinState: PinValidationState,
     preferSmallStyle: Boolean,
     modifier: Modifier = Modifier,
 ) {
     val spacing = when {
         isBigStyle(preferSmallStyle) -> 32.dp
-        else -> ResponsiveValues.responsiveValue(8.dp, 12.dp, 24.dp)
+        else -> responsiveValue(8.dp, 12.dp, 24.dp)
     }.value
 
     BoxWithConstraints {
@@ -72,14 +74,14 @@ fun PinEntry(
 private fun PinEntryDigit(
     index: Int,
     char: Char,
-    pinState: AbstractAddonServiceProvider,
+    pinState: PinValidationState,
     preferSmallStyle: Boolean,
     width: Float,
 ) {
     val (textPinDigitSize, textPinStyle) = when {
         isBigStyle(preferSmallStyle) -> 112.dp to Theme.typography.displayLarge
-        else -> ResponsiveValues.responsiveValue(56.dp, 64.dp, 84.dp) to
-            ResponsiveValues.responsiveValue(Theme.typography.displayMedium, Theme.typography.displayLarge)
+        else -> responsiveValue(56.dp, 64.dp, 84.dp) to
+            responsiveValue(Theme.typography.displayMedium, Theme.typography.displayLarge)
     }
 
     val borderColor by animateColorAsState(
@@ -97,7 +99,7 @@ private fun PinEntryDigit(
 
     // The offset is remembered per digit, so it survives recomposition while the shake is running.
     val offsetX = remember { Animatable(0f) }
-    val isFailedState = pinState == AbstractAddonServiceProvider.MediaTracksStore
+    val isFailedState = pinState == PinValidationState.Failed
 
     // Keyed on the failed flag, so the shake runs once each time the state becomes failed, not on
     // every recomposition while it stays failed.
@@ -110,7 +112,7 @@ private fun PinEntryDigit(
     // The narration gives each slot's one-based position out of four, never the digit itself.
     val narratePin = formattedLabelComposable(
         key = LabelStringIds.pinEntryDigitNarration,
-        params = arrayOf(
+        args = arrayOf(
             "INDEX" to (index + 1).toString(),
             "TOTAL" to "4",
         ),
@@ -145,7 +147,7 @@ private fun PinEntryDigit(
                     .graphicsLayer { alpha = textAlpha }
                     .offset { IntOffset(offsetX.value.toInt(), 0) },
                 text = "•",
-                color = if (pinState == AbstractAddonServiceProvider.Locked) {
+                color = if (pinState == PinValidationState.WaitingForResult) {
                     Theme.colorScheme.palette.onBackground
                 } else {
                     Theme.colorScheme.palette.outline
@@ -162,16 +164,16 @@ private fun PinEntryDigit(
 private fun isBigStyle(preferSmallStyle: Boolean) = when {
     // Medium width with non-compact height always gets the big style, even when the small style is
     // preferred.
-    ResponsiveValues.windowSizeClass() == WindowSizeClass.Medium &&
-        ResponsiveValues.breakpoints() != ResponsiveBreakpoints.Compact -> true
+    getWindowWidthSizeClass() == WindowWidthSizeClass.Medium &&
+        getWindowHeightSizeClass() != WindowHeightSizeClass.Compact -> true
     preferSmallStyle -> false
     else -> isTabletLandscape()
 }
 
 @Composable
 fun isTabletLandscape(): Boolean {
-    val isAboveCompact = ResponsiveValues.windowSizeClass() != WindowSizeClass.Compact
-    return isAboveCompact && ResponsiveValues.breakpoints() != ResponsiveBreakpoints.Compact
+    val isAboveCompact = getWindowWidthSizeClass() != WindowWidthSizeClass.Compact
+    return isAboveCompact && getWindowHeightSizeClass() != WindowHeightSizeClass.Compact
 }
 
 private suspend fun shakeAnimation(offsetX: Animatable<Float, AnimationVector1D>) {

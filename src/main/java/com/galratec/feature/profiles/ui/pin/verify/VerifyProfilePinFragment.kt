@@ -24,8 +24,8 @@ internal class VerifyProfilePinFragment : PinVerifyFragmentBase() {
         // subscribing through the navigator also lets view model navigation events reach it.
         val state = subscribeNavigation(viewModel, navigator).value
         DraleBexScreen(
-            context = state,
-            dispatch = viewModel::emitEvent,
+            state = state,
+            onEvent = viewModel::emitEvent,
         )
     }
 }
