@@ -38,4 +38,6 @@ public final class ColorResourceIds {
     public static int navBackground = R.color.nav_background;
     /** Text and icons on the toolbar, taken from the platform's colours like the notification tints. */
     public static int toolbarForeground = android.R.color.white;
+    /** The toolbar's background, the screen's black. */
+    public static int toolbarBackground = android.R.color.black;
 }

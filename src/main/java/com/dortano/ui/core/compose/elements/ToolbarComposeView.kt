@@ -38,15 +38,20 @@ import colorres.ColorResourceIds
 import drawableres.DrawableResourceIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import coil3.compose.AsyncImage
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.ui.core.compose.boldStyle
-import com.dortano.ui.core.compose.elements.ToolbarItem.ButtonItem
-import com.dortano.ui.core.compose.elements.ToolbarItem.ClickableTextItem
-import com.dortano.ui.core.compose.elements.ToolbarItem.IconItem
-import com.dortano.ui.core.compose.elements.ToolbarItem.TextItem
+import com.dortano.ui.core.compose.elements.ToolbarItem.Button as ButtonItem
+import com.dortano.ui.core.compose.elements.ToolbarItem.ClickableText as ClickableTextItem
+import com.dortano.ui.core.compose.elements.ToolbarItem.Icon as IconItem
+import com.dortano.ui.core.compose.elements.ToolbarItem.Text as TextItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
@@ -107,9 +112,9 @@ fun TopLeftElement(
             (accessibility == null || accessibility.isBlank()) &&
             !LocalInspectionMode.current
         ) {
-            formattedLabelComposable(LabelStringIds.accessibilityBack)
+            formattedLabelComposable(LabelStringIds.backButton)
         } else {
-            accessibility ?: stringResource(LabelStringIds.accessibilityAppLogo)
+            accessibility ?: stringResource(LabelStringIds.appLogoContentDescription)
         }
 
     IconButton(
@@ -136,7 +141,7 @@ fun TopLeftElement(
                     // The arrow's own description is empty because the merged parent semantics
                     // already carry the spoken label.
                     Icon(
-                        painter = painterResource(DrawableResourceIds.backArrow),
+                        painter = painterResource(DrawableResourceIds.backIcon),
                         contentDescription = "",
                         tint = colorResource(ColorResourceIds.toolbarForeground),
                         modifier = Modifier
@@ -153,13 +158,13 @@ fun TopLeftElement(
 @Composable
 fun TopRightButtonElement(topRightButton: ButtonItem, modifier: Modifier = Modifier) {
     ButtonSecondaryDarkBadge(
-        name = topRightButton.text,
-        accessibilityText = "${topRightButton.accessibility}",
+        text = topRightButton.text,
+        contentDescription = "${topRightButton.accessibility}",
         modifier = modifier
             .wrapContentWidth()
             .height(40.dp)
             .testTag("top-right-button-element"),
-        drawableResourceId = topRightButton.iconId,
+        badge = topRightButton.iconId,
         onClick = topRightButton.action,
     )
 }
@@ -203,7 +208,7 @@ private fun TopRightIconElement(item: IconItem) {
         // The flag is read on each recomposition, so switching it swaps which image loader draws
         // the icon.
         if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
-            ie0.c(
+            AsyncImage(
                 it,
                 "",
                 modifier
@@ -259,9 +264,9 @@ private fun provideRequestBuilder(
 ): (RequestBuilder<Drawable>) -> RequestBuilder<Drawable> {
     // The fade factory is built again on each recomposition. Because it is also a remember key, an
     // instance that compares unequal would rebuild the transform every time.
-    val crossFadeFactory = ya.a_2.a_3()
-        .b(true)
-        .a()
+    val crossFadeFactory = DrawableCrossFadeFactory.Builder()
+        .setCrossFadeEnabled(true)
+        .build()
     val context = LocalView.current
 
     // Keyed on the view, URL and fade factory, so the transform lambda is rebuilt only when one of
@@ -271,15 +276,15 @@ private fun provideRequestBuilder(
             // The incoming builder is ignored; a new request is started from the view.
             Glide.with(context)
                 .load(urlString)
-                .apply(wa.i_2().i(ga.j_2.a))
-                .transition(pa.f_2.g(crossFadeFactory))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
         }
     }
 }
 
 @Composable
 private fun LogoElement(
-    appLogoUiModel: AppLogoUiModel,
+    appLogoUiModel: AppLogoUiModel?,
     isBackVisible: Boolean,
 ) {
     if (LocalInspectionMode.current) {
@@ -294,13 +299,13 @@ private fun LogoElement(
         }
 
         AppLogoImage(
-            uiModel = appLogoUiModel,
+            logo = appLogoUiModel,
             modifier = Modifier
                 .padding(start = startPadding)
                 .width(ToolbarViewDimensions.appLogoWidth)
                 .height(ToolbarViewDimensions.appLogoHeight)
                 .testTag("app-logo"),
-            isCoilEnabled = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
+            useCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
     }
 }

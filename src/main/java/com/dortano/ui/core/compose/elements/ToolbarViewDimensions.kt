@@ -54,6 +54,14 @@ object ToolbarViewDimensions {
             medium = 46.dp,
         )
 
+    /** The top-right icons: Material's 24dp icon on compact screens, a size up on wider ones. */
+    @get:Composable
+    val iconSize: Dp
+        get() = responsiveValue(
+            compact = 24.dp,
+            medium = 28.dp,
+        )
+
     @get:Composable
     val toolbarHorizontalPadding: Dp
         get() = responsiveValue(
