@@ -1115,4 +1115,8 @@ public final class LabelStringIds {
     public static int genericPinError = R.string.genericPinError;
     /** The info web page's message when its page can't be shown. */
     public static int webPageErrorMessage = R.string.webPageErrorMessage;
+    public static int pinNumPadDelete = R.string.pinNumPadDelete;
+    public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
+    public static int draleBexAgeRating = R.string.draleBexAgeRating;
+    public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
 }
