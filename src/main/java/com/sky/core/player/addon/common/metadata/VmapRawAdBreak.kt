@@ -42,7 +42,7 @@ data class VmapRawAdBreak(
         get() = when (timeOffset) {
             PRE_ROLL -> 0L
             POST_ROLL -> POST_ROLL_PLACEHOLDER
-            else -> timeOffset.getTimeInMillis()
+            else -> getTimeInMillis(timeOffset)
         }
 
     /**

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.velnodex.android.hls.analytic.Session
+import com.velnodex.android.hls.analytic.`Session$SessionProperties` as SessionProperties
 
 class VelnoDexSessionProperties(
     primaryUrl: String,
     userAgent: String
-) : Session.SessionProperties(primaryUrl) {
+) : SessionProperties(primaryUrl) {
     /**
      * Applies the user agent during construction so every session built from these properties
      * carries it.
