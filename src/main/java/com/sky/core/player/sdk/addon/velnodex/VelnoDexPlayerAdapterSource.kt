@@ -32,7 +32,7 @@ internal class VelnoDexPlayerAdapterSource(kodein: DI) : VelnoDexPlayerAdapterSo
         // metadata, built with a zero time; with no program id nothing is sent.
         val data: TimedMetadata? = if (mediaId == null || sequence == null || type == null
             || duration == null) {
-            programId?.let { TimedMetadata(it, 0f) }
+            programId?.let { TimedMetadata(it, 0.0) }
         } else {
             run {
                 if (mediaId == null) {
@@ -71,7 +71,7 @@ internal class VelnoDexPlayerAdapterSource(kodein: DI) : VelnoDexPlayerAdapterSo
                     null
                 } ?: Float.MAX_VALUE
                 val adjustedDuration = if (duration != Float.MAX_VALUE) duration + 0.0f else duration
-                TimedMetadata(mediaId, sqn, sqc, typeWithinSegment, duration, adjustedDuration.toDouble())
+                TimedMetadata(mediaId, sqn, sqc, typeWithinSegment, duration.toDouble(), adjustedDuration.toDouble())
             }
         }
         if (data != null) {
