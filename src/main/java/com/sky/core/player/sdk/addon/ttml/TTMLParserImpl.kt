@@ -54,7 +54,8 @@ internal class TTMLParserImpl(
                 // both, otherwise an exception aborts the whole parse.
                 var bodyTagParsed = false
                 var divTagParsed = false
-                timedTextMetaData.toXmlPullParser().iterateXml(
+                iterateXml(
+                    timedTextMetaData.toXmlPullParser(),
                     { xpp, tag ->
                         when (tag) {
                             BODY_XML_TAG_NAME -> bodyTagParsed = true
@@ -100,7 +101,8 @@ internal class TTMLParserImpl(
         return runCatching {
             var openedTagCount = 0
             var closedTagCount = 0
-            toXmlPullParser().iterateXml(
+            iterateXml(
+                toXmlPullParser(),
                 { _, _ ->
                     openedTagCount++
                     false
@@ -126,10 +128,11 @@ internal class TTMLParserImpl(
         // receive non-null times.
         val beginTime = xpp.getAttributeValue(null, BEGIN_TIME_ATTR) ?: ""
         val endTime = xpp.getAttributeValue(null, END_TIME_ATTR) ?: ""
-        xpp.iterateXml(
+        iterateXml(
+            xpp,
             { parser, tag ->
                 if (tag == SPAN_XML_TAG_NAME) {
-                    val event = parser.readText()
+                    val event = readText(parser)
                     // Every extractor gets the same span; a null from an extractor drops only its
                     // own event.
                     val ttmlEventList = ttmlEventExtractors.mapNotNull {
