@@ -81,6 +81,13 @@ public final class DrawableResourceIds {
     public static int informationFilledIcon = android.R.drawable.ic_dialog_info;
     public static int errorFilledIcon = android.R.drawable.ic_dialog_alert;
     public static int pauseIcon = android.R.drawable.ic_media_pause;
+    /** The downloads actions menu's call-to-action icons (pause is the one above), taken from the platform's drawables. */
+    public static int deleteIcon = android.R.drawable.ic_menu_delete;
+    public static int downloadIcon = android.R.drawable.stat_sys_download;
+    public static int playIcon = android.R.drawable.ic_media_play;
+    public static int resumeIcon = android.R.drawable.ic_media_play;
+    public static int cancelIcon = android.R.drawable.ic_menu_close_clear_cancel;
+    public static int retryIcon = android.R.drawable.ic_menu_rotate;
     public static int successIcon = android.R.drawable.checkbox_on_background;
     public static int successFilledIcon = android.R.drawable.checkbox_on_background;
     /** The locked button's padlock, taken from the platform's drawables. */

@@ -3,6 +3,9 @@ package downloads.menu
 import com.dortano.ui.labels.LabelStringIds
 import drawableres.DrawableResourceIds
 
+/** The name most callers (downloads actions menu, PDP state, download handlers) use for this model. */
+typealias DownloadItemUiModel = DownloadsActionsMenuUiModel
+
 /**
  * episodeName may be null. ctas keeps the order it is given in.
  */

@@ -989,6 +989,14 @@ public final class LabelStringIds {
     public static int DownloadsExpiresInDays = R.string.DownloadsExpiresInDays;
     public static int DownloadsExpiresInHours = R.string.DownloadsExpiresInHours;
     public static int DownloadsExpiresInMinutes = R.string.DownloadsExpiresInMinutes;
+    /** The downloads actions menu's call-to-action labels (delete, download, play, pause, resume, cancel, retry). */
+    public static int deleteCta = R.string.deleteCta;
+    public static int downloadCta = R.string.downloadCta;
+    public static int playCta = R.string.playCta;
+    public static int pauseCta = R.string.pauseCta;
+    public static int resumeCta = R.string.resumeCta;
+    public static int cancelCta = R.string.cancelCta;
+    public static int retryCta = R.string.retryCta;
     public static int duration = R.string.duration;
     public static int hours = R.string.hours;
     public static int minutes = R.string.minutes;

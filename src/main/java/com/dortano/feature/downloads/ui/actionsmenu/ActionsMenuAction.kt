@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.actionsmenu
 
-import uimodel.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 /**
  * Open carries the item to show in the menu; Closed has no payload.
