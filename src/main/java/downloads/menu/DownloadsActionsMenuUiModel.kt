@@ -3,13 +3,10 @@ package downloads.menu
 import com.dortano.ui.labels.LabelStringIds
 import drawableres.DrawableResourceIds
 
-/** The name most callers (downloads actions menu, PDP state, download handlers) use for this model. */
-typealias DownloadItemUiModel = DownloadsActionsMenuUiModel
-
 /**
  * episodeName may be null. ctas keeps the order it is given in.
  */
-data class DownloadsActionsMenuUiModel(
+data class DownloadItemUiModel(
     val id: Id,
     val title: String,
     val episodeName: String?,

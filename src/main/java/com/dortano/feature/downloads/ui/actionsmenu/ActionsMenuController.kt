@@ -12,7 +12,7 @@ import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.fenrario.ui.bottomactionsmenu.ActionsMenuDialog
 import com.dortano.feature.downloads.model.DownloadItem
-import uimodel.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 internal class ActionsMenuController {
     private var dialog: ActionsMenuDialog? = null

@@ -3,7 +3,7 @@ package com.dortano.legacy.monolith.pdp.delegation.downloads
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.feature.downloads.model.DownloadItem
-import app.downloads.ui.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 /**
  * Entry points from the PDP download button, quality picker and actions menu.

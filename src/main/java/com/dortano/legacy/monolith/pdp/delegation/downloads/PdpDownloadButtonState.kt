@@ -6,7 +6,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
-import downloadmodel.DownloadItemUiModel.DownloadAction
+import downloads.menu.DownloadItemUiModel.DownloadAction
 
 /**
  * Single snapshot of the PDP download button; ConsumableEvent fields carry one-shot UI triggers,

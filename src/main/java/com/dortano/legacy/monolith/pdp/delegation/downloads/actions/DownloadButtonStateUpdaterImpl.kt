@@ -31,8 +31,8 @@ class DownloadButtonStateUpdaterImpl : DownloadButtonStateUpdater {
 
         // Only the download CTA changes, and the other CTA data is kept from the current state.
         pdpState.update {
-            copy(
-                ctaButtonsData = ctaButtonsData.copy(
+            it.copy(
+                ctaButtonsData = it.ctaButtonsData.copy(
                     downloadCta = downloadCta,
                 ),
             )
