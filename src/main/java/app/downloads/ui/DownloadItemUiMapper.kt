@@ -1,6 +1,7 @@
 package app.downloads.ui
 
 import com.dortano.feature.downloads.model.DownloadItem
+import downloads.menu.DownloadItemUiModel
 
 /**
  * Only reached from the Downloaded state; an expired or unentitled item gets the same list as the

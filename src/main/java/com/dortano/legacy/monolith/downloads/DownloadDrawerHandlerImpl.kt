@@ -16,7 +16,7 @@ import cast.ObserveCastStateUseCase
 import kotlinx.coroutines.flow.first
 import notifications.DownloadErrorsInAppNotificationEmitter
 import notifications.DownloadInAppNotificationEmitter
-import downloadsui.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 @Instrumented
 class DownloadDrawerHandlerImpl(

@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.downloads
 
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import downloadsui.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 interface DownloadsActions {
 

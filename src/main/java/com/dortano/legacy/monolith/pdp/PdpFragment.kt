@@ -68,7 +68,7 @@ import com.dortano.ui.core.extensions.isTablet
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import app.ui.binding.PdpLayoutBinding
-import downloadsmenu.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 import app.features.FeatureFlags
 import kotlin.math.abs
 import kotlin.math.max

@@ -13,7 +13,7 @@ import com.dortano.feature.downloads.ui.actionsmenu.content.DownloadsActionsMenu
 import javax.inject.Inject
 import kotlinx.coroutines.flow.mapNotNull
 import uimapper.toUiModel
-import uimodel.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 
 @SuppressLint("ViewConstructor")
 internal class LegacyDownloadsActionsMenuComposeView(

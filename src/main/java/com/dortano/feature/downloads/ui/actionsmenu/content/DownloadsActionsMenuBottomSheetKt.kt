@@ -28,8 +28,8 @@ import drawableres.DrawableResourceIds
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
-import model.DownloadItemUiModel
-import model.DownloadItemUiModel.DownloadAction
+import downloads.menu.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel.DownloadAction
 
 @Composable
 public fun DownloadsActionsMenuBottomSheet(

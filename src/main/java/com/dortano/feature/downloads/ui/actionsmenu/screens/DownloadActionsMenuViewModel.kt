@@ -16,7 +16,7 @@ import downloadsnavigation.DownloadActionsMenuArgs
 import downloadsnavigation.DownloadActionsMenuNavigation
 import app.download.DownloadState
 import app.downloads.ui.DownloadItemUiMapper
-import downloadsuimodel.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 import inappnotification.DownloadErrorsInAppNotificationEmitter
 import inappnotification.DownloadInAppNotificationEmitter
 import kotlinx.coroutines.flow.Flow

@@ -7,7 +7,7 @@ import com.dortano.analytics.api.AnalyticsListener
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.downloads.toVideoMetaData
-import app.downloads.ui.DownloadItemUiModel
+import downloads.menu.DownloadItemUiModel
 import app.notifications.DownloadInAppNotificationEmitter
 import app.pdp2.PdpStateDelegation
 import com.dortano.core.common.extensions.isNotNullOrEmpty
