@@ -7,5 +7,5 @@ import com.dortano.legacy.monolith.pdp.PdpContainerFactory
  * Each call returns a new fragment instance.
  */
 class PdpFragmentFactory : PdpContainerFactory {
-    override fun invoke(): Fragment = PdpContainerFragment()
+    override fun invoke(): Fragment = PdpFragment()
 }
