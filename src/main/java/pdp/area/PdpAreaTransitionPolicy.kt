@@ -32,13 +32,13 @@ class PdpAreaTransitionPolicy : CanTransitionToArea {
     private fun hasPrimaryAction(pdpState: MutableStateFlow<PdpState>): Boolean =
         pdpState.value.collectionsData?.extras?.canShowAsset(
             isUpcoming = pdpState.value.asset?.peekContent()?.isUpcoming ?: false,
-            assetId = pdpState.value.asset?.peekContent()?.assetUuid ?: "",
+            assetUUID = pdpState.value.asset?.peekContent()?.assetUuid ?: "",
         ) ?: false
 
     private fun hasSecondaryAction(pdpState: MutableStateFlow<PdpState>): Boolean =
         pdpState.value.collectionsData?.moreLikeThisItems?.canShowAsset(
             isUpcoming = pdpState.value.asset?.peekContent()?.isUpcoming ?: false,
-            assetId = pdpState.value.asset?.peekContent()?.assetUuid ?: "",
+            assetUUID = pdpState.value.asset?.peekContent()?.assetUuid ?: "",
         ) ?: false
 
     /**

@@ -18,7 +18,7 @@ class PdpAreaTransitioner(
         // Skips emitting when the area is already current, so repeated calls do not fire duplicate
         // events.
         if (homeTab != value.pdpArea) update {
-            it.copy(pdpAreaEvent = homeTab.asEvent())
+            it.copy(navigateToPdpArea = homeTab.asEvent())
         }
     }
 

@@ -4,9 +4,9 @@ import common.result.Result
 import core.usecase.FlowUseCaseWithParams
 import pdp.series.Season
 
-interface GetSeasonUiModelsUseCase : FlowUseCaseWithParams<Result<Season, Throwable>, GetSeasonUiModelsUseCase.Params> {
+interface GetSeasonUiModelsUseCase : FlowUseCaseWithParams<Result<Season, Throwable>, GetSeasonUiModelsUseCase.SeasonParams> {
     /**
      * Identifies the season to load; each emission carries a Season or its error.
      */
-    data class Params(val seasonUuid: String)
+    data class SeasonParams(val seasonUuid: String)
 }

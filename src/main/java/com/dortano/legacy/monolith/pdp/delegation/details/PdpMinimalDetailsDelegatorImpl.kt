@@ -8,7 +8,7 @@ import com.dortano.legacy.monolith.pdp.delegation.corevideo.actions.TrailerState
 import com.dortano.legacy.monolith.pdp.viewmodel.MinimalViewModelState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.ui.core.asEvent
-import app.pdp2.PdpStateDelegate
+import app.pdp2.PdpStateDelegation
 import app.pdp2.isPlayable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -21,7 +21,7 @@ class PdpMinimalDetailsDelegatorImpl(
     private val itemBasicDetailsToHeroMetadataMapper: AsyncTransformer<ItemBasicDetails, HeroMetadata?>,
     private val trackPdpAnalyticsLocation: TrackPdpAnalyticsLocation,
     private val updateTrailerStateWithBackgroundImage: TrailerStateUpdater,
-    private val state: PdpStateDelegate,
+    private val state: PdpStateDelegation,
     private val pdpArgs: PdpContent,
     private val viewModelScope: CoroutineScope,
 ) : PdpMinimalDetailsDelegator {
@@ -95,7 +95,7 @@ class PdpMinimalDetailsDelegatorImpl(
 
     interface Factory {
         fun create(
-            state: PdpStateDelegate,
+            state: PdpStateDelegation,
             pdpArgs: PdpContent,
             viewModelScope: CoroutineScope,
         ): PdpMinimalDetailsDelegatorImpl

@@ -19,12 +19,12 @@ internal class TrailerVideoMetadataFetcher(
         // No asset means no lookup and a null result.
         return asset?.let {
             tryGetVideoMetadataForAssetUseCase.execute(
-                WatchNowNavigationUseCase.NavigationParams(
-                    itemBasicDetails = it,
-                    seriesWatchNext = seriesWatchNext,
-                    itemLabels = pdpArgs.labels?.toCollection(ArrayList()),
-                    assetCampaign = pdpArgs.campaign,
-                    forceEntitlementCheck = shouldRefreshEntitlements,
+                WatchNowNavigationUseCase.Params(
+                    asset = it,
+                    watchNext = seriesWatchNext,
+                    privacyRestriction = pdpArgs.labels?.toCollection(ArrayList()),
+                    groupCampaign = pdpArgs.campaign,
+                    shouldRefreshEntitlementsForPlayout = shouldRefreshEntitlements,
                 ),
             )
         }

@@ -18,7 +18,7 @@ class CtaInitialStateHandlerImpl : CtaInitialStateHandler {
             ) {
                 // The copy is built from the snapshot read above rather than the value inside
                 // update, so a change made in between by another writer is overwritten.
-                pdpState.update { copy(ctaButtonsData = data.copy(isReady = true)) }
+                pdpState.update { it.copy(ctaButtonsData = data.copy(isReady = true)) }
             }
         }
     }
