@@ -19,7 +19,7 @@ class WatchNowLabelMapper(
      * successful lookups keep their own label.
      */
     private fun isUnwatchableSeries(watchNow: WatchNow): Boolean {
-        return watchNow.watchNextState is WatchNextState.ErrorState &&
+        return watchNow.watchNextState is WatchNextState.Error &&
             watchNow.asset.isSeries &&
             !watchNow.asset.isPremiumAsset
     }

@@ -29,8 +29,8 @@ internal class EnrichVideoMetadata(
         // always comes from the asset and is null when no asset is loaded.
         return videoMetaData.copy(
             campaign = campaign,
-            fanCriticRatings = videoMetaData.fanCriticRatings ?: pdpState.value.asset?.peekContent()?.fanCriticRating,
-            itemChannelLogoUrl = pdpState.value.asset?.peekContent()?.itemChannelLogoUrl,
+            fanCriticRatings = videoMetaData.fanCriticRatings ?: pdpState.value.asset?.peekContent()?.fanCriticRating?.toMutableList(),
+            channelLogoUrl = pdpState.value.asset?.peekContent()?.itemChannelLogoUrl,
             privacyRestrictions = privacyRestrictionProvider.mergePrivacyRestrictions(
                 pdpArgs.labels?.toCollection(ArrayList()),
                 videoMetaData.privacyRestrictions,
