@@ -40,7 +40,7 @@ import com.dortano.feature.accessibility.ui.extensions.createAndroidAccessibilit
 import com.dortano.feature.accessibility.ui.extensions.setAccessibilityEventListener
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuController
-import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuState
+import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
 import com.dortano.feature.downloads.ui.qualitypicker.DrareLiaMetadata
 import com.dortano.feature.entitlementsrefresh.EntitlementsRefreshManager
 import com.dortano.feature.offlinenotification.OfflineNotificationManager
@@ -253,7 +253,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun navigateToAssetUuid(assetUuid: String) {
-        navigate(PdpNavigation.OpenShareSheet(assetUuid))
+        navigate(PdpNavigation.OpenShareContentSheet(assetUuid))
     }
 
     private fun showDownloadsActionsMenu(model: DownloadItemUiModel) {
@@ -261,9 +261,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         val root = requireActivity().window.decorView.findViewById<View>(android.R.id.content).rootView
         downloadsActionsMenuDialog.show(
             context = context,
-            parentView = root,
-            model = model,
-            onAction = { contentId, type -> pdpViewModel.onContentAction(contentId, type) },
+            view = root,
+            actionsMenuUiModel = model,
+            onCallToActionsClick = { contentId, type -> pdpViewModel.onContentAction(contentId, type) },
             onDismiss = { pdpViewModel.onDownloadsMenuDismissed() },
         )
     }
@@ -323,9 +323,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun createEpisodesState() = PdpListFragment()
 
-    private fun handleDownloadsActionsState(actionsMenuState: ActionsMenuState) {
-        if (actionsMenuState is ActionsMenuState.Show) {
-            showDownloadsActionsMenu(actionsMenuState.model)
+    private fun handleDownloadsActionsState(actionsMenuState: ActionsMenuAction) {
+        if (actionsMenuState is ActionsMenuAction.Open) {
+            showDownloadsActionsMenu(actionsMenuState.actionsMenuUiModel)
             return
         }
         downloadsActionsMenuDialog.dismiss()
@@ -930,7 +930,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         }
 
         Tracer.start(
-            TraceEvent.PdpLoadEvent.PdpOpening,
+            TraceEvent.PdpLoadEvent.Opening,
         )
     }
 
