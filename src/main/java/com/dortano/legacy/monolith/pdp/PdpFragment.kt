@@ -25,7 +25,7 @@ import appinfo.isLandscape
 import castmenu.ChromecastDrawerMenuHandler
 import app.playback.actions.LifecycleBinder
 import app.cast.model.ConnectionState
-import collectiontabs.Type
+import pdp.series.CollectionsTabType
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.galratec.analytics.sponsortracking.SponsorTrackingTracker
 import com.selnelix.domain.pdp.PdpType
@@ -148,10 +148,10 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     private val episodesState by lazy { createEpisodesState() }
 
     private val extrasCollection by lazy {
-        createCollectionState(Type.EXTRAS)
+        createCollectionState(CollectionsTabType.EXTRAS)
     }
     private val moreLikeThisCollection by lazy {
-        createCollectionState(Type.MORE_LIKE_THIS)
+        createCollectionState(CollectionsTabType.MORE_LIKE_THIS)
     }
 
     private var selectedCollectionTab: Int = 0
@@ -337,7 +337,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     }
 
     private fun onCollectionItemClicked(
-        type: Type,
+        type: CollectionsTabType,
         tileData: CollectionAssetUiModel,
         position: Int,
         span: Int,
@@ -345,7 +345,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         pdpViewModel.onCollectionItemClicked(type, tileData, position, span)
     }
 
-    private fun createCollectionState(type: Type) = PdpCollectionsFragment.Factory.create(type).apply {
+    private fun createCollectionState(type: CollectionsTabType) = PdpCollectionsFragment.Factory.create(type).apply {
         setOnItemClickListener(this@PdpFragment::onCollectionItemClicked)
     }
 
@@ -369,7 +369,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                     showSeasonLoading = showSeasonLoading,
                     clickAnalyticsTracker = ClickAnalyticsTracker(this@PdpFragment),
                 )
-                tabs.add(BottomTab(Type.EPISODES, labels.getString(LabelStringIds.pdp_episodes_title), episodesState))
+                tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.pdp_episodes_title), episodesState))
             }
         }
 
@@ -380,9 +380,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                 )
             ) {
                 val newData = BottomTab(
-                    id = Type.MORE_LIKE_THIS,
+                    type = CollectionsTabType.MORE_LIKE_THIS,
                     title = labels.getString(LabelStringIds.pdp_more_like_this_title),
-                    collection = moreLikeThisCollection,
+                    fragment = moreLikeThisCollection,
                 )
                 // Pending data is handed to the collection only when the adapter reports this tab
                 // as changed, so repeated state updates don't reset a tab that is already showing
@@ -397,9 +397,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         collections.extras?.let { extras ->
             if (extras.canShowAsset(isUpcoming, assetUUID)) {
                 val newData = BottomTab(
-                    id = Type.EXTRAS,
+                    type = CollectionsTabType.EXTRAS,
                     title = extras.title,
-                    collection = extrasCollection,
+                    fragment = extrasCollection,
                 )
                 if (pdpAdapter.isTabChanged(newData)) {
                     extrasCollection.setPendingTabData(extras)
@@ -672,8 +672,8 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
     private fun showWatchlistError(errorMessage: String) {
         SimpleAlertDialogFragment.show(
-            dialogTitle = "",
-            dialogMessage = errorMessage,
+            title = "",
+            message = errorMessage,
             lifecycleOwner = viewLifecycleOwner,
             fragmentManager = parentFragmentManager,
             tag = "WatchlistDialogTag",
@@ -816,16 +816,16 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         super.onStart()
         heroView.setListeners(
             object : PlaybackLifecycleListener {
-                override fun onPlayerStarted() = pdpViewModel.onStart()
+                override fun onStart() = pdpViewModel.onStart()
 
-                override fun onPlayerStopped() = pdpViewModel.onStop()
+                override fun onStop() = pdpViewModel.onStop()
             },
             object : PlaybackStateListener {
                 override fun onPlaybackStart() {
                     if (isTrackingPlayback) pdpViewModel.trackTrailerEvent(TrailerEventType.Start)
                 }
 
-                override fun onPlaybackEnd(sessionOrigin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long, status: PlaybackState) {
+                override fun onPlaybackStopped(sessionOrigin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long, status: PlaybackState) {
                     if (isTrackingPlayback) {
                         val eventType =
                             if (status == PlaybackState.FINISHED) {
@@ -903,7 +903,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
         offlineNotificationManagerFactory.create(
             viewLifecycleOwner,
-            isInteractiveScreen = true,
+            allowRetryConnection = true,
             ::clearDownloadsQueue,
         )
 
