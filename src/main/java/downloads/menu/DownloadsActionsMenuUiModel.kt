@@ -6,7 +6,7 @@ import drawableres.DrawableResourceIds
 /**
  * episodeName may be null. ctas keeps the order it is given in.
  */
-data class DownloadsActionsMenuUiModel(
+data class DownloadItemUiModel(
     val id: Id,
     val title: String,
     val episodeName: String?,
