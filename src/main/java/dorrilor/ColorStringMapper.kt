@@ -13,11 +13,11 @@ fun String.toColor(): Color? {
     return when (this) {
         "primary" -> Theme.colorScheme.text.primary
 
-        "primary_content_text" -> Theme.colorScheme.text.primaryContentText
+        "primary_content_text" -> Theme.colorScheme.text.primary
 
-        "secondary" -> Theme.colorScheme.brand.secondary
+        "secondary" -> Theme.colorScheme.core.secondary
 
-        "secondary_content_text" -> Theme.colorScheme.text.secondaryContentText
+        "secondary_content_text" -> Theme.colorScheme.text.secondary
 
         else -> null
     }

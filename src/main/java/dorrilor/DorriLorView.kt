@@ -5,11 +5,11 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.c4_2
-import androidx.compose.foundation.layout.c5_2
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
@@ -101,7 +101,7 @@ fun DorriLorView(
             )
         }
 
-        Column(modifier = c5_2.k(Modifier).fillMaxSize()) {
+        Column(modifier = Modifier.systemBarsPadding().fillMaxSize()) {
             // Top section — normal layout
             if (widgetState.sectionTop.rows.isNotEmpty()) {
                 Section(
@@ -133,7 +133,7 @@ fun DorriLorView(
                     pagerState = pagerState,
                     onEvent = onEvent,
                     modifier = middleModifier.weight(1f),
-                    verticalArrangement = Arrangement.e()
+                    verticalArrangement = Arrangement.SpaceBetween
                 )
             }
 
@@ -143,7 +143,7 @@ fun DorriLorView(
                 // the bottom takes the leftover height.
                 val bottomModifier = if (!isMiddleEmpty) {
                     // Middle absorbed the leftover height; keep bottom in normal layout
-                    c4_2.C(Modifier.fillMaxWidth())
+                    Modifier.fillMaxWidth().wrapContentHeight()
                         .padding(
                             start = horizontalPadding,
                             end = horizontalPadding,

@@ -21,10 +21,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.coil.CoilAsyncImage
+import coil.compose.AsyncImage as CoilAsyncImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ui.size.Percent
+import com.dortano.feature.applogo.ui.AppLogoDrawables
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.feature.applogo.ui.PreviewAppLogoImage
@@ -33,12 +34,11 @@ import com.dortano.feature.template.ui.dorrilor.components.Invisible
 import com.dortano.feature.template.ui.dorrilor.components.ListWidget
 import com.dortano.feature.template.ui.dorrilor.components.BraviLorCarouselMappedText
 import com.dortano.feature.template.ui.dorrilor.components.BraviLorText
-import com.dortano.ui.core.DrawableIds
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimaryContent
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkContent
-import com.dortano.ui.design.components.button.ButtonTertiaryDarkCustomIcon
+import com.dortano.ui.design.components.button.ButtonTertiaryDark
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -161,7 +161,7 @@ private fun RenderElement(
                         )
                     }
 
-                    is DorriLor.WidgetPane.CallToAction -> {
+                    is DorriLor.WidgetPane.Cta -> {
                         // CTA and back clicks both send CtaClicked with the pane's own
                         // accessibility and analytics values.
                         RenderCTA(
@@ -170,7 +170,7 @@ private fun RenderElement(
                             onClick = {
                                 onEvent(
                                     TemplateEvent.CtaClicked(
-                                        accessibility = it.accessibility,
+                                        action = it.action,
                                         analytics = it.analytics
                                     )
                                 )
@@ -183,7 +183,7 @@ private fun RenderElement(
                             onClick = {
                                 onEvent(
                                     TemplateEvent.CtaClicked(
-                                        accessibility = it.accessibility,
+                                        action = it.action,
                                         analytics = it.analytics
                                     )
                                 )
@@ -200,7 +200,7 @@ private fun RenderElement(
                             onClick = { index ->
                                 onEvent(
                                     TemplateEvent.CarouselSwiped(
-                                        accessibility = it.accessibility,
+                                        carouselSwipe = it.analytics,
                                         index = index
                                     )
                                 )
@@ -236,12 +236,12 @@ private fun RenderText(
     // single entry is shown as plain text.
     if (text.text.size > 1) {
         BraviLorCarouselMappedText(
-            text = text,
+            element = text,
             pagerState = pagerState,
             modifier = modifier,
         )
     } else {
-        BraviLorText(text = text, modifier = modifier)
+        BraviLorText(element = text, modifier = modifier)
     }
 }
 
@@ -252,7 +252,7 @@ fun RenderCarousel(
     onClick: (Int) -> Unit,
 ) {
     ImmersiveCarousel(
-        paneData = element.paneData,
+        pages = element.paneData,
         pagerState = pagerState,
         onClick = onClick
     )
@@ -266,7 +266,7 @@ private fun RenderBackAction(
     // The back icon adds 8.dp of padding on its end before the click area, so that gap is
     // clickable too. The "back" test tag identifies it.
     Icon(
-        painter = painterResource(DrawableResourceIds.back),
+        painter = painterResource(DrawableResourceIds.backIcon),
         contentDescription = LabelStringIds.back.formattedLabelComposable(),
         modifier = modifier
             .padding(end = 8.dp)
@@ -274,13 +274,13 @@ private fun RenderBackAction(
                 onClick = onClick,
             )
             .testTag("back"),
-        tint = Theme.default.colors.icon,
+        tint = Theme.colorScheme.content.primary,
     )
 }
 
 @Composable
 private fun RowScope.RenderCTA(
-    callToAction: DorriLor.WidgetPane.CallToAction,
+    callToAction: DorriLor.WidgetPane.Cta,
     sectionType: DorriLor.SectionType,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -292,11 +292,11 @@ private fun RowScope.RenderCTA(
         else -> Modifier.fillMaxWidth()
     }
     val sectionModifier = baseModifier
-        .testTag(callToAction.accessibility.slashToDash())
+        .testTag(callToAction.action.slashToDash())
 
     val ctaModifier = Modifier
         .wrapContentWidth()
-        .testTag(callToAction.accessibility.slashToDash())
+        .testTag(callToAction.action.slashToDash())
     // A label key is resolved through the label lookup. Without a key, the raw value is shown as
     // is.
     val label = callToAction.label
@@ -308,15 +308,17 @@ private fun RowScope.RenderCTA(
         @Composable {
             // The Coil flag chooses which image loader fetches the icon. The same URL and scaling
             // are used either way.
-            if (isEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 CoilAsyncImage(
                     model = url,
-                    contentScale = ContentScale.Companion.g(),
+                    contentDescription = null,
+                    contentScale = ContentScale.FillBounds,
                 )
             } else {
                 AsyncImage(
                     model = url,
-                    contentScale = ContentScale.Companion.g(),
+                    contentDescription = null,
+                    contentScale = ContentScale.FillBounds,
                 )
             }
         }
@@ -326,9 +328,9 @@ private fun RowScope.RenderCTA(
         DorriLor.ButtonStyle.Primary -> {
             ButtonPrimaryContent(
                 onClick = onClick,
-                content = label,
-                leadingIcon = leadingIcon,
-                trailingIcon = null,
+                text = label,
+                content = leadingIcon,
+                contentDescription = null,
                 modifier = modifier.then(responsiveValue(sectionModifier, ctaModifier))
             )
         }
@@ -336,19 +338,19 @@ private fun RowScope.RenderCTA(
         DorriLor.ButtonStyle.Secondary -> {
             ButtonSecondaryDarkContent(
                 onClick = onClick,
-                content = label,
-                leadingIcon = leadingIcon,
-                trailingIcon = null,
+                text = label,
+                content = leadingIcon,
+                contentDescription = null,
                 modifier = modifier.then(responsiveValue(sectionModifier, ctaModifier))
             )
         }
 
         DorriLor.ButtonStyle.Tertiary -> {
-            ButtonTertiaryDarkCustomIcon(
+            ButtonTertiaryDark(
                 onClick = onClick,
-                content = label,
-                leadingIcon = leadingIcon,
-                trailingIcon = null,
+                text = label,
+                icon = leadingIcon,
+                testTag = callToAction.action.slashToDash(),
                 modifier = modifier.then(responsiveValue(sectionModifier, ctaModifier))
             )
         }
@@ -365,16 +367,15 @@ private fun RenderAppLogo(
         PreviewAppLogoImage()
     } else {
         AppLogoImage(
-            appLogoUiModel = AppLogoUiModel(
-                contentDescription = appLogo.accessibility,
-                appLogoDrawableId = DrawableIds.appLogo
+            logo = AppLogoUiModel(
+                url = null,
+                fallbackResId = AppLogoDrawables.appLogoDrawable
             ),
             modifier = modifier
                 .wrapContentWidth(unbounded = true)
                 .height(appLogoHeight),
-            percent = Percent(35),
-            isCoilFeatureFlagEnabled = isEnabled(
-                FeatureFlags,
+            cornerRadiusDp = Percent(35),
+            useCoil = FeatureFlags.isEnabled(
                 FeatureFlag.Coil
             ).value,
         )

@@ -2,7 +2,7 @@ package dorrilor
 
 import androidx.compose.runtime.Composable
 import com.dortano.ui.design.Theme
-import typography.TextStyleSet
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Maps a style name to its theme text style. Must run inside composition because Theme.typography
@@ -10,25 +10,25 @@ import typography.TextStyleSet
  * their own fallback.
  */
 @Composable
-fun String.toTypography(): TextStyleSet? {
+fun String.toTypography(): TextStyle? {
     // Matching is exact and case-sensitive: "labelL" or " LabelL" falls through to null. A new
     // style added to the theme stays unreachable until its name is listed here.
     return when (this) {
         "LabelL" -> Theme.typography.labelL
         "LabelM" -> Theme.typography.labelM
         "LabelS" -> Theme.typography.labelS
-        "TitleXLAlt1" -> Theme.typography.titleXLAlt1
-        "TitleXSAlt1" -> Theme.typography.titleXSAlt1
-        "LabelXXL" -> Theme.typography.labelXXL
-        "LabelXXS" -> Theme.typography.labelXXS
+        "TitleXLAlt1" -> Theme.typography.titleXlAlt1
+        "TitleXSAlt1" -> Theme.typography.titleXsAlt1
+        "LabelXXL" -> Theme.typography.labelXxl
+        "LabelXXS" -> Theme.typography.labelXxs
         "TitleL" -> Theme.typography.titleL
         "TitleM" -> Theme.typography.titleM
         "TitleS" -> Theme.typography.titleS
         "HeadingL" -> Theme.typography.headingL
         "HeadingM" -> Theme.typography.headingM
         "HeadingS" -> Theme.typography.headingS
-        "HeadingXXL" -> Theme.typography.headingXXL
-        "HeadingXXS" -> Theme.typography.headingXXS
+        "HeadingXXL" -> Theme.typography.headingXxl
+        "HeadingXXS" -> Theme.typography.headingXxs
         "BodyL" -> Theme.typography.bodyL
         "BodyM" -> Theme.typography.bodyM
         "BodyS" -> Theme.typography.bodyS
@@ -38,17 +38,17 @@ fun String.toTypography(): TextStyleSet? {
         "DisplayL" -> Theme.typography.displayL
         "DisplayM" -> Theme.typography.displayM
         "DisplayS" -> Theme.typography.displayS
-        "TitleXL" -> Theme.typography.titleXL
-        "TitleXS" -> Theme.typography.titleXS
-        "LabelXXXL" -> Theme.typography.labelXXXL
-        "LabelXXXS" -> Theme.typography.labelXXXS
-        "LabelXL" -> Theme.typography.labelXL
-        "LabelXS" -> Theme.typography.labelXS
-        "BodyXXL" -> Theme.typography.bodyXXL
-        "HeadingXL" -> Theme.typography.headingXL
-        "HeadingXS" -> Theme.typography.headingXS
-        "BodyXL" -> Theme.typography.bodyXL
-        "BodyXS" -> Theme.typography.bodyXS
+        "TitleXL" -> Theme.typography.titleXl
+        "TitleXS" -> Theme.typography.titleXs
+        "LabelXXXL" -> Theme.typography.labelXxxl
+        "LabelXXXS" -> Theme.typography.labelXxxs
+        "LabelXL" -> Theme.typography.labelXl
+        "LabelXS" -> Theme.typography.labelXs
+        "BodyXXL" -> Theme.typography.bodyXxl
+        "HeadingXL" -> Theme.typography.headingXl
+        "HeadingXS" -> Theme.typography.headingXs
+        "BodyXL" -> Theme.typography.bodyXl
+        "BodyXS" -> Theme.typography.bodyXs
         else -> null
     }
 }

@@ -30,6 +30,11 @@ class Typography {
         @Composable
         get() = g4_2(fontFamily = font, color = Theme.colorScheme.content.primary)
 
+    /** The base style above, for callers that fall back to it when no named style applies. */
+    val defaultStyle: g4_2
+        @Composable
+        get() = defaultTextStyle
+
     // region Display
     val displayL: g4_2
         /**

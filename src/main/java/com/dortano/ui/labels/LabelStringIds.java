@@ -1030,6 +1030,7 @@ public final class LabelStringIds {
     public static int moreLikeThisTitle = R.string.moreLikeThisTitle;
     public static int ok = R.string.ok;
     public static int cancel = R.string.cancel;
+    public static int back = R.string.back;
     public static int moreInfo = R.string.moreInfo;
     public static int locationSettings = R.string.locationSettings;
     public static int weldeTorAudio = R.string.weldeTorAudio;

@@ -21,19 +21,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.dortano.ui.core.compose.isLandscape
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import coilimage.AsyncImage as CoilAsyncImage
+import coil.compose.AsyncImage as CoilAsyncImage
 import app.features.FeatureFlag2
+import app.ui.size.Percent
 import app.features.FeatureFlags
-import imageparams.ImageSize
 import kotlinx.coroutines.delay
-import l0.d_2
-import windowsize.currentWindowSize
+import responsive.responsiveValue
 
 /**
  * Opacity drops linearly between the listed points: halved each second, then cut to zero at 3000
@@ -53,25 +52,22 @@ private fun fadeOutKeyframes(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>
 private fun selectBackgroundCarouselImageSize(image: BackgroundImage): String =
     when {
         // The compact check comes first, so a compact window gets compactUrl even in landscape.
-        d_2.m(
-            currentWindowSize(),
-            d_2.b.d(),
-        ) -> image.compactUrl
+        responsiveValue(compact = true, medium = false) -> image.portrait
 
-        isLandscape() -> image.landscapeUrl
-        else -> image.portraitUrl
+        isLandscape -> image.landscape
+        else -> image.portrait
     }
 
 @Composable
 fun AssetImage(
     url: String,
-    contentScale: l_2 = l_2.a.a(),
+    contentScale: ContentScale = ContentScale.Crop,
 ) {
     // Recreates the image when the screen orientation changes
     key(LocalConfiguration.current.orientation) {
         // Both branches use the same modifiers and scale, so the flag only switches which image
         // loader is used.
-        if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
             CoilAsyncImage(
                 model = url,
                 contentDescription = null,
@@ -86,7 +82,7 @@ fun AssetImage(
             // Image semantics are cleared because these are decorative backgrounds with no
             // description.
             com.dortano.ui.image.compose.AsyncImage(
-                url = url,
+                model = url,
                 contentDescription = null,
                 modifier =
                     Modifier
@@ -94,7 +90,7 @@ fun AssetImage(
                         }
                         .fillMaxWidth(),
                 contentScale = contentScale,
-                size = ImageSize(100),
+                width = Percent(100),
             )
         }
     }

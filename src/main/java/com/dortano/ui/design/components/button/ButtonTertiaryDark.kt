@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 
@@ -45,12 +46,12 @@ public fun ButtonTertiaryDark(
     ButtonBase(
         onClick = onClick,
         text = text,
-        style = SolidColor(Color.b.i()),
-        color = Theme.colorScheme.content.onDark,
+        backgroundColor = SolidColor(Color.Transparent),
+        textColor = Theme.colorScheme.content.primary,
         enabled = enabled,
-        leadingIcon = { LeadingIconSlot(icon, text) },
-        modifier = modifier,
-        testTag = testTag,
+        icon = { LeadingIconSlot(icon, text) },
+        modifier = modifier.testTag(testTag),
+        contentDescription = null,
         interactionSource = interactionSource
     )
 }
@@ -87,12 +88,12 @@ public fun ButtonTertiaryDark(
     ButtonBase(
         onClick = onClick,
         text = text,
-        style = SolidColor(Color.b.i()),
-        color = Theme.colorScheme.content.onDark,
+        backgroundColor = SolidColor(Color.Transparent),
+        textColor = Theme.colorScheme.content.primary,
         enabled = enabled,
-        leadingIcon = { ResourceIconSlot(icon, text) },
-        modifier = modifier,
-        testTag = testTag,
+        icon = { ResourceIconSlot(icon, text) },
+        modifier = modifier.testTag(testTag),
+        contentDescription = null,
         interactionSource = interactionSource
     )
 }
@@ -117,7 +118,7 @@ private fun LeadingIconSlot(
                     end = if (text.isBlank()) 0.dp else 8.dp
                 )
                 .size(16.dp),
-            contentAlignment = Alignment.a.o()
+            contentAlignment = Alignment.Center
         ) {
             // The icon is drawn centered inside the 16dp box. Its own layout decides how it fills
             // that space.
@@ -134,9 +135,9 @@ private fun ResourceIconSlot(
     // A null resource emits nothing, leaving the leading slot empty.
     if (icon != null) {
         ButtonIcon(
-            icon = icon,
-            color = Theme.colorScheme.content.onDark,
-            enabled = text.isEmpty()
+            iconRes = icon,
+            tint = Theme.colorScheme.content.primary,
+            iconOnly = text.isEmpty()
         )
     }
 }

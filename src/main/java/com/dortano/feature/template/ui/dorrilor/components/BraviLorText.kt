@@ -20,8 +20,8 @@ import app.navigation.route.DorriLor.WidthType
 
 import responsive.pickWidthType
 
-import templatestyle.toColor
-import templatestyle.toTypography
+import dorrilor.toColor
+import dorrilor.toTypography
 
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.labelByKeyComposable
@@ -29,7 +29,7 @@ import com.dortano.ui.labels.labelByKeyComposable
 @Suppress("LongMethod")
 @Composable
 internal fun BraviLorCarouselMappedText(
-    element: DorriLor.Element.Text,
+    element: DorriLor.WidgetPane.Text,
     pagerState: PagerState?,
     modifier: Modifier = Modifier
 ) {
@@ -45,14 +45,14 @@ internal fun BraviLorCarouselMappedText(
         // element.text.
         val textList = element.label?.let { listOf(labelByKeyComposable(it)) } ?: element.text
         textList.forEachIndexed { index, text ->
-            val textColor = toColor(element.color)
-                ?: Theme.colorScheme.onSurface
+            val textColor = element.color.toColor()
+                ?: Theme.colorScheme.text.primary
             val textStyle = element.styleName?.toTypography()
                 ?: Theme.typography.defaultStyle
             Text(
                 text = text,
                 modifier = Modifier
-                    .testTag("${element.accessibility}$index")
+                    .testTag("${element.alias}$index")
                     .zIndex(if (pagerState != null && index == pagerState.currentPage.wrapPageIndex(textList)) 1f else 0f)
                     .graphicsLayer {
                         pagerState?.let {
@@ -63,9 +63,9 @@ internal fun BraviLorCarouselMappedText(
                             // Start and target are wrapped against element.text, but the index
                             // comes from textList. When a label replaces the text list, the two
                             // lists can differ in size.
-                            val pageFraction = getFraction(
-                                index = index,
-                                startPage = pagerState.currentPage.wrapPageIndex(element.text),
+                            val pageFraction = pageFraction(
+                                page = index,
+                                currentPage = pagerState.currentPage.wrapPageIndex(element.text),
                                 targetPage = roundedPage(
                                     pagerState.currentPage,
                                     pagerState.currentPageOffsetFraction
@@ -113,11 +113,11 @@ internal fun BraviLorCarouselMappedText(
 }
 
 @Composable
-internal fun BraviLorText(element: DorriLor.Element.Text, modifier: Modifier = Modifier) {
+internal fun BraviLorText(element: DorriLor.WidgetPane.Text, modifier: Modifier = Modifier) {
     // Falls back to an empty string when the text list is empty, so Text always receives a value.
     val text = (element.label?.let { listOf(labelByKeyComposable(it)) } ?: element.text).getOrElse(0) { "" }
-    val textColor = toColor(element.color)
-        ?: Theme.colorScheme.onSurface
+    val textColor = element.color.toColor()
+        ?: Theme.colorScheme.text.primary
     val textStyle = element.styleName?.toTypography()
         ?: Theme.typography.defaultStyle
     // The responsive portrait and landscape width choice overrides element.widthType when it
@@ -126,7 +126,7 @@ internal fun BraviLorText(element: DorriLor.Element.Text, modifier: Modifier = M
     Text(
         text = text,
         modifier = modifier
-            .testTag(element.accessibility)
+            .testTag(element.alias)
             .then(
                 if (whichWidthTypeToUse == WidthType.Half) {
                     Modifier.fillMaxWidth(0.5f)
@@ -144,7 +144,7 @@ internal fun BraviLorText(element: DorriLor.Element.Text, modifier: Modifier = M
  * Returns null when no responsiveWidth map is present, so the caller keeps the static widthType.
  */
 @Composable
-private fun evaluateWhichWidthTypeToUse(element: DorriLor.Element.Text): WidthType? = if (element.responsiveWidth != null) {
+private fun evaluateWhichWidthTypeToUse(element: DorriLor.WidgetPane.Text): WidthType? = if (element.responsiveWidth != null) {
     val portraitWidthType = element.responsiveWidth?.get("portrait")?.findWidthTypeByName()
     val landscapeWidthType = element.responsiveWidth?.get("landscape")?.findWidthTypeByName()
     portraitWidthType.pickWidthType(landscapeWidthType)

@@ -6,13 +6,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.E
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.CircleShape
@@ -29,7 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.d0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -43,7 +42,7 @@ fun ImmersiveCarousel(
     pagerState: PagerState?,
     onClick: (Int) -> Unit,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.i(),
+    backgroundColor: Color = Color.Transparent,
     beyondBoundsPageCount: Int = 2,
     content: @Composable BoxScope.(pane: PaneData) -> Unit = {}
 ) {
@@ -76,15 +75,15 @@ fun ImmersiveCarousel(
     }
 
     BoxWithConstraints(
-        modifier = modifier.f(),
-        contentAlignment = Alignment.e()
+        modifier = modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
     ) {
         // Pages are square, with height equal to their width, after reserving PagerEndInset at the
         // end for the indicator row.
-        val pageWidth = e() - PagerEndInset
+        val pageWidth = maxWidth - PagerEndInset
         Column(
-            verticalArrangement = Arrangement.d(),
-            horizontalAlignment = Alignment.g(),
+            verticalArrangement = Arrangement.SpaceAround,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             HorizontalPager(
                 state = pagerState,
@@ -112,13 +111,13 @@ fun ImmersiveCarousel(
                         // Uses the wrapped index so the label matches the pane that is drawn.
                         val accessibility = pages[pageValue].accessibility
                         if (accessibility != null) {
-                            d0(accessibility)
+                            contentDescription = accessibility
                         }
                     }
 
                 Box(
                     modifier = pageModifier,
-                    contentAlignment = Alignment.o(),
+                    contentAlignment = Alignment.Center,
                     propagateMinConstraints = false,
                 ) {
                     content(pages[pageValue])
@@ -151,18 +150,18 @@ private fun HorizontalPagerIndicator(
     targetPage: Int,
     currentPageOffsetFraction: Float,
     modifier: Modifier = Modifier,
-    activeColor: Color = Color.k(),
-    inactiveColor: Color = Color.f(),
+    activeColor: Color = Color.White,
+    inactiveColor: Color = Color.Gray,
     inactiveIndicatorSize: Dp = 5.dp,
     activeIndicatorSize: Dp = 10.dp,
     spacing: Dp = 3.dp,
 ) {
     Row(
         modifier = modifier
-            .E()
+            .wrapContentWidth()
             .height(activeIndicatorSize + spacing * 2),
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // pageCount is the real list size, not the pager's wrapped page count, so there is one dot
         // per pane.

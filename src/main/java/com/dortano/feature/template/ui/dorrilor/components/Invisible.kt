@@ -7,10 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import com.dortano.ui.design.Theme
 import app.navigation.route.DorriLor
-import textstyle.toTypography
+import dorrilor.toTypography
 
 /**
- * Reserves vertical space sized like text in the element's style, scaled by element.accessibility,
+ * Reserves vertical space sized like text in the element's style, scaled by element.maxLines,
  * without drawing anything.
  */
 @Composable
@@ -25,5 +25,5 @@ internal fun Invisible(
     val textSizeDp = typography?.let { with(density) { it.fontSize.toDp() } }
 
     // Falls back to the theme's text size when the element's style cannot be resolved
-    Spacer(modifier = modifier.height((textSizeDp ?: with(density) { Theme.typography.paragraph.fontSize.toDp() }) * element.accessibility))
+    Spacer(modifier = modifier.height((textSizeDp ?: with(density) { Theme.typography.body.fontSize.toDp() }) * element.maxLines))
 }

@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import coilimage.CoilImage
-import com.dortano.ui.core.compose.PeacockColors
+import coil.compose.AsyncImage as CoilImage
+import com.dortano.ui.core.compose.tone8
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
@@ -41,7 +41,7 @@ internal fun ListWidget(
             ) {
                 // The flag chooses the image loader for every row, and the flag is read again on
                 // each recomposition.
-                if (isEnabled(flags = FeatureFlags, flag = FeatureFlag.Coil).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                     // Both image branches use the same square size, so switching the flag does not
                     // change the layout.
                     CoilImage(
@@ -65,7 +65,7 @@ internal fun ListWidget(
                 Text(
                     labelByKeyComposable(it.iconImage),
                     modifier = Modifier.padding(start = 25.dp),
-                    color = PeacockColors.tone8,
+                    color = tone8,
                     style = responsiveValue(Theme.typography.body, Theme.typography.bodyLarge),
                 )
             }
