@@ -38,11 +38,6 @@ import colorres.ColorResourceIds
 import drawableres.DrawableResourceIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import coil3.compose.AsyncImage
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -117,7 +112,7 @@ fun TopLeftElement(
             (accessibility == null || accessibility.isBlank()) &&
             !LocalInspectionMode.current
         ) {
-            formattedLabelComposable(LabelStringIds.backButton)
+            formattedLabelComposable(LabelStringIds.accessibilityBack)
         } else {
             accessibility ?: stringResource(LabelStringIds.appLogoContentDescription)
         }
