@@ -94,6 +94,14 @@ import com.sky.core.player.sdk.cvcue.CvCueListener
 import com.sky.core.player.sdk.cvcue.CvCueType
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.cvcue.CvCue
+import com.sky.core.player.sdk.scte35.ScteSignal
+import com.comcast.helio.subscription.MTManifestAd as ManifestAd
+import com.sky.core.player.addon.common.ads.ManifestAdData
+import app.player.errors.PlayerWarning
+import app.ads.playout.ScreenMode
+import app.ads.playout.DeviceHealth
+import app.ads.playout.TimedMetaData
+import app.player3.AdaptiveTrackSelectionInfo
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -865,6 +873,110 @@ internal class SessionControllerImpl constructor(
 
     private fun attemptElteRoRecovery() {
         threadScope.postInMainThreadIfNeeded { (playerEngineItem as? PlayerEngineItemImpl)?.attemptElteRoRecovery() }
+    }
+
+    // Player events passed on to the addons (and, where the session listener has a callback, to it on the main thread).
+
+    override fun onVolumeChanged(volume: Float) {
+        getAddonManager().nativePlayerVolumeDidChange(volume)
+    }
+
+    override fun onScteSignals(signals: List<ScteSignal>) {
+        liveEngine?.onSignals(signals)
+    }
+
+    /** Set by the first manifest ads received; later lists are not handed on again. */
+    private var manifestAdsReceived = false
+
+    override fun onAdsLoaded(adData: List<ManifestAd>) {
+        Logger.d(logTag) { "onManifestAdsReceived size ${adData.size}" }
+        // Manifest ads are handled once. The first call sets the flag and later calls return
+        // early, so even an empty first list blocks later data.
+        if (manifestAdsReceived) return
+        manifestAdsReceived = true
+        getAddonManager().handleManifestAdsData(
+            adData.map {
+                // Maps each raw entry field by field into ManifestAdData.
+                ManifestAdData(it.id, it.startTime, it.duration, it.payload ?: "")
+            }
+        )
+    }
+
+    override fun onFullScreenChanged(isFullScreen: Boolean) {
+        getAddonManager().onScreenStateChanged(if (isFullScreen) ScreenMode.FULLSCREEN else ScreenMode.NORMAL)
+    }
+
+    override fun onWarning(warning: PlayerWarning) {
+        getAddonManager().nativePlayerDidWarning(warning)
+    }
+
+    override fun onDroppedFrames2(droppedFrames: Int) {
+        getAddonManager().onDroppedFrames(droppedFrames)
+        // The addon manager is told on the calling thread; only the listener forwarding moves to
+        // the main thread.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onDroppedFrames(droppedFrames) }
+    }
+
+    override fun onDeviceHealth(deviceHealth: DeviceHealth) {
+        Logger.i(logTag) { "device-health=$deviceHealth" }
+        getAddonManager().onDeviceHealthUpdate(deviceHealth)
+        // The addon manager gets device health straight away; listeners receive it through a
+        // main-thread post.
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onDeviceHealth(deviceHealth) }
+    }
+
+    /**
+     * Addons get the bitrate at once on the calling thread. Session listeners are only notified on
+     * the main thread.
+     */
+    override fun onAverageBitrateChanged(bitrateBps: Int) {
+        getAddonManager().bitrateChanged(bitrateBps)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.playbackBitrateChanged(bitrateBps) }
+    }
+
+    override fun liveEdgeDeltaUpdated(delta: Long) {
+        getAddonManager().liveEdgeDeltaUpdated(delta)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onTimeDelta(delta) }
+    }
+
+    override fun onTimedMetaData(timedMetaData: TimedMetaData) {
+        threadScope.postInMainThreadIfNeeded {
+            getAddonManager().onTimedMetaData(timedMetaData)
+            activePlayerEngine?.onTimedMetaData(timedMetaData)
+        }
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int) {
+        getAddonManager().onVideoSizeChanged(width, height)
+    }
+
+    override fun onPlayerViewSizeChanged(width: Int, height: Int) {
+        getAddonManager().onPlayerViewSizeChanged(width, height)
+    }
+
+    override fun onPositionDiscontinuity(reason: String) {
+        getAddonManager().onPositionDiscontinuity(reason)
+    }
+
+    override fun onFrameRateChanged(framesPerSec: Float) {
+        getAddonManager().frameRateChanged(framesPerSec)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.frameRateChanged(framesPerSec) }
+    }
+
+    override fun onPlaybackSpeedChanged(realTimeMs: Long, playbackSpeed: Float) {
+        getAddonManager().onPlaybackSpeedRateChanged(playbackSpeed)
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onPlaybackSpeedChanged(realTimeMs, playbackSpeed) }
+    }
+
+    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo) {
+        getAddonManager().onAdaptiveTrackSelectionInfoChanged(info)
+    }
+
+    override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) {
+        threadScope.postInMainThreadIfNeeded {
+            getAddonManager().onEndOfEventMarkerReceived(markerPositionInMillis)
+            activePlayerEngine?.onEndOfEventMarkerReceived(markerPositionInMillis)
+        }
     }
 
     companion object {
