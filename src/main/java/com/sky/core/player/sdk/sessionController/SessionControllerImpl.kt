@@ -102,6 +102,8 @@ import app.ads.playout.ScreenMode
 import app.ads.playout.DeviceHealth
 import app.ads.playout.TimedMetaData
 import app.player3.AdaptiveTrackSelectionInfo
+import com.sky.core.player.sdk.log.SessionTracker
+import com.sky.core.player.sdk.common.TextTrack
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -977,6 +979,38 @@ internal class SessionControllerImpl constructor(
             getAddonManager().onEndOfEventMarkerReceived(markerPositionInMillis)
             activePlayerEngine?.onEndOfEventMarkerReceived(markerPositionInMillis)
         }
+    }
+
+    override fun onSeekPositionChanged(seekPositionMainContentInMilliseconds: Long) {
+        getAddonManager().nativePlayerDidSeek(seekPositionMainContentInMilliseconds)
+    }
+
+    override fun onBaseProducerReferenceTimeChanged(baseProducerReferenceTimeMs: Long) {
+        Logger.d(logTag) { "baseProducerReferenceTimeChanged $baseProducerReferenceTimeMs" }
+        baseProducerReferenceTime = baseProducerReferenceTimeMs
+    }
+
+    override fun onLoadDurationReported(loadDurationMs: Long) {
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onLoadDuration(loadDurationMs) }
+    }
+
+    override fun onFailover(failoverUrl: String, failoverCdn: String, playerError: PlayerError) {
+        // The stop is marked before the addons learn of the CDN switch.
+        SessionTracker.markStopRequested()
+        getAddonManager().onCdnSwitched(failoverUrl, failoverCdn, playerError)
+        // The failover CDN becomes the current one for retries and is then marked exhausted in the
+        // metalist service, so it is not picked again.
+        sessionRetryCache.currentCdn = failoverCdn
+        // The failover URL is handed back on the main thread.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onCdnChanged(failoverUrl) }
+        analyticsLazy.markCdnExhausted(failoverCdn)
+    }
+
+    override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, subtitleTracks: List<TextTrack>) {
+        // Hidden tracks are filtered out before they reach the session listener.
+        activePlayerEngine?.onTracksChanged(audioTracks.filter { !it.isHidden }, subtitleTracks.filter { !it.isHidden() })
+        // The current audio track becomes the selected one, or null when none is flagged as selected.
+        currentAudioTrack = audioTracks.firstOrNull { it.isSelected }
     }
 
     companion object {
