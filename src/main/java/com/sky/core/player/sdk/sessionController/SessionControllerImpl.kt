@@ -1013,6 +1013,34 @@ internal class SessionControllerImpl constructor(
         currentAudioTrack = audioTracks.firstOrNull { it.isSelected }
     }
 
+    override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock, mainContentSeekableTimeRange: PlaybackClock) {
+        // While buffering the analytics handle takes the full seekable range; otherwise the
+        // main-content range. Listeners and the seekable-range callback always get the
+        // main-content range.
+        val timeLapse = if (isBuffering) seekableTimeRange else mainContentSeekableTimeRange
+        analyticsHandle = timeLapse
+
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onSeekableRangeChanged(mainContentSeekableTimeRange) }
+        getAddonManager().playbackDurationChanged(timeLapse.durationMs)
+
+        getAddonManager().playbackSeekableRangeChanged(
+            LongRange(
+                mainContentSeekableTimeRange.startInMillis,
+                mainContentSeekableTimeRange.endInMillis
+            )
+        )
+    }
+
+    override fun onBufferingStarted(timeoutMs: Long, timerId: String) {
+        Logger.d(logTag) { "BufferingTimer started with id $timerId and timeout ${timeoutMs}ms" }
+    }
+
+    override fun onBufferingError(reason: Throwable, bufferingDurationMs: Long, timerId: String) {
+        Logger.d(logTag) {
+            "BufferingTimer with id $timerId cancelled after ${bufferingDurationMs}ms (reason: ${reason.message})"
+        }
+    }
+
     companion object {
         private val sessionCounter = AtomicInteger(1)
     }
