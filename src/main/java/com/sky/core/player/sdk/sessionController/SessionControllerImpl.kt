@@ -103,6 +103,8 @@ import app.ads.playout.DeviceHealth
 import app.ads.playout.TimedMetaData
 import app.player3.AdaptiveTrackSelectionInfo
 import com.sky.core.player.sdk.log.SessionTracker
+import com.sky.core.player.sdk.common.PlaybackState
+import android.view.WindowManager
 import com.sky.core.player.sdk.common.TextTrack
 
 /**
@@ -567,6 +569,7 @@ internal class SessionControllerImpl constructor(
             if (sessionMode == SessionMode.SINGLE_SESSION || applyToMultiSessionPlayer) {
                 getAddonManager().shutDown()
                 engine?.release()
+                applyKeepScreenOn(false)
             }
         }
         // The session listener is cleared last, after every step that could still report through it.
@@ -1038,6 +1041,28 @@ internal class SessionControllerImpl constructor(
     override fun onBufferingError(reason: Throwable, bufferingDurationMs: Long, timerId: String) {
         Logger.d(logTag) {
             "BufferingTimer with id $timerId cancelled after ${bufferingDurationMs}ms (reason: ${reason.message})"
+        }
+    }
+
+    /** The screen stays on while playback is active (playing, rebuffering, seeking or loading). */
+    override fun onPlayerStateChanged(state: PlaybackState) {
+        applyKeepScreenOn(state.isActive())
+    }
+
+    private fun PlaybackState.isActive(): Boolean = when (this) {
+        // This is an exhaustive when, so adding a PlaybackState forces a decision here.
+        PlaybackState.REBUFFERING, PlaybackState.PLAYING, PlaybackState.SEEKING, PlaybackState.LOADING -> true
+        PlaybackState.PAUSED, PlaybackState.STOPPED, PlaybackState.FINISHED -> false
+    }
+
+    private fun applyKeepScreenOn(enabled: Boolean) {
+        Logger.i(logTag) { "setKeepScreenOn $enabled" }
+        // With no activity or window there is nothing to change, so the call does nothing.
+        val window = activity?.window ?: return
+        if (enabled) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
