@@ -90,6 +90,8 @@ import addon.error.StatusCodeException
 import app.playback.quality.PlaybackConstraint
 import app.playback.quality.QualityCap
 import app.playback.quality.QualityRestrictionType
+import app.playback.quality.MaximumVideoQuality
+import app.playback.quality.VideoQualityCapListener
 import com.sky.core.player.sdk.cvcue.CvCueListener
 import com.sky.core.player.sdk.cvcue.CvCueType
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
@@ -312,6 +314,7 @@ internal class SessionControllerImpl constructor(
 
         sessionContentManager.addContentListener(vpiAddonManager)
         liveEngine?.setErrorCallback(EmbargoErrorHandler(target = this))
+        addVideoQualityCapListener()
         // A startup milestone is handled against this set only, so SessionPlayingEvent is the one
         // event treated as the end of startup.
         val startupEvents = setOf(PlayerEvent.SessionPlaying::class)
@@ -524,6 +527,9 @@ internal class SessionControllerImpl constructor(
     /** Whether the attached engine reports that it is playing (onPlayingStateChanged). */
     private var playing: Boolean = false
 
+    /** Set once the engine first reports playing; quality cap changes reach analytics only before that. */
+    private var playbackStarted: Boolean = false
+
     override fun attachPlayer(
         player: PlayerEngineItemInternal,
         playlistSessionState: com.sky.core.player.sdk.playlist.SessionStatus,
@@ -620,6 +626,7 @@ internal class SessionControllerImpl constructor(
 
     override fun onPlayingStateChanged(state: Boolean) {
         playing = state
+        if (state) playbackStarted = true
     }
 
     override val position: Long
@@ -1064,6 +1071,30 @@ internal class SessionControllerImpl constructor(
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
+    }
+
+    /** Caps chosen by the selector go to the engine; analytics hears of them as well. */
+    private fun addVideoQualityCapListener() {
+        videoQualityCapSelector.addListener(object : VideoQualityCapListener {
+            override fun onMaxVideoQualityChanged(old: MaximumVideoQuality?, new: MaximumVideoQuality) {
+                // A resolution cap without a width leaves the width unbounded.
+                playerEngineItem?.setMaximumVideoQuality(
+                    new.maxBitrate?.second?.bitsPerSecond,
+                    new.maxResolution?.second?.let { Pair(it.maxWidth ?: Int.MAX_VALUE, it.maxHeight) },
+                    new.clearBuffer
+                )
+
+                // Cap changes reach analytics only before playback starts, while the engine always
+                // gets the new limits.
+                if (!playbackStarted) {
+                    videoQualityCapAnalyticsManager.onCapChanged(old, new)
+                }
+            }
+
+            override fun onVideoQualityCapRequested(cap: QualityCap?, origin: QualityRestrictionType) {
+                videoQualityCapAnalyticsManager.onCapApplied(cap, origin)
+            }
+        })
     }
 
     companion object {
