@@ -572,6 +572,9 @@ internal class SessionControllerImpl constructor(
         // In multi-session mode the shared engine is kept unless applyToMultiSessionPlayer is set.
         threadScope.postInMainThreadIfNeeded {
             engine?.removePlayerListener(this)
+            // Route discovery stops in every case.
+            playbackListeners.removeListener(this)
+            playbackListeners.detach()
             if (sessionMode == SessionMode.SINGLE_SESSION || applyToMultiSessionPlayer) {
                 getAddonManager().shutDown()
                 engine?.release()
@@ -744,6 +747,15 @@ internal class SessionControllerImpl constructor(
     override fun startSession(startAction: SessionAction) {
         Logger.i(logTag) { "startSession startAction=$startAction override=$sessionOverride" }
         if (startAction == SessionAction.NoOp) return
+        // One-time setup on the first start: route discovery is started and this controller
+        // registered as a listener only once, so repeated starts never add duplicate listeners.
+        if (firstRun.getAndSet(false)) {
+            playbackListeners.attach()
+            playbackListeners.addListener(this)
+            SessionTracker.startSession(currentSessionItem)
+            updateExperience(playerExperience)
+            listenForPrecursorResponses()
+        }
         val action = sessionOverride ?: startAction
         scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
     }
@@ -1095,6 +1107,15 @@ internal class SessionControllerImpl constructor(
                 videoQualityCapAnalyticsManager.onCapApplied(cap, origin)
             }
         })
+    }
+
+    /**
+     * Launches a coroutine that collects the precursor's responses; cancelling [scope] at shutdown
+     * stops the collection, so no response is handled after shutdown.
+     */
+    private fun listenForPrecursorResponses() {
+        Logger.d(logTag) { "listenForPrecursorResponses" }
+        scope.launch { precursor.getPrecursorResponses().collect(PrecursorResponseCollector(this@SessionControllerImpl)) }
     }
 
     companion object {
