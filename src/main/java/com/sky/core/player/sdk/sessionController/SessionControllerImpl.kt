@@ -1118,6 +1118,13 @@ internal class SessionControllerImpl constructor(
         scope.launch { precursor.getPrecursorResponses().collect(PrecursorResponseCollector(this@SessionControllerImpl)) }
     }
 
+    /** The end of an ELTE-RO stream: pending ad breaks are dropped and the session listener is told. */
+    override fun onPlaybackEnded() {
+        Logger.d(logTag) { "onElteRoCompleted" }
+        pendingAdBreaks = emptyList()
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onElteRoCompleted() }
+    }
+
     companion object {
         private val sessionCounter = AtomicInteger(1)
     }
