@@ -750,8 +750,11 @@ internal class SessionControllerImpl constructor(
         // One-time setup on the first start: route discovery is started and this controller
         // registered as a listener only once, so repeated starts never add duplicate listeners.
         if (firstRun.getAndSet(false)) {
-            playbackListeners.attach()
-            playbackListeners.addListener(this)
+            // MediaRouter callbacks are added on the main thread, as the engine calls are.
+            threadScope.postInMainThreadIfNeeded {
+                playbackListeners.attach()
+                playbackListeners.addListener(this)
+            }
             SessionTracker.startSession(currentSessionItem)
             updateExperience(playerExperience)
             listenForPrecursorResponses()
