@@ -90,10 +90,24 @@ import addon.error.StatusCodeException
 import app.playback.quality.PlaybackConstraint
 import app.playback.quality.QualityCap
 import app.playback.quality.QualityRestrictionType
+import app.playback.quality.MaximumVideoQuality
+import app.playback.quality.VideoQualityCapListener
 import com.sky.core.player.sdk.cvcue.CvCueListener
 import com.sky.core.player.sdk.cvcue.CvCueType
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
 import com.sky.core.player.sdk.cvcue.CvCue
+import com.sky.core.player.sdk.scte35.ScteSignal
+import com.comcast.helio.subscription.MTManifestAd as ManifestAd
+import com.sky.core.player.addon.common.ads.ManifestAdData
+import app.player.errors.PlayerWarning
+import app.ads.playout.ScreenMode
+import app.ads.playout.DeviceHealth
+import app.ads.playout.TimedMetaData
+import app.player3.AdaptiveTrackSelectionInfo
+import com.sky.core.player.sdk.log.SessionTracker
+import com.sky.core.player.sdk.common.PlaybackState
+import android.view.WindowManager
+import com.sky.core.player.sdk.common.TextTrack
 
 /**
  * Controller for one playback session; it is the sink for PIN, branch point, tunnelled, status,
@@ -300,6 +314,7 @@ internal class SessionControllerImpl constructor(
 
         sessionContentManager.addContentListener(vpiAddonManager)
         liveEngine?.setErrorCallback(EmbargoErrorHandler(target = this))
+        addVideoQualityCapListener()
         // A startup milestone is handled against this set only, so SessionPlayingEvent is the one
         // event treated as the end of startup.
         val startupEvents = setOf(PlayerEvent.SessionPlaying::class)
@@ -512,6 +527,9 @@ internal class SessionControllerImpl constructor(
     /** Whether the attached engine reports that it is playing (onPlayingStateChanged). */
     private var playing: Boolean = false
 
+    /** Set once the engine first reports playing; quality cap changes reach analytics only before that. */
+    private var playbackStarted: Boolean = false
+
     override fun attachPlayer(
         player: PlayerEngineItemInternal,
         playlistSessionState: com.sky.core.player.sdk.playlist.SessionStatus,
@@ -554,9 +572,13 @@ internal class SessionControllerImpl constructor(
         // In multi-session mode the shared engine is kept unless applyToMultiSessionPlayer is set.
         threadScope.postInMainThreadIfNeeded {
             engine?.removePlayerListener(this)
+            // Route discovery stops in every case.
+            playbackListeners.removeListener(this)
+            playbackListeners.detach()
             if (sessionMode == SessionMode.SINGLE_SESSION || applyToMultiSessionPlayer) {
                 getAddonManager().shutDown()
                 engine?.release()
+                applyKeepScreenOn(false)
             }
         }
         // The session listener is cleared last, after every step that could still report through it.
@@ -607,6 +629,7 @@ internal class SessionControllerImpl constructor(
 
     override fun onPlayingStateChanged(state: Boolean) {
         playing = state
+        if (state) playbackStarted = true
     }
 
     override val position: Long
@@ -724,6 +747,18 @@ internal class SessionControllerImpl constructor(
     override fun startSession(startAction: SessionAction) {
         Logger.i(logTag) { "startSession startAction=$startAction override=$sessionOverride" }
         if (startAction == SessionAction.NoOp) return
+        // One-time setup on the first start: route discovery is started and this controller
+        // registered as a listener only once, so repeated starts never add duplicate listeners.
+        if (firstRun.getAndSet(false)) {
+            // MediaRouter callbacks are added on the main thread, as the engine calls are.
+            threadScope.postInMainThreadIfNeeded {
+                playbackListeners.attach()
+                playbackListeners.addListener(this)
+            }
+            SessionTracker.startSession(currentSessionItem)
+            updateExperience(playerExperience)
+            listenForPrecursorResponses()
+        }
         val action = sessionOverride ?: startAction
         scope.launch { precursor.requestSession(OVPRequestParams(), reattempt = false, action = action) }
     }
@@ -865,6 +900,232 @@ internal class SessionControllerImpl constructor(
 
     private fun attemptElteRoRecovery() {
         threadScope.postInMainThreadIfNeeded { (playerEngineItem as? PlayerEngineItemImpl)?.attemptElteRoRecovery() }
+    }
+
+    // Player events passed on to the addons (and, where the session listener has a callback, to it on the main thread).
+
+    override fun onVolumeChanged(volume: Float) {
+        getAddonManager().nativePlayerVolumeDidChange(volume)
+    }
+
+    override fun onScteSignals(signals: List<ScteSignal>) {
+        liveEngine?.onSignals(signals)
+    }
+
+    /** Set by the first manifest ads received; later lists are not handed on again. */
+    private var manifestAdsReceived = false
+
+    override fun onAdsLoaded(adData: List<ManifestAd>) {
+        Logger.d(logTag) { "onManifestAdsReceived size ${adData.size}" }
+        // Manifest ads are handled once. The first call sets the flag and later calls return
+        // early, so even an empty first list blocks later data.
+        if (manifestAdsReceived) return
+        manifestAdsReceived = true
+        getAddonManager().handleManifestAdsData(
+            adData.map {
+                // Maps each raw entry field by field into ManifestAdData.
+                ManifestAdData(it.id, it.startTime, it.duration, it.payload ?: "")
+            }
+        )
+    }
+
+    override fun onFullScreenChanged(isFullScreen: Boolean) {
+        getAddonManager().onScreenStateChanged(if (isFullScreen) ScreenMode.FULLSCREEN else ScreenMode.NORMAL)
+    }
+
+    override fun onWarning(warning: PlayerWarning) {
+        getAddonManager().nativePlayerDidWarning(warning)
+    }
+
+    override fun onDroppedFrames2(droppedFrames: Int) {
+        getAddonManager().onDroppedFrames(droppedFrames)
+        // The addon manager is told on the calling thread; only the listener forwarding moves to
+        // the main thread.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onDroppedFrames(droppedFrames) }
+    }
+
+    override fun onDeviceHealth(deviceHealth: DeviceHealth) {
+        Logger.i(logTag) { "device-health=$deviceHealth" }
+        getAddonManager().onDeviceHealthUpdate(deviceHealth)
+        // The addon manager gets device health straight away; listeners receive it through a
+        // main-thread post.
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onDeviceHealth(deviceHealth) }
+    }
+
+    /**
+     * Addons get the bitrate at once on the calling thread. Session listeners are only notified on
+     * the main thread.
+     */
+    override fun onAverageBitrateChanged(bitrateBps: Int) {
+        getAddonManager().bitrateChanged(bitrateBps)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.playbackBitrateChanged(bitrateBps) }
+    }
+
+    override fun liveEdgeDeltaUpdated(delta: Long) {
+        getAddonManager().liveEdgeDeltaUpdated(delta)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onTimeDelta(delta) }
+    }
+
+    override fun onTimedMetaData(timedMetaData: TimedMetaData) {
+        threadScope.postInMainThreadIfNeeded {
+            getAddonManager().onTimedMetaData(timedMetaData)
+            activePlayerEngine?.onTimedMetaData(timedMetaData)
+        }
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int) {
+        getAddonManager().onVideoSizeChanged(width, height)
+    }
+
+    override fun onPlayerViewSizeChanged(width: Int, height: Int) {
+        getAddonManager().onPlayerViewSizeChanged(width, height)
+    }
+
+    override fun onPositionDiscontinuity(reason: String) {
+        getAddonManager().onPositionDiscontinuity(reason)
+    }
+
+    override fun onFrameRateChanged(framesPerSec: Float) {
+        getAddonManager().frameRateChanged(framesPerSec)
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.frameRateChanged(framesPerSec) }
+    }
+
+    override fun onPlaybackSpeedChanged(realTimeMs: Long, playbackSpeed: Float) {
+        getAddonManager().onPlaybackSpeedRateChanged(playbackSpeed)
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onPlaybackSpeedChanged(realTimeMs, playbackSpeed) }
+    }
+
+    override fun onAdaptiveTrackSelectionInfoChanged(info: AdaptiveTrackSelectionInfo) {
+        getAddonManager().onAdaptiveTrackSelectionInfoChanged(info)
+    }
+
+    override fun onEndOfEventMarkerReceived(markerPositionInMillis: Long) {
+        threadScope.postInMainThreadIfNeeded {
+            getAddonManager().onEndOfEventMarkerReceived(markerPositionInMillis)
+            activePlayerEngine?.onEndOfEventMarkerReceived(markerPositionInMillis)
+        }
+    }
+
+    override fun onSeekPositionChanged(seekPositionMainContentInMilliseconds: Long) {
+        getAddonManager().nativePlayerDidSeek(seekPositionMainContentInMilliseconds)
+    }
+
+    override fun onBaseProducerReferenceTimeChanged(baseProducerReferenceTimeMs: Long) {
+        Logger.d(logTag) { "baseProducerReferenceTimeChanged $baseProducerReferenceTimeMs" }
+        baseProducerReferenceTime = baseProducerReferenceTimeMs
+    }
+
+    override fun onLoadDurationReported(loadDurationMs: Long) {
+        threadScope.postInMainThreadIfNeeded(true) { activePlayerEngine?.onLoadDuration(loadDurationMs) }
+    }
+
+    override fun onFailover(failoverUrl: String, failoverCdn: String, playerError: PlayerError) {
+        // The stop is marked before the addons learn of the CDN switch.
+        SessionTracker.markStopRequested()
+        getAddonManager().onCdnSwitched(failoverUrl, failoverCdn, playerError)
+        // The failover CDN becomes the current one for retries and is then marked exhausted in the
+        // metalist service, so it is not picked again.
+        sessionRetryCache.currentCdn = failoverCdn
+        // The failover URL is handed back on the main thread.
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onCdnChanged(failoverUrl) }
+        analyticsLazy.markCdnExhausted(failoverCdn)
+    }
+
+    override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, subtitleTracks: List<TextTrack>) {
+        // Hidden tracks are filtered out before they reach the session listener.
+        activePlayerEngine?.onTracksChanged(audioTracks.filter { !it.isHidden }, subtitleTracks.filter { !it.isHidden() })
+        // The current audio track becomes the selected one, or null when none is flagged as selected.
+        currentAudioTrack = audioTracks.firstOrNull { it.isSelected }
+    }
+
+    override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock, mainContentSeekableTimeRange: PlaybackClock) {
+        // While buffering the analytics handle takes the full seekable range; otherwise the
+        // main-content range. Listeners and the seekable-range callback always get the
+        // main-content range.
+        val timeLapse = if (isBuffering) seekableTimeRange else mainContentSeekableTimeRange
+        analyticsHandle = timeLapse
+
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onSeekableRangeChanged(mainContentSeekableTimeRange) }
+        getAddonManager().playbackDurationChanged(timeLapse.durationMs)
+
+        getAddonManager().playbackSeekableRangeChanged(
+            LongRange(
+                mainContentSeekableTimeRange.startInMillis,
+                mainContentSeekableTimeRange.endInMillis
+            )
+        )
+    }
+
+    override fun onBufferingStarted(timeoutMs: Long, timerId: String) {
+        Logger.d(logTag) { "BufferingTimer started with id $timerId and timeout ${timeoutMs}ms" }
+    }
+
+    override fun onBufferingError(reason: Throwable, bufferingDurationMs: Long, timerId: String) {
+        Logger.d(logTag) {
+            "BufferingTimer with id $timerId cancelled after ${bufferingDurationMs}ms (reason: ${reason.message})"
+        }
+    }
+
+    /** The screen stays on while playback is active (playing, rebuffering, seeking or loading). */
+    override fun onPlayerStateChanged(state: PlaybackState) {
+        applyKeepScreenOn(state.isActive())
+    }
+
+    private fun PlaybackState.isActive(): Boolean = when (this) {
+        // This is an exhaustive when, so adding a PlaybackState forces a decision here.
+        PlaybackState.REBUFFERING, PlaybackState.PLAYING, PlaybackState.SEEKING, PlaybackState.LOADING -> true
+        PlaybackState.PAUSED, PlaybackState.STOPPED, PlaybackState.FINISHED -> false
+    }
+
+    private fun applyKeepScreenOn(enabled: Boolean) {
+        Logger.i(logTag) { "setKeepScreenOn $enabled" }
+        // With no activity or window there is nothing to change, so the call does nothing.
+        val window = activity?.window ?: return
+        if (enabled) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    /** Caps chosen by the selector go to the engine; analytics hears of them as well. */
+    private fun addVideoQualityCapListener() {
+        videoQualityCapSelector.addListener(object : VideoQualityCapListener {
+            override fun onMaxVideoQualityChanged(old: MaximumVideoQuality?, new: MaximumVideoQuality) {
+                // A resolution cap without a width leaves the width unbounded.
+                playerEngineItem?.setMaximumVideoQuality(
+                    new.maxBitrate?.second?.bitsPerSecond,
+                    new.maxResolution?.second?.let { Pair(it.maxWidth ?: Int.MAX_VALUE, it.maxHeight) },
+                    new.clearBuffer
+                )
+
+                // Cap changes reach analytics only before playback starts, while the engine always
+                // gets the new limits.
+                if (!playbackStarted) {
+                    videoQualityCapAnalyticsManager.onCapChanged(old, new)
+                }
+            }
+
+            override fun onVideoQualityCapRequested(cap: QualityCap?, origin: QualityRestrictionType) {
+                videoQualityCapAnalyticsManager.onCapApplied(cap, origin)
+            }
+        })
+    }
+
+    /**
+     * Launches a coroutine that collects the precursor's responses; cancelling [scope] at shutdown
+     * stops the collection, so no response is handled after shutdown.
+     */
+    private fun listenForPrecursorResponses() {
+        Logger.d(logTag) { "listenForPrecursorResponses" }
+        scope.launch { precursor.getPrecursorResponses().collect(PrecursorResponseCollector(this@SessionControllerImpl)) }
+    }
+
+    /** The end of an ELTE-RO stream: pending ad breaks are dropped and the session listener is told. */
+    override fun onPlaybackEnded() {
+        Logger.d(logTag) { "onElteRoCompleted" }
+        pendingAdBreaks = emptyList()
+        threadScope.postInMainThreadIfNeeded { activePlayerEngine?.onElteRoCompleted() }
     }
 
     companion object {
