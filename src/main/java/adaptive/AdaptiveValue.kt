@@ -9,3 +9,10 @@ import responsive.grid.whenWindowWidthSizeClass
 @Composable
 fun <T> adaptiveValue(compact: T, expanded: T): T =
     whenWindowWidthSizeClass(compact, expanded, expanded)
+
+/**
+ * [small] on compact-width windows, [large] on anything wider: the small/large form of [adaptiveValue]
+ * that tile components use.
+ */
+@Composable
+fun <T> responsive(small: T, large: T): T = adaptiveValue(small, large)

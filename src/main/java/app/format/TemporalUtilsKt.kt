@@ -40,7 +40,7 @@ fun Temporal.secondsBetween(otherTemporal: Temporal) = ChronoUnit.SECONDS.betwee
  * ChronoUnit.between. Dropping the time means 23:59 and 00:01 the next day count as one day apart.
  * Any other Temporal throws IllegalArgumentException.
  */
-private fun Temporal.toComparableTemporal(withTime: Boolean) = when (this) {
+private fun Temporal.toComparableTemporal(withTime: Boolean): Temporal = when (this) {
   is LocalDate -> this
   is ZonedDateTime -> if (withTime) toLocalDateTime() else toLocalDate()
   is LocalDateTime -> if (withTime) this else toLocalDate()

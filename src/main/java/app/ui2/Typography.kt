@@ -476,6 +476,18 @@ class Typography {
         @Composable
         get() = MaterialTheme.typography.bodySmall
 
+    /**
+     * Tile badges: the label role's sizes, as the tune-in badge picks them (labelSmall on compact
+     * layouts, label otherwise); badgeSmall is the compact one.
+     */
+    val badge: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelMedium
+
+    val badgeSmall: TextStyle
+        @Composable
+        get() = MaterialTheme.typography.labelSmall
+
     val button: TextStyle
         @Composable
         get() = MaterialTheme.typography.labelLarge

@@ -14,9 +14,9 @@ private fun ViewportTrackerRuleFactory.subtitlesOffsetRule(): ViewportTrackerRul
     // rule that fires below 20% with no hold; the gap between 20% and 70% keeps the state from
     // toggling.
     return trackingRule(250.milliseconds) {
-        visibleArea >= 0.7f
+        it.visibleArea >= 0.7f
     } and trackingRule {
-        visibleArea < 0.2f
+        it.visibleArea < 0.2f
     }
 }
 
@@ -26,9 +26,9 @@ private fun ViewportTrackerRuleFactory.showcaseTrackingRule(): ViewportTrackerRu
     // Enter and exit share the 0.5 threshold with no delay, so the state flips as soon as
     // visibility crosses half.
     return trackingRule {
-        visibleArea >= 0.5f
+        it.visibleArea >= 0.5f
     } and trackingRule {
-        visibleArea < 0.5f
+        it.visibleArea < 0.5f
     }
 }
 

@@ -27,14 +27,14 @@ public data class AutoplayVisibilityConfig(
             enterThreshold = 0.7f,
             exitThreshold = 0.2f,
             attachDelay = Duration.ZERO,
-            subtitlesHeight = { getShowcaseSubtitlesHeight() },
+            subtitlesHeight = { showcaseSubtitlesHeight },
         )
 
         public val ShowcaseCarouselRail: AutoplayVisibilityConfig = AutoplayVisibilityConfig(
             enterThreshold = 0.7f,
             exitThreshold = 0.5f,
             attachDelay = Duration.ZERO,
-            subtitlesHeight = { getShowcaseSubtitlesHeight() },
+            subtitlesHeight = { showcaseSubtitlesHeight },
         )
     }
 }

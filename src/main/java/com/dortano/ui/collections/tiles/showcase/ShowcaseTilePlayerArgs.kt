@@ -1,6 +1,6 @@
 package com.dortano.ui.collections.tiles.showcase
 
-import androidx.compose.animation.core.k_2
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.spring
 import app.tiles3.TrackableItem
 
@@ -20,7 +20,7 @@ data class ShowcaseTilePlayerArgs(
     val hasActivePlayback: Boolean,
     val isExpanded: Boolean,
     val isExpanding: Boolean,
-    val visibilityAnimation: k_2<Float> = spring(),
+    val visibilityAnimation: AnimationSpec<Float> = spring(),
     val subtitlesVerticalOffset: Int = 0,
     val hasTrailer: Boolean,
 )

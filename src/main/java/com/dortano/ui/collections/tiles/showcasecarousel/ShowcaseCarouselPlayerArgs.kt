@@ -1,12 +1,12 @@
 package com.dortano.ui.collections.tiles.showcasecarousel
 
-import tilemodels.TileRef
+import app.tiles3.TrackableItem
 
 /**
  * Passed to the player composable so it knows which tile it plays.
  */
 data class ShowcaseCarouselPlayerArgs(
-    val tileId: TileRef.Id,
+    val tileId: TrackableItem.Id,
     val hasTrailer: Boolean,
     val subtitlesVerticalOffset: Int,
 )
