@@ -37,7 +37,7 @@ internal sealed class Rail {
         override val surfaceInfoMapper: (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer =
             { tileId -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer(tileId, railId, pageId) }
 
-        override val visibilityPolicy = AutoplayVisibilityConfig.showcase()
+        override val visibilityPolicy = AutoplayVisibilityConfig.ShowcaseRail
 
         /**
          * Delay is read from the group configuration at call time, so a changed configuration
@@ -90,7 +90,7 @@ internal sealed class Rail {
         override val surfaceInfoMapper: (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer =
             { tileId -> PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer(tileId, railId, pageId) }
 
-        override val visibilityPolicy = AutoplayVisibilityConfig.showcaseCarousel()
+        override val visibilityPolicy = AutoplayVisibilityConfig.ShowcaseCarouselRail
 
         override val durationMapper: (GroupConfigurations) -> Duration = ::toDuration
 
@@ -135,7 +135,7 @@ internal sealed class Rail {
         override val surfaceInfoMapper: (TrackableItem.Id) -> PlayerSurfaceInfo.TrailerSurfaceInfo.NumberedTrailer =
             { tileId -> PlayerSurfaceInfo.TrailerSurfaceInfo.NumberedTrailer(tileId, railId, pageId) }
 
-        override val visibilityPolicy = AutoplayVisibilityConfig.info()
+        override val visibilityPolicy = AutoplayVisibilityConfig.default
 
         override val durationMapper: (GroupConfigurations) -> Duration = ::toDuration
 

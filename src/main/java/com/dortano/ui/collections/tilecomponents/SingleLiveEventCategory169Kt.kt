@@ -16,10 +16,10 @@ fun SingleLiveEventCategory169(
     // tile height stays fixed; the style comes from the current tile dimensions.
     Text(
         text = category,
-        color = Theme.colorScheme.content.default,
+        color = Theme.colorScheme.content.primary,
         modifier = modifier,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = LocalTileDimensionProvider.current.textStyles,
+        style = LocalTileDimensionProvider.current.sleCategoryTextStyle,
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import com.dortano.ui.design.Theme
-import tilestyle.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 
 /**
  * Keeps the subtitle to one ellipsized line so tiles stay the same height whatever the title
@@ -15,8 +15,8 @@ import tilestyle.LocalTileDimensionProvider
 internal fun TileSubtitle169(title: String, modifier: Modifier = Modifier) {
     Text(
         text = title,
-        style = LocalTileDimensionProvider.current.subtitleStyles,
-        color = Theme.colorScheme.content.subtitle,
+        style = LocalTileDimensionProvider.current.tileSubtitleTextStyle,
+        color = Theme.colorScheme.text.secondary,
         modifier = modifier,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
