@@ -20,7 +20,7 @@ fun ContinueWatchingRemovalAccessibilityFocusEffect(
     focusRequesters: List<AccessibilityFocus>,
     onFocusRequesterRemoval: (String) -> Unit,
 ) {
-    val isContinueWatching = model.meta == CollectionMeta.Rail.ContinueWatching
+    val isContinueWatching = model.linkId == CollectionMeta.LinkKind.ContinueWatching
     val isAccessibilityEnabled = LocalAccessibilityState.current
     if (isContinueWatching && isAccessibilityEnabled) {
         // Keys seen at the last handled removal; only updated when something was removed.
