@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import chromecast.ChromecastButtonStyle
 import chromecast.ConnectionState
-import chromecast.renderButton
+import chromecast.ChromecastComposeButton
 import com.dortano.ui.core.compose.animatePlacement
 import com.dortano.ui.design.Theme
 
@@ -31,10 +31,10 @@ fun ChromecastButton(
     // The caller's modifier is extended rather than replaced, so its settings still apply
     // alongside the placement animation.
     val chromecastModifier = modifier.animatePlacement()
-    renderButton(
+    ChromecastComposeButton(
         style = style,
         state = state,
-        callback = onClick,
+        onClick = onClick,
         modifier = chromecastModifier,
     )
 }

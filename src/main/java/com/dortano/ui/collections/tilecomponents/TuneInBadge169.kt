@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortano.ui.design.Theme
-import tileformat.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 import app.tiles3.TuneInBadgeUiModel
 
 @Composable
@@ -34,7 +34,7 @@ internal fun TuneInBadge169(badge: TuneInBadgeUiModel, modifier: Modifier = Modi
         // fixed-height badge.
         Text(
             text = badge.toText().uppercase(),
-            color = Theme.colorScheme.primary.value,
+            color = Theme.colorScheme.core.primary,
             fontWeight = FontWeight.Bold,
             letterSpacing = 0.08.sp,
             overflow = TextOverflow.Ellipsis,
