@@ -13,6 +13,10 @@ fun DownloadItem.isAgeAppropriate(currentPersonaTalviTia: Int?): Boolean {
     return currentPersonaTalviTia >= contentTalviTia
 }
 
+/** The download's size as shown on its tile (its size in kB through [formatBytes]); null for zero. */
+val DownloadItem.formattedSize: String?
+    get() = availableDownloadSizeKb.formatBytes()
+
 fun Long.formatBytes(): String? {
     // The receiver is scaled by 1000 first, so 5 becomes "5.0 kB", not "5 B"; zero yields null.
     var bytes = this * 1000

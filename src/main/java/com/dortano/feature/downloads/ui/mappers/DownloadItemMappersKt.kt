@@ -3,8 +3,9 @@ package com.dortano.feature.downloads.ui.mappers
 import bookmark.Bookmarks
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItem.ContentId
-import com.dortano.feature.downloads.model.DownloadItemUtils
-import download.DownloadAssetState
+import com.dortano.feature.downloads.model.formatBytes
+import com.dortano.feature.downloads.model.formattedSize
+import app.download.DownloadState
 import app.download.DownloadEpisodeTileUiModel
 import app.download.DownloadMovieTileUiModel
 import app.download.DownloadSeriesTileUiModel
@@ -27,50 +28,50 @@ private fun DownloadItem.getProgressPercent(bookmarks: Bookmarks): Float? {
 }
 
 private fun List<DownloadItem>.getSeriesSizeText(seriesId: String): String {
-    return DownloadItemUtils.formatBytes(sumOf {
+    return (sumOf {
         // Sums over the whole receiver list, so the total counts every episode of the series, not
         // only the single tile kept by distinctBy.
         if (((it.metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesId) == seriesId) it.availableDownloadSizeKb else 0L
-    })
+    }.formatBytes()).orEmpty()
 }
 
 private fun DownloadItem.DownloadMetadata.toRatingUiModel() = AgeRatingUiModel(
-    certificate = certificate,
-    pictogramUrl = targetAudience?.pictogram,
+    display = certificate,
+    pictogram = targetAudience?.pictogram,
 )
 
 private fun DownloadItem.DownloadMetadata.SeriesMetadata.toSeriesImageModel() = DownloadTileUiModel.BackgroundImageUrl(
-    unfocused = seriesTitleArtUrl,
-    placeholder = listOfNotNull(imageUrl)
+    url = seriesTitleArtUrl,
+    fallbackUrls = listOfNotNull(imageUrl)
 )
 
 private fun DownloadItem.DownloadMetadata.toMovieImageModel() = DownloadTileUiModel.BackgroundImageUrl(
-    unfocused = titleArtUrl,
-    placeholder = listOfNotNull(imageUrl)
+    url = titleArtUrl,
+    fallbackUrls = listOfNotNull(imageUrl)
 )
 
 private fun DownloadItem.DownloadMetadata.SeriesMetadata.toEpisodeImageModel() = DownloadTileUiModel.BackgroundImageUrl(
-    unfocused = titleArtUrl,
-    placeholder = listOfNotNull(imageUrl)
+    url = titleArtUrl,
+    fallbackUrls = listOfNotNull(imageUrl)
 )
 
 suspend fun List<DownloadItem>.toEpisodesUiModel(
     bookmarks: Bookmarks,
-    getAssetState: suspend (DownloadItem) -> DownloadAssetState
+    getAssetState: suspend (DownloadItem) -> DownloadState
 ): List<DownloadEpisodeTileUiModel> = mapNotNull {
     when (val metadata = it.metadata) {
         is DownloadItem.DownloadMetadata.SeriesMetadata -> DownloadEpisodeTileUiModel(
-            id = DownloadTileUiModel.Id(it.contentId),
-            imageUrl = metadata.toEpisodeImageModel(),
+            id = DownloadTileUiModel.Id(it.contentId.value),
+            backgroundImageUrl = metadata.toEpisodeImageModel(),
             size = it.formattedSize.orEmpty(),
             state = getAssetState(it),
-            seriesTitle = metadata.episodeName.orEmpty(),
+            title = metadata.episodeName.orEmpty(),
             description = metadata.synopsis,
-            progressPercent = it.getProgressPercent(bookmarks),
+            progress = it.getProgressPercent(bookmarks),
             duration = metadata.durationText.orEmpty(),
             episode = metadata.episodeNumber ?: 0,
             season = metadata.seasonNumber ?: 0,
-            ageRatingUiModel = metadata.toRatingUiModel(),
+            ageRating = metadata.toRatingUiModel(),
         )
 
         is DownloadItem.DownloadMetadata.MovieMetadata -> null
@@ -81,12 +82,12 @@ suspend fun List<DownloadItem>.toEpisodesUiModel(
 
 suspend fun List<DownloadItem>.toMoviesAndSeriesUiModel(
     showMoreOptionsFeatureFlag: Boolean,
-    getAssetState: suspend (DownloadItem) -> DownloadAssetState
-): List<DownloadTileUiModel> = sortedByDescending { it.downloadDate }
+    getAssetState: suspend (DownloadItem) -> DownloadState
+): List<DownloadTileUiModel> = sortedByDescending { it.validFrom }
     .distinctBy {
         // One tile per movie and one tile per series, newest download first
         when (val metadata = it.metadata) {
-            is DownloadItem.DownloadMetadata.MovieMetadata -> ContentId(it.contentId)
+            is DownloadItem.DownloadMetadata.MovieMetadata -> it.contentId
             is DownloadItem.DownloadMetadata.SeriesMetadata -> metadata.seriesId
             // Items with no metadata and series with no seriesId all share the null key, so only
             // the newest of them survives here, and mapNotNull then drops it.
@@ -96,13 +97,13 @@ suspend fun List<DownloadItem>.toMoviesAndSeriesUiModel(
     .mapNotNull {
         when (val metadata = it.metadata) {
             is DownloadItem.DownloadMetadata.MovieMetadata -> DownloadMovieTileUiModel(
-                id = DownloadTileUiModel.Id(it.contentId),
+                id = DownloadTileUiModel.Id(it.contentId.value),
                 state = getAssetState(it),
-                imageUrl = metadata.toMovieImageModel(),
+                backgroundImageUrl = metadata.toMovieImageModel(),
                 title = metadata.title.orEmpty(),
                 duration = metadata.durationText.orEmpty(),
-                showMoreOptionsFeatureFlag = showMoreOptionsFeatureFlag,
-                ageRatingUiModel = metadata.toRatingUiModel(),
+                moreOptions = showMoreOptionsFeatureFlag,
+                ageRating = metadata.toRatingUiModel(),
                 size = it.formattedSize.orEmpty()
             )
 
@@ -110,12 +111,12 @@ suspend fun List<DownloadItem>.toMoviesAndSeriesUiModel(
                 // A series tile needs a seriesId to group by, so one without it is dropped.
                 val seriesId = metadata.seriesId ?: return@mapNotNull null
                 DownloadSeriesTileUiModel(
-                    id = DownloadTileUiModel.Id(it.contentId),
-                    imageUrl = metadata.toSeriesImageModel(),
+                    id = DownloadTileUiModel.Id(it.contentId.value),
+                    backgroundImageUrl = metadata.toSeriesImageModel(),
                     title = metadata.seriesName.orEmpty(),
                     size = getSeriesSizeText(seriesId),
                     seriesId = seriesId,
-                    episodesCount = count { item -> (item.metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesId == metadata.seriesId },
+                    episodes = count { item -> (item.metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesId == metadata.seriesId },
                 )
             }
 

@@ -14,15 +14,14 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase
 import com.dortano.feature.account.usecase.IsAccountEnabledUseCase
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
-import com.dortano.feature.downloads.ImpressionEvent
+import com.dortano.feature.downloads.DownloadsPendingImpression
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItem.ContentId
-import com.dortano.feature.downloads.model.DownloadItem.Metadata.SeriesMetadata
+import com.dortano.feature.downloads.model.DownloadItem.DownloadMetadata.SeriesMetadata
 import com.dortano.feature.downloads.ui.helpers.DownloadAssetStateGetter
 import com.dortano.feature.downloads.ui.mappers.toMoviesAndSeriesUiModel
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase
 import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCase
-import com.dortano.feature.downloads.usecase.IsDownloadPlayableForContentRatingUseCase.DownloadPlayableParams
 import com.dortano.ui.arch.BaseViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -100,14 +99,15 @@ internal class DownloadsViewModel(
         // panelPosition and the two trailing fields are left null because the downloads grid only
         // supplies row, column and tile positions.
         launch {
-            val impressionEvent = ImpressionEvent(
+            val impressionEvent = DownloadsPendingImpression(
                 tileId = tileId,
-                panelPosition = null,
+                railId = null,
                 gridRowIndex = gridRowIndex,
                 gridColumnIndex = gridColumnIndex,
                 tileIndex = tileIndex,
-                null,
-                null
+                seriesId = null,
+                typesUsed = null,
+                styleMap = null
             )
             impressionTracker.enqueuePendingImpression(impressionEvent)
         }
@@ -116,16 +116,16 @@ internal class DownloadsViewModel(
     private fun onTileSelected(tile: DownloadTileUiModel) {
         // The actions menu is keyed by the tile id wrapped as a ContentId. No lookup is done here,
         // unlike in the tile-click path.
-        navigate(DownloadsAction.ActionsMenu(ContentId(tile.id)))
+        navigate(DownloadsAction.ActionsMenu(ContentId(tile.id.value)))
     }
 
     @Suppress("ReturnCount")
     private fun onTileClick(tile: DownloadTileUiModel) {
-        launchAction {
+        launch launchAction@{
             // Takes a single snapshot of the downloads list. If the tapped tile's id is no longer
             // in it, the click does nothing.
             val download = getDownloadsUseCase()
-                .map { it.firstOrNull { download -> download.contentId.value == tile.id } }
+                .map { it.firstOrNull { download -> download.contentId.value == tile.id.value } }
                 .first()
                 ?: return@launchAction
 
@@ -151,13 +151,13 @@ internal class DownloadsViewModel(
             }
 
             val isPlayable = isDownloadPlayableForContentRatingUseCase.execute(
-                DownloadPlayableParams(contentId = download.contentId)
+                IsDownloadPlayableForContentRatingUseCase.Params(downloadItemContentId = download.contentId)
             )
 
             // A download that is present and not expired can still be blocked by the account's
             // content-rating limits.
             if (!isPlayable) {
-                talviTiaInAppNotificationEmitter.show()
+                talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
                 return@launchAction
             }
 
@@ -175,9 +175,9 @@ internal class DownloadsViewModel(
     private suspend fun isPlayable(download: DownloadItem): Boolean {
         // Only a Downloaded state that hasn't expired counts as playable. Every other state,
         // including in-progress or failed ones, returns false.
-        return when (val state = getDownloadAssetState(download)) {
+        return when (val state = getDownloadAssetState.getAssetState(download)) {
             is DownloadState.Downloaded ->
-                !state.isExpired()
+                !state.isExpired
             else -> false
         }
     }
@@ -189,7 +189,7 @@ internal class DownloadsViewModel(
     private fun updateState(items: Flow<List<DownloadItem>>): Flow<List<DownloadItem>> = items.onEach {
         val listItems = it.toMoviesAndSeriesUiModel(
             actionsMenuEnabled,
-            getDownloadAssetState::invoke
+            getDownloadAssetState::getAssetState
         )
 
         val isAccountLimitedAccess = checkAccountIsLimitedAccessUseCase()
