@@ -1,5 +1,6 @@
 package ui.common
 
+import com.dortano.ui.core.compose.viewport.SingleViewportTrackerRule
 import com.dortano.ui.core.compose.viewport.ViewportTrackerRule
 import com.dortano.ui.core.compose.viewport.ViewportTrackerRuleFactory
 import com.dortano.ui.core.compose.viewport.and
@@ -25,26 +26,26 @@ val midRangeRule: ViewportTrackerRuleFactory.() -> ViewportTrackerRule = {
  */
 val timedRule: ViewportTrackerRuleFactory.() -> ViewportTrackerRule = {
     trackingRule(1.seconds) {
-        visibleArea >= 0.5f
+        it.visibleArea >= 0.5f
     }
 }
 
-private val ViewportTrackerRuleFactory.rule85PercentOrMore: ViewportTrackerRule
+private val ViewportTrackerRuleFactory.rule85PercentOrMore: SingleViewportTrackerRule
     get() = trackingRule {
-        visibleArea >= 0.85f
+        it.visibleArea >= 0.85f
     }
 
-private val ViewportTrackerRuleFactory.ruleLessThen50Percent: ViewportTrackerRule
+private val ViewportTrackerRuleFactory.ruleLessThen50Percent: SingleViewportTrackerRule
     get() = trackingRule {
-        visibleArea < 0.5f
+        it.visibleArea < 0.5f
     }
 
-private val ViewportTrackerRuleFactory.ruleLessThen5Percent: ViewportTrackerRule
+private val ViewportTrackerRuleFactory.ruleLessThen5Percent: SingleViewportTrackerRule
     get() = trackingRule {
-        visibleArea < 0.05f
+        it.visibleArea < 0.05f
     }
 
-private val ViewportTrackerRuleFactory.ruleMoreThen5Percent: ViewportTrackerRule
+private val ViewportTrackerRuleFactory.ruleMoreThen5Percent: SingleViewportTrackerRule
     get() = trackingRule {
-        visibleArea > 0.05f
+        it.visibleArea > 0.05f
     }

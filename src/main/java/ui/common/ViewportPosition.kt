@@ -1,9 +1,9 @@
 package ui.common
 
 /**
- * Private constructor: instances come only from inside this class.
+ * A tile's place in a scrolling layout: its row (vertical) and its column or page (horizontal).
  */
-class ViewportPosition private constructor(
+class ViewportPosition(
     val vertical: Vertical,
     val horizontal: Horizontal
 ) {

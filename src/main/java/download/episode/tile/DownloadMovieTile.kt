@@ -70,7 +70,7 @@ fun DownloadMovieTile(
                         modifier = Modifier.testTag("download-button")
                     )
                 }
-            } else if (!model.isMoreOptions) {
+            } else if (!model.moreOptions) {
                 // The action slot should only take up the space needed
                 verticalActionDots(
                     modifier = Modifier
@@ -84,7 +84,7 @@ fun DownloadMovieTile(
         }
         // This is the reverse of the inline-dots branch, so at most one set of dots shows. All
         // three controls share the download-button test tag.
-        if (!model.state.isActive && model.isMoreOptions) {
+        if (!model.state.isActive && model.moreOptions) {
             ActionDots169(
                 modifier = Modifier
                     .testTag("download-button")

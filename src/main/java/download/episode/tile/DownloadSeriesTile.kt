@@ -25,9 +25,9 @@ fun DownloadSeriesTile(
         backgroundImageUrl = model.backgroundImageUrl,
         onClick = onClick,
         modifier = modifier
-            .testTag("download-tile-series-" + model.id)
+            .testTag("download-tile-series-" + model.id.value)
             .semantics(mergeDescendants = true) {
-                contentDescription = model.id
+                contentDescription = model.id.value
             }
     ) {
         downloadMetadataRow(

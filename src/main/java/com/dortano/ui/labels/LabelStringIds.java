@@ -972,6 +972,10 @@ public final class LabelStringIds {
     public static int downloadsErrorLowStorage = R.string.downloadsErrorLowStorage;
     public static int downloadsErrorGeneric = R.string.downloadsErrorGeneric;
     public static int downloadsViewDownloads = R.string.downloadsViewDownloads;
+    /** The downloads screen's title and empty-state messages. */
+    public static int myDownloads = R.string.myDownloads;
+    public static int noDownloadsMessage = R.string.noDownloadsMessage;
+    public static int limitedAccountMessage = R.string.limitedAccountMessage;
     public static int dismiss = R.string.dismiss;
     /** The download states' and the share message's labels; each resource's entry name is its label key. */
     public static int unavailable = R.string.unavailable;

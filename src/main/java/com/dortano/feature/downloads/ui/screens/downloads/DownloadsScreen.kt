@@ -33,18 +33,18 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
 import kotlin.math.ceil
-import responsive.orientationValue
+import responsive.grid.whenOrientation as orientationValue
 import responsive.responsiveValue
 import app.download.DownloadMovieTileUiModel
 import app.download.DownloadSeriesTileUiModel
 import app.download.DownloadTileUiModel
-import tiles.DownloadMovieTile
-import tiles.DownloadSeriesTile
+import download.episode.tile.DownloadMovieTile
+import download.episode.tile.DownloadSeriesTile
 import ui.common.ViewportPosition
-import tracking.timedRule
+import ui.common.timedRule
 
 @Composable
-fun DownloadsScreen(
+internal fun DownloadsScreen(
     navigator: NavigationHandler<DownloadsAction>,
     viewModel: DownloadsViewModel = viewModel<DownloadsViewModel>(),
 ) {
@@ -210,18 +210,18 @@ private fun DownloadsGrid(
                 is DownloadMovieTileUiModel -> {
                     DownloadMovieTile(
                         model = tile,
-                        onPrimaryAction = { onPrimaryAction(DownloadsTileEvent.TileClick(tile)) },
-                        onSecondaryAction = { onSecondaryAction(DownloadsTileEvent.MoreOptionsClick(tile)) },
+                        onClick = { onPrimaryAction(DownloadsTileEvent.TileClick(tile)) },
+                        onMoreOptionsClick = { onSecondaryAction(DownloadsTileEvent.MoreOptionsClick(tile)) },
                         modifier = Modifier.trackViewport(
                             timedRule = timedRule,
                             pausable = true,
                             onImpression = {
                                 onItemImpression(
                                     DownloadsTileEvent.Impression(
-                                        tileId = tile.id,
-                                        vertical = position.vertical,
-                                        horizontal = position.horizontal,
-                                        horizontalIndex = index,
+                                        tileId = tile.id.value,
+                                        gridRowIndex = position.vertical.position,
+                                        gridColumnIndex = position.horizontal.position,
+                                        tileIndex = index,
                                     ),
                                 )
                             },
@@ -232,17 +232,17 @@ private fun DownloadsGrid(
                 is DownloadSeriesTileUiModel -> {
                     DownloadSeriesTile(
                         model = tile,
-                        onPrimaryAction = { onPrimaryAction(DownloadsTileEvent.TileClick(tile)) },
+                        onClick = { onPrimaryAction(DownloadsTileEvent.TileClick(tile)) },
                         modifier = Modifier.trackViewport(
                             timedRule = timedRule,
                             pausable = true,
                             onImpression = {
                                 onItemImpression(
                                     DownloadsTileEvent.Impression(
-                                        tileId = tile.id,
-                                        vertical = position.vertical,
-                                        horizontal = position.horizontal,
-                                        horizontalIndex = index,
+                                        tileId = tile.id.value,
+                                        gridRowIndex = position.vertical.position,
+                                        gridColumnIndex = position.horizontal.position,
+                                        tileIndex = index,
                                     ),
                                 )
                             },
