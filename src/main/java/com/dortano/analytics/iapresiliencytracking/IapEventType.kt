@@ -1,6 +1,6 @@
 package com.dortano.analytics.iapresiliencytracking
 
-internal enum class IapEventType {
+enum class IapEventType {
     Purchase,
     Upgrade,
     Downgrade,

@@ -54,7 +54,7 @@ sealed class IapResiliencyEvent constructor(val eventName: IapResiliencyEventNam
         override fun toAttributes(): Map<String, Any> = mapOf(
             "nativeSkus" to nativeSKUs.joinToString(";"),
             "offerIds" to offerIds.joinToString(";"),
-            "outcome" to outcome.toUpperString(),
+            "outcome" to outcome.upperName,
             "resultCode" to resultCode
         )
     }
@@ -74,7 +74,7 @@ sealed class IapResiliencyEvent constructor(val eventName: IapResiliencyEventNam
          */
         override fun toAttributes(): Map<String, Any> = mapOf(
             "transactionId" to transactionIdentifier,
-            "outcome" to outcome.toUpperString(),
+            "outcome" to outcome.upperName,
             "resultCode" to resultCode
         )
     }
@@ -106,11 +106,11 @@ sealed class IapResiliencyEvent constructor(val eventName: IapResiliencyEventNam
          */
         override fun toAttributes(): Map<String, Any> = mapOf(
             "nativeSku" to nativeSKU,
-            "purchaseOperation" to purchaseOperation.toUpperString(),
+            "purchaseOperation" to purchaseOperation.upperName,
             "oldSku" to oldSku,
             "newSku" to newSku,
             "offerId" to offerIdentifier,
-            "outcome" to outcome.toUpperString(),
+            "outcome" to outcome.upperName,
             "resultCode" to resultCode
         )
     }

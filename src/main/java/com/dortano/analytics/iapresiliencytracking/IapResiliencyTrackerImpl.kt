@@ -29,7 +29,7 @@ internal class IapResiliencyTrackerImpl(
     // Serializes access to the pending measurements
     private val serialDispatcher = dispatcherProvider.main().limitedParallelism(1)
 
-    override fun stopMeasuring(iapResiliencyEvent: IapResiliencyEvent) {
+    override fun trackEvent(iapResiliencyEvent: IapResiliencyEvent) {
         val uniqueKey = iapResiliencyEvent.eventName.key
         // Timestamp is taken before launching, so queueing delay on the dispatcher is not counted
         // in the response time.
@@ -54,9 +54,9 @@ internal class IapResiliencyTrackerImpl(
                 }
 
                 userTracking.recordEvent(
-                    channel = PCOM_EVENT_CHANNEL,
+                    eventType = PCOM_EVENT_CHANNEL,
                     eventName = iapResiliencyEvent.eventName.typeKey,
-                    eventAttributes = iapResiliencyEvent.buildEventAttributes(
+                    attributes = iapResiliencyEvent.buildEventAttributes(
                         elapsedTimeMillis = responseTime,
                     ),
                 )
@@ -68,7 +68,7 @@ internal class IapResiliencyTrackerImpl(
      * Starting again before stopping replaces the earlier marker, so the measurement restarts from
      * the latest start.
      */
-    override fun startMeasuring(iapResiliencyEventName: IapResiliencyEventName) {
+    override fun trackEventName(iapResiliencyEventName: IapResiliencyEventName) {
         val startTimeMillis = currentTimeMillis()
         scope.launch(dispatcherProvider.main()) {
             withContext(serialDispatcher) {
