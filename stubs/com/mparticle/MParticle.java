@@ -18,4 +18,7 @@ public abstract class MParticle {
     public abstract Object getKitInstance(int serviceProviderId);
 
     public abstract void logEvent(BaseEvent event);
+
+    /** The running session, or null when none is active. */
+    public abstract Session getCurrentSession();
 }

@@ -6,10 +6,10 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
-import provider.FeatureFlagProvider
+import provider.Provider2
 
 internal class MparticleDataStore(
-    private val dataStorePreferencesProvider: FeatureFlagProvider<DataStore<Preferences>>,
+    private val dataStorePreferencesProvider: Provider2<DataStore<Preferences>>,
 ) {
 
     /**
