@@ -43,8 +43,8 @@ internal class ApplicationAnalyticsHomeTabNavigationTracker(
         }
 
         applicationFrameworkTrackers.sendAction(
-            actionName = "updateClick",
-            contextData = adobeParams,
+            action = "updateClick",
+            data = adobeParams,
         )
     }
 }

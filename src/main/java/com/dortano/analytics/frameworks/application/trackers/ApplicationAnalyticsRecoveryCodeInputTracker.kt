@@ -39,7 +39,7 @@ internal class ApplicationAnalyticsRecoveryCodeInputTracker(
             // Only the error path adds the sections derived from the page name. The click and
             // page-load paths set only the explicit section fields.
             addData(getSectionsFromPageName(pageName))
-            put(AnalyticsField.PageType, PageType.ResetPassword.getValue())
+            put(AnalyticsField.PageType, PageType.ResetPassword.value)
             put(AnalyticsField.SiteSection, "forgot-password")
             put(AnalyticsField.SubSection0, "forgot-password")
             put(AnalyticsField.SubSection1, "enter-recovery-code")
@@ -67,7 +67,7 @@ internal class ApplicationAnalyticsRecoveryCodeInputTracker(
             put(AnalyticsField.SiteSection, "forgot-password")
             put(AnalyticsField.SubSection0, "forgot-password")
             put(AnalyticsField.SubSection1, "enter-recovery-code")
-            put(AnalyticsField.PageType, PageType.ResetPassword.getValue())
+            put(AnalyticsField.PageType, PageType.ResetPassword.value)
             put(
                 AnalyticsField.LinkDetails,
                 "reset-password|reset-password||continue|click",
@@ -84,7 +84,7 @@ internal class ApplicationAnalyticsRecoveryCodeInputTracker(
             put(AnalyticsField.SiteSection, "forgot-password")
             put(AnalyticsField.SubSection0, "forgot-password")
             put(AnalyticsField.SubSection1, "enter-recovery-code")
-            put(AnalyticsField.PageType, PageType.ResetPassword.getValue())
+            put(AnalyticsField.PageType, PageType.ResetPassword.value)
         }
         // A page load is sent as an event whose name is the page name itself. The other two paths
         // use fixed action names instead.

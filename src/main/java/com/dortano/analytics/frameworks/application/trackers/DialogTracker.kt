@@ -59,6 +59,6 @@ class DialogTracker(
             }
         }
 
-        applicationFrameworkTrackers.sendAction(actionName = ActionName, context = payload)
+        applicationFrameworkTrackers.sendAction(action = ActionName, data = payload)
     }
 }
