@@ -20,7 +20,7 @@ public class AppSettingsTaskImpl(
     /**
      * Goes through the executor rather than calling initialise directly.
      */
-    override suspend fun run(): AuthState {
+    override suspend fun execute(): AuthState {
         return initializerTaskExecutor.initialize(this)
     }
 
@@ -28,8 +28,8 @@ public class AppSettingsTaskImpl(
      * Success is returned only after configuration loads; an exception from execute propagates
      * instead.
      */
-    public override suspend fun initialise(): AuthState {
-        ensureConfigurationLoaded.execute()
+    public override suspend fun run(): AuthState {
+        ensureConfigurationLoaded()
         return Success
     }
 }

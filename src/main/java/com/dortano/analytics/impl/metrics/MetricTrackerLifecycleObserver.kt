@@ -20,8 +20,8 @@ internal class MetricTrackerLifecycleObserver(
 
         // Clearing waits until the app has bootstrapped, so the tracker is not used before it is
         // ready.
-        runWhenBootstrappedGuarded {
-            metricTracker.clearAllTrackings()
+        runWhenBootstrapped {
+            metricTracker.clearAll()
         }
     }
 }
