@@ -4,10 +4,10 @@ import com.dortano.analytics.api.AnalyticsEvent
 import com.dortano.analytics.api.EventHandler
 import com.dortano.analytics.api.TypedEventHandler
 import logging.Log
-import provider.FeatureFlagProvider
+import provider.Provider2
 
 internal class ApplicationAnalyticsTrackerImpl(
-    private val applicationAnalyticsFeatureTrackers: Map<Class<out AnalyticsEvent>, @JvmSuppressWildcards FeatureFlagProvider<TypedEventHandler<*>>>,
+    private val applicationAnalyticsFeatureTrackers: Map<Class<out AnalyticsEvent>, @JvmSuppressWildcards Provider2<TypedEventHandler<*>>>,
 ) : EventHandler {
 
     override suspend fun handle(event: AnalyticsEvent) {
@@ -24,7 +24,7 @@ internal class ApplicationAnalyticsTrackerImpl(
                 @Suppress("UNCHECKED_CAST")
                 (this as TypedEventHandler<AnalyticsEvent>).handle(event)
             } else {
-                Log.i { "Missing analytics tracker for $event" }
+                Log.info { "Missing analytics tracker for $event" }
             }
         }
     }

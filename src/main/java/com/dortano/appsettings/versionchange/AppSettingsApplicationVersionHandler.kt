@@ -14,7 +14,7 @@ internal class AppSettingsApplicationVersionHandler(
      * Only upgrades have a previous version to clean up; fresh installs and unchanged versions
      * need nothing.
      */
-    override suspend fun handle(type: VersionChange) {
+    override suspend fun onVersionChange(type: VersionChange) {
         when (type) {
             is VersionChange.Upgrade -> {
                 // The file is deleted before the topic migration, so a failed delete skips the
@@ -30,10 +30,10 @@ internal class AppSettingsApplicationVersionHandler(
 
     private suspend fun applyUpgrade(upgrade: VersionChange.Upgrade) {
         val appSettingsFileDataSource = appSettingsFileDataSource.get()
-        appSettingsFileDataSource.delete(from = upgrade.previousVersion)
+        appSettingsFileDataSource.delete(versionCode = upgrade.previousVersion)
     }
 
     private fun cleanupTopic(upgrade: VersionChange.Upgrade) {
-        appSettingsTopicCleanup.migrate(from = upgrade.previousVersion)
+        appSettingsTopicCleanup.migrate(previousVersion = upgrade.previousVersion)
     }
 }

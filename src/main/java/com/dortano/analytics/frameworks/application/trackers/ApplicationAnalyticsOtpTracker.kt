@@ -68,9 +68,9 @@ internal class ApplicationAnalyticsOtpTracker(
         // The user tracker gets a fixed display event with the OtpForm flag, and it is not tied to
         // the context data above.
         userTracking.recordEvent(
-            providerName = "MobileTracking",
+            eventType = "MobileTracking",
             eventName = "display",
-            options = mapOf(
+            attributes = mapOf(
                 "OtpForm" to true,
             ),
         )
@@ -142,7 +142,7 @@ internal class ApplicationAnalyticsOtpTracker(
             put(AnalyticsField.PageName, pageNameAnalyticsValue)
             // Here the sections come from the page name string rather than being put field by
             // field.
-            addData(pageNameAnalyticsValue.getSectionsFromPageName())
+            addData(getSectionsFromPageName(pageNameAnalyticsValue))
             put(AnalyticsField.PageType, PageType.Immersive.value)
             // The error is joined with colons, for example "error:<errorCode>:<errorMessage>". Any
             // colon inside the message ends up in the same string.
