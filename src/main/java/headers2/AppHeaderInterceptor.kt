@@ -9,7 +9,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.newrelic.agent.android.instrumentation.Instrumented
 import headers.addUniqueHeader
-import inject.FeatureFlagProvider
+import inject.Provider
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -21,7 +21,7 @@ internal class AppHeaderInterceptor(
     private val buildInfo: FlaggedLabel,
     private val propositionInfo: BuildInfo,
     private val appNamespace: NamespaceProvider,
-    private val featureFlags: FeatureFlagProvider<FeatureFlags>,
+    private val featureFlags: Provider<FeatureFlags>,
 ) : Interceptor {
 
     /**
