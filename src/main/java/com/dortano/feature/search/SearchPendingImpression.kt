@@ -9,12 +9,18 @@ import com.dortano.analytics.bramevan.PendingImpression
  */
 @Instrumented
 data class SearchPendingImpression(
-    override val tileId: String,
-    override val railId: String?,
-    override val gridRowIndex: Int,
-    override val gridColumnIndex: Int,
-    override val tileIndex: Int,
+    val tileId: String,
+    val railId: String?,
+    val gridRowIndex: Int,
+    val gridColumnIndex: Int,
+    val tileIndex: Int,
     val searchProviderType: SearchProviderType,
-    override val typesUsed: List<String>?,
-    override val styleMap: String?,
-) : PendingImpression
+    val typesUsed: List<String>?,
+    val styleMap: String?,
+) : PendingImpression {
+    /**
+     * Keyed by tile id, as the downloads impressions are.
+     */
+    override val trackingKey: String
+        get() = tileId
+}

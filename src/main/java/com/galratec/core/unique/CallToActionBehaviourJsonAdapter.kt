@@ -61,13 +61,13 @@ public class CallToActionBehaviourJsonAdapter(
         var providerSeriesId: String? = null
         var requiredAccountSegments: List<String>? = null
         var requiredContentSegments: List<String>? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown property: skip its name and value
-                    reader.x0()
-                    reader.A0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     action = actionAdapter.fromJson(reader)
@@ -85,7 +85,7 @@ public class CallToActionBehaviourJsonAdapter(
                 6 -> requiredContentSegments = listOfStringAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         return CallToActionBehaviour(
             action = action ?: throw JsonUtil.missingProperty("action", "action", reader),
             type = type,
@@ -105,21 +105,21 @@ public class CallToActionBehaviourJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written in options order, including the optional fields.
-        writer.c()
-        writer.p("action")
+        writer.beginObject()
+        writer.name("action")
         actionAdapter.toJson(writer, value_.action)
-        writer.p("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value_.type)
-        writer.p("pvid")
+        writer.name("pvid")
         stringAdapter.toJson(writer, value_.pvid)
-        writer.p("slug")
+        writer.name("slug")
         stringAdapter.toJson(writer, value_.slug)
-        writer.p("providerSeriesId")
+        writer.name("providerSeriesId")
         stringAdapter.toJson(writer, value_.providerSeriesId)
-        writer.p("requiredAccountSegments")
+        writer.name("requiredAccountSegments")
         listOfStringAdapter.toJson(writer, value_.requiredAccountSegments)
-        writer.p("requiredContentSegments")
+        writer.name("requiredContentSegments")
         listOfStringAdapter.toJson(writer, value_.requiredContentSegments)
-        writer.k()
+        writer.endObject()
     }
 }
