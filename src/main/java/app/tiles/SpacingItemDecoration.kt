@@ -16,13 +16,13 @@ internal class SpacingItemDecoration(
         state: RecyclerView.State,
     ) {
         // The first item gets its own leading space; the last item also gets trailing space.
-        when (parent.m0(view)) {
-            // When 0 also equals state.b() - 1, only this branch runs, so that item gets no right
+        when (parent.getChildAdapterPosition(view)) {
+            // When 0 also equals state.itemCount - 1, only this branch runs, so that item gets no right
             // offset.
             0 -> {
                 outRect.left = spaceSizeFirst
             }
-            state.b() - 1 -> {
+            state.itemCount - 1 -> {
                 outRect.left = spaceSizeBetweenItems
                 outRect.right = spaceSizeBetweenItems
             }
