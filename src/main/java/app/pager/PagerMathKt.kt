@@ -76,5 +76,5 @@ public fun Float.clampedScaleOffset(oldMin: Float, oldMax: Float, offset: Float 
  * Offset of the pager's position relative to [page], in pages.
  */
 public fun pageOffset(pagerState: PagerState, page: Int): Float {
-    return (pagerState.A() - page) + pagerState.B();
+    return (pagerState.currentPage - page) + pagerState.currentPageOffsetFraction;
 }
