@@ -18,7 +18,7 @@ import coil3.compose.ConstraintsSizeResolver
 import coil3.compose.LocalAsyncImageModelEqualityDelegate
 import coil3.request.ImageRequest
 import coil3.size.SizeResolver
-import app.coil.AsyncImage as CoilAsyncImage
+import coil3.compose.AsyncImage as CoilAsyncImage
 
 /**
  * Loads an image through the singleton image loader, treating requests that differ only in cache
