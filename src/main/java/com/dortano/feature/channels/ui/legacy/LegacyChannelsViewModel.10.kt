@@ -87,12 +87,6 @@ class LegacyChannelsViewModel @Inject constructor(
 
     companion object {}
 
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual
-    }
-
     /**
      * Returns null when the channel list has no entry with this event's id, or when the event kind
      * and the channel kind don't match.

@@ -80,13 +80,7 @@ internal class LegacyChannelsViewModel(
      */
     private val contentState: MutableStateFlow<ContentState>
 
-    private val autoPlayFlow = MutableStateFlow(false)
-
     private val selectedChannelFlow: MutableStateFlow<ChannelsEvent>
-
-    private val chromecastActiveState = MutableStateFlow(false)
-
-    private val fullscreenFlow = MutableStateFlow(false)
 
     /**
      * Starts empty until channels are loaded, so consumers must handle an empty list.
@@ -96,16 +90,6 @@ internal class LegacyChannelsViewModel(
     private val errorEvents: StateFlow<PlayerHudState>
 
     companion object {}
-
-    /**
-     * These values describe how playback was started. toVideoInitiate maps the event's value onto
-     * them before the session item is built.
-     */
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual,
-    }
 
     private suspend fun toCoreSessionItem(
         event: ChannelsEvent.Vod,

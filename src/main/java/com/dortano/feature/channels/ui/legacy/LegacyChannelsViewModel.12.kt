@@ -52,15 +52,6 @@ class LegacyChannelsViewModel(
 
     companion object {}
 
-    /**
-     * Records what started playback: autoplay, continuous play, or a manual selection.
-     */
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual,
-    }
-
  /**
   * Maps a channel and the triggering event into the selected-channel model, including per-item
   * liveness, asset rights and the optional CTA set.

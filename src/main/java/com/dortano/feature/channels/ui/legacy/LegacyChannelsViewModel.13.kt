@@ -78,8 +78,6 @@ class LegacyChannelsViewModel(
 ) : BaseViewModel<LorbeRioState, ViewEvent, ChannelsNavEvent>(LorbeRioState.default()) {
 
     private var autoplayEnabled: Boolean = false
-    private var autoplayJob: Job? = null
-    private var channelSwitchJob: Job? = null
     private var playbackJob: Job? = null
 
     private val isScreenVisible = MutableStateFlow(false)
@@ -88,10 +86,6 @@ class LegacyChannelsViewModel(
     private val refreshChannel = EventChannel<Unit>()
 
     companion object {}
-
-    enum class VideoInitiate {
-        AutoPlay, Continuous, Manual
-    }
 
     /**
      * Observes the play state to start and decides whether it plays locally or is handed over to Chromecast.

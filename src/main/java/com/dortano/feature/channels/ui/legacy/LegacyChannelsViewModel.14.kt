@@ -92,7 +92,6 @@ class LegacyChannelsViewModel @Inject constructor(
     private val focusedChannelFlow: MutableStateFlow<PlayerHudState> = MutableStateFlow(VideoOnly(null))
     private val latestState: StateFlow<PlayerHudState> = focusedChannelFlow.asStateFlow()
     private var channelReselected = false
-    private var sessionJob: Job? = null
 
     /**
      * Shared eagerly with replay = 1, so the latest error event is kept from construction onward
@@ -189,13 +188,6 @@ class LegacyChannelsViewModel @Inject constructor(
         )
     }
 
-    /**
-     * Refreshing only cancels autoplay.
-     */
-    fun refresh() {
-        cancelAutoplay()
-    }
-
     fun onChannelScheduleItemSelected(
         channel: ChannelItem,
         scheduleItem: ChannelBroadcast,
@@ -237,20 +229,6 @@ class LegacyChannelsViewModel @Inject constructor(
         }
     }
 
-    fun updateUserEntitlements() {
-        launch(dispatchers.main()) {
-            // The entitlement refresh runs here only when the AsyncNotifications flag is off.
-            if (!featureProvider.isEnabled(FeatureFlag2.AsyncNotifications)) {
-                ovpUseCase(
-                    RefreshOvpTokenAndAccountUseCase.Params(
-                        requestUserEntitlements = true,
-                        source = "LegacyChannelsViewModel",
-                    ),
-                )
-            }
-        }
-    }
-
     fun selectChannel(
         channel: ChannelItem,
         selectedChannelSponsor: String?,
@@ -270,12 +248,4 @@ class LegacyChannelsViewModel @Inject constructor(
             )
         }
     }
-
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual,
-    }
-
-    companion object
 }

@@ -145,15 +145,10 @@ class LegacyChannelsViewModel(
 
     // Null until a player state is known; readers treat null as no content loaded yet.
     private val contentState = MutableStateFlow<LinearPlayerState?>(null)
-    private val autoPlayFlow = MutableStateFlow(false)
-    private val channelsFlow = MutableStateFlow<List<ChannelItem>>(emptyList())
     // Null means no channel event has been selected yet.
     private val selectedChannelFlow = MutableStateFlow<ChannelsEvent?>(null)
-    private val chromecastActiveState = MutableStateFlow(false)
-    private val fullscreenFlow = MutableStateFlow(false)
     private val headerStateFlow = MutableStateFlow<HeaderState?>(null)
     private val channelIds = MutableStateFlow<List<String>>(listOf())
-    private val isBackgroundedFlow = MutableStateFlow(false)
     // Starts as playing with no channel and an empty list, so the HUD has a value before any
     // channel is focused.
     private val focusedChannelFlow = MutableStateFlow(PlayerHudState(isPlaying = true, null, emptyList(), null))
@@ -171,8 +166,6 @@ class LegacyChannelsViewModel(
     private val isAutoplayEnabled = featureFlags.isEnabled(FeatureFlag2.CtaSetRenderHintReport)
     private val isContinuousPlayEnabled = featureFlags.isEnabled(FeatureFlag2.RemoveFromContinueWatching)
     private val isLocalMimeViaEnabled = featureFlags.isEnabled(FeatureFlag2.LocalMimeVia)
-
-    internal enum class VideoInitiate { AutoPlay, Continuous, Manual }
 
     // A rendezvous channel: send suspends until actionFlow is collected, and each action goes to a
     // single collector.

@@ -81,15 +81,9 @@ class LegacyChannelsViewModel internal constructor(
 
     companion object {}
 
-    enum class VideoInitiate { AutoPlay, Continuous, Manual }
-
     private var selectedChannelJob: Job? = null
 
     private var isPreviewPlayback: Boolean = false
-
-    private val channels = MutableStateFlow<List<ChannelItem>>(emptyList())
-
-    private val selectedChannel = MutableStateFlow<SelectedChannel?>(null)
 
     private val isPlayerVisible = MutableStateFlow(false)
 
@@ -246,30 +240,6 @@ class LegacyChannelsViewModel internal constructor(
             return ContentType.TYPE_UNKNOWN
         }
         return ContentType.TYPE_LINEAR
-    }
-
-    private fun onImpressionEvent(
-        tileId: String,
-        gridRowIndex: Int,
-        gridColumnIndex: Int,
-        tileIndex: Int,
-        serviceKey: String,
-    ) {
-        // The impression is sent in a coroutine, so this returns before tracking completes.
-        launch {
-            impressionTracker.trackImpression(
-                LorbeRioPendingImpression(
-                    tileId,
-                    null,
-                    gridRowIndex,
-                    gridColumnIndex,
-                    tileIndex,
-                    serviceKey,
-                    null,
-                    null,
-                ),
-            )
-        }
     }
 
     // Builds a deferred action, so isPreviewPlayback and the embargo flag are read when the action

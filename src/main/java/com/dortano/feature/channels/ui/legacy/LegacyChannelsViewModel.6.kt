@@ -90,7 +90,6 @@ class LegacyChannelsViewModel(
 
     private val headerStateFlow = MutableStateFlow(PlayerHudState.DEFAULT)
     private val selectedChannelState = MutableStateFlow<PlaybackState>(PlaybackState.DEFAULT)
-    private var activeJob: Job? = null
 
 
     // Runs when the channels screen stops being visible. Loading is cleared and the active job is
@@ -142,15 +141,6 @@ class LegacyChannelsViewModel(
         }
     }
 
-    private fun updateVisibility(visible: Boolean) {
-        // While the sync store reports synced, visibility requests are ignored and the program bar
-        // keeps its current state.
-        if (accessUseCase.isSynced()) return
-        setState {
-            copy(programBarState = programBarState.copy(isVisible = visible))
-        }
-    }
-
     // proceedChannelsRequest always runs after the localisation step, whichever mode was returned.
     // The coroutine must not be cancelled while it waits, or the request never proceeds.
     private fun handleLocationAndProceed(proceedChannelsRequest: suspend () -> Unit) {
@@ -184,19 +174,6 @@ class LegacyChannelsViewModel(
         // onScreenVisible or after onScreenNotVisible, is dropped too.
         if (playerCommand == PlayerCommand.StartCommand && isLoading.value) {
             startPlaybackFromBackground()
-        }
-    }
-
-    // Both the channel (by serviceKey) and the program (by id) must be in the current channel
-    // list. Otherwise nothing is selected and the program bar stays as it was.
-    private fun selectProgram(program: ProgramUiModel, channel: ChannelUiModel) {
-        val channelItem = channelsStateList.value
-            .firstOrNull { it.serviceKey == channel.serviceKey } ?: return
-        val scheduleItem = channelItem.scheduleItems
-            .firstOrNull { it.id == program.id } ?: return
-        setSelectedProgram(channel = channelItem, program = scheduleItem)
-        setState {
-            copy(programBarState = programBarState.copy(isVisible = false))
         }
     }
 
@@ -261,17 +238,7 @@ class LegacyChannelsViewModel(
     private val isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private val playerUiState = MutableStateFlow(PlayerUiState())
-    private val channelsState: StateFlow<ChannelsState> = MutableStateFlow(ChannelsState.DEFAULT)
-    private val channelsStateList = MutableStateFlow(emptyList<ChannelItem>())
 
 
     companion object {}
-
-    // How playback of the selected item was started. onScreenVisible sets AutoPlay when there is
-    // no active playback.
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual
-    }
 }

@@ -95,30 +95,15 @@ class LegacyChannelsViewModel(
 ) : BaseViewModel<LorbeRioState, NavigationIntent, ChannelsNavEvent>(
     initialState = LorbeRioState.DEFAULT,
 ) {
-    private var channelSwitchJob: Job? = null
-
-    private var autoplayJob: Job? = null
-
-    private val autoPlayFlow = MutableStateFlow(false)
-
-    private val channelsFlow = MutableStateFlow<List<ChannelItem>>(emptyList())
-
     private val selectedChannelFlow = MutableStateFlow<ChannelsEvent?>(null)
 
-    private val chromecastActiveState = MutableStateFlow(false)
-
     private val headerStateFlow = MutableStateFlow<AssetType?>(null)
-
-    private val isBackgroundedFlow = MutableStateFlow(false)
 
     private val isFirstCtaFlagEnabled: Boolean
 
     private val isSecondCtaFlagEnabled: Boolean
 
     private val sectionsFlow: Flow<List<SectionItem>>
-
-    // When true, sub-navigation section selections do not update the section UI.
-    private var skipSectionSelection: Boolean = false
 
 	// Clears the header and channel list before relaunching, so the UI shows an empty state until
 	// the new polling job emits.
@@ -147,25 +132,6 @@ class LegacyChannelsViewModel(
         headerStateFlow.value = null
     }
 
-    /**
-     * Applies the selected sub-nav section unless [skipSectionSelection] is set.
-     */
-    private fun selectSectionIfUnlocked(sectionId: String) {
-        if (!skipSectionSelection) {
-            applySectionSelection(sectionId)
-        }
-    }
-
-    /**
-     * Updates the UI selected sub-nav section, bypassing [skipSectionSelection].
-     */
-    private fun applySectionSelection(sectionId: String) {
-        // The state update comes before onSectionSelected so any reaction to the selection already
-        // sees the new section.
-        setState { withSubnavSection(sectionId, this) }
-        onSectionSelected(sectionId)
-    }
-
     private fun isPlaybackAllowed(): Boolean {
         val autoplayCoroutine = autoplayJob
         // True only once an autoplay job exists and has been cancelled; with no job yet this
@@ -176,13 +142,6 @@ class LegacyChannelsViewModel(
     // Waits for the first value of the selection flow; a non-null event means playback was
     // requested from elsewhere.
     private suspend fun isPlaybackRequestComingFromOutside(): Boolean = channelSelectionUseCase().first() != null
-
-    private fun withSubnavSection(sectionId: String, state: LorbeRioState): LorbeRioState {
-        // Only selectedSectionId changes; the rest of the sub-nav state is kept as is.
-        return state.copy(
-            subNavState = state.subNavState.copy(selectedSectionId = sectionId)
-        )
-    }
 
     private fun launchObservers() {
         // Channel observers start first, before player and UI observers.
@@ -321,11 +280,6 @@ class LegacyChannelsViewModel(
 
     private fun getLaunchPollingLogMessage(): String = "Launching polling channels job"
 
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual,
-    }
 
     companion object {
         private fun LorbeRioState.withProgramBarLoading(): LorbeRioState {

@@ -73,14 +73,7 @@ class LegacyChannelsViewModel(
 
     companion object {}
 
-    enum class VideoInitiate {
-        AutoPlay,
-        Continuous,
-        Manual,
-    }
-
     private val contentState = MutableStateFlow(LinearPlayerState())
-    private val channelsFlow = MutableStateFlow<List<ChannelItem>>(emptyList())
     private val selectedChannelFlow = MutableStateFlow<ChannelsEvent?>(null)
     private val headerStateFlow = MutableStateFlow<AssetType?>(null)
     private val channelServiceKeys = MutableStateFlow<List<String>>(emptyList())
@@ -90,11 +83,6 @@ class LegacyChannelsViewModel(
     private val eventChannel = Channel<AssetMetadataController>()
 
     private var autoplayEnabled = false
-
-    private var activeJob: Job? = null
-    private var autoplayJob: Job? = null
-    private var channelSwitchJob: Job? = null
-    private var deeplinkJob: Job? = null
 
     private fun setDeeplinkChannelFromServiceKey(selectChannelEvent: SelectChannelEvent) {
         // A blank service key is ignored outright; unlike an unknown key, it does not fall back to

@@ -79,15 +79,10 @@ class LegacyChannelsViewModel(
     private val labelsProvider: Labels,
     private val analyticsControl: ControlClickedEventUseCase,
     private val impressionTracker: ImpressionSubmitter,
-) : BaseViewModel<LorbeRioState, ViewEvent, ChannelsNavEvent>() {
-
-    private var sessionJob: Job? = null
-    private var isInitialized = false
+) : BaseViewModel<LorbeRioState, ViewEvent, ChannelsNavEvent>() {    private var isInitialized = false
     private var saveRecentChannelJob: Job? = null
-    private var serviceKeyJob: Job? = null
 
     private val timeState: MutableStateFlow<ClockState>
-    private val isVisible: MutableStateFlow<Boolean>
     private val channelsFlow: MutableStateFlow<List<ChannelUiModel>>
     private val playbackState: MutableStateFlow<PlaybackState?>
     private val userContentSegments: MutableStateFlow<List<String>>
@@ -101,18 +96,6 @@ class LegacyChannelsViewModel(
         AutoPlay,
         Continuous,
         Manual,
-    }
-
-    private fun observeChannelServiceKeyChanges() {
-        serviceKeyJob = launch(dispatchers.io()) {
-            // Emits again whenever the service key or visibility changes; the filter below drops
-            // hidden states, so a key change while hidden causes a refresh only once the screen
-            // becomes visible again.
-            combine(observeChannelServiceKeyUseCase(), isVisible) { serviceKey, visible -> serviceKey to visible }
-                .filter { (_, visible) -> visible }
-                .onEach { refreshChannels() }
-                .collect()
-        }
     }
 
     private fun observeChannelUiModels(): Flow<List<ChannelUiModel>> {

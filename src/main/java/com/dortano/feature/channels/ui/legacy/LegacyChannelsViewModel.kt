@@ -1,18 +1,292 @@
 package com.dortano.feature.channels.ui.legacy
 
-import app.badging.ChannelItem
-import com.newrelic.agent.android.instrumentation.Instrumented
+import com.dortano.core.coroutines.DispatcherProvider
+import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
+import com.dortano.feature.channels.ui.components.lorberio.LorbeRioState
+import com.dortano.feature.channels.ui.ChannelPlaceholders
+import com.dortano.framework.brazekit.DisplayFlagListener
+import com.dortano.player.legacy.repository.PlaybackController
+import com.dortano.player.usecase.PlayerEventUseCase
+import com.dortano.player.usecase.ResetPlayerUseCase
+import com.dortano.player.usecase.hud.ObserveHudVisibilityUseCase
+import com.dortano.player.usecase.GetBooleanUseCase
+import com.dortano.player.usecase.GetLongUseCase
+import com.dortano.player.usecase.PrivacyRestrictionsCheck
+import com.galratec.eventhub.EventHub
+import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.api.LocationListener
+import com.dortano.analytics.bramevan.ImpressionSubmitter
+import com.dortano.core.lifecycle.app.AppLifecycleStateSource
+import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
+import com.dortano.feature.channels.ChannelScheduleTrimmer
+import com.dortano.feature.channels.analytics.ChannelsAnalyticsDefault
+import com.dortano.feature.channels.ui.components.channelsections.SectionItem
+import com.dortano.feature.channels.usecase.HasChannelAssetRightsUseCase
+import com.dortano.feature.channels.usecase.SelectChannelEventFlowUseCase
+import com.dortano.feature.channels.usecase.SelectChannelEventUseCase
+import com.dortano.feature.channels.usecase.ShouldPlayChannelFlowUseCase
+import com.dortano.feature.channels.usecase.common.ObserveChannelsOutputUseCase
+import com.dortano.feature.channels.usecase.mimevia.AddRecentChannelUseCase
 import com.dortano.feature.ctasets.CtaSetErrorListener
-import app.cta.CtaSetContext
-import com.dortano.feature.ctasets.model.CtaSetError
-import java.time.Instant
+import com.dortano.feature.localisation.GetLocalizationStepsRequiredUseCase
+import com.dortano.feature.localisation.usecase.GetFreshLocalisationUseCase
+import com.dortano.feature.ovp.usecase.RefreshOvpTokenAndAccountUseCase
+import com.dortano.feature.pictureinpicture.usecase.PictureInPictureStateUseCase
+import com.dortano.player.analytics.control.ControlClickedEventUseCase
+import com.dortano.player.analytics.vstmetrics.VstMetricsTrackerHelper
+import com.dortano.player.engine.CommandSource
+import com.dortano.player.usecase.GetCoreConfigUseCase
+import com.dortano.player.usecase.SkipUseCase
+import com.dortano.player.usecase.hud.SetFullscreenUseCase
+import com.dortano.player.usecase.hud.SetHudMetadataUseCase
+import com.dortano.player.usecase.hud.SetHudTypeUseCase
+import com.dortano.player.usecase.vodchannels.ObserveVodChannelsEnabledUseCase
+import com.dortano.player.usecase.vodchannels.ObserveVodChannelsSupportedUseCase
+import com.dortano.ui.labels.Labels
+import overlay.ad.AdOverlayAction
+import bookmarks.usecase.ClearBookmarksUseCase
+import bookmarks.usecase.GetChannelBookmark
+import bookmarks.usecase.GetScheduleItemProgress
+import bookmarks.usecase.SaveProgress
+import cast.ObserveCastStateUseCase
+import app.badging.ChannelItem
+import zaldario.ContentRatingAction
+import favourites.FavouritesUseCase
+import app.features.FeatureFlags
+import pendingactions.PendingAction
+import app.playersession.PlaybackParamsMapper
+import playback.session.PlaySessionUseCase
+import app.provider.Provider2
+import app.core.RequestHandler
+import bookmark.sync.SyncStateStore
+import timing.CountdownTimer
+import timing.ElapsedClock
+import app.playback.actions.TitleSource
+import io.github.aakira.napier.Napier
+import java.time.Clock
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
+import inappnotifications.NotificationController
+import com.newrelic.agent.android.instrumentation.Instrumented
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
+import java.time.Instant
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import com.galratec.eventhub.OnEvent
+import com.dortano.feature.channels.repository.SelectChannelEvent
+import metrics.appstart.UserInteraction
+import app.cast.model.ConnectionState
+import app.cast.model.PlaybackState
+import app.features.FeatureFlag2
+import kotlinx.coroutines.flow.combine
+import app.ui.events.ViewEvent
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlin.time.Duration
+import app.ads.overlay.AdOverlayState
+import app.ads.overlay.AdOverlayView
+import android.view.View
+import channelsusecases.CloseChannelsUseCase
+import com.dortano.player.model.session.PlaybackOrigin
+import overlayusecases.SetAdOverlayViewListUseCase
+import kotlinx.coroutines.flow.onEach
+import app.badging.ChannelBroadcast.ItemId
+import app.badging.ChannelItem.ChannelId
+import com.dortano.feature.channels.LorbeRioPendingImpression
+import app.guide.ChannelUiModel
+import app.guide.ProgramUiModel
+import com.dortano.feature.channels.usecase.ObserveChannelServiceKeyUseCase
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
 
-class LegacyChannelsViewModel(
-) {
+/**
+ * Parameter count and class size warnings are suppressed because the view model takes every
+ * dependency through the constructor.
+ */
+@Suppress("TooManyFunctions", "LargeClass", "LongParameterList")
+@HiltViewModel
+class LegacyChannelsViewModel @Inject constructor(
+    private val dispatchers: DispatcherProvider,
+    private val commonUseCase: ObserveChannelsOutputUseCase,
+    private val mimeViaUseCase: AddRecentChannelUseCase,
+    private val channelsRepository: ChannelScheduleTrimmer,
+    private val playerUseCase: SkipUseCase,
+    private val channelsUseCase: HasChannelAssetRightsUseCase,
+    private val hudUseCase: ObserveHudVisibilityUseCase,
+    private val hudUseCase2: SetFullscreenUseCase,
+    private val clock2: ElapsedClock,
+    private val timer: CountdownTimer,
+    private val hudUseCase3: SetHudMetadataUseCase,
+    private val hudControlUseCase: SetHudTypeUseCase,
+    private val vodChannelsUseCase: ObserveVodChannelsEnabledUseCase,
+    private val vodChannelsUseCase2: ObserveVodChannelsSupportedUseCase,
+    private val playerEventUseCase: PlayerEventUseCase,
+    private val booleanUseCase: GetBooleanUseCase,
+    private val playerStateUseCase: GetCoreConfigUseCase,
+    private val channelSelectionUseCase: SelectChannelEventFlowUseCase,
+    private val lorbeRioUseCase: SelectChannelEventUseCase,
+    private val analytics: AnalyticsListener,
+    private val analyticsTracker: ObserveCastStateUseCase,
+    private val contentRepository: TitleSource,
+    private val castPlaybackAssetUseCase: PlaybackParamsMapper,
+    private val autoplayUseCase: RequestHandler,
+    private val favouritesUseCase: FavouritesUseCase,
+    private val legacyPlayerRepository: PlaybackController,
+    private val accessUseCase: ClearBookmarksUseCase,
+    private val bookmarkRepository: GetChannelBookmark,
+    private val ageRatingUseCase: GetScheduleItemProgress,
+    private val featureConfig: SaveProgress,
+    private val featureFlags: FeatureFlags,
+    private val localisation: GetLocalizationStepsRequiredUseCase,
+    private val setAdOverlayViewListUseCase: AdOverlayAction,
+    private val localisationUseCase: GetFreshLocalisationUseCase,
+    private val analyticsEvents: LocationListener<ChannelsAnalyticsDefault>,
+    private val channelSettingsUseCase: ShouldPlayChannelFlowUseCase,
+    private val adBreakUseCase: ContentRatingAction,
+    private val channelsUiState: ChannelPlaceholders,
+    private val eventSink: PlaySessionUseCase,
+    private val playbackUseCase: ResetPlayerUseCase,
+    private val pictureInPictureStateUseCase: PictureInPictureStateUseCase,
+    private val channelPlaybackUseCase: GetLongUseCase,
+    private val clock: Clock,
+    private val analyticsHelper: Provider2,
+    private val appLifecycle: AppLifecycleStateSource,
+    private val accountUseCase: GetContentSegmentsUseCase,
+    private val ovpUseCase: RefreshOvpTokenAndAccountUseCase,
+    private val accountUseCase2: ObserveUserDetailsUseCase,
+    private val playerEngine: CommandSource,
+    private val labelsProvider: Labels,
+    private val vstMetricsTracker: VstMetricsTrackerHelper,
+    private val eventHub: EventHub,
+    private val accessibilityManager: SyncStateStore,
+    private val brazeTracker: DisplayFlagListener,
+    private val ctaSetProvider: CtaSetErrorListener,
+    private val privacyRestrictionsCheck: PrivacyRestrictionsCheck,
+    private val analyticsControl: ControlClickedEventUseCase,
+    private val inAppNotificationEvents: NotificationController,
+    private val impressionTracker: ImpressionSubmitter,
+    private val closeChannelsUseCase: CloseChannelsUseCase,
+    private val observeChannelServiceKeyUseCase: ObserveChannelServiceKeyUseCase,
+) : BaseViewModel<LorbeRioState, ViewEvent, ChannelsNavEvent>(LorbeRioState.DEFAULT) {
+
+
+    // Starts as None until playback state is known.
+    private val contentState = MutableStateFlow<LinearPlayerState>(LinearPlayerState.None)
+
+    private val isBackgroundedFlow = MutableStateFlow(false)
+
+    private val channelsFlow = MutableStateFlow<List<ChannelItem>>(emptyList())
+
+    // Starts as a success with no channel and sustain off, so collectors see a defined selection
+    // before any channel is chosen.
+    private val selectedChannelFlow = MutableStateFlow<ChannelsEvent>(ChannelsEvent.Success(null, sustain = false))
+
+    private val chromecastActiveState = MutableStateFlow(false)
+
+    private val fullscreenFlow = MutableStateFlow(false)
+
+    private val headerStateFlow = MutableStateFlow<AssetType>(AssetType.Linear)
+
+    private val channelIds = MutableStateFlow(emptyList<String>())
+
+    private val autoPlayFlow = MutableStateFlow(false)
+
+    private val focusedChannelFlow = MutableStateFlow(PlayerHudState())
+
+    // Read-only view of focusedChannelFlow; both always hold the same value.
+    private val errorEvents: StateFlow<PlayerHudState> = focusedChannelFlow.asStateFlow()
+
+    // Job handles are kept so earlier work can be cancelled before newer work of the same kind
+    // starts.
+    private var activeJob: Job? = null
+
+    private var channelSwitchJob: Job? = null
+
+    // The three flags below are read once at construction; a flag changed later has no effect on
+    // this instance.
+    private val isAutoplayEnabled: Boolean =
+        featureConfig.getBoolean(FeatureFlags.AUTOPLAY_RECOMMENDATIONS_FLAG)
+
+    private val isContinuousPlayEnabled: Boolean =
+        featureConfig.getBoolean(FeatureFlags.ENABLE_LINEAR_CONTINUOUS_PLAY_FLAG)
+
+    private val isLocalMimeViaEnabled: Boolean =
+        featureConfig.getBoolean(FeatureFlags.ENABLE_RECENT_LINEAR_CHANNELS_LOCAL_FLAG)
+
+    private var sessionJob: Job? = null
+
+    private var autoPlayJob: Job? = null
+
+    private var deeplinkJob: Job? = null
+
+    private var channelReselected: Boolean = false
+
+    private var hasPendingSelection: Boolean = false
+
+    // Buffered so that sending a one-off view event does not suspend while no collector is
+    // attached; receiveAsFlow delivers each event to one collector only.
+    private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
+
+    val eventFlow = eventChannel.receiveAsFlow()
+
+    // Re-emits only when the account value changes; flatMapLatest drops the previous inner flow on
+    // each new value, and errors are logged and end the flow instead of reaching collectors. Null
+    // results are never emitted.
+    private val actionFlow: Flow<ChannelsMenuActions> = accountUseCase()
+        .distinctUntilChanged()
+        .flatMapLatest(::hasNonBettingUserAccessFlow)
+        .catch { Napier.w(message = it.message.orEmpty(), throwable = it) }
+        .filterNotNull()
+
+    // Recomputed on every emission of the filter flow, so sections always reflect the latest
+    // bookmarks. Each item is rebuilt rather than passed through so that every header and row
+    // reports focus to channelsUiState.signalPosition.
+    val channelSectionsFlow = bookmarkRepository.getFilterFlow().map { bookmarks ->
+        calculateChannelSections(accountUseCase, bookmarks).map {
+            // The when is exhaustive over the three SectionItem kinds handled here; a new kind
+            // added to SectionItem would have to be mapped here as well.
+            when (it) {
+                is SectionItem.Header -> {
+                    // Headers keep only their title; the upcoming-channels skeleton is always
+                    // replaced with the group supplied by channelsUiState.
+                    SectionItem.Header(
+                        title = it.title,
+                        upcomingChannelsSkeleton = channelsUiState.getGroupUpcomingChannels(),
+                        onChildFocused = channelsUiState::signalPosition,
+                    )
+                }
+                is SectionItem.Row -> SectionItem.Row(
+                    assetSegmentItems = it.assetSegmentItems,
+                    channelRowType = it.channelRowType,
+                    channelIds = it.channelIds,
+                    onChildFocused = channelsUiState::signalPosition,
+                )
+                is SectionItem.LiveRow -> SectionItem.LiveRow(
+                    assetSegmentItem = it.assetSegmentItem,
+                    channelRowType = it.channelRowType,
+                    programIds = it.programIds,
+                    onChildFocused = channelsUiState::signalPosition,
+                )
+            }
+        }
+    }
+
+    // Rendezvous channel with no buffer: a send suspends until a receiver takes the action.
+    private val pendingActionChannel = Channel<PendingAction>()
+
+    companion object
+
     @Instrumented
     private class InstantMapFlow(private val upstream: Flow<LinearPlayerState?>) :
         Flow<Instant?> {
@@ -140,4 +414,438 @@ class LegacyChannelsViewModel(
         collector.emitAll(emissions)
     }
 
+    fun cancelPendingJob() {
+        // Clearing the reference after cancelling means a second call does nothing, and a later
+        // check sees no pending session.
+        sessionJob?.cancel()
+        sessionJob = null
+    }
+
+    fun cancelAutoplay(reselectChannel: Boolean) {
+        // Returns at once when no autoplay job is active. Once the timer has fired or been
+        // cancelled, reselectChannel is ignored and the channel is not reselected.
+        if (autoplayJob?.isActive != true) return
+
+        // The job reference is kept after cancelling, but its isActive is false, so a later
+        // startAutoplay can launch a new timer.
+        autoplayJob?.cancel()
+        if (reselectChannel) {
+            launch(dispatchers.main()) {
+                reselectCurrentChannel()
+            }
+        }
+    }
+
+    fun setBrazeDisplay(display: Boolean) {
+        brazeTracker.onDisplayFlagChanged(display)
+    }
+
+    fun updateUserEntitlements() {
+        launch(dispatchers.main()) {
+            // The entitlement refresh runs here only when the AsyncNotifications flag is off.
+            if (!featureProvider.isEnabled(FeatureFlag2.AsyncNotifications)) {
+                ovpUseCase(
+                    RefreshOvpTokenAndAccountUseCase.Params(
+                        requestUserEntitlements = true,
+                        source = "LegacyChannelsViewModel",
+                    ),
+                )
+            }
+        }
+    }
+
+    fun onScreenResumed() {
+        observeChannelServiceKeyChanges()
+    }
+
+    fun setVideoControlViews(views: List<View>) {
+        setAdOverlayViewListUseCase(
+            SetAdOverlayViewListUseCase.SetFragmentState(
+                AdOverlayState.FragmentState(
+                    views.map {
+                        AdOverlayView(
+                            adAnchor = it,
+                            purposeType = AdOverlayView.PurposeType.VIDEO_CONTROLS,
+                            friendlyObstructionDescription = "channels",
+                        )
+                    },
+                ),
+            ),
+        )
+    }
+    private val uiEvents: Flow<ChannelsUiEvent>
+
+    fun getUiEvents(): Flow<ChannelsUiEvent> = uiEvents
+
+    fun onClose() {
+        closeChannelsUseCase()
+    }
+
+    fun onFullscreenClick() {
+        launch {
+            // Fullscreen is switched on before the control click is reported.
+            hudStateUseCase(SetFullscreenUseCase.Params(isEnabled = true))
+            controlClickedEventUseCase.execute()
+        }
+    }
+
+    fun reapplySelectedChannel() {
+        // Does nothing until a channel event has been stored. Otherwise it resends the last
+        // selection as it stands.
+        selectedChannelFlow.value?.let {
+            sendSelectedChannelEvent(it)
+        }
+    }
+
+    fun onLocationRequest() {
+        launch(dispatchers.main()) {
+            // The request is prepared before the signal is sent on the main dispatcher, so
+            // whatever receives it sees the prepared state.
+            prepareLocationRequest()
+            locationRequestChannel.send(Unit)
+        }
+    }
+
+    fun updateLinearPlayerState(instant: Instant?, isNearLiveEdge: Boolean?) {
+        // Player state is cleared only when both values are null. If just one is null, a
+        // LinearPlayerState is still stored with the other value.
+        contentState.value = if (instant == null && isNearLiveEdge == null) null else LinearPlayerState(instant, isNearLiveEdge)
+    }
+
+    /**
+     * Refreshing only cancels autoplay.
+     */
+    fun refresh() {
+        cancelAutoplay()
+    }
+
+    fun sendPlaybackSession(origin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long) {
+        launch(dispatchers.main()) {
+            playbackSession(
+                sessionOrigin = origin,
+                playbackDuration = playbackDuration,
+                playbackPosition = playbackPosition,
+            )
+        }
+    }
+
+    override fun handleEvent(
+        event: ViewEvent,
+        currentState: LorbeRioState,
+    ) {
+        when (event) {
+            is ViewEvent.Impression -> onImpressionEvent(
+                tileId = event.tileId,
+                gridRowIndex = event.gridRowIndex,
+                gridColumnIndex = event.gridColumnIndex,
+                tileIndex = event.tileIndex,
+                serviceKey = event.serviceKey,
+            )
+
+            is ViewEvent.ChannelClick -> updateChannelSelection(channel = event.channel)
+            is ViewEvent.ProgramClick -> selectProgram(event.program, event.channel)
+            is ViewEvent.ProgramBarVisibility -> updateVisibility(visible = event.visible)
+            is ViewEvent.SectionAutoScrollStateChange -> channelReselected = event.running
+            is ViewEvent.SectionsOnTop -> if (currentState.programBarState.isVisible) {
+                updateVisibility(visible = event.visible)
+            }
+
+            is ViewEvent.SectionClick -> applySectionSelection(sectionId = event.sectionId)
+            is ViewEvent.SectionScroll -> selectSectionIfUnlocked(sectionId = event.sectionId)
+            is ViewEvent.CtaClick -> trackCurrentChannel()
+        }
+    }
+
+    private data class LinearPlayerState(
+        val instant: Instant?,
+        val isNearLiveEdge: Boolean?,
+    )
+
+
+    // Content to play on a channel: either a linear stream or a scheduled VOD item.
+    private sealed class ChannelsEvent {
+        abstract val id: ChannelId
+        /**
+         * Every subtype must supply its own autoplay timeout, so the wait before autoplay can
+         * differ between linear and VOD content.
+         */
+        abstract val autoplayTimeout: kotlin.time.Duration
+
+        data class Linear(
+            override val id: ChannelId,
+            val sponsorName: String?,
+            val campaignTrackingId: String?,
+            val videoInitiate: VideoInitiate,
+            val captioned: Boolean,
+            override val autoplayTimeout: kotlin.time.Duration,
+        ) : ChannelsEvent()
+
+        /**
+         * A VOD item also records which schedule item it came from and its start time and length,
+         * which a linear stream does not carry.
+         */
+        data class VOD(
+            override val id: ChannelId,
+            val sponsorName: String?,
+            val campaignTrackingId: String?,
+            val videoInitiate: VideoInitiate,
+            val captioned: Boolean,
+            override val autoplayTimeout: kotlin.time.Duration,
+            val scheduleItemId: ItemId,
+            val startTime: Instant,
+            val duration: Duration,
+        ) : ChannelsEvent()
+    }
+
+    internal enum class VideoInitiate { AutoPlay, Continuous, Manual }
+
+    private val selectedChannel = MutableStateFlow<SelectedChannel?>(null)
+    private val channelsState: StateFlow<ChannelsState> = MutableStateFlow(ChannelsState.DEFAULT)
+
+    private val channels = MutableStateFlow<List<ChannelItem>>(emptyList())
+
+    private data class InternalLegacyChannelsState(
+        val selectedChannelId: ChannelsEvent?,
+        val channel: ChannelItem?,
+        val channels: List<ChannelItem>,
+        val error: AssetType?,
+        val lorbeRioState: LorbeRioState,
+    )
+
+
+    private var autoplayJob: Job? = null
+
+    private fun observeChannelServiceKeyChanges() {
+        serviceKeyJob = launch(dispatchers.io()) {
+            // Emits again whenever the service key or visibility changes; the filter below drops
+            // hidden states, so a key change while hidden causes a refresh only once the screen
+            // becomes visible again.
+            combine(observeChannelServiceKeyUseCase(), isVisible) { serviceKey, visible -> serviceKey to visible }
+                .filter { (_, visible) -> visible }
+                .onEach { refreshChannels() }
+                .collect()
+        }
+    }
+
+    /**
+     * Updates the UI selected sub-nav section, bypassing [skipSectionSelection].
+     */
+    private fun applySectionSelection(sectionId: String) {
+        // The state update comes before onSectionSelected so any reaction to the selection already
+        // sees the new section.
+        setState { withSubnavSection(sectionId, this) }
+        onSectionSelected(sectionId)
+    }
+
+    // Both the channel (by serviceKey) and the program (by id) must be in the current channel
+    // list. Otherwise nothing is selected and the program bar stays as it was.
+    private fun selectProgram(program: ProgramUiModel, channel: ChannelUiModel) {
+        val channelItem = channelsStateList.value
+            .firstOrNull { it.serviceKey == channel.serviceKey } ?: return
+        val scheduleItem = channelItem.scheduleItems
+            .firstOrNull { it.id == program.id } ?: return
+        setSelectedProgram(channel = channelItem, program = scheduleItem)
+        setState {
+            copy(programBarState = programBarState.copy(isVisible = false))
+        }
+    }
+
+    /**
+     * Applies the selected sub-nav section unless [skipSectionSelection] is set.
+     */
+    private fun selectSectionIfUnlocked(sectionId: String) {
+        if (!skipSectionSelection) {
+            applySectionSelection(sectionId)
+        }
+    }
+    private val isVisible: MutableStateFlow<Boolean>
+
+    private fun updateVisibility(visible: Boolean) {
+        // While the sync store reports synced, visibility requests are ignored and the program bar
+        // keeps its current state.
+        if (accessibilityManager.isSynced()) return
+        setState {
+            copy(programBarState = programBarState.copy(isVisible = visible))
+        }
+    }
+
+    private fun onImpressionEvent(
+        tileId: String,
+        gridRowIndex: Int,
+        gridColumnIndex: Int,
+        tileIndex: Int,
+        serviceKey: String,
+    ) {
+        // The impression is sent in a coroutine, so this returns before tracking completes.
+        launch {
+            impressionTracker.trackImpression(
+                LorbeRioPendingImpression(
+                    tileId,
+                    null,
+                    gridRowIndex,
+                    gridColumnIndex,
+                    tileIndex,
+                    serviceKey,
+                    null,
+                    null,
+                ),
+            )
+        }
+    }
+    private var serviceKeyJob: Job? = null
+
+    private fun withSubnavSection(sectionId: String, state: LorbeRioState): LorbeRioState {
+        // Only selectedSectionId changes; the rest of the sub-nav state is kept as is.
+        return state.copy(
+            subNavState = state.subNavState.copy(selectedSectionId = sectionId)
+        )
+    }
+    private val channelsStateList = MutableStateFlow(emptyList<ChannelItem>())
+
+    // When true, sub-navigation section selections do not update the section UI.
+    private var skipSectionSelection: Boolean = false
+}
+
+private object BooleanPairFunction {
+    suspend fun combine(
+        a: Boolean,
+        b: Boolean,
+    ): Pair<Boolean, Boolean> = Pair(a, b)
+}
+
+private class PlayingStateFlow(
+    private val upstream: Flow<PlaybackState>,
+) : Flow<Boolean> {
+    /**
+     * Each collect subscribes to the upstream anew, so this flow is cold like its source.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(PlayingStateCollector(collector))
+    }
+}
+
+private class PlayingStateCollector(
+    private val downstream: FlowCollector<Boolean>,
+) : FlowCollector<PlaybackState> {
+    override suspend fun emit(value: PlaybackState) {
+        // Every non-Playing state, including paused or buffering, maps to false; repeated states
+        // emit repeated values.
+        downstream.emit(value == PlaybackState.Playing)
+    }
+}
+
+private class InteractionFlow(
+    private val upstream: Flow<OnEvent>,
+) : Flow<OnEvent> {
+    override suspend fun collect(collector: FlowCollector<OnEvent>) {
+        upstream.collect(InteractionFilterCollector(collector))
+    }
+}
+
+private class InteractionFilterCollector<T>(
+    private val downstream: FlowCollector<T>,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Unchecked cast: every value must be an OnEvent or this throws ClassCastException.
+        val onEvent = value as OnEvent
+        if (onEvent.event is UserInteraction) {
+            downstream.emit(value)
+        }
+    }
+}
+
+private class PlayerHudStateCombiner {
+    // The first flag does not take part in the resulting state.
+    suspend fun createState(
+        isTunerVisible: Boolean,
+        isServicesListVisible: Boolean,
+        isAiometadataState: Boolean,
+        isChannelZapping: Boolean,
+        isPlaying: Boolean,
+        connectionState: ConnectionState,
+        hudState: PlayerHudState,
+    ): PlayerHudViewState {
+        // Null when no channel is selected or it has no CTA.
+        val selectedChannelCta = hudState.selectedChannel?.cta
+        val playbackError = hudState.playbackError
+
+        return PlayerHudViewState(
+            isChannelZapping,
+            isAiometadataState,
+            isPlaying,
+            isServicesListVisible,
+            connectionState,
+            selectedChannelCta,
+            playbackError != null,
+        )
+    }
+}
+
+private class ServiceKeyChangeCombiner {
+    suspend operator fun invoke(
+        event: SelectChannelEvent?,
+        channels: List<ChannelItem>,
+    ): Pair<SelectChannelEvent?, List<ChannelItem>> = event to channels
+}
+
+private class FilteredListFlow(
+    private val upstream: Flow<List<ChannelItem>>,
+) : Flow<List<ChannelItem.LinearChannel>> {
+    override suspend fun collect(collector: FlowCollector<List<ChannelItem.LinearChannel>>) {
+        upstream.collect(FilteredListCollector(collector))
+    }
+}
+
+private class FilteredListCollector(
+    private val downstream: FlowCollector<List<ChannelItem.LinearChannel>>,
+) : FlowCollector<List<ChannelItem>> {
+    override suspend fun emit(value: List<ChannelItem>) {
+        // Keeps only linear channels in list order; a list with none still emits an empty list
+        // downstream.
+        val filtered = value.mapNotNull { it as? ChannelItem.LinearChannel }
+        downstream.emit(filtered)
+    }
+}
+
+private class ServiceKeyChangeSubscriber(private val outer: LegacyChannelsViewModel) {
+    suspend operator fun invoke(v: Pair<SelectChannelEvent?, List<ChannelItem>>) {
+        val u = v.first
+        // Non-null assertion; safe only when the upstream ServiceKeyChangeCollector has already
+        // dropped pairs whose event is null.
+        outer.onSelectChannelEvent(u!!)
+    }
+}
+
+private class ServiceKeyChangeCollector(
+    private val downstream: FlowCollector<Pair<SelectChannelEvent?, List<ChannelItem>>>,
+) : FlowCollector<Pair<SelectChannelEvent?, List<ChannelItem>>> {
+    override suspend fun emit(value: Pair<SelectChannelEvent?, List<ChannelItem>>) {
+        val u = value.first
+        val list = value.second
+        // Pairs pass only when an event is present and the channel list is non-empty, so a
+        // selection is never handled before channels load.
+        if (u != null && list.isNotEmpty()) {
+            downstream.emit(value)
+        }
+    }
+}
+
+private object ServiceKeyMapper {
+    fun serviceKeyOf(e: LegacyChannelsViewModel.ChannelsEvent?): String? = e?.id
+
+    operator fun invoke(e: LegacyChannelsViewModel.ChannelsEvent?): ChannelItem.ChannelId? {
+        // A null event or a null id yields null rather than a ChannelId.
+        return serviceKeyOf(e)?.let { ChannelItem.ChannelId.of(it) }
+    }
+}
+
+private class CtaSetErrorReporterRef(private val receiver: CtaSetErrorListener) {
+    fun reportCtaSetError(
+        key: String,
+        error: CtaSetError,
+        context: CtaSetContext?,
+    ) {
+        // Forwards unchanged; the key, error and context pass straight to the wrapped listener.
+        receiver.reportCtaSetError(key, error, context)
+    }
 }
