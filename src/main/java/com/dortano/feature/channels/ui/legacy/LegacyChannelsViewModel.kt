@@ -1,5 +1,6 @@
 package com.dortano.feature.channels.ui.legacy
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.channels.ui.components.lorberio.LorbeRioState
@@ -20,6 +21,7 @@ import com.dortano.core.lifecycle.app.AppLifecycleStateSource
 import com.dortano.feature.account.usecase.GetContentSegmentsUseCase
 import com.dortano.feature.channels.ChannelScheduleTrimmer
 import com.dortano.feature.channels.analytics.ChannelsAnalyticsDefault
+import com.dortano.feature.channels.ui.ChannelsNavEvent
 import com.dortano.feature.channels.ui.components.channelsections.SectionItem
 import com.dortano.feature.channels.usecase.HasChannelAssetRightsUseCase
 import com.dortano.feature.channels.usecase.SelectChannelEventFlowUseCase
@@ -42,6 +44,7 @@ import com.dortano.player.usecase.hud.SetHudMetadataUseCase
 import com.dortano.player.usecase.hud.SetHudTypeUseCase
 import com.dortano.player.usecase.vodchannels.ObserveVodChannelsEnabledUseCase
 import com.dortano.player.usecase.vodchannels.ObserveVodChannelsSupportedUseCase
+import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.Labels
 import overlay.ad.AdOverlayAction
 import bookmarks.usecase.ClearBookmarksUseCase
@@ -64,6 +67,7 @@ import timing.ElapsedClock
 import app.playback.actions.TitleSource
 import io.github.aakira.napier.Napier
 import java.time.Clock
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
