@@ -39,7 +39,7 @@ import ui.core.windowsize.WindowWidthClass
  * @param modifier The modifier.
  */
 @Composable
-fun AdaptiveChannelsLayout(
+internal fun AdaptiveChannelsLayout(
     state: ChannelsUiState,
     onEvent: (LorbeRioEventContract) -> Unit,
     playerContent: @Composable () -> Unit,

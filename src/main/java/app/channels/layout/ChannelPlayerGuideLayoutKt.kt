@@ -18,7 +18,7 @@ import com.dortano.ui.design.Theme
  * @param playerContent The player content.
  */
 @Composable
-fun ChannelPlayerGuideLayout(
+internal fun ChannelPlayerGuideLayout(
     state: ChannelsUiState,
     onEvent: (LorbeRioEventContract) -> Unit,
     playerContent: @Composable () -> Unit

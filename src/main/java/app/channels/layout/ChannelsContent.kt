@@ -19,7 +19,7 @@ import com.dortano.ui.design.Theme
  * loading or failed, the channel guide once data has loaded.
  */
 @Composable
-fun ChannelsContent(
+internal fun ChannelsContent(
     state: ChannelsUiState,
     onEvent: (LorbeRioEventContract) -> Unit,
     modifier: Modifier = Modifier

@@ -22,16 +22,16 @@ import playback.PlaybackState
  * @property isCastingCurrentChannel true if the current channel is being casted, false otherwise
  * @property accessState access state
  */
-data class ChannelsUiState(
+internal data class ChannelsUiState(
   val channelsData: DataState<ChannelsData> = DataState.Uninitialized,
 
   val notification: CtaNotificationEvent? = null,
 
-  val lorbeRioState: LorbeRioState = LorbeRioState.default,
+  val lorbeRioState: LorbeRioState = LorbeRioState.DEFAULT,
 
   val playerHudState: PlayerHudState = PlayerHudState(),
-  val playerState: ChannelsPlayerState = ChannelsPlayerState.default,
-  val playbackState: PlaybackState = PlaybackState.empty,
+  val playerState: ChannelsPlayerState = ChannelsPlayerState.DEFAULT,
+  val playbackState: PlaybackState = PlaybackState.EMPTY,
   val castState: CastConnectionState = CastConnectionState.NotConnected,
   val isCastingCurrentChannel: Boolean = false,
 

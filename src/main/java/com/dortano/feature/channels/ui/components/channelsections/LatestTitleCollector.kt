@@ -1,6 +1,7 @@
 package com.dortano.feature.channels.ui.components.channelsections
 
 import androidx.compose.runtime.State
+import app.ui.events.ViewEvent
 import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +13,6 @@ internal class LatestTitleCollector(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        latestOnEvent.value(UiEvent2.SectionScroll(value))
+        latestOnEvent.value(ViewEvent.SectionScroll(value))
     }
 }
