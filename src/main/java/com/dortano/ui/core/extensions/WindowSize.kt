@@ -39,3 +39,7 @@ val PlayerMetadata?.isWindowWidthLarge: Boolean
 
 @JvmName("isWindowWidthLargeOf")
 fun isWindowWidthLarge(windowWidthSize: PlayerMetadata?): Boolean = windowWidthSize.isLargeWindow
+
+/** The size class of the window's smallest width, which does not change with rotation. */
+fun getSmallestWindowSize(context: Context): PlayerMetadata =
+    PlayerMetadata.fromDp(context.resources.configuration.smallestScreenWidthDp)
