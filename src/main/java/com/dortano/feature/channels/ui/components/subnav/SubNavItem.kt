@@ -14,7 +14,6 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.drawscope.drawLine
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import app.guide.SubNavItemUiModel
@@ -29,12 +28,12 @@ fun SubNavItem(
 ) {
     // Both colours use the same 250ms tween, so the underline and the text change together.
     val borderColor = animateColorAsState(
-        targetValue = if (isSelected) Theme.colorScheme.brand().secondary() else Color.i(),
+        targetValue = if (isSelected) Theme.colorScheme.core.secondary else Color.Transparent,
         animationSpec = tween(250),
         label = "Underline border color change animation"
     )
     val textColor = animateColorAsState(
-        targetValue = if (isSelected) Theme.colorScheme.text().primary() else Theme.colorScheme.text().secondary(),
+        targetValue = if (isSelected) Theme.colorScheme.text.primary else Theme.colorScheme.text.secondary,
         animationSpec = tween(250),
         label = "Text color change animation"
     )
@@ -47,7 +46,7 @@ fun SubNavItem(
     // accessibility services.
     Box(
         modifier = modifier.clearAndSetSemantics { },
-        contentAlignment = Alignment.o()
+        contentAlignment = Alignment.Center
     ) {
         // drawBehind comes before padding, so it measures the padded size and the underline sits
         // 8dp below the text.
@@ -66,11 +65,11 @@ fun SubNavItem(
                         start = Offset(0f, y),
                         end = Offset(size.width, y),
                         strokeWidth = strokeWidth,
-                        cap = StrokeCap.b()
+                        cap = StrokeCap.Round
                     )
                 }
                 .padding(bottom = 8.dp),
-            style = Theme.typography.label(),
+            style = Theme.typography.label,
             color = textColor.value
         )
     }
