@@ -18,6 +18,6 @@ public final class ConcurrencyTemplateBindings {
    */
   public static void setViewModel(ConcurrencyFragment instance,
       NavigationHandler<ConcurrencyNavigation> navigationHandler) {
-    instance.navigationHandler = navigationHandler;
+    instance.navigator = navigationHandler;
   }
 }
