@@ -122,6 +122,8 @@ data class AppConfig(
     val emailVerification: EmailVerification = EmailVerification(),
     /** The "notificationConfig" section: how long the profile (persona) prompts stay on screen. */
     val notificationConfig: NotificationConfig = NotificationConfig(),
+    /** The "features" section: the concurrency error template's config slugs. */
+    val features: Features = Features(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -212,6 +214,35 @@ data class AppConfig(
 
                 fun otherDevice(): String = otherDevice
             }
+        }
+    }
+
+    fun features(): Features = features
+
+    @Serializable
+    data class Features(
+        val concurrency: Concurrency = Concurrency(),
+    ) {
+        fun concurrency(): Concurrency = concurrency
+
+        @Serializable
+        data class Concurrency(
+            val template: TemplateType.ConfigSlugs = TemplateType.ConfigSlugs(),
+        ) {
+            fun template(): TemplateType.ConfigSlugs = template
+        }
+    }
+
+    object TemplateType {
+        /** A template's config slug for phones and for larger screens (empty when not configured). */
+        @Serializable
+        data class ConfigSlugs(
+            val phone: String = "",
+            val largeScreen: String = "",
+        ) {
+            fun phone(): String = phone
+
+            fun largeScreen(): String = largeScreen
         }
     }
 

@@ -2,20 +2,19 @@ package concurrency
 
 import app.partner.transactions.ProductsRequest
 import com.galratec.feature.concurrencytemplate.impl.store.ConcurrencyTemplateInput
-import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
 import content.repository2.ContentRepository
 import kotlinx.coroutines.flow.first
 import app.navigation.route.DorriLor
-import org.mobilenativefoundation.store.store5.j_2
-import org.mobilenativefoundation.store.store5.m_2
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * Adapts the template store to ContentRepository, returning the first non-loading value from the
  * store stream.
  */
 class ConcurrencyTemplateRepository(
-    private val concurrencyTemplateStore: j_2<ConcurrencyTemplateInput, DorriLor>,
+    private val concurrencyTemplateStore: Store<ConcurrencyTemplateInput, DorriLor>,
 ) : ContentRepository {
 
     override suspend fun fetchCollection(
@@ -25,11 +24,11 @@ class ConcurrencyTemplateRepository(
         skus: List<ProductsRequest.SkuDataRequest>,
         clientMoment: String,
         configSlug: String,
-    ): DorriLor? {
+    ): DorriLor {
         // Loading emissions are dropped before first(), so this suspends until a data or error
-        // result arrives. An error yields null rather than throwing.
-        return concurrencyTemplateStore.a(
-            m_2.a_2.c(
+        // result arrives. An error is thrown (requireData).
+        return concurrencyTemplateStore.stream(
+            StoreReadRequest.fresh(
                 ConcurrencyTemplateInput(
                     accountSegments,
                     discoveryContentSegments,
@@ -39,6 +38,6 @@ class ConcurrencyTemplateRepository(
                     configSlug = configSlug,
                 ),
             ),
-        ).filterLoading().dataValueOrNull().first()
+        ).filterLoading().first().requireData()
     }
 }

@@ -8,7 +8,7 @@ import core.usecase.SuspendUseCaseWithParams
  */
 @Instrumented
 interface RemoveDownloadUseCase :
-    SuspendUseCaseWithParams<Boolean, RemoveDownloadUseCase.Params> {
+    SuspendUseCaseWithParams<Boolean, RemoveDownloadUseCase.DownloadIdParams> {
     @Instrumented
-    data class Params(val downloadId: String)
+    data class DownloadIdParams(val downloadId: String)
 }

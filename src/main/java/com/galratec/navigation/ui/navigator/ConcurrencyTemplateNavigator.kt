@@ -54,11 +54,11 @@ internal class ConcurrencyTemplateNavigator(
         fragment.findNavController().navigateTo(
             AddOnPanelRoute(
                 true,
-                type = AddOnPanelType.AddOnPickerPanel,
-                postCheckoutDestination = PostPurchaseDestination.Close,
-                customerJourney = null,
-                expEnv = null,
-                autoDowngrade = allowDowngrade
+                addOnPanelType = AddOnPanelType.AddOnPickerPanel,
+                postPurchaseDestination = PostPurchaseDestination.Close,
+                requiredAccountSegments = null,
+                requiredContentSegments = null,
+                allowDowngrade = allowDowngrade
             )
         )
     }
@@ -70,7 +70,7 @@ internal class ConcurrencyTemplateNavigator(
             // The template is closed first so the player opens on top of the screen below, not
             // above the template.
             finishWithTemplateFlag()
-            openPlayerWithVideoMetaData.openPlayer(
+            openPlayerWithVideoMetaData(
                 anyAssetToVideoMetaDataConverter.transform(resolvePlaybackItem(navigationIntent.asset)),
                 navigationIntent.playbackOrigin
             )

@@ -10,11 +10,11 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.billing.usecase.GetStoreProductsRequestUseCase
 import content.repository2.ContentRepository
-import config.AppConfig
+import appconfig.AppConfig
 
 @Instrumented
 class GetConcurrencyAlriVanUseCaseImpl(
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val deviceInfo: DeviceInfo,
     private val concurrencyTemplateRepository: ContentRepository,
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,

@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import app.ixvirix.IxviRixRoute
 import playback.mode.PlaybackMode
 import app.player.PlayerActivityRoute
-import app.playback.session.SessionItemFactory
+import app.playback.session.createDownloadSessionItem
+import app.playback.session.createOvpSessionItem
 import streams.StreamType
 
 internal class OpenPlayerWithVideoMetaData(
@@ -69,14 +70,14 @@ internal class OpenPlayerWithVideoMetaData(
         // A session started from the downloads screen, or an item whose stream type is already
         // DOWNLOADS, always plays the local copy in VOD mode without checking the download store.
         if(playbackOrigin == PlaybackOrigin.Downloads || streamType == StreamType.DOWNLOADS) {
-            return SessionItemFactory.createDownloadSessionItem(this, PlaybackMode.Vod)
+            return createDownloadSessionItem(this, PlaybackMode.Vod)
         }else {
             // Any other origin still prefers a finished download over streaming when one exists
             // for this content id; only a missing download falls back to an OVP stream session.
             return if(!isVideoDownloaded(contentId)) {
-                SessionItemFactory.createOvpSessionItem(this, playbackOrigin)
+                createOvpSessionItem(this, playbackOrigin)
             } else  {
-                SessionItemFactory.createDownloadSessionItem(this, PlaybackMode.Vod)
+                createDownloadSessionItem(this, PlaybackMode.Vod)
             }
         }
     }
