@@ -8,7 +8,7 @@ import app.notice.mapper.PlansAndPaymentsUiModel.CtaUiModel
 import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel
 import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.CardUiModel
 import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel
-import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel.RenderStyle
+import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel.RenderHintStyle as RenderStyle
 import app.notice.mapper.PlansAndPaymentsUiModel.WarningUiModel
 
 /**
@@ -33,11 +33,11 @@ private fun ProductsCards.Cta.mapNoticeCta(): CtaUiModel =
  * A missing cta still yields a CtaUiModel with null text, action None and null type. A card
  * therefore always has a cta object.
  */
-private fun PlansAndPayments.Section.Card2.mapPlanBannerItem(): CardUiModel =
+private fun PlansAndPayments.Section.Card.mapPlanBannerItem(): CardUiModel =
     CardUiModel(
         order = order,
-        headlineInfo = billingHeadlineInfo,
-        billingInfo = billingSubtitleInfo,
+        billingHeadlineInfo = billingHeadlineInfo,
+        billingSubtitleInfo = billingSubtitleInfo,
         renderHint = RenderHintUiModel(
             style = when (renderHint?.style) {
                 // The plan side has no AlertBannerBorderless style, so that style only ever comes
@@ -56,18 +56,18 @@ private fun PlansAndPayments.Section.Card2.mapPlanBannerItem(): CardUiModel =
             action = cta?.behaviour?.action?.mapChangeType() ?: PlanChangeType.None,
             type = cta?.behaviour?.type
         ),
-        selectedSku = cta?.behaviour?.sku ?: ""
+        sku = cta?.behaviour?.sku ?: ""
     )
 
 /**
  * Notice cards carry no order, so order is always null here. A null title becomes "", and a
  * missing cta stays null instead of becoming an empty CtaUiModel.
  */
-private fun ProductsCards.Section.Card2.mapNoticeBannerItem(): CardUiModel =
+private fun ProductsCards.Section.Card.mapNoticeBannerItem(): CardUiModel =
     CardUiModel(
         order = null,
-        billingInfo = billingSubtitleInfo,
-        headlineInfo = billingHeadlineInfo,
+        billingSubtitleInfo = billingSubtitleInfo,
+        billingHeadlineInfo = billingHeadlineInfo,
         renderHint = RenderHintUiModel(
             style = when (renderHint?.style) {
                 ProductsCards.Section.RenderHint.RenderHintStyle.Border -> RenderStyle.Border
@@ -81,7 +81,7 @@ private fun ProductsCards.Section.Card2.mapNoticeBannerItem(): CardUiModel =
         title = title ?: "",
         description = description,
         cta = cta?.mapNoticeCta(),
-        selectedSku = cta?.behaviour?.sku ?: ""
+        sku = cta?.behaviour?.sku ?: ""
     )
 
 //region section
@@ -147,7 +147,7 @@ private fun ProductsCards.Warning.WarningType.mapWarningType(): WarningUiModel.W
 
 private fun ProductsCards.Warning.mapNoticeGroup(): WarningUiModel =
     WarningUiModel(
-        title = tagline ?: "",
+        tagline = tagline ?: "",
         cta = cta?.mapNoticeCta(),
         type = type.mapWarningType()
     )
