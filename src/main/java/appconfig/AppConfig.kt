@@ -434,8 +434,15 @@ data class AppConfig(
     data class Billing(
         val partner: Partner = Partner(),
         val links: Links = Links(),
+        val fixBillingPage: FixBillingPage = FixBillingPage(),
     ) {
         fun partner(): Partner = partner
+
+        /** The template page slug that opens where the user fixes a failed payment; empty when not configured. */
+        @Serializable
+        data class FixBillingPage(
+            val slug: String = "",
+        )
 
         /** The store page where the user manages the subscription (to fix its payment); empty when not configured. */
         @Serializable

@@ -1070,6 +1070,8 @@ public final class LabelStringIds {
     public static int ok = R.string.ok;
     public static int cancel = R.string.cancel;
     public static int back = R.string.back;
+    public static int plansTabTitle = R.string.plansTabTitle;
+    public static int settingsTabTitle = R.string.settingsTabTitle;
     public static int moreInfo = R.string.moreInfo;
     public static int locationSettings = R.string.locationSettings;
     public static int settingsLoadError = R.string.settingsLoadError;

@@ -6,8 +6,8 @@ import app.billing4.PlanChangeType
 import app.billing4.PlansAndPayments
 import app.billing4.ProductsCards
 import app.billing4.ProductsCards.Cta.Behaviour
-import billing.isPlanSwitch
-import billing.toPurchaseType
+import app.billing4.isPlanSwitch
+import app.billing4.toPurchaseType
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
@@ -30,7 +30,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import common.result.Result
 import config.WebPurchaseConfig
-import configs.ConfigsProvider
+import provider.ConfigsProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.drop
@@ -40,10 +40,10 @@ import plans.payments.DraroRelError
 import plans.payments.DraroRelUiState
 import app.plans.PlansRepository
 import app.profile2.SubscriptionStatus
-import profile.toLabel
+import app.profile2.toLabel
 import app.notice.mapper.PlansAndPaymentsUiModel
 import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.CardUiModel
-import uimodel.toPlanModel
+import app.notice.mapper.toPlanModel
 
 @Suppress("TooManyFunctions")
 internal class MyAccountViewModel(
@@ -119,11 +119,11 @@ internal class MyAccountViewModel(
     override fun handleEvent(event: MyAccountEvent, currentState: MyAccountState) {
         when (event) {
             MyAccountEvent.BackClicked -> {
-                navigate(MyAccountNavigationEvent.NavigateBackEvent)
+                navigate(MyAccountNavigationEvent.NavigateBack)
             }
 
             MyAccountEvent.DownloadsClicked -> {
-                navigate(MyAccountNavigationEvent.DownloadsEvent)
+                navigate(MyAccountNavigationEvent.Downloads)
             }
 
             is CardCtaClicked -> {
@@ -154,7 +154,7 @@ internal class MyAccountViewModel(
 
     fun handleGoToDownloads() {
         launch {
-            navigate(MyAccountNavigationEvent.DownloadsEvent)
+            navigate(MyAccountNavigationEvent.Downloads)
         }
     }
 
@@ -173,7 +173,7 @@ internal class MyAccountViewModel(
     private fun refreshUserEntitlements() {
         launch(dispatcherProvider.main()) {
             RefreshOvpTokenAndAccountUseCase.Params(
-                forceRefresh = false,
+                isThrottled = true,
                 origin = "MyAccountViewModel"
             ).run { refreshOvpTokenAndAccountUseCase(this) }
         }
@@ -184,7 +184,7 @@ internal class MyAccountViewModel(
     private fun observeUserDetails() {
         launch {
             observeUserDetailsUseCase()
-                .map { it.entitlements }
+                .map { it?.entitlements }
                 .drop(1)
                 .collect {
                     resetPlansState()
@@ -259,7 +259,7 @@ internal class MyAccountViewModel(
     private fun MyAccountState.withTabs(tabs: List<String>) = copy(tabs = tabs)
 
     @Suppress("NestedBlockDepth")
-    private fun onCtaClick(action: PlanChangeType) {
+    private fun onCtaClick(action: PlanChangeType?) {
         launch(
             jobPolicy = JobPolicy.Named("ctaClick")
         ) {
@@ -278,6 +278,7 @@ internal class MyAccountViewModel(
 
                 PlanChangeType.UpdatePayment -> navigateToSubscriptionSettings()
                 PlanChangeType.Keep -> Unit
+                else -> Unit
             }
         }
     }
@@ -306,7 +307,7 @@ internal class MyAccountViewModel(
 
     private fun MyAccountState.withError(message: String?, throwable: Throwable?) = copy(
         draroRelUiState = draroRelUiState.copy(
-            error = DraroRelError(title = message, err = throwable),
+            error = DraroRelError(message = message, exception = throwable),
             loadingSections = false,
         )
     )
@@ -314,7 +315,7 @@ internal class MyAccountViewModel(
     private fun deeplinkToManageSubscriptions() {
         launch(dispatcherProvider.main()) {
             val deeplinkUrl = currentPlanDeeplinkUrlUseCase.execute()
-            navigate(MyAccountNavigationEvent.CancelSubscriptionDeeplinkEvent(deeplinkUrl))
+            navigate(MyAccountNavigationEvent.CancelSubscriptionDeeplink(deeplinkUrl))
         }
     }
 
@@ -326,13 +327,13 @@ internal class MyAccountViewModel(
         if (awaitState().draroRelUiState.isPaymentInProgress) return
         // In sandbox mode the web purchase URL is always used, whatever the card.
         if (billingConfiguration.isSandboxMode) {
-            navigate(MyAccountNavigationEvent.NavigateToWebPurchaseEvent(billingConfiguration.getWebPurchaseUrl()))
+            navigate(MyAccountNavigationEvent.NavigateToWebPurchase(billingConfiguration.getWebPurchaseUrl()))
         } else {
             // Only a CTA of type VIEWING_EXPERIENCE opens the add-on panel; every other card, or
             // none, opens the plan picker.
             when (card?.cta?.type) {
-                "VIEWING_EXPERIENCE" -> navigate(MyAccountNavigationEvent.AddOnPanelEvent(fromBillingPurchase = true))
-                else -> navigate(MyAccountNavigationEvent.IxviRixEvent)
+                "VIEWING_EXPERIENCE" -> navigate(MyAccountNavigationEvent.AddOnPanel(allowDowngrade = true))
+                else -> navigate(MyAccountNavigationEvent.IxviRix)
             }
         }
     }
@@ -430,7 +431,7 @@ internal class MyAccountViewModel(
         val ctaBehaviour = card.cta?.behaviour
         // RSN cards open the zip code entry regardless of their action
         if (ctaBehaviour?.type == "RSN") {
-            navigate(MyAccountNavigationEvent.RsnZipCodeEvent)
+            navigate(MyAccountNavigationEvent.RsnZipCode)
             return
         }
         // Upsell, Render, Keep and a missing action do nothing on click.
@@ -477,7 +478,7 @@ internal class MyAccountViewModel(
         // The add-on panel opens after a purchase only when the flag is on and the success
         // behaviour is an Upsell of type VIEWING_EXPERIENCE.
         if (ctaBehaviourOnSuccess.isUpsellEligible()) {
-            navigate(MyAccountNavigationEvent.AddOnPanelEvent(fromBillingPurchase = true))
+            navigate(MyAccountNavigationEvent.AddOnPanel(allowDowngrade = true))
         }
     }
 
@@ -499,7 +500,7 @@ internal class MyAccountViewModel(
         // A missing sku is sent as an empty string rather than stopping the call.
         val changeBillingModel = ChangePlanUseCase.Params(
             newPlanSku = ctaBehaviour.sku ?: "",
-            action = ctaBehaviour.action.toPurchaseType(ctaBehaviour.isPlanSwitch),
+            action = ctaBehaviour.action.toPurchaseType(ctaBehaviour.isPlanSwitch()),
             hasOffer = card.hasOffer,
         )
         // The flag is raised before collecting so the CTA and plan-picker guards reject taps made
@@ -544,8 +545,8 @@ internal class MyAccountViewModel(
         }
 
     private fun navigateToSubscriptionSettings() {
-        val deeplinkSlug = configs.get().billingConfig.fixBillingPage.slug
-        navigate(MyAccountNavigationEvent.NavigateToFixBillingPageEvent(deeplinkSlug))
+        val deeplinkSlug = configs.get().billing.fixBillingPage.slug
+        navigate(MyAccountNavigationEvent.NavigateToFixBillingPage(deeplinkSlug))
     }
 
     private fun observeRefreshes() {
@@ -563,12 +564,12 @@ internal class MyAccountViewModel(
         launch(
             context = dispatcherProvider.main(),
         ) {
-            val account = awaitState().draroRelUiState.productsCards?.account
+            val account = awaitState().draroRelUiState.productsCards?.additionalInfo
             // An account with no products loaded counts as a new customer; premium flags default
             // to false.
-            val isNewCustomer = account?.hasActiveSubscription != true
-            val isPremium = account?.isPremium ?: false
-            val isPremiumPlus = account?.isPremiumPlus ?: false
+            val isNewCustomer = account?.subscribed != true
+            val isShowingExpirationDate = account?.hasLapsingPlans ?: false
+            val isShowingUpgradeOptions = account?.hasUpgradablePlans ?: false
             val partnerName = getBillingPartnerId()
             val isAmazon = getBillingPartnerId() == "AMAZON"
             analytics.onEvent(
@@ -576,8 +577,8 @@ internal class MyAccountViewModel(
                     partnerName,
                     isNewCustomer,
                     isAmazon,
-                    isPremium,
-                    isPremiumPlus,
+                    isShowingExpirationDate,
+                    isShowingUpgradeOptions,
                 )
             )
         }
@@ -587,27 +588,27 @@ internal class MyAccountViewModel(
         launch(
             context = dispatcherProvider.main(),
         ) {
-            val account = awaitState().draroRelUiState.productsCards?.account
-            val isNewCustomer = account?.hasActiveSubscription != true
-            val isPremium = account?.isPremium ?: false
-            val isPremiumPlus = account?.isPremiumPlus ?: false
-            val isTrial = account?.isTrial ?: false
+            val account = awaitState().draroRelUiState.productsCards?.additionalInfo
+            val isNewCustomer = account?.subscribed != true
+            val isShowingExpirationDate = account?.hasLapsingPlans ?: false
+            val isShowingUpgradeOptions = account?.hasUpgradablePlans ?: false
+            val hasOffer = account?.hasOffer ?: false
             val productsCard = awaitState().draroRelUiState.productsCards
                 ?.sections
                 ?.flatMap { it.cards }
                 ?.firstOrNull { it.cta?.behaviour?.sku == card.sku }
-            val planName = productsCard?.name ?: ""
+            val planId = productsCard?.staticId
             val partnerName = getBillingPartnerId()
             val isAmazon = getBillingPartnerId() == "AMAZON"
             analytics.onEvent(
-                PlanAnalyticsEvent.PlanClick(
-                    planName = planName,
-                    isTrial = isTrial,
+                PlanAnalyticsEvent.PlanClickFromDraroRel(
+                    planId = planId,
+                    hasOffer = hasOffer,
                     partnerName = partnerName,
-                    isNewCustomer = isNewCustomer,
-                    isAmazon = isAmazon,
-                    isPremium = isPremium,
-                    isPremiumPlus = isPremiumPlus,
+                    isUserFree = isNewCustomer,
+                    isAmazonDevice = isAmazon,
+                    isShowingExpirationDate = isShowingExpirationDate,
+                    isShowingUpgradeOptions = isShowingUpgradeOptions,
                 )
             )
         }
@@ -622,24 +623,24 @@ internal class MyAccountViewModel(
             context = dispatcherProvider.main(),
         ) {
             if (!isInAppPurchaseEnabledUseCase()) {
-                analytics.onEvent(PlanAnalyticsEvent.NonIapPageLoad)
+                analytics.onEvent(PlanAnalyticsEvent.DraroRelPageLoadForNonIap)
                 return@launch
             }
-            val account = awaitState().draroRelUiState.productsCards?.account
-            val isNewCustomer = account?.hasActiveSubscription != true
-            val isPremium = account?.isPremium ?: false
-            val isPremiumPlus = account?.isPremiumPlus ?: false
-            val isTrial = account?.isTrial ?: false
+            val account = awaitState().draroRelUiState.productsCards?.additionalInfo
+            val isNewCustomer = account?.subscribed != true
+            val isShowingExpirationDate = account?.hasLapsingPlans ?: false
+            val isShowingUpgradeOptions = account?.hasUpgradablePlans ?: false
+            val hasOffer = account?.hasOffer ?: false
             val partnerName = getBillingPartnerId()
             val isAmazon = getBillingPartnerId() == "AMAZON"
             analytics.onEvent(
-                PlanAnalyticsEvent.PageLoad(
+                PlanAnalyticsEvent.DraroRelPageLoadForIap(
                     partnerName = partnerName,
-                    isNewCustomer = isNewCustomer,
-                    isAmazon = isAmazon,
-                    isPremium = isPremium,
-                    isPremiumPlus = isPremiumPlus,
-                    isTrial = isTrial,
+                    isUserFree = isNewCustomer,
+                    isAmazonDevice = isAmazon,
+                    isShowingExpirationDate = isShowingExpirationDate,
+                    isShowingUpgradeOptions = isShowingUpgradeOptions,
+                    hasOffer = hasOffer,
                 )
             )
         }
@@ -653,10 +654,10 @@ internal class MyAccountViewModel(
         launch(
             context = dispatcherProvider.main(),
         ) {
-            val account = awaitState().draroRelUiState.productsCards?.account
-            val isNewCustomer = account?.hasActiveSubscription != true
-            val isPremium = account?.isPremium ?: false
-            val isPremiumPlus = account?.isPremiumPlus ?: false
+            val account = awaitState().draroRelUiState.productsCards?.additionalInfo
+            val isNewCustomer = account?.subscribed != true
+            val isShowingExpirationDate = account?.hasLapsingPlans ?: false
+            val isShowingUpgradeOptions = account?.hasUpgradablePlans ?: false
             val productsCard = awaitState().draroRelUiState.productsCards
                 ?.sections
                 ?.flatMap { it.cards }
@@ -664,28 +665,26 @@ internal class MyAccountViewModel(
             // The downgrade flag is taken from the stored card, while handlePurchaseSuccess uses
             // the behaviour captured at purchase time.
             val isDowngrade = productsCard?.cta?.behaviour?.action == Behaviour.BehaviourAction.Downgrade
-            val notificationMessage = billingUiMessages.getPlanChangeMessage(
+            val notificationMessage = billingUiMessages.onPlanChange(
                 cardUiModel.title,
                 isDowngrade,
                 isDummyTransaction,
             )
-            val planName = cardUiModel.planName
+            val planName = cardUiModel.title
             val partnerName = getBillingPartnerId()
             val isAmazon = getBillingPartnerId() == "AMAZON"
             val sku = productsCard?.cta?.behaviour?.sku
-            val productId = productsCard?.productId
             analytics.onEvent(
-                PlanAnalyticsEvent.PurchaseSuccess(
+                PlanAnalyticsEvent.PlanPurchaseSuccessful(
                     planName = planName,
-                    isNewCustomer = isNewCustomer,
-                    isAmazon = isAmazon,
-                    isPremium = isPremium,
-                    isPremiumPlus = isPremiumPlus,
+                    isUserFree = isNewCustomer,
+                    isAmazonDevice = isAmazon,
+                    isShowingExpirationDate = isShowingExpirationDate,
+                    isShowingUpgradeOptions = isShowingUpgradeOptions,
                     notificationMessage = notificationMessage,
                     partnerName = partnerName,
                     transactionId = transactionId,
-                    productId = productId,
-                    sku = sku,
+                    planSku = sku,
                 )
             )
         }
@@ -700,23 +699,22 @@ internal class MyAccountViewModel(
         launch(
             context = dispatcherProvider.main(),
         ) {
-            val account = awaitState().draroRelUiState.productsCards?.account
-            val isNewCustomer = account?.hasActiveSubscription != true
-            val isPremium = account?.isPremium ?: false
-            val isPremiumPlus = account?.isPremiumPlus ?: false
+            val account = awaitState().draroRelUiState.productsCards?.additionalInfo
+            val isNewCustomer = account?.subscribed != true
+            val isShowingExpirationDate = account?.hasLapsingPlans ?: false
+            val isShowingUpgradeOptions = account?.hasUpgradablePlans ?: false
             analytics.onEvent(
-                PlanAnalyticsEvent.PurchaseError(
-                    planName = card.planName,
-                    isNewCustomer = isNewCustomer,
-                    isAmazon = getBillingPartnerId() == "AMAZON",
-                    isPremium = isPremium,
-                    isPremiumPlus = isPremiumPlus,
+                PlanAnalyticsEvent.PlanPurchaseError(
+                    planName = card.title,
+                    isUserFree = isNewCustomer,
+                    isAmazonDevice = getBillingPartnerId() == "AMAZON",
+                    isShowingExpirationDate = isShowingExpirationDate,
+                    isShowingUpgradeOptions = isShowingUpgradeOptions,
                     partnerName = getBillingPartnerId(),
                     errorCode = errorCode,
                     errorMessage = errorMessage,
                     isHandled = isHandled,
-                    sku = card.sku,
-                    title = card.title,
+                    planSku = card.sku,
                 )
             )
         }

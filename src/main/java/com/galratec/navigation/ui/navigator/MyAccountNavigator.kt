@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import bootstrap.navigateTo
+import app.bootstrap.navigateTo
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.myaccount.ui.MyAccountNavigationEvent
@@ -15,7 +15,7 @@ import com.dortano.feature.ixvirix.ui.model.IxviRixSection
 import com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
-import downloads.DownloadsRoute
+import downloads.navigation.DownloadsRoute
 import app.konami.KonamiRoute
 import app.ixvirix.AddOnPanelRoute
 import app.ixvirix.IxviRixRoute
@@ -40,11 +40,11 @@ internal class MyAccountNavigator(
     /**
      * Generic wrapper so each event can pass any typed route object to the navigateTo extension.
      */
-    private fun <T> navigateTo(route: T) {
+    private fun <T : Any> navigateTo(route: T) {
         fragment.findNavController().navigateTo(route)
     }
 
-    private fun navigateToFixBilling(navigationIntent: MyAccountNavigationEvent.NavigateToFixBillingPageEvent) {
+    private fun navigateToFixBilling(navigationIntent: MyAccountNavigationEvent.NavigateToFixBillingPage) {
         navigateTo(
             PaywallFixBillingRoute(
                 DeeplinkNavigation.None,
@@ -126,27 +126,27 @@ internal class MyAccountNavigator(
     override suspend fun handleNavigation(navigationIntent: MyAccountNavigationEvent) {
         when (navigationIntent) {
             // The back event is an object, so it is matched by equality rather than with is.
-            MyAccountNavigationEvent.NavigateBackEvent -> navigateUp()
+            MyAccountNavigationEvent.NavigateBack -> navigateUp()
 
-            is MyAccountNavigationEvent.NavigateToWebPurchaseEvent -> openUrl(navigationIntent.url)
+            is MyAccountNavigationEvent.NavigateToWebPurchase -> openUrl(navigationIntent.url)
 
-            is MyAccountNavigationEvent.NavigateToFixBillingPageEvent -> {
+            is MyAccountNavigationEvent.NavigateToFixBillingPage -> {
                 navigateToFixBilling(navigationIntent)
             }
 
-            is MyAccountNavigationEvent.RsnZipCodeEvent -> unsupportedLegacyRsn()
+            is MyAccountNavigationEvent.RsnZipCode -> unsupportedLegacyRsn()
 
-            is MyAccountNavigationEvent.AddOnPanelEvent -> {
+            is MyAccountNavigationEvent.AddOnPanel -> {
                 navigateToAddOnPicker(navigationIntent.allowDowngrade)
             }
 
-            is MyAccountNavigationEvent.IxviRixEvent -> navigateToMyAccountIxviRix()
+            is MyAccountNavigationEvent.IxviRix -> navigateToMyAccountIxviRix()
 
-            is MyAccountNavigationEvent.DownloadsEvent -> navigateToPlanSelection()
+            is MyAccountNavigationEvent.Downloads -> navigateToPlanSelection()
 
-            is MyAccountNavigationEvent.KonamiEvent -> navigateToPurchaseFlow()
+            is MyAccountNavigationEvent.Konami -> navigateToPurchaseFlow()
 
-            is MyAccountNavigationEvent.CancelSubscriptionDeeplinkEvent -> {
+            is MyAccountNavigationEvent.CancelSubscriptionDeeplink -> {
                 openDeeplink(navigationIntent.deeplinkUrl)
             }
         }
