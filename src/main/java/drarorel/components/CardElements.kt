@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextAlign
-import app.coil.AsyncImage
+import coil3.compose.AsyncImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.bumptech.glide.Glide
@@ -25,9 +25,13 @@ import com.dortano.ui.core.compose.boldStyle
 import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.core.compose.textElementWithVisibility
+import com.dortano.ui.core.compose.TextElementWithVisibility
 import com.dortano.ui.design.Theme
-import dimensions.DraroRelDimensions
+import dimensions.bodyTextSize
+import dimensions.cardHeight
+import dimensions.extraSmallTextSize
+import dimensions.sectionTextSize
+import dimensions.titleTextSize
 
 @Composable
 fun CardBillingHeadlineInfo(
@@ -36,13 +40,13 @@ fun CardBillingHeadlineInfo(
 ) {
     // textElementWithVisibility receives the raw nullable text; the fallback to "" only satisfies
     // Text's non-null parameter.
-    textElementWithVisibility(text = text) {
+    TextElementWithVisibility(text = text) {
         Text(
             text = text ?: "",
             modifier = modifier,
             style = mediumStyle(),
-            color = Theme.colorScheme.card.price,
-            fontSize = DraroRelDimensions.titleTextSize,
+            color = Theme.colorScheme.text.primary,
+            fontSize = titleTextSize,
             textAlign = TextAlign.Center
         )
     }
@@ -56,13 +60,13 @@ fun CardBillingSubtitleInfo(
     text: String?,
     modifier: Modifier = Modifier
 ) {
-    textElementWithVisibility(text = text) {
+    TextElementWithVisibility(text = text) {
         Text(
             text = text ?: "",
             modifier = modifier,
             style = mediumStyle(),
-            color = Theme.colorScheme.card.subtitle,
-            fontSize = DraroRelDimensions.extraSmallTextSize,
+            color = Theme.colorScheme.text.secondary,
+            fontSize = extraSmallTextSize,
             textAlign = TextAlign.Center,
         )
     }
@@ -76,13 +80,13 @@ fun CardDescription(
     text: String?,
     modifier: Modifier = Modifier
 ) {
-    textElementWithVisibility(text = text) {
+    TextElementWithVisibility(text = text) {
         Text(
             text = text ?: "",
             modifier = modifier,
             style = bookStyle(),
-            color = Theme.colorScheme.card.description,
-            fontSize = DraroRelDimensions.bodyTextSize
+            color = Theme.colorScheme.text.secondary,
+            fontSize = bodyTextSize
         )
     }
 }
@@ -100,8 +104,8 @@ fun CardLogo(
             AsyncImage(
                 model = text,
                 modifier = Modifier
-                    .width(DraroRelDimensions.cardHeight)
-                    .height(DraroRelDimensions.cardHeight),
+                    .width(cardHeight)
+                    .height(cardHeight),
                 contentDescription = "",
                 contentScale = ContentScale.Fit
             )
@@ -112,8 +116,8 @@ fun CardLogo(
                 model = text,
                 contentDescription = "",
                 modifier = Modifier
-                    .width(DraroRelDimensions.cardHeight)
-                    .height(DraroRelDimensions.cardHeight),
+                    .width(cardHeight)
+                    .height(cardHeight),
                 requestBuilderTransform = provideRequestBuilder(text),
                 contentScale = ContentScale.Fit
             )
@@ -126,13 +130,13 @@ fun CardTitle(
     text: String?,
     modifier: Modifier = Modifier
 ) {
-    textElementWithVisibility(text = text) {
+    TextElementWithVisibility(text = text) {
         Text(
             text = text ?: "",
             modifier = modifier,
             style = boldStyle(),
-            color = Theme.colorScheme.card.title,
-            fontSize = DraroRelDimensions.sectionTextSize
+            color = Theme.colorScheme.text.primary,
+            fontSize = sectionTextSize
         )
     }
 }
