@@ -32,6 +32,16 @@ val cardHeight = 40.dp
 // Borders
 val borderWidth = 2.dp
 
+// Plan card (CardViewPlans): inner padding, corners, the strip of the highlight layer left above a
+// bordered card, and the gaps between the billing lines and before the CTA
+val horizontalPadding = 16.dp
+val verticalPadding = 16.dp
+val cardCornerRadius = 8.dp
+val borderCornerRadius = 8.dp
+val borderOffset = 4.dp
+val billingInfoSpacing = 3.dp
+val ctaSpacing = 16.dp
+
 /**
  * Each responsiveValue call takes the compact value first and the larger value second, so it must
  * be read inside a composition.

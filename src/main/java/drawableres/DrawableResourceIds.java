@@ -101,6 +101,8 @@ public final class DrawableResourceIds {
     public static int backIcon = R.drawable.abc_ic_ab_back_material;
     /** The account recovery card's icon, taken from the platform's drawables. */
     public static int accountRecoveryIcon = android.R.drawable.ic_secure;
+    /** The plans page's change-plan button arrow: the settings list's disclosure chevron. */
+    public static int changePlanCtaIcon = R.drawable.disclosure_indicator;
     /** The player controls' icons, taken from the platform's media drawables. */
     public static int Rewind = android.R.drawable.ic_media_rew;
     public static int fastForward = android.R.drawable.ic_media_ff;

@@ -30,15 +30,22 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.core.compose.TextElementWithVisibility
-import com.dortano.ui.design.DesignTheme
+import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimary
-import drarorel.model.PlansUiModel.Section.CardUiModel
-import drarorel.model.PlansUiModel.Section.RenderHint
-import drarorel.model.PlansUiModel.Section.RenderHint.RenderHintStyle
-import dimensions.DraroRelDimensions
+import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.CardUiModel
+import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel as RenderHint
+import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel.RenderHintStyle
+import dimensions.billingInfoSpacing
+import dimensions.borderCornerRadius
+import dimensions.borderOffset
+import dimensions.cardCornerRadius
+import dimensions.ctaSpacing
+import dimensions.horizontalPadding
+import dimensions.verticalPadding
+import dimensions.iconSpacing
+import dimensions.mediumSpacing
 import app.billing4.PlanChangeType
-import screen.currentWidthClass
-import windowsize.WidthClass
+import adaptive.adaptiveValue
 
 @Composable
 internal fun CardViewPlans(
@@ -50,23 +57,23 @@ internal fun CardViewPlans(
     // full width.
     val alpha = if (!card.billingHeadlineInfo.isNullOrEmpty() || !card.billingSubtitleInfo.isNullOrEmpty()) 0.65f else 1f
     val isBorderless = card.renderHint?.style == RenderHintStyle.Borderless
-    val isPlanChange = card.cta?.type == PlanChangeType.Change
+    val isPlanChange = card.cta?.action == PlanChangeType.Change
     // The CTA spans the whole card on compact screens and on cards that are neither borderless nor a plan change.
-    val fillAvailableWidth = currentWidthClass() == WidthClass.Compact || !isBorderless && !isPlanChange
-    val colors = DesignTheme.colors
+    val fillAvailableWidth = adaptiveValue(compact = true, expanded = false) || !isBorderless && !isPlanChange
+    val colors = Theme.colorScheme
     // RenderHint is compared by equality, so a hint whose style matches but whose other fields
     // differ falls through to the plain background.
     val backgroundColor = when (card.renderHint) {
-        RenderHint(RenderHintStyle.Border) -> colors.card.highlight
-        RenderHint(RenderHintStyle.BorderAddOn) -> colors.card.addOnHighlight
-        else -> colors.card.background
+        RenderHint(RenderHintStyle.Border) -> colors.accent.primary
+        RenderHint(RenderHintStyle.BorderAddOn) -> colors.core.secondary
+        else -> colors.background.card
     }
     // Cards without a Border or BorderAddOn hint still get a stroke, 0 dp wide in the background
     // color, so the border modifier always has a value.
     val border = if (card.renderHint != RenderHint(RenderHintStyle.Border) && card.renderHint != RenderHint(RenderHintStyle.BorderAddOn)) {
-        BorderStroke(0.dp, colors.card.background)
+        BorderStroke(0.dp, colors.background.card)
     } else {
-        BorderStroke(1.dp, colors.card.border)
+        BorderStroke(1.dp, colors.accent.primary)
     }
 
     // Holds the measured Column width in pixels; it starts at 0 until the first layout.
@@ -79,24 +86,24 @@ internal fun CardViewPlans(
         // Highlight layer that shows above the bordered card through its top padding.
         Box(
             modifier = Modifier
-                .background(backgroundColor, RoundedCornerShape(DraroRelDimensions.cardCornerRadius))
+                .background(backgroundColor, RoundedCornerShape(cardCornerRadius))
                 .fillMaxSize(),
         )
         // Inset from the top by borderOffset unless borderless, so a strip of the highlight layer
         // stays visible above this card.
         Box(
             modifier = Modifier
-                .padding(top = if (card.renderHint?.style == RenderHintStyle.Borderless) 0.dp else DraroRelDimensions.borderOffset)
-                .background(colors.card.background, RoundedCornerShape(DraroRelDimensions.borderCornerRadius))
+                .padding(top = if (card.renderHint?.style == RenderHintStyle.Borderless) 0.dp else borderOffset)
+                .background(colors.background.card, RoundedCornerShape(borderCornerRadius))
                 .fillMaxSize()
-                .border(border, RoundedCornerShape(DraroRelDimensions.borderCornerRadius)),
+                .border(border, RoundedCornerShape(borderCornerRadius)),
         )
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    vertical = DraroRelDimensions.verticalPadding,
-                    horizontal = DraroRelDimensions.horizontalPadding,
+                    vertical = verticalPadding,
+                    horizontal = horizontalPadding,
                 )
                 .onGloballyPositioned { scrollOffset = it.size.width },
         ) {
@@ -114,9 +121,9 @@ internal fun CardViewPlans(
                     ) {
                         if (card.icon.isNotNullOrEmpty()) {
                             CardLogo(
-                                data = card.icon,
+                                text = card.icon,
                             )
-                            Spacer(Modifier.width(DraroRelDimensions.iconSpacing))
+                            Spacer(Modifier.width(iconSpacing))
                         }
                         CardTitle(
                             text = card.title,
@@ -133,16 +140,16 @@ internal fun CardViewPlans(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth(0.35f)
-                            .padding(top = DraroRelDimensions.billingInfoSpacing),
-                        verticalArrangement = Arrangement.spacedBy(DraroRelDimensions.billingInfoSpacing),
+                            .padding(top = billingInfoSpacing),
+                        verticalArrangement = Arrangement.spacedBy(billingInfoSpacing),
                         horizontalAlignment = Alignment.End,
                     ) {
                         CardBillingHeadlineInfo(
-                            headLineText = card.billingHeadlineInfo,
+                            text = card.billingHeadlineInfo,
                             modifier = Modifier.testTag("billing-headline-info"),
                         )
                         CardBillingSubtitleInfo(
-                            priceInfo = card.billingSubtitleInfo,
+                            text = card.billingSubtitleInfo,
                             modifier = Modifier.testTag("billing-subtitle-info"),
                         )
                     }
@@ -152,7 +159,7 @@ internal fun CardViewPlans(
             // The description and its leading spacer are left out together when the description is
             // null or empty, so no gap remains.
             if (card.description.isNotNullOrEmpty()) {
-                Spacer(Modifier.height(DraroRelDimensions.mediumSpacing))
+                Spacer(Modifier.height(mediumSpacing))
                 CardDescription(
                     text = card.description,
                     modifier = Modifier.testTag("card-description"),
@@ -161,7 +168,7 @@ internal fun CardViewPlans(
             // Pushes the CTA to the bottom of the card.
             Spacer(Modifier.weight(1f))
             if (card.cta != null) {
-                Spacer(Modifier.height(DraroRelDimensions.ctaSpacing))
+                Spacer(Modifier.height(ctaSpacing))
                 // card.cta is a stable val, so the smart cast from the null check above lets
                 // cta.text be read directly; an absent text is passed to the button as an empty
                 // string.

@@ -29,15 +29,21 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
-import breakpoint.ResponsiveBreakpoints
+import adaptive.adaptiveValue
 import com.dortano.ui.core.compose.boldStyle
 import com.dortano.ui.core.compose.mediumStyle
-import com.dortano.ui.core.compose.textElementWithVisibility
+import com.dortano.ui.core.compose.TextElementWithVisibility
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
-import dimensions.DraroRelDimensions
+import dimensions.getCardHorizontalPadding
+import dimensions.getCardVerticalPadding
+import dimensions.getChangePlansButtonHeight
+import dimensions.getChangePlansButtonInnerPadding
+import dimensions.getChangePlansTextSize
+import dimensions.getExtraInfoTextSize
+import dimensions.iconSpacing
+import dimensions.smallTextSize
 import drawableres.DrawableResourceIds
-import responsive.currentBreakpoint
 import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel
 
 /**
@@ -46,7 +52,7 @@ import app.notice.mapper.PlansAndPaymentsUiModel.SectionUiModel
  */
 @Composable
 fun ChangePlanCTA(text: String?, callback: () -> Unit) {
-    textElementWithVisibility(text) {
+    TextElementWithVisibility(text) {
         ChangePlanCTAContent(
             callback = callback,
             text = text
@@ -65,10 +71,10 @@ private fun ChangePlanCTAContent(callback: () -> Unit, text: String?) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .height(DraroRelDimensions.changePlansButtonHeight)
+            .height(getChangePlansButtonHeight())
             .background(
-                Color.b.k(),
-                shape = RoundedCornerShape(DraroRelDimensions.iconSpacing)
+                Color.Unspecified,
+                shape = RoundedCornerShape(iconSpacing)
             )
             .semantics(false) {
                 role = Role.Button
@@ -84,20 +90,20 @@ private fun ChangePlanCTAContent(callback: () -> Unit, text: String?) {
         // The empty-string fallback only matters if the visibility wrapper renders a null text.
         Text(
             text = text ?: "",
-            color = Color.b.a(),
-            fontSize = DraroRelDimensions.changePlansTextSize,
+            color = Color.Black,
+            fontSize = getChangePlansTextSize(),
             modifier = Modifier.padding(
-                start = DraroRelDimensions.changePlansButtonInnerPadding
+                start = getChangePlansButtonInnerPadding()
             ),
             style = boldStyle()
         )
         Image(
             painter = painterResource(DrawableResourceIds.changePlanCtaIcon),
             contentDescription = "",
-            colorFilter = ColorFilter.tint(Theme.getColorScheme().foreground.iconColor),
+            colorFilter = ColorFilter.tint(Theme.colorScheme.icon.primary),
             modifier = Modifier
                 .padding(
-                    end = DraroRelDimensions.changePlansButtonInnerPadding
+                    end = getChangePlansButtonInnerPadding()
                 )
         )
     }
@@ -110,10 +116,7 @@ fun ChangePlanCTAButtonPrimary(
 ) {
     // Below the pre-tablet breakpoint the button spans the full width; otherwise its minimum width
     // follows the measured container.
-    val isPreTablet = ResponsiveBreakpoints.matches(
-        deviceBreakpoint = currentBreakpoint(),
-        refBreakpoint = ResponsiveBreakpoints.preTablet
-    )
+    val isPreTablet = adaptiveValue(compact = true, expanded = false)
     // Measured width of the container, used to size the button as a fraction of it
     val buttonWidth = remember {
         // Starts at 0, so on the first frame the minimum width is derived from zero until
@@ -125,16 +128,16 @@ fun ChangePlanCTAButtonPrimary(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = DraroRelDimensions.cardHorizontalPadding,
-                end = DraroRelDimensions.cardHorizontalPadding,
-                bottom = DraroRelDimensions.cardVerticalPadding
+                start = getCardHorizontalPadding(),
+                end = getCardHorizontalPadding(),
+                bottom = getCardVerticalPadding()
             )
             .onSizeChanged { size ->
                 buttonWidth.setButtonWidth(size.width)
             }
     ) {
         // The Column is always laid out and measured, even when the CTA text hides the button.
-        textElementWithVisibility(text) {
+        TextElementWithVisibility(text) {
             ChangePlanCTAButtonPrimaryContent(
                 callback = callback,
                 section = section,
@@ -165,8 +168,7 @@ private fun ChangePlanCTAButtonPrimaryContent(
             // Minimum is 40% of the measured container; for a container 1000 px wide, the button
             // is at least 400 px, converted to dp by percentageWidthInDp.
             Modifier.widthIn(
-                min = percentageWidthInDp(
-                    buttonWidth = buttonWidth.readButtonWidth(),
+                min = buttonWidth.readButtonWidth().percentageWidthInDp(
                     percentage = 0.4f
                 )
             )
@@ -190,7 +192,7 @@ private fun MutableIntState.setButtonWidth(size: Int) {
 fun ExtraInfoText(
     text: String?
 ) {
-    textElementWithVisibility(text) {
+    TextElementWithVisibility(text) {
         ExtraInfoTextContent(
             text = text
         )
@@ -201,8 +203,8 @@ fun ExtraInfoText(
 private fun ExtraInfoTextContent(text: String?) {
     Text(
         text = text ?: "",
-        fontSize = DraroRelDimensions.extraInfoTextSize,
-        color = Color.b.a(),
+        fontSize = getExtraInfoTextSize(),
+        color = Color.Black,
         style = mediumStyle()
     )
 }
@@ -214,11 +216,11 @@ private fun ExtraInfoTextContent(text: String?) {
 @Composable
 fun Title(
     text: String?,
-    color: Color = Theme.getColorScheme().foreground.titleColor,
+    color: Color = Theme.colorScheme.text.primary,
     style: TextStyle = boldStyle(),
-    fontSize: TextUnit = DraroRelDimensions.smallTextSize
+    fontSize: TextUnit = smallTextSize
 ) {
-    textElementWithVisibility(text) {
+    TextElementWithVisibility(text) {
         TitleContent(
             text = text,
             color = color,
