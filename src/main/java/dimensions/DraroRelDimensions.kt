@@ -42,6 +42,15 @@ val borderOffset = 4.dp
 val billingInfoSpacing = 3.dp
 val ctaSpacing = 16.dp
 
+// Warning banners (WarningComponents): corner radius, vertical padding (also the gap above the
+// compact button) and the gap after the icon; the horizontal padding is getWarningHorizontalPadding()
+val warningCornerRadius = 8.dp
+val warningVerticalPadding = 12.dp
+val warningIconSpacing = 8.dp
+
+// The gap around the extra info row under sections that have a CTA (DraroRelView)
+val extraInfoSpacing = 16.dp
+
 /**
  * Each responsiveValue call takes the compact value first and the larger value second, so it must
  * be read inside a composition.

@@ -20,7 +20,7 @@ fun DraroRelScreen(
 ) {
     // An error also shows the loading view, which receives the error and the callbacks; sections
     // are shown only when loading is done and there is no error.
-    if (state.isLoadingSections || state.error != null) {
+    if (state.loadingSections || state.error != null) {
         LoadingSectionsView(
             eventCallback = eventCallback,
             modifier = modifier.testTag("loading-sections-view"),
@@ -28,7 +28,7 @@ fun DraroRelScreen(
         )
     } else {
         DraroRelView(
-            receivedSections = state.content,
+            uiModel = state.content,
             eventCallback = eventCallback,
             modifier = modifier
         )
@@ -41,7 +41,7 @@ fun DraroRelScreen(
             modifier = modifier
                 .fillMaxSize()
                 .background(
-                    color = Color.b.a().copy(alpha = 0.6f)
+                    color = Color.Black.copy(alpha = 0.6f)
                 )
                 .testTag("loading-worm")
         )
@@ -49,7 +49,7 @@ fun DraroRelScreen(
 }
 
 private val NoOpEventCallback = object : PlansAndPaymentsActions {
-    override fun sectionCtaClicked(action: PlanChangeType) {
+    override fun sectionCtaClicked(action: PlanChangeType?) {
         TODO("Not yet implemented")
     }
 

@@ -26,8 +26,8 @@ import dimensions.getCardTitleStartPadding
 import dimensions.getCardVerticalPadding
 import dimensions.getCardsHorizontalPadding
 import dimensions.getChangePlansButtonTopPadding
-import dimensions.getIconGap
-import dimensions.getIconSpacing
+import dimensions.iconGap
+import dimensions.iconSpacing
 import dimensions.getTitleTopPadding
 import plans.payments.PlansAndPaymentsActions
 
@@ -45,7 +45,7 @@ fun CompactSections(
     // All warnings are drawn before any section, each followed by a vertical gap, including the
     // last one.
     warnings?.forEach { warningUiModel ->
-        compactWarning(
+        WarningCompact(
             warning = warningUiModel,
             eventCallback,
             modifier = Modifier
@@ -75,7 +75,7 @@ fun CompactSections(
                 RenderHintUiModel(RenderHintStyle.Border) ->
                     Column(
                         modifier = Modifier
-                            .background(Theme.getColorScheme().surface().sectionBackground())
+                            .background(Theme.colorScheme.background.card)
                             .fillMaxWidth(),
                     ) {
                         BorderSection(
@@ -87,7 +87,7 @@ fun CompactSections(
                 // Alert banners skip the section title and card layout here and are drawn by
                 // `compactSection`.
                 RenderHintUiModel(RenderHintStyle.AlertBannerBorderless) ->
-                    compactSection(
+                    WarningCompact(
                         section = section,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -114,7 +114,7 @@ fun MediumSections(
     eventCallback: PlansAndPaymentsActions,
 ) {
     warnings?.forEach { warningUiModel ->
-        mediumWarning(
+        WarningMedium(
             warning = warningUiModel,
             eventCallback,
             modifier = Modifier.fillMaxWidth(),
@@ -133,8 +133,8 @@ fun MediumSections(
                     Column(
                         modifier = Modifier
                             .background(
-                                color = Theme.getColorScheme().surface().sectionBackground(),
-                                shape = RoundedCornerShape(getIconSpacing()),
+                                color = Theme.colorScheme.background.card,
+                                shape = RoundedCornerShape(iconSpacing),
                             )
                             .fillMaxWidth(),
                     ) {
@@ -145,7 +145,7 @@ fun MediumSections(
                     }
 
                 RenderHintUiModel(RenderHintStyle.AlertBannerBorderless) ->
-                    mediumSection(
+                    WarningMedium(
                         section = section,
                         modifier = Modifier.fillMaxWidth(),
                         eventCallback = eventCallback,
@@ -171,8 +171,8 @@ private fun CreateSectionCta(
         // Otherwise it is the text-style `ChangePlanCTA`.
         if (section.cards.isNullOrEmpty()) {
             ChangePlanCTAButtonPrimary(
-                ctaUiModel = section,
-                onClickButton = onClick,
+                section = section,
+                callback = onClick,
             )
         } else {
             // The gap above the CTA is added only when a title was drawn. Without a title, the CTA
@@ -182,7 +182,7 @@ private fun CreateSectionCta(
             }
             ChangePlanCTA(
                 text = section.cta.text,
-                onClick = onClick,
+                callback = onClick,
             )
         }
     }
@@ -212,8 +212,8 @@ private fun BorderSection(
     section?.cards?.sortedBy { it.order }
         ?.forEach { card ->
             Box(modifier = Modifier.height(IntrinsicSize.Max)) {
-                CardView(
-                    cardUiModel = card,
+                CardViewPlans(
+                    card = card,
                 ) { notifyItemSelected(eventCallback, card) }
             }
         }
@@ -243,7 +243,7 @@ private fun BorderlessSectionCompact(
         ?.forEach { card ->
             Spacer(Modifier.height(getCardVerticalPadding()))
             Box(modifier = Modifier.height(IntrinsicSize.Max)) {
-                CardView(card) {
+                CardViewPlans(card) {
                     notifyCompactItemSelected(eventCallback, card)
                 }
             }
@@ -286,14 +286,14 @@ private fun BorderlessSectionMedium(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
-                        .padding(end = getIconGap())
+                        .padding(end = iconGap)
                         .align(Alignment.CenterStart),
                 ) {
                     // `getOrNull` covers the short final row of an odd-sized list, where index 1
                     // does not exist.
                     cardPair.getOrNull(0)
                         ?.let { firstCard ->
-                            CardView(cardUiModel = firstCard) {
+                            CardViewPlans(card = firstCard) {
                                 notifyMediumFirstItem(eventCallback, firstCard)
                             }
                         }
@@ -301,12 +301,12 @@ private fun BorderlessSectionMedium(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
-                        .padding(start = getIconGap())
+                        .padding(start = iconGap)
                         .align(Alignment.CenterEnd),
                 ) {
                     cardPair.getOrNull(1)
                         ?.let { secondCard ->
-                            CardView(cardUiModel = secondCard) {
+                            CardViewPlans(card = secondCard) {
                                 notifyMediumSecondItem(eventCallback, secondCard)
                             }
                         }

@@ -17,18 +17,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.billing4.PlanChangeType
 import app.notice.mapper.PlansAndPaymentsUiModel
-import breakpoints.ResponsiveBreakpoints
+import adaptive.adaptiveValue
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import dimensions.extraInfoHorizontalPadding
+import dimensions.getExtraInfoHorizontalPadding
 import dimensions.extraInfoSpacing
-import dimensions.extraInfoVerticalPaddingWithoutCTA
-import dimensions.pageHorizontalPadding
-import dimensions.pageVerticalPadding
+import dimensions.getExtraInfoVerticalPaddingWithoutCTA
+import dimensions.getPageHorizontalPadding
+import dimensions.getPageVerticalPadding
 import plans.payments.PlansAndPaymentsActions
-import responsive.currentResponsiveBreakpoint
 
 @Composable
 fun DraroRelView(
@@ -41,15 +40,15 @@ fun DraroRelView(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(Theme.colorScheme.backgroundColors.secondary)
-            .padding(start = pageHorizontalPadding, end = pageHorizontalPadding)
+            .background(Theme.colorScheme.background.card)
+            .padding(start = getPageHorizontalPadding(), end = getPageHorizontalPadding())
             .verticalScroll(rememberScrollState())
             .testTag("plans-and-payment-content"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Spacer(modifier = Modifier.height(pageVerticalPadding))
-        if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact) {
+        Spacer(modifier = Modifier.height(getPageVerticalPadding()))
+        if (adaptiveValue(compact = true, expanded = false)) {
             // A null uiModel passes null sections and warnings on to the section layouts rather
             // than skipping them.
             CompactSections(
@@ -70,10 +69,10 @@ fun DraroRelView(
         // Sections with a CTA use extraInfoSpacing around the extra info row; otherwise the
         // padding for the no-CTA layout is used.
         val extraInfoVerticalPadding =
-            if (hasSectionWithCta) extraInfoSpacing else extraInfoVerticalPaddingWithoutCTA
+            if (hasSectionWithCta) extraInfoSpacing else getExtraInfoVerticalPaddingWithoutCTA()
         Row(
             modifier = Modifier.padding(
-                horizontal = extraInfoHorizontalPadding,
+                horizontal = getExtraInfoHorizontalPadding(),
                 vertical = extraInfoVerticalPadding,
             ),
             horizontalArrangement = Arrangement.Start,
@@ -98,7 +97,7 @@ fun DraroRelView(
  * events.
  */
 private val NoOpPlansEventCallback = object : PlansAndPaymentsActions {
-    override fun sectionCtaClicked(action: PlanChangeType) {
+    override fun sectionCtaClicked(action: PlanChangeType?) {
         TODO("Not yet implemented")
     }
 

@@ -14,15 +14,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.billing4.PlanChangeType
 import app.notice.mapper.PlansAndPaymentsUiModel
-import breakpoints.ResponsiveBreakpoints
+import adaptive.adaptiveValue
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import dimensions.pageHorizontalPadding
-import dimensions.pageVerticalPadding
+import dimensions.getPageHorizontalPadding
+import dimensions.getPageVerticalPadding
 import plans.payments.DraroRelError
 import plans.payments.PlansAndPaymentsActions
-import responsive.currentResponsiveBreakpoint
 
 @Composable
 fun LoadingSectionsView(
@@ -35,16 +34,16 @@ fun LoadingSectionsView(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(Theme.colorScheme.backgroundColors.primary)
-            .padding(horizontal = pageHorizontalPadding)
+            .background(Theme.colorScheme.background.primary)
+            .padding(horizontal = getPageHorizontalPadding())
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Spacer(modifier = Modifier.height(pageVerticalPadding))
+        Spacer(modifier = Modifier.height(getPageVerticalPadding()))
         // Compact breakpoints use the compact section layout; every other breakpoint falls through
         // to the medium layout. Warnings are always null here because nothing has loaded yet.
-        if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Compact) {
+        if (adaptiveValue(compact = true, expanded = false)) {
             CompactSections(
                 sections = createLoadingSections(error),
                 warnings = null,
@@ -66,18 +65,17 @@ private fun createLoadingSections(error: DraroRelError?): List<PlansAndPaymentsU
     val index = 0
     return listOf(
         PlansAndPaymentsUiModel.SectionUiModel(
-            id = "",
             renderHint = PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel(PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel.RenderHintStyle.Border),
             cards = listOf(
                 PlansAndPaymentsUiModel.SectionUiModel.CardUiModel(
-                    index = index,
-                    id = null,
-                    platform = null,
+                    order = index,
+                    billingHeadlineInfo = null,
+                    billingSubtitleInfo = null,
+                    icon = null,
                     renderHint = PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel(
                         PlansAndPaymentsUiModel.SectionUiModel.RenderHintUiModel.RenderHintStyle.Borderless,
                     ),
-                    pricesUiModels = null,
-                    amountLabel = if (error != null) {
+                    title = if (error != null) {
                         // Any non-null error switches the card text to the error label; a null
                         // error shows the loading label.
                         formattedLabelComposable(LabelStringIds.loadingErrorLabel)
@@ -85,13 +83,14 @@ private fun createLoadingSections(error: DraroRelError?): List<PlansAndPaymentsU
                         formattedLabelComposable(LabelStringIds.loadingLabel)
                     },
                     description = "",
-                    footer = null,
+                    cta = null,
                     sku = "sku",
                 ),
             ),
-            legal = null,
-            index = index,
+            cta = null,
+            order = index,
             title = "",
+            subtitle = "",
         ),
     )
 }
@@ -101,7 +100,7 @@ private fun createLoadingSections(error: DraroRelError?): List<PlansAndPaymentsU
  * section CTA or card can be clicked.
  */
 private val NoOpEventCallback = object : PlansAndPaymentsActions {
-    override fun sectionCtaClicked(action: PlanChangeType) {
+    override fun sectionCtaClicked(action: PlanChangeType?) {
         TODO("Not yet implemented")
     }
 

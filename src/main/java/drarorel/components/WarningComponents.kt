@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 
-import com.dortano.ui.core.compose.OptionalContent
-import com.dortano.ui.core.compose.medium400
+import com.dortano.ui.core.compose.TextElementWithVisibility
+import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimary
 
@@ -31,9 +31,8 @@ import app.notice.mapper.PlansAndPaymentsUiModel
 import app.billing4.PlanChangeType
 import drawableres.R
 import dimensions.warningCornerRadius
-import dimensions.warningHorizontalPadding
+import dimensions.getWarningHorizontalPadding
 import dimensions.warningIconSpacing
-import dimensions.warningTitleMaxLines
 import dimensions.warningVerticalPadding
 
 // Callback that ignores all events.
@@ -86,12 +85,12 @@ private fun mediumWarningContent(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = Theme.colors.warning.background,
+                color = Theme.colorScheme.background.card,
                 shape = RoundedCornerShape(warningCornerRadius)
             )
             .padding(
                 vertical = warningVerticalPadding,
-                horizontal = warningHorizontalPadding
+                horizontal = getWarningHorizontalPadding()
             ),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -105,11 +104,11 @@ private fun mediumWarningContent(
                 contentDescription = "warning"
             )
             Spacer(modifier = Modifier.width(warningIconSpacing))
-            Title(text, Theme.colors.warning.foreground, medium400(), warningTitleMaxLines)
+            Title(text, Theme.colorScheme.text.primary, mediumStyle())
         }
 
         // The button is wrapped in OptionalContent keyed on the label text.
-        OptionalContent(ctaText) {
+        TextElementWithVisibility(ctaText) {
             mediumWarningButton(onClick, ctaText, buttonWidth)
         }
     }
@@ -183,12 +182,12 @@ private fun WarningCompactContent(
     Column(
         modifier = modifier
             .background(
-                color = Theme.colors.warning.background,
+                color = Theme.colorScheme.background.card,
                 shape = RoundedCornerShape(warningCornerRadius)
             )
             .padding(
                 vertical = warningVerticalPadding,
-                horizontal = warningHorizontalPadding
+                horizontal = getWarningHorizontalPadding()
             )
     ) {
         Row(
@@ -201,10 +200,10 @@ private fun WarningCompactContent(
                 contentDescription = "warning"
             )
             Spacer(modifier = Modifier.width(warningIconSpacing))
-            Title(text, Theme.colors.warning.foreground, medium400(), warningTitleMaxLines)
+            Title(text, Theme.colorScheme.text.primary, mediumStyle())
         }
 
-        OptionalContent(ctaText) {
+        TextElementWithVisibility(ctaText) {
             compactWarningButton(onClick, ctaText)
         }
     }

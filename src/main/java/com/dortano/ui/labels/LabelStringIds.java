@@ -1072,6 +1072,11 @@ public final class LabelStringIds {
     public static int back = R.string.back;
     public static int plansTabTitle = R.string.plansTabTitle;
     public static int settingsTabTitle = R.string.settingsTabTitle;
+    public static int MyAccountDone = R.string.MyAccountDone;
+    public static int MyAccountTitle = R.string.MyAccountTitle;
+    public static int extraInfoDefaultLabel = R.string.extraInfoDefaultLabel;
+    public static int loadingLabel = R.string.loadingLabel;
+    public static int loadingErrorLabel = R.string.loadingErrorLabel;
     public static int moreInfo = R.string.moreInfo;
     public static int locationSettings = R.string.locationSettings;
     public static int settingsLoadError = R.string.settingsLoadError;

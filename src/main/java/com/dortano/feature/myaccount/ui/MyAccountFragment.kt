@@ -45,9 +45,9 @@ class MyAccountFragment : MyAccountHiltFragment() {
         // Bound to viewLifecycleOwner, so the notification handling ends with the view rather than
         // the fragment; tapping it routes to downloads and clears the notification.
         offlineNotificationManagerFactory.create(
-            owner = viewLifecycleOwner,
-            clearNotificationOnGoToDownloads = true,
-            handleOfflineNotificationAction = ::handleOfflineNotificationAction,
+            lifecycleOwner = viewLifecycleOwner,
+            allowRetryConnection = true,
+            navigateToDownloads = ::handleOfflineNotificationAction,
         )
         // Runs on every view creation, including returns from the back stack, not only the first
         // open.
@@ -60,9 +60,9 @@ class MyAccountFragment : MyAccountHiltFragment() {
         val uiState by subscribeNavigation(viewModel, navigator)
         MyAccountScreen(
             settingsNavigator = settingsNavigator,
-            uiState = uiState,
-            events = viewModel::emitEvent,
-            onPointerInputChange = konamiCodeInputHandler::registerPointerInputChange,
+            state = uiState,
+            onEvent = viewModel::emitEvent,
+            onPointerInputChange = konamiCodeInputHandler::onPointerInputChange,
         )
     }
 
@@ -71,14 +71,14 @@ class MyAccountFragment : MyAccountHiltFragment() {
     }
 
     private fun registerKonamiCodeListener() {
-        konamiCodeInputHandler.setCode(KONAMI_CODE, onKonamiCodeInputDetected = ::navigateToKonamiScreen)
+        konamiCodeInputHandler.setCode(KONAMI_CODE, onSuccess = ::navigateToKonamiScreen)
     }
 
     private fun navigateToKonamiScreen() {
         // handleNavigation is launched in a coroutine because the detection callback is not itself
         // suspending.
         lifecycleScope.launch {
-            navigator.handleNavigation(MyAccountNavigationEvent.KonamiEvent)
+            navigator.handleNavigation(MyAccountNavigationEvent.Konami)
         }
     }
 

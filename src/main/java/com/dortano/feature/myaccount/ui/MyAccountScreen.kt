@@ -52,7 +52,7 @@ import drarorel.components.DraroRelScreen
 fun MyAccountScreen(
     settingsNavigator: NavigationHandler<SettingsNavigationEvent>,
     state: MyAccountState,
-    onEvent: (AdTrackingDispatcher) -> Unit,
+    onEvent: (MyAccountEvent) -> Unit,
     onPointerInputChange: (PointerInputChange, PointerPhase) -> Unit
 ) {
     MyAccountComposeView(
@@ -68,7 +68,7 @@ fun MyAccountScreen(
 fun MyAccountComposeView(
     state: MyAccountState,
     settingsNavigator: NavigationHandler<SettingsNavigationEvent>,
-    onEvent: (AdTrackingDispatcher) -> Unit,
+    onEvent: (MyAccountEvent) -> Unit,
     onPointerInputChange: (PointerInputChange, PointerPhase) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -85,7 +85,7 @@ fun MyAccountComposeView(
         topBar = {
             Column(
                 modifier = Modifier
-                    .background(Theme.colorScheme.surface.primary),
+                    .background(Theme.colorScheme.surface.screen),
                 horizontalAlignment = alignment,
                 verticalArrangement = Arrangement.Top
             ) {
@@ -99,11 +99,11 @@ fun MyAccountComposeView(
                     selectedTab = newlySelectedTab
                     // Reports the new index after it is stored, so tracking sees the same value
                     // the content switch uses.
-                    onEvent(AdTrackingDispatcher.TabSelected(selectedTab))
+                    onEvent(MyAccountEvent.TabSelected(selectedTab))
                 }
             }
         },
-        containerColor = Theme.colorScheme.surface.primary
+        containerColor = Theme.colorScheme.surface.screen
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -118,12 +118,12 @@ fun MyAccountComposeView(
                 // titles state.tabs holds; the order of state.tabs must follow this.
                 0 -> DraroRelScreen(
                     state = state.draroRelUiState,
-                    onEvent = AdTrackingObserver(onEvent)
+                    eventCallback = MyAccountCallbacks(onEvent)
                 )
 
                 1 -> SettingsScreen(
-                    pageType = PageType.MyAccount,
-                    tabNavigator = settingsNavigator
+                    pageFrom = PageType.MyAccount,
+                    navigator = settingsNavigator
                 )
 
                 else -> {
@@ -134,7 +134,7 @@ fun MyAccountComposeView(
                     // against the title at the same position in state.tabs. first throws if no
                     // label matches, so every title past index 1 must equal the formatted label of
                     // some entry in additionalTabs.
-                    val tabDefinition = state.additionalTabs.tabs
+                    val tabDefinition = state.additionalTabs.additionalTabsList
                         .first { tab ->
                             tab.tabId.formattedLabelComposable() == state.tabs[selectedTab]
                         }
@@ -142,7 +142,7 @@ fun MyAccountComposeView(
                     // comes from the matched tab definition.
                     AndroidFragment(
                         modifier = Modifier.fillMaxSize(),
-                        clazz = tabDefinition.fragmentClass
+                        clazz = tabDefinition.fragmentClass!!
                     )
                 }
             }
@@ -152,7 +152,7 @@ fun MyAccountComposeView(
 
 @Composable
 private fun Header(
-    onEvent: (AdTrackingDispatcher) -> Unit
+    onEvent: (MyAccountEvent) -> Unit
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -164,7 +164,7 @@ private fun Header(
             modifier = Modifier
                 .statusBarsPadding()
                 .fillMaxWidth()
-                .background(Theme.colorScheme.surface.primary)
+                .background(Theme.colorScheme.surface.screen)
                 .height(40.dp),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
@@ -177,7 +177,7 @@ private fun Header(
                     .body,
                 modifier = Modifier
                     .padding(end = 15.dp)
-                    .clickable { onEvent(AdTrackingDispatcher.Done) }
+                    .clickable { onEvent(MyAccountEvent.BackClicked) }
                     .testTag("myaccount_done")
             )
         }
@@ -185,7 +185,7 @@ private fun Header(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(Theme.colorScheme.surface.secondary),
+                .background(Theme.colorScheme.surface.topBar),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -212,7 +212,7 @@ private fun Tabs(
             .height(40.dp)
             .wrapContentWidth()
             .testTag("tab-row"),
-        containerColor = Theme.colorScheme.surface.secondary,
+        containerColor = Theme.colorScheme.surface.topBar,
         edgePadding = 0.dp,
         indicator = {
             TabRowDefaults.SecondaryIndicator(
@@ -244,7 +244,7 @@ private fun RowContent(
                     color = if (selectedTabIndex == index) {
                         Theme.colorScheme.content.primary
                     } else {
-                        Theme.colorScheme.content.secondary
+                        Theme.colorScheme.text.secondary
                     },
                     style = Theme
                         .typography
