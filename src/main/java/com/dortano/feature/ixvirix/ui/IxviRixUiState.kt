@@ -31,7 +31,7 @@ internal data class IxviRixUiState(
     val disableButtons: Boolean = false,
     val selectionType: ProductsCards.Section.SelectionType = ProductsCards.Section.SelectionType.None,
     val showModalToolbar: Boolean = false,
-    val terms: ProductsCards.Section.Terms2? = null,
+    val terms: ProductsCards.Section.Terms? = null,
     val highlightedCard: IxviRixUiModel? = null,
     val templateType: IxviRixTemplate = IxviRixTemplate.Undefined,
     val appLogo: AppLogoUiModel? = null,
