@@ -30,10 +30,10 @@ fun IxviRixUiModel.withCtaEnabled(
  */
 private fun List<ProductsCards.Section>.toButtonsSection(): IxviRixLayout.Buttons {
     return IxviRixLayout.Buttons(
-        sectionItems = sortedWith { section1, section2 ->
+        sections = sortedWith { section1, section2 ->
             compareValues(section1.order, section2.order)
         }.map { section ->
-            SectionItem(iconUrl = section.shortName.orEmpty())
+            SectionItem(title = "", iconUrl = section.shortName.orEmpty())
         }
     )
 }
@@ -41,7 +41,7 @@ private fun List<ProductsCards.Section>.toButtonsSection(): IxviRixLayout.Button
 /**
  * Returns the supporting CTA only when exactly one card has one.
  */
-fun List<ProductsCards.Section.Card2>.findSingleCta(): Cta? =
+fun List<ProductsCards.Section.Card>.findSingleCta(): Cta? =
     filter { it.supportingCta != null }
         .singleOrNull()
         ?.supportingCta
@@ -56,8 +56,8 @@ private fun ProductsCards.AdditionalInfo.SelectorType.toSectionContent(
     ProductsCards.AdditionalInfo.SelectorType.None -> IxviRixLayout.None
     ProductsCards.AdditionalInfo.SelectorType.Toggle -> {
         IxviRixLayout.Toggle(
-            left = SectionItem(iconUrl = sections.first().shortName.orEmpty()),
-            right = SectionItem(iconUrl = sections.last().shortName.orEmpty())
+            left = SectionItem(title = "", iconUrl = sections.first().shortName.orEmpty()),
+            right = SectionItem(title = "", iconUrl = sections.last().shortName.orEmpty())
         )
     }
     ProductsCards.AdditionalInfo.SelectorType.Buttons -> sections.toButtonsSection()
@@ -80,12 +80,12 @@ fun ProductsCards.toPickerContent(featureFlags: FeatureFlags): IxviRixLayout =
  * Tabs use the same ordering as the buttons and add the section icon as the title.
  */
 private fun List<ProductsCards.Section>.toTemplateSections(): IxviRixLayout.Tabs = IxviRixLayout.Tabs(
-    sectionItems = sortedWith { section1, section2 ->
+    sections = sortedWith { section1, section2 ->
         compareValues(section1.order, section2.order)
     }.map { section ->
         SectionItem(
             iconUrl = section.shortName.orEmpty(),
-            title = section.icon
+            title = section.icon.orEmpty()
         )
     },
 )
@@ -120,10 +120,14 @@ fun ProductsCards.Cta.toCtaModel(): Cta =
     Cta(
         text = text.orEmpty(),
         behaviour = behaviour?.toActionModel(),
-        order = 0
+        order = 0,
+        accessibilityLabelKey = null,
+        labelKey = null,
+        labelParameters = null,
+        renderHint = null,
     )
 
-fun ProductsCards.Section.Card2.DescriptionEntry.toBenefit() =
+fun ProductsCards.Section.Card.DescriptionEntry.toBenefit() =
     IxviRixUiModel.DescriptionEntry(
         icon = icon,
         text = text
@@ -133,7 +137,7 @@ fun ProductsCards.Section.Card2.DescriptionEntry.toBenefit() =
  * When the section has its own CTA, the card's supporting CTA is dropped so that only one is
  * shown.
  */
-fun ProductsCards.Section.Card2.toCardModel(
+fun ProductsCards.Section.Card.toCardModel(
     isRsnIxviRix: Boolean = false,
     hasSectionCta: Boolean = false
 ): IxviRixUiModel = IxviRixUiModel(
@@ -158,8 +162,8 @@ fun ProductsCards.Section.Card2.toCardModel(
 
     sku = cta?.behaviour?.sku,
     productIcon = productImage,
-    selectable = icon,
-    cardHasOffer = hasOffer,
+    productNameIcon = icon,
+    hasOffer = hasOffer,
     rsnProductImage = if (isRsnIxviRix) productImage else null
 )
 
@@ -179,5 +183,5 @@ fun ProductsCards.Section.HighlightedCard.toFallbackCard(): IxviRixUiModel =
         disclaimer = "",
         cta = null,
         sku = null,
-        cardHasOffer = false
+        hasOffer = false
     )
