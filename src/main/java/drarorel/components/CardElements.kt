@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextAlign
-import coil3.compose.AsyncImage
+import app.coil.AsyncImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import com.bumptech.glide.Glide
