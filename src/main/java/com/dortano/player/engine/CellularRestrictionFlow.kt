@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.map
 internal fun Flow<PlaybackSourceItem>.cellularRestrictionFlow(): Flow<Boolean> =
     map { item ->
         val isCellularDownloadOverridePresent = item.source.session.options?.dataWarning
-            ?.isForcePlaybackWithoutDataWarning == true
+            ?.forcePlaybackWithoutDataWarning == true
         !isCellularDownloadOverridePresent
     }

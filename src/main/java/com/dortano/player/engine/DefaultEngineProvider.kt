@@ -3,13 +3,14 @@ package com.dortano.player.engine
 import app.playback.Settings2
 import com.dortano.player.controllers.AudioController
 import kotlinx.coroutines.CoroutineScope
-import injection.Provider2
+import com.dortano.player.engine.PlayerEngineImpl.EngineFactory as PlayerEngineFactory
+import javax.inject.Provider as Provider2
 
 public class DefaultEngineProvider(
     private val defaultAudioController: Provider2<AudioController>,
     private val playerEngineFactory: PlayerEngineFactory,
 ) : EngineProvider {
-    override fun create(
+    override fun createEngine(
         coroutineScope: CoroutineScope,
         usePlaylist: Boolean,
         audioController: AudioController?,

@@ -20,24 +20,24 @@ internal object EndRuleResolver {
         endRule: EndAction,
     ): ReleaseAction {
         when (endRule) {
-            is EndAction.ReleaseEndAction -> {
+            is EndAction.Release -> {
                 return when {
                     // Release happens only once the session has Finished; any other status leaves
                     // the session alone.
-                    sessionState.sessionStatus() == SessionState.SessionStatus.Finished ->
-                        ReleaseAction.ReleaseActionRelease
+                    sessionState.sessionStatus == SessionState.SessionStatus.Finished ->
+                        ReleaseAction.Release
                     else ->
-                        ReleaseAction.IgnoreAction
+                        ReleaseAction.Ignore
                 }
             }
             is OnEnd -> {
                 return when {
                     // On a finished session this rule restarts from the beginning instead of
                     // releasing.
-                    sessionState.sessionStatus() == SessionState.SessionStatus.Finished ->
-                        ReleaseAction.SeekToStartAction
+                    sessionState.sessionStatus == SessionState.SessionStatus.Finished ->
+                        ReleaseAction.SeekToStart
                     else ->
-                        ReleaseAction.IgnoreAction
+                        ReleaseAction.Ignore
                 }
             }
             is AfterDuration -> {
@@ -45,19 +45,19 @@ internal object EndRuleResolver {
                 return when {
                     // Any status other than Playing, including paused, is ignored even if progress
                     // is past the duration.
-                    sessionState.sessionStatus() != SessionState.SessionStatus.Playing ->
-                        ReleaseAction.IgnoreAction
-                    (sessionState.durationState()?.currentProgress ?: Duration.ZERO).let {
+                    sessionState.sessionStatus != SessionState.SessionStatus.Playing ->
+                        ReleaseAction.Ignore
+                    (sessionState.durationState?.currentProgress ?: Duration.ZERO).let {
                         // Inclusive: progress exactly equal to the duration already seeks to
                         // start.
                         it >= endRule.duration
                     } ->
-                        ReleaseAction.SeekToStartAction
+                        ReleaseAction.SeekToStart
                     else ->
-                        ReleaseAction.IgnoreAction
+                        ReleaseAction.Ignore
                 }
             }
-            else -> return ReleaseAction.IgnoreAction
+            else -> return ReleaseAction.Ignore
         }
     }
 }

@@ -7,7 +7,7 @@ import com.dortano.player.models.PlaybackSource
 import com.dortano.player.provider.ImpressionSourceFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import providers.FeatureFlagProvider
+import javax.inject.Provider as FeatureFlagProvider
 
 /**
  * Returns MissingPlaybackSourceProvider when no key matches or the matched provider yields null.
@@ -29,7 +29,8 @@ internal suspend fun PlaybackSource.transform(playbackSourceProviderFactories: M
 
     // Only the error is carried over on failure; on success the resolved value is paired with this
     // source in a PlaybackSourceItem.
-    val result = provider.createSource(this).resolve()
+    @Suppress("UNCHECKED_CAST")
+    val result = (provider as ImpressionSourceFactory<PlaybackSource>).createSource(this).load()
     return when (result) {
         is Result.Success -> Result.Success(PlaybackSourceItem(this, result.value))
         is Result.Failure -> Result.Failure(result.error)

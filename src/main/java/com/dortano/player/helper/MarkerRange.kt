@@ -17,7 +17,7 @@ internal sealed class MarkerRange(public val start: Long, public val hideAt: Lon
     public fun getStateAt(currentProgressMs: Long): MarkerState = when {
         currentProgressMs < hideAt && start <= currentProgressMs -> createInactiveState()
         currentProgressMs <= endAt && hideAt <= currentProgressMs -> createActiveState()
-        else -> MarkerState.NoneMarker
+        else -> MarkerState.None
     }
 
     /**
@@ -39,9 +39,9 @@ internal sealed class MarkerRange(public val start: Long, public val hideAt: Lon
     public class RecapRange(start: Long, hideAt: Long, skipTo: Long) :
         MarkerRange(start, hideAt, skipTo) {
         override fun createActiveState(): MarkerState =
-            MarkerState.AltHideMarker.PostHideMarker(endAt.milliseconds)
+            MarkerState.SecondaryHideMarker.PostHideMarker(endAt.milliseconds)
 
         override fun createInactiveState(): MarkerState =
-            MarkerState.AltHideMarker.PreHideMarker(endAt.milliseconds)
+            MarkerState.SecondaryHideMarker.PreHideMarker(endAt.milliseconds)
     }
 }

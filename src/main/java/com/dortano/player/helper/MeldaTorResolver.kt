@@ -25,7 +25,7 @@ public object MeldaTorResolver {
 
         val firstCheck = ordered.first.getStateAt(currentProgressMs)
 
-        return if (firstCheck != MarkerState.NoneMarker) {
+        return if (firstCheck != MarkerState.None) {
             firstCheck
         } else {
             ordered.second.getStateAt(currentProgressMs)
@@ -36,14 +36,14 @@ public object MeldaTorResolver {
      * Null progress or null markers always yield NoneMarker before any range is built.
      */
     public fun getSkipState(markers: Markers?, currentProgressMs: Long?): MarkerState {
-        if (currentProgressMs == null) return MarkerState.NoneMarker
-        if (markers == null) return MarkerState.NoneMarker
+        if (currentProgressMs == null) return MarkerState.None
+        if (markers == null) return MarkerState.None
 
         val introRange = markers.getIntroRange()
         val recapRange = markers.getRecapRange()
 
         return when {
-            introRange == null && recapRange == null -> MarkerState.NoneMarker
+            introRange == null && recapRange == null -> MarkerState.None
             // With both ranges present, overlap is settled by start order instead of always
             // favouring one kind.
             introRange != null && recapRange != null -> resolveOverlap(
@@ -53,7 +53,7 @@ public object MeldaTorResolver {
             )
             introRange != null -> introRange.getStateAt(currentProgressMs)
             recapRange != null -> recapRange.getStateAt(currentProgressMs)
-            else -> MarkerState.NoneMarker
+            else -> MarkerState.None
         }
     }
 }
