@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Chooses between the playlist engine and the single-item engine at creation time.
  */
 public class DefaultPlaybackEngineFactory(
-    private val playbackEngineFactory: PlaybackEngineImpl.Factory2,
+    private val playbackEngineFactory: PlaybackEngineImpl.Factory,
     private val playlistPlaybackEngineImplFactory: PlaylistPlaybackEngineImpl.PlaybackEngineFactory,
 ) : PlaybackEngineFactory {
 
@@ -28,8 +28,8 @@ public class DefaultPlaybackEngineFactory(
             true ->
                 playlistPlaybackEngineImplFactory.create(
                     coroutineScope = coroutineScope,
-                    viewId = (playerControllerHolder as PlayerControllerHolder).playerController,
-                    sessionState = currentState,
+                    playerController = (playerControllerHolder as PlayerControllerHolder).playerController,
+                    currentState = currentState,
                     audioController = audioController,
                 )
             // The same cast applies on this path, so the requirement holds whatever usePlaylist
@@ -37,8 +37,8 @@ public class DefaultPlaybackEngineFactory(
             false ->
                 playbackEngineFactory.create(
                     coroutineScope = coroutineScope,
-                    viewId = (playerControllerHolder as PlayerControllerHolder).playerController,
-                    sessionState = currentState,
+                    playerController = (playerControllerHolder as PlayerControllerHolder).playerController,
+                    currentState = currentState,
                     audioController = audioController,
                 )
         }

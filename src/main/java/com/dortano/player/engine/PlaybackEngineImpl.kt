@@ -71,7 +71,9 @@ class PlaybackEngineImpl(
     AdInsertionListener {
     private var sessionController: PlaybackSession? = null
 
-    override val sessionState: MutableStateFlow<SessionState> = MutableStateFlow(initialSessionState)
+    val sessionState: MutableStateFlow<SessionState> = MutableStateFlow(initialSessionState)
+
+    override fun getSessionStateFlow(): MutableStateFlow<SessionState> = sessionState
 
     private var sessionJob: Job? = null
     private val mutex = Mutex()
@@ -149,18 +151,18 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun getThumbnailForPosition(duration: Duration) {
+    override fun setMaxDuration(duration: Long) {
         // Runs on the main dispatcher. A null bitmap, or no controller, leaves thumbnailState
         // untouched.
         coroutineScope.launch(dispatcherProvider.main()) {
-            val bitmap = sessionController?.getThumbnail(duration.inWholeMilliseconds)
+            val bitmap = sessionController?.getThumbnail(duration)
 
             bitmap?.let { it ->
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         thumbnailState = SessionState.ThumbnailState(
                             thumbnailImage = BitmapThumbnailImage(it),
-                            currentPosition = duration,
+                            currentPosition = duration.milliseconds,
                         ),
                     )
                 }
@@ -168,23 +170,23 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun seek(duration: Duration) {
+    override fun setMinDuration(duration: Long) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            sessionController?.seek(duration.inWholeMilliseconds, true, null)
+            sessionController?.seek(duration, true, null)
 
             // Progress is set to the requested position right after the seek call, without waiting
             // for a playhead callback. It is set even when there is no controller.
-            updateProgress(currentProgress = duration)
+            updateProgress(currentProgress = duration.milliseconds)
         }
     }
 
-    override fun setMuteState(state: MuteState) {
+    override fun setPlaybackState(state: MuteState) {
         coroutineScope.launch(dispatcherProvider.io()) {
             sessionController?.setMuted(state.isMuted())
         }
     }
 
-    override fun changeSubtitleOffset(offset: Int) {
+    override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
             sessionController?.setSubtitleOffset(offset)
         }
@@ -209,7 +211,7 @@ class PlaybackEngineImpl(
      * cannot interleave with assigning a new sessionJob. Clearing happens before release(), so
      * concurrent commands see null and skip the player.
      */
-    override suspend fun endSession() {
+    override suspend fun reloadSource() {
         withContext(dispatcherProvider.default()) {
             mutex.withLock {
                 // Cancelled even when the controller is still null, so a start that is still
@@ -237,7 +239,7 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun selectMediaTrack(mediaTrack: Track) {
+    override fun selectTrack(mediaTrack: Track) {
         coroutineScope.launch(dispatcherProvider.io()) {
             // Failures selecting a track are swallowed silently. The state's mediaTracks is not
             // updated here.
@@ -330,7 +332,7 @@ class PlaybackEngineImpl(
      * Fire-and-forget. A failure from loadSession().getOrThrow() or the builders throws inside the
      * launched coroutine, so nothing is reported back to the caller.
      */
-    override fun prefetch(playbackSourceItem: PlaybackSourceItem) {
+    override fun addSourceItem(playbackSourceItem: PlaybackSourceItem) {
         coroutineScope.launch(dispatcherProvider.default()) {
             val itemId = playbackSourceItem.item.identifier
 
@@ -391,7 +393,7 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun startSession(playbackSourceItem: PlaybackSourceItem) {
+    override fun removeSourceItem(playbackSourceItem: PlaybackSourceItem) {
         coroutineScope.launch(dispatcherProvider.default()) {
             mutex.withLock {
                 // Only one start may be in flight. A second startSession call is dropped while the

@@ -135,11 +135,11 @@ class PlaylistPlaybackEngineImpl(
      * Progress is written straight away from the requested position, so the UI reflects the seek
      * before the next playhead update. This happens even if there was no session to seek.
      */
-    override fun seek(duration: Duration) {
+    override fun setMinDuration(duration: Long) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            getPlaylistSession()?.seek(duration.inWholeMilliseconds, true, null)
+            getPlaylistSession()?.seek(duration, true, null)
             updateProgress(
-                currentProgress = duration.inWholeMilliseconds,
+                currentProgress = duration,
                 assetDuration = null
             )
         }
@@ -161,20 +161,20 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    override suspend fun deactivate() = mutex.withLock {
+    override suspend fun stopPlayback() = mutex.withLock {
         withContext(dispatcherProvider.io()) { playlistController?.deactivate() }
         sessionState.update { sessionState ->
             sessionState.copy(sessionStatus = SessionState.SessionStatus.Stopped)
         }
     }
 
-    override fun setMuteState(state: MuteState) {
+    override fun setPlaybackState(state: MuteState) {
         coroutineScope.launch(dispatcherProvider.io()) {
             getPlaylistSession()?.setMuted(state.isMuted)
         }
     }
 
-    override suspend fun activate(
+    override suspend fun playAtIndexWithAutoPlay(
         index: Int,
         autoPlayState: Session.Options.AutoPlayState
     ) {
@@ -207,7 +207,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun getSessionStateFlow(): MutableStateFlow<SessionState> = sessionState
 
-    override fun changeSubtitleOffset(offset: Int) {
+    override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
             getPlaylistSession()?.setSubtitleOffset(offset)
         }
@@ -255,7 +255,7 @@ class PlaylistPlaybackEngineImpl(
     /**
      * Resets progress and marks the session Stopped after preparing. Autoplay is left to activate.
      */
-    override suspend fun prepare(index: Int) = mutex.withLock {
+    override suspend fun skipToIndex(index: Int) = mutex.withLock {
         withContext(dispatcherProvider.io()) { playlistController?.prepare(index) }
         updateProgress(
             currentProgress = 0L,
@@ -266,7 +266,7 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    override suspend fun initialize(playbackSourceItems: List<PlaybackSourceItem>, initialPosition: Int) =
+    override suspend fun loadPlaylist(playbackSourceItems: List<PlaybackSourceItem>, initialPosition: Int) =
         mutex.withLock {
             withContext(dispatcherProvider.default()) {
                 InitializeItemsCoroutine(
@@ -332,7 +332,7 @@ class PlaylistPlaybackEngineImpl(
      * Clearing the controller makes later activate, append, next and previous calls no-ops until
      * initialize runs again.
      */
-    override suspend fun stop() = mutex.withLock {
+    override suspend fun clearPlaylist() = mutex.withLock {
         withContext(dispatcherProvider.io()) {
             playerController.stop()
             playlistController = null
@@ -356,15 +356,15 @@ class PlaylistPlaybackEngineImpl(
      * The thumbnail is stored with the requested position. If there is no session or no bitmap,
      * the state is left unchanged.
      */
-    override fun getThumbnailForPosition(duration: Duration) {
+    override fun setMaxDuration(duration: Long) {
         coroutineScope.launch(dispatcherProvider.main()) {
             val playlistSession = getPlaylistSession() ?: return@launch
-            playlistSession.getThumbnail(duration.inWholeMilliseconds)?.let { bitmap ->
+            playlistSession.getThumbnail(duration)?.let { bitmap ->
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         thumbnailState = SessionState.ThumbnailState(
                             thumbnailImage = BitmapThumbnailImage(bitmap),
-                            assetDuration = duration
+                            assetDuration = duration.milliseconds
                         )
                     )
                 }
@@ -372,7 +372,7 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    override suspend fun next() {
+    override suspend fun playNext() {
         mutex.withLock {
             withContext(dispatcherProvider.io()) {
                 playlistController?.next()
@@ -390,7 +390,7 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    override suspend fun previous() {
+    override suspend fun playPrevious() {
         mutex.withLock {
             withContext(dispatcherProvider.io()) {
                 playlistController?.previous()
@@ -420,7 +420,7 @@ class PlaylistPlaybackEngineImpl(
      * stop or next that take the lock later. Because the scope runs one job at a time, two appends
      * keep their call order.
      */
-    override suspend fun append(playbackSourceItems: List<PlaybackSourceItem>) {
+    override suspend fun appendItems(playbackSourceItems: List<PlaybackSourceItem>) {
         mutex.withLock {
             // Appending items can be done without waiting
             coroutineScope.launch(scope) {
@@ -446,7 +446,7 @@ class PlaylistPlaybackEngineImpl(
      * locked calls. The origin is stored only after the update, so errors raised meanwhile still
      * log the previous origin.
      */
-    override fun updateActiveItemInfo(playbackSourceItem: PlaybackSourceItem) {
+    override fun insertItem(playbackSourceItem: PlaybackSourceItem) {
         coroutineScope.launch(dispatcherProvider.default()) {
             val coreSessionMetadata = createSessionItem(playbackSourceItem)
 
