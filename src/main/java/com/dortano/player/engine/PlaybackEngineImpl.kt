@@ -38,10 +38,10 @@ import kotlinx.coroutines.withContext
 import logging.Log
 import app.playback.BitmapThumbnailImage
 import app.playback.MuteState
-import playback.PlaybackItem
+import app.playback.PlaybackItem
 import app.playback.PlaybackSourceItem
 import app.playback.SessionState
-import playback.isMuted
+import app.playback.isMuted
 import app.report.ErrorReport
 import results.getOrThrow
 import app.player.errors.OvpException
@@ -98,8 +98,8 @@ class PlaybackEngineImpl(
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         mediaTracks = SessionState.MediaTracks(
-                            audio = it.filterIsInstance<Track.Audio>(),
-                            subtitle = it.filterIsInstance<Track.Subtitle>(),
+                            audioTracks = it.filterIsInstance<Track.Audio>(),
+                            subtitleTracks = it.filterIsInstance<Track.Subtitle>(),
                         ),
                     )
                 }
@@ -131,7 +131,7 @@ class PlaybackEngineImpl(
             sessionState.copy(
                 durationState = SessionState.DurationState(
                     currentProgress = currentProgress,
-                    assetDuration = assetDuration ?: sessionState.durationState()?.assetDuration,
+                    assetDuration = assetDuration ?: sessionState.durationState?.assetDuration,
                 ),
             )
         }
@@ -161,8 +161,8 @@ class PlaybackEngineImpl(
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         thumbnailState = SessionState.ThumbnailState(
-                            thumbnailImage = BitmapThumbnailImage(it),
-                            currentPosition = duration.milliseconds,
+                            bitmap = BitmapThumbnailImage(it),
+                            position = duration.milliseconds,
                         ),
                     )
                 }
@@ -198,7 +198,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.CommonError(error.code, error.exception.rootCause()),
+                    playbackError = AppError.CommonError(error.code, error.exception.rootCause()),
                 ),
             )
         }
@@ -279,22 +279,22 @@ class PlaybackEngineImpl(
         // Only the break positions change here. The current playing or not-playing status is kept,
         // defaulting to AdNotPlaying. Example: breaks starting at 0 and 600000 ms become [0s,
         // 10m].
-        val updatedStatus = sessionState.value.adState?.adStatus ?: SessionState.AdState.AdStatus.AdNotPlaying
+        val updatedStatus = sessionState.value.adState?.adStatus ?: SessionState.AdState.AdStatus.NotPlaying
         updateAdStatus(updatedStatus, adBreaks.map { it.startTime.milliseconds })
     }
 
     override fun onAdBreakEnded(adBreak: AdBreak) {
-        updateAdStatus(SessionState.AdState.AdStatus.AdNotPlaying)
+        updateAdStatus(SessionState.AdState.AdStatus.NotPlaying)
     }
 
     override fun onAdBreakStarted(adBreak: AdBreak) {
         // Each break starts at position zero with the break's total duration. onAdPositionUpdate
         // then advances the position using the break-relative time.
         updateAdStatus(
-            SessionState.AdState.AdStatus.AdPlaying(
+            SessionState.AdState.AdStatus.Playing(
                 adInfo = SessionState.AdState.AdInfo(
-                    currentPosition = Duration.ZERO,
-                    totalDuration = adBreak.totalDuration.milliseconds,
+                    adBreakProgress = Duration.ZERO,
+                    adBreakDuration = adBreak.totalDuration.milliseconds,
                 ),
             ),
         )
@@ -307,7 +307,7 @@ class PlaybackEngineImpl(
     ) {
         // An ad error only resets the ad status and logs. The sessionStatus does not become
         // Errored.
-        updateAdStatus(SessionState.AdState.AdStatus.AdNotPlaying)
+        updateAdStatus(SessionState.AdState.AdStatus.NotPlaying)
 
         Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), error.rootCause()) { describeAdError(error) }
     }
@@ -319,10 +319,10 @@ class PlaybackEngineImpl(
         adBreak: AdBreak,
     ) {
         updateAdStatus(
-            SessionState.AdState.AdStatus.AdPlaying(
+            SessionState.AdState.AdStatus.Playing(
                 SessionState.AdState.AdInfo(
-                    currentPosition = adBreakPosition.milliseconds,
-                    totalDuration = adBreak.totalDuration.milliseconds,
+                    adBreakProgress = adBreakPosition.milliseconds,
+                    adBreakDuration = adBreak.totalDuration.milliseconds,
                 ),
             ),
         )
@@ -501,7 +501,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.DrmError(error.errorCode, error.rootCause()),
+                    playbackError = AppError.DrmError(error.errorCode, error.rootCause()),
                 ),
             )
         }
@@ -511,7 +511,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.OvpError(error.code, error.rootCause()),
+                    playbackError = AppError.OvpError(error.code, error.rootCause()),
                 ),
             )
         }
@@ -521,7 +521,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.HttpError(httpErrorStatus.toString()),
+                    playbackError = AppError.HttpError(httpErrorStatus.toString()),
                 ),
             )
         }
@@ -547,8 +547,8 @@ class PlaybackEngineImpl(
                 sessionStatus = newStatus,
                 mediaTracks = if (status == PlaybackState.WAITING_FOR_CONTENT) {
                     SessionState.MediaTracks(
-                        audio = mediaTracksBuilder.fallbackAudioTracks(),
-                        subtitle = mediaTracksBuilder.fallbackSubtitleTracks(),
+                        audioTracks = mediaTracksBuilder.fallbackAudioTracks(),
+                        subtitleTracks = mediaTracksBuilder.fallbackSubtitleTracks(),
                     )
                 } else {
                     sessionState.mediaTracks

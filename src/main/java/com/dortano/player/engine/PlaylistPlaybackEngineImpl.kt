@@ -27,10 +27,10 @@ import logging.Log
 import app.audio.Track
 import app.playback.BitmapThumbnailImage
 import app.playback.MuteState
-import playback.PlaybackItem
+import app.playback.PlaybackItem
 import app.playback.PlaybackSourceItem
 import app.playback.SessionState
-import playback.isMuted
+import app.playback.isMuted
 import app.player.errors.OvpException
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError
@@ -100,8 +100,8 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 durationState = SessionState.DurationState(
-                    currentProgress = currentProgress?.milliseconds ?: sessionState.durationState()?.currentProgress,
-                    assetDuration = assetDuration?.milliseconds ?: sessionState.durationState()?.assetDuration,
+                    currentProgress = currentProgress?.milliseconds ?: sessionState.durationState?.currentProgress,
+                    assetDuration = assetDuration?.milliseconds ?: sessionState.durationState?.assetDuration,
                 )
             )
         }
@@ -170,7 +170,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun setPlaybackState(state: MuteState) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            getPlaylistSession()?.setMuted(state.isMuted)
+            getPlaylistSession()?.setMuted(state.isMuted())
         }
     }
 
@@ -363,8 +363,8 @@ class PlaylistPlaybackEngineImpl(
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         thumbnailState = SessionState.ThumbnailState(
-                            thumbnailImage = BitmapThumbnailImage(bitmap),
-                            assetDuration = duration.milliseconds
+                            bitmap = BitmapThumbnailImage(bitmap),
+                            position = duration.milliseconds
                         )
                     )
                 }
