@@ -38,10 +38,10 @@ import kotlinx.coroutines.withContext
 import logging.Log
 import app.playback.BitmapThumbnailImage
 import app.playback.MuteState
-import playback.PlaybackItem
+import app.playback.PlaybackItem
 import app.playback.PlaybackSourceItem
 import app.playback.SessionState
-import playback.isMuted
+import app.playback.isMuted
 import app.report.ErrorReport
 import results.getOrThrow
 import app.player.errors.OvpException
@@ -71,7 +71,9 @@ class PlaybackEngineImpl(
     AdInsertionListener {
     private var sessionController: PlaybackSession? = null
 
-    override val sessionState: MutableStateFlow<SessionState> = MutableStateFlow(initialSessionState)
+    val sessionState: MutableStateFlow<SessionState> = MutableStateFlow(initialSessionState)
+
+    override fun getSessionStateFlow(): MutableStateFlow<SessionState> = sessionState
 
     private var sessionJob: Job? = null
     private val mutex = Mutex()
@@ -96,8 +98,8 @@ class PlaybackEngineImpl(
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         mediaTracks = SessionState.MediaTracks(
-                            audio = it.filterIsInstance<Track.Audio>(),
-                            subtitle = it.filterIsInstance<Track.Subtitle>(),
+                            audioTracks = it.filterIsInstance<Track.Audio>(),
+                            subtitleTracks = it.filterIsInstance<Track.Subtitle>(),
                         ),
                     )
                 }
@@ -129,7 +131,7 @@ class PlaybackEngineImpl(
             sessionState.copy(
                 durationState = SessionState.DurationState(
                     currentProgress = currentProgress,
-                    assetDuration = assetDuration ?: sessionState.durationState()?.assetDuration,
+                    assetDuration = assetDuration ?: sessionState.durationState?.assetDuration,
                 ),
             )
         }
@@ -149,18 +151,18 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun getThumbnailForPosition(duration: Duration) {
+    override fun setMaxDuration(duration: Long) {
         // Runs on the main dispatcher. A null bitmap, or no controller, leaves thumbnailState
         // untouched.
         coroutineScope.launch(dispatcherProvider.main()) {
-            val bitmap = sessionController?.getThumbnail(duration.inWholeMilliseconds)
+            val bitmap = sessionController?.getThumbnail(duration)
 
             bitmap?.let { it ->
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         thumbnailState = SessionState.ThumbnailState(
-                            thumbnailImage = BitmapThumbnailImage(it),
-                            currentPosition = duration,
+                            bitmap = BitmapThumbnailImage(it),
+                            position = duration.milliseconds,
                         ),
                     )
                 }
@@ -168,23 +170,23 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun seek(duration: Duration) {
+    override fun setMinDuration(duration: Long) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            sessionController?.seek(duration.inWholeMilliseconds, true, null)
+            sessionController?.seek(duration, true, null)
 
             // Progress is set to the requested position right after the seek call, without waiting
             // for a playhead callback. It is set even when there is no controller.
-            updateProgress(currentProgress = duration)
+            updateProgress(currentProgress = duration.milliseconds)
         }
     }
 
-    override fun setMuteState(state: MuteState) {
+    override fun setPlaybackState(state: MuteState) {
         coroutineScope.launch(dispatcherProvider.io()) {
             sessionController?.setMuted(state.isMuted())
         }
     }
 
-    override fun changeSubtitleOffset(offset: Int) {
+    override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
             sessionController?.setSubtitleOffset(offset)
         }
@@ -196,7 +198,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.CommonError(error.code, error.exception.rootCause()),
+                    playbackError = AppError.CommonError(error.code, error.exception.rootCause()),
                 ),
             )
         }
@@ -209,7 +211,7 @@ class PlaybackEngineImpl(
      * cannot interleave with assigning a new sessionJob. Clearing happens before release(), so
      * concurrent commands see null and skip the player.
      */
-    override suspend fun endSession() {
+    override suspend fun reloadSource() {
         withContext(dispatcherProvider.default()) {
             mutex.withLock {
                 // Cancelled even when the controller is still null, so a start that is still
@@ -237,7 +239,7 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun selectMediaTrack(mediaTrack: Track) {
+    override fun selectTrack(mediaTrack: Track) {
         coroutineScope.launch(dispatcherProvider.io()) {
             // Failures selecting a track are swallowed silently. The state's mediaTracks is not
             // updated here.
@@ -277,22 +279,22 @@ class PlaybackEngineImpl(
         // Only the break positions change here. The current playing or not-playing status is kept,
         // defaulting to AdNotPlaying. Example: breaks starting at 0 and 600000 ms become [0s,
         // 10m].
-        val updatedStatus = sessionState.value.adState?.adStatus ?: SessionState.AdState.AdStatus.AdNotPlaying
+        val updatedStatus = sessionState.value.adState?.adStatus ?: SessionState.AdState.AdStatus.NotPlaying
         updateAdStatus(updatedStatus, adBreaks.map { it.startTime.milliseconds })
     }
 
     override fun onAdBreakEnded(adBreak: AdBreak) {
-        updateAdStatus(SessionState.AdState.AdStatus.AdNotPlaying)
+        updateAdStatus(SessionState.AdState.AdStatus.NotPlaying)
     }
 
     override fun onAdBreakStarted(adBreak: AdBreak) {
         // Each break starts at position zero with the break's total duration. onAdPositionUpdate
         // then advances the position using the break-relative time.
         updateAdStatus(
-            SessionState.AdState.AdStatus.AdPlaying(
+            SessionState.AdState.AdStatus.Playing(
                 adInfo = SessionState.AdState.AdInfo(
-                    currentPosition = Duration.ZERO,
-                    totalDuration = adBreak.totalDuration.milliseconds,
+                    adBreakProgress = Duration.ZERO,
+                    adBreakDuration = adBreak.totalDuration.milliseconds,
                 ),
             ),
         )
@@ -305,7 +307,7 @@ class PlaybackEngineImpl(
     ) {
         // An ad error only resets the ad status and logs. The sessionStatus does not become
         // Errored.
-        updateAdStatus(SessionState.AdState.AdStatus.AdNotPlaying)
+        updateAdStatus(SessionState.AdState.AdStatus.NotPlaying)
 
         Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), error.rootCause()) { describeAdError(error) }
     }
@@ -317,10 +319,10 @@ class PlaybackEngineImpl(
         adBreak: AdBreak,
     ) {
         updateAdStatus(
-            SessionState.AdState.AdStatus.AdPlaying(
+            SessionState.AdState.AdStatus.Playing(
                 SessionState.AdState.AdInfo(
-                    currentPosition = adBreakPosition.milliseconds,
-                    totalDuration = adBreak.totalDuration.milliseconds,
+                    adBreakProgress = adBreakPosition.milliseconds,
+                    adBreakDuration = adBreak.totalDuration.milliseconds,
                 ),
             ),
         )
@@ -330,7 +332,7 @@ class PlaybackEngineImpl(
      * Fire-and-forget. A failure from loadSession().getOrThrow() or the builders throws inside the
      * launched coroutine, so nothing is reported back to the caller.
      */
-    override fun prefetch(playbackSourceItem: PlaybackSourceItem) {
+    override fun addSourceItem(playbackSourceItem: PlaybackSourceItem) {
         coroutineScope.launch(dispatcherProvider.default()) {
             val itemId = playbackSourceItem.item.identifier
 
@@ -391,7 +393,7 @@ class PlaybackEngineImpl(
         }
     }
 
-    override fun startSession(playbackSourceItem: PlaybackSourceItem) {
+    override fun removeSourceItem(playbackSourceItem: PlaybackSourceItem) {
         coroutineScope.launch(dispatcherProvider.default()) {
             mutex.withLock {
                 // Only one start may be in flight. A second startSession call is dropped while the
@@ -499,7 +501,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.DrmError(error.errorCode, error.rootCause()),
+                    playbackError = AppError.DrmError(error.errorCode, error.rootCause()),
                 ),
             )
         }
@@ -509,7 +511,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.OvpError(error.code, error.rootCause()),
+                    playbackError = AppError.OvpError(error.code, error.rootCause()),
                 ),
             )
         }
@@ -519,7 +521,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    error = AppError.HttpError(httpErrorStatus.toString()),
+                    playbackError = AppError.HttpError(httpErrorStatus.toString()),
                 ),
             )
         }
@@ -545,8 +547,8 @@ class PlaybackEngineImpl(
                 sessionStatus = newStatus,
                 mediaTracks = if (status == PlaybackState.WAITING_FOR_CONTENT) {
                     SessionState.MediaTracks(
-                        audio = mediaTracksBuilder.fallbackAudioTracks(),
-                        subtitle = mediaTracksBuilder.fallbackSubtitleTracks(),
+                        audioTracks = mediaTracksBuilder.fallbackAudioTracks(),
+                        subtitleTracks = mediaTracksBuilder.fallbackSubtitleTracks(),
                     )
                 } else {
                     sessionState.mediaTracks
