@@ -3,11 +3,21 @@ package app.network2;
 import android.content.Context;
 import app.appinfo.BuildInfo;
 import app.appinfo.DeviceIdentity;
+import app.appinfo.DeviceInfo;
 import app.appinfo.DisplayNameProvider;
+import app.appinfo.FlaggedLabel;
+import app.appinfo.NamespaceProvider;
 import app.features.FeatureFlags;
+import app.namespace.PeacockNamespace;
 import brand.BrandConfig;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.core.lifecycle.app.AppLifecycleObserver;
+import com.dortano.core.network.usecase.IsNetworkReconnectedDebounceUseCase;
 import com.dortano.persistence.files.AppDirectories;
 import com.dortano.persistence.files.DirectoryProvider;
+import com.galratec.core.customdns.DohCacheEvictionAppLifecycleObserver;
+import com.galratec.core.customdns.DohCacheEvictor;
+import com.galratec.core.customdns.OkHttpCacheEvictor;
 import configs.Configs;
 import dagger.Lazy;
 import dagger.Module;
@@ -20,10 +30,15 @@ import dns.DefaultDnsOverHttpsFactory;
 import dns.DnsOverHttpsFactory;
 import dns.DnsSelector;
 import dns.NetworkModule;
+import headers2.AppHeaderInterceptor;
+import headers2.DeviceHeaderInterceptor;
+import headers2.HardwareHeaderProvider;
 import java.util.Collections;
 import java.util.Set;
 import javax.inject.Named;
+import javax.inject.Provider;
 import javax.inject.Singleton;
+import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Cache;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
@@ -65,6 +80,35 @@ public final class HttpClientModule {
     return new UserAgentInterceptor(applicationInfo, propositionInfo, territoryInfo);
   }
 
+  /** The provider, proposition, platform, client version and (when asked for) namespace headers. */
+  @Provides
+  @IntoSet
+  @Named(DEFAULT_INTERCEPTORS)
+  static Interceptor provideAppHeaderInterceptor(
+      DeviceIdentity applicationInfo,
+      FlaggedLabel buildInfo,
+      BuildInfo propositionInfo,
+      NamespaceProvider appNamespace,
+      Provider<FeatureFlags> featureFlags) {
+    return new AppHeaderInterceptor(
+        applicationInfo, buildInfo, propositionInfo, appNamespace, featureFlags);
+  }
+
+  /** The hardware, device type and (when asked for) device language headers. */
+  @Provides
+  @IntoSet
+  @Named(DEFAULT_INTERCEPTORS)
+  static Interceptor provideDeviceHeaderInterceptor(
+      DeviceIdentity applicationInfo, DeviceInfo deviceInfo, BuildInfo propositionInfo) {
+    return new DeviceHeaderInterceptor(
+        deviceInfo, new HardwareHeaderProvider(applicationInfo, deviceInfo, propositionInfo));
+  }
+
+  @Provides
+  static NamespaceProvider provideNamespaceProvider() {
+    return new PeacockNamespace();
+  }
+
   /** Release builds add no test interceptors. */
   @Provides
   @ElementsIntoSet
@@ -102,9 +146,34 @@ public final class HttpClientModule {
   @Provides
   @Singleton
   @Named(DOH_BOOTSTRAP)
-  static OkHttpClient provideDohBootstrapClient(DirectoryProvider directoryProvider) {
-    return NetworkModule.INSTANCE.provideOkHttpClient(
-        NetworkModule.INSTANCE.provideDnsCache(directoryProvider));
+  static OkHttpClient provideDohBootstrapClient(@Named(DOH_BOOTSTRAP) Cache dohCache) {
+    return NetworkModule.INSTANCE.provideOkHttpClient(dohCache);
+  }
+
+  /** Singleton: one cache object per directory, shared by the bootstrap client and its evictor. */
+  @Provides
+  @Singleton
+  @Named(DOH_BOOTSTRAP)
+  static Cache provideDohCache(DirectoryProvider directoryProvider) {
+    return NetworkModule.INSTANCE.provideDnsCache(directoryProvider);
+  }
+
+  @Provides
+  static DohCacheEvictor provideDohCacheEvictor(@Named(DOH_BOOTSTRAP) Cache dohCache) {
+    return new OkHttpCacheEvictor(dohCache);
+  }
+
+  /** Drops the DoH answers when the network goes away, while DNS over HTTPS is on. */
+  @Provides
+  @IntoSet
+  static AppLifecycleObserver provideDohCacheEvictionObserver(
+      CoroutineScope scope,
+      DispatcherProvider dispatcherProvider,
+      IsNetworkReconnectedDebounceUseCase isNetworkReconnectedDebounceUseCase,
+      FeatureFlags featureFlags,
+      DohCacheEvictor dohCacheEvictor) {
+    return new DohCacheEvictionAppLifecycleObserver(
+        scope, dispatcherProvider, isNetworkReconnectedDebounceUseCase, featureFlags, dohCacheEvictor);
   }
 
   /** The brand's store name, build id and package, sent in the user agent. */

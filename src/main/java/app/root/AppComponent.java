@@ -31,6 +31,8 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         app.signing.SigningModule.class,
         app.ui.MainNavigationEventModule.class,
         app.work2.WorkSchedulingModule.class,
+        com.dortano.analytics.impl.ApplicationAnalyticsModule.class,
+        com.dortano.analytics.impl.metrics.MetricTrackerModule.class,
         com.dortano.analytics.usertracking.UserTrackingModule.class,
         com.dortano.appsettings.configuration.ConfigsModule.class,
         com.dortano.appsettings.repository.AppSettingsRepositoryModule.class,
