@@ -47,8 +47,9 @@ import region.UsRegionProvider;
 
 /**
  * The shared HTTP client factory behind PeacockGlideModule.HttpClientProvider: one base OkHttp
- * client with the user agent, the DNS choice (system, or DNS over HTTPS when the flag is on) and
- * the player's network stats listener; every feature derives its client from it.
+ * client with the user agent and the app and device headers, the DNS choice (system, or DNS over
+ * HTTPS when the flag is on) and the player's network stats listener; every feature derives its
+ * client from it. The DoH answers' cache is dropped when the network goes away.
  *
  * <p>The network stats listener factory (NetworkStatsEventListenerFactory) is bound by
  * PlayerNetworkStatsModule, which waits for the player SDK (PlayerSdk).
