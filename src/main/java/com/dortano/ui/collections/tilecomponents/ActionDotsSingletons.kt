@@ -22,13 +22,13 @@ object ActionDotsSingletons {
      */
     val getActionDotsTooltipLambda = @Composable {
         // The title is looked up inside the composable so it follows the current resources.
-        val tooltipTitle = stringResource(LabelStringIds.actionDotsTooltipTitle)
+        val tooltipTitle = stringResource(LabelStringIds.moreOptions)
         Text(
             text = tooltipTitle,
             modifier = Modifier
                 .padding(horizontal = 5.dp)
                 .testTag(tag = "tooltip_title"),
-            style = Theme.typography.tooltipTitle.copy(color = Color.a())
+            style = Theme.typography.label.copy(color = Color.Black)
         )
     }
 }

@@ -26,10 +26,10 @@ fun AlternativeTextTitle(
         Text(
             text = titleValue,
             modifier = modifier,
-            color = Theme.colorScheme.content.text(),
-            style = Theme.typography.alternativeTitle(),
-            textAlign = TextAlign.a(),
-            overflow = TextOverflow.b(),
+            color = Theme.colorScheme.text.primary,
+            style = Theme.typography.titleMedium,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
     }

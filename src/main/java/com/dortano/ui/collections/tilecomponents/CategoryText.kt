@@ -23,8 +23,8 @@ fun CategoryText(
         color = Color.Unspecified,
         textAlign = TextAlign.Start,
         style = responsive(
-            small = Theme.typography.small,
-            large = Theme.typography.large,
+            small = Theme.typography.labelSmall,
+            large = Theme.typography.labelLarge,
         ),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,

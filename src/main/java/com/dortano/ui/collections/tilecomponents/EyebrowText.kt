@@ -27,7 +27,7 @@ internal fun EyebrowText(text: String?, modifier: Modifier = Modifier) {
         letterSpacing = adaptiveValue(0.64.sp, 0.96.sp),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = adaptiveValue(Theme.typography.eyebrowCompact, Theme.typography.eyebrowRegular)
+        style = adaptiveValue(Theme.typography.labelSmall, Theme.typography.labelMedium)
     )
 }
 

@@ -2,7 +2,7 @@ package com.dortano.ui.collections.tilecomponents
 
 import android.graphics.BlurMaskFilter
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.n0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -33,10 +33,10 @@ import com.dortano.ui.design.Theme
  * @param contentDescription Optional accessibility label for the progress of the tile.
  */
 @Composable
-fun ProgressBar(
+fun TileProgressBar(
     progress: () -> Float,
     modifier: Modifier = Modifier,
-    color: Color = Color.k(),
+    color: Color = Color.White,
     contentDescription: String? = null,
 ) {
     // Reading the provider here makes this composable recompose whenever the progress value
@@ -46,7 +46,7 @@ fun ProgressBar(
     // follows the same animated value.
     val animatedProgress = animateFloatAsState(
         currentProgress,
-        animationSpec = tween(durationMillis = 200, easing = n0_2.d()),
+        animationSpec = tween(durationMillis = 200, easing = FastOutSlowInEasing),
         label = "ProgressBar",
     )
     LinearProgressIndicator(
@@ -72,8 +72,8 @@ fun ProgressBar(
             .height(((4.0f).dp))
             .progressShadow(animatedProgress.value),
         color = color,
-        trackColor = Color.i(),
-        strokeCap = StrokeCap.b(),
+        trackColor = Color.Transparent,
+        strokeCap = StrokeCap.Round,
         gapSize = (0.0f).dp,
         drawStopIndicator = {},
     )
@@ -82,8 +82,8 @@ fun ProgressBar(
 private fun Modifier.progressShadow(progress: Float): Modifier =
     composed {
         // Read inside composed because the theme lookup needs a composition.
-        val shadowColor = Theme.colorScheme.content
-            .shadow()
+        val shadowColor = Theme.colorScheme.elevation.shadow
+            .spotColor
             .copy(alpha = 0.5f)
         // The Paint and blur filter are built once per cache pass, not on every draw.
         this.drawWithCache {

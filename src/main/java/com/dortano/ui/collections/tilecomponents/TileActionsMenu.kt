@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.design.Theme
-import com.dortano.ui.design.components.ShowTooltip
-import navigation.getTopNavHeight
+import com.dortano.ui.design.components.TooltipPresenter
+import navigation.components.getTopNavHeight
 import responsive.whenWindowWidthSizeClass
 
 /**
@@ -80,8 +80,8 @@ private fun ActionDotsInternal(onTooltipClick: () -> Unit, onClick: () -> Unit, 
     val width = whenWindowWidthSizeClass(compact = 25.dp, medium = 32.dp)
     val height = whenWindowWidthSizeClass(compact = 8.dp, medium = 10.dp)
     val dotSize = whenWindowWidthSizeClass(compact = 3.dp, medium = 4.dp)
-    val rowBackground = Theme.colorScheme.background.surface
-    val dotsColor = Theme.colorScheme.foreground.onSurface
+    val rowBackground = Theme.colorScheme.screen.surface
+    val dotsColor = Theme.colorScheme.content.onSurface
     val interaction = remember { MutableInteractionSource() }
     // When true, the tooltip is suppressed whatever showTooltip says.
     val ariaHidden = LocalAccessibilityState.current
@@ -145,7 +145,7 @@ private fun ActionDotsInternal(onTooltipClick: () -> Unit, onClick: () -> Unit, 
     val showMenu = showTooltip && isMenuVisible.value && !ariaHidden
     if (showMenu) {
         onTooltipShown()
-        ShowTooltip(anchorPosition, anchorSize, onTooltipClick, ActionDotsTooltip.content)
+        TooltipPresenter(anchorPosition, anchorSize, onTooltipClick, ActionDotsSingletons.getActionDotsTooltipLambda)
     }
 }
 

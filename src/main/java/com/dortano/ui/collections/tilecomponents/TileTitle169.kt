@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import com.dortano.ui.design.Theme
-import tiledimensions.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 
 /**
  * The title of a tile, shown on up to two lines.
@@ -24,9 +24,9 @@ fun TileTitle169(
     Text(
         text = title,
         modifier = modifier.testTag("tile-title"),
-        color = Theme.colorScheme.content.text(),
-        style = LocalTileDimensionProvider.current.titleStyle(),
-        overflow = TextOverflow.b(),
+        color = Theme.colorScheme.text.primary,
+        style = LocalTileDimensionProvider.current.tileTitleTextStyle,
+        overflow = TextOverflow.Ellipsis,
         maxLines = 2,
     )
 }

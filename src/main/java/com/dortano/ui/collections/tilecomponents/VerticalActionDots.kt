@@ -32,7 +32,7 @@ fun VerticalActionDots(
     val gapSize = adaptiveValue(8.dp, 10.dp)
     val strokeSize = adaptiveValue(3.dp, 4.dp)
 
-    val dotsColor = Theme.colorScheme.monochrome.fillMain
+    val dotsColor = Theme.colorScheme.content.onSurface
     val interactionSource = remember { MutableInteractionSource() }
     // Clip comes before clickable so the press indication is cut to the rounded corners.
     Canvas(
