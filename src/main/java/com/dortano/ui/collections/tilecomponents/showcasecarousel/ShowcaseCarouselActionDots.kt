@@ -30,9 +30,9 @@ public fun ShowcaseCarouselActionDots(
     modifier: Modifier = Modifier,
 ) {
     val colors = Theme.colorScheme
-    val dotsColor = colors.foreground.dots
-    val backgroundColor = colors.background.dotsContainer
-    val description = formattedLabelComposable(LabelStringIds.ActionsMenu)
+    val dotsColor = colors.content.onSurface
+    val backgroundColor = colors.screen.surface
+    val description = formattedLabelComposable(LabelStringIds.moreOptions)
     // Order matters: semantics and size come before clip, so the whole 40dp square keeps the
     // label, while clickable sits after clip and background, so its ripple stays inside the
     // circle.

@@ -21,7 +21,7 @@ fun ShowcaseCarouselTileLiveBadge(
     isLive: Boolean = true,
 ) = TileInfoBadgeContainer(
     modifier = modifier,
-    backgroundColor = if (isLive) Theme.colorScheme.background.brandActive else Color.White,
+    backgroundColor = if (isLive) Theme.colorScheme.core.primary else Color.White,
 ) {
     BadgeLabel(
         color = if (isLive) Color.White else Color.Black,

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import com.dortano.ui.design.Theme
-import textstyle.responsiveTextStyle
+import responsive.responsiveValue as responsiveTextStyle
 
 /**
  * Suppressed lint rule; the function takes three parameters plus an optional modifier.
@@ -24,7 +24,7 @@ public fun ShowcaseDescription(
     Text(
         modifier = modifier,
         text = synopsis,
-        color = Theme.colorScheme.content.secondary,
+        color = Theme.colorScheme.text.secondary,
         textAlign = textAlign,
         overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
