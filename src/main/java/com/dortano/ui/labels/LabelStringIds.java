@@ -1132,4 +1132,6 @@ public final class LabelStringIds {
     public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
     public static int draleBexAgeRating = R.string.draleBexAgeRating;
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
+    /** An age-rating badge's spoken description; CERTIFICATE is the rating shown. */
+    public static int ageRatingCertificate = R.string.ageRatingCertificate;
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.sp
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
-import flags.Feature
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
 /**
  * Wraps AgeRatingBadge with a pill-shaped one-dp border, small padding and a smaller font.
@@ -25,7 +25,7 @@ fun AgeRatingBadge169(
     backgroundModifier: Modifier = Modifier,
     certificate: String? = null,
     label: String? = null,
-    color: Color = Theme.colorScheme.surface,
+    color: Color = Theme.colorScheme.content.onSurface,
 ) {
     // The font is two sp below the given style, so 14 sp becomes 12 sp. A style whose size is
     // unspecified has a NaN value, and the result stays NaN.
@@ -34,10 +34,10 @@ fun AgeRatingBadge169(
         modifier = modifier
             .border(1.dp, color, RoundedCornerShape(50))
             .padding(horizontal = 4.dp, vertical = 1.dp),
-        backgroundModifier = backgroundModifier,
+        contentModifier = backgroundModifier,
         certificate = certificate,
-        label = label,
+        imageUrl = label,
         color = color,
-        enabled = isEnabled(FeatureFlags, Feature.Coil).value,
+        useAsyncImage = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
     )
 }

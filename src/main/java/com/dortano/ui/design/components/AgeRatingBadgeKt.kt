@@ -33,7 +33,7 @@ fun AgeRatingBadge(
     // Null when certificate is null, so an image badge can carry no description.
     val contentDescription = certificate?.let {
         formattedLabelComposable(
-            labelStringId = LabelStringIds.ageRatingCertificate,
+            LabelStringIds.ageRatingCertificate,
             "CERTIFICATE" to it
         )
     }
