@@ -31,10 +31,10 @@ fun AgeRatingBadge169(
     // unspecified has a NaN value, and the result stays NaN.
     AgeRatingBadge(
         style = style.copy(fontSize = (style.fontSize.value - 2).sp),
-        modifier = modifier
+        contentModifier = modifier
             .border(1.dp, color, RoundedCornerShape(50))
             .padding(horizontal = 4.dp, vertical = 1.dp),
-        contentModifier = backgroundModifier,
+        modifier = backgroundModifier,
         certificate = certificate,
         imageUrl = label,
         color = color,

@@ -14,7 +14,7 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import textstyle.responsiveTextStyle
+import responsive.responsiveValue as responsiveTextStyle
 import app.tiles3.ShowcaseTileUiModel
 
 @Composable
@@ -25,21 +25,21 @@ public fun ShowcaseTileAgeRatingBadge(item: ShowcaseTileUiModel, modifier: Modif
         contentAlignment = Alignment.Center,
     ) {
         AgeRatingBadge(
-            modifier = Modifier
+            contentModifier = Modifier
                 .border(
                     width = 1.dp,
-                    color = Theme.colorScheme.content.tertiary,
+                    color = Theme.colorScheme.text.secondary,
                     shape = RoundedCornerShape(50),
                 )
                 .padding(horizontal = 6.dp, vertical = 1.dp),
-            imageModifier = Modifier.height(16.dp),
-            text = item.ageRating?.display,
-            typographyStyle = responsiveTextStyle(
+            modifier = Modifier.height(16.dp),
+            certificate = item.ageRating?.display,
+            style = responsiveTextStyle(
                 Theme.typography.labelSmall,
                 Theme.typography.labelMedium,
             ),
-            contentDescription = item.ageRating?.pictogram,
-            loggingEnabled = isEnabled(FeatureFlags, FeatureFlag.Coil).value,
+            imageUrl = item.ageRating?.pictogram,
+            useAsyncImage = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
     }
 }
