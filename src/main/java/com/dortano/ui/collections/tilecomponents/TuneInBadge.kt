@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.elements.AutoResizeText
 import com.dortano.ui.core.compose.elements.FontSizeRange
 import com.dortano.ui.design.Theme
-import com.dortano.ui.labels.labelText
+import com.dortano.ui.labels.labelByKeyComposable as labelText
 import responsive.responsiveValue
 import app.tiles3.TuneInBadgeUiModel
 
@@ -47,7 +47,7 @@ fun TuneInBadge(
                 text = badge.toText().uppercase(),
                 fontSizeRange = FontSizeRange(
                     min = responsiveValue(
-                        Theme.typography.labelExtraSmall.fontSize,
+                        Theme.typography.labelXs.fontSize,
                         Theme.typography.labelMedium.fontSize,
                     ),
                     max = responsiveValue(
@@ -73,16 +73,16 @@ val tileTuneInBadgeHeight: Dp
 @Composable
 fun TuneInBadgeUiModel.toText(): String {
     // Without replacements the resolved label is returned unchanged.
-    var text = labelText(label)
-    if (replacements.isEmpty()) {
+    var text = labelText(labelKey)
+    if (replacement.isEmpty()) {
         return text
     }
     // Replacements apply in map order, each over the result of the previous one, so a replacement
     // value containing a later key gets replaced too.
-    for ((key, value) in replacements) {
+    for ((key, value) in replacement) {
         val replacement = when (value) {
-            is TuneInBadgeUiModel.Replacement.Label -> labelText(value.label)
-            is TuneInBadgeUiModel.Replacement.Text -> value.text
+            is TuneInBadgeUiModel.BadgeContent.Label -> labelText(value.labelKey)
+            is TuneInBadgeUiModel.BadgeContent.Value -> value.value
         }
         // Every occurrence of the key is replaced; a key missing from the text leaves it
         // unchanged.
