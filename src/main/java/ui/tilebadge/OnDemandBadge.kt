@@ -11,7 +11,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.withSelectedSe
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import textstyle.textStyleOf
+import adaptive.responsive as textStyleOf
 
 @Composable
 fun OnDemandBadge(
@@ -22,19 +22,19 @@ fun OnDemandBadge(
     // recomposing this badge.
     TileInfoBadgeContainer(
         modifier = modifier.withSelectedSemantics(isEnabled),
-        backgroundColor = Color.k(),
+        backgroundColor = Color.White,
     ) {
         val text = formattedLabelComposable(LabelStringIds.TileBadgeOnDemand)
         // The style is picked from the primary and secondary label styles rather than fixed to
         // one.
-        val style = textStyleOf(Theme.typography.labelPrimary, Theme.typography.labelSecondary)
+        val style = textStyleOf(Theme.typography.badgeSmall, Theme.typography.badge)
         // A single line keeps the badge height constant; longer localized labels are cut by the
         // overflow mode.
         Text(
             text = text,
             modifier = Modifier.testTag("tile-badge-on-demand"),
-            color = Color.a(),
-            overflow = TextOverflow.b(),
+            color = Color.Black,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = style,
         )

@@ -1134,4 +1134,6 @@ public final class LabelStringIds {
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
     /** An age-rating badge's spoken description; CERTIFICATE is the rating shown. */
     public static int ageRatingCertificate = R.string.ageRatingCertificate;
+    /** The badge on tiles of content that can be watched on demand. */
+    public static int TileBadgeOnDemand = R.string.TileBadgeOnDemand;
 }
