@@ -13,7 +13,7 @@ import app.format.durationAsAccessibilityLabel
 import app.tiles3.ClipTile169UiModel
 import com.dortano.core.common.extensions.formatDuration
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
@@ -45,7 +45,7 @@ fun ClipTile169(
         loadingIndicator = {
             if (model.showPremiumBadge) {
                 // The loading indicator is shown only when the premium badge flag is set.
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         // Labels

@@ -125,4 +125,6 @@ public final class DrawableResourceIds {
     /** The password field's show/hide toggle (shown: the platform's view eye; hidden: its lock). */
     public static int passwordShownIcon = android.R.drawable.ic_menu_view;
     public static int passwordHiddenIcon = android.R.drawable.ic_secure;
+    /** The premium badge's mark on tile corners (no premium art in res: the platform's star). */
+    public static int premium = android.R.drawable.star_big_on;
 }

@@ -22,7 +22,7 @@ import app.tiles3.Availability
 import app.tiles3.EpgLinearTile169UiModel
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
@@ -55,7 +55,7 @@ public fun EpgLinearTile169(model: EpgLinearTile169UiModel, onClick: () -> Unit,
 @Composable
 private fun BoxScope.overlayContent(model: EpgLinearTile169UiModel) {
     // Only an explicit true shows the indicator; null and false both show nothing.
-    if (model.showPremiumBadge == true) LoadingIndicator()
+    if (model.showPremiumBadge == true) PremiumBadge169()
 }
 
 @Composable

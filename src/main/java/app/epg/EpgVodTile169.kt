@@ -22,7 +22,7 @@ import app.format.formattedAsTileTitle
 import app.tiles3.EpgVodTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
@@ -62,7 +62,7 @@ fun EpgVodTile169(
 private fun y_2.renderLoadingSlot(model: EpgVodTile169UiModel) {
     // The loading slot is filled only for premium items; other tiles leave the slot empty.
     if (model.showPremiumBadge) {
-        LoadingIndicator()
+        PremiumBadge169()
     }
 }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.zIndex
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
@@ -46,7 +46,7 @@ internal fun SingleLiveEventTile169(
         modifier = modifier,
         loadingIndicator = {
             if (model.showPremiumBadge) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         progressIndicator = {

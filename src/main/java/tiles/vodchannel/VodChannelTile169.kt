@@ -29,7 +29,7 @@ import app.logging.logAttributesOf
 import app.tiles3.VodChannelTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
@@ -69,7 +69,7 @@ fun VodChannelTile169(
         onImageLoad = { id, imageUrl -> handleClick(model, id.value, imageUrl) },
         defaultTileContent = {
             if (model.showPremiumBadge) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         badgeView = {

@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.testTag
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge169
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
@@ -38,7 +38,7 @@ fun EpisodesDiscoveryTile(
         modifier = modifier,
         topContent = {
             if (model.isLoading()) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
 
             Box(Modifier.align(Alignment.BottomStart)) {

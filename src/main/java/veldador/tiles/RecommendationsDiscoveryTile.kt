@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
 import app.format.LocalTileDimensionProvider
@@ -26,7 +26,7 @@ fun RecommendationsDiscoveryTile(
         modifier = modifier,
         topContent = {
             if (model.isLoading()) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         bottomContent = {

@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import drawables.Drawables
-import tiles.LocalDimensionProvider
+import drawableres.DrawableResourceIds as Drawables
+import app.format.LocalTileDimensionProvider as LocalDimensionProvider
 
 @Composable
 fun PremiumBadge169(
@@ -29,7 +29,7 @@ fun PremiumBadge169(
     // rounding only the top-start corner.
     Box(
         modifier = modifier
-            .size(LocalDimensionProvider.current.premiumBadgeSize())
+            .size(LocalDimensionProvider.current.premiumBadgeSize)
             .shadow(
                 elevation = 8.dp,
                 shape = TriangleShape,

@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
@@ -71,7 +71,7 @@ fun EpisodeContinueWatchingTile169(
         statusContent = {
             if (model.showPremiumBadge) {
                 // The premium badge flag drives a loading indicator in the status slot.
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         progressContent = { ProgressBar(progress) },

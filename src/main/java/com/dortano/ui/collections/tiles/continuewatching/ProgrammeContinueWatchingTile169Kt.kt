@@ -19,7 +19,7 @@ import tileformat.formattedAsAccessibilityLabel
 import app.tiles3.ProgrammeContinueWatchingTile169UiModel
 
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
@@ -61,7 +61,7 @@ public fun ProgrammeContinueWatchingTile169(
         onClick = onClick,
         topLeftContent = {
             if (model.showPremiumBadge) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         bottomContent = {

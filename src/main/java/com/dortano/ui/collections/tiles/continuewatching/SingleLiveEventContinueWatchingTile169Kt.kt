@@ -19,7 +19,7 @@ import app.format.calculateWatchProgress
 import app.format.formattedAsAccessibilityLabel
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
@@ -63,7 +63,7 @@ public fun SingleLiveEventContinueWatchingTile169(
         overlayContent = {
             if (model.showPremiumBadge) {
                 // This overlay is gated on showPremiumBadge, not on any loading state.
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         progressIndicator = {

@@ -27,7 +27,7 @@ import clock.currentClock
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
@@ -185,7 +185,7 @@ fun LinearChannelTile169(
             if (model.showPremiumBadge) {
                 // The loading indicator is tied to the premium-badge flag and not to any load
                 // state.
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         topProgressBar = {

@@ -13,7 +13,7 @@ import format.formattedAsAccessibilityLabel
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle
@@ -71,7 +71,7 @@ fun VodTile169(
 @Composable
 private fun y_2.loadingSlot(model: VodTile169UiModel) {
     if (model.showPremiumBadge) {
-        LoadingIndicator()
+        PremiumBadge169()
     }
 }
 
