@@ -15,7 +15,6 @@ import com.dortano.core.common.extensions.formatDuration
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -66,7 +65,7 @@ fun ClipTile169(
                             duration.nano.toDuration(DurationUnit.NANOSECONDS)
                         ).durationAsAccessibilityLabel()
                     TileSubtitle169(
-                        text = durationText,
+                        title = durationText,
                         modifier = Modifier.semantics {
                             contentDescription = accessibilityLabel
                         },
@@ -74,8 +73,8 @@ fun ClipTile169(
                 }
                 // Blank or missing titles are skipped so no empty subtitle row takes space.
                 if (model.title.isNotNullOrEmpty()) {
-                    TileSubtitle(
-                        text = model.title,
+                    TileSubtitle169(
+                        title = model.title,
                         modifier = Modifier.zIndex(zIndex = -1f),
                     )
                 }

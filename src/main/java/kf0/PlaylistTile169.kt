@@ -17,7 +17,7 @@ import app.resources.TileIcons
 import app.tiles3.PlaylistTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
 import com.dortano.ui.design.DesignTheme
 import com.dortano.ui.labels.LabelStringIds
@@ -81,8 +81,8 @@ private fun PlaylistTile169Content(
             subtitle = eyebrowTitle,
         )
         if (model.title.isNotNullOrEmpty()) {
-            TileSubtitle(
-                subtitle = model.title,
+            TileSubtitle169(
+                title = model.title,
                 modifier =
                     Modifier.semantics {
                         // Semantics built in a separate function that receives the receiver

@@ -26,7 +26,7 @@ import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.infobadge.getStageLabel
 import com.dortano.ui.design.Theme
 
@@ -137,7 +137,7 @@ public fun EpgLinearTile169Content(model: EpgLinearTile169UiModel, description: 
                 .align(Alignment.BottomStart),
         ) {
             model.title?.let {
-                TileSubtitle(
+                TileSubtitle169(
                     title = it,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         // A non-null label gets a trailing ", " separator; a null label becomes an

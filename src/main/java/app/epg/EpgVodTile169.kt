@@ -25,7 +25,7 @@ import com.dortano.ui.collections.tilecomponents.BrandingLogo
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -112,8 +112,8 @@ private fun y_2.renderTileContent(
     ) {
         // Null and empty titles both skip the subtitle; the age-rating row below is always shown.
         if (titleText.isNotNullOrEmpty()) {
-            TileSubtitle(
-                text = titleText,
+            TileSubtitle169(
+                title = titleText,
                 modifier = Modifier.semantics {
                     // The trailing comma and space keep the title separate from the next spoken
                     // label; a null accessibility label gives an empty description.

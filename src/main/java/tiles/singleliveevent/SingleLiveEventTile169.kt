@@ -18,7 +18,7 @@ import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfo
 import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.singleLiveEventStageBadge169
 import com.dortano.ui.design.Theme
@@ -104,8 +104,8 @@ internal fun SingleLiveEventTile169(
                     if (model.title != null) {
                         // A negative zIndex draws the subtitle beneath its siblings in this column
                         // wherever they overlap.
-                        TileSubtitle(
-                            subtitle = model.title,
+                        TileSubtitle169(
+                            title = model.title,
                             modifier = Modifier.zIndex(-1f),
                         )
                     }

@@ -32,7 +32,7 @@ import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -100,8 +100,8 @@ fun VodChannelTile169(
             ) {
                 // Tile title
                 if (tileTitle.isNotNullOrEmpty()) {
-                    TileSubtitle(
-                        text = tileTitle,
+                    TileSubtitle169(
+                        title = tileTitle,
                         modifier = Modifier.semantics {
                             // The badge clears its own semantics, so the on-demand label is read
                             // out here as part of the title description instead.

@@ -45,7 +45,7 @@ import com.dortano.ui.collections.tilecomponents.MoreOptionsButton
 import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.infobadge.SingleLiveEventTimeInfo
 import com.dortano.ui.collections.tilecomponents.welraro.EventTimeInfo
 import com.dortano.ui.collections.tilecomponents.welraro.WelraRoEventStageBadge
@@ -183,7 +183,7 @@ private fun WelraRoScreenCompactTile(
                         SingleLiveEventCategory169(model.category)
                     }
                     if (model.title != null) {
-                        TileSubtitle(
+                        TileSubtitle169(
                             model.title,
                             Modifier.semantics {
                                 // The trailing ", " separates the title from whatever the screen

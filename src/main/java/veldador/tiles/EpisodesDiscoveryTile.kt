@@ -13,7 +13,7 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge169
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import app.features.FeatureFlag
@@ -64,8 +64,8 @@ fun EpisodesDiscoveryTile(
                 FlowRow {
                     if (model.subtitle().isNotNullOrBlank()) {
                         // Its semantics are cleared, so screen readers skip the subtitle text.
-                        TileSubtitle(
-                            text = model.subtitle(),
+                        TileSubtitle169(
+                            title = model.subtitle(),
                             modifier = Modifier.clearAndSetSemantics { }
                         )
                     }

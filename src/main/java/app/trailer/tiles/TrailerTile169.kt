@@ -12,7 +12,7 @@ import app.format.formattedAsAccessibilityLabel
 import app.tiles3.TrailerTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
 
 @Composable
@@ -38,8 +38,8 @@ fun TrailerTile169(
             // Skips the subtitle on null or empty titles, so the semantics below only ever attach
             // a non-null label.
             if (model.title.isNotNullOrEmpty()) {
-                TileSubtitle(
-                    text = model.title,
+                TileSubtitle169(
+                    title = model.title,
                     modifier = Modifier
                         .semantics {
                             // Attaches the formatted title to this node's semantics.

@@ -15,7 +15,7 @@ import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import ui.common.OverrideImageError
 import cyviza.CyviZa169
@@ -99,7 +99,7 @@ fun EpisodeContinueWatchingTile169(
 
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 if (subtitle.isNotNullOrEmpty()) {
-                    TileSubtitle(
+                    TileSubtitle169(
                         subtitle,
                         modifier = Modifier.semantics {
                             this.contentDescription = a11yDescription ?: ""

@@ -23,7 +23,7 @@ import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.core.compose.featureflags.isEnabled
 
 import cyviza.CyviZa169
@@ -110,7 +110,7 @@ public fun ProgrammeContinueWatchingTile169(
             Column {
                 // With no title, the subtitle row is omitted, and the metadata row sits at the top
                 // of the column.
-                model.title?.let { TileSubtitle(text = it) }
+                model.title?.let { TileSubtitle169(title = it) }
                 // A null release year still leaves a null entry in this list, so
                 // TileMetadataRow169 receives both slots in a fixed order.
                 TileMetadataRow169(

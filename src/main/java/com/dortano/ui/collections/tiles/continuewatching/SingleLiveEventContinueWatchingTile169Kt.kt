@@ -24,7 +24,7 @@ import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoFormattedLabel
 import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.SingleLiveEventStageBadge
 import com.dortano.ui.core.compose.featureflags.isEnabled
@@ -108,7 +108,7 @@ public fun SingleLiveEventContinueWatchingTile169(
                 }
 
                 model.title?.let {
-                    TileSubtitle(
+                    TileSubtitle169(
                         title = it,
                         modifier = Modifier.semantics(mergeDescendants = false) {
                             // The trailing comma and space keep this label apart from the text

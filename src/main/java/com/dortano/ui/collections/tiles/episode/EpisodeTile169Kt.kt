@@ -13,7 +13,7 @@ import com.dortano.ui.collections.tilecomponents.BrandingLogo
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import ui.common.OverrideImageError
 import format.LocalTileDimensionProvider
 import format.formattedAsAccessibilityLabel
@@ -120,7 +120,7 @@ private fun EpisodeTile169Details(
         // A null or empty title leaves out only the subtitle. The metadata row below is still
         // drawn.
         if (title.isNotNullOrEmpty()) {
-            TileSubtitle(
+            TileSubtitle169(
                 title = title,
                 modifier = Modifier.semantics {
                     // An empty description is used when the formatter gave null, since semantics

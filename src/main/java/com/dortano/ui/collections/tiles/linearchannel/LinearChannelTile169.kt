@@ -30,7 +30,7 @@ import com.dortano.ui.collections.tilecomponents.LiveProgressBar
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -211,8 +211,8 @@ fun LinearChannelTile169(
                 // The subtitle is left out when there is no title, so only the time and rating row
                 // remains above the logo.
                 if (tileTitle.isNotNullOrEmpty()) {
-                    TileSubtitle(
-                        text = tileTitle,
+                    TileSubtitle169(
+                        title = tileTitle,
                         modifier = Modifier.semantics(mergeDescendants = false) {
                             // Reads the accessibility form of the title, which includes season and
                             // episode wording rather than the visual short form.

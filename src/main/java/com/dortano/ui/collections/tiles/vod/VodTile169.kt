@@ -16,7 +16,7 @@ import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.TuneInBadge169
 
 import tiles.TileImage
@@ -114,8 +114,8 @@ private fun y_2.bottomContentSlot(
     if (!hasTitleArt) {
         Column {
             model.title?.let {
-                TileSubtitle(
-                    subtitle = it
+                TileSubtitle169(
+                    title = it
                 )
             }
             MetadataRow(
