@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.tiles3.ClipTileUiModel
 import com.dortano.ui.collections.tilecomponents.CategoryText
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.getTileCategoryPadding
@@ -67,12 +67,12 @@ fun ClipTile(
             if (model.moreOptions) {
                 // The tooltip's visibility is set by the caller; this tile only forwards the
                 // render and dismiss callbacks.
-                TileActionsMenu(
+                ActionDots(
                     onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.BottomEnd),
                     showTooltip = showActionsMenuTooltip,
-                    onDismiss = onTooltipDismiss,
-                    onTooltipRender = onActionsMenuTooltipRender,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
         },

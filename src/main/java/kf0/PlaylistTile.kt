@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.tiles3.PlaylistTileUiModel
 import com.dortano.ui.collections.tilecomponents.EyebrowText
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.tileEyebrow
@@ -37,7 +37,7 @@ fun PlaylistTile(
             PlaylistTileActions(
                 model = model,
                 onMoreOptionsClick = onMoreOptionsClick,
-                tooltipVisible = tooltipVisible,
+                showTooltip = tooltipVisible,
                 onTooltipDismiss = onTooltipDismiss,
                 onTooltipRender = onActionsMenuTooltipRender,
                 scope = this,
@@ -82,8 +82,8 @@ private fun PlaylistTileActions(
     // Without more options no menu is composed, so the tooltip callbacks and tooltipVisible have
     // no effect.
     if (model.moreOptions) {
-        TileActionsMenu(
-            onMoreOptionsClick = onMoreOptionsClick,
+        ActionDots(
+            onClick = onMoreOptionsClick,
             modifier =
                 with(scope) {
                     // Menu is pinned to the top-end corner so it does not overlap the bottom-start
@@ -91,8 +91,8 @@ private fun PlaylistTileActions(
                     Modifier.align(Alignment.TopEnd)
                 },
             tooltipVisible = tooltipVisible,
-            onTooltipDismiss = onTooltipDismiss,
-            onTooltipRender = onTooltipRender,
+            onTooltipClick = onTooltipDismiss,
+            onTooltipShown = onTooltipRender,
         )
     }
 }

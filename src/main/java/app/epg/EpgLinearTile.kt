@@ -15,7 +15,7 @@ import app.format.formattedAsTileSuffixTitle
 import app.tiles3.Availability
 import app.tiles3.EpgLinearTileUiModel
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
@@ -117,11 +117,11 @@ private fun BoxScope.TileBottomContent(
             }
         }
         if (model.moreOptions) {
-            TileActionsMenu(
+            ActionDots(
                 onMoreOptionsClick,
                 showTooltip = showTooltip,
-                onTooltipDismiss = onTooltipDismiss,
-                onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+                onTooltipClick = onTooltipDismiss,
+                onTooltipShown = onActionsMenuTooltipRender,
             )
         }
     }

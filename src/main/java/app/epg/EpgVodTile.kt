@@ -11,7 +11,7 @@ import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.infobadge.tileBadgePadding
@@ -70,13 +70,13 @@ fun EpgVodTile(
             if (model.moreOptions) {
                 // Actions menu appears only when moreOptions is set; showActionsMenu controls its
                 // tooltip state.
-                TileActionsMenu(
-                    onOnMoreOptionsClick = onMoreOptionsClick,
+                ActionDots(
+                    onClick = onMoreOptionsClick,
                     modifier = Modifier
                         .align(Alignment.TopEnd),
-                    showActionsMenu = showActionsMenu,
-                    onTooltipDismiss = onTooltipDismiss,
-                    onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+                    showTooltip = showActionsMenu,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
         },

@@ -21,7 +21,7 @@ import app.tiles3.StreamAvailability
 
 import com.dortano.ui.collections.tilecomponents.CategoryText
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.drawAgeRatingBadge
@@ -98,11 +98,11 @@ fun SingleLiveEventTile(
                 // The menu, its tooltip and the tooltip callbacks appear only when moreOptions is
                 // true. showTooltip has no effect otherwise.
                 if (model.moreOptions) {
-                    TileActionsMenu(
-                        onMoreOptionsClick = onMoreOptionsClick,
+                    ActionDots(
+                        onClick = onMoreOptionsClick,
                         showTooltip = showTooltip,
-                        onTileTooltipDismiss = onTooltipDismiss,
-                        onTileTooltipRender = onActionsMenuTooltipRender,
+                        onTooltipClick = onTooltipDismiss,
+                        onTooltipShown = onActionsMenuTooltipRender,
                     )
                 }
             }

@@ -22,7 +22,7 @@ import app.tiles3.VodChannelTileUiModel
 
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.infobadge.tileBadgePadding
@@ -139,12 +139,12 @@ private fun BoxScope.TileOverlays(
     // The actions menu, and with it the tooltip callbacks, exists only when moreOptions is true,
     // so showTooltip has no effect otherwise.
     if (model.moreOptions) {
-        TileActionsMenu(
-            onMoreOptionsClick = onMoreOptionsClick,
+        ActionDots(
+            onClick = onMoreOptionsClick,
             modifier = Modifier.align(Alignment.CenterEnd),
-            showActionsMenuTooltip = showTooltip,
-            onTooltipDismiss = onTooltipDismiss,
-            onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+            showTooltip = showTooltip,
+            onTooltipClick = onTooltipDismiss,
+            onTooltipShown = onActionsMenuTooltipRender,
         )
     }
 }

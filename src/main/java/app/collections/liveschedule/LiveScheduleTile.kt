@@ -36,7 +36,7 @@ import app.tiles3.StreamAvailability
 import app.tiles3.TrackableItem
 import app.ui.visibility.ComponentDisplayTracker
 import com.dortano.core.common.extensions.isNotNullOrBlank
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.formatPattern
 import com.dortano.ui.collections.tilecomponents.getFormattedDate
 import com.dortano.ui.core.compose.featureflags.rememberFeatureFlag
@@ -178,7 +178,7 @@ fun LiveScheduleTile(
 
             if (model.isMoreOptions) {
                 // The menu is aligned to the top end of the scaffold, above the tile content.
-                TileActionsMenu(
+                ActionDots(
                     onMoreOptionsClick,
                     Modifier.align(Alignment.TopEnd),
                     showMoreOptions,

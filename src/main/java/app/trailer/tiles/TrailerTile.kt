@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.tiles3.TrailerTileUiModel
 import app.ui.adaptive.adaptiveValue
 import com.dortano.ui.collections.tilecomponents.DeferredTileTitle
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 
 @Composable
@@ -42,13 +42,13 @@ fun TrailerTile(
         // The menu is drawn only when the model allows it; showMoreOptions controls only the
         // tooltip.
         if (model.moreOptions) {
-            TileActionsMenu(
-                onClicked = onMoreOptionsClick,
+            ActionDots(
+                onClick = onMoreOptionsClick,
                 modifier = Modifier
                     .align(Alignment.TopEnd),
                 showTooltip = showMoreOptions,
-                onTooltipDismiss = onTooltipDismiss,
-                onTooltipRender = onActionsMenuTooltipRender,
+                onTooltipClick = onTooltipDismiss,
+                onTooltipShown = onActionsMenuTooltipRender,
             )
         }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import app.format.formattedAsAccessibilityLabel
 import app.tiles3.CollectionHubTileUiModel
 import com.dortano.ui.collections.tilecomponents.EyebrowText
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.tileEyebrow
@@ -93,12 +93,12 @@ private fun BoxScope.TileBodyContent(
     // The actions menu is drawn only when moreOptions is true; when it is false, none of the menu
     // or tooltip callbacks are used.
     if (model.moreOptions) {
-        TileActionsMenu(
+        ActionDots(
             modifier = Modifier.align(Alignment.TopEnd),
-            onMoreOptionsClick = onMoreOptionsClick,
+            onClick = onMoreOptionsClick,
             showTooltip = showTooltip,
-            onTooltipDismiss = onTooltipDismiss,
-            onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+            onTooltipClick = onTooltipDismiss,
+            onTooltipShown = onActionsMenuTooltipRender,
         )
     }
 }

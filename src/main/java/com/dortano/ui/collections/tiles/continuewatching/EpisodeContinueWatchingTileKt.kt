@@ -20,7 +20,7 @@ import format.formattedAsTileSuffixTitle
 
 import app.tiles3.EpisodeContinueWatchingTileUiModel
 
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
@@ -94,12 +94,12 @@ fun EpisodeContinueWatchingTile(
                 premiumBadge(modifier = Modifier.align(Alignment.o()))
             }
             if (model.moreOptions) {
-                TileActionsMenu(
-                    onMoreOptionsClick = onMoreOptionsClick,
+                ActionDots(
+                    onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.n()),
-                    actionsMenuEnabled = actionsMenuEnabled,
-                    onDismiss = onTooltipDismiss,
-                    onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+                    showTooltip = actionsMenuEnabled,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
             TileProgressBar(

@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.testTag
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
@@ -59,7 +59,7 @@ fun ProgrammeContinueWatchingTile(
         modifier = modifier
             .applyTileCustomSemanticActions(
                 model = model.moreOptions,
-                onMoreOptions = onMoreOptionsClick,
+                onClick = onMoreOptionsClick,
             ),
         onClick = onClick,
         content = {
@@ -111,12 +111,12 @@ fun ProgrammeContinueWatchingTile(
             }
             if (model.moreOptions) {
                 // The menu, like the semantic action, is offered only when moreOptions is set.
-                TileActionsMenu(
+                ActionDots(
                     modifier = Modifier.align(Alignment.TopEnd),
                     onMoreOptions = onMoreOptionsClick,
-                    isTooltipVisible = isTooltipVisible,
-                    onTooltipDismiss = onTooltipDismiss,
-                    onTooltipRender = onActionsMenuTooltipRender,
+                    showTooltip = isTooltipVisible,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
             TileProgressBar(

@@ -17,7 +17,7 @@ import app.tiles3.EpisodeTileUiModel
 
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
@@ -87,12 +87,12 @@ public fun EpisodeTile(
                 PremiumBadge(modifier = Modifier.align(Alignment.TopStart))
             }
             if (model.moreOptions) {
-                TileActionsMenu(
-                    onMoreOptionsClick = onMoreOptionsClick,
+                ActionDots(
+                    onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    showActionsMenuTooltip = showActionsMenuTooltip,
-                    onTooltipDismiss = onTooltipDismiss,
-                    onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+                    showTooltip = showActionsMenuTooltip,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
         },

@@ -12,7 +12,7 @@ import androidx.compose.ui.zIndex
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
@@ -88,12 +88,12 @@ fun LinearChannelTile(
                 // The menu is drawn whenever model.moreOptions is set, but it stays disabled
                 // unless the caller passes moreOptionsEnabled = true, because that parameter
                 // defaults to false.
-                TileActionsMenu(
+                ActionDots(
                     onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    enabled = moreOptionsEnabled,
-                    onTransitionFinished = onTooltipDismiss,
-                    onActionsMenuTooltipRender = onActionsMenuTooltipRender,
+                    showTooltip = moreOptionsEnabled,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
         },

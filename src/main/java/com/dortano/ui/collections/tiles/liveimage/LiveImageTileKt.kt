@@ -26,7 +26,7 @@ import app.coil.ImageRequest
 import coilimage.CoilAsyncImage
 import coilimage.imageKey
 import coilimage.imageRequestData
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.tileFocusScale
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
@@ -148,12 +148,12 @@ fun LiveImageTile(
                 // The menu is aligned to the top end corner over the image. It is only shown when
                 // the model has actions.
                 if (model.hasActions) {
-                    TileActionsMenu(
+                    ActionDots(
                         onClick = onMoreOptionsClick,
                         modifier = Modifier.align(Alignment.TopEnd),
-                        hasTooltip = isActionsEnabled,
-                        onTooltipDismiss = onTooltipDismiss,
-                        onTooltipRender = onActionsMenuTooltipRender,
+                        showTooltip = isActionsEnabled,
+                        onTooltipClick = onTooltipDismiss,
+                        onTooltipShown = onActionsMenuTooltipRender,
                     )
                 }
             }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.format.applyTileCustomSemanticActions
 import app.tiles3.VodTileUiModel
 
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.TuneInBadge
@@ -77,12 +77,12 @@ fun VodTile(
             }
 
             if (model.isMoreOptions) {
-                TileActionsMenu(
-                    onMoreOptionsClicked = onMoreOptionsClick,
+                ActionDots(
+                    onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.BottomEnd),
                     showTooltip = isMoreOptionsEnabled,
-                    onTooltipDismiss = onTooltipDismiss,
-                    onTooltipShow = onActionsMenuTooltipRender,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
 
