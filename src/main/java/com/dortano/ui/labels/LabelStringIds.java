@@ -1136,4 +1136,6 @@ public final class LabelStringIds {
     public static int ageRatingCertificate = R.string.ageRatingCertificate;
     /** The badge on tiles of content that can be watched on demand. */
     public static int TileBadgeOnDemand = R.string.TileBadgeOnDemand;
+    /** The premium badge's spoken description. */
+    public static int premiumBadge = R.string.premiumBadge;
 }

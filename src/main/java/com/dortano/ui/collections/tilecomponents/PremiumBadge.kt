@@ -19,13 +19,13 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
-import dimensions.getDimensions
-import icons.R
+import adaptive.adaptiveValue
+import drawableres.DrawableResourceIds
 
 @Composable
 fun PremiumBadge(modifier: Modifier = Modifier, padding: Dp? = null) {
     // Without an explicit size, the badge size comes from the compact/standard dimensions
-    val horizontalPadding = padding ?: getDimensions(compactSize = 24.dp, standardSize = 32.dp)
+    val horizontalPadding = padding ?: adaptiveValue(compact = 24.dp, expanded = 32.dp)
 
     // One shape value is used for both the shadow and the clip so the two outlines always match.
     val triangleShape = TriangleShape
@@ -42,17 +42,17 @@ fun PremiumBadge(modifier: Modifier = Modifier, padding: Dp? = null) {
                 spotColor = Color(0x66000000)
             )
             .clip(triangleShape)
-            .background(Color.k())
+            .background(Color.White)
     ) {
         // The icon fills 40% of the box and is biased toward the top-left corner, so it sits
         // inside the filled part of the triangle. With 32.dp the icon is 12.8dp.
         Image(
-            painter = painterResource(R.drawable.premiumbadge),
+            painter = painterResource(DrawableResourceIds.premium),
             contentDescription = formattedLabelComposable(LabelStringIds.premiumBadge),
             modifier = Modifier.fillMaxSize(0.4f).align(
                 alignment = BiasAlignment(-0.65f, -0.65f)
             ),
-            colorFilter = ColorFilter.tint(Color.a())
+            colorFilter = ColorFilter.tint(Color.Black)
         )
     }
 }

@@ -22,7 +22,7 @@ import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.TuneInBadge
-import com.dortano.ui.collections.tilecomponents.showPremiumBadge
+import com.dortano.ui.collections.tilecomponents.PremiumBadge
 
 import responsive.responsiveValue
 
@@ -73,7 +73,7 @@ fun VodTile(
         onClick = onClick,
         bottomContent = {
             if (model.showPremiumBadge) {
-                showPremiumBadge(modifier = Modifier.align(Alignment.TopEnd))
+                PremiumBadge(modifier = Modifier.align(Alignment.TopEnd))
             }
 
             if (model.isMoreOptions) {
