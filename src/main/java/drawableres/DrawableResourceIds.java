@@ -127,4 +127,6 @@ public final class DrawableResourceIds {
     public static int passwordHiddenIcon = android.R.drawable.ic_secure;
     /** The premium badge's mark on tile corners (no premium art in res: the platform's star). */
     public static int premium = android.R.drawable.star_big_on;
+    /** The expiry badge's clock (no expiry art in res: the platform's recent-history clock). */
+    public static int expirationIcon = android.R.drawable.ic_menu_recent_history;
 }

@@ -5,7 +5,6 @@ import app.download.DownloadState
 import cyviza.CyviZaLabels
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -19,40 +18,40 @@ fun downloadExpirationLabelResolver(downloadState: DownloadState): CyviZaLabels 
         // hours.
         timeLeft >= 2.toDuration(DurationUnit.DAYS) -> {
             val leftDays = timeLeft.inWholeDays.toInt()
-            val labelShort = labelComposable(LabelStringIds.downloadExpiryDays, leftDays)
+            val labelShort = formattedLabelComposable(LabelStringIds.DownloadsExpiresInDays, leftDays)
             // The long label is the prefix, a space, then the short label.
-            val labelLong = "${formattedLabelComposable(LabelStringIds.downloadExpiryPrefix)} $labelShort"
+            val labelLong = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $labelShort"
             CyviZaLabels(labelShort, labelLong)
         }
 
         // Covers one hour up to two days in whole hours, e.g. 47 h 59 min shows 47.
         timeLeft >= 1.toDuration(DurationUnit.HOURS) -> {
             val leftHours = timeLeft.inWholeHours.toInt()
-            val labelShort = labelComposable(LabelStringIds.downloadExpiryHours, leftHours)
-            val labelLong = "${formattedLabelComposable(LabelStringIds.downloadExpiryPrefix)} $labelShort"
+            val labelShort = formattedLabelComposable(LabelStringIds.DownloadsExpiresInHours, leftHours)
+            val labelLong = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $labelShort"
             CyviZaLabels(labelShort, labelLong)
         }
 
         // Under an hour shows whole minutes, so 30 seconds truncates to 0.
         timeLeft > Duration.ZERO -> {
             val leftMinutes = timeLeft.inWholeMinutes.toInt()
-            val labelShort = labelComposable(LabelStringIds.downloadExpiryMinutes, leftMinutes)
-            val labelLong = "${formattedLabelComposable(LabelStringIds.downloadExpiryPrefix)} $labelShort"
+            val labelShort = formattedLabelComposable(LabelStringIds.DownloadsExpiresInMinutes, leftMinutes)
+            val labelLong = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $labelShort"
             CyviZaLabels(labelShort, labelLong)
         }
 
         // Zero or negative durations show the expired text, still prefixed in the long label.
         timeLeft <= Duration.ZERO -> {
-            val labelShort = formattedLabelComposable(LabelStringIds.downloadExpired)
-            val labelLong = "${formattedLabelComposable(LabelStringIds.downloadExpiryPrefix)} $labelShort"
+            val labelShort = formattedLabelComposable(LabelStringIds.DownloadsExpired)
+            val labelLong = "${formattedLabelComposable(LabelStringIds.expiresInAccessibilityPrefix)} $labelShort"
             CyviZaLabels(labelShort, labelLong)
         }
 
         else -> {
             // fallback
             CyviZaLabels(
-                labelShort = formattedLabelComposable(LabelStringIds.downloadExpired),
-                labelLong = formattedLabelComposable(LabelStringIds.downloadExpiryFallback),
+                label = formattedLabelComposable(LabelStringIds.DownloadsExpired),
+                accessibilityLabel = formattedLabelComposable(LabelStringIds.expiredAccessibilityLabel),
             )
         }
     }

@@ -15,11 +15,11 @@ import app.download.DownloadMovieTileUiModel
 import app.download.isActive
 import app.download.isSettled
 import com.dortano.ui.collections.tilecomponents.ActionDots169
-import com.dortano.ui.collections.tilecomponents.verticalActionDots
+import com.dortano.ui.collections.tilecomponents.VerticalActionDots
 import downloads.tiles.DownloadButtonIconSwitcher
 import downloads.tiles.DownloadsTileScaffold
-import downloads.tiles.downloadMetadataRow
-import downloads.tiles.expirationLabel
+import downloads.tiles.DownloadMetadataRow
+import downloads.tiles.downloadExpirationLabelResolver
 import cyviza.CyviZa169
 
 @Composable
@@ -43,15 +43,15 @@ fun DownloadMovieTile(
         // The expiration badge shows only once the download state has settled.
         if (model.state.isSettled) {
             CyviZa169(
-                botSlotModifier = Modifier.align(Alignment.TopStart),
-                labels = { model.state.expirationLabel() }
+                modifier = Modifier.align(Alignment.TopStart),
+                calculateExpirationLabels = { downloadExpirationLabelResolver(model.state) }
             )
         }
         Row(
             Modifier.align(Alignment.BottomCenter)
         ) {
             // The content slot, which should receive all the remaining space
-            downloadMetadataRow(
+            DownloadMetadataRow(
                 model = model,
                 modifier = Modifier
                     .weight(1f)
@@ -72,13 +72,13 @@ fun DownloadMovieTile(
                 }
             } else if (!model.moreOptions) {
                 // The action slot should only take up the space needed
-                verticalActionDots(
+                VerticalActionDots(
                     modifier = Modifier
                         .testTag("download-button")
                         .padding(
                             start = 4.dp
                         ),
-                    onMoreOptionsClick = onMoreOptionsClick
+                    onClick = onMoreOptionsClick
                 )
             }
         }
@@ -89,7 +89,7 @@ fun DownloadMovieTile(
                 modifier = Modifier
                     .testTag("download-button")
                     .align(Alignment.TopEnd),
-                onMoreOptionsClick = onMoreOptionsClick
+                onClick = onMoreOptionsClick
             )
         }
     }
