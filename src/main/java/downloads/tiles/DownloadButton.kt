@@ -21,9 +21,9 @@ fun DownloadButtonIconSwitcher(state: DownloadState, modifier: Modifier = Modifi
         DownloadState.Expired,
         -> {
             DownloadButtonIcon(
-                iconRes = DrawableResourceIds.downloadUnavailable,
+                iconId = DrawableResourceIds.downloadIcon,
                 modifier = modifier,
-                isEnabled = false,
+                inProgress = false,
             )
         }
 
@@ -31,10 +31,10 @@ fun DownloadButtonIconSwitcher(state: DownloadState, modifier: Modifier = Modifi
             // Downloading and Queued share the in-progress icon; Queued differs only by passing a
             // null percentage.
             DownloadButtonIcon(
-                iconRes = DrawableResourceIds.downloadInProgress,
+                iconId = DrawableResourceIds.downloadIcon,
                 modifier = modifier,
-                percentage = state.progress,
-                isEnabled = true,
+                progress = state.progress,
+                inProgress = true,
             )
         }
 
@@ -42,37 +42,37 @@ fun DownloadButtonIconSwitcher(state: DownloadState, modifier: Modifier = Modifi
             // Downloaded and Failed use a plain Icon tinted onSurface, with no progress and no
             // content description.
             Icon(
-                painterResource(DrawableResourceIds.downloadComplete),
+                painterResource(DrawableResourceIds.successIcon),
                 modifier = modifier,
                 contentDescription = null,
-                tint = Theme.colorScheme.palette.onSurface,
+                tint = Theme.colorScheme.content.onSurface,
             )
         }
 
         is DownloadState.Paused -> {
             DownloadButtonIcon(
-                iconRes = DrawableResourceIds.downloadPaused,
+                iconId = DrawableResourceIds.pauseIcon,
                 modifier = modifier,
-                percentage = state.progress,
-                isEnabled = true,
+                progress = state.progress,
+                inProgress = true,
             )
         }
 
         DownloadState.Failed -> {
             Icon(
-                painter = painterResource(DrawableResourceIds.downloadFailed),
+                painter = painterResource(DrawableResourceIds.errorFilledIcon),
                 contentDescription = null,
                 modifier = modifier,
-                tint = Theme.colorScheme.palette.onSurface,
+                tint = Theme.colorScheme.content.onSurface,
             )
         }
 
         DownloadState.Queued -> {
             DownloadButtonIcon(
-                iconRes = DrawableResourceIds.downloadInProgress,
+                iconId = DrawableResourceIds.downloadIcon,
                 modifier = modifier,
-                percentage = null,
-                isEnabled = true,
+                progress = null,
+                inProgress = true,
             )
         }
     }
@@ -88,7 +88,7 @@ fun LargeDownloadButton(
     // focusRequester is always null here.
     ButtonSecondaryDarkContent(
         text = formattedLabelComposable(state.label),
-        focusRequester = null,
+        contentDescription = null,
         modifier = modifier,
         onClick = onClick,
         content = {

@@ -41,7 +41,7 @@ fun DownloadButtonIcon(
                 .clearAndSetSemantics { setDownloadProgressSemantics() }
                 .size(25.dp)
 
-            val circleProgressColor = Theme.colorScheme.accent.progress
+            val circleProgressColor = Theme.colorScheme.accent.primary
 
             // Progress is passed as a lambda reading the captured value. A null value falls to the
             // indeterminate indicator below.
@@ -68,7 +68,7 @@ fun DownloadButtonIcon(
         Image(
             painter = painterResource(id = iconId),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(Theme.colorScheme.foreground.icon),
+            colorFilter = ColorFilter.tint(Theme.colorScheme.icon.primary),
             modifier = if (inProgress) Modifier else Modifier.size(18.dp)
         )
     }
