@@ -22,11 +22,11 @@ import app.tiles3.Availability
 import app.tiles3.EpgLinearTile169UiModel
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.infobadge.getStageLabel
 import com.dortano.ui.design.Theme
 
@@ -55,7 +55,7 @@ public fun EpgLinearTile169(model: EpgLinearTile169UiModel, onClick: () -> Unit,
 @Composable
 private fun BoxScope.overlayContent(model: EpgLinearTile169UiModel) {
     // Only an explicit true shows the indicator; null and false both show nothing.
-    if (model.showPremiumBadge == true) LoadingIndicator()
+    if (model.showPremiumBadge == true) PremiumBadge169()
 }
 
 @Composable
@@ -137,7 +137,7 @@ public fun EpgLinearTile169Content(model: EpgLinearTile169UiModel, description: 
                 .align(Alignment.BottomStart),
         ) {
             model.title?.let {
-                TileSubtitle(
+                TileSubtitle169(
                     title = it,
                     modifier = Modifier.semantics(mergeDescendants = false) {
                         // A non-null label gets a trailing ", " separator; a null label becomes an

@@ -22,10 +22,10 @@ import app.format.formattedAsTileTitle
 import app.tiles3.EpgVodTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -62,7 +62,7 @@ fun EpgVodTile169(
 private fun y_2.renderLoadingSlot(model: EpgVodTile169UiModel) {
     // The loading slot is filled only for premium items; other tiles leave the slot empty.
     if (model.showPremiumBadge) {
-        LoadingIndicator()
+        PremiumBadge169()
     }
 }
 
@@ -112,8 +112,8 @@ private fun y_2.renderTileContent(
     ) {
         // Null and empty titles both skip the subtitle; the age-rating row below is always shown.
         if (titleText.isNotNullOrEmpty()) {
-            TileSubtitle(
-                text = titleText,
+            TileSubtitle169(
+                title = titleText,
                 modifier = Modifier.semantics {
                     // The trailing comma and space keep the title separate from the next spoken
                     // label; a null accessibility label gives an empty description.

@@ -11,9 +11,9 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.testTag
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.AgeRatingBadge169
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.drawSubtitle
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import app.features.FeatureFlag
@@ -38,7 +38,7 @@ fun EpisodesDiscoveryTile(
         modifier = modifier,
         topContent = {
             if (model.isLoading()) {
-                LoadingIndicator()
+                PremiumBadge169()
             }
 
             Box(Modifier.align(Alignment.BottomStart)) {
@@ -64,8 +64,8 @@ fun EpisodesDiscoveryTile(
                 FlowRow {
                     if (model.subtitle().isNotNullOrBlank()) {
                         // Its semantics are cleared, so screen readers skip the subtitle text.
-                        TileSubtitle(
-                            text = model.subtitle(),
+                        TileSubtitle169(
+                            title = model.subtitle(),
                             modifier = Modifier.clearAndSetSemantics { }
                         )
                     }

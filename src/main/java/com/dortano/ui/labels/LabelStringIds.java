@@ -1183,4 +1183,10 @@ public final class LabelStringIds {
     public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
     public static int draleBexAgeRating = R.string.draleBexAgeRating;
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
+    /** An age-rating badge's spoken description; CERTIFICATE is the rating shown. */
+    public static int ageRatingCertificate = R.string.ageRatingCertificate;
+    /** The badge on tiles of content that can be watched on demand. */
+    public static int TileBadgeOnDemand = R.string.TileBadgeOnDemand;
+    /** The premium badge's spoken description. */
+    public static int premiumBadge = R.string.premiumBadge;
 }

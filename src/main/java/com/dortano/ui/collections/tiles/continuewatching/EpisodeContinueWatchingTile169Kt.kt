@@ -11,11 +11,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import ui.common.OverrideImageError
 import cyviza.CyviZa169
@@ -71,7 +71,7 @@ fun EpisodeContinueWatchingTile169(
         statusContent = {
             if (model.showPremiumBadge) {
                 // The premium badge flag drives a loading indicator in the status slot.
-                LoadingIndicator()
+                PremiumBadge169()
             }
         },
         progressContent = { ProgressBar(progress) },
@@ -99,7 +99,7 @@ fun EpisodeContinueWatchingTile169(
 
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 if (subtitle.isNotNullOrEmpty()) {
-                    TileSubtitle(
+                    TileSubtitle169(
                         subtitle,
                         modifier = Modifier.semantics {
                             this.contentDescription = a11yDescription ?: ""

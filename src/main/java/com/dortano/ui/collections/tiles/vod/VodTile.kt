@@ -18,11 +18,11 @@ import androidx.compose.ui.unit.dp
 import app.format.applyTileCustomSemanticActions
 import app.tiles3.VodTileUiModel
 
-import com.dortano.ui.collections.tilecomponents.TileActionsMenu
+import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.TuneInBadge
-import com.dortano.ui.collections.tilecomponents.showPremiumBadge
+import com.dortano.ui.collections.tilecomponents.PremiumBadge
 
 import responsive.responsiveValue
 
@@ -73,16 +73,16 @@ fun VodTile(
         onClick = onClick,
         bottomContent = {
             if (model.showPremiumBadge) {
-                showPremiumBadge(modifier = Modifier.align(Alignment.TopEnd))
+                PremiumBadge(modifier = Modifier.align(Alignment.TopEnd))
             }
 
             if (model.isMoreOptions) {
-                TileActionsMenu(
-                    onMoreOptionsClicked = onMoreOptionsClick,
+                ActionDots(
+                    onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.BottomEnd),
                     showTooltip = isMoreOptionsEnabled,
-                    onTooltipDismiss = onTooltipDismiss,
-                    onTooltipShow = onActionsMenuTooltipRender,
+                    onTooltipClick = onTooltipDismiss,
+                    onTooltipShown = onActionsMenuTooltipRender,
                 )
             }
 

@@ -13,10 +13,10 @@ import format.formattedAsAccessibilityLabel
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
-import com.dortano.ui.collections.tilecomponents.LoadingIndicator
+import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
-import com.dortano.ui.collections.tilecomponents.TileSubtitle
+import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.TuneInBadge169
 
 import tiles.TileImage
@@ -71,7 +71,7 @@ fun VodTile169(
 @Composable
 private fun y_2.loadingSlot(model: VodTile169UiModel) {
     if (model.showPremiumBadge) {
-        LoadingIndicator()
+        PremiumBadge169()
     }
 }
 
@@ -114,8 +114,8 @@ private fun y_2.bottomContentSlot(
     if (!hasTitleArt) {
         Column {
             model.title?.let {
-                TileSubtitle(
-                    subtitle = it
+                TileSubtitle169(
+                    title = it
                 )
             }
             MetadataRow(
