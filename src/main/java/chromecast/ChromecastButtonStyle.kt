@@ -10,6 +10,6 @@ data class ChromecastButtonStyle(
     val iconSize: Dp,
     val innerIconSize: Dp? = null,
     val isCircularIcon: Boolean = true,
-    val iconColor: Color = Color.Unspecified,
+    val iconColor: Color = Color.White,
     val backgroundColor: Color? = null,
 )
