@@ -955,6 +955,16 @@ public final class LabelStringIds {
     public static int forgotPasswordCancel = R.string.forgotPasswordCancel;
     public static int passwordShownDescription = R.string.passwordShownDescription;
     public static int passwordHiddenDescription = R.string.passwordHiddenDescription;
+    public static int signInTitle = R.string.signInTitle;
+    public static int emailHint = R.string.emailHint;
+    public static int passwordHint = R.string.passwordHint;
+    public static int signIn = R.string.signIn;
+    public static int signUp = R.string.signUp;
+    public static int dividerText = R.string.dividerText;
+    public static int signInWithoutPassword = R.string.signInWithoutPassword;
+    public static int useEmailAddress = R.string.useEmailAddress;
+    public static int useMobileNumber = R.string.useMobileNumber;
+    public static int mobileNumber = R.string.mobileNumber;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

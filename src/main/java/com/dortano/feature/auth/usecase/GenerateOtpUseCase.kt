@@ -3,14 +3,14 @@ package com.dortano.feature.auth.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import common.result.Result
 import core.usecase.SuspendUseCaseWithParams
-import otp.OtpResponse
-import otp.PlaybackState
+import com.dortano.feature.auth.entity.otp.GenerateOtpResult
+import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
 
 /**
- * Requests an OTP for an email address, returning the OTP response or a PlaybackState failure.
+ * Requests an OTP for an email address, returning the OTP result or its error data.
  */
 @Instrumented
-public interface GenerateOtpUseCase : SuspendUseCaseWithParams<Result<OtpResponse, PlaybackState>, GenerateOtpUseCase.Params> {
+public interface GenerateOtpUseCase : SuspendUseCaseWithParams<Result<GenerateOtpResult, GenerateOtpErrorData>, GenerateOtpUseCase.Params> {
     @Instrumented
     public data class Params(val email: String)
 }

@@ -4,8 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.auth.repository.OtpRepository
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import common.result.Result
-import otp.OtpResponse
-import otp.PlaybackState
+import com.dortano.feature.auth.entity.otp.GenerateOtpResult
+import com.dortano.feature.auth.entity.otp.GenerateOtpErrorData
 
 /**
  * Combines the caller's email with the current device id for OTP generation.
@@ -16,7 +16,7 @@ internal class GenerateOtpUseCaseImpl(
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
 ) : GenerateOtpUseCase {
 
-    override suspend fun invoke(params: GenerateOtpUseCase.Params): Result<OtpResponse, PlaybackState> {
+    override suspend fun invoke(params: GenerateOtpUseCase.Params): Result<GenerateOtpResult, GenerateOtpErrorData> {
         val email = params.email
         // Unlike the companion flow, the device id is not checked for emptiness before the
         // request.

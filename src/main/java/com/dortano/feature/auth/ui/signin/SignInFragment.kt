@@ -19,7 +19,7 @@ class SignInFragment : SignInFragmentBase() {
         val viewModel = viewModel<SignInViewModel>()
         // Collects the view model state and routes its navigation intents to the injected
         // navigator while this composable is shown.
-        val uiState by subscribeNavigation(viewModel = viewModel, navigationHandler = navigator)
+        val uiState by viewModel.subscribeNavigation(navigator)
         // Remembered per view model so the same callback instance is passed on recomposition.
         val onEvent = remember(viewModel) { viewModel::emitEvent }
 

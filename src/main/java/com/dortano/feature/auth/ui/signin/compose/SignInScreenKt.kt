@@ -44,27 +44,26 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.labels.AuthTheme
 import app.labels.Identifier
-import authcommon.NotificationHost
-import authcommon.cardBackgroundColor
-import authcommon.clearFocusOnClick
+import app.labels.AuthenticationScaffold
+import app.labels.clearFocusOnTap
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import auth.ui.components.TopRightElement
-import authcomponents.normalTextField
-import authcomponents.passwordTextField
+import auth.ui.components.NormalTextField
+import auth.ui.components.PasswordTextField as AuthPasswordTextField
 import com.dortano.feature.auth.ui.signin.MobileNumberWithCodeViewData
 import com.dortano.feature.auth.ui.signin.SignInEvent
 import com.dortano.feature.auth.ui.signin.SignInOption
 import com.dortano.feature.auth.ui.signin.SignInUiState
 import com.dortano.feature.auth.ui.signin.compose.components.ForgotPasswordText
 import com.dortano.feature.auth.ui.signin.compose.components.LineDivider
-import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberTextView
-import com.dortano.ui.core.compose.DecorFitsSystemWindows
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberTextField
+import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryLight
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.rememberLabels
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
 fun SignInScreen(state: SignInUiState, onEvent: (SignInEvent) -> Unit) {
@@ -82,8 +81,8 @@ fun SignInScreen(state: SignInUiState, onEvent: (SignInEvent) -> Unit) {
         var wasLoading by remember { mutableStateOf(false) }
         val keyboardController = LocalSoftwareKeyboardController.current
         // Hide the keyboard while loading and give focus back to the last focused field afterwards.
-        LaunchedEffect(state.isLoading) {
-            if (state.isLoading) {
+        LaunchedEffect(state.loading) {
+            if (state.loading) {
                 keyboardController?.hide()
                 wasLoading = true
             } else if (wasLoading && lastFocusedRequester != null) {
@@ -94,7 +93,7 @@ fun SignInScreen(state: SignInUiState, onEvent: (SignInEvent) -> Unit) {
                 wasLoading = false
             }
         }
-        NotificationHost(state.notification) {
+        AuthenticationScaffold(background = state.authenticationBackground) {
             SignInFormContent(
                 state,
                 onEvent,
@@ -103,8 +102,8 @@ fun SignInScreen(state: SignInUiState, onEvent: (SignInEvent) -> Unit) {
             ) { focusRequester ->
                 lastFocusedRequester = focusRequester
             }
-            if (state.isLoading) {
-                Loading(
+            if (state.loading) {
+                LoadingWorm(
                     Modifier
                         .fillMaxSize()
                         .background(Color.Black.copy(alpha = 0.7f))
@@ -129,8 +128,8 @@ private fun EmailTextField(
     val focusManager = LocalFocusManager.current
     // Loading makes the field read-only without marking it as an identifier lock; the separate
     // isEmailReadOnly flag lets the text field style the two cases differently.
-    val readOnly = state.isEmailReadOnly || state.isLoading
-    val isEmailReadOnly = state.isEmailReadOnly
+    val readOnly = state.emailReadOnly || state.loading
+    val isEmailReadOnly = state.emailReadOnly
     val imeKeyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Email,
         imeAction = ImeAction.Next,
@@ -153,7 +152,7 @@ private fun EmailTextField(
                 onInitialFocusRequested()
             }
         }
-    normalTextField(
+    NormalTextField(
         focusModifier,
         email,
         { onEmailChanged(it) },
@@ -179,7 +178,7 @@ private fun PasswordTextField(
     val imeKeyboardOptions = KeyboardOptions(
         imeAction = ImeAction.Done,
     )
-    val isLoading = state.isLoading
+    val isLoading = state.loading
     val keyboardActions = KeyboardActions(
         onDone = { onEvent(SignInEvent.SignInClick(identifier, password, state.signInOption)) },
     )
@@ -201,7 +200,7 @@ private fun PasswordTextField(
             }
         }
 
-    passwordTextField(
+    AuthPasswordTextField(
         focusModifier,
         password,
         { onPasswordChanged(it) },
@@ -282,10 +281,10 @@ private fun SignInFormContent(
     // This runs on every recomposition, not once: while a read-only identifier is prefilled, the
     // local field is overwritten from state each time, so typed edits to it cannot stick.
     if (state.isIdentifierPrefilled) {
-        if (state.isMobileNumberReadOnly) {
+        if (state.mobileNumberReadOnly) {
             mobileNumberWithCode = MobileNumberWithCodeViewData(state.countryCode, state.mobileNumber)
         }
-        if (state.isEmailReadOnly) {
+        if (state.emailReadOnly) {
             email = state.email
         }
     }
@@ -300,11 +299,11 @@ private fun SignInFormContent(
     val activity = context as? Activity
     // Edge-to-edge drawing is requested here, which is why the toolbar adds status bar insets
     // itself and the Scaffold applies imePadding.
-    DecorFitsSystemWindows(window = activity?.window, decorFitsSystemWindows = false)
+    AutoDecorFitsSystemWindows(activity?.window, false)
     Scaffold(
         modifier = Modifier
             .imePadding()
-            .clearFocusOnClick(LocalFocusManager.current, interactionSource)
+            .clearFocusOnTap(LocalFocusManager.current, interactionSource)
             .testTag("sign-in-screen"),
         topBar = {
             val appLogo = state.appLogo
@@ -319,10 +318,9 @@ private fun SignInFormContent(
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
                 { onEvent(SignInEvent.BackClick) },
-                appLogo = appLogo,
+                appLogoUiModel = appLogo,
                 topRightElement = topRightElement,
-                isIdentifierPrefilled = state.isIdentifierPrefilled,
-                isTopRightElementEnabled = state.isTopRightElementEnabled,
+                isTopRightVisible = state.isSignUpEnabledFF,
             )
         },
         containerColor = Color.Transparent,
@@ -330,11 +328,10 @@ private fun SignInFormContent(
         AuthenticationCard(
             LabelStringIds.signInTitle,
             Modifier.padding(scaffoldPadding),
-            cardColor = cardBackgroundColor(),
-            titleMaxLines = 1,
+            maxLines = 1,
         ) {
             if (state.isMobileNumberMode()) {
-                MobileNumberTextView(
+                MobileNumberTextField(
                     state.countryCodes,
                     mobileNumberWithCode,
                     { mobile ->
@@ -349,7 +346,7 @@ private fun SignInFormContent(
                         )
                     },
                     emailFocusRequester,
-                    { onEvent(SignInEvent.CountryCodeClick) },
+                    { onEvent(SignInEvent.CountryCodeSelected) },
                     LabelStringIds.mobileNumber,
                     Modifier
                         .onFocusChanged { focusState ->
@@ -367,7 +364,7 @@ private fun SignInFormContent(
                                 hasRequestedInitialFocus = true
                             }
                         },
-                    state.isMobileNumberReadOnly || state.isLoading,
+                    state.mobileNumberReadOnly || state.loading,
                 )
             } else {
                 EmailTextField(
@@ -409,8 +406,8 @@ private fun SignInFormContent(
             // SignInOptionNotEnabled.
             if (state.signInOption is SignInOption.SignInIdentifier) {
                 SignInButton(
-                    state.isSignInEnabled,
-                    rememberLabels(LabelStringIds.signIn),
+                    state.isSignInButtonEnabled,
+                    formattedLabelComposable(LabelStringIds.signIn),
                 ) {
                     onEvent(
                         SignInEvent.SignInClick(
@@ -430,10 +427,10 @@ private fun SignInFormContent(
                 if (state.showDivider) {
                     LineDivider(LabelStringIds.dividerText, Modifier.fillMaxWidth())
                 }
-                if (state.showSignInWithoutPassword) {
+                if (state.showSignInWithoutPasswordButton) {
                     SignInWithoutPasswordButton(
-                        state.isSignInWithoutPasswordEnabled,
-                        rememberLabels(LabelStringIds.signInWithoutPassword),
+                        state.signInWithoutPasswordButtonEnabled,
+                        formattedLabelComposable(LabelStringIds.signInWithoutPassword),
                     ) {
                         // Passes the email even in mobile number mode, where it may be empty or
                         // left over from email mode.
@@ -441,17 +438,17 @@ private fun SignInFormContent(
                     }
                 }
                 UsePhoneOrEmailButton(
-                    rememberLabels(
+                    formattedLabelComposable(
                         if (isMobileNumberMode) LabelStringIds.useEmailAddress else LabelStringIds.useMobileNumber,
                     ),
                     {
                         // Read-only identifiers are kept when switching modes so a prefilled value
                         // survives; the password is always cleared because it belonged to the old
                         // identifier.
-                        if (!state.isEmailReadOnly) {
+                        if (!state.emailReadOnly) {
                             email = ""
                         }
-                        if (!state.isMobileNumberReadOnly) {
+                        if (!state.mobileNumberReadOnly) {
                             mobileNumberWithCode = MobileNumberWithCodeViewData("", "")
                         }
                         password = ""
@@ -464,8 +461,8 @@ private fun SignInFormContent(
                     onEvent(SignInEvent.ForgotPasswordClick(Identifier.Email(email)))
                 }
                 SignInButton(
-                    state.isSignInEnabled,
-                    rememberLabels(LabelStringIds.signIn),
+                    state.isSignInButtonEnabled,
+                    formattedLabelComposable(LabelStringIds.signIn),
                 ) {
                     onEvent(
                         SignInEvent.SignInClick(
@@ -475,10 +472,10 @@ private fun SignInFormContent(
                         ),
                     )
                 }
-                if (state.showSignInWithoutPassword) {
+                if (state.showSignInWithoutPasswordButton) {
                     SignInWithoutPasswordButton(
-                        state.isSignInWithoutPasswordEnabled,
-                        rememberLabels(LabelStringIds.signInWithoutPassword),
+                        state.signInWithoutPasswordButtonEnabled,
+                        formattedLabelComposable(LabelStringIds.signInWithoutPassword),
                     ) {
                         onEvent(SignInEvent.SignInWithoutPasswordClick(email))
                     }
@@ -521,3 +518,9 @@ private fun toSignInIdentifier(
 private fun SignInUiState.isMobileNumberMode(): Boolean {
     return signInOption is SignInOption.SignInIdentifier.MobileNumberIdentifier
 }
+
+/**
+ * An identifier handed over read-only by the previous step counts as prefilled.
+ */
+private val SignInUiState.isIdentifierPrefilled: Boolean
+    get() = emailReadOnly || mobileNumberReadOnly

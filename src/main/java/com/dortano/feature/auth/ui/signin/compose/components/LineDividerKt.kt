@@ -24,18 +24,18 @@ import com.dortano.ui.labels.formattedLabelComposable
 public fun LineDivider(
     textRes: Int,
     modifier: Modifier = Modifier,
-    color: Color = Color.a(),
+    color: Color = Color.White,
 ) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.j(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Both rules take weight 0.5f, so they split the width left after the text evenly and the
         // label stays centred.
         Spacer(
             modifier = Modifier
-                .background(color = Color.f())
+                .background(color = Color.Gray)
                 .height(2.dp)
                 .weight(0.5f)
         )
@@ -44,12 +44,12 @@ public fun LineDivider(
             text = formattedLabelComposable(textRes),
             modifier = Modifier.padding(horizontal = 8.dp),
             color = color,
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             style = mediumStyle()
         )
         Spacer(
             modifier = Modifier
-                .background(color = Color.f())
+                .background(color = Color.Gray)
                 .height(2.dp)
                 .weight(0.5f)
         )
