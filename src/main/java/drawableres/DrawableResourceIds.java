@@ -125,4 +125,7 @@ public final class DrawableResourceIds {
     /** The password field's show/hide toggle (shown: the platform's view eye; hidden: its lock). */
     public static int passwordShownIcon = android.R.drawable.ic_menu_view;
     public static int passwordHiddenIcon = android.R.drawable.ic_secure;
+    /** The captcha's new-captcha and listen buttons (the platform's sync arrows and speaker). */
+    public static int captchaRefreshIcon = android.R.drawable.ic_popup_sync;
+    public static int captchaAudioIcon = android.R.drawable.ic_lock_silent_mode_off;
 }

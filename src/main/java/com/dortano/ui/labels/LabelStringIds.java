@@ -965,6 +965,10 @@ public final class LabelStringIds {
     public static int useEmailAddress = R.string.useEmailAddress;
     public static int useMobileNumber = R.string.useMobileNumber;
     public static int mobileNumber = R.string.mobileNumber;
+    public static int captchaTitle = R.string.captchaTitle;
+    public static int captchaAnswerHint = R.string.captchaAnswerHint;
+    public static int captchaSubmit = R.string.captchaSubmit;
+    public static int captchaError = R.string.captchaError;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

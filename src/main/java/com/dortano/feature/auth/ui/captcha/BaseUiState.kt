@@ -5,13 +5,13 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.ixvirix.ui.IxviRixPageName
 
 /**
- * Deeplink data every implementing state must expose; none is nullable, so each always needs a
- * value.
+ * Deeplink data every implementing state must expose; only deeplinkUrl may be absent (the
+ * routes carry it as an optional value).
  */
 @Instrumented
 interface BaseUiState {
 
     val deeplinkNavigation: DeeplinkNavigation
     val ixviRixPageName: IxviRixPageName
-    val deeplinkUrl: String
+    val deeplinkUrl: String?
 }

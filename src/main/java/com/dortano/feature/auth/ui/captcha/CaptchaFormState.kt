@@ -1,12 +1,12 @@
 package com.dortano.feature.auth.ui.captcha
 
 /**
- * Shared text for captcha forms; sealed so implementations stay in this module.
+ * Shared text for captcha forms; the sign-up captcha route's reader implements it.
  */
-public sealed interface CaptchaFormState : BaseUiState {
-    public val title: String
-    public val subtitle: String
-    public val submitLabel: String
+public interface CaptchaFormState : BaseUiState {
+    public val title: String?
+    public val subtitle: String?
+    public val submitLabel: String?
     /**
      * Keyed by field name; true marks that field as failing validation.
      */

@@ -1,8 +1,8 @@
 package com.dortano.feature.auth.ui.captcha
 
 /**
- * Being sealed, every implementation must share this module and package.
+ * The captcha route's arguments for sign-in; the route (app.auth.navigation) implements it.
  */
-public sealed interface CaptchaNavArgs : BaseUiState {
-    public fun isCaptchaEnabled(): Boolean
+public interface CaptchaNavArgs : BaseUiState {
+    public val isCaptchaEnabled: Boolean
 }

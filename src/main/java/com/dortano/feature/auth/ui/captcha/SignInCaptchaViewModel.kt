@@ -1,8 +1,6 @@
 package com.dortano.feature.auth.ui.captcha
 
 import app.analytics.event.AuthEvent
-import authevents.NonFlexAuthEvent
-import authmodel.signInErrorKey
 import app.signup.dataCapture.IsFirstPartyDataCollectionEnabledUseCase
 import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
@@ -22,9 +20,11 @@ import com.dortano.feature.auth.usecase.IsFlexFormEnabledUseCase
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import deeplink.DeeplinkCapabilitiesBroadcaster
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 import inappnotifications.NotificationController
-import logcontext.LogContext
+import app.report.ErrorReport
+import authmodel.signInErrorKey
+import app.analytics.event.SignInEvent as SignInAnalyticsEvent
 import logging.Log
 import tracking2.TrackingController
 import javax.inject.Inject
@@ -84,8 +84,8 @@ internal class SignInCaptchaViewModel @Inject constructor(
         when (response) {
             is SignInState.SignInSuccess -> {
                 onSignInSuccess()
-                deeplinkCapabilitiesBroadcaster.broadcast(true)
-                userTracking.leaveBreadcrumb(AnalyticsEvent.SignInEvent.Breadcrumb.SignInSuccessfulEvent)
+                deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
+                userTracking.leaveBreadcrumb(AnalyticsEvent.SignInEvent.SignInSuccessfulEvent)
                 // Passes false after the success analytics, broadcast and breadcrumb have been
                 // sent.
                 setSuccess(value = false)
@@ -110,8 +110,8 @@ internal class SignInCaptchaViewModel @Inject constructor(
             analytics.onEvent(AuthEvent.FlexFormSignInError(errorCode, errorMessage))
         } else {
             analytics.onEvent(
-                NonFlexAuthEvent.NonFlexSignInError(
-                    captchaType = captchaNavArgs.captchaType,
+                SignInAnalyticsEvent.SignInError(
+                    isUsingEmailIdentifier = captchaNavArgs.isCaptchaEnabled,
                     errorCode = errorCode,
                     errorMessage = errorMessage,
                 ),
@@ -125,13 +125,13 @@ internal class SignInCaptchaViewModel @Inject constructor(
         if (isFlexFormSignInUseCase()) {
             analytics.onEvent(AuthEvent.FlexFormSignInSuccess)
         } else {
-            analytics.onEvent(NonFlexAuthEvent.NonFlexSignInSuccess)
+            analytics.onEvent(SignInAnalyticsEvent.SignInSuccess)
         }
     }
 
     private fun handleSignInError(signInError: SignInFailure) {
         // The log message is built lazily inside the lambda from the failure's key.
-        Log.error(LogContext(), signInError.exception) {
+        Log.error(ErrorReport(), signInError.exception) {
             buildSignInErrorMessage(signInError)
         }
 
@@ -144,7 +144,7 @@ internal class SignInCaptchaViewModel @Inject constructor(
                 // early return skips error reporting and the notification below.
                 if (errorCode == "invalid.credentials") {
                     reduce { clearSignInError() }
-                    navigate(CaptchaPresenter.InvalidCredentials)
+                    navigate(CaptchaPresenter.NavigateBack)
                     return
                 }
                 // Any other server code is used directly as a label key; only the literal

@@ -9,11 +9,14 @@ import app.labels.Identifier
 import app.labels.toDisplayString
 import app.labels.toViewState
 import app.report.ErrorReport
+import authmodel.signInErrorKey
 import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
 import auth.signin.SignInState
 import captcha2.SignUpCredentials
 import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.analytics.usertracking.AnalyticsEvent
+import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.auth.usecase.FetchListUseCase
@@ -28,6 +31,7 @@ import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import common.result.Result
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 import inappnotifications.NotificationController
 import logging.Log2
 import logos.LogoScreen
@@ -59,6 +63,8 @@ internal class SignInViewModel(
     private val getCountryCodesUseCase: FetchListUseCase,
     private val isPartialAccountsEnabledUseCase: PartialAccountsSupportUseCase,
     private val getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase,
+    private val userTracking: AnalyticsTracker,
+    private val deeplinkCapabilitiesBroadcaster: DeeplinkCapabilitiesBroadcaster,
 ) : BaseViewModel<SignInUiState, SignInEvent, SignInNavigation>(
     SignInUiState(
         email = signInNavArgs.email,
@@ -207,6 +213,8 @@ internal class SignInViewModel(
         } else {
             analytics.onEvent(SignInAnalyticsEvent.SignInSuccess)
         }
+        deeplinkCapabilitiesBroadcaster.broadcastCapabilities(true)
+        userTracking.leaveBreadcrumb(AnalyticsEvent.SignInEvent.SignInSuccessfulEvent)
         // Sign-in opened by a sign-in deeplink hands back to the deeplink handler; otherwise the
         // user goes on to the homepage.
         if (signInNavArgs.deeplinkNavigation == DeeplinkNavigation.SignIn) {
@@ -259,7 +267,7 @@ internal class SignInViewModel(
     }
 
     private fun onSignInError(error: SignInFailure, identifier: Identifier, password: String) {
-        Log2.error(ErrorReport(), error.exception) { "Error in sign in: ${error::class.simpleName}" }
+        Log2.error(ErrorReport(), error.exception) { "Error in sign in: ${signInErrorKey(error)}" }
         setState { copy(loading = false) }
         val errorCode: String
         val errorMessage: String

@@ -42,34 +42,33 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import authbuttons.AuthIconButton
-import authcomponents.AuthTextField
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import auth.ui.components.NormalTextField
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
-import auththeme.AuthIcons
-import auththeme.AuthScreenContainer
+import app.labels.AuthenticationScaffold
 import app.labels.AuthTheme
-import auththeme.authenticationCardColors
-import coilimage.CoilImage
-import coilimage.imageModel
-import com.dortano.feature.auth.ui.captcha.CaptchaEvent
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import coil.compose.AsyncImage as CoilAsyncImage
+import com.dortano.feature.auth.ui.captcha.CaptchaAction
 import com.dortano.feature.auth.ui.captcha.CaptchaUiState
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
-import com.dortano.ui.core.compose.BorderColor
+import com.dortano.ui.core.compose.tone7
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
-import imageloader.ImageLoaderFeature
-import imageloader.ImageLoaderType
+import com.dortano.ui.labels.formattedLabelComposable
+import drawableres.DrawableResourceIds
 
 @SuppressLint(value = ["UnusedMaterialScaffoldPaddingParameter"])
 @Composable
-fun CaptchaScreen(
+internal fun CaptchaScreen(
     state: CaptchaUiState,
-    onEvent: (CaptchaEvent) -> Unit,
+    onEvent: (CaptchaAction) -> Unit,
 ) {
     AuthTheme {
         val focusRequester = remember { FocusRequester() }
@@ -82,8 +81,8 @@ fun CaptchaScreen(
         val keyboardController = LocalSoftwareKeyboardController.current
 
         // Handle focus and keyboard for loading state changes
-        LaunchedEffect(state.isLoading) {
-            if (state.isLoading) {
+        LaunchedEffect(state.loading) {
+            if (state.loading) {
                 // The keyboard is hidden while the overlay covers the screen, so no input is typed
                 // during a request.
                 keyboardController?.hide()
@@ -99,14 +98,14 @@ fun CaptchaScreen(
                 wasLoading = false
             }
         }
-        AuthScreenContainer(state.screenState) {
+        AuthenticationScaffold(background = state.authenticationBackground) {
             CaptchaScreenContent(
                 state = state,
                 onEvent = onEvent,
                 focusRequester = focusRequester,
                 onFocusRequesterChange = { lastFocusedRequester = it },
             )
-            if (state.isLoading) {
+            if (state.loading) {
                 // Drawn after the content inside the same container, so it sits on top and dims
                 // the form at 70% black while loading.
                 LoadingWorm(
@@ -124,7 +123,7 @@ fun CaptchaScreen(
 @Composable
 private fun CaptchaScreenContent(
     state: CaptchaUiState,
-    onEvent: (CaptchaEvent) -> Unit,
+    onEvent: (CaptchaAction) -> Unit,
     focusRequester: FocusRequester,
     onFocusRequesterChange: (FocusRequester) -> Unit,
 ) {
@@ -143,17 +142,14 @@ private fun CaptchaScreenContent(
     }
     // Null when no activity is in the chain; the window passed on is then null as well.
     val activity = context as? Activity
-    AutoDecorFitsSystemWindows(
-        window = activity?.window,
-        statusBarColor = false,
-    )
+    AutoDecorFitsSystemWindows(activity?.window, false)
 
     Scaffold(
         containerColor = Color.Transparent,
         modifier = Modifier.safeDrawingPadding(),
         topBar = {
             AuthToolbar(
-                appLogo = state.appLogo,
+                appLogoUiModel = state.appLogo,
                 modifier = Modifier
                     .semantics {
                         // A negative traversal index makes accessibility services read the toolbar
@@ -162,37 +158,36 @@ private fun CaptchaScreenContent(
                     }
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
-                onBackClick = { onEvent(CaptchaEvent.Back) },
+                onBackClick = { onEvent(CaptchaAction.BackClick) },
             )
         },
     ) {
         AuthenticationCard(
-            title = LabelStringIds.captchaTitle,
-            colors = authenticationCardColors(),
-            titleMaxLines = 2,
+            labelId = LabelStringIds.captchaTitle,
+            maxLines = 2,
         ) {
             // IntrinsicSize.Min lets the image's fillMaxSize match the height of the button column
             // rather than stretching without limit.
             Row(modifier = Modifier.height(IntrinsicSize.Min)) {
                 // The feature flag picks the image loader; both branches share the same modifiers
                 // and scaling, so the layout matches either way.
-                if (isEnabled(ImageLoaderFeature, ImageLoaderType.Coil).value) {
-                    CoilImage(
-                        imageModel(state.captchaImage.url, null),
+                if (FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value) {
+                    CoilAsyncImage(
+                        state.captchaPayload.captchaImageUrl,
                         null,
                         Modifier
                             .weight(1f, fill = false)
-                            .border(1.dp, BorderColor)
+                            .border(1.dp, tone7)
                             .fillMaxSize(),
                         contentScale = ContentScale.Fit,
                     )
                 } else {
                     AsyncImage(
-                        state.captchaImage.url,
+                        state.captchaPayload.captchaImageUrl,
                         null,
                         Modifier
                             .weight(1f, fill = false)
-                            .border(1.dp, BorderColor)
+                            .border(1.dp, tone7)
                             .fillMaxSize(),
                         null,
                         contentScale = ContentScale.Fit,
@@ -200,24 +195,24 @@ private fun CaptchaScreenContent(
                 }
                 Spacer(Modifier.width(8.dp))
                 Column {
-                    AuthIconButton(
-                        painter = painterResource(AuthIcons.refresh),
-                        onClick = { onEvent(CaptchaEvent.Refresh) },
-                    )
+                    IconButton(onClick = { onEvent(CaptchaAction.RefreshClick) }) {
+                        Icon(painterResource(DrawableResourceIds.captchaRefreshIcon), null)
+                    }
                     Spacer(Modifier.height(8.dp))
-                    AuthIconButton(
-                        painter = painterResource(AuthIcons.audio),
-                        onClick = { onEvent(CaptchaEvent.PlayAudio) },
-                        enabled = state.isAudioEnabled,
-                    )
+                    IconButton(
+                        onClick = { onEvent(CaptchaAction.AudioClick) },
+                        enabled = !state.captchaPayload.captchaAudioUrl.isNullOrEmpty(),
+                    ) {
+                        Icon(painterResource(DrawableResourceIds.captchaAudioIcon), null)
+                    }
                 }
             }
-            AuthTextField(
-                value = answer,
-                label = LabelStringIds.captchaAnswerHint,
-                isLoading = state.isLoading,
+            NormalTextField(
+                text = answer,
+                labelRes = LabelStringIds.captchaAnswerHint,
+                readOnly = state.loading,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(onDone = { onEvent(CaptchaEvent.Submit(answer)) }),
+                keyboardActions = KeyboardActions(onDone = { onEvent(CaptchaAction.SubmitClick(answer)) }),
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .onFocusChanged {
@@ -237,22 +232,22 @@ private fun CaptchaScreenContent(
                             hasRequestedInitialFocus = true
                         }
                     },
-                onValueChange = { captchaAnswer ->
+                onTextChange = { captchaAnswer ->
                     answer = captchaAnswer
-                    onEvent(CaptchaEvent.AnswerChanged(answer))
+                    onEvent(CaptchaAction.CaptchaFieldChange(answer))
                 },
             )
             // The field is cleared after a button submit, whereas the IME Done action submits
             // without clearing it.
             ButtonPrimary(
-                text = labelString(LabelStringIds.captchaSubmit),
+                text = formattedLabelComposable(LabelStringIds.captchaSubmit),
                 icon = null,
-                enabled = state.isSubmitEnabled,
+                enabled = state.isSubmitButtonEnabled,
                 modifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 40.dp),
                 onClick = {
-                    onEvent(CaptchaEvent.Submit(answer))
+                    onEvent(CaptchaAction.SubmitClick(answer))
                     answer = ""
                 },
             )
