@@ -17,19 +17,19 @@ class CaptchaRouteDelegate(
     override val deeplinkNavigation: DeeplinkNavigation
         get() = route.deeplinkNavigation
 
-    override val title: String
+    override val title: String?
         get() = route.userPassword
 
     override val ixviRixPageName: IxviRixPageName
         get() = route.pageFrom
 
-    override val sessionToken: String
+    override val deeplinkUrl: String?
         get() = route.productsCardSku
 
-    override val subtitle: String
+    override val subtitle: String?
         get() = route.userEmail
 
-    override val submitLabel: String
+    override val submitLabel: String?
         get() = route.userReenterPassword
 
     // Consents are stored flat as alternating key and boolean-string entries.

@@ -11,7 +11,7 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import javax.inject.Inject
 
-public class SignUpCaptchaFragment : CaptchaHiltDialogBase<CaptchaUiModel>() {
+public class SignUpCaptchaFragment : CaptchaHiltDialogBase() {
 
     @Inject
     internal lateinit var navigator: NavigationHandler<@JvmSuppressWildcards CaptchaPresenter>
@@ -31,7 +31,7 @@ public class SignUpCaptchaFragment : CaptchaHiltDialogBase<CaptchaUiModel>() {
             // A PIN confirmation result from another screen is forwarded to the view model as a
             // Confirmed event.
             setFragmentResultListener("GarveTiaConfirmation") { _, _ ->
-                vm.emitEvent(GarveTiaEvent.Confirmed)
+                vm.emitEvent(CaptchaAction.GarveTiaClick)
             }
             onDispose {
                 // Must use the same request key as the registration above or the listener stays

@@ -11,7 +11,6 @@ import com.dortano.feature.auth.usecase.CaptchaUseCase
 import com.dortano.feature.auth.usecase.GetAuthStateUseCase
 import com.dortano.feature.auth.usecase.IsSignUpFlowEnabledUseCase
 import com.dortano.feature.auth.usecase.SignUpUseCase
-import com.dortano.ui.arch.launch
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -25,7 +24,7 @@ import logging.Log
 import app.report.ErrorReport
 import common.result.Result
 import app.signup.CaptchaState
-import signup.SignUpError
+import app.signup.SignUpError
 import tracking2.TrackingController
 
 @HiltViewModel
@@ -47,30 +46,30 @@ internal class SignUpCaptchaViewModel @Inject constructor(
     getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase,
 ) : CaptchaViewModel(
     getAppLogoUseCase = getAppLogoUseCase,
-    captchaFormState = captchaNavArgs,
+    captchaNavArgs = captchaNavArgs,
     observeCaptchaUseCase = observeCaptchaUseCase,
     getAuthJourneyBackgroundUrlUseCase = getAuthJourneyBackgroundUrlUseCase,
     refreshCaptchaUseCase = refreshCaptchaUseCase,
     getFirstPartyDataUseCase = getFirstPartyDataUseCase,
     analytics = analytics,
     inAppNotificationEvents = inAppNotificationEvents,
-    ensureUserEntitlementsAreSetUseCase = ensureUserEntitlementsAreSetUseCase,
+    ensureEntitlementsSetUseCase = ensureUserEntitlementsAreSetUseCase,
     isFirstPartyDataCollectionEnabledUseCase = isFirstPartyDataCollectionEnabledUseCase,
 ) {
 
     override fun submitCaptcha(captcha: String) {
         // Loading is raised before the coroutine starts. Failure and CaptchaDataState clear it,
         // but the success path leaves it set while moving on.
-        mutateState { copy(loading = true) }
+        reduce { copy(loading = true) }
         launch {
             val signUpResponse = signUpUseCase(
-                SignUpUseCase.SignUpParams(
-                    subscriberId = captchaNavArgs.subscriberId.orEmpty(),
-                    givenName = captchaNavArgs.subscriberId.orEmpty(),
-                    description = captchaNavArgs.title.orEmpty(),
-                    otp = captchaNavArgs.verifyOtpSubscription.orEmpty(),
-                    password = captchaNavArgs.passwordRequirements,
-                    requestDetails = captcha,
+                SignUpUseCase.Params(
+                    email = captchaNavArgs.subtitle.orEmpty(),
+                    confirmEmail = captchaNavArgs.subtitle.orEmpty(),
+                    password = captchaNavArgs.title.orEmpty(),
+                    confirmPassword = captchaNavArgs.submitLabel.orEmpty(),
+                    consents = captchaNavArgs.validationErrors,
+                    captcha = captcha,
                 ),
             )
 
@@ -87,8 +86,8 @@ internal class SignUpCaptchaViewModel @Inject constructor(
         // CaptchaDataState only clears loading, with no navigation or tracking. SuccessState alone
         // continues the sign-up.
         when (signUpResponse) {
-            is CaptchaState.CaptchaDataState -> mutateState { copy(loading = false) }
-            is CaptchaState.SuccessState -> continueAfterSignUp()
+            is CaptchaState.CaptchaData -> reduce { copy(loading = false) }
+            is CaptchaState.Success -> continueAfterSignUp()
         }
     }
 
@@ -110,27 +109,23 @@ internal class SignUpCaptchaViewModel @Inject constructor(
 
     private fun onSignUpFinished() {
         metricTracker.stopTracking(
-            flow = SignUpMetricFlow(),
+            trackingMarker = SignUpMetricFlow(),
             status = TrackingController.TrackingStatus.Finished,
         )
         // Exactly one success event is sent. The flex-form flag picks which one.
-        if (isFlexFormSignUpUseCase()) analytics.track(AuthEvent.FlexFormSignUpSuccess) else analytics.track(
+        if (isFlexFormSignUpUseCase()) analytics.onEvent(AuthEvent.FlexFormSignUpSuccess) else analytics.onEvent(
             AuthEvent.SignUpSuccess,
         )
     }
 
     private fun handleSignUpError(signUpError: SignUpError) {
-        Log.error(
-            exception = signUpError.exception,
-            report = ErrorReport(),
-            message = { "Error in sign up captcha: ${signUpError.signUpErrorKey}" },
-        )
-        mutateState {
+        Log.error(ErrorReport(), signUpError.exception) { "Error in sign up captcha: ${signUpError.signUpErrorKey}" }
+        reduce {
             copy(loading = false)
         }
         // The generic label is the fallback. Only FailedToSignUp and CaptchaFailure may replace it
         // with the label keyed by their error code, and an empty label keeps the fallback.
-        var errorMessage = labels.getFormattedString(LabelStringIds.k4)
+        var errorMessage = labels.getFormattedString(LabelStringIds.genericError)
         val errorCode = signUpError.errorCode
         if (
             signUpError is SignUpError.FailedToSignUp ||
@@ -149,7 +144,7 @@ internal class SignUpCaptchaViewModel @Inject constructor(
     private fun emitCaptchaError(errorCode: String?) {
         // This mirrors onSignUpFinished, where the flex-form flag selects which error event is
         // sent.
-        if (isFlexFormSignUpUseCase()) analytics.track(AuthEvent.FlexFormSignUpError(errorCode = errorCode)) else analytics.track(
+        if (isFlexFormSignUpUseCase()) analytics.onEvent(AuthEvent.FlexFormSignUpError(errorCode = errorCode)) else analytics.onEvent(
             AuthEvent.SignUpError(errorCode = errorCode),
         )
     }
