@@ -1,7 +1,6 @@
 package app.labels
 
 import com.dortano.ui.labels.LabelStringIds
-import playback.ContentAvailability
 import playback.MediaType
 import playback.PlaybackState
 import playback.SessionState
@@ -50,20 +49,6 @@ internal fun PlaybackState.actionLabel(): Int = when (this) {
 internal fun MediaType.mediaTypeLabel(): Int = when (this) {
     is MediaType.Movie -> LabelStringIds.movieMediaType
     is MediaType.Episode -> LabelStringIds.episodeMediaType
-    else -> LabelStringIds.defaultLabel
-}
-
-/**
- * All six listed availability cases share one label. Only subtypes not listed here reach the
- * default.
- */
-internal fun ContentAvailability.availabilityLabel(): Int = when (this) {
-    is ContentAvailability.Available,
-    is ContentAvailability.Expired,
-    is ContentAvailability.Scheduled,
-    is ContentAvailability.Unavailable,
-    is ContentAvailability.Geoblocked,
-    is ContentAvailability.Pending -> LabelStringIds.contentAvailability
     else -> LabelStringIds.defaultLabel
 }
 

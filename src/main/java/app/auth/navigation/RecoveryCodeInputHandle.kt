@@ -18,7 +18,7 @@ internal class RecoveryCodeInputHandle(
     private val args: RecoveryCodeInputArgs =
         savedStateHandle.toRoute()
 
-    override val deeplinkNavigation: DeeplinkNavigation?
+    override val deeplinkNavigation: DeeplinkNavigation
         get() = args.deeplinkNavigation
     override val token: String
         get() = args.token

@@ -969,6 +969,15 @@ public final class LabelStringIds {
     public static int captchaAnswerHint = R.string.captchaAnswerHint;
     public static int captchaSubmit = R.string.captchaSubmit;
     public static int captchaError = R.string.captchaError;
+    public static int recoveryCodeInputTitle = R.string.recoveryCodeInputTitle;
+    public static int recoveryCodeInputDescription = R.string.recoveryCodeInputDescription;
+    public static int recoveryCodeInputHint = R.string.recoveryCodeInputHint;
+    public static int recoveryCodeInputHelp = R.string.recoveryCodeInputHelp;
+    public static int recoveryCodeInputContinue = R.string.recoveryCodeInputContinue;
+    public static int networkError = R.string.networkError;
+    public static int generalError = R.string.generalError;
+    public static int contentAvailability = R.string.contentAvailability;
+    public static int defaultLabel = R.string.defaultLabel;
     public static int downloadsNotificationDownloaded = R.string.downloadsNotificationDownloaded;
     public static int downloadsNotificationDownloadedAction = R.string.downloadsNotificationDownloadedAction;
     public static int downloadsNotificationDownloading = R.string.downloadsNotificationDownloading;

@@ -40,6 +40,6 @@ internal class RecoveryCodeInputFragment : RecoveryCodeInputHiltFragment() {
         // Subscribing here forwards the view model's navigation events to the injected navigator
         // while exposing its view state.
         val viewState by vm.subscribeNavigation(navigator)
-        RecoveryCodeInputScreen(viewState = viewState, onViewEvent = vm::emitEvent)
+        RecoveryCodeInputScreen(state = viewState, onEvent = vm::emitEvent)
     }
 }

@@ -6,6 +6,6 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  * Arguments a caller must supply to open the recovery code input screen.
  */
 internal interface RecoveryCodeInputNavArgs {
-    val resetPasswordEmail: String
+    val token: String
     val deeplinkNavigation: DeeplinkNavigation
 }

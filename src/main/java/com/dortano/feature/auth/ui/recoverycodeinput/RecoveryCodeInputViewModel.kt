@@ -19,10 +19,10 @@ import app.labels.toViewState
 import app.report.ErrorReport
 import auth.model.RecoveryCodeForm
 import auth.model.RecoveryCodeFormError
-import auth.model.RecoveryCodeFormResponse
+import auth.model.ResetPasswordResult
 import common.result.Result
-import availability.ContentAvailability
-import inappnotifications.InAppNotificationEvents
+import auth.verify.ContentAvailability
+import inappnotifications.NotificationController
 import java.io.IOException
 import kotlinx.coroutines.flow.collect
 import logging.Log2
@@ -39,7 +39,7 @@ internal class RecoveryCodeInputViewModel(
     private val analytics: AnalyticsListener,
     private val submitRecoveryCodeFormUseCase: AuthStepUseCase,
     private val getAppLogoUseCase: GetAppLogoUseCase,
-    private val inAppNotificationEvents: InAppNotificationEvents,
+    private val inAppNotificationEvents: NotificationController,
     private val labels: Labels,
     private val recoveryCodeInputNavArgs: RecoveryCodeInputNavArgs,
     private val getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase,
@@ -107,7 +107,7 @@ internal class RecoveryCodeInputViewModel(
                     ),
                 )
                 when (result) {
-                    is Result.Success -> handleSubmitSuccess(result.value as RecoveryCodeFormResponse.Success)
+                    is Result.Success -> handleSubmitSuccess(result.value as ResetPasswordResult.ResetPasswordSuccess)
                     is Result.Failure -> handleError(result.error)
                 }
             }
@@ -152,11 +152,11 @@ internal class RecoveryCodeInputViewModel(
         return copy(recoveryCodeSubmission = DataState.Failure(Throwable(message = "error")))
     }
 
-    private fun handleSubmitSuccess(recoveryCodeResponse: RecoveryCodeFormResponse.Success) {
+    private fun handleSubmitSuccess(recoveryCodeResponse: ResetPasswordResult.ResetPasswordSuccess) {
         setState { markSuccess() }
         navigate(
             RecoveryCodeInputNavigationEvent.NavigateToInputNewPasswordScreen(
-                recoveryCodeTokenParam = recoveryCodeResponse.resetPasswordToken,
+                resetPasswordToken = recoveryCodeResponse.resetPasswordToken,
                 deeplinkNavigation = recoveryCodeInputNavArgs.deeplinkNavigation,
             ),
         )
@@ -179,7 +179,7 @@ internal class RecoveryCodeInputViewModel(
     private fun loadAppLogo() {
         launch {
             getAppLogoUseCase.execute(
-                request = GetAppLogoUseCase.AppLogoRequest(logoScreen = LogoScreen.AuthJourney),
+                GetAppLogoUseCase.AppLogoRequest(logoLocation = LogoScreen.AuthJourney),
             ).also { appLogo ->
                 setState { withAppLogo(appLogo) }
             }
@@ -192,7 +192,7 @@ internal class RecoveryCodeInputViewModel(
 
     private fun showNotification(message: String) {
         inAppNotificationEvents.showNotification(
-            inAppNotification = InAppNotification(
+            notification = InAppNotification(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.Text(message),
                 announcement = InAppNotification.Announcement.Assertive,

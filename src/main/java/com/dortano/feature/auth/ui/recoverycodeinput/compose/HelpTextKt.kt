@@ -20,11 +20,11 @@ fun HelpText(
     val text = formattedLabelComposable(labelId = labelId)
     val links = mapOf(linkText to callback)
     HyperlinkText(
-        text = text,
-        links = links,
-        style = Theme.typography.plainText.merge(
+        fullText = text,
+        hyperLinks = links,
+        textStyle = Theme.typography.bodyMedium.merge(
             TextStyle(
-                color = Theme.colors.text.secondary
+                color = Theme.colorScheme.text.secondary
             )
         ),
     )

@@ -56,11 +56,10 @@ import auth.ui.components.AuthenticationTextField
 import auth.ui.components.AuthenticationCard
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import app.labels.authenticationCardColor
 import app.labels.clearFocusOnTap
 
 @Composable
-fun RecoveryCodeInputScreen(
+internal fun RecoveryCodeInputScreen(
     state: RecoveryCodeInputUiState,
     onEvent: (RecoveryCodeInputEvent) -> Unit,
 ) {
@@ -137,9 +136,9 @@ private fun RecoveryCodeInputScreen(
     }
     // Null when the chain ends without an Activity, in which case a null window is passed on.
     val activity = context as? Activity
-    AutoDecorFitsSystemWindows(window = activity?.window, autoSetNavigationBar = false)
+    AutoDecorFitsSystemWindows(activity?.window, false)
     // System back and the toolbar cancel button both send the same Back event.
-    BackHandler { onEvent(RecoveryCodeInputEvent.Back) }
+    BackHandler { onEvent(RecoveryCodeInputEvent.BackPressed) }
     val interactionSource = remember { MutableInteractionSource() }
     // Saved across configuration changes so the typed code survives rotation; the ViewModel only
     // hears about it through CodeChanged events.
@@ -161,19 +160,18 @@ private fun RecoveryCodeInputScreen(
                     .semantics { traversalIndex = -1f }
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
-                onCancelClick = { onEvent(RecoveryCodeInputEvent.Back) },
-                logoState = state.appLogo,
+                onBackClick = { onEvent(RecoveryCodeInputEvent.BackPressed) },
+                appLogoUiModel = state.appLogo,
             )
         },
         containerColor = Color.Transparent,
     ) { scaffoldPadding ->
         AuthenticationCard(
-            title = LabelStringIds.j1,
+            labelId = LabelStringIds.recoveryCodeInputTitle,
             modifier = Modifier.padding(scaffoldPadding),
-            backgroundColor = authenticationCardColor(),
-            titleMaxLines = 2,
+            maxLines = 2,
         ) {
-            val title = formattedLabelComposable(LabelStringIds.i1)
+            val title = formattedLabelComposable(LabelStringIds.recoveryCodeInputDescription)
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
@@ -201,23 +199,23 @@ private fun RecoveryCodeInputScreen(
                         }
                     }
                     .testTag("recovery-code-edit-text-field"),
-                value = recoveryCode,
-                onValueChange = { code ->
+                text = recoveryCode,
+                onTextChange = { code ->
                     recoveryCode = code
-                    onEvent(RecoveryCodeInputEvent.CodeChanged(recoveryCode))
+                    onEvent(RecoveryCodeInputEvent.RecoveryCodeChanged(recoveryCode))
                 },
-                label = LabelStringIds.g1,
+                labelRes = LabelStringIds.recoveryCodeInputHint,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done,
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = {
-                        onEvent(RecoveryCodeInputEvent.Submit(recoveryCode))
+                        onEvent(RecoveryCodeInputEvent.ContinueClick(recoveryCode))
                     },
                 ),
-                isError = state.recoveryCodeSubmission is DataState.Loading,
-                false,
+                readOnly = state.recoveryCodeSubmission is DataState.Loading,
+                transparentBorder = false,
             )
 
             Row(
@@ -230,13 +228,13 @@ private fun RecoveryCodeInputScreen(
                 )
             }
 
-            val helpText = formattedLabelComposable(LabelStringIds.h1)
+            val helpText = formattedLabelComposable(LabelStringIds.recoveryCodeInputHelp)
             // The click label is the first http(s) link in the formatted help text, or an empty
             // string when it contains none.
             HelpText(
-                message = LabelStringIds.h1,
-                onClickLabel = extractUrl(helpText),
-                onClick = { },
+                labelId = LabelStringIds.recoveryCodeInputHelp,
+                linkText = extractUrl(helpText),
+                callback = { },
             )
         }
     }
@@ -251,9 +249,9 @@ private fun RowScope.RecoverCodeInputDefaultView(
     // Weight 1 makes the button fill the remaining width of the enclosing Row.
     ButtonPrimary(
         onClick = {
-            onEvent(RecoveryCodeInputEvent.Submit(code))
+            onEvent(RecoveryCodeInputEvent.ContinueClick(code))
         },
-        text = formattedLabelComposable(LabelStringIds.f1),
+        text = formattedLabelComposable(LabelStringIds.recoveryCodeInputContinue),
         null,
         modifier = Modifier
             .weight(1f)
