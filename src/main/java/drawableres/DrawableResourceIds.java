@@ -131,4 +131,7 @@ public final class DrawableResourceIds {
     public static int premium = android.R.drawable.star_big_on;
     /** The expiry badge's clock (no expiry art in res: the platform's recent-history clock). */
     public static int expirationIcon = android.R.drawable.ic_menu_recent_history;
+    /** The captcha's new-captcha and listen buttons (the platform's sync arrows and speaker). */
+    public static int captchaRefreshIcon = android.R.drawable.ic_popup_sync;
+    public static int captchaAudioIcon = android.R.drawable.ic_lock_silent_mode_off;
 }
