@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelByKeyComposable
-import app.config2.DrawableResIds
+import com.dortano.ui.labels.labelByIdComposable
+import drawableres.DrawableResourceIds
 
 /**
  * Pill badge showing a lock icon, a kid or teen label, or both.
@@ -35,8 +35,8 @@ fun Badge(
 ) {
     // Only Kid and Teen have a label; every other persona type gets null text.
     val text = when (badge.personaType) {
-        PersonaType.Kid -> labelByKeyComposable(LabelStringIds.KidBadge)
-        PersonaType.Teen -> labelByKeyComposable(LabelStringIds.TeenBadge)
+        PersonaType.Kid -> labelByIdComposable(LabelStringIds.profileBadgeKids)
+        PersonaType.Teen -> labelByIdComposable(LabelStringIds.profileBadgeTeen)
         else -> null
     }
 
@@ -61,7 +61,7 @@ fun Badge(
     ) {
         if (badge.showLock) {
             Icon(
-                painter = painterResource(DrawableResIds.lock),
+                painter = painterResource(DrawableResourceIds.actionLockLock),
                 tint = Theme.colorScheme.content.onSurface,
                 contentDescription = null,
                 modifier = Modifier

@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import avatar.AvatarUiModel
 import com.dortano.ui.core.compose.AspectRatio
-import com.dortano.ui.core.compose.featureflags.featureFlagState
-import com.dortano.ui.image.compose.PreloadImage
-import device.currentInteractionMode
-import flags.FeatureFlagSource
-import flags.FeatureFlags
-import image.AsyncImage
-import inputmode.InteractionMode
+import com.dortano.ui.core.compose.featureflags.isEnabled
+import androidx.compose.ui.input.InputMode
+import androidx.compose.ui.platform.LocalInputModeManager
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import coil3.compose.AsyncImage
+import com.dortano.ui.image.compose.AsyncImage as PreloadImage
 
 @Composable
 internal fun ProfileAvatar(
@@ -45,7 +45,7 @@ internal fun ProfileAvatar(
     modifier: Modifier = Modifier,
     shouldHighlightProfiles: () -> Boolean = { false },
     scale: () -> Float = { 1.0f },
-    badgeState: PersonaBadge = PersonaBadge.NoBadge,
+    badgeState: PersonaBadge = PersonaBadge.None,
 ) {
     // Width comes from aspectScale and height follows the 3:4 ratio, so callers size the avatar
     // with one Dp value.
@@ -54,16 +54,16 @@ internal fun ProfileAvatar(
         { onAvatarClick(avatar) },
         modifier
             .width(aspectScale)
-            .aspectRatio(AspectRatio.ThreeByFour.value),
+            .aspectRatio(AspectRatio.ThreeByFour.ratio),
     ) {
         ProfileBackground(
-            dominantColor = avatar.getDominantColor(),
-            secondaryColor = avatar.getSecondaryColor(),
+            dominantColor = avatar.dominantColor,
+            secondaryColor = avatar.secondaryColor,
             interactionSource = interactionSource,
             shouldHighlightProfiles = shouldHighlightProfiles,
             scale = scale,
         )
-        ProfileImage(avatar.image)
+        avatar.image?.let { ProfileImage(it) }
         // Show badges based on the state
         when (badgeState) {
             is PersonaBadge.Badge -> {
@@ -73,17 +73,17 @@ internal fun ProfileAvatar(
                 )
             }
 
-            PersonaBadge.FranchiseBadge -> {
+            PersonaBadge.Franchise -> {
                 // The same scale lambda that dims the background also fades the franchise logo.
                 Franchise(
-                    avatar.getCharacter(),
-                    avatar.getFranchiseImageUrl(),
+                    avatar.character,
+                    avatar.franchiseImageUrl,
                     aspectScale,
                     alpha = scale,
                 )
             }
 
-            PersonaBadge.NoBadge -> Unit
+            PersonaBadge.None -> Unit
         }
     }
 }
@@ -98,7 +98,7 @@ private fun ProfileBackground(
 ) {
     val baseColor = Color(0xFF161616)
     val isFocused = interactionSource?.collectIsFocusedAsState()?.value ?: false
-    val isTouchMode = currentInteractionMode() == InteractionMode.Touch
+    val isTouchMode = LocalInputModeManager.current.inputMode == InputMode.Touch
 
     // The circle is square and width-bound, so it fills the top of the 3:4 container and leaves
     // the lower quarter for a badge or franchise logo.
@@ -142,12 +142,12 @@ private fun ProfileImage(imageSource: AvatarUiModel.ImageSource) {
         animationSpec = tween(durationMillis = 500),
         label = "profile_image_crossfade",
     ) { imageSource ->
-        if (featureFlagState(FeatureFlagSource, FeatureFlags.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             // Both variants give a loader model: a URL string for remote images or a drawable
             // resource id for local ones.
             val imageModel = when (imageSource) {
-                is AvatarUiModel.ImageSource.Remote -> imageSource.url
-                is AvatarUiModel.ImageSource.Local -> imageSource.resId
+                is AvatarUiModel.ImageSource.Url -> imageSource.url
+                is AvatarUiModel.ImageSource.Resource -> imageSource.resId
             }
             AsyncImage(
                 model = imageModel,
@@ -159,7 +159,7 @@ private fun ProfileImage(imageSource: AvatarUiModel.ImageSource) {
             )
         } else {
             when (imageSource) {
-                is AvatarUiModel.ImageSource.Remote -> {
+                is AvatarUiModel.ImageSource.Url -> {
                     PreloadImage(
                         model = imageSource.url,
                         contentDescription = null,
@@ -170,7 +170,7 @@ private fun ProfileImage(imageSource: AvatarUiModel.ImageSource) {
                     )
                 }
 
-                is AvatarUiModel.ImageSource.Local -> {
+                is AvatarUiModel.ImageSource.Resource -> {
                     Image(
                         painter = painterResource(id = imageSource.resId),
                         contentDescription = null,
@@ -187,7 +187,7 @@ private fun ProfileImage(imageSource: AvatarUiModel.ImageSource) {
 
 @Composable
 private fun Franchise(
-    char: String,
+    char: String?,
     url: String?,
     scale: Dp,
     modifier: Modifier = Modifier,
@@ -209,7 +209,7 @@ private fun Franchise(
                 this.shadowElevation = size.height / 2
             }
 
-        if (featureFlagState(FeatureFlagSource, FeatureFlags.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             AsyncImage(
                 model = url,
                 contentDescription = char,

@@ -3,7 +3,7 @@ package com.galratec.feature.profiles.ui.whoswatching.components
 /**
  * The constructor is private, so no code outside this class can build a Persona directly.
  */
-public sealed class Persona private constructor(
+public sealed class Persona protected constructor(
     public open val id: String,
     public open val name: String,
     public open val canEdit: Boolean,

@@ -11,7 +11,7 @@ data class PersonaUiModel(
     override val id: String,
     override val name: String,
     override val canEdit: Boolean,
-    val isPinProtected: Boolean,
+    override val isPinProtected: Boolean,
     override val isAccountHolder: Boolean,
     override val ambientColor: String,
     override val isFailover: Boolean,
