@@ -40,4 +40,6 @@ public final class ColorResourceIds {
     public static int toolbarForeground = android.R.color.white;
     /** The toolbar's background, from the platform's colours like its foreground. */
     public static int toolbarBackground = android.R.color.black;
+    /** The profile screens' settings rows (account, data settings): the dark nav tint. */
+    public static int settingsContainerBackground = R.color.nav_background;
 }

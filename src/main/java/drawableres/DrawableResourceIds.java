@@ -125,4 +125,13 @@ public final class DrawableResourceIds {
     /** The password field's show/hide toggle (shown: the platform's view eye; hidden: its lock). */
     public static int passwordShownIcon = android.R.drawable.ic_menu_view;
     public static int passwordHiddenIcon = android.R.drawable.ic_secure;
+    /** The profile edit button's pencil, taken from the platform's drawables. */
+    public static int editIcon = android.R.drawable.ic_menu_edit;
+    /** The create-profile button's plus, taken from the platform's drawables. */
+    public static int plusIcon = android.R.drawable.ic_input_add;
+    /** The profile settings rows' chevron: AppCompat's right-pointing arrow. */
+    public static int img_icon_chevron = R.drawable.abc_ic_arrow_drop_right_black_24dp;
+    /** The profiles top bar's data settings and account icons, taken from the platform's drawables. */
+    public static int topBarPrimaryIcon = android.R.drawable.ic_menu_manage;
+    public static int topBarSecondaryIcon = android.R.drawable.ic_menu_myplaces;
 }

@@ -1132,4 +1132,6 @@ public final class LabelStringIds {
     public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
     public static int draleBexAgeRating = R.string.draleBexAgeRating;
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
+    public static int account = R.string.account;
+    public static int dataSettings = R.string.dataSettings;
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import colorres.ColorResourceIds
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
 
 /**
@@ -46,13 +46,13 @@ internal fun AccountAndDataSettingsButtons(
         // together they read as one rounded card.
         SettingsContainer(
             isEnabled = isEnabled,
-            title = formattedLabel(LabelStringIds.account),
+            title = formattedLabelComposable(LabelStringIds.account),
             verticalEdgeToAddPadding = VerticalEdge.Top,
             onClick = onAccountClick,
         )
         SettingsContainer(
             isEnabled = isEnabled,
-            title = formattedLabel(LabelStringIds.dataSettings),
+            title = formattedLabelComposable(LabelStringIds.dataSettings),
             verticalEdgeToAddPadding = VerticalEdge.Bottom,
             onClick = onDataSettingsClick,
         )

@@ -19,11 +19,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import breakpoint.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.design.Theme
-import app.config2.DrawableResIds
-import responsive.currentBreakpoint
+import drawableres.DrawableResourceIds
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun CreatePersonaButton(
@@ -40,7 +40,7 @@ fun CreatePersonaButton(
         // can force the highlight without a real press; the override lambda is read on every
         // recomposition.
         interactionSource.collectIsPressedAsState().value || isPressedOverride() ->
-            Theme.colors.foreground.primary to Theme.colors.background.highlight
+            Theme.colorScheme.content.primary to Theme.colorScheme.button.tapAnimationContainerColor
         else -> Color.White to Color(0xFF161616)
     }
     // Both colours animate separately from the same pressed flag, so icon and circle fade together
@@ -53,7 +53,7 @@ fun CreatePersonaButton(
         onClick = onClick,
         // Compact layouts fill the width at a 3:4 ratio, others use a fixed size
         modifier = when {
-            currentBreakpoint() == ResponsiveBreakpoints.Compact ->
+            getWindowWidthSizeClass() == WindowWidthSizeClass.Compact ->
                 modifier.fillMaxWidth().aspectRatio(com.dortano.ui.core.compose.AspectRatio.ThreeByFour.ratio)
             else -> modifier.width(116.dp).height(210.dp)
         },
@@ -69,7 +69,7 @@ fun CreatePersonaButton(
         ) {
             // Null description leaves the icon unannounced by accessibility services.
             Icon(
-                painter = painterResource(DrawableResIds.plus),
+                painter = painterResource(DrawableResourceIds.plusIcon),
                 contentDescription = null,
                 tint = iconColor.value,
             )

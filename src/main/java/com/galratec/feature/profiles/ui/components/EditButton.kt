@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
-import icons.Drawables
+import drawableres.DrawableResourceIds
 import kotlinx.coroutines.delay
 
 /**
@@ -51,20 +51,20 @@ fun EditButton(
         pressed || tapped -> {
             if (selected) {
                 Pair(
-                    Color.a(),
+                    Color.Black,
                     Color(0xFF222222),
                 )
             } else {
                 Pair(
-                    Theme.colors.content.pressed,
-                    Theme.colors.surface.pressed,
+                    Theme.colorScheme.button.tapAnimationContentColor,
+                    Theme.colorScheme.button.tapAnimationContainerColor,
                 )
             }
         }
         else -> {
             Pair(
-                Color.k(),
-                Theme.colors.surface.idle,
+                Color.Unspecified,
+                Theme.colorScheme.button.containerColor,
             )
         }
     }
@@ -85,7 +85,7 @@ fun EditButton(
     ) {
         // No contentDescription, so the icon itself is not announced by accessibility services.
         Icon(
-            painter = painterResource(Drawables.edit),
+            painter = painterResource(DrawableResourceIds.editIcon),
             contentDescription = null,
             tint = iconTint,
         )

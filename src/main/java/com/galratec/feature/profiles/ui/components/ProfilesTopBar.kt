@@ -14,16 +14,16 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import breakpoint.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import com.dortano.feature.applogo.ui.AppLogoImage
 import com.dortano.feature.applogo.ui.AppLogoUiModel
-import com.dortano.ui.core.compose.featureflags.rememberFeatureFlagState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelByKeyComposable
-import flags.FeatureFlag
-import flags.FeatureFlagsProvider
-import responsive.currentResponsiveBreakpoint
+import com.dortano.ui.labels.formattedLabelComposable
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
 
 /**
@@ -64,7 +64,7 @@ fun ProfilesTopBar(
                 .height(32.dp)
                 .testTag("app-logo"),
             ContentScale.FillHeight,
-            useCoil = rememberFeatureFlagState(FeatureFlagsProvider, FeatureFlag.Coil).value,
+            useCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
 
         Row(
@@ -73,16 +73,16 @@ fun ProfilesTopBar(
             // Data settings only appears when expanded and the breakpoint is not Compact; when
             // collapsed it is always hidden.
             val showDataSettings = if (isExpanded) {
-                currentResponsiveBreakpoint() != ResponsiveBreakpoints.Compact
+                getWindowWidthSizeClass() != WindowWidthSizeClass.Compact
             } else {
                 false
             }
             if (showDataSettings) {
                 ButtonSecondaryDark(
                     onClick = onDataSettingsClick,
-                    text = labelByKeyComposable(LabelStringIds.DataSettings),
-                    icon = ProfilesIcons.dataSettings,
-                    iconContentDescription = null,
+                    text = formattedLabelComposable(LabelStringIds.dataSettings),
+                    icon = ProfilesTopBarComposableSingletons.`lambda-1`,
+                    contentDescription = null,
                     modifier = Modifier.testTag("data-settings"),
                     enabled = !isLoading,
                 )
@@ -93,16 +93,16 @@ fun ProfilesTopBar(
             val shouldShowAccountButton = if (!isExpanded) {
                 true
             } else {
-                currentResponsiveBreakpoint() != ResponsiveBreakpoints.Compact
+                getWindowWidthSizeClass() != WindowWidthSizeClass.Compact
             }
             if (shouldShowAccountButton) {
                 // Below the width threshold the label becomes an empty string, leaving an
                 // icon-only button.
                 ButtonSecondaryDark(
                     onClick = onAccountClick,
-                    text = labelByKeyComposable(LabelStringIds.Account).takeIf { isShowLabel }.orEmpty(),
-                    icon = ProfilesIcons.account,
-                    iconContentDescription = null,
+                    text = formattedLabelComposable(LabelStringIds.account).takeIf { isShowLabel }.orEmpty(),
+                    icon = ProfilesTopBarComposableSingletons.`lambda-2`,
+                    contentDescription = null,
                     modifier = Modifier.testTag("account-button"),
                     enabled = !isLoading,
                 )

@@ -3,7 +3,7 @@ package com.galratec.feature.profiles.ui.components
 /**
  * Distinguishes the top and bottom edges of a vertical layout.
  */
-private enum class VerticalEdge {
+internal enum class VerticalEdge {
     Top,
     Bottom,
 }
