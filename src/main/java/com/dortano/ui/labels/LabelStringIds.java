@@ -1134,4 +1134,13 @@ public final class LabelStringIds {
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
     public static int account = R.string.account;
     public static int dataSettings = R.string.dataSettings;
+    public static int legalText = R.string.legalText;
+    public static int profileLabel = R.string.profileLabel;
+    public static int lockedLabel = R.string.lockedLabel;
+    public static int accountHolderLabel = R.string.accountHolderLabel;
+    public static int personaDescriptionLabel = R.string.personaDescriptionLabel;
+    public static int selectLabel = R.string.selectLabel;
+    public static int editProfileLabel = R.string.editProfileLabel;
+    public static int createProfileLabel = R.string.createProfileLabel;
+    public static int whosWatchingTitle = R.string.whosWatchingTitle;
 }

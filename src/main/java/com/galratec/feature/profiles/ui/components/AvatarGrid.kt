@@ -1,7 +1,10 @@
 package com.galratec.feature.profiles.ui.components
 
-import adaptive.adaptiveValue
-import adaptive.currentWindowWidthSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import app.pager.lerp
+import app.pager.pageOffset
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -37,9 +40,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.math.sign
-import pager.lerp
-import pager.offsetForPage
-import windowsize.WindowWidthSizeClass
 
 /**
  * Used only by the expanded layout. The compact layout declares its own local itemWidth that hides
@@ -53,7 +53,7 @@ private val contentPadding = 60.dp
  * windows get a LazyRow that reports initialColor and never calls onFocusedItem.
  */
 @Composable
-fun AvatarList(
+internal fun AvatarList(
     itemsCount: Int,
     itemKey: (Int) -> String,
     focusedItem: Int,
@@ -68,7 +68,7 @@ fun AvatarList(
 ) {
     // Restart the list state when it switches between empty and non-empty.
     key(itemsCount == 0) {
-        if (currentWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
+        if (getWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
             AvatarListCompact(itemsCount, avatarColors, focusedItem, isInfiniteList, onFocusedItem, onColor, modifier, itemContent)
         } else {
             AvatarListExpanded(itemsCount, itemKey, initialColor, focusedItem, isInfiniteList, onColor, modifier, itemContent)
@@ -148,7 +148,7 @@ private fun AvatarListCompact(
             // Keyed on the spacing so a width change rebuilds the derived state.
             val translation = remember(pageSpacingPx) {
                 derivedStateOf {
-                    val rawOffset = pagerState.offsetForPage(page)
+                    val rawOffset = pageOffset(pagerState, page)
                     // The shift grows with the page's distance from the center and is capped at
                     // one gap. It is applied as a graphicsLayer translation, so layout is
                     // unaffected.
@@ -208,7 +208,7 @@ private fun AvatarListExpanded(
             .testTag("avatar-list"),
         state = listState,
         contentPadding = PaddingValues(horizontal = contentPadding),
-        horizontalArrangement = Arrangement.spacedBy(adaptiveValue(32.dp, 32.dp, 48.dp), Alignment.CenterHorizontally),
+        horizontalArrangement = Arrangement.spacedBy(responsiveValue(32.dp, 32.dp, 48.dp), Alignment.CenterHorizontally),
     ) {
         // Infinite keys append the virtual index so repeated items stay unique. For example,
         // itemKey(2) = "b" at index 7 with 5 items gives "b_7".

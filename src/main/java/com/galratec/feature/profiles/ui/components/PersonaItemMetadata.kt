@@ -23,12 +23,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoints.Breakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import responsive.currentBreakpoint
-import responsive.mergeTextStyles
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 import kotlin.math.ceil
 
 /**
@@ -56,7 +56,7 @@ internal fun Metadata(
     graphicsBlock: GraphicsLayerScope.() -> Unit = {},
     onClick: () -> Unit = {},
 ) {
-    val isSmall = currentBreakpoint() == Breakpoints.Small
+    val isSmall = getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
 
     // Fixed height from maxMetadataHeight so every item reserves room for two name lines, the
     // legal text and the edit button, keeping items aligned whether or not the editor is shown.
@@ -174,7 +174,7 @@ private val legalTextStyle: TextStyle
 
 private val nameTextStyle: TextStyle
     @Composable
-    get() = mergeTextStyles(Theme.typography.title, Theme.typography.titleLarge)
+    get() = responsiveValue(Theme.typography.title, Theme.typography.titleLarge)
 
 @Composable
 internal fun maxMetadataHeight(textWidth: Dp): Dp {
@@ -185,7 +185,7 @@ internal fun maxMetadataHeight(textWidth: Dp): Dp {
     val legalTextStyle = legalTextStyle
     val density = LocalDensity.current
 
-    val editHeight = editButtonSize()
+    val editHeight = editButtonSize
 
     // No keys: the height stays fixed after the first composition even if lines, name height or
     // edit height change.

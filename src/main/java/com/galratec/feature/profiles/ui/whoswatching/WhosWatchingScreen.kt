@@ -1,7 +1,6 @@
 package com.galratec.feature.profiles.ui.whoswatching
 
-import adaptive.adaptiveValue
-import adaptive.screenSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -32,13 +31,14 @@ import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEven
 import com.galratec.feature.profiles.ui.whoswatching.components.Persona
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingUiState
 import com.galratec.feature.profiles.ui.whoswatching.components.PersonaView
-import com.galratec.feature.profiles.ui.whoswatching.components.showAvatarList
+import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingAvatarList
 import com.dortano.ui.design.components.RadialGradientBackground
 import com.dortano.ui.design.components.GradientOffsets
 import com.dortano.ui.design.Theme
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.labels.LabelStringIds
-import screensize.ScreenSizeClass
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 
 @Composable
 fun WhosWatchingScreen(
@@ -62,10 +62,10 @@ fun WhosWatchingScreen(
 
         // --- Gradient Background ---
         RadialGradientBackground(
-            centerOffset = GradientOffsets.offsetForSize,
+            centerOffset = GradientOffsets.centerOffset,
             modifier = Modifier.fillMaxSize(),
-            colorProvider = { avatarColor.value },
-            fallbackColorProvider = DefaultColorProvider
+            fromColor = { avatarColor.value },
+            toColor = DefaultColorProvider
         )
 
         Column(
@@ -79,14 +79,14 @@ fun WhosWatchingScreen(
             // the same dispatch helpers, so the two entry points emit identical events.
             ProfilesTopBar(
                 appLogo = state.appLogo,
-                hasDataSettings = state.hasDataSettings,
+                isExpanded = state.hasDataSettings,
                 isLoading = state.isLoading,
-                onMyAccountClick = { dispatchEditClick(onEvent) },
+                onAccountClick = { dispatchEditClick(onEvent) },
                 onDataSettingsClick = { dispatchDeleteClick(onEvent) },
             )
             Spacer(Modifier.height(16.dp))
             Text(
-                text = LabelStringIds.whosWatchingTitle.labelComposable(),
+                text = LabelStringIds.whosWatchingTitle.formattedLabelComposable(),
                 style = Theme.typography.titleLarge,
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
@@ -95,15 +95,15 @@ fun WhosWatchingScreen(
             )
             // Top gap weight; adaptiveValue takes three values, and the first is 1f with data
             // settings or 0.5f without, so the avatar list sits lower when data settings exist.
-            Spacer(Modifier.weight(adaptiveValue(if (state.hasDataSettings) 1f else 0.5f, 0.75f, 0.5f)))
-            showAvatarList(
+            Spacer(Modifier.weight(responsiveValue(if (state.hasDataSettings) 1f else 0.5f, 0.75f, 0.5f)))
+            WhosWatchingAvatarList(
                 personas = state.personas,
-                currentIndex = state.currentIndex,
+                index = state.currentIndex,
                 avatarColors = state.avatarColors,
-                fallbackGradientColor = state.fallbackGradientColor,
+                focusColor = state.fallbackGradientColor,
                 onEvent = onEvent,
                 modifier = Modifier.fillMaxWidth(),
-                onGradientColorChange = { avatarColor.value = it },
+                onFocusColorChange = { avatarColor.value = it },
             ) { persona, itemSize, isPressed, scaleAnimation ->
                 renderPersonaItem(persona, itemSize, onEvent, isPressed, scaleAnimation)
             }
@@ -111,15 +111,15 @@ fun WhosWatchingScreen(
             // when content is shorter than the screen.
             Spacer(Modifier.weight(1f))
             // Footer actions, shown only when data settings are available on compact windows
-            val showFooter = state.hasDataSettings && screenSizeClass() == ScreenSizeClass.Compact
+            val showFooter = state.hasDataSettings && getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
             if (showFooter) {
                 AccountAndDataSettingsButtons(
-                    onEditClick = { dispatchEditClick(onEvent) },
-                    onDeleteClick = { dispatchDeleteClick(onEvent) },
+                    onAccountClick = { dispatchEditClick(onEvent) },
+                    onDataSettingsClick = { dispatchDeleteClick(onEvent) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 48.dp),
-                    isDataSettingsVisible = !state.isLoading
+                    isEnabled = !state.isLoading
                 )
             }
         }
@@ -140,10 +140,10 @@ private fun renderPersonaItem(
     // itemSize is passed as its raw dp number, not as Dp.
     PersonaView(
         persona = persona,
-        size = itemSize.value,
+        baseScale = itemSize.value,
         onEvent = onEvent,
-        isPressed = isPressed,
-        scale = scale
+        isInFocus = isPressed,
+        scaleAnimation = scale
     )
 }
 

@@ -27,19 +27,20 @@ import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.ui.unit.dp
+import app.pager.lerp
 import com.galratec.feature.profiles.ui.components.CreatePersonaButton
 import com.galratec.feature.profiles.ui.components.EditButton
 import com.galratec.feature.profiles.ui.components.PersonaBadge
-import com.galratec.feature.profiles.ui.components.PersonaItemMetadata
+import com.galratec.feature.profiles.ui.components.Metadata
 import com.galratec.feature.profiles.ui.components.PersonaType
 import com.galratec.feature.profiles.ui.components.ProfileAvatar
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelById
-import com.dortano.ui.labels.labelByKey
-import interpolation.lerp
+import com.dortano.ui.labels.formattedLabelComposable
+import com.dortano.ui.labels.labelByKeyComposable
 import kotlinx.coroutines.delay
-import responsive.currentWindowSize
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
 
 /**
@@ -100,7 +101,7 @@ fun PersonaView(
     // The tween smooths every change of targetScale, including the pulse set up by a tap.
     val animatedScale = animateFloatAsState(targetScale, animationSpec = tween(150))
 
-    val isExpandedLayout = currentWindowSize() == ResponsiveBreakpoints.Expanded
+    val isExpandedLayout = getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded
 
     var personaContainerModifier = Modifier
         .wrapContentSize()
@@ -133,14 +134,14 @@ fun PersonaView(
         )
 
         // Failover personas carry a label key instead of a display name
-        val displayName = if (persona.isFailover) labelByKey(persona.name) else persona.name
-        PersonaItemMetadata(
+        val displayName = if (persona.isFailover) labelByKeyComposable(persona.name) else persona.name
+        Metadata(
             title = displayName,
-            isAccountHolder = persona.isAccountHolder,
-            baseScale = baseScale,
+            isVisible = persona.isAccountHolder,
+            textWidth = baseScale.dp,
             interactionSource = avatarInteractionSource,
-            canEdit = persona.canEdit,
-            editButton = {
+            showEditor = persona.canEdit,
+            editBlock = {
                 EditButton(onClick = { onEvent(WhosWatchingEvent.EditProfile(persona.id)) })
             },
             modifier = Modifier
@@ -156,7 +157,7 @@ fun PersonaView(
                     // faded while it is shrunk.
                     alpha = scaleAnimation.value
                 },
-            titleGraphicsLayerBlock = {
+            graphicsBlock = {
                 scaleX = if (isExpandedLayout) {
                     // The press scale is interpolated from the unfocused minimum. With minimum
                     // 0.8, press 0.9 and scaleAnimation 0.5, the result is 0.85.
@@ -197,7 +198,7 @@ private fun Avatar(
     onEvent: (WhosWatchingEvent) -> Unit,
 ) {
     val avatarFocusedScale = minimumAvatarScale
-    val isExpandedLayout = currentWindowSize() == ResponsiveBreakpoints.Expanded
+    val isExpandedLayout = getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded
 
     when (persona) {
         is PersonaUiModel -> {
@@ -210,19 +211,19 @@ private fun Avatar(
                         PersonaBadge.Badge(
                             it, persona.isPinProtected
                         )
-                    } ?: PersonaBadge.NoBadge
+                    } ?: PersonaBadge.None
                 }
                 else -> {
-                    PersonaBadge.NoBadge
+                    PersonaBadge.None
                 }
             }
 
             // clearAndSetSemantics here and on the metadata hides their own nodes.
             // personaSemantics on the parent column supplies the single accessible description.
             ProfileAvatar(
-                scale = baseScale,
+                aspectScale = baseScale.dp,
                 avatar = persona.avatar,
-                onClick = {
+                onAvatarClick = {
                     onTapped()
                     onEvent(
                         WhosWatchingEvent.AvatarClicked(
@@ -256,9 +257,9 @@ private fun Avatar(
                             transformOrigin = TransformOrigin(0.5f, 1f)
                         }
                     },
-                isTapped = isTapped,
-                badge = lockState,
-                scaleProvider = { scale.value.takeIf { isExpandedLayout } ?: 0f }
+                shouldHighlightProfiles = isTapped,
+                badgeState = lockState,
+                scale = { scale.value.takeIf { isExpandedLayout } ?: 1f }
             )
 
         }
@@ -290,7 +291,7 @@ private fun Avatar(
                             transformOrigin = TransformOrigin(0.5f, 1f)
                         }
                     },
-                isTapped = isTapped,
+                isPressedOverride = isTapped,
             )
         }
     }
@@ -302,35 +303,35 @@ private fun Modifier.personaSemantics(
     onEvent: (WhosWatchingEvent) -> Unit,
     isScaleFactorFocusableEnabled: State<Boolean>?,
 ): Modifier {
-    val isExpandedLayout = currentWindowSize() == ResponsiveBreakpoints.Expanded
+    val isExpandedLayout = getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded
     return when (persona) {
         is PersonaUiModel -> {
             // Each label is resolved here, outside the semantics block, because labelById is
             // composable and the block is not.
-            val forTxt = labelById(LabelStringIds.profileLabel)
+            val forTxt = formattedLabelComposable(LabelStringIds.profileLabel)
             val personaType = when (persona.type) {
-                PersonaType.Kid -> labelById(LabelStringIds.kidsLabel)
-                PersonaType.Teen -> labelById(LabelStringIds.teenLabel)
+                PersonaType.Kid -> formattedLabelComposable(LabelStringIds.profileBadgeKids)
+                PersonaType.Teen -> formattedLabelComposable(LabelStringIds.profileBadgeTeen)
                 else -> ""
             }
-            val lockedForParentPinText = labelById(LabelStringIds.lockedLabel)
+            val lockedForParentPinText = formattedLabelComposable(LabelStringIds.lockedLabel)
             // A missing lock is passed as an empty string, so the LOCKED placeholder still gets a
             // value.
             val lockedItem = if (persona.isPinProtected) lockedForParentPinText else null
-            val ariaAccountHolder = ", " + labelById(LabelStringIds.accountHolderLabel)
+            val ariaAccountHolder = ", " + formattedLabelComposable(LabelStringIds.accountHolderLabel)
             val ariaAccountHolderItem = if (persona.isAccountHolder) ariaAccountHolder else null
             // The account-holder suffix starts with ", " so it reads as a separate clause after
             // the description.
             val story: String = ariaAccountHolderItem ?: ""
-            val ariaPersonaAriaStory = labelById(
+            val ariaPersonaAriaStory = formattedLabelComposable(
                 LabelStringIds.personaDescriptionLabel,
                 "NAME" to persona.name,
                 "KIDS" to personaType,
                 "PROFILE" to forTxt,
                 "LOCKED" to (lockedItem ?: "")
             )
-            val onClickLabel = labelById(LabelStringIds.selectLabel)
-            val sectionName = labelById(LabelStringIds.editProfileLabel, "PROFILE_NAME" to persona.name)
+            val onClickLabel = formattedLabelComposable(LabelStringIds.selectLabel)
+            val sectionName = formattedLabelComposable(LabelStringIds.editProfileLabel, "PROFILE_NAME" to persona.name)
 
             this.clearAndSetSemantics {
                 onClick(label = onClickLabel) {
@@ -359,7 +360,7 @@ private fun Modifier.personaSemantics(
 
         }
         is CreateButtonUiModel -> {
-            val txt = labelById(LabelStringIds.createProfileLabel)
+            val txt = formattedLabelComposable(LabelStringIds.createProfileLabel)
             this.clearAndSetSemantics {
                 onClick {
                     // Always passes false for the focus flag, unlike a direct tap on the create

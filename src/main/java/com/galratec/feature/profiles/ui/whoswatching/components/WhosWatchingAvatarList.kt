@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarList
 
 @Composable
 fun WhosWatchingAvatarList(
@@ -16,18 +16,18 @@ fun WhosWatchingAvatarList(
     modifier: Modifier = Modifier,
     focusColor: Color? = null,
     onFocusColorChange: (Color) -> Unit = {},
-    itemContent: @Composable (item: Persona, itemWidth: Dp, isInFocus: State<Boolean>, scaleAnimation: State<Float>) -> Unit,
+    itemContent: @Composable (item: Persona, itemWidth: Dp, isInFocus: State<Boolean>?, scaleAnimation: State<Float>) -> Unit,
 ) {
     // Grid keys come from persona ids, so ids must be unique within the list or items will share a
     // key.
-    AvatarGrid(
-        size = personas.size,
+    AvatarList(
+        itemsCount = personas.size,
         itemKey = { index -> personas[index].id },
-        selectedIndex = index,
+        focusedItem = index,
         avatarColors = avatarColors,
         modifier = modifier,
-        focusColor = focusColor,
-        onItemClick = { index ->
+        initialColor = focusColor,
+        onFocusedItem = { index ->
             onEvent(
                 WhosWatchingEvent.FocusedPersona(personaId = personas[index].id),
             )
@@ -35,7 +35,7 @@ fun WhosWatchingAvatarList(
         onItemsRendered = {
             onEvent(WhosWatchingEvent.OnPersonasRendered)
         },
-        onFocusColorChange = onFocusColorChange,
+        onColor = onFocusColorChange,
         false,
     ) { item ->
         itemContent(personas[item.index], item.width, item.isInFocus, item.scaleAnimation)
