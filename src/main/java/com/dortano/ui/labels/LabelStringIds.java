@@ -1143,4 +1143,5 @@ public final class LabelStringIds {
     public static int editProfileLabel = R.string.editProfileLabel;
     public static int createProfileLabel = R.string.createProfileLabel;
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
+    public static int onboardingOthers = R.string.onboardingOthers;
 }

@@ -35,6 +35,8 @@ import com.galratec.feature.profiles.ui.components.ProfileAvatar
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.Theme
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
 import model.AvatarSelectorRailEvent
 import app.ui.state.AvatarSelectorRailUiState
 import navigation.components.SubNav
@@ -53,7 +55,7 @@ fun AvatarSelectorRailScreen(
   // The worm is drawn alongside the Scaffold, not instead of it, so the top bar and back button
   // stay usable while loading.
   if (isLoading) {
-    LoadingWorm(visible = true)
+    LoadingWorm(showLoading = true)
   }
 
   // Scroll progress in 0..1, estimated from the first visible item
@@ -147,10 +149,10 @@ private fun AvatarScreenContent(
             items(avatars, key = { profile -> profile.id }) { profile ->
               ProfileAvatar(
                   avatar = profile,
-                  size = itemWidth,
+                  aspectScale = itemWidth,
                   modifier = Modifier.width(itemWidth).aspectRatio(AspectRatio.ThreeByFour.ratio),
-                  onClick = { avatar -> onEvent(AvatarSelectorRailEvent.AvatarClicked(avatar.id)) },
-                  onLongClick = null,
+                  onAvatarClick = { avatar -> onEvent(AvatarSelectorRailEvent.AvatarClicked(avatar.id)) },
+                  interactionSource = null,
               )
             }
           }
@@ -164,7 +166,7 @@ private fun AvatarScreenContent(
       // above it change.
       item(key = "header_others") {
         Text(
-            text = stringRes(res = Res.strings.onboarding_others),
+            text = formattedLabelComposable(LabelStringIds.onboardingOthers),
             style = Theme.typography.titleSmall,
             modifier = Modifier.padding(start = edgePadding, top = edgePadding).animateItem(),
         )
@@ -189,11 +191,11 @@ private fun AvatarScreenContent(
             items(state.singleEntryFranchises, key = { profile -> profile.id }) { profile ->
               ProfileAvatar(
                   avatar = profile,
-                  size = itemWidth,
+                  aspectScale = itemWidth,
                   modifier = Modifier.width(itemWidth).aspectRatio(AspectRatio.ThreeByFour.ratio),
-                  onClick = { avatar -> onEvent(AvatarSelectorRailEvent.AvatarClicked(avatar.id)) },
-                  onLongClick = null,
-                  badge = PersonaBadge.FranchiseBadge,
+                  onAvatarClick = { avatar -> onEvent(AvatarSelectorRailEvent.AvatarClicked(avatar.id)) },
+                  interactionSource = null,
+                  badgeState = PersonaBadge.Franchise,
               )
             }
           }
@@ -210,7 +212,7 @@ private fun AvatarSelectorTopBar(
 ) {
   SubNav(
       modifier = modifier.fillMaxWidth().statusBarsPadding().padding(bottom = 4.dp),
-      navigationIcon = {
+      startAction = {
         SubNavBackButton(
             onClick = onBack,
             modifier = Modifier.padding(start = 16.dp).testTag("back-button"),
@@ -230,11 +232,11 @@ val avatarItemSpacing: Dp
   /**
    * Spacing between avatars, which doubles on tablets.
    */
-  @Composable get() = responsive(mobile = 8.dp, tablet = 16.dp)
+  @Composable get() = responsive(small = 8.dp, large = 16.dp)
 
 val avatarNumberOfItems: Int
   /**
    * Avatars fitted across one row's width. On tablets this is 8, so items stay small on wide
    * screens.
    */
-  @Composable get() = responsive(mobile = 4, tablet = 8)
+  @Composable get() = responsive(small = 4, large = 8)
