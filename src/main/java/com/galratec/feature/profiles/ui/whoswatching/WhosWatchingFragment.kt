@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.galratec.feature.profiles.ui.legacy.whoswatching.VerifyProfilePinAction
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingAction
@@ -14,7 +13,6 @@ import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEven
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.core.extensions.collectWithLifecycle
-import com.dortano.ui.core.util.extensions.getSavedStateFlow
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.filterNotNull
 import javax.inject.Inject
@@ -44,17 +42,16 @@ class WhosWatchingFragment : WhosWatchingBaseFragment() {
             .currentBackStackEntry?.savedStateHandle
             ?.let { savedStateHandle ->
                 savedStateHandle
-                    .getSavedStateFlow<Boolean?>(
-                        viewModel.viewModelScope,
+                    .getStateFlow<Boolean?>(
                         "verifiedPersonaSuccess",
-                        defaultValue = null
+                        null
                     )
                     ?.filterNotNull()
                     ?.collectWithLifecycle(viewLifecycleOwner) { isSuccess ->
                         savedStateHandle.remove<Boolean>("verifiedPersonaSuccess")
                         viewModel.emitEvent(
                             WhosWatchingEvent.PinResult(
-                                pinResult = readVerificationResult(isSuccess, savedStateHandle)
+                                action = readVerificationResult(isSuccess, savedStateHandle)
                             )
                         )
                     }
