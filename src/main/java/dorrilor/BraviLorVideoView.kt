@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
 import com.dortano.player.ui.main.view.PlayerView
-import bravilor.R
+import androidx.appcompat.R
 
 /**
  * Hosts the player as a classic View; the view's resources are released when Compose discards it.
