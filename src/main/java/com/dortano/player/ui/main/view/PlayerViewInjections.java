@@ -22,7 +22,7 @@ public final class PlayerViewInjections {
         injected.mobileDataRestrictedDialogBuilder = mobileDataRestrictedDialogBuilder;
     }
 
-    public static void setCallbacks(PlayerView injected, PlayerPresenter.Factory presenterFactory) {
+    public static void setCallbacks(PlayerView injected, PlayerViewPresenter.Factory presenterFactory) {
         injected.presenterFactory = presenterFactory;
     }
 
