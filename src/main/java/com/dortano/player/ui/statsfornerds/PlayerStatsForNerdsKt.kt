@@ -73,7 +73,7 @@ private fun CloseButton(
 ) {
     Image(
         painter = painterResource(
-            id = DrawableResourceIds.closeIcon,
+            id = DrawableResourceIds.cancelIcon,
         ),
         contentDescription = "Close",
         modifier = modifier

@@ -31,13 +31,14 @@ public class PlayerStatsForNerdsView(context: Context) : StatsForNerdsBase(conte
         val controlUIState by presenter.state.collectAsStateWithLifecycle(
             initialValue = PlayerStatsForNerdsState(isVisible = false)
         )
-        playerStatsForNerds(
-            controlUIState,
-            onClose = presenter::closeWindow
+        // A null state means there is nothing to show.
+        PlayerStatsForNerds(
+            controlUIState ?: PlayerStatsForNerdsState(isVisible = false),
+            onClose = presenter::hide
         )
     }
 
-    fun close() {
+    fun openWindow() {
         presenter.show()
     }
 }

@@ -1,5 +1,8 @@
 package com.dortano.player.ui.statsfornerds;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
@@ -11,7 +14,7 @@ public abstract class StatsForNerdsBase extends BaseAbstractComposeView {
   private boolean injected;
 
   @Override
-  protected void inject() {
+  protected void injectIfNeeded() {
     // The flag is set before injecting, so a repeated call never injects twice, even if the first
     // injection threw.
     if (!injected) {
@@ -23,7 +26,7 @@ public abstract class StatsForNerdsBase extends BaseAbstractComposeView {
     }
   }
 
-  protected StatsForNerdsBase() {
-    super(null, false);
+  protected StatsForNerdsBase(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle, false);
   }
 }

@@ -23,6 +23,7 @@ import app.ui.overlays.ConfirmationDialogFactory
 import app.ui.overlays.HudGestureListener
 import app.ui.overlays.MobileRestrictedDialogCallbacks
 import app.ui.overlays.PlayerLifecycleObserver
+import app.ui.overlays.StatsOverlayInstaller
 import com.dortano.feature.pictureinpicture.PictureInPictureView
 import com.dortano.ui.labels.LabelStringIds
 import com.sky.core.player.sdk.ui.VideoPlayerView
@@ -63,6 +64,9 @@ class PlayerView @JvmOverloads constructor(
 
     @Inject
     lateinit var pictureInPictureIntegration: nm0.a_2<PictureInPictureView>
+
+    @Inject
+    lateinit var statsForNerdsScreenBuilder: StatsOverlayInstaller
 
     @Inject
     lateinit var deviceInfo: DeviceInfo
@@ -113,6 +117,12 @@ class PlayerView @JvmOverloads constructor(
         presenterJob = owner.lifecycleScope.launch {
             launch { presenter.state.collect { render(it, presenter) } }
             launch { presenter.events.collect { handleEvent(it, presenter, activity) } }
+            launch {
+                presenter.hudType.collect {
+                    // Stats for nerds is offered only over a full screen HUD.
+                    statsForNerdsScreenBuilder.updateStatsOverlay(this@PlayerView, it.hudType.isFullPlayback)
+                }
+            }
         }
     }
 
