@@ -25,7 +25,7 @@ import playback.mode.PlaybackMode
  * - [onSingleTapConfirmed]: Responsible for clearing the HUD overlays.
  * - [onTwoFingerDoubleTap]: Responsible for dispatching two finger double tap events.
  */
-class HudGestureHandler(
+class HudGestureHandler internal constructor(
     context: Context,
     private val setVideoPlayerScaleUseCase: SetVideoSizeModeUseCase,
     private val gestureEventBus: GestureEventBus,
@@ -53,7 +53,7 @@ class HudGestureHandler(
     private fun emitHudTouch(motionEvent: MotionEvent) {
         when {
             // Only full playback HUDs forward raw touches as slide events.
-            hud?.hudType?.isFullPlayback() == true -> {
+            hud?.hudType?.isFullPlayback == true -> {
                 gestureEventBus.sendEvent(
                     GestureEvent.SlideEvent(motionEvent)
                 )
@@ -65,12 +65,12 @@ class HudGestureHandler(
     private fun isInteractiveHud(hudType: PlaybackMode): Boolean {
         // A preview mini HUD is interactive for clearing overlays but gets no other gesture
         // events.
-        return hudType.isFullPlayback() || hudType == PlaybackMode.PreviewMini
+        return hudType.isFullPlayback || hudType == PlaybackMode.PreviewMini
     }
 
     override fun onTwoFingerDoubleTap(e: MotionEvent) {
         when {
-            hud?.hudType?.isFullPlayback() == true -> gestureEventBus.sendEvent(
+            hud?.hudType?.isFullPlayback == true -> gestureEventBus.sendEvent(
                 GestureEvent.TwoFingerDoubleTapEvent(e)
             )
         }
@@ -81,7 +81,7 @@ class HudGestureHandler(
     }
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
-        if (hud?.hudType?.isFullPlayback() == true) {
+        if (hud?.hudType?.isFullPlayback == true) {
             gestureEventBus.sendEvent(
                 GestureEvent.DoubleTapEvent(e)
             )
@@ -90,14 +90,14 @@ class HudGestureHandler(
     }
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
-        if (hud?.hudType?.isFullPlayback() == true) {
+        if (hud?.hudType?.isFullPlayback == true) {
             val fitMode = when {
                 detector.scaleFactor < pinchScaleThreshold -> FitMode.FIT_WIDTH
                 detector.scaleFactor == pinchScaleThreshold -> null
                 else -> FitMode.FIT_HEIGHT
             }
             if (fitMode != null) setVideoPlayerScaleUseCase(
-                SetVideoSizeModeUseCase.VideoSizeModeParams(
+                SetVideoSizeModeUseCase.Params(
                     fitMode
                 )
             )

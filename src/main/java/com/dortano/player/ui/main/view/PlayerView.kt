@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.util.AttributeSet
-import android.view.ScaleGestureDetector
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -35,7 +34,7 @@ import permission.PermissionRequester
 
 /**
  * The main player view: hosts the player surface ([VideoPlayerView]) that its presenter drives,
- * shows the presenter's dialogs and forwards touches to the HUD gesture listener. The presenter
+ * shows the presenter's dialogs and hands touches to the HUD gesture listener. The presenter
  * is created when the view is first attached (it needs the activity and a lifecycle) and lives
  * until [releaseResources].
  */
@@ -80,9 +79,6 @@ class PlayerView @JvmOverloads constructor(
     private var mobileDataWarningDialog: Dialog? = null
     private var errorDialog: Dialog? = null
 
-    /** Created on first touch, once the gesture listener has been injected. */
-    private val scaleGestureDetector by lazy { ScaleGestureDetector(context, onGestureListener) }
-
     init {
         addView(
             videoPlayerView,
@@ -106,10 +102,8 @@ class PlayerView @JvmOverloads constructor(
         this.presenter = presenter
         lifecycleOwner = owner
 
-        setOnTouchListener { view, event ->
-            scaleGestureDetector.onTouchEvent(event)
-            onGestureListener.onTouch(view, event)
-        }
+        // The listener runs its own tap, pinch and two-finger double tap detection.
+        setOnTouchListener(onGestureListener)
         owner.lifecycle.addObserver(playerLifecycleObserver)
         pictureInPictureIntegration.get().setPlayerView(this)
         presenter.onCreate(videoPlayerView, activity, owner.lifecycle)
