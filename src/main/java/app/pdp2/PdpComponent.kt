@@ -15,20 +15,20 @@ import com.dortano.legacy.monolith.pdp.delegation.system.SystemDelegator
 import com.dortano.legacy.monolith.pdp.delegation.tracking.TrackingDelegator
 import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNextStateHandler
 import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNowDelegator
-import cta.CtaDelegator
 import app.pdp3.PdpLoader
 import kotlinx.coroutines.CoroutineScope
+import pdp.delegation.CtaButtonsListener
 import pdp.areas.PdpAreaHandler
 
 /**
  * Provides the delegators that make up the PDP.
  */
 @Instrumented
-interface PdpComponent {
+internal interface PdpComponent {
 
     fun downloads(): DownloadActions
 
-    fun cta(): CtaDelegator
+    fun cta(): CtaButtonsListener
 
     fun watchNext(): WatchNextStateHandler
 

@@ -28,11 +28,11 @@ import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNextDelegatorImp
 import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNextStateHandler
 import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNowDelegator
 import com.dortano.legacy.monolith.pdp.delegation.watchnow.WatchNowDelegatorImpl
-import cta.CtaDelegator
-import cta.CtaDelegatorImpl
 import app.pdp3.PdpLoader
 import app.pdp3.PdpLoaderImpl
 import kotlinx.coroutines.CoroutineScope
+import pdp.delegation.CtaButtonsDelegate
+import pdp.delegation.CtaButtonsListener
 import pdp.areas.PdpAreaHandler
 import pdp.areas.PdpAreaHandlerImpl
 
@@ -40,9 +40,9 @@ import pdp.areas.PdpAreaHandlerImpl
  * Creates each PDP delegator lazily, once, on its first use.
  */
 @Instrumented
-class PdpComponentImpl(
+internal class PdpComponentImpl(
     private val coreVideoDelegatorFactory: CoreVideoDelegatorImpl.Factory,
-    private val ctaDelegatorFactory: CtaDelegatorImpl.Factory,
+    private val ctaDelegatorFactory: CtaButtonsDelegate.Factory2,
     private val downloadsDelegatorFactory: DownloadsDelegatorImpl.Factory,
     private val konamiDelegatorFactory: PdpLoaderImpl.Factory,
     private val navigationDelegatorFactory: PdpAreaHandlerImpl.Factory,
@@ -90,7 +90,7 @@ class PdpComponentImpl(
      */
     override fun downloads(): DownloadActions = downloadsDelegator.value
 
-    override fun cta(): CtaDelegator = ctaDelegator.value
+    override fun cta(): CtaButtonsListener = ctaDelegator.value
 
     override fun watchNext(): WatchNextStateHandler = watchNextDelegator.value
 
@@ -143,7 +143,7 @@ class PdpComponentImpl(
         viewModelScope,
     )
 
-    private fun createCtaDelegator(): CtaDelegatorImpl = ctaDelegatorFactory.create(
+    private fun createCtaDelegator(): CtaButtonsDelegate = ctaDelegatorFactory.create(
         pdpArgs,
         pdpStateDelegation,
         viewModelScope,

@@ -12,6 +12,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.actionsmenu.ActionsMenuAction
 import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
+import app.profile.settings.Persona
 import watchnext.state.WatchNowState
 
 /**
@@ -43,6 +44,10 @@ data class PdpState(
     val chromecastState: ChromecastState = ChromecastState(),
     val ctaButtonsData: CtaButtonsData = CtaButtonsData(),
     val isShareButtonVisible: Boolean = false,
+    val persona: Persona? = null,
+    val socialShareKochavaId: String? = null,
+    val isSponsorshipEnabled: Boolean = false,
+    val scrollToTop: ConsumableEvent<Boolean>? = null,
 ) {
 
     /**

@@ -29,7 +29,7 @@ import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
 import app.pdp2.PdpComponent
 import app.pdp2.PdpStateDelegation
-import downloadaction.DownloadAction
+import downloads.menu.DownloadItemUiModel
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -42,23 +42,25 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pdp.analytics.PdpCtaTextProvider
-import pdpanalytics.PdpAnalytics
+import app.analytics.event.PdpAnalyticsEvent
 import app.home.HomeTab
+import app.pagetype.PageType2
 import pdp.series.CollectionsTabType
 import pdp.series.Season
 import app.collection.model.CollectionsData
-import socialshare.GetSocialShareKochavaIdUseCase
-import traileraudio.AudioController
+import app.share.SocialShareKochavaIdProvider
+import com.dortano.player.controllers.AudioController
+import app.playback.isMuted
 import kotlin.time.Duration
 
-class PdpViewModel(
+internal class PdpViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val watchNowProvider: WatchNowProvider,
     private val getPageVariant: PdpCtaTextProvider,
     private val trailerAudioController: AudioController,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val featureFlags: FeatureFlags,
-    private val getSocialShareKochavaId: GetSocialShareKochavaIdUseCase,
+    private val getSocialShareKochavaId: SocialShareKochavaIdProvider,
     private val pdpArgs: PdpContent,
     private val sponsorTrackingHandler: SponsorTrackingHandler,
     delegatorsFactory: PdpComponent.Factory,
@@ -104,16 +106,16 @@ class PdpViewModel(
             launch {
                 getNetworkReconnectedDebounceUseCase()
                     .collect {
-                        delegator.watchNowDelegate.observeNetworkReconnected()
+                        initialiseContent(false)
                     }
             }
             launch {
-                trailerAudioController.observeMuted().collect { isMuted ->
-                    uiState.update { it.copy(isTrailerMuted = isMuted) }
+                trailerAudioController.state.collect { muteState ->
+                    uiState.update { it.copy(trailerState = it.trailerState.copy(isMuted = muteState.isMuted())) }
                 }
             }
             launch {
-                getCurrentPersonaUseCase().collect { persona ->
+                getCurrentPersonaUseCase().let { persona ->
                     uiState.update { it.copy(persona = persona) }
                 }
             }
@@ -143,7 +145,7 @@ class PdpViewModel(
         // available.
         watchNowProvider.observeWatchNow()
             .filter { it.isAvailable }
-            .onEach { delegator.watchNowDelegate.onWatchNow(it) }
+            .onEach { delegator.watchNow().onWatchNow(it) }
             .flowOn(dispatcherProvider.main())
             .launchIn(viewModelScope)
 
@@ -159,7 +161,7 @@ class PdpViewModel(
      * Returns null when there is no asset or the asset has no campaign. That null is passed to
      * trackImpression as is. The campaign tracking id fills both of the first two arguments.
      */
-    private fun createCampaignInfo() = uiState.value.asset?.campaign?.let { campaign ->
+    private fun createCampaignInfo() = uiState.value.asset?.peekContent()?.itemAssetCampaign?.let { campaign ->
         PdpSponsorEntityId(
             campaign.campaignTrackingId,
             campaign.campaignTrackingId,
@@ -174,10 +176,10 @@ class PdpViewModel(
     private fun getPdpDetails(isEntitlementRefresh: Boolean) {
         // The last callback lets the details refresh call back into initialiseContent with its own
         // entitlement flag. That repeats the sync, the navigation start and the refresh.
-        delegator.pdpDetails.refresh(
+        delegator.details().refreshWatchNow(
             isEntitlementRefresh,
             watchNowProvider,
-            { details -> delegator.watchNowDelegate.updateFromDetails(details, watchNowProvider) },
+            { details -> delegator.watchNow().startWatchNow(details, watchNowProvider) },
             { initialiseContent(it) },
         )
     }
@@ -185,13 +187,13 @@ class PdpViewModel(
     private fun syncDetails() {
         // Without item details from the arguments, neither the watchlist nor the watch-now state
         // is seeded.
-        val details = pdpArgs.itemDetails ?: return
-        delegator.watchlist.setUpcoming(details.isUpcoming)
-        delegator.watchNowDelegate.resolveWatchNow(details, watchNowProvider)
+        val details = pdpArgs.itemBasicDetails ?: return
+        delegator.cta().updateUpcoming(details.isUpcoming)
+        delegator.watchNow().resolveWatchNow(details, watchNowProvider)
     }
 
     fun setButtonsReadyToShow(areButtonsReadyToShow: Boolean?) {
-        delegator.watchlist.setReady(areButtonsReadyToShow, events)
+        delegator.cta().updateButtonsReady(areButtonsReadyToShow, events)
     }
 
     fun refreshPlayback() {
@@ -209,13 +211,13 @@ class PdpViewModel(
     }
 
     fun onAssetClicked(asset: ItemBasicDetails) {
-        delegator.downloads.onAssetClicked(asset)
+        delegator.downloads().onDownloadClicked(asset)
     }
 
     fun initialiseContent(isEntitlementRefresh: Boolean) {
         // Order matters here. The item details are synced into watchlist and watch-now state
         // before navigation starts and before the details refresh runs.
-        Tracer.stop(TraceEvent.PdpLoadEvent.PdpFetchUiAsset)
+        Tracer.stop(TraceEvent.PdpLoadEvent.FetchUiAsset)
         syncDetails()
         delegator.navigation.start()
         getPdpDetails(isEntitlementRefresh)
@@ -223,11 +225,11 @@ class PdpViewModel(
 
     fun navigationState(): LiveData<PdpNavigationState> = navigationState
         .onEach { state ->
-            if (!delegator.tabs.shouldStopTrailer(state)) return@onEach
-            delegator.coreVideo.stopTrailer()
+            if (!delegator.navigation().isNavigating(state)) return@onEach
+            delegator.coreVideoEvents().stop()
             // Overlay states still stop the trailer but do not count as a new page view.
-            if (!delegator.tabs.isOverlay(state)) {
-                delegator.pageTracking.track()
+            if (!delegator.navigation().isNavigatingToPlayer(state)) {
+                delegator.tracking().handlePageLoadAnalyticsEvents()
             }
         }
         .asLiveData(timeoutInMs = 0)
@@ -247,7 +249,7 @@ class PdpViewModel(
     }
 
     fun onAssetDismissed(asset: ItemBasicDetails) {
-        delegator.downloads.dismiss(asset)
+        delegator.downloads().onRemoveDownload(asset)
     }
 
     fun onDownloadOptionSelected(
@@ -256,34 +258,34 @@ class PdpViewModel(
         selectedType: String,
         isRemember: Boolean,
     ) {
-        delegator.downloads.select(asset, selectedBitRate, selectedType, isRemember)
+        delegator.downloads().handleQualityPickerResult(asset, selectedBitRate, selectedType, isRemember)
     }
 
     fun onShareClicked() {
-        delegator.socialShare.share(this)
+        delegator.socialShare().share()
     }
 
     fun onTrailerPlay() {
-        delegator.coreVideo.play()
+        delegator.coreVideoEvents().play()
     }
 
     fun onTrailerStop() {
-        delegator.coreVideo.stop()
+        delegator.coreVideoEvents().stop()
     }
 
     fun isSameAsset(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean =
-        delegator.pdpDetails.isSame(asset1, asset2) || delegator.collections.isSame(asset1, asset2)
+        delegator.details().isSameAsset(asset1, asset2) || delegator.collections().isSameSeries(asset1, asset2)
 
-    fun onContentAction(contentId: String, type: DownloadAction.Type) {
-        delegator.downloads.action(contentId, type)
+    fun onContentAction(contentId: String, type: DownloadItemUiModel.DownloadAction) {
+        delegator.downloads().onActionMenuItemClick(contentId, type)
     }
 
     fun trackPageView() {
-        delegator.pageTracking.track()
+        delegator.tracking().handlePageLoadAnalyticsEvents()
     }
 
     fun onTrailerEnded() {
-        delegator.coreVideo.release()
+        delegator.coreVideoEvents().release()
     }
 
     fun onTrailerFinished() {
@@ -293,8 +295,8 @@ class PdpViewModel(
     fun onEpisodeSelected(asset: ItemBasicDetails?) {
         // Navigation is skipped for a null asset and for the asset already shown on this page.
         // That way, selecting the current episode does not reopen it.
-        if (asset != null && !isSameAsset(asset, pdpArgs.itemDetails)) {
-            navigationState.update { it.copy(navigateToAsset = asset.asEvent()) }
+        if (asset != null && !isSameAsset(asset, pdpArgs.itemBasicDetails)) {
+            navigationState.update { it.copy(navigateToPdp = asset.asEvent()) }
         }
     }
 
@@ -303,7 +305,7 @@ class PdpViewModel(
     }
 
     fun onDownloadItemClicked(item: DownloadItem) {
-        delegator.downloads.itemClicked(item)
+        delegator.downloads().onOpenDrawerActionCalled(item)
     }
 
     fun onCollectionAssetClicked(asset: CollectionAssetUiModel) {
@@ -311,7 +313,7 @@ class PdpViewModel(
     }
 
     fun onSeasonSelected(season: Season) {
-        delegator.collections.selectSeason(season)
+        delegator.collections().onSeasonClick(season)
     }
 
     fun onContentLoaded(loadedWithSuccess: Boolean) {
@@ -320,7 +322,7 @@ class PdpViewModel(
             // A failed load clears it and no impression is tracked.
             isLoaded = loadedWithSuccess
             if (loadedWithSuccess) {
-                sponsorTrackingHandler.trackImpression(createCampaignInfo())
+                sponsorTrackingHandler.trackSponsorAdDisplay(createCampaignInfo() ?: return@launch, PageType2.Pdp, 1)
             }
         }
     }
@@ -330,21 +332,21 @@ class PdpViewModel(
     }
 
     fun onWatchlistStateChanged(watchlistState: WatchlistState) {
-        delegator.watchlist.update(watchlistState)
+        delegator.cta().updateWatchlist(watchlistState)
     }
 
     fun onDownloadButtonStateChanged(downloadButtonState: PdpDownloadButtonState) {
-        delegator.downloads.buttonChanged(downloadButtonState)
+        delegator.downloads().updateButtonState(downloadButtonState)
     }
 
     fun onAreaExpandedChanged(area: HomeTab, isExpanded: Boolean) {
-        delegator.tabs.expand(area, isExpanded)
+        delegator.navigation().setAreaExpanded(area, isExpanded)
     }
 
     fun onTabSelected(area: HomeTab, tab: CollectionsTabType? = null) {
         // The tab event is sent before the tab delegate records the new selection.
-        delegator.coreVideoEvents.tab(area, tab)
-        delegator.tabs.select(area)
+        delegator.tracking().trackPdpLocation(area, tab)
+        delegator.navigation().setArea(area)
     }
 
     fun requestScrollToTop() {
@@ -354,7 +356,7 @@ class PdpViewModel(
     }
 
     fun onCollectionsTabSelected(collectionsTabType: CollectionsTabType) {
-        delegator.coreVideoEvents.collectionsTab(collectionsTabType)
+        delegator.tracking().trackCollectionClick(collectionsTabType)
     }
 
     fun onCollectionsTabRemoved(collectionsTabType: CollectionsTabType) {
@@ -370,11 +372,11 @@ class PdpViewModel(
         val pageVariant = getPageVariant.getCtaText(pdpArgs)
         // positionIndex is zero-based, but the value sent on is one-based. For example, the first
         // item (index 0) is reported as position 1.
-        delegator.coreVideoEvents.item(type, asset, positionIndex + 1, itemsPerLine, pageVariant)
+        delegator.tracking().trackAssetTileClick(type, asset, positionIndex + 1, itemsPerLine, pageVariant)
     }
 
-    fun onPlaybackProgress(type: PdpAnalytics.TrailerStatus.TrailerEventType, playbackDuration: Duration? = null) {
-        delegator.coreVideoEvents.progress(type, playbackDuration)
+    fun onPlaybackProgress(type: PdpAnalyticsEvent.TrailerStatus.TrailerEventType, playbackDuration: Duration? = null) {
+        delegator.tracking().handleTrailerStatus(type, playbackDuration)
     }
 
     fun onEpisodeDataChanged(episodeData: CollectionsData.EpisodesData? = null) {
