@@ -62,7 +62,7 @@ import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpViewModel
 import com.dortano.legacy.monolith.pdp.viewmodel.SeriesPdpViewModelState
 import com.dortano.player.model.session.PlaybackOrigin
-import com.dortano.ui.arch.ViewNavigator
+import com.dortano.ui.arch.Navigator
 import com.dortano.ui.core.extensions.getDeviceType
 import com.dortano.ui.core.extensions.isTablet
 import com.dortano.ui.labels.LabelStringIds
@@ -264,7 +264,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             view = root,
             actionsMenuUiModel = model,
             onCallToActionsClick = { contentId, type -> pdpViewModel.onContentAction(contentId, type) },
-            onDismiss = { pdpViewModel.onDownloadsMenuDismissed() },
+            onDismiss = { pdpViewModel.clearActionsMenu() },
         )
     }
 
@@ -697,7 +697,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
         val tabType = pdpAdapter.getTabType(tabSelectedManager.selectedPosition)
         if (tabType != null) {
             pdpViewModel.onCollectionsTabChanged(tabType)
-            pdpViewModel.trackCollectionsTabSelected(tabType)
+            pdpViewModel.onCollectionsTabSelected(tabType)
         }
         selectedCollectionTab = tabSelectedManager.selectedPosition
     }
@@ -822,7 +822,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             },
             object : PlaybackStateListener {
                 override fun onPlaybackStart() {
-                    if (isTrackingPlayback) pdpViewModel.trackTrailerEvent(TrailerEventType.Start)
+                    if (isTrackingPlayback) pdpViewModel.onPlaybackProgress(TrailerEventType.Start)
                 }
 
                 override fun onPlaybackStopped(sessionOrigin: PlaybackOrigin, playbackDuration: Long, playbackPosition: Long, status: PlaybackState) {
@@ -1189,7 +1189,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
     lateinit var pdpRenderReporting: PdpStateEventReporter
     lateinit var configurationInfo: ScreenInfo
     lateinit var buildInfo: FlaggedLabel
-    lateinit var navigator: ViewNavigator<PdpNavigation>
+    lateinit var navigator: Navigator<PdpNavigation>
     lateinit var pdpSnapBehavior: Availability
     lateinit var userTracking: AnalyticsTracker
     lateinit var configs: ConfigsProvider

@@ -78,7 +78,7 @@ internal class PdpViewModel(
      */
     private val delegator by lazy { createDelegator(delegatorsFactory) }
 
-    private val uiState = MutableStateFlow(PdpState())
+    val uiState = MutableStateFlow(PdpState())
     private val navigationState = MutableStateFlow(PdpNavigationState())
     private val events = MutableLiveData(SeriesPdpViewModelState())
 
