@@ -2,7 +2,7 @@ package com.dortano.feature.search.ui.screens.search
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.catalog.model.Content
-import content.Rail
+import app.catalog.model.RailDefinition
 
 // Each destination reports its short name from toString().
 @Instrumented
@@ -27,13 +27,13 @@ sealed interface SearchDestination {
     }
 
     /**
-     * Unlike the other tile destinations, this carries only ids, typed as Rail.Id and Content.Id,
+     * Unlike the other tile destinations, this carries only ids, typed as RailDefinition.ContentId and Content.Id,
      * rather than the whole tile.
      */
     @Instrumented
     data class VelletixLiveDestination(
         val providerVariantId: String,
-        val railId: Rail.Id,
+        val railId: RailDefinition.ContentId?,
         val tileId: Content.Id
     ) : SearchDestination {
         override fun toString(): String =
