@@ -12,17 +12,21 @@ import com.dortano.core.lazyload.fromList
  * always Large.
  */
 fun List<TileUiModel>.toCollection(title: String? = null): CollectionUiModel = CollectionUiModel(
-    collectionId = CollectionMeta.Id.requireValue(""),
-    collectionAtomId = CollectionMeta.AtomId.requireValue(""),
-    layout = null,
-    linkKind = null,
-    ctaImageRef = null,
-    ctaImageSize = null,
+    id = CollectionMeta.Id(""),
+    atomId = CollectionMeta.AtomId(""),
+    template = null,
+    linkId = null,
+    renderHint = null,
+    sponsor = null,
     title = title,
     tiles = this.toLazyItems(),
-    tileSponsorDepth = CollectionMeta.Sponsor.Large,
+    tileMetadataArea = CollectionMeta.Sponsor.Large,
     showViewAll = false,
-    segmentationTabs = null,
+    scheduleInfo = null,
+    requiredContentSegments = null,
+    requiredAccountSegments = null,
+    assetCampaign = null,
+    railIconUrl = null,
 )
 
 /**
@@ -31,7 +35,7 @@ fun List<TileUiModel>.toCollection(title: String? = null): CollectionUiModel = C
 private fun List<TileUiModel>.toLazyItems(): LazyItemList<TileUiModel> = fromList(
     items = map {
         LazyItem.LoadedItem(
-            key = it.id,
+            key = it.id.value,
             value = it
         )
     }
