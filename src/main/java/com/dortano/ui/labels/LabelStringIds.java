@@ -1117,6 +1117,8 @@ public final class LabelStringIds {
     public static int navigationHome = R.string.navigationHome;
     public static int navigationChannels = R.string.navigationChannels;
     public static int navigationSearch = R.string.navigationSearch;
+    /** The in-app error shown when a search fails. */
+    public static int searchError = R.string.searchError;
     public static int navigationDownloads = R.string.navigationDownloads;
     public static int navigationProfile = R.string.navigationProfile;
     public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;

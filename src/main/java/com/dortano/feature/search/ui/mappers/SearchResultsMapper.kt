@@ -12,5 +12,5 @@ public interface SearchResultsMapper {
     /**
      * The result is a Flow, so the mapped tiles may be emitted more than once per call.
      */
-    public fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint): Flow<List<TileUiModel>>
+    public fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint?): Flow<List<TileUiModel>>
 }

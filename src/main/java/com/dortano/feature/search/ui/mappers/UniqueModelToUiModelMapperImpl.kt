@@ -73,7 +73,7 @@ internal class UniqueModelToUiModelMapperImpl(
      * Feature flag, config and rating logos are read once per call, so a changed flag or config
      * takes effect only on the next call.
      */
-    override fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint): Flow<List<TileUiModel>> = flow {
+    override fun mapTiles(tiles: List<Catalogued>, renderHint: RenderHint?): Flow<List<TileUiModel>> = flow {
         val portraitTileRatioEnabled = featureFlags.isEnabled(FeatureFlag2.SearchPortraitTileRatio)
         val appConfig = configs.get()
         val fallbackBackgroundImageUrl = appConfig.searchImages().fallbackBackgroundImageUrl
@@ -117,7 +117,7 @@ internal class UniqueModelToUiModelMapperImpl(
     private fun mapToUiModel(
         tiles: List<Catalogued>,
         portraitTileRatioEnabled: Boolean,
-        renderHint: RenderHint,
+        renderHint: RenderHint?,
         fallbackBackgroundImageUrl: String,
         ratingsData: RatingsData?
     ) = uppercaseGenres
@@ -142,7 +142,7 @@ internal class UniqueModelToUiModelMapperImpl(
         tiles: List<Catalogued>,
         clock: Clock,
         portraitTileRatioEnabled: Boolean,
-        renderHint: RenderHint,
+        renderHint: RenderHint?,
         fallbackBackgroundImageUrl: String,
         ratingsData: RatingsData?
     ) = channels

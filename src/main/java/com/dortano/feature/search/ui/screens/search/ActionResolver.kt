@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import app.tiles3.TrackableItem
 
 /**
- * Implementations always return a target; there is no null result for an unresolved CTA.
+ * Null when no target applies (as ContextMenuProvider, which resolves the CTA set).
  */
 @Instrumented
 interface ActionResolver {
@@ -12,5 +12,5 @@ interface ActionResolver {
     /**
      * Resolves the navigation target for the given tile and context menu CTA set.
      */
-    suspend fun resolveAction(tileUiModel: TrackableItem, contextMenuCtaSet: String): NavigationTarget
+    suspend fun resolveAction(tileUiModel: TrackableItem, contextMenuCtaSet: String?): NavigationTarget?
 }

@@ -6,10 +6,11 @@ import app.tiles3.TrackableItem
 @Instrumented
 interface SearchDestinationResolver {
     /**
-     * Suspends, so callers must be in a coroutine; every tile maps to exactly one destination.
+     * Suspends, so callers must be in a coroutine; null when the tile resolves to no destination,
+     * railId null when the tile was not reached from a rail.
      */
     suspend fun resolveDestination(
         tileUiModel: TrackableItem,
-        railId: String
-    ): SearchDestination
+        railId: String?
+    ): SearchDestination?
 }

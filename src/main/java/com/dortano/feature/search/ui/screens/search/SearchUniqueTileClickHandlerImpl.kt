@@ -42,7 +42,7 @@ internal class SearchUniqueTileClickHandlerImpl(
      */
     override suspend fun resolveAction(
         tileUiModel: TrackableItem,
-        contextMenuCtaSet: String,
+        contextMenuCtaSet: String?,
     ) = when (tileUiModel) {
         is ServiceKeyHolder -> {
             // A missing channel is logged by requireChannel and yields null, so no fallback to the

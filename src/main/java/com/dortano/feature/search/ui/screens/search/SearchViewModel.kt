@@ -1,29 +1,29 @@
 package com.dortano.feature.search.ui.screens.search
 
-import bookmark.sync.SyncStateStore
+import accessibility.AccessibilityStateProvider
 import analytics.navigation.SearchAnalyticsLocation
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import com.galratec.eventhub.EventHub
 import com.dortano.analytics.api.AnalyticsListener
-import com.dortano.analytics.api.AnalyticsLocationTracker
-import com.dortano.analytics.bramevan.ImpressionTracker
+import com.dortano.analytics.api.LocationListener
+import com.dortano.analytics.bramevan.ImpressionSubmitter
 import com.dortano.core.common.extensions.toSearchTerm
 import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
-import com.dortano.feature.actionsmenu.analytics.ActionsMenuOrigin
+import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.mainnavigation.usecase.MainBottomNavigationEventsUseCase
 import com.dortano.feature.search.SearchPendingImpression
 import com.dortano.feature.search.SearchProviderType
-import com.dortano.feature.search.analytics.SearchAnalyticsEvent
+import com.dortano.feature.search.analytics.SearchEvent2
 import com.dortano.feature.search.analytics.SearchPageType
 import com.dortano.feature.search.ui.mappers.SearchResultsMapper
-import com.dortano.feature.search.ui.mappers.pageNameFromId
-import com.dortano.feature.search.ui.mappers.pageNameOf
-import com.dortano.feature.search.ui.mappers.toRail
-import com.dortano.feature.search.ui.mappers.toSearchResultId
+import com.dortano.feature.search.ui.mappers.toCollection
+import com.dortano.feature.search.ui.mappers.toGroupUiModel
 import com.dortano.feature.search.usecase.AddRecentSearchTermUseCase
 import com.dortano.feature.search.usecase.EmptySearchGroupUseCase
 import com.dortano.feature.search.usecase.GetFormattedSearchRailUseCase
@@ -39,20 +39,18 @@ import com.dortano.ui.labels.LabelStringIds
 import configs.Configs
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import hubevents.SearchTileClickEvent
+import search.SearchTileClick
 import logging.Log2
-import logtags.LogTags
-import navigationevents.MainBottomNavigationEvent
-import notifications.InAppNotificationEvents
+import navigation.MainBottomNavigationEvent
+import notificationevents.InAppNotificationEvents
 import railmappers.toCollectionUiModel
-import railmappers.toContentId
-import railmodel.RailUiModel
-import railmodel.StyledRailUiModel
+import app.collections.group.GroupUiModel
+import app.collections.ui.CollectionItemUiModel
+import app.collections.ui.CollectionMeta
 import search.ContentFormat
 import search.SearchFailureReason
-import com.dortano.feature.search.analytics.SearchResults
-import searchresults.Result
-import tileids.toDomain
+import search.SearchOutcome
+import app.catalog2.ContentMarker
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
@@ -88,12 +86,12 @@ internal class SearchViewModel(
     private val tileClickHandler: SearchDestinationResolver,
     private val uniqueModelTileClickHandler: ActionResolver,
     private val getSearchTileUseCase: SearchResultUseCase,
-    private val analyticsLocationTracker: AnalyticsLocationTracker<SearchAnalyticsLocation>,
+    private val analyticsLocationTracker: LocationListener<SearchAnalyticsLocation>,
     private val analytics: AnalyticsListener,
     private val eventHub: EventHub,
     private val observeMainBottomNavigationEventsUseCase: MainBottomNavigationEventsUseCase,
-    private val impressionTracker: ImpressionTracker,
-    private val accessibilityManager: SyncStateStore,
+    private val impressionTracker: ImpressionSubmitter,
+    private val accessibilityManager: AccessibilityStateProvider,
 ) : BaseViewModel<SearchUiState, SearchAction, SearchScreenAction>(SearchUiState.EMPTY) {
     val searchInput = TextFieldState()
     private val searchFocused = MutableStateFlow(false)
@@ -134,7 +132,7 @@ internal class SearchViewModel(
         // The query is read once, here. Later edits reach this method only through a new call from
         // routeSearch or the show*Results methods.
         searchFormatCollectionUseCase(SearchQueryUseCase.Params(getQueryText(), contentFormat))
-            .catch { emit(SearchResults.Failure(null)) }
+            .catch { emit(SearchOutcome.Error) }
             .toResultState(contentFormat)
             .onEach { results ->
                 setState {
@@ -148,31 +146,37 @@ internal class SearchViewModel(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun Flow<out SearchResults>.toResultState(
+    private fun Flow<SearchOutcome>.toResultState(
         contentFormat: ContentFormat,
-    ): Flow<DataState<SearchUiState.Result>> {
+    ): Flow<DataState<SearchUiState.SearchResultState>> {
         // Earlier emissions are dropped when a newer results value arrives, so only the latest
         // search result is mapped.
         return flatMapLatest { results ->
             when (results) {
-                is SearchResults.Success -> flowOf(
-                    DataState.Success(SearchUiState.Result.Collection(uniqueModelToUiModelMapper.map(results))),
-                )
+                is SearchOutcome.Results -> uniqueModelToUiModelMapper.mapTiles(results.collection, results.renderHint).map {
+                    DataState.Success(SearchUiState.SearchResultState.Collection(it.toCollection()))
+                }
 
-                is SearchResults.NoResults -> {
+                is SearchOutcome.NoResults -> {
                     // When there are no results, the fallback collection for this format is loaded
                     // as well, so the empty view has content to show.
                     loadNoResultsCollection(contentFormat)
                     // Errors and no-results are also wrapped in DataState.Success. This lets
                     // dataOrNull pick them up in handleResultsTracking and trackResults.
-                    flowOf(DataState.Success(SearchUiState.Result.NoResults(results.reason)))
+                    flowOf(DataState.Success(SearchUiState.SearchResultState.NoResult(SearchFailureReason.NoMatch)))
                 }
 
-                is SearchResults.Failure -> {
+                SearchOutcome.Error -> {
                     // The in-app error notification is sent before the error state is set. Each
                     // Failure emission sends one notification.
                     showInAppNotification()
-                    flowOf(DataState.Success(SearchUiState.Result.Error(results.reason)))
+                    flowOf(DataState.Success(SearchUiState.SearchResultState.NoMatches(SearchFailureReason.Error)))
+                }
+
+                SearchOutcome.DenyList -> flowOf(DataState.Success(SearchUiState.SearchResultState.NoMatches(SearchFailureReason.DenyListWords)))
+
+                SearchOutcome.EmptySearchTerm -> {
+                    flowOf(DataState.Uninitialized)
                 }
             }
         }
@@ -197,7 +201,7 @@ internal class SearchViewModel(
         // A blank query is never reported as a search, even when a results state exists.
         if (getQueryText().isBlank()) return
         analytics.onEvent(
-            SearchAnalyticsEvent.SearchWithData(
+            SearchEvent2.SearchWithData(
                 getQueryText().toSearchTerm(),
                 resultsCount,
                 contentFormat == ContentFormat.LongForm,
@@ -207,9 +211,9 @@ internal class SearchViewModel(
 
     private fun trackResultsFailed(reason: SearchFailureReason?) {
         analytics.onEvent(
-            SearchAnalyticsEvent.SearchResultsFailed(
+            SearchEvent2.SearchNoResults(
                 getQueryText(),
-                reason?.analyticsValue,
+                reason?.value,
             ),
         )
     }
@@ -219,10 +223,10 @@ internal class SearchViewModel(
         reason: SearchFailureReason?,
     ) {
         analytics.onEvent(
-            SearchAnalyticsEvent.SearchEmpty(
+            SearchEvent2.SearchEmpty(
                 getQueryText().toSearchTerm(),
                 contentFormat == ContentFormat.LongForm,
-                reason?.analyticsValue,
+                reason?.value,
             ),
         )
     }
@@ -234,12 +238,12 @@ internal class SearchViewModel(
         gridColumnIndex: Int,
         tileIndex: Int,
         sourceScreen: SearchPageType,
-        typesUsed: List<String>,
-        styleMap: String,
+        typesUsed: List<String>?,
+        styleMap: String?,
     ) {
         // This is detached from the screen's job policy, so an impression is queued even if the
         // screen is going away.
-        launchDetached {
+        launch {
             val impressionEvent = SearchPendingImpression(
                 tileId,
                 railId,
@@ -264,7 +268,7 @@ internal class SearchViewModel(
             // nothing.
             val searchDestination = tileClickHandler.resolveDestination(tileUiModel, railId)
             searchDestination?.let { tileDestination ->
-                dispatchAction(SearchScreenAction.OpenTileAction(tileDestination))
+                navigate(SearchScreenAction.OpenTile(tileDestination))
             }
         }
         // Tiles without an origin rail still navigate, but they send no rail click analytics.
@@ -284,20 +288,20 @@ internal class SearchViewModel(
         launch {
             // The group id comes from the current state, so the action resolves against the
             // landing group shown at click time.
-            val groupId = awaitState().groupId
+            val groupId = awaitState().contextMenuCtaSetKey
             val action = uniqueModelTileClickHandler.resolveAction(tileUiModel, groupId)
 
             action?.let {
-                dispatchAction(SearchScreenAction.OpenTileFromUniqueModelAction(it))
+                navigate(SearchScreenAction.OpenTileFromUniqueModel(it))
             }
         }
 
         // Tiles without a service key are tracked through the search-result lookup. If that lookup
         // returns null, no click event is sent.
         if (tileUiModel !is ServiceKeyHolder) {
-            getSearchTileUseCase(SearchResultUseCase.SearchResultParams(tileUiModel.toSearchResultId()))
+            getSearchTileUseCase(SearchResultUseCase.Params(tileUiModel.id.value))
                 ?.let { tile ->
-                    subscribe { state ->
+                    store.withState { state ->
                         trackUniqueTileAction(
                             tile = tile,
                             viewportPosition = viewportPosition,
@@ -311,22 +315,22 @@ internal class SearchViewModel(
 
         // Only ServiceKeyHolder tiles reach this point, which keeps the cast in
         // trackUniqueTileClick valid.
-        subscribe { state ->
+        store.withState { state ->
             trackUniqueTileClick(tileUiModel, viewportPosition, state)
         }
     }
 
     private fun handleTileSelection(
         tile: TrackableItem,
-        railUiModel: RailUiModel,
-        pageId: String,
+        railUiModel: CollectionMeta,
+        pageId: GroupUiModel.GroupId?,
         viewportPosition: ViewportPosition,
         sourceScreen: SearchPageType,
     ) {
         // On the results page, the long-press opens the search actions menu. On landing rails, it
         // opens the rail actions menu with rail and page context.
         if (sourceScreen == SearchPageType.Results) {
-            subscribe { state ->
+            store.withState { state ->
                 trackActionsMenuOpened(
                     tile = tile,
                     viewportPosition = viewportPosition,
@@ -334,7 +338,7 @@ internal class SearchViewModel(
                 )
             }
         } else {
-            subscribe {
+            store.withState {
                 trackRailTileSelection(
                     tile = tile,
                     railUiModel = railUiModel,
@@ -352,28 +356,28 @@ internal class SearchViewModel(
     ) {
         // The analytics event needs the search-result model. The menu action is dispatched even if
         // the lookup finds nothing.
-        getSearchTileUseCase(SearchResultUseCase.SearchResultParams(tile.id))?.let {
+        getSearchTileUseCase(SearchResultUseCase.Params(tile.id.value))?.let {
             analytics.onEvent(
                 ActionsMenuAnalyticsEvent.MoreOptionsClickFromSearch(
                     it,
-                    viewportPosition.horizontal,
-                    viewportPosition.vertical,
+                    viewportPosition.horizontal.position,
+                    viewportPosition.vertical.position,
                 ),
             )
         }
-        dispatchAction(
-            SearchScreenAction.ActionsMenuAction(
-                tile.id.toDomain(),
+        navigate(
+            SearchScreenAction.ActionsMenuFromUniqueModel(
+                Content.Id(tile.id.value),
                 (tile as? ServiceKeyHolder)?.serviceKey,
-                viewportPosition.horizontal,
-                viewportPosition.vertical,
-                state.groupId,
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
+                state.contextMenuCtaSetKey,
             ),
         )
     }
 
     private fun trackUniqueTileAction(
-        tile: Result,
+        tile: ContentMarker,
         viewportPosition: ViewportPosition,
         currentState: SearchUiState,
     ) {
@@ -381,10 +385,10 @@ internal class SearchViewModel(
         val collectionTitle =
             (currentState.landingPageContent as? SearchUiState.LandingPageContent.Collection)?.collection?.title.orEmpty()
         analytics.onEvent(
-            SearchAnalyticsEvent.UniqueTileClick(
+            SearchEvent2.UniqueTileClick(
                 tile,
-                viewportPosition.horizontal,
-                viewportPosition.vertical,
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
                 getQueryText(),
                 getResultsCount(
                     longForms = currentState.longForms,
@@ -405,7 +409,7 @@ internal class SearchViewModel(
         val collectionTitle =
             (currentState.landingPageContent as? SearchUiState.LandingPageContent.Collection)?.collection?.title.orEmpty()
         analytics.onEvent(
-            SearchAnalyticsEvent.TileEvent.Results(
+            SearchEvent2.TileEvent.SearchResults(
                 collectionTitle,
                 getQueryText(),
                 getResultsCount(
@@ -414,44 +418,44 @@ internal class SearchViewModel(
                     contentFormat = contentFormat,
                 ),
                 contentFormat == ContentFormat.LongForm,
-                tile.id.toDomain(),
+                Content.Id(tile.id.value),
                 (tile as ServiceKeyHolder).serviceKey,
-                viewportPosition.horizontal,
-                viewportPosition.vertical,
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
             ),
         )
     }
 
     private fun trackRailTileSelection(
         tile: TrackableItem,
-        railUiModel: RailUiModel,
-        pageId: String,
+        railUiModel: CollectionMeta,
+        pageId: GroupUiModel.GroupId?,
         viewportPosition: ViewportPosition,
     ) {
         // The same origin goes to both the analytics event and the dispatched menu action, so they
         // stay in step.
-        val origin = ActionsMenuOrigin.Search
+        val origin = SourceScreen.Search
         analytics.onEvent(
-            ActionsMenuAnalyticsEvent.MoreOptionsClickFromRail(
-                tile.id.toDomain(),
-                railUiModel.id.toContentId(),
-                pageNameFromId(pageId),
-                viewportPosition.horizontal,
-                viewportPosition.vertical,
+            ActionsMenuAnalyticsEvent.MoreOptionsClick(
+                Content.Id(tile.id.value),
+                railUiModel.id.let { RailDefinition.ContentId.create(it.value) },
+                pageId?.let { ContentItem.Id(it.value) },
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
                 origin,
             ),
         )
-        val railStyle = (railUiModel as? StyledRailUiModel)?.style
-        dispatchAction(
-            SearchScreenAction.RailActionsMenuAction(
-                tile.id.toDomain(),
-                railUiModel.id.toContentId(),
-                pageNameFromId(pageId),
-                viewportPosition.horizontal,
-                viewportPosition.vertical,
+        val railStyle = (railUiModel as? CollectionItemUiModel)?.sponsor
+        navigate(
+            SearchScreenAction.ActionsMenu(
+                Content.Id(tile.id.value),
+                railUiModel.id.let { RailDefinition.ContentId.create(it.value) },
+                pageId?.let { ContentItem.Id(it.value) },
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
                 (tile as? ServiceKeyHolder)?.serviceKey,
-                railStyle?.layout,
-                railStyle?.format,
+                railStyle?.name,
+                railStyle?.campaignTrackingId,
                 origin,
                 tile.trackingMetadata.typesUsed,
                 tile.trackingMetadata.styleMap,
@@ -464,33 +468,32 @@ internal class SearchViewModel(
         currentState: SearchUiState,
     ) {
         when (event) {
-            is SearchAction.OnSelectedSearch -> recordRecentSearchClick(event.selectedSearch)
-            is SearchAction.SearchBarFocusChange -> updateFocusState(event.focused)
-            SearchAction.SearchTapped -> onSearchDoneClick()
+            is SearchAction.RecentSearchClicked -> recordRecentSearchClick(event.query)
+            is SearchAction.SearchBarFocusChange -> updateFocusState(event.hasFocus)
+            SearchAction.SearchDoneClick -> onSearchDoneClick()
             is SearchAction.SearchQueryChanged -> routeSearch(event.query)
             is SearchAction.TileClick -> tileSelected(
                 tileUiModel = event.tileUiModel,
-                railUiModel = event.originRailUiModel,
-                viewportPosition = event.positions,
+                railUiModel = event.railUiModel,
+                viewportPosition = event.viewportPosition,
                 sourceScreen = event.sourceScreen,
             )
-            is SearchAction.CollectionLoaded -> onCollectionLoaded(event.collection)
-            is SearchAction.ShowShortFormResults -> showShortFormResults()
-            is SearchAction.ShowLongFormResults -> showLongFormResults()
-            is SearchAction.TilesDisplayed -> onEmptySearchDisplayed()
-            is SearchAction.ResultsDisplayed -> trackSearchScreen()
-            is SearchAction.ResultsLoaded -> trackSearchViewed()
-            is SearchAction.ShortFormTabDisplayed -> trackShortFormResults()
-            is SearchAction.LongFormTabDisplayed -> trackLongFormResults()
-            is SearchAction.RailTileSelection -> handleTileSelection(
+            is SearchAction.ViewAllClick -> onCollectionLoaded(event.rail)
+            SearchAction.SearchClipsTabClicked -> showShortFormResults()
+            SearchAction.SearchResultsTabClicked -> showLongFormResults()
+            SearchAction.EmptySearchDisplayed -> onEmptySearchDisplayed()
+            SearchAction.NoResultsDisplayed -> trackResults(contentFormat)
+            SearchAction.SearchClipsDisplayed -> trackShortFormResults()
+            SearchAction.SearchResultsDisplayed -> trackLongFormResults()
+            is SearchAction.MoreOptionsClick -> handleTileSelection(
                 tile = event.tile,
-                railUiModel = event.railUiModel,
-                pageId = event.sourceScreenValue,
+                railUiModel = event.rail,
+                pageId = event.pageId,
                 viewportPosition = event.viewportPosition,
                 sourceScreen = event.sourceScreen,
             )
 
-            is SearchAction.SearchTileImpression -> onImpressionEvent(
+            is SearchAction.Impression -> onImpressionEvent(
                 tileId = event.tileId,
                 railId = event.railId,
                 gridRowIndex = event.gridRowIndex,
@@ -501,8 +504,13 @@ internal class SearchViewModel(
                 styleMap = event.styleMap,
             )
 
-            is SearchAction.CancelSearch -> clearInput()
-            is SearchAction.RecentSearchRemoved -> onRecentSearchRemove(event.selectedSearch)
+            SearchAction.SearchCancel -> clearInput()
+            // Back leaves the results or recents: the query is cleared and the destination worked out again.
+            SearchAction.BackPressed -> {
+                clearInput()
+                updateFocusState(false)
+            }
+            is SearchAction.RecentSearchRemove -> onRecentSearchRemove(event.searchTerm)
         }
     }
 
@@ -519,7 +527,7 @@ internal class SearchViewModel(
     private fun handleEmptySearchPageLoadTracking() {
         // Featured content is tracked each time the destination becomes EmptySearch, not on every
         // state emission.
-        viewState
+        states
             .map { it.destination }
             .distinctUntilChanged()
             .onEach { destination ->
@@ -531,31 +539,31 @@ internal class SearchViewModel(
     }
 
     private fun handleResultsTracking(contentFormat: ContentFormat) {
-        viewState
+        states
             .map { state ->
                 when (contentFormat) {
                     ContentFormat.LongForm -> state.longForms
                     ContentFormat.ShortForm -> state.shortForms
                 }
             }
-            .mapNotNull { it.dataOrNull }
+            .mapNotNull { it.current }
             // Results are tracked again only when their items or the query change
             .distinctUntilChangedBy { result ->
-                if (result is SearchUiState.Result.Collection) {
+                if (result is SearchUiState.SearchResultState.Collection) {
                     // The query is read when the state is emitted, not when the search started.
-                    result.collection.items.map { it.key } to getQueryText()
+                    result.collection.tiles.map { it.key } to getQueryText()
                 } else {
                     getQueryText()
                 }
             }
             .onEach { result ->
                 when (result) {
-                    is SearchUiState.Result.Collection -> trackResultsCount(contentFormat, result.collection.items.size)
-                    is SearchUiState.Result.Error -> trackResultsFailed(result.reason)
-                    is SearchUiState.Result.NoResults -> trackNoResults(contentFormat, result.reason)
+                    is SearchUiState.SearchResultState.Collection -> trackResultsCount(contentFormat, result.collection.tiles.size)
+                    is SearchUiState.SearchResultState.NoMatches -> trackResultsFailed(result.reason)
+                    is SearchUiState.SearchResultState.NoResult -> trackNoResults(contentFormat, result.reason)
                 }
             }
-            .launchCollect()
+            .launch()
     }
 
     private fun loadSearchLanding() {
@@ -589,7 +597,7 @@ internal class SearchViewModel(
                     )
                 }
             }
-            .launchCollect()
+            .launch()
     }
 
     private fun loadEmptySearchGroup() {
@@ -599,9 +607,9 @@ internal class SearchViewModel(
                 // Focus is taken from the state, not from searchFocused. The two agree because
                 // updateFocusState writes both.
                 val state = awaitState()
-                val rail = it.toRail(
+                val rail = it.toGroupUiModel(
                     searchPageId,
-                    state.searchFocused,
+                    state.isSearchBarFocused,
                     featureFlags.isEnabled(FeatureFlag.OverrideTileImage),
                 )
                 setState {
@@ -621,11 +629,11 @@ internal class SearchViewModel(
                     )
                 }
             }
-            .launchCollect()
+            .launch()
     }
 
     private fun loadNoResultsCollection(contentFormat: ContentFormat) {
-        subscribe { state ->
+        store.withState { state ->
             when (contentFormat) {
                 // A fallback collection that already loaded is kept and not reset to Loading, so
                 // repeated no-results do not flicker.
@@ -642,7 +650,7 @@ internal class SearchViewModel(
         noResultsCollection
             .map { result ->
                 result.fold(
-                    onSuccess = { collection ->
+                    ifRight = { collection ->
                         setState {
                             when (contentFormat) {
                                 ContentFormat.LongForm -> copy(noResultsLongFormCollection = DataState.Success(collection))
@@ -650,10 +658,10 @@ internal class SearchViewModel(
                             }
                         }
                     },
-                    onFailure = { error -> setContentError(contentFormat, error) },
+                    ifLeft = { error -> setContentError(contentFormat, error) },
                 )
             }
-            .launchCollect()
+            .launch()
     }
 
     private fun refreshFeatureFlags() {
@@ -673,9 +681,9 @@ internal class SearchViewModel(
     fun onSearchDone() {
         // A blank query sends no SearchDone event.
         if (getQueryText().isBlank()) return
-        subscribe { state ->
+        store.withState { state ->
             analytics.onEvent(
-                SearchAnalyticsEvent.SearchDone(
+                SearchEvent2.Exit(
                     getQueryText(),
                     getResultsCount(state.longForms, state.shortForms, contentFormat),
                 ),
@@ -684,40 +692,29 @@ internal class SearchViewModel(
     }
 
     private fun trackEmptyResults() {
-        analytics.onEvent(SearchAnalyticsEvent.SearchFeaturedLoaded)
+        analytics.onEvent(SearchEvent2.SearchFeaturedLoaded)
     }
 
     private fun trackSearchScreen() {
         analyticsLocationTracker.onLocation(SearchAnalyticsLocation(SearchAnalyticsLocation.SearchLocation.SEARCH))
     }
 
-    private fun trackSearchViewed() {
-        subscribe { state ->
-            analytics.onEvent(
-                SearchAnalyticsEvent.SearchNoResults(
-                    getQueryText(),
-                    getResultsCount(
-                        longForms = state.longForms,
-                        shortForms = state.shortForms,
-                        contentFormat = contentFormat,
-                    ),
-                ),
-            )
-        }
+    fun trackSearchViewed() {
+        analytics.onEvent(SearchEvent2.SearchPageLoaded)
     }
 
     private fun trackResults(contentFormat: ContentFormat) {
         // This reports the current result once when a tab is shown. If that format has no data
         // yet, nothing is sent.
-        subscribe { state ->
+        store.withState { state ->
             val result = when (contentFormat) {
-                ContentFormat.LongForm -> state.longForms.dataOrNull
-                ContentFormat.ShortForm -> state.shortForms.dataOrNull
-            } ?: return@subscribe
+                ContentFormat.LongForm -> state.longForms.current
+                ContentFormat.ShortForm -> state.shortForms.current
+            } ?: return@withState
             when (result) {
-                is SearchUiState.Result.Collection -> trackResultsCount(contentFormat, result.collection.items.size)
-                is SearchUiState.Result.Error -> trackResultsFailed(result.reason)
-                is SearchUiState.Result.NoResults -> trackNoResults(contentFormat, result.reason)
+                is SearchUiState.SearchResultState.Collection -> trackResultsCount(contentFormat, result.collection.tiles.size)
+                is SearchUiState.SearchResultState.NoMatches -> trackResultsFailed(result.reason)
+                is SearchUiState.SearchResultState.NoResult -> trackNoResults(contentFormat, result.reason)
             }
         }
     }
@@ -732,33 +729,33 @@ internal class SearchViewModel(
 
     private fun tileSelected(
         tileUiModel: TrackableItem,
-        railUiModel: RailUiModel?,
+        railUiModel: CollectionMeta?,
         viewportPosition: ViewportPosition,
         sourceScreen: SearchPageType,
     ) {
-        eventHub.publish(SearchTileClickEvent)
+        eventHub.publish(SearchTileClick)
         // Result-page tiles use the resolveAction path. All other tiles resolve destinations
         // through the rail path.
         if (sourceScreen == SearchPageType.Results) {
             handleUniqueTileClick(tileUiModel, viewportPosition)
             return
         }
-        handleTileClick(tileUiModel, railUiModel?.id, viewportPosition)
+        handleTileClick(tileUiModel, railUiModel?.id?.value, viewportPosition)
     }
 
-    private fun onCollectionLoaded(collection: RailUiModel) {
-        subscribe { state ->
+    private fun onCollectionLoaded(collection: CollectionMeta) {
+        store.withState { state ->
             trackGroupLoaded(collection, state)
         }
         // Live rails open the channels guide instead of the collection detail. The group-loaded
         // event is still tracked first.
-        if (collection.linkKind == RailUiModel.LinkKind.Live) {
-            dispatchAction(SearchScreenAction.OpenTileAction(SearchDestination.ChannelsGuide))
+        if (collection.linkId == CollectionMeta.LinkKind.Live) {
+            navigate(SearchScreenAction.OpenTile(SearchDestination.ChannelsGuideDestination))
             return
         }
-        dispatchAction(
-            SearchScreenAction.OpenTileAction(
-                SearchDestination.CollectionDetail(collection.id),
+        navigate(
+            SearchScreenAction.OpenTile(
+                SearchDestination.CollectionDetailDestination(collection.id.value),
             ),
         )
     }
@@ -766,7 +763,7 @@ internal class SearchViewModel(
     private fun onRecentSearchRemove(selectedSearch: String) {
         launch {
             removeRecentSearch(selectedSearch)
-            analytics.onEvent(SearchAnalyticsEvent.SearchClear)
+            analytics.onEvent(SearchEvent2.SearchClear)
         }
     }
 
@@ -813,36 +810,36 @@ internal class SearchViewModel(
     }
 
     private fun trackGroupLoaded(
-        collection: RailUiModel,
+        collection: CollectionMeta,
         state: SearchUiState,
     ) {
         (state.landingPageContent as? SearchUiState.LandingPageContent.Group)?.group?.let { group ->
             analytics.onEvent(
-                SearchAnalyticsEvent.RailAppeared(
-                    pageNameOf(group.id),
-                    collection.id.toContentId(),
+                SearchEvent2.ViewAllClick(
+                    ContentItem.Id(group.id.value),
+                    collection.id.let { RailDefinition.ContentId.create(it.value) },
                 ),
             )
         }
     }
 
     private fun getResultsCount(
-        longForms: DataState<out SearchUiState.Result>,
-        shortForms: DataState<out SearchUiState.Result>,
+        longForms: DataState<out SearchUiState.SearchResultState>,
+        shortForms: DataState<out SearchUiState.SearchResultState>,
         contentFormat: ContentFormat,
     ): Int {
         val state = if (contentFormat == ContentFormat.LongForm) longForms else shortForms
         // Only a loaded Collection counts. Loading, errors and no-results report 0. For example, a
         // short-form collection of 12 items reports 12 while on the short-form tab, and 0 on the
         // long-form tab if long-form failed.
-        if (state is DataState.Success && state.value is SearchUiState.Result.Collection) {
-            return (state.value as SearchUiState.Result.Collection).collection.items.size
+        if (state is DataState.Success && state.value is SearchUiState.SearchResultState.Collection) {
+            return (state.value as SearchUiState.SearchResultState.Collection).collection.tiles.size
         }
         return 0
     }
 
     private fun recordRecentSearchClick(query: String) {
-        Log2.debug(LogTags(), tag = "SearchViewModel") { "Recent search clicked: $query" }
+        Log2.debug(tag = "SearchViewModel") { "Recent search clicked: $query" }
         // Recent searches are capped at 255 characters, so a 300-character entry fills the field
         // with its first 255.
         searchInput.setTextAndPlaceCursorAtEnd(query.take(255))
@@ -853,35 +850,35 @@ internal class SearchViewModel(
         originRailId: RailDefinition.ContentId,
         viewportPosition: ViewportPosition,
     ) {
-        subscribe { state ->
+        store.withState { state ->
             when (val content = state.landingPageContent) {
                 is SearchUiState.LandingPageContent.Collection -> {
                     analytics.onEvent(
-                        SearchAnalyticsEvent.TileEvent.LandingCollection(
-                            content.collection.id.toContentId(),
+                        SearchEvent2.TileEvent.LandingCollectionAndNoResults(
+                            content.collection.id.let { RailDefinition.ContentId.create(it.value) },
                             getQueryText(),
                             getResultsCount(state.longForms, state.shortForms, contentFormat),
                             tile.trackingMetadata.styleMap,
                             tile.trackingMetadata.typesUsed,
-                            tile.id.toDomain(),
+                            Content.Id(tile.id.value),
                             (tile as? ServiceKeyHolder)?.serviceKey,
-                            viewportPosition.horizontal,
-                            viewportPosition.vertical,
+                            viewportPosition.horizontal.position,
+                            viewportPosition.vertical.position,
                         ),
                     )
                 }
 
                 is SearchUiState.LandingPageContent.Group -> {
                     analytics.onEvent(
-                        SearchAnalyticsEvent.TileEvent.LandingGroup(
+                        SearchEvent2.TileEvent.LandingGroup(
                             originRailId,
-                            pageNameOf(content.group.id),
+                            ContentItem.Id(content.group.id.value),
                             tile.trackingMetadata.styleMap,
                             tile.trackingMetadata.typesUsed,
-                            tile.id.toDomain(),
+                            Content.Id(tile.id.value),
                             (tile as? ServiceKeyHolder)?.serviceKey,
-                            viewportPosition.horizontal,
-                            viewportPosition.vertical,
+                            viewportPosition.horizontal.position,
+                            viewportPosition.vertical.position,
                         ),
                     )
                 }
@@ -893,11 +890,10 @@ internal class SearchViewModel(
     }
 
     private fun showInAppNotification() {
-        inAppNotificationEvents.publish(
+        inAppNotificationEvents.emit(
             InAppNotification(
-                type = InAppNotification.Icon.Error,
+                icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.StringResource(LabelStringIds.searchError),
-                isFullScreenListEmpty = true,
             ),
         )
     }
@@ -909,7 +905,7 @@ internal class SearchViewModel(
         setState {
             copy(
                 destination = resolveSearchState(recentSearches),
-                searchFocused = hasFocus,
+                isSearchBarFocused = hasFocus,
             )
         }
     }
@@ -920,10 +916,10 @@ internal class SearchViewModel(
         analyticsLocationTracker.onLocation(SearchAnalyticsLocation(SearchAnalyticsLocation.SearchLocation.SEARCH_CLIPS))
         if (contentFormat == ContentFormat.ShortForm) return
         contentFormat = ContentFormat.ShortForm
-        subscribe {
+        store.withState {
             // Results already loaded are reused. Anything else, including an error or no-results,
             // triggers a fresh search.
-            if (it.shortForms is DataState.Success) return@subscribe
+            if (it.shortForms is DataState.Success) return@withState
             setState {
                 copy(
                     destination = resolveSearchState(recentSearches),
@@ -940,10 +936,10 @@ internal class SearchViewModel(
         analyticsLocationTracker.onLocation(SearchAnalyticsLocation(SearchAnalyticsLocation.SearchLocation.SEARCH_RESULTS))
         if (contentFormat == ContentFormat.LongForm) return
         contentFormat = ContentFormat.LongForm
-        subscribe {
+        store.withState {
             // Results already loaded are reused. Anything else, including an error or no-results,
             // triggers a fresh search.
-            if (it.longForms is DataState.Success) return@subscribe
+            if (it.longForms is DataState.Success) return@withState
             setState {
                 copy(
                     destination = resolveSearchState(recentSearches),
@@ -963,22 +959,22 @@ internal class SearchViewModel(
 
     private fun observeMainBottomNavigationEvents() {
         observeMainBottomNavigationEventsUseCase()
-            .filter { !accessibilityManager.isEnabled() }
-            .filterIsInstance<MainBottomNavigationEvent.Reselected>()
+            .filter { !accessibilityManager.isAccessibilityEnabled() }
+            .filterIsInstance<MainBottomNavigationEvent.TabReselected>()
             .onEach {
                 // Focus is set before the analytics event, so the destination is already updated
                 // when the event fires.
                 updateFocusState(true)
-                analytics.onEvent(SearchAnalyticsEvent.SearchDoneClick)
+                analytics.onEvent(SearchEvent2.SearchReselect)
             }
             .launchWhileVisible()
     }
 
-    private companion object
+    private companion object {}
 
-    suspend fun onSearchClipsDisplayed() = loadContent(ContentFormat.ShortForm)
+    suspend fun onSearchClipsDisplayed() = observeSearchResults(ContentFormat.ShortForm)
 
-    suspend fun onSearchResultsDisplayed() = loadContent(ContentFormat.LongForm)
+    suspend fun onSearchResultsDisplayed() = observeSearchResults(ContentFormat.LongForm)
 
     /**
      * Emits a destination for every state, including repeats of the same value.
@@ -996,16 +992,16 @@ internal class SearchViewModel(
     fun handleResultsTracking(
         flow: Flow<SearchUiState>,
         contentFormat: ContentFormat,
-    ): Flow<SearchResultState> {
+    ): Flow<SearchUiState.SearchResultState> {
         return flow
             .map { uiState ->
                 when (contentFormat) {
-                    ContentFormat.LongForm -> uiState.longForms.value
-                    ContentFormat.ShortForm -> uiState.shortForms.value
+                    ContentFormat.LongForm -> uiState.longForms.current
+                    ContentFormat.ShortForm -> uiState.shortForms.current
                 }
             }
             // Only results that are actually present are passed on
-            .filterIsInstance<SearchResultState>()
+            .filterIsInstance<SearchUiState.SearchResultState>()
     }
 
     suspend fun searchQueryChangedOnClips(query: String) {
@@ -1017,13 +1013,13 @@ internal class SearchViewModel(
         }
         // The chosen format is marked Loading before loadContent runs, so observers see the
         // pending state first.
-        dispatchStateUpdate {
+        setState {
             copy(
-                destination = determineDestination(recentSearches),
+                destination = resolveSearchState(recentSearches),
                 shortForms = DataState.Loading(),
             )
         }
-        loadContent(ContentFormat.ShortForm)
+        observeSearchResults(ContentFormat.ShortForm)
     }
 
     suspend fun searchQueryChangedOnResults(query: String) {
@@ -1031,23 +1027,12 @@ internal class SearchViewModel(
         if (query.isNotEmpty()) {
             delay(500)
         }
-        dispatchStateUpdate {
+        setState {
             copy(
-                destination = determineDestination(recentSearches),
+                destination = resolveSearchState(recentSearches),
                 longForms = DataState.Loading(),
             )
         }
-        loadContent(ContentFormat.LongForm)
+        observeSearchResults(ContentFormat.LongForm)
     }
-
-    /**
-     * Mirrors the recent-searches state one to one, so the destination stays Loading or Error
-     * until recent searches have content.
-     */
-    private fun determineDestination(recentData: DataState<List<RecentSearchItem>>): SearchUiState.Destination =
-        when (recentData) {
-            is DataState.Loading -> SearchUiState.Destination.Loading
-            is DataState.Error -> SearchUiState.Destination.Error
-            is DataState.Content -> SearchUiState.Destination.Content
-        }
 }
