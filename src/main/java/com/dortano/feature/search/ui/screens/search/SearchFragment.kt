@@ -18,7 +18,7 @@ class SearchFragment : SearchFragmentBase() {
     override fun Render() {
         val viewModel = viewModel<SearchViewModel>()
         // State is collected only while the lifecycle is at least RESUMED.
-        val stateState = subscribeNavigationState<SearchUiState>(viewModel, navigator, Lifecycle.State.RESUMED)
+        val stateState = viewModel.subscribeNavigationState(navigator, Lifecycle.State.RESUMED)
         LifecycleEffect {
             // Runs on every resume, so returning to this screen tracks another search view.
             setOnResume {
@@ -28,10 +28,10 @@ class SearchFragment : SearchFragmentBase() {
 
         val state by stateState
 
-        searchScreen(
-            uiState = state,
-            queryState = viewModel.queryState,
-            onAction = viewModel::emitEvent,
+        SearchScreen(
+            state = state,
+            queryState = viewModel.searchInput,
+            onEvent = viewModel::emitEvent,
         )
     }
 
