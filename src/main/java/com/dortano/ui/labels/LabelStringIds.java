@@ -1119,6 +1119,8 @@ public final class LabelStringIds {
     public static int navigationSearch = R.string.navigationSearch;
     /** The in-app error shown when a search fails. */
     public static int searchError = R.string.searchError;
+    /** The search bar's placeholder text. */
+    public static int searchBarHint = R.string.searchBarHint;
     public static int navigationDownloads = R.string.navigationDownloads;
     public static int navigationProfile = R.string.navigationProfile;
     public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;

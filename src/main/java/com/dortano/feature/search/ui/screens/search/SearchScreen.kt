@@ -32,7 +32,7 @@ import com.dortano.feature.search.ui.components.SearchResults
 import com.dortano.feature.search.ui.components.searchCollection
 import com.dortano.feature.search.ui.components.searchCollectionNoResults
 import com.dortano.ui.arch.DataState
-import com.dortano.ui.design.PeacockTheme
+import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import responsive.responsiveValue
 
@@ -56,7 +56,7 @@ fun SearchScreen(
 
     // Back is intercepted only away from EmptySearch; there the system back runs as normal. Focus
     // is cleared first so the keyboard closes before the destination changes.
-    BackHandler(enabled = state.destination != SearchUiState.Destination.EmptySearch) {
+    SearchBackHandler(enabled = state.destination != SearchUiState.Destination.EmptySearch) {
         focusManager.clearFocus()
         onEvent(SearchAction.BackPressed)
     }
@@ -64,7 +64,7 @@ fun SearchScreen(
     Scaffold(
         modifier = Modifier.fillMaxWidth(),
         bottomBar = {},
-        containerColor = PeacockTheme.colorScheme.background.primary,
+        containerColor = Theme.colorScheme.background.primary,
     ) { rootPadding: PaddingValues ->
         Column(
             modifier =
@@ -87,37 +87,37 @@ fun SearchScreen(
             // The bar's callbacks map one to one onto actions: done sends the typed query, clear
             // sends SearchDoneClick, back sends SearchCancel.
             SearchBar(
-                textState = queryState,
-                onDoneClicked = {
+                queryState = queryState,
+                onSearchQueryChange = {
                     onEvent(SearchAction.SearchQueryChanged(it))
                 },
-                onClearClicked = {
+                onSearchDoneClick = {
                     onEvent(SearchAction.SearchDoneClick)
                 },
-                onBackClicked = {
+                onSearchCancelClick = {
                     onEvent(SearchAction.SearchCancel)
                 },
-                onFocusChanged = {
+                onFocusChange = {
                     onEvent(SearchAction.SearchBarFocusChange(it))
                 },
                 modifier =
                 Modifier
                     .padding(
                         start = responsiveValue(
-                            smallMobile = 16.dp,
-                            tabletPortrait = 32.dp,
+                            compact = 16.dp,
+                            medium = 32.dp,
                         ),
                         top = responsiveValue(
-                            smallMobile = 16.dp,
-                            tabletPortrait = 24.dp,
+                            compact = 16.dp,
+                            medium = 24.dp,
                         ),
                         end = responsiveValue(
-                            smallMobile = 16.dp,
-                            tabletPortrait = 32.dp,
+                            compact = 16.dp,
+                            medium = 32.dp,
                         ),
                     ).testTag("search-bar"),
-                searchBarHintText = LabelStringIds.searchBarHint,
-                isSearchBarFocused = state.isSearchBarFocused,
+                placeholderId = LabelStringIds.searchBarHint,
+                isFocused = state.isSearchBarFocused,
             )
             // The transform is set to null so size changes between destinations are not animated;
             // only the fade runs.
@@ -133,9 +133,9 @@ fun SearchScreen(
                     // removes that entry.
                     SearchUiState.Destination.RecentSearches -> {
                         RecentSearches(
-                            recentSearches = state.recentSearches,
-                            onSearchSelected = { onEvent(SearchAction.RecentSearchClicked(it)) },
-                            onSuggestionSelected = { onEvent(SearchAction.RecentSearchRemove(it)) },
+                            searches = state.recentSearches,
+                            onRecentSearchClick = { onEvent(SearchAction.RecentSearchClicked(it)) },
+                            onRemoveRecentSearch = { onEvent(SearchAction.RecentSearchRemove(it)) },
                         )
                     }
 
@@ -183,28 +183,28 @@ private fun searchResults(
 ) {
     // With clips shown, both long- and short-form results go to the two-tab pager; without them,
     // only long forms are shown, with no tabs.
-    if (state.isDisplayClips) {
+    if (state.displayClips) {
         SearchResults(
-            longFormsUiModel = state.longForms,
-            shortFormsUiModel = state.shortForms,
-            noResultsLongFormsUiModel = state.noResultsLongFormCollection,
-            noResultsShortFormsUiModel = state.noResultsShortFormCollection,
-            contentPadding = paddingValues.calculateBottomPadding(),
-            searchResultsPagerState = pagerState,
-            isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
-            onTileClicked = { uiModel, railModel, viewportPosition, sourceScreen ->
+            longFormResults = state.longForms,
+            clipsResults = state.shortForms,
+            noResultsLongFormCollection = state.noResultsLongFormCollection,
+            noResultsShortFormCollection = state.noResultsShortFormCollection,
+            padding = paddingValues.calculateBottomPadding(),
+            pagerState = pagerState,
+            portraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+            onTileClick = { uiModel, railModel, viewportPosition, sourceScreen ->
                 onEvent(
                     SearchAction.TileClick(
-                        item = uiModel,
-                        rail = railModel,
+                        tileUiModel = uiModel,
+                        railUiModel = railModel,
                         viewportPosition = viewportPosition,
-                        position = sourceScreen,
+                        sourceScreen = sourceScreen,
                     ),
                 )
             },
-            onSeeResultsClicked = { onEvent(SearchAction.SearchResultsTabClicked) },
-            onSeeClipsClicked = { onEvent(SearchAction.SearchClipsTabClicked) },
-            onMoreOptionClicked = { tile, rail, viewPosition ->
+            onResultsTabClick = { onEvent(SearchAction.SearchResultsTabClicked) },
+            onClipsTabClick = { onEvent(SearchAction.SearchClipsTabClicked) },
+            onMoreOptionsClick = { tile, rail, viewPosition ->
                 onEvent(
                     SearchAction.MoreOptionsClick(
                         tile,
@@ -212,21 +212,20 @@ private fun searchResults(
                         null,
                         viewPosition,
                         SearchPageType.Results,
-                        null,
                     ),
                 )
             },
-            onSearchResultsHeaderLoaded = { onEvent(SearchAction.SearchResultsDisplayed) },
-            onSearchClipsHeaderLoaded = { onEvent(SearchAction.SearchClipsDisplayed) },
-            onNoResultsLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
-            onNoClipsResultsLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
-            onImpression = { tileId, railId, index, viewportPosition, sourceScreen, tileType, styleName ->
+            onSearchResultsDisplay = { onEvent(SearchAction.SearchResultsDisplayed) },
+            onSearchClipsDisplay = { onEvent(SearchAction.SearchClipsDisplayed) },
+            onNoResultsDisplay = { onEvent(SearchAction.NoResultsDisplayed) },
+            onNoMatchesDisplay = { onEvent(SearchAction.NoResultsDisplayed) },
+            onImpressionsVisibilityTracker = { tileId, railId, index, viewportPosition, sourceScreen, tileType, styleName ->
                 onEvent(
                     SearchAction.Impression(
                         tileId,
                         railId,
-                        viewportPosition.vertical,
-                        viewportPosition.horizontal,
+                        viewportPosition.vertical.position,
+                        viewportPosition.horizontal.position,
                         index,
                         sourceScreen,
                         tileType,
@@ -273,7 +272,7 @@ private fun searchResultsLongFormsPage(
     paddingValues: PaddingValues,
     onEvent: (SearchAction) -> Unit
 ) {
-    // NoResult draws the fallback collection kept on state, not one from the page; Collection2
+    // NoResult draws the fallback collection kept on state, not one from the page; Collection
     // draws the page's own collection. Both add 8dp beyond the bottom inset, for example 48dp of
     // inset gives 56dp.
     when (page) {
@@ -285,10 +284,10 @@ private fun searchResultsLongFormsPage(
                 onTileClicked = { uiModel, railUiModel, viewportPosition ->
                     onEvent(
                         SearchAction.TileClick(
-                            item = uiModel,
-                            rail = railUiModel,
+                            tileUiModel = uiModel,
+                            railUiModel = railUiModel,
                             viewportPosition = viewportPosition,
-                            position = SearchPageType.NoResults,
+                            sourceScreen = SearchPageType.NoResults,
                         ),
                     )
                 },
@@ -300,7 +299,6 @@ private fun searchResultsLongFormsPage(
                             null,
                             viewPosition,
                             SearchPageType.NoResults,
-                            null,
                         ),
                     )
                 },
@@ -311,8 +309,8 @@ private fun searchResultsLongFormsPage(
                         SearchAction.Impression(
                             tileId,
                             railId,
-                            viewportPosition.vertical,
-                            viewportPosition.horizontal,
+                            viewportPosition.vertical.position,
+                            viewportPosition.horizontal.position,
                             index,
                             SearchPageType.NoResults,
                             tileType,
@@ -325,7 +323,7 @@ private fun searchResultsLongFormsPage(
                     .padding(top = 18.dp),
             )
 
-        is SearchUiState.SearchResultState.Collection2 -> {
+        is SearchUiState.SearchResultState.Collection -> {
             // onRailScrolled is left empty on purpose here, so rail scrolling sends no event.
             searchCollection(
                 collection = page.collection,
@@ -334,10 +332,10 @@ private fun searchResultsLongFormsPage(
                 onTileClicked = { uiModel, railUiModel, viewportPosition ->
                     onEvent(
                         SearchAction.TileClick(
-                            item = uiModel,
-                            rail = railUiModel,
+                            tileUiModel = uiModel,
+                            railUiModel = railUiModel,
                             viewportPosition = viewportPosition,
-                            position = SearchPageType.Results,
+                            sourceScreen = SearchPageType.Results,
                         ),
                     )
                 },
@@ -349,7 +347,6 @@ private fun searchResultsLongFormsPage(
                             null,
                             viewPosition,
                             SearchPageType.Results,
-                            null,
                         ),
                     )
                 },
@@ -360,8 +357,8 @@ private fun searchResultsLongFormsPage(
                         SearchAction.Impression(
                             tileId,
                             railId,
-                            viewportPosition.vertical,
-                            viewportPosition.horizontal,
+                            viewportPosition.vertical.position,
+                            viewportPosition.horizontal.position,
                             index,
                             SearchPageType.Results,
                             tileType,
