@@ -1121,6 +1121,8 @@ public final class LabelStringIds {
     public static int searchError = R.string.searchError;
     /** The search bar's placeholder text. */
     public static int searchBarHint = R.string.searchBarHint;
+    /** The search results' no-matches message. */
+    public static int SearchNoMatchesFound = R.string.SearchNoMatchesFound;
     public static int navigationDownloads = R.string.navigationDownloads;
     public static int navigationProfile = R.string.navigationProfile;
     public static int PersonaNotificationMessage = R.string.PersonaNotificationMessage;

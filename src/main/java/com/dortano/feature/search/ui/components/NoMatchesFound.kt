@@ -36,7 +36,7 @@ fun NoMatchesFound(
         Text(
             text = formattedLabelComposable(LabelStringIds.SearchNoMatchesFound),
             color = Color(0xFF787A80),
-            style = Theme.typography.bodyStyle(),
+            style = Theme.typography.body,
         )
     }
 }
