@@ -30,8 +30,8 @@ class CoreSessionItemBuilder(
                 // Without an id there is no download lookup or OVP session data; only the id and
                 // playback type are passed on.
                 RawSessionItem(
-                    id = identifier.id,
-                    playbackType = corePlaybackTypeHelper.getPlaybackType(playbackItem, source),
+                    manifestUrl = identifier.id,
+                    assetType = corePlaybackTypeHelper.getPlaybackType(playbackItem, source),
                 )
             }
             is PlaybackItem.Identifier.Id -> {
@@ -40,16 +40,16 @@ class CoreSessionItemBuilder(
                 val downloadItem = findCoreDownloadItem(identifier)
                 if (downloadItem != null) {
                     // The leading argument is passed as zero for every download session.
-                    DownloadSessionItem(0L, coreDownloadItem = downloadItem)
+                    DownloadSessionItem(0L, item = downloadItem)
                 } else {
                     OvpSessionItem(
-                        id = identifier.contentId,
-                        assetId = identifier.providerVariantId,
-                        playbackType = corePlaybackTypeHelper.getPlaybackType(playbackItem, source),
+                        contentId = identifier.contentId,
+                        providerVariantId = identifier.providerVariantId,
+                        assetType = corePlaybackTypeHelper.getPlaybackType(playbackItem, source),
                         sessionData = OvpSessionData(
-                            territory = getLocalisationUseCase()?.activeTerritory,
-                            applyCoppaRestrictions = metadataHelper.shouldApplyCoppa(playbackItem.metadata?.privacyRestrictions),
-                            talviTia = getCurrentPersonaSelectedTalviTiaUseCase(),
+                            activeTerritory = getLocalisationUseCase()?.activeTerritory,
+                            coppa = metadataHelper.shouldApplyCoppa(playbackItem.metadata?.privacyRestrictions),
+                            personaParentalControlRating = getCurrentPersonaSelectedTalviTiaUseCase(),
                         ),
 
                     )

@@ -7,7 +7,7 @@ import app.player3.UserMetadata
 import app.profile.settings.Persona
 import app.profile2.PublicProfile
 import com.dortano.feature.abtesting.usecase.GetAbTestingProfileId
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.lib.onetrust.usecase.IsConsentRequiredUseCase
 import com.dortano.player.models.Session

@@ -25,7 +25,7 @@ import connectivity.isMobileDataConnected
 import kotlinx.coroutines.flow.first
 
 @Instrumented
-internal class CoreUserMetadataBuilder(
+class CoreUserMetadataBuilder(
     private val metadataHelper: MetadataHelper,
     private val getAdvertisingIdUseCase: GetAdvertisingIdUseCase,
     private val getAdvertisingIdTypeUseCase: GetAdvertisingIdTypeUseCase,
@@ -52,15 +52,15 @@ internal class CoreUserMetadataBuilder(
             deviceAdvertisingIdType = getAdvertisingIdTypeUseCase.execute().orEmpty(),
             deviceAdvertisingTrackingConsent = !isLimitedAdTrackingEnabledUseCase.execute(),
             null,
-            miniPlayer = false,
+            isMiniPlayer = false,
             accountSegment = getAccountSegmentsUseCase.execute(),
             contentSegment = getContentSegmentsUseCase.execute(),
-            personaSegment = getCurrentPersonaUseCase.invoke()?.segments?.map { it.value } ?: emptyList(),
+            personaSegment = getCurrentPersonaUseCase.invoke()?.segments?.map { it.name } ?: emptyList(),
             playlist = session.info.playlistContext.toPlaylistInfo(),
             location = getPlaybackLocation(),
-            null,
-            null,
-            null,
+            siteSection = null,
+            fwVcid2 = null,
+            fwCuratorId = null,
             caid = playbackItem.metadata?.campaign?.trackingId,
             dataProtection = getDataProtectionConsentUseCase.execute().buildConsentMap()
 
@@ -74,9 +74,9 @@ internal class CoreUserMetadataBuilder(
 
         // Only the first emission of each flow is read; a network change after this point does not
         // update the location for this playback item.
-        val isMobileDataConnected = isMobileDataConnected(getNetworkConnectionUseCase().first())
+        val isMobileDataConnected = getNetworkConnectionUseCase().first().isMobileDataConnected()
         return if (isMobileDataConnected) {
-            getLocation.invoke().first().toNullable()?.let {
+            getLocation.invoke().first().getOrNull()?.let {
                 // A fresh Location is built from latitude and longitude only, so accuracy, time
                 // and other fields from the provider are dropped.
                 Location("").apply {
@@ -113,8 +113,8 @@ internal class CoreUserMetadataBuilder(
     private fun Session.Info.PlaylistContext?.toPlaylistInfo(): PlaylistData? {
         return if (this is Session.Info.PlaylistContext.InPlaylist) {
             PlaylistData(
-                id = data.playlistIdentifier,
-                position = data.positionInPlaylist
+                playlistIdentifier = data.name,
+                positionInPlaylist = data.position
             )
         } else {
             null

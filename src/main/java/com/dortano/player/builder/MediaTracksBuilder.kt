@@ -7,7 +7,7 @@ import com.dortano.player.mapper.TextTrackMapper
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import com.sky.core.player.sdk.common.AudioTrackMetaData
-import com.sky.core.player.sdk.common.TextTrackMetaData
+import com.sky.core.player.sdk.common.TextTrack
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.language.Language
@@ -70,7 +70,7 @@ class MediaTracksBuilder(
         // counts as -1.
         return atracks.groupBy { it.languageCode }
             .mapNotNull { entry ->
-                entry.value.maxByOrNull { track -> track.audioType?.priority ?: -1 }
+                entry.value.maxByOrNull { track -> track.audioChannelType?.priority ?: -1 }
                     ?: atracks.first()
             }
             .map { decorateAudioTrack(it) }
@@ -86,9 +86,9 @@ class MediaTracksBuilder(
             fallbackSubtitleTracks()
         } else {
             listOf(
-                Track.TrackFactory.createSubtitleTrack(
-                    languageName = labels.getFormattedString(LabelStringIds.subtitlesOff),
-                    isSelected = !playerSelected
+                Track.createSubtitle(
+                    languageLabel = labels.getFormattedString(LabelStringIds.subtitlesOff),
+                    setSelected = !playerSelected
                 )
             )
         }
@@ -98,25 +98,25 @@ class MediaTracksBuilder(
 
     fun fallbackAudioTracks(): List<AudioTrack> {
         return listOf(
-            Track.TrackFactory.createAudioTrack(
-                languageName = labels.getFormattedString(LabelStringIds.audioFallbackLanguage),
-                isDefault = true
-            )
+            Track.createAudio(
+                languageLabel = labels.getFormattedString(LabelStringIds.audioFallbackLanguage),
+                setSelected = false
+            ).copy(isDefault = true)
         )
     }
 
     fun fallbackSubtitleTracks(): List<SubtitleTrack> {
         return listOf(
-            Track.TrackFactory.createSubtitleTrack(
-                languageName = labels.getFormattedString(LabelStringIds.subtitlesFallbackLanguage),
-                isSelected = true
+            Track.createSubtitle(
+                languageLabel = labels.getFormattedString(LabelStringIds.subtitlesFallbackLanguage),
+                setSelected = true
             )
         )
     }
 
     suspend operator fun invoke(
         coreAudioTrackMetaData: List<AudioTrackMetaData>,
-        coreTextTrackMetaData: List<TextTrackMetaData>
+        coreTextTrackMetaData: List<TextTrack>
     ): List<Track> {
         val audioTracks = buildTracks(
             coreAudioTrackMetaData,

@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 
 @Instrumented
-internal class MetadataHelper(
+class MetadataHelper(
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
 ) {
     companion object
@@ -30,7 +30,7 @@ internal class MetadataHelper(
     }
 
     private fun Persona?.isKidOrTeenPersona(): Boolean =
-        listOf(Persona.Type.Kid, Persona.Type.Teen).contains(this?.type)
+        listOf(Persona.PersonaType.Kid, Persona.PersonaType.Teen).contains(this?.type)
 
     /**
      * COPPA applies for a kid or teen persona, or when any restriction starts with "coppa". A null

@@ -9,7 +9,7 @@ import app.features.FeatureFlags
 import java.util.EnumSet
 import app.language.Language
 import logging.Log
-import tracks.AudioChannelLayout
+import app.audio.AudioChannelType as AudioChannelLayout
 import app.audio.Track
 
 /**
@@ -37,14 +37,14 @@ public class AudioTrackMapper(
 
         // The display name has the "(AD)" suffix stripped, while the audio description state is
         // carried separately in isDescribesVideo.
-        return Track.AudioTrack(
+        return Track.Audio(
             id = coreAudioTrackMetaData.id,
-            language = language.code,
-            displayName = audioTrackDisplayName,
+            languageCode = language.code,
+            languageLabel = audioTrackDisplayName,
             isSelected = coreAudioTrackMetaData.isSelected,
-            isMainAudio = isMainAudio(coreAudioTrackMetaData.mediaCharacteristics, language),
-            isDescribesVideo = coreAudioTrackMetaData.isDescribesVideo,
-            channelType = coreAudioTrackMetaData.audioChannelType.toAudioChannelLayout(),
+            isDefault = isMainAudio(coreAudioTrackMetaData.mediaCharacteristics, language),
+            hasAudioDescription = coreAudioTrackMetaData.isDescribesVideo,
+            audioChannelType = coreAudioTrackMetaData.audioChannelType.toAudioChannelLayout(),
         )
     }
 
@@ -86,7 +86,7 @@ public class AudioTrackMapper(
             // A non-empty set without MAIN marks the track as not main, even for the default
             // language.
             audioChannels.isNotEmpty() -> audioChannels.contains(AudioChannel.MAIN)
-            else -> mappedLanguage.isDefault
+            else -> mappedLanguage.default
         }
     }
 

@@ -8,7 +8,7 @@ import app.language.Language
 import logging.Log2
 import app.audio.Track
 
-internal class TextTrackMapper(
+class TextTrackMapper(
     private val featureFlags: FeatureFlags,
     private val getSubtitlesLanguageMatchUseCase: GetSubtitlesLanguageMatchUseCase,
 ) {
@@ -21,12 +21,12 @@ internal class TextTrackMapper(
         val language = findLanguageMatch(subtitleLanguages, coreTextTrackMetaData)
             ?: return null
 
-        return Track.SubtitleTrack(
-            id = coreTextTrackMetaData.trackId,
-            code = language.code,
-            name = language.name,
-            selected = coreTextTrackMetaData.selected,
-            default = language.isDefault,
+        return Track.Subtitle(
+            id = coreTextTrackMetaData.trackIndex,
+            languageCode = language.code,
+            languageLabel = language.name,
+            isSelected = coreTextTrackMetaData.isDisplayed,
+            isDefault = language.default,
         )
     }
 
@@ -44,7 +44,7 @@ internal class TextTrackMapper(
         }
 
         val language = getSubtitlesLanguageMatchUseCase.execute(
-            GetSubtitlesLanguageMatchUseCase.Input(requestLanguage = track.language),
+            GetSubtitlesLanguageMatchUseCase.Input(code = track.language),
         )
 
         // Logged at error level even when a fallback language was found; the mapped code may be

@@ -1176,4 +1176,8 @@ public final class LabelStringIds {
     public static int pinEntryDigitNarration = R.string.pinEntryDigitNarration;
     public static int draleBexAgeRating = R.string.draleBexAgeRating;
     public static int draleBexFooterLabel = R.string.draleBexFooterLabel;
+    public static int audioDefaultSuffix = R.string.audioDefaultSuffix;
+    public static int audioFallbackLanguage = R.string.audioFallbackLanguage;
+    public static int subtitlesOff = R.string.subtitlesOff;
+    public static int subtitlesFallbackLanguage = R.string.subtitlesFallbackLanguage;
 }

@@ -7,7 +7,7 @@ public class AudioLanguageUseCaseImpl(
     private val repository: AudioSubtitlesRepository,
 ) : GetAudioLanguageMatchUseCase {
 
-    override suspend fun fetchLanguage(params: AudioLanguageParams): Language? {
+    override suspend fun fetchLanguage(params: GetAudioLanguageMatchUseCase.Params): Language? {
         val normalisedCode = params.code.normalizeLanguageCode()
         return normalisedCode?.let { repository.getLanguageByIsoCode(it) }
     }

@@ -4,7 +4,7 @@ import app.language.Language
 import com.dortano.feature.audiosubtitles.repository.AudioSubtitlesRepository
 
 public class SubtitleLanguageUseCaseImpl(private val repository: AudioSubtitlesRepository) : GetSubtitlesLanguageMatchUseCase {
-    override suspend fun fetchLanguage(params: Input): Language? =
+    override suspend fun fetchLanguage(params: GetSubtitlesLanguageMatchUseCase.Input): Language? =
         params.code.normalizeLanguageCode()?.let {
             repository.getLanguageByCode(code = it)
         }
