@@ -1,8 +1,8 @@
 package com.dortano.player.engine
 
-import adinsertion.AdInsertionListener
-import ads.model3.Ad
-import ads.model3.AdBreak
+import com.sky.core.player.addon.common.ads.AdListener as AdInsertionListener
+import com.sky.core.player.addon.common.ads.AdData as Ad
+import com.sky.core.player.addon.common.ads.AdBreakData as AdBreak
 import app.error2.AppError
 import com.dortano.analytics.usertracking.AnalyticsEvent
 import com.dortano.analytics.usertracking.AnalyticsTracker
@@ -23,7 +23,7 @@ import com.sky.core.player.sdk.prefetch.PrefetchStatus
 import com.sky.core.player.sdk.sessionController.PlaybackSession
 import com.sky.core.player.sdk.sessionController.PlaybackState
 import com.sky.core.player.sdk.sessionController.SessionEventListener
-import config.Provider
+import config.ConfigProvider as Provider
 import app.player.session.SessionLoader
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
@@ -48,7 +48,7 @@ import app.player.errors.OvpException
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError
 import app.player3.PrefetchingOptions
-import timeline.PlaybackClock
+import playback.PlaybackClock
 import app.audio.Track
 
 class PlaybackEngineImpl(
@@ -94,7 +94,7 @@ class PlaybackEngineImpl(
         // The build runs on the default dispatcher. Overlapping calls may finish in any order, so
         // the last one to complete wins.
         coroutineScope.launch(dispatcherProvider.default()) {
-            mediaTracksBuilder.build(coreAudioTrackMetaData, coreTextTrackMetaData).also {
+            mediaTracksBuilder(coreAudioTrackMetaData, coreTextTrackMetaData).also {
                 sessionState.update { sessionState ->
                     sessionState.copy(
                         mediaTracks = SessionState.MediaTracks(
@@ -188,7 +188,7 @@ class PlaybackEngineImpl(
 
     override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            sessionController?.setSubtitleOffset(offset)
+            sessionController?.setSubtitlePosition(offset)
         }
     }
 
@@ -198,13 +198,13 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    playbackError = AppError.CommonError(error.code, error.exception.rootCause()),
+                    playbackError = AppError.CommonError(error.code, error.rootCause()),
                 ),
             )
         }
     }
 
-    private fun describeAdError(error: OvpException) = "Ad Error: ${error.code}"
+    private fun describeAdError(error: PlayerError) = "Ad Error: ${error.code}"
 
     /**
      * Holds the same mutex as startSession, so cancelling sessionJob and clearing the controller
@@ -253,7 +253,7 @@ class PlaybackEngineImpl(
                         // An unset subtitle track means subtitles are turned off, not that a track
                         // is selected by id.
                         if (mediaTrack.isUnset) {
-                            sessionController?.disableSubtitles()
+                            sessionController?.selectSubtitleTrack(-1)
                         } else {
                             sessionController?.selectSubtitleTrack(mediaTrack.id)
                         }
@@ -301,7 +301,7 @@ class PlaybackEngineImpl(
     }
 
     override fun onAdError(
-        error: OvpException,
+        error: PlayerError,
         adData: Ad?,
         adBreak: AdBreak,
     ) {
@@ -309,7 +309,7 @@ class PlaybackEngineImpl(
         // Errored.
         updateAdStatus(SessionState.AdState.AdStatus.NotPlaying)
 
-        Log.error(ErrorReport(ErrorReport.Type.Dependency.CvSdk), error.rootCause()) { describeAdError(error) }
+        Log.error(ErrorReport(ErrorReport.Dependency.CvSdk), error.rootCause()) { describeAdError(error) }
     }
 
     override fun onAdPositionUpdate(
@@ -351,7 +351,7 @@ class PlaybackEngineImpl(
             // Listens for prefetch state changes and download progress.
             val prefetchListener = object : PrefetchListener {
 
-                override fun onPrefetchStateChanged(prefetchState: PrefetchStatus) {
+                override fun onStateChanged(prefetchState: PrefetchStatus) {
                     when (prefetchState) {
                         // Stopped, InProgress and Failed all discard the prefetched session. Every
                         // other status leaves it stored.
@@ -471,13 +471,13 @@ class PlaybackEngineImpl(
     }
 
     private suspend fun fetchSessionItem(playbackSourceItem: PlaybackSourceItem) =
-        coreSessionItemBuilder.build(playbackSourceItem.item, playbackSourceItem.source)
+        coreSessionItemBuilder(playbackSourceItem.item, playbackSourceItem.source)
 
     private suspend fun fetchSessionOptions(playbackSourceItem: PlaybackSourceItem) =
-        coreSessionOptionsBuilder.buildOptions(playbackSourceItem.item, playbackSourceItem.source, audioController)
+        coreSessionOptionsBuilder(playbackSourceItem.item, playbackSourceItem.source, audioController)
 
     private suspend fun fetchSessionMetadata(playbackSourceItem: PlaybackSourceItem) =
-        coreSessionMetadataBuilder.build(playbackSourceItem.source.session, playbackSourceItem.item)
+        coreSessionMetadataBuilder(playbackSourceItem.source.session, playbackSourceItem.item)
 
     override fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, textTracks: List<TextTrack>) {
         updateMediaTracks(audioTracks, textTracks)
@@ -493,7 +493,7 @@ class PlaybackEngineImpl(
         // Only assetDuration is passed, so this also resets currentProgress to null until the next
         // playhead update.
         updateProgress(
-            assetDuration = seekableTimeRange.end.milliseconds,
+            assetDuration = seekableTimeRange.endInMillis.milliseconds,
         )
     }
 
@@ -501,7 +501,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    playbackError = AppError.DrmError(error.errorCode, error.rootCause()),
+                    playbackError = AppError.DrmError(error.theme.code, error.theme.rootCause()),
                 ),
             )
         }
@@ -511,7 +511,7 @@ class PlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    playbackError = AppError.OvpError(error.code, error.rootCause()),
+                    playbackError = AppError.OvpError(error.statusCode, error.rootCause()),
                 ),
             )
         }

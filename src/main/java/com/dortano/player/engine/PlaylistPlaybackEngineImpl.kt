@@ -34,12 +34,12 @@ import app.playback.isMuted
 import app.player.errors.OvpException
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError
-import app.error2.PlaylistError
+import app.player.errors.PlayerError2 as PlaylistError
 import app.report.ErrorReport
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
-import timeline.PlaybackClock
+import playback.PlaybackClock
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -77,7 +77,7 @@ class PlaylistPlaybackEngineImpl(
 
     private fun setMediaTracks(audio: List<AudioTrackMetaData>, text: List<TextTrack>) {
         coroutineScope.launch(dispatcherProvider.default()) {
-            val mediaTracks = mediaTracksBuilder.build(audio, text)
+            val mediaTracks = mediaTracksBuilder(audio, text)
             sessionState.update { sessionState ->
                 sessionState.copy(
                     mediaTracks = SessionState.MediaTracks(
@@ -108,19 +108,19 @@ class PlaylistPlaybackEngineImpl(
     }
 
     private suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
-        coreSessionItemBuilder.build(playbackSourceItem.item, playbackSourceItem.source)
+        coreSessionItemBuilder(playbackSourceItem.item, playbackSourceItem.source)
 
     private suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
-        coreSessionMetadataBuilder.build(playbackSourceItem.source.session, playbackSourceItem.item)
+        coreSessionMetadataBuilder(playbackSourceItem.source.session, playbackSourceItem.item)
 
     private suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
-        coreSessionOptionsBuilder.buildOptions(playbackSourceItem.item, playbackSourceItem.source, audioController)
+        coreSessionOptionsBuilder(playbackSourceItem.item, playbackSourceItem.source, audioController)
 
     /**
      * Any exception from getActiveSession is swallowed and treated like having no session, so the
      * fire-and-forget controls below just do nothing.
      */
-    private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getActiveSession() }.getOrNull()
+    private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getController() }.getOrNull()
 
     fun interface PlaybackEngineFactory {
         fun create(
@@ -155,7 +155,7 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    AppError.DrmError(error.code, error.exception.unwrapException())
+                    AppError.DrmError(error.theme.code, error.theme.unwrapException())
                 )
             )
         }
@@ -209,7 +209,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            getPlaylistSession()?.setSubtitleOffset(offset)
+            getPlaylistSession()?.setSubtitlePosition(offset)
         }
     }
 
@@ -219,8 +219,8 @@ class PlaylistPlaybackEngineImpl(
      */
     override fun onSessionError(index: Int, session: SessionItemBase, error: PlayerError) {
         Log.error(
-            errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
-            cause = Throwable(error.code, error.unwrapException())
+            ErrorReport(ErrorReport.Dependency.CvSdk),
+            Throwable(error.code, error.unwrapException())
         ) { "Playback error: ${error.message} from $origin, index: $index" }
     }
 
@@ -246,8 +246,8 @@ class PlaylistPlaybackEngineImpl(
             }
         } else {
             Log.error(
-                errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
-                cause = error.unwrapException()
+                ErrorReport(ErrorReport.Dependency.CvSdk),
+                error.unwrapException()
             ) { "Playback error: ${error.message} from $origin" }
         }
     }
@@ -281,7 +281,7 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    AppError.OvpError(error.errorCode, error.unwrapException())
+                    AppError.OvpError(error.statusCode, error.unwrapException())
                 )
             )
         }
@@ -324,7 +324,7 @@ class PlaylistPlaybackEngineImpl(
     override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock) {
         updateProgress(
             currentProgress = null,
-            assetDuration = seekableTimeRange.end
+            assetDuration = seekableTimeRange.endInMillis
         )
     }
 
