@@ -234,6 +234,8 @@ data class AppConfig(
         val drmVideoQualityCap: DrmVideoQualityCap = DrmVideoQualityCap(),
         /** The player's remote configuration host; none when not configured. */
         val remoteConfigUrl: String? = null,
+        /** How the player prefetches the next item; ads are not prefetched when not configured. */
+        val prefetchConfig: PrefetchConfig = PrefetchConfig(),
     ) {
         fun disclaimer(): AdDisclaimer = adDisclaimer
 
@@ -248,6 +250,12 @@ data class AppConfig(
         fun drmVideoQualityCap(): DrmVideoQualityCap = drmVideoQualityCap
 
         fun remoteConfigUrl(): String? = remoteConfigUrl
+
+        /** Whether a prefetched item is prefetched with its ads or stops at them. */
+        @Serializable
+        data class PrefetchConfig(
+            val includeAds: Boolean = false,
+        )
 
         /** The highest video lines software-secured DRM playback may use; no cap when not configured. */
         @Serializable

@@ -13,7 +13,7 @@ internal fun activateAutoPlayCoroutine(
     autoPlayState: AutoPlayState?
 ) {
     with(playbackEngine) {
-        playlistController?.setActiveIndex(index)
+        playlistController?.activate(index)
         // The mute state is copied from the audio controller to the newly active session.
         sessionController?.setMuted(audioController.state.value.isMuted())
         // A null state, or any other state, leaves playback as it is, so only the mute state is

@@ -1,7 +1,7 @@
 package com.dortano.player.engine
 
 import app.playback.PlaybackSourceItem
-import com.sky.core.player.sdk.playlist.PlaylistController
+import com.sky.core.player.sdk.playlist.Playlist as PlaylistController
 import kotlinx.coroutines.withContext
 import logging.Log2
 
@@ -24,12 +24,12 @@ internal suspend fun initializeItemsCoroutine(
     // Sources are resolved before the switch to the player dispatcher, so every retry reuses the
     // same items.
     val sessionItems = playbackSourceItems.map { item ->
-        Pair(playbackEngine.resolvePlaybackSource(item), playbackEngine.resolveSessionItem(item))
+        Pair(playbackEngine.createPlaybackSource(item), playbackEngine.createSessionItem(item))
     }
     // For the session options the last item is taken
-    val options = playbackEngine.resolveSessionOptions(playbackSourceItem = playbackSourceItems.last())
+    val options = playbackEngine.createSessionOptions(playbackSourceItem = playbackSourceItems.last())
 
-    withContext(playbackEngine.dispatcherProvider.playerDispatcher()) {
+    withContext(playbackEngine.dispatcherProvider.main()) {
         with(playbackEngine) {
             // Only one playlist controller may exist, so an existing one is kept and no new
             // playlist is started.
@@ -46,10 +46,10 @@ internal suspend fun initializeItemsCoroutine(
             while (controller == null && retries < 3) {
                 controller = try {
                     playerController.startPlaylist(
-                        items = sessionItems,
+                        sessions = sessionItems,
                         options = options,
-                        initialPosition = initialPosition,
-                        listener = playbackEngine
+                        initialIndex = initialPosition,
+                        playlistListener = playbackEngine
                     )
                 } catch (ex: Exception) {
                     Log2.error {
@@ -63,7 +63,7 @@ internal suspend fun initializeItemsCoroutine(
                     null
                 }
             }
-            setPlaylistController(playlistController = controller)
+            playlistController = controller
         }
     }
 }

@@ -337,7 +337,7 @@ class PlaybackEngineImpl(
             val itemId = playbackSourceItem.item.identifier
 
             val prefetchingOptions = PrefetchingOptions(
-                stageConfiguration = when (configs.get().playerConfig.prefetchConfig.includeAds) {
+                stageConfiguration = when (configs.get().playerConfig().prefetchConfig.includeAds) {
                     true -> AdsBehaviour.INCLUDE_ADS
                     else -> AdsBehaviour.STOP_AT_ADS
                 },
@@ -368,7 +368,7 @@ class PlaybackEngineImpl(
 
                                 val sessionItem = fetchSessionItem(playbackSourceItem)
 
-                                sessionManager.clearPrefetchedSession(sessionItem)
+                                sessionManager.cancelPrefetch(sessionItem)
                             }
                         }
 
@@ -449,8 +449,8 @@ class PlaybackEngineImpl(
                         // Playback tracking fires even when all start attempts failed and the
                         // controller is null. A missing title or non-Id identifier is sent as an
                         // empty string.
-                        userTracking.track(
-                            AnalyticsEvent.PlaybackStarted(
+                        userTracking.leaveBreadcrumb(
+                            AnalyticsEvent.Playback(
                                 playbackSourceItem.item.metadata?.title ?: "",
                                 (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId ?: "",
                                 playbackSourceItem.source.session.info.origin.toString(),

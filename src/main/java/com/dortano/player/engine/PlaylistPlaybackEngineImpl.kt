@@ -45,10 +45,10 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class PlaylistPlaybackEngineImpl(
     private val coroutineScope: CoroutineScope,
-    private val playerController: PlayerController,
+    internal val playerController: PlayerController,
     initialSessionState: SessionState,
-    private val audioController: AudioController,
-    private val dispatcherProvider: DispatcherProvider,
+    internal val audioController: AudioController,
+    internal val dispatcherProvider: DispatcherProvider,
     private val coreSessionItemBuilder: CoreSessionItemBuilder,
     private val coreSessionOptionsBuilder: CoreSessionOptionsBuilder,
     private val coreSessionMetadataBuilder: CoreSessionMetadataBuilder,
@@ -64,7 +64,7 @@ class PlaylistPlaybackEngineImpl(
     // Single-threaded view of the default dispatcher, keeps appends in order
     private val scope = dispatcherProvider.default().limitedParallelism(1)
 
-    private var playlistController: Playlist? = null
+    internal var playlistController: Playlist? = null
 
     /**
      * Follows the cause chain down to the deepest cause that is still an Exception. If that cause
@@ -107,13 +107,13 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    private suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
+    internal suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
         coreSessionItemBuilder(playbackSourceItem.item, playbackSourceItem.source)
 
-    private suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
+    internal suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
         coreSessionMetadataBuilder(playbackSourceItem.source.session, playbackSourceItem.item)
 
-    private suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
+    internal suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
         coreSessionOptionsBuilder(playbackSourceItem.item, playbackSourceItem.source, audioController)
 
     /**
@@ -121,6 +121,9 @@ class PlaylistPlaybackEngineImpl(
      * fire-and-forget controls below just do nothing.
      */
     private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getController() }.getOrNull()
+
+    /** The active item's session, as the playlist helpers (selectMediaTrackCoroutine...) use it. */
+    internal val sessionController get() = getPlaylistSession()
 
     fun interface PlaybackEngineFactory {
         fun create(
@@ -147,7 +150,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun selectTrack(mediaTrack: Track) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            SelectMediaTrackCoroutine(mediaTrack, this@PlaylistPlaybackEngineImpl)()
+            selectMediaTrackCoroutine(this@PlaylistPlaybackEngineImpl, mediaTrack)
         }
     }
 
@@ -190,7 +193,7 @@ class PlaylistPlaybackEngineImpl(
                 }
 
                 withContext(dispatcherProvider.io()) {
-                    ActivateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)()
+                    activateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)
                 }
 
                 // Clears the tracks and resets progress to zero for the new item. The duration is
@@ -240,7 +243,7 @@ class PlaylistPlaybackEngineImpl(
             sessionState.update { sessionState ->
                 sessionState.copy(
                     sessionStatus = SessionState.SessionStatus.Errored(
-                        AppError.FatalError(error.unwrapException())
+                        AppError.PlaylistError(error.unwrapException())
                     )
                 )
             }
@@ -269,11 +272,11 @@ class PlaylistPlaybackEngineImpl(
     override suspend fun loadPlaylist(playbackSourceItems: List<PlaybackSourceItem>, initialPosition: Int) =
         mutex.withLock {
             withContext(dispatcherProvider.default()) {
-                InitializeItemsCoroutine(
-                    items = playbackSourceItems,
-                    playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
-                    initialIndex = initialPosition
-                )()
+                initializeItemsCoroutine(
+                    playbackSourceItems = playbackSourceItems,
+                    playbackEngine = this@PlaylistPlaybackEngineImpl,
+                    initialPosition = initialPosition
+                )
             } // withContext(dispatcherProvider.default())
         } // withLock(mutex)
 
@@ -435,7 +438,7 @@ class PlaylistPlaybackEngineImpl(
                 }
 
                 withContext(dispatcherProvider.io()) {
-                    AppendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)()
+                    appendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)
                 }
             }
         }
@@ -452,11 +455,11 @@ class PlaylistPlaybackEngineImpl(
 
             mutex.withLock {
                 withContext(dispatcherProvider.io()) {
-                    UpdateActiveItemInfoCoroutine(
-                        playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
+                    updateActiveItemInfoCoroutine(
+                        playbackEngine = this@PlaylistPlaybackEngineImpl,
                         playbackSourceItem = playbackSourceItem,
-                        coreSessionMetadata = coreSessionMetadata
-                    )()
+                        sessionMetadata = coreSessionMetadata
+                    )
                 }
             } // withLock(mutex)
 
@@ -465,9 +468,9 @@ class PlaylistPlaybackEngineImpl(
             origin = playbackSourceItem.source.session.info.origin
 
             userTracking.leaveBreadcrumb(
-                AnalyticsEvent.PlaybackEvent(
-                    playbackTitle = playbackSourceItem.item.metadata?.title.orEmpty(),
-                    variantId = (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId.orEmpty(),
+                AnalyticsEvent.Playback(
+                    title = playbackSourceItem.item.metadata?.title.orEmpty(),
+                    providerVariantId = (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId.orEmpty(),
                     origin = origin.toString()
                 )
             )

@@ -20,7 +20,7 @@ internal fun selectMediaTrackCoroutine(
                 // An unset subtitle track turns subtitles off rather than selecting a track with
                 // its id.
                 if (mediaTrack.isUnset) {
-                    playbackEngine.sessionController?.disableSubtitles()
+                    playbackEngine.sessionController?.selectSubtitleTrack(-1)
                 } else {
                     playbackEngine.sessionController?.selectSubtitleTrack(mediaTrack.id)
                 }

@@ -24,6 +24,6 @@ internal fun updateActiveItemInfoCoroutine(
 
         // Without an active session controller this call does nothing, but the player experience
         // above is still updated.
-        sessionController?.updateAssetMetadata(sessionMetadata.assetMetadata)
+        sessionMetadata.assetMetadata?.let { sessionController?.updateAssetMetadata(it) }
     }
 }

@@ -39,6 +39,9 @@ interface Playlist {
      */
     public fun setSessions(sessions: List<Pair<SessionItemBase, SessionMetadata>>)
 
+    /** Adds [sessions] behind the playlist's current ones. */
+    public fun append(sessions: List<Pair<SessionItemBase, SessionMetadata>>)
+
     /**
      * Moves to the next item.
      */

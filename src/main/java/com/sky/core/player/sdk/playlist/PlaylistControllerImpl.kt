@@ -145,6 +145,10 @@ internal class PlaylistControllerImpl(
         updateComponents(sessionItems, playlistState, currentIndex.coerceIn(0, maxOf(0, sessionItems.lastIndex)), true, false)
     }
 
+    override fun append(sessions: List<Pair<SessionItem, SessionMetadata>>) = synchronized(lock) {
+        setSessions(sessionItems.zip(sessionMetadata) + sessions)
+    }
+
     internal val lock = Any()
 
     internal val sessionItems = ArrayList(pairs.map { it.first })
