@@ -19,8 +19,8 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         videoMetadata: VideoMetadata,
         session: Session,
     ): VideoMetadata {
-        videoMetadata.videoExperience = session.info.video.experience
-        videoMetadata.videoInitiateName = session.info.tracking.initiate
+        videoMetadata.videoExperience = session.info.videoExperience.value
+        videoMetadata.videoInitiate = session.info.videoInitiate.value
 
         videoMetadata.networkName = this?.channel?.name
         videoMetadata.subBrandName = configs.get().brandConfig.subBrand
@@ -29,10 +29,10 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         videoMetadata.genre = this?.genreList?.genreList?.filterNotNull()?.joinToString { it } ?: videoMetadata.genre
         videoMetadata.subGenre = this?.genreList?.subGenreList ?: emptyList()
 
-        videoMetadata.type = this?.contentType
+        videoMetadata.contentType = this?.contentType
         // True only for a Vod that has series data; every other kind, and null metadata, gives
         // false.
-        videoMetadata.fullEpisode = this is PlaybackItem.Metadata.Vod && this.series != null
+        videoMetadata.isFullEpisode = this is PlaybackItem.Metadata.Vod && this.series != null
         // A fresh sports object is always attached, so non-sports content carries one with empty
         // fields rather than null.
         val sportsMetadata = VideoMetadata.SportsMetadata()
@@ -46,7 +46,7 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
             }
         }
         videoMetadata.sportsMetadata = sportsMetadata
-        videoMetadata.videoSponsorName = this?.campaign?.name
+        videoMetadata.videoSponsor = this?.campaign?.name
         videoMetadata.videoGtmName = session.info.videoCuration
 
         return videoMetadata
@@ -60,7 +60,7 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         return ChannelProgrammeMetadata().apply {
             channelName = channel?.name
             programmeName = channel?.name
-            segmentStartEpochSeconds = this@toChannelItem.startTime.epochSecond
+            currentContentSegmentEpochStartTimeInSeconds = this@toChannelItem.startTime.epochSecond
             // The start shown to viewers goes into programmeStarted, while the segment start uses
             // the real start time in epoch seconds.
             programmeStarted = Date.from(displayStartTime)
@@ -74,7 +74,7 @@ class PlaybackItemMapper(private val configs: ConfigProvider) {
         return ProgrammeMetadata().apply {
             channelName = channel?.name
             programmeName = channel?.name
-            segmentStartEpochSeconds = this@toEventItem.startTime.epochSecond
+            currentContentSegmentEpochStartTimeInSeconds = this@toEventItem.startTime.epochSecond
             programmeStarted = Date.from(startTime)
             seriesMetadata = VideoMetadata.SeriesMetadata(seriesName = title)
             durationInMilliseconds = this@toEventItem.duration.inWholeMilliseconds
