@@ -34,21 +34,21 @@ import app.playback.isMuted
 import app.player.errors.OvpException
 import app.player.errors.PlaybackDrmError
 import app.player.errors.PlayerError
-import app.error2.PlaylistError
+import app.player.errors.PlayerError2 as PlaylistError
 import app.report.ErrorReport
 import app.player3.SessionItemBase
 import app.player3.SessionMetadata
 import app.player3.SessionOptions
-import timeline.PlaybackClock
+import playback.PlaybackClock
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 class PlaylistPlaybackEngineImpl(
     private val coroutineScope: CoroutineScope,
-    private val playerController: PlayerController,
+    internal val playerController: PlayerController,
     initialSessionState: SessionState,
-    private val audioController: AudioController,
-    private val dispatcherProvider: DispatcherProvider,
+    internal val audioController: AudioController,
+    internal val dispatcherProvider: DispatcherProvider,
     private val coreSessionItemBuilder: CoreSessionItemBuilder,
     private val coreSessionOptionsBuilder: CoreSessionOptionsBuilder,
     private val coreSessionMetadataBuilder: CoreSessionMetadataBuilder,
@@ -64,7 +64,7 @@ class PlaylistPlaybackEngineImpl(
     // Single-threaded view of the default dispatcher, keeps appends in order
     private val scope = dispatcherProvider.default().limitedParallelism(1)
 
-    private var playlistController: Playlist? = null
+    internal var playlistController: Playlist? = null
 
     /**
      * Follows the cause chain down to the deepest cause that is still an Exception. If that cause
@@ -77,7 +77,7 @@ class PlaylistPlaybackEngineImpl(
 
     private fun setMediaTracks(audio: List<AudioTrackMetaData>, text: List<TextTrack>) {
         coroutineScope.launch(dispatcherProvider.default()) {
-            val mediaTracks = mediaTracksBuilder.build(audio, text)
+            val mediaTracks = mediaTracksBuilder(audio, text)
             sessionState.update { sessionState ->
                 sessionState.copy(
                     mediaTracks = SessionState.MediaTracks(
@@ -107,20 +107,23 @@ class PlaylistPlaybackEngineImpl(
         }
     }
 
-    private suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
-        coreSessionItemBuilder.build(playbackSourceItem.item, playbackSourceItem.source)
+    internal suspend fun createPlaybackSource(playbackSourceItem: PlaybackSourceItem): SessionItemBase =
+        coreSessionItemBuilder(playbackSourceItem.item, playbackSourceItem.source)
 
-    private suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
-        coreSessionMetadataBuilder.build(playbackSourceItem.source.session, playbackSourceItem.item)
+    internal suspend fun createSessionItem(playbackSourceItem: PlaybackSourceItem): SessionMetadata =
+        coreSessionMetadataBuilder(playbackSourceItem.source.session, playbackSourceItem.item)
 
-    private suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
-        coreSessionOptionsBuilder.buildOptions(playbackSourceItem.item, playbackSourceItem.source, audioController)
+    internal suspend fun createSessionOptions(playbackSourceItem: PlaybackSourceItem): SessionOptions =
+        coreSessionOptionsBuilder(playbackSourceItem.item, playbackSourceItem.source, audioController)
 
     /**
      * Any exception from getActiveSession is swallowed and treated like having no session, so the
      * fire-and-forget controls below just do nothing.
      */
-    private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getActiveSession() }.getOrNull()
+    private fun getPlaylistSession() = kotlin.runCatching { playlistController?.getController() }.getOrNull()
+
+    /** The active item's session, as the playlist helpers (selectMediaTrackCoroutine...) use it. */
+    internal val sessionController get() = getPlaylistSession()
 
     fun interface PlaybackEngineFactory {
         fun create(
@@ -147,7 +150,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun selectTrack(mediaTrack: Track) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            SelectMediaTrackCoroutine(mediaTrack, this@PlaylistPlaybackEngineImpl)()
+            selectMediaTrackCoroutine(this@PlaylistPlaybackEngineImpl, mediaTrack)
         }
     }
 
@@ -155,7 +158,7 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    AppError.DrmError(error.code, error.exception.unwrapException())
+                    AppError.DrmError(error.theme.code, error.theme.unwrapException())
                 )
             )
         }
@@ -190,7 +193,7 @@ class PlaylistPlaybackEngineImpl(
                 }
 
                 withContext(dispatcherProvider.io()) {
-                    ActivateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)()
+                    activateAutoPlayCoroutine(this@PlaylistPlaybackEngineImpl, index, autoPlayState)
                 }
 
                 // Clears the tracks and resets progress to zero for the new item. The duration is
@@ -209,7 +212,7 @@ class PlaylistPlaybackEngineImpl(
 
     override fun seekBy(offset: Int) {
         coroutineScope.launch(dispatcherProvider.io()) {
-            getPlaylistSession()?.setSubtitleOffset(offset)
+            getPlaylistSession()?.setSubtitlePosition(offset)
         }
     }
 
@@ -219,8 +222,8 @@ class PlaylistPlaybackEngineImpl(
      */
     override fun onSessionError(index: Int, session: SessionItemBase, error: PlayerError) {
         Log.error(
-            errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
-            cause = Throwable(error.code, error.unwrapException())
+            ErrorReport(ErrorReport.Dependency.CvSdk),
+            Throwable(error.code, error.unwrapException())
         ) { "Playback error: ${error.message} from $origin, index: $index" }
     }
 
@@ -240,14 +243,14 @@ class PlaylistPlaybackEngineImpl(
             sessionState.update { sessionState ->
                 sessionState.copy(
                     sessionStatus = SessionState.SessionStatus.Errored(
-                        AppError.FatalError(error.unwrapException())
+                        AppError.PlaylistError(error.unwrapException())
                     )
                 )
             }
         } else {
             Log.error(
-                errorReport = ErrorReport(ErrorReport.Dependency.CvSdk),
-                cause = error.unwrapException()
+                ErrorReport(ErrorReport.Dependency.CvSdk),
+                error.unwrapException()
             ) { "Playback error: ${error.message} from $origin" }
         }
     }
@@ -269,11 +272,11 @@ class PlaylistPlaybackEngineImpl(
     override suspend fun loadPlaylist(playbackSourceItems: List<PlaybackSourceItem>, initialPosition: Int) =
         mutex.withLock {
             withContext(dispatcherProvider.default()) {
-                InitializeItemsCoroutine(
-                    items = playbackSourceItems,
-                    playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
-                    initialIndex = initialPosition
-                )()
+                initializeItemsCoroutine(
+                    playbackSourceItems = playbackSourceItems,
+                    playbackEngine = this@PlaylistPlaybackEngineImpl,
+                    initialPosition = initialPosition
+                )
             } // withContext(dispatcherProvider.default())
         } // withLock(mutex)
 
@@ -281,7 +284,7 @@ class PlaylistPlaybackEngineImpl(
         sessionState.update { sessionState ->
             sessionState.copy(
                 sessionStatus = SessionState.SessionStatus.Errored(
-                    AppError.OvpError(error.errorCode, error.unwrapException())
+                    AppError.OvpError(error.statusCode, error.unwrapException())
                 )
             )
         }
@@ -324,7 +327,7 @@ class PlaylistPlaybackEngineImpl(
     override fun onSeekableRangeChanged(seekableTimeRange: PlaybackClock) {
         updateProgress(
             currentProgress = null,
-            assetDuration = seekableTimeRange.end
+            assetDuration = seekableTimeRange.endInMillis
         )
     }
 
@@ -435,7 +438,7 @@ class PlaylistPlaybackEngineImpl(
                 }
 
                 withContext(dispatcherProvider.io()) {
-                    AppendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)()
+                    appendSessionsCoroutine(this@PlaylistPlaybackEngineImpl, sessions)
                 }
             }
         }
@@ -452,11 +455,11 @@ class PlaylistPlaybackEngineImpl(
 
             mutex.withLock {
                 withContext(dispatcherProvider.io()) {
-                    UpdateActiveItemInfoCoroutine(
-                        playlistPlaybackEngine = this@PlaylistPlaybackEngineImpl,
+                    updateActiveItemInfoCoroutine(
+                        playbackEngine = this@PlaylistPlaybackEngineImpl,
                         playbackSourceItem = playbackSourceItem,
-                        coreSessionMetadata = coreSessionMetadata
-                    )()
+                        sessionMetadata = coreSessionMetadata
+                    )
                 }
             } // withLock(mutex)
 
@@ -465,9 +468,9 @@ class PlaylistPlaybackEngineImpl(
             origin = playbackSourceItem.source.session.info.origin
 
             userTracking.leaveBreadcrumb(
-                AnalyticsEvent.PlaybackEvent(
-                    playbackTitle = playbackSourceItem.item.metadata?.title.orEmpty(),
-                    variantId = (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId.orEmpty(),
+                AnalyticsEvent.Playback(
+                    title = playbackSourceItem.item.metadata?.title.orEmpty(),
+                    providerVariantId = (playbackSourceItem.item.identifier as? PlaybackItem.Identifier.Id)?.providerVariantId.orEmpty(),
                     origin = origin.toString()
                 )
             )

@@ -1230,4 +1230,8 @@ public final class LabelStringIds {
     public static int createProfileLabel = R.string.createProfileLabel;
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
     public static int onboardingOthers = R.string.onboardingOthers;
+    public static int audioDefaultSuffix = R.string.audioDefaultSuffix;
+    public static int audioFallbackLanguage = R.string.audioFallbackLanguage;
+    public static int subtitlesOff = R.string.subtitlesOff;
+    public static int subtitlesFallbackLanguage = R.string.subtitlesFallbackLanguage;
 }
