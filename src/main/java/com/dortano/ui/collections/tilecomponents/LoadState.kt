@@ -3,7 +3,7 @@ package com.dortano.ui.collections.tilecomponents
 /**
  * Enumerates possible loading states.
  */
-private enum class LoadState {
+internal enum class LoadState {
     /**
      * Private and not referenced here, so only code in this file could use it.
      */

@@ -13,18 +13,18 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import coil3.asDrawable
-import app.coil.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.crossfade
-import com.dortano.persistence.image.PersistentImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.image.compose.GlideImage
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import com.dortano.ui.image.compose.AsyncImage as GlideImage
+import com.dortano.ui.image.compose.LocalImageDependencies
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.ui.size.Dimension
 import app.ui.size.MaxAvailableDimension
-import imageloader.AsyncImage
-import imageloader.getImageLoadState
-import imageloader.imageRequestData
+import app.coil.AsyncImage
+import app.coil.buildImageRequest
+import app.coil.imageLoadState
 
 /**
  * Shows a tile background through Coil when the Coil flag is on, otherwise through Glide, and
@@ -36,7 +36,7 @@ internal fun TileBackgroundImage(
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Crop,
     alignment: Alignment = Alignment.Center,
-    fallbackSources: List<String> = emptyList(),
+    fallbackUrls: List<String> = emptyList(),
     dimension: Dimension = MaxAvailableDimension,
     onSuccess: ((Drawable) -> Unit)? = null,
     onError: (() -> Unit)? = null,
@@ -47,24 +47,25 @@ internal fun TileBackgroundImage(
     // in both branches.
     val loadState = remember { mutableStateOf(LoadState.Loading) }
 
-    val useCoil = isEnabled(featureFlags = FeatureFlags, flag = FeatureFlag.Coil).value
+    val useCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value
 
     if (useCoil) {
         val resources = LocalResources.current
+        val imageDiskStorage = LocalImageDependencies.current.imageDiskStorage
         val request = ImageRequest.Builder(LocalContext.current)
             .data(
-                imageRequestData(url) {
+                buildImageRequest(url) {
                     // Persisted copies are only looked up when transformations are applied
                     val cachedSources = if (applyTransformations) {
                         // The primary url goes first, so it is looked up before any fallback; a
                         // null url is dropped, and duplicate fallbacks are removed.
-                        persistedSources(PersistentImage(listOfNotNull(url) + fallbackSources.distinct()))
+                        imageDiskStorage.findExistingFile(listOfNotNull(url) + fallbackUrls.distinct())?.let { customSources(it) }.orEmpty()
                     } else {
                         emptyList()
                     }
                     // Network fallbacks come before persisted copies, so a cached copy is used
                     // only after every network source fails.
-                    sources(networkSources(fallbackSources) + cachedSources)
+                    fallbackSources = networkSourcesOf(fallbackUrls) + cachedSources
                 },
             )
             .crossfade(crossfade)
@@ -85,9 +86,9 @@ internal fun TileBackgroundImage(
                 }
                 .fillMaxWidth(),
             onSuccess = { state ->
-                val imageState = state.result.request.getImageLoadState()
+                val imageState = state.result.request.imageLoadState
 
-                if (imageState != null && imageState.isFallbackSource()) {
+                if (imageState != null && imageState.isFallbackSource) {
                     // A success that came from a fallback source still counts as a failure, so
                     // callers get onError and no drawable.
                     loadState.value = LoadState.Failed
@@ -106,7 +107,7 @@ internal fun TileBackgroundImage(
     } else {
         // Glide gets the fallback list itself, so any success here is reported as Loaded.
         GlideImage(
-            url = url,
+            model = url,
             contentDescription = null,
             modifier = modifier
                 .semantics {
@@ -117,16 +118,14 @@ internal fun TileBackgroundImage(
                     }
                 }
                 .fillMaxWidth(),
-            dimension = dimension,
+            width = dimension,
             alignment = alignment,
             contentScale = contentScale,
-            fallbackSources = fallbackSources,
-            applyTransformations = applyTransformations,
             onSuccess = { _, resource ->
                 loadState.value = LoadState.Loaded
                 onSuccess?.invoke(resource)
             },
-            onError = { _ ->
+            onFailure = { _ ->
                 loadState.value = LoadState.Failed
                 onError?.invoke()
             },

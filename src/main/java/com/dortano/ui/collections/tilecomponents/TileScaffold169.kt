@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.kc_2
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -20,14 +20,14 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
 import com.dortano.ui.core.compose.AspectRatio
 import logging.Log2
-import logging.attributesOf
-import placeholder.placeholder
-import placeholder.placeholderDrawWithCache
+import logging.create as attributesOf
+import app.placeholder.placeholder
+import app.placeholder.placeholderDrawWithCache
 import app.report.ErrorReport
 import app.tiles3.TileUiModel
 import app.tiles3.TrackableItem
-import tiletheme.LocalTileDimensionProvider
-import tiletheme.defaultTileColors
+import app.format.LocalTileDimensionProvider
+import app.format.DefaultTileColors
 
 /**
  * A tile scaffold composable that enforces 16:9 aspect ratio for tile content.
@@ -64,7 +64,7 @@ public fun TileScaffold169(
     // Tile colours are supplied to every slot below, so slot content picks them up without passing
     // them in.
     CompositionLocalProvider(
-        kc_2.c() provides defaultTileColors(),
+        LocalRippleConfiguration provides DefaultTileColors,
     ) {
         // The aspect ratio comes last in the chain, so the semantics, focus and click area cover
         // the full 16:9 box.
@@ -79,9 +79,9 @@ public fun TileScaffold169(
             modifier = if (isPlaceholder) {
                 // Both branches get a lambda rather than the value, so the modifier can read the
                 // latest visibility state when it draws.
-                tileModifier.placeholderDrawWithCache(placeholderShown = { isBackgroundVisible })
+                tileModifier.placeholderDrawWithCache(shouldShowPlaceholder = { isBackgroundVisible })
             } else {
-                tileModifier.placeholder(placeholderShown = { isBackgroundVisible })
+                tileModifier.placeholder(shouldShowPlaceholder = { isBackgroundVisible })
             },
         ) {
             // Box children draw in declaration order. The image is placed first so the scrim and
@@ -89,14 +89,14 @@ public fun TileScaffold169(
             TileBackgroundImage(
                 url = backgroundImageUrl.url,
                 fallbackUrls = backgroundImageUrl.fallbackUrls,
-                onLoaded = {
+                onSuccess = {
                     isBackgroundVisible = false
                 },
                 onError = {
                     if (onImageError != null) {
                         // When a handler is given, it takes over from the built-in logging, and
                         // only the primary url is passed, not the fallbacks.
-                        onImageError(TrackableItem.Id.of(tileId), backgroundImageUrl.url)
+                        onImageError(TrackableItem.Id(tileId), backgroundImageUrl.url)
                     } else {
                         logImageError(backgroundImageUrl, tileId)
                     }
@@ -108,7 +108,7 @@ public fun TileScaffold169(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .tileScrim(),
+                        .applyGradientOverlay(),
                 )
             }
 
@@ -156,7 +156,7 @@ private fun logImageError(
     // A null or empty url is reported as NotFound, which keeps it apart from a real load failure.
     if (url.isNullOrEmpty()) {
         Log2.error(
-            ErrorReport(ErrorReport.Reason.NotFound)
+            ErrorReport()
                 .withAttributes(attributesOf("errorCode" to "TileBackgroundImage169NotFound")),
         ) {
             // The message is built inside the lambda, so the string is only created if the logger
