@@ -6,14 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.d0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import app.format.formattedAsAccessibilityLabel
 import app.tiles3.TrailerTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
-import com.dortano.ui.collections.tilecomponents.drawSubtitle
 
 @Composable
 fun TrailerTile169(
@@ -22,13 +21,13 @@ fun TrailerTile169(
     modifier: Modifier = Modifier,
 ) {
     // Null when the model has no title; the category is folded into the spoken label.
-    val title = model.title?.formattedAsAccessibilityLabel(category = model.category)
+    val title = model.title?.formattedAsAccessibilityLabel(additionalLabel = model.category)
 
     TileScaffold169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        drawTitle = true,
+        isPlaceholder = true,
         onClick = onClick,
     ) {
         Column(
@@ -43,7 +42,7 @@ fun TrailerTile169(
                     modifier = Modifier
                         .semantics {
                             // Attaches the formatted title to this node's semantics.
-                            d0("$title, ")
+                            contentDescription = "$title, "
                         },
                 )
             }
@@ -51,8 +50,8 @@ fun TrailerTile169(
             // The category is already spoken as part of the title label, so its own semantics are
             // cleared to avoid reading it twice.
             if (model.category.isNotNullOrEmpty()) {
-                drawSubtitle(
-                    text = model.category,
+                TileSubtitle169(
+                    title = model.category,
                     modifier = Modifier
                         .clearAndSetSemantics {},
                 )

@@ -27,7 +27,7 @@ fun CollectionHubTile169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        false,
+        isPlaceholder = false,
         onClick = onClick,
     ) { }
 }

@@ -45,7 +45,7 @@ import app.format.DefaultTileColors
  */
 @Composable
 public fun TileScaffold169(
-    tileId: String,
+    id: TrackableItem.Id,
     backgroundImageUrl: TileUiModel.BackgroundImageUrl,
     modifier: Modifier = Modifier,
     isPlaceholder: Boolean = true,
@@ -96,9 +96,9 @@ public fun TileScaffold169(
                     if (onImageError != null) {
                         // When a handler is given, it takes over from the built-in logging, and
                         // only the primary url is passed, not the fallbacks.
-                        onImageError(TrackableItem.Id(tileId), backgroundImageUrl.url)
+                        onImageError(id, backgroundImageUrl.url)
                     } else {
-                        logImageError(backgroundImageUrl, tileId)
+                        logImageError(backgroundImageUrl, id.value)
                     }
                 },
             )
