@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.zIndex
 import app.format.durationAsAccessibilityLabel
 import app.tiles3.ClipTile169UiModel
-import com.dortano.core.common.extensions.formatDuration
+import com.dortano.core.common.extensions.toClockString
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.PremiumBadge169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
@@ -31,24 +31,24 @@ fun ClipTile169(
     val durationText = remember(model.duration) {
         model.duration?.let {
             (it.seconds.toDuration(DurationUnit.SECONDS) + it.nano.toDuration(DurationUnit.NANOSECONDS))
-                .formatDuration(includeSeconds = true)
+                .toClockString(hideHoursFieldWhenZero = true)
         }
     }
 
     TileScaffold169(
         backgroundImageUrl = model.backgroundImageUrl,
-        titleContentDescription = model.id,
-        isContinueWatchingTile = true,
+        id = model.id,
+        isPlaceholder = true,
         modifier = modifier,
         onClick = onClick,
-        loadingIndicator = {
+        startTop = {
             if (model.showPremiumBadge) {
                 // The loading indicator is shown only when the premium badge flag is set.
                 PremiumBadge169()
             }
         },
         // Labels
-        labels = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
