@@ -129,4 +129,6 @@ public final class DrawableResourceIds {
     public static int premium = android.R.drawable.star_big_on;
     /** The expiry badge's clock (no expiry art in res: the platform's recent-history clock). */
     public static int expirationIcon = android.R.drawable.ic_menu_recent_history;
+    /** The playlist tile's centred mark (no playlist art in res: the platform's slideshow icon). */
+    public static int playlistIcon = android.R.drawable.ic_menu_slideshow;
 }

@@ -10,16 +10,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.d0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import app.format.LocalTileDimensionProvider
-import app.resources.TileIcons
+import drawableres.DrawableResourceIds
 import app.tiles3.PlaylistTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
-import com.dortano.ui.collections.tilecomponents.drawSubtitle
-import com.dortano.ui.design.DesignTheme
+import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
@@ -36,11 +35,11 @@ fun PlaylistTile169(
 
     TileScaffold169(
         id = model.id,
-        imageUrl = model.backgroundImageUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        focusable = true,
+        isPlaceholder = true,
         onClick = onClick,
-        contentInset = {
+        content = {
             PlaylistTile169Content(
                 eyebrowTitle = eyebrowTitle,
                 model = model,
@@ -61,14 +60,14 @@ private fun PlaylistTile169Content(
 ) {
     val provider = LocalTileDimensionProvider.current
     // Icon width is the tile width, so the centred icon spans the whole tile horizontally.
-    val width = Modifier.width(provider.tileWidth)
+    val width = Modifier.width(provider.playlistIconSize)
 
     // Decorative icon: contentDescription is null so accessibility services skip it.
     Icon(
-        painter = painterResource(TileIcons.playlist),
+        painter = painterResource(DrawableResourceIds.playlistIcon),
         contentDescription = null,
         modifier = with(scope) { width.align(Alignment.Center) },
-        tint = DesignTheme.colors.icon.primary,
+        tint = Theme.colorScheme.icon.primary,
     )
     // Eyebrow is always drawn; the title row is added only when the title is neither null nor
     // empty.
@@ -77,8 +76,8 @@ private fun PlaylistTile169Content(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        drawSubtitle(
-            subtitle = eyebrowTitle,
+        TileSubtitle169(
+            title = eyebrowTitle,
         )
         if (model.title.isNotNullOrEmpty()) {
             TileSubtitle169(
@@ -99,5 +98,5 @@ private fun appendTitleSemantics(
     semantics: SemanticsPropertyReceiver,
 ) {
     // The trailing ", " follows the title when the semantics text is joined with other content.
-    semantics.d0("${model.title}, ")
+    semantics.contentDescription = "${model.title}, "
 }

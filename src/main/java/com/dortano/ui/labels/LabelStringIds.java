@@ -1138,4 +1138,6 @@ public final class LabelStringIds {
     public static int TileBadgeOnDemand = R.string.TileBadgeOnDemand;
     /** The premium badge's spoken description. */
     public static int premiumBadge = R.string.premiumBadge;
+    /** The eyebrow over playlist tiles. */
+    public static int playlistEyebrow = R.string.playlistEyebrow;
 }

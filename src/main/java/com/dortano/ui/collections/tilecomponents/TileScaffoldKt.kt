@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
 import imaging.ImageWidth
-import logevents.LogEvent
+import app.report.ErrorReport
 import logging.Log
-import logging.logAttributes
+import logging.create as logAttributes
 import placeholders.placeholder
 import ripples.tileRippleConfiguration
 import tilelayout.columnDecoration
@@ -158,7 +158,7 @@ private fun reportBackgroundImageError(
     if (!url.isNullOrEmpty()) {
         // The message lambda is passed to Log.error, so the message string is built only when Log
         // evaluates it.
-        Log.error(LogEvent().withAttributes(logAttributes("errorCode" to "TileBackgroundImageError"))) {
+        Log.error(ErrorReport().withAttributes(logAttributes("errorCode" to "TileBackgroundImageError"))) {
             backgroundImageErrorMessage(
                 backgroundImageUrl,
                 tileId,
@@ -166,8 +166,8 @@ private fun reportBackgroundImageError(
         }
         return
     }
-    Log.error(
-        LogEvent(LogEvent.Severity.Warning).withAttributes(logAttributes("errorCode" to "TileBackgroundImageNotFound")),
+    Log.warn(
+        ErrorReport().withAttributes(logAttributes("errorCode" to "TileBackgroundImageNotFound")),
     ) {
         backgroundImageNotFoundMessage(tileId)
     }
