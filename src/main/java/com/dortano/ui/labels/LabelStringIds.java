@@ -1140,4 +1140,12 @@ public final class LabelStringIds {
     public static int premiumBadge = R.string.premiumBadge;
     /** The eyebrow over playlist tiles. */
     public static int playlistEyebrow = R.string.playlistEyebrow;
+    /** The rating icon's spoken description (critic score); RATING is left empty, the score is read from ratingValue. */
+    public static int criticRatingDescription = R.string.criticRatingDescription;
+    /** The same for a certified critic score. */
+    public static int adultCriticRatingDescription = R.string.adultCriticRatingDescription;
+    /** The same for an audience score. */
+    public static int audienceRatingDescription = R.string.audienceRatingDescription;
+    /** The rating score shown next to the icon (a percentage). */
+    public static int ratingValue = R.string.ratingValue;
 }

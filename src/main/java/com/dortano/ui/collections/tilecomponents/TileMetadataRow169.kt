@@ -29,7 +29,7 @@ fun TileMetadataRow169(
     score: Int? = null,
     labels: List<String>? = null,
     ageRating: AgeRatingUiModel? = null,
-    textStyle: TextStyle = Theme.typography.large,
+    textStyle: TextStyle = Theme.typography.labelLarge,
 ) {
     Row(
         modifier = modifier.testTag("tile-metadata"),
@@ -39,15 +39,15 @@ fun TileMetadataRow169(
         // with its trailing separator.
         if (score != null && rating != null) {
             RatingIconTextElement(
-                text = rating,
-                score = score,
-                isCertifiedFresh = freshness == FreshnessRating.CertifiedFresh,
-                iconSize = responsive(
+                criticScore = rating,
+                audienceScore = score,
+                isAdult = freshness == FreshnessRating.CertifiedFresh,
+                iconWidth = responsive(
                     small = 12.dp,
                     large = 16.dp,
-                ).value,
+                ),
                 textStyle = textStyle,
-                coilFlagEnabled = isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value,
+                hasBeenRated = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
             )
 
             // This separator always follows the rating, so a separator can trail when no labels or
@@ -57,7 +57,7 @@ fun TileMetadataRow169(
 
         // Labels pass through s0 before display; a null list skips the loop. Separators go only
         // between labels, so one label draws none.
-        labels?.let { kotlin.collections.w_2.s0(it) }?.forEachIndexed { index, label ->
+        labels?.let { it.toList() }?.forEachIndexed { index, label ->
             if (index != 0) {
                 SeparatorElement(textStyle)
             }
@@ -72,7 +72,7 @@ fun TileMetadataRow169(
             )
         }
 
-        if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
             val ageRatingPictogram = ageRating?.pictogram
             val ageRatingDisplay = ageRating?.display
 
@@ -88,9 +88,9 @@ fun TileMetadataRow169(
 
             // Height matches the text line height so the badge lines up with the row's text.
             AgeRatingBadge169(
-                pictogram = ageRatingPictogram,
-                display = ageRatingDisplay,
-                textStyle = textStyle,
+                label = ageRatingPictogram,
+                certificate = ageRatingDisplay,
+                style = textStyle,
                 modifier = Modifier
                     .height(height = textStyle.lineHeight.value.dp)
                     .align(Alignment.CenterVertically),

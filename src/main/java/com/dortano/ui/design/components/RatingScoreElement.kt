@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import networkimage.NetworkImage
+import app.coil.AsyncImage as NetworkImage
 
 @Composable
 fun RatingIconTextElement(
