@@ -21,15 +21,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coilimage.CoilImage
-import com.dortano.ui.core.compose.featureflags.rememberFeatureEnabled
+import app.coil.AsyncImage as CoilImage
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
-import dimens.LocalTileDimensions
+import adaptive.LocalDimensions
+import adaptive.responsive
 import app.ui.size.Dimension
-import dimension.Pixels
+import app.ui.size.Pixel as Pixels
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import responsive.responsiveSize
 
 private const val USED_FOR_TILE_GRADIENT_PERCENTAGE = 0.75f
 
@@ -43,7 +43,7 @@ fun ChannelLogo169(imageName: String?, imageWidth: Dimension, modifier: Modifier
     val logoModifier = Modifier.testTag("tile-channel-logo").then(modifier)
     // The feature flag picks the image loader; both paths report success and error the same way,
     // but only the second one receives imageWidth.
-    if (rememberFeatureEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
         CoilImage(
             model = imageName,
             contentDescription = null,
@@ -56,9 +56,9 @@ fun ChannelLogo169(imageName: String?, imageWidth: Dimension, modifier: Modifier
             model = imageName,
             contentDescription = null,
             modifier = logoModifier,
-            imageWidth = imageWidth,
+            width = imageWidth,
             onSuccess = { _: Any?, _: Drawable -> onSuccess?.invoke() },
-            onError = { _: Any? -> onError?.invoke() }
+            onFailure = { _: Any? -> onError?.invoke() }
         )
     }
 }
@@ -67,9 +67,9 @@ fun ChannelLogo169(imageName: String?, imageWidth: Dimension, modifier: Modifier
 fun BrandingLogo(imageName: String?, modifier: Modifier = Modifier) {
     ChannelLogo169WithGradient(
         imageName = imageName,
-        maxHeight = 16.dp.responsiveSize(24.dp),
+        maxHeight = responsive(16.dp, 24.dp),
         maxWidth = 40.dp,
-        imageWidth = Pixels(28.responsiveSize(40)),
+        imageWidth = Pixels(responsive(28, 40)),
         modifier = modifier
     )
 }
@@ -146,7 +146,7 @@ fun ChannelLogo169WithGradient(imageName: String?, maxHeight: Dp, maxWidth: Dp, 
 
     Box(
         modifier = gradientOrNullModifier
-            .padding(top = LocalTileDimensions.current.small, end = LocalTileDimensions.current.tiny),
+            .padding(top = LocalDimensions.current.spacing, end = LocalDimensions.current.spacing / 2),
         contentAlignment = Alignment.Center
     ) {
         ChannelLogo169(
