@@ -65,10 +65,15 @@ fun String.formattedAsAccessibilityLabel(
     total: Int? = null,
     sponsorTitle: String? = null,
     additionalLabel: String? = null,
+    seasonNumber: Int? = null,
+    episodeNumber: Int? = null,
+    channelName: String? = null,
 ): String {
     // Labels are resolved here because composable calls cannot run inside remember's lambda.
     val posLabel = LabelStringIds.position.formattedLabelComposable()
     val ofLabel = LabelStringIds.outOf.formattedLabelComposable()
+    val seasonLabel = LabelStringIds.seasonPrefix.formattedLabelComposable()
+    val episodeLabel = LabelStringIds.episodePrefix.formattedLabelComposable()
     val sponLabel = if (sponsorTitle != null) {
         LabelStringIds.sponsoredBy.formattedLabelComposable(
             "sponsorName" to sponsorTitle,
@@ -78,9 +83,20 @@ fun String.formattedAsAccessibilityLabel(
     }
 
     // sponLabel is not a key, but it comes only from sponsorTitle, which is.
-    return remember(this, position, total, additionalLabel, sponsorTitle) {
+    return remember(this, position, total, additionalLabel, sponsorTitle, seasonNumber, episodeNumber, channelName) {
         buildString {
             append(this@formattedAsAccessibilityLabel)
+
+            // Season and episode are spoken in full words, and only as a pair (as formattedAsTileTitle shows them).
+            if (seasonNumber != null && episodeNumber != null) {
+                append(" $seasonLabel $seasonNumber $episodeLabel $episodeNumber")
+            }
+
+            // The channel alone (an empty receiver) is spoken without a leading comma.
+            if (channelName != null) {
+                if (isNotEmpty()) append(", ")
+                append(channelName)
+            }
 
             // The position text is added only when both position and total are known.
             if (position != null && total != null) {

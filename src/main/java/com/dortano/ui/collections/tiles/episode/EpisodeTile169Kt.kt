@@ -15,9 +15,8 @@ import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import ui.common.OverrideImageError
-import format.LocalTileDimensionProvider
-import format.formattedAsAccessibilityLabel
-import format.formattedAsTileTitle
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileTitle
 import app.tiles3.EpisodeTile169UiModel
 
 /**
@@ -62,17 +61,17 @@ fun EpisodeTile169(
     // Text is shown when either the episode name or the formatted title is non-empty.
     TileScaffold169(
         id = model.id,
-        image = model.backgroundImage,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        showText = model.episodeName.isNotNullOrEmpty() || title.isNotNullOrEmpty(),
+        isPlaceholder = model.episodeName.isNotNullOrEmpty() || title.isNotNullOrEmpty(),
         onClick = onClick,
-        overlay = {
+        startTop = {
             EpisodeTile169Overlay(model = model)
         },
-        title = {
+        endBottom = {
             EpisodeTile169Title(model = model, channelLabel = channelLabel)
         },
-        details = {
+        content = {
             EpisodeTile169Details(
                 title = title,
                 contentDescription = contentDescription,
@@ -97,7 +96,7 @@ private fun EpisodeTile169Title(
     model: EpisodeTile169UiModel,
 ) {
     BrandingLogo(
-        logoUrl = model.channelLogoUrl,
+        imageName = model.channelLogoUrl,
         modifier = Modifier
             .semantics {
                 // The logo is announced by the channel label instead of its image.
@@ -133,9 +132,8 @@ private fun EpisodeTile169Details(
         // listOfNotNull turns a null episode name into an empty description list rather than
         // passing null.
         TileMetadataRow169(
-            description = listOfNotNull(model.episodeName),
+            labels = listOfNotNull(model.episodeName),
             ageRating = model.ageRating,
-            dimensionProvider = LocalTileDimensionProvider.current.metadataDimensions()
         )
     }
 }
