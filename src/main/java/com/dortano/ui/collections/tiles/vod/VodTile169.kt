@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.tiles.vod
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.y_2
+import androidx.compose.foundation.layout.BoxScope as y_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-import format.formattedAsAccessibilityLabel
+import app.format.formattedAsAccessibilityLabel
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
@@ -19,7 +19,8 @@ import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.collections.tilecomponents.TuneInBadge169
 
-import tiles.TileImage
+import app.tiles3.TileUiModel as TileImage
+import app.ui.size.MaxAvailableDimension
 import app.tiles3.VodTile169UiModel
 
 import ui.common.OverrideImageError
@@ -54,15 +55,15 @@ fun VodTile169(
         val modifier3 = if (hasTitleArt) modifier.semantics { titleSemantics(model) } else modifier
 
         TileScaffold169(
-            captionText = model.captionText,
+            id = model.id,
             backgroundImageUrl = backgroundImageUrl,
             modifier = modifier3,
-            displayMetadata = displayMetadata,
+            isPlaceholder = displayMetadata,
             onClick = onClick,
-            loadingSlot = { loadingSlot(model) },
-            badgeSlot = { badgeSlot(model, hasTitleArt) },
-            labelSlot = { tileLabelSlot(model, accessibilityLabel) },
-            bottomContentSlot = { bottomContentSlot(hasTitleArt, model)
+            startTop = { loadingSlot(model) },
+            startBottom = { badgeSlot(model, hasTitleArt) },
+            endBottom = { tileLabelSlot(model, accessibilityLabel) },
+            content = { bottomContentSlot(hasTitleArt, model)
             }
         )
     }
@@ -84,7 +85,7 @@ private fun y_2.badgeSlot(
     // and metadata instead.
     if (model.tuneInBadge != null && hasTitleArt) {
         TuneInBadge169(
-            tuneInBadge = model.tuneInBadge,
+            badge = model.tuneInBadge,
         )
     }
 }
@@ -95,7 +96,8 @@ private fun y_2.tileLabelSlot(
     accessibilityLabel: String
 ) {
     ChannelLogo169(
-        url = model.channelLogoUrl,
+        imageName = model.channelLogoUrl,
+        imageWidth = MaxAvailableDimension,
         modifier = Modifier.semantics { labelSemantics(accessibilityLabel) }
     )
 }
@@ -139,9 +141,9 @@ private fun MetadataRow(
 
     TileMetadataRow169(
         modifier = modifier,
-        ratingIconUrl = metadata.ratingIconUrl,
-        rating = metadata.rating,
-        facts = buildList {
+        rating = metadata.ratingIconUrl,
+        score = metadata.rating,
+        labels = buildList {
             metadata.category?.let { this += it }
             // Only movie metadata adds a year. For a movie with category "Drama" and year 2020,
             // facts is ["Drama", "2020"]; a missing category or year is left out.
@@ -149,6 +151,5 @@ private fun MetadataRow(
                 metadata.year?.let { this += it.toString() }
             }
         },
-        contentDescription = null,
     )
 }
