@@ -19,13 +19,12 @@ import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import ui.common.OverrideImageError
 import cyviza.CyviZa169
-import cyviza.calculateLabel
+import cyviza.calculateAvailabilityInfoLabel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import format.LocalTileDimensionProvider
-import format.calculateWatchProgress
-import format.formattedAsAccessibilityLabel
-import format.formattedAsTileTitle
+import app.format.calculateWatchProgress
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileTitle
 import app.tiles3.EpisodeContinueWatchingTile169UiModel
 
 @Composable
@@ -51,8 +50,8 @@ fun EpisodeContinueWatchingTile169(
     val imageDescription = model.seriesName ?: model.title
 
     val a11yDescription = imageDescription?.formattedAsAccessibilityLabel(
-        season = model.seasonNumber,
-        episode = model.episodeNumber
+        seasonNumber = model.seasonNumber,
+        episodeNumber = model.episodeNumber
     )
 
     // Built from an empty base string so the label carries only the channel name, with no series
@@ -65,22 +64,22 @@ fun EpisodeContinueWatchingTile169(
     TileScaffold169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
-        hasLabel = model.episodeName.isNotNullOrEmpty() || subtitle.isNotNullOrEmpty(),
+        isPlaceholder = model.episodeName.isNotNullOrEmpty() || subtitle.isNotNullOrEmpty(),
         onClick = onClick,
         modifier = modifier,
-        statusContent = {
+        startTop = {
             if (model.showPremiumBadge) {
                 // The premium badge flag drives a loading indicator in the status slot.
                 PremiumBadge169()
             }
         },
-        progressContent = { ProgressBar(progress) },
-        semanticContent = {
+        startBottom = { ProgressBar(progress) },
+        endBottom = {
             BrandingLogo(
                 model.channelLogoUrl,
                 modifier = Modifier.semantics { contentDescription = channelLogoContentDescription })
         },
-        infoContent = {
+        content = {
             val suppressCyviZa = FeatureFlags.isEnabled(FeatureFlag.SuppressCyviZa).value
             val hideCyviZa = FeatureFlags.isEnabled(FeatureFlag.HideCyviZa).value
             // The model can force the badge even when the hide flag is on; the suppress flag always wins
@@ -93,7 +92,7 @@ fun EpisodeContinueWatchingTile169(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .clearAndSetSemantics { },
-                    calculateLabels = { model.availabilityInfo.calculateLabel() }
+                    calculateExpirationLabels = { calculateAvailabilityInfoLabel(model.availabilityInfo) }
                 )
             }
 
@@ -108,9 +107,8 @@ fun EpisodeContinueWatchingTile169(
                 // listOfNotNull drops a missing episode name, so the row then shows only the age
                 // rating.
                 TileMetadataRow169(
-                    metadataItems = listOfNotNull(model.episodeName),
+                    labels = listOfNotNull(model.episodeName),
                     ageRating = model.ageRating,
-                    style = LocalTileDimensionProvider.current.metadataRowStyle()
                 )
             }
         },
