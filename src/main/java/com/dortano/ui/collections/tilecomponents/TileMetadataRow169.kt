@@ -27,7 +27,7 @@ fun TileMetadataRow169(
     rating: String? = null,
     freshness: FreshnessRating? = null,
     score: Int? = null,
-    labels: List<String>? = null,
+    labels: List<String?>? = null,
     ageRating: AgeRatingUiModel? = null,
     textStyle: TextStyle = Theme.typography.labelLarge,
 ) {
@@ -57,7 +57,7 @@ fun TileMetadataRow169(
 
         // Labels pass through s0 before display; a null list skips the loop. Separators go only
         // between labels, so one label draws none.
-        labels?.let { it.toList() }?.forEachIndexed { index, label ->
+        labels?.let { it.filterNotNull() }?.forEachIndexed { index, label ->
             if (index != 0) {
                 SeparatorElement(textStyle)
             }

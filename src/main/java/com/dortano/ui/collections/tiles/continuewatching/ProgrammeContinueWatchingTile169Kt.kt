@@ -13,9 +13,8 @@ import androidx.compose.ui.semantics.testTag
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import tileformat.LocalTileDimensionProvider
-import tileformat.calculateWatchProgress
-import tileformat.formattedAsAccessibilityLabel
+import app.format.calculateWatchProgress
+import app.format.formattedAsAccessibilityLabel
 import app.tiles3.ProgrammeContinueWatchingTile169UiModel
 
 import com.dortano.ui.collections.tilecomponents.BrandingLogo
@@ -57,22 +56,22 @@ public fun ProgrammeContinueWatchingTile169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        isLiveIconVisible = true,
+        isPlaceholder = true,
         onClick = onClick,
-        topLeftContent = {
+        startTop = {
             if (model.showPremiumBadge) {
                 PremiumBadge169()
             }
         },
-        bottomContent = {
+        startBottom = {
             TileProgressBar(
                 progress = { watchProgress },
                 modifier = Modifier.clearAndSetSemantics { testTag = "tile-progress-indicator" },
             )
         },
-        topRightContent = {
+        endBottom = {
             BrandingLogo(
-                iconBadge = model.channelLogoUrl,
+                imageName = model.channelLogoUrl,
                 modifier = Modifier.semantics {
                     // The logo carries the tile's accessibility label, built from the channel
                     // name.
@@ -80,7 +79,7 @@ public fun ProgrammeContinueWatchingTile169(
                 },
             )
         },
-        leftContent = {
+        content = {
             val featureFlags = FeatureFlags
             val isSuppressExpirationTileBadgeEnabled by featureFlags.isEnabled(
                 FeatureFlag.SuppressCyviZa,
@@ -104,7 +103,7 @@ public fun ProgrammeContinueWatchingTile169(
                 // composes.
                 CyviZa169(
                     modifier = badgeModifier,
-                    contentProvider = { calculateAvailabilityInfoLabel(model.availabilityInfo) },
+                    calculateExpirationLabels = { calculateAvailabilityInfoLabel(model.availabilityInfo) },
                 )
             }
             Column {
@@ -114,14 +113,13 @@ public fun ProgrammeContinueWatchingTile169(
                 // A null release year still leaves a null entry in this list, so
                 // TileMetadataRow169 receives both slots in a fixed order.
                 TileMetadataRow169(
-                    metadata = listOf(
-                        model.metadata.label,
-                        model.metadata.releaseYear?.toString(),
+                    labels = listOf(
+                        model.metadata.category,
+                        model.metadata.year?.toString(),
                     ),
-                    talviTia = model.metadata.talviTia,
-                    groupingMetadata = model.metadata.groupingMetadata,
-                    audioCodecs = model.metadata.audioCodecs,
-                    tileDimensions = LocalTileDimensionProvider.current.tileDimensions(),
+                    rating = model.metadata.ratingIconUrl,
+                    score = model.metadata.rating,
+                    ageRating = model.metadata.ageRating,
                 )
             }
         },
