@@ -22,10 +22,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.image.ImageWidth
-import app.logging.Logger
-import app.logging.event.LogEvent
-import app.logging.logAttributesOf
+import app.ui.size.Pixel as ImageWidth
+import app.report.ErrorReport
+import logging.Log2
+import logging.create as logAttributesOf
 import app.tiles3.VodChannelTile169UiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
@@ -50,36 +50,36 @@ fun VodChannelTile169(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val onDemandLabel = formattedLabelComposable(LabelStringIds.OnDemand)
+    val onDemandLabel = formattedLabelComposable(LabelStringIds.TileBadgeOnDemand)
     // The programme title wins over the tile title; when both are null, no title row is drawn and
     // hasText depends on the logo alone.
-    val title = model.programmeTitle ?: model.title
+    val title = model.seriesName ?: model.title
     val tileTitle = title?.formattedAsTileTitle(model.seasonNumber, model.episodeNumber)
     val tileTitleA11y =
-        title?.formattedAsAccessibilityLabel(model.seasonNumber, model.episodeNumber)
+        title?.formattedAsAccessibilityLabel(seasonNumber = model.seasonNumber, episodeNumber = model.episodeNumber)
     // An empty string goes in as the title so the label carries only the channel name.
     val channelLogoA11y = "".formattedAsAccessibilityLabel(channelName = model.channelName)
 
     TileScaffold169(
-        tileId = model.id,
+        id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        hasText = tileTitle.isNotNullOrEmpty() || model.channelLogoUrl.isNotNullOrEmpty(),
+        isPlaceholder = tileTitle.isNotNullOrEmpty() || model.channelLogoUrl.isNotNullOrEmpty(),
         onClick = onClick,
-        onImageLoad = { id, imageUrl -> handleClick(model, id.value, imageUrl) },
-        defaultTileContent = {
+        onImageError = { id, imageUrl -> handleClick(model, id.value, imageUrl) },
+        startTop = {
             if (model.showPremiumBadge) {
                 PremiumBadge169()
             }
         },
-        badgeView = {
+        content = {
             // On demand badge
             OnDemandTitle(
                 onDemandLabel,
                 modifier = Modifier
                     .testTag("tile-badge-on-demand")
                     .background(
-                        color = Theme.colorScheme.brand.primary,
+                        color = Theme.colorScheme.core.primary,
                         shape = RoundedCornerShape(8.dp),
                     )
                     .padding(
@@ -113,7 +113,6 @@ fun VodChannelTile169(
                 // Age rating
                 TileMetadataRow169(
                     ageRating = model.ageRating,
-                    textStyle = LocalTileDimensionProvider.current.metadataTextStyle,
                     modifier = Modifier.padding(
                         top = 2.dp,
                     ),
@@ -130,11 +129,11 @@ fun VodChannelTile169(
                 // The logo width is read in dp and truncated to a whole number to request the
                 // image, e.g. 56.7dp asks for a 56-wide image.
                 ChannelLogo169(
-                    url = model.channelLogoUrl,
-                    imageWidth = ImageWidth(LocalTileDimensionProvider.current.logoWidth.value.toInt()),
+                    imageName = model.channelLogoUrl,
+                    imageWidth = ImageWidth(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
                     modifier = Modifier
-                        .width(LocalTileDimensionProvider.current.logoWidth)
-                        .height(LocalTileDimensionProvider.current.logoHeight)
+                        .width(LocalTileDimensionProvider.current.channelLogoWidth)
+                        .height(LocalTileDimensionProvider.current.channelLogoHeight)
                         .semantics {
                             contentDescription = channelLogoA11y
                         },
@@ -172,13 +171,13 @@ private fun handleClick(
     // A non-empty url means the image existed but failed to load, so the error is logged with the
     // url and the method stops here. Otherwise the image was missing.
     if (!imageUrl.isNullOrEmpty()) {
-        Logger.log(
-            LogEvent().withAttributes(logAttributesOf("errorCode" to "TileBackgroundImage169Error")),
+        Log2.error(
+            ErrorReport().withAttributes(logAttributesOf("errorCode" to "TileBackgroundImage169Error")),
         ) { imageErrorMessage(imageUrl, tileId, model.scheduleItemId) }
         return
     }
-    Logger.log(
-        LogEvent(LogEvent.Type.NotFound)
+    Log2.error(
+        ErrorReport()
             .withAttributes(logAttributesOf("errorCode" to "TileBackgroundImage169NotFound")),
     ) { imageNotFoundMessage(tileId, model.scheduleItemId) }
 }
@@ -187,7 +186,7 @@ private fun handleClick(
  * Message for a tile that had no background image url; it carries the tile and schedule item ids
  * so the entry can be traced.
  */
-private fun imageNotFoundMessage(tileId: String, scheduleItemId: String) =
+private fun imageNotFoundMessage(tileId: String, scheduleItemId: String?) =
     "Failed to load vod channel tile background image 16/9. tileId=$tileId, scheduleItemId=$scheduleItemId"
 
 /**
@@ -196,5 +195,5 @@ private fun imageNotFoundMessage(tileId: String, scheduleItemId: String) =
 private fun imageErrorMessage(
     url: String?,
     tileId: String,
-    scheduleItemId: String,
+    scheduleItemId: String?,
 ) = "Failed to load vod channel tile background image 16/9. url=$url, tileId=$tileId, scheduleItemId=$scheduleItemId"
