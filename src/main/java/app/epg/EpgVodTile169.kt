@@ -5,7 +5,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.y_2
+import androidx.compose.foundation.layout.BoxScope as y_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,6 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.format.LocalTileDimensionProvider
 import app.format.formattedAsAccessibilityLabel
@@ -29,7 +31,6 @@ import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import v1.v_2
 
 @Composable
 fun EpgVodTile169(
@@ -37,12 +38,12 @@ fun EpgVodTile169(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val badgeLabel = formattedLabelComposable(LabelStringIds.onDemandBadge)
+    val badgeLabel = formattedLabelComposable(LabelStringIds.TileBadgeOnDemand)
     // The series name wins over the episode title, so an episode tile shows its series; either may
     // be null, which leaves no title text.
     val seriesOrTitle = model.seriesName ?: model.title
     val titleText = seriesOrTitle?.formattedAsTileTitle(model.seasonNumber, model.episodeNumber)
-    val titleA11y = seriesOrTitle?.formattedAsAccessibilityLabel(model.seasonNumber, model.episodeNumber)
+    val titleA11y = seriesOrTitle?.formattedAsAccessibilityLabel(seasonNumber = model.seasonNumber, episodeNumber = model.episodeNumber)
     // An empty base string means the channel label carries only the channel name.
     val channelNameA11y = "".formattedAsAccessibilityLabel(channelName = model.channelName)
 
@@ -50,11 +51,11 @@ fun EpgVodTile169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        hasTitleOrLogo = titleText.isNotNullOrEmpty() || model.channelLogoUrl.isNotNullOrEmpty(),
+        isPlaceholder = titleText.isNotNullOrEmpty() || model.channelLogoUrl.isNotNullOrEmpty(),
         onClick = onClick,
-        renderLoadingSlot = { renderLoadingSlot(model) },
-        renderTitleText = { renderTitleText(model, channelNameA11y) },
-        renderTileContent = { renderTileContent(badgeLabel, titleText, titleA11y, model) },
+        startTop = { renderLoadingSlot(model) },
+        endBottom = { renderTitleText(model, channelNameA11y) },
+        content = { renderTileContent(badgeLabel, titleText, titleA11y, model) },
     )
 }
 
@@ -72,7 +73,7 @@ private fun y_2.renderTitleText(
     channelNameA11y: String,
 ) {
     BrandingLogo(
-        imageUrl = model.channelLogoUrl,
+        imageName = model.channelLogoUrl,
         modifier = Modifier.semantics { contentDescription = channelNameA11y },
     )
 }
@@ -85,7 +86,7 @@ private fun y_2.renderTileContent(
     model: EpgVodTile169UiModel,
 ) {
     val colors = Theme.colorScheme
-    val typography = Theme.typography.badge()
+    val typography = Theme.typography.badge
 
     // The on-demand badge always renders, on one line, with overflow handled by the text style
     // passed here.
@@ -93,12 +94,12 @@ private fun y_2.renderTileContent(
         text = badgeText,
         modifier = Modifier
             .testTag("tile-badge-on-demand")
-            .background(colors.badge.background, b0.i_2.c(8.dp))
+            .background(colors.core.primary, RoundedCornerShape(8.dp))
             .padding(horizontal = 4.dp, vertical = 1.dp)
-            .align(Alignment.o()),
-        color = Color.a(),
-        fontWeight = FontWeight.i(),
-        overflow = v_2.b(),
+            .align(Alignment.TopStart),
+        color = Color.Black,
+        fontWeight = FontWeight.Bold,
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         style = typography,
     )
@@ -106,9 +107,9 @@ private fun y_2.renderTileContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .align(Alignment.d()),
-        verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.k(),
+            .align(Alignment.BottomStart),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         // Null and empty titles both skip the subtitle; the age-rating row below is always shown.
         if (titleText.isNotNullOrEmpty()) {
@@ -124,7 +125,6 @@ private fun y_2.renderTileContent(
         TileMetadataRow169(
             modifier = Modifier.padding(top = 2.dp),
             ageRating = model.ageRating,
-            typography = LocalTileDimensionProvider.current.metadataStyle(),
         )
     }
 }
