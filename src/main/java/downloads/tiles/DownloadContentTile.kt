@@ -11,11 +11,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.download.DownloadTileUiModel
-import com.dortano.ui.collections.tilecomponents.applyGradientOverlayDefault
-import com.dortano.ui.collections.tilecomponents.applyTileStyle
-import com.dortano.ui.collections.tilecomponents.drawBackgroundImage
+import com.dortano.ui.collections.tilecomponents.applyGradientOverlay as applyGradientOverlayDefault
+import com.dortano.ui.collections.tilecomponents.tileFocusEffect as applyTileStyle
+import com.dortano.ui.collections.tilecomponents.TileBackgroundImage as drawBackgroundImage
 import com.dortano.ui.core.compose.AspectRatio
-import placeholder.placeholderDefault
+import app.placeholder.placeholder as placeholderDefault
 
 /**
  * Layers draw in call order: background image, gradient, padded content, then overlay on top, all
@@ -30,7 +30,7 @@ fun DownloadContentTile(
 ) {
     Box(
         modifier = modifier
-            .aspectRatio(AspectRatio.SixteenByNine.ratio())
+            .aspectRatio(AspectRatio.SixteenByNine.ratio)
             .applyTileStyle(true)
             .placeholderDefault(),
         contentAlignment = Alignment.Center,
@@ -39,7 +39,6 @@ fun DownloadContentTile(
         drawBackgroundImage(
             url = backgroundImageUrl.url,
             fallbackUrls = backgroundImageUrl.fallbackUrls.toList(),
-            isEnabled = true,
         )
 
         // Gradient overlay

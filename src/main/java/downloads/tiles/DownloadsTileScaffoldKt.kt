@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import app.download.DownloadTileUiModel
-import design.rippleConfiguration
+import app.format.DefaultTileColors
 
 @Composable
 fun DownloadsTileScaffold(
@@ -20,17 +20,17 @@ fun DownloadsTileScaffold(
 ) {
     // The ripple configuration is provided here so the click feedback of the clickable image below
     // uses it.
-    CompositionLocalProvider(LocalRippleConfiguration provides rippleConfiguration()) {
+    CompositionLocalProvider(LocalRippleConfiguration provides DefaultTileColors) {
         // The click handler sits on the image itself, so the whole tile, including top and inner
         // content, is one button for accessibility.
-        DownloadEpisodeImage(
+        DownloadContentTile(
             backgroundImageUrl = backgroundImageUrl,
             modifier = modifier
                 .clickable(
                     onClick = onClick,
                     role = Role.Button,
                 ),
-            topContent = topContent,
+            overlay = topContent,
             innerContent = innerContent,
         )
     }
