@@ -16,4 +16,5 @@ data class DownloadMovieTileUiModel(
     val duration: String,
     val moreOptions: Boolean,
     val ageRating: AgeRatingUiModel?,
+    val year: String? = null,
 ) : DownloadTileUiModel

@@ -17,7 +17,6 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import app.download.DownloadEpisodeTileUiModel
 import app.download.DownloadMovieTileUiModel
 import app.download.DownloadSeriesTileUiModel
@@ -37,7 +36,7 @@ fun DownloadMetadataRow(
     val metadata = when (model) {
         is DownloadMovieTileUiModel -> {
             val metadata = AnnotatedString.Builder().apply {
-                append(model.year)
+                appendMetadataPart(model.year)
                 appendMetadataPart(model.duration)
             }
 
@@ -66,7 +65,7 @@ fun DownloadMetadataRow(
 
         is DownloadSeriesTileUiModel -> {
             val metadata = AnnotatedString.Builder().apply {
-                append(labelComposable(LabelStringIds.episodeCountLabel, model.episodes))
+                append(formattedLabelComposable(LabelStringIds.episodeCountLabel, model.episodes))
                 appendMetadataPart(model.size)
             }
 
@@ -92,7 +91,7 @@ fun DownloadMetadataRow(
 
         // The badge is composed only when the flag is on; for non-movie models it receives null
         // pictogram and text.
-        if (isEnabled(FeatureFlags, FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
             // The separator is drawn only when text precedes it and the movie has a rating to
             // show, so the row never starts or ends with a stray bullet.
             if (annotatedMetadata.isNotEmpty() && (
@@ -111,15 +110,15 @@ fun DownloadMetadataRow(
 
             AgeRatingBadge169(
                 style = textStyle,
-                pictogram = (model as? DownloadMovieTileUiModel)?.ageRating
+                label = (model as? DownloadMovieTileUiModel)?.ageRating
                     ?.pictogram,
-                text = (model as? DownloadMovieTileUiModel)?.ageRating
+                certificate = (model as? DownloadMovieTileUiModel)?.ageRating
                     ?.display,
                 modifier = Modifier
                     // Make height the same as the typography line height.
                     .height(height = textStyle.lineHeight.value.dp)
                     .align(alignment = Alignment.CenterVertically),
-                contentColor = Theme.colorScheme.onSurface,
+                color = Theme.colorScheme.content.onSurface,
             )
         }
     }

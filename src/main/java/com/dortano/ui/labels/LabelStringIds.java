@@ -1148,4 +1148,8 @@ public final class LabelStringIds {
     public static int audienceRatingDescription = R.string.audienceRatingDescription;
     /** The rating score shown next to the icon (a percentage). */
     public static int ratingValue = R.string.ratingValue;
+    /** A downloaded episode's season and episode numbers. */
+    public static int seasonEpisodeLabel = R.string.seasonEpisodeLabel;
+    /** A downloaded series' episode count (smart count). */
+    public static int episodeCountLabel = R.string.episodeCountLabel;
 }
