@@ -131,4 +131,6 @@ public final class DrawableResourceIds {
     public static int expirationIcon = android.R.drawable.ic_menu_recent_history;
     /** The playlist tile's centred mark (no playlist art in res: the platform's slideshow icon). */
     public static int playlistIcon = android.R.drawable.ic_menu_slideshow;
+    /** The series marker on a downloaded series tile (no series art in res: the platform's agenda list). */
+    public static int seriesTileIcon = android.R.drawable.ic_menu_agenda;
 }

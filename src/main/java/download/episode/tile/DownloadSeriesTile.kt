@@ -11,8 +11,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import app.download.DownloadSeriesTileUiModel
 import downloads.tiles.DownloadsTileScaffold
-import downloads.tiles.downloadMetadataRow
-import ui.icons.R
+import downloads.tiles.DownloadMetadataRow
+import drawableres.DrawableResourceIds
 
 @Composable
 fun DownloadSeriesTile(
@@ -30,13 +30,13 @@ fun DownloadSeriesTile(
                 contentDescription = model.id.value
             }
     ) {
-        downloadMetadataRow(
+        DownloadMetadataRow(
             model = model
         )
         // A decorative series marker with no description. Color.Unspecified leaves the drawable's
         // own colours untinted.
         Icon(
-            painter = painterResource(R.drawable.ic_series_tile),
+            painter = painterResource(DrawableResourceIds.seriesTileIcon),
             contentDescription = null,
             modifier = Modifier.align(Alignment.BottomEnd),
             tint = Color.Unspecified
