@@ -38,18 +38,17 @@ import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.design.Theme
 
 import downloads.tiles.DownloadContentTile
-import downloads.tiles.DownloadEpisodeButton
-import downloads.tiles.downloadExpirationLabels
-import downloads.tiles.downloadMetadataRow
+import downloads.tiles.LargeDownloadButton as DownloadEpisodeButton
+import downloads.tiles.downloadExpirationLabelResolver
+import downloads.tiles.DownloadMetadataRow
 
 import cyviza.CyviZa169
 
-import responsive.currentWidthSizeClass
 import responsive.responsiveValue
+import responsive.whenWindowWidthSizeClass
 
 import ui.common.AgeRatingUiModel
 
-import windowsize.WidthSizeClass
 
 @Composable
 public fun DownloadEpisodeTile(
@@ -59,7 +58,7 @@ public fun DownloadEpisodeTile(
   modifier: Modifier = Modifier,
 ) {
   // The vertical tile is used for one width class only, the horizontal one otherwise.
-  if (currentWidthSizeClass() == WidthSizeClass.Expanded) {
+  if (whenWindowWidthSizeClass(compact = false, medium = false, expanded = true)) {
     DownloadsEpisodeTileVertical(
       model = model,
       onClick = onClick,
@@ -102,14 +101,14 @@ public fun DownloadEpisodeMetadata(
       // The smart cast from isAgeRatingAvailable does not reach ageRating here, yet both fields
       // accept the possibly blank values as they stand.
       AgeRatingBadge169(
-        textStyle = ageRatingStyle,
+        style = ageRatingStyle,
         modifier = Modifier.align(Alignment.CenterVertically),
-        iconModifier = Modifier
+        backgroundModifier = Modifier
           .height(ageRatingStyle.fontSize.value.dp)
           .align(Alignment.CenterVertically),
-        pictogram = ageRating.pictogram,
-        display = ageRating.display,
-        color = Theme.colors.text.primary,
+        label = ageRating?.pictogram,
+        certificate = ageRating?.display,
+        color = Theme.colorScheme.text.primary,
       )
     }
 
@@ -126,7 +125,7 @@ public fun DownloadEpisodeMetadata(
             // with an empty description rather than reading out the size.
             this.contentDescription = contentDescriptionBuilder.toAnnotatedString().toString()
           },
-        color = Theme.colors.text.primary,
+        color = Theme.colorScheme.text.primary,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
@@ -161,7 +160,7 @@ private fun DownloadEpisodeTileMetadata(
         Text(
           modifier = Modifier.padding(bottom = 8.dp),
           text = description,
-          color = Theme.colors.text.primary,
+          color = Theme.colorScheme.text.primary,
           overflow = TextOverflow.Ellipsis,
           maxLines = 2,
           minLines = 2,
@@ -200,7 +199,7 @@ private fun DownloadsEpisodeTileHorizontal(
     // Capping the image at 308.dp leaves the rest of the row to the metadata, which fills the
     // remaining width.
     DownloadContentTile(
-      url = model.backgroundImageUrl,
+      backgroundImageUrl = model.backgroundImageUrl,
       modifier =
       Modifier
         .widthIn(max = 308.dp)
@@ -208,7 +207,7 @@ private fun DownloadsEpisodeTileHorizontal(
           contentDescription = model.title
         }
         .testTag("download-tile-episode-image"),
-      progressContent = {
+      overlay = {
         val progress = model.progress
         if (progress != null) {
           TileProgressBar(
@@ -223,7 +222,7 @@ private fun DownloadsEpisodeTileHorizontal(
           )
         }
       },
-      contentSlot = {
+      innerContent = {
         DownloadEpisodeContent(model)
       },
     )
@@ -257,13 +256,13 @@ private fun DownloadsEpisodeTileVertical(
       },
   ) {
     DownloadContentTile(
-      url = model.backgroundImageUrl,
+      backgroundImageUrl = model.backgroundImageUrl,
       modifier =
       Modifier
         .fillMaxWidth()
         .aspectRatio(16f / 9f)
         .testTag("download-tile-episode-image"),
-      progressContent = {
+      overlay = {
         val progress = model.progress
         if (progress != null) {
           TileProgressBar(
@@ -278,7 +277,7 @@ private fun DownloadsEpisodeTileVertical(
           )
         }
       },
-      contentSlot = {
+      innerContent = {
         DownloadEpisodeContent(model)
       },
     )
@@ -298,7 +297,7 @@ private fun BoxScope.DownloadEpisodeContent(model: DownloadEpisodeTileUiModel) {
     CyviZa169(
       modifier = Modifier.align(Alignment.TopStart),
     ) {
-      downloadExpirationLabels(state = model.state)
+      downloadExpirationLabelResolver(model.state)
     }
   }
   Column {
@@ -312,11 +311,11 @@ private fun BoxScope.DownloadEpisodeContent(model: DownloadEpisodeTileUiModel) {
         }
         .testTag("tile-title")
         .padding(bottom = 6.dp),
-      color = Theme.colors.text.primary,
+      color = Theme.colorScheme.text.primary,
       overflow = TextOverflow.Ellipsis,
       maxLines = 1,
       style = Theme.typography.title,
     )
-    downloadMetadataRow(model)
+    DownloadMetadataRow(model)
   }
 }
