@@ -133,4 +133,6 @@ public final class DrawableResourceIds {
     public static int playlistIcon = android.R.drawable.ic_menu_slideshow;
     /** The series marker on a downloaded series tile (no series art in res: the platform's agenda list). */
     public static int seriesTileIcon = android.R.drawable.ic_menu_agenda;
+    /** The empty downloads screen's illustration (the download art in res). */
+    public static int downloads_illustration = R.drawable.lets_icons_download;
 }
