@@ -143,4 +143,10 @@ public final class DrawableResourceIds {
     /** The profiles top bar's data settings and account icons, taken from the platform's drawables. */
     public static int topBarPrimaryIcon = android.R.drawable.ic_menu_manage;
     public static int topBarSecondaryIcon = android.R.drawable.ic_menu_myplaces;
+    /** The playlist tile's centred mark (no playlist art in res: the platform's slideshow icon). */
+    public static int playlistIcon = android.R.drawable.ic_menu_slideshow;
+    /** The series marker on a downloaded series tile (no series art in res: the platform's agenda list). */
+    public static int seriesTileIcon = android.R.drawable.ic_menu_agenda;
+    /** The empty downloads screen's illustration (the download art in res). */
+    public static int downloads_illustration = R.drawable.lets_icons_download;
 }

@@ -1234,4 +1234,18 @@ public final class LabelStringIds {
     public static int audioFallbackLanguage = R.string.audioFallbackLanguage;
     public static int subtitlesOff = R.string.subtitlesOff;
     public static int subtitlesFallbackLanguage = R.string.subtitlesFallbackLanguage;
+    /** The eyebrow over playlist tiles. */
+    public static int playlistEyebrow = R.string.playlistEyebrow;
+    /** The rating icon's spoken description (critic score); RATING is left empty, the score is read from ratingValue. */
+    public static int criticRatingDescription = R.string.criticRatingDescription;
+    /** The same for a certified critic score. */
+    public static int adultCriticRatingDescription = R.string.adultCriticRatingDescription;
+    /** The same for an audience score. */
+    public static int audienceRatingDescription = R.string.audienceRatingDescription;
+    /** The rating score shown next to the icon (a percentage). */
+    public static int ratingValue = R.string.ratingValue;
+    /** A downloaded episode's season and episode numbers. */
+    public static int seasonEpisodeLabel = R.string.seasonEpisodeLabel;
+    /** A downloaded series' episode count (smart count). */
+    public static int episodeCountLabel = R.string.episodeCountLabel;
 }
