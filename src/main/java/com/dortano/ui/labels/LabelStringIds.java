@@ -1224,4 +1224,9 @@ public final class LabelStringIds {
     public static int createProfileLabel = R.string.createProfileLabel;
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
     public static int onboardingOthers = R.string.onboardingOthers;
+    public static int signUpFormLoadError = R.string.signUpFormLoadError;
+    public static int billingErrorMessage = R.string.billingErrorMessage;
+    public static int billingCanceledMessage = R.string.billingCanceledMessage;
+    public static int purchaseOfferMessage = R.string.purchaseOfferMessage;
+    public static int purchaseDummyMessage = R.string.purchaseDummyMessage;
 }

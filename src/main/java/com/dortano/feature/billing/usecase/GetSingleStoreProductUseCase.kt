@@ -1,6 +1,6 @@
 package com.dortano.feature.billing.usecase
 
-import app.billing4.ProductsCards.Cards.Card2
+import app.billing4.ProductsCards.Section.Card as Card2
 
 /**
  * Looks up one store product by SKU, or null when none matches.

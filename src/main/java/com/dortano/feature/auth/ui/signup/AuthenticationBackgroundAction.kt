@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.signup
 
 import auth.model.AuthJourneyWidget
-import labels.toViewState
+import app.labels.toViewState
 
 internal object AuthenticationBackgroundAction {
     suspend fun SignUpViewModel.handleAuthenticationBackground(
@@ -14,6 +14,6 @@ internal object AuthenticationBackgroundAction {
     private fun SignUpUiState.withAuthenticationResult(
         authJourneyWidget: AuthJourneyWidget?,
     ) = copy(
-        authenticationMetadata = authJourneyWidget?.toViewState(),
+        authenticationBackground = authJourneyWidget?.toViewState(),
     )
 }

@@ -3,8 +3,8 @@ package com.dortano.feature.auth.ui.signup
 import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureNotification
 import com.dortano.feature.billing.usecase.ChangePlanUseCase
 import kotlinx.coroutines.flow.FlowCollector
-import logcontext.LogContext
-import logging.Logger
+import app.report.ErrorReport
+import logging.Log2
 import app.billing4.ProductsCards
 
 /**
@@ -33,7 +33,7 @@ internal class BillingPlanCollector(
 
             is ChangePlanUseCase.Result.Failure -> {
                 with(viewModel) {
-                    Logger.log(LogContext()) { billingErrorMessage }
+                    Log2.info(ErrorReport()) { billingErrorMessage }
                     showBillingErrorFor(card)
                 }
             }
@@ -73,5 +73,5 @@ internal class BillingPlanCollector(
 }
 
 private fun SignUpUiState.withLoading() = copy(
-    isLoading = true,
+    loading = true,
 )

@@ -11,14 +11,14 @@ internal object LoadFormDetailsAction {
         if (!marketingOptInValue) {
             // On failure the form stays not loaded and consents are not fetched; only an error
             // banner is shown.
-            inAppNotificationEvents.send(
+            inAppNotificationEvents.showNotification(
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    label = InAppNotification.Label.StringResource(LabelStringIds.signUpFormLoadError),
+                    message = InAppNotification.Label.StringResource(LabelStringIds.signUpFormLoadError),
                 ),
             )
-            userTrackingHelper.trackPageLoad(
-                pageLoadFailed = true,
+            userTrackingHelper.trackDisplay(
+                isError = true,
             )
         } else {
             setStateFor {
@@ -29,13 +29,13 @@ internal object LoadFormDetailsAction {
                 }
             }
             loadConsentListFor()
-            userTrackingHelper.trackPageLoad(
-                pageLoadFailed = false,
+            userTrackingHelper.trackDisplay(
+                isError = false,
             )
         }
     }
 
     private fun SignUpUiState.withFormDetailsLoaded() = copy(
-        formDetailsLoaded = true,
+        formReady = true,
     )
 }

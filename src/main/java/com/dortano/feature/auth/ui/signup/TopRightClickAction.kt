@@ -6,13 +6,13 @@ internal object TopRightClickAction {
         state: SignUpUiState,
     ) {
         // The flex-form flag takes precedence; when it is on, sign-in is never offered here.
-        if (state.flexFormWithoutSignupEnabledFF) {
+        if (state.isFlexFormWithoutSignupEnabledFF) {
             sendEffect(
                 SignUpNavigation.NavigateToFlexForm(
                     deeplinkNavigation = getSignUpNavArgs().deeplinkNavigation,
                 ),
             )
-        } else if (!state.loadingCountryCodes) {
+        } else if (!state.isLoadingCountryCodes) {
             sendEffect(
                 SignUpNavigation.NavigateToSignIn(
                     deeplinkNavigation = getSignUpNavArgs().deeplinkNavigation,
