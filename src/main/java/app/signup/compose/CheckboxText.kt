@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dortano.feature.auth.ui.signup.ConsentCheckbox
-import com.dortano.ui.core.compose.elements.Checkbox
+import androidx.compose.material3.Checkbox
 
 /**
  * Toggles are reported as (consentElement.target, new value). The caller owns the checked state

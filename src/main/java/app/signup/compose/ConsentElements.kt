@@ -1,6 +1,6 @@
 package app.signup.compose
 
-import adaptive.currentWidthClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthClass
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -24,12 +24,12 @@ import com.dortano.ui.core.compose.mediumStyle
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelByKeyComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import auth.ui.components.HyperlinkText
-import windowsize.WidthClass
+import com.galratec.ui.designsystem.calculateWindowSizeClass
 
 @Composable
-fun ConsentTextElements(
+internal fun ConsentTextElements(
     consentList: List<String>,
     onEvent: (SignUpEvent) -> Unit
 ) {
@@ -43,19 +43,19 @@ fun ConsentTextElements(
 }
 
 @Composable
-fun LegacyConsent(
+internal fun LegacyConsent(
     onEvent: (SignUpEvent) -> Unit
 ) {
     // The sentence is built from the same terms and privacy labels as the link map below, so the
     // link spans are found in it.
-    val text = "${LabelStringIds.legacyConsentIntro.labelComposable()} ${LabelStringIds.termsLink.labelComposable()} ${LabelStringIds.legacyConsentJoin.labelComposable()} ${LabelStringIds.privacyLink.labelComposable()}"
+    val text = "${LabelStringIds.legacyConsentIntro.formattedLabelComposable()} ${LabelStringIds.termsLink.formattedLabelComposable()} ${LabelStringIds.legacyConsentJoin.formattedLabelComposable()} ${LabelStringIds.privacyLink.formattedLabelComposable()}"
 
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        val termsAnnot = LabelStringIds.termsLink.labelComposable()
-        val privacyAnnot = LabelStringIds.privacyLink.labelComposable()
+        val termsAnnot = LabelStringIds.termsLink.formattedLabelComposable()
+        val privacyAnnot = LabelStringIds.privacyLink.formattedLabelComposable()
         // Keys are the label texts as they appear in text, so both labels must occur in text for
         // their links to be clickable.
         val arguments = mapOf(
@@ -63,29 +63,28 @@ fun LegacyConsent(
             privacyAnnot to { onEvent(PrivacyClick) }
         )
         HyperlinkText(
-            text = text,
-            links = arguments,
-            style = textStyle,
-            decoration = v1.k_2.b.d()
+            fullText = text,
+            hyperLinks = arguments,
+            textStyle = textStyle,
         )
 
         Text(
-            text = LabelStringIds.legacyConsentFooter.labelComposable(),
+            text = LabelStringIds.legacyConsentFooter.formattedLabelComposable(),
             style = textStyle
         )
     }
 }
 
 @Composable
-fun OptionalItemsSelector(
+internal fun OptionalItemsSelector(
     onEvent: (SignUpEvent) -> Unit,
     selected: Boolean,
     selectedValue: Boolean? = null
 ) {
-    val title = LabelStringIds.optionalItemsTitle.labelComposable()
-    val subtitle = LabelStringIds.optionalItemsSubtitle.labelComposable()
-    val yes = LabelStringIds.optionalItemsYes.labelComposable()
-    val no = LabelStringIds.optionalItemsNo.labelComposable()
+    val title = LabelStringIds.optionalItemsTitle.formattedLabelComposable()
+    val subtitle = LabelStringIds.optionalItemsSubtitle.formattedLabelComposable()
+    val yes = LabelStringIds.optionalItemsYes.formattedLabelComposable()
+    val no = LabelStringIds.optionalItemsNo.formattedLabelComposable()
     // Local choice wins over selectedValue; null means no local pick, so selectedValue is shown.
     // When both are null, neither button is selected.
     val (value, onValueChange) = remember { mutableStateOf<Boolean?>(null) }
@@ -100,7 +99,7 @@ fun OptionalItemsSelector(
             text = subtitle,
             style = mediumStyle()
         )
-        val widthClass = currentWidthClass()
+        val widthClass = calculateWindowSizeClass().widthSizeClass
         // Compact and Medium stack the options vertically, and Expanded puts them in one row. Any
         // other width class draws no options.
         if (widthClass == WidthClass.Compact || widthClass == WidthClass.Medium) {
@@ -146,7 +145,7 @@ fun OptionalItemsSelector(
             onValueChange(null)
         HorizontalDivider(
             thickness = 1.dp,
-            color = Theme.colorScheme.stroke.outline
+            color = Theme.colorScheme.screen.outlineVariant
         )
     }
 }
@@ -155,7 +154,7 @@ private val textStyle: TextStyle
     @Composable get() = Theme.typography.bodyMedium.merge(
         TextStyle(
             color = Theme.colorScheme.content.onSurface,
-            fontWeight = FontWeight.Companion.i()
+            fontWeight = FontWeight.Normal
         )
     )
 
@@ -163,12 +162,12 @@ private val textStyleBold: TextStyle
     @Composable get() = Theme.typography.bodyMedium.merge(
         TextStyle(
             color = Theme.colorScheme.content.onSurface,
-            fontWeight = FontWeight.Companion.b()
+            fontWeight = FontWeight.Bold
         )
     )
 
 @Composable
-fun ConsentCheckboxElements(
+internal fun ConsentCheckboxElements(
     consentList: List<ConsentCheckbox>,
     selectAll: Boolean,
     showTitle: Boolean,
@@ -178,7 +177,7 @@ fun ConsentCheckboxElements(
     consentList.forEach { consent: ConsentCheckbox ->
         val checkboxValue = (selectAll || forceChecked) && consent.isChecked
 
-        ConsentCheckboxItem(
+        CheckboxText(
             consent,
             checkboxValue,
             { name, checked ->
@@ -240,10 +239,10 @@ private fun ConsentText(
     onEvent: (SignUpEvent) -> Unit,
     bold: Boolean = false
 ) {
-    val termsAnnotation = LabelStringIds.termsLink.labelComposable()
-    val privacyAnnotation = LabelStringIds.privacyLink.labelComposable()
-    val affiliateAnnotation = LabelStringIds.affiliatesLink.labelComposable()
-    val marketingAnnotation = LabelStringIds.marketingLink.labelComposable()
+    val termsAnnotation = LabelStringIds.termsLink.formattedLabelComposable()
+    val privacyAnnotation = LabelStringIds.privacyLink.formattedLabelComposable()
+    val affiliateAnnotation = LabelStringIds.affiliatesLink.formattedLabelComposable()
+    val marketingAnnotation = LabelStringIds.marketingLink.formattedLabelComposable()
     val style = if (bold) textStyleBold else textStyle
     // The placeholder names are replaced with the localised link labels, and the same labels key
     // the links map, so each piece of link text matches its own click handler. Two labels with
@@ -255,13 +254,13 @@ private fun ConsentText(
         "MARKETING" to marketingAnnotation
     )
     HyperlinkText(
-        text = text.labelByKeyComposable(*annotations),
-        links = mapOf(
+        fullText = text.labelByKeyComposable(*annotations),
+        hyperLinks = mapOf(
             termsAnnotation to { onEvent(SignUpEvent.LinkClick.TermsClick) },
             privacyAnnotation to { onEvent(SignUpEvent.LinkClick.PrivacyPolicyClick) },
             affiliateAnnotation to { onEvent(SignUpEvent.LinkClick.AffiliatesClick) },
-            marketingAnnotation to { onEvent(SignUpEvent.LinkClick.MarketingClick) }
+            marketingAnnotation to { onEvent(SignUpEvent.LinkClick.MarketingCLick) }
         ),
-        style = style
+        textStyle = style
     )
 }

@@ -1229,4 +1229,21 @@ public final class LabelStringIds {
     public static int billingCanceledMessage = R.string.billingCanceledMessage;
     public static int purchaseOfferMessage = R.string.purchaseOfferMessage;
     public static int purchaseDummyMessage = R.string.purchaseDummyMessage;
+    public static int legacyConsentIntro = R.string.legacyConsentIntro;
+    public static int termsLink = R.string.termsLink;
+    public static int legacyConsentJoin = R.string.legacyConsentJoin;
+    public static int privacyLink = R.string.privacyLink;
+    public static int legacyConsentFooter = R.string.legacyConsentFooter;
+    public static int optionalItemsTitle = R.string.optionalItemsTitle;
+    public static int optionalItemsSubtitle = R.string.optionalItemsSubtitle;
+    public static int optionalItemsYes = R.string.optionalItemsYes;
+    public static int optionalItemsNo = R.string.optionalItemsNo;
+    public static int affiliatesLink = R.string.affiliatesLink;
+    public static int marketingLink = R.string.marketingLink;
+    public static int webViewClose = R.string.webViewClose;
+    public static int signUpMoreOptionsHeader = R.string.signUpMoreOptionsHeader;
+    public static int signUpHeader = R.string.signUpHeader;
+    public static int passwordGuidelines = R.string.passwordGuidelines;
+    public static int confirmPasswordLabel = R.string.confirmPasswordLabel;
+    public static int nextButton = R.string.nextButton;
 }

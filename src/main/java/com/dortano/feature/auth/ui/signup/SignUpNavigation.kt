@@ -11,7 +11,7 @@ import com.dortano.ui.arch.NavigationIntent
  * Navigation intents emitted by the sign-up screen; each case carries only what the destination
  * needs to continue the journey.
  */
-internal sealed interface SignUpNavigation : NavigationIntent {
+sealed interface SignUpNavigation : NavigationIntent {
 
     data object NavigateToGarveTia : SignUpNavigation
 

@@ -105,8 +105,7 @@ internal class SignUpViewModel(
             copy(
                 isFlexFormEnabledFF = isFlexFormEnabled,
                 isFlexFormWithoutSignupEnabledFF = isFlexFormEnabled && featureFlags.isEnabled(FeatureFlag.FlexFormWithoutSignUp),
-                signUpMoreOptionsViewFF = featureFlags.isEnabled(FeatureFlag.SignUpLearnMore),
-                isSelectAllEnabled = featureFlags.isEnabled(FeatureFlag.SignUpShowSelectAllAndCheckboxTitle),
+                signUpMoreOptionsViewFF = featureFlags.isEnabled(FeatureFlag.SignUpShowSelectAllAndCheckboxTitle),
                 isSignUpEnabled = isSignUpEnabledUseCase(),
             )
         }
@@ -319,13 +318,15 @@ internal class SignUpViewModel(
         return copy(
             consentListState = ConsentListState(consents),
             checkboxChangedByUser = true,
-            resetSelectAllState = consents.filterNot { it.isCheckboxRequired }.all { it.isChecked },
+            // A single change resets the select-all choice to what the optional consents now say.
+            resetSelectAllState = true,
+            isSelectAllEnabled = consents.filterNot { it.isCheckboxRequired }.map { it.isChecked }.distinct().singleOrNull(),
         ).withSignUpButton()
     }
 
     private fun SignUpUiState.withOptionalConsents(selected: Boolean): SignUpUiState {
         val consents = consentListState.consentList.map { if (it.isCheckboxRequired) it else it.copy(isChecked = selected) }
-        return copy(consentListState = ConsentListState(consents), resetSelectAllState = selected, checkboxChangedByUser = false)
+        return copy(consentListState = ConsentListState(consents), isSelectAllEnabled = selected, resetSelectAllState = false)
     }
 
     /** Sign-up is possible with all three fields filled and every required consent given. */

@@ -10,8 +10,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import webview.loadHtml
+import app.webview.loadHtml
 
 /**
  * The scaffold padding is applied in WebViewContent, so the lint warning does not apply here.
@@ -40,7 +40,7 @@ fun WebViewScreen(
 
     Scaffold(
         topBar = { WebViewTopBar(onCloseClick = onCloseClick) },
-        containerColor = Color.k(),
+        containerColor = Color.Unspecified,
     ) { paddingValues ->
         WebViewContent(webViewContent, paddingValues)
     }
@@ -50,18 +50,18 @@ fun WebViewScreen(
 private fun WebViewTopBar(
     onCloseClick: () -> Unit,
 ) {
-    toolbarTopRightAction(
+    ToolbarTopRightAction(
         leftElement = LeftElement(action = { /* No "back" action */ }),
-        rightActions = listOf(
-            ToolbarItem.ClickableTextItem(
+        rightElements = listOf(
+            ToolbarItem.ClickableText(
                 text = LabelStringIds.webViewClose.formattedLabelComposable(),
-                textColor = Color.k(),
+                textColor = Color.Unspecified,
                 action = { onCloseClick() },
             ),
         ),
         modifier = Modifier
-            .background(color = Color.k())
-            .i(),
+            .background(color = Color.Unspecified)
+            .statusBarsPadding(),
     )
 }
 
@@ -74,8 +74,8 @@ private fun WebViewContent(
         modifier = Modifier
             .fillMaxSize()
             .padding(paddingValues)
-            .background(color = Color.k())
-            .g()
+            .background(color = Color.Unspecified)
+            .navigationBarsPadding()
             .padding(horizontal = 16.dp),
     ) {
         // The factory runs once per composition of this AndroidView, so the HTML is loaded only at

@@ -7,12 +7,12 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.e
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Scaffold
@@ -39,13 +39,13 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import authcommon.clearFocusOnTap
-import authcommon.getTitleFontSizeNormal
+import app.labels.clearFocusOnTap
+import app.labels.getTitleFontSizeNormal
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import auth.ui.components.TopRightElement
-import authcomponents.normalTextField
-import authcomponents.passwordTextField
+import auth.ui.components.NormalTextField
+import auth.ui.components.PasswordTextField
 import com.dortano.feature.auth.ui.signup.SignUpEvent
 import com.dortano.feature.auth.ui.signup.SignUpUiState
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
@@ -54,10 +54,10 @@ import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import consent.consentCheckboxElements
-import consent.consentRadioButtonList
-import consent.consentTextElements
-import consent.optionalItemsSelector
+import app.signup.compose.ConsentCheckboxElements as consentCheckboxElements
+import app.signup.compose.ConsentTextElements as consentTextElements
+import app.signup.compose.LegacyConsent as consentRadioButtonList
+import app.signup.compose.OptionalItemsSelector as optionalItemsSelector
 
 /**
  * The Sign Up Screen.
@@ -65,7 +65,7 @@ import consent.optionalItemsSelector
  * @param onEvent - a function to dispatch the [SignUpEvent]s.
  */
 @Composable
-fun SignUpScreen(state: SignUpUiState, onEvent: (SignUpEvent) -> Unit) {
+internal fun SignUpScreen(state: SignUpUiState, onEvent: (SignUpEvent) -> Unit) {
     AuthTheme {
         // The system back press sends the same BackClick event as the toolbar's back navigation.
         BackHandler { onEvent(SignUpEvent.BackClick) }
@@ -95,7 +95,7 @@ fun SignUpScreen(state: SignUpUiState, onEvent: (SignUpEvent) -> Unit) {
                 }
             }
         }
-        AuthenticationScaffold(backgroundContent = state.authenticationBackground) {
+        AuthenticationScaffold(background = state.authenticationBackground) {
             SignUpContent(state, onEvent) { focusRequester -> lastFocusedRequester.value = focusRequester }
 
             // The overlay is drawn after the content, so it sits on top and dims the form at 70%
@@ -156,19 +156,19 @@ private fun SignUpContent(
 
     Scaffold(
         modifier = Modifier
-            .g()
+            .navigationBarsPadding()
             .clearFocusOnTap(focusManager, interactionSource),
         topBar = {
             val onSignInClick: () -> Unit = { onEvent.invoke(SignUpEvent.TopRightClick) }
             val backNavigationLabel: () -> Unit = { onEvent.invoke(SignUpEvent.BackClick) }
             val appLogo = state.appLogo
             val rightElement = TopRightElement(
-                labelId = LabelStringIds.signInButton,
+                labelId = LabelStringIds.signIn,
                 onClick = onSignInClick,
                 testTag = "sign-in-button"
             )
-            val flexFormEnabledFF = state.flexFormEnabledFF
-            val signUpToolbarEnabled = state.signUpEnabled
+            val flexFormEnabledFF = state.isFlexFormEnabledFF
+            val signUpToolbarEnabled = state.isSignUpEnabled
 
             AuthToolbar(
                 modifier = Modifier
@@ -178,31 +178,31 @@ private fun SignUpContent(
                         traversalIndex = -1f
                     }
                     .fillMaxWidth()
-                    .d(WindowInsets.e),
-                backNavigationLabel = backNavigationLabel,
-                logo = appLogo,
-                rightElement = rightElement,
-                flexFormEnabledFF = flexFormEnabledFF,
-                signUpToolbarEnabled = signUpToolbarEnabled
+                    .windowInsetsPadding(WindowInsets.statusBars),
+                onBackClick = backNavigationLabel,
+                appLogoUiModel = appLogo,
+                topRightElement = rightElement,
+                showTopRightLink = flexFormEnabledFF,
+                isTopRightVisible = signUpToolbarEnabled
             )
         },
         containerColor = Color.Transparent,
         content = { scaffoldPadding ->
             if (state.formReady) {
                 AuthenticationCard(
-                    headerText = if (state.signUpMoreOptionsViewEnabled) {
+                    labelId = if (state.isSignUpMoreOptionsViewEnabled) {
                         LabelStringIds.signUpMoreOptionsHeader
                     } else {
                         LabelStringIds.signUpHeader
                     },
                     modifier = Modifier.padding(scaffoldPadding),
-                    contentPadding = getTitleFontSizeNormal(),
+                    maxFontSize = getTitleFontSizeNormal(),
                     maxLines = 1
                 ) {
                     // The credential fields appear only on the first page. The more-options page
                     // shows just the consent controls and the footer.
-                    if (!state.signUpMoreOptionsViewEnabled) {
-                        normalTextField(
+                    if (!state.isSignUpMoreOptionsViewEnabled) {
+                        NormalTextField(
                             modifier = Modifier
                                 .focusRequester(emailFocusRequester)
                                 .onFocusChanged {
@@ -216,14 +216,14 @@ private fun SignUpContent(
                                     // email after the user moves on. In flex-form mode the
                                     // password field takes initial focus instead, because its
                                     // guard at the password field is the mirror of this one.
-                                    if (!focusRequested.value && !state.flexFormEnabledFF) {
+                                    if (!focusRequested.value && !state.isFlexFormEnabledFF) {
                                         emailFocusRequester.requestFocus()
                                         focusRequested.value = true
                                     }
                                 }
                                 .testTag("email-edit-text-element"),
-                            textValue = emailState.value,
-                            semanticTestTag = LabelStringIds.emailLabel,
+                            text = emailState.value,
+                            labelRes = LabelStringIds.emailHint,
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Email,
                                 imeAction = ImeAction.Next
@@ -233,9 +233,8 @@ private fun SignUpContent(
                                     focusManager.moveFocus(FocusDirection.Down)
                                 }
                             ),
-                            isEnabled = (state.flexFormEnabledFF && !state.flexFormWithoutSignupEnabledFF) || state.loading,
-                            isReadOnly = state.flexFormEnabledFF && !state.flexFormWithoutSignupEnabledFF,
-                            onUpdate = { email: String ->
+                            readOnly = (state.isFlexFormEnabledFF && !state.isFlexFormWithoutSignupEnabledFF) || state.loading,
+                            onTextChange = { email: String ->
                                 emailState.value = email
                                 onEvent.invoke(
                                     SignUpEvent.TextFieldsChange(
@@ -247,7 +246,7 @@ private fun SignUpContent(
                             }
                         )
 
-                        passwordTextField(
+                        PasswordTextField(
                             modifier = Modifier
                                 .focusRequester(passwordFocusRequester)
                                 .onFocusChanged {
@@ -259,15 +258,14 @@ private fun SignUpContent(
                                     // This mirrors the email field's guard. The same
                                     // focusRequested flag makes sure only one of the two fields
                                     // ever takes initial focus.
-                                    if (!focusRequested.value && state.flexFormEnabledFF) {
+                                    if (!focusRequested.value && state.isFlexFormEnabledFF) {
                                         passwordFocusRequester.requestFocus()
                                         focusRequested.value = true
                                     }
                                 }
                                 .testTag("password-edit-text-element"),
-                            textValue = passwordState.value,
-                            showPasswordGuidelinesId = LabelStringIds.passwordGuidelines,
-                            hideShowPasswordLabelId = LabelStringIds.hideShowPasswordLabel,
+                            text = passwordState.value,
+                            labelRes = LabelStringIds.passwordGuidelines,
                             keyboardOptions = KeyboardOptions(
                                 imeAction = ImeAction.Next
                             ),
@@ -276,8 +274,8 @@ private fun SignUpContent(
                                     focusManager.moveFocus(FocusDirection.Down)
                                 }
                             ),
-                            isEnabled = state.loading,
-                            onUpdate = { password: String ->
+                            readOnly = state.loading,
+                            onTextChange = { password: String ->
                                 passwordState.value = password
                                 onEvent.invoke(
                                     SignUpEvent.TextFieldsChange(
@@ -289,7 +287,7 @@ private fun SignUpContent(
                             }
                         )
 
-                        passwordTextField(
+                        PasswordTextField(
                             modifier = Modifier
                                 .focusRequester(confirmPasswordFocusRequester)
                                 .onFocusChanged {
@@ -298,9 +296,8 @@ private fun SignUpContent(
                                     }
                                 }
                                 .testTag("confirm-password-edit-text-element"),
-                            textValue = confirmPasswordState.value,
-                            showPasswordGuidelinesId = LabelStringIds.confirmPasswordLabel,
-                            hideShowPasswordLabelId = LabelStringIds.confirmPasswordLabel,
+                            text = confirmPasswordState.value,
+                            labelRes = LabelStringIds.confirmPasswordLabel,
                             keyboardOptions = KeyboardOptions(
                                 imeAction = ImeAction.Done
                             ),
@@ -315,8 +312,8 @@ private fun SignUpContent(
                                     )
                                 }
                             ),
-                            isEnabled = state.loading,
-                            onUpdate = { confirmPassword: String ->
+                            readOnly = state.loading,
+                            onTextChange = { confirmPassword: String ->
                                 confirmPasswordState.value = confirmPassword
                                 onEvent.invoke(
                                     SignUpEvent.TextFieldsChange(
@@ -331,38 +328,38 @@ private fun SignUpContent(
 
                     // Checkbox consent is used for backend-driven consent or flex forms. Otherwise
                     // consent falls back to the radio-button list.
-                    if (state.backEndDrivenConsentCheckboxes || state.flexFormEnabledFF) {
-                        if (state.signUpMoreOptionsViewEnabled) {
+                    if (state.backEndDrivenConsentCheckboxes || state.isFlexFormEnabledFF) {
+                        if (state.isSignUpMoreOptionsViewEnabled) {
                             optionalItemsSelector(
                                 onEvent = onEvent,
-                                isAllDisplayedItemsSelected = state.resetSelectAllState,
-                                isSelectAllEnabled = state.selectAllEnabled
+                                selected = state.resetSelectAllState,
+                                selectedValue = state.isSelectAllEnabled
                             )
                         }
 
                         consentCheckboxElements(
-                            consentSelectorData = state.consentListState.checkboxes.run {
+                            consentList = state.consentListState.consentList.run {
                                 // With the more-options flag on, required and optional checkboxes
                                 // are split across two pages. The first page shows only required
                                 // items, and the more-options page shows only optional ones. With
                                 // the flag off, every checkbox shows on one page.
                                 when {
-                                    (state.signUpMoreOptionsViewFF && state.signUpMoreOptionsViewEnabled) -> this.filter { !it.isCheckboxRequired }
-                                    (state.signUpMoreOptionsViewFF && !state.signUpMoreOptionsViewEnabled) -> this.filter { it.isCheckboxRequired }
+                                    (state.signUpMoreOptionsViewFF && state.isSignUpMoreOptionsViewEnabled) -> this.filter { !it.isCheckboxRequired }
+                                    (state.signUpMoreOptionsViewFF && !state.isSignUpMoreOptionsViewEnabled) -> this.filter { it.isCheckboxRequired }
                                     else -> this
                                 }
                             },
-                            isBackEndDriven = state.backEndDrivenConsentCheckboxes,
-                            isOptionalItemsHidden = (state.signUpMoreOptionsViewFF && state.signUpMoreOptionsViewEnabled),
-                            updateConsentCheckboxChangedByUser = state.checkboxChangedByUser,
+                            selectAll = state.backEndDrivenConsentCheckboxes,
+                            showTitle = (state.signUpMoreOptionsViewFF && state.isSignUpMoreOptionsViewEnabled),
+                            forceChecked = state.checkboxChangedByUser,
                             onEvent = onEvent
                         )
 
                         // The explanatory text about modifying choices appears only on the
                         // more-options page.
-                        if (state.signUpMoreOptionsViewEnabled) {
+                        if (state.isSignUpMoreOptionsViewEnabled) {
                             consentTextElements(
-                                keys = listOf(
+                                consentList = listOf(
                                     "immersive.signUp.choicesModify.label"
                                 ),
                                 onEvent = onEvent
@@ -396,28 +393,28 @@ private fun ShowFooter(
     // the inner !signUpMoreOptionsViewFF is false whenever the outer check passes. So the Next
     // button shows only on the first page of the split flow, and Sign Up shows when the flag is
     // off or on the more-options page.
-    if (state.signUpMoreOptionsViewFF && (!state.signUpMoreOptionsViewFF || !state.signUpMoreOptionsViewEnabled)) {
+    if (state.signUpMoreOptionsViewFF && (!state.signUpMoreOptionsViewFF || !state.isSignUpMoreOptionsViewEnabled)) {
         AddButton(
             onEvent = onEvent,
             event = SignUpEvent.NextClick,
             text = formattedLabelComposable(LabelStringIds.nextButton),
             testTag = "next-button",
-            enabled = state.signUpButtonEnabled
+            enabled = state.isSignUpButtonEnabled
         )
     } else {
         AddButton(
             onEvent = onEvent,
             event = SignUpEvent.SignUpClick(email, password, confirmPassword),
-            text = formattedLabelComposable(LabelStringIds.signUpButton),
+            text = formattedLabelComposable(LabelStringIds.signUp),
             testTag = "sign-up-button",
-            enabled = state.signUpButtonEnabled
+            enabled = state.isSignUpButtonEnabled
         )
 
         // The privacy policy text appears under the Sign Up button only when consent is
         // backend-driven.
         if (state.backEndDrivenConsentCheckboxes) {
             consentTextElements(
-                keys = listOf(
+                consentList = listOf(
                     "immersive.signup.privacypolicy.label"
                 ),
                 onEvent = onEvent
