@@ -22,8 +22,8 @@ class GetAllowedDateRangeForDoBUseCaseImpl(
         return AllowedDateRange(
             minYear = minDate.year,
             maxYear = maxDate.year,
-            minDate = minDate.toInstant(ZoneOffset.UTC).toEpochMilli(),
-            maxDate = maxDate.toInstant(ZoneOffset.UTC).toEpochMilli()
+            minDateMillis = minDate.toInstant(ZoneOffset.UTC).toEpochMilli(),
+            maxDateMillis = maxDate.toInstant(ZoneOffset.UTC).toEpochMilli()
         )
     }
 }

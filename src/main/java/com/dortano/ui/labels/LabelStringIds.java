@@ -1246,4 +1246,6 @@ public final class LabelStringIds {
     public static int passwordGuidelines = R.string.passwordGuidelines;
     public static int confirmPasswordLabel = R.string.confirmPasswordLabel;
     public static int nextButton = R.string.nextButton;
+    public static int firstNameLabel = R.string.firstNameLabel;
+    public static int lastNameLabel = R.string.lastNameLabel;
 }

@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.datacapture
 
-import formdata.AllowedDateRange
+import signupform.AllowedDateRange
 
 /**
  * Selects how the birth date is captured: a full date picker or a year-only list.

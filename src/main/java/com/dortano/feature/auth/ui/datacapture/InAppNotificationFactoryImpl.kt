@@ -17,8 +17,8 @@ internal class InAppNotificationFactoryImpl(
         icon = InAppNotification.Icon.Error,
         message = InAppNotification.Label.Text(
             labels.getFormattedString(
-                key = LabelStringIds.billingCanceledMessage,
-                args = arrayOf("OFFER" to (productsCard?.title ?: "")),
+                resId = LabelStringIds.billingCanceledMessage,
+                *arrayOf("OFFER" to (productsCard?.title ?: "")),
             )
             ,
         ),

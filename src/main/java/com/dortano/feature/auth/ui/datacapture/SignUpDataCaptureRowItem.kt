@@ -1,6 +1,6 @@
 package com.dortano.feature.auth.ui.datacapture
 
-import formdata.PostalCodeType
+import signupform.PostalCodeType
 
 sealed class SignUpDataCaptureRowItem {
 

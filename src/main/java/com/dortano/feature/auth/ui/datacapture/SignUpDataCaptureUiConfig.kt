@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.datacapture
 
-import formdata.DropdownOption
-import formdata.PostalCodeType
+import signupform.DropdownOption
+import signupform.PostalCodeType
 
 /**
  * Represents a data capture config to determine which UI elements to show/hide.

@@ -20,8 +20,8 @@ internal class UserTrackingSignUpTracker @Inject constructor(
     override fun trackDisplay(isError: Boolean) {
         if (!featureFlags.isEnabled(FeatureFlag.ShowInAppSignUpOptions)) return
         userTracking.recordEvent(
-            name = "RegistrationEvents",
-            category = "DisplaySignUp",
+            eventType = "RegistrationEvents",
+            eventName = "DisplaySignUp",
             attributes = mapOf("outcome" to if (isError) "ERROR" else "OK")
         )
     }
@@ -30,8 +30,8 @@ internal class UserTrackingSignUpTracker @Inject constructor(
         // The same feature-flag gate as trackDisplay; code is sent unchanged as statusCode.
         if (!featureFlags.isEnabled(FeatureFlag.ShowInAppSignUpOptions)) return
         userTracking.recordEvent(
-            name = "RegistrationEvents",
-            category = "SubmitSignUp",
+            eventType = "RegistrationEvents",
+            eventName = "SubmitSignUp",
             attributes = mapOf(
                 "outcome" to if (isError) "ERROR" else "OK",
                 "statusCode" to code

@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.datacapture.compose.components
 
 import androidx.compose.material3.SelectableDates
-import models.AllowedDateRange
+import signupform.AllowedDateRange
 
 internal class AllowedDateRangeValidator(
     private val allowedDateRange: AllowedDateRange,

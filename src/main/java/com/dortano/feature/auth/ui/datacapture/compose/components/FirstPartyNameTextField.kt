@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
-import auth.ui.components.normalTextField
+import auth.ui.components.NormalTextField
 import com.dortano.ui.labels.LabelStringIds
 
 @Composable
@@ -29,14 +29,14 @@ fun RowScope.FirstPartyNameTextField(
 
     // The weight of 1f lets the first and last name fields share a row's width in equal parts when
     // both sit in the same RowScope.
-    normalTextField(
+    NormalTextField(
         modifier = modifier.testTag(firstPartyNameType.getTestTag()).weight(1f),
-        value = currentNameValue,
-        onValueChange = { newNameValue -> onNameChanged(newNameValue, onNameUpdate) },
-        label = firstPartyNameType.getLabelRes(),
+        text = currentNameValue,
+        onTextChange = { newNameValue -> onNameChanged(newNameValue, onNameUpdate) },
+        labelRes = firstPartyNameType.getLabelRes(),
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        enabled = enabled,
+        readOnly = enabled,
     )
 }
 

@@ -8,8 +8,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import auth.ui.components.authenticationTextField
-import models.PostalCodeType
+import auth.ui.components.AuthenticationTextField
+import signupform.PostalCodeType
 
 @Composable
 internal fun ZipOrPostalCodeTextField(
@@ -30,14 +30,14 @@ internal fun ZipOrPostalCodeTextField(
         imeAction = ImeAction.Default,
     )
 
-    authenticationTextField(
+    AuthenticationTextField(
         modifier = modifier,
-        value = text,
-        onValueChange = { onPostalCodeChanged(postalCodeType, numbersOnlyPattern, onTextChange, it) },
-        label = label,
+        text = text,
+        onTextChange = { onPostalCodeChanged(postalCodeType, numbersOnlyPattern, onTextChange, it) },
+        labelRes = label,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        enabled = enabled,
+        readOnly = enabled,
     )
 }
 

@@ -1,0 +1,9 @@
+package signupform
+
+/** The dates of birth that may be picked: years and epoch millis, both ends inclusive. */
+data class AllowedDateRange(
+    val minYear: Int,
+    val maxYear: Int,
+    val minDateMillis: Long,
+    val maxDateMillis: Long,
+)
