@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import com.dortano.ui.design.Theme
-import textfield.authenticationTextField
+import auth.ui.components.AuthenticationTextField
 
 /**
  * An empty items list opens an empty menu.
@@ -68,9 +68,9 @@ internal fun DropDownTextField(
         modifier,
         contentAlignment = Alignment.TopStart,
     ) {
-        authenticationTextField(
-            value = text,
-            onValueChange = { onTextChange(it) },
+        AuthenticationTextField(
+            text = text,
+            onTextChange = { onTextChange(it) },
             labelRes = labelRes,
             trailingIcon = {
                 IconButton({
@@ -86,7 +86,7 @@ internal fun DropDownTextField(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
             modifier = Modifier
-                .background(Theme.colorScheme.surface.elevated),
+                .background(Theme.colorScheme.elevation.pickerContainerColor),
         ) {
             // Every item carries the same test tag; tests must tell items apart by text.
             items.forEachIndexed { _, item ->
