@@ -1248,4 +1248,28 @@ public final class LabelStringIds {
     public static int seasonEpisodeLabel = R.string.seasonEpisodeLabel;
     /** A downloaded series' episode count (smart count). */
     public static int episodeCountLabel = R.string.episodeCountLabel;
+    public static int signUpFormLoadError = R.string.signUpFormLoadError;
+    public static int billingErrorMessage = R.string.billingErrorMessage;
+    public static int billingCanceledMessage = R.string.billingCanceledMessage;
+    public static int purchaseOfferMessage = R.string.purchaseOfferMessage;
+    public static int purchaseDummyMessage = R.string.purchaseDummyMessage;
+    public static int legacyConsentIntro = R.string.legacyConsentIntro;
+    public static int termsLink = R.string.termsLink;
+    public static int legacyConsentJoin = R.string.legacyConsentJoin;
+    public static int privacyLink = R.string.privacyLink;
+    public static int legacyConsentFooter = R.string.legacyConsentFooter;
+    public static int optionalItemsTitle = R.string.optionalItemsTitle;
+    public static int optionalItemsSubtitle = R.string.optionalItemsSubtitle;
+    public static int optionalItemsYes = R.string.optionalItemsYes;
+    public static int optionalItemsNo = R.string.optionalItemsNo;
+    public static int affiliatesLink = R.string.affiliatesLink;
+    public static int marketingLink = R.string.marketingLink;
+    public static int webViewClose = R.string.webViewClose;
+    public static int signUpMoreOptionsHeader = R.string.signUpMoreOptionsHeader;
+    public static int signUpHeader = R.string.signUpHeader;
+    public static int passwordGuidelines = R.string.passwordGuidelines;
+    public static int confirmPasswordLabel = R.string.confirmPasswordLabel;
+    public static int nextButton = R.string.nextButton;
+    public static int firstNameLabel = R.string.firstNameLabel;
+    public static int lastNameLabel = R.string.lastNameLabel;
 }
