@@ -143,4 +143,6 @@ public final class DrawableResourceIds {
     /** The profiles top bar's data settings and account icons, taken from the platform's drawables. */
     public static int topBarPrimaryIcon = android.R.drawable.ic_menu_manage;
     public static int topBarSecondaryIcon = android.R.drawable.ic_menu_myplaces;
+    /** The empty downloads screen's illustration (no illustration art in res: the downloads tab's arrow). */
+    public static int downloads_illustration = R.drawable.lets_icons_download;
 }
