@@ -1224,4 +1224,5 @@ public final class LabelStringIds {
     public static int createProfileLabel = R.string.createProfileLabel;
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
     public static int onboardingOthers = R.string.onboardingOthers;
+    public static int synopsisAccessibility = R.string.synopsisAccessibility;
 }

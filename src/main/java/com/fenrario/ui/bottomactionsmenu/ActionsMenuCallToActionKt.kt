@@ -60,7 +60,7 @@ internal fun ActionsMenuCallToAction(
         // dimmed for the length of one tween.
         shouldAnimate.value = false
     }
-    val finalTextColor = if (useInverseColors) Theme.colorScheme.text.inverse else Theme.colorScheme.text.primary
+    val finalTextColor = if (useInverseColors) Theme.colorScheme.screen.background else Theme.colorScheme.text.primary
 
     Row(
         modifier = modifier

@@ -11,7 +11,7 @@ import com.dortano.ui.design.Theme
 fun ActionsMenuDivider() {
     // Only vertical padding; the divider spans the full width of its parent.
     HorizontalDivider(
-        color = Theme.colorScheme.border.subtle,
+        color = Theme.colorScheme.screen.outlineVariant,
         modifier = Modifier.padding(
             vertical = 16.dp,
             horizontal = 0.dp,

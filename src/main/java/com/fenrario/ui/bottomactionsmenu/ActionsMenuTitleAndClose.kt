@@ -63,14 +63,14 @@ fun ActionsMenuTitleAndClose(
         )
         // Within this group the close button is announced first.
         Icon(
-            painter = painterResource(DrawableResourceIds.closeIcon),
+            painter = painterResource(DrawableResourceIds.cancelIcon),
             contentDescription = accessibilityCloseText,
             tint = Theme.colorScheme.text.primary,
             modifier = Modifier
                 .offset(x = (-4).dp, y = (-4).dp)
                 .size(30.dp)
                 .clip(CircleShape)
-                .background(Theme.colorScheme.surface.raised)
+                .background(Theme.colorScheme.screen.surfaceBright)
                 .padding(6.dp)
                 .clickable(onClick = onDismiss)
                 .semantics(mergeDescendants = false) {

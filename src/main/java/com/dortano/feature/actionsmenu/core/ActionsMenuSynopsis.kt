@@ -20,7 +20,7 @@ fun ActionsMenuSynopsis(
     // The synopsis is wrapped in a localised label, so screen readers announce it with context
     // rather than as bare text.
     val descriptionText = formattedLabelComposable(
-        stringId = LabelStringIds.synopsisAccessibility,
+        labelId = LabelStringIds.synopsisAccessibility,
         "DESCRIPTION" to synopsis,
     )
 
@@ -36,6 +36,6 @@ fun ActionsMenuSynopsis(
         color = Theme.colorScheme.text.secondary,
         overflow = TextOverflow.Ellipsis,
         maxLines = 3,
-        style = Theme.typography.bodyStyle,
+        style = Theme.typography.body,
     )
 }
