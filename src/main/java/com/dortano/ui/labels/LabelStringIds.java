@@ -1225,4 +1225,5 @@ public final class LabelStringIds {
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
     public static int onboardingOthers = R.string.onboardingOthers;
     public static int synopsisAccessibility = R.string.synopsisAccessibility;
+    public static int ActionsMenuClose = R.string.ActionsMenuClose;
 }

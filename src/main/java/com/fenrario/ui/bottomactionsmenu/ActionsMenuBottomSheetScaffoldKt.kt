@@ -46,10 +46,10 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
 import com.dortano.ui.core.compose.elements.AnchorDraggableState
-import com.dortano.ui.core.compose.elements.AnchorDraggableState.AnchorState
+import com.dortano.ui.core.compose.elements.AnchorState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import kotlinx.coroutines.launch
 
 private val MaxSheetWidth = 640.dp
@@ -77,7 +77,7 @@ fun <T> ActionsMenuBottomSheetScaffold(title: @Composable RowScope.() -> Unit,
     onDismiss: () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
-    val closeText = labelComposable(LabelStringIds.ActionsMenuClose)
+    val closeText = formattedLabelComposable(LabelStringIds.ActionsMenuClose)
     val density = LocalDensity.current
     // Recreated when density changes, which drops the current position and anchors until the next
     // size change and isHidden effect set them again.
@@ -103,8 +103,8 @@ fun <T> ActionsMenuBottomSheetScaffold(title: @Composable RowScope.() -> Unit,
         actionsMenuDrawableState.animateTo(if (isHidden) AnchorState.Closed() else AnchorState.Expanded)
     }
     // on closed effect
-    LaunchedEffect(actionsMenuDrawableState.currentState) {
-        if (actionsMenuDrawableState.currentState.isClosed) onDismiss()
+    LaunchedEffect(actionsMenuDrawableState.currentAnchor) {
+        if (actionsMenuDrawableState.currentAnchor.isClosed) onDismiss()
     }
     BackHandler {
         // Even when the sheet ignores back, this handler stays registered and still consumes the
@@ -120,7 +120,7 @@ private fun Overlay(
     modifier: Modifier = Modifier,
 ) {
     val dragScope = rememberCoroutineScope()
-    val overlayColor = Theme.colorScheme.background.overlay
+    val overlayColor = Theme.colorScheme.screen.background
     Box(
         modifier =
             modifier.fillMaxSize().drawWithCache {
@@ -180,18 +180,18 @@ private fun <T> BoxScope.BottomSheet(
             )
             .graphicsLayer { translationY = actionsMenuDrawableState.getOffset() }
             .padding(
-                start = ActionsMenuDimensions.spacing,
-                end = ActionsMenuDimensions.spacing,
-                bottom = ActionsMenuDimensions.spacing,
+                start = ActionsMenuDimens.padding,
+                end = ActionsMenuDimens.padding,
+                bottom = ActionsMenuDimens.padding,
             )
             // rounded corners surface background color
             .shadow(elevation = 8.dp, shape = RoundedCornerShape(24.dp))
             .background(
-                color = Theme.colorScheme.background.surface,
+                color = Theme.colorScheme.screen.surface,
                 shape = RoundedCornerShape(24.dp),
             )
             .padding(24.dp)
-            .padding(top = ActionsMenuDimensions.spacing)
+            .padding(top = ActionsMenuDimens.padding)
             .semantics {
                 isTraversalGroup = true
                 // Together with isTraversalGroup, this keeps the sheet ahead of the overlay in
@@ -201,22 +201,22 @@ private fun <T> BoxScope.BottomSheet(
             }
     Column(modifier = sheetModifier) {
         Column(
-            modifier = Modifier.padding(horizontal = ActionsMenuDimensions.spacing).semantics {
+            modifier = Modifier.padding(horizontal = ActionsMenuDimens.padding).semantics {
                 isTraversalGroup = true
                 traversalIndex = -1f
             },
         ) {
             ActionsMenuTitleAndClose(
                 closeText,
-                onClose = { coroutineScope.launch { actionsMenuDrawableState.animateTo(AnchorState.Closed()) } },
-                trailingContent = title,
+                onDismiss = { coroutineScope.launch { actionsMenuDrawableState.animateTo(AnchorState.Closed()) } },
+                content = title,
             )
             emptyContent()
         }
         ActionsMenuDivider()
         LazyColumn(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = ActionsMenuDimensions.spacing),
-            verticalArrangement = Arrangement.spacedBy(ActionsMenuDimensions.spacing),
+            modifier = Modifier.fillMaxWidth().padding(horizontal = ActionsMenuDimens.padding),
+            verticalArrangement = Arrangement.spacedBy(ActionsMenuDimens.padding),
         ) {
             // Keys come from toString(), so two items with the same string form give duplicate
             // keys, which LazyColumn rejects at runtime; T needs a distinct toString per item.
