@@ -148,5 +148,6 @@ public final class DrawableResourceIds {
     /** The series marker on a downloaded series tile (no series art in res: the platform's agenda list). */
     public static int seriesTileIcon = android.R.drawable.ic_menu_agenda;
     /** The empty downloads screen's illustration (the download art in res). */
+    /** The empty downloads screen's illustration (no illustration art in res: the downloads tab's arrow). */
     public static int downloads_illustration = R.drawable.lets_icons_download;
 }

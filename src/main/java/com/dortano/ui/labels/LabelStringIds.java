@@ -1272,4 +1272,6 @@ public final class LabelStringIds {
     public static int nextButton = R.string.nextButton;
     public static int firstNameLabel = R.string.firstNameLabel;
     public static int lastNameLabel = R.string.lastNameLabel;
+    public static int synopsisAccessibility = R.string.synopsisAccessibility;
+    public static int ActionsMenuClose = R.string.ActionsMenuClose;
 }
