@@ -1224,4 +1224,11 @@ public final class LabelStringIds {
     public static int createProfileLabel = R.string.createProfileLabel;
     public static int whosWatchingTitle = R.string.whosWatchingTitle;
     public static int onboardingOthers = R.string.onboardingOthers;
+    public static int createProfilePinTitle = R.string.createProfilePinTitle;
+    public static int createProfilePinSubtitle = R.string.createProfilePinSubtitle;
+    public static int contentNotAvailableForKids = R.string.contentNotAvailableForKids;
+    public static int profilesFailoverNotification = R.string.profilesFailoverNotification;
+    public static int failoverRefreshFailed = R.string.failoverRefreshFailed;
+    public static int failoverSessionMessage = R.string.failoverSessionMessage;
+    public static int switchPersonaError = R.string.switchPersonaError;
 }

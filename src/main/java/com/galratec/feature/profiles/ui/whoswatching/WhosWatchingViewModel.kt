@@ -3,19 +3,20 @@ package com.galratec.feature.profiles.ui.whoswatching
 import com.dortano.analytics.api.AnalyticsLocation
 import android.graphics.Color
 import androidx.compose.ui.graphics.Color as ComposeColor
-import applogo.AppLogoScreen
-import applogoui.toUiModel
-import cachepolicy.CachePolicy
-import cast.StopCastSessionUseCase
+import logos.LogoScreen
+import app.applogo.mapping.toAppLogo
+import datastore.FetchMode
+import feature.downloads.usecase.ClearCastSessionUseCase
 import chromecast.UpdateChromecastAccountDataUseCase
 import com.galratec.eventhub.EventHub
 import com.galratec.feature.hba.ui.HbaSignInNotificationHandler
-import com.galratec.feature.profiles.ui.legacy.whoswatching.FailoverModeTracker
-import com.galratec.feature.profiles.ui.legacy.whoswatching.NavArgs
-import com.galratec.feature.profiles.ui.legacy.whoswatching.ProfilesFailoverException
-import com.galratec.feature.profiles.ui.legacy.whoswatching.SubscriptionNotificationParams
+import com.galratec.feature.profiles.ui.legacy.whoswatching.FailoverCallback
+import com.galratec.feature.profiles.ui.legacy.whoswatching.WhosWatchingState2
+import com.galratec.feature.profiles.ui.legacy.whoswatching.ProfileActionException
+import app.subscription.UserSubscriptionNotificationParams
 import com.galratec.feature.profiles.ui.legacy.whoswatching.VerifyProfilePinAction
 import com.galratec.feature.profiles.ui.whoswatching.components.CreateButtonUiModel
+import com.galratec.feature.profiles.ui.whoswatching.components.Persona as PersonaItem
 import com.galratec.feature.profiles.ui.whoswatching.components.PersonaUiModel
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingAction
 import com.galratec.feature.profiles.ui.whoswatching.components.WhosWatchingEvent
@@ -30,7 +31,7 @@ import com.dortano.feature.account.usecase.GetFreshUserSubscriptionUseCase
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
 import com.dortano.feature.billing.usecase.GetPartnerCodeUseCase
 import com.dortano.feature.billing.usecase.IsSamePartnerPurchaseBilledUseCase
-import com.dortano.feature.billing.usecase.ShouldOpenRoadblockUseCase
+import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase
 import com.dortano.feature.profiles.WhosWatchingNotification
@@ -47,12 +48,12 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import com.dortano.feature.profiles.persona.usecase.PersonaListUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.arch.BaseViewModel
-import com.dortano.ui.arch.LaunchKey
+import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import configs.ConfigProvider
+import configs.Configs
 import ui.navigation.RetryState
-import featureflags.FeatureFlag
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -72,28 +73,31 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import logging.Logger
-import logtags.LogTag
-import metrics.Metric
+import logging.LogTag
+import app.analytics.AnalyticsEvent
 import tracking2.TrackingController
-import notificationevents.InAppNotificationEvents
-import outcome.Outcome
-import persona.Persona
-import persona.PersonaIdentifier
-import personaerrors.PersonaSwitchException
-import personaext.blocksProfileCreation
-import personaext.obfuscatedId
+import inappnotifications.NotificationController
+import common.result.Result as Outcome
+import app.profile.settings.Persona
+import app.profile.settings.PersonaKey
+import app.error.OVPTokenException
+import app.persona.isKids
+import app.persona.obfuscatedPersonaId
 import profiles.mapping.ProfileComponentMapper
 import app.analytics.event.ProfileEvent
-import profileevents.ProfileSelectionFailed
-import profileevents.ProfileSelectionStarted
+import persona.PersonaRestriction
+import persona.PersonaSelected
 import app.profile2.SubscriptionStatus
-import subscription.toAnalyticsValue
+import app.profile2.toLabel
+import analytics.navigation.ProfileLocation
+import avatar.AvatarUiModel
+import avatar.orDefault
 import kotlin.time.toKotlinDuration
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.onEach
 
 internal class WhosWatchingViewModel(
-    private val inAppNotificationEvents: InAppNotificationEvents,
+    private val inAppNotificationEvents: NotificationController,
     private val dispatcherProvider: DispatcherProvider,
     private val analytics: AnalyticsListener,
     private val featureFlags: FeatureFlags,
@@ -105,21 +109,21 @@ internal class WhosWatchingViewModel(
     private val observeCurrentPersonaUseCase: CurrentPersonaSource,
     private val getCacheOnlyAllPersonasUseCase: PersonaListUseCase,
     private val getAllPersonasUseCase: GetProfilesUseCase,
-    private val navArgs: NavArgs,
-    private val configs: ConfigProvider,
+    private val navArgs: WhosWatchingState2,
+    private val configs: Configs,
     private val metricTracker: TrackingController,
     private val labels: Labels,
     getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase,
-    private val stopCastSessionUseCase: StopCastSessionUseCase,
+    private val stopCastSessionUseCase: ClearCastSessionUseCase,
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
-    private val analyticsLocationTracker: LocationListener<AnalyticsLocation>,
+    private val analyticsLocationTracker: LocationListener<ProfileLocation>,
     private val ensureUserEntitlementsAreSetUseCase: EnsureEntitlementsSetUseCase,
     private val checkAccountSegmentNoAccessUseCase: CheckAccountSegmentNoAccessUseCase,
     private val getFreshUserSubscriptionUseCase: GetFreshUserSubscriptionUseCase,
     private val isSamePartnerPurchaseBilledUseCase: IsSamePartnerPurchaseBilledUseCase,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
     private val getStoreSubscriptionDeeplinkUrlUseCase: GetPartnerCodeUseCase,
-    private val failoverModeTracker: FailoverModeTracker,
+    private val failoverModeTracker: FailoverCallback,
     private val getAccountHolderUseCase: GetAccountHolderUseCase,
     private val isCreatePersonaPinProtected: IsCreatePersonaPinProtected,
     private val eventHub: EventHub,
@@ -128,9 +132,9 @@ internal class WhosWatchingViewModel(
     private val getRoadblockSlug: GetBillingPartnerUrlUseCase,
     private val personaUiMapper: ProfileComponentMapper,
     private val hbaSignInNotificationHandler: HbaSignInNotificationHandler,
-    private val shouldOpenBraviLorRoadblockOffersUseCase: ShouldOpenRoadblockUseCase,
+    private val shouldOpenBraviLorRoadblockOffersUseCase: IsPurchaseRestoreAvailableUseCase,
 ) : BaseViewModel<WhosWatchingUiState, WhosWatchingEvent, WhosWatchingAction>(WhosWatchingUiState(
-    isDisplayDataEnabled = featureFlags.isEnabled(FeatureFlag.ProfileSelectorDisplayData),
+    hasDataSettings = featureFlags.isEnabled(FeatureFlag2.ProfileSelectorDisplayData),
 )) {
     private var deeplinkHandled: Boolean = false
     private var selectedProfile: Persona? = null
@@ -140,23 +144,18 @@ internal class WhosWatchingViewModel(
     private val personaMutex = Mutex()
     // Starts from the nav argument and is cleared after the first successful fetch, so only that
     // first fetch uses the fresh cache policy.
-    private var shouldLimitPersonas = navArgs.shouldLimitPersonas
+    private var shouldLimitPersonas = navArgs.isComingFromAuthJourney
 
     private val retryState = MutableStateFlow(RetryState.None)
 
     init {
         // The deeplink load metric is only started when the screen was opened with a deeplink.
-        if (navArgs.args.hasDeeplink) {
-            metricTracker.start(Metric.DeeplinkVstLoad())
+        if (navArgs.deeplinkNavigation.hasDeeplink) {
+            metricTracker.startTracking(AnalyticsEvent.DeeplinkVst())
         }
         loadAppLogo()
         setThemeColor()
-        launch {
-            // The first action sent to the UI marks the deeplink as handled, so later selections
-            // no longer treat the screen as coming from a deeplink.
-            actions.take(1).collect { deeplinkHandled = true }
-        }
-        launchRetryable {
+        launchWhileVisible {
             // Each retry first clears loading and frees the persona lock, so a lock left held by
             // an interrupted selection cannot block the new run.
             setState { copy(isLoading = false) }
@@ -165,6 +164,13 @@ internal class WhosWatchingViewModel(
         }
         startupActions()
         registerAnalyticsEvents()
+    }
+
+    // The first action sent to the UI marks the deeplink as handled, so later selections
+    // no longer treat the screen as coming from a deeplink.
+    private fun sendEffect(action: WhosWatchingAction) {
+        deeplinkHandled = true
+        navigate(action)
     }
 
     // The list is always read from the cache only. The two launched jobs refresh that cache in the
@@ -181,7 +187,7 @@ internal class WhosWatchingViewModel(
             emitAll(getCacheOnlyAllPersonasUseCase().filterNotNull())
         }
     }.distinctUntilChanged()
-        .map { personas -> personas.map { personaUiMapper.map(it) } }
+        .map { personas -> personas.map { personaUiMapper.toComponent(it) } }
         .flowOn(dispatcherProvider.io())
 
     private fun observeFailoverMode() {
@@ -202,7 +208,7 @@ internal class WhosWatchingViewModel(
                             showRetryNotification()
                         }
                     }
-                    RetryState.None -> Unit
+                    RetryState.None, RetryState.RetryFailed -> Unit
                 }
             }
         }
@@ -212,20 +218,20 @@ internal class WhosWatchingViewModel(
         setState {
             // parseColor throws IllegalArgumentException on a colour string it cannot read, and
             // this runs during init.
-            copy(backgroundColor = ComposeColor(Color.parseColor(configs.get().profiles.whosWatching.theme.color)))
+            copy(fallbackGradientColor = ComposeColor(Color.parseColor(configs.get().profilesConfig.avatarSettings.fallbackColors.ambientColor.orDefault(AvatarUiModel.adultDefault.ambientColor))))
         }
     }
 
     private fun registerAnalyticsEvents() {
-        analytics.track(ProfileEvent.ProfileSelectorPageLoad)
-        analyticsLocationTracker.track(AnalyticsLocation)
+        analytics.onEvent(ProfileEvent.ProfileSelectorPageLoad)
+        analyticsLocationTracker.onLocation(ProfileLocation)
     }
 
     private fun loadAppLogo(): Job {
         return launch {
-            val logo = getAppLogoUseCase(GetAppLogoUseCase.Params(AppLogoScreen.WhosWatching))
+            val logo = getAppLogoUseCase(GetAppLogoUseCase.AppLogoRequest(LogoScreen.WhosWatching))
             setState {
-                copy(appLogo = logo.toUiModel())
+                copy(appLogo = logo.toAppLogo())
             }
         }
     }
@@ -246,23 +252,23 @@ internal class WhosWatchingViewModel(
 
             // A persona with a profile lock is reloaded through the editing use case instead. The
             // results are not read here, and the persona is switched in the next step.
-            if (currentPersona.pinSettings?.isProfileLocked != true) {
+            if (currentPersona.controls?.isPinProtected != true) {
                 getPersonaForSelectUseCase(
-                    GetPersonaForSelectUseCase.Params(PersonaIdentifier.Id(currentPersona.id), null, null)
+                    GetPersonaForSelectUseCase.Params(PersonaKey.Id(currentPersona.id), null)
                 )
             } else {
-                getFreshEditingPersonaUseCase(PersonaIdentifier.Id(currentPersona.id), false)
+                getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.Id(currentPersona.id), false)
             }
 
             val result = setCurrentPersonaUseCase(
                 SwitchPersonaUseCase.Params(
                     personaId = selectedProfile?.id,
-                    useCachedProfile = featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile),
+                    updateExpirationTimestamp = featureFlags.isEnabled(FeatureFlag2.StartAppCachedProfile),
                 )
             )
             if (result is Outcome.Failure) {
                 val error = result.error
-                Logger.error(LogTag(), error) { "Failed to set a persona when pressing back" }
+                Logger.error(LogTag(this), error) { "Failed to set a persona when pressing back" }
                 showErrorNotification(error)
             }
             // Any outcome other than success stops here, including a failure that has already been
@@ -273,7 +279,7 @@ internal class WhosWatchingViewModel(
             }
 
             if (!ensureUserEntitlementsAreSetUseCase()) {
-                Logger.error(LogTag()) { "Failed to retrieve user details when selecting a persona on back" }
+                Logger.error(LogTag(this)) { "Failed to retrieve user details when selecting a persona on back" }
                 showErrorNotification(Throwable("Missing user details"))
                 personaMutex.unlock()
                 return@launch
@@ -282,12 +288,12 @@ internal class WhosWatchingViewModel(
             val newCurrentPersona = observeCurrentPersonaUseCase().firstOrNull()
             // If the persona now current differs from the one picked at start, the app goes to
             // home for it instead of going back.
-            if (newCurrentPersona != null && newCurrentPersona.referenceId != selectedProfile?.referenceId) {
+            if (newCurrentPersona != null && newCurrentPersona.id != selectedProfile?.id) {
                 sendEffect(
                     WhosWatchingAction.Home(
                         newCurrentPersona.id,
-                        newCurrentPersona.type == Persona.Type.Kid,
-                        navArgs.shouldLimitPersonas,
+                        newCurrentPersona.type == Persona.PersonaType.Kid,
+                        navArgs.isComingFromAuthJourney,
                     )
                 )
                 personaMutex.unlock()
@@ -316,15 +322,15 @@ internal class WhosWatchingViewModel(
                 return@launch
             }
             setState { copy(isLoading = true) }
-            analytics.track(ProfileEvent.CreateProfileClick)
+            analytics.onEvent(ProfileEvent.NewProfileClick)
             val accountHolder = getAccountHolderUseCase()
             // A PIN is only asked for when the account holder exists, has creation locked, and the
             // PIN check use case also says yes.
             if (accountHolder != null &&
-                accountHolder.pinSettings?.isCreationLocked == true &&
+                accountHolder.controls?.isProtectCreatePersona == true &&
                 isCreatePersonaPinProtected()
             ) {
-                val accountHolderName = "nameAccountHolder" to accountHolder.name
+                val accountHolderName = "nameAccountHolder" to accountHolder.displayName
                 val title = labels.get(LabelStringIds.createProfilePinTitle, accountHolderName)
                 val subtitle = labels.get(LabelStringIds.createProfilePinSubtitle, accountHolderName)
                 sendEffect(
@@ -338,17 +344,17 @@ internal class WhosWatchingViewModel(
 
     private fun onEditProfileClick(id: String) {
         // Keyed by the persona id, so taps on the same profile share one launch key.
-        launch(key = LaunchKey.Unique(id)) {
+        launch(jobPolicy = JobPolicy.Unique(id)) {
             val state = awaitState()
             if (state.isLoading) {
                 return@launch
             }
             setState { copy(isLoading = true) }
-            analytics.track(ProfileEvent.EditProfileClick)
-            when (val result = getFreshEditingPersonaUseCase(PersonaIdentifier.Id(id), false)) {
+            analytics.onEvent(ProfileEvent.EditProfile)
+            when (val result = getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.Id(id), false)) {
                 is Outcome.Success -> sendEffect(WhosWatchingAction.EditProfile(result.value.id))
                 is Outcome.Failure -> {
-                    Logger.error(LogTag(), result.error) { "Failed to retrieve persona in order to start editing it" }
+                    Logger.error(LogTag(this), result.error) { "Failed to retrieve persona in order to start editing it" }
                     showErrorNotification(result.error)
                     // Loading is only cleared on failure. On success the screen is left loading
                     // while it navigates away.
@@ -359,12 +365,12 @@ internal class WhosWatchingViewModel(
     }
 
     private fun onManageProfilesClick() {
-        analytics.track(ProfileEvent.DataSettingsClick)
+        analytics.onEvent(ProfileEvent.DataSettingsClick)
         sendEffect(WhosWatchingAction.DataSettings(currentPersonaId))
     }
 
     private fun onMyAccountClick() {
-        analytics.track(ProfileEvent.MyAccountClick)
+        analytics.onEvent(ProfileEvent.WhosWatchingAccountClick)
         sendEffect(WhosWatchingAction.MyAccount)
     }
 
@@ -384,12 +390,12 @@ internal class WhosWatchingViewModel(
 
     private fun onInGraceActionClick() {
         trackUiEvent()
-        sendEffect(WhosWatchingAction.OpenStoreSubscription(getStoreSubscriptionDeeplinkUrlUseCase()))
+        sendEffect(WhosWatchingAction.SubscriptionPlans(getStoreSubscriptionDeeplinkUrlUseCase()))
     }
 
     private fun onOnHoldActionClick(url: String) {
         trackUiEvent()
-        sendEffect(WhosWatchingAction.OpenUpdatePayment(url))
+        sendEffect(WhosWatchingAction.FixBillingPageTemplate(url))
     }
 
     /**
@@ -405,24 +411,24 @@ internal class WhosWatchingViewModel(
             !personaCanWatchContent &&
             !(isFailover && abortIfFailover)
 
-    private fun personaCanWatchContent(personaType: Persona.Type): Boolean {
+    private fun personaCanWatchContent(personaType: Persona.PersonaType): Boolean {
         // Non-kid personas can always watch. Kid personas can watch only when the nav args allow
         // kids content.
-        return personaType != Persona.Type.Kid || navArgs.isKidsContentAllowed
+        return personaType != Persona.PersonaType.Kid || navArgs.isKidsPlayableContent
     }
 
     private fun reportFailoverRetry(tryAgainTriggered: Boolean) {
-        failoverModeTracker.track(tryAgainTriggered)
+        failoverModeTracker.onFailoverTriggered(tryAgainTriggered)
     }
 
     // The id parameter is not used in the notification.
     private fun showContentNotAvailableNotification(currentObfuscatedPersonaId: String?) {
         launch(dispatcherProvider.main()) {
-            inAppNotificationEvents.show(
+            inAppNotificationEvents.showNotification(
                 InAppNotification(
                     icon = InAppNotification.Icon.Error,
-                    label = InAppNotification.Label.StringResource(id = LabelStringIds.contentNotAvailableForKids),
-                    isDismissible = true,
+                    message = InAppNotification.Label.StringResource(label = LabelStringIds.contentNotAvailableForKids),
+                    dismissOnTouch = true,
                 )
             )
         }
@@ -430,17 +436,16 @@ internal class WhosWatchingViewModel(
 
     private fun showFailoverNotification() {
         val message = LabelStringIds.profilesFailoverNotification
-        val showPeriod = configs.get().profilesFailover.notificationDuration
 
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
-                label = InAppNotification.Label.StringResource(id = message),
-                timeout = InAppNotification.Timeout.Timed.CustomTimeout(showPeriod.toKotlinDuration()),
+                message = InAppNotification.Label.StringResource(label = message),
+                timeout = InAppNotification.Timeout.Timed.Default,
             )
         )
         // Failover is logged as an error each time this notification is shown.
-        Logger.error(LogTag(), ProfilesFailoverException()) { "Exception occurred due to profiles failover." }
+        Logger.error(LogTag(this), ProfileActionException()) { "Exception occurred due to profiles failover." }
     }
 
     private fun showErrorNotification(
@@ -448,28 +453,28 @@ internal class WhosWatchingViewModel(
         errorDescription: String = labels.get(LabelStringIds.genericError),
     ) {
         // Shown first and then logged, and the default text is the generic error label.
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                label = InAppNotification.Label.Text(text = errorDescription),
-                isDismissible = true,
+                message = InAppNotification.Label.Text(text = errorDescription),
+                dismissOnTouch = true,
             )
         )
-        Logger.error(LogTag(), throwable) { "Who's Watching error, notification shown" }
+        Logger.error(LogTag(this), throwable) { "Who's Watching error, notification shown" }
     }
 
     private fun showRetryNotification() {
-        analytics.track(
+        analytics.onEvent(
             ProfileEvent.FailoverModeFailedRefreshNotificationShown
         )
 
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                label = InAppNotification.Label.StringResource(id = LabelStringIds.failoverRefreshFailed),
-                isDismissible = true,
-                secondButton = InAppNotification.Action.Button(
-                    InAppNotification.Label.StringResource(id = LabelStringIds.failoverRefreshFailedOk)
+                message = InAppNotification.Label.StringResource(label = LabelStringIds.failoverRefreshFailed),
+                dismissOnTouch = true,
+                secondaryButton = InAppNotification.Button.Callback(
+                    InAppNotification.Label.StringResource(label = LabelStringIds.ok)
                 ) {
                     onExitConfirmedInternal()
                 },
@@ -480,8 +485,8 @@ internal class WhosWatchingViewModel(
     }
 
     private fun onExitConfirmedInternal() {
-        inAppNotificationEvents.dismiss()
-        analytics.track(
+        inAppNotificationEvents.hideNotification()
+        analytics.onEvent(
             ProfileEvent.FailoverModeNotificationClick(
                 ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.Ok.value
             )
@@ -489,24 +494,24 @@ internal class WhosWatchingViewModel(
     }
 
     private fun showSessionNotification() {
-        analytics.track(
+        analytics.onEvent(
             ProfileEvent.FailoverModeNotificationShown(
-                errorVariant = labels.get(LabelStringIds.failoverSessionMessage)
+                errorLabelName = labels.get(LabelStringIds.failoverSessionMessage)
             )
         )
 
-        inAppNotificationEvents.show(
+        inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
-                label = InAppNotification.Label.StringResource(id = LabelStringIds.failoverSessionMessage),
-                timeout = InAppNotification.Timeout.Timed.TimedDefault,
-                button = InAppNotification.Action.Button(
-                    InAppNotification.Label.StringResource(id = LabelStringIds.failoverTryAgain)
+                message = InAppNotification.Label.StringResource(label = LabelStringIds.failoverSessionMessage),
+                timeout = InAppNotification.Timeout.Timed.Default,
+                primaryButton = InAppNotification.Button.Callback(
+                    InAppNotification.Label.StringResource(label = LabelStringIds.offlineNotificationTryAgain)
                 ) {
                     onSessionConfirm()
                 },
-                secondButton = InAppNotification.Action.Button(
-                    InAppNotification.Label.StringResource(id = LabelStringIds.failoverDismiss)
+                secondaryButton = InAppNotification.Button.Callback(
+                    InAppNotification.Label.StringResource(label = LabelStringIds.dismiss)
                 ) {
                     onSessionDismiss()
                 },
@@ -516,9 +521,9 @@ internal class WhosWatchingViewModel(
     }
 
     private fun onSessionConfirm() {
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
         retryState.value = RetryState.Retry
-        analytics.track(
+        analytics.onEvent(
             ProfileEvent.FailoverModeNotificationClick(
                 ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.TryAgain.value
             )
@@ -527,9 +532,9 @@ internal class WhosWatchingViewModel(
     }
 
     private fun onSessionDismiss() {
-        inAppNotificationEvents.dismiss()
+        inAppNotificationEvents.hideNotification()
         retryState.value = RetryState.None
-        analytics.track(
+        analytics.onEvent(
             ProfileEvent.FailoverModeNotificationClick(
                 ProfileEvent.FailoverModeNotificationClick.FailoverNotificationButton.Dismiss.value
             )
@@ -553,28 +558,28 @@ internal class WhosWatchingViewModel(
     }
 
     private fun trackWhosWatchingFinished() {
-        metricTracker.stop(
-            Metric.PageLoad.Profiles(Metric.PageLoad.Profiles.Page.WhosWatching),
-            TrackingController.Status.Finished,
+        metricTracker.stopTracking(
+            AnalyticsEvent.StartupEvent.Launch(AnalyticsEvent.StartupEvent.Launch.LandingPage.WhosWatching),
+            TrackingController.TrackingStatus.Finished,
         )
     }
 
     private fun trackUiEvent() {
-        analytics.track(ProfileEvent.UpdatePaymentClick)
+        analytics.onEvent(ProfileEvent.UpdatePaymentClick)
     }
 
     private fun trackProfileSelected(persona: Persona) {
-        analytics.track(
+        analytics.onEvent(
             ProfileEvent.ProfileSelected(
-                persona.obfuscatedId(),
-                persona.type == Persona.Type.Kid,
-                persona.attributes.map { it.name },
+                persona.obfuscatedPersonaId,
+                persona.type == Persona.PersonaType.Kid,
+                persona.segments.map { it.name },
             )
         )
     }
 
     private fun startupActions() {
-        if (featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile)) {
+        if (featureFlags.isEnabled(FeatureFlag2.StartAppCachedProfile)) {
             observeFailoverMode()
         }
         showUserSubscriptionNotification()
@@ -588,20 +593,20 @@ internal class WhosWatchingViewModel(
             WhosWatchingNotification.ProfilesInFailover,
             WhosWatchingNotification.ProfilesRedirection -> showFailoverNotification()
 
-            WhosWatchingNotification.HbaNotification -> hbaSignInNotificationHandler.show()
+            WhosWatchingNotification.HbaNotification -> hbaSignInNotificationHandler.showNotificationIfNecessary()
         }
     }
 
     private fun hasDeeplinkToHandle(): Boolean {
         // A profiles redirection means the deeplink is not resumed after selection.
-        return navArgs.args.hasDeeplink && navArgs.notification != WhosWatchingNotification.ProfilesRedirection
+        return navArgs.deeplinkNavigation.hasDeeplink && navArgs.notification != WhosWatchingNotification.ProfilesRedirection
     }
 
     private suspend fun getRoadblockNavigationIntent(): WhosWatchingAction {
         if (shouldOpenBraviLorRoadblockOffersUseCase()) {
-            return WhosWatchingAction.RoadblockOffers
+            return WhosWatchingAction.BraviLorRoadblock
         }
-        return WhosWatchingAction.Roadblock(getRoadblockSlug())
+        return WhosWatchingAction.NoAccessRoadblockTemplate(getRoadblockSlug())
     }
 
     private suspend fun getPersona(personaId: String): Persona? {
@@ -609,13 +614,13 @@ internal class WhosWatchingViewModel(
         return getCacheOnlyAllPersonasUseCase().firstOrNull()?.firstOrNull { it.id == personaId }
     }
 
-    private fun List<PersonaUiModel>.withCreateProfileItem(): List<PersonaUiModel> {
+    private fun List<PersonaUiModel>.withCreateProfileItem(): List<PersonaItem> {
         // The create item is always the last entry, which the scroll-to-create index relies on.
-        val list = toMutableList()
+        val list = toMutableList<PersonaItem>()
         list.add(
             CreateButtonUiModel(
-                labels.get(LabelStringIds.createProfile),
-                configs.get().profiles.whosWatching.theme.color,
+                labels.get(LabelStringIds.createProfileLabel),
+                configs.get().profilesConfig.avatarSettings.fallbackColors.ambientColor.orDefault(AvatarUiModel.adultDefault.ambientColor),
             )
         )
         return list
@@ -623,11 +628,11 @@ internal class WhosWatchingViewModel(
 
     private suspend fun handleSetPersona(personaId: String, lockOwnership: LockOwnership, isDifferentProfile: Boolean) {
         val result = setCurrentPersonaUseCase(
-            SwitchPersonaUseCase.Params(personaId, true, featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile))
+            SwitchPersonaUseCase.Params(personaId, true, featureFlags.isEnabled(FeatureFlag2.StartAppCachedProfile))
         )
         if (result is Outcome.Failure) {
             val error = result.error
-            eventHub.publish(ProfileSelectionFailed.SetPersonaFailed)
+            eventHub.publish(PersonaRestriction.OtherRestriction)
             // On failure the lock is released by whoever owns it: the caller's unlock callback, or
             // the mutex directly.
             if (lockOwnership.isUnlock()) {
@@ -635,8 +640,8 @@ internal class WhosWatchingViewModel(
             } else {
                 personaMutex.unlock()
             }
-            Logger.error(LogTag(), error) { "Failed to set a persona" }
-            if (error is PersonaSwitchException) {
+            Logger.error(LogTag(this), error) { "Failed to set a persona" }
+            if (error is OVPTokenException) {
                 showErrorNotification(error, labels.get(LabelStringIds.switchPersonaError))
             } else {
                 showErrorNotification(error)
@@ -671,7 +676,7 @@ internal class WhosWatchingViewModel(
         isPinVerified: Boolean = false,
         lockOwnership: LockOwnership = LockOwnership.Internal,
     ) {
-        eventHub.publish(ProfileSelectionStarted)
+        eventHub.publish(PersonaSelected)
         // Only internal ownership takes the lock here. With Unlock the caller has already taken
         // it.
         if (lockOwnership.isInternal() && !personaMutex.tryLock()) {
@@ -692,7 +697,7 @@ internal class WhosWatchingViewModel(
                 return@launch
             }
 
-            val isPinProtected = persona.pinSettings?.isProfileLocked == true
+            val isPinProtected = persona.controls?.isPinProtected == true
             if (isPinProtected && !isPinVerified) {
                 // A locked profile needs a PIN first. The lock is released so the PIN result can
                 // take it again through selectProfileAfterPinVerified.
@@ -713,11 +718,11 @@ internal class WhosWatchingViewModel(
                     isComingFromDeeplink,
                     canWatchContent,
                     isFailoverUseCase(),
-                    navArgs.abortDeeplinkIfFailover,
+                    navArgs.abortIfFailover,
                 )
             ) {
-                eventHub.publish(ProfileSelectionFailed.ContentBlocked)
-                showContentNotAvailableNotification(persona.obfuscatedId())
+                eventHub.publish(PersonaRestriction.ContentNotAvailableForKids)
+                showContentNotAvailableNotification(persona.obfuscatedPersonaId)
                 setState { copy(isLoading = false) }
                 if (lockOwnership.isUnlock()) {
                     (lockOwnership as LockOwnership.Unlock).unlock()
@@ -741,14 +746,14 @@ internal class WhosWatchingViewModel(
             }
 
             if (!ensureUserEntitlementsAreSetUseCase()) {
-                eventHub.publish(ProfileSelectionFailed.MissingUserDetails)
+                eventHub.publish(PersonaRestriction.MissingUserEntitlements)
                 if (lockOwnership.isUnlock()) {
                     (lockOwnership as LockOwnership.Unlock).unlock()
                 } else {
                     personaMutex.unlock()
                 }
                 val error = Throwable("Missing user details")
-                Logger.error(LogTag(), error) { "Failed to retrieve user details when selecting a persona" }
+                Logger.error(LogTag(this), error) { "Failed to retrieve user details when selecting a persona" }
                 setState { copy(isLoading = false) }
                 showErrorNotification(error)
                 return@launch
@@ -757,7 +762,7 @@ internal class WhosWatchingViewModel(
             handleSetPersona(personaId, lockOwnership, isDifferentProfile)
             // Navigation is sent even when handleSetPersona has failed and already released the
             // lock.
-            sendEffect(getNavigationIntent(canWatchContent, personaId, persona.type == Persona.Type.Kid))
+            sendEffect(getNavigationIntent(canWatchContent, personaId, persona.type == Persona.PersonaType.Kid))
             // releaseLock ignores the IllegalStateException thrown if the lock was already
             // released.
             personaMutex.releaseLock(lockOwnership)
@@ -765,13 +770,13 @@ internal class WhosWatchingViewModel(
     }
 
     private suspend fun loadPersonaForSelect(personaId: String) {
-        getPersonaForSelectUseCase(GetPersonaForSelectUseCase.Params(PersonaIdentifier.Id(personaId), null, null))
+        getPersonaForSelectUseCase(GetPersonaForSelectUseCase.Params(PersonaKey.Id(personaId), null))
     }
 
     private suspend fun fetchPersonas(): List<Persona> {
         return getAllPersonasUseCase(
             GetProfilesUseCase.Params(
-                if (shouldLimitPersonas) CachePolicy.Fresh(false) else CachePolicy.Cached(false)
+                if (shouldLimitPersonas) FetchMode.FreshFetch(false) else FetchMode.CachedFetch(false)
             )
         ).first()
     }
@@ -812,8 +817,8 @@ internal class WhosWatchingViewModel(
     private suspend fun observeProfiles() {
         // This reruns whenever either the persona list or the current persona changes.
         combine(profiles, observeCurrentPersonaUseCase()) { personas, currentPersona ->
-            val currentPersonaItem = currentPersona?.let { personaUiMapper.map(it) }
-            val preselectedPersonaId = navArgs.preselectedPersonaId
+            val currentPersonaItem = currentPersona?.let { personaUiMapper.toComponent(it) }
+            val preselectedPersonaId = navArgs.focusOnPersonaId
             val focusedPersona = if (preselectedPersonaId != null) {
                 // A preselected id that is not in the list falls back to the current persona.
                 personas.firstOrNull { it.id == preselectedPersonaId } ?: currentPersonaItem
@@ -828,8 +833,8 @@ internal class WhosWatchingViewModel(
                     copy(currentIndex = personas.indexOfFirst { it.id == focusedPersona?.id }.coerceAtLeast(0))
                 }
             }
-            val blocksProfileCreation = selectedProfile?.blocksProfileCreation() == true
-            var items = personas
+            val blocksProfileCreation = selectedProfile?.isKids == true
+            var items: List<PersonaItem> = personas
             if (getAllowProfileCreationUseCase()) {
                 // The create item is hidden during failover or when the selected profile blocks
                 // creation.
@@ -840,9 +845,9 @@ internal class WhosWatchingViewModel(
             // Colours are keyed by position, the create button included. For example, three
             // personas plus the create item give keys 0 to 3.
             val personaColors = items.withIndex().associate { (index, item) ->
-                index to ComposeColor(Color.parseColor(item.color))
+                index to ComposeColor(Color.parseColor(item.ambientColor))
             }
-            setState { copy(personas = items, personaColors = personaColors) }
+            setState { copy(personas = items, avatarColors = personaColors) }
         }.collect()
     }
 
@@ -853,13 +858,13 @@ internal class WhosWatchingViewModel(
     ): WhosWatchingAction {
         // The roadblock check comes first and overrides deeplink and home navigation unless the
         // nav args skip it.
-        val shouldShowRoadblock = checkAccountSegmentNoAccessUseCase() && !navArgs.skipRoadblock
-        val abortIfFailover = navArgs.abortDeeplinkIfFailover
+        val shouldShowRoadblock = checkAccountSegmentNoAccessUseCase() && !navArgs.isComingFromTemplate
+        val abortIfFailover = navArgs.abortIfFailover
         if (shouldShowRoadblock) {
             return getRoadblockNavigationIntent()
         }
         if (!hasDeeplinkToHandle()) {
-            return WhosWatchingAction.Home(personaId, isKids, navArgs.shouldLimitPersonas)
+            return WhosWatchingAction.Home(personaId, isKids, navArgs.isComingFromAuthJourney)
         }
         // When failover applies and the nav args ask to abort, the deeplink fails even for
         // personas allowed to watch.
@@ -872,7 +877,7 @@ internal class WhosWatchingViewModel(
         return WhosWatchingAction.BackToDeeplinkWithFailure
     }
 
-    private suspend fun resolveNotificationParams(deviceId: String): SubscriptionNotificationParams? {
+    private suspend fun resolveNotificationParams(deviceId: String): UserSubscriptionNotificationParams? {
         val isSamePartnerPurchaseBilled = isSamePartnerPurchaseBilledUseCase()
         // A failed subscription fetch is treated as having no status, so no notification is shown.
         val subscription = when (val result = getFreshUserSubscriptionUseCase(deviceId)) {
@@ -883,23 +888,23 @@ internal class WhosWatchingViewModel(
         // The order matters. The actionable messages require the same partner billing, and OnHold
         // without it falls through to the message with no action.
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.InGrace) {
-            return SubscriptionNotificationParams(
+            return UserSubscriptionNotificationParams(
                 LabelStringIds.subscriptionInGraceMessage,
                 LabelStringIds.subscriptionInGraceAction,
                 status,
             ) { onInGraceActionClick() }
         }
         if (isSamePartnerPurchaseBilled && status == SubscriptionStatus.OnHold) {
-            val url = configs.get().subscription.onHold.updatePaymentUrl
-            return SubscriptionNotificationParams(
+            val url = configs.get().billing.fixBillingPage.slug
+            return UserSubscriptionNotificationParams(
                 LabelStringIds.subscriptionOnHoldMessage,
                 LabelStringIds.subscriptionOnHoldAction,
                 status,
             ) { onOnHoldActionClick(url) }
         }
         if (status == SubscriptionStatus.OnHold) {
-            return SubscriptionNotificationParams(
-                titleRes = LabelStringIds.subscriptionOnHoldNoActionMessage,
+            return UserSubscriptionNotificationParams(
+                titleLabel = LabelStringIds.subscriptionOnHoldNoActionMessage,
                 status = status,
             )
         }
@@ -910,16 +915,16 @@ internal class WhosWatchingViewModel(
         return launch {
             val params = resolveNotificationParams(getDeviceIdUseCase())
             if (params != null) {
-                analytics.track(ProfileEvent.SubscriptionNotificationShown(params.status.toAnalyticsValue()))
-                inAppNotificationEvents.show(
+                analytics.onEvent(ProfileEvent.UpdatePaymentNotificationLoad(params.status.toLabel()))
+                inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
-                        title = InAppNotification.Label.StringResource(id = params.titleRes),
-                        label = InAppNotification.Label.Text(text = ""),
-                        button = if (params.buttonRes != null && params.onClick != null) {
-                            InAppNotification.Action.Button(
-                                InAppNotification.Label.StringResource(id = params.buttonRes),
-                                params.onClick,
+                        title = InAppNotification.Label.StringResource(params.titleLabel),
+                        message = InAppNotification.Label.Text(text = ""),
+                        primaryButton = if (params.buttonLabel != null && params.buttonAction != null) {
+                            InAppNotification.Button.Callback(
+                                InAppNotification.Label.StringResource(params.buttonLabel),
+                                params.buttonAction,
                             )
                         } else {
                             null
@@ -989,31 +994,17 @@ internal class WhosWatchingViewModel(
 
         private suspend fun handleState(state: RetryState) {
             when (state) {
-                RetryState.Entered -> { onFailoverModeEntered() }
+                RetryState.Entered -> { showSessionNotification() }
                 RetryState.Retry -> {
                     tryFetchingPersonas()
                     // When the failover check is still true after a retry fetch, the state moves
                     // to RetryFailed, which a later emission routes to onFailoverRetryFailed.
                     if (isFailoverUseCase.execute()) {
-                        _retryState.value = RetryState.RetryFailed
+                        retryState.value = RetryState.RetryFailed
                     }
                 }
-                RetryState.RetryFailed -> { onFailoverRetryFailed() }
+                RetryState.RetryFailed -> { showRetryNotification() }
                 else -> {}
-            }
-        }
-    }
-
-    private inner class FlagCollector(): FlowCollector<Boolean> {
-
-        override suspend fun emit(value: Boolean) {
-            handleFlag(value)
-        }
-
-        private fun handleFlag(flag: Boolean) {
-            // Only a false flag acts; true leaves the notification setting unchanged.
-            if (!flag) {
-                inAppNotificationEvents.setEnabled(true)
             }
         }
     }
@@ -1022,7 +1013,7 @@ internal class WhosWatchingViewModel(
         private val downstream: FlowCollector<List<PersonaUiModel>>
     ) : FlowCollector<List<Persona>> {
         override suspend fun emit(value: List<Persona>) {
-            downstream.emit(value.map { personaUiMapper.map(it) })
+            downstream.emit(value.map { personaUiMapper.toComponent(it) })
         }
     }
 
@@ -1037,29 +1028,6 @@ internal class WhosWatchingViewModel(
         }
     }
 
-    private suspend fun kidsNotificationCoroutine(obfuscatedPersonaId: String?) {
-        val personaId: String = if (obfuscatedPersonaId != null) {
-            obfuscatedPersonaId
-        } else {
-            // With no id passed and no current persona or analytics id, an empty string is
-            // tracked.
-            currentPersonaUseCase()?.obfuscatedIds?.get(Persona.IdProvider.AdobeAnalytics) ?: ""
-        }
-        analytics.track(ProfileEvent.ContentRestrictedToProfile(personaId))
-
-        val timeout = configs.get().contentNotAvailable.timeout.toKotlinDuration()
-
-        inAppNotificationEvents.send(
-            InAppNotification(
-                icon = InAppNotification.Icon.Hidden,
-                label = InAppNotification.Label.StringResource(LabelStringIds.contentNotAvailable),
-                timeout = InAppNotification.Timeout.Timed.CustomTimeout(timeout),
-            )
-        )
-        // The deeplink is marked handled only after the notification has been sent.
-        setDeeplinkHandled(true)
-    }
-
     private suspend fun profilesCoroutine(
         collector: FlowCollector<List<Persona>>,
         getNetworkReconnectedDebounceUseCase: NetworkReconnectedDebounceUseCase
@@ -1069,7 +1037,7 @@ internal class WhosWatchingViewModel(
         coroutineScope {
             // The first fetch runs before reconnect events are observed, so the initial load does
             // not wait for a network change.
-            launch(dispatcherProvider.io) {
+            launch(dispatcherProvider.io()) {
                 tryFetchingPersonas()
 
                 getNetworkReconnectedDebounceUseCase()
@@ -1081,7 +1049,7 @@ internal class WhosWatchingViewModel(
 
             // Personas reach the collector only from the cache; the launched fetches feed that
             // cache instead of emitting here.
-            collector.emitAll(cacheOnlyAllPersonasUseCase())
+            collector.emitAll(getCacheOnlyAllPersonasUseCase())
         }
     }
 }

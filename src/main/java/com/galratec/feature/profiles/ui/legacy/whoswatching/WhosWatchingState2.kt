@@ -8,13 +8,13 @@ import com.dortano.feature.profiles.WhosWatchingNotification
  */
 interface WhosWatchingState2 {
     /**
-     * Same read-only properties as WhosWatchingNavigator, which also has isCreatingProfile.
+     * The values of the compose screen's WhosWatchingRoute, as WhosWatchingRouteDelegate reads them.
      */
-    val deeplinkNavigation: DeeplinkNavigation?
-    val notification: WhosWatchingNotification?
-    val isPinRequired: Boolean
-    val isAuthJourney: Boolean
-    val isEditable: Boolean
-    val isLoading: Boolean
-    val personaId: String?
+    val deeplinkNavigation: DeeplinkNavigation
+    val notification: WhosWatchingNotification
+    val abortIfFailover: Boolean
+    val isKidsPlayableContent: Boolean
+    val isComingFromAuthJourney: Boolean
+    val isComingFromTemplate: Boolean
+    val focusOnPersonaId: String?
 }
