@@ -4,7 +4,7 @@ import app.config2.ValueProvider
 import app.profile.settings.Persona
 import app.provider.Provider2
 import com.galratec.feature.profiles.ui.whoswatching.components.PersonaUiModel
-import eq.AppConfig
+import appconfig.AppConfig
 
 /**
  * Default implementation of [ProfileComponentMapper].

@@ -7,7 +7,7 @@ import avatar.createAvatarUiModel
 import avatar.toAvatarUiModel
 import avatar.toProfileType
 import com.galratec.feature.profiles.ui.whoswatching.components.PersonaUiModel
-import eq.AppConfig
+import appconfig.AppConfig
 
 /**
  * Converts a [Persona] to a [PersonaUiModel] for use in the application's
@@ -23,9 +23,9 @@ internal fun Persona.toWhosWatchingItem(
     avatarFallbackProvider: ValueProvider,
     configurations: AppConfig,
 ): PersonaUiModel {
-    val avatarConfig = configurations.profiles.avatars
+    val avatarConfig = configurations.profilesConfig.avatarSettings
     // Kids personas use the kids avatar config, all others the standard one.
-    val config = if (isKids) avatarConfig.kids else avatarConfig.standard
+    val config = if (isKids) avatarConfig.kidsFallbackColors else avatarConfig.fallbackColors
 
     // Kids personas take a separate fallback avatar id, others the default one
     val fallback = if (isKids) {
@@ -42,8 +42,8 @@ internal fun Persona.toWhosWatchingItem(
         createAvatarUiModel(
             isKids = isKids,
             avatar = personaAvatar,
-            config = config,
-            defaultId = fallback,
+            fallbackColors = config,
+            fallbackImageRes = fallback,
         )
     } else {
         personaAvatar.toAvatarUiModel()
@@ -52,12 +52,12 @@ internal fun Persona.toWhosWatchingItem(
     return PersonaUiModel(
         id = id,
         name = displayName,
-        showEditIcon = canEdit,
-        pinProtected = controls?.pinProtected ?: false,
-        isAccountHolder = accountHolder,
+        canEdit = canEdit,
+        isPinProtected = controls?.isPinProtected ?: false,
+        isAccountHolder = isAccountHolder,
         ambientColor = uiAvatar.ambientColor,
-        failover = failover,
+        isFailover = failover,
         avatar = uiAvatar,
-        profileType = type.toProfileType(),
+        type = type.toProfileType(),
     )
 }
