@@ -1274,4 +1274,11 @@ public final class LabelStringIds {
     public static int lastNameLabel = R.string.lastNameLabel;
     public static int synopsisAccessibility = R.string.synopsisAccessibility;
     public static int ActionsMenuClose = R.string.ActionsMenuClose;
+    public static int createProfilePinTitle = R.string.createProfilePinTitle;
+    public static int createProfilePinSubtitle = R.string.createProfilePinSubtitle;
+    public static int contentNotAvailableForKids = R.string.contentNotAvailableForKids;
+    public static int profilesFailoverNotification = R.string.profilesFailoverNotification;
+    public static int failoverRefreshFailed = R.string.failoverRefreshFailed;
+    public static int failoverSessionMessage = R.string.failoverSessionMessage;
+    public static int switchPersonaError = R.string.switchPersonaError;
 }
