@@ -104,7 +104,7 @@ data class VideoMetaData(
     val title: String? = Constants.EMPTY_STRING,
     val titleLogoUrl: String? = Constants.EMPTY_STRING,
     val trailerItem: TrailerItem? = null,
-    val transactionId: String,
+    val transactionId: String = Constants.EMPTY_STRING,
     val uuid: String? = Constants.EMPTY_STRING,
     val videoItemNumber: Int = 0,
     val providerId: String? = null,

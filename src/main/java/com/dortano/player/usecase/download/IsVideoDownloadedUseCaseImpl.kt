@@ -13,7 +13,7 @@ public class IsVideoDownloadedUseCaseImpl(
         // Reads one snapshot of the download list; an item counts only if its id matches and it
         // has fully finished downloading, so in-progress items return false.
         return downloadManager.observeDownloads().first().any {
-            it.contentId == params.downloadId && it.state == DownloadItem.DownloadState.Downloaded
+            it.contentId.value == params.downloadId && it.state == DownloadItem.DownloadState.Downloaded
         }
     }
 }
