@@ -1,7 +1,9 @@
 package com.galratec.navigation.ui.navigator
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import com.galratec.feature.serviceunavailable.ui.signin.NavigationEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
@@ -22,8 +24,8 @@ class ServiceUnavailableSignInNavigator(
      * Resolves the nav controller on each call, so the fragment must still be attached when an
      * event arrives.
      */
-    private fun navigate(destination: Any) {
-        fragment.findNavController().navigate(destination)
+    private fun navigate(destination: Any, navOptions: NavOptions? = null) {
+        fragment.findNavController().navigate(destination, navOptions)
     }
 
     override suspend fun handleNavigation(navigationIntent: NavigationEvent) {
@@ -31,13 +33,14 @@ class ServiceUnavailableSignInNavigator(
             // Both startup routes get the same arguments, so the flag only chooses the screen
             // type: downloads opened as coming from offline, with the back stack cleared and no
             // splash.
-            NavigationEvent.DownloadsEvent -> navigate(
-                if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) StartupRoute(navigateToDownloads = true, comingFromOffline = true, clearBackStack = true, showSplash = false)
-                else LegacyStartupRoute(navigateToDownloads = true, comingFromOffline = true, clearBackStack = true, showSplash = false),
+            NavigationEvent.Downloads -> navigate(
+                if (featureFlags.isEnabled(FeatureFlag.StartupCompose)) StartupRoute(forceGoToDownloads = true, isComingFromServiceUnavailable = true)
+                else LegacyStartupRoute(forceGoToDownloads = true, isComingFromServiceUnavailable = true),
+                navOptions { popUpTo(0) { inclusive = true } },
             )
 
             // MyAccountTabOptions.None asks for no particular tab.
-            NavigationEvent.MyAccountEvent -> navigate(MyAccountRoute(MyAccountTabOptions.None))
+            NavigationEvent.MyAccount -> navigate(MyAccountRoute(MyAccountTabOptions.None))
         }
     }
 }
