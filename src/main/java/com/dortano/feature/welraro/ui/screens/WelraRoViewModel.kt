@@ -622,8 +622,8 @@ class WelraRoViewModel(
     }
 
     private suspend fun initScheduleWindow() {
-        val startTimeMillis = args.startTimeMillis
-        val endTimeMillis = args.endTimeMillis
+        val startTimeMillis = args.startMillis
+        val endTimeMillis = args.endMillis
         // -1 means the window was not passed in and has to be fetched.
         if (startTimeMillis != -1L && endTimeMillis != -1L) {
             // The passed window is used directly, so getInitialScheduleWindow and its error paths
