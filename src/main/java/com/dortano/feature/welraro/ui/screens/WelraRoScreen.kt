@@ -45,16 +45,16 @@ public fun WelraRoScreen(
     // The system back gesture sends the same NavigateBack event as the top bar's back button, so
     // both paths are handled in one place.
     BackHandler {
-        onEvent(WelraRoEvent.NavigateBack)
+        onEvent(WelraRoEvent.BackClick)
     }
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopBar(
-                onNavigateBack = { onEvent(WelraRoEvent.NavigateBack) },
+                onNavigateBack = { onEvent(WelraRoEvent.BackClick) },
                 onRetryClick = { onEvent(WelraRoEvent.RetryClick) },
-                onDateSelected = { date -> onEvent(WelraRoEvent.DateSelected(date)) },
+                onDateSelected = { date -> onEvent(WelraRoEvent.TimelineDateSelected(date)) },
                 connectionState = state.connectionState,
                 sponsor = state.sponsor,
                 title = state.title,

@@ -699,10 +699,10 @@ class WelraRoViewModel(
 
     override fun handleEvent(event: WelraRoEvent, currentState: WelraRoUiState) {
         when (event) {
-            is WelraRoEvent.OnBackClicked -> navigate(WelraRoAction.NavigateBack)
-            is WelraRoEvent.CloseClicked -> navigate(WelraRoAction.OpenChromecastDrawer)
-            is WelraRoEvent.FilterSelected -> onFilterSelected(event.option)
-            is WelraRoEvent.DateSelected -> onDateSelected(event.date)
+            is WelraRoEvent.BackClick -> navigate(WelraRoAction.NavigateBack)
+            is WelraRoEvent.ChromecastButtonClick -> navigate(WelraRoAction.OpenChromecastDrawer)
+            is WelraRoEvent.FilterOptionSelected -> onFilterSelected(event.option)
+            is WelraRoEvent.TimelineDateSelected -> onDateSelected(event.date)
             WelraRoEvent.RetryClick -> onRetryClicked()
             is WelraRoEvent.TileFocus -> onTileFocused(
                 tile = event.tile,
@@ -721,7 +721,7 @@ class WelraRoViewModel(
                 viewportPosition = event.viewportPosition
             )
             is WelraRoEvent.ViewInit -> onEventTrackingCta(event)
-            is WelraRoEvent.TileImpression -> onTileImpression(
+            is WelraRoEvent.Impression -> onTileImpression(
                 tileId = event.tileId,
                 railId = event.railId,
                 gridRowIndex = event.gridRowIndex,
