@@ -187,7 +187,7 @@ private class CastStateUpdater(private val viewModel: WelraRoViewModel) {
      * converted form, not the raw cast value.
      */
     private fun withCastState(state: ConnectionState): WelraRoUiState.() -> WelraRoUiState = {
-        copy(connectionState = state.toConnectionState())
+        copy(chromecastButtonConnectionState = state.toConnectionState())
     }
 }
 
@@ -211,7 +211,7 @@ class WelraRoViewModel(
     private val impressionTracker: ImpressionSubmitter,
     private val sponsorTrackingHandler: SponsorTrackingHandler
 ) : BaseViewModel<WelraRoUiState, WelraRoEvent, WelraRoAction>(
-    initialState = WelraRoUiState.empty()
+    initialState = WelraRoUiState.EMPTY
 ) {
     private var scheduleJob: Job? = null
     val selectedFilter = MutableStateFlow<FilterOption?>(null)
@@ -290,7 +290,7 @@ class WelraRoViewModel(
             "Interactive Schedule"
         ) { "WelraRoViewModel: Schedule not found" }
         setState {
-            copy(collection = DataState.Error(NoSuchElementException("Schedule ${args.id} not found")))
+            copy(collection = DataState.Failure(NoSuchElementException("Schedule ${args.id} not found")))
         }
     }
 
@@ -351,7 +351,7 @@ class WelraRoViewModel(
             "Interactive Schedule"
         ) { "WelraRoViewModel: Error retrieving schedule window" }
         setState {
-            copy(collection = DataState.Error(RuntimeException("Error retrieving schedule window of ${args.id}")))
+            copy(collection = DataState.Failure(RuntimeException("Error retrieving schedule window of ${args.id}")))
         }
     }
 
@@ -435,7 +435,7 @@ class WelraRoViewModel(
                             onScheduleNotFound()
                         }
                     }
-                    is Outcome.Failure -> setState { copy(collection = DataState.Error(result.error)) }
+                    is Outcome.Failure -> setState { copy(collection = DataState.Failure(result.error)) }
                 }
             }.collect()
         }
@@ -656,7 +656,7 @@ class WelraRoViewModel(
         if (sponsor == null) {
             // A missing sponsor is stored as an error state, not as a failure of the whole
             // schedule.
-            return DataState.Error(Throwable("No sponsor found"))
+            return DataState.Failure(Throwable("No sponsor found"))
         }
         return DataState.Success(sponsor)
     }
