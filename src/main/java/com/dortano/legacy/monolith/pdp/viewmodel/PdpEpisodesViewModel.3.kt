@@ -9,8 +9,9 @@ import androidx.lifecycle.viewModelScope
 import cast.ObserveCastStateUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.selnelix.models.PaywallIntentParams
+import com.selnelix.player.model.VideoMetaData
 import com.dortano.analytics.api.AnalyticsListener
-import com.dortano.core.common.Converter
+import com.dortano.core.common.Converter2
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.core.network.usecase.IsNetworkConnectedUseCase
 import com.dortano.feature.account.usecase.HasDownloadsEntitlementUseCase
@@ -30,6 +31,7 @@ import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.core.asEvent
 import com.dortano.ui.labels.Labels
 import downloads.DownloadInAppNotificationEmitter
+import app.analytics.event.PdpAnalyticsEvent
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import javax.inject.Provider
@@ -43,11 +45,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mappers.mapToEventValue
 import app.collection.model.CollectionsData
 import app.collection.model.SeasonSelector
 import app.inappnotification.ui.ContentLimitNotifier
 import app.playersession.PlaybackParamsMapper
+import app.playback.session.createOvpSessionItem
+import com.dortano.player.model.session.PlaybackOrigin
 import pdp.series.CollectionsTabType
 import upsell.ixvirix.UpsellIxviRixIntentParams
 import kotlin.time.DurationUnit
@@ -61,7 +64,7 @@ class PdpEpisodesViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val assetClickHandler: AssetClickHandler,
     private val collectionAssetUiModelToUpsellIxviRixIntentParamsMapper:
-        Converter<CollectionAssetUiModel, UpsellIxviRixIntentParams>,
+        Converter2<CollectionAssetUiModel, UpsellIxviRixIntentParams>,
     private val observeCastStateUseCase: ObserveCastStateUseCase,
     private val castPlaybackAssetUseCase: PlaybackParamsMapper,
     private val featureFlags: FeatureFlags,
@@ -106,7 +109,7 @@ class PdpEpisodesViewModel(
         observeDownloadBatchManager()
     }
 
-    fun getUiState(): Flow<PdpDownloadSeasonState> = uiStateFlow
+    internal fun getUiState(): Flow<PdpDownloadSeasonState> = uiStateFlow
 
     private fun observeDownloadBatchManager() {
         viewModelScope.launch(dispatcherProvider.main()) {
@@ -119,14 +122,18 @@ class PdpEpisodesViewModel(
             getViewStateLiveData().asFlow()
                 .map { it.episodeList }
                 .filter { !it.isNullOrEmpty() }
-                .onEach { episodes -> downloadSeasonPdpBatchManager.get().setEpisodes(episodes.orEmpty()) }
+                .onEach { episodes -> downloadSeasonPdpBatchManager.get().queueEpisodes(episodes.orEmpty().map { it.asset }) }
                 .launchIn(this)
 
             launch {
-                downloadSeasonPdpBatchManager.get().downloadSeasonState.collect { state ->
+                downloadSeasonPdpBatchManager.get().observeState().collect { batchState ->
                     val showQualityPicker = shouldShowDownloadQualityPickerUseCase()
                     uiStateFlow.update {
-                        it.copy(downloadSeasonState = state, showQualityPickerOnDownload = showQualityPicker)
+                        it.copy(
+                            downloadSeasonState = batchState.state.toDownloadSeasonState(),
+                            downloadProgress = batchState.downloadProgress,
+                            showQualityPickerOnDownload = showQualityPicker,
+                        )
                     }
                 }
             }
@@ -134,7 +141,7 @@ class PdpEpisodesViewModel(
     }
 
     private fun handleAssetClick(asset: CollectionAssetUiModel, shouldRefreshEntitlements: Boolean) {
-        analytics.onEvent(AnalyticsEvent.AccessBlockedContentClick(asset.itemTitle))
+        analytics.onEvent(PdpAnalyticsEvent.AccessBlockedContentClick(asset.itemTitle))
 
         // The paywall recommendation takes precedence. The plan picker is reached only when it is
         // not shown.
@@ -152,11 +159,15 @@ class PdpEpisodesViewModel(
 
     private suspend fun ClickAction.Playback.resolveAssetPlaybackInternal() {
         val videoMetaData = withContext(dispatcherProvider.default()) {
-            privacyRestrictionProvider.merge(this@resolveAssetPlaybackInternal)
+            pdpPlaybackMetadata(this@resolveAssetPlaybackInternal)
         }
 
         val coreOvpSessionItem = withContext(dispatcherProvider.default()) {
-            videoMetaData.toCoreOvpSessionItem(shouldApplyCoppaUseCase())
+            createOvpSessionItem(
+                videoMetaData = videoMetaData,
+                origin = PlaybackOrigin.PdpEpisodeList,
+                shouldApplyCoppa = shouldApplyCoppaUseCase.isAllowed(videoMetaData.privacyRestrictions.orEmpty()),
+            )
         }
 
         // Only the first emission of the cast state is read. A cast connection made after this
@@ -176,14 +187,14 @@ class PdpEpisodesViewModel(
             isClickInProgress = false
         } else {
             val isSafe = isDownloadPlayableForContentRatingUseCase.execute(
-                IsDownloadPlayableForContentRatingUseCase.DownloadPlayableParams(
+                IsDownloadPlayableForContentRatingUseCase.Params(
                     DownloadItem.ContentId(videoMetaData.contentId),
                 ),
             )
             // A blocked item shows the maturity notice and unlocks clicks. Nothing is navigated
             // to.
             if (isSafe.not()) {
-                talviTiaInAppNotificationEmitter.show()
+                talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
                 isClickInProgress = false
             } else {
                 // On the allowed path the click flag stays set until resetClickInProgress() is
@@ -192,6 +203,25 @@ class PdpEpisodesViewModel(
                 viewStateLiveData.value = viewStateLiveData.value?.copy(playbackAsset = event)
             }
         }
+    }
+
+    /**
+     * Returns a copy of the clicked item's metadata with the page's campaign and privacy data; the
+     * original metadata is left unchanged.
+     */
+    private suspend fun pdpPlaybackMetadata(playback: ClickAction.Playback): VideoMetaData {
+        return playback.videoMetadata.copy(
+            campaign = if (pdpArgs.campaign?.shouldShowCampaign == true) {
+                pdpArgs.campaign
+            } else {
+                pdpArgs.fallbackCampaign
+            },
+            privacyRestrictions = privacyRestrictionProvider.mergePrivacyRestrictions(
+                railSeriesPrivacyRestrictions = pdpArgs.labels?.let { ArrayList(it) },
+                downloadedSeriesPrivacyRestrictions = playback.videoMetadata.privacyRestrictions,
+            ),
+            privacyRestrictionsOfTheParentToBePassedToBingeEpisode = pdpArgs.labels?.let { ArrayList(it) },
+        )
     }
 
     private fun updateIxviRixState(asset: CollectionAssetUiModel, shouldRefreshEntitlements: Boolean) {
@@ -204,7 +234,7 @@ class PdpEpisodesViewModel(
     }
 
     private fun openPaywallFromAsset(asset: CollectionAssetUiModel) {
-        analytics.onEvent(AnalyticsEvent.AccessBlockedContentClick(asset.mapToEventValue()))
+        analytics.onEvent(PdpAnalyticsEvent.AccessBlockedContentClick(asset.itemTitle))
         viewStateLiveData.value = viewStateLiveData.value?.copy(
             navigateToPaywall = ConsumableEvent(PaywallIntentParams(asset.itemContentSegments)),
         )
@@ -212,7 +242,7 @@ class PdpEpisodesViewModel(
 
     fun onDownloadSeasonButtonClick(openQualityPicker: () -> Unit) {
         viewModelScope.launch(dispatcherProvider.main()) {
-            analytics.onEvent(AnalyticsEvent.DownloadSeasonOnlyClick(viewStateLiveData.value?.episodesModel?.title))
+            analytics.onEvent(PdpAnalyticsEvent.DownloadSeasonOnlyClick(viewStateLiveData.value?.episodesModel?.title))
 
             // The state is read once when the click is handled. Other states are ignored, so a tap
             // during an active download does nothing.
@@ -237,7 +267,7 @@ class PdpEpisodesViewModel(
     // This sends the quality-cancel analytics event, using the season title when one is known.
     fun trackEpisodesSelected() {
         analytics.onEvent(
-            AnalyticsEvent.DownloadSeasonQualityCancelClick(
+            PdpAnalyticsEvent.DownloadSeasonQualityCancelClick(
                 viewStateLiveData.value?.episodesModel?.title,
             ),
         )
@@ -285,13 +315,13 @@ class PdpEpisodesViewModel(
 
             if (plansAlreadyRefreshed) {
                 withContext(dispatcherProvider.io()) {
-                    viewStateLiveData.value = viewStateLiveData.value?.copy(showLoading = true)
+                    viewStateLiveData.value = viewStateLiveData.value?.copy(showLoading = ConsumableEvent(true))
                 }
                 // The refresh is throttled and tagged with this class as its origin. The same
                 // asset is then resolved again, and only that second result is dispatched.
                 refreshOvpTokenAndAccountUseCase(
                     RefreshOvpTokenAndAccountUseCase.Params(
-                        throttled = true,
+                        isThrottled = true,
                         origin = TAG,
                     ),
                 )
@@ -317,7 +347,7 @@ class PdpEpisodesViewModel(
         collectionAssetUiModelToUpsellIxviRixIntentParamsMapper.convert(asset)
             .copy(
                 showTitle = asset.seriesName,
-                reverseOrder = viewStateLiveData.value?.episodesModel?.isReverseOrder() == true,
+                reverseOrder = viewStateLiveData.value?.episodesModel?.reverseOrder == true,
             )
 
     fun resetClickInProgress() {
@@ -355,13 +385,29 @@ class PdpEpisodesViewModel(
 
             val isExternalDownloadsLicenseEnabled = hasDownloadsEntitlementUseCase.execute()
 
+            // Premium upsell is shown when the user can't download but at least one episode is downloadable.
+            val disableDownload = !isExternalDownloadsLicenseEnabled &&
+                episodesModel.freeEpisodesList.orEmpty().any { it.isDownloadable } &&
+                featureFlags.isEnabled(FeatureFlag.DownloadWithPremiumCTA)
+
+            // The season button and the premium upsell each need their own feature flag, and both
+            // require at least one downloadable free episode; they differ only in isDownloadAllowed,
+            // so at most one can be true.
+            val enableDownloadSeason = featureFlags.isEnabled(FeatureFlag.DownloadSeasonCTA) &&
+                isExternalDownloadsLicenseEnabled &&
+                episodesModel.freeEpisodesList.orEmpty().any { it.isDownloadable }
+
             withContext(dispatcherProvider.io()) {
                 viewStateLiveData.value = viewStateLiveData.value?.copy(
                     episodesModel = episodesModel,
-                    nextEpisode = nextEpisode,
-                    isDownloadsEnabled = isExternalDownloadsLicenseEnabled,
+                    selectedEpisode = nextEpisode ?: viewStateLiveData.value?.selectedEpisode,
+                    seasonSelectorList = episodesModel.seasonSelectorList,
+                    selectedSeason = episodesModel.selectedSeason,
+                    episodeList = episodesModel.episodeList,
+                    showDownloadWithPremiumPlus = disableDownload,
                     showSeasonLoading = showSeasonLoading,
-                    hasMultipleSeasons = hasMultipleSeasons(episodesModel.seasonSelector),
+                    shouldEnableSeasonsButton = hasMultipleSeasons(episodesModel.seasonSelectorList),
+                    showDownloadSeasonButton = enableDownloadSeason,
                 )
             }
         }
@@ -381,13 +427,13 @@ class PdpEpisodesViewModel(
             val seasonTitle = viewStateLiveData.value?.episodesModel?.title
 
             if (isRemember) {
-                analytics.onEvent(AnalyticsEvent.DownloadSeasonQualityRememberClick(seasonTitle))
+                analytics.onEvent(PdpAnalyticsEvent.DownloadSeasonQualityRememberClick(seasonTitle))
             }
 
             // An empty selectedType, the default, means no quality was chosen, so no value event
             // is sent.
             if (selectedType.isNotEmpty()) {
-                analytics.onEvent(AnalyticsEvent.DownloadSeasonQualityValueClick(selectedType, seasonTitle))
+                analytics.onEvent(PdpAnalyticsEvent.DownloadSeasonQualityValueClick(selectedType, seasonTitle))
             }
 
             // The first connectivity emission decides. When offline, the click is dropped without
