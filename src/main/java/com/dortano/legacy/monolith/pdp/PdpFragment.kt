@@ -365,9 +365,9 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
             // is shown even when empty.
             if (!isUpcoming || it.episodes.isNotEmpty()) {
                 episodesViewModel.setData(
-                    newData = it,
+                    episodesModel = it,
                     showSeasonLoading = showSeasonLoading,
-                    clickAnalyticsTracker = ClickAnalyticsTracker(this@PdpFragment),
+                    handleAnalytics = ClickAnalyticsTracker(this@PdpFragment),
                 )
                 tabs.add(BottomTab(CollectionsTabType.EPISODES, labels.getString(LabelStringIds.pdp_episodes_title), episodesState))
             }
@@ -1131,7 +1131,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
                 // The episodes fragment is told about the area change only when it is attached.
                 // The view model's loaded flag is set either way.
                 if (episodesState.isAdded) episodesState.onCollectionsAreaShown()
-                episodesViewModel.setLoaded(true)
+                episodesViewModel.setScrollState(true)
             }
         }
     }
@@ -1166,7 +1166,7 @@ class PdpFragment : PdpThirdFragmentBase(R.layout.pdp_layout), ScrollListener {
 
             PdpType.Series -> {
                 if (episodesState.isAdded) episodesState.onHeroAreaShown()
-                episodesViewModel.setLoaded(false)
+                episodesViewModel.setScrollState(false)
             }
         }
     }

@@ -115,7 +115,7 @@ class PdpListFragment :
     private var spanCount = 0
 
     override fun isToolbarVisible(): Boolean {
-        return episodesViewModel.isToolbarVisible()
+        return episodesViewModel.scrollState
     }
 
     private fun setDownloadSeasonVisible(showDownloadWithPremiumPlus: Boolean) {
@@ -179,7 +179,7 @@ class PdpListFragment :
     }
 
     private fun onDownloadSeasonClick(seasonId: String) {
-        episodesViewModel.pauseDownloadSeasonAction {
+        episodesViewModel.onDownloadSeasonButtonClick {
             startQualityPicker(seasonId)
         }
     }
@@ -188,7 +188,7 @@ class PdpListFragment :
         qualityPickerHandler.show(
             seasonId,
             ::onQualityPicked,
-            episodesViewModel::onQualityPickerDismissed,
+            episodesViewModel::trackEpisodesSelected,
         )
     }
 
@@ -206,7 +206,7 @@ class PdpListFragment :
     )
 
     private fun observeDownloadSeason() {
-        episodesViewModel.downloadSeasonState().collectWithLifecycle(viewLifecycleOwner) {
+        episodesViewModel.getUiState().collectWithLifecycle(viewLifecycleOwner) {
             val downloadSeasonButton = binding.downloadSeasonButton
             downloadSeasonButton.setState(it.downloadSeasonState.toUiState())
             it.downloadProgress?.let { progress ->
@@ -216,7 +216,7 @@ class PdpListFragment :
     }
 
     private fun observeViewModel() {
-        episodesViewModel.viewStateLiveData.observe(viewLifecycleOwner) { episodesState ->
+        episodesViewModel.getViewStateLiveData().observe(viewLifecycleOwner) { episodesState ->
             with(episodesState) {
                 // Each event is consumed once, so re-delivering the same state to a new observer
                 // does not navigate again.
@@ -495,7 +495,7 @@ class PdpListFragment :
     }
 
     private fun onSeasonSelectorClick() {
-        episodesViewModel.openSeasonSelector()
+        episodesViewModel.clearNavigationEvent()
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView) {
@@ -528,7 +528,7 @@ class PdpListFragment :
 
     override fun onResume() {
         super.onResume()
-        episodesViewModel.onResume()
+        episodesViewModel.resetClickInProgress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
