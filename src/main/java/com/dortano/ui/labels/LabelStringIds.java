@@ -1281,4 +1281,6 @@ public final class LabelStringIds {
     public static int failoverRefreshFailed = R.string.failoverRefreshFailed;
     public static int failoverSessionMessage = R.string.failoverSessionMessage;
     public static int switchPersonaError = R.string.switchPersonaError;
+    /** The season header above a series' downloaded episodes ("Season 2"). */
+    public static int seasonLabel = R.string.seasonLabel;
 }

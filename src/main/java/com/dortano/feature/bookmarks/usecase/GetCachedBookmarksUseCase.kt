@@ -1,7 +1,7 @@
 package com.dortano.feature.bookmarks.usecase
 
 import core.usecase.FlowUseCaseWithParams
-import bookmarks.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 
 /**
  * Return immediately any locally cached bookmarks (i.e. this does not try to

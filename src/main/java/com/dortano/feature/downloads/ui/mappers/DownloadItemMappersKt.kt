@@ -1,6 +1,6 @@
 package com.dortano.feature.downloads.ui.mappers
 
-import bookmark.Bookmarks
+import bookmarks.Bookmark2 as Bookmarks
 import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.model.DownloadItem.ContentId
 import com.dortano.feature.downloads.model.formatBytes
@@ -19,7 +19,7 @@ private fun DownloadItem.getProgressPercent(bookmarks: Bookmarks): Float? {
     if (state != DownloadItem.DownloadState.Downloaded) return null
     val itemMetadata = metadata ?: return null
     val variantId = itemMetadata.providerVariantId ?: return null
-    val progress = bookmarks.getPosition(variantId) ?: return null
+    val progress = bookmarks.getByProviderVariantId(variantId) ?: return null
     val duration = itemMetadata.duration?.toKotlinDuration() ?: return null
     // Produces a fraction rather than a percentage, e.g. 1,800,000 ms watched of 3,600,000 ms
     // gives 50 / 100 = 0.5. Float division means a zero duration yields Infinity or NaN rather

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
-import com.dortano.ui.core.compose.viewport.viewportTracker
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -39,13 +39,13 @@ import app.download.DownloadEpisodeTileUiModel
 import app.download.DownloadTileUiModel
 import download.episode.tile.DownloadEpisodeTile
 import ui.common.ViewportPosition
-import impressions.timedRule
+import ui.common.timedRule
 
 /**
  * Downloads Series Screen.
  */
 @Composable
-fun DownloadsSeriesScreen(
+internal fun DownloadsSeriesScreen(
     navigator: NavigationHandler<DownloadsSeriesAction>,
     viewModel: DownloadsSeriesViewModel = viewModel(),
 ) {
@@ -135,17 +135,17 @@ private fun LazyListScope.tile(
         when (item) {
             is DownloadEpisodeTileUiModel -> {
                 DownloadEpisodeTile(
-                    downloadEpisodeTileUiModel = item,
-                    onImageClicked = { onClick(SeriesScreenAction.TileClick(item)) },
-                    onDownloadTrayClicked = { onClick(SeriesScreenAction.MoreOptionsClick(item)) },
+                    model = item,
+                    onClick = { onClick(SeriesScreenAction.TileClick(item)) },
+                    moreOptionsClick = { onClick(SeriesScreenAction.MoreOptionsClick(item)) },
                     modifier = Modifier
-                        .viewportTracker(
-                            requirements = timedRule,
-                            trackOnce = true,
-                            onVisible = { onImpressionsVisibilityTracker(item.id) },
+                        .trackViewport(
+                            timedRule = timedRule,
+                            onImpression = { onImpressionsVisibilityTracker(item.id.value) },
                         ),
                 )
             }
+            else -> Unit
         }
     }
 }
@@ -213,10 +213,10 @@ private fun DownloadsSeriesList(
             tile(item, onClick) { action ->
                 onImpressionsVisibilityTracker(
                     SeriesScreenAction.Impression(
-                        action = action,
-                        vertical = position.vertical,
-                        horizontal = position.horizontal,
-                        displayIndex = index,
+                        tileId = action,
+                        gridRowIndex = position.vertical.position,
+                        gridColumnIndex = position.horizontal.position,
+                        tileIndex = index,
                     ),
                 )
             }

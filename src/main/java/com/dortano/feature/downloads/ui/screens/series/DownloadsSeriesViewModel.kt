@@ -12,9 +12,9 @@ import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.account.usecase.ObserveUserDetailsUseCase
 import com.dortano.feature.bookmarks.usecase.GetCachedBookmarksUseCase
 import cast.ObserveCastStateUseCase
-import com.dortano.feature.downloads.ImpressionEvent
+import com.dortano.feature.downloads.DownloadsPendingImpression
 import com.dortano.feature.downloads.model.DownloadItem
-import com.dortano.feature.downloads.notifications.DownloadErrorsInAppNotificationEmitter
+import app.download.errors.DownloadErrorsInAppNotificationEmitter
 import com.dortano.feature.downloads.ui.helpers.DownloadAssetStateGetter
 import com.dortano.feature.downloads.ui.mappers.toEpisodesUiModel
 import com.dortano.feature.downloads.usecase.GetDownloadsUseCase
@@ -70,7 +70,7 @@ internal class DownloadsSeriesViewModel(
      * Playable means the asset is fully downloaded and not expired; any other asset state counts
      * as not playable.
      */
-    private suspend fun DownloadItem.isPlayable(): Boolean = getDownloadAssetState(this).let {
+    private suspend fun DownloadItem.isPlayable(): Boolean = getDownloadAssetState.getAssetState(this).let {
         it is DownloadState.Downloaded && !it.isExpired
     }
 
@@ -95,13 +95,14 @@ internal class DownloadsSeriesViewModel(
             // is handled.
             val state = awaitState()
             impressionTracker.enqueuePendingImpression(
-                ImpressionEvent(
+                DownloadsPendingImpression(
                     tileId,
                     null,
                     gridRowIndex,
                     gridColumnIndex,
                     tileIndex,
                     state.seriesId,
+                    null,
                     null,
                 ),
             )
@@ -111,7 +112,7 @@ internal class DownloadsSeriesViewModel(
     private fun onMoreOptionsClick(tile: DownloadTileUiModel) {
         navigate(
             DownloadsSeriesAction.ActionsMenu(
-                contentId = DownloadItem.ContentId(tile.id),
+                contentId = DownloadItem.ContentId(tile.id.value),
             ),
         )
     }
@@ -121,7 +122,7 @@ internal class DownloadsSeriesViewModel(
             // Only the first emission of the downloads list is read; if no item matches the tile
             // id, the result is null and nothing happens.
             val navigationAction = getDownloadsUseCase()
-                .map { it.firstOrNull { it.contentId.value == tile.id } }
+                .map { it.firstOrNull { it.contentId.value == tile.id.value } }
                 .firstOrNull()
                 ?.let { item ->
                     when {
@@ -136,14 +137,14 @@ internal class DownloadsSeriesViewModel(
                                 downloadItemContentId = item.contentId,
                             ),
                         ) -> {
-                            talviTiaInAppNotificationEmitter.show()
+                            talviTiaInAppNotificationEmitter.showContentExceedsLimitNotification()
                             null
                         }
 
                         // Downloads are not played while casting; an active cast session shows the
                         // download error notice instead.
                         observeCastStateUseCase().firstOrNull()?.isActive == true -> {
-                            downloadErrorsInAppNotificationEmitter.emit()
+                            downloadErrorsInAppNotificationEmitter.show()
                             null
                         }
 
@@ -187,7 +188,7 @@ internal class DownloadsSeriesViewModel(
 
                 val uiModels = sortedDownloads.toEpisodesUiModel(
                     bookmarks,
-                    getDownloadAssetState::invoke,
+                    getDownloadAssetState::getAssetState,
                 )
 
                 // An empty list means the last episode of this series is gone, so the screen
