@@ -24,27 +24,27 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.fenrario.ui.bottomactionsmenu.ActionsMenuBottomSheetScaffold
 import com.fenrario.ui.bottomactionsmenu.ActionsMenuCallToAction
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import com.dortano.feature.ctasets.ctaTestTag
+import com.dortano.feature.ctasets.testTag
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelByKey
+import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.labels.labelByKeyComposable
 import collections.cta.CollectionsCtaSetUiModel
-import drawableres.DrawableResourceIds
+import drawableres.R
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
-import tileformat.formattedAsAccessibilityLabel
-import tileformat.formattedAsTileTitle
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileTitle
 import app.tiles3.TilesActionsMenuUiModel
 
 @Composable
 fun TilesActionsMenuBottomSheet(
-    tileActionsMenuUiModel: TilesActionsMenuUiModel,
-    isVisible: Boolean,
-    isInPictureInPicture: Boolean,
+    tile: TilesActionsMenuUiModel,
+    shouldHide: Boolean,
+    shouldPreventDismiss: Boolean,
     onDismiss: () -> Unit = {},
-    invokeAction: (TilesActionsMenuUiModel, CollectionsCtaSetUiModel.Type) -> Unit = { _, _ -> },
+    onCallToActionClick: (TilesActionsMenuUiModel, CollectionsCtaSetUiModel.Type) -> Unit = { _, _ -> },
 ) {
     val view = LocalView.current
     // Replay 0 and extra buffer 1 with DROP_OLDEST let tryEmit always succeed without suspending,
@@ -52,11 +52,11 @@ fun TilesActionsMenuBottomSheet(
     val debounceState = remember { MutableSharedFlow<() -> Unit>(0, 1, BufferOverflow.DROP_OLDEST) }
 
     ActionsMenuBottomSheetScaffold(
-        title = { Title(tileActionsMenuUiModel) },
-        isVisible = isVisible,
-        isInPictureInPicture = isInPictureInPicture,
-        callsToAction = tileActionsMenuUiModel.callsToAction,
-        callToActionContent = { cta ->
+        title = { Title(tile) },
+        isHidden = shouldHide,
+        isOverlayHidden = shouldPreventDismiss,
+        items = tile.ctaSet,
+        itemContent = { cta ->
             CallToActionContent(
                 cta,
                 view,
@@ -64,13 +64,13 @@ fun TilesActionsMenuBottomSheet(
                     debounceState.tryEmit {
                         // The model and type are captured when the tap happens, so the action that
                         // runs after the debounce uses the values from that tap.
-                        invokeAction(model, type)
+                        onCallToActionClick(model, type)
                     }
                 },
-                tileActionsMenuUiModel,
+                tile,
             )
         },
-        content = { Body(tileActionsMenuUiModel) },
+        emptyContent = { Body(tile) },
         onDismiss = onDismiss,
     )
 
@@ -91,7 +91,7 @@ private fun RowScope.Title(model: TilesActionsMenuUiModel) {
     // Episodes get a separate screen-reader title built from the episode id and season number, and
     // other content uses the plain name.
     val formattedContentDescriptionTitle = model.accessibleTitle
-    val formattedTitle = model.title
+    val formattedTitle = model.tileTitle
     val title = formattedTitle.isNotEmpty()
 
     // With an empty title the Text is never shown. A title that appears later fades in over one
@@ -106,25 +106,25 @@ private fun RowScope.Title(model: TilesActionsMenuUiModel) {
             color = Theme.colorScheme.text.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = Theme.typography.actionsMenuTitle,
+            style = Theme.typography.title,
         )
     }
 }
 
 @Composable
 private fun ColumnScope.Body(model: TilesActionsMenuUiModel) {
-    when (val content = model.content) {
-        is TilesActionsMenuUiModel.ContentAsset.Episode -> episodeActionsMenuBody(content)
-        is TilesActionsMenuUiModel.ContentAsset.Programme -> programmeActionsMenuBody(content)
-        is TilesActionsMenuUiModel.ContentAsset.Series -> seriesActionsMenuBody(content)
-        is TilesActionsMenuUiModel.ContentAsset.SingleLiveEvent -> singleLiveEventActionsMenuBody(
+    when (val content = model.asset) {
+        is TilesActionsMenuUiModel.ContentAsset.Episode -> EpisodeActionsMenuBody(content)
+        is TilesActionsMenuUiModel.ContentAsset.Programme -> ProgrammeActionsMenuBody(content)
+        is TilesActionsMenuUiModel.ContentAsset.Series -> SeriesActionsMenuBody(content)
+        is TilesActionsMenuUiModel.ContentAsset.SingleLiveEvent -> SingleLiveEventActionsMenuBody(
             content
         )
 
         // With no content, only the synopsis part of the body can show.
         null -> {}
     }
-    val description = model.description
+    val description = model.synopsis
     // A null or empty description hides the synopsis, so orEmpty below is only reached with real
     // text.
     AnimatedVisibility(
@@ -136,28 +136,28 @@ private fun ColumnScope.Body(model: TilesActionsMenuUiModel) {
 
 private val TilesActionsMenuUiModel.accessibleTitle: String
     @Composable get() {
-        val content = this.content
+        val content = this.asset
         val formattedContentDescriptionTitle = if (content is TilesActionsMenuUiModel.ContentAsset.Episode) {
-                name.formattedAsAccessibilityLabel(
-                    episodeId = content.episodeId,
+                title.formattedAsAccessibilityLabel(
+                    episodeNumber = content.episodeNumber,
                     seasonNumber = content.seasonNumber,
                 )
             } else {
-                name
+                title
             }
         return formattedContentDescriptionTitle
     }
 
-private val TilesActionsMenuUiModel.title: String
+private val TilesActionsMenuUiModel.tileTitle: String
     @Composable get() {
-        val content = this.content
+        val content = this.asset
         val formattedTitle = if (content is TilesActionsMenuUiModel.ContentAsset.Episode) {
-                name.formattedAsTileTitle(
-                    episodeId = content.episodeId,
-                    seasonNumber = content.seasonNumber,
+                title.formattedAsTileTitle(
+                    content.seasonNumber,
+                    content.episodeNumber,
                 )
             } else {
-                name
+                title
             }
         return formattedTitle
     }
@@ -174,19 +174,19 @@ private fun CallToActionContent(
     var myStuffValueChanged by rememberSaveable(model.id) { mutableStateOf(false) }
     // Missing label keys or arguments become an empty text. The same arguments fill both the
     // visible label and the accessibility label.
-    val text = cta.labelKey?.labelByKeyComposable(*cta.labelArguments?.toTypedArray().orEmpty()).orEmpty()
+    val text = cta.labelKey?.labelByKeyComposable(*cta.replacement?.toTypedArray().orEmpty()).orEmpty()
     // This stays null when there is no accessibility key, and no fallback to the visible text is
     // applied here.
-    val contentDescription = cta.accessibilityLabelKey?.labelByKeyComposable(*cta.labelArguments?.toTypedArray().orEmpty())
+    val contentDescription = cta.accessibilityLabelKey?.labelByKeyComposable(*cta.replacement?.toTypedArray().orEmpty())
     val type = cta.type
     if (type is CollectionsCtaSetUiModel.Type.MyStuff) {
         val announcedLabel = (
-            if (type.isInMyStuff) LabelStringIds.myStuffAddedAnnouncement else LabelStringIds.myStuffRemovedAnnouncement
-            ).labelByKey()
+            if (type.isInWatchlist) LabelStringIds.myStuffAddedAnnouncement else LabelStringIds.myStuffRemovedAnnouncement
+            ).formattedLabelComposable()
         // Keyed on isInMyStuff, so this runs on first composition and again each time the value
         // flips. The flag stops the first run from announcing, so only a change that follows a tap
         // is announced.
-        LaunchedEffect(type.isInMyStuff) {
+        LaunchedEffect(type.isInWatchlist) {
             if (myStuffValueChanged) {
                 localView.announceForAccessibility(announcedLabel)
                 // The flag is reset so that a later change the user did not trigger stays silent.
@@ -196,12 +196,12 @@ private fun CallToActionContent(
     }
 
     ActionsMenuCallToAction(
-        drawableRes = cta.action.toIcon(type),
+        iconRes = cta.style.toIcon(type),
         text = text,
-        accessibilityAsset = contentDescription,
-        isWhiteBackground = cta.isWhiteBackground,
-        footnote = cta.hasFootnote,
-        modifier = modifier.testTag(ctaTestTag(cta.type)),
+        contentDescription = contentDescription,
+        enabled = cta.isEnabled,
+        useInverseColors = cta.isHighlight,
+        modifier = modifier.testTag(cta.type.testTag()),
     ) {
         invokeAction(model, type)
         // The flag is set after invokeAction returns. Because the action is debounced, it has not
@@ -220,18 +220,18 @@ private fun CollectionsCtaSetUiModel.CtaAction?.toIcon(type: CollectionsCtaSetUi
             // only.
             null -> null
             CollectionsCtaSetUiModel.CtaAction.Parent -> null
-            CollectionsCtaSetUiModel.CtaAction.Upsell -> DrawableResourceIds.upsell
-            CollectionsCtaSetUiModel.CtaAction.Play -> DrawableResourceIds.play
+            CollectionsCtaSetUiModel.CtaAction.Upsell -> R.drawable.ic_loc
+            CollectionsCtaSetUiModel.CtaAction.Play -> R.drawable.ic_play
             CollectionsCtaSetUiModel.CtaAction.InclusionToggle -> {
                 // Any type other than MyStuff counts as not in My Stuff and shows the add icon.
-                val isInMyStuff = (type as? CollectionsCtaSetUiModel.Type.MyStuff)?.isInMyStuff ?: false
-                DrawableResourceIds.inMyStuff.takeIf { isInMyStuff } ?: DrawableResourceIds.addToMyStuff
+                val isInMyStuff = (type as? CollectionsCtaSetUiModel.Type.MyStuff)?.isInWatchlist ?: false
+                R.drawable.ic_fave.takeIf { isInMyStuff } ?: R.drawable.ic_favf
             }
 
-            CollectionsCtaSetUiModel.CtaAction.Info -> DrawableResourceIds.info
-            CollectionsCtaSetUiModel.CtaAction.Trailer -> DrawableResourceIds.trailer
-            CollectionsCtaSetUiModel.CtaAction.Remove -> DrawableResourceIds.remove
-            CollectionsCtaSetUiModel.CtaAction.Open -> DrawableResourceIds.open
-            CollectionsCtaSetUiModel.CtaAction.LorbeRio -> DrawableResourceIds.lorbeRio
+            CollectionsCtaSetUiModel.CtaAction.Info -> R.drawable.ic_info
+            CollectionsCtaSetUiModel.CtaAction.Trailer -> R.drawable.ic_play
+            CollectionsCtaSetUiModel.CtaAction.Remove -> R.drawable.ic_rem
+            CollectionsCtaSetUiModel.CtaAction.Open -> R.drawable.ic_button_access_channel_guide
+            CollectionsCtaSetUiModel.CtaAction.LorbeRio -> R.drawable.ic_channel_guide
         }
     }
