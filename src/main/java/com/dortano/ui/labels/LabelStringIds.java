@@ -1281,4 +1281,15 @@ public final class LabelStringIds {
     public static int failoverRefreshFailed = R.string.failoverRefreshFailed;
     public static int failoverSessionMessage = R.string.failoverSessionMessage;
     public static int switchPersonaError = R.string.switchPersonaError;
+    public static int durationDays = R.string.durationDays;
+    public static int durationHours = R.string.durationHours;
+    public static int durationMinutes = R.string.durationMinutes;
+    public static int durationDaysAbbreviation = R.string.durationDaysAbbreviation;
+    public static int durationHoursAbbreviation = R.string.durationHoursAbbreviation;
+    public static int durationMinutesAbbreviation = R.string.durationMinutesAbbreviation;
+    public static int durationAccessibility = R.string.durationAccessibility;
+    public static int genreAccessibility = R.string.genreAccessibility;
+    public static int yearReleaseAccessibility = R.string.yearReleaseAccessibility;
+    public static int SEASON = R.string.SEASON;
+    public static int SEASON_ACCESSIBILITY = R.string.SEASON_ACCESSIBILITY;
 }

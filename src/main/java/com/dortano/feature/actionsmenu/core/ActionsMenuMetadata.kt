@@ -24,15 +24,14 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.RatingIconTextElement
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import java.time.Duration
 
 @Composable
 fun ActionsMenuMetadataRow(
     items: List<MetadataTextItem>,
     modifier: Modifier = Modifier,
-    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating2? = null,
-    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating2? = null,
+    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating? = null,
+    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating? = null,
     ageRatingText: String? = null,
     ageRating: String? = null,
 ) {
@@ -62,8 +61,8 @@ fun ActionsMenuMetadataRow(
 @Composable
 private fun shouldShowMetadata(
     items: List<MetadataTextItem>,
-    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating2?,
-    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating2?,
+    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating?,
+    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating?,
     ageRatingText: String?,
     ageRating: String?,
 ) = items.isNotEmpty() ||
@@ -74,21 +73,21 @@ private fun shouldShowMetadata(
 @Composable
 private fun FlowRowScope.FlowRowContent(
     items: List<MetadataTextItem>,
-    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating2?,
-    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating2?,
+    firstRating: TilesActionsMenuUiModel.ContentAsset.Rating?,
+    secondRating: TilesActionsMenuUiModel.ContentAsset.Rating?,
     ageRatingText: String?,
     ageRating: String?,
 ) {
     // A rating without a url is skipped entirely, including its trailing separator.
     firstRating?.url?.let {
         RatingIconTextElement(
-            isCertifiedFresh = firstRating.type == FreshnessRating.CertifiedFresh,
-            isPrimaryRating = true,
-            url = it,
-            percentage = firstRating.percentage,
-            size = 16.dp,
-            textStyle = Theme.typography.labelStyle,
-            shouldUseCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
+            isAdult = firstRating.type == FreshnessRating.CertifiedFresh,
+            isCriticScore = true,
+            criticScore = it,
+            audienceScore = firstRating.percentage,
+            iconWidth = 16.dp,
+            textStyle = Theme.typography.label,
+            hasBeenRated = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
         // Each rating is followed by a separator, so a rating with no later items or badge ends
         // the row with a bullet.
@@ -97,13 +96,13 @@ private fun FlowRowScope.FlowRowContent(
 
     secondRating?.url?.let {
         RatingIconTextElement(
-            isCertifiedFresh = secondRating.type == FreshnessRating.CertifiedFresh,
-            isPrimaryRating = false,
-            url = it,
-            percentage = secondRating.percentage,
-            size = 16.dp,
-            textStyle = Theme.typography.labelStyle,
-            shouldUseCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
+            isAdult = secondRating.type == FreshnessRating.CertifiedFresh,
+            isCriticScore = false,
+            criticScore = it,
+            audienceScore = secondRating.percentage,
+            iconWidth = 16.dp,
+            textStyle = Theme.typography.label,
+            hasBeenRated = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
         )
         SeparatorElement()
     }
@@ -133,7 +132,7 @@ private fun FlowRowScope.FlowRowContent(
                     Modifier.clearAndSetSemantics {}
                 },
                 color = Theme.colorScheme.text.secondary,
-                style = Theme.typography.labelStyle,
+                style = Theme.typography.label,
             )
         }
     }
@@ -158,7 +157,7 @@ private fun SeparatorElement() {
     Text(
         text = " • ",
         modifier = Modifier.clearAndSetSemantics {},
-        style = Theme.typography.separatorStyle,
+        style = Theme.typography.label,
     )
 }
 
@@ -185,7 +184,7 @@ fun getFormattedDurationString(seconds: Long): String {
                         "$hours${formattedLabelComposable(LabelStringIds.durationHoursAbbreviation)}"
 
                 days > 0 ->
-                    "$days ${labelComposable(LabelStringIds.durationDays, days.toInt())}"
+                    "$days ${formattedLabelComposable(LabelStringIds.durationDays, days.toInt())}"
 
                 // Hours with minutes, for example 3720 seconds, print as two abbreviated parts;
                 // under an hour, the minutes alone are shown, including zero.
@@ -194,10 +193,10 @@ fun getFormattedDurationString(seconds: Long): String {
                         "$minutes${formattedLabelComposable(LabelStringIds.durationMinutesAbbreviation)}"
 
                 hours > 0 ->
-                    "$hours ${labelComposable(LabelStringIds.durationHours, hours.toInt())}"
+                    "$hours ${formattedLabelComposable(LabelStringIds.durationHours, hours.toInt())}"
 
                 else ->
-                    "$minutes ${labelComposable(LabelStringIds.durationMinutes, minutes)}"
+                    "$minutes ${formattedLabelComposable(LabelStringIds.durationMinutes, minutes)}"
             },
         )
     }

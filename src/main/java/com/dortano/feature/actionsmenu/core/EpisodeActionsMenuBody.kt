@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import com.fenrario.ui.bottomactionsmenu.ActionsMenuEpisodeName
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import app.tiles3.TilesActionsMenuUiModel
+import com.dortano.feature.pdp.ui.util.getGenreAccessibility
+import com.dortano.feature.pdp.ui.util.getDurationAccessibility
 
 @Composable
 internal fun EpisodeActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.Episode) {
@@ -25,9 +27,9 @@ internal fun EpisodeActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.
 @Composable
 private fun EpisodeMetadata(asset: TilesActionsMenuUiModel.ContentAsset.Episode) {
     ActionsMenuMetadataRow(
-        metadata = buildMetadataString(asset),
-        ageRating = asset.ageRating,
-        pictogram = asset.pictogram
+        items = buildMetadataString(asset),
+        ageRatingText = asset.ageRating,
+        ageRating = asset.pictogram
     )
 }
 
@@ -38,8 +40,8 @@ private fun buildMetadataString(asset: TilesActionsMenuUiModel.ContentAsset.Epis
     // by the genre text.
     asset.duration?.let {
         // The duration value is read as seconds before formatting.
-        val minuteString = it.seconds.getFormattedDurationString()
-        val minuteAccessibilityString = minuteString.getDurationAccessibility()
+        val minuteString = getFormattedDurationString(it.seconds)
+        val minuteAccessibilityString = getDurationAccessibility(minuteString)
         metadata.add(MetadataTextItem(minuteString, minuteAccessibilityString))
     }
     asset.genre?.let { genre ->

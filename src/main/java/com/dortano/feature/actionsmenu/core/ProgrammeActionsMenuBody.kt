@@ -3,6 +3,7 @@ package com.dortano.feature.actionsmenu.core
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.runtime.Composable
 import app.tiles3.TilesActionsMenuUiModel
+import com.dortano.feature.pdp.ui.util.getGenreAccessibility
 
 @Composable
 internal fun ProgrammeActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.Programme) {
@@ -15,11 +16,11 @@ internal fun ProgrammeActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsse
             metadata.add(MetadataTextItem(genre, genreAccessibility))
         }
         ActionsMenuMetadataRow(
-            metadata = metadata,
-            criticsRating = asset.criticsRating,
-            fansRating = asset.fansRating,
-            ageRating = asset.ageRating,
-            pictogram = asset.pictogram
+            items = metadata,
+            firstRating = asset.criticsRating,
+            secondRating = asset.fansRating,
+            ageRatingText = asset.ageRating,
+            ageRating = asset.pictogram
         )
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import app.tiles3.TilesActionsMenuUiModel
+import com.dortano.feature.pdp.ui.util.getGenreAccessibility
 
 @Composable
 internal fun SeriesActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.Series) {
@@ -20,7 +20,7 @@ internal fun SeriesActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.S
         asset.numberOfSeasons?.let {
             // The count is passed to the label, so a value of 1 and of 3 go through the same
             // string id.
-            val label = labelComposable(LabelStringIds.SEASON, it)
+            val label = formattedLabelComposable(LabelStringIds.SEASON, it)
             // The accessibility label embeds the visible seasons text under the "SEASONS" placeholder
             val labelAccessibility = formattedLabelComposable(
                 LabelStringIds.SEASON_ACCESSIBILITY,
@@ -29,11 +29,11 @@ internal fun SeriesActionsMenuBody(asset: TilesActionsMenuUiModel.ContentAsset.S
             metadata.add(MetadataTextItem(label, labelAccessibility))
         }
         ActionsMenuMetadataRow(
-            metadata = metadata,
-            criticsRating = asset.criticsRating,
-            fansRating = asset.fansRating,
-            ageRating = asset.ageRating,
-            pictogram = asset.pictogram
+            items = metadata,
+            firstRating = asset.criticsRating,
+            secondRating = asset.fansRating,
+            ageRatingText = asset.ageRating,
+            ageRating = asset.pictogram
         )
     }
 }

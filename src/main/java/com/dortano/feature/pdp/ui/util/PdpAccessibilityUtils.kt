@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 
 @Composable
 fun getDurationAccessibility(durationLabel: String): String {
@@ -21,11 +20,11 @@ fun getDurationAccessibility(durationLabel: String): String {
         durationLabel.replace(minutesAbbreviation, accessibleDurationLabel)
     } ?: durationLabel
 
-    return labelComposable(LabelStringIds.durationAccessibility, "DURATION" to durationText)
+    return formattedLabelComposable(LabelStringIds.durationAccessibility, "DURATION" to durationText)
 }
 
 @Composable
-fun String.getGenreAccessibility() = labelComposable(LabelStringIds.genreAccessibility, "GENRE" to this)
+fun String.getGenreAccessibility() = formattedLabelComposable(LabelStringIds.genreAccessibility, "GENRE" to this)
 
 @Composable
-fun Int.getYearReleaseAccessibility() = labelComposable(LabelStringIds.yearReleaseAccessibility, "YEAR" to this.toString())
+fun Int.getYearReleaseAccessibility() = formattedLabelComposable(LabelStringIds.yearReleaseAccessibility, "YEAR" to this.toString())
