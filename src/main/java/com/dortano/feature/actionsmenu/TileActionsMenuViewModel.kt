@@ -1,8 +1,9 @@
 package com.dortano.feature.actionsmenu
 
 import app.catalog.model.ActionsMenuTileWithRenderHint
-import app.catalog.model.ContentId
+import app.catalog.model.Content
 import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.rail.mapping.toUiLabel
@@ -106,8 +107,8 @@ class TileActionsMenuViewModel(
         navigate(
             TileActionsMenuAction.PlayChannel(
                 serviceKey = serviceKey,
-                pageId = args.unboundId,
-                source = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                railId = args.status,
             ),
         )
         requestStateRefresh()
@@ -117,11 +118,11 @@ class TileActionsMenuViewModel(
         id?.let {
             // Ids that do not parse as a collection id are ignored silently. In that case there is
             // no navigation and no state change.
-            val collectionId = ContentId.Collection.of(it) ?: return@let
+            val collectionId = RailDefinition.ContentId.of(it)
             navigate(
                 TileActionsMenuAction.OpenCollections(
                     collectionId = collectionId,
-                    pageId = args.unboundId,
+                    pageId = ContentItem.Id(args.unboundId),
                     null,
                     null,
                 ),
@@ -137,10 +138,10 @@ class TileActionsMenuViewModel(
             trackCtaAnalytics(CtaType.Paywall)
             navigate(
                 TileActionsMenuAction.OpenPaywall(
-                    tileId = args.label,
-                    contentSegments = type.requiredContentSegments,
-                    accountSegments = type.requiredAccountSegments,
-                    serviceKey = (awaitState().tile.value as TilesActionsMenuUiModel?)?.serviceKey,
+                    tileId = Content.Id(args.label),
+                    requiredContentSegments = type.requiredContentSegments,
+                    requiredAccountSegments = type.requiredAccountSegments,
+                    serviceKey = (awaitState().tile as? DataState.Success)?.current?.serviceKey,
                 ),
             )
             requestStateRefresh()
@@ -151,9 +152,9 @@ class TileActionsMenuViewModel(
         trackCtaAnalytics(CtaType.MoreInfo)
         navigate(
             TileActionsMenuAction.OpenPdp(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
             ),
         )
         requestStateRefresh()
@@ -163,11 +164,11 @@ class TileActionsMenuViewModel(
         trackCtaAnalytics(if (type.isResume) CtaType.Resume else CtaType.Watch)
         navigate(
             TileActionsMenuAction.OpenPlayer(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
-                variantId = type.providerVariantId,
-                isTrailer = false,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                providerVariantId = type.providerVariantId,
+                showTrailer = false,
             ),
         )
         requestStateRefresh()
@@ -179,10 +180,10 @@ class TileActionsMenuViewModel(
             trackCtaAnalytics(CtaType.Watch)
             navigate(
                 TileActionsMenuAction.OpenPlaylist(
-                    id = ContentId.Playlist(id),
-                    tileId = args.label,
-                    groupId = args.status,
-                    pageId = args.unboundId,
+                    atomId = RailDefinition.AtomId(id),
+                    tileId = Content.Id(args.label),
+                    railId = args.status,
+                    pageId = ContentItem.Id(args.unboundId),
                 ),
             )
             requestStateRefresh()
@@ -195,9 +196,9 @@ class TileActionsMenuViewModel(
             navigate(
                 TileActionsMenuAction.OpenGroup(
                     groupId = ContentItem.Id(it),
-                    pageId = args.unboundId,
-                    tileId = args.label,
-                    status = args.status,
+                    parentPageId = ContentItem.Id(args.unboundId),
+                    tileId = Content.Id(args.label),
+                    parentCollectionId = args.status,
                 ),
             )
             requestStateRefresh()
@@ -208,11 +209,11 @@ class TileActionsMenuViewModel(
         trackCtaAnalytics(CtaType.Trailer)
         navigate(
             TileActionsMenuAction.OpenPlayer(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
-                variantId = providerVariantId,
-                isTrailer = true,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                providerVariantId = providerVariantId,
+                showTrailer = true,
             ),
         )
         requestStateRefresh()
