@@ -40,10 +40,10 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import logging.Log2
-import logging.tagsOf
+import logging.create as attributesOf
 
 @Instrumented
-class TileActionsMenuViewModel(
+internal class TileActionsMenuViewModel(
     private val featureFlags: FeatureFlags,
     private val args: ActionsMenuContent,
     private val getTileEnrichedUseCase: GetRailPageUseCase,
@@ -87,7 +87,7 @@ class TileActionsMenuViewModel(
      */
     private fun requestStateRefresh() {
         reduce {
-            markStateLoaded(it)
+            markStateLoaded(this)
         }
     }
 
@@ -205,7 +205,7 @@ class TileActionsMenuViewModel(
         }
     }
 
-    private fun onTrailerClick(providerVariantId: String) {
+    private fun onTrailerClick(providerVariantId: String?) {
         trackCtaAnalytics(CtaType.Trailer)
         navigate(
             TileActionsMenuAction.OpenPlayer(
@@ -320,8 +320,8 @@ class TileActionsMenuViewModel(
                     viewModel.trackRemoveFromCwShown(it)
                     // State is updated before the model is emitted downstream. Collectors
                     // therefore see a model that already matches the view model's state.
-                    viewModel.reduce { state ->
-                        state.copy(tile = DataState.Success(it))
+                    viewModel.reduce {
+                        copy(tile = DataState.Success(it))
                     }
                     collector.emit(it)
                 }
@@ -339,7 +339,7 @@ class TileActionsMenuViewModel(
             // Shows the tile right away with isBusy = false and blocks dismissal. This keeps the
             // menu open while the toggle request runs.
             reduce {
-                it.copy(
+                copy(
                     tile = DataState.Success(
                         value = withWatchlistState(
                             tileData = tilesActionsMenuUiModel,
@@ -359,8 +359,8 @@ class TileActionsMenuViewModel(
             )
 
             userTracking.recordEvent(
-                trackingPageName = "MobileTrackingActionsMenu",
-                trackingEventName = "MyStuffToggle",
+                eventType = "MobileTrackingActionsMenu",
+                eventName = "MyStuffToggle",
             )
 
             // Reads the tile again, because the toggle needs its atomId and slug. If the flow
@@ -385,7 +385,7 @@ class TileActionsMenuViewModel(
                     // made with, not against any newer state. For example, isInWatchlist = true
                     // becomes false.
                     reduce {
-                        it.copy(
+                        copy(
                             tile = DataState.Success(
                                 value = withWatchlistState(
                                     tileData = tilesActionsMenuUiModel,
@@ -406,9 +406,9 @@ class TileActionsMenuViewModel(
 
                 is Result.Failure -> {
                     userTracking.recordEvent(
-                        trackingPageName = "MobileTrackingActionsMenu",
-                        trackingEventName = "MyStuffToggleError",
-                        payload = mapOf(
+                        eventType = "MobileTrackingActionsMenu",
+                        eventName = "MyStuffToggleError",
+                        attributes = mapOf(
                             "error" to (counterState.error.message ?: ""),
                             "toAdd" to !actionMenuCollectionsCtaSet.isInWatchlist,
                         ),
@@ -416,7 +416,7 @@ class TileActionsMenuViewModel(
                     // On failure the watchlist flag is left as it was and dismissal is allowed
                     // again. The menu stays open so the user can retry or close it.
                     reduce {
-                        it.copy(
+                        copy(
                             tile = DataState.Success(
                                 value = withWatchlistState(
                                     tileData = tilesActionsMenuUiModel,
@@ -431,16 +431,16 @@ class TileActionsMenuViewModel(
         }
     }
 
-    private fun onActionsMenuRemoveClick(tileInfo: TilesActionsMenuUiModel, path: String) {
+    private fun onActionsMenuRemoveClick(tileInfo: TilesActionsMenuUiModel, path: String?) {
         // Runs in the injected scope's context rather than only the view model's. The removal
         // request can then carry on after the menu is hidden. The key is built from the tile id,
         // so each tile gets its own job.
         launch(scope.coroutineContext, JobPolicy.Keyed("rfcw-${tileInfo.id.value}")) {
             trackCtaAnalytics(CtaType.RemoveFromContinueWatching)
             userTracking.recordEvent(
-                trackingPageName = "MobileTracking",
-                trackingEventName = "RemoveFromCW",
-                payload = mapOf("status" to "rfcwClicked"),
+                eventType = "MobileTracking",
+                eventName = "RemoveFromCW",
+                attributes = mapOf("status" to "rfcwClicked"),
             )
 
             // The menu is hidden before the path is checked. It therefore closes even when no
@@ -466,12 +466,12 @@ class TileActionsMenuViewModel(
                     inAppNotificationEvents.showNotification(
                         InAppNotification(
                             icon = InAppNotification.Icon.Error,
-                            message = InAppNotification.Label.Resource(LabelStringIds.removeFromContinueWatchingError),
+                            message = InAppNotification.Label.StringResource(LabelStringIds.removeFromContinueWatchingError),
                             dismissOnTouch = true,
                         ),
                     )
                     Log2.e(
-                        ErrorReport().withTags(tagsOf("errorCode" to "RemoveFromCwFailure")),
+                        ErrorReport().withAttributes(attributesOf("errorCode" to "RemoveFromCwFailure")),
                         result.error,
                     ) { "Failed to remove tile id: ${tileInfo.id} from Continue Watching" }
                 }
@@ -488,7 +488,7 @@ class TileActionsMenuViewModel(
         is ActionsMenuCollectionsCtaSet.Premium -> navigateToPaywall(type)
         is ActionsMenuCollectionsCtaSet.SubGroup -> onAssetClick(type.id)
         is ActionsMenuCollectionsCtaSet.Trailer -> onTrailerClick(type.providerVariantId)
-        is ActionsMenuCollectionsCtaSet.Collection2 -> navigateToTile(type.id)
+        is ActionsMenuCollectionsCtaSet.Collection -> navigateToTile(type.id)
         is ActionsMenuCollectionsCtaSet.Playlist -> onWatchVariantClick(type)
         is ActionsMenuCollectionsCtaSet.MyStuff -> onActionMenuMyStuffClick(
             tilesActionsMenuUiModel,
@@ -497,7 +497,7 @@ class TileActionsMenuViewModel(
 
         ActionsMenuCollectionsCtaSet.LorbeRio -> onWatchClick()
         is ActionsMenuCollectionsCtaSet.OpenLorbeRioAndPlayChannel -> onWatchServiceClick(
-            type.reportKey,
+            type.serviceKey,
         )
 
         is ActionsMenuCollectionsCtaSet.Remove -> onActionsMenuRemoveClick(
@@ -522,9 +522,9 @@ class TileActionsMenuViewModel(
             removeFromCwTracked = true
             if (hasRemoveFromCwAction(tilesActionsMenuUiModel)) {
                 userTracking.recordEvent(
-                    trackingPageName = "MobileTracking",
-                    trackingEventName = "RemoveFromCW",
-                    payload = mapOf("status" to "rfcwShown"),
+                    eventType = "MobileTracking",
+                    eventName = "RemoveFromCW",
+                    attributes = mapOf("status" to "rfcwShown"),
                 )
             }
         }
@@ -537,9 +537,9 @@ class TileActionsMenuViewModel(
             analytics.onEvent(
                 ActionsMenuAnalyticsEvent.CtaClick(
                     ctaType = ctaType,
-                    tileId = args.label,
+                    tileId = Content.Id(args.label),
                     railId = args.status,
-                    pageId = args.unboundId,
+                    pageId = ContentItem.Id(args.unboundId),
                     tilePosition = args.position,
                     railPosition = args.errorLabelCount,
                     sourceScreen = it,
@@ -554,7 +554,7 @@ class TileActionsMenuViewModel(
         when (event) {
             is TileActionsMenuEvent.Dismiss -> emitDismissEvent()
             is TileActionsMenuEvent.CallToActionClick -> handleActionType(
-                event.menuUiModel,
+                event.mode,
                 event.type,
             )
         }
