@@ -237,10 +237,10 @@ internal class TileActionsMenuViewModel(
         val ageRatingBadgeEnabled = featureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles)
         val ctaSetRenderHintReportEnabled = featureFlags.isEnabled(FeatureFlag.CtaSetRenderHintReport)
         GetRailPageUseCase.Params(
-            id = args.label,
-            groupId = args.status,
-            pageId = args.unboundId,
-            railAtomId = args.atomId,
+            id = Content.Id(args.label),
+            railId = args.status,
+            pageId = ContentItem.Id(args.unboundId),
+            serviceKey = null,
         ).let {
             ObserveTileFlow(
                 getTileEnrichedUseCase(it),
@@ -315,7 +315,7 @@ internal class TileActionsMenuViewModel(
                 tilesUiModel?.let {
                     // The watchlist state is applied only when the tile offers a My Stuff action.
                     if (viewModel.hasMyStuffAction(it)) {
-                        withWatchlistState(it)
+                        it.withWatchlistState()
                     }
                     viewModel.trackRemoveFromCwShown(it)
                     // State is updated before the model is emitted downstream. Collectors
@@ -341,9 +341,8 @@ internal class TileActionsMenuViewModel(
             reduce {
                 copy(
                     tile = DataState.Success(
-                        value = withWatchlistState(
-                            tileData = tilesActionsMenuUiModel,
-                            isBusy = false,
+                        value = tilesActionsMenuUiModel.withWatchlistState(
+                            isEnabled = false,
                         ),
                     ),
                     shouldPreventDismiss = true,
@@ -387,10 +386,9 @@ internal class TileActionsMenuViewModel(
                     reduce {
                         copy(
                             tile = DataState.Success(
-                                value = withWatchlistState(
-                                    tileData = tilesActionsMenuUiModel,
+                                value = tilesActionsMenuUiModel.withWatchlistState(
                                     isInWatchlist = !actionMenuCollectionsCtaSet.isInWatchlist,
-                                    isBusy = true,
+                                    isEnabled = true,
                                 ),
                             ),
                         )
@@ -418,9 +416,8 @@ internal class TileActionsMenuViewModel(
                     reduce {
                         copy(
                             tile = DataState.Success(
-                                value = withWatchlistState(
-                                    tileData = tilesActionsMenuUiModel,
-                                    isBusy = true,
+                                value = tilesActionsMenuUiModel.withWatchlistState(
+                                    isEnabled = true,
                                 ),
                             ),
                             shouldPreventDismiss = false,
@@ -455,8 +452,8 @@ internal class TileActionsMenuViewModel(
                 val result = removeAssetFromContinueWatchingUseCase(
                     GetRailUseCase.Params(
                         path = path,
-                        tileId = with(ContentRailMapper) { tileInfo.id.toDomainString() }.value,
-                        targetType = with(ContentRailMapper) { railId.toDomainType() },
+                        tileId = Content.Id(tileInfo.id.value),
+                        railId = RailDefinition.ContentId.of(railId.value),
                     ),
                 )
 

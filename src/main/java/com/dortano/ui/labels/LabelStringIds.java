@@ -1292,4 +1292,5 @@ public final class LabelStringIds {
     public static int yearReleaseAccessibility = R.string.yearReleaseAccessibility;
     public static int SEASON = R.string.SEASON;
     public static int SEASON_ACCESSIBILITY = R.string.SEASON_ACCESSIBILITY;
+    public static int removeFromContinueWatchingError = R.string.removeFromContinueWatchingError;
 }
