@@ -7,7 +7,7 @@ import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.rail.mapping.toUiLabel
-import app.rails.ContentRailMapper
+import app.rails.mapRail
 import app.report.ErrorReport
 import app.tiles3.TilesActionsMenuUiModel
 import app.tiles3.withWatchlistState
@@ -29,7 +29,6 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
-import common.result.successOrNull
 import app.cta.CtaSetContext
 import inappnotifications.NotificationController
 import kotlinx.coroutines.CoroutineScope
@@ -294,20 +293,20 @@ internal class TileActionsMenuViewModel(
                 // A null tile is skipped. No state update or downstream emission happens until a
                 // tile maps successfully.
                 val tilesUiModel = value.tile?.let {
-                    ContentRailMapper.mapRail(
-                        tile = it,
-                        tileLabel = viewModel.args.status.toUiLabel(),
-                        isCtaSetRenderHintEnabled = ctaSetRenderHintReportEnabled,
-                        isRemoveFromCwEnabled = removeFromCwFlag,
-                        isSynopsisEnabled = synopsisEnabled,
-                        isMetadataEnabled = metadataEnabled,
-                        isAgeRatingBadgeEnabled = ageRatingBadgeEnabled,
-                        pageCtaSetKey = value.pageContextMenuCtaSetKey,
-                        railCtaSetKey = value.railContextMenuCtaSetKey,
+                    mapRail(
+                        content = it,
+                        railId = viewModel.args.status.toUiLabel().value,
+                        isCtaSetRenderHintReportEnabled = ctaSetRenderHintReportEnabled,
+                        isRemoveFromContinueWatchingEnabled = removeFromCwFlag,
+                        shouldDisplaySynopsis = synopsisEnabled,
+                        shouldDisplayMetadata = metadataEnabled,
+                        shouldDisplayAgeRating = ageRatingBadgeEnabled,
+                        pageContextMenuCtaSetKey = value.pageContextMenuCtaSetKey,
+                        railContextMenuCtaSetKey = value.railContextMenuCtaSetKey,
                     ) { tileId, ctaSetError ->
                         viewModel.ctaSetReportManager.onCtaSetError(
-                            tileId = tileId,
-                            error = ctaSetError,
+                            tileId = tileId.orEmpty(),
+                            ctaSetError = ctaSetError,
                             context = CtaSetContext.ActionsMenu,
                         )
                     }
@@ -366,17 +365,16 @@ internal class TileActionsMenuViewModel(
             // emits nothing or a failure, both values are passed as null.
             val currentTileData = getTileUseCase(
                 GetTileUseCase.Params(
-                    id = args.label,
-                    groupId = null,
+                    id = Content.Id(args.label),
                 ),
-            ).firstOrNull()?.successOrNull()
+            ).firstOrNull()?.getOrNull()
 
             when (
                 val counterState = myStuffCtaHandler.toggleTileState(
-                    atomId = currentTileData?.atomId?.value,
-                    slug = currentTileData?.trackingMetadata?.slug,
-                    addLabelStringId = LabelStringIds.myStuffAdded,
-                    removeLabelStringId = LabelStringIds.myStuffRemoved,
+                    tileAtomId = currentTileData?.atomId?.value,
+                    tileUnboundId = currentTileData?.trackingMetadata?.unboundId,
+                    errorLabel = LabelStringIds.myStuffNotAdded,
+                    errorLabelRemoved = LabelStringIds.myStuffNotRemoved,
                 )
             ) {
                 is Result.Success -> {

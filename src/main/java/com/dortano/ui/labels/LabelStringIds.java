@@ -1293,4 +1293,5 @@ public final class LabelStringIds {
     public static int SEASON = R.string.SEASON;
     public static int SEASON_ACCESSIBILITY = R.string.SEASON_ACCESSIBILITY;
     public static int removeFromContinueWatchingError = R.string.removeFromContinueWatchingError;
+    public static int myStuffNotRemoved = R.string.myStuffNotRemoved;
 }
