@@ -1,12 +1,13 @@
 package com.dortano.feature.actionsmenu
 
 import app.catalog.model.ActionsMenuTileWithRenderHint
-import app.catalog.model.ContentId
+import app.catalog.model.Content
 import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.rail.mapping.toUiLabel
-import app.rails.ContentRailMapper
+import app.rails.mapRail
 import app.report.ErrorReport
 import app.tiles3.TilesActionsMenuUiModel
 import app.tiles3.withWatchlistState
@@ -28,7 +29,6 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
-import common.result.successOrNull
 import app.cta.CtaSetContext
 import inappnotifications.NotificationController
 import kotlinx.coroutines.CoroutineScope
@@ -39,10 +39,10 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import logging.Log2
-import logging.tagsOf
+import logging.create as attributesOf
 
 @Instrumented
-class TileActionsMenuViewModel(
+internal class TileActionsMenuViewModel(
     private val featureFlags: FeatureFlags,
     private val args: ActionsMenuContent,
     private val getTileEnrichedUseCase: GetRailPageUseCase,
@@ -86,7 +86,7 @@ class TileActionsMenuViewModel(
      */
     private fun requestStateRefresh() {
         reduce {
-            markStateLoaded(it)
+            markStateLoaded(this)
         }
     }
 
@@ -106,8 +106,8 @@ class TileActionsMenuViewModel(
         navigate(
             TileActionsMenuAction.PlayChannel(
                 serviceKey = serviceKey,
-                pageId = args.unboundId,
-                source = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                railId = args.status,
             ),
         )
         requestStateRefresh()
@@ -117,11 +117,11 @@ class TileActionsMenuViewModel(
         id?.let {
             // Ids that do not parse as a collection id are ignored silently. In that case there is
             // no navigation and no state change.
-            val collectionId = ContentId.Collection.of(it) ?: return@let
+            val collectionId = RailDefinition.ContentId.of(it)
             navigate(
                 TileActionsMenuAction.OpenCollections(
                     collectionId = collectionId,
-                    pageId = args.unboundId,
+                    pageId = ContentItem.Id(args.unboundId),
                     null,
                     null,
                 ),
@@ -137,10 +137,10 @@ class TileActionsMenuViewModel(
             trackCtaAnalytics(CtaType.Paywall)
             navigate(
                 TileActionsMenuAction.OpenPaywall(
-                    tileId = args.label,
-                    contentSegments = type.requiredContentSegments,
-                    accountSegments = type.requiredAccountSegments,
-                    serviceKey = (awaitState().tile.value as TilesActionsMenuUiModel?)?.serviceKey,
+                    tileId = Content.Id(args.label),
+                    requiredContentSegments = type.requiredContentSegments,
+                    requiredAccountSegments = type.requiredAccountSegments,
+                    serviceKey = (awaitState().tile as? DataState.Success)?.current?.serviceKey,
                 ),
             )
             requestStateRefresh()
@@ -151,9 +151,9 @@ class TileActionsMenuViewModel(
         trackCtaAnalytics(CtaType.MoreInfo)
         navigate(
             TileActionsMenuAction.OpenPdp(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
             ),
         )
         requestStateRefresh()
@@ -163,11 +163,11 @@ class TileActionsMenuViewModel(
         trackCtaAnalytics(if (type.isResume) CtaType.Resume else CtaType.Watch)
         navigate(
             TileActionsMenuAction.OpenPlayer(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
-                variantId = type.providerVariantId,
-                isTrailer = false,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                providerVariantId = type.providerVariantId,
+                showTrailer = false,
             ),
         )
         requestStateRefresh()
@@ -179,10 +179,10 @@ class TileActionsMenuViewModel(
             trackCtaAnalytics(CtaType.Watch)
             navigate(
                 TileActionsMenuAction.OpenPlaylist(
-                    id = ContentId.Playlist(id),
-                    tileId = args.label,
-                    groupId = args.status,
-                    pageId = args.unboundId,
+                    atomId = RailDefinition.AtomId(id),
+                    tileId = Content.Id(args.label),
+                    railId = args.status,
+                    pageId = ContentItem.Id(args.unboundId),
                 ),
             )
             requestStateRefresh()
@@ -195,24 +195,24 @@ class TileActionsMenuViewModel(
             navigate(
                 TileActionsMenuAction.OpenGroup(
                     groupId = ContentItem.Id(it),
-                    pageId = args.unboundId,
-                    tileId = args.label,
-                    status = args.status,
+                    parentPageId = ContentItem.Id(args.unboundId),
+                    tileId = Content.Id(args.label),
+                    parentCollectionId = args.status,
                 ),
             )
             requestStateRefresh()
         }
     }
 
-    private fun onTrailerClick(providerVariantId: String) {
+    private fun onTrailerClick(providerVariantId: String?) {
         trackCtaAnalytics(CtaType.Trailer)
         navigate(
             TileActionsMenuAction.OpenPlayer(
-                id = args.label,
-                groupId = args.status,
-                pageId = args.unboundId,
-                variantId = providerVariantId,
-                isTrailer = true,
+                tileId = Content.Id(args.label),
+                railId = args.status,
+                pageId = ContentItem.Id(args.unboundId),
+                providerVariantId = providerVariantId,
+                showTrailer = true,
             ),
         )
         requestStateRefresh()
@@ -236,10 +236,10 @@ class TileActionsMenuViewModel(
         val ageRatingBadgeEnabled = featureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles)
         val ctaSetRenderHintReportEnabled = featureFlags.isEnabled(FeatureFlag.CtaSetRenderHintReport)
         GetRailPageUseCase.Params(
-            id = args.label,
-            groupId = args.status,
-            pageId = args.unboundId,
-            railAtomId = args.atomId,
+            id = Content.Id(args.label),
+            railId = args.status,
+            pageId = ContentItem.Id(args.unboundId),
+            serviceKey = null,
         ).let {
             ObserveTileFlow(
                 getTileEnrichedUseCase(it),
@@ -293,20 +293,20 @@ class TileActionsMenuViewModel(
                 // A null tile is skipped. No state update or downstream emission happens until a
                 // tile maps successfully.
                 val tilesUiModel = value.tile?.let {
-                    ContentRailMapper.mapRail(
-                        tile = it,
-                        tileLabel = viewModel.args.status.toUiLabel(),
-                        isCtaSetRenderHintEnabled = ctaSetRenderHintReportEnabled,
-                        isRemoveFromCwEnabled = removeFromCwFlag,
-                        isSynopsisEnabled = synopsisEnabled,
-                        isMetadataEnabled = metadataEnabled,
-                        isAgeRatingBadgeEnabled = ageRatingBadgeEnabled,
-                        pageCtaSetKey = value.pageContextMenuCtaSetKey,
-                        railCtaSetKey = value.railContextMenuCtaSetKey,
+                    mapRail(
+                        content = it,
+                        railId = viewModel.args.status.toUiLabel().value,
+                        isCtaSetRenderHintReportEnabled = ctaSetRenderHintReportEnabled,
+                        isRemoveFromContinueWatchingEnabled = removeFromCwFlag,
+                        shouldDisplaySynopsis = synopsisEnabled,
+                        shouldDisplayMetadata = metadataEnabled,
+                        shouldDisplayAgeRating = ageRatingBadgeEnabled,
+                        pageContextMenuCtaSetKey = value.pageContextMenuCtaSetKey,
+                        railContextMenuCtaSetKey = value.railContextMenuCtaSetKey,
                     ) { tileId, ctaSetError ->
                         viewModel.ctaSetReportManager.onCtaSetError(
-                            tileId = tileId,
-                            error = ctaSetError,
+                            tileId = tileId.orEmpty(),
+                            ctaSetError = ctaSetError,
                             context = CtaSetContext.ActionsMenu,
                         )
                     }
@@ -314,13 +314,13 @@ class TileActionsMenuViewModel(
                 tilesUiModel?.let {
                     // The watchlist state is applied only when the tile offers a My Stuff action.
                     if (viewModel.hasMyStuffAction(it)) {
-                        withWatchlistState(it)
+                        it.withWatchlistState()
                     }
                     viewModel.trackRemoveFromCwShown(it)
                     // State is updated before the model is emitted downstream. Collectors
                     // therefore see a model that already matches the view model's state.
-                    viewModel.reduce { state ->
-                        state.copy(tile = DataState.Success(it))
+                    viewModel.reduce {
+                        copy(tile = DataState.Success(it))
                     }
                     collector.emit(it)
                 }
@@ -338,11 +338,10 @@ class TileActionsMenuViewModel(
             // Shows the tile right away with isBusy = false and blocks dismissal. This keeps the
             // menu open while the toggle request runs.
             reduce {
-                it.copy(
+                copy(
                     tile = DataState.Success(
-                        value = withWatchlistState(
-                            tileData = tilesActionsMenuUiModel,
-                            isBusy = false,
+                        value = tilesActionsMenuUiModel.withWatchlistState(
+                            isEnabled = false,
                         ),
                     ),
                     shouldPreventDismiss = true,
@@ -358,25 +357,24 @@ class TileActionsMenuViewModel(
             )
 
             userTracking.recordEvent(
-                trackingPageName = "MobileTrackingActionsMenu",
-                trackingEventName = "MyStuffToggle",
+                eventType = "MobileTrackingActionsMenu",
+                eventName = "MyStuffToggle",
             )
 
             // Reads the tile again, because the toggle needs its atomId and slug. If the flow
             // emits nothing or a failure, both values are passed as null.
             val currentTileData = getTileUseCase(
                 GetTileUseCase.Params(
-                    id = args.label,
-                    groupId = null,
+                    id = Content.Id(args.label),
                 ),
-            ).firstOrNull()?.successOrNull()
+            ).firstOrNull()?.getOrNull()
 
             when (
                 val counterState = myStuffCtaHandler.toggleTileState(
-                    atomId = currentTileData?.atomId?.value,
-                    slug = currentTileData?.trackingMetadata?.slug,
-                    addLabelStringId = LabelStringIds.myStuffAdded,
-                    removeLabelStringId = LabelStringIds.myStuffRemoved,
+                    tileAtomId = currentTileData?.atomId?.value,
+                    tileUnboundId = currentTileData?.trackingMetadata?.unboundId,
+                    errorLabel = LabelStringIds.myStuffNotAdded,
+                    errorLabelRemoved = LabelStringIds.myStuffNotRemoved,
                 )
             ) {
                 is Result.Success -> {
@@ -384,12 +382,11 @@ class TileActionsMenuViewModel(
                     // made with, not against any newer state. For example, isInWatchlist = true
                     // becomes false.
                     reduce {
-                        it.copy(
+                        copy(
                             tile = DataState.Success(
-                                value = withWatchlistState(
-                                    tileData = tilesActionsMenuUiModel,
+                                value = tilesActionsMenuUiModel.withWatchlistState(
                                     isInWatchlist = !actionMenuCollectionsCtaSet.isInWatchlist,
-                                    isBusy = true,
+                                    isEnabled = true,
                                 ),
                             ),
                         )
@@ -405,9 +402,9 @@ class TileActionsMenuViewModel(
 
                 is Result.Failure -> {
                     userTracking.recordEvent(
-                        trackingPageName = "MobileTrackingActionsMenu",
-                        trackingEventName = "MyStuffToggleError",
-                        payload = mapOf(
+                        eventType = "MobileTrackingActionsMenu",
+                        eventName = "MyStuffToggleError",
+                        attributes = mapOf(
                             "error" to (counterState.error.message ?: ""),
                             "toAdd" to !actionMenuCollectionsCtaSet.isInWatchlist,
                         ),
@@ -415,11 +412,10 @@ class TileActionsMenuViewModel(
                     // On failure the watchlist flag is left as it was and dismissal is allowed
                     // again. The menu stays open so the user can retry or close it.
                     reduce {
-                        it.copy(
+                        copy(
                             tile = DataState.Success(
-                                value = withWatchlistState(
-                                    tileData = tilesActionsMenuUiModel,
-                                    isBusy = true,
+                                value = tilesActionsMenuUiModel.withWatchlistState(
+                                    isEnabled = true,
                                 ),
                             ),
                             shouldPreventDismiss = false,
@@ -430,16 +426,16 @@ class TileActionsMenuViewModel(
         }
     }
 
-    private fun onActionsMenuRemoveClick(tileInfo: TilesActionsMenuUiModel, path: String) {
+    private fun onActionsMenuRemoveClick(tileInfo: TilesActionsMenuUiModel, path: String?) {
         // Runs in the injected scope's context rather than only the view model's. The removal
         // request can then carry on after the menu is hidden. The key is built from the tile id,
         // so each tile gets its own job.
         launch(scope.coroutineContext, JobPolicy.Keyed("rfcw-${tileInfo.id.value}")) {
             trackCtaAnalytics(CtaType.RemoveFromContinueWatching)
             userTracking.recordEvent(
-                trackingPageName = "MobileTracking",
-                trackingEventName = "RemoveFromCW",
-                payload = mapOf("status" to "rfcwClicked"),
+                eventType = "MobileTracking",
+                eventName = "RemoveFromCW",
+                attributes = mapOf("status" to "rfcwClicked"),
             )
 
             // The menu is hidden before the path is checked. It therefore closes even when no
@@ -454,8 +450,8 @@ class TileActionsMenuViewModel(
                 val result = removeAssetFromContinueWatchingUseCase(
                     GetRailUseCase.Params(
                         path = path,
-                        tileId = with(ContentRailMapper) { tileInfo.id.toDomainString() }.value,
-                        targetType = with(ContentRailMapper) { railId.toDomainType() },
+                        tileId = Content.Id(tileInfo.id.value),
+                        railId = RailDefinition.ContentId.of(railId.value),
                     ),
                 )
 
@@ -465,12 +461,12 @@ class TileActionsMenuViewModel(
                     inAppNotificationEvents.showNotification(
                         InAppNotification(
                             icon = InAppNotification.Icon.Error,
-                            message = InAppNotification.Label.Resource(LabelStringIds.removeFromContinueWatchingError),
+                            message = InAppNotification.Label.StringResource(LabelStringIds.removeFromContinueWatchingError),
                             dismissOnTouch = true,
                         ),
                     )
                     Log2.e(
-                        ErrorReport().withTags(tagsOf("errorCode" to "RemoveFromCwFailure")),
+                        ErrorReport().withAttributes(attributesOf("errorCode" to "RemoveFromCwFailure")),
                         result.error,
                     ) { "Failed to remove tile id: ${tileInfo.id} from Continue Watching" }
                 }
@@ -487,7 +483,7 @@ class TileActionsMenuViewModel(
         is ActionsMenuCollectionsCtaSet.Premium -> navigateToPaywall(type)
         is ActionsMenuCollectionsCtaSet.SubGroup -> onAssetClick(type.id)
         is ActionsMenuCollectionsCtaSet.Trailer -> onTrailerClick(type.providerVariantId)
-        is ActionsMenuCollectionsCtaSet.Collection2 -> navigateToTile(type.id)
+        is ActionsMenuCollectionsCtaSet.Collection -> navigateToTile(type.id)
         is ActionsMenuCollectionsCtaSet.Playlist -> onWatchVariantClick(type)
         is ActionsMenuCollectionsCtaSet.MyStuff -> onActionMenuMyStuffClick(
             tilesActionsMenuUiModel,
@@ -496,7 +492,7 @@ class TileActionsMenuViewModel(
 
         ActionsMenuCollectionsCtaSet.LorbeRio -> onWatchClick()
         is ActionsMenuCollectionsCtaSet.OpenLorbeRioAndPlayChannel -> onWatchServiceClick(
-            type.reportKey,
+            type.serviceKey,
         )
 
         is ActionsMenuCollectionsCtaSet.Remove -> onActionsMenuRemoveClick(
@@ -521,9 +517,9 @@ class TileActionsMenuViewModel(
             removeFromCwTracked = true
             if (hasRemoveFromCwAction(tilesActionsMenuUiModel)) {
                 userTracking.recordEvent(
-                    trackingPageName = "MobileTracking",
-                    trackingEventName = "RemoveFromCW",
-                    payload = mapOf("status" to "rfcwShown"),
+                    eventType = "MobileTracking",
+                    eventName = "RemoveFromCW",
+                    attributes = mapOf("status" to "rfcwShown"),
                 )
             }
         }
@@ -536,9 +532,9 @@ class TileActionsMenuViewModel(
             analytics.onEvent(
                 ActionsMenuAnalyticsEvent.CtaClick(
                     ctaType = ctaType,
-                    tileId = args.label,
+                    tileId = Content.Id(args.label),
                     railId = args.status,
-                    pageId = args.unboundId,
+                    pageId = ContentItem.Id(args.unboundId),
                     tilePosition = args.position,
                     railPosition = args.errorLabelCount,
                     sourceScreen = it,
@@ -553,7 +549,7 @@ class TileActionsMenuViewModel(
         when (event) {
             is TileActionsMenuEvent.Dismiss -> emitDismissEvent()
             is TileActionsMenuEvent.CallToActionClick -> handleActionType(
-                event.menuUiModel,
+                event.mode,
                 event.type,
             )
         }

@@ -1283,4 +1283,17 @@ public final class LabelStringIds {
     public static int switchPersonaError = R.string.switchPersonaError;
     /** The season header above a series' downloaded episodes ("Season 2"). */
     public static int seasonLabel = R.string.seasonLabel;
+    public static int durationDays = R.string.durationDays;
+    public static int durationHours = R.string.durationHours;
+    public static int durationMinutes = R.string.durationMinutes;
+    public static int durationDaysAbbreviation = R.string.durationDaysAbbreviation;
+    public static int durationHoursAbbreviation = R.string.durationHoursAbbreviation;
+    public static int durationMinutesAbbreviation = R.string.durationMinutesAbbreviation;
+    public static int durationAccessibility = R.string.durationAccessibility;
+    public static int genreAccessibility = R.string.genreAccessibility;
+    public static int yearReleaseAccessibility = R.string.yearReleaseAccessibility;
+    public static int SEASON = R.string.SEASON;
+    public static int SEASON_ACCESSIBILITY = R.string.SEASON_ACCESSIBILITY;
+    public static int removeFromContinueWatchingError = R.string.removeFromContinueWatchingError;
+    public static int myStuffNotRemoved = R.string.myStuffNotRemoved;
 }
