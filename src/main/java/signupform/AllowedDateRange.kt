@@ -6,4 +6,7 @@ data class AllowedDateRange(
     val maxYear: Int,
     val minDateMillis: Long,
     val maxDateMillis: Long,
-)
+) {
+    /** Where the picker opens with nothing chosen: the latest allowed date, inside the range. */
+    fun defaultDateMillis(): Long = maxDateMillis
+}

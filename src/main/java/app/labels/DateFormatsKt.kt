@@ -1,6 +1,6 @@
 package app.labels
 
-import com.dortano.feature.auth.ui.datacapture.DateParts
+import com.dortano.feature.auth.ui.datacapture.BirthDate
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -23,7 +23,7 @@ fun Long?.formatDate(): String {
  * Expects "yyyy/MM/dd", matching formatDate; null or unparseable input yields three empty parts.
  * Example: "2020/03/07" gives "2020", "3", "7", without zero padding.
  */
-fun String?.parseDateParts(): DateParts {
+fun String?.parseDateParts(): BirthDate {
     val parsedLocalDate = try {
         LocalDate.parse(this, DateTimeFormatter.ofPattern("yyyy/MM/dd"))
     } catch (e: DateTimeParseException) {
@@ -32,10 +32,10 @@ fun String?.parseDateParts(): DateParts {
 
     return parsedLocalDate
         ?.run {
-            DateParts(
+            BirthDate(
                 year.toString(),
                 monthValue.toString(),
                 dayOfMonth.toString(),
             )
-        } ?: DateParts("", "", "")
+        } ?: BirthDate("", "", "")
 }

@@ -1281,4 +1281,6 @@ public final class LabelStringIds {
     public static int failoverRefreshFailed = R.string.failoverRefreshFailed;
     public static int failoverSessionMessage = R.string.failoverSessionMessage;
     public static int switchPersonaError = R.string.switchPersonaError;
+    public static int dateOfBirthPlaceholder = R.string.dateOfBirthPlaceholder;
+    public static int datePickerButtonLabel = R.string.datePickerButtonLabel;
 }

@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import dateformat.formatDate
-import daterange.AllowedDateRange
-import textfield.normalTextField
+import app.labels.formatDate
+import auth.ui.components.NormalTextField
+import signupform.AllowedDateRange
 
 @Composable
 fun DatePickerField(
@@ -66,10 +66,10 @@ private fun DatePickerFieldStateless(
     ) {
         // The field is display-only: onValueChange ignores input, so its text only changes through
         // selectedDate; a null selectedDate is passed to formatDate as is.
-        normalTextField(
-            value = selectedDate.formatDate(),
-            onValueChange = { },
-            placeholderRes = LabelStringIds.dateOfBirthPlaceholder,
+        NormalTextField(
+            text = selectedDate.formatDate(),
+            onTextChange = { },
+            labelRes = LabelStringIds.dateOfBirthPlaceholder,
         )
         // Overlay over the read-only field that opens the picker on tap
         Box(
@@ -127,12 +127,12 @@ private fun DateOfBirthPickerDialog(
         DatePicker(
             state = state,
             colors = DatePickerDefaults.colors().copy(
-                yearContentColor = Theme.colors.text.primary,
-                selectedYearContentColor = Theme.colors.text.onPrimary,
-                selectedYearContainerColor = Theme.colors.brand.primary,
-                dayContentColor = Theme.colors.text.primary,
-                selectedDayContentColor = Theme.colors.text.onPrimary,
-                selectedDayContainerColor = Theme.colors.brand.primary,
+                yearContentColor = Theme.colorScheme.text.primary,
+                selectedYearContentColor = Theme.colorScheme.button.contentColor,
+                selectedYearContainerColor = Theme.colorScheme.accent.primary,
+                dayContentColor = Theme.colorScheme.text.primary,
+                selectedDayContentColor = Theme.colorScheme.button.contentColor,
+                selectedDayContainerColor = Theme.colorScheme.accent.primary,
             ),
             title = null,
             headline = null,

@@ -19,7 +19,7 @@ internal object DatePickerFieldComposables {
     fun RowScope.TextButtonContent() {
         Text(
             formattedLabelComposable(labelId = LabelStringIds.datePickerButtonLabel),
-            color = Theme.colorScheme.text.button,
+            color = Theme.colorScheme.accent.primary,
         )
     }
 }
