@@ -1283,4 +1283,6 @@ public final class LabelStringIds {
     public static int switchPersonaError = R.string.switchPersonaError;
     public static int dateOfBirthPlaceholder = R.string.dateOfBirthPlaceholder;
     public static int datePickerButtonLabel = R.string.datePickerButtonLabel;
+    public static int firstPartyDataError = R.string.firstPartyDataError;
+    public static int invalidPostalCode = R.string.invalidPostalCode;
 }

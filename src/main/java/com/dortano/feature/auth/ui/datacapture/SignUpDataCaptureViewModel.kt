@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.ui.datacapture
 
 import app.analytics.event.AuthEvent
-import authextensions.parseDateParts
+import app.labels.parseDateParts
 import app.labels.toViewState
 import app.billing4.PanelState
 import app.billing4.ProductsCards.Section.Card as Card2
@@ -18,17 +18,17 @@ import com.dortano.feature.billing.usecase.GetPostPurchaseBehaviourUseCase
 import com.dortano.feature.billing.usecase.GetSingleStoreProductUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.ixvirix.analytics.IxviRixEvent
-import com.dortano.feature.ixvirix.analytics.IxviRixEvent.Purchase.PurchaseError
-import com.dortano.feature.ixvirix.analytics.IxviRixEvent.Purchase.PurchaseSuccessful
-import com.dortano.feature.ixvirix.analytics.IxviRixEvent.Purchase.PurchaseValues
+import com.dortano.feature.ixvirix.analytics.IxviRixEvent.PurchaseResult.Error as PurchaseError
+import com.dortano.feature.ixvirix.analytics.IxviRixEvent.PurchaseResult.Successful as PurchaseSuccessful
+import com.dortano.feature.ixvirix.analytics.IxviRixEvent.PurchaseResult.PurchaseValues
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import app.signup.dataCapture.GetFirstPartyDataConfigurationUseCase
 import app.profile2.FirstPartyData
-import firstpartyfields.DropdownOption
-import firstpartyfields.PostalCodeType
-import firstpartyfields.SignUpField
+import signupform.DropdownOption
+import signupform.PostalCodeType
+import signupform.SignUpField
 import inappnotifications.NotificationController
 import kotlinx.coroutines.flow.collectLatest
 import logging.Log2
@@ -37,8 +37,8 @@ import logos.LogoScreen
 import app.report.ErrorReport
 import common.result.Result
 
-class SignUpDataCaptureViewModel(
-    private val signUpDataCaptureNavArgs: SignUpDataCaptureNavArgs,
+internal class SignUpDataCaptureViewModel(
+    private val signUpDataCaptureNavArgs: SignUpDataCaptureDestination,
     private val getAppLogoUseCase: GetAppLogoUseCase,
     private val getFirstPartyDataConfigurationUseCase: GetFirstPartyDataConfigurationUseCase,
     private val setFirstPartyDataUseCase: SetFirstPartyDataUseCase,
@@ -50,11 +50,11 @@ class SignUpDataCaptureViewModel(
     private val changeBillingPlanUseCase: ChangePlanUseCase,
     private val ensureUserEntitlementsAreSetUseCase: EnsureEntitlementsSetUseCase,
     private val getProductsCardFromSku: GetSingleStoreProductUseCase,
-    private val buildSignUpDataCaptureInAppNotification: SignUpDataCaptureNotificationBuilder,
+    private val buildSignUpDataCaptureInAppNotification: InAppNotificationFactory,
     private val getNextPostPurchaseBehaviourUseCase: GetPostPurchaseBehaviourUseCase,
     private val getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase,
-) : BaseViewModel<SignUpDataCaptureUiState, SignUpDataCaptureEvent, NavigationIntent>(
-    initialUiState = SignUpDataCaptureUiState(),
+) : BaseViewModel<SignUpDataCaptureUiState, SignUpDataCaptureEvent, DataCaptureNavigation>(
+    initialState = SignUpDataCaptureUiState(),
 ) {
     /**
      * Holds the analytics values for one purchase outcome. The tracking helpers send an event only
@@ -87,24 +87,24 @@ class SignUpDataCaptureViewModel(
         var uiConfig = signUpDataCaptureUiConfig
         val rows = getFirstPartyDataConfigurationUseCase().map { items ->
             SignUpDataCaptureRow(
-                items = items.map { item ->
+                rowItems = items.map { item ->
                     when (item) {
                         is SignUpField.BirthYear -> {
                             // Each year is converted with toInt() and back to a string, so a value
                             // such as 1990.0 is shown as "1990". A null year list gives an empty
                             // dropdown, and the continue check then never passes for this field.
-                            val years = item.years?.map { it.toInt().toString() }.orEmpty()
-                            val dateOfBirth = DateOfBirthInput.Years(years)
+                            val years = item.years.map { it.toInt().toString() }
+                            val dateOfBirth = FormType.YearOfBirthList(years)
                             // If both BirthYear and DateOfBirth are configured, the one mapped
                             // last decides which date check isDateOfBirthValid uses.
                             uiConfig = uiConfig.copy(dateOfBirth = dateOfBirth)
-                            SignUpDataCaptureItem.DateOfBirth(dateOfBirth)
+                            SignUpDataCaptureRowItem.BirthData(dateOfBirth)
                         }
 
                         is SignUpField.DateOfBirth -> {
-                            val dateOfBirth = DateOfBirthInput.Text(item.value)
+                            val dateOfBirth = FormType.DateOfBirthPicker(item.allowedDateRange)
                             uiConfig = uiConfig.copy(dateOfBirth = dateOfBirth)
-                            SignUpDataCaptureItem.DateOfBirth(dateOfBirth)
+                            SignUpDataCaptureRowItem.BirthData(dateOfBirth)
                         }
 
                         is SignUpField.Gender -> {
@@ -112,26 +112,26 @@ class SignUpDataCaptureViewModel(
                             // findGenderCode later maps the chosen label back to the code by
                             // comparing labels, so two options with the same label resolve to the
                             // first one.
-                            val genderValues = item.options?.map {
+                            val genderValues = item.options.map {
                                 labels.getLabelByKey(it.labelKey)
-                            } ?: emptyList()
-                            uiConfig = uiConfig.copy(genderOptions = item.options.orEmpty())
-                            SignUpDataCaptureItem.Gender(genderValues)
+                            }
+                            uiConfig = uiConfig.copy(genderList = item.options)
+                            SignUpDataCaptureRowItem.GenderList(genderValues)
                         }
 
-                        is SignUpField.PostalCode -> {
+                        is SignUpField.ZipCode -> {
                             uiConfig = uiConfig.copy(postalCodeType = item.postalCodeType)
-                            SignUpDataCaptureItem.PostalCode(item.postalCodeType)
+                            SignUpDataCaptureRowItem.PostalCode(item.postalCodeType)
                         }
 
                         SignUpField.FirstName -> {
-                            uiConfig = uiConfig.copy(isFirstNameEnabled = true)
-                            SignUpDataCaptureItem.FirstName
+                            uiConfig = uiConfig.copy(showFirstName = true)
+                            SignUpDataCaptureRowItem.FirstName
                         }
 
                         SignUpField.LastName -> {
-                            uiConfig = uiConfig.copy(isLastNameEnabled = true)
-                            SignUpDataCaptureItem.LastName
+                            uiConfig = uiConfig.copy(showLastName = true)
+                            SignUpDataCaptureRowItem.LastName
                         }
                     }
                 },
@@ -154,23 +154,23 @@ class SignUpDataCaptureViewModel(
     ) {
         when (event) {
             is SignUpDataCaptureEvent.TextFieldsChange -> handleTextFieldsChange(
-                event.firstName,
-                event.lastName,
-                event.birthYear,
-                event.zipOrPostalCode,
-                event.gender,
-                event.dateOfBirth,
+                event.firstNameValue,
+                event.lastNameValue,
+                event.birthYearValue,
+                event.zipOrPostalCodeValue,
+                event.genderValue,
+                event.dateOfBirthValue,
             )
 
             is SignUpDataCaptureEvent.ContinueClick -> {
                 handleContinueClick(
                     currentState = currentState,
-                    firstNameValue = event.firstName,
-                    lastNameValue = event.lastName,
-                    birthYearValue = event.birthYear,
-                    zipOrPostalCodeValue = event.zipOrPostalCode,
-                    genderValue = event.gender,
-                    dateOfBirthValue = event.dateOfBirth,
+                    firstNameValue = event.firstNameValue,
+                    lastNameValue = event.lastNameValue,
+                    birthYearValue = event.birthYearValue,
+                    zipOrPostalCodeValue = event.zipOrPostalCodeValue,
+                    genderValue = event.genderValue,
+                    dateOfBirthValue = event.dateOfBirthValue,
                 )
             }
         }
@@ -188,12 +188,12 @@ class SignUpDataCaptureViewModel(
         // configured, so an empty configuration enables the continue button.
         reduce {
             copy(
-                continueButtonEnabled = signUpDataCaptureUiConfig.run {
-                    firstName.isNameValid(isFirstNameEnabled) &&
-                        lastName.isNameValid(isLastNameEnabled) &&
+                isContinueButtonEnabled = signUpDataCaptureUiConfig.run {
+                    firstName.isNameValid(showFirstName) &&
+                        lastName.isNameValid(showLastName) &&
                         isDateOfBirthValid(birthYear, dateOfBirthValue, dateOfBirth) &&
                         zipOrPostalCode.isZipValid(postalCodeType) &&
-                        gender.isGenderValid(genderOptions)
+                        gender.isGenderValid(genderList)
                 },
             )
         }
@@ -230,9 +230,9 @@ class SignUpDataCaptureViewModel(
             when (result) {
                 is Result.Failure -> {
                     // loading is reset here so the user can retry after the error notification.
-                    Log2.info(ErrorReport(), error = result.error, message = { "Error submitting sign up data capture" })
+                    Log2.info(ErrorReport(), throwable = result.error, message = { "Error submitting sign up data capture" })
                     reduce { copy(loading = false) }
-                    showErrorNotification(labels.getFormattedString(LabelStringIds.GENERIC_ERROR))
+                    showErrorNotification(labels.getFormattedString(LabelStringIds.genericError))
                 }
 
                 is Result.Success -> {
@@ -245,7 +245,7 @@ class SignUpDataCaptureViewModel(
                         handleNotification(
                             notification = InAppNotification(
                                 icon = InAppNotification.Icon.Error,
-                                message = InAppNotification.Label.StringResource(LabelStringIds.FIRST_PARTY_DATA_ERROR),
+                                message = InAppNotification.Label.StringResource(LabelStringIds.firstPartyDataError),
                             ),
                         )
                         return@launch
@@ -277,7 +277,7 @@ class SignUpDataCaptureViewModel(
         launch {
             val logoResult = getAppLogoUseCase.execute(
                 GetAppLogoUseCase.AppLogoRequest(
-                    screen = LogoScreen.AuthJourney,
+                    logoLocation = LogoScreen.AuthJourney,
                 ),
             )
             reduce {
@@ -293,10 +293,10 @@ class SignUpDataCaptureViewModel(
     private fun isDateOfBirthValid(
         birthYearValue: String,
         dateOfBirthValue: String,
-        dateOfBirth: DateOfBirthInput?,
+        dateOfBirth: FormType?,
     ): Boolean = when (dateOfBirth) {
-        is DateOfBirthInput.Text -> dateOfBirthValue.isNotBlank()
-        is DateOfBirthInput.Years -> dateOfBirth.years.isNotEmpty() && birthYearValue.isNotBlank()
+        is FormType.DateOfBirthPicker -> dateOfBirthValue.isNotBlank()
+        is FormType.YearOfBirthList -> dateOfBirth.yearOfBirthList.isNotEmpty() && birthYearValue.isNotBlank()
         else -> true
     }
 
@@ -325,7 +325,7 @@ class SignUpDataCaptureViewModel(
     }
 
     private fun SignUpDataCaptureUiState.findGenderCode(genderLabel: String): String? {
-        return signUpDataCaptureUiConfig.genderOptions.find { dropDownType ->
+        return signUpDataCaptureUiConfig.genderList.find { dropDownType ->
             labels.getLabelByKey(dropDownType.labelKey) == genderLabel
         }?.value
     }
@@ -335,8 +335,8 @@ class SignUpDataCaptureViewModel(
     ): Boolean {
         // The keyboard's Done action is shown only when the last field of the last row is a text
         // name field. An empty row list gives false.
-        val lastItem = signUpDataCaptureRows.lastOrNull()?.items?.lastOrNull()
-        return lastItem is SignUpDataCaptureItem.FirstName || lastItem is SignUpDataCaptureItem.LastName
+        val lastItem = signUpDataCaptureRows.lastOrNull()?.rowItems?.lastOrNull()
+        return lastItem is SignUpDataCaptureRowItem.FirstName || lastItem is SignUpDataCaptureRowItem.LastName
     }
 
     private fun validateZipOrPostalCode(zipOrPostalCodeValue: String, postalCodeType: PostalCodeType?): Boolean {
@@ -345,7 +345,7 @@ class SignUpDataCaptureViewModel(
         return if (isZipCodeInvalid(postalCodeType, zipOrPostalCodeValue) ||
             isPostCodeInvalid(postalCodeType, zipOrPostalCodeValue)
         ) {
-            showErrorNotification(labels.getFormattedString(LabelStringIds.INVALID_POSTAL_CODE))
+            showErrorNotification(labels.getFormattedString(LabelStringIds.invalidPostalCode))
             return false
         } else {
             return true
@@ -403,27 +403,27 @@ class SignUpDataCaptureViewModel(
         return FirstPartyData(
             firstName = firstNameValue,
             lastName = lastNameValue,
-            yearOfBirth = year,
-            postalCode = zipOrPostalCodeValue,
+            birthYear = year,
+            zipcode = zipOrPostalCodeValue,
             gender = genderValue,
-            day = day,
-            month = month,
-            isOver18 = true,
+            birthDate = day,
+            birthMonth = month,
+            initialDataCaptureComplete = true,
         )
     }
 
     private suspend fun fetchProductsCard() {
         // With no SKU there is no card, so no purchase notification is shown and the later plan
         // change is skipped.
-        val sku = signUpDataCaptureNavArgs.sku ?: return
+        val sku = signUpDataCaptureNavArgs.productsCardSku ?: return
         val productsCard = getProductsCardFromSku.getStoreProduct(sku)
         reduce { copy(productsCard = productsCard) }
         showPurchaseNotification(productsCard)
     }
 
-    private fun showPurchaseNotification(productsCard: Card2) {
-        val purchaseNotification = buildSignUpDataCaptureInAppNotification.build(
-            isDummyTransaction = signUpDataCaptureNavArgs.isDummyTransaction,
+    private fun showPurchaseNotification(productsCard: Card2?) {
+        val purchaseNotification = buildSignUpDataCaptureInAppNotification.create(
+            notification = signUpDataCaptureNavArgs.notification,
             productsCard = productsCard,
         )
         // The builder may return null, and then nothing is shown.
@@ -432,16 +432,16 @@ class SignUpDataCaptureViewModel(
 
     private fun handleNotification(notification: InAppNotification? = null) {
         // A pending deeplink wins over the notification, and the notification is dropped.
-        if (signUpDataCaptureNavArgs.deeplink.hasDeeplink) {
-            navigate(NavigationIntent.Deeplink)
+        if (signUpDataCaptureNavArgs.deeplinkNavigation.hasDeeplink) {
+            navigate(DataCaptureNavigation.NavigateToDeeplinkHandler)
         } else {
-            navigate(NavigationIntent.ShowNotification(notification))
+            navigate(DataCaptureNavigation.NavigateToHomepage(notification))
         }
     }
 
     private fun changeBillingPlan(card: Card2) {
         launch {
-            val sku = card.behaviour?.plan?.sku
+            val sku = card.cta?.behaviour?.sku
             // A card whose behaviour has no plan SKU cannot be purchased, so the flow ends with
             // the default error notification and no purchase analytics.
             if (sku == null) {
@@ -503,12 +503,12 @@ class SignUpDataCaptureViewModel(
             message = InAppNotification.Label.Text(
                 text = if (isDummyTransaction) {
                     labels.getFormattedString(
-                        LabelStringIds.PURCHASE_DUMMY_MESSAGE,
+                        LabelStringIds.purchaseDummyMessage,
                         "product" to "<b>${card.title}</b>",
                     )
                 } else {
                     labels.getFormattedString(
-                        LabelStringIds.PURCHASE_OFFER_MESSAGE,
+                        LabelStringIds.purchaseOfferMessage,
                         "OFFER" to "<b>${card.title}</b>",
                     )
                 },
@@ -521,15 +521,15 @@ class SignUpDataCaptureViewModel(
         when (val panelState = getNextPostPurchaseBehaviourUseCase()) {
             is PanelState.RenderInstructions -> {
                 inAppNotificationEvents.showNotification(notification)
-                navigate(NavigationIntent.Cta(panelState.ctaType))
+                navigate(DataCaptureNavigation.NavigateToRenderInstructions(panelState.ctaType))
             }
 
             is PanelState.AddonPanel -> {
                 inAppNotificationEvents.showNotification(notification)
-                navigate(NavigationIntent.AddonPanel)
+                navigate(DataCaptureNavigation.NavigateToAddOnPicker)
             }
 
-            is PanelState.NonePanel -> {
+            is PanelState.None -> {
                 handleNotification(notification)
             }
         }
@@ -540,7 +540,7 @@ class SignUpDataCaptureViewModel(
         val label: InAppNotification.Label = if (!message.isNullOrEmpty()) {
             InAppNotification.Label.Text(message)
         } else {
-            InAppNotification.Label.StringResource(LabelStringIds.DEFAULT_MESSAGE)
+            InAppNotification.Label.StringResource(LabelStringIds.billingErrorMessage)
         }
 
         // The tracked message is resolved from the label's string resource.
@@ -560,13 +560,13 @@ class SignUpDataCaptureViewModel(
         // The tracked message uses the title without the bold markup that the shown notification
         // uses, and an empty title when the title is null.
         val resolvedNotificationMessage = labels.getFormattedString(
-            LabelStringIds.PURCHASE_OFFER_MESSAGE,
+            LabelStringIds.purchaseOfferMessage,
             "OFFER" to (card.title ?: ""),
         )
         val billingPartnerId = getBillingPartnerUseCase()
         launch {
             purchaseValues?.let {
-                val planSku = card.behaviour?.plan?.sku
+                val planSku = card.cta?.behaviour?.sku
                 // This value is read when the launched block runs, after the purchase, so it
                 // reflects the account state at that time.
                 val isAccountFree = isAccountFreeUseCase.execute()
@@ -584,7 +584,7 @@ class SignUpDataCaptureViewModel(
                             notificationMessage = resolvedNotificationMessage,
                             isAmazonDevice = billingPartnerId == "AMAZON",
                         ),
-                        pageFrom = signUpDataCaptureNavArgs.pageFrom.value,
+                        pageFrom = signUpDataCaptureNavArgs.pageFrom.name,
                     ),
                 )
                 // Cleared after the event is sent, so any later tracking call finds null and sends
@@ -601,7 +601,7 @@ class SignUpDataCaptureViewModel(
             analytics.onEvent(
                 IxviRixEvent.CancelClick(
                     partnerName = billingPartnerId,
-                    pageFrom = signUpDataCaptureNavArgs.pageFrom.value,
+                    pageFrom = signUpDataCaptureNavArgs.pageFrom.name,
                 ),
             )
         }
@@ -615,7 +615,7 @@ class SignUpDataCaptureViewModel(
         launch {
             val billingPartnerId = getBillingPartnerUseCase()
             purchaseValues?.let {
-                val planSku = card.behaviour?.plan?.sku
+                val planSku = card.cta?.behaviour?.sku
                 // This value is read after the failure, so it reflects the account state at that
                 // time.
                 val isFree = isAccountFreeUseCase.execute()
@@ -634,7 +634,7 @@ class SignUpDataCaptureViewModel(
                         ),
                         errorCode = errorCode,
                         isHandled = isHandled,
-                        pageFrom = signUpDataCaptureNavArgs.pageFrom.value,
+                        pageFrom = signUpDataCaptureNavArgs.pageFrom.name,
                     ),
                 )
                 // Cleared so that each purchase outcome is reported at most once.
