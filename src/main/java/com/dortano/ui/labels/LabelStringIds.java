@@ -1285,4 +1285,9 @@ public final class LabelStringIds {
     public static int datePickerButtonLabel = R.string.datePickerButtonLabel;
     public static int firstPartyDataError = R.string.firstPartyDataError;
     public static int invalidPostalCode = R.string.invalidPostalCode;
+    public static int dataCaptureTitle = R.string.dataCaptureTitle;
+    public static int dataCaptureContinue = R.string.dataCaptureContinue;
+    public static int yearOfBirthLabel = R.string.yearOfBirthLabel;
+    public static int zipCodeLabel = R.string.zipCodeLabel;
+    public static int genderLabel = R.string.genderLabel;
 }

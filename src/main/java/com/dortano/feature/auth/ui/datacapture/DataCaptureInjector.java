@@ -9,7 +9,7 @@ public final class DataCaptureInjector {
     /**
      * Overwrites any previous navigator on the presenter with no null check.
      */
-    public static void injectNavigator(SignUpDataCaptureFragment presenter, NavigationHandler<AppLogoUiModel> navigator) {
+    public static void injectNavigator(SignUpDataCaptureFragment presenter, NavigationHandler<DataCaptureNavigation> navigator) {
         presenter.navigator = navigator;
     }
 }

@@ -23,8 +23,8 @@ class SignUpDataCaptureFragment : DataCaptureHiltFragment() {
         val state = viewModel.subscribeNavigation(navigator).value
 
         SignUpDataCaptureScreen(
-            viewModelState = state,
-            handleEvent = viewModel::emitEvent,
+            state = state,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

@@ -47,10 +47,9 @@ import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
 import app.labels.AuthTheme
 import app.labels.AuthenticationScaffold
-import auththeme.authCardColor
-import com.dortano.feature.auth.ui.datacapture.BirthDataType
+import com.dortano.feature.auth.ui.datacapture.FormType as BirthDataType
 import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureEvent
-import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureField
+import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureRowItem as SignUpDataCaptureField
 import com.dortano.feature.auth.ui.datacapture.SignUpDataCaptureUiState
 import com.dortano.feature.auth.ui.datacapture.compose.components.DatePickerField
 import com.dortano.feature.auth.ui.datacapture.compose.components.DropDownTextField
@@ -61,8 +60,8 @@ import com.dortano.ui.core.compose.SetSystemBarsAppearance
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import userdetails.PostalCodeType
+import com.dortano.ui.labels.formattedLabelComposable
+import signupform.PostalCodeType
 
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @Composable
@@ -93,7 +92,7 @@ fun SignUpDataCaptureScreen(
             }
         }
 
-        AuthenticationScaffold(state.background) {
+        AuthenticationScaffold(state.authenticationBackground) {
             SignUpDataCaptureScreenContent(
                 state = state,
                 onEvent = onEvent,
@@ -161,17 +160,16 @@ private fun SignUpDataCaptureScreenContent(
                     .semantics { traversalIndex = -1f }
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
-                showBackButton = false,
-                appLogo = state.appLogo
+                isBackVisible = false,
+                appLogoUiModel = state.appLogo
             )
         },
         containerColor = Color.Transparent
     ) { paddingValues ->
         AuthenticationCard(
-            LabelStringIds.DataCaptureTitle,
+            LabelStringIds.dataCaptureTitle,
             Modifier.padding(paddingValues),
-            color = authCardColor(),
-            titleMaxLines = 1
+            maxLines = 1
         ) {
             // This flag is a plain local, not state. It is reset on each recomposition and set
             // after the first field of the first row, so every later field in every row sees true.
@@ -179,7 +177,7 @@ private fun SignUpDataCaptureScreenContent(
             var hasPreviousField = false
             state.signUpDataCaptureRows.forEach { captureRow ->
                 Row {
-                    captureRow.fields.forEachIndexed { index, field ->
+                    captureRow.rowItems.forEachIndexed { index, field ->
                         RenderDataCaptureField(
                             field = field,
                             firstName = firstName,
@@ -210,7 +208,7 @@ private fun SignUpDataCaptureScreenContent(
                             hasRequestedInitialFocus = hasRequestedInitialFocus,
                             onInitialFocusRequested = { hasRequestedInitialFocus = true }
                         )
-                        val size = captureRow.fields.size
+                        val size = captureRow.rowItems.size
                         // A 14dp spacer goes between fields in the same row, not after the last
                         // one. For example, a row of 3 fields gets spacers after index 0 and index
                         // 1. A single-field row gets none.
@@ -236,13 +234,13 @@ private fun SignUpDataCaptureScreenContent(
                         )
                     )
                 },
-                labelComposable(LabelStringIds.Continue),
+                formattedLabelComposable(LabelStringIds.dataCaptureContinue),
                 null,
                 Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 40.dp)
                     .testTag("button-continue-fpd-form"),
-                state.continueButtonEnabled
+                state.isContinueButtonEnabled
             )
         }
     }
@@ -321,7 +319,7 @@ private fun RowScope.RenderDataCaptureField(
                 onInitialFocusRequested = onInitialFocusRequested
             )
         }
-        is SignUpDataCaptureField.Gender -> {
+        is SignUpDataCaptureField.GenderList -> {
             RenderGenderField(
                 value = gender,
                 onValueChange = onGenderChange,
@@ -333,7 +331,7 @@ private fun RowScope.RenderDataCaptureField(
                 dateOfBirth = dateOfBirth,
                 isExpanded = isGenderExpanded,
                 onDismiss = onGenderDismiss,
-                options = field.options,
+                options = field.data,
                 genderFocusRequester = genderFocusRequester,
                 focusRequester = focusRequester,
                 hasPreviousField = hasPreviousField,
@@ -342,7 +340,7 @@ private fun RowScope.RenderDataCaptureField(
                 onInitialFocusRequested = onInitialFocusRequested
             )
         }
-        is SignUpDataCaptureField.ZipCode -> {
+        is SignUpDataCaptureField.PostalCode -> {
             RenderPostalCodeField(
                 value = zipCode,
                 onValueChange = onZipCodeChange,
@@ -363,9 +361,9 @@ private fun RowScope.RenderDataCaptureField(
                 onInitialFocusRequested = onInitialFocusRequested
             )
         }
-        is SignUpDataCaptureField.BirthDate -> {
+        is SignUpDataCaptureField.BirthData -> {
             RenderBirthDataField(
-                birthData = field.birthData,
+                birthData = field.formType,
                 birthYear = birthYear,
                 dateOfBirth = dateOfBirth,
                 onBirthYearChange = onBirthYearChange,
@@ -412,7 +410,7 @@ private fun RowScope.RenderBirthDataField(
     // The birth field is either a year dropdown or a full date picker, depending on the birth data
     // type. Both write into separate state values.
     when (birthData) {
-        is BirthDataType.YearOfBirth -> {
+        is BirthDataType.YearOfBirthList -> {
             val modifier = Modifier
                 .weight(1f)
                 .testTag("year-of-birth-list")
@@ -444,15 +442,15 @@ private fun RowScope.RenderBirthDataField(
                     // on the next field.
                     focusManager.clearFocus()
                 },
-                LabelStringIds.YearOfBirth,
-                birthData.years,
+                LabelStringIds.yearOfBirthLabel,
+                birthData.yearOfBirthList,
                 isExpanded,
                 onDismiss
             )
         }
-        is BirthDataType.DateOfBirth -> {
+        is BirthDataType.DateOfBirthPicker -> {
             DatePickerField(
-                birthData.config,
+                birthData.allowedDateRange,
                 { value ->
                     onDateOfBirthChange(value)
                     // The picked date replaces dateOfBirth in the event. The year-of-birth value
@@ -556,13 +554,13 @@ private fun RowScope.RenderLastNameField(
 ) {
     // The IME action and its handler both follow isLastNameTheLastField. Change them together, or
     // the keyboard button will not match its behaviour.
-    val keyboardOptions = if (state.isLastNameTheLastField) {
+    val keyboardOptions = if (state.showKeyboardDoneAction) {
         KeyboardOptions(imeAction = ImeAction.Done)
     } else {
         KeyboardOptions(imeAction = ImeAction.Next)
     }
     // As the last field the keyboard submits the form, otherwise it moves on to the next field
-    val keyboardActions = if (state.isLastNameTheLastField) {
+    val keyboardActions = if (state.showKeyboardDoneAction) {
         KeyboardActions(
             onDone = {
                 onEvent(
@@ -677,7 +675,7 @@ private fun RowScope.RenderPostalCodeField(
                     )
                 )
             },
-            LabelStringIds.ZipCode,
+            LabelStringIds.zipCodeLabel,
             postalCodeType,
             modifier,
             isLoading,
@@ -734,7 +732,7 @@ private fun RowScope.RenderGenderField(
                 )
             )
         },
-        LabelStringIds.Gender,
+        LabelStringIds.genderLabel,
         options,
         isExpanded,
         onDismiss
