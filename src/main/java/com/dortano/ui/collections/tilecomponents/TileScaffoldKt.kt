@@ -23,18 +23,18 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
-import imaging.ImageWidth
+import app.ui.size.Pixel as ImageWidth
 import app.report.ErrorReport
 import logging.Log
 import logging.create as logAttributes
-import placeholders.placeholder
-import ripples.tileRippleConfiguration
+import app.placeholder.placeholder
+import app.format.DefaultTileColors as tileRippleConfiguration
 import tilelayout.columnDecoration
 import tilelayout.contentDecoration
 import tilelayout.decorate
 import tilelayout.tileGridColumnSpan
 import app.tiles3.TileUiModel.BackgroundImageUrl
-import app.tiles3.TrackableItem.ContentId
+import app.tiles3.TrackableItem.Id as ContentId
 import tilesizing.tileImageWidth
 import tilesizing.tileRippleRadius
 
@@ -96,14 +96,14 @@ public fun TileScaffold(
                         if (isPlaceholder) ripple(radius = rippleRadius) else null,
                     )
                     .decorate(contentDecoration())
-                    .placeholder(visible = { isPlaceholderEnabled }),
+                    .placeholder(shouldShowPlaceholder = { isPlaceholderEnabled }),
             ) {
                 // On success the placeholder is hidden and onLongClick is invoked. On error the
                 // failure goes to onTileAction when it is set; otherwise it is logged.
-                ImageWithFallback(
+                TileBackgroundImage(
                     url = backgroundImage?.url,
                     fallbackUrls = backgroundImage?.fallbackUrls.orEmpty(),
-                    imageWidth = ImageWidth(tileImageWidth(tileSpan).toInt()),
+                    dimension = ImageWidth(tileImageWidth(tileSpan).toInt()),
                     onSuccess = {
                         // Hide placeholder on successful load
                         isPlaceholderEnabled = false
@@ -116,7 +116,6 @@ public fun TileScaffold(
                             backgroundImage = backgroundImage,
                         )
                     },
-                    isEnabled = isEnabled,
                 )
 
                 // Content is drawn after the image, so it sits on top of it inside the box.
@@ -139,7 +138,7 @@ private fun handleTileClick(
     backgroundImage: BackgroundImageUrl?,
 ) {
     if (onTileAction != null) {
-        onTileAction(ContentId.of(tileId), backgroundImage?.url)
+        onTileAction(ContentId(tileId), backgroundImage?.url)
     } else if (backgroundImage != null) {
         reportBackgroundImageError(
             backgroundImage,
