@@ -8,16 +8,14 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import app.tiles3.StreamAvailability
-import clocks.clock
+import app.clock.clock
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
-import datetime.daysBetween
-import datetime.elapsedDaysBetween
-import datetime.hoursBetween
-import datetime.minutesBetween
-import datetime.secondsBetween
+import app.format.daysBetween
+import app.format.hoursBetween
+import app.format.minutesBetween
+import app.format.secondsBetween
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
@@ -96,13 +94,13 @@ fun getLiveElapsedTimeLabel(
     return when {
         // Days are checked first, so an event a day or more away never shows hours or minutes.
         // Zero or negative values in every unit give null.
-        days > 0 -> if (isLive) labelComposable(LabelStringIds.daysAgo, days) else labelComposable(LabelStringIds.inDays, days)
+        days > 0 -> if (isLive) formattedLabelComposable(LabelStringIds.daysAgo, days) else formattedLabelComposable(LabelStringIds.inDays, days)
         hours in 1..23 -> if (isLive) {
             // The modulo keeps only the minutes past the whole hour, assuming the helper returns
             // total minutes. For example, 150 minutes with 2 hours gives "2h 30m".
             val hourMinutes = minutes % 60
             if (hourMinutes == 0) {
-                labelComposable(LabelStringIds.hoursAgo, hours)
+                formattedLabelComposable(LabelStringIds.hoursAgo, hours)
             } else {
                 formattedLabelComposable(
                     LabelStringIds.hoursMinutesAgo,
@@ -146,7 +144,7 @@ private fun getLiveLabel(
     val now = currentInstant.value
     val minutes = now.minutesBetween(time)
     val hours = now.hoursBetween(time)
-    val days = now.elapsedDaysBetween(time, true)
+    val days = now.daysBetween(time, true)
     val sameMinute = minutes == 0
     val after = now.isAfter(time)
     // Refreshes the current time when the event starts, then about once a minute until it ends
@@ -207,7 +205,7 @@ private fun getReplayLabel(startTime: Instant?): TimeInfo? {
         when (days) {
             0 -> {
                 when {
-                    hours > 0 -> TimeInfo(labelComposable(LabelStringIds.hoursAgo, hours), null)
+                    hours > 0 -> TimeInfo(formattedLabelComposable(LabelStringIds.hoursAgo, hours), null)
                     else -> TimeInfo(
                         formattedLabelComposable(LabelStringIds.minutesAgo, "mins" to now.minutesBetween(time).toString()),
                         null,
@@ -220,7 +218,7 @@ private fun getReplayLabel(startTime: Instant?): TimeInfo? {
                 if (hours > 24) {
                     TimeInfo(formattedLabelComposable(LabelStringIds.oneDayAgo), null)
                 } else {
-                    TimeInfo(labelComposable(LabelStringIds.hoursAgo, hours), null)
+                    TimeInfo(formattedLabelComposable(LabelStringIds.hoursAgo, hours), null)
                 }
             }
             in 2..6 -> {
@@ -388,7 +386,7 @@ fun getSingleLiveEventTimeInfoFormattedLabel(stage: StreamAvailability, isCancel
     // part of the string.
     return remember(timeInfo) {
         // The leading part of the time info is shown in bold
-        val spanStyles = timeInfo.label
+        val spanStyles = timeInfo.preTimeInfo
             .takeIf { it.isNotNullOrEmpty() }
             ?.let { listOf(AnnotatedString.Range(SpanStyle(fontWeight = FontWeight.Bold), 0, it.length)) }
             ?: emptyList()
