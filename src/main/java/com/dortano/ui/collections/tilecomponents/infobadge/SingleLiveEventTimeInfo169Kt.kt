@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import format.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 import app.tiles3.StreamAvailability
 import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoFormattedLabel
 import com.dortano.ui.design.Theme
@@ -17,16 +17,16 @@ public fun SingleLiveEventTimeInfo169(
 ) {
     // showLabel is only passed through; the helper decides its effect.
     val label = getSingleLiveEventTimeInfoFormattedLabel(
-        streamAvailability = stage,
-        showLabel = showLabel,
+        stage,
+        showLabel,
     )
     // Always drawn, unlike EpgEventTimeInfo, with the same one-line ellipsized badge style.
     return Text(
         text = label,
         modifier = modifier,
-        color = Theme.colorScheme.textColors().badgeText(),
+        color = Theme.colorScheme.text.primary,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = LocalTileDimensionProvider.current.badgeTextStyle(),
+        style = LocalTileDimensionProvider.current.sleTimeInfoTextStyle,
     )
 }
