@@ -1306,4 +1306,11 @@ public final class LabelStringIds {
     public static int replayOn = R.string.replayOn;
     public static int today = R.string.today;
     public static int tomorrow = R.string.tomorrow;
+    public static int badgeLive = R.string.badgeLive;
+    public static int badgeReplay = R.string.badgeReplay;
+    public static int badgeDelayed = R.string.badgeDelayed;
+    public static int badgeCancelled = R.string.badgeCancelled;
+    public static int badgeConcluded = R.string.badgeConcluded;
+    public static int badgeUpcomingReplay = R.string.badgeUpcomingReplay;
+    public static int badgeTomorrow = R.string.badgeTomorrow;
 }

@@ -18,13 +18,13 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
-import datetime.daysBetween
-import events.SingleLiveEventStage
+import app.format.daysBetween
+import app.tiles3.StreamAvailability as SingleLiveEventStage
 
 import kotlinx.coroutines.delay
 
-import textstyle.mergeWith
-import timing.clock
+import app.clock.clock
+import androidx.compose.ui.text.style.TextOverflow
 
 import java.time.Instant
 import java.time.LocalDate
@@ -76,8 +76,8 @@ internal fun SingleLiveEventStageBadgeText(
         text = text,
         color = color,
         maxLines = 1,
-        overflow = v1.v_2.a.b(),
-        style = Theme.typography.badgeText.mergeWith(Theme.typography.badgeTextOverride),
+        overflow = TextOverflow.Ellipsis,
+        style = Theme.typography.badge,
         softWrap = false,
     )
 }
@@ -106,9 +106,9 @@ private fun getBadgeLabel(
 
                 // A live-stage event not yet started shows the upcoming label until the delayed
                 // recheck turns it live.
-                startTime.isAfter(Instant.now(clock)) -> {
+                startTime.isAfter(Instant.now(clock())) -> {
                     // Captured once so the effect and the labels below read the same clock.
-                    val clock = clock
+                    val clock = clock()
                     // Waits until the start time has passed, then re-evaluates whether the event is live.
                     LaunchedEffect(startTime.epochSecond) {
                         val currentTime = clock.instant().atZone(clock.zone)
@@ -144,8 +144,8 @@ fun getBadgeTextColor(
 ) = when {
     // Live badges swap the text colour so it contrasts with the live background set in
     // getBadgeBackgroundColor.
-    stage.isLive(isLiveAiring) -> Color.b.k()
-    else -> Color.b.a()
+    stage.isLive(isLiveAiring) -> Color.White
+    else -> Color.Black
 }
 
 @Composable
@@ -153,8 +153,8 @@ fun getBadgeBackgroundColor(
     stage: SingleLiveEventStage,
     isLiveAiring: Boolean,
 ) = when {
-    stage.isLive(isLiveAiring) -> Theme.colorScheme.badges().liveBackground()
-    else -> Color.b.k()
+    stage.isLive(isLiveAiring) -> Theme.colorScheme.accent.primary
+    else -> Color.White
 }
 
 /**
@@ -186,7 +186,7 @@ private fun getSemanticsBadgeLabel(stage: SingleLiveEventStage): String? {
     return when (stage) {
         is SingleLiveEventStage.Upcoming -> {
             val startInstant = stage.startTime ?: return null
-            val clock = clock
+            val clock = clock()
             val today = ZonedDateTime.now(clock).toLocalDate()
             val startTime = remember(startInstant) { startInstant.atZone(clock.zone) }
             val eventDate = remember(startTime) { startTime.toLocalDate() }
@@ -207,7 +207,7 @@ private fun getSemanticsBadgeLabel(stage: SingleLiveEventStage): String? {
 @Composable
 private fun getUpcomingBadgeLabel(instant: Instant?): String? {
     if (instant == null) return null
-    val clock = clock
+    val clock = clock()
     val today = ZonedDateTime.now(clock).toLocalDate()
     // Remembered per instant so the zone conversion is not redone on every recomposition; the
     // clock's zone is read only when the instant changes.
