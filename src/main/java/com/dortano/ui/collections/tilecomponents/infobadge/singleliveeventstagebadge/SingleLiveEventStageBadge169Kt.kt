@@ -10,11 +10,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
-import clock.clock
-import com.dortano.ui.collections.tilecomponents.infobadge.tileInfoBadgeContainer
+import app.clock.clock
+import com.dortano.ui.collections.tilecomponents.infobadge.TileInfoBadgeContainer
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import format.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.delay
 import app.tiles3.StreamAvailability
@@ -27,13 +27,13 @@ internal fun singleLiveEventStageBadge169(
 ) {
     // No label means nothing is drawn, not even the empty container.
     val textValue = getBadgeLabel(stage, isLiveAiring) ?: return
-    tileInfoBadgeContainer(
+    TileInfoBadgeContainer(
         modifier = modifier,
-        color = badgeContainerColor(stage = stage, isLiveAiring = isLiveAiring),
+        backgroundColor = getBadgeBackgroundColor(stage = stage, isLiveAiring = isLiveAiring),
         content = {
             singleLiveEventStageBadgeText169(
                 text = textValue,
-                color = badgeTextColor(stage, isLiveAiring),
+                color = getBadgeTextColor(stage, isLiveAiring),
             )
         },
     )
@@ -48,9 +48,9 @@ fun singleLiveEventStageBadgeText169(
     Text(
         text = text,
         color = color,
-        overflow = TextOverflow.a.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = tileDimensionProvider.badgeTextStyle(),
+        style = tileDimensionProvider.sleBadgeTextStyle,
     )
 }
 
@@ -61,11 +61,11 @@ private fun getBadgeLabel(stage: StreamAvailability, isLiveAiring: Boolean): Str
             // Remembered so the live flag survives recomposition; it only flips via the effect
             // below, not when a new stage arrives with the same composition.
             var isLive by remember {
-                mutableStateOf(isLiveStage(stage = stage, isLiveAiring = isLiveAiring))
+                mutableStateOf(stage.isLive(isLiveAiring))
             }
             if (isLive) {
                 formattedLabelComposable(
-                    LabelStringIds.liveBadgeLabel,
+                    LabelStringIds.badgeLive,
                 )
             } else {
                 // Without a start time no re-check is scheduled and the badge stays hidden.
@@ -79,7 +79,7 @@ private fun getBadgeLabel(stage: StreamAvailability, isLiveAiring: Boolean): Str
                     // start has already passed, the negative value makes delay return at once.
                     val secondsUntilStart = ChronoUnit.SECONDS.between(now, start) + 1
                     delay(secondsUntilStart * 1_000)
-                    isLive = isLiveStage(stage = stage, isLiveAiring = isLiveAiring)
+                    isLive = stage.isLive(isLiveAiring)
                 }
                 null
             }
@@ -88,7 +88,7 @@ private fun getBadgeLabel(stage: StreamAvailability, isLiveAiring: Boolean): Str
         is StreamAvailability.Replay -> {
             // Replay shows a badge only while the event is airing live.
             if (isLiveAiring) {
-                formattedLabelComposable(stringKey = LabelStringIds.replayBadgeLabel)
+                formattedLabelComposable(LabelStringIds.badgeReplay)
             } else {
                 null
             }
