@@ -19,13 +19,14 @@ import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
-import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfo
+import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoLabel
 import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.singleLiveEventStageBadge169
 import com.dortano.ui.design.Theme
 import app.tiles3.SingleLiveEventTile169UiModel
 import app.tiles3.StreamAvailability
-import tilesupport.LocalTileDimensionProvider
-import tilesupport.formattedAsAccessibilityLabel
+import app.format.LocalTileDimensionProvider
+import app.format.formattedAsAccessibilityLabel
+import app.ui.size.Pixel as ImageWidth
 
 /**
  * Renders a 16:9 single live event tile from a prepared UI model; onClick is passed to the
@@ -38,18 +39,18 @@ internal fun SingleLiveEventTile169(
     modifier: Modifier = Modifier,
 ) {
     // Computed once and used as the content description of the channel logo
-    val accessibilityLabel = formattedAsAccessibilityLabel("", null, null, model.accessibilityDetails, null)
+    val accessibilityLabel = "".formattedAsAccessibilityLabel(channelName = model.channelName)
     TileScaffold169(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         onClick = onClick,
         modifier = modifier,
-        loadingIndicator = {
+        startTop = {
             if (model.showPremiumBadge) {
                 PremiumBadge169()
             }
         },
-        progressIndicator = {
+        startBottom = {
             val availability = model.stage
             val startTime = availability.startTime
             if (availability is StreamAvailability.Live && startTime != null && availability.endTime != null) {
@@ -64,13 +65,14 @@ internal fun SingleLiveEventTile169(
                         // keeping only the test tag, so screen readers skip it.
                         testTag = "tile-progress-indicator"
                     },
-                    Theme.colorScheme.primary.base,
+                    Theme.colorScheme.accent.primary,
                 )
             }
         },
-        title = {
+        endBottom = {
             ChannelLogo169(
-                logoUrl = model.channelLogoUrl,
+                imageName = model.channelLogoUrl,
+                imageWidth = ImageWidth(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
                 modifier = Modifier.semantics {
                     // The label built from the accessibility details sits on the logo, so screen
                     // readers announce the event details when they reach the logo.
@@ -78,7 +80,7 @@ internal fun SingleLiveEventTile169(
                 },
             )
         },
-        body = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -87,7 +89,7 @@ internal fun SingleLiveEventTile169(
                 // The stage badge is pinned top-start in the Box. The Column below fills the
                 // height and aligns center-end, so the two share the same area.
                 singleLiveEventStageBadge169(
-                    availability = model.stage,
+                    stage = model.stage,
                     isLiveAiring = model.isLiveAiring,
                     modifier = Modifier.align(Alignment.TopStart),
                 )
@@ -112,9 +114,8 @@ internal fun SingleLiveEventTile169(
                     // The metadata row always gets exactly one entry, the stage-derived time info,
                     // marked high priority.
                     TileMetadataRow169(
-                        watchableMetadata = listOf(getSingleLiveEventTimeInfo(model.stage, model.isLiveAiring).asHighPriority()),
+                        labels = listOf(getSingleLiveEventTimeInfoLabel(model.stage, model.isLiveAiring)),
                         ageRating = model.ageRating,
-                        tileDimensionProvider = LocalTileDimensionProvider.current.dimensions(),
                     )
                 }
             }
