@@ -133,10 +133,10 @@ internal class PdpViewModel(
                 // latest value gets delivered.
                 delegator.collections.seriesState().collect { events.postValue(it) }
             }
-            delegator.coreVideo.trailerEvents()
+            delegator.coreVideoEvents().errorFlow
                 .flowOn(dispatcherProvider.io())
                 .launchIn(this)
-            delegator.coreVideo.playerEvents()
+            delegator.coreVideoEvents().playbackStateFlow
                 .flowOn(dispatcherProvider.io())
                 .launchIn(this)
         }
@@ -144,7 +144,7 @@ internal class PdpViewModel(
         // Unavailable watch-now updates are dropped, so the delegate only reacts once content is
         // available.
         watchNowProvider.observeWatchNow()
-            .filter { it.isAvailable }
+            .filter { it.isReadyToInteract }
             .onEach { delegator.watchNow().onWatchNow(it) }
             .flowOn(dispatcherProvider.main())
             .launchIn(viewModelScope)
@@ -197,7 +197,7 @@ internal class PdpViewModel(
     }
 
     fun refreshPlayback() {
-        delegator.tracking.refresh()
+        delegator.autoplay().cancel()
     }
 
     fun resetSponsorTracking() {
@@ -219,7 +219,7 @@ internal class PdpViewModel(
         // before navigation starts and before the details refresh runs.
         Tracer.stop(TraceEvent.PdpLoadEvent.FetchUiAsset)
         syncDetails()
-        delegator.navigation.start()
+        delegator.minimalDetails().refresh()
         getPdpDetails(isEntitlementRefresh)
     }
 
@@ -241,11 +241,11 @@ internal class PdpViewModel(
     fun uiState(): LiveData<PdpState> = uiState.asLiveData(timeoutInMs = 0)
 
     fun onCollectionsClosed() {
-        delegator.coreVideoEvents.close()
+        delegator.coreVideoEvents().release()
     }
 
     override fun dismiss() {
-        delegator.socialShare.dismiss()
+        delegator.konami().reset()
     }
 
     fun onAssetDismissed(asset: ItemBasicDetails) {
@@ -289,7 +289,7 @@ internal class PdpViewModel(
     }
 
     fun onTrailerFinished() {
-        delegator.coreVideo.finish()
+        delegator.coreVideoEvents().stop()
     }
 
     fun onEpisodeSelected(asset: ItemBasicDetails?) {
@@ -301,7 +301,7 @@ internal class PdpViewModel(
     }
 
     fun onTrailerPlayerTapped() {
-        delegator.coreVideo.tap()
+        delegator.konami().load(this)
     }
 
     fun onDownloadItemClicked(item: DownloadItem) {
@@ -309,7 +309,7 @@ internal class PdpViewModel(
     }
 
     fun onCollectionAssetClicked(asset: CollectionAssetUiModel) {
-        delegator.downloads.collectionClicked(asset)
+        navigationState.update { it.copy(pdpAsset = asset.asEvent()) }
     }
 
     fun onSeasonSelected(season: Season) {
@@ -327,8 +327,8 @@ internal class PdpViewModel(
         }
     }
 
-    fun setOnFinishCallback(onFinishCallback: () -> Unit) {
-        delegator.finishing.setOnFinish(onFinishCallback)
+    fun onPlayButtonClicked(onFinishCallback: () -> Unit) {
+        delegator.coreVideoController().onWatchNowClick(onFinishCallback)
     }
 
     fun onWatchlistStateChanged(watchlistState: WatchlistState) {
@@ -360,7 +360,7 @@ internal class PdpViewModel(
     }
 
     fun onCollectionsTabRemoved(collectionsTabType: CollectionsTabType) {
-        delegator.coreVideoEvents.removeTab(collectionsTabType)
+        delegator.tracking().trackTabLoad(collectionsTabType)
     }
 
     fun onCollectionItemClicked(
@@ -380,28 +380,28 @@ internal class PdpViewModel(
     }
 
     fun onEpisodeDataChanged(episodeData: CollectionsData.EpisodesData? = null) {
-        delegator.collections.setEpisodes(episodeData)
+        episodeData?.let { delegator.collections().updateSeasonBookmarks(it) }
     }
 
     fun onCollectionsAreaClicked() {
-        delegator.coreVideo.collectionsArea()
+        delegator.navigation().setAreaExpanded(HomeTab.COLLECTIONS, true)
     }
 
     fun setTitleDisplayed() {
-        delegator.tabs.titleDisplayed()
-        delegator.tracking.setTitleDisplayed {
+        delegator.navigation().markAreaShown()
+        delegator.autoplay().startTimer {
             // Seasons are loaded only for series pages. The work moves to the default dispatcher
             // inside the callback that tracking runs once the title is displayed.
             if (pdpArgs.pdpType == PdpType.Series) {
                 withContext(dispatcherProvider.default()) {
-                    delegator.collections.loadSeasons()
+                    uiState.value.collectionsData?.episodes?.let { delegator.collections().loadEpisodes(it) }
                 }
             }
         }
     }
 
     fun showErrorState() {
-        delegator.errorState.show()
+        uiState.update { it.copy(dataState = PdpState.DataState.Error) }
     }
 
     fun retryIfPending() {
@@ -413,7 +413,7 @@ internal class PdpViewModel(
     }
 
     fun runOnReady(block: () -> Unit) {
-        delegator.readiness.runOnReady(block)
+        delegator.system().runIfPlayServicesAvailable(block)
     }
 
     fun getEvents(): LiveData<SeriesPdpViewModelState> = events
