@@ -2,7 +2,7 @@ package app.downloads
 
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.feature.downloads.model.DownloadItem
-import markers.SkipIntroMarkers
+import player.model.SkipIntroMarkers
 import streams.StreamType
 
 /**
@@ -13,36 +13,35 @@ import streams.StreamType
  */
 @Suppress("ComplexMethod")
 fun DownloadItem.toVideoMetaData() = VideoMetaData(
-    descriptionShort = metadata?.shortSynopsis,
-    advisories = metadata?.advisories?.toCollection(ArrayList()),
-    id = getContentId(),
-    mediaId = "",
+    classification = "",
+    shortDescription = metadata?.synopsis,
+    advisory = metadata?.advisories?.toCollection(ArrayList()),
+    contentId = contentId.value,
     certificate = metadata?.certificate,
     durationInMilliseconds = metadata?.duration?.toMillis() ?: 0L,
     dynamicContentRatings = metadata?.dynamicContentRatings?.toCollection(ArrayList()),
-    endPointUrl = metadata?.endpoint,
-    episodeNumber = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.episodeNumber?.toString(),
-    providerEpisodeId = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.episodeName,
-    parentTitle = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesName,
+    endpoint = metadata?.endpoint,
+    episode = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.episodeNumber?.toString(),
+    episodeName = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.episodeName,
+    seriesName = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesName,
     providerSeriesId = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.providerSeriesId ?: "",
     providerVariantId = metadata?.providerVariantId ?: "",
-    seasonNumber = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seasonNumber?.toString(),
-    parentId = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.providerSeriesId,
-    parentCaption = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seriesCaption,
+    season = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.seasonNumber?.toString(),
+    seriesId = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.providerSeriesId,
     skipIntroMarkers = (metadata as? DownloadItem.DownloadMetadata.SeriesMetadata)?.skipIntroMarkers?.let {
         // Each missing marker value becomes -1.
         SkipIntroMarkers(
-            providerVariantId = it.providerVariantId ?: -1,
-            creditStartPosition = it.titleArtUrl ?: -1,
-            recapStartPosition = it.seekPointRecap ?: -1,
-            skipRecapEndPosition = it.nodeId ?: -1,
-            skipNextEpisodePosition = it.advisories ?: -1,
-            appNavigationTruncationStartPosition = it.contentSegments ?: -1,
-            maxDuration = it.isKidsContent() ?: -1
+            hideSkipRecap = it.hideSkipRecap ?: -1,
+            startOfRecap = it.startOfRecap ?: -1,
+            seekPointRecap = it.seekPointRecap ?: -1,
+            startOfIntro = it.startOfIntro ?: -1,
+            startOfCredits = it.startOfCredits ?: -1,
+            seekPointIntro = it.seekPointIntro ?: -1,
+            hideSkipIntro = it.hideSkipIntro ?: -1
         )
     },
-    endCreditsSeekTime = metadata?.startOfCredits ?: Long.MAX_VALUE,
+    startOfCredits = metadata?.startOfCredits ?: Long.MAX_VALUE,
     streamType = StreamType.DOWNLOADS,
-    audienceUrn = metadata?.targetAudience,
-    consumerServerName = metadata?.title,
+    targetAudience = metadata?.targetAudience,
+    title = metadata?.title,
 )

@@ -9,7 +9,7 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.screens.series.DownloadsSeriesAction
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
-import rk.DownloadDetailRoute
+import downloads.navigation.DownloadsActionsMenuRoute as DownloadDetailRoute
 import app.downloads.toVideoMetaData
 
 /**
@@ -17,7 +17,7 @@ import app.downloads.toVideoMetaData
  * menu opens a detail route, and playback goes to the player.
  */
 @Instrumented
-class DownloadNavigator(
+internal class DownloadNavigator(
     private val fragment: Fragment,
     private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData,
 ) : NavigationHandler<DownloadsSeriesAction> {
@@ -28,7 +28,7 @@ class DownloadNavigator(
             // is ignored, so nothing happens if there is nowhere to go up to.
             DownloadsSeriesAction.NavigateBack -> navigateUp()
             is DownloadsSeriesAction.Player -> openPlayerForDownload(navigationIntent.downloadItem)
-            is DownloadsSeriesAction.ActionsMenu -> openDownloadDetail(navigationIntent.contentId)
+            is DownloadsSeriesAction.ActionsMenu -> openDownloadDetail(navigationIntent.contentId.value)
         }
     }
 
@@ -37,7 +37,7 @@ class DownloadNavigator(
     }
 
     private fun openDownloadDetail(destinationId: String) {
-        navigateTo(fragment.findNavController(), DownloadDetailRoute(destinationId))
+        fragment.findNavController().navigateTo(DownloadDetailRoute(destinationId))
     }
 
     /**
@@ -45,5 +45,5 @@ class DownloadNavigator(
      * apart from streaming.
      */
     private suspend fun openPlayerForDownload(destination: DownloadItem) =
-        openPlayerWithVideoMetaData.openPlayer(destination.toVideoMetaData(), PlaybackOrigin.Downloads)
+        openPlayerWithVideoMetaData(destination.toVideoMetaData(), PlaybackOrigin.Downloads)
 }

@@ -8,16 +8,17 @@ import com.dortano.feature.downloads.model.DownloadItem
 import com.dortano.feature.downloads.ui.screens.downloads.DownloadsAction
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.ui.arch.NavigationHandler
-import downloads.DownloadRoute
-import downloads.SeriesRoute
-import routing.navigateTo
-import videometadata.toVideoMetaData
+import downloads.navigation.DownloadsActionsMenuRoute as DownloadRoute
+import downloads.navigation.DownloadSeriesRoute as SeriesRoute
+import app.bootstrap.navigateTo
+import app.downloads.toVideoMetaData
+import com.galratec.navigation.ui.navigator.findNavController as resolveNavController
 
 /**
  * Routes downloads screen actions to a download's page, a series page or playback.
  */
 @Instrumented
-class DownloadsNavigator(
+internal class DownloadsNavigator2(
     private val fragment: Fragment,
     private val openPlayerWithVideoMetaData: OpenPlayerWithVideoMetaData,
 ) : NavigationHandler<DownloadsAction> {
@@ -28,7 +29,7 @@ class DownloadsNavigator(
     private fun navigateToSeries(seriesId: String, seriesName: String) {
         // Uses resolveNavController rather than findNavController directly, so series navigation
         // may run on a different controller than download detail.
-        resolveNavController(fragment).navigateTo(SeriesRoute(seriesId, seriesName))
+        fragment.resolveNavController().navigateTo(SeriesRoute(seriesId, seriesName))
     }
 
     /**
@@ -36,15 +37,15 @@ class DownloadsNavigator(
      * playback.
      */
     private suspend fun playDownload(download: DownloadItem) {
-        openPlayerWithVideoMetaData.openPlayer(
-            metaData = download.toVideoMetaData(),
-            origin = PlaybackOrigin.Downloads
+        openPlayerWithVideoMetaData(
+            videoMetaData = download.toVideoMetaData(),
+            playbackOrigin = PlaybackOrigin.Downloads
         )
     }
 
     override suspend fun handleNavigation(navigationIntent: DownloadsAction) {
         when (navigationIntent) {
-            is DownloadsAction.ActionsMenu -> navigateToDownload(navigationIntent.contentId)
+            is DownloadsAction.ActionsMenu -> navigateToDownload(navigationIntent.contentId.value)
             is DownloadsAction.DownloadsSeriesScreenTile -> navigateToSeries(
                 navigationIntent.seriesId,
                 navigationIntent.seriesName
