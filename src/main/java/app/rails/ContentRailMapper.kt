@@ -16,8 +16,8 @@ import app.catalog.model.Series
 import app.catalog.model.ShortForm
 import app.catalog.model.SingleLiveEvent
 import app.catalog.model.VodChannel
-import app.content.mapper.AvailabilityMapper
-import app.content.mapper.PlacementResolver
+import app.content.mapper.resolveTagText
+import app.content.mapper.toPlaybackAvailability
 import app.tiles3.FreshnessRating
 import app.tiles3.TilesActionsMenuUiModel
 import collections.cta.CollectionsCtaSetUiModel
@@ -53,14 +53,14 @@ public fun mapRail(
     } else {
         // Renderer, rail and page context menu keys are all passed so resolveCtaSets can pick
         // between them; errors go to the caller's callback with the key.
-        metadataCtaSetMap.resolveCtaSets(
-            screenId = content.slug,
+        metadataCtaSetMap.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = content.id.value,
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
             isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
-            rendererCtaSet = content.metadata.renderHint?.contextMenuCtaSet,
-            cardCtaSet = railContextMenuCtaSetKey,
-            pageCtaSet = pageContextMenuCtaSetKey,
-            onReportError = onReportCtaSetError
+            tileCtaSetKey = content.metadata.renderHint?.contextMenuCtaSet,
+            railCtaSetKey = railContextMenuCtaSetKey,
+            pageCtaSetKey = pageContextMenuCtaSetKey,
+            onReportCtaSetError = onReportCtaSetError
         )
     }
 
@@ -150,21 +150,23 @@ public fun mapBadgeType(freshness: Freshness): FreshnessRating = when (freshness
     Freshness.CertifiedFresh -> FreshnessRating.CertifiedFresh
 }
 
-private fun CriticsRating.mapImageModel() = TilesActionsMenuUiModel.ContentAsset.Rating2(
-    imageUrl = iconUrl,
-    iconType = iconType?.let(::mapBadgeType),
-    rating = rating
+private fun CriticsRating.mapImageModel() = TilesActionsMenuUiModel.ContentAsset.Rating(
+    url = iconUrl,
+    type = iconType?.let(::mapBadgeType),
+    percentage = rating
 )
 
 /**
- * The fans rating string is used as the image URL, and filteredRating supplies the displayed
- * rating.
+ * The fans rating icon is used as the image URL, and filteredRating supplies the displayed
+ * rating (no Rating without it).
  */
-private fun FansRating.mapCtaImage() = TilesActionsMenuUiModel.ContentAsset.Rating2(
-    imageUrl = rating,
-    iconType = null,
-    rating = this.filteredRating
-)
+private fun FansRating.mapCtaImage() = this.filteredRating?.let { filteredRating ->
+    TilesActionsMenuUiModel.ContentAsset.Rating(
+        url = iconUrl,
+        type = null,
+        percentage = filteredRating
+    )
+}
 
 /**
  * CTAs that toCtaSetModel cannot convert are dropped; a null list yields an empty one.
@@ -182,18 +184,18 @@ private fun mapPlainRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = content.slug.toUiContentId(),
+        id = content.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = content.title ?: "",
         synopsis = null,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = null
     )
 }
 
 public fun String.toDomainString(): String = Content.Id.normalize(this)
 
-public fun String.toDomainType(): RailDefinition.ContentId = RailDefinition.ContentId.from(this)
+public fun String.toDomainType(): RailDefinition.ContentId = RailDefinition.ContentId.of(this)
 
 /**
  * Title is the series name rather than the episode name, which goes into the asset; synopsis uses
@@ -208,23 +210,23 @@ private fun mapMovieRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = content.slug.toUiContentId(),
+        id = content.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = content.seriesName ?: "",
         synopsis = if (shouldDisplaySynopsis) (content.synopsisLong ?: "") else null,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = TilesActionsMenuUiModel.ContentAsset.Episode(
             seasonNumber = content.seasonNumber,
             episodeNumber = content.number,
-            episodeTitle = content.episodeName,
+            episodeName = content.episodeName,
             genre = if (shouldDisplayMetadata) {
-                PlacementResolver.resolveTagText(content.genreList, content.placementTags)
+                resolveTagText(content.genreList, content.placementTags)
             } else {
                 null
             },
             duration = if (shouldDisplayMetadata) content.duration else null,
-            ageRatingDisplay = if (shouldDisplayAgeRating) content.ageRating?.display else null,
-            ageRatingPictogram = if (shouldDisplayAgeRating) content.ageRating?.pictogram else null
+            ageRating = if (shouldDisplayAgeRating) content.ageRating?.display else null,
+            pictogram = if (shouldDisplayAgeRating) content.ageRating?.pictogram else null
         )
     )
 }
@@ -241,31 +243,31 @@ private fun mapSeriesRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = content.slug.toUiContentId(),
+        id = content.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = content.title ?: "",
         synopsis = if (shouldDisplaySynopsis) (content.synopsisShort ?: "") else null,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = TilesActionsMenuUiModel.ContentAsset.Programme(
             criticsRating = if (shouldDisplayMetadata) {
                 content.criticsRating?.mapImageModel()
             } else {
                 null
             },
-            audienceRating = if (shouldDisplayMetadata) {
+            fansRating = if (shouldDisplayMetadata) {
                 content.fansRating?.mapCtaImage()
             } else {
                 null
             },
-            productionYear = if (shouldDisplayMetadata) content.year else null,
+            year = if (shouldDisplayMetadata) content.year else null,
             genre = if (shouldDisplayMetadata) {
-                PlacementResolver.resolveTagText(content.genreList, content.placementTags)
+                resolveTagText(content.genreList, content.placementTags)
             } else {
                 null
             },
             duration = if (shouldDisplayMetadata) content.duration else null,
-            ageRatingDisplay = if (shouldDisplayAgeRating) content.ageRating?.display else null,
-            ageRatingPictogram = if (shouldDisplayAgeRating) content.ageRating?.pictogram else null
+            ageRating = if (shouldDisplayAgeRating) content.ageRating?.display else null,
+            pictogram = if (shouldDisplayAgeRating) content.ageRating?.pictogram else null
         )
     )
 }
@@ -282,34 +284,34 @@ private fun mapEpisodeRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = content.slug.toUiContentId(),
+        id = content.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = content.title ?: "",
         synopsis = if (shouldDisplaySynopsis) (content.synopsisShort ?: "") else null,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = TilesActionsMenuUiModel.ContentAsset.Series(
             criticsRating = if (shouldDisplayMetadata) {
                 content.criticsRating?.mapImageModel()
             } else {
                 null
             },
-            audienceRating = if (shouldDisplayMetadata) {
+            fansRating = if (shouldDisplayMetadata) {
                 content.fansRating?.mapCtaImage()
             } else {
                 null
             },
             genre = if (shouldDisplayMetadata) {
-                PlacementResolver.resolveTagText(content.genreList, content.placementTags)
+                resolveTagText(content.genreList, content.placementTags)
             } else {
                 null
             },
-            seasonsCount = if (shouldDisplayMetadata && !content.isSampleContent) {
+            numberOfSeasons = if (shouldDisplayMetadata && !content.sampleContent) {
                 content.seasonCount
             } else {
                 null
             },
-            ageRatingDisplay = if (shouldDisplayAgeRating) content.ageRating?.display else null,
-            ageRatingPictogram = if (shouldDisplayAgeRating) {
+            ageRating = if (shouldDisplayAgeRating) content.ageRating?.display else null,
+            pictogram = if (shouldDisplayAgeRating) {
                 content.ageRating?.pictogram
             } else {
                 null
@@ -330,34 +332,34 @@ private fun mapLiveRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = singleLiveEvent.slug.toUiContentId(),
+        id = singleLiveEvent.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = singleLiveEvent.title ?: "",
         synopsis = if (shouldDisplaySynopsis) (singleLiveEvent.synopsisShort ?: "") else null,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = TilesActionsMenuUiModel.ContentAsset.SingleLiveEvent(
-            playbackAvailability = AvailabilityMapper.toPlaybackAvailability(singleLiveEvent),
+            singleLiveEventStage = singleLiveEvent.toPlaybackAvailability(),
             displayStartTime = if (shouldDisplayMetadata) {
                 singleLiveEvent.displayStartTime
             } else {
                 null
             },
-            isLive = singleLiveEvent.airingType == AirType.Live,
+            isAiringTypeLive = singleLiveEvent.airingType == AirType.Live,
             duration = if (shouldDisplayMetadata) singleLiveEvent.duration else null,
             genre = if (shouldDisplayMetadata) {
-                PlacementResolver.resolveTagText(
+                resolveTagText(
                     singleLiveEvent.genreList,
                     singleLiveEvent.placementTags
                 )
             } else {
                 null
             },
-            ageRatingDisplay = if (shouldDisplayAgeRating) {
+            ageRating = if (shouldDisplayAgeRating) {
                 singleLiveEvent.ageRating?.display
             } else {
                 null
             },
-            ageRatingPictogram = if (shouldDisplayAgeRating) {
+            pictogram = if (shouldDisplayAgeRating) {
                 singleLiveEvent.ageRating?.pictogram
             } else {
                 null
@@ -375,12 +377,12 @@ private fun mapCollectionRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = linearChannel.slug.toUiContentId(),
+        id = linearChannel.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = linearChannel.title ?: "",
         synopsis = null,
-        serviceKey = linearChannel.title3,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        serviceKey = linearChannel.serviceKey,
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = null
     )
 }
@@ -391,19 +393,19 @@ private fun mapBrowseRail(
     ctaSet: List<CallToAction>?
 ): TilesActionsMenuUiModel {
     return TilesActionsMenuUiModel(
-        containerId = vodChannel.slug.toUiContentId(),
+        id = vodChannel.id.value.toUiContentId(),
         railId = railId?.toUiRailId(),
         title = vodChannel.title ?: "",
         synopsis = null,
-        serviceKey = vodChannel.title3,
-        callToActions = ctaSet?.mapCtas() ?: emptyList(),
+        serviceKey = vodChannel.serviceKey,
+        ctaSet = ctaSet?.mapCtas() ?: emptyList(),
         asset = null
     )
 }
 
 /**
- * Converts a slug to a menu id through MenuId.validate.
+ * Wraps a content id in the menu's Id.
  */
-public fun String.toUiContentId() = TilesActionsMenuUiModel.MenuId.validate(value = this)
+public fun String.toUiContentId() = TilesActionsMenuUiModel.Id(value = this)
 
-public fun String.toUiRailId() = TilesActionsMenuUiModel.RailId.validate(value = this)
+public fun String.toUiRailId() = TilesActionsMenuUiModel.RailId(value = this)
