@@ -29,20 +29,20 @@ class GetTileUseCaseImpl(
     override operator fun invoke(params: GetTileUseCase.Params): Flow<Result<Content, Throwable>> {
         // A blank id never reaches the repository; the caller gets a single
         // IllegalArgumentException failure and the flow completes.
-        if (params.id.isNotBlank()) {
+        if (params.id.value.isNotBlank()) {
             // The three segment lookups run inside the flow, once per collection, so each
             // collector sees the segments current at that time rather than ones captured when
             // invoke was called.
             val rawStore = suspend {
                 GetTileInput(
-                    ids = listOf(Content.Id(params.id)),
-                    accountDiscoverySegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
-                    playOutSegments = getPlayOutContentSegmentsUseCase.execute(),
+                    ids = listOf(params.id),
+                    discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+                    playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
                     accountSegments = getAccountSegments.execute(),
                 )
             }.asFlow().flatMapLatest { segments ->
-                repository.getRailItems(StoreReadRequest.a(segments, false))
-            }.map { result ->
+                repository.getRailItems(StoreReadRequest.cached(segments, false))
+            }.map<_, Result<Content, Throwable>> { result ->
                 when (result) {
                     is Result.Success -> {
                         // Only the first item in the successful result is used, so any further
@@ -50,7 +50,7 @@ class GetTileUseCaseImpl(
                         // failure naming the requested id.
                         result.value?.firstOrNull()?.let { tile ->
                             Result.Success(tile)
-                        } ?: Result.Failure(NoSuchElementException("Could not find ${Content.Id(params.id)}"))
+                        } ?: Result.Failure(NoSuchElementException("Could not find ${params.id}"))
                     }
                     is Result.Failure -> Result.Failure(result.error)
                 }
