@@ -124,6 +124,8 @@ data class AppConfig(
     val notificationConfig: NotificationConfig = NotificationConfig(),
     /** The "features" section: the concurrency error template's config slugs. */
     val features: Features = Features(),
+    /** The "search" section: the search page's id. */
+    val search: Search = Search(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -232,6 +234,12 @@ data class AppConfig(
             fun template(): TemplateType.ConfigSlugs = template
         }
     }
+
+    /** The search page's id (empty when not configured). */
+    @Serializable
+    data class Search(
+        val pageId: String = "",
+    )
 
     object TemplateType {
         /** A template's config slug for phones and for larger screens (empty when not configured). */
