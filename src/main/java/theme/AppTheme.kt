@@ -71,6 +71,9 @@ data class AppTheme(
      */
     val gradient: GradientColors get() = GradientColors(screen.surfaceVariant, screen.surface, screen.background)
 
+    /** Neutral dialogs (the recent-search removal dialog): the surface they sit on and the content drawn on it. */
+    val neutral: NeutralColors get() = NeutralColors(screen.surface, screen.onBackground)
+
     data class CoreColors(val primary: Color, val secondary: Color, val error: Color)
 
     data class BackgroundColors(val primary: Color, val card: Color)
@@ -226,4 +229,6 @@ data class AppTheme(
         val textStrokeColor: Color,
         val lightEffectColor: Color,
     )
+
+    data class NeutralColors(val container: Color, val content: Color)
 }

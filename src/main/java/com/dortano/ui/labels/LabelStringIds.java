@@ -1337,4 +1337,9 @@ public final class LabelStringIds {
     public static int badgeConcluded = R.string.badgeConcluded;
     public static int badgeUpcomingReplay = R.string.badgeUpcomingReplay;
     public static int badgeTomorrow = R.string.badgeTomorrow;
+    public static int searchResultsTab = R.string.searchResultsTab;
+    public static int searchClipsTab = R.string.searchClipsTab;
+    public static int recentSearchesTitle = R.string.recentSearchesTitle;
+    public static int removeRecentSearch = R.string.removeRecentSearch;
+    public static int SearchRecentSearches = R.string.SearchRecentSearches;
 }

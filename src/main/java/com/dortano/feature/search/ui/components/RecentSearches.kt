@@ -88,7 +88,7 @@ internal fun RecentSearches(
 
         // The dialog needs both a long press and the ClearRecentSearches flag. With the flag off,
         // a long press still sets state but shows nothing until the flag turns on.
-        if (clearButtonVisibility.value && isEnabled(FeatureFlags, FeatureFlag.ClearRecentSearches).value) {
+        if (clearButtonVisibility.value && FeatureFlags.isEnabled(FeatureFlag.ClearRecentSearches).value) {
             // Dismissing only hides the dialog; query keeps the last item until the next long
             // press overwrites it.
             AlertDialog(

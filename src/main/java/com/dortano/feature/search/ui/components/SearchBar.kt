@@ -48,15 +48,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import designicons.DesignIcons
-import responsive.formFactorValue
-import searchicons.SearchIcons
+import com.dortano.ui.labels.formattedLabelComposable
+import drawableres.DrawableResourceIds
+import responsive.responsiveValue
 
 @Composable
 fun SearchBar(
     queryState: TextFieldState,
-    @param:StringRes placeholderId: Int,
+    @StringRes placeholderId: Int,
     onSearchQueryChange: (String) -> Unit,
     onSearchDoneClick: () -> Unit,
     onSearchCancelClick: () -> Unit,
@@ -115,8 +114,8 @@ private fun SearchInput(
             .fillMaxWidth()
             .background(Color(0xFF222222), RoundedCornerShape(20.dp))
             .clickable { focusRequester.requestFocus() }
-            .padding(horizontal = formFactorValue(16.dp, 24.dp)),
-        horizontalArrangement = Arrangement.spacedBy(formFactorValue(8.dp, 24.dp)),
+            .padding(horizontal = responsiveValue(16.dp, 24.dp)),
+        horizontalArrangement = Arrangement.spacedBy(responsiveValue(8.dp, 24.dp)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SearchInputLeadingIcon()
@@ -149,7 +148,7 @@ private fun RowScope.SearchTextField(
 ) {
     // Announced for accessibility: the placeholder while empty, otherwise the current query.
     val placeholderText = if (state.text.isEmpty()) {
-        labelComposable(placeholderId)
+        formattedLabelComposable(placeholderId)
     } else {
         state.text.toString()
     }
@@ -185,7 +184,7 @@ private fun RowScope.SearchTextField(
             .focusRequester(focusRequester)
             .semantics { contentDescription = placeholderText }
             .testTag("search-input"),
-        textStyle = formFactorValue(
+        textStyle = responsiveValue(
             Theme.typography.bodyMedium,
             Theme.typography.titleMedium.copy(fontWeight = FontWeight(350)),
         ),
@@ -208,8 +207,8 @@ private fun RowScope.SearchTextField(
                     exit = fadeOut(),
                 ) {
                     Text(
-                        text = labelComposable(placeholderId),
-                        style = formFactorValue(
+                        text = formattedLabelComposable(placeholderId),
+                        style = responsiveValue(
                             Theme.typography.bodyMedium,
                             Theme.typography.titleMedium.copy(fontWeight = FontWeight(350)),
                         ),
@@ -229,10 +228,10 @@ private fun RowScope.SearchTextField(
 @Composable
 private fun SearchInputLeadingIcon() {
     Icon(
-        painter = painterResource(DesignIcons.search),
+        painter = painterResource(DrawableResourceIds.searchIcon),
         contentDescription = null,
         modifier = Modifier
-            .size(formFactorValue(16.dp, 24.dp))
+            .size(responsiveValue(16.dp, 24.dp))
             .testTag("search-icon"),
         tint = Theme.colorScheme.content.onSurface,
     )
@@ -243,7 +242,7 @@ private fun SearchInputTrailingIcon(
     onClick: () -> Unit,
 ) {
     Icon(
-        painter = painterResource(SearchIcons.clear),
+        painter = painterResource(DrawableResourceIds.cancelIcon),
         contentDescription = null,
         modifier = Modifier
             .size(16.dp)
@@ -266,12 +265,12 @@ private fun RowScope.CancelButton(
         visible = visible,
     ) {
         Text(
-            text = labelComposable(id = LabelStringIds.cancel),
+            text = formattedLabelComposable(id = LabelStringIds.cancel),
             color = Theme.colorScheme.accent.primary,
             style = Theme.typography.bodyLarge.copy(fontWeight = FontWeight(500), lineHeight = 16.sp),
             textAlign = TextAlign.Center,
             modifier = Modifier
-                .padding(start = formFactorValue(8.dp, 24.dp))
+                .padding(start = responsiveValue(8.dp, 24.dp))
                 .clickable {
                     onClick()
                 }

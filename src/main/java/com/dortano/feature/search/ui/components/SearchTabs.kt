@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import responsive.responsiveValue
 
 @Composable
@@ -30,7 +30,7 @@ private fun SearchTab(
     // Unselected tabs use a fixed grey instead of a theme colour.
     val tabColor = if (selected) Theme.colorScheme.text.primary else Color(0xFF888888)
     Text(
-        text = labelComposable(labelId),
+        text = formattedLabelComposable(labelId),
         // Text style picked per screen size
         style = responsiveValue(
             Theme.typography.titleSmall,
