@@ -9,6 +9,6 @@ import app.profile2.UserSubscription
  * mapping writes it.
  */
 fun UserSubscriptionStatus.toAccessState(): UserSubscription = UserSubscription(
-    subscriptionStatus = SubscriptionStatus.fromTitle(status),
+    status = SubscriptionStatus.findByTitle(status),
     partner = partner,
 )
