@@ -1,13 +1,18 @@
 package com.dortano.ui.collections.tilecomponents.showcasecarousel
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.semantics
 
 /**
- * Marks the element as selected for accessibility while [isSelected] holds. The lambda is read
- * inside the semantics block, so a change of selection updates the semantics without recomposing
- * the caller.
+ * Applies selected state semantics to hide unselected tiles from accessibility.
  */
-fun Modifier.withSelectedSemantics(isSelected: () -> Boolean): Modifier =
-    semantics { selected = isSelected() }
+fun Modifier.withSelectedSemantics(isSelected: () -> Boolean): Modifier {
+    return this.semantics {
+        // The check runs when semantics are computed, so an unselected tile in the carousel is
+        // skipped by screen readers.
+        if (!isSelected()) {
+            hideFromAccessibility()
+        }
+    }
+}

@@ -163,19 +163,6 @@ internal fun ButtonRow(
 }
 
 /**
- * Applies selected state semantics to hide unselected tiles from accessibility.
- */
-fun Modifier.withSelectedSemantics(isSelected: () -> Boolean): Modifier {
-    return this.semantics {
-        // The check runs when semantics are computed, so an unselected tile in the carousel is
-        // skipped by screen readers.
-        if (!isSelected()) {
-            hideFromAccessibility()
-        }
-    }
-}
-
-/**
  * Adds custom accessibility actions for the CTA and, optionally, for more options.
  */
 private fun Modifier.applyCtaSemantics(
