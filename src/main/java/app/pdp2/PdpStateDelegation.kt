@@ -3,6 +3,8 @@ package app.pdp2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpNavigationState
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
+import com.dortano.legacy.monolith.pdp.viewmodel.SeriesPdpViewModelState
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.e0_2
 
 /**
@@ -10,9 +12,11 @@ import kotlinx.coroutines.flow.e0_2
  *
  * @param pdpState A flow of [PdpState].
  * @param navigationState A flow of [PdpNavigationState].
+ * @param seriesState The series state the cta delegator produces, read by the collections delegator.
  */
 @Instrumented
 data class PdpStateDelegation(
     val pdpState: e0_2<PdpState>,
     val navigationState: e0_2<PdpNavigationState>,
+    val seriesState: MutableSharedFlow<SeriesPdpViewModelState> = MutableSharedFlow(extraBufferCapacity = 1),
 )

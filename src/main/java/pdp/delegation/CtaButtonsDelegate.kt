@@ -43,6 +43,7 @@ class CtaButtonsDelegate(
             pdpArgs,
             seriesPdpViewModelState
         )
+        seriesPdpViewModelState.value?.let { state.seriesState.tryEmit(it) }
     }
 
     /**

@@ -131,7 +131,7 @@ internal class PdpViewModel(
                 // postValue is used because this runs on the io dispatcher, and LiveData.setValue
                 // is only allowed on the main thread. Rapid posts may be merged, so only the
                 // latest value gets delivered.
-                delegator.collections.seriesState().collect { events.postValue(it) }
+                delegator.collections().seriesState().collect { events.postValue(it) }
             }
             delegator.coreVideoEvents().errorFlow
                 .flowOn(dispatcherProvider.io())

@@ -2,6 +2,8 @@ package com.dortano.legacy.monolith.pdp.delegation.collections
 
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import app.collection.model.CollectionsData
+import com.dortano.legacy.monolith.pdp.viewmodel.SeriesPdpViewModelState
+import kotlinx.coroutines.flow.Flow
 import pdp.series.Season
 
 /**
@@ -12,4 +14,5 @@ interface SeasonDelegator {
     fun onSeasonClick(season: Season)
     suspend fun loadEpisodes(episodes: CollectionsData.EpisodesData)
     fun isSameSeries(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean
+    fun seriesState(): Flow<SeriesPdpViewModelState>
 }

@@ -9,7 +9,9 @@ import com.dortano.legacy.monolith.pdp.delegation.collections.episodes.AssetComp
 import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.OnSeasonClick
 import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.OnSeasonSelected
 import com.dortano.legacy.monolith.pdp.delegation.collections.seasons.UpdateSeasonBookmarks
+import com.dortano.legacy.monolith.pdp.viewmodel.SeriesPdpViewModelState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import pdp.series.Season
 
@@ -50,6 +52,8 @@ class SeasonDelegatorImpl(
      */
     override fun isSameSeries(asset1: ItemBasicDetails?, asset2: ItemBasicDetails?): Boolean =
         isSameSeriesAction.isSameAsset(asset1, asset2)
+
+    override fun seriesState(): Flow<SeriesPdpViewModelState> = state.seriesState
 
     /**
      * Supplies the per-page state, arguments and scope; the other dependencies come from the
