@@ -1,11 +1,8 @@
 package app.pdp
 
-import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
-import androidx.navigation.fragment.fragment
 import com.selnelix.domain.node.entity.Campaign
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
-import com.dortano.legacy.monolith.pdp.PdpFragment
 import app.bundle.itemBasicDetailsType
 import pdp.series.Episode
 import java.io.Serializable
@@ -21,11 +18,3 @@ val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
     typeOf<Campaign>() to ModelNavType.getModelType<Campaign>(),
     typeOf<Episode>() to ModelNavType.getModelType<Episode>(),
 )
-
-/**
- * Registers the PdpFragment destination typed by the AssetCampaign route, using the nav types
- * above.
- */
-fun NavGraphBuilder.registerNavTypes() {
-    fragment<PdpFragment, LegacyPdpFragmentRoute>(navTypes)
-}
