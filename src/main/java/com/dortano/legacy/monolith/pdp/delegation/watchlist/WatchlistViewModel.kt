@@ -28,7 +28,7 @@ import com.dortano.ui.core.ConsumableEvent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import common.result.Result
-import deeplink.isComingFromDeeplink
+import deeplink2.isComingFromDeeplink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.delay
@@ -182,7 +182,7 @@ class WatchlistViewModel(
         // Re-enables the button so the user can retry after an error.
         uiState.update {
             it.copy(
-                enabled = true,
+                isEnabled = true,
                 showError = ConsumableEvent(labels.getFormattedString(LabelStringIds.watchlistError)),
             )
         }
@@ -217,8 +217,8 @@ class WatchlistViewModel(
 
     private fun updateWatchlistState(isInWatchlist: Boolean) {
         uiState.value = uiState.value.copy(
-            readyToInteract = true,
-            inWatchlist = isInWatchlist,
+            isReadyToInteract = true,
+            isInWatchlist = isInWatchlist,
         )
     }
 
@@ -229,7 +229,7 @@ class WatchlistViewModel(
         uuidsFlow.any { !it.isBlank() && it == uuid }
 
     private fun setLoading() {
-        uiState.value = uiState.value.copy(readyToInteract = true, visible = false)
+        uiState.value = uiState.value.copy(isReadyToInteract = true, isVisible = false)
     }
 
     @OptIn(FlowPreview::class)
@@ -266,7 +266,7 @@ class WatchlistViewModel(
             // The button stays disabled until the add or remove request finishes; every branch
             // below either calls showError or reaches a Success or Failure handler that sets
             // enabled back to true.
-            uiState.update { it.copy(enabled = false) }
+            uiState.update { it.copy(isEnabled = false) }
 
             val networkConnectedState = withContext(dispatcherProvider.main()) {
                 isNetworkConnectedUseCase().first()
@@ -282,12 +282,12 @@ class WatchlistViewModel(
                 // The state is flipped optimistically before the request; on failure showError
                 // re-enables the button but does not revert inWatchlist, which is corrected by the
                 // next emission from the My Stuff uuid list.
-                uiState.value.inWatchlist -> {
-                    uiState.value = uiState.value.copy(inWatchlist = false, showSelectedState = true)
+                uiState.value.isInWatchlist -> {
+                    uiState.value = uiState.value.copy(isInWatchlist = false, showSelectedState = true)
                     removeFromWatchlist(uuid, onActionFinishedCallback)
                 }
                 else -> {
-                    uiState.value = uiState.value.copy(inWatchlist = true, showSelectedState = true)
+                    uiState.value = uiState.value.copy(isInWatchlist = true, showSelectedState = true)
                     addToWatchlist(uuid, onActionFinishedCallback)
                 }
             }
@@ -301,13 +301,13 @@ class WatchlistViewModel(
 
     private fun addToWatchlist(uuid: String, onActionFinishedCallback: (() -> Unit)?) {
         scope.launch(dispatcherProvider.main()) {
-            when (val result = addToMyStuffUseCase.execute(AddToMyStuffUseCase.AddToMyStuffParams(uuid))) {
-                is Result.Success -> uiState.update { it.copy(enabled = true) }
+            when (val result = addToMyStuffUseCase.execute(AddToMyStuffUseCase.Params(uuid))) {
+                is Result.Success -> uiState.update { it.copy(isEnabled = true) }
                 is Result.Failure -> {
                     when (val error = result.error) {
                         is AssetError.AssetAlreadyAdded -> {
                             watchlistInAppNotificationEmitter.showAddedNotification(getCurrentTitle())
-                            uiState.update { it.copy(enabled = true) }
+                            uiState.update { it.copy(isEnabled = true) }
                             Log.info(ErrorReport(), error) { "Exception on Watchlist button click." }
                         }
 
@@ -327,8 +327,8 @@ class WatchlistViewModel(
 
     private fun removeFromWatchlist(uuid: String, onActionFinishedCallback: (() -> Unit)?) {
         scope.launch(dispatcherProvider.main()) {
-            when (val result = removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase2.RemoveFromMyStuffParams(uuid))) {
-                is Result.Success -> uiState.update { it.copy(enabled = true) }
+            when (val result = removeFromMyStuffUseCase.execute(RemoveFromMyStuffUseCase2.Params(uuid))) {
+                is Result.Success -> uiState.update { it.copy(isEnabled = true) }
                 is Result.Failure -> showError(result.error)
             }
             onActionFinishedCallback?.invoke()
@@ -342,7 +342,7 @@ class WatchlistViewModel(
      * a generic notification instead of a network call.
      */
     private fun handleFailover() {
-        uiState.value = uiState.value.copy(visible = false, readyToInteract = true)
+        uiState.value = uiState.value.copy(isVisible = false, isReadyToInteract = true)
         runOnceIfAdded {
             watchlistInAppNotificationEmitter.showGenericNotification()
             Log.info(ErrorReport(), WatchlistException()) { "Exception occurred due to profiles in failover." }
@@ -353,20 +353,20 @@ class WatchlistViewModel(
         buildTrackingData()?.let { trackingData ->
             analytics.onEvent(
                 PdpAnalyticsEvent.PdpView(
-                    pageName = trackingData.showTitle,
+                    showTitle = trackingData.showTitle,
                     trailerTitle = trackingData.trailerTitle,
                     channelName = trackingData.channelName,
                     contentId = trackingData.contentId,
                     isTrailerItem = trackingData.isTrailerItem,
                     seriesId = trackingData.seriesId,
                     contentType = trackingData.contentType,
-                    itemAccessRight = trackingData.accessRight,
-                    isSeriesOrderDescending = trackingData.reverseOrder,
+                    accessRight = trackingData.accessRight,
+                    reverseOrder = trackingData.reverseOrder,
                     genreList = trackingData.genreList,
                     subGenreList = trackingData.subGenreList,
                     programmeUuid = trackingData.programmeUuid,
-                    pageVariants = trackingData.pageVariant,
-                    isDeeplinkPlayback = savedStateHandle.isComingFromDeeplink,
+                    pageVariant = trackingData.pageVariant,
+                    isFromDeepLink = savedStateHandle.isComingFromDeeplink(),
                     unboundId = trackingData.unboundId,
                 ),
             )
@@ -377,15 +377,15 @@ class WatchlistViewModel(
         buildTrackingData()?.let { trackingData ->
             analytics.onEvent(
                 PageEvent.PdpView(
-                    pageName = trackingData.showTitle,
+                    showTitle = trackingData.showTitle,
                     trailerTitle = trackingData.trailerTitle,
                     channelName = trackingData.channelName,
                     contentId = trackingData.contentId,
                     isTrailerItem = trackingData.isTrailerItem,
                     seriesId = trackingData.seriesId,
                     contentType = trackingData.contentType,
-                    itemAccessRight = trackingData.accessRight,
-                    isSeriesOrderDescending = trackingData.reverseOrder,
+                    accessRight = trackingData.accessRight,
+                    reverseOrder = trackingData.reverseOrder,
                     genreList = trackingData.genreList,
                     subGenreList = trackingData.subGenreList,
                     programmeUuid = trackingData.programmeUuid,
