@@ -59,7 +59,7 @@ class CtaButtonsDelegate(
      * The initial-state launch runs in viewModelScope, so it is tied to that scope's lifetime.
      */
     override fun updateUpcoming(isUpcoming: Boolean) {
-        launchCtaButtonsInitialState.launchCtaButtons(isUpcoming, state.pdpState, viewModelScope)
+        launchCtaButtonsInitialState(isUpcoming, state.pdpState, viewModelScope)
     }
 
     /**

@@ -23,8 +23,8 @@ class LaunchCtaButtonsInitialState(
             // The use case is executed inside the update lambda, which may run more than once if
             // another writer changes the state at the same time.
             pdpState.update {
-                val ctaButtonsData = ctaButtonsData
-                copy(
+                val ctaButtonsData = it.ctaButtonsData
+                it.copy(
                     ctaButtonsData = ctaButtonsData.copy(
                         autoPlayPreviews = getCurrentPersonaAutoplayPreviewsUseCase.execute(),
                         isUpcoming = isUpcoming,
