@@ -26,17 +26,17 @@ internal class PdpAreaHandlerImpl @AssistedInject constructor(
     private var areaShown: Boolean = false
 
     override fun isNavigating(pdpNavigationState: PdpNavigationState): Boolean {
-        return isNavigatingAction(pdpNavigationState)
+        return isNavigatingAction.hasIncompleteSection(pdpNavigationState)
     }
 
     override fun isNavigatingToPlayer(pdpNavigationState: PdpNavigationState): Boolean {
-        return isNavigatingToPlayerAction(pdpNavigationState)
+        return isNavigatingToPlayerAction.isPrimarySectionPending(pdpNavigationState)
     }
 
     override fun setAreaExpanded(area: HomeTab, isExpanded: Boolean) {
         // The transitioner gets the shown flag so its decision can depend on whether an area was
         // shown earlier in this handler's life.
-        setNavigateToPdpAreaIfPossibleAction(area, isExpanded, areaShown, state.pdpState)
+        setNavigateToPdpAreaIfPossibleAction.transitionTo(area, isExpanded, areaShown, state.pdpState)
     }
 
     override fun markAreaShown() {
@@ -44,7 +44,7 @@ internal class PdpAreaHandlerImpl @AssistedInject constructor(
     }
 
     override fun setArea(area: HomeTab) {
-        setPdpAreaAction(area, state.pdpState)
+        setPdpAreaAction.setArea(area, state.pdpState)
     }
 
     /**
