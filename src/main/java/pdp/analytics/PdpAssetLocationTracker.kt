@@ -9,7 +9,7 @@ import pdp.series.CollectionsTabType
  * Implementation of [TrackPdpAnalyticsLocation] used to send analytics event information
  * based on currently loaded pdp data, and selected tab.
  */
-class PdpAssetLocationTracker(
+internal class PdpAssetLocationTracker(
     private val analyticsLocationTracker: LocationListener<PdpAnalyticsLocation>,
 ) : TrackPdpAnalyticsLocation {
 

@@ -162,7 +162,7 @@ class PdpDetailsDelegatorImpl(
         watchNowProvider: WatchNowProvider,
         resolveWatchNow: suspend (ItemBasicDetails) -> Unit,
     ) {
-        trackPdpAnalyticsLocation.track(assetDetails)
+        trackPdpAnalyticsLocation.trackTabSelected(assetDetails)
         // Watch-now is resolved here only when the entry arguments are not eligible for details.
         if (!pdpArgs.itemBasicDetails.isEligibleForDetails()) {
             resolveWatchNow(assetDetails)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import pdp.analytics.TrackPdpAnalyticsLocation
 import app.hero.HeroMetadata
 
-class PdpMinimalDetailsDelegatorImpl(
+internal class PdpMinimalDetailsDelegatorImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val itemBasicDetailsToHeroMetadataMapper: AsyncTransformer<ItemBasicDetails, HeroMetadata?>,
     private val trackPdpAnalyticsLocation: TrackPdpAnalyticsLocation,
@@ -75,7 +75,7 @@ class PdpMinimalDetailsDelegatorImpl(
         // check in refresh and this update.
         viewModelScope.launch(dispatcherProvider.main()) {
             // Analytics location is tracked before state changes, once per launched update.
-            trackPdpAnalyticsLocation(asset)
+            trackPdpAnalyticsLocation.trackTabSelected(asset)
 
             // The suspending mapper and trailer updater run inside the update lambda, which may
             // run again if state changes concurrently.
@@ -86,7 +86,7 @@ class PdpMinimalDetailsDelegatorImpl(
                     initialized = true,
                     dataState = MinimalViewModelState,
                     heroMetadata = loadHeroMetadata(asset),
-                    shouldShowWatchNowButton = asset.isPlayable(),
+                    shouldShowWatchNowButton = asset.isPlayable,
                     trailerState = updateTrailerStateWithBackgroundImage.invoke(asset, state.pdpState.value.trailerState),
                 )
             }

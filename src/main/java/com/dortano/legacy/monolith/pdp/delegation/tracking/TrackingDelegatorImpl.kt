@@ -102,9 +102,9 @@ class TrackingDelegatorImpl @AssistedInject constructor(
 
         // The hero area reports no tab type, even when one is passed in.
         if (area == HomeTab.HERO) {
-            trackPdpAnalyticsLocation.trackLocation(itemBasicDetails)
+            trackPdpAnalyticsLocation.trackTabSelected(itemBasicDetails)
         } else {
-            trackPdpAnalyticsLocation.trackLocation(itemBasicDetails, collectionsTabType)
+            trackPdpAnalyticsLocation.trackTabSelected(itemBasicDetails, collectionsTabType)
         }
     }
 
