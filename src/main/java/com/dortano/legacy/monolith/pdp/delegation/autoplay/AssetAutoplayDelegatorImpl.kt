@@ -2,7 +2,7 @@ package com.dortano.legacy.monolith.pdp.delegation.autoplay
 
 import app.analytics.AnalyticsEvent
 import app.pdp2.PdpStateDelegation
-import bookmark.sync.SyncStateStore
+import com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager
 import com.selnelix.domain.common.Transformer
 import com.selnelix.player.model.VideoMetaData
 import com.dortano.core.coroutines.DispatcherProvider
@@ -15,11 +15,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tracking2.TrackingController
 
-class AssetAutoplayDelegatorImpl(
+internal class AssetAutoplayDelegatorImpl(
     private val anyAssetToVideoMetaDataConverter: Transformer<Any, VideoMetaData>,
     private val dispatcherProvider: DispatcherProvider,
     private val metricTracker: TrackingController,
-    private val accessibilityManager: SyncStateStore,
+    private val accessibilityManager: AndroidAccessibilityManager,
     private val stateDelegation: PdpStateDelegation,
     private val trailerDelegator: PdpVideoPlayback,
     private val pdpArgs: PdpContent,
@@ -66,7 +66,7 @@ class AssetAutoplayDelegatorImpl(
         timerJob?.takeIf { it.isActive }
             ?.run {
                 cancel()
-                metricTracker.discardTracking(AnalyticsEvent.DeeplinkVstLoad())
+                metricTracker.discardTracking(AnalyticsEvent.DeeplinkVst())
                 trailerDelegator.mute()
             }
     }
