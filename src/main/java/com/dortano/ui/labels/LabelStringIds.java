@@ -1343,4 +1343,10 @@ public final class LabelStringIds {
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
     public static int watchlistError = R.string.watchlistError;
+    /** The watch-now label of a series not yet watched: its first season and episode ("Watch S1 E1"). */
+    public static int seasonEpisode = R.string.seasonEpisode;
+    /** The same for an upcoming series. */
+    public static int seasonEpisodeUpcoming = R.string.seasonEpisodeUpcoming;
+    /** The spoken form of the season and episode label. */
+    public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
 }

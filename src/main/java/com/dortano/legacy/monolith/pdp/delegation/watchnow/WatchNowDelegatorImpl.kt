@@ -2,12 +2,12 @@ package com.dortano.legacy.monolith.pdp.delegation.watchnow
 
 import app.home.HomeTab
 import app.pdp2.PdpStateDelegation
-import pdp.isEligibleForDetails
-import pdp.isPlayable
+import app.pdp2.isEligibleForDetails
+import app.pdp2.isPlayable
 import app.playback2.WatchNow
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.core.tracing.TraceEvent.PdpLoadEvent.PdpFetchWatchNow
+import com.dortano.core.tracing.TraceEvent.PdpLoadEvent.FetchWatchNow
 import com.dortano.core.tracing.Tracer
 import com.dortano.legacy.monolith.pdp.delegation.corevideo.PrefetchDelegator
 import com.dortano.legacy.monolith.pdp.delegation.cta.actions.CtaInitialStateHandler
@@ -24,7 +24,7 @@ import pdp.analytics.PdpFinishedTracker
 import pdp.watchnow.WatchNowLabelMapper
 import watchnext.state.WatchNextState
 
-class WatchNowDelegatorImpl @AssistedInject constructor(
+internal class WatchNowDelegatorImpl @AssistedInject constructor(
     private val dispatcherProvider: DispatcherProvider,
     private val checkAndSetIfCtaButtonsAreReadyToShow: CtaInitialStateHandler,
     private val stopTrackingHeroLoad: PdpFinishedTracker,
@@ -73,22 +73,22 @@ class WatchNowDelegatorImpl @AssistedInject constructor(
             return
         }
 
-        Tracer.stop(PdpFetchWatchNow)
+        Tracer.stop(FetchWatchNow)
         // A null watchNextState is not sent to the channel, but the page state is still updated
         // below.
         watchNow.watchNextState?.let { watchNextState ->
             states.trySend(watchNextState)
         }
 
-        val watchNowInfo = mapToWatchNowState(watchNow, state.pdpState)
+        val watchNowInfo = mapToWatchNowState.mapWatchNow(watchNow, state.pdpState)
         state.pdpState.update { it.copy(watchNowState = watchNowInfo) }
 
         // The Watch Now button is shown only for playable assets; the same flag controls the hero
         // prefetch.
         val shouldShowWatchNowButton = watchNow.asset.isPlayable
-        setWatchNowState(watchNowInfo, shouldShowWatchNowButton, state)
+        setWatchNowState.updateWatchNowCta(watchNowInfo, shouldShowWatchNowButton, state)
         // Runs after watchNowState is written so the readiness check sees the new value.
-        checkAndSetIfCtaButtonsAreReadyToShow(state.pdpState)
+        checkAndSetIfCtaButtonsAreReadyToShow.updateState(state.pdpState)
 
         // At this point hero is loaded, so we can stop tracking this event
         stopTrackingHeroLoad.trackFinished()
@@ -97,7 +97,7 @@ class WatchNowDelegatorImpl @AssistedInject constructor(
     }
 
     override suspend fun startWatchNow(asset: ItemBasicDetails, watchNowProvider: WatchNowProvider) {
-        Tracer.start(PdpFetchWatchNow)
+        Tracer.start(FetchWatchNow)
         watchNowProvider.determineWatchNowFromContinueWatching(asset)
     }
 

@@ -18,8 +18,8 @@ class SeasonSelectorUiMapper {
             LabelStringIds.seasonEpisode
         }
         return LabelSpec.LabelWithSeasonAndEpisodeV2(
-            labelId = labelId,
-            contentDescriptionLabelId = LabelStringIds.seasonEpisodeContentDescription,
+            labelStringResId = labelId,
+            accessibilityLabelStringResId = LabelStringIds.seasonEpisodeContentDescription,
             seasonNumber = seasonOfEpisodes?.number ?: 1,
             episodeNumber = seasonOfEpisodes
                 ?.episodes
