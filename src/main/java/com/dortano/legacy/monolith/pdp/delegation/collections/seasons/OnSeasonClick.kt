@@ -5,8 +5,8 @@ import com.selnelix.domain.common.ContentType
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.legacy.monolith.pdp.viewmodel.PdpState
-import app.analytics.event.AnalyticsEvent2
-import genre.combineGenreKeys
+import app.analytics.event.PdpAnalyticsEvent
+import util.genre.combineGenreKeys
 import kotlinx.coroutines.flow.MutableStateFlow
 import pdp.series.Season
 import pdp.series.Series
@@ -31,14 +31,14 @@ internal class OnSeasonClick(
             (itemBasicDetails as? Series)?.providerSeriesId
         val title: String? = itemBasicDetails?.itemTitle
 
-        val contentTypeValue: ContentType = ContentType.from(season.type)
+        val contentTypeValue: ContentType = ContentType.fromString(season.type)
         // Non-series assets or an empty genre list send an empty string, not null.
         val showClassification: String =
             (itemBasicDetails as? Series)?.genreList?.firstOrNull() ?: ""
         val contentSpecifier: String = season.contentSegment?.firstOrNull() ?: ""
 
         analytics.onEvent(
-            event = AnalyticsEvent2.SeasonTileClick(
+            event = PdpAnalyticsEvent.SeasonTileClick(
                 parentTitle = title,
                 contentId = contentId,
                 seasonTitle = season.title,
@@ -47,8 +47,8 @@ internal class OnSeasonClick(
                 episodeAvailability = contentSpecifier,
                 seriesId = contentId,
                 genresAndSubgenres = combineGenreKeys(
-                    genreList = (itemBasicDetails as? Series)?.genreList,
-                    subGenreList = (itemBasicDetails as? Series)?.subGenreList
+                    genres = (itemBasicDetails as? Series)?.genreList,
+                    subgenres = (itemBasicDetails as? Series)?.subGenreList
                 ),
                 seasonNumber = season.number,
                 channel = (itemBasicDetails as? Series)?.channelName,

@@ -50,9 +50,9 @@ internal class UpdateStateWithSeason(
 
             // isSeasonLoading is cleared here even when no episodes data existed to update.
             state.copy(
-                asset = state.replaceSeasonInDetails(updatedSeason, asset).asEvent(),
+                asset = state.replaceSeasonInDetails(updatedSeason, asset)?.asEvent(),
                 collectionsData = state.collectionsData?.copy(episodes = episodeSelectorData),
-                isSeasonLoading = false,
+                showSeasonLoading = false,
             )
         }
 
@@ -61,8 +61,8 @@ internal class UpdateStateWithSeason(
             PdpCollectionsLoad(),
             TrackingController.TrackingStatus.Finished,
         )
-        Tracer.stop(TraceEvent.Kpis.OpenPdp)
-        Tracer.stop(TraceEvent.Pdp.FetchCollections)
+        Tracer.stop(TraceEvent.KpisEvent.OpenPdp)
+        Tracer.stop(TraceEvent.PdpLoadEvent.FetchCollections)
     }
 
     private fun PdpState.replaceSeasonInDetails(
