@@ -36,13 +36,13 @@ internal class OnSeasonSelected(
         // season.
         episodes ?: return
         val season = episodes.selectedSeason ?: return
-        Tracer.start(TraceEvent.PdpLoadEvent.PdpFetchCollections)
+        Tracer.start(TraceEvent.PdpLoadEvent.FetchCollections)
 
         // A season not yet loaded sets the spinner flag before fetching; every loading path must
         // either reach updateStateWithSeason or reset loadingSeasonEpisodes itself.
         if (!episodes.isSeasonLoaded(season)) {
             // show season spinner
-            pdpState.update { it.copy(loadingSeasonEpisodes = true) }
+            pdpState.update { it.copy(showSeasonLoading = true) }
             // The free-episodes pseudo-season is fetched by provider series id, not by season
             // uuid, so it takes its own path.
             if (season.type == FreeEpisodesSeasonValue) {
@@ -101,7 +101,7 @@ internal class OnSeasonSelected(
         if (seasonId == null) {
             Log2.info(
                 ErrorReport(),
-                extraTag = "PDP",
+                tag = "PDP",
             ) {
                 "Empty season identifier"
             }
@@ -110,13 +110,13 @@ internal class OnSeasonSelected(
             return
         }
         Log2.debug(
-            extraTag = "PDP",
+            tag = "PDP",
         ) {
             "Loading season with id=$seasonId"
         }
         getSeasonUiModelsUseCase.invoke(
             GetSeasonUiModelsUseCase.SeasonParams(
-                seasonId = seasonId,
+                seasonUuid = seasonId,
             ),
         ).collect(
             LoadSeasonCollector(
@@ -155,11 +155,11 @@ internal class OnSeasonSelected(
                     // On failure the spinner flag is cleared here, since nothing else in this path
                     // resets it; success leaves clearing to updateStateWithSeason.
                     pdpState.update {
-                        it.copy(loadingSeasonEpisodes = false)
+                        it.copy(showSeasonLoading = false)
                     }
                     Log2.info(
                         ErrorReport(),
-                        extraTag = "PDP",
+                        tag = "PDP",
                     ) {
                         "Failed to load season: $seasonUuid"
                     }
@@ -203,7 +203,7 @@ internal class OnSeasonSelected(
                         // The free season has no items of its own, so it is built from the fetched
                         // list, with expectedEpisodes equal to its size (e.g. 3 episodes gives
                         // expectedEpisodes = 3).
-                        val freeEpisodesSeason = season.copy(items = ArrayList(episodes), expectedEpisodes = episodes.size)
+                        val freeEpisodesSeason = season.copy(episodes = ArrayList(episodes), episodeCount = episodes.size)
                         onSeasonSelected.updateStateWithSeason.invoke(asset, collectionsEpisodes, freeEpisodesSeason, pdpState)
                     }
                 }
@@ -212,7 +212,7 @@ internal class OnSeasonSelected(
                     // Clears the spinner set before loading; without this a failed free-season
                     // fetch would leave the season spinner showing.
                     pdpState.update {
-                        it.copy(loadingSeasonEpisodes = false)
+                        it.copy(showSeasonLoading = false)
                     }
                     Log2.info(
                         ErrorReport(),

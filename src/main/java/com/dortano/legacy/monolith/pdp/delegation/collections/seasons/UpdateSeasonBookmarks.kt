@@ -35,9 +35,9 @@ internal class UpdateSeasonBookmarks(
             if (seasonId == null) return
             updateBookmarksForSeasonUseCase(
                 UpdateBookmarksForSeasonUseCase.Params(
-                    showId = selectedSeason.providerSeriesId,
+                    seriesId = selectedSeason.providerSeriesId,
                     seasonId = seasonId,
-                    episodeMasterBrands = episodesVariantIds,
+                    providerVariantIds = episodesVariantIds,
                 ),
             )
         } else {
