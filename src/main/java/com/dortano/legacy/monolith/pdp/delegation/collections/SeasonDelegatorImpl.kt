@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import pdp.series.Season
 
-class SeasonDelegatorImpl(
+internal class SeasonDelegatorImpl(
     private val onSeasonClickAction: OnSeasonClick,
     private val onSeasonSelectedAction: OnSeasonSelected,
     private val updateSeasonBookmarksAction: UpdateSeasonBookmarks,
