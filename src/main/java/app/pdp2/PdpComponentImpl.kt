@@ -45,7 +45,7 @@ internal class PdpComponentImpl(
     private val ctaDelegatorFactory: CtaButtonsDelegate.Factory2,
     private val downloadsDelegatorFactory: DownloadsDelegatorImpl.Factory,
     private val konamiDelegatorFactory: PdpLoaderImpl.Factory,
-    private val navigationDelegatorFactory: PdpAreaHandlerImpl.Factory,
+    private val navigationDelegatorFactory: PdpAreaHandlerImpl.Factory2,
     private val pdpDetailsDelegatorFactory: PdpDetailsDelegatorImpl.Factory,
     private val pdpMinimalDetailsDelegatorFactory: PdpMinimalDetailsDelegatorImpl.Factory,
     private val prefetchDelegatorFactory: PrefetchDelegatorImpl.Factory,
