@@ -19,7 +19,7 @@ class NotNullFlow(private val flow: Flow<WelraRoUiState>) : Flow<WelraRoCollecti
         override suspend fun emit(value: WelraRoUiState) {
             // States with a null collection value are dropped rather than emitted, so the
             // downstream flow can be shorter than the source.
-            value.collection.value?.let {
+            value.collection.current?.let {
                 collector.emit(it)
             }
         }

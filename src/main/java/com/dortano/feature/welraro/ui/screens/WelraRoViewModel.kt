@@ -11,16 +11,15 @@ import com.dortano.ui.arch.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import appconfig.ConfigProvider
+import config.ConfigProvider
 import app.core.RequestHandler
-import collectionui.GridCollectionUiModel
-import collectionui.SponsorUiModel
+import app.collections.ui.CuratedSponsorUiModel
 import com.galratec.analytics.sponsortracking.SponsorTrackingHandler
 import com.galratec.eventhub.EventHub
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.bramevan.ImpressionSubmitter
-import com.dortano.core.lazyload.filterItems
+import com.dortano.core.lazyload.filter
 import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.browse.usecase.GetContentWindowUseCase
@@ -33,7 +32,7 @@ import com.dortano.feature.welraro.ui.CtaClickHandler
 import com.dortano.feature.welraro.ui.ScheduleCounter
 import com.dortano.feature.welraro.ui.TileClickHandler
 import com.dortano.feature.welraro.ui.mystuff.MyStuffRepository
-import com.dortano.feature.welraro.ui.setMyStuffTileEnabled
+import com.dortano.feature.welraro.ui.updateMyStuffOnCtaSet
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
@@ -42,8 +41,8 @@ import collections.cta.CollectionsCtaSetUiModel
 import app.report.ErrorReport
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import interactive.schedule.WelraRoCtaClickEvent
-import interactive.schedule.WelraRoTileClickEvent
+import interactive.schedule.WelraRoCtaClick
+import interactive.schedule.WelraRoTileClick
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -54,18 +53,22 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import logging.Logger
-import outcome.Outcome
-import railid.toRailId
-import schedulefilter.FilterOption
+import logging.Log2
+import common.result.Result
+import app.catalog.model.RailDefinition
 import schedule.ui.ScheduleUiModel
 import scheduleui.toScheduleUiModel
-import tile.Tile
-import tileid.TileId
+import app.catalog.model.Tile
+import app.catalog.model.Content
+import app.collections.ui.CollectionMeta
+import com.dortano.feature.welraro.ui.sponsor.ScheduleSponsorEntityId
+import app.pagetype.PageType2
+import java.time.format.DateTimeFormatter
 import ui.common.ViewportPosition
 import java.time.Clock
 import java.time.Instant
@@ -78,25 +81,25 @@ import kotlin.time.Duration.Companion.milliseconds
  * Each upstream state is mapped to its selected filter option; no distinct check is made, so
  * repeated values are emitted again.
  */
-class SectionMapFlow(private val upstream: Flow<WelraRoUiState>) : Flow<ScheduleFilterOption> {
-    override suspend fun collect(collector: FlowCollector<ScheduleFilterOption>) {
+class SectionMapFlow(private val upstream: Flow<WelraRoUiState>) : Flow<ScheduleFilterOption?> {
+    override suspend fun collect(collector: FlowCollector<ScheduleFilterOption?>) {
         upstream.collect(SectionMapCollector(collector))
     }
 }
 
-class SectionMapCollector(private val downstream: FlowCollector<ScheduleFilterOption>) : FlowCollector<WelraRoUiState> {
+class SectionMapCollector(private val downstream: FlowCollector<ScheduleFilterOption?>) : FlowCollector<WelraRoUiState> {
     override suspend fun emit(state: WelraRoUiState) {
         downstream.emit(state.selectedFilterOption)
     }
 }
 
-class LandingPageMapFlow(private val upstream: Flow<WelraRoUiState>) : Flow<SelectedDate> {
-    override suspend fun collect(collector: FlowCollector<SelectedDate>) {
+class LandingPageMapFlow(private val upstream: Flow<WelraRoUiState>) : Flow<SelectedDate?> {
+    override suspend fun collect(collector: FlowCollector<SelectedDate?>) {
         upstream.collect(LandingPageMapCollector(collector))
     }
 }
 
-class LandingPageMapCollector(private val downstream: FlowCollector<SelectedDate>) : FlowCollector<WelraRoUiState> {
+class LandingPageMapCollector(private val downstream: FlowCollector<SelectedDate?>) : FlowCollector<WelraRoUiState> {
     override suspend fun emit(state: WelraRoUiState) {
         downstream.emit(state.selectedDate)
     }
@@ -112,7 +115,7 @@ class ContentIdMapCollector(private val downstream: FlowCollector<Schedule.Id?>)
     override suspend fun emit(state: WelraRoUiState) {
         // A null scheduleId maps to a null Id, so downstream gets null instead of skipping the
         // state.
-        downstream.emit(state.scheduleId?.let { Schedule.Id.of(it) })
+        downstream.emit(state.scheduleId)
     }
 }
 
@@ -145,7 +148,7 @@ private class ResetOnInactiveCollector(private val viewModel: WelraRoViewModel) 
             else -> {
                 // Clearing the tracker on every hidden report means items seen again after the
                 // screen returns are counted as new impressions.
-                viewModel.impressionTracker.reset()
+                viewModel.sponsorTrackingHandler.reset()
             }
         }
     }
@@ -166,16 +169,16 @@ private class MyStuffUpdater(private val viewModel: WelraRoViewModel) {
 
     private fun withMyStuffRow(myStuff: Map<TrackableItem.Id, Boolean>): WelraRoCollectionUiModel.() -> WelraRoCollectionUiModel = {
         copy(
-            tiles = myStuffTilesFlow(this, myStuff),
+            tiles = myStuffTilesFlow(myStuff),
         )
     }
 }
 
-class MyStuffFlatMapLatest(private val viewModel: WelraRoViewModel) : suspend FlowCollector<TileUiModel<*>>.(WelraRoCollectionUiModel) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<TileUiModel<*>>, collection: WelraRoCollectionUiModel) {
+internal class MyStuffFlatMapLatest(private val viewModel: WelraRoViewModel) : suspend (FlowCollector<Map<TrackableItem.Id, Boolean>>, WelraRoCollectionUiModel) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Map<TrackableItem.Id, Boolean>>, collection: WelraRoCollectionUiModel) {
         // emitAll forwards every tile from the factory flow; when used as a flatMapLatest
         // transform, a new collection cancels the previous tile flow.
-        collector.emitAll(viewModel.tileFlowFactory(collection))
+        collector.emitAll(viewModel.myStuffCtaHandler.observeSelectionState(collection))
     }
 }
 
@@ -192,7 +195,7 @@ private class CastStateUpdater(private val viewModel: WelraRoViewModel) {
 }
 
 @Instrumented
-class WelraRoViewModel(
+internal class WelraRoViewModel(
     private val args: ScheduleItem,
     private val clock: Clock,
     private val configs: ConfigProvider,
@@ -205,16 +208,16 @@ class WelraRoViewModel(
     private val ctaClickHandler: CtaClickHandler,
     private val tileFocusHandler: ScheduleCounter,
     private val analytics: AnalyticsListener,
-    private val myStuffCtaHandler: MyStuffRepository,
+    val myStuffCtaHandler: MyStuffRepository,
     private val ctaSetReportManager: CtaSetErrorListener,
     private val eventHub: EventHub,
     private val impressionTracker: ImpressionSubmitter,
-    private val sponsorTrackingHandler: SponsorTrackingHandler
+    val sponsorTrackingHandler: SponsorTrackingHandler
 ) : BaseViewModel<WelraRoUiState, WelraRoEvent, WelraRoAction>(
     initialState = WelraRoUiState.EMPTY
 ) {
     private var scheduleJob: Job? = null
-    val selectedFilter = MutableStateFlow<FilterOption?>(null)
+    val selectedFilter = MutableStateFlow<ScheduleFilterOption?>(null)
 
     init {
         launch {
@@ -229,13 +232,16 @@ class WelraRoViewModel(
         }
     }
 
+    /** Reduces the state; the name the screen's helper classes update it by. */
+    internal fun updateState(reducer: WelraRoUiState.() -> WelraRoUiState) = setState(reducer)
+
     private suspend fun getInitialScheduleWindow() {
         val result = getScheduleWindowUseCase.execute(GetPageDetailsUseCase.Params(args.id))
         when (result) {
             // A null result, a failure and a success without a window all end in the same error
             // state.
             null -> onScheduleWindowError()
-            is Outcome.Success -> {
+            is Result.Success -> {
                 val scheduleWindow = result.value
                 if (scheduleWindow != null) {
                     setScheduleWindow(scheduleWindow.start, scheduleWindow.end)
@@ -244,7 +250,7 @@ class WelraRoViewModel(
                     onScheduleWindowError()
                 }
             }
-            is Outcome.Failure -> onScheduleWindowError()
+            is Result.Failure -> onScheduleWindowError()
         }
     }
 
@@ -262,12 +268,12 @@ class WelraRoViewModel(
         return SelectedDate(today)
     }
 
-    private suspend fun getSchedule(scheduleId: Schedule.Id): Flow<Outcome<ScheduleUiModel, Throwable>> =
+    private suspend fun getSchedule(scheduleId: Schedule.Id): Flow<Result<ScheduleUiModel, Throwable>> =
         getScheduleUseCase(
             GetContentWindowUseCase.Params(
-                scheduleId = scheduleId,
-                startTime = currentState().selectedDate?.value?.atStartOfDay(),
-                endTime = currentState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
+                id = scheduleId,
+                displayStart = awaitState().selectedDate?.value?.atStartOfDay(),
+                displayEnd = awaitState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
             )
         )
             // Data has arrived, so the delayed loading state is no longer needed.
@@ -278,13 +284,13 @@ class WelraRoViewModel(
             }
             .map { result ->
                 when (result) {
-                    is Outcome.Success -> Outcome.Success(result.value.toScheduleUiModel(configs))
-                    is Outcome.Failure -> result
+                    is Result.Success -> Result.Success(result.value.toScheduleUiModel(configs))
+                    is Result.Failure -> Result.Failure(result.error)
                 }
             }
 
     private fun onScheduleNotFound() {
-        Logger.error(
+        Log2.error(
             ErrorReport(),
             NoSuchElementException("Schedule ${args.id} not found"),
             "Interactive Schedule"
@@ -294,25 +300,25 @@ class WelraRoViewModel(
         }
     }
 
-    private fun trackCtaClick(tileId: Tile.Id, ctaType: CollectionsCtaSetUiModel.Type) {
-        withState { state ->
+    private fun trackCtaClick(tileId: TrackableItem.Id, ctaType: CollectionsCtaSetUiModel.Type) {
+        store.withState { state ->
             val scheduleId = state.scheduleId ?: return@withState
             val type = when (ctaType) {
                 is CollectionsCtaSetUiModel.Type.MoreInfo -> CtaType.MoreInfo
-                is CollectionsCtaSetUiModel.Type.Watch ->
+                is CollectionsCtaSetUiModel.Type.Play ->
                     if (ctaType.isResume) CtaType.Resume else CtaType.WatchNow
-                is CollectionsCtaSetUiModel.Type.Upgrade -> CtaType.UpgradeToWatch
+                is CollectionsCtaSetUiModel.Type.Premium -> CtaType.UpgradeToWatch
                 is CollectionsCtaSetUiModel.Type.MyStuff ->
-                    if (ctaType.isInMyStuff) CtaType.RemoveFromMyStuff else CtaType.AddToMyStuff
+                    if (ctaType.isInWatchlist) CtaType.RemoveFromMyStuff else CtaType.AddToMyStuff
                 else -> return@withState
             }
             analytics.onEvent(
-                ScheduleAnalyticsEvent.CtaClickEvent(
-                    tileId = TileId(tileId),
+                ScheduleAnalyticsEvent.CtaClick(
+                    tileId = Tile.Id(tileId.value),
                     scheduleId = scheduleId,
-                    selectedDate = state.selectedDate?.value?.atStartOfDay(),
-                    selectedDateEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
-                    cta = type
+                    scheduleStart = state.selectedDate?.value?.atStartOfDay(),
+                    scheduleEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
+                    ctaType = type
                 )
             )
         }
@@ -325,19 +331,20 @@ class WelraRoViewModel(
             // screen is visible and both scheduleId and selectedDate are set. Emitting null first
             // lets the page view go out before any filter is chosen.
             combine(
-                visibility.filter { it },
-                state.map { it.scheduleId }.filterNotNull().distinctUntilChanged(),
-                state.map { it.selectedDate }.filterNotNull().distinctUntilChanged(),
-                state.map { it.selectedFilterOption }.onStart { emit(null) }.distinctUntilChanged()
+                store.screenVisibility.filter { it },
+                states.map { it.scheduleId }.filterNotNull().distinctUntilChanged(),
+                states.map { it.selectedDate }.filterNotNull().distinctUntilChanged(),
+                states.map { it.selectedFilterOption }.onStart { emit(null) }.distinctUntilChanged()
             ) { _, scheduleId, selectedDate, filterOption ->
                 Triple(scheduleId, selectedDate, filterOption)
             }.collect { (scheduleId, selectedDate, filterOption) ->
                 analytics.onEvent(
-                    ScheduleAnalyticsEvent.PageView(
+                    ScheduleAnalyticsEvent.PageLoad(
+                        selectedDate.value.format(DateTimeFormatter.ofPattern("MMMMd")),
+                        filterOption?.text,
                         scheduleId,
                         selectedDate.value.atStartOfDay(),
-                        selectedDate.value.plusDays(1).atStartOfDay(),
-                        filterOption?.id
+                        selectedDate.value.plusDays(1).atStartOfDay()
                     )
                 )
             }
@@ -345,7 +352,7 @@ class WelraRoViewModel(
     }
 
     private fun onScheduleWindowError() {
-        Logger.error(
+        Log2.error(
             ErrorReport(),
             RuntimeException("Error retrieving schedule window of ${args.id}"),
             "Interactive Schedule"
@@ -357,8 +364,8 @@ class WelraRoViewModel(
 
     private fun handleTracking() {
         launch {
-            visibility.collect { isVisible ->
-                sponsorTrackingHandler.onVisibilityChanged(isVisible)
+            store.screenVisibility.collect { isVisible ->
+                if (!isVisible) sponsorTrackingHandler.reset()
             }
         }
     }
@@ -379,7 +386,7 @@ class WelraRoViewModel(
     private fun observeCastButtonState() {
         launchWhileVisible {
             getCastButtonStateUseCase().collectLatest { castButtonState ->
-                setState { copy(castButtonState = castButtonState) }
+                setState { copy(chromecastButtonConnectionState = castButtonState.toConnectionState()) }
             }
         }
     }
@@ -387,13 +394,10 @@ class WelraRoViewModel(
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun observeMyStuff() {
         launchWhileVisible {
-            state
-                .map { it.scheduleId }
+            NotNullFlow(states)
                 .distinctUntilChanged()
-                .flatMapLatest { myStuffCtaHandler.observeMyStuff() }
-                .collectLatest { myStuff ->
-                    setState { copy(myStuff = myStuff) }
-                }
+                .flatMapLatest { collection -> flow { MyStuffFlatMapLatest(this@WelraRoViewModel)(this, collection) } }
+                .collectLatest { myStuff -> MyStuffUpdater(this@WelraRoViewModel)(myStuff) }
         }
     }
 
@@ -404,7 +408,7 @@ class WelraRoViewModel(
      */
     private fun observeSchedule(scheduleId: Schedule.Id) {
         // The loading state only shows if the schedule takes longer than 100 ms to arrive.
-        scheduleJob = launch(policy = JobPolicy.Schedule("loading_schedule")) {
+        scheduleJob = launch(jobPolicy = JobPolicy.Keyed("loading_schedule")) {
             // The 100 ms delay keeps a fast response from flashing a loading state; if data
             // arrives first, getSchedule cancels this job before the state changes.
             delay(100.milliseconds)
@@ -412,20 +416,20 @@ class WelraRoViewModel(
         }
         // The "schedule" policy key ties this collection to one slot, so a date change that calls
         // observeSchedule again goes through the same key instead of stacking a second collector.
-        launchWhileVisible(policy = JobPolicy.Schedule("schedule")) {
+        launchWhileVisible(jobPolicy = JobPolicy.Keyed("schedule")) {
             // Filtering happens after fetching, so changing selectedFilter re-applies the filter
             // to the last result without a new request; a date change needs a new getSchedule call
             // because the dates are read when the request is built.
             combine(getSchedule(scheduleId), selectedFilter) { result, currentFilter ->
                 when (result) {
-                    is Outcome.Success -> {
+                    is Result.Success -> {
                         val scheduleUiModel = result.value.applyFilter(currentFilter)
-                        val gridCollection = scheduleUiModel.collection as? GridCollectionUiModel
+                        val gridCollection = scheduleUiModel.collection as? WelraRoCollectionUiModel
                         if (gridCollection != null) {
                             setState {
                                 copy(
                                     collection = DataState.Success(gridCollection),
-                                    scheduleId = scheduleId.value,
+                                    scheduleId = scheduleId,
                                     sponsor = getSponsorState(gridCollection.sponsor)
                                 )
                             }
@@ -435,18 +439,18 @@ class WelraRoViewModel(
                             onScheduleNotFound()
                         }
                     }
-                    is Outcome.Failure -> setState { copy(collection = DataState.Failure(result.error)) }
+                    is Result.Failure -> setState { copy(collection = DataState.Failure(result.error)) }
                 }
             }.collect()
         }
     }
 
     private fun onCtaClick(
-        tileId: Tile.Id,
-        collectionId: String,
+        tileId: TrackableItem.Id,
+        collectionId: CollectionMeta.Id,
         ctaType: CollectionsCtaSetUiModel.Type
     ) {
-        eventHub.publish(WelraRoCtaClickEvent)
+        eventHub.publish(WelraRoCtaClick)
         // My Stuff clicks toggle in place and never navigate; every other CTA type may return a
         // destination to open.
         if (ctaType is CollectionsCtaSetUiModel.Type.MyStuff) {
@@ -455,8 +459,8 @@ class WelraRoViewModel(
             launch {
                 val destination = ctaClickHandler.handle(
                     ctaType = ctaType,
-                    tileId = TileId(tileId),
-                    collectionId = collectionId.toRailId()
+                    tileId = Content.Id(tileId.value),
+                    collectionId = RailDefinition.ContentId.of(collectionId.value)
                 )
                 destination?.let {
                     navigate(WelraRoAction.OpenTile(it))
@@ -465,7 +469,7 @@ class WelraRoViewModel(
         }
     }
 
-    private fun onFilterSelected(option: FilterOption) {
+    private fun onFilterSelected(option: ScheduleFilterOption?) {
         setState {
             copy(selectedFilterOption = option)
         }
@@ -480,12 +484,12 @@ class WelraRoViewModel(
         gridRowIndex: Int,
         gridColumnIndex: Int,
         tileIndex: Int,
-        typesUsed: List<String>,
-        styleMap: String
+        typesUsed: List<String>?,
+        styleMap: String?
     ) {
-        withState {
+        store.withState {
             launchWhileVisible {
-                impressionTracker.submit(
+                impressionTracker.enqueuePendingImpression(WelraRoPendingImpression(
                     tileId,
                     railId,
                     gridRowIndex,
@@ -493,23 +497,23 @@ class WelraRoViewModel(
                     tileIndex,
                     typesUsed,
                     styleMap
-                )
+                ))
             }
         }
     }
 
-    private fun onTileClick(tileId: Tile.Id, railId: String, viewportPosition: ViewportPosition) {
-        withState { state ->
+    private fun onTileClick(tileId: TrackableItem.Id, railId: CollectionMeta.Id, viewportPosition: ViewportPosition) {
+        store.withState { state ->
             if (state.scheduleId != null) {
-                val tileIdDomain = TileId(tileId)
+                val tileIdDomain = Content.Id(tileId.value)
                 analytics.onEvent(
-                    ActionsMenuAnalyticsEvent.TileClickEvent(
+                    ActionsMenuAnalyticsEvent.MoreOptionsClickFromSchedule(
                         tileIdDomain,
                         state.scheduleId,
                         state.selectedDate?.value?.atStartOfDay(),
                         state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
-                        viewportPosition.column,
-                        viewportPosition.row
+                        viewportPosition.horizontal.position,
+                        viewportPosition.vertical.position
                     )
                 )
             }
@@ -517,76 +521,83 @@ class WelraRoViewModel(
         // The actions menu opens even when scheduleId is null; only the analytics event depends on
         // it.
         navigate(
-            WelraRoAction.OpenActionsMenu(
-                TileId(tileId),
-                railId.toRailId(),
+            WelraRoAction.ActionsMenu(
+                Content.Id(tileId.value),
+                RailDefinition.ContentId.of(railId.value),
                 null,
-                viewportPosition.column,
-                viewportPosition.row,
+                viewportPosition.horizontal.position,
+                viewportPosition.vertical.position,
                 SourceScreen.WelraRo
             )
         )
     }
 
-    private fun onMyStuffCtaClick(tileId: Tile.Id) {
+    private fun onMyStuffCtaClick(tileId: TrackableItem.Id) {
         // Keyed per tile so repeated taps on one tile share one job while other tiles update
         // independently.
-        launch(policy = JobPolicy.Keyed("mystuff_$tileId")) {
+        launch(jobPolicy = JobPolicy.Keyed("mystuff_$tileId")) {
             // The tile stays disabled while the update runs, which blocks repeat taps; if
             // updateErrorLabels throws, the re-enable below is not reached.
             setTileEnabled(tileId = tileId, isEnabled = false)
             myStuffCtaHandler.updateErrorLabels(
-                tileId = tileId,
-                successStringId = LabelStringIds.myStuffSuccess,
-                errorStringId = LabelStringIds.myStuffError
+                id = tileId.value,
+                errorLabel = LabelStringIds.myStuffNotAdded,
+                errorLabelRemoved = LabelStringIds.myStuffNotRemoved
             )
             setTileEnabled(tileId = tileId, isEnabled = true)
         }
     }
 
     private fun onRetryClicked() {
-        launchWhileVisible(policy = JobPolicy.Keyed("retry")) {
+        launchWhileVisible(jobPolicy = JobPolicy.Keyed("retry")) {
             // Loading is set before the retry so the error view is replaced at once; the result is
             // expected to arrive through the existing schedule flow.
             setState { copy(collection = DataState.Loading()) }
             retryScheduleUseCase.execute(
                 RetryScheduleUseCase.Params(
                     id = args.id,
-                    startTime = currentState().selectedDate?.value?.atStartOfDay(),
-                    endTime = currentState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
+                    displayStart = awaitState().selectedDate?.value?.atStartOfDay(),
+                    displayEnd = awaitState().selectedDate?.value?.plusDays(1)?.atStartOfDay()
                 )
             )
         }
     }
 
-    private fun onEventTrackingCta(event: WelraRoEvent.ViewInit) {
-        withState { state ->
+    private fun onEventTrackingCta(event: WelraRoEvent.SponsorAdEvent) {
+        store.withState { state ->
+            val scheduleId = state.scheduleId ?: return@withState
+            val sponsorEntityId = ScheduleSponsorEntityId(scheduleId.value, state.selectedDate?.value?.atStartOfDay())
             launch {
-                tileFocusHandler.handle(event, state)
+                when (event) {
+                    WelraRoEvent.SponsorAdEvent.OnSponsorAdDisplayed ->
+                        sponsorTrackingHandler.trackSponsorAdDisplay(sponsorEntityId, PageType2.PeacockCuratedRail, 1)
+                    WelraRoEvent.SponsorAdEvent.OnSponsorAdFailed ->
+                        sponsorTrackingHandler.trackSponsorAdLoadFailed(sponsorEntityId, PageType2.PeacockCuratedRail)
+                }
             }
         }
     }
 
-    private fun onTileFocused(tile: Tile, collection: GridCollectionUiModel, viewportPosition: ViewportPosition) {
-        eventHub.publish(WelraRoTileClickEvent)
-        withState { state ->
+    private fun onTileFocused(tile: TrackableItem, collection: WelraRoCollectionUiModel, viewportPosition: ViewportPosition) {
+        eventHub.publish(WelraRoTileClick)
+        store.withState { state ->
             if (state.scheduleId != null) {
-                val tileIdDomain = TileId(tile.id)
+                val tileIdDomain = Tile.Id(tile.id.value)
                 analytics.onEvent(
-                    ScheduleAnalyticsEvent.TileFocusEvent(
+                    ScheduleAnalyticsEvent.TileClick(
                         tileId = tileIdDomain,
                         scheduleId = state.scheduleId,
-                        selectedDate = state.selectedDate?.value?.atStartOfDay(),
-                        selectedDateEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
-                        rowIndex = viewportPosition.row,
-                        colIndex = viewportPosition.column
+                        scheduleStart = state.selectedDate?.value?.atStartOfDay(),
+                        scheduleEnd = state.selectedDate?.value?.plusDays(1)?.atStartOfDay(),
+                        railPosition = viewportPosition.vertical.position,
+                        tilePosition = viewportPosition.horizontal.position
                     )
                 )
             }
             // Navigation runs in a coroutine because the handler may suspend; the state captured
             // here is the one seen at focus time.
             launch {
-                tileClickHandler.handle(tile, collection, state)?.let {
+                tileClickHandler.findDestination(tile, collection, state.scheduleId?.value, null, state.selectedDate?.value?.atStartOfDay())?.let {
                     navigate(WelraRoAction.OpenTile(it))
                 }
             }
@@ -594,7 +605,7 @@ class WelraRoViewModel(
     }
 
     private fun onDateSelected(date: LocalDate) {
-        withState { state ->
+        store.withState { state ->
             if (date == state.selectedDate?.value) {
                 return@withState
             }
@@ -609,12 +620,12 @@ class WelraRoViewModel(
         observeSchedule(args.id)
     }
 
-    private fun setTileEnabled(tileId: Tile.Id, isEnabled: Boolean) {
+    private fun setTileEnabled(tileId: TrackableItem.Id, isEnabled: Boolean) {
         setState {
             copy(
                 collection = collection.map { collection ->
                     collection.copy(
-                        tiles = collection.setMyStuffTileEnabled(tileId, isEnabled)
+                        tiles = collection.updateMyStuffOnCtaSet(tileId, isEnabled)
                     )
                 }
             )
@@ -652,7 +663,7 @@ class WelraRoViewModel(
         onScheduleWindowError()
     }
 
-    private fun getSponsorState(sponsor: SponsorUiModel?): DataState<SponsorUiModel> {
+    private fun getSponsorState(sponsor: CuratedSponsorUiModel?): DataState<CuratedSponsorUiModel> {
         if (sponsor == null) {
             // A missing sponsor is stored as an error state, not as a failure of the whole
             // schedule.
@@ -673,20 +684,20 @@ class WelraRoViewModel(
     }
 
     // Keeps only the tiles whose genre codes match the selected filter.
-    private fun ScheduleUiModel.applyFilter(currentFilter: FilterOption?): ScheduleUiModel {
+    private fun ScheduleUiModel.applyFilter(currentFilter: ScheduleFilterOption?): ScheduleUiModel {
         if (currentFilter == null) {
             return this
         }
         // Non-grid collections are returned unfiltered and are later reported as not found.
-        val gridCollection = collection as? GridCollectionUiModel ?: return this
-        val keys = items
+        val gridCollection = collection as? WelraRoCollectionUiModel ?: return this
+        val keys = tileLookaheads
             .filter { item ->
                 item.filterCodes.any { buildGenreKey(it.genreCode, it.subGenreCode) == currentFilter.id }
             }
-            .map { it.key }
+            .map { it.id }
         return copy(
             collection = gridCollection.copy(
-                tiles = gridCollection.tiles.filterItems { keys.contains(it.key) }
+                tiles = gridCollection.tiles.filter { keys.contains(it.key) }
             )
         )
     }
@@ -704,7 +715,7 @@ class WelraRoViewModel(
             is WelraRoEvent.FilterOptionSelected -> onFilterSelected(event.option)
             is WelraRoEvent.TimelineDateSelected -> onDateSelected(event.date)
             WelraRoEvent.RetryClick -> onRetryClicked()
-            is WelraRoEvent.TileFocus -> onTileFocused(
+            is WelraRoEvent.TileClick -> onTileFocused(
                 tile = event.tile,
                 collection = event.collection,
                 viewportPosition = event.viewportPosition
@@ -715,12 +726,12 @@ class WelraRoViewModel(
                 trackCtaClick(event.tileId, event.ctaType)
                 onCtaClick(tileId = event.tileId, collectionId = event.collectionId, ctaType = event.ctaType)
             }
-            is WelraRoEvent.TileClick -> onTileClick(
+            is WelraRoEvent.MoreOptionsClick -> onTileClick(
                 tileId = event.tileId,
                 railId = event.railId,
                 viewportPosition = event.viewportPosition
             )
-            is WelraRoEvent.ViewInit -> onEventTrackingCta(event)
+            is WelraRoEvent.SponsorAdEvent -> onEventTrackingCta(event)
             is WelraRoEvent.Impression -> onTileImpression(
                 tileId = event.tileId,
                 railId = event.railId,
