@@ -59,7 +59,7 @@ internal fun ErrorWithAction(
             text = LabelStringIds.errorMessage.formattedLabelComposable(),
             modifier = Modifier.padding(20.dp),
             textAlign = TextAlign.Center,
-            style = adaptiveValue(Theme.typography.message, Theme.typography.largeMessage),
+            style = adaptiveValue(Theme.typography.body, Theme.typography.bodyLarge),
         )
         // The third argument is passed by position after named ones and set to null.
         ButtonPrimaryBadge(
@@ -83,7 +83,7 @@ internal fun FullScheduleError(modifier: Modifier = Modifier) {
         Text(
             text = LabelStringIds.fullScheduleErrorMessage.formattedLabelComposable(),
             textAlign = TextAlign.Center,
-            style = Theme.typography.message,
+            style = Theme.typography.body,
         )
     }
 }
