@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 
-class WelraRoFragment : ScheduleScreenBase<WelraRoViewModel, WelraRoAction>() {
+internal class WelraRoFragment : ScheduleScreenBase() {
 
     /**
      * Must be set before Render runs; reading it earlier throws because it is lateinit.
