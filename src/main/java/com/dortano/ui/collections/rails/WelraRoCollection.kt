@@ -74,9 +74,9 @@ private val verticalSpacing: Dp
 @Composable
 public fun WelraRoCollection(
     model: WelraRoCollectionUiModel,
-    onTileClick: (TrackableItem, ViewportPosition?) -> Unit,
+    onTileClick: (TrackableItem, ViewportPosition) -> Unit,
     onCtaClick: (TrackableItem.Id, CollectionsCtaSetUiModel.Type) -> Unit,
-    onMoreOptionsClick: (TrackableItem, CollectionMeta?, ViewportPosition?) -> Unit,
+    onMoreOptionsClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
     onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     scrollIndex: Int,
     modifier: Modifier = Modifier,
@@ -134,15 +134,15 @@ public fun WelraRoCollection(
                 tileContentType(),
             ) { index, item ->
                 val viewportPosition = ViewportPosition(
-                    horizontalPosition = ViewportPosition.Horizontal(index),
-                    verticalPosition = ViewportPosition.Vertical(1),
+                    horizontal = ViewportPosition.Horizontal(index),
+                    vertical = ViewportPosition.Vertical(1),
                 )
                 val tileModifier = Modifier
                     .semantics {
                         // The row index is the tile index, not the LazyColumn index. This keeps it
                         // consistent with a row count that excludes the header.
                         this.collectionItemInfo = CollectionItemInfo(
-                            rowIndex = viewportPosition.horizontalPosition.value,
+                            rowIndex = viewportPosition.horizontal.position,
                             rowSpan = 1,
                             columnIndex = 1,
                             columnSpan = 1,
@@ -152,7 +152,7 @@ public fun WelraRoCollection(
                         // trackOnce means each tile reports its impression only once while it
                         // stays in composition, not on every reappearance. The two trailing
                         // arguments are always null here.
-                        onImpressionsVisibilityTracker(item.key, model.id, index, viewportPosition, null, null)
+                        onImpressionsVisibilityTracker(item.key, model.id.value, index, viewportPosition, null, null)
                     }
                 WelraRoLazyTile(
                     item = item,

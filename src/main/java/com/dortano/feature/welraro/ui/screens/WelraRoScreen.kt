@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.adaptive.adaptiveValue
+import adaptive.adaptiveValue
 import app.collections.ui.WelraRoCollectionUiModel
 import app.loading.Loading
 import app.schedule.ScheduleFilterOption
@@ -38,7 +38,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
-public fun WelraRoScreen(
+internal fun WelraRoScreen(
     state: WelraRoUiState,
     onEvent: (WelraRoEvent) -> Unit,
 ) {
@@ -55,7 +55,7 @@ public fun WelraRoScreen(
                 onNavigateBack = { onEvent(WelraRoEvent.BackClick) },
                 onRetryClick = { onEvent(WelraRoEvent.RetryClick) },
                 onDateSelected = { date -> onEvent(WelraRoEvent.TimelineDateSelected(date)) },
-                connectionState = state.connectionState,
+                connectionState = state.chromecastButtonConnectionState,
                 sponsor = state.sponsor,
                 title = state.title,
                 availableDates = state.availableDates,
@@ -135,8 +135,8 @@ public fun WelraRoScreen(
                     // Retrying here sends RetryCollectionClick, which is kept apart from the top
                     // bar's RetryClick.
                     Error(
-                        error = collection.error,
-                        onRetry = { onEvent(WelraRoEvent.RetryCollectionClick) },
+                        throwable = collection.error,
+                        onRetryClick = { onEvent(WelraRoEvent.RetryClick) },
                     )
                 }
             }
@@ -147,7 +147,7 @@ public fun WelraRoScreen(
 @Composable
 private fun FilterOptionsPicker(
     options: List<ScheduleFilterOption>,
-    selectedFilterOption: ScheduleFilterOption,
+    selectedFilterOption: ScheduleFilterOption?,
     onEvent: (WelraRoEvent) -> Unit,
 ) {
     Box {
@@ -167,7 +167,7 @@ private fun FilterOptionsPicker(
 private fun Collection(
     collection: WelraRoCollectionUiModel,
     filterOptions: () -> List<ScheduleFilterOption>,
-    selectedFilterOption: ScheduleFilterOption,
+    selectedFilterOption: ScheduleFilterOption?,
     rootPadding: PaddingValues,
     onEvent: (WelraRoEvent) -> Unit,
     focusedTileIndex: Int,
@@ -182,12 +182,12 @@ private fun Collection(
     )
 
     WelraRoCollection(
-        collection = collection,
+        model = collection,
         onTileClick = { tileUiModel, viewportPosition ->
             onEvent(
                 WelraRoEvent.TileClick(
                     tile = tileUiModel,
-                    rail = collection,
+                    collection = collection,
                     viewportPosition = viewportPosition,
                 ),
             )
@@ -195,38 +195,38 @@ private fun Collection(
         onCtaClick = { tileUiModelId, ctaType ->
             onEvent(
                 WelraRoEvent.CtaClick(
-                    tileUiModelId = tileUiModelId,
-                    railUiModelId = collection.id,
+                    tileId = tileUiModelId,
+                    collectionId = collection.id,
                     ctaType = ctaType,
                 ),
             )
         },
-        onTileViewportChanged = { tile, rail, viewPosition ->
+        onMoreOptionsClick = { tile, rail, viewPosition ->
             onEvent(
-                WelraRoEvent.TileViewportChanged(
+                WelraRoEvent.MoreOptionsClick(
                     tileId = tile.id,
                     railId = rail.id,
-                    visibility = viewPosition,
+                    viewportPosition = viewPosition,
                 ),
             )
         },
-        onTileActionClick = { tileId, railId, railLayoutIndex, viewportPosition, actions, contentId ->
+        onImpressionsVisibilityTracker = { tileId, railId, railLayoutIndex, viewportPosition, actions, contentId ->
             onEvent(
-                WelraRoEvent.TileActionClick(
+                WelraRoEvent.Impression(
                     tileId = tileId,
                     railId = railId,
-                    horizontalPosition = viewportPosition.horizontal,
-                    verticalPosition = viewportPosition.vertical,
-                    railLayoutIndex = railLayoutIndex,
-                    actions = actions,
-                    contentId = contentId,
+                    gridColumnIndex = viewportPosition.horizontal.position,
+                    gridRowIndex = viewportPosition.vertical.position,
+                    tileIndex = railLayoutIndex,
+                    typesUsed = actions,
+                    styleMap = contentId,
                 ),
             )
         },
-        focusedTileIndex = focusedTileIndex,
-        startContentPadding = startPadding,
-        endContentPadding = bottomPadding,
-        railText = {
+        scrollIndex = focusedTileIndex,
+        topPadding = startPadding,
+        bottomPadding = bottomPadding,
+        header = {
             // The filter picker is only shown when there is something to choose from
             val options = filterOptions()
             if (options.isNotEmpty()) {
