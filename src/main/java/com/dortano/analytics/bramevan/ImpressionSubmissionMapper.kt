@@ -5,5 +5,5 @@ package com.dortano.analytics.bramevan
  */
 interface ImpressionSubmissionMapper<T : PendingImpression> {
 
-    suspend fun createSubmission(pendingImpression: T): ImpressionSubmission
+    suspend fun createSubmission(pendingImpression: T): ImpressionSubmission?
 }

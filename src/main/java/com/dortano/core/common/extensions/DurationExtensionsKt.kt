@@ -8,6 +8,7 @@ import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.toKotlinDuration
 
 /**
  * Ordered largest first; formatUnits divides through them in this order, and formatProgress picks
@@ -108,3 +109,10 @@ private fun Duration.formatUnits(largestUnitIndex: Int): String {
 }
 
 private fun Long.twoDigits(): String = "%02d".format(this)
+
+/**
+ * The time from [start] to [end], negative when [end] is earlier; unlike [between] it takes any
+ * instant (Instant.MAX too), a span beyond Duration's range giving an infinite duration.
+ */
+public fun Duration.Companion.elapsedBetween(start: Instant, end: Instant): Duration =
+    java.time.Duration.between(start, end).toKotlinDuration()

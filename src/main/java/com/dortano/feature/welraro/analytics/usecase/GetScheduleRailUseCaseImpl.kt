@@ -19,10 +19,10 @@ internal class GetScheduleRailUseCaseImpl(
 ) : GetScheduleRailUseCase {
     override suspend operator fun invoke(params: GetScheduleRailUseCase.Params): Result<RailDefinition, Throwable>? {
         val result = getSchedule(
-            GetContentWindowUseCase.GetContentWindowParams(
+            GetContentWindowUseCase.Params(
                 id = params.id,
-                startDate = params.scheduleStart,
-                endDate = params.scheduleEnd,
+                displayStart = params.scheduleStart,
+                displayEnd = params.scheduleEnd,
             ),
         ).first()
 

@@ -12,7 +12,7 @@ internal class WelraRoImpressionDataProvider(
     override suspend fun createSubmission(pendingImpression: WelraRoPendingImpression): ImpressionSubmission? {
         val tile = when (val tileResult = getCachedTileUseCase.execute(
             GetItemUseCase.Params(
-                Content.Id(pendingImpression.tileId)
+                Content.Id(pendingImpression.trackingKey)
             )
         )) {
             is Result.Success -> tileResult.value
