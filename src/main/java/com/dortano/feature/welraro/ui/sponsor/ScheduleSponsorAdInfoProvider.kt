@@ -12,14 +12,14 @@ import common.result.Result
 /**
  * Builds sponsor ad info for a schedule rail from its cached data.
  */
-public class ScheduleSponsorAdInfoProvider(
+internal class ScheduleSponsorAdInfoProvider(
     private val getCachedScheduleUseCase: GetRailUseCase2
 ) : SponsorAdInfoProvider<ScheduleSponsorEntityId> {
 
     override suspend fun fetchSponsorAdInfo(id: ScheduleSponsorEntityId): SponsorAdInfoProvider.SponsorAdInfo? {
         val schedule = getCachedScheduleUseCase.execute(
-            GetRailUseCase2.RailParams(
-                scheduleId = Schedule.Id(id.id),
+            GetRailUseCase2.Params(
+                id = Schedule.Id(id.id),
                 displayStart = id.displayStart
             )
         )?.let { result ->
@@ -38,9 +38,9 @@ public class ScheduleSponsorAdInfoProvider(
         return (schedule?.rail as? CollectionRail)?.sponsors?.firstOrNull()?.let { campaign ->
             campaign.campaignTrackingId?.takeIf { it.isNotEmpty() }?.let { campaignTrackingId ->
                 SponsorAdInfoProvider.SponsorAdInfo(
-                    freewheelNetworkId = campaignTrackingId,
+                    trackingId = campaignTrackingId,
                     freewheelInfo = SponsorAdInfoProvider.FreewheelInfo(
-                        pixelFreewheelUrl = campaign.pixelFreeWheelUrl.orEmpty(),
+                        pixelFreeWheelUrl = campaign.pixelFreeWheelUrl.orEmpty(),
                         pixelThirdPartyUrl = campaign.pixelThirdPartyUrl.orEmpty()
                     )
                 )
