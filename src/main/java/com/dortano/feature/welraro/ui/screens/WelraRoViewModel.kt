@@ -597,7 +597,7 @@ internal class WelraRoViewModel(
             // Navigation runs in a coroutine because the handler may suspend; the state captured
             // here is the one seen at focus time.
             launch {
-                tileClickHandler.findDestination(tile, collection, state.scheduleId?.value, null, state.selectedDate?.value?.atStartOfDay())?.let {
+                tileClickHandler.findDestination(tile, collection, null, state.scheduleId?.value, state.selectedDate?.value?.atStartOfDay())?.let {
                     navigate(WelraRoAction.OpenTile(it))
                 }
             }
