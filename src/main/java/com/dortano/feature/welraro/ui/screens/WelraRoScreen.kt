@@ -26,13 +26,13 @@ import app.collections.ui.WelraRoCollectionUiModel
 import app.loading.Loading
 import app.schedule.ScheduleFilterOption
 import app.schedule.pickerField
-import app.status.EmptyState
+import error2.NoResults
 import error2.Error
 import app.ui.topbar.TopBar
 import com.dortano.ui.arch.ArchMarker
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.collections.rails.WelraRoCollection
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -70,13 +70,13 @@ internal fun WelraRoScreen(
         val density = LocalDensity.current
         AnimatedContent(
             targetState = state.collection,
-            modifier = Modifier.viewportTrackerArea {
+            modifier = Modifier.trackViewport {
                 // The tracked viewport is pulled in by the scaffold's top and bottom padding,
                 // converted to pixels, so tiles under the top bar or system bar do not count as
                 // visible.
-                copy(
-                    top = with(density) { rootPadding.calculateTopPadding().toPx() },
-                    bottom = with(density) { rootPadding.calculateBottomPadding().toPx() },
+                it.inset(
+                    deltaTop = with(density) { rootPadding.calculateTopPadding().toPx() },
+                    deltaBottom = with(density) { rootPadding.calculateBottomPadding().toPx() },
                 )
             },
             transitionSpec = {
@@ -122,7 +122,7 @@ internal fun WelraRoScreen(
                         // it.
                         if (scheduleCollection.tiles.isEmpty()) {
                             Spacer(Modifier.height(adaptiveValue(16.dp, 32.dp)))
-                            EmptyState(Modifier.padding(horizontal = adaptiveValue(16.dp, 32.dp)))
+                            NoResults(Modifier.padding(horizontal = adaptiveValue(16.dp, 32.dp)))
                         }
                     }
                 }
