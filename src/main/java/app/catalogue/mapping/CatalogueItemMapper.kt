@@ -12,20 +12,20 @@ import schedule.ui.TileLookaheadUiModel
 fun TileLookahead.toCatalogueItem(): TileLookaheadUiModel =
     TileLookaheadUiModel(
         id = id,
-        audioContentId = tileInfo.title,
-        genreIds = tileInfo.genres?.mapNotNull { genreList ->
+        title = tileInfo.title,
+        filterCodes = tileInfo.genreList?.mapNotNull { genreList ->
             val genre = genreList.genre.firstOrNull()?.code
             val subgenre = genreList.subgenre.firstOrNull()?.code
             // One missing code drops the whole entry, so a genre list with no subgenres adds
             // nothing.
             val id = if (genre != null && subgenre != null) {
-                FilterCodesUiModel(genre = genre, subgenre = subgenre)
+                FilterCodesUiModel(genreCode = genre, subGenreCode = subgenre)
             } else {
                 null
             }
             id
         } ?: emptyList(),
-        eventStage = tileInfo.broadcastStatus?.toAvailabilityState(
-            availabilityStart = tileInfo.availabilityStart,
+        eventStage = tileInfo.eventStage?.toAvailabilityState(
+            startTime = tileInfo.displayStartTime,
         ),
     )

@@ -27,14 +27,14 @@ internal fun Schedule.toCatalogueSet(
             is CatalogueLinkRail -> {
                 // CatalogueLinkRail has no visual form, so it gets a debug log and a null rail
                 // instead of an exception.
-                Log2.debug("Browse") {
+                Log2.debug(tag = "Browse") {
                     "CatalogueLinkRail (id: ${rail.id.value}, linkId: ${rail.linkId}) should be handled before reaching UI layer as we do not have visual representation for it."
                 }
                 null
             }
         }
         return ScheduleUiModel(
-            rail = rail,
-            tiles = tileLookaheads.map(TileLookahead::toCatalogueItem),
+            collection = rail,
+            tileLookaheads = tileLookaheads.map(TileLookahead::toCatalogueItem),
         )
     }
