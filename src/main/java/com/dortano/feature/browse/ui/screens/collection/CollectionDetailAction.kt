@@ -1,6 +1,5 @@
 package com.dortano.feature.browse.ui.screens.collection
 
-import app.catalog.model.Rail
 import app.catalog.model.RailDefinition
 import app.catalog.model.Tile
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
@@ -24,7 +23,7 @@ internal sealed interface CollectionDetailAction : NavigationIntent {
     data object OpenChromecastDrawer : CollectionDetailAction
 
     data class OpenViewAllPicker(
-        val destination: BrowseRoute.PickerViewAllDetailRoute,
+        val destination: BrowseRoute.PickerViewAllDetail,
     ) : CollectionDetailAction
 
     /**
@@ -33,7 +32,7 @@ internal sealed interface CollectionDetailAction : NavigationIntent {
      */
     data class ActionsMenu(
         val tileId: Tile.Id,
-        val railId: Rail.Id,
+        val railId: RailDefinition.ContentId,
         val pageId: RailDefinition.ContentId?,
         val tilePosition: Int,
         val railPosition: Int,

@@ -11,7 +11,7 @@ import com.dortano.ui.arch.UiState
  */
 data class CollectionDetailUiState(
     val collection: DataState<CollectionUiModel> = DataState.Uninitialized,
-    val topBar: TopBar = TopBar(resourceKey = "", title = null),
+    val topBar: TopBar = TopBar(title = "", sponsor = null),
     val chromecastButtonConnectionState: ConnectionState = ConnectionState.Unavailable,
     val isRefreshing: Boolean = false,
     val isPortraitTileRatioEnabled: Boolean = false,

@@ -7,8 +7,8 @@ interface CollectionItem {
     val description: String?
     val isEnabled: Boolean
     /**
-     * Both reference and id are RailDefinition.RefId values.
+     * Both reference and id are RailDefinition.ContentId values.
      */
-    val reference: RailDefinition.RefId
-    val id: RailDefinition.RefId
+    val reference: RailDefinition.ContentId?
+    val id: RailDefinition.ContentId
 }

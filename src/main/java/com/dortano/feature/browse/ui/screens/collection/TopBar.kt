@@ -15,8 +15,8 @@ data class TopBar(val title: String, val sponsor: Sponsor?) {
         val imageUrl: String?
 
         data class Curated(val sponsor: CuratedSponsorUiModel) : Sponsor {
-            override val name: String = sponsor.name
-            override val imageUrl: String = sponsor.sponsorImageUrl
+            override val name: String = sponsor.name.orEmpty()
+            override val imageUrl: String? = sponsor.sponsorImageUrl
         }
 
         /**
@@ -24,8 +24,8 @@ data class TopBar(val title: String, val sponsor: Sponsor?) {
          * collections compares unequal.
          */
         data class OnPlatformPromotion(val collectionId: String, val sponsor: OnPlatformPromotionAdUiModel) : Sponsor {
-            override val name: String = sponsor.name
-            override val imageUrl: String = sponsor.imageUrl
+            override val name: String = sponsor.name.orEmpty()
+            override val imageUrl: String? = sponsor.imageUrl
         }
     }
 }
