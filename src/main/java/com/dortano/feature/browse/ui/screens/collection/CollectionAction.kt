@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.ui.screens.collection
 
-import collections.RailUiModel
+import app.collections.ui.CollectionItemUiModel
 import com.dortano.ui.arch.UiEvent
-import pagetype.PageType
+import app.pagetype.PageType2
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
 
@@ -17,10 +17,10 @@ sealed interface CollectionAction : UiEvent {
     sealed interface CollectionDetailEvent : CollectionAction {
         data class OnSponsorAdDisplayed(
             val viewportPosition: ViewportPosition,
-            val placement: PageType
+            val placement: PageType2
         ) : CollectionDetailEvent
 
-        data class OnSponsorAdFailed(val placement: PageType) :
+        data class OnSponsorAdFailed(val placement: PageType2) :
             CollectionDetailEvent
     }
 
@@ -34,13 +34,13 @@ sealed interface CollectionAction : UiEvent {
      */
     data class TileClick(
         val tile: TrackableItem,
-        val rail: RailUiModel,
+        val rail: CollectionItemUiModel,
         val viewportPosition: ViewportPosition,
     ) : CollectionAction
 
     data class MoreOptionsClick(
         val tile: TrackableItem,
-        val rail: RailUiModel,
+        val rail: CollectionItemUiModel,
         val viewportPosition: ViewportPosition
     ) : CollectionAction
 
