@@ -8,6 +8,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.loading.Loading
 import com.dortano.ui.arch.ArchMarker
 import com.dortano.ui.arch.DataState
 
