@@ -25,8 +25,8 @@ import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.image.compose.AsyncImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import ui.responsive.responsiveValue
-import app.ui.visibility.ComponentDisplayTracker
+import responsive.responsiveValue
+import app.ui.visibility.TrackComponentDisplay
 
 /**
  * Shows an optional single-line title with a sponsor logo beside it. The logo fades in only when
@@ -77,8 +77,8 @@ fun DetailTopBarTitleAndSponsor(
         // A null URL, an empty URL or a past load error all keep the logo out of the layout.
         val showSponsor = sponsorLogoUrl.isNotNullOrEmpty() && !isError
         AnimatedVisibility(visible = showSponsor, enter = fadeIn()) {
-            ComponentDisplayTracker(
-                onVisible = onTitleClick,
+            TrackComponentDisplay(
+                onDisplay = onTitleClick,
                 enabled = { isSponsorLoaded },
             ) {
                 // This shadows the parameter, so the caller's modifier applies only to the Row.
@@ -108,7 +108,7 @@ fun DetailTopBarTitleAndSponsor(
                         onSuccess = { _, _ ->
                             isSponsorLoaded = true
                         },
-                        onError = {
+                        onFailure = {
                             onInfoClick()
                             isError = true
                         },

@@ -47,7 +47,7 @@ fun TrackComponentDisplay(
                 factory.trackingRule {
                     // With the default threshold of 1, the whole component must be visible; 0.5
                     // needs half.
-                    visibleArea >= threshold
+                    it.visibleArea >= threshold
                 }
             }
         }

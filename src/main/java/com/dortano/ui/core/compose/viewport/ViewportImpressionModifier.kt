@@ -54,7 +54,7 @@ public fun Modifier.trackViewport(
 }
 
 /** Visible share (0..1) of the element's width, height and area, from its bounds clipped to the window. */
-private fun LayoutCoordinates.visibilityMeasures(): VisibilityMeasures {
+internal fun LayoutCoordinates.visibilityMeasures(): VisibilityMeasures {
     val width = size.width.toFloat()
     val height = size.height.toFloat()
     if (!isAttached || width <= 0f || height <= 0f) return VisibilityMeasures(0f, 0f, 0f)
@@ -90,7 +90,7 @@ private suspend fun trackTransitions(
 }
 
 /** Suspends until [rule]'s condition has held without a break for its whole duration. */
-private suspend fun awaitPerformed(rule: SingleViewportTrackerRule, measures: StateFlow<VisibilityMeasures>) {
+internal suspend fun awaitPerformed(rule: SingleViewportTrackerRule, measures: StateFlow<VisibilityMeasures>) {
     measures
         .map { rule.condition(it) }
         .distinctUntilChanged()
