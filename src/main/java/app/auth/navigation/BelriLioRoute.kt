@@ -15,30 +15,26 @@ data class BelriLioRoute(
     private val mobileCountryCode: String?,
     private val mobileNumber: String?,
     private val email: String?,
-    private val deeplinkNavigation: DeeplinkNavigation
+    override val deeplinkNavigation: DeeplinkNavigation
 ) : BelriLioArgs {
 
     /**
      * Getters map route fields to the interface's accessors by position as written here, so
      * renaming a field changes what each accessor returns.
      */
-    override fun getRecoveryCode(): String? {
+    override val recoveryCode: String? get() {
         return email
     }
 
-    override fun getSignInErrorMessage(): String? {
+    override val signInErrorMessage: String? get() {
         return mobileNumber
     }
 
-    override fun getLandingErrorMessage(): String? {
+    override val landingErrorMessage: String? get() {
         return mobileCountryCode
     }
 
-    override fun getLandingText(): String {
+    override val landingText: String get() {
         return otpToken
-    }
-
-    override fun getDeeplinkNavigation(): DeeplinkNavigation {
-        return deeplinkNavigation
     }
 }

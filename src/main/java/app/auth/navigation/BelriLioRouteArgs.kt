@@ -19,23 +19,23 @@ class BelriLioRouteArgs(
      */
     private val delegate = savedStateHandle.toRoute<BelriLioRoute>()
 
-    override fun getDeeplinkNavigation(): DeeplinkNavigation {
-        return delegate.getDeeplinkNavigation()
+    override val deeplinkNavigation: DeeplinkNavigation get() {
+        return delegate.deeplinkNavigation
     }
 
-    override fun getRecoveryCode(): String? {
-        return delegate.getRecoveryCode()
+    override val recoveryCode: String? get() {
+        return delegate.recoveryCode
     }
 
-    override fun getSignInErrorMessage(): String? {
-        return delegate.getSignInErrorMessage()
+    override val signInErrorMessage: String? get() {
+        return delegate.signInErrorMessage
     }
 
-    override fun getLandingErrorMessage(): String? {
-        return delegate.getLandingErrorMessage()
+    override val landingErrorMessage: String? get() {
+        return delegate.landingErrorMessage
     }
 
-    override fun getLandingText(): String {
-        return delegate.getLandingText()
+    override val landingText: String get() {
+        return delegate.landingText
     }
 }

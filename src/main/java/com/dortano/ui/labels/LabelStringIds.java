@@ -1342,4 +1342,10 @@ public final class LabelStringIds {
     public static int recentSearchesTitle = R.string.recentSearchesTitle;
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
+    public static int signInError = R.string.signInError;
+    public static int signInSuccess = R.string.signInSuccess;
+    public static int finalizeAccountTitle = R.string.finalizeAccountTitle;
+    public static int finalizeAccountButton = R.string.finalizeAccountButton;
+    public static int defaultInfoText = R.string.defaultInfoText;
+    public static int consents = R.string.consents;
 }

@@ -6,12 +6,12 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
  * Arguments of the account finalization screen.
  */
 interface BelriLioArgs {
-    val recoveryCode: String
+    val recoveryCode: String?
     /**
      * Null when there is no sign-in error to pass on to account recovery.
      */
     val signInErrorMessage: String?
     val deeplinkNavigation: DeeplinkNavigation
-    val landingErrorMessage: String
+    val landingErrorMessage: String?
     val landingText: String
 }

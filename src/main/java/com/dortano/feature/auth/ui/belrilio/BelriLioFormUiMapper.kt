@@ -1,11 +1,11 @@
 package com.dortano.feature.auth.ui.belrilio
 
 import belrilio.BelriLioForm
-import com.dortano.feature.auth.ui.belrilio.AssetMetadataController.FieldSection
-import com.dortano.feature.auth.ui.belrilio.AssetMetadataController.ShowLocationPermissionPrompt
+import com.dortano.feature.auth.ui.belrilio.BelriLioUiState.Element
+import com.dortano.feature.auth.ui.belrilio.BelriLioUiState.Field
 import com.dortano.feature.auth.ui.belrilio.FinalizationField.*
 import com.dortano.ui.labels.LabelStringIds
-import logging.Log
+import logging.Log2
 import app.report.ErrorReport
 
 @Suppress("LongParameterList")
@@ -13,16 +13,16 @@ internal suspend fun BelriLioForm.toUiModel(
     getLabelResourceId: suspend (String) -> Int?,
     mobileNumber: String,
     email: String
-): List<FieldSection> {
+): List<Field> {
     // One flag shared by every section, so at most one required error is shown across the whole
     // form, not one per section.
     var requiredErrorShown = false
 
     return fields.map { field ->
-        FieldSection(field.elements.mapNotNull {
+        Field(field.elements.mapNotNull {
             val type = it.fieldName.parseFieldType()
             if (type == null) {
-                Log.i(cause = ErrorReport()) { "${it.fieldName} is an unsupported account finalization field" }
+                Log2.i(ErrorReport()) { "${it.fieldName} is an unsupported account finalization field" }
                 return@mapNotNull null
             }
 
@@ -30,7 +30,7 @@ internal suspend fun BelriLioForm.toUiModel(
             // -1 means a non-blank label key that could not be resolved. Only InfoText is dropped
             // for this; a Divider also gets -1 but is kept.
             if (type == InfoText && resId == -1) {
-                Log.i(cause = ErrorReport()) { "Unable to resolve InfoText string" }
+                Log2.i(ErrorReport()) { "Unable to resolve InfoText string" }
                 return@mapNotNull null
             }
 
@@ -52,15 +52,15 @@ internal suspend fun BelriLioForm.toUiModel(
                 type.parseConsentType()
             }
 
-            ShowLocationPermissionPrompt(
-                fieldID = it.fieldName,
+            Element(
+                fieldName = it.fieldName,
                 fieldType = fieldType,
-                labelStringId = getFieldLabelResourceId(type, getLabelResourceId, it),
-                value = fieldValue,
+                placeHolderText = getFieldLabelResourceId(type, getLabelResourceId, it),
+                prefilledText = fieldValue,
                 isOptional = type.isFieldOptional(it.isOptional),
-                isBlank = fieldErr,
-                isCredentialField = type.isNotCredentialField(),
-                isRequiredErrorShown = showRequiredError,
+                isEditable = fieldErr,
+                blankSpacesAllowed = type.isNotCredentialField(),
+                hasInitialFocus = showRequiredError,
                 consentTypes = consents
             )
         })
@@ -75,15 +75,15 @@ private suspend fun getFieldLabelResourceId(
     getLabelResourceId: suspend (String) -> Int?,
     it: BelriLioForm.BelriLioElement
 ): Int = when (type) {
-    Email -> LabelStringIds.email
-    Password -> LabelStringIds.password
-    ConfirmPassword -> LabelStringIds.confirmPassword
-    FirstName -> LabelStringIds.firstName
-    LastName -> LabelStringIds.lastName
-    GenderDropDown -> LabelStringIds.gender
-    YearOfBirthDropDown -> LabelStringIds.yearOfBirth
+    Email -> LabelStringIds.emailHint
+    Password -> LabelStringIds.passwordHint
+    ConfirmPassword -> LabelStringIds.confirmPasswordLabel
+    FirstName -> LabelStringIds.firstNameLabel
+    LastName -> LabelStringIds.lastNameLabel
+    GenderDropDown -> LabelStringIds.genderLabel
+    YearOfBirthDropDown -> LabelStringIds.yearOfBirthLabel
     MobileNumber -> LabelStringIds.mobileNumber
-    ZipCode -> LabelStringIds.zipCode
+    ZipCode -> LabelStringIds.zipCodeLabel
     // InfoText is the only type whose label comes from the form data rather than a fixed id.
     InfoText -> mapInfoText(it.labelKey, getLabelResourceId)
     Consents -> LabelStringIds.consents
@@ -136,18 +136,18 @@ private suspend fun mapInfoText(labelKey: String?, getLabelResourceId: suspend (
     }
 
 private fun FinalizationField.toUiFieldType() = when (this) {
-    InfoText -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.InfoText
-    Email -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.EmailField
+    InfoText -> Element.FieldType.InfoText
+    Email -> Element.FieldType.EmailField
     Password,
-    ConfirmPassword -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.PasswordField
+    ConfirmPassword -> Element.FieldType.PasswordField
     FirstName,
-    LastName -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.TextField
-    GenderDropDown -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.GenderDropDown
-    YearOfBirthDropDown -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.YearOfBirthDropDown
-    MobileNumber -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.MobileNumberField
-    ZipCode -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.ZipCode
-    Consents -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.Consents
-    Divider -> AssetMetadataController.ShowLocationPermissionPrompt.FieldType.Divider
+    LastName -> Element.FieldType.TextField
+    GenderDropDown -> Element.FieldType.GenderDropDown
+    YearOfBirthDropDown -> Element.FieldType.YearOfBirthDropDown
+    MobileNumber -> Element.FieldType.MobileNumberField
+    ZipCode -> Element.FieldType.ZipCode
+    Consents -> Element.FieldType.Consents
+    Divider -> Element.FieldType.Divider
 }
 
 /**
@@ -171,7 +171,7 @@ private fun String.parseFieldType(): FinalizationField? =
         else -> null
     }
 
-private fun String.parseConsentType(): ShowLocationPermissionPrompt.ConsentType? = when (this) {
-    "termsAndPrivacy" -> ShowLocationPermissionPrompt.ConsentType.TermsAndPrivacy
+private fun String.parseConsentType(): Element.ConsentType? = when (this) {
+    "termsAndPrivacy" -> Element.ConsentType.TermsAndPrivacy
     else -> null
 }

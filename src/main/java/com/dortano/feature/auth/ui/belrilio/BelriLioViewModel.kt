@@ -3,12 +3,12 @@ package com.dortano.feature.auth.ui.belrilio
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import app.applogo.mapping.toAppLogo
-import com.dortano.app.features.FeatureFlag
+import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.labels.toViewState
 import app.report.ErrorReport
 import app.signup.dataCapture.GetFirstPartyDataConfigurationUseCase
-import com.dortano.app.signup.dataCapture.SignUpField
+import signupform.SignUpField
 import common.result.Result
 import com.dortano.feature.account.usecase.GetWidgetFromSignupFooterUseCase
 import com.dortano.feature.applogo.usecase.GetAppLogoUseCase
@@ -17,13 +17,13 @@ import auth.signin.SignInCredentials
 import auth.signin.SignInFailure
 import com.dortano.feature.auth.usecase.BelriLioUseCase
 import com.dortano.feature.auth.usecase.FetchListUseCase
-import com.dortano.feature.auth.usecase.GetBelriLioFormUseCase
+import com.dortano.feature.auth.usecase.BelriLioUseCase2
 import com.dortano.feature.auth.usecase.GetAuthStateUseCase
 import com.dortano.feature.auth.usecase.SignInUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
 import inappnotifications.NotificationController
 import com.dortano.feature.labels.usecase.LabelCountUseCase
-import com.dortano.logging.Log
+import logging.Log2
 import logos.LogoScreen
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 @Instrumented
 internal class BelriLioViewModel(
-    private val getBelriLioFormUseCase: GetBelriLioFormUseCase,
+    private val getBelriLioFormUseCase: BelriLioUseCase2,
     private val finalizePartialAccountUseCase: BelriLioUseCase,
     private val getFirstPartyDataConfigurationUseCase: GetFirstPartyDataConfigurationUseCase,
     private val getAppLogoUseCase: GetAppLogoUseCase,
@@ -47,10 +47,10 @@ internal class BelriLioViewModel(
     private val navArgs: BelriLioArgs,
     private val analytics: AnalyticsListener,
     private val getAuthJourneyBackgroundUrlUseCase: GetAuthStateUseCase
-) : BaseViewModel<BelriLioState, BelriLioEvent, BelriLioNavigation>(BelriLioState()) {
-    override fun handleEvent(event: BelriLioEvent, currentState: BelriLioState) {
+) : BaseViewModel<BelriLioUiState, BelriLioEvent, BelriLioNavigation>(BelriLioUiState()) {
+    override fun handleEvent(event: BelriLioEvent, currentState: BelriLioUiState) {
         when (event) {
-            is BelriLioEvent.TextFieldChange -> onFieldChanged(event.fieldName, event.text, currentState.sections)
+            is BelriLioEvent.TextFieldChange -> onFieldChanged(event.fieldName, event.text, currentState.fields)
             BelriLioEvent.TermsClick -> onTermsPressed()
             BelriLioEvent.PrivacyClick -> onPrivacyPressed()
             BelriLioEvent.FinalizeAccountClick -> finalizeAccount()
@@ -77,10 +77,10 @@ internal class BelriLioViewModel(
     private fun finalizeAccount() {
         launch {
             reduce { copy(isLoading = true) }
-            val result = finalizePartialAccountUseCase.execute(
-                BelriLioUseCase.BelriLioParams(
-                    token = navArgs.landingText,
-                    finalizeAccountFields = fieldValues
+            val result = finalizePartialAccountUseCase(
+                BelriLioUseCase.Params(
+                    otpToken = navArgs.landingText,
+                    fieldInputs = fieldValues
                 )
             )
             // Submission is tracked after the call returns, so it fires for success and failure
@@ -99,32 +99,32 @@ internal class BelriLioViewModel(
             val fetchedList = getBelriLioFormUseCase()
             val sectionList = fetchedList.toUiModel(
                 getLabelResourceId = { getLabelResourceIdUseCase(it) },
-                signInError = landingErrorMessage,
+                mobileNumber = landingErrorMessage,
                 email = navArgs.recoveryCode.orEmpty()
             )
             reduce {
-                copy(sections = sectionList)
+                copy(fields = sectionList)
             }
             val elements = sectionList.flatMap { section ->
                 section.elements
             }
             elements.forEach { formElement ->
-                when (formElement.name) {
-                    FIELD_NAME_EMAIL -> fieldValues[formElement.name] = navArgs.recoveryCode.orEmpty()
+                when (formElement.fieldName) {
+                    FIELD_NAME_EMAIL -> fieldValues[formElement.fieldName] = navArgs.recoveryCode.orEmpty()
                     // The mobile field is seeded with navArgs.landingErrorMessage followed by
                     // navArgs.signInErrorMessage (empty when either is null), so two null args
                     // give an empty string.
-                    FIELD_NAME_MOBILE -> fieldValues[formElement.name] = navArgs.landingErrorMessage.orEmpty() + landingErrorMessage
+                    FIELD_NAME_MOBILE -> fieldValues[formElement.fieldName] = navArgs.landingErrorMessage.orEmpty() + landingErrorMessage
                     FIELD_NAME_CONSENTS -> {
                         // Accepting terms and privacy pre-sets both the terms and marketing
                         // entries to "true"; consent elements without that type add nothing to
                         // fieldValues.
-                        if (formElement.consents.contains(BelriLioState.FormElement.ConsentType.TermsAndPrivacy)) {
+                        if (formElement.consentTypes.contains(BelriLioUiState.Element.ConsentType.TermsAndPrivacy)) {
                             fieldValues[FIELD_NAME_TERMS] = "true"
                             fieldValues[FIELD_NAME_MARKETING] = "true"
                         }
                     }
-                    else -> fieldValues[formElement.name] = formElement.value
+                    else -> fieldValues[formElement.fieldName] = formElement.prefilledText
                 }
             }
             // The page-load event is sent only after the form arrives and fieldValues is seeded,
@@ -138,7 +138,7 @@ internal class BelriLioViewModel(
 
     private fun loadAppLogo() {
         launch {
-            val appLogo = getAppLogoUseCase.execute(GetAppLogoUseCase.Params(LogoScreen.AuthJourney))
+            val appLogo = getAppLogoUseCase.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.AuthJourney))
             reduce { copy(appLogo = appLogo.toAppLogo()) }
         }
     }
@@ -152,28 +152,28 @@ internal class BelriLioViewModel(
                 // Each Dropdown or Numeric field overwrites the previous one's options, so only
                 // the last of each kind in the flattened config ends up in state.
                 getFirstPartyDataConfigurationUseCase().flatten().forEach { it ->
-                    if (it is SignUpField.Dropdown) {
+                    if (it is SignUpField.Gender) {
                         extractedDropdownOptions = it.options?.map { option ->
                             labels.getLabelByKey(option.labelKey)
                         } ?: emptyList()
-                    } else if (it is SignUpField.Numeric) {
+                    } else if (it is SignUpField.BirthYear) {
                         // Numeric options go through toInt() and back, which normalises forms such
                         // as leading zeros, e.g. "07" becomes "7".
-                        extractedNumericOptions = it.options?.map { option -> option.toInt().toString() } ?: emptyList()
+                        extractedNumericOptions = it.years?.map { option -> option.toInt().toString() } ?: emptyList()
                     }
                 }
                 reduce {
                     copy(
-                        dropdownLabels = extractedDropdownOptions,
-                        numericOptions = extractedNumericOptions
+                        genderList = extractedDropdownOptions,
+                        yearOfBirthList = extractedNumericOptions
                     )
                 }
             }
         }
     }
 
-    private fun populateFormElements(elements: List<BelriLioState.FormElement>) {
-        if (elements.any { it.name == FIELD_NAME_MOBILE }) {
+    private fun populateFormElements(elements: List<BelriLioUiState.Element>) {
+        if (elements.any { it.fieldName == FIELD_NAME_MOBILE }) {
             launch {
                 val mobileCountryCode = navArgs.landingErrorMessage.orEmpty()
                 val codesList = getCountryCodesUseCase.load()
@@ -224,7 +224,7 @@ internal class BelriLioViewModel(
             // from the use case replaces the widget, including null.
             getAuthJourneyBackgroundUrlUseCase().collectLatest {
                 reduce {
-                    copy(widget = it?.toViewState())
+                    copy(authenticationBackground = it?.toViewState())
                 }
             }
         }
@@ -290,7 +290,7 @@ internal class BelriLioViewModel(
             navigate(
                 BelriLioNavigation.NavigateToHomepage(
                     deeplinkNavigation = navArgs.deeplinkNavigation,
-                    bannerNotification = InAppNotification(
+                    landingNotification = InAppNotification(
                         icon = InAppNotification.Icon.Success,
                         message = InAppNotification.Label.Text(labels.getFormattedString(LabelStringIds.signInSuccess))
                     )
@@ -305,12 +305,12 @@ internal class BelriLioViewModel(
         val destination = if (featureFlags.isEnabled(FeatureFlag.FlexForm)) {
             BelriLioNavigation.NavigateToInputUserIdentifier(
                 deeplinkNavigation = navArgs.deeplinkNavigation,
-                signInErrorMessage = signInErrorMessage
+                landingErrorMessage = signInErrorMessage
             )
         } else {
             BelriLioNavigation.NavigateToSignIn(
                 deeplinkNavigation = navArgs.deeplinkNavigation,
-                signInErrorMessage = signInErrorMessage
+                landingErrorMessage = signInErrorMessage
             )
         }
         navigate(destination)
@@ -319,21 +319,21 @@ internal class BelriLioViewModel(
     private fun clearFormErrors() {
         // Clearing legalUrl closes the legal web view; the same field is set by the terms and
         // privacy handlers.
-        reduce { copy(legalUrl = null) }
+        reduce { copy(webView = null) }
     }
 
     private fun onPrivacyPressed() {
         launch {
-            val cachedPrivacyPolicyUrl = getWidgetFromSignupFooterUseCase.execute(GetWidgetFromSignupFooterUseCase.WidgetType.Privacy)?.url
+            val cachedPrivacyPolicyUrl = getWidgetFromSignupFooterUseCase.execute(GetWidgetFromSignupFooterUseCase.LegalLinkType.Privacy)?.content
 
             // A null widget or url logs an error and shows an error notification instead of
             // opening a page.
             cachedPrivacyPolicyUrl?.let { url ->
                 reduce {
-                    copy(legalUrl = url)
+                    copy(webView = url)
                 }
             } ?: run {
-                Log.error(ErrorReport()) { "Failed to retrieve privacy policy on sign up" }
+                Log2.error(ErrorReport()) { "Failed to retrieve privacy policy on sign up" }
                 inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
@@ -346,14 +346,14 @@ internal class BelriLioViewModel(
 
     private fun onTermsPressed() {
         launch {
-            val cachedLegalDocumentUrl = getWidgetFromSignupFooterUseCase.execute(GetWidgetFromSignupFooterUseCase.WidgetType.Terms)?.url
+            val cachedLegalDocumentUrl = getWidgetFromSignupFooterUseCase.execute(GetWidgetFromSignupFooterUseCase.LegalLinkType.Terms)?.content
 
             cachedLegalDocumentUrl?.let { url ->
                 reduce {
-                    copy(legalUrl = url)
+                    copy(webView = url)
                 }
             } ?: run {
-                Log.error(ErrorReport()) { "Failed to retrieve terms and conditions on finalize account" }
+                Log2.error(ErrorReport()) { "Failed to retrieve terms and conditions on finalize account" }
                 inAppNotificationEvents.showNotification(
                     InAppNotification(
                         icon = InAppNotification.Icon.Error,
@@ -364,7 +364,7 @@ internal class BelriLioViewModel(
         }
     }
 
-    private fun onFieldChanged(fieldName: String, text: String, sections: List<BelriLioState.FormSection>) {
+    private fun onFieldChanged(fieldName: String, text: String, sections: List<BelriLioUiState.Field>) {
         // The new text is stored before validation so the field being edited is judged on its
         // latest value, not the one in the previous state.
         fieldValues[fieldName] = text
@@ -374,11 +374,11 @@ internal class BelriLioViewModel(
             section.elements
         }
         formElements.forEach { formElement ->
-            if (!formElement.optional) {
+            if (!formElement.isOptional) {
                 // Only required fields that already have an entry in fieldValues are checked; a
                 // required field never seeded or typed into is skipped, so it does not make the
                 // form invalid.
-                fieldValues[formElement.name]?.let { value ->
+                fieldValues[formElement.fieldName]?.let { value ->
                     if (value.isBlank()) {
                         isFormValid = false
                     }
@@ -386,7 +386,7 @@ internal class BelriLioViewModel(
             }
         }
         reduce {
-            copy(isFormValid = isFormValid)
+            copy(isFinalizeCtaEnabled = isFormValid)
         }
     }
 

@@ -52,38 +52,37 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import authcommon.AuthScreenContainer
-import authcommon.BaseAuthScreen
-import authcommon.authCardBackgroundColor
+import app.labels.AuthTheme
+import app.labels.AuthenticationScaffold
 import auth.ui.components.AuthToolbar
 import auth.ui.components.AuthenticationCard
-import authcomponents.AuthenticationPasswordTextField
-import authcomponents.AuthenticationTextField
+import auth.ui.components.PasswordTextField
+import auth.ui.components.AuthenticationTextField
 import auth.ui.components.HyperlinkText
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.auth.ui.belrilio.BelriLioEvent
-import com.dortano.feature.auth.ui.belrilio.BelriLioState
-import com.dortano.feature.auth.ui.belrilio.BelriLioState.Field.ConsentType
-import com.dortano.feature.auth.ui.belrilio.BelriLioState.Field.FieldType
+import com.dortano.feature.auth.ui.belrilio.BelriLioUiState
+import com.dortano.feature.auth.ui.belrilio.BelriLioUiState.Element.ConsentType
+import com.dortano.feature.auth.ui.belrilio.BelriLioUiState.Element.FieldType
 import com.dortano.feature.auth.ui.datacapture.compose.components.DropDownTextField
 import com.dortano.feature.auth.ui.datacapture.compose.components.ZipOrPostalCodeTextField
 import com.dortano.feature.auth.ui.signin.MobileNumberWithCodeViewData
-import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberField
+import com.dortano.feature.auth.ui.signin.compose.components.MobileNumberTextField
 import com.dortano.ui.core.compose.AutoDecorFitsSystemWindows
 import com.dortano.ui.core.compose.elements.WebViewScreen
-import com.dortano.ui.core.compose.loading.Loading
+import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import country.model.CountryCode
-import postalcode.PostalCodeType
+import signupform.PostalCodeType
 
 @Composable
 fun BelriLioScreen(
-    state: BelriLioState,
+    state: BelriLioUiState,
     onEvent: (BelriLioEvent) -> Unit
-) = BaseAuthScreen {
+) = AuthTheme {
     // A single requester shared by the screen; only the field whose state has hasFocus set
     // receives it, so at most one field per render is wired to it, assuming the state flags a
     // single field.
@@ -106,7 +105,7 @@ fun BelriLioScreen(
             wasLoading = false
         }
     }
-    AuthScreenContainer(state.screenConfig) {
+    AuthenticationScaffold(background = state.authenticationBackground) {
         BelriLioFormContent(
             state = state,
             onEvent = onEvent,
@@ -116,8 +115,8 @@ fun BelriLioScreen(
         // Drawn after the form so it sits on top and dims it; the fields are also made read-only
         // while loading.
         if (state.isLoading) {
-            Loading(
-                modifier = Modifier
+            LoadingWorm(
+                Modifier
                     .fillMaxSize()
                     .background(Color.Black.copy(alpha = 0.7f))
                     .testTag("loading-worm"),
@@ -126,13 +125,13 @@ fun BelriLioScreen(
         }
         // Any non-blank URL overlays a full web view on the form; closing sends CloseWebViewClick,
         // which is expected to clear the URL.
-        if (state.webViewUrl.isNotNullOrBlank()) {
+        if (state.webView.isNotNullOrBlank()) {
             // Drops focus from the form while the web view covers it, so the text field underneath
             // does not keep the keyboard up.
             LocalFocusManager.current.clearFocus()
             WebViewScreen(
-                url = state.webViewUrl,
-                onNavigationClick = { onEvent(BelriLioEvent.CloseWebViewClick) }
+                webViewContent = state.webView.orEmpty(),
+                onCloseClick = { onEvent(BelriLioEvent.CloseWebViewClick) }
             )
         }
     }
@@ -141,7 +140,7 @@ fun BelriLioScreen(
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @Composable
 private fun BelriLioFormContent(
-    state: BelriLioState,
+    state: BelriLioUiState,
     onEvent: (BelriLioEvent) -> Unit,
     focusRequester: FocusRequester,
     onFocusRequesterChanged: (FocusRequester) -> Unit,
@@ -159,7 +158,7 @@ private fun BelriLioFormContent(
     }
     // Lets content draw behind system bars; the Scaffold's safeDrawingPadding and the toolbar's
     // status bar padding then keep controls clear of them.
-    window.AutoDecorFitsSystemWindows(false)
+    AutoDecorFitsSystemWindows(window, false)
 
     // Becomes true after the focused field first positions and requests focus, so the initial
     // auto-focus happens at most once for this content.
@@ -174,30 +173,29 @@ private fun BelriLioFormContent(
                     .fillMaxWidth()
                     .windowInsetsPadding(WindowInsets.statusBars),
                 onBackClick = { onEvent(BelriLioEvent.BackClick) },
-                appLogo = state.appLogoUiModel,
+                appLogoUiModel = state.appLogo,
             )
         },
         containerColor = Color.Transparent,
     ) { scaffoldPadding ->
         AuthenticationCard(
-            titleId = LabelStringIds.finalizeAccountTitle,
+            labelId = LabelStringIds.finalizeAccountTitle,
             modifier = Modifier.padding(scaffoldPadding),
-            backgroundColor = authCardBackgroundColor(),
-            titleMaxLines = 2,
+            maxLines = 2,
         ) {
             val focusManager = LocalFocusManager.current
-            state.fieldGroups.forEach { fieldGroup ->
+            state.fields.forEach { fieldGroup ->
                 Row {
-                    fieldGroup.fields.forEachIndexed { fieldIndex, field ->
+                    fieldGroup.elements.forEachIndexed { fieldIndex, field ->
                         BelriLioField(
                             field = field,
                             isLoading = state.isLoading,
-                            countries = state.countries,
+                            countries = state.countryCodes,
                             focusManager = focusManager,
-                            focusRequester = if (field.hasFocus) focusRequester else null,
+                            focusRequester = if (field.hasInitialFocus) focusRequester else null,
                             onEvent = onEvent,
-                            genders = state.genders,
-                            yearsOfBirth = state.yearsOfBirth,
+                            genders = state.genderList,
+                            yearsOfBirth = state.yearOfBirthList,
                             onFocusChanged = onFocusRequesterChanged,
                             focusEnabled = focusEnabled,
                             onRequesterAttached = { focusEnabled = true },
@@ -205,7 +203,7 @@ private fun BelriLioFormContent(
                         // Adds a gap only between fields that share a row, never after the last
                         // one, so two fields side by side split the width equally under
                         // weight(1f).
-                        if (fieldIndex < fieldGroup.fields.size - 1) {
+                        if (fieldIndex < fieldGroup.elements.size - 1) {
                             Spacer(Modifier.width(14.dp))
                         }
                     }
@@ -214,13 +212,13 @@ private fun BelriLioFormContent(
 
             ButtonPrimary(
                 onClick = { onEvent(BelriLioEvent.FinalizeAccountClick) },
-                text = formattedLabel(stringId = LabelStringIds.finalizeAccountButton),
+                text = formattedLabelComposable(LabelStringIds.finalizeAccountButton),
                 null,
                 modifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 40.dp)
                     .testTag("finalize-account-button"),
-                enabled = state.isFinalizeAccountButtonEnabled,
+                enabled = state.isFinalizeCtaEnabled,
             )
         }
     }
@@ -228,7 +226,7 @@ private fun BelriLioFormContent(
 
 @Composable
 private fun RowScope.BelriLioField(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     isLoading: Boolean,
     countries: List<CountryCode>,
     focusManager: FocusManager,
@@ -240,7 +238,7 @@ private fun RowScope.BelriLioField(
     focusEnabled: Boolean,
     onRequesterAttached: () -> Unit,
 ) {
-    when (field.type) {
+    when (field.fieldType) {
         FieldType.PasswordField ->
             PasswordField(
                 field = field,
@@ -300,7 +298,7 @@ private fun RowScope.BelriLioField(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = formattedLabel(stringId = field.labelId),
+                    text = formattedLabelComposable(field.placeHolderText),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = Theme.typography.caption
                 )
@@ -310,40 +308,40 @@ private fun RowScope.BelriLioField(
             // Local copy survives configuration changes; it is seeded from field.text only on
             // first composition, so later changes to field.text from the state do not overwrite
             // what the user picked.
-            var text by rememberSaveable { mutableStateOf(field.text) }
+            var text by rememberSaveable { mutableStateOf(field.prefilledText) }
             DropDownTextField(
                 modifier = Modifier
                     .weight(1f)
                     .testTag("gender-list")
                     .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached),
                 text = text,
-                onValueChange = {
+                onTextChange = {
                     text = it
-                    onEvent(BelriLioEvent.TextFieldChange(field.key, text))
+                    onEvent(BelriLioEvent.TextFieldChange(field.fieldName, text))
                 },
-                labelId = LabelStringIds.gender,
+                labelRes = LabelStringIds.genderLabel,
                 items = genders,
             )
         }
         FieldType.YearOfBirthDropDown -> {
-            var text by rememberSaveable { mutableStateOf(field.text) }
+            var text by rememberSaveable { mutableStateOf(field.prefilledText) }
             DropDownTextField(
                 modifier = Modifier
                     .weight(1f)
                     .testTag("year-of-birth-list")
                     .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached),
                 text = text,
-                onValueChange = {
+                onTextChange = {
                     text = it
-                    onEvent(BelriLioEvent.TextFieldChange(field.key, text))
+                    onEvent(BelriLioEvent.TextFieldChange(field.fieldName, text))
                     focusManager.moveFocus(FocusDirection.Right)
                 },
-                labelId = LabelStringIds.yearOfBirth,
+                labelRes = LabelStringIds.yearOfBirthLabel,
                 items = yearsOfBirth,
             )
         }
         FieldType.ZipCode -> {
-            var text by rememberSaveable { mutableStateOf(field.text) }
+            var text by rememberSaveable { mutableStateOf(field.prefilledText) }
             ZipOrPostalCodeTextField(
                 modifier = Modifier
                     .weight(1f)
@@ -351,11 +349,11 @@ private fun RowScope.BelriLioField(
                     .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached),
                 postalCodeType = PostalCodeType.ZipCode,
                 text = text,
-                onValueChange = {
+                onTextChange = {
                     text = it
-                    onEvent(BelriLioEvent.TextFieldChange(field.key, text))
+                    onEvent(BelriLioEvent.TextFieldChange(field.fieldName, text))
                 },
-                labelId = LabelStringIds.zipCode,
+                label = LabelStringIds.zipCodeLabel,
             )
         }
         FieldType.Consents ->
@@ -368,7 +366,7 @@ private fun RowScope.BelriLioField(
 
 @Composable
 private fun RowScope.Consents(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     onEvent: (BelriLioEvent) -> Unit,
 ) {
     Column(
@@ -377,7 +375,7 @@ private fun RowScope.Consents(
     ) {
         // Each consent type gets its own composable, and the same field is passed to each, so they
         // all share that field's label.
-        field.consents.forEach { consent ->
+        field.consentTypes.forEach { consent ->
             when (consent) {
                 ConsentType.TermsAndPrivacy ->
                     TermsAndPrivacyConsent(
@@ -392,23 +390,23 @@ private fun RowScope.Consents(
 
 @Composable
 private fun TermsAndPrivacyConsent(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     onEvent: (BelriLioEvent) -> Unit,
 ) {
     // Both labels are substituted into the field's label through TERMS and PRIVACY placeholders
     // and then used as link keys, so the link text has to match the substituted text exactly. The
     // terms text is trimmed on substitution but not as a key, so surrounding whitespace in that
     // label would keep its link from matching.
-    val termsText = formattedLabel(stringId = LabelStringIds.termsOfUse)
-    val privacyPolicyText = formattedLabel(stringId = LabelStringIds.privacyPolicy)
+    val termsText = formattedLabelComposable(LabelStringIds.termsLink)
+    val privacyPolicyText = formattedLabelComposable(LabelStringIds.privacyLink)
     HyperlinkText(
-        text = formattedLabel(
-            stringId = field.labelId,
+        fullText = formattedLabelComposable(
+            field.placeHolderText,
             "TERMS" to termsText.trim(),
             "PRIVACY" to privacyPolicyText,
         ),
-        style = belriLioTextStyle,
-        links = mapOf(
+        textStyle = belriLioTextStyle,
+        hyperLinks = mapOf(
             termsText to { onEvent(BelriLioEvent.TermsClick) },
             privacyPolicyText to { onEvent(BelriLioEvent.PrivacyClick) },
         ),
@@ -417,7 +415,7 @@ private fun TermsAndPrivacyConsent(
 
 @Composable
 private fun RowScope.NormalField(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     isLoading: Boolean,
     focusManager: FocusManager,
     focusRequester: FocusRequester?,
@@ -427,18 +425,18 @@ private fun RowScope.NormalField(
     focusEnabled: Boolean,
     onRequesterAttached: () -> Unit,
 ) {
-    var text by rememberSaveable { mutableStateOf(field.text) }
+    var text by rememberSaveable { mutableStateOf(field.prefilledText) }
     AuthenticationTextField(
         modifier = Modifier
             .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached)
             .weight(1f)
             .testTag("normal-field-edit-text-element"),
         text = text,
-        onValueChange = {
-            text = if (!field.isSpaceTrimmingAllowed) it.trim() else it
-            onEvent(BelriLioEvent.TextFieldChange(field.key, text))
+        onTextChange = {
+            text = if (!field.blankSpacesAllowed) it.trim() else it
+            onEvent(BelriLioEvent.TextFieldChange(field.fieldName, text))
         },
-        labelId = field.labelId,
+        labelRes = field.placeHolderText,
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(onNext = {
             focusManager.moveFocus(FocusDirection.Down)
@@ -449,7 +447,7 @@ private fun RowScope.NormalField(
 
 @Composable
 private fun RowScope.MobileField(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     isLoading: Boolean,
     countries: List<CountryCode>,
     focusRequester: FocusRequester?,
@@ -460,17 +458,17 @@ private fun RowScope.MobileField(
 ) {
     // The country code starts empty and the stored field.text is treated as the bare number; the
     // event sends code and number joined together, for example "+1" and "5551234" as "+15551234".
-    var text by rememberSaveable { mutableStateOf(MobileNumberWithCodeViewData("", field.text)) }
-    MobileNumberField(
-        countries = countries,
-        mobileNumber = text,
-        onValueChange = {
+    var text by rememberSaveable { mutableStateOf(MobileNumberWithCodeViewData("", field.prefilledText)) }
+    MobileNumberTextField(
+        countryCodes = countries,
+        mobileNumberWithCodeValue = text,
+        mobileNumberWithCodeValueCallback = {
             text = it
-            onEvent(BelriLioEvent.TextFieldChange(field.key, it.countryCode + it.mobileNumber))
+            onEvent(BelriLioEvent.TextFieldChange(field.fieldName, it.countryCode + it.mobileNumber))
         },
         focusRequester = focusRequester,
-        onDone = {},
-        labelId = field.labelId,
+        onCountryCodeSelect = {},
+        labelRes = field.placeHolderText,
         modifier = Modifier
             .weight(1f)
             .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached),
@@ -480,7 +478,7 @@ private fun RowScope.MobileField(
 
 @Composable
 private fun RowScope.PasswordField(
-    field: BelriLioState.Field,
+    field: BelriLioUiState.Element,
     isLoading: Boolean,
     focusManager: FocusManager,
     focusRequester: FocusRequester?,
@@ -492,17 +490,17 @@ private fun RowScope.PasswordField(
     // Always starts empty instead of taking field.text, so a password is never pre-filled from
     // state.
     var text by rememberSaveable { mutableStateOf("") }
-    AuthenticationPasswordTextField(
+    PasswordTextField(
         modifier = Modifier
             .attachFocusRequesterIfNecessary(focusRequester, onFocusChanged, focusEnabled, onRequesterAttached)
             .weight(1f)
             .testTag("password-edit-text-element"),
         text = text,
-        onValueChange = { newText ->
-            text = if (!field.isSpaceTrimmingAllowed) newText.trim() else newText
-            onEvent(BelriLioEvent.TextFieldChange(field.key, text))
+        onTextChange = { newText ->
+            text = if (!field.blankSpacesAllowed) newText.trim() else newText
+            onEvent(BelriLioEvent.TextFieldChange(field.fieldName, text))
         },
-        labelId = field.labelId,
+        labelRes = field.placeHolderText,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(onNext = {
             focusManager.moveFocus(FocusDirection.Down)
@@ -542,7 +540,7 @@ private fun Modifier.attachFocusRequesterIfNecessary(
 private val belriLioTextStyle: TextStyle
     @Composable get() = Theme.typography.body.merge(
         TextStyle(
-            color = Theme.colors.text.primary,
+            color = Theme.colorScheme.text.primary,
             fontWeight = FontWeight.SemiBold,
         )
     )
