@@ -46,7 +46,7 @@ public class ApplicationAnalyticsBelriLioTracker(
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.PageName, pageName)
                 // Sections come from the same pageName put just above, so the two always agree.
-                addData(pageName.getSectionsFromPageName())
+                addData(getSectionsFromPageName(pageName))
                 put(AnalyticsField.PageType, "partner")
                 // LinkDetails is a pipe-separated string with an empty third field.
                 put(AnalyticsField.LinkDetails, "immersive|partner||partner-activate-finalize-success|confirmation")
@@ -65,7 +65,7 @@ public class ApplicationAnalyticsBelriLioTracker(
             buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.PageName, pageName)
-                addData(pageName.getSectionsFromPageName())
+                addData(getSectionsFromPageName(pageName))
                 put(AnalyticsField.PageType, "partner")
                 put(AnalyticsField.LinkDetails, "immersive|partner||partner-activate-error|error")
                 // The error value is built as "error:<errorCode>:<reason>", so code 500 with
@@ -82,7 +82,7 @@ public class ApplicationAnalyticsBelriLioTracker(
             buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.PageName, pageName)
-                addData(pageName.getSectionsFromPageName())
+                addData(getSectionsFromPageName(pageName))
                 put(AnalyticsField.PageType, "partner")
             }
         // Page loads go through sendEvent, named by the page name itself, while the other three
@@ -97,7 +97,7 @@ public class ApplicationAnalyticsBelriLioTracker(
             buildContextData {
                 addValues(applicationAnalyticsGlobalValuesProvider.collectContextValues())
                 put(AnalyticsField.PageName, pageName)
-                addData(pageName.getSectionsFromPageName())
+                addData(getSectionsFromPageName(pageName))
                 put(AnalyticsField.PageType, "partner")
                 put(AnalyticsField.LinkDetails, "immersive|partner||finalize-account|click")
             }

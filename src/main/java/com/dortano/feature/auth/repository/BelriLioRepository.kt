@@ -1,7 +1,7 @@
 package com.dortano.feature.auth.repository
 
 import common.result.Result
-import com.dortano.feature.auth.entity.belrilio.BelriLioErrorData
+import belrilio.FinalizeAccountFailure
 import belrilio.BelriLioForm
 import belrilio.FinalizeAccountResponseData
 
@@ -14,5 +14,5 @@ internal interface BelriLioRepository {
     suspend fun finalizePartialAccount(
         otpToken: String?,
         fieldInputs: Map<String, String?>
-    ): Result<FinalizeAccountResponseData, BelriLioErrorData>
+    ): Result<FinalizeAccountResponseData, FinalizeAccountFailure>
 }

@@ -5,7 +5,7 @@ import com.dortano.app.provider.Provider
 import common.result.Result
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.repository.extensions.toResult
-import com.dortano.feature.auth.entity.belrilio.BelriLioErrorData
+import belrilio.FinalizeAccountFailure
 import belrilio.BelriLioForm
 import belrilio.FinalizeAccountResponseData
 import com.dortano.feature.auth.store.FinalizeAccountStoreInput
@@ -31,7 +31,7 @@ internal class BelriLioRepositoryImpl(
     override suspend fun finalizePartialAccount(
         otpToken: String?,
         fieldInputs: Map<String, String?>
-    ): Result<FinalizeAccountResponseData, BelriLioErrorData> {
+    ): Result<FinalizeAccountResponseData, FinalizeAccountFailure> {
         // Entries whose value is null or empty are dropped before building the store key, so a
         // blank field is omitted from the request rather than sent as empty. For example, {"a" to
         // "x", "b" to "", "c" to null} becomes {"a" to "x"}.
@@ -43,11 +43,11 @@ internal class BelriLioRepositoryImpl(
                 )
             )
         ).toResult().first()
-        // The cast assumes every failure from this store is an BelriLioErrorData; any
+        // The cast assumes every failure from this store is an FinalizeAccountFailure; any
         // other error type throws ClassCastException here instead of returning a Failure.
         return when (result) {
             is Result.Success -> Result.Success(result.value)
-            is Result.Failure -> Result.Failure(result.error as BelriLioErrorData)
+            is Result.Failure -> Result.Failure(result.error as FinalizeAccountFailure)
         }
     }
 }
