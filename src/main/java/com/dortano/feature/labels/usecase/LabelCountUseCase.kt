@@ -7,12 +7,12 @@ import core.usecase.SuspendUseCaseWithParams
  * Gets a count for a label key.
  */
 @Instrumented
-interface LabelCountUseCase : SuspendUseCaseWithParams<Int, String> {
+interface LabelCountUseCase : SuspendUseCaseWithParams<Int?, String> {
 
     /**
      * @param params The label key.
      * @return The count for the key.
      */
-    suspend fun getCount(params: String): Int
+    suspend fun getCount(params: String): Int?
 
 }
