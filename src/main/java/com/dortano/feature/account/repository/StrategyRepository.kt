@@ -1,6 +1,6 @@
 package com.dortano.feature.account.repository
 
-import accountdata.Strategy
+import app.profile2.LegalInfoWidget
 import datastore.FetchMode
 
 internal interface StrategyRepository {
@@ -8,5 +8,5 @@ internal interface StrategyRepository {
     /**
      * The fetch mode controls how the strategy for the given slug is obtained.
      */
-    public suspend fun fetchBySlug(strategy: FetchMode, slug: String): Strategy
+    public suspend fun fetchBySlug(strategy: FetchMode, slug: String?): LegalInfoWidget?
 }

@@ -5,7 +5,7 @@ import com.dortano.core.menu.repository.MenuRepository
 import com.dortano.feature.account.repository.StrategyRepository
 import datastore.FetchMode
 import kotlinx.coroutines.flow.firstOrNull
-import menu.models.Menu2
+import com.dortano.core.menu.models.Menu
 
 internal class GetWidgetFromSignupFooterUseCaseImpl(
     private val menuRepository: MenuRepository,
@@ -22,18 +22,18 @@ internal class GetWidgetFromSignupFooterUseCaseImpl(
         return menuRepository.observeMenu(FetchMode.CachedFetch(false)).firstOrNull()
             // Search menu for `group` containing the footer menu item
             ?.items
-            ?.filterIsInstance<Menu2.MenuItem2.Group2>()
+            ?.filterIsInstance<Menu.MenuItem.Group>()
             ?.find { it.alias == "SignupFooter" }
             // Search footer group for `item` matching the requested legal link type
             ?.items
-            ?.filterIsInstance<Menu2.MenuItem2.Item>()
+            ?.filterIsInstance<Menu.MenuItem.Item>()
             ?.find { it.alias == params.alias }
             // Search `item` for the widget slug; the repository is queried even when no widget is found
             ?.let { menuItem ->
                 legalInfoWidgetRepository.fetchBySlug(
                     FetchMode.CachedFetch(false),
                     menuItem.items
-                        .filterIsInstance<Menu2.MenuItem2.Widget>()
+                        .filterIsInstance<Menu.MenuItem.Widget>()
                         .firstOrNull()
                         ?.slug,
                 )
