@@ -1349,4 +1349,10 @@ public final class LabelStringIds {
     public static int seasonEpisodeUpcoming = R.string.seasonEpisodeUpcoming;
     /** The spoken form of the season and episode label. */
     public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
+    public static int signInError = R.string.signInError;
+    public static int signInSuccess = R.string.signInSuccess;
+    public static int finalizeAccountTitle = R.string.finalizeAccountTitle;
+    public static int finalizeAccountButton = R.string.finalizeAccountButton;
+    public static int defaultInfoText = R.string.defaultInfoText;
+    public static int consents = R.string.consents;
 }
