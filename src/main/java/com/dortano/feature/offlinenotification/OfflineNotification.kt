@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.talvitia.ComponentLookup
+import dagger.hilt.EntryPoints
 
 @Composable
 fun OfflineNotification(
@@ -17,7 +17,7 @@ fun OfflineNotification(
     val context = LocalContext.current
     val component =
         remember(context) {
-            ComponentLookup.get(context, OfflineNotificationComponent::class.java)
+            EntryPoints.get(context.applicationContext, OfflineNotificationComponent::class.java)
         }
     val observerFactory =
         remember(component) {
@@ -43,10 +43,10 @@ private fun DisposableEffectScope.createLifecycleDisposable(
     navigateToDownloads: () -> Unit,
 ): LifecycleObserverDisposable {
     val observer =
-        factory(
+        factory.create(
             lifecycleOwner = lifecycleOwner,
-            indicateTryAgainAction = showTryAgain,
-            navigateToDownloadsAction = navigateToDownloads,
+            allowRetryConnection = showTryAgain,
+            navigateToDownloads = navigateToDownloads,
         )
     return LifecycleObserverDisposable(lifecycleOwner, observer)
 }

@@ -20,7 +20,7 @@ class AvatarSelectorFragment : AvatarSelectorBaseFragment() {
         // recomposition.
         val state by viewModel.subscribeNavigation(navigator)
         // When offline, the retry action closes this screen rather than reloading avatars.
-        OfflineNotification(isHandledInternally = false) { viewModel.emitEvent(Channel.OnRetryClick) }
+        OfflineNotification(showTryAgain = false) { viewModel.emitEvent(AvatarSelectorAction.Close) }
         AvatarSelectorScreen(
             state = state,
             onEvent = viewModel::emitEvent

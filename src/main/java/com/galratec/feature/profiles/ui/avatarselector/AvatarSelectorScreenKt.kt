@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.f
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -25,10 +25,9 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.error.ErrorScreen
-import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarList
 import com.galratec.feature.profiles.ui.components.AvatarItem
 import com.dortano.ui.arch.DataState
-import com.dortano.ui.core.compose.loading.Loading
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.GradientOffsets
@@ -41,10 +40,10 @@ import navigation.components.SubNavBackButton
 import responsive.responsiveValue
 
 @Composable
-fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEvent) -> Unit) {
+fun AvatarSelectorScreen(state: AvatarSelectorUiState, onEvent: (AvatarSelectorAction) -> Unit) {
     // Routes system back through the same Close event as the top bar's back button, so both exits
     // behave the same.
-    BackHandler { onEvent(AvatarSelectorEvent.Close) }
+    BackHandler { onEvent(AvatarSelectorAction.Close) }
 
     AnimatedContent(
         targetState = state.avatars,
@@ -54,7 +53,7 @@ fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEve
         contentKey = { asyncAvatars ->
             when (asyncAvatars) {
                 is DataState.Failure -> -1
-                is Loading -> 0
+                is DataState.Loading, DataState.Uninitialized -> 0
                 is DataState.Success -> asyncAvatars.current
             }
         },
@@ -66,20 +65,20 @@ fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEve
                 val backgroundColor = remember { mutableStateOf<Color>(Color.Black) }
 
                 RadialGradientBackground(
-                    gradientCenterColor = { backgroundColor.value },
-                    gradientEdgeColor = { Color.Black },
+                    fromColor = { backgroundColor.value },
+                    toColor = { Color.Black },
                     modifier = Modifier.fillMaxSize(),
-                    verticalCenterOffset = GradientOffsets.centerOffset,
+                    centerOffset = GradientOffsets.centerOffset,
                 ) {
                     Scaffold(
                         modifier = Modifier
                             .fillMaxSize()
-                            .k(),
+                            .systemBarsPadding(),
                         topBar = {
                             AvatarSelectorTopBar(onEvent)
                         },
                         containerColor = Color.Transparent,
-                        contentWindowInsets = WindowInsets.f,
+                        contentWindowInsets = WindowInsets.systemBars,
                     ) { paddingValues ->
                         Column(
                             modifier = Modifier
@@ -99,24 +98,24 @@ fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEve
                             // The 0.3 and 1 weights split the leftover height, 0.3/1.3 (about 23%)
                             // above the grid and the rest below, so the grid sits above centre.
                             Spacer(Modifier.weight(0.3f))
-                            AvatarGrid(
-                                size = avatars.size,
-                                key = { avatars[it].id },
-                                columns = state.columns,
-                                cardMetadata = state.itemMetadata,
+                            AvatarList(
+                                itemsCount = avatars.size,
+                                itemKey = { avatars[it].id },
+                                focusedItem = state.selectedAvatarPosition,
+                                avatarColors = state.avatarColors,
                                 modifier = Modifier,
-                                spacingScale = state.color,
-                                onBackgroundRetrieved = { colorRetrieved -> backgroundColor.value = colorRetrieved },
-                                debugEnabled = true,
+                                initialColor = state.fallbackGradientColor,
+                                onColor = { colorRetrieved -> backgroundColor.value = colorRetrieved },
+                                isInfiniteList = true,
                             ) { item ->
                                 val avatar = avatars[item.index]
 
                                 AvatarItem(
                                     avatar = avatar,
-                                    cardWidth = item.width,
+                                    width = item.width,
                                     isInFocus = item.isInFocus,
                                     scaleAnimation = item.scaleAnimation,
-                                    onClick = { onEvent(AvatarSelectorEvent.AvatarSelected(avatar)) },
+                                    onClick = { onEvent(AvatarSelectorAction.OnAvatarSelected(avatar)) },
                                 )
                             }
                             Spacer(Modifier.weight(1f))
@@ -134,10 +133,10 @@ fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEve
                 )
             }
 
-            is Loading -> LoadingWorm(
+            else -> LoadingWorm(
                 modifier = Modifier
                     .fillMaxSize(),
-                isTv = true,
+                showLoading = true,
             )
         }
     }
@@ -147,14 +146,14 @@ fun AvatarSelectorScreen(state: AvatarSelectorState, onEvent: (AvatarSelectorEve
  * Top bar with only a back button; its horizontal padding and alpha depend on a responsive value.
  */
 @Composable
-private fun AvatarSelectorTopBar(onEvent: (AvatarSelectorEvent) -> Unit) {
+private fun AvatarSelectorTopBar(onEvent: (AvatarSelectorAction) -> Unit) {
     SubNav(
         modifier = Modifier
             .background(Color.Transparent)
             .padding(horizontal = responsiveValue(6.dp, 14.dp)),
-        navigationIcon = {
+        startAction = {
             SubNavBackButton(
-                onClick = { onEvent(AvatarSelectorEvent.Close) },
+                onClick = { onEvent(AvatarSelectorAction.Close) },
                 modifier = Modifier.alpha(responsiveValue(0.65f, 1f)),
                 style = BackButtonStyle.Filled,
             )

@@ -8,7 +8,7 @@ import com.galratec.feature.profiles.ui.components.PersonaType
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.inappnotifications.InAppNotification
-import com.dortano.feature.profiles.analytics.ProfileAnalyticsEvent
+import app.analytics.event.ProfileEvent
 import com.dortano.feature.profiles.avatars.usecase.GetCachedAllAvatarsUseCase
 import com.dortano.feature.profiles.persona.usecase.GetCachedPersona
 import com.dortano.ui.arch.BaseViewModel
@@ -19,12 +19,12 @@ import inappnotifications.NotificationController
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import logging.Log
-import mapping.toWhosWatchingItem
+import profiles.mapping.toWhosWatchingItem
 import app.profile.settings.PersonaKey
 import profile.ops.UpdateProfileDetails
 import provider.Provider
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 /**
  * Loads the avatar list once on creation, and saves the chosen avatar to the profile identified by
@@ -40,7 +40,7 @@ class AvatarSelectorViewModel(
     private val navArgs: AvatarSelectorArgs,
     private val avatarFallbackProvider: ValueProvider,
     private val configs: Provider
-) : BaseViewModel<AvatarSelectorState, Channel, AvatarSelectorIntent>(AvatarSelectorState.initialState) {
+) : BaseViewModel<AvatarSelectorUiState, AvatarSelectorAction, AvatarSelectorIntent>(AvatarSelectorUiState.EMPTY) {
     private var selectionJob: Job? = null
 
     /**
@@ -58,7 +58,7 @@ class AvatarSelectorViewModel(
         val persona = getCachedPersona.getCachedPersona(navArgs.profileId.orEmpty())?.toWhosWatchingItem(avatarFallbackProvider, config)
         // Kid personas use the kids background colour; any other type, or no persona, uses the
         // adults colour.
-        val colorHex = if(persona?.type == PersonaType.Kid) config.profiles.avatarSelector.kids.backgroundColor else config.profiles.avatarSelector.adults.backgroundColor
+        val colorHex = if(persona?.type == PersonaType.Kid) config.profiles().avatarSettings.kidsFallbackColors.ambientColor else config.profiles().avatarSettings.fallbackColors.ambientColor
         // Falls back to the first avatar when the current one is not in the list
         val selectedIndex = avatars.indexOfFirst { it.id == persona?.avatar?.id }.coerceAtLeast(0)
         // Keyed by list position, so these colours only line up with the avatars list they were
@@ -67,12 +67,12 @@ class AvatarSelectorViewModel(
         reduce { withAvatars(avatars, selectedIndex, colors, colorHex) }
     }
 
-    private fun AvatarSelectorState.withAvatars(
+    private fun AvatarSelectorUiState.withAvatars(
         avatars: List<AvatarUiModel>,
         index: Int,
         colors: Map<Int, Color>,
         colorHex: String
-    ): AvatarSelectorState {
+    ): AvatarSelectorUiState {
         // An empty or unparsable colour string leaves ambientColor null instead of failing the
         // whole load.
         val color = try {
@@ -83,9 +83,9 @@ class AvatarSelectorViewModel(
         }
         return copy(
             avatars = DataState.Success(avatars),
-            selectedIndex = index,
-            colors = colors,
-            ambientColor = color
+            selectedAvatarPosition = index,
+            avatarColors = colors,
+            fallbackGradientColor = color
         )
     }
 
@@ -106,7 +106,7 @@ class AvatarSelectorViewModel(
     }
 
     private fun recordAnalyticsEvent() {
-        val event = ProfileAnalyticsEvent.AvatarSelected
+        val event = ProfileEvent.AvatarSelected
         analytics.onEvent(event)
     }
 
@@ -131,7 +131,7 @@ class AvatarSelectorViewModel(
             is Result.Success -> {
                 val notification = InAppNotification(
                     icon = InAppNotification.Icon.Success,
-                    message = InAppNotification.Label.StringResource(LabelStringIds.avatarUpdated)
+                    message = InAppNotification.Label.StringResource(LabelStringIds.AVATAR_EDIT_SAVING_SUCCESS)
                 )
                 inAppNotificationEvents.showNotification(notification)
                 // The screen closes only after a successful save; on failure it stays open.
@@ -145,7 +145,7 @@ class AvatarSelectorViewModel(
     }
 
     private fun navigateBack() {
-        navigate(AvatarSelectorIntent.CloseIntent)
+        navigate(AvatarSelectorIntent.Close)
     }
 
     init {
@@ -153,10 +153,10 @@ class AvatarSelectorViewModel(
         launch { loadAvatars() }
     }
 
-    override fun handleEvent(event: Channel, currentState: AvatarSelectorState) {
+    override fun handleEvent(event: AvatarSelectorAction, currentState: AvatarSelectorUiState) {
         when (event) {
-            is Channel.AvatarSelected -> onAvatarChanged(event.avatar)
-            Channel.OnRetryClick -> navigateBack()
+            is AvatarSelectorAction.OnAvatarSelected -> onAvatarChanged(event.avatarModel)
+            AvatarSelectorAction.Close -> navigateBack()
         }
     }
 
