@@ -2,9 +2,9 @@ package com.galratec.feature.profiles.ui.create.screens.avatar
 
 import androidx.compose.ui.graphics.Color
 import androidx.core.graphics.toColorInt
-import app.provider.Provider2
 import app.report.ErrorReport
 import avatar.AvatarUiModel
+import avatar.orDefault
 import avatar.toAvatarUiModel
 import common.result.Result
 import com.dortano.feature.profiles.avatars.usecase.GetCachedAllAvatarsUseCase
@@ -13,11 +13,12 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.onEach
-import logging.Log2
+import logging.Log
+import provider.Provider
 
 class AvatarSelectorViewModel(
     private val getAllAvatarsUseCase: GetCachedAllAvatarsUseCase,
-    private val configs: Provider2,
+    private val configs: Provider,
 ) : BaseViewModel<AvatarSelectorUiState, UiEvent2, NavigationIntent>(initialState = AvatarSelectorUiState()) {
 
     init {
@@ -32,7 +33,7 @@ class AvatarSelectorViewModel(
     private fun loadConfigs() {
         launch {
             val configsValue = configs.get()
-            val color = configsValue.profiles().avatarSelector().fallbackGradient().color()
+            val color = configsValue.profiles().avatarSettings.fallbackColors.ambientColor.orDefault(AvatarUiModel.adultDefault.ambientColor)
             setState {
                 copy(
                     fallbackGradientColor = Color(color.toColorInt()),
@@ -48,14 +49,14 @@ class AvatarSelectorViewModel(
             getAllAvatarsUseCase.execute().onEach { result ->
                 when (result) {
                     is Result.Success -> updateAvatars(result.value.map { it.toAvatarUiModel() })
-                    is Result.Failure -> Log2.error(
-                        errorReport = ErrorReport(),
-                        throwable = result.error,
+                    is Result.Failure -> Log.error(
+                        ErrorReport(),
+                        result.error,
                     ) {
                         "Failed to retrieve avatars"
                     }
                 }
-            }.let { subscribe(it) }
+            }.launch()
         }
     }
 
