@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package com.galratec.feature.profiles.ui.create.screens.avatar
 
 import androidx.compose.animation.EnterTransition
@@ -26,21 +28,20 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import avatar.AvatarUiModel
-import com.galratec.feature.profiles.ui.components.AvatarGrid
+import com.galratec.feature.profiles.ui.components.AvatarList
 import com.galratec.feature.profiles.ui.components.AvatarItem
 import com.dortano.ui.arch.DataState
-import com.dortano.ui.arch.UiState
 import com.dortano.ui.arch.collectState
 import com.dortano.ui.core.compose.loading.LoadingSpinner
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.formattedLabelComposable
 import app.ui.error.ErrorScreen
 import melvovex.SharedElementTransitionScope
 import navigation.components.SubNav
 import navigation.components.SubNavBackButton
-import windowsize.currentWindowWidthSizeClass
-import windowsize.windowSizeValue
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 
 /** A stateful wrapper associated with [AvatarSelectorScreen]. */
 @Composable
@@ -57,7 +58,7 @@ fun AvatarSelectorDestination(
         selectedAvatar = selectedAvatar,
         onAvatarSelect = { onAvatarSelect(it) },
         onBack = onBack,
-        onRetryClick = viewModel::onRetryClick,
+        onRetryClick = viewModel::reobserveAvatars,
         onGradientColorChange = onGradientColorChange,
     )
 }
@@ -72,7 +73,7 @@ private fun gradientColorFor(
     state: AvatarSelectorUiState,
 ): Color {
     // Before the avatars load, index 0 is used. An avatar missing from the list gives -1.
-    val defaultAvatarColorIndex = state.avatars.valueOrNull?.indexOf(avatar) ?: 0
+    val defaultAvatarColorIndex = state.avatars.current?.indexOf(avatar) ?: 0
     // A null colour lookup falls back to Color.Unspecified rather than failing.
     return state.avatarColors[defaultAvatarColorIndex] ?: Color.Unspecified
 }
@@ -96,12 +97,12 @@ fun AvatarSelectorScreen(
     onRetryClick: () -> Unit,
     onGradientColorChange: (Color) -> Unit,
 ) {
-    val isCompact = currentWindowWidthSizeClass() == WindowWidthSizeClass.Compact
+    val isCompact = getWindowWidthSizeClass() == WindowWidthSizeClass.Compact
     var selectedIndex by remember {
         // Computed once per composition entry because remember has no key, so later changes to
         // state or selectedAvatar do not move it. indexOf gives -1 for a null or absent avatar,
         // which is coerced to 0; if avatars are not loaded yet, it also starts at 0.
-        mutableIntStateOf(state.avatars.valueOrNull?.indexOf(selectedAvatar)?.coerceAtLeast(0) ?: 0)
+        mutableIntStateOf(state.avatars.current?.indexOf(selectedAvatar)?.coerceAtLeast(0) ?: 0)
     }
     // The effect below is keyed only on isCompact, so this keeps it calling the newest callback
     // without restarting when the lambda changes.
@@ -130,15 +131,15 @@ fun AvatarSelectorScreen(
                         .fillMaxWidth()
                         .padding(paddingValues)
                         .padding(
-                            top = windowSizeValue(24.dp, 70.dp, 0.dp),
+                            top = responsiveValue(24.dp, 70.dp, 0.dp),
                         ).testTag("create-profile-avatar-selector-screen"),
                 ) {
                     // The horizontal padding and text style switch with the window size, matching
                     // the grid's inset on wider screens.
                     Text(
-                        text = labelResource(LabelStringIds.avatarSelectorTitle),
-                        modifier = Modifier.padding(horizontal = windowSizeValue(16.dp, 64.dp)),
-                        style = windowSizeValue(Theme.typography.headline, Theme.typography.headlineLarge),
+                        text = formattedLabelComposable(LabelStringIds.avatarSelectorTitle),
+                        modifier = Modifier.padding(horizontal = responsiveValue(16.dp, 64.dp)),
+                        style = responsiveValue(Theme.typography.headlineMedium, Theme.typography.headlineLarge),
                     )
 
                     // With the bottom spacer at weight 1, the grid sits above centre, with about
@@ -147,15 +148,15 @@ fun AvatarSelectorScreen(
 
                     // avatars
                     val avatarsList = avatars.value
-                    AvatarGrid(
-                        count = avatarsList.size,
-                        nameAt = { index -> avatarsList[index].id },
-                        selectedIndex = selectedIndex,
+                    AvatarList(
+                        itemsCount = avatarsList.size,
+                        itemKey = { index -> avatarsList[index].id },
+                        focusedItem = selectedIndex,
                         avatarColors = state.avatarColors,
-                        fallbackColor = state.fallbackGradientColor,
+                        initialColor = state.fallbackGradientColor,
                         // passes through the avatar colour only if compact (e.g.: mobile portrait)
-                        onItemClick = { gradientColor -> if (isCompact) onGradientColorChange(gradientColor) },
-                        enabled = true,
+                        onColor = { gradientColor -> if (isCompact) onGradientColorChange(gradientColor) },
+                        isInfiniteList = true,
                     ) { item ->
                         val avatar = avatarsList[item.index]
                         SharedElementTransitionScope {
@@ -163,12 +164,14 @@ fun AvatarSelectorScreen(
                             // the other screen must use the same key.
                             AvatarItem(
                                 avatar = avatar,
-                                modifier = Modifier.sharedBounds(
-                                    sharedContentState = rememberSharedContentState(key = avatar.id),
-                                    animatedVisibilityScope = animatedVisibilityScope,
-                                    enter = EnterTransition.None,
-                                    exit = fadeOut(tween(durationMillis = 0)),
-                                ),
+                                modifier = this?.run {
+                                    Modifier.sharedBounds(
+                                        sharedContentState = rememberSharedContentState(key = avatar.id),
+                                        animatedVisibilityScope = requireAnimatedVisibilityScope(),
+                                        enter = EnterTransition.None,
+                                        exit = fadeOut(tween(durationMillis = 0)),
+                                    )
+                                } ?: Modifier,
                                 width = item.width,
                                 isInFocus = item.isInFocus,
                                 scaleAnimation = item.scaleAnimation,
@@ -209,11 +212,11 @@ fun AvatarSelectorScreen(
                     modifier = Modifier
                         .padding(paddingValues)
                         .padding(16.dp),
-                    onRetryClick = onRetryClick,
+                    onRetry = onRetryClick,
                 )
             }
 
-            is UiState -> {
+            else -> {
                 // Reached for any UiState that is neither Success nor Failure, so every such state
                 // shows the spinner.
                 LoadingSpinner(
