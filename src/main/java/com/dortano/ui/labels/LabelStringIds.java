@@ -1343,4 +1343,6 @@ public final class LabelStringIds {
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
     public static int avatarSelectorTitle = R.string.avatarSelectorTitle;
+    public static int ProfileCreatedSuccessResId = R.string.ProfileCreatedSuccessResId;
+    public static int NoMoreProfilesAllowedResId = R.string.NoMoreProfilesAllowedResId;
 }

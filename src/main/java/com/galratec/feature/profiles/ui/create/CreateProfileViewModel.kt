@@ -3,7 +3,6 @@ package com.galratec.feature.profiles.ui.create
 import app.analytics.event.ProfileEvent
 import app.error.PersonaError
 import app.profile.settings.Persona
-import app.provider.Provider2
 import app.report.ErrorReport
 import avatar.toPersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.toDtoAgeGroup
@@ -16,9 +15,10 @@ import com.dortano.feature.useronboarding.usecase.PersonaEligibilityUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.ResourceNameResolver
-import result.Result
+import common.result.Result
 import inappnotifications.NotificationController
 import logging.Log2
+import provider.Provider
 
 /**
  * Drives profile creation: holds avatar and persona-type choices, creates the persona on save,
@@ -32,7 +32,7 @@ internal class CreateProfileViewModel(
     private val inAppNotificationEvents: NotificationController,
     private val analytics: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
-    private val configs: Provider2,
+    private val configs: Provider,
 ) : BaseViewModel<CreateProfileUiState, CreateProfileEvent, CreateProfileNavigation>(
     CreateProfileUiState(),
 ) {
@@ -45,12 +45,12 @@ internal class CreateProfileViewModel(
             is CreateProfileEvent.OnAvatarSelected -> {
                 // State is updated before the callback runs, so the caller sees the new selection
                 // when it continues.
-                reduce { state -> state.copy(selectedAvatar = event.avatar) }
+                reduce { copy(selectedAvatar = event.avatar) }
                 event.onAvatarSelectedFinished.invoke()
             }
 
             is CreateProfileEvent.OnPersonaTypeSelected -> {
-                reduce { it.copy(selectedPersonaType = event.personaType) }
+                reduce { copy(selectedPersonaType = event.personaType) }
                 event.onPersonaTypeSelectedFinished.invoke()
             }
 
@@ -69,11 +69,11 @@ internal class CreateProfileViewModel(
      * main.
      */
     private fun launchSaveProfile(name: String, state: CreateProfileUiState) = launch(
-        dispatcher = dispatcherProvider.main(),
+        context = dispatcherProvider.main(),
     ) {
         // With no persona type chosen, the type stays null; with no avatar chosen, an empty avatar
         // id is sent.
-        val params = CreatePersonaUseCase.CreatePersonaParams(
+        val params = CreatePersonaUseCase.Params(
             name = name,
             type = state.selectedPersonaType
                 ?.toPersonaModel()
@@ -93,15 +93,15 @@ internal class CreateProfileViewModel(
      * profile picker with no focused profile.
      */
     private suspend fun handleCreatePersonaSuccess(createdPersona: Persona?) {
-        val persona = createdPersona?.toPersonaModel(provider = configs.get())
+        val persona = createdPersona?.toPersonaModel(configurations = configs.get())
         // Analytics fire only when the created persona has segments; a null segment list skips
         // tracking entirely.
         createdPersona?.segments?.map { segment ->
-            segment.value
+            segment.name
         }?.let(::trackProfileCreated)
         if (persona == null) {
             navigate(
-                navigation = CreateProfileNavigation.NavigateToWhosWatching(
+                navigationIntent = CreateProfileNavigation.NavigateToWhosWatching(
                     focusOnPersonaId = null,
                     isKidsPlayableContent = navArgs.isKidsPlayableContent,
                     abortIfFailover = navArgs.isAbortIfFailover,
@@ -115,8 +115,8 @@ internal class CreateProfileViewModel(
         val isOnboardingEligible =
             isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase.execute(
                 PersonaEligibilityUseCase.Params(
-                    personaId = persona.personaId,
-                    isEligible = persona.onboarding?.eligible == true,
+                    personaId = persona.id,
+                    isEligible = persona.onboarding?.isEligible == true,
                 ),
             )
         // Eligible profiles go to onboarding with no success toast; the others get a toast and
@@ -137,7 +137,7 @@ internal class CreateProfileViewModel(
             )
             navigate(
                 CreateProfileNavigation.NavigateToWhosWatching(
-                    focusOnPersonaId = persona.personaId,
+                    focusOnPersonaId = persona.id,
                     isKidsPlayableContent = navArgs.isKidsPlayableContent,
                     abortIfFailover = navArgs.isAbortIfFailover,
                     deeplinkNavigation = navArgs.deeplinkNavigation,
@@ -177,7 +177,7 @@ internal class CreateProfileViewModel(
 
             else -> {
                 Log2.error(
-                    caller = ErrorReport(),
+                    marker = ErrorReport(),
                     throwable = error.throwable,
                     message = { errorLogMessage() },
                 )
@@ -186,12 +186,12 @@ internal class CreateProfileViewModel(
                 analytics.onEvent(
                     event = ProfileEvent.GeneralError(
                         errorLabelName = resourceIdentifierToLabelKeyResolver.resolve(
-                            LabelStringIds.GenericErrorResId,
+                            LabelStringIds.genericError,
                         ),
                     ),
                 )
                 showNotification(
-                    notificationMessage = LabelStringIds.GenericErrorResId,
+                    notificationMessage = LabelStringIds.genericError,
                     icon = InAppNotification.Icon.Error,
                 )
             }

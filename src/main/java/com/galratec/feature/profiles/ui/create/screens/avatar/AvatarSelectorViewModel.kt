@@ -13,7 +13,7 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.NavigationIntent
 import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.onEach
-import logging.Log
+import logging.Log2
 import provider.Provider
 
 class AvatarSelectorViewModel(
@@ -49,7 +49,7 @@ class AvatarSelectorViewModel(
             getAllAvatarsUseCase.execute().onEach { result ->
                 when (result) {
                     is Result.Success -> updateAvatars(result.value.map { it.toAvatarUiModel() })
-                    is Result.Failure -> Log.error(
+                    is Result.Failure -> Log2.error(
                         ErrorReport(),
                         result.error,
                     ) {
