@@ -2,7 +2,7 @@ package app.animation2
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.animateEnterExit
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -109,3 +109,13 @@ fun Modifier.slideAndFadeInSequence(
     durationMillis,
     baseDelayMillis + index * (durationMillis / count)
 )
+
+/**
+ * [AnimatedVisibilityScope]'s Modifier.animateEnterExit called with the modifier as an argument,
+ * the form this file's helpers use.
+ */
+private fun AnimatedVisibilityScope.animateEnterExit(
+    modifier: Modifier,
+    enter: EnterTransition,
+    exit: ExitTransition,
+): Modifier = modifier.animateEnterExit(enter = enter, exit = exit)
