@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.animation2.slideAndFadeInSequence
 import melvovex.SharedElementTransitionScope
+import melvovex.requireAnimatedScope
 import com.galratec.feature.profiles.ui.components.PersonaType
 import com.galratec.feature.profiles.ui.components.ProfileTextOption
 import com.dortano.ui.labels.LabelStringIds
@@ -38,7 +39,7 @@ fun AgeSelectorOptions(
             if (showTeenOption) {
                 ProfileTextOption(
                     text = LabelStringIds.profilesAgeAdult.formattedLabelComposable(),
-                    selected = personaType == PersonaType.Adult,
+                    isSelected = personaType == PersonaType.Adult,
                     onClick = { onPersonaTypeSelect(PersonaType.Adult) },
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 0,
@@ -51,7 +52,7 @@ fun AgeSelectorOptions(
                 // plays left to right without gaps.
                 ProfileTextOption(
                     text = LabelStringIds.profilesAgeTeen.formattedLabelComposable(),
-                    selected = personaType == PersonaType.Teen,
+                    isSelected = personaType == PersonaType.Teen,
                     onClick = { onPersonaTypeSelect(PersonaType.Teen) },
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 1,
@@ -62,7 +63,7 @@ fun AgeSelectorOptions(
 
                 ProfileTextOption(
                     text = LabelStringIds.profilesAgeKid.formattedLabelComposable(),
-                    selected = personaType == PersonaType.Kid,
+                    isSelected = personaType == PersonaType.Kid,
                     onClick = { onPersonaTypeSelect(PersonaType.Kid) },
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 2,
@@ -75,7 +76,7 @@ fun AgeSelectorOptions(
                 // layout even though the persona types are the same.
                 ProfileTextOption(
                     text = LabelStringIds.profilesAgeAdultNoTeen.formattedLabelComposable(),
-                    selected = personaType == PersonaType.Adult,
+                    isSelected = personaType == PersonaType.Adult,
                     onClick = { onPersonaTypeSelect(PersonaType.Adult) },
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 0,
@@ -86,7 +87,7 @@ fun AgeSelectorOptions(
 
                 ProfileTextOption(
                     text = LabelStringIds.profilesAgeKidNoTeen.formattedLabelComposable(),
-                    selected = personaType == PersonaType.Kid,
+                    isSelected = personaType == PersonaType.Kid,
                     onClick = { onPersonaTypeSelect(PersonaType.Kid) },
                     modifier = Modifier.slideAndFadeInSequence(
                         index = 1,

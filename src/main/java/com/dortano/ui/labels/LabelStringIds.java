@@ -1345,4 +1345,9 @@ public final class LabelStringIds {
     public static int avatarSelectorTitle = R.string.avatarSelectorTitle;
     public static int ProfileCreatedSuccessResId = R.string.ProfileCreatedSuccessResId;
     public static int NoMoreProfilesAllowedResId = R.string.NoMoreProfilesAllowedResId;
+    public static int profilesAgeAdult = R.string.profilesAgeAdult;
+    public static int profilesAgeTeen = R.string.profilesAgeTeen;
+    public static int profilesAgeKid = R.string.profilesAgeKid;
+    public static int profilesAgeAdultNoTeen = R.string.profilesAgeAdultNoTeen;
+    public static int profilesAgeKidNoTeen = R.string.profilesAgeKidNoTeen;
 }

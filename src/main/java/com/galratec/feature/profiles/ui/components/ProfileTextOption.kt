@@ -30,7 +30,7 @@ fun ProfileTextOption(
 ) {
     // Unselected options keep the border space but draw it invisible
     val borderColor = if (isSelected) {
-        Theme.colorScheme.gradients.primary
+        Theme.colorScheme.input.selectControlGradientFocusedBackground
     } else {
         // Both stops are transparent so the 2dp border still reserves layout space, keeping
         // selected and unselected options the same size.
