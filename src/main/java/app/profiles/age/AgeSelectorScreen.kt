@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalSharedTransitionApi::class)
+
 package app.profiles.age
 
 import androidx.compose.animation.AnimatedVisibility
@@ -35,18 +37,19 @@ import com.galratec.feature.profiles.ui.components.PersonaType
 import com.galratec.feature.profiles.ui.create.screens.avatar.avatarSize
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.core.compose.featureflags.isEnabled
+import melvovex.requireAnimatedScope
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.animations.fadeScaleIn
-import app.animations.fadeScaleOut
-import app.animations.onCenterPositioned
-import app.animations.slideAndFadeIn
-import app.animations.slideAndFadeInSequence
-import app.adaptive.adaptiveValue
-import app.adaptive.currentWindowWidthSizeClass
+import app.animation2.fadeScaleIn
+import app.animation2.fadeScaleOut
+import app.animation2.onCenterPositioned
+import app.animation2.slideAndFadeEnterExit
+import app.animation2.slideAndFadeInSequence
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 import avatar.AvatarUiModel
 import melvovex.SharedElementTransitionScope
 import navigation.components.SubNav
@@ -61,7 +64,7 @@ private fun AgeSelectorLayout(
 ) {
     // The flag is read during composition, so the title, subtitle, options and animation count all
     // change together if it flips.
-    val isTeenTypeEnabled = isEnabled(FeatureFlags, FeatureFlag.TeenProfileTypeSelector).value
+    val isTeenTypeEnabled = FeatureFlags.isEnabled(FeatureFlag.TeenProfileTypeSelector).value
     // This sets the length of the staggered entry sequence. The title and subtitle take indices 0
     // and 1, and the rest covers the option entries. With the teen flag on it is 3 + 2 = 5, and
     // with it off it is 2 + 2 = 4. Keep it in step with the number of options AgeSelectorOptions
@@ -79,9 +82,9 @@ private fun AgeSelectorLayout(
                 Text(
                     text = text,
                     modifier = Modifier.slideAndFadeInSequence(
-                        itemIndex = 0,
-                        itemCount = itemCount,
-                        scope = this@SharedElementTransitionScope::requireAnimatedScope
+                        index = 0,
+                        count = itemCount,
+                        animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope
                     ),
                     color = Theme.colorScheme.content.onSurface,
                     style = Theme.typography.bodyLarge,
@@ -93,18 +96,18 @@ private fun AgeSelectorLayout(
                     modifier = Modifier
                         .widthIn(max = 520.dp)
                         .slideAndFadeInSequence(
-                            itemIndex = 1,
-                            itemCount = itemCount,
-                            scope = this@SharedElementTransitionScope::requireAnimatedScope
+                            index = 1,
+                            count = itemCount,
+                            animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope
                         ),
-                    color = Theme.colorScheme.content.onSurfaceVariant,
+                    color = Theme.colorScheme.text.secondary,
                     style = Theme.typography.bodyMedium,
                 )
                 Spacer(modifier = Modifier.height(64.dp))
                 AgeSelectorOptions(
-                    selectedPersonaType = selectedPersonaType,
-                    isTeenTypeEnabled = isTeenTypeEnabled,
-                    onSelect = remember(onPersonaTypeSelect) { { type -> onPersonaTypeSelect(type) } },
+                    personaType = selectedPersonaType,
+                    showTeenOption = isTeenTypeEnabled,
+                    onPersonaTypeSelect = remember(onPersonaTypeSelect) { { type -> onPersonaTypeSelect(type) } },
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("age-selector-options"),
@@ -115,14 +118,15 @@ private fun AgeSelectorLayout(
             avatar?.let { avatar ->
                 ProfileAvatar(
                     avatar = avatar,
-                    size = avatarSize(),
-                    onAvatarClicked = { /* No action needed */ },
+                    aspectScale = avatarSize,
+                    onAvatarClick = { /* No action needed */ },
                     interactionSource = remember { MutableInteractionSource() },
-                    modifier = Modifier
-                        .sharedBounds(
+                    modifier = (this@SharedElementTransitionScope?.run {
+                        Modifier.sharedBounds(
                             sharedContentState = rememberSharedContentState(avatar.id),
-                            animatedVisibilityScope = requireAnimatedScope(),
-                        ).onCenterPositioned(onAvatarPositionChange),
+                            animatedVisibilityScope = requireAnimatedVisibilityScope(),
+                        )
+                        } ?: Modifier).onCenterPositioned(onAvatarPositionChange),
                 )
             }
         }
@@ -142,12 +146,12 @@ fun AgeSelectorScreen(
         topBar = {
             SubNav(
                 modifier = Modifier.statusBarsPadding(),
-                header = {
+                startAction = {
                     SubNavBackButton(onBack)
                 },
-                body = {
+                endAction = {
                     AnimatedVisibility(
-                        visible = state.isNextVisible,
+                        visible = state.hasSelection,
                         enter = fadeScaleIn(),
                         exit = fadeScaleOut(),
                     ) {
@@ -158,10 +162,10 @@ fun AgeSelectorScreen(
                                 },
                                 modifier = Modifier
                                     .padding(end = 16.dp)
-                                    .slideAndFadeIn(scope = this::requireAnimatedScope)
+                                    .slideAndFadeEnterExit(this::requireAnimatedScope)
                                     .testTag("next-button"),
                             ) {
-                                Text(text = LabelStringIds.next.formattedLabelComposable())
+                                Text(text = LabelStringIds.nextButton.formattedLabelComposable())
                             }
                         }
                     }
@@ -176,14 +180,14 @@ fun AgeSelectorScreen(
                     .padding(paddingValues)
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(horizontal = adaptiveValue(16.dp, 64.dp))
-                    .padding(top = adaptiveValue(24.dp, 70.dp, 0.dp))
+                    .padding(horizontal = responsiveValue(16.dp, 64.dp))
+                    .padding(top = responsiveValue(24.dp, 70.dp, 0.dp))
                     .testTag("create-profile-age-selector-screen"),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // Compact widths stack the title beside the avatar, with the subtitle and options
                 // below. Wider windows put the avatar in a column next to all the text.
-                if (currentWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
+                if (getWindowWidthSizeClass() == WindowWidthSizeClass.Compact) {
                     AgeSelectorCompactLayout(
                         avatar,
                         state.selectedPersonaType,
@@ -214,7 +218,7 @@ private fun AgeSelectorCompactLayout(
             // This mirrors the wide layout: the same flag check and the same item count, 5 with
             // the teen flag and 4 without. Both layouts must stay aligned, or the staggered entry
             // will run differently depending on the window class.
-            val isTeenTypeEnabled = isEnabled(FeatureFlags, FeatureFlag.TeenProfileTypeSelector).value
+            val isTeenTypeEnabled = FeatureFlags.isEnabled(FeatureFlag.TeenProfileTypeSelector).value
             val itemCount = (if (isTeenTypeEnabled) 3 else 2) + 2
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -227,9 +231,9 @@ private fun AgeSelectorCompactLayout(
                     modifier = Modifier
                         .weight(1f)
                         .slideAndFadeInSequence(
-                            itemIndex = 0,
-                            itemCount = itemCount,
-                            scope = this@SharedElementTransitionScope::requireAnimatedScope
+                            index = 0,
+                            count = itemCount,
+                            animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope
                         ),
                     color = Theme.colorScheme.content.onSurface,
                     style = Theme.typography.titleMedium,
@@ -239,14 +243,15 @@ private fun AgeSelectorCompactLayout(
                 avatar?.let { avatar ->
                     ProfileAvatar(
                         avatar = avatar,
-                        size = avatarSize(),
-                        onAvatarClicked = { /* No action needed */ },
+                        aspectScale = avatarSize,
+                        onAvatarClick = { /* No action needed */ },
                         interactionSource = remember { MutableInteractionSource() },
-                        modifier = Modifier
-                            .sharedBounds(
+                        modifier = (this@SharedElementTransitionScope?.run {
+                            Modifier.sharedBounds(
                                 sharedContentState = rememberSharedContentState(avatar.id),
-                                animatedVisibilityScope = requireAnimatedScope(),
-                            ).onCenterPositioned(onAvatarPositionChange),
+                                animatedVisibilityScope = requireAnimatedVisibilityScope(),
+                            )
+                            } ?: Modifier).onCenterPositioned(onAvatarPositionChange),
                     )
                 }
             }
@@ -254,19 +259,19 @@ private fun AgeSelectorCompactLayout(
             Text(
                 text = if (isTeenTypeEnabled) LabelStringIds.ageSelectorSubtitleWithTeen.formattedLabelComposable() else LabelStringIds.ageSelectorSubtitle.formattedLabelComposable(),
                 modifier = Modifier.slideAndFadeInSequence(
-                    itemIndex = 1,
-                    itemCount = itemCount,
-                    scope = this@SharedElementTransitionScope::requireAnimatedScope
+                    index = 1,
+                    count = itemCount,
+                    animatedVisibilityScope = this@SharedElementTransitionScope::requireAnimatedScope
                 ),
-                color = Theme.colorScheme.content.onSurfaceVariant,
+                color = Theme.colorScheme.text.secondary,
                 style = Theme.typography.bodySmall,
             )
             // Compact layouts use 32dp here instead of the 64dp gap in the wide layout.
             Spacer(modifier = Modifier.height(32.dp))
             AgeSelectorOptions(
-                selectedPersonaType = selectedPersonaType,
-                isTeenTypeEnabled = isTeenTypeEnabled,
-                onSelect = onPersonaTypeSelect,
+                personaType = selectedPersonaType,
+                showTeenOption = isTeenTypeEnabled,
+                onPersonaTypeSelect = onPersonaTypeSelect,
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("age-selector-options"),
@@ -289,7 +294,7 @@ fun AgeSelectorDestination(
         state = state,
         avatar = avatar,
         onPersonaTypeSelect = { personaType ->
-            viewModel.handleEvent(PersonaSelectorEvent.OnPersonaTypeSelected(personaType))
+            viewModel.emitEvent(PersonaSelectorEvent.OnPersonaTypeSelected(personaType))
             onNext(personaType)
         },
         onAvatarPositionChange = onAvatarPositionChange,

@@ -1350,4 +1350,8 @@ public final class LabelStringIds {
     public static int profilesAgeKid = R.string.profilesAgeKid;
     public static int profilesAgeAdultNoTeen = R.string.profilesAgeAdultNoTeen;
     public static int profilesAgeKidNoTeen = R.string.profilesAgeKidNoTeen;
+    public static int ageSelectorTitle = R.string.ageSelectorTitle;
+    public static int ageSelectorTitleWithTeen = R.string.ageSelectorTitleWithTeen;
+    public static int ageSelectorSubtitle = R.string.ageSelectorSubtitle;
+    public static int ageSelectorSubtitleWithTeen = R.string.ageSelectorSubtitleWithTeen;
 }
