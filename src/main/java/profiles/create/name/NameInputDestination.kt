@@ -11,12 +11,12 @@ import com.galratec.feature.profiles.ui.name.NameInputScreen
 internal fun NameInputDestination(
     onNameInputFinish: (String) -> Unit,
     onBack: () -> Unit,
-    avatarModel: AvatarUiModel,
+    avatarModel: AvatarUiModel?,
 ) {
 
     NameInputScreen(
-        avatarModel = avatarModel,
+        avatarUiModel = avatarModel,
         onNameInputFinish = onNameInputFinish,
-        onBack = onBack,
+        onClosePressed = onBack,
     )
 }

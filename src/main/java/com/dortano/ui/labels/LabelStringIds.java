@@ -1354,4 +1354,5 @@ public final class LabelStringIds {
     public static int ageSelectorTitleWithTeen = R.string.ageSelectorTitleWithTeen;
     public static int ageSelectorSubtitle = R.string.ageSelectorSubtitle;
     public static int ageSelectorSubtitleWithTeen = R.string.ageSelectorSubtitleWithTeen;
+    public static int nameInputTitle = R.string.nameInputTitle;
 }

@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.create
 
-import ageselector.AgeSelectorDestination
+import app.profiles.age.AgeSelectorDestination
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -15,7 +15,7 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigation
 import com.dortano.ui.core.compose.navigation.NavigationHost
 import profiles.create.name.NameInputDestination
-import sharedtransition.ProvideAnimatedTransitionScope
+import melvovex.ProvideAnimatedTransitionScope
 import melvovex.SharedElementTransitionLayout
 
 /**
@@ -23,7 +23,7 @@ import melvovex.SharedElementTransitionLayout
  */
 @Composable
 fun CreateProfileNavHost(
-    navigator: NavigationHandler<NavigationIntent>,
+    navigator: NavigationHandler<CreateProfileNavigation>,
     navController: NavHostController,
     onGradientColorChange: (Color) -> Unit,
     onAvatarPositionChange: (Offset) -> Unit,
@@ -31,10 +31,10 @@ fun CreateProfileNavHost(
 ) {
     SharedElementTransitionLayout {
         NavigationHost(
-            graph = CreateProfileRoute,
-            navHostController = navController,
-        ) { navigate ->
-            navigation<CreateProfileRoute>(startDestination = AvatarSelectorRoute) {
+            startDestination = CreateProfileRoute,
+            navController = navController,
+        ) { graph, navigate ->
+            graph.navigation<CreateProfileRoute>(startDestination = AvatarSelectorRoute) {
                 composable<AvatarSelectorRoute> { backStackEntry ->
                     val parentEntry = remember(backStackEntry) {
                         // Keyed on backStackEntry so the parent lookup runs once per entry; the
@@ -48,11 +48,11 @@ fun CreateProfileNavHost(
                     val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
                     val state by viewModel.subscribeNavigation(navigator)
 
-                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                    ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
                         AvatarSelectorDestination(
-                            currentAvatar = state.selectedAvatar,
-                            onAvatarSelected = { avatar ->
-                                viewModel.handleEvent(CreateProfileEvent.OnAvatarSelected(avatar) {
+                            selectedAvatar = state.selectedAvatar,
+                            onAvatarSelect = { avatar ->
+                                viewModel.emitEvent(CreateProfileEvent.OnAvatarSelected(avatar) {
                                     // Navigation runs as a callback inside the event, so the view
                                     // model handles the selection before the next screen is
                                     // pushed.
@@ -60,7 +60,7 @@ fun CreateProfileNavHost(
                                 })
                             },
                             onGradientColorChange = onGradientColorChange,
-                            popUp = onBack,
+                            onBack = onBack,
                         )
                     }
                 }
@@ -77,13 +77,13 @@ fun CreateProfileNavHost(
                     val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
                     val state by viewModel.subscribeNavigation(navigator)
 
-                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                    ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
                         AgeSelectorDestination(
-                            currentAvatar = state.selectedAvatar,
+                            avatar = state.selectedAvatar,
                             onAvatarPositionChange = onAvatarPositionChange,
-                            onBackPress = { navController.popBackStack() },
-                            onPersonaSelected = { personaType ->
-                                viewModel.handleEvent(
+                            onBack = { navController.popBackStack() },
+                            onNext = { personaType ->
+                                viewModel.emitEvent(
                                     CreateProfileEvent.OnPersonaTypeSelected(personaType) {
                                         // Reached only after the persona is selected, so the name
                                         // screen sees a state holding both avatar and persona.
@@ -103,13 +103,13 @@ fun CreateProfileNavHost(
                     val viewModel = hiltViewModel<CreateProfileViewModel>(parentEntry)
                     val state by viewModel.subscribeNavigation(navigator)
 
-                    ProvideAnimatedTransitionScope(animatedScope = this@composable) {
+                    ProvideAnimatedTransitionScope(animatedVisibilityScope = this@composable) {
                         NameInputDestination(
-                            onNameChanged = { name ->
-                                viewModel.handleEvent(CreateProfileEvent.SaveProfile(name = name))
+                            onNameInputFinish = { name ->
+                                viewModel.emitEvent(CreateProfileEvent.SaveProfile(name = name))
                             },
-                            navigateBack = { navController.popBackStack() },
-                            currentAvatar = state.selectedAvatar,
+                            onBack = { navController.popBackStack() },
+                            avatarModel = state.selectedAvatar,
                         )
                     }
                 }

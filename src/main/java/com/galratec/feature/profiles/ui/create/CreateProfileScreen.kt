@@ -35,9 +35,9 @@ fun CreateProfileScreen(navigator: NavigationHandler<CreateProfileNavigation>) {
     val navController = rememberNavController()
     val coroutineScope = rememberCoroutineScope()
 
-    val colorScheme = Theme.colorScheme.background
-    val colorSchemeBackground = colorScheme.gradientCenter
-    val gradientBackground = colorScheme.gradientEdge
+    val colorScheme = Theme.colorScheme.gradient
+    val colorSchemeBackground = colorScheme.primary
+    val gradientBackground = colorScheme.tertiary
 
     // Starts at the theme's gradient centre colour until the nav host reports an avatar colour.
     var backgroundColor by remember { mutableStateOf(colorSchemeBackground) }
@@ -69,25 +69,25 @@ fun CreateProfileScreen(navigator: NavigationHandler<CreateProfileNavigation>) {
     // Colour, alpha and radius are passed as lambdas, so the animation and state changes are read
     // late without recomposing this function.
     RadialGradientBackground(
-        centerColor = { backgroundColor },
-        outerColor = { gradientBackground },
+        fromColor = { backgroundColor },
+        toColor = { gradientBackground },
         modifier = Modifier.fillMaxWidth(),
-        alpha = { gradientAndBackgroundColorFinalAlpha.value },
+        radius = { gradientAndBackgroundColorFinalAlpha.value },
         centerOffset = GradientOffsets.centerOffset,
-        radius = { radialGradientCenterOffset },
+        topCenterOffset = { radialGradientCenterOffset },
         content = {
             CreateProfileNavHost(
                 navigator = navigator,
                 navController = navController,
-                onSetAvatarBackgroundColor = {
+                onGradientColorChange = {
                     backgroundColor = it
                 },
-                onSetRadialGradientCenterOffset = {
+                onAvatarPositionChange = {
                     radialGradientCenterOffset = it
                 },
-                onNavigateBack = {
+                onBack = {
                     coroutineScope.launch {
-                        navigator.handle(CreateProfileNavigation.NavigateBack)
+                        navigator.handleNavigation(CreateProfileNavigation.NavigateBack)
                     }
                 },
             )
