@@ -1355,4 +1355,17 @@ public final class LabelStringIds {
     public static int finalizeAccountButton = R.string.finalizeAccountButton;
     public static int defaultInfoText = R.string.defaultInfoText;
     public static int consents = R.string.consents;
+    public static int avatarSelectorTitle = R.string.avatarSelectorTitle;
+    public static int ProfileCreatedSuccessResId = R.string.ProfileCreatedSuccessResId;
+    public static int NoMoreProfilesAllowedResId = R.string.NoMoreProfilesAllowedResId;
+    public static int profilesAgeAdult = R.string.profilesAgeAdult;
+    public static int profilesAgeTeen = R.string.profilesAgeTeen;
+    public static int profilesAgeKid = R.string.profilesAgeKid;
+    public static int profilesAgeAdultNoTeen = R.string.profilesAgeAdultNoTeen;
+    public static int profilesAgeKidNoTeen = R.string.profilesAgeKidNoTeen;
+    public static int ageSelectorTitle = R.string.ageSelectorTitle;
+    public static int ageSelectorTitleWithTeen = R.string.ageSelectorTitleWithTeen;
+    public static int ageSelectorSubtitle = R.string.ageSelectorSubtitle;
+    public static int ageSelectorSubtitleWithTeen = R.string.ageSelectorSubtitleWithTeen;
+    public static int nameInputTitle = R.string.nameInputTitle;
 }
