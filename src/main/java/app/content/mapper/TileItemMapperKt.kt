@@ -6,10 +6,11 @@ import app.catalog.model.Image.ImageType
 import app.catalog.model.ImageTemplate
 import app.catalog.model.RenderHint
 import app.catalog.model.SingleLiveEvent
-import collections.Link
+import app.collections.ui.CollectionMeta
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.feature.ctasets.resolveCtaSets
 import com.dortano.feature.ctasets.toCtaSetModel
+import app.cta.CallToAction
 import app.cta.CtaSetError
 import app.tiles3.WelraRoTileUiModel
 import app.tiles3.SingleLiveEventContinueWatchingTile169UiModel
@@ -34,7 +35,7 @@ private fun SingleLiveEvent.toTitleArtItem(fallbackBackgroundImageUrl: String): 
     // Tracking records the type of the image actually chosen; a type with a null value is recorded
     // as an empty string.
     return SingleLiveEventTile169UiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.type?.let { listOf(it.value ?: "") }
         ),
@@ -43,10 +44,10 @@ private fun SingleLiveEvent.toTitleArtItem(fallbackBackgroundImageUrl: String): 
             fallbackUrls = listOfNotNull(fallbackImage?.url, fallbackBackgroundImageUrl),
         ),
         title = title,
-        tagText = resolveTagText(genreList, placementTags),
-        availability = toPlaybackAvailability(),
-        isLiveLinear = airingType == null || airingType == AirType.Live,
-        canShowMoreOptions = !metadata.isEmpty(),
+        category = resolveTagText(genreList, placementTags),
+        stage = toPlaybackAvailability(),
+        isLiveAiring = airingType == null || airingType == AirType.Live,
+        showPremiumBadge = !metadata.hasContentPermissions,
         channelName = channel?.name,
         channelLogoUrl = channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         ageRating = ageRating?.toImageDetails(),
@@ -65,7 +66,7 @@ private fun SingleLiveEvent.toLandscapeItem(fallbackBackgroundImageUrl: String):
         images[ImageType.TitleArt169] to null
     }
     return SingleLiveEventContinueWatchingTile169UiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.type?.let { listOf(it.value ?: "") }
         ),
@@ -74,15 +75,15 @@ private fun SingleLiveEvent.toLandscapeItem(fallbackBackgroundImageUrl: String):
             fallbackUrls = listOfNotNull(fallbackImage?.url, fallbackBackgroundImageUrl),
         ),
         title = title,
-        tagText = resolveTagText(genreList, placementTags),
-        availability = toPlaybackAvailability(),
-        isLiveLinear = airingType == null || airingType == AirType.Live,
-        canShowMoreOptions = !metadata.isEmpty(),
+        category = resolveTagText(genreList, placementTags),
+        stage = toPlaybackAvailability(),
+        isLiveAiring = airingType == null || airingType == AirType.Live,
+        showPremiumBadge = !metadata.hasContentPermissions,
         duration = duration,
-        startPosition = metadata.overlay.streamPosition,
-        badge = formats?.selectFormat()?.availability?.toBadge(),
+        streamPosition = metadata.tileOverlay.streamPosition,
+        availabilityInfo = formats?.selectFormat()?.availability?.toBadge(),
         ageRating = ageRating?.toImageDetails(),
-        showEndDateOffer = !hideOfferEnd,
+        showCyviZa = !hideOfferEnd,
     )
 }
 
@@ -94,7 +95,7 @@ private fun SingleLiveEvent.toLandscapeItem(fallbackBackgroundImageUrl: String):
 private fun SingleLiveEvent.toPortraitItem(showMoreOptions: Boolean, fallbackBackgroundImageUrl: String) = run {
     imagesByArea[ImageArea.Tile34].let { image ->
         SingleLiveEventContinueWatchingTileUiModel(
-            id = slug.toUi(),
+            id = id.value.toUi(),
             trackingMetadata = trackingMetadata.toTypeUsage(
                 image?.typesUsed
             ),
@@ -103,13 +104,13 @@ private fun SingleLiveEvent.toPortraitItem(showMoreOptions: Boolean, fallbackBac
                 fallbackUrls = listOf(fallbackBackgroundImageUrl),
             ),
             title = title,
-            tagText = image?.let { resolveImageTagText(it, placementTags) },
-            availability = toPlaybackAvailability(),
-            isLiveLinear = airingType == null || airingType == AirType.Live,
-            canShowMoreOptions = !metadata.isEmpty(),
-            startPosition = metadata.overlay.streamPosition,
+            category = image?.let { resolveImageTagText(it, placementTags) },
+            stage = toPlaybackAvailability(),
+            isLiveAiring = airingType == null || airingType == AirType.Live,
+            showPremiumBadge = !metadata.hasContentPermissions,
+            streamPosition = metadata.tileOverlay.streamPosition,
             duration = duration,
-            showTimeLeftRow = showMoreOptions,
+            moreOptions = showMoreOptions,
             ageRating = ageRating?.toImageDetails(),
         )
     }
@@ -122,7 +123,7 @@ private fun SingleLiveEvent.toPortraitItem(showMoreOptions: Boolean, fallbackBac
 private fun SingleLiveEvent.toCompactPortraitItem(showMoreOptions: Boolean, fallbackBackgroundImageUrl: String) = run {
     imagesByArea[ImageArea.Tile34].let { image ->
         SingleLiveEventTileUiModel(
-            id = slug.toUi(),
+            id = id.value.toUi(),
             trackingMetadata = trackingMetadata.toTypeUsage(
                 image?.typesUsed
             ),
@@ -131,12 +132,12 @@ private fun SingleLiveEvent.toCompactPortraitItem(showMoreOptions: Boolean, fall
                 fallbackUrls = listOf(fallbackBackgroundImageUrl),
             ),
             title = title,
-            tagText = image?.let { resolveImageTagText(it, placementTags) },
-            availability = toPlaybackAvailability(),
-            isLiveLinear = airingType == null || airingType == AirType.Live,
-            canShowMoreOptions = !metadata.isEmpty(),
-            showTimeLeftRow = showMoreOptions,
-            showMedalMenu = isMedalEvent,
+            category = image?.let { resolveImageTagText(it, placementTags) },
+            stage = toPlaybackAvailability(),
+            isLiveAiring = airingType == null || airingType == AirType.Live,
+            showPremiumBadge = !metadata.hasContentPermissions,
+            moreOptions = showMoreOptions,
+            medalEvent = medalEvent,
             ageRating = ageRating?.toImageDetails(),
         )
     }
@@ -162,27 +163,27 @@ internal fun SingleLiveEvent.toCtaSetItem(
         images[ImageType.Landscape] to null
     }
     return WelraRoTileUiModel(
-        id = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(image?.type?.let { listOf(it.value ?: "") }),
         backgroundImageUrl = WelraRoTileUiModel.BackgroundImageUrl(
             url = image?.url,
-            fallbackUrls = listOf(fallbackImage?.url),
+            fallbackUrls = listOfNotNull(fallbackImage?.url),
         ),
         title = title,
-        tagText = resolveTagText(genreList, placementTags),
-        availability = toPlaybackAvailability(),
-        isLiveLinear = airingType == null || airingType == AirType.Live,
-        canShowMoreOptions = !metadata.isEmpty(),
-        showTimeLeftRow = showMoreOptions,
-        showMedalMenu = isMedalEvent,
+        category = resolveTagText(genreList, placementTags),
+        stage = toPlaybackAvailability(),
+        isLiveAiring = airingType == null || airingType == AirType.Live,
+        showPremiumBadge = !metadata.hasContentPermissions,
+        showMoreOptions = showMoreOptions,
+        isMedalEvent = medalEvent,
         fenleViaImageUrl = fenleViaImageUrl,
-        ctaSets = resolveCtaSets(
-            list = metadata.overlay.ctaSets,
-            id = slug,
-            renderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            collectionRenderHintCtaSets = metadata.renderHint?.ctaSet,
-            railRenderHintCtaSets = railRenderHint?.ctaSet,
-            onReport = onReportCtaSetError,
+        ctaSet = metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = id.value,
+            isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
+            tileCtaSetKey = metadata.renderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = null,
+            onReportCtaSetError = onReportCtaSetError,
         ).mapNotNull { it.toCtaSetModel() },
     )
 }
@@ -193,12 +194,12 @@ internal fun SingleLiveEvent.toCtaSetItem(
  */
 @Suppress("CyclomaticComplexMethod")
 fun SingleLiveEvent.toItem(
-    linkId: Link.Id?,
+    linkId: CollectionMeta.LinkKind?,
     isPortraitTileRatioEnabled: Boolean,
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,
 ): TileUiModel = when (linkId) {
-    Link.Id.ContinueWatching -> toPortraitAwareItem(
+    CollectionMeta.LinkKind.ContinueWatching -> toPortraitAwareItem(
         isPortraitTileRatioEnabled,
         showMoreOptions,
         fallbackBackgroundImageUrl,
