@@ -5,9 +5,9 @@ import app.catalog.model.Image.ImageArea.Tile
 import app.catalog.model.Image.ImageArea.Tile34
 import app.catalog.model.Image.ImageAreaOption.None
 import app.catalog.model.Image.ImageType.TitleArt169
-import app.catalog.model.ImageTemplate.Theme.Dark
+import app.catalog.model.ImageTemplate.ImageTemplateType.Dark
 import app.catalog.model.Programme
-import app.collections.ui.CollectionMeta.LinkId
+import app.collections.ui.CollectionMeta.LinkKind
 import app.tiles3.ProgrammeContinueWatchingTile169UiModel
 import app.tiles3.ProgrammeContinueWatchingTileUiModel
 import app.tiles3.TileUiModel
@@ -20,14 +20,14 @@ import ui.common.AgeRatingUiModel
  * other link, null included, goes through the layout mapping.
  */
 internal fun Programme.mapForLink(
-    linkId: LinkId?,
+    linkId: LinkKind?,
     isPortraitTileRatioEnabled: Boolean,
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,
     isOverrideTileImageEnabled: Boolean,
     areaOption: Image.ImageAreaOption,
 ): TileUiModel = when (linkId) {
-    LinkId.ContinueWatching -> mapEntry(
+    LinkKind.ContinueWatching -> mapEntry(
         programme = this,
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
@@ -81,18 +81,18 @@ private fun mapCompactItem(
 ): VodTileUiModel {
     // The render hint of the same image supplies the fallback title, so the title fallback and the
     // background image come from one source.
-    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
+    val hint = programme.imagesByArea.findImage(Tile34, None)
     return VodTileUiModel(
-        id = programme.slug.toUi(),
+        id = programme.id.value.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = hint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = hint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
-        fallbackTitle = hint?.renderHint?.fallbackTitle,
-        tuneInBadge = programme.badging?.tuneInBadging?.toLabel(needLivePrefix = true),
-        showPremiumBadge = !programme.metadata.isFree,
+        fallbackTitle = hint?.renderHint?.contextMenuCtaSet,
+        tuneInBadge = programme.badging?.tuneInBadging?.toLabel(true),
+        showPremiumBadge = !programme.metadata.hasContentPermissions,
         moreOptions = showMoreOptions,
     )
 }
@@ -102,25 +102,25 @@ private fun mapHorizontalItem(
     showMoreOptions: Boolean,
     fallbackBackgroundImageUrl: String,
 ): ProgrammeContinueWatchingTileUiModel {
-    val hint = findAreaImage(programme.imagesByArea, Tile34, None)
+    val hint = programme.imagesByArea.findImage(Tile34, None)
     return ProgrammeContinueWatchingTileUiModel(
-        id = programme.slug.toUi(),
+        id = programme.id.value.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(hint?.typesUsed),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = hint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = hint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
-        streamPosition = programme.metadata.runtime.duration,
+        streamPosition = programme.metadata.tileOverlay.streamPosition,
         duration = programme.duration,
         availabilityInfo = programme.formats?.selectFormat()?.availability?.toBadge(),
         moreOptions = showMoreOptions,
-        showPremiumBadge = !programme.metadata.isFree,
+        showPremiumBadge = !programme.metadata.hasContentPermissions,
         ageRating = AgeRatingUiModel(
             display = programme.ageRating?.display,
             pictogram = programme.ageRating?.pictogram,
         ),
-        showCyviZa = !programme.isHideOfferEnd,
+        showCyviZa = !programme.hideOfferEnd,
     )
 }
 
@@ -137,22 +137,22 @@ private fun mapShelfItem(
         isOverrideTileImageEnabled, areaOption,
     )
     VodTile169UiModel(
-        id = programme.slug.toUi(),
+        id = programme.id.value.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(
             if (isOverrideTileImageEnabled) imageHint?.typesUsed
             else imageHint?.type?.value?.let { listOf(it) },
         ),
-        imageErrors = programme.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
+        overrideImageErrors = programme.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Tile, areaOption, programme.id.value,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = imageHint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = imageHint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
-        overlayImage = if (isOverrideTileImageEnabled) {
+        titleArtUrl = if (isOverrideTileImageEnabled) {
             // An area image becomes the overlay only when its type is TitleArt169; any other type
             // leaves the overlay null instead of reusing the background.
-            findAreaImage(programme.imagesByArea, Tile, areaOption)
+            programme.imagesByArea.findImage(Tile, areaOption)
                 ?.takeIf { it.type == TitleArt169 }
                 ?.url
         } else {
@@ -161,20 +161,20 @@ private fun mapShelfItem(
             programme.images[TitleArt169]?.url
         },
         title = programme.title,
-        channelLogo = programme.channel
+        channelLogoUrl = programme.channel
             ?.logos?.get(Dark)
             ?.template,
-        channelTitle = programme.channel
+        channelName = programme.channel
             ?.name,
         tuneInBadge = programme.badging
             ?.tuneInBadging
             ?.toLabel(),
-        showPremiumBadge = !programme.metadata.isFree,
+        showPremiumBadge = !programme.metadata.hasContentPermissions,
         metadata = VodTile169UiModel.MovieMetadata(
-            iconImage = programme.criticsRating?.iconType.mapTileType(),
-            fallbackIconImage = programme.criticsRating?.iconUrl,
+            ratingIconType = programme.criticsRating?.iconType.mapTileType(),
+            ratingIconUrl = programme.criticsRating?.iconUrl,
             rating = programme.criticsRating?.filteredRating,
-            genres = resolveTagText(programme.genreList, programme.placementTags),
+            category = resolveTagText(programme.genreList, programme.placementTags),
             year = programme.year,
         ),
     )
@@ -198,31 +198,31 @@ private fun mapCollectionItem(
         isOverrideTileImageEnabled, areaOption,
     )
     ProgrammeContinueWatchingTile169UiModel(
-        id = programme.slug.toUi(),
+        id = programme.id.value.toUi(),
         trackingMetadata = programme.trackingMetadata.toTypeUsage(
             if (isOverrideTileImageEnabled) imageHint?.typesUsed
             else imageHint?.type?.value?.let { listOf(it) },
         ),
-        imageErrors = programme.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Tile, areaOption, programme.slug,
+        overrideImageErrors = programme.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Tile, areaOption, programme.id.value,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = imageHint?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = imageHint?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = programme.title,
-        channelLogo = programme.channel
+        channelLogoUrl = programme.channel
             ?.logos?.get(Dark)
             ?.template,
-        channelSlug = programme.channel
+        channelName = programme.channel
             ?.name,
-        showPremiumBadge = !programme.metadata.isFree,
-        streamPosition = programme.metadata.runtime.duration,
+        showPremiumBadge = !programme.metadata.hasContentPermissions,
+        streamPosition = programme.metadata.tileOverlay.streamPosition,
         duration = programme.duration,
         metadata = ProgrammeContinueWatchingTile169UiModel.Metadata(
-            fallbackIconImage = programme.criticsRating?.iconUrl,
+            ratingIconUrl = programme.criticsRating?.iconUrl,
             rating = programme.criticsRating?.filteredRating,
-            genres = resolveTagText(programme.genreList, programme.placementTags),
+            category = resolveTagText(programme.genreList, programme.placementTags),
             year = programme.year,
             ageRating = AgeRatingUiModel(
                 display = programme.ageRating?.display,
@@ -230,7 +230,7 @@ private fun mapCollectionItem(
             ),
         ),
         availabilityInfo = format?.toBadge(),
-        showCyviZa = !programme.isHideOfferEnd,
+        showCyviZa = !programme.hideOfferEnd,
     )
 }
 
@@ -243,6 +243,6 @@ private fun resolveImage(
     isOverrideTileImageEnabled: Boolean,
     areaOption: Image.ImageAreaOption,
 ): Image? = when {
-    isOverrideTileImageEnabled -> findAreaImage(imagesByArea, Tile, areaOption)
-    else -> pickLandscapeOrTileImage(imagesByType)
+    isOverrideTileImageEnabled -> imagesByArea.findImage(Tile, areaOption)
+    else -> imagesByType.pickLandscapeOrTileImage()
 }

@@ -29,8 +29,8 @@ private fun VodChannel.toSmallTile(
             ),
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = scheduleItem?.images?.landscape,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = scheduleItem?.images?.landscape,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title3,
         scheduleItemId = scheduleItem?.id,
@@ -66,8 +66,8 @@ private fun VodChannel.toLargeTile(
             typesUsed = image?.typesUsed,
         ),
         backgroundImageUrl = TileUiModel.BackgroundImageUrl(
-            primary = image?.url,
-            fallback = listOf(fallbackBackgroundImageUrl),
+            url = image?.url,
+            fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
         title = title3,
         scheduleItemId = scheduleItem?.id,
@@ -114,10 +114,10 @@ private fun selectTileImage(
 ): Image? = if (overrideTileImageEnabled) {
     // With the override on, the image comes only from the Tile area lists chosen by areaOption;
     // the type-keyed map is not consulted.
-    findAreaImage(imagesByArea, Image.ImageArea.Tile, areaOption)
+    imagesByArea.findImage(Image.ImageArea.Tile, areaOption)
 } else {
     // Without the override, the area lists are ignored and the type-keyed map decides.
-    pickLandscapeOrTileImage(images)
+    images.pickLandscapeOrTileImage()
 }
 
 /**
@@ -151,7 +151,7 @@ private fun buildStandardTile(
         episodeNumber = episode.number,
         showPremiumBadge = !episode.metadata.isFree,
         ageRating = episode.ageRating?.toImageDetails(),
-        tagText = episode.genreList.resolveTagText(episode.placementTags),
+        tagText = resolveTagText(episode.genreList, episode.placementTags),
     )
 }
 
@@ -191,7 +191,7 @@ private fun buildDetailedTile(
         inProgress = episode.metadata.progress.elapsed,
         showPremiumBadge = !episode.metadata.isFree,
         ageRating = episode.ageRating?.toImageDetails(),
-        tagText = episode.genreList.resolveTagText(episode.placementTags),
+        tagText = resolveTagText(episode.genreList, episode.placementTags),
         showExpirationTimestamp = !episode.isHideOfferEnd,
     )
 }
@@ -212,8 +212,8 @@ private fun buildPortraitTile(
     val feedItemOverride = episode.formats?.selectFormat()?.availability
     // The portrait tile always reads the Tile34 area, even with the override off; the flag only
     // switches areaOption to None.
-    val tileImage = findAreaImage(
-        episode.imagesByArea, Image.ImageArea.Tile34,
+    val tileImage = episode.imagesByArea.findImage(
+        Image.ImageArea.Tile34,
         if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
     )
     return EpisodeContinueWatchingTileUiModel(
@@ -280,8 +280,8 @@ private fun buildTile34(
 ): EpisodeTileUiModel {
     // As in the portrait Continue Watching tile, Tile34 is always the area and the flag only
     // decides the option.
-    val tileImage = findAreaImage(
-        episode.imagesByArea, Image.ImageArea.Tile34,
+    val tileImage = episode.imagesByArea.findImage(
+        Image.ImageArea.Tile34,
         if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
     )
     return EpisodeTileUiModel(
