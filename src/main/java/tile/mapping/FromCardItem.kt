@@ -1,7 +1,7 @@
 package tile.mapping
 
 import app.catalog.model.Image.ImageType
-import app.catalog.model.Trending
+import app.catalog.model.CatalogueLink
 import app.content.mapper.toCard
 import app.tiles3.NumberedTileUiModel
 import app.tiles3.NumberedTileUiModel.SceneImageUrl
@@ -10,7 +10,7 @@ import app.tiles3.NumberedTileUiModel.SceneImageUrl
  * The scene image is the RailBackground image. When it is missing, baseUrl is null and only the
  * landscape fallback is available. hasTrailer is true only when trailers is not empty.
  */
-fun Trending.toTileState(
+internal fun CatalogueLink.toTileState(
     isPortraitTileRatioEnabled: Boolean,
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String,

@@ -4,7 +4,7 @@ import app.catalog.model.Episode
 import app.catalog.model.Image.ImageAreaOption
 import app.catalog.model.Image.ImageType
 import app.collections.ui.CollectionMeta.LinkKind
-import app.content.mapper.toEpisodeTile
+import app.content.mapper.toTileUiModel
 import app.tiles3.NumberedTileUiModel
 import app.tiles3.NumberedTileUiModel.SceneImageUrl
 
@@ -26,13 +26,13 @@ fun Episode.toTileState(
         url = images[ImageType.Landscape]?.url,
         fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
     ),
-    tileUiModel = toEpisodeTile(
+    tileUiModel = toTileUiModel(
         linkId,
         isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
         showMoreOptions = showMoreOptions,
         fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-        preferredImageType = areaOption
+        areaOption = areaOption
     ),
     hasTrailer = trailers.isNotEmpty()
 )

@@ -1,6 +1,6 @@
 package tile.mapping
 
-import app.catalog.model.CardItem
+import app.catalog.model.Collection
 import app.catalog.model.Image.ImageType
 import app.content.mapper.toContentCard
 import app.tiles3.NumberedTileUiModel
@@ -14,19 +14,19 @@ import app.tiles3.NumberedTileUiModel.SceneImageUrl
  * @param landscapeSceneFallbackImageUrl Fallback scene image URL for landscape tiles
  * @param showMoreOptions Whether to show the more options button on the tile
  */
-fun CardItem.toTileState(
+fun Collection.toTileState(
     isPortraitTileRatioEnabled: Boolean,
     portraitTileFallbackBackgroundImageUrl: String,
     landscapeSceneFallbackImageUrl: String,
     showMoreOptions: Boolean
 ): NumberedTileUiModel =
     NumberedTileUiModel(
-        sceneImageUrl =
+        landscapeSceneImageUrl =
             SceneImageUrl(
                 url = images[ImageType.RailBackground]?.url,
                 fallbackUrls = listOf(landscapeSceneFallbackImageUrl)
             ),
-        items =
+        tileUiModel =
             this.toContentCard(
                 showMoreOptions = showMoreOptions,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,

@@ -37,7 +37,7 @@ fun Programme.toTileState(
         showMoreOptions = showMoreOptions,
         fallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
         isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-        preferredImageType = areaOption
+        areaOption = areaOption
     ),
     hasTrailer = trailers.isNotEmpty()
 )
