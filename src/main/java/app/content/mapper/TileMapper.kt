@@ -22,7 +22,8 @@ private fun VodChannel.toSmallTile(
     fallbackBackgroundImageUrl: String,
 ): TileUiModel {
     val model = VodChannelTile169UiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
+        serviceKey = serviceKey,
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = listOf(
                 Image.ImageType.Landscape.value ?: "",
@@ -32,19 +33,18 @@ private fun VodChannel.toSmallTile(
             url = scheduleItem?.images?.landscape,
             fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
-        title = title3,
+        title = title,
         scheduleItemId = scheduleItem?.id,
-        secondaryTitle = scheduleItem?.title5,
         seriesName = scheduleItem?.seriesName,
         seasonNumber = scheduleItem?.seasonNumber,
         episodeNumber = scheduleItem?.episodeNumber,
         channelLogoUrl = scheduleItem?.channelLogo?.urlDark,
         channelName = scheduleItem?.channelName,
         ageRating = AgeRatingUiModel(
-            ratingCode = scheduleItem?.ageRating,
+            display = scheduleItem?.ageRating,
             pictogram = null,
         ),
-        isPremium = badging?.upsellBadging?.enabled == true,
+        showPremiumBadge = badging?.upsellBadging?.enabled == true,
     )
     return model
 }
@@ -61,7 +61,8 @@ private fun VodChannel.toLargeTile(
         ?.placementImages
         ?.get(Image.ImageArea.Tile34)
     val model = VodChannelTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
+        serviceKey = serviceKey,
         trackingMetadata = trackingMetadata.toTypeUsage(
             typesUsed = image?.typesUsed,
         ),
@@ -69,18 +70,17 @@ private fun VodChannel.toLargeTile(
             url = image?.url,
             fallbackUrls = listOf(fallbackBackgroundImageUrl),
         ),
-        title = title3,
+        title = title,
         scheduleItemId = scheduleItem?.id,
-        secondaryTitle = scheduleItem?.title5,
         seriesName = scheduleItem?.seriesName,
         seasonNumber = scheduleItem?.seasonNumber,
         episodeNumber = scheduleItem?.episodeNumber,
         ageRating = AgeRatingUiModel(
-            ratingCode = scheduleItem?.ageRating,
+            display = scheduleItem?.ageRating,
             pictogram = null,
         ),
-        isPremium = badging?.upsellBadging?.enabled == true,
-        showOptionsMenu = showMoreOptions,
+        showPremiumBadge = badging?.upsellBadging?.enabled == true,
+        moreOptions = showMoreOptions,
     )
     return model
 }
@@ -133,25 +133,25 @@ private fun buildStandardTile(
     // Tracking below depends on which branch picked this image, so the same flag must drive both.
     val tileImage = selectTileImage(episode.images, episode.imagesByArea, isOverrideTileImageEnabled, areaOption)
     return EpisodeTile169UiModel(
-        id = episode.slug.toUi(),
+        id = episode.id.value.toUi(),
         // Without the override, only the type of the picked image is reported.
-        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(
+        trackingMetadata = episode.trackingMetadata.toTypeUsage(
             if (isOverrideTileImageEnabled) tileImage?.typesUsed else tileImage?.type?.value?.let { listOf(it) },
         ),
-        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
-        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.slug,
+        backgroundImageUrl = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        overrideImageErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.id.value,
         ),
-        seriesTitle = episode.seriesName,
-        title = episode.episodeName,
-        subtitle = episode.title,
-        channelLogo = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
+        seriesName = episode.seriesName,
+        episodeName = episode.episodeName,
+        title = episode.title,
+        channelLogoUrl = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         channelName = episode.channel?.name,
         seasonNumber = episode.seasonNumber,
         episodeNumber = episode.number,
-        showPremiumBadge = !episode.metadata.isFree,
+        showPremiumBadge = !episode.metadata.hasContentPermissions,
         ageRating = episode.ageRating?.toImageDetails(),
-        tagText = resolveTagText(episode.genreList, episode.placementTags),
+        category = resolveTagText(episode.genreList, episode.placementTags),
     )
 }
 
@@ -170,29 +170,29 @@ private fun buildDetailedTile(
     val feedItemOverride = episode.formats?.selectFormat()?.availability
     val tileImage = selectTileImage(episode.images, episode.imagesByArea, isOverrideTileImageEnabled, areaOption)
     return EpisodeContinueWatchingTile169UiModel(
-        id = episode.slug.toUi(),
+        id = episode.id.value.toUi(),
         // Without the override, only the type of the picked image is reported.
-        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(
+        trackingMetadata = episode.trackingMetadata.toTypeUsage(
             if (isOverrideTileImageEnabled) tileImage?.typesUsed else tileImage?.type?.value?.let { listOf(it) },
         ),
-        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
-        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.slug,
+        backgroundImageUrl = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        overrideImageErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile, areaOption, episode.id.value,
         ),
-        seriesTitle = episode.seriesName,
-        title = episode.episodeName,
-        subtitle = episode.title,
-        channelLogo = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
+        seriesName = episode.seriesName,
+        episodeName = episode.episodeName,
+        title = episode.title,
+        channelLogoUrl = episode.channel?.logos?.get(ImageTemplate.ImageTemplateType.Dark)?.template,
         channelName = episode.channel?.name,
         seasonNumber = episode.seasonNumber,
         episodeNumber = episode.number,
-        availabilityDate = feedItemOverride?.toBadge(),
-        videoLength = episode.duration,
-        inProgress = episode.metadata.progress.elapsed,
-        showPremiumBadge = !episode.metadata.isFree,
+        availabilityInfo = feedItemOverride?.toBadge(),
+        duration = episode.duration,
+        streamPosition = episode.metadata.tileOverlay.streamPosition,
+        showPremiumBadge = !episode.metadata.hasContentPermissions,
         ageRating = episode.ageRating?.toImageDetails(),
-        tagText = resolveTagText(episode.genreList, episode.placementTags),
-        showExpirationTimestamp = !episode.isHideOfferEnd,
+        category = resolveTagText(episode.genreList, episode.placementTags),
+        showCyviZa = !episode.hideOfferEnd,
     )
 }
 
@@ -217,22 +217,22 @@ private fun buildPortraitTile(
         if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
     )
     return EpisodeContinueWatchingTileUiModel(
-        id = episode.slug.toUi(),
-        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
-        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
-        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.slug,
+        id = episode.id.value.toUi(),
+        trackingMetadata = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
+        backgroundImageUrl = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        overrideImageErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.id.value,
         ),
         seriesName = episode.seriesName,
         seasonNumber = episode.seasonNumber,
         episodeNumber = episode.number,
-        inProgress = episode.metadata.progress.elapsed,
-        videoLength = episode.duration,
-        availabilityDate = feedItemOverride?.toBadge(),
-        showMoreOptions = showMoreOptions,
-        showPremiumBadge = !episode.metadata.isFree,
+        streamPosition = episode.metadata.tileOverlay.streamPosition,
+        duration = episode.duration,
+        availabilityInfo = feedItemOverride?.toBadge(),
+        moreOptions = showMoreOptions,
+        showPremiumBadge = !episode.metadata.hasContentPermissions,
         ageRating = episode.ageRating?.toImageDetails(),
-        showExpirationTimestamp = !episode.isHideOfferEnd,
+        showCyviZa = !episode.hideOfferEnd,
     )
 }
 
@@ -285,17 +285,17 @@ private fun buildTile34(
         if (isOverrideTileImageEnabled) areaOption else Image.ImageAreaOption.None,
     )
     return EpisodeTileUiModel(
-        id = episode.slug.toUi(),
-        trackingMetaInfo = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
-        tileImage = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
-        imageOverrideErrors = episode.imagesByArea.collectImageOverrideErrors(
-            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.slug,
+        id = episode.id.value.toUi(),
+        trackingMetadata = episode.trackingMetadata.toTypeUsage(tileImage?.typesUsed),
+        backgroundImageUrl = TileUiModel.BackgroundImageUrl(tileImage?.url, listOf(fallbackBackgroundImageUrl)),
+        overrideImageErrors = episode.imagesByArea.collectImageOverrideErrors(
+            isOverrideTileImageEnabled, Image.ImageArea.Tile34, areaOption, episode.id.value,
         ),
         seriesName = episode.seriesName,
         seasonNumber = episode.seasonNumber,
         episodeNumber = episode.number,
-        showPremiumBadge = !episode.metadata.isFree,
-        showMoreOptions = showMoreOptions,
+        showPremiumBadge = !episode.metadata.hasContentPermissions,
+        moreOptions = showMoreOptions,
         ageRating = episode.ageRating?.toImageDetails(),
     )
 }
