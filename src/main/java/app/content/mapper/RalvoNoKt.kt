@@ -20,7 +20,7 @@ import app.content.mapper2.mapFeatureTile
 import app.content.mapper2.mapHubTile
 import app.content.mapper2.mapItemTile
 import app.content.mapper2.mapLinearVodTile
-import app.content.mapper2.toChannelItem
+import app.content.mapper2.toTile as toChannelItem
 import app.content.mapper2.toEpisodeItem
 import app.content.mapper2.toExtraItem
 import app.content.mapper2.toMovieItem
@@ -36,7 +36,7 @@ import app.content.showcase.toSeriesHeroTile
 import app.content.showcase.toShortFormHeroTile
 import app.content.showcase.toSingleLiveEventHeroTile
 import app.content.showcase.toVodChannelHeroTile
-import app.navigation.Link.LinkKind
+import app.collections.ui.CollectionMeta.LinkKind
 import app.tiles3.DefaultVerticalVideoTileUiModel
 import app.tiles3.GameTileUiModel
 import app.tiles3.GenreTileUiModel
@@ -52,17 +52,9 @@ import com.dortano.feature.ctasets.hasContextMenuOptions
 import com.dortano.feature.ctasets.resolveCtaSets
 import com.dortano.feature.ctasets.toCtaSetModel
 import com.dortano.feature.ctasets.validateCtaSet
-import ctaset.CtaSetContext
-import ctaset.CtaSetError
-import tile.mapping.toBannerTileState
-import tile.mapping.toBrandTileState
-import tile.mapping.toCardTileState
-import tile.mapping.toEpisodeTileState
-import tile.mapping.toGuideTileState
-import tile.mapping.toLinkTileState
-import tile.mapping.toMovieTileState
-import tile.mapping.toRailTileState
-import tile.mapping.toShowTileState
+import app.cta.CallToAction
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 import tile.mapping.toTileState
 
 /**
@@ -83,13 +75,12 @@ fun Content.buildTile(
     // isRemoveFromContinueWatchingEnabled is only passed to hasContextMenuOptions on this path.
     // The other builders compute context menu options without it.
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
             isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
     // When the rail has no render hint or image template, fromValue receives an empty string
     // rather than null. Only the Episode and Programme mappers consume the result.
@@ -102,12 +93,12 @@ fun Content.buildTile(
     return when (this) {
         is CatalogueLink -> this.toCard(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
         )
 
-        is Collection2 -> this.toConnectTile(
-            availableContextMenuOptions = availableContextMenuOptions,
+        is Collection2 -> this.toContentCard(
+            showMoreOptions = availableContextMenuOptions,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
         )
@@ -115,13 +106,13 @@ fun Content.buildTile(
         is Episode -> {
             // Episode and Programme are the only types that receive the link id, the image
             // override flag and the image template together.
-            this.mapEpisodeTile(
+            this.toTileUiModel(
                 linkId = linkId,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                 isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-                imageTemplate = imageTemplate,
+                areaOption = imageTemplate,
             )
         }
 
@@ -135,10 +126,10 @@ fun Content.buildTile(
             this.mapForLink(
                 linkId = linkId,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                 isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-                imageTemplate = imageTemplate,
+                areaOption = imageTemplate,
             )
         }
 
@@ -193,7 +184,7 @@ fun Content.buildTile(
  */
 fun Content.toSceneOrNull(): GameTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toSceneCard()
+        is CatalogueLink -> this.toTileCard()
         else -> null
     }
 }
@@ -203,8 +194,8 @@ fun Content.toSceneOrNull(): GameTileUiModel? {
  */
 fun Content.toDetailsOrNull(): GenreTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toTileCard()
-        is Collection2 -> this.toGenreTile()
+        is CatalogueLink -> this.toConnectCard()
+        is Collection2 -> this.toConnectTile()
         else -> null
     }
 }
@@ -226,7 +217,7 @@ fun Content.toCtaSetOrNull(
                 showMoreOptions = showMoreOptions,
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
                 fenleViaImageUrl = fenleViaImageUrl,
-                contentRenderHint = railRenderHint,
+                railRenderHint = railRenderHint,
                 onReportCtaSetError = onReportCtaSetError,
             )
         }
@@ -244,7 +235,7 @@ fun Content.toBadgeOrNull(
     showAds: Boolean,
 ): ImageTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toImageTile(showMoreOptions = showMoreOptions)
+        is CatalogueLink -> this.toSceneCard(showMoreOptions = showMoreOptions)
 
         is Collection2 -> this.toCuratedItem(
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
@@ -273,12 +264,11 @@ fun Content.buildTileContent(
     val tileRenderHint = this.metadata.renderHint
 
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
     // Like imageTemplate in buildTile, a missing rail template yields fromValue(""). Here the
     // result is only used by the Episode and Programme mappers.
@@ -288,80 +278,80 @@ fun Content.buildTileContent(
     // Programme receives showMoreOptions directly instead of the computed context menu options.
     // Epg receives neither.
     return when (this) {
-        is CatalogueLink -> this.toCardTileState(
+        is CatalogueLink -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Collection2 -> this.toRailTileState(
+        is Collection2 -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Episode -> this.toLinkTileState(
+        is Episode -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
-            isEpisodeLabelOverrideEnabled = isOverrideTileImageEnabled,
-            imageArea = imageArea,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            areaOption = imageArea,
         )
 
-        is LinearChannel -> this.toBrandTileState(
+        is LinearChannel -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Programme -> this.toShowTileState(
+        is Programme -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             showMoreOptions = showMoreOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
-            isEpisodeLabelOverrideEnabled = isOverrideTileImageEnabled,
-            imageArea = imageArea,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            areaOption = imageArea,
         )
 
-        is Series -> this.toBannerTileState(
+        is Series -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is ShortForm -> this.toEpisodeTileState(
+        is ShortForm -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is SingleLiveEvent -> this.toMovieTileState(
+        is SingleLiveEvent -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
         is VodChannel -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Epg -> this.toGuideTileState(
+        is Epg -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
     }
 }
@@ -383,12 +373,11 @@ fun Content.buildCtaSetTile(
     val tileRenderHint = this.metadata.renderHint
 
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
 
     // resolveCtaSets reports with its own tile id. Every error from this tile is tagged with the
@@ -398,32 +387,31 @@ fun Content.buildCtaSetTile(
     }
 
     val resolvedCtaSets =
-        resolveCtaSets(
-            advisoryLabels = this.metadata.details.ctaSets,
-            channelName = this.slug,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = this.id.value,
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportTileError,
         )
     // Prefer the flagged CTA set, otherwise take the first one
     val ctaSet =
-        (resolvedCtaSets.find { it.isDefault } ?: resolvedCtaSets.firstOrNull())
-            ?.let { toCtaSetModel(callToAction = it) }
+        (resolvedCtaSets.find { it.selected } ?: resolvedCtaSets.firstOrNull())
+            ?.toCtaSetModel()
 
     // Validation errors are always reported under this content's slug, unlike the resolve step,
     // which passes an id back through reportTileError.
     fun reportCtaError(error: CtaSetError) {
-        onReportCtaSetError(slug, error, CtaSetContext.BrowseSC)
+        onReportCtaSetError(id.value, error, CtaSetContext.BrowseSC)
     }
 
     val contentCtaSet =
         ctaSet.validateCtaSet(
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportCtaError,
         )
 
@@ -449,9 +437,9 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-            imageTemplate = imageTemplate
+            areaOption = imageTemplate
         )
 
         is LinearChannel -> this.toShowItem(
@@ -494,7 +482,7 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is Epg -> this.mapLinearVodTile(
@@ -526,30 +514,29 @@ fun Content.buildCarouselTile(
     }
 
     val resolvedCtaSets =
-        resolveCtaSets(
-            advisoryLabels = this.metadata.details.ctaSets,
-            channelName = this.slug,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = this.id.value,
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportTileError,
         )
     // Prefer the flagged CTA set, otherwise take the first one
     val ctaSet =
-        (resolvedCtaSets.find { it.isDefault } ?: resolvedCtaSets.firstOrNull())
-            ?.let { toCtaSetModel(callToAction = it) }
+        (resolvedCtaSets.find { it.selected } ?: resolvedCtaSets.firstOrNull())
+            ?.toCtaSetModel()
 
     fun reportCtaError(error: CtaSetError) {
-        onReportCtaSetError(slug, error, CtaSetContext.BrowseSR)
+        onReportCtaSetError(id.value, error, CtaSetContext.BrowseSR)
     }
 
     val contentCtaSet =
         ctaSet.validateCtaSet(
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportCtaError,
         )
 
