@@ -1,7 +1,7 @@
 package com.dortano.feature.search.ui.mappers
 
 import app.catalog.model.ContentItem
-import catalog.Group
+import app.catalog.model.Group
 import app.collections.group.GroupUiModel
 
 internal fun ContentItem.toGroupUiModel(

@@ -1,14 +1,14 @@
 package com.dortano.feature.search.ui.mappers
 
 import app.catalog.model.ContentItem
-import catalog.Group
-import catalog.RenderHint
+import app.catalog.model.Group
+import app.catalog.model.RenderHint
 import app.collections.group.GroupUiModel
-import renderhints.toImageRef
+import app.content.mapper.toImageRef
 
 private fun ContentItem.Metadata.toMetadata(): GroupUiModel.Metadata {
     return GroupUiModel.Metadata(
-        ttl = refreshPolicy.ttl?.duration,
+        ttl = refreshPolicy.ttl?.value,
         updatedAt = updatedAt,
     )
 }
@@ -36,9 +36,10 @@ internal fun Group.toRail(
     isOverrideTileImageEnabled: Boolean,
 ): GroupUiModel {
     return GroupUiModel(
-        id = atomId.toTitle(),
+        id = atomId.value.toTitle(),
         metadata = metadata.toMetadata(),
-        collections = rails
+        title = if (metadata.renderHint?.hideLogo == true) null else title,
+        rails = rails
             .mapNotNull {
                 it.toTile(
                     pageRenderHint = pageRenderHint,
@@ -47,6 +48,7 @@ internal fun Group.toRail(
                     isOverrideTileImageEnabled = isOverrideTileImageEnabled,
                 )
             },
-        initialStyle = pageRenderHint?.toImageRef()
+        pageRenderHint = pageRenderHint?.toImageRef(),
+        assetCampaign = null,
     )
 }

@@ -9,8 +9,6 @@ import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
 import app.content.mapper.buildTile
 import app.content.mapper.toImageRef
-import app.rail.mapping.toCollectionAtomId
-import app.rail.mapping.toCollectionId
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.filter
 import com.dortano.core.lazyload.mapValues
@@ -32,12 +30,12 @@ fun CollectionRail.toRail(
             // A null template gives a null layout.
             val layout = renderHint?.template?.toRailLayout()
             CollectionUiModel(
-                collectionId = id.toCollectionId(),
-                collectionAtomId = atomId.toCollectionAtomId(),
-                layout = layout,
-                linkKind = linkId?.toCardType(),
-                ctaImageRef = renderHint?.toImageRef(),
-                ctaImageSize = null,
+                id = CollectionMeta.Id(id.value),
+                atomId = CollectionMeta.AtomId(atomId.value),
+                template = layout,
+                linkId = linkId?.toCardType(),
+                renderHint = renderHint?.toImageRef(),
+                sponsor = null,
                 tiles = filteredTiles.mapValues {
                     // Each tile gets both the page-level hint and this rail's own hint through
                     // mapTile.
@@ -55,15 +53,18 @@ fun CollectionRail.toRail(
                 } else {
                     title
                 },
-                showViewAll = renderHint?.showViewAll ?: false,
-                tileSponsorDepth = when (renderHint?.tileMetadataArea) {
+                showViewAll = renderHint?.viewAll ?: false,
+                tileMetadataArea = when (renderHint?.tileMetadataArea) {
                     // Only Large maps to a sponsor depth; any other value or a missing hint gives
                     // None.
                     RenderHint.TileMetadataArea.Large -> CollectionMeta.Sponsor.Large
                     else -> CollectionMeta.Sponsor.None
                 },
-                segmentationTabs = contentSegments,
-                icon = imagesByArea[Image.ImageArea.RailIcon]?.url,
+                scheduleInfo = null,
+                requiredContentSegments = contentSegments,
+                requiredAccountSegments = null,
+                assetCampaign = null,
+                railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
             )
         }
 
@@ -74,10 +75,10 @@ private fun CollectionRail.mapTile(
     renderHint: RenderHint?,
     isOverrideTileImageEnabled: Boolean
 ) = tile.buildTile(
-    linkKind = linkId?.toCardType(),
-    isWatchlistIndicatorEnabled = true,
-    isMoreOptionsEnabled = isMoreOptionsEnabled,
-    isGameTileIndicatorEnabled = false,
+    linkId = linkId?.toCardType(),
+    isPortraitTileRatioEnabled = true,
+    showMoreOptions = isMoreOptionsEnabled,
+    isRemoveFromContinueWatchingEnabled = false,
     fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
     railRenderHint = metadata.renderHint,
     pageRenderHint = renderHint,
@@ -94,7 +95,7 @@ private fun LinkType.toCardType(): CollectionMeta.LinkKind {
         LinkType.Watchlist -> CollectionMeta.LinkKind.Watchlist
         LinkType.LiveImage -> CollectionMeta.LinkKind.LiveImage
         LinkType.Game, LinkType.GameV2 -> CollectionMeta.LinkKind.Games
-        is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(linkId)
+        is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(value)
     }
 }
 

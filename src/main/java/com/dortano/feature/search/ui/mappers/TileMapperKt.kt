@@ -3,7 +3,7 @@ package com.dortano.feature.search.ui.mappers
 import app.catalog.model.CatalogueLinkRail
 import app.catalog.model.CollectionRail
 import app.catalog.model.RailDefinition
-import catalog.RenderHint
+import app.catalog.model.RenderHint
 import app.collections.ui.CollectionUiModel
 import logging.Log
 
@@ -26,7 +26,7 @@ internal fun RailDefinition.toTile(
             Log.warn(tag = "Search") { linkRailMessage() }
             null
         }
-        is CollectionRail -> toCollectionUiModel(
+        is CollectionRail -> toRail(
             pageRenderHint = pageRenderHint,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
             isMoreOptionsEnabled = isMoreOptionsEnabled,
@@ -39,7 +39,7 @@ private fun RailDefinition.linkRailMessage(): String {
     // The cast only holds because this is called from the CatalogueLinkRail branch; calling it
     // from anywhere else throws ClassCastException.
     val linkRail = this as CatalogueLinkRail
-    return "CatalogueLinkRail (id: ${linkRail.id.value}, linkId: ${linkRail.linkId?.linkId}) " +
+    return "CatalogueLinkRail (id: ${linkRail.id.value}, linkId: ${linkRail.linkId?.value}) " +
         "should be handled before reaching UI layer as we do not have visual " +
         "representation for it."
 }
