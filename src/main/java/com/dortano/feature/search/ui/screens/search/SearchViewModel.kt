@@ -43,7 +43,7 @@ import search.SearchTileClick
 import logging.Log2
 import navigation.MainBottomNavigationEvent
 import notificationevents.InAppNotificationEvents
-import railmappers.toCollectionUiModel
+import com.dortano.feature.search.ui.mappers.toRail
 import app.collections.group.GroupUiModel
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
@@ -580,13 +580,11 @@ internal class SearchViewModel(
             .filterNotNull()
             .onEach { collection ->
                 setState {
-                    val landingCollection = collection.toCollectionUiModel(
-                        isPortraitTileRatioEnabled,
-                        searchFocused,
-                        searchPageId,
-                        null,
-                        false,
-                        isLastRail = false,
+                    val landingCollection = collection.toRail(
+                        pageRenderHint = null,
+                        fallbackBackgroundImageUrl = searchPageId,
+                        isMoreOptionsEnabled = searchFocused.value,
+                        isOverrideTileImageEnabled = false,
                     )
                     copy(
                         landingPageContent = if (landingCollection != null) {
@@ -650,11 +648,13 @@ internal class SearchViewModel(
         noResultsCollection
             .map { result ->
                 result.fold(
-                    ifRight = { collection ->
+                    ifRight = { rail ->
+                        val collection = rail.toRail(null, searchPageId, searchFocused.value, false)
+                            ?.let { DataState.Success(it) } ?: DataState.Uninitialized
                         setState {
                             when (contentFormat) {
-                                ContentFormat.LongForm -> copy(noResultsLongFormCollection = DataState.Success(collection))
-                                ContentFormat.ShortForm -> copy(noResultsShortFormCollection = DataState.Success(collection))
+                                ContentFormat.LongForm -> copy(noResultsLongFormCollection = collection)
+                                ContentFormat.ShortForm -> copy(noResultsShortFormCollection = collection)
                             }
                         }
                     },
