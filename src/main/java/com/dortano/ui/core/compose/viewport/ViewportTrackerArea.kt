@@ -1,5 +1,7 @@
 package com.dortano.ui.core.compose.viewport
 
+import androidx.compose.ui.geometry.Rect
+
 /**
  * Helper to perform operations with a viewport visibility tracker area.
  */
@@ -41,12 +43,12 @@ public class ViewportTrackerArea(
     /**
      * Transformer of the original layout bounds when performing visibility check.
      */
-    public val transform: (y0.g_2) -> y0.g_2 = { baseRect ->
-        y0.g_2(
-            baseRect.o() + deltaLeft,
-            baseRect.r() + deltaTop,
-            baseRect.p() - deltaRight,
-            baseRect.i() - deltaBottom
+    public val transform: (Rect) -> Rect = { baseRect ->
+        Rect(
+            baseRect.left + deltaLeft,
+            baseRect.top + deltaTop,
+            baseRect.right - deltaRight,
+            baseRect.bottom - deltaBottom
         )
     }
 
