@@ -4,12 +4,12 @@ import java.time.Instant
 import app.collections.ui.PlaybackPreviewDataUiModel
 
 data class DefaultVerticalVideoTileUiModel(
-    override val id: ContentId,
-    override val trackingMetadata: TrackingMetadata,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
     val railAtomId: String,
     override val title: String?,
     val itemsCount: Int,
-    val backgroundImageUrl: BackgroundImageUrls,
+    val backgroundImageUrl: ShowcaseTileUiModel2.BackgroundImageUrl,
     val lastAddedTime: Instant?,
     val playbackPreviewData: PlaybackPreviewDataUiModel?,
 ) : ShowcaseTileUiModel2 {
@@ -17,7 +17,7 @@ data class DefaultVerticalVideoTileUiModel(
      * Adapts this model's fields to ShowcaseTileUiModel2, so callers reading the interface get
      * these values under other names.
      */
-    override val backgroundImage: BackgroundImageUrls
+    override val backgroundImage: ShowcaseTileUiModel2.BackgroundImageUrl
         get() = backgroundImageUrl
     /**
      * titleLogoUrl returns railAtomId, not an image address; consumers must not assume it is a

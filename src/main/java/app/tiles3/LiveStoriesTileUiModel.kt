@@ -7,27 +7,36 @@ import java.time.Instant
  * Tile state for a live stories rail; lastAddedTime is null when nothing was added.
  */
 data class LiveStoriesTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val railAtomId: String,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    val railAtomId: String,
     override val title: String?,
-    override val itemsCount: Int,
-    override val backgroundImageUrl: BackgroundImageUrls,
-    override val lastAddedTime: Instant?,
-    override val playbackPreviewData: PlaybackPreviewDataUiModel?,
+    val itemsCount: Int,
+    val backgroundImageUrl: ShowcaseTileUiModel2.BackgroundImageUrl,
+    val lastAddedTime: Instant?,
+    val playbackPreviewData: PlaybackPreviewDataUiModel?,
     val type: LiveStoriesType,
 ) : ShowcaseTileUiModel2 {
+    override val backgroundImage: ShowcaseTileUiModel2.BackgroundImageUrl
+        get() = backgroundImageUrl
+    override val titleLogoUrl: String
+        get() = railAtomId
+    override val progressInfo: PlaybackPreviewDataUiModel?
+        get() = playbackPreviewData
+    override val startTime: Instant?
+        get() = lastAddedTime
+
     /**
      * Hand-written copy mirroring the constructor; a new field needs adding here and in the call
      * below, or copies drop it.
      */
     fun copyWith(
-        id: Id = this.id,
-        trackingMetadata: TrackingMetadata = this.trackingMetadata,
+        id: TrackableItem.Id = this.id,
+        trackingMetadata: TrackableItem.TrackingMetadata = this.trackingMetadata,
         railAtomId: String = this.railAtomId,
         title: String? = this.title,
         itemsCount: Int = this.itemsCount,
-        backgroundImageUrl: BackgroundImageUrls = this.backgroundImageUrl,
+        backgroundImageUrl: ShowcaseTileUiModel2.BackgroundImageUrl = this.backgroundImageUrl,
         lastAddedTime: Instant? = this.lastAddedTime,
         playbackPreviewData: PlaybackPreviewDataUiModel? = this.playbackPreviewData,
         type: LiveStoriesType = this.type,

@@ -11,10 +11,10 @@ import java.time.Instant
 @Instrumented
 interface ShowcaseTileUiModel2 : TrackableItem {
     val backgroundImage: BackgroundImageUrl
-    val title: String
+    val title: String?
     val titleLogoUrl: String
-    val progressInfo: PlaybackPreviewDataUiModel
-    val startTime: Instant
+    val progressInfo: PlaybackPreviewDataUiModel?
+    val startTime: Instant?
 
     /**
      * Either image may be absent; fallbackUrls lists further candidates.

@@ -13,6 +13,8 @@ import app.catalog.model.RenderHint
 import app.catalog.model.Series
 import app.catalog.model.ShortForm
 import app.catalog.model.SingleLiveEvent
+import app.catalog.model.TileOverlay
+import app.collections.ui.PlaybackPreviewDataUiModel
 import app.catalog.model.VodChannel
 import app.catalog.model.images
 import app.catalog.model.imagesByArea
@@ -645,21 +647,21 @@ private fun findImageUrls(content: Content, area: Image.ImageArea, type: Image.I
  */
 private fun buildStandardTile(content: Content, backgroundImageUrl: String?): DefaultVerticalVideoTileUiModel {
     return DefaultVerticalVideoTileUiModel(
-        itemId = content.slug.toTileId(),
-        trackableItem = content.type.toTrackableItem(
+        id = content.id.value.toUi(),
+        trackingMetadata = content.trackingMetadata.toTypeUsage(
             findImageUrls(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background)
         ),
-        contentId = content.atomId.value,
+        railAtomId = content.atomId.value.orEmpty(),
         title = content.title,
         itemsCount = if (content is Collection2) content.itemsCount ?: 0 else 0,
-        backgroundImageUrls =
-            ShowcaseTileUiModel2.BackgroundImageUrls(
-                logoImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
-                thumbnailImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
-                fallbackThumbnails = listOf(backgroundImageUrl),
+        backgroundImageUrl =
+            ShowcaseTileUiModel2.BackgroundImageUrl(
+                placeholderImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
+                metadataImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
+                fallbackUrls = listOfNotNull(backgroundImageUrl),
             ),
-        lastAddedTime = if (content is Collection2) content.lastAddedTime else null,
-        playbackPreviewData = content.metadata.details.playbackPreview?.toPlaybackPreviewData(),
+        lastAddedTime = if (content is Collection2) content.lastItemAddedTs else null,
+        playbackPreviewData = content.metadata.tileOverlay.preview?.toPlaybackPreviewData(),
     )
 }
 
@@ -668,34 +670,38 @@ private fun buildStreamTile(content: Content, backgroundImageUrl: String?): Live
     // unreachable from that caller. It is kept so a non-collection input degrades to NoneType
     // instead of failing the cast.
     val state = when (val collection = (content as? Collection2)) {
-        null -> LiveStoriesTileUiModel.LiveStoriesType.NoneType
-        else -> when (collection.playbackType) {
+        null -> LiveStoriesTileUiModel.LiveStoriesType.None
+        else -> when (collection.state) {
             // Live stories are always shown without a countdown here. Unknown playback is treated
             // the same as a non-collection and shows no live/replay state.
-            PlaybackType2.Live -> LiveStoriesTileUiModel.LiveStoriesType.Live(isCountDownEnabled = false)
-            PlaybackType2.Replay -> LiveStoriesTileUiModel.LiveStoriesType.ReplayType
-            PlaybackType2.Unknown -> LiveStoriesTileUiModel.LiveStoriesType.NoneType
+            PlaybackType2.Live -> LiveStoriesTileUiModel.LiveStoriesType.Live(hasNewUnseenItems = false)
+            PlaybackType2.Replay -> LiveStoriesTileUiModel.LiveStoriesType.Replay
+            PlaybackType2.Unknown -> LiveStoriesTileUiModel.LiveStoriesType.None
         }
     }
 
     // Fields match buildStandardTile so the two placeholder kinds stay interchangeable apart from
     // the added live/replay state.
     return LiveStoriesTileUiModel(
-        itemId = content.slug.toTileId(),
-        trackableItem = content.type.toTrackableItem(
+        id = content.id.value.toUi(),
+        trackingMetadata = content.trackingMetadata.toTypeUsage(
             findImageUrls(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background)
         ),
-        contentId = content.atomId.value,
+        railAtomId = content.atomId.value.orEmpty(),
         title = content.title,
         itemsCount = if (content is Collection2) content.itemsCount ?: 0 else 0,
-        backgroundImageUrls =
-            ShowcaseTileUiModel2.BackgroundImageUrls(
-                logoImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
-                thumbnailImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
-                fallbackThumbnails = listOf(backgroundImageUrl),
+        backgroundImageUrl =
+            ShowcaseTileUiModel2.BackgroundImageUrl(
+                placeholderImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
+                metadataImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
+                fallbackUrls = listOfNotNull(backgroundImageUrl),
             ),
-        lastAddedTime = if (content is Collection2) content.lastAddedTime else null,
-        playbackPreviewData = content.metadata.details.playbackPreview?.toPlaybackPreviewData(),
-        state = state,
+        lastAddedTime = if (content is Collection2) content.lastItemAddedTs else null,
+        playbackPreviewData = content.metadata.tileOverlay.preview?.toPlaybackPreviewData(),
+        type = state,
     )
 }
+
+// The tile overlay preview carries the same three fields the preview model shows.
+private fun TileOverlay.Preview.toPlaybackPreviewData(): PlaybackPreviewDataUiModel =
+    PlaybackPreviewDataUiModel(providerVariantId, type, ageRating?.toImageDetails())
