@@ -8,8 +8,8 @@ import ui.common.AgeRatingUiModel
  * ProgrammeTileModel, so it must expose an availability derived from stage.
  */
 internal data class ShowcaseEpgLinearTileUiModel(
-    override val id: CollectionItem.Id,
-    override val trackingMetadata: CollectionItem.TrackingMetadata,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
     override val titleLogoUrl: String?,
     override val title: String?,

@@ -8,8 +8,8 @@ import ui.common.AgeRatingUiModel
  * implement ProgrammeTileModel.
  */
 internal data class ShowcaseEpgVodTileUiModel(
-    override val id: CollectionItem.Id,
-    override val trackingMetadata: CollectionItem.TrackingMetadata,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
     override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
     override val titleLogoUrl: String?,
     override val title: String?,

@@ -8,9 +8,9 @@ import ui.common.AgeRatingUiModel
  * while serviceKey is always required.
  */
 internal data class ShowcaseLinearChannelTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImages,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
     override val titleLogoUrl: String?,
     override val title: String?,
     override val synopsis: String?,
@@ -19,5 +19,5 @@ internal data class ShowcaseLinearChannelTileUiModel(
     override val sponsorAd: OnPlatformPromotionAdUiModel?,
     override val hasTrailer: Boolean,
     override val serviceKey: String,
-    override val scheduleItemId: String?,
+    val scheduleItemId: String?,
 ) : ShowcaseTileUiModel, ServiceKeyHolder

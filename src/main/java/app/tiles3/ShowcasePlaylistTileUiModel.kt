@@ -8,9 +8,9 @@ import ui.common.AgeRatingUiModel
  * schedule item.
  */
 internal data class ShowcasePlaylistTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImages,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
     override val titleLogoUrl: String?,
     override val title: String?,
     override val synopsis: String?,

@@ -1,6 +1,6 @@
 package app.tiles3
 
-import collections.cta.CtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -8,13 +8,13 @@ import ui.common.AgeRatingUiModel
  * every caller must decide it.
  */
 data class ShowcaseSingleLiveEventTileUiModel(
-    override val id: Id,
-    override val trackingMetadata: TrackingMetadata,
-    override val backgroundImageUrl: BackgroundImages,
+    override val id: TrackableItem.Id,
+    override val trackingMetadata: TrackableItem.TrackingMetadata,
+    override val backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages,
     override val titleLogoUrl: String? = null,
     override val title: String? = null,
     override val synopsis: String? = null,
-    override val cta: CtaSetUiModel? = null,
+    override val cta: CollectionsCtaSetUiModel? = null,
     override val ageRating: AgeRatingUiModel? = null,
     override val sponsorAd: OnPlatformPromotionAdUiModel? = null,
     override val hasTrailer: Boolean = false,
@@ -28,13 +28,13 @@ data class ShowcaseSingleLiveEventTileUiModel(
      * hand, so a new constructor field must be added here too or it silently keeps its default.
      */
     fun copyWith(
-        id: Id = this.id,
-        trackingMetadata: TrackingMetadata = this.trackingMetadata,
-        backgroundImageUrl: BackgroundImages = this.backgroundImageUrl,
+        id: TrackableItem.Id = this.id,
+        trackingMetadata: TrackableItem.TrackingMetadata = this.trackingMetadata,
+        backgroundImageUrl: ShowcaseTileUiModel.BackgroundImages = this.backgroundImageUrl,
         titleLogoUrl: String? = this.titleLogoUrl,
         title: String? = this.title,
         synopsis: String? = this.synopsis,
-        cta: CtaSetUiModel? = this.cta,
+        cta: CollectionsCtaSetUiModel? = this.cta,
         ageRating: AgeRatingUiModel? = this.ageRating,
         sponsorAd: OnPlatformPromotionAdUiModel? = this.sponsorAd,
         hasTrailer: Boolean = this.hasTrailer,
