@@ -39,23 +39,23 @@ fun Series.toTile(
         }
 
     return ShowcaseVodTileUiModel(
-        slug = slug.toUi(),
-        trackingMetadata = trackingMetadata.toTypeUsage(imageTypes = imageTypes),
-        backgroundImages = backgroundImages,
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(typesUsed = imageTypes),
+        backgroundImageUrl = backgroundImages,
         titleLogoUrl = titleLogo?.url,
-        titleText = title,
-        synopsisText = synopsisShort,
-        ctaSet = ctaSet,
+        title = title,
+        synopsis = synopsisShort,
+        cta = ctaSet,
         ageRating =
             AgeRatingUiModel(
-                rating = ageRating?.display,
-                pictogramUrl = ageRating?.pictogram,
+                display = ageRating?.display,
+                pictogram = ageRating?.pictogram,
             ),
-        logo =
+        sponsorAd =
             assetCampaign?.toLogo(
-                showLogo = assetCampaign?.placement?.showcase ?: false,
+                isValidPlacement = assetCampaign?.placement?.showcase ?: false,
                 sectionNavigation = sectionNavigation,
             ),
-        hasTrailers = trailers.isNotEmpty(),
+        hasTrailer = trailers.isNotEmpty(),
     )
 }

@@ -8,7 +8,7 @@ import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.ShowcaseVodTileUiModel
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -42,19 +42,19 @@ internal fun Programme.toTileModel(
     }
 
     return ShowcaseVodTileUiModel(
-        id = slug.toUi(),
-        trackingMetaData = trackingMetadata.toTypeUsage(allImageNames),
-        backgroundImages = backgroundImages,
-        titleLogo = titleLogoUrl?.url,
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(allImageNames),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = titleLogoUrl?.url,
         title = title,
-        description = synopsisShort,
-        callToActionSet = ctaSet,
+        synopsis = synopsisShort,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(
             display = ageRating?.display,
             pictogram = ageRating?.pictogram
         ),
         sponsorAd = assetCampaign?.toLogo(
-            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            isValidPlacement = assetCampaign?.placement?.showcase == true,
             sectionNavigation = sectionNavigation
         ),
         hasTrailer = trailers.isNotEmpty()

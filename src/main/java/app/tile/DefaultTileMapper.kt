@@ -8,7 +8,7 @@ import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
 import app.tiles3.ShowcaseCollectionHubTileUiModel
 import app.tiles3.ShowcaseTileUiModel
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -39,16 +39,16 @@ internal fun CatalogueLink.toTileModel(
     }
 
     return ShowcaseCollectionHubTileUiModel(
-        id = slug.toUi(),
-        trackingMetaData = trackingMetadata.toTypeUsage(allImageNames),
-        backgroundImages = backgroundImages,
-        titleLogo = backgroundTitleLogoImage?.url,
+        id = id.value.toUi(),
+        trackingMetadata = trackingMetadata.toTypeUsage(allImageNames),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = backgroundTitleLogoImage?.url,
         title = title,
-        description = tagline,
-        callToActionSet = ctaSet,
+        synopsis = tagline,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(null, null),
         sponsorAd = assetCampaign?.toLogo(
-            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            isValidPlacement = assetCampaign?.placement?.showcase == true,
             sectionNavigation = sectionNavigation
         ),
         hasTrailer = trailers.isNotEmpty()

@@ -7,7 +7,7 @@ import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.ShowcaseVodTileUiModel
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 import app.catalog.model.Image
 
@@ -28,18 +28,18 @@ fun Episode.toTileModel(
     val titleLogoImage = images[Image.ImageType.TitleLogo]
 
     return ShowcaseVodTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
-        titleLogo = titleLogoImage?.url,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = titleLogoImage?.url,
         title = seriesName,
-        description = synopsisShort,
-        callToActionSet = ctaSet,
+        synopsis = synopsisShort,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(
             display = ageRating?.display,
             pictogram = ageRating?.pictogram
         ),
-        trackingMetaData = trackingMetadata.toTypeUsage(
-            allImageNames = buildList {
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            typesUsed = buildList {
                 // Tracking names follow compact, medium, then the logo type when the logo image
                 // and its type value exist.
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
@@ -48,7 +48,7 @@ fun Episode.toTileModel(
             }
         ),
         sponsorAd = assetCampaign?.toLogo(
-            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            isValidPlacement = assetCampaign?.placement?.showcase == true,
             sectionNavigation = sectionNavigation
         ),
         hasTrailer = trailers.isNotEmpty()

@@ -32,8 +32,8 @@ fun VodChannel.toTile(
                 ),
             fallbacks =
                 ShowcaseTileUiModel.BackgroundImages.Fallbacks(
-                    portrait = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
-                    landscape = listOfNotNull(landscapeTileFallbackBackgroundImageUrl),
+                    compact = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
+                    medium = listOfNotNull(landscapeTileFallbackBackgroundImageUrl),
                 ),
         )
 
@@ -47,17 +47,17 @@ fun VodChannel.toTile(
         }
 
     return ShowcaseVodChannelTileUiModel(
-        slug = slug.toUi(),
+        id = id.value.toUi(),
         trackingMetadata = trackingMetadata.toTypeUsage(imageTypes),
-        backgroundImages = backgroundImages,
+        backgroundImageUrl = backgroundImages,
         titleLogoUrl = scheduleItem?.images?.titleLogo,
-        titleText = scheduleItem?.title,
-        synopsisText = null,
-        ctaSet = ctaSet,
-        ageRating = AgeRatingUiModel(rating = scheduleItem?.ageRating, pictogramUrl = null),
-        logo = null,
-        hasTrailers = false,
-        channelServiceKey = serviceKey,
-        itemId = scheduleItem?.id,
+        title = scheduleItem?.title,
+        synopsis = null,
+        cta = ctaSet,
+        ageRating = AgeRatingUiModel(display = scheduleItem?.ageRating, pictogram = null),
+        sponsorAd = null,
+        hasTrailer = false,
+        serviceKey = serviceKey,
+        scheduleItemId = scheduleItem?.id,
     )
 }

@@ -9,7 +9,7 @@ import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.ShowcaseTileUiModel.BackgroundImages
 import app.tiles3.ShowcaseTileUiModel.BackgroundImages.BackgroundImageUrl
 import app.tiles3.ShowcaseTileUiModel.BackgroundImages.Fallbacks
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -36,24 +36,24 @@ private fun LinearChannel.buildImageSet(
     // without that image.
     val compact = BackgroundImageUrl(
         url = linearImage34,
-        typesUsed = listOf(Image.ImageType.NonTitleArt34.value),
+        typesUsed = listOfNotNull(Image.ImageType.NonTitleArt34.value),
     )
 
     val medium = BackgroundImageUrl(
         url = fallbackLandscapeImages.firstOrNull(),
-        typesUsed = listOf(Image.ImageType.NonTitleArt169.value)
+        typesUsed = listOfNotNull(Image.ImageType.NonTitleArt169.value)
     )
 
     // Landscape fallbacks are whatever is left after the first usable image taken for medium.
     val background = Fallbacks(
-        portraitUrls = listOf(portraitTileFallbackBackgroundImageUrl),
-        landscapeUrls = fallbackLandscapeImages.drop(1),
+        compact = listOf(portraitTileFallbackBackgroundImageUrl),
+        medium = fallbackLandscapeImages.drop(1),
     )
 
     return BackgroundImages(
         compact = compact,
         medium = medium,
-        background = background,
+        fallbacks = background,
     )
 }
 
@@ -78,19 +78,19 @@ internal fun LinearChannel.toTileModel(
             ?: scheduleItem?.images?.titleTreatmentSeries
 
     return ShowcaseLinearChannelTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
-        titleLogo = titleLogoUrl,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = titleLogoUrl,
         title = scheduleItem?.title,
-        description = null,
-        callToActionSet = ctaSet,
+        synopsis = null,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(
             display = scheduleItem?.ageRating,
             pictogram = null
         ),
         sponsorAd = null,
         hasTrailer = false,
-        trackingMetaData = trackingMetadata.toTypeUsage(
+        trackingMetadata = trackingMetadata.toTypeUsage(
             buildList {
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
                 backgroundImages.medium?.typesUsed?.let { addAll(it) }
@@ -99,7 +99,7 @@ internal fun LinearChannel.toTileModel(
                 titleLogoUrl?.let { add(Image.ImageType.TitleLogo.value!!) }
             }
         ),
-        channelTitle = channelName,
-        providerSlug = scheduleItem?.id,
+        serviceKey = serviceKey,
+        scheduleItemId = scheduleItem?.id,
     )
 }

@@ -2,14 +2,14 @@ package app.tile
 
 import app.catalog.model.ChannelKind
 import app.catalog.model.Epg
-import app.content.mapper.AvailabilityMapper
+import app.content.mapper.toScheduleAvailability
 import app.content.mapper.buildShowcaseSlots
 import app.content.mapper.toTypeUsage
 import app.content.mapper.toUi
 import app.tiles3.ShowcaseEpgLinearTileUiModel
 import app.tiles3.ShowcaseEpgVodTileUiModel
 import app.tiles3.ShowcaseTileUiModel
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -27,20 +27,20 @@ private fun Epg.buildLinearTile(
     )
 
     return ShowcaseEpgLinearTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
-        titleLogo = null,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = null,
         title = title,
-        description = synopsisShort,
-        callToActionSet = ctaSet,
+        synopsis = synopsisShort,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(
             display = channel?.ageRating?.display,
             pictogram = channel?.ageRating?.pictogram,
         ),
         sponsorAd = null,
         hasTrailer = false,
-        trackingMetaData = trackingMetadata.toTypeUsage(
-            allImageNames = buildList {
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            typesUsed = buildList {
                 // No title logo is shown on EPG tiles, so only background slot types go into
                 // tracking.
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
@@ -48,7 +48,7 @@ private fun Epg.buildLinearTile(
             }
         ),
         serviceKey = serviceKey,
-        schedule = AvailabilityMapper.toScheduleAvailability(epg = this)
+        stage = toScheduleAvailability()
     )
 }
 
@@ -66,20 +66,20 @@ private fun Epg.buildVodTile(
     )
 
     return ShowcaseEpgVodTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
-        titleLogo = null,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
+        titleLogoUrl = null,
         title = title,
-        description = synopsisShort,
-        callToActionSet = ctaSet,
+        synopsis = synopsisShort,
+        cta = ctaSet,
         ageRating = AgeRatingUiModel(
             display = channel?.ageRating?.display,
             pictogram = channel?.ageRating?.pictogram,
         ),
         sponsorAd = null,
         hasTrailer = false,
-        trackingMetaData = trackingMetadata.toTypeUsage(
-            allImageNames = buildList {
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            typesUsed = buildList {
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
                 backgroundImages.medium?.typesUsed?.let { addAll(it) }
             }

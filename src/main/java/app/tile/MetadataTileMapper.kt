@@ -9,7 +9,7 @@ import app.content.mapper.toUi
 import app.tiles3.ShowcaseCollectionHubTileUiModel
 import app.tiles3.ShowcasePlaylistTileUiModel
 import app.tiles3.ShowcaseTileUiModel
-import collections.cta.CallToActionPackage.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import ui.common.AgeRatingUiModel
 
 /**
@@ -27,11 +27,11 @@ private fun Collection2.buildStandardTile(
     val titleLogoImage = images[Image.ImageType.TitleLogo]
 
     return ShowcaseCollectionHubTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
         ageRating = AgeRatingUiModel(null, null),
-        trackingMetaData = trackingMetadata.toTypeUsage(
-            allImageNames = buildList {
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            typesUsed = buildList {
                 // Tracking names follow the slots actually filled; an empty slot contributes
                 // nothing to the list.
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
@@ -39,12 +39,12 @@ private fun Collection2.buildStandardTile(
                 titleLogoImage?.type?.value?.let { add(it) }
             }
         ),
-        titleLogo = titleLogoImage?.url,
+        titleLogoUrl = titleLogoImage?.url,
         title = title,
-        description = tagline,
-        callToActionSet = ctaSet,
+        synopsis = tagline,
+        cta = ctaSet,
         sponsorAd = assetCampaign?.toLogo(
-            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            isValidPlacement = assetCampaign?.placement?.showcase == true,
             sectionNavigation = sectionNavigation
         ),
         hasTrailer = trailers.isNotEmpty()
@@ -67,22 +67,22 @@ private fun Collection2.buildSeriesTile(
     val titleLogoImage = images[Image.ImageType.TitleLogo]
 
     return ShowcasePlaylistTileUiModel(
-        id = slug.toUi(),
-        backgroundImages = backgroundImages,
+        id = id.value.toUi(),
+        backgroundImageUrl = backgroundImages,
         ageRating = AgeRatingUiModel(null, null),
-        trackingMetaData = trackingMetadata.toTypeUsage(
-            allImageNames = buildList {
+        trackingMetadata = trackingMetadata.toTypeUsage(
+            typesUsed = buildList {
                 backgroundImages.compact?.typesUsed?.let { addAll(it) }
                 backgroundImages.medium?.typesUsed?.let { addAll(it) }
                 titleLogoImage?.type?.value?.let { add(it) }
             }
         ),
-        titleLogo = titleLogoImage?.url,
+        titleLogoUrl = titleLogoImage?.url,
         title = title,
-        description = tagline,
-        callToActionSet = ctaSet,
+        synopsis = tagline,
+        cta = ctaSet,
         sponsorAd = assetCampaign?.toLogo(
-            isShowcaseEnabled = assetCampaign?.placement?.showcase == true,
+            isValidPlacement = assetCampaign?.placement?.showcase == true,
             sectionNavigation = sectionNavigation
         ),
         hasTrailer = trailers.isNotEmpty()
@@ -101,7 +101,7 @@ fun Collection2.toTileModel(
     return when {
         // Comparing with true treats null as not autoplay, so only an explicit true selects the
         // playlist tile.
-        metadata.renderHint?.isAutoplay == true -> buildSeriesTile(
+        metadata.renderHint?.autoplay == true -> buildSeriesTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = ctaSet
