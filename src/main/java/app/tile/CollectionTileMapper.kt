@@ -20,9 +20,9 @@ import ui.common.AgeRatingUiModel
  * @param landscapeTileFallbackBackgroundImageUrl Tile landscape image URL of last resort.
  */
 internal fun Programme.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     // Uses the area-slot builder, with the fallbacks used when no area image fits.
     val backgroundImages = imagesByArea

@@ -16,9 +16,9 @@ import ui.common.AgeRatingUiModel
  * fields are null.
  */
 internal fun CatalogueLink.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
 
     val backgroundImages = imagesByArea.buildShowcaseSlots(

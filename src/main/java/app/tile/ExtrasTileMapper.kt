@@ -15,9 +15,9 @@ import app.catalog.model.Image
  * The title shows the series name rather than an episode title.
  */
 fun Episode.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     // Uses the area-slot builder rather than the plain slot builder used for collections and EPG.
     val backgroundImages = imagesByArea.buildShowcaseAreaSlots(

@@ -17,8 +17,8 @@ import ui.common.AgeRatingUiModel
  * non-blank landscape candidate.
  */
 private fun LinearChannel.buildImageSet(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
 ): BackgroundImages {
     val linearImage169 = scheduleItem?.images?.sixteenByNine
     // Order sets priority: programme 16:9, then series 16:9, then the fallback URL. Nulls and
@@ -46,7 +46,7 @@ private fun LinearChannel.buildImageSet(
 
     // Landscape fallbacks are whatever is left after the first usable image taken for medium.
     val background = Fallbacks(
-        compact = listOf(portraitTileFallbackBackgroundImageUrl),
+        compact = listOfNotNull(portraitTileFallbackBackgroundImageUrl),
         medium = fallbackLandscapeImages.drop(1),
     )
 
@@ -62,9 +62,9 @@ private fun LinearChannel.buildImageSet(
  * rating and logo are all null.
  */
 internal fun LinearChannel.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ) : ShowcaseTileUiModel {
 
     val backgroundImages = buildImageSet(

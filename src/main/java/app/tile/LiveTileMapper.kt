@@ -17,9 +17,9 @@ import ui.common.AgeRatingUiModel
  * title logo, sponsor or trailer.
  */
 private fun Epg.buildLinearTile(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     val backgroundImages = imagesByArea.buildShowcaseSlots(
         portraitTileFallbackBackgroundImageUrl,
@@ -56,9 +56,9 @@ private fun Epg.buildLinearTile(
  * VOD EPG tiles match linear ones but omit the schedule.
  */
 private fun Epg.buildVodTile(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     val backgroundImages = imagesByArea.buildShowcaseSlots(
         portraitTileFallbackBackgroundImageUrl,
@@ -97,9 +97,9 @@ private fun Epg.buildVodTile(
  * @param landscapeTileFallbackBackgroundImageUrl Tile landscape image URL of last resort.
  */
 fun Epg.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel =
     when (channelType) {
         // The when is exhaustive over ChannelKind, so a new kind will not compile until it gets a

@@ -16,9 +16,9 @@ import ui.common.AgeRatingUiModel
  * Builds the hub tile used when the collection is not marked for autoplay.
  */
 private fun Collection2.buildStandardTile(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     val backgroundImages = imagesByArea.buildShowcaseSlots(
         portraitTileFallbackBackgroundImageUrl,
@@ -56,9 +56,9 @@ private fun Collection2.buildStandardTile(
  * type.
  */
 private fun Collection2.buildSeriesTile(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     val backgroundImages = imagesByArea.buildShowcaseSlots(
         portraitTileFallbackBackgroundImageUrl,
@@ -94,9 +94,9 @@ private fun Collection2.buildSeriesTile(
  * false and gives the standard hub tile.
  */
 fun Collection2.toTileModel(
-    portraitTileFallbackBackgroundImageUrl: String,
-    landscapeTileFallbackBackgroundImageUrl: String,
-    ctaSet: CollectionsCtaSetUiModel
+    portraitTileFallbackBackgroundImageUrl: String?,
+    landscapeTileFallbackBackgroundImageUrl: String?,
+    ctaSet: CollectionsCtaSetUiModel?
 ): ShowcaseTileUiModel {
     return when {
         // Comparing with true treats null as not autoplay, so only an explicit true selects the

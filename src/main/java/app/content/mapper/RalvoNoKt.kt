@@ -28,16 +28,16 @@ import app.content.mapper2.toExtraItem
 import app.content.mapper2.toMovieItem
 import app.content.mapper2.toSeriesItem
 import app.content.mapper2.toShowItem
-import app.content.showcase.toCollectionHeroTile
-import app.content.showcase.toEpgHeroTile
-import app.content.showcase.toEpisodeHeroTile
-import app.content.showcase.toHeroTile
-import app.content.showcase.toLinearChannelHeroTile
-import app.content.showcase.toProgrammeHeroTile
-import app.content.showcase.toSeriesHeroTile
-import app.content.showcase.toShortFormHeroTile
-import app.content.showcase.toSingleLiveEventHeroTile
-import app.content.showcase.toVodChannelHeroTile
+import app.tile.toTileModel as toCollectionHeroTile
+import app.tile.toTileModel as toEpgHeroTile
+import app.tile.toTileModel as toEpisodeHeroTile
+import app.tile.toTileModel as toHeroTile
+import app.tile.toTileModel as toLinearChannelHeroTile
+import app.tile.toTileModel as toProgrammeHeroTile
+import app.tile.toTile as toSeriesHeroTile
+import app.tile.toTile as toShortFormHeroTile
+import app.tile.toTile as toSingleLiveEventHeroTile
+import app.tile.toTile as toVodChannelHeroTile
 import app.collections.ui.CollectionMeta.LinkKind
 import app.tiles3.DefaultVerticalVideoTileUiModel
 import app.tiles3.GameTileUiModel
