@@ -13,6 +13,8 @@ import app.catalog.model.RenderHint
 import app.catalog.model.Series
 import app.catalog.model.ShortForm
 import app.catalog.model.SingleLiveEvent
+import app.catalog.model.TileOverlay
+import app.collections.ui.PlaybackPreviewDataUiModel
 import app.catalog.model.VodChannel
 import app.catalog.model.images
 import app.catalog.model.imagesByArea
@@ -20,23 +22,23 @@ import app.content.mapper2.mapFeatureTile
 import app.content.mapper2.mapHubTile
 import app.content.mapper2.mapItemTile
 import app.content.mapper2.mapLinearVodTile
-import app.content.mapper2.toChannelItem
+import app.content.mapper2.toTile as toChannelItem
 import app.content.mapper2.toEpisodeItem
 import app.content.mapper2.toExtraItem
 import app.content.mapper2.toMovieItem
 import app.content.mapper2.toSeriesItem
 import app.content.mapper2.toShowItem
-import app.content.showcase.toCollectionHeroTile
-import app.content.showcase.toEpgHeroTile
-import app.content.showcase.toEpisodeHeroTile
-import app.content.showcase.toHeroTile
-import app.content.showcase.toLinearChannelHeroTile
-import app.content.showcase.toProgrammeHeroTile
-import app.content.showcase.toSeriesHeroTile
-import app.content.showcase.toShortFormHeroTile
-import app.content.showcase.toSingleLiveEventHeroTile
-import app.content.showcase.toVodChannelHeroTile
-import app.navigation.Link.LinkKind
+import app.tile.toTileModel as toCollectionHeroTile
+import app.tile.toTileModel as toEpgHeroTile
+import app.tile.toTileModel as toEpisodeHeroTile
+import app.tile.toTileModel as toHeroTile
+import app.tile.toTileModel as toLinearChannelHeroTile
+import app.tile.toTileModel as toProgrammeHeroTile
+import app.tile.toTile as toSeriesHeroTile
+import app.tile.toTile as toShortFormHeroTile
+import app.tile.toTile as toSingleLiveEventHeroTile
+import app.tile.toTile as toVodChannelHeroTile
+import app.collections.ui.CollectionMeta.LinkKind
 import app.tiles3.DefaultVerticalVideoTileUiModel
 import app.tiles3.GameTileUiModel
 import app.tiles3.GenreTileUiModel
@@ -52,17 +54,9 @@ import com.dortano.feature.ctasets.hasContextMenuOptions
 import com.dortano.feature.ctasets.resolveCtaSets
 import com.dortano.feature.ctasets.toCtaSetModel
 import com.dortano.feature.ctasets.validateCtaSet
-import ctaset.CtaSetContext
-import ctaset.CtaSetError
-import tile.mapping.toBannerTileState
-import tile.mapping.toBrandTileState
-import tile.mapping.toCardTileState
-import tile.mapping.toEpisodeTileState
-import tile.mapping.toGuideTileState
-import tile.mapping.toLinkTileState
-import tile.mapping.toMovieTileState
-import tile.mapping.toRailTileState
-import tile.mapping.toShowTileState
+import app.cta.CallToAction
+import app.cta.CtaSetContext
+import app.cta.CtaSetError
 import tile.mapping.toTileState
 
 /**
@@ -83,13 +77,12 @@ fun Content.buildTile(
     // isRemoveFromContinueWatchingEnabled is only passed to hasContextMenuOptions on this path.
     // The other builders compute context menu options without it.
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
             isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
     // When the rail has no render hint or image template, fromValue receives an empty string
     // rather than null. Only the Episode and Programme mappers consume the result.
@@ -102,12 +95,12 @@ fun Content.buildTile(
     return when (this) {
         is CatalogueLink -> this.toCard(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
         )
 
-        is Collection2 -> this.toConnectTile(
-            availableContextMenuOptions = availableContextMenuOptions,
+        is Collection2 -> this.toContentCard(
+            showMoreOptions = availableContextMenuOptions,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
         )
@@ -115,13 +108,13 @@ fun Content.buildTile(
         is Episode -> {
             // Episode and Programme are the only types that receive the link id, the image
             // override flag and the image template together.
-            this.mapEpisodeTile(
+            this.toTileUiModel(
                 linkId = linkId,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                 isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-                imageTemplate = imageTemplate,
+                areaOption = imageTemplate,
             )
         }
 
@@ -135,10 +128,10 @@ fun Content.buildTile(
             this.mapForLink(
                 linkId = linkId,
                 isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-                availableContextMenuOptions = availableContextMenuOptions,
+                showMoreOptions = availableContextMenuOptions,
                 fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
                 isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-                imageTemplate = imageTemplate,
+                areaOption = imageTemplate,
             )
         }
 
@@ -193,7 +186,7 @@ fun Content.buildTile(
  */
 fun Content.toSceneOrNull(): GameTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toSceneCard()
+        is CatalogueLink -> this.toTileCard()
         else -> null
     }
 }
@@ -203,8 +196,8 @@ fun Content.toSceneOrNull(): GameTileUiModel? {
  */
 fun Content.toDetailsOrNull(): GenreTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toTileCard()
-        is Collection2 -> this.toGenreTile()
+        is CatalogueLink -> this.toConnectCard()
+        is Collection2 -> this.toConnectTile()
         else -> null
     }
 }
@@ -226,7 +219,7 @@ fun Content.toCtaSetOrNull(
                 showMoreOptions = showMoreOptions,
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
                 fenleViaImageUrl = fenleViaImageUrl,
-                contentRenderHint = railRenderHint,
+                railRenderHint = railRenderHint,
                 onReportCtaSetError = onReportCtaSetError,
             )
         }
@@ -244,7 +237,7 @@ fun Content.toBadgeOrNull(
     showAds: Boolean,
 ): ImageTileUiModel? {
     return when (this) {
-        is CatalogueLink -> this.toImageTile(showMoreOptions = showMoreOptions)
+        is CatalogueLink -> this.toSceneCard(showMoreOptions = showMoreOptions)
 
         is Collection2 -> this.toCuratedItem(
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
@@ -273,12 +266,11 @@ fun Content.buildTileContent(
     val tileRenderHint = this.metadata.renderHint
 
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
     // Like imageTemplate in buildTile, a missing rail template yields fromValue(""). Here the
     // result is only used by the Episode and Programme mappers.
@@ -288,80 +280,80 @@ fun Content.buildTileContent(
     // Programme receives showMoreOptions directly instead of the computed context menu options.
     // Epg receives neither.
     return when (this) {
-        is CatalogueLink -> this.toCardTileState(
+        is CatalogueLink -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Collection2 -> this.toRailTileState(
+        is Collection2 -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Episode -> this.toLinkTileState(
+        is Episode -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
-            isEpisodeLabelOverrideEnabled = isOverrideTileImageEnabled,
-            imageArea = imageArea,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            areaOption = imageArea,
         )
 
-        is LinearChannel -> this.toBrandTileState(
+        is LinearChannel -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Programme -> this.toShowTileState(
+        is Programme -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             showMoreOptions = showMoreOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
-            isEpisodeLabelOverrideEnabled = isOverrideTileImageEnabled,
-            imageArea = imageArea,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
+            isOverrideTileImageEnabled = isOverrideTileImageEnabled,
+            areaOption = imageArea,
         )
 
-        is Series -> this.toBannerTileState(
+        is Series -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is ShortForm -> this.toEpisodeTileState(
+        is ShortForm -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is SingleLiveEvent -> this.toMovieTileState(
+        is SingleLiveEvent -> this.toTileState(
             linkId = linkId,
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
         is VodChannel -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
 
-        is Epg -> this.toGuideTileState(
+        is Epg -> this.toTileState(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
-            landscapeTileFallbackBackgroundImageUrl = landscapeSceneFallbackImageUrl,
+            landscapeSceneFallbackImageUrl = landscapeSceneFallbackImageUrl,
         )
     }
 }
@@ -383,12 +375,11 @@ fun Content.buildCtaSetTile(
     val tileRenderHint = this.metadata.renderHint
 
     val availableContextMenuOptions =
-        hasContextMenuOptions(
-            advisoryLabels = this.metadata.details.ctaSets,
-            isMoreOptionsIconEnabled = showMoreOptions,
-            ctaSetContextMenuKey = tileRenderHint?.contextMenuCtaSet,
-            contentRenderHint = railRenderHint?.contextMenuCtaSet,
-            pageRenderHint = pageRenderHint?.contextMenuCtaSet,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().hasContextMenuOptions(
+            isShowMoreOptionsEnabled = showMoreOptions,
+            tileContextMenuCtaSetKey = tileRenderHint?.contextMenuCtaSet,
+            railContextMenuCtaSetKey = railRenderHint?.contextMenuCtaSet,
+            pageContextMenuCtaSetKey = pageRenderHint?.contextMenuCtaSet,
         )
 
     // resolveCtaSets reports with its own tile id. Every error from this tile is tagged with the
@@ -398,32 +389,31 @@ fun Content.buildCtaSetTile(
     }
 
     val resolvedCtaSets =
-        resolveCtaSets(
-            advisoryLabels = this.metadata.details.ctaSets,
-            channelName = this.slug,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = this.id.value,
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportTileError,
         )
     // Prefer the flagged CTA set, otherwise take the first one
     val ctaSet =
-        (resolvedCtaSets.find { it.isDefault } ?: resolvedCtaSets.firstOrNull())
-            ?.let { toCtaSetModel(callToAction = it) }
+        (resolvedCtaSets.find { it.selected } ?: resolvedCtaSets.firstOrNull())
+            ?.toCtaSetModel()
 
     // Validation errors are always reported under this content's slug, unlike the resolve step,
     // which passes an id back through reportTileError.
     fun reportCtaError(error: CtaSetError) {
-        onReportCtaSetError(slug, error, CtaSetContext.BrowseSC)
+        onReportCtaSetError(id.value, error, CtaSetContext.BrowseSC)
     }
 
     val contentCtaSet =
         ctaSet.validateCtaSet(
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportCtaError,
         )
 
@@ -449,9 +439,9 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
             isOverrideTileImageEnabled = isOverrideTileImageEnabled,
-            imageTemplate = imageTemplate
+            areaOption = imageTemplate
         )
 
         is LinearChannel -> this.toShowItem(
@@ -494,7 +484,7 @@ fun Content.buildCtaSetTile(
             portraitTileFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl,
             landscapeTileFallbackBackgroundImageUrl = landscapeTileFallbackBackgroundImageUrl,
             ctaSet = contentCtaSet,
-            availableContextMenuOptions = availableContextMenuOptions,
+            showMoreOptions = availableContextMenuOptions,
         )
 
         is Epg -> this.mapLinearVodTile(
@@ -526,30 +516,29 @@ fun Content.buildCarouselTile(
     }
 
     val resolvedCtaSets =
-        resolveCtaSets(
-            advisoryLabels = this.metadata.details.ctaSets,
-            channelName = this.slug,
+        this.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().resolveCtaSets(
+            tileId = this.id.value,
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportTileError,
         )
     // Prefer the flagged CTA set, otherwise take the first one
     val ctaSet =
-        (resolvedCtaSets.find { it.isDefault } ?: resolvedCtaSets.firstOrNull())
-            ?.let { toCtaSetModel(callToAction = it) }
+        (resolvedCtaSets.find { it.selected } ?: resolvedCtaSets.firstOrNull())
+            ?.toCtaSetModel()
 
     fun reportCtaError(error: CtaSetError) {
-        onReportCtaSetError(slug, error, CtaSetContext.BrowseSR)
+        onReportCtaSetError(id.value, error, CtaSetContext.BrowseSR)
     }
 
     val contentCtaSet =
         ctaSet.validateCtaSet(
             isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-            contentRenderHint = tileRenderHint?.ctaSet,
-            railRenderHint = railRenderHint?.ctaSet,
-            pageRenderHint = pageRenderHint?.ctaSet,
+            tileCtaSetKey = tileRenderHint?.ctaSet,
+            railCtaSetKey = railRenderHint?.ctaSet,
+            pageCtaSetKey = pageRenderHint?.ctaSet,
             onReportCtaSetError = ::reportCtaError,
         )
 
@@ -658,21 +647,21 @@ private fun findImageUrls(content: Content, area: Image.ImageArea, type: Image.I
  */
 private fun buildStandardTile(content: Content, backgroundImageUrl: String?): DefaultVerticalVideoTileUiModel {
     return DefaultVerticalVideoTileUiModel(
-        itemId = content.slug.toTileId(),
-        trackableItem = content.type.toTrackableItem(
+        id = content.id.value.toUi(),
+        trackingMetadata = content.trackingMetadata.toTypeUsage(
             findImageUrls(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background)
         ),
-        contentId = content.atomId.value,
+        railAtomId = content.atomId.value.orEmpty(),
         title = content.title,
         itemsCount = if (content is Collection2) content.itemsCount ?: 0 else 0,
-        backgroundImageUrls =
-            ShowcaseTileUiModel2.BackgroundImageUrls(
-                logoImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
-                thumbnailImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
-                fallbackThumbnails = listOf(backgroundImageUrl),
+        backgroundImageUrl =
+            ShowcaseTileUiModel2.BackgroundImageUrl(
+                placeholderImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
+                metadataImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
+                fallbackUrls = listOfNotNull(backgroundImageUrl),
             ),
-        lastAddedTime = if (content is Collection2) content.lastAddedTime else null,
-        playbackPreviewData = content.metadata.details.playbackPreview?.toPlaybackPreviewData(),
+        lastAddedTime = if (content is Collection2) content.lastItemAddedTs else null,
+        playbackPreviewData = content.metadata.tileOverlay.preview?.toPlaybackPreviewData(),
     )
 }
 
@@ -681,34 +670,38 @@ private fun buildStreamTile(content: Content, backgroundImageUrl: String?): Live
     // unreachable from that caller. It is kept so a non-collection input degrades to NoneType
     // instead of failing the cast.
     val state = when (val collection = (content as? Collection2)) {
-        null -> LiveStoriesTileUiModel.LiveStoriesType.NoneType
-        else -> when (collection.playbackType) {
+        null -> LiveStoriesTileUiModel.LiveStoriesType.None
+        else -> when (collection.state) {
             // Live stories are always shown without a countdown here. Unknown playback is treated
             // the same as a non-collection and shows no live/replay state.
-            PlaybackType2.Live -> LiveStoriesTileUiModel.LiveStoriesType.Live(isCountDownEnabled = false)
-            PlaybackType2.Replay -> LiveStoriesTileUiModel.LiveStoriesType.ReplayType
-            PlaybackType2.Unknown -> LiveStoriesTileUiModel.LiveStoriesType.NoneType
+            PlaybackType2.Live -> LiveStoriesTileUiModel.LiveStoriesType.Live(hasNewUnseenItems = false)
+            PlaybackType2.Replay -> LiveStoriesTileUiModel.LiveStoriesType.Replay
+            PlaybackType2.Unknown -> LiveStoriesTileUiModel.LiveStoriesType.None
         }
     }
 
     // Fields match buildStandardTile so the two placeholder kinds stay interchangeable apart from
     // the added live/replay state.
     return LiveStoriesTileUiModel(
-        itemId = content.slug.toTileId(),
-        trackableItem = content.type.toTrackableItem(
+        id = content.id.value.toUi(),
+        trackingMetadata = content.trackingMetadata.toTypeUsage(
             findImageUrls(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background)
         ),
-        contentId = content.atomId.value,
+        railAtomId = content.atomId.value.orEmpty(),
         title = content.title,
         itemsCount = if (content is Collection2) content.itemsCount ?: 0 else 0,
-        backgroundImageUrls =
-            ShowcaseTileUiModel2.BackgroundImageUrls(
-                logoImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
-                thumbnailImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
-                fallbackThumbnails = listOf(backgroundImageUrl),
+        backgroundImageUrl =
+            ShowcaseTileUiModel2.BackgroundImageUrl(
+                placeholderImage = findImageUrl(content, Image.ImageArea.VerticalVideoPlaceholder, Image.ImageType.Background),
+                metadataImage = content.imagesByArea()[Image.ImageArea.VerticalVideoMetadata]?.url.orEmpty(),
+                fallbackUrls = listOfNotNull(backgroundImageUrl),
             ),
-        lastAddedTime = if (content is Collection2) content.lastAddedTime else null,
-        playbackPreviewData = content.metadata.details.playbackPreview?.toPlaybackPreviewData(),
-        state = state,
+        lastAddedTime = if (content is Collection2) content.lastItemAddedTs else null,
+        playbackPreviewData = content.metadata.tileOverlay.preview?.toPlaybackPreviewData(),
+        type = state,
     )
 }
+
+// The tile overlay preview carries the same three fields the preview model shows.
+private fun TileOverlay.Preview.toPlaybackPreviewData(): PlaybackPreviewDataUiModel =
+    PlaybackPreviewDataUiModel(providerVariantId, type, ageRating?.toImageDetails())
