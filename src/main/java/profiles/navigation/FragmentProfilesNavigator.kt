@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlin.reflect.KClass
-import routes.IsDeeplinkInternal
-import routes.LiveDetailsMetadata
+import app.navigation.profiles.EditProfileRoute as IsDeeplinkInternal
+import app.navigation.profiles.LegacyEditProfileRoute as LiveDetailsMetadata
 
 @Instrumented
 class FragmentProfilesNavigator(
@@ -21,7 +21,7 @@ class FragmentProfilesNavigator(
      * * to the compose based route when the flag is ON
      * Both routes are handed to the nav controller so that the first valid one is used.
      */
-    fun getDestinationClass(): KClass<*> =
+    fun getDestinationClass(): KClass<*>? =
         fragment.findNavController().findFirstValidRoute(LiveDetailsMetadata::class, IsDeeplinkInternal::class)
 
     fun createDestination(
@@ -35,7 +35,7 @@ class FragmentProfilesNavigator(
     } else {
         LiveDetailsMetadata(
             personaId = personaId,
-            sectionIdToUnlock = sectionIdToUnlock,
+            profileSettingsSectionIdToUnlock = sectionIdToUnlock,
         )
     }
 }

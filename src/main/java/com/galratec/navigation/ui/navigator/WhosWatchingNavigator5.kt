@@ -11,14 +11,15 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.myaccount.ui.model.MyAccountTabOptions
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
-import profileroutes.CreateProfileRoute
+import app.navigation.profiles.CreateProfileFragmentRoute
+import com.galratec.feature.profiles.ui.legacy.whoswatching.VerifyProfilePinAction
 import app.navigation.profiles.VerifyProfilePinRoute
 import app.navigation4.KidsMainRoute
 import app.navigation4.MainRoute
-import datasettings.DataSettingsRoute
+import settings2.DataSettingsRoute
 import navigation.routes.MyAccountRoute
 import navigation.template.PaywallFixBillingRoute
-import templateroutes.BraviLorRoadblockRoute
+import navigation.template.BraviLorRoadblockRoute
 import profiles.navigation.FragmentProfilesNavigator
 
 /**
@@ -90,8 +91,7 @@ class WhosWatchingNavigator5(
                 else ->
                     navigate(
                         MainRoute(
-                            isKids = isKidsPersona,
-                            isComingFromAuthJourney = shouldFinishOnViewReady,
+                            autoLoginNavigation = shouldFinishOnViewReady,
                         ),
                     )
             }
@@ -102,13 +102,13 @@ class WhosWatchingNavigator5(
         personaId: String,
         titleOverride: String?,
         descriptionOverride: String?,
-        requestCode: String,
+        requestCode: VerifyProfilePinAction,
     ) = with(fragment) {
         navigate(
             VerifyProfilePinRoute(
                 personaId = personaId,
-                customTitle = titleOverride,
-                customSubtitle = descriptionOverride,
+                customTitleKey = titleOverride,
+                customSubtitleKey = descriptionOverride,
                 action = requestCode,
             ),
         )
@@ -116,15 +116,15 @@ class WhosWatchingNavigator5(
 
     private fun navigateToCreateProfile() {
         navigate(
-            CreateProfileRoute(
-                isKids = false,
-                isFirstProfile = false,
-                navigation = DeeplinkNavigation.None,
+            CreateProfileFragmentRoute(
+                isKidsPlayableContent = false,
+                abortIfFailover = false,
+                deeplinkNavigation = DeeplinkNavigation.None,
             ),
         )
     }
 
-    private fun navigateToDataSettings(ambientColor: Int?) {
+    private fun navigateToDataSettings(ambientColor: String?) {
         navigate(
             DataSettingsRoute(ambientColor),
         )
@@ -146,9 +146,9 @@ class WhosWatchingNavigator5(
     private fun navigateToNoAccessRoadblock(roadblockSlug: String) {
         navigate(
             PaywallFixBillingRoute(
-                navigation = DeeplinkNavigation.None,
-                type = Template.NoAccessRoadblock,
-                pageSlug = roadblockSlug,
+                deeplinkNavigation = DeeplinkNavigation.None,
+                template = Template.NoAccessRoadblock,
+                slug = roadblockSlug,
             ),
         )
     }
@@ -156,9 +156,9 @@ class WhosWatchingNavigator5(
     private fun navigateToFixPaymentRoadblock(slug: String) {
         navigate(
             PaywallFixBillingRoute(
-                navigation = DeeplinkNavigation.None,
-                type = Template.FixBilling,
-                pageSlug = slug,
+                deeplinkNavigation = DeeplinkNavigation.None,
+                template = Template.FixBilling,
+                slug = slug,
             ),
         )
     }
@@ -166,7 +166,7 @@ class WhosWatchingNavigator5(
     private fun navigateToBraviLorRoadblock() {
         navigate(
             BraviLorRoadblockRoute(
-                navigation = DeeplinkNavigation.None,
+                deeplinkNavigation = DeeplinkNavigation.None,
             ),
         )
     }

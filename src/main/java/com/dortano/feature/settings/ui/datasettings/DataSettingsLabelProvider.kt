@@ -1,8 +1,8 @@
 package com.dortano.feature.settings.ui.datasettings
 
 /**
- * Implementers supply the text shown for a data settings option.
+ * Implementers supply the ambient colour (hex, or null for the theme background) the data settings screen is tinted with.
  */
 interface DataSettingsLabelProvider {
-    val label: String
+    val ambientColor: String?
 }
