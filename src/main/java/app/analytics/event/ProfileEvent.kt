@@ -231,4 +231,22 @@ sealed class ProfileEvent : AnalyticsEvent {
     data class UpdatePaymentNotificationLoad(
         val state: String,
     ) : ProfileEvent()
+
+    /**
+     * Fired when the notification that failover mode has ended is shown (legacy Who's Watching).
+     */
+    @Instrumented
+    data object FailoverModeExitedNotificationShown : ProfileEvent()
+
+    /**
+     * The user clicks Exit on the legacy Who's Watching screen.
+     */
+    @Instrumented
+    data object ExitClick : ProfileEvent()
+
+    /**
+     * The user clicks the subscription upgrade button on the legacy Who's Watching screen.
+     */
+    @Instrumented
+    data object SubscriptionUpgradeClick : ProfileEvent()
 }

@@ -1342,4 +1342,5 @@ public final class LabelStringIds {
     public static int recentSearchesTitle = R.string.recentSearchesTitle;
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
+    public static int failoverExitedMessage = R.string.failoverExitedMessage;
 }

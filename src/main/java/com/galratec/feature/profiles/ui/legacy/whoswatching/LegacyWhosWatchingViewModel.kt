@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.legacy.whoswatching
 
-import app.error.OvpTokenException
+import app.error.OVPTokenException as OvpTokenException
 import app.features.FeatureFlag
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
@@ -8,7 +8,6 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.dortano.feature.profiles.currentpersona.usecase.SwitchPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.GetPersonaForSelectUseCase
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.getFormattedLabel
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -23,13 +22,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import appconfig.Configuration
-import cast.StopCastSessionUseCase
-import chromecast.UpdateChromecastUseCase
+import feature.downloads.usecase.ClearCastSessionUseCase as StopCastSessionUseCase
+import chromecast.UpdateChromecastAccountDataUseCase as UpdateChromecastUseCase
 import com.galratec.eventhub.EventHub
 import com.galratec.feature.hba.ui.HbaSignInNotificationHandler
-import com.galratec.feature.profiles.ui.legacy.model.AddProfileItem
-import com.galratec.feature.profiles.ui.legacy.model.PersonaItem
+import com.galratec.feature.profiles.ui.legacy.model.CreateProfileModel as AddProfileItem
+import com.galratec.feature.profiles.ui.legacy.model.PersonaState as PersonaItem
 import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
@@ -55,8 +53,8 @@ import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import com.dortano.feature.profiles.persona.usecase.PersonaListUseCase
 import com.dortano.player.usecase.GetDeviceIdUseCase
 import com.dortano.ui.labels.Labels
-import configs.AppConfig
-import events.PersonaSelectedEvent
+import configs.Configs as AppConfig
+import persona.PersonaSelected as PersonaSelectedEvent
 import app.features.FeatureFlags
 import datastore.FetchMode
 import kotlinx.coroutines.Job
@@ -73,14 +71,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import livedata.toLiveData
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.receiveAsFlow
 import analytics.navigation.ProfileLocation
 import logging.Logger
-import metrics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import inappnotifications.NotificationController
 import app.profile.settings.Persona
 import app.profile2.SubscriptionStatus
-import subscription.toAnalyticsStatus
+import app.profile2.toLabel
+import app.persona.obfuscatedPersonaId
 import tracking2.TrackingController
 import kotlin.time.toKotlinDuration
 
@@ -98,7 +98,7 @@ public open class LegacyWhosWatchingViewModel(
     observeCurrentPersonaUseCase: CurrentPersonaSource,
     getCacheOnlyAllPersonasUseCase: PersonaListUseCase,
     private val getAllPersonasUseCase: GetProfilesUseCase,
-    private val navArgs: ProfileNavArgs,
+    private val navArgs: WhosWatchingState2,
     private val configs: AppConfig,
     private val metricTracker: TrackingController,
     private val labels: Labels,
@@ -126,7 +126,7 @@ public open class LegacyWhosWatchingViewModel(
     private var selectedPosition: Int? = null
     private var pendingPersonaId: String? = null
     private val profileMutex: Mutex = Mutex()
-    private var isFirstLoad: Boolean = navArgs.isFirstLoad
+    private var isFirstLoad: Boolean = navArgs.isComingFromAuthJourney
 
     private val notificationState = MutableStateFlow(RetryState.None)
 
@@ -147,12 +147,12 @@ public open class LegacyWhosWatchingViewModel(
         personas.map { it.toPersonaModel(profilesLazy) }
     }
 
-    private val currentPersona: Flow<PersonaModel> = observeCurrentPersonaUseCase().map { it.toPersonaModel(profilesLazy) }
+    private val currentPersona: Flow<PersonaModel> = observeCurrentPersonaUseCase().mapNotNull { it?.toPersonaModel(profilesLazy) }
 
     private val isEditMode = MutableStateFlow(false)
 
-    private val _state: Flow<ScreenState> = combine(profiles, currentPersona, isEditMode) { personas, persona, editMode ->
-        val selectedPersonaId = navArgs.selectedPersonaId
+    private val _state: Flow<LegacyWhosWatchingState> = combine(profiles, currentPersona, isEditMode) { personas, persona, editMode ->
+        val selectedPersonaId = navArgs.focusOnPersonaId
         // A selectedPersonaId from the nav args wins when it matches a loaded persona. Otherwise
         // focus falls back to the current persona.
         val focusedPersona = if (selectedPersonaId != null) {
@@ -167,7 +167,7 @@ public open class LegacyWhosWatchingViewModel(
             selectedPersona = persona
         }
         val isKid = selectedPersona?.isKid ?: false
-        val personaItems = personas.map { PersonaItem(it, it.isEnabled) }
+        val personaItems = personas.map { PersonaItem(it, it.canEdit) }
         // The add-profile tile is hidden for kids profiles and while in failover mode
         val items = if (getAllowProfileCreationUseCase() && !isFailoverUseCase() && !isKid) {
             // The add-profile tile is appended last, so persona indices in items match their
@@ -179,7 +179,7 @@ public open class LegacyWhosWatchingViewModel(
         // indexOfFirst returns -1 when the focused persona is absent from the list, which happens
         // when the fallback persona was not loaded. coerceAtLeast maps that -1 to position 0.
         val position = personas.indexOfFirst { it.id == focusedPersona.id }.coerceAtLeast(0)
-        ScreenState(items, focusedPersona, position, editMode)
+        LegacyWhosWatchingState(items, focusedPersona, position, editMode)
     }.onStart {
         trackScreenOpened()
     }
@@ -191,12 +191,12 @@ public open class LegacyWhosWatchingViewModel(
     init {
         // Deeplink load timing starts at creation. It is ended elsewhere through
         // trackWhosWatchingFinished when profiles are shown.
-        if (navArgs.origin.hasDeeplink) {
-            metricTracker.start(AnalyticsEvent.DeeplinkVstLoad())
+        if (navArgs.deeplinkNavigation.hasDeeplink) {
+            metricTracker.startTracking(AnalyticsEvent.DeeplinkVst())
         }
     }
 
-    private fun hasDeeplinkNotification(): Boolean = navArgs.origin.hasDeeplink && navArgs.notification != WhosWatchingNotification.ProfilesRedirection
+    private fun hasDeeplinkNotification(): Boolean = navArgs.deeplinkNavigation.hasDeeplink && navArgs.notification != WhosWatchingNotification.ProfilesRedirection
 
     private fun isDifferentProfile(modelId: String?, profileId: String?): Boolean = modelId != profileId
 
@@ -208,7 +208,7 @@ public open class LegacyWhosWatchingViewModel(
             WhosWatchingNotification.ProfilesRedirection,
             -> showFailoverNotification()
 
-            WhosWatchingNotification.HbaNotification -> hbaSignInNotificationHandler.show()
+            WhosWatchingNotification.HbaNotification -> hbaSignInNotificationHandler.showNotificationIfNecessary()
         }
     }
 
@@ -245,7 +245,7 @@ public open class LegacyWhosWatchingViewModel(
                 icon = InAppNotification.Icon.Error,
                 message = InAppNotification.Label.StringResource(LabelStringIds.failoverExitedMessage),
                 dismissOnTouch = true,
-                secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverExitedOk)) { onFailoverExitedOkClicked() },
+                secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.ok)) { onFailoverExitedOkClicked() },
             ),
         )
         notificationState.value = RetryState.None
@@ -260,14 +260,14 @@ public open class LegacyWhosWatchingViewModel(
      * Displays an in-app notification for failover mode
      */
     private fun showInAppNotification() {
-        analytics.onEvent(ProfileEvent.FailoverModeNotificationShown(errorLabelName = labels.getString(LabelStringIds.failoverModeMessage)))
+        analytics.onEvent(ProfileEvent.FailoverModeNotificationShown(errorLabelName = labels.getString(LabelStringIds.failoverSessionMessage)))
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
-                message = InAppNotification.Label.StringResource(LabelStringIds.failoverModeMessage),
+                message = InAppNotification.Label.StringResource(LabelStringIds.failoverSessionMessage),
                 timeout = InAppNotification.Timeout.Timed.Default,
-                primaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverModeTryAgain)) { onRetryClicked() },
-                secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.failoverModeDismiss)) { onDismissClicked() },
+                primaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.offlineNotificationTryAgain)) { onRetryClicked() },
+                secondaryButton = InAppNotification.Button.Callback(InAppNotification.Label.StringResource(LabelStringIds.dismiss)) { onDismissClicked() },
                 onDismiss = InAppNotification.OnDismiss { onNotificationDismissed(reason = it) },
             ),
         )
@@ -300,9 +300,9 @@ public open class LegacyWhosWatchingViewModel(
 
     // True for every non-kid persona, and for a kid persona only when the content is allowed for
     // kids. The result is passed as personaCanWatchContent.
-    private fun PersonaModel.requiresPin(): Boolean = !this.isKid || navArgs.isContentAllowedForKids
+    private fun PersonaModel.requiresPin(): Boolean = !this.isKid || navArgs.isKidsPlayableContent
 
-    private fun getToDestination(model: PersonaModel): NavigationAction = if (model.isKid) NavigationAction.MyAccount(model) else NavigationAction.EditProfile(model)
+    private fun getToDestination(model: PersonaModel): NavigationAction = if (model.isKid) NavigationAction.KidsGarden(model) else NavigationAction.Home(model)
 
     private suspend fun resolveNotificationParams(deviceId: String): UserSubscriptionNotificationParams? {
         val isSamePartnerPurchaseBilled = isSamePartnerPurchaseBilledUseCase()
@@ -318,18 +318,18 @@ public open class LegacyWhosWatchingViewModel(
         // failed subscription fetch gives a null status and no notification.
         return when {
             isSamePartnerPurchaseBilled && subscriptionStatus == SubscriptionStatus.InGrace -> UserSubscriptionNotificationParams(
-                titleLabel = LabelStringIds.inGraceMessage,
-                buttonLabel = LabelStringIds.inGraceButton,
+                titleLabel = LabelStringIds.subscriptionInGraceMessage,
+                buttonLabel = LabelStringIds.subscriptionInGraceAction,
                 status = subscriptionStatus,
             ) {
                 onInGraceClicked()
             }
 
             isSamePartnerPurchaseBilled && subscriptionStatus == SubscriptionStatus.OnHold -> {
-                val storeUrl = configs.get().subscription.onHold.storeUrl
+                val storeUrl = configs.get().billing.fixBillingPage.slug
                 UserSubscriptionNotificationParams(
-                    titleLabel = LabelStringIds.onHoldMessage,
-                    buttonLabel = LabelStringIds.onHoldButton,
+                    titleLabel = LabelStringIds.subscriptionOnHoldMessage,
+                    buttonLabel = LabelStringIds.subscriptionOnHoldAction,
                     status = subscriptionStatus,
                 ) {
                     onOnHoldClicked(storeUrl)
@@ -338,7 +338,7 @@ public open class LegacyWhosWatchingViewModel(
 
             subscriptionStatus == SubscriptionStatus.OnHold ->
                 UserSubscriptionNotificationParams(
-                    titleLabel = LabelStringIds.onHoldMessageNoAction,
+                    titleLabel = LabelStringIds.subscriptionOnHoldNoActionMessage,
                     status = subscriptionStatus,
                 )
 
@@ -348,12 +348,12 @@ public open class LegacyWhosWatchingViewModel(
 
     private fun onInGraceClicked() {
         trackUpdatePaymentClicked()
-        navigationChannel.trySend(NavigationAction.StoreSubscription(getStoreSubscriptionDeeplinkUrlUseCase()))
+        navigationChannel.trySend(NavigationAction.SubscriptionPlans(getStoreSubscriptionDeeplinkUrlUseCase()))
     }
 
     private fun onOnHoldClicked(storeUrl: String) {
         trackUpdatePaymentClicked()
-        navigationChannel.trySend(NavigationAction.Restore(storeUrl))
+        navigationChannel.trySend(NavigationAction.FixBillingPageTemplate(storeUrl))
     }
 
     private fun trackTryAgain(tryAgainTriggered: Boolean) {
@@ -372,7 +372,7 @@ public open class LegacyWhosWatchingViewModel(
             // When no id is passed, the current persona's id is used. If that is also missing,
             // nothing is tracked.
             val obfuscatedPersonaId = currentObfuscatedPersonaId
-                ?: getCurrentPersonaUseCase()?.obfuscatedId
+                ?: getCurrentPersonaUseCase()?.obfuscatedPersonaId
                 ?: return@launch
             trackPersonaIdSelected(obfuscatedPersonaId)
         }
@@ -382,16 +382,15 @@ public open class LegacyWhosWatchingViewModel(
      * Shows in app message for any failovers.
      */
     private fun showFailoverNotification() {
-        val refreshInterval = configs.get().failover.notificationDuration
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Hidden,
-                message = InAppNotification.Label.StringResource(LabelStringIds.profilesFailoverMessage),
-                timeout = InAppNotification.Timeout.Timed.Custom(refreshInterval.toKotlinDuration()),
+                message = InAppNotification.Label.StringResource(LabelStringIds.profilesFailoverNotification),
+                timeout = InAppNotification.Timeout.Timed.Default,
             ),
         )
 
-        Logger.error(ErrorReport(), Failure()) { failoverLogMessage() }
+        Logger.error(ErrorReport(), ProfileActionException()) { failoverLogMessage() }
     }
 
     private fun failoverLogMessage(): String = "Exception occurred due to profiles failover."
@@ -413,7 +412,7 @@ public open class LegacyWhosWatchingViewModel(
     private fun showUserSubscriptionNotification(): Job = viewModelScope.launch {
         val notificationParams = resolveNotificationParams(getDeviceIdUseCase())
         if (notificationParams != null) {
-            analytics.onEvent(ProfileEvent.SubscriptionNotificationShown(toAnalyticsStatus(notificationParams.status)))
+            analytics.onEvent(ProfileEvent.UpdatePaymentNotificationLoad(notificationParams.status.toLabel()))
             val buttonLabel = notificationParams.buttonLabel
             val action = notificationParams.buttonAction
             inAppNotificationEvents.showNotification(
@@ -436,9 +435,9 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private fun trackWhosWatchingFinished() {
-        metricTracker.end(
-            AnalyticsEvent.Page.PageLoad(AnalyticsEvent.Page.PageLoad.LandingPage.WhosWatching),
-            TrackingController.TrackingMarker.Finished,
+        metricTracker.stopTracking(
+            AnalyticsEvent.StartupEvent.Launch(AnalyticsEvent.StartupEvent.Launch.LandingPage.WhosWatching),
+            TrackingController.TrackingStatus.Finished,
         )
     }
 
@@ -455,7 +454,7 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private fun trackCreateProfileClicked() {
-        analytics.onEvent(ProfileEvent.CreateProfileClick)
+        analytics.onEvent(ProfileEvent.NewProfileClick)
     }
 
     // Runs the action only when the lock is free; the lock is released once the action completes
@@ -479,12 +478,12 @@ public open class LegacyWhosWatchingViewModel(
 
     private suspend fun fetchPersonas(): List<Persona> =
         getAllPersonasUseCase(
-            GetProfilesUseCase.Params(fetchMode = if (isFirstLoad) FetchMode.FreshFetch(false) else FetchMode.CachedFetch(false)),
+            GetProfilesUseCase.Params(readStrategy = if (isFirstLoad) FetchMode.FreshFetch(false) else FetchMode.CachedFetch(false)),
         ).first()
 
     private fun trackScreenOpened() {
         analytics.onEvent(ProfileEvent.ProfileSelectorPageLoad)
-        analyticsLocationTracker.setLocation(ProfileLocation)
+        analyticsLocationTracker.onLocation(ProfileLocation)
     }
 
     private fun trackUpdatePaymentClicked() {
@@ -508,7 +507,7 @@ public open class LegacyWhosWatchingViewModel(
     }
 
     private suspend fun getRoadblockDestination(): NavigationAction = if (shouldOpenBraviLorRoadblockOffersUseCase()) {
-        NavigationAction.SubscriptionPlans
+        NavigationAction.BraviLorRoadblock
     } else {
         NavigationAction.NoAccessRoadblockTemplate
     }
@@ -522,16 +521,16 @@ public open class LegacyWhosWatchingViewModel(
             // Fetches the selected persona before switching, fresh or for-select depending on
             // needsFreshFetch. The result itself is unused.
             selectedPersona?.let { persona ->
-                when (persona.needsFreshFetch) {
-                    true -> getFreshEditingPersonaUseCase(PersonaKey.Id(persona.id), false)
-                    false -> getPersonaForSelectUseCase(GetPersonaForSelectUseCase.Params(PersonaKey.Id(persona.id), null, null))
+                when (persona.pinProtected) {
+                    true -> getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.Id(persona.id), false)
+                    false -> getPersonaForSelectUseCase(GetPersonaForSelectUseCase.Params(PersonaKey.Id(persona.id), null))
                 }
             }
 
             val result = setCurrentPersonaUseCase(
                 SwitchPersonaUseCase.Params(
                     selectedPersona?.id,
-                    startAppCachedProfile = featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile),
+                    updateExpirationTimestamp = featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile),
                 ),
             )
             if (result is Result.Failure) {
@@ -580,14 +579,14 @@ public open class LegacyWhosWatchingViewModel(
             val accountHolder = getAccountHolderUseCase()
             val isPinProtected = isCreatePersonaPinProtected()
 
-            if (isPinProtected && accountHolder != null && accountHolder.pin?.isEnabled == true) {
-                val title = labels.getString(
+            if (isPinProtected && accountHolder != null && accountHolder.controls?.isPinProtected == true) {
+                val title = labels.get(
                     LabelStringIds.createProfilePinTitle,
-                    "nameAccountHolder" to accountHolder.name,
+                    "nameAccountHolder" to accountHolder.displayName,
                 )
-                val subtitle = labels.getString(
+                val subtitle = labels.get(
                     LabelStringIds.createProfilePinSubtitle,
-                    "nameAccountHolder" to accountHolder.name,
+                    "nameAccountHolder" to accountHolder.displayName,
                 )
 
                 // The lock is released before navigating, so the next screen's actions are not
@@ -610,7 +609,7 @@ public open class LegacyWhosWatchingViewModel(
 
     fun onSubscriptionUpgradeClicked() {
         analytics.onEvent(ProfileEvent.SubscriptionUpgradeClick)
-        onEnteredDestination(NavigationAction.SubscriptionUpgrade)
+        onEnteredDestination(NavigationAction.BraviLorRoadblock)
     }
 
     fun onEditProfileClick(model: PersonaModel, onActionCancelled: (() -> Unit)?) {
@@ -624,9 +623,9 @@ public open class LegacyWhosWatchingViewModel(
         viewModelScope.launch {
             // The lock stays held through the fetch and the navigation. It is released after the
             // when block on both outcomes.
-            when (val data = getFreshEditingPersonaUseCase(PersonaKey.Id(model.id), false)) {
+            when (val data = getFreshEditingPersonaUseCase.getPersonaResult(PersonaKey.Id(model.id), false)) {
                 is Result.Success -> {
-                    onEnteredDestination(NavigationAction.EditProfileFor(data.value.toPersonaModel(profilesLazy)))
+                    onEnteredDestination(NavigationAction.EditProfile(data.value.toPersonaModel(profilesLazy)))
                     setEditMode(false)
                 }
 
@@ -643,7 +642,7 @@ public open class LegacyWhosWatchingViewModel(
 
     fun onExitClicked() {
         trackExitClicked()
-        onEnteredDestination(NavigationAction.Exit)
+        onEnteredDestination(NavigationAction.Back(true))
     }
 
     fun selectPersona(
@@ -763,7 +762,7 @@ public open class LegacyWhosWatchingViewModel(
 
     // Each call converts the same channel. Sent actions are split between collectors, not copied
     // to every collector.
-    fun getDestinations(): LiveData<NavigationAction> = navigationChannel.toLiveData(timeoutInMs = 0L)
+    fun getDestinations(): LiveData<NavigationAction> = navigationChannel.receiveAsFlow().asLiveData(timeoutInMs = 0L)
 
     fun setSelectedPosition(position: Int) {
         selectedPosition = position
@@ -773,7 +772,7 @@ public open class LegacyWhosWatchingViewModel(
 
     fun getSelectedPosition(): Int? = selectedPosition
 
-    val stateLiveData: LiveData<ScreenState>
+    val stateLiveData: LiveData<LegacyWhosWatchingState>
         get() = _state.asLiveData()
 
     @Instrumented
@@ -824,20 +823,20 @@ public open class LegacyWhosWatchingViewModel(
                 return
             }
 
-            val showDeeplink = shouldShowDeeplink()
-            val isSelectable = isPersonaSelectable(personaModel)
+            val showDeeplink = hasDeeplinkNotification()
+            val isSelectable = personaModel.requiresPin()
             val shouldAbortDeeplink = shouldAbortDeeplink(
-                shouldShowDeeplink = showDeeplink,
-                isSelectable = isSelectable,
-                isFailoverMode = isFailoverUseCase.execute(),
-                isDeeplink = navArgs.isDeeplink(),
+                isComingFromDeeplink = showDeeplink,
+                personaCanWatchContent = isSelectable,
+                isFailover = isFailoverUseCase(),
+                abortIfFailover = navArgs.abortIfFailover,
             )
 
             // Aborting reloads the persona by key and calls onActionCancelled before releasing the
             // lock, so the caller sees the cancellation while no other selection can interleave.
             if (shouldAbortDeeplink) {
                 eventHub.publish(PersonaRestriction.ContentNotAvailableForKids)
-                loadPersonaById(personaModel.key)
+                getPersonaForSelectUseCase(GetPersonaForSelectUseCase.Params(PersonaKey.Id(personaModel.id), null))
                 onActionCancelled?.invoke()
                 if (lockOwnership.isExternal()) {
                     (lockOwnership as LockOwnership.Unlock).unlock()
@@ -860,15 +859,14 @@ public open class LegacyWhosWatchingViewModel(
             }
             // PIN-protected profiles skip this step and go straight to the entitlement check.
             if (!personaModel.pinProtected) {
-                getPersonaForSelectUseCase.execute(
+                getPersonaForSelectUseCase(
                     GetPersonaForSelectUseCase.Params(
-                        personaKey = PersonaKey.PersonaId(personaModel.id),
-                        null,
+                        PersonaKey.Id(personaModel.id),
                         null,
                     ),
                 )
             }
-            val isUserDetailsPopulated = ensureUserEntitlementsAreSetUseCase.execute()
+            val isUserDetailsPopulated = ensureUserEntitlementsAreSetUseCase()
             if (!isUserDetailsPopulated) {
                 // If we fail to fetch entitlements, refuse to switch to this profile.
                 eventHub.publish(PersonaRestriction.MissingUserEntitlements)
@@ -892,11 +890,11 @@ public open class LegacyWhosWatchingViewModel(
                 return
             }
 
-            val result = setCurrentPersonaUseCase.execute(
+            val result = setCurrentPersonaUseCase(
                 SwitchPersonaUseCase.Params(
                     personaId = personaModel.id,
-                    withSwitchProfileFailoverMode = true,
-                    withCachedProfile = featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile),
+                    shouldRefreshAccount = true,
+                    updateExpirationTimestamp = featureFlags.isEnabled(FeatureFlag.StartAppCachedProfile),
                 ),
             )
             if (result is Result.Failure) {
@@ -917,7 +915,7 @@ public open class LegacyWhosWatchingViewModel(
                 if (result.error !is OvpTokenException) {
                     handleError(result.error)
                 } else {
-                    handleError(result.error, labels.getFormattedLabel(LabelStringIds.personaSwitchTokenError))
+                    handleError(result.error, labels.get(LabelStringIds.switchPersonaError))
                 }
                 withContext(dispatcherProvider.io()) {
                     onActionCancelled?.invoke()
@@ -932,18 +930,18 @@ public open class LegacyWhosWatchingViewModel(
             }
 
             // The roadblock is never shown when navigation came from a deeplink.
-            val shouldShowRoadblock = checkAccountSegmentNoAccessUseCase.execute() && !navArgs.isFromDeeplink()
-            val isDeeplink = navArgs.isDeeplink()
+            val shouldShowRoadblock = checkAccountSegmentNoAccessUseCase() && !navArgs.isComingFromTemplate
+            val isDeeplink = navArgs.abortIfFailover
 
             // Priority: roadblock first, then the profile's own destination when no deeplink is
             // shown. Otherwise failover mode on a deeplink fails, even for a selectable persona.
             val destination = when {
                 shouldShowRoadblock -> getRoadblockDestination()
 
-                !showDeeplink -> personaModel.toDestination()
+                !showDeeplink -> getToDestination(personaModel)
 
                 else -> when {
-                    isFailoverUseCase.execute() && isDeeplink -> BackToDeeplinkWithFailure
+                    isFailoverUseCase() && isDeeplink -> BackToDeeplinkWithFailure
                     isSelectable -> BackToDeeplinkWithSuccess
 
                     else -> BackToDeeplinkWithFailure
@@ -976,20 +974,20 @@ public open class LegacyWhosWatchingViewModel(
         private suspend fun handleFailoverMode(state: RetryState) {
             when (state) {
                 RetryState.Entered -> {
-                    showErrorNotificationFor()
+                    showInAppNotification()
                 }
 
                 RetryState.Retry -> {
                     // After a retry fetch, still being in failover mode marks the retry as failed,
                     // which then shows the in-app notification.
                     tryFetchingPersonas()
-                    if (isFailoverUseCase.execute()) {
+                    if (isFailoverUseCase()) {
                         notificationState.value = RetryState.RetryFailed
                     }
                 }
 
                 RetryState.RetryFailed -> {
-                    showInAppNotificationFor()
+                    showInAppNotification()
                 }
 
                 else -> {}
