@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
 import androidx.fragment.app.Fragment
-import u7.i0_2
-import u7.l_2
-import u7.w_2
-import u7.y_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
+import androidx.transition.TransitionValues
+import androidx.transition.Visibility
 
 internal object FragmentTransitions {
 
@@ -37,7 +38,7 @@ internal object FragmentTransitions {
             durationInMillis = durationInMillis,
             animationInterpolator = interpolator,
         ).apply {
-            enterDefinition.listener?.let(::d)
+            enterDefinition.listener?.let(::addListener)
         }
         fragment.exitTransition = buildTransitionSet(
             transition = exitDefinition,
@@ -45,7 +46,7 @@ internal object FragmentTransitions {
             durationInMillis = durationInMillis,
             animationInterpolator = interpolator,
         ).apply {
-            exitDefinition.listener?.let(::d)
+            exitDefinition.listener?.let(::addListener)
         }
 
         // Return and reenter transitions are set only when a definition is given; otherwise the
@@ -57,7 +58,7 @@ internal object FragmentTransitions {
                 durationInMillis = durationInMillis,
                 animationInterpolator = interpolator,
             ).apply {
-                transition.listener?.let(::d)
+                transition.listener?.let(::addListener)
             }
         }
         reenterDefinition?.let { transition ->
@@ -67,7 +68,7 @@ internal object FragmentTransitions {
                 durationInMillis = durationInMillis,
                 animationInterpolator = interpolator,
             ).apply {
-                transition.listener?.let(::d)
+                transition.listener?.let(::addListener)
             }
         }
     }
@@ -77,26 +78,26 @@ internal object FragmentTransitions {
         enter: Boolean,
         durationInMillis: Long,
         animationInterpolator: Interpolator,
-    ): w_2 {
-        val transitionSet = w_2()
+    ): TransitionSet {
+        val transitionSet = TransitionSet()
         // Duration and interpolator are set on the whole set, so they apply to every child
         // transition added below.
-        transitionSet.h0(durationInMillis)
-        transitionSet.j0(animationInterpolator)
+        transitionSet.setDuration(durationInMillis)
+        transitionSet.setInterpolator(animationInterpolator)
         transition.transitions.forEach {
-            transitionSet.r0(it.createTransition(enter))
+            transitionSet.addTransition(it.createTransition(enter))
         }
         return transitionSet
     }
 
     interface TransitionFactory {
-        fun createTransition(enter: Boolean): l_2
+        fun createTransition(enter: Boolean): Transition
     }
 
     class TransitionDefinition(
         viewTransition: TransitionFactory,
         vararg viewTransitions: TransitionFactory,
-        val listener: l_2.h_2? = null,
+        val listener: Transition.TransitionListener? = null,
     ) {
         /**
          * The first factory is a separate parameter so a definition always holds at least one
@@ -105,15 +106,15 @@ internal object FragmentTransitions {
         val transitions = listOf(viewTransition) + viewTransitions
     }
 
-    val defaultInterpolator = r3.b_2()
+    val defaultInterpolator = FastOutSlowInInterpolator()
 
     class FadeTogetherFactory(targetView: View?, vararg targetViews: View?) : TransitionFactory {
         // Null views are dropped; with every view null the fade has no targets.
         val views = listOfNotNull(targetView) + targetViews.filterNotNull()
 
-        override fun createTransition(enter: Boolean): l_2 {
+        override fun createTransition(enter: Boolean): Transition {
             return FadeTransition().apply {
-                views.forEach(::e)
+                views.forEach(::addTarget)
             }
         }
     }
@@ -121,16 +122,16 @@ internal object FragmentTransitions {
     class FadeAndEnterFactory(targetView: View, vararg targetViews: View?) : TransitionFactory {
         private val views = listOf(targetView) + targetViews.filterNotNull()
 
-        override fun createTransition(enter: Boolean): l_2 {
-            val transitionSet = w_2()
-            transitionSet.r0(
+        override fun createTransition(enter: Boolean): Transition {
+            val transitionSet = TransitionSet()
+            transitionSet.addTransition(
                 FadeTransition().apply {
-                    views.forEach(::e)
+                    views.forEach(::addTarget)
                 },
             )
-            transitionSet.r0(
+            transitionSet.addTransition(
                 createDirectionalTransition(enter).apply {
-                    views.forEach(::e)
+                    views.forEach(::addTarget)
                 },
             )
             return transitionSet
@@ -140,36 +141,36 @@ internal object FragmentTransitions {
     class StaggeredFadeFactory(targetView: View, vararg targetViews: View?) : TransitionFactory {
         private val views = listOf(targetView) + targetViews.filterNotNull()
 
-        override fun createTransition(enter: Boolean): l_2 {
-            val transitionSet = w_2()
+        override fun createTransition(enter: Boolean): Transition {
+            val transitionSet = TransitionSet()
             // The 400 ms span is split across the views, e.g. four views start their fades at 0,
             // 100, 200 and 300 ms. The divisor is never zero because targetView is required.
             val staggerDelay = 400L / views.size
 
             // A single slide moves all views together; only the fades are staggered.
-            transitionSet.r0(
+            transitionSet.addTransition(
                 createDirectionalTransition(enter).apply {
-                    views.forEach(::e)
+                    views.forEach(::addTarget)
                 },
             )
 
             views.forEachIndexed { index, view ->
-                transitionSet.r0(
+                transitionSet.addTransition(
                     FadeTransition().apply {
-                        m0(index * staggerDelay)
-                    }.e(view),
+                        setStartDelay(index * staggerDelay)
+                    }.addTarget(view),
                 )
             }
             return transitionSet
         }
     }
 
-    private class FadeTransition : i0_2() {
-        override fun r0(
+    private class FadeTransition : Visibility() {
+        override fun onAppear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             // Alpha is forced to the start value before animating so the view does not flash at
             // its old opacity before the fade begins.
@@ -177,23 +178,23 @@ internal object FragmentTransitions {
             return ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f)
         }
 
-        override fun t0(
+        override fun onDisappear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             view.alpha = 1f
             return ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f)
         }
     }
 
-    private class SlideUpTransition : i0_2() {
-        override fun r0(
+    private class SlideUpTransition : Visibility() {
+        override fun onAppear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             // The start offset is the view's own height, so a view not yet measured (height 0)
             // does not slide, it only fades.
@@ -206,11 +207,11 @@ internal object FragmentTransitions {
             )
         }
 
-        override fun t0(
+        override fun onDisappear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             view.translationY = 0f
             return ObjectAnimator.ofFloat(
@@ -222,12 +223,12 @@ internal object FragmentTransitions {
         }
     }
 
-    private class SlideDownTransition : i0_2() {
-        override fun r0(
+    private class SlideDownTransition : Visibility() {
+        override fun onAppear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             // Negative height places the view above its final position, so it slides down into
             // place.
@@ -240,11 +241,11 @@ internal object FragmentTransitions {
             )
         }
 
-        override fun t0(
+        override fun onDisappear(
             sceneRoot: ViewGroup,
             view: View,
-            startValues: y_2?,
-            endValues: y_2?,
+            startValues: TransitionValues?,
+            endValues: TransitionValues?,
         ): Animator {
             view.translationY = 0f
             return ObjectAnimator.ofFloat(
@@ -260,7 +261,7 @@ internal object FragmentTransitions {
      * Entering views rise from below; views leaving slide back up, mirroring SlideDownTransition's
      * appear.
      */
-    private fun createDirectionalTransition(enter: Boolean): i0_2 = when (enter) {
+    private fun createDirectionalTransition(enter: Boolean): Visibility = when (enter) {
         true -> SlideUpTransition()
         false -> SlideDownTransition()
     }
