@@ -9,7 +9,7 @@ import javax.inject.Inject
  * Handles moving the gradient view background and persisting the position.
  */
 @Instrumented
-class GradientBackgroundPresenter @Inject constructor(
+internal class GradientBackgroundPresenter @Inject constructor(
     private val gradientViewModel: GradientPositionViewModel,
 ) {
 
@@ -23,12 +23,11 @@ class GradientBackgroundPresenter @Inject constructor(
      * Saves the view's current centre, so the next screen can animate from this point.
      */
     private fun applyPosition(background: GradientView) {
-        gradientViewModel.setPosition(
-            position = GradientPosition(
+        gradientViewModel.position =
+            GradientPosition(
                 centerHorizontalPercentage = background.centerHorizontalPercentage,
                 centerVerticalPercentage = background.centerVerticalPercentage,
-            ),
-        )
+            )
     }
 
     /**
@@ -39,7 +38,7 @@ class GradientBackgroundPresenter @Inject constructor(
     fun updateBackgroundPosition(background: GradientView) {
         // The gradient view background should be in that position in the layout
         // Instead of jumping to that position we animate it from the saved position to make it smoother
-        gradientViewModel.savedPosition?.also { lastPosition ->
+        gradientViewModel.position?.also { lastPosition ->
             if (lastPosition == finalPosition) return
 
             background.transitionPosition(
@@ -65,7 +64,7 @@ class GradientBackgroundPresenter @Inject constructor(
 
         // The view starts at the saved position when there is one, so the later animation runs
         // from that point without a jump.
-        val lastPosition = gradientViewModel.savedPosition
+        val lastPosition = gradientViewModel.position
         val from = lastPosition ?: finalPosition
 
         background.setCenterPercentages(
