@@ -1,9 +1,11 @@
 package com.dortano.ui.core.compose.elements;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -21,16 +23,14 @@ public abstract class ComposeViewHost extends BaseAbstractComposeView {
 	 * 通过 {@link ComposeViewInjector} 注入，只执行一次
 	 */
 	@Override
-	protected void injectView() {
+	protected void injectIfNeeded() {
 		// The flag is set before the injector runs, so a second call, even one re-entered during
 		// inject, returns without injecting again.
 		if (!this.injected) {
 			this.injected = true;
 			// Assumes the concrete subclass implements GeneratedComponentManager and its component
 			// implements ComposeViewInjector; otherwise this cast throws ClassCastException.
-			ComposeViewInjector composeViewInjector = (ComposeViewInjector) ((GeneratedComponentManager<?>) UnsafeCasts
-				.unsafeCast(this))
-				.generatedComponent();
+			ComposeViewInjector composeViewInjector = (ComposeViewInjector) x();
 			composeViewInjector.inject((ComposeElement) UnsafeCasts.unsafeCast(this));
 		}
 	}
@@ -39,6 +39,13 @@ public abstract class ComposeViewHost extends BaseAbstractComposeView {
 		// Passes null and false to the base constructor, so injection here depends on injectView
 		// being called later rather than from construction.
 		super(null, false);
+	}
+
+	/**
+	 * The inflation constructor ComposeElement's views use; injection still waits for injectView.
+	 */
+	protected ComposeViewHost(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr, false);
 	}
 
 }
