@@ -94,4 +94,17 @@ public final class AttrArrayIds {
     public static int attrArrayW = 2;
 
     public static int attrArrayX = 3;
+
+    /**
+     * ScaledClickContainer's attributes (declare-styleable ScaledClickContainer) and their indices.
+     */
+    public static int[] scaledClickContainerAttrs = resources.R.styleable.ScaledClickContainer;
+
+    public static int attrTouchListenerEnabled = resources.R.styleable.ScaledClickContainer_touchListenerEnabled;
+
+    public static int attrScaleDownRatio = resources.R.styleable.ScaledClickContainer_scaleDownRatio;
+
+    public static int attrScaleDownAnimationDuration = resources.R.styleable.ScaledClickContainer_scaleDownAnimationDuration;
+
+    public static int attrScaleUpAnimationDuration = resources.R.styleable.ScaledClickContainer_scaleUpAnimationDuration;
 }
