@@ -21,4 +21,6 @@ public final class DimenResIds {
     public static int dimenK = 2131167128;
     public static int dimenL = 2131167129;
     public static int dimenM = 2131167141;
+    /** The legacy profiles carousel's page width as a fraction of the pager (dimen mobilePageWidth). */
+    public static int mobilePageWidth = resources.R.dimen.mobilePageWidth;
 }

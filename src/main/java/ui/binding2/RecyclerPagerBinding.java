@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.config2.ColorResIds;
-import app.config2.StringResIds;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
@@ -46,9 +44,9 @@ public final class RecyclerPagerBinding implements ViewBinding {
     public static RecyclerPagerBinding bind(@NonNull View rootView) {
         // Neither lookup is null-checked. A layout may supply the RecyclerView, the ViewPager2,
         // both, or neither.
-        int id = StringResIds.t1;
+        int id = resources.R.id.recyclerView;
         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-        id = StringResIds.P1;
+        id = resources.R.id.viewPager;
         ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
         return new RecyclerPagerBinding(rootView, recyclerView, viewPager);
     }
@@ -64,7 +62,7 @@ public final class RecyclerPagerBinding implements ViewBinding {
         }
         // The two-argument inflate attaches the inflated content to parent. Binding then searches
         // parent itself, so the children are found among parent's descendants.
-        inflater.inflate(ColorResIds.l, parent);
+        inflater.inflate(resources.R.layout.recycler_pager, parent);
         return bind(parent);
     }
 }

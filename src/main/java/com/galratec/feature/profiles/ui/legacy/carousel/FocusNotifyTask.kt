@@ -8,7 +8,7 @@ internal class FocusNotifyTask(
 
     override fun run() {
         // Throws if there is no pager; only posted from scrollToPage through binding.viewPager.
-        carousel.binding.viewPager!!.h()
+        carousel.binding.viewPager!!.requestTransform()
         carousel.focusListener?.invoke(position, 0f)
     }
 }

@@ -15,7 +15,7 @@ internal class PagerPageCallback(
     }
 
     /** Notify external listeners when the selected page changes. */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Fires only on a real change; currentPage starts at 0, so an initial selection of 0 is
         // not reported.
         if (carousel.currentPage != position) {

@@ -51,7 +51,7 @@ internal class PagerSetupListener(
                 )
             )
 
-            g(
+            registerOnPageChangeCallback(
                 PagerPageCallback(carousel)
             )
 

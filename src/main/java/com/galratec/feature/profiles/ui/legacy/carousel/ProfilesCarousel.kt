@@ -18,10 +18,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.config2.DimenResIds
 import app.config2.ProfilesCarouselStyleable
 import kotlin.math.abs
-import parcelutil.ParcelValues
-import resutil.ResourceValues
+import androidx.core.os.ParcelCompat
+import androidx.core.content.res.ResourcesCompat
 import spacing.HorizontalSpacingDecoration
-import ui.binding2.ProfileAvatarBinding
+import databinding.ProfileAvatarBinding
 import ui.binding2.RecyclerPagerBinding
 
 /**
@@ -167,7 +167,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         // Set carousel items to occupy a fraction of the ViewPager width.
         pager.offscreenPageLimit = 1
         val pageLeftAndRightWidthSpacing =
-            ResourceValues.getFloat(pager.resources, DimenResIds.mobilePageWidth)
+            ResourcesCompat.getFloat(pager.resources, DimenResIds.mobilePageWidth)
 
         // ViewPager2 keeps its RecyclerView as its first child; the cast fails if that ever
         // changes.
@@ -192,7 +192,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         recyclerView.apply {
             layoutManager = ScrollControlLayoutManager(context)
             // Spacing is truncated to whole pixels here, so 12.7 becomes 12.
-            this.j(HorizontalSpacingDecoration(spacing.toInt()))
+            this.addItemDecoration(HorizontalSpacingDecoration(spacing.toInt()))
             binding.recyclerView?.setOnScrollChangeListener { recyclerView, x, y, oldX, oldY ->
                 tabletLayoutListener?.invoke()
             }
@@ -200,7 +200,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
     }
 
     private fun resetTabletLayout() {
-        binding.recyclerView?.D0()
+        binding.recyclerView?.invalidateItemDecorations()
     }
 
     /** Returns whether the mobile pager variant is being used. */
@@ -217,7 +217,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         // A page further than one page away gives a negative progress, clamped to 0; e.g. position
         // 1.5 gives -0.5, reported as 0.
         val progressWithinRange = progress.coerceIn(0f, 1f)
-        val viewHolder = recyclerView.Z(page)
+        val viewHolder = recyclerView.getChildViewHolder(page)
         if (viewHolder != null) {
             pageTransformListener?.invoke(viewHolder, progressWithinRange)
         }
@@ -241,9 +241,9 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
         return layoutManager?.let {
             val first =
-                if (isMobileLayout) it.o2() else it.s2()
+                if (isMobileLayout) it.findFirstVisibleItemPosition() else it.findFirstCompletelyVisibleItemPosition()
             val last =
-                if (isMobileLayout) it.t2() else it.v2()
+                if (isMobileLayout) it.findLastVisibleItemPosition() else it.findLastCompletelyVisibleItemPosition()
             position in first..last
         }
     }
@@ -255,10 +255,10 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         val heightItem = ProfileAvatarBinding.inflate(LayoutInflater.from(pager.context), pager, false)
 
         // Show all optional views with two-line text so the dummy layout gets the biggest height.
-        heightItem.txtName.text = "w\nw"
-        heightItem.txtName.setVisibility(View.VISIBLE)
-        heightItem.lblLegal.text = "w\nw"
-        heightItem.lblLegal.setVisibility(View.VISIBLE)
+        heightItem.subtitleText.text = "w\nw"
+        heightItem.subtitleText.setVisibility(View.VISIBLE)
+        heightItem.titleText.text = "w\nw"
+        heightItem.titleText.setVisibility(View.VISIBLE)
         heightItem.btnEditProfile.setVisibility(View.VISIBLE)
 
         heightItem.root.measure(
@@ -277,7 +277,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
 
     /** Locate a ViewHolder for the given item position. */
     private fun findViewHolder(position: Int, recyclerView: RecyclerView): RecyclerView.ViewHolder? {
-        return recyclerView.e0(position)
+        return recyclerView.findViewHolderForAdapterPosition(position)
     }
 
     /**
@@ -499,7 +499,7 @@ class ProfilesCarousel(context: Context, attrs: AttributeSet?) :
         constructor(source: Parcel) : super(source) {
 
             // Falls back to defaults when the parcel holds no State.
-            state = ParcelValues.readParcelable(source, State::class.java.classLoader, State::class.java) ?: State()
+            state = ParcelCompat.readParcelable(source, State::class.java.classLoader, State::class.java) ?: State()
         }
 
         /**

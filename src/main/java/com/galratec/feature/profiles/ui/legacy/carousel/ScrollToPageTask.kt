@@ -15,15 +15,15 @@ internal class ScrollToPageTask(
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // Use a laid-out item's width to compute the centring offset.
-            val viewHolder = recyclerView.e0(
-                layoutManager.o2()
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(
+                layoutManager.findFirstVisibleItemPosition()
             )
             // Skipped when no item is laid out yet, since the offset needs an item width.
             viewHolder?.itemView?.width?.let { intrinsicWidth ->
                 val offset = recyclerView.width / 2 -
                         recyclerView.paddingStart - (intrinsicWidth / 2)
                 // Scroll so the target item is centred.
-                (recyclerView.layoutManager as? LinearLayoutManager)?.U2(
+                (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                     position,
                     offset
                 )
