@@ -5,8 +5,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.config2.ColorResIds;
-import app.config2.StringResIds;
 
 /**
  * Binds three icon views whose root is whatever view is passed to bind. Nothing is cast, so any
@@ -56,7 +54,7 @@ public final class AvatarIconsBinding implements ViewBinding {
         }
         // The two-argument inflate attaches the result to parent, so the icons become children of
         // parent before bind searches it.
-        inflater.inflate(ColorResIds.avatarIcons, parent);
+        inflater.inflate(resources.R.layout.avatar_icons, parent);
         return bind(parent);
     }
 
@@ -68,13 +66,13 @@ public final class AvatarIconsBinding implements ViewBinding {
         // id holds the required view currently looked up, named in the error if it is missing
         int id;
         missingId: {
-            id = StringResIds.firstIcon;
+            id = resources.R.id.firstIcon;
             android.widget.ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
             if (firstIcon != null) {
-                id = StringResIds.secondIcon;
+                id = resources.R.id.secondIcon;
                 android.widget.ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
                 if (secondIcon != null) {
-                    id = StringResIds.thirdIcon;
+                    id = resources.R.id.thirdIcon;
                     android.widget.ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
                     if (thirdIcon != null) {
                         return new AvatarIconsBinding(rootView, firstIcon, secondIcon, thirdIcon);

@@ -9,8 +9,6 @@ import androidx.viewbinding.ViewBindings;
 import com.galratec.feature.profiles.ui.legacy.createedit.views.WhosWatchingCreateProfileButton;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.config2.ColorResIds;
-import app.config2.StringResIds;
 
 /**
  * Binds a FrameLayout-rooted create-profile tile with a button, a click container, a caption and
@@ -59,7 +57,7 @@ public final class CreateProfileBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static CreateProfileBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup parent, boolean attachToParent) {
-        android.view.View root = inflater.inflate(ColorResIds.createProfile, parent, false);
+        android.view.View root = inflater.inflate(resources.R.layout.create_profile, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,16 +73,16 @@ public final class CreateProfileBinding implements ViewBinding {
         // id holds the required view currently looked up, named in the error if it is missing
         int id;
         missingId: {
-            id = StringResIds.createProfileButton;
+            id = resources.R.id.createProfileButton;
             WhosWatchingCreateProfileButton createButton = ViewBindings.findChildViewById(rootView, id);
             if (createButton != null) {
-                id = StringResIds.createProfileContainer;
+                id = resources.R.id.createProfileContainer;
                 com.dortano.ui.core.components.ScaledClickContainer clickContainer = ViewBindings.findChildViewById(rootView, id);
                 if (clickContainer != null) {
                     // The optional label does not set id, so a missing caption after it is still
                     // reported under the caption's name.
-                    android.widget.TextView optionalLabel = ViewBindings.findChildViewById(rootView, StringResIds.createProfileLabel);
-                    id = StringResIds.createProfileCaption;
+                    android.widget.TextView optionalLabel = ViewBindings.findChildViewById(rootView, resources.R.id.createProfileLabel);
+                    id = resources.R.id.createProfileCaption;
                     android.widget.TextView captionText = ViewBindings.findChildViewById(rootView, id);
                     if (captionText != null) {
                         return new CreateProfileBinding((FrameLayout) rootView, createButton, clickContainer, optionalLabel, captionText);

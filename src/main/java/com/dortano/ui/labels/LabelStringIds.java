@@ -1343,4 +1343,13 @@ public final class LabelStringIds {
     public static int removeRecentSearch = R.string.removeRecentSearch;
     public static int SearchRecentSearches = R.string.SearchRecentSearches;
     public static int failoverExitedMessage = R.string.failoverExitedMessage;
+    public static int accountButtonText = R.string.accountButtonText;
+    public static int secondaryButtonText = R.string.secondaryButtonText;
+    public static int rightButtonText = R.string.rightButtonText;
+    public static int accountButtonDescription = R.string.accountButtonDescription;
+    public static int editProfileDescription = R.string.editProfileDescription;
+    public static int kidsProfileLabel = R.string.kidsProfileLabel;
+    public static int lockedProfileLabel = R.string.lockedProfileLabel;
+    public static int profileAvatarDescription = R.string.profileAvatarDescription;
+    public static int createProfileCaption = R.string.createProfileCaption;
 }

@@ -1,6 +1,7 @@
 package com.dortano.ui.core.extensions
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 
 /**
@@ -47,3 +48,7 @@ fun deviceType(context: Context): DeviceInfo = context.getDeviceInfo()
 
 val Context.deviceType: DeviceInfo
     @JvmName("deviceTypeProperty") get() = getDeviceInfo()
+
+/** Whether this is a TV (the leanback feature), where the legacy profile views skip press scaling. */
+val Context.isTv: Boolean
+    get() = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)

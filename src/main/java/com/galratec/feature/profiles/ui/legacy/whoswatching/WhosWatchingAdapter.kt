@@ -13,12 +13,11 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaState
 import com.dortano.core.common.extensions.wrapText
 import com.dortano.feature.accessibility.ui.extensions.AccessibilityViewType
 import com.dortano.feature.accessibility.ui.extensions.applyViewType
-import com.dortano.ui.core.extensions.deviceInfo
 import com.dortano.ui.core.extensions.isTv
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import databinding.ProfileAvatarBinding
-import profiles.R
+import resources.R
 
 /**
  * RecyclerView adapter that displays the [PersonaModel] profile avatars.
@@ -47,7 +46,7 @@ internal class WhosWatchingAdapter(
         return WhosWatchingViewHolder(binding, labels, onProfileSelected, onEditProfileClick, onPersonaUpdated)
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         model: PersonaState,
         position: Int,
         viewHolder: WhosWatchingViewHolder
@@ -110,7 +109,7 @@ internal class WhosWatchingAdapter(
                     onProfileSelected(model, bindingAdapterPosition)
                 }
                 // TV skips scale-on-press; there avatar progress changes only through setProgress.
-                if (!context.deviceInfo.isTv) {
+                if (!context.isTv) {
                     addScaleListener { progress ->
                         binding.viewProfileAvatar.setProgress(progress)
                     }
@@ -118,21 +117,21 @@ internal class WhosWatchingAdapter(
             }
 
             // Set once, not in bind; visibility decides per row whether it shows.
-            binding.titleText.text = labels.getFormattedString(LabelStringIds.accountHolderLabel, arrayOf())
+            binding.titleText.text = labels.getFormattedString(LabelStringIds.accountHolderLabel, *arrayOf())
             binding.btnEditProfile.applyViewType(AccessibilityViewType.Button)
         }
 
         fun bind(state: PersonaState, loadingPosition: Int?) {
             model = state.personaModel
 
-            binding.viewProfileAvatar.setShowLockBadge(model.pinProtected)
+            binding.viewProfileAvatar.showLockBadge = model.pinProtected
             with(model.avatar) {
-                binding.viewProfileAvatar.setAvatar(
-                    avatarId = resId,
-                    avatarImageUri = imageUrl,
-                    avatarImageLockedUri = imageUrlAlt,
-                    imageUrlLocked = imageUrlLocked,
-                    type = model.type.name
+                binding.viewProfileAvatar.bindProfile(
+                    avatarResId = resourceId,
+                    avatarImageUrl = imageUrl,
+                    dominantColor = dominantColor,
+                    secondaryColor = secondaryColor,
+                    profileType = model.type.name
                 )
             }
             binding.viewProfileAvatar.transitionName =
@@ -140,13 +139,13 @@ internal class WhosWatchingAdapter(
             val maxTextLength = binding.subtitleText.context.resources.getInteger(R.integer.profile_name_max_length)
             // Failover personas carry a label key as their name, so it is resolved through labels.
             val personaName = if (model.isFailover) {
-                labels.getLabelByKey(model.name, arrayOf())
+                labels.getLabelByKey(model.name, *arrayOf())
             } else {
                 model.name
             }
             // Wrapped to profile_name_max_length; the same wrapped text feeds both content
             // descriptions.
-            val wrappedText = wrapText(personaName, maxTextLength)
+            val wrappedText = personaName.wrapText(maxTextLength)
             binding.subtitleText.text = wrappedText
             binding.clickContainer.contentDescription = buildContentDescription(wrappedText, model)
             if (model.isFailover) {
@@ -163,7 +162,7 @@ internal class WhosWatchingAdapter(
             }
             binding.btnEditProfile.contentDescription = labels.getFormattedString(
                 LabelStringIds.editProfileDescription,
-                arrayOf(
+                *arrayOf(
                     "PROFILE_NAME" to wrappedText
                 )
             )
@@ -190,14 +189,14 @@ internal class WhosWatchingAdapter(
         private fun buildContentDescription(name: String, model: PersonaModel): String {
             // Unused parts become empty strings, so a non-kid unlocked profile gets empty KIDS and
             // LOCKED slots.
-            val isChildProfile = if (model.isKid) labels.getFormattedString(LabelStringIds.kidsProfileLabel, arrayOf()) else ""
-            val isLocked = if (model.pinProtected) labels.getFormattedString(LabelStringIds.lockedProfileLabel, arrayOf()) else ""
+            val isChildProfile = if (model.isKid) labels.getFormattedString(LabelStringIds.kidsProfileLabel, *arrayOf()) else ""
+            val isLocked = if (model.pinProtected) labels.getFormattedString(LabelStringIds.lockedProfileLabel, *arrayOf()) else ""
             return labels.getFormattedString(
                 LabelStringIds.profileAvatarDescription,
-                arrayOf(
+                *arrayOf(
                     "NAME" to name,
                     "KIDS" to isChildProfile,
-                    "PROFILE" to labels.getFormattedString(LabelStringIds.profileLabel, arrayOf()),
+                    "PROFILE" to labels.getFormattedString(LabelStringIds.profileLabel, *arrayOf()),
                     "LOCKED" to isLocked
                 )
             )
