@@ -150,4 +150,7 @@ public final class DrawableResourceIds {
     /** The empty downloads screen's illustration (the download art in res). */
     /** The empty downloads screen's illustration (no illustration art in res: the downloads tab's arrow). */
     public static int downloads_illustration = R.drawable.lets_icons_download;
+    /** The legacy who's-watching account and secondary buttons' icons (no art in res: the platform's). */
+    public static int accountIcon = android.R.drawable.ic_menu_myplaces;
+    public static int secondaryIcon = android.R.drawable.ic_menu_add;
 }

@@ -19,6 +19,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 import com.galratec.feature.profiles.ui.databinding.WhosWatchingFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -30,16 +32,14 @@ import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView
 import com.galratec.feature.profiles.ui.legacy.carousel.ProfilesCarousel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaState
-import com.galratec.feature.profiles.ui.legacy.whoswatching.model.WhosWatchingDestination
+import ui.navigation.NavigationAction as WhosWatchingDestination
 import com.dortano.feature.accessibility.ui.extensions.AccessibilityViewType
 import com.dortano.feature.accessibility.ui.extensions.applyViewType
 import com.dortano.feature.accessibility.ui.extensions.requestAccessibilityFocus
 import com.dortano.feature.applogo.ui.AppLogoDimens
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer
-import com.dortano.ui.core.extensions.deviceSize
 import com.dortano.ui.core.extensions.deviceType
-import com.dortano.ui.core.extensions.isLarge
 import com.dortano.ui.core.extensions.isMobile
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
@@ -51,10 +51,8 @@ import app.profiles.create.CreateProfileAdapter
 import logos.LogoScreen
 import drawableres.DrawableResourceIds
 import fragment.transitions.clearTransitions
-import bundlecompat.getSerializableCompat
-import app.config2.ColorResIds
-import app.config2.DimenResIds
-import app.config2.StringResIds
+import androidx.core.os.BundleCompat
+import resources.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -67,7 +65,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class WhosWatchingFragment :
   Hilt_WhosWatchingHiltFragment(
-    ColorResIds.whosWatchingFragment
+    R.layout.whos_watching_fragment
   ) {
 
   @Inject
@@ -115,9 +113,9 @@ class WhosWatchingFragment :
    * Prefers the view model's position, then the position focused on the first commit, and falls
    * back to 0.
    */
-  private val selectedPositionOrDefault: Int get() = viewModelDelegate.selectedPosition ?: selectedPosition ?: 0
+  private val selectedPositionOrDefault: Int get() = viewModelDelegate.getSelectedPosition() ?: selectedPosition ?: 0
 
-  private companion object
+  private companion object {}
 
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
@@ -142,7 +140,7 @@ class WhosWatchingFragment :
 
   override fun onStart() {
     // The view model is told the screen started before the superclass start runs.
-    viewModelDelegate.onScreenStarted()
+    viewModelDelegate.onProfilesShown()
     super.onStart()
   }
 
@@ -181,7 +179,7 @@ class WhosWatchingFragment :
     observeViewModel()
 
     // Called on every view creation, after the observers have been registered.
-    viewModelDelegate.onNavigatedAway()
+    viewModelDelegate.handleDeeplinkNotifications()
 
     // Setup carousel layout adjustments
     setupCarouselLayout()
@@ -229,7 +227,7 @@ class WhosWatchingFragment :
           val selectedId = selectedPosition
           // This reads the fragment's own selectedPosition, which is set from
           // focusOnProfilePosition on the first commit.
-          val isPersonaIdInList = selectedId != null && binding.carousel.isPositionVisible(selectedId)
+          val isPersonaIdInList = selectedId != null && binding.carousel.isPageVisible(selectedId)
 
           // Drop the shared element when the selected item is not visible.
           if (!isPersonaIdInList) {
@@ -248,15 +246,15 @@ class WhosWatchingFragment :
 
     // Runs when the enter transition ends
     val transitionListener =
-      object : u7.s_2() {
-        override fun d(transition: u7.l_2) {
+      object : TransitionListenerAdapter() {
+        override fun onTransitionEnd(transition: Transition) {
           applyBackground()
-          binding.carousel.prepareForFadeIn()
+          binding.carousel.refreshPager()
           // The carousel fades in over 400 ms after the background has been applied; refreshUi
           // then clears any loading state.
-          binding.carousel.fadeIn(
-            pageFadeIn = true,
-            pageDuration = 400L,
+          binding.carousel.animatePage(
+            enter = true,
+            duration = 400L,
             interpolator = FragmentTransitions.defaultInterpolator
           )
 
@@ -267,72 +265,72 @@ class WhosWatchingFragment :
     val fadeAllFactory: FadeTogetherFactory =
       if (navArgs.isCreatingProfile) {
         FadeTogetherFactory(
-          baseFade = binding.viewBackground,
-          fadeSyncs = arrayOf(binding.topBar, binding.lblTitle, binding.carousel)
+          targetView = binding.viewBackground,
+          targetViews = *arrayOf(binding.topBar, binding.lblTitle, binding.carousel)
         )
       } else {
         FadeTogetherFactory(
-          baseFade = binding.topBar,
-          fadeSyncs = arrayOf(binding.lblTitle, binding.carousel)
+          targetView = binding.topBar,
+          targetViews = *arrayOf(binding.lblTitle, binding.carousel)
         )
       }
     val fadeAll: TransitionDefinition =
       TransitionDefinition(
-        transitionFactory = fadeAllFactory,
-        preconditionViews = emptyArray(),
-        transitionListener = object : u7.s_2() {
-          override fun d(transition: u7.l_2) {
+        viewTransition = fadeAllFactory,
+        viewTransitions = *emptyArray(),
+        listener = object : TransitionListenerAdapter() {
+          override fun onTransitionEnd(transition: Transition) {
             applyBackground()
           }
 
-          override fun e(transition: u7.l_2) {
+          override fun onTransitionCancel(transition: Transition) {
             // Restore the alpha of the faded views
-            for (fadedView in fadeAllFactory.fadedViews) {
+            for (fadedView in fadeAllFactory.views) {
               fadedView.alpha = 1f
             }
           }
         }
       )
     val fadeBar = FadeTogetherFactory(
-      baseFade = binding.viewBackground,
-      fadeSyncs = arrayOf(binding.topBar, binding.lblTitle)
+      targetView = binding.viewBackground,
+      targetViews = *arrayOf(binding.topBar, binding.lblTitle)
     )
     val fadeToBar = TransitionDefinition(
-      transitionFactory = fadeBar,
-      preconditionViews = arrayOf()
+      viewTransition = fadeBar,
+      viewTransitions = *arrayOf()
     )
     val fadeView = FadeTogetherFactory(
-      baseFade = binding.topBar,
-      fadeSyncs = arrayOf(binding.lblTitle, binding.carousel)
+      targetView = binding.topBar,
+      targetViews = *arrayOf(binding.lblTitle, binding.carousel)
     )
     val fadeInTransition = TransitionDefinition(
-      transitionFactory = fadeView,
-      preconditionViews = arrayOf()
+      viewTransition = fadeView,
+      viewTransitions = *arrayOf()
     )
 
     val enterFadeView = FadeTogetherFactory(
-      baseFade = binding.topBar,
-      fadeSyncs = arrayOf(binding.lblTitle, binding.carousel)
+      targetView = binding.topBar,
+      targetViews = *arrayOf(binding.lblTitle, binding.carousel)
     )
     val enterTransition = TransitionDefinition(
-      transitionFactory = enterFadeView,
-      preconditionViews = emptyArray(),
-      transitionListener = transitionListener
+      viewTransition = enterFadeView,
+      viewTransitions = *emptyArray(),
+      listener = transitionListener
     )
 
     // Setup fragment transitions
     FragmentTransitions.setupFragmentTransitions(
       fragment = this,
-      exitViaAnim = true,
-      exitTransDef = fadeAll,
-      reenterTransDef = fadeInTransition,
-      enterShowTransDef = fadeToBar,
-      enterTransDef = enterTransition
+      allowReturnOverlap = true,
+      exitDefinition = fadeAll,
+      reenterDefinition = fadeInTransition,
+      returnDefinition = fadeToBar,
+      enterDefinition = enterTransition
     )
   }
 
   private fun observeViewModel() {
-    viewModelDelegate.destinations.observe(viewLifecycleOwner, this::handleDestination)
+    viewModelDelegate.getDestinations().observe(viewLifecycleOwner, this::handleDestination)
     viewModelDelegate.stateLiveData.observe(viewLifecycleOwner, this::handleState)
   }
 
@@ -362,10 +360,10 @@ class WhosWatchingFragment :
       // The postponed enter transition starts only once the carousel has settled on the focused
       // profile (see onCarouselLaidOut); starting it earlier would animate an unpositioned
       // carousel.
-      binding.carousel.setInitialPosition(state.focusOnProfilePosition, this::onCarouselLaidOut)
+      binding.carousel.scrollToPage(state.focusOnProfilePosition, this::onCarouselLaidOut)
     } else {
       startPostponedEnterTransition()
-      binding.carousel.refreshItems()
+      binding.carousel.refreshPager()
     }
 
     // Reported on every commit, while the start event is sent only for the first one.
@@ -389,9 +387,9 @@ class WhosWatchingFragment :
 
     // Take the tablet view of the last profile before the create profile item.
     val currentHolder = carousel.findViewHolderAt(adapterDelegate.itemCount - 2) ?: return
-    if (currentHolder !is WhosWatchingAdapter.ViewHolder) return
+    if (currentHolder !is WhosWatchingAdapter.WhosWatchingViewHolder) return
     val profileAvatarView = avatarAdapter.getProfileAvatarView(currentHolder) ?: return
-    val tabletView = profileAvatarView.findViewById<View>(StringResIds.tablet) ?: return
+    val tabletView = profileAvatarView.findViewById<View>(R.id.imageRowFirstImage) ?: return
 
     // Get the y coordinate from the tablet
     val yOffset = tabletView.y
@@ -401,15 +399,15 @@ class WhosWatchingFragment :
     val currentHolder2 = binding.carousel.findViewHolderAt(adapterDelegate.itemCount - 1) ?: return
     // Intentionally shadows the pageTransformer property; this is the create profile page's
     // holder.
-    val pageTransformer = currentHolder2 as? CreateProfileAdapter.ViewHolder ?: return
+    val pageTransformer = currentHolder2 as? CreateProfileAdapter.CreateProfileViewHolder ?: return
 
     // Position the create profile item based on the tablet offset
-    pageTransformer.setTabletPosition(yOffset, additionalOffset)
+    pageTransformer.centerVertically(yOffset, additionalOffset)
   }
 
   private fun onCarouselPageChanged(position: Int) {
     val viewHolder = binding.carousel.findViewHolderAt(position)
-    val avatarView = viewHolder?.itemView?.findViewById<ScaledClickContainer>(StringResIds.avatarClickContainer)
+    val avatarView = viewHolder?.itemView?.findViewById<ScaledClickContainer>(R.id.avatarClickContainer)
     avatarView?.requestAccessibilityFocus()
   }
 
@@ -454,9 +452,9 @@ class WhosWatchingFragment :
   private fun setupCarouselLayout() {
     val binding = this.binding
     // The carousel layout params change only on large device sizes.
-    if (context.deviceSize().isLarge()) {
+    if (requireContext().deviceType().isTablet()) {
       val carouselParams = binding.carousel.layoutParams as ConstraintLayout.LayoutParams
-      carouselParams.H = 0.4f
+      carouselParams.verticalBias = 0.4f
       binding.carousel.layoutParams = carouselParams
     }
 
@@ -471,15 +469,15 @@ class WhosWatchingFragment :
     if (scrollViewHeight < contentHeight) {
       val carouselParams = binding.carousel.layoutParams as ViewGroup.MarginLayoutParams
 
-      carouselParams.bottomMargin = resources.getDimensionPixelSize(DimenResIds.carouselBottomMargin)
+      carouselParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.carouselBottomMargin)
       binding.carousel.layoutParams = carouselParams
 
       // The constraint changes apply only when the profile selector flag is on.
       if (isProfileSelectorDisplayEnabled) {
         val constraintSet = ConstraintSet()
-        constraintSet.p(binding.contentLayout)
-        constraintSet.n(binding.carousel.id, ConstraintSet.BOTTOM)
-        constraintSet.i(binding.contentLayout)
+        constraintSet.clone(binding.contentLayout)
+        constraintSet.clear(binding.carousel.id, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(binding.contentLayout)
       }
     }
   }
@@ -511,12 +509,12 @@ class WhosWatchingFragment :
 
   private fun refreshUi() {
     updateLoadingState(selectedPositionOrDefault, visible = false)
-    viewModelDelegate.setLoading(isLoading = false)
+    viewModelDelegate.setEditMode(value = false)
   }
 
   private fun setupAccessibility() {
     binding.lblTitle.applyViewType(viewType = AccessibilityViewType.Header)
-    binding.btnAccount.contentDescription = labels.getFormattedString(LabelStringIds.accountButtonDescription)
+    binding.btnAccount.setContentDescription(labels.getFormattedString(LabelStringIds.accountButtonDescription))
   }
 
   /**
@@ -525,8 +523,8 @@ class WhosWatchingFragment :
   private fun setupLabels() {
     // Screens 320 dp wide or narrower keep the account and secondary buttons without text.
     if (resources.configuration.screenWidthDp > 320) {
-      binding.btnAccount.text = labels.getFormattedString(LabelStringIds.accountButtonText)
-      binding.secondaryButton?.text = labels.getFormattedString(LabelStringIds.secondaryButtonText)
+      binding.btnAccount.setText(labels.getFormattedString(LabelStringIds.accountButtonText))
+      binding.secondaryButton?.setText(labels.getFormattedString(LabelStringIds.secondaryButtonText))
     }
 
     if (isProfileSelectorDisplayEnabled) {
@@ -553,7 +551,7 @@ class WhosWatchingFragment :
 
     // On mobile the account button gives way to the profile selector buttons; on other device
     // types it is always shown.
-    if (context.deviceType().isMobile()) {
+    if (requireContext().deviceType().isMobile()) {
       // Hidden when the profile selector buttons are shown
       binding.btnAccount.visibility = if (isProfileSelectorDisplayEnabled) View.GONE else View.VISIBLE
     } else {
@@ -565,55 +563,55 @@ class WhosWatchingFragment :
   }
 
   private fun onAccountClick(v: View) {
-    viewModelDelegate.onPinCancelled()
+    viewModelDelegate.onExitClicked()
   }
 
   private fun onBackToAccount() {
-    viewModelDelegate.onPinCancelled()
+    viewModelDelegate.onExitClicked()
   }
 
   private fun onAddProfileClick() {
-    viewModelDelegate.onCloseClicked()
+    viewModelDelegate.onSubscriptionUpgradeClicked()
   }
 
   private fun onCloseClick(v: View) {
-    viewModelDelegate.onPinCancelled()
+    viewModelDelegate.onExitClicked()
   }
 
   private fun onAddClick(v: View) {
-    viewModelDelegate.onCloseClicked()
+    viewModelDelegate.onSubscriptionUpgradeClicked()
   }
 
   private fun onEditClick(v: View) {
-    viewModelDelegate.onCloseClicked()
+    viewModelDelegate.onSubscriptionUpgradeClicked()
   }
 
   private fun handleDestination(destination: WhosWatchingDestination) {
     when (destination) {
-      is WhosWatchingDestination.HomeAction -> navigateToProfileSetup(destination.profile)
-      is WhosWatchingDestination.KidsGardenAction -> navigateToProfileAvatar(destination.profile)
-      WhosWatchingDestination.MyAccountAction -> navigateToHome()
-      WhosWatchingDestination.CreateProfileAction -> onPinVerified(null)
-      WhosWatchingDestination.BackToDeeplinkWithSuccessAction -> setResultAndFinish()
-      WhosWatchingDestination.BackToDeeplinkWithFailureAction -> finishActivity()
+      is WhosWatchingDestination.Home -> navigateToProfileSetup(destination.profile)
+      is WhosWatchingDestination.KidsGarden -> navigateToProfileAvatar(destination.profile)
+      WhosWatchingDestination.MyAccount -> navigateToHome()
+      WhosWatchingDestination.CreateProfile -> onPinVerified(null)
+      WhosWatchingDestination.BackToDeeplinkWithSuccess -> setResultAndFinish()
+      WhosWatchingDestination.BackToDeeplinkWithFailure -> finishActivity()
 
-      is WhosWatchingDestination.EditProfileAction -> navigateToProfileEdit(
+      is WhosWatchingDestination.EditProfile -> navigateToProfileEdit(
         profile = destination.profile
       )
 
-      is WhosWatchingDestination.VerifyProfilePinAction2 -> navigateToVerifyPin(
+      is WhosWatchingDestination.VerifyProfilePin -> navigateToVerifyPin(
         personaId = destination.personaId,
         action = destination.action,
         customTitle = destination.customTitle,
         customSubtitle = destination.customSubtitle
       )
 
-      WhosWatchingDestination.NoAccessRoadblockTemplateAction -> navigateToManageProfiles()
-      WhosWatchingDestination.BraviLorRoadblockAction -> navigateToNext()
-      WhosWatchingDestination.DataSettingsAction -> navigateToCreateProfile()
-      is WhosWatchingDestination.FixBillingPageTemplateAction -> navigateToPersonaSlug(destination.slug)
-      is WhosWatchingDestination.BackAction -> handleFinish(shouldFinish = destination.shouldFinishActivity)
-      is WhosWatchingDestination.SubscriptionPlansAction -> navigateToDeeplink(deeplinkUrl = destination.deeplinkUrl)
+      WhosWatchingDestination.NoAccessRoadblockTemplate -> navigateToManageProfiles()
+      WhosWatchingDestination.BraviLorRoadblock -> navigateToNext()
+      WhosWatchingDestination.DataSettings -> navigateToCreateProfile()
+      is WhosWatchingDestination.FixBillingPageTemplate -> navigateToPersonaSlug(destination.slug)
+      is WhosWatchingDestination.Back -> handleFinish(shouldFinish = destination.shouldFinishActivity)
+      is WhosWatchingDestination.SubscriptionPlans -> navigateToDeeplink(deeplinkUrl = destination.deeplinkUrl)
     }
   }
 
@@ -642,13 +640,13 @@ class WhosWatchingFragment :
   }
 
   private fun navigateToCreateProfile() {
-    whosWatchingNavigation.onAmbientColorSelected(viewModelDelegate.pendingPersonaId)
+    whosWatchingNavigation.onAmbientColorSelected(viewModelDelegate.getPendingPersonaId())
   }
 
   private fun navigateToProfileEdit(profile: PersonaModel) {
     whosWatchingNavigation.onEditProfile(
       persona = profile,
-      sourceAvatar = getSelectedAvatar()
+      selectedAvatarView = getSelectedAvatar()
     )
   }
 
@@ -659,15 +657,15 @@ class WhosWatchingFragment :
   private fun navigateToProfileSetup(profile: PersonaModel) {
     whosWatchingNavigation.onPersonaSelectedForEdit(
       persona = profile,
-      sourceAvatar = getSelectedAvatar(),
-      kidProofExit = navArgs.isEditable
+      selectedAvatarView = getSelectedAvatar(),
+      isComingFromAuthJourney = navArgs.isAuthJourney
     )
   }
 
   private fun navigateToProfileAvatar(profile: PersonaModel) {
     whosWatchingNavigation.onProfileSelected(
       persona = profile,
-      sourceAvatar = getSelectedAvatar()
+      selectedAvatarView = getSelectedAvatar()
     )
   }
 
@@ -690,8 +688,8 @@ class WhosWatchingFragment :
   private fun navigateToVerifyPin(
     personaId: String,
     action: VerifyProfilePinAction,
-    customTitle: String,
-    customSubtitle: String
+    customTitle: String?,
+    customSubtitle: String?
   ) {
     whosWatchingNavigation.onPinRequested(
       personaId = personaId,
@@ -705,7 +703,7 @@ class WhosWatchingFragment :
     // A missing flag reads as false and is handled like a failed verification: loading is cleared
     // through refreshUi.
     if (bundle.getBoolean("verifiedPersonaSuccess")) {
-      val action = bundle.getSerializableCompat(
+      val action = BundleCompat.getSerializable(bundle, 
         "action",
         VerifyProfilePinAction::class.java
       ) ?: return
@@ -714,7 +712,7 @@ class WhosWatchingFragment :
         VerifyProfilePinAction.SetPersona -> {
           val id = bundle.getString("verifiedPersonaIdKey") ?: return
 
-          viewModelDelegate.onPinVerified(personaId = id) {
+          viewModelDelegate.selectProfileAfterPinVerified(pinVerifiedProfileId = id) {
             onVerifiedPersonaSet()
           }
         }
@@ -752,7 +750,7 @@ class WhosWatchingFragment :
     val carousel = binding.carousel
 
     // Move to the clicked profile before selecting it
-    carousel.smoothScrollToPosition(position) {
+    carousel.navigateToPage(position) {
       onEditPersona(position, profile)
     }
   }
@@ -760,9 +758,9 @@ class WhosWatchingFragment :
   private fun onEditPersona(position: Int, persona: PersonaModel) {
     // Loading is switched on before selection, and the completion callback clears it through
     // refreshUi.
-    viewModelDelegate.setLoading(isLoading = true)
+    viewModelDelegate.setEditMode(value = true)
     viewModelDelegate.setSelectedPosition(position)
-    viewModelDelegate.selectPersona(persona = persona) {
+    viewModelDelegate.selectPersona(model = persona) {
       refreshUi()
     }
   }
@@ -770,8 +768,8 @@ class WhosWatchingFragment :
   private fun getSelectedAvatar(): ProfileAvatarView? {
     // Only the view model's position is used here, unlike selectedPositionOrDefault, so no avatar
     // is returned until a selection has been made.
-    val position = viewModelDelegate.selectedPosition ?: return null
-    val viewHolder = binding.carousel.findViewHolderAt(position)
+    val position = viewModelDelegate.getSelectedPosition() ?: return null
+    val viewHolder = binding.carousel.findViewHolderAt(position) ?: return null
     return avatarAdapter.getProfileAvatarView(viewHolder)
   }
 
@@ -783,12 +781,12 @@ class WhosWatchingFragment :
       setControlsEnabled(visible)
 
       // Update the currently selected position and loading indicator.
-      avatarAdapter.setSelectedPosition(isLoading = visible, position)
+      avatarAdapter.setSelectedPosition(enabled = visible, position)
       // Mobile rebinds only the affected item, while other device types rebind every item, which
       // is why the lint warning is suppressed.
       when {
         // Update the specific position only.
-        context.deviceType().isMobile() -> adapterDelegate.notifyItemChanged(position)
+        requireContext().deviceType().isMobile() -> adapterDelegate.notifyItemChanged(position)
 
         else -> adapterDelegate.notifyDataSetChanged()
       }
@@ -815,10 +813,10 @@ class WhosWatchingFragment :
 
   private fun onPersonaSelectedForEdit(profile: PersonaModel, position: Int) {
     viewModelDelegate.setSelectedPosition(position)
-    viewModelDelegate.setLoading(isLoading = true)
+    viewModelDelegate.setEditMode(value = true)
 
     viewModelDelegate.onEditProfileClick(
-      personaToEdit = profile
+      model = profile
     ) {
       onLoadComplete()
     }
@@ -890,13 +888,13 @@ class WhosWatchingFragment :
 
   private fun createBackgroundController(): GradientBackgroundPresenter {
     return GradientBackgroundPresenter(
-      profilesViewModel = profilesViewModelDelegate
+      gradientViewModel = profilesViewModelDelegate
     )
   }
 
   private fun onCreateProfilePageTransform() {
     // The carousel scroll is reset whenever the create profile page reports a transform.
-    binding.carousel.resetScroll()
+    binding.carousel.scheduleTabletLayoutReset()
   }
 
   private fun computeProfileSelectorDisplayEnabled(): Boolean = featureFlags.isEnabled(

@@ -24,7 +24,7 @@ interface WhosWatchingState {
      * @param [persona] The profile the user selected.
      * @param [selectedAvatarView] The selected [ProfileAvatarView].
      */
-    fun onProfileSelected(persona: PersonaModel, selectedAvatarView: ProfileAvatarView)
+    fun onProfileSelected(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?)
 
     /**
      * Takes a bare slug, while onDeeplinkOpened takes a full deeplink URL; both are plain strings.
@@ -41,7 +41,7 @@ interface WhosWatchingState {
     /**
      * Notifies that the PIN has been verified.
      */
-    fun onPinVerified(verifiedPin: String)
+    fun onPinVerified(verifiedPin: String?)
 
     /**
      * Display the edit screen.
@@ -49,7 +49,7 @@ interface WhosWatchingState {
      * @param [persona] The profile the user is editing.
      * @param [selectedAvatarView] The selected [ProfileAvatarView].
      */
-    fun onEditProfile(persona: PersonaModel, selectedAvatarView: ProfileAvatarView)
+    fun onEditProfile(persona: PersonaModel, selectedAvatarView: ProfileAvatarView?)
 
     /**
      * Takes no arguments, so it acts on whatever edit state the implementation holds.
@@ -66,8 +66,8 @@ interface WhosWatchingState {
      */
     fun onPinRequested(
         personaId: String,
-        customTitle: String,
-        customSubtitle: String,
+        customTitle: String?,
+        customSubtitle: String?,
         action: VerifyProfilePinAction
     )
 
@@ -76,14 +76,14 @@ interface WhosWatchingState {
      *
      * @param [selectedAvatarAmbientColor] The new colour.
      */
-    fun onAmbientColorSelected(selectedAvatarAmbientColor: String)
+    fun onAmbientColorSelected(selectedAvatarAmbientColor: String?)
 
     /**
      * Like onEditProfile, but also says whether the edit started from the auth journey.
      */
     fun onPersonaSelectedForEdit(
         persona: PersonaModel,
-        selectedAvatarView: ProfileAvatarView,
+        selectedAvatarView: ProfileAvatarView?,
         isComingFromAuthJourney: Boolean
     )
 }
