@@ -7,19 +7,20 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import coil3.request.ImageRequest
-import coil3.request.e
+import coil3.SingletonImageLoader
+import coil3.request.error
 import coil3.request.target
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import imageloader.imageLoaderFor
-import imagerequest.LogoImageRequestBuilder
-import imagerequest.LogoResourceRequestBuilder
-import imagerequest.LogoTransformationBuilder
+import app.image.FallbackImage
+import app.imageloader.LogoImageRequestBuilder
+import app.imageloader.ResourceImageRequest
+import image.loading.imageLoaderFor
 import ui.image2.ImageFrameworkParams
 import javax.inject.Inject
 import logging.Log2
@@ -43,7 +44,7 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
     }
 
     private fun setDefaultBackground() {
-        background = DrawableLoader.getDrawable(context, AppLogoDrawables.appLogoDrawable)
+        background = AppCompatResources.getDrawable(context, AppLogoDrawables.appLogoDrawable)
     }
 
     private fun applyState(state: AppLogoState) {
@@ -75,7 +76,7 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
         contentDescription = if (isInEditMode) {
             ""
         } else {
-            labels.getFormattedString(LabelStringIds.LogoContentDescription)
+            labels.getFormattedString(LabelStringIds.appLogoContentDescription)
         }
 
         // In edit mode there is no presenter or lifecycle, so only the default background is shown
@@ -88,7 +89,7 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
         // A view tree lifecycle owner can be found only once the view is attached; before that,
         // registration waits for the first attach.
         if (isAttachedToWindow) {
-            findViewTreeLifecycleOwner()?.lifecycle?.c(this)
+            findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this)
         } else {
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {}
@@ -97,16 +98,16 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
                     // Removed before registering, so a later detach and reattach never adds this
                     // observer a second time.
                     removeOnAttachStateChangeListener(this)
-                    this@AppLogo.findViewTreeLifecycleOwner()?.lifecycle?.c(this@AppLogo)
+                    this@AppLogo.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this@AppLogo)
                 }
             })
         }
     }
 
     private fun loadLogoWithCoil(logo: logos.AppLogo) {
-        coil3.e0_2.a(context).enqueue(
-            ImageRequest.Builder(context).c(logo.url).target(this)
-                .e(logo.fallbackResId)
+        SingletonImageLoader.get(context).enqueue(
+            ImageRequest.Builder(context).data(logo.url).target(this)
+                .error(logo.fallbackResId)
                 .build(),
         )
     }
@@ -115,7 +116,7 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
         // A null or blank url falls back to loading the bundled resource id instead of a network
         // image.
         if (!logo.url.isNotNullOrBlank()) {
-            val builder = LogoResourceRequestBuilder(this)
+            val builder = ResourceImageRequest(this)
             builder.resId = logo.fallbackResId
             val imageLoader = imageLoaderFor(this)
             // Without a fallback resource id there is nothing to load, so the request is logged
@@ -125,21 +126,18 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
                 return
             }
             val params = ImageFrameworkParams(
-                builder.placeholder,
-                builder.errorPlaceholder,
-                builder.onSuccess,
-                builder.onError,
+                builder.callbacks,
+                builder.request,
+                builder.imageOptions,
+                builder.cacheOptions,
             )
             imageLoader.loadResource(this, builder.resId!!, params)
         } else {
             val builder = LogoImageRequestBuilder(this).apply {
                 url = logo.url
                 // The remote logo is requested at 30 percent size.
-                size = Percent(30)
-                transformation = with(LogoTransformationBuilder()) {
-                    fallbackResId = logo.fallbackResId
-                    build()
-                }
+                listener = Percent(30)
+                cacheOptions = FallbackImage(resource = logo.fallbackResId)
             }
             val imageLoader = imageLoaderFor(this)
             val url = builder.url
@@ -148,12 +146,12 @@ class AppLogo(context: Context, attrs: AttributeSet?) : AppLogoBase(context, att
                 return
             }
             val params = ImageFrameworkParams(
-                builder.placeholder,
-                builder.errorPlaceholder,
-                builder.onSuccess,
-                builder.onError,
+                builder.callbacks,
+                builder.request,
+                builder.imageOptions,
+                builder.cacheOptions,
             )
-            imageLoader.loadUrl(this, builder.transformation, url, params)
+            imageLoader.loadUrl(this, builder.listener, url, params)
         }
     }
 
