@@ -1,0 +1,238 @@
+package com.dortano.player.sdk;
+
+import android.content.Context;
+import app.appinfo.BuildInfo;
+import app.appinfo.DeviceIdentity;
+import app.appinfo.DeviceInfo;
+import app.appinfo.DisplayNameProvider;
+import app.download.metadata.DownloadMetadataConverter;
+import app.downloads.source.ItemsSource;
+import app.features.FeatureFlags;
+import app.network2.HttpClientProvider;
+import app.player.session.SessionLoader;
+import app.signing.DefaultSignatureValidator;
+import app.signing.SignatureProvider;
+import app.signing.SignatureValidator;
+import app.token.TokenValidator;
+import com.dortano.analytics.usertracking.AnalyticsTracker;
+import com.dortano.core.coroutines.DispatcherProvider;
+import com.dortano.feature.account.usecase.IsUserAuthenticatedUseCase;
+import com.dortano.feature.downloads.DownloadRepository;
+import com.dortano.feature.downloads.DownloadRepositoryImpl;
+import com.dortano.feature.downloads.downloadmanager.DownloadEventTracker;
+import com.dortano.feature.localisation.repository.LocalisationProvider;
+import com.dortano.feature.localisation.usecase.LocalisationChangeEventUseCase;
+import com.dortano.feature.localisation.usecase.LocalisationFlowUseCase;
+import com.dortano.feature.localisation.usecase.LocalisationFlowUseCaseImpl;
+import com.dortano.feature.ovp.repository.OvpTokenRepository;
+import com.dortano.feature.ovp.repository.RefreshStateMachine;
+import com.dortano.feature.ovp.usecase.GetOvpTokenUseCase;
+import com.dortano.feature.ovp.usecase.GetOvpTokenUseCaseImpl;
+import com.dortano.feature.ovp.usecase.OverrideOvpTokenUseCase;
+import com.dortano.feature.ovp.usecase.OverrideOvpTokenUseCaseImpl;
+import com.dortano.feature.ovp.usecase.RefreshOvpTokenUseCase;
+import com.dortano.legacy.monolith.player.configuration.CoreVideoActiveTerritoryConfigurationProviderImpl;
+import com.dortano.player.sdk.configuration.ClientInformationProvider;
+import com.dortano.player.sdk.configuration.ClientInformationProviderImpl;
+import com.dortano.player.sdk.configuration.ConvivaValueProvider;
+import com.dortano.player.sdk.configuration.CoreVideoConfigurationProvider;
+import com.dortano.player.sdk.configuration.CoreVideoConfigurationProviderImpl;
+import com.dortano.player.sdk.configuration.DeviceCapabilitiesProvider;
+import com.dortano.player.sdk.configuration.NullValueProvider;
+import com.dortano.player.sdk.configuration.ValueProvider;
+import com.dortano.player.sdk.handler.OvpSignatureHandler;
+import com.dortano.player.sdk.handler.VpiAuthenticationHandlerImpl;
+import com.dortano.player.sdk.provider.GetVPIProviderImpl;
+import com.dortano.player.sdk.provider.OvpConfigProvider;
+import com.dortano.player.sdk.provider.OvpConfigProviderImpl;
+import com.dortano.player.sdk.provider.VpiProvider;
+import com.sky.core.player.sdk.platform.ovp.SignatureVerifier;
+import com.sky.core.player.sdk.vpi.TokenCallback;
+import configs.Configs;
+import conviva.ConvivaInfo;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+import java.time.Clock;
+import javax.inject.Provider;
+import javax.inject.Singleton;
+import kotlinx.coroutines.CoroutineScope;
+import priririo.PeacockTypeHolder;
+import priririo.PlayerConfigFactory;
+import provider.Supplier;
+import provider.TokenSource;
+
+/**
+ * The player SDK's session loader and what it is built from: the SDK itself, its configuration
+ * (client information, OVP configuration, token callback, signature check) and the downloads
+ * repository that loads sessions through it.
+ *
+ * Still unbound here: ItemsSource (its implementation, PririRioProvider, is out of the build) and
+ * ConvivaInfo (the Conviva account and player name; its values are in no file).
+ */
+@Module
+public final class PlayerSdkModule {
+  private PlayerSdkModule() {
+  }
+
+  /** Singleton: it starts the SDK once and hands the same instance to every caller. */
+  @Provides
+  @Singleton
+  static SessionLoader provideSessionLoader(
+      CoroutineScope scope, DispatcherProvider dispatcherProvider, CoreSdk coreSdk) {
+    return new CoreSdkProviderImpl(scope, dispatcherProvider, coreSdk);
+  }
+
+  /** Singleton: it holds the registered SDK's dependencies. */
+  @Provides
+  @Singleton
+  static CoreSdk provideCoreSdk(
+      @ApplicationContext Context context,
+      CoreVideoConfigurationProvider coreVideoConfigurationProvider,
+      VpiProvider vpiProvider) {
+    return new GstCoreSdkV2Impl(context, coreVideoConfigurationProvider, vpiProvider);
+  }
+
+  @Provides
+  static CoreVideoConfigurationProvider provideCoreVideoConfigurationProvider(
+      DeviceIdentity deviceIdentity,
+      BuildInfo buildInfo,
+      Configs configs,
+      FeatureFlags featureFlags,
+      ValueProvider playerNameProvider,
+      ItemsSource playerAddonListProvider,
+      DeviceCapabilitiesProvider deviceCapabilitiesProvider,
+      Supplier fenbeToConfigurationProvider,
+      ClientInformationProvider clientInformationProvider) {
+    return new CoreVideoConfigurationProviderImpl(
+        deviceIdentity,
+        buildInfo,
+        configs,
+        featureFlags,
+        playerNameProvider,
+        playerAddonListProvider,
+        deviceCapabilitiesProvider,
+        fenbeToConfigurationProvider,
+        clientInformationProvider);
+  }
+
+  /** The player (client) name is the one the app reports to Conviva under. */
+  @Provides
+  static ValueProvider providePlayerNameProvider(ConvivaInfo convivaInfo) {
+    return new ConvivaValueProvider(convivaInfo);
+  }
+
+  @Provides
+  static DeviceCapabilitiesProvider provideDeviceCapabilitiesProvider() {
+    return new NullValueProvider();
+  }
+
+  @Provides
+  static Supplier provideFenbeToConfigurationProvider() {
+    return new PlayerConfigFactory();
+  }
+
+  @Provides
+  static ClientInformationProvider provideClientInformationProvider(TokenSource tokenSource) {
+    return new ClientInformationProviderImpl(PeacockTypeHolder.INSTANCE.getPeacockType(), tokenSource);
+  }
+
+  @Provides
+  static TokenSource provideTokenSource(
+      LocalisationFlowUseCase localisationFlowUseCase, DisplayNameProvider displayNameProvider) {
+    return new CoreVideoActiveTerritoryConfigurationProviderImpl(localisationFlowUseCase, displayNameProvider);
+  }
+
+  @Provides
+  static LocalisationFlowUseCase provideLocalisationFlowUseCase(LocalisationProvider localisationProvider) {
+    return new LocalisationFlowUseCaseImpl(localisationProvider);
+  }
+
+  @Provides
+  @Singleton
+  static VpiProvider provideVpiProvider(
+      OvpConfigProvider ovpConfigProvider, ClientInformationProvider clientInformationProvider) {
+    return new GetVPIProviderImpl(ovpConfigProvider, clientInformationProvider);
+  }
+
+  @Provides
+  static OvpConfigProvider provideOvpConfigProvider(
+      Configs configs,
+      @ApplicationContext Context context,
+      HttpClientProvider httpClientProvider,
+      TokenCallback tokenCallback,
+      SignatureVerifier signatureVerifier,
+      DeviceInfo deviceInfo,
+      FeatureFlags featureFlags,
+      LocalisationChangeEventUseCase localisationChangeEventUseCase) {
+    return new OvpConfigProviderImpl(
+        configs,
+        context,
+        httpClientProvider,
+        tokenCallback,
+        signatureVerifier,
+        deviceInfo,
+        featureFlags,
+        localisationChangeEventUseCase);
+  }
+
+  @Provides
+  static SignatureVerifier provideSignatureVerifier(
+      SignatureProvider signatureProvider, SignatureValidator signatureValidator) {
+    return new OvpSignatureHandler(signatureProvider, signatureValidator);
+  }
+
+  @Provides
+  static SignatureValidator provideSignatureValidator(SignatureProvider signatureProvider, Clock clock) {
+    return new DefaultSignatureValidator(signatureProvider, clock);
+  }
+
+  /** Singleton: its token requests run in the application scope for the whole session. */
+  @Provides
+  @Singleton
+  static TokenCallback provideTokenCallback(
+      CoroutineScope scope,
+      DispatcherProvider dispatcherProvider,
+      Provider<GetOvpTokenUseCase> getOvpTokenUseCase,
+      Provider<OverrideOvpTokenUseCase> overrideOvpTokenUseCase,
+      Provider<RefreshOvpTokenUseCase> refreshOvpTokenUseCase,
+      RefreshStateMachine refreshStateMachine,
+      FeatureFlags featureFlags) {
+    return new VpiAuthenticationHandlerImpl(
+        scope,
+        dispatcherProvider,
+        getOvpTokenUseCase,
+        overrideOvpTokenUseCase,
+        refreshOvpTokenUseCase,
+        refreshStateMachine,
+        featureFlags);
+  }
+
+  @Provides
+  static GetOvpTokenUseCase provideGetOvpTokenUseCase(
+      OvpTokenRepository repository,
+      RefreshOvpTokenUseCase refreshOvpTokenUseCase,
+      IsUserAuthenticatedUseCase isUserAuthenticatedUseCase,
+      Clock clock) {
+    return new GetOvpTokenUseCaseImpl(
+        repository, refreshOvpTokenUseCase, isUserAuthenticatedUseCase, new TokenValidator(clock));
+  }
+
+  @Provides
+  static OverrideOvpTokenUseCase provideOverrideOvpTokenUseCase(
+      OvpTokenRepository repository, IsUserAuthenticatedUseCase isUserAuthenticatedUseCase) {
+    return new OverrideOvpTokenUseCaseImpl(repository, isUserAuthenticatedUseCase);
+  }
+
+  /** Singleton: it keeps the downloads' state and collects the SDK's download events. */
+  @Provides
+  @Singleton
+  static DownloadRepository provideDownloadRepository(
+      SessionLoader sessionLoader,
+      DownloadMetadataConverter metadataConverter,
+      AnalyticsTracker analyticsTracker,
+      CoroutineScope scope) {
+    return new DownloadRepositoryImpl(
+        sessionLoader, metadataConverter, new DownloadEventTracker(analyticsTracker), scope);
+  }
+}
