@@ -4,7 +4,7 @@ package com.sky.core.player.sdk.addon.adobe
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.session.AddonName
 import addon.ads.NamedAddon
-import injection.EphemeralAddonDI
+import app.adobe.di.AdobeMediaAddonModule as EphemeralAddonDI
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -26,7 +26,7 @@ class AdobeMediaConfiguration(
      * The addon is resolved under the "ADOBE" tag from a DI scope wrapping this configuration.
      */
     override fun createAddon(di: DI): Addon =
-        EphemeralAddonDI(this, di).direct.instance<Addon>("ADOBE")
+        EphemeralAddonDI(this, di).direct.instance<AdobeMediaAddon>("ADOBE")
 
     /**
      * Only shouldReportDownloadPlayback and adobeAppId take part in equality; the other settings
