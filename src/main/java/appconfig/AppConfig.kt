@@ -173,6 +173,8 @@ data class AppConfig(
     @Serializable
     data class Channel(
         val assetsPerChannelCapLimit: Int = 0,
+        /** How long, in milliseconds, the channels guide waits before hiding the current programme (0 when not configured). */
+        val hideCurrentProgrammeDelay: Long = 0L,
     )
 
     fun velletixLive(): VelletixLive = velletixLive

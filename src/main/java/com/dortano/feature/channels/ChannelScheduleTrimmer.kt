@@ -6,7 +6,7 @@ import java.time.Instant
 /**
  * With no reference instant, the clock's current time is used.
  */
-internal interface ChannelScheduleTrimmer {
+interface ChannelScheduleTrimmer {
 
     /**
      * Trims the schedule so it starts at the current item.

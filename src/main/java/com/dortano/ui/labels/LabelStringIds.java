@@ -1349,4 +1349,6 @@ public final class LabelStringIds {
     public static int seasonEpisodeUpcoming = R.string.seasonEpisodeUpcoming;
     /** The spoken form of the season and episode label. */
     public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
+    /** The title of the guide section of recently watched channels. */
+    public static int MimeViaSectionTitle = R.string.MimeViaSectionTitle;
 }

@@ -7,7 +7,7 @@ import app.badging.LinearChannelScheduleItem
 import java.time.Duration
 import java.time.Instant
 
-internal class ChannelPlaceholders(
+class ChannelPlaceholders(
 ) {
     /**
      * Ids follow "id0", "id1"; the zero start time and zero duration mark these rows as empty.

@@ -107,7 +107,7 @@ class ChannelsDataManager(
 
         scope?.launch {
             // Cache static config values
-            val hideDelay = configs.get().channelSettings.hideCurrentProgrammeDelay
+            val hideDelay = configs.get().channel.hideCurrentProgrammeDelay
             // Loading is set before isReady flips, so observers never see an empty state once
             // polling can start.
             updateState { it.copy(channelsData = DataState.Loading(), hideCurrentProgrammeDelay = hideDelay) }
@@ -145,7 +145,7 @@ class ChannelsDataManager(
     suspend fun selectChannel(serviceKey: String, scheduleItemId: String? = null) {
         // Before the first successful load there is nothing to resolve, so the ids are kept for
         // the auto-select in observeChannels to honour.
-        val channelsData = state.value.channelsData.getState()
+        val channelsData = state.value.channelsData.current
         if (channelsData == null) {
             // Remember the selection until channels are loaded
             selectedServiceKey = serviceKey
@@ -159,7 +159,7 @@ class ChannelsDataManager(
         // Find the channel and get current live schedule item
         val channel = channelsData.channels.find { it.serviceKey == serviceKey }
         // Store for live polling to respect
-        selectedScheduleItemId = scheduleItemId ?: channel?.let { currentScheduleItem(it)?.name }
+        selectedScheduleItemId = scheduleItemId ?: channel?.let { currentScheduleItem(it)?.name?.value }
 
         // Rebuild selectedChannel with new live indicator
         rebuildChannelsData()
@@ -200,12 +200,12 @@ class ChannelsDataManager(
      */
     fun selectedChannelPlaybackInfoFlow(): Flow<SelectedChannelPlaybackInfo?> {
         return state.map {
-            val selected = it.channelsData.getState()?.selectedChannel
+            val selected = it.channelsData.current?.selectedChannel
             // Null whenever a channel is selected but none of its schedule items matches the
             // selected id.
             if (selected != null && selected.selectedItem != null) {
                 SelectedChannelPlaybackInfo(
-                    channelItem = selected.channel,
+                    channel = selected.channel,
                     scheduleItem = selected.selectedItem.scheduleItem,
                 )
             } else {
@@ -242,7 +242,7 @@ class ChannelsDataManager(
                     if (selectedServiceKey == null && it.isNotEmpty()) {
                         val firstChannel = it.first()
                         selectedServiceKey = firstChannel.serviceKey
-                        selectedScheduleItemId = currentScheduleItem(firstChannel)?.name
+                        selectedScheduleItemId = currentScheduleItem(firstChannel)?.name?.value
                         Log.debug(tag = TAG) { "Auto-selected initial channel: ${firstChannel.serviceKey}" }
                     }
 
@@ -274,7 +274,7 @@ class ChannelsDataManager(
         scope?.launch {
             // The section id is resolved once per initialize, not on every emission.
             val channelSectionId = getChannelSectionForChannelsUseCase()
-            observeAllChannelSectionsUseCase(channelSectionId)
+            observeAllChannelSectionsUseCase(channelSectionId.orEmpty())
                 .distinctUntilChanged()
                 .onEach { sections ->
                     updateState { it.copy(sections = sections.toSectionUiModels()) }
@@ -318,13 +318,13 @@ class ChannelsDataManager(
         val scheduleItems = channel.scheduleItems.mapIndexed { index, broadcast ->
             val accessResolution = accessManager.checkAccess(broadcast)
             SelectedChannel.ScheduleItem(
-                channelItem = channel,
+                channel = channel,
                 scheduleItem = broadcast,
-                isSelected = broadcast.name == selectedItemId,
-                isAccessible = accessResolution is ScheduleAccessGranted,
+                isSelected = broadcast.name.value == selectedItemId,
+                hasAssetRights = accessResolution is ScheduleAccessGranted,
                 position = index,
                 isLive = isLive(broadcast),
-                isAdult = broadcast.data.isAdult == true,
+                captioned = broadcast.data.isLive == true,
             )
         }
 
@@ -364,7 +364,7 @@ class ChannelsDataManager(
     }
 
     private suspend fun rebuildChannelsData() {
-        val current = state.value.channelsData.getState() ?: return
+        val current = state.value.channelsData.current ?: return
         val selectedChannel = buildSelectedChannel(current.channels)
         val channelsData = current.copy(selectedChannel = selectedChannel)
 
@@ -374,7 +374,7 @@ class ChannelsDataManager(
     private fun selectAdjacentScheduleItem(offset: Int): Boolean {
         // Returns false without moving when no data, channel or selected item exists, or when the
         // target is off either end of the list.
-        val current = state.value.channelsData.getState() ?: return false
+        val current = state.value.channelsData.current ?: return false
         val selectedChannel = current.selectedChannel ?: return false
         val currentPosition = selectedChannel.selectedItem?.position ?: return false
 
@@ -392,7 +392,7 @@ class ChannelsDataManager(
         // The selection is applied asynchronously, so true means it was scheduled; state may not
         // reflect it yet on return.
         coroutineScope.launch {
-            selectChannel(selectedChannel.channel.serviceKey, targetItem.scheduleItem.name)
+            selectChannel(selectedChannel.channel.serviceKey, targetItem.scheduleItem.name.value)
         }
         Log.debug(tag = TAG) { "Schedule item selected: position $targetPosition" }
 
@@ -432,7 +432,7 @@ class ChannelsDataManager(
 
     private fun rebuildLorbeRioItems() {
         val s = state.value
-        val channels = s.channelsData.getState()?.channels ?: emptyList()
+        val channels = s.channelsData.current?.channels ?: emptyList()
         val items = buildList {
             for (section in s.sections) {
                 val sectionChannels = section.channelServiceKeys
