@@ -16,7 +16,7 @@ import com.dortano.feature.inappnotifications.InAppNotification
 import inappnotifications.NotificationController
 import logging.Log2
 import playback.PlaybackStatus
-import session.PlaybackState
+import playback.session2.PlaybackState
 import com.dortano.player.analytics.control.SendSkipRecapControlClickEventUseCase
 import com.dortano.player.usecase.PlayerEventUseCase
 import com.dortano.ui.arch.BaseViewModel
@@ -24,9 +24,9 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.labels.LabelStringIds
 import java.time.Clock
 import kotlinx.coroutines.flow.combine
-import mute.IsMutedPlaybackUseCase
-import mute.ObserveMutePlaybackUseCase
-import mute.ToggleMutePlaybackUseCase
+import app.player.mute.IsMutedPlaybackUseCase
+import app.player.mute.ObserveMutedPlaybackUseCase
+import app.player.mute.ToggleMutePlaybackUseCase
 
 internal class ChannelsViewModel(
     private val analyticsLocationTracker: LocationListener<ChannelsAnalyticsDefault>,
@@ -38,7 +38,7 @@ internal class ChannelsViewModel(
     private val playbackManager: ChannelsPlaybackController,
     private val inAppNotificationEvents: NotificationController,
     private val observeSessionStatusUseCase: PlayerEventUseCase,
-    private val observeMutePlaybackUseCase: ObserveMutePlaybackUseCase,
+    private val observeMutePlaybackUseCase: ObserveMutedPlaybackUseCase,
     private val toggleMutePlaybackUseCase: ToggleMutePlaybackUseCase,
     private val isMutedPlaybackUseCase: IsMutedPlaybackUseCase,
     private val sendSoundControlClickedEventUseCase: SendSkipRecapControlClickEventUseCase,
@@ -63,7 +63,7 @@ internal class ChannelsViewModel(
         resolveLocalizationThenInitialize()
     }
 
-    companion object
+    companion object {}
 
     override fun handleEvent(event: LorbeRioEventContract, currentState: ChannelsUiState) {
         when (event) {
@@ -89,7 +89,7 @@ internal class ChannelsViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        channelsDataManager.clear()
+        channelsDataManager.release()
         playerManager.clear()
         playbackManager.clear()
     }
@@ -129,9 +129,9 @@ internal class ChannelsViewModel(
                 channelsDataManager.selectChannel(event.channel.serviceKey)
 
             is ViewEvent.ProgramClick ->
-                channelsDataManager.selectProgram(
+                channelsDataManager.selectChannel(
                     serviceKey = event.channel.serviceKey,
-                    programId = event.program.id
+                    scheduleItemId = event.program.id
                 )
 
             is ViewEvent.SectionClick ->
@@ -174,8 +174,8 @@ internal class ChannelsViewModel(
 
     private fun observeAccessState() {
         launchWhileVisible {
-            accessManager.state.collect { offerState ->
-                reduce { it.copy(accessState = offerState) }
+            accessManager.getState().collect { offerState ->
+                reduce { copy(accessState = offerState) }
             }
         }
     }
@@ -198,7 +198,7 @@ internal class ChannelsViewModel(
                         }
                     }
 
-                    is DataState.Loading -> {
+                    is DataState.Loading, DataState.Uninitialized -> {
                         // Loading or Success clears the flag, so a failure after a retry or a
                         // recovery shows the notification again.
                         errorShown = false
@@ -213,7 +213,7 @@ internal class ChannelsViewModel(
                 // reflects the current time as of that emission.
                 val guideState = ChannelGuideStateFactory.build(dataManagerState, clock)
                 reduce {
-                    it.copy(
+                    copy(
                         channelsData = dataManagerState.channelsData,
                         lorbeRioState = guideState,
                     )
@@ -224,8 +224,8 @@ internal class ChannelsViewModel(
 
     private fun observeNotificationOverlay() {
         launchWhileVisible {
-            accessManager.messages.collect { messages ->
-                reduce { it.copy(notification = messages) }
+            accessManager.getMessages().collect { messages ->
+                reduce { copy(notification = messages) }
             }
         }
     }
@@ -247,8 +247,8 @@ internal class ChannelsViewModel(
                 reduce {
                     // Only the two HUD fields change; other playerHudState fields are carried over
                     // from the current state.
-                    it.copy(
-                        playerHudState = it.playerHudState.copy(
+                    copy(
+                        playerHudState = playerHudState.copy(
                             isPlaybackInitialized = isPlaybackInitialized,
                             isMute = isMuted,
                         )
@@ -267,9 +267,9 @@ internal class ChannelsViewModel(
                 // A fatal playback error replaces the notification; any other status keeps the
                 // existing one rather than clearing it, so access messages stay visible.
                 reduce {
-                    it.copy(
+                    copy(
                         playbackState = playbackState,
-                        notification = notification ?: it.notification
+                        notification = notification ?: this.notification
                     )
                 }
             }
@@ -279,14 +279,14 @@ internal class ChannelsViewModel(
     private fun observePlayerState() {
         launchWhileVisible {
             playerManager.state.collect { playerState ->
-                reduce { it.copy(playerState = playerState) }
+                reduce { copy(playerState = playerState) }
             }
         }
     }
 
     private fun retryLoad() {
         Log2.debug(tag = "ChannelsViewModel") { "User requested retry" }
-        channelsDataManager.refresh()
+        channelsDataManager.retryLoad()
     }
 
     private fun onSoundClick() {
@@ -320,13 +320,13 @@ internal class ChannelsViewModel(
     private fun updatePlayback() {
         // The active stream is updated before bind, so bind reads the stream source already chosen
         // for the current loading state.
-        channelsDataManager.updateActiveStream(isLoading())
-        playbackManager.bind(isLoading(), channelsDataManager.currentStreamSource())
+        channelsDataManager.initialize(isLoading)
+        playbackManager.bind(isLoading, channelsDataManager.selectedChannelPlaybackInfoFlow())
     }
 
     private fun showLoadError(error: Throwable) {
         Log2.error(
-            report = ErrorReport(),
+            marker = ErrorReport(),
             throwable = error,
             tag = "ChannelsViewModel"
         ) { "Failed to load channels" }
@@ -336,16 +336,16 @@ internal class ChannelsViewModel(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                message = InAppNotification.Label.StringResource(LabelStringIds.LOAD_ERROR_TITLE),
+                message = InAppNotification.Label.StringResource(LabelStringIds.genericErrorTitle),
                 timeout = InAppNotification.Timeout.Persistent,
                 dismissOnTouch = false,
-                primaryButton = InAppNotification.Button2.Dismiss(
-                    label = InAppNotification.Label.StringResource(LabelStringIds.RETRY),
-                    onClick = { retryLoad() }
+                primaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.retry),
+                    action = { retryLoad() }
                 ),
-                secondaryButton = InAppNotification.Button2.Dismiss(
-                    label = InAppNotification.Label.StringResource(LabelStringIds.GO_TO_HOME),
-                    onClick = { navigate(ChannelsEvent.NavigateToHomeEvent) }
+                secondaryButton = InAppNotification.Button.Dismiss(
+                    label = InAppNotification.Label.StringResource(LabelStringIds.navigationHome),
+                    action = { navigate(ChannelsEvent.NavigateToHome) }
                 )
             )
         )
