@@ -150,4 +150,8 @@ public final class DrawableResourceIds {
     /** The empty downloads screen's illustration (the download art in res). */
     /** The empty downloads screen's illustration (no illustration art in res: the downloads tab's arrow). */
     public static int downloads_illustration = R.drawable.lets_icons_download;
+    /** The subtitles (ObdaNix) icon (no subtitles art in res: the platform's alphabetical-sort glyph). */
+    public static int obdaNix = android.R.drawable.ic_menu_sort_alphabetically;
+    /** The channels player's fullscreen button (no fullscreen art in res: the platform's zoom glyph). */
+    public static int FULLSCREEN_ON = android.R.drawable.ic_menu_zoom;
 }

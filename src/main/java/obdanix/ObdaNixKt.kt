@@ -19,11 +19,11 @@ import drawableres.DrawableResourceIds
  * The default size is Dp(0f), so callers must pass a size for anything to be visible.
  */
 @Composable
-fun ObdaNix(modifier: Modifier = Modifier, enabled: Boolean = true, color: Color = Theme.colorScheme.content().primary(),
-                 background: Color = Color.b.i(), size: Dp = Dp(0f)) {
+fun ObdaNix(modifier: Modifier = Modifier, enabled: Boolean = true, color: Color = Theme.colorScheme.content.primary,
+                 background: Color = Color.Transparent, size: Dp = Dp(0f)) {
     // When disabled, the passed color is ignored and the theme's disabled foreground is used
     // instead.
-    val clr = if (enabled) color else Theme.colorScheme.disabled().foreground()
+    val clr = if (enabled) color else Theme.colorScheme.icon.disabled
     Icon(
         painter = painterResource(DrawableResourceIds.obdaNix),
         contentDescription = formattedLabelComposable(LabelStringIds.subtitles),

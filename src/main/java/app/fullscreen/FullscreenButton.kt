@@ -18,7 +18,7 @@ import drawableres.DrawableResourceIds
 internal fun FullscreenButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    contentColor: Color = Theme.colors.content.primary,
+    contentColor: Color = Theme.colorScheme.content.primary,
     containerColor: Color = Color.Transparent,
     onClick: () -> Unit = {},
     onLongClick: (() -> Unit)? = null

@@ -21,12 +21,12 @@ fun LockIcon(
     modifier: Modifier = Modifier,
     useCustomColor: Boolean = true,
     customColor: Color = Theme.colorScheme.content.primary,
-    backgroundColor: Color = Color.b.i(),
+    backgroundColor: Color = Color.Transparent,
     padding: Dp = 0.dp,
 ) {
-    val model = painterResource(DrawableResourceIds.lockIcon)
+    val model = painterResource(DrawableResourceIds.actionLockLock)
     // With useCustomColor false, customColor is ignored and the muted neutral tint is used.
-    val color = if (useCustomColor) customColor else Theme.colorScheme.neutral.muted
+    val color = if (useCustomColor) customColor else Theme.colorScheme.icon.disabled
     Icon(
         painter = model,
         contentDescription = "",

@@ -1351,4 +1351,8 @@ public final class LabelStringIds {
     public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
     /** The title of the guide section of recently watched channels. */
     public static int MimeViaSectionTitle = R.string.MimeViaSectionTitle;
+    /** The subtitles icon's spoken description. */
+    public static int subtitles = R.string.subtitles;
+    /** The channels player's fullscreen button, spoken. */
+    public static int fullscreenButtonAccessibilityLabel = R.string.fullscreenButtonAccessibilityLabel;
 }

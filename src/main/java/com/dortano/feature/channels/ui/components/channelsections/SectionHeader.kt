@@ -27,7 +27,7 @@ internal fun SectionHeader(
 ) {
     Row(
         modifier = modifier
-            .background(Theme.colorScheme.background.base)
+            .background(Theme.colorScheme.background.primary)
             .height(22.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -38,14 +38,14 @@ internal fun SectionHeader(
             modifier = Modifier
                 .widthIn(min = width)
                 .padding(end = itemSpacing()),
-            color = Theme.colorScheme.content.primaryMuted,
-            style = Theme.typography.sectionTitle
+            color = Theme.colorScheme.text.secondary,
+            style = Theme.typography.labelS
         )
 
         // The divider takes the remaining width of the row, after the title and its end spacing.
         HorizontalDivider(
             thickness = 1.dp,
-            color = Theme.colorScheme.border.focus
+            color = Theme.colorScheme.screen.outlineVariant
         )
     }
 }
