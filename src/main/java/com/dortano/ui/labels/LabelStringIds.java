@@ -1355,4 +1355,6 @@ public final class LabelStringIds {
     public static int subtitles = R.string.subtitles;
     /** The channels player's fullscreen button, spoken. */
     public static int fullscreenButtonAccessibilityLabel = R.string.fullscreenButtonAccessibilityLabel;
+    /** The channels sub navigation's tab, spoken: its section and its position among the tabs. */
+    public static int subNavItemDescription = R.string.subNavItemDescription;
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.events.GeneralChannelRow
+import adaptive.LocalDimensions
 import responsive.responsiveValue
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * @param modifier modifier for styling and layout of the component
  */
 @Composable
-fun SubNav(
+internal fun SubNav(
     state: SubNavState,
     onClickOnItem: (id: String) -> Unit,
     modifier: Modifier = Modifier,
@@ -94,7 +94,7 @@ fun SubNav(
             .background(Theme.colorScheme.background.primary),
         state = lazyListState,
         contentPadding = PaddingValues(
-            horizontal = GeneralChannelRow.horizontalPadding,
+            horizontal = LocalDimensions.current.spacing,
             vertical = 2.dp,
         ),
         horizontalArrangement = Arrangement.spacedBy(24.dp),
@@ -127,8 +127,8 @@ private fun LazyListScope.buildSubNavItems(
         val position = index + 1
 
         val label = formattedLabelComposable(
-            id = LabelStringIds.subNavItemDescription,
-            params = arrayOf(
+            key = LabelStringIds.subNavItemDescription,
+            args = arrayOf(
                 "genre" to section.title,
                 "position" to position.toString(),
                 "total" to size.toString(),
