@@ -31,17 +31,17 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.coil.AsyncImage
-import app.design.LocalDimensions
-import app.design.responsiveValue
+import adaptive.LocalDimensions
+import responsive.responsiveValue
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.guide.ChannelUiModel
 import app.guide.ProgramUiModel
-import app.semantics.ServiceKeySemantics
+import app.semantics.serviceKey
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.image.compose.ImageAsyncImage
+import com.dortano.ui.image.compose.AsyncImage as ImageAsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Suppress("LongMethod", "LongParameterList")
 @Composable
@@ -107,7 +107,7 @@ fun GeneralChannelRow(
             ) {
                 // The flag is read during composition, so a change in its value recomposes the
                 // logo with the other image loader.
-                if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                     AsyncImage(
                         model = channel.logo,
                         contentDescription = ""
@@ -176,10 +176,10 @@ private fun LazyListScope.buildChannelItems(
 private fun channelItemKey(index: Int, item: ProgramUiModel): Any = "$index/${item.id}"
 
 val horizontalPadding: Float
-    @Composable get() = LocalDimensions.current.horizontalPadding
+    @Composable get() = LocalDimensions.current.spacing.value
 
 val itemSpacing: Float
-    @Composable get() = LocalDimensions.current.itemSpacing
+    @Composable get() = LocalDimensions.current.spacing.value
 
 // Snaps every item to the leading edge of the row.
 private fun createSnapLayoutInfo(): SnapPosition {
@@ -203,7 +203,7 @@ private fun applyChannelRowSemantics(
     channel: ChannelUiModel,
     semantics: SemanticsPropertyReceiver
 ) {
-    ServiceKeySemantics.setServiceKey(semantics, channel.serviceKey)
+    semantics.serviceKey = channel.serviceKey
     semantics.testTag = "channel-row-${channel.name}"
 }
 
@@ -223,7 +223,7 @@ private fun applyProgramBarSemantics(
 
 @Suppress("ComposableFunctionPrefix")
 @Composable
-fun ProgramUiModel.getTitle(): String = if (seasonNumber != null && episodeNumber != null) labelString(
+fun ProgramUiModel.getTitle(): String = if (seasonNumber != null && episodeNumber != null) formattedLabelComposable(
     LabelStringIds.TitleSeasonEpisode,
     "TITLE" to title,
     "SEASON" to seasonNumber.toString(),

@@ -1357,4 +1357,6 @@ public final class LabelStringIds {
     public static int fullscreenButtonAccessibilityLabel = R.string.fullscreenButtonAccessibilityLabel;
     /** The channels sub navigation's tab, spoken: its section and its position among the tabs. */
     public static int subNavItemDescription = R.string.subNavItemDescription;
+    /** A programme's title with its season and episode (the channel guide's programme cells). */
+    public static int TitleSeasonEpisode = R.string.TitleSeasonEpisode;
 }
