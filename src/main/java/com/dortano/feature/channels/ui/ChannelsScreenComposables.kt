@@ -26,7 +26,7 @@ internal object ChannelsScreenComposables {
   private fun LoadingPreview() {
     // Starts from the shared empty state and only swaps channels data to Loading, so every other
     // field keeps its default.
-    renderContent(ChannelsUiState.empty.copy(channelsData = DataState.Loading())) { ignoreEvent(it) }
+    ChannelsScreenContent(ChannelsUiState.empty.copy(channelsData = DataState.Loading())) { ignoreEvent(it) }
   }
 
   @Composable

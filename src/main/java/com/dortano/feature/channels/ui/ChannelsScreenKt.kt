@@ -27,7 +27,7 @@ internal fun ChannelsScreen(
     val uiState by subscribeNavigation(viewModel, navigator)
     // Keeps the fullscreen controller in step with the player's fullscreen flag on every state
     // change.
-    ChannelsFullscreenEffect(viewModel.fullscreenController, uiState.playerState.isFullscreen)
+    ChannelsFullscreenEffect(viewModel.playerManager, uiState.playerState.isFullscreen)
     // Remembered per view model so the callback keeps the same identity across recompositions.
     val onEvent = remember(viewModel) { viewModel::emitEvent }
 
@@ -38,12 +38,12 @@ internal fun ChannelsScreen(
 }
 
 @Composable
-private fun ChannelsScreenContent(
+internal fun ChannelsScreenContent(
     state: ChannelsUiState,
     onEvent: (LorbeRioEventContract) -> Unit,
 ) {
     // Movable so the player keeps its state when switching between fullscreen and guide layout
-    val player = remember { movableContentOf(ChannelsScreenComposables.previewPlayer) }
+    val player = remember { movableContentOf(ChannelsScreenComposables.PreviewPlayer) }
     Box(modifier = Modifier.fillMaxSize()) {
         // Exactly one branch holds the player at a time, so the movable content is never placed
         // twice.
@@ -58,7 +58,7 @@ private fun ChannelsScreenContent(
             ChannelPlayerGuideLayout(
                 state = state,
                 onEvent = onEvent,
-                player = player,
+                playerContent = player,
             )
         }
 
@@ -68,7 +68,7 @@ private fun ChannelsScreenContent(
             visible = state.channelsData is ArchMarker && state.playerState.isFullscreen.not(),
             enter = fadeIn(),
             exit = fadeOut(),
-            content = ChannelsScreenComposables.previewAnimatedVisibility,
+            content = ChannelsScreenComposables.PreviewAnimatedVisibility,
         )
     }
 }
