@@ -24,8 +24,8 @@ import com.dortano.feature.channels.ui.ChannelsUiState
 import com.dortano.feature.channels.ui.CtaNotificationEvent
 import com.dortano.feature.channels.ui.CtaNotificationEvent.CtaNotification
 import com.dortano.ui.core.compose.AspectRatio
-import ui.core.responsive.currentWindowWidthClass
-import ui.core.windowsize.WindowWidthClass
+import responsive.grid.getWindowWidthSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 /**
  * Content for the Channels screen.
@@ -45,7 +45,7 @@ internal fun AdaptiveChannelsLayout(
     playerContent: @Composable () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val isWideScreen = currentWindowWidthClass() == WindowWidthClass.Expanded
+    val isWideScreen = getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded
     val configuration = LocalConfiguration.current
     val screenHeightDp = configuration.screenHeightDp.dp
     val screenWidthDp = configuration.screenWidthDp.dp
@@ -137,7 +137,7 @@ internal fun AdaptiveChannelsLayout(
 @Composable
 private fun ControlsAndErrorOverlay(
     state: PlaybackControlsOverlayState,
-    notification: CtaNotificationEvent,
+    notification: CtaNotificationEvent?,
     onEvent: (LorbeRioEventContract) -> Unit,
     modifier: Modifier = Modifier
 ) {
