@@ -34,7 +34,7 @@ internal fun ChannelsContent(
         is DataState.Success -> {
             // Success with zero sections is treated as empty, so a loaded but empty guide shows
             // only the background.
-            val isEmpty = state.lorbeRioState.channelSectionsState.sections.isEmpty()
+            val isEmpty = state.lorbeRioState.channelSectionsState.items.isEmpty()
             // The two AnimatedVisibility blocks use opposite visibility flags, so when sections
             // appear or vanish one fades out while the other fades in.
             AnimatedVisibility(
