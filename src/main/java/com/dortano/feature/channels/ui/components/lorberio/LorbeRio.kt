@@ -1,7 +1,8 @@
 package com.dortano.feature.channels.ui.components.lorberio
 
-import adaptive.adaptiveValue
-import adaptive.currentWindowWidthClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -40,7 +41,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import channelsui.ChannelsEvent
+import app.ui.events.ViewEvent
 import channelsui.horizontalContentPadding
 import channelsui.itemSpacing
 import com.dortano.core.common.extensions.isNotNullOrEmpty
@@ -53,9 +54,9 @@ import com.dortano.feature.channels.ui.legacy.LegacyChannelsViewModel
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.collectViewState
 import com.dortano.ui.core.compose.pxToDp
-import com.dortano.ui.design.AppTheme
+import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.localizedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -66,7 +67,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.guide.ChannelUiModel
-import windowsize.WindowWidthClass
 
 private val contentTopPadding = 24.dp
 
@@ -109,7 +109,7 @@ internal fun LorbeRioScreen(
 @Composable
 internal fun LorbeRio(
     state: LorbeRioState,
-    onEvent: (ChannelsEvent) -> Unit,
+    onEvent: (ViewEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val channelsListState = rememberLazyListState()
@@ -137,7 +137,7 @@ internal fun LorbeRio(
     // is.
     LaunchedEffect(state.programBarState.selectedProgram?.id) {
         if (state.programBarState.selectedProgram != null) {
-            latestOnEvent(ChannelsEvent.ProgramBarVisibility(true))
+            latestOnEvent(ViewEvent.ProgramBarVisibility(true))
         }
     }
 
@@ -145,7 +145,7 @@ internal fun LorbeRio(
 
     Box(
         modifier = modifier
-            .background(AppTheme.colors.background.primary)
+            .background(Theme.colorScheme.background.primary)
             .fillMaxSize()
             .padding(horizontal = basePadding)
             .onSizeChanged { containerWidth = it.width },
@@ -166,7 +166,7 @@ internal fun LorbeRio(
         Column(
             modifier = Modifier
                 .offset { IntOffset(0, programBarHeightAnimated.roundToPx()) }
-                .background(AppTheme.colors.background.primary),
+                .background(Theme.colorScheme.background.primary),
         ) {
             SubNavAndWatchNow(
                 state = state,
@@ -191,13 +191,13 @@ internal fun LorbeRio(
 @Composable
 private fun SubNavAndWatchNow(
     state: LorbeRioState,
-    onEvent: (ChannelsEvent) -> Unit,
+    onEvent: (ViewEvent) -> Unit,
     channelsListState: LazyListState,
     modifier: Modifier = Modifier,
 ) {
     // On Expanded width, Watch Now and SubNav sit side by side. On narrower widths SubNav is
     // placed above Watch Now.
-    if (currentWindowWidthClass() == WindowWidthClass.Expanded) {
+    if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
         Row(
             modifier = modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -231,7 +231,7 @@ private fun SubNavAndWatchNow(
 @Composable
 private fun SubNavComponent(
     state: LorbeRioState,
-    onEvent: (ChannelsEvent) -> Unit,
+    onEvent: (ViewEvent) -> Unit,
     channelsListState: LazyListState,
 ) {
     val scope = rememberCoroutineScope()
@@ -240,17 +240,17 @@ private fun SubNavComponent(
         state = state.subNavState,
         onClickOnItem = { sectionId ->
             onEvent(
-                ChannelsEvent.SectionClick(sectionId = sectionId),
+                ViewEvent.SectionClick(sectionId = sectionId),
             )
             scope.launch {
                 // The auto-scroll flag is set before the jump and cleared after scrollToItem
                 // returns, so scroll changes during the jump can be told apart from the user's own
                 // scrolling.
-                onEvent(ChannelsEvent.SectionAutoScrollStateChange(true))
+                onEvent(ViewEvent.SectionAutoScrollStateChange(true))
                 // A section missing from sectionOffsets scrolls to item 0, the top of the list.
                 val index = state.subNavState.sectionOffsets.getOrDefault(sectionId, 0)
                 channelsListState.scrollToItem(index)
-                onEvent(ChannelsEvent.SectionAutoScrollStateChange(false))
+                onEvent(ViewEvent.SectionAutoScrollStateChange(false))
             }
         },
         modifier = Modifier.padding(top = contentTopPadding),
@@ -286,7 +286,7 @@ private fun WatchNowRow(
     val style = AppTheme.typography.footnoteDim2
     // A linear channel shows the live label even when no program is selected or the selected one
     // is not live.
-    val channelTypeText = if (channelType?.isLinear == true || isLive) {
+    val channelTypeText = if (channelType?.isLinear() == true || isLive) {
         LabelStringIds.liveLabel
     } else {
         LabelStringIds.watchNowLabel
@@ -312,7 +312,7 @@ private fun WatchNowRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = localizedLabel(channelTypeText),
+            text = formattedLabelComposable(channelTypeText),
             style = style,
         )
 
@@ -348,16 +348,16 @@ private fun getCurrentTime(): String {
  * on the whole guide.
  */
 private val basePadding: Dp
-    @Composable get() = adaptiveValue(0.dp, 0.dp, horizontalContentPadding)
+    @Composable get() = responsiveValue(0.dp, 0.dp, horizontalContentPadding)
 
 private val channelSectionTopPadding: Dp
-    @Composable get() = adaptiveValue(12.dp, 12.dp, 0.dp)
+    @Composable get() = responsiveValue(12.dp, 12.dp, 0.dp)
 
 private val watchNowStartPadding: Dp
-    @Composable get() = adaptiveValue(horizontalContentPadding, horizontalContentPadding, 0.dp)
+    @Composable get() = responsiveValue(horizontalContentPadding, horizontalContentPadding, 0.dp)
 
 private val watchNowBottomPadding: Dp
     /**
      * Only two values are given here, unlike the three-value calls above.
      */
-    @Composable get() = adaptiveValue(0.dp, 4.dp)
+    @Composable get() = responsiveValue(0.dp, 4.dp)
