@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -20,6 +21,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.events.ViewEvent
 import com.dortano.ui.arch.UiEvent2
 import channelsui.horizontalMargin
 import com.dortano.ui.design.Theme
@@ -33,7 +35,7 @@ internal val startPadding: Dp
     @Composable get() = responsiveValue(horizontalMargin(), horizontalMargin(), 0.dp)
 
 @Composable
-fun ChannelSections(
+internal fun ChannelSections(
     state: ChannelSectionsState,
     onEvent: (UiEvent2) -> Unit,
     topPadding: Dp,
@@ -51,7 +53,7 @@ fun ChannelSections(
     // Runs only when isAtTop flips, so SectionsOnTop is sent once per change, not on every scroll
     // frame.
     LaunchedEffect(isAtTop) {
-        latestOnEvent.value(UiEvent2.SectionsOnTop(isAtTop))
+        latestOnEvent.value(ViewEvent.SectionsOnTop(isAtTop))
     }
 
     // Restarts when the list state or section state changes, so titles are mapped against the
@@ -84,7 +86,7 @@ fun ChannelSections(
                 // Pulling down at the first item reports the top right away, before isAtTop is
                 // recomputed after layout.
                 if (sectionListState.firstVisibleItemIndex == 0 && available.y > 0f) {
-                    latestOnEvent.value(UiEvent2.SectionsOnTop(true))
+                    latestOnEvent.value(ViewEvent.SectionsOnTop(true))
                 }
                 // Consumes nothing, so the list still scrolls normally.
                 return Offset.Zero
@@ -94,7 +96,7 @@ fun ChannelSections(
     // On the first two breakpoints the top padding is reduced by the horizontal margin; on the
     // third it is used as given.
     val paddingDp = responsiveValue(topPadding - horizontalMargin(), topPadding - horizontalMargin(), topPadding)
-    val dividerColor = Theme.color.black.primary
+    val dividerColor = Color.Black
 
     LazyColumn(
         modifier = modifier.fillMaxWidth().nestedScroll(nestedScrollConnection).testTag("channel-sections"),
