@@ -153,4 +153,8 @@ public final class DrawableResourceIds {
     /** The legacy who's-watching account and secondary buttons' icons (no art in res: the platform's). */
     public static int accountIcon = android.R.drawable.ic_menu_myplaces;
     public static int secondaryIcon = android.R.drawable.ic_menu_add;
+    /** The subtitles (ObdaNix) icon (no subtitles art in res: the platform's alphabetical-sort glyph). */
+    public static int obdaNix = android.R.drawable.ic_menu_sort_alphabetically;
+    /** The channels player's fullscreen button (no fullscreen art in res: the platform's zoom glyph). */
+    public static int FULLSCREEN_ON = android.R.drawable.ic_menu_zoom;
 }

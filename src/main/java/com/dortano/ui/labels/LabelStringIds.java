@@ -1378,4 +1378,14 @@ public final class LabelStringIds {
     public static int lockedProfileLabel = R.string.lockedProfileLabel;
     public static int profileAvatarDescription = R.string.profileAvatarDescription;
     public static int createProfileCaption = R.string.createProfileCaption;
+    /** The title of the guide section of recently watched channels. */
+    public static int MimeViaSectionTitle = R.string.MimeViaSectionTitle;
+    /** The subtitles icon's spoken description. */
+    public static int subtitles = R.string.subtitles;
+    /** The channels player's fullscreen button, spoken. */
+    public static int fullscreenButtonAccessibilityLabel = R.string.fullscreenButtonAccessibilityLabel;
+    /** The channels sub navigation's tab, spoken: its section and its position among the tabs. */
+    public static int subNavItemDescription = R.string.subNavItemDescription;
+    /** A programme's title with its season and episode (the channel guide's programme cells). */
+    public static int TitleSeasonEpisode = R.string.TitleSeasonEpisode;
 }
