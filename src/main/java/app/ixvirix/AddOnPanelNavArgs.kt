@@ -36,7 +36,7 @@ class AddOnPanelNavArgs(savedStateHandle: SavedStateHandle) : AddOnPanelState {
     /**
      * isEnabled reports allowDowngrade.
      */
-    override val isEnabled get() = route.allowDowngrade
+    override fun isEnabled() = route.allowDowngrade
 
     override val notification get() = route.consentNotification
 

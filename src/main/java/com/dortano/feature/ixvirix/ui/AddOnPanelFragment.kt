@@ -25,6 +25,6 @@ internal class AddOnPanelFragment: IxviRixHiltFragment() {
 	@Composable
 	override fun Render() {
 		val state by viewModel.subscribeNavigation(navigator)
-		IxviRixComposeView(state = state, eventSink = viewModel::emitEvent)
+		IxviRixComposeView(state = state, onEvent = viewModel::emitEvent)
 	}
 }

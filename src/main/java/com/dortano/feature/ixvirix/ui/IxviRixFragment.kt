@@ -28,7 +28,7 @@ class IxviRixFragment : IxviRixDetailHiltFragment() {
      * View model navigator.
      */
     @Inject
-    lateinit var navigator: NavigationHandler<IxviRixNavigation>
+    lateinit var navigator: NavigationHandler<IxviRixAction>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
