@@ -26,14 +26,14 @@ import com.dortano.feature.ixvirix.ui.compose.components.IxviRix
 import com.dortano.ui.core.compose.DecorFitsSystemWindows
 import com.dortano.ui.core.compose.elements.BackgroundImagesCarousel
 import com.dortano.ui.core.compose.elements.LeftElement
-import com.dortano.ui.core.compose.elements.Toolbar
+import com.dortano.ui.core.compose.elements.ToolbarSimple
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.core.compose.loading.Loading
+import app.loading.Loading
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import com.dortano.ui.labels.label
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import drawableres.DrawableResourceIds
 import navigation.components.SubNav
 
@@ -45,12 +45,12 @@ internal fun IxviRixComposeView(
     BackHandler { onEvent(AddOnPanelEvent.BackClick) }
     // While soft loading, the screen is left out entirely, so only an overlay from the block below
     // (if any) is drawn.
-    if (!state.isSoftLoading) {
+    if (!state.softLoading) {
         IxviRixScreen(state = state, onEvent = onEvent)
     }
 
     when {
-        state.isLoadingOverlay -> Loading(
+        state.loadingOverlay -> Loading(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black)
@@ -59,7 +59,7 @@ internal fun IxviRixComposeView(
 
         // The 0.6 alpha keeps the screen visible behind the loading indicator, unlike the opaque
         // overlay above.
-        state.isShowModalToolbar -> Loading(
+        state.showModalToolbar -> Loading(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.6f))
@@ -98,17 +98,17 @@ private fun IxviRixScreen(
     ) {
         // The background colour is chosen once here and shared by the carousel and the column, so
         // the two always match.
-        val isTemplateA = isEnabled(FeatureFlags.Default, FeatureFlag.IxviRixTemplateA).value
+        val isTemplateA = FeatureFlags.Default.isEnabled(FeatureFlag.IxviRixTemplateA).value
         val background = if (isTemplateA) Theme.colorScheme.background.primary else Color.Black
 
         BackgroundImagesCarousel(
-            imageUrls = state.backgroundImages,
-            backgroundColor = background
+            backgroundImages = state.backgroundImages,
+            color = background
         )
 
         // With the full overlay showing, only the carousel is drawn underneath; the toolbar and
         // plan list are skipped because the opaque black overlay would cover them anyway.
-        if (state.isLoadingOverlay) {
+        if (state.loadingOverlay) {
             return@Box
         }
 
@@ -147,10 +147,10 @@ private fun IxviRixScreen(
 
 @Composable
 private fun RegularToolbar(
-    appLogoUiModel: AppLogoUiModel,
+    appLogoUiModel: AppLogoUiModel?,
     onBack: () -> Unit = {}
 ) {
-    val isTemplateA = isEnabled(FeatureFlags.Default, FeatureFlag.IxviRixTemplateA).value
+    val isTemplateA = FeatureFlags.Default.isEnabled(FeatureFlag.IxviRixTemplateA).value
     // Under template A the toolbar is wrapped in the theme background so it matches the column
     // behind it.
     if (isTemplateA) {
@@ -165,9 +165,9 @@ private fun RegularToolbar(
 @Composable
 private fun RegularToolbarContent(
     onBack: () -> Unit,
-    appLogoUiModel: AppLogoUiModel
+    appLogoUiModel: AppLogoUiModel?
 ) {
-    Toolbar(LeftElement(true, onBack, appLogoUiModel))
+    ToolbarSimple(LeftElement(true, onBack, appLogoUiModel))
 }
 
 @Composable
@@ -180,7 +180,7 @@ private fun ModalToolbar(
     ) {
         Icon(
             painter = painterResource(DrawableResourceIds.close),
-            contentDescription = labelString(LabelStringIds.accessibilityClose),
+            contentDescription = label(LabelStringIds.accessibilityClose),
             modifier = Modifier.padding(end = CloseIconEndPadding).size(CloseIconSize).clickable(onClick = onClose),
             tint = Color.Unspecified
         )

@@ -1,7 +1,10 @@
 package com.dortano.ui.core.compose
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.core.view.WindowCompat
 import com.dortano.ui.lifecycle.LifecycleEffect
 
@@ -41,5 +44,34 @@ private fun restoreDecorFitsSystemWindows(
     // keepOnDispose leaves the requested value in place.
     if (!keepOnDispose) {
         setDecorFitsSystemWindows(window, !decorFitsSystemWindows)
+    }
+}
+
+/**
+ * Sets decorFitsSystemWindows on [window] while this is in composition and restores the opposite
+ * value when it leaves. With [shouldForcePaintWindowBackgroundToTransparent], the window
+ * background is painted transparent so content drawn behind the system bars shows through.
+ */
+@Composable
+fun DecorFitsSystemWindows(
+    window: Window?,
+    shouldFitSystemWindows: Boolean,
+    shouldForcePaintWindowBackgroundToTransparent: Boolean = false,
+) {
+    // With no window there is nothing to change.
+    if (window == null) return
+
+    DisposableEffect(window, shouldFitSystemWindows, shouldForcePaintWindowBackgroundToTransparent) {
+        val previousBackground = window.decorView.background
+        setDecorFitsSystemWindows(window, shouldFitSystemWindows)
+        if (shouldForcePaintWindowBackgroundToTransparent) {
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+        onDispose {
+            setDecorFitsSystemWindows(window, !shouldFitSystemWindows)
+            if (shouldForcePaintWindowBackgroundToTransparent) {
+                window.setBackgroundDrawable(previousBackground)
+            }
+        }
     }
 }
