@@ -30,10 +30,10 @@ import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Log
+import logging.Log2
 import inappnotifications.NotificationController
 
-class AddOnPanelViewModel(
+internal class AddOnPanelViewModel(
     dispatcherProvider: DispatcherProvider,
     private val observeProductsCardsUseCase: GetProductsPageUseCase,
     private val getBackgroundFallbackUseCase: GetBackgroundFallbackUseCase,
@@ -59,8 +59,8 @@ class AddOnPanelViewModel(
 
     init {
         launch {
-            reduce { state ->
-                state.copy(
+            reduce {
+                copy(
                     shouldDisplayStrikethroughPrice = featureFlags.isEnabled(
                         FeatureFlag.DisplayStrikethroughPriceIxviRix
                     )
@@ -103,7 +103,7 @@ class AddOnPanelViewModel(
     private suspend fun handleAddOnCardClicked(uiPlan: IxviRixUiModel) {
         // Finds the first card, across all sections in order, whose CTA sku equals the plan's sku.
         // Cards with no CTA or behaviour never match.
-        val card = awaitState().plansCard?.sections
+        val card = awaitState().productsCards?.sections
             ?.flatMap { it.cards }
             ?.find { it.cta?.behaviour?.sku == uiPlan.sku }
         val behaviour = card?.cta?.behaviour
@@ -117,7 +117,7 @@ class AddOnPanelViewModel(
                     planVariantId = uiPlan.staticId,
                     hasAvailableAddOn = hasAddOns,
                     billingPartner = billingPartnerName,
-                    page = TrackedPage.AddOnPage
+                    page = TrackedPage.AddOn
                 )
             )
             // Stores the clicked plan's details so the later purchase success or error event can
@@ -130,7 +130,7 @@ class AddOnPanelViewModel(
 
             // Keep means the user stays on the current plan, so the panel closes without a
             // purchase.
-            if (behaviour.action == ProductsCards.Cta.Behaviour.Action.Keep) {
+            if (behaviour.action == ProductsCards.Cta.Behaviour.BehaviourAction.Keep) {
                 emitNavigation()
             } else {
                 purchaseAddOn(card, behaviour, uiPlan)
@@ -142,14 +142,14 @@ class AddOnPanelViewModel(
 
     private suspend fun handleAddOnCardSelected(uiPlan: IxviRixUiModel) {
         val currentPlans = awaitState().uiPlans
-        val productsCards = awaitState().plansCard
+        val productsCards = awaitState().productsCards
         // The selected plan's sku must already be in uiPlans. If it is absent, indexOfFirst
         // returns -1 and set(-1, …) throws IndexOutOfBoundsException.
         val previousPlanIndex = currentPlans.indexOfFirst { it.sku == uiPlan.sku }
         // All plans are deselected first, then the incoming plan is put back at its slot with its
         // own isSelected. At most that one plan stays selected.
         val updatedPlans = currentPlans
-            .map { it.copy(isSelected = false) }
+            .map { it.copy(hasFocus = false) }
             .toMutableList()
             .apply { set(previousPlanIndex, uiPlan) }
 
@@ -160,16 +160,16 @@ class AddOnPanelViewModel(
                         val cardSku = card.cta?.behaviour?.sku
                         // Only the card whose CTA sku matches takes focus, mirroring isSelected.
                         // Every other card loses focus, so deselecting clears focus everywhere.
-                        card.copy(hasFocus = if (cardSku == uiPlan.sku) uiPlan.isSelected else false)
+                        card.copy(hasFocus = if (cardSku == uiPlan.sku) uiPlan.hasFocus else false)
                     }
                 )
             }
             ?.toList()
 
         reduce {
-            it.copy(
+            copy(
                 uiPlans = updatedPlans,
-                plansCard = updatedSections?.let { sections ->
+                productsCards = updatedSections?.let { sections ->
                     productsCards?.copy(sections = sections)
                 }
             )
@@ -190,31 +190,31 @@ class AddOnPanelViewModel(
         )
         // Soft loading is shown before collecting, so it covers the whole change-plan flow until a
         // result arrives.
-        reduce { withLoadingEnabled(it) }
+        reduce { withLoadingEnabled(this) }
         changeBillingPlanUseCase(params).collect { result ->
             handlePurchaseResult(result, uiPlan)
         }
     }
 
     private fun withLoadingEnabled(it: IxviRixUiState) =
-        it.copy(showSoftLoading = true)
+        it.copy(softLoading = true)
 
     private fun loadingDisabled() {
-        reduce { withLoadingDisabled(it) }
+        reduce { withLoadingDisabled(this) }
     }
 
     private fun withLoadingDisabled(it: IxviRixUiState) =
         it.copy(showLoading = false)
 
     private fun showPurchaseInProgressError() {
-        reduce { withPurchaseCancelled(it) }
+        reduce { withPurchaseCancelled(this) }
     }
 
     private fun withPurchaseCancelled(it: IxviRixUiState) =
         it.copy(showLoading = true)
 
     private suspend fun handlePurchaseError(errorCode: String) {
-        Log.error(ErrorReport(), lazyMessage = {
+        Log2.error(ErrorReport(), message = {
             getPurchaseErrorMessage(errorCode)
         })
         // Closing, then the notification: showNotification delays when the panel is visible, so
@@ -256,7 +256,7 @@ class AddOnPanelViewModel(
     private fun withFailureState(
         currentState: IxviRixUiState
     ) = currentState.copy(
-        showSoftLoading = false
+        softLoading = false
     )
 
     private fun openUrl(url: String) {
@@ -284,7 +284,7 @@ class AddOnPanelViewModel(
                 isFreeUser = isAccountFreeUseCase(),
                 isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
                 billingPartner = billingPartnerName,
-                page = TrackedPage.AddOnPage,
+                page = TrackedPage.AddOn,
             )
         )
     }
@@ -295,7 +295,7 @@ class AddOnPanelViewModel(
         navigate(IxviRixAction.Close(panelType, postPurchaseDestination, isSuccessUpsell))
         // A BackClick event is sent on every close, including after a successful purchase, errors
         // and an empty product list.
-        analytics.onEvent(IxviRixEvent.BackClick(hasAddOns = hasAddOns, page = TrackedPage.AddOnPage))
+        analytics.onEvent(IxviRixEvent.BackClick(hasAddOns = hasAddOns, page = TrackedPage.AddOn))
     }
 
     private inner class ProductsCardsCollector : FlowCollector<Result<ProductsCards, Throwable>> {
@@ -334,17 +334,17 @@ class AddOnPanelViewModel(
                     }
 
                     reduce {
-                        it.copy(
+                        copy(
                             backgroundImage = background?.let { image -> listOf(image) } ?: emptyList(),
                             backgroundLayoutType = BackgroundLayoutType.None,
                             uiPlans = uiCards.map { plan ->
-                                plan.withSectionInfo(section, it.shouldDisplayStrikethroughPrice)
+                                plan.withSectionInfo(section, shouldDisplayStrikethroughPrice)
                             },
                             showLoading = false,
                             isLoading = false,
                             price = section.price,
                             title = section.title,
-                            plansCard = productsCards,
+                            productsCards = productsCards,
                             productsCardsList = uiCards,
                             isProductSku = section.isProductSku,
                             freeTrialEndPeriodTile = section.freeTrialEndPeriodTile,
@@ -367,7 +367,7 @@ class AddOnPanelViewModel(
         // Launched because the collector's error branch calls a non-suspend function, while the
         // notification and label lookup need to suspend.
         launch {
-            Log.error(ErrorReport(), exception, lazyMessage = {
+            Log2.error(ErrorReport(), exception, message = {
                 "Error retrieving add-ons."
             })
             showNoPlansError()
@@ -396,7 +396,7 @@ class AddOnPanelViewModel(
         analytics.onEvent(
             IxviRixEvent.PlansLoadError(
                 errorMessage = errorMessage,
-                page = TrackedPage.AddOnPage
+                page = TrackedPage.AddOn
             )
         )
     }

@@ -38,11 +38,11 @@ import tracking2.TrackingController
 import inappnotifications.NotificationController
 import outcome.Outcome
 import app.ixvirix.mapping.IxviRixUiModel
-import planmapping.findSingleCta
-import planmapping.toCard
-import planmapping.toFallbackCard
-import planmapping.toPickerContent
-import planmapping.toUiPlan
+import app.ixvirix.mapping.findSingleCta
+import app.ixvirix.mapping.toCard
+import app.ixvirix.mapping.toFallbackCard
+import app.ixvirix.mapping.toPickerContent
+import app.ixvirix.mapping.toCardModel
 import app.billing4.Cta
 import productcards.NextPostPurchaseBehaviour
 import app.billing4.ProductsCards
@@ -159,7 +159,7 @@ internal class IxviRixViewModel @Inject internal constructor(
             state.productsCards?.sections
                 ?.find { it.shortName == shortName }
                 ?.let { activeSection ->
-                    val cta = findSingleCta(activeSection.cards)
+                    val cta = activeSection.cards.findSingleCta()
 
                     setState { buildCardsState(section = activeSection, cta = cta, state = this) }
 
@@ -190,7 +190,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         cta: Cta?,
         state: IxviRixUiState,
     ): IxviRixUiState {
-        val cards = section.cards.map { it.toUiPlan(hasCta = cta != null) }
+        val cards = section.cards.map { it.toCardModel(hasSectionCta = cta != null) }
 
         return state.copy(
             cards = cards,
@@ -383,11 +383,11 @@ internal class IxviRixViewModel @Inject internal constructor(
                 return
             }
 
-        val activeCta = findSingleCta(activeSection.cards)
+        val activeCta = activeSection.cards.findSingleCta()
         // allCards holds every section's cards, but hasCta comes from the active section only, so
         // cards in other sections are mapped with the active section's CTA presence.
         val cardsList = sectionList.flatMap { section ->
-            section.cards.map { it.toUiPlan(hasCta = activeCta != null) }
+            section.cards.map { it.toCardModel(hasSectionCta = activeCta != null) }
         }
 
         // if background passed from the server is null use the fallback
@@ -440,7 +440,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         state: IxviRixUiState,
     ): IxviRixUiState {
         val layout = productsCards.toPickerContent(viewModel.featureFlags)
-        val cards = activeSection.cards.map { it.toUiPlan(hasCta = activeCta != null) }
+        val cards = activeSection.cards.map { it.toCardModel(hasSectionCta = activeCta != null) }
 
         return state.copy(
             loading = false,
