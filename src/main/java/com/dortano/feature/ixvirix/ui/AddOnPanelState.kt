@@ -21,5 +21,5 @@ interface AddOnPanelState {
     /**
      * The add on panel configuration.
      */
-    val configuration: AddOnPanelConfiguration?
+    val configuration: AddOnPanelConfiguration
 }

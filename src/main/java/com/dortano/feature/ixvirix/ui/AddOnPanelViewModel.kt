@@ -290,8 +290,8 @@ internal class AddOnPanelViewModel(
     }
 
     private fun emitNavigation(isSuccessUpsell: Boolean = false) {
-        val postPurchaseDestination = navArgs.getConfiguration().postPurchaseDestination
-        val panelType = navArgs.getConfiguration().panelType
+        val postPurchaseDestination = navArgs.configuration.postPurchaseDestination
+        val panelType = navArgs.configuration.panelType
         navigate(IxviRixAction.Close(panelType, postPurchaseDestination, isSuccessUpsell))
         // A BackClick event is sent on every close, including after a successful purchase, errors
         // and an empty product list.
@@ -376,7 +376,7 @@ internal class AddOnPanelViewModel(
     }
 
     private suspend fun showConsentNotificationIfPresent(navigatingAway: Boolean = false) {
-        navArgs.getConsentNotification()?.also {
+        navArgs.notification?.also {
             // When the panel is closing, waiting notificationShowDelayMs (200 ms) lets the
             // notification appear after the navigation.
             if (navigatingAway) delay(notificationShowDelayMs)
@@ -403,7 +403,7 @@ internal class AddOnPanelViewModel(
 
     private fun trackPurchaseSuccessAnalytics(transactionId: String, title: String?) {
         launch {
-            val message = labels.getString(
+            val message = labels.get(
                 LabelStringIds.ixviRixPurchaseSuccess,
                 "OFFER" to title.toString()
             )
@@ -447,11 +447,11 @@ internal class AddOnPanelViewModel(
 
     private fun getProductsParams(): GetProductsPageUseCase.Params =
         GetProductsPageUseCase.Params(
-            pickerType = resolvePickerType(),
-            isAddon = navArgs.getConfiguration().panelType == AddOnPanelType.AddOnInformativePanel,
-            contentSegments = navArgs.getConfiguration().requiredContentSegments,
-            accountSegments = navArgs.getConfiguration().requiredAccountSegments,
-            zipCode = navArgs.getConfiguration().zipCode
+            productsRequestPage = resolvePickerType(),
+            readOnly = navArgs.configuration.panelType == AddOnPanelType.AddOnInformativePanel,
+            requiredContentSegments = navArgs.configuration.requiredContentSegments,
+            requiredAccountSegments = navArgs.configuration.requiredAccountSegments,
+            zipCode = navArgs.configuration.rsnZipCode
         )
 
     private fun resolvePickerType(): BillingScreen {
@@ -460,10 +460,10 @@ internal class AddOnPanelViewModel(
         // those does navArgs.isEnabled() choose the downgradable picker, and the plain add-on
         // picker is the default.
         return when {
-            navArgs.getConfiguration().panelType == AddOnPanelType.AddOnInformativePanel ->
+            navArgs.configuration.panelType == AddOnPanelType.AddOnInformativePanel ->
                 BillingScreen.AddOnReadOnlyPicker
 
-            navArgs.getConfiguration().panelType == AddOnPanelType.AddOnRsnPicker ->
+            navArgs.configuration.panelType == AddOnPanelType.AddOnRsnPicker ->
                 BillingScreen.IxviRixRSN
 
             navArgs.isEnabled() -> BillingScreen.DowngradableAddOnPicker
@@ -474,21 +474,21 @@ internal class AddOnPanelViewModel(
     private fun BackgroundFallback.toPresentationFallback() = BackgroundImage(
         landscape = this.landscape.orEmpty(),
         portrait = this.landscape.orEmpty(),
-        contentDescription = this.description.orEmpty()
+        accessibility = this.description.orEmpty()
     )
 
     private fun ProductsCards.AdditionalInfo.BackgroundImage.toPresentationLabel() =
         BackgroundImage(
             landscape = this.landscape.orEmpty(),
             portrait = this.portrait.orEmpty(),
-            contentDescription = this.description.orEmpty()
+            accessibility = this.description.orEmpty()
         )
 
     private suspend fun showGenericErrorNotification() {
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                descriptionLabel = InAppNotification.Label.Key(LabelStringIds.ixviRixGenericError)
+                message = InAppNotification.Label.StringResource(LabelStringIds.ixviRixGenericError)
             )
         )
     }
@@ -499,7 +499,7 @@ internal class AddOnPanelViewModel(
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                descriptionLabel = InAppNotification.Label.Text(message)
+                message = InAppNotification.Label.Text(message)
             )
         )
     }
@@ -508,14 +508,14 @@ internal class AddOnPanelViewModel(
         val messageText = if (isDummyTransaction) {
             // The title is wrapped in bold tags, so the label text is expected to be rendered as
             // markup. A null title shows as "null".
-            labels.getString(LabelStringIds.ixviRixDummyPurchaseSuccess, "product" to "<b>$title</b>")
+            labels.get(LabelStringIds.ixviRixDummyPurchaseSuccess, "product" to "<b>$title</b>")
         } else {
-            labels.getString(LabelStringIds.ixviRixPurchaseSuccess, "OFFER" to "<b>$title</b>")
+            labels.get(LabelStringIds.ixviRixPurchaseSuccess, "OFFER" to "<b>$title</b>")
         }
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Success,
-                descriptionLabel = InAppNotification.Label.Text(messageText)
+                message = InAppNotification.Label.Text(messageText)
             )
         )
     }
@@ -523,7 +523,7 @@ internal class AddOnPanelViewModel(
     private suspend fun showNotification(inAppNotification: InAppNotification) {
         // Notifications wait 200 ms only while the add-on panel is visible. Otherwise they show at
         // once.
-        if (navArgs.getConfiguration().isAddOnPanelVisible()) {
+        if (navArgs.configuration.show) {
             delay(notificationShowDelayMs)
         }
         inAppNotificationEvents.showNotification(inAppNotification)
