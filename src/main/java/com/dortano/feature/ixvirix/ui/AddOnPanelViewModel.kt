@@ -114,10 +114,10 @@ internal class AddOnPanelViewModel(
             // Track the specific plan the user clicked on
             analytics.onEvent(
                 IxviRixEvent.UpsellClick(
-                    planVariantId = uiPlan.staticId,
-                    hasAvailableAddOn = hasAddOns,
-                    billingPartner = billingPartnerName,
-                    page = TrackedPage.AddOn
+                    staticId = uiPlan.staticId,
+                    hasOffer = hasAddOns,
+                    partnerName = billingPartnerName,
+                    pageType = TrackedPage.AddOn
                 )
             )
             // Stores the clicked plan's details so the later purchase success or error event can
@@ -184,9 +184,9 @@ internal class AddOnPanelViewModel(
         // The purchase type depends on the action and on whether the behaviour is a plan switch.
         val purchaseType = behaviour.action.toPurchaseType(behaviour.isPlanSwitch())
         val params = ChangePlanUseCase.Params(
-            productSku = behaviour.sku.orEmpty(),
-            purchaseType = purchaseType,
-            isEIAI = card.isEIAI
+            newPlanSku = behaviour.sku.orEmpty(),
+            action = purchaseType,
+            hasOffer = card.hasOffer
         )
         // Soft loading is shown before collecting, so it covers the whole change-plan flow until a
         // result arrives.
@@ -249,7 +249,7 @@ internal class AddOnPanelViewModel(
     private fun showPurchaseFailure() {
         reduce(::withFailureState)
         analytics.onEvent(
-            IxviRixEvent.PurchaseCancelled(billingPartner = billingPartnerName)
+            IxviRixEvent.CancelClick(partnerName = billingPartnerName)
         )
     }
 
@@ -280,11 +280,11 @@ internal class AddOnPanelViewModel(
     private suspend fun trackPageLoadAnalytics() {
         analytics.onEvent(
             IxviRixEvent.PageLoad(
-                hasUpsell = hasAddOns,
-                isFreeUser = isAccountFreeUseCase(),
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                billingPartner = billingPartnerName,
-                page = TrackedPage.AddOn,
+                hasUpgradablePlans = hasAddOns,
+                isFree = isAccountFreeUseCase(),
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                partnerName = billingPartnerName,
+                pageType = TrackedPage.AddOn,
             )
         )
     }
@@ -295,7 +295,7 @@ internal class AddOnPanelViewModel(
         navigate(IxviRixAction.Close(panelType, postPurchaseDestination, isSuccessUpsell))
         // A BackClick event is sent on every close, including after a successful purchase, errors
         // and an empty product list.
-        analytics.onEvent(IxviRixEvent.BackClick(hasAddOns = hasAddOns, page = TrackedPage.AddOn))
+        analytics.onEvent(IxviRixEvent.BackClick(hasOffer = hasAddOns, pageType = TrackedPage.AddOn))
     }
 
     private inner class ProductsCardsCollector : FlowCollector<Result<ProductsCards, Throwable>> {
@@ -328,14 +328,14 @@ internal class AddOnPanelViewModel(
                         productsCards.additionalInfo.backgroundImage?.toPresentationLabel()
                             ?: getBackgroundFallback()
                     val template = if (featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA)) {
-                        AddOnPanelTemplate.TemplateA
+                        IxviRixTemplate.TemplateA
                     } else {
-                        AddOnPanelTemplate.Undefined
+                        IxviRixTemplate.Undefined
                     }
 
                     reduce {
                         copy(
-                            backgroundImage = background?.let { image -> listOf(image) } ?: emptyList(),
+                            backgroundImages = background?.let { image -> listOf(image) } ?: emptyList(),
                             backgroundLayoutType = BackgroundLayoutType.None,
                             uiPlans = uiCards.map { plan ->
                                 plan.withSectionInfo(section, shouldDisplayStrikethroughPrice)
@@ -343,12 +343,12 @@ internal class AddOnPanelViewModel(
                             showLoading = false,
                             isLoading = false,
                             price = section.price,
-                            title = section.title,
+                            title = section.tagline,
                             productsCards = productsCards,
-                            productsCardsList = uiCards,
+                            allPlans = uiCards,
                             isProductSku = section.isProductSku,
                             freeTrialEndPeriodTile = section.freeTrialEndPeriodTile,
-                            addOnPanelTemplate = template
+                            templateType = template
                         )
                     }
 
@@ -396,7 +396,7 @@ internal class AddOnPanelViewModel(
         analytics.onEvent(
             IxviRixEvent.PlansLoadError(
                 errorMessage = errorMessage,
-                page = TrackedPage.AddOn
+                pageType = TrackedPage.AddOn
             )
         )
     }
@@ -412,14 +412,14 @@ internal class AddOnPanelViewModel(
             // the copy in handleAddOnCardClicked also yields null, so later purchases in this
             // ViewModel send no purchase events.
             val paramMap = analyticsState?.copy(
-                transactionId = transactionId,
-                billingPartner = billingPartnerName,
-                isFreeUser = isAccountFreeUseCase(),
-                paymentMethod = message,
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                hasAvailableAddOn = hasAddOns
+                purchaseToken = transactionId,
+                partnerName = billingPartnerName,
+                isFree = isAccountFreeUseCase(),
+                notificationMessage = message,
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                hasOffer = hasAddOns
             ) ?: return@launch run { analyticsState = null }
-            analytics.onEvent(IxviRixEvent.PurchaseResult.PurchaseSuccessful(paramMap))
+            analytics.onEvent(IxviRixEvent.PurchaseResult.Successful(paramMap))
             analyticsState = null
         }
     }
@@ -429,16 +429,16 @@ internal class AddOnPanelViewModel(
             // Same rule as the success path: a null analyticsState skips the event, and it is
             // nulled afterwards so one purchase reports once.
             val paramMap = analyticsState?.copy(
-                billingPartner = billingPartnerName,
-                isFreeUser = isAccountFreeUseCase(),
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                hasAvailableAddOn = hasAddOns
+                partnerName = billingPartnerName,
+                isFree = isAccountFreeUseCase(),
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                hasOffer = hasAddOns
             ) ?: return@launch run { analyticsState = null }
             analytics.onEvent(
-                IxviRixEvent.PurchaseResult.PurchaseError(
-                    paramMap = paramMap,
+                IxviRixEvent.PurchaseResult.Error(
+                    purchaseValues = paramMap,
                     errorCode = errorCode,
-                    isHandledError = isHandled
+                    isHandled = isHandled
                 )
             )
             analyticsState = null
