@@ -125,7 +125,7 @@ internal class AddOnPanelViewModel(
             analyticsState = analyticsState?.copy(
                 offerCode = uiPlan.offer?.details?.code,
                 planName = uiPlan.title,
-                productId = uiPlan.productId
+                planSku = uiPlan.sku
             )
 
             // Keep means the user stays on the current plan, so the panel closes without a

@@ -1,7 +1,7 @@
 package com.dortano.feature.ixvirix.ui
 
-import applogo.AppLogoRequestType
-import applogoui.toUiModel
+import logos.LogoScreen
+import app.applogo.mapping.toAppLogo
 import backgroundfallback.BackgroundFallback
 import backgroundusecase.GetBackgroundFallbackUseCase
 import com.dortano.analytics.api.AnalyticsListener
@@ -231,7 +231,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     private fun buildProductsCardsParams(): GetProductsPageUseCase.Params {
         // The upsell variant of template A is requested only when the flag is on; with it off,
         // upsell and normal flows share one template.
-        val template = if (featureFlags[FeatureFlag.IxviRixTemplateA]) {
+        val template = if (featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA)) {
             if (navArgs.configuration.isUpsellFlow) {
                 ProductsPageTemplate.UpsellIxviRixTemplateA
             } else {
@@ -256,7 +256,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // Sign-up is used only when the flex-form flow is enabled, its flag is on, and the user
         // did not arrive from the email input page, which avoids routing back into that page.
         if (isFlexFormSignUpUseCase.invoke() &&
-            featureFlags[FeatureFlag.IxviRixAfterSignUpFlexForm] &&
+            featureFlags.isEnabled(FeatureFlag.IxviRixAfterSignUpFlexForm) &&
             navArgs.currentPageName != IxviRixPageName.InputEmail
         ) {
             navigate(
@@ -368,7 +368,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         showDiscount = productsCards.additionalInfo.showDiscount
         isUpsellFlow = productsCards.additionalInfo.isUpsellFlow
         isOfferActive = productsCards.additionalInfo.isOfferActive
-        val displayStrikethroughFeatureFlag = featureFlags[FeatureFlag.DisplayStrikethroughPriceIxviRix]
+        val displayStrikethroughFeatureFlag = featureFlags.isEnabled(FeatureFlag.DisplayStrikethroughPriceIxviRix)
 
         val sectionList = productsCards.sections
         val currentSection = awaitState().currentSection
@@ -397,7 +397,7 @@ internal class IxviRixViewModel @Inject internal constructor(
 
         // With the template flag on, only the exact string "B" selects TemplateB; any other value,
         // including null, gives TemplateA.
-        val template = if (featureFlags[FeatureFlag.IxviRixTemplateA]) {
+        val template = if (featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA)) {
             if (productsCards.additionalInfo.template == "B") {
                 IxviRixTemplate.TemplateB
             } else {
@@ -519,8 +519,8 @@ internal class IxviRixViewModel @Inject internal constructor(
 
     private fun loadAppLogo() {
         launch {
-            val appLogo = getAppLogoUseCase.execute(GetAppLogoUseCase.AppLogoRequest(AppLogoRequestType.UpsellPage))
-            setState { copy(appLogo = appLogo.toUiModel()) }
+            val appLogo = getAppLogoUseCase.execute(GetAppLogoUseCase.AppLogoRequest(LogoScreen.UpsellPage))
+            setState { copy(appLogo = appLogo.toAppLogo()) }
         }
     }
 
@@ -713,14 +713,14 @@ internal class IxviRixViewModel @Inject internal constructor(
     private fun PostPurchaseBehaviour.isUpsell(): Boolean {
         // Upsell is routed to manage-plan only under template A and only for the exact category
         // "VIEWING_EXPERIENCE"; otherwise it goes on as a purchase.
-        return featureFlags[FeatureFlag.IxviRixTemplateA] &&
+        return featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA) &&
             type == PostPurchaseBehaviour.Type.Upsell &&
             category == "VIEWING_EXPERIENCE"
     }
 
     private fun PostPurchaseBehaviour.shouldShowConfirmation(): Boolean {
         // An empty or null message counts as no confirmation even when the flag is on.
-        return featureFlags[FeatureFlag.NonRecurringInterstitial] && !confirmationMessage.isNullOrEmpty()
+        return featureFlags.isEnabled(FeatureFlag.NonRecurringInterstitial) && !confirmationMessage.isNullOrEmpty()
     }
 
     private suspend fun showPurchaseErrorNotification() {
@@ -883,7 +883,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     fun checkNoAccessSegment(): Job = launch(dispatcherProvider.io()) {
         // Only runs on the Roadblock page with entitlement validation on; leaves the picker when
         // the fresh-account check returns false.
-        if (!featureFlags[FeatureFlag.EntitlementValidation] ||
+        if (!featureFlags.isEnabled(FeatureFlag.EntitlementValidation) ||
             navArgs.currentPageName != IxviRixPageName.Roadblock
         ) {
             return@launch
