@@ -48,7 +48,7 @@ import productcards.NextPostPurchaseBehaviour
 import app.billing4.ProductsCards
 import app.billing4.ProductsCards.CardBehaviour.PostPurchaseBehaviour
 import app.billing4.ProductsCards.Section
-import app.billing4.ProductsCards.Section.PlanCard
+import app.billing4.ProductsCards.Section.Card as PlanCard
 import productcards.ProductsPageTemplate
 import productcards.isPlanSwitch
 import productcards.toPurchaseType
@@ -170,7 +170,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                             IxviRixEvent.SectionChange(
                                 isUpsellFlow,
                                 activeSection.shortName ?: "",
-                                TrackedPage.IxviRixPage,
+                                TrackedPage.IxviRix,
                             ),
                         )
                     } else {
@@ -318,7 +318,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 getBillingPartnerName(),
                 hasSelectedSection(),
                 navArgs.currentPageName.value,
-                TrackedPage.IxviRixPage,
+                TrackedPage.IxviRix,
             ),
         )
 
@@ -607,7 +607,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                label = InAppNotification.Label.Text(errorMessage),
+                message = InAppNotification.Label.Text(errorMessage),
             ),
         )
     }
@@ -627,7 +627,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Success,
-                label = InAppNotification.Label.Text(message),
+                message = InAppNotification.Label.Text(message),
             ),
         )
     }
@@ -638,7 +638,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun trackBackClick() {
-        analytics.onEvent(IxviRixEvent.BackClick(isUpsellFlow, TrackedPage.IxviRixPage))
+        analytics.onEvent(IxviRixEvent.BackClick(isUpsellFlow, TrackedPage.IxviRix))
     }
 
     private fun onPlanClicked(uiPlan: IxviRixUiModel) {
@@ -731,7 +731,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                label = InAppNotification.Label.Text(errorMessage),
+                message = InAppNotification.Label.Text(errorMessage),
             ),
         )
     }
@@ -768,7 +768,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 isAccountFree = isAccountFreeUseCase.execute(),
                 isAmazon = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
                 billingPartnerName = getBillingPartnerName(),
-                page = TrackedPage.IxviRixPage,
+                page = TrackedPage.IxviRix,
                 showDiscount = showDiscount,
                 isOfferActive = isOfferActive,
                 coldStartSegments = navArgs.configuration.coldStartSegments,
@@ -777,7 +777,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun trackErrorMessage(errorMessage: String) {
-        analytics.onEvent(IxviRixEvent.ErrorMessageDisplayed(errorMessage, TrackedPage.IxviRixPage))
+        analytics.onEvent(IxviRixEvent.ErrorMessageDisplayed(errorMessage, TrackedPage.IxviRix))
     }
 
     private suspend fun changeBillingPlan(
@@ -821,7 +821,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 is ChangePlanUseCase.Result.Failure -> handlePurchaseError(result.error.code)
                 is ChangePlanUseCase.Result.Loading -> showLoading()
                 is ChangePlanUseCase.Result.Success -> handlePurchaseSuccess(
-                    result.transactionId,
+                    result.purchaseToken,
                     uiPlan.title,
                     result.isDummyTransaction,
                 )
