@@ -257,7 +257,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // did not arrive from the email input page, which avoids routing back into that page.
         if (isFlexFormSignUpUseCase.invoke() &&
             featureFlags.isEnabled(FeatureFlag.IxviRixAfterSignUpFlexForm) &&
-            navArgs.currentPageName != IxviRixPageName.InputEmail
+            navArgs.pageName != IxviRixPageName.InputEmail
         ) {
             navigate(
                 IxviRixAction.Signup(
@@ -271,7 +271,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 IxviRixAction.IxviRixPage(
                     skuValue = navArgs.skuValue,
                     ixviRixIntentParams = planCard?.let { IxviRixIntentParams(it.toCard()) },
-                    currentPageName = navArgs.currentPageName,
+                    currentPageName = navArgs.pageName,
                     keepOnBackStack = keepOnBackStack,
                     pageName = navArgs.deepLink,
                 ),
@@ -317,7 +317,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 isUpsellFlow,
                 getBillingPartnerName(),
                 hasSelectedSection(),
-                navArgs.currentPageName.value,
+                navArgs.pageName.value,
                 TrackedPage.IxviRix,
             ),
         )
@@ -508,7 +508,7 @@ internal class IxviRixViewModel @Inject internal constructor(
             IxviRixEvent.PurchaseCancelled(
                 getBillingPartnerName(),
                 hasSelectedSection(),
-                navArgs.currentPageName.value,
+                navArgs.pageName.value,
             ),
         )
     }
@@ -549,9 +549,9 @@ internal class IxviRixViewModel @Inject internal constructor(
             // Authenticated users leaving from any page other than My Account, Roadblock or PDP
             // are sent Home with requiresSignIn set; from those three pages the picker just closes
             // back to them.
-            if (navArgs.currentPageName != IxviRixPageName.MyAccount &&
-                navArgs.currentPageName != IxviRixPageName.Roadblock &&
-                navArgs.currentPageName != IxviRixPageName.Pdp
+            if (navArgs.pageName != IxviRixPageName.MyAccount &&
+                navArgs.pageName != IxviRixPageName.Roadblock &&
+                navArgs.pageName != IxviRixPageName.Pdp
             ) {
                 setState { copy(requiresSignIn = true) }
                 navigate(IxviRixAction.Home)
@@ -844,7 +844,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                         params,
                         errorCode,
                         isHandled,
-                        navArgs.currentPageName.value,
+                        navArgs.pageName.value,
                         hasSelectedSection(),
                     ),
                 )
@@ -871,7 +871,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 analytics.onEvent(
                     IxviRixEvent.PurchaseResult.PurchaseSuccessful(
                         params,
-                        navArgs.currentPageName.value,
+                        navArgs.pageName.value,
                         hasSelectedSection(),
                     ),
                 )
@@ -884,7 +884,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // Only runs on the Roadblock page with entitlement validation on; leaves the picker when
         // the fresh-account check returns false.
         if (!featureFlags.isEnabled(FeatureFlag.EntitlementValidation) ||
-            navArgs.currentPageName != IxviRixPageName.Roadblock
+            navArgs.pageName != IxviRixPageName.Roadblock
         ) {
             return@launch
         }
