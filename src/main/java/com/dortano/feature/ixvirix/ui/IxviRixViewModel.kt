@@ -46,7 +46,7 @@ import app.ixvirix.mapping.toCardModel
 import app.billing4.Cta
 import productcards.NextPostPurchaseBehaviour
 import app.billing4.ProductsCards
-import app.billing4.ProductsCards.CardBehaviour.PostPurchaseBehaviour
+import app.billing4.ProductsCards.Cta.Behaviour as PostPurchaseBehaviour
 import app.billing4.ProductsCards.Section
 import app.billing4.ProductsCards.Section.Card as PlanCard
 import productcards.ProductsPageTemplate
@@ -137,7 +137,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 launch {
                     changeBillingPlan(
                         selectedCard,
-                        selectedCard?.behaviour?.action,
+                        selectedCard?.cta?.behaviour,
                         selectedUiPlan,
                     )
                 }
@@ -286,9 +286,9 @@ internal class IxviRixViewModel @Inject internal constructor(
         // sections, not just the active one; the first match wins if skus repeat.
         val activeCard: PlanCard? = awaitState().productsCards?.sections
             ?.flatMap { it.cards }
-            ?.find { it.behaviour?.action?.sku == uiPlan.sku }
+            ?.find { it.cta?.behaviour?.sku == uiPlan.sku }
 
-        val activeBehaviour: PostPurchaseBehaviour? = activeCard?.behaviour?.action
+        val activeBehaviour: PostPurchaseBehaviour? = activeCard?.cta?.behaviour
 
         // Clears queued post-purchase behaviours before any branch, so an early return (error,
         // Keep, upsell) never leaves stale behaviours from an earlier click.
@@ -301,7 +301,7 @@ internal class IxviRixViewModel @Inject internal constructor(
 
         // Keep means the user stays on the current plan, so the picker closes without any purchase
         // or analytics.
-        if (activeBehaviour.type == PostPurchaseBehaviour.Type.Keep) {
+        if (activeBehaviour.action == PostPurchaseBehaviour.BehaviourAction.Keep) {
             navigate(IxviRixAction.Close)
             return
         }
@@ -714,7 +714,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // Upsell is routed to manage-plan only under template A and only for the exact category
         // "VIEWING_EXPERIENCE"; otherwise it goes on as a purchase.
         return featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA) &&
-            type == PostPurchaseBehaviour.Type.Upsell &&
+            action == PostPurchaseBehaviour.BehaviourAction.Upsell &&
             category == "VIEWING_EXPERIENCE"
     }
 
@@ -802,7 +802,7 @@ internal class IxviRixViewModel @Inject internal constructor(
 
         // Restart is handled outside the app by opening the manage-subscriptions deeplink instead
         // of starting a billing flow.
-        if (behaviour.type == PostPurchaseBehaviour.Type.Restart) {
+        if (behaviour.action == PostPurchaseBehaviour.BehaviourAction.Restart) {
             deeplinkToManageSubscriptions()
             return
         }
