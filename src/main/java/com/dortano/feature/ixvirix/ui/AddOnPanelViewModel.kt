@@ -30,10 +30,10 @@ import com.dortano.ui.labels.LabelStringIds
 import common.result.Result
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Log
+import logging.Log2
 import inappnotifications.NotificationController
 
-class AddOnPanelViewModel(
+internal class AddOnPanelViewModel(
     dispatcherProvider: DispatcherProvider,
     private val observeProductsCardsUseCase: GetProductsPageUseCase,
     private val getBackgroundFallbackUseCase: GetBackgroundFallbackUseCase,
@@ -59,8 +59,8 @@ class AddOnPanelViewModel(
 
     init {
         launch {
-            reduce { state ->
-                state.copy(
+            reduce {
+                copy(
                     shouldDisplayStrikethroughPrice = featureFlags.isEnabled(
                         FeatureFlag.DisplayStrikethroughPriceIxviRix
                     )
@@ -103,7 +103,7 @@ class AddOnPanelViewModel(
     private suspend fun handleAddOnCardClicked(uiPlan: IxviRixUiModel) {
         // Finds the first card, across all sections in order, whose CTA sku equals the plan's sku.
         // Cards with no CTA or behaviour never match.
-        val card = awaitState().plansCard?.sections
+        val card = awaitState().productsCards?.sections
             ?.flatMap { it.cards }
             ?.find { it.cta?.behaviour?.sku == uiPlan.sku }
         val behaviour = card?.cta?.behaviour
@@ -114,10 +114,10 @@ class AddOnPanelViewModel(
             // Track the specific plan the user clicked on
             analytics.onEvent(
                 IxviRixEvent.UpsellClick(
-                    planVariantId = uiPlan.staticId,
-                    hasAvailableAddOn = hasAddOns,
-                    billingPartner = billingPartnerName,
-                    page = TrackedPage.AddOnPage
+                    staticId = uiPlan.staticId,
+                    hasOffer = hasAddOns,
+                    partnerName = billingPartnerName,
+                    pageType = TrackedPage.AddOn
                 )
             )
             // Stores the clicked plan's details so the later purchase success or error event can
@@ -125,12 +125,12 @@ class AddOnPanelViewModel(
             analyticsState = analyticsState?.copy(
                 offerCode = uiPlan.offer?.details?.code,
                 planName = uiPlan.title,
-                productId = uiPlan.productId
+                planSku = uiPlan.sku
             )
 
             // Keep means the user stays on the current plan, so the panel closes without a
             // purchase.
-            if (behaviour.action == ProductsCards.Cta.Behaviour.Action.Keep) {
+            if (behaviour.action == ProductsCards.Cta.Behaviour.BehaviourAction.Keep) {
                 emitNavigation()
             } else {
                 purchaseAddOn(card, behaviour, uiPlan)
@@ -142,14 +142,14 @@ class AddOnPanelViewModel(
 
     private suspend fun handleAddOnCardSelected(uiPlan: IxviRixUiModel) {
         val currentPlans = awaitState().uiPlans
-        val productsCards = awaitState().plansCard
+        val productsCards = awaitState().productsCards
         // The selected plan's sku must already be in uiPlans. If it is absent, indexOfFirst
         // returns -1 and set(-1, …) throws IndexOutOfBoundsException.
         val previousPlanIndex = currentPlans.indexOfFirst { it.sku == uiPlan.sku }
         // All plans are deselected first, then the incoming plan is put back at its slot with its
         // own isSelected. At most that one plan stays selected.
         val updatedPlans = currentPlans
-            .map { it.copy(isSelected = false) }
+            .map { it.copy(hasFocus = false) }
             .toMutableList()
             .apply { set(previousPlanIndex, uiPlan) }
 
@@ -160,16 +160,16 @@ class AddOnPanelViewModel(
                         val cardSku = card.cta?.behaviour?.sku
                         // Only the card whose CTA sku matches takes focus, mirroring isSelected.
                         // Every other card loses focus, so deselecting clears focus everywhere.
-                        card.copy(hasFocus = if (cardSku == uiPlan.sku) uiPlan.isSelected else false)
+                        card.copy(hasFocus = if (cardSku == uiPlan.sku) uiPlan.hasFocus else false)
                     }
                 )
             }
             ?.toList()
 
         reduce {
-            it.copy(
+            copy(
                 uiPlans = updatedPlans,
-                plansCard = updatedSections?.let { sections ->
+                productsCards = updatedSections?.let { sections ->
                     productsCards?.copy(sections = sections)
                 }
             )
@@ -184,37 +184,37 @@ class AddOnPanelViewModel(
         // The purchase type depends on the action and on whether the behaviour is a plan switch.
         val purchaseType = behaviour.action.toPurchaseType(behaviour.isPlanSwitch())
         val params = ChangePlanUseCase.Params(
-            productSku = behaviour.sku.orEmpty(),
-            purchaseType = purchaseType,
-            isEIAI = card.isEIAI
+            newPlanSku = behaviour.sku.orEmpty(),
+            action = purchaseType,
+            hasOffer = card.hasOffer
         )
         // Soft loading is shown before collecting, so it covers the whole change-plan flow until a
         // result arrives.
-        reduce { withLoadingEnabled(it) }
+        reduce { withLoadingEnabled(this) }
         changeBillingPlanUseCase(params).collect { result ->
             handlePurchaseResult(result, uiPlan)
         }
     }
 
     private fun withLoadingEnabled(it: IxviRixUiState) =
-        it.copy(showSoftLoading = true)
+        it.copy(softLoading = true)
 
     private fun loadingDisabled() {
-        reduce { withLoadingDisabled(it) }
+        reduce { withLoadingDisabled(this) }
     }
 
     private fun withLoadingDisabled(it: IxviRixUiState) =
         it.copy(showLoading = false)
 
     private fun showPurchaseInProgressError() {
-        reduce { withPurchaseCancelled(it) }
+        reduce { withPurchaseCancelled(this) }
     }
 
     private fun withPurchaseCancelled(it: IxviRixUiState) =
         it.copy(showLoading = true)
 
     private suspend fun handlePurchaseError(errorCode: String) {
-        Log.error(ErrorReport(), lazyMessage = {
+        Log2.error(ErrorReport(), message = {
             getPurchaseErrorMessage(errorCode)
         })
         // Closing, then the notification: showNotification delays when the panel is visible, so
@@ -249,14 +249,14 @@ class AddOnPanelViewModel(
     private fun showPurchaseFailure() {
         reduce(::withFailureState)
         analytics.onEvent(
-            IxviRixEvent.PurchaseCancelled(billingPartner = billingPartnerName)
+            IxviRixEvent.CancelClick(partnerName = billingPartnerName)
         )
     }
 
     private fun withFailureState(
         currentState: IxviRixUiState
     ) = currentState.copy(
-        showSoftLoading = false
+        softLoading = false
     )
 
     private fun openUrl(url: String) {
@@ -280,22 +280,22 @@ class AddOnPanelViewModel(
     private suspend fun trackPageLoadAnalytics() {
         analytics.onEvent(
             IxviRixEvent.PageLoad(
-                hasUpsell = hasAddOns,
-                isFreeUser = isAccountFreeUseCase(),
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                billingPartner = billingPartnerName,
-                page = TrackedPage.AddOnPage,
+                hasUpgradablePlans = hasAddOns,
+                isFree = isAccountFreeUseCase(),
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                partnerName = billingPartnerName,
+                pageType = TrackedPage.AddOn,
             )
         )
     }
 
     private fun emitNavigation(isSuccessUpsell: Boolean = false) {
-        val postPurchaseDestination = navArgs.getConfiguration().postPurchaseDestination
-        val panelType = navArgs.getConfiguration().panelType
+        val postPurchaseDestination = navArgs.configuration.postPurchaseDestination
+        val panelType = navArgs.configuration.panelType
         navigate(IxviRixAction.Close(panelType, postPurchaseDestination, isSuccessUpsell))
         // A BackClick event is sent on every close, including after a successful purchase, errors
         // and an empty product list.
-        analytics.onEvent(IxviRixEvent.BackClick(hasAddOns = hasAddOns, page = TrackedPage.AddOnPage))
+        analytics.onEvent(IxviRixEvent.BackClick(hasOffer = hasAddOns, pageType = TrackedPage.AddOn))
     }
 
     private inner class ProductsCardsCollector : FlowCollector<Result<ProductsCards, Throwable>> {
@@ -328,27 +328,27 @@ class AddOnPanelViewModel(
                         productsCards.additionalInfo.backgroundImage?.toPresentationLabel()
                             ?: getBackgroundFallback()
                     val template = if (featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA)) {
-                        AddOnPanelTemplate.TemplateA
+                        IxviRixTemplate.TemplateA
                     } else {
-                        AddOnPanelTemplate.Undefined
+                        IxviRixTemplate.Undefined
                     }
 
                     reduce {
-                        it.copy(
-                            backgroundImage = background?.let { image -> listOf(image) } ?: emptyList(),
+                        copy(
+                            backgroundImages = background?.let { image -> listOf(image) } ?: emptyList(),
                             backgroundLayoutType = BackgroundLayoutType.None,
                             uiPlans = uiCards.map { plan ->
-                                plan.withSectionInfo(section, it.shouldDisplayStrikethroughPrice)
+                                plan.withSectionInfo(section, shouldDisplayStrikethroughPrice)
                             },
                             showLoading = false,
                             isLoading = false,
                             price = section.price,
-                            title = section.title,
-                            plansCard = productsCards,
-                            productsCardsList = uiCards,
+                            title = section.tagline,
+                            productsCards = productsCards,
+                            allPlans = uiCards,
                             isProductSku = section.isProductSku,
                             freeTrialEndPeriodTile = section.freeTrialEndPeriodTile,
-                            addOnPanelTemplate = template
+                            templateType = template
                         )
                     }
 
@@ -367,7 +367,7 @@ class AddOnPanelViewModel(
         // Launched because the collector's error branch calls a non-suspend function, while the
         // notification and label lookup need to suspend.
         launch {
-            Log.error(ErrorReport(), exception, lazyMessage = {
+            Log2.error(ErrorReport(), exception, message = {
                 "Error retrieving add-ons."
             })
             showNoPlansError()
@@ -376,7 +376,7 @@ class AddOnPanelViewModel(
     }
 
     private suspend fun showConsentNotificationIfPresent(navigatingAway: Boolean = false) {
-        navArgs.getConsentNotification()?.also {
+        navArgs.notification?.also {
             // When the panel is closing, waiting notificationShowDelayMs (200 ms) lets the
             // notification appear after the navigation.
             if (navigatingAway) delay(notificationShowDelayMs)
@@ -396,14 +396,14 @@ class AddOnPanelViewModel(
         analytics.onEvent(
             IxviRixEvent.PlansLoadError(
                 errorMessage = errorMessage,
-                page = TrackedPage.AddOnPage
+                pageType = TrackedPage.AddOn
             )
         )
     }
 
     private fun trackPurchaseSuccessAnalytics(transactionId: String, title: String?) {
         launch {
-            val message = labels.getString(
+            val message = labels.get(
                 LabelStringIds.ixviRixPurchaseSuccess,
                 "OFFER" to title.toString()
             )
@@ -412,14 +412,14 @@ class AddOnPanelViewModel(
             // the copy in handleAddOnCardClicked also yields null, so later purchases in this
             // ViewModel send no purchase events.
             val paramMap = analyticsState?.copy(
-                transactionId = transactionId,
-                billingPartner = billingPartnerName,
-                isFreeUser = isAccountFreeUseCase(),
-                paymentMethod = message,
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                hasAvailableAddOn = hasAddOns
+                purchaseToken = transactionId,
+                partnerName = billingPartnerName,
+                isFree = isAccountFreeUseCase(),
+                notificationMessage = message,
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                hasOffer = hasAddOns
             ) ?: return@launch run { analyticsState = null }
-            analytics.onEvent(IxviRixEvent.PurchaseResult.PurchaseSuccessful(paramMap))
+            analytics.onEvent(IxviRixEvent.PurchaseResult.Successful(paramMap))
             analyticsState = null
         }
     }
@@ -429,16 +429,16 @@ class AddOnPanelViewModel(
             // Same rule as the success path: a null analyticsState skips the event, and it is
             // nulled afterwards so one purchase reports once.
             val paramMap = analyticsState?.copy(
-                billingPartner = billingPartnerName,
-                isFreeUser = isAccountFreeUseCase(),
-                isAmazonUser = billingPartnerName.contains("amazon", ignoreCase = true),
-                hasAvailableAddOn = hasAddOns
+                partnerName = billingPartnerName,
+                isFree = isAccountFreeUseCase(),
+                isAmazonDevice = billingPartnerName.contains("amazon", ignoreCase = true),
+                hasOffer = hasAddOns
             ) ?: return@launch run { analyticsState = null }
             analytics.onEvent(
-                IxviRixEvent.PurchaseResult.PurchaseError(
-                    paramMap = paramMap,
+                IxviRixEvent.PurchaseResult.Error(
+                    purchaseValues = paramMap,
                     errorCode = errorCode,
-                    isHandledError = isHandled
+                    isHandled = isHandled
                 )
             )
             analyticsState = null
@@ -447,11 +447,11 @@ class AddOnPanelViewModel(
 
     private fun getProductsParams(): GetProductsPageUseCase.Params =
         GetProductsPageUseCase.Params(
-            pickerType = resolvePickerType(),
-            isAddon = navArgs.getConfiguration().panelType == AddOnPanelType.AddOnInformativePanel,
-            contentSegments = navArgs.getConfiguration().requiredContentSegments,
-            accountSegments = navArgs.getConfiguration().requiredAccountSegments,
-            zipCode = navArgs.getConfiguration().zipCode
+            productsRequestPage = resolvePickerType(),
+            readOnly = navArgs.configuration.panelType == AddOnPanelType.AddOnInformativePanel,
+            requiredContentSegments = navArgs.configuration.requiredContentSegments,
+            requiredAccountSegments = navArgs.configuration.requiredAccountSegments,
+            zipCode = navArgs.configuration.rsnZipCode
         )
 
     private fun resolvePickerType(): BillingScreen {
@@ -460,10 +460,10 @@ class AddOnPanelViewModel(
         // those does navArgs.isEnabled() choose the downgradable picker, and the plain add-on
         // picker is the default.
         return when {
-            navArgs.getConfiguration().panelType == AddOnPanelType.AddOnInformativePanel ->
+            navArgs.configuration.panelType == AddOnPanelType.AddOnInformativePanel ->
                 BillingScreen.AddOnReadOnlyPicker
 
-            navArgs.getConfiguration().panelType == AddOnPanelType.AddOnRsnPicker ->
+            navArgs.configuration.panelType == AddOnPanelType.AddOnRsnPicker ->
                 BillingScreen.IxviRixRSN
 
             navArgs.isEnabled() -> BillingScreen.DowngradableAddOnPicker
@@ -474,21 +474,21 @@ class AddOnPanelViewModel(
     private fun BackgroundFallback.toPresentationFallback() = BackgroundImage(
         landscape = this.landscape.orEmpty(),
         portrait = this.landscape.orEmpty(),
-        contentDescription = this.description.orEmpty()
+        accessibility = this.description.orEmpty()
     )
 
     private fun ProductsCards.AdditionalInfo.BackgroundImage.toPresentationLabel() =
         BackgroundImage(
             landscape = this.landscape.orEmpty(),
             portrait = this.portrait.orEmpty(),
-            contentDescription = this.description.orEmpty()
+            accessibility = this.description.orEmpty()
         )
 
     private suspend fun showGenericErrorNotification() {
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                descriptionLabel = InAppNotification.Label.Key(LabelStringIds.ixviRixGenericError)
+                message = InAppNotification.Label.StringResource(LabelStringIds.ixviRixGenericError)
             )
         )
     }
@@ -499,7 +499,7 @@ class AddOnPanelViewModel(
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                descriptionLabel = InAppNotification.Label.Text(message)
+                message = InAppNotification.Label.Text(message)
             )
         )
     }
@@ -508,14 +508,14 @@ class AddOnPanelViewModel(
         val messageText = if (isDummyTransaction) {
             // The title is wrapped in bold tags, so the label text is expected to be rendered as
             // markup. A null title shows as "null".
-            labels.getString(LabelStringIds.ixviRixDummyPurchaseSuccess, "product" to "<b>$title</b>")
+            labels.get(LabelStringIds.ixviRixDummyPurchaseSuccess, "product" to "<b>$title</b>")
         } else {
-            labels.getString(LabelStringIds.ixviRixPurchaseSuccess, "OFFER" to "<b>$title</b>")
+            labels.get(LabelStringIds.ixviRixPurchaseSuccess, "OFFER" to "<b>$title</b>")
         }
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Success,
-                descriptionLabel = InAppNotification.Label.Text(messageText)
+                message = InAppNotification.Label.Text(messageText)
             )
         )
     }
@@ -523,7 +523,7 @@ class AddOnPanelViewModel(
     private suspend fun showNotification(inAppNotification: InAppNotification) {
         // Notifications wait 200 ms only while the add-on panel is visible. Otherwise they show at
         // once.
-        if (navArgs.getConfiguration().isAddOnPanelVisible()) {
+        if (navArgs.configuration.show) {
             delay(notificationShowDelayMs)
         }
         inAppNotificationEvents.showNotification(inAppNotification)
