@@ -63,6 +63,7 @@ import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetCo
         com.dortano.legacy.monolith.main.MainViewModelModule.AppBindings.class,
         com.dortano.persistence.database.MainDatabaseModule.class,
         com.dortano.persistence.files.FileStorageModule.class,
+        com.dortano.player.sdk.PlayerSdkModule.class,
         com.dortano.player.ui.hud.pictureinpicture.PictureInPictureReceiverModule.class,
         com.dortano.store.amazon.deeplink.AmazonDeeplinkModule.class,
         com.dortano.ui.core.activity.LocaleModule.class,
