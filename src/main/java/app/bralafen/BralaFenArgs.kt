@@ -3,7 +3,7 @@ package app.bralafen
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.toRoute
 import app.catalog.model.ContentItem
-import app.catalog.model.Page
+import app.catalog.model.RailDefinition
 import com.dortano.feature.browse.ui.screens.bralafen.BralaFenItem
 
 internal class BralaFenArgs(
@@ -17,15 +17,13 @@ internal class BralaFenArgs(
     /**
      * The route id is required, so every menu has a content id.
      */
-    override val id = ContentItem.ContentId.from(route.id)
+    override val id = RailDefinition.ContentId.create(route.id)
 
-    private val currentPageId = route.currentPageId?.let { Page.Id(it) }
-    private val pageId = route.pageId?.let { Page.Id(it) }
 
     /**
      * Title, subtitle and description carry the selected item and page ids; all three may be null.
      */
     override val title = route.selectedItemId
-    override val subtitle = pageId
-    override val description = currentPageId
+    override val pageId = route.pageId?.let { ContentItem.Id(it) }
+    override val currentPageId = route.currentPageId?.let { ContentItem.Id(it) }
 }

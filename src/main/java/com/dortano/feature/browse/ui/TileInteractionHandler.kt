@@ -22,9 +22,9 @@ internal interface TileInteractionHandler {
     suspend fun handleTileContextAction(
         tileModel: TrackableItem,
         collectionModel: CollectionItemUiModel,
-        pageId: String,
+        pageId: String?,
         pageRenderHintCtaKey: String?,
         pageRenderHintContextMenuKey: String?,
         viewportPosition: ViewportPosition,
-    ): BrowseRoute
+    ): BrowseRoute?
 }

@@ -1,5 +1,6 @@
 package com.dortano.feature.browse.ui.screens.bralafen
 
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import com.newrelic.agent.android.instrumentation.Instrumented
 
@@ -12,11 +13,11 @@ interface BralaFenItem {
     val id: RailDefinition.ContentId
 
     /** Primary display title */
-    val title: String
+    val title: String?
 
     /** Secondary display text */
-    val subtitle: String?
+    val pageId: ContentItem.Id?
 
     /** Description text */
-    val description: String
+    val currentPageId: ContentItem.Id?
 }

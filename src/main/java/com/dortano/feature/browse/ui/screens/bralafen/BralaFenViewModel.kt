@@ -5,7 +5,7 @@ import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.report.ErrorReport
 import common.result.Result
-import com.dortano.feature.browse.analytics.bralafen.BralaFenAnalyticsEvent
+import com.dortano.feature.browse.analytics.bralafen.BralaFenEvent as BralaFenAnalyticsEvent
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.usecase.RailExpansionUseCase
 import logging.Log2
@@ -14,9 +14,10 @@ import com.dortano.ui.arch.DataState
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import app.collections.ui.GenreCollectionUiModel
-import mapping.toConnectRail
-import mapping.toDomainId
-import content.toDomain
+import app.rail.mapping.toConnectRail
+import app.rail.mapping.toDomainId
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
 import app.catalog.model.CollectionRail
 import app.catalog.model.RailDefinition
 import app.catalog.model.RenderHint
@@ -50,9 +51,9 @@ internal class BralaFenViewModel(
         // screen instead of being replaced with an error.
         if (it.collection is DataState.Success<*>) {
             // If we have a collection, we don't need to show an error, so we'll show the last-loaded collection
-            Log2.warn(ErrorReport(), cause = error, tag = "Browse") { "BralaFenViewModel: Rail not found, showing cached collection" }
+            Log2.warn(ErrorReport(), throwable = error, tag = "Browse") { "BralaFenViewModel: Rail not found, showing cached collection" }
         } else {
-            Log2.error(ErrorReport(), cause = error, tag = "Browse") { "BralaFenViewModel: Rail not found" }
+            Log2.error(ErrorReport(), throwable = error, tag = "Browse") { "BralaFenViewModel: Rail not found" }
             // The original throwable is kept as the cause of the wrapped RuntimeException, so logs
             // and the failure state still carry the root error.
             setState { buildErrorState(error, this) }
@@ -92,7 +93,7 @@ internal class BralaFenViewModel(
     )
 
     private fun observeRailCollection() =
-        getRailUseCase(RailExpansionUseCase.RailExpansionParams(id = args.id, pageId = args.pageId, null))
+        getRailUseCase(RailExpansionUseCase.Params(id = args.id, pageId = args.pageId, null))
             .onStart {
                 // Show loading indicator while fetching the collection
                 subscribe {
@@ -125,14 +126,14 @@ internal class BralaFenViewModel(
     /**
      * Despite its name, this is the handler for BackClick and navigates back.
      */
-    private fun onRetryClick() = postEffect(BralaFenNavigation.NavigateBack)
+    private fun onRetryClick() = navigate(BralaFenNavigation.NavigateBack)
 
     private fun onTileClick(
         tile: TrackableItem,
         collection: GenreCollectionUiModel,
         viewportPosition: ViewportPosition,
     ) {
-        val tileId = tile.id.toDomain()
+        val tileId = Content.Id(tile.id.value)
         // Tiles that do not implement ServiceKeyHolder are tracked with a null service key.
         val serviceKey = (tile as? ServiceKeyHolder)?.serviceKey
         // The click is tracked before navigation is resolved, so it is recorded even when the
@@ -140,7 +141,7 @@ internal class BralaFenViewModel(
         trackTileClick(
             tileId = tileId,
             serviceKey = serviceKey,
-            collectionId = collection.id.toDomainId(),
+            collectionId = collection.id.value.toDomainId(),
             pageId = args.pageId,
             currentPageId = args.currentPageId,
             viewportPosition = viewportPosition,
@@ -148,24 +149,24 @@ internal class BralaFenViewModel(
 
         launch {
             tileClickHandler.handleTileContextAction(
-                tile = tile,
-                collection = collection,
-                pageId = args.pageId,
-                title = null,
-                gridIndex = null,
+                tileModel = tile,
+                collectionModel = collection,
+                pageId = args.pageId?.value,
+                pageRenderHintCtaKey = null,
+                pageRenderHintContextMenuKey = null,
                 viewportPosition = viewportPosition,
             )?.let { route ->
-                postEffect(BralaFenNavigation.OpenTile(route, args.title))
+                navigate(BralaFenNavigation.OpenTile(route, args.title))
             }
         }
     }
 
     private fun trackTileClick(
-        tileId: String,
+        tileId: Content.Id,
         serviceKey: String?,
         collectionId: RailDefinition.ContentId,
-        pageId: String,
-        currentPageId: String,
+        pageId: ContentItem.Id?,
+        currentPageId: ContentItem.Id?,
         viewportPosition: ViewportPosition,
     ) {
         analytics.onEvent(
@@ -175,19 +176,20 @@ internal class BralaFenViewModel(
                 tileId = tileId,
                 serviceKey = serviceKey,
                 railId = collectionId,
-                tilePosition = viewportPosition.vertical,
+                tilePosition = viewportPosition.vertical.position,
+                railPosition = viewportPosition.horizontal.position,
             ),
         )
     }
 
-    private fun setFocusedTile(tileId: String) = subscribe { state ->
+    private fun setFocusedTile(tileId: String?) = subscribe { state ->
         if (tileId != state.selectedItemId) { // Not already selected
             setState { buildFocusedState(tileId, this) }
         }
     }
 
     private fun buildFocusedState(
-        tileId: String,
+        tileId: String?,
         state: BralaFenUiState,
     ) = state.copy(
         selectedItemId = tileId,
@@ -217,14 +219,14 @@ internal class BralaFenViewModel(
                             // shown; anything else, including a rail with no render hint, goes to
                             // the error path without emitting, so the collector never sees a value
                             // for it.
-                            if (railDefinition !is CollectionRail || railDefinition.metadata.renderHint?.template != RenderHint.Template.Grid) {
+                            if (railDefinition !is CollectionRail || railDefinition.metadata.renderHint?.template != RenderHint.Template2.Grid) {
                                 // Rail is missing or is not a grid collection
                                 onRailError(error = NoSuchElementException("Rail ${args.id} not found"))
                             } else {
                                 // When toConnectRail returns null nothing is emitted and no error
                                 // is raised, so the screen keeps whatever collection state it
                                 // already had.
-                                toConnectRail(railDefinition)?.let {
+                                railDefinition.toConnectRail()?.let {
                                     collector.emit(Result.Success(it))
                                 }
                             }
