@@ -67,15 +67,15 @@ import browse.ui.components.AsyncContent
 
 import badges.LiveBadge
 
-import browsemodels.BrowseItem
-import browsemodels.MenuItem
+import app.tiles3.TrackableItem
+import app.tiles3.GenreTileUiModel
 
-import catalog.CatalogCollection
+import app.collections.ui.GenreCollectionUiModel
 
 import coil3.request.ImageRequest
 import coil3.size.Dimension
 
-import coilimage.CoilAsyncImage
+import app.coil.AsyncImage as CoilAsyncImage
 import coilimage.rememberDimension
 
 import collectionkeys.collectionItemContentType
@@ -83,16 +83,16 @@ import collectionkeys.collectionItemKey
 
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
-import com.dortano.ui.core.compose.featureflags.collectIsVariantEnabledAsState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.PcockTheme
-import com.dortano.ui.image.compose.NetworkImage
+import com.dortano.ui.image.compose.AsyncImage as NetworkImage
 import com.dortano.ui.labels.LabelKey
 import com.dortano.ui.labels.labelResource
 
-import imageloader.ImageLoaderFeature
-import imageloader.ImageLoaderVariant
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
-import imagesizing.ImageWidth
+import app.ui.size.Dp as ImageWidth
 
 import kotlin.math.ceil
 
@@ -113,7 +113,7 @@ private val endSpacePercentage: Float
 
 @Composable
 fun BralaFenScreen(
-    state: BralaFenState,
+    state: BralaFenUiState,
     onEvent: (BralaFenEvent) -> Unit,
 ) {
     val backgroundBrush = Brush.verticalGradient(
@@ -137,16 +137,16 @@ fun BralaFenScreen(
                 .padding(innerPadding),
             contentAlignment = Alignment.Center,
         ) {
-            AsyncContent(state.content) { collection ->
+            AsyncContent(state.collection) { collection ->
                 BralaFen(
                     collection = collection,
                     selectedItemId = state.selectedItemId,
                     isCollectionLiveBadgeEnabled = state.isCollectionLiveBadgeEnabled,
                     onItemClick = { selectedModel, isSelected, viewportPosition ->
                         if (!isSelected) {
-                            onEvent(BralaFenEvent.ItemSelected(selectedModel, collection, viewportPosition))
+                            onEvent(BralaFenEvent.TileClick(selectedModel, collection, viewportPosition))
                         } else {
-                            onEvent(BralaFenEvent.Close)
+                            onEvent(BralaFenEvent.BackClick)
                         }
                     },
                 )
@@ -161,14 +161,14 @@ fun BralaFenScreen(
                     .size(56.dp, 56.dp)
                     .background(PcockTheme.colors.homescreen.textAccent.copy(alpha = 0.4f))
                     .align(Alignment.BottomCenter)
-                    .clickable { onEvent(BralaFenEvent.Close) }
+                    .clickable { onEvent(BralaFenEvent.BackClick) }
                     .semantics { contentDescription = title }
             )
         }
     }
 
     // The system back button closes the menu the same way the close button does.
-    BackHandler { onEvent(BralaFenEvent.Close) }
+    BackHandler { onEvent(BralaFenEvent.BackClick) }
 }
 
 @Composable
@@ -192,10 +192,10 @@ private fun BralaFenCloseIcon(modifier: Modifier = Modifier) {
 
 @Composable
 private fun BralaFen(
-    collection: CatalogCollection,
+    collection: GenreCollectionUiModel,
     selectedItemId: String?,
     isCollectionLiveBadgeEnabled: Boolean,
-    onItemClick: (BrowseItem, Boolean, ViewportPosition) -> Unit,
+    onItemClick: (TrackableItem, Boolean, ViewportPosition) -> Unit,
 ) {
     val listState = rememberLazyListState()
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
@@ -238,7 +238,7 @@ private fun BralaFen(
         ),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        itemsIndexed(collection.items, collectionItemKey(), collectionItemContentType()) { index, item ->
+        itemsIndexed(collection.tiles, collectionItemKey(), collectionItemContentType()) { index, item ->
             when (item) {
                 is LazyItem.LoadingItem -> MenuItemPlaceholder(itemHeight)
 
@@ -247,11 +247,11 @@ private fun BralaFen(
                 is LazyItem.LoadedItem -> {
                     // This cast throws if a loaded item is not a MenuItem, so every loaded entry
                     // in this collection must be a MenuItem.
-                    val model = item.value as MenuItem
+                    val model = item.value as GenreTileUiModel
                     // Each row reports column 1 and its own list index as its viewport position.
                     val viewportPosition = ViewportPosition(
-                        ViewportPosition.RowIndex(index),
-                        ViewportPosition.ColumnIndex(1),
+                        ViewportPosition.Vertical(index),
+                        ViewportPosition.Horizontal(1),
                     )
                     BralaFenTextWithImage(
                         model = model,
@@ -270,14 +270,14 @@ private fun BralaFen(
 
 @Composable
 private fun CenterSelectedItem(
-    collection: CatalogCollection,
+    collection: GenreCollectionUiModel,
     selectedItemId: String?,
     listState: LazyListState,
 ) {
     // The Unit key runs this once, when the menu first enters composition. A later change of
     // selectedItemId does not scroll again.
     LaunchedEffect(Unit) {
-        val itemIndex = collection.items.indexOfFirst { it.key == selectedItemId }
+        val itemIndex = collection.tiles.indexOfFirst { it.key == selectedItemId }
         // If nothing has been laid out yet, visibleItemsInfo is empty and no scroll happens.
         val firstVisibleItem = listState.layoutInfo.visibleItemsInfo.firstOrNull()
         // The scroll is skipped when the selected id is null or not in the list, because
@@ -295,11 +295,11 @@ private fun CenterSelectedItem(
 
 @Composable
 private fun BralaFenTextWithImage(
-    model: MenuItem,
+    model: GenreTileUiModel,
     isSelected: Boolean,
     isCollectionLiveBadgeEnabled: Boolean,
     viewportPosition: ViewportPosition,
-    onItemClick: (BrowseItem, Boolean, ViewportPosition) -> Unit,
+    onItemClick: (TrackableItem, Boolean, ViewportPosition) -> Unit,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
@@ -348,10 +348,10 @@ private fun BralaFenTextWithImage(
                 .height(32.dp)
             // Which image loader runs depends on a feature variant. Both paths must request a 96
             // dp width so the two paths crop the same way.
-            if (collectIsVariantEnabledAsState(ImageLoaderFeature, ImageLoaderVariant.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 CoilAsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(model.imageUrl)
+                        .data((model.backgroundImageUrl.unfocused ?: model.backgroundImageUrl.focused))
                         .size(rememberDimension(96.dp), Dimension.Undefined)
                         .build(),
                     contentDescription = null,
@@ -361,7 +361,7 @@ private fun BralaFenTextWithImage(
                 )
             } else {
                 NetworkImage(
-                    model.imageUrl,
+                    (model.backgroundImageUrl.unfocused ?: model.backgroundImageUrl.focused),
                     null,
                     imageModifier,
                     ImageWidth(96),
