@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.dortano.ui.collections.tilecomponents.tileSizing
+import com.dortano.ui.collections.tilecomponents.roundCorners
 
 @Composable
 fun PlaceholderBralaFen(height: Dp, modifier: Modifier = Modifier) {
@@ -43,7 +43,7 @@ fun PlaceholderBralaFen(height: Dp, modifier: Modifier = Modifier) {
 				.height(32.dp)
 				.fillMaxWidth()
 				.clip(RectangleShape)
-				.tileSizing()
+				.roundCorners()
 				.placeholder()
 		)
 	}

@@ -17,7 +17,7 @@ public fun BralaFenLiveBadge(
     // recomposes.
     TileInfoBadgeContainer(
         modifier = modifier,
-        brush = Theme.colors.badge.background,
+        backgroundColor = Theme.colorScheme.accent.primary,
         content = BralaFenLiveBadgeSingletons.liveBadgeLambda,
     )
 }

@@ -3,7 +3,7 @@ package tile.livebadge
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.SingleLiveEventStageBadge
+import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.SingleLiveEventStageBadgeText
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
@@ -17,6 +17,6 @@ internal object BralaFenLiveBadgeSingletons {
      */
     val liveBadgeLambda: @Composable RowScope.() -> Unit = {
         val resources = formattedLabelComposable(LabelStringIds.liveBadge)
-        SingleLiveEventStageBadge(resources, color = Color.k())
+        SingleLiveEventStageBadgeText(resources, color = Color.White)
     }
 }

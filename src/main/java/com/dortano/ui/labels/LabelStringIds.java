@@ -1349,4 +1349,8 @@ public final class LabelStringIds {
     public static int seasonEpisodeUpcoming = R.string.seasonEpisodeUpcoming;
     /** The spoken form of the season and episode label. */
     public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
+    /** The spoken label of the connected menu's close button. */
+    public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
+    /** The live badge text, and the live suffix of a menu item's spoken description. */
+    public static int liveBadge = R.string.liveBadge;
 }

@@ -65,7 +65,7 @@ import androidx.compose.ui.unit.times
 
 import browse.ui.components.AsyncContent
 
-import badges.LiveBadge
+import tile.livebadge.BralaFenLiveBadge
 
 import app.tiles3.TrackableItem
 import app.tiles3.GenreTileUiModel
@@ -84,19 +84,19 @@ import collectionkeys.collectionItemKey
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.design.PcockTheme
+import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage as NetworkImage
-import com.dortano.ui.labels.LabelKey
-import com.dortano.ui.labels.labelResource
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 
-import app.ui.size.Dp as ImageWidth
+import app.ui.size.Pixel as ImageWidth
 
 import kotlin.math.ceil
 
-import placeholders.MenuItemPlaceholder
+import app.placeholder.PlaceholderBralaFen
 
 import responsive.responsiveValue
 
@@ -117,10 +117,10 @@ fun BralaFenScreen(
     onEvent: (BralaFenEvent) -> Unit,
 ) {
     val backgroundBrush = Brush.verticalGradient(
-        0.0f to PcockTheme.colors.backgroundRadialGradientRing.Gradient2,
+        0.0f to Theme.colorScheme.gradient.secondary,
         1.0f to Color.Black,
     )
-    val title = labelResource(LabelKey.menuAccessibilitySeeMore)
+    val title = formattedLabelComposable(LabelStringIds.menuAccessibilitySeeMore)
     // The zero insets stop Scaffold from adding inset padding that systemBarsPadding already
     // applies.
     Scaffold(
@@ -159,7 +159,7 @@ fun BralaFenScreen(
                     .padding(bottom = 34.dp)
                     .clip(CircleShape)
                     .size(56.dp, 56.dp)
-                    .background(PcockTheme.colors.homescreen.textAccent.copy(alpha = 0.4f))
+                    .background(Theme.colorScheme.accent.primary.copy(alpha = 0.4f))
                     .align(Alignment.BottomCenter)
                     .clickable { onEvent(BralaFenEvent.BackClick) }
                     .semantics { contentDescription = title }
@@ -240,9 +240,9 @@ private fun BralaFen(
     ) {
         itemsIndexed(collection.tiles, collectionItemKey(), collectionItemContentType()) { index, item ->
             when (item) {
-                is LazyItem.LoadingItem -> MenuItemPlaceholder(itemHeight)
+                is LazyItem.LoadingItem -> PlaceholderBralaFen(itemHeight)
 
-                is LazyItem.ErrorItem -> MenuItemPlaceholder(itemHeight)
+                is LazyItem.ErrorItem -> PlaceholderBralaFen(itemHeight)
 
                 is LazyItem.LoadedItem -> {
                     // This cast throws if a loaded item is not a MenuItem, so every loaded entry
@@ -304,7 +304,7 @@ private fun BralaFenTextWithImage(
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
     val textColor = if (!isSelected && !isPressed) {
-        PcockTheme.colors.homescreen.text
+        Theme.colorScheme.text.secondary
     } else {
         Color.White
     }
@@ -317,7 +317,7 @@ private fun BralaFenTextWithImage(
     val title = model.title.orEmpty()
     // The live suffix is added only when the badge flag is on and the item is live. Otherwise it
     // is null and orEmpty leaves only the title.
-    val badgeDescription = (", " + labelResource(LabelKey.liveBadge))
+    val badgeDescription = (", " + formattedLabelComposable(LabelStringIds.liveBadge))
         .takeIf { isCollectionLiveBadgeEnabled && model.isLive }
     val accessibilityDescription = title + badgeDescription.orEmpty()
 
@@ -379,7 +379,7 @@ private fun BralaFenTextWithImage(
             color = textColor,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = PcockTheme.typography.body.copy(
+            style = Theme.typography.body.copy(
                 fontSize = fontSize,
                 fontWeight = FontWeight(500),
                 lineHeight = lineHeight,
@@ -388,7 +388,7 @@ private fun BralaFenTextWithImage(
         )
 
         if (isCollectionLiveBadgeEnabled && model.isLive) {
-            LiveBadge()
+            BralaFenLiveBadge()
         }
     }
 }
