@@ -56,16 +56,16 @@ internal fun CollectionRail.toHighlightRail(
     if (loadedTiles.isEmpty()) return null
     return LiveImagesCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toBadgeOrNull(fallbackBackgroundImageUrl, showMoreOptions, showAds)
         },
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -81,11 +81,11 @@ internal fun CollectionRail.toGridRail(
     if (tiles.isEmpty()) return null
     return NumberedCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = tiles.mapValues { tile ->
             tile.toGridTile(
                 showMoreOptions = showMoreOptions,
@@ -99,7 +99,7 @@ internal fun CollectionRail.toGridRail(
         },
         title = if (metadata.renderHint?.hideLogo == true) null else title,
         gridColumns = maxItems ?: 0,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
         backgroundImageUrl = images[Image.ImageType.RailTheme]?.url,
         backgroundType = metadata.renderHint?.ctaSet.toRailSize(),
     )
@@ -153,11 +153,11 @@ internal fun CollectionRail.toCtaSetRail(
 
     return ShowcaseCarouselCollection(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
+        atomId = atomId.value.toUiText(),
         template = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapValues { tile ->
             tile.toCtaSetTile(
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
@@ -222,12 +222,12 @@ internal fun CollectionRail.toShowcaseRail(
 
     return ShowcaseCollection(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
+        atomId = atomId.value.toUiText(),
         template = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        entitlement = sponsors.toAdsRail(showAds),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapValues { tile ->
             tile.toShowcaseTile(
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
@@ -283,11 +283,11 @@ internal fun CollectionRail.toVerticalRail(
 
     return CollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
         tiles = loadedTiles.mapValues { tile ->
             tile.toVerticalTile(
@@ -301,7 +301,7 @@ internal fun CollectionRail.toVerticalRail(
                 isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
             )
         },
-        viewAll = metadata.renderHint?.imageTemplate == true,
+        showViewAll = metadata.renderHint?.viewAll == true,
         sponsorToShow = metadata.renderHint?.ctaSet.toRailSize(),
         pageWindow = scheduleInfo?.toPageWindow(),
         contentSegments = contentSegments,
@@ -310,7 +310,7 @@ internal fun CollectionRail.toVerticalRail(
             isWatchlistEnabled = true,
             enableSectionNavigation = sectionNavigation
         ),
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -387,10 +387,10 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
 
     return VerticalCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
         verticalListAccessibility = null,
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toPosterTile(
@@ -398,7 +398,7 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
             )
         },
         title = title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url
             ?: images[Image.ImageType.Icon]?.url,
     )
 }
@@ -426,16 +426,16 @@ internal fun CollectionRail.toGamingRail(isGamingEnabled: Boolean): GamesCollect
 
     return GamesCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(true),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(true),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toGamingTile()
         },
         title = title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -455,20 +455,20 @@ internal fun CollectionRail.toConnectRail(): GenreCollectionUiModel? {
 
     return GenreCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(true),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(true),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toConnectTile()
         },
         title = title,
-        viewAll = metadata.renderHint?.imageTemplate == true,
-        connectUnfocusImage = images[Image.ImageType.ConnectUnfocus]?.url ?: "",
-        connectFocusImage = images[Image.ImageType.ConnectFocus]?.url ?: "",
-        description = shortDescription,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        showViewAll = metadata.renderHint?.viewAll == true,
+        connectUnfocusUrl = images[Image.ImageType.ConnectUnfocus]?.url ?: "",
+        connectFocusUrl = images[Image.ImageType.ConnectFocus]?.url ?: "",
+        shortDescription = shortDescription,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -498,11 +498,11 @@ internal fun CollectionRail.toMedalRail(
 
     return WelraRoCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toMedalTile(
