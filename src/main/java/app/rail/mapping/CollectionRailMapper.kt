@@ -98,10 +98,10 @@ internal fun CollectionRail.toGridRail(
             )
         },
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        gridColumns = maxItems ?: 0,
+        maxItems = maxItems ?: 0,
         railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
-        backgroundImageUrl = images[Image.ImageType.RailTheme]?.url,
-        backgroundType = metadata.renderHint?.ctaSet.toRailSize(),
+        railThemeUrl = images[Image.ImageType.RailTheme]?.url,
+        tileMetadataArea = metadata.renderHint?.tileMetadataArea.toRailSize(),
     )
 }
 
@@ -170,10 +170,10 @@ internal fun CollectionRail.toCtaSetRail(
                 reportCtaSetError = onReportCtaSetError,
             )
         },
-        backgroundImageUrl = imagesByArea[Image.ImageArea.BrandBackground]?.url,
-        backgroundImageUrl34 = imagesByArea[Image.ImageArea.BrandBackground34]?.url,
-        brandImageUrl = imagesByArea[Image.ImageArea.BrandLogo]?.url,
-        isPulseEnabled = shouldShowBrandAnimation,
+        brandImageBackgroundUrl = imagesByArea[Image.ImageArea.BrandBackground]?.url,
+        brandImageBackground34Url = imagesByArea[Image.ImageArea.BrandBackground34]?.url,
+        brandImageLogoUrl = imagesByArea[Image.ImageArea.BrandLogo]?.url,
+        shouldShowBrandAnimation = shouldShowBrandAnimation,
     )
 }
 
@@ -302,13 +302,13 @@ internal fun CollectionRail.toVerticalRail(
             )
         },
         showViewAll = metadata.renderHint?.viewAll == true,
-        sponsorToShow = metadata.renderHint?.ctaSet.toRailSize(),
-        pageWindow = scheduleInfo?.toPageWindow(),
-        contentSegments = contentSegments,
-        accessibilityLabel = null,
-        campaignLogo = assetCampaign?.toLogo(
-            isWatchlistEnabled = true,
-            enableSectionNavigation = sectionNavigation
+        tileMetadataArea = metadata.renderHint?.tileMetadataArea.toRailSize(),
+        scheduleInfo = scheduleInfo?.toPageWindow(),
+        requiredContentSegments = contentSegments,
+        requiredAccountSegments = null,
+        assetCampaign = assetCampaign?.toLogo(
+            isValidPlacement = true,
+            sectionNavigation = sectionNavigation
         ),
         railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
@@ -345,10 +345,10 @@ fun LinkType.toContentType(): CollectionMeta.LinkKind = when (this) {
     LinkType.Live -> CollectionMeta.LinkKind.Live
     LinkType.ContinueWatching -> CollectionMeta.LinkKind.ContinueWatching
     LinkType.Game -> CollectionMeta.LinkKind.Games
-    LinkType.GameV2 -> CollectionMeta.LinkKind.GamesV2
+    LinkType.GameV2 -> CollectionMeta.LinkKind.Games
     LinkType.LiveImage -> CollectionMeta.LinkKind.LiveImage
     LinkType.Watchlist -> CollectionMeta.LinkKind.LiveImage
-    is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(linkId)
+    is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(value)
 }
 
 /**
@@ -391,7 +391,7 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
         template = metadata.renderHint?.template?.toRailLayout(),
         linkId = linkId?.toContentType(),
         renderHint = metadata.renderHint?.toImageRef(),
-        verticalListAccessibility = null,
+        sponsor = null,
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toPosterTile(
                 portraitFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
@@ -513,7 +513,7 @@ internal fun CollectionRail.toMedalRail(
                 onReportCtaSetError = onReportCtaSetError,
             )
         },
-        pageWindow = scheduleInfo?.toPageWindow()
+        scheduleInfo = scheduleInfo?.toPageWindow()
     )
 }
 
