@@ -119,13 +119,13 @@ private fun Content.toGridTile(
     overrideTileImageEnabled: Boolean,
 ): NumberedTileUiModel = buildTileContent(
     showMoreOptions = showMoreOptions,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    portraitTile = true,
-    kind = kind,
-    collectionRenderHint = collectionRenderHint,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeSceneFallbackImageUrl = landscapeFallbackBackgroundImageUrl,
+    isPortraitTileRatioEnabled = true,
+    linkId = kind,
+    pageRenderHint = collectionRenderHint,
     railRenderHint = renderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
 )
 
 internal fun CollectionRail.toCtaSetRail(
@@ -193,12 +193,12 @@ private fun Content.toCtaSetTile(
 ): LiveEventTileUiModel = buildCtaSetTile(
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
     showMoreOptions = showMoreOptions,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    renderHint = renderHint,
-    collectionRenderHint = collectionRenderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
-    reportCtaSetError = reportCtaSetError,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeTileFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
+    pageRenderHint = renderHint,
+    railRenderHint = collectionRenderHint,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
+    onReportCtaSetError = reportCtaSetError,
 )
 
 internal fun CollectionRail.toShowcaseRail(
@@ -255,11 +255,11 @@ private fun Content.toShowcaseTile(
     reportCtaSetError: (String, CtaSetError, CtaSetContext) -> Unit
 ): ShowcaseTileUiModel = buildCarouselTile(
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    renderHint = renderHint,
-    collectionRenderHint = collectionRenderHint,
-    reportCtaSetError = reportCtaSetError,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeTileFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
+    pageRenderHint = renderHint,
+    railRenderHint = collectionRenderHint,
+    onReportCtaSetError = reportCtaSetError,
 )
 
 internal fun CollectionRail.toVerticalRail(
@@ -330,10 +330,10 @@ private fun Content.toVerticalTile(
     isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
     showMoreOptions = showMoreOptions,
     fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
-    kind = kind,
-    collectionRenderHint = collectionRenderHint,
+    linkId = kind,
+    railRenderHint = collectionRenderHint,
     pageRenderHint = pageRenderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
     isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled
 )
 
@@ -408,7 +408,7 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
  */
 private fun Content.toPosterTile(portraitFallbackBackgroundImageUrl: String?): ShowcaseTileUiModel2 =
     buildPlaceholderTile(
-        portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl
+        portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl
     )
 
 
@@ -439,7 +439,7 @@ internal fun CollectionRail.toGamingRail(isGamingEnabled: Boolean): GamesCollect
     )
 }
 
-private fun Content.toGamingTile(): GameTileUiModel = this.toSceneOrNull()
+private fun Content.toGamingTile(): GameTileUiModel? = this.toSceneOrNull()
 
 internal fun CollectionRail.toConnectRail(): GenreCollectionUiModel? {
     // Failed tiles are dropped; a rail left with no tiles is not shown.
@@ -472,7 +472,7 @@ internal fun CollectionRail.toConnectRail(): GenreCollectionUiModel? {
     )
 }
 
-private fun Content.toConnectTile(): GenreTileUiModel = this.toDetailsOrNull()
+private fun Content.toConnectTile(): GenreTileUiModel? = this.toDetailsOrNull()
 
 internal fun CollectionRail.toMedalRail(
     showMoreOptions: Boolean,
@@ -527,10 +527,10 @@ private fun Content.toMedalTile(
     fenleViaImageUrl: String?,
     collectionRenderHint: RenderHint?,
     onReportCtaSetError: (String, CtaSetError) -> Unit,
-): WelraRoTileUiModel = this.toCtaSetOrNull(
+): WelraRoTileUiModel? = this.toCtaSetOrNull(
     showMoreOptions = showMoreOptions,
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
     fenleViaImageUrl = fenleViaImageUrl,
-    collectionRenderHint = collectionRenderHint,
+    railRenderHint = collectionRenderHint,
     onReportCtaSetError = onReportCtaSetError,
 )
