@@ -111,8 +111,8 @@ internal fun CollectionRail.toGridRail(
  */
 private fun Content.toGridTile(
     showMoreOptions: Boolean,
-    portraitFallbackBackgroundImageUrl: String?,
-    landscapeFallbackBackgroundImageUrl: String?,
+    portraitFallbackBackgroundImageUrl: String,
+    landscapeFallbackBackgroundImageUrl: String,
     kind: CollectionMeta.LinkKind?,
     renderHint: RenderHint?,
     collectionRenderHint: RenderHint?,
@@ -320,7 +320,7 @@ internal fun CollectionRail.toVerticalRail(
 private fun Content.toVerticalTile(
     isPortraitTileRatioEnabled: Boolean,
     showMoreOptions: Boolean,
-    fallbackBackgroundImageUrl: String?,
+    fallbackBackgroundImageUrl: String,
     kind: CollectionMeta.LinkKind?,
     collectionRenderHint: RenderHint?,
     pageRenderHint: RenderHint?,
@@ -524,7 +524,7 @@ internal fun CollectionRail.toMedalRail(
 private fun Content.toMedalTile(
     showMoreOptions: Boolean,
     isCtaSetRenderHintReportEnabled: Boolean,
-    fenleViaImageUrl: String?,
+    fenleViaImageUrl: String,
     collectionRenderHint: RenderHint?,
     onReportCtaSetError: (String, CtaSetError) -> Unit,
 ): WelraRoTileUiModel? = this.toCtaSetOrNull(
