@@ -1388,4 +1388,8 @@ public final class LabelStringIds {
     public static int subNavItemDescription = R.string.subNavItemDescription;
     /** A programme's title with its season and episode (the channel guide's programme cells). */
     public static int TitleSeasonEpisode = R.string.TitleSeasonEpisode;
+    /** The spoken label of the connected menu's close button. */
+    public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
+    /** The live badge text, and the live suffix of a menu item's spoken description. */
+    public static int liveBadge = R.string.liveBadge;
 }
