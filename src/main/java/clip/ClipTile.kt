@@ -12,8 +12,8 @@ import com.dortano.ui.collections.tilecomponents.PremiumBadge
 import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
-import com.dortano.ui.collections.tilecomponents.getTileCategoryPadding
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
+import com.dortano.ui.collections.tilecomponents.tileCategoryPadding
 
 @Composable
 fun ClipTile(
@@ -28,22 +28,22 @@ fun ClipTile(
     // The tile id, not the title, is passed as the title content description.
     TileScaffold(
         backgroundImageUrl = model.backgroundImageUrl,
-        titleContentDescription = model.id,
+        id = model.id,
         modifier = modifier,
         onClick = onClick,
-        title = {
+        contentOverlay = {
             Row(
                 modifier = Modifier.titleHorizontalPadding(),
             ) {
                 // Weight 1 lets the title take the row's remaining width inside the horizontal
                 // title padding.
                 TileTitle(
-                    text = model.title,
+                    title = model.title,
                     modifier = Modifier.weight(weight = 1f),
                 )
             }
         },
-        actions = {
+        content = {
             if (model.showPremiumBadge) {
                 // Each optional action is pinned to its own corner, premium badge top end,
                 // category bottom start, menu bottom end, so any mix can be shown without overlap.
@@ -58,7 +58,7 @@ fun ClipTile(
                 CategoryText(
                     text = model.category,
                     modifier = Modifier
-                        .padding(getTileCategoryPadding())
+                        .padding(tileCategoryPadding)
                         .wrapContentWidth()
                         .align(Alignment.BottomStart),
                 )

@@ -1,7 +1,7 @@
 package kf0
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.j0_2
+import androidx.compose.foundation.layout.ColumnScope as j0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,15 +29,15 @@ fun PlaylistTile(
 ) {
     TileScaffold(
         id = model.id,
-        imageUrl = model.backgroundImageUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
         onClick = onClick,
-        title = { PlaylistTileTitle(model = model, scope = this) },
-        actions = {
+        contentOverlay = { PlaylistTileTitle(model = model, scope = this) },
+        content = {
             PlaylistTileActions(
                 model = model,
                 onMoreOptionsClick = onMoreOptionsClick,
-                showTooltip = tooltipVisible,
+                tooltipVisible = tooltipVisible,
                 onTooltipDismiss = onTooltipDismiss,
                 onTooltipRender = onActionsMenuTooltipRender,
                 scope = this,
@@ -90,7 +90,7 @@ private fun PlaylistTileActions(
                     // eyebrow.
                     Modifier.align(Alignment.TopEnd)
                 },
-            tooltipVisible = tooltipVisible,
+            showTooltip = tooltipVisible,
             onTooltipClick = onTooltipDismiss,
             onTooltipShown = onTooltipRender,
         )

@@ -1,7 +1,7 @@
 package app.placeholder
 
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.Box as b
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.dortano.ui.collections.tilecomponents.applyTileSizing

@@ -37,7 +37,7 @@ fun CollectionHubTile(
         backgroundImageUrl = model.backgroundImageUrl,
         onClick = onClick,
         modifier = modifier,
-        overlayContent = {
+        contentOverlay = {
             TileTitleContent(
                 titleAccessLabel = titleAccessLabel,
                 model = model,

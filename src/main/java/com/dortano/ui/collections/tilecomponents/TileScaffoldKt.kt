@@ -40,8 +40,8 @@ import tilesizing.tileRippleRadius
 
 @Composable
 public fun TileScaffold(
-    tileId: String,
-    backgroundImage: BackgroundImageUrl?,
+    id: ContentId,
+    backgroundImageUrl: BackgroundImageUrl?,
     modifier: Modifier = Modifier,
     isPlaceholder: Boolean = false,
     isEnabled: Boolean = true,
@@ -101,8 +101,8 @@ public fun TileScaffold(
                 // On success the placeholder is hidden and onLongClick is invoked. On error the
                 // failure goes to onTileAction when it is set; otherwise it is logged.
                 TileBackgroundImage(
-                    url = backgroundImage?.url,
-                    fallbackUrls = backgroundImage?.fallbackUrls.orEmpty(),
+                    url = backgroundImageUrl?.url,
+                    fallbackUrls = backgroundImageUrl?.fallbackUrls.orEmpty(),
                     dimension = ImageWidth(tileImageWidth(tileSpan).toInt()),
                     onSuccess = {
                         // Hide placeholder on successful load
@@ -112,8 +112,8 @@ public fun TileScaffold(
                     onError = {
                         handleTileClick(
                             onTileAction = onTileAction,
-                            tileId = tileId,
-                            backgroundImage = backgroundImage,
+                            tileId = id.value,
+                            backgroundImage = backgroundImageUrl,
                         )
                     },
                 )
