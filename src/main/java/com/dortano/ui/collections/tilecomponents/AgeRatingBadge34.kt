@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
 /**
  * Applies the tile's spacing and pill border around the shared badge, and tells it which renderer
@@ -23,7 +23,7 @@ internal fun AgeRatingBadge34(
     rating: String? = null,
     contentDescription: String? = null,
 ) {
-    val typography = Theme.typography.badgeLabel()
+    val typography = Theme.typography.badgeSmall
 
     // The outer 8dp start padding sits outside the border, and the 6dp by 1dp padding sits inside
     // it.
@@ -31,7 +31,7 @@ internal fun AgeRatingBadge34(
         .padding(start = 8.dp)
         .border(
             width = 1.dp,
-            color = Theme.colorScheme.content.badgeBorder,
+            color = Theme.colorScheme.content.onSurface,
             shape = RoundedCornerShape(50),
         )
         .padding(horizontal = 6.dp, vertical = 1.dp)
@@ -43,14 +43,14 @@ internal fun AgeRatingBadge34(
         .height(12.dp)
 
     // The same Coil flag used for images is handed to the badge as byIndex.
-    val useCoil = isEnabled(featureFlags = FeatureFlags, flag = FeatureFlag.Coil).value
+    val useCoil = FeatureFlags.isEnabled(FeatureFlag.Coil).value
 
     AgeRatingBadge(
-        typography = typography,
-        badgeModifier = badgeModifier,
-        layoutModifier = badgeLayoutModifier,
-        rating = rating,
-        contentDescription = contentDescription,
-        byIndex = useCoil,
+        style = typography,
+        contentModifier = badgeModifier,
+        modifier = badgeLayoutModifier,
+        imageUrl = rating,
+        certificate = contentDescription,
+        useAsyncImage = useCoil,
     )
 }

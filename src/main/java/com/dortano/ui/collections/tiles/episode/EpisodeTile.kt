@@ -10,12 +10,12 @@ import androidx.compose.ui.semantics.semantics
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import format.applyTileCustomSemanticActions
-import format.formattedAsAccessibilityLabel
-import format.formattedAsTileSuffixTitle
+import app.format.applyTileCustomSemanticActions
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileSuffixTitle
 import app.tiles3.EpisodeTileUiModel
 
-import com.dortano.ui.collections.tilecomponents.AgeRatingBadge
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
 import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
@@ -50,21 +50,21 @@ public fun EpisodeTile(
         episodeNumber = model.episodeNumber,
     ).orEmpty()
     TileScaffold(
-        title = model.id,
-        backgroundImage = model.backgroundImage,
+        id = model.id,
+        backgroundImageUrl = model.backgroundImageUrl,
         onClick = onClick,
         modifier = modifier.applyTileCustomSemanticActions(
-            moreOptions = model.moreOptions,
+            hasMoreOptions = model.moreOptions,
             onMoreOptionsClick = onMoreOptionsClick,
         ),
-        content = {
+        contentOverlay = {
             Row(
                 modifier = Modifier.titleHorizontalPadding(),
             ) {
                 TileTitle(
                     title = model.seriesName?.formattedAsTileSuffixTitle(
-                        seasonNumber = model.seasonNumber,
-                        episodeNumber = model.episodeNumber,
+                        firstNumber = model.seasonNumber,
+                        secondNumber = model.episodeNumber,
                     ),
                     modifier = Modifier
                         .weight(weight = 1F)
@@ -73,14 +73,14 @@ public fun EpisodeTile(
 
                 // The badge is added to the row only while this flag is on; a missing age rating
                 // passes nulls through.
-                if (isEnabled(FeatureFlags, FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
                     val pictogram = model.ageRating?.pictogram
                     val display = model.ageRating?.display
-                    AgeRatingBadge(pictogram = pictogram, display = display)
+                    AgeRatingBadge34(rating = pictogram, contentDescription = display)
                 }
             }
         },
-        actions = {
+        content = {
             if (model.showPremiumBadge) {
                 // The premium badge and the menu share the actions area, pinned to opposite top
                 // corners.

@@ -20,7 +20,7 @@ import app.tiles3.VodTileUiModel
 
 import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
-import com.dortano.ui.collections.tilecomponents.TileTitle
+import com.dortano.ui.collections.tilecomponents.DeferredTileTitle
 import com.dortano.ui.collections.tilecomponents.TuneInBadge
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
 
@@ -55,28 +55,28 @@ fun VodTile(
     var isTooltipVisible by remember(model.backgroundImageUrl) { mutableStateOf(false) }
     // Custom semantic actions are applied before the description, so the more-options action stays
     // reachable through accessibility even though the menu is a child.
-    val elementModifier = modifier.applyTileCustomSemanticActions(model.isMoreOptions, onMoreOptionsClick)
+    val elementModifier = modifier.applyTileCustomSemanticActions(model.moreOptions, onMoreOptionsClick)
         .semantics(mergeDescendants = false) {
             // A null title gives an empty description rather than no description.
             contentDescription = model.title ?: ""
         }
 
     TileScaffold(
-        tileId = model.id,
+        id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = elementModifier,
-        isDownloadedAsset = model.isDownloadedAsset,
-        hasNoTuneInBadge = model.tuneInBadge == null,
-        cornerRadius = cornerRadius,
-        onTooltipShow = { isTooltipVisible = true },
-        topContent = { model.tuneInBadge?.let { TuneInBadge(it) } },
+        isPlaceholder = model.isDownloadedAsset,
+        isEnabled = model.tuneInBadge == null,
+        cornerSize = cornerRadius,
+        onLongClick = { isTooltipVisible = true },
+        contentOverlay = { model.tuneInBadge?.let { TuneInBadge(it) } },
         onClick = onClick,
-        bottomContent = {
+        content = {
             if (model.showPremiumBadge) {
                 PremiumBadge(modifier = Modifier.align(Alignment.TopEnd))
             }
 
-            if (model.isMoreOptions) {
+            if (model.moreOptions) {
                 ActionDots(
                     onClick = onMoreOptionsClick,
                     modifier = Modifier.align(Alignment.BottomEnd),
@@ -86,7 +86,7 @@ fun VodTile(
                 )
             }
 
-            TileTitle(
+            DeferredTileTitle(
                 modifier = Modifier
                     .padding(
                         start = responsiveValue(8.dp, 12.dp),
@@ -96,7 +96,7 @@ fun VodTile(
                     )
                     .align(Alignment.BottomStart)
                     .clearAndSetSemantics { },
-                title = {
+                text = {
                     when {
                         model.fallbackTitle != null -> model.fallbackTitle
                         // The title is hidden while the tooltip is visible, but the fallback title
