@@ -30,7 +30,7 @@ import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
 import com.dortano.ui.core.compose.featureflags.isEnabled
 
 import logging.Log
-import logging.markerOf
+import logging.create as markerOf
 
 import ui.tilebadge.OnDemandBadge
 
@@ -38,7 +38,7 @@ import ui.tilebadge.OnDemandBadge
  * Vod channel tile composable.
  */
 @Composable
-fun VodChannelTile(
+internal fun VodChannelTile(
     model: VodChannelTileUiModel,
     onClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
@@ -60,23 +60,23 @@ fun VodChannelTile(
     // Null when both seriesName and title are null; TileBody then sets an empty content
     // description rather than leaving the title's own text as the label.
     val descriptionText = labelSource?.formattedAsAccessibilityLabel(
-        model.seasonNumber,
-        model.episodeNumber,
+        seasonNumber = model.seasonNumber,
+        episodeNumber = model.episodeNumber,
     )
     TileScaffold(
         id = model.id,
-        imageUrl = model.backgroundImageUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        bodyContent = {
+        contentOverlay = {
             TileBody(
                 contentDescriptionText = descriptionText,
                 subtitle = title,
                 model = model,
             )
         },
-        cardOnClick = onClick,
-        onImageError = { id, url -> reportImageError(model, id.value, url) },
-        overlaysContent = {
+        onClick = onClick,
+        onTileAction = { id, url -> reportImageError(model, id.value, url) },
+        content = {
             TileOverlays(
                 model = model,
                 showTooltip = showTooltip,
@@ -100,7 +100,7 @@ private fun ColumnScope.TileBody(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         TileTitle(
-            text = subtitle,
+            title = subtitle,
             modifier = Modifier
                 .semantics {
                     // An empty string replaces the merged text so the title is not read twice
@@ -115,8 +115,8 @@ private fun ColumnScope.TileBody(
         // the title's weight of 1 lets it keep its natural size at the row end.
         if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
             AgeRatingBadge34(
-                description = model.ageRating?.description,
-                rating = model.ageRating?.rating,
+                contentDescription = model.ageRating?.display,
+                rating = model.ageRating?.pictogram,
             )
         }
     }
@@ -157,11 +157,11 @@ private fun reportImageError(model: VodChannelTileUiModel, tileId: String, image
     // A null or empty URL means no image was given, reported as not found against the Clip
     // dependency; any other URL is a load failure and its url is logged.
     if (imageUrl.isNullOrEmpty()) {
-        Log.report(
+        Log.info(
             ErrorReport(ErrorReport.Dependency.Clip).attach(markerOf("errorCode" to "TileBackgroundImageNotFound")),
         ) { "Failed to load vod channel tile background image. tileId=$tileId, scheduleItemId=${model.scheduleItemId}" }
     } else {
-        Log.report(
+        Log.info(
             ErrorReport().attach(markerOf("errorCode" to "TileBackgroundImageError")),
         ) { "Failed to load vod channel tile background image. url=$imageUrl, tileId=$tileId, scheduleItemId=${model.scheduleItemId}" }
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.zIndex
 
-import com.dortano.ui.collections.tilecomponents.AgeRatingBadge
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
 import com.dortano.ui.collections.tilecomponents.PremiumBadge
 import com.dortano.ui.collections.tilecomponents.ActionDots
@@ -20,8 +20,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import format.formattedAsAccessibilityLabel
-import format.formattedAsTileSuffixTitle
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileSuffixTitle
 import logging.Log
 import logging.MarkerFactory
 import app.report.ErrorReport
@@ -39,7 +39,7 @@ fun LinearChannelTile(
 ) {
     // When model.title is null, both titleText and contentDescription are null. Season and episode
     // numbers only reach the text through these two formatters.
-    val titleText = model.title?.formattedAsAccessibilityLabel(model.seasonNumber, model.episodeNumber)
+    val titleText = model.title?.formattedAsAccessibilityLabel(seasonNumber = model.seasonNumber, episodeNumber = model.episodeNumber)
     val contentDescription = model.title?.formattedAsTileSuffixTitle(model.seasonNumber, model.episodeNumber)
     // The title row goes in content with zIndex -1, so it is drawn beneath the progress bar,
     // premium badge and actions menu in overlay.
@@ -47,7 +47,7 @@ fun LinearChannelTile(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        content = {
+        contentOverlay = {
             Row(
                 modifier = Modifier
                     .titleHorizontalPadding()
@@ -56,7 +56,7 @@ fun LinearChannelTile(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TileTitle(
-                    text = titleText,
+                    title = titleText,
                     modifier = Modifier
                         .semantics(mergeDescendants = false) { this.contentDescription = contentDescription.orEmpty() }
                         .weight(1f),
@@ -64,19 +64,19 @@ fun LinearChannelTile(
                 // The flag is read on each composition of this row. When it is off, no badge is
                 // added even if model.ageRating is present.
                 if (FeatureFlags.isEnabled(FeatureFlag.AgeRatingBadgeBrowseTiles).value) {
-                    AgeRatingBadge(
-                        pictogramUrl = model.ageRating?.pictogram,
-                        displayText = model.ageRating?.display,
+                    AgeRatingBadge34(
+                        rating = model.ageRating?.pictogram,
+                        contentDescription = model.ageRating?.display,
                     )
                 }
             }
         },
         onClick = onClick,
-        onBackgroundImageError = { tileId, url -> onBackgroundImageError(model, tileId.value, url) },
-        overlay = {
+        onTileAction = { tileId, url -> onBackgroundImageError(model, tileId.value, url) },
+        content = {
             LiveProgressBar(
-                startAt = model.startTime,
-                endAt = model.endTime,
+                startTime = model.startTime,
+                endTime = model.endTime,
                 modifier = Modifier.align(Alignment.BottomStart),
             )
             if (model.showPremiumBadge) {
@@ -114,11 +114,11 @@ private fun logBackgroundImageError(model: LinearChannelTileUiModel, tileId: Str
     // as a load error and included in the message.
     if (imageUrl.isNullOrEmpty()) {
         Log.info(
-            errorReport = ErrorReport(ErrorReport.Dependency.Clip.instance).withMarker(MarkerFactory.create("errorCode" to "TileBackgroundImageNotFound")),
+            marker = ErrorReport(ErrorReport.Dependency.Clip).withMarker(MarkerFactory.create("errorCode" to "TileBackgroundImageNotFound")),
         ) { backgroundImageNotFoundMessage(tileId, model) }
     } else {
         Log.info(
-            errorReport = ErrorReport().withMarker(MarkerFactory.create("errorCode" to "TileBackgroundImageError")),
+            marker = ErrorReport().withMarker(MarkerFactory.create("errorCode" to "TileBackgroundImageError")),
         ) { backgroundImageErrorMessage(imageUrl, tileId, model) }
     }
 }
