@@ -13,10 +13,10 @@ import androidx.compose.ui.semantics.testTag
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 
-import format.applyTileCustomSemanticActions
-import format.calculateWatchProgress
-import format.formattedAsAccessibilityLabel
-import format.formattedAsTileSuffixTitle
+import app.format.applyTileCustomSemanticActions
+import app.format.calculateWatchProgress
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileSuffixTitle
 
 import app.tiles3.EpisodeContinueWatchingTileUiModel
 
@@ -24,8 +24,8 @@ import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
-import com.dortano.ui.collections.tilecomponents.drawAgeRatingBadge
-import com.dortano.ui.collections.tilecomponents.premiumBadge
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34 as drawAgeRatingBadge
+import com.dortano.ui.collections.tilecomponents.PremiumBadge as premiumBadge
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
 import com.dortano.ui.core.compose.featureflags.isEnabled
 
@@ -67,18 +67,18 @@ fun EpisodeContinueWatchingTile(
     // Built from the same series, season and episode as the title so the spoken label matches the
     // visible text; empty when the series name is null.
     val tileContentDescription: String = model.seriesName?.formattedAsAccessibilityLabel(
-        model.seasonNumber,
-        model.episodeNumber,
+        seasonNumber = model.seasonNumber,
+        episodeNumber = model.episodeNumber,
     ).orEmpty()
 
     TileScaffold(
-        tileId = model.id,
+        id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier.applyTileCustomSemanticActions(model.moreOptions, onMoreOptionsClick),
         onClick = onClick,
-        overlays = {
-            val suppressCyviZa = isEnabled(FeatureFlags, FeatureFlag.SuppressCyviZa).value
-            val hideCyviZa = isEnabled(FeatureFlags, FeatureFlag.HideCyviZa).value
+        content = {
+            val suppressCyviZa = FeatureFlags.isEnabled(FeatureFlag.SuppressCyviZa).value
+            val hideCyviZa = FeatureFlags.isEnabled(FeatureFlag.HideCyviZa).value
             if (model.availabilityInfo != null &&
                 (model.showCyviZa || !hideCyviZa) &&
                 !suppressCyviZa
@@ -87,16 +87,16 @@ fun EpisodeContinueWatchingTile(
                 // flag can be overridden per tile by showCyviZa, but suppress cannot.
                 CyviZa(
                     modifier = Modifier.cyviZaPadding(),
-                    cyviZaText = { model.availabilityInfo.calculateAvailabilityInfoLabel() },
+                    calculateExpirationLabels = { calculateAvailabilityInfoLabel(model.availabilityInfo) },
                 )
             }
             if (model.showPremiumBadge) {
-                premiumBadge(modifier = Modifier.align(Alignment.o()))
+                premiumBadge(modifier = Modifier.align(Alignment.TopStart))
             }
             if (model.moreOptions) {
                 ActionDots(
                     onClick = onMoreOptionsClick,
-                    modifier = Modifier.align(Alignment.n()),
+                    modifier = Modifier.align(Alignment.TopEnd),
                     showTooltip = actionsMenuEnabled,
                     onTooltipClick = onTooltipDismiss,
                     onTooltipShown = onActionsMenuTooltipRender,
@@ -105,7 +105,7 @@ fun EpisodeContinueWatchingTile(
             TileProgressBar(
                 progress = { watchProgress },
                 modifier = Modifier
-                    .align(Alignment.d())
+                    .align(Alignment.BottomStart)
                     .clearAndSetSemantics {
                         // Clearing semantics hides the progress bar from accessibility services
                         // while keeping the tag for UI tests.
@@ -113,13 +113,13 @@ fun EpisodeContinueWatchingTile(
                     },
             )
         },
-        customContent = {
+        contentOverlay = {
             Row(
                 modifier = Modifier.titleHorizontalPadding(),
-                verticalAlignment = Alignment.l(),
+                verticalAlignment = Alignment.Top,
             ) {
                 TileTitle(
-                    text = tileTitle,
+                    title = tileTitle,
                     modifier = Modifier.weight(1f)
                         .semantics {
                             // Replaces the visible text with the accessibility label for screen
@@ -130,8 +130,7 @@ fun EpisodeContinueWatchingTile(
 
                 // The flag is read on each recomposition, so toggling it shows or hides the badge
                 // without rebuilding the tile.
-                if (isEnabled(
-                        FeatureFlags,
+                if (FeatureFlags.isEnabled(
                         FeatureFlag.AgeRatingBadgeBrowseTiles,
                     ).value
                 ) {
@@ -141,8 +140,8 @@ fun EpisodeContinueWatchingTile(
                     val pictogram = model.ageRating?.pictogram
                     drawAgeRatingBadge(
                         modifier = Modifier.semantics { },
-                        pictogramUrl = pictogram,
-                        text = text,
+                        rating = pictogram,
+                        contentDescription = text,
                     )
                 }
             }

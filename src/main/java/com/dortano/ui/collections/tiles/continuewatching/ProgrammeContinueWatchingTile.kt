@@ -22,8 +22,8 @@ import cyviza.calculateAvailabilityInfoLabel
 import cyviza.cyviZaPadding
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import format.applyTileCustomSemanticActions
-import format.calculateWatchProgress
+import app.format.applyTileCustomSemanticActions
+import app.format.calculateWatchProgress
 import app.tiles3.ProgrammeContinueWatchingTileUiModel
 
 /**
@@ -49,7 +49,7 @@ fun ProgrammeContinueWatchingTile(
     }
 
     // Computed once per composition and handed to the progress bar through a lambda.
-    val progress = calculateWatchProgress(model.resumePosition, model.duration)
+    val progress = calculateWatchProgress(model.streamPosition, model.duration)
 
     // The more-options action is added as a custom semantic action on the whole tile, alongside
     // the visible menu button drawn in the overlays.
@@ -58,11 +58,11 @@ fun ProgrammeContinueWatchingTile(
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier
             .applyTileCustomSemanticActions(
-                model = model.moreOptions,
-                onClick = onMoreOptionsClick,
+                hasMoreOptions = model.moreOptions,
+                onMoreOptionsClick = onMoreOptionsClick,
             ),
         onClick = onClick,
-        content = {
+        contentOverlay = {
             Row(
                 modifier = Modifier
                     .titleHorizontalPadding(),
@@ -72,20 +72,20 @@ fun ProgrammeContinueWatchingTile(
                 // The weight makes the title take the space left over, pushing the badge to the
                 // end of the row.
                 TileTitle(
-                    text = model.title,
+                    title = model.title,
                     modifier = Modifier.weight(1f),
                 )
                 // The age rating badge appears only behind this flag. A null ageRating passes a
                 // null label and a null icon.
                 if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
                     AgeRatingBadge34(
-                        label = model.ageRating?.label,
-                        icon = model.ageRating?.icon,
+                        rating = model.ageRating?.pictogram,
+                        contentDescription = model.ageRating?.display,
                     )
                 }
             }
         },
-        overlays = {
+        content = {
             val suppressCyviZa =
                 FeatureFlags.isEnabled(FeatureFlag2.SuppressCyviZa).value
             val hideCyviZa = FeatureFlags.isEnabled(FeatureFlag2.HideCyviZa).value
@@ -97,7 +97,7 @@ fun ProgrammeContinueWatchingTile(
                 // showCyviZa false, no badge is drawn.
                 CyviZa(
                     modifier = Modifier.cyviZaPadding(),
-                    content = {
+                    calculateExpirationLabels = {
                         calculateAvailabilityInfoLabel(
                             availabilityInfo = model.availabilityInfo
                         )
@@ -113,7 +113,7 @@ fun ProgrammeContinueWatchingTile(
                 // The menu, like the semantic action, is offered only when moreOptions is set.
                 ActionDots(
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onMoreOptions = onMoreOptionsClick,
+                    onClick = onMoreOptionsClick,
                     showTooltip = isTooltipVisible,
                     onTooltipClick = onTooltipDismiss,
                     onTooltipShown = onActionsMenuTooltipRender,
