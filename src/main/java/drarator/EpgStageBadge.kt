@@ -7,15 +7,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
-import clock.currentClock
-import format.daysBetween
+import app.clock.clock as currentClock
+import app.format.daysBetween
 import app.tiles3.Availability
 import com.dortano.ui.collections.tilecomponents.getFormattedTime
 import com.dortano.ui.collections.tilecomponents.infobadge.TileInfoBadgeContainer
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import textstyle.responsiveTextStyle
+import responsive.responsiveValue as responsiveTextStyle
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZonedDateTime
@@ -50,7 +50,7 @@ private fun EpgEventStageBadgeText(
         color = textColor,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = responsiveTextStyle(Theme.typography.badgeSmall, Theme.typography.badgeLarge)
+        style = responsiveTextStyle(Theme.typography.badgeSmall, Theme.typography.badge)
     )
 }
 /**
@@ -59,7 +59,7 @@ private fun EpgEventStageBadgeText(
  */
 @Composable
 fun getBadgeLabel(stage: Availability): String? = when (stage) {
-    is Availability.Live -> formattedLabelComposable(LabelStringIds.live)
+    is Availability.Live -> formattedLabelComposable(LabelStringIds.badgeLive)
     is Availability.Upcoming -> stage.startTime.getUpcomingBadgeLabel()
     is Availability.Concluded -> formattedLabelComposable(LabelStringIds.concluded)
     else -> null
@@ -71,7 +71,7 @@ fun getBadgeLabel(stage: Availability): String? = when (stage) {
  */
 @Composable
 fun getBadgeLabel169(stage: Availability): String? = when (stage) {
-    is Availability.Live -> formattedLabelComposable(LabelStringIds.live)
+    is Availability.Live -> formattedLabelComposable(LabelStringIds.badgeLive)
     else -> null
 }
 
@@ -80,7 +80,7 @@ fun getBadgeLabel169(stage: Availability): String? = when (stage) {
  */
 @Composable
 private fun Availability.getEventStageBackgroundColor(): Color = if (this is Availability.Live) {
-    Theme.colorScheme.badge.live
+    Theme.colorScheme.accent.primary
 } else {
     Color.White
 }

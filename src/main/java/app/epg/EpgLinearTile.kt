@@ -19,8 +19,8 @@ import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
-import com.dortano.ui.collections.tilecomponents.drawAgeRatingBadge
-import com.dortano.ui.collections.tilecomponents.showPremiumBadge
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34 as drawAgeRatingBadge
+import com.dortano.ui.collections.tilecomponents.PremiumBadge as showPremiumBadge
 import com.dortano.ui.collections.tilecomponents.infobadge.tileBadgePadding
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
 import com.dortano.ui.core.compose.featureflags.isEnabled
@@ -44,13 +44,13 @@ internal fun EpgLinearTile(
     val id = model.id
     return TileScaffold(
         id = id,
-        backgroundImage = model.backgroundImageUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        titleContent = {
+        contentOverlay = {
             TitleAndRating(model)
         },
         onClick = onClick,
-        bottomContent = {
+        content = {
             TileBottomContent(
                 model,
                 onMoreOptionsClick,
@@ -77,10 +77,10 @@ private fun TitleAndRating(model: EpgLinearTileUiModel) {
         )
         // The age rating badge is drawn only while this flag is on; a missing rating is passed on
         // as nulls.
-        if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
             drawAgeRatingBadge(
-                pictogram = model.ageRating?.pictogram,
-                display = model.ageRating?.display,
+                rating = model.ageRating?.pictogram,
+                contentDescription = model.ageRating?.display,
             )
         }
     }
@@ -107,11 +107,11 @@ private fun BoxScope.TileBottomContent(
         ) {
             // A null label means this availability has no stage badge, and the box then stays
             // empty but still holds its space.
-            val label = model.availability.getBadgeLabel()
+            val label = getBadgeLabel(model.availability)
             if (label != null) {
                 EpgEventStageBadge(
-                    availability = model.availability,
-                    label = label,
+                    stage = model.availability,
+                    badgeLabel = label,
                     modifier = Modifier.tileBadgePadding(),
                 )
             }

@@ -15,7 +15,7 @@ import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
 import com.dortano.ui.collections.tilecomponents.infobadge.tileBadgePadding
-import com.dortano.ui.collections.tilecomponents.tileFooterPadding
+import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding as tileFooterPadding
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import ui.tilebadge.OnDemandBadge
 
@@ -34,13 +34,13 @@ fun EpgVodTile(
 ) {
     TileScaffold(
         id = model.id,
-        contentDesc = model.backgroundImageUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        footer = {
+        contentOverlay = {
             val formattedShowTitle = model.title?.let {
                 // Season and episode are appended only when a title exists; the elvis fallback
                 // keeps a null title as null.
-                it.formattedAsTileSuffixTitle(season = model.seasonNumber, episode = model.episodeNumber)
+                it.formattedAsTileSuffixTitle(firstNumber = model.seasonNumber, secondNumber = model.episodeNumber)
             } ?: model.title
             Row(
                 modifier = Modifier.tileFooterPadding(),
@@ -53,15 +53,15 @@ fun EpgVodTile(
                     title = formattedShowTitle,
                 )
                 // The age badge shows only when the flag is enabled, even if the rating is null.
-                if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
                     AgeRatingBadge34(
-                        pictogram = model.ageRating?.pictogram,
-                        ageRating = model.ageRating?.display,
+                        rating = model.ageRating?.pictogram,
+                        contentDescription = model.ageRating?.display,
                     )
                 }
             }
         },
-        badges = {
+        content = {
             OnDemandBadge(modifier = Modifier.tileBadgePadding().align(Alignment.TopStart))
             if (model.showPremiumBadge) {
                 // Premium and on-demand badges both align top-start and so share that corner.
