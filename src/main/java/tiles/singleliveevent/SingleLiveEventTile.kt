@@ -24,9 +24,9 @@ import com.dortano.ui.collections.tilecomponents.LiveProgressBar
 import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.collections.tilecomponents.TileTitle
-import com.dortano.ui.collections.tilecomponents.drawAgeRatingBadge
-import com.dortano.ui.collections.tilecomponents.getTileCategoryPadding
-import com.dortano.ui.collections.tilecomponents.showPremiumBadge
+import com.dortano.ui.collections.tilecomponents.AgeRatingBadge34 as drawAgeRatingBadge
+import com.dortano.ui.collections.tilecomponents.tileCategoryPadding
+import com.dortano.ui.collections.tilecomponents.PremiumBadge as showPremiumBadge
 import com.dortano.ui.collections.tilecomponents.titleHorizontalPadding
 import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.SingleLiveEventStageBadge
 import com.dortano.ui.collections.tilecomponents.infobadge.tileBadgePadding
@@ -50,17 +50,17 @@ fun SingleLiveEventTile(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier.applyTileCustomSemanticActions(
-            hasMenu = model.moreOptions,
+            hasMoreOptions = model.moreOptions,
             onMoreOptionsClick = onMoreOptionsClick,
         ),
-        tileTitleContent = {
+        contentOverlay = {
             Row(
                 modifier = Modifier.titleHorizontalPadding(),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TileTitle(
-                    text = model.title,
+                    title = model.title,
                     modifier = Modifier.weight(1f),
                 )
 
@@ -69,14 +69,14 @@ fun SingleLiveEventTile(
                 // passed as null.
                 if (FeatureFlags.isEnabled(FeatureFlag2.AgeRatingBadgeBrowseTiles).value) {
                     drawAgeRatingBadge(
-                        pictogram = model.ageRating?.pictogram,
-                        description = model.ageRating?.display,
+                        rating = model.ageRating?.pictogram,
+                        contentDescription = model.ageRating?.display,
                     )
                 }
             }
         },
         onClick = onClick,
-        tileDetailsContent = {
+        content = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -91,7 +91,7 @@ fun SingleLiveEventTile(
                 ) {
                     SingleLiveEventStageBadge(
                         stage = model.stage,
-                        isLiveAiring = model.liveAiring,
+                        isLiveAiring = model.isLiveAiring,
                         modifier = Modifier.tileBadgePadding(),
                     )
                 }
@@ -118,7 +118,7 @@ fun SingleLiveEventTile(
                 CategoryText(
                     text = model.category,
                     modifier = Modifier
-                        .padding(getTileCategoryPadding())
+                        .padding(tileCategoryPadding)
                         .wrapContentSize()
                         .align(Alignment.CenterStart),
                 )
@@ -131,8 +131,8 @@ fun SingleLiveEventTile(
                 // known. If either is missing, or the stage is anything other than Live, no
                 // progress bar appears.
                 LiveProgressBar(
-                    broadcastStartInstant = startTime,
-                    broadcastEndInstant = stage.endTime,
+                    startTime = startTime,
+                    endTime = stage.endTime,
                     modifier = Modifier.align(Alignment.CenterStart),
                 )
             }
