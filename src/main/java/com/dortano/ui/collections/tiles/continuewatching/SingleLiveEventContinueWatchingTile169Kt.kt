@@ -32,8 +32,8 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import cyviza.CyviZa169
 import cyviza.calculateAvailabilityInfoLabel
 
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 
 import app.tiles3.SingleLiveEventContinueWatchingTile169UiModel
 
@@ -49,24 +49,24 @@ public fun SingleLiveEventContinueWatchingTile169(
     // Null when the model has no title; the subtitle's content description falls back to an empty
     // string in that case.
     val title = model.title?.formattedAsAccessibilityLabel(
-        category = model.category,
+        additionalLabel = model.category,
     )
     // Computed once per composition and captured by the progress lambda below, so the bar reads
     // the same value the tile was built with.
-    val progress = calculateWatchProgress(streamPosition = model.streamPosition, duration = model.duration)
+    val progress = calculateWatchProgress(watchPosition = model.streamPosition, duration = model.duration)
 
     TileScaffold169(
         id = model.id,
-        backgroundImageUrl = model.backgroundThumbnailUrl,
+        backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
         onClick = onClick,
-        overlayContent = {
+        startTop = {
             if (model.showPremiumBadge) {
                 // This overlay is gated on showPremiumBadge, not on any loading state.
                 PremiumBadge169()
             }
         },
-        progressIndicator = {
+        startBottom = {
             TileProgressBar(
                 progress = { progress },
                 modifier = Modifier
@@ -74,7 +74,7 @@ public fun SingleLiveEventContinueWatchingTile169(
                     .clearAndSetSemantics { testTag = "tile-progress-indicator" }
             )
         },
-        info = {
+        content = {
             Row(
                 modifier = Modifier.fillMaxSize().align(alignment = Alignment.TopStart),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -91,7 +91,7 @@ public fun SingleLiveEventContinueWatchingTile169(
                 if ((model.showCyviZa || !hideCyviZa) && model.availabilityInfo != null && !suppressCyviZa) {
                     CyviZa169(
                         modifier = Modifier.clearAndSetSemantics { },
-                        contentDescription = { model.availabilityInfo.calculateAvailabilityInfoLabel() },
+                        calculateExpirationLabels = { calculateAvailabilityInfoLabel(model.availabilityInfo) },
                     )
                 }
                 SingleLiveEventStageBadge(model.stage, model.isLiveAiring)
@@ -121,13 +121,11 @@ public fun SingleLiveEventContinueWatchingTile169(
                 // The time label depends on both stage and isLiveAiring, matching the stage badge
                 // above.
                 TileMetadataRow169(
-                    textFlags = listOf(
-                        model.stage
-                            .getSingleLiveEventTimeInfoFormattedLabel(model.isLiveAiring)
-                            .toAnnotatedString()
+                    labels = listOf(
+                        getSingleLiveEventTimeInfoFormattedLabel(model.stage, model.isLiveAiring)
+                            .text
                     ),
                     ageRating = model.ageRating,
-                    dimensions = LocalTileDimensionProvider.current.metadataRowDimensions(),
                 )
             }
         },
