@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
-import clock.currentClock
+import app.clock.clock as currentClock
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.collections.tilecomponents.ChannelLogo169
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
@@ -34,11 +34,11 @@ import com.dortano.ui.collections.tilecomponents.TileSubtitle169
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
-import formatting.LocalTileDimensionProvider
-import formatting.formattedAsAccessibilityLabel
-import formatting.formattedAsTileTitle
-import images.ImageWidth
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
+import app.format.LocalTileDimensionProvider
+import app.format.formattedAsAccessibilityLabel
+import app.format.formattedAsTileTitle
+import app.ui.size.Pixel as ImageWidth
 import kotlinx.coroutines.delay
 import logging.Log2
 import logging.MarkerFactory
@@ -55,15 +55,15 @@ import java.time.Instant
 private fun logTileImageError(model: LinearChannelTile169UiModel, tileId: String, imageUrl: String?) {
     if (imageUrl.isNullOrEmpty()) {
         Log2.error(
-            ErrorReport(ErrorReport.Clip.Type.Default).attach(
-                MarkerFactory.marker("errorCode" to "TileBackgroundImage169NotFound"),
+            ErrorReport(ErrorReport.Dependency.Clip).attach(
+                MarkerFactory.create("errorCode" to "TileBackgroundImage169NotFound"),
             ),
         ) {
             "Failed to load linear channel tile background image 16/9. tileId=$tileId, scheduleItemId=${model.scheduleItemId}"
         }
     } else {
         Log2.error(
-            ErrorReport().attach(MarkerFactory.marker("errorCode" to "TileBackgroundImage169Error")),
+            ErrorReport().attach(MarkerFactory.create("errorCode" to "TileBackgroundImage169Error")),
         ) {
             "Failed to load linear channel tile background image 16/9. url=$imageUrl, tileId=$tileId, scheduleItemId=${model.scheduleItemId}"
         }
@@ -74,7 +74,7 @@ private fun logTileImageError(model: LinearChannelTile169UiModel, tileId: String
 private fun ChannelMetadata169(
     startEpochSeconds: Long,
     endEpochSeconds: Long,
-    ageRating: AgeRatingUiModel,
+    ageRating: AgeRatingUiModel?,
     modifier: Modifier = Modifier,
 ) {
     val clock: Clock = currentClock()
@@ -88,7 +88,7 @@ private fun ChannelMetadata169(
     val secondsPassed = remember(startEpochSeconds, minutesMissing) {
         currentTimeInSeconds - startEpochSeconds
     }
-    val liveLabel = formattedLabelComposable(LabelStringIds.elapsedTimePrefix)
+    val liveLabel = formattedLabelComposable(LabelStringIds.started)
     // Counts the remaining minutes down, waking up at each minute boundary of the end time.
     LaunchedEffect(startEpochSeconds, endEpochSeconds) {
         // The loop stops once the count drops below zero, one tick after the end time. The effect
@@ -109,13 +109,13 @@ private fun ChannelMetadata169(
         // Under a minute, and also before the start time, where secondsPassed is negative, the
         // under-one-minute label is shown.
         secondsPassed < 60 -> {
-            formattedLabelComposable(LabelStringIds.elapsedUnderOneMinute)
+            formattedLabelComposable(LabelStringIds.justStarted)
         }
 
         // Checked before hours, so a day or more shows only the day count. Example: 90,000 s gives
         // 1 day.
         daysPassed > 0 -> {
-            "$liveLabel ${labelComposable(LabelStringIds.elapsedDays, daysPassed.toInt())}"
+            "$liveLabel ${labelComposable(LabelStringIds.daysAgo, daysPassed.toInt())}"
         }
 
         // Hours are 1 to 23 here, since 24 or more is caught by the days branch. Minutes are shown
@@ -123,13 +123,13 @@ private fun ChannelMetadata169(
         hoursPassed in 1..<60 -> {
             val hours = hoursPassed.toString()
             val mins = (minutesPassed % 60).toString()
-            val time = formattedLabelComposable(LabelStringIds.elapsedHoursMinutes, "hours" to hours, "mins" to mins)
+            val time = formattedLabelComposable(LabelStringIds.hoursMinutesAgo, "hours" to hours, "mins" to mins)
             "$liveLabel $time"
         }
 
         minutesPassed in 1..<60 -> {
             val mins = minutesPassed.toString()
-            val time = formattedLabelComposable(LabelStringIds.elapsedMinutes, "mins" to mins)
+            val time = formattedLabelComposable(LabelStringIds.minutesAgo, "mins" to mins)
             "$liveLabel $time"
         }
 
@@ -141,9 +141,8 @@ private fun ChannelMetadata169(
         modifier = modifier
             .testTag("tile-time-info")
             .padding(top = 2.dp),
-        time = listOf(timeInfo),
+        labels = listOf(timeInfo),
         ageRating = ageRating,
-        textStyles = LocalTileDimensionProvider.current.textStyles(),
     )
 }
 
@@ -157,8 +156,8 @@ fun LinearChannelTile169(
     modifier: Modifier = Modifier,
 ) {
     val tileTitle = model.title?.formattedAsTileTitle(
-        seasonNumber = model.seasonNumber,
-        episodeNumber = model.episodeNumber,
+        firstNumber = model.seasonNumber,
+        secondNumber = model.episodeNumber,
     )
     val accessibilityTitle = model.title?.formattedAsAccessibilityLabel(
         seasonNumber = model.seasonNumber,
@@ -169,26 +168,26 @@ fun LinearChannelTile169(
     // The tile merges into one accessibility node. The title and logo set their own descriptions
     // so that merged text replaces their visible content.
     TileScaffold169(
-        tileId = model.id,
+        id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         // Merges the tile's content into a single accessibility node.
         modifier = modifier.semantics(mergeDescendants = true) {},
         onClick = onClick,
-        onBackgroundImageError = { tileId, url ->
+        onImageError = { tileId, url ->
             logTileImageError(
                 model = model,
                 tileId = tileId.value,
                 imageUrl = url,
             )
         },
-        topLoading = {
+        startTop = {
             if (model.showPremiumBadge) {
                 // The loading indicator is tied to the premium-badge flag and not to any load
                 // state.
                 PremiumBadge169()
             }
         },
-        topProgressBar = {
+        startBottom = {
             LiveProgressBar(
                 startTime = model.startTime,
                 endTime = model.endTime,
@@ -197,10 +196,10 @@ fun LinearChannelTile169(
                     // state description.
                     stateDescription = "tile-progress-indicator"
                 },
-                progressColor = Theme.colorScheme.progress.color,
+                color = Theme.colorScheme.accent.primary,
             )
         },
-        bottomContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -232,11 +231,11 @@ fun LinearChannelTile169(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 ChannelLogo169(
-                    channelLogoUrl = model.channelLogoUrl,
-                    logoSize = ImageWidth(LocalTileDimensionProvider.current.logoWidth().value.toInt()),
+                    imageName = model.channelLogoUrl,
+                    imageWidth = ImageWidth(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
                     modifier = Modifier
-                        .width(LocalTileDimensionProvider.current.logoWidth())
-                        .height(LocalTileDimensionProvider.current.logoHeight())
+                        .width(LocalTileDimensionProvider.current.channelLogoWidth)
+                        .height(LocalTileDimensionProvider.current.channelLogoHeight)
                         .semantics(mergeDescendants = false) {
                             contentDescription = channelLogoDescription
                         },
