@@ -14,8 +14,8 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
-import app.badge.EpgEventStageBadge
-import app.badge.getBadgeLabel169
+import drarator.EpgEventStageBadge
+import drarator.getBadgeLabel169
 import app.format.LocalTileDimensionProvider
 import app.format.formattedAsAccessibilityLabel
 import app.tiles3.Availability
@@ -27,7 +27,8 @@ import com.dortano.ui.collections.tilecomponents.TileMetadataRow169
 import com.dortano.ui.collections.tilecomponents.TileProgressBar
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
-import com.dortano.ui.collections.tilecomponents.infobadge.getStageLabel
+import com.dortano.ui.collections.tilecomponents.infobadge.getEpgEventTimeInfo169 as getStageLabel
+import app.ui.size.Pixel as ImageWidth
 import com.dortano.ui.design.Theme
 
 @Composable
@@ -44,11 +45,11 @@ public fun EpgLinearTile169(model: EpgLinearTile169UiModel, onClick: () -> Unit,
         modifier = modifier,
         id = model.id,
         onClick = onClick,
-        backgroundImage = model.backgroundImage,
-        overlayContent = { overlayContent(model) },
-        progressIndicatorSlot = { progressIndicatorSlot(model) },
-        subtitleSlot = { subtitleSlot(model, channelContentDescription) },
-        metadataSlot = { metadataSlot(model, tileContentDescription) },
+        backgroundImageUrl = model.backgroundImageUrl,
+        startTop = { overlayContent(model) },
+        startBottom = { progressIndicatorSlot(model) },
+        endBottom = { subtitleSlot(model, channelContentDescription) },
+        content = { metadataSlot(model, tileContentDescription) },
     )
 }
 
@@ -69,17 +70,17 @@ private fun BoxScope.progressIndicatorSlot(model: EpgLinearTile169UiModel) {
             // LiveProgressBar needs both bounds.
             if (start == null || end == null) return
             LiveProgressBar(
-                start = start,
-                end = end,
+                startTime = start,
+                endTime = end,
                 modifier = Modifier.clearAndSetSemantics { progressIndicatorTestTag() },
-                progressColor = Theme.getColorScheme().primary().toLong(),
+                color = Theme.colorScheme.accent.primary,
             )
         }
 
         is Availability.Concluded -> {
             // A concluded event always shows a full bar: the progress getter returns the constant
             // maximum of 100.
-            TileProgressBar(getProgressNumber = { maxProgress() }, modifier = Modifier.clearAndSetSemantics { progressBarTestTag() }, colorArgb = Theme.getColorScheme().primary().toLong())
+            TileProgressBar(progress = { maxProgress() }, modifier = Modifier.clearAndSetSemantics { progressBarTestTag() }, color = Theme.colorScheme.accent.primary)
         }
 
         else -> Unit
@@ -101,7 +102,8 @@ private fun maxProgress() = 100f
 @Composable
 private fun BoxScope.subtitleSlot(model: EpgLinearTile169UiModel, channelContentDescription: String) {
     ChannelLogo169(
-        channelLogo = model.channelLogoUrl,
+        imageName = model.channelLogoUrl,
+        imageWidth = ImageWidth(LocalTileDimensionProvider.current.channelLogoWidth.value.toInt()),
         modifier = Modifier.semantics(mergeDescendants = false) { contentDescription = channelContentDescription }
     )
 }
@@ -122,8 +124,8 @@ public fun EpgLinearTile169Content(model: EpgLinearTile169UiModel, description: 
         val badgeLabel = getBadgeLabel169(model.availability)
         if (badgeLabel != null) {
             EpgEventStageBadge(
-                availability = model.availability,
-                title = badgeLabel,
+                stage = model.availability,
+                badgeLabel = badgeLabel,
                 modifier = Modifier.align(Alignment.TopStart),
             )
         }
@@ -147,9 +149,8 @@ public fun EpgLinearTile169Content(model: EpgLinearTile169UiModel, description: 
                 )
             }
             TileMetadataRow169(
-                metadata = listOfNotNull(getStageLabel(model.availability)),
+                labels = listOfNotNull(getStageLabel(model.availability)),
                 ageRating = model.ageRating,
-                textStyle = LocalTileDimensionProvider.current.textStyle
             )
         }
     }

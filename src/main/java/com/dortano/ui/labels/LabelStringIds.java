@@ -1349,4 +1349,16 @@ public final class LabelStringIds {
     public static int seasonEpisodeUpcoming = R.string.seasonEpisodeUpcoming;
     /** The spoken form of the season and episode label. */
     public static int seasonEpisodeContentDescription = R.string.seasonEpisodeContentDescription;
+    /** EPG time info of an event that has just gone live. */
+    public static int liveNow = R.string.liveNow;
+    /** EPG time info of a live event: minutes since it started (smart count). */
+    public static int liveMinutes = R.string.liveMinutes;
+    /** EPG time info of a live event: whole hours since it started (HOURS). */
+    public static int liveHours = R.string.liveHours;
+    /** EPG time info of a live event: hours and minutes since it started (hours, smart count = minutes). */
+    public static int liveHoursMinutes = R.string.liveHoursMinutes;
+    /** EPG time info of a live event: days since it started (smart count). */
+    public static int liveDays = R.string.liveDays;
+    /** EPG time info of a live event: days and hours since it started (smart count = days, hours). */
+    public static int liveDaysHours = R.string.liveDaysHours;
 }

@@ -9,16 +9,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import clock.clock
-import format.LocalTileDimensionProvider
-import format.daysBetween
+import app.clock.clock
+import app.format.LocalTileDimensionProvider
+import app.format.daysBetween
 import app.tiles3.Availability
 import com.dortano.ui.collections.tilecomponents.getFormattedDate
 import com.dortano.ui.collections.tilecomponents.getFormattedTime
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import kotlinx.coroutines.delay
 import java.time.Duration
 import java.time.Instant
@@ -37,10 +37,10 @@ public fun EpgEventTimeInfo(
         Text(
             text = it,
             modifier = modifier,
-            color = Theme.colorScheme.textColors().badgeText(),
+            color = Theme.colorScheme.text.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = LocalTileDimensionProvider.current.badgeTextStyle(),
+            style = LocalTileDimensionProvider.current.sleTimeInfoTextStyle,
         )
     }
 }
@@ -114,7 +114,7 @@ private fun getLiveLabel(
         // If future days
     } else {
         // Reached only with a negative minute part, so before the start.
-        return day.getFormattedDate()
+        return getFormattedDate(day)
     }
 }
 
@@ -125,7 +125,7 @@ private fun getLiveLabelForDays(hours24: Int, days: Int): String {
         labelComposable(LabelStringIds.liveDays, days)
     } else {
         // count picks the plural form from the day count.
-        LabelStringIds.liveDaysHours.formattedLabelComposable("smart_count" to days.toString(), "hours" to hours24.toString(), count = days)
+        LabelStringIds.liveDaysHours.formattedLabelComposable("smart_count" to days.toString(), "hours" to hours24.toString(), quantity = days)
     }
 }
 
@@ -138,7 +138,7 @@ private fun getLiveLabelForHours(hours24: Int, mins: Int): String {
         LabelStringIds.liveHoursMinutes.formattedLabelComposable(
             "hours" to hours24.toString(),
             "smart_count" to (mins % 60).toString(),
-            count = mins % 60,
+            quantity = mins % 60,
         )
     }
 }
@@ -157,7 +157,7 @@ private fun getUpcomingLabel(startTimeInstant: Instant?): String? {
     val label: String = when (today.daysBetween(date)) {
         0 -> "${LabelStringIds.today.formattedLabelComposable()} • "
         1 -> "${LabelStringIds.tomorrow.formattedLabelComposable()} • "
-        else -> "${date.getFormattedDate()} • "
+        else -> "${getFormattedDate(date)} • "
     }
-    return label + dateTime.toLocalTime().getFormattedTime()
+    return label + getFormattedTime(dateTime.toLocalTime())
 }
