@@ -35,7 +35,7 @@ import app.tiles3.ClipTile169UiModel
 import app.tiles3.ClipTileUiModel
 import app.tiles3.CollectionHubTile169UiModel
 import app.tiles3.CollectionHubTileUiModel
-import model.CollectionTileUiModel
+import app.tiles3.TileUiModel as CollectionTileUiModel
 import app.tiles3.EpgLinearTile169UiModel
 import app.tiles3.EpgLinearTileUiModel
 import app.tiles3.EpgVodTile169UiModel
@@ -70,7 +70,7 @@ import com.dortano.ui.collections.tiles.episode.EpisodeTile169
 import com.dortano.ui.collections.tiles.episode.EpisodeTile
 import com.dortano.ui.collections.tiles.linearchannel.LinearChannelTile169
 
-import placeholder.PlaceholderTile
+import app.placeholder.PlaceholderTile
 import app.placeholder.PlaceholderTile169
 
 import tiles.singleliveevent.SingleLiveEventTile
@@ -89,7 +89,7 @@ import tiles.vodchannel.VodChannelTile
 
 import app.collections.ui.TileColumnSpan
 
-import windowsize.windowSizeValue
+import responsive.responsiveValue as windowSizeValue
 
 import kotlin.math.min
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import app.tiles3.TrailerTileUiModel
-import app.ui.adaptive.adaptiveValue
+import adaptive.adaptiveValue
 import com.dortano.ui.collections.tilecomponents.DeferredTileTitle
 import com.dortano.ui.collections.tilecomponents.ActionDots
 import com.dortano.ui.collections.tilecomponents.TileScaffold
@@ -35,9 +35,9 @@ fun TrailerTile(
         id = model.id,
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier,
-        onFocused = { moreOptionsOpen = true },
+        onLongClick = { moreOptionsOpen = true },
         onClick = onClick,
-        topRowLambda = TrailerTileSingletons.tileScaffoldLambda,
+        contentOverlay = TrailerTileSingletons.tileScaffoldLambda,
     ) {
         // The menu is drawn only when the model allows it; showMoreOptions controls only the
         // tooltip.

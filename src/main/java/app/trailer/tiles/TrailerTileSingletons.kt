@@ -61,7 +61,7 @@ object TrailerTileSingletons {
             verticalAlignment = Alignment.Top,
         ) {
             TileTitle(
-                text = formattedLabelComposable(id = LabelStringIds.trailerTileLabel),
+                title = formattedLabelComposable(id = LabelStringIds.trailerTileLabel),
                 modifier = Modifier
                     .weight(1f),
             )

@@ -24,20 +24,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
-import com.dortano.ui.core.compose.LocalAccessibility
+import com.dortano.ui.core.compose.LocalAccessibilityState as LocalAccessibility
 import com.dortano.ui.core.compose.viewport.trackVisibility
 import com.dortano.ui.design.Theme
 import app.collections.ui.CollectionItemUiModel
-import collection.CollectionType
+import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
 import config.CompactTileConfig
 import config.LocalTileConfig
 import dimensions.LocalTileDimensionProviderHolder
-import dimensions.responsiveValue
-import ui.tiles.Tile
-import tile.contentTypeProvider
-import tile.keyProvider
-import tile.roundedTileGridColumnSpan
+import responsive.responsiveValue
+import ui.tiles.LazyTileWithOptions as Tile
+import ui.tiles.contentTypeProvider
+import ui.tiles.keyProvider
+import ui.tiles.roundedTileGridColumnSpan
 import app.tiles3.TrackableItem
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
@@ -49,7 +49,7 @@ private val gridColumns: Int
      * Integer division drops any remainder. For example, a width of 12 with a span of 3 gives 4
      * columns, and a span of 5 gives 2.
      */
-    @Composable get() = LocalTileDimensionProviderHolder.current.width / roundedTileGridColumnSpan()
+    @Composable get() = LocalTileDimensionProviderHolder.current.width / roundedTileGridColumnSpan
 
 private val gridHorizontalPadding: Dp
     @Composable get() = LocalTileDimensionProviderHolder.current.horizontalPadding
@@ -93,7 +93,7 @@ private fun CollectionLazyVerticalGrid(
     // This one value drives the grid cells, the semantics row count and every tile position, so
     // all three stay consistent.
     val columns = if (isFullWidth) gridColumns else defaultGridColumns()
-    val isContinueWatching = model.type == CollectionType.Rail.Kind.ContinueWatching
+    val isContinueWatching = model.linkId == CollectionMeta.LinkKind.ContinueWatching
     // Read once per composition. Focus targets are collected only when this is set and the rail is
     // Continue Watching.
     val isAccessible = LocalAccessibility.current
@@ -142,12 +142,12 @@ private fun CollectionLazyVerticalGrid(
         }
         itemsIndexed(
             items = model.tiles,
-            key = keyProvider(),
-            contentType = contentTypeProvider()
+            key = keyProvider,
+            contentType = contentTypeProvider
         ) { index, item ->
             val position = ViewportPosition(
-                ViewportPosition.Row(ceil((index / columns).toFloat()).toInt()),
-                ViewportPosition.Column(index % columns)
+                ViewportPosition.Vertical(ceil((index / columns).toFloat()).toInt()),
+                ViewportPosition.Horizontal(index % columns)
             )
             // Each tile gets a single focus target while accessibility is on
             if (isContinueWatching && isAccessible) {
@@ -174,27 +174,27 @@ private fun CollectionLazyVerticalGrid(
                 onClick,
                 onMoreOptions,
                 Modifier
-                    .continueWatchingRemovalAccessibilityFocus(isContinueWatching, item.key, tiles)
+                    .addContinueWatchingFocusRequester(isContinueWatching, item.key, tiles)
                     .semantics {
                         // Each tile covers exactly one cell, so both spans are 1.
                         collectionItemInfo = CollectionItemInfo(
-                            rowIndex = position.row.value,
+                            rowIndex = position.vertical.position,
                             rowSpan = 1,
-                            columnIndex = position.column.value,
+                            columnIndex = position.horizontal.position,
                             columnSpan = 1
                         )
                     }
-                    .gridTile(gridTileSpec(model.tileFormat), roundedTileGridColumnSpan(), isFullWidth)
+                    .gridTile(gridTileSpec(model.tileFormat), roundedTileGridColumnSpan, isFullWidth)
                     .trackVisibility(impressionVisibilityRule(), isEnabled = true) {
                         // Only loaded items carry a TrackableItem. Placeholders still report an
                         // impression, but with null audio languages and dialogue locale.
-                        val tile = (item as? LazyItem.Loaded)?.value as? TrackableItem
+                        val tile = (item as? LazyItem.LoadedItem)?.value as? TrackableItem
                         val languageInfo = tile?.languageInfo
                         // The impression is reported with the grid position computed above, so it
                         // uses the same row and column that accessibility announces.
                         onImpressionsVisibilityTracker(
                             item.key,
-                            model.id,
+                            model.id.value,
                             index,
                             position,
                             languageInfo?.audioLanguages,
@@ -203,8 +203,8 @@ private fun CollectionLazyVerticalGrid(
                     }
                     .animateItem(),
                 isMoreOptionsEnabled,
-                onEmptyClick = onEmptyClick,
-                onImageErrors = onImageErrors
+                loadingTile = onEmptyClick,
+                onSelectionChange = onImageErrors
             )
         }
     }
