@@ -50,42 +50,41 @@ class SampleTiles {
 
 
         private val vodTile = VodTileUiModel(
-            trackingId = TrackableItem.Id("vodTileId"),
+            id = TrackableItem.Id("vodTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
-            trailerIds = emptySet(),
+            backgroundImageUrl = emptyLabel,
             title = "The Super Mario Bros Movie",
             fallbackTitle = "Fallback Title",
-            lead = TuneInBadgeUiModel(
-                text = "Comming Soon",
-                badgeColours = emptyMap(),
+            tuneInBadge = TuneInBadgeUiModel(
+                labelKey = "Comming Soon",
+                replacement = emptyMap(),
             ),
-            shouldShowEpisodicIndicator = false,
-            isFToP = true
+            moreOptions = false,
+            showPremiumBadge = true
         )
 
         private val vodChannelTile = VodChannelTileUiModel(
-            trackingId = TrackableItem.Id("vodChannelTileId1"),
+            id = TrackableItem.Id("vodChannelTileId1"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
-            channelServiceKey = "serviceKey",
+            backgroundImageUrl = emptyLabel,
+            serviceKey = "serviceKey",
             scheduleItemId = "scheduleItemId",
-            channelTitle = "The Office",
-            eventTitle = "The Office",
+            seriesName = "The Office",
+            title = "The Office",
             episodeNumber = 2,
             seasonNumber = 3,
-            shouldShowEpisodicIndicator = false,
-            isFToP = true,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            moreOptions = false,
+            showPremiumBadge = true,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         val trailerTile = TrailerTileUiModel(
-            trackingId = TrackableItem.Id("trailerTileId"),
+            id = TrackableItem.Id("trailerTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "Trailer Title",
             fallbackTitle = "Fallback Title",
-            shouldShowEpisodicIndicator = true,
+            moreOptions = true,
         )
 
         /**
@@ -94,26 +93,26 @@ class SampleTiles {
          * these tiles drift out of their live state.
          */
         private val singleLiveEventTile = SingleLiveEventTileUiModel(
-            trackingId = TrackableItem.Id("singleLiveEventTileId"),
+            id = TrackableItem.Id("singleLiveEventTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "Title",
             category = "Category",
-            availability = StreamAvailability.Live(Instant.now(), Instant.now().plus(1, ChronoUnit.HOURS)),
-            shouldShowLiveIndicator = true,
-            shouldShowEpisodicIndicator = false,
-            isSingleProgrammeEvent = true,
-            isSport = false,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            stage = StreamAvailability.Live(Instant.now(), Instant.now().plus(1, ChronoUnit.HOURS)),
+            isLiveAiring = true,
+            moreOptions = false,
+            medalEvent = true,
+            showPremiumBadge = false,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         private val playlistTile = PlaylistTileUiModel(
-            trackingId = TrackableItem.Id("playlistTileId"),
+            id = TrackableItem.Id("playlistTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "Playlist Title",
-            eyebrow = "Playlist Eyebrow",
-            shouldShowEpisodicIndicator = true,
+            eyebrowLabelKey = "Playlist Eyebrow",
+            moreOptions = true,
         )
 
         /**
@@ -121,83 +120,83 @@ class SampleTiles {
          * about a minute.
          */
         private val linearChannelTile = LinearChannelTileUiModel(
-            trackingId = TrackableItem.Id("linearChannelTileId"),
+            id = TrackableItem.Id("linearChannelTileId"),
             trackingMetadata = emptyImage,
-            channelServiceKey = "serviceKey",
-            backgroundImage = emptyLabel,
+            serviceKey = "serviceKey",
+            backgroundImageUrl = emptyLabel,
             scheduleItemId = "scheduleItemId",
-            channelTitle = "The Office",
+            title = "The Office",
             episodeNumber = 2,
             seasonNumber = 3,
-            scheduleStartTime = Instant.now().minus(1, ChronoUnit.MINUTES),
-            scheduleEndTime = Instant.now().plus(1, ChronoUnit.MINUTES),
-            shouldShowEpisodicIndicator = false,
-            isFToP = true,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            startTime = Instant.now().minus(1, ChronoUnit.MINUTES),
+            endTime = Instant.now().plus(1, ChronoUnit.MINUTES),
+            moreOptions = false,
+            showPremiumBadge = true,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         /**
          * The window is one hour either side of now, which places the tile mid-event.
          */
         private val welraRoTile = WelraRoTileUiModel(
-            trackingId = TrackableItem.Id("WelraRoTileId"),
+            id = TrackableItem.Id("WelraRoTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = WelraRoTileUiModel.BackgroundImageUrl(""),
+            backgroundImageUrl = WelraRoTileUiModel.BackgroundImageUrl(""),
             title = "Title",
             category = "Category",
-            availability = StreamAvailability.Live(Instant.now().minus(1, ChronoUnit.HOURS), Instant.now().plus(1, ChronoUnit.HOURS)),
-            shouldShowLiveIndicator = true,
-            shouldShowEpisodicIndicator = false,
-            shouldAutoPlay = true,
-            isSeasonPass = true,
-            selectedTeamId = "",
-            ctas = listOf(
+            stage = StreamAvailability.Live(Instant.now().minus(1, ChronoUnit.HOURS), Instant.now().plus(1, ChronoUnit.HOURS)),
+            isLiveAiring = true,
+            showMoreOptions = false,
+            isMedalEvent = true,
+            showPremiumBadge = true,
+            fenleViaImageUrl = null,
+            ctaSet = listOf(
                 CollectionsCtaSetUiModel(
-                    label = "Watch",
+                    labelKey = "Watch",
                     null,
                     null,
                     type = CollectionsCtaSetUiModel.Type.Play(null, false),
                     true,
-                    isClickable = true,
+                    isEnabled = true,
                 ),
                 CollectionsCtaSetUiModel(
-                    label = "More Info",
+                    labelKey = "More Info",
                     null,
                     null,
                     type = CollectionsCtaSetUiModel.Type.MoreInfo,
                     false,
-                    isClickable = true,
+                    isEnabled = true,
                 )
             ),
         )
 
         private val episodeTile = EpisodeTileUiModel(
-            trackingId = TrackableItem.Id("episodeTileId"),
+            id = TrackableItem.Id("episodeTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
-            trailerIds = emptySet(),
-            title = "The Office",
-            assetNumber = 1,
+            backgroundImageUrl = emptyLabel,
+            overrideImageErrors = emptySet(),
+            seriesName = "The Office",
+            episodeNumber = 1,
             seasonNumber = 1,
-            shouldShowEpisodicIndicator = true,
-            isHighlighted = true,
-            ageRatingUiModel = null,
+            moreOptions = true,
+            showPremiumBadge = true,
+            ageRating = null,
         )
 
         private val epgVodTile = EpgVodTileUiModel(
-            trackingId = TrackableItem.Id("EpgVodTileId"),
+            id = TrackableItem.Id("EpgVodTileId"),
             trackingMetadata = emptyImage,
-            channelServiceKey = "serviceKey",
-            backgroundImage = emptyLabel,
-            channelTitle = "The Office",
-            eventTitle = "",
+            serviceKey = "serviceKey",
+            backgroundImageUrl = emptyLabel,
+            seriesName = "The Office",
+            title = "",
             episodeNumber = 2,
             seasonNumber = 3,
-            seasonTitle = "",
-            episodeTitle = "",
-            shouldAutoplay = true,
-            isPreroll = true,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            channelLogoUrl = null,
+            channelName = "",
+            moreOptions = true,
+            showPremiumBadge = true,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         /**
@@ -205,20 +204,20 @@ class SampleTiles {
          * StreamAvailability.
          */
         private val epgLinearTile = EpgLinearTileUiModel(
-            trackingId = TrackableItem.Id("EpgLinearTileId"),
+            id = TrackableItem.Id("EpgLinearTileId"),
             trackingMetadata = emptyImage,
-            channelServiceKey = "serviceKey",
-            backgroundImage = emptyLabel,
-            channelTitle = "The Office",
-            availability = Availability.Live(
+            serviceKey = "serviceKey",
+            backgroundImageUrl = emptyLabel,
+            title = "The Office",
+            stage = Availability.Live(
                 Instant.now().minus(1, ChronoUnit.MINUTES),
                 Instant.now().plus(1, ChronoUnit.MINUTES)
             ),
             episodeNumber = 2,
             seasonNumber = 3,
-            shouldAutoplay = true,
-            isPreroll = true,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            moreOptions = true,
+            showPremiumBadge = true,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         /**
@@ -226,42 +225,41 @@ class SampleTiles {
          * available.
          */
         private val continueWatchingTile = SingleLiveEventContinueWatchingTileUiModel(
-            trackingId = TrackableItem.Id("SingleLiveEventContinueWatchingTileId"),
+            id = TrackableItem.Id("SingleLiveEventContinueWatchingTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "title",
             category = null,
-            availability = StreamAvailability.Replay(Instant.now()),
-            isSingleProgrammeEvent = false,
-            totalAvailableTime = Duration.ofMinutes(5),
-            currentPlayheadDuration = Duration.ofMinutes(10),
-            shouldShowEpisodicIndicator = true,
-            isSport = false,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
+            stage = StreamAvailability.Replay(Instant.now()),
+            isLiveAiring = false,
+            duration = Duration.ofMinutes(5),
+            streamPosition = Duration.ofMinutes(10),
+            moreOptions = true,
+            showPremiumBadge = false,
+            ageRating = AgeRatingUiModel(display = "12", null),
         )
 
         /**
          * Asset availability marks this as expiring with one day left.
          */
         private val vodTileWithAssets = ProgrammeContinueWatchingTileUiModel(
-            trackingId = TrackableItem.Id("vodTileId"),
+            id = TrackableItem.Id("vodTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
-            trailerIds = emptySet(),
+            backgroundImageUrl = emptyLabel,
             title = "title",
-            totalAvailableTime = Duration.ofMinutes(5),
-            currentPlayheadDuration = Duration.ofMinutes(10),
-            assetAvailabilityInfo = AssetAvailabilityInfo(
-                isFullyVod = false,
-                startDate = null,
-                isExpiring = true,
-                daysRemaining = 1L,
-                firstPlayEligibility = 60L
+            duration = Duration.ofMinutes(5),
+            streamPosition = Duration.ofMinutes(10),
+            availabilityInfo = AssetAvailabilityInfo(
+                isAvailable = true,
+                offerEndTime = Instant.now().plus(1, ChronoUnit.DAYS),
+                isOfferStageExpired = false,
+                minDaysToDisplayBadge = 1L,
+                minExpirationDisplayTimeInMinutes = 60L
             ),
-            shouldShowEpisodicIndicator = true,
-            isFToP = false,
-            ageRatingUiModel = AgeRatingUiModel(rating = "18"),
-            true,
+            moreOptions = true,
+            showPremiumBadge = false,
+            ageRating = AgeRatingUiModel(display = "18"),
+            showCyviZa = true,
         )
 
         /**
@@ -269,59 +267,59 @@ class SampleTiles {
          * programme tile.
          */
         private val pokerFaceEpisodeTile = EpisodeContinueWatchingTileUiModel(
-            trackingId = TrackableItem.Id("episodeTileId"),
+            id = TrackableItem.Id("episodeTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
-            trailerIds = emptySet(),
-            title = "Poker Face",
-            assetNumber = 1,
+            backgroundImageUrl = emptyLabel,
+            overrideImageErrors = emptySet(),
+            seriesName = "Poker Face",
+            episodeNumber = 1,
             seasonNumber = 10,
-            totalAvailableDuration = Duration.ofMinutes(5),
-            currentPlayheadDuration = Duration.ofMinutes(10),
-            assetAvailabilityInfo = AssetAvailabilityInfo(
-                isFullyVod = false,
-                startDate = null,
-                isExpiring = true,
-                daysRemaining = 1L,
-                firstPlayEligibility = 60L
+            duration = Duration.ofMinutes(5),
+            streamPosition = Duration.ofMinutes(10),
+            availabilityInfo = AssetAvailabilityInfo(
+                isAvailable = true,
+                offerEndTime = Instant.now().plus(1, ChronoUnit.DAYS),
+                isOfferStageExpired = false,
+                minDaysToDisplayBadge = 1L,
+                minExpirationDisplayTimeInMinutes = 60L
             ),
-            shouldShowEpisodicIndicator = true,
-            isFToP = true,
-            ageRatingUiModel = AgeRatingUiModel(rating = "12", null),
-            isHighlighted = true,
+            moreOptions = true,
+            showPremiumBadge = true,
+            ageRating = AgeRatingUiModel(display = "12", null),
+            showCyviZa = true,
         )
 
         private val collectionHubTile = CollectionHubTileUiModel(
-            trackingId = TrackableItem.Id("collectionHubTileId"),
+            id = TrackableItem.Id("collectionHubTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "New Season of The Office",
-            categoryTitle = "HUB",
-            showNewIndicator = true,
+            eyebrowLabelKey = "HUB",
+            moreOptions = true,
         )
 
         private val clipTile = ClipTileUiModel(
-            trackingId = TrackableItem.Id("clipTileId"),
+            id = TrackableItem.Id("clipTileId"),
             trackingMetadata = emptyImage,
-            backgroundImage = emptyLabel,
+            backgroundImageUrl = emptyLabel,
             title = "New Season of The Office",
-            categoryTitle = "Series",
-            showNewIndicator = true,
-            shouldShowPlayIcon = true,
+            category = "Series",
+            showPremiumBadge = true,
+            moreOptions = true,
         )
 
         /**
          * This tile has only a fallback image URL, and it is empty.
          */
         private val liveImageTile = LiveImageTileUiModel(
-            trackingId = TrackableItem.Id("liveImageTileId"),
+            id = TrackableItem.Id("liveImageTileId"),
             trackingMetadata = TrackableItem.TrackingMetadata(null, null),
-            fallbackImage = ImageTileUiModel.FallbackImageUrl(""),
-            title = "Live Image Tile",
-            fallbackTitle = "Live Image Tile",
-            shortDescription = "Last updated 5 minutes ago",
-            shouldShowEpisodicIndicator = true,
-            lengthOfTime = null,
+            backgroundImageUrl = ImageTileUiModel.BackgroundImageUrl(""),
+            tileTitle = "Live Image Tile",
+            contentDescription = "Live Image Tile",
+            lastUpdatedAt = "Last updated 5 minutes ago",
+            moreOptions = true,
+            sponsorAd = null,
         )
 
         /**
@@ -329,21 +327,21 @@ class SampleTiles {
          * is always upcoming when first built.
          */
         private val liveScheduleTile = LiveScheduleTileUiModel(
-            trackingId = TrackableItem.Id("LiveScheduleTileId"),
+            id = TrackableItem.Id("LiveScheduleTileId"),
             trackingMetadata = TrackableItem.TrackingMetadata(null, null),
-            fallbackImage = ImageTileUiModel.FallbackImageUrl(""),
+            backgroundImageUrl = ImageTileUiModel.BackgroundImageUrl(""),
             title = "Olympics Schedule",
-            shortDescription = "Watch memorable moments",
-            liveEvent = null,
-            availability = StreamAvailability.Live(
+            fallbackTitle = "Watch memorable moments",
+            sponsorAds = null,
+            liveInfo = StreamAvailability.Live(
                 startTime = Instant.now().plus(20, ChronoUnit.MINUTES),
-                stopTime = Instant.now().plus(40, ChronoUnit.MINUTES)
+                endTime = Instant.now().plus(40, ChronoUnit.MINUTES)
             ),
-            schedule = "Italy vs Uruguay",
             eventTitle = "Rugby World Cup",
-            shouldShowEpisodicIndicator = true,
-            lead = null,
-            false,
+            subGenre = "Italy vs Uruguay",
+            isLiveAiring = false,
+            scheduleInfo = null,
+            moreOptions = true,
         )
     }
 }

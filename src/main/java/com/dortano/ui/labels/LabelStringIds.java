@@ -1361,4 +1361,6 @@ public final class LabelStringIds {
     public static int liveDays = R.string.liveDays;
     /** EPG time info of a live event: days and hours since it started (smart count = days, hours). */
     public static int liveDaysHours = R.string.liveDaysHours;
+    /** The top-row label of a trailer tile. */
+    public static int trailerTileLabel = R.string.trailerTileLabel;
 }
