@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.sp
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
 import com.dortano.ui.core.compose.LocalAccessibilityState as LocalAccessibility
-import com.dortano.ui.core.compose.viewport.trackVisibility
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
 import config.CompactTileConfig
 import config.LocalTileConfig
-import dimensions.LocalTileDimensionProviderHolder
+import responsive.grid.LocalGridConfiguration as LocalTileDimensionProviderHolder
 import responsive.responsiveValue
 import ui.tiles.LazyTileWithOptions as Tile
 import ui.tiles.contentTypeProvider
@@ -41,7 +41,7 @@ import ui.tiles.roundedTileGridColumnSpan
 import app.tiles3.TrackableItem
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
-import tracking.impressionVisibilityRule
+import ui.common.timedRule as impressionVisibilityRule
 import kotlin.math.ceil
 
 private val gridColumns: Int
@@ -49,13 +49,13 @@ private val gridColumns: Int
      * Integer division drops any remainder. For example, a width of 12 with a span of 3 gives 4
      * columns, and a span of 5 gives 2.
      */
-    @Composable get() = LocalTileDimensionProviderHolder.current.width / roundedTileGridColumnSpan
+    @Composable get() = LocalTileDimensionProviderHolder.current.totalColumns / roundedTileGridColumnSpan
 
 private val gridHorizontalPadding: Dp
-    @Composable get() = LocalTileDimensionProviderHolder.current.horizontalPadding
+    @Composable get() = LocalTileDimensionProviderHolder.current.horizontalMargin
 
 private val gridTileHorizontalSpacing: Dp
-    @Composable get() = LocalTileDimensionProviderHolder.current.tileHorizontalSpacing
+    @Composable get() = LocalTileDimensionProviderHolder.current.gutterWidth
 
 private val gridTileVerticalSpacing: Dp
     @Composable get() = responsiveValue(16.dp, 24.dp)
@@ -185,7 +185,7 @@ private fun CollectionLazyVerticalGrid(
                         )
                     }
                     .gridTile(gridTileSpec(model.tileFormat), roundedTileGridColumnSpan, isFullWidth)
-                    .trackVisibility(impressionVisibilityRule(), isEnabled = true) {
+                    .trackViewport(impressionVisibilityRule) {
                         // Only loaded items carry a TrackableItem. Placeholders still report an
                         // impression, but with null audio languages and dialogue locale.
                         val tile = (item as? LazyItem.LoadedItem)?.value as? TrackableItem
