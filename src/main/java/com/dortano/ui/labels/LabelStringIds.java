@@ -1392,4 +1392,18 @@ public final class LabelStringIds {
     public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
     /** The live badge text, and the live suffix of a menu item's spoken description. */
     public static int liveBadge = R.string.liveBadge;
+    /** EPG time info of an event that has just gone live. */
+    public static int liveNow = R.string.liveNow;
+    /** EPG time info of a live event: minutes since it started (smart count). */
+    public static int liveMinutes = R.string.liveMinutes;
+    /** EPG time info of a live event: whole hours since it started (HOURS). */
+    public static int liveHours = R.string.liveHours;
+    /** EPG time info of a live event: hours and minutes since it started (hours, smart count = minutes). */
+    public static int liveHoursMinutes = R.string.liveHoursMinutes;
+    /** EPG time info of a live event: days since it started (smart count). */
+    public static int liveDays = R.string.liveDays;
+    /** EPG time info of a live event: days and hours since it started (smart count = days, hours). */
+    public static int liveDaysHours = R.string.liveDaysHours;
+    /** The top-row label of a trailer tile. */
+    public static int trailerTileLabel = R.string.trailerTileLabel;
 }
