@@ -126,6 +126,8 @@ data class AppConfig(
     val features: Features = Features(),
     /** The "search" section: the search page's id. */
     val search: Search = Search(),
+    /** Badge image the interactive schedule's medal-event tiles show; blank when none is configured. */
+    val fenleViaImageUrl: String = "",
 ) {
     fun getTokenConfig(): TokenConfig = token
 

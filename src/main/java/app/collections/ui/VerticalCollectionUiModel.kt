@@ -1,6 +1,6 @@
 package app.collections.ui
 
-import app.tiles3.ShowcaseTileUiModel
+import app.tiles3.ShowcaseTileUiModel2
 import com.dortano.core.lazyload.LazyItemList
 
 /**
@@ -14,7 +14,7 @@ internal data class VerticalCollectionUiModel(
     override val linkId: CollectionMeta.LinkKind?,
     override val renderHint: RenderHint?,
     override val sponsor: CuratedSponsorUiModel?,
-    override val tiles: LazyItemList<ShowcaseTileUiModel>,
+    override val tiles: LazyItemList<ShowcaseTileUiModel2>,
     val title: String?,
     val railIconUrl: String?
 ) : CollectionItemUiModel {

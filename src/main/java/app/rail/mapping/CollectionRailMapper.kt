@@ -56,16 +56,16 @@ internal fun CollectionRail.toHighlightRail(
     if (loadedTiles.isEmpty()) return null
     return LiveImagesCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toBadgeOrNull(fallbackBackgroundImageUrl, showMoreOptions, showAds)
         },
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -81,11 +81,11 @@ internal fun CollectionRail.toGridRail(
     if (tiles.isEmpty()) return null
     return NumberedCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = tiles.mapValues { tile ->
             tile.toGridTile(
                 showMoreOptions = showMoreOptions,
@@ -98,10 +98,10 @@ internal fun CollectionRail.toGridRail(
             )
         },
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        gridColumns = maxItems ?: 0,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
-        backgroundImageUrl = images[Image.ImageType.RailTheme]?.url,
-        backgroundType = metadata.renderHint?.ctaSet.toRailSize(),
+        maxItems = maxItems ?: 0,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railThemeUrl = images[Image.ImageType.RailTheme]?.url,
+        tileMetadataArea = metadata.renderHint?.tileMetadataArea.toRailSize(),
     )
 }
 
@@ -111,21 +111,21 @@ internal fun CollectionRail.toGridRail(
  */
 private fun Content.toGridTile(
     showMoreOptions: Boolean,
-    portraitFallbackBackgroundImageUrl: String?,
-    landscapeFallbackBackgroundImageUrl: String?,
+    portraitFallbackBackgroundImageUrl: String,
+    landscapeFallbackBackgroundImageUrl: String,
     kind: CollectionMeta.LinkKind?,
     renderHint: RenderHint?,
     collectionRenderHint: RenderHint?,
     overrideTileImageEnabled: Boolean,
 ): NumberedTileUiModel = buildTileContent(
     showMoreOptions = showMoreOptions,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    portraitTile = true,
-    kind = kind,
-    collectionRenderHint = collectionRenderHint,
-    railRenderHint = renderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeSceneFallbackImageUrl = landscapeFallbackBackgroundImageUrl,
+    isPortraitTileRatioEnabled = true,
+    linkId = kind,
+    railRenderHint = collectionRenderHint,
+    pageRenderHint = renderHint,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
 )
 
 internal fun CollectionRail.toCtaSetRail(
@@ -153,11 +153,11 @@ internal fun CollectionRail.toCtaSetRail(
 
     return ShowcaseCarouselCollection(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
+        atomId = atomId.value.toUiText(),
         template = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapValues { tile ->
             tile.toCtaSetTile(
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
@@ -170,10 +170,10 @@ internal fun CollectionRail.toCtaSetRail(
                 reportCtaSetError = onReportCtaSetError,
             )
         },
-        backgroundImageUrl = imagesByArea[Image.ImageArea.BrandBackground]?.url,
-        backgroundImageUrl34 = imagesByArea[Image.ImageArea.BrandBackground34]?.url,
-        brandImageUrl = imagesByArea[Image.ImageArea.BrandLogo]?.url,
-        isPulseEnabled = shouldShowBrandAnimation,
+        brandImageBackgroundUrl = imagesByArea[Image.ImageArea.BrandBackground]?.url,
+        brandImageBackground34Url = imagesByArea[Image.ImageArea.BrandBackground34]?.url,
+        brandImageLogoUrl = imagesByArea[Image.ImageArea.BrandLogo]?.url,
+        shouldShowBrandAnimation = shouldShowBrandAnimation,
     )
 }
 
@@ -193,12 +193,12 @@ private fun Content.toCtaSetTile(
 ): LiveEventTileUiModel = buildCtaSetTile(
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
     showMoreOptions = showMoreOptions,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    renderHint = renderHint,
-    collectionRenderHint = collectionRenderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
-    reportCtaSetError = reportCtaSetError,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeTileFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
+    pageRenderHint = renderHint,
+    railRenderHint = collectionRenderHint,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
+    onReportCtaSetError = reportCtaSetError,
 )
 
 internal fun CollectionRail.toShowcaseRail(
@@ -222,12 +222,12 @@ internal fun CollectionRail.toShowcaseRail(
 
     return ShowcaseCollection(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
+        atomId = atomId.value.toUiText(),
         template = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
-        entitlement = sponsors.toAdsRail(showAds),
+        sponsor = sponsors.toAdsRail(showAds),
         tiles = loadedTiles.mapValues { tile ->
             tile.toShowcaseTile(
                 isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
@@ -255,11 +255,11 @@ private fun Content.toShowcaseTile(
     reportCtaSetError: (String, CtaSetError, CtaSetContext) -> Unit
 ): ShowcaseTileUiModel = buildCarouselTile(
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
-    portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
-    landscapeFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
-    renderHint = renderHint,
-    collectionRenderHint = collectionRenderHint,
-    reportCtaSetError = reportCtaSetError,
+    portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl,
+    landscapeTileFallbackBackgroundImageUrl = landscapeFallbackBackgroundImageUrl,
+    pageRenderHint = renderHint,
+    railRenderHint = collectionRenderHint,
+    onReportCtaSetError = reportCtaSetError,
 )
 
 internal fun CollectionRail.toVerticalRail(
@@ -283,11 +283,11 @@ internal fun CollectionRail.toVerticalRail(
 
     return CollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
         tiles = loadedTiles.mapValues { tile ->
             tile.toVerticalTile(
@@ -301,16 +301,16 @@ internal fun CollectionRail.toVerticalRail(
                 isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled,
             )
         },
-        viewAll = metadata.renderHint?.imageTemplate == true,
-        sponsorToShow = metadata.renderHint?.ctaSet.toRailSize(),
-        pageWindow = scheduleInfo?.toPageWindow(),
-        contentSegments = contentSegments,
-        accessibilityLabel = null,
-        campaignLogo = assetCampaign?.toLogo(
-            isWatchlistEnabled = true,
-            enableSectionNavigation = sectionNavigation
+        showViewAll = metadata.renderHint?.viewAll == true,
+        tileMetadataArea = metadata.renderHint?.tileMetadataArea.toRailSize(),
+        scheduleInfo = scheduleInfo?.toPageWindow(),
+        requiredContentSegments = contentSegments,
+        requiredAccountSegments = null,
+        assetCampaign = assetCampaign?.toLogo(
+            isValidPlacement = true,
+            sectionNavigation = sectionNavigation
         ),
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
@@ -320,7 +320,7 @@ internal fun CollectionRail.toVerticalRail(
 private fun Content.toVerticalTile(
     isPortraitTileRatioEnabled: Boolean,
     showMoreOptions: Boolean,
-    fallbackBackgroundImageUrl: String?,
+    fallbackBackgroundImageUrl: String,
     kind: CollectionMeta.LinkKind?,
     collectionRenderHint: RenderHint?,
     pageRenderHint: RenderHint?,
@@ -330,10 +330,10 @@ private fun Content.toVerticalTile(
     isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
     showMoreOptions = showMoreOptions,
     fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
-    kind = kind,
-    collectionRenderHint = collectionRenderHint,
+    linkId = kind,
+    railRenderHint = collectionRenderHint,
     pageRenderHint = pageRenderHint,
-    overrideTileImageEnabled = overrideTileImageEnabled,
+    isOverrideTileImageEnabled = overrideTileImageEnabled,
     isRemoveFromContinueWatchingEnabled = isRemoveFromContinueWatchingEnabled
 )
 
@@ -345,10 +345,10 @@ fun LinkType.toContentType(): CollectionMeta.LinkKind = when (this) {
     LinkType.Live -> CollectionMeta.LinkKind.Live
     LinkType.ContinueWatching -> CollectionMeta.LinkKind.ContinueWatching
     LinkType.Game -> CollectionMeta.LinkKind.Games
-    LinkType.GameV2 -> CollectionMeta.LinkKind.GamesV2
+    LinkType.GameV2 -> CollectionMeta.LinkKind.Games
     LinkType.LiveImage -> CollectionMeta.LinkKind.LiveImage
     LinkType.Watchlist -> CollectionMeta.LinkKind.LiveImage
-    is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(linkId)
+    is LinkType.Unknown -> CollectionMeta.LinkKind.Unknown(value)
 }
 
 /**
@@ -387,18 +387,18 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
 
     return VerticalCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        verticalListAccessibility = null,
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = null,
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toPosterTile(
                 portraitFallbackBackgroundImageUrl = portraitTileFallbackBackgroundImageUrl
             )
         },
         title = title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url
             ?: images[Image.ImageType.Icon]?.url,
     )
 }
@@ -408,7 +408,7 @@ internal fun CollectionRail.toPosterRail(portraitTileFallbackBackgroundImageUrl:
  */
 private fun Content.toPosterTile(portraitFallbackBackgroundImageUrl: String?): ShowcaseTileUiModel2 =
     buildPlaceholderTile(
-        portraitFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl
+        portraitTileFallbackBackgroundImageUrl = portraitFallbackBackgroundImageUrl
     )
 
 
@@ -426,20 +426,20 @@ internal fun CollectionRail.toGamingRail(isGamingEnabled: Boolean): GamesCollect
 
     return GamesCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(true),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(true),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toGamingTile()
         },
         title = title,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
-private fun Content.toGamingTile(): GameTileUiModel = this.toSceneOrNull()
+private fun Content.toGamingTile(): GameTileUiModel? = this.toSceneOrNull()
 
 internal fun CollectionRail.toConnectRail(): GenreCollectionUiModel? {
     // Failed tiles are dropped; a rail left with no tiles is not shown.
@@ -455,24 +455,24 @@ internal fun CollectionRail.toConnectRail(): GenreCollectionUiModel? {
 
     return GenreCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(true),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(true),
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toConnectTile()
         },
         title = title,
-        viewAll = metadata.renderHint?.imageTemplate == true,
-        connectUnfocusImage = images[Image.ImageType.ConnectUnfocus]?.url ?: "",
-        connectFocusImage = images[Image.ImageType.ConnectFocus]?.url ?: "",
-        description = shortDescription,
-        iconImageUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
+        showViewAll = metadata.renderHint?.viewAll == true,
+        connectUnfocusUrl = images[Image.ImageType.ConnectUnfocus]?.url ?: "",
+        connectFocusUrl = images[Image.ImageType.ConnectFocus]?.url ?: "",
+        shortDescription = shortDescription,
+        railIconUrl = imagesByArea[Image.ImageArea.RailIcon]?.url,
     )
 }
 
-private fun Content.toConnectTile(): GenreTileUiModel = this.toDetailsOrNull()
+private fun Content.toConnectTile(): GenreTileUiModel? = this.toDetailsOrNull()
 
 internal fun CollectionRail.toMedalRail(
     showMoreOptions: Boolean,
@@ -498,11 +498,11 @@ internal fun CollectionRail.toMedalRail(
 
     return WelraRoCollectionUiModel(
         id = id.toUiLabel(),
-        rfTitleId = atomId.toUiText(),
-        renderHint = metadata.renderHint?.template?.toRailLayout(),
-        kind = linkId?.toContentType(),
-        imageRenderHint = metadata.renderHint?.toImageRef(),
-        entitlement = sponsors.toAdsRail(showAds),
+        atomId = atomId.value.toUiText(),
+        template = metadata.renderHint?.template?.toRailLayout(),
+        linkId = linkId?.toContentType(),
+        renderHint = metadata.renderHint?.toImageRef(),
+        sponsor = sponsors.toAdsRail(showAds),
         title = if (metadata.renderHint?.hideLogo == true) null else title,
         tiles = loadedTiles.mapLoaded { tile ->
             tile.toMedalTile(
@@ -513,7 +513,7 @@ internal fun CollectionRail.toMedalRail(
                 onReportCtaSetError = onReportCtaSetError,
             )
         },
-        pageWindow = scheduleInfo?.toPageWindow()
+        scheduleInfo = scheduleInfo?.toPageWindow()
     )
 }
 
@@ -524,13 +524,13 @@ internal fun CollectionRail.toMedalRail(
 private fun Content.toMedalTile(
     showMoreOptions: Boolean,
     isCtaSetRenderHintReportEnabled: Boolean,
-    fenleViaImageUrl: String?,
+    fenleViaImageUrl: String,
     collectionRenderHint: RenderHint?,
     onReportCtaSetError: (String, CtaSetError) -> Unit,
-): WelraRoTileUiModel = this.toCtaSetOrNull(
+): WelraRoTileUiModel? = this.toCtaSetOrNull(
     showMoreOptions = showMoreOptions,
     isCtaSetRenderHintReportEnabled = isCtaSetRenderHintReportEnabled,
     fenleViaImageUrl = fenleViaImageUrl,
-    collectionRenderHint = collectionRenderHint,
+    railRenderHint = collectionRenderHint,
     onReportCtaSetError = onReportCtaSetError,
 )

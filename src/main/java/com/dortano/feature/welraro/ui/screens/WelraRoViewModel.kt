@@ -62,7 +62,8 @@ import logging.Log2
 import common.result.Result
 import app.catalog.model.RailDefinition
 import schedule.ui.ScheduleUiModel
-import scheduleui.toScheduleUiModel
+import app.catalogue.mapping.toCatalogueSet
+import app.cta.CtaSetContext
 import app.catalog.model.Tile
 import app.catalog.model.Content
 import app.collections.ui.CollectionMeta
@@ -284,7 +285,16 @@ internal class WelraRoViewModel(
             }
             .map { result ->
                 when (result) {
-                    is Result.Success -> Result.Success(result.value.toScheduleUiModel(configs))
+                    is Result.Success -> Result.Success(
+                        result.value.toCatalogueSet(
+                            showMoreOptions = awaitState().showMoreOptions,
+                            isCtaSetRenderHintReportEnabled = awaitState().isCtaSetRenderHintReportEnabled,
+                            fenleViaImageUrl = configs.get().fenleViaImageUrl,
+                            onReportCtaSetError = { tileId, error ->
+                                ctaSetReportManager.onCtaSetError(tileId, error, CtaSetContext.WelraRo)
+                            },
+                        )
+                    )
                     is Result.Failure -> Result.Failure(result.error)
                 }
             }
