@@ -125,6 +125,8 @@ private fun Content.toGridTile(
     linkId = kind,
     pageRenderHint = collectionRenderHint,
     railRenderHint = renderHint,
+    railRenderHint = collectionRenderHint,
+    pageRenderHint = renderHint,
     isOverrideTileImageEnabled = overrideTileImageEnabled,
 )
 
