@@ -123,8 +123,6 @@ private fun Content.toGridTile(
     landscapeSceneFallbackImageUrl = landscapeFallbackBackgroundImageUrl,
     isPortraitTileRatioEnabled = true,
     linkId = kind,
-    pageRenderHint = collectionRenderHint,
-    railRenderHint = renderHint,
     railRenderHint = collectionRenderHint,
     pageRenderHint = renderHint,
     isOverrideTileImageEnabled = overrideTileImageEnabled,
