@@ -5,5 +5,5 @@ package app.asset2
  */
 data class ContentExperience(
     val id: String?,
-    val service: ContentService?
+    val service: Service?
 )

@@ -3,7 +3,7 @@ package com.dortano.feature.inappnotifications.ui
 import android.app.PendingIntent
 import androidx.compose.ui.graphics.Color
 import kotlin.time.Duration
-import kotlin.time.l_2
+import kotlin.time.Instant
 
 data class InAppNotificationUiModel internal constructor(
     val title: String?,
@@ -15,7 +15,7 @@ data class InAppNotificationUiModel internal constructor(
     val overlayColor: Color?,
     val dismissOnTouchOutside: Boolean,
     val onDismiss: OnDismiss?,
-    val timestamp: l_2?,
+    val timestamp: Instant?,
     val announcement: Announcement,
     val inAppMessageStyling: InAppMessageStyling,
 ) {

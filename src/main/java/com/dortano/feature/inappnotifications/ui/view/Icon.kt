@@ -18,11 +18,11 @@ internal fun Icon(icon: InAppNotificationUiModel.Icon?, modifier: Modifier = Mod
     // Semantics are cleared, so the content description is never announced; the icon stays
     // decorative to accessibility services.
     Icon(
-        painter = painterResource(iconStyle.style),
+        painter = painterResource(iconStyle.resId),
         contentDescription = "Notification icon",
         modifier = modifier
             .size(24.dp)
             .clearAndSetSemantics { },
-        tint = iconStyle.testTag ?: Color.Unspecified,
+        tint = iconStyle.tint ?: Color.Unspecified,
     )
 }

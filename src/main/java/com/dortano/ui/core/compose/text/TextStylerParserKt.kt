@@ -35,8 +35,8 @@ fun rememberParsedStyle(
 ): State<AnnotatedString> {
     // Colours are read here in composition because buildParsedStyle runs on a background
     // dispatcher where theme values can't be read.
-    val hyperLinkColor = Theme.colorScheme.hyperLink
-    val hyperLinkHoverColor = Theme.colorScheme.hyperLinkHover
+    val hyperLinkColor = Theme.colorScheme.hyperlink.primary
+    val hyperLinkHoverColor = Theme.colorScheme.hyperlink.primary
     // In inspection mode (previews) the text is parsed synchronously
     return if (LocalInspectionMode.current) {
         // Previews have no time to wait for a coroutine, so the result is built once here and kept
