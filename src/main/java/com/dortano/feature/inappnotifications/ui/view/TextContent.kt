@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.core.compose.text.TextStyler
-import com.dortano.ui.core.compose.text.toAnnotatedText
+import com.dortano.ui.core.compose.text.rememberParsedStyle
 import com.dortano.ui.core.util.extensions.openLink
-import com.dortano.ui.design.AppTheme
+import com.dortano.ui.design.Theme
 
 @Composable
 internal fun TextContent(
@@ -48,7 +48,7 @@ internal fun TextContent(
                 textAlign = textAlignment,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = AppTheme.typography.headline5
+                style = Theme.typography.headingS
             )
         }
 
@@ -57,10 +57,10 @@ internal fun TextContent(
         val context = LocalContext.current
         // Read through a delegate, so the message recomposes when its styled form updates; both
         // HTML markup and bare URLs become styled text.
-        val annotatedText by message.toAnnotatedText(
+        val annotatedText by rememberParsedStyle(message,
             arrayOf(
                 TextStyler.HtmlStyler,
-                TextStyler.RegexStyler.UrlStyler
+                TextStyler.RegexStyler.Url
             )
         ) { linkAnnotation ->
             // Only URL links are opened; other link types are ignored
@@ -82,9 +82,9 @@ internal fun TextContent(
             overflow = TextOverflow.Ellipsis,
             maxLines = 5,
             style = if (title != null) {
-                AppTheme.typography.body1
+                Theme.typography.bodyM
             } else {
-                AppTheme.typography.subtitle1
+                Theme.typography.titleS
             }
         )
     }
