@@ -9,8 +9,8 @@ import com.dortano.feature.profiles.WhosWatchingNotification
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlin.reflect.KClass
-import routes.FormatInfo
-import routes.RailRecord
+import app.navigation.profiles.WhosWatchingRoute as FormatInfo
+import app.navigation.profiles.LegacyWhosWatchingRoute as RailRecord
 
 @Instrumented
 class WhosWatchingNavigator(
@@ -23,7 +23,7 @@ class WhosWatchingNavigator(
      * * to the compose based route when flag is ON
      * Both routes are handed to the nav controller so that the first valid one is used.
      */
-    fun getDestinationClass(): KClass<*> =
+    fun getDestinationClass(): KClass<*>? =
         fragment.findNavController().findFirstValidRoute(RailRecord::class, FormatInfo::class)
 
     /**

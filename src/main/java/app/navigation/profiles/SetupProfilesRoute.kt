@@ -13,6 +13,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.galratec.navigation.ui.navigation.profiles.SetupProfilesRoute")
 data class SetupProfilesRoute(
     @SerialName("isKidsPlayableContent") override val isKidsPlayableContent: Boolean,
-    override val abortIfFailover: Boolean,
+    override val shouldAbortIfFailover: Boolean,
     override val deeplinkNavigation: DeeplinkNavigation
 ) : SetupProfilesNavigationState

@@ -12,22 +12,22 @@ import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.billing.usecase.IsPurchaseRestoreAvailableUseCase
 import com.dortano.feature.template.ui.models.Template
 import com.dortano.ui.arch.NavigationHandler
-import config.Provider
+import com.dortano.feature.postauthentication.usecase.GetBillingPartnerUrlUseCase
 import features.FeatureFlag
 import app.features.FeatureFlags
 import app.navigation4.KidsMainRoute
 import app.navigation4.MainRoute
 import kotlin.system.exitProcess
 import logging.Log
-import profiles.ProfilesComposeRoute
-import profiles.ProfilesRoute
+import app.navigation.profiles.SetupProfilesRoute as ProfilesComposeRoute
+import app.navigation.profiles.YourProfilesRoute as ProfilesRoute
 import app.report.ErrorReport
 import app.navigation.routes.ServiceUnavailableRoute
 import navigation.startup.LegacyStartupRoute
 import navigation.startup.StartupRoute
 import navigation.template.PaywallFixBillingRoute
 import navigation.template.PrivacyAgreementNoticeRoute
-import template.SectionedTemplateRoadblockOffersRoute
+import navigation.template.BraviLorRoadblockRoute as SectionedTemplateRoadblockOffersRoute
 import api.callbacks.StringCallback
 import profiles.navigation.WhosWatchingNavigator
 
@@ -35,10 +35,10 @@ import profiles.navigation.WhosWatchingNavigator
  * Turns startup outcomes into navigation. Most in-app routes are sent through navigateToRoute,
  * which clears the startup destination so Back cannot return to it.
  */
-class StartupNavigator(
+internal class StartupNavigator(
     private val activity: Activity,
     private val fragment: Fragment,
-    private val configs: Provider,
+    private val getRoadblockSlugUseCase: GetBillingPartnerUrlUseCase,
     private val openAuthenticationJourney: AuthenticationNavigator,
     private val featureFlags: FeatureFlags,
     private val shouldOpenBraviLorRoadblockOffersUseCase: IsPurchaseRestoreAvailableUseCase,
@@ -93,9 +93,9 @@ class StartupNavigator(
 
     private fun navigateToDeeplinkCheck(intent: StartupNavigation.OpenHome) {
         val route = MainRoute(
-            openChangePlanPanel = !intent.isComingFromTemplate,
-            shouldShowKidsWelcomeDialog = intent.deeplinkNavigation == DeeplinkNavigation.None,
-            navigateToDeeplink = intent.deeplinkNavigation.hasDeeplink,
+            autoLoginNavigation = !intent.isComingFromTemplate,
+            shouldShowEmailNotification = intent.deeplinkNavigation == DeeplinkNavigation.None,
+            isDeeplink = intent.deeplinkNavigation.hasDeeplink,
         )
         navigateToRoute(route)
     }
@@ -112,13 +112,11 @@ class StartupNavigator(
 
     private fun navigateToWhosWatchingRoute(navigationIntent: StartupNavigation.OpenWhosWatching) {
         val newRoute = whosWatchingRouteCreator.createDestination(
-            hasAccessToProfiles = true,
-            accountSkipProfiles = null,
             notification = navigationIntent.notification,
             isComingFromTemplate = navigationIntent.isComingFromTemplate,
             isComingFromAuthJourney = navigationIntent.isComingFromAuthJourney,
-            isKids = navigationIntent.isKidsPlayableContent,
-            isAbortIfFailover = navigationIntent.isAbortIfFailover,
+            isKidsPlayableContent = navigationIntent.isKidsPlayableContent,
+            abortIfFailover = navigationIntent.abortIfFailover,
             deeplinkNavigation = navigationIntent.deeplinkNavigation,
         )
         navigateToRoute(newRoute)
@@ -127,18 +125,18 @@ class StartupNavigator(
     private fun navigateToProfiles(navigationIntent: StartupNavigation.OpenYourProfiles) {
         val deeplinkNavigation = navigationIntent.deeplinkNavigation
         val isKidsPlayableContent = navigationIntent.isKidsPlayableContent
-        val isAbortIfFailover = navigationIntent.isAbortIfFailover
+        val isAbortIfFailover = navigationIntent.abortIfFailover
 
         val route = if (featureFlags.isEnabled(FeatureFlag.ProfilesCompose)) {
             ProfilesComposeRoute(
-                isKids = isKidsPlayableContent,
-                isAbortIfFailover = isAbortIfFailover,
+                isKidsPlayableContent = isKidsPlayableContent,
+                shouldAbortIfFailover = isAbortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
             )
         } else {
             ProfilesRoute(
-                isKids = isKidsPlayableContent,
-                isAbortIfFailover = isAbortIfFailover,
+                isKidsPlayableContent = isKidsPlayableContent,
+                abortIfFailover = isAbortIfFailover,
                 deeplinkNavigation = deeplinkNavigation,
             )
         }
@@ -179,8 +177,7 @@ class StartupNavigator(
                 PaywallFixBillingRoute(
                     template = template,
                     deeplinkNavigation = deeplinkNavigation,
-                    widgetSlug = widgetSlug,
-                    rail = null,
+                    slug = widgetSlug,
                 ),
             )
     }
@@ -206,8 +203,7 @@ class StartupNavigator(
                     PaywallFixBillingRoute(
                         template = Template.NoAccessRoadblock,
                         deeplinkNavigation = DeeplinkNavigation.None,
-                        rail = null,
-                        widgetSlug = configs.get().templates.noAccessRoadblock.widgetSlug,
+                        slug = getRoadblockSlugUseCase(),
                     )
                 },
             )
@@ -218,7 +214,7 @@ class StartupNavigator(
 
         // Looks for either the legacy or the compose startup route, whichever is on the back
         // stack, because the feature flag decides which one was used.
-        val currentStartUpRoute = findFirstValidRoute(controller, LegacyStartupRoute::class, StartupRoute::class)
+        val currentStartUpRoute = controller.findFirstValidRoute(LegacyStartupRoute::class, StartupRoute::class)
 
         // Removes the startup destination found on the back stack, if there is one.
         fragment.findNavController().navigate(

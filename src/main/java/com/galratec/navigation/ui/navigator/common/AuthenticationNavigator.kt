@@ -3,9 +3,9 @@ package com.galratec.navigation.ui.navigator.common
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.event.AuthEvent
-import auth.AuthenticationJourneyRoute
+import app.auth.navigation.NavigationResolver as AuthenticationJourneyRoute
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.deeplinks.DeeplinkNavigation
@@ -25,7 +25,7 @@ internal class AuthenticationNavigator(
         analytics.onEvent(AuthEvent.AppStartup)
         // Clears the whole back stack before entering the authentication journey
         fragment.findNavController().navigate(
-            getAuthenticationJourneyRoute.toRoute(deeplinkNavigation),
+            getAuthenticationJourneyRoute.resolve(deeplinkNavigation),
             navOptions {
                 // Destination id 0 together with inclusive = true is what clears the whole stack,
                 // so back cannot return to earlier screens.
