@@ -1355,4 +1355,6 @@ public final class LabelStringIds {
     public static int finalizeAccountButton = R.string.finalizeAccountButton;
     public static int defaultInfoText = R.string.defaultInfoText;
     public static int consents = R.string.consents;
+    public static int pendingTransactionSuccess = R.string.pendingTransactionSuccess;
+    public static int billingError = R.string.billingError;
 }

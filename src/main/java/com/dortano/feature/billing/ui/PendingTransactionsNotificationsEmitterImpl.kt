@@ -3,9 +3,9 @@ package com.dortano.feature.billing.ui
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.billing.usecase.CheckAndProcessPendingTransactionsUseCase
 import com.dortano.feature.inappnotifications.InAppNotification
-import com.dortano.feature.inappnotifications.InAppNotificationEvents
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
+import notificationevents.InAppNotificationEvents
 
 @Instrumented
 class PendingTransactionsNotificationsEmitterImpl(
@@ -21,8 +21,9 @@ class PendingTransactionsNotificationsEmitterImpl(
                     icon = InAppNotification.Icon.Success,
                     message = InAppNotification.Label.StringResource(LabelStringIds.pendingTransactionSuccess)
                 )
-                inAppNotificationEvents.showNotification(notification)
+                inAppNotificationEvents.emit(notification)
             }
+            CheckAndProcessPendingTransactionsUseCase.Result.NoPendingTransaction -> Unit
             is CheckAndProcessPendingTransactionsUseCase.Result.Failure -> {
                 // For example, error code 42 gives the key "process.purchase.error.42".
                 val key = "process.purchase.error.${result.errorCode}"
@@ -40,7 +41,7 @@ class PendingTransactionsNotificationsEmitterImpl(
                         message = InAppNotification.Label.Text(message)
                     )
                 }
-                inAppNotificationEvents.showNotification(notification)
+                inAppNotificationEvents.emit(notification)
             }
         }
     }

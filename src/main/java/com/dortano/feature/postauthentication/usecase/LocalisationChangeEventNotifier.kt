@@ -3,11 +3,11 @@ package com.dortano.feature.postauthentication.usecase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.localisation.analytics.PortabilityPage
 import com.dortano.feature.localisation.usecase.LocaleEventHandler
-import com.dortano.feature.localisation.usecase.LocaleEventParams
+import com.dortano.feature.localisation.usecase.Params as LocaleEventParams
 import deeplink.destination.DeeplinkDestination
 
 @Instrumented
-public class LocalisationChangeEventNotifier(
+internal class LocalisationChangeEventNotifier(
     private val createLocalisationChangeEventNotificationUseCase: LocaleEventHandler,
 ) : HandleLocalisationEventUseCase {
     /**
@@ -22,14 +22,14 @@ public class LocalisationChangeEventNotifier(
         }
     }
 
-    override operator fun invoke(params: Params) {
+    override operator fun invoke(params: HandleLocalisationEventUseCase.Params) {
         // Changes detected during the auth journey are not reported here, so no locale event is
         // sent for them.
         if (params.isComingFromAuthJourney) return
-        createLocalisationChangeEventNotificationUseCase.execute(
+        createLocalisationChangeEventNotificationUseCase.handle(
             LocaleEventParams(
-                localeEvent = params.event,
-                originPage = params.destination.toAnalyticsDestination(),
+                event = params.event,
+                origin = params.destination.toAnalyticsDestination(),
             ),
         )
     }
