@@ -19,9 +19,9 @@ internal class GetStartupDestinationUseCaseImpl(
     private val determineCurrentPersona: DetermineCurrentPersona,
     private val preconditionExecutor: PreconditionExecutor,
     private val localisationUnavailableTaskFactory: LocalisationUnavailableTask.Factory,
-    private val showNoAccessRoadblockTaskFactory: ShowNoAccessRoadblockTask.Factory,
+    private val showNoAccessRoadblockTaskFactory: ShowNoAccessRoadblockTask.ShowNoAccessRoadblockTaskFactory,
     private val showFixBillingRoadblockTask: ShowFixBillingRoadblockTask.Factory,
-    private val showPrivacyAgreementNoticeTask: ShowPrivacyAgreementNoticeTask.Factory,
+    private val showPrivacyAgreementNoticeTask: ShowPrivacyAgreementNoticeTask.ShowPrivacyAgreementNoticeTaskFactory,
     private val showFreeTierRoadblockTaskFactory: ShowFreeTierRoadblockTask.Factory,
     private val firstTimeSetupTaskFactory: FirstTimeSetupTask.Factory,
     private val startupDestinationForSinglePersona: StartupDestination,
@@ -36,20 +36,20 @@ internal class GetStartupDestinationUseCaseImpl(
     override suspend operator fun invoke(params: GetStartupDestinationUseCase.Params): DeeplinkDestination {
         // A precondition may short-circuit startup with its own destination.
         val preconditionResult =
-            preconditionExecutor.runPreconditions(
+            preconditionExecutor.run(arrayOf(
                 localisationUnavailableTaskFactory.create(
                     isComingFromServiceUnavailable = params.isComingFromServiceUnavailable,
                 ),
                 showFixBillingRoadblockTask.create(),
                 showNoAccessRoadblockTaskFactory.create(shouldGoToDownloads = params.shouldGoToDownloads),
                 showFreeTierRoadblockTaskFactory.create(params.deeplinkNavigation),
-                showPrivacyAgreementNoticeTask.create(isComingFromSignUpJourney = params.isComingFromSignUpJourney),
+                showPrivacyAgreementNoticeTask.create(comingFromSignUpJourney = params.isComingFromSignUpJourney),
                 firstTimeSetupTaskFactory.create(
                     deeplinkNavigation = params.deeplinkNavigation,
                     isKidsPlayableContent = params.isKidsPlayableContent,
                     abortIfFailover = params.abortIfFailover,
                 ),
-            )
+            ))
 
         // A non-null result ends startup at that destination, and the current persona is never
         // determined.
