@@ -4,7 +4,7 @@ import com.galratec.feature.veldetro.repository.UserVeldeTroFlaggedRepository
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.advertising.usecase.GetAdvertisingIdTypeUseCase
-import featureflags.FeatureFlag
+import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ internal class SyncVeldeTroStateUseCaseImpl(
     private val getAdvertisingIdUseCase: GetAdvertisingIdTypeUseCase,
     private val featureFlags: FeatureFlags,
     private val dispatcherProvider: DispatcherProvider,
-) : SyncVeldeTroStateUseCase {
+) : VeldeTroRoadblockUseCase {
 
     /**
      * Returns at once; the sync runs later in the injected scope, so callers cannot await or
@@ -31,7 +31,7 @@ internal class SyncVeldeTroStateUseCaseImpl(
                 // Nothing to sync without a non-empty advertising id.
                 getAdvertisingIdUseCase.execute()?.takeIf { it.isNotEmpty() }?.let { adId ->
                     userVeldeTroFlaggedRepository.syncUserVeldeTroFlaggedResponse(
-                        advertisingId = adId,
+                        deviceMaid = adId,
                     )
                 }
             }
