@@ -21,7 +21,7 @@ internal class ShouldOpenBraviLorRoadblockOffersUseCaseImpl(
         val shouldOpenForPartner = getStoreProductsUseCase.execute().let {
             // A failed product fetch counts as no offers rather than propagating the error.
             when (it) {
-                is GetStoreProductsUseCase.Result.Success -> it.products.any { product ->
+                is GetStoreProductsUseCase.Result.Success -> it.skuDataList.any { product ->
                     product.offers.isNotNullOrEmpty()
                 }
 
