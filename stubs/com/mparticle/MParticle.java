@@ -21,4 +21,15 @@ public abstract class MParticle {
 
     /** The running session, or null when none is active. */
     public abstract Session getCurrentSession();
+
+    /** Opts the SDK out of (true) or back into (false) tracking. */
+    public abstract void setOptOut(Boolean optOut);
+
+    /** The SDK's identity API (login and the current user). */
+    public abstract com.mparticle.identity.IdentityApi Identity();
+
+    /** The kinds of user identity a request can carry. */
+    public enum IdentityType {
+        Other2, Other6, Other7, Email, MobileNumber
+    }
 }

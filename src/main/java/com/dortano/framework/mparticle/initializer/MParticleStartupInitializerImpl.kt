@@ -3,7 +3,7 @@ package com.dortano.framework.mparticle.initializer
 import com.mparticle.MParticle
 import com.mparticle.identity.IdentityApiRequest
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import com.dortano.framework.mparticle.provider.UserIdentityProvider
 import com.dortano.lib.onetrust.usecase.IsTrackingConsentUseCase
 
@@ -38,7 +38,7 @@ internal class MParticleStartupInitializerImpl(
         // Skipping here leaves the current mParticle user, logged out or not, unchanged.
         if (shouldSetIdentity) {
             val identityRequest =
-                userIdentityProvider.resolveIdentity(IdentityApiRequest.withEmptyUser()).build()
+                with(userIdentityProvider) { IdentityApiRequest.withEmptyUser().setUserIdentity() }.build()
             val identityApi = mParticle.Identity()
 
             identityApi.login(identityRequest)

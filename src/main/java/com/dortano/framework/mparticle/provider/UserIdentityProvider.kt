@@ -2,7 +2,7 @@ package com.dortano.framework.mparticle.provider
 
 import com.mparticle.MParticle
 import com.mparticle.identity.IdentityApiRequest
-import com.dortano.feature.account.usecase.GetPublicProfileUseCase
+import com.dortano.feature.account.usecase.GetPublicProfileUseCase2 as GetPublicProfileUseCase
 import features.FeatureFlag
 import app.features.FeatureFlags
 import app.profile2.PublicProfile

@@ -1,0 +1,11 @@
+// Stand-in for com.mparticle.identity.IdentityApi (mParticle's Android SDK, not served by the
+// registry): the identity API that MParticle.Identity() gives, the members MParticleStartupInitializerImpl calls.
+package com.mparticle.identity;
+
+public abstract class IdentityApi {
+    /** The user the SDK currently tracks, or null when there is none. */
+    public abstract MParticleUser getCurrentUser();
+
+    /** Logs the request's identities in as the current user. */
+    public abstract void login(IdentityApiRequest request);
+}
