@@ -1406,4 +1406,6 @@ public final class LabelStringIds {
     public static int liveDaysHours = R.string.liveDaysHours;
     /** The top-row label of a trailer tile. */
     public static int trailerTileLabel = R.string.trailerTileLabel;
+    public static int pendingTransactionSuccess = R.string.pendingTransactionSuccess;
+    public static int billingError = R.string.billingError;
 }
