@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.dortano.ui.core.LayoutIds;
-import com.dortano.ui.core.StringIds;
+import resources.R;
 
 @Instrumented
 public final class FabLayoutBinding implements ViewBinding {
@@ -48,13 +47,13 @@ public final class FabLayoutBinding implements ViewBinding {
         missingId: {
             // The floating button is checked first, so when both views are missing only its id is
             // reported.
-            id = LayoutIds.floatingButton;
+            id = R.id.floatingButton;
             FloatingActionButton floatingButton = ViewBindings.findChildViewById(rootView, id);
             if (floatingButton == null) {
                 break missingId;
             }
 
-            id = LayoutIds.contentLayout;
+            id = R.id.contentLayout;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
@@ -73,7 +72,7 @@ public final class FabLayoutBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // Inflates directly into parent, so the children become parent's own children.
-        inflater.inflate(StringIds.fabLayout, parent);
+        inflater.inflate(R.layout.fab_layout, parent);
         // The parent itself becomes the binding's root view.
         return bind(parent);
     }

@@ -107,4 +107,12 @@ public final class AttrArrayIds {
     public static int attrScaleDownAnimationDuration = resources.R.styleable.ScaledClickContainer_scaleDownAnimationDuration;
 
     public static int attrScaleUpAnimationDuration = resources.R.styleable.ScaledClickContainer_scaleUpAnimationDuration;
+
+    public static int[] NavigationTopBar = resources.R.styleable.NavigationTopBar;
+
+    public static int attrPaddingStart = resources.R.styleable.NavigationTopBar_paddingStart;
+
+    public static int attrPaddingTop = resources.R.styleable.NavigationTopBar_paddingTop;
+
+    public static int attrPaddingEnd = resources.R.styleable.NavigationTopBar_paddingEnd;
 }

@@ -1392,4 +1392,14 @@ public final class LabelStringIds {
     public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
     /** The live badge text, and the live suffix of a menu item's spoken description. */
     public static int liveBadge = R.string.liveBadge;
+    /** The delete-profile screen's title. */
+    public static int deleteProfileTitle = R.string.deleteProfileTitle;
+    /** The delete-profile screen's message under the title. */
+    public static int deleteProfileMessage = R.string.deleteProfileMessage;
+    /** The delete-profile screen's keep option. */
+    public static int deleteProfileNo = R.string.deleteProfileNo;
+    /** The delete-profile screen's delete option. */
+    public static int deleteProfileYes = R.string.deleteProfileYes;
+    /** The in-app notification and analytics label when deleting a profile fails. */
+    public static int profileDeleteError = R.string.profileDeleteError;
 }

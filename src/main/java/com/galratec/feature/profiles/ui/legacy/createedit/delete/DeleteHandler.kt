@@ -9,7 +9,7 @@ public interface DeleteHandler {
     public fun dismiss()
 
     public fun navigateAfterDeletion(
-        persona: PersonaModel,
+        persona: PersonaModel?,
         clearStack: Boolean,
         isKidsPlayableContent: Boolean,
         abortIfFailover: Boolean,

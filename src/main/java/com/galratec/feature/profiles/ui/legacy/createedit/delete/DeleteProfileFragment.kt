@@ -23,9 +23,9 @@ import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import fragment.transitions.clearTransitions
-import profiles.R
-import transition.SceneTransition
-import transition.TransitionCallback
+import resources.R
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 import ui.binding2.ProfilesDeleteProfileFragmentBinding
 
 @Instrumented
@@ -38,7 +38,7 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
     lateinit var navigation: DeleteHandler
 
     private val binding by viewBinding(ProfilesDeleteProfileFragmentBinding::bind)
-    private val deleteViewModel by viewModels<DeleteProfileViewModel>()
+    private val deleteViewModel by viewModels<ProfilesDeleteProfileViewModel>()
     private val sharedViewModel by activityViewModels<GradientPositionViewModel>()
 
     /**
@@ -72,7 +72,7 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
         deleteViewModel.state.observe(viewLifecycleOwner, ::handleState)
         // Events are one-off navigation actions, while state drives the avatar and background on
         // every emission.
-        deleteViewModel.events.observe(viewLifecycleOwner, ::handleEvent)
+        deleteViewModel.navigationEvents.observe(viewLifecycleOwner, ::handleEvent)
     }
 
     private fun startReveal() {
@@ -90,11 +90,11 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
             // the click itself.
             firstOption.setOnClickListener { view ->
                 ViewInstrumentation.onClick(view)
-                deleteViewModel.cancelDelete()
+                deleteViewModel.onDismiss()
             }
             secondOption.setOnClickListener { view ->
                 ViewInstrumentation.onClick(view)
-                deleteViewModel.confirmDelete()
+                deleteViewModel.onAcceptProfileDeletion()
             }
 
             // Selection only changes which option is marked; exactly one of the two is selected at
@@ -104,18 +104,20 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
         }
     }
 
-    private fun handleEvent(event: ProfilesDeleteProfileEvent) {
+    private fun handleEvent(event: DeleteNavigation?) {
         when (event) {
-            is ProfilesDeleteProfileEvent.NavigateToWhosWatching ->
+            is DeleteNavigation.NavigateToWhosWatching ->
                 navigation.navigateAfterDeletion(
-                    focusOnPersona = event.focusOnPersona,
+                    persona = event.focusOnPersona,
                     clearStack = event.clearStack,
                     isKidsPlayableContent = event.isKidsPlayableContent,
                     abortIfFailover = event.abortIfFailover,
                     deeplinkNavigation = event.deeplinkNavigation,
                 )
 
-            is ProfilesDeleteProfileEvent.Dismiss -> navigation.dismiss()
+            is DeleteNavigation.Dismiss -> navigation.dismiss()
+
+            null -> Unit
         }
     }
 
@@ -123,22 +125,22 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
      * Main method to update the UI and manage other visual aspects based on the [state]
      * received from the [deleteViewModel].
      */
-    private fun handleState(state: ProfilesDeleteProfileState) {
+    private fun handleState(state: DeleteProfileState) {
         with(binding.avatarView) {
-            setAvatar(
-                state.profile.persona.avatarUrl,
-                state.profile.persona.avatarLabel,
-                state.profile.persona.avatarColor,
-                state.profile.persona.avatarBackground,
-                state.profile.isSelected,
-                onAvatarAnimated = { scheduleStartTransition(requireView()) },
+            bindProfile(
+                state.persona.avatar.resourceId,
+                state.persona.avatar.imageUrl,
+                state.persona.avatar.dominantColor,
+                state.persona.avatar.secondaryColor,
+                state.persona.type.name,
+                onLoaded = { scheduleStartTransition(requireView()) },
             )
             // Progress is pinned at 1.0, the fully drawn avatar, rather than animated here.
             setProgress(progress = 1.0f)
         }
 
         binding.viewBackground.setColor(
-            state.profile.persona.backgroundColor,
+            state.persona.avatar.ambientColor,
         )
     }
 
@@ -172,8 +174,8 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
                 backgroundAnimator.setFinalPosition(
                     binding.viewBackground,
                     GradientPosition(
-                        x = avatarMidPortraitX.toFloat() / binding.viewBackground.width,
-                        y = avatarMidPortraitY.toFloat() / binding.viewBackground.height,
+                        centerHorizontalPercentage = avatarMidPortraitX.toFloat() / binding.viewBackground.width,
+                        centerVerticalPercentage = avatarMidPortraitY.toFloat() / binding.viewBackground.height,
                     ),
                 )
             }
@@ -191,7 +193,7 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
         // Margins take the top, left and right insets; the bottom is not applied. Returning
         // CONSUMED stops these insets reaching the top bar's children.
         ViewCompat.setOnApplyWindowInsetsListener(binding.topBar) { view, windowInsets ->
-            val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = systemInsets.top
                 leftMargin = systemInsets.left
@@ -210,9 +212,9 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
         // Registered before the transitions are set up so the first layout pass is observed.
         observeLayoutForReveal()
 
-        val transitionListener = object : TransitionCallback {
+        val transitionListener = object : TransitionListenerAdapter() {
 
-            override fun onTransitionEnd(transition: SceneTransition) {
+            override fun onTransitionEnd(transition: Transition) {
                 // The background reveal starts only after the staggered enter transition ends.
                 startReveal()
             }
@@ -228,8 +230,7 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
                 binding.headerInclude.firstOption,
                 binding.headerInclude.secondOption
             ),
-            enterTransitionFactories = emptyArray(),
-            transitionListener,
+            listener = transitionListener,
         )
 
         // Return and exit share one definition, listing the second option before the first.
@@ -240,14 +241,13 @@ class DeleteProfileFragment : DeleteFragmentBase(R.layout.profiles_delete_profil
                 binding.headerInclude.secondOption,
                 binding.headerInclude.firstOption
             ),
-            enterTransitionFactories = emptyArray(),
         )
 
         FragmentTransitions.setupFragmentTransitions(
             fragment = this,
-            transitionSpec = staggeredTransition,
-            returnTransitionSpec = fadeAndEnterTransition,
-            exitTransitionSpec = fadeAndEnterTransition,
+            enterDefinition = staggeredTransition,
+            returnDefinition = fadeAndEnterTransition,
+            exitDefinition = fadeAndEnterTransition,
         )
     }
 

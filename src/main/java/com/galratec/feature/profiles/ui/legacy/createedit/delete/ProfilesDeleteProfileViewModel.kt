@@ -8,6 +8,7 @@ import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.analytics.api.AnalyticsListener
+import com.dortano.core.deeplinks.DeeplinkNavigation
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.DeletePersonaUseCase
@@ -22,11 +23,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import livedata.receiveAsLiveData
-import logcontext.LogContext
+import kotlinx.coroutines.flow.receiveAsFlow
+import app.report.ErrorReport
 import logging.Log2
-import app.profile.settings.PersonaId
-import app.provider.Provider2
+import app.profile.settings.PersonaKey
+import configs.Configs
 import common.result.Result
 
 @Instrumented
@@ -37,7 +38,7 @@ internal class ProfilesDeleteProfileViewModel(
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
     private val getAccountHolderUseCase: GetAccountHolderUseCase,
     private val deletePersonaUseCase: DeletePersonaUseCase,
-    private val configs: Provider2,
+    private val configs: Configs,
     private val navArgs: DeleteProfileArgs,
     getCachedPersona: GetCachedPersona,
 ) : ViewModel() {
@@ -76,7 +77,7 @@ internal class ProfilesDeleteProfileViewModel(
      * observer.
      */
     internal val navigationEvents: LiveData<DeleteNavigation?>
-        get() = navigation.receiveAsLiveData(timeoutInMs = 0L)
+        get() = navigation.receiveAsFlow().asLiveData(timeoutInMs = 0L)
 
     /**
      * Does nothing until the persona has loaded, and ignores repeat taps while a delete is
@@ -94,8 +95,8 @@ internal class ProfilesDeleteProfileViewModel(
             val isActiveProfile = persona.id == getCurrentPersonaUseCase.invoke()?.id
             when (
                 val result = deletePersonaUseCase.execute(
-                    DeletePersonaUseCase.DeletePersonaParams(
-                        PersonaId.Value(persona.id),
+                    DeletePersonaUseCase.Params(
+                        PersonaKey.PersonaId(persona.id),
                     ),
                 )
             ) {
@@ -104,17 +105,17 @@ internal class ProfilesDeleteProfileViewModel(
                     // trySend on a buffered channel does not suspend.
                     navigation.trySend(
                         DeleteNavigation.NavigateToWhosWatching(
-                            accountHolder = getAccountHolderUseCase.execute()?.toPersonaModel(configs.get()),
+                            focusOnPersona = getAccountHolderUseCase()?.toPersonaModel(configs.get()),
                             isActiveProfile,
                             navArgs.isKidsPlayableContent,
                             navArgs.abortIfFailover,
-                            navArgs.deeplinkNavigation,
+                            navArgs.deeplinkNavigation ?: DeeplinkNavigation.None,
                         ),
                     )
                 }
 
                 is Result.Failure -> {
-                    Log2.error(LogContext(), result.error) { "Failed to delete persona with ID: ${persona.id}" }
+                    Log2.error(ErrorReport(), result.error) { "Failed to delete persona with ID: ${persona.id}" }
                     val labelId = LabelStringIds.profileDeleteError
                     trackGeneralError(labelId)
                     inAppNotificationEvents.showNotification(
@@ -142,12 +143,12 @@ internal class ProfilesDeleteProfileViewModel(
     }
 
     private fun trackDeleteClick(persona: PersonaModel) {
-        analytics.onEvent(ProfileEvent.DeleteProfileClick(persona.type, persona.name))
+        analytics.onEvent(ProfileEvent.DeleteProfileClick(persona.obfuscatedIdValue, persona.isKid))
     }
 
     private fun trackGeneralError(labelId: Int) {
         val label = resourceIdentifierToLabelKeyResolver.resolve(labelId)
-        analytics.onEvent(ProfileEvent.GeneralError(errorLabel = label))
+        analytics.onEvent(ProfileEvent.GeneralError(errorLabelName = label))
     }
 
     public companion object
