@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 
@@ -22,6 +23,21 @@ fun Modifier.clearAndSetText(
     return clearAndSetSemantics {
         applySemantics(text, contentDescription, disabled, onClick)
     }
+}
+
+/**
+ * Replaces the semantics of this node and its children with one button announced by
+ * [contentDescription], with its selected state and the click action.
+ */
+fun Modifier.clearAndSetButtonSemantics(
+    contentDescription: String,
+    onClick: () -> Unit,
+    selected: Boolean,
+): Modifier = clearAndSetSemantics {
+    this.contentDescription = contentDescription
+    role = Role.Button
+    this.selected = selected
+    onClick { onClick.invoke(); true }
 }
 
 private fun SemanticsPropertyReceiver.applySemantics(

@@ -1406,4 +1406,6 @@ public final class LabelStringIds {
     public static int liveDaysHours = R.string.liveDaysHours;
     /** The top-row label of a trailer tile. */
     public static int trailerTileLabel = R.string.trailerTileLabel;
+    /** The browse top menu's overflow item that lists the menu items that did not fit. */
+    public static int more = R.string.more;
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.clearAndSetButtonSemantics
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
 import kotlin.math.max
 
@@ -130,7 +130,7 @@ fun BrowseMenuItemDropdownButton(
     // TextButton lays out its content in a Row, so the label and arrow sit side by side.
     BrowseMenuItemButtonText(text = text)
 
-    val arrowBottom = DrawableResourceIds.arrowBottom
+    val arrowBottom = DrawableResourceIds.arrowDownIcon
     // Decorative only; the button's semantics are replaced with the label text.
     Image(
         painter = painterResource(arrowBottom),
@@ -169,7 +169,7 @@ fun BrowseMenuList(
 ) = BrowseMenuList(
     overflow = {
         BrowseMenuItemDropdownButton(
-            text = LabelStringIds.more.formattedLabel(),
+            text = LabelStringIds.more.formattedLabelComposable(),
             onClick = onMoreClick,
         )
     },
