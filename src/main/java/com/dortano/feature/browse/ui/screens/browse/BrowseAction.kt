@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.ui.screens.browse
 
 import catalog.Page
-import catalog.Rail
-import catalog.Tile
+import app.catalog.model.Content
+import app.catalog.model.RailDefinition
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.ui.arch.NavigationIntent
@@ -40,15 +40,15 @@ sealed interface BrowseAction : NavigationIntent {
      * @property destination The route to navigate to.
      */
     data class OpenBralaFen(
-        val destination: BrowseRoute.PickerViewAllDetailRoute,
+        val destination: BrowseRoute.PickerViewAllDetail,
     ) : BrowseAction
 
     /**
      * Open the actions menu for a tile.
      */
     data class ActionsMenu(
-        val tileId: Tile.Id,
-        val railId: Rail.ContentId,
+        val tileId: Content.Id,
+        val railId: RailDefinition.ContentId,
         val pageId: Page.Id?,
         val tilePosition: Int,
         val railPosition: Int,
