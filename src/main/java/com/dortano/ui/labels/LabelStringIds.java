@@ -1418,4 +1418,6 @@ public final class LabelStringIds {
     public static int deleteProfileYes = R.string.deleteProfileYes;
     /** The in-app notification and analytics label when deleting a profile fails. */
     public static int profileDeleteError = R.string.profileDeleteError;
+    /** The browse top menu's overflow item that lists the menu items that did not fit. */
+    public static int more = R.string.more;
 }
