@@ -38,6 +38,7 @@ import ui.tiles.LazyTileWithOptions as Tile
 import ui.tiles.contentTypeProvider
 import ui.tiles.keyProvider
 import ui.tiles.roundedTileGridColumnSpan
+import ui.tiles.tileGridColumnSpan
 import app.tiles3.TrackableItem
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
@@ -50,6 +51,13 @@ private val gridColumns: Int
      * columns, and a span of 5 gives 2.
      */
     @Composable get() = LocalTileDimensionProviderHolder.current.totalColumns / roundedTileGridColumnSpan
+
+/**
+ * Columns of a grid that is not full width: as many standard tiles as fit the grid's columns.
+ */
+@Composable
+private fun defaultGridColumns(): Int =
+    LocalTileDimensionProviderHolder.current.totalColumns / tileGridColumnSpan
 
 private val gridHorizontalPadding: Dp
     @Composable get() = LocalTileDimensionProviderHolder.current.horizontalMargin
@@ -184,12 +192,12 @@ private fun CollectionLazyVerticalGrid(
                             columnSpan = 1
                         )
                     }
-                    .gridTile(gridTileSpec(model.tileFormat), roundedTileGridColumnSpan, isFullWidth)
+                    .tileHeightByMetadataArea(tileMetadataHeight(model.tileMetadataArea), roundedTileGridColumnSpan, isFullWidth)
                     .trackViewport(impressionVisibilityRule) {
                         // Only loaded items carry a TrackableItem. Placeholders still report an
                         // impression, but with null audio languages and dialogue locale.
                         val tile = (item as? LazyItem.LoadedItem)?.value as? TrackableItem
-                        val languageInfo = tile?.languageInfo
+                        val languageInfo = tile?.trackingMetadata
                         // The impression is reported with the grid position computed above, so it
                         // uses the same row and column that accessibility announces.
                         onImpressionsVisibilityTracker(
@@ -197,8 +205,8 @@ private fun CollectionLazyVerticalGrid(
                             model.id.value,
                             index,
                             position,
-                            languageInfo?.audioLanguages,
-                            languageInfo?.dialogueLocale
+                            languageInfo?.typesUsed,
+                            languageInfo?.styleMap
                         )
                     }
                     .animateItem(),

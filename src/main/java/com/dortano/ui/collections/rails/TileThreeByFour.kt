@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.collections.ui.CollectionMeta
-import com.dortano.ui.collections.tilecomponents.getTileTitleHeight
-import com.dortano.ui.collections.tilecomponents.getTileTuneInBadgeHeight
+import androidx.compose.ui.unit.dp
+import com.dortano.ui.collections.tilecomponents.tileTitleHeight
+import com.dortano.ui.collections.tilecomponents.tileTuneInBadgeHeight
 
 fun Modifier.tileHeightByMetadataArea(
     tileMetadataHeight: Dp,
@@ -19,6 +20,6 @@ fun Modifier.tileHeightByMetadataArea(
 
 @Composable
 fun tileMetadataHeight(tileMetadataArea: CollectionMeta.Sponsor) = when (tileMetadataArea) {
-    CollectionMeta.Sponsor.Large -> getTileTitleHeight()
-    CollectionMeta.Sponsor.None -> getTileTuneInBadgeHeight()
+    CollectionMeta.Sponsor.Large -> tileTitleHeight.dp
+    CollectionMeta.Sponsor.None -> tileTuneInBadgeHeight
 }
