@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import browse.ui.components.ChromecastButton
+import app.browse.topbar.ChromecastButton
 import chromecast.ConnectionState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds

@@ -1406,4 +1406,10 @@ public final class LabelStringIds {
     public static int liveDaysHours = R.string.liveDaysHours;
     /** The top-row label of a trailer tile. */
     public static int trailerTileLabel = R.string.trailerTileLabel;
+    /** Empty Continue Watching collection: heading. */
+    public static int emptyContinueWatchingHeading = R.string.emptyContinueWatchingHeading;
+    /** Empty Continue Watching collection: body text. */
+    public static int emptyContinueWatchingBody = R.string.emptyContinueWatchingBody;
+    /** Empty Continue Watching collection: button back to browsing. */
+    public static int emptyContinueWatchingButton = R.string.emptyContinueWatchingButton;
 }
