@@ -1420,4 +1420,10 @@ public final class LabelStringIds {
     public static int profileDeleteError = R.string.profileDeleteError;
     /** The browse top menu's overflow item that lists the menu items that did not fit. */
     public static int more = R.string.more;
+    /** Empty Continue Watching collection: heading. */
+    public static int emptyContinueWatchingHeading = R.string.emptyContinueWatchingHeading;
+    /** Empty Continue Watching collection: body text. */
+    public static int emptyContinueWatchingBody = R.string.emptyContinueWatchingBody;
+    /** Empty Continue Watching collection: button back to browsing. */
+    public static int emptyContinueWatchingButton = R.string.emptyContinueWatchingButton;
 }
