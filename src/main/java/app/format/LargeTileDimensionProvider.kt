@@ -33,7 +33,7 @@ class LargeTileDimensionProvider : TileDimensionProvider {
 
     override val tileSubtitleTextStyle: TextStyle
         @Composable
-        get() = Theme.typography.detailStandard
+        get() = Theme.typography.body
 
     override val playlistIconSize: Dp
         @Composable
@@ -45,11 +45,11 @@ class LargeTileDimensionProvider : TileDimensionProvider {
 
     override val sleTimeInfoTextStyle: TextStyle
         @Composable
-        get() = Theme.typography.detailStandard
+        get() = Theme.typography.body
 
     override val sleCategoryTextStyle: TextStyle
         @Composable
-        get() = Theme.typography.detailStandard
+        get() = Theme.typography.body
 
     override val tuneInBadgeHeight: Dp
         @Composable
@@ -76,5 +76,5 @@ class LargeTileDimensionProvider : TileDimensionProvider {
 
     override val tuneInBadgeTextStyle: TextStyle
         @Composable
-        get() = responsive(Theme.typography.labelExtraSmall, Theme.typography.labelSmall)
+        get() = responsive(Theme.typography.labelSmall, Theme.typography.labelSmall)
 }

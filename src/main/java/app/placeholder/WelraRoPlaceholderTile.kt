@@ -13,9 +13,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import responsive.currentBreakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
-import windowsize.Breakpoint
 
 private val LineHeight = 16.dp
 
@@ -23,9 +23,9 @@ private val LineHeight = 16.dp
 internal fun WelraRoPlaceholderTile(modifier: Modifier = Modifier) {
     // Each breakpoint picks a layout; any other breakpoint value draws nothing, leaving an empty
     // slot.
-    when (currentBreakpoint()) {
-        Breakpoint.Mobile -> PlaceholderTile169(modifier)
-        Breakpoint.Tablet -> {
+    when (getWindowWidthSizeClass()) {
+        WindowWidthSizeClass.Compact -> PlaceholderTile169(modifier)
+        WindowWidthSizeClass.Medium -> {
             // Screen width in dp is read here because the breakpoint alone cannot separate narrow
             // from wide tablets.
             val config = LocalConfiguration.current
@@ -36,7 +36,7 @@ internal fun WelraRoPlaceholderTile(modifier: Modifier = Modifier) {
                 WelraRoPlaceholderTablet(modifier)
             }
         }
-        Breakpoint.Desktop -> WelraRoPlaceholderTablet(modifier)
+        WindowWidthSizeClass.Expanded -> WelraRoPlaceholderTablet(modifier)
         else -> {}
     }
 }
@@ -77,6 +77,6 @@ private fun PlaceholderBox(modifier: Modifier = Modifier) {
     // A Spacer draws nothing itself, so the background fill and 8dp rounding are its only visible
     // output.
     Spacer(
-        modifier.background(PlaceholderColor, RoundedCornerShape(8.dp))
+        modifier.background(shimmerColor, RoundedCornerShape(8.dp))
     )
 }

@@ -23,15 +23,16 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import adaptive.adaptiveValue
+import responsive.responsiveValue
 import app.collections.ui.CollectionMeta
 import app.collections.ui.WelraRoCollectionUiModel
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
-import com.dortano.ui.core.compose.AccessibilityState
-import com.dortano.ui.core.compose.viewport.trackVisibility
+import com.dortano.ui.core.compose.LocalAccessibilityState
+import com.dortano.ui.core.compose.viewport.trackViewport
 import collections.cta.CollectionsCtaSetUiModel
 import app.format.LargeTileDimensionProvider
-import format.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 import app.placeholder.WelraRoPlaceholderTile
 import tiles.welraro.WelraRoTile
 import tilekeys.tileContentType
@@ -39,7 +40,7 @@ import tilekeys.tileKey
 import app.tiles3.WelraRoTileUiModel
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
-import tracking.impressionRule
+import ui.common.timedRule as impressionRule
 
 /**
  * The start padding adapts to the current layout class, from 16.dp on the smallest up to 32.dp.
@@ -52,7 +53,7 @@ private val startPadding: Dp
  * layouts.
  */
 private val endPadding: Dp
-    @Composable get() = adaptiveValue(16.dp, 32.dp, 48.dp)
+    @Composable get() = responsiveValue(16.dp, 32.dp, 48.dp)
 
 private val verticalSpacing: Dp
     @Composable get() = adaptiveValue(16.dp, 32.dp)
@@ -86,7 +87,7 @@ public fun WelraRoCollection(
 ) {
     // The offset is skipped when AccessibilityState is active. The target tile then sits flush at
     // the top, with no gap shown above it.
-    val addVerticalPadding = !AccessibilityState.current
+    val addVerticalPadding = !LocalAccessibilityState.current
     // The value is negative so that the initial scroll offset moves the list back by one spacing
     // gap. For example, with 16.dp spacing at density 2 it gives -32. It is 0 when accessibility
     // is active.
@@ -148,7 +149,7 @@ public fun WelraRoCollection(
                             columnSpan = 1,
                         )
                     }
-                    .trackVisibility(impressionRule(), trackOnce = true) {
+                    .trackViewport(impressionRule) {
                         // trackOnce means each tile reports its impression only once while it
                         // stays in composition, not on every reappearance. The two trailing
                         // arguments are always null here.
