@@ -58,7 +58,7 @@ internal fun WelraRoScreen(
                 connectionState = state.chromecastButtonConnectionState,
                 sponsor = state.sponsor,
                 title = state.title,
-                availableDates = state.availableDates,
+                scheduleWindow = state.scheduleWindow,
                 selectedDate = state.selectedDate,
                 onFilterClick = { onEvent(WelraRoEvent.Filter.Open) },
                 onFilterDismissed = { onEvent(WelraRoEvent.Filter.Dismiss) },
