@@ -55,8 +55,8 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import drawableres.DrawableResourceIds
-import responsive.ResponsiveBreakpoints
-import windowsize.currentWindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -81,7 +81,7 @@ fun pickerField(
             .run {
                 // Within the SCREEN_M breakpoint the caller's width is kept; wider windows get a
                 // fixed 326dp field.
-                if (ResponsiveBreakpoints.isWithin(currentWindowSizeClass(), ResponsiveBreakpoints.SCREEN_M)) {
+                if (getWindowWidthSizeClass() != WindowWidthSizeClass.Expanded) {
                     this
                 } else {
                     this.width(326.dp)
@@ -95,7 +95,7 @@ fun pickerField(
                 onValueChange = { },
                 readOnly = true,
                 colors = textFieldColors(),
-                textStyle = Theme.typography.s().copy(color = Color.Unspecified),
+                textStyle = Theme.typography.body.copy(color = Color.Unspecified),
                 label = {
                     pickerLabel(
                         labelText = labelText,
@@ -188,7 +188,7 @@ private fun ExposedDropdownMenuBoxScope.dropdownMenu(
         onDismissRequest = onDismissRequest,
         modifier = modifier
             .background(
-                color = Theme.colorScheme.c().l().copy(alpha = 1f),
+                color = Theme.colorScheme.input.edittextBackground.copy(alpha = 1f),
             )
             .exposedDropdownSize(),
     ) {
@@ -199,7 +199,7 @@ private fun ExposedDropdownMenuBoxScope.dropdownMenu(
                     Text(
                         text = option.text,
                         modifier = Modifier.padding(start = 8.dp),
-                        color = Theme.colorScheme.d().m(),
+                        color = Theme.colorScheme.text.primary,
                     )
                 },
                 onClick = {
@@ -207,7 +207,7 @@ private fun ExposedDropdownMenuBoxScope.dropdownMenu(
                 },
                 modifier = Modifier
                     .background(
-                        color = Theme.colorScheme.c().l().copy(alpha = 1f),
+                        color = Theme.colorScheme.input.edittextBackground.copy(alpha = 1f),
                     ),
                 contentPadding = PaddingValues(
                     all = 4.dp,
@@ -229,15 +229,15 @@ private fun pickerLabel(
         animationSpec = tween(durationMillis = 200, easing = LinearEasing),
         label = "",
     )
-    val style = Theme.typography.c()
-    val baseStyle = Theme.typography.a()
+    val style = Theme.typography.label
+    val baseStyle = Theme.typography.body
     // Blends between the two label styles while the label moves in or out
     val fadeStyle = lerp(style, baseStyle, fadeProgress)
 
     Text(
         text = labelText,
         modifier = modifier,
-        color = Theme.colorScheme.d().n(),
+        color = Theme.colorScheme.input.placeholder,
         style = fadeStyle,
     )
 }
@@ -258,14 +258,14 @@ private fun trailingIcon(
         )
 
         Image(
-            painter = painterResource(DrawableResourceIds.chevronIcon),
+            painter = painterResource(DrawableResourceIds.arrowDownIcon),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(Theme.colorScheme.d().n()),
+            colorFilter = ColorFilter.tint(Theme.colorScheme.input.placeholder),
             modifier = Modifier.rotate(rotation),
         )
     } else {
         Icon(
-            painter = painterResource(DrawableResourceIds.clearIcon),
+            painter = painterResource(DrawableResourceIds.cancelIcon),
             contentDescription = "",
             modifier = Modifier
                 .run {
@@ -280,7 +280,7 @@ private fun trailingIcon(
                         role = Role.Button
                     }
                 },
-            tint = Theme.colorScheme.d().n(),
+            tint = Theme.colorScheme.input.placeholder,
         )
     }
 }
@@ -288,10 +288,10 @@ private fun trailingIcon(
 @Composable
 private fun textFieldColors(): TextFieldColors {
     return TextFieldDefaults.colors(
-        focusedTextColor = Theme.colorScheme.d().h(),
-        unfocusedTextColor = Theme.colorScheme.d().m(),
-        focusedContainerColor = Theme.colorScheme.a().e(),
-        unfocusedContainerColor = Theme.colorScheme.c().l().copy(alpha = 1f),
+        focusedTextColor = Theme.colorScheme.input.textColor,
+        unfocusedTextColor = Theme.colorScheme.text.primary,
+        focusedContainerColor = Theme.colorScheme.input.edittextBackground,
+        unfocusedContainerColor = Theme.colorScheme.input.edittextBackground.copy(alpha = 1f),
         focusedIndicatorColor = Color.Transparent,
         unfocusedIndicatorColor = Color.Transparent,
     )

@@ -1406,4 +1406,6 @@ public final class LabelStringIds {
     public static int liveDaysHours = R.string.liveDaysHours;
     /** The top-row label of a trailer tile. */
     public static int trailerTileLabel = R.string.trailerTileLabel;
+    /** Accessibility label of the schedule filter picker's clear action. */
+    public static int clearSelection = R.string.clearSelection;
 }
