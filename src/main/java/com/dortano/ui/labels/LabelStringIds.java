@@ -1426,4 +1426,6 @@ public final class LabelStringIds {
     public static int emptyContinueWatchingBody = R.string.emptyContinueWatchingBody;
     /** Empty Continue Watching collection: button back to browsing. */
     public static int emptyContinueWatchingButton = R.string.emptyContinueWatchingButton;
+    /** Accessibility label of the schedule filter picker's clear action. */
+    public static int clearSelection = R.string.clearSelection;
 }
