@@ -1,6 +1,7 @@
 package responsive
 
 import androidx.compose.runtime.Composable
+import responsive.grid.whenWindowHeightSizeClass
 import responsive.grid.whenWindowWidthSizeClass as gridWhenWindowWidthSizeClass
 
 /**
@@ -15,3 +16,10 @@ fun <T> responsiveValue(compact: T, medium: T, expanded: T = medium): T =
 @Composable
 fun <T> whenWindowWidthSizeClass(compact: T, medium: T, expanded: T = medium): T =
     gridWhenWindowWidthSizeClass(compact, medium, expanded)
+
+/**
+ * Picks by the window's height size class: [compact] for a compact (short) window, [other] for
+ * taller ones.
+ */
+@Composable
+fun <T> sizeClassValue(compact: T, other: T): T = whenWindowHeightSizeClass(compact, other)

@@ -138,7 +138,7 @@ fun IxviRixElementsTemplateA(
                                     Modifier
                                         .align(Alignment.End)
                                         .padding(
-                                            top = IxviRixDimensions.ctaTopPadding(),
+                                            top = IxviRixDimensions.SectionCtaTopPadding,
                                             end = IxviRixDimensions.screenPadding + IxviRixDimensions.ctaEndPadding,
                                         ),
                                     TextAlign.End,
@@ -286,7 +286,7 @@ fun TabletIxviRixElementsTemplateALandscape(
                         Modifier
                             .align(Alignment.End)
                             .padding(
-                                top = IxviRixDimensions.ctaTopPadding(),
+                                top = IxviRixDimensions.SectionCtaTopPadding,
                                 end = IxviRixDimensions.ctaEndPadding + horizontalPadding,
                             ),
                         TextAlign.End,
@@ -461,7 +461,7 @@ fun TabletIxviRixElementsTemplateAPortrait(
                                     Modifier
                                         .align(Alignment.End)
                                         .padding(
-                                            top = IxviRixDimensions.ctaTopPadding(),
+                                            top = IxviRixDimensions.SectionCtaTopPadding,
                                             end = IxviRixDimensions.ctaEndPadding,
                                         ),
                                 )

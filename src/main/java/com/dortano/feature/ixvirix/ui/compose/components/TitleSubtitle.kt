@@ -54,7 +54,7 @@ fun Title(
             style = boldStyle(),
             color = Theme.colorScheme.text.primary,
             textAlign = textAlign,
-            fontSize = IxviRixDimensions.titleTextSize,
+            fontSize = IxviRixDimensions.TitleTextSize,
             overflow = TextOverflow.Ellipsis,
         )
     }
