@@ -49,6 +49,8 @@ class IxviRixNavArgs(savedStateHandle: SavedStateHandle) : IxviRixViewState {
 
     override val initialFocus get() = route.initialFocusState
 
+    override val skuValue get() = route.skuValue
+
     /**
      * Includes the email, so the printed text carries that value.
      */

@@ -36,5 +36,6 @@ data class IxviRixRoute(
     val showTitle: String? = null,
     val unboundId: String? = null,
     val videoTitle: String? = null,
-    val upsellAssetContentType: ContentType = ContentType.TYPE_UNKNOWN
+    val upsellAssetContentType: ContentType = ContentType.TYPE_UNKNOWN,
+    val skuValue: String? = null
 )

@@ -1406,4 +1406,24 @@ public final class LabelStringIds {
     public static int liveDaysHours = R.string.liveDaysHours;
     /** The top-row label of a trailer tile. */
     public static int trailerTileLabel = R.string.trailerTileLabel;
+    /** The spoken label of a close button. */
+    public static int accessibilityClose = R.string.accessibilityClose;
+    /** Add-on panel: purchase succeeded (OFFER = the plan title). */
+    public static int ixviRixPurchaseSuccess = R.string.ixviRixPurchaseSuccess;
+    /** Add-on panel: a dummy (test) purchase succeeded (product = the plan title). */
+    public static int ixviRixDummyPurchaseSuccess = R.string.ixviRixDummyPurchaseSuccess;
+    /** Add-on panel: generic error notification. */
+    public static int ixviRixGenericError = R.string.ixviRixGenericError;
+    /** Add-on panel: no plans could be loaded. */
+    public static int ixviRixNoPlansError = R.string.ixviRixNoPlansError;
+    /** Plan picker: the monthly section name. */
+    public static int monthlySectionName = R.string.monthlySectionName;
+    /** Plan picker: the annual section name. */
+    public static int annualSectionName = R.string.annualSectionName;
+    /** Plan picker: a dummy (test) purchase succeeded (product = the plan title). */
+    public static int dummyPurchaseSuccessMessage = R.string.dummyPurchaseSuccessMessage;
+    /** Plan picker: purchase succeeded (OFFER = the plan title). */
+    public static int purchaseSuccessMessage = R.string.purchaseSuccessMessage;
+    /** Plan picker: the purchase failed. */
+    public static int purchaseErrorMessage = R.string.purchaseErrorMessage;
 }

@@ -232,7 +232,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // The upsell variant of template A is requested only when the flag is on; with it off,
         // upsell and normal flows share one template.
         val template = if (featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA)) {
-            if (navArgs.configuration.isUpsellFlow) {
+            if (navArgs.configuration.isUpsellJourney) {
                 ProductsPageTemplate.UpsellIxviRixTemplateA
             } else {
                 ProductsPageTemplate.IxviRixTemplateA
@@ -240,9 +240,9 @@ internal class IxviRixViewModel @Inject internal constructor(
         } else {
             ProductsPageTemplate.IxviRix
         }
-        val targetedSections = navArgs.configuration.targetedSections
-        val coldStartSegments = navArgs.configuration.coldStartSegments
-        val focus = navArgs.focus.toProductsCardsFocus()
+        val targetedSections = navArgs.configuration.requiredAccountSegments
+        val coldStartSegments = navArgs.configuration.requiredContentSegments
+        val focus = navArgs.initialFocus.toProductsCardsFocus()
 
         return GetProductsPageUseCase.Params(
             template = template,
@@ -261,7 +261,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         ) {
             navigate(
                 IxviRixAction.Signup(
-                    pageName = navArgs.deepLink,
+                    pageName = navArgs.deeplinkNavigation,
                     skuValue = planCard?.toCard()?.sku,
                     keepOnBackStack = keepOnBackStack,
                 ),
@@ -273,7 +273,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                     ixviRixIntentParams = planCard?.let { IxviRixIntentParams(it.toCard()) },
                     currentPageName = navArgs.pageName,
                     keepOnBackStack = keepOnBackStack,
-                    pageName = navArgs.deepLink,
+                    pageName = navArgs.deeplinkNavigation,
                 ),
             )
         }
@@ -588,8 +588,8 @@ internal class IxviRixViewModel @Inject internal constructor(
                 originLocationForOfferActive = navArgs.configuration.originLocationForOfferActive,
                 originLocationForOfferPrice = navArgs.configuration.originLocationForOfferPrice,
                 genres = navArgs.configuration.genreList,
-                contentType = navArgs.configuration.contentType,
-                isUpsellFlow = navArgs.configuration.isUpsellFlow,
+                contentType = navArgs.configuration.upsellAssetContentType,
+                isUpsellFlow = navArgs.configuration.isUpsellJourney,
                 keepOnBackStack = keepOnBackStack,
                 showStrikethroughPriceForOffers = showDiscount,
                 showStickerForOffers = hasOffer,
@@ -675,7 +675,7 @@ internal class IxviRixViewModel @Inject internal constructor(
 
             // Opens the supporting CTA with the cold-start segments and kept on the back stack;
             // isUpsellFlow is passed as the offer flag.
-            showSupportingCta(ctaType, navArgs.configuration.coldStartSegments, true, isUpsellFlow)
+            showSupportingCta(ctaType, navArgs.configuration.requiredContentSegments, true, isUpsellFlow)
             return
         }
 
@@ -687,9 +687,9 @@ internal class IxviRixViewModel @Inject internal constructor(
 
     private fun navigateToManagePlan(readOnly: Boolean) {
         if (readOnly) {
-            navigate(IxviRixAction.ReadOnlyManagePlan(navArgs.configuration.isUpsellFlow))
+            navigate(IxviRixAction.ReadOnlyManagePlan(navArgs.configuration.isUpsellJourney))
         } else {
-            navigate(IxviRixAction.ManagePlan(navArgs.configuration.isUpsellFlow))
+            navigate(IxviRixAction.ManagePlan(navArgs.configuration.isUpsellJourney))
         }
     }
 
@@ -741,7 +741,7 @@ internal class IxviRixViewModel @Inject internal constructor(
      */
     private suspend fun showNotification(inAppNotification: InAppNotification) {
         // In the upsell flow the notification is delayed 200 ms before being shown.
-        if (navArgs.configuration.isUpsellFlow) {
+        if (navArgs.configuration.isUpsellJourney) {
             delay(200L)
         }
 
@@ -771,7 +771,7 @@ internal class IxviRixViewModel @Inject internal constructor(
                 page = TrackedPage.IxviRix,
                 showDiscount = showDiscount,
                 isOfferActive = isOfferActive,
-                coldStartSegments = navArgs.configuration.coldStartSegments,
+                coldStartSegments = navArgs.configuration.requiredContentSegments,
             ),
         )
     }

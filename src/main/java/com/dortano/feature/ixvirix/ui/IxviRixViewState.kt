@@ -40,4 +40,9 @@ interface IxviRixViewState {
      */
     @Suppress("ComplexInterface")
     val configuration: IxviRixConfiguration?
+
+    /**
+     * The sku of the plan the page was opened for, if any.
+     */
+    val skuValue: String?
 }
