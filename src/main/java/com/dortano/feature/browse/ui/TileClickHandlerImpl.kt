@@ -25,9 +25,8 @@ import collections.cta.CtasRenderHint
 import app.catalog.model.Branding
 import app.catalog.model.BroadcastStatus
 import app.catalog.model.CatalogueLink
-import domain.Collection
+import app.catalog.model.Collection2 as Collection
 import app.catalog.model.Content
-import domain.ContentRef
 import app.catalog.model.Episode
 import app.catalog.model.LinkType
 import app.catalog.model.Schedule
@@ -40,15 +39,14 @@ import app.collections.group.GroupUiModel
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Log
 import app.catalog2.OfferStage
-import outcome.foldWith
-import outcome.getOrNull
-import pagemapping.toDomain
+import app.catalog.model.ContentItem
+import app.catalog.model.RailDefinition
+import app.catalog.model.RenderHint
 import app.report.ErrorReport
-import routemapping.toDomainId
-import routemapping.toUiLabel
+import app.rail.mapping.toDomainId
 import app.profile2.SubscriptionStatus
-import ralvono.toItemId
-import tilemodel.Availability
+import app.tiles3.Availability
+import app.cta.CallToAction
 import app.tiles3.LiveScheduleTileUiModel
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TileModel
@@ -58,7 +56,7 @@ import java.time.Clock
 import java.time.Duration
 import java.time.Instant
 
-class TileClickHandlerImpl(
+internal class TileClickHandlerImpl(
     private val clock: Clock,
     private val getCachedTileUseCase: GetItemUseCase,
     private val getLiveChannelTile: FetchServiceUseCase,
@@ -82,10 +80,10 @@ class TileClickHandlerImpl(
     ): BrowseRoute? {
         // The page-level CTA hints and the page id come from the group, and all of them are null
         // when there is no group.
-        return findDestination(
+        return handleTileContextAction(
             tileModel = tileModel,
             collectionModel = collectionModel,
-            pageId = groupModel?.id?.toDomain(),
+            pageId = groupModel?.id?.value,
             pageRenderHintCtaKey = groupModel?.pageRenderHint?.ctaSet,
             pageRenderHintContextMenuKey = groupModel?.pageRenderHint?.contextMenuCtaSet,
             viewportPosition = viewportPosition,
@@ -102,28 +100,27 @@ class TileClickHandlerImpl(
     ): BrowseRoute? {
         // Start Tracing PDP
         Tracer.start(
-            traceEvent = PdpLoadEvent.PdpBeforeOpening,
+            event = PdpLoadEvent.BeforeOpening,
         )
         Tracer.start(
-            traceEvent = KpisEvent.KpisOpenPdp,
+            event = KpisEvent.OpenPdp,
         )
 
         // A null tile, whether it comes from a missing channel, a failed or null cache lookup,
         // yields a null route. Both Tracer.start calls above have already run by then.
-        return getCachedTile(tileModel, collectionModel.collectionId)?.let { item ->
-            val railId = collectionModel.collectionId
+        return getCachedTile(tileModel, collectionModel.id.value)?.let { item ->
+            val railId = collectionModel.id.value
 
-            val ctaSet = findCtaSet(
-                ctaSets = item.metadata.ctas.ctaSets,
-                currentHighlightHintCtaSets = CtasRenderHint(
-                    ctaSetKey = item.metadata.highlight?.ctaSetKey,
-                    contextMenuKey = item.metadata.highlight?.contextMenuKey
+            val ctaSet = item.metadata.tileOverlay.ctaSets.toMap<String?, List<CallToAction>>().findCtaSet(
+                tileCtaSetKey = CtasRenderHint(
+                    ctaSetKey = item.metadata.renderHint?.ctaSet,
+                    contextMenuKey = item.metadata.renderHint?.contextMenuCtaSet
                 ),
-                currentCollectionHintCtaSets = CtasRenderHint(
+                railCtaSetKey = CtasRenderHint(
                     ctaSetKey = collectionModel.renderHint?.ctaSet,
                     contextMenuKey = collectionModel.renderHint?.contextMenuCtaSet
                 ),
-                currentPageHintCtaSets = CtasRenderHint(
+                pageCtaSetKey = CtasRenderHint(
                     ctaSetKey = pageRenderHintCtaKey,
                     contextMenuKey = pageRenderHintContextMenuKey
                 )
@@ -134,13 +131,13 @@ class TileClickHandlerImpl(
             // directly from findDestination.
             ctaSet?.toActionType()?.let { action ->
                 return ctaClickHandler.createTile(
-                    ctaType = action,
-                    slug = item.slug,
+                    type = action,
+                    tileId = item.id.value,
                     railId = railId,
-                    collectionKey = pageId,
+                    pageId = pageId,
                     sponsor = collectionModel.sponsor,
-                    logo = (item as? Branding)?.logo,
-                    tileData = buildCtaTileData(item, configs),
+                    serviceKey = (item as? Branding)?.serviceKey,
+                    velletixParams = buildCtaTileData(item, configs),
                 )
             }
 
@@ -150,17 +147,17 @@ class TileClickHandlerImpl(
             // handling below it.
             val primaryRoute = when {
                 collectionModel.template == Template2.Vertical -> {
-                    BrowseRoute.VerticalCollectionRoute(
-                        contentId = collectionModel.contentId.toUiLabel(),
-                        collectionKey = pageId,
-                        viewportPosition = viewportPosition.vertical,
+                    BrowseRoute.VerticalVideo(
+                        railAtomId = RailDefinition.AtomId(collectionModel.atomId.value),
+                        pageId = pageId?.let(ContentItem::Id),
+                        tileIndex = viewportPosition.vertical.position,
                     )
                 }
 
                 tileModel is ServiceKeyHolder -> createServiceDestination(
                     serviceKey = tileModel.serviceKey,
                     pageId = pageId,
-                    railId = collectionModel.collectionId
+                    railId = collectionModel.id.value
                 )
 
                 item is CatalogueLink -> resolveCatalogueLinkDestination(
@@ -172,13 +169,13 @@ class TileClickHandlerImpl(
 
                 collectionModel.action == CollectionMeta.Action.Play -> createDefaultDestination(
                     tile = item,
-                    railId = collectionModel.collectionId,
+                    railId = collectionModel.id.value,
                     pageId = pageId
                 )
 
                 item is Collection -> resolveCollectionTileDestination(
                     tile = item,
-                    railId = collectionModel.collectionId,
+                    railId = collectionModel.id.value,
                     pageId = pageId,
                     tileModel = tileModel,
                     collectionModel = collectionModel
@@ -187,29 +184,29 @@ class TileClickHandlerImpl(
                 // A SingleLiveEvent that is not live falls through to the later branches, ending
                 // at the PDP unless tileModel is a TileModel.
                 item is SingleLiveEvent &&
-                        item.formats?.primary?.availability?.status == BroadcastStatus.Live -> createLiveDestination(
+                        item.formats?.selectFormat()?.eventStage == BroadcastStatus.Live -> createLiveDestination(
                     tile = item,
-                    railId = collectionModel.collectionId,
+                    railId = collectionModel.id.value,
                     pageId = pageId
                 )
 
                 item is ShortForm -> handleShortFormOrEpisode(
                     tile = item,
-                    railId = collectionModel.collectionId,
+                    railId = collectionModel.id.value,
                     pageId = pageId
                 )
 
                 item is Episode -> handleShortFormOrEpisode(
                     tile = item,
-                    railId = collectionModel.collectionId,
+                    railId = collectionModel.id.value,
                     pageId = pageId
                 )
 
                 tileModel is TileModel -> resolveEpgDestination(tileModel, item, railId, pageId)
 
                 else -> createTileIdDestination(
-                    tileId = item.slug,
-                    railId = collectionModel.collectionId,
+                    tileId = item.id.value,
+                    railId = collectionModel.id.value,
                     pageId = pageId
                 )
             }
@@ -231,13 +228,13 @@ class TileClickHandlerImpl(
             tile.requireChannelTile(tileModel.serviceKey, railId)
         }
 
-        else -> getCachedTileUseCase.execute(GetItemUseCase.Params(tileModel.id.toItemId()))
+        else -> getCachedTileUseCase.execute(GetItemUseCase.Params(Content.Id(tileModel.id.value)))
             ?.let { result ->
-                result.foldWith(
-                    onSuccess = { tile ->
+                result.fold(
+                    ifRight = { tile ->
                         tile
                     },
-                    onFailure = { error ->
+                    ifLeft = { error ->
                         Log.error(
                             ErrorReport(),
                             BrowseException(error),
@@ -256,31 +253,31 @@ class TileClickHandlerImpl(
         tileModel: TrackableItem,
         collectionModel: CollectionItemUiModel
     ): BrowseRoute {
-        if (tile.metadata.highlight?.isHighlight == true) {
-            return BrowseRoute.PlaylistRoute(
-                collectionId = tile.linkId,
-                assetSlug = tile.slug,
-                contentKey = railId.toDomainId(),
-                collectionKey = pageId,
+        if (tile.metadata.renderHint?.template == RenderHint.Template2.Highlight) {
+            return BrowseRoute.Playlist(
+                playlistAtomId = RailDefinition.AtomId(tile.atomId.value),
+                tileId = tile.id,
+                railId = railId.toDomainId(),
+                pageId = pageId?.let(ContentItem::Id),
             )
         }
 
         // A highlighted collection always takes precedence over the interactive schedule. A
         // missing scheduleInfo passes null start and end times.
         if (tileModel is LiveScheduleTileUiModel && featureFlags.isEnabled(FeatureFlag.WelraRo)) {
-            return BrowseRoute.WelraRoRoute(
-                eventId = Schedule.EventId(tile.linkId),
-                eventStart = tile.scheduleInfo?.start?.toEpochMilli(),
-                eventEnd = tile.scheduleInfo?.end?.toEpochMilli(),
-                tileTitle = tile.title
+            return BrowseRoute.WelraRo(
+                scheduleId = Schedule.Id(tile.atomId.value),
+                scheduleStart = tile.scheduleInfo?.start?.toEpochMilli(),
+                scheduleEnd = tile.scheduleInfo?.end?.toEpochMilli(),
+                title = tile.title
             )
         }
-        return BrowseRoute.CollectionDetailRoute(
-            atomId = ContentRef.AtomId(tile.linkId),
-            collectionKey = pageId,
-            assetSlug = tile.slug,
-            contentKey = railId.toDomainId(),
-            showTitle = isGridCollection(collectionModel),
+        return BrowseRoute.CollectionDetail(
+            collectionId = RailDefinition.AtomId(tile.atomId.value),
+            pageId = pageId?.let(ContentItem::Id),
+            tileId = tile.id,
+            parentCollectionId = railId.toDomainId(),
+            showConnectedIcon = isGridCollection(collectionModel),
         )
     }
 
@@ -303,7 +300,7 @@ class TileClickHandlerImpl(
                 createServiceDestination(tileModel.serviceKey, pageId, railId)
 
             else ->
-                createTileIdDestination(tile.slug, railId, pageId)
+                createTileIdDestination(tile.id.value, railId, pageId)
         }
     }
 
@@ -312,14 +309,14 @@ class TileClickHandlerImpl(
 
         // Only a live SingleLiveEvent with the flag on is refreshed. Every other tile is returned
         // unchanged without any network call.
-        if (refreshEpgEnabled && tile is SingleLiveEvent && tile.formats?.primary?.status == BroadcastStatus.Live) {
-            val sleStartTime = tile.startTime ?: Instant.EPOCH
+        if (refreshEpgEnabled && tile is SingleLiveEvent && tile.formats?.selectFormat()?.eventStage == BroadcastStatus.Live) {
+            val sleStartTime = tile.startTimeEpoch ?: Instant.EPOCH
             val sleEndTime = sleStartTime + (tile.duration ?: Duration.ZERO)
             // The refresh window opens one cooldown before the event's computed end. For example,
             // a start of 20:00, a 2h duration and a 15m cooldown give now > 21:45. A missing start
             // time counts from EPOCH, so such an event always falls inside the window.
             val isNowInsideRefreshWindow =
-                Instant.now(clock) > sleEndTime - tile.metadata.refreshPolicy.cooldown?.duration
+                Instant.now(clock) > sleEndTime - tile.metadata.refreshPolicy.cooldown
 
             if (isNowInsideRefreshWindow) {
                 val refreshTimeoutMillis = configs.get().refreshTimeoutMillis
@@ -327,7 +324,7 @@ class TileClickHandlerImpl(
                 // both fall back to the unrefreshed tile, so a slow refresh never blocks
                 // navigation.
                 return withTimeoutOrNull(refreshTimeoutMillis) {
-                    refreshTileUseCase.execute(tile)
+                    refreshTileUseCase.enrich(tile)
                 }?.getOrNull() ?: tile
             }
         }
@@ -340,20 +337,20 @@ class TileClickHandlerImpl(
         railId: String,
         pageId: String?
     ): BrowseRoute = when {
-        tile.metadata.isPlayable ->
-            BrowseRoute.PlayerRoute(
-                atomId = tile.slug,
-                contentKey = railId.toDomainId(),
-                collectionKey = pageId,
-                medalPlaylistId = null,
-                isMedal = false,
+        tile.metadata.hasContentPermissions ->
+            BrowseRoute.Player(
+                tileId = tile.id,
+                railId = railId.toDomainId(),
+                pageId = pageId?.let(ContentItem::Id),
+                providerVariantId = null,
+                showTrailer = false,
             )
 
-        else -> BrowseRoute.PaywallRoute(
-            episodeAtomId = tile.slug,
-            segmentIds = tile.segmentIds(),
-            playlistId = null,
-            playlistTitle = null,
+        else -> BrowseRoute.Paywall(
+            tileId = tile.id,
+            requiredContentSegments = tile.segmentIds(),
+            requiredAccountSegments = null,
+            serviceKey = null,
         )
     }
 
@@ -361,34 +358,34 @@ class TileClickHandlerImpl(
         serviceKey: String,
         pageId: String?,
         railId: String?
-    ) = BrowseRoute.ChannelsRoute(serviceKey, pageId, railId?.toDomainId())
+    ) = BrowseRoute.Channels(serviceKey, pageId?.let(ContentItem::Id), railId?.toDomainId())
 
     private fun createTileIdDestination(
         tileId: String,
         railId: String,
         pageId: String?
-    ) = BrowseRoute.PdpRoute(tileId, railId.toDomainId(), collectionKey = pageId)
+    ) = BrowseRoute.Pdp(Content.Id(tileId), railId.toDomainId(), pageId?.let(ContentItem::Id))
 
     private suspend fun handleShortFormOrEpisode(
         tile: Content,
         railId: String,
         pageId: String?
     ): BrowseRoute = when {
-        tile.metadata.isPlayable ->
-            BrowseRoute.PlayerRoute(
-                atomId = tile.slug,
-                contentKey = railId.toDomainId(),
-                collectionKey = pageId,
-                medalPlaylistId = null,
-                isMedal = false,
+        tile.metadata.hasContentPermissions ->
+            BrowseRoute.Player(
+                tileId = tile.id,
+                railId = railId.toDomainId(),
+                pageId = pageId?.let(ContentItem::Id),
+                providerVariantId = null,
+                showTrailer = false,
             )
 
         !featureFlags.isEnabled(FeatureFlag.LightweightPortfolio) ->
-            BrowseRoute.PaywallRoute(
-                episodeAtomId = tile.slug,
-                segmentIds = tile.segmentIds(),
-                playlistId = null,
-                playlistTitle = null,
+            BrowseRoute.Paywall(
+                tileId = tile.id,
+                requiredContentSegments = tile.segmentIds(),
+                requiredAccountSegments = null,
+                serviceKey = null,
             )
 
         else -> {
@@ -406,15 +403,15 @@ class TileClickHandlerImpl(
                 // by the same partner. Any other OnHold status goes to My Account.
                 subscriptionStatus == SubscriptionStatus.OnHold &&
                         isSamePartnerPurchaseBilledUseCase() ->
-                    BrowseRoute.PartnerBillingRoute(configs.get().account.links.partnerBilling)
+                    BrowseRoute.FixBillingPage(configs.get().account.links.partnerBilling)
 
-                subscriptionStatus == SubscriptionStatus.OnHold -> BrowseRoute.MyAccountRoute
+                subscriptionStatus == SubscriptionStatus.OnHold -> BrowseRoute.MyAccount
 
-                else -> BrowseRoute.PaywallRoute(
-                    episodeAtomId = tile.slug,
-                    segmentIds = tile.segmentIds(),
-                    playlistId = null,
-                    playlistTitle = null,
+                else -> BrowseRoute.Paywall(
+                    tileId = tile.id,
+                    requiredContentSegments = tile.segmentIds(),
+                    requiredAccountSegments = null,
+                    serviceKey = null,
                 )
             }
         }
@@ -431,9 +428,9 @@ class TileClickHandlerImpl(
         val isPlayable = checkSingleLiveEventPlayableUseCase.invoke(
             TileExpiryCheckUseCase.Params(
                 tile = tile,
-                eventStartDateTime = tile.startTime ?: Instant.EPOCH,
-                eventDurationDateTime = tile.duration ?: Duration.ZERO,
-                latestIngestionDateTimeTimeStamp = tile.formats?.primary?.availability?.status?.name.orEmpty()
+                startTime = tile.startTimeEpoch ?: Instant.EPOCH,
+                duration = tile.duration ?: Duration.ZERO,
+                sleStage = tile.formats?.selectFormat()?.eventStage?.name.orEmpty()
                     .uppercase()
                     .let {
                         OfferStage.fromValue(it).toString()
@@ -454,39 +451,39 @@ class TileClickHandlerImpl(
 
         return when {
             isPlayable == false ->
-                BrowseRoute.PdpRoute(
-                    contentId = tile.slug,
-                    contentKey = railId.toDomainId(),
-                    collectionKey = pageId,
+                BrowseRoute.Pdp(
+                    tileId = tile.id,
+                    railId = railId.toDomainId(),
+                    pageId = pageId?.let(ContentItem::Id),
                 )
 
             // Velletix requires the variant, the flag and a playable tile. Otherwise a playable
             // tile falls back to the regular player.
             scheduleVariant == ScheduleVariant.Velletix &&
                     featureFlags.isEnabled(FeatureFlag.Velletix) &&
-                    tile.metadata.isPlayable ->
-                BrowseRoute.VelletixLiveRoute(
-                    saSessionId = tile.sessionId,
-                    atomId = tile.slug,
-                    contentKey = railId.toDomainId(),
-                    collectionKey = pageId,
+                    tile.metadata.hasContentPermissions ->
+                BrowseRoute.VelletixLive(
+                    providerVariantId = tile.providerVariantId,
+                    tileId = tile.id,
+                    railId = railId.toDomainId(),
+                    pageId = pageId?.let(ContentItem::Id),
                 )
 
-            tile.metadata.isPlayable ->
-                BrowseRoute.PlayerRoute(
-                    atomId = tile.slug,
-                    contentKey = railId.toDomainId(),
-                    collectionKey = pageId,
-                    medalPlaylistId = null,
-                    isMedal = false,
+            tile.metadata.hasContentPermissions ->
+                BrowseRoute.Player(
+                    tileId = tile.id,
+                    railId = railId.toDomainId(),
+                    pageId = pageId?.let(ContentItem::Id),
+                    providerVariantId = null,
+                    showTrailer = false,
                 )
 
             else ->
-                BrowseRoute.PaywallRoute(
-                    episodeAtomId = tile.slug,
-                    segmentIds = tile.contentSegments,
-                    playlistId = null,
-                    playlistTitle = null,
+                BrowseRoute.Paywall(
+                    tileId = tile.id,
+                    requiredContentSegments = tile.contentSegments,
+                    requiredAccountSegments = null,
+                    serviceKey = null,
                 )
         }
     }
@@ -515,51 +512,51 @@ class TileClickHandlerImpl(
         parentPageId: String?,
         collectionModel: CollectionItemUiModel,
     ): BrowseRoute? {
-        if (tile.linkType == LinkType.LiveImage) {
-            return BrowseRoute.LiveImageRoute(tileId = tile.slug)
+        if (tile.linkId == LinkType.LiveImage) {
+            return BrowseRoute.LiveImage(tileId = tile.id)
         }
 
         // Game and GameV2 are handled identically. A null linkId reports a game error to both
         // trackers and yields no route.
-        if (tile.linkType == LinkType.Game) {
-            val linkId = tile.linkId ?: run {
-                analytics.onEvent(GameEvent.GameError(tile.slug, parentPageId))
-                gamesInternalTracker.logEmptyTileUri(tileId = tile.slug)
+        if (tile.linkId == LinkType.Game) {
+            val linkId = tile.uri ?: run {
+                analytics.onEvent(GameEvent.GameError(tile.id, parentPageId?.let(ContentItem::Id)))
+                gamesInternalTracker.logEmptyTileUri(tileId = tile.id.value)
                 return null
             }
-            return BrowseRoute.GameRoute(
-                titleName = tile.title ?: "",
-                gameId = linkId,
-                collectionKey = parentPageId,
-                tileId = tile.slug,
-                imageUrl = tile.tileImageUrl,
+            return BrowseRoute.Game(
+                name = tile.title ?: "",
+                url = linkId,
+                pageId = parentPageId?.let(ContentItem::Id),
+                tileId = tile.id,
+                contentExperienceFeatures = null,
             )
         }
 
-        if (tile.linkType == LinkType.GameV2) {
-            val linkId = tile.linkId ?: run {
-                analytics.onEvent(GameEvent.GameError(tile.slug, parentPageId))
-                gamesInternalTracker.logEmptyTileUri(tileId = tile.slug)
+        if (tile.linkId == LinkType.GameV2) {
+            val linkId = tile.uri ?: run {
+                analytics.onEvent(GameEvent.GameError(tile.id, parentPageId?.let(ContentItem::Id)))
+                gamesInternalTracker.logEmptyTileUri(tileId = tile.id.value)
                 return null
             }
-            return BrowseRoute.GameRoute(
-                titleName = tile.title ?: "",
-                gameId = linkId,
-                collectionKey = parentPageId,
-                tileId = tile.slug,
-                imageUrl = tile.tileImageUrl,
+            return BrowseRoute.Game(
+                name = tile.title ?: "",
+                url = linkId,
+                pageId = parentPageId?.let(ContentItem::Id),
+                tileId = tile.id,
+                contentExperienceFeatures = null,
             )
         }
 
         // Without a groupId the tile is logged and the function returns null, so no navigation
         // happens.
         return tile.linkInfo?.groupId?.let { groupId ->
-            BrowseRoute.GroupDetailRoute(
+            BrowseRoute.GroupDetail(
                 groupId = groupId,
-                collectionKey = parentPageId,
-                assetSlug = tile.slug,
-                contentKey = railId.toDomainId(),
-                showTitle = isGridCollection(collectionModel),
+                parentPageId = parentPageId?.let(ContentItem::Id),
+                tileId = tile.id,
+                parentCollectionId = railId.toDomainId(),
+                showConnectedIcon = isGridCollection(collectionModel),
             )
         } ?: tile.also {
             Log.info(
