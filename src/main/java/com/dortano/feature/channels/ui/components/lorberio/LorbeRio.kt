@@ -40,19 +40,13 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.events.ViewEvent
 import channelsui.horizontalContentPadding
 import channelsui.itemSpacing
-import com.dortano.core.common.extensions.isNotNullOrEmpty
-import com.dortano.feature.channels.ui.ChannelsNavEvent
 import com.dortano.feature.channels.ui.components.channelsections.ChannelSections
 import com.dortano.feature.channels.ui.components.programbar.ProgramBar
 import com.dortano.feature.channels.ui.components.programbar.programBarEasing
 import com.dortano.feature.channels.ui.components.subnav.SubNav
-import com.dortano.feature.channels.ui.legacy.LegacyChannelsViewModel
-import com.dortano.ui.arch.NavigationHandler
-import com.dortano.ui.arch.collectViewState
 import com.dortano.ui.core.compose.pxToDp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
@@ -78,33 +72,6 @@ private val programBarHeight = 106.dp
  * time zone is not picked up until the process restarts.
  */
 private val zoneId = ZoneId.systemDefault()
-
-@Composable
-internal fun LorbeRioScreen(
-    navigation: NavigationHandler<ChannelsNavEvent>,
-    viewModel: LegacyChannelsViewModel = viewModel<LegacyChannelsViewModel>(),
-) {
-    val state by viewModel.collectViewState(navigation)
-    // Both guards read the same sections list. A null list shows neither branch, because isEmpty()
-    // would not be true either.
-    AnimatedVisibility(
-        visible = state.channelSectionsState.sections.isNotNullOrEmpty(),
-        enter = fadeIn(),
-        exit = fadeOut(),
-    ) {
-        LorbeRio(
-            state = state,
-            onEvent = viewModel::emitEvent,
-        )
-    }
-    AnimatedVisibility(
-        visible = state.channelSectionsState.sections.isEmpty(),
-        enter = fadeIn(),
-        exit = fadeOut(),
-    ) {
-        LorbeRioGetPromotedGridScreen()
-    }
-}
 
 @Composable
 internal fun LorbeRio(
