@@ -36,5 +36,21 @@ data class ChannelUiModel(
         fun isLinear(): Boolean = this is Linear
         fun isPremium(): Boolean = this is Premium
         fun isVod(): Boolean = this is Vod
+
+        /** A live schedule: its first programme is on air now, so a row opened there is drawn active. */
+        val isActive: Boolean get() = this is Linear
+
+        /** Highlighted while the live (first) programme is the selected one, as isActive. */
+        val isHighlighted: Boolean get() = this is Linear
+
+        /** Premium channels are an upsell: they carry the CTA instead of being played. */
+        val hasCta: Boolean get() = this is Premium
+        val isPlayable: Boolean get() = this !is Premium
+
+        /** Premium programmes show title and CTA only (no time slot, no description). */
+        val showsTime: Boolean get() = this !is Premium
+
+        /** On compact windows the CTA button is left out, so a Premium programme takes that room. */
+        val isWide: Boolean get() = this is Premium
     }
 }

@@ -60,6 +60,10 @@ fun Modifier.clickableOnce(onClick: () -> Unit): Modifier = then(
 @Composable
 fun dp(value: Int) = with(LocalDensity.current) { value.toDp() }
 
+/** This many pixels in Dp at the current density, as [dp]. */
+@Composable
+fun Int.pxToDp() = dp(this)
+
 @ReadOnlyComposable
 @Composable
 fun getColorAttribute(attr: Int, defaultColor: Int = 0): Int {

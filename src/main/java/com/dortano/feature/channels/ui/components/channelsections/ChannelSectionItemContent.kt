@@ -9,14 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import com.dortano.ui.arch.UiEvent2
-import rows.RowPosition
+import app.ui.events.ViewEvent
 
 internal class ChannelSectionItemContent(
     private val items: List<SectionItem>,
     private val state: ChannelSectionsState,
     private val paddingDp: Dp,
-    private val onEvent: (UiEvent2) -> Unit,
+    private val onEvent: (ViewEvent) -> Unit,
     private val height: Dp,
     private val dividerColor: Color,
 ) {
@@ -54,7 +53,7 @@ internal class ChannelSectionItemContent(
                 onEvent,
                 paddingDp,
                 height,
-                RowPosition.Index(channelIndex),
+                channelIndex,
                 rowModifier.padding(start = startPadding),
             )
         }

@@ -22,7 +22,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.events.ViewEvent
-import com.dortano.ui.arch.UiEvent2
 import channelsui.horizontalMargin
 import com.dortano.ui.design.Theme
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -37,7 +36,7 @@ internal val startPadding: Dp
 @Composable
 internal fun ChannelSections(
     state: ChannelSectionsState,
-    onEvent: (UiEvent2) -> Unit,
+    onEvent: (ViewEvent) -> Unit,
     topPadding: Dp,
     bottomPadding: Dp,
     modifier: Modifier = Modifier,

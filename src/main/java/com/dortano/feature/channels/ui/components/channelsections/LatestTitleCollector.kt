@@ -2,14 +2,13 @@ package com.dortano.feature.channels.ui.components.channelsections
 
 import androidx.compose.runtime.State
 import app.ui.events.ViewEvent
-import com.dortano.ui.arch.UiEvent2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Sends each emitted section id as a SectionScroll event through the latest onEvent.
  */
 internal class LatestTitleCollector(
-    private val latestOnEvent: State<(UiEvent2) -> Unit>,
+    private val latestOnEvent: State<(ViewEvent) -> Unit>,
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {

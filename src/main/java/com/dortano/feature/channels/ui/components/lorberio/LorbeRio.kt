@@ -250,13 +250,13 @@ private fun WatchNowRow(
     modifier: Modifier = Modifier,
     dotSpaceCharacter: String = "·",
 ) {
-    val style = AppTheme.typography.footnoteDim2
+    val style = Theme.typography.labelS
     // A linear channel shows the live label even when no program is selected or the selected one
     // is not live.
     val channelTypeText = if (channelType?.isLinear() == true || isLive) {
-        LabelStringIds.liveLabel
+        LabelStringIds.liveBadge
     } else {
-        LabelStringIds.watchNowLabel
+        LabelStringIds.watchNow
     }
     var currentTime by remember {
         // Lowercased with Locale.ROOT, so a SHORT time such as "3:05 PM" shows as "3:05 pm"
