@@ -3,6 +3,7 @@ package channelrow
 import adaptive.LocalDimensions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
+import channelsui.horizontalMargin
 
 /**
  * The gap between the parts of a channel guide row (a section title and its divider, a programme
@@ -11,3 +12,7 @@ import androidx.compose.ui.unit.Dp
  */
 @Composable
 fun itemSpacing(): Dp = LocalDimensions.current.spacing
+
+/** The inset of a channel row's content from the guide's edge: the guide's horizontal margin. */
+@Composable
+fun contentPadding(): Dp = horizontalMargin()

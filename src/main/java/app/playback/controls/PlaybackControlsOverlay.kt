@@ -113,11 +113,11 @@ private fun BottomControlsRow(
             iconSize = iconSize,
             innerIconSize = iconInnerSize,
             isCircularIcon = false,
-            iconColor = Theme.getColorScheme().content.primary,
+            iconColor = Theme.colorScheme.content.primary,
         )
         ChromecastComposeButton(
             style = chromecastStyle,
-            connectionState = state.chromecastConnectionState,
+            state = state.chromecastConnectionState,
             onClick = { onEvent(LorbeRioEventContract.ChromecastClick) },
         )
 
@@ -129,10 +129,10 @@ private fun BottomControlsRow(
                 onClick = { onEvent(LorbeRioEventContract.SoundClick) },
             ) {
                 SoundButton(
-                    isSoundOff = state.isMuted,
+                    isSoundOn = !state.isMuted,
                     modifier = Modifier.size(iconInnerSize),
-                    isCircular = false,
-                    colorFilter = Theme.getColorScheme().content.primary,
+                    isClickable = false,
+                    tint = Theme.colorScheme.content.primary,
                 )
             }
             IconButtonContainer(
@@ -141,8 +141,8 @@ private fun BottomControlsRow(
             ) {
                 FullscreenButton(
                     modifier = Modifier.size(iconInnerSize),
-                    isCircular = false,
-                    colorFilter = Theme.getColorScheme().content.primary,
+                    contentColor = Theme.colorScheme.content.primary,
+                    onClick = { onEvent(LorbeRioEventContract.FullscreenClick) },
                 )
             }
         }
@@ -184,8 +184,8 @@ private fun CenterPlayButton(
     ) {
         ResumePauseButton(
             modifier = Modifier.size(buttonSize),
-            isLoading = false,
-            colorFilter = Theme.getColorScheme().content.primary,
+            isPlaying = false,
+            iconColor = Theme.colorScheme.content.primary,
             onClick = onClick,
         )
     }

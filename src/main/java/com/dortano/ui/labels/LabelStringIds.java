@@ -1392,4 +1392,8 @@ public final class LabelStringIds {
     public static int menuAccessibilitySeeMore = R.string.menuAccessibilitySeeMore;
     /** The live badge text, and the live suffix of a menu item's spoken description. */
     public static int liveBadge = R.string.liveBadge;
+    /** The tag on the selected programme of the channel being played. */
+    public static int selectedProgramTag = R.string.selectedProgramTag;
+    /** Spoken first in the channels programme bar's description. */
+    public static int ProgramBarAccessibilityLabel = R.string.ProgramBarAccessibilityLabel;
 }

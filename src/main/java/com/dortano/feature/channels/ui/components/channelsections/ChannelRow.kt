@@ -26,15 +26,15 @@ import app.ui.events.GeneralChannelRowStyle
 import app.ui.events.ViewEvent
 import channelrow.contentPadding
 import channelrow.itemSpacing
-import channelrow.programTitle
+import app.ui.events.getTitle
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.trackVisibility
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import app.guide.ChannelUiModel
 import playback.lockicon.LockIcon
 import responsive.responsiveValue
 import tracking.ProgramPosition
-import tracking.timedRule
+import ui.common.timedRule
 
 @Composable
 internal fun ChannelRow(
@@ -55,16 +55,16 @@ internal fun ChannelRow(
     // the first breakpoint.
     val style = GeneralChannelRowStyle(
         cellWidth = cellWidth,
-        backgroundColor = Color.Transparent,
-        contentPadding = responsiveValue(
+        backgroundActive = Color.Transparent,
+        logoContainerPaddingEnd = responsiveValue(
             contentPadding(),
             contentPadding(),
             0.dp
         ),
-        iconSize = responsiveValue(27.dp, 27.dp, 56.dp),
-        titleTextSize = responsiveValue(16.dp, 16.dp, 32.dp),
-        imageWidth = responsiveValue(166.dp, 198.dp),
-        firstImageWidth = responsiveValue(
+        logoContainerWidth = responsiveValue(27.dp, 27.dp, 56.dp),
+        logoContainerHeight = responsiveValue(27.dp, 27.dp, 56.dp),
+        contentWidth = responsiveValue(166.dp, 198.dp),
+        itemWidth = responsiveValue(
             (rowWidth - contentPadding() - cellWidth) / 1.2f,
             (rowWidth - contentPadding() - cellWidth) / 2f,
             (rowWidth - cellWidth) / 2f
@@ -83,7 +83,7 @@ internal fun ChannelRow(
     ) { index, program, _, itemWidth ->
         val programPosition = ProgramPosition(
             channelIndex = rowIndex,
-            quadrantPosition = ProgramPosition.QuadrantPosition(index)
+            quadrantPosition = index
         )
 
         // A tap on any program reports both the channel and that program.
@@ -120,30 +120,26 @@ internal fun ChannelRow(
                 .width(itemWidth)
                 .padding(8.dp)
                 .clickable(onClick = ::emitProgramSelected)
-                .trackVisibility(
-                    viewportTrackerRule = timedRule,
-                    trackOnVisibilityGain = true,
-                    onVisibilityChange = ::emitChannelClicked
-                )
+                .trackViewport(timedRule) { emitChannelClicked(ViewportTransition.Enter) }
                 .semantics(properties = ::applyIndexSemantics)
         ) {
             // The title comes from programTitle rather than being read straight from program.
-            val displayTitle = programTitle(program)
+            val displayTitle = program.getTitle()
 
             Text(
                 text = displayTitle,
                 modifier = Modifier.testTag("channel-row-title"),
-                color = Theme.colorScheme.content.primaryHigh,
-                style = Theme.typography.rowTitle,
+                color = Theme.colorScheme.content.primary,
+                style = Theme.typography.titleS,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
             // The lock icon shows only on the first program of a locked channel; a null isLocked
             // counts as unlocked.
-            if (channel.isLocked == true && index == 0) {
+            if (channel.upsellBadging == true && index == 0) {
                 LockIcon(
                     modifier = Modifier.size(16.dp),
-                    iconTint = Theme.colorScheme.content.primaryHigh.copy(alpha = 0.8f)
+                    customColor = Theme.colorScheme.content.primary.copy(alpha = 0.8f)
                 )
             }
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.dortano.feature.ctasets.CtaSetButtonForCta
+import com.dortano.feature.ctasets.CtaSetButton
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -36,19 +36,19 @@ import com.dortano.core.common.extensions.isNotNullOrBlank
 import app.guide.ChannelUiModel
 import app.guide.ProgramUiModel
 import app.ui.events.ViewEvent
-import channels.itemSpacing
+import channelsui.itemSpacing
 import obdanix.ObdaNix
 import ui.resumepause.ResumePauseButton
-import responsive.currentWindowSize
-import responsive.responsive
-import windowsize.WindowSize
+import responsive.grid.getWindowWidthSizeClass
+import app.dimens.responsive
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 @Composable
 private fun Tag(
     text: String,
-    textColor: Color = Theme.colorScheme.content.highlight,
-    borderColor: Color = Theme.colorScheme.surface.neutral,
-    backgroundColor: Color = Theme.colorScheme.surface.neutral
+    textColor: Color = Theme.colorScheme.accent.primary,
+    borderColor: Color = Theme.colorScheme.neutral.container,
+    backgroundColor: Color = Theme.colorScheme.neutral.container
 ) {
     Box(
         modifier = Modifier
@@ -90,7 +90,7 @@ private fun Time(
     Text(
         text = text,
         modifier = modifier,
-        color = Theme.colorScheme.content.secondary,
+        color = Theme.colorScheme.text.secondary,
         overflow = TextOverflow.Ellipsis,
         style = Theme.typography.caption
     )
@@ -135,8 +135,8 @@ fun Program(
     modifier: Modifier = Modifier
 ) {
     val backgroundColor =
-        if (channel.type.isPlayable && isSelected) Theme.colorScheme.surface
-            .selected else Theme.colorScheme.surface.unselected
+        if (channel.type.isPlayable && isSelected) Theme.colorScheme.screen
+            .surfaceBright else Theme.colorScheme.screen.surface
 
     // Corner radius is 8.dp on smaller window sizes and 16.dp on larger ones, as chosen by
     // responsive. Only the selected bar of a playable channel uses it.
@@ -183,9 +183,9 @@ fun Program(
         if (!channel.type.hasCta && channel.type.isPlayable && isSelected) {
             ResumePauseButton(
                 modifier = Modifier.size(size = 24.dp),
-                isPaused = false,
-                iconTint = Theme.colorScheme.surface.accent,
-                iconPadding = 6.dp
+                isPlaying = true,
+                iconColor = Theme.colorScheme.accent.primary,
+                iconSize = 12.dp
             )
         } else {
             Spacer(Modifier.width(24.dp))
@@ -202,9 +202,9 @@ fun ProgramCtaButton(
     // Both checks are needed: hasCta alone does not guarantee cta is non-null, and the smart cast
     // on channel.cta relies on the null check here.
     if (channel.type.hasCta && channel.cta != null) {
-        CtaSetButtonForCta(
+        CtaSetButton(
             cta = channel.cta,
-            onCtaClick = { type -> onEvent(ViewEvent.CtaClick(type)) },
+            onClick = { type -> onEvent(ViewEvent.CtaClick(type)) },
             modifier = modifier
         )
     }
@@ -234,7 +234,7 @@ private fun ProgramData(
         // of them the plain title is shown.
         Title(
             text = if (program.seasonNumber != null && program.episodeNumber != null) formattedLabelComposable(
-                LabelStringIds.titleWithSeasonEpisode,
+                LabelStringIds.TitleSeasonEpisode,
                 "TITLE" to program.title,
                 "SEASON" to program.seasonNumber.toString(),
                 "EPISODE" to program.episodeNumber.toString()
@@ -261,7 +261,7 @@ private fun ProgramData(
             if (channel.type.isPlayable && isSelected) {
                 Tag(
                     text = label,
-                    borderColor = Theme.colorScheme.content.secondary
+                    borderColor = Theme.colorScheme.text.secondary
                 )
             }
             if (program.ratings.isNotEmpty()) {
@@ -274,14 +274,14 @@ private fun ProgramData(
                 // font size like the rating text beside it.
                 ObdaNix(
                     modifier = Modifier.size(with(LocalDensity.current) { 12.sp.toDp() }),
-                    tint = Theme.colorScheme.content.secondary
+                    color = Theme.colorScheme.text.secondary
                 )
             }
         }
 
         if (channel.type.hasCta && channel.cta != null) {
             // The CTA button is only shown on the expanded window size
-            if (currentWindowSize() == WindowSize.Expanded) {
+            if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
                 Spacer(
                     modifier = Modifier.padding(top = 16.dp)
                 )
@@ -306,8 +306,8 @@ private fun Ratings(
             if (rating.value.isNotEmpty()) {
                 Tag(
                     text = rating.value,
-                    textColor = Theme.colorScheme.content.secondary,
-                    borderColor = Theme.colorScheme.content.secondary,
+                    textColor = Theme.colorScheme.text.secondary,
+                    borderColor = Theme.colorScheme.text.secondary,
                     backgroundColor = Color.Transparent
                 )
             }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
+import com.dortano.ui.labels.formattedLabelComposable
 
 import app.guide.ChannelUiModel
 import app.guide.ProgramUiModel
@@ -44,14 +44,14 @@ import app.ui.events.GeneralChannelRow
 import app.ui.events.GeneralChannelRowStyle
 import app.ui.events.ViewEvent
 import app.ui.events.ViewEvent.ProgramBarVisibility
-import channelrow.programChannelTitle
+import app.ui.events.getTitle
 
-import channelsemantics.setServiceKey
+import app.semantics.serviceKey
 
-import responsive.currentWindowSizeClass
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
 
-import windowsize.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 /**
  * Program bar for the channel in [state]. Renders nothing while the state has no channel.
@@ -80,9 +80,9 @@ fun ProgramBar(
         startDp = startDp,
         endDp = endDp,
         backgroundActive = if (channel.type.isHighlighted && selectedIndex == 0) {
-            Theme.colorScheme.surface.highlight.copy(alpha = 0.7f)
+            Theme.colorScheme.screen.surfaceBright.copy(alpha = 0.7f)
         } else {
-            Theme.colorScheme.surface.primary
+            Theme.colorScheme.screen.surface
                 .copy(alpha = 0.78f)
         }
     )
@@ -98,14 +98,14 @@ fun ProgramBar(
         // stops the hide; with auto dismiss off the effect ends without hiding the bar.
         if (!lazyListState.isScrollInProgress && state.autoDismissEnabled) {
             delay(state.hideCurrentProgrammeChannelsDelay)
-            latestOnEvent(ProgramBarVisibility(isVisible = false))
+            latestOnEvent(ProgramBarVisibility(visible = false))
         }
     }
 
     val selectedProgram = state.selectedProgram
-    val serviceLabel = labelString(LabelStringIds.ProgramBarAccessibilityLabel)
+    val serviceLabel = formattedLabelComposable(LabelStringIds.ProgramBarAccessibilityLabel)
     val channelTitle = selectedProgram?.let {
-        programChannelTitle(it)
+        it.getTitle()
     }
     // Each channel change slides the new row up into place while the old one slides up and out,
     // both taking the same duration with no delay.
@@ -137,7 +137,7 @@ fun ProgramBar(
                     }
                     // clearAndSetSemantics drops the children's semantics, so the per-program
                     // descriptions and collection info are not exposed from inside this row.
-                    setServiceKey(newChannel.serviceKey)
+                    serviceKey = newChannel.serviceKey
                 },
             style = rowStyle,
             channel = newChannel,
@@ -158,17 +158,17 @@ private fun ProgramBarRow(
     lazyListState: LazyListState = rememberLazyListState()
 ) {
     val backgroundProgram = if (channel.type.isHighlighted) {
-        Theme.colorScheme.surface.highlight
+        Theme.colorScheme.screen.surfaceBright
     } else {
-        Theme.colorScheme.surface.primary
+        Theme.colorScheme.screen.surface
     }
 
     GeneralChannelRow(
         style = style,
         channel = channel,
         onEvent = onEvent,
-        selectedIndex = selectedIndex,
-        lazyListState = lazyListState,
+        initialIndex = selectedIndex,
+        listState = lazyListState,
         modifier = modifier
             .fillMaxWidth()
             .background(backgroundProgram, RoundedCornerShape(style.radiusCorner))
@@ -200,9 +200,9 @@ private fun ProgramBarRowContent(
         Program(
             channel = channel,
             onEvent = onEvent,
-            isLive = isLive,
+            isSelected = isLive,
             modifier = Modifier
-                .background(Theme.colorScheme.surface.primary)
+                .background(Theme.colorScheme.screen.surface)
                 .width(
                     responsiveValue(
                         if (channel.type.isWide) itemWidth + 24.dp else itemWidth,
@@ -213,7 +213,7 @@ private fun ProgramBarRowContent(
             program = program
         )
         // The CTA button is left out on compact windows
-        if (currentWindowSizeClass() != WindowSizeClass.Compact) {
+        if (getWindowWidthSizeClass() != WindowWidthSizeClass.Compact) {
             ProgramCtaButton(
                 channel = channel,
                 onEvent = onEvent
@@ -246,7 +246,7 @@ private fun getStyle(
     endDp: Dp,
     backgroundActive: Color
 ): GeneralChannelRowStyle = GeneralChannelRowStyle(
-    width = startDp,
+    cellWidth = startDp,
     backgroundActive = backgroundActive,
     logoContainerPaddingEnd = 0.dp,
     logoContainerWidth = 72.dp,
