@@ -1448,4 +1448,8 @@ public final class LabelStringIds {
     public static int purchaseSuccessMessage = R.string.purchaseSuccessMessage;
     /** Plan picker: the purchase failed. */
     public static int purchaseErrorMessage = R.string.purchaseErrorMessage;
+    /** The tag on the selected programme of the channel being played. */
+    public static int selectedProgramTag = R.string.selectedProgramTag;
+    /** Spoken first in the channels programme bar's description. */
+    public static int ProgramBarAccessibilityLabel = R.string.ProgramBarAccessibilityLabel;
 }
