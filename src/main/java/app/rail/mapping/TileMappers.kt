@@ -28,8 +28,7 @@ internal fun RailDefinition.toCollectionUiModel(
             return null
         }
 
-        is CollectionRail -> CollectionRailMapper.toVerticalRail(
-            rail = this,
+        is CollectionRail -> toVerticalRail(
             isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
             showMoreOptions = showMoreOptions,
             fallbackBackgroundImageUrl = fallbackBackgroundImageUrl,
@@ -42,7 +41,7 @@ internal fun RailDefinition.toCollectionUiModel(
 }
 
 private fun CatalogueLinkRail.describeCatalogueLinkRail(): String =
-    "CatalogueLinkRail (id: ${this.id.value}, linkId: ${this.linkId?.linkId}) " +
+    "CatalogueLinkRail (id: ${this.id.value}, linkId: ${this.linkId}) " +
         "should be handled before reaching UI layer as we do not have visual representation for it."
 
 private const val LOG_TAG = "Browse"

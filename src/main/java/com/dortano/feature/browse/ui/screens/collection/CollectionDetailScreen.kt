@@ -126,7 +126,9 @@ private fun CollectionGrid(
             }
         },
         onImageErrors = {},
-        onImpressionsVisibilityTracker = { _, _, _, _, _, _ -> },
+        onImpressionsVisibilityTracker = { tileId, railId, index, position, typesUsed, styleMap ->
+            onEvent(PendingImpression(tileId, railId, position.vertical.position, position.horizontal.position, index, typesUsed, styleMap))
+        },
         isFullWidth = true,
         modifier = Modifier
             .fillMaxSize()

@@ -11,7 +11,6 @@ import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.actionsmenu.analytics.ActionsMenuAnalyticsEvent
 import com.dortano.feature.actionsmenu.analytics.SourceScreen
 import com.dortano.feature.browse.BrowsePendingImpression
-import tracking2.TrackingStatus
 import com.dortano.feature.browse.analytics.collection.CollectionDetailEvent
 import com.dortano.feature.browse.defaultCooldown
 import com.dortano.feature.browse.ui.BrowseRoute
@@ -25,8 +24,9 @@ import com.dortano.feature.mystuff.usecase.FetchMyStuffUseCase
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.JobPolicy
-import config.Provider
-import diagnostics.LogMetadata
+import configs.Configs
+import chromecast.toConnectionState
+import app.report.ErrorReport
 import events.BrowseTileClicked
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -43,41 +43,42 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import analytics.navigation.GridAnalyticsLocation
-import logging.Logger
+import logging.Log2
 import tracking2.TrackingController
-import model.HoverTile
-import model.Page
-import model.Rail
+import app.tiles3.ServiceKeyHolder
+import app.catalog.model.RailDefinition
+import app.catalog.model.ContentItem
+import app.catalog.model.Tile
 import app.errors3.MyStuffEmptyWidget
-import outcome.Outcome
-import railmapping.toDomainId
+import com.dortano.feature.browse.CooldownState
+import common.result.Result
+import app.rail.mapping.toDomainId
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionUiModel
-import app.analytics.StartupEvent
-import ralvono.toDomain
-import tiles.ProgrammeTile
-import tiles.ShowcaseCarouselPlayback
+import app.analytics.AnalyticsEvent as StartupEvent
+import app.catalog.model.Content
+import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
 
 internal class CollectionDetailViewModel(
-    private val args: CollectionItem,
+    val args: CollectionItem,
     private val featureFlags: FeatureFlags,
-    private val configs: Provider,
+    val configs: Configs,
     private val getRailUseCase: RailExpansionUseCase,
     private val getCastButtonStateUseCase: RequestHandler,
     private val getMyStuffEmptyWidgetUseCase: FetchMyStuffUseCase,
     private val tileClickHandler: TileInteractionHandler,
-    private val analytics: AnalyticsListener,
+    val analytics: AnalyticsListener,
     private val userTracking: AnalyticsTracker,
     private val metricTracker: TrackingController,
-    private val analyticsLocationTracker: LocationListener<GridAnalyticsLocation>,
+    val analyticsLocationTracker: LocationListener<GridAnalyticsLocation>,
     private val retryRailUseCase: TileActionUseCase,
     private val eventHub: EventHub,
     private val pullToRefreshCollection: BrowseItemUseCase,
     private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
     private val impressionTracker: ImpressionSubmitter,
-    private val sponsorTrackingHandler: SponsorTrackingHandler
-) : BaseViewModel<CollectionDetailUiState, CollectionDetailUiEvent, CollectionDetailUiEffect>(
+    val sponsorTrackingHandler: SponsorTrackingHandler
+) : BaseViewModel<CollectionDetailUiState, CollectionAction, CollectionDetailAction>(
     initialState = CollectionDetailUiState.Default
 ) {
     private var refreshJob: Job? = null
@@ -105,13 +106,13 @@ internal class CollectionDetailViewModel(
         launch {
             metricTracker.startTracking(
                 StartupEvent.SectionLoad(
-                    id = args.id.value,
-                    type = StartupEvent.SectionLoad.SectionType.COLLECTIONS
+                    sectionName = args.id.value,
+                    sectionType = StartupEvent.SectionLoad.SectionType.COLLECTIONS
                 )
             )
 
             // First settled (loaded or failed) collection state, if any
-            val status = currentStateFlow
+            val status = states
                 .map { it.collection }
                 .filter { it is DataState.Success || it is DataState.Failure }
                 .firstOrNull()
@@ -122,15 +123,15 @@ internal class CollectionDetailViewModel(
             if (status != null) {
                 metricTracker.stopTracking(
                     StartupEvent.SectionLoad(
-                        id = args.id.value,
-                        type = StartupEvent.SectionLoad.SectionType.COLLECTIONS
+                        sectionName = args.id.value,
+                        sectionType = StartupEvent.SectionLoad.SectionType.COLLECTIONS
                     ),
                     if (status is DataState.Success) {
                         // Later refreshes or retries do not report again, because only the first
                         // settled state is read.
-                        TrackingController.Status.Finished
+                        TrackingController.TrackingStatus.Finished
                     } else {
-                        TrackingController.Status.Failed
+                        TrackingController.TrackingStatus.Failed
                     }
                 )
             }
@@ -138,9 +139,9 @@ internal class CollectionDetailViewModel(
 
         launch {
             // Every emitted event, null included, is passed on to the location tracker.
-            eventsFlow()
+            isLoading
                 .collect {
-                    analyticsLocationTracker.track(it)
+                    analyticsLocationTracker.onLocation(it)
                 }
         }
     }
@@ -169,17 +170,17 @@ internal class CollectionDetailViewModel(
             getCastButtonStateUseCase().collectLatest {
                 // collectLatest means each new cast state simply overwrites the previous one in
                 // the state.
-                reduce { copy(castButtonState = it) }
+                reduce { copy(chromecastButtonConnectionState = it.toConnectionState()) }
             }
         }
     }
 
-    private fun observeCollection(railId: Rail.Id) {
+    private fun observeCollection(railId: RailDefinition.ContentId) {
         val result = getRailUseCase(
             RailExpansionUseCase.Params(
-                railId = railId,
-                pageId = args.pageId,
-                pageType = args.pageType
+                id = railId,
+                pageId = args.title?.let { ContentItem.Id(it) },
+                tileId = args.description?.let { Content.Id(it) }
             )
         )
             .onStart {
@@ -199,12 +200,11 @@ internal class CollectionDetailViewModel(
                 }
             }
 
-        observe(
-            result
-                .map { railResult -> railResult.map { rail -> rail.toUiModel(configs) } }
+        (
+            MappedFlow(result, this)
                 .onEach { railResult ->
                     when (railResult) {
-                        is Outcome.Success -> {
+                        is Result.Success -> {
                             val rail = railResult.value
                             // A rail that maps to anything other than a CollectionUiModel is
                             // treated the same as a missing rail.
@@ -223,11 +223,11 @@ internal class CollectionDetailViewModel(
                             }
                         }
 
-                        is Outcome.Failure -> showError(error = railResult.error)
+                        is Result.Failure -> showError(error = railResult.error)
                     }
                 }
                 .catch { showError(error = it) }
-        )
+        ).launch()
     }
 
     private fun clearCollection() {
@@ -240,11 +240,11 @@ internal class CollectionDetailViewModel(
         // A cached Success is never replaced by an error. Only the first load can end in the
         // Failure state.
         if (it.collection is DataState.Success) {
-            Logger.warn(LogMetadata(), error, "Browse") {
+            Log2.warn(ErrorReport(), throwable = error, tag = "Browse") {
                 "CollectionDetailViewModel: Rail not found, showing cached collection"
             }
         } else {
-            Logger.error(LogMetadata(), error, "Browse") {
+            Log2.error(ErrorReport(), throwable = error, tag = "Browse") {
                 "CollectionDetailViewModel: Rail not found"
             }
             // withError wraps the cause in a RuntimeException, so the original error is kept as
@@ -258,16 +258,16 @@ internal class CollectionDetailViewModel(
     }
 
     private fun CollectionDetailUiState.withCollection(collection: CollectionUiModel): CollectionDetailUiState {
-        val hubSponsor = collection.brandAsset
-        val staticSponsor = collection.legacySponsor
+        val hubSponsor = collection.sponsor
+        val staticSponsor = collection.assetCampaign
         // The curated hub sponsor wins only when the flag is on and brandAsset is set. Otherwise
         // the legacy sponsor is used, and when both are absent the top bar has no sponsor. For
         // example, with the flag off and both assets present, PlatformPromotionSponsor is shown.
         val sponsorUi = if (featureFlags.isEnabled(FeatureFlag.CollectionHubSponsorship) && hubSponsor != null) {
-            TopBar.Sponsor.CuratedSponsor(collection.id, hubSponsor)
+            TopBar.Sponsor.Curated(hubSponsor)
         } else {
             staticSponsor?.let {
-                TopBar.Sponsor.PlatformPromotionSponsor(sponsor = it)
+                TopBar.Sponsor.OnPlatformPromotion(collection.id.value, sponsor = it)
             }
         }
         return copy(
@@ -277,44 +277,46 @@ internal class CollectionDetailViewModel(
     }
 
     private fun onTileClick(
-        tile: ShowcaseCarouselPlayback,
+        tile: TrackableItem,
         collection: CollectionItemUiModel,
         viewportPosition: ViewportPosition
     ) {
         eventHub.publish(BrowseTileClicked)
         analytics.onEvent(
-            CollectionDetailEvent.TileSelected(
-                args.pageId,
-                tile.id.toDomain(),
-                collection.id.toDomainId(),
-                (tile as? ProgrammeTile)?.programmeId,
-                viewportPosition.verticalPosition,
-                viewportPosition.horizontalPosition,
-                tile.impressionData.typesUsed,
-                tile.impressionData.styleMap
+            CollectionDetailEvent.TileClick(
+                args.title?.let { catalog.Page.Id(it) },
+                Content.Id(tile.id.value),
+                collection.id.value.toDomainId(),
+                (tile as? ServiceKeyHolder)?.serviceKey,
+                viewportPosition.vertical.position,
+                viewportPosition.horizontal.position,
+                tile.trackingMetadata.typesUsed,
+                tile.trackingMetadata.styleMap
             )
         )
         launch {
-            tileClickHandler.handleTileSelection(
-                item = tile,
-                rail = collection,
-                pageTitle = null,
+            tileClickHandler.handleTileContextAction(
+                tileModel = tile,
+                collectionModel = collection,
+                pageId = null,
+                pageRenderHintCtaKey = null,
+                pageRenderHintContextMenuKey = null,
                 viewportPosition = viewportPosition
             )?.let {
                 // A null result from handleTileSelection emits no effect.
-                CollectionDetailUiEffect.OpenTile(
-                    navigation = it,
-                    parent = args.pageId
-                        ?.let { pageId -> Page.Id(pageId) }
-                        .takeIf { args.pageType == null }
+                CollectionDetailAction.OpenTile(
+                    destination = it,
+                    parentPageId = args.title
+                        ?.let { pageId -> RailDefinition.ContentId.create(pageId) }
+                        .takeIf { args.description == null }
                 )
-                    .also { effect -> emitEffect(effect) }
+                    .also { effect -> navigate(effect) }
             }
         }
     }
 
     private fun onTileImpression(
-        tile: ShowcaseCarouselPlayback,
+        tile: TrackableItem,
         rail: CollectionItemUiModel,
         viewportPosition: ViewportPosition
     ) {
@@ -322,27 +324,27 @@ internal class CollectionDetailViewModel(
             analytics
                 .onEvent(
                     ActionsMenuAnalyticsEvent.MoreOptionsClick(
-                        tile.id.toDomain(),
-                        rail.id.toDomainId(),
-                        args.pageId,
-                        viewportPosition.verticalPosition,
-                        viewportPosition.horizontalPosition,
+                        Content.Id(tile.id.value),
+                        rail.id.value.toDomainId(),
+                        args.title?.let { ContentItem.Id(it) },
+                        viewportPosition.vertical.position,
+                        viewportPosition.horizontal.position,
                         SourceScreen.Collection
                     )
                 )
-            emitEffect(
-                CollectionDetailUiEffect.OpenActionsMenu(
-                    tile.id.toDomain(),
-                    rail.id.toDomainId(),
+            navigate(
+                CollectionDetailAction.ActionsMenu(
+                    Tile.Id(tile.id.value),
+                    rail.id.value.toDomainId(),
                     null,
-                    viewportPosition.verticalPosition,
-                    viewportPosition.horizontalPosition,
+                    viewportPosition.vertical.position,
+                    viewportPosition.horizontal.position,
                     SourceScreen.Collection,
-                    (tile as? HoverTile)?.itemId,
-                    rail.legacySponsor?.name,
-                    rail.legacySponsor?.assetId,
-                    tile.impressionData.typesUsed,
-                    tile.impressionData.styleMap
+                    (tile as? ServiceKeyHolder)?.serviceKey,
+                    (rail as? CollectionUiModel)?.assetCampaign?.name,
+                    (rail as? CollectionUiModel)?.assetCampaign?.campaignTrackingId,
+                    tile.trackingMetadata.typesUsed,
+                    tile.trackingMetadata.styleMap
                 )
             )
         }
@@ -357,11 +359,11 @@ internal class CollectionDetailViewModel(
                     collection = DataState.Loading()
                 )
             }
-            retryRailUseCase.execute(
-                TileActionUseCase.TileActionParams(
-                    railId = args.id,
-                    pageId = args.pageId,
-                    pageType = args.pageType
+            retryRailUseCase(
+                TileActionUseCase.Params(
+                    id = args.id,
+                    pageId = args.title?.let { catalog.Page.Id(it) },
+                    tileId = args.description?.let { Tile.Id(it) }
                 )
             )
         }
@@ -371,7 +373,7 @@ internal class CollectionDetailViewModel(
         val result = getMyStuffEmptyWidgetUseCase.execute()
         // A failed widget lookup is ignored. The empty collection then shows without a background
         // image.
-        if (result is Outcome.Success) {
+        if (result is Result.Success) {
             val widget = result.value
             reduce { withBackgroundImage(widget) }
         }
@@ -381,14 +383,14 @@ internal class CollectionDetailViewModel(
         widget: MyStuffEmptyWidget
     ) = copy(
         emptyCollectionBackgroundImage = CollectionDetailUiState.EmptyCollectionBackgroundImage(
-            urlPortrait = widget.imageUrlPortrait,
-            urlLandscape = widget.imageUrlLandscape
+            portraitBackgroundImage = widget.imageUrlPortrait,
+            landscapeBackgroundImage = widget.imageUrlLandscape
         )
     )
 
     private fun refreshRail() {
         subscribe { state ->
-            val railId = state.collection.valueOrNull?.id?.toDomainId()
+            val railId = state.collection.current?.id?.value?.toDomainId()
             if (railId != null) {
                 reduce { withLoading() }
                 // The job is kept so that clearCollection can cancel it.
@@ -402,11 +404,11 @@ internal class CollectionDetailViewModel(
     }
 
     private fun onBackClick() {
-        emitEffect(CollectionDetailUiEffect.NavigateBack)
+        navigate(CollectionDetailAction.NavigateBack)
     }
 
     private fun onCloseClick() {
-        emitEffect(CollectionDetailUiEffect.OpenChromecastDrawer)
+        navigate(CollectionDetailAction.OpenChromecastDrawer)
     }
 
     /**
@@ -418,7 +420,7 @@ internal class CollectionDetailViewModel(
 
     private fun CollectionDetailUiState.withError(error: Throwable) = copy(
         collection = DataState.Failure(
-            exception = RuntimeException(
+            error = RuntimeException(
                 "Error retrieving Collection",
                 error
             )
@@ -437,9 +439,9 @@ internal class CollectionDetailViewModel(
      * The sponsor event is tracked against the state snapshot taken when the event is handled, not
      * a later one.
      */
-    private fun dispatchEvent(event: CollectionDetailUiEvent.SponsorImpression) = subscribe { state ->
+    private fun dispatchEvent(event: CollectionAction.CollectionDetailEvent) = subscribe { state ->
         launch {
-            sponsorTrackingHandler.trackSponsorshipEvent(state, event)
+            SponsorEventHandler(state, this@CollectionDetailViewModel, event)
         }
     }
 
@@ -460,25 +462,25 @@ internal class CollectionDetailViewModel(
     )
 
     private fun onCollectionNavigation(
-        originRailId: Rail.Id?,
+        originRailId: RailDefinition.ContentId?,
         pageId: String?,
         selectedItemId: String?,
-        railId: Rail.Id
+        railId: RailDefinition.ContentId
     ) {
         analytics.onEvent(
             CollectionDetailEvent.GenreViewAll(
                 originRailId ?: railId,
                 railId,
-                pageId
+                pageId?.let { catalog.Page.Id(it) }
             )
         )
 
-        emitEffect(
-            CollectionDetailUiEffect.OpenViewAllPicker(
-                destination = BrowseRoute.PickerViewAllDetailRoute(
+        navigate(
+            CollectionDetailAction.OpenViewAllPicker(
+                destination = BrowseRoute.PickerViewAllDetail(
                     originRailId ?: railId,
-                    pageId,
-                    pageId,
+                    pageId?.let { ContentItem.Id(it) },
+                    pageId?.let { ContentItem.Id(it) },
                     selectedItemId
                 )
             )
@@ -491,8 +493,8 @@ internal class CollectionDetailViewModel(
         gridRowIndex: Int,
         gridColumnIndex: Int,
         tileIndex: Int,
-        typesUsed: List<String>,
-        styleMap: String
+        typesUsed: List<String>?,
+        styleMap: String?
     ) {
         launchWhileVisible {
             impressionTracker.enqueuePendingImpression(
@@ -515,46 +517,46 @@ internal class CollectionDetailViewModel(
             // changes. distinctUntilChanged stops repeated LandingPage events for an equal
             // collection, but each new event still sends one for the current collection.
             combine(
-                eventsFlow().filter { it != null },
-                currentStateFlow
-                    .map { it.collection.valueOrNull }
+                isLoading.filter { it },
+                states
+                    .map { it.collection.current }
                     .filterNotNull()
                     .distinctUntilChanged()
             ) { event, collection -> event to collection }
                 .collect { (_, collection) ->
-                    analytics.onEvent(CollectionDetailEvent.LandingPage(collection.id.toDomainId(), args.pageId))
+                    analytics.onEvent(CollectionDetailEvent.LandingPage(args.title?.let { catalog.Page.Id(it) }, collection.id.value.toDomainId()))
                 }
         }
     }
 
-    override fun handleEvent(event: CollectionDetailUiEvent, currentState: CollectionDetailUiState) {
+    override fun handleEvent(event: CollectionAction, currentState: CollectionDetailUiState) {
         when (event) {
-            is CollectionDetailUiEvent.TileClick -> onTileClick(
+            is CollectionAction.TileClick -> onTileClick(
                 tile = event.tile,
-                collection = event.collection,
+                collection = event.rail,
                 viewportPosition = event.viewportPosition
             )
 
-            is CollectionDetailUiEvent.TileImpression -> onTileImpression(
+            is CollectionAction.MoreOptionsClick -> onTileImpression(
                 tile = event.tile,
-                rail = event.collection,
+                rail = event.rail,
                 viewportPosition = event.viewportPosition
             )
 
-            is CollectionDetailUiEvent.NavigationBackTriggered -> onCollectionNavigation(
-                originRailId = args.originRailId,
-                pageId = args.pageId,
-                selectedItemId = args.pageType,
+            CollectionAction.ViewAllClick -> onCollectionNavigation(
+                originRailId = args.reference,
+                pageId = args.title,
+                selectedItemId = args.description,
                 railId = args.id
             )
 
             // Retry is the only case matched by equality, so it is an object, while the other
             // cases are matched by type.
-            CollectionDetailUiEvent.Retry -> onRetryClick()
-            is CollectionDetailUiEvent.Back -> onBackClick()
-            is Refresh -> clearCollection()
-            is RefreshSnack -> refreshRail()
-            is CollectionDetailUiEvent.Close -> onCloseClick()
+            CollectionAction.RetryClick -> onRetryClick()
+            CollectionAction.BackClick -> onBackClick()
+            Cancel -> clearCollection()
+            Perform -> refreshRail()
+            CollectionAction.ChromecastButtonClick -> onCloseClick()
             is PendingImpression -> onImpressionEvent(
                 tileId = event.tileId,
                 railId = event.railId,
@@ -565,22 +567,22 @@ internal class CollectionDetailViewModel(
                 styleMap = event.styleMap
             )
 
-            is CollectionDetailUiEvent.SponsorImpression -> dispatchEvent(event)
+            is CollectionAction.CollectionDetailEvent -> dispatchEvent(event)
         }
     }
 
     private suspend fun handlePullToRefreshForCollection(
-        railId: Rail.Id
+        railId: RailDefinition.ContentId
     ) {
         pullToRefreshCollection.execute(
-            params = railId
+            id = railId
         ).also { result ->
             when (result) {
-                is TrackingStatus.Success -> {
+                is CooldownState.Performed -> {
                     analytics.onEvent(CollectionDetailEvent.PullToRefresh(railId))
                 }
 
-                is TrackingStatus.Failure -> {
+                is CooldownState.InCooldown -> {
                     // On failure the job waits defaultCooldown before telemetry is sent. Because
                     // the job is stored in refreshJob, cancelling it during the wait skips the
                     // telemetry.
@@ -589,7 +591,7 @@ internal class CollectionDetailViewModel(
             }
             // Telemetry is sent for both outcomes, with true meaning the refresh failed.
             pullToRefreshTelemetryTracker.trackPullToRefresh(
-                result is TrackingStatus.Failure,
+                result is CooldownState.InCooldown,
                 RefreshLocation.Collection
             )
         }

@@ -5,12 +5,12 @@ import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
 import app.collections.ui.CollectionItemUiModel
 import com.dortano.feature.browse.analytics.railName
+import app.rail.mapping.toCollectionUiModel
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toCollectionUiModel
 import app.sections2.SectionKind
 
-class MappedCollector(private val collector: FlowCollector<Result<CollectionItemUiModel, Throwable>>, private val viewModel: CollectionDetailViewModel) : FlowCollector<Result<RailDefinition, Throwable>> {
+internal class MappedCollector(private val collector: FlowCollector<Result<CollectionItemUiModel, Throwable>>, private val viewModel: CollectionDetailViewModel) : FlowCollector<Result<RailDefinition, Throwable>> {
     override suspend fun emit(value: Result<RailDefinition, Throwable>) {
         // Failures pass through with the same error and skip analytics tracking.
         val mapped: Result<CollectionItemUiModel, Throwable> = when (value) {
@@ -21,15 +21,15 @@ class MappedCollector(private val collector: FlowCollector<Result<CollectionItem
                 // snapshot.
                 val state = viewModel.awaitState()
                 // Section navigation is tracked with spaces turned into dashes
-                viewModel.analyticsLocationTracker.track(GridAnalyticsLocation(rail.sectionNavigation?.replace(" ", "-"), SectionKind.Collection, railName(rail)))
+                viewModel.analyticsLocationTracker.onLocation(GridAnalyticsLocation(rail.sectionNavigation?.replace(" ", "-"), SectionKind.Collection, rail.railName()))
                 val isCw = rail.linkId == LinkType.ContinueWatching
                 // Show-more applies to every rail when enabled, or only to Continue Watching rails
                 // through the CW flag.
-                val showMore = state.isShowMoreOptions || (isCw && state.isShowMoreOptionsCW)
+                val showMore = state.showMoreOptions || (isCw && state.showMoreOptionsCW)
                 val isPortraitTileRatio = state.isPortraitTileRatioEnabled
                 // Removal is always offered on Watchlist rails, and on Continue Watching rails
                 // only when the removal flag is on.
-                Result.Success(rail.toCollectionUiModel(isPortraitTileRatio, showMore, viewModel.configurationProvider.get().configuration.territory, null, state.isRemoveFromContinueWatchingEnabled, rail.linkId == LinkType.Watchlist || (isCw && state.isRemoveFromContinueWatchingEnabled), state.isOverrideTileImageEnabled))
+                Result.Success(rail.toCollectionUiModel(isPortraitTileRatio, showMore, viewModel.configs.get().configuration.territory, null, state.isRemoveFromContinueWatchingEnabled, rail.linkId == LinkType.Watchlist || (isCw && state.isRemoveFromContinueWatchingEnabled), state.isOverrideTileImageEnabled))
             }
         }
         collector.emit(mapped)

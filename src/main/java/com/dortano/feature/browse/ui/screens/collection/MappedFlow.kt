@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect starts a new upstream collection and maps every rail result through a
  * fresh MappedCollector.
  */
-class MappedFlow(private val upstream: Flow<Result<RailDefinition, Throwable>>, private val viewModel: CollectionDetailViewModel) : Flow<Result<CollectionItemUiModel, Throwable>> {
+internal class MappedFlow(private val upstream: Flow<Result<RailDefinition, Throwable>>, private val viewModel: CollectionDetailViewModel) : Flow<Result<CollectionItemUiModel, Throwable>> {
     override suspend fun collect(collector: FlowCollector<Result<CollectionItemUiModel, Throwable>>) {
         this.upstream.collect(MappedCollector(collector, viewModel))
     }

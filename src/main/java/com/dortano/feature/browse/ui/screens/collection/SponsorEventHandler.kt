@@ -9,39 +9,39 @@ import com.dortano.feature.browse.ui.sponsor.PageSponsorAdId
 internal suspend fun SponsorEventHandler(
     state: CollectionDetailUiState,
     viewModel: CollectionDetailViewModel,
-    event: Fact.CollectionDetailEvent,
+    event: CollectionAction.CollectionDetailEvent,
 ) {
     // Both sponsor kinds are keyed by this collection's id with no rail, because the sponsor
     // belongs to the page, not to a rail.
     val id = when (state.topBar.sponsor) {
-        is TopBar.Sponsor.CuratedSponsor ->
+        is TopBar.Sponsor.Curated ->
             PageSponsorAdId.Curated(
-                collectionId = viewModel.args.id.value,
-                railId = null,
+                id = viewModel.args.id.value,
+                pageId = null,
             )
 
-        is TopBar.Sponsor.PlatformPromotionSponsor ->
+        is TopBar.Sponsor.OnPlatformPromotion ->
             PageSponsorAdId.OnPlatformPromotion(
-                collectionId = viewModel.args.id.value,
-                railId = null,
+                id = viewModel.args.id.value,
+                pageId = null,
             )
 
         else -> return
     }
     // An impression passes the position shifted by one, so index 0 is reported as position 1.
     when (event) {
-        is Fact.CollectionDetailEvent.ImpressionEvent -> {
+        is CollectionAction.CollectionDetailEvent.OnSponsorAdDisplayed -> {
             // Positions are reported 1-based.
             viewModel.sponsorTrackingHandler.trackSponsorAdDisplay(
                 id,
-                event.pageType,
-                event.position.index + 1,
+                event.placement,
+                event.viewportPosition.vertical.position + 1,
             )
         }
-        is Fact.CollectionDetailEvent.TapEvent -> {
+        is CollectionAction.CollectionDetailEvent.OnSponsorAdFailed -> {
             viewModel.sponsorTrackingHandler.trackSponsorAdLoadFailed(
                 id,
-                event.pageType,
+                event.placement,
             )
         }
     }
