@@ -3,17 +3,17 @@ package com.dortano.feature.browse.ui.screens.collection
 import analytics.navigation.GridAnalyticsLocation
 import app.catalog.model.LinkType
 import app.catalog.model.RailDefinition
-import app.collections.ui.CollectionItemUiModel
+import app.collections.ui.CollectionMeta
 import com.dortano.feature.browse.analytics.railName
 import app.rail.mapping.toCollectionUiModel
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 import app.sections2.SectionKind
 
-internal class MappedCollector(private val collector: FlowCollector<Result<CollectionItemUiModel, Throwable>>, private val viewModel: CollectionDetailViewModel) : FlowCollector<Result<RailDefinition, Throwable>> {
+internal class MappedCollector(private val collector: FlowCollector<Result<CollectionMeta?, Throwable>>, private val viewModel: CollectionDetailViewModel) : FlowCollector<Result<RailDefinition, Throwable>> {
     override suspend fun emit(value: Result<RailDefinition, Throwable>) {
         // Failures pass through with the same error and skip analytics tracking.
-        val mapped: Result<CollectionItemUiModel, Throwable> = when (value) {
+        val mapped: Result<CollectionMeta?, Throwable> = when (value) {
             is Result.Failure -> Result.Failure(value.error)
             is Result.Success -> {
                 val rail = value.value
