@@ -1,7 +1,7 @@
 package fenlevia
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.c4_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,9 +15,9 @@ import com.dortano.ui.collections.tilecomponents.infobadge.TileInfoBadgeContaine
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage as ComposeAsyncImage
-import flags.FeatureFlag
-import flags.FeatureFlags
-import typography.textStyle
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import adaptive.adaptiveValue
 
 @Composable
 public fun FenleVia(medalLabel: String, badgeUrl: String, modifier: Modifier = Modifier) {
@@ -25,7 +25,7 @@ public fun FenleVia(medalLabel: String, badgeUrl: String, modifier: Modifier = M
     TileInfoBadgeContainer(
         modifier = modifier,
         backgroundColor = Color(0x80111111),
-        arrangement = Arrangement.spacedBy(2.dp, Alignment.Companion.g()),
+        arrangement = Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
     ) {
         // With an empty URL only the label is shown and no image load is attempted.
         if (badgeUrl.isNotEmpty()) {
@@ -35,13 +35,13 @@ public fun FenleVia(medalLabel: String, badgeUrl: String, modifier: Modifier = M
                 // the flag.
                 AsyncImage(
                     model = badgeUrl,
-                    modifier = c4_2.t(Modifier, textStyle(8.dp, 12.dp).n()),
+                    modifier = Modifier.size(adaptiveValue(8.dp, 12.dp)),
                     contentDescription = null,
                 )
             } else {
                 ComposeAsyncImage(
-                    url = badgeUrl,
-                    modifier = c4_2.t(Modifier, textStyle(8.dp, 12.dp).n()),
+                    model = badgeUrl,
+                    modifier = Modifier.size(adaptiveValue(8.dp, 12.dp)),
                     contentDescription = null,
                 )
             }
@@ -50,13 +50,10 @@ public fun FenleVia(medalLabel: String, badgeUrl: String, modifier: Modifier = M
         Text(
             text = medalLabel,
             modifier = Modifier.testTag("tile-badge-medal"),
-            color = Theme.colorScheme.badge.text,
-            overflow = TextOverflow.Companion.b(),
+            color = Theme.colorScheme.text.primary,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle(
-                Theme.typography.badgeFontSize,
-                Theme.typography.badgeLineHeight,
-            ),
+            style = Theme.typography.badge,
         )
     }
 }

@@ -39,37 +39,35 @@ import androidx.compose.ui.unit.sp
 import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.feature.ctasets.CtaSetButton
-import com.dortano.ui.collections.tilecomponents.LiveBadge
+import tile.livebadge.BralaFenLiveBadge
 import com.dortano.ui.collections.tilecomponents.LiveProgressBar
-import com.dortano.ui.collections.tilecomponents.MoreOptionsButton
+import com.dortano.ui.collections.tilecomponents.VerticalActionDots
 import com.dortano.ui.collections.tilecomponents.SingleLiveEventCategory169
 import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import com.dortano.ui.collections.tilecomponents.TileScaffold169
 import com.dortano.ui.collections.tilecomponents.TileSubtitle169
-import com.dortano.ui.collections.tilecomponents.infobadge.SingleLiveEventTimeInfo
-import com.dortano.ui.collections.tilecomponents.welraro.EventTimeInfo
+import com.dortano.ui.collections.tilecomponents.infobadge.SingleLiveEventTimeInfo169
+import com.dortano.ui.collections.tilecomponents.welraro.WelraRoEventTimeInfo
 import com.dortano.ui.collections.tilecomponents.welraro.WelraRoEventStageBadge
-import com.dortano.ui.collections.tilecomponents.tileCorners
-import com.dortano.ui.collections.tilecomponents.tileScrim
+import com.dortano.ui.collections.tilecomponents.applyTileSizing
+import com.dortano.ui.collections.tilecomponents.applyGradientOverlay
 import com.dortano.ui.core.compose.AspectRatio
-import com.dortano.ui.core.compose.featureflags.rememberFeatureVariantEnabled
-import com.dortano.ui.design.DesignTheme
-import com.dortano.ui.image.compose.NetworkImage
+import com.dortano.ui.core.compose.featureflags.isEnabled
+import com.dortano.ui.design.Theme
+import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelByKeyComposable
-import com.dortano.ui.labels.labelComposable
-import imageloader.ImageLoaderExperiment
-import imageloader.ImageLoaderVariant
-import imagespec.ImageSpec
+import com.dortano.ui.labels.formattedLabelComposable
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import fenlevia.FenleVia
-import placeholder.placeholder
-import remoteimage.RemoteImage
+import app.placeholder.placeholder
 import app.tiles3.WelraRoTileUiModel
 import app.tiles3.StreamAvailability
-import tilemodel.TileImage
 import app.tiles3.TileUiModel
-import windowsize.responsiveValue
-import windowsize.windowWidthSizeClass
+import app.tiles3.TrackableItem
+import responsive.grid.getWindowWidthSizeClass
+import responsive.responsiveValue
 
 /**
  * Compact windows, and medium ones narrower than 650dp, show the compact tile;
@@ -79,11 +77,11 @@ import windowsize.windowWidthSizeClass
 fun WelraRoTile(
     model: WelraRoTileUiModel,
     onTileClick: () -> Unit,
-    onCtaClick: (TileUiModel.Id, CollectionsCtaSetUiModel.Type) -> Unit,
+    onCtaClick: (TrackableItem.Id, CollectionsCtaSetUiModel.Type) -> Unit,
     onMoreOptionsClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    when (windowWidthSizeClass()) {
+    when (getWindowWidthSizeClass()) {
         WindowWidthSizeClass.Compact -> {
             WelraRoScreenCompactTile(model, onTileClick, onMoreOptionsClick, modifier)
         }
@@ -130,16 +128,16 @@ private fun WelraRoScreenCompactTile(
 
     TileScaffold169(
         id = model.id,
-        image = TileImage.Remote(model.image.url, model.image.fallbackUrls),
+        backgroundImageUrl = TileUiModel.BackgroundImageUrl(model.backgroundImageUrl.url, model.backgroundImageUrl.fallbackUrls),
         modifier = modifier,
         onClick = onTileClick,
-        badgeContent = {
-            if (model.showLiveBadge) {
-                LiveBadge()
+        endBottom = {
+            if (model.isLiveAiring) {
+                BralaFenLiveBadge()
             }
         },
-        progressContent = {
-            val availability = model.availability
+        startBottom = {
+            val availability = model.stage
             val startTime = availability.startTime
             if (availability is StreamAvailability.Live && startTime != null && availability.endTime != null) {
                 LiveProgressBar(
@@ -154,7 +152,7 @@ private fun WelraRoScreenCompactTile(
         content = {
             Box(modifier = Modifier.fillMaxSize()) {
                 if (model.showMoreOptions) {
-                    MoreOptionsButton(
+                    VerticalActionDots(
                         onClick = { onMoreOptionsClick() },
                         modifier = Modifier.align(Alignment.TopEnd),
                     )
@@ -163,13 +161,13 @@ private fun WelraRoScreenCompactTile(
                     modifier = Modifier.align(Alignment.TopStart),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    WelraRoEventStageBadge(model.availability, model.isHighlighted, Modifier)
+                    WelraRoEventStageBadge(model.stage, model.isLiveAiring, Modifier)
                     // The flag alone is not enough; the medal is skipped when its URL is null or
                     // empty.
-                    if (model.showMedal && model.medalUrl.isNotNullOrEmpty()) {
+                    if (model.isMedalEvent && model.fenleViaImageUrl.isNotNullOrEmpty()) {
                         FenleVia(
-                            labelComposable(LabelStringIds.fenleViaLabel),
-                            model.medalUrl,
+                            formattedLabelComposable(LabelStringIds.fenleViaLabel),
+                            model.fenleViaImageUrl,
                         )
                     }
                 }
@@ -192,7 +190,7 @@ private fun WelraRoScreenCompactTile(
                             },
                         )
                     }
-                    SingleLiveEventTimeInfo(model.availability, model.isHighlighted)
+                    SingleLiveEventTimeInfo169(model.stage, model.isLiveAiring)
                 }
             }
         },
@@ -221,7 +219,7 @@ private fun WelraRoScreenMediumTile(
 
     // Each CTA is exposed as a custom accessibility action on the merged row, so screen-reader
     // users reach the buttons without leaving the tile.
-    val a11yCustomActions = customAccessibilityActions(model.ctas, onCtaTypeClick)
+    val a11yCustomActions = customAccessibilityActions(model.ctaSet, onCtaTypeClick)
 
     Row(
         modifier = modifier
@@ -235,7 +233,7 @@ private fun WelraRoScreenMediumTile(
         // The weight gives the metadata all the width the fixed 166dp button column leaves over.
         WelraRoTileMetadata(model, Modifier.weight(1f))
         WelraRoTileButtons(
-            model.ctas,
+            model.ctaSet,
             { myStuffClicked },
             onCtaTypeClick,
             Modifier,
@@ -254,12 +252,12 @@ private fun WelraRoSingleLiveEventTile(model: WelraRoTileUiModel) {
             .padding(start = responsiveValue(0.dp, 16.dp, 26.dp))
             .width(responsiveValue(0.dp, 189.dp, 228.dp))
             .aspectRatio(AspectRatio.SixteenByNine.ratio)
-            .tileCorners(true)
-            .placeholder(visible = { isImageLoading }),
+            .applyTileSizing()
+            .placeholder(shouldShowPlaceholder = { isImageLoading }),
     ) {
         TileBackgroundImage(
-            model.image.url,
-            fallbackUrls = model.image.fallbackUrls,
+            model.backgroundImageUrl.url,
+            fallbackUrls = model.backgroundImageUrl.fallbackUrls,
             onSuccess = { isImageLoading = false },
         )
         // The scrim is drawn over the image and under the badge and progress bar, which keeps them
@@ -267,16 +265,16 @@ private fun WelraRoSingleLiveEventTile(model: WelraRoTileUiModel) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .tileScrim(),
+                .applyGradientOverlay(),
         )
         WelraRoEventStageBadge(
-            model.availability,
-            model.isHighlighted,
+            model.stage,
+            model.isLiveAiring,
             Modifier
                 .align(Alignment.TopStart)
                 .padding(horizontal = 8.dp, vertical = 8.dp),
         )
-        val availability = model.availability
+        val availability = model.stage
         val startTime = availability.startTime
         // Same rule as the compact tile: a bar needs a live stream with both bounds.
         if (availability is StreamAvailability.Live && startTime != null && availability.endTime != null) {
@@ -327,7 +325,7 @@ private fun WelraRoTileMetadata(
     modifier: Modifier = Modifier,
 ) {
     Row(modifier = modifier) {
-        EventTimeInfo(model.availability)
+        WelraRoEventTimeInfo(model.stage)
         WelraRoSingleLiveEventTile(model)
         Column(
             modifier = Modifier
@@ -335,21 +333,20 @@ private fun WelraRoTileMetadata(
                 .width(responsiveValue(0.dp, 245.dp, 350.dp)),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                if (model.showMedal && model.medalUrl.isNotNullOrEmpty()) {
+                if (model.isMedalEvent && model.fenleViaImageUrl.isNotNullOrEmpty()) {
                     val medalModifier = Modifier
                         .size(responsiveValue(0.dp, 16.dp, 20.dp))
                         .testTag("tile-badge-medal")
-                    val medalDescription = labelComposable(LabelStringIds.medalImageDescription)
+                    val medalDescription = formattedLabelComposable(LabelStringIds.medalImageDescription)
                     // The experiment flag chooses the image loader. Both branches receive the same
                     // description and size modifier.
-                    if (rememberFeatureVariantEnabled(ImageLoaderExperiment, ImageLoaderVariant.Coil).value) {
-                        RemoteImage(model.medalUrl, medalDescription, medalModifier)
+                    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
+                        app.coil.AsyncImage(model.fenleViaImageUrl, medalDescription, medalModifier)
                     } else {
-                        NetworkImage(
-                            model.medalUrl,
+                        AsyncImage(
+                            model.fenleViaImageUrl,
                             medalDescription,
                             medalModifier,
-                            ImageSpec(responsiveValue(0, 16, 20)),
                         )
                     }
                     // The bullet separates the medal from the category. It only appears when a
@@ -357,16 +354,16 @@ private fun WelraRoTileMetadata(
                     Text(
                         text = "\u2022",
                         modifier = Modifier.padding(horizontal = 6.dp),
-                        style = DesignTheme.typography.metadata,
+                        style = Theme.typography.label,
                     )
                 }
                 if (model.category.isNotNullOrEmpty()) {
                     Text(
                         text = model.category,
-                        color = DesignTheme.colors.text.secondary,
+                        color = Theme.colorScheme.text.secondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = DesignTheme.typography.metadata,
+                        style = Theme.typography.label,
                     )
                 }
             }
@@ -376,13 +373,13 @@ private fun WelraRoTileMetadata(
                     modifier = Modifier
                         .padding(top = 4.dp)
                         .testTag("tile-title"),
-                    color = DesignTheme.colors.text.secondary,
+                    color = Theme.colorScheme.text.secondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = responsiveValue(
-                        DesignTheme.typography.body,
-                        DesignTheme.typography.body,
-                        DesignTheme.typography.bodyLarge.copy(lineHeight = 24.sp),
+                        Theme.typography.body,
+                        Theme.typography.body,
+                        Theme.typography.bodyLarge.copy(lineHeight = 24.sp),
                     ),
                 )
             }
@@ -399,9 +396,9 @@ private fun customAccessibilityActions(
         val label = if (cta.type is CollectionsCtaSetUiModel.Type.MyStuff) {
             // MyStuff uses a local string resource that depends on its added state; other CTAs
             // look up their label by key.
-            labelComposable(cta.type.accessibilityLabelId())
+            formattedLabelComposable(cta.type.accessibilityLabelId())
         } else {
-            (cta.accessibilityLabel ?: cta.label)?.let { labelByKeyComposable(it) } ?: ""
+            (cta.accessibilityLabelKey ?: cta.labelKey)?.let { labelByKeyComposable(it) } ?: ""
         }
         CustomAccessibilityAction(label) {
             onCtaClick(cta.type)
@@ -414,8 +411,8 @@ private fun customAccessibilityActions(
  * Called only for MyStuff, so the added state alone picks "remove" over "add".
  */
 private fun CollectionsCtaSetUiModel.Type.accessibilityLabelId(): Int =
-    if (this is CollectionsCtaSetUiModel.Type.MyStuff && isAdded) {
-        LabelStringIds.removeFromMyStuffAction
+    if (this is CollectionsCtaSetUiModel.Type.MyStuff && isInWatchlist) {
+        LabelStringIds.myStuffInWatchlistLabel
     } else {
-        LabelStringIds.addToMyStuffAction
+        LabelStringIds.myStuffNotInWatchlistLabel
     }

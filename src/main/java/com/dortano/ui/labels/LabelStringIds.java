@@ -1452,4 +1452,12 @@ public final class LabelStringIds {
     public static int selectedProgramTag = R.string.selectedProgramTag;
     /** Spoken first in the channels programme bar's description. */
     public static int ProgramBarAccessibilityLabel = R.string.ProgramBarAccessibilityLabel;
+    /** Stage line of an upcoming schedule event (WelraRo time info). */
+    public static int stageUpcoming = R.string.stageUpcoming;
+    /** Stage line of a live schedule event whose start time is still ahead. */
+    public static int stageLiveNotStarted = R.string.stageLiveNotStarted;
+    /** Label of the medal badge on a schedule (WelraRo) tile. */
+    public static int fenleViaLabel = R.string.fenleViaLabel;
+    /** Spoken description of the medal image on a schedule (WelraRo) tile. */
+    public static int medalImageDescription = R.string.medalImageDescription;
 }

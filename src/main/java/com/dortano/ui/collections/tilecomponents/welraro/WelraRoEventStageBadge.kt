@@ -7,11 +7,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import time.clock
+import app.clock.clock
 import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.SingleLiveEventStageBadgeText
-import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.getBadgeColor
-import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.getTextColor
-import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.isLiveStage
+import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.getBadgeBackgroundColor
+import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.getBadgeTextColor
+import com.dortano.ui.collections.tilecomponents.infobadge.singleliveeventstagebadge.isLive
 import com.dortano.ui.collections.tilecomponents.infobadge.TileInfoBadgeContainer
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -34,12 +34,12 @@ fun WelraRoEventStageBadge(
     val textLabel = getBadgeLabel(stage, isLiveAiring) ?: return
 
     TileInfoBadgeContainer(
-        backgroundColor = getBadgeColor(stage, isLiveAiring),
+        backgroundColor = getBadgeBackgroundColor(stage, isLiveAiring),
         modifier = modifier,
     ) {
         SingleLiveEventStageBadgeText(
             text = textLabel,
-            color = getTextColor(stage, isLiveAiring),
+            color = getBadgeTextColor(stage, isLiveAiring),
         )
     }
 }
@@ -53,7 +53,7 @@ private fun getBadgeLabel(
         is StreamAvailability.Live -> {
             // Evaluated only once per composition entry. After that, only the effect below can
             // flip it, so a later change in isLiveAiring alone does not update it.
-            var isLive by remember { mutableStateOf(isLiveStage(stage, isLiveAiring)) }
+            var isLive by remember { mutableStateOf(stage.isLive(isLiveAiring)) }
             if (isLive) {
                 formattedLabelComposable(LabelStringIds.liveBadge)
             } else {
@@ -73,7 +73,7 @@ private fun getBadgeLabel(
                     // has already passed, the count is zero or negative and delay returns at once.
                     val delayTime = ChronoUnit.SECONDS.between(now, startTimeZoned) + 1
                     delay(1000 * delayTime)
-                    isLive = isLiveStage(stage, isLiveAiring)
+                    isLive = stage.isLive(isLiveAiring)
                 }
                 null
             }
@@ -81,7 +81,7 @@ private fun getBadgeLabel(
         is StreamAvailability.Replay -> {
             // Read before the isLiveAiring check so the same composable call happens on every
             // recomposition.
-            val replayLabel = formattedLabelComposable(LabelStringIds.replayBadge)
+            val replayLabel = formattedLabelComposable(LabelStringIds.badgeReplay)
             if (isLiveAiring) replayLabel else null
         }
         else -> null

@@ -11,17 +11,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.tiles3.StreamAvailability
-import clock.clock
+import app.clock.clock
 import com.dortano.ui.collections.tilecomponents.getFormattedDate
 import com.dortano.ui.collections.tilecomponents.getFormattedTime
 import com.dortano.ui.collections.tilecomponents.getLiveElapsedTimeLabel
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
-import com.dortano.ui.labels.plural
-import datetime.daysBetween
-import datetime.hoursBetween
-import datetime.minutesBetween
+import com.dortano.ui.labels.formattedLabelComposable
+import app.format.daysBetween
+import app.format.hoursBetween
+import app.format.minutesBetween
 import java.time.Instant
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -37,8 +36,8 @@ internal fun WelraRoEventTimeInfo(stage: StreamAvailability, modifier: Modifier 
         primaryLabel?.let {
             Text(
                 text = primaryLabel,
-                color = Theme.colorScheme.text().primary(),
-                style = Theme.typography.textStyleSet(),
+                color = Theme.colorScheme.text.primary,
+                style = Theme.typography.label,
             )
         }
 
@@ -46,8 +45,8 @@ internal fun WelraRoEventTimeInfo(stage: StreamAvailability, modifier: Modifier 
         secondaryLabel?.let {
             Text(
                 text = secondaryLabel,
-                color = Theme.colorScheme.text().secondary(),
-                style = Theme.typography.textStyleSet(),
+                color = Theme.colorScheme.text.secondary,
+                style = Theme.typography.label,
                 modifier = Modifier.padding(top = 4.dp),
             )
         }
@@ -60,10 +59,10 @@ internal fun WelraRoEventTimeInfo(stage: StreamAvailability, modifier: Modifier 
 @Composable
 private fun getSingleLiveEventStageLabel(stage: StreamAvailability): String? {
     return when (stage) {
-        is StreamAvailability.Upcoming -> { formattedLabel(LabelStringIds.stageUpcoming) }
-        is StreamAvailability.Delayed -> { formattedLabel(LabelStringIds.stageDelayed) }
-        is StreamAvailability.Cancelled -> { formattedLabel(LabelStringIds.stageCancelled) }
-        is StreamAvailability.Replay -> { formattedLabel(LabelStringIds.stageReplay) }
+        is StreamAvailability.Upcoming -> { formattedLabelComposable(LabelStringIds.stageUpcoming) }
+        is StreamAvailability.Delayed -> { formattedLabelComposable(LabelStringIds.delayed) }
+        is StreamAvailability.Cancelled -> { formattedLabelComposable(LabelStringIds.cancelled) }
+        is StreamAvailability.Replay -> { formattedLabelComposable(LabelStringIds.badgeReplay) }
         is StreamAvailability.Live -> {
             // A live stage without a start time shows no primary label.
             val startUtc = stage.startTime ?: return null
@@ -76,14 +75,14 @@ private fun getSingleLiveEventStageLabel(stage: StreamAvailability): String? {
             }
             val label =
                 if (now.isAfter(start)) {
-                    formattedLabel(LabelStringIds.stageLive)
+                    formattedLabelComposable(LabelStringIds.badgeLive)
                 } else {
-                    formattedLabel(LabelStringIds.stageLiveNotStarted)
+                    formattedLabelComposable(LabelStringIds.stageLiveNotStarted)
                 }
             label
         }
-        is StreamAvailability.Concluded -> { formattedLabel(LabelStringIds.stageConcluded) }
-        is StreamAvailability.UpcomingReplay -> { formattedLabel(LabelStringIds.stageUpcomingReplay) }
+        is StreamAvailability.Concluded -> { formattedLabelComposable(LabelStringIds.concluded) }
+        is StreamAvailability.UpcomingReplay -> { formattedLabelComposable(LabelStringIds.badgeUpcomingReplay) }
         is StreamAvailability.Expired, is StreamAvailability.NotApplicable -> null
     }
 }
@@ -120,7 +119,7 @@ private fun getUpcomingLabel(utcInstant: Instant?): String? {
         epg.toLocalTime()
     }
 
-    val label = getFormattedTime(time = startTime)
+    val label = getFormattedTime(localTime = startTime)
     return label
 }
 
@@ -134,7 +133,7 @@ private fun getUpcomingReplayLabel(startTimeUtc: Instant?): String? {
     val startDate = remember(epg) {
         epg.toLocalDate()
     }
-    val startDateFormatted = getFormattedDate(date = startDate)
+    val startDateFormatted = getFormattedDate(localDate = startDate)
     return startDateFormatted
 }
 
@@ -157,13 +156,13 @@ private fun getReplayLabel(startTimeUtc: Instant?): String? {
             // Under one hour the label falls back to minutes; the hours plural is used only for a
             // positive count.
             if (hoursAgo > 0) {
-                plural(LabelStringIds.replayHoursAgo, hoursAgo)
+                formattedLabelComposable(LabelStringIds.hoursAgo, hoursAgo)
             } else {
                 val minutesAgo = now.minutesBetween(epg)
-                formattedLabel(LabelStringIds.replayMinutesAgo, arguments = *arrayOf("mins" to minutesAgo.toString()))
+                formattedLabelComposable(LabelStringIds.minutesAgo, "mins" to minutesAgo.toString())
             }
         } else {
-            val dateFormatted = getFormattedDate(date = startDate)
+            val dateFormatted = getFormattedDate(localDate = startDate)
             dateFormatted
         }
     return label
@@ -211,15 +210,15 @@ private fun getLiveLabel(startInstant: Instant?, endInstant: Instant?): String? 
 
     // Minutes until the event has started (or time since the event started)
     val elapsedTimeLabel = if (minutesUntilStart == 0 && hasStarted) {
-        formattedLabel(LabelStringIds.liveStartedNow)
+        formattedLabelComposable(LabelStringIds.justStarted)
     } else if (minutesUntilStart == 0 && !hasStarted) {
-        formattedLabel(LabelStringIds.liveStartingNow)
+        formattedLabelComposable(LabelStringIds.startingNow)
     } else {
         getLiveElapsedTimeLabel(
-            daysUntilStart = daysUntilStart,
-            hoursUntilStart = hoursUntilStart,
-            minutesUntilStart = minutesUntilStart,
-            hasStarted = hasStarted,
+            days = daysUntilStart,
+            hours = hoursUntilStart,
+            minutes = minutesUntilStart,
+            isLive = hasStarted,
         )
     }
     return elapsedTimeLabel
