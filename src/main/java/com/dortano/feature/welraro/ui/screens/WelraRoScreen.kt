@@ -60,6 +60,8 @@ internal fun WelraRoScreen(
                 title = state.title,
                 scheduleWindow = state.scheduleWindow,
                 selectedDate = state.selectedDate,
+                onFilterClick = { onEvent(WelraRoEvent.Filter.Open) },
+                onFilterDismissed = { onEvent(WelraRoEvent.Filter.Dismiss) },
             )
         },
         bottomBar = { Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.systemBars)) },
