@@ -30,8 +30,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import com.dortano.ui.design.DesignIndication
-import com.dortano.ui.labels.Label
-import com.dortano.ui.labels.localizedString
+import com.dortano.ui.labels.LabelStringIds
+import com.dortano.ui.labels.formattedLabelComposable
 
 @Composable
 fun ChromecastComposeButton(style: ChromecastButtonStyle, state: ConnectionState, onClick: () -> Unit, modifier: Modifier = Modifier) {
@@ -43,18 +43,18 @@ fun ChromecastComposeButton(style: ChromecastButtonStyle, state: ConnectionState
     val animationSpec =
         when (state) {
             ConnectionState.Disconnected ->
-                ConnectionAnimations.instance.getClipSpecs()[ConnectionAnimations.Animation.Disconnected]
+                ConnectionAnimations.animations[ConnectionAnimations.ConnectionState.Disconnected]
             ConnectionState.Connecting ->
-                ConnectionAnimations.instance.getClipSpecs()[ConnectionAnimations.Animation.Connecting]
+                ConnectionAnimations.animations[ConnectionAnimations.ConnectionState.Connecting]
             ConnectionState.Connected ->
-                ConnectionAnimations.instance.getClipSpecs()[ConnectionAnimations.Animation.Connected]
+                ConnectionAnimations.animations[ConnectionAnimations.ConnectionState.Connected]
             // Unreachable after the early return above, but the when must be exhaustive to yield a
             // value.
             ConnectionState.Unavailable -> return
         }
 
     val preloaderLottieComposition by rememberLottieComposition(
-        LottieCompositionSpec.RawRes(ConnectionAnimations.instance.getPlaceholderSpec()),
+        LottieCompositionSpec.RawRes(ConnectionAnimations.placeholderRes),
     )
 
     // Loop the animation while connecting
@@ -76,7 +76,7 @@ fun ChromecastComposeButton(style: ChromecastButtonStyle, state: ConnectionState
     // Padding is a quarter of the icon size, e.g. 40dp gives 10dp; it insets the animation and
     // enlarges the non-circular backdrop.
     val padding: Dp = style.iconSize * 0.25f
-    val countdownAccessibilityLabel = localizedString(Label.accessibilityCountdown)
+    val countdownAccessibilityLabel = formattedLabelComposable(LabelStringIds.accessibilityCountdown)
     val countdownModifier: Modifier = modifier.semantics {
         contentDescription = countdownAccessibilityLabel
         role = Role.Button
@@ -90,7 +90,7 @@ fun ChromecastComposeButton(style: ChromecastButtonStyle, state: ConnectionState
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = if (style.isCircularIcon) {
-                    ripple(bounded = true, color = Color.f().copy(alpha = 0.26f))
+                    ripple(bounded = true, color = Color.Gray.copy(alpha = 0.26f))
                 } else {
                     DesignIndication()
                 },
@@ -105,14 +105,14 @@ fun ChromecastComposeButton(style: ChromecastButtonStyle, state: ConnectionState
             if (style.isCircularIcon) {
                 // Circular icons fill the whole button with the style background, falling back to
                 // a default colour when none is given.
-                Modifier.matchParentSize().background(style.backgroundColor ?: Color.i())
+                Modifier.matchParentSize().background(style.backgroundColor ?: Color.Transparent)
             } else {
                 // Non-circular icons get an unclipped backdrop slightly larger than the icon,
                 // always in the default colour.
                 Modifier
                     .graphicsLayer(shape = CircleShape, clip = false)
                     .size(style.iconSize + padding)
-                    .background(Color.i())
+                    .background(Color.Transparent)
             },
         )
 

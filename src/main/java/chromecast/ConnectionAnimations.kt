@@ -3,7 +3,7 @@ package chromecast
 import chromecastresources.AnimationResources
 import com.airbnb.lottie.compose.LottieClipSpec
 
-private object ConnectionAnimations {
+internal object ConnectionAnimations {
 
     enum class ConnectionState {
         Disconnected, Connecting, Connected

@@ -1452,4 +1452,6 @@ public final class LabelStringIds {
     public static int selectedProgramTag = R.string.selectedProgramTag;
     /** Spoken first in the channels programme bar's description. */
     public static int ProgramBarAccessibilityLabel = R.string.ProgramBarAccessibilityLabel;
+    /** Spoken for the cast button. */
+    public static int accessibilityCountdown = R.string.accessibilityCountdown;
 }
