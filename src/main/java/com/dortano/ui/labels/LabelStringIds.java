@@ -1460,4 +1460,6 @@ public final class LabelStringIds {
     public static int fenleViaLabel = R.string.fenleViaLabel;
     /** Spoken description of the medal image on a schedule (WelraRo) tile. */
     public static int medalImageDescription = R.string.medalImageDescription;
+    /** Spoken for the cast button. */
+    public static int accessibilityCountdown = R.string.accessibilityCountdown;
 }
