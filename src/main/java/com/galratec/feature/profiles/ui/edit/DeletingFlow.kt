@@ -11,7 +11,7 @@ internal class DeletingFlow(private val source: Flow<EditProfileState>) : Flow<B
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(object : FlowCollector<EditProfileState> {
             override suspend fun emit(value: EditProfileState) {
-                collector.emit(value.deleteProfileUiModel.isDeleting)
+                collector.emit(value.deleteProfileUiModel.isRequesting)
             }
         })
     }

@@ -45,7 +45,7 @@ data class PinSectionUiModel(
             val isPrimary: Boolean,
             val label: String,
             val isEnabled: Boolean,
-            val event: AssetCampaignDto.ButtonEvent
+            val event: ProfileEditEvent.PinEvent
         )
     }
 }

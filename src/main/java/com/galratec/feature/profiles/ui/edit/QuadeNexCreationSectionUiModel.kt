@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Defaults give a switched-off, collapsed section with an empty PIN and no error shown.
  */
 @Instrumented
-internal data class QuadeNexCreationSectionUiModel(
+data class QuadeNexCreationSectionUiModel(
     val switchState: Boolean = false,
     val expanded: Boolean = false,
     val pinState: PinRowsValidationState = PinRowsValidationState(),
