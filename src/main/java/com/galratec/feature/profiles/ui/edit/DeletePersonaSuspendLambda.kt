@@ -7,7 +7,7 @@ import logging.Log2
 import app.persona2.EditPersonaUiModel
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
 
 private suspend fun EditProfileViewModel.deletePersona(persona: EditPersonaUiModel) {
     val params = DeletePersonaUseCase.Params(PersonaKey.PersonaId(persona.id))

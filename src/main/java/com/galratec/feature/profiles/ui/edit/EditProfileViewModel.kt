@@ -3,8 +3,8 @@ package com.galratec.feature.profiles.ui.edit
 import appconfig.AppConfig
 import chromecast.UpdateChromecastAccountDataUseCase
 import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinButtonsState
-import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinComponentState
-import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinFieldState
+import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinState
+import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinRowsValidationState
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.api.ProfileEditAutoplay
 import com.dortano.analytics.api.ProfileEditAutoplayNextVideo
@@ -13,8 +13,7 @@ import com.dortano.analytics.api.ProfilePinChange
 import com.dortano.analytics.api.ProfilePinNew
 import com.dortano.analytics.api.ProfilePinOff
 import com.dortano.analytics.api.ProfilePinReset
-import com.dortano.feature.account.usecase.ConsumeOneTimeCodeUseCase
-import com.dortano.feature.account.usecase.GetOneTimeCodeUseCase
+import com.dortano.feature.account.repository.OneTimeCodeStore
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.profiles.analytics.ProfileAnalyticsEvent
 import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent
@@ -48,33 +47,33 @@ import logging.Log
 import logtags.LogTag
 import maturityratings.TalviTiaModel
 import notifications.InAppNotificationEvents
-import personaedit.EditDataCaptureUseCase
-import personaedit.EditPersonaTalviTiaUseCase
-import personaedit.EditPersonaPinUseCase
-import personaedit.EditPersonaQuadeNexCreationUseCase
+import profile.ops.UpdateDemographics
+import profile.ops.UpdateTalviTia
+import profile.ops.EditPin
+import profile.ops.CreatePersonaWithPin
 import personaedit.EditPersonaUseCase
-import personaedit.EditPlaybackSettingsUseCase
+import profile.ops.UpdatePlaybackPreferences
 import personaerrors.EditPersonaError
 import app.profile.settings.PersonaKey
 import app.persona2.EditPersonaUiModel
-import result.Result
+import common.result.Result
 
 internal class EditProfileViewModel(
     private val getEditingPersonaUseCase: GetEditingPersonaUseCase,
     private val editPersonaUseCase: EditPersonaUseCase,
-    private val editPersonaTalviTiaUseCase: EditPersonaTalviTiaUseCase,
+    private val editPersonaTalviTiaUseCase: UpdateTalviTia,
     private val deletePersonaUseCase: DeletePersonaUseCase,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
-    private val editDataCaptureUseCase: EditDataCaptureUseCase,
+    private val editDataCaptureUseCase: UpdateDemographics,
     private val getMaturityRatingsUseCase: GetMaturityRatingsUseCase,
-    private val editPlaybackSettingsUseCase: EditPlaybackSettingsUseCase,
-    private val editPersonaPinUseCase: EditPersonaPinUseCase,
+    private val editPlaybackSettingsUseCase: UpdatePlaybackPreferences,
+    private val editPersonaPinUseCase: EditPin,
     private val getDataCaptureYearListUseCase: GetDataCaptureYearListUseCase,
-    private val getOneTimeCodeUseCase: GetOneTimeCodeUseCase,
+    private val getOneTimeCodeUseCase: OneTimeCodeStore,
     private val getAllLanguagesUseCase: GetAllLanguagesUseCase,
-    private val consumeOneTimeCodeUseCase: ConsumeOneTimeCodeUseCase,
+    private val consumeOneTimeCodeUseCase: OneTimeCodeStore,
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
-    private val editPersonaQuadeNexCreation: EditPersonaQuadeNexCreationUseCase,
+    private val editPersonaQuadeNexCreation: CreatePersonaWithPin,
     private val inAppNotificationEvents: InAppNotificationEvents,
     private val config: ConfigProvider,
     private val featureFlags: FeatureFlags,
@@ -326,7 +325,7 @@ internal class EditProfileViewModel(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = currentState.persona?.controls?.protectCreatePersona == true,
                         showPinInput = false,
-                        pinInputState = QuadeNexCreationUiModel.PinInputState(),
+                        pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                     ),
                 )
             }
@@ -345,7 +344,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.QuadeNexCreationEvent.PinStateChanged -> reduce {
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                        pinInputState = quadeNexCreationUiModel.pinInputState.copy(
+                        pinState = quadeNexCreationUiModel.pinState.copy(
                             pin = event.pin,
                             errorMessage = null,
                         ),
@@ -496,19 +495,19 @@ internal class EditProfileViewModel(
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = true,
-                        pinComponentState = PinComponentState(
+                        pinComponentState = PinState(
                             null,
-                            PinFieldState("", true),
-                            PinFieldState("", true),
+                            PinRowsValidationState("", true),
+                            PinRowsValidationState("", true),
                         ),
                         pinButtonsState = PinButtonsState(
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 true,
                                 labels.getString(LabelStringIds.savePin),
                                 false,
                                 ProfileEditEvent.PinEvent.ConfirmCreatePinClick,
                             ),
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 false,
                                 labels.getString(LabelStringIds.cancel),
                                 true,
@@ -524,7 +523,7 @@ internal class EditProfileViewModel(
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
-                        pinComponentState = PinComponentState(null, null, null),
+                        pinComponentState = PinState(null, null, null),
                         pinButtonsState = null,
                     ),
                 )
@@ -537,19 +536,19 @@ internal class EditProfileViewModel(
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
-                        pinComponentState = PinComponentState(
-                            PinFieldState("", true),
+                        pinComponentState = PinState(
+                            PinRowsValidationState("", true),
                             null,
                             null,
                         ),
                         pinButtonsState = PinButtonsState(
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 true,
                                 labels.getString(LabelStringIds.removePin),
                                 false,
                                 ProfileEditEvent.PinEvent.ConfirmDeletePinClick,
                             ),
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 false,
                                 labels.getString(LabelStringIds.cancel),
                                 true,
@@ -568,13 +567,13 @@ internal class EditProfileViewModel(
         val isPinProtected = currentState.persona?.controls?.isPinProtected == true
         val pinButtonsState = if (isPinProtected) {
             PinButtonsState(
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
                     ProfileEditEvent.PinEvent.ChangeClick,
                 ),
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.resetPin),
                     true,
@@ -588,7 +587,7 @@ internal class EditProfileViewModel(
             copy(
                 pinUiModel = pinUiModel.copy(
                     switchState = currentState.persona?.controls?.isPinProtected == true,
-                    pinComponentState = PinComponentState(null, null, null),
+                    pinComponentState = PinState(null, null, null),
                     pinButtonsState = pinButtonsState,
                 ),
             )
@@ -612,19 +611,19 @@ internal class EditProfileViewModel(
             copy(
                 showFullScreenLoading = false,
                 pinUiModel = pinUiModel.copy(
-                    pinComponentState = PinComponentState(
-                        PinFieldState("", true),
-                        PinFieldState("", true),
-                        PinFieldState("", true),
+                    pinComponentState = PinState(
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
                     ),
                     pinButtonsState = PinButtonsState(
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             true,
                             labels.getString(LabelStringIds.savePin),
                             false,
                             ProfileEditEvent.PinEvent.ChangePinClick,
                         ),
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             false,
                             labels.getString(LabelStringIds.cancel),
                             true,
@@ -641,19 +640,19 @@ internal class EditProfileViewModel(
             copy(
                 showFullScreenLoading = false,
                 pinUiModel = pinUiModel.copy(
-                    pinComponentState = PinComponentState(
+                    pinComponentState = PinState(
                         null,
-                        PinFieldState("", true),
-                        PinFieldState("", true),
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
                     ),
                     pinButtonsState = PinButtonsState(
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             true,
                             labels.getString(LabelStringIds.savePin),
                             false,
                             ProfileEditEvent.PinEvent.ConfirmResetPinClick,
                         ),
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             false,
                             labels.getString(LabelStringIds.cancel),
                             true,
@@ -668,13 +667,13 @@ internal class EditProfileViewModel(
     private fun pinButtonsState(isPinProtected: Boolean): PinButtonsState? {
         if (isPinProtected) {
             return PinButtonsState(
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
                     ProfileEditEvent.PinEvent.ChangeClick,
                 ),
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.resetPin),
                     true,
@@ -770,17 +769,17 @@ internal class EditProfileViewModel(
             // is set, rather than the value the toggle event carried.
             val currentAutoplayPreviousState = awaitState().persona?.autoplay?.autoplayNextVideo == true
             val result = editPlaybackSettingsUseCase(
-                EditPlaybackSettingsUseCase.Params(
-                    personaId = PersonaKey.PersonaId(personaId),
-                    autoplayNextVideo = !currentAutoplayPreviousState,
-                    oneTimeCode = getOneTimeCodeUseCase() ?: "",
+                UpdatePlaybackPreferences.PlaybackPreferencesParams(
+                    persona = PersonaKey.PersonaId(personaId),
+                    autoplayVideo = !currentAutoplayPreviousState,
+                    oneTimeCode = getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                 ),
             )
             when (result) {
                 is Result.Success -> {
                     // The one time code is consumed only on success, so a failed call leaves it
                     // for a retry.
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     val autoplayNextVideoState = if (!currentAutoplayPreviousState) {
                         ProfileEditAutoplayNextVideo.ProfileEditAutoplayNextVideoOn
                     } else {
@@ -795,7 +794,7 @@ internal class EditProfileViewModel(
                     reduce {
                         copy(
                             persona = persona?.let {
-                                it.copy(autoplay = it.autoplay?.copy(autoplayNextVideo = !currentAutoplayPreviousState))
+                                it.copy(autoplay = it.autoplay?.copy(autoplayVideo = !currentAutoplayPreviousState))
                             },
                             showFullScreenLoading = false,
                         )
@@ -834,8 +833,8 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPlaybackSettingsUseCase(
-                EditPlaybackSettingsUseCase.Params(
-                    personaId = PersonaKey.PersonaId(personaId),
+                UpdatePlaybackPreferences.PlaybackPreferencesParams(
+                    persona = PersonaKey.PersonaId(personaId),
                     autoplayPreviews = autoplayValue.isEnabled,
                     oneTimeCode = null,
                 ),
@@ -934,9 +933,10 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaTalviTiaUseCase(
-                EditPersonaTalviTiaUseCase.Params(
+                UpdateTalviTia.TalviTiaParams(
                     PersonaKey.PersonaId(personaId),
                     talviTia.ratingId,
+                    getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                 ),
             )
             when (result) {
@@ -1059,10 +1059,10 @@ internal class EditProfileViewModel(
         // so edits made during the request are not sent.
         reduce { copy(showFullScreenLoading = true) }
         launch {
-            val result = editPersonaQuadeNexCreation(
+            val result = editPersonaQuadeNexCreation.create(
                 PersonaKey.PersonaId(personaId),
                 currentState.quadeNexCreationUiModel.switchState,
-                currentState.quadeNexCreationUiModel.pinInputState.pin,
+                currentState.quadeNexCreationUiModel.pinState.pin,
             )
             when (result) {
                 is Result.Success -> showSaveSuccess(currentState)
@@ -1076,7 +1076,7 @@ internal class EditProfileViewModel(
             copy(
                 quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                     showPinInput = false,
-                    pinInputState = QuadeNexCreationUiModel.PinInputState(),
+                    pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                 ),
             )
         }
@@ -1115,7 +1115,7 @@ internal class EditProfileViewModel(
                 copy(
                     showFullScreenLoading = false,
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                        pinInputState = quadeNexCreationUiModel.pinInputState.copy(
+                        pinState = quadeNexCreationUiModel.pinState.copy(
                             errorMessage = labels.getString(LabelStringIds.pinIncorrect),
                         ),
                     ),
@@ -1144,17 +1144,17 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Set(
+                    EditPin.PinEditAction.CreateResetPin(
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
-                        getOneTimeCodeUseCase() ?: "",
+                        getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                     ),
                 ),
             )
             when (result) {
                 is Result.Success -> {
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     showNotificationMessage(
                         isSuccess = true,
                         message = LabelStringIds.pinCreated,
@@ -1166,15 +1166,15 @@ internal class EditProfileViewModel(
                             pinUiModel = pinUiModel.copy(
                                 isExpanded = false,
                                 switchState = true,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
                                         ProfileEditEvent.PinEvent.ChangeClick,
                                     ),
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.resetPin),
                                         true,
@@ -1214,17 +1214,17 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Set(
+                    EditPin.PinEditAction.CreateResetPin(
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
-                        getOneTimeCodeUseCase() ?: "",
+                        getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                     ),
                 ),
             )
             when (result) {
                 is Result.Success -> {
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     inAppNotificationEvents.showNotification(
                         InAppNotification(
                             icon = InAppNotification.Icon.Success,
@@ -1237,15 +1237,15 @@ internal class EditProfileViewModel(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
                                 isExpanded = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
                                         ProfileEditEvent.PinEvent.ChangeClick,
                                     ),
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.resetPin),
                                         true,
@@ -1285,9 +1285,9 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Change(
+                    EditPin.PinEditAction.ChangePin(
                         currentState.pinUiModel.pinComponentState.currentPinState?.pin ?: "",
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
                     ),
@@ -1296,7 +1296,7 @@ internal class EditProfileViewModel(
             when (result) {
                 is Result.Success -> {
                     // Change sends no one time code, yet one is consumed on success.
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     showNotificationMessage(
                         isSuccess = true,
                         message = LabelStringIds.pinUpdated,
@@ -1307,7 +1307,7 @@ internal class EditProfileViewModel(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
                                 isExpanded = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = pinButtonsState(true),
                             ),
                         )
@@ -1350,9 +1350,9 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Delete(
+                    EditPin.PinEditAction.DeletePin(
                         currentState.pinUiModel.pinComponentState.currentPinState?.pin ?: "",
                     ),
                 ),
@@ -1370,7 +1370,7 @@ internal class EditProfileViewModel(
                             pinUiModel = pinUiModel.copy(
                                 isExpanded = false,
                                 switchState = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = null,
                             ),
                         )
@@ -1444,7 +1444,7 @@ internal class EditProfileViewModel(
     ): Job {
         return launch {
             val result = editDataCaptureUseCase(
-                EditDataCaptureUseCase.Params(
+                UpdateDemographics.DemographicsParams(
                     PersonaKey.PersonaId(personaId),
                     year,
                     gender,
