@@ -53,7 +53,7 @@ import profile.ops.EditPin
 import profile.ops.CreatePersonaWithPin
 import personaedit.EditPersonaUseCase
 import profile.ops.UpdatePlaybackPreferences
-import personaerrors.EditPersonaError
+import app.errors.security.SecurityError
 import app.profile.settings.PersonaKey
 import app.persona2.EditPersonaUiModel
 import common.result.Result
@@ -1103,11 +1103,11 @@ internal class EditProfileViewModel(
         )
     }
 
-    private fun handleUpdateError(error: EditPersonaError, currentState: EditProfileState) {
+    private fun handleUpdateError(error: SecurityError, currentState: EditProfileState) {
         val isProtectedProfile = currentState.quadeNexCreationUiModel.switchState
         // A wrong pin keeps the form open with an inline error; other failures keep the form and
         // show a notification.
-        if (error is EditPersonaError.IncorrectPin) {
+        if (error is SecurityError.WrongPin) {
             Log.warn(LogTag(), error.throwable) {
                 "Failed to change persona's protectCreatePersona value to $isProtectedProfile"
             }
@@ -1190,12 +1190,12 @@ internal class EditProfileViewModel(
                     val error = result.error
                     // Business errors are shown inline on the new pin field with a label looked up
                     // by error code; other failures show a generic notification.
-                    if (error is EditPersonaError.Business) {
+                    if (error is SecurityError.SecurityErrorDetailed) {
                         Log.warn(LogTag(), error.throwable) { "Failed to create persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
                         Log.error(LogTag(), error.throwable) { "Failed to create persona's pin" }
@@ -1259,12 +1259,12 @@ internal class EditProfileViewModel(
 
                 is Result.Failure -> {
                     val error = result.error
-                    if (error is EditPersonaError.Business) {
+                    if (error is SecurityError.SecurityErrorDetailed) {
                         Log.warn(LogTag(), error.throwable) { "Failed to reset persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
                         Log.error(LogTag(), error.throwable) { "Failed to reset persona's pin" }
@@ -1315,14 +1315,14 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> when (val error = result.error) {
-                    is EditPersonaError.IncorrectPin -> {
+                    is SecurityError.WrongPin -> {
                         Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
                         }
                     }
 
-                    is EditPersonaError.Generic -> {
+                    is SecurityError.UnableToEditControls -> {
                         Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         showNotificationMessage(
@@ -1331,12 +1331,12 @@ internal class EditProfileViewModel(
                         )
                     }
 
-                    is EditPersonaError.Business -> {
+                    is SecurityError.SecurityErrorDetailed -> {
                         Log.warn(LogTag(), error.throwable) { "Failed to change persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce {
                             showCurrentPinError(this, labels.getString(errorLabelKey))
                         }
@@ -1381,7 +1381,7 @@ internal class EditProfileViewModel(
                     val error = result.error
                     // Every failure is logged as an error here, including a wrong pin.
                     Log.error(LogTag(), error.throwable) { "Failed to delete persona's pin" }
-                    if (error is EditPersonaError.IncorrectPin) {
+                    if (error is SecurityError.WrongPin) {
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
                         }
