@@ -80,7 +80,7 @@ internal class EditProfileViewModel(
     private val analytics: AnalyticsListener,
     private val labels: Labels,
     navArgs: EditProfileNavArgs,
-) : BaseViewModel<EditProfileState, ProfileEditEvent, EditProfileNavigationEvent>(EditProfileState()) {
+) : BaseViewModel<EditProfileState, ProfileEditEvent, ProfileEditViewModel>(EditProfileState()) {
 
     private val personaId: String = navArgs.personaId
     private val initialSectionId: String? = navArgs.sectionId
@@ -136,7 +136,7 @@ internal class EditProfileViewModel(
     }
 
     fun navigateToProfilesList(clearStack: Boolean) {
-        navigate(EditProfileNavigationEvent.ProfilesList(personaId, clearStack))
+        navigate(ProfileEditViewModel.NavigateToWhosWatching(personaId, clearStack))
     }
 
     override fun handleEvent(
@@ -305,13 +305,13 @@ internal class EditProfileViewModel(
         analytics.onEvent(ProfileAnalyticsEvent.DetailsClick)
         val persona = currentState.persona
         if (persona != null) {
-            navigate(EditProfileNavigationEvent.Details(persona.id, persona.avatarId))
+            navigate(ProfileEditViewModel.NavigateToAvatarSelector(persona.id, persona.avatarId))
         }
     }
 
     private fun handleBackPress(): Job {
         return launch {
-            navigate(EditProfileNavigationEvent.Back(personaId))
+            navigate(ProfileEditViewModel.NavigateBack(personaId))
         }
     }
 
@@ -362,7 +362,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.PinEvent.PinToggleClick -> handleProtectedToggle(event, currentState)
             ProfileEditEvent.PinEvent.CancelClick -> cancelPinEdit(currentState)
             ProfileEditEvent.PinEvent.ResetClick -> showPinResetPrompt(currentState)
-            ProfileEditEvent.PinEvent.ChangeClick -> showChangePinForm()
+            ProfileEditEvent.PinEvent.ChangePinClick -> showChangePinForm()
 
             is ProfileEditEvent.PinEvent.CurrentPinStateChanged -> {
                 reduce {
@@ -571,7 +571,7 @@ internal class EditProfileViewModel(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
-                    ProfileEditEvent.PinEvent.ChangeClick,
+                    ProfileEditEvent.PinEvent.ChangePinClick,
                 ),
                 PinButtonsState.ButtonState(
                     false,
@@ -671,7 +671,7 @@ internal class EditProfileViewModel(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
-                    ProfileEditEvent.PinEvent.ChangeClick,
+                    ProfileEditEvent.PinEvent.ChangePinClick,
                 ),
                 PinButtonsState.ButtonState(
                     false,
@@ -1172,7 +1172,7 @@ internal class EditProfileViewModel(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
-                                        ProfileEditEvent.PinEvent.ChangeClick,
+                                        ProfileEditEvent.PinEvent.ChangePinClick,
                                     ),
                                     PinButtonsState.ButtonState(
                                         false,
@@ -1243,7 +1243,7 @@ internal class EditProfileViewModel(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
-                                        ProfileEditEvent.PinEvent.ChangeClick,
+                                        ProfileEditEvent.PinEvent.ChangePinClick,
                                     ),
                                     PinButtonsState.ButtonState(
                                         false,
@@ -1471,7 +1471,7 @@ internal class EditProfileViewModel(
 
     private fun showSectionPrompt(personaId: String, labelTitle: String, labelSubtitle: String, sectionId: Int) {
         navigate(
-            EditProfileNavigationEvent.SectionPrompt(
+            ProfileEditViewModel.NavigateToPasswordVerification(
                 personaId,
                 labelTitle,
                 labelSubtitle,
