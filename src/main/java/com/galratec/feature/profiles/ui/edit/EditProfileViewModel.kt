@@ -43,8 +43,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
-import logging.Log
-import logtags.LogTag
+import logging.error
+import logging.w
+import logging.LogTag
 import maturityratings.TalviTiaModel
 import notifications.InAppNotificationEvents
 import profile.ops.UpdateDemographics
@@ -805,7 +806,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Autoplay next video update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Autoplay next video update failed" }
                     showNotificationMessage(
                         isSuccess = false,
                         message = LabelStringIds.autoplayNextVideoUpdateFailed,
@@ -864,7 +865,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Autoplay preview update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Autoplay preview update failed" }
                     showNotificationMessage(
                         isSuccess = false,
                         message = LabelStringIds.genericError,
@@ -951,7 +952,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Maturity rating update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Maturity rating update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -980,7 +981,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Persona update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Persona update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -1007,7 +1008,7 @@ internal class EditProfileViewModel(
                 is Result.Success -> reduce { copy(showFullScreenLoading = false) }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Language update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Language update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -1037,7 +1038,7 @@ internal class EditProfileViewModel(
                 is Result.Success -> navigateToProfilesList(clearStack = true)
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Persona deletion failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Persona deletion failed" }
                     // Clearing isDeleting here resumes the paused persona observation.
                     reduce {
                         copy(
@@ -1108,7 +1109,7 @@ internal class EditProfileViewModel(
         // A wrong pin keeps the form open with an inline error; other failures keep the form and
         // show a notification.
         if (error is SecurityError.WrongPin) {
-            Log.warn(LogTag(), error.throwable) {
+            LogTag(this@EditProfileViewModel).w(error.throwable) {
                 "Failed to change persona's protectCreatePersona value to $isProtectedProfile"
             }
             reduce {
@@ -1123,7 +1124,7 @@ internal class EditProfileViewModel(
             }
             return
         }
-        Log.error(LogTag(), error.throwable) {
+        LogTag(this@EditProfileViewModel).error(error.throwable) {
             "Failed to change persona's protectCreatePersona value to $isProtectedProfile"
         }
         reduce {
@@ -1191,14 +1192,14 @@ internal class EditProfileViewModel(
                     // Business errors are shown inline on the new pin field with a label looked up
                     // by error code; other failures show a generic notification.
                     if (error is SecurityError.SecurityErrorDetailed) {
-                        Log.warn(LogTag(), error.throwable) { "Failed to create persona's pin" }
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to create persona's pin" }
                         analytics.onEvent(
                             ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
                         val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
-                        Log.error(LogTag(), error.throwable) { "Failed to create persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to create persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         showNotificationMessage(
                             isSuccess = false,
@@ -1260,14 +1261,14 @@ internal class EditProfileViewModel(
                 is Result.Failure -> {
                     val error = result.error
                     if (error is SecurityError.SecurityErrorDetailed) {
-                        Log.warn(LogTag(), error.throwable) { "Failed to reset persona's pin" }
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to reset persona's pin" }
                         analytics.onEvent(
                             ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
                         val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
-                        Log.error(LogTag(), error.throwable) { "Failed to reset persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to reset persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         inAppNotificationEvents.showNotification(
                             InAppNotification(
@@ -1316,14 +1317,14 @@ internal class EditProfileViewModel(
 
                 is Result.Failure -> when (val error = result.error) {
                     is SecurityError.WrongPin -> {
-                        Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to change persona's pin" }
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
                         }
                     }
 
                     is SecurityError.UnableToEditControls -> {
-                        Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to change persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         showNotificationMessage(
                             isSuccess = false,
@@ -1332,7 +1333,7 @@ internal class EditProfileViewModel(
                     }
 
                     is SecurityError.SecurityErrorDetailed -> {
-                        Log.warn(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to change persona's pin" }
                         analytics.onEvent(
                             ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.businessErrorCode, error.developerMessage)),
                         )
@@ -1380,7 +1381,7 @@ internal class EditProfileViewModel(
                 is Result.Failure -> {
                     val error = result.error
                     // Every failure is logged as an error here, including a wrong pin.
-                    Log.error(LogTag(), error.throwable) { "Failed to delete persona's pin" }
+                    LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to delete persona's pin" }
                     if (error is SecurityError.WrongPin) {
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
@@ -1460,7 +1461,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Data capture update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Data capture update failed" }
                     analytics.onEvent(ProfileAnalyticsEvent.EditError)
                     showNotificationMessage(isSuccess = false, message = LabelStringIds.genericError)
                     reduce { copy(showFullScreenLoading = false) }
@@ -1596,7 +1597,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Failed to retrieve available languages" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Failed to retrieve available languages" }
                 }
             }
         }
