@@ -29,7 +29,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import config.ConfigProvider
 import app.signup.dataCapture.GetDataCaptureYearListUseCase
-import featureflags.FeatureFlag
+import app.features.FeatureFlag2 as FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -159,7 +159,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.AutoplayNextVideoEvent.ToggleClick -> handleAutoplayEvent(currentState)
             is ProfileEditEvent.AutoplayPreviewsEvent.ToggleClick -> onChangeAutoplayPreviewsState(
                 event,
-                currentState.persona?.language,
+                currentState.persona?.displayLanguage,
             )
         }
     }
@@ -472,7 +472,7 @@ internal class EditProfileViewModel(
             val persona = currentState.persona
             // A null persona skips the prompt and falls to handlePinToggle, where no branch
             // matches and nothing changes.
-            if (persona != null && !persona.hasPin) {
+            if (persona != null && !persona.isPinProtected) {
                 showSectionPrompt(
                     personaId = personaId,
                     labelTitle = labels.getString(LabelStringIds.pinProtectionPromptTitle),
@@ -492,7 +492,7 @@ internal class EditProfileViewModel(
         when {
             // Creating a pin: no current pin field, and new and confirm fields are shown; the save
             // button starts disabled until validatePinInput enables it.
-            isChecked && currentState.persona?.hasPin == false -> reduce {
+            isChecked && currentState.persona?.isPinProtected == false -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = true,
@@ -520,7 +520,7 @@ internal class EditProfileViewModel(
             }
 
             // Turning off while no pin exists just collapses the form with no server call.
-            !isChecked && currentState.persona?.hasPin == false -> reduce {
+            !isChecked && currentState.persona?.isPinProtected == false -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
@@ -532,8 +532,8 @@ internal class EditProfileViewModel(
 
             // With an existing pin, both on and off lead to the removal form asking for the
             // current pin, and the switch is shown off.
-            !isChecked && currentState.persona?.hasPin == true ||
-                isChecked && currentState.persona?.hasPin == true -> reduce {
+            !isChecked && currentState.persona?.isPinProtected == true ||
+                isChecked && currentState.persona?.isPinProtected == true -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
@@ -565,7 +565,7 @@ internal class EditProfileViewModel(
     private fun cancelPinEdit(currentState: EditProfileState) {
         // The switch is restored from the saved persona controls, so cancelling discards any
         // toggle the user made.
-        val isPinProtected = currentState.persona?.controls?.isPinProtected == true
+        val isPinProtected = currentState.persona?.controls?.pinProtected == true
         val pinButtonsState = if (isPinProtected) {
             PinButtonsState(
                 PinButtonsState.ButtonState(
@@ -587,7 +587,7 @@ internal class EditProfileViewModel(
         reduce {
             copy(
                 pinUiModel = pinUiModel.copy(
-                    switchState = currentState.persona?.controls?.isPinProtected == true,
+                    switchState = currentState.persona?.controls?.pinProtected == true,
                     pinComponentState = PinState(null, null, null),
                     pinButtonsState = pinButtonsState,
                 ),
