@@ -125,7 +125,7 @@ internal class EditProfileViewModel(
             SECTION_PIN_PROTECTION -> handlePinToggle(true, state)
 
             SECTION_MATURITY_RATING -> reduce {
-                copy(talviTiaUiModel = talviTiaUiModel.copy(isExpanded = true))
+                copy(talviTiaUiModel = talviTiaUiModel.copy(expanded = true))
             }
 
             // Reached after the autoplay pin prompt, so the setting is changed directly rather
@@ -325,7 +325,7 @@ internal class EditProfileViewModel(
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = currentState.persona?.controls?.protectCreatePersona == true,
-                        showPinInput = false,
+                        expanded = false,
                         pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                     ),
                 )
@@ -335,7 +335,7 @@ internal class EditProfileViewModel(
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = event.isChecked,
-                        showPinInput = true,
+                        expanded = true,
                     ),
                 )
             }
@@ -920,7 +920,7 @@ internal class EditProfileViewModel(
             }
             copy(
                 talviTiaUiModel = talviTiaUiModel.copy(
-                    isExpanded = false,
+                    expanded = false,
                     options = updatedOptions,
                 ),
             )
@@ -945,7 +945,7 @@ internal class EditProfileViewModel(
                     copy(
                         showFullScreenLoading = false,
                         talviTiaUiModel = talviTiaUiModel.copy(
-                            isExpanded = false,
+                            expanded = false,
                             currentTalviTia = talviTia,
                         ),
                     )
@@ -1076,7 +1076,7 @@ internal class EditProfileViewModel(
         reduce {
             copy(
                 quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                    showPinInput = false,
+                    expanded = false,
                     pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                 ),
             )
@@ -1165,7 +1165,7 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 switchState = true,
                                 pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
@@ -1237,7 +1237,7 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
                                     PinButtonsState.ButtonState(
@@ -1307,7 +1307,7 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 pinComponentState = PinState(null, null, null),
                                 pinButtonsState = pinButtonsState(true),
                             ),
@@ -1369,7 +1369,7 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 switchState = false,
                                 pinComponentState = PinState(null, null, null),
                                 pinButtonsState = null,
