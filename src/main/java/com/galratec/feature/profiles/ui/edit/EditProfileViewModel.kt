@@ -3,8 +3,8 @@ package com.galratec.feature.profiles.ui.edit
 import appconfig.AppConfig
 import chromecast.UpdateChromecastAccountDataUseCase
 import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinButtonsState
-import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinComponentState
-import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinFieldState
+import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinState
+import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinRowsValidationState
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.api.ProfileEditAutoplay
 import com.dortano.analytics.api.ProfileEditAutoplayNextVideo
@@ -13,8 +13,7 @@ import com.dortano.analytics.api.ProfilePinChange
 import com.dortano.analytics.api.ProfilePinNew
 import com.dortano.analytics.api.ProfilePinOff
 import com.dortano.analytics.api.ProfilePinReset
-import com.dortano.feature.account.usecase.ConsumeOneTimeCodeUseCase
-import com.dortano.feature.account.usecase.GetOneTimeCodeUseCase
+import com.dortano.feature.account.repository.OneTimeCodeStore
 import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.profiles.analytics.ProfileAnalyticsEvent
 import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent
@@ -30,7 +29,7 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
 import config.ConfigProvider
 import app.signup.dataCapture.GetDataCaptureYearListUseCase
-import featureflags.FeatureFlag
+import app.features.FeatureFlag2 as FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -44,44 +43,45 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
-import logging.Log
-import logtags.LogTag
+import logging.error
+import logging.w
+import logging.LogTag
 import maturityratings.TalviTiaModel
 import notifications.InAppNotificationEvents
-import personaedit.EditDataCaptureUseCase
-import personaedit.EditPersonaTalviTiaUseCase
-import personaedit.EditPersonaPinUseCase
-import personaedit.EditPersonaQuadeNexCreationUseCase
+import profile.ops.UpdateDemographics
+import profile.ops.UpdateTalviTia
+import profile.ops.EditPin
+import profile.ops.CreatePersonaWithPin
 import personaedit.EditPersonaUseCase
-import personaedit.EditPlaybackSettingsUseCase
-import personaerrors.EditPersonaError
+import profile.ops.UpdatePlaybackPreferences
+import app.errors.security.SecurityError
 import app.profile.settings.PersonaKey
 import app.persona2.EditPersonaUiModel
-import result.Result
+import common.result.Result
 
 internal class EditProfileViewModel(
     private val getEditingPersonaUseCase: GetEditingPersonaUseCase,
     private val editPersonaUseCase: EditPersonaUseCase,
-    private val editPersonaTalviTiaUseCase: EditPersonaTalviTiaUseCase,
+    private val editPersonaTalviTiaUseCase: UpdateTalviTia,
     private val deletePersonaUseCase: DeletePersonaUseCase,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
-    private val editDataCaptureUseCase: EditDataCaptureUseCase,
+    private val editDataCaptureUseCase: UpdateDemographics,
     private val getMaturityRatingsUseCase: GetMaturityRatingsUseCase,
-    private val editPlaybackSettingsUseCase: EditPlaybackSettingsUseCase,
-    private val editPersonaPinUseCase: EditPersonaPinUseCase,
+    private val editPlaybackSettingsUseCase: UpdatePlaybackPreferences,
+    private val editPersonaPinUseCase: EditPin,
     private val getDataCaptureYearListUseCase: GetDataCaptureYearListUseCase,
-    private val getOneTimeCodeUseCase: GetOneTimeCodeUseCase,
+    private val getOneTimeCodeUseCase: OneTimeCodeStore,
     private val getAllLanguagesUseCase: GetAllLanguagesUseCase,
-    private val consumeOneTimeCodeUseCase: ConsumeOneTimeCodeUseCase,
+    private val consumeOneTimeCodeUseCase: OneTimeCodeStore,
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
-    private val editPersonaQuadeNexCreation: EditPersonaQuadeNexCreationUseCase,
+    private val editPersonaQuadeNexCreation: CreatePersonaWithPin,
     private val inAppNotificationEvents: InAppNotificationEvents,
     private val config: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener,
     private val labels: Labels,
     navArgs: EditProfileNavArgs,
-) : BaseViewModel<EditProfileState, ProfileEditEvent, EditProfileNavigationEvent>(EditProfileState()) {
+) : BaseViewModel<EditProfileState, ProfileEditEvent, ProfileEditViewModel>(EditProfileState()) {
 
     private val personaId: String = navArgs.personaId
     private val initialSectionId: String? = navArgs.sectionId
@@ -125,7 +125,7 @@ internal class EditProfileViewModel(
             SECTION_PIN_PROTECTION -> handlePinToggle(true, state)
 
             SECTION_MATURITY_RATING -> reduce {
-                copy(talviTiaUiModel = talviTiaUiModel.copy(isExpanded = true))
+                copy(talviTiaUiModel = talviTiaUiModel.copy(expanded = true))
             }
 
             // Reached after the autoplay pin prompt, so the setting is changed directly rather
@@ -137,7 +137,7 @@ internal class EditProfileViewModel(
     }
 
     fun navigateToProfilesList(clearStack: Boolean) {
-        navigate(EditProfileNavigationEvent.ProfilesList(personaId, clearStack))
+        navigate(ProfileEditViewModel.NavigateToWhosWatching(personaId, clearStack))
     }
 
     override fun handleEvent(
@@ -159,7 +159,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.AutoplayNextVideoEvent.ToggleClick -> handleAutoplayEvent(currentState)
             is ProfileEditEvent.AutoplayPreviewsEvent.ToggleClick -> onChangeAutoplayPreviewsState(
                 event,
-                currentState.persona?.language,
+                currentState.persona?.displayLanguage,
             )
         }
     }
@@ -306,13 +306,13 @@ internal class EditProfileViewModel(
         analytics.onEvent(ProfileAnalyticsEvent.DetailsClick)
         val persona = currentState.persona
         if (persona != null) {
-            navigate(EditProfileNavigationEvent.Details(persona.id, persona.avatarId))
+            navigate(ProfileEditViewModel.NavigateToAvatarSelector(persona.id, persona.avatarId))
         }
     }
 
     private fun handleBackPress(): Job {
         return launch {
-            navigate(EditProfileNavigationEvent.Back(personaId))
+            navigate(ProfileEditViewModel.NavigateBack(personaId))
         }
     }
 
@@ -325,8 +325,8 @@ internal class EditProfileViewModel(
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = currentState.persona?.controls?.protectCreatePersona == true,
-                        showPinInput = false,
-                        pinInputState = QuadeNexCreationUiModel.PinInputState(),
+                        expanded = false,
+                        pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                     ),
                 )
             }
@@ -335,7 +335,7 @@ internal class EditProfileViewModel(
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = event.isChecked,
-                        showPinInput = true,
+                        expanded = true,
                     ),
                 )
             }
@@ -345,7 +345,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.QuadeNexCreationEvent.PinStateChanged -> reduce {
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                        pinInputState = quadeNexCreationUiModel.pinInputState.copy(
+                        pinState = quadeNexCreationUiModel.pinState.copy(
                             pin = event.pin,
                             errorMessage = null,
                         ),
@@ -363,7 +363,7 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.PinEvent.PinToggleClick -> handleProtectedToggle(event, currentState)
             ProfileEditEvent.PinEvent.CancelClick -> cancelPinEdit(currentState)
             ProfileEditEvent.PinEvent.ResetClick -> showPinResetPrompt(currentState)
-            ProfileEditEvent.PinEvent.ChangeClick -> showChangePinForm()
+            ProfileEditEvent.PinEvent.ChangePinClick -> showChangePinForm()
 
             is ProfileEditEvent.PinEvent.CurrentPinStateChanged -> {
                 reduce {
@@ -472,7 +472,7 @@ internal class EditProfileViewModel(
             val persona = currentState.persona
             // A null persona skips the prompt and falls to handlePinToggle, where no branch
             // matches and nothing changes.
-            if (persona != null && !persona.hasPin) {
+            if (persona != null && !persona.isPinProtected) {
                 showSectionPrompt(
                     personaId = personaId,
                     labelTitle = labels.getString(LabelStringIds.pinProtectionPromptTitle),
@@ -492,23 +492,23 @@ internal class EditProfileViewModel(
         when {
             // Creating a pin: no current pin field, and new and confirm fields are shown; the save
             // button starts disabled until validatePinInput enables it.
-            isChecked && currentState.persona?.hasPin == false -> reduce {
+            isChecked && currentState.persona?.isPinProtected == false -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = true,
-                        pinComponentState = PinComponentState(
+                        pinComponentState = PinState(
                             null,
-                            PinFieldState("", true),
-                            PinFieldState("", true),
+                            PinRowsValidationState("", true),
+                            PinRowsValidationState("", true),
                         ),
                         pinButtonsState = PinButtonsState(
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 true,
                                 labels.getString(LabelStringIds.savePin),
                                 false,
                                 ProfileEditEvent.PinEvent.ConfirmCreatePinClick,
                             ),
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 false,
                                 labels.getString(LabelStringIds.cancel),
                                 true,
@@ -520,11 +520,11 @@ internal class EditProfileViewModel(
             }
 
             // Turning off while no pin exists just collapses the form with no server call.
-            !isChecked && currentState.persona?.hasPin == false -> reduce {
+            !isChecked && currentState.persona?.isPinProtected == false -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
-                        pinComponentState = PinComponentState(null, null, null),
+                        pinComponentState = PinState(null, null, null),
                         pinButtonsState = null,
                     ),
                 )
@@ -532,24 +532,24 @@ internal class EditProfileViewModel(
 
             // With an existing pin, both on and off lead to the removal form asking for the
             // current pin, and the switch is shown off.
-            !isChecked && currentState.persona?.hasPin == true ||
-                isChecked && currentState.persona?.hasPin == true -> reduce {
+            !isChecked && currentState.persona?.isPinProtected == true ||
+                isChecked && currentState.persona?.isPinProtected == true -> reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
                         switchState = false,
-                        pinComponentState = PinComponentState(
-                            PinFieldState("", true),
+                        pinComponentState = PinState(
+                            PinRowsValidationState("", true),
                             null,
                             null,
                         ),
                         pinButtonsState = PinButtonsState(
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 true,
                                 labels.getString(LabelStringIds.removePin),
                                 false,
                                 ProfileEditEvent.PinEvent.ConfirmDeletePinClick,
                             ),
-                            PinButtonsState.Button(
+                            PinButtonsState.ButtonState(
                                 false,
                                 labels.getString(LabelStringIds.cancel),
                                 true,
@@ -565,16 +565,16 @@ internal class EditProfileViewModel(
     private fun cancelPinEdit(currentState: EditProfileState) {
         // The switch is restored from the saved persona controls, so cancelling discards any
         // toggle the user made.
-        val isPinProtected = currentState.persona?.controls?.isPinProtected == true
+        val isPinProtected = currentState.persona?.controls?.pinProtected == true
         val pinButtonsState = if (isPinProtected) {
             PinButtonsState(
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
-                    ProfileEditEvent.PinEvent.ChangeClick,
+                    ProfileEditEvent.PinEvent.ChangePinClick,
                 ),
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.resetPin),
                     true,
@@ -587,8 +587,8 @@ internal class EditProfileViewModel(
         reduce {
             copy(
                 pinUiModel = pinUiModel.copy(
-                    switchState = currentState.persona?.controls?.isPinProtected == true,
-                    pinComponentState = PinComponentState(null, null, null),
+                    switchState = currentState.persona?.controls?.pinProtected == true,
+                    pinComponentState = PinState(null, null, null),
                     pinButtonsState = pinButtonsState,
                 ),
             )
@@ -612,19 +612,19 @@ internal class EditProfileViewModel(
             copy(
                 showFullScreenLoading = false,
                 pinUiModel = pinUiModel.copy(
-                    pinComponentState = PinComponentState(
-                        PinFieldState("", true),
-                        PinFieldState("", true),
-                        PinFieldState("", true),
+                    pinComponentState = PinState(
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
                     ),
                     pinButtonsState = PinButtonsState(
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             true,
                             labels.getString(LabelStringIds.savePin),
                             false,
                             ProfileEditEvent.PinEvent.ChangePinClick,
                         ),
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             false,
                             labels.getString(LabelStringIds.cancel),
                             true,
@@ -641,19 +641,19 @@ internal class EditProfileViewModel(
             copy(
                 showFullScreenLoading = false,
                 pinUiModel = pinUiModel.copy(
-                    pinComponentState = PinComponentState(
+                    pinComponentState = PinState(
                         null,
-                        PinFieldState("", true),
-                        PinFieldState("", true),
+                        PinRowsValidationState("", true),
+                        PinRowsValidationState("", true),
                     ),
                     pinButtonsState = PinButtonsState(
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             true,
                             labels.getString(LabelStringIds.savePin),
                             false,
                             ProfileEditEvent.PinEvent.ConfirmResetPinClick,
                         ),
-                        PinButtonsState.Button(
+                        PinButtonsState.ButtonState(
                             false,
                             labels.getString(LabelStringIds.cancel),
                             true,
@@ -668,13 +668,13 @@ internal class EditProfileViewModel(
     private fun pinButtonsState(isPinProtected: Boolean): PinButtonsState? {
         if (isPinProtected) {
             return PinButtonsState(
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.changePin),
                     true,
-                    ProfileEditEvent.PinEvent.ChangeClick,
+                    ProfileEditEvent.PinEvent.ChangePinClick,
                 ),
-                PinButtonsState.Button(
+                PinButtonsState.ButtonState(
                     false,
                     labels.getString(LabelStringIds.resetPin),
                     true,
@@ -770,17 +770,17 @@ internal class EditProfileViewModel(
             // is set, rather than the value the toggle event carried.
             val currentAutoplayPreviousState = awaitState().persona?.autoplay?.autoplayNextVideo == true
             val result = editPlaybackSettingsUseCase(
-                EditPlaybackSettingsUseCase.Params(
-                    personaId = PersonaKey.PersonaId(personaId),
-                    autoplayNextVideo = !currentAutoplayPreviousState,
-                    oneTimeCode = getOneTimeCodeUseCase() ?: "",
+                UpdatePlaybackPreferences.PlaybackPreferencesParams(
+                    persona = PersonaKey.PersonaId(personaId),
+                    autoplayVideo = !currentAutoplayPreviousState,
+                    oneTimeCode = getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                 ),
             )
             when (result) {
                 is Result.Success -> {
                     // The one time code is consumed only on success, so a failed call leaves it
                     // for a retry.
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     val autoplayNextVideoState = if (!currentAutoplayPreviousState) {
                         ProfileEditAutoplayNextVideo.ProfileEditAutoplayNextVideoOn
                     } else {
@@ -795,7 +795,7 @@ internal class EditProfileViewModel(
                     reduce {
                         copy(
                             persona = persona?.let {
-                                it.copy(autoplay = it.autoplay?.copy(autoplayNextVideo = !currentAutoplayPreviousState))
+                                it.copy(autoplay = it.autoplay?.copy(autoplayVideo = !currentAutoplayPreviousState))
                             },
                             showFullScreenLoading = false,
                         )
@@ -806,7 +806,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Autoplay next video update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Autoplay next video update failed" }
                     showNotificationMessage(
                         isSuccess = false,
                         message = LabelStringIds.autoplayNextVideoUpdateFailed,
@@ -834,8 +834,8 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPlaybackSettingsUseCase(
-                EditPlaybackSettingsUseCase.Params(
-                    personaId = PersonaKey.PersonaId(personaId),
+                UpdatePlaybackPreferences.PlaybackPreferencesParams(
+                    persona = PersonaKey.PersonaId(personaId),
                     autoplayPreviews = autoplayValue.isEnabled,
                     oneTimeCode = null,
                 ),
@@ -865,7 +865,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Autoplay preview update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Autoplay preview update failed" }
                     showNotificationMessage(
                         isSuccess = false,
                         message = LabelStringIds.genericError,
@@ -920,7 +920,7 @@ internal class EditProfileViewModel(
             }
             copy(
                 talviTiaUiModel = talviTiaUiModel.copy(
-                    isExpanded = false,
+                    expanded = false,
                     options = updatedOptions,
                 ),
             )
@@ -934,9 +934,10 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaTalviTiaUseCase(
-                EditPersonaTalviTiaUseCase.Params(
+                UpdateTalviTia.TalviTiaParams(
                     PersonaKey.PersonaId(personaId),
                     talviTia.ratingId,
+                    getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                 ),
             )
             when (result) {
@@ -944,14 +945,14 @@ internal class EditProfileViewModel(
                     copy(
                         showFullScreenLoading = false,
                         talviTiaUiModel = talviTiaUiModel.copy(
-                            isExpanded = false,
+                            expanded = false,
                             currentTalviTia = talviTia,
                         ),
                     )
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Maturity rating update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Maturity rating update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -980,7 +981,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Persona update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Persona update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -1007,7 +1008,7 @@ internal class EditProfileViewModel(
                 is Result.Success -> reduce { copy(showFullScreenLoading = false) }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Language update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Language update failed" }
                     reduce { copy(showFullScreenLoading = false) }
                     showNotificationMessage(
                         isSuccess = false,
@@ -1037,7 +1038,7 @@ internal class EditProfileViewModel(
                 is Result.Success -> navigateToProfilesList(clearStack = true)
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Persona deletion failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Persona deletion failed" }
                     // Clearing isDeleting here resumes the paused persona observation.
                     reduce {
                         copy(
@@ -1059,10 +1060,10 @@ internal class EditProfileViewModel(
         // so edits made during the request are not sent.
         reduce { copy(showFullScreenLoading = true) }
         launch {
-            val result = editPersonaQuadeNexCreation(
+            val result = editPersonaQuadeNexCreation.create(
                 PersonaKey.PersonaId(personaId),
                 currentState.quadeNexCreationUiModel.switchState,
-                currentState.quadeNexCreationUiModel.pinInputState.pin,
+                currentState.quadeNexCreationUiModel.pinState.pin,
             )
             when (result) {
                 is Result.Success -> showSaveSuccess(currentState)
@@ -1075,8 +1076,8 @@ internal class EditProfileViewModel(
         reduce {
             copy(
                 quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                    showPinInput = false,
-                    pinInputState = QuadeNexCreationUiModel.PinInputState(),
+                    expanded = false,
+                    pinState = QuadeNexCreationSectionUiModel.PinRowsValidationState(),
                 ),
             )
         }
@@ -1103,19 +1104,19 @@ internal class EditProfileViewModel(
         )
     }
 
-    private fun handleUpdateError(error: EditPersonaError, currentState: EditProfileState) {
+    private fun handleUpdateError(error: SecurityError, currentState: EditProfileState) {
         val isProtectedProfile = currentState.quadeNexCreationUiModel.switchState
         // A wrong pin keeps the form open with an inline error; other failures keep the form and
         // show a notification.
-        if (error is EditPersonaError.IncorrectPin) {
-            Log.warn(LogTag(), error.throwable) {
+        if (error is SecurityError.WrongPin) {
+            LogTag(this@EditProfileViewModel).w(error.throwable) {
                 "Failed to change persona's protectCreatePersona value to $isProtectedProfile"
             }
             reduce {
                 copy(
                     showFullScreenLoading = false,
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
-                        pinInputState = quadeNexCreationUiModel.pinInputState.copy(
+                        pinState = quadeNexCreationUiModel.pinState.copy(
                             errorMessage = labels.getString(LabelStringIds.pinIncorrect),
                         ),
                     ),
@@ -1123,7 +1124,7 @@ internal class EditProfileViewModel(
             }
             return
         }
-        Log.error(LogTag(), error.throwable) {
+        LogTag(this@EditProfileViewModel).error(error.throwable) {
             "Failed to change persona's protectCreatePersona value to $isProtectedProfile"
         }
         reduce {
@@ -1144,17 +1145,17 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Set(
+                    EditPin.PinEditAction.CreateResetPin(
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
-                        getOneTimeCodeUseCase() ?: "",
+                        getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                     ),
                 ),
             )
             when (result) {
                 is Result.Success -> {
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     showNotificationMessage(
                         isSuccess = true,
                         message = LabelStringIds.pinCreated,
@@ -1164,17 +1165,17 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 switchState = true,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
-                                        ProfileEditEvent.PinEvent.ChangeClick,
+                                        ProfileEditEvent.PinEvent.ChangePinClick,
                                     ),
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.resetPin),
                                         true,
@@ -1190,15 +1191,15 @@ internal class EditProfileViewModel(
                     val error = result.error
                     // Business errors are shown inline on the new pin field with a label looked up
                     // by error code; other failures show a generic notification.
-                    if (error is EditPersonaError.Business) {
-                        Log.warn(LogTag(), error.throwable) { "Failed to create persona's pin" }
+                    if (error is SecurityError.SecurityErrorDetailed) {
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to create persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
-                        Log.error(LogTag(), error.throwable) { "Failed to create persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to create persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         showNotificationMessage(
                             isSuccess = false,
@@ -1214,17 +1215,17 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Set(
+                    EditPin.PinEditAction.CreateResetPin(
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
-                        getOneTimeCodeUseCase() ?: "",
+                        getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                     ),
                 ),
             )
             when (result) {
                 is Result.Success -> {
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     inAppNotificationEvents.showNotification(
                         InAppNotification(
                             icon = InAppNotification.Icon.Success,
@@ -1236,16 +1237,16 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                expanded = false,
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = PinButtonsState(
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.changePin),
                                         true,
-                                        ProfileEditEvent.PinEvent.ChangeClick,
+                                        ProfileEditEvent.PinEvent.ChangePinClick,
                                     ),
-                                    PinButtonsState.Button(
+                                    PinButtonsState.ButtonState(
                                         false,
                                         labels.getString(LabelStringIds.resetPin),
                                         true,
@@ -1259,15 +1260,15 @@ internal class EditProfileViewModel(
 
                 is Result.Failure -> {
                     val error = result.error
-                    if (error is EditPersonaError.Business) {
-                        Log.warn(LogTag(), error.throwable) { "Failed to reset persona's pin" }
+                    if (error is SecurityError.SecurityErrorDetailed) {
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to reset persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
                     } else {
-                        Log.error(LogTag(), error.throwable) { "Failed to reset persona's pin" }
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to reset persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         inAppNotificationEvents.showNotification(
                             InAppNotification(
@@ -1285,9 +1286,9 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Change(
+                    EditPin.PinEditAction.ChangePin(
                         currentState.pinUiModel.pinComponentState.currentPinState?.pin ?: "",
                         currentState.pinUiModel.pinComponentState.newPinState?.pin ?: "",
                     ),
@@ -1296,7 +1297,7 @@ internal class EditProfileViewModel(
             when (result) {
                 is Result.Success -> {
                     // Change sends no one time code, yet one is consumed on success.
-                    consumeOneTimeCodeUseCase()
+                    consumeOneTimeCodeUseCase.clearOneTimeCode()
                     showNotificationMessage(
                         isSuccess = true,
                         message = LabelStringIds.pinUpdated,
@@ -1306,8 +1307,8 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                expanded = false,
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = pinButtonsState(true),
                             ),
                         )
@@ -1315,15 +1316,15 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> when (val error = result.error) {
-                    is EditPersonaError.IncorrectPin -> {
-                        Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                    is SecurityError.WrongPin -> {
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to change persona's pin" }
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
                         }
                     }
 
-                    is EditPersonaError.Generic -> {
-                        Log.error(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                    is SecurityError.UnableToEditControls -> {
+                        LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to change persona's pin" }
                         reduce { copy(showFullScreenLoading = false) }
                         showNotificationMessage(
                             isSuccess = false,
@@ -1331,12 +1332,12 @@ internal class EditProfileViewModel(
                         )
                     }
 
-                    is EditPersonaError.Business -> {
-                        Log.warn(LogTag(), error.throwable) { "Failed to change persona's pin" }
+                    is SecurityError.SecurityErrorDetailed -> {
+                        LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to change persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.code, error.reason)),
+                            ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.businessErrorCode, error.developerMessage)),
                         )
-                        val errorLabelKey = getPinErrorLabelKey(error.code)
+                        val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce {
                             showCurrentPinError(this, labels.getString(errorLabelKey))
                         }
@@ -1350,9 +1351,9 @@ internal class EditProfileViewModel(
         launch {
             reduce { copy(showFullScreenLoading = true) }
             val result = editPersonaPinUseCase(
-                EditPersonaPinUseCase.Params(
+                EditPin.EditPinParams(
                     PersonaKey.PersonaId(personaId),
-                    EditPersonaPinUseCase.Action.Delete(
+                    EditPin.PinEditAction.DeletePin(
                         currentState.pinUiModel.pinComponentState.currentPinState?.pin ?: "",
                     ),
                 ),
@@ -1368,9 +1369,9 @@ internal class EditProfileViewModel(
                         copy(
                             showFullScreenLoading = false,
                             pinUiModel = pinUiModel.copy(
-                                isExpanded = false,
+                                expanded = false,
                                 switchState = false,
-                                pinComponentState = PinComponentState(null, null, null),
+                                pinComponentState = PinState(null, null, null),
                                 pinButtonsState = null,
                             ),
                         )
@@ -1380,8 +1381,8 @@ internal class EditProfileViewModel(
                 is Result.Failure -> {
                     val error = result.error
                     // Every failure is logged as an error here, including a wrong pin.
-                    Log.error(LogTag(), error.throwable) { "Failed to delete persona's pin" }
-                    if (error is EditPersonaError.IncorrectPin) {
+                    LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to delete persona's pin" }
+                    if (error is SecurityError.WrongPin) {
                         reduce {
                             showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
                         }
@@ -1444,7 +1445,7 @@ internal class EditProfileViewModel(
     ): Job {
         return launch {
             val result = editDataCaptureUseCase(
-                EditDataCaptureUseCase.Params(
+                UpdateDemographics.DemographicsParams(
                     PersonaKey.PersonaId(personaId),
                     year,
                     gender,
@@ -1460,7 +1461,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Data capture update failed" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Data capture update failed" }
                     analytics.onEvent(ProfileAnalyticsEvent.EditError)
                     showNotificationMessage(isSuccess = false, message = LabelStringIds.genericError)
                     reduce { copy(showFullScreenLoading = false) }
@@ -1471,7 +1472,7 @@ internal class EditProfileViewModel(
 
     private fun showSectionPrompt(personaId: String, labelTitle: String, labelSubtitle: String, sectionId: Int) {
         navigate(
-            EditProfileNavigationEvent.SectionPrompt(
+            ProfileEditViewModel.NavigateToPasswordVerification(
                 personaId,
                 labelTitle,
                 labelSubtitle,
@@ -1596,7 +1597,7 @@ internal class EditProfileViewModel(
                 }
 
                 is Result.Failure -> {
-                    Log.error(LogTag(), result.error) { "Failed to retrieve available languages" }
+                    LogTag(this@EditProfileViewModel).error(result.error) { "Failed to retrieve available languages" }
                 }
             }
         }
