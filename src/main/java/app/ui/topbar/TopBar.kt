@@ -41,6 +41,8 @@ fun TopBar(
     title: String?,
     scheduleWindow: ScheduleWindow?,
     selectedDate: SelectedDate?,
+    onFilterClick: () -> Unit,
+    onFilterDismissed: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(modifier = modifier.fillMaxWidth().background(Theme.colorScheme.surface.topBar)) {

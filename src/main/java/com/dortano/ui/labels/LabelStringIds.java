@@ -1462,4 +1462,18 @@ public final class LabelStringIds {
     public static int medalImageDescription = R.string.medalImageDescription;
     /** Spoken for the cast button. */
     public static int accessibilityCountdown = R.string.accessibilityCountdown;
+    /** Weekday name on a schedule timeline tab. */
+    public static int monday = R.string.monday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int tuesday = R.string.tuesday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int wednesday = R.string.wednesday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int thursday = R.string.thursday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int friday = R.string.friday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int saturday = R.string.saturday;
+    /** Weekday name on a schedule timeline tab. */
+    public static int sunday = R.string.sunday;
 }

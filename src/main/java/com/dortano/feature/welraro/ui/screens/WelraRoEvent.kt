@@ -58,6 +58,12 @@ internal sealed interface WelraRoEvent : UiEvent {
         val viewportPosition: ViewportPosition
     ) : WelraRoEvent
 
+    /** Events sent when the filter picker is opened or dismissed.  */
+    sealed interface Filter : WelraRoEvent {
+        data object Open : Filter
+        data object Dismiss : Filter
+    }
+
     /** Event sent when user selects a filter option  */
     data class FilterOptionSelected(val option: ScheduleFilterOption?) : WelraRoEvent
 

@@ -742,6 +742,9 @@ internal class WelraRoViewModel(
                 viewportPosition = event.viewportPosition
             )
             is WelraRoEvent.SponsorAdEvent -> onEventTrackingCta(event)
+            // The picker opens and closes on its own remembered state (app.schedule.pickerField); the
+            // view model keeps nothing for it.
+            is WelraRoEvent.Filter -> Unit
             is WelraRoEvent.Impression -> onTileImpression(
                 tileId = event.tileId,
                 railId = event.railId,

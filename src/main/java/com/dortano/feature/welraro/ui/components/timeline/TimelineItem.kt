@@ -24,11 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
+import app.clock.clock as currentClock
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import kotlinx.coroutines.delay
-import time.currentClock
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 @Composable
-fun TimelineItem(
+internal fun TimelineItem(
     selected: Boolean,
     date: TimelineDate,
     onClick: () -> Unit,
@@ -91,20 +91,20 @@ private fun TimelineTabText(style: TextStyle, text: String, selected: Boolean, m
         text = text,
         modifier = modifier,
         color = if (selected) {
-            Theme.colorScheme.text.selected
+            Theme.colorScheme.tabBar.selectedContent
         } else {
-            Theme.colorScheme.text.unselected
+            Theme.colorScheme.tabBar.unselectedContent
         },
-        fontWeight = FontWeight.k(),
+        fontWeight = FontWeight.ExtraLight,
         letterSpacing = 0.08.em,
-        overflow = TextOverflow.b(),
+        overflow = TextOverflow.Ellipsis,
         style = style
     )
 }
 
 @Composable
 private fun Indicator(isVisible: Boolean, modifier: Modifier = Modifier) {
-    val focusedContainerColor = Theme.colorScheme.container.focused
+    val focusedContainerColor = Theme.colorScheme.accent.primary
     Box(
         modifier = modifier
             .height(2.dp)
