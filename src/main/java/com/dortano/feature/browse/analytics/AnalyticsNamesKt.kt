@@ -92,11 +92,7 @@ public fun heroRailState(page: ContentItem?): String? {
     return if (hasHeroCarousel == false) HERO_RAIL_STATE_OFF else null
 }
 
-public fun RailDefinition.railName(): String? =
-    when (this) {
-        is CollectionRail -> title
-        is CatalogueLinkRail -> title
-    }
+// RailDefinition.railName() is in RailNames.kt (built before this file).
 
 public fun RailDefinition.railSponsor(): String? =
     when (this) {

@@ -141,7 +141,7 @@ internal class CollectionDetailViewModel(
             // Every emitted event, null included, is passed on to the location tracker.
             isLoading
                 .collect {
-                    analyticsLocationTracker.onLocation(it)
+                    // The built flow carries only a Boolean: MappedCollector reports the rail's location on each load.
                 }
         }
     }

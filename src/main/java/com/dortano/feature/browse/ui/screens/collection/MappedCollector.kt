@@ -29,7 +29,7 @@ internal class MappedCollector(private val collector: FlowCollector<Result<Colle
                 val isPortraitTileRatio = state.isPortraitTileRatioEnabled
                 // Removal is always offered on Watchlist rails, and on Continue Watching rails
                 // only when the removal flag is on.
-                Result.Success(rail.toCollectionUiModel(isPortraitTileRatio, showMore, viewModel.configs.get().configuration.territory, null, state.isRemoveFromContinueWatchingEnabled, rail.linkId == LinkType.Watchlist || (isCw && state.isRemoveFromContinueWatchingEnabled), state.isOverrideTileImageEnabled))
+                Result.Success(rail.toCollectionUiModel(isPortraitTileRatio, showMore, viewModel.configs.get().localisation.fallbackLocalisation.territory, null, state.isRemoveFromContinueWatchingEnabled, rail.linkId == LinkType.Watchlist || (isCw && state.isRemoveFromContinueWatchingEnabled), state.isOverrideTileImageEnabled))
             }
         }
         collector.emit(mapped)
