@@ -157,4 +157,6 @@ public final class DrawableResourceIds {
     public static int obdaNix = android.R.drawable.ic_menu_sort_alphabetically;
     /** The channels player's fullscreen button (no fullscreen art in res: the platform's zoom glyph). */
     public static int FULLSCREEN_ON = android.R.drawable.ic_menu_zoom;
+    /** The detail top bar's view-all button (no view-all art in res: the platform's view glyph). */
+    public static int viewAllIcon = android.R.drawable.ic_menu_view;
 }

@@ -1462,4 +1462,6 @@ public final class LabelStringIds {
     public static int medalImageDescription = R.string.medalImageDescription;
     /** Spoken for the cast button. */
     public static int accessibilityCountdown = R.string.accessibilityCountdown;
+    /** Spoken for the detail top bar's view-all button. */
+    public static int viewAllButton = R.string.viewAllButton;
 }

@@ -29,7 +29,7 @@ internal class CollectionDetailFragment : CollectionFragmentBase() {
 
         // Forwards navigation requests coming from the actions menu to this screen's navigator.
         DisposableEffect(Unit) {
-            actionsMenuFragmentNavigation.observeNavigationRequests {
+            actionsMenuFragmentNavigation.observeFragmentResult {
                 // Every route from the actions menu is wrapped as OpenTile with no parentPageId,
                 // so it takes the same path as a tile tap.
                 navigator.handleNavigation(CollectionDetailAction.OpenTile(it.asBrowseRoute()))
