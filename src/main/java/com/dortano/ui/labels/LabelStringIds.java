@@ -1476,4 +1476,6 @@ public final class LabelStringIds {
     public static int saturday = R.string.saturday;
     /** Weekday name on a schedule timeline tab. */
     public static int sunday = R.string.sunday;
+    /** Spoken for the detail top bar's view-all button. */
+    public static int viewAllButton = R.string.viewAllButton;
 }
