@@ -154,7 +154,7 @@ private fun FilterOptionsPicker(
         // The picker sits in a Box, with 8.dp of bottom padding on compact layouts and none on
         // larger ones.
         pickerField(
-            formattedLabelComposable(LabelStringIds.Q4),
+            formattedLabelComposable(LabelStringIds.labelUpperQ4),
             options,
             { option -> onEvent(WelraRoEvent.FilterOptionSelected(option)) },
             Modifier.padding(bottom = adaptiveValue(8.dp, 0.dp)),
