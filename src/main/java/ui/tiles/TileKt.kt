@@ -478,7 +478,7 @@ val tileGridColumnSpan: Int
  *     <li>The class of the item loaded, if this instance is of type [LazyItem.LoadedItem]</li>
  * </ul>
  */
-internal val contentTypeProvider: (Int, LazyItem<out TileUiModel>) -> Any
+internal val contentTypeProvider: (Int, LazyItem<out Any>) -> Any
     get() = { index, lazyItem ->
         when (lazyItem) {
             is LazyItem.LoadingItem -> lazyItem::class
@@ -490,5 +490,5 @@ internal val contentTypeProvider: (Int, LazyItem<out TileUiModel>) -> Any
 /**
  * Provides a key made of the index and the key of the [LazyItem].
  */
-internal val keyProvider: (Int, LazyItem<out TileUiModel>) -> Any
+internal val keyProvider: (Int, LazyItem<out Any>) -> Any
     get() = { index, lazyItem -> "$index-${lazyItem.key}" }
