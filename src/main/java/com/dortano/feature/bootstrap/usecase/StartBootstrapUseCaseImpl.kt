@@ -2,7 +2,7 @@ package com.dortano.feature.bootstrap.usecase
 
 import androidx.tracing.traceAsync
 import com.dortano.core.coroutines.DispatcherProvider
-import com.dortano.core.initializers.async.InitializerException
+import com.dortano.core.initializers.async.InitializerTaskException
 import com.dortano.core.initializers.async.MaintenanceTask
 import com.dortano.feature.bootstrap.tasks.BootstrapTask
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import app.login.AuthResult
 import app.login.AuthState
 import app.login.LoginException
 
-public class StartBootstrapUseCaseImpl(
+internal class StartBootstrapUseCaseImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val bootstrapTasks: Set<BootstrapTask>,
     private val maintenanceTasks: Set<MaintenanceTask>,
@@ -54,7 +54,7 @@ public class StartBootstrapUseCaseImpl(
             Log.error(error) { "Bootstrap execution interrupted due to error: ${error.error}" }
             // A login error replaces all other states, so the result carries only that error.
             buildResult(listOf(error.error))
-        } catch (error: InitializerException) {
+        } catch (error: InitializerTaskException) {
             Log.error(error) { "Some Bootstrap task could not start due to some error." }
             appendErrorAndBuild(states, error)
         } catch (error: Throwable) {
@@ -70,7 +70,7 @@ public class StartBootstrapUseCaseImpl(
             // All maintenance tasks start in parallel and must all finish before any bootstrap
             // task begins; if one throws, the others are cancelled and no bootstrap task runs.
             maintenanceTasks
-                .map { async { it.run(MaintenanceTask.Action.Start) } }
+                .map { async { it.handleStage(MaintenanceTask.Stage.Start) } }
                 .awaitAll()
         }
     }
@@ -78,7 +78,7 @@ public class StartBootstrapUseCaseImpl(
     private suspend fun runBootstrapTasks(): List<AuthState> {
         return withContext(dispatcherProvider.default()) {
             bootstrapTasks
-                .map { async { it.initialise() } }
+                .map { async { it.execute() } }
                 .awaitAll()
         }
     }
