@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -24,20 +25,21 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
-import coilimage.CoilImage
+import app.coil.AsyncImage as CoilImage
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.report.ErrorReport
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.isLandscape
-import com.dortano.ui.core.compose.isTablet
+import com.dortano.ui.core.extensions.isTablet
+import com.dortano.ui.core.extensions.orFalse
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.image.compose.AsyncImage
-import dimens.topBarHeight
-import imageloader.ImageLoaderFeatureFlag
-import imageloader.ImageLoaderType
-import logevents.LogEvent
-import logging.AppLogger
-import logging.attributesOf
-import responsive.currentWidthClass
-import windowsize.WidthClass
+import logging.Log
+import logging.create as attributesOf
+import navigation.components.getTopNavHeight as topBarHeight
+import responsive.grid.getWindowWidthSizeClass as currentWidthClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthClass
 
 @Composable
 fun EmptyCollectionsScreen(
@@ -52,7 +54,7 @@ fun EmptyCollectionsScreen(
     subtitleContentDescription: String? = null,
 ) {
     // Rebuilds the screen when the width class or the orientation changes.
-    key(currentWidthClass() == WidthClass.Expanded, isLandscape()) {
+    key(currentWidthClass() == WidthClass.Expanded, isLandscape) {
         // The status bar and top bar heights are padded out first, so the background and content
         // both start below the top bar.
         Box(
@@ -90,7 +92,7 @@ private fun EmptyBackgroundImage(
     landscapeImageUrl: String?,
     modifier: Modifier = Modifier,
 ) {
-    val url = if (isLandscape()) landscapeImageUrl else imageUrl
+    val url = if (isLandscape) landscapeImageUrl else imageUrl
     // Picks the URL for the current orientation and draws nothing when it is null or empty, so a
     // missing landscape URL never falls back to the portrait one.
     if (url.isNullOrEmpty()) return
@@ -102,7 +104,7 @@ private fun EmptyBackgroundImage(
     val bottomPadding = screenHeight * backgroundBottomPaddingFraction()
 
     Box(
-        modifier = (if (isTablet()) modifier.padding(top = topPadding) else modifier)
+        modifier = (if (LocalContext.current.isTablet().orFalse()) modifier.padding(top = topPadding) else modifier)
             .padding(bottom = bottomPadding)
             .fillMaxSize(),
     ) {
@@ -111,7 +113,7 @@ private fun EmptyBackgroundImage(
             .fillMaxSize()
         // The Coil loader is used only while the flag resolves to the Coil type; otherwise
         // AsyncImage loads the same URL with the same crop and error reporting.
-        if (isEnabled(ImageLoaderFeatureFlag, ImageLoaderType.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             CoilImage(
                 url,
                 null,
@@ -125,14 +127,14 @@ private fun EmptyBackgroundImage(
                 null,
                 imageModifier,
                 contentScale = ContentScale.Crop,
-                onError = { reportBackgroundImageError(url) },
+                onFailure = { reportBackgroundImageError(url) },
             )
         }
         // The overlay is drawn after the image inside the same Box, so it sits on top of it and
         // matches its size.
         val overlayModifier = Modifier.fillMaxSize()
         Box(
-            modifier = if (isLandscape()) {
+            modifier = if (isLandscape) {
                 overlayModifier.landscapeBackgroundOverlay()
             } else {
                 overlayModifier.portraitBackgroundOverlay()
@@ -192,13 +194,13 @@ private fun EmptyCollectionContent(
  */
 private fun reportBackgroundImageError(imageUrl: String?) {
     if (!imageUrl.isNullOrEmpty()) {
-        AppLogger.error(
-            LogEvent().withAttributes(attributesOf("errorCode" to "EmptyContinueWatchingBackgroundImageError")),
+        Log.error(
+            ErrorReport().withAttributes(attributesOf("errorCode" to "EmptyContinueWatchingBackgroundImageError")),
         ) { "Failed to load empty continue watching background image. url=$imageUrl" }
         return
     }
-    AppLogger.error(
-        LogEvent(LogEvent.Options.Priority.Low)
+    Log.warn(
+        ErrorReport()
             .withAttributes(attributesOf("errorCode" to "EmptyContinueWatchingBackgroundImageError")),
     ) { "Failed to load empty continue watching background image." }
 }
