@@ -1478,4 +1478,6 @@ public final class LabelStringIds {
     public static int sunday = R.string.sunday;
     /** Spoken for the detail top bar's view-all button. */
     public static int viewAllButton = R.string.viewAllButton;
+    /** Title over the search grid when the no-results collection has no tiles. */
+    public static int searchNoResultsTitle = R.string.searchNoResultsTitle;
 }

@@ -96,7 +96,9 @@ private fun CollectionLazyVerticalGrid(
     isTitleVisible: Boolean,
     isMoreOptionsEnabled: Boolean = false,
     onEmptyClick: () -> Unit = {},
-    headerContent: (@Composable () -> Unit)? = null
+    headerContent: (@Composable () -> Unit)? = null,
+    horizontalPadding: Dp = gridHorizontalPadding,
+    verticalSpacing: Dp = gridTileVerticalSpacing
 ) {
     // This one value drives the grid cells, the semantics row count and every tile position, so
     // all three stay consistent.
@@ -126,12 +128,12 @@ private fun CollectionLazyVerticalGrid(
         },
         state = gridState,
         contentPadding = PaddingValues(
-            start = gridHorizontalPadding,
+            start = horizontalPadding,
             top = topPadding,
-            end = gridHorizontalPadding,
+            end = horizontalPadding,
             bottom = bottomPadding
         ),
-        verticalArrangement = Arrangement.spacedBy(gridTileVerticalSpacing),
+        verticalArrangement = Arrangement.spacedBy(verticalSpacing),
         horizontalArrangement = Arrangement.spacedBy(gridTileHorizontalSpacing)
     ) {
         if (headerContent != null) {
@@ -238,7 +240,9 @@ public fun GridCollection(
     bottomPadding: Dp = 16.dp,
     gridState: LazyGridState = rememberLazyGridState(),
     isTitleVisible: Boolean = true,
-    headerContent: (@Composable () -> Unit)? = null
+    headerContent: (@Composable () -> Unit)? = null,
+    horizontalPadding: Dp = gridHorizontalPadding,
+    verticalSpacing: Dp = gridTileVerticalSpacing
 ) {
     // The two branches differ only in isFullWidth and the tile config provided to the tiles.
     // isMoreOptionsEnabled is never passed from here, so it stays false in both.
@@ -255,7 +259,9 @@ public fun GridCollection(
             bottomPadding = bottomPadding,
             gridState = gridState,
             isTitleVisible = isTitleVisible,
-            headerContent = headerContent
+            headerContent = headerContent,
+            horizontalPadding = horizontalPadding,
+            verticalSpacing = verticalSpacing
         )
     } else {
         // Grids that are not full width lay out their tiles with the compact configuration
@@ -274,7 +280,9 @@ public fun GridCollection(
                 bottomPadding = bottomPadding,
                 gridState = gridState,
                 isTitleVisible = isTitleVisible,
-                headerContent = headerContent
+                headerContent = headerContent,
+                horizontalPadding = horizontalPadding,
+                verticalSpacing = verticalSpacing
             )
         }
     }

@@ -33,21 +33,21 @@ fun EmptySearch(
 
     when (landingPageContent) {
         is LandingPageContent.Group -> EmptySearchGroup(
-            landingGroup = landingPageContent.group,
-            padding = rootPadding.a(),
+            model = landingPageContent.group,
+            headerSpacing = rootPadding.calculateBottomPadding(),
             onTileClick = getOnGroupTileClick(onEvent),
-            onRailClick = getOnGroupCardClick(onEvent),
-            onTileSelected = getOnGroupTileSelected(onEvent, landingPageContent),
-            onItemImpression = getOnGroupItemClicked(onEvent),
+            onViewAllClick = getOnGroupCardClick(onEvent),
+            onMoreOptionsClick = getOnGroupTileSelected(onEvent, landingPageContent),
+            onImpressionsVisibilityTracker = getOnGroupItemClicked(onEvent),
         )
 
         is LandingPageContent.Collection -> EmptySearchCollection(
-            landingCollection = landingPageContent.collection,
-            padding = rootPadding.a(),
-            isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+            collection = landingPageContent.collection,
+            topPadding = rootPadding.calculateBottomPadding(),
+            enabled = isPortraitTileRatioEnabled,
             onTileClick = getOnLandingCarouselTileClick(onEvent),
-            onTileSelected = getOnCollectionTileSelected(onEvent),
-            onItemImpression = getOnCollectionItemClicked(onEvent),
+            onMoreOptionsClick = getOnCollectionTileSelected(onEvent),
+            onImpressionsVisibilityTracker = getOnCollectionItemClicked(onEvent),
         )
 
         // Nothing is drawn when there is no landing content, though EmptySearchDisplayed has still
@@ -80,7 +80,6 @@ private fun getOnCollectionTileSelected(
             pageId = null,
             viewportPosition = viewPosition,
             sourceScreen = SearchPageType.LandingCollection,
-            null,
         ),
     )
 }
@@ -100,14 +99,14 @@ private fun getOnCollectionItemClicked(
                                ->
     onEvent(
         Impression(
-            id = tileId,
-            collectionId = railId,
-            verticalPosition = viewportPosition.vertical,
-            horizontalPosition = viewportPosition.horizontal,
+            tileId = tileId,
+            railId = railId,
+            gridRowIndex = viewportPosition.vertical.position,
+            gridColumnIndex = viewportPosition.horizontal.position,
             tileIndex = tileIndex,
             sourceScreen = SearchPageType.LandingCollection,
             typesUsed = typesUsed,
-            contentAppId = contentAppId,
+            styleMap = contentAppId,
         ),
     )
 }
@@ -143,7 +142,6 @@ private fun getOnGroupTileSelected(
             pageId = (landingPageContent as LandingPageContent.Group).group.id,
             viewportPosition = viewPosition,
             sourceScreen = SearchPageType.LandingGroup,
-            null,
         ),
     )
 }
@@ -156,14 +154,14 @@ private fun getOnGroupItemClicked(onEvent: (SearchAction) -> Unit): OnGroupItemC
     { tileId, railId, tileIndex, viewportPosition, typesUsed, contentAppId ->
         onEvent(
             Impression(
-                id = tileId,
-                collectionId = railId,
-                verticalPosition = viewportPosition.vertical,
-                horizontalPosition = viewportPosition.horizontal,
+                tileId = tileId,
+                railId = railId,
+                gridRowIndex = viewportPosition.vertical.position,
+                gridColumnIndex = viewportPosition.horizontal.position,
                 tileIndex = tileIndex,
                 sourceScreen = SearchPageType.LandingGroup,
                 typesUsed = typesUsed,
-                contentAppId = contentAppId,
+                styleMap = contentAppId,
             ),
         )
     }

@@ -29,7 +29,7 @@ internal fun EmptySearchCollection(
     enabled: Boolean,
     onTileClick: (TrackableItem, CollectionItemUiModel, ViewportPosition) -> Unit,
     onMoreOptionsClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
-    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>, String) -> Unit,
+    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -58,13 +58,13 @@ internal fun EmptySearchCollection(
                 .testTag("empty-search-collection"),
             collection = collection,
             topPadding = topPadding + 8.dp,
-            enabled = enabled,
+            isFullWidth = enabled,
             onTileClick = onTileClick,
             onMoreOptionsClick = onMoreOptionsClick,
-            onSetIgnored = { },
-            onRetry = { },
+            onImageErrors = { },
+            onDisplay = { },
             onImpressionsVisibilityTracker = onImpressionsVisibilityTracker,
-            horizontalPadding = 0.dp
+            spacing = 0.dp
         )
     }
 }

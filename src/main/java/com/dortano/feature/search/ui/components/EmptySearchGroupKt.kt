@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import app.collections.ui.CollectionMeta
-import collection.RailUiModel
+import app.collections.ui.CollectionItemUiModel
 import app.collections.group.Group
 import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
@@ -20,10 +20,10 @@ import ui.common.ViewportPosition
 fun EmptySearchGroup(
     model: GroupUiModel,
     headerSpacing: Dp,
-    onTileClick: (TrackableItem, RailUiModel, ViewportPosition) -> Unit,
+    onTileClick: (TrackableItem, CollectionItemUiModel, ViewportPosition) -> Unit,
     onViewAllClick: (CollectionMeta) -> Unit,
     onMoreOptionsClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
-    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>, String) -> Unit,
+    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
 ) {
     // The group callbacks carry an extra trailing argument that this screen's callers do not take,
     // so tile and view-all clicks are wrapped to drop it.

@@ -13,7 +13,7 @@ import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
 import com.dortano.ui.collections.rails.GridCollection
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.core.compose.viewport.trackViewport
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
 import app.tiles3.TrackableItem
@@ -25,12 +25,12 @@ import app.tiles3.TrackableItem
 fun SearchCollection(
     collection: CollectionUiModel,
     topPadding: Dp,
-    showViewAll: Boolean,
-    onTileClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
-    onMoreOptionsClick: (TrackableItem, CollectionItemUiModel.Tile, ViewportPosition) -> Unit,
+    showViewAll: Boolean = false,
+    onTileClick: (TrackableItem, CollectionItemUiModel, ViewportPosition) -> Unit,
+    onMoreOptionsClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
     onDisplay: () -> Unit,
-    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>, String) -> Unit,
+    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     modifier: Modifier = Modifier,
     spacing: Dp = 12.dp,
     isFullWidth: Boolean = false
@@ -46,23 +46,22 @@ fun SearchCollection(
     // Gap between rows is a fixed 8.dp plus topPadding, for example 8.dp + 4.dp = 12.dp.
     val verticalSpacing = 8.dp + topPadding
     GridCollection(
-        collection = collection,
+        model = collection,
         onTileClick = onTileClick,
         onMoreOptionsClick = onMoreOptionsClick,
         onImageErrors = onImageErrors,
         onImpressionsVisibilityTracker = onImpressionsVisibilityTracker,
-        showViewAll = showViewAll,
         modifier = modifier
             .testTag("search-results-list")
             // Shrinks the tracked viewport area by the spacing and the top padding, in pixels
-            .viewportTrackerArea {
+            .trackViewport {
                 // The top inset uses spacing but the bottom uses topPadding, so the area counted
                 // as visible for impressions differs from the laid-out gaps; with 12.dp spacing
                 // and 4.dp topPadding at density 2, that is 24px off the top and 8px off the
                 // bottom.
-                inset(
-                    top = with(density) { spacing.toPx() },
-                    bottom = with(density) { topPadding.toPx() }
+                it.inset(
+                    deltaTop = with(density) { spacing.toPx() },
+                    deltaBottom = with(density) { topPadding.toPx() }
                 )
             },
         horizontalPadding = spacing,

@@ -1,6 +1,5 @@
 package com.dortano.feature.search.ui.components
 
-import adaptive.adaptiveTextStyle
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,29 +14,31 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
-import collection.RailUiModel
+import app.collections.ui.CollectionItemUiModel
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.collections.rails.GridCollection
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.tiles3.TrackableItem
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
+import responsive.responsiveValue
 
 @Composable
 fun SearchCollectionNoResults(
     collection: DataState<CollectionUiModel>,
     headerOffset: Dp,
-    showViewAll: Boolean,
-    onTileClick: (TrackableItem, RailUiModel, ViewportPosition) -> Unit,
+    showViewAll: Boolean = false,
+    onTileClick: (TrackableItem, CollectionItemUiModel, ViewportPosition) -> Unit,
     onMoreOptionsClick: (TrackableItem, CollectionMeta, ViewportPosition) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
     onDisplay: () -> Unit,
-    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>, String) -> Unit,
+    onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     modifier: Modifier = Modifier,
     bottomPadding: Dp = 12.dp,
+    isFullWidth: Boolean = false,
 ) {
     // The effect is keyed on Unit so it fires once per entry into composition; reading the updated
     // state means a new onDisplay lambda passed on recomposition is the one called, without
@@ -54,30 +55,29 @@ fun SearchCollectionNoResults(
             // A success with no tiles still renders the grid, which then shows the no-results
             // title as its empty rail content.
             GridCollection(
-                collection = collection.value,
+                model = collection.value,
                 onTileClick = onTileClick,
-                onMenuClick = onMoreOptionsClick,
+                onMoreOptionsClick = onMoreOptionsClick,
                 onImageErrors = onImageErrors,
                 onImpressionsVisibilityTracker = onImpressionsVisibilityTracker,
-                showViewAll = showViewAll,
-                modifier = modifier.viewportTrackerArea {
+                isFullWidth = isFullWidth,
+                modifier = modifier.trackViewport {
                     // Shrink the tracked area by the paddings around the grid
-                    copy(
+                    it.inset(
                         deltaTop = with(density) { bottomPadding.toPx() },
                         deltaBottom = with(density) { headerOffset.toPx() },
                     )
                 },
                 bottomPadding = bottomPadding,
                 topPadding = headerOffset + 8.dp,
-                isLoading = false,
-                emptyRailContent = { NoResultsTitle() },
+                headerContent = if (collection.value.tiles.isEmpty()) { { NoResultsTitle() } } else null,
             )
         }
 
         is DataState.Failure -> {
             // The failure branch hands the raw onDisplay to SearchCollectionFailure, so both the
             // effect above and that component receive it.
-            SearchCollectionFailure(onDisplay)
+            NoMatchesFound(onDisplay)
         }
 
         else -> Unit
@@ -95,9 +95,9 @@ private fun NoResultsTitle() {
         text = text,
         modifier = Modifier.padding(vertical = 8.dp),
         textAlign = TextAlign.Center,
-        style = adaptiveTextStyle(
-            Theme.typography.header2.copy(fontWeight = FontWeight.Bold),
-            Theme.typography.header1.copy(fontWeight = FontWeight.Bold),
+        style = responsiveValue(
+            Theme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
+            Theme.typography.headlineMedium.copy(fontWeight = FontWeight.Bold),
         ),
     )
 }

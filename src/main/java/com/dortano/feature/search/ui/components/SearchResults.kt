@@ -46,7 +46,7 @@ fun SearchResults(
     onTileClick: (TrackableItem, CollectionItemUiModel, viewportPosition: ViewportPosition, SearchPageType) -> Unit,
     onResultsTabClick: () -> Unit,
     onClipsTabClick: () -> Unit,
-    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta?, viewport: ViewportPosition) -> Unit,
+    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta, viewport: ViewportPosition) -> Unit,
     onSearchResultsDisplay: () -> Unit,
     onSearchClipsDisplay: () -> Unit,
     onNoResultsDisplay: () -> Unit,
@@ -88,8 +88,8 @@ fun SearchResults(
         // The tab bar only reports a requested page and does not move the pager itself; the
         // highlighted tab follows pagerState.currentPage, which changes as the pager animates.
         SearchTabs(
-            selectedTabIndex = pagerState.currentPage,
-            onPageChanged = { page ->
+            selectedIndex = pagerState.currentPage,
+            onTabClick = { page ->
                 onPagerPageChanged(
                     onResultsTabClick = onResultsTabClick,
                     onClipsTabClick = onClipsTabClick,
@@ -126,7 +126,7 @@ private fun SearchResultsPages(
     clipsResults: DataState<SearchUiState.SearchResultState>,
     noResultsShortFormCollection: DataState<CollectionUiModel>,
     onTileClick: (TrackableItem, CollectionItemUiModel, viewportPosition: ViewportPosition, SearchPageType) -> Unit,
-    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta?, viewport: ViewportPosition) -> Unit,
+    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta, viewport: ViewportPosition) -> Unit,
     portraitTileRatioEnabled: Boolean,
     padding: Dp,
     onNoResultsDisplay: () -> Unit,
@@ -227,7 +227,7 @@ private fun onPagerPageChanged(
 private fun SearchResultPage(
     result: SearchResultState,
     onTileClick: (TrackableItem, CollectionItemUiModel, viewportPosition: ViewportPosition, relationType: SearchPageType) -> Unit,
-    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta?, viewport: ViewportPosition) -> Unit,
+    onMoreOptionsClick: (item: TrackableItem, collection: CollectionMeta, viewport: ViewportPosition) -> Unit,
     portraitTileRatioEnabled: Boolean,
     padding: Dp,
     onNoMatchesDisplay: () -> Unit,
@@ -253,8 +253,8 @@ private fun SearchResultPage(
 
             SearchCollection(
                 collection = result.collection,
-                columnPadding = columnPaddingValues,
-                portraitTileRatioEnabled = portraitTileRatioEnabled,
+                topPadding = columnPaddingValues,
+                isFullWidth = portraitTileRatioEnabled,
                 onTileClick = { uiModel, railModel, viewportPosition ->
                     onTileClick(
                         uiModel,
@@ -264,12 +264,12 @@ private fun SearchResultPage(
                     )
                 },
                 onMoreOptionsClick = onMoreOptionsClick,
-                onResizableTileShowLogoActiveChange = {},
+                onImageErrors = {},
                 modifier = Modifier
                     .fillMaxSize()
                     .testTag("search-results-list"),
-                onGridItemClick = {},
-                onImpressionVisibilityFor = { tileId, railId, position, viewportPosition, tileIds, apiProvider ->
+                onDisplay = {},
+                onImpressionsVisibilityTracker = { tileId, railId, position, viewportPosition, tileIds, apiProvider ->
                     onImpressionsVisibilityTracker(
                         tileId,
                         railId,
@@ -290,8 +290,8 @@ private fun SearchResultPage(
             // than the search result itself.
             SearchCollectionNoResults(
                 collection = noResultMeta,
-                columnPadding = columnPaddingValues,
-                portraitTileRatioEnabled = portraitTileRatioEnabled,
+                headerOffset = columnPaddingValues,
+                isFullWidth = portraitTileRatioEnabled,
                 onTileClick = { uiModel, railModel, viewportPosition ->
                     onTileClick(
                         uiModel,
@@ -301,9 +301,9 @@ private fun SearchResultPage(
                     )
                 },
                 onMoreOptionsClick = onMoreOptionsClick,
-                onResizableTileShowLogoActiveChange = { _ -> },
-                onNoResultsDisplay = onNoResultsDisplay,
-                onImpressionVisibilityFor = { tileId, railId, position, viewportPosition, tileIds, apiProvider ->
+                onImageErrors = { _ -> },
+                onDisplay = onNoResultsDisplay,
+                onImpressionsVisibilityTracker = { tileId, railId, position, viewportPosition, tileIds, apiProvider ->
                     onImpressionsVisibilityTracker(
                         tileId,
                         railId,
@@ -320,7 +320,7 @@ private fun SearchResultPage(
         is SearchResultState.NoMatches -> {
             // NoMatches gets no fallback rails, only the no-matches message and its display event.
             NoMatchesFound(
-                onNoMatchesDisplay = onNoMatchesDisplay,
+                onDisplay = onNoMatchesDisplay,
             )
         }
     }

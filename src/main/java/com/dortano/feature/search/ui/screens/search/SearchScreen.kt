@@ -29,8 +29,8 @@ import com.dortano.feature.search.ui.components.NoMatchesFound
 import com.dortano.feature.search.ui.components.RecentSearches
 import com.dortano.feature.search.ui.components.SearchBar
 import com.dortano.feature.search.ui.components.SearchResults
-import com.dortano.feature.search.ui.components.searchCollection
-import com.dortano.feature.search.ui.components.searchCollectionNoResults
+import com.dortano.feature.search.ui.components.SearchCollection
+import com.dortano.feature.search.ui.components.SearchCollectionNoResults
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
@@ -277,11 +277,11 @@ private fun searchResultsLongFormsPage(
     // inset gives 56dp.
     when (page) {
         is SearchUiState.SearchResultState.NoResult ->
-            searchCollectionNoResults(
+            SearchCollectionNoResults(
                 collection = state.noResultsLongFormCollection,
-                contentPadding = paddingValues.calculateBottomPadding() + 8.dp,
-                isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
-                onTileClicked = { uiModel, railUiModel, viewportPosition ->
+                headerOffset = paddingValues.calculateBottomPadding() + 8.dp,
+                isFullWidth = state.isPortraitTileRatioEnabled,
+                onTileClick = { uiModel, railUiModel, viewportPosition ->
                     onEvent(
                         SearchAction.TileClick(
                             tileUiModel = uiModel,
@@ -291,7 +291,7 @@ private fun searchResultsLongFormsPage(
                         ),
                     )
                 },
-                onMoreOptionClicked = { tile, rail, viewPosition ->
+                onMoreOptionsClick = { tile, rail, viewPosition ->
                     onEvent(
                         SearchAction.MoreOptionsClick(
                             tile,
@@ -302,9 +302,9 @@ private fun searchResultsLongFormsPage(
                         ),
                     )
                 },
-                onRailScrolled = { _ -> },
-                onBannerLoaded = { onEvent(SearchAction.NoResultsDisplayed) },
-                onImpression = { tileId, railId, index, viewportPosition, tileType, styleName ->
+                onImageErrors = { _ -> },
+                onDisplay = { onEvent(SearchAction.NoResultsDisplayed) },
+                onImpressionsVisibilityTracker = { tileId, railId, index, viewportPosition, tileType, styleName ->
                     onEvent(
                         SearchAction.Impression(
                             tileId,
@@ -325,11 +325,11 @@ private fun searchResultsLongFormsPage(
 
         is SearchUiState.SearchResultState.Collection -> {
             // onRailScrolled is left empty on purpose here, so rail scrolling sends no event.
-            searchCollection(
+            SearchCollection(
                 collection = page.collection,
-                contentPadding = paddingValues.calculateBottomPadding() + 8.dp,
-                isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
-                onTileClicked = { uiModel, railUiModel, viewportPosition ->
+                topPadding = paddingValues.calculateBottomPadding() + 8.dp,
+                isFullWidth = state.isPortraitTileRatioEnabled,
+                onTileClick = { uiModel, railUiModel, viewportPosition ->
                     onEvent(
                         SearchAction.TileClick(
                             tileUiModel = uiModel,
@@ -339,7 +339,7 @@ private fun searchResultsLongFormsPage(
                         ),
                     )
                 },
-                onMoreOptionClicked = { tile, rail, viewPosition ->
+                onMoreOptionsClick = { tile, rail, viewPosition ->
                     onEvent(
                         SearchAction.MoreOptionsClick(
                             tile,
@@ -350,9 +350,9 @@ private fun searchResultsLongFormsPage(
                         ),
                     )
                 },
-                onRailScrolled = { _ -> },
-                onBannerLoaded = { onEvent(SearchAction.SearchResultsDisplayed) },
-                onImpression = { tileId, railId, index, viewportPosition, tileType, styleName ->
+                onImageErrors = { _ -> },
+                onDisplay = { onEvent(SearchAction.SearchResultsDisplayed) },
+                onImpressionsVisibilityTracker = { tileId, railId, index, viewportPosition, tileType, styleName ->
                     onEvent(
                         SearchAction.Impression(
                             tileId,
