@@ -41,6 +41,6 @@ fun EmptySearchGroup(
             onImpressionsVisibilityTracker = onImpressionsVisibilityTracker,
         ),
         modifier = Modifier.testTag("empty-search-group"),
-        headerSpacing = headerSpacing,
+        bottomPadding = headerSpacing,
     )
 }
