@@ -15,8 +15,7 @@ import com.galratec.feature.profiles.ui.legacy.ProfileAvatarView;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.components.ScaledClickContainer;
 
-import profiles.LayoutIds;
-import profiles.ViewIds;
+import resources.R;
 
 /**
  * View binding for the profile avatar layout. All four children are required, and the root must be
@@ -31,10 +30,10 @@ public final class ProfileAvatarBinding implements ViewBinding {
     public final ScaledClickContainer clickContainer;
 
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView imgFranchise;
 
     @NonNull
-    public final ProfileAvatarView avatarView;
+    public final ProfileAvatarView viewProfileAvatar;
 
     @NonNull
     public final View overlayView;
@@ -48,8 +47,8 @@ public final class ProfileAvatarBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.clickContainer = clickContainer;
-        this.avatarImage = avatarImage;
-        this.avatarView = avatarView;
+        this.imgFranchise = avatarImage;
+        this.viewProfileAvatar = avatarView;
         this.overlayView = overlayView;
     }
 
@@ -66,16 +65,16 @@ public final class ProfileAvatarBinding implements ViewBinding {
         // Lookups run in order, and the first missing view stops the chain. id then still names
         // that view for the error.
         missingId: {
-            id = ViewIds.avatarClickContainer;
+            id = R.id.avatarClickContainer;
             ScaledClickContainer clickContainer = ViewBindings.findChildViewById(rootView, id);
             if (clickContainer != null) {
-                id = ViewIds.avatarImage;
+                id = R.id.avatarImage;
                 ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
                 if (avatarImage != null) {
-                    id = ViewIds.avatarView;
+                    id = R.id.avatarView;
                     ProfileAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
                     if (avatarView != null) {
-                        id = ViewIds.avatarOverlay;
+                        id = R.id.avatarOverlay;
                         View overlayView = ViewBindings.findChildViewById(rootView, id);
                         if (overlayView != null) {
                             // The cast to FrameLayout fails with ClassCastException if the layout
@@ -97,7 +96,7 @@ public final class ProfileAvatarBinding implements ViewBinding {
     {
         // The root is inflated detached and only added to parent on request. This keeps the
         // returned binding rooted at the inflated view, not at parent.
-        View root = inflater.inflate(LayoutIds.profileAvatar, parent, false);
+        View root = inflater.inflate(R.layout.profile_avatar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

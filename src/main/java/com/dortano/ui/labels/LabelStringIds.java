@@ -1478,4 +1478,6 @@ public final class LabelStringIds {
     public static int sunday = R.string.sunday;
     /** Spoken for the detail top bar's view-all button. */
     public static int viewAllButton = R.string.viewAllButton;
+    /** Spoken for an avatar of the legacy avatar selector (CHARACTER, FRANCHISE). */
+    public static int avatarContentDescription = R.string.avatarContentDescription;
 }

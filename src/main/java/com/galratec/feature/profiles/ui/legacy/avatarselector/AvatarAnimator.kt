@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import coil3.SingletonImageLoader
-import app.imageloader.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
@@ -19,10 +19,10 @@ import com.dortano.ui.labels.Labels
 
 import adapter.DelegateAdapter
 
-import imagerequest.ImageRequestBuilder
+import app.imageloader.LogoImageRequestBuilder
 import app.ui.size.Dp
 
-import imageloading.imageLoaderFor
+import image.loading.imageLoaderFor
 
 import logging.Logger
 
@@ -110,13 +110,12 @@ class AvatarAnimator(
             )
 
             binding.viewProfileAvatar.apply {
-                setAvatar(
-                    avatarResourceId = avatar.resourceId,
-                    avatarUrl = avatar.imageUrl,
-                    primaryColor = avatar.dominantColor,
+                bindProfile(
+                    avatarResId = avatar.resourceId,
+                    avatarImageUrl = avatar.imageUrl,
+                    dominantColor = avatar.dominantColor,
                     secondaryColor = avatar.secondaryColor,
-                    customAvatarTint = personaType.name,
-                    shouldFocus = true
+                    profileType = personaType.name,
                 )
                 // Built from the persona id and the avatar, so shared-element transitions can pair
                 // this view with its counterpart.
@@ -134,20 +133,21 @@ class AvatarAnimator(
                 return
             }
             val imageView = binding.imgFranchise
-            val builder = ImageRequestBuilder(imageView)
+            val builder = LogoImageRequestBuilder(imageView)
             builder.url = avatar.franchiseImageUrl.orEmpty()
             // Only the fallback loader requests a fixed 176 dp width.
-            builder.width = Dp(176)
+            builder.listener = Dp(176)
             val imageLoader = imageLoaderFor(imageView)
             val url = builder.url
             if (url != null) {
                 val params = ImageFrameworkParams(
-                    builder.placeholder,
-                    builder.fallback,
-                    builder.transformations,
-                    builder.crossfade
+                    callbacks = builder.callbacks,
+                    config = builder.request,
+                    error = builder.imageOptions,
+                    fallback = builder.cacheOptions,
+                    placeholder = builder.transforms,
                 )
-                imageLoader.load(imageView, builder.dimensions, url, params)
+                imageLoader.loadUrl(imageView, builder.listener, url, params)
                 return
             }
             Logger.error { "Invalid builder ${builder.javaClass}" }
