@@ -1480,4 +1480,8 @@ public final class LabelStringIds {
     public static int viewAllButton = R.string.viewAllButton;
     /** Spoken for an avatar of the legacy avatar selector (CHARACTER, FRANCHISE). */
     public static int avatarContentDescription = R.string.avatarContentDescription;
+    /** Action button of the legacy avatar selector when editing a profile that may be deleted. */
+    public static int avatarSelectorDeletePersona = R.string.avatarSelectorDeletePersona;
+    /** Action button of the legacy avatar selector that closes it. */
+    public static int avatarSelectorDismiss = R.string.avatarSelectorDismiss;
 }

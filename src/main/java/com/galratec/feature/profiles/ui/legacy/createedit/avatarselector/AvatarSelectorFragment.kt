@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import app.lifecycle.LifecycleBoundGuard
-import com.galratec.feature.profiles.ui.R
+import resources.R
 import com.galratec.feature.profiles.ui.databinding.ProfilesAvatarSelectorFragmentBinding
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitionHelper
 import com.galratec.feature.profiles.ui.legacy.FragmentTransitions
@@ -34,18 +34,19 @@ import com.dortano.feature.accessibility.ui.extensions.sendFocusEvent
 import com.dortano.ui.core.components.GradientPosition
 import com.dortano.ui.core.components.ScaledClickContainer
 import com.dortano.ui.core.extensions.getDeviceType
-import com.dortano.ui.core.extensions.getWindowWidthSizeClass
-import com.dortano.ui.core.extensions.isExpanded
+import com.dortano.ui.core.extensions.PlayerMetadata
+import com.dortano.ui.core.extensions.windowSize
 import com.dortano.ui.core.extensions.isTablet
-import com.dortano.ui.core.util.extensions.applyAccessibilityDefaults
+import com.dortano.ui.core.util.extensions.hideKeyboard
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.Labels
-import featureflags.Feature
+import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import javax.inject.Inject
-import transitions.clearTransitions
+import fragment.transitions.clearTransitions
 import uiutils.statusBarHeight
-import uiutils.viewBinding
+import app.ui.window.viewBinding
+import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 
 internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.profiles_avatar_selector_fragment) {
 
@@ -62,9 +63,9 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
     private val avatarAnimator by lazy {
         AvatarAnimator(
             labels,
-            featureFlags.isEnabled(Feature.Coil),
-            navArgs.persona,
-            navArgs.currentAvatar,
+            featureFlags.isEnabled(FeatureFlag2.Coil),
+            navArgs.personaId,
+            navArgs.personaType ?: PersonaModel.PersonaType.Adult,
         ) { avatar, position -> onAvatarClicked(avatar, position) }
     }
     private val carouselAdapter by lazy { AvatarCarouselAdapter(avatarAnimator) }
@@ -84,15 +85,15 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        viewModel.setWindowWidthSizeClass(context?.getWindowWidthSizeClass())
+        viewModel.onWindowSizeChanged(context?.windowSize())
         updateMultiWindowState()
         clearTransitions()
         hideSystemUi()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (viewModel.windowWidthSizeClass == null) {
-            viewModel.setWindowWidthSizeClass(context?.getWindowWidthSizeClass())
+        if (viewModel.getWindowWidthSizeClass() == null) {
+            viewModel.onWindowSizeChanged(context?.windowSize())
         }
 
         updateMultiWindowState()
@@ -100,7 +101,7 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         setupWindowInsets()
         setupTransitions()
 
-        view.applyAccessibilityDefaults()
+        view.hideKeyboard()
 
         binding.topBar.setOnBackClickListener { onBackClicked() }
         binding.topBar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -124,7 +125,7 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         }
 
         // On tablets the carousel is moved left of centre.
-        if (context.getDeviceType().isTablet()) {
+        if (requireContext().getDeviceType().isTablet()) {
             binding.carousel.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 horizontalBias = 0.36f
             }
@@ -132,8 +133,8 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
 
         binding.btnAction.setOnClickListener { onActionClicked() }
 
-        viewModel.avatarSelectorStateFlow.observe(viewLifecycleOwner, ::handleState)
-        viewModel.createAvatarsResultFlow.observe(viewLifecycleOwner, ::handleEvent)
+        viewModel.getAvatarSelectorStateFlow().observe(viewLifecycleOwner, ::handleState)
+        viewModel.getAvatarSelectorActions().observe(viewLifecycleOwner, ::handleEvent)
     }
 
     private fun setupTransitions() {
@@ -177,15 +178,15 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         })
 
         // With a persona on an expanded width the carousel stays in place for the shared avatar
-        val enterTransitionFactory = if (navArgs.persona != null && context.getWindowWidthSizeClass().isExpanded()) {
-            FragmentTransitions.TransitionFactory(
-                target = binding.topBar,
-                exitTargets = arrayOf(binding.btnAction),
+        val enterTransitionFactory = if (navArgs.personaId != null && requireContext().windowSize() == PlayerMetadata.Expanded) {
+            FragmentTransitions.FadeTogetherFactory(
+                binding.topBar,
+                *arrayOf(binding.btnAction),
             )
         } else {
-            FragmentTransitions.TransitionFactory(
-                target = binding.topBar,
-                exitTargets = arrayOf(
+            FragmentTransitions.FadeTogetherFactory(
+                binding.topBar,
+                *arrayOf(
                     binding.carousel,
                     binding.btnAction,
                 ),
@@ -195,8 +196,8 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         val enterTransitionListener = object : TransitionListenerAdapter() {
             override fun onTransitionStart(transition: Transition) {
                 binding.lblTitle.sendFocusEvent()
-                if (navArgs.persona != null) {
-                    viewModel.avatarSelectorStateFlow.value?.let { state ->
+                if (navArgs.personaId != null) {
+                    viewModel.getAvatarSelectorStateFlow().value?.let { state ->
                         animateSelectedAvatarAlpha(state.selectedAvatarPosition, 1f)
                     }
                 }
@@ -207,13 +208,13 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
                 // With a persona and nothing pending, the flags are left as they are and the
                 // carousel items are animated in only once the shared element transition has
                 // finished.
-                if (navArgs.persona != null && !viewModel.isPendingAvatarNavigation && !needsRefresh) {
+                if (navArgs.personaId != null && !viewModel.isPendingAvatarNavigation() && !needsRefresh) {
                     if (isSystemUiHidden) {
-                        binding.carousel.animateItems(true, 400L, FragmentTransitions.defaultInterpolator())
+                        binding.carousel.animatePage(true, 400L, FragmentTransitions.defaultInterpolator)
                     }
                     return
                 }
-                viewModel.isPendingAvatarNavigation = false
+                viewModel.setPendingAvatarNavigation(false)
                 needsRefresh = false
             }
         }
@@ -221,7 +222,7 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         val reenterTransitionListener = object : TransitionListenerAdapter() {
             override fun onTransitionStart(transition: Transition) {
                 binding.lblTitle.sendFocusEvent()
-                val state = viewModel.avatarSelectorStateFlow.value ?: return
+                val state = viewModel.getAvatarSelectorStateFlow().value ?: return
                 animateSelectedAvatarAlpha(state.selectedAvatarPosition, 1f)
             }
 
@@ -230,43 +231,43 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
             override fun onTransitionEnd(transition: Transition) {
                 updateBackground()
                 binding.carousel.refreshPager()
-                binding.carousel.animateItems(true, 400L, FragmentTransitions.defaultInterpolator())
-                val state = viewModel.avatarSelectorStateFlow.value ?: return
+                binding.carousel.animatePage(true, 400L, FragmentTransitions.defaultInterpolator)
+                val state = viewModel.getAvatarSelectorStateFlow().value ?: return
                 animateSelectedAvatarAlpha(state.selectedAvatarPosition, 0f, 0L)
             }
         }
 
         FragmentTransitions.setupFragmentTransitions(
             fragment = this,
-            enterTransition = FragmentTransitions.TransitionSpec(
+            enterDefinition = FragmentTransitions.TransitionDefinition(
                 enterTransitionFactory,
-                arrayOf(FragmentTransitions.SecondaryTransitionFactory(binding.lblTitle, arrayOf())),
-                enterTransitionListener,
+                *arrayOf(FragmentTransitions.FadeAndEnterFactory(binding.lblTitle, *arrayOf())),
+                listener = enterTransitionListener,
             ),
-            returnTransition = FragmentTransitions.TransitionSpec(
-                FragmentTransitions.TransitionFactory(
-                    target = binding.topBar,
-                    exitTargets = arrayOf(
+            returnDefinition = FragmentTransitions.TransitionDefinition(
+                FragmentTransitions.FadeTogetherFactory(
+                    binding.topBar,
+                    *arrayOf(
                         binding.carousel,
                         binding.btnAction,
                     ),
                 ),
-                arrayOf(FragmentTransitions.SecondaryTransitionFactory(binding.lblTitle, arrayOf())),
+                *arrayOf(FragmentTransitions.FadeAndEnterFactory(binding.lblTitle, *arrayOf())),
             ),
-            exitTransition = FragmentTransitions.TransitionSpec(
-                FragmentTransitions.TransitionFactory(
-                    target = binding.btnAction,
-                    exitTargets = arrayOf(),
+            exitDefinition = FragmentTransitions.TransitionDefinition(
+                FragmentTransitions.FadeTogetherFactory(
+                    binding.btnAction,
+                    *arrayOf(),
                 ),
-                arrayOf(FragmentTransitions.SecondaryTransitionFactory(binding.lblTitle, arrayOf())),
+                *arrayOf(FragmentTransitions.FadeAndEnterFactory(binding.lblTitle, *arrayOf())),
             ),
-            reenterTransition = FragmentTransitions.TransitionSpec(
-                FragmentTransitions.TransitionFactory(
-                    target = binding.carousel,
-                    exitTargets = arrayOf(binding.btnAction),
+            reenterDefinition = FragmentTransitions.TransitionDefinition(
+                FragmentTransitions.FadeTogetherFactory(
+                    binding.carousel,
+                    *arrayOf(binding.btnAction),
                 ),
-                arrayOf(FragmentTransitions.SecondaryTransitionFactory(binding.lblTitle, arrayOf())),
-                reenterTransitionListener,
+                *arrayOf(FragmentTransitions.FadeAndEnterFactory(binding.lblTitle, *arrayOf())),
+                listener = reenterTransitionListener,
             ),
         )
     }
@@ -338,14 +339,14 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         if (!isVisible) {
             return
         }
-        gradientPresenter.applyPosition(binding.viewBackground)
+        gradientPresenter.updateBackgroundPosition(binding.viewBackground)
     }
 
     // Duration defaults to 400ms when not given
     private fun animateSelectedAvatarAlpha(selectedAvatarPosition: Int, alpha: Float, duration: Long = 400L) {
-        val page = carouselAdapter.getPage(selectedAvatarPosition)
+        val page = carouselAdapter.toAdapterPosition(selectedAvatarPosition)
         binding.carousel.findViewHolderAt(page)?.let { viewHolder ->
-            avatarAnimator.animateAlpha(viewHolder, alpha, duration)
+            avatarAnimator.setViewHolderAlpha(viewHolder, alpha, duration)
         }
     }
 
@@ -354,10 +355,10 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
      * transparent without animation to avoid showing it twice.
      */
     private fun onSharedElementTransitionEnd() {
-        if (navArgs.persona != null) {
+        if (navArgs.personaId != null) {
             binding.carousel.refreshPager()
             this.isSystemUiHidden = true
-            viewModel.avatarSelectorStateFlow.value?.let { state ->
+            viewModel.getAvatarSelectorStateFlow().value?.let { state ->
                 animateSelectedAvatarAlpha(state.selectedAvatarPosition, 0f, 0L)
             }
         }
@@ -374,8 +375,8 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
     private fun onAvatarClicked(avatar: AvatarModel, position: Int) {
         // Clicks are guarded so that a second tap during the scroll is not handled; the guard is
         // released right after the scroll is started, not when it ends.
-        singleClickHelper.handleClick { actionFinished ->
-            binding.carousel.smoothScrollToPage(position) {
+        singleClickHelper.runOnce { actionFinished ->
+            binding.carousel.navigateToPage(position) {
                 onAvatarScrolled(position, avatar)
             }
             actionFinished()
@@ -383,13 +384,13 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
     }
 
     private fun onAvatarScrolled(position: Int, avatar: AvatarModel) {
-        viewModel.selectedPosition = position
+        viewModel.setSelectedPosition(position)
         viewModel.onAvatarSelected(avatar)
         needsRefresh = false
     }
 
     private fun onPageTransformed(viewHolder: RecyclerView.ViewHolder, position: Float) {
-        avatarAnimator.transform(viewHolder, position)
+        avatarAnimator.setViewHolderProgress(viewHolder, position)
     }
 
     /**
@@ -401,25 +402,25 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         // Guarded so the last page does not read past the end of the adapter.
         val rightItem = if (page + 1 < carouselAdapter.itemCount) carouselAdapter.getItem(page + 1) else null
         val rightAvatar = rightItem as? AvatarModel
-        binding.viewBackground.updateBackgroundPosition(
-            leftFranchise = leftAvatar?.franchise,
-            rightFranchise = rightAvatar?.franchise,
-            positionOffset = positionOffset,
+        binding.viewBackground.blendColors(
+            from = leftAvatar?.ambientColor,
+            to = rightAvatar?.ambientColor,
+            progress = positionOffset,
         )
     }
 
     private fun onPageChanged(currentPage: Int) {
-        binding.carousel.findViewHolderAt(currentPage)?.itemView?.findViewById<ScaledClickContainer>(R.id.avatarContainer)?.sendFocusEvent()
+        binding.carousel.findViewHolderAt(currentPage)?.itemView?.findViewById<ScaledClickContainer>(R.id.avatarClickContainer)?.sendFocusEvent()
         // The pager page is mapped back to an adapter position before it is stored; any pending
         // scroll target is cleared because the user has now chosen a page.
-        val position = carouselAdapter.getAdapterPosition(currentPage)
+        val position = carouselAdapter.toItemPosition(currentPage)
         viewModel.setPosition(position)
-        viewModel.scrollPosition = null
+        viewModel.setScrollPosition(null)
     }
 
     private fun handleState(state: AvatarSelectorState) {
         // A loading state is treated as a reason to leave this screen.
-        if (state.isLoading) {
+        if (state.avatarsFailed) {
             navigation.onDismiss()
             return
         }
@@ -428,15 +429,15 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         // updates.
         val wasEmpty = carouselAdapter.itemCount == 0
         val enabled = !state.isScreenReaderEnabled
-        val enabledWasChanged = carouselAdapter.isEnabled != enabled
+        val enabledWasChanged = carouselAdapter.looping != enabled
         // A screen-reader toggle changes every item's enabled state, so the whole list is rebound
         // rather than diffed.
         if (enabledWasChanged) {
-            carouselAdapter.isEnabled = enabled
+            carouselAdapter.looping = enabled
             carouselAdapter.notifyDataSetChanged()
         }
         if (state.avatars.isNotNullOrEmpty()) {
-            carouselAdapter.submit(state.avatars) {
+            carouselAdapter.submitList(state.avatars) {
                 onAvatarsSubmitted(wasEmpty, state, enabledWasChanged)
             }
         } else {
@@ -458,9 +459,9 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         // postponed enter transition starts only after that scroll, so the shared avatar is laid
         // out at its final page before the transition runs.
         if (wasEmpty) {
-            val page = carouselAdapter.getPage(state.selectedAvatarPosition)
+            val page = carouselAdapter.toAdapterPosition(state.selectedAvatarPosition)
             selectedPosition = page
-            binding.carousel.scrollToPosition(page) {
+            binding.carousel.scrollToPage(page) {
                 view?.startPostponedEnterTransitionOnPreDraw()
             }
             needsRefresh = false
@@ -469,18 +470,18 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         // After the first load the pager is only repositioned when a pending avatar navigation, a
         // multi-window change or a screen-reader toggle may have left it on a stale page; a stored
         // scroll position takes priority over the state's current avatar.
-        if (viewModel.isPendingAvatarNavigation || needsRefresh || enabledWasChanged) {
-            val position = viewModel.scrollPosition ?: state.currentAvatarPosition
-            val adapterPosition = carouselAdapter.getAdapterPosition(position)
-            val page = carouselAdapter.getPage(adapterPosition)
-            binding.carousel.setCurrentItem(page)
+        if (viewModel.isPendingAvatarNavigation() || needsRefresh || enabledWasChanged) {
+            val position = viewModel.getScrollPosition() ?: state.currentAvatarPosition
+            val adapterPosition = carouselAdapter.toItemPosition(position)
+            val page = carouselAdapter.toAdapterPosition(adapterPosition)
+            binding.carousel.scrollToPage(page)
         }
         view?.startPostponedEnterTransitionOnPreDraw()
     }
 
     private fun updateActionButton(type: AvatarSelectorState.CallToActionType) {
         when (type) {
-            is AvatarSelectorState.CallToActionType.DeletePersona -> {
+            is AvatarSelectorState.CallToActionType.Delete -> {
                 binding.btnAction.apply {
                     visibility = View.VISIBLE
                     text = labels.getString(LabelStringIds.avatarSelectorDeletePersona)
@@ -500,11 +501,11 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
         }
     }
 
-    private fun handleEvent(event: AvatarSelectorEvent) {
+    private fun handleEvent(event: AvatarSelectorAction) {
         when (event) {
-            is AvatarSelectorEvent.NavigateToAgeSelector -> {
+            is AvatarSelectorAction.NavigateToAgeSelector -> {
                 navigation.onNavigateToAgeSelector(
-                    isKids = event.kidsPlayableContent,
+                    isKidsPlayableContent = event.isKidsPlayableContent,
                     abortIfFailover = event.abortIfFailover,
                     deeplinkNavigation = event.deeplinkNavigation,
                     accountHolderPin = event.accountHolderPin,
@@ -512,9 +513,9 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
                 )
             }
 
-            is AvatarSelectorEvent.NavigateToName -> {
+            is AvatarSelectorAction.NavigateToName -> {
                 navigation.onNavigateToName(
-                    isKids = event.kidsPlayableContent,
+                    isKidsPlayableContent = event.isKidsPlayableContent,
                     abortIfFailover = event.abortIfFailover,
                     deeplinkNavigation = event.deeplinkNavigation,
                     accountHolderPin = event.accountHolderPin,
@@ -522,24 +523,24 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
                 )
             }
 
-            is AvatarSelectorEvent.NavigateToDeleteProfile -> {
+            is AvatarSelectorAction.NavigateToDeleteProfile -> {
                 // The pager's selected page is copied to the view model so the avatar view for
                 // shared elements can be found on return.
                 selectedPosition?.let { selectedPosition ->
-                    viewModel.selectedPosition = selectedPosition
+                    viewModel.setSelectedPosition(selectedPosition)
                 }
                 navigation.onNavigateToDeleteProfile(
                     event.persona,
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     event.deeplinkNavigation,
                     avatarSharedElements,
                 )
             }
 
-            is AvatarSelectorEvent.NavigateToWhosWatching -> {
+            is AvatarSelectorAction.NavigateToWhosWatching -> {
                 navigation.onNavigateToWhosWatching(
-                    event.kidsPlayableContent,
+                    event.isKidsPlayableContent,
                     event.abortIfFailover,
                     event.deeplinkNavigation,
                 )
@@ -562,8 +563,8 @@ internal class AvatarSelectorFragment : AvatarSelectorFragmentBase(R.layout.prof
 
     private val avatarView: ProfileAvatarView?
         get() {
-            return viewModel.selectedPosition?.let { position ->
-                carouselAdapter.findViewHolder(binding.carousel.findViewHolderAt(position))
+            return viewModel.getSelectedPosition()?.let { position ->
+                binding.carousel.findViewHolderAt(position)?.let(carouselAdapter::getProfileAvatarView)
             }
         }
 
