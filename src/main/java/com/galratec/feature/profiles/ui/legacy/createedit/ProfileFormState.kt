@@ -15,7 +15,7 @@ interface ProfileFormState {
     val isEditMode: Boolean
     val isSubmitEnabled: Boolean
     /**
-     * Null when no deeplink navigation applies.
+     * DeeplinkNavigation.None when no deeplink navigation applies.
      */
-    val deeplinkNavigation: DeeplinkNavigation?
+    val deeplinkNavigation: DeeplinkNavigation
 }

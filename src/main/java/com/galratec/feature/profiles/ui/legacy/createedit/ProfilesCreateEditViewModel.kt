@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.legacy.createedit
 
-import bookmark.sync.SyncStateStore
+import com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -63,13 +63,14 @@ import app.error.PersonaError
 import app.profile.settings.Persona
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
+import appconfig.AppConfig
 import java.time.Clock
 import java.time.LocalDate
 
-class ProfilesCreateEditViewModel(
+internal class ProfilesCreateEditViewModel(
     private val getDataCaptureYearListUseCase: GetDataCaptureYearListUseCase,
-    accessibilityManager: SyncStateStore,
+    accessibilityManager: AndroidAccessibilityManager,
     private val featureFlags: FeatureFlags,
     private val getAllAvatarsUseCase: GetAllAvatarsUseCase,
     private val editPersonaUseCase: UpdateProfileDetails,
@@ -79,7 +80,7 @@ class ProfilesCreateEditViewModel(
     private val isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase: PersonaEligibilityUseCase,
     private val inAppNotificationEvents: NotificationController,
     private val clock: Clock,
-    private val config: Provider2,
+    private val config: Provider2<AppConfig>,
     private val analytics: AnalyticsListener,
     private val resourceIdentifierToLabelKeyResolver: ResourceNameResolver,
     private val dispatcherProvider: DispatcherProvider,
@@ -104,16 +105,16 @@ class ProfilesCreateEditViewModel(
      */
     init {
         viewModelScope.launch {
-            val personaId = navArgs.persona ?: return@launch
+            val personaId = navArgs.name ?: return@launch
             getCachedPersona.getCachedPersona(personaId)
-                ?.let { toPersonaModel(it, config.get()) }
+                ?.let { it.toPersonaModel(config.get()) }
                 ?.let { personaModel ->
                     personaState.value = personaModel
                     avatarState.value = personaModel.avatar
                     personaTypeState.value = personaModel.type
                     // With skipNamePrefill set, the name field stays empty while the avatar and
                     // type are still taken from the cached persona.
-                    if (!navArgs.skipNamePrefill) {
+                    if (!navArgs.isSubmitEnabled) {
                         nameInput.value = personaModel.name
                     }
                 }
@@ -123,7 +124,7 @@ class ProfilesCreateEditViewModel(
     /**
      * Read once at construction. Every later create call sends this same pin.
      */
-    private val accountHolderPin = navArgs.accountHolderPin
+    private val accountHolderPin = navArgs.description
 
     /**
      * Recomputed whenever the persona, the avatar list, the selected avatar or the screen-reader
@@ -135,7 +136,7 @@ class ProfilesCreateEditViewModel(
             personaState,
             avatarsResult(),
             avatarState,
-            accessibilityManager.observeSynced(),
+            accessibilityManager.observeScreenReaderEnabled(),
         ) { unselectedPersona, avatarsResult, selectedAvatar, isScreenReaderEnabled ->
 
             val avatarResult = when (avatarsResult) {
@@ -143,8 +144,8 @@ class ProfilesCreateEditViewModel(
                     // Avatars without a franchise image are dropped. If every avatar is dropped,
                     // the screen shows an empty list with a generic error, but the error flag
                     // below stays false because the request itself succeeded.
-                    val verifiedAvatars = avatarsResult.value.map { toAvatarModel(it) }
-                        .filter { it.hasFranchiseImage() }
+                    val verifiedAvatars = avatarsResult.value.map { it.toAvatarModel() }
+                        .filter { it.hasFranchiseImage }
                     if (verifiedAvatars.isEmpty()) {
                         Log.info(
                             ErrorReport(),
@@ -180,11 +181,11 @@ class ProfilesCreateEditViewModel(
             AvatarSelectorState(
                 avatars = avatarResult,
                 selectedAvatar = selectedAvatar,
-                selectedPosition = selectedIndex,
-                scrollPosition = scrollPosition,
+                selectedAvatarPosition = selectedIndex,
+                currentAvatarPosition = scrollPosition,
                 callToActionType = getAvatarSelectorStateFor(unselectedPersona),
-                isAccessibilityEnabled = isScreenReaderEnabled,
-                isErrorFetchingAvatars = avatarsResult is Result.Failure,
+                isScreenReaderEnabled = isScreenReaderEnabled,
+                avatarsFailed = avatarsResult is Result.Failure,
             )
         }.asLiveData()
 
@@ -373,7 +374,7 @@ class ProfilesCreateEditViewModel(
         isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase.execute(
             PersonaEligibilityUseCase.Params(
                 personaId = persona.id,
-                enableUserOnboarding = persona.onboarding?.eligible == true,
+                isEligible = persona.onboarding?.isEligible == true,
             ),
         )
 
@@ -406,9 +407,9 @@ class ProfilesCreateEditViewModel(
 
         when (result) {
             is Result.Success -> viewModelScope.launch {
-                val persona = toPersonaModel(result.value, config.get())
+                val persona = result.value.toPersonaModel(config.get())
                 // Segments are tracked only when the created persona maps to a model.
-                persona?.segments?.map { it.value }?.let(::trackSegmentsAssigned)
+                persona?.segments?.map { it.name }?.let(::trackSegmentsAssigned)
                 // A null model still navigates to the profile picker, but it shows no success
                 // notification.
                 onPersonaCreatedOrEditedWithSuccess(persona, isCreated = true)
@@ -417,7 +418,7 @@ class ProfilesCreateEditViewModel(
             is Result.Failure -> {
                 when (result.error) {
                     is PersonaError.MaxPersonasReached -> {
-                        showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+                        showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
                         nameActions.trySend(
                             CreateEditNavigation.NavigateToWhosWatching(
                                 null,
@@ -596,7 +597,7 @@ class ProfilesCreateEditViewModel(
                 onSuccess(updatedPersona)
 
                 // Tracked after onSuccess, and with the segments from before the edit.
-                currentPersona.segments.map { it.value }.let(::trackSegmentsUpdated)
+                currentPersona.segments.map { it.name }.let(::trackSegmentsUpdated)
                 isSaving = false
             }
 
@@ -618,7 +619,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             )
         }
         if (dataCapture.gender == null) {
@@ -626,7 +627,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             )
         }
         if (dataCapture.zipCode != null) {
@@ -638,7 +639,7 @@ class ProfilesCreateEditViewModel(
             navArgs.isLoading,
             navArgs.isEditMode,
             navArgs.deeplinkNavigation,
-            navArgs.accountHolderPin,
+            navArgs.description,
         )
     }
 
@@ -697,7 +698,7 @@ class ProfilesCreateEditViewModel(
             }
 
             persona?.canEdit == true -> {
-                AvatarSelectorState.CallToActionType.DeletePersona(persona.id)
+                AvatarSelectorState.CallToActionType.Delete(persona.id)
             }
 
             else -> {
@@ -716,7 +717,7 @@ class ProfilesCreateEditViewModel(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Success,
-                message = InAppNotification.Label.StringResource(LabelStringIds.profileSaved),
+                message = InAppNotification.Label.StringResource(LabelStringIds.ProfileCreatedSuccessResId),
                 dismissOnTouch = true,
             ),
         )
@@ -837,7 +838,7 @@ class ProfilesCreateEditViewModel(
                             navArgs.isLoading,
                             navArgs.isEditMode,
                             navArgs.deeplinkNavigation,
-                            navArgs.accountHolderPin,
+                            navArgs.description,
                         ),
                     )
                 }
@@ -848,7 +849,7 @@ class ProfilesCreateEditViewModel(
                             navArgs.isLoading,
                             navArgs.isEditMode,
                             navArgs.deeplinkNavigation,
-                            navArgs.accountHolderPin,
+                            navArgs.description,
                         ),
                     )
                 }
@@ -863,7 +864,7 @@ class ProfilesCreateEditViewModel(
         if (getAllowProfileCreationUseCase.execute()) {
             submitPersonaWithCallback(isDataCapture = true, callback = ::onBirthYearResult)
         } else {
-            showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+            showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
 
             birthActions.trySend(
                 BirthNavigation.NavigateToWhosWatching(
@@ -903,7 +904,7 @@ class ProfilesCreateEditViewModel(
         when (result) {
             is Result.Success -> {
                 viewModelScope.launch {
-                    toPersonaModel(result.value, config.get())?.let { persona ->
+                    result.value.toPersonaModel(config.get())?.let { persona ->
                         val isOnboardingEligible = isEligibleForOnboarding(persona)
                         birthActions.trySend(
                             if (isOnboardingEligible) {
@@ -932,7 +933,7 @@ class ProfilesCreateEditViewModel(
             is Result.Failure -> {
                 when (result.error) {
                     is PersonaError.MaxPersonasReached -> {
-                        showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+                        showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
 
                         birthActions.trySend(
                             BirthNavigation.NavigateToWhosWatching(
@@ -966,7 +967,7 @@ class ProfilesCreateEditViewModel(
                         navArgs.isLoading,
                         navArgs.isEditMode,
                         navArgs.deeplinkNavigation,
-                        navArgs.accountHolderPin,
+                        navArgs.description,
                     ),
                 )
             }
@@ -1010,7 +1011,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             ),
         )
     }
@@ -1030,14 +1031,14 @@ class ProfilesCreateEditViewModel(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 )
             } else {
                 AvatarSelectorAction.NavigateToAgeSelector(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 )
             }
             avatarSelectorActions.trySend(action)
@@ -1057,7 +1058,7 @@ class ProfilesCreateEditViewModel(
                 )
             }
 
-            is AvatarSelectorState.CallToActionType.DeletePersona -> {
+            is AvatarSelectorState.CallToActionType.Delete -> {
                 // Reaching DeletePersona implies a non-null persona, because
                 // getAvatarSelectorStateFor only returns it then.
                 AvatarSelectorAction.NavigateToDeleteProfile(
@@ -1114,7 +1115,7 @@ class ProfilesCreateEditViewModel(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 ),
             )
             return
@@ -1152,7 +1153,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             ),
         )
     }
@@ -1273,8 +1274,8 @@ class ProfilesCreateEditViewModel(
      * Flags a pending avatar navigation when the window switches between compact and non-compact widths.
      */
     fun onWindowSizeChanged(newWindowWidthSizeClass: PlayerMetadata2?) {
-        val wasCompact = windowWidthSizeClass.isCompact
-        val isCompact = newWindowWidthSizeClass.isCompact
+        val wasCompact = windowWidthSizeClass.isCompact()
+        val isCompact = newWindowWidthSizeClass.isCompact()
         // The first size report only records the class. A later switch across the compact boundary
         // flags navigation.
         if (windowWidthSizeClass != null && wasCompact != isCompact) {
