@@ -400,6 +400,15 @@ data class AppConfig(
     data class AgeRange(
         @SerialName("minAllowedAge") val minAge: Int,
         @SerialName("maxAllowedAge") val maxAge: Int,
+        /** The gender options the profiles data capture offers (its "gender" list; none when not configured). */
+        @SerialName("gender") val genders: List<GenderOption> = emptyList(),
+    )
+
+    /** One gender option of the data capture: the label shown and the value sent. */
+    @Serializable
+    data class GenderOption(
+        val label: String = "",
+        val value: String = "",
     )
 
     /** The store address an update is offered at on partner devices; empty when not configured. */

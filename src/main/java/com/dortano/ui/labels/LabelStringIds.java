@@ -1484,4 +1484,8 @@ public final class LabelStringIds {
     public static int avatarSelectorDeletePersona = R.string.avatarSelectorDeletePersona;
     /** Action button of the legacy avatar selector that closes it. */
     public static int avatarSelectorDismiss = R.string.avatarSelectorDismiss;
+    /** Error notification when the legacy create/edit profile flow fails to save a profile. */
+    public static int profileSaveError = R.string.profileSaveError;
+    /** Error notification of the legacy birth-year data capture step for an out-of-range year. */
+    public static int invalidBirthYear = R.string.invalidBirthYear;
 }

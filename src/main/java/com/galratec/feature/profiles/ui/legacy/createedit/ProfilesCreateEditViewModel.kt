@@ -23,8 +23,8 @@ import com.galratec.feature.profiles.ui.legacy.model.DataCaptureBirthYearModel
 import com.galratec.feature.profiles.ui.legacy.model.DataCaptureGenderModel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.toAvatarModel
-import com.galratec.feature.profiles.ui.legacy.model.toDataCaptureGenderModel
 import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.toDtoAgeGroup
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.inappnotifications.InAppNotification
@@ -247,7 +247,7 @@ internal class ProfilesCreateEditViewModel(
                     isBirthDataIncomplete() -> BirthState.CallToAction.Done
                     else -> BirthState.CallToAction.Next
                 },
-                birthYears = getDataCaptureYearListUseCase(
+                birthYearList = getDataCaptureYearListUseCase(
                     GetDataCaptureYearListUseCase.Params(
                         GetDataCaptureYearListUseCase.DataCaptureType.STANDARD,
                     ),
@@ -269,7 +269,7 @@ internal class ProfilesCreateEditViewModel(
             GenderState(
                 avatar = avatar,
                 personaType = personaType,
-                genderData = gender,
+                gender = gender,
                 callToActionType = when {
                     // As with birth year, no selection means Skip. Done means gender is the only
                     // field the persona still lacks.
@@ -277,9 +277,10 @@ internal class ProfilesCreateEditViewModel(
                     isGenderDataIncomplete() -> GenderState.CallToActionType.Done
                     else -> GenderState.CallToActionType.Next
                 },
-                genders = config.get().dataCapture.gender.options.map { option ->
-                    toDataCaptureGenderModel(
-                        genderOption = option,
+                genderOptions = config.get().dataCapture.standard.genders.map { option ->
+                    DataCaptureGenderModel(
+                        value = option.value,
+                        label = option.label,
                         isSelected = option.value == gender?.value,
                     )
                 },
@@ -291,7 +292,11 @@ internal class ProfilesCreateEditViewModel(
     private val zipInput = MutableStateFlow("")
     private val zipState: Flow<ZipState> =
         combine(avatarState.filterNotNull(), personaTypeState, zipInput) { avatar, personaType, zipCode ->
-            ZipState(avatar, personaType, zipCode, zipCode.isNotBlank())
+            ZipState(
+                avatar, personaType, zipCode, zipCode.isNotBlank(),
+                // Zip is the last step: an entered zip completes it, an empty one skips it.
+                if (zipCode.isNotBlank()) ZipState.CallToActionType.Done else ZipState.CallToActionType.Skip,
+            )
         }
     private val zipActions = Channel<ZipNavigation>(Channel.BUFFERED)
 
@@ -563,7 +568,7 @@ internal class ProfilesCreateEditViewModel(
         viewModelScope.launch(dispatcherProvider.main()) {
             callback(
                 createPersonaUseCase.execute(
-                    CreatePersonaUseCase.Params(name, type, avatarId, birthYear, accountHolderPin),
+                    CreatePersonaUseCase.Params(name, type?.toDtoAgeGroup(), avatarId, birthYear, accountHolderPin),
                 ),
             )
         }
@@ -579,10 +584,10 @@ internal class ProfilesCreateEditViewModel(
             val result =
                 editPersonaUseCase.execute(
                     UpdateProfileDetails.ProfileDetailsParams(
-                        personaId = PersonaKey.PersonaId(currentPersona.id),
+                        persona = PersonaKey.PersonaId(currentPersona.id),
                         name = personaName,
-                        avatarUuid = personaAvatarUuid,
-                        language = currentPersona.language,
+                        avatarId = personaAvatarUuid,
+                        language = currentPersona.displayLanguage,
                     ),
                 )
         ) {
@@ -635,7 +640,7 @@ internal class ProfilesCreateEditViewModel(
             Log.info(ErrorReport(), exception) { "Data Capture condition not recognized" }
             throw exception
         }
-        return CreateEditNavigation.NavigateToZipCode(
+        return CreateEditNavigation.NavigateToZip(
             navArgs.isLoading,
             navArgs.isEditMode,
             navArgs.deeplinkNavigation,
@@ -674,7 +679,7 @@ internal class ProfilesCreateEditViewModel(
             val result =
                 editDataCaptureUseCase.execute(
                     UpdateDemographics.DemographicsParams(
-                        personaKey = PersonaKey.PersonaId(personaId),
+                        persona = PersonaKey.PersonaId(personaId),
                         birthYear = birthYear,
                         gender = gender?.value,
                         zipCode = zip,
@@ -807,8 +812,8 @@ internal class ProfilesCreateEditViewModel(
             trackEditStepEvent(ProfileEvent.DataCaptureSkipClick.DataCaptureStep.BirthYear)
             true
         } else {
-            val (minAge, maxAge) = with(config.get().dataCapture.birthYearConfig) {
-                min to max
+            val (minAge, maxAge) = with(config.get().dataCapture.standard) {
+                minAge to maxAge
             }
 
             // Age comes from the injected clock's year. For example, with the year 2000 and a
@@ -985,9 +990,6 @@ internal class ProfilesCreateEditViewModel(
                 if (isOnboardingEligible) {
                     GenderCaptureAction.NavigateToUserOnboarding(
                         persona.avatar.ambientColor,
-                        navArgs.isLoading,
-                        navArgs.isEditMode,
-                        navArgs.deeplinkNavigation,
                     )
                 } else {
                     GenderCaptureAction.NavigateToWhosWatching(
