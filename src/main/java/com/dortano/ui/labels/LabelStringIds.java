@@ -1480,4 +1480,14 @@ public final class LabelStringIds {
     public static int viewAllButton = R.string.viewAllButton;
     /** Title over the search grid when the no-results collection has no tiles. */
     public static int searchNoResultsTitle = R.string.searchNoResultsTitle;
+    /** Spoken for an avatar of the legacy avatar selector (CHARACTER, FRANCHISE). */
+    public static int avatarContentDescription = R.string.avatarContentDescription;
+    /** Action button of the legacy avatar selector when editing a profile that may be deleted. */
+    public static int avatarSelectorDeletePersona = R.string.avatarSelectorDeletePersona;
+    /** Action button of the legacy avatar selector that closes it. */
+    public static int avatarSelectorDismiss = R.string.avatarSelectorDismiss;
+    /** Error notification when the legacy create/edit profile flow fails to save a profile. */
+    public static int profileSaveError = R.string.profileSaveError;
+    /** Error notification of the legacy birth-year data capture step for an out-of-range year. */
+    public static int invalidBirthYear = R.string.invalidBirthYear;
 }

@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.legacy.createedit
 
-import bookmark.sync.SyncStateStore
+import com.dortano.feature.accessibility.ui.extensions.AndroidAccessibilityManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -23,8 +23,8 @@ import com.galratec.feature.profiles.ui.legacy.model.DataCaptureBirthYearModel
 import com.galratec.feature.profiles.ui.legacy.model.DataCaptureGenderModel
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.legacy.model.toAvatarModel
-import com.galratec.feature.profiles.ui.legacy.model.toDataCaptureGenderModel
 import com.galratec.feature.profiles.ui.legacy.model.toPersonaModel
+import com.galratec.feature.profiles.ui.legacy.model.toDtoAgeGroup
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.inappnotifications.InAppNotification
@@ -63,13 +63,14 @@ import app.error.PersonaError
 import app.profile.settings.Persona
 import app.profile.settings.PersonaKey
 import app.report.ErrorReport
-import result.Result
+import common.result.Result
+import appconfig.AppConfig
 import java.time.Clock
 import java.time.LocalDate
 
-class ProfilesCreateEditViewModel(
+internal class ProfilesCreateEditViewModel(
     private val getDataCaptureYearListUseCase: GetDataCaptureYearListUseCase,
-    accessibilityManager: SyncStateStore,
+    accessibilityManager: AndroidAccessibilityManager,
     private val featureFlags: FeatureFlags,
     private val getAllAvatarsUseCase: GetAllAvatarsUseCase,
     private val editPersonaUseCase: UpdateProfileDetails,
@@ -79,7 +80,7 @@ class ProfilesCreateEditViewModel(
     private val isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase: PersonaEligibilityUseCase,
     private val inAppNotificationEvents: NotificationController,
     private val clock: Clock,
-    private val config: Provider2,
+    private val config: Provider2<AppConfig>,
     private val analytics: AnalyticsListener,
     private val resourceIdentifierToLabelKeyResolver: ResourceNameResolver,
     private val dispatcherProvider: DispatcherProvider,
@@ -104,16 +105,16 @@ class ProfilesCreateEditViewModel(
      */
     init {
         viewModelScope.launch {
-            val personaId = navArgs.persona ?: return@launch
+            val personaId = navArgs.name ?: return@launch
             getCachedPersona.getCachedPersona(personaId)
-                ?.let { toPersonaModel(it, config.get()) }
+                ?.let { it.toPersonaModel(config.get()) }
                 ?.let { personaModel ->
                     personaState.value = personaModel
                     avatarState.value = personaModel.avatar
                     personaTypeState.value = personaModel.type
                     // With skipNamePrefill set, the name field stays empty while the avatar and
                     // type are still taken from the cached persona.
-                    if (!navArgs.skipNamePrefill) {
+                    if (!navArgs.isSubmitEnabled) {
                         nameInput.value = personaModel.name
                     }
                 }
@@ -123,7 +124,7 @@ class ProfilesCreateEditViewModel(
     /**
      * Read once at construction. Every later create call sends this same pin.
      */
-    private val accountHolderPin = navArgs.accountHolderPin
+    private val accountHolderPin = navArgs.description
 
     /**
      * Recomputed whenever the persona, the avatar list, the selected avatar or the screen-reader
@@ -135,7 +136,7 @@ class ProfilesCreateEditViewModel(
             personaState,
             avatarsResult(),
             avatarState,
-            accessibilityManager.observeSynced(),
+            accessibilityManager.observeScreenReaderEnabled(),
         ) { unselectedPersona, avatarsResult, selectedAvatar, isScreenReaderEnabled ->
 
             val avatarResult = when (avatarsResult) {
@@ -143,8 +144,8 @@ class ProfilesCreateEditViewModel(
                     // Avatars without a franchise image are dropped. If every avatar is dropped,
                     // the screen shows an empty list with a generic error, but the error flag
                     // below stays false because the request itself succeeded.
-                    val verifiedAvatars = avatarsResult.value.map { toAvatarModel(it) }
-                        .filter { it.hasFranchiseImage() }
+                    val verifiedAvatars = avatarsResult.value.map { it.toAvatarModel() }
+                        .filter { it.hasFranchiseImage }
                     if (verifiedAvatars.isEmpty()) {
                         Log.info(
                             ErrorReport(),
@@ -180,11 +181,11 @@ class ProfilesCreateEditViewModel(
             AvatarSelectorState(
                 avatars = avatarResult,
                 selectedAvatar = selectedAvatar,
-                selectedPosition = selectedIndex,
-                scrollPosition = scrollPosition,
+                selectedAvatarPosition = selectedIndex,
+                currentAvatarPosition = scrollPosition,
                 callToActionType = getAvatarSelectorStateFor(unselectedPersona),
-                isAccessibilityEnabled = isScreenReaderEnabled,
-                isErrorFetchingAvatars = avatarsResult is Result.Failure,
+                isScreenReaderEnabled = isScreenReaderEnabled,
+                avatarsFailed = avatarsResult is Result.Failure,
             )
         }.asLiveData()
 
@@ -246,7 +247,7 @@ class ProfilesCreateEditViewModel(
                     isBirthDataIncomplete() -> BirthState.CallToAction.Done
                     else -> BirthState.CallToAction.Next
                 },
-                birthYears = getDataCaptureYearListUseCase(
+                birthYearList = getDataCaptureYearListUseCase(
                     GetDataCaptureYearListUseCase.Params(
                         GetDataCaptureYearListUseCase.DataCaptureType.STANDARD,
                     ),
@@ -268,7 +269,7 @@ class ProfilesCreateEditViewModel(
             GenderState(
                 avatar = avatar,
                 personaType = personaType,
-                genderData = gender,
+                gender = gender,
                 callToActionType = when {
                     // As with birth year, no selection means Skip. Done means gender is the only
                     // field the persona still lacks.
@@ -276,9 +277,10 @@ class ProfilesCreateEditViewModel(
                     isGenderDataIncomplete() -> GenderState.CallToActionType.Done
                     else -> GenderState.CallToActionType.Next
                 },
-                genders = config.get().dataCapture.gender.options.map { option ->
-                    toDataCaptureGenderModel(
-                        genderOption = option,
+                genderOptions = config.get().dataCapture.standard.genders.map { option ->
+                    DataCaptureGenderModel(
+                        value = option.value,
+                        label = option.label,
                         isSelected = option.value == gender?.value,
                     )
                 },
@@ -290,7 +292,11 @@ class ProfilesCreateEditViewModel(
     private val zipInput = MutableStateFlow("")
     private val zipState: Flow<ZipState> =
         combine(avatarState.filterNotNull(), personaTypeState, zipInput) { avatar, personaType, zipCode ->
-            ZipState(avatar, personaType, zipCode, zipCode.isNotBlank())
+            ZipState(
+                avatar, personaType, zipCode, zipCode.isNotBlank(),
+                // Zip is the last step: an entered zip completes it, an empty one skips it.
+                if (zipCode.isNotBlank()) ZipState.CallToActionType.Done else ZipState.CallToActionType.Skip,
+            )
         }
     private val zipActions = Channel<ZipNavigation>(Channel.BUFFERED)
 
@@ -373,7 +379,7 @@ class ProfilesCreateEditViewModel(
         isEligibleToOnboardingAndSwitchToLatestCreatedUserUseCase.execute(
             PersonaEligibilityUseCase.Params(
                 personaId = persona.id,
-                enableUserOnboarding = persona.onboarding?.eligible == true,
+                isEligible = persona.onboarding?.isEligible == true,
             ),
         )
 
@@ -406,9 +412,9 @@ class ProfilesCreateEditViewModel(
 
         when (result) {
             is Result.Success -> viewModelScope.launch {
-                val persona = toPersonaModel(result.value, config.get())
+                val persona = result.value.toPersonaModel(config.get())
                 // Segments are tracked only when the created persona maps to a model.
-                persona?.segments?.map { it.value }?.let(::trackSegmentsAssigned)
+                persona?.segments?.map { it.name }?.let(::trackSegmentsAssigned)
                 // A null model still navigates to the profile picker, but it shows no success
                 // notification.
                 onPersonaCreatedOrEditedWithSuccess(persona, isCreated = true)
@@ -417,7 +423,7 @@ class ProfilesCreateEditViewModel(
             is Result.Failure -> {
                 when (result.error) {
                     is PersonaError.MaxPersonasReached -> {
-                        showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+                        showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
                         nameActions.trySend(
                             CreateEditNavigation.NavigateToWhosWatching(
                                 null,
@@ -562,7 +568,7 @@ class ProfilesCreateEditViewModel(
         viewModelScope.launch(dispatcherProvider.main()) {
             callback(
                 createPersonaUseCase.execute(
-                    CreatePersonaUseCase.Params(name, type, avatarId, birthYear, accountHolderPin),
+                    CreatePersonaUseCase.Params(name, type?.toDtoAgeGroup(), avatarId, birthYear, accountHolderPin),
                 ),
             )
         }
@@ -578,10 +584,10 @@ class ProfilesCreateEditViewModel(
             val result =
                 editPersonaUseCase.execute(
                     UpdateProfileDetails.ProfileDetailsParams(
-                        personaId = PersonaKey.PersonaId(currentPersona.id),
+                        persona = PersonaKey.PersonaId(currentPersona.id),
                         name = personaName,
-                        avatarUuid = personaAvatarUuid,
-                        language = currentPersona.language,
+                        avatarId = personaAvatarUuid,
+                        language = currentPersona.displayLanguage,
                     ),
                 )
         ) {
@@ -596,7 +602,7 @@ class ProfilesCreateEditViewModel(
                 onSuccess(updatedPersona)
 
                 // Tracked after onSuccess, and with the segments from before the edit.
-                currentPersona.segments.map { it.value }.let(::trackSegmentsUpdated)
+                currentPersona.segments.map { it.name }.let(::trackSegmentsUpdated)
                 isSaving = false
             }
 
@@ -618,7 +624,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             )
         }
         if (dataCapture.gender == null) {
@@ -626,7 +632,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             )
         }
         if (dataCapture.zipCode != null) {
@@ -634,11 +640,11 @@ class ProfilesCreateEditViewModel(
             Log.info(ErrorReport(), exception) { "Data Capture condition not recognized" }
             throw exception
         }
-        return CreateEditNavigation.NavigateToZipCode(
+        return CreateEditNavigation.NavigateToZip(
             navArgs.isLoading,
             navArgs.isEditMode,
             navArgs.deeplinkNavigation,
-            navArgs.accountHolderPin,
+            navArgs.description,
         )
     }
 
@@ -673,7 +679,7 @@ class ProfilesCreateEditViewModel(
             val result =
                 editDataCaptureUseCase.execute(
                     UpdateDemographics.DemographicsParams(
-                        personaKey = PersonaKey.PersonaId(personaId),
+                        persona = PersonaKey.PersonaId(personaId),
                         birthYear = birthYear,
                         gender = gender?.value,
                         zipCode = zip,
@@ -697,7 +703,7 @@ class ProfilesCreateEditViewModel(
             }
 
             persona?.canEdit == true -> {
-                AvatarSelectorState.CallToActionType.DeletePersona(persona.id)
+                AvatarSelectorState.CallToActionType.Delete(persona.id)
             }
 
             else -> {
@@ -716,7 +722,7 @@ class ProfilesCreateEditViewModel(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Success,
-                message = InAppNotification.Label.StringResource(LabelStringIds.profileSaved),
+                message = InAppNotification.Label.StringResource(LabelStringIds.ProfileCreatedSuccessResId),
                 dismissOnTouch = true,
             ),
         )
@@ -806,8 +812,8 @@ class ProfilesCreateEditViewModel(
             trackEditStepEvent(ProfileEvent.DataCaptureSkipClick.DataCaptureStep.BirthYear)
             true
         } else {
-            val (minAge, maxAge) = with(config.get().dataCapture.birthYearConfig) {
-                min to max
+            val (minAge, maxAge) = with(config.get().dataCapture.standard) {
+                minAge to maxAge
             }
 
             // Age comes from the injected clock's year. For example, with the year 2000 and a
@@ -837,7 +843,7 @@ class ProfilesCreateEditViewModel(
                             navArgs.isLoading,
                             navArgs.isEditMode,
                             navArgs.deeplinkNavigation,
-                            navArgs.accountHolderPin,
+                            navArgs.description,
                         ),
                     )
                 }
@@ -848,7 +854,7 @@ class ProfilesCreateEditViewModel(
                             navArgs.isLoading,
                             navArgs.isEditMode,
                             navArgs.deeplinkNavigation,
-                            navArgs.accountHolderPin,
+                            navArgs.description,
                         ),
                     )
                 }
@@ -863,7 +869,7 @@ class ProfilesCreateEditViewModel(
         if (getAllowProfileCreationUseCase.execute()) {
             submitPersonaWithCallback(isDataCapture = true, callback = ::onBirthYearResult)
         } else {
-            showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+            showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
 
             birthActions.trySend(
                 BirthNavigation.NavigateToWhosWatching(
@@ -903,7 +909,7 @@ class ProfilesCreateEditViewModel(
         when (result) {
             is Result.Success -> {
                 viewModelScope.launch {
-                    toPersonaModel(result.value, config.get())?.let { persona ->
+                    result.value.toPersonaModel(config.get())?.let { persona ->
                         val isOnboardingEligible = isEligibleForOnboarding(persona)
                         birthActions.trySend(
                             if (isOnboardingEligible) {
@@ -932,7 +938,7 @@ class ProfilesCreateEditViewModel(
             is Result.Failure -> {
                 when (result.error) {
                     is PersonaError.MaxPersonasReached -> {
-                        showInAppNotification(LabelStringIds.profileLimitReached, InAppNotification.Icon.Error)
+                        showInAppNotification(LabelStringIds.NoMoreProfilesAllowedResId, InAppNotification.Icon.Error)
 
                         birthActions.trySend(
                             BirthNavigation.NavigateToWhosWatching(
@@ -966,7 +972,7 @@ class ProfilesCreateEditViewModel(
                         navArgs.isLoading,
                         navArgs.isEditMode,
                         navArgs.deeplinkNavigation,
-                        navArgs.accountHolderPin,
+                        navArgs.description,
                     ),
                 )
             }
@@ -984,9 +990,6 @@ class ProfilesCreateEditViewModel(
                 if (isOnboardingEligible) {
                     GenderCaptureAction.NavigateToUserOnboarding(
                         persona.avatar.ambientColor,
-                        navArgs.isLoading,
-                        navArgs.isEditMode,
-                        navArgs.deeplinkNavigation,
                     )
                 } else {
                     GenderCaptureAction.NavigateToWhosWatching(
@@ -1010,7 +1013,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             ),
         )
     }
@@ -1030,14 +1033,14 @@ class ProfilesCreateEditViewModel(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 )
             } else {
                 AvatarSelectorAction.NavigateToAgeSelector(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 )
             }
             avatarSelectorActions.trySend(action)
@@ -1057,7 +1060,7 @@ class ProfilesCreateEditViewModel(
                 )
             }
 
-            is AvatarSelectorState.CallToActionType.DeletePersona -> {
+            is AvatarSelectorState.CallToActionType.Delete -> {
                 // Reaching DeletePersona implies a non-null persona, because
                 // getAvatarSelectorStateFor only returns it then.
                 AvatarSelectorAction.NavigateToDeleteProfile(
@@ -1114,7 +1117,7 @@ class ProfilesCreateEditViewModel(
                     navArgs.isLoading,
                     navArgs.isEditMode,
                     navArgs.deeplinkNavigation,
-                    navArgs.accountHolderPin,
+                    navArgs.description,
                 ),
             )
             return
@@ -1152,7 +1155,7 @@ class ProfilesCreateEditViewModel(
                 navArgs.isLoading,
                 navArgs.isEditMode,
                 navArgs.deeplinkNavigation,
-                navArgs.accountHolderPin,
+                navArgs.description,
             ),
         )
     }
@@ -1273,8 +1276,8 @@ class ProfilesCreateEditViewModel(
      * Flags a pending avatar navigation when the window switches between compact and non-compact widths.
      */
     fun onWindowSizeChanged(newWindowWidthSizeClass: PlayerMetadata2?) {
-        val wasCompact = windowWidthSizeClass.isCompact
-        val isCompact = newWindowWidthSizeClass.isCompact
+        val wasCompact = windowWidthSizeClass.isCompact()
+        val isCompact = newWindowWidthSizeClass.isCompact()
         // The first size report only records the class. A later switch across the compact boundary
         // flags navigation.
         if (windowWidthSizeClass != null && wasCompact != isCompact) {
