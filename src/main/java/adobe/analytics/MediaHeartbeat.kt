@@ -80,7 +80,7 @@ class MediaHeartbeat(
     }
 
     override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
-        trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.getAdvertMediaInfo(advertData))
+        trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
     override fun onChapterStart(chapterData: PlaybackAnalyticsProvider.ChapterData) {
@@ -88,11 +88,11 @@ class MediaHeartbeat(
     }
 
     override fun onAdvertEnd(advertData: Ad, advertBreakData: AdBreak) {
-        trackEvent(Media.Event.AdStart, advertData.toAdObject(), analytics.getAdvertMediaInfo(advertData))
+        trackEvent(Media.Event.AdStart, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
     override fun onAdBreakStart(advertBreakData: AdBreak) {
-        trackEvent(Media.Event.AdBreakComplete, advertBreakData.toAdBreakObject(), analytics.getAdBreakMetadata())
+        trackEvent(Media.Event.AdBreakComplete, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
     override fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData) {
@@ -137,11 +137,11 @@ class MediaHeartbeat(
     }
 
     override fun onAdBreakEnd(advertBreakData: AdBreak) {
-        trackEvent(Media.Event.AdBreakStart, advertBreakData.toAdBreakObject(), analytics.getAdBreakMetadata())
+        trackEvent(Media.Event.AdBreakStart, advertBreakData.toAdBreakObject(), analytics.buildAdvertMediaInformationDictionary())
     }
 
     override fun onAdvertComplete(advertData: Ad, advertBreakData: AdBreak) {
-        trackEvent(Media.Event.AdComplete, advertData.toAdObject(), analytics.getAdvertMediaInfo(advertData))
+        trackEvent(Media.Event.AdComplete, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }
 
     override fun trackBufferStart() {
@@ -170,7 +170,7 @@ class MediaHeartbeat(
             // This adds the resume flag given to the constructor to the media object.
             this["media.resumed"] = resumed
         }
-        val metadata = analytics.metadata
+        val metadata = analytics.buildMediaInformationDictionary()
 
         tracker?.updateCurrentPlayhead(
             analytics.defaultTrackIndex
@@ -184,7 +184,7 @@ class MediaHeartbeat(
 
     override fun setLanguage(language: String) {
         // The language value is passed to setAssetId.
-        analytics.setAssetId(language)
+        analytics.assetId = language
         languageSet = true
     }
 

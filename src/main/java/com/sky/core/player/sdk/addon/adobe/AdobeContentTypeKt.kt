@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.adobe
 
-import playback.ContentType
+import playback2.ContentType2 as ContentType
 
 /**
  * Only Live, Linear and ExclusiveChannel count as linear; every other type returns false.

@@ -31,7 +31,7 @@ class AdobeHeartbeatTracker internal constructor(
      * Read once at construction, so later changes inside the provider are not seen by ad break
      * events that send this map.
      */
-    private var baseMetadata: Map<String, String> = analyticsProvider.buildMetadata()
+    private var baseMetadata: Map<String, String> = analyticsProvider.buildMediaInformationDictionary()
     /**
      * Stays null until trackBufferEnd runs, so events that use the default media object before
      * then pass null.
@@ -132,7 +132,7 @@ class AdobeHeartbeatTracker internal constructor(
         sendEvent(
             Event.AdSkip,
             buildAdObject(advertData),
-            analyticsProvider.getAdvertMediaInfo(advertData)
+            analyticsProvider.buildAdvertMediaInformationDictionary(advertData)
         )
     }
 
@@ -161,7 +161,7 @@ class AdobeHeartbeatTracker internal constructor(
         sendEvent(
             Event.AdStart,
             buildAdObject(advertData),
-            analyticsProvider.getAdvertMediaInfo(advertData),
+            analyticsProvider.buildAdvertMediaInformationDictionary(advertData),
         )
     }
 
@@ -258,7 +258,7 @@ class AdobeHeartbeatTracker internal constructor(
      * MediaTracker.trackEvent(Event.AdComplete)
      */
     override fun onAdvertComplete(advertData: Ad, advertBreakData: AdBreak) {
-        sendEvent(Event.AdComplete, buildAdObject(advertData),analyticsProvider.getAdvertMediaInfo(advertData))
+        sendEvent(Event.AdComplete, buildAdObject(advertData),analyticsProvider.buildAdvertMediaInformationDictionary(advertData))
     }
 
     /**
@@ -296,7 +296,7 @@ class AdobeHeartbeatTracker internal constructor(
         }
 
         // Context data is read from the provider at session start, not at construction.
-        val contextData = analyticsProvider.metadata
+        val contextData = analyticsProvider.buildMediaInformationDictionary()
 
         mediaTracker?.trackSessionStart(sessionMetadata, contextData)
 
@@ -308,7 +308,7 @@ class AdobeHeartbeatTracker internal constructor(
     override fun setLanguage(language: String) {
         // The language is kept on the provider; the flag below marks it for the next chapter
         // start.
-        analyticsProvider.language = language
+        analyticsProvider.customerId = language
         languageSet = true
     }
 

@@ -37,6 +37,6 @@ interface HeartbeatTracker {
     fun trackStateChange(
         stateName: String,
         start: Boolean,
-        data: Map<String, String>
+        data: Map<String, String>?
     )
 }

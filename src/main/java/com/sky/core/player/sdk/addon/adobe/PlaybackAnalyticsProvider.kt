@@ -138,7 +138,7 @@ interface PlaybackAnalyticsProvider {
                 name = name ?: AnalyticsPlaceholder.NotAvailable.value,
                 position = (this.positionWithinAdBreak?.index ?: 0).toDouble() + LENGTH_OFFSET,
                 length = duration.milliseconds.toDouble(DurationUnit.SECONDS),
-                identifier = advertIdentifier ?: id
+                identifier = identifier
             )
         }
     }
@@ -151,7 +151,7 @@ interface PlaybackAnalyticsProvider {
     fun createAdvertBreakData(advertBreakData: AdBreak): AdvertBreakData {
         // For linear content the position is the running ad count; otherwise it is the break's
         // one-based index in the stream, e.g. index 2 gives "3", and a missing index gives "1".
-        val position: String = if (isLinear(this.contentType)) {
+        val position: String = if (this.contentType.isLinear()) {
             adCount.toString()
         } else {
             ((advertBreakData.positionWithinStream?.index ?: 0) + LENGTH_OFFSET).toString()
