@@ -10,6 +10,11 @@ public final class Media {
     private Media() {
     }
 
+    public static final Class<? extends com.adobe.marketing.mobile.Extension> EXTENSION = MediaExtension.class;
+
+    static final class MediaExtension extends com.adobe.marketing.mobile.Extension {
+    }
+
     public enum MediaType { Audio, Video }
 
     public enum Event {

@@ -11,6 +11,8 @@ public final class Identity {
     private Identity() {
     }
 
+    public static final Class<? extends com.adobe.marketing.mobile.Extension> EXTENSION = IdentityExtension.class;
+
     public static void getExperienceCloudId(AdobeCallback<String> callback) {
         if (callback instanceof AdobeCallbackWithError) {
             ((AdobeCallbackWithError<String>) callback).fail(AdobeError.EXTENSION_NOT_INITIALIZED);

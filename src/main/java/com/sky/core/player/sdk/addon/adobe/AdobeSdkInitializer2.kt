@@ -20,7 +20,7 @@ internal object AdobeSdkInitializer2 : MobileCoreConfig {
      * The callback argument is ignored; the same message is logged whatever value arrives.
      */
     private fun logInitialization(appId: Any?) {
-        Logger.debug(tag()) { "AEP Mobile SDK is initialized" }
+        Logger.d(tag()) { "AEP Mobile SDK is initialized" }
     }
 
     override fun initialize(
