@@ -46,10 +46,10 @@ fun createAddon(
     // RegularMode uses the SDK addon with the first adapter; DisabledMode reports through NRS with
     // the second adapter.
     return when (config.mode) {
-        NielsenMode.RegularMode -> NielsenAddon(wrapper, config, nielsenMetadataAdapter)
+        NielsenMode.Regular -> NielsenAddon(wrapper, config, nielsenMetadataAdapter)
         is NielsenMode.DisabledMode -> {
             // The SDK wrapper of the mode is read, but the NRS client gets no app id
-            (config.mode as NielsenMode.DisabledMode).sdkWrapper
+            (config.mode as NielsenMode.DisabledMode).settings()
             // The NRS client runs its work in the scope registered under the
             // "ASYNC_COROUTINE_SCOPE" tag.
             val nrsClient = NrsClient(null, di.instance<NetworkApi>(), di.instance<CoroutineScope>("ASYNC_COROUTINE_SCOPE"))

@@ -1,3 +1,4 @@
+@file:OptIn(com.sky.core.player.addon.common.PrivateAddonManagerApi::class)
 package app.adobe.di
 
 import android.app.Application
@@ -8,7 +9,7 @@ import com.sky.core.player.addon.common.internal.util.TimeZoneUtils
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaAddon
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaConfiguration
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatFactory
-import com.sky.core.player.sdk.addon.adobe.AdobeMobileCoreConfig
+import com.sky.core.player.sdk.addon.adobe.AdobeSdkInitializer2 as AdobeMobileCoreConfig
 import com.sky.core.player.sdk.addon.adobe.AdobeSdkInitializer
 import com.sky.core.player.sdk.addon.adobe.DefaultHeartbeatFactory
 import com.sky.core.player.sdk.addon.adobe.MobileCoreConfig
@@ -67,8 +68,8 @@ class AdobeMediaAddonModule(
         bind<AdobeMediaAddon>(tag = "ADOBE") with provider {
             AdobeMediaAddon(
                 adobeConfiguration,
-                injector.direct.instance<AppConfiguration>().appId,
-                injector.direct.instance<AppConfiguration.AdobeConfiguration>(),
+                injector.direct.instance<AppConfiguration>().appName,
+                injector.direct.instance<AppConfiguration>().proposition,
                 di,
             )
         }

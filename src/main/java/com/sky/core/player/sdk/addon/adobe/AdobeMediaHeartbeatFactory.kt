@@ -5,7 +5,7 @@ interface AdobeMediaHeartbeatFactory {
      * Returns a new tracker per call; resumePlay and isDownloadedContent are passed through to it.
      */
     fun create(
-        analyticsProvider: AdobeMediaHeartbeatAnalyticsProvider,
+        analyticsProvider: PlaybackAnalyticsProvider,
         configuration: AdobeMediaConfiguration,
         isDownloadedContent: Boolean,
         resumePlay: Boolean

@@ -19,8 +19,8 @@ class DefaultHeartbeatFactory : AdobeMediaHeartbeatFactory {
         val heartbeatConfig = Media.createTracker(playerInfo)
         return AdobeHeartbeatTracker(
             analyticsProvider = analyticsProvider,
-            mediaHeartbeat = heartbeatConfig,
-            isResume = resumePlay
+            mediaTracker = heartbeatConfig,
+            resumed = resumePlay
         )
     }
 }

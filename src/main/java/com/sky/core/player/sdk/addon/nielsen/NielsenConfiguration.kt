@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.nielsen
 
 import addon.ads.NamedAddon
-import app.nielsen.NielsenAddonFactory
+import app.nielsen.createAddon as createNielsenAddon
 import app.nielsen.NielsenWrapper
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.Addon
@@ -56,6 +56,6 @@ data class NielsenConfiguration(
    * var fields.
    */
   override fun createAddon(di: DI): Addon {
-    return NielsenAddonFactory.createAddon(di.direct, this)
+    return createNielsenAddon(di.direct, this)
   }
 }
