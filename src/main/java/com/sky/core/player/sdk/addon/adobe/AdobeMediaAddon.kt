@@ -18,18 +18,19 @@ import app.player.errors.PlayerError
 import app.playback3.PlayerEventType
 import app.playback3.PlayerConstants
 import playback2.UserExperienceData
+import playback2.VerificationType
 import app.ads.playout.DisplayMode
 import ads.model3.AdBreak
 import ads.model3.Ad
 import ads.model3.AdListener
 import ads.model3.AdPositionType
-import addon.error.AddonError
-import addon.error.AdobeEdgeEcidError
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.AdobeEdgeEcidError
 import addon.ads.NoOpAddon
 import identity.PersonaIdType
 import identity.ProfileIdType
 import logging.Logger
-import logging.createTag
+import logging.tag as createTag
 import tracker.HeartbeatTimerHolder
 import tracker.LinearSessionTracker
 import tracker.SessionTracker
@@ -200,21 +201,21 @@ class AdobeMediaAddon(
     override fun sessionDidRetry(
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?,
-        mode: PlayerConstants,
+        mode: VerificationType,
     ) {
         sessionTracker?.onSessionRetry(playoutResponse, assetMetadata, sessionProvider.getSessionOptions(), mode)
         analyticsProvider?.updateSessionData(playoutResponse, assetMetadata)
     }
 
     override fun nativePlayerDidError(playerError: PlayerError) {
-        if (playerError.fatal) {
+        if (playerError.isFatal) {
             reportError(playerError.code)
         }
     }
 
     override fun nativePlayerDidSetTextTrack(textTrack: TextTrack?) {
         if (configuration.enableEdge) {
-            val isHidden = textTrack?.let { subtitle -> subtitle.isHidden } ?: false
+            val isHidden = textTrack?.let { subtitle -> subtitle.isHidden() } ?: false
             adobeMediaWrapper?.trackStateChange("closedCaptioning", isHidden, null)
         }
     }
@@ -265,10 +266,10 @@ class AdobeMediaAddon(
             // not stored.
             runCatching {
                 mobileCoreInitializer.initialize(
-                    appId = configuration.adobeAppId,
+                    adobeAppId = configuration.adobeAppId,
                     application = di.direct.instance(),
                     loggingLevel = configuration.loggingLevel,
-                    config = di.direct.instance(),
+                    mobileCoreConfig = di.direct.instance(),
                     enableEdge = configuration.enableEdge,
                 ) { code ->
                     sendEcidError(code)
@@ -471,7 +472,7 @@ class AdobeMediaAddon(
         }
     }
 
-    override fun reportExternalEvent(event: PlayerEventType) {
+    override fun reportExternalEvent(event: PlayerConstants) {
         if (configuration.enableEdge) {
             throw NullPointerException()
         }
@@ -638,7 +639,7 @@ class AdobeMediaAddon(
      * Seconds elapsed since midnight UTC of the epoch time. Example: 90,061,000 ms is 1 whole day,
      * so 90,061 − 86,400 gives 3,661.0 seconds.
      */
-    private fun currentSecondsOfDay(): Double = dateProvider.now().time.let { timeInMilliseconds ->
+    private fun currentSecondsOfDay(): Double = dateProvider.currentDate.time.let { timeInMilliseconds ->
         val daysInMillis = timeInMilliseconds.milliseconds.inWholeDays
 
         val secondsOfDay = timeInMilliseconds.milliseconds.inWholeSeconds - (daysInMillis * 86400)
