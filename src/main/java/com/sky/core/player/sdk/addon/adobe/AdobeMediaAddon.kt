@@ -390,18 +390,18 @@ class AdobeMediaAddon(
     }
 
     override fun onExternalPlaybackStarted(screen: DisplayMode) {
-        analyticsProvider?.playerMode = AdobePlayStateMapper.toPlayerMode(screen)
+        analyticsProvider?.playerMode = screen.toPlayerMode()
         if (configuration.enableEdge && screen == DisplayMode.PIP) {
             adobeMediaWrapper?.trackStateChange(
-                context = "pictureInPicture",
-                isActive = true,
-                details = null,
+                stateName = "pictureInPicture",
+                start = true,
+                data = null,
             )
         }
     }
 
     override fun onExternalPlaybackEnded(screen: DisplayMode) {
-        val playerMode = AdobePlayStateMapper.toPlayerMode(screen)
+        val playerMode = screen.toPlayerMode()
         // The mode is cleared only if it still matches the display that ended, so a newer mode is
         // not overwritten.
         analyticsProvider?.let { provider ->
@@ -411,9 +411,9 @@ class AdobeMediaAddon(
         }
         if (configuration.enableEdge && screen == DisplayMode.PIP) {
             adobeMediaWrapper?.trackStateChange(
-                context = "pictureInPicture",
-                isActive = false,
-                details = null,
+                stateName = "pictureInPicture",
+                start = false,
+                data = null,
             )
         }
     }
@@ -436,16 +436,16 @@ class AdobeMediaAddon(
             val isMuted = volume == 0f
             if (isMuted && !muted) {
                 adobeMediaWrapper?.trackStateChange(
-                    context = "mute",
-                    isActive = true,
-                    details = null,
+                    stateName = "mute",
+                    start = true,
+                    data = null,
                 )
                 muted = true
             } else if (!isMuted && muted) {
                 adobeMediaWrapper?.trackStateChange(
-                    context = "mute",
-                    isActive = false,
-                    details = null,
+                    stateName = "mute",
+                    start = false,
+                    data = null,
                 )
                 muted = false
             }
