@@ -222,14 +222,14 @@ class AdobeMediaAddon(
 
     override fun bitrateChanged(bitrateBps: Int) {
         analyticsProvider?.let { provider ->
-            provider.playbackRate = bitrateBps
+            provider.playbackRate = bitrateBps.toDouble()
             syncAnalytics(provider)
         }
     }
 
     override fun frameRateChanged(frameRate: Float) {
         analyticsProvider?.let { provider ->
-            provider.fps = frameRate
+            provider.fps = frameRate.toDouble()
             syncAnalytics(provider)
         }
     }
@@ -374,7 +374,7 @@ class AdobeMediaAddon(
         super.onPlayerViewSizeChanged(width, height)
 
         analyticsProvider?.let { provider ->
-            provider.adPodCount = width
+            provider.setAdPodCount(width)
             val deviceContext = di.direct.instance<DeviceContext>()
             provider.playerMode = AdobePlayStateMapper.resolvePlayerMode(
                 width = width,
@@ -529,7 +529,7 @@ class AdobeMediaAddon(
     /**
      * A break with no position type counts as pre-roll only when it starts at 0 ms.
      */
-    private fun AdBreak.isPreRoll(): Boolean = when (position?.type) {
+    private fun AdBreak.isPreRoll(): Boolean = when (positionWithinStream?.type) {
         AdPositionType.PreRoll -> true
         null -> startTime == 0L
         else -> false
