@@ -159,4 +159,6 @@ public final class DrawableResourceIds {
     public static int FULLSCREEN_ON = android.R.drawable.ic_menu_zoom;
     /** The detail top bar's view-all button (no view-all art in res: the platform's view glyph). */
     public static int viewAllIcon = android.R.drawable.ic_menu_view;
+    /** The add-on panel's close icon (no close art in res: the platform's close glyph). */
+    public static int close = android.R.drawable.ic_menu_close_clear_cancel;
 }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.feature.ixvirix.ui.AddOnPanelEvent
 import com.dortano.feature.ixvirix.ui.IxviRixUiState
@@ -114,7 +115,7 @@ private fun IxviRixScreen(
 
         // Back clicks from the system, the close icon and the toolbar arrow all send the same
         // BackClick event.
-        Column(modifier = Modifier.background(background).k()) {
+        Column(modifier = Modifier.background(background).heightIn()) {
             if (state.isModal) {
                 ModalToolbar(
                     onClose = { onEvent(AddOnPanelEvent.BackClick) }
@@ -186,3 +187,7 @@ private fun ModalToolbar(
         )
     }
 }
+
+// The modal toolbar's close icon: a standard 24 dp icon, inset from the end of the bar.
+private val CloseIconSize = 24.dp
+private val CloseIconEndPadding = 16.dp

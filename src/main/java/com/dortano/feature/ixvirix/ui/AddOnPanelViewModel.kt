@@ -8,7 +8,7 @@ import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.ixvirix.mapping.IxviRixUiModel
 import app.ixvirix.mapping.toCardModel
-import app.ixvirix.mapping.withSectionInfo
+import app.ixvirix.mapping.withCtaEnabled
 import app.report.ErrorReport
 import background.BackgroundFallback
 import backgroundfallback.GetBackgroundFallbackUseCase
@@ -46,7 +46,7 @@ internal class AddOnPanelViewModel(
     private val analytics: AnalyticsListener,
     getBillingPartnerUseCase: GetPartnerIdUseCase
 ) : BaseViewModel<IxviRixUiState, AddOnPanelEvent, IxviRixAction>(
-    IxviRixUiState(hideNotchInset = true)
+    IxviRixUiState(isModal = true)
 ) {
 
     /**
@@ -123,7 +123,6 @@ internal class AddOnPanelViewModel(
             // Stores the clicked plan's details so the later purchase success or error event can
             // carry them.
             analyticsState = analyticsState?.copy(
-                offerCode = uiPlan.offer?.details?.code,
                 planName = uiPlan.title,
                 planSku = uiPlan.sku
             )
@@ -204,14 +203,14 @@ internal class AddOnPanelViewModel(
     }
 
     private fun withLoadingDisabled(it: IxviRixUiState) =
-        it.copy(showLoading = false)
+        it.copy(softLoading = false)
 
     private fun showPurchaseInProgressError() {
         reduce { withPurchaseCancelled(this) }
     }
 
     private fun withPurchaseCancelled(it: IxviRixUiState) =
-        it.copy(showLoading = true)
+        it.copy(softLoading = true)
 
     private suspend fun handlePurchaseError(errorCode: String) {
         Log2.error(ErrorReport(), message = {
@@ -305,7 +304,7 @@ internal class AddOnPanelViewModel(
             // Product updates are dropped while showLoading is true. A Loading purchase result
             // sets it to true and handlePurchaseError clears it, so a purchase in flight is not
             // replaced by a refreshed card list.
-            if (state.showLoading) return
+            if (state.softLoading) return
 
             when (value) {
                 is Result.Success -> {
@@ -336,18 +335,14 @@ internal class AddOnPanelViewModel(
                     reduce {
                         copy(
                             backgroundImages = background?.let { image -> listOf(image) } ?: emptyList(),
-                            backgroundLayoutType = BackgroundLayoutType.None,
                             uiPlans = uiCards.map { plan ->
-                                plan.withSectionInfo(section, shouldDisplayStrikethroughPrice)
+                                plan.withCtaEnabled(section, disableButtons)
                             },
-                            showLoading = false,
-                            isLoading = false,
-                            price = section.price,
+                            softLoading = false,
+                            loadingOverlay = false,
                             title = section.tagline,
                             productsCards = productsCards,
                             allPlans = uiCards,
-                            isProductSku = section.isProductSku,
-                            freeTrialEndPeriodTile = section.freeTrialEndPeriodTile,
                             templateType = template
                         )
                     }
@@ -479,9 +474,9 @@ internal class AddOnPanelViewModel(
 
     private fun ProductsCards.AdditionalInfo.BackgroundImage.toPresentationLabel() =
         BackgroundImage(
-            landscape = this.landscape.orEmpty(),
-            portrait = this.portrait.orEmpty(),
-            accessibility = this.description.orEmpty()
+            landscape = this.tabletLandscape.orEmpty(),
+            portrait = this.default.orEmpty(),
+            accessibility = null
         )
 
     private suspend fun showGenericErrorNotification() {

@@ -35,4 +35,6 @@ internal data class IxviRixUiState(
     val highlightedCard: IxviRixUiModel? = null,
     val templateType: IxviRixTemplate = IxviRixTemplate.Undefined,
     val appLogo: AppLogoUiModel? = null,
+    /** Shown as a panel over another screen (the add-on panel): a close icon replaces the back toolbar. */
+    val isModal: Boolean = false,
 ) : UiState
