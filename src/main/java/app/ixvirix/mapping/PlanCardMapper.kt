@@ -7,7 +7,7 @@ import com.dortano.feature.ixvirix.ui.model.Card
  * The sku and confirmation message are null when cta or its behaviour is missing; the fourth Card
  * argument is always null.
  */
-fun ProductsCards.Section.Card2.toCard(
+fun ProductsCards.Section.Card.toCard(
 ): Card {
     val sku = cta?.behaviour?.sku
     val confirmationMessage = cta?.behaviour?.confirmationMessage
@@ -15,7 +15,6 @@ fun ProductsCards.Section.Card2.toCard(
         title,
         billingHeadlineInfo,
         staticId,
-        null,
         sku = sku,
         confirmationMessage = confirmationMessage
     )

@@ -2,8 +2,8 @@ package com.dortano.feature.ixvirix.ui
 
 import logos.LogoScreen
 import app.applogo.mapping.toAppLogo
-import backgroundfallback.BackgroundFallback
-import backgroundusecase.GetBackgroundFallbackUseCase
+import background.BackgroundFallback
+import backgroundfallback.GetBackgroundFallbackUseCase
 import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.analytics.api.PageEvent
 import com.dortano.core.coroutines.DispatcherProvider
@@ -23,6 +23,8 @@ import com.dortano.feature.ixvirix.analytics.IxviRixEvent
 import com.dortano.feature.ixvirix.analytics.TrackedPage
 import com.dortano.feature.ixvirix.ui.model.IxviRixIntentParams
 import com.dortano.feature.ixvirix.ui.model.IxviRixSection
+import com.dortano.feature.ixvirix.ui.model.AddOnPanelType
+import com.dortano.feature.ixvirix.ui.model.PostPurchaseDestination
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.JobPolicy
 import com.dortano.ui.core.compose.elements.BackgroundImage
@@ -44,14 +46,14 @@ import app.ixvirix.mapping.toFallbackCard
 import app.ixvirix.mapping.toPickerContent
 import app.ixvirix.mapping.toCardModel
 import app.billing4.Cta
-import productcards.NextPostPurchaseBehaviour
+import app.billing4.PanelState as NextPostPurchaseBehaviour
 import app.billing4.ProductsCards
 import app.billing4.ProductsCards.Cta.Behaviour as PostPurchaseBehaviour
 import app.billing4.ProductsCards.Section
 import app.billing4.ProductsCards.Section.Card as PlanCard
-import productcards.ProductsPageTemplate
-import productcards.isPlanSwitch
-import productcards.toPurchaseType
+import app.billing4.BillingScreen as ProductsPageTemplate
+import app.billing4.isPlanSwitch
+import app.billing4.toPurchaseType
 import app.report.ErrorReport
 import androidx.lifecycle.viewModelScope
 import common.result.Result
@@ -115,7 +117,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     override fun handleEvent(event: AddOnPanelEvent, currentState: IxviRixUiState) {
         when (event) {
             AddOnPanelEvent.BackClick -> {
-                navigate(IxviRixAction.Close)
+                navigate(IxviRixAction.Close(AddOnPanelType.AddOnPickerPanel, PostPurchaseDestination.Close, false))
                 trackBackClick()
             }
 
@@ -155,7 +157,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     private fun trackCardSelected(shortName: String) {
         // Does nothing if no section matches the short name, which includes the case before
         // products are loaded.
-        withState { state ->
+        launch { val state = awaitState()
             state.productsCards?.sections
                 ?.find { it.shortName == shortName }
                 ?.let { activeSection ->
@@ -193,11 +195,11 @@ internal class IxviRixViewModel @Inject internal constructor(
         val cards = section.cards.map { it.toCardModel(hasSectionCta = cta != null) }
 
         return state.copy(
-            cards = cards,
+            uiPlans = cards,
             subtitle = section.subtitle,
-            tagline = section.tagline,
+            title = section.tagline,
             currentSection = section.shortName,
-            fallbackCta = cta,
+            sectionCta = cta,
             highlightedCard = section.highlightedCard?.toFallbackCard(),
         )
     }
@@ -212,9 +214,9 @@ internal class IxviRixViewModel @Inject internal constructor(
      * Loads the fallback background, or an empty list when it is unavailable.
      */
     private suspend fun getBackgroundFallback(): List<BackgroundImage> {
-        val backgroundFallback = when (val result = getBackgroundFallbackUseCase.execute()) {
-            is Outcome.Success -> result.value
-            is Outcome.Failure -> null
+        val backgroundFallback = when (val result = getBackgroundFallbackUseCase()) {
+            is Result.Success -> result.value
+            is Result.Failure -> null
         }
         // Both portrait and landscape use the single fallback url; a failed lookup or missing
         // fallback gives an empty list.
@@ -242,13 +244,13 @@ internal class IxviRixViewModel @Inject internal constructor(
         }
         val targetedSections = navArgs.configuration.requiredAccountSegments
         val coldStartSegments = navArgs.configuration.requiredContentSegments
-        val focus = navArgs.initialFocus.toProductsCardsFocus()
+        val focus = navArgs.initialFocus.toInitialFocusState()
 
         return GetProductsPageUseCase.Params(
-            template = template,
-            coldStartSegments = coldStartSegments,
-            targetedSections = targetedSections,
-            focus = focus,
+            productsRequestPage = template,
+            requiredContentSegments = coldStartSegments,
+            requiredAccountSegments = targetedSections,
+            initialFocusState = focus,
         )
     }
 
@@ -302,7 +304,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // Keep means the user stays on the current plan, so the picker closes without any purchase
         // or analytics.
         if (activeBehaviour.action == PostPurchaseBehaviour.BehaviourAction.Keep) {
-            navigate(IxviRixAction.Close)
+            navigate(IxviRixAction.Close(AddOnPanelType.AddOnPickerPanel, PostPurchaseDestination.Close, false))
             return
         }
 
@@ -312,20 +314,19 @@ internal class IxviRixViewModel @Inject internal constructor(
         }
 
         analytics.onEvent(
-            IxviRixEvent.PlanClicked(
-                uiPlan.planId,
-                isUpsellFlow,
-                getBillingPartnerName(),
-                hasSelectedSection(),
-                navArgs.pageName.value,
-                TrackedPage.IxviRix,
+            IxviRixEvent.UpsellClick(
+                staticId = uiPlan.staticId,
+                hasOffer = isUpsellFlow,
+                partnerName = getBillingPartnerName(),
+                pageFrom = navArgs.pageName.name,
+                pageType = TrackedPage.IxviRix,
             ),
         )
 
         analyticsParams = analyticsParams?.copy(
-            ctaName = uiPlan.cta?.action?.name,
-            productName = uiPlan.title,
-            price = uiPlan.price,
+            planSku = uiPlan.sku,
+            planName = uiPlan.title,
+            planBillingHeadlineInfo = uiPlan.billingHeadlineInfo,
         )
 
         // A list of success behaviours takes priority over the single one; with neither, an empty
@@ -343,7 +344,7 @@ internal class IxviRixViewModel @Inject internal constructor(
             selectedUiPlan = uiPlan
             showConfirmationInterstitial(
                 confirmationMessage = activeBehaviour.confirmationMessage ?: "",
-                price = uiPlan.price ?: "",
+                price = uiPlan.billingHeadlineInfo ?: "",
             )
             return
         }
@@ -365,9 +366,7 @@ internal class IxviRixViewModel @Inject internal constructor(
      * Picks the active section, maps the cards and background, and updates the state.
      */
     private suspend fun handleProductsCards(productsCards: ProductsCards) {
-        showDiscount = productsCards.additionalInfo.showDiscount
-        isUpsellFlow = productsCards.additionalInfo.isUpsellFlow
-        isOfferActive = productsCards.additionalInfo.isOfferActive
+        isUpsellFlow = productsCards.additionalInfo.hasOffer
         val displayStrikethroughFeatureFlag = featureFlags.isEnabled(FeatureFlag.DisplayStrikethroughPriceIxviRix)
 
         val sectionList = productsCards.sections
@@ -443,21 +442,20 @@ internal class IxviRixViewModel @Inject internal constructor(
         val cards = activeSection.cards.map { it.toCardModel(hasSectionCta = activeCta != null) }
 
         return state.copy(
-            loading = false,
-            cards = cards,
-            backgrounds = backgroundImages,
-            hasError = false,
-            displayStrikethroughPriceFF = displayStrikethroughFeatureFlag,
+            loadingOverlay = false,
+            uiPlans = cards,
+            backgroundImages = backgroundImages,
+            shouldDisplayStrikethroughPrice = displayStrikethroughFeatureFlag,
             subtitle = activeSection.subtitle,
-            tagline = activeSection.tagline,
+            title = activeSection.tagline,
             productsCards = productsCards,
             currentSection = activeSection.shortName,
-            allCards = allCards,
+            allPlans = allCards,
             sectionSelector = layout,
-            fallbackCta = activeCta,
+            sectionCta = activeCta,
             selectionType = activeSection.selectionType,
             highlightedCard = activeSection.highlightedCard?.toFallbackCard(),
-            lastTemplate = template,
+            templateType = template,
         )
     }
 
@@ -471,7 +469,7 @@ internal class IxviRixViewModel @Inject internal constructor(
 
         postPurchaseBehaviourManager.clear()
 
-        navigate(IxviRixAction.Close)
+        navigate(IxviRixAction.Close(AddOnPanelType.AddOnPickerPanel, PostPurchaseDestination.Close, false))
         refreshState()
 
         showPurchaseErrorNotification()
@@ -481,7 +479,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun showLoading() {
-        setState { copy(loading = true, hasError = false) }
+        setState { copy(loadingOverlay = true) }
     }
 
     private fun handlePurchaseSuccess(
@@ -502,13 +500,12 @@ internal class IxviRixViewModel @Inject internal constructor(
     private fun resetAndTrackPageView() {
         postPurchaseBehaviourManager.clear()
 
-        setState { copy(isPurchaseConfirmed = false) }
+        setState { copy(disableButtons = false) }
 
         analytics.onEvent(
-            IxviRixEvent.PurchaseCancelled(
-                getBillingPartnerName(),
-                hasSelectedSection(),
-                navArgs.pageName.value,
+            IxviRixEvent.CancelClick(
+                partnerName = getBillingPartnerName(),
+                pageFrom = navArgs.pageName.name,
             ),
         )
     }
@@ -553,10 +550,9 @@ internal class IxviRixViewModel @Inject internal constructor(
                 navArgs.pageName != IxviRixPageName.Roadblock &&
                 navArgs.pageName != IxviRixPageName.Pdp
             ) {
-                setState { copy(requiresSignIn = true) }
-                navigate(IxviRixAction.Home)
+                navigate(IxviRixAction.Close(AddOnPanelType.AddOnPickerPanel, PostPurchaseDestination.Home, false))
             } else {
-                navigate(IxviRixAction.Close)
+                navigate(IxviRixAction.Close(AddOnPanelType.AddOnPickerPanel, PostPurchaseDestination.Close, false))
             }
         } else {
             // Unauthenticated users with no card chosen go to sign-up or the plan page, dropped
@@ -650,7 +646,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     }
 
     private fun onSupportingCtaClicked(cta: Cta) {
-        val ctaType = cta.action?.type
+        val ctaType = cta.behaviour?.type
 
         if (ctaType != null) {
             postPurchaseBehaviourManager.clear()
@@ -659,16 +655,16 @@ internal class IxviRixViewModel @Inject internal constructor(
                 IxviRixEvent.SupportingCtaClicked(
                     isUpsellFlow,
                     ctaType,
-                    navArgs.configuration.deviceId,
-                    navArgs.configuration.primaryEntitlements,
-                    navArgs.configuration.providerType,
-                    navArgs.configuration.packageId,
-                    navArgs.configuration.partnerOpco,
-                    navArgs.configuration.packageName,
-                    navArgs.configuration.packageTypeSFC,
-                    navArgs.configuration.originalDeeplinkUrl,
-                    navArgs.configuration.originLocationForOfferActive,
-                    navArgs.configuration.originLocationForOfferPrice,
+                    navArgs.configuration.badging,
+                    navArgs.configuration.channel,
+                    navArgs.configuration.contentId,
+                    navArgs.configuration.episodeAvailabilityStatus,
+                    navArgs.configuration.genre,
+                    navArgs.configuration.rail,
+                    navArgs.configuration.railId,
+                    navArgs.configuration.showTitle,
+                    navArgs.configuration.unboundId,
+                    navArgs.configuration.videoTitle,
                     navArgs.configuration.genreList,
                 ),
             )
@@ -705,8 +701,8 @@ internal class IxviRixViewModel @Inject internal constructor(
         // purchase.
         when (val behaviour = getNextPostPurchaseBehaviourUseCase.invoke()) {
             is NextPostPurchaseBehaviour.RenderInstructions -> showSupportingCta(behaviour.ctaType)
-            is NextPostPurchaseBehaviour.ShowManagePlan -> navigateToManagePlan(false)
-            is NextPostPurchaseBehaviour.Exit -> navigateOutOfIxviRix()
+            is NextPostPurchaseBehaviour.AddonPanel -> navigateToManagePlan(false)
+            is NextPostPurchaseBehaviour.None -> navigateOutOfIxviRix()
         }
     }
 
@@ -715,7 +711,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         // "VIEWING_EXPERIENCE"; otherwise it goes on as a purchase.
         return featureFlags.isEnabled(FeatureFlag.IxviRixTemplateA) &&
             action == PostPurchaseBehaviour.BehaviourAction.Upsell &&
-            category == "VIEWING_EXPERIENCE"
+            type == "VIEWING_EXPERIENCE"
     }
 
     private fun PostPurchaseBehaviour.shouldShowConfirmation(): Boolean {
@@ -727,7 +723,7 @@ internal class IxviRixViewModel @Inject internal constructor(
         val errorMessage = labels.getFormattedString(LabelStringIds.purchaseErrorMessage)
         // Records the shown message on the pending analytics params; has no effect once they are
         // null.
-        analyticsParams = analyticsParams?.copy(interruptionMessage = errorMessage)
+        analyticsParams = analyticsParams?.copy(notificationMessage = errorMessage)
         showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
@@ -748,15 +744,15 @@ internal class IxviRixViewModel @Inject internal constructor(
         inAppNotificationEvents.showNotification(inAppNotification)
     }
 
-    private fun recordMetric(status: TrackingController.Status) {
+    private fun recordMetric(status: TrackingController.TrackingStatus) {
         metricTracker.stopTracking(PageEvent.IxviRixEvent(), status)
     }
 
     private fun BackgroundFallback.toFallbackBackgroundImage(): BackgroundImage =
-        BackgroundImage(url ?: "", url ?: "", altText ?: "")
+        BackgroundImage(landscape ?: "", landscape ?: "", description ?: "")
 
-    private fun ProductsCards.AdditionalInfo.Background.toBackgroundImage(): BackgroundImage =
-        BackgroundImage(portraitUrl ?: "", landscapeUrl ?: "", altText ?: "")
+    private fun ProductsCards.AdditionalInfo.BackgroundImage.toBackgroundImage(): BackgroundImage =
+        BackgroundImage(default ?: "", tabletLandscape ?: "", null)
 
     /**
      * Tracks page loaded event.
@@ -764,20 +760,18 @@ internal class IxviRixViewModel @Inject internal constructor(
     private suspend fun trackPageLoadAnalytics() {
         analytics.onEvent(
             IxviRixEvent.PageLoad(
-                isUpsellFlow = isUpsellFlow,
-                isAccountFree = isAccountFreeUseCase.execute(),
-                isAmazon = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
-                billingPartnerName = getBillingPartnerName(),
-                page = TrackedPage.IxviRix,
-                showDiscount = showDiscount,
-                isOfferActive = isOfferActive,
-                coldStartSegments = navArgs.configuration.requiredContentSegments,
+                hasOffer = isUpsellFlow,
+                isFree = isAccountFreeUseCase.execute(),
+                isAmazonDevice = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
+                partnerName = getBillingPartnerName(),
+                pageType = TrackedPage.IxviRix,
+                requiredContentSegments = navArgs.configuration.requiredContentSegments,
             ),
         )
     }
 
     private fun trackErrorMessage(errorMessage: String) {
-        analytics.onEvent(IxviRixEvent.ErrorMessageDisplayed(errorMessage, TrackedPage.IxviRix))
+        analytics.onEvent(IxviRixEvent.PlansLoadError(errorMessage, TrackedPage.IxviRix))
     }
 
     private suspend fun changeBillingPlan(
@@ -807,18 +801,18 @@ internal class IxviRixViewModel @Inject internal constructor(
             return
         }
 
-        val purchaseType = behaviour.type.toPurchaseType(behaviour.isPlanSwitch())
+        val purchaseType = behaviour.action.toPurchaseType(behaviour.isPlanSwitch())
         // A missing sku is passed as an empty string rather than aborting.
         val params = ChangePlanUseCase.Params(behaviour.sku ?: "", purchaseType, card.hasOffer)
 
         // Set before collection starts so the UI reflects the confirmed purchase while the flow
         // emits Loading; UserCancel resets it.
-        setState { copy(isPurchaseConfirmed = true) }
+        setState { copy(disableButtons = true) }
         // Each emission of the billing flow is handled in order; Success and analytics work launch
         // their own jobs, so collection does not wait for them.
         changeBillingPlanUseCase.invoke(params).collect { result: ChangePlanUseCase.Result ->
             when (result) {
-                is ChangePlanUseCase.Result.Failure -> handlePurchaseError(result.error.code)
+                is ChangePlanUseCase.Result.Failure -> handlePurchaseError(result.error.errorCode)
                 is ChangePlanUseCase.Result.Loading -> showLoading()
                 is ChangePlanUseCase.Result.Success -> handlePurchaseSuccess(
                     result.purchaseToken,
@@ -834,18 +828,17 @@ internal class IxviRixViewModel @Inject internal constructor(
     private fun trackPurchaseErrorAnalytics(isHandled: Boolean, errorCode: Int? = null) {
         launch(dispatcherProvider.io()) {
             analyticsParams?.copy(
-                billingPartnerName = getBillingPartnerName(),
-                isAccountFree = isAccountFreeUseCase.execute(),
-                isAmazon = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
-                isUpsellFlow = isUpsellFlow,
+                partnerName = getBillingPartnerName(),
+                isFree = isAccountFreeUseCase.execute(),
+                isAmazonDevice = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
+                hasOffer = isUpsellFlow,
             )?.also { params ->
                 analytics.onEvent(
-                    IxviRixEvent.PurchaseResult.PurchaseError(
+                    IxviRixEvent.PurchaseResult.Error(
                         params,
                         errorCode,
                         isHandled,
-                        navArgs.pageName.value,
-                        hasSelectedSection(),
+                        navArgs.pageName.name,
                     ),
                 )
             }
@@ -861,18 +854,17 @@ internal class IxviRixViewModel @Inject internal constructor(
             // plain-text interruption message for analytics.
             val interruptionMessage = labels.getFormattedString(LabelStringIds.purchaseSuccessMessage, "OFFER" to "$title")
             analyticsParams?.copy(
-                transactionId = transactionId,
-                billingPartnerName = getBillingPartnerName(),
-                isAccountFree = isAccountFreeUseCase.execute(),
-                interruptionMessage = interruptionMessage,
-                isAmazon = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
-                isUpsellFlow = isUpsellFlow,
+                purchaseToken = transactionId,
+                partnerName = getBillingPartnerName(),
+                isFree = isAccountFreeUseCase.execute(),
+                notificationMessage = interruptionMessage,
+                isAmazonDevice = getBillingPartnerName().startsWith("amazon", ignoreCase = true),
+                hasOffer = isUpsellFlow,
             )?.also { params ->
                 analytics.onEvent(
-                    IxviRixEvent.PurchaseResult.PurchaseSuccessful(
+                    IxviRixEvent.PurchaseResult.Successful(
                         params,
-                        navArgs.pageName.value,
-                        hasSelectedSection(),
+                        navArgs.pageName.name,
                     ),
                 )
             }
@@ -897,7 +889,7 @@ internal class IxviRixViewModel @Inject internal constructor(
     fun refreshState() {
         // Clears loading and error flags after navigation so returning to this page shows no
         // spinner.
-        setState { copy(loading = false, hasError = false) }
+        setState { copy(loadingOverlay = false) }
     }
 
     companion object
@@ -958,19 +950,19 @@ internal class IxviRixViewModel @Inject internal constructor(
                         // Pending post-purchase behaviour is cleared only on the section switch,
                         // before the new section is selected.
                         postPurchaseBehaviourManager.clear()
-                        updateSelectedSection(type, segments)
+                        showSupportingCta(type, segments)
                     } else {
                         handleProductsCards(productsCards)
                     }
 
                     // Success is recorded for both paths, whether the result switched sections or
                     // rendered the product cards.
-                    recordMetric(TrackingController.Status.Finished)
+                    recordMetric(TrackingController.TrackingStatus.Finished)
                 }
 
                 is Result.Failure -> {
                     handleProductError(result.error)
-                    recordMetric(TrackingController.Status.Failed)
+                    recordMetric(TrackingController.TrackingStatus.Failed)
                 }
             }
         }

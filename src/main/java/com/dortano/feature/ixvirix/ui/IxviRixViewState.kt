@@ -39,7 +39,7 @@ interface IxviRixViewState {
      * A configuration object for the feature to load.
      */
     @Suppress("ComplexInterface")
-    val configuration: IxviRixConfiguration?
+    val configuration: IxviRixConfiguration
 
     /**
      * The sku of the plan the page was opened for, if any.
