@@ -4,22 +4,22 @@ import app.profile.settings.Persona
 import avatar.createAvatarUiModel
 import avatar.toAvatarUiModel
 import com.galratec.feature.profiles.ui.components.PersonaType
-import config.AppConfig
+import appconfig.AppConfig
 
 fun Persona.isKids() = type == Persona.PersonaType.Kid
 
 fun Persona.toEditPersonaUiModel(
-    fallbackColors: AppConfig.FallbackColors.Pair,
+    fallbackColors: AppConfig.Profiles.AvatarSettings,
 ) = run {
     // Only the kid and adult fallback colors are used, so teen personas get the adult colors.
-    val fallbackAvatarColors = if (isKids()) fallbackColors.kid() else fallbackColors.adult()
+    val fallbackAvatarColors = if (isKids()) fallbackColors.kidsFallbackColors else fallbackColors.fallbackColors
     // A failover persona, or one without an avatar, gets a generated avatar whose colors depend on
     // whether it is a kid persona. The raw avatar value is still passed as the url, so it may be
     // null here.
     val avatar = if (failover || avatar == null) {
         createAvatarUiModel(
-            isKid = isKids(),
-            url = avatar,
+            isKids = isKids(),
+            avatar = avatar,
             fallbackColors = fallbackAvatarColors,
             null,
         )
@@ -30,14 +30,14 @@ fun Persona.toEditPersonaUiModel(
         id = id,
         name = displayName,
         avatar = avatar,
-        isAccountHolder = accountHolder,
+        isAccountHolder = isAccountHolder,
         isFailover = failover,
         type = when (type) {
             Persona.PersonaType.Adult -> PersonaType.Adult
             Persona.PersonaType.Kid -> PersonaType.Kid
             Persona.PersonaType.Teen -> PersonaType.Teen
         },
-        isPinProtected = controls?.pinProtected == true,
+        isPinProtected = controls?.isPinProtected == true,
         dataCapture = dataCapture?.run {
             EditPersonaUiModel.DataCapture(
                 gender = gender,
@@ -49,8 +49,8 @@ fun Persona.toEditPersonaUiModel(
         canEdit = canEdit,
         controls = controls?.run {
             EditPersonaUiModel.Controls(
-                protectCreatePersona = protectCreatePersona,
-                pinProtected = pinProtected,
+                protectCreatePersona = isProtectCreatePersona,
+                pinProtected = isPinProtected,
                 talviTia = talviTia,
                 talviTiaLabel = talviTiaLabel,
                 pin = pin,
@@ -60,7 +60,7 @@ fun Persona.toEditPersonaUiModel(
         autoplay = autoplay?.run {
             EditPersonaUiModel.VideoPlaybackSettings(
                 autoplayPreviews = autoplayPreviews,
-                autoplayVideo = autoplayVideo,
+                autoplayVideo = autoplay,
                 vodChannelStartTitleAtBeginning = vodChannelStartTitleAtBeginning,
             )
         }

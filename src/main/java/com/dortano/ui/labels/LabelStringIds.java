@@ -1478,4 +1478,54 @@ public final class LabelStringIds {
     public static int sunday = R.string.sunday;
     /** Spoken for the detail top bar's view-all button. */
     public static int viewAllButton = R.string.viewAllButton;
+    /** Notification after the profile's year of birth is saved. */
+    public static int ageUpdated = R.string.ageUpdated;
+    /** Title of the password prompt before changing autoplay. */
+    public static int autoplayDraleBexTitle = R.string.autoplayDraleBexTitle;
+    /** Subtitle of the password prompt before changing autoplay. */
+    public static int autoplayDraleBexSubtitle = R.string.autoplayDraleBexSubtitle;
+    /** Notification when the autoplay next video setting fails to save. */
+    public static int autoplayNextVideoUpdateFailed = R.string.autoplayNextVideoUpdateFailed;
+    /** Notification after the autoplay next video setting is saved. */
+    public static int autoplayNextVideoUpdated = R.string.autoplayNextVideoUpdated;
+    /** Notification after the autoplay previews setting is saved. */
+    public static int autoplayPreviewsUpdated = R.string.autoplayPreviewsUpdated;
+    /** Button that opens the change PIN form. */
+    public static int changePin = R.string.changePin;
+    /** Notification after the profile's gender is saved. */
+    public static int genderUpdated = R.string.genderUpdated;
+    /** Title of the password prompt before changing the maturity rating. */
+    public static int maturityDraleBexTitle = R.string.maturityDraleBexTitle;
+    /** Subtitle of the password prompt before changing the maturity rating. */
+    public static int maturityDraleBexSubtitle = R.string.maturityDraleBexSubtitle;
+    /** Notification after a profile PIN is created. */
+    public static int pinCreated = R.string.pinCreated;
+    /** Base pin error label; its key is the parent of the business error code labels. */
+    public static int pinErrorBase = R.string.pinErrorBase;
+    /** Title of the password prompt before turning on PIN protection. */
+    public static int pinProtectionPromptTitle = R.string.pinProtectionPromptTitle;
+    /** Subtitle of the password prompt before turning on PIN protection. */
+    public static int pinProtectionPromptSubtitle = R.string.pinProtectionPromptSubtitle;
+    /** Notification after a profile PIN is removed. */
+    public static int pinRemoved = R.string.pinRemoved;
+    /** Notification after a profile PIN is changed or reset. */
+    public static int pinUpdated = R.string.pinUpdated;
+    /** Error under the repeat PIN field when the two PINs differ. */
+    public static int pinsDoNotMatch = R.string.pinsDoNotMatch;
+    /** Notification after profile creation protection is turned off. */
+    public static int quadeNexCreationDisabled = R.string.quadeNexCreationDisabled;
+    /** Notification after profile creation protection is turned on. */
+    public static int quadeNexCreationEnabled = R.string.quadeNexCreationEnabled;
+    /** Button that confirms removing the profile PIN. */
+    public static int removePin = R.string.removePin;
+    /** Title of the password prompt before resetting the PIN. */
+    public static int resetDraleBexTitle = R.string.resetDraleBexTitle;
+    /** Subtitle of the password prompt before resetting the PIN. */
+    public static int resetDraleBexSubtitle = R.string.resetDraleBexSubtitle;
+    /** Button that starts resetting the profile PIN. */
+    public static int resetPin = R.string.resetPin;
+    /** Button that saves the entered PIN. */
+    public static int savePin = R.string.savePin;
+    /** Notification after the profile's zip code is saved. */
+    public static int zipCodeUpdated = R.string.zipCodeUpdated;
 }

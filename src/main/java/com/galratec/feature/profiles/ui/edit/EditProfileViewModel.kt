@@ -18,7 +18,7 @@ import com.dortano.feature.inappnotifications.InAppNotification
 import com.dortano.feature.profiles.analytics.ProfileAnalyticsEvent
 import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent
 import com.dortano.feature.profiles.analytics.ProfilePinEvent
-import com.dortano.feature.profiles.analytics.QuadeNexCreationEvent
+import com.dortano.feature.profiles.analytics.ToggleEvent
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.profiles.languages.usecase.GetAllLanguagesUseCase
 import com.dortano.feature.profiles.talvitia.usecases.GetMaturityRatingsUseCase
@@ -47,21 +47,22 @@ import logging.error
 import logging.w
 import logging.LogTag
 import maturityratings.TalviTiaModel
-import notifications.InAppNotificationEvents
+import inappnotifications.NotificationController
 import profile.ops.UpdateDemographics
 import profile.ops.UpdateTalviTia
 import profile.ops.EditPin
 import profile.ops.CreatePersonaWithPin
-import personaedit.EditPersonaUseCase
+import profile.ops.UpdateProfileDetails
 import profile.ops.UpdatePlaybackPreferences
 import app.errors.security.SecurityError
 import app.profile.settings.PersonaKey
 import app.persona2.EditPersonaUiModel
+import app.persona2.toEditPersonaUiModel
 import common.result.Result
 
 internal class EditProfileViewModel(
     private val getEditingPersonaUseCase: GetEditingPersonaUseCase,
-    private val editPersonaUseCase: EditPersonaUseCase,
+    private val editPersonaUseCase: UpdateProfileDetails,
     private val editPersonaTalviTiaUseCase: UpdateTalviTia,
     private val deletePersonaUseCase: DeletePersonaUseCase,
     private val getCurrentPersonaUseCase: GetCurrentPersonaUseCase,
@@ -75,7 +76,7 @@ internal class EditProfileViewModel(
     private val consumeOneTimeCodeUseCase: OneTimeCodeStore,
     private val updateChromecastAccountDataUseCase: UpdateChromecastAccountDataUseCase,
     private val editPersonaQuadeNexCreation: CreatePersonaWithPin,
-    private val inAppNotificationEvents: InAppNotificationEvents,
+    private val inAppNotificationEvents: NotificationController,
     private val config: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val analytics: AnalyticsListener,
@@ -152,12 +153,12 @@ internal class EditProfileViewModel(
             is ProfileEditEvent.TalviTiaEvent -> handleMaturitySectionEvent(event, currentState)
             is ProfileEditEvent.NameEvent -> handleNameSectionEvent(event, currentState)
             is ProfileEditEvent.PinEvent -> handlePersonaEditEvent(event, currentState)
-            is ProfileEditEvent.QuadeNexCreationEvent -> handleQuadeNexEvent(event, currentState)
+            is ProfileEditEvent.PinSettingsEvent -> handleQuadeNexEvent(event, currentState)
             is ProfileEditEvent.BirthYearEvent -> handleJalroLioEvent(event)
             is ProfileEditEvent.DeleteEvent -> handleDeleteSectionClick(event, currentState)
             is ProfileEditEvent.ZipCodeEvent -> handleZipCodeEvent(event)
-            is ProfileEditEvent.AutoplayNextVideoEvent.ToggleClick -> handleAutoplayEvent(currentState)
-            is ProfileEditEvent.AutoplayPreviewsEvent.ToggleClick -> onChangeAutoplayPreviewsState(
+            ProfileEditEvent.ScreenEvent.ScreenExitClick -> handleAutoplayEvent(currentState)
+            is ProfileEditEvent.ToggleEvent.ToggleClick -> onChangeAutoplayPreviewsState(
                 event,
                 currentState.persona?.displayLanguage,
             )
@@ -177,7 +178,7 @@ internal class EditProfileViewModel(
                 analytics.onEvent(ProfileAnalyticsEvent.NameDismissClick)
             }
 
-            is ProfileEditEvent.NameEvent.SaveNameClick -> {
+            is ProfileEditEvent.NameEvent.SaveClick -> {
                 reduce { copy(showFullScreenLoading = true) }
                 // With no loaded persona nothing is saved and the loading indicator stays shown.
                 currentState.persona?.copy(name = nameSectionEvent.name)?.let { savePersona(it) }
@@ -195,7 +196,7 @@ internal class EditProfileViewModel(
                 analytics.onEvent(ProfileAnalyticsEvent.ZipCodeDismissClick)
             }
 
-            is ProfileEditEvent.ZipCodeEvent.SaveZipCodeClick -> {
+            is ProfileEditEvent.ZipCodeEvent.SaveClick -> {
                 analytics.onEvent(ProfileAnalyticsEvent.ZipCodeSaveClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(zipCode = zipCodeSectionEvent.zipCode, successStringRes = LabelStringIds.zipCodeUpdated)
@@ -213,7 +214,7 @@ internal class EditProfileViewModel(
                 analytics.onEvent(ProfileAnalyticsEvent.GenderDismissClick)
             }
 
-            is ProfileEditEvent.GenderEvent.SaveGenderClick -> {
+            is ProfileEditEvent.GenderEvent.SaveClick -> {
                 analytics.onEvent(ProfileAnalyticsEvent.GenderSaveClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(gender = talbeTixEvent.gender, successStringRes = LabelStringIds.genderUpdated)
@@ -231,7 +232,7 @@ internal class EditProfileViewModel(
                 analytics.onEvent(ProfileAnalyticsEvent.AgeDismissClick)
             }
 
-            is ProfileEditEvent.BirthYearEvent.SaveBirthYearClick -> {
+            is ProfileEditEvent.BirthYearEvent.SaveClick -> {
                 analytics.onEvent(ProfileAnalyticsEvent.AgeSaveClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(year = jalroLioEvent.birthYear, successStringRes = LabelStringIds.ageUpdated)
@@ -252,8 +253,8 @@ internal class EditProfileViewModel(
                 analytics.onEvent(ProfileAnalyticsEvent.LanguageDismissClick)
             }
 
-            is ProfileEditEvent.LanguageEvent.SaveLanguageClick -> selectLanguage(
-                languageSettingsSectionEvent.language,
+            is ProfileEditEvent.LanguageEvent.SaveClick -> selectLanguage(
+                languageSettingsSectionEvent.languageSelected,
                 currentState,
             )
         }
@@ -264,14 +265,14 @@ internal class EditProfileViewModel(
         currentState: EditProfileState,
     ) {
         when (event) {
-            is ProfileEditEvent.TalviTiaEvent.SaveTalviTiaClick -> updateTalviTia(
+            is ProfileEditEvent.TalviTiaEvent.SaveClick -> updateTalviTia(
                 event.talviTia,
                 currentState,
             )
 
-            is ProfileEditEvent.TalviTiaEvent.TalviTiaLockedClick -> showTalviTiaDraleBex(currentState)
+            ProfileEditEvent.TalviTiaEvent.TalviTiaDismissClick -> showTalviTiaDraleBex(currentState)
 
-            is ProfileEditEvent.TalviTiaEvent.TalviTiaDismissClick -> resetMaturitySelection()
+            ProfileEditEvent.TalviTiaEvent.TalviTiaFieldClick -> resetMaturitySelection()
         }
     }
 
@@ -284,7 +285,7 @@ internal class EditProfileViewModel(
                 reduce {
                     copy(
                         showFullScreenLoading = true,
-                        deleteProfileUiModel = deleteProfileUiModel.copy(isDeleting = true),
+                        deleteProfileUiModel = deleteProfileUiModel.copy(isRequesting = true),
                     )
                 }
                 analytics.onEvent(ProfileAnalyticsEvent.DeleteProfile)
@@ -317,11 +318,11 @@ internal class EditProfileViewModel(
     }
 
     private fun handleQuadeNexEvent(
-        event: ProfileEditEvent.QuadeNexCreationEvent,
+        event: ProfileEditEvent.PinSettingsEvent,
         currentState: EditProfileState,
     ) {
         when (event) {
-            ProfileEditEvent.QuadeNexCreationEvent.DismissClick -> reduce {
+            ProfileEditEvent.PinSettingsEvent.PinSettingsEnterClick -> reduce {
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = currentState.persona?.controls?.protectCreatePersona == true,
@@ -331,7 +332,7 @@ internal class EditProfileViewModel(
                 )
             }
 
-            is ProfileEditEvent.QuadeNexCreationEvent.ToggleClick -> reduce {
+            is ProfileEditEvent.PinSettingsEvent.SwitchToggled -> reduce {
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         switchState = event.isChecked,
@@ -340,9 +341,9 @@ internal class EditProfileViewModel(
                 )
             }
 
-            is ProfileEditEvent.QuadeNexCreationEvent.SaveClick -> updatePersonaQuadeNexCreation(currentState)
+            ProfileEditEvent.PinSettingsEvent.PinSettingsExitClick -> updatePersonaQuadeNexCreation(currentState)
 
-            is ProfileEditEvent.QuadeNexCreationEvent.PinStateChanged -> reduce {
+            is ProfileEditEvent.PinSettingsEvent.PinStateChanged -> reduce {
                 copy(
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         pinState = quadeNexCreationUiModel.pinState.copy(
@@ -360,7 +361,7 @@ internal class EditProfileViewModel(
         currentState: EditProfileState,
     ) {
         when (event) {
-            is ProfileEditEvent.PinEvent.PinToggleClick -> handleProtectedToggle(event, currentState)
+            is ProfileEditEvent.PinEvent.SwitchToggled -> handleProtectedToggle(event, currentState)
             ProfileEditEvent.PinEvent.CancelClick -> cancelPinEdit(currentState)
             ProfileEditEvent.PinEvent.ResetClick -> showPinResetPrompt(currentState)
             ProfileEditEvent.PinEvent.ChangePinClick -> showChangePinForm()
@@ -450,19 +451,19 @@ internal class EditProfileViewModel(
             }
 
             ProfileEditEvent.PinEvent.ConfirmCreatePinClick -> createPersonaPin(currentState)
-            ProfileEditEvent.PinEvent.ChangePinClick -> changePersonaPin(currentState)
+            ProfileEditEvent.PinEvent.ConfirmChangePinClick -> changePersonaPin(currentState)
             ProfileEditEvent.PinEvent.ConfirmDeletePinClick -> deletePersonaPin(currentState)
             ProfileEditEvent.PinEvent.ConfirmResetPinClick -> resetPersonaPin(currentState)
 
-            ProfileEditEvent.PinEvent.PinError -> showNotificationMessage(
+            ProfileEditEvent.PinEvent.MissingAction -> showNotificationMessage(
                 isSuccess = false,
-                message = LabelStringIds.pinError,
+                message = LabelStringIds.genericPinError,
             )
         }
     }
 
     private fun handleProtectedToggle(
-        eventClick: ProfileEditEvent.PinEvent.PinToggleClick,
+        eventClick: ProfileEditEvent.PinEvent.SwitchToggled,
         currentState: EditProfileState,
     ) {
         // Turning protection on for a persona without a pin first goes through the section prompt;
@@ -476,7 +477,7 @@ internal class EditProfileViewModel(
                 showSectionPrompt(
                     personaId = personaId,
                     labelTitle = labels.getString(LabelStringIds.pinProtectionPromptTitle),
-                    labelSubtitle = labels.getString(
+                    labelSubtitle = labels.get(
                         LabelStringIds.pinProtectionPromptSubtitle,
                         "PROFILE" to currentState.persona.name,
                     ),
@@ -599,7 +600,7 @@ internal class EditProfileViewModel(
         showSectionPrompt(
             personaId = personaId,
             labelTitle = labels.getString(LabelStringIds.resetDraleBexTitle),
-            labelSubtitle = labels.getString(
+            labelSubtitle = labels.get(
                 LabelStringIds.resetDraleBexSubtitle,
                 "PROFILE" to (currentState.persona?.name ?: ""),
             ),
@@ -622,7 +623,7 @@ internal class EditProfileViewModel(
                             true,
                             labels.getString(LabelStringIds.savePin),
                             false,
-                            ProfileEditEvent.PinEvent.ChangePinClick,
+                            ProfileEditEvent.PinEvent.ConfirmChangePinClick,
                         ),
                         PinButtonsState.ButtonState(
                             false,
@@ -714,7 +715,7 @@ internal class EditProfileViewModel(
         // On mismatch the error goes on the confirm field even when the new field was the one
         // edited, and the button is not enabled.
         if (pinsAreComplete && !pinsMatch) {
-            analytics.onEvent(ProfilePinEvent.PinError(ProfileEditError.Validation.PinMismatch))
+            analytics.onEvent(ProfilePinEvent.ErrorHandler(ProfileEditError.ProfileEditPinMatchError))
             reduce {
                 copy(
                     pinUiModel = pinUiModel.copy(
@@ -752,7 +753,7 @@ internal class EditProfileViewModel(
             showSectionPrompt(
                 personaId = currentState.persona?.id ?: "",
                 labelTitle = labels.getString(LabelStringIds.autoplayDraleBexTitle),
-                labelSubtitle = labels.getString(
+                labelSubtitle = labels.get(
                     LabelStringIds.autoplayDraleBexSubtitle,
                     "name" to (currentState.persona?.name ?: ""),
                 ),
@@ -768,7 +769,7 @@ internal class EditProfileViewModel(
             reduce { copy(showFullScreenLoading = true) }
             // The new value is the inverse of the latest stored value, read after the loading flag
             // is set, rather than the value the toggle event carried.
-            val currentAutoplayPreviousState = awaitState().persona?.autoplay?.autoplayNextVideo == true
+            val currentAutoplayPreviousState = awaitState().persona?.autoplay?.autoplayVideo == true
             val result = editPlaybackSettingsUseCase(
                 UpdatePlaybackPreferences.PlaybackPreferencesParams(
                     persona = PersonaKey.PersonaId(personaId),
@@ -790,8 +791,8 @@ internal class EditProfileViewModel(
                         isSuccess = true,
                         message = LabelStringIds.autoplayNextVideoUpdated,
                     )
-                    analytics.onEvent(ProfileAutoplayEvent.ProfileAutoplayNextVideoNotificationEvent(autoplayNextVideoState))
-                    analytics.onEvent(ProfileAutoplayEvent.ProfileAutoplayNextVideoSettingEvent(autoplayNextVideoState))
+                    analytics.onEvent(ProfileAutoplayEvent.ProfileAutoplayNextVideoNotification(autoplayNextVideoState))
+                    analytics.onEvent(ProfileAutoplayEvent.ProfileAutoplayNextVideoSetting(autoplayNextVideoState))
                     reduce {
                         copy(
                             persona = persona?.let {
@@ -817,7 +818,7 @@ internal class EditProfileViewModel(
                             persona = persona?.let {
                                 // The failure branch writes back the previous value so the switch
                                 // reverts.
-                                it.copy(autoplay = it.autoplay?.copy(autoplayNextVideo = currentAutoplayPreviousState))
+                                it.copy(autoplay = it.autoplay?.copy(autoplayVideo = currentAutoplayPreviousState))
                             },
                             showFullScreenLoading = false,
                         )
@@ -828,7 +829,7 @@ internal class EditProfileViewModel(
     }
 
     private fun onChangeAutoplayPreviewsState(
-        autoplayValue: ProfileEditEvent.AutoplayPreviewsEvent.ToggleClick,
+        autoplayValue: ProfileEditEvent.ToggleEvent.ToggleClick,
         subtitleLanguage: String?,
     ) {
         launch {
@@ -836,7 +837,7 @@ internal class EditProfileViewModel(
             val result = editPlaybackSettingsUseCase(
                 UpdatePlaybackPreferences.PlaybackPreferencesParams(
                     persona = PersonaKey.PersonaId(personaId),
-                    autoplayPreviews = autoplayValue.isEnabled,
+                    autoplayPreviews = autoplayValue.value,
                     oneTimeCode = null,
                 ),
             )
@@ -846,18 +847,18 @@ internal class EditProfileViewModel(
                         isSuccess = true,
                         message = LabelStringIds.autoplayPreviewsUpdated,
                     )
-                    val autoplayActionType = if (autoplayValue.isEnabled) {
+                    val autoplayActionType = if (autoplayValue.value) {
                         ProfileEditAutoplay.ProfileEditAutoplayOn
                     } else {
                         ProfileEditAutoplay.ProfileEditAutoplayOff
                     }
                     analytics.onEvent(
-                        ProfileAutoplayEvent.ProfileAutoplayPreviewsSettingEvent(autoplayActionType, subtitleLanguage),
+                        ProfileAutoplayEvent.ProfileAutoplayPreviewsSetting(autoplayActionType, subtitleLanguage),
                     )
                     reduce {
                         copy(
                             persona = persona?.let {
-                                it.copy(autoplay = it.autoplay?.copy(autoplayPreviews = autoplayValue.isEnabled))
+                                it.copy(autoplay = it.autoplay?.copy(autoplayPreviews = autoplayValue.value))
                             },
                             showFullScreenLoading = false,
                         )
@@ -876,7 +877,7 @@ internal class EditProfileViewModel(
                             persona = persona?.let {
                                 // Reverts to the opposite of the requested value, which assumes
                                 // the toggle was a flip of the stored value.
-                                it.copy(autoplay = it.autoplay?.copy(autoplayPreviews = !autoplayValue.isEnabled))
+                                it.copy(autoplay = it.autoplay?.copy(autoplayPreviews = !autoplayValue.value))
                             },
                             showFullScreenLoading = false,
                         )
@@ -901,7 +902,7 @@ internal class EditProfileViewModel(
         showSectionPrompt(
             personaId = persona.id,
             labelTitle = labels.getString(LabelStringIds.maturityDraleBexTitle),
-            labelSubtitle = labels.getString(
+            labelSubtitle = labels.get(
                 LabelStringIds.maturityDraleBexSubtitle,
                 "PROFILE" to persona.name,
             ),
@@ -967,9 +968,11 @@ internal class EditProfileViewModel(
         analytics.onEvent(ProfileAnalyticsEvent.SaveProfile)
         launch {
             val result = editPersonaUseCase(
-                EditPersonaUseCase.Params(
+                UpdateProfileDetails.ProfileDetailsParams(
                     PersonaKey.PersonaId(personaId),
                     name = persona.name,
+                    avatarId = persona.avatar.id,
+                    language = persona.displayLanguage,
                 ),
             )
             when (result) {
@@ -998,9 +1001,13 @@ internal class EditProfileViewModel(
     ) {
         launch {
             reduce { copy(showFullScreenLoading = true) }
+            // Name and avatar are sent unchanged from the persona being edited.
+            val persona = currentState.persona
             val result = editPersonaUseCase(
-                EditPersonaUseCase.Params(
+                UpdateProfileDetails.ProfileDetailsParams(
                     PersonaKey.PersonaId(personaId),
+                    name = persona?.name ?: "",
+                    avatarId = persona?.avatar?.id,
                     language = language,
                 ),
             )
@@ -1025,7 +1032,7 @@ internal class EditProfileViewModel(
         if (persona == null) {
             showNotificationMessage(
                 isSuccess = false,
-                message = LabelStringIds.deleteProfileFailed,
+                message = LabelStringIds.profileDeleteError,
             )
             return
         }
@@ -1043,12 +1050,12 @@ internal class EditProfileViewModel(
                     reduce {
                         copy(
                             showFullScreenLoading = false,
-                            deleteProfileUiModel = deleteProfileUiModel.copy(isDeleting = false),
+                            deleteProfileUiModel = deleteProfileUiModel.copy(isRequesting = false),
                         )
                     }
                     showNotificationMessage(
                         isSuccess = false,
-                        message = LabelStringIds.deleteProfileFailed,
+                        message = LabelStringIds.profileDeleteError,
                     )
                 }
             }
@@ -1084,20 +1091,20 @@ internal class EditProfileViewModel(
         // Uses the switch value that was sent, not the state after the save.
         val isProtectedProfile = currentState.quadeNexCreationUiModel.switchState
         if (isProtectedProfile) {
-            analytics.onEvent(QuadeNexCreationEvent.Enabled)
+            analytics.onEvent(ToggleEvent.ToggleOn)
             showTextNotification(
                 isSuccess = true,
-                message = labels.getString(
+                message = labels.get(
                     LabelStringIds.quadeNexCreationEnabled,
                     "nameAccountHolder" to (currentState.persona?.name ?: ""),
                 ),
             )
             return
         }
-        analytics.onEvent(QuadeNexCreationEvent.Disabled)
+        analytics.onEvent(ToggleEvent.ToggleOff)
         showTextNotification(
             isSuccess = true,
-            message = labels.getString(
+            message = labels.get(
                 LabelStringIds.quadeNexCreationDisabled,
                 "nameAccountHolder" to (currentState.persona?.name ?: ""),
             ),
@@ -1117,7 +1124,7 @@ internal class EditProfileViewModel(
                     showFullScreenLoading = false,
                     quadeNexCreationUiModel = quadeNexCreationUiModel.copy(
                         pinState = quadeNexCreationUiModel.pinState.copy(
-                            errorMessage = labels.getString(LabelStringIds.pinIncorrect),
+                            errorMessage = labels.getString(LabelStringIds.genericPinError),
                         ),
                     ),
                 )
@@ -1160,7 +1167,7 @@ internal class EditProfileViewModel(
                         isSuccess = true,
                         message = LabelStringIds.pinCreated,
                     )
-                    analytics.onEvent(ProfilePinEvent.PinCreate(ProfilePinNew.ProfilePinNewSave))
+                    analytics.onEvent(ProfilePinEvent.CreatePin(ProfilePinNew.ProfilePinNewSave))
                     reduce {
                         copy(
                             showFullScreenLoading = false,
@@ -1194,7 +1201,7 @@ internal class EditProfileViewModel(
                     if (error is SecurityError.SecurityErrorDetailed) {
                         LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to create persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
+                            ProfilePinEvent.ErrorHandler(ProfileEditError.ProfilePinNewSecurityError(error.businessErrorCode, error.developerMessage)),
                         )
                         val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
@@ -1232,7 +1239,7 @@ internal class EditProfileViewModel(
                             message = InAppNotification.Label.StringResource(LabelStringIds.pinUpdated),
                         ),
                     )
-                    analytics.onEvent(ProfilePinEvent.PinReset(ProfilePinReset.ProfilePinResetSave))
+                    analytics.onEvent(ProfilePinEvent.ResetPin(ProfilePinReset.ProfilePinResetSave))
                     reduce {
                         copy(
                             showFullScreenLoading = false,
@@ -1263,7 +1270,7 @@ internal class EditProfileViewModel(
                     if (error is SecurityError.SecurityErrorDetailed) {
                         LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to reset persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.CreatePin(error.businessErrorCode, error.developerMessage)),
+                            ProfilePinEvent.ErrorHandler(ProfileEditError.ProfilePinNewSecurityError(error.businessErrorCode, error.developerMessage)),
                         )
                         val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce { showNewPinError(this, errorLabelKey) }
@@ -1302,7 +1309,7 @@ internal class EditProfileViewModel(
                         isSuccess = true,
                         message = LabelStringIds.pinUpdated,
                     )
-                    analytics.onEvent(ProfilePinEvent.PinChange(ProfilePinChange.ProfilePinChangeSave))
+                    analytics.onEvent(ProfilePinEvent.ChangePin(ProfilePinChange.ProfilePinChangeSave))
                     reduce {
                         copy(
                             showFullScreenLoading = false,
@@ -1319,7 +1326,7 @@ internal class EditProfileViewModel(
                     is SecurityError.WrongPin -> {
                         LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to change persona's pin" }
                         reduce {
-                            showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
+                            showCurrentPinError(this, labels.getString(LabelStringIds.genericPinError))
                         }
                     }
 
@@ -1335,11 +1342,11 @@ internal class EditProfileViewModel(
                     is SecurityError.SecurityErrorDetailed -> {
                         LogTag(this@EditProfileViewModel).w(error.throwable) { "Failed to change persona's pin" }
                         analytics.onEvent(
-                            ProfilePinEvent.PinError(ProfileEditError.ChangePin(error.businessErrorCode, error.developerMessage)),
+                            ProfilePinEvent.ErrorHandler(ProfileEditError.ProfilePinChangeSecurityError(error.businessErrorCode, error.developerMessage)),
                         )
                         val errorLabelKey = getPinErrorLabelKey(error.businessErrorCode)
                         reduce {
-                            showCurrentPinError(this, labels.getString(errorLabelKey))
+                            showCurrentPinError(this, labels.get(errorLabelKey))
                         }
                     }
                 }
@@ -1360,7 +1367,7 @@ internal class EditProfileViewModel(
             )
             when (result) {
                 is Result.Success -> {
-                    analytics.onEvent(ProfilePinEvent.PinOff(ProfilePinOff.ProfilePinOff))
+                    analytics.onEvent(ProfilePinEvent.RemovePin(ProfilePinOff.ProfilePinOff))
                     showNotificationMessage(
                         isSuccess = true,
                         message = LabelStringIds.pinRemoved,
@@ -1384,7 +1391,7 @@ internal class EditProfileViewModel(
                     LogTag(this@EditProfileViewModel).error(error.throwable) { "Failed to delete persona's pin" }
                     if (error is SecurityError.WrongPin) {
                         reduce {
-                            showCurrentPinError(this, labels.getString(LabelStringIds.pinIncorrect))
+                            showCurrentPinError(this, labels.getString(LabelStringIds.genericPinError))
                         }
                     } else {
                         reduce { copy(showFullScreenLoading = false) }
@@ -1417,7 +1424,7 @@ internal class EditProfileViewModel(
             pinUiModel = state.pinUiModel.copy(
                 pinComponentState = state.pinUiModel.pinComponentState.copy(
                     newPinState = state.pinUiModel.pinComponentState.newPinState?.copy(
-                        errorMessage = labels.getString(errorLabelKey),
+                        errorMessage = labels.get(errorLabelKey),
                     ),
                 ),
             ),
@@ -1426,7 +1433,7 @@ internal class EditProfileViewModel(
 
     // Uses the business specific label when one exists, else the generic pin error label
     private fun getPinErrorLabelKey(businessErrorCode: String): String {
-        val baseLabelKey = labels.getKey(LabelStringIds.pinErrorBase)
+        val baseLabelKey = labels.resIdToString(LabelStringIds.pinErrorBase)
         // Builds a child key under the base pin error key, e.g. base "x.pinError" and code "E1"
         // give "x.pinError.E1"; the code is used verbatim, so an empty code yields a key ending in
         // a dot, which is only returned if the labels contain it.
@@ -1503,6 +1510,7 @@ internal class EditProfileViewModel(
             getEditingPersonaUseCase(
                 GetEditingPersonaUseCase.Params(PersonaKey.PersonaId(personaId)),
             )
+                .map { it.toEditPersonaUiModel(config.get().profiles().avatarSettings) }
                 .observeWhilePersonaNotDeleting()
                 .onEach { persona ->
                     reduce { copy(persona = persona) }
@@ -1525,7 +1533,7 @@ internal class EditProfileViewModel(
         // isDeleting is false; setting isDeleting to true cancels the inner collection and no
         // further persona updates reach the state during deletion.
         return states
-            .map { it.deleteProfileUiModel.isDeleting }
+            .map { it.deleteProfileUiModel.isRequesting }
             .distinctUntilChanged()
             .flatMapLatest { isDeleting ->
                 if (isDeleting) emptyFlow() else this@observeWhilePersonaNotDeleting
