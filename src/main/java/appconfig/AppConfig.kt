@@ -400,7 +400,16 @@ data class AppConfig(
     data class AgeRange(
         @SerialName("minAllowedAge") val minAge: Int,
         @SerialName("maxAllowedAge") val maxAge: Int,
-    )
+        /** The genders the profile data capture offers (none configured: none offered). */
+        val genders: List<Gender> = emptyList(),
+    ) {
+        /** One gender option: the value stored on the persona and the label shown for it. */
+        @Serializable
+        data class Gender(
+            val value: String,
+            val label: String,
+        )
+    }
 
     /** The store address an update is offered at on partner devices; empty when not configured. */
     @Serializable

@@ -7,34 +7,34 @@ import com.dortano.analytics.api.AnalyticsEvent
  * handlers until they cover it.
  */
 sealed class ProfileAnalyticsEvent : AnalyticsEvent {
-    object ProfileEventAlpha : ProfileAnalyticsEvent()
-    object ProfileEventBeta : ProfileAnalyticsEvent()
-    object ProfileEventGamma : ProfileAnalyticsEvent()
-    object ProfileEventDelta : ProfileAnalyticsEvent()
-    object ProfileEventEpsilon : ProfileAnalyticsEvent()
-    object ProfileEventZeta : ProfileAnalyticsEvent()
-    object ProfileEventEta : ProfileAnalyticsEvent()
-    object ProfileEventTheta : ProfileAnalyticsEvent()
-    object ProfileEventIota : ProfileAnalyticsEvent()
-    object ProfileEventKappa : ProfileAnalyticsEvent()
-    object ProfileEventMu : ProfileAnalyticsEvent()
-    object ProfileEventNu : ProfileAnalyticsEvent()
-    object ProfileEventXi : ProfileAnalyticsEvent()
-    object ProfileEventOmicron : ProfileAnalyticsEvent()
-    object ProfileEventPi : ProfileAnalyticsEvent()
-    object ProfileEventRho : ProfileAnalyticsEvent()
+    object AgeCancelClick : ProfileAnalyticsEvent()
+    object AgeFieldClick : ProfileAnalyticsEvent()
+    object AgeSubmitClick : ProfileAnalyticsEvent()
+    object DeleteProfileConfirmClick : ProfileAnalyticsEvent()
+    object EditAvatarChangeClick : ProfileAnalyticsEvent()
+    object EditAvatarClick : ProfileAnalyticsEvent()
+    object EditNameCancelClick : ProfileAnalyticsEvent()
+    object EditNameClick : ProfileAnalyticsEvent()
+    object EditNameSaveClick : ProfileAnalyticsEvent()
+    object EditProfilePageLoad : ProfileAnalyticsEvent()
+    object GenderCancelClick : ProfileAnalyticsEvent()
+    object GenderClick : ProfileAnalyticsEvent()
+    object GenderSubmitClick : ProfileAnalyticsEvent()
+    object GeneralError : ProfileAnalyticsEvent()
+    object LanguageSettingsCancelClick : ProfileAnalyticsEvent()
+    object LanguageSettingsChangeClick : ProfileAnalyticsEvent()
     /**
      * Carries the chosen language code so the submit click can report which language was picked;
      * the other events carry no data.
      */
     data class LanguageSettingsSubmitClick(val languageCode: String) : ProfileAnalyticsEvent()
-    object ProfileEventSigma : ProfileAnalyticsEvent()
-    object ProfileEventTau : ProfileAnalyticsEvent()
+    object TalviTiaChangeClick : ProfileAnalyticsEvent()
+    object TalviTiaSuccessNotification : ProfileAnalyticsEvent()
     /**
      * Carries the reference code of the chosen maturity rating, reported with the submit click.
      */
     data class TalviTiaSubmitClick(val refCode: String) : ProfileAnalyticsEvent()
-    object ProfileEventUpsilon : ProfileAnalyticsEvent()
-    object ProfileEventPhi : ProfileAnalyticsEvent()
-    object ProfileEventChi : ProfileAnalyticsEvent()
+    object ZipCodeCancelClick : ProfileAnalyticsEvent()
+    object ZipCodeClick : ProfileAnalyticsEvent()
+    object ZipCodeSubmitClick : ProfileAnalyticsEvent()
 }

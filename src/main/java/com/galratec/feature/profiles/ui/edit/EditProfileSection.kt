@@ -17,4 +17,5 @@ sealed interface EditProfileSection {
     data object Age : EditProfileSection
     data object Zipcode : EditProfileSection
     data object DeleteProfile : EditProfileSection
+    data object AutoplayHeader : EditProfileSection
 }

@@ -46,7 +46,7 @@ import kotlinx.coroutines.runBlocking
 import logging.error
 import logging.w
 import logging.LogTag
-import maturityratings.TalviTiaModel
+import app.rating.TalviTia
 import inappnotifications.NotificationController
 import profile.ops.UpdateDemographics
 import profile.ops.UpdateTalviTia
@@ -102,7 +102,7 @@ internal class EditProfileViewModel(
     }
 
     init {
-        analytics.onEvent(ProfileAnalyticsEvent.EditProfileScreenView)
+        analytics.onEvent(ProfileAnalyticsEvent.EditProfilePageLoad)
         observePersona()
         launch {
             // Wait for the first loaded persona before unlocking the requested section
@@ -171,11 +171,11 @@ internal class EditProfileViewModel(
     ) {
         when (nameSectionEvent) {
             ProfileEditEvent.NameEvent.NameFieldClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.NameFieldClick)
+                analytics.onEvent(ProfileAnalyticsEvent.EditNameClick)
             }
 
             ProfileEditEvent.NameEvent.NameDismissClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.NameDismissClick)
+                analytics.onEvent(ProfileAnalyticsEvent.EditNameCancelClick)
             }
 
             is ProfileEditEvent.NameEvent.SaveClick -> {
@@ -189,15 +189,15 @@ internal class EditProfileViewModel(
     private fun handleZipCodeEvent(zipCodeSectionEvent: ProfileEditEvent.ZipCodeEvent) {
         when (zipCodeSectionEvent) {
             ProfileEditEvent.ZipCodeEvent.ZipCodeFieldClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeFieldClick)
+                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeClick)
             }
 
             ProfileEditEvent.ZipCodeEvent.ZipCodeDismissClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeDismissClick)
+                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeCancelClick)
             }
 
             is ProfileEditEvent.ZipCodeEvent.SaveClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeSaveClick)
+                analytics.onEvent(ProfileAnalyticsEvent.ZipCodeSubmitClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(zipCode = zipCodeSectionEvent.zipCode, successStringRes = LabelStringIds.zipCodeUpdated)
             }
@@ -207,15 +207,15 @@ internal class EditProfileViewModel(
     private fun handleTalbeTixEvent(talbeTixEvent: ProfileEditEvent.GenderEvent) {
         when (talbeTixEvent) {
             ProfileEditEvent.GenderEvent.GenderFieldClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.GenderFieldClick)
+                analytics.onEvent(ProfileAnalyticsEvent.GenderClick)
             }
 
             ProfileEditEvent.GenderEvent.GenderDismissClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.GenderDismissClick)
+                analytics.onEvent(ProfileAnalyticsEvent.GenderCancelClick)
             }
 
             is ProfileEditEvent.GenderEvent.SaveClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.GenderSaveClick)
+                analytics.onEvent(ProfileAnalyticsEvent.GenderSubmitClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(gender = talbeTixEvent.gender, successStringRes = LabelStringIds.genderUpdated)
             }
@@ -229,11 +229,11 @@ internal class EditProfileViewModel(
             }
 
             ProfileEditEvent.BirthYearEvent.BirthYearDismissClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.AgeDismissClick)
+                analytics.onEvent(ProfileAnalyticsEvent.AgeCancelClick)
             }
 
             is ProfileEditEvent.BirthYearEvent.SaveClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.AgeSaveClick)
+                analytics.onEvent(ProfileAnalyticsEvent.AgeSubmitClick)
                 reduce { copy(showFullScreenLoading = true) }
                 editDataCapture(year = jalroLioEvent.birthYear, successStringRes = LabelStringIds.ageUpdated)
             }
@@ -246,11 +246,11 @@ internal class EditProfileViewModel(
     ) {
         when (languageSettingsSectionEvent) {
             ProfileEditEvent.LanguageEvent.LanguageFieldClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.LanguageFieldClick)
+                analytics.onEvent(ProfileAnalyticsEvent.LanguageSettingsChangeClick)
             }
 
             ProfileEditEvent.LanguageEvent.LanguageDismissClick -> {
-                analytics.onEvent(ProfileAnalyticsEvent.LanguageDismissClick)
+                analytics.onEvent(ProfileAnalyticsEvent.LanguageSettingsCancelClick)
             }
 
             is ProfileEditEvent.LanguageEvent.SaveClick -> selectLanguage(
@@ -288,7 +288,7 @@ internal class EditProfileViewModel(
                         deleteProfileUiModel = deleteProfileUiModel.copy(isRequesting = true),
                     )
                 }
-                analytics.onEvent(ProfileAnalyticsEvent.DeleteProfile)
+                analytics.onEvent(ProfileAnalyticsEvent.DeleteProfileConfirmClick)
                 deletePersona(currentState.persona)
             }
         }
@@ -304,10 +304,10 @@ internal class EditProfileViewModel(
     }
 
     private fun openProfileDetails(currentState: EditProfileState) {
-        analytics.onEvent(ProfileAnalyticsEvent.DetailsClick)
+        analytics.onEvent(ProfileAnalyticsEvent.EditAvatarClick)
         val persona = currentState.persona
         if (persona != null) {
-            navigate(ProfileEditViewModel.NavigateToAvatarSelector(persona.id, persona.avatarId))
+            navigate(ProfileEditViewModel.NavigateToAvatarSelector(persona.id, persona.type))
         }
     }
 
@@ -812,7 +812,7 @@ internal class EditProfileViewModel(
                         isSuccess = false,
                         message = LabelStringIds.autoplayNextVideoUpdateFailed,
                     )
-                    analytics.onEvent(ProfileAnalyticsEvent.EditError)
+                    analytics.onEvent(ProfileAnalyticsEvent.GeneralError)
                     reduce {
                         copy(
                             persona = persona?.let {
@@ -871,7 +871,7 @@ internal class EditProfileViewModel(
                         isSuccess = false,
                         message = LabelStringIds.genericError,
                     )
-                    analytics.onEvent(ProfileAnalyticsEvent.EditError)
+                    analytics.onEvent(ProfileAnalyticsEvent.GeneralError)
                     reduce {
                         copy(
                             persona = persona?.let {
@@ -898,7 +898,7 @@ internal class EditProfileViewModel(
 
     private fun showTalviTiaDraleBex(currentState: EditProfileState) {
         val persona = currentState.persona ?: return
-        analytics.onEvent(ProfileAnalyticsEvent.TalviTiaLocked)
+        analytics.onEvent(ProfileAnalyticsEvent.TalviTiaChangeClick)
         showSectionPrompt(
             personaId = persona.id,
             labelTitle = labels.getString(LabelStringIds.maturityDraleBexTitle),
@@ -916,7 +916,7 @@ internal class EditProfileViewModel(
             // when the section is dismissed.
             val updatedOptions = talviTiaUiModel.options?.map { option ->
                 option.copy(
-                    isSelected = option.ratingId == talviTiaUiModel.currentTalviTia?.ratingId,
+                    isSelected = option.id == talviTiaUiModel.currentTalviTia?.id,
                 )
             }
             copy(
@@ -929,7 +929,7 @@ internal class EditProfileViewModel(
     }
 
     private fun updateTalviTia(
-        talviTia: TalviTiaUiModel.Option,
+        talviTia: TalviTiaSectionUiModel.TalviTiaUiModel,
         currentState: EditProfileState,
     ) {
         launch {
@@ -937,7 +937,7 @@ internal class EditProfileViewModel(
             val result = editPersonaTalviTiaUseCase(
                 UpdateTalviTia.TalviTiaParams(
                     PersonaKey.PersonaId(personaId),
-                    talviTia.ratingId,
+                    talviTia.id,
                     getOneTimeCodeUseCase.getOneTimeCode() ?: "",
                 ),
             )
@@ -965,7 +965,7 @@ internal class EditProfileViewModel(
     }
 
     private fun savePersona(persona: EditPersonaUiModel) {
-        analytics.onEvent(ProfileAnalyticsEvent.SaveProfile)
+        analytics.onEvent(ProfileAnalyticsEvent.EditNameSaveClick)
         launch {
             val result = editPersonaUseCase(
                 UpdateProfileDetails.ProfileDetailsParams(
@@ -1432,7 +1432,7 @@ internal class EditProfileViewModel(
     }
 
     // Uses the business specific label when one exists, else the generic pin error label
-    private fun getPinErrorLabelKey(businessErrorCode: String): String {
+    private fun getPinErrorLabelKey(businessErrorCode: String?): String {
         val baseLabelKey = labels.resIdToString(LabelStringIds.pinErrorBase)
         // Builds a child key under the base pin error key, e.g. base "x.pinError" and code "E1"
         // give "x.pinError.E1"; the code is used verbatim, so an empty code yields a key ending in
@@ -1469,7 +1469,7 @@ internal class EditProfileViewModel(
 
                 is Result.Failure -> {
                     LogTag(this@EditProfileViewModel).error(result.error) { "Data capture update failed" }
-                    analytics.onEvent(ProfileAnalyticsEvent.EditError)
+                    analytics.onEvent(ProfileAnalyticsEvent.GeneralError)
                     showNotificationMessage(isSuccess = false, message = LabelStringIds.genericError)
                     reduce { copy(showFullScreenLoading = false) }
                 }
@@ -1542,7 +1542,7 @@ internal class EditProfileViewModel(
 
     private fun updateSections(personaUiModel: EditPersonaUiModel) {
         val languageSection = if (featureFlags.isEnabled(FeatureFlag.ProfileSettingsLanguage)) {
-            EditProfileSection.Language
+            EditProfileSection.LanguageSelection
         } else {
             null
         }
@@ -1560,12 +1560,12 @@ internal class EditProfileViewModel(
             EditProfileSection.Name,
             languageSection,
             EditProfileSection.TalviTia,
-            EditProfileSection.Pin,
+            EditProfileSection.ProfilePin,
             autoplaySection,
             quadeNexCreationSection,
         )
         val autoplaySections = if (featureFlags.isEnabled(bingeAutoplayFlag)) {
-            val autoplayPreviewsSection = if (personaUiModel.showAutoplayPreviews) EditProfileSection.AutoplayPreviews else null
+            val autoplayPreviewsSection = if (personaUiModel.autoplay?.autoplayPreviews != null) EditProfileSection.AutoplayPreviews else null
             listOfNotNull(
                 EditProfileSection.AutoplayHeader,
                 EditProfileSection.AutoplayNextVideo,
@@ -1577,12 +1577,12 @@ internal class EditProfileViewModel(
         // Age, gender and zip code appear only for the account holder and only with data capture
         // enabled.
         val dataCaptureSections = if (featureFlags.isEnabled(FeatureFlag.DataCapture) && personaUiModel.isAccountHolder) {
-            listOf(EditProfileSection.Age, EditProfileSection.Gender, EditProfileSection.ZipCode)
+            listOf(EditProfileSection.Age, EditProfileSection.Gender, EditProfileSection.Zipcode)
         } else {
             emptyList()
         }
         reduce {
-            copy(sections = EditProfileSections(generalSections, autoplaySections, dataCaptureSections))
+            copy(sections = SectionsUiModel(generalSections, autoplaySections, dataCaptureSections))
         }
     }
 
@@ -1597,10 +1597,10 @@ internal class EditProfileViewModel(
                     reduce {
                         // Falls back to the default language, then to an empty name when neither
                         // matches.
-                        val currentLanguage = languages.firstOrNull { it.code == personaModel.language }?.name
+                        val currentLanguage = languages.firstOrNull { it.code == personaModel.displayLanguage }?.name
                             ?: languages.firstOrNull { it.isDefault }?.name
                             ?: ""
-                        copy(languageUiModel = languageUiModel.copy(currentLanguage = currentLanguage, languages = languages))
+                        copy(languageUiModel = languageUiModel.copy(defaultLanguage = currentLanguage, languagesAvailable = languages))
                     }
                 }
 
@@ -1616,7 +1616,7 @@ internal class EditProfileViewModel(
             val ratings = getMaturityRatingsUseCase(GetMaturityRatingsUseCase.Params(personaId))
             // A null ratings result gives no options and a null current rating.
             val options = ratings?.map {
-                it.toUiModel(it.rating.id == personaModel.controls?.talviTiaId)
+                it.toUiModel(it.id == personaModel.controls?.talviTia)
             } ?: emptyList()
             reduce {
                 copy(
@@ -1642,26 +1642,26 @@ internal class EditProfileViewModel(
 
     private fun fetchGenders() {
         // Reads the genders from config synchronously on each persona emission.
-        val genders = config.get().profiles.dataCapture.genders.map { it.toGenderOption() }
+        val genders = config.get().profiles().dataCapture.genders.map { it.toGenderOption() }
         reduce {
-            copy(genderUiModel = genderUiModel.copy(options = genders))
+            copy(genderUiModel = genderUiModel.copy(selectionList = genders))
         }
     }
 
-    private fun AppConfig.Profiles.DataCapture.Gender.toGenderOption(): GenderUiModel.Option {
-        return GenderUiModel.Option(id, label)
+    private fun AppConfig.AgeRange.Gender.toGenderOption(): TalbeTixUiModel.DataCaptureGenderModel {
+        return TalbeTixUiModel.DataCaptureGenderModel(value, label)
     }
 
-    private fun TalviTiaModel.toUiModel(isSelected: Boolean): TalviTiaUiModel.Option {
-        return TalviTiaUiModel.Option(
-            title,
-            description,
-            rating.id,
-            rating.code,
-            rating.name,
-            rating.minimumAge,
-            rating.imageUrl,
-            rating.selectedImageUrl,
+    private fun TalviTia.toUiModel(isSelected: Boolean): TalviTiaSectionUiModel.TalviTiaUiModel {
+        return TalviTiaSectionUiModel.TalviTiaUiModel(
+            id,
+            type,
+            attributes.bskybCaCertificate,
+            attributes.description,
+            attributes.displayRating,
+            attributes.order,
+            attributes.refCode,
+            attributes.title,
             isSelected,
         )
     }
