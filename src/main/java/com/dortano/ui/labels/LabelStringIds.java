@@ -1528,4 +1528,10 @@ public final class LabelStringIds {
     public static int savePin = R.string.savePin;
     /** Notification after the profile's zip code is saved. */
     public static int zipCodeUpdated = R.string.zipCodeUpdated;
+    /** Title of the edit profile screen. */
+    public static int editProfileTitle = R.string.editProfileTitle;
+    /** Subtitle of the edit profile screen. */
+    public static int editProfileSubtitle = R.string.editProfileSubtitle;
+    /** Header above the main sections of the edit profile screen. */
+    public static int editProfileSectionHeader = R.string.editProfileSectionHeader;
 }

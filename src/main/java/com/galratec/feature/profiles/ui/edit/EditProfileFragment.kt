@@ -14,13 +14,12 @@ import com.dortano.feature.offlinenotification.OfflineNotification
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.subscribeNavigation
 import javax.inject.Inject
-import text.q_2
 
 @Instrumented
 class EditProfileFragment : ProfileEditFragmentBase() {
 
     @Inject
-    lateinit var navigator: Navigator<EditProfileNavigation>
+    lateinit var navigator: Navigator<ProfileEditViewModel>
 
     @Composable
     override fun Render() {
@@ -34,9 +33,9 @@ class EditProfileFragment : ProfileEditFragmentBase() {
         }
 
         OfflineNotification(
-            hasOnlineNavigation = true,
-            action = {
-                viewModel.navigateToPersonaList(true)
+            showTryAgain = true,
+            navigateToDownloads = {
+                viewModel.navigateToProfilesList(true)
             },
         )
 
@@ -66,7 +65,7 @@ class EditProfileFragment : ProfileEditFragmentBase() {
         // is converted through q_2.v and passed to unlockSection.
         val sectionIdString = result.getString("profileSettingsSectionToUnlockIdKey")
         if (sectionIdString != null) {
-            viewModel.unlockSection(q_2.v(sectionIdString))
+            viewModel.unlockSection(sectionIdString.toIntOrNull())
         }
     }
 }

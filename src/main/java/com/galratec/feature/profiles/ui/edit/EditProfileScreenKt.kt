@@ -35,12 +35,13 @@ import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.RadialGradientBackground
 import com.dortano.ui.design.components.RadialGradientDefaults
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelByKeyComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import app.profiles.edit.profileSettingItems
 import navigation.components.BackButtonStyle
 import navigation.components.SubNav
 import navigation.components.SubNavBackButton
-import ug0.adaptiveValue
+import adaptive.adaptiveValue
+import responsive.grid.whenWindowWidthSizeClass
 
 @Composable
 fun EditProfileScreen(
@@ -57,7 +58,7 @@ fun EditProfileScreen(
                 .fillMaxWidth()
                 .background(Color.Black.copy(alpha = 0.7f))
                 .testTag("loading-worm"),
-            visible = false,
+            showLoading = false,
         )
     }
 }
@@ -134,35 +135,35 @@ private fun EditProfileView(
                 // The header block, with title, subtitle and section header, is emitted only when
                 // there are main sections. If the list is empty, the screen shows no title, and
                 // preferences or account options start directly under the top bar.
-                if (state.sections.sections.isNotEmpty()) {
+                if (state.sections.mainSections.isNotEmpty()) {
                     item {
                         Column {
-                            Title(labelByKeyComposable(LabelStringIds.editProfileTitle))
-                            Subtitle(labelByKeyComposable(LabelStringIds.editProfileSubtitle))
+                            Title(formattedLabelComposable(LabelStringIds.editProfileTitle))
+                            Subtitle(formattedLabelComposable(LabelStringIds.editProfileSubtitle))
                             Spacer(modifier = Modifier.height(40.dp))
                             SectionHeader(
-                                text = labelByKeyComposable(LabelStringIds.editProfileSectionHeader),
-                                badge = state.persona?.personaType,
+                                text = formattedLabelComposable(LabelStringIds.editProfileSectionHeader),
+                                badge = state.persona?.type,
                             )
                         }
                     }
-                    profileSettingItems(state.sections.sections, state, onEvent)
+                    profileSettingItems(state.sections.mainSections, state, onEvent)
                 }
 
                 // Each later group is preceded by its own spacer item. Empty groups add neither
                 // spacer nor rows, so an empty middle group leaves no double gap.
-                if (state.sections.preferences.isNotEmpty()) {
+                if (state.sections.autoplaySections.isNotEmpty()) {
                     item {
                         Spacer(modifier = Modifier.height(sectionSpacing))
                     }
-                    profileSettingItems(state.sections.preferences, state, onEvent)
+                    profileSettingItems(state.sections.autoplaySections, state, onEvent)
                 }
 
-                if (state.sections.accountOptions.isNotEmpty()) {
+                if (state.sections.dataCaptureSections.isNotEmpty()) {
                     item {
                         Spacer(modifier = Modifier.height(sectionSpacing))
                     }
-                    profileSettingItems(state.sections.accountOptions, state, onEvent)
+                    profileSettingItems(state.sections.dataCaptureSections, state, onEvent)
                 }
             }
         }
@@ -219,7 +220,7 @@ private fun Title(text: String) {
         modifier = Modifier.testTag("edit-profile-title"),
         color = Theme.colorScheme.text.primary,
         maxLines = 2,
-        style = adaptiveValue(
+        style = whenWindowWidthSizeClass(
             Theme.typography.headlineSmall,
             Theme.typography.headlineMedium,
             Theme.typography.headlineMedium,
@@ -236,7 +237,7 @@ private fun Subtitle(text: String) {
             .padding(top = 8.dp),
         color = Theme.colorScheme.text.secondary,
         maxLines = 2,
-        style = adaptiveValue(
+        style = whenWindowWidthSizeClass(
             Theme.typography.bodyMedium,
             Theme.typography.bodyLarge,
             Theme.typography.bodyLarge,
