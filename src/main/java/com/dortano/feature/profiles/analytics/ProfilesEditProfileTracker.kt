@@ -44,7 +44,7 @@ public class ProfilesEditProfileTracker(
             }
         // Only the page load goes through sendEvent. Every user interaction below goes through
         // sendAction with an action name.
-        applicationFrameworkTrackers.sendEvent(name = pageName, contextData = data)
+        applicationFrameworkTrackers.sendEvent(name = pageName, data = data)
     }
 
     private suspend fun handleEditNameClick() {
@@ -63,7 +63,7 @@ public class ProfilesEditProfileTracker(
             }
         // A field that is opened for editing is reported as "fieldSelect". Confirming or
         // cancelling it is reported as "buttonClick", as in the next two handlers.
-        applicationFrameworkTrackers.sendAction(action = "fieldSelect", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "fieldSelect", data = data)
     }
 
     private suspend fun handleEditNameSaveClick() {
@@ -79,7 +79,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleEditNameCancelClick() {
@@ -93,7 +93,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleEditAvatarClick() {
@@ -107,7 +107,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleEditAvatarChangeClick() {
@@ -122,7 +122,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleDeleteProfileConfirmClick() {
@@ -138,7 +138,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleGeneralError() {
@@ -155,7 +155,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "error", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "error", data = data)
     }
 
     private suspend fun handleAgeFieldClick() {
@@ -170,7 +170,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "fieldSelect", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "fieldSelect", data = data)
     }
 
     private suspend fun handleAgeSubmitClick() {
@@ -184,7 +184,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleAgeCancelClick() {
@@ -198,7 +198,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleGenderClick() {
@@ -212,7 +212,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "fieldSelect", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "fieldSelect", data = data)
     }
 
     private suspend fun handleGenderSubmitClick() {
@@ -226,7 +226,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleGenderCancelClick() {
@@ -240,7 +240,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleZipCodeClick() {
@@ -254,7 +254,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "fieldSelect", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "fieldSelect", data = data)
     }
 
     private suspend fun handleZipCodeSubmitClick() {
@@ -268,7 +268,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleZipCodeCancelClick() {
@@ -282,7 +282,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleTalviTiaSuccessNotification() {
@@ -298,7 +298,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "notification", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "notification", data = data)
     }
 
     private suspend fun handleTalviTiaChangeClick() {
@@ -312,7 +312,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     /**
@@ -333,7 +333,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleLanguageSettingsChangeClick() {
@@ -349,7 +349,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     private suspend fun handleLanguageSettingsCancelClick() {
@@ -363,7 +363,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     /**
@@ -384,7 +384,7 @@ public class ProfilesEditProfileTracker(
                 put(SubSection1, "edit")
                 put(PageType, "profile")
             }
-        applicationFrameworkTrackers.sendAction(action = "buttonClick", contextData = data)
+        applicationFrameworkTrackers.sendAction(action = "buttonClick", data = data)
     }
 
     /**
