@@ -38,21 +38,21 @@ import com.dortano.feature.applogo.ui.AppLogoUiModel
 import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuAlignmentLine
 import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuItemUiModel
 import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuList
-import com.dortano.feature.browse.ui.screens.browse.components.menu.MenuDropdownButton
-import com.dortano.feature.browse.ui.screens.browse.BrowseUiState.Menu2
-import browse.ui.components.ChromecastButton
+import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuItemDropdownButton
+import com.dortano.feature.browse.ui.screens.browse.BrowseUiState.Menu
+import app.browse.topbar.ChromecastButton
 import chromecast.ConnectionState
-import com.dortano.featureflags.FeatureFlag
-import com.dortano.featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import com.dortano.ui.core.compose.animatePlacement
 import com.dortano.ui.core.compose.featureflags.isEnabled
-import com.dortano.ui.design.topBarHeight
+import navigation.components.getTopNavHeight
 
 @Composable
 internal fun BrowseTopBar(
     appLogo: AppLogoUiModel?,
     onAppLogoClick: () -> Unit,
-    menu: Menu2,
+    menu: Menu,
     onMenuItemClick: (BrowseMenuItemUiModel) -> Unit,
     onMenuMoreClick: () -> Unit,
     onSelectedMenuItemClick: (BrowseMenuItemUiModel) -> Unit,
@@ -69,7 +69,7 @@ internal fun BrowseTopBar(
             {},
         ),
         modifier = modifier
-            .defaultMinSize(minHeight = topBarHeight())
+            .defaultMinSize(minHeight = getTopNavHeight())
             .padding(
                 start = 4.dp,
                 end = 16.dp,
@@ -224,19 +224,19 @@ private fun renderAppLogoButton(
 @Composable
 private fun renderAppLogo(appLogo: AppLogoUiModel?) {
     AppLogoImage(
-        source = appLogo,
+        logo = appLogo,
         modifier = Modifier
             .padding(12.dp)
             .wrapContentWidth(unbounded = true)
             .height(32.dp),
         contentScale = ContentScale.Fit,
-        isCoilEnabled = FeatureFlags.DEFAULT.isEnabled(FeatureFlag.Coil).value,
+        useCoil = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
     )
 }
 
 @Composable
 private fun renderMenu(
-    menu: Menu2,
+    menu: Menu,
     onMenuItemClick: (BrowseMenuItemUiModel) -> Unit,
     onMenuMoreClick: () -> Unit,
 ) {
@@ -253,7 +253,7 @@ private fun renderMenu(
 
 @Composable
 private fun renderMenuContent(
-    menu: Menu2,
+    menu: Menu,
     onMenuItemClick: (BrowseMenuItemUiModel) -> Unit,
     onMenuMoreClick: () -> Unit,
     scope: AnimatedContentScope,
@@ -261,8 +261,8 @@ private fun renderMenuContent(
 ) {
     if (hasSelectedItem == null) {
         BrowseMenuList(
-            items = menu.menuItemsForList,
-            onClick = onMenuItemClick,
+            menuItems = menu.menuItemsForList,
+            onMenuItemClick = onMenuItemClick,
             onMoreClick = onMenuMoreClick,
         )
     }
@@ -270,7 +270,7 @@ private fun renderMenuContent(
 
 @Composable
 private fun renderSelectedMenu(
-    menu: Menu2,
+    menu: Menu,
     onSelectedMenuItemClick: (BrowseMenuItemUiModel) -> Unit,
 ) {
     // The dropdown button shows only while an item is selected, the mirror of the menu list, so
@@ -291,8 +291,8 @@ private fun renderSelectedMenuContent(
     hasSelectedItem: BrowseMenuItemUiModel?,
 ) {
     if (hasSelectedItem != null) {
-        MenuDropdownButton(
-            menuItemTitle = hasSelectedItem.title,
+        BrowseMenuItemDropdownButton(
+            text = hasSelectedItem.title,
             onClick = { onMenuItemClick(hasSelectedItem) },
         )
     }
@@ -309,7 +309,7 @@ private fun renderChromecastButton(
         exit = fadeOut(animationSpec = tween(durationMillis = 500)),
     ) {
         ChromecastButton(
-            connectionState = connectionState,
+            state = connectionState,
             onClick = onClick,
             modifier = Modifier.animatePlacement(),
         )

@@ -32,7 +32,7 @@ private enum class MenuSlot {
 }
 
 // Marks the horizontal end of the visible menu items, not counting the overflow item
-val measurePolicy = VerticalAlignmentLine { _, new -> new }
+val BrowseMenuAlignmentLine = VerticalAlignmentLine { _, new -> new }
 
 private fun SubcomposeMeasureScope.measureMenu(
     content: @Composable () -> Unit,
@@ -90,7 +90,7 @@ private fun SubcomposeMeasureScope.measureMenu(
         width = occupiedWidth,
         height = height,
         alignmentLines = mapOf(
-            measurePolicy to if (displayOverflow) totalItemsWidth - itemsPlaceable.last().measuredWidth else totalItemsWidth,
+            BrowseMenuAlignmentLine to if (displayOverflow) totalItemsWidth - itemsPlaceable.last().measuredWidth else totalItemsWidth,
         ),
     ) {
         // Items sit side by side left to right, top-aligned, in list order.
