@@ -1,22 +1,25 @@
 package com.dortano.feature.browse.ui.screens.browse
 
-import analytics.AnalyticsEvent
-import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsEvent
 import androidx.lifecycle.viewModelScope
-import bottomnav.MainBottomNavigationEvent
-import com.dortano.analytics.usertracking.UserTrackingEvent
+import navigation.MainBottomNavigationEvent
+import com.dortano.analytics.usertracking.AnalyticsEvent as UserTrackingEvent
+import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.browse.ui.BrowseRoute
+import com.dortano.ui.arch.BaseViewModel
+import configs.Configs
 import com.dortano.feature.browse.ui.CollectionsCtaActionHandler
 import com.dortano.feature.browse.ui.toCtaContext
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
+import app.features.FeatureFlags
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
-import metrics.MetricTracker
+import tracking2.TrackingController
 import navigation.LocationEvent
 import app.collections.ui.CollectionItemUiModel
 import common.result.Result
@@ -24,24 +27,24 @@ import app.profile2.SubscriptionStatus
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import tracking.toTrackingName
-import usecase.GetSubscriptionUseCase
-import usecase.SuspendProvider
+import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase
+import core.usecase.SuspendUseCase
 
 /**
  * ViewModel of the Browse screen.
  */
 class BrowseViewModel(
     private val configs: Provider<Configs>,
-    private val featureFlags: FeatureFlagRepository,
+    private val featureFlags: FeatureFlags,
     private val collectionsCtaActionHandler: CollectionsCtaActionHandler,
-    private val getProfileId: SuspendProvider<String>,
-    private val getSubscription: GetSubscriptionUseCase,
-    private val isOnHoldWebRedirectEnabled: SuspendProvider<Boolean>,
-    private val userTracking: UserTrackingRepository,
+    private val getProfileId: SuspendUseCase<String>,
+    private val getSubscription: GetUserSubscriptionUseCase,
+    private val isOnHoldWebRedirectEnabled: SuspendUseCase<Boolean>,
+    private val userTracking: AnalyticsTracker,
     private val analyticsLocationTracker: AnalyticsLocationTracker,
-    private val metricTracker: MetricTracker,
+    val metricTracker: TrackingController,
     private val bottomNavigationEvents: Flow<MainBottomNavigationEvent>,
-) : ViewModel() {
+) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
      * Both collectors start at construction and live as long as the view model scope.
@@ -77,7 +80,7 @@ class BrowseViewModel(
                 )
                 // A null route means the CTA has no destination, so no navigation effect is sent.
                 if (route != null) {
-                    dispatchEffect(BrowseAction.Navigate(route))
+                    navigate(BrowseAction.OpenTile(route))
                 }
                 return@launch
             }
@@ -94,12 +97,12 @@ class BrowseViewModel(
                 SubscriptionStatus.OnHold -> {
                     // Accounts on hold are sent to the web page or to the on-hold screen instead.
                     if (isOnHoldWebRedirectEnabled()) {
-                        dispatchEffect(BrowseAction.Navigate(BrowseRoute.Web(configs.get().account.onHold.manageUrl)))
+                        navigate(BrowseAction.OpenTile(BrowseRoute.Web(configs.get().account.onHold.manageUrl)))
                         // Returning here keeps the on-hold screen from also being dispatched after
                         // the web redirect.
                         return@launch
                     }
-                    dispatchEffect(BrowseAction.Navigate(BrowseRoute.OnHold))
+                    navigate(BrowseAction.OpenTile(BrowseRoute.OnHold))
                 }
 
                 else -> {
@@ -113,7 +116,7 @@ class BrowseViewModel(
                         ctaContext,
                     )
                     if (route != null) {
-                        dispatchEffect(BrowseAction.Navigate(route))
+                        navigate(BrowseAction.OpenTile(route))
                     }
                 }
             }
@@ -122,19 +125,19 @@ class BrowseViewModel(
 
     private fun handleTracking() {
         viewModelScope.launch {
-            uiState
-                .mapNotNull { it.content.getOrNull()?.selectedGroup }
+            states
+                .mapNotNull { it.group.current?.uiModel }
                 .distinctUntilChangedBy { it.id }
                 .collect { group ->
-                    userTracking.track(UserTrackingEvent.PageView(group.title ?: ""))
+                    userTracking.leaveBreadcrumb(UserTrackingEvent.BrowseSection(group.title ?: ""))
                     analyticsLocationTracker.track(LocationEvent(group.title ?: ""))
                 }
         }
         viewModelScope.launch {
-            uiState
-                .mapNotNull { it.menu.selectedItem?.alias }
+            states
+                .mapNotNull { it.menu.selectedMenuItem?.alias }
                 .collect { alias ->
-                    metricTracker.track(
+                    metricTracker.startTracking(
                         AnalyticsEvent.SectionLoad(alias, AnalyticsEvent.SectionLoad.SectionType.MENU)
                     )
                 }
@@ -158,7 +161,7 @@ class BrowseViewModel(
             } finally {
                 // Runs in finally so the refresh indicator is cleared even when the refresh throws
                 // or the coroutine is cancelled.
-                applyStateUpdate { it.copy(isRefreshing = false) }
+                reduce { copy(isRefreshing = false) }
             }
         }
     }
