@@ -1,5 +1,6 @@
 package com.dortano.feature.browse.ui.screens.browse
 
+import actionsmenu.asBrowseRoute
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -10,7 +11,6 @@ import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.subscribeNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import mappers.toBrowseRoute
 
 @AndroidEntryPoint
 class BrowseFragment : BrowseFragmentBase() {
@@ -29,8 +29,8 @@ class BrowseFragment : BrowseFragmentBase() {
         // every recomposition.
         DisposableEffect(Unit) {
             // Forwards navigation requests from the actions menu to this screen's navigator.
-            actionsMenuFragmentNavigation.observeNavigationRequests { intent ->
-                navigator.handleNavigation(BrowseAction.OpenTile(intent.toBrowseRoute()))
+            actionsMenuFragmentNavigation.observeFragmentResult { intent ->
+                navigator.handleNavigation(BrowseAction.OpenTile(intent.asBrowseRoute()))
             }
             // The effect registers no cleanup, so the observer set up above stays registered after
             // this composition leaves.
