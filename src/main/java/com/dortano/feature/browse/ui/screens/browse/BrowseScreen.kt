@@ -35,14 +35,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import audio.AudioPlaybackState
+import app.playback.MuteState
 import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
 import com.dortano.feature.browse.ui.isLoading
 import com.dortano.feature.browse.ui.isSuccess
 import com.dortano.feature.browse.ui.screens.browse.BrowseEvent.BrowseClickEvent
 import com.dortano.ui.arch.DataState
-import browse.ui.components.Loading
+import com.dortano.ui.arch.DataState.Loading
 import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.rails.GridCollection
 import com.dortano.ui.core.compose.viewport.viewportTrackerArea
@@ -52,7 +52,7 @@ import components.BrowseLoadingContent
 import browse.ui.components.BrowsePullToRefreshBox
 import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
-import group.GroupLayout
+import app.collections.group.Group as GroupLayout
 import app.collections.group.GroupUiModel
 import group.rememberGroupLazyLoadPreloader
 import mystuff.EmptyMyStuff
@@ -75,13 +75,13 @@ fun BrowseScreen(
 ) {
     BrowseBackHandler(state = state, onEvent = onEvent)
 
-    val group = state.group.valueOrNull?.group
+    val group = state.group.current?.uiModel
 
     // The preloader is keyed by group id and starts at the saved scroll index, or 0 when no group
     // has loaded yet.
     val lazyListState = rememberGroupLazyLoadPreloader(
         group?.id,
-        state.group.valueOrNull?.scrollIndex ?: 0
+        state.group.current?.targetRailIndex ?: 0
     )
     val background = Theme.colorScheme.background.primary
 
@@ -95,7 +95,7 @@ fun BrowseScreen(
 
             val topBarBackgroundAlpha = topBarBackgroundAlpha(
                 groupId = group?.id,
-                hasMore = group?.hasMore ?: false,
+                hasMore = group?.startsWithSpecialRail ?: false,
                 lazyListState = lazyListState
             )
             val statusBarsPaddingModifier = remember { Modifier.statusBarsPadding() }
@@ -104,11 +104,11 @@ fun BrowseScreen(
                 appLogo = state.appLogo,
                 onAppLogoClick = { onEvent(BrowseClickEvent.AppLogoClick) },
                 menu = state.menu,
-                onMenuItemClick = { onEvent(MenuItemClick(it)) },
-                onMenuOpened = { onEvent(BrowseClickEvent.MenuMoreClick) },
-                onMenuItemSelected = { onEvent(BrowseClickEvent.SelectedMenuItemClick(it)) },
-                chromecastState = state.chromecastButtonConnectionState,
-                onChromecastClick = { onEvent(BrowseClickEvent.ChromecastButtonClick) },
+                onMenuItemClick = { onEvent(TopBarClick(it)) },
+                onMenuMoreClick = { onEvent(BrowseClickEvent.MenuMoreClick) },
+                onSelectedMenuItemClick = { onEvent(BrowseClickEvent.SelectedMenuItemClick(it)) },
+                chromecastButtonConnectionState = state.chromecastButtonConnectionState,
+                onChromecastButtonClick = { onEvent(BrowseClickEvent.ChromecastButtonClick) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .drawBehind {
@@ -152,9 +152,9 @@ fun BrowseScreen(
                 label = "Group",
                 contentKey = { asyncGroup ->
                     when (asyncGroup) {
-                        is DataState.Success -> asyncGroup.value.group.id
+                        is DataState.Success -> asyncGroup.value.uiModel.id
                         is DataState.Failure -> -1
-                        is Loading -> 0
+                        DataState.Uninitialized, is Loading -> 0
                     }
                 },
             ) { asyncGroup ->
@@ -164,7 +164,7 @@ fun BrowseScreen(
                             false -> {
                                 // A loaded group with no rails is shown as the retry fallback
                                 // rather than as an empty list.
-                                if (asyncGroup.value.group.rails.isEmpty()) {
+                                if (asyncGroup.value.uiModel.rails.isEmpty()) {
                                     BrowseAsyncFallback(
                                         onRetry = { onEvent(BrowseClickEvent.RetryClick) }
                                     )
@@ -172,7 +172,7 @@ fun BrowseScreen(
                                 }
 
                                 val lifecycleAwareLazyListState =
-                                    remember(asyncGroup.value.group.id) { lazyListState }
+                                    remember(asyncGroup.value.uiModel.id) { lazyListState }
 
                                 // Pull to refresh sends PerformAction; tapping the indicator sends
                                 // CancelAction.
@@ -185,22 +185,22 @@ fun BrowseScreen(
                                     ),
                                 ) {
                                     Group(
-                                        group = asyncGroup.value.group,
-                                        playerState = state.playerState,
-                                        trackMuteState = state.trackMuteState,
+                                        group = asyncGroup.value.uiModel,
+                                        playerState = state.playerStates,
+                                        trackMuteState = state.trailerMuteState,
                                         configuration = GroupConfigurations(
-                                            screenPlaybackAllowed = state.canPlaybackOnMobileNetwork,
-                                            isTopSafeZoneEnabled = false,
-                                            chromecastDrawerOpen = state.isChromecastDrawerOpen,
+                                            canPlaybackOnMobileNetwork = state.canPlaybackOnMobileNetwork,
+                                            isKidProfile = false,
+                                            isChromecastDrawerOpen = state.isChromecastDrawerOpen,
                                             isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
-                                            showTooltip = state.shouldShowTooltip,
-                                            railAutoplayDelay = state.numberedRailAutoplayDelay,
-                                            showcaseRailTrailerDelay = state.showcaseRailTrailerDelay,
-                                            showcaseRailTrailerExpandDelay = state.showcaseRailTrailerExpandDelay,
-                                            isCwE2eRoRemoveButtonVisible = state.isRemoveFromContinueWatchingEnabled,
-                                            false,
-                                            state.tileAutoplayDelay,
-                                            state.railsConfig,
+                                            shouldShowTooltip = state.shouldShowTooltip,
+                                            numberedRailAutoplayDelay = state.numberedRailAutoplayDelay,
+                                            showcaseTrailerDelay = state.showcaseRailTrailerDelay,
+                                            showcaseTrailerExpandDelay = state.showcaseRailTrailerExpandDelay,
+                                            isPersonaAutoplayPreviewEnabled = state.isPersonaAutoplayPreviewEnabled,
+                                            showTitleIfPossible = false,
+                                            showcaseCarouselTrailerDelay = state.showcaseCarouselTrailerDelay,
+                                            gamingTileColumnSpan = state.gamingTileColumnSpan,
                                         ),
                                         numberedRailBackgroundImage = state.numberedRailBackgroundImage,
                                         lazyListState = lifecycleAwareLazyListState,
@@ -211,7 +211,7 @@ fun BrowseScreen(
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .padding(
-                                                top = when (asyncGroup.value.group.hasMore) {
+                                                top = when (asyncGroup.value.uiModel.startsWithSpecialRail) {
                                                     true -> 0.dp
                                                     false -> rootPadding.calculateTopPadding()
                                                 }
@@ -221,7 +221,7 @@ fun BrowseScreen(
                                 if (transition.isLoading()) {
                                     ReportDrawn()
                                 } else if (transition.isSuccess()) {
-                                    RenderReport(report = asyncGroup.value.group, onEvent = onEvent)
+                                    RenderReport(report = asyncGroup.value.uiModel, onEvent = onEvent)
                                 }
                             }
 
@@ -229,7 +229,7 @@ fun BrowseScreen(
                                 // My Stuff is expected to hold a single collection as its first
                                 // rail; anything else, or no rail, becomes null and falls through
                                 // to the empty state.
-                                val myStuffCollection = asyncGroup.value.group.rails
+                                val myStuffCollection = asyncGroup.value.uiModel.rails
                                     .firstOrNull() as? CollectionUiModel
 
                                 MyStuff(
@@ -246,8 +246,8 @@ fun BrowseScreen(
                         }
                         // Success ends the loading trace and begins the rendering trace, which
                         // RenderReport stops once tiles have been rendered.
-                        Tracer.stop(TraceEvent.Browse.BrowseLoadingRequest)
-                        Tracer.start(TraceEvent.Browse.BrowseRenderingRequest)
+                        Tracer.stop(TraceEvent.BrowseEvent.LoadingRequest)
+                        Tracer.start(TraceEvent.BrowseEvent.RenderingRequest)
                     }
 
                     is DataState.Failure -> {
@@ -256,11 +256,11 @@ fun BrowseScreen(
                         )
                     }
 
-                    is Loading -> {
+                    DataState.Uninitialized, is Loading -> {
                         // Loading closes the opening trace and begins the loading trace that the
                         // Success branch later stops.
-                        Tracer.stop(TraceEvent.Browse.BrowseOpening)
-                        Tracer.start(TraceEvent.Browse.BrowseLoadingRequest)
+                        Tracer.stop(TraceEvent.BrowseEvent.Opening)
+                        Tracer.start(TraceEvent.BrowseEvent.LoadingRequest)
                         BrowseLoadingContent()
                     }
                 }
@@ -298,8 +298,8 @@ private fun topBarBackgroundAlpha(
 @Composable
 private fun Group(
     group: GroupUiModel,
-    playerState: PlayerState,
-    trackMuteState: AudioPlaybackState,
+    playerState: PlayerState?,
+    trackMuteState: MuteState,
     configuration: GroupConfigurations,
     numberedRailBackgroundImage: NumberedRailBackgroundImageHandler,
     lazyListState: LazyListState,
@@ -315,50 +315,50 @@ private fun Group(
         configuration,
         GroupCallbacks(
             { tile, collection, viewportPosition, origin ->
-                onEvent(BrowseClickEvent.TileClick(tile, collection, viewportPosition, origin, null))
+                onEvent(BrowseClickEvent.TileClick(tile, collection, viewportPosition, origin))
             },
             { tile, collection, ctaType, viewportPosition, origin ->
-                onEvent(BrowseClickEvent.CtaClick(tile, collection, ctaType, viewportPosition, origin, null))
+                onEvent(BrowseClickEvent.CtaClick(tile, collection, ctaType, viewportPosition, origin))
             },
             { collection, viewportPosition ->
-                onEvent(BrowseClickEvent.CollectionHeaderClick(collection, viewportPosition))
+                onEvent(BrowseClickEvent.ViewAllClick(collection, viewportPosition))
             },
             { tile, rail, viewportPosition ->
-                onEvent(BrowseClickEvent.TileLongClick(tile, rail, viewportPosition))
+                onEvent(BrowseClickEvent.MoreOptionsClick(tile, rail, viewportPosition))
             },
             { tile, rail ->
-                onEvent(BrowseEvent.TileFocused(tile.id, rail.id))
+                onEvent(BrowseEvent.ActionsMenuTooltipRendered(tile.id, rail.id))
             },
             { tile, collection, viewportPosition ->
-                onEvent(BrowseEvent.TileVisible(tile, collection, viewportPosition))
+                onEvent(BrowseEvent.ShowcaseCarouselItemChange(tile, collection, viewportPosition))
             },
             { sponsorAdTargetId, viewportPosition, placement ->
-                onEvent(BrowseEvent.SponsorAd.Viewed(sponsorAdTargetId, viewportPosition, placement))
+                onEvent(BrowseEvent.SearchStateEvent.OnSponsorAdDisplayed(sponsorAdTargetId, viewportPosition, placement))
             },
             { sponsorAdTargetId, placement ->
-                onEvent(BrowseEvent.SponsorAd.Tracked(sponsorAdTargetId, placement))
+                onEvent(BrowseEvent.SearchStateEvent.OnSponsorAdFailed(sponsorAdTargetId, placement))
             },
-            { onEvent(BrowseEvent.TileSelection.Selected(it)) },
-            { onEvent(BrowseEvent.TileSelection.Deselected(it)) },
-            { onEvent(BrowseEvent.TileSelection.Changed(it)) },
-            { onEvent(BrowseClickEvent.ViewAllClick) },
-            { onEvent(BrowseEvent.Autoplay(it)) },
-            { enabled, id -> onEvent(ItemToggled(enabled, id)) },
-            { enabled, pageId, railId -> onEvent(RailToggled(enabled, pageId, railId)) },
+            { onEvent(BrowseEvent.NumberedCollectionSpriteResult.NumberedCollectionSpriteLoaded(it)) },
+            { onEvent(BrowseEvent.NumberedCollectionSpriteResult.NumberedCollectionSpriteFailed(it)) },
+            { onEvent(BrowseEvent.NumberedCollectionSpriteResult.OverrideImageErrorEvent(it)) },
+            { onEvent(BrowseClickEvent.TooltipDismissClick) },
+            { onEvent(BrowseEvent.PlaybackEvent(it)) },
+            { enabled, id -> onEvent(DrareLia(enabled, id)) },
+            { enabled, pageId, railId -> onEvent(FastRefreshRail(enabled, pageId, railId)) },
             { tileId, railId, position, viewportPosition, rawIds, campaignId ->
                 onEvent(
                     Impression(
                         tileId,
                         railId,
-                        viewportPosition.vertical,
-                        viewportPosition.horizontal,
+                        viewportPosition.vertical.position,
+                        viewportPosition.horizontal.position,
                         position,
                         rawIds,
                         campaignId
                     )
                 )
             },
-            { onEvent(BrowseEvent.GroupEndReached) },
+            { onEvent(BrowseEvent.OnBrandAnimationStart) },
         ),
         modifier,
         trackMuteState,
@@ -419,8 +419,8 @@ private fun MyStuff(
                         Impression(
                             tileId,
                             railId,
-                            viewportPosition.vertical,
-                            viewportPosition.horizontal,
+                            viewportPosition.vertical.position,
+                            viewportPosition.horizontal.position,
                             position,
                             rawIds,
                             campaignId
@@ -484,7 +484,7 @@ private fun RenderReport(
     // Keyed on Unit, so the rendering trace is stopped and TilesRendered is sent once per entry
     // into composition, not on every resume.
     LaunchedEffect(Unit) {
-        Tracer.stop(TraceEvent.Browse.BrowseRenderingRequest)
+        Tracer.stop(TraceEvent.BrowseEvent.RenderingRequest)
         latestOnEvent(BrowseEvent.TilesRendered)
     }
 }

@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.ui.screens.browse
 
-import app.collections.group.Page
+import app.collections.group.GroupUiModel
+import app.collections.ui.CollectionMeta
 import com.newrelic.agent.android.instrumentation.Instrumented
-import rail.Rail
 
 /**
  * Carries typed page and rail ids, plus whether the rail is visible.
@@ -10,6 +10,6 @@ import rail.Rail
 @Instrumented
 internal data class FastRefreshRail(
     val isVisible: Boolean,
-    val pageId: Page.Id,
-    val railId: Rail.Id,
+    val pageId: GroupUiModel.GroupId,
+    val railId: CollectionMeta.Id,
 ) : BrowseEvent
