@@ -47,8 +47,8 @@ import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.rails.GridCollection
 import com.dortano.ui.core.compose.viewport.viewportTrackerArea
 import com.dortano.ui.design.Theme
-import components.BrowseAsyncFallback
-import components.BrowseLoadingContent
+import browse.ui.components.ErrorScreen as BrowseAsyncFallback
+import app.loading.Loading as BrowseLoadingContent
 import browse.ui.components.BrowsePullToRefreshBox
 import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
@@ -205,7 +205,7 @@ fun BrowseScreen(
                                         numberedRailBackgroundImage = state.numberedRailBackgroundImage,
                                         lazyListState = lifecycleAwareLazyListState,
                                         bottomPadding = rootPadding.calculateBottomPadding(),
-                                        viewportHeight = maxHeight - rootPadding.calculateTopPadding() -
+                                        viewportHeight = this@BoxWithConstraints.maxHeight - rootPadding.calculateTopPadding() -
                                             rootPadding.calculateBottomPadding(),
                                         onEvent = onEvent,
                                         modifier = Modifier
