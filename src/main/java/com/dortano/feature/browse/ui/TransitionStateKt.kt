@@ -8,12 +8,12 @@ import androidx.compose.animation.core.Transition
  * false for the whole enter animation.
  */
 internal fun Transition<EnterExitState>.isSettledVisible(): Boolean {
-    return !B() && p() == EnterExitState.Visible
+    return !isRunning && currentState == EnterExitState.Visible
 }
 
 /**
  * True while the current state is PreEnter, before any enter animation has moved the content.
  */
 internal fun Transition<EnterExitState>.isPreEnter(): Boolean {
-    return p() == EnterExitState.PreEnter
+    return currentState == EnterExitState.PreEnter
 }

@@ -38,8 +38,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.playback.MuteState
 import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
-import com.dortano.feature.browse.ui.isLoading
-import com.dortano.feature.browse.ui.isSuccess
+import com.dortano.feature.browse.ui.isPreEnter
+import com.dortano.feature.browse.ui.isSettledVisible
 import com.dortano.feature.browse.ui.screens.browse.BrowseEvent.BrowseClickEvent
 import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.DataState.Loading
@@ -218,9 +218,9 @@ fun BrowseScreen(
                                             ),
                                     )
                                 }
-                                if (transition.isLoading()) {
+                                if (transition.isPreEnter()) {
                                     ReportDrawn()
-                                } else if (transition.isSuccess()) {
+                                } else if (transition.isSettledVisible()) {
                                     RenderReport(report = asyncGroup.value.uiModel, onEvent = onEvent)
                                 }
                             }
