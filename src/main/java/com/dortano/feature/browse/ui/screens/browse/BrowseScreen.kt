@@ -45,7 +45,7 @@ import com.dortano.ui.arch.DataState
 import com.dortano.ui.arch.DataState.Loading
 import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.rails.GridCollection
-import com.dortano.ui.core.compose.viewport.viewportTrackerArea
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
 import browse.ui.components.ErrorScreen as BrowseAsyncFallback
 import app.loading.Loading as BrowseLoadingContent
@@ -54,10 +54,10 @@ import app.collections.group.GroupCallbacks
 import app.collections.group.GroupConfigurations
 import app.collections.group.Group as GroupLayout
 import app.collections.group.GroupUiModel
-import group.rememberGroupLazyLoadPreloader
+import app.collections.group.createGroupLazyListState
 import mystuff.EmptyMyStuff
 import app.collections.ui.CollectionUiModel
-import rails.NumberedRailBackgroundImageHandler
+import app.collections.ui.CollectionBackgroundImageUiModel
 import scroll.rememberScrollDrivenAlpha
 import browse.topbar.BrowseTopBar
 
@@ -79,7 +79,7 @@ fun BrowseScreen(
 
     // The preloader is keyed by group id and starts at the saved scroll index, or 0 when no group
     // has loaded yet.
-    val lazyListState = rememberGroupLazyLoadPreloader(
+    val lazyListState = createGroupLazyListState(
         group?.id,
         state.group.current?.targetRailIndex ?: 0
     )
@@ -141,11 +141,11 @@ fun BrowseScreen(
                 targetState = state.group,
                 modifier = Modifier
                     .fillMaxSize()
-                    .viewportTrackerArea {
+                    .trackViewport {
                         // Exclude the area covered by the top and bottom bars from viewport tracking.
-                        copy(
-                            top = with(density) { rootPadding.calculateTopPadding().toPx() },
-                            bottom = with(density) { rootPadding.calculateBottomPadding().toPx() }
+                        it.inset(
+                            deltaTop = with(density) { rootPadding.calculateTopPadding().toPx() },
+                            deltaBottom = with(density) { rootPadding.calculateBottomPadding().toPx() }
                         )
                     },
                 transitionSpec = { fadeIn() togetherWith fadeOut() using null },
@@ -301,7 +301,7 @@ private fun Group(
     playerState: PlayerState?,
     trackMuteState: MuteState,
     configuration: GroupConfigurations,
-    numberedRailBackgroundImage: NumberedRailBackgroundImageHandler,
+    numberedRailBackgroundImage: CollectionBackgroundImageUiModel,
     lazyListState: LazyListState,
     bottomPadding: Dp,
     viewportHeight: Dp,
