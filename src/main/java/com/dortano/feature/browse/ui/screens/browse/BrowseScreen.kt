@@ -396,25 +396,24 @@ private fun MyStuff(
             // The grid always starts outside selection mode; taps become TileClick with null
             // origin and null last argument.
             GridCollection(
-                collection = collection,
-                onTileTapped = { tile, rail, viewportPosition ->
+                model = collection,
+                onTileClick = { tile, rail, viewportPosition ->
                     onEvent(
                         BrowseClickEvent.TileClick(
                             tile,
                             rail,
                             viewportPosition,
-                            null,
                             null
                         )
                     )
                 },
-                onTileClicked = { tile, rail, viewportPosition ->
+                onMoreOptionsClick = { tile, rail, viewportPosition ->
                     onEvent(
-                        BrowseClickEvent.TileLongClick(tile, rail, viewportPosition)
+                        BrowseClickEvent.MoreOptionsClick(tile, rail, viewportPosition)
                     )
                 },
-                onTilesSelectionChanged = { onEvent(BrowseEvent.TileSelection.Changed(it)) },
-                onTileViewed = { tileId, railId, position, viewportPosition, rawIds, campaignId ->
+                onImageErrors = { onEvent(BrowseEvent.NumberedCollectionSpriteResult.OverrideImageErrorEvent(it)) },
+                onImpressionsVisibilityTracker = { tileId, railId, position, viewportPosition, rawIds, campaignId ->
                     onEvent(
                         Impression(
                             tileId,
@@ -427,13 +426,12 @@ private fun MyStuff(
                         )
                     )
                 },
-                isPortraitTileRatioEnabled = isPortraitTileRatioEnabled,
+                isFullWidth = isPortraitTileRatioEnabled,
                 modifier = Modifier
                     .testTag("my-stuff-collection")
                     .padding(top = topPadding)
                     .fillMaxSize(),
                 bottomPadding = bottomPadding,
-                isSelectionMode = false,
             )
         } else {
             EmptyMyStuff(
