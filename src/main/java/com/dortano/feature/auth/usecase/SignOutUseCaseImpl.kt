@@ -21,14 +21,14 @@ import com.galratec.feature.hba.usecase.HandleHbaSignOutUseCase
 import com.galratec.feature.veldetro.usecase.ClearVeldeTroFlagUseCase
 import com.galratec.feature.sportsconsent.usecase.SportsConsentOptOutUseCase
 import cookies.CookieClearer
-import deeplink.DeeplinkCapabilitiesBroadcaster
+import deeplinks.DeeplinkCapabilitiesBroadcaster
 
 /**
  * Clears every piece of per-user state on sign-out. Several dependencies are typed by interfaces
  * whose names differ from the field names, so the call made on each one is what runs here, not
  * what the field name suggests.
  */
-class SignOutUseCaseImpl(
+internal class SignOutUseCaseImpl(
     private val authenticationRepository: AuthRepository,
     private val deleteOvpTokenUseCase: DeleteOvpTokenUseCase,
     private val deleteOAuthTokenUseCase: ActionUseCase,
@@ -77,7 +77,7 @@ class SignOutUseCaseImpl(
         // This is an ActionUseCase, so execute() runs whatever action that instance was given.
         deleteOAuthTokenUseCase.execute()
         clearPersonasUseCase.execute()
-        deeplinkCapabilitiesBroadcaster.broadcast(false)
+        deeplinkCapabilitiesBroadcaster.broadcastCapabilities(false)
         // A null argument is passed, so no specific value is given for the opt-out.
         resetSportsConsentInSessionUseCase.optOut(null)
         clearContinueWatchingCacheUseCase.execute()

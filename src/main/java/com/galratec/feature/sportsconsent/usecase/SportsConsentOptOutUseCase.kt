@@ -17,8 +17,8 @@ interface SportsConsentOptOutUseCase {
      * This then updates our persisted data store so that we know that a user has asked to
      * opt out of this selected [SportsLeague].
      *
-     * @param [sportsLeague] the [SportsLeague] served to the user
+     * @param [sportsLeague] the [SportsLeague] served to the user, or null to reset every league
      *
      */
-    suspend fun optOut(sportsLeague: SportsLeague)
+    suspend fun optOut(sportsLeague: SportsLeague?)
 }

@@ -23,7 +23,7 @@ internal class SportsConsentOptOutUseCaseImpl(
      * @param [sportsLeague] the [SportsLeague] served to the user
      *
      */
-    override suspend fun optOut(sportsLeague: SportsLeague) {
+    override suspend fun optOut(sportsLeague: SportsLeague?) {
         // A decline resets the asked flag to false rather than storing a refusal, so a later check
         // may prompt again. No backend call is made.
         sportsConsentRepository.setLeagueAsked(
