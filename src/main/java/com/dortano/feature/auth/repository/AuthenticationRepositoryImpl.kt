@@ -4,11 +4,11 @@ import app.account.password.ForgotAccountPasswordForm
 import app.account.password.ForgotAccountPasswordFormError
 import app.account.password.ForgotPasswordRequestParams
 import app.account.password.ForgotPasswordResult
-import com.dortano.feature.auth.entity.forgotPassword.GetUpdatePasswordFormParams
+import com.dortano.app.account.password.SignInParams as GetUpdatePasswordFormParams
 import app.account.password.GetUpdatePasswordFormResponse
 import app.account.password.SubmitUpdatePasswordFormInput
-import com.dortano.feature.auth.entity.forgotPassword.SubmitUpdatePasswordResponse
-import com.dortano.feature.auth.entity.forgotPassword.UpdatePasswordFormError
+import com.dortano.app.account.password.RequestOtpResponse as SubmitUpdatePasswordResponse
+import app.account.password.UpdatePasswordException as UpdatePasswordFormError
 import app.auth.RecoveryCodeErrorMapper
 import auth.model.AuthStep
 import auth.model.RecoveryCodeForm
@@ -43,9 +43,9 @@ class AuthenticationRepositoryImpl(
     override suspend fun removeDevice(deviceId: String): Result<Unit, Throwable> =
         signOutDevice(deviceId)
 
-    override suspend fun getUpdatePasswordForm(params: GetUpdatePasswordFormParams): Result<GetUpdatePasswordFormResponse, UpdatePasswordFormError> =
+    override suspend fun signIn(params: GetUpdatePasswordFormParams): Result<GetUpdatePasswordFormResponse, UpdatePasswordFormError> =
         getUpdatePasswordFormDataStore
-            .stream(StoreReadRequest.cached(key = params))
+            .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
             .mapError {
@@ -54,9 +54,9 @@ class AuthenticationRepositoryImpl(
                 it as UpdatePasswordFormError
             }
 
-    override suspend fun submitUpdatePassword(params: SubmitUpdatePasswordFormInput): Result<SubmitUpdatePasswordResponse, UpdatePasswordFormError> =
+    override suspend fun requestOtp(params: SubmitUpdatePasswordFormInput): Result<SubmitUpdatePasswordResponse, UpdatePasswordFormError> =
         submitUpdatePasswordDataStore
-            .stream(StoreReadRequest.cached(key = params))
+            .stream(StoreReadRequest.cached(key = params, refresh = false))
             .toResult()
             .first()
             .mapError {
@@ -67,37 +67,37 @@ class AuthenticationRepositoryImpl(
 
     override suspend fun submitRecoveryCode(recoveryCodeForm: RecoveryCodeForm): Result<ResetPasswordResult, RecoveryCodeFormError> {
         return submitRecoveryCodeFormStore
-            .stream(StoreReadRequest.cached(key = recoveryCodeForm))
+            .stream(StoreReadRequest.cached(key = recoveryCodeForm, refresh = false))
             .toResult()
             .first()
             .mapError {
                 // Only a ResetPasswordFailure carries a recovery code error code; any other error
                 // leaves it null while the mapper still derives errorCode from the raw error.
                 RecoveryCodeFormError(
-                    recoveryCodeErrorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.recoveryCodeErrorCode,
-                    errorCode = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
+                    errorCode = (it as? ResetPasswordResult.ResetPasswordFailure)?.error?.errorCode,
+                    exception = RecoveryCodeErrorMapper.toRecoveryCodeError(it),
                 )
             }
     }
 
-    override suspend fun getFlexForm(
+    override suspend fun startSignUp(
         params: FlexCredentials
     ): Result<AuthStep, Throwable> = FlexFormFlow(
-        flexFormStore.stream(StoreReadRequest.cached(key = params)).filterLoading()
+        flexFormStore.stream(StoreReadRequest.cached(key = params, refresh = false)).filterLoading()
     ).first()
 
-    override suspend fun getForgotPasswordForm(): Result<ForgotAccountPasswordForm, ForgotAccountPasswordFormError> {
+    override suspend fun getAccountSettings(): Result<ForgotAccountPasswordForm, ForgotAccountPasswordFormError> {
         return ForgotPasswordFormFlow(
             forgotAccountPasswordFormDataStore
-                .stream(StoreReadRequest.cached(key = Unit))
+                .stream(StoreReadRequest.cached(key = Unit, refresh = false))
                 .filterLoading()
         ).first()
     }
 
-    override suspend fun submitForgotPassword(forgotPasswordRequestParams: ForgotPasswordRequestParams): Result<ForgotPasswordResult.Success, ForgotPasswordResult.Error> {
+    override suspend fun forgotPassword(forgotPasswordRequestParams: ForgotPasswordRequestParams): Result<ForgotPasswordResult.Success, ForgotPasswordResult.Error> {
         return SubmitForgotPasswordFlow(
             submitForgotAccountPasswordFormDataStore
-                .stream(StoreReadRequest.cached(key = forgotPasswordRequestParams))
+                .stream(StoreReadRequest.cached(key = forgotPasswordRequestParams, refresh = false))
                 .filterLoading()
         ).first()
     }
@@ -105,7 +105,7 @@ class AuthenticationRepositoryImpl(
     private suspend fun signOutDevice(
         deviceId: String
     ): Result<Unit, Throwable> = signOutDataStore.stream(
-        StoreReadRequest.cached(key = deviceId)
+        StoreReadRequest.cached(key = deviceId, refresh = false)
     ).toResult().first()
 
     private class FlexFormCollector(
@@ -151,7 +151,7 @@ class AuthenticationRepositoryImpl(
                     Result.Failure(
                         ForgotAccountPasswordFormError(
                             errorCode = null,
-                            error = value.errorOrNull()
+                            exception = value.errorOrNull()
                         )
                     )
                 }
@@ -193,7 +193,7 @@ class AuthenticationRepositoryImpl(
                     Result.Failure(
                         ForgotPasswordResult.Error(
                             errorCode = null,
-                            error = value.errorOrNull()
+                            exception = value.errorOrNull()
                         )
                     )
                 }
