@@ -159,4 +159,7 @@ public final class DrawableResourceIds {
     public static int FULLSCREEN_ON = android.R.drawable.ic_menu_zoom;
     /** The detail top bar's view-all button (no view-all art in res: the platform's view glyph). */
     public static int viewAllIcon = android.R.drawable.ic_menu_view;
+    /** The velletix live pip handle's arrows (no arrow art in res: AppCompat's back arrow and right-pointing arrow). */
+    public static int left = R.drawable.abc_ic_ab_back_material;
+    public static int right = R.drawable.abc_ic_arrow_drop_right_black_24dp;
 }

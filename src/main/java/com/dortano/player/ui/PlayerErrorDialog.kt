@@ -36,9 +36,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.dortano.ui.core.compose.text.TextStyler
 import com.dortano.ui.core.compose.text.rememberParsedStyle
-import com.dortano.ui.core.util.extensions.browseTo
+import com.dortano.ui.core.util.extensions.openLink
 import com.dortano.ui.design.Theme
-import com.dortano.ui.labels.labelByKeyComposable
+import com.dortano.ui.labels.labelByIdComposable
 
 @Composable
 private fun Content(
@@ -58,9 +58,9 @@ private fun Content(
         }
     } else {
         if (isSystemInDarkTheme()) {
-            Theme.colors.background.dialogDark
+            Theme.colorScheme.neutral.container
         } else {
-            Theme.colors.background.dialogLight
+            Theme.colorScheme.neutral.container
         }
     }
     // Read here, in composition, because the link callback below runs outside composition, where
@@ -79,9 +79,9 @@ private fun Content(
         ) {
             val textColor =
                 if (isSystemInDarkTheme()) {
-                    Theme.colors.text.primaryDark
+                    Theme.colorScheme.neutral.content
                 } else {
-                    Theme.colors.text.primaryLight
+                    Theme.colorScheme.neutral.content
                 }
             // A null title draws nothing, but the spacer below is still added, so the subtitle
             // always sits 12dp below the top padding.
@@ -102,10 +102,10 @@ private fun Content(
             // link kind is ignored on click.
             val styledSubtitle by rememberParsedStyle(
                 subtitle,
-                TextStyler.HtmlStyler, TextStyler.RegexStyler.UrlStyler,
-                onLinkClicked = { link ->
+                arrayOf(TextStyler.HtmlStyler, TextStyler.RegexStyler.Url),
+                onLinkClick = { link ->
                     if (link is LinkAnnotation.Url) {
-                        context.browseTo(Uri.parse(link.url))
+                        context.openLink(Uri.parse(link.url))
                     }
                 },
             )
@@ -133,7 +133,7 @@ private fun Content(
                     ) {
                         // The label is resolved from its key on every composition rather than
                         // being stored on the button.
-                        val buttonText = button.labelKey.labelByKeyComposable()
+                        val buttonText = labelByIdComposable(button.labelKey)
                         Text(
                             text = buttonText,
                             modifier = Modifier.align(Alignment.CenterVertically),

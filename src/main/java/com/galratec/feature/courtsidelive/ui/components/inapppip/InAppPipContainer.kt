@@ -30,9 +30,9 @@ internal fun InAppPipContainer(
     val gestureState = rememberInAppPipGestureState(
         initialOffset = pipOffset,
         initialPosition = pipPosition,
-        layoutState = layoutState,
-        onOffsetChanged = onPipOffsetChange,
-        onPositionChanged = onPipPositionChange,
+        initialLayoutState = layoutState,
+        onPipOffsetChange = onPipOffsetChange,
+        onPipPositionChange = onPipPositionChange,
     )
 
     // Pushes each new layout state into the gesture state, since the remembered gesture state

@@ -5,8 +5,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import com.galratec.feature.courtsidelive.ui.components.inapppip.components.pipHeight
-import com.galratec.feature.courtsidelive.ui.components.inapppip.components.pipWidth
+import com.galratec.feature.courtsidelive.ui.components.inapppip.components.PipHeight
+import com.galratec.feature.courtsidelive.ui.components.inapppip.components.PipWidth
 
 internal data class InAppPipDimensions(
     val pipSize: IntSize,
@@ -23,8 +23,8 @@ internal fun rememberPipDimensions(): InAppPipDimensions {
     return remember(density) {
         InAppPipDimensions(
             pipSize = IntSize(
-                width = with(density) { pipWidth.roundToPx() },
-                height = with(density) { pipHeight.roundToPx() },
+                width = with(density) { PipWidth.roundToPx() },
+                height = with(density) { PipHeight.roundToPx() },
             ),
             paddings = InAppPipPaddings(
                 top = with(density) { 32.dp.roundToPx() },

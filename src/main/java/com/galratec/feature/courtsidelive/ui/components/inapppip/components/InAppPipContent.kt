@@ -21,7 +21,7 @@ import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.galratec.feature.courtsidelive.ui.components.inapppip.InAppPipModel
-import com.galratec.feature.courtsidelive.ui.components.inapppip.InAppPipPosition
+import com.galratec.feature.courtsidelive.ui.components.inapppip.PipPosition
 import com.galratec.feature.courtsidelive.ui.components.inapppip.isHandle
 import com.galratec.feature.courtsidelive.ui.components.inapppip.isLeft
 import com.galratec.feature.courtsidelive.ui.PlayerUiEvent
@@ -44,7 +44,7 @@ internal fun InAppPipContent(
     onEvent: (PlayerUiEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val isHandle = gestureState.position.isHandle()
+    val isHandle = gestureState.currentPosition.isHandle()
 
     // Progress 0 means the regular PiP and 1 means the collapsed handle.
     val positionAnimProgress = animateFloatAsState(
@@ -76,7 +76,7 @@ internal fun InAppPipContent(
         contentAlignment = Alignment.TopStart,
     ) {
         InAppPipHandle(
-            gestureState.position.isLeft(),
+            gestureState.currentPosition.isLeft(),
             modifier = Modifier
                 .zIndex(0f)
                 .graphicsLayer {
@@ -84,14 +84,14 @@ internal fun InAppPipContent(
                         // On the left, the handle moves from -HandleWidth at progress 0 (off
                         // screen) to 0 at progress 1. On the right, it moves from the container
                         // width to the container width minus HandleWidth.
-                        gestureState.position.isLeft() -> -HandleWidth.toPx() * (1 - positionAnimProgress.value)
+                        gestureState.currentPosition.isLeft() -> -getHandleWidth().toPx() * (1 - positionAnimProgress.value)
                         else -> {
-                            gestureState.layoutState.containerSize.width.toFloat() -
-                                HandleWidth.toPx() * positionAnimProgress.value
+                            gestureState.currentLayoutState.parentSize.width.toFloat() -
+                                getHandleWidth().toPx() * positionAnimProgress.value
                         }
                     }
                     // The handle shares the PiP's vertical offset, so both stay level.
-                    translationY = gestureState.offset.value.y.toFloat()
+                    translationY = gestureState.offsetAnimatable.value.y.toFloat()
                 },
         )
 
@@ -99,8 +99,8 @@ internal fun InAppPipContent(
             modifier = Modifier
                 .size(width = PipWidth, height = PipHeight)
                 .graphicsLayer {
-                    translationX = gestureState.offset.value.x.toFloat()
-                    translationY = gestureState.offset.value.y.toFloat()
+                    translationX = gestureState.offsetAnimatable.value.x.toFloat()
+                    translationY = gestureState.offsetAnimatable.value.y.toFloat()
                 }
                 .systemGestureExclusion()
                 .pipDragModifier(gestureState) {
@@ -109,7 +109,7 @@ internal fun InAppPipContent(
                 .pipTapModifier {
                     // A tap on the handle brings the PiP back to the nearest edge rather than
                     // counting as a PiP tap.
-                    if (gestureState.position.isHandle()) {
+                    if (gestureState.currentPosition.isHandle()) {
                         gestureState.snapToNearestEdge()
                         onEvent(PlayerUiEvent.SurfaceEvent.OnShow(viewId))
                     } else {
@@ -124,8 +124,8 @@ internal fun InAppPipContent(
                 .graphicsLayer {
                     // The player moves by a full PiP width at progress 1: negative on the left and
                     // positive on the right, so it leaves toward its own edge.
-                    translationX = positionAnimProgress.value * gestureState.layoutState.pipSize.width.toFloat() *
-                        if (gestureState.position.isLeft()) -1 else 1
+                    translationX = positionAnimProgress.value * gestureState.currentLayoutState.pipSize.width.toFloat() *
+                        if (gestureState.currentPosition.isLeft()) -1 else 1
                 }
             InAppPipPlayer(
                 viewId = viewId,
@@ -147,26 +147,26 @@ private fun Modifier.pipDragModifier(
     val velocityTracker = VelocityTracker()
     detectDragGestures(onDragStart = {
         velocityTracker.resetTracking()
-        when (gestureState.position) {
+        when (gestureState.currentPosition) {
             // A drag that starts from a handle first expands it to the regular position on the
             // same side and reports OnShow. A drag from a regular position only logs.
-            InAppPipPosition.HandleLeft -> {
-                gestureState.position = InAppPipPosition.RegularLeft
+            PipPosition.HandleLeft -> {
+                gestureState.updatePosition(PipPosition.RegularLeft)
                 onDragStart()
             }
-            InAppPipPosition.HandleRight -> {
-                gestureState.position = InAppPipPosition.RegularRight
+            PipPosition.HandleRight -> {
+                gestureState.updatePosition(PipPosition.RegularRight)
                 onDragStart()
             }
-            else -> Logger.debug { "CSL PiP Content: Drag started from ${gestureState.position}" }
+            else -> Logger.d(null) { "CSL PiP Content: Drag started from ${gestureState.currentPosition}" }
         }
     }, onDragEnd = {
         val velocityX = velocityTracker.calculateVelocity().x
-        gestureState.settleTo(
-            gestureState.layoutState.calculateSettleTarget(
-                gestureState.offset.value,
+        gestureState.animateToSnapTarget(
+            gestureState.currentLayoutState.calculateSnapTarget(
+                gestureState.offsetAnimatable.value,
                 velocityX,
-                gestureState.position,
+                gestureState.currentPosition,
             ),
         )
     }, onDragCancel = {
@@ -174,8 +174,8 @@ private fun Modifier.pipDragModifier(
     }, onDrag = { change, dragAmount ->
         change.consume()
         velocityTracker.addPosition(change.uptimeMillis, change.position)
-        gestureState.storePosition(
-            gestureState.layoutState.calculateDragOffset(gestureState.offset.value, dragAmount),
+        gestureState.snapOffset(
+            gestureState.currentLayoutState.applyDrag(gestureState.offsetAnimatable.value, dragAmount),
         )
     })
 }

@@ -49,9 +49,9 @@ internal class InAppPipGestureState(
      */
     fun snapToNearestEdge() {
         val snapTarget = currentLayoutState.calculateSnapTarget(
-            offset = offsetAnimatable.value,
+            currentOffset = offsetAnimatable.value,
             velocity = 0f,
-            lastPosition = currentPosition
+            previousState = currentPosition
         )
         animateToSnapTarget(snapTarget)
     }
@@ -78,7 +78,7 @@ internal class InAppPipGestureState(
                 // Example: a 1080x1920 parent with a 300x170 PiP and end and bottom paddings of 16
                 // gives an offset of (764, 1734).
                 val initialOffset = IntOffset(
-                    x = parentSize.width - pipSize.width - paddings.end,
+                    x = parentSize.width - pipSize.width - paddings.right,
                     y = parentSize.height - pipSize.height - paddings.bottom
                 )
                 offsetAnimatable.snapTo(initialOffset)

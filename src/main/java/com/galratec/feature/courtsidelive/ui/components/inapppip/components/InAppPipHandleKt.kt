@@ -43,8 +43,8 @@ internal fun InAppPipHandle(
     }
     Box(
         modifier = modifier
-            .background(Theme.colorScheme.background.surface, shape)
-            .size(width = HandleWidth, height = PipHandleHeight),
+            .background(Theme.colorScheme.screen.surface, shape)
+            .size(width = HandleWidth, height = PipHeight),
         contentAlignment = Alignment.Center
     ) {
         // The arrow points left while the PiP is visible and right when it is hidden, and it is

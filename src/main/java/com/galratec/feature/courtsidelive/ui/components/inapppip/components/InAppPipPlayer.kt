@@ -54,15 +54,15 @@ fun InAppPipPlayer(
         // arrive before OnSurfaceAttach.
         if (visible) {
             LifecycleEffect {
-                onStart {
+                setOnStart {
                     // The first start is skipped; only later starts report the surface as shown again.
                     if (!resumed) {
                         resumed = true
-                        return@onStart
+                        return@setOnStart
                     }
-                    onEventCallback(PlayerUiEvent.SurfaceEvent.OnShow(viewId = viewId, isPip = true))
+                    onEventCallback(PlayerUiEvent.SurfaceEvent.OnShow(viewId = viewId))
                 }
-                onStop {
+                setOnStop {
                     // Every stop reports a hide, including the first one, unlike the start
                     // handler.
                     onEventCallback(PlayerUiEvent.SurfaceEvent.OnHide(viewId = viewId))
@@ -71,12 +71,12 @@ fun InAppPipPlayer(
         }
 
         PlayerSurface(
-            viewId = viewId,
-            onBind = { id ->
-                onEventCallback(PlayerUiEvent.SurfaceEvent.OnSurfaceAttach(viewId = id, model = model))
+            id = viewId,
+            onController = { holder ->
+                onEventCallback(PlayerUiEvent.SurfaceEvent.OnSurfaceAttach(playerControllerHolder = holder, item = model))
                 visible = true
             },
-            onUnbind = { onEventCallback(PlayerUiEvent.SurfaceEvent.OnSurfaceDetach(viewId = viewId)) },
+            onDestroy = { onEventCallback(PlayerUiEvent.SurfaceEvent.OnSurfaceDetach(viewId = viewId)) },
             modifier = Modifier.fillMaxSize(),
         )
     }
