@@ -52,11 +52,11 @@ fun PageLifecycleEffect(
     }
 
     LifecycleEffect {
-        onStart {
+        setOnStart {
             if (!reported.value) {
                 // Skip evaluation for the first start.
                 reported.value = true
-                return@onStart
+                return@setOnStart
             }
 
             // Emit the page event that matches the page's current state.
@@ -90,7 +90,7 @@ fun PageLifecycleEffect(
 
         // Fires on every resume, including the first one, unlike onStart which skips its first
         // call.
-        onResume {
+        setOnResume {
             currentReport.value(
                 VelletixLiveEvent.NavigationItemExited(
                     id = playerId,
