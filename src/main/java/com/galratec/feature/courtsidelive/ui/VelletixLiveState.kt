@@ -2,6 +2,7 @@ package com.galratec.feature.courtsidelive.ui
 
 import app.velletix.header.HeaderState
 import ads2.StaticAd
+import androidx.compose.ui.unit.IntSize
 import com.galratec.feature.courtsidelive.ui.ads.VelletixLiveAdsData
 import com.galratec.feature.courtsidelive.ui.components.inapppip.InAppPipState
 import com.galratec.feature.courtsidelive.ui.components.navigation.CameraSource
@@ -25,11 +26,11 @@ import kotlin.collections.emptySet
  * @param headerState state of the velletix header
  * @param adsData ad information to be shown if applicable
  */
-internal data class VelletixLiveUiState(
+internal data class VelletixLiveState(
     val pipState: InAppPipState = InAppPipState(),
     val selectedMainAssetId: String = "",
     val selectedAssetRelationship: CameraSource = CameraSource.Composite,
-    val playerAreaSize: y1.s_2 = y1.s_2.b.a(),
+    val playerAreaSize: IntSize = IntSize.Zero,
     val navigationState: NavigationState = NavigationState(),
     val isLoading: Boolean = true,
     val playerEngineStates: Map<ViewId, QueueState> = emptyMap(),
@@ -61,6 +62,9 @@ internal data class VelletixLiveUiState(
          * Being a data class, any state built with all defaults compares equal to Empty, which
          * allows checks for an untouched state.
          */
-        val Empty = VelletixLiveUiState()
+        val Empty = VelletixLiveState()
+
+        /** The state the screen starts from: [Empty]. */
+        fun initial(): VelletixLiveState = Empty
     }
 }
