@@ -1478,4 +1478,7 @@ public final class LabelStringIds {
     public static int sunday = R.string.sunday;
     /** Spoken for the detail top bar's view-all button. */
     public static int viewAllButton = R.string.viewAllButton;
+    /** The velletix live interstitial ad overlay: its accessibility label and the announcement when it shows. */
+    public static int interstitialAdLabel = R.string.interstitialAdLabel;
+    public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
 }

@@ -34,7 +34,7 @@ import com.galratec.feature.courtsidelive.ui.SwipeDirection
 import com.galratec.feature.courtsidelive.ui.accessibility.AccessibilityAnnounceEffect
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
-import com.dortano.ui.image.compose.PeacockAsyncImage
+import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
@@ -123,7 +123,7 @@ internal fun InterstitialAdOverlay(
         ) {
             // Both branches get the same model, alt text, crop and error callback, so the flag
             // changes only which image loader is used.
-            if (isEnabled(FeatureFlags, FeatureFlag2.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
                 AsyncImage(
                     model = ad.image,
                     contentDescription = ad.altText,
@@ -137,7 +137,7 @@ internal fun InterstitialAdOverlay(
                     contentDescription = ad.altText,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
-                    onError = { onAdError() },
+                    onFailure = { onAdError() },
                 )
             }
 
@@ -150,8 +150,8 @@ internal fun InterstitialAdOverlay(
                     .fillMaxWidth()
                     .background(
                         brush = Brush.verticalGradient(
-                            0f to Theme.colorScheme.surface.scrim.copy(alpha = 0f),
-                            1f to Theme.colorScheme.surface.scrim,
+                            0f to Theme.colorScheme.elevation.scrimColor.copy(alpha = 0f),
+                            1f to Theme.colorScheme.elevation.scrimColor,
                         ),
                     ),
             )
