@@ -25,6 +25,9 @@ import kotlin.collections.emptySet
  * @param playerEngineStates state for each of the video players
  * @param headerState state of the velletix header
  * @param adsData ad information to be shown if applicable
+ * @param isControlsVisible true while the player controls are shown (playback allowed and no session loading)
+ * @param isHeaderVisible true while the header is shown
+ * @param isPlaybackAllowed whether playback may run; controls and header show only when it is
  */
 internal data class VelletixLiveState(
     val pipState: InAppPipState = InAppPipState(),
@@ -44,6 +47,9 @@ internal data class VelletixLiveState(
     val loadingPlaylists: Set<String> = emptySet(),
     val shouldAnnounceCameraTransition: Boolean = false,
     val shouldFocusCameraCarousel: Boolean = false,
+    val isControlsVisible: Boolean = false,
+    val isHeaderVisible: Boolean = false,
+    val isPlaybackAllowed: Boolean = true,
 ) : UiState {
 
     /**

@@ -83,7 +83,7 @@ import usecase.GetPlaybackExperienceUseCase
  * @see VelletixLiveEvent
  */
 @Instrumented
-class VelletixLiveViewModel(
+internal class VelletixLiveViewModel(
     private val adsManager: VelletixLiveAdsController,
     private val playbackManager: VelletixViewController,
     private val pipManager: PlaybackManager,
@@ -99,9 +99,9 @@ class VelletixLiveViewModel(
     private val timeoutMonitor: VelletixLivePlaybackTimeoutMonitor,
     private val telemetryTracker: VelletixAnalytics,
     private val observeUserExperiencePrefetchStatus: ObserveCoreExperienceUseCase
-) : BaseViewModel<VelletixLiveState, PlayerUiEvent, VelletixLiveEvent>(
+) : BaseViewModel<VelletixLiveState, PlayerUiEvent, VelletixLiveEvent2>(
     VelletixLiveState.initial().copy(
-        allowedCameraSlots = if (featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) 2 else 0
+        playerPrefetchDistance = if (featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) 2 else 0
     )
 ) {
     /** Job for managing advertisement playback lifecycle. */
@@ -144,7 +144,7 @@ class VelletixLiveViewModel(
                     it.asActive()?.sessionState?.status == SessionState.SessionStatus.Loading
                 }
                 val isPlaybackActive = isPlaybackAllowed && !loading
-                val currentNavItem = state.navigation.items.getOrNull(state.navigation.currentIndex)
+                val currentNavItem = state.navigationState.items.getOrNull(state.navigationState.currentIndex)
                 val currentId = currentNavItem?.playerItem
                 // Track labels come only from the player of the currently selected item, using the
                 // first track marked as selected.
@@ -156,10 +156,10 @@ class VelletixLiveViewModel(
                 setState {
                     copy(
                         isLoading = loading,
-                        viewPlayerStates = playerStates,
+                        playerEngineStates = playerStates,
                         headerState = headerState.copy(
-                            audioTracks = audioTrackLabels,
-                            subtitleTracks = subtitleTrackLabels
+                            selectedAudioLabel = audioTrackLabels,
+                            selectedSubtitleLabel = subtitleTrackLabels
                         ),
                         isControlsVisible = isPlaybackActive,
                         isHeaderVisible = isPlaybackActive
@@ -190,9 +190,9 @@ class VelletixLiveViewModel(
 
             is PlayerUiEvent.SetPipEnabled -> pipManager.setPipEnabled(event.enabled)
 
-            is PlayerUiEvent.SetPipOffset -> updatePipOffset(event.offset)
+            is PlayerUiEvent.SetPipOffset -> updatePipOffset(event.pipOffset)
 
-            is PlayerUiEvent.SetPipPosition -> updatePipPosition(event.position)
+            is PlayerUiEvent.SetPipPosition -> updatePipPosition(event.pipPosition)
 
             is PlayerUiEvent.SetPipParentSize -> updatePipParentSize(event.size)
 
@@ -383,7 +383,7 @@ class VelletixLiveViewModel(
         // The pair is deduplicated, so the PIP is updated only when the item type or the
         // visibility actually changes.
         states()
-            .map { it.currentItemType to it.pipState.isVisible }
+            .map { it.selectedAssetRelationship to it.pipState.showPip }
             .distinctUntilChanged()
             .onEach { (relationship, isVisible) ->
                 pipManager.updatePip(relationship, isVisible)
@@ -400,7 +400,7 @@ class VelletixLiveViewModel(
         pipManager.pipEnabledFlow
             .onEach { visible ->
                 setState {
-                    copy(pipState = pipState.copy(isVisible = visible))
+                    copy(pipState = pipState.copy(showPip = visible))
                 }
             }
             .launchWhileVisible()
@@ -444,7 +444,7 @@ class VelletixLiveViewModel(
                 val state = awaitState()
                 // The PIP manager is told about availability only while the composite view is
                 // selected.
-                if (state.currentItemType == CameraSource.Composite) {
+                if (state.selectedAssetRelationship == CameraSource.Composite) {
                     pipManager.onViewResumed(isUserExperienceAvailable)
                 }
             }
@@ -456,13 +456,13 @@ class VelletixLiveViewModel(
         timeoutMonitor.onTimeout
             .onEach { event ->
                 val state = awaitState()
-                val item = state.navigation.items.firstOrNull { it.playerItem == event.viewId }
+                val item = state.navigationState.items.firstOrNull { it.playerItem == event.viewId }
                 if (item != null) {
-                    Logger.warn(tag = LOG) { "CSL: Timeout error for item ${item.itemId} (viewId: ${event.viewId})" }
+                    Logger.warn(tag = LOG) { "CSL: Timeout error for item ${item.id} (viewId: ${event.viewId})" }
                     // A timeout for an item that has already been disabled is ignored, for the
                     // same reason as player errors are.
-                    if (!retryManager.isDisabled(item.itemId)) {
-                        handleItemError(item.itemId, event.error)
+                    if (!retryManager.isDisabled(item.id)) {
+                        handleItemError(item.id, event.error)
                     }
                 }
             }
@@ -511,10 +511,10 @@ class VelletixLiveViewModel(
         setState {
             copy(
                 pipState = pipState.copy(
-                    pipPrimaryAssetId = assetId,
-                    pipPrimaryContentId = contentId,
+                    assetId = assetId,
+                    contentId = contentId,
                 ),
-                navigation = navigation.copy(
+                navigationState = navigationState.copy(
                     items = buildNavigationItems(result.value, pipRelationsName, selectedContentExperience)
                 )
             )
@@ -562,13 +562,13 @@ class VelletixLiveViewModel(
     private fun observeFocusedStream() {
         val stateFlow = states()
         val focusedIndexFlow = stateFlow
-            .map { it.navigation.currentIndex }
+            .map { it.navigationState.currentIndex }
             .distinctUntilChanged()
 
         // Indexes with no item are skipped, so an out-of-range index does not reach the playback
         // manager.
         focusedIndexFlow
-            .mapNotNull { index -> awaitState().navigation.items.getOrNull(index)?.playerItem }
+            .mapNotNull { index -> awaitState().navigationState.items.getOrNull(index)?.playerItem }
             .onEach { viewId ->
                 playbackManager.observeViewIds(viewId)
             }
@@ -596,22 +596,22 @@ class VelletixLiveViewModel(
         launchInBackground {
             // The state is read twice. The first read is only used to get the previous index that
             // decides the direction. The state taken right after it supplies the items.
-            val currentIndex = awaitState().navigation.currentIndex
+            val currentIndex = awaitState().navigationState.currentIndex
             val direction = if (index < currentIndex) {
-                PlaybackDirection.RightToLeft
+                SwipeDirection.RightToLeft
             } else {
-                PlaybackDirection.LeftToRight
+                SwipeDirection.LeftToRight
             }
             val state = awaitState()
-            val selectedNavigationItem = state.navigation.items.getOrNull(index)
+            val selectedNavigationItem = state.navigationState.items.getOrNull(index)
             setState {
                 copy(
-                    selectedItemId = itemId,
-                    currentItemType = relationship,
-                    navigation = navigation.copy(
+                    selectedMainAssetId = itemId,
+                    selectedAssetRelationship = relationship,
+                    navigationState = navigationState.copy(
                         currentIndex = index
                     ),
-                    direction = direction
+                    slideDirection = direction
                 )
             }
             // Reselecting the current index, or an index with no item, updates the state but sends
@@ -628,8 +628,8 @@ class VelletixLiveViewModel(
                 // reflects the item being left. This relies on currentIndex being within the
                 // bounds of the item list.
                 telemetryTracker.trackNavigation(
-                    getNavigationItemId(state.navigation.items[currentIndex]),
-                    getNavigationItemId(state.navigation.items[index]),
+                    getNavigationItemId(state.navigationState.items[currentIndex]),
+                    getNavigationItemId(state.navigationState.items[index]),
                 )
             }
             if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
@@ -646,7 +646,7 @@ class VelletixLiveViewModel(
      */
     private fun handleInteractionEvent(event: PlayerUiEvent.InteractionEvent, currentState: VelletixLiveState) {
         launch {
-            playbackManager.onInteraction(event, currentState.navigation)
+            playbackManager.onInteraction(event, currentState.navigationState)
         }
     }
 
@@ -681,7 +681,7 @@ class VelletixLiveViewModel(
      * @param currentState The current state snapshot when the event occurred
      */
     private fun handleVisibilityEvent(event: VisibilityEvent, currentState: VelletixLiveState) = launch {
-        playbackManager.onVisibilityChanged(event, currentState.navigation)
+        playbackManager.onVisibilityChanged(event, currentState.navigationState)
     }
 
     /**
@@ -690,7 +690,7 @@ class VelletixLiveViewModel(
      * @param currentState The current state snapshot when the event occurred
      */
     private fun PlayerUiEvent.MenuEvent.handle(currentState: VelletixLiveState) = launch {
-        playbackManager.onMenuEvent(this@handle, currentState.navigation)
+        playbackManager.onMenuEvent(this@handle, currentState.navigationState)
     }
 
     /**
@@ -711,7 +711,7 @@ class VelletixLiveViewModel(
      * @param event The playback event
      */
     private fun handlePlaybackEvent(event: PlaybackEvent, currentState: VelletixLiveState) = launch {
-        playbackManager.onPlaybackEvent(event, currentState.navigation)
+        playbackManager.onPlaybackEvent(event, currentState.navigationState)
     }
 
     private fun navigateBack() {
@@ -720,7 +720,7 @@ class VelletixLiveViewModel(
             adsManager.playAds()
         }
         analytics.onEvent(PlayerEvent.Exit(velletixId))
-        navigate(VelletixLiveEvent.Close)
+        navigate(VelletixLiveEvent2.Close)
     }
 
     /**
@@ -741,8 +741,8 @@ class VelletixLiveViewModel(
 
     private suspend fun reEnableItem(itemId: String) {
         val state = awaitState()
-        val items = state.navigation.items
-        val itemIndex = items.indexOfFirst { it.itemId == itemId }
+        val items = state.navigationState.items
+        val itemIndex = items.indexOfFirst { it.id == itemId }
         if (itemIndex == -1) return
 
         val updatedItems = items.mapIndexed { index, item ->
@@ -750,7 +750,7 @@ class VelletixLiveViewModel(
         }
         setState {
             copy(
-                navigation = navigation.copy(
+                navigationState = navigationState.copy(
                     items = updatedItems
                 )
             )
@@ -758,7 +758,7 @@ class VelletixLiveViewModel(
 
         // The index is compared with the state read before the update. If the re-enabled item is
         // the one on screen, it is restarted so playback resumes without a new selection.
-        if (itemIndex == state.navigation.currentIndex) {
+        if (itemIndex == state.navigationState.currentIndex) {
             Logger.info(tag = LOG) { "CSL: Re-enabled item $itemId is currently selected, restarting" }
             restartItem(itemId)
         }
@@ -766,11 +766,11 @@ class VelletixLiveViewModel(
 
     private suspend fun handleItemError(itemId: String, error: AppError, playlistId: String? = null) {
         val state = awaitState()
-        val item = state.navigation.items.firstOrNull { it.itemId == itemId }
+        val item = state.navigationState.items.firstOrNull { it.id == itemId }
         // A disabled item ignores any further errors. Without this check, a late timeout or player
         // error would record another failure and could disable the item and navigate away a second
         // time.
-        if (item?.disabled == true) {
+        if (item?.isDisabled == true) {
             Logger.info(tag = LOG) { "CSL: Skipping error for item $itemId (already disabled)" }
             return
         }
@@ -790,8 +790,8 @@ class VelletixLiveViewModel(
 
     private suspend fun disableItemAndNavigateNext(itemId: String) {
         val state = awaitState()
-        val items = state.navigation.items
-        val itemIndex = items.indexOfFirst { it.itemId == itemId }
+        val items = state.navigationState.items
+        val itemIndex = items.indexOfFirst { it.id == itemId }
         if (itemIndex == -1) return
 
         val updatedItems = items.mapIndexed { index, item ->
@@ -799,7 +799,7 @@ class VelletixLiveViewModel(
         }
         setState {
             copy(
-                navigation = navigation.copy(
+                navigationState = navigationState.copy(
                     items = updatedItems
                 )
             )
@@ -807,16 +807,16 @@ class VelletixLiveViewModel(
 
         // Only a failure on the selected item moves the selection. Disabling a background item
         // leaves the user where they are.
-        if (itemIndex != state.navigation.currentIndex) return
+        if (itemIndex != state.navigationState.currentIndex) return
         navigateToNextAvailableItem(itemIndex)
     }
 
     private suspend fun navigateToNextAvailableItem(currentIndex: Int) {
-        val items = awaitState().navigation.items
+        val items = awaitState().navigationState.items
         // Walk the items circularly, starting after the current one
         val nextIndex = (currentIndex + 1 until items.size + currentIndex)
             .map { it % items.size }
-            .firstOrNull { !items[it].disabled }
+            .firstOrNull { !items[it].isDisabled }
 
         // A null result means every other item is disabled. The screen then closes instead of
         // staying on a failed item. The equality check cannot match, because the walk never
@@ -830,7 +830,7 @@ class VelletixLiveViewModel(
         }
 
         val nextItem = items[nextIndex]
-        setNavigationItemSelected(nextIndex, nextItem.itemId, nextItem.relationship)
+        setNavigationItemSelected(nextIndex, nextItem.id, nextItem.relationship)
     }
 
     private suspend fun retryItemLoad(itemId: String) {
@@ -841,10 +841,10 @@ class VelletixLiveViewModel(
 
     private suspend fun restartItem(itemId: String) {
         val state = awaitState()
-        val item = state.navigation.items.firstOrNull { it.itemId == itemId } ?: return
+        val item = state.navigationState.items.firstOrNull { it.id == itemId } ?: return
         // Monitoring restarts before the view does, so a restart that stalls again produces a new
         // timeout.
-        timeoutMonitor.startMonitoring(item.playerItem, item.itemId)
+        timeoutMonitor.startMonitoring(item.playerItem, item.id)
         when (val content = item.content) {
             is NavigationContent.Playlist -> {
                 // A playlist is reset by its playlistId. A single stream is restarted by its view
@@ -885,26 +885,26 @@ class VelletixLiveViewModel(
 
     private suspend fun handleRetryableErrors(states: Map<ViewId, QueueState>) {
         collectRetryableErrors(states).forEach { (viewId, error) ->
-            val item = awaitState().navigation.items.firstOrNull { it.playerItem == viewId }
+            val item = awaitState().navigationState.items.firstOrNull { it.playerItem == viewId }
             // An item the retry manager already disabled is skipped, so a failed player that is
             // still reporting errors does not keep recording failures.
-            if (item != null && !retryManager.isDisabled(item.itemId)) {
-                handleItemError(item.itemId, error)
+            if (item != null && !retryManager.isDisabled(item.id)) {
+                handleItemError(item.id, error)
             }
         }
     }
 
     private suspend fun handlePlaylistError(playlistId: String, error: Throwable) {
         val state = awaitState()
-        val item = state.navigation.items.firstOrNull {
+        val item = state.navigationState.items.firstOrNull {
             val content = it.content
             content is NavigationContent.Playlist && content.playlistId == playlistId
         }
 
         // The error is wrapped in AppError.PlaylistError, and the playlistId is passed along for
         // reporting.
-        if (item != null && !retryManager.isDisabled(item.itemId)) {
-            handleItemError(item.itemId, AppError.PlaylistError(error), playlistId)
+        if (item != null && !retryManager.isDisabled(item.id)) {
+            handleItemError(item.id, AppError.PlaylistError(error), playlistId)
         }
     }
 
@@ -934,7 +934,7 @@ class VelletixLiveViewModel(
         clipIndex: Int = 0,
         eventFactory: (String) -> PlayerEvent
     ) {
-        val navigationItem = awaitState().navigation.items.firstOrNull { it.playerItem == viewId }
+        val navigationItem = awaitState().navigationState.items.firstOrNull { it.playerItem == viewId }
         val clipId = getClipId(navigationItem, clipIndex)
         if (clipId != null) {
             analytics.onEvent(eventFactory(clipId))
@@ -954,7 +954,7 @@ class VelletixLiveViewModel(
         refreshPolicy: PlaylistRefreshPolicy?
     ) {
         val state = awaitState()
-        val item = state.navigation.items.firstOrNull {
+        val item = state.navigationState.items.firstOrNull {
             val content = it.content
             content is NavigationContent.Playlist && content.playlistId == playlistId
         }
@@ -967,7 +967,7 @@ class VelletixLiveViewModel(
             return
         }
 
-        val updatedItems = state.navigation.items.map { navigationItem ->
+        val updatedItems = state.navigationState.items.map { navigationItem ->
             val content = navigationItem.content
             // Every item with this playlistId gets the clips and is marked loaded. Other items are
             // kept as they are.
@@ -979,12 +979,12 @@ class VelletixLiveViewModel(
                 navigationItem
             }
         }
-        setState { copy(navigation = navigation.copy(items = updatedItems)) }
+        setState { copy(navigationState = navigationState.copy(items = updatedItems)) }
 
         // The index is looked up again by playerItem, so the clip update can tell the playback
         // manager whether this playlist is the one being shown.
         val updatedIndex = updatedItems.indexOfFirst { it.playerItem == item.playerItem }
-        val isCurrentItem = updatedIndex == state.navigation.currentIndex
+        val isCurrentItem = updatedIndex == state.navigationState.currentIndex
         playbackManager.updatePlaylistClips(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
     }
 
@@ -997,11 +997,11 @@ class VelletixLiveViewModel(
 
     private fun opCompositeNavigation(currentState: VelletixLiveState) {
         // If there is no composite item, nothing happens and the header stays as it is.
-        val compositeItem = currentState.navigation.items.firstOrNull { it.relationship == CameraSource.Composite }
+        val compositeItem = currentState.navigationState.items.firstOrNull { it.relationship == CameraSource.Composite }
         if (compositeItem == null) return
         setNavigationItemSelected(
-            index = currentState.navigation.items.indexOf(compositeItem),
-            itemId = compositeItem.itemId,
+            index = currentState.navigationState.items.indexOf(compositeItem),
+            itemId = compositeItem.id,
             relationship = compositeItem.relationship,
         )
         setState { copy(isHeaderVisible = true) }
