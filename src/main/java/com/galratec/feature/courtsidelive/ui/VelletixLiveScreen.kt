@@ -266,7 +266,7 @@ private fun VelletixLiveContent(
             }
 
             state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.viewId?.let { viewId ->
-                (state.queueStates[viewId] as? QueueState.Error)?.let { errorState ->
+                (state.playerEngineStates[viewId] as? QueueState.Error)?.let { errorState ->
                     ErrorDialog(
                         viewId = viewId,
                         playbackError = errorState,
@@ -382,7 +382,7 @@ private fun VelletixLiveMediaTracksOverlay(
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
     val currentViewId = state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.viewId
-    val currentQueueState = currentViewId?.let { state.queueStates[it] as? QueueState.Active }
+    val currentQueueState = currentViewId?.let { state.playerEngineStates[it] as? QueueState.Active }
     val mediaTracks = currentQueueState?.playerState?.mediaTracks
 
     MediaTracksMenu(
@@ -482,7 +482,7 @@ private fun BoxScope.VelletixLivePager(
             items = state.navigationState.items,
             selectedItem = state.navigationState.items[state.navigationState.currentIndex],
             modifier = Modifier.fillMaxSize().align(Alignment.TopStart),
-            preloadPageCount = state.preloadPageCount,
+            preloadPageCount = state.playerPrefetchDistance,
             onItemKey = { it.viewId },
             content = { navigationItem ->
                 val carouselIndex = state.navigationState.items.indexOfFirst { it.id == navigationItem.id }
@@ -490,8 +490,8 @@ private fun BoxScope.VelletixLivePager(
                     navigationState = state.navigationState,
                     index = carouselIndex,
                     navigationItem = navigationItem,
-                    preloadPageCount = state.preloadPageCount,
-                    queueState = state.queueStates[navigationItem.viewId],
+                    preloadPageCount = state.playerPrefetchDistance,
+                    queueState = state.playerEngineStates[navigationItem.viewId],
                     onEvent = onEvent,
                 )
             },
