@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.dp
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import app.image.NetworkImage
+import app.coil.AsyncImage as NetworkImage
 import app.playback.FitMode
 import app.playback.SessionState
-import app.ui.responsiveValue
+import responsive.responsiveValue
 
 import com.galratec.feature.courtsidelive.ui.AttachData
-import com.galratec.feature.courtsidelive.ui.ItemClicked
+import com.galratec.feature.courtsidelive.ui.Detach
 import com.galratec.feature.courtsidelive.ui.PlayerUiEvent
 import com.galratec.feature.courtsidelive.ui.PlayerUiEvent.PlaybackControlEvent
 import com.galratec.feature.courtsidelive.ui.components.navigation.VelletixLiveClip
@@ -114,14 +114,14 @@ fun PlaylistArea(
 
         // Single PlayerSurface for the whole playlist
         PlayerSurface(
-            viewId = navigationItem.playerItem,
-            onPlayerEvent = {
+            id = navigationItem.playerItem,
+            onController = {
                 onEvent(AttachData(it, navigationItem))
                 isPausedOverlayVisible = true
             },
-            onClick = { onEvent(ItemClicked(navigationItem)) },
+            onDestroy = { onEvent(Detach(navigationItem)) },
             modifier = Modifier.fillMaxSize(),
-            fitMode = responsiveValue(FitMode.FitHeight, FitMode.FitWidth)
+            videoSizeMode = responsiveValue(FitMode.FitHeight, FitMode.FitWidth)
         )
 
         if (isPausedOverlayVisible) {
@@ -239,7 +239,7 @@ private fun PlaylistFallbackImage(
         )
     } else {
         AsyncImage(
-            url = imageUrl,
+            model = imageUrl,
             contentDescription = null,
             modifier = modifier,
             alignment = Alignment.Center,
@@ -410,7 +410,7 @@ private fun PausedOverlay(visible: Boolean) {
             Text(
                 text = "PAUSED",
                 color = Color.White,
-                style = Theme.typographyScheme.bodyLarge
+                style = Theme.typography.bodyLarge
             )
         }
 
