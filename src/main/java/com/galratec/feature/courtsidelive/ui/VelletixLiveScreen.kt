@@ -57,9 +57,9 @@ import com.galratec.feature.courtsidelive.ui.playback.PlaybackItem
 import com.dortano.player.engine.QueueState
 import com.dortano.player.models.Session
 import com.dortano.player.ui.PlayerErrorDialog
-import com.dortano.player.ui.PlayerErrorDialogButtonListener.DialogButton
+import com.dortano.player.ui.DialogButtons.DialogButton
 import com.dortano.player.ui.ViewId
-import com.dortano.player.ui.playerErrorDialogButtonListener
+import com.dortano.player.ui.buildErrorDialogConfig
 import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.core.compose.loading.LoadingSpinner
 import com.dortano.ui.design.Theme
@@ -107,15 +107,14 @@ private fun ErrorDialog(
     // Configure dialog buttons with click handling
     val dialogButtons =
         remember {
-            playerErrorDialogButtonListener {
+            buildErrorDialogConfig {
                 // Cancel is only offered for recoverable errors
-                buttons(
+                buttons =
                     listOfNotNull(
                         DialogButton.Ok,
                         if (playbackError.error is PlaybackError.Recoverable) DialogButton.Cancel else null,
-                    ),
-                )
-                onButtonClick { clickEvent ->
+                    )
+                setOnClick { clickEvent ->
                     when (clickEvent) {
                         DialogButton.Ok -> onConfirm(viewId, playbackError.error)
                         DialogButton.Cancel -> onDismiss()
@@ -128,10 +127,10 @@ private fun ErrorDialog(
     // Display player error dialog using player-ui factory
     PlayerErrorDialog(
         title = title,
-        message = message,
+        subtitle = message,
         properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = false),
         onDismissRequest = onDismiss,
-        buttons = dialogButtons,
+        buttonClickListener = dialogButtons,
     )
 }
 
