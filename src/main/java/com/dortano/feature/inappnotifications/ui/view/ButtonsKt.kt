@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel
 import com.dortano.ui.design.components.button.ButtonPrimaryBadge
 import com.dortano.ui.design.components.button.ButtonSecondaryDarkBadge
 import com.dortano.ui.design.components.button.ButtonSecondaryLight
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import responsive.currentResponsiveBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 private val MinButtonWidth: @Composable (Constraints) -> Dp = { constraints ->
     with(LocalDensity.current) {
@@ -64,7 +64,7 @@ fun Buttons(
     val buttonsToRender = buttons.ifEmpty {
         if (!showDismissButtonIfEmpty) return
         listOf(
-            InAppNotificationUiModel.Button.DismissButton(
+            InAppNotificationUiModel.Button.Dismiss(
                 text = formattedLabelComposable(LabelStringIds.dismiss),
                 style = InAppNotificationUiModel.Button.ButtonStyle.Primary,
             ),
@@ -114,7 +114,7 @@ fun Buttons(
                                     // Every button except the last in its row takes a weight so
                                     // that it shares the row width.
                                     modifier.weight(1f)
-                                } else if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Desktop && buttonsToRender.size == 1) {
+                                } else if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded && buttonsToRender.size == 1) {
                                     // On desktop, a single button takes three quarters of the
                                     // width instead of following the estimate.
                                     modifier.fillMaxWidth(0.75f)
@@ -162,22 +162,22 @@ private fun Button(
     when (buttonData.style) {
         InAppNotificationUiModel.Button.ButtonStyle.Primary -> ButtonPrimaryBadge(
             onClick = { onButtonClick(buttonData) },
-            label = buttonData.text,
-            content = buttonData.text,
+            contentDescription = buttonData.text,
+            text = buttonData.text,
             modifier = modifier,
         )
 
         InAppNotificationUiModel.Button.ButtonStyle.SecondaryDark -> ButtonSecondaryDarkBadge(
             onClick = { onButtonClick(buttonData) },
-            label = buttonData.text,
-            content = buttonData.text,
+            contentDescription = buttonData.text,
+            text = buttonData.text,
             modifier = modifier,
         )
 
         InAppNotificationUiModel.Button.ButtonStyle.SecondaryLight -> ButtonSecondaryLight(
             onClick = { onButtonClick(buttonData) },
-            label = buttonData.text,
-            content = buttonData.text,
+            contentDescription = buttonData.text,
+            text = buttonData.text,
             modifier = modifier,
         )
     }
