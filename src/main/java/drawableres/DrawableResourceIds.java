@@ -161,4 +161,7 @@ public final class DrawableResourceIds {
     public static int viewAllIcon = android.R.drawable.ic_menu_view;
     /** The add-on panel's close icon (no close art in res: the platform's close glyph). */
     public static int close = android.R.drawable.ic_menu_close_clear_cancel;
+    /** The velletix live pip handle's arrows (no arrow art in res: AppCompat's back arrow and right-pointing arrow). */
+    public static int left = R.drawable.abc_ic_ab_back_material;
+    public static int right = R.drawable.abc_ic_arrow_drop_right_black_24dp;
 }

@@ -1546,4 +1546,7 @@ public final class LabelStringIds {
     public static int editProfileSubtitle = R.string.editProfileSubtitle;
     /** Header above the main sections of the edit profile screen. */
     public static int editProfileSectionHeader = R.string.editProfileSectionHeader;
+    /** The velletix live interstitial ad overlay: its accessibility label and the announcement when it shows. */
+    public static int interstitialAdLabel = R.string.interstitialAdLabel;
+    public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
 }
