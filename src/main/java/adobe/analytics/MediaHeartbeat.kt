@@ -79,6 +79,18 @@ class MediaHeartbeat(
         trackEvent(Media.Event.SeekStart)
     }
 
+    override fun trackSeekStart(positionInMs: Long) {
+        trackEvent(Media.Event.SeekStart)
+    }
+
+    override fun trackSeekComplete(positionInMs: Long) {
+        trackEvent(Media.Event.SeekComplete)
+    }
+
+    override fun onSkip(advertData: Ad, advertBreakData: AdBreak) {
+        trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
+    }
+
     override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {
         trackEvent(Media.Event.AdSkip, advertData.toAdObject(), analytics.buildAdvertMediaInformationDictionary(advertData))
     }

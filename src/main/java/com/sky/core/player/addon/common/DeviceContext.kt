@@ -18,6 +18,12 @@ interface DeviceContext {
     val deviceLanguage: String
     val isUsingInternalVpi: Boolean
 
+    /** Current screen width in pixels; it can change after rotation. */
+    val screenWidth: Int
+
+    /** Current screen orientation. */
+    val orientation: Orientation
+
     /** How the screen is held, as analytics addons report it. */
     enum class Orientation {
         PORTRAIT,

@@ -1,6 +1,7 @@
 package com.sky.core.player.addon.common
 
 import android.content.Context
+import android.content.res.Configuration
 import com.sky.core.player.sdk.common.DeviceType
 import com.sky.core.player.sdk.common.getDeviceType
 import okhttp3.OkHttpClient
@@ -50,6 +51,22 @@ class DeviceContextImpl(
 
     override val applicationBuildId: String
         get() = appBuildId
+
+    /**
+     * Read from the current display metrics, so the value can change after rotation.
+     */
+    override val screenWidth: Int
+        get() = context.resources.displayMetrics.widthPixels
+
+    /**
+     * Anything other than landscape, including undefined or square, is reported as PORTRAIT.
+     */
+    override val orientation: DeviceContext.Orientation
+        get() = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            DeviceContext.Orientation.LANDSCAPE
+        } else {
+            DeviceContext.Orientation.PORTRAIT
+        }
 
     companion object {
         const val PLATFORM_FIRE_TV = "FireTV"

@@ -126,6 +126,31 @@ class AdobeHeartbeatTracker internal constructor(
     }
 
     /**
+     * MediaTracker.trackEvent(Event.SeekStart)
+     */
+    override fun trackSeekStart(positionInMs: Long) {
+        sendEvent(Event.SeekStart)
+    }
+
+    /**
+     * MediaTracker.trackEvent(Event.SeekComplete)
+     */
+    override fun trackSeekComplete(positionInMs: Long) {
+        sendEvent(Event.SeekComplete)
+    }
+
+    /**
+     * MediaTracker.trackEvent(Event.AdSkip)
+     */
+    override fun onSkip(advertData: Ad, advertBreakData: AdBreak) {
+        sendEvent(
+            Event.AdSkip,
+            buildAdObject(advertData),
+            analyticsProvider.buildAdvertMediaInformationDictionary(advertData)
+        )
+    }
+
+    /**
      * MediaTracker.trackEvent(Event.AdSkip)
      */
     override fun onAdvertStart(advertData: Ad, advertBreakData: AdBreak) {

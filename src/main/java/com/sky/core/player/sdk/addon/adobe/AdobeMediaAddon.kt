@@ -27,16 +27,17 @@ import ads.model3.AdPositionType
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AdobeEdgeEcidError
 import addon.ads.NoOpAddon
-import identity.PersonaIdType
-import identity.ProfileIdType
+import tracking.providers.AdProvider as PersonaIdType
+import tracking.providers.AnalyticsProvider as ProfileIdType
 import logging.Logger
 import logging.tag as createTag
-import tracker.HeartbeatTimerHolder
-import tracker.LinearSessionTracker
-import tracker.SessionTracker
-import tracker.StandardSessionTracker
-import edge.EdgeAnalyticsProvider
-import oneapp.OneAppAnalyticsProvider
+import com.sky.core.player.sdk.addon.adobe.tracker.HeartbeatTimerHolder
+import com.sky.core.player.sdk.addon.adobe.tracker.LinearSessionTracker
+import com.sky.core.player.sdk.addon.adobe.tracker.SessionTracker
+import com.sky.core.player.sdk.addon.adobe.tracker.StandardSessionTracker
+import com.sky.core.player.sdk.addon.adobe.edge.EdgeAnalyticsProvider
+import com.sky.core.player.sdk.addon.adobe.oneapp.AdobeMediaAnalyticsOneAppProvider as OneAppAnalyticsProvider
+import com.sky.core.player.sdk.addon.adobe.AdobeSessionTracker as StandardAnalyticsProvider
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
@@ -115,11 +116,11 @@ class AdobeMediaAddon(
         pendingUserExperienceData = null
 
         analyticsProvider?.let { provider ->
-            val heartbeatTracker = heartbeatFactory.createHeartbeatTracker(
+            val heartbeatTracker = heartbeatFactory.create(
                 analyticsProvider = provider,
-                config = configuration,
-                hasNativeSkip = playoutResponse.playbackType == PlaybackType.Download,
-                duration = provider.duration.inWholeMilliseconds,
+                configuration = configuration,
+                isDownloadedContent = playoutResponse.playbackType == PlaybackType.Download,
+                resumePlay = playoutResponse.bookmark != null,
             )
             adobeMediaWrapper = heartbeatTracker
             // Session start is deferred until the first view size change, so the player mode is
@@ -127,7 +128,7 @@ class AdobeMediaAddon(
             needsViewSizeReport = true
             heartbeatTracker?.let {
                 sessionTracker = createHeartbeatTracker(
-                    isLinear = PlaybackType.isLinear(playoutResponse.playbackType),
+                    isLinear = !playoutResponse.playbackType.isVod,
                     adobeMediaWrapper = it,
                     analyticsProvider = provider,
                 ).also { h ->
@@ -313,7 +314,7 @@ class AdobeMediaAddon(
                 // Break start in milliseconds converted to seconds, e.g. 125,000 ms gives 125.0,
                 // so the playhead matches the break start before the break is opened.
                 val seconds = adBreak.startTime.milliseconds.inWholeMilliseconds.toDouble() / 1000.0
-                onPlayheadUpdate(seconds)
+                updatePlayheadPosition(seconds)
                 onAdBreakStart(adBreak)
             }
         }
@@ -376,9 +377,9 @@ class AdobeMediaAddon(
         analyticsProvider?.let { provider ->
             provider.setAdPodCount(width)
             val deviceContext = di.direct.instance<DeviceContext>()
-            provider.playerMode = AdobePlayStateMapper.resolvePlayerMode(
-                width = width,
-                height = deviceContext.height,
+            provider.playerMode = resolvePlayerMode(
+                playerWidthPixels = width,
+                screenWidth = deviceContext.screenWidth,
                 isPortrait = deviceContext.orientation == DeviceContext.Orientation.PORTRAIT,
             )
         }
@@ -425,7 +426,7 @@ class AdobeMediaAddon(
     override fun nativePlayerDidSetAudioTrack(audioTrack: AudioTrackMetaData) {
         // The audio language is forwarded only for the OneApp proposition.
         if (proposition == AppConfiguration.Proposition.OneApp) {
-            adobeMediaWrapper?.language = audioTrack.language
+            adobeMediaWrapper?.setLanguage(audioTrack.language)
         }
     }
 
@@ -503,7 +504,7 @@ class AdobeMediaAddon(
 
             val metadataUpdate = sessionTracker?.updateAssetMetadata(assetMetadata)
 
-            update(assetMetadata = assetMetadata)
+            updateSessionData(assetMetadata = assetMetadata)
             adobeMediaWrapper?.apply {
                 // Order matters: the tracker is told the session is restarting, the old session is
                 // completed, then a new one is started.
@@ -576,10 +577,10 @@ class AdobeMediaAddon(
 
     private fun syncAnalytics(analyticsProvider: PlaybackAnalyticsProvider) {
         adobeMediaWrapper?.trackQuality(
-            chapter = analyticsProvider.chapterStartTime,
-            chapterTime = analyticsProvider.playheadPosition,
-            bitrate = analyticsProvider.playbackRate,
-            segment = analyticsProvider.segmentIndex,
+            bitrate = analyticsProvider.chapterStartTime,
+            startupTime = analyticsProvider.playheadPosition,
+            fps = analyticsProvider.playbackRate,
+            droppedFrames = analyticsProvider.segmentIndex.toLong(),
         )
     }
 
@@ -620,7 +621,7 @@ class AdobeMediaAddon(
             }
 
             adobeMediaWrapper?.apply {
-                onPlayheadUpdate(provider.playheadSeconds)
+                updatePlayheadPosition(provider.playheadSeconds)
             }
         }
     }
@@ -666,7 +667,7 @@ class AdobeMediaAddon(
         adobeMediaWrapper: HeartbeatTracker,
         analyticsProvider: PlaybackAnalyticsProvider,
     ): SessionTracker {
-        val chapterDataFunction = analyticsProvider::chapterData
+        val chapterDataFunction = analyticsProvider::createChapterData
         // defaultTrackIndex is read as a whole number of seconds; linear trackers get no tick
         // interval.
         val tickInterval = analyticsProvider.defaultTrackIndex.seconds
@@ -758,8 +759,8 @@ class AdobeMediaAddon(
                 )
             }
             // Both identifiers are set after construction, whichever provider type was chosen.
-            provider.sessionId = obfuscatedPersonaId
-            provider.customerId = pvid
+            provider.setSessionId(obfuscatedPersonaId)
+            provider.customerId = pvid.orEmpty()
             return provider
         }
 
@@ -811,8 +812,8 @@ class AdobeMediaAddon(
                 sessionOptions = sessionOptions,
                 playerName = playerName,
                 deviceContext = deviceContext,
-                appTargetId = obfuscatedProfileId,
-                di = di,
+                obfuscatedProfileId = obfuscatedProfileId,
+                kodein = di,
             )
 
             AppConfiguration.Proposition.OneApp -> OneAppAnalyticsProvider(
@@ -823,8 +824,8 @@ class AdobeMediaAddon(
                 sessionOptions = sessionOptions,
                 playerName = playerName,
                 deviceContext = deviceContext,
-                appTargetId = obfuscatedProfileId,
-                di = di,
+                obfuscatedProfileId = obfuscatedProfileId,
+                kodein = di,
             )
         }
     }

@@ -31,6 +31,12 @@ interface HeartbeatTracker {
     fun onChapterSkip(chapterData: PlaybackAnalyticsProvider.ChapterData)
     fun onChapterComplete(chapterData: PlaybackAnalyticsProvider.ChapterData)
     fun onPlayheadUpdate(time: Long)
+    /** A seek to positionInMs has begun. */
+    fun trackSeekStart(positionInMs: Long)
+    /** The seek has finished at positionInMs. */
+    fun trackSeekComplete(positionInMs: Long)
+    /** The ad was skipped. */
+    fun onSkip(advertData: Ad, advertBreakData: AdBreak)
     /**
      * start tells whether the named state begins or ends; data carries extra string metadata.
      */

@@ -49,6 +49,15 @@ interface PlaybackAnalyticsProvider {
     /** Current frames per second (FPS) of the stream. */
     var fps: Double
 
+    /** Playhead last reported to Adobe, in seconds. */
+    var playheadSeconds: Double
+
+    /** Experience type of the user experience data, if any. */
+    var experienceType: String?
+
+    /** Current segment index; the add-on stores the dropped frame count here. */
+    var segmentIndex: Int
+
     /**
      * Sets the session ID used for analytics.
      *
@@ -77,7 +86,7 @@ interface PlaybackAnalyticsProvider {
      * @param playoutResponse Optional playout response.
      * @param assetMetadata Media asset metadata.
      */
-    fun updateSessionData(playoutResponse: PlayoutResponse? = null, assetMetadata: VideoMetadata)
+    fun updateSessionData(playoutResponse: PlayoutResponse? = null, assetMetadata: VideoMetadata?)
 
     /**
      * Returns media metadata for the given advert.
