@@ -577,10 +577,10 @@ class AdobeMediaAddon(
 
     private fun syncAnalytics(analyticsProvider: PlaybackAnalyticsProvider) {
         adobeMediaWrapper?.trackQuality(
-            bitrate = analyticsProvider.chapterStartTime,
-            startupTime = analyticsProvider.playheadPosition,
-            fps = analyticsProvider.playbackRate,
-            droppedFrames = analyticsProvider.segmentIndex.toLong(),
+            chapter = analyticsProvider.chapterStartTime,
+            chapterTime = analyticsProvider.playheadPosition,
+            bitrate = analyticsProvider.playbackRate,
+            segment = analyticsProvider.segmentIndex,
         )
     }
 
