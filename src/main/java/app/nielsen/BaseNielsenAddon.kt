@@ -3,7 +3,7 @@ package app.nielsen
 import addon.metadata.nielsen.TrackingEvent
 import app.ads.playout.TimedMetaData
 import logging.Logger2
-import logging.namedLogTag
+import logging.logTag as namedLogTag
 import app.metadata.model.VideoMetadata
 import app.player.addon.AbstractAddonMetadataHolder
 import app.player.errors.PlayerError
@@ -53,13 +53,13 @@ internal abstract class BaseNielsenAddon(
         if (retrying || idle) {
             return
         }
-        val playhead = metadataHolder.playheadPositionMs
+        val playhead = metadata.duration
         val lastPlayhead = lastPlayheadPosition
         if (playhead != null && (lastPlayhead == null || abs(playhead - lastPlayhead) >= 1)) {
             flushTracking()
         }
 
-        lastPlayheadPosition = metadataHolder.playheadPositionMs
+        lastPlayheadPosition = metadata.duration
     }
 
     /**
@@ -71,7 +71,7 @@ internal abstract class BaseNielsenAddon(
         if (idle) {
             idle = false
             // Metadata is chosen by inAdBreak, so the flag must be set before startTracking runs.
-            val metadataToUse = if (inAdBreak) metadataHolder.adMetadata else metadataHolder.contentMetadata
+            val metadataToUse = if (inAdBreak) metadata.metadata else metadata.customAttributes
             tracker.loadMetadata(metadataToUse)
         }
     }
@@ -174,7 +174,7 @@ internal abstract class BaseNielsenAddon(
         playoutResponse: PlayoutResponse,
         assetMetadata: VideoMetadata?,
     ) {
-        tracker.play(metadataHolder.contentInfo)
+        tracker.play(metadata.attributes)
         startTracking()
     }
 
@@ -204,7 +204,7 @@ internal abstract class BaseNielsenAddon(
         // Stop, play and start again so the tracker gets the new content info before metadata is
         // reloaded.
         stopTracking()
-        tracker.play(metadataHolder.contentInfo)
+        tracker.play(metadata.attributes)
         startTracking()
     }
 

@@ -2,6 +2,7 @@ package app.nielsen
 
 import addon.metadata.nielsen.NielsenMetadataAdapter
 import addon.metadata.nielsen.NielsenMetadataAdapter2
+import addon.metadata.nielsen.TrackingEvent
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.DateProvider
 import com.sky.core.player.addon.common.DeviceContext
@@ -10,7 +11,8 @@ import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenMode
-import com.sky.core.player.sdk.addon.nielsen.internal.nrs.NrsClient
+import com.sky.core.player.sdk.addon.nielsen.NielsenAddon
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.NrsHandler as NrsClient
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.DirectDI
 import org.kodein.di.instance
@@ -23,24 +25,20 @@ fun createAddon(
     // map it passes in.
     val wrapper = NielsenWrapperFactory(config) { createWrapper(di, it) }
 
-    val nielsenMetadataAdapter =
-        AddonMetadataAdapter(
-            NielsenMetadataAdapter(
-                di.instance<AppConfiguration>(),
-                di.instance<DeviceContext>(),
-                config,
-                di.instance<DateProvider>(),
-            ),
+    val nielsenMetadataAdapter: AddonMetadataAdapter<TrackingEvent> =
+        NielsenMetadataAdapter(
+            di.instance<AppConfiguration>(),
+            di.instance<DeviceContext>(),
+            config,
+            di.instance<DateProvider>(),
         )
     // Both adapters are built every time, though each mode uses only one of them.
-    val nrsMetadataAdapter =
-        AddonMetadataAdapter(
-            NielsenMetadataAdapter2(
-                di.instance<AppConfiguration>(),
-                di.instance<DeviceContext>(),
-                config,
-                di.instance<DateProvider>(),
-            ),
+    val nrsMetadataAdapter: AddonMetadataAdapter<TrackingEvent> =
+        NielsenMetadataAdapter2(
+            di.instance<AppConfiguration>(),
+            di.instance<DeviceContext>(),
+            config,
+            di.instance<DateProvider>(),
         )
 
     // RegularMode uses the SDK addon with the first adapter; DisabledMode reports through NRS with

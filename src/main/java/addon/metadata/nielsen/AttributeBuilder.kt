@@ -5,7 +5,7 @@ import app.nielsen.NielsenKey
 /**
  * Runs block against a fresh sink, so each call starts with no attributes.
  */
-fun buildAttributes(
+fun buildNielsenMetadata(
     filter: Set<NielsenKey>? = null,
     block: AttributeSink.() -> Unit
 ): Map<String, String> {

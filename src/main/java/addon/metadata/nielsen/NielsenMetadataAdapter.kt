@@ -20,6 +20,12 @@ import com.sky.core.player.addon.common.factory.AppConfiguration
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.nielsen.internal.nrs.NrsMapUtils
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.contentIdOf
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.formatIdOf
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.programmeNameOf
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.publisherOf
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.titleOf
+import com.sky.core.player.sdk.addon.nielsen.internal.nrs.webOnlyOf
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import playback2.VerificationType
 import kotlin.time.DurationUnit
@@ -59,7 +65,7 @@ class NielsenMetadataAdapter(
             NielsenKey.AppName.keyName to deviceContext.applicationName,
         )
         // The debug key is added only in debug builds, and the map is returned read-only.
-        if (appConfiguration.isDebug()) {
+        if (appConfiguration.isDebug) {
             map[NielsenKey.Debug.keyName] = NielsenConstant.Debug.value
         }
         return map.toMap()
@@ -81,7 +87,7 @@ class NielsenMetadataAdapter(
             // seconds, so ad-break and live-start updates still move the playhead forward.
             PlaybackType.Linear,
             PlaybackType.SingleLiveEvent,
-            -> dateProvider.now().time.toDuration(DurationUnit.MILLISECONDS).inWholeSeconds
+            -> dateProvider.currentDate.time.toDuration(DurationUnit.MILLISECONDS).inWholeSeconds
         }
 
     /**
@@ -224,20 +230,20 @@ class NielsenMetadataAdapter(
         // modified one.
         private val PlayoutResponse.url
             get() = when (session) {
-                is SsaiSession.ModifiedSession -> (session as SsaiSession.ModifiedSession).originalSession.streamUrl
+                is SsaiSession.SSAIModified -> (session as SsaiSession.SSAIModified).originalSession.streamUrl
                 else -> session.streamUrl
             }
 
         private val VideoMetadata.isWebOnly: String
-            get() = availableOverLinearTv?.value ?: NielsenConstant.N.value
+            get() = isAvailableOverLinearTV?.type ?: NielsenConstant.N.value
 
         // Live playback takes the live asset id and everything else the VOD one, chosen by the
         // Data's playback type.
         private val PlayoutResponse.assetId
             get() = if (PlaybackType.isLive(playbackType)) {
-                liveAssetId
+                serviceKey
             } else {
-                vodAssetId
+                contentId
             }
 
         private fun VideoMetadata.getContentId(playoutResponseData: PlayoutResponse?): String? =
@@ -269,7 +275,7 @@ class NielsenMetadataAdapter(
         }
 
         private fun VideoMetadata.formatPublisher(): String = when (this) {
-            is ProgrammeMetadata -> this.publisher ?: NielsenConstant.NotAvailable.value
+            is ProgrammeMetadata -> this.channelName ?: NielsenConstant.NotAvailable.value
             else -> NielsenConstant.Sky.value
         }
 
@@ -314,7 +320,7 @@ class NielsenMetadataAdapter(
      * Each completed ad replaces the whole ad info map, so only the latest ad's fields are
      * carried.
      */
-    override fun onAdCompleted(metadata: Data, adData: Ad, adBreak: AdBreak): Data = metadata.copy(adInfoHolder = buildNielsenMetadata {
+    override fun onAdEnded(metadata: Data, adData: Ad, adBreak: AdBreak): Data = metadata.copy(adInfoHolder = buildNielsenMetadata {
         fillNielsenAdMetadata(adData, adBreak, this)
     })
 

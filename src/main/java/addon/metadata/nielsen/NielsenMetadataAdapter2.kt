@@ -73,7 +73,7 @@ class NielsenMetadataAdapter2(
         )
     }
 
-    override fun onAdCompleted(metadata: Data, adData: Ad, adBreak: AdBreak): Data =
+    override fun onAdEnded(metadata: Data, adData: Ad, adBreak: AdBreak): Data =
         metadata
             .copy(
                 adInfo = buildNielsenMetadata {
@@ -121,7 +121,7 @@ class NielsenMetadataAdapter2(
         if (!metadata.isInsideAdBreak) {
             // Linear streams report wall-clock based positions, other types the SSAI-free position
             // in ms.
-            updatedMetadata = if (PlaybackType.isLinear(metadata.playbackType)) {
+            updatedMetadata = if (metadata.playbackType == PlaybackType.Linear) {
                 updatedMetadata.withContentOffset(currentTimeInMillis)
             } else {
                 updatedMetadata.withPlaybackPosition(currentTimeWithoutSSAIinMillis)
@@ -137,7 +137,7 @@ class NielsenMetadataAdapter2(
         metadata: Data,
         rangeInMilliseconds: ClosedRange<Long>,
     ): Data {
-        if (PlaybackType.isLinear(metadata.playbackType)
+        if (metadata.playbackType == PlaybackType.Linear
             && !metadata.isInsideAdBreak
             && metadata.approxStreamStartUnixTimeMs == null
         ) {
@@ -145,7 +145,7 @@ class NielsenMetadataAdapter2(
             // e.g. now 1_000_000 with range end 400_000 gives 600_000. Later range changes keep
             // the first estimate.
             return metadata.copy(
-                approxStreamStartUnixTimeMs = dateProvider.currentTime.time - rangeInMilliseconds.endInclusive
+                approxStreamStartUnixTimeMs = dateProvider.currentDate.time - rangeInMilliseconds.endInclusive
             )
         }
         return metadata
@@ -157,8 +157,8 @@ class NielsenMetadataAdapter2(
     ): Data {
         // Asset metadata is applied here only once a playout response with DTVR or DCR mode is
         // known.
-        if (metadata.playoutResponse?.dvrMode == DvrMode.DTVR
-            || metadata.playoutResponse?.dvrMode == DvrMode.DCR
+        if (metadata.playoutResponse?.nielsenTrackingType == DvrMode.DTVR
+            || metadata.playoutResponse?.nielsenTrackingType == DvrMode.DCR
         ) {
             return metadata.withAssetMetadata(assetMetadata)
         }
@@ -171,7 +171,7 @@ class NielsenMetadataAdapter2(
         assetMetadata: VideoMetadata?
     ): Data =
         metadata.withAssetMetadata(assetMetadata)
-            .withTrackingType(playoutResponse.dvrMode ?: metadata.source)
+            .withTrackingType(playoutResponse.nielsenTrackingType ?: metadata.source)
             .copy(playoutResponse = playoutResponse)
 
     private fun Data.withContentOffset(playbackPosMs: Long): Data {
@@ -357,7 +357,7 @@ class NielsenMetadataAdapter2(
             put(NielsenKey.Type, NielsenConstant.ContentType.value)
             put(NielsenKey.AssetId, playoutResponse?.assetId)
             put(NielsenKey.ProgrammeName, assetMetadata?.contextualProgrammeName)
-            put(NielsenKey.SubBrandName, assetMetadata?.subBrand)
+            put(NielsenKey.SubBrandName, assetMetadata?.subBrandName)
             put(NielsenKey.Title, assetMetadata?.fullTitle)
             // A null asset yields the string "null", not a missing value.
             put(NielsenKey.Length, assetMetadata?.length.toString())
@@ -414,7 +414,7 @@ class NielsenMetadataAdapter2(
 
         private val PlayoutResponse.assetId: String?
             get() = when (playbackType) {
-                PlaybackType.Linear -> channelId
+                PlaybackType.Linear -> serviceKey
                 PlaybackType.SingleLiveEvent,
                 PlaybackType.FullEventReplay,
                 PlaybackType.Clip,
@@ -453,7 +453,7 @@ class NielsenMetadataAdapter2(
             get() = seriesMetadata?.episodeTitle ?: nameOrNull
 
         private val VideoMetadata.isFullEpisodeNelsonBoolean: String?
-            get() = fullEpisode?.let {
+            get() = isFullEpisode?.let {
                 if (it) NielsenConstant.True.value else NielsenConstant.False.value
             }
 

@@ -1,40 +1,42 @@
 package com.sky.core.player.sdk.addon.nielsen
 
-import com.sky.core.player.addon.common.ads.AdBreakData
-import com.sky.core.player.addon.common.ads.AdData
-import com.sky.core.player.addon.common.ads.AdPositionType
-import com.sky.core.player.addon.common.data.RetryMode
-import com.sky.core.player.addon.common.error.CommonPlayerError
+import addon.metadata.nielsen.TrackingEvent
+import ads.model3.AdBreak as AdBreakData
+import ads.model3.Ad as AdData
+import ads.model3.AdPositionType
+import app.ads.playout.TimedMetaData as CommonTimedMetaData
+import app.metadata.model.VideoMetadata as AssetMetadata
+import app.nielsen.LoggingNielsenWrapper
+import app.nielsen.NielsenWrapper
+import app.nielsen.NoOpNielsenWrapper
+import app.player.addon.AbstractAddonMetadataHolder
+import app.player.errors.PlayerError as CommonPlayerError
+import app.player3.PlaybackItem as CommonSessionItem
+import app.player3.SessionOptions as CommonSessionOptions
+import app.player3.UserMetadata
+import app.playout.DvrMode as NielsenTrackingType
+import app.playout.PlayoutResponse as CommonPlayoutResponseData
+import app.playout.session.SessionMetadata
 import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.addon.common.internal.util.NativeLoggerImpl
-import com.sky.core.player.addon.common.metadata.AssetMetadata
-import com.sky.core.player.addon.common.playout.CommonPlaybackType
-import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData
-import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData.NielsenTrackingType
-import com.sky.core.player.addon.common.playout.CommonTimedMetaData
-import com.sky.core.player.addon.common.session.CommonSessionItem
-import com.sky.core.player.addon.common.session.CommonSessionOptions
-import com.sky.core.player.addon.common.session.PrefetchStage
-import com.sky.core.player.addon.common.session.RemoteConfigData
-import com.sky.core.player.addon.common.session.UserMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import com.sky.core.player.sdk.addon.metadata.AddonWithMetadata
-import com.sky.core.player.sdk.addon.nielsen.metadata.NielsenMetadata
+import com.sky.core.player.sdk.common.ovp.PlaybackType as CommonPlaybackType
+import playback2.VerificationType as RetryMode
 import kotlin.math.abs
 import kotlin.properties.Delegates
 
 internal class NielsenAddon(
     private val wrapperProvider: (Map<String, String>) -> NielsenWrapper,
     configuration: NielsenConfiguration,
-    metadataAdapter: AddonMetadataAdapter<NielsenMetadata>,
-    logger: NativeLogger,
-) : AddonWithMetadata<NielsenMetadata, AddonMetadataAdapter<NielsenMetadata>>(metadataAdapter) {
+    metadataAdapter: AddonMetadataAdapter<TrackingEvent>,
+    logger: NativeLogger = NativeLogger(TAG),
+) : AbstractAddonMetadataHolder<TrackingEvent, AddonMetadataAdapter<TrackingEvent>>(metadataAdapter) {
 
     companion object {
         const val ID3_NIELSEN_EXTRA = "www.nielsen.com"
         const val TAG = "NielsenAddon"
 
-        private fun CommonTimedMetaData.hasNielsenData(): Boolean = getString("text")?.contains(ID3_NIELSEN_EXTRA) ?: false
+        private fun CommonTimedMetaData.hasNielsenData(): Boolean = getTag("text")?.contains(ID3_NIELSEN_EXTRA) ?: false
     }
 
     private var assetType by Delegates.notNull<CommonPlaybackType>()
@@ -48,7 +50,7 @@ internal class NielsenAddon(
             (logger as NativeLoggerImpl).info("Nielsen tracking is disabled for playback type: $assetType")
             NoOpNielsenWrapper()
         } else {
-            when (metadata.nielsenTrackingType) {
+            when (metadata.source) {
                 NielsenTrackingType.None -> {
                     (logger as NativeLoggerImpl).info("Nielsen tracking is disabled")
                     NoOpNielsenWrapper()
@@ -56,13 +58,13 @@ internal class NielsenAddon(
 
                 NielsenTrackingType.DCR,
                 NielsenTrackingType.DTVR,
-                -> // This path: metadata.nielsenTrackingType == DCR | DTVR
-                    LoggingNielsenWrapper(logger) {
-                        metadata.appConfigDictionary.forEach { entry ->
+                -> // This path: metadata.source == DCR | DTVR
+                    LoggingNielsenWrapper {
+                        metadata.tags.forEach { entry ->
                         (logger as NativeLoggerImpl).info("SDK init param: ${entry.key} = ${entry.value}")
                     }
 
-                    wrapperProvider(metadata.appConfigDictionary)
+                    wrapperProvider(metadata.tags)
                 }
             }
         }
@@ -78,19 +80,18 @@ internal class NielsenAddon(
     private var isRetrying = false
 
     //region initialisation
-    override fun initialiseAddon(
+    override fun shouldHandleSession(
         sessionItem: CommonSessionItem,
         sessionOptions: CommonSessionOptions?,
         userMetadata: UserMetadata?,
-        prefetchStage: PrefetchStage,
-        remoteConfigData: RemoteConfigData,
+        sessionMetadata: SessionMetadata,
         ): Boolean {
         // Must run before any callback touches wrapper, since the lazy wrapper reads assetType to
         // decide whether tracking is enabled.
-        assetType = sessionItem.assetType
+        assetType = sessionItem.playbackType
 
         // Downloads and previews are not tracked
-        return when (sessionItem.assetType) {
+        return when (sessionItem.playbackType) {
             CommonPlaybackType.Download, CommonPlaybackType.Preview -> false
             else -> true
         }
@@ -149,7 +150,7 @@ internal class NielsenAddon(
         // Stop first so that resumeTracking, which does nothing unless tracking is stopped,
         // reloads the ad or content info after the new stream info is played.
         stopTracking()
-        wrapper.play(metadata.streamInfoForPlay)
+        wrapper.play(metadata.attributes)
         resumeTracking()
     }
 
@@ -159,8 +160,8 @@ internal class NielsenAddon(
         wrapper.end()
     }
 
-    override fun sessionDidStart(playoutResponseData: CommonPlayoutResponseData, assetMetadata: AssetMetadata?) {
-        wrapper.play(metadata.streamInfoForPlay)
+    override fun onPlayoutReceived(playoutResponseData: CommonPlayoutResponseData, assetMetadata: AssetMetadata?) {
+        wrapper.play(metadata.attributes)
 
         resumeTracking()
     }
@@ -184,8 +185,8 @@ internal class NielsenAddon(
     override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
         // ID3 tags are forwarded only for DTVR and only when the text field mentions the Nielsen
         // host string.
-        if (metadata.nielsenTrackingType == NielsenTrackingType.DTVR && timedMetaData.hasNielsenData()) {
-            val rawMetadata = timedMetaData.getString("text")
+        if (metadata.source == NielsenTrackingType.DTVR && timedMetaData.hasNielsenData()) {
+            val rawMetadata = timedMetaData.getTag("text")
             if (rawMetadata != null) {
                 wrapper.sendID3(rawMetadata)
             }
@@ -195,7 +196,7 @@ internal class NielsenAddon(
 
     //region player callbacks
 
-    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long) {
+    override fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {
         // During an ad break the playhead is driven by onAdPositionUpdate instead, so content time
         // updates are skipped.
         if (!isInsideAdBreak) {
@@ -203,7 +204,7 @@ internal class NielsenAddon(
         }
     }
 
-    override fun playbackCurrentTimeChangedWithoutSSAI(currentTimeInMillis: Long) {
+    fun playbackCurrentTimeChangedWithoutSSAI(currentTimeInMillis: Long) {
         if (!isInsideAdBreak) {
             processNielsenPlayheadUpdate()
         }
@@ -219,7 +220,7 @@ internal class NielsenAddon(
         ) {
             // The position comes from metadata, not from the callback argument, so the reported
             // value is whatever the metadata adapter holds.
-            val nielsenPlayheadPosition = metadata.nielsenPlayheadPosition
+            val nielsenPlayheadPosition = metadata.duration
             val previousPlayhead = lastKnownPlayhead
 
             // Report the playhead if none was recorded yet, or if it moved by at least 1
@@ -234,7 +235,7 @@ internal class NielsenAddon(
             }
             // Updated even when nothing was sent, and may become null when metadata has no
             // position.
-            lastKnownPlayhead = metadata.nielsenPlayheadPosition
+            lastKnownPlayhead = metadata.duration
         }
     }
     //endregion
@@ -255,7 +256,7 @@ internal class NielsenAddon(
             isTrackingStopped = false
 
             wrapper.loadMetadata(
-                metadata = if (isInsideAdBreak) metadata.adInfo else metadata.contentInfo,
+                metadata = if (isInsideAdBreak) metadata.metadata else metadata.customAttributes,
             )
         }
     }
@@ -264,10 +265,10 @@ internal class NielsenAddon(
      * Only DCR takes playhead positions; for DTVR and None this does nothing.
      */
     private fun setPlayheadPositionIfNeeded() {
-        if (metadata.nielsenTrackingType == NielsenTrackingType.DCR &&
-            metadata.nielsenPlayheadPosition != null
+        if (metadata.source == NielsenTrackingType.DCR &&
+            metadata.duration != null
         ) {
-            wrapper.setPlayheadPosition(metadata.nielsenPlayheadPosition!!)
+            wrapper.setPlayheadPosition(metadata.duration!!)
         }
     }
 }

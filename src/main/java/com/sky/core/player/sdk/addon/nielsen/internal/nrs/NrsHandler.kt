@@ -4,7 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.networkLayer.HttpRequestException
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkCallResult
-import com.sky.core.player.sdk.addon.networkLayer.NetworkRequest
+import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
+import com.sky.core.player.sdk.addon.networkLayer.Request as NetworkRequest
 import config.NrsConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,7 +15,7 @@ import logging.tag
 
 @Instrumented
 internal class NrsHandler(
-    private val nrsConfig: NrsConfig,
+    private val nrsConfig: NrsConfig?,
     private val networkApi: NetworkApi,
     private val asyncCoroutineScope: CoroutineScope,
 ) {
@@ -23,8 +24,8 @@ internal class NrsHandler(
 
     private suspend fun performNrsRequest(contentId: String) = kotlin.runCatching {
         val request = NetworkRequest(
-            endpoint = "${nrsConfig.baseUrl}/${contentId}",
-            method = NetworkRequest.HttpMethod.GET,
+            url = "${checkNotNull(nrsConfig) { "No NRS configuration" }.baseUrl}/${contentId}",
+            httpMethod = HttpMethod.GET,
             headers = mapOf(
                 "Accept" to "application/json",
             ),
@@ -36,8 +37,8 @@ internal class NrsHandler(
             // The synthetic result carries no body, so parsing in the next step decides whether a
             // 304 yields a response or a failure.
             NetworkCallResult(
-                statusCode = 304,
-                statusMessage = throwable.responseMessage,
+                httpResponseCode = 304,
+                response = "",
                 headers = emptyMap()
             )
         } else {

@@ -14,6 +14,7 @@ import ads.model3.AdBreak
 import playback2.VerificationType
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.addon.common.DateProvider
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.nielsen.internal.nrs.NrsHandler
@@ -24,7 +25,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 @Instrumented
-class NielsenAddon(
+internal class NielsenNrsAddon(
     private val wrapperProvider: (Map<String, String>) -> NielsenWrapper,
     configuration: NielsenConfiguration,
     metadataAdapter: AddonMetadataAdapter<TrackingEvent>,
@@ -35,6 +36,7 @@ class NielsenAddon(
     /* ------------------------------------------------------------
      * State
      * ------------------------------------------------------------ */
+    private val logger = NativeLogger(logTag)
     private var lastPlayheadPosition2 = 0L
     private var lastAdPosition = 0L
     private var seeking = false
@@ -59,8 +61,8 @@ class NielsenAddon(
         userMetadata: UserMetadata?,
         sessionMetadata: SessionMetadata
     ): Boolean {
-        assetType = sessionItem.getPlaybackType()
-        return sessionItem.getPlaybackType() != PlaybackType.Preview
+        assetType = sessionItem.playbackType
+        return sessionItem.playbackType != PlaybackType.Preview
     }
 
     /* ------------------------------------------------------------
@@ -70,12 +72,12 @@ class NielsenAddon(
         logger.info("Creating Nielsen Wrapper")
 
         return LoggingNielsenWrapper {
-            metadataState.tags
+            metadata.tags
                 .forEach { (k, v) ->
                     logger.info("SDK init param: $k = $v")
                 }
 
-            wrapperProvider(metadataState.tags)
+            wrapperProvider(metadata.tags)
         }
     }
 
@@ -88,7 +90,7 @@ class NielsenAddon(
             currentContentPosition
         } else {
             // Live playback reports the current clock time instead of the content position
-            val time = dateProvider.currentTime().time
+            val time = dateProvider.currentDate.time
             time.toDuration(DurationUnit.MILLISECONDS).inWholeSeconds
         }
 
@@ -112,7 +114,7 @@ class NielsenAddon(
         // A null response still builds the wrapper and flushes queued actions, just without the
         // NRS metadata.
         response?.let {
-            applyMetadataUpdate { state -> state.withResponse(it) }
+            applyMetadataUpdate { withResponse(it.data) }
         }
 
         // Runs after the wrapper swap and metadata update, so queued actions reach the real
@@ -171,10 +173,10 @@ class NielsenAddon(
      */
     private fun sendMetadata() {
         runIfNielsenEnabled {
-            if (isInAdBreak) {
-                tracker.loadMetadata(metadataState.metadata)
+            if (inAdBreak) {
+                tracker.loadMetadata(metadata.metadata)
             } else {
-                tracker.loadMetadata(metadataState.customAttributes)
+                tracker.loadMetadata(metadata.customAttributes)
             }
         }
     }
@@ -185,7 +187,7 @@ class NielsenAddon(
 
     private fun endAdBreakAction() {
         logger.info("OnAdBreakEnded")
-        isInAdBreak = false
+        inAdBreak = false
         // Pausing first makes paused true, so the following resume always reloads metadata for
         // content unless user input is awaited.
         pauseTracking()
@@ -195,7 +197,7 @@ class NielsenAddon(
 
     private fun startAdBreakAction() {
         logger.info("OnAdBreakStarted")
-        isInAdBreak = true
+        inAdBreak = true
     }
 
     private fun endAdAction() {
@@ -209,8 +211,8 @@ class NielsenAddon(
         pauseTracking()
         maybeResumeTracking()
         // Each VOD ad starts its playhead from zero.
-        if (isInAdBreak && vodContent) {
-            tracker.setPlayheadPosition2(0)
+        if (inAdBreak && vodContent) {
+            tracker.setPlayheadPosition(0)
         }
     }
 
@@ -218,7 +220,7 @@ class NielsenAddon(
      * Public API / Overrides
      * ------------------------------------------------------------ */
     fun runIfNielsenEnabled(action: () -> Unit) {
-        if (!isNielsenEnabled) {
+        if (!nielsenEnabled) {
             logger.verbose("Nielsen is disabled, skipping action")
             return
         }
@@ -226,28 +228,28 @@ class NielsenAddon(
         enqueueAction(action)
     }
 
-    override fun getTracker(): NielsenWrapper {
+    override val tracker: NielsenWrapper get() {
         return wrapper
     }
 
     override fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long) {
         when {
-            isInAdBreak -> {
-                val adPosition = metadataState.adPosition
+            inAdBreak -> {
+                val adPosition = metadata.timestamp
                 // Ad playhead updates only when the position changes by at least one unit from the
                 // last one sent.
                 if (abs(adPosition - lastAdPosition) >= 1) {
                     lastAdPosition = adPosition
-                    tracker.setPlayheadPosition2(lastAdPosition)
+                    tracker.setPlayheadPosition(lastAdPosition)
                 }
             }
 
             else -> {
-                val contentPosition = metadataState.contentPosition
+                val contentPosition = metadata.sequence
                 val delta = abs(contentPosition - lastPlayheadPosition2)
                 // Content updates wait while retrying or seeking; lastPlayheadPosition2 moves only
                 // after flushTracking has compared against the old value.
-                if (!isRetrying && !seeking && delta >= 1) {
+                if (!retrying && !seeking && delta >= 1) {
                     flushTracking()
                     lastPlayheadPosition2 = contentPosition
                 }
@@ -259,15 +261,15 @@ class NielsenAddon(
         // Skipped while seeking, paused or awaiting user input, and when the position moved less
         // than one unit since the last report.
         val shouldSkip = seeking || paused || waitingForUserInput
-        val delta = abs(metadataState.contentPosition - lastPlayheadPosition2)
+        val delta = abs(metadata.sequence - lastPlayheadPosition2)
         if (!shouldSkip && delta >= 1) {
-            val position = resolveContentPosition(metadataState.contentPosition)
-            tracker.setPlayheadPosition2(position)
+            val position = resolveContentPosition(metadata.sequence)
+            tracker.setPlayheadPosition(position)
         }
     }
 
     override fun nativePlayerReadyToPlay() {
-        if (!isNielsenEnabled) return
+        if (!nielsenEnabled) return
 
         // Live creates the wrapper straight away; VOD waits for the NRS response, which builds it
         // in handleNrsResponse.
@@ -276,7 +278,7 @@ class NielsenAddon(
             flushPendingActions()
         } else {
             logger.info("Starting NRS call for VOD content.")
-            nrsHandler.fetch(metadataState.nrsRequest) {
+            nrsHandler.callNrs(metadata.name) {
                 handleNrsResponse(it)
             }
         }
@@ -289,7 +291,7 @@ class NielsenAddon(
     override fun nativePlayerWillPlay() {
         // The seek target is reported once on resume, ahead of the regular flush.
         if (seeking) {
-            tracker.setPlayheadPosition2(seekPosition)
+            tracker.setPlayheadPosition(seekPosition)
         }
         seeking = false
         maybeResumeTracking()
@@ -330,7 +332,7 @@ class NielsenAddon(
     override fun onSessionErrored() {
         nrsHandler.cancel()
         // During an ad break the tracker is only stopped; otherwise the session is ended.
-        if (isInAdBreak) {
+        if (inAdBreak) {
             pauseTracking()
         } else {
             tracker.end()
@@ -343,31 +345,31 @@ class NielsenAddon(
     }
 
     override fun onTimedMetaData(timedMetaData: TimedMetaData) {
-        if (BaseNielsenAddon.isNielsenTimedMetaData(timedMetaData)) {
+        if (timedMetaData.isNielsenMetaData()) {
             timedMetaData.getTag("text")?.let {
-                tracker.sendID32(it)
+                tracker.sendID3(it)
             }
         }
     }
 
     override fun onPlayoutReceived(playoutResponse: PlayoutResponse, assetMetadata: VideoMetadata?) {
-        metadataState.tags.forEach { (key, value) ->
+        metadata.tags.forEach { (key, value) ->
             logger.info("SDK init: $key = $value")
         }
-        metadataState.customAttributes.forEach { (key, value) ->
+        metadata.customAttributes.forEach { (key, value) ->
             logger.info("sessionDidStart: $key = $value")
         }
         vodContent = !PlaybackType.isLive(playoutResponse.playbackType)
         // A missing bookmark or position counts as starting from the beginning.
-        val atStart = playoutResponse.bookmark?.positionMs?.let {
+        val atStart = playoutResponse.bookmark?.positionMS?.let {
             it == 0L
         } ?: true
 
         runIfNielsenEnabled {
-            tracker.play(metadataState.attributes)
-            tracker.loadMetadata(metadataState.customAttributes)
+            tracker.play(metadata.attributes)
+            tracker.loadMetadata(metadata.customAttributes)
             if (vodContent && atStart) {
-                tracker.setPlayheadPosition2(0)
+                tracker.setPlayheadPosition(0)
             }
         }
         // Set outside the queue, so it applies right away even while tracker calls are still
@@ -384,20 +386,20 @@ class NielsenAddon(
         maybeResumeTracking()
         // Retrying clears only after the tracker has been paused and resumed, so position updates
         // restart with the reloaded metadata.
-        isRetrying = false
+        retrying = false
     }
 
     override fun sessionWillRetry(error: PlayerError) {
-        isRetrying = true
+        retrying = true
     }
 
     override fun updateAssetMetadata(assetMetadata: VideoMetadata?) {
-        metadataState.customAttributes.forEach { (key, value) ->
+        metadata.customAttributes.forEach { (key, value) ->
             logger.info("updateAssetMetadata: $key = $value")
         }
         pauseTracking()
         runIfNielsenEnabled {
-            tracker.play(metadataState.attributes)
+            tracker.play(metadata.attributes)
         }
         maybeResumeTracking()
     }
