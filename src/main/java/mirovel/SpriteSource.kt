@@ -1,6 +1,6 @@
 package mirovel
 
-import coil3.compose.e_2
+import coil3.compose.AsyncImagePainter as e_2
 
 /**
  * Where sprite sheet pixels come from: a URL or a ready Coil painter.
