@@ -3,12 +3,12 @@ package app.tiles.game
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.d0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import app.collections.ui.TileColumnSpan
 import com.dortano.ui.collections.tilecomponents.TileScaffold
 import com.dortano.ui.core.compose.AspectRatio
-import tilelayout.gamingTileColumnSpan
+import ui.tiles.gamingTileColumnSpan
 import app.tiles3.GameTileUiModel
 
 /**
@@ -27,7 +27,7 @@ internal fun GameTile(
         backgroundImageUrl = model.backgroundImageUrl,
         modifier = modifier.semantics { applySemantics(model) },
         aspectRatio = AspectRatio.ThreeByFour,
-        columnSpan = columnSpan.gamingTileColumnSpan(),
+        tileSpan = gamingTileColumnSpan(columnSpan),
         onClick = onClick,
     ) {
     }
@@ -37,5 +37,5 @@ internal fun GameTile(
  * A null title becomes an empty string, so the semantics call always receives a value.
  */
 private fun SemanticsPropertyReceiver.applySemantics(model: GameTileUiModel) {
-    d0(model.title ?: "")
+    contentDescription = model.title ?: ""
 }
