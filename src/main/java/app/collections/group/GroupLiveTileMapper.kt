@@ -1,9 +1,9 @@
 package app.collections.group
 
-import app.tiles.TileUiModel
+import app.tiles3.TrackableItem as TileUiModel
 import com.dortano.ui.collections.player.PlayerSurfaceInfo
 import app.collections.ui.CollectionMeta
-import ui.common.ShowcaseCollectionHolder
+import app.collections.ui.ShowcaseCollectionUiModel as ShowcaseCollectionHolder
 
 /**
  * Builds the showcase trailer key from tile, rail and group ids. The model must be a
@@ -18,6 +18,6 @@ internal class GroupLiveTileMapper(
         PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseRailTrailer(
             tileId = tileId,
             railId = (model as ShowcaseCollectionHolder).id,
-            groupId = group.id,
+            pageId = group.id,
         )
 }

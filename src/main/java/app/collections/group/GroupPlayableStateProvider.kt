@@ -1,6 +1,6 @@
 package app.collections.group
 
-import app.tiles.TileUiModel
+import app.tiles3.TrackableItem as TileUiModel
 import com.dortano.ui.collections.player.PlaybackState
 import com.dortano.ui.collections.player.PlayerState
 import com.dortano.ui.collections.player.PlayerSurfaceInfo

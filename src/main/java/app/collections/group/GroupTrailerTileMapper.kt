@@ -1,9 +1,9 @@
 package app.collections.group
 
-import app.tiles.TileUiModel
+import app.tiles3.TrackableItem as TileUiModel
 import com.dortano.ui.collections.player.PlayerSurfaceInfo
 import app.collections.ui.CollectionMeta
-import ui.common.ShowcaseCarouselCollectionHolder
+import app.collections.ui.ShowcaseCarouselCollectionUiModel as ShowcaseCarouselCollectionHolder
 
 /**
  * Builds the carousel trailer key from tile, rail and group ids. The model must be a
@@ -18,6 +18,6 @@ internal class GroupTrailerTileMapper(
         PlayerSurfaceInfo.TrailerSurfaceInfo.ShowcaseCarouselTrailer(
             tileId = tileId,
             railId = (model as ShowcaseCarouselCollectionHolder).id,
-            groupId = group.id,
+            pageId = group.id,
         )
 }
