@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import coilimage.CoilAsyncImage
+import app.coil.AsyncImage as CoilAsyncImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
 
 @Composable
@@ -19,7 +19,7 @@ fun showSponsorImage(imageUrl: String?) {
 
     // The Coil flag chooses the image loader; both branches keep the same 20dp size and test tag
     // so tests match either path.
-    when (isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value) {
+    when (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
         true -> {
             CoilAsyncImage(
                 imageUrl,

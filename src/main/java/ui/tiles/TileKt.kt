@@ -415,7 +415,7 @@ private fun PlaceholderContent(isEnabled: Boolean, modifier: Modifier = Modifier
  * @param loadedTile the tile item to be displayed when in loaded mode.
  */
 @Composable
-fun <T : TileUiModel> LazyTile(
+fun <T : Any> LazyTile(
     lazyItem: LazyItem<T>,
     loadingTile: @Composable () -> Unit,
     errorTile: @Composable () -> Unit = loadingTile,

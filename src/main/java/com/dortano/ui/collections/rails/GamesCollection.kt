@@ -24,25 +24,26 @@ import app.collections.ui.TileColumnSpan
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
-import com.dortano.ui.core.compose.viewport.trackVisibility
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.design.Theme
-import ui.common.SponsorTitle
+import ui.common.showSponsorImage as SponsorTitle
 import ui.common.ViewportPosition
-import common.timedTrackingRule
+import ui.common.timedRule as timedTrackingRule
 import app.tiles.game.GameTile
-import grid.LocalGrid
-import grid.gridItemWidth
-import grid.responsiveValue
-import placeholder.PlaceholderTile
+import responsive.grid.LocalGridConfiguration as LocalGrid
+import responsive.grid.widthForColumns
+import responsive.responsiveValue
+import app.placeholder.PlaceholderTile
 import app.tiles3.GameTileUiModel
 import app.tiles3.TrackableItem
-import tiles.LazyTile
-import tiles.gameTileContentType
-import tiles.gameTileGridSpan
-import tiles.gameTileKey
+import androidx.compose.foundation.layout.width
+import ui.tiles.LazyTile
+import ui.tiles.contentTypeProvider
+import ui.tiles.gamingTileColumnSpan
+import ui.tiles.keyProvider
 
 private val horizontalPadding: Dp
-    @Composable get() = LocalGrid.current.margin
+    @Composable get() = LocalGrid.current.horizontalMargin
 
 private val bottomPadding: Dp
     @Composable get() = responsiveValue(16.dp, 24.dp)
@@ -54,7 +55,7 @@ private val titleBottomPadding: Dp
     @Composable get() = responsiveValue(8.dp, 16.dp)
 
 private val tileSpacing: Dp
-    @Composable get() = LocalGrid.current.gutter
+    @Composable get() = LocalGrid.current.gutterWidth
 
 @Composable
 private fun CollectionHeader(collection: GamesCollectionUiModel, modifier: Modifier = Modifier) {
@@ -107,11 +108,11 @@ private fun CollectionLazyRow(
         // and contentType lets tiles of the same type reuse compositions.
         itemsIndexed(
             collection.tiles,
-            key = gameTileKey(),
-            contentType = gameTileContentType(),
+            key = keyProvider,
+            contentType = contentTypeProvider,
         ) { index, tile ->
             val viewportPosition = ViewportPosition(
-                railIndex,
+                ViewportPosition.Vertical(railIndex),
                 ViewportPosition.Horizontal(index),
             )
             // The same modifier, carrying the semantics, visibility tracking, item animation and
@@ -129,10 +130,9 @@ private fun CollectionLazyRow(
                         collectionItemInfo = CollectionItemInfo(0, 1, index, 1)
                         testTag = "tile"
                     }
-                    .trackVisibility(
-                        trackingRule = timedTrackingRule,
-                        isHorizontal = true,
-                        onVisible = { _ ->
+                    .trackViewport(
+                        timedRule = timedTrackingRule,
+                        onImpression = {
                             // Tracking data is only available once the tile has loaded.
                             ((tile as? LazyItem.LoadedItem<*>)?.value as? TrackableItem)
                                 ?.trackingMetadata
@@ -142,7 +142,7 @@ private fun CollectionLazyRow(
                                     // so every visible index yields exactly one impression call.
                                     onImpressionsVisibilityTracker(
                                         tile.key,
-                                        collection.id,
+                                        collection.id.value,
                                         index,
                                         viewportPosition,
                                         it.typesUsed,
@@ -151,7 +151,7 @@ private fun CollectionLazyRow(
                                 }
                                 ?: onImpressionsVisibilityTracker(
                                     tile.key,
-                                    collection.id,
+                                    collection.id.value,
                                     index,
                                     viewportPosition,
                                     null,
@@ -160,7 +160,7 @@ private fun CollectionLazyRow(
                         },
                     )
                     .animateItem()
-                    .gridItemWidth(gameTileGridSpan(tileColumnSpan)),
+                    .width(widthForColumns(gamingTileColumnSpan(tileColumnSpan))),
             )
         }
     }
@@ -179,7 +179,7 @@ private fun GameLazyTile(
 ) {
     LazyTile(
         item,
-        placeholder = {
+        loadingTile = {
             PlaceholderTile(modifier)
         },
     ) { gameTile ->
