@@ -11,10 +11,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoints.ResponsiveBreakpoints
 import kotlin.math.cos
 import kotlin.math.sin
-import responsive.currentResponsiveBreakpoint
+import responsive.responsiveValue
 import tile.livebadge.BralaFenLiveBadge
 
 @Composable
@@ -33,7 +32,7 @@ fun CollectionDynamicLiveBadge(
     val translationY = if (rotated) dotSize * cos(angle).toFloat() else 0.dp
 
     // Large breakpoints get a fixed 8.dp red dot. Other breakpoints get the full live badge.
-    if (currentResponsiveBreakpoint() == ResponsiveBreakpoints.Large) {
+    if (responsiveValue(compact = false, medium = false, expanded = true)) {
         RedDotBadge(
             translationX = translationX,
             translationY = translationY,
