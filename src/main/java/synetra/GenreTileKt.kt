@@ -31,12 +31,12 @@ import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import com.dortano.ui.design.AlphaIndication
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import app.report.ErrorReport
 import logging.Log
 import logging.MarkerFactory
-import placeholder.loadingPlaceholder
-import textstyles.responsiveTextStyle
+import app.placeholder.placeholder as loadingPlaceholder
+import responsive.responsiveValue as responsiveTextStyle
 import app.tiles3.GenreTileUiModel
 
 @Composable
@@ -52,7 +52,7 @@ public fun GenreTile(
     // The click indication drives the alpha of the focused background image
     val indication = remember { AlphaIndication { alpha -> secondaryImageAlpha.floatValue = alpha } }
     val title = model.title.orEmpty()
-    val liveLabel = ", " + labelComposable(LabelStringIds.live)
+    val liveLabel = ", " + labelComposable(LabelStringIds.liveBadge)
     // The live label is added only while the tile is focused and live, the same condition that
     // shows the LiveBadge, so the spoken text matches what is drawn.
     val contentDescription = title + (if (isFocused && model.isLive) liveLabel else "")
@@ -78,7 +78,7 @@ public fun GenreTile(
         val titleStyle = responsiveTextStyle(Theme.typography.titleSmall, Theme.typography.titleMedium)
         Text(
             text = model.title.orEmpty(),
-            color = Theme.colors.text.primary,
+            color = Theme.colorScheme.text.primary,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -95,22 +95,22 @@ private fun BoxWithConstraintsScope.GenreTileContent(
     secondaryImageAlpha: MutableFloatState,
 ): Unit {
     TileBackgroundImage(
-        model = model.backgroundImageUrl.unfocused,
+        url = model.backgroundImageUrl.unfocused,
         modifier = Modifier.clip(CircleShape),
         // Hides the loading placeholder once the image is shown
-        onImageStateChanged = { _: Drawable -> primaryImageVisible.value = false },
-        onImageError = { reportImageLoadError(model.backgroundImageUrl.unfocused, model.id, false) },
+        onSuccess = { _: Drawable -> primaryImageVisible.value = false },
+        onError = { reportImageLoadError(model.backgroundImageUrl.unfocused, model.id.value, false) },
     )
     // Drawn after the unfocused image, so it sits on top; at alpha 0 only the unfocused image
     // shows, and the indication fades this one in.
     TileBackgroundImage(
-        model = model.backgroundImageUrl.focused,
+        url = model.backgroundImageUrl.focused,
         modifier = Modifier
             .graphicsLayer { alpha = secondaryImageAlpha.floatValue }
             .clip(CircleShape),
-        onImageError = { reportImageLoadError(model.backgroundImageUrl.focused, model.id, true) },
+        onError = { reportImageLoadError(model.backgroundImageUrl.focused, model.id.value, true) },
     )
-    if (isFocused && model.isLive) LiveBadge(maxWidth, animate = true)
+    if (isFocused && model.isLive) CollectionDynamicLiveBadge(maxWidth, rotated = true)
 }
 
 private fun reportImageLoadError(
@@ -121,14 +121,14 @@ private fun reportImageLoadError(
     // A missing URL is logged with its own error code and the Clip dependency, separately from a
     // load failure on a real URL, and the URL is left out of the message.
     if (url.isNullOrEmpty()) {
-        Log.i(
+        Log.info(
             ErrorReport(dependency = ErrorReport.Dependency.Clip)
-                .withMarker(MarkerFactory.markerOf("errorCode" to "GenreRoundedTileBackgroundImageNotFound")),
+                .withMarker(MarkerFactory.create("errorCode" to "GenreRoundedTileBackgroundImageNotFound")),
         ) { "Failed to load genre rounded tile background image. focusedImage=$focusedImage, tileId=$tileId" }
         return
     }
-    Log.i(
+    Log.info(
         ErrorReport()
-            .withMarker(MarkerFactory.markerOf("errorCode" to "GenreRoundedTileBackgroundImageError")),
+            .withMarker(MarkerFactory.create("errorCode" to "GenreRoundedTileBackgroundImageError")),
     ) { "Failed to load genre rounded tile background image. focusedImage=$focusedImage, url=$url, tileId=$tileId" }
 }
