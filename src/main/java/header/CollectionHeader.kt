@@ -1,6 +1,6 @@
 package header
 
-import addisplay.AdDisplayTracker
+import app.ui.visibility.TrackComponentDisplay as AdDisplayTracker
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,8 +20,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
-import breakpoint.ResponsiveBreakpoints
-import coilimage.AsyncImage as CoilAsyncImage
+import app.coil.AsyncImage as CoilAsyncImage
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
@@ -29,10 +28,9 @@ import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
-import features.FeatureFlags
-import images.ImageSize
+import app.features.FeatureFlags
+import app.ui.size.Pixel as ImageSize
 import app.collections.ui.CuratedSponsorUiModel
-import responsive.currentBreakpoint
 import responsive.responsiveValue
 
 @Composable
@@ -47,7 +45,7 @@ internal fun CollectionHeader(
 ) {
     // Compact stacks title and sponsor in a column 2 dp apart; wider breakpoints put them side by
     // side 12 dp apart, aligned to the bottom.
-    if (currentBreakpoint() == ResponsiveBreakpoints.Compact) {
+    if (responsiveValue(compact = true, medium = false)) {
         Column(
             modifier = modifier,
             verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -99,7 +97,7 @@ private fun CollectionHeaderDetails(
         if (title.isNotNullOrBlank()) {
             // The gap follows the same breakpoint as the outer layout: 4 dp in Compact, 8 dp
             // otherwise.
-            val gap = if (currentBreakpoint() == ResponsiveBreakpoints.Compact) 4.dp else 8.dp
+            val gap = if (responsiveValue(compact = true, medium = false)) 4.dp else 8.dp
             Row(
                 horizontalArrangement = Arrangement.spacedBy(gap, Alignment.Start),
                 verticalAlignment = Alignment.CenterVertically,
@@ -130,12 +128,12 @@ private fun CollectionHeaderDetails(
     if (sponsor != null) {
         AdDisplayTracker(
             onDisplay = onSponsorAdDisplay,
-            isLoaded = { loaded },
+            enabled = { loaded },
             content = {
                 // Chooses the Coil-based image loader when its feature flag is enabled
-                val useCoil3 = isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.Coil).value
+                val useCoil3 = FeatureFlags.isEnabled(FeatureFlag2.Coil).value
                 val contentDescription = formattedLabelComposable(
-                    labelStringId = LabelStringIds.sponsoredBy,
+                    key = LabelStringIds.sponsoredBy,
                     args = arrayOf(
                         "sponsorName" to (sponsor.name ?: ""),
                     ),
@@ -159,12 +157,12 @@ private fun CollectionHeaderDetails(
                     // the sponsor image has a responsive height of 16 or 22 dp and no fixed square
                     // size.
                     PeacockAsyncImage(
-                        uri = sponsor.sponsorImageUrl,
+                        model = sponsor.sponsorImageUrl,
                         contentDescription = contentDescription,
                         modifier = imageModifier,
-                        imageSize = null,
-                        success = { _, _ -> loaded = true },
-                        fail = { _ -> onSponsorAdFail() },
+                        width = null,
+                        onSuccess = { _, _ -> loaded = true },
+                        onFailure = { _ -> onSponsorAdFail() },
                     )
                 }
             },
@@ -178,7 +176,7 @@ private fun RailIcon(icon: String?) {
     if (icon.isNullOrEmpty()) return
 
     // Chooses the Coil-based image loader when its feature flag is enabled
-    val useCoil3 = isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.Coil).value
+    val useCoil3 = FeatureFlags.isEnabled(FeatureFlag2.Coil).value
 
     if (useCoil3) {
         CoilAsyncImage(
@@ -191,12 +189,12 @@ private fun RailIcon(icon: String?) {
     } else {
         // The 32 passed as ImageSize matches the 32 dp box the icon is drawn in.
         PeacockAsyncImage(
-            uri = icon,
+            model = icon,
             contentDescription = null,
             modifier = Modifier
                 .size(32.dp)
                 .testTag("rail-title-icon"),
-            imageSize = ImageSize(32),
+            width = ImageSize(32),
         )
     }
 }
