@@ -25,25 +25,26 @@ import androidx.compose.ui.unit.dp
 import app.collections.ui.GenreCollectionUiModel
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.core.lazyload.itemsIndexed
-import com.dortano.ui.collections.tilecomponents.getRoundedTileTitleHeight
-import com.dortano.ui.core.compose.viewport.viewportTracker
-import designsystem.LocalDimensions
-import designsystem.gridTileHeight
-import designsystem.gridTileWidth
-import designsystem.responsiveValue
+import com.dortano.ui.collections.tilecomponents.roundedTileTitleHeight
+import com.dortano.ui.core.compose.viewport.trackViewport
+import androidx.compose.foundation.layout.width
+import responsive.grid.LocalGridConfiguration as LocalDimensions
+import responsive.grid.heightForColumns as gridTileHeight
+import responsive.grid.widthForColumns
+import responsive.responsiveValue
 import synetra.GenreTile
 import header.CollectionHeader
 import app.placeholder.GenrePlaceholderRoundedTile
 import app.tiles3.GenreTileUiModel
 import app.tiles3.TrackableItem
-import tiles.contentTypeProvider
-import tiles.keyProvider
-import tiles.roundedTileGridColumnSpan
+import ui.tiles.contentTypeProvider
+import ui.tiles.keyProvider
+import ui.tiles.roundedTileGridColumnSpan
 import ui.common.ViewportPosition
-import viewporttracking.getTimedRule
+import ui.common.timedRule
 
 private val horizontalPadding: Dp
-    @Composable get() = LocalDimensions.current.horizontalPadding
+    @Composable get() = LocalDimensions.current.horizontalMargin
 
 private val bottomPadding: Dp
     @Composable get() = responsiveValue(16.dp, 24.dp)
@@ -52,7 +53,7 @@ private val titleBottomPadding: Dp
     @Composable get() = responsiveValue(8.dp, 16.dp)
 
 private val tileSpacing: Dp
-    @Composable get() = LocalDimensions.current.tileSpacing
+    @Composable get() = LocalDimensions.current.gutterWidth
 
 @Composable
 fun GenreCollection(
@@ -80,7 +81,7 @@ fun GenreCollection(
     ) {
         CollectionHeader(
             title = model.title,
-            railIconUrl = model.railIconUrl,
+            iconUrl = model.railIconUrl,
             sponsor = model.sponsor,
             onSponsorAdDisplay = onSponsorAdDisplay,
             onSponsorAdFail = onSponsorAdFail,
@@ -122,8 +123,8 @@ private fun CollectionLazyRow(
     val showViewAll = model.showViewAll
     // Height is fixed from the grid column span, and the title height is added below so rounded
     // tile titles are not clipped by the row.
-    val tileHeight = gridTileHeight(roundedTileGridColumnSpan(), 1f)
-    val rowHeight = tileHeight + getRoundedTileTitleHeight()
+    val tileHeight = gridTileHeight(roundedTileGridColumnSpan, 1f)
+    val rowHeight = tileHeight + roundedTileTitleHeight.dp
     val contentPadding = PaddingValues(horizontal = horizontalPadding)
 
     LazyRow(
@@ -158,7 +159,7 @@ private fun CollectionLazyRow(
         ) { index, tile ->
             // The view-all tile takes the first column, so the tiles after it shift by one.
             val position = if (showViewAll) index + 1 else index
-            val viewportPosition = ViewportPosition(rowIndex, ViewportPosition.Horizontal(position))
+            val viewportPosition = ViewportPosition(ViewportPosition.Vertical(rowIndex), ViewportPosition.Horizontal(position))
             // Keyed on the tile only, so the lambda keeps the viewportPosition from its first
             // composition; a shift caused by showViewAll toggling for the same tile is not picked
             // up.
@@ -177,15 +178,14 @@ private fun CollectionLazyRow(
                     )
                     testTag = "tile"
                 }
-                .viewportTracker(
-                    rule = getTimedRule(),
-                    trackOnce = true,
-                    impressionListener = {
+                .trackViewport(
+                    timedRule = timedRule,
+                    onImpression = {
                         val dataProvider = (tile as? LazyItem.LoadedItem)?.value as? TrackableItem
                         val meta = dataProvider?.trackingMetadata
                         val typeUsed: List<String>? = meta?.typesUsed
                         val styleMap: String? = meta?.styleMap
-                        onImpressionsVisibilityTracker(tile.key, model.id, index, viewportPosition, typeUsed, styleMap)
+                        onImpressionsVisibilityTracker(tile.key, model.id.value, index, viewportPosition, typeUsed, styleMap)
                     },
                 )
 
@@ -193,7 +193,7 @@ private fun CollectionLazyRow(
                 item = tile,
                 hasFocus = hasFocus,
                 onTileClick = onClick,
-                modifier = impressionsModifier.animateItem().gridTileWidth(roundedTileGridColumnSpan()),
+                modifier = impressionsModifier.animateItem().width(widthForColumns(roundedTileGridColumnSpan)),
             )
         }
     }
@@ -207,7 +207,7 @@ private fun ConnectedNavViewAll(
     onViewAllClick: (ViewportPosition) -> Unit,
 ) {
     val viewAllItem = GenreTileUiModel(
-        id = TrackableItem.Id(model.id),
+        id = TrackableItem.Id(model.id.value),
         backgroundImageUrl = GenreTileUiModel.BackgroundImageUrl(
             model.connectUnfocusUrl,
             model.connectFocusUrl,
@@ -220,15 +220,15 @@ private fun ConnectedNavViewAll(
     // View-all always sits in column 0, matching its collectionItemInfo and the shift applied to
     // the following tiles.
     val onViewAllTileClick: () -> Unit = {
-        onViewAllClick(ViewportPosition(rowIndex, ViewportPosition.Horizontal(0)))
+        onViewAllClick(ViewportPosition(ViewportPosition.Vertical(rowIndex), ViewportPosition.Horizontal(0)))
     }
 
     GenreTile(
-        item = viewAllItem,
-        hasFocus = hasFocus,
+        model = viewAllItem,
+        isFocused = hasFocus,
         onClick = onViewAllTileClick,
         modifier = Modifier
-            .gridTileWidth(roundedTileGridColumnSpan())
+            .width(widthForColumns(roundedTileGridColumnSpan))
             .semantics {
                 collectionItemInfo = CollectionItemInfo(
                     rowIndex = 0,
@@ -264,8 +264,8 @@ private fun GenreLazyTile(
         when (animatedTile) {
             is LazyItem.LoadedItem -> {
                 GenreTile(
-                    item = animatedTile.value,
-                    hasFocus = hasFocus,
+                    model = animatedTile.value,
+                    isFocused = hasFocus,
                     onClick = { onTileClick(animatedTile.value) },
                     modifier = modifier,
                 )
