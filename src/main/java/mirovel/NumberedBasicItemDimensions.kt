@@ -1,7 +1,7 @@
 package mirovel
 
 import androidx.compose.runtime.Composable
-import ui.grid.columnSpanWidth
+import responsive.grid.widthForColumns
 import ui.tiles.tileGridColumnSpan
 import unit.Dp
 
@@ -22,6 +22,6 @@ object NumberedBasicItemDimensions : NumberedItemDimensions {
 
     @Composable
     override fun numberedItemTileWidth(): Dp {
-        return columnSpanWidth(gridColumnSpan = tileGridColumnSpan())
+        return widthForColumns(tileGridColumnSpan)
     }
 }
