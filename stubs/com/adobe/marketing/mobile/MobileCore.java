@@ -12,6 +12,8 @@ public final class MobileCore {
     private static LoggingMode logLevel = LoggingMode.ERROR;
     private static String appId;
     private static final List<Class<? extends Extension>> registered = new ArrayList<>();
+    private static MobilePrivacyStatus privacyStatus;
+    private static boolean lifecycleRunning;
 
     private MobileCore() {
     }
@@ -39,5 +41,25 @@ public final class MobileCore {
         if (completionCallback != null) {
             completionCallback.call(null);
         }
+    }
+
+    public static void setPrivacyStatus(MobilePrivacyStatus status) {
+        privacyStatus = status;
+    }
+
+    /** Marks the lifecycle session as running; no lifecycle data is collected or sent. */
+    public static void lifecycleStart(java.util.Map<String, String> additionalContextData) {
+        lifecycleRunning = true;
+    }
+
+    public static void lifecyclePause() {
+        lifecycleRunning = false;
+    }
+
+    /** Analytics hits are dropped: there is no Adobe server in this build. */
+    public static void trackAction(String action, java.util.Map<String, String> contextData) {
+    }
+
+    public static void trackState(String state, java.util.Map<String, String> contextData) {
     }
 }

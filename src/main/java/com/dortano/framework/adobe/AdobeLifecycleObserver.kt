@@ -1,7 +1,7 @@
 package com.dortano.framework.adobe
 
 import androidx.lifecycle.LifecycleOwner
-import applifecycle.LifecycleAwareObserver
+import activitylifecycle.LifecycleAwareObserver
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
@@ -12,14 +12,14 @@ class AdobeLifecycleObserver(
     /**
      * Starts the Adobe lifecycle session when the owner reaches this lifecycle callback.
      */
-    override fun q(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         adobeProvider.lifecycleStart()
     }
 
     /**
      * Pauses the Adobe lifecycle session, pairing with lifecycleStart above.
      */
-    override fun t(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         adobeProvider.lifecyclePause()
     }
 }

@@ -60,7 +60,7 @@ class GetAdobeExperienceCloudIdImpl(
         }
 
         override fun fail(error: AdobeError?) {
-            Log.exception(Throwable("AdobeError: ${error?.errorCode}|${error?.errorName}"))
+            Log.error(Throwable("AdobeError: ${error?.errorCode}|${error?.errorName}"))
             // Failures resume with null and leave the cache empty so a later call retries.
             continuation.resume(null)
         }
