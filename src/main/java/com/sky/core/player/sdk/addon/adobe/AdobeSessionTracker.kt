@@ -10,16 +10,16 @@ import com.sky.core.player.addon.common.session.AddonName
 import com.sky.core.player.sdk.common.ovp.PlaybackType
 import app.player3.SessionOptions
 import app.player3.UserMetadata
-import format.formatUtc
+import app.util.format.formatUtc
 import logging.Logger
 import logging.resolveLogTag
-import metadata.LiveMetadata
+import app.metadata.model.ProgrammeMetadata as LiveMetadata
 import app.metadata.model.VideoMetadata
-import metadata.VodMetadata
+import app.metadata.model.VodMetadata
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
-import playback.ContentType
+import playback2.ContentType2 as ContentType
 import app.playout.PlayoutResponse
 import app.playout.session.SessionMetadata
 import java.util.Date
@@ -98,19 +98,19 @@ internal class AdobeSessionTracker(
 
     @Suppress("UNCHECKED_CAST")
     private fun initialize() {
-        assetName = assetMetadata?.name ?: AnalyticsPlaceholder.NoValue.value
+        assetName = assetMetadata?.identifier ?: AnalyticsPlaceholder.NoValue.value
         assetType = titleOf(assetMetadata)
         assetId = getMediaIdFromPlayout(playoutResponse)
 
         // The Adobe content type is derived from both the playback type and the asset's video
         // type.
-        contentType = ContentType.resolve(playoutResponse.playbackType, assetMetadata?.videoType).toAdobeContentType()
-        platform = deviceContext.platform
+        contentType = ContentType.resolve(playoutResponse.playbackType, assetMetadata?.subType).toContentType()
+        platform = deviceContext.platformName
         applicationVersion = deviceContext.applicationVersion
         applicationName = deviceContext.applicationName
 
-        language = assetMetadata?.profileId ?: AnalyticsPlaceholder.NotAvailable.value
-        channel = assetMetadata?.channel?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
+        language = assetMetadata?.language ?: AnalyticsPlaceholder.NotAvailable.value
+        channel = assetMetadata?.channelName?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
         // An empty or missing list is sent as NotAvailable rather than an empty string, e.g. ["a",
         // "b"] gives "a,b".
         streamSubType = assetMetadata?.streamSubType?.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
@@ -137,9 +137,9 @@ internal class AdobeSessionTracker(
 
         // A missing entry gives null. A value that is not a Map throws ClassCastException, and the
         // key and value types are not checked.
-        customProperties = sessionMetadata.addonMetadata[AddonName.AdobeMedia] as Map<String, Any?>?
+        customProperties = sessionMetadata.analyticsCustomProperties[AddonName.AdobeMedia] as Map<String, Any?>?
 
-        contentLength = (sessionOptions?.minDurationForQualityIncreaseMs ?: playoutResponse.bookmark?.positionMs)?.milliseconds ?: Duration.ZERO
+        contentLength = (sessionOptions?.minDurationForQualityIncreaseMs ?: playoutResponse.bookmark?.positionMS)?.milliseconds ?: Duration.ZERO
         // sequenceNumber is still null at construction, so the first calculation uses 0. Later
         // calls use whatever value has been set by then.
         playerMode = BingeIndexSetter.calculate(sequenceNumber ?: 0, deviceContext.deviceType, deviceContext.orientation == DeviceContext.Orientation.PORTRAIT)
@@ -150,7 +150,7 @@ internal class AdobeSessionTracker(
      * values for Asset, AdobeAssetId, PublishDate, VideoPvid, StreamId and MediaId replace those
      * from the asset properties.
      */
-    override fun getMetadata(): Map<String, String> {
+    override fun buildMediaInformationDictionary(): Map<String, String> {
         return buildMap {
             this@buildMap.putAll(getTimeProperties())
             this@buildMap.putAll(getAppInfo())
@@ -178,7 +178,7 @@ internal class AdobeSessionTracker(
         initialize()
     }
 
-    override fun getAdvertMediaInfo(advertData: Ad?): Map<String, String> {
+    override fun buildAdvertMediaInformationDictionary(advertData: Ad?): Map<String, String> {
         return buildMap {
             this@buildMap[AdobeAdMetadataKey.AdvertPlayerName.key] = playerName
             this@buildMap[AdobeAdMetadataKey.DMP.key] = dmpFlag
@@ -216,15 +216,15 @@ internal class AdobeSessionTracker(
      * show local wall-clock time. For example, an offset of +1h gives a TimeZone value of "-60".
      */
     fun getTimeProperties(): Map<String, String> {
-        val now = dateProvider.now().time.milliseconds
-        val timeZoneOffset = kodein.direct.instance<TimeZoneUtils>().offset()
+        val now = dateProvider.currentDate.time.milliseconds
+        val timeZoneOffset = kodein.direct.instance<TimeZoneUtils>().timezoneOffset
         val currentDate = now + timeZoneOffset
 
         return mapOf(
-            AdobeVideoDateKey.Date.key to currentDate.formatUtc("MM-dd-yyyy"),
-            AdobeVideoDateKey.Day.key to currentDate.formatUtc("EEEE", Locale.US),
-            AdobeVideoDateKey.Hour.key to currentDate.formatUtc("HH"),
-            AdobeVideoDateKey.Minute.key to currentDate.formatUtc("mm"),
+            AdobeVideoDateKey.Date.key to formatUtc(currentDate, "MM-dd-yyyy"),
+            AdobeVideoDateKey.Day.key to formatUtc(currentDate, "EEEE", Locale.US),
+            AdobeVideoDateKey.Hour.key to formatUtc(currentDate, "HH"),
+            AdobeVideoDateKey.Minute.key to formatUtc(currentDate, "mm"),
             AdobeVideoDateKey.TimeZone.key to (-timeZoneOffset.inWholeMinutes).toString()
         )
     }
@@ -237,8 +237,8 @@ internal class AdobeSessionTracker(
 
     private fun getAssetProperties(assetMetadata: VideoMetadata?): Map<String, String> {
         val gtm = assetMetadata?.identifier ?: AnalyticsPlaceholder.NotAvailable.value
-        val sportCategory = assetMetadata?.sportMetadata?.category ?: AnalyticsPlaceholder.NotAvailable.value
-        val sportLeague = assetMetadata?.sportMetadata?.league ?: AnalyticsPlaceholder.NotAvailable.value
+        val sportCategory = assetMetadata?.sportsMetadata?.category ?: AnalyticsPlaceholder.NotAvailable.value
+        val sportLeague = assetMetadata?.sportsMetadata?.league ?: AnalyticsPlaceholder.NotAvailable.value
         val network = assetMetadata?.networkName ?: AnalyticsPlaceholder.NotAvailable.value
         val program = assetMetadata?.seriesMetadata?.episodeId ?: AnalyticsPlaceholder.NotAvailable.value
         // The season and episode numbers can be non-String values, which is why they are converted
@@ -255,7 +255,7 @@ internal class AdobeSessionTracker(
         val videoExperience = assetMetadata?.videoExperience?.lowercase() ?: AnalyticsPlaceholder.NotAvailable.value
         val videoPlaylist = this.videoPlaylist ?: AnalyticsPlaceholder.NotAvailable.value
         val videoItemNumber = this.videoItemNumber ?: AnalyticsPlaceholder.NotAvailable.value
-        val videoCuration = assetMetadata?.videoCuration?.value ?: AnalyticsPlaceholder.NotAvailable.value
+        val videoCuration = assetMetadata?.videoCuration?.type ?: AnalyticsPlaceholder.NotAvailable.value
         val videoSponsor = assetMetadata?.videoSponsor ?: AnalyticsPlaceholder.NotAvailable.value
         val firstAirDate = assetMetadata?.tvAirdate.formatDate("MM-dd-yyyy")
         val channel = assetMetadata?.episodeProgrammeChannel?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
@@ -287,7 +287,7 @@ internal class AdobeSessionTracker(
             this[AdobeVideoMetadataKey.Language.key] = language
             this[AdobeVideoMetadataKey.FirstAirDate.key] = firstAirDate
             this[AdobeVideoMetadataKey.Channel.key] = channel
-            this[AdobePlayerMetadataKey.PlayerVersion.key] = deviceContext.playerVersion
+            this[AdobePlayerKey.PlayerVersion.key] = deviceContext.playerVersion
             this[AdobeVideoMetadataKey.StreamId.key] = streamId
             this[AdobeVideoMetadataKey.DMP.key] = dmpFlag
             this[AdobeVideoMetadataKey.VideoPvid.key] = videoPvid
@@ -300,7 +300,7 @@ internal class AdobeSessionTracker(
             customProperties?.forEach { custom ->
 
                 if (containsKey(custom.key)) {
-                    Logger.warn(logTag) { "Custom property for `${custom.key}` dropped as it will overwrite an existing value" }
+                    Logger.w(logTag) { "Custom property for `${custom.key}` dropped as it will overwrite an existing value" }
                 } else {
                     put(custom.key, custom.value?.toString()?.ifEmpty { null } ?: AnalyticsPlaceholder.Unknown.value)
                 }
@@ -313,11 +313,11 @@ internal class AdobeSessionTracker(
     }
 
     private fun getLiveProperties(assetMetadata: LiveMetadata?): Map<String, String> {
-        val programmeName = assetMetadata?.name?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
+        val programmeName = assetMetadata?.programmeName?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
         // This date is formatted in UTC without the offset that getTimeProperties applies.
-        val publishedDate = assetMetadata?.programmeStarted?.time?.milliseconds?.formatUtc("MM-dd-yyyy") ?: AnalyticsPlaceholder.NotAvailable.value
+        val publishedDate = assetMetadata?.programmeStarted?.time?.milliseconds?.let { formatUtc(it, "MM-dd-yyyy") } ?: AnalyticsPlaceholder.NotAvailable.value
         // A missing start time is reported as NoValue, not NotAvailable.
-        val startTime = assetMetadata?.segmentStartEpochSeconds?.toString() ?: AnalyticsPlaceholder.NoValue.value
+        val startTime = assetMetadata?.currentContentSegmentEpochStartTimeInSeconds?.toString() ?: AnalyticsPlaceholder.NoValue.value
 
         val streamType = when (contentType) {
             AdobeContentType.Linear -> contentType.name.lowercase()
@@ -349,12 +349,12 @@ internal class AdobeSessionTracker(
         // e.g. started 10 minutes ago gives 600.0. Other types report the stored playheadPosition.
         val currentPlayheadPosition = when (contentType) {
             AdobeContentType.Linear -> {
-                val now = dateProvider.now().time
+                val now = dateProvider.currentDate.time
                 val start = assetMetadata?.programmeStarted?.time
                 start?.let { (now - it).milliseconds.toDouble(DurationUnit.SECONDS) } ?: AnalyticsPlaceholder.NotAvailable.value
             }
             AdobeContentType.ExclusiveChannel -> {
-                val now = dateProvider.now().time
+                val now = dateProvider.currentDate.time
                 val start = assetMetadata?.programmeStarted?.time
                 start?.let { (now - it).milliseconds.toDouble(DurationUnit.SECONDS) } ?: AnalyticsPlaceholder.NotAvailable.value
             }
@@ -373,7 +373,7 @@ internal class AdobeSessionTracker(
             this[AdobeVideoMetadataKey.Name.key] = programmeName
             this[AdobeVideoMetadataKey.PublishDate.key] = publishedDate
             this[AdobeVideoMetadataKey.StartTime.key] = startTime
-            this[AdobePlayerMetadataKey.PlayerName.key] = playerName
+            this[AdobePlayerKey.PlayerName.key] = playerName
             this[AdobePlayheadKey.Playhead.key] = currentPlayheadPosition.toString()
             this[AdobeVideoMetadataKey.Length.key] = length.toString()
             this[AdobeVideoMetadataKey.StreamType.key] = streamType
@@ -415,7 +415,7 @@ internal class AdobeSessionTracker(
      * A null date gives NotAvailable.
      */
     private fun Date?.formatDate(format: String): String =
-        this?.time?.milliseconds?.formatUtc(format) ?: AnalyticsPlaceholder.NotAvailable.value
+        this?.time?.milliseconds?.let { formatUtc(it, format) } ?: AnalyticsPlaceholder.NotAvailable.value
 
     private fun getMediaIdFromPlayout(playout: PlayoutResponse): String {
         // Preview playbacks use the playout content id. All other types use the FreeWheel content
