@@ -122,7 +122,7 @@ internal class AdobeSessionTracker(
 
         // Full-episode streams get a fixed one-day duration and number their ad breaks with
         // adBreakNumber instead of the break index.
-        if (contentType.isPlayerStartAsFullEpisode) {
+        if (contentType.isLinear()) {
             // one day, in seconds
             durationSeconds = 86400.0
             isPlayheadBased = true
@@ -139,7 +139,7 @@ internal class AdobeSessionTracker(
         // key and value types are not checked.
         customProperties = sessionMetadata.analyticsCustomProperties[AddonName.AdobeMedia] as Map<String, Any?>?
 
-        contentLength = (sessionOptions?.minDurationForQualityIncreaseMs ?: playoutResponse.bookmark?.positionMS)?.milliseconds ?: Duration.ZERO
+        contentLength = (sessionOptions?.startPositionInMilliseconds ?: playoutResponse.bookmark?.positionMS)?.milliseconds ?: Duration.ZERO
         // sequenceNumber is still null at construction, so the first calculation uses 0. Later
         // calls use whatever value has been set by then.
         playerMode = BingeIndexSetter.calculate(sequenceNumber ?: 0, deviceContext.deviceType, deviceContext.orientation == DeviceContext.Orientation.PORTRAIT)
