@@ -147,7 +147,7 @@ internal class AdobeAnalytics(
 
         // Dotted keys such as "web.webPageDetails.name" become nested maps, as the XDM schema
         // expects.
-        val xdmSchema = expandDottedKeys(initialData)
+        val xdmSchema = initialData.expandDottedKeys()
 
         return ExperienceEvent.Builder()
             .setXdmSchema(xdmSchema)
