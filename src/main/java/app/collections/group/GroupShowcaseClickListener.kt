@@ -1,8 +1,8 @@
 package app.collections.group
 
 import app.pagetype.PageType
-import app.tiles.TileUiModel
-import app.tiles3.TrackableItem
+import app.tiles3.ContentId
+import app.tiles3.TrackableItem as TileUiModel
 import ui.common.ViewportPosition
 
 /**
@@ -12,5 +12,5 @@ internal class GroupShowcaseClickListener(
     private val callbacks: GroupCallbacks,
 ) : (TileUiModel.Id, ViewportPosition) -> Unit {
     override fun invoke(tileId: TileUiModel.Id, viewportPosition: ViewportPosition) =
-        callbacks.onTileClick(TrackableItem.TileId(tileId), viewportPosition, PageType.Showcase)
+        callbacks.onSponsorAdDisplay(ContentId.TileId(tileId), viewportPosition, PageType.Showcase)
 }

@@ -1,8 +1,8 @@
 package app.collections.group
 
 import app.pagetype.PageType
-import app.tiles.TileUiModel
-import app.tiles3.TrackableItem
+import app.tiles3.ContentId
+import app.tiles3.TrackableItem as TileUiModel
 import ui.common.ViewportPosition
 
 /**
@@ -12,6 +12,6 @@ internal class GroupSpotlightClickListener(
     private val callbacks: GroupCallbacks,
 ) : (TileUiModel.Id, ViewportPosition) -> Unit {
     override fun invoke(tileId: TileUiModel.Id, viewportPosition: ViewportPosition) {
-        callbacks.onTileClick(TrackableItem.TileId(tileId), viewportPosition, PageType.Spotlight)
+        callbacks.onSponsorAdDisplay(ContentId.TileId(tileId), viewportPosition, PageType.Spotlight)
     }
 }
