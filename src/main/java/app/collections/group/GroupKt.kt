@@ -22,70 +22,70 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.collections.tiles.gridTileWidth
-import app.collections.tiles.tileWidth
 import app.collections.numbered.NumberedCollection
-import app.collections.verticalvideo.VerticalVideoCollection
+import verticalvideo.VerticalVideoHorizontalCollection as VerticalVideoCollection
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.playback.MuteState
 import app.pagetype.PageType
-import app.tiles3.TrackableItem
+import app.tiles3.ContentId
 import ui.common.ViewportPosition
-import app.tracking.railViewportRule
-import app.ui.responsive.LocalScreenInfo
-import app.ui.responsive.responsiveValue
+import ui.common.midRangeRule as railViewportRule
+import responsive.grid.LocalGridConfiguration as LocalScreenInfo
+import responsive.responsiveValue
 import com.dortano.core.lazyload.LazyLoadPreloader
 import com.dortano.core.lazyload.rememberLazyLoadPreloader
 import com.dortano.ui.collections.player.AutoplayTrailerTilePlayerSurface
 import com.dortano.ui.collections.player.PlayerState
-import com.dortano.ui.collections.player.PlayerSurfaceConfigurations
+import com.dortano.ui.collections.player.AutoplayPlayerSurfaceConfigurations as PlayerSurfaceConfigurations
 import com.dortano.ui.collections.player.TileVerticalVideoPlayerSurfaceArgs
-import com.dortano.ui.collections.player.TrailerPlayerArgs
-import com.dortano.ui.collections.player.TrailerSource
+import com.dortano.ui.collections.player.TileAutoplayPlayerSurfaceArgs as TrailerPlayerArgs
+import com.dortano.ui.collections.player.Rail as TrailerSource
 import com.dortano.ui.collections.player.VerticalVideoTilePlayerSurface
-import com.dortano.ui.collections.player.playerViewportRule
+import ui.common.highVisibilityRule as playerViewportRule
+import com.dortano.ui.collections.rails.GamesCollection
 import com.dortano.ui.collections.rails.GenreCollection
 import com.dortano.ui.collections.rails.GridCollection
 import com.dortano.ui.collections.rails.HorizontalCollection
 import com.dortano.ui.collections.rails.LiveImageCollection
 import com.dortano.ui.collections.rails.ShowcaseCarouselCollection
-import app.collections.ui.ShowcaseCollection
-import com.dortano.ui.collections.rails.visibleTileCount
+import com.dortano.ui.collections.rails.ShowcaseCollection
+import com.dortano.ui.collections.rails.visibleTileSixteenByNineCount as visibleTileCount
 import com.dortano.ui.collections.tiles.showcase.showcaseTrailerEasing
 import com.dortano.ui.core.compose.LocalIsFullScreen
-import com.dortano.ui.core.compose.featureflags.rememberFeatureFlag
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.trackViewport
-import com.dortano.ui.design.PeacockTheme
+import com.dortano.ui.core.compose.viewport.viewportTracker
+import com.dortano.ui.design.Theme
 import kotlin.math.ceil
-import navigation.components.topNavigationHeight
-import ui.common.CollectionItemUiModelHolder
+import mirovel.NumberedBasicItemDimensions
+import navigation.components.getTopNavHeight as topNavigationHeight
+import app.collections.ui.CollectionBackgroundImageUiModel
+import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.collections.ui.CollectionUiModel
+import app.collections.ui.GamesCollectionUiModel
 import app.collections.ui.GenreCollectionUiModel
-import ui.common.GridCollectionUiModel
-import ui.common.HiddenCollectionUiModel
+import app.collections.ui.WelraRoCollectionUiModel as HiddenCollectionUiModel
 import app.collections.ui.LiveImagesCollectionUiModel
 import app.collections.ui.NumberedCollectionUiModel
-import ui.common.ShowcaseCarouselCollectionHolder
-import ui.common.ShowcaseCollectionHolder
-import ui.common.TileSizeConfig
-import ui.common.Top10HeaderImage
-import ui.common.VerticalVideoCollectionUiModel
+import app.collections.ui.ShowcaseCarouselCollectionUiModel as ShowcaseCarouselCollectionHolder
+import app.collections.ui.ShowcaseCollectionUiModel as ShowcaseCollectionHolder
+import app.collections.ui.VerticalCollectionUiModel as VerticalVideoCollectionUiModel
 
 /**
  * Rail title style, compact or expanded depending on the responsive screen class.
  */
 private val titleTextStyle: TextStyle
     @Composable get() = responsiveValue(
-        PeacockTheme.typography.railTitleCompact,
-        PeacockTheme.typography.railTitleExpanded,
+        Theme.typography.titleLarge,
+        Theme.typography.headlineSmall,
     )
 
 /**
@@ -110,17 +110,17 @@ fun Group(
     modifier: Modifier = Modifier,
     muteState: MuteState = MuteState.Muted,
     playerState: PlayerState? = null,
-    top10HeaderImage: Top10HeaderImage = Top10HeaderImage(),
+    top10HeaderImage: CollectionBackgroundImageUiModel = CollectionBackgroundImageUiModel(),
     bottomPadding: Dp = 16.dp,
     numberedRailHeight: Dp = Dp.Unspecified,
     scrollState: LazyListState = rememberLazyListState(),
 ) {
     // The inline title shows only when the configuration asks for it, the group is not a masthead,
     // and the title holds visible text. A null, empty or blank title suppresses it.
-    val showInlineTitle = configurations.showTitleIfPossible && !model.isMasthead && !model.title.isNullOrBlank()
+    val showInlineTitle = configurations.showTitleIfPossible && !model.startsWithSpecialRail && !model.title.isNullOrBlank()
     // Top padding applies only when neither a masthead nor an inline title occupies the top,
     // because each of those brings its own spacing.
-    val topPadding = if (!model.isMasthead && !showInlineTitle) {
+    val topPadding = if (!model.startsWithSpecialRail && !showInlineTitle) {
         responsiveValue(8.dp, 16.dp)
     } else {
         0.dp
@@ -128,9 +128,7 @@ fun Group(
     // The preloader is keyed on the rails list, so item(index) below returns the rail at that
     // position together with its preload hints.
     val preloader = rememberGroupLazyLoadPreloader(
-        tileSize = configurations.tileSize,
         rails = model.rails,
-        fixedWidthTiles = configurations.fixedWidthTiles,
     )
     // Remembered so rails receive the same player configuration instance across recompositions
     // until one of these four inputs changes.
@@ -170,18 +168,18 @@ fun Group(
             key = { index -> "$index-${model.rails[index].id.value}" },
             contentType = { index -> model.rails[index]::class },
         ) { index ->
-            val rail = preloader.item(index)
+            val rail = preloader[index]
             // The highlight applies to the rail at index 1 only, and only when the configuration
             // enables it.
-            val isSecondRail = configurations.highlightSecondRail && index == 1
+            val isSecondRail = configurations.shouldShowTooltip && index == 1
             // Every rail shares this modifier, which reports enter and exit against
             // railViewportRule together with the group and rail ids.
             val railModifier = Modifier
                 .fillMaxWidth()
-                .trackViewport(
+                .viewportTracker(
                     rule = railViewportRule,
                     onTransition = { transition ->
-                        callbacks.onRailVisibilityChanged(
+                        callbacks.fastRefreshRailVisibilityTracker(
                             transition == ViewportTransition.Enter,
                             model.id,
                             rail.id,
@@ -194,39 +192,39 @@ fun Group(
                 is CollectionUiModel -> {
                     HorizontalCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
                         { tile, viewportPosition ->
-                            callbacks.onTileSecondaryClick(tile, rail, viewportPosition)
+                            callbacks.onMoreOptionsClick(tile, rail, viewportPosition)
                         },
                         { tile ->
-                            callbacks.onTileFocused(tile, rail)
+                            callbacks.onActionsMenuTooltipRender(tile, rail)
                         },
-                        callbacks.onRailErrorRetry,
+                        callbacks.onTooltipDismiss,
                         { viewportPosition ->
                             callbacks.onViewAllClick(rail, viewportPosition)
                         },
-                        callbacks.onVisibleTilesChanged,
-                        callbacks.onTileImpression,
+                        callbacks.onImageErrors,
+                        callbacks.onImpressionsVisibilityTracker,
                         {
                             // A click on the rail itself, not a tile, is reported at vertical
                             // position 1 under the curated-rail page type.
-                            callbacks.onTileClick(
-                                TrackableItem.RailId(rail.id),
+                            callbacks.onSponsorAdDisplay(
+                                ContentId.RailId(rail.id),
                                 ViewportPosition(
-                                    ViewportPosition.Horizontal(index),
-                                    ViewportPosition.Vertical(1),
+                                    ViewportPosition.Vertical(index),
+                                    ViewportPosition.Horizontal(1),
                                 ),
                                 PageType.PeacockCuratedRail,
                             )
                         },
                         {
-                            callbacks.onTileTap(TrackableItem.RailId(rail.id), PageType.PeacockCuratedRail)
+                            callbacks.onSponsorAdFail(ContentId.RailId(rail.id), PageType.PeacockCuratedRail)
                         },
-                        configurations.fixedWidthTiles,
-                        configurations.showTileProgress,
+                        configurations.isPortraitTileRatioEnabled,
+                        configurations.isKidProfile,
                         isSecondRail,
                         railModifier,
                     )
@@ -236,53 +234,53 @@ fun Group(
                     // The header image is chosen per screen class as phone URL, tablet variant or
                     // TV variant. The variants may be null.
                     val headerImage = responsiveValue(
-                        top10HeaderImage.url,
-                        top10HeaderImage.variants?.tabletUrl,
-                        top10HeaderImage.variants?.tvUrl,
+                        top10HeaderImage.mobile,
+                        top10HeaderImage.tablet?.portrait,
+                        top10HeaderImage.tablet?.landscape,
                     )
                     NumberedCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
                         { tile, railModel, viewportPosition ->
-                            callbacks.onTileSecondaryClick(tile, railModel, viewportPosition)
+                            callbacks.onMoreOptionsClick(tile, railModel, viewportPosition)
                         },
-                        callbacks.onTileFocused,
-                        callbacks.onRailErrorRetry,
+                        callbacks.onActionsMenuTooltipRender,
+                        callbacks.onTooltipDismiss,
                         headerImage,
-                        callbacks.onTop10TileFocused,
-                        callbacks.onTop10TileUnfocused,
-                        callbacks.onTileImpression,
+                        callbacks.onSpriteLoad,
+                        callbacks.onSpriteFail,
+                        callbacks.onImpressionsVisibilityTracker,
                         {
-                            callbacks.onTileClick(
-                                TrackableItem.RailId(rail.id),
+                            callbacks.onSponsorAdDisplay(
+                                ContentId.RailId(rail.id),
                                 ViewportPosition(
-                                    ViewportPosition.Horizontal(index),
-                                    ViewportPosition.Vertical(1),
+                                    ViewportPosition.Vertical(index),
+                                    ViewportPosition.Horizontal(1),
                                 ),
                                 PageType.PeacockCuratedRail,
                             )
                         },
                         {
-                            callbacks.onTileTap(TrackableItem.RailId(rail.id), PageType.PeacockCuratedRail)
+                            callbacks.onSponsorAdFail(ContentId.RailId(rail.id), PageType.PeacockCuratedRail)
                         },
-                        rememberFeatureFlag(FeatureFlags, FeatureFlag.Top10RailImage).value,
+                        FeatureFlags.Default.isEnabled(FeatureFlag.Top10RailImage).value,
                         isSecondRail,
                         { args ->
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.Top10(rail.id, model.id),
+                                TrailerSource.NumberedRail(rail.id, model.id),
                                 TrailerPlayerArgs(
                                     args.tileId,
-                                    args.isFocused,
-                                    args.isSelected,
-                                    args.startDelayMillis,
-                                    carouselIndex = args.itemIndex,
+                                    args.hasTrailer,
+                                    args.isTileFocused,
+                                    args.subtitlesVerticalOffset,
+                                    focusedHorizontalPosition = args.focusedHorizontalPosition,
                                 ),
-                                ViewportPosition(ViewportPosition.Horizontal(index), args.column),
+                                ViewportPosition(ViewportPosition.Vertical(index), args.horizontalPosition),
                                 playerConfigurations,
-                                rememberFeatureFlag(FeatureFlags, FeatureFlag.Top10RailTrailer).value,
+                                FeatureFlags.Default.isEnabled(FeatureFlag.Top10RailTrailer).value,
                             )
                         },
                         railModifier,
@@ -293,33 +291,43 @@ fun Group(
                 is GenreCollectionUiModel -> {
                     GenreCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
+                        isSecondRail,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
-                        { tile, viewportPosition ->
-                            callbacks.onTileSecondaryClick(tile, rail, viewportPosition)
+                        { viewportPosition ->
+                            callbacks.onViewAllClick(rail, viewportPosition)
                         },
-                        { tile ->
-                            callbacks.onTileFocused(tile, rail)
-                        },
-                        callbacks.onTileImpression,
-                        remember(callbacks) { GroupTileClickListener(callbacks) },
-                        remember(callbacks) { GroupTileTapListener(callbacks) },
+                        callbacks.onImpressionsVisibilityTracker,
                         {
-                            callbacks.onTileClick(
-                                TrackableItem.RailId(rail.id),
+                            callbacks.onSponsorAdDisplay(
+                                ContentId.RailId(rail.id),
                                 ViewportPosition(
-                                    ViewportPosition.Horizontal(index),
-                                    ViewportPosition.Vertical(1),
+                                    ViewportPosition.Vertical(index),
+                                    ViewportPosition.Horizontal(1),
                                 ),
                                 PageType.PeacockCuratedRail,
                             )
                         },
                         {
-                            callbacks.onTileTap(TrackableItem.RailId(rail.id), PageType.PeacockCuratedRail)
+                            callbacks.onSponsorAdFail(ContentId.RailId(rail.id), PageType.PeacockCuratedRail)
                         },
-                        isSecondRail,
+                        railModifier,
+                    )
+                }
+
+                is GamesCollectionUiModel -> {
+                    GamesCollection(
+                        configurations.gamingTileColumnSpan,
+                        rail,
+                        index,
+                        { tile, viewportPosition ->
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
+                        },
+                        { tileId, railId, position, viewportPosition, rawIds, campaignId ->
+                            callbacks.onImpressionsVisibilityTracker(tileId, railId, position, viewportPosition ?: ViewportPosition(ViewportPosition.Vertical(index), ViewportPosition.Horizontal(position)), rawIds, campaignId)
+                        },
                         railModifier,
                     )
                 }
@@ -341,48 +349,49 @@ fun Group(
 
                     ShowcaseCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
                         layoutInfo,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
                         { tile, ctaType, viewportPosition ->
-                            callbacks.onTileCtaClick(tile, rail, ctaType, viewportPosition, null)
+                            callbacks.onCtaClick(tile, rail, ctaType, viewportPosition, null)
                         },
                         remember(callbacks) { GroupShowcaseClickListener(callbacks) },
                         remember(callbacks) { GroupShowcaseTapListener(callbacks) },
-                        { args ->
+                        {
+                            val args = this
                             followViewport = !args.isExpanded
                             // The showcase trailer is always passed as selected and sits at
                             // vertical position 0. Corners are 16 dp on compact screens. On larger
                             // screens they are 8 dp, dropping to 0 dp only while a trailer plays
                             // for a tile whose hasTrailer is false.
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.Showcase(
+                                TrailerSource.ShowcaseRail(
                                     rail.id,
                                     model.id,
-                                    args.hasTrailer,
+                                    args.isExpanding,
                                     { isInViewport },
-                                    { args.isTrailerPlaying },
+                                    { args.hasActivePlayback },
                                 ),
                                 TrailerPlayerArgs(
                                     args.tileId,
-                                    args.isFocused,
+                                    args.hasTrailer,
                                     true,
-                                    args.startDelayMillis,
-                                    args.animationSpec,
+                                    args.subtitlesVerticalOffset,
+                                    args.visibilityAnimation,
                                 ),
                                 ViewportPosition(
-                                    ViewportPosition.Horizontal(index),
-                                    ViewportPosition.Vertical(0),
+                                    ViewportPosition.Vertical(index),
+                                    ViewportPosition.Horizontal(0),
                                 ),
                                 playerConfigurations,
-                                rememberFeatureFlag(FeatureFlags, FeatureFlag.ShowcaseRailTrailer).value,
+                                FeatureFlags.Default.isEnabled(FeatureFlag.ShowcaseRailTrailer).value,
                                 Modifier.clip(
                                     RoundedCornerShape(
                                         responsiveValue(
                                             16.dp,
-                                            8.dp.takeIf { !args.isTrailerPlaying || args.hasTrailer } ?: 0.dp,
+                                            8.dp.takeIf { !args.hasActivePlayback || args.hasTrailer } ?: 0.dp,
                                         ),
                                     ),
                                 ),
@@ -390,10 +399,9 @@ fun Group(
                         },
                         remember(playerState, liveTileMapper) { GroupLiveStateProvider(playerState, liveTileMapper) },
                         remember(playerState, liveTileMapper) { GroupPlayableStateProvider(playerState, liveTileMapper) },
-                        callbacks.onTileImpression,
-                        railModifier.trackViewport(
+                        callbacks.onImpressionsVisibilityTracker,
+                        railModifier.viewportTracker(
                             rule = playerViewportRule,
-                            continuous = true,
                             onTransition = { transition ->
                                 if (followViewport) {
                                     // Enter sets true and any other transition sets false, but
@@ -402,7 +410,7 @@ fun Group(
                                 }
                             },
                         ),
-                        configurations.backgroundColor,
+                        configurations.showcaseTrailerExpandDelay,
                     )
                 }
 
@@ -413,39 +421,39 @@ fun Group(
 
                     ShowcaseCarouselCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
                         { tile, viewportPosition, trackingInfo ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, trackingInfo)
+                            callbacks.onTileClick(tile, rail, viewportPosition, trackingInfo)
                         },
                         { tile, ctaType, viewportPosition, trackingInfo ->
-                            callbacks.onTileCtaClick(tile, rail, ctaType, viewportPosition, trackingInfo)
+                            callbacks.onCtaClick(tile, rail, ctaType, viewportPosition, trackingInfo)
                         },
                         { tile, railModel, viewportPosition ->
-                            callbacks.onTileSecondaryClick(tile, railModel, viewportPosition)
+                            callbacks.onMoreOptionsClick(tile, railModel, viewportPosition)
                         },
                         { tile, viewportPosition ->
-                            callbacks.onCarouselTileSelected(tile, rail, viewportPosition)
+                            callbacks.onShowcaseCarouselItemChange(tile, rail, viewportPosition)
                         },
                         remember(callbacks) { GroupSpotlightClickListener(callbacks) },
                         remember(callbacks) { GroupSpotlightTapListener(callbacks) },
-                        callbacks.onVisibleTilesChanged,
-                        callbacks.onCarouselStateChanged,
-                        callbacks.onTileImpression,
-                        callbacks.onCarouselCompleted,
+                        callbacks.onImageErrors,
+                        callbacks.onDrareLiaVisibilityTracker,
+                        callbacks.onImpressionsVisibilityTracker,
+                        callbacks.onBrandAnimationStart,
                         { args, column, currentIndex ->
                             AutoplayTrailerTilePlayerSurface(
-                                TrailerSource.ShowcaseCarousel(rail.id, model.id),
+                                TrailerSource.ShowcaseCarouselRail(rail.id, model.id),
                                 TrailerPlayerArgs(
                                     args.tileId,
-                                    args.isFocused,
+                                    args.hasTrailer,
                                     column.position == currentIndex,
-                                    args.startDelayMillis,
+                                    args.subtitlesVerticalOffset,
                                     showcaseCarouselPlayerAnimationSpec,
                                     currentIndex,
                                 ),
-                                ViewportPosition(ViewportPosition.Horizontal(index), column),
+                                ViewportPosition(ViewportPosition.Vertical(index), column),
                                 playerConfigurations,
-                                rememberFeatureFlag(FeatureFlags, FeatureFlag.ShowcaseCarouselTrailer).value,
+                                FeatureFlags.Default.isEnabled(FeatureFlag.ShowcaseCarouselTrailer).value,
                             )
                         },
                         remember(playerState, trailerTileMapper) {
@@ -462,9 +470,9 @@ fun Group(
                 is VerticalVideoCollectionUiModel -> {
                     VerticalVideoCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
+                        index,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
                         { args ->
                             VerticalVideoTilePlayerSurface(
@@ -478,20 +486,7 @@ fun Group(
                                 playerConfigurations,
                             )
                         },
-                        callbacks.onTileImpression,
-                        railModifier,
-                    )
-                }
-
-                is GridCollectionUiModel -> {
-                    GridCollection(
-                        configurations.tileSize,
-                        rail,
-                        ViewportPosition.Horizontal(index),
-                        { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
-                        },
-                        callbacks.onTileImpression,
+                        callbacks.onImpressionsVisibilityTracker,
                         railModifier,
                     )
                 }
@@ -499,28 +494,33 @@ fun Group(
                 is LiveImagesCollectionUiModel -> {
                     LiveImageCollection(
                         rail,
-                        ViewportPosition.Horizontal(index),
-                        rememberFeatureFlag(FeatureFlags, FeatureFlag.CollectionLiveBadge).value,
+                        index,
                         { tile, viewportPosition ->
-                            callbacks.onRailTileClick(tile, rail, viewportPosition, null)
+                            callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
-                        { viewportPosition ->
-                            callbacks.onViewAllClick(rail, viewportPosition)
+                        { tile, viewportPosition ->
+                            callbacks.onMoreOptionsClick(tile, rail, viewportPosition)
                         },
-                        callbacks.onTileImpression,
+                        { tile ->
+                            callbacks.onActionsMenuTooltipRender(tile, rail)
+                        },
+                        callbacks.onImpressionsVisibilityTracker,
+                        remember(callbacks) { GroupTileClickListener(callbacks) },
+                        remember(callbacks) { GroupTileTapListener(callbacks) },
                         {
-                            callbacks.onTileClick(
-                                TrackableItem.RailId(rail.id),
+                            callbacks.onSponsorAdDisplay(
+                                ContentId.RailId(rail.id),
                                 ViewportPosition(
-                                    ViewportPosition.Horizontal(index),
-                                    ViewportPosition.Vertical(1),
+                                    ViewportPosition.Vertical(index),
+                                    ViewportPosition.Horizontal(1),
                                 ),
                                 PageType.PeacockCuratedRail,
                             )
                         },
                         {
-                            callbacks.onTileTap(TrackableItem.RailId(rail.id), PageType.PeacockCuratedRail)
+                            callbacks.onSponsorAdFail(ContentId.RailId(rail.id), PageType.PeacockCuratedRail)
                         },
+                        FeatureFlags.Default.isEnabled(FeatureFlag.CollectionLiveBadge).value,
                         railModifier,
                     )
                 }
@@ -553,8 +553,8 @@ fun createGroupLazyListState(groupId: GroupUiModel.GroupId?, groupRailsCount: In
             }
             // Keeps the restored rail clear of the status bar and the top navigation.
             rememberLazyListState(
-                firstVisibleItemIndex = groupRailsCount,
-                firstVisibleItemScrollOffset = -topNavHeight - statusBarHeight - with(density) { 4.dp.toPx() }.toInt(),
+                initialFirstVisibleItemIndex = groupRailsCount,
+                initialFirstVisibleItemScrollOffset = -topNavHeight - statusBarHeight - with(density) { 4.dp.toPx() }.toInt(),
             )
         }
     }
@@ -565,37 +565,29 @@ fun createGroupLazyListState(groupId: GroupUiModel.GroupId?, groupRailsCount: In
  */
 @Composable
 private fun rememberGroupLazyLoadPreloader(
-    tileSize: TileSizeConfig,
     rails: List<CollectionMeta>,
-    fixedWidthTiles: Boolean,
 ): LazyLoadPreloader<CollectionMeta> =
     rememberLazyLoadPreloader(
         rails,
-        { rail ->
-            when (rail) {
-                is CollectionUiModel, is LiveImagesCollectionUiModel ->
-                    if (fixedWidthTiles) {
-                        // Integer division gives whole tiles per screen, for example 1080 / 200 =
-                        // 5.
-                        LocalScreenInfo.current.screenWidth / tileWidth()
-                    } else {
-                        // Rounds the fractional visible count up, so a partly visible tile still
-                        // loads (for example 4.3 becomes 5).
-                        ceil(visibleTileCount(rail.tileLayout)).toInt()
-                    }
+        {
+            when (val rail = this) {
+                is CollectionUiModel, is LiveImagesCollectionUiModel, is GamesCollectionUiModel ->
+                    // Rounds the fractional visible count up, so a partly visible tile still
+                    // loads (for example 4.3 becomes 5).
+                    ceil(visibleTileCount(rail.template ?: CollectionMeta.Template2.Highlight)).toInt()
 
                 is GenreCollectionUiModel -> 2
-                is NumberedCollectionUiModel -> LocalScreenInfo.current.screenWidth / tileWidth()
+                is NumberedCollectionUiModel ->
+                    (LocalScreenInfo.current.totalWidth / NumberedBasicItemDimensions.numberedItemTileWidth()).toInt()
                 is ShowcaseCollectionHolder -> 1
                 is ShowcaseCarouselCollectionHolder -> 1
                 is HiddenCollectionUiModel -> 1
                 is VerticalVideoCollectionUiModel -> 2
-                is GridCollectionUiModel -> LocalScreenInfo.current.screenWidth / gridTileWidth(tileSize)
             }
         },
-        { rail ->
-            when (rail) {
-                is CollectionItemUiModelHolder -> rail.tiles
+        {
+            when (val rail = this) {
+                is CollectionItemUiModel -> rail.tiles
             }
         },
     )
