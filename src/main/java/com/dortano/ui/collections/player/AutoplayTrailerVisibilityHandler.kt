@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalWindowInfo
+import kotlin.time.Duration.Companion.milliseconds
 import ui.common.ViewportPosition
 
 @Composable
@@ -38,10 +39,10 @@ fun AutoplayTrailerVisibilityHandler(
     LaunchedEffect(isWindowFocused) {
         if (!isWindowFocused) {
             currentOnEvent(
-                AutoplayEvent.PlayerBackground.BackgroundSet(
-                    key = playerSurfaceInfo,
+                AutoplayEvent.PlayerBackground.PositionUpdate(
+                    playerSurfaceInfo = playerSurfaceInfo,
                     position = position,
-                    kind = AutoplayEvent.PlayerBackground.BackgroundKind.Obstructed,
+                    state = AutoplayEvent.PlayerBackground.BackgroundKind.Obstructed,
                 ),
             )
         }
@@ -62,30 +63,30 @@ fun AutoplayTrailerVisibilityHandler(
             // even when fully in bounds.
             isChromecastDrawerOpen ->
                 currentOnEvent(
-                    AutoplayEvent.PlayerBackground.BackgroundSet(
-                        key = playerSurfaceInfo,
+                    AutoplayEvent.PlayerBackground.PositionUpdate(
+                        playerSurfaceInfo = playerSurfaceInfo,
                         position = position,
-                        kind = AutoplayEvent.PlayerBackground.BackgroundKind.Obstructed,
+                        state = AutoplayEvent.PlayerBackground.BackgroundKind.Obstructed,
                     ),
                 )
 
             !isTrailerVisibleEnough ->
                 currentOnEvent(
-                    AutoplayEvent.PlayerBackground.BackgroundSet(
-                        key = playerSurfaceInfo,
+                    AutoplayEvent.PlayerBackground.PositionUpdate(
+                        playerSurfaceInfo = playerSurfaceInfo,
                         position = position,
-                        kind = AutoplayEvent.PlayerBackground.BackgroundKind.OutOfBounds,
+                        state = AutoplayEvent.PlayerBackground.BackgroundKind.OutOfBounds,
                         focusedHorizontalPosition = focusedHorizontalPosition,
                     ),
                 )
 
             else ->
                 currentOnEvent(
-                    AutoplayEvent.PlayerBackground.BackgroundSet(
-                        key = playerSurfaceInfo,
+                    AutoplayEvent.PlayerBackground.PositionUpdate(
+                        playerSurfaceInfo = playerSurfaceInfo,
                         position = position,
-                        kind = AutoplayEvent.PlayerBackground.BackgroundKind.InBounds,
-                        delay = autoplayDelay,
+                        state = AutoplayEvent.PlayerBackground.BackgroundKind.InBounds,
+                        startDelay = autoplayDelay.milliseconds,
                         focusedHorizontalPosition = focusedHorizontalPosition,
                     ),
                 )

@@ -7,6 +7,6 @@ import app.playback.MuteState
 internal data class AutoplayPlayerSurfaceConfigurations(
     val configurations: GroupConfigurations,
     val callbacks: GroupCallbacks,
-    val playerStates: PlayerState2?,
+    val playerStates: PlayerState?,
     val trailerMuteState: MuteState,
 )

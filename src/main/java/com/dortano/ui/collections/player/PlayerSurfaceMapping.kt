@@ -8,7 +8,7 @@ import com.dortano.player.engine.QueueState
  * Every surface in the map keeps its entry; a null or non-active queue state becomes NotStarted
  * rather than being dropped.
  */
-internal fun Map<PlayerSurfaceInfo, QueueState?>.toPlayerState(): PlayerState2 {
+internal fun Map<PlayerSurfaceInfo, QueueState?>.toPlayerState(): PlayerState {
     return mapValues { (_, queueState) ->
         when (val activeQueueState = queueState?.asActive()) {
             is QueueState.Active -> when (activeQueueState.sessionState.sessionStatus) {
@@ -25,7 +25,7 @@ internal fun Map<PlayerSurfaceInfo, QueueState?>.toPlayerState(): PlayerState2 {
             null -> PlaybackState.NotStarted
         }
     }
-        .let(::PlayerState2)
+        .let(::PlayerState)
 }
 
 /**

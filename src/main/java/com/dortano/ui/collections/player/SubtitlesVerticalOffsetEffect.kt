@@ -17,7 +17,7 @@ internal fun SubtitlesVerticalOffsetEffect(
     // Keyed on the offset alone: one event is sent on first composition and again only when the
     // offset value changes.
     LaunchedEffect(subtitlesVerticalOffset) {
-        AutoplayEvent.OverlayEvent.SubtitlesVerticalOffsetChanged(
+        AutoplayEvent.OverlayEvent.SubtitleOffsetChange(
             playerSurfaceInfo,
             subtitlesVerticalOffset
         ).also(latestOnAutoPlayableSurfaceEvent)

@@ -33,11 +33,11 @@ fun TilePlayer(
         contentAlignment = Alignment.Center,
     ) {
         PlayerSurface(
-            playerSurfaceInfo = playerSurfaceInfo,
-            onControllerReady = onControllerReady,
-            onSurfaceAttached = onSurfaceAttached,
+            id = playerSurfaceInfo,
+            onController = onControllerReady,
+            onDestroy = onSurfaceAttached,
             modifier = Modifier.fillMaxSize(),
-            fitMode = FitMode.FitHeight,
+            videoSizeMode = FitMode.FitHeight,
         )
 
         // Declared after the surface, so the content draws on top of the video, centered by the
@@ -60,14 +60,14 @@ private fun LifecycleEffect(
     LifecycleEffect {
         var isReported by reportedState
         // The first start is only recorded; later starts are reported.
-        this.onStart {
+        setOnStart {
             if (!isReported) {
                 isReported = true
             } else {
                 onStart()
             }
         }
-        onResume {
+        setOnStop {
             onDispose()
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.playback.MuteState
-import app.responsive.responsiveValue
+import responsive.responsiveValue
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.ui.design.Theme
 import com.dortano.ui.playbackcomponents.soundbutton.SoundButton
@@ -38,7 +38,7 @@ fun BoxScope.TilePlayerMute(
             .padding(top = padding, end = padding)
             .size(40.dp)
             .clip(CircleShape)
-            .background(Theme.colors.trans.base)
+            .background(Theme.colorScheme.elevation.scrimColor)
             .clickable {
                 // Both the circle and the inner button call the same callback, so one tap toggles
                 // once whichever one receives it.
@@ -50,8 +50,8 @@ fun BoxScope.TilePlayerMute(
         SoundButton(
             state == MuteState.Muted,
             modifier = Modifier.size(24.dp),
-            innerRingColor = Theme.colors.primary.base,
-            onSoundButtonToggle = onMuteStateChange,
+            tint = Theme.colorScheme.core.primary,
+            onClick = onMuteStateChange,
         )
     }
 }
