@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.player
 
 import app.collections.ui.CollectionMeta as Rail
-import app.tiles3.ShowcaseTileUiModel
+import app.tiles3.DefaultVerticalVideoTileUiModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**
@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 internal data class TileVerticalVideoPlayerSurfaceArgs(
-    val tileUiModel: ShowcaseTileUiModel,
+    val tileUiModel: DefaultVerticalVideoTileUiModel,
     val railId: Rail.Id,
     val isFocusedPage: Boolean,
     val currentFocusedPage: Int,

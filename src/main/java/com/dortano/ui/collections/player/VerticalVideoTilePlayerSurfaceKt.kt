@@ -24,49 +24,49 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.dortano.ui.collections.tilecomponents.drawBackgroundImage
+import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.trackViewport
+import com.dortano.ui.core.compose.viewport.viewportTracker
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.AgeRatingBadge
 import ui.common.ViewportPosition
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import kotlin.math.roundToInt
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
-public fun VerticalVideoTilePlayerSurface(
+internal fun VerticalVideoTilePlayerSurface(
     tileArgs: TileVerticalVideoPlayerSurfaceArgs,
     position: ViewportPosition,
-    configurations: PlayerSurfaceConfigurations,
+    configurations: AutoplayPlayerSurfaceConfigurations,
     modifier: Modifier = Modifier,
 ) {
-    val tileId = tileArgs.tileUiModel.tileId
+    val tileId = tileArgs.tileUiModel.id
     val railId = tileArgs.railId
 
     // Keyed on tile and rail only, so a change to preview data or rail atom id alone keeps the old
     // configuration, which is also the key into the player states.
     val playerConfiguration = remember(tileId, railId) {
         PlayerSurfaceInfo.VerticalPlaylist(
-            playlistId = railId,
+            railId = railId,
             tileId = tileId,
-            previewData = tileArgs.tileUiModel.playbackPreviewData,
+            playbackPreviewData = tileArgs.tileUiModel.playbackPreviewData,
             railAtomId = tileArgs.tileUiModel.railAtomId,
         )
     }
 
     // Null when there is no player state or no entry for this playlist/tile pair, which leaves the
     // surface unstarted.
-    val state = configurations.playerState?.states?.get(playerConfiguration)
+    val state = configurations.playerStates?.playersState?.get(playerConfiguration)
 
-    val playerSettings = configurations.playerSettings
-    val onAutoplayEvent = configurations.callbacks.onAutoplayEvent
+    val playerSettings = configurations.configurations
+    val onAutoplayEvent = configurations.callbacks.onAutoPlayableSurfaceEvent
 
     val autoPlayEnabled by
-        FeatureFlags.DEFAULT.isEnabled(FeatureFlag.VerticalVideoBrowseAutoPlay)
+        FeatureFlags.Default.isEnabled(FeatureFlag.VerticalVideoBrowseAutoPlay)
 
     val screenReaderActive = LocalAccessibilityState.current
     val isAutoPlayActive = remember { mutableStateOf(false) }
@@ -85,8 +85,8 @@ public fun VerticalVideoTilePlayerSurface(
     )
 
     BoxWithConstraints(
-        modifier = modifier.trackViewport(
-            showcaseTrackingRule = showcaseTrackingRule,
+        modifier = modifier.viewportTracker(
+            rule = showcaseTrackingRule,
         ) {
             // Only an Enter transition marks autoplay active; any other transition clears it. The
             // handler below reads this through a lambda.
@@ -96,45 +96,45 @@ public fun VerticalVideoTilePlayerSurface(
         // 15% of the available width, in pixels
         val pxWidth = (constraints.maxWidth * 0.15f).roundToInt()
 
-        drawBackgroundImage(
+        TileBackgroundImage(
             modifier = Modifier
                 .fillMaxSize()
                 .graphicsLayer { this.alpha = 1.0f - alpha },
-            url = tileArgs.tileUiModel.image.url,
-            tags = tileArgs.tileUiModel.image.tags,
+            url = tileArgs.tileUiModel.backgroundImageUrl.placeholderImage,
+            fallbackUrls = tileArgs.tileUiModel.backgroundImageUrl.fallbackUrls,
         )
 
         // The player, visibility reporting and hint all need the settings switch, the feature flag
         // and no active screen reader. Otherwise only the background image is shown.
-        if (playerSettings.isEnabled && autoPlayEnabled && !screenReaderActive) {
+        if (playerSettings.isPersonaAutoplayPreviewEnabled && autoPlayEnabled && !screenReaderActive) {
             TilePlayer(
-                configurations = playerConfiguration,
-                onPlayerAttached = { playerControllerHolder ->
-                    onAutoplayEvent(AutoplayEvent.PlayerAttached(playerControllerHolder, pxWidth))
+                playerSurfaceInfo = playerConfiguration,
+                onControllerReady = { playerControllerHolder ->
+                    onAutoplayEvent(AutoplayEvent.Attached(playerControllerHolder, pxWidth))
                 },
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer { this.alpha = alpha },
-                onSurfaceTapped = {
-                    onAutoplayEvent(AutoplayEvent.PlayerDetached(playerConfiguration))
+                onSurfaceAttached = {
+                    onAutoplayEvent(AutoplayEvent.Detached(playerConfiguration))
                 },
-                onForegroundChange = {
+                onStart = {
                     onAutoplayEvent(
-                        AutoplayEvent.PlayerBackground.BackgroundSet(
-                            tileVisible = playerConfiguration,
-                            viewportPosition = position,
-                            kind = AutoplayEvent.PlayerBackground.BackgroundKind.Foreground,
-                            tileIndex = tileArgs.currentFocusedPage,
+                        AutoplayEvent.PlayerBackground.PositionUpdate(
+                            playerSurfaceInfo = playerConfiguration,
+                            position = position,
+                            state = AutoplayEvent.PlayerBackground.BackgroundKind.Foreground,
+                            focusedHorizontalPosition = tileArgs.currentFocusedPage,
                         ),
                     )
                 },
-                onBackgroundChange = {
+                onStop = {
                     onAutoplayEvent(
-                        AutoplayEvent.PlayerBackground.BackgroundSet(
-                            tileVisible = playerConfiguration,
-                            viewportPosition = position,
-                            kind = AutoplayEvent.PlayerBackground.BackgroundKind.Background,
-                            tileIndex = tileArgs.currentFocusedPage,
+                        AutoplayEvent.PlayerBackground.PositionUpdate(
+                            playerSurfaceInfo = playerConfiguration,
+                            position = position,
+                            state = AutoplayEvent.PlayerBackground.BackgroundKind.Background,
+                            focusedHorizontalPosition = tileArgs.currentFocusedPage,
                         ),
                     )
                 },
@@ -147,7 +147,7 @@ public fun VerticalVideoTilePlayerSurface(
                 isAutoPlayActive = { isAutoPlayActive.value },
                 onAutoPlayableSurfaceEvent = onAutoplayEvent,
             )
-            ScreenReaderHint(playerConfiguration, pxWidth, onAutoplayEvent)
+            SubtitlesVerticalOffsetEffect(playerConfiguration, pxWidth, onAutoplayEvent)
         }
     }
 
@@ -189,7 +189,7 @@ private fun VerticalVideoVisibilityHandler(
     LaunchedEffect(isWindowFocused) {
         if (!isWindowFocused) {
             onAutoPlayableSurfaceEvent(
-                AutoplayEvent.PlayerBackground.BackgroundSet(
+                AutoplayEvent.PlayerBackground.PositionUpdate(
                     playerSurfaceInfo,
                     position,
                     AutoplayEvent.PlayerBackground.BackgroundKind.Obstructed,
@@ -204,20 +204,20 @@ private fun VerticalVideoVisibilityHandler(
         if (isWindowFocused) {
             if (isPhysicallyInBounds) {
                 onAutoPlayableSurfaceEvent(
-                    AutoplayEvent.PlayerBackground.BackgroundSet(
+                    AutoplayEvent.PlayerBackground.PositionUpdate(
                         playerSurfaceInfo,
                         position,
                         AutoplayEvent.PlayerBackground.BackgroundKind.InBounds,
-                        tileIndex = currentFocusedPage,
+                        focusedHorizontalPosition = currentFocusedPage,
                     ),
                 )
             } else {
                 onAutoPlayableSurfaceEvent(
-                    AutoplayEvent.PlayerBackground.BackgroundSet(
+                    AutoplayEvent.PlayerBackground.PositionUpdate(
                         playerSurfaceInfo,
                         position,
                         AutoplayEvent.PlayerBackground.BackgroundKind.OutOfBounds,
-                        tileIndex = currentFocusedPage,
+                        focusedHorizontalPosition = currentFocusedPage,
                     ),
                 )
             }
@@ -248,12 +248,12 @@ private fun AnimatedAgeRatingBadge(
         ) {
             AgeRatingBadge(
                 modifier = Modifier
-                    .border(1.dp, Theme.colorScheme.surface.border, RoundedCornerShape(50))
+                    .border(1.dp, Theme.colorScheme.palette.outline, RoundedCornerShape(50))
                     .padding(4.dp),
-                text = pictogram,
-                contentDescription = text,
-                textStyle = Theme.typography.body,
-                isEnabled = FeatureFlags.DEFAULT.isEnabled(FeatureFlag.Coil).value,
+                imageUrl = pictogram,
+                certificate = text,
+                style = Theme.typography.bodyMedium,
+                useAsyncImage = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
             )
         }
     }
