@@ -15,23 +15,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.semantics.g0_2
 import androidx.compose.ui.semantics.semantics
-import com.dortano.ui.core.compose.LocalScreenReadersMotionEnabled
+import androidx.compose.ui.semantics.testTag
+import com.dortano.ui.core.compose.LocalAccessibilityState as LocalScreenReadersMotionEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.enterExitRule
+import com.dortano.ui.core.compose.viewport.and
 import com.dortano.ui.core.compose.viewport.viewportTracker
 import app.playback.MuteState
-import playback.toggled
-import tiles.TileId
 import ui.common.ViewportPosition
 
 @Composable
-public fun AutoplayTrailerTilePlayerSurface(
+internal fun AutoplayTrailerTilePlayerSurface(
     railAutoplayPlayerSurfaceArgs: Rail,
     tileAutoplayPlayerSurfaceArgs: TileAutoplayPlayerSurfaceArgs,
     position: ViewportPosition,
-    playerSurfaceConfigurations: PlayerSurfaceConfigurations,
+    playerSurfaceConfigurations: AutoplayPlayerSurfaceConfigurations,
     featureEnabled: Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -55,22 +53,22 @@ public fun AutoplayTrailerTilePlayerSurface(
 
     val surfaceInfo = playerInfo.surfaceInfo
     val isTileFocused = tileAutoplayPlayerSurfaceArgs.isTileFocused
-    val showMuteButton = playerSurfaceConfigurations.autoplaySettings.showMuteButton
+    val showMuteButton = playerSurfaceConfigurations.configurations.isChromecastDrawerOpen
     val containerDuration =
-        railAutoplayPlayerSurfaceArgs.durationMapper(playerSurfaceConfigurations.autoplaySettings)
+        railAutoplayPlayerSurfaceArgs.durationMapper(playerSurfaceConfigurations.configurations)
 
-    AutoplayTrailerPlaybackEffect(
+    AutoplayTrailerVisibilityHandler(
         surfaceInfo,
         isTileFocused,
-        { visibilityState.isTrailerInBounds },
+        { visibilityState.isInView },
         { visibilityState.isFullyVisible },
         position,
         showMuteButton,
-        containerDuration,
+        containerDuration.inWholeMilliseconds,
         { visibilityState.isStarted },
-        playerSurfaceConfigurations.controller.onEvent,
-        { visibilityState.shouldPlay = it },
-        tileAutoplayPlayerSurfaceArgs.tileIndex,
+        playerSurfaceConfigurations.callbacks.onAutoPlayableSurfaceEvent,
+        { visibilityState.setOnScreen(it) },
+        tileAutoplayPlayerSurfaceArgs.focusedHorizontalPosition,
     )
 
     PlayerContainer(
@@ -90,12 +88,12 @@ private fun rememberPlayerInfo(
     rail: Rail,
     tileArgs: TileAutoplayPlayerSurfaceArgs,
     position: ViewportPosition,
-    playerSurfaceConfigurations: PlayerSurfaceConfigurations,
+    playerSurfaceConfigurations: AutoplayPlayerSurfaceConfigurations,
 ): TrailerPlayerSurfaceInfo {
-    val surfaceInfo = rail.surfaceInfoMapper(TileId.from(tileArgs.tileId))
+    val surfaceInfo = rail.surfaceInfoMapper(tileArgs.tileId)
     // When trailerStates is null, the state is null. The player then stays transparent, and the
     // container shows the placeholder.
-    val playbackState = playerSurfaceConfigurations.trailerStates?.states?.get(surfaceInfo)
+    val playbackState = playerSurfaceConfigurations.playerStates?.playersState?.get(surfaceInfo)
     val subtitlesHeight = rail.visibilityPolicy.subtitlesHeight
     val viewport = subtitlesHeight()
     // The when has no else branch, so a new TrailerSurfaceInfo subtype needs a branch here. This
@@ -112,8 +110,8 @@ private fun rememberPlayerInfo(
         TrailerPlayerSurfaceInfo(
             surfaceInfo = surfaceInfo,
             state = playbackState,
-            subtitlesPositionInViewport = viewport,
-            autoplayType = autoplayType,
+            subtitlesHeight = viewport,
+            testTagPrefix = autoplayType,
             position = position,
         )
     }
@@ -122,13 +120,13 @@ private fun rememberPlayerInfo(
 @Composable
 private fun rememberPlaybackPermissions(
     featureEnabled: Boolean,
-    playerSurfaceConfigurations: PlayerSurfaceConfigurations,
+    playerSurfaceConfigurations: AutoplayPlayerSurfaceConfigurations,
     hasTrailer: Boolean,
 ): PlaybackPermissions {
     val screenReadersMotionEnabled = LocalScreenReadersMotionEnabled.current
 
-    val personaPreview = playerSurfaceConfigurations.autoplaySettings.isPersonaPreviewPlaybackEnabled
-    val mobileDataEnabled = playerSurfaceConfigurations.autoplaySettings.isMobileDataPlaybackEnabled
+    val personaPreview = playerSurfaceConfigurations.configurations.isPersonaAutoplayPreviewEnabled
+    val mobileDataEnabled = playerSurfaceConfigurations.configurations.canPlaybackOnMobileNetwork
 
     // The keys are the two settings flags read above rather than the configuration object. The
     // builder reads the same flags again, so they match the keys.
@@ -140,10 +138,10 @@ private fun rememberPlaybackPermissions(
         hasTrailer,
     ) {
         PlaybackPermissions(
-            featureEnabled = featureEnabled,
-            personaPreviewPlaybackEnabled = playerSurfaceConfigurations.autoplaySettings.isPersonaPreviewPlaybackEnabled,
-            mobileDataPlaybackEnabled = playerSurfaceConfigurations.autoplaySettings.isMobileDataPlaybackEnabled,
-            screenReadersMotionEnabled = screenReadersMotionEnabled,
+            isFeatureEnabled = featureEnabled,
+            isPersonaAutoplayPreviewEnabled = playerSurfaceConfigurations.configurations.isPersonaAutoplayPreviewEnabled,
+            canPlaybackOnMobileNetwork = playerSurfaceConfigurations.configurations.canPlaybackOnMobileNetwork,
+            isScreenReaderEnabled = screenReadersMotionEnabled,
             hasTrailer = hasTrailer,
         )
     }
@@ -154,7 +152,7 @@ private fun PlayerContainer(
     rail: Rail,
     trailerInfo: TrailerPlayerSurfaceInfo,
     tileArgs: TileAutoplayPlayerSurfaceArgs,
-    playerSurfaceConfigurations: PlayerSurfaceConfigurations,
+    playerSurfaceConfigurations: AutoplayPlayerSurfaceConfigurations,
     visibilityState: PlayerVisibilityState,
     position: ViewportPosition,
     surfaceInfo: PlayerSurfaceInfo.TrailerSurfaceInfo,
@@ -169,7 +167,7 @@ private fun PlayerContainer(
         // derivedStateOf re-evaluates when containerMeetsViewportRequirement changes. The remember
         // has no keys, so the rail captured on first composition is the one checked later.
         derivedStateOf {
-            val canShowTrailer = if (rail is Rail.ShowcaseRail) rail.canShowTrailer() else true
+            val canShowTrailer = if (rail is Rail.ShowcaseRail) rail.isRailVisibleEnough() else true
             containerMeetsViewportRequirement && canShowTrailer
         }
     }
@@ -177,7 +175,7 @@ private fun PlayerContainer(
     // sees it. The effect restarts only when the derived boolean flips, not on every
     // recomposition.
     LaunchedEffect(isTrailerInBounds) {
-        visibilityState.isTrailerInBounds = isTrailerInBounds
+        visibilityState.setInView(isTrailerInBounds)
     }
     Box(
         modifier = autoplayVisibilityTracking(
@@ -185,18 +183,18 @@ private fun PlayerContainer(
             rail = rail,
             isExpanded = isLandscape,
             onEnterViewport = { containerMeetsViewportRequirement = it },
-            onExitViewport = { visibilityState.isFullyVisible = it },
+            onExitViewport = { visibilityState.setFullyVisible(it) },
         ),
     ) {
         if (visibilityState.isVisible) {
             // The placeholder is drawn before the player inside the Box, so the player layers
             // above it. The player starts at alpha 0, which keeps the placeholder visible until
             // playback starts.
-            if (visibilityState.showPlaceholder || playerSurfaceConfigurations.trailerStates == null) {
-                TrailerPlaceholder(
+            if (visibilityState.isHidden || playerSurfaceConfigurations.playerStates == null) {
+                SubtitlesVerticalOffsetEffect(
                     trailerInfo.surfaceInfo,
-                    tileArgs.tile,
-                    playerSurfaceConfigurations.controller.onEvent,
+                    tileArgs.subtitlesVerticalOffset,
+                    playerSurfaceConfigurations.callbacks.onAutoPlayableSurfaceEvent,
                 )
             }
             PlayerSurface(
@@ -206,7 +204,7 @@ private fun PlayerContainer(
                 playerSurfaceConfigurations = playerSurfaceConfigurations,
                 position = position,
                 surfaceInfo = surfaceInfo,
-                onStarted = { visibilityState.isStarted = true },
+                onStarted = { visibilityState.setStarted(true) },
             )
         }
     }
@@ -217,7 +215,7 @@ private fun PlayerSurface(
     trailerInfo: TrailerPlayerSurfaceInfo,
     tileArgs: TileAutoplayPlayerSurfaceArgs,
     rail: Rail,
-    playerSurfaceConfigurations: PlayerSurfaceConfigurations,
+    playerSurfaceConfigurations: AutoplayPlayerSurfaceConfigurations,
     position: ViewportPosition,
     surfaceInfo: PlayerSurfaceInfo.TrailerSurfaceInfo,
     onStarted: () -> Unit,
@@ -226,17 +224,17 @@ private fun PlayerSurface(
         trailerState = trailerInfo.state,
         animationSpec = tileArgs.visibilityAnimationSpec,
     )
-    val onEvent = playerSurfaceConfigurations.controller.onEvent
+    val onEvent = playerSurfaceConfigurations.callbacks.onAutoPlayableSurfaceEvent
 
     TilePlayer(
         trailerInfo.surfaceInfo,
         { playerControllerHolder ->
             onEvent(
-                PlayerSurfaceEvent.PlayerCreated(
+                AutoplayEvent.Attached(
                     playerControllerHolder,
-                    tileArgs.tile,
-                    trailerInfo.subtitlesPositionInViewport,
-                    rail.shouldStartMuted,
+                    tileArgs.subtitlesVerticalOffset,
+                    trailerInfo.subtitlesHeight,
+                    rail.isEnabled,
                 ),
             )
             // PlayerCreated is sent before onStarted marks the visibility state as started.
@@ -245,15 +243,15 @@ private fun PlayerSurface(
         Modifier
             .fillMaxSize()
             .graphicsLayer { this.alpha = alpha }
-            .semantics { g0_2.z0(this, "${trailerInfo.autoplayType}-rail-player") },
-        onPlaybackEnded = { onEvent(PlayerSurfaceEvent.PlaybackEnded(trailerInfo.surfaceInfo)) },
-        onClick = {
+            .semantics { testTag = "${trailerInfo.testTagPrefix}-rail-player" },
+        onSurfaceAttached = { onEvent(AutoplayEvent.Detached(trailerInfo.surfaceInfo)) },
+        onStop = {
             onEvent(
-                PlayerSurfaceEvent.Click.TileClick(
+                AutoplayEvent.PlayerBackground.PositionUpdate(
                     surfaceInfo,
                     position,
-                    PlayerSurfaceEvent.Click.Target.Background,
-                    tileIndex = tileArgs.tileIndex,
+                    AutoplayEvent.PlayerBackground.BackgroundKind.Background,
+                    focusedHorizontalPosition = tileArgs.focusedHorizontalPosition,
                 ),
             )
         },
@@ -261,7 +259,7 @@ private fun PlayerSurface(
         PlayerOverlayContent(
             rail = rail,
             trailerInfo = trailerInfo,
-            muteState = playerSurfaceConfigurations.muteState,
+            muteState = playerSurfaceConfigurations.trailerMuteState,
             onEvent = onEvent,
         )
     }
@@ -292,7 +290,7 @@ private fun BoxScope.PlayerOverlayContent(
     rail: Rail,
     trailerInfo: TrailerPlayerSurfaceInfo,
     muteState: MuteState,
-    onEvent: (PlayerSurfaceEvent) -> Unit,
+    onEvent: (AutoplayEvent) -> Unit,
 ) {
     val playerState = trailerInfo.state
     val hasStarted = playerState != null && playerState.isStarted()
@@ -300,17 +298,17 @@ private fun BoxScope.PlayerOverlayContent(
     // shouldShowMuteButton.
     val showMuteButton = hasStarted && (if (rail is Rail.ShowcaseRail) rail.shouldShowMuteButton() else true)
     if (!showMuteButton) return
-    PlayerMuteToggle(
+    TilePlayerMute(
         muteState,
-        { onEvent(PlayerSurfaceEvent.Audio.MuteToggled(trailerInfo.surfaceInfo, muteState.toggled())) },
+        { onEvent(AutoplayEvent.OverlayEvent.ToggleMute(trailerInfo.surfaceInfo, muteState == MuteState.Muted)) },
         Modifier.semantics {
             // The tag names the action the button performs. While muted it reads
             // "<type>-rail-unmute", for example "numbered-rail-unmute".
             val tag = when (muteState) {
-                MuteState.Muted -> "${trailerInfo.autoplayType}-rail-unmute"
-                MuteState.Unmuted -> "${trailerInfo.autoplayType}-rail-mute"
+                MuteState.Muted -> "${trailerInfo.testTagPrefix}-rail-unmute"
+                MuteState.Unmuted -> "${trailerInfo.testTagPrefix}-rail-mute"
             }
-            g0_2.z0(this, tag)
+            testTag = tag
         },
     )
 }
@@ -334,34 +332,34 @@ private fun autoplayVisibilityTracking(
 ): Modifier {
     // Tracks whether the container meets the rail's visibility thresholds.
     val trackedModifier = modifier.viewportTracker(
-        tracker = {
-            enterExitRule(
-                trackingRule(rail.visibilityPolicy.enterDelay) {
+        rule = {
+            (
+                trackingRule(rail.visibilityPolicy.attachDelay) {
                     // Entering needs the visible area to reach enterThreshold after enterDelay.
                     // Exiting needs it to drop below exitThreshold. If exitThreshold is below
                     // enterThreshold, areas between the two keep the last result, which stops
                     // toggling at the edge.
-                    visibleArea >= rail.visibilityPolicy.enterThreshold
-                },
+                    it.visibleArea >= rail.visibilityPolicy.enterThreshold
+                } and
                 trackingRule {
-                    visibleArea < rail.visibilityPolicy.exitThreshold
-                },
+                    it.visibleArea < rail.visibilityPolicy.exitThreshold
+                }
             )
         },
-        onResult = { transition ->
+        onTransition = { transition ->
             if (!isExpanded) onEnterViewport(transition == ViewportTransition.Enter)
         },
     )
 
     // Tracks whether the container is fully visible.
     return trackedModifier.viewportTracker(
-        tracker = {
-            enterExitRule(
-                trackingRule { visibleHeight == 1F },
-                trackingRule { visibleHeight < 1F },
+        rule = {
+            (
+                trackingRule { it.visibleHeight == 1F } and
+                trackingRule { it.visibleHeight < 1F }
             )
         },
-        onResult = { transition ->
+        onTransition = { transition ->
             onExitViewport(transition == ViewportTransition.Enter)
         },
     )

@@ -11,6 +11,7 @@ internal class PlayerVisibilityState {
     private val inView = mutableStateOf(false)
     private val fullyVisible = mutableStateOf(false)
     private val hidden = mutableStateOf(false)
+    private val started = mutableStateOf(false)
 
     /**
      * Visible needs only one of on-screen or in-view; fullyVisible and hidden play no part in it.
@@ -33,6 +34,12 @@ internal class PlayerVisibilityState {
     val isHidden
         get() = hidden.value
 
+    /**
+     * Set once the player surface reports its controller; the visibility handler waits for it.
+     */
+    val isStarted
+        get() = started.value
+
     fun setOnScreen(value: Boolean) {
         onScreen.value = value
     }
@@ -47,5 +54,9 @@ internal class PlayerVisibilityState {
 
     fun setHidden(value: Boolean) {
         hidden.value = value
+    }
+
+    fun setStarted(value: Boolean) {
+        started.value = value
     }
 }

@@ -7,7 +7,7 @@ import ui.common.ViewportPosition
  * Groups a trailer surface with its playback state, which may be null, and its layout inputs.
  */
 @Instrumented
-private data class TrailerPlayerSurfaceInfo(
+internal data class TrailerPlayerSurfaceInfo(
     val surfaceInfo: PlayerSurfaceInfo.TrailerSurfaceInfo,
     val state: PlaybackState?,
     val subtitlesHeight: Float,
