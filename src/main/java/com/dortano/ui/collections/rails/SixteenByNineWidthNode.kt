@@ -10,7 +10,7 @@ import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
-import grid.LocalGridConfiguration
+import responsive.grid.LocalGridConfiguration
 
 class SixteenByNineWidthNode(
     private var visibleTileSixteenByNineCount: Float,

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import app.collections.ui.CollectionMeta
 import com.dortano.ui.core.compose.isPortrait
 import app.format.LargeTileDimensionProvider
-import tiledimension.LocalTileDimensionProvider
+import app.format.LocalTileDimensionProvider
 
 @Composable
 fun visibleTileSixteenByNineCount(template: CollectionMeta.Template2): Float {
@@ -24,7 +24,7 @@ fun visibleTileSixteenByNineCount(template: CollectionMeta.Template2): Float {
 
 fun Modifier.withVisibleTileSixteenByNineCount(
     visibleTileSixteenByNineCount: Float,
-) = then(VisibleTileSixteenByNineModifier(visibleTileSixteenByNineCount))
+) = then(SixteenByNineWidthElement(visibleTileSixteenByNineCount))
 
 /**
  * Get the number of grid columns for sixteen-by-nine tiles.
@@ -91,14 +91,14 @@ private fun <T> whenScreenWidth(
         // This band covers 600 to 719 dp; a portrait window here gets the phone landscape value,
         // any other orientation gets the tablet portrait value.
         screenWidth <= 719.dp && screenWidth >= 600.dp -> {
-            if (isPortrait()) phoneLandscapeSize else tabletPortraitSize
+            if (isPortrait) phoneLandscapeSize else tabletPortraitSize
         }
 
         else -> {
             when {
                 // Wider than 719 dp in portrait picks the tablet landscape value, which defaults
                 // to the phone landscape value.
-                isPortrait() -> tabletLandscapeSize
+                isPortrait -> tabletLandscapeSize
                 // Wide but short windows, under 719 dp tall, fall back to the tablet portrait
                 // value; the large value needs both dimensions past 719 dp.
                 screenHeight < 719.dp -> tabletPortraitSize
