@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.player
 
 import app.collections.ui.CollectionMeta as Rail
-import app.tiles3.DefaultVerticalVideoTileUiModel
+import app.tiles3.ShowcaseTileUiModel2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**
@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 internal data class TileVerticalVideoPlayerSurfaceArgs(
-    val tileUiModel: DefaultVerticalVideoTileUiModel,
+    val tileUiModel: ShowcaseTileUiModel2,
     val railId: Rail.Id,
     val isFocusedPage: Boolean,
     val currentFocusedPage: Int,

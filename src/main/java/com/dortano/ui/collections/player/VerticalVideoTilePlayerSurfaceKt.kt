@@ -53,8 +53,8 @@ internal fun VerticalVideoTilePlayerSurface(
         PlayerSurfaceInfo.VerticalPlaylist(
             railId = railId,
             tileId = tileId,
-            playbackPreviewData = tileArgs.tileUiModel.playbackPreviewData,
-            railAtomId = tileArgs.tileUiModel.railAtomId,
+            playbackPreviewData = tileArgs.tileUiModel.progressInfo,
+            railAtomId = tileArgs.tileUiModel.titleLogoUrl,
         )
     }
 
@@ -100,8 +100,8 @@ internal fun VerticalVideoTilePlayerSurface(
             modifier = Modifier
                 .fillMaxSize()
                 .graphicsLayer { this.alpha = 1.0f - alpha },
-            url = tileArgs.tileUiModel.backgroundImageUrl.placeholderImage,
-            fallbackUrls = tileArgs.tileUiModel.backgroundImageUrl.fallbackUrls,
+            url = tileArgs.tileUiModel.backgroundImage.placeholderImage,
+            fallbackUrls = tileArgs.tileUiModel.backgroundImage.fallbackUrls,
         )
 
         // The player, visibility reporting and hint all need the settings switch, the feature flag
@@ -161,7 +161,7 @@ internal fun VerticalVideoTilePlayerSurface(
     val badgeLoadingCriteria =
         isStarted &&
                 ageRating != null &&
-                tileArgs.tileUiModel.playbackPreviewData?.ageRating == null
+                tileArgs.tileUiModel.progressInfo?.ageRating == null
 
     AnimatedAgeRatingBadge(
         isVisible = badgeLoadingCriteria,
