@@ -209,8 +209,8 @@ fun Group(
                         callbacks.onImageErrors,
                         callbacks.onImpressionsVisibilityTracker,
                         {
-                            // A click on the rail itself, not a tile, is reported at vertical
-                            // position 1 under the curated-rail page type.
+                            // The rail's own sponsor ad, not a tile's, is reported at the rail's
+                            // row and column 1 under the curated-rail page type.
                             callbacks.onSponsorAdDisplay(
                                 ContentId.RailId(rail.id),
                                 ViewportPosition(
@@ -477,12 +477,12 @@ fun Group(
                         { args ->
                             VerticalVideoTilePlayerSurface(
                                 TileVerticalVideoPlayerSurfaceArgs(
-                                    args.tileId,
+                                    args.tile,
                                     rail.id,
-                                    args.isSelected,
-                                    args.isFocused,
+                                    args.isFocusedPage,
+                                    args.currentFocusedPage,
                                 ),
-                                args.visibility,
+                                args.position,
                                 playerConfigurations,
                             )
                         },
