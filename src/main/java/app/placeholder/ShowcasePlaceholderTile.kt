@@ -9,8 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.fallbackTileGradient
-import ui.gradient.placeholderGradient
 
 @Composable
 fun ShowcasePlaceholderTile(modifier: Modifier = Modifier) {
@@ -23,7 +21,6 @@ fun ShowcasePlaceholderTile(modifier: Modifier = Modifier) {
             .padding(horizontal = 16.dp)
             .padding(top = 16.dp)
             .clip(RoundedCornerShape(8.dp))
-            .placeholderBackground()
-            .fallbackTileGradient(placeholderGradient())
+            .placeholder()
     )
 }

@@ -19,21 +19,20 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.collections.tiles.showcase.ShowcaseTile
 import com.dortano.ui.collections.tiles.showcase.ShowcaseTilePlayerArgs
-import com.dortano.ui.core.compose.LocalA11yState
-import com.dortano.ui.core.compose.viewport.trackViewportPosition
-import cta.CollectionsCtaSetUiModel
-import grid.responsiveValue
-import mathutils.clamp01
-import mathutils.mapRange
-import mathutils.scaleOffsetInt
-import railmodel.ShowcaseCollection as ShowcaseCollectionModel
+import com.dortano.ui.core.compose.LocalAccessibilityState as LocalA11yState
+import com.dortano.ui.core.compose.viewport.trackViewport
+import collections.cta.CollectionsCtaSetUiModel
+import responsive.responsiveValue
+import app.pager.mapRange
+import app.pager.scaleOffsetInt
+import app.collections.ui.ShowcaseCollectionUiModel as ShowcaseCollectionModel
 import app.tiles3.TrackableItem
-import tracking.ViewportPosition
-import tracking.trackingRule
+import ui.common.ViewportPosition
+import ui.common.timedRule
 import kotlin.time.Duration
 
 @Composable
-fun ShowcaseCollection(
+internal fun ShowcaseCollection(
     model: ShowcaseCollectionModel,
     index: Int,
     layoutInfo: State<LazyListLayoutInfo>,
@@ -58,7 +57,7 @@ fun ShowcaseCollection(
     // Only the first tile is displayed; the rest of model.tiles is never read here.
     val playable = model.tiles.first()
     key(playable) {
-        model.tiles.requestLoad(0)
+        model.tiles.loadItemAt(0)
     }
     // Fraction derived from the rail's offset inside the visible viewport
     val scrollFraction by remember {
@@ -67,7 +66,7 @@ fun ShowcaseCollection(
         derivedStateOf { layoutInfo.value.itemOffsetFraction(index) }
     }
     val hasActive = if (playable is LazyItem.LoadedItem) {
-        hasActivePlayback(TrackableItem.Id(playable.value.id))
+        hasActivePlayback(playable.value.id)
     } else {
         false
     }
@@ -78,9 +77,9 @@ fun ShowcaseCollection(
 
     Box(modifier = modifier) {
         // The rail holds a single tile, so its horizontal position is always 0.
-        val viewportPositionInRail = ViewportPosition(index, ViewportPosition.Horizontal(0))
+        val viewportPositionInRail = ViewportPosition(ViewportPosition.Vertical(index), ViewportPosition.Horizontal(0))
         val tileModifier = Modifier
-            .testTag("showcase-tag-" + model.key)
+            .testTag("showcase-tag-" + model.id.value)
             .graphicsLayer {
                 // scrollFraction is read inside the layer block, so scrolling updates only the
                 // layer and does not recompose.
@@ -90,9 +89,8 @@ fun ShowcaseCollection(
             }
             .fillMaxWidth()
             .padding(bottom = bottomPadding)
-            .trackViewportPosition(
-                rule = trackingRule(),
-                enabled = true,
+            .trackViewport(
+                timedRule = timedRule,
             ) {
                 // Metadata is null when the tile is not loaded or not a TrackableItem, but the
                 // tracker is still called.
@@ -103,7 +101,7 @@ fun ShowcaseCollection(
                 }
                 onImpressionsVisibilityTracker(
                     playable.key,
-                    model.id,
+                    model.id.value,
                     0,
                     viewportPositionInRail,
                     trackingMetadata?.typesUsed,
@@ -114,7 +112,7 @@ fun ShowcaseCollection(
         ShowcaseTile(
             playable = playable,
             scale = {
-                if (hasActive) 1f else scrollFraction.mapRange(0.98f, 1.0f, 0.0f).clamp01()
+                if (hasActive) 1f else scrollFraction.mapRange(0.98f, 1.0f, 0.0f, 1.0f)
             },
             onTileClick = { item -> onTileClick(item, viewportPositionInRail) },
             onCtaClick = { item, ctaType -> onCtaClick(item, ctaType, viewportPositionInRail) },
@@ -142,8 +140,8 @@ private fun LazyListLayoutInfo.itemOffsetFraction(index: Int): Float {
     // An item that is not visible yields 0, which collapses the layer when scaling is enabled.
     val offset = itemInfo?.offset ?: return 0f
     return offset.scaleOffsetInt(
-        minSize = -viewportSize,
-        maxSize = viewportSize,
-        newMax = 0.65f,
-    ).clamp01()
+        -viewportSize,
+        viewportSize,
+        0.65f,
+    ).coerceIn(0f, 1f)
 }

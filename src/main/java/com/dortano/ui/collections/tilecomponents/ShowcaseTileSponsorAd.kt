@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coilimage.CoilImage
+import app.coil.AsyncImage as CoilImage
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
@@ -19,10 +19,10 @@ import com.dortano.ui.core.compose.viewport.and
 import com.dortano.ui.core.compose.viewport.viewportTracker
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import impressions.AdImpressionTracker
+import app.ui.visibility.TrackComponentDisplay
 import responsive.responsiveValue
 import app.tiles3.OnPlatformPromotionAdUiModel
 
@@ -37,8 +37,8 @@ fun ShowcaseTileSponsorAd(
     // Stays false until the image loads, so no impression is sent for an ad that never showed.
     var shouldSendSponsorState by remember { mutableStateOf(false) }
     val isVisible = remember { mutableStateOf(false) }
-    val sponsorLabel = labelComposable(
-        LabelStringIds.sponsorLabel,
+    val sponsorLabel = formattedLabelComposable(
+        LabelStringIds.sponsoredBy,
         "sponsorName" to (onPlatformPromotionAdUiModel.name ?: ""),
     )
     // A null or empty sponsor name yields no content description rather than a label built with an
@@ -57,15 +57,15 @@ fun ShowcaseTileSponsorAd(
         {
             // One rule fires at seventy percent or more visible, the other below it; isVisible is
             // true only on an Enter transition.
-            trackingRule { visibleFraction >= 0.7f }
-                .and(trackingRule { visibleFraction < 0.7f })
+            trackingRule { it.visibleArea >= 0.7f }
+                .and(trackingRule { it.visibleArea < 0.7f })
         },
     ) { isVisible.value = it == ViewportTransition.Enter }
 
     // An impression needs both a loaded image and the caller's shouldSendSponsor to be true.
-    AdImpressionTracker(
-        onImpression = onSponsorAdDisplay,
-        shouldTrack = { shouldSendSponsorState && shouldSendSponsor() },
+    TrackComponentDisplay(
+        onDisplay = onSponsorAdDisplay,
+        enabled = { shouldSendSponsorState && shouldSendSponsor() },
     ) {
         // Both image paths set the same load flag on success and report failure through
         // onSponsorAdFail.
@@ -85,8 +85,8 @@ fun ShowcaseTileSponsorAd(
                 trackedModifier,
                 null,
                 contentScale = ContentScale.FillHeight,
-                onResourceReady = { _, _ -> shouldSendSponsorState = true },
-                onLoadFailed = { onSponsorAdFail() },
+                onSuccess = { _, _ -> shouldSendSponsorState = true },
+                onFailure = { onSponsorAdFail() },
             )
         }
     }

@@ -1,9 +1,9 @@
 package com.dortano.ui.collections.tiles.showcase
 
 /**
- * Three states of a load; private, so visible only inside this file.
+ * Three states of a load; internal, so the showcase title logo can track its image load.
  */
-private enum class LoadState {
+internal enum class LoadState {
     Success,
     Loading,
     Failed,

@@ -19,12 +19,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrEmpty
-import com.dortano.feature.ctasets.CtaSetButtonForCta
+import com.dortano.feature.ctasets.CtaSetButton
 import com.dortano.feature.ctasets.getAccessibilityLabel
 import com.dortano.ui.collections.tilecomponents.ShowcaseTileSponsorAd
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
-import cta.CollectionsCtaSetUiModel
+import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.tiles3.ShowcaseTileUiModel
@@ -34,7 +34,7 @@ import v1.j_2
 @Composable
 private fun AgeRatingBadge(tile: ShowcaseTileUiModel) {
     // The image URL wins over the text. When both are null, no badge is drawn.
-    if (tile.ageRating?.imageUrl != null) {
+    if (tile.ageRating?.pictogram != null) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -43,14 +43,14 @@ private fun AgeRatingBadge(tile: ShowcaseTileUiModel) {
         ) {
             // The Coil flag picks which image loader draws the badge.
             if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
-                ie0.c_2.c(tile.ageRating?.imageUrl, null, Modifier.size(16.dp))
+                ie0.c_2.c(tile.ageRating?.pictogram, null, Modifier.size(16.dp))
             } else {
-                PeacockAsyncImage(tile.ageRating?.imageUrl, null, Modifier.size(16.dp))
+                PeacockAsyncImage(tile.ageRating?.pictogram, null, Modifier.size(16.dp))
             }
         }
-    } else if (tile.ageRating?.text != null) {
-        AgeRatingLabel(
-            tile = tile,
+    } else if (tile.ageRating?.display != null) {
+        ShowcaseTileAgeRatingBadge(
+            item = tile,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(end = 32.dp, bottom = 16.dp),
@@ -80,8 +80,8 @@ private fun ShowcaseMetadata(
         // fill = false lets the logo shrink into the leftover space without being stretched to
         // fill it.
         ShowcaseTitleLogo(
-            urlString = tile.titleLogoUrl,
-            contentDescription = tile.title,
+            titleUrl = tile.titleLogoUrl,
+            title = tile.title,
             modifier = Modifier
                 .weight(1f, fill = false)
                 .padding(bottom = 4.dp),
@@ -92,9 +92,9 @@ private fun ShowcaseMetadata(
             .takeIf { it.isNotNullOrEmpty() }
             ?.let { synopsis ->
                 ShowcaseDescription(
-                    description = synopsis,
+                    synopsis = synopsis,
                     maxLines = 2,
-                    j_2.b.a(),
+                    textAlign = j_2.b.a(),
                     modifier = Modifier.padding(bottom = if (sponsorAdEnabled) 8.dp else 16.dp),
                 )
             }
@@ -104,21 +104,21 @@ private fun ShowcaseMetadata(
             .takeIf { sponsorAdEnabled }
             ?.let { sponsorAd ->
                 ShowcaseTileSponsorAd(
-                    sponsorAd = sponsorAd,
-                    shouldSendTracking = shouldSendSponsorAdHandledEvent,
-                    onDisplay = { onSponsorAdDisplay(tile.id) },
-                    onFail = { onSponsorAdFail(tile.id) },
+                    onPlatformPromotionAdUiModel = sponsorAd,
+                    shouldSendSponsor = shouldSendSponsorAdHandledEvent,
+                    onSponsorAdDisplay = { onSponsorAdDisplay(tile.id) },
+                    onSponsorAdFail = { onSponsorAdFail(tile.id) },
                     modifier = Modifier.padding(bottom = 16.dp),
                 )
             }
 
         // A tile without a CTA shows no button.
         tile.cta?.also {
-            CtaSetButtonForCta(
-                buttonCta = it,
+            CtaSetButton(
+                it,
                 onClick = onCta1ChoiceClick,
-                overrideCtaStyle = getCtaOverrideStyle(it),
-                accessibilityLabel = it.getAccessibilityLabel(tile.title),
+                overrideStyle = it.getCtaOverrideStyle(),
+                label = it.getAccessibilityLabel(tile.title),
             )
         }
     }
@@ -146,7 +146,7 @@ fun ShowcaseTileCompact(
         )
 
     Box(
-        modifier = modifier.showcaseAlpha(computeAlpha),
+        modifier = modifier.tileAlpha(computeAlpha),
     ) {
         // In preview mode the metadata is drawn directly, without the measured bottom spacer.
         if (LocalInspectionMode.current) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.testTag
 import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import app.placeholder.ShowcasePlaceholderTile
 import app.tiles3.ShowcaseTileUiModel
-import adaptive.selectByScreenSize
+import responsive.responsiveValue as selectByScreenSize
 import logging.Log
 import logging.MarkerFactory
 import app.report.ErrorReport
@@ -58,22 +58,22 @@ fun ShowcaseTileImage(
             // Compact or medium URL is picked by screen size; it may be null, which the error path
             // reports separately.
             val src = selectByScreenSize(
-                item.backgroundImages.compact?.url,
-                item.backgroundImages.medium?.url
+                item.backgroundImageUrl?.compact?.url,
+                item.backgroundImageUrl?.medium?.url
             )
-            val gradients = selectByScreenSize(
-                item.backgroundImages.gradients.compact,
-                item.backgroundImages.gradients.medium
+            val fallbacks = selectByScreenSize(
+                item.backgroundImageUrl?.fallbacks?.compact.orEmpty(),
+                item.backgroundImageUrl?.fallbacks?.medium.orEmpty()
             )
 
-            TileBackgroundImage.drawBackgroundImage(
-                src = src,
+            TileBackgroundImage(
+                url = src,
                 contentScale = ContentScale.Crop,
-                gradients = gradients,
+                fallbackUrls = fallbacks,
                 onError = {
                     logBackgroundImageError(
                         backgroundImageUrl = src,
-                        tileId = item.id
+                        tileId = item.id.value
                     )
                     loadError = true
                 }
@@ -89,16 +89,16 @@ private fun logBackgroundImageError(
     // Null or empty URL is logged as a Warning with a not-found code; a real URL that fails uses
     // the default severity and includes the URL.
     if (backgroundImageUrl.isNullOrEmpty()) {
-        Log.info(
-            ErrorReport(ErrorReport.Severity.Warning)
-                .withMarkers(MarkerFactory.create("errorCode" to "ShowcaseTileBackgroundImageNotFound"))
+        Log.warn(
+            ErrorReport()
+                .withMarker(MarkerFactory.create("errorCode" to "ShowcaseTileBackgroundImageNotFound"))
         ) {
             "Failed to load showcase tile background image. tileId=$tileId"
         }
     } else {
         Log.info(
             ErrorReport()
-                .withMarkers(MarkerFactory.create("errorCode" to "ShowcaseTileBackgroundImageError"))
+                .withMarker(MarkerFactory.create("errorCode" to "ShowcaseTileBackgroundImageError"))
         ) {
             "Failed to load showcase tile background image. url=$backgroundImageUrl, tileId=$tileId"
         }

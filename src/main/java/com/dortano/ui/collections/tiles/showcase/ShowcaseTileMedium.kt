@@ -22,11 +22,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrBlank
-import com.dortano.feature.ctasets.CtaSetButtonForCta
+import com.dortano.feature.ctasets.CtaSetButton
 import com.dortano.feature.ctasets.getAccessibilityLabel
 import com.dortano.ui.collections.tilecomponents.ShowcaseTileSponsorAd
 import com.dortano.ui.core.compose.animatePlacement
@@ -35,13 +35,13 @@ import com.dortano.ui.image.compose.AsyncImage
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import imageloading.CoilImage
-import responsive.currentWindowWidthSizeClass
+import app.coil.AsyncImage as CoilImage
+import responsive.grid.getWindowWidthSizeClass as currentWindowWidthSizeClass
 import responsive.responsiveValue
 import app.tiles3.OnPlatformPromotionAdUiModel
 import app.tiles3.ShowcaseTileUiModel
 import app.tiles3.TrackableItem
-import windowsize.WidthSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WidthSizeClass
 
 @Composable
 private fun SponsorAd(
@@ -90,7 +90,7 @@ private fun AgeRatingBadge(item: ShowcaseTileUiModel) {
             // 16.dp width.
             if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 CoilImage(
-                    url = item.ageRating?.pictogram,
+                    model = item.ageRating?.pictogram,
                     contentDescription = null,
                     modifier = Modifier.width(16.dp),
                 )
@@ -149,7 +149,7 @@ fun ShowcaseTileMedium(
         targetValue = targetPadding,
         animationSpec = tween(
             durationMillis = paddingAnimationDurationMillis(isCompactLayout()),
-            easing = showcaseTileEasing,
+            easing = showcaseTrailerEasing,
         ),
     )
 
@@ -184,10 +184,10 @@ fun ShowcaseTileMedium(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    showcaseDescription(
-                        text = item.synopsis.orEmpty(),
+                    ShowcaseDescription(
+                        synopsis = item.synopsis.orEmpty(),
                         maxLines = 3,
-                        overflow = TextOverflow.Ellipsis,
+                        textAlign = TextAlign.Start,
                         modifier = Modifier.fillMaxWidth(0.33f),
                     )
                     // SponsorAd is also called inside the title block. When both blocks are
@@ -195,8 +195,8 @@ fun ShowcaseTileMedium(
                     // each one.
                     SponsorAd(
                         sponsorAd = item.sponsorAd,
-                        onDisplay = { onSponsorAdDisplay(TrackableItem.Id(item.id)) },
-                        onFail = { onSponsorAdFail(TrackableItem.Id(item.id)) },
+                        onDisplay = { onSponsorAdDisplay(item.id) },
+                        onFail = { onSponsorAdFail(item.id) },
                         modifier = Modifier.padding(bottom = 16.dp),
                         isVisible = { computeAlpha() > 0.7f },
                     )
@@ -222,23 +222,23 @@ fun ShowcaseTileMedium(
                         verticalArrangement = Arrangement.Bottom,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        showTitleLogo(item.titleLogoUrl, item.title)
+                        ShowcaseTitleLogo(item.titleLogoUrl, item.title)
 
                         // The synopsis is drawn only when it is not blank, which avoids an empty
                         // text slot above the ad.
                         if (item.synopsis.isNotNullOrBlank()) {
-                            showcaseDescription(
-                                text = item.synopsis.orEmpty(),
+                            ShowcaseDescription(
+                                synopsis = item.synopsis.orEmpty(),
                                 maxLines = 3,
-                                overflow = TextOverflow.Ellipsis,
+                                textAlign = TextAlign.Start,
                                 modifier = Modifier.widthIn(max = synopsisMaxWidth),
                             )
                         }
 
                         SponsorAd(
                             sponsorAd = item.sponsorAd,
-                            onDisplay = { onSponsorAdDisplay(TrackableItem.Id(item.id)) },
-                            onFail = { onSponsorAdFail(TrackableItem.Id(item.id)) },
+                            onDisplay = { onSponsorAdDisplay(item.id) },
+                            onFail = { onSponsorAdFail(item.id) },
                             modifier = Modifier.padding(top = 12.dp),
                             isVisible = { computeAlpha() > 0.7f },
                         )
@@ -260,10 +260,11 @@ fun ShowcaseTileMedium(
                 // When the item has no CTA, the row shows only the age rating badge, if there is
                 // one.
                 item.cta?.let { cta ->
-                    cta.CtaSetButtonForCta(
+                    CtaSetButton(
+                        cta,
                         onClick = onClick,
                         overrideStyle = cta.getCtaOverrideStyle(),
-                        overrideAccessibilityLabel = cta.getAccessibilityLabel(item.title),
+                        label = cta.getAccessibilityLabel(item.title),
                     )
                 }
                 // The age rating badge is hidden in compact layout, and also whenever the

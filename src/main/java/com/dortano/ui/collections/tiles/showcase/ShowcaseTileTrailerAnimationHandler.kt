@@ -81,7 +81,7 @@ private fun HandleLifecycle(
     // Each resume hides the metadata and button at once, then sets a flag that resets the expanded
     // state after a delay.
     LifecycleEffect {
-        onResume {
+        setOnResume {
             expandedMetadataChanges(false)
             latestButtonAnimationToggle(false)
             hidePlayer = true

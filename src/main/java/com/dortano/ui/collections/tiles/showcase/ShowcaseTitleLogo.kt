@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import coilimage.PTVAsyncImage
+import app.coil.AsyncImage as PTVAsyncImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
-import imagesize.ImageWidth
-import placeholder.placeholder
+import app.ui.size.Dp as ImageWidth
+import app.placeholder.placeholder
 import responsive.responsiveValue
 
 /**
@@ -95,10 +95,10 @@ private fun FallbackTitle(
 
 @Composable
 private fun ShowcaseTileTitle(titleUrl: String?, title: String?, modifier: Modifier = Modifier) {
-    var loadState by remember { mutableStateOf(AsyncImageState.Loading) }
+    var loadState by remember { mutableStateOf(LoadState.Loading) }
     // A failed load switches to the text title; because loadState is remembered, the fallback
     // stays until this composable leaves the composition.
-    if (titleUrl == null || loadState == AsyncImageState.Failed) {
+    if (titleUrl == null || loadState == LoadState.Failed) {
         FallbackTitle(title)
         return
     }
@@ -115,19 +115,19 @@ private fun ShowcaseTileTitle(titleUrl: String?, title: String?, modifier: Modif
         when (loadState) {
             // While loading, the image fills the bounded box so it has a size; after success it
             // wraps its height to the logo's fitted aspect.
-            AsyncImageState.Success -> modifierWithPadding.fillMaxWidth().wrapContentHeight()
+            LoadState.Success -> modifierWithPadding.fillMaxWidth().wrapContentHeight()
             else -> modifierWithPadding.fillMaxSize()
         }
 
     // The flag picks the image loader; both branches report the same Success and Failed
     // transitions, so the fallback logic is loader-independent.
-    if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag2.Coil).value) {
+    if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
         PTVAsyncImage(
             model = titleUrl,
             contentDescription = title,
             modifier = titleContentWrapper,
-            onSuccess = { loadState = AsyncImageState.Success },
-            onError = { loadState = AsyncImageState.Failed },
+            onSuccess = { loadState = LoadState.Success },
+            onError = { loadState = LoadState.Failed },
             alignment = titleAlignment,
             contentScale = ContentScale.Fit,
         )
@@ -136,11 +136,11 @@ private fun ShowcaseTileTitle(titleUrl: String?, title: String?, modifier: Modif
             model = titleUrl,
             contentDescription = title,
             modifier = titleContentWrapper,
-            size = ImageWidth(responsiveValue(260, 260, 352)),
+            width = ImageWidth(responsiveValue(260, 260, 352)),
             alignment = titleAlignment,
             contentScale = ContentScale.Fit,
-            onSuccess = { _, _ -> loadState = AsyncImageState.Success },
-            onError = { loadState = AsyncImageState.Failed },
+            onSuccess = { _, _ -> loadState = LoadState.Success },
+            onFailure = { loadState = LoadState.Failed },
         )
     }
 }

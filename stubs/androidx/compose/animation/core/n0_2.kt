@@ -1,0 +1,8 @@
+// Stands in for Compose's easing curves under their shrunk name (EasingKt's getters): f() is the
+// standard curve, androidx.compose.animation.core.FastOutSlowInEasing.
+package androidx.compose.animation.core
+
+object n0_2 {
+    /** The standard easing curve. */
+    fun f(): Easing = FastOutSlowInEasing
+}
