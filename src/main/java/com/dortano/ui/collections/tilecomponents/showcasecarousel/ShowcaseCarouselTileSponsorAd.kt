@@ -12,8 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import breakpoints.ResponsiveBreakpoints
-import coilimage.CoilImage
+import app.coil.AsyncImage as CoilImage
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage
@@ -21,11 +20,10 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import responsive.currentWindowSize
 import responsive.responsiveValue
-import sizing.ImageHeight
+import app.ui.size.Dp as ImageHeight
 import app.tiles3.OnPlatformPromotionAdUiModel
-import app.ui.visibility.ComponentDisplayTracker
+import app.ui.visibility.TrackComponentDisplay
 
 /**
  * Shows a sponsor ad image and reports display once loaded and visible, or failure if the image
@@ -44,7 +42,7 @@ fun ShowcaseCarouselTileSponsorAd(
 
     // The content description is only kept when a sponsor name is present.
     val label = formattedLabelComposable(
-        LabelStringIds.AdContent,
+        LabelStringIds.sponsoredBy,
         "sponsorName" to (onPlatformPromotionAdUiModel.name ?: ""),
     ).takeIf { onPlatformPromotionAdUiModel.name.isNotNullOrEmpty() }
 
@@ -53,7 +51,7 @@ fun ShowcaseCarouselTileSponsorAd(
     val campaignModifier = modifier
         .testTag("showcase-carousel-tile-asset-campaign")
         .then(
-            if (currentWindowSize().isAtLeast(ResponsiveBreakpoints.Large)) {
+            if (responsiveValue(false, false, expanded = true)) {
                 Modifier.fillMaxHeight()
             } else {
                 Modifier.wrapContentHeight()
@@ -64,19 +62,19 @@ fun ShowcaseCarouselTileSponsorAd(
 
     // Display is reported only when 70% of the tile is visible and the image has loaded, so a
     // failed or pending load never counts.
-    ComponentDisplayTracker(
+    TrackComponentDisplay(
         onDisplay = { onSponsorAdDisplay() },
-        displayPercentage = 0.7f,
-        shouldTrack = { selected }
+        threshold = 0.7f,
+        enabled = { selected }
     ) {
         // The Coil flag picks the image loader; both branches share the modifier, label and
         // callbacks so behaviour matches.
         if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             CoilImage(
-                imageUrl = onPlatformPromotionAdUiModel.imageUrl,
+                model = onPlatformPromotionAdUiModel.imageUrl,
                 contentDescription = label,
                 modifier = campaignModifier,
-                contentScale = ContentScale.e(),
+                contentScale = ContentScale.FillHeight,
                 onSuccess = { selected = true },
                 onError = { onSponsorAdFail() }
             )
@@ -84,14 +82,14 @@ fun ShowcaseCarouselTileSponsorAd(
             // The null argument and ImageHeight are passed positionally after the modifier, so
             // their order must match AsyncImage's parameters.
             AsyncImage(
-                imageUrl = onPlatformPromotionAdUiModel.imageUrl,
-                contentDescription = label,
-                modifier = campaignModifier,
+                onPlatformPromotionAdUiModel.imageUrl,
+                label,
+                campaignModifier,
                 null,
                 ImageHeight(height),
-                contentScale = ContentScale.e(),
-                onLoaded = { _, _ -> selected = true },
-                onError = { onSponsorAdFail() }
+                contentScale = ContentScale.FillHeight,
+                onSuccess = { _, _ -> selected = true },
+                onFailure = { onSponsorAdFail() }
             )
         }
     }
