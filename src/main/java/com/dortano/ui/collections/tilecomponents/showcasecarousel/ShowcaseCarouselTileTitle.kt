@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.tilecomponents.showcasecarousel
 
-import adaptive.currentBreakpoint
-import adaptive.responsive
+import adaptive.phoneOrTablet
+import responsive.responsiveValue as responsive
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Text
@@ -19,14 +19,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import breakpoint.Breakpoint
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import imageloader.CoilImage
-import imagesizing.ImageWidth
+import app.coil.AsyncImage as CoilImage
+import app.ui.size.Dp as ImageWidth
 import kotlin.math.roundToInt
 
 /**
@@ -86,7 +85,7 @@ fun ShowcaseCarouselTileTitle(
         .withSelectedSemantics(isSelected)
 
     // Recreates the image content whenever the current breakpoint switches to or from Tablet.
-    key(currentBreakpoint() == Breakpoint.Tablet) {
+    key(phoneOrTablet(false, true)) {
         // Both loaders set hasImageFailed on error, which recomposes this function into the
         // fallback branch.
         if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
@@ -102,13 +101,13 @@ fun ShowcaseCarouselTileTitle(
             // The requested width is the max title width in dp rounded to whole units, for example
             // 352.dp gives ImageWidth(352).
             AsyncImage(
-                url = imageUrl,
+                model = imageUrl,
                 contentDescription = title,
                 modifier = modifierWithSizing,
                 width = ImageWidth(maxTitleWidth.value.roundToInt()),
                 alignment = imageAlignment,
                 contentScale = ContentScale.Fit,
-                onError = { hasImageFailed = true },
+                onFailure = { hasImageFailed = true },
             )
         }
     }
@@ -132,16 +131,16 @@ private fun FallbackTitle(
             .testTag("showcase-carousel-fallback-tile-title"),
         text = title,
         style = responsive(
-            base = Theme.typography.titleSmall,
+            compact = Theme.typography.titleSmall,
             medium = Theme.typography.titleSmall,
-            large = Theme.typography.titleMedium,
+            expanded = Theme.typography.titleMedium,
         ),
         maxLines = responsive(
-            base = 2,
+            compact = 2,
             medium = 3,
         ),
         textAlign = responsive(
-            base = TextAlign.Center,
+            compact = TextAlign.Center,
             medium = TextAlign.Start,
         ),
         overflow = TextOverflow.Ellipsis,
