@@ -32,18 +32,18 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
-import com.dortano.ui.image.compose.RemoteImage
+import com.dortano.ui.image.compose.AsyncImage as RemoteImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import images.AsyncImage
+import app.coil.AsyncImage
 import kotlinx.coroutines.delay
-import layoututils.selectArrangement
+import responsive.responsiveValue as selectArrangement
 import live.details.DrareLiaPosition
-import size.Dp
+import app.ui.size.Dp
 import app.tiles3.AdditionalMetadataUiModel
 import app.tiles3.DrareLiaItemsUiModel
 import app.tiles3.DrareLiaUiModel
-import tiles.ShowcaseTileUiModel.AdditionalMetadata
+import app.tiles3.LiveEventTileUiModel.AdditionalMetadata
 import app.tiles3.ViewElement
 
 /**
@@ -192,7 +192,7 @@ fun AdditionalMetadataUiModel?.shouldShowContextualMetadata(): Boolean {
 fun DrareLiaUiModel?.shouldShowDrareLiaMetadata(): Boolean {
     // The live-details path is gated by the LiveDataInHeroSpotlight flag; when it is off this
     // always returns false.
-    val actual = isEnabled(FeatureFlags.DEFAULT, FeatureFlag.LiveDataInHeroSpotlight).value
+    val actual = FeatureFlags.isEnabled(FeatureFlag.LiveDataInHeroSpotlight).value
     return actual && this?.items
         .isNotNullOrEmpty()
 }
@@ -249,7 +249,7 @@ private fun AdditionalMetadataImage(
         enter = fadeIn(),
     ) {
         // The Coil flag selects the loader; both paths report failure through the same flag.
-        if (isEnabled(FeatureFlags.DEFAULT, FeatureFlag.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             AsyncImage(
                 model = url,
                 contentDescription = contentDescription,
@@ -258,12 +258,12 @@ private fun AdditionalMetadataImage(
             )
         } else {
             RemoteImage(
-                url = url,
+                model = url,
                 contentDescription = contentDescription,
                 modifier = modifier,
                 width = width,
                 height = height,
-                onError = { imageLoadFailed = true },
+                onFailure = { imageLoadFailed = true },
             )
         }
     }
@@ -286,7 +286,7 @@ private fun DrareLiaMetadataContent(item: DrareLiaItemsUiModel, isSelected: () -
         modifier = Modifier
             .fillMaxWidth()
             .height(LIVE_DETAILS_TEXT_HEIGHT.dp),
-        horizontalArrangement = selectArrangement(Arrangement.e(), Arrangement.j()),
+        horizontalArrangement = selectArrangement(Arrangement.Center, Arrangement.Start),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         for (vm in item.viewElements) {
