@@ -22,23 +22,23 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import breakpoint.Breakpoint
-import com.dortano.ui.collections.tilecomponents.SmartBackgroundImage
-import com.dortano.ui.collections.tiles.showcase.alphaAnimationSpec
-import com.dortano.ui.collections.tiles.showcasecarousel.getTileHeight
-import com.dortano.ui.collections.tiles.showcasecarousel.getTileWidth
-import image.ImageWidth
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as Breakpoint
+import com.dortano.ui.collections.tilecomponents.TileBackgroundImage as SmartBackgroundImage
+import com.dortano.ui.collections.tiles.showcase.showcaseTrailerEasing as alphaAnimationSpec
+import com.dortano.ui.collections.tiles.showcasecarousel.tileHeight
+import com.dortano.ui.collections.tiles.showcasecarousel.tileWidth
+import app.ui.size.Dp as ImageWidth
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import logging.Log
-import logging.markersOf
-import com.dortano.ui.collections.tiles.showcase.ShowcaseTile.BackgroundImages
-import model.Tile.Id
+import logging.create as markersOf
+import app.tiles3.LiveEventTileUiModel.BackgroundImages
+import app.tiles3.TrackableItem.Id
 import ui.common.PaletteRegion
-import palette.dominantColor
-import palette.ensureMinContrast
+import ui.common.dominantColor
+import ui.common.ensureMinContrast
 import app.report.ErrorReport
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass as currentBreakpoint
 import responsive.responsiveValue
 
 // Image regions sampled for the gradient palette colors
@@ -69,7 +69,7 @@ private fun reportImageLoadError(imageUrl: String?, tileId: String) {
         ) { urlErrorMessage(imageUrl, tileId) }
     } else {
         Log.error(
-            ErrorReport(ErrorReport.Category.Clip)
+            ErrorReport(ErrorReport.Dependency.Clip)
                 .withMarker(
                     markersOf("errorCode" to "ShowcaseCarouselTileBackgroundImageError"),
                 ),
@@ -102,8 +102,8 @@ fun ShowcaseCarouselTileBackground(
         targetValue = if (isPlayerActive) 0.6f else 1f,
         animationSpec = tween(
             durationMillis = responsiveValue(
-                mobile = 400,
-                tablet = 800,
+                compact = 400,
+                medium = 800,
             ),
             easing = alphaAnimationSpec,
         ),
@@ -124,16 +124,15 @@ fun ShowcaseCarouselTileBackground(
     val blurRadiusPx = with(density) { blurRadius.dp.toPx() }
     val onPaletteReadyHandler: (ShowcaseCarouselGradientColor) -> Unit = { loadedColors ->
         loadedColors.let { adaptedColors ->
-                val topColor = ensureMinContrast(adaptedColors.bottom, 4.5f)
+                val topColor = adaptedColors.bottom.ensureMinContrast(4.5f)
                 // Second swap: the palette's bottom becomes the gradient's top. With the swap in
                 // buildPaletteColors, each gradient end ends up with the colour sampled from the
                 // region named after it.
-                val bottomColor = ensureMinContrast(adaptedColors.top, 4.5f)
+                val bottomColor = adaptedColors.top.ensureMinContrast(4.5f)
                 ShowcaseCarouselGradientColor(topColor, bottomColor)
             }
             .also { loadedColors ->
-                tileBackgroundColor = ensureMinContrast(
-                    loadedColors.top,
+                tileBackgroundColor = loadedColors.top.ensureMinContrast(
                     7f,
                 )
                 onPaletteReady(loadedColors)
@@ -184,33 +183,33 @@ private fun TileBackground(
     // Recreate the background whenever the breakpoint changes
     key(currentBreakpoint()) {
         val backgroundImage = responsiveValue(
-            mobile = backgroundImages.compact,
-            tablet = backgroundImages.medium,
+            compact = backgroundImages.compact,
+            medium = backgroundImages.medium,
         )
         val image = backgroundImage?.url
         val fallbackChain = responsiveValue(
-            mobile = backgroundImages.fallbacks.compact,
-            tablet = backgroundImages.fallbacks.medium,
+            compact = backgroundImages.fallbacks.compact,
+            medium = backgroundImages.fallbacks.medium,
         )
         val contentScale = responsiveValue(
-            mobile = ContentScale.Crop,
-            tablet = ContentScale.Crop,
-            desktop = ContentScale.FillWidth,
+            compact = ContentScale.Crop,
+            medium = ContentScale.Crop,
+            expanded = ContentScale.FillWidth,
         )
         val alignment = responsiveValue(
-            mobile = Alignment.Center,
-            tablet = Alignment.Center,
-            desktop = Alignment.TopCenter,
+            compact = Alignment.Center,
+            medium = Alignment.Center,
+            expanded = Alignment.TopCenter,
         )
         val coroutineScope = rememberCoroutineScope()
         SmartBackgroundImage(
-            image = image,
+            url = image,
             modifier = modifier,
             contentScale = contentScale,
             alignment = alignment,
-            fallbackChain = fallbackChain,
-            imageWidth = ImageWidth(getTileWidth().value.roundToInt()),
-            onImageLoaded = { drawable ->
+            fallbackUrls = fallbackChain,
+            dimension = ImageWidth(tileWidth.value.roundToInt()),
+            onSuccess = { drawable ->
                 onTileBackgroundImageSuccess()
                 coroutineScope.launch {
                     // Palette sampling runs in a coroutine, so onPaletteReady fires after the
@@ -219,7 +218,7 @@ private fun TileBackground(
                     onPaletteReady(buildPaletteColors(drawable))
                 }
             },
-            onImageError = {
+            onError = {
                 onImageError
                     ?.invoke(Id(modelId), image)
                     ?: reportImageLoadError(image, tileId = modelId)
@@ -246,12 +245,12 @@ private fun TileGradient(
     } else {
         // For example, a 300 dp wide, 180 dp tall tile moves the backdrop up 150 dp and right 120
         // dp.
-        val offsetY = -getTileWidth() / 2
-        val offsetX = getTileHeight() / 1.5f
+        val offsetY = -tileWidth / 2
+        val offsetX = tileHeight / 1.5f
         val elevation = responsiveValue(
-            mobile = 0f,
-            tablet = 3.7f,
-            desktop = 3f,
+            compact = 0f,
+            medium = 3.7f,
+            expanded = 3f,
         )
 
         Box(

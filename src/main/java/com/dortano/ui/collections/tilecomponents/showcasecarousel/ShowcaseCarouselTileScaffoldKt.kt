@@ -52,16 +52,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.dortano.feature.ctasets.CtaSetButton
 import com.dortano.feature.ctasets.getAccessibilityLabel
-import com.dortano.ui.collections.tiles.showcase.showcaseTransitionEasing
+import com.dortano.ui.collections.tiles.showcase.showcaseTrailerEasing as showcaseTransitionEasing
 import com.dortano.ui.collections.tiles.showcasecarousel.ShowcaseCarouselPlayerArgs
-import com.dortano.ui.collections.tiles.showcasecarousel.showcaseCarouselTileAspectRatio
+import com.dortano.ui.collections.tiles.showcasecarousel.tileAspectRatio as showcaseCarouselTileAspectRatio
 import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
+import com.dortano.ui.labels.formattedLabelComposable as labelString
 import collections.cta.CollectionsCtaSetUiModel
 import collections.cta.CtaPriority
-import loading.loadingPlaceholder
-import responsive.currentWindowWidthSizeClass
+import app.placeholder.placeholder as loadingPlaceholder
+import responsive.grid.getWindowWidthSizeClass as currentWindowWidthSizeClass
 import responsive.responsiveValue
 import app.tiles3.LiveEventTileUiModel
 import app.tiles3.TrackableItem
@@ -147,13 +147,13 @@ internal fun ButtonRow(
         // dots but not stretch to fill the row.
         model.cta?.let { cta ->
             CtaSetButton(
-                model = cta,
+                cta,
                 onClick = onCtaClick,
                 modifier = Modifier
                     .testTag("showcase-carousel-tile-cta")
                     .weight(1f, fill = false),
-                primaryCtaPriority = CtaPriority.Primary,
-                accessibilityLabel = cta.getAccessibilityLabel(model.title),
+                overrideStyle = CtaPriority.Primary,
+                label = cta.getAccessibilityLabel(model.title),
             )
         }
         if (model.moreOptions) {
@@ -255,12 +255,12 @@ internal fun ShowcaseCarouselTileScaffold(
     onTileClick: () -> Unit,
     onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onPaletteReady: (ShowcaseCarouselPalette) -> Unit,
+    onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     isSelected: () -> Boolean,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
-    onPaletteFailed: ((TrackableItem.Id, String) -> Unit)? = null,
+    onPaletteFailed: ((TrackableItem.Id, String?) -> Unit)? = null,
     content: @Composable BoxScope.() -> Unit,
 ) {
     // Starts true so the loading placeholder shows until the background reports through its last
@@ -268,7 +268,7 @@ internal fun ShowcaseCarouselTileScaffold(
     var hasActiveOverlayPlayback by remember { mutableStateOf(true) }
     // Visibility goes through the lifecycle-aware helper, so a paused screen hides the player even
     // while playback is still reported as active.
-    val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.tileId))
+    val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.id))
     val hasMoreOptions = model.moreOptions
     val accessibilityLabel = model.cta.getAccessibilityLabel(model.title)
     Box(
@@ -277,7 +277,7 @@ internal fun ShowcaseCarouselTileScaffold(
                 hasMoreOptions = hasMoreOptions,
                 ctaLabel = accessibilityLabel,
                 onCtaClick = { model.cta?.type?.let(onCtaClick) },
-                moreOptionsLabel = labelString(LabelStringIds.MoreOptions),
+                moreOptionsLabel = labelString(LabelStringIds.moreOptions),
                 onMoreOptionsClick = onMoreOptionsClick,
             )
             .aspectRatio(showcaseCarouselTileAspectRatio)
@@ -288,12 +288,12 @@ internal fun ShowcaseCarouselTileScaffold(
                 onClick = onTileClick,
             )
             .withSelectedSemantics(isSelected)
-            .loadingPlaceholder(visible = { hasActiveOverlayPlayback }),
+            .loadingPlaceholder(shouldShowPlaceholder = { hasActiveOverlayPlayback }),
         contentAlignment = Alignment.TopStart,
     ) {
         ShowcaseCarouselTileBackground(
-            model.background,
-            model.tileId,
+            model.backgroundImageUrl,
+            model.id.value,
             onPaletteReady,
             isSelected,
             isPlayerVisible,
@@ -303,7 +303,7 @@ internal fun ShowcaseCarouselTileScaffold(
         ShowcaseCarouselTrailer(
             player = player,
             isPlayerVisible = isPlayerVisible,
-            tileId = model.tileId,
+            tileId = model.id,
             hasTrailer = model.hasTrailer,
         )
 
