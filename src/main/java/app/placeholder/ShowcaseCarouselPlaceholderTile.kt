@@ -8,8 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.borderRadius
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.fallbackTileGradient
-import ui.gradient.placeholderGradient
 
 @Composable
 fun ShowcaseCarouselPlaceholderTile(modifier: Modifier = Modifier) {
@@ -20,7 +18,6 @@ fun ShowcaseCarouselPlaceholderTile(modifier: Modifier = Modifier) {
             .width(com.dortano.ui.collections.tiles.showcasecarousel.tileWidth)
             .aspectRatio(com.dortano.ui.collections.tiles.showcasecarousel.tileAspectRatio)
             .clip(RoundedCornerShape(borderRadius))
-            .placeholderBackground()
-            .fallbackTileGradient(placeholderGradient())
+            .placeholder()
     )
 }

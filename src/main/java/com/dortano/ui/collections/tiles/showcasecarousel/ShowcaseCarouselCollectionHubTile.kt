@@ -35,7 +35,7 @@ import com.dortano.ui.labels.formattedLabelComposable
 fun ShowcaseCarouselCollectionHubTile(
     model: ShowcaseCarouselCollectionHubTileUiModel,
     isSelected: () -> Boolean,
-    player: @Composable ShowcaseCarouselPlayerScope.() -> Unit,
+    player: @Composable ShowcaseCarouselPlayerArgs.() -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,

@@ -52,7 +52,7 @@ fun ShowcaseCarouselLinearEpgTile(
     isSelected: () -> Boolean,
     onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor?) -> Unit,
-    player: @Composable (ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier
 ) {

@@ -31,7 +31,7 @@ fun ShowcaseCarouselVodEpgTile(
     isSelected: () -> Boolean,
     onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
-    player: @Composable ((ShowcaseCarouselPlayerState) -> Unit),
+    player: @Composable ((ShowcaseCarouselPlayerArgs) -> Unit),
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {

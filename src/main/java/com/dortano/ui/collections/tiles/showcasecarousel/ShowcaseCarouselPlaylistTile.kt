@@ -99,7 +99,7 @@ internal fun ShowcaseCarouselPlaylistTile(
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
-    player: @Composable (ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {

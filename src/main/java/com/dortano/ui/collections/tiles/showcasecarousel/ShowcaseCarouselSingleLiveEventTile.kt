@@ -55,7 +55,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
     onPaletteReady: (ShowcaseCarouselGradientColor?) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
-    player: @Composable (ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (PlaybackSource.ContentId) -> Boolean,
     modifier: Modifier = Modifier,
 ) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.ui.collections.rails.collectionStartPadding
+import com.dortano.ui.collections.rails.horizontalContentPadding as collectionStartPadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.pxToDp
@@ -25,14 +25,14 @@ import app.tiles3.ShowcaseCarouselCollectionHubTileUiModel
 import app.tiles3.ShowcaseCarouselEpgLinearTileUiModel
 import app.tiles3.ShowcaseCarouselEpgVodTileUiModel
 import app.tiles3.ShowcaseCarouselLinearChannelTileUiModel
-import tilemodels.ShowcaseCarouselPlaybackTile.ContentId
+import app.tiles3.TrackableItem.Id as ContentId
 import app.tiles3.ShowcaseCarouselPlaylistTileUiModel
 import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
 import app.tiles3.ShowcaseCarouselVodChannelTileUiModel
 import app.tiles3.ShowcaseCarouselVodTileUiModel
 import ui.common.OverrideImageError
 import tileutils.eventTile
-import windowsize.windowSizeAspectRatio
+import responsive.responsiveValue as windowSizeAspectRatio
 
 /**
  * This wrapped composable controls the display of the actual tile composable with transition
@@ -53,7 +53,7 @@ fun ShowcaseCarouselTile(
     onSponsorAdFail: (ContentId) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
     onDrareLiaVisibilityTracker: (visible: Boolean, trackingTileId: String?) -> Unit,
-    player: @Composable (state: ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (state: ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (ContentId) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -140,7 +140,7 @@ private fun Tile(
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
-    player: @Composable (state: ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (state: ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (ContentId) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -149,7 +149,7 @@ private fun Tile(
     when (tile) {
         is ShowcaseCarouselClipTileUiModel -> {
             ShowcaseCarouselClipTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -163,7 +163,7 @@ private fun Tile(
 
         is ShowcaseCarouselCollectionHubTileUiModel -> {
             ShowcaseCarouselCollectionHubTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 player = player,
                 hasActivePlayback = hasActivePlayback,
@@ -179,7 +179,7 @@ private fun Tile(
 
         is ShowcaseCarouselLinearChannelTileUiModel -> {
             ShowcaseCarouselLinearChannelTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -193,7 +193,7 @@ private fun Tile(
 
         is ShowcaseCarouselPlaylistTileUiModel -> {
             ShowcaseCarouselPlaylistTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -209,7 +209,7 @@ private fun Tile(
 
         is ShowcaseCarouselSingleLiveEventTileUiModel -> {
             ShowcaseCarouselSingleLiveEventTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = onTileClick,
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -225,7 +225,7 @@ private fun Tile(
 
         is ShowcaseCarouselVodChannelTileUiModel -> {
             ShowcaseCarouselVodChannelTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -241,7 +241,7 @@ private fun Tile(
             // The VOD tile is the only one given onImageErrors; other types never report image
             // errors.
             ShowcaseCarouselVodTile(
-                uiModel = tile,
+                model = tile,
                 isSelected = isSelected,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
@@ -257,8 +257,8 @@ private fun Tile(
         }
 
         is ShowcaseCarouselEpgLinearTileUiModel -> {
-            ShowcaseCarouselEpgLinearTile(
-                uiModel = tile,
+            ShowcaseCarouselLinearEpgTile(
+                model = tile,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
                 isSelected = isSelected,
@@ -271,8 +271,8 @@ private fun Tile(
         }
 
         is ShowcaseCarouselEpgVodTileUiModel -> {
-            ShowcaseCarouselEpgVodTile(
-                uiModel = tile,
+            ShowcaseCarouselVodEpgTile(
+                model = tile,
                 onTileClick = { onTileClick(null) },
                 onMoreOptionsClick = onMoreOptionsClick,
                 isSelected = isSelected,
@@ -291,7 +291,7 @@ private fun Tile(
  * 400 dp container with 16 dp padding gives 368 dp.
  */
 val tileWidth: Dp
-    @Composable get() = pxToDp(LocalWindowInfo.current.containerSize.width) - collectionStartPadding * 2
+    @Composable get() = LocalWindowInfo.current.containerSize.width.pxToDp() - collectionStartPadding * 2
 
 /**
  * Height follows from the width and the window dependent aspect ratio; for example 368 dp wide at

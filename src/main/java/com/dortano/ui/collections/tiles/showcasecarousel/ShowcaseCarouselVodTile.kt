@@ -55,7 +55,7 @@ fun ShowcaseCarouselVodTile(
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
-    player: @Composable (ShowcaseCarouselPlayerState) -> Unit,
+    player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (id: TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier
 ) {
