@@ -6,44 +6,45 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.kc_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.format.getDefaultTileColors
-import app.format.liveTilesRatio
+import app.format.DefaultTileColors
 import app.report.ErrorReport
 import app.tiles3.ImageTileUiModel
-import com.dortano.ui.collections.tilecomponents.drawBackgroundImage
-import com.dortano.ui.collections.tilecomponents.tileSizing
+import com.dortano.ui.collections.tilecomponents.TileBackgroundImage as drawBackgroundImage
+import com.dortano.ui.core.compose.AspectRatio
 import logging.Log2
 import logging.MarkerFactory
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun LiveInteractiveScaffold(tileId: String, backgroundImageUrl: ImageTileUiModel.FallbackImageUrl, onClick: () -> Unit, modifier: Modifier = Modifier, onLoaded: (() -> Unit)? = null, content: @Composable BoxScope.() -> Unit) {
+fun LiveInteractiveScaffold(tileId: String, backgroundImageUrl: ImageTileUiModel.BackgroundImageUrl, onClick: () -> Unit, modifier: Modifier = Modifier, onLoaded: (() -> Unit)? = null, content: @Composable BoxScope.() -> Unit) {
 	// Starts true so the placeholder is drawn until the background image first loads; it is never
 	// set back to true.
 	val isPlaceholderShown = remember { mutableStateOf(true) }
 
 	// Provides the default tile colors to everything inside the tile, including the caller's
 	// content.
-	CompositionLocalProvider(kc_2.c() provides getDefaultTileColors()) {
+	CompositionLocalProvider(LocalRippleConfiguration provides DefaultTileColors) {
 		Row(
 			modifier = modifier
 				.fillMaxSize()
-				.aspectRatio(liveTilesRatio())
+				.aspectRatio(AspectRatio.SixteenByNine.ratio)
 				.clickable(onClick = onClick)
 		) {
 			Box(
 				modifier = Modifier
-					.tileSizing()
+					.fillMaxSize()
 					.placeholder(shouldShowPlaceholder = { isPlaceholderShown.value })
 			) {
 				drawBackgroundImage(
-					imageUrl = backgroundImageUrl.url,
-					fallbackImageUrls = backgroundImageUrl.fallbackUrls,
+					url = backgroundImageUrl.url,
+					fallbackUrls = backgroundImageUrl.fallbackUrls,
 					onSuccess = {
 						isPlaceholderShown.value = false
 						onLoaded?.invoke()

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.format.liveTilesRatio
-import com.dortano.ui.collections.tilecomponents.tileSizing
+import androidx.compose.foundation.layout.fillMaxSize
+import com.dortano.ui.core.compose.AspectRatio
 
 @Composable
 fun LiveTilesPlaceholderTile(modifier: Modifier = Modifier) {
@@ -13,8 +13,8 @@ fun LiveTilesPlaceholderTile(modifier: Modifier = Modifier) {
 	// when the real tile replaces it.
 	Box(
 		modifier
-			.aspectRatio(liveTilesRatio())
-			.tileSizing()
+			.aspectRatio(AspectRatio.SixteenByNine.ratio)
+			.fillMaxSize()
 			.placeholder()
 	)
 }

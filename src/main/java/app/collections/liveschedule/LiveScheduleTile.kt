@@ -21,30 +21,29 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.adaptive.adaptiveValue
-import app.clock.localClock
-import app.coil.CoilImage
+import responsive.responsiveValue as adaptiveValue
+import app.clock.clock as localClock
+import app.coil.AsyncImage as CoilImage
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.format.daysBetween
-import app.logging.Logger
-import app.logging.model.LogCategory
+import logging.Log2
 import app.placeholder.LiveInteractiveScaffold
-import app.tiles3.ImageTileUiModel
+import app.tiles3.OnPlatformPromotionAdUiModel
 import app.tiles3.LiveScheduleTileUiModel
 import app.tiles3.StreamAvailability
 import app.tiles3.TrackableItem
-import app.ui.visibility.ComponentDisplayTracker
+import app.ui.visibility.TrackComponentDisplay as ComponentDisplayTracker
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.ActionDots
-import com.dortano.ui.collections.tilecomponents.formatPattern
+import com.dortano.ui.collections.tilecomponents.getSingleLiveEventTimeInfoLabel as formatPattern
 import com.dortano.ui.collections.tilecomponents.getFormattedDate
-import com.dortano.ui.core.compose.featureflags.rememberFeatureFlag
-import com.dortano.ui.design.DesignTheme
-import com.dortano.ui.image.compose.RemoteImage
+import com.dortano.ui.core.compose.featureflags.isEnabled
+import com.dortano.ui.design.Theme as DesignTheme
+import com.dortano.ui.image.compose.AsyncImage as RemoteImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.label as labelComposable
 import java.time.LocalTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -65,13 +64,13 @@ private fun EventTitleMetadata(
     ) {
         Text(
             text = title,
-            color = DesignTheme.colors.text.primary,
+            color = DesignTheme.colorScheme.text.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = adaptiveValue(
                 DesignTheme.typography.bodySmall.copy(lineHeight = 16.sp),
                 if (isSmallLowEndTablet()) {
-                    DesignTheme.typography.captionLarge.copy(lineHeight = 16.sp)
+                    DesignTheme.typography.labelLarge.copy(lineHeight = 16.sp)
                 } else {
                     DesignTheme.typography.bodySmall.copy(lineHeight = 16.sp)
                 },
@@ -82,9 +81,9 @@ private fun EventTitleMetadata(
         // This label is built the same way as the tile's content description, so the visible
         // subtitle and the announced text match.
         val subtitle = getEventMetadataLabel(
-            streamAvailability = model.streamAvailability,
-            showStartTime = model.isLive,
-            title = model.eventLabel,
+            streamAvailability = model.liveInfo,
+            showStartTime = model.isLiveAiring,
+            title = model.eventTitle.orEmpty(),
         ) ?: ""
 
         // The subtitle is hidden when the fallback title is shown, so a fallback tile never pairs
@@ -92,17 +91,17 @@ private fun EventTitleMetadata(
         if (title != model.fallbackTitle && subtitle.isNotNullOrBlank()) {
             Text(
                 text = subtitle,
-                color = DesignTheme.colors.text.primary,
+                color = DesignTheme.colorScheme.text.primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = adaptiveValue(
-                    DesignTheme.typography.captionMedium,
+                    DesignTheme.typography.labelMedium,
                     if (isSmallLowEndTablet()) {
-                        DesignTheme.typography.captionMedium
+                        DesignTheme.typography.labelMedium
                     } else {
-                        DesignTheme.typography.captionSmall
+                        DesignTheme.typography.labelSmall
                     },
-                    DesignTheme.typography.captionSmall,
+                    DesignTheme.typography.labelSmall,
                 ),
             )
         }
@@ -134,13 +133,13 @@ fun LiveScheduleTile(
 ) {
     val nextTitle = getNextEventTitle(model)
     val subtitle = getEventMetadataLabel(
-        streamAvailability = model.streamAvailability,
-        showStartTime = model.isLive,
-        title = model.eventLabel,
+        streamAvailability = model.liveInfo,
+        showStartTime = model.isLiveAiring,
+        title = model.eventTitle.orEmpty(),
     ) ?: ""
 
     LiveInteractiveScaffold(
-        model.id,
+        model.id.value,
         model.backgroundImageUrl,
         onClick,
         modifier
@@ -164,10 +163,10 @@ fun LiveScheduleTile(
 
                 // The curator image and its display and failure callbacks appear only when the
                 // model carries one.
-                if (model.curatorImage != null) {
+                if (model.sponsorAds != null) {
                     CuratorImage(
                         tileId = model.id,
-                        curator = model.curatorImage,
+                        curator = model.sponsorAds,
                         onCuratorDisplay = onSponsorAdDisplay,
                         onCuratorError = onSponsorAdFail,
                     )
@@ -176,7 +175,7 @@ fun LiveScheduleTile(
 
             EventTitleMetadata(model, nextTitle)
 
-            if (model.isMoreOptions) {
+            if (model.moreOptions) {
                 // The menu is aligned to the top end of the scaffold, above the tile content.
                 ActionDots(
                     onMoreOptionsClick,
@@ -234,7 +233,7 @@ private fun getEventMetadataLabel(
     }
 
     is StreamAvailability.Replay -> {
-        val label = formattedLabelComposable(LabelStringIds.replay)
+        val label = formattedLabelComposable(LabelStringIds.badgeReplay)
         when {
             // Replay shows the replay label only when showStartTime is set, even though no time is
             // part of the text.
@@ -259,16 +258,16 @@ private fun getFormattedTime(time: LocalTime): String {
 private fun getNextEventTitle(model: LiveScheduleTileUiModel): String {
     // Only live, upcoming and concluded events show the next event's title.
     val hasEventTitle =
-        model.streamAvailability is StreamAvailability.Live ||
-                model.streamAvailability is StreamAvailability.Upcoming ||
-                model.streamAvailability is StreamAvailability.Concluded
+        model.liveInfo is StreamAvailability.Live ||
+                model.liveInfo is StreamAvailability.Upcoming ||
+                model.liveInfo is StreamAvailability.Concluded
 
     return when {
         // The sub-genre is used only when it has text and the availability is live, upcoming or
         // concluded; replay and other states always take the fallback path and log a warning.
         model.subGenre.isNotNullOrBlank() && hasEventTitle -> model.subGenre
         else -> {
-            Logger.warn(LogCategory(), tag = "MobileTrackingBrowseScheduleTile") {
+            Log2.warn(tag = "MobileTrackingBrowseScheduleTile") {
                 "Interactive Schedule Browse Tile Fallback mode:tileId=${model.id}"
             }
             // A null fallback title is looked up as an empty label key.
@@ -304,15 +303,13 @@ private fun getUpcomingMetadataLabel(
     upcoming: StreamAvailability.Upcoming,
 ): String? {
     // An upcoming event without a start time has no date or time to show, so it gets no label.
-    if (upcoming.startTime == null) {
-        return null
-    }
+    val startTime = upcoming.startTime ?: return null
 
     val clock = localClock()
     val textToday = ZonedDateTime.now(clock).toLocalDate()
     // Keyed on the start instant so the zone conversion is redone only when the event changes; the
     // clock's zone makes "today" and the event date comparable in the same local calendar.
-    val eventStartLocal = remember(upcoming.startTime) { upcoming.startTime.atZone(clock.zone) }
+    val eventStartLocal = remember(startTime) { startTime.atZone(clock.zone) }
     val eventStartLocalDate = remember(eventStartLocal) { eventStartLocal.toLocalDate() }
 
     // A difference of 0 days shows the today label and 1 shows tomorrow; any other value,
@@ -338,7 +335,7 @@ private fun isSmallLowEndTablet(): Boolean {
 @Composable
 private fun CuratorImage(
     tileId: TrackableItem.Id,
-    curator: ImageTileUiModel,
+    curator: OnPlatformPromotionAdUiModel,
     onCuratorDisplay: (TrackableItem.Id) -> Unit,
     onCuratorError: (TrackableItem.Id) -> Unit,
 ) {
@@ -355,13 +352,13 @@ private fun CuratorImage(
     // straight away for the same tile id.
     ComponentDisplayTracker(
         onDisplay = { onCuratorDisplay(tileId) },
-        isLoaded = { loadedImage.value }
+        enabled = { loadedImage.value }
     ) {
         // The feature flag chooses the image loader; both branches set the same loaded state and
         // report errors the same way.
-        if (rememberFeatureFlag(FeatureFlags, FeatureFlag.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             CoilImage(
-                curator.url,
+                curator.imageUrl,
                 null,
                 modifier,
                 onSuccess = { loadedImage.value = true },
@@ -371,13 +368,13 @@ private fun CuratorImage(
             )
         } else {
             RemoteImage(
-                curator.url,
+                curator.imageUrl,
                 null,
                 modifier,
                 alignment = Alignment.Center,
                 contentScale = ContentScale.FillWidth,
                 onSuccess = { _, _ -> loadedImage.value = true },
-                onError = { onCuratorError(tileId) },
+                onFailure = { onCuratorError(tileId) },
             )
         }
     }

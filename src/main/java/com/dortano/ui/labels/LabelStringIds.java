@@ -1549,4 +1549,6 @@ public final class LabelStringIds {
     /** The velletix live interstitial ad overlay: its accessibility label and the announcement when it shows. */
     public static int interstitialAdLabel = R.string.interstitialAdLabel;
     public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
+    /** Accessibility description of a live image tile (read after the tile title when there is one). */
+    public static int liveImageTileDescription = R.string.liveImageTileDescription;
 }

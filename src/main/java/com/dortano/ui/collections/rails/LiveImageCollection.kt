@@ -22,21 +22,19 @@ import androidx.compose.ui.unit.dp
 import app.collections.ui.LiveImagesCollectionUiModel
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.collections.tiles.liveimage.LiveImageTile
-import com.dortano.ui.core.compose.viewport.trackViewportVisibility
+import com.dortano.ui.core.compose.viewport.trackViewport
 import header.CollectionHeader
-import lazycontent.LazyContent
-import placeholder.LiveImageTilePlaceholder
+import ui.tiles.LazyTile as LazyContent
+import app.placeholder.LiveTilesPlaceholderTile as LiveImageTilePlaceholder
 import app.collections.liveschedule.LiveScheduleTile
-import sizeclass.ScreenWidthClass
-import theme.LocalLayoutGrid
-import theme.currentScreenWidthClass
-import theme.responsiveValue
+import responsive.grid.LocalGridConfiguration as LocalLayoutGrid
+import responsive.responsiveValue
 import app.tiles3.ImageTileUiModel
 import app.tiles3.LiveImageTileUiModel
 import app.tiles3.LiveScheduleTileUiModel
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
-import tracking.brameVanRule
+import ui.common.timedRule
 
 /**
  * A rail of live image tiles below a collection header. Tiles are stacked on compact screens
@@ -62,7 +60,7 @@ fun LiveImageCollection(
     ) {
         CollectionHeader(
             title = model.title,
-            railIconUrl = model.railIconUrl,
+            iconUrl = model.railIconUrl,
             sponsor = model.sponsor,
             onSponsorAdDisplay = onCollectionSponsorAdDisplay,
             onSponsorAdFail = onCollectionSponsorAdFail,
@@ -74,7 +72,7 @@ fun LiveImageCollection(
         )
 
         // Only the Compact width class stacks. Every other class lays the tiles out in one row.
-        if (currentScreenWidthClass() == ScreenWidthClass.Compact) {
+        if (responsiveValue(true, false)) {
             StackedRow(
                 model,
                 verticalPosition,
@@ -135,7 +133,7 @@ private fun SideBySideRow(
     ) {
         model.tiles.forEachIndexed { itemIndex, item ->
             key(itemIndex, item.key) {
-                val itemViewPort = ViewportPosition(verticalPosition, ViewportPosition.Horizontal(itemIndex))
+                val itemViewPort = ViewportPosition(ViewportPosition.Vertical(verticalPosition), ViewportPosition.Horizontal(itemIndex))
 
                 // A single tile takes half of the width instead of stretching across the rail.
                 val modifier = if (model.tiles.count() == 1) {
@@ -162,17 +160,16 @@ private fun SideBySideRow(
                                 contentDescription = "tile"
                                 collectionItemInfo = CollectionItemInfo(0, 1, itemIndex, 1)
                             }
-                            .trackViewportVisibility(
-                                rule = brameVanRule(),
-                                trackOnce = true,
-                                onVisible = {
-                                    val impressionData = ((item as? LazyItem.Loaded)?.value as? TrackableItem)?.impressionData
+                            .trackViewport(
+                                timedRule = timedRule,
+                                onImpression = {
+                                    val impressionData = ((item as? LazyItem.LoadedItem)?.value as? TrackableItem)?.trackingMetadata
                                     onImpressionsVisibilityTracker(
                                         item.key,
-                                        model.id,
+                                        model.id.value,
                                         itemIndex,
                                         itemViewPort,
-                                        impressionData?.contentTypesDisplayed,
+                                        impressionData?.typesUsed,
                                         impressionData?.styleMap,
                                     )
                                 },
@@ -219,7 +216,7 @@ private fun StackedRow(
                 // Stacked tiles still use Horizontal(rowIndex), so the stacked and side-by-side
                 // layouts report the same viewport positions and analytics indices for the same
                 // tile.
-                val itemViewPort = ViewportPosition(verticalPosition, ViewportPosition.Horizontal(rowIndex))
+                val itemViewPort = ViewportPosition(ViewportPosition.Vertical(verticalPosition), ViewportPosition.Horizontal(rowIndex))
                 LiveLazyTile(
                     item,
                     itemViewPort,
@@ -236,17 +233,16 @@ private fun StackedRow(
                             // rail's single-row CollectionInfo.
                             collectionItemInfo = CollectionItemInfo(0, 1, rowIndex, 1)
                         }
-                        .trackViewportVisibility(
-                            rule = brameVanRule(),
-                            trackOnce = true,
-                            onVisible = {
-                                val impressionData = ((item as? LazyItem.Loaded)?.value as? TrackableItem)?.impressionData
+                        .trackViewport(
+                            timedRule = timedRule,
+                            onImpression = {
+                                val impressionData = ((item as? LazyItem.LoadedItem)?.value as? TrackableItem)?.trackingMetadata
                                 onImpressionsVisibilityTracker(
                                     item.key,
-                                    model.id,
+                                    model.id.value,
                                     rowIndex,
                                     itemViewPort,
-                                    impressionData?.contentTypesDisplayed,
+                                    impressionData?.typesUsed,
                                     impressionData?.styleMap,
                                 )
                             },
@@ -274,8 +270,8 @@ private fun LiveLazyTile(
     modifier: Modifier = Modifier,
 ) {
     LazyContent(
-        item = item,
-        placeholder = { LiveImageTilePlaceholder(modifier) },
+        item,
+        loadingTile = { LiveImageTilePlaceholder(modifier) },
     ) { tileModel ->
         val onClick = { onTileClick(tileModel, viewportPosition) }
         // These handlers capture the loaded model and the tile's viewport position, so callers
@@ -290,7 +286,7 @@ private fun LiveLazyTile(
                 onMoreOptions,
                 onTooltipRender,
                 {},
-                { onTileSponsorAdDisplay(TrackableItem.Id(tileModel.id), viewportPosition) },
+                { onTileSponsorAdDisplay(tileModel.id, viewportPosition) },
                 modifier,
                 isEnabled,
             )
@@ -316,7 +312,6 @@ private fun LiveLazyTile(
  */
 private val bottomPadding: Dp
     @Composable
-    @ReadOnlyComposable
     get() = responsiveValue(16.dp, 32.dp)
 
 /**
@@ -326,12 +321,11 @@ private val bottomPadding: Dp
 private val horizontalPadding: Dp
     @Composable
     @ReadOnlyComposable
-    get() = LocalLayoutGrid.current.margin
+    get() = LocalLayoutGrid.current.horizontalMargin
 
 /**
  * Gap between the header and the tiles: 12 dp or 16 dp depending on screen width.
  */
 private val titleBottomPadding: Dp
     @Composable
-    @ReadOnlyComposable
     get() = responsiveValue(12.dp, 16.dp)

@@ -3,7 +3,7 @@ package com.dortano.ui.image.compose
 /**
  * Height is nullable, while width and scale factor are always set.
  */
-private data class ImageDimensions(
+internal data class ImageDimensions(
     val height: Int?,
     val width: Int,
     val scaleFactor: Int,

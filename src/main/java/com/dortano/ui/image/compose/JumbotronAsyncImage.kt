@@ -5,14 +5,18 @@ import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
-import imagesize.ImageWidth
+import app.ui.size.MaxAvailableDimension
+import app.ui.size.Pixel as ImageWidth
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
@@ -74,31 +78,35 @@ public fun JumbotronAsyncImage(
         // The extra urls use the unscaled pixel width. Entries for which
         // getSizeAndQualityAndFormatUrl returns null are dropped.
         val imageUrls = urlMap.mapNotNull { (imageUrl, hasNumericName) ->
-            imageUrl.getSizeAndQualityAndFormatUrl(
+            getSizeAndQualityAndFormatUrl(
+                imageUrl,
                 ImageWidth(availableWidth),
                 hasNumericName,
-                imageDependencies.imageQuality,
-                imageDependencies.imageFormat,
-                imageDependencies.imageOptions,
+                imageDependencies.sizeUrlTransformer,
+                imageDependencies.qualityUrlTransformer,
+                imageDependencies.formatUrlTransformer,
             )
         }
 
         // Arguments are positional, so their order must follow this AsyncImage's parameter list.
+        // A failed load is retried once from fallbackUrl (when there is one) before onError.
+        var useFallback by remember(url) { mutableStateOf(false) }
         com.dortano.ui.image.compose.AsyncImage(
-            url,
-            imageUrls,
+            if (useFallback) fallbackUrl else url,
+            contentDescription,
+            modifier,
+            MaxAvailableDimension,
             null,
-            fallbackUrl,
             alignment,
             contentScale,
             alpha,
+            imageUrls,
+            false,
             colorFilter,
             null,
             null,
             onSuccess,
-            onError,
-            contentDescription,
-            modifier,
+            { failed -> if (!useFallback && fallbackUrl.isNotEmpty()) useFallback = true else onError?.invoke(failed) },
         )
     }
 }

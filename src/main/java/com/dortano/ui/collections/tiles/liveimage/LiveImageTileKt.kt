@@ -1,6 +1,6 @@
 package com.dortano.ui.collections.tiles.liveimage
 
-import alignment.rememberLayoutAlignment
+import adaptive.adaptiveValue as rememberLayoutAlignment
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -22,25 +22,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
-import app.coil.ImageRequest
-import coilimage.CoilAsyncImage
-import coilimage.imageKey
-import coilimage.imageRequestData
+import app.coil.AsyncImage as CoilAsyncImage
+import app.coil.buildImageRequest
+import app.coil.setCacheSignature
+import coil3.request.ImageRequest
 import com.dortano.ui.collections.tilecomponents.ActionDots
-import com.dortano.ui.collections.tilecomponents.tileFocusScale
+import com.dortano.ui.collections.tilecomponents.tileFocusEffect
+import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
 import com.dortano.ui.core.compose.viewport.viewportTracker
 import com.dortano.ui.image.compose.JumbotronAsyncImage
-import com.dortano.ui.image.compose.TileImage
+import com.dortano.ui.image.compose.AsyncImage as TileImage
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelString
-import app.ui.visibility.ComponentDisplayTracker
+import com.dortano.ui.labels.formattedLabelComposable as labelString
+import app.ui.visibility.TrackComponentDisplay as ComponentDisplayTracker
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import placeholder.placeholder
-import tiledefaults.tileAspectRatio
-import tiledefaults.tileRippleConfiguration
+import app.placeholder.placeholder
+import app.format.DefaultTileColors as tileRippleConfiguration
 import app.tiles3.LiveImageTileUiModel
 
 /**
@@ -87,8 +87,8 @@ fun LiveImageTile(
         } else {
             Box(
                 modifier = modifier
-                    .tileFocusScale()
-                    .aspectRatio(tileAspectRatio())
+                    .tileFocusEffect(true)
+                    .aspectRatio(AspectRatio.SixteenByNine.ratio)
                     .placeholder()
                     .clickable { onClick.invoke() },
             ) {
@@ -96,14 +96,14 @@ fun LiveImageTile(
                 // placeholder never counts as a sponsor display.
                 ComponentDisplayTracker(
                     onDisplay = { onLiveImageSponsorDisplayUpdatedState.invoke() },
-                    canDisplay = { loadedImage },
+                    enabled = { loadedImage },
                 ) {
                     val imageModifier =
                         Modifier
                             .wrapContentSize()
                             .viewportTracker({
                                 // The image counts as visible once at least half of it is shown
-                                trackingRule { visibleHeight >= 0.5f }
+                                trackingRule { it.visibleHeight >= 0.5f }
                             }) { trackedRule ->
                                 if (trackedRule == ViewportTransition.Enter) {
                                     // This is never set back to false when the tile leaves the
@@ -120,12 +120,12 @@ fun LiveImageTile(
                         CoilAsyncImage(
                             model = ImageRequest.Builder(LocalContext.current)
                                 .data(
-                                    imageRequestData(
+                                    buildImageRequest(
                                         model.backgroundImageUrl.url,
-                                        SponsorOverlay(model.sponsorAd?.id),
+                                        LiveImageUrlTransformerKey(model.sponsorAd?.campaignTrackingId),
                                     ),
                                 )
-                                .imageKey(model.imageKey, true)
+                                .setCacheSignature(model.lastUpdatedAt, true)
                                 .build(),
                             contentDescription = model.contentDescription,
                             modifier = imageModifier,
@@ -134,20 +134,19 @@ fun LiveImageTile(
                         )
                     } else {
                         JumbotronAsyncImage(
-                            model.backgroundImageUrl.url,
-                            model.imageKey,
-                            model.contentDescription,
+                            model.backgroundImageUrl.url.orEmpty(),
+                            model.contentDescription.orEmpty(),
+                            "",
                             imageModifier,
-                            fallbackImageUrls = emptyList(),
                             onSuccess = { _, _ -> loadedImage = true },
-                            sponsorImageUrl = model.sponsorAd?.id,
+                            campaignTrackingId = model.sponsorAd?.campaignTrackingId,
                             onError = { imageLoadFailed.value = true },
                         )
                     }
                 }
                 // The menu is aligned to the top end corner over the image. It is only shown when
                 // the model has actions.
-                if (model.hasActions) {
+                if (model.moreOptions) {
                     ActionDots(
                         onClick = onMoreOptionsClick,
                         modifier = Modifier.align(Alignment.TopEnd),
@@ -166,7 +165,7 @@ fun LiveImageTile(
     LaunchedEffect(
         key1 = sponsorImageVisible,
         key2 = loadedImage,
-        key3 = model.sponsorAd?.id,
+        key3 = model.sponsorAd?.campaignTrackingId,
     ) {
         // Report the sponsor display only when:
         // 1. The sponsor image has entered the viewport
@@ -194,12 +193,12 @@ fun LiveImageFallbackTile(
 ) {
     // With a title the description reads "title, label". Without one it is only the label.
     val contentDescription =
-        model.title?.let { "$it, ${labelString(LabelStringIds.LiveImageTileDescription)}" }
-            ?: labelString(LabelStringIds.LiveImageTileDescription)
+        model.tileTitle?.let { "$it, ${labelString(LabelStringIds.liveImageTileDescription)}" }
+            ?: labelString(LabelStringIds.liveImageTileDescription)
     Box(
         modifier = modifier
-            .tileFocusScale()
-            .aspectRatio(tileAspectRatio())
+            .tileFocusEffect(true)
+            .aspectRatio(AspectRatio.SixteenByNine.ratio)
             .wrapContentHeight()
             .clickable { onClick.invoke() },
         contentAlignment = rememberLayoutAlignment(Alignment.CenterStart, Alignment.CenterEnd),
