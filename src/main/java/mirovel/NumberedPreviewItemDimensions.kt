@@ -3,7 +3,7 @@ package mirovel
 import androidx.compose.runtime.Composable
 import app.collections.ui.CollectionMeta
 import com.dortano.ui.collections.rails.tileMetadataHeight
-import ui.grid.columnSpanWidth
+import responsive.grid.widthForColumns
 import unit.Dp
 
 object NumberedPreviewItemDimensions : NumberedItemDimensions {
@@ -17,7 +17,7 @@ object NumberedPreviewItemDimensions : NumberedItemDimensions {
 
     @Composable
     override fun numberedItemWidth(): Dp {
-        return columnSpanWidth(gridColumnSpan = gridColumnSpan())
+        return widthForColumns(gridColumnSpan())
     }
 
     @Composable
@@ -29,6 +29,6 @@ object NumberedPreviewItemDimensions : NumberedItemDimensions {
     @Composable
     fun expandedNumberedItemHeight(tileMetadataArea: CollectionMeta.Sponsor): Dp {
         // The focused tile may grow to its largest scale, and the metadata area is added below it.
-        return tileHeight() * focusedTileMaxScale() + tileMetadataHeight(tileMetadataArea)
+        return tileHeight() * focusedTileMaxScale + tileMetadataHeight(tileMetadataArea)
     }
 }

@@ -3,9 +3,9 @@ package mirovel
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import com.dortano.ui.core.compose.AspectRatio
-import grid.columnSpanHeight
-import grid.columnSpanWidth
-import grid.responsiveValue
+import responsive.grid.heightForColumns as columnSpanHeight
+import responsive.grid.widthForColumns as columnSpanWidth
+import responsive.responsiveValue
 
 @Composable
 fun gridColumnSpan(): Int = numberedItemGridColumnSpan()
@@ -30,9 +30,9 @@ fun sceneStillImageHeight(isFocused: Boolean): Dp {
 private fun sceneStillImageColumnSpan(
     isFocused: Boolean,
 ): Int = responsiveValue(
-    largeDesktop = 24,
-    desktop = 21,
-    other = if (isFocused) 14 else 16
+    expanded = 24,
+    medium = 21,
+    compact = if (isFocused) 14 else 16
 )
 
 val focusedTileMaxScale: Float
@@ -40,14 +40,14 @@ val focusedTileMaxScale: Float
         val itemWidthDp = focusedNumberedItemTileWidth()
 
         // Max scale is the ratio between the focused tile width and the regular tile width.
-        return itemWidthDp / NumberedTileDimensions.tileNumberedItemTileWidth
+        return itemWidthDp / NumberedBasicItemDimensions.numberedItemTileWidth()
     }
 
 @Composable
 private fun numberedItemGridColumnSpan(): Int = responsiveValue(
-    largeDesktop = 9,
-    desktop = 7,
-    other = 4,
+    expanded = 9,
+    medium = 7,
+    compact = 4,
 )
 
 /**
@@ -56,9 +56,9 @@ private fun numberedItemGridColumnSpan(): Int = responsiveValue(
  */
 @Composable
 private fun focusedNumberedItemGridColumnSpan(): Int = responsiveValue(
-    largeDesktop = 10,
-    desktop = 8,
-    other = 5,
+    expanded = 10,
+    medium = 8,
+    compact = 5,
 )
 
 /**
@@ -68,7 +68,7 @@ private fun focusedNumberedItemGridColumnSpan(): Int = responsiveValue(
 @Composable
 private fun focusedNumberedItemTileWidth(): Dp {
     val width = focusedNumberedItemWidth()
-    val spriteSheetGap = NumberedTileDimensions.tileNumberedItemNumberSpriteWidth
+    val spriteSheetGap = NumberedBasicItemDimensions.numberedItemSpriteWidth()
     return width - spriteSheetGap
 }
 
@@ -84,7 +84,7 @@ private fun focusedNumberedItemWidth(): Dp {
  */
 @Composable
 private fun numberedTileHeightWithoutMetadata(): Dp {
-    val height = NumberedTileDimensions.tileNumberedItemTileWidth
+    val height = NumberedBasicItemDimensions.numberedItemTileWidth()
 
     // Enforce 3x4 ratio:
     return height / AspectRatio.ThreeByFour.ratio
