@@ -15,13 +15,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import app.coil.AsyncImage
-import app.coil.imageRequestData
+import app.coil.buildImageRequest as imageRequestData
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import app.placeholder.placeholder
 import app.report.ErrorReport
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.ui.collections.tilecomponents.tileFrame
+import com.dortano.ui.collections.tilecomponents.applyTileSizing as tileFrame
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
@@ -40,7 +40,7 @@ private fun reportImageLoadFailure(
     // URL that failed to load. Only the second case logs the URL.
     if (backgroundImageUrl.url.isNullOrEmpty()) {
         Log.error(
-            throwable = ErrorReport(dependency = ErrorReport.Dependency.Clip)
+            marker = ErrorReport(dependency = ErrorReport.Dependency.Clip)
                 .attach(MarkerFactory.create("errorCode" to "Top10SceneImageNotFound")),
             message = {
                 "Failed to load top 10 scene still image. tileId=$tileId"
@@ -48,7 +48,7 @@ private fun reportImageLoadFailure(
         )
     } else {
         Log.error(
-            throwable = ErrorReport().attach(MarkerFactory.create("errorCode" to "Top10SceneImageError")),
+            marker = ErrorReport().attach(MarkerFactory.create("errorCode" to "Top10SceneImageError")),
             message = {
                 "Failed to load top 10 scene still image. url=${backgroundImageUrl.url}, tileId=$tileId"
             },
@@ -104,7 +104,7 @@ private fun SceneStill(
         content = {
             SceneStillImage(
                 sceneImageUrl = tile.landscapeSceneImageUrl,
-                tileId = tile.id,
+                tileId = tile.id.value,
             )
         },
         overlay = {
@@ -208,13 +208,13 @@ private fun SceneStillImage(
         .tileFrame()
     // Either loader reports failures through the same path, so error codes match whichever loader
     // the flag picks.
-    val isCoilEnabled by isEnabled(FeatureFlags, FeatureFlag.Coil)
+    val isCoilEnabled by FeatureFlags.isEnabled(FeatureFlag.Coil)
     if (isCoilEnabled) {
         AsyncImage(
             model = imageRequestData(sceneImageUrl.url) {
                 // The fallback URLs are tried when the primary URL fails, and onError fires only
                 // after they have been attempted.
-                setFallbackSources(networkSourcesOf(sceneImageUrl.fallbackUrls))
+                fallbackSources = networkSourcesOf(sceneImageUrl.fallbackUrls)
             },
             contentDescription = null,
             onError = {
@@ -226,8 +226,8 @@ private fun SceneStillImage(
         PeacockAsyncImage(
             model = sceneImageUrl.url,
             contentDescription = null,
-            fallbackUrls = sceneImageUrl.fallbackUrls,
-            onError = {
+            filters = sceneImageUrl.fallbackUrls,
+            onFailure = {
                 reportImageLoadFailure(sceneImageUrl, tileId)
             },
             modifier = sceneStillImageModifier,

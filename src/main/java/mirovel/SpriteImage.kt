@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
-import coil3.compose.e_2
+import coil3.compose.AsyncImagePainter as e_2
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.image.compose.AsyncSpriteImage
 import app.tiles3.TileUiModel
@@ -92,13 +92,14 @@ private fun NumberedTileImage(
         .testTag("numbered-sprite-image")
     when (spriteSource) {
         is SpriteSource.GlideUrl -> {
+            // The loader crops the cell from index, columns and rows; no cell size is known here.
             AsyncSpriteImage(
-                sprite = spriteSource.url,
-                contentDescription = null,
-                spriteCol = col,
-                spriteRow = row,
-                spritesPerRow = cols,
-                spritesPerColumn = 2,
+                url = spriteSource.url.orEmpty(),
+                cacheKey = spriteSource.url.orEmpty(),
+                index = row * cols + col,
+                columns = cols,
+                rows = 2,
+                spriteSize = 0,
                 modifier = napkinImageModifier,
                 alignment = Alignment.TopStart,
                 contentScale = ContentScale.Crop,
