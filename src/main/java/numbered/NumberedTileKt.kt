@@ -18,17 +18,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.collections.rails.setTileKey
-import com.dortano.ui.collections.tilecomponents.TileTitleHeight
-import com.dortano.ui.collections.tilecomponents.TuneInBadgeHeight
+import com.dortano.ui.collections.tilecomponents.tileTitleHeight
+import com.dortano.ui.collections.tilecomponents.tileTuneInBadgeHeight as TuneInBadgeHeight
 import com.dortano.ui.core.compose.AspectRatio
-import mirovel.AssetMetadataController
+import mirovel.numberedItemHeightByMetadataArea
 import mirovel.NumberedItemDimensions
 import mirovel.SpriteImage
 import mirovel.SpriteSource
 import app.tiles3.TileUiModel
 import app.tiles3.TrackableItem
-import app.collections.ui.Sponsor
-import ui.tiles.lazyTileWithOptions
+import app.collections.ui.CollectionMeta.Sponsor
+import ui.tiles.LazyTileWithOptions as lazyTileWithOptions
 
 private val DefaultScaleProvider: () -> Float = { 1f }
 
@@ -60,7 +60,7 @@ internal fun NumberedTile(
     // Width of the whole item when the sprite is shown beside the tile; used as the unscaled
     // container width only in that case.
     val itemWidthDp = dimensions.numberedItemWidth()
-    val tileHeightDp = AssetMetadataController.sponsorHeight(Sponsor.SponsorSize.None)
+    val tileHeightDp = dimensions.numberedItemHeightByMetadataArea(Sponsor.None)
 
     // Without a scale provider the container keeps the caller's modifier and its size comes from
     // the children alone.
@@ -91,18 +91,18 @@ internal fun NumberedTile(
             // bottom. It is clamped at zero so a badge taller than the title never yields negative
             // padding.
             val padding = if (showTitle) {
-                (TileTitleHeight - TuneInBadgeHeight).coerceAtLeast(0.dp)
+                (tileTitleHeight.dp - TuneInBadgeHeight).coerceAtLeast(0.dp)
             } else {
                 0.dp
             }
             SpriteImage(
                 lazyItem = lazyItem,
                 spriteSource = spriteSource,
-                index = cropX,
-                currentRow = cropY,
-                isDimmed = isDimmed,
-                isPlaceholder = isPlaceholder,
-                alphaProvider = alphaProvider,
+                col = cropX,
+                cols = cropY,
+                applySemantics = isDimmed,
+                isFocused = { isSelected },
+                alpha = alphaProvider,
                 modifier = spriteModifier.padding(bottom = padding),
             )
         }
@@ -123,7 +123,7 @@ internal fun NumberedTile(
                     // Only dimmed tiles carry the item id in their tag. A tile that is not loaded
                     // yet gets the text "null" in that place.
                     testTag = when (isDimmed) {
-                        true -> "numbered-tile-${(lazyItem as? LazyItem.LoadedItem)?.value?.id()}"
+                        true -> "numbered-tile-${(lazyItem as? LazyItem.LoadedItem)?.value?.id?.value}"
                         false -> "numbered-tile"
                     }
                 },
@@ -150,7 +150,7 @@ private fun TileItem(
     // Height of the strip reserved below the tile's span alignment line; it must match the
     // sprite's bottom padding logic in NumberedTile.
     val padding = if (showTitle) {
-        TileTitleHeight
+        tileTitleHeight.dp
     } else {
         TuneInBadgeHeight
     }
@@ -163,7 +163,6 @@ private fun TileItem(
             )
             lazyTileWithOptions(
                 lazyItem = lazyItem,
-                hideTopRow = true,
                 onClick = onClick,
                 onMoreOptionsClick = onMoreOptionsClick,
                 modifier = Modifier.semantics {
@@ -173,9 +172,7 @@ private fun TileItem(
                     setTileKey("$index-${lazyItem.key}")
                 },
                 isSelected = isSelected,
-                onPlaceholderClick = onPlaceholderClick,
-                onActionsMenuTooltipRender = onActionsMenuTooltipRender,
-                onTooltipDismiss = onTooltipDismiss,
+                loadingTile = onPlaceholderClick,
             )
         },
         modifier = modifier.applyScaledWidth(
