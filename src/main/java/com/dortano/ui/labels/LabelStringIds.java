@@ -1551,4 +1551,6 @@ public final class LabelStringIds {
     public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
     /** Accessibility description of a live image tile (read after the tile title when there is one). */
     public static int liveImageTileDescription = R.string.liveImageTileDescription;
+    /** Number of tiles in a rail, read before the rail title (substitution tileCount). */
+    public static int collectionTileCount = R.string.collectionTileCount;
 }

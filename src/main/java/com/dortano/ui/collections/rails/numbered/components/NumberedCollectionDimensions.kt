@@ -7,14 +7,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.AspectRatio
 import mirovel.NumberedPreviewItemDimensions
-import responsive.deviceSizes
+import responsive.grid.LocalGridConfiguration as deviceSizes
 import responsive.responsiveValue
 
 internal val horizontalPadding: Dp
-    @Composable get() = deviceSizes.current.horizontal
+    @Composable get() = deviceSizes.current.horizontalMargin
 
 internal val itemSpacing: Dp
-    @Composable get() = deviceSizes.current.itemSpacing
+    @Composable get() = deviceSizes.current.gutterWidth
 
 @Composable
 internal fun sceneStillContentPadding(

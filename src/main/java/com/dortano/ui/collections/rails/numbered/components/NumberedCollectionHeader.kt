@@ -38,7 +38,7 @@ internal fun NumberedCollectionHeader(
         if (subtitle.isNotNullOrBlank()) {
             append(
                 formattedLabelComposable(
-                    id = LabelStringIds.CollectionTileCount,
+                    id = LabelStringIds.collectionTileCount,
                     "tileCount" to tileCount.toString(),
                 ),
             )
@@ -52,7 +52,7 @@ internal fun NumberedCollectionHeader(
     // tile.
     CollectionHeader(
         title = title,
-        subtitle = subtitle,
+        iconUrl = subtitle,
         sponsor = sponsor,
         onSponsorAdDisplay = onSponsorAdDisplay,
         onSponsorAdFail = onSponsorAdFail,
@@ -61,6 +61,6 @@ internal fun NumberedCollectionHeader(
             end = horizontalPadding,
             bottom = titleBottomPadding,
         ),
-        accessibilityString = accessibilityString,
+        contentDescription = accessibilityString,
     )
 }
