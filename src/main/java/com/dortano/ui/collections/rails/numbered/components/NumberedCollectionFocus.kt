@@ -38,18 +38,18 @@ internal fun FocusedItemChangeEffect(
 
         // Only the first value picks the tile. The second value only gates emission by having to
         // equal the first.
-        val firstAndLastPagesStates = snapshotFlow { somePagerState.A() to somePagerState.b0() }
+        val firstAndLastPagesStates = snapshotFlow { somePagerState.currentPage to somePagerState.settledPage }
             .distinctUntilChanged()
 
         // combine waits until both flows have emitted once, then re-evaluates whenever either
         // changes.
         dragState
             .combine(firstAndLastPagesStates) { isDragging, pages ->
-                val tileId = collectionUiModel.resolveTileIdAt(index = pages.first())
+                val tileId = collectionUiModel.resolveTileIdAt(index = pages.first)
 
                 tileId
                     // Only emit the item as the current focused one once the page has settled.
-                    .takeIf { !isDragging && pages.first() == pages.second }
+                    .takeIf { !isDragging && pages.first == pages.second }
             }
             .filterNotNull()
             .distinctUntilChanged()
@@ -58,7 +58,7 @@ internal fun FocusedItemChangeEffect(
 }
 
 private fun isAnyPagerDragging(first: PagerState, second: PagerState): Boolean =
-    first.b() || second.b()
+    first.isScrollInProgress || second.isScrollInProgress
 
 /**
  * A null index or one past the end gives null, which filterNotNull drops. For example, index 5

@@ -1,7 +1,7 @@
 package com.dortano.ui.collections.rails.numbered.components
 
 import android.view.HapticFeedbackConstants
-import androidx.compose.foundation.interaction.a
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,9 +19,9 @@ internal fun HapticFeedbackOnPageSnapEffect(state: SyncedPagerState) {
     val haptic = LocalView.current
     var hasBeenComposed by remember { mutableStateOf(value = false) }
     val (videoPagerState, tilePagerState) = state
-    // Restarts whenever b0() or either b() changes, so a settle on either pager can fire feedback.
-    LaunchedEffect(videoPagerState.b0(), videoPagerState.b(), tilePagerState.b()) {
-        val isScrolling = videoPagerState.b() || tilePagerState.b()
+    // Restarts whenever settledPage or either isScrollInProgress changes, so a settle on either pager can fire feedback.
+    LaunchedEffect(videoPagerState.settledPage, videoPagerState.isScrollInProgress, tilePagerState.isScrollInProgress) {
+        val isScrolling = videoPagerState.isScrollInProgress || tilePagerState.isScrollInProgress
         // The first run only marks the initial composition; feedback is given on later settles.
         if (!hasBeenComposed) {
             hasBeenComposed = true
@@ -34,14 +34,14 @@ internal fun HapticFeedbackOnPageSnapEffect(state: SyncedPagerState) {
 @Composable
 internal fun SynchronizeScrollEffect(state: SyncedPagerState) {
     val (videoPagerState, tilePagerState) = state
-    // Remembered, so the pair is worked out again only when a read b() value changes, not on every
+    // Remembered, so the pair is worked out again only when a read isScrollInProgress value changes, not on every
     // recomposition.
     val scrollingFollowingPairState = remember {
         derivedStateOf {
             // The pager being scrolled leads, the other one follows.
             when {
-                videoPagerState.b() -> videoPagerState to tilePagerState
-                tilePagerState.b() -> tilePagerState to videoPagerState
+                videoPagerState.isScrollInProgress -> videoPagerState to tilePagerState
+                tilePagerState.isScrollInProgress -> tilePagerState to videoPagerState
                 else -> null
             }
         }
@@ -53,10 +53,10 @@ internal fun SynchronizeScrollEffect(state: SyncedPagerState) {
         // nothing is mirrored.
         val pairToScroll = scrollingFollowingPairState.value ?: return@LaunchedEffect
         val (scrollingPagerState, followingPagerState) = pairToScroll
-        // Only the leader's A() and B() are watched, so each change re-positions the follower.
+        // Only the leader's currentPage and currentPageOffsetFraction are watched, so each change re-positions the follower.
         // This collection is cancelled when the pair key changes, which stops an old leader from
         // driving the other pager.
-        snapshotFlow { scrollingPagerState.A() to scrollingPagerState.B() }
+        snapshotFlow { scrollingPagerState.currentPage to scrollingPagerState.currentPageOffsetFraction }
             .collect { (page, pageOffsetFraction) ->
                 followingPagerState.scrollToPage(page, pageOffsetFraction)
             }
@@ -68,10 +68,10 @@ internal fun rememberCombinedIsScrollingState(state: SyncedPagerState): State<Bo
     val (videoPagerState, tilePagerState) = state
     // These states are read once per composition and then captured by the remembered
     // derivedStateOf below, which is never rebuilt.
-    val isScrolling = videoPagerState.F().a() to tilePagerState.F().a()
+    val isScrolling = videoPagerState.interactionSource.collectIsDraggedAsState() to tilePagerState.interactionSource.collectIsDraggedAsState()
     return remember {
         derivedStateOf {
-            videoPagerState.b() || tilePagerState.b() || isScrolling.first.value || isScrolling.second.value
+            videoPagerState.isScrollInProgress || tilePagerState.isScrollInProgress || isScrolling.first.value || isScrolling.second.value
         }
     }
 }
