@@ -26,20 +26,20 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.ui.core.compose.viewport.viewportTracker
+import com.dortano.ui.core.compose.viewport.trackViewport
 
 import app.collections.ui.CollectionMeta
 import app.collections.ui.NumberedCollectionUiModel
 
-import composeutils.currentLayoutKey
+import androidx.compose.ui.platform.LocalConfiguration
 
-import mathutils.inverseLerp
-import mathutils.lerp
+import app.pager.lerp
+import app.pager.mapRange
 
 import mirovel.NumberedPreviewItemDimensions
 import mirovel.SpriteSource
-import numbered.focusedTileMaxScale
-import numbered.numberedItemWidthByFallbackMode
+import mirovel.focusedTileMaxScale
+import mirovel.numberedItemWidthByFallbackMode
 
 import numbered.NumberedTile
 
@@ -48,7 +48,7 @@ import app.tiles3.TileUiModel
 import app.tiles3.TrackableItem
 
 import ui.common.ViewportPosition
-import tracking.timedRule
+import ui.common.timedRule
 
 import kotlin.math.abs
 
@@ -84,15 +84,14 @@ internal fun NumberedPager(
 ) {
     // Coerce to -1 (disabled) whenever interaction is locked; otherwise mirror the pager's
     // current page so only one page is selected at a time.
-    val selectedPage by remember(currentLayoutKey()) {
+    val selectedPage by remember(LocalConfiguration.current) {
         // It is rebuilt when the layout key changes, so the selection follows the current layout.
         derivedStateOf { if (isInteractionLocked.value) -1 else pagerState.currentPage }
     }
     // Determine correct width based on the state
-    val pageWidth = NumberedPreviewItemDimensions.numberedItemWidthByFallbackMode(fallbackMode = spriteStateOnFallback())
+    val pageWidth = NumberedPreviewItemDimensions.numberedItemWidthByFallbackMode(fallback = spriteStateOnFallback())
     val tileWidth = NumberedPreviewItemDimensions.numberedItemTileWidth()
-    val focusedTileMaxScale = focusedTileMaxScale()
-    val itemSpacing = getItemSpacing()
+    val focusedTileMaxScale = focusedTileMaxScale
     val flingBehavior = rememberPagerFreeFlingBehavior(pagerState)
     // Content padding keeps the pages start-aligned for the fixed pageWidth.
     val contentPadding = startAlignedContentPadding(pageWidth)
@@ -120,14 +119,13 @@ internal fun NumberedPager(
         val isPageFocused = spriteStateOnFallback()
         // Each page derives its own flag, so a change of selection only affects the pages whose
         // result flips.
-        val isPageSelected = remember(pagerState, currentLayoutKey()) { derivedStateOf { page == selectedPage } }
+        val isPageSelected = remember(pagerState, LocalConfiguration.current) { derivedStateOf { page == selectedPage } }
 
         val currentCollectionPosition = ViewportPosition(
-            vertical = index,
+            vertical = ViewportPosition.Vertical(index),
             horizontal = ViewportPosition.Horizontal(page),
         )
         val collectionSize = model.tiles.size
-        val rule = timedRule()
         val viewportModifier = Modifier
             .width(pageWidth)
             // GraphicsLayer moves the tile to match the desired layout
@@ -146,17 +144,16 @@ internal fun NumberedPager(
                 // This marks the item as row 0, column `page`, each one cell wide.
                 collectionItemInfo = CollectionItemInfo(0, 1, page, 1)
             }
-            .viewportTracker(
-                trackingRule = rule,
-                enabled = true,
-                onViewportChanged = { transition ->
+            .trackViewport(
+                timedRule = timedRule,
+                onImpression = {
                     val metadata = when (lazyItem) {
-                        is LazyItem.LoadedItem -> (lazyItem.value as? TrackableItem)?.trackingInfo
+                        is LazyItem.LoadedItem -> (lazyItem.value as? TrackableItem)?.trackingMetadata
                         else -> null
                     }
-                    callbacks.impressionsVisibilityTracker(
+                    callbacks.onImpressionsVisibilityTracker(
                         lazyItem.key,
-                        model.id,
+                        model.id.value,
                         page,
                         currentCollectionPosition,
                         metadata?.typesUsed,
@@ -166,23 +163,21 @@ internal fun NumberedPager(
             )
 
         NumberedTile(
-            uiModel = lazyItem.map(),
+            lazyItem = lazyItem.map(),
             spriteSource = spriteSource,
-            isSpriteEnabled = !isPageFocused,
-            pageIndex = page,
-            totalPages = collectionSize,
+            showSprite = !isPageFocused,
+            cropX = page,
+            cropY = collectionSize,
             dimensions = NumberedPreviewItemDimensions,
-            onClick = { callbacks.tileClick(it, currentCollectionPosition) },
-            onMoreClick = { callbacks.moreOptionsClick(it, model, currentCollectionPosition) },
-            onRailCallback = { callbacks.placeholderClick(currentCollectionPosition) },
-            onTooltipRequest = { callbacks.actionsMenuTooltipRender(it, model) },
-            onTooltipDismiss = callbacks.tooltipDismiss,
-            showFocus = isFocused,
-            isSelected = { isPageSelected.value },
-            pageScale = { scaleForOffset(pageOffsetOf(pagerState, page), focusedTileMaxScale) },
-            pageFadeFraction = { computeGrowthFactor(pageOffsetOf(pagerState, page)) },
-            isLargeTileSponsor = model.tileMetadataArea == CollectionMeta.Sponsor.Large,
-            showMetadata = true,
+            onClick = { callbacks.onTileClick(it, currentCollectionPosition) },
+            onMoreOptionsClick = { callbacks.onMoreOptionsClick(it, model, currentCollectionPosition) },
+            onPlaceholderClick = { callbacks.onPlaceholderClick(currentCollectionPosition) },
+            onActionsMenuTooltipRender = { callbacks.onActionsMenuTooltipRender(it, model) },
+            onTooltipDismiss = callbacks.onTooltipDismiss,
+            isSelected = isPageSelected.value,
+            scaleProvider = { scaleForOffset(pageOffsetOf(pagerState, page), focusedTileMaxScale) },
+            alphaProvider = { computeGrowthFactor(pageOffsetOf(pagerState, page)) },
+            showTitle = model.tileMetadataArea == CollectionMeta.Sponsor.Large,
             modifier = viewportModifier,
         )
     }
@@ -249,7 +244,7 @@ private fun computeTileGrowth(
         scale > 1f && index == firstVisibleIndex -> {
             // At scale 1 this is 0 and at focusedTileMaxScale it is 1, so the shift reaches half
             // the growth only when the tile is fully grown.
-            val progress = scale.inverseLerp(1f, focusedTileMaxScale)
+            val progress = scale.mapRange(1f, focusedTileMaxScale, 0f, 1f)
             lerp(0f, focusedTileGrowthPx / 2, progress)
         }
 
@@ -257,7 +252,7 @@ private fun computeTileGrowth(
         index == firstVisibleIndex + 1 -> {
             // Progress follows the left neighbour's scale, not this tile's own, so this tile moves
             // with the tile growing to its left.
-            val progress = leftNeighborScale.inverseLerp(1f, focusedTileMaxScale)
+            val progress = leftNeighborScale.mapRange(1f, focusedTileMaxScale, 0f, 1f)
             lerp(focusedTileGrowthPx / 2, focusedTileGrowthPx, progress)
         }
 
