@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.r2_2
+import androidx.compose.foundation.LocalOverscrollFactory
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
@@ -13,15 +13,14 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import app.collections.ui.NumberedCollectionUiModel
 import com.dortano.core.lazyload.LazyItem
-import com.dortano.ui.core.compose.viewport.viewportTransition
+import com.dortano.ui.core.compose.viewport.trackViewport
 import kotlin.math.abs
-import mirovel.SceneStill
-import pagermath.calculatePageOffset
-import pagermath.lerp
+import mirovel.LazySceneStill as SceneStill
+import app.pager.lerp
 import app.tiles3.NumberedTileUiModel
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
-import tracking.highVisibilityRule
+import ui.common.highVisibilityRule
 
 @Composable
 internal fun SceneStillPager(
@@ -33,20 +32,20 @@ internal fun SceneStillPager(
     modifier: Modifier = Modifier,
     pagerState: PagerState =
         rememberPagerState { model.tiles.size },
-    tileRecord: TileRecord = TileRecord(),
+    tileRecord: NumberedPagerCallbacks = NumberedPagerCallbacks(),
 ) {
     // Provides null for this local to everything inside the pager, including the scene stills and
     // player.
-    CompositionLocalProvider(r2_2.c() provides null) {
+    CompositionLocalProvider(LocalOverscrollFactory provides null) {
         HorizontalPager(
             state = pagerState,
             modifier = modifier,
             contentPadding = horizontalContentPadding,
             pageSize = PageSize.Fixed(pageSize),
             beyondViewportPageCount = 0,
-            pageSpacing = sceneStillPageSpacing(),
+            pageSpacing = itemSpacing,
         ) { page ->
-            val position = ViewportPosition(rowIndex, ViewportPosition.Horizontal(page))
+            val position = ViewportPosition(ViewportPosition.Vertical(rowIndex), ViewportPosition.Horizontal(page))
 
             // Indexing assumes the pager page count matches model.tiles.size, as the default pager
             // state does.
@@ -60,7 +59,7 @@ internal fun SceneStillPager(
                 { tileRecord.onPlaceholderClick(position) },
                 player,
                 Modifier
-                    .viewportTransition(highVisibilityRule, isHorizontal = true) {
+                    .trackViewport(highVisibilityRule) {
                         // Only loaded items carry tracking metadata; placeholders and items whose
                         // value is not trackable report null types and style map.
                         val trackingMetadata =
@@ -71,7 +70,7 @@ internal fun SceneStillPager(
                             }
                         tileRecord.onImpressionsVisibilityTracker(
                             tile.key,
-                            model.metadata,
+                            model.id.value,
                             rowIndex,
                             position,
                             trackingMetadata?.typesUsed,
@@ -83,7 +82,7 @@ internal fun SceneStillPager(
                         alpha = lerp(
                             0.5f,
                             1.0f,
-                            1.0f - abs(calculatePageOffset(pagerState, page))
+                            1.0f - abs((pagerState.currentPage - page) + pagerState.currentPageOffsetFraction)
                                 .coerceIn(0.0f, 1.0f),
                         )
                     },
