@@ -6,7 +6,7 @@ import ui.common.ViewportPosition
 /**
  * Arguments needed to handle NumberedTile playback.
  */
-internal data class NumberedTilePlayerArgs(
+data class NumberedTilePlayerArgs(
     val tileId: TrackableItem.Id,
     val isTileFocused: Boolean,
     val horizontalPosition: ViewportPosition.Horizontal,

@@ -5,7 +5,7 @@ import coil3.compose.AsyncImagePainter as e_2
 /**
  * Where sprite sheet pixels come from: a URL or a ready Coil painter.
  */
-internal sealed interface SpriteSource {
+sealed interface SpriteSource {
     data class GlideUrl(val url: String?) : SpriteSource
     data class CoilPainter(val painter: e_2) : SpriteSource
 }

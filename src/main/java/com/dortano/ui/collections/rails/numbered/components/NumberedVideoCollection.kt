@@ -21,23 +21,21 @@ import androidx.compose.ui.semantics.collectionInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Dp
-import collectionmodel.CollectionLayout
+import app.collections.ui.CollectionMeta
 import app.collections.ui.NumberedCollectionUiModel
 import com.dortano.ui.core.compose.LocalAccessibilityState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import numberedrail.NumberedRailDimens
+import mirovel.NumberedPreviewItemDimensions
+import mirovel.NumberedTilePlayerArgs
 import mirovel.SpriteSource
-import numberedrail.TileRecord
-import numberedrail.numberedRowHeight
-import numberedrail.railPadding
-import numberedrail.railSpacing
-import sizeclass.WindowHeightClass
+import mirovel.sceneStillImageHeight
+import mirovel.sceneStillImageWidth
+import responsive.sizeClassValue
 import app.tiles3.NumberedTileUiModel
 import app.tiles3.TrackableItem
 import ui.common.ViewportPosition
-import windowsize.currentWindowHeightClass
 import kotlin.math.roundToInt
 
 @Composable
@@ -48,7 +46,7 @@ fun NumberedVideoCollection(
     spriteStateOnFallback: () -> Boolean,
     isEnabled: Boolean,
     modifier: Modifier = Modifier,
-    tileContent: @Composable TileRecord.() -> Unit = {},
+    player: @Composable (NumberedTilePlayerArgs) -> Unit = NumberedVideoSingletons.numberedVideoCollectionContent,
     callbacks: NumberedVideoCollectionCallbacks = NumberedVideoCollectionCallbacks(),
     compactHeightThreshold: Dp = Dp.Infinity,
 ) {
@@ -61,34 +59,33 @@ fun NumberedVideoCollection(
     val coroutineScope = rememberCoroutineScope()
 
     val pageCount = model.tiles.size
-    val railHeight = calculateNumberedRowWithSceneHeight(model.tileType)
+    val railHeight = calculateNumberedRowWithSceneHeight(model.tileMetadataArea)
 
     // A rail that reaches the threshold on a compact window switches to the compact layout.
     val isCompact = if (railHeight >= compactHeightThreshold) {
-        currentWindowHeightClass() == WindowHeightClass.Compact
+        sizeClassValue(true, false)
     } else {
         false
     }
     // When compact, the height is recomputed with the landscape spacing, so a compact rail is
     // shorter than the threshold-reaching height.
     val collectionHeight = railHeight.takeUnless { isCompact }
-        ?: calculateNumberedRowWithSceneHeight(model.tileType, true)
+        ?: calculateNumberedRowWithSceneHeight(model.tileMetadataArea, true)
 
     // Distance between the numbered row and the scene: the compact-aware spacing minus the height
     // left above the scene, plus the pager offset. It is rounded to whole pixels before it reaches
     // each tile.
-    val tileOffset = railSpacing(isCompact) -
-        (collectionHeight - NumberedRailDimens.sceneHeight(model.tileType)) +
-        pagerOffset()
+    val tileOffset = sceneStillImageHeight(isCompact) -
+        (collectionHeight - sceneStillImageHeight(isCompact)) +
+        subtitleBottomPadding
     val tileOffsetPx = with(LocalDensity.current) { tileOffset.toPx() }
-    val horizontalPadding = railPadding(isCompact)
 
     // Two pagers over the same page count; the sync effects below keep their scroll and current
     // page in step, so a scroll on either moves both.
     val numberedPagerState = rememberPagerState { pageCount }
     val sceneStillPagerState = rememberPagerState { pageCount }
-    val shouldShowStillImage = rememberShowcaseCarouselPlayback(
-        pagerLink(numberedPagerState, sceneStillPagerState),
+    val shouldShowStillImage = rememberCombinedIsScrollingState(
+        numberedPagerState pairWith sceneStillPagerState,
     )
 
     val onTileClicked = { tileUiModel: TrackableItem, viewportPosition: ViewportPosition ->
@@ -97,7 +94,7 @@ fun NumberedVideoCollection(
             coroutineScope = coroutineScope,
             tileUiModel = tileUiModel,
             viewportPosition = viewportPosition,
-            onCurrentTileClicked = callbacks.tileClick,
+            onCurrentTileClicked = callbacks.onTileClick,
             isScreenReaderEnabled = isScreenReaderEnabled,
         )
     }
@@ -111,10 +108,10 @@ fun NumberedVideoCollection(
         )
     }
 
-    PagerScrollSync(pagerLink(numberedPagerState, sceneStillPagerState))
-    PagerPageSync(pagerLink(numberedPagerState, sceneStillPagerState))
+    SynchronizeScrollEffect(numberedPagerState pairWith sceneStillPagerState)
+    HapticFeedbackOnPageSnapEffect(numberedPagerState pairWith sceneStillPagerState)
 
-    SelectedTileEffect(numberedPagerState to sceneStillPagerState, model) { selectedTile = it }
+    FocusedItemChangeEffect(numberedPagerState to sceneStillPagerState, model) { selectedTile = it }
 
     Box(
         modifier = modifier
@@ -131,46 +128,50 @@ fun NumberedVideoCollection(
     ) {
         NumberedPager(
             model,
+            spriteSource,
+            spriteStateOnFallback,
+            isEnabled,
             index,
-            numberedRailContentPadding(horizontalPadding),
-            horizontalPadding,
-            { tileUiModel: NumberedTileUiModel ->
-                tileContent(
-                    TileRecord(
-                        tileUiModel.id,
-                        selectedTile == tileUiModel.id,
-                        ViewportPosition.Horizontal(numberedPagerState.currentPage),
-                        tileOffsetPx.roundToInt(),
-                        tileUiModel.isPlaceholder,
-                        numberedPagerState.currentPage,
-                    ),
-                )
-            },
             Modifier.align(Alignment.TopCenter),
+            shouldShowStillImage,
             numberedPagerState,
-            NumberedPagerCallbacks(onTileClicked, onPlaceholderClicked, callbacks.tileFocus),
+            NumberedPagerCallbacks(
+                onTileClicked,
+                onPlaceholderClicked,
+                callbacks.onMoreOptionsClick,
+                callbacks.onActionsMenuTooltipRender,
+                callbacks.onTooltipDismiss,
+                callbacks.onImpressionsVisibilityTracker,
+            ),
         )
 
         // Anchored to the bottom at the scene height, so the numbered pager at the top fills the
         // rest of collectionHeight.
         SceneStillPager(
             model,
-            spriteSource,
-            spriteStateOnFallback,
-            isEnabled,
             index,
+            sceneStillContentPadding(sceneStillToTileOverlap),
+            sceneStillImageWidth(isCompact),
+            { tileUiModel: NumberedTileUiModel ->
+                player(
+                    NumberedTilePlayerArgs(
+                        tileUiModel.id,
+                        selectedTile == tileUiModel.id,
+                        ViewportPosition.Horizontal(numberedPagerState.currentPage),
+                        tileOffsetPx.roundToInt(),
+                        tileUiModel.hasTrailer,
+                        numberedPagerState.currentPage,
+                    ),
+                )
+            },
             Modifier
                 .align(Alignment.BottomCenter)
-                .height(NumberedRailDimens.sceneHeight(model.tileType)),
-            shouldShowStillImage,
+                .height(sceneStillImageHeight(isCompact)),
             sceneStillPagerState,
-            SceneStillPagerCallbacks(
+            NumberedPagerCallbacks(
                 onTileClicked,
                 onPlaceholderClicked,
-                callbacks.previewStart,
-                callbacks.previewClick,
-                callbacks.previewEnd,
-                callbacks.tileFocus,
+                onImpressionsVisibilityTracker = callbacks.onImpressionsVisibilityTracker,
             ),
         )
     }
@@ -221,7 +222,7 @@ private fun handlePageClick(
         return
     }
     // The horizontal viewport position is used as the page index of the clicked tile.
-    val clickedTilePage = viewportPosition.horizontal
+    val clickedTilePage = viewportPosition.horizontal.position
     // Normal non-talkback clicking behaviour
     if (clickedTilePage == pagerState.currentPage) {
         onCurrentTileClicked(tileUiModel, viewportPosition)
@@ -244,7 +245,7 @@ private fun handlePlaceholderPageClick(
     if (isScreenReaderEnabled) {
         return
     }
-    val clickedTilePage = viewportPosition.horizontal
+    val clickedTilePage = viewportPosition.horizontal.position
     // Scrolls the scene pager rather than the numbered one; the sync effects carry the page over
     // to the numbered pager.
     coroutineScope.launch {
@@ -254,10 +255,10 @@ private fun handlePlaceholderPageClick(
 
 @Composable
 private fun calculateNumberedRowWithSceneHeight(
-    tileType: CollectionLayout.TileType,
+    tileMetadataArea: CollectionMeta.Sponsor,
     isLandscape: Boolean = false,
 ): Dp {
     // Total height is the numbered row plus spacing, less the overlap where the row sits over the
     // scene.
-    return NumberedRailDimens.numberedRowHeight(tileType) + railSpacing(isLandscape) - rowOverlap()
+    return NumberedPreviewItemDimensions.expandedNumberedItemHeight(tileMetadataArea) + sceneStillImageHeight(isLandscape) - sceneStillToTileOverlap
 }
