@@ -27,28 +27,28 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.coil.AsyncImageContent
+import app.coil.AsyncImage as AsyncImageContent
 import app.collections.ui.CollectionItemUiModel
 import app.collections.ui.CollectionMeta
 import app.collections.ui.NumberedCollectionUiModel
 import app.features.FeatureFlag
-import app.features.Features
-import app.input2.ShowcaseCarouselPlayback
+import app.features.FeatureFlags as Features
+import app.tiles3.TrackableItem
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
-import app.ui.size.Dimension
+import coil3.size.Dimension
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.rails.numbered.components.NumberedCollectionHeader
 import com.dortano.ui.collections.rails.numbered.components.NumberedLazyRow
 import com.dortano.ui.collections.rails.numbered.components.NumberedRowCallbacks
 import com.dortano.ui.collections.rails.numbered.components.NumberedVideoCollection
 import com.dortano.ui.collections.rails.numbered.components.NumberedVideoCollectionCallbacks
-import com.dortano.ui.core.compose.featureflags.collectIsEnabled
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.image.compose.AsyncImage as NumberedAsyncImage
-import com.dortano.ui.image.compose.rememberPreloadedImageUrl
-import image.ImageWidth
+import com.dortano.ui.image.compose.preloadAndGetUrl as rememberPreloadedImageUrl
+import app.ui.size.Pixel as ImageWidth
 import kotlin.math.roundToInt
 import mirovel.NumberedBasicItemDimensions
 import mirovel.NumberedPreviewItemDimensions
@@ -61,14 +61,14 @@ import ui.common.ViewportPosition
 fun NumberedCollection(
     model: NumberedCollectionUiModel,
     railIndex: Int,
-    onTileClick: (clickedItem: ShowcaseCarouselPlayback, position: ViewportPosition) -> Unit,
-    onMoreOptionsClick: (clickedItem: ShowcaseCarouselPlayback, railItem: CollectionItemUiModel, position: ViewportPosition) -> Unit,
-    onActionsMenuTooltipRender: (clickedItem: ShowcaseCarouselPlayback, railItem: CollectionMeta) -> Unit,
+    onTileClick: (clickedItem: TrackableItem, position: ViewportPosition) -> Unit,
+    onMoreOptionsClick: (clickedItem: TrackableItem, railItem: CollectionItemUiModel, position: ViewportPosition) -> Unit,
+    onActionsMenuTooltipRender: (clickedItem: TrackableItem, railItem: CollectionMeta) -> Unit,
     onTooltipDismiss: () -> Unit,
     backgroundUrl: String?,
     onSpriteLoad: (collection: NumberedCollectionUiModel) -> Unit,
     onSpriteFail: (collection: NumberedCollectionUiModel) -> Unit,
-    onImpressionsVisibilityTracker: (id: String, analyticsText: String, index: Int, position: ViewportPosition, rail: List<String>, backgroundId: String) -> Unit,
+    onImpressionsVisibilityTracker: (id: String, analyticsText: String, index: Int, position: ViewportPosition, rail: List<String>?, backgroundId: String?) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
     isSpriteEnabled: Boolean,
@@ -79,21 +79,21 @@ fun NumberedCollection(
 ) {
     // The preview dimensions apply only when sprites are enabled. For example, 100dp at density 2
     // gives 200px, and with maxItems = 10 the request width is 2000px.
-    val spriteItemWidth = (if (isSpriteEnabled) NumberedPreviewItemDimensions else NumberedBasicItemDimensions).spriteItemWidth
+    val spriteItemWidth = (if (isSpriteEnabled) NumberedPreviewItemDimensions else NumberedBasicItemDimensions).numberedItemSpriteWidth()
     // The sprite holds one frame per item, so it is requested at the full strip width.
     val spriteWidthPx = with(LocalDensity.current) { spriteItemWidth.toPx() }.roundToInt() * model.maxItems
     // A blank or missing sprite URL starts in Failure, so the rail shows its fallback at once
     // instead of waiting on a load that is never made.
-    var spriteState by remember { mutableStateOf(if (!model.spriteUrl.isNullOrBlank()) LoadState.Loading else LoadState.Failure) }
+    var spriteState by remember { mutableStateOf(if (!model.railThemeUrl.isNullOrBlank()) LoadState.Loading else LoadState.Failure) }
     // Readers recompose only when the state flips into or out of Failure. Moving between Loading
     // and Success does not recompose them.
     val isSpriteFallBack by remember { derivedStateOf { spriteState == LoadState.Failure } }
     // The flag picks the image loader. Both branches must set spriteState and fire the same load
     // or fail callbacks so that fallback behaves the same.
-    val spriteSource = if (Features.collectIsEnabled(FeatureFlag.Coil).value) {
+    val spriteSource = if (Features.isEnabled(FeatureFlag.Coil).value) {
         val painter = rememberAsyncImagePainter(
             ImageRequest.Builder(LocalContext.current)
-                .data(model.spriteUrl)
+                .data(model.railThemeUrl)
                 .size(Dimension.Pixels(spriteWidthPx), Dimension.Undefined)
                 .listener(object : ImageRequest.Listener {
                     // State is updated before the callback, so the caller sees the failure
@@ -111,9 +111,9 @@ fun NumberedCollection(
                 })
                 .build(),
         )
-        SpriteSource.Coil(painter)
+        SpriteSource.CoilPainter(painter)
     } else {
-        val spriteUrl = model.spriteUrl
+        val spriteUrl = model.railThemeUrl
         // This is the Glide path. It requests the same pixel width as the Coil request, so both
         // loaders decode the sprite at equal size.
         val glideRequest = rememberPreloadedImageUrl(
@@ -128,7 +128,7 @@ fun NumberedCollection(
                 onSpriteFail.invoke(model)
             },
         )
-        SpriteSource.Glide(glideRequest)
+        SpriteSource.GlideUrl(glideRequest)
     }
 
     Box(
@@ -165,12 +165,12 @@ fun BoxScope.NumberedCollectionContent(
     model: NumberedCollectionUiModel,
     railIndex: Int,
     itemWidth: Dp,
-    onTileClick: (clickedItem: ShowcaseCarouselPlayback, position: ViewportPosition) -> Unit,
-    onMoreOptionsClick: (clickedItem: ShowcaseCarouselPlayback, railItem: CollectionItemUiModel, position: ViewportPosition) -> Unit,
-    onActionsMenuTooltipRender: (clickedItem: ShowcaseCarouselPlayback, railItem: CollectionMeta) -> Unit,
+    onTileClick: (clickedItem: TrackableItem, position: ViewportPosition) -> Unit,
+    onMoreOptionsClick: (clickedItem: TrackableItem, railItem: CollectionItemUiModel, position: ViewportPosition) -> Unit,
+    onActionsMenuTooltipRender: (clickedItem: TrackableItem, railItem: CollectionMeta) -> Unit,
     onTooltipDismiss: () -> Unit,
     spriteStateOnFallback: () -> Boolean,
-    onImpressionsVisibilityTracker: (id: String, analyticsText: String, index: Int, position: ViewportPosition, rail: List<String>, backgroundId: String) -> Unit,
+    onImpressionsVisibilityTracker: (id: String, analyticsText: String, index: Int, position: ViewportPosition, rail: List<String>?, backgroundId: String?) -> Unit,
     player: @Composable (numberedTilePlayerArgs: NumberedTilePlayerArgs) -> Unit,
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
@@ -210,7 +210,7 @@ fun BoxScope.NumberedCollectionContent(
                     onTooltipDismiss,
                     onImpressionsVisibilityTracker,
                 ),
-                itemWidth = itemWidth,
+                compactHeightThreshold = itemWidth,
             )
         } else {
             NumberedLazyRow(
@@ -267,7 +267,7 @@ private fun BoxScope.RailBackground(
                 // Keying on orientation throws away and recreates the image on rotation, so it
                 // reloads for the new layout bounds.
                 key(LocalConfiguration.current.orientation) {
-                    if (Features.collectIsEnabled(FeatureFlag.Coil).value) {
+                    if (Features.isEnabled(FeatureFlag.Coil).value) {
                         AsyncImageContent(
                             model = model,
                             contentDescription = null,
@@ -293,7 +293,7 @@ private fun BoxScope.RailBackground(
                     .wrapContentHeight(unbounded = true)
                     .testTag("numbered-rail-background")
                 key(LocalConfiguration.current.orientation) {
-                    if (Features.collectIsEnabled(FeatureFlag.Coil).value) {
+                    if (Features.isEnabled(FeatureFlag.Coil).value) {
                         AsyncImageContent(
                             model = model,
                             contentDescription = null,
@@ -320,13 +320,3 @@ private val bottomPadding: Dp
      * and 32dp on the larger.
      */
     @Composable get() = responsiveValue(24.dp, 32.dp)
-
-/**
- * Loading is only ever an initial value. The callbacks move the state to Success or Failure, and
- * Failure drives the fallback.
- */
-private enum class LoadState {
-    Loading,
-    Success,
-    Failure,
-}

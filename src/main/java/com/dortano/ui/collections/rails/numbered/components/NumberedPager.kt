@@ -283,7 +283,7 @@ private fun computeGrowthFactor(offset: Float): Float {
  * Maps a single [LazyItem] wrapping a [NumberedTileUiModel] to one wrapping a [TileUiModel]
  * by extracting the inner tile representation.
  */
-private fun LazyItem<NumberedTileUiModel>.map(): LazyItem<TileUiModel> = when (this) {
+internal fun LazyItem<NumberedTileUiModel>.map(): LazyItem<TileUiModel> = when (this) {
     is LazyItem.LoadingItem -> this
     is LazyItem.ErrorItem -> this
     is LazyItem.LoadedItem -> LazyItem.LoadedItem(
