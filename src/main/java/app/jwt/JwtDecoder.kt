@@ -5,6 +5,7 @@ import com.dortano.feature.jwt.JwtTokenRawPayload
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import logging.Log
+import token.JwtClaims
 
 private fun normalizeSegment(segment: String): String = segment.padBase64().urlToStandardBase64()
 
@@ -51,7 +52,7 @@ fun String.decodeJwt(json: Json): DecodedJwt? {
 private fun JwtTokenRawPayload.to(): JwtClaims {
     // Reads '|'-separated fields; fewer than three throws IndexOutOfBounds, which the caller does
     // not catch.
-    val values = extra.value.split("|")
+    val values = extra.ppt.split("|")
 
     return JwtClaims(
         deviceType = values[2],

@@ -2,7 +2,7 @@ package com.dortano.feature.jwt
 
 import com.dortano.core.repository.extensions.dataValueOrNull
 import com.dortano.core.repository.extensions.filterLoading
-import decoder.decodeJwt
+import app.jwt.decodeJwt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
@@ -26,7 +26,7 @@ internal class JwtRepositoryImpl(
         return store.stream(
             request = StoreReadRequest.cached(key = Unit, refresh = false)
         ).filterLoading().dataValueOrNull().map {
-            it?.token?.let { rawToken -> decodeJwt(token = rawToken, json = json) }
+            it?.token?.let { rawToken -> rawToken.decodeJwt(json = json)?.claims }
         }
     }
 

@@ -1,16 +1,16 @@
 package com.dortano.feature.collections.repository
 
 import app.catalog2.AssetListResponse
-import com.dortano.feature.collections.models.ContinueWatchingRailInput
+import com.dortano.feature.collections.models.GetContinueWatchingRailInput
 import com.dortano.feature.collections.models.GetMyStuffRailInput
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
  * This repository is used to fetch the personalised rails.
  */
-interface PersonalisedRailRepository {
+internal interface PersonalisedRailRepository {
 
     /**
      * Clear the cache for the continue watching and my stuff rails.
@@ -20,7 +20,7 @@ interface PersonalisedRailRepository {
     /**
      * Fetches the My Stuff rail
      */
-    fun getMyStuffRail(request: StoreRequest<GetMyStuffRailInput>): Flow<Result<AssetListResponse, Throwable>>
+    fun getMyStuffRail(request: StoreReadRequest<GetMyStuffRailInput>): Flow<Result<AssetListResponse, Throwable>>
 
     /**
      * Clear the cache for the continue watching rail.
@@ -30,5 +30,5 @@ interface PersonalisedRailRepository {
     /**
      * Fetches the Continue Watching rail
      */
-    fun getContinueWatchingRail(request: StoreRequest<ContinueWatchingRailInput>): Flow<Result<AssetListResponse, Throwable>>
+    fun getContinueWatchingRail(request: StoreReadRequest<GetContinueWatchingRailInput>): Flow<Result<AssetListResponse, Throwable>>
 }

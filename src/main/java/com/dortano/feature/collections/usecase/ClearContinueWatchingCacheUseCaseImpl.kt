@@ -2,11 +2,11 @@ package com.dortano.feature.collections.usecase
 
 import com.dortano.feature.collections.repository.PersonalisedRailRepository
 import com.dortano.legacy.watchnext.usecase.ClearLegacyWatchNextCacheUseCase
-import watchnext.ClearWatchNextCacheUseCase
+import provider.series.ProviderSeriesEvent
 
 internal class ClearContinueWatchingCacheUseCaseImpl(
     private val personalisedRailRepository: PersonalisedRailRepository,
-    private val clearWatchNextCacheUseCase: ClearWatchNextCacheUseCase,
+    private val clearWatchNextCacheUseCase: ProviderSeriesEvent,
     private val clearLegacyWatchNextCacheUseCase: ClearLegacyWatchNextCacheUseCase
 ) : ClearContinueWatchingCacheUseCase {
 

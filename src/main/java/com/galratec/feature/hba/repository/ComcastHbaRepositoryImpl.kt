@@ -1,7 +1,7 @@
 package com.galratec.feature.hba.repository
 
-import accesscode.AccessCodeResponse
-import accesscode.AccessCodeTokenError
+import app.hba.dto.HbaAccessCodeErrorDto
+import app.hba.dto.HbaResponseDto
 import app.hba.HbaAccessState
 import app.hba.HbaError
 import app.hba.HbaState
@@ -16,7 +16,7 @@ import com.galratec.feature.hba.provider.HbaXCorrelationIdProvider
 import com.dortano.core.repository.extensions.toThrowable
 import hba.errors.toAccessCodeTokenErrorData
 import java.util.concurrent.atomic.AtomicBoolean
-import common.result.Result
+import app.apiresult.Result
 
 internal class ComcastHbaRepositoryImpl(
     private val networkDataSource: HbaNetworkDataSource,
@@ -35,7 +35,7 @@ internal class ComcastHbaRepositoryImpl(
     /**
      * Signed in means only that a stored state exists; its contents are not checked.
      */
-    override suspend fun isHbaSignedIn(): Boolean = hbaDataStore.loadState() != null
+    override suspend fun isHbaSignedIn(): Boolean = hbaDataStore.getHbaState() != null
 
     /**
      * A failed fetch is returned as HbaUnavailable rather than thrown, and both outcomes send a
@@ -54,13 +54,13 @@ internal class ComcastHbaRepositoryImpl(
         hbaActive.set(true)
     }
 
-    override suspend fun saveHbaState(hbaState: HbaState) = hbaDataStore.saveState(hbaState)
+    override suspend fun saveHbaState(hbaState: HbaState) = hbaDataStore.setHbaState(hbaState)
 
-    override suspend fun loadHbaState(): HbaState? = hbaDataStore.loadState()
+    override suspend fun loadHbaState(): HbaState? = hbaDataStore.getHbaState()
 
-    override suspend fun clearHbaState() = hbaDataStore.clearState()
+    override suspend fun clearHbaState() = hbaDataStore.clearHbaState()
 
-    override suspend fun fetchHbaToken(accessCode: String): IdentityTokenResult = hbaTokenProvider.fetchIdentityToken(accessCode)
+    override suspend fun fetchHbaToken(accessCode: String): IdentityTokenResult = hbaTokenProvider.getToken(accessCode)
 
     override fun isHbaActive(): Boolean = hbaActive.get()
 
@@ -68,9 +68,9 @@ internal class ComcastHbaRepositoryImpl(
      * Telemetry is sent before the result is built, so the Ok event records that a code was
      * received even if the caller never uses it.
      */
-    private fun mapSuccess(it: AccessCodeResponse): HbaAccessState {
-        hbaTelemetryTracker.trackEvent(RegistrationEvent.Hba.Registration, RegistrationOutcome.Ok)
-        return HbaAccessState.HbaAvailable(it.accessCode)
+    private fun mapSuccess(it: HbaResponseDto): HbaAccessState {
+        hbaTelemetryTracker.trackEvent(RegistrationEvent.HbaTokenExchange, RegistrationOutcome.Ok)
+        return HbaAccessState.Available(it.accessCode)
     }
 
     /**
@@ -78,20 +78,20 @@ internal class ComcastHbaRepositoryImpl(
      * error shape whatever the failure type.
      */
     private fun mapFailure(
-        it: Result.Failure<AccessCodeTokenError>
+        it: Result.Failure<HbaAccessCodeErrorDto>
     ): HbaAccessState {
         trackFailure(it)
-        return HbaAccessState.HbaUnavailable(HbaError.Exception(it.toThrowable()))
+        return HbaAccessState.Unavailable(HbaError.Exception(it.toThrowable()))
     }
 
     /**
      * Error code, description and telemetry message all come from the same converted error data,
      * so they match each other.
      */
-    private fun trackFailure(failure: Result.Failure<AccessCodeTokenError>) {
+    private fun trackFailure(failure: Result.Failure<HbaAccessCodeErrorDto>) {
         val errorData = failure.toAccessCodeTokenErrorData()
         hbaTelemetryTracker.trackEvent(
-            RegistrationEvent.Hba.Registration,
+            RegistrationEvent.HbaTokenExchange,
             RegistrationOutcome.Error,
             errorData.telemetryMessage,
             errorData.errorCode,
