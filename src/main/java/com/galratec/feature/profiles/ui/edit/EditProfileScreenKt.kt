@@ -69,7 +69,7 @@ private fun EditProfileTopBar(onEvent: (ProfileEditEvent) -> Unit) {
     // because the Scaffold below only passes display-cutout insets to its content.
     SubNav(
         Modifier
-            .background(Theme.colorScheme.background.tertiary)
+            .background(Theme.colorScheme.gradient.tertiary)
             .statusBarsPadding()
             .padding(horizontal = adaptiveValue(6.dp, 14.dp)),
         {
@@ -90,8 +90,8 @@ private fun EditProfileView(
     state: EditProfileState,
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
-    val centerColor = Theme.colorScheme.background.secondary
-    val edgeColor = Theme.colorScheme.background.tertiary
+    val centerColor = Theme.colorScheme.gradient.secondary
+    val edgeColor = Theme.colorScheme.gradient.tertiary
 
     val ambientHex = state.persona?.avatar?.ambientColor
     // The persona's ambient colour, when present, replaces the default gradient centre
