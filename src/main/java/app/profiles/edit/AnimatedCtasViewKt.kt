@@ -16,8 +16,8 @@ fun AnimatedCtasView(
         visible = visible,
         content = {
             CtasContainer(
-                primaryButton = primaryButton,
-                secondaryButton = secondaryButton
+                firstCtaState = primaryButton,
+                secondCtaState = secondaryButton
             )
         }
     )

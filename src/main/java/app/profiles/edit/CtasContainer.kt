@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.components.button.ButtonPrimary
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
-import window.rememberWindowSize
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 private fun CtaContainerCompact(
@@ -69,9 +69,9 @@ private fun ButtonWrapper(
             state.onClick,
             state.text,
             null,
-            null,
             modifier,
-            state.isEnabled
+            state.isEnabled,
+            null
         )
     } else {
         ButtonSecondaryDark(
@@ -92,13 +92,13 @@ fun CtasContainer(
 ) {
     // The window size is re-read on every recomposition, so resizing or rotating switches between
     // the column and row layouts with the same states.
-    val windowSize = rememberWindowSize()
+    val windowSize = getWindowWidthSizeClass()
 
     // The when covers every breakpoint, so each window size shows exactly one layout; a null state
     // is skipped in either layout, and if both are null only the top padding remains.
     when (windowSize) {
         // compact size, add the items on a vertical column
-        ResponsiveBreakpoints.Compact -> {
+        WindowWidthSizeClass.Compact -> {
             CtaContainerCompact(
                 firstCtaState = firstCtaState,
                 secondCtaState = secondCtaState
@@ -106,7 +106,7 @@ fun CtasContainer(
         }
 
         // medium and expanded sizes, add the ctas on a horizontal row
-        ResponsiveBreakpoints.Medium, ResponsiveBreakpoints.Expanded -> {
+        WindowWidthSizeClass.Medium, WindowWidthSizeClass.Expanded -> {
             CtaContainerMediumExpanded(
                 firstCtaState = firstCtaState,
                 secondCtaState = secondCtaState

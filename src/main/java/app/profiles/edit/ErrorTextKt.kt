@@ -7,18 +7,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortano.ui.design.Theme
-import typography.scaledTextSize
+import adaptive.adaptiveValue
 
 /**
  * Error message shown under a field, padded 2dp from it and tinted with the theme's error colour;
- * size comes from scaledTextSize with 14sp and 16sp.
+ * size is 14sp compact and 16sp expanded.
  */
 @Composable
 fun ErrorText(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = 2.dp),
-        color = Theme.getColorScheme().content.error,
-        fontSize = scaledTextSize(14.sp, 16.sp).fontSize,
+        color = Theme.colorScheme.core.error,
+        fontSize = adaptiveValue(14.sp, 16.sp),
     )
 }

@@ -15,7 +15,7 @@ import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.Theme
 
 @Composable
-fun Switch(
+fun SwitchElement(
     checked: Boolean,
     enabled: Boolean,
     description: String,

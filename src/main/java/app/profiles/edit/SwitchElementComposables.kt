@@ -45,26 +45,26 @@ object SwitchElementComposables {
             SwitchElement(
                 checked = true,
                 enabled = true,
-                text = "Enabled and checked",
-                onCheckedChange = {},
+                description = "Enabled and checked",
+                onChange = {},
             )
             SwitchElement(
                 checked = false,
                 enabled = true,
-                text = "Enabled and unchecked",
-                onCheckedChange = {},
+                description = "Enabled and unchecked",
+                onChange = {},
             )
             SwitchElement(
                 checked = true,
                 enabled = false,
-                text = "Disabled and checked",
-                onCheckedChange = {},
+                description = "Disabled and checked",
+                onChange = {},
             )
             SwitchElement(
                 checked = false,
                 enabled = false,
-                text = "Disabled and unchecked",
-                onCheckedChange = {},
+                description = "Disabled and unchecked",
+                onChange = {},
             )
         }
     }

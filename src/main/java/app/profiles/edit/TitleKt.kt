@@ -15,7 +15,7 @@ fun Title(text: String, modifier: Modifier = Modifier, enabled: Boolean = true) 
     Text(
         text = text.uppercase(),
         modifier = modifier,
-        color = Theme.getColorScheme().text().primary().copy(alpha = alphaLevel),
+        color = Theme.colorScheme.text.primary.copy(alpha = alphaLevel),
         fontSize = adaptiveValue(TITLE_FONT_SIZE.sp, 14.sp),
         letterSpacing = TITLE_LETTER_SPACING.em,
         lineHeight = 14.sp,
@@ -30,3 +30,20 @@ private const val TITLE_FONT_SIZE = 12
  * Measured in em, so the spacing follows the font size: 0.06 × 12 sp is about 0.72 sp.
  */
 private const val TITLE_LETTER_SPACING = 0.06
+
+/**
+ * The line under a section title: sentence case in the secondary text colour, dimmed like [Title]
+ * when disabled.
+ */
+@Composable
+fun Subtitle(text: String, modifier: Modifier = Modifier, enabled: Boolean = true) {
+    val alphaLevel = if (enabled) ALPHA_LEVEL_PRIMARY else ALPHA_LEVEL_SECONDARY
+    Text(
+        text = text,
+        modifier = modifier,
+        color = Theme.colorScheme.text.secondary.copy(alpha = alphaLevel),
+        fontSize = adaptiveValue(SUBTITLE_FONT_SIZE.sp, 16.sp),
+    )
+}
+
+private const val SUBTITLE_FONT_SIZE = 14

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.JalroLioUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent.BirthYearEvent
 import com.dortano.ui.labels.LabelStringIds
@@ -18,7 +18,7 @@ import app.profiles.edit.Dropdown
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 internal fun SectionAge(
@@ -39,10 +39,10 @@ internal fun SectionAge(
     }
 
     // Compact and medium widths stack titles, dropdown and buttons in one column.
-    when (currentBreakpoint()) {
+    when (getWindowWidthSizeClass()) {
         // Compact and medium widths share the stacked layout; any other breakpoint renders
         // nothing.
-        ResponsiveBreakpoints.COMPACT, ResponsiveBreakpoints.MEDIUM -> AgeCompact(
+        WindowWidthSizeClass.Compact, WindowWidthSizeClass.Medium -> AgeCompact(
             state = state,
             birthYear = birthYear,
             yearText = yearText,
@@ -50,7 +50,7 @@ internal fun SectionAge(
             onYearChanged = onYearChanged
         )
 
-        ResponsiveBreakpoints.EXPANDED -> AgeExpanded(
+        WindowWidthSizeClass.Expanded -> AgeExpanded(
             state = state,
             birthYear = birthYear,
             yearText = yearText,
@@ -122,8 +122,8 @@ private fun AgeExpanded(
     onYearChanged: (String) -> Unit
 ) {
     ExpandedView(
-        title = { Titles(birthYear = birthYear) },
-        fields = {
+        leftContent = { Titles(birthYear = birthYear) },
+        rightContent = {
             Dropdown(
                 validYears = state.validYears,
                 yearText = yearText,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -12,7 +12,7 @@ import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.SwitchElement
 import app.profiles.edit.Title
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 /**
  * Compact and Medium widths share the stacked layout and Expanded uses the header/content split,
@@ -20,10 +20,10 @@ import responsive.currentBreakpoint
  */
 @Composable
 internal fun SectionAutoplayNextVideo(isAutoplayEnabled: Boolean, onEvent: (ProfileEditEvent) -> Unit) {
-    val currentWindowSize = currentBreakpoint()
+    val currentWindowSize = getWindowWidthSizeClass()
     when (currentWindowSize) {
-        ResponsiveBreakpoints.Compact, ResponsiveBreakpoints.Medium -> SectionAutoplayCompact(isAutoplayEnabled, onEvent)
-        ResponsiveBreakpoints.Expanded -> SectionAutoplayExpanded(isAutoplayEnabled, onEvent)
+        WindowWidthSizeClass.Compact, WindowWidthSizeClass.Medium -> SectionAutoplayCompact(isAutoplayEnabled, onEvent)
+        WindowWidthSizeClass.Expanded -> SectionAutoplayExpanded(isAutoplayEnabled, onEvent)
     }
 }
 
@@ -41,8 +41,8 @@ private fun SectionAutoplayExpanded(isAutoplayEnabled: Boolean, onEvent: (Profil
     // Titles and switch are the same composables as in the compact layout, placed in
     // ExpandedView's header and content slots.
     ExpandedView(
-        header = { Titles() },
-        content = { AutoplaySwitch(isAutoplayEnabled, onEvent) },
+        leftContent = { Titles() },
+        rightContent = { AutoplaySwitch(isAutoplayEnabled, onEvent) },
     )
 }
 
@@ -54,8 +54,8 @@ private fun AutoplaySwitch(isAutoplayEnabled: Boolean, onEvent: (ProfileEditEven
     SwitchElement(
         checked = isAutoplayEnabled,
         enabled = true,
-        label = "",
-        onCheckedChange = { autoplayEnabled -> onAutoplayToggled(onEvent, autoplayEnabled) },
+        description = "",
+        onChange = { autoplayEnabled -> onAutoplayToggled(onEvent, autoplayEnabled) },
         modifier = Modifier.testTag("autoplay-next-video-switch"),
     )
 }

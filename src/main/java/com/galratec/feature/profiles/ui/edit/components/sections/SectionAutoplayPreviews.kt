@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -12,24 +12,24 @@ import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.SwitchElement
 import app.profiles.edit.Title
-import windowsize.currentResponsiveBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionAutoplayPreviews(
     checked: Boolean,
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
-    val windowSize = currentResponsiveBreakpoint()
-    val breakPoints = ResponsiveBreakpoints
+    val windowSize = getWindowWidthSizeClass()
+    val breakPoints = WindowWidthSizeClass
 
     // A breakpoint that matches none of the three branches renders nothing, so this section
     // disappears rather than falling back to a layout.
     when {
-        windowSize == breakPoints.compact() || windowSize ==
-            breakPoints.medium()
+        windowSize == breakPoints.Compact || windowSize ==
+            breakPoints.Medium
         -> SectionAutoplayPreviewsCompact(checked, onEvent)
 
-        windowSize == breakPoints.expanded() -> SectionAutoplayPreviewsExpanded(
+        windowSize == breakPoints.Expanded -> SectionAutoplayPreviewsExpanded(
             checked,
             onEvent
         )
@@ -56,7 +56,7 @@ private fun SectionAutoplayPreviewsExpanded(
     // Expanded layout hands the titles to ExpandedView as a slot, while the switch goes in its
     // trailing content.
     ExpandedView(
-        titles = { Titles() }
+        leftContent = { Titles() }
     ) {
         Switch(checked, onEvent)
     }
@@ -70,10 +70,10 @@ private fun Switch(
     // The empty testTag argument is passed on as given; UI tests locate this switch through the
     // modifier's "autoplay-previews-switch" tag instead.
     SwitchElement(
-        isChecked = checked,
+        checked = checked,
         enabled = true,
-        testTag = "",
-        onToggle = { newChecked -> emitAutoplayPreviewsChanged(onEvent, newChecked) },
+        description = "",
+        onChange = { newChecked -> emitAutoplayPreviewsChanged(onEvent, newChecked) },
         modifier = Modifier.testTag("autoplay-previews-switch")
     )
 }
@@ -86,7 +86,7 @@ private fun emitAutoplayPreviewsChanged(
     onEvent: (ProfileEditEvent) -> Unit,
     newChecked: Boolean,
 ) {
-    onEvent(ProfileEditEvent.ProfileEditToggleEvent.ToggleClick(newChecked))
+    onEvent(ProfileEditEvent.ToggleEvent.ToggleClick(newChecked))
 }
 
 @Composable

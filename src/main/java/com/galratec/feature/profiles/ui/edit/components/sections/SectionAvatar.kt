@@ -25,8 +25,8 @@ import com.dortano.ui.labels.LabelStringIds
 import avatar.AvatarUiModel
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.ResponsiveBreakpoints
-import adaptive.currentBreakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionAvatar(
@@ -34,19 +34,19 @@ fun SectionAvatar(
     onEvent: (ProfileEditEvent) -> Unit
 ) {
     // Read on each composition, so resizing or rotating re-selects the layout below.
-    val breakpoint = currentBreakpoint()
+    val breakpoint = getWindowWidthSizeClass()
 
     // Picks the layout for the current breakpoint; any other breakpoint shows nothing.
     when {
-        breakpoint == ResponsiveBreakpoints.Compact -> {
+        breakpoint == WindowWidthSizeClass.Compact -> {
             AvatarCompact(avatar, onEvent)
         }
 
-        breakpoint == ResponsiveBreakpoints.Medium -> {
+        breakpoint == WindowWidthSizeClass.Medium -> {
             AvatarMedium(avatar, onEvent)
         }
 
-        breakpoint == ResponsiveBreakpoints.Expanded -> {
+        breakpoint == WindowWidthSizeClass.Expanded -> {
             AvatarExpanded(avatar, onEvent)
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.sp
-import breakpoint.Breakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.galratec.feature.profiles.ui.edit.SectionSpacing
 import com.dortano.ui.design.Theme
@@ -27,7 +27,7 @@ import app.profiles.edit.CtasContainer
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
 
 /**
@@ -46,8 +46,8 @@ internal fun SectionDeleteProfile(
     }
     // Any breakpoint other than Compact, Medium or Expanded renders nothing, so the section
     // disappears entirely.
-    when (currentBreakpoint()) {
-        Breakpoint.Compact, Breakpoint.Medium -> DeleteProfileCompact(
+    when (getWindowWidthSizeClass()) {
+        WindowWidthSizeClass.Compact, WindowWidthSizeClass.Medium -> DeleteProfileCompact(
             showDeleteButton = showDeleteButton,
             onVisibilityChange = { showDeleteButton = it },
             onEvent = onEvent,
@@ -55,7 +55,7 @@ internal fun SectionDeleteProfile(
 
         // Expanded width puts the titles in the ExpandedView title slot and the buttons beside
         // them; the buttons do not take full width here.
-        Breakpoint.Expanded -> DeleteProfileExpanded(
+        WindowWidthSizeClass.Expanded -> DeleteProfileExpanded(
             showDeleteButton = showDeleteButton,
             onVisibilityChange = { showDeleteButton = it },
             onEvent = onEvent,
@@ -96,7 +96,7 @@ private fun DeleteProfileExpanded(
     onVisibilityChange: (Boolean) -> Unit,
 ) {
     ExpandedView(
-        title = {
+        leftContent = {
             Titles()
         },
     ) {

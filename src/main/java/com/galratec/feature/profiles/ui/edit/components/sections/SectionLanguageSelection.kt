@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.LanguageSettingsSectionUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
@@ -21,7 +21,7 @@ import app.profiles.edit.Dropdown
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionLanguageSelection(
@@ -40,12 +40,12 @@ fun SectionLanguageSelection(
         selectedValue = startValue
     }
 
-    val breakpoint = currentBreakpoint()
+    val breakpoint = getWindowWidthSizeClass()
 
     // No branch matches any other breakpoint, so the section then renders nothing.
     when {
-        breakpoint.isBreakpoint(ResponsiveBreakpoints.Small) ||
-            breakpoint.isBreakpoint(ResponsiveBreakpoints.Medium) ->
+        breakpoint == WindowWidthSizeClass.Compact ||
+            breakpoint == WindowWidthSizeClass.Medium ->
             LanguageSelectionCompact(
                 state = state,
                 selectedValue = selectedValue,
@@ -55,7 +55,7 @@ fun SectionLanguageSelection(
 
         // The selection state lives in the parent, so a change of breakpoint keeps the user's
         // unsaved choice across the two layouts.
-        breakpoint.isBreakpoint(ResponsiveBreakpoints.Large) ->
+        breakpoint == WindowWidthSizeClass.Expanded ->
             LanguageSelectionExpanded(
                 state = state,
                 selectedValue = selectedValue,
@@ -87,8 +87,8 @@ private fun LanguageSelectionExpanded(
     onLanguageChange: (String) -> Unit,
 ) {
     ExpandedView(
-        left = { Titles() },
-        right = {
+        leftContent = { Titles() },
+        rightContent = {
             Dropdown(state, selectedValue, onEvent, onLanguageChange)
             Ctas(state, selectedValue, onEvent, onLanguageChange)
         },

@@ -27,9 +27,9 @@ import app.profiles.edit.PinEntry
 import app.profiles.edit.Subtitle
 import app.profiles.edit.SwitchElement
 import app.profiles.edit.Title
-import responsive.currentWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
-import windowsize.WidthSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 @Composable
 fun SectionProfilePin(
@@ -37,9 +37,9 @@ fun SectionProfilePin(
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
     // Compact and Medium share the stacked layout; any other size class renders nothing.
-    when (currentWidthSizeClass()) {
-        WidthSizeClass.Compact, WidthSizeClass.Medium -> ProfilePinCompact(state, onEvent)
-        WidthSizeClass.Expanded -> ProfilePinExpanded(state, onEvent)
+    when (getWindowWidthSizeClass()) {
+        WindowWidthSizeClass.Compact, WindowWidthSizeClass.Medium -> ProfilePinCompact(state, onEvent)
+        WindowWidthSizeClass.Expanded -> ProfilePinExpanded(state, onEvent)
         else -> {}
     }
 }

@@ -21,8 +21,8 @@ import app.profiles.edit.Subtitle
 import designsystem.Switch
 import app.profiles.edit.Title
 import designsystem.pinEntry
-import responsive.ResponsiveBreakpoints
-import windowsize.currentBreakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionQuadeNexCreation(
@@ -32,12 +32,12 @@ fun SectionQuadeNexCreation(
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
     // Compact and Medium share the stacked layout; only Expanded uses the side-by-side view.
-    when (currentBreakpoint()) {
-        ResponsiveBreakpoints.Compact,
-        ResponsiveBreakpoints.Medium,
+    when (getWindowWidthSizeClass()) {
+        WindowWidthSizeClass.Compact,
+        WindowWidthSizeClass.Medium,
         -> SectionQuadeNexCreationCompact(state, enabled, profileName, onEvent)
 
-        ResponsiveBreakpoints.Expanded,
+        WindowWidthSizeClass.Expanded,
         -> SectionQuadeNexCreationExpanded(state, enabled, profileName, onEvent)
     }
 }
@@ -82,10 +82,10 @@ private fun SectionQuadeNexCreationExpanded(
     // The expanded layout shows only the titles and switch; the PIN entry, error text and CTAs
     // appear in the compact layout alone.
     ExpandedView(
-        title = {
+        leftContent = {
             SectionTitles(profileName, enabled)
         },
-        switch = {
+        rightContent = {
             QuadeNexSwitch(state, enabled, onEvent)
         },
     )

@@ -1,7 +1,8 @@
 package com.galratec.feature.profiles.ui.edit.components.sections
 
-import adaptive.currentWindowSizeClass
-import adaptive.valueForWindowSize
+import adaptive.adaptiveValue
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -45,7 +46,6 @@ import app.profiles.edit.CtasContainer
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import windowsize.WindowSizeClass
 
 @Composable
 fun SectionTalviTia(
@@ -62,12 +62,12 @@ fun SectionTalviTia(
         mutableStateOf(state.options?.find { it.isSelected })
     }
 
-    val windowSizeClass = currentWindowSizeClass()
+    val windowSizeClass = getWindowWidthSizeClass()
     // Compact and Medium share the stacked layout. A window size class other than these three
     // renders nothing for this section.
-    if (windowSizeClass == WindowSizeClass.Compact || windowSizeClass == WindowSizeClass.Medium) {
+    if (windowSizeClass == WindowWidthSizeClass.Compact || windowSizeClass == WindowWidthSizeClass.Medium) {
         TalviTiaCompact(state, title, onEvent, currentSelectedOption) { currentSelectedOption = it }
-    } else if (windowSizeClass == WindowSizeClass.Expanded) {
+    } else if (windowSizeClass == WindowWidthSizeClass.Expanded) {
         TalviTiaExpanded(state, onEvent, currentSelectedOption) { currentSelectedOption = it }
     }
 }
@@ -89,7 +89,7 @@ private fun TalviTiaCompact(
                 Spacer(modifier = Modifier.height(SectionSpacing()))
                 ChangeButton(
                     onEvent = onEvent,
-                    modifier = valueForWindowSize(Modifier.fillMaxWidth(), Modifier),
+                    modifier = adaptiveValue(Modifier.fillMaxWidth(), Modifier),
                 )
             }
         }
@@ -154,7 +154,7 @@ private fun QualitySettingsRadioButtons(
     var width by remember { mutableIntStateOf(0) }
     Column(modifier = Modifier.testTag("maturity-rating-options-container")) {
         // Only larger windows get the extra top gap above the first option.
-        if (currentWindowSizeClass() != WindowSizeClass.Compact) Spacer(Modifier.height(16.dp))
+        if (getWindowWidthSizeClass() != WindowWidthSizeClass.Compact) Spacer(Modifier.height(16.dp))
         options?.forEach { ratingOption ->
             val isSelected = ratingOption == currentSelected
             // The whole row is the click target, with no ripple. The radio button has a null
@@ -189,7 +189,7 @@ private fun QualitySettingsRadioButtons(
                 )
                 // Wide windows put the title beside the rating and description. Smaller ones stack
                 // all three in one column.
-                if (currentWindowSizeClass() == WindowSizeClass.Expanded) {
+                if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
                     Row(modifier = Modifier.padding(start = 8.dp)) {
                         // Kept per option row, because each title needs its own extra offset. The
                         // shared width above holds the maximum across all rows.
@@ -228,7 +228,7 @@ private fun QualitySettingsRadioButtons(
                             Text(
                                 text = ratingOption.description,
                                 style = Theme.typography.body,
-                                fontSize = valueForWindowSize(12.sp, 14.sp),
+                                fontSize = adaptiveValue(12.sp, 14.sp),
                                 color = Theme.colors.foreground.primary,
                                 modifier = Modifier
                                     .padding(top = 2.dp)
@@ -252,7 +252,7 @@ private fun QualitySettingsRadioButtons(
                         Text(
                             text = ratingOption.displayRating,
                             style = Theme.typography.body,
-                            fontSize = valueForWindowSize(12.sp, 14.sp),
+                            fontSize = adaptiveValue(12.sp, 14.sp),
                             modifier = Modifier
                                 .padding(top = 8.dp)
                                 .testTag("maturity-rating-${ratingOption.displayRating}-displayRating"),
@@ -263,7 +263,7 @@ private fun QualitySettingsRadioButtons(
                         Text(
                             text = ratingOption.description,
                             style = Theme.typography.body,
-                            fontSize = valueForWindowSize(12.sp, 14.sp),
+                            fontSize = adaptiveValue(12.sp, 14.sp),
                             color = Theme.colors.foreground.primary,
                             modifier = Modifier
                                 .padding(top = 2.dp)

@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
@@ -37,7 +37,7 @@ import app.profiles.edit.Title
 
 import kotlinx.coroutines.launch
 
-import responsive.currentResponsiveBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 /**
  * Save/Cancel buttons for the zip code field. The CTAs are shown only while the field is focused
@@ -132,12 +132,12 @@ fun SectionZipcode(
     // the field, and only clearZipcodeField resets it.
     val textFieldValue = rememberTextFieldState(zipCode ?: "")
 
-    val windowSize = currentResponsiveBreakpoint()
+    val windowSize = getWindowWidthSizeClass()
 
     // Other breakpoints render nothing
     when {
-        windowSize == ResponsiveBreakpoints.Compact ||
-                windowSize == ResponsiveBreakpoints.Medium ->
+        windowSize == WindowWidthSizeClass.Compact ||
+                windowSize == WindowWidthSizeClass.Medium ->
             ZipCodeCompact(
                 zipCode = zipCode,
                 textFieldValue = textFieldValue,
@@ -148,7 +148,7 @@ fun SectionZipcode(
                 bringIntoViewRequester = bringIntoViewRequester
             )
 
-        windowSize == ResponsiveBreakpoints.Expanded ->
+        windowSize == WindowWidthSizeClass.Expanded ->
             ZipCodeExpanded(
                 zipCode = zipCode,
                 textFieldValue = textFieldValue,
@@ -282,13 +282,13 @@ private fun ZipCodeExpanded(
     bringIntoViewRequester: BringIntoViewRequester
 ) {
     ExpandedView(
-        providerTitlesComposable = {
+        leftContent = {
             Titles(
                 zipCode = zipCode,
                 bringIntoViewRequester = bringIntoViewRequester
             )
         },
-        providerContentComposable = {
+        rightContent = {
             TextField(
                 textFieldValue = textFieldValue,
                 onEvent = onEvent,

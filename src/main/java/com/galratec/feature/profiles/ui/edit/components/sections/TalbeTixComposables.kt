@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.TalbeTixUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
@@ -21,7 +21,7 @@ import app.profiles.edit.Dropdown
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import screen.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionGender(
@@ -44,11 +44,11 @@ fun SectionGender(
         mutableStateOf(selectedLabel)
     }
     // Layout depends on the current window breakpoint
-    val windowSize = currentBreakpoint()
-    val breakpoints = ResponsiveBreakpoints
+    val windowSize = getWindowWidthSizeClass()
+    val breakpoints = WindowWidthSizeClass
     // No branch for other breakpoints, so any other window size renders nothing.
     when {
-        windowSize == breakpoints.compact || windowSize == breakpoints.medium -> {
+        windowSize == breakpoints.Compact || windowSize == breakpoints.Medium -> {
             GenderCompact(
                 state,
                 selectedLabel,
@@ -58,7 +58,7 @@ fun SectionGender(
             ) { selectedText = it }
         }
 
-        windowSize == breakpoints.expanded -> {
+        windowSize == breakpoints.Expanded -> {
             GenderExpanded(
                 state,
                 selectedLabel,
@@ -172,10 +172,10 @@ private fun GenderExpanded(
     onTextChange: (String) -> Unit,
 ) {
     ExpandedView(
-        leftItems = {
+        leftContent = {
             Titles(selectedItem)
         },
-        rightItems = {
+        rightContent = {
             val list = state.selectionList.map { labelByKeyComposable(it.label) }
             GenderDropdown(list, selectedText, onEvent, onTextChange)
             GenderCtas(selectedLabel, selectedText, onEvent, onTextChange)
