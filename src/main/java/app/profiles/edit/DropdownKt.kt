@@ -60,7 +60,7 @@ fun Dropdown(
                         // carries the container colour instead.
                         Color.Unspecified
                     } else {
-                        Theme.getColorScheme().background().container()
+                        Theme.colorScheme.background.card
                     },
                     shape = RoundedCornerShape(DROP_DOWN_RADIUS.dp)
                 )
@@ -77,14 +77,14 @@ fun Dropdown(
                 innerTextField = { selectedText(selectedOption, expanded) },
                 label = { label(selectedOption, labelText) },
                 colors = TextFieldDefaults.colors().copy(
-                    focusedTextColor = Theme.getColorScheme().text().highlight(),
-                    unfocusedTextColor = Theme.getColorScheme().text().highlight(),
+                    focusedTextColor = Theme.colorScheme.accent.primary,
+                    unfocusedTextColor = Theme.colorScheme.accent.primary,
                     focusedContainerColor = Color.Transparent,
                     unfocusedContainerColor = Color.Transparent,
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
-                    focusedLabelColor = Theme.getColorScheme().text().muted(),
-                    unfocusedLabelColor = Theme.getColorScheme().text().muted(),
+                    focusedLabelColor = Theme.colorScheme.text.secondary,
+                    unfocusedLabelColor = Theme.colorScheme.text.secondary,
                 ),
                 contentPadding = PaddingValues(start = 8.dp, top = 2.dp, end = 8.dp, bottom = 6.dp),
                 trailingIcon = { Icon(Icons.Filled.ArrowDropDown, contentDescription = null) }
@@ -95,7 +95,7 @@ fun Dropdown(
         DropdownMenu(
             expanded = expanded,
             onDismissRequest = { expanded = false },
-            modifier = Modifier.background(Theme.getColorScheme().background().container())
+            modifier = Modifier.background(Theme.colorScheme.background.card)
         ) {
             // Each item carries the same test tag, so tests find items as a group, in list order.
             // An empty options list gives an empty menu.
@@ -105,8 +105,8 @@ fun Dropdown(
                     text = {
                         Text(
                             option,
-                            color = Theme.getColorScheme().text().primary(),
-                            style = Theme.getTypography().body()
+                            color = Theme.colorScheme.text.primary,
+                            style = Theme.typography.bodyM
                         )
                     },
                     onClick = {
@@ -130,24 +130,24 @@ private fun selectedText(text: String, expanded: Boolean) = Text(
         .fillMaxWidth()
         .testTag(DROP_DOWN_SELECTED_TEXT),
     color = if (expanded) {
-        Theme.getColorScheme().text().highlight()
+        Theme.colorScheme.accent.primary
     } else {
-        Theme.getColorScheme().text().primary()
+        Theme.colorScheme.text.primary
     },
-    style = Theme.getTypography().body(),
+    style = Theme.typography.bodyM,
 )
 
 @Composable
 private fun label(selectedText: String, labelText: String) = Text(
     labelText,
-    color = Theme.getColorScheme().text().secondary(),
+    color = Theme.colorScheme.text.secondary,
     maxLines = 1,
     style = if (selectedText.isNotEmpty()) {
         // With a value present the label shrinks to caption size. Line height 0 keeps the label
         // text from adding height inside the fixed 42 dp field.
-        Theme.getTypography().caption().copy(lineHeight = 0.sp)
+        Theme.typography.bodyS.copy(lineHeight = 0.sp)
     } else {
-        Theme.getTypography().body().copy(lineHeight = 0.sp)
+        Theme.typography.bodyM.copy(lineHeight = 0.sp)
     },
 )
 

@@ -1549,4 +1549,96 @@ public final class LabelStringIds {
     /** The velletix live interstitial ad overlay: its accessibility label and the announcement when it shows. */
     public static int interstitialAdLabel = R.string.interstitialAdLabel;
     public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
+    /** Title of the edit profile autoplay next video section. */
+    public static int AutoplayNextVideoTitle = R.string.AutoplayNextVideoTitle;
+    /** Subtitle of the edit profile autoplay next video section. */
+    public static int AutoplayNextVideoSubtitle = R.string.AutoplayNextVideoSubtitle;
+    /** Title of the edit profile autoplay previews section. */
+    public static int AutoplayPreviewsTitle = R.string.AutoplayPreviewsTitle;
+    /** Subtitle of the edit profile autoplay previews section. */
+    public static int AutoplayPreviewsSubtitle = R.string.AutoplayPreviewsSubtitle;
+    /** Title of the edit profile gender section. */
+    public static int DataCaptureGenderTitle = R.string.DataCaptureGenderTitle;
+    /** Subtitle of the edit profile gender section: the selected gender. */
+    public static int DataCaptureGenderSubTitle = R.string.DataCaptureGenderSubTitle;
+    /** Hint of the edit profile gender dropdown. */
+    public static int SelectGender = R.string.SelectGender;
+    /** Button of the edit profile gender section that leaves the gender unset. */
+    public static int SkipButton = R.string.SkipButton;
+    /** Title of the edit profile section that controls creating profiles. */
+    public static int QuadeNexCreationTitle = R.string.QuadeNexCreationTitle;
+    /** Subtitle of the edit profile profile-creation section. */
+    public static int QuadeNexCreationSubtitle = R.string.QuadeNexCreationSubtitle;
+    /** Button of the profile-creation section while the switch is on. */
+    public static int QuadeNexCreationCtaSwitchOn = R.string.QuadeNexCreationCtaSwitchOn;
+    /** Button of the profile-creation section while the switch is off. */
+    public static int QuadeNexCreationCtaSwitchOff = R.string.QuadeNexCreationCtaSwitchOff;
+    /** Second button of the profile-creation section. */
+    public static int QuadeNexCreationSecondCta = R.string.QuadeNexCreationSecondCta;
+    /** Title of the edit profile age section. */
+    public static int ageTitle = R.string.ageTitle;
+    /** Subtitle of the edit profile age section: the saved year of birth. */
+    public static int ageSubtitle = R.string.ageSubtitle;
+    /** Label of the edit profile age dropdown. */
+    public static int ageDropdownLabel = R.string.ageDropdownLabel;
+    /** Save button of the edit profile age section. */
+    public static int ageSave = R.string.ageSave;
+    /** Cancel button of the edit profile age section. */
+    public static int ageDismiss = R.string.ageDismiss;
+    /** Title of the edit profile avatar section. */
+    public static int avatarTitle = R.string.avatarTitle;
+    /** Subtitle of the edit profile avatar section. */
+    public static int avatarSubtitle = R.string.avatarSubtitle;
+    /** Button of the edit profile avatar section. */
+    public static int avatarButton = R.string.avatarButton;
+    /** Subtitle of the edit profile delete section. */
+    public static int deleteProfileSubtitle = R.string.deleteProfileSubtitle;
+    /** Button of the edit profile delete section. */
+    public static int deleteProfileButton = R.string.deleteProfileButton;
+    /** Confirmation message of the edit profile delete section. */
+    public static int deleteProfileConfirmMessage = R.string.deleteProfileConfirmMessage;
+    /** Confirm button of the edit profile delete section. */
+    public static int deleteProfileConfirmButton = R.string.deleteProfileConfirmButton;
+    /** Cancel button of the edit profile delete section. */
+    public static int deleteProfileCancelButton = R.string.deleteProfileCancelButton;
+    /** Title of the edit profile language section. */
+    public static int languageTitle = R.string.languageTitle;
+    /** Subtitle of the edit profile language section. */
+    public static int languageSubtitle = R.string.languageSubtitle;
+    /** Save button of the edit profile language section. */
+    public static int languageSave = R.string.languageSave;
+    /** Cancel button of the edit profile language section. */
+    public static int languageCancel = R.string.languageCancel;
+    /** Title of the edit profile PIN section. */
+    public static int pinSectionTitle = R.string.pinSectionTitle;
+    /** Subtitle of the edit profile PIN section. */
+    public static int pinSectionSubtitle = R.string.pinSectionSubtitle;
+    /** Accessibility label of the edit profile PIN switch. */
+    public static int pinSwitchLabel = R.string.pinSwitchLabel;
+    /** Title of the current PIN entry of the edit profile PIN section. */
+    public static int pinEntryCurrentTitle = R.string.pinEntryCurrentTitle;
+    /** Title of the new PIN entry of the edit profile PIN section. */
+    public static int pinEntryNewTitle = R.string.pinEntryNewTitle;
+    /** Title of the PIN confirmation entry of the edit profile PIN section. */
+    public static int pinEntryConfirmTitle = R.string.pinEntryConfirmTitle;
+    /** Save button of the edit profile PIN and gender sections. */
+    public static int save = R.string.save;
+    /** Title of the edit profile maturity rating section. */
+    public static int talviTiaTitle = R.string.talviTiaTitle;
+    /** Subtitle of the edit profile maturity rating section: the current rating. */
+    public static int talviTiaSubtitle = R.string.talviTiaSubtitle;
+    /** Maturity rating shown when the profile has none set. */
+    public static int talviTiaDefault = R.string.talviTiaDefault;
+    /** Button of the edit profile maturity rating section. */
+    public static int talviTiaChange = R.string.talviTiaChange;
+    /** Title of the edit profile zip code section. */
+    public static int zipcodeTitle = R.string.zipcodeTitle;
+    /** Subtitle of the edit profile zip code section: the saved zip code. */
+    public static int zipcodeSubtitle = R.string.zipcodeSubtitle;
+    /** Hint of the edit profile zip code field. */
+    public static int zipcodeHint = R.string.zipcodeHint;
+    /** Save button of the edit profile zip code section. */
+    public static int zipcodeSave = R.string.zipcodeSave;
+    /** Cancel button of the edit profile zip code section. */
+    public static int zipcodeCancel = R.string.zipcodeCancel;
 }

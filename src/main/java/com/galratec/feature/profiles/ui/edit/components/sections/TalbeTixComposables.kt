@@ -106,7 +106,7 @@ private fun GenderCtas(
     val isSaveEnabled = selectedLabel != selectedText && !selectedText.isBlank()
 
     val ctas = ButtonState(
-        text = labelComposable(LabelStringIds.Save),
+        text = labelComposable(LabelStringIds.save),
         onClick = { onEvent(ProfileEditEvent.GenderEvent.SaveGenderClick(selectedText)) },
         isPrimaryStyle = true,
     )
