@@ -152,11 +152,11 @@ private fun Ctas(
     val showCtas = birthYear != yearText && !yearText.isBlank()
 
     AnimatedCtasView(
-        showCtas = showCtas,
+        visible = showCtas,
         primaryButton = ButtonState(
             text = formattedLabelComposable(id = LabelStringIds.ageSave),
             onClick = {
-                onEvent(BirthYearEvent.SaveBirthYearClick(yearText))
+                onEvent(BirthYearEvent.SaveClick(yearText))
             },
             isPrimaryStyle = true
         ),
@@ -181,11 +181,11 @@ private fun Dropdown(
     Dropdown(
         selectedOption = yearText,
         options = validYears,
-        onSelectedChange = { selectedYear ->
+        onSelectOption = { selectedYear ->
             onYearChanged(selectedYear)
             onEvent(BirthYearEvent.BirthYearFieldClick)
         },
-        label = formattedLabelComposable(id = LabelStringIds.ageDropdownLabel),
+        labelText = formattedLabelComposable(id = LabelStringIds.ageDropdownLabel),
         modifier = Modifier
             .fillMaxWidth()
             .testTag("age-dropdown"),

@@ -16,11 +16,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
-import com.galratec.feature.profiles.ui.edit.SectionSpacing
+import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelText
+import com.dortano.ui.labels.label
 import app.profiles.edit.AnimatedVisibilityExpand
 import app.profiles.edit.ButtonState
 import app.profiles.edit.CtasContainer
@@ -73,7 +73,7 @@ private fun DeleteProfileCompact(
 ) {
     Column {
         Titles()
-        Spacer(Modifier.height(SectionSpacing()))
+        Spacer(Modifier.height(sectionSpacing))
         DeleteButton(
             modifier = Modifier.fillMaxWidth(),
             visible = showDeleteButton,
@@ -116,11 +116,11 @@ private fun DeleteProfileExpanded(
 private fun Titles() {
     Column {
         Title(
-            text = labelText(LabelStringIds.deleteProfileTitle),
+            text = label(LabelStringIds.deleteProfileTitle),
             modifier = Modifier.testTag("delete-profile-title"),
         )
         Subtitle(
-            text = labelText(LabelStringIds.deleteProfileSubtitle),
+            text = label(LabelStringIds.deleteProfileSubtitle),
             modifier = Modifier.testTag("delete-profile-subtitle"),
         )
     }
@@ -134,7 +134,7 @@ private fun DeleteButton(
 ) {
     AnimatedVisibilityExpand(visible) {
         ButtonSecondaryDark(
-            text = labelText(LabelStringIds.deleteProfileButton),
+            text = label(LabelStringIds.deleteProfileButton),
             icon = null,
             contentDescription = "",
             modifier = modifier.testTag("delete-profile-button"),
@@ -160,24 +160,24 @@ private fun ConfirmDelete(
     AnimatedVisibilityExpand(visible) {
         Column {
             Text(
-                text = labelText(LabelStringIds.deleteProfileConfirmMessage),
+                text = label(LabelStringIds.deleteProfileConfirmMessage),
                 color = Theme.colorScheme.text.primary,
                 style = Theme.typography.body.copy(fontSize = responsiveValue(14.sp, 16.sp)),
             )
             // Only this path raises a delete event. The state is not reset afterwards, so the
             // confirmation stays visible until something else changes it.
             val confirmButton = ButtonState(
-                title = labelText(LabelStringIds.deleteProfileConfirmButton),
+                text = label(LabelStringIds.deleteProfileConfirmButton),
                 onClick = {
                     onEvent(ProfileEditEvent.DeleteEvent.DeleteConfirmClick)
                 },
-                isPrimary = true,
+                isPrimaryStyle = true,
                 modifier = Modifier.testTag("delete-profile-confirm-button"),
             )
             val cancelButton = ButtonState(
-                title = labelText(LabelStringIds.deleteProfileCancelButton),
+                text = label(LabelStringIds.deleteProfileCancelButton),
                 onClick = { onVisibleChange(true) },
-                isPrimary = false,
+                isPrimaryStyle = false,
                 modifier = Modifier.testTag("delete-profile-cancel-button"),
             )
             CtasContainer(

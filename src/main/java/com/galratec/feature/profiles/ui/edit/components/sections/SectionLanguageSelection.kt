@@ -120,16 +120,16 @@ private fun Dropdown(
     // Options are language names, so the selected and saved values are compared as names, not as
     // codes.
     Dropdown(
-        value = selectedValue,
+        selectedOption = selectedValue,
         options = state.languagesAvailable.map { it.name },
-        onOptionSelected = {
+        onSelectOption = {
             onLanguageChange(it)
             onEvent(ProfileEditEvent.LanguageEvent.LanguageDismissClick)
         },
         modifier = Modifier
             .fillMaxWidth()
             .testTag("language-dropdown"),
-        label = label(LabelStringIds.languageTitle),
+        labelText = label(LabelStringIds.languageTitle),
     )
 }
 
@@ -145,16 +145,16 @@ private fun Ctas(
     val showCtas = state.defaultLanguage != selectedValue
 
     AnimatedCtasView(
-        shouldBeVisible = showCtas,
-        primaryButtonState = ButtonState(
+        visible = showCtas,
+        primaryButton = ButtonState(
             text = label(LabelStringIds.languageSave),
             modifier = Modifier.testTag("language-primary-button"),
             onClick = {
-                onEvent(ProfileEditEvent.LanguageEvent.SaveLanguageClick(selectedValue))
+                onEvent(ProfileEditEvent.LanguageEvent.SaveClick(selectedValue))
             },
             isPrimaryStyle = true,
         ),
-        secondaryButtonState = ButtonState(
+        secondaryButton = ButtonState(
             text = label(LabelStringIds.languageCancel),
             onClick = {
                 onLanguageChange(state.defaultLanguage.orEmpty())

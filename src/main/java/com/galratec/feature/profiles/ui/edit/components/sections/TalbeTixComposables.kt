@@ -14,7 +14,7 @@ import com.galratec.feature.profiles.ui.edit.TalbeTixUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.labelByKeyComposable
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.label
 import app.profiles.edit.AnimatedCtasView
 import app.profiles.edit.ButtonState
 import app.profiles.edit.Dropdown
@@ -74,7 +74,7 @@ fun SectionGender(
 private fun Titles(selectedItem: TalbeTixUiModel.DataCaptureGenderModel?) {
     Column {
         Title(
-            text = labelComposable(LabelStringIds.DataCaptureGenderTitle),
+            text = label(LabelStringIds.DataCaptureGenderTitle),
             modifier = Modifier.testTag(
                 "gender-title",
             ),
@@ -82,11 +82,9 @@ private fun Titles(selectedItem: TalbeTixUiModel.DataCaptureGenderModel?) {
         // Subtitle shows only once a stored gender matched an item.
         selectedItem?.let {
             Subtitle(
-                text = labelComposable(
-                    labelKey = LabelStringIds.DataCaptureGenderSubTitle,
-                    replaceValues = *arrayOf(
-                        Pair("GENDER", labelByKeyComposable(selectedItem.label)),
-                    ),
+                text = label(
+                    LabelStringIds.DataCaptureGenderSubTitle,
+                    Pair("GENDER", labelByKeyComposable(selectedItem.label)),
                 ),
                 modifier = Modifier.testTag("gender-subtitle"),
             )
@@ -106,13 +104,13 @@ private fun GenderCtas(
     val isSaveEnabled = selectedLabel != selectedText && !selectedText.isBlank()
 
     val ctas = ButtonState(
-        text = labelComposable(LabelStringIds.save),
-        onClick = { onEvent(ProfileEditEvent.GenderEvent.SaveGenderClick(selectedText)) },
+        text = label(LabelStringIds.save),
+        onClick = { onEvent(ProfileEditEvent.GenderEvent.SaveClick(selectedText)) },
         isPrimaryStyle = true,
     )
 
     val dontTell = ButtonState(
-        text = labelComposable(LabelStringIds.SkipButton),
+        text = label(LabelStringIds.SkipButton),
         onClick = {
             onTextChange(selectedLabel.orEmpty())
             onEvent(ProfileEditEvent.GenderEvent.GenderFieldClick)
@@ -131,13 +129,13 @@ private fun GenderDropdown(
     onTextChange: (String) -> Unit,
 ) {
     Dropdown(
-        text = selectedText,
-        onDismiss = { selectedGender ->
+        selectedOption = selectedText,
+        onSelectOption = { selectedGender ->
             onTextChange(selectedGender)
             onEvent(ProfileEditEvent.GenderEvent.GenderDismissClick)
         },
-        dropdownList = list,
-        hintText = labelComposable(LabelStringIds.SelectGender),
+        options = list,
+        labelText = label(LabelStringIds.SelectGender),
         modifier = Modifier
             .fillMaxWidth()
             .testTag("gender-dropdown"),
