@@ -81,17 +81,16 @@ private fun AvatarCompact(
                         modifier = Modifier
                             .testTag("avatar-image")
                             .fillMaxWidth(0.4f),
-                        avatarModel = it,
-                        size = 120.dp,
+                        avatar = it,
+                        aspectScale = 120.dp,
                         interactionSource = remember { MutableInteractionSource() },
-                        onAvatar = {}
+                        onAvatarClick = {}
                     )
 
                     EditButton(
                         onClick = {
                             onEvent(ProfileEditEvent.ExtraEvent.ExtraClick)
-                        },
-                        iconVisible = true
+                        }
                     )
                 }
             }
@@ -138,10 +137,10 @@ private fun AvatarMedium(
                 modifier = Modifier
                     .testTag("avatar-image")
                     .fillMaxWidth(0.3f),
-                avatarModel = avatar,
-                size = 80.dp,
+                avatar = avatar,
+                aspectScale = 80.dp,
                 interactionSource = remember { MutableInteractionSource() },
-                onAvatar = {}
+                onAvatarClick = {}
             )
         }
     }
@@ -176,9 +175,9 @@ private fun AvatarExpanded(
             // arrangement.
             avatar?.let {
                 ProfileAvatar(
-                    avatarModel = it,
-                    size = 70.dp,
-                    onAvatar = {},
+                    avatar = it,
+                    aspectScale = 70.dp,
+                    onAvatarClick = {},
                     interactionSource = remember { MutableInteractionSource() },
                     modifier = Modifier.testTag("avatar-image")
                 )
