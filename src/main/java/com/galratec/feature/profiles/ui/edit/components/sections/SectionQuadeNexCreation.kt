@@ -18,9 +18,9 @@ import app.profiles.edit.CtasContainer
 import app.profiles.edit.ErrorText
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
-import designsystem.Switch
+import app.profiles.edit.SwitchElement
 import app.profiles.edit.Title
-import designsystem.pinEntry
+import app.profiles.edit.PinEntry
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import responsive.grid.getWindowWidthSizeClass
 
@@ -56,13 +56,13 @@ private fun SectionQuadeNexCreationCompact(
             Column {
                 // Any non-null PIN error marks the field as in error, and its text is shown below
                 // the field.
-                pinEntry(
+                PinEntry(
                     pin = state.pinState.pin,
-                    isPinError = state.pinState.error != null,
-                    onPinChanged = { onNameChanged(onEvent, it) },
+                    hasError = state.pinState.errorMessage != null,
+                    onTextChange = { onNameChanged(onEvent, it) },
                 )
 
-                state.pinState.error?.let { errorText ->
+                state.pinState.errorMessage?.let { errorText ->
                     ErrorText(errorText)
                 }
                 Spacer(Modifier.height(sectionSpacing))
@@ -120,10 +120,10 @@ private fun QuadeNexSwitch(
     onEvent: (ProfileEditEvent) -> Unit,
 ) {
     // The title is empty because the section titles are drawn separately beside the switch.
-    Switch(
-        title = "",
-        checkedState = state.switchState,
-        onCheckedChange = { onEvent(ProfileEditEvent.PinSettingsEvent.PinSettingsSwitchToggled(it)) },
+    SwitchElement(
+        description = "",
+        checked = state.switchState,
+        onChange = { onEvent(ProfileEditEvent.PinSettingsEvent.SwitchToggled(it)) },
         modifier = Modifier.testTag("restrict-profile-creation-switch"),
         enabled = enabled,
     )
@@ -144,7 +144,7 @@ private fun SectionCtas(
             onEvent(ProfileEditEvent.PinSettingsEvent.PinSettingsExitClick)
         },
         // Only enabled once a four-digit PIN has been entered
-        enabled = state.pinState.pin.length == 4,
+        isEnabled = state.pinState.pin.length == 4,
         isPrimaryStyle = true,
         modifier = Modifier.testTag("restrict-profile-creation-first-cta"),
     )
