@@ -34,12 +34,11 @@ import androidx.compose.ui.unit.sp
 import com.galratec.feature.profiles.ui.edit.TalviTiaSectionUiModel
 import com.galratec.feature.profiles.ui.edit.TalviTiaSectionUiModel.TalviTiaUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
-import com.galratec.feature.profiles.ui.edit.SectionSpacing
-import com.dortano.ui.core.compose.defaultTextStyle
+import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.format
+import com.dortano.ui.labels.formattedLabelComposable
 import app.profiles.edit.AnimatedVisibilityExpand
 import app.profiles.edit.ButtonState
 import app.profiles.edit.CtasContainer
@@ -54,7 +53,7 @@ fun SectionTalviTia(
 ) {
     // When there is no current rating, the default label stands in, so the compact subtitle is
     // always shown.
-    val title = state.currentTalviTia?.title ?: LabelStringIds.talviTiaDefault.format()
+    val title = state.currentTalviTia?.title ?: LabelStringIds.talviTiaDefault.formattedLabelComposable()
     // Keyed on options, so a new options list discards the unsaved local choice and starts again
     // from the entry flagged isSelected. The choice is null when options is null or nothing is
     // flagged.
@@ -84,16 +83,16 @@ private fun TalviTiaCompact(
         Titles(title)
         // The change button and the option list are shown in turn. isExpanded decides which one is
         // visible, and both animate.
-        AnimatedVisibilityExpand(!state.isExpanded) {
+        AnimatedVisibilityExpand(!state.expanded) {
             Column {
-                Spacer(modifier = Modifier.height(SectionSpacing()))
+                Spacer(modifier = Modifier.height(sectionSpacing))
                 ChangeButton(
                     onEvent = onEvent,
                     modifier = adaptiveValue(Modifier.fillMaxWidth(), Modifier),
                 )
             }
         }
-        AnimatedVisibilityExpand(state.isExpanded) {
+        AnimatedVisibilityExpand(state.expanded) {
             Column {
                 QualitySettingsRadioButtons(
                     state.options,
@@ -122,12 +121,12 @@ private fun TalviTiaExpanded(
         ExpandedView(
             { Titles(state.currentTalviTia?.title) },
             {
-                AnimatedVisibilityExpand(!state.isExpanded) {
+                AnimatedVisibilityExpand(!state.expanded) {
                     ChangeButton(onEvent = onEvent)
                 }
             },
         )
-        AnimatedVisibilityExpand(state.isExpanded) {
+        AnimatedVisibilityExpand(state.expanded) {
             Column {
                 QualitySettingsRadioButtons(
                     state.options,
@@ -183,8 +182,8 @@ private fun QualitySettingsRadioButtons(
                     onClick = null,
                     modifier = Modifier.padding(0.dp).size(20.dp),
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = Theme.colors.foreground.primary,
-                        unselectedColor = Theme.colors.foreground.secondary,
+                        selectedColor = Theme.colorScheme.text.primary,
+                        unselectedColor = Theme.colorScheme.text.secondary,
                     ),
                 )
                 // Wide windows put the title beside the rating and description. Smaller ones stack
@@ -207,9 +206,9 @@ private fun QualitySettingsRadioButtons(
                                 }
                                 .testTag("maturity-rating-${ratingOption.title}-title"),
                             text = ratingOption.title,
-                            style = defaultTextStyle(),
+                            style = Theme.typography.defaultStyle,
                             fontSize = 14.sp,
-                            color = Theme.colors.foreground.primary,
+                            color = Theme.colorScheme.text.primary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -229,7 +228,7 @@ private fun QualitySettingsRadioButtons(
                                 text = ratingOption.description,
                                 style = Theme.typography.body,
                                 fontSize = adaptiveValue(12.sp, 14.sp),
-                                color = Theme.colors.foreground.primary,
+                                color = Theme.colorScheme.text.primary,
                                 modifier = Modifier
                                     .padding(top = 2.dp)
                                     .testTag("maturity-rating-${ratingOption.description}-description"),
@@ -245,7 +244,7 @@ private fun QualitySettingsRadioButtons(
                         Text(
                             text = ratingOption.title,
                             style = Theme.typography.title,
-                            color = Theme.colors.foreground.primary,
+                            color = Theme.colorScheme.text.primary,
                             modifier = Modifier.testTag("maturity-rating-${ratingOption.title}-title"),
                             maxLines = 1,
                         )
@@ -264,7 +263,7 @@ private fun QualitySettingsRadioButtons(
                             text = ratingOption.description,
                             style = Theme.typography.body,
                             fontSize = adaptiveValue(12.sp, 14.sp),
-                            color = Theme.colors.foreground.primary,
+                            color = Theme.colorScheme.text.primary,
                             modifier = Modifier
                                 .padding(top = 2.dp)
                                 .testTag("maturity-rating-${ratingOption.description}-description"),
@@ -282,14 +281,14 @@ private fun QualitySettingsRadioButtons(
 private fun Titles(title: String?) {
     Column {
         Title(
-            text = LabelStringIds.talviTiaTitle.format(),
+            text = LabelStringIds.talviTiaTitle.formattedLabelComposable(),
             modifier = Modifier.testTag("maturity-rating-title"),
         )
         // The subtitle appears only when a rating title was given. The title label itself is
         // always shown.
         title?.let {
             Subtitle(
-                text = LabelStringIds.talviTiaSubtitle.format(
+                text = LabelStringIds.talviTiaSubtitle.formattedLabelComposable(
                     "RATING" to it,
                 ),
                 modifier = Modifier.testTag("maturity-rating-subtitle"),
@@ -304,7 +303,7 @@ private fun ChangeButton(
     modifier: Modifier = Modifier,
 ) = ButtonSecondaryDark(
     { onEvent(ProfileEditEvent.TalviTiaEvent.TalviTiaDismissClick) },
-    LabelStringIds.talviTiaChange.format(),
+    LabelStringIds.talviTiaChange.formattedLabelComposable(),
     null,
     "",
     modifier.testTag("maturity-rating-change-button"),
@@ -318,14 +317,14 @@ private fun Ctas(
     currentSelectedOption: TalviTiaUiModel?,
 ) = CtasContainer(
     ButtonState(
-        label = LabelStringIds.save.format(),
-        onClick = { currentSelectedOption?.let { onEvent(ProfileEditEvent.TalviTiaEvent.SaveTalviTiaClick(it)) } },
-        isPrimary = true,
+        text = LabelStringIds.save.formattedLabelComposable(),
+        onClick = { currentSelectedOption?.let { onEvent(ProfileEditEvent.TalviTiaEvent.SaveClick(it)) } },
+        isPrimaryStyle = true,
         modifier = Modifier.testTag("maturity-rating-save-button"),
     ),
     ButtonState(
-        label = LabelStringIds.cancel.format(),
+        text = LabelStringIds.cancel.formattedLabelComposable(),
         onClick = { onEvent(ProfileEditEvent.TalviTiaEvent.TalviTiaFieldClick) },
-        isPrimary = false,
+        isPrimaryStyle = false,
     ),
 )
