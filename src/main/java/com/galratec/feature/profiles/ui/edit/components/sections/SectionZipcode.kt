@@ -8,7 +8,7 @@ import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.input.InputTransformation
 import androidx.compose.foundation.text.input.TextFieldState
-import androidx.compose.foundation.text.input.g
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.foundation.text.input.maxLength
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.foundation.text.input.then
@@ -59,15 +59,15 @@ private fun Ctas(
     val showCtas = isFocused && zipcode != zipCode
 
     AnimatedCtasView(
-        isVisible = showCtas,
-        primaryCtaState = ButtonState(
-            label = formattedLabelComposable(label = LabelStringIds.zipcodeSave),
+        visible = showCtas,
+        primaryButton = ButtonState(
+            text = formattedLabelComposable(LabelStringIds.zipcodeSave),
             onClick = { emitCtaEvent(focusManager, onEvent, zipcode) },
             isEnabled = zipcode.length == 5,
-            isPrimary = true
+            isPrimaryStyle = true
         ),
-        secondaryCtaState = ButtonState(
-            label = formattedLabelComposable(label = LabelStringIds.zipcodeCancel),
+        secondaryButton = ButtonState(
+            text = formattedLabelComposable(LabelStringIds.zipcodeCancel),
             onClick = {
                 clearZipcodeField(
                     textFieldValue = textFieldValue,
@@ -77,7 +77,7 @@ private fun Ctas(
                 )
             },
             isEnabled = true,
-            isPrimary = false
+            isPrimaryStyle = false
         )
     )
 }
@@ -91,7 +91,7 @@ private fun emitCtaEvent(
     // the save event.
     focusManager.clearFocus()
     onEvent(
-        ProfileEditEvent.ZipCodeEvent.SaveZipCodeClick(zipcode)
+        ProfileEditEvent.ZipCodeEvent.SaveClick(zipcode)
     )
 }
 
@@ -105,7 +105,7 @@ private fun clearZipcodeField(
     onEvent: (ProfileEditEvent.ZipCodeEvent) -> Unit,
 ) {
     // Restore the saved zip code in the field
-    textFieldValue.g(zipCode ?: "")
+    textFieldValue.setTextAndPlaceCursorAtEnd(zipCode ?: "")
     // The field is reset before focus is cleared, so the hidden CTAs never briefly show the
     // discarded edit. A null zipCode resets the field to an empty string.
     focusManager.clearFocus()
@@ -192,7 +192,7 @@ private fun TextField(
 
     ProfileTextField(
         textFieldValue = textFieldValue,
-        hintText = formattedLabelComposable(label = LabelStringIds.zipcodeHint),
+        hintText = formattedLabelComposable(LabelStringIds.zipcodeHint),
         modifier = modifier,
         keyboardOptions = keyboardType,
         interactionSource = interactionSource,
@@ -213,7 +213,7 @@ private fun Titles(
             modifier = Modifier
                 .bringIntoViewRequester(bringIntoViewRequester)
                 .testTag("zipcode-title"),
-            title = formattedLabelComposable(LabelStringIds.zipcodeTitle)
+            text = formattedLabelComposable(LabelStringIds.zipcodeTitle)
         )
 
         // The subtitle appears only when a zip code is saved, and the saved value fills the
@@ -222,8 +222,8 @@ private fun Titles(
             Subtitle(
                 modifier = Modifier
                     .testTag("zipcode-subtitle"),
-                subtitle = formattedLabelComposable(
-                    label = LabelStringIds.zipcodeSubtitle,
+                text = formattedLabelComposable(
+                    key = LabelStringIds.zipcodeSubtitle,
                     args = arrayOf(
                         "ZIPCODE" to it
                     )
