@@ -6,9 +6,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.c4_2
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
@@ -20,7 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.e_2
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
@@ -30,8 +31,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-
-import b0.i_2
 
 import com.dortano.ui.design.Theme
 
@@ -51,7 +50,7 @@ fun PinEntry(
         // Edits longer than four characters or containing any non-digit are dropped whole, so the
         // caller's pin never holds more than four digits. An empty string matches, so clearing the
         // field still reaches the caller.
-        if (fieldValue.text.length <= 4 && digitsOnlyRegex.k(fieldValue.text)) {
+        if (fieldValue.text.length <= 4 && digitsOnlyRegex.matches(fieldValue.text)) {
             // Only the text is forwarded; the selection and composition from the field are
             // discarded.
             onTextChange(TextFieldValue(fieldValue.text))
@@ -59,43 +58,42 @@ fun PinEntry(
     }
     Column(
         modifier.padding(top = 8.dp).fillMaxWidth(),
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.Start,
     ) {
         BasicTextField(
             value = TextFieldValue(pin, TextRange(pin.length)),
             onValueChange = {
                 onPinTextChanged(it)
             },
-            modifier = e_2.a(
-                rowModifier
-                    .testTag("restrict-profile-creation-pin-entry")
-                    .focusRequester(focusRequester),
-            ) {
+            modifier = rowModifier
+                .testTag("restrict-profile-creation-pin-entry")
+                .focusRequester(focusRequester)
+                .onFocusChanged {
                 // isPressed follows focus, so the current box is highlighted only while the field
                 // has focus. onFocusChanged runs only when focus is gained.
-                if (it.a()) {
+                if (it.isFocused) {
                     isPressed = true
                     onFocusChanged()
                 } else {
                     isPressed = false
                 }
-            },
+                },
             keyboardOptions = KeyboardOptions(
-                keyboardType = KeyboardType.e(),
-                imeAction = ImeAction.d()
+                keyboardType = KeyboardType.NumberPassword,
+                imeAction = ImeAction.Next
             ),
             decorationBox = {
                 Row(
-                    verticalAlignment = Alignment.l(),
-                    horizontalArrangement = Arrangement.e(),
+                    verticalAlignment = Alignment.Top,
+                    horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
                     val charSpacing = 12.dp
                     // Always four boxes, matching the four-character limit. Each box is followed
                     // by a spacer, the last one included.
                     for (index in (0 until 4)) {
                         CharView(index, pin, isPressed, hasError)
-                        Spacer(modifier = c4_2.y(Modifier, charSpacing))
+                        Spacer(modifier = Modifier.width(charSpacing))
                     }
                 }
             },
@@ -117,20 +115,20 @@ private fun CharView(
     val maskedValue = if (index >= pin.length) "" else "•"
     // The first true branch wins, so an error colours every box, even the focused one.
     val charViewColor: Color = when {
-        hasError -> Theme.colorScheme.palette.destructive
-        isCurrentEntry && isFocused -> Color.k()
-        maskedValue.isNotEmpty() -> Theme.colorScheme.palette.tertiary
-        else -> Color.i()
+        hasError -> Theme.colorScheme.core.error
+        isCurrentEntry && isFocused -> Color.White
+        maskedValue.isNotEmpty() -> Theme.colorScheme.palette.outline
+        else -> Color.Gray
     }
-    val shape = i_2.c(8.dp)
+    val shape = RoundedCornerShape(8.dp)
     Text(
         text = maskedValue,
-        modifier = c4_2.y(Modifier, 48.dp)
+        modifier = Modifier.width(48.dp)
             .border(1.dp, charViewColor, shape)
-            .background(Theme.colorScheme.palette.surface, shape)
+            .background(Theme.colorScheme.background.card, shape)
             .padding(horizontal = 2.dp, vertical = 16.dp),
-        color = Theme.colorScheme.palette.secondary,
-        textAlign = TextAlign.a(),
-        style = Theme.typography.h4,
+        color = Theme.colorScheme.palette.onBackground,
+        textAlign = TextAlign.Center,
+        style = Theme.typography.headingS,
     )
 }
