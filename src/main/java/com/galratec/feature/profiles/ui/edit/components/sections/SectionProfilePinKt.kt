@@ -18,8 +18,8 @@ import com.galratec.feature.profiles.ui.edit.PinSectionUiModel.PinButtonsState
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent.PinEvent
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import profilecomponents.ButtonState
+import com.dortano.ui.labels.label
+import app.profiles.edit.ButtonState
 import app.profiles.edit.CtasContainer
 import app.profiles.edit.ErrorText
 import app.profiles.edit.ExpandedView
@@ -80,11 +80,11 @@ private fun ProfilePinExpanded(
 private fun Titles() {
     Column {
         Title(
-            text = labelComposable(LabelStringIds.pinSectionTitle),
+            text = label(LabelStringIds.pinSectionTitle),
             modifier = Modifier.testTag("pin-title"),
         )
         Subtitle(
-            text = labelComposable(LabelStringIds.pinSectionSubtitle),
+            text = label(LabelStringIds.pinSectionSubtitle),
             modifier = Modifier.testTag("pin-subtitle"),
         )
     }
@@ -98,9 +98,9 @@ private fun Switch(
     SwitchElement(
         checked = pinState.switchState,
         enabled = true,
-        label = labelComposable(LabelStringIds.pinSwitchLabel),
+        description = label(LabelStringIds.pinSwitchLabel),
         modifier = Modifier.testTag("profile-pin-switch"),
-        onCheckedChange = { onPinSwitchChanged(onEvent, it) },
+        onChange = { onPinSwitchChanged(onEvent, it) },
     )
 }
 
@@ -140,11 +140,11 @@ private fun CurrentPin(
 ) {
     Column {
         pinState.pinComponentState.currentPinState?.takeIf { it.isVisible }?.let {
-            Subtitle(text = labelComposable(LabelStringIds.pinEntryCurrentTitle))
+            Subtitle(text = label(LabelStringIds.pinEntryCurrentTitle))
             PinEntry(
-                value = it.pin,
-                isError = it.errorMessage != null,
-                onValueChange = { onCurrentPinChanged(onEvent, it) },
+                pin = it.pin,
+                hasError = it.errorMessage != null,
+                onTextChange = { onCurrentPinChanged(onEvent, it) },
                 modifier = Modifier.testTag("current-pin-entry"),
                 onFocusChanged = { onCurrentPinFocus(onEvent) },
                 focusRequester = focusRequester,
@@ -173,12 +173,12 @@ private fun NewPin(
             if (currentPinVisible) {
                 Spacer(Modifier.height(spacing))
             }
-            Subtitle(text = labelComposable(LabelStringIds.pinEntryNewTitle))
+            Subtitle(text = label(LabelStringIds.pinEntryNewTitle))
             Box(modifier = Modifier.fillMaxWidth()) {
                 PinEntry(
-                    value = it.pin,
-                    isError = it.errorMessage != null,
-                    onValueChange = { onNewPinChanged(onEvent, it) },
+                    pin = it.pin,
+                    hasError = it.errorMessage != null,
+                    onTextChange = { onNewPinChanged(onEvent, it) },
                     modifier = Modifier.testTag("new-pin-entry"),
                     onFocusChanged = { onNewPinFocus(onEvent) },
                     focusRequester = focusRequester,
@@ -205,11 +205,11 @@ private fun ConfirmPin(
             if (newPinVisible) {
                 Spacer(Modifier.height(spacing))
             }
-            Subtitle(text = labelComposable(LabelStringIds.pinEntryConfirmTitle))
+            Subtitle(text = label(LabelStringIds.pinEntryConfirmTitle))
             PinEntry(
-                value = it.pin,
-                isError = it.errorMessage != null,
-                onValueChange = { onConfirmPinChanged(onEvent, it) },
+                pin = it.pin,
+                hasError = it.errorMessage != null,
+                onTextChange = { onConfirmPinChanged(onEvent, it) },
                 modifier = Modifier.testTag("confirm-pin-entry"),
                 onFocusChanged = { onConfirmPinFocus(onEvent) },
                 focusRequester = focusRequester,
@@ -226,7 +226,7 @@ private fun Ctas(
 ) {
     // A null button state, or a null button inside it, leaves that CTA slot empty.
     CtasContainer(
-        firstData = pinState.pinButtonsState?.firstButton?.let {
+        firstCtaState = pinState.pinButtonsState?.firstButton?.let {
             ButtonState(
                 text = it.label,
                 onClick = { onFirstCtaClick(onEvent, it) },
@@ -235,7 +235,7 @@ private fun Ctas(
                 modifier = Modifier.testTag("pin-first-cta"),
             )
         },
-        secondData = pinState.pinButtonsState?.secondButton?.let {
+        secondCtaState = pinState.pinButtonsState?.secondButton?.let {
             ButtonState(
                 text = it.label,
                 isPrimaryStyle = it.isPrimary,
@@ -295,7 +295,7 @@ private fun onPinSwitchChanged(
 ) {
     // The new switch value travels with the event; the checked state shown comes back through
     // pinState.switchState.
-    onEvent(PinEvent.ResetPinSwitchToggled(switchState))
+    onEvent(PinEvent.SwitchToggled(switchState))
 }
 
 private fun onCurrentPinChanged(
