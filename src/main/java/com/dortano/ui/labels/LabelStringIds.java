@@ -1641,4 +1641,6 @@ public final class LabelStringIds {
     public static int zipcodeSave = R.string.zipcodeSave;
     /** Cancel button of the edit profile zip code section. */
     public static int zipcodeCancel = R.string.zipcodeCancel;
+    /** Header of the edit profile autoplay group. */
+    public static int autoplaySectionHeader = R.string.autoplaySectionHeader;
 }
