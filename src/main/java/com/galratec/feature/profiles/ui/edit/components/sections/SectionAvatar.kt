@@ -25,8 +25,8 @@ import com.dortano.ui.labels.LabelStringIds
 import avatar.AvatarUiModel
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.ResponsiveBreakpoints
-import adaptive.currentBreakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 
 @Composable
 fun SectionAvatar(
@@ -34,19 +34,19 @@ fun SectionAvatar(
     onEvent: (ProfileEditEvent) -> Unit
 ) {
     // Read on each composition, so resizing or rotating re-selects the layout below.
-    val breakpoint = currentBreakpoint()
+    val breakpoint = getWindowWidthSizeClass()
 
     // Picks the layout for the current breakpoint; any other breakpoint shows nothing.
     when {
-        breakpoint == ResponsiveBreakpoints.Compact -> {
+        breakpoint == WindowWidthSizeClass.Compact -> {
             AvatarCompact(avatar, onEvent)
         }
 
-        breakpoint == ResponsiveBreakpoints.Medium -> {
+        breakpoint == WindowWidthSizeClass.Medium -> {
             AvatarMedium(avatar, onEvent)
         }
 
-        breakpoint == ResponsiveBreakpoints.Expanded -> {
+        breakpoint == WindowWidthSizeClass.Expanded -> {
             AvatarExpanded(avatar, onEvent)
         }
     }
@@ -81,17 +81,16 @@ private fun AvatarCompact(
                         modifier = Modifier
                             .testTag("avatar-image")
                             .fillMaxWidth(0.4f),
-                        avatarModel = it,
-                        size = 120.dp,
+                        avatar = it,
+                        aspectScale = 120.dp,
                         interactionSource = remember { MutableInteractionSource() },
-                        onAvatar = {}
+                        onAvatarClick = {}
                     )
 
                     EditButton(
                         onClick = {
                             onEvent(ProfileEditEvent.ExtraEvent.ExtraClick)
-                        },
-                        iconVisible = true
+                        }
                     )
                 }
             }
@@ -138,10 +137,10 @@ private fun AvatarMedium(
                 modifier = Modifier
                     .testTag("avatar-image")
                     .fillMaxWidth(0.3f),
-                avatarModel = avatar,
-                size = 80.dp,
+                avatar = avatar,
+                aspectScale = 80.dp,
                 interactionSource = remember { MutableInteractionSource() },
-                onAvatar = {}
+                onAvatarClick = {}
             )
         }
     }
@@ -176,9 +175,9 @@ private fun AvatarExpanded(
             // arrangement.
             avatar?.let {
                 ProfileAvatar(
-                    avatarModel = it,
-                    size = 70.dp,
-                    onAvatar = {},
+                    avatar = it,
+                    aspectScale = 70.dp,
+                    onAvatarClick = {},
                     interactionSource = remember { MutableInteractionSource() },
                     modifier = Modifier.testTag("avatar-image")
                 )

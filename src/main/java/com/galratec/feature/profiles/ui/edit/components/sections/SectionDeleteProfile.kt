@@ -14,20 +14,20 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.sp
-import breakpoint.Breakpoint
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
-import com.galratec.feature.profiles.ui.edit.SectionSpacing
+import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelText
+import com.dortano.ui.labels.label
 import app.profiles.edit.AnimatedVisibilityExpand
 import app.profiles.edit.ButtonState
 import app.profiles.edit.CtasContainer
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import responsive.currentBreakpoint
+import responsive.grid.getWindowWidthSizeClass
 import responsive.responsiveValue
 
 /**
@@ -46,8 +46,8 @@ internal fun SectionDeleteProfile(
     }
     // Any breakpoint other than Compact, Medium or Expanded renders nothing, so the section
     // disappears entirely.
-    when (currentBreakpoint()) {
-        Breakpoint.Compact, Breakpoint.Medium -> DeleteProfileCompact(
+    when (getWindowWidthSizeClass()) {
+        WindowWidthSizeClass.Compact, WindowWidthSizeClass.Medium -> DeleteProfileCompact(
             showDeleteButton = showDeleteButton,
             onVisibilityChange = { showDeleteButton = it },
             onEvent = onEvent,
@@ -55,7 +55,7 @@ internal fun SectionDeleteProfile(
 
         // Expanded width puts the titles in the ExpandedView title slot and the buttons beside
         // them; the buttons do not take full width here.
-        Breakpoint.Expanded -> DeleteProfileExpanded(
+        WindowWidthSizeClass.Expanded -> DeleteProfileExpanded(
             showDeleteButton = showDeleteButton,
             onVisibilityChange = { showDeleteButton = it },
             onEvent = onEvent,
@@ -73,7 +73,7 @@ private fun DeleteProfileCompact(
 ) {
     Column {
         Titles()
-        Spacer(Modifier.height(SectionSpacing()))
+        Spacer(Modifier.height(sectionSpacing))
         DeleteButton(
             modifier = Modifier.fillMaxWidth(),
             visible = showDeleteButton,
@@ -96,7 +96,7 @@ private fun DeleteProfileExpanded(
     onVisibilityChange: (Boolean) -> Unit,
 ) {
     ExpandedView(
-        title = {
+        leftContent = {
             Titles()
         },
     ) {
@@ -116,11 +116,11 @@ private fun DeleteProfileExpanded(
 private fun Titles() {
     Column {
         Title(
-            text = labelText(LabelStringIds.deleteProfileTitle),
+            text = label(LabelStringIds.deleteProfileTitle),
             modifier = Modifier.testTag("delete-profile-title"),
         )
         Subtitle(
-            text = labelText(LabelStringIds.deleteProfileSubtitle),
+            text = label(LabelStringIds.deleteProfileSubtitle),
             modifier = Modifier.testTag("delete-profile-subtitle"),
         )
     }
@@ -134,7 +134,7 @@ private fun DeleteButton(
 ) {
     AnimatedVisibilityExpand(visible) {
         ButtonSecondaryDark(
-            text = labelText(LabelStringIds.deleteProfileButton),
+            text = label(LabelStringIds.deleteProfileButton),
             icon = null,
             contentDescription = "",
             modifier = modifier.testTag("delete-profile-button"),
@@ -160,24 +160,24 @@ private fun ConfirmDelete(
     AnimatedVisibilityExpand(visible) {
         Column {
             Text(
-                text = labelText(LabelStringIds.deleteProfileConfirmMessage),
+                text = label(LabelStringIds.deleteProfileConfirmMessage),
                 color = Theme.colorScheme.text.primary,
                 style = Theme.typography.body.copy(fontSize = responsiveValue(14.sp, 16.sp)),
             )
             // Only this path raises a delete event. The state is not reset afterwards, so the
             // confirmation stays visible until something else changes it.
             val confirmButton = ButtonState(
-                title = labelText(LabelStringIds.deleteProfileConfirmButton),
+                text = label(LabelStringIds.deleteProfileConfirmButton),
                 onClick = {
                     onEvent(ProfileEditEvent.DeleteEvent.DeleteConfirmClick)
                 },
-                isPrimary = true,
+                isPrimaryStyle = true,
                 modifier = Modifier.testTag("delete-profile-confirm-button"),
             )
             val cancelButton = ButtonState(
-                title = labelText(LabelStringIds.deleteProfileCancelButton),
+                text = label(LabelStringIds.deleteProfileCancelButton),
                 onClick = { onVisibleChange(true) },
-                isPrimary = false,
+                isPrimaryStyle = false,
                 modifier = Modifier.testTag("delete-profile-cancel-button"),
             )
             CtasContainer(

@@ -1,7 +1,8 @@
 package com.galratec.feature.profiles.ui.edit.components.sections
 
-import adaptive.currentWindowSizeClass
-import adaptive.valueForWindowSize
+import adaptive.adaptiveValue
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import responsive.grid.getWindowWidthSizeClass
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -33,19 +34,17 @@ import androidx.compose.ui.unit.sp
 import com.galratec.feature.profiles.ui.edit.TalviTiaSectionUiModel
 import com.galratec.feature.profiles.ui.edit.TalviTiaSectionUiModel.TalviTiaUiModel
 import com.galratec.feature.profiles.ui.edit.ProfileEditEvent
-import com.galratec.feature.profiles.ui.edit.SectionSpacing
-import com.dortano.ui.core.compose.defaultTextStyle
+import com.galratec.feature.profiles.ui.edit.sectionSpacing
 import com.dortano.ui.design.Theme
 import com.dortano.ui.design.components.button.ButtonSecondaryDark
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.format
+import com.dortano.ui.labels.formattedLabelComposable
 import app.profiles.edit.AnimatedVisibilityExpand
 import app.profiles.edit.ButtonState
 import app.profiles.edit.CtasContainer
 import app.profiles.edit.ExpandedView
 import app.profiles.edit.Subtitle
 import app.profiles.edit.Title
-import windowsize.WindowSizeClass
 
 @Composable
 fun SectionTalviTia(
@@ -54,7 +53,7 @@ fun SectionTalviTia(
 ) {
     // When there is no current rating, the default label stands in, so the compact subtitle is
     // always shown.
-    val title = state.currentTalviTia?.title ?: LabelStringIds.talviTiaDefault.format()
+    val title = state.currentTalviTia?.title ?: LabelStringIds.talviTiaDefault.formattedLabelComposable()
     // Keyed on options, so a new options list discards the unsaved local choice and starts again
     // from the entry flagged isSelected. The choice is null when options is null or nothing is
     // flagged.
@@ -62,12 +61,12 @@ fun SectionTalviTia(
         mutableStateOf(state.options?.find { it.isSelected })
     }
 
-    val windowSizeClass = currentWindowSizeClass()
+    val windowSizeClass = getWindowWidthSizeClass()
     // Compact and Medium share the stacked layout. A window size class other than these three
     // renders nothing for this section.
-    if (windowSizeClass == WindowSizeClass.Compact || windowSizeClass == WindowSizeClass.Medium) {
+    if (windowSizeClass == WindowWidthSizeClass.Compact || windowSizeClass == WindowWidthSizeClass.Medium) {
         TalviTiaCompact(state, title, onEvent, currentSelectedOption) { currentSelectedOption = it }
-    } else if (windowSizeClass == WindowSizeClass.Expanded) {
+    } else if (windowSizeClass == WindowWidthSizeClass.Expanded) {
         TalviTiaExpanded(state, onEvent, currentSelectedOption) { currentSelectedOption = it }
     }
 }
@@ -84,16 +83,16 @@ private fun TalviTiaCompact(
         Titles(title)
         // The change button and the option list are shown in turn. isExpanded decides which one is
         // visible, and both animate.
-        AnimatedVisibilityExpand(!state.isExpanded) {
+        AnimatedVisibilityExpand(!state.expanded) {
             Column {
-                Spacer(modifier = Modifier.height(SectionSpacing()))
+                Spacer(modifier = Modifier.height(sectionSpacing))
                 ChangeButton(
                     onEvent = onEvent,
-                    modifier = valueForWindowSize(Modifier.fillMaxWidth(), Modifier),
+                    modifier = adaptiveValue(Modifier.fillMaxWidth(), Modifier),
                 )
             }
         }
-        AnimatedVisibilityExpand(state.isExpanded) {
+        AnimatedVisibilityExpand(state.expanded) {
             Column {
                 QualitySettingsRadioButtons(
                     state.options,
@@ -122,12 +121,12 @@ private fun TalviTiaExpanded(
         ExpandedView(
             { Titles(state.currentTalviTia?.title) },
             {
-                AnimatedVisibilityExpand(!state.isExpanded) {
+                AnimatedVisibilityExpand(!state.expanded) {
                     ChangeButton(onEvent = onEvent)
                 }
             },
         )
-        AnimatedVisibilityExpand(state.isExpanded) {
+        AnimatedVisibilityExpand(state.expanded) {
             Column {
                 QualitySettingsRadioButtons(
                     state.options,
@@ -154,7 +153,7 @@ private fun QualitySettingsRadioButtons(
     var width by remember { mutableIntStateOf(0) }
     Column(modifier = Modifier.testTag("maturity-rating-options-container")) {
         // Only larger windows get the extra top gap above the first option.
-        if (currentWindowSizeClass() != WindowSizeClass.Compact) Spacer(Modifier.height(16.dp))
+        if (getWindowWidthSizeClass() != WindowWidthSizeClass.Compact) Spacer(Modifier.height(16.dp))
         options?.forEach { ratingOption ->
             val isSelected = ratingOption == currentSelected
             // The whole row is the click target, with no ripple. The radio button has a null
@@ -183,13 +182,13 @@ private fun QualitySettingsRadioButtons(
                     onClick = null,
                     modifier = Modifier.padding(0.dp).size(20.dp),
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = Theme.colors.foreground.primary,
-                        unselectedColor = Theme.colors.foreground.secondary,
+                        selectedColor = Theme.colorScheme.text.primary,
+                        unselectedColor = Theme.colorScheme.text.secondary,
                     ),
                 )
                 // Wide windows put the title beside the rating and description. Smaller ones stack
                 // all three in one column.
-                if (currentWindowSizeClass() == WindowSizeClass.Expanded) {
+                if (getWindowWidthSizeClass() == WindowWidthSizeClass.Expanded) {
                     Row(modifier = Modifier.padding(start = 8.dp)) {
                         // Kept per option row, because each title needs its own extra offset. The
                         // shared width above holds the maximum across all rows.
@@ -207,9 +206,9 @@ private fun QualitySettingsRadioButtons(
                                 }
                                 .testTag("maturity-rating-${ratingOption.title}-title"),
                             text = ratingOption.title,
-                            style = defaultTextStyle(),
+                            style = Theme.typography.defaultStyle,
                             fontSize = 14.sp,
-                            color = Theme.colors.foreground.primary,
+                            color = Theme.colorScheme.text.primary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -228,8 +227,8 @@ private fun QualitySettingsRadioButtons(
                             Text(
                                 text = ratingOption.description,
                                 style = Theme.typography.body,
-                                fontSize = valueForWindowSize(12.sp, 14.sp),
-                                color = Theme.colors.foreground.primary,
+                                fontSize = adaptiveValue(12.sp, 14.sp),
+                                color = Theme.colorScheme.text.primary,
                                 modifier = Modifier
                                     .padding(top = 2.dp)
                                     .testTag("maturity-rating-${ratingOption.description}-description"),
@@ -245,14 +244,14 @@ private fun QualitySettingsRadioButtons(
                         Text(
                             text = ratingOption.title,
                             style = Theme.typography.title,
-                            color = Theme.colors.foreground.primary,
+                            color = Theme.colorScheme.text.primary,
                             modifier = Modifier.testTag("maturity-rating-${ratingOption.title}-title"),
                             maxLines = 1,
                         )
                         Text(
                             text = ratingOption.displayRating,
                             style = Theme.typography.body,
-                            fontSize = valueForWindowSize(12.sp, 14.sp),
+                            fontSize = adaptiveValue(12.sp, 14.sp),
                             modifier = Modifier
                                 .padding(top = 8.dp)
                                 .testTag("maturity-rating-${ratingOption.displayRating}-displayRating"),
@@ -263,8 +262,8 @@ private fun QualitySettingsRadioButtons(
                         Text(
                             text = ratingOption.description,
                             style = Theme.typography.body,
-                            fontSize = valueForWindowSize(12.sp, 14.sp),
-                            color = Theme.colors.foreground.primary,
+                            fontSize = adaptiveValue(12.sp, 14.sp),
+                            color = Theme.colorScheme.text.primary,
                             modifier = Modifier
                                 .padding(top = 2.dp)
                                 .testTag("maturity-rating-${ratingOption.description}-description"),
@@ -282,14 +281,14 @@ private fun QualitySettingsRadioButtons(
 private fun Titles(title: String?) {
     Column {
         Title(
-            text = LabelStringIds.talviTiaTitle.format(),
+            text = LabelStringIds.talviTiaTitle.formattedLabelComposable(),
             modifier = Modifier.testTag("maturity-rating-title"),
         )
         // The subtitle appears only when a rating title was given. The title label itself is
         // always shown.
         title?.let {
             Subtitle(
-                text = LabelStringIds.talviTiaSubtitle.format(
+                text = LabelStringIds.talviTiaSubtitle.formattedLabelComposable(
                     "RATING" to it,
                 ),
                 modifier = Modifier.testTag("maturity-rating-subtitle"),
@@ -304,7 +303,7 @@ private fun ChangeButton(
     modifier: Modifier = Modifier,
 ) = ButtonSecondaryDark(
     { onEvent(ProfileEditEvent.TalviTiaEvent.TalviTiaDismissClick) },
-    LabelStringIds.talviTiaChange.format(),
+    LabelStringIds.talviTiaChange.formattedLabelComposable(),
     null,
     "",
     modifier.testTag("maturity-rating-change-button"),
@@ -318,14 +317,14 @@ private fun Ctas(
     currentSelectedOption: TalviTiaUiModel?,
 ) = CtasContainer(
     ButtonState(
-        label = LabelStringIds.save.format(),
-        onClick = { currentSelectedOption?.let { onEvent(ProfileEditEvent.TalviTiaEvent.SaveTalviTiaClick(it)) } },
-        isPrimary = true,
+        text = LabelStringIds.save.formattedLabelComposable(),
+        onClick = { currentSelectedOption?.let { onEvent(ProfileEditEvent.TalviTiaEvent.SaveClick(it)) } },
+        isPrimaryStyle = true,
         modifier = Modifier.testTag("maturity-rating-save-button"),
     ),
     ButtonState(
-        label = LabelStringIds.cancel.format(),
+        text = LabelStringIds.cancel.formattedLabelComposable(),
         onClick = { onEvent(ProfileEditEvent.TalviTiaEvent.TalviTiaFieldClick) },
-        isPrimary = false,
+        isPrimaryStyle = false,
     ),
 )
