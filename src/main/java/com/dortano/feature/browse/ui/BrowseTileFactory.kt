@@ -1,11 +1,12 @@
 package com.dortano.feature.browse.ui
 
-import catalog.GroupDefinition
+import app.catalog.model.Content
+import app.catalog.model.ContentItem
 import app.catalog.model.RailDefinition
 import com.dortano.feature.browse.TileStyle
 import collections.cta.CollectionsCtaSetUiModel
 import logging.Log
-import mapping.toDomainId
+import app.rail.mapping.toDomainId
 import app.collections.ui.CuratedSponsorUiModel
 import app.report.ErrorReport
 
@@ -49,10 +50,10 @@ internal class BrowseTileFactory : TileFactory {
             }
             // MoreInfo always opens the PDP for this tile and needs no id from the CTA.
             CollectionsCtaSetUiModel.Type.MoreInfo -> {
-                BrowseRoute.PdpRoute(
-                    tileId = tileId,
+                BrowseRoute.Pdp(
+                    tileId = Content.Id(tileId),
                     railId = railId.toDomainId(),
-                    pageId = pageId,
+                    pageId = pageId?.let(ContentItem::Id),
                 )
             }
             is CollectionsCtaSetUiModel.Type.Play ->
@@ -78,12 +79,12 @@ internal class BrowseTileFactory : TileFactory {
             is CollectionsCtaSetUiModel.Type.Trailer -> {
                 // Trailer playback is flagged as a promotion, unlike the Play fallback route,
                 // which passes isPromotion = false.
-                BrowseRoute.PlayerRoute(
-                    tileId = tileId,
+                BrowseRoute.Player(
+                    tileId = Content.Id(tileId),
                     railId = railId.toDomainId(),
-                    pageId = pageId,
+                    pageId = pageId?.let(ContentItem::Id),
                     providerVariantId = type.providerVariantId,
-                    isPromotion = true,
+                    showTrailer = true,
                 )
             }
             is CollectionsCtaSetUiModel.Type.Remove, is CollectionsCtaSetUiModel.Type.MyStuff, CollectionsCtaSetUiModel.Type.Unknown -> null
@@ -101,7 +102,7 @@ internal class BrowseTileFactory : TileFactory {
         railId: String,
         pageId: String?,
         velletixParams: TileFactory.VelletixParams?,
-    ): BrowseRoute.VelletixLiveRoute? {
+    ): BrowseRoute.VelletixLive? {
         velletixParams ?: return null
         // Validate that we can play the tile
         if (!velletixParams.hasContentPermissions) return null
@@ -117,11 +118,11 @@ internal class BrowseTileFactory : TileFactory {
         // hierarchy ["velletix", "a"] sort to ["velletix", "a"], so the velletix style wins.
         val firstEntitledTileStyle = sortedContentExperienceFeatures.firstOrNull().orEmpty().let(TileStyle::fromValue)
         if (firstEntitledTileStyle == TileStyle.Velletix) {
-            return BrowseRoute.VelletixLiveRoute(
+            return BrowseRoute.VelletixLive(
                 providerVariantId = providerVariantId,
-                tileId = tileId,
+                tileId = Content.Id(tileId),
                 railId = railId.toDomainId(),
-                pageId = pageId,
+                pageId = pageId?.let(ContentItem::Id),
             )
         } else {
             return null
@@ -145,12 +146,12 @@ internal class BrowseTileFactory : TileFactory {
             railId = railId,
             pageId = pageId,
             velletixParams = velletixParams,
-        ) ?: BrowseRoute.PlayerRoute(
-            tileId = tileId,
+        ) ?: BrowseRoute.Player(
+            tileId = Content.Id(tileId),
             railId = railId.toDomainId(),
-            pageId = pageId,
+            pageId = pageId?.let(ContentItem::Id),
             providerVariantId = type.providerVariantId,
-            isPromotion = false,
+            showTrailer = false,
         )
     }
 
@@ -159,7 +160,7 @@ internal class BrowseTileFactory : TileFactory {
         pageId: String?,
         tileId: String,
         railId: String,
-    ): BrowseRoute.CollectionDetailRoute? {
+    ): BrowseRoute.CollectionDetail? {
         val id = type.id
         // A Collection CTA without an id cannot build a ContentId, so it is logged and the tile
         // gets no route.
@@ -174,11 +175,11 @@ internal class BrowseTileFactory : TileFactory {
             )
             return null
         }
-        return BrowseRoute.CollectionDetailRoute(
-            collectionId = RailDefinition.ContentId(id),
-            pageId = pageId,
-            tileId = tileId,
-            railId = railId.toDomainId(),
+        return BrowseRoute.CollectionDetail(
+            collectionId = RailDefinition.ContentId.create(id),
+            pageId = pageId?.let(ContentItem::Id),
+            tileId = Content.Id(tileId),
+            parentCollectionId = railId.toDomainId(),
             false,
         )
     }
@@ -191,7 +192,7 @@ internal class BrowseTileFactory : TileFactory {
         pageId: String?,
         tileId: String,
         railId: String,
-    ): BrowseRoute.GroupDetailRoute? {
+    ): BrowseRoute.GroupDetail? {
         val groupId = type.id
         // Same rule as for collections: no group id means it is logged and no route is returned.
         if (groupId == null) {
@@ -204,11 +205,11 @@ internal class BrowseTileFactory : TileFactory {
             )
             return null
         }
-        return BrowseRoute.GroupDetailRoute(
-            groupId = GroupDefinition.GroupId(groupId),
-            pageId = pageId,
-            tileId = tileId,
-            railId = railId.toDomainId(),
+        return BrowseRoute.GroupDetail(
+            groupId = ContentItem.Id(groupId),
+            parentPageId = pageId?.let(ContentItem::Id),
+            tileId = Content.Id(tileId),
+            parentCollectionId = railId.toDomainId(),
             false,
         )
     }
@@ -221,7 +222,7 @@ internal class BrowseTileFactory : TileFactory {
         tileId: String,
         railId: String,
         pageId: String?,
-    ): BrowseRoute.PlaylistRoute? {
+    ): BrowseRoute.Playlist? {
         val atomId = type.id
         // A playlist needs an atom id to build its route; without one it is logged and null is
         // returned.
@@ -235,32 +236,32 @@ internal class BrowseTileFactory : TileFactory {
             )
             return null
         }
-        return BrowseRoute.PlaylistRoute(
-            atomId = RailDefinition.AtomId(atomId),
-            tileId = tileId,
+        return BrowseRoute.Playlist(
+            playlistAtomId = RailDefinition.AtomId(atomId),
+            tileId = Content.Id(tileId),
             railId = railId.toDomainId(),
-            pageId = pageId,
+            pageId = pageId?.let(ContentItem::Id),
         )
     }
 
     private fun playlistWithoutIdMessage(type: CollectionsCtaSetUiModel.Type.Playlist) =
         "Playlist($type) without atomId"
 
-    private fun createChannelsGuideTile(): BrowseRoute.ChannelsGuideRoute {
-        return BrowseRoute.ChannelsGuideRoute
+    private fun createChannelsGuideTile(): BrowseRoute.ChannelsGuide {
+        return BrowseRoute.ChannelsGuide
     }
 
     private fun createTuneToChannelTile(
         pageId: String?,
         railId: String,
         type: CollectionsCtaSetUiModel.Type,
-    ): BrowseRoute.ChannelsRoute {
+    ): BrowseRoute.Channels {
         // The cast always holds because createTile only calls this from the
         // OpenLorbeRioAndPlayChannel branch; any other caller would get a ClassCastException.
         type as CollectionsCtaSetUiModel.Type.OpenLorbeRioAndPlayChannel
-        return BrowseRoute.ChannelsRoute(
-            channelId = type.serviceKey,
-            pageId = pageId,
+        return BrowseRoute.Channels(
+            serviceKey = type.serviceKey,
+            pageId = pageId?.let(ContentItem::Id),
             railId = railId.toDomainId(),
         )
     }
@@ -272,8 +273,8 @@ internal class BrowseTileFactory : TileFactory {
     ): BrowseRoute {
         // The cast always holds because createTile only calls this from the Premium branch.
         type as CollectionsCtaSetUiModel.Type.Premium
-        return BrowseRoute.PaywallRoute(
-            tileId = tileId,
+        return BrowseRoute.Paywall(
+            tileId = Content.Id(tileId),
             requiredAccountSegments = type.requiredAccountSegments,
             requiredContentSegments = type.requiredContentSegments,
             serviceKey = serviceKey,
