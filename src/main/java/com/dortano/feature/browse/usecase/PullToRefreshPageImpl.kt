@@ -8,6 +8,7 @@ import com.dortano.feature.mystuff.usecase.GetFreshMyStuffUseCase
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.flow.collect
+import app.catalog.model.ContentItem
 import common.result.Result
 
 /**
@@ -17,7 +18,7 @@ import common.result.Result
 class PullToRefreshPageImpl(
     private val repository: PageRepository,
     private val refreshPage: PageLoader,
-    private val getCachedPage: GetCachedPageUseCase,
+    private val getCachedPage: GetTileUseCase2,
     private val getFreshMyStuff: GetFreshMyStuffUseCase,
     private val pullToRefreshCooldownHandler: CooldownChecker,
     private val invalidateViewHistoryUseCase: ResetViewHistoryUseCase,
@@ -31,7 +32,7 @@ class PullToRefreshPageImpl(
             // Performed is returned even when no cached page exists or the reload fails; only a
             // successful reload triggers the repository steps.
             updatePage(id)
-                ?.onSuccess {
+                ?.getOrNull()?.let {
                     // Evict runs before refresh so the refresh repopulates the entry instead of
                     // reusing the old one.
                     evictPageFromRepository(id)
@@ -40,7 +41,7 @@ class PullToRefreshPageImpl(
 
                     if (featureFlags.isEnabled(FeatureFlag.ViewHistoryOverrides)) {
                         // View history is reset only while the ViewHistoryOverrides flag is on.
-                        invalidateViewHistoryUseCase.resetViewHistory()
+                        invalidateViewHistoryUseCase.execute()
                     }
                 }
 
@@ -48,24 +49,24 @@ class PullToRefreshPageImpl(
         }
 
     private suspend fun invalidateMyStuff(pageId: String) {
-        repository.invalidate(pageId)
+        repository.clearPage(pageId)
         // Collecting the flow suspends until it completes, so My Stuff is fetched before the page
         // reports Performed.
         getFreshMyStuff().collect()
     }
 
     private suspend fun evictPageFromRepository(pageId: String) {
-        repository.evict(pageId)
+        repository.evictPage(pageId)
     }
 
     private suspend fun refreshPageInRepository(pageId: String) {
-        repository.refresh(pageId)
+        repository.fetchPage(pageId)
     }
 
     // Reloads the page only when a cached copy is available; otherwise yields null.
     private suspend fun updatePage(pageId: String) =
-        when (val cachedPage = getCachedPage(GetCachedPageUseCase.GetCachedPageParams(pageId = pageId))) {
-            is Result.Success -> refreshPage.load(cachedPage.value)
+        when (val cachedPage = getCachedPage(GetTileUseCase2.Params(ContentItem.Id(pageId)))) {
+            is Result.Success -> refreshPage(cachedPage.value)
             else -> null
         }
 }
