@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import browse.ui.components.EmptyCollectionsScreen
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.formattedLabel
+import com.dortano.ui.labels.formattedLabelComposable
 
 /**
  * Shows the empty My Stuff state, tagged "empty-mystuff-screen" so tests can find it, with all
@@ -19,30 +19,28 @@ import com.dortano.ui.labels.formattedLabel
  */
 @Composable
 fun EmptyMyStuffScreen(
-  imageUrl: String,
-  imageContentDescription: String,
+  imageUrl: String?,
+  landscapeImageUrl: String?,
   onBackToBrowseClick: () -> Unit,
   modifier: Modifier = Modifier,
 ) {
   EmptyCollectionsScreen(
-    title = formattedLabel(LabelStringIds.emptyMyStuffTitle),
-    description = styledMyStuffDescription(),
-    backToBrowseButtonText = formattedLabel(LabelStringIds.emptyMyStuffBackToBrowse),
-    imageUrl = imageUrl,
-    accessibilityDescription = imageContentDescription,
+    titleText = formattedLabelComposable(LabelStringIds.emptyMyStuffTitle),
+    subtitleText = styledMyStuffDescription(),
+    ctaText = formattedLabelComposable(LabelStringIds.emptyMyStuffBackToBrowse),
+    backgroundImageUrl = imageUrl,
+    landscapeBackgroundImageUrl = landscapeImageUrl,
     onBackToBrowseClick = onBackToBrowseClick,
     modifier = modifier.testTag("empty-mystuff-screen"),
-    watchlistTabText = formattedLabel(LabelStringIds.watchlistTab),
-    continueWatchingTabText = formattedLabel(LabelStringIds.continueWatchingTab),
   )
 }
 
 @Composable
 private fun styledMyStuffDescription(): AnnotatedString {
-  val myStuffLabel = formattedLabel(LabelStringIds.myStuff)
+  val myStuffLabel = formattedLabelComposable(LabelStringIds.myStuff)
   // The placeholder is already replaced here, so the code below searches for the label text
   // itself, not the placeholder.
-  val descriptionIncludingPlaceholder = formattedLabel(LabelStringIds.emptyMyStuffDescription, "MY_STUFF_PLACEHOLDER" to myStuffLabel)
+  val descriptionIncludingPlaceholder = formattedLabelComposable(LabelStringIds.emptyMyStuffDescription, "MY_STUFF_PLACEHOLDER" to myStuffLabel)
   // With no keys, the string built on first composition is kept at this call site even if the
   // labels change later.
   return remember {

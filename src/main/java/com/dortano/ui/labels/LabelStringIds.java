@@ -1549,4 +1549,9 @@ public final class LabelStringIds {
     /** The velletix live interstitial ad overlay: its accessibility label and the announcement when it shows. */
     public static int interstitialAdLabel = R.string.interstitialAdLabel;
     public static int interstitialAdAnnouncement = R.string.interstitialAdAnnouncement;
+    /** The empty My Stuff screen: its title, its description (with the My Stuff name in bold) and its back-to-browse button. */
+    public static int emptyMyStuffTitle = R.string.emptyMyStuffTitle;
+    public static int emptyMyStuffDescription = R.string.emptyMyStuffDescription;
+    public static int emptyMyStuffBackToBrowse = R.string.emptyMyStuffBackToBrowse;
+    public static int myStuff = R.string.myStuff;
 }
