@@ -55,7 +55,7 @@ import app.collections.group.GroupConfigurations
 import app.collections.group.Group as GroupLayout
 import app.collections.group.GroupUiModel
 import app.collections.group.createGroupLazyListState
-import mystuff.EmptyMyStuff
+import app.browse.mystuff.EmptyMyStuffScreen as EmptyMyStuff
 import app.collections.ui.CollectionUiModel
 import app.collections.ui.CollectionBackgroundImageUiModel
 import scroll.rememberScrollDrivenAlpha
@@ -237,8 +237,8 @@ fun BrowseScreen(
                                     isRefreshing = state.isRefreshing,
                                     isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
                                     bottomPadding = rootPadding.calculateBottomPadding() + 8.dp,
-                                    title = state.myStuffEmptyState?.title,
-                                    subtitle = state.myStuffEmptyState?.subtitle,
+                                    backgroundImage = state.emptyMyStuffBackgroundImage?.portraitBackgroundImage,
+                                    landscapeBackgroundImage = state.emptyMyStuffBackgroundImage?.landscapeBackgroundImage,
                                     topPadding = rootPadding.calculateTopPadding(),
                                     onEvent = onEvent
                                 )
@@ -376,8 +376,8 @@ private fun MyStuff(
     isRefreshing: Boolean,
     isPortraitTileRatioEnabled: Boolean,
     bottomPadding: Dp,
-    title: String?,
-    subtitle: String?,
+    backgroundImage: String?,
+    landscapeBackgroundImage: String?,
     topPadding: Dp,
     onEvent: (BrowseEvent) -> Unit,
     modifier: Modifier = Modifier
@@ -435,9 +435,9 @@ private fun MyStuff(
             )
         } else {
             EmptyMyStuff(
-                title = title,
-                subtitle = subtitle,
-                onSignInClick = { onEvent(BrowseClickEvent.MyStuffBackToBrowseClick) }
+                imageUrl = backgroundImage,
+                landscapeImageUrl = landscapeBackgroundImage,
+                onBackToBrowseClick = { onEvent(BrowseClickEvent.MyStuffBackToBrowseClick) }
             )
         }
     }
