@@ -128,6 +128,8 @@ data class AppConfig(
     val search: Search = Search(),
     /** Badge image the interactive schedule's medal-event tiles show; blank when none is configured. */
     val fenleViaImageUrl: String = "",
+    /** The content experience features in the order the velletix flow prefers them; none when not configured. */
+    val contentExperienceHierarchy: List<String> = emptyList(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 

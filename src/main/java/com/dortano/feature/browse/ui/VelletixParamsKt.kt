@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui
 
 import app.catalog.model.Content
 import app.catalog.model.SingleLiveEvent
-import configs.ConfigsProvider
+import provider.ConfigsProvider
 import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
 import app.tiles3.ShowcaseSingleLiveEventTileUiModel
 import app.tiles3.TrackableItem
@@ -26,7 +26,7 @@ internal fun TrackableItem.toVelletixParams(configs: ConfigsProvider): TileFacto
         is ShowcaseSingleLiveEventTileUiModel ->
             TileFactory.VelletixParams(
                 contentExperienceFeatures = contentExperienceFeatures,
-                hasContentPermissions = contentPermissions,
+                hasContentPermissions = hasContentPermissions,
                 contentExperienceHierarchy = configs.get().contentExperienceHierarchy,
             )
 
@@ -44,7 +44,7 @@ internal fun Content.toVelletixParamsFromItem(configs: ConfigsProvider): TileFac
     // from its metadata.
     return when (this) {
         is SingleLiveEvent -> TileFactory.VelletixParams(
-            contentExperienceFeatures = channel,
+            contentExperienceFeatures = contentExperienceFeatures,
             hasContentPermissions = metadata.hasContentPermissions,
             contentExperienceHierarchy = configs.get().contentExperienceHierarchy,
         )
