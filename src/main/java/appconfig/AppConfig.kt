@@ -130,6 +130,8 @@ data class AppConfig(
     val fenleViaImageUrl: String = "",
     /** The content experience features in the order the velletix flow prefers them; none when not configured. */
     val contentExperienceHierarchy: List<String> = emptyList(),
+    /** The "account" section: where an account on hold is managed. */
+    val account: Account = Account(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -180,6 +182,18 @@ data class AppConfig(
         /** How long, in milliseconds, the channels guide waits before hiding the current programme (0 when not configured). */
         val hideCurrentProgrammeDelay: Long = 0L,
     )
+
+    /** The account section: [onHold] holds the web page where an account on hold is managed. */
+    @Serializable
+    data class Account(
+        val onHold: OnHold = OnHold(),
+    ) {
+        /** The page an account on hold is sent to; empty when not configured. */
+        @Serializable
+        data class OnHold(
+            val manageUrl: String = "",
+        )
+    }
 
     fun velletixLive(): VelletixLive = velletixLive
 

@@ -105,6 +105,12 @@ public sealed interface BrowseRoute {
         val pageId: ContentItem.Id?,
     ) : BrowseRoute
 
+    // Web page, opened outside the app
+    public data class Web(val url: String) : BrowseRoute
+
+    // On-hold account screen
+    public data object OnHold : BrowseRoute
+
     // Game
     public data class Game(
         val name: String,

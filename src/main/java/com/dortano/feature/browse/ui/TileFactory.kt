@@ -7,7 +7,7 @@ import app.collections.ui.CuratedSponsorUiModel
  * Turns a tile's CTA style plus its rail and page context into a navigation route, or null when
  * the CTA should not navigate.
  */
-internal interface TileFactory {
+interface TileFactory {
 
     /**
      * @param type The collection item CTA style

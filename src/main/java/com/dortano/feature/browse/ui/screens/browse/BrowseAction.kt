@@ -25,6 +25,11 @@ sealed interface BrowseAction : NavigationIntent {
     data class OpenTile(val destination: BrowseRoute) : BrowseAction
 
     /**
+     * Request a refresh of the current page, as on a reselection of the browse tab.
+     */
+    data object DispatchRefresh : BrowseAction
+
+    /**
      * Request opening the browse menu.
      */
     data object OpenBrowseMenu : BrowseAction

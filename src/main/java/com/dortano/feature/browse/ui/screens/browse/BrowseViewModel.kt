@@ -8,8 +8,8 @@ import com.dortano.analytics.usertracking.AnalyticsTracker
 import com.dortano.feature.browse.ui.BrowseRoute
 import com.dortano.ui.arch.BaseViewModel
 import configs.Configs
-import com.dortano.feature.browse.ui.CollectionsCtaActionHandler
-import com.dortano.feature.browse.ui.toCtaContext
+import com.dortano.feature.browse.ui.TileFactory
+import com.dortano.feature.browse.ui.toVelletixParams
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
@@ -21,12 +21,18 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import tracking2.TrackingController
 import navigation.LocationEvent
+import com.dortano.analytics.api.LocationListener
+import com.dortano.feature.browse.CooldownState
+import com.dortano.feature.browse.defaultCooldown
+import com.dortano.feature.browse.ui.PullToRefreshTracker
+import com.dortano.feature.browse.ui.RefreshLocation
+import com.dortano.feature.browse.usecase.RefreshRailUseCase
+import kotlinx.coroutines.delay
 import app.collections.ui.CollectionItemUiModel
 import common.result.Result
 import app.profile2.SubscriptionStatus
 import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
-import tracking.toTrackingName
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase
 import core.usecase.SuspendUseCase
 
@@ -36,14 +42,16 @@ import core.usecase.SuspendUseCase
 class BrowseViewModel(
     private val configs: Provider<Configs>,
     private val featureFlags: FeatureFlags,
-    private val collectionsCtaActionHandler: CollectionsCtaActionHandler,
+    private val collectionsCtaActionHandler: TileFactory,
     private val getProfileId: SuspendUseCase<String>,
     private val getSubscription: GetUserSubscriptionUseCase,
     private val isOnHoldWebRedirectEnabled: SuspendUseCase<Boolean>,
     private val userTracking: AnalyticsTracker,
-    private val analyticsLocationTracker: AnalyticsLocationTracker,
+    private val analyticsLocationTracker: LocationListener<LocationEvent>,
     val metricTracker: TrackingController,
     private val bottomNavigationEvents: Flow<MainBottomNavigationEvent>,
+    private val pullToRefreshPage: RefreshRailUseCase,
+    private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -66,15 +74,15 @@ class BrowseViewModel(
     ) {
         viewModelScope.launch {
             // Built before the flag check because both resolution paths pass it to the handler.
-            val ctaContext = tile.toCtaContext(configs)
+            val ctaContext = tile.toVelletixParams(configs.get())
             // Without the lightweight portfolio the CTA is resolved straight away.
             if (!featureFlags.isEnabled(FeatureFlag.LightweightPortfolio)) {
-                val route = collectionsCtaActionHandler.handlePrimary(
+                val route = collectionsCtaActionHandler.createTile(
                     ctaType,
-                    tile.type.toTrackingName(),
-                    rail.id,
+                    tile.id.value,
+                    rail.id.value,
                     pageId,
-                    rail.template,
+                    rail.sponsor,
                     (tile as? ServiceKeyHolder)?.serviceKey,
                     ctaContext,
                 )
@@ -97,7 +105,7 @@ class BrowseViewModel(
                 SubscriptionStatus.OnHold -> {
                     // Accounts on hold are sent to the web page or to the on-hold screen instead.
                     if (isOnHoldWebRedirectEnabled()) {
-                        navigate(BrowseAction.OpenTile(BrowseRoute.Web(configs.get().account.onHold.manageUrl)))
+                        navigate(BrowseAction.OpenTile(BrowseRoute.Web(configs.get().get().account.onHold.manageUrl)))
                         // Returning here keeps the on-hold screen from also being dispatched after
                         // the web redirect.
                         return@launch
@@ -106,12 +114,12 @@ class BrowseViewModel(
                 }
 
                 else -> {
-                    val route = collectionsCtaActionHandler.handlePrimary(
+                    val route = collectionsCtaActionHandler.createTile(
                         ctaType,
-                        tile.type.toTrackingName(),
-                        rail.id,
+                        tile.id.value,
+                        rail.id.value,
                         pageId,
-                        rail.template,
+                        rail.sponsor,
                         (tile as? ServiceKeyHolder)?.serviceKey,
                         ctaContext,
                     )
@@ -130,7 +138,7 @@ class BrowseViewModel(
                 .distinctUntilChangedBy { it.id }
                 .collect { group ->
                     userTracking.leaveBreadcrumb(UserTrackingEvent.BrowseSection(group.title ?: ""))
-                    analyticsLocationTracker.track(LocationEvent(group.title ?: ""))
+                    analyticsLocationTracker.onLocation(LocationEvent(group.title ?: ""))
                 }
         }
         viewModelScope.launch {
@@ -149,7 +157,7 @@ class BrowseViewModel(
             // Only a reselection of the tab triggers a refresh; other bottom navigation events are
             // ignored.
             bottomNavigationEvents.filterIsInstance<MainBottomNavigationEvent.TabReselected>().collect {
-                dispatchEffect(BrowseAction.DispatchRefresh)
+                navigate(BrowseAction.DispatchRefresh)
             }
         }
     }
@@ -164,5 +172,20 @@ class BrowseViewModel(
                 reduce { copy(isRefreshing = false) }
             }
         }
+    }
+
+    /**
+     * Refreshes the page unless it is in its cooldown; as the collection screen does, a refresh in
+     * cooldown waits [defaultCooldown] before its telemetry is sent, which is sent for both outcomes.
+     */
+    private suspend fun handlePullToRefreshForPage(pageId: String) {
+        val result = pullToRefreshPage(pageId)
+        if (result is CooldownState.InCooldown) {
+            delay(defaultCooldown)
+        }
+        pullToRefreshTelemetryTracker.trackPullToRefresh(
+            result is CooldownState.InCooldown,
+            RefreshLocation.Page
+        )
     }
 }
