@@ -5,18 +5,19 @@ import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.LocationAnalytics
 import com.dortano.analytics.api.LocationListener
 import com.dortano.analytics.api.LocationTracker
+import navigation.LocationEvent
 
 @Instrumented
 internal class PageAnalyticsTracker(
     private val analyticsInfoProvider: IdentifierProvider,
     private val analyticsLocationRepository: LocationTracker
-) : LocationListener<AdPosition> {
+) : LocationListener<LocationEvent> {
 
     /**
      * The location's value is lowercased once and reused for the page name and both section
      * fields, e.g. "Home" becomes "<identifier>:home".
      */
-    override fun onLocation(location: AdPosition) {
+    override fun onLocation(location: LocationEvent) {
         val sectionName = location.value.lowercase()
 
         val locationAnalytics = LocationAnalytics(
