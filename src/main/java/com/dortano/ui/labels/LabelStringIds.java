@@ -1647,4 +1647,9 @@ public final class LabelStringIds {
     public static int zipcodeCancel = R.string.zipcodeCancel;
     /** Header of the edit profile autoplay group. */
     public static int autoplaySectionHeader = R.string.autoplaySectionHeader;
+    /** The empty My Stuff screen: its title, its description (with the My Stuff name in bold) and its back-to-browse button. */
+    public static int emptyMyStuffTitle = R.string.emptyMyStuffTitle;
+    public static int emptyMyStuffDescription = R.string.emptyMyStuffDescription;
+    public static int emptyMyStuffBackToBrowse = R.string.emptyMyStuffBackToBrowse;
+    public static int myStuff = R.string.myStuff;
 }
