@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortano.ui.design.AppTheme
+import com.dortano.ui.design.Theme as AppTheme
 import kotlinx.coroutines.isActive
 
 @Composable
@@ -38,7 +38,7 @@ internal fun EventStageBadge(
 ) {
     val badgeColors = when (type) {
         is BadgeType.Live -> BadgeColors(
-            backgroundColor = AppTheme.colors.brand.primary,
+            badgeColor = AppTheme.colorScheme.accent.primary,
             borderColor = Color(0xFFC80000),
             textColor = Color.Unspecified,
         )
@@ -46,13 +46,13 @@ internal fun EventStageBadge(
 
     val badgeSizes = when (size) {
         BadgeSize.Small -> BadgeSizes(
-            contentPadding = 4.dp,
-            liveIconSize = 2.dp,
+            horizontalPadding = 4.dp,
+            verticalPadding = 2.dp,
             textStyle = AppTheme.typography.labelSmall,
         )
         BadgeSize.Normal -> BadgeSizes(
-            contentPadding = 8.dp,
-            liveIconSize = 2.dp,
+            horizontalPadding = 8.dp,
+            verticalPadding = 2.dp,
             textStyle = AppTheme.typography.labelMedium.let {
                 // All-caps labels get extra letter spacing
                 val letterSpacing = if (label.all { char -> char.isUpperCase() }) {
@@ -125,12 +125,12 @@ private fun Badge(
             } else {
                 Modifier
             })
-            .background(badgeColors.backgroundColor, RoundedCornerShape(50))
+            .background(badgeColors.badgeColor, RoundedCornerShape(50))
     ) {
         Text(
             text = text,
             modifier = Modifier
-                .padding(horizontal = sizes.contentPadding, vertical = sizes.liveIconSize)
+                .padding(horizontal = sizes.horizontalPadding, vertical = sizes.verticalPadding)
                 .align(Alignment.Center),
             color = badgeColors.textColor,
             textAlign = TextAlign.Center,
@@ -163,15 +163,3 @@ fun rememberInfiniteAngle(durationMillis: Long = 2000L): State<Float> {
         }
     }
 }
-
-private data class BadgeColors(
-    val backgroundColor: Color,
-    val borderColor: Color,
-    val textColor: Color,
-)
-
-private data class BadgeSizes(
-    val contentPadding: Dp,
-    val liveIconSize: Dp,
-    val textStyle: TextStyle,
-)
