@@ -32,20 +32,20 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.TileBackgroundImage
 import com.dortano.ui.core.compose.AspectRatio
-import com.dortano.ui.core.compose.featureflags.rememberFeatureVariantState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.components.AgeRatingBadge as DesignAgeRatingBadge
 import com.dortano.ui.design.components.BadgeType
 import com.dortano.ui.design.components.EventStageBadge
 import com.dortano.ui.design.components.BadgeSize
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import app.clock.localClock
+import com.dortano.ui.labels.formattedLabelComposable
+import app.clock.clock as localClock
 import app.format.secondsBetween
-import app.grid.columnSpanWidth
-import app.imageloader.ImageLoaderExperiment
-import app.imageloader.ImageLoaderVariant
-import app.tiles.ShowcaseTileUiModel
+import responsive.grid.widthForColumns as columnSpanWidth
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.tiles3.ShowcaseTileUiModel2
 import ui.common.AgeRatingUiModel
 import kotlinx.coroutines.delay
 import java.time.Clock
@@ -69,13 +69,13 @@ private fun AgeRatingBadge(
         contentAlignment = Alignment.TopStart
     ) {
         DesignAgeRatingBadge(
-            textStyle = Theme.typography.badge,
+            style = Theme.typography.badge,
             modifier = Modifier
-                .border(1.dp, Theme.colors.stroke.primary, RoundedCornerShape(50))
+                .border(1.dp, Theme.colorScheme.palette.outline, RoundedCornerShape(50))
                 .padding(4.dp),
-            display = ageRating.display,
-            certificate = ageRating.pictogram,
-            useCoil = rememberFeatureVariantState(ImageLoaderExperiment, ImageLoaderVariant.Coil).value,
+            certificate = ageRating.display,
+            imageUrl = ageRating.pictogram,
+            useAsyncImage = FeatureFlags.Default.isEnabled(FeatureFlag.Coil).value,
         )
     }
 }
@@ -107,7 +107,7 @@ private fun BottomContentRow(
             if (LocalInspectionMode.current) {
                 imageModifier = imageModifier.background(Color.LightGray)
             }
-            TileBackgroundImage(title, imageModifier, flags = flags)
+            TileBackgroundImage(title, imageModifier, fallbackUrls = flags)
         }
         Column(
             modifier = Modifier.padding(vertical = 4.dp),
@@ -152,7 +152,7 @@ private fun TopContentRow(
                     EventStageBadge(
                         type = type,
                         size = BadgeSize.Small,
-                        text = labelComposable(LabelStringIds.liveBadge),
+                        label = formattedLabelComposable(LabelStringIds.liveBadge),
                     )
                 }
             }
@@ -173,8 +173,8 @@ private fun TopContentRow(
 }
 
 @Composable
-fun VerticalVideoTileContent(
-    model: ShowcaseTileUiModel,
+internal fun VerticalVideoTileContent(
+    model: ShowcaseTileUiModel2,
     badgeType: BadgeType?,
     showFlags: Boolean,
     labelLayout: DateLabel,
@@ -193,13 +193,14 @@ fun VerticalVideoTileContent(
         TopContentRow(
             badgeType = badgeType,
             timeLabel = if (labelLayout is DateLabel.PrimaryDateLabel) timeLabel else null,
-            ageRating = model.ratingInfo?.ageRating,
+            // The vertical video tile models carry no age rating.
+            ageRating = null,
             modifier = Modifier.align(Alignment.TopCenter),
         )
         BottomContentRow(
             showFlags = showFlags,
-            title = model.backgroundImage.title,
-            flags = model.backgroundImage.flags,
+            title = model.backgroundImage.metadataImage,
+            flags = model.backgroundImage.fallbackUrls,
             description = model.title ?: "",
             timeDetails = if (labelLayout is DateLabel.SecondaryDateLabel) timeLabel else null,
             modifier = Modifier.align(Alignment.BottomCenter),
@@ -233,12 +234,12 @@ private fun rememberRelativeTimeLabel(
         // "just now", exactly 1 hour as 60 minutes, exactly 24 hours as 24 hours, and exactly 48
         // hours as yesterday. A negative duration, meaning a start time in the future, matches no
         // range and falls through to the days branch.
-        elapsedTime <= 1.minutes && elapsedTime >= Duration.ZERO -> labelComposable(LabelStringIds.lastUpdatedJustNow)
+        elapsedTime <= 1.minutes && elapsedTime >= Duration.ZERO -> formattedLabelComposable(LabelStringIds.justNow)
         // The count is truncated to whole units. For example, 59.9 minutes shows as 59.
-        elapsedTime in 1.minutes..1.hours -> labelComposable(LabelStringIds.lastUpdatedMinutesAgo, "lastUpdated_count" to elapsedTime.inWholeMinutes.toString())
-        elapsedTime in 1.hours..24.hours -> labelComposable(LabelStringIds.lastUpdatedHoursAgo, "lastUpdated_count" to elapsedTime.inWholeHours.toString())
-        elapsedTime in 24.hours..48.hours -> labelComposable(LabelStringIds.lastUpdatedYesterday)
-        else -> labelComposable(LabelStringIds.lastUpdatedDaysAgo, "lastUpdated_count" to elapsedTime.inWholeDays.toString())
+        elapsedTime in 1.minutes..1.hours -> formattedLabelComposable(LabelStringIds.minutesAgo, "mins" to elapsedTime.inWholeMinutes.toString())
+        elapsedTime in 1.hours..24.hours -> formattedLabelComposable(LabelStringIds.hoursAgo, elapsedTime.inWholeHours.toInt())
+        elapsedTime in 24.hours..48.hours -> formattedLabelComposable(LabelStringIds.oneDayAgo)
+        else -> formattedLabelComposable(LabelStringIds.daysAgo, elapsedTime.inWholeDays.toInt())
     }
 }
 
