@@ -2,6 +2,7 @@ package app.verticalvideo2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.tiles3.DefaultVerticalVideoTileUiModel
@@ -26,7 +27,7 @@ fun VerticalVideoTile(
         null,
         modifier = modifier,
         aspectRatio = AspectRatio.NineBySixteen,
-        cornerRoundness = 12,
+        cornerSize = 12.dp,
         onClick = onClick,
         content = { PlayerContent(player, model) },
     )
@@ -43,7 +44,7 @@ private fun PlayerContent(
     // without checking it.
     var liveStoriesFFOn = false
     if (tile is LiveStoriesTileUiModel) {
-        liveStoriesFFOn = isEnabled(FeatureFlags, FeatureFlag2.LiveStories).value
+        liveStoriesFFOn = FeatureFlags.isEnabled(FeatureFlag2.LiveStories).value
     }
     if (liveStoriesFFOn) {
         // This cast is safe because the flag is only set to true after the is-check on this tile.
@@ -53,29 +54,29 @@ private fun PlayerContent(
         when (val type = tile.type) {
             is LiveStoriesTileUiModel.LiveStoriesType.Live -> {
                 VerticalVideoTileContent(
-                    tileModel = tile,
+                    model = tile,
                     badgeType = BadgeType.Live(type.hasNewUnseenItems),
-                    isContentAlignedBottom = false,
-                    dateLabel = DateLabel.SecondaryDateLabel(DateLabel.DateFormat2.RelativeTime),
+                    showFlags = false,
+                    labelLayout = DateLabel.SecondaryDateLabel(DateLabel.DateFormat.RelativeTime),
                 )
             }
 
-            is LiveStoriesTileUiModel.LiveStoriesType.ReplayType -> {
+            is LiveStoriesTileUiModel.LiveStoriesType.Replay -> {
                 VerticalVideoTileContent(
-                    tileModel = tile,
+                    model = tile,
                     badgeType = null,
-                    isContentAlignedBottom = false,
+                    showFlags = false,
 
-                    dateLabel = DateLabel.PrimaryDateLabel(DateLabel.DateFormat2.FullDate),
+                    labelLayout = DateLabel.PrimaryDateLabel(DateLabel.DateFormat.FullDate),
                 )
             }
 
-            is LiveStoriesTileUiModel.LiveStoriesType.NoneType -> {
+            is LiveStoriesTileUiModel.LiveStoriesType.None -> {
                 VerticalVideoTileContent(
-                    tileModel = tile,
+                    model = tile,
                     badgeType = null,
-                    isContentAlignedBottom = false,
-                    dateLabel = DateLabel.PrimaryDateLabel(DateLabel.DateFormat2.ShortDate),
+                    showFlags = false,
+                    labelLayout = DateLabel.PrimaryDateLabel(DateLabel.DateFormat.ShortDate),
                 )
             }
         }
@@ -83,11 +84,11 @@ private fun PlayerContent(
         // On this fallback path, only the default vertical-video model aligns its content to the
         // bottom.
         VerticalVideoTileContent(
-            tileModel = tile,
+            model = tile,
             badgeType = null,
-            isContentAlignedBottom = tile is DefaultVerticalVideoTileUiModel,
+            showFlags = tile is DefaultVerticalVideoTileUiModel,
 
-            dateLabel = DateLabel.PrimaryDateLabel(DateLabel.DateFormat2.ShortDate),
+            labelLayout = DateLabel.PrimaryDateLabel(DateLabel.DateFormat.ShortDate),
         )
     }
 }
