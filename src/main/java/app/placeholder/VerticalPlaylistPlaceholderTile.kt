@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.dortano.ui.collections.tilecomponents.tilePlaceholderFillModifier
+import com.dortano.ui.collections.tilecomponents.applyTileSizing
 import com.dortano.ui.core.compose.AspectRatio
 
 @Composable
@@ -14,7 +14,7 @@ internal fun VerticalPlaylistPlaceholderTile(modifier: Modifier = Modifier) {
         modifier =
             modifier
                 .aspectRatio(AspectRatio.NineBySixteen.ratio)
-                .tilePlaceholderFillModifier()
-                .placeholderModifierShape(),
+                .placeholder()
+                .applyTileSizing(),
     )
 }
