@@ -171,7 +171,7 @@ private fun CollectionHeaderDetails(
 }
 
 @Composable
-private fun RailIcon(icon: String?) {
+internal fun RailIcon(icon: String?) {
     // A null or empty URL renders nothing, and the row spacing then applies only to the title.
     if (icon.isNullOrEmpty()) return
 

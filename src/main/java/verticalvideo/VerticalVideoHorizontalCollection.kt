@@ -25,39 +25,38 @@ import androidx.compose.ui.semantics.CollectionItemInfo
 import androidx.compose.ui.semantics.collectionInfo
 import androidx.compose.ui.semantics.collectionItemInfo
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.z0
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.dortano.core.lazyload.LazyLoadItem
+import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.collections.rails.tileKey
-import com.dortano.ui.core.compose.viewport.trackVisibility
-import com.dortano.ui.design.DesignTheme
+import com.dortano.ui.core.compose.viewport.trackViewport
+import com.dortano.ui.design.Theme
 
-import dimensions.LocalCollectionDimensions
-import dimensions.columnsWidth
+import responsive.grid.LocalGridConfiguration as LocalCollectionDimensions
+import responsive.grid.widthForColumns as columnsWidth
 
-import lazyitem.LazyLoadedItem
+import ui.tiles.LazyTile as LazyLoadedItem
 
-import placeholder.LoadingTile
+import app.placeholder.VerticalPlaylistPlaceholderTile as LoadingTile
 
-import railcommon.RailTitleIcon
+import header.RailIcon as RailTitleIcon
 import ui.common.ViewportPosition
-import railcommon.verticalVideoVisibilityThreshold
+import ui.common.timedRule
 
-import railmodel.VerticalVideoRailModel
+import app.collections.ui.VerticalCollectionUiModel
 
-import tilemodel.TileUiModel
-import tilemodel.TrackableTileUiModel
+import app.tiles3.ShowcaseTileUiModel2
 
-import videotile.TilePlayerParams
+import app.verticalvideo2.VerticalVideoTilePlayerArgs
 import app.verticalvideo2.VerticalVideoTile
 
 private val horizontalMargin: Dp
     @Composable get() = LocalCollectionDimensions.current.horizontalMargin
 
 private val tileSpacing: Dp
-    @Composable get() = LocalCollectionDimensions.current.tileSpacing
+    @Composable get() = LocalCollectionDimensions.current.gutterWidth
 
 private val tileWidth: Dp
     /**
@@ -69,11 +68,11 @@ private val tileWidth: Dp
  * A horizontal collection that displays vertical aspect ratio video tiles.
  */
 @Composable
-fun VerticalVideoHorizontalCollection(
-    model: VerticalVideoRailModel,
+internal fun VerticalVideoHorizontalCollection(
+    model: VerticalCollectionUiModel,
     verticalPosition: Int,
-    onTileClick: (TileUiModel, ViewportPosition) -> Unit,
-    player: @Composable (TilePlayerParams) -> Unit,
+    onTileClick: (ShowcaseTileUiModel2, ViewportPosition) -> Unit,
+    player: @Composable (VerticalVideoTilePlayerArgs) -> Unit,
     onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -92,13 +91,13 @@ fun VerticalVideoHorizontalCollection(
             .testTag("horizontal-collection"),
     ) {
         model.title?.let { title ->
-            RailTitle(title, model.titleIcon)
+            RailTitle(title, model.railIconUrl)
         }
 
         // derivedStateOf confines recomposition to changes in the selected page. Scroll offset
         // updates between page changes do not recompose every page.
         val selectedPage by remember {
-            derivedStateOf { pagerState.b0() }
+            derivedStateOf { pagerState.currentPage }
         }
 
         HorizontalPager(
@@ -121,7 +120,7 @@ fun VerticalVideoHorizontalCollection(
                     // The collection is declared as one row with as many columns as there are
                     // tiles.
                     collectionInfo = CollectionInfo(1, model.tiles.size)
-                    z0("rail")
+                    testTag = "rail"
                 },
             beyondViewportPageCount = 1,
         ) { page ->
@@ -129,9 +128,9 @@ fun VerticalVideoHorizontalCollection(
             val item = tiles[page]
             // lets the lazily loaded list know which tile is being shown
             key(item) {
-                tiles.loadAround(page)
+                tiles.loadItemAt(page)
             }
-            val viewportPosition = ViewportPosition(verticalPosition, ViewportPosition.HorizontalIndex(page))
+            val viewportPosition = ViewportPosition(ViewportPosition.Vertical(verticalPosition), ViewportPosition.Horizontal(page))
             LazyLoadedItem(
                 item,
                 {
@@ -152,26 +151,25 @@ fun VerticalVideoHorizontalCollection(
                 }
                 val tileModifier = Modifier
                     .semantics {
-                        z0("tile")
+                        testTag = "tile"
                         // The page index is prefixed to the item key. This keeps the tag distinct
                         // if the same key appears at two positions.
                         tileKey("$page-${item.key}")
                     }
-                    .trackVisibility(
-                        threshold = verticalVideoVisibilityThreshold(),
-                        enabled = true,
-                        onVisible = {
+                    .trackViewport(
+                        timedRule = timedRule,
+                        onImpression = {
                             val impressionData = when (item) {
-                                is LazyLoadItem.Loaded -> (item.data as? TrackableTileUiModel)?.impressionData
+                                is LazyItem.LoadedItem -> item.value.trackingMetadata
                                 else -> null
                             }
                             onImpressionsVisibilityTracker(
                                 item.key,
-                                model.id,
+                                model.id.value,
                                 page,
                                 viewportPosition,
-                                impressionData?.tags,
-                                impressionData?.label,
+                                impressionData?.typesUsed,
+                                impressionData?.styleMap,
                             )
                         },
                     )
@@ -180,7 +178,7 @@ fun VerticalVideoHorizontalCollection(
                     onClick,
                     {
                         player(
-                            TilePlayerParams(
+                            VerticalVideoTilePlayerArgs(
                                 uiModel,
                                 selectedPage == page,
                                 viewportPosition,
@@ -201,14 +199,14 @@ private fun RailTitle(
     titleIcon: String?,
 ) {
     Row(
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.Start),
         modifier = Modifier.padding(start = horizontalMargin, bottom = 8.dp),
     ) {
         RailTitleIcon(titleIcon)
         Text(
             text = title,
-            style = DesignTheme.typography.railTitle,
+            style = Theme.typography.titleSmall,
         )
     }
 }
