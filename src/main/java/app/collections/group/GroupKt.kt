@@ -292,7 +292,7 @@ fun Group(
                     GenreCollection(
                         rail,
                         index,
-                        isSecondRail,
+                        FeatureFlags.Default.isEnabled(FeatureFlag.CollectionLiveBadge).value,
                         { tile, viewportPosition ->
                             callbacks.onTileClick(tile, rail, viewportPosition, null)
                         },
@@ -520,7 +520,7 @@ fun Group(
                         {
                             callbacks.onSponsorAdFail(ContentId.RailId(rail.id), PageType.PeacockCuratedRail)
                         },
-                        FeatureFlags.Default.isEnabled(FeatureFlag.CollectionLiveBadge).value,
+                        isSecondRail,
                         railModifier,
                     )
                 }
