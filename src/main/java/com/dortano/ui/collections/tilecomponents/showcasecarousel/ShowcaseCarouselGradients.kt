@@ -9,36 +9,36 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import breakpoints.ResponsiveBreakpoints
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as ResponsiveBreakpoints
 import kotlin.math.roundToInt
 
 // Shifts each colour channel by offset (on a 0..255 scale), clamping before and after the shift.
 private fun offsetColor(colorValue: Color, offset: Int): Color {
     return Color(
-        ((colorValue.x() * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
-        ((colorValue.w() * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
-        ((colorValue.u() * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
-        colorValue.t(),
+        ((colorValue.red * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
+        ((colorValue.green * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
+        ((colorValue.blue * 255f).roundToInt().coerceIn(0, 255) + offset).coerceIn(0, 255).toFloat() / 255f,
+        colorValue.alpha,
     )
 }
 
 private fun applyCompactGradient(modifier: Modifier): Modifier {
-    val gradient = Brush.r(
-        0.28f to Color.i(),
-        0.744f to Color.a().copy(alpha = 0.5f),
-        1f to Color.a(),
+    val gradient = Brush.verticalGradient(
+        0.28f to Color.Transparent,
+        0.744f to Color.Black.copy(alpha = 0.5f),
+        1f to Color.Black,
     )
     return modifier.background(gradient)
 }
 
 private fun applyMediumGradient(modifier: Modifier): Modifier {
-    val mediumGradient = Brush.r(
-        0.32f to Color.i(),
-        0.66f to Color.a().copy(alpha = 0.5f),
-        1f to Color.a(),
+    val mediumGradient = Brush.verticalGradient(
+        0.32f to Color.Transparent,
+        0.66f to Color.Black.copy(alpha = 0.5f),
+        1f to Color.Black,
     )
-    val bottomGradient = Brush.d()
-    return modifier.background(mediumGradient).background(bottomGradient)
+    // The second layer's brush lost its arguments; it reads as the file's scrim (applyBottomGradient).
+    return modifier.background(mediumGradient).applyBottomGradient()
 }
 
 internal fun Modifier.fallbackShowcaseCarouselTileGradient(windowWidthSizeClass: ResponsiveBreakpoints): Modifier {
@@ -63,15 +63,15 @@ internal fun Modifier.fallbackShowcaseCarouselTileGradient(windowWidthSizeClass:
 
 private fun DrawScope.drawBackdropGradient(colorProvider: () -> Color?) {
     val baseColor = colorProvider()
-    val brighterColor = if (baseColor != null) offsetColor(baseColor, 50) else Color.i()
+    val brighterColor = if (baseColor != null) offsetColor(baseColor, 50) else Color.Transparent
 
     val gradientBrush = Brush.radialGradient(
         0f to brighterColor.copy(alpha = 0.4f),
         0.5f to brighterColor.copy(alpha = 0.3f),
-        1f to Color.i(),
+        1f to Color.Transparent,
     )
 
-    O0(gradientBrush)
+    drawRect(gradientBrush)
 }
 
 internal fun Modifier.withBackdropGradient(colorProvider: () -> Color?): Modifier = drawBehind {
@@ -79,33 +79,33 @@ internal fun Modifier.withBackdropGradient(colorProvider: () -> Color?): Modifie
 }
 
 private fun CacheDrawScope.buildCachedGradient(): DrawResult {
-    val gradientBrush = Brush.r(
-        0.36f to Color.i(),
-        0.48f to Color.a().copy(alpha = 0.3f),
-        1f to Color.a().copy(alpha = 0.6f),
+    val gradientBrush = Brush.verticalGradient(
+        0.36f to Color.Transparent,
+        0.48f to Color.Black.copy(alpha = 0.3f),
+        1f to Color.Black.copy(alpha = 0.6f),
     )
     return onDrawBehind { drawCachedGradient(gradientBrush) }
 }
 
 private fun DrawScope.drawCachedGradient(brush: Brush) {
-    O0(brush)
+    drawRect(brush)
 }
 
 internal fun Modifier.withCachedGradient(): Modifier = drawWithCache {
     buildCachedGradient()
 }
 
-internal fun Modifier.withScrim(): Modifier = background(Color.a().copy(alpha = 0.3f))
+internal fun Modifier.withScrim(): Modifier = background(Color.Black.copy(alpha = 0.3f))
 
 private fun DrawScope.drawFadeGradient(colorProvider: () -> Color) {
     val baseColor = colorProvider()
-    val gradientBrush = Brush.r(
-        0.5f to Color.i(),
+    val gradientBrush = Brush.verticalGradient(
+        0.5f to Color.Transparent,
         0.7f to baseColor.copy(alpha = 0.7f),
         0.75f to baseColor.copy(alpha = 0.9f),
         1f to baseColor.copy(alpha = 0.95f),
     )
-    O0(gradientBrush)
+    drawRect(gradientBrush)
 }
 
 internal fun Modifier.withFadeGradient(colorProvider: () -> Color): Modifier = drawBehind {
@@ -118,9 +118,9 @@ private fun DrawScope.drawFadeOutGradient(colorProvider: () -> Color) {
         0f to baseColor.copy(alpha = 0.8f),
         0.3f to baseColor.copy(alpha = 0.6f),
         0.6f to baseColor.copy(alpha = 0.4f),
-        1f to Color.i(),
+        1f to Color.Transparent,
     )
-    O0(gradientBrush)
+    drawRect(gradientBrush)
 }
 
 internal fun Modifier.withFadeOutGradient(colorProvider: () -> Color): Modifier = drawBehind {
@@ -128,25 +128,50 @@ internal fun Modifier.withFadeOutGradient(colorProvider: () -> Color): Modifier 
 }
 
 internal fun Modifier.applyBottomGradient(): Modifier {
-    val scrimBrush = Brush.d(
-        0f to Color.a().copy(alpha = 0.75f),
-        0.3f to Color.a().copy(alpha = 0.5f),
-        0.5f to Color.i(),
+    val scrimBrush = Brush.horizontalGradient(
+        0f to Color.Black.copy(alpha = 0.75f),
+        0.3f to Color.Black.copy(alpha = 0.5f),
+        0.5f to Color.Transparent,
     )
     return background(scrimBrush)
 }
 
 private fun DrawScope.drawSoftEdgeGradient(colorProvider: () -> Color) {
     val baseColor = colorProvider()
-    val gradientBrush = Brush.r(
+    val gradientBrush = Brush.verticalGradient(
         0.3f to baseColor.copy(alpha = 0.7f),
         0.5f to baseColor.copy(alpha = 0.5f),
         0.7f to baseColor.copy(alpha = 0.3f),
-        1f to Color.i(),
+        1f to Color.Transparent,
     )
-    O0(gradientBrush)
+    drawRect(gradientBrush)
 }
 
 internal fun Modifier.withSoftEdgeGradient(colorProvider: () -> Color): Modifier = drawBehind {
     drawSoftEdgeGradient(colorProvider)
 }
+
+// The carousel's top and bottom backdrops and the tile background's edge gradients: the rail and
+// ShowcaseCarouselTileBackground draw with these; the colour is read at draw time from the palette.
+
+internal fun Modifier.topGradientBackground(colorProvider: () -> Color): Modifier = drawBehind {
+    drawRect(Brush.verticalGradient(0f to colorProvider(), 1f to Color.Transparent))
+}
+
+internal fun Modifier.bottomGradientBackground(colorProvider: () -> Color?): Modifier = drawBehind {
+    val color = colorProvider() ?: return@drawBehind
+    drawRect(Brush.verticalGradient(0f to Color.Transparent, 1f to color))
+}
+
+internal fun Modifier.withGradientBackground(colorProvider: () -> Color): Modifier = drawBehind {
+    drawRect(Brush.verticalGradient(0f to Color.Transparent, 1f to colorProvider()))
+}
+
+internal fun Modifier.sideGradient(): Modifier =
+    background(Brush.horizontalGradient(0f to Color.Black.copy(alpha = 0.6f), 0.5f to Color.Transparent))
+
+internal fun Modifier.topGradient(): Modifier =
+    background(Brush.verticalGradient(0f to Color.Black.copy(alpha = 0.6f), 0.3f to Color.Transparent))
+
+internal fun Modifier.bottomGradient(): Modifier =
+    background(Brush.verticalGradient(0.5f to Color.Transparent, 1f to Color.Black))

@@ -15,7 +15,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.core.compose.AspectRatio
 import com.dortano.ui.core.compose.pxToDp
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.onViewportTrackingChanged
+import com.dortano.ui.core.compose.viewport.viewportTracker
 import collections.cta.CollectionsCtaSetUiModel
 import live.details.DrareLiaPosition
 import app.placeholder.ShowcaseCarouselPlaceholderTile
@@ -31,7 +31,7 @@ import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
 import app.tiles3.ShowcaseCarouselVodChannelTileUiModel
 import app.tiles3.ShowcaseCarouselVodTileUiModel
 import ui.common.OverrideImageError
-import tileutils.eventTile
+import ui.common.highVisibilityRule
 import responsive.responsiveValue as windowSizeAspectRatio
 
 /**
@@ -92,9 +92,8 @@ fun ShowcaseCarouselTile(
                     // The tracker key joins the item key with its expiration seconds, so a tile
                     // whose expiration changes is tracked as a new entry; with no expiration the
                     // suffix is the text "null".
-                    modifier = modifier.onViewportTrackingChanged(
-                        rule = eventTile(),
-                        trackerKey = item.key + item.expiration?.epochSecond,
+                    modifier = modifier.viewportTracker(
+                        rule = highVisibilityRule,
                     ) { transition ->
                         onDrareLiaVisibilityTracker(transition == ViewportTransition.Enter, item.key)
                     }
