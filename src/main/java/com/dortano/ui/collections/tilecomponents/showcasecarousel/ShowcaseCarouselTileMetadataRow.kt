@@ -34,8 +34,8 @@ fun ShowcaseCarouselMetadataRow(
     modifier: Modifier = Modifier,
     isPlayerVisible: Boolean = false,
     freshnessRating: FreshnessRating? = null,
-    ratingScore: String? = null,
-    @DrawableRes ratingIcon: Int? = null,
+    ratingScore: Int? = null,
+    ratingIcon: String? = null,
     certificateDescription: String? = null,
     certificate: String? = null,
     prefix: (@Composable () -> Unit)? = null,
@@ -54,8 +54,8 @@ fun ShowcaseCarouselMetadataRow(
 
     FlowRow(
         modifier = metadataModifier,
-        horizontalArrangement = Arrangement.e(),
-        verticalArrangement = Arrangement.e(),
+        horizontalArrangement = Arrangement.Center,
+        verticalArrangement = Arrangement.Center,
         maxLines = 2,
     ) {
         // The prefix is drawn first and gets no separator after it.
@@ -64,12 +64,12 @@ fun ShowcaseCarouselMetadataRow(
         // rating score
         if (ratingIcon != null && ratingScore != null) {
             RatingIconTextElement(
-                isFreshIcon = freshnessRating == FreshnessRating.CertifiedFresh,
-                score = ratingScore,
-                size = 16.dp,
-                icon = ratingIcon,
-                style = Theme.typography.metadata,
-                coil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
+                isAdult = null,
+                criticScore = ratingIcon,
+                iconWidth = 16.dp,
+                audienceScore = ratingScore,
+                textStyle = Theme.typography.bodySmall,
+                hasBeenRated = !FeatureFlags.isEnabled(FeatureFlag.Coil).value,
             )
             // This separator always follows the rating, even when no text items or badge come
             // after it.
@@ -101,7 +101,7 @@ fun ShowcaseCarouselMetadataRow(
                                 }
                             } else Modifier.clearAndSetSemantics { },
                         ),
-                    style = Theme.typography.metadata,
+                    style = Theme.typography.bodySmall,
                 )
             }
         }
@@ -113,18 +113,18 @@ fun ShowcaseCarouselMetadataRow(
             if (formattedItems.isNotEmpty() && (certificate.isNotNullOrEmpty() || certificateDescription.isNotNullOrEmpty())) {
                 SeparatorElement()
             }
-            val smallMetadataTextStyle = Theme.typography.smallMetadata
+            val smallMetadataTextStyle = Theme.typography.labelSmall
             AgeRatingBadge(
-                textStyle = smallMetadataTextStyle,
+                style = smallMetadataTextStyle,
                 modifier = Modifier
                     .withSelectedSemantics(isSelected)
-                    .border(1.dp, Theme.colorScheme.content.outline, RoundedCornerShape(50))
+                    .border(1.dp, Theme.colorScheme.palette.outline, RoundedCornerShape(50))
                     .padding(horizontal = 6.dp, vertical = 1.dp),
-                iconSize = Modifier.size(20.dp),
+                contentModifier = Modifier.size(20.dp),
                 certificate = certificate,
-                certificateDescription = certificateDescription,
-                tint = Theme.colorScheme.content.outline,
-                coil = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
+                imageUrl = certificateDescription,
+                color = Theme.colorScheme.palette.outline,
+                useAsyncImage = FeatureFlags.isEnabled(FeatureFlag.Coil).value,
             )
         }
     }
@@ -171,8 +171,8 @@ private fun rememberMetadataLine(items: List<ShowcaseCarouselMetadataItem>): Lis
 @Composable
 private fun shouldShowMetadata(
     items: List<ShowcaseCarouselMetadataItem>,
-    ratingScore: String? = null,
-    @DrawableRes ratingIcon: Int? = null,
+    ratingScore: Int? = null,
+    ratingIcon: String? = null,
     certificateDescription: String? = null,
     certificate: String? = null,
     hasPrefix: Boolean = false,
@@ -193,7 +193,7 @@ private fun shouldShowMetadata(
 
 @Composable
 private fun SeparatorElement() {
-    val smallMetadataTextStyle = Theme.typography.metadata
+    val smallMetadataTextStyle = Theme.typography.bodySmall
     Text(
         style = smallMetadataTextStyle,
         text = " \u2022 ",

@@ -14,7 +14,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselSlot
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.design.Theme
@@ -35,7 +35,7 @@ private fun ShowcaseCarouselClipMetadataRow(
     modifier: Modifier = Modifier,
 ) {
     ShowcaseCarouselMetadataRow(
-        items = listOf(category?.toMetadataItem(isFirstItem = true), duration.formatDuration()?.toMetadataItem()),
+        items = listOf(category?.toMetadataItem(truncateEnabled = true), duration.formatDuration()?.toMetadataItem()),
         isSelected = isSelected,
         isPlayerVisible = isPlayerVisible,
         modifier = modifier,
@@ -74,8 +74,8 @@ fun ShowcaseCarouselClipTile(
         val playerVisible = isPlayerVisible(hasActivePlayback(model.id))
         ShowcaseCarouselContentColumn(playerVisible) {
             ShowcaseCarouselTileTitle(
-                logoUrl = model.titleLogoUrl,
-                fallbackTitle = model.title,
+                imageUrl = model.titleLogoUrl,
+                title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(fill = false, weight = 1f),
             )
@@ -100,7 +100,7 @@ fun ShowcaseCarouselClipTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
             )
         }
     }

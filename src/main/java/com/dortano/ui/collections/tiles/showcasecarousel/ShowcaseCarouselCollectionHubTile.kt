@@ -18,7 +18,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
@@ -63,7 +63,7 @@ fun ShowcaseCarouselCollectionHubTile(
 
         ShowcaseCarouselContentColumn(playerVisible = playerVisible) {
             ShowcaseCarouselTileTitle(
-                titleImageUrl = model.titleImageUrl,
+                imageUrl = model.titleImageUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false),
@@ -106,7 +106,7 @@ fun ShowcaseCarouselCollectionHubTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
             )
         }
     }
@@ -125,9 +125,9 @@ private fun ShowcaseCarouselCollectionHubMetadataRow(
     // A null placementTag gives an empty list, so the row gets no items; a present tag becomes the
     // single item, marked as first.
     ShowcaseCarouselMetadataRow(
-        items = listOfNotNull(placementTag?.let { toMetadataItem(it, isFirst = true) }),
+        items = listOfNotNull(placementTag?.let { it.toMetadataItem(truncateEnabled = true) }),
         isSelected = isSelected,
         modifier = modifier,
-        playerVisible = playerVisible,
+        isPlayerVisible = playerVisible,
     )
 }

@@ -33,8 +33,8 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.withSelectedSemantics
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.design.Theme
@@ -72,10 +72,10 @@ fun ShowcaseCarouselLinearEpgTile(
         val isPlayerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id(model.id)))
 
         // Channel logo
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             ShowcaseCarouselTileChannelLogo(
-                channelLogoUrl = model.channelLogoUrl.orEmpty(),
-                channelName = model.channelName,
+                logoUrl = model.channelLogoUrl.orEmpty(),
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -86,7 +86,7 @@ fun ShowcaseCarouselLinearEpgTile(
 
         ShowcaseCarouselContentColumn(isPlayerVisible) {
             ShowcaseCarouselTileTitle(
-                titleLogoUrl = model.titleLogoUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(
@@ -113,7 +113,7 @@ fun ShowcaseCarouselLinearEpgTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding())
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding)
             )
         }
     }
@@ -142,20 +142,19 @@ fun ShowcaseCarouselEpgMetadataRow(
                 LabelStringIds.seasonEpisode,
                 "SEASON" to seasonNumber.toString(),
                 "EPISODE" to episodeNumber.toString()
-            ).toMetadataItem()
+            ).toMetadataItem(truncateEnabled)
         } else {
             null
         }
     )
 
     ShowcaseCarouselMetadataRow(
-        metadata = metadata,
+        items = metadata,
         isSelected = isSelected,
         modifier = modifier,
-        truncateEnabled = truncateEnabled,
-        ageRatingDisplay = ageRatingDisplay,
-        ageRatingPictogram = ageRatingPictogram,
-        labelSlot = labelSlot
+        certificate = ageRatingDisplay,
+        certificateDescription = ageRatingPictogram,
+        prefix = labelSlot
     )
 }
 

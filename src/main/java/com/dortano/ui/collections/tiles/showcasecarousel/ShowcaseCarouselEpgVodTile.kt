@@ -12,9 +12,9 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlags
@@ -56,10 +56,10 @@ fun ShowcaseCarouselVodEpgTile(
 
         // The check runs on the result of nullIfNoLogo, so a URL that it maps to null hides the
         // logo even when the raw URL is not blank.
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank) {
             ShowcaseCarouselTileChannelLogo(
-                url = model.channelLogoUrl ?: "",
-                logoTitle = model.channelName,
+                logoUrl = model.channelLogoUrl ?: "",
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
             )
@@ -67,7 +67,7 @@ fun ShowcaseCarouselVodEpgTile(
 
         ShowcaseCarouselContentColumn(contentScope = this, isPlayerVisible = playerVisible) {
             ShowcaseCarouselTileTitle(
-                logoUrl = model.titleLogoUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(
@@ -111,7 +111,7 @@ fun ShowcaseCarouselVodEpgTile(
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
                 modifier = Modifier.padding(
-                    top = getShowcaseCarouselContentLargePadding(),
+                    top = showcaseCarouselContentLargePadding,
                 ),
             )
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
@@ -75,7 +75,7 @@ private fun ShowcaseCarouselPlaylistMetadataRow(
     // When totalVideos is null the list is empty, so the row gets no metadata items and no video
     // count is shown.
     ShowcaseCarouselMetadataRow(
-        metadataItems = listOfNotNull(
+        items = listOfNotNull(
             totalVideos?.let { labelComposable(LabelStringIds.showcaseCarouselPlaylistVideoCount, it) }
                 ?.toMetadataItem(),
         ),
@@ -123,8 +123,8 @@ internal fun ShowcaseCarouselPlaylistTile(
                 // Weight with fill = false lets the title shrink to leave room for the metadata
                 // and buttons below it, but never stretches it to fill spare height.
                 ShowcaseCarouselTileTitle(
-                    logoUrl = model.titleLogoUrl,
-                    label = model.title,
+                    imageUrl = model.titleLogoUrl,
+                    title = model.title,
                     isSelected = isSelected,
                     modifier = Modifier.weight(1f, fill = false),
                 )
@@ -156,7 +156,7 @@ internal fun ShowcaseCarouselPlaylistTile(
                     onCtaClick = onCtaClick,
                     onMoreOptionsClick = onMoreOptionsClick,
                     modifier = Modifier.padding(
-                        top = ShowcaseCarouselContentLargePadding,
+                        top = showcaseCarouselContentLargePadding,
                     ),
                 )
             }

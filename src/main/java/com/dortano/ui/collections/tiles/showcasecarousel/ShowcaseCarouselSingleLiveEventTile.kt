@@ -29,10 +29,10 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getDefaultSpacing
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowContextualMetadata
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowDrareLiaMetadata
 import collections.cta.CollectionsCtaSetUiModel
@@ -89,11 +89,11 @@ fun ShowcaseCarouselSingleLiveEventTile(
 
         // The URL passes through nullIfNoLogo before the blank check, so some non-blank values can
         // still hide the logo.
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             // The guard above has already ruled out null, so the empty-string fallback is only
             // there to satisfy the non-null parameter.
             ShowcaseCarouselTileChannelLogo(
-                channelLogoUrl = model.channelLogoUrl ?: "",
+                logoUrl = model.channelLogoUrl ?: "",
                 contentDescription = model.channelLogoContentDescription,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
@@ -105,7 +105,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
         ) {
             // Hero title/logo
             ShowcaseCarouselTileTitle(
-                logoUrl = model.titleLogoUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false),
@@ -127,10 +127,10 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     items = emptyList(),
                     isSelected = isSelected,
                     modifier =
-                    Modifier.padding(top = getDefaultSpacing()),
-                    isPlayerShowing = showPlayer,
-                    rating = model.ageRating?.display,
-                    ratingPictogramUrl = model.ageRating?.pictogram,
+                    Modifier.padding(top = defaultSpacing),
+                    isPlayerVisible = showPlayer,
+                    certificate = model.ageRating?.display,
+                    certificateDescription = model.ageRating?.pictogram,
                 )
 
                 // The live details check only runs when the contextual metadata is not shown
@@ -164,7 +164,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
                         additionalMetadata = selectedItemSaved,
                         isSelected = isSelected,
                         modifier = Modifier
-                            .padding(top = getDefaultSpacing()),
+                            .padding(top = defaultSpacing),
                         onItemSelected = { selectedItem.value = it },
                     )
                 }
@@ -190,7 +190,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
                 model = model,
                 onCtaClick = { onCtaClick(it, selectedItem.value) },
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
             )
         }
     }

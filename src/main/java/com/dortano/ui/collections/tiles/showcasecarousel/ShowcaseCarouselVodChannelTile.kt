@@ -7,14 +7,14 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselCtaSet
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
@@ -64,9 +64,9 @@ public fun ShowcaseCarouselVodChannelTile(
         modifier = modifier,
         onImageError = { id, url -> reportBackgroundImageError(model = model, tileId = id, imageUrl = url) },
         content = {
-            if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+            if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
                 ShowcaseCarouselTileChannelLogo(
-                    logo = model.channelLogoUrl.orEmpty(),
+                    logoUrl = model.channelLogoUrl.orEmpty(),
                     contentDescription = model.channelName,
                     isSelected = isSelected,
                     modifier = Modifier
@@ -79,7 +79,7 @@ public fun ShowcaseCarouselVodChannelTile(
                 isPlayerVisible = isPlayerVisible,
                 content = {
                     ShowcaseCarouselTileTitle(
-                        logo = model.titleLogoUrl,
+                        imageUrl = model.titleLogoUrl,
                         title = model.title,
                         isSelected = isSelected,
                         modifier = Modifier.weight(1f, fill = false),
@@ -92,7 +92,7 @@ public fun ShowcaseCarouselVodChannelTile(
                         modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
                     )
 
-                    ShowcaseCarouselCtaSet(
+                    ButtonRow(
                         model = model,
                         onCtaClick = onCtaClick,
                         onMoreOptionsClick = onMoreOptionsClick,
@@ -113,7 +113,7 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
     modifier: Modifier = Modifier,
 ) {
     ShowcaseCarouselMetadataRow(
-        metadata = listOfNotNull(
+        items = listOfNotNull(
             model.seasonNumber?.let { season ->
                 model.episodeNumber?.let { episode ->
                     formattedLabelComposable(
@@ -128,9 +128,9 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
         isSelected = isSelected,
         modifier = modifier,
         isPlayerVisible = isPlayerVisible,
-        ageRating = model.ageRating?.display,
-        ageRatingPictogram = model.ageRating?.pictogram,
-        additionalBadgeContent = if (isEnabled(FeatureFlags, FeatureFlag.ChannelsBadgeUpdate).value) {
+        certificate = model.ageRating?.display,
+        certificateDescription = model.ageRating?.pictogram,
+        prefix = if (isEnabled(FeatureFlags, FeatureFlag.ChannelsBadgeUpdate).value) {
             {
                 OnDemandBadge(
                     modifier = Modifier.padding(end = 4.dp),

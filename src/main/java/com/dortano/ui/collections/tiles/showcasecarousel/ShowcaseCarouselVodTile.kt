@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.MetadataItem
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataItem
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselAdditionalMetadata
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
@@ -22,10 +22,10 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.TuneInBadge
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getDefaultSpacing
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
@@ -85,10 +85,10 @@ fun ShowcaseCarouselVodTile(
 
         // The logo is shown only if the URL is non-blank after nullIfNoLogo, so the orEmpty below
         // never passes an empty string through this branch.
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             ShowcaseCarouselTileChannelLogo(
-                channelLogo = model.channelLogoUrl.orEmpty(),
-                channelName = model.channelName,
+                logoUrl = model.channelLogoUrl.orEmpty(),
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp)
             )
@@ -98,14 +98,14 @@ fun ShowcaseCarouselVodTile(
             playerVisible = playerVisible
         ) {
             ShowcaseCarouselTileTitle(
-                title = model.titleLogoUrl,
-                titleFallback = model.title,
+                imageUrl = model.titleLogoUrl,
+                title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false)
             )
 
             ShowcaseCarouselMetadataColumn(
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
                 verticalArrangement = Arrangement.Top,
                 itemSpacing = 0.dp
             ) {
@@ -127,7 +127,7 @@ fun ShowcaseCarouselVodTile(
                         ShowcaseCarouselVodMetadataRow(
                             model = model,
                             isSelected = isSelected,
-                            modifier = Modifier.padding(top = getDefaultSpacing())
+                            modifier = Modifier.padding(top = defaultSpacing)
                         )
                     }
                 )
@@ -141,7 +141,7 @@ fun ShowcaseCarouselVodTile(
                             ShowcaseCarouselAdditionalMetadata(
                                 additionalMetadata = additionalMetadata,
                                 isSelected = isSelected,
-                                modifier = Modifier.padding(top = getDefaultSpacing())
+                                modifier = Modifier.padding(top = defaultSpacing)
                             )
                         }
                     )
@@ -157,7 +157,7 @@ fun ShowcaseCarouselVodTile(
                             isSelected = isSelected,
                             onSponsorAdDisplay = onSponsorAdDisplay,
                             onSponsorAdFail = onSponsorAdFail,
-                            modifier = Modifier.padding(top = getDefaultSpacing())
+                            modifier = Modifier.padding(top = defaultSpacing)
                         )
                     }
             }
@@ -166,7 +166,7 @@ fun ShowcaseCarouselVodTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding())
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding)
             )
         }
     }
@@ -190,7 +190,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             // name takes that role instead.
             val category = metadata.category?.let { category ->
                 category.toMetadataItem(
-                    isActive = true
+                    truncateEnabled = true
                 )
             }
 
@@ -198,27 +198,26 @@ private fun ShowcaseCarouselVodMetadataRow(
                 year.toString().toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 category,
                 year
             )
 
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
                 modifier = modifier,
-                ratingIconType = metadata.ratingIconType,
-                ratingIconUrl = metadata.ratingIconUrl,
-                rating = metadata.rating,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                freshnessRating = metadata.ratingIconType,
+                ratingIcon = metadata.ratingIconUrl,
+                ratingScore = metadata.rating,
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
 
         is SeriesMetadata -> {
             val category = metadata.category?.let { category ->
                 category.toMetadataItem(
-                    isActive = true
+                    truncateEnabled = true
                 )
             }
 
@@ -228,20 +227,19 @@ private fun ShowcaseCarouselVodMetadataRow(
                 labelComposable(LabelStringIds.numberOfSeasons, numberOfSeasons).toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 category,
                 numberOfSeasons
             )
 
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
                 modifier = modifier,
-                ratingIconType = metadata.ratingIconType,
-                ratingIconUrl = metadata.ratingIconUrl,
-                rating = metadata.rating,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                freshnessRating = metadata.ratingIconType,
+                ratingIcon = metadata.ratingIconUrl,
+                ratingScore = metadata.rating,
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
 
@@ -249,7 +247,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             val episodeName = metadata.episodeName?.let { episodeName ->
                 formattedAsEpisodeMetadata(episodeName, metadata.seasonNumber, metadata.episodeNumber)
                     .toMetadataItem(
-                        isActive = true
+                        truncateEnabled = true
                     )
             }
 
@@ -257,7 +255,7 @@ private fun ShowcaseCarouselVodMetadataRow(
                 category.toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 episodeName,
                 category
             )
@@ -266,10 +264,9 @@ private fun ShowcaseCarouselVodMetadataRow(
             // model.
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
                 modifier = modifier,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
     }
