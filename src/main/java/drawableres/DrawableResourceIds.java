@@ -164,4 +164,6 @@ public final class DrawableResourceIds {
     /** The velletix live pip handle's arrows (no arrow art in res: AppCompat's back arrow and right-pointing arrow). */
     public static int left = R.drawable.abc_ic_ab_back_material;
     public static int right = R.drawable.abc_ic_arrow_drop_right_black_24dp;
+    /** The carousel EPG tile's eyebrow mark before an upcoming or ended event's time (no eyebrow art in res: the platform's recent-history clock). */
+    public static int eyebrowIcon = android.R.drawable.ic_menu_recent_history;
 }

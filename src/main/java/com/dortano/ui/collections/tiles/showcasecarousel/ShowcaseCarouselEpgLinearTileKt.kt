@@ -18,11 +18,11 @@ import app.tiles3.TrackableItem
 
 import collections.cta.CollectionsCtaSetUiModel
 
-import common.Drawables
+import drawableres.DrawableResourceIds as Drawables
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.infobadge.EpgEventTimeInfo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.LiveBadge
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileLiveBadge
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataItem
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
@@ -69,7 +69,7 @@ fun ShowcaseCarouselLinearEpgTile(
     ) {
         // Reads playback state for this tile's id during composition, so the content column layout
         // follows whether a player is currently shown for this item.
-        val isPlayerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id(model.id)))
+        val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
         // Channel logo
         if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
@@ -132,6 +132,7 @@ fun ShowcaseCarouselEpgMetadataRow(
     isSelected: () -> Boolean,
     truncateEnabled: Boolean = false,
     modifier: Modifier = Modifier,
+    isPlayerVisible: Boolean = false,
     labelSlot: (@Composable () -> Unit)? = null
 ) {
     // The list holds at most one item, and it is empty unless both season and episode numbers are
@@ -152,6 +153,7 @@ fun ShowcaseCarouselEpgMetadataRow(
         items = metadata,
         isSelected = isSelected,
         modifier = modifier,
+        isPlayerVisible = isPlayerVisible,
         certificate = ageRatingDisplay,
         certificateDescription = ageRatingPictogram,
         prefix = labelSlot
@@ -177,8 +179,8 @@ private fun ShowcaseLinearEpgEyebrowContent(
         when (availability) {
             is Availability.Live -> {
                 // live badge
-                LiveBadge(
-                    text = formattedLabelComposable(LabelStringIds.liveBadge),
+                ShowcaseCarouselTileLiveBadge(
+                    label = formattedLabelComposable(LabelStringIds.liveBadge),
                     modifier = Modifier.withSelectedSemantics(isSelected)
                 )
             }
@@ -191,14 +193,14 @@ private fun ShowcaseLinearEpgEyebrowContent(
                     modifier = Modifier
                         .withSelectedSemantics(isSelected)
                         .size(16.dp),
-                    tint = Theme.colors.icon.tint
+                    tint = Theme.colorScheme.icon.primary
                 )
             }
             else -> { }
         }
         EpgEventTimeInfo(
             modifier = Modifier.withSelectedSemantics(isSelected),
-            linearTileAvailability = availability
+            stage = availability
         )
     }
 }

@@ -17,8 +17,8 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisibl
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import collections.cta.CollectionsCtaSetUiModel
+import app.features.FeatureFlag
 import app.features.FeatureFlags
-import features.Features
 import ui.tilebadge.OnDemandBadge
 import app.tiles3.ShowcaseCarouselEpgVodTileUiModel
 import app.tiles3.TrackableItem
@@ -37,7 +37,7 @@ fun ShowcaseCarouselVodEpgTile(
 ) {
     // Read once here so the badge placement below cannot mix the two layouts within one
     // composition.
-    val isBadgesUpdateEnabled = Features.isEnabled(FeatureFlags.ChannelsBadgeUpdate).value
+    val isBadgesUpdateEnabled = FeatureFlags.isEnabled(FeatureFlag.ChannelsBadgeUpdate).value
 
     ShowcaseCarouselTileScaffold(
         model = model,
@@ -52,11 +52,11 @@ fun ShowcaseCarouselVodEpgTile(
     ) {
         // Computed once per composition and shared by the content column and the metadata row, so
         // both hide or show together while this tile's item is playing.
-        val playerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id.of(model.id)))
+        val playerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
         // The check runs on the result of nullIfNoLogo, so a URL that it maps to null hides the
         // logo even when the raw URL is not blank.
-        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             ShowcaseCarouselTileChannelLogo(
                 logoUrl = model.channelLogoUrl ?: "",
                 contentDescription = model.channelName,
@@ -65,7 +65,7 @@ fun ShowcaseCarouselVodEpgTile(
             )
         }
 
-        ShowcaseCarouselContentColumn(contentScope = this, isPlayerVisible = playerVisible) {
+        ShowcaseCarouselContentColumn(isPlayerVisible = playerVisible) {
             ShowcaseCarouselTileTitle(
                 imageUrl = model.titleLogoUrl,
                 title = model.title,
@@ -80,24 +80,24 @@ fun ShowcaseCarouselVodEpgTile(
                 // badge shows in either state.
                 if (!isBadgesUpdateEnabled) {
                     OnDemandBadge(
-                        onClick = isSelected,
+                        isEnabled = isSelected,
                     )
                 }
-                epgMetadataRow(
-                    seasonNr = model.seasonNumber,
-                    episodeNr = model.episodeNumber,
+                ShowcaseCarouselEpgMetadataRow(
+                    seasonNumber = model.seasonNumber,
+                    episodeNumber = model.episodeNumber,
                     ageRatingDisplay = model.ageRating?.display,
-                    pictogram = model.ageRating?.pictogram,
-                    isFocused = isSelected,
+                    ageRatingPictogram = model.ageRating?.pictogram,
+                    isSelected = isSelected,
                     isPlayerVisible = playerVisible,
                     // With the badges update the badge moves into the metadata row
-                    rightSlotSecondary = if (isBadgesUpdateEnabled) {
+                    labelSlot = if (isBadgesUpdateEnabled) {
                         {
                             // With the flag on, the badge is drawn here in the metadata row, after
                             // the age rating, instead of above the row.
                             OnDemandBadge(
                                 modifier = Modifier.padding(end = 4.dp),
-                                onClick = isSelected,
+                                isEnabled = isSelected,
                             )
                         }
                     } else {

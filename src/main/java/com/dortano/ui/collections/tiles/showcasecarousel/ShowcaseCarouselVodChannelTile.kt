@@ -32,7 +32,7 @@ import app.tiles3.TrackableItem
 import collections.cta.CollectionsCtaSetUiModel
 
 import logging.Log
-import logging.markerOf
+import logging.create as markerOf
 
 import ui.tilebadge.OnDemandBadge
 
@@ -46,7 +46,7 @@ public fun ShowcaseCarouselVodChannelTile(
     isSelected: () -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onCtaClick: (CollectionsCtaSetUiModel.Type?) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
@@ -62,7 +62,7 @@ public fun ShowcaseCarouselVodChannelTile(
         player = player,
         hasActivePlayback = hasActivePlayback,
         modifier = modifier,
-        onImageError = { id, url -> reportBackgroundImageError(model = model, tileId = id, imageUrl = url) },
+        onPaletteFailed = { id, url -> reportBackgroundImageError(model = model, tileId = id, imageUrl = url) },
         content = {
             if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
                 ShowcaseCarouselTileChannelLogo(
@@ -74,7 +74,7 @@ public fun ShowcaseCarouselVodChannelTile(
                 )
             }
 
-            val isPlayerVisible = isPlayerVisible(hasActivePlayback = hasActivePlayback(TrackableItem.Id(model.id)))
+            val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.id))
             ShowcaseCarouselContentColumn(
                 isPlayerVisible = isPlayerVisible,
                 content = {
@@ -117,7 +117,7 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
             model.seasonNumber?.let { season ->
                 model.episodeNumber?.let { episode ->
                     formattedLabelComposable(
-                        LabelStringIds.SeasonEpisode,
+                        LabelStringIds.seasonEpisode,
                         "SEASON" to season.toString(),
                         "EPISODE" to episode.toString(),
                     )
@@ -130,11 +130,11 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
         isPlayerVisible = isPlayerVisible,
         certificate = model.ageRating?.display,
         certificateDescription = model.ageRating?.pictogram,
-        prefix = if (isEnabled(FeatureFlags, FeatureFlag.ChannelsBadgeUpdate).value) {
+        prefix = if (FeatureFlags.isEnabled(FeatureFlag.ChannelsBadgeUpdate).value) {
             {
                 OnDemandBadge(
                     modifier = Modifier.padding(end = 4.dp),
-                    isSelected = isSelected,
+                    isEnabled = isSelected,
                 )
             }
         } else {
@@ -169,7 +169,7 @@ private fun reportBackgroundImageError(
         ) { urlErrorMessage() }
     } else {
         Log.error(
-            ErrorReport(ErrorReport.Severity.Low)
+            ErrorReport()
                 .withMarker(
                     markerOf("errorCode" to "ShowcaseCarouselTileBackgroundImageError"),
                 ),
