@@ -166,4 +166,6 @@ public final class DrawableResourceIds {
     public static int right = R.drawable.abc_ic_arrow_drop_right_black_24dp;
     /** The carousel EPG tile's eyebrow mark before an upcoming or ended event's time (no eyebrow art in res: the platform's recent-history clock). */
     public static int eyebrowIcon = android.R.drawable.ic_menu_recent_history;
+    /** The mark beside a showcase carousel playlist tile's eyebrow (no live art in res: the platform's play glyph). */
+    public static int ic_collections_live = android.R.drawable.ic_media_play;
 }

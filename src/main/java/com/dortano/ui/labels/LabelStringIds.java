@@ -1553,4 +1553,13 @@ public final class LabelStringIds {
     public static int liveImageTileDescription = R.string.liveImageTileDescription;
     /** Number of tiles in a rail, read before the rail title (substitution tileCount). */
     public static int collectionTileCount = R.string.collectionTileCount;
+    /** The showcase carousel clip tile's label above its metadata. */
+    public static int clipLabel = R.string.clipLabel;
+    /** A clip's duration under a minute (smart count), beside durationMinutes/durationHours. */
+    public static int durationSeconds = R.string.durationSeconds;
+    /** The number of videos in a showcase carousel playlist tile's metadata (smart count). */
+    public static int showcaseCarouselPlaylistVideoCount = R.string.showcaseCarouselPlaylistVideoCount;
+    /** The eyebrow over a showcase carousel collection tile: hub or plain collection. */
+    public static int hubEyebrow = R.string.hubEyebrow;
+    public static int nonHubEyebrow = R.string.nonHubEyebrow;
 }

@@ -11,7 +11,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselSlot
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTrailerAnimatedVisibility
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
@@ -20,9 +20,8 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import app.tiles3.ShowcaseCarouselClipTileUiModel
-import tilemodels.TileRef
+import app.tiles3.TrackableItem
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +34,7 @@ private fun ShowcaseCarouselClipMetadataRow(
     modifier: Modifier = Modifier,
 ) {
     ShowcaseCarouselMetadataRow(
-        items = listOf(category?.toMetadataItem(truncateEnabled = true), duration.formatDuration()?.toMetadataItem()),
+        items = listOfNotNull(category?.toMetadataItem(truncateEnabled = true), duration.formatDuration()?.toMetadataItem()),
         isSelected = isSelected,
         isPlayerVisible = isPlayerVisible,
         modifier = modifier,
@@ -55,7 +54,7 @@ fun ShowcaseCarouselClipTile(
     onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
-    hasActivePlayback: (id: TileRef.Id) -> Boolean,
+    hasActivePlayback: (id: TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
     ShowcaseCarouselTileScaffold(
@@ -81,12 +80,12 @@ fun ShowcaseCarouselClipTile(
             )
             // The slot takes playerVisible, so the clip label and metadata below are laid out
             // according to whether the player is showing.
-            ShowcaseCarouselSlot(playerVisible) {
+            ShowcaseCarouselTrailerAnimatedVisibility(playerVisible) {
                 ShowcaseCarouselMetadataColumn {
                     Text(
-                        text = labelComposable(key = LabelStringIds.clipLabel),
+                        text = formattedLabelComposable(LabelStringIds.clipLabel),
                         overflow = TextOverflow.Ellipsis,
-                        style = Theme.typography.metadataStyle(),
+                        style = Theme.typography.bodySmall,
                     )
                     ShowcaseCarouselClipMetadataRow(
                         category = model.category,
@@ -117,18 +116,18 @@ private fun Duration?.formatDuration(): String? {
         // Zero and negative durations show no text
         in Long.MIN_VALUE..0L -> ""
         in 1..59 -> formattedLabelComposable(
-            key = LabelStringIds.durationSeconds,
-            count = durationInSeconds.toInt(),
+            labelId = LabelStringIds.durationSeconds,
+            smartCount = durationInSeconds.toInt(),
         )
 
         in 60..3599 -> formattedLabelComposable(
-            key = LabelStringIds.durationMinutes,
-            count = TimeUnit.SECONDS.toMinutes(durationInSeconds).toInt(),
+            labelId = LabelStringIds.durationMinutes,
+            smartCount = TimeUnit.SECONDS.toMinutes(durationInSeconds).toInt(),
         )
 
         else -> formattedLabelComposable(
-            key = LabelStringIds.durationHours,
-            count = TimeUnit.SECONDS.toHours(durationInSeconds).toInt(),
+            labelId = LabelStringIds.durationHours,
+            smartCount = TimeUnit.SECONDS.toHours(durationInSeconds).toInt(),
         )
     }
 }

@@ -10,14 +10,14 @@ import app.tiles3.TrackableItem
 import collections.cta.CollectionsCtaSetUiModel
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.CollectionsHubEyebrow
+import com.dortano.ui.collections.tilecomponents.EyebrowText
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
@@ -59,22 +59,22 @@ fun ShowcaseCarouselCollectionHubTile(
     ) {
         // Computed once per composition of the scaffold content so the column, metadata row and
         // player all agree on whether the player is showing for this tile's id.
-        val playerVisible = hasActivePlayback(model.id).isPlayerVisible()
+        val playerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
-        ShowcaseCarouselContentColumn(playerVisible = playerVisible) {
+        ShowcaseCarouselContentColumn(isPlayerVisible = playerVisible) {
             ShowcaseCarouselTileTitle(
-                imageUrl = model.titleImageUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false),
             )
 
             ShowcaseCarouselMetadataColumn {
-                CollectionsHubEyebrow(
+                EyebrowText(
                     text = if (model.isHub) {
-                    formattedLabelComposable(LabelStringIds.HubEyebrow)
+                    formattedLabelComposable(LabelStringIds.hubEyebrow)
                 } else {
-                    formattedLabelComposable(LabelStringIds.NonHubEyebrow)
+                    formattedLabelComposable(LabelStringIds.nonHubEyebrow)
                 }
                 )
 
@@ -93,11 +93,11 @@ fun ShowcaseCarouselCollectionHubTile(
                     && sponsorAd.imageUrl.isNotNullOrBlank()
                     && FeatureFlags.isEnabled(FeatureFlag.CollectionHubSponsorship).value
                 ) {
-                    SponsorAd(
-                        sponsorAd = sponsorAd,
-                        isTileSelected = isSelected,
-                        onDisplay = onSponsorAdDisplay,
-                        onFail = onSponsorAdFail,
+                    ShowcaseCarouselTileSponsorAd(
+                        onPlatformPromotionAdUiModel = sponsorAd,
+                        isSelected = isSelected,
+                        onSponsorAdDisplay = onSponsorAdDisplay,
+                        onSponsorAdFail = onSponsorAdFail,
                     )
                 }
             }

@@ -21,18 +21,17 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import resources.Drawables
+import drawableres.DrawableResourceIds as Drawables
 import app.tiles3.ShowcaseCarouselPlaylistTileUiModel
 import app.tiles3.TrackableItem
 
@@ -55,9 +54,9 @@ private fun Eyebrow(modifier: Modifier = Modifier) {
         // A long label is cut with an ellipsis instead of wrapping and pushing the rows below it
         // down.
         Text(
-            text = formattedLabelComposable(id = LabelStringIds.showcaseCarouselPlaylistEyebrow),
+            text = formattedLabelComposable(id = LabelStringIds.playlistEyebrow),
             overflow = TextOverflow.Ellipsis,
-            style = Theme.typography.resolve(),
+            style = Theme.typography.labelSmall,
         )
     }
 }
@@ -76,7 +75,7 @@ private fun ShowcaseCarouselPlaylistMetadataRow(
     // count is shown.
     ShowcaseCarouselMetadataRow(
         items = listOfNotNull(
-            totalVideos?.let { labelComposable(LabelStringIds.showcaseCarouselPlaylistVideoCount, it) }
+            totalVideos?.let { formattedLabelComposable(LabelStringIds.showcaseCarouselPlaylistVideoCount, it) }
                 ?.toMetadataItem(),
         ),
         isSelected = isSelected,
@@ -115,7 +114,7 @@ internal fun ShowcaseCarouselPlaylistTile(
         modifier = modifier,
         content = {
             val isPlayerVisible = isPlayerVisible(
-                hasActivePlayback = hasActivePlayback(TrackableItem.Id(model.id)),
+                hasActivePlayback(model.id),
             )
             ShowcaseCarouselContentColumn(
                 isPlayerVisible = isPlayerVisible,
@@ -141,8 +140,8 @@ internal fun ShowcaseCarouselPlaylistTile(
                     model.sponsorAd?.takeIf { ad ->
                         ad.imageUrl.isNotNullOrBlank() && FeatureFlags.isEnabled(feature = FeatureFlag.CollectionHubSponsorship).value
                     }?.let { sponsorAd ->
-                        SponsorAd(
-                            sponsorAd = sponsorAd,
+                        ShowcaseCarouselTileSponsorAd(
+                            onPlatformPromotionAdUiModel = sponsorAd,
                             isSelected = isSelected,
                             onSponsorAdDisplay = onSponsorAdDisplay,
                             onSponsorAdFail = onSponsorAdFail,

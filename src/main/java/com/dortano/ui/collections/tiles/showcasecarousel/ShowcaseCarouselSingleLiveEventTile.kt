@@ -25,7 +25,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileCtaRow
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
@@ -37,8 +37,8 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowCont
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowDrareLiaMetadata
 import collections.cta.CollectionsCtaSetUiModel
 import live.details.DrareLiaPosition
-import app.tiles3.AdditionalMetadataUiModel.AdditionalMetadata
-import tilemodels.PlaybackSource
+import app.tiles3.LiveEventTileUiModel.AdditionalMetadata
+import app.tiles3.TrackableItem
 import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
 
 /**
@@ -46,7 +46,7 @@ import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
  * kept here so that tile clicks and CTA clicks both report it.
  */
 @Composable
-fun ShowcaseCarouselSingleLiveEventTile(
+internal fun ShowcaseCarouselSingleLiveEventTile(
     model: ShowcaseCarouselSingleLiveEventTileUiModel,
     isSelected: () -> Boolean,
     onTileClick: (DrareLiaPosition?) -> Unit,
@@ -56,7 +56,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
-    hasActivePlayback: (PlaybackSource.ContentId) -> Boolean,
+    hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
     // Keyed on model.id, so when the tile is reused for another event the picked position resets
@@ -85,7 +85,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
         // Computed inside the scaffold content, so it is evaluated again each time that content
         // recomposes.
         val showPlayer =
-            hasActivePlayback(PlaybackSource.ContentId(model.id)).isPlayerVisible()
+            isPlayerVisible(hasActivePlayback(model.id))
 
         // The URL passes through nullIfNoLogo before the blank check, so some non-blank values can
         // still hide the logo.
@@ -94,14 +94,14 @@ fun ShowcaseCarouselSingleLiveEventTile(
             // there to satisfy the non-null parameter.
             ShowcaseCarouselTileChannelLogo(
                 logoUrl = model.channelLogoUrl ?: "",
-                contentDescription = model.channelLogoContentDescription,
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
             )
         }
 
         ShowcaseCarouselContentColumn(
-            showPlayer = showPlayer,
+            isPlayerVisible = showPlayer,
         ) {
             // Hero title/logo
             ShowcaseCarouselTileTitle(
@@ -161,11 +161,11 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     }
                     // Pass our saved value to keep the last component on the screen when the visibility is off
                     ShowcaseCarouselAdditionalMetadata(
-                        additionalMetadata = selectedItemSaved,
+                        metadata = selectedItemSaved,
                         isSelected = isSelected,
                         modifier = Modifier
                             .padding(top = defaultSpacing),
-                        onItemSelected = { selectedItem.value = it },
+                        onDrareLiaPosition = { selectedItem.value = it },
                     )
                 }
 
@@ -175,10 +175,10 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     it.imageUrl.isNotNullOrBlank()
                 }?.let { sponsorAd ->
                     ShowcaseCarouselTileSponsorAd(
-                        sponsorAd = sponsorAd,
+                        onPlatformPromotionAdUiModel = sponsorAd,
                         isSelected = isSelected,
-                        onDisplay = onSponsorAdDisplay,
-                        onFail = onSponsorAdFail,
+                        onSponsorAdDisplay = onSponsorAdDisplay,
+                        onSponsorAdFail = onSponsorAdFail,
                     )
                 }
             }
@@ -186,7 +186,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
             // This lambda is created fresh on each recomposition rather than reusing
             // onTileCtaClickWrapped. It still reads selectedItem at click time, so the reported
             // position stays current.
-            ShowcaseCarouselTileCtaRow(
+            ButtonRow(
                 model = model,
                 onCtaClick = { onCtaClick(it, selectedItem.value) },
                 onMoreOptionsClick = onMoreOptionsClick,

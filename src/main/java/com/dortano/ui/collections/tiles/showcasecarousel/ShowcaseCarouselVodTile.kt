@@ -20,7 +20,7 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.TuneInBadge
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
@@ -29,7 +29,6 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 
 import collections.cta.CollectionsCtaSetUiModel
 import images.overrideImageErrors
@@ -152,8 +151,8 @@ fun ShowcaseCarouselVodTile(
                 model.sponsorAd
                     .takeIf { it?.imageUrl.isNotNullOrBlank() }
                     ?.let { safeSponsorAd ->
-                        SponsorAd(
-                            sponsorAd = safeSponsorAd,
+                        ShowcaseCarouselTileSponsorAd(
+                            onPlatformPromotionAdUiModel = safeSponsorAd,
                             isSelected = isSelected,
                             onSponsorAdDisplay = onSponsorAdDisplay,
                             onSponsorAdFail = onSponsorAdFail,
@@ -224,7 +223,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             // The season count goes through a label so its wording comes from the label table
             // rather than being assembled here.
             val numberOfSeasons = metadata.numberOfSeasons?.let { numberOfSeasons ->
-                labelComposable(LabelStringIds.numberOfSeasons, numberOfSeasons).toMetadataItem()
+                formattedLabelComposable(LabelStringIds.numberOfSeasons, numberOfSeasons).toMetadataItem()
             }
 
             val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
