@@ -16,12 +16,12 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataSection
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTrailerAnimatedVisibility
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.TuneInBadge
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTuneInBadge
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
@@ -31,7 +31,6 @@ import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 
 import collections.cta.CollectionsCtaSetUiModel
-import images.overrideImageErrors
 import ui.common.OverrideImageError
 import app.tiles3.ShowcaseCarouselVodTileUiModel
 import app.tiles3.ShowcaseCarouselVodTileUiModel.EpisodeMetadata
@@ -58,7 +57,7 @@ fun ShowcaseCarouselVodTile(
     hasActivePlayback: (id: TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier
 ) {
-    val overrideImageErrors = model.overrideImageErrorsShowcase34.overrideImageErrors(model.overrideImageErrorsShowcase16)
+    val overrideImageErrors = model.overrideImageErrorsShowcase34 + model.overrideImageErrorsShowcase
     // The effect is only started when there is at least one error; keying it on the error set
     // re-reports only when the set changes, not on every recomposition.
     if (overrideImageErrors.isNotEmpty()) {
@@ -80,7 +79,7 @@ fun ShowcaseCarouselVodTile(
     ) {
         // Visibility is derived from whether this tile's id has active playback, and every
         // metadata section below receives the same flag.
-        val playerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id(model.id)))
+        val playerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
         // The logo is shown only if the URL is non-blank after nullIfNoLogo, so the orEmpty below
         // never passes an empty string through this branch.
@@ -94,7 +93,7 @@ fun ShowcaseCarouselVodTile(
         }
 
         ShowcaseCarouselContentColumn(
-            playerVisible = playerVisible
+            isPlayerVisible = playerVisible
         ) {
             ShowcaseCarouselTileTitle(
                 imageUrl = model.titleLogoUrl,
@@ -106,22 +105,21 @@ fun ShowcaseCarouselVodTile(
             ShowcaseCarouselMetadataColumn(
                 modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
                 verticalArrangement = Arrangement.Top,
-                itemSpacing = 0.dp
             ) {
                 model.tuneInBadge?.let { items ->
-                    ShowcaseCarouselMetadataSection(
-                        playerVisible = playerVisible,
+                    ShowcaseCarouselTrailerAnimatedVisibility(
+                        isPlayerVisible = playerVisible,
                         content = {
-                            TuneInBadge(
-                                items = items,
+                            ShowcaseCarouselTileTuneInBadge(
+                                badge = items,
                                 isSelected = isSelected
                             )
                         }
                     )
                 }
 
-                ShowcaseCarouselMetadataSection(
-                    playerVisible = playerVisible,
+                ShowcaseCarouselTrailerAnimatedVisibility(
+                    isPlayerVisible = playerVisible,
                     content = {
                         ShowcaseCarouselVodMetadataRow(
                             model = model,
@@ -134,11 +132,11 @@ fun ShowcaseCarouselVodTile(
                 // Additional metadata and the tune-in badge never show together: when a badge is
                 // present the additional metadata is dropped even if the model has it.
                 model.additionalMetadata.takeIf { model.tuneInBadge == null }?.let { additionalMetadata ->
-                    ShowcaseCarouselMetadataSection(
-                        playerVisible = playerVisible,
+                    ShowcaseCarouselTrailerAnimatedVisibility(
+                        isPlayerVisible = playerVisible,
                         content = {
                             ShowcaseCarouselAdditionalMetadata(
-                                additionalMetadata = additionalMetadata,
+                                metadata = additionalMetadata,
                                 isSelected = isSelected,
                                 modifier = Modifier.padding(top = defaultSpacing)
                             )
@@ -204,6 +202,7 @@ private fun ShowcaseCarouselVodMetadataRow(
 
             ShowcaseCarouselMetadataRow(
                 items = items,
+                isSelected = isSelected,
                 modifier = modifier,
                 freshnessRating = metadata.ratingIconType,
                 ratingIcon = metadata.ratingIconUrl,
@@ -223,7 +222,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             // The season count goes through a label so its wording comes from the label table
             // rather than being assembled here.
             val numberOfSeasons = metadata.numberOfSeasons?.let { numberOfSeasons ->
-                formattedLabelComposable(LabelStringIds.numberOfSeasons, numberOfSeasons).toMetadataItem()
+                formattedLabelComposable(LabelStringIds.SEASON, numberOfSeasons).toMetadataItem()
             }
 
             val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
@@ -233,6 +232,7 @@ private fun ShowcaseCarouselVodMetadataRow(
 
             ShowcaseCarouselMetadataRow(
                 items = items,
+                isSelected = isSelected,
                 modifier = modifier,
                 freshnessRating = metadata.ratingIconType,
                 ratingIcon = metadata.ratingIconUrl,
@@ -263,6 +263,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             // model.
             ShowcaseCarouselMetadataRow(
                 items = items,
+                isSelected = isSelected,
                 modifier = modifier,
                 certificate = model.ageRating?.display,
                 certificateDescription = model.ageRating?.pictogram
@@ -277,8 +278,8 @@ private fun ShowcaseCarouselVodMetadataRow(
  */
 @Composable
 private fun formattedAsEpisodeMetadata(episodeName: String, seasonNumber: Int? = null, episodeNumber: Int? = null): String {
-    val seasonString = formattedLabelComposable(LabelStringIds.seasonNumberPrefix)
-    val episodeString = formattedLabelComposable(LabelStringIds.episodeNumberPrefix)
+    val seasonString = formattedLabelComposable(LabelStringIds.seasonPrefix)
+    val episodeString = formattedLabelComposable(LabelStringIds.episodePrefix)
 
     // Only the three arguments are keys, so the prefix labels read above are not keys: if the
     // label text changes while they stay the same, the cached string keeps the old prefixes.
