@@ -1,7 +1,6 @@
 package com.dortano.ui.collections.rails
 
-import adaptive.currentDeviceType
-import adaptive.deviceValue
+import adaptive.phoneOrTablet
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -49,9 +48,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import androidx.compose.ui.zIndex
-import coilimage.CoilImage
-import app.collections.ui.CollectionMeta
-import collectionmodel.CollectionModel
+import app.coil.AsyncImage as CoilImage
+import app.collections.ui.ShowcaseCarouselCollectionUiModel
+import app.tiles3.LiveEventTileUiModel
+import app.tiles3.TrackableItem
+import live.details.DrareLiaPosition
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.lazyload.LazyItem
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
@@ -59,34 +60,31 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.bottomGradient
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.topGradientBackground
 import com.dortano.ui.collections.tiles.showcasecarousel.ShowcaseCarouselPlayerArgs
 import com.dortano.ui.collections.tiles.showcasecarousel.ShowcaseCarouselTile
-import com.dortano.ui.collections.tiles.showcasecarousel.showcaseCarouselTileAspectRatio
-import com.dortano.ui.collections.tiles.showcasecarousel.showcaseCarouselTileWidth
+import com.dortano.ui.collections.tiles.showcasecarousel.tileAspectRatio as showcaseCarouselTileAspectRatio
+import com.dortano.ui.collections.tiles.showcasecarousel.tileWidth as showcaseCarouselTileWidth
 import com.dortano.ui.core.compose.LocalAccessibilityState
-import com.dortano.ui.core.compose.featureflags.collectFeatureFlagAsState
+import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.core.compose.viewport.ViewportTransition
-import com.dortano.ui.core.compose.viewport.enterExitRules
+import com.dortano.ui.core.compose.viewport.and
+import com.dortano.ui.core.compose.viewport.trackViewport
 import com.dortano.ui.core.compose.viewport.viewportTracker
 import com.dortano.ui.image.compose.AsyncImage
 import collections.cta.CollectionsCtaSetUiModel
-import device.DeviceType
-import dimension.ImageDimension
-import featureflag.FeatureFlag
-import featureflag.FeatureFlags
+import app.ui.size.Dp as ImageDimension
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import insets.collectionTopInset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import logging.Logger
-import logging.logAttributes
-import logmetadata.LogTags
-import sponsor.SponsorAd
-import tilemodel.CollectionTileModel
-import tilemodel.ShowcaseCarouselTileModel
+import app.report.ErrorReport
+import logging.Log as Logger
+import logging.create as logAttributes
 import ui.common.OverrideImageError
 import ui.common.ViewportPosition
-import tracking.impressionTrackerRules
+import ui.common.timedRule as impressionTrackerRules
 import kotlin.math.abs
 import kotlin.math.sign
 
@@ -99,26 +97,26 @@ private val fallbackColors = ShowcaseCarouselGradientColor(Color.Unspecified, Co
 private val loadingBackgroundColor = Color.Unspecified
 
 private val bottomPadding: Dp
-    @Composable get() = deviceValue(16.dp, 24.dp)
+    @Composable get() = phoneOrTablet(16.dp, 24.dp)
 
 val horizontalContentPadding: Dp
-    @Composable get() = deviceValue(16.dp, 32.dp)
+    @Composable get() = phoneOrTablet(16.dp, 32.dp)
 
 @Composable
 private fun ShowcaseCarouselItem(
-    model: CollectionMeta,
+    model: ShowcaseCarouselCollectionUiModel,
     index: Int,
-    onTileClick: (CollectionTileModel, ViewportPosition, SponsorAd?) -> Unit,
-    onCtaClick: (CollectionTileModel, CollectionsCtaSetUiModel.Type, ViewportPosition, SponsorAd?) -> Unit,
-    onMoreOptionsClick: (CollectionTileModel, CollectionModel, ViewportPosition) -> Unit,
-    onSponsorAdDisplay: (ShowcaseCarouselTileModel.Item, ViewportPosition) -> Unit,
-    onSponsorAdFail: (ShowcaseCarouselTileModel.Item) -> Unit,
+    onTileClick: (LiveEventTileUiModel, ViewportPosition, DrareLiaPosition?) -> Unit,
+    onCtaClick: (LiveEventTileUiModel, CollectionsCtaSetUiModel.Type, ViewportPosition, DrareLiaPosition?) -> Unit,
+    onMoreOptionsClick: (LiveEventTileUiModel, ShowcaseCarouselCollectionUiModel, ViewportPosition) -> Unit,
+    onSponsorAdDisplay: (TrackableItem.Id, ViewportPosition) -> Unit,
+    onSponsorAdFail: (TrackableItem.Id) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
     onDrareLiaVisibilityTracker: (Boolean, String) -> Unit,
     onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
-    onShowcaseCarouselItemChange: (ShowcaseCarouselTileModel, ViewportPosition) -> Unit,
+    onShowcaseCarouselItemChange: (LiveEventTileUiModel, ViewportPosition) -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs, ViewportPosition.Horizontal, Int) -> Unit,
-    hasActivePlayback: (ShowcaseCarouselTileModel.Item) -> Boolean,
+    hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
     isAnimationFinished: () -> Boolean,
 ) {
@@ -130,7 +128,7 @@ private fun ShowcaseCarouselItem(
     val colors = remember { mutableStateMapOf<Int, ShowcaseCarouselGradientColor>() }
     // Keyed on tablet/phone so the derived state is rebuilt when the device type changes; it
     // rereads pager position and the colour map on every scroll frame.
-    val currentColors by remember(currentDeviceType() == DeviceType.Tablet) {
+    val currentColors by remember(phoneOrTablet(false, true)) {
         derivedStateOf { pagerStateCurrentPageColors(pagerState, colors) }
     }
     val topColor = currentColors.top
@@ -153,13 +151,13 @@ private fun ShowcaseCarouselItem(
                     contentDescription = "rail"
                 },
         ) { page ->
-            val viewportPosition = ViewportPosition(index, ViewportPosition.Horizontal(page))
+            val viewportPosition = ViewportPosition(ViewportPosition.Vertical(index), ViewportPosition.Horizontal(page))
             val tiles = model.tiles
             val lazyItem = tiles[page]
             // Keyed on the item so a load is requested once per distinct item rather than on every
             // recomposition of the page.
             key(lazyItem) {
-                tiles.requestLoad(page)
+                tiles.loadItemAt(page)
             }
             val selected by remember { derivedStateOf { pagerState.currentPage == page } }
             ShowcaseCarouselTile(
@@ -176,7 +174,7 @@ private fun ShowcaseCarouselItem(
                     }
                 },
                 { onMoreOptionsClick(it, model, viewportPosition) },
-                { colors[page] = it },
+                { colors[page] = it ?: fallbackColors },
                 { onSponsorAdDisplay(it, viewportPosition) },
                 onSponsorAdFail,
                 onImageErrors,
@@ -185,7 +183,7 @@ private fun ShowcaseCarouselItem(
                 hasActivePlayback,
                 Modifier
                     .testTag("showcase-carousel-tile")
-                    .carouselRailTileModifier(pagerState, page, { selected }, deviceValue(8.dp, 16.dp))
+                    .carouselRailTileModifier(pagerState, page, { selected }, phoneOrTablet(8.dp, 16.dp))
                     .fillMaxWidth()
                     .semantics {
                         collectionItemInfo = CollectionItemInfo(
@@ -196,23 +194,21 @@ private fun ShowcaseCarouselItem(
                         )
                     }
                     .viewportTracker({
-                        enterExitRules(
-                            trackingRule { visibleFraction > 0.5f },
-                            trackingRule { visibleFraction < 0.5f },
-                        )
+                        trackingRule { it.visibleArea > 0.5f } and
+                            trackingRule { it.visibleArea < 0.5f }
                     }) { rule ->
                         isInViewport.value = rule == ViewportTransition.Enter
                     }
-                    .viewportTracker(impressionTrackerRules, trackOnce = true) {
+                    .trackViewport(impressionTrackerRules) {
                         val impression =
-                            ((lazyItem as? LazyItem.LoadedItem)?.value as? ShowcaseCarouselTileModel)?.impression
+                            (lazyItem as? LazyItem.LoadedItem)?.value?.trackingMetadata
                         onImpressionsVisibilityTracker(
                             lazyItem.key,
                             model.id.value,
                             page,
                             viewportPosition,
                             impression?.typesUsed,
-                            impression?.shapeType,
+                            impression?.styleMap,
                         )
                     },
             )
@@ -228,10 +224,10 @@ private fun ShowcaseCarouselItem(
 
 @Composable
 private fun TrackPageChange(
-    model: CollectionMeta,
+    model: ShowcaseCarouselCollectionUiModel,
     pagerState: PagerState,
     verticalPosition: Int,
-    onShowcaseCarouselItemChange: (CollectionTileModel, ViewportPosition) -> Unit,
+    onShowcaseCarouselItemChange: (LiveEventTileUiModel, ViewportPosition) -> Unit,
 ) {
     // The effect is keyed only on tiles and pager state; this keeps the latest callback without
     // restarting collection.
@@ -244,7 +240,7 @@ private fun TrackPageChange(
                 val tile = (model.tiles[page] as? LazyItem.LoadedItem)?.value ?: return@collect
                 latestOnShowcaseCarouselItemChange(
                     tile,
-                    ViewportPosition(verticalPosition, ViewportPosition.Horizontal(page)),
+                    ViewportPosition(ViewportPosition.Vertical(verticalPosition), ViewportPosition.Horizontal(page)),
                 )
             }
     }
@@ -269,10 +265,10 @@ private fun ShowcaseCarouselBottomGradient(
     modifier: Modifier = Modifier,
 ) {
     val gradientHeight = showcaseCarouselTileWidth / showcaseCarouselTileAspectRatio
-    val isTablet = currentDeviceType() == DeviceType.Tablet
+    val isTablet = phoneOrTablet(false, true)
     // Shifts the gradient down by half the tile height on phones and a third on tablets, so it
     // spreads beneath the rail.
-    val translation = deviceValue(gradientHeight / 2f, gradientHeight / 3f)
+    val translation = phoneOrTablet(gradientHeight / 2f, gradientHeight / 3f)
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -446,9 +442,10 @@ private fun LoadingCampaign(
         modifier = modifier.background(loadingBackgroundColor),
         contentAlignment = Alignment.Center,
     ) {
-        if (collectFeatureFlagAsState(FeatureFlags, FeatureFlag.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
             CoilImage(
-                url = backgroundImageUrl,
+                model = backgroundImageUrl,
+                contentDescription = null,
                 contentScale = ContentScale.Crop,
                 onSuccess = {
                     startAnimation()
@@ -456,13 +453,14 @@ private fun LoadingCampaign(
                 },
                 onError = {
                     hideLoading()
-                    Logger.error(LogTags().withAttributes(logAttributes("error" to "brandAnimationError"))) {
+                    Logger.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                         "Background image failed to load - $backgroundImageUrl"
                     }
                 },
             )
             CoilImage(
-                url = imageUrl,
+                model = imageUrl,
+                contentDescription = null,
                 modifier = Modifier
                     .graphicsLayer {
                         alpha = animatedAlpha
@@ -471,21 +469,23 @@ private fun LoadingCampaign(
             )
         } else {
             AsyncImage(
-                url = backgroundImageUrl,
+                model = backgroundImageUrl,
+                contentDescription = null,
                 contentScale = ContentScale.Crop,
                 onSuccess = { _, _ ->
                     startAnimation()
                     isVisible.value = true
                 },
-                onError = {
+                onFailure = {
                     hideLoading()
-                    Logger.error(LogTags().withAttributes(logAttributes("error" to "brandAnimationError"))) {
+                    Logger.error(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                         "Background image failed to load - $backgroundImageUrl"
                     }
                 },
             )
             AsyncImage(
-                url = imageUrl,
+                model = imageUrl,
+                contentDescription = null,
                 width = tileWidth,
                 height = tileHeight,
                 modifier = Modifier
@@ -498,7 +498,7 @@ private fun LoadingCampaign(
     }
 }
 
-private fun trackBrandAnimationImageErrors(model: CollectionMeta, brandBackgroundImage: String?) {
+private fun trackBrandAnimationImageErrors(model: ShowcaseCarouselCollectionUiModel, brandBackgroundImage: String?) {
     // Runs only when the device-matching background URL is missing or empty, to explain why the
     // animation was skipped.
     if (!brandBackgroundImage.isNullOrEmpty()) {
@@ -508,11 +508,11 @@ private fun trackBrandAnimationImageErrors(model: CollectionMeta, brandBackgroun
         // A background exists only for the other orientation/device type, so the one needed here
         // is missing.
         if (model.brandImageBackground34Url.isNotNullOrEmpty() || model.brandImageBackgroundUrl.isNotNullOrEmpty()) {
-            Logger.warning(LogTags().withAttributes(logAttributes("error" to "brandAnimationError"))) {
+            Logger.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                 "Image sent does not correspond with device orientation, for rail with id - ${model.id}"
             }
         } else if (model.brandImageLogoUrl.isNotNullOrEmpty()) {
-            Logger.warning(LogTags().withAttributes(logAttributes("error" to "brandAnimationError"))) {
+            Logger.warn(ErrorReport().withMarker(logAttributes("error" to "brandAnimationError"))) {
                 "Image sent is only for logo and no background, for rail with id - ${model.id}"
             }
         }
@@ -520,26 +520,26 @@ private fun trackBrandAnimationImageErrors(model: CollectionMeta, brandBackgroun
 }
 
 @Composable
-fun ShowcaseCarouselCollection(
-    model: CollectionMeta,
+internal fun ShowcaseCarouselCollection(
+    model: ShowcaseCarouselCollectionUiModel,
     index: Int,
-    onTileClick: (CollectionTileModel, ViewportPosition, SponsorAd?) -> Unit,
-    onCtaClick: (CollectionTileModel, CollectionsCtaSetUiModel.Type, ViewportPosition, SponsorAd?) -> Unit,
-    onMoreOptionsClick: (CollectionTileModel, CollectionModel, ViewportPosition) -> Unit,
-    onShowcaseCarouselItemChange: (ShowcaseCarouselTileModel, ViewportPosition) -> Unit,
-    onSponsorAdDisplay: (ShowcaseCarouselTileModel.Item, ViewportPosition) -> Unit,
-    onSponsorAdFail: (ShowcaseCarouselTileModel.Item) -> Unit,
+    onTileClick: (LiveEventTileUiModel, ViewportPosition, DrareLiaPosition?) -> Unit,
+    onCtaClick: (LiveEventTileUiModel, CollectionsCtaSetUiModel.Type, ViewportPosition, DrareLiaPosition?) -> Unit,
+    onMoreOptionsClick: (LiveEventTileUiModel, ShowcaseCarouselCollectionUiModel, ViewportPosition) -> Unit,
+    onShowcaseCarouselItemChange: (LiveEventTileUiModel, ViewportPosition) -> Unit,
+    onSponsorAdDisplay: (TrackableItem.Id, ViewportPosition) -> Unit,
+    onSponsorAdFail: (TrackableItem.Id) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
     onDrareLiaVisibilityTracker: (Boolean, String) -> Unit,
     onImpressionsVisibilityTracker: (String, String, Int, ViewportPosition, List<String>?, String?) -> Unit,
     onAnimationStart: () -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs, ViewportPosition.Horizontal, Int) -> Unit,
-    hasActivePlayback: (ShowcaseCarouselTileModel.Item) -> Boolean,
+    hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
     val isScreenReaderEnabled = LocalAccessibilityState.current
     // Phones use the standard background and tablets the 3:4 one.
-    val backgroundImageUrl = deviceValue(model.brandImageBackgroundUrl, model.brandImageBackground34Url)
+    val backgroundImageUrl = phoneOrTablet(model.brandImageBackgroundUrl, model.brandImageBackground34Url)
     // Worked out once on first composition; the animation plays only when requested, a background
     // URL exists and no screen reader is active, and later changes to these are ignored.
     val animationOnGoing = remember {

@@ -52,7 +52,7 @@ fun ShowcaseCarouselTile(
     onSponsorAdDisplay: (ContentId) -> Unit,
     onSponsorAdFail: (ContentId) -> Unit,
     onImageErrors: (Set<OverrideImageError>) -> Unit,
-    onDrareLiaVisibilityTracker: (visible: Boolean, trackingTileId: String?) -> Unit,
+    onDrareLiaVisibilityTracker: (visible: Boolean, trackingTileId: String) -> Unit,
     player: @Composable (state: ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (ContentId) -> Boolean,
     modifier: Modifier = Modifier,
@@ -89,9 +89,8 @@ fun ShowcaseCarouselTile(
                 var modifier: Modifier = Modifier
                 // we won't apply viewport tracking on comonent which doesn't have trackable item
                 if (tile is ShowcaseCarouselSingleLiveEventTileUiModel) {
-                    // The tracker key joins the item key with its expiration seconds, so a tile
-                    // whose expiration changes is tracked as a new entry; with no expiration the
-                    // suffix is the text "null".
+                    // The built tracker takes no tracker key (the item key joined with its
+                    // expiration seconds), so a tile whose expiration changes is not tracked anew.
                     modifier = modifier.viewportTracker(
                         rule = highVisibilityRule,
                     ) { transition ->
