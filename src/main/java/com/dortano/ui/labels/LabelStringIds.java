@@ -1652,4 +1652,13 @@ public final class LabelStringIds {
     public static int emptyMyStuffDescription = R.string.emptyMyStuffDescription;
     public static int emptyMyStuffBackToBrowse = R.string.emptyMyStuffBackToBrowse;
     public static int myStuff = R.string.myStuff;
+    /** The showcase carousel clip tile's label above its metadata. */
+    public static int clipLabel = R.string.clipLabel;
+    /** A clip's duration under a minute (smart count), beside durationMinutes/durationHours. */
+    public static int durationSeconds = R.string.durationSeconds;
+    /** The number of videos in a showcase carousel playlist tile's metadata (smart count). */
+    public static int showcaseCarouselPlaylistVideoCount = R.string.showcaseCarouselPlaylistVideoCount;
+    /** The eyebrow over a showcase carousel collection tile: hub or plain collection. */
+    public static int hubEyebrow = R.string.hubEyebrow;
+    public static int nonHubEyebrow = R.string.nonHubEyebrow;
 }

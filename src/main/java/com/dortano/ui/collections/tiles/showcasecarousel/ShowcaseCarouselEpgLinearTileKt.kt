@@ -18,11 +18,11 @@ import app.tiles3.TrackableItem
 
 import collections.cta.CollectionsCtaSetUiModel
 
-import common.Drawables
+import drawableres.DrawableResourceIds as Drawables
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.infobadge.EpgEventTimeInfo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.LiveBadge
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileLiveBadge
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataItem
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
@@ -33,8 +33,8 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.withSelectedSemantics
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.design.Theme
@@ -69,13 +69,13 @@ fun ShowcaseCarouselLinearEpgTile(
     ) {
         // Reads playback state for this tile's id during composition, so the content column layout
         // follows whether a player is currently shown for this item.
-        val isPlayerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id(model.id)))
+        val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
         // Channel logo
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             ShowcaseCarouselTileChannelLogo(
-                channelLogoUrl = model.channelLogoUrl.orEmpty(),
-                channelName = model.channelName,
+                logoUrl = model.channelLogoUrl.orEmpty(),
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -86,7 +86,7 @@ fun ShowcaseCarouselLinearEpgTile(
 
         ShowcaseCarouselContentColumn(isPlayerVisible) {
             ShowcaseCarouselTileTitle(
-                titleLogoUrl = model.titleLogoUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(
@@ -113,7 +113,7 @@ fun ShowcaseCarouselLinearEpgTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding())
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding)
             )
         }
     }
@@ -132,6 +132,7 @@ fun ShowcaseCarouselEpgMetadataRow(
     isSelected: () -> Boolean,
     truncateEnabled: Boolean = false,
     modifier: Modifier = Modifier,
+    isPlayerVisible: Boolean = false,
     labelSlot: (@Composable () -> Unit)? = null
 ) {
     // The list holds at most one item, and it is empty unless both season and episode numbers are
@@ -142,20 +143,20 @@ fun ShowcaseCarouselEpgMetadataRow(
                 LabelStringIds.seasonEpisode,
                 "SEASON" to seasonNumber.toString(),
                 "EPISODE" to episodeNumber.toString()
-            ).toMetadataItem()
+            ).toMetadataItem(truncateEnabled)
         } else {
             null
         }
     )
 
     ShowcaseCarouselMetadataRow(
-        metadata = metadata,
+        items = metadata,
         isSelected = isSelected,
         modifier = modifier,
-        truncateEnabled = truncateEnabled,
-        ageRatingDisplay = ageRatingDisplay,
-        ageRatingPictogram = ageRatingPictogram,
-        labelSlot = labelSlot
+        isPlayerVisible = isPlayerVisible,
+        certificate = ageRatingDisplay,
+        certificateDescription = ageRatingPictogram,
+        prefix = labelSlot
     )
 }
 
@@ -178,8 +179,8 @@ private fun ShowcaseLinearEpgEyebrowContent(
         when (availability) {
             is Availability.Live -> {
                 // live badge
-                LiveBadge(
-                    text = formattedLabelComposable(LabelStringIds.liveBadge),
+                ShowcaseCarouselTileLiveBadge(
+                    label = formattedLabelComposable(LabelStringIds.liveBadge),
                     modifier = Modifier.withSelectedSemantics(isSelected)
                 )
             }
@@ -192,14 +193,14 @@ private fun ShowcaseLinearEpgEyebrowContent(
                     modifier = Modifier
                         .withSelectedSemantics(isSelected)
                         .size(16.dp),
-                    tint = Theme.colors.icon.tint
+                    tint = Theme.colorScheme.icon.primary
                 )
             }
             else -> { }
         }
         EpgEventTimeInfo(
             modifier = Modifier.withSelectedSemantics(isSelected),
-            linearTileAvailability = availability
+            stage = availability
         )
     }
 }

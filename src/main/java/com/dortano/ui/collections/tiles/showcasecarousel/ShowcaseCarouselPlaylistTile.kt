@@ -15,24 +15,23 @@ import androidx.compose.ui.unit.dp
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 import collections.cta.CollectionsCtaSetUiModel
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import resources.Drawables
+import drawableres.DrawableResourceIds as Drawables
 import app.tiles3.ShowcaseCarouselPlaylistTileUiModel
 import app.tiles3.TrackableItem
 
@@ -55,9 +54,9 @@ private fun Eyebrow(modifier: Modifier = Modifier) {
         // A long label is cut with an ellipsis instead of wrapping and pushing the rows below it
         // down.
         Text(
-            text = formattedLabelComposable(id = LabelStringIds.showcaseCarouselPlaylistEyebrow),
+            text = formattedLabelComposable(id = LabelStringIds.playlistEyebrow),
             overflow = TextOverflow.Ellipsis,
-            style = Theme.typography.resolve(),
+            style = Theme.typography.labelSmall,
         )
     }
 }
@@ -75,8 +74,8 @@ private fun ShowcaseCarouselPlaylistMetadataRow(
     // When totalVideos is null the list is empty, so the row gets no metadata items and no video
     // count is shown.
     ShowcaseCarouselMetadataRow(
-        metadataItems = listOfNotNull(
-            totalVideos?.let { labelComposable(LabelStringIds.showcaseCarouselPlaylistVideoCount, it) }
+        items = listOfNotNull(
+            totalVideos?.let { formattedLabelComposable(LabelStringIds.showcaseCarouselPlaylistVideoCount, it) }
                 ?.toMetadataItem(),
         ),
         isSelected = isSelected,
@@ -115,7 +114,7 @@ internal fun ShowcaseCarouselPlaylistTile(
         modifier = modifier,
         content = {
             val isPlayerVisible = isPlayerVisible(
-                hasActivePlayback = hasActivePlayback(TrackableItem.Id(model.id)),
+                hasActivePlayback(model.id),
             )
             ShowcaseCarouselContentColumn(
                 isPlayerVisible = isPlayerVisible,
@@ -123,8 +122,8 @@ internal fun ShowcaseCarouselPlaylistTile(
                 // Weight with fill = false lets the title shrink to leave room for the metadata
                 // and buttons below it, but never stretches it to fill spare height.
                 ShowcaseCarouselTileTitle(
-                    logoUrl = model.titleLogoUrl,
-                    label = model.title,
+                    imageUrl = model.titleLogoUrl,
+                    title = model.title,
                     isSelected = isSelected,
                     modifier = Modifier.weight(1f, fill = false),
                 )
@@ -141,8 +140,8 @@ internal fun ShowcaseCarouselPlaylistTile(
                     model.sponsorAd?.takeIf { ad ->
                         ad.imageUrl.isNotNullOrBlank() && FeatureFlags.isEnabled(feature = FeatureFlag.CollectionHubSponsorship).value
                     }?.let { sponsorAd ->
-                        SponsorAd(
-                            sponsorAd = sponsorAd,
+                        ShowcaseCarouselTileSponsorAd(
+                            onPlatformPromotionAdUiModel = sponsorAd,
                             isSelected = isSelected,
                             onSponsorAdDisplay = onSponsorAdDisplay,
                             onSponsorAdFail = onSponsorAdFail,
@@ -156,7 +155,7 @@ internal fun ShowcaseCarouselPlaylistTile(
                     onCtaClick = onCtaClick,
                     onMoreOptionsClick = onMoreOptionsClick,
                     modifier = Modifier.padding(
-                        top = ShowcaseCarouselContentLargePadding,
+                        top = showcaseCarouselContentLargePadding,
                     ),
                 )
             }

@@ -25,20 +25,20 @@ import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarous
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileCtaRow
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getDefaultSpacing
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowContextualMetadata
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.shouldShowDrareLiaMetadata
 import collections.cta.CollectionsCtaSetUiModel
 import live.details.DrareLiaPosition
-import app.tiles3.AdditionalMetadataUiModel.AdditionalMetadata
-import tilemodels.PlaybackSource
+import app.tiles3.LiveEventTileUiModel.AdditionalMetadata
+import app.tiles3.TrackableItem
 import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
 
 /**
@@ -46,7 +46,7 @@ import app.tiles3.ShowcaseCarouselSingleLiveEventTileUiModel
  * kept here so that tile clicks and CTA clicks both report it.
  */
 @Composable
-fun ShowcaseCarouselSingleLiveEventTile(
+internal fun ShowcaseCarouselSingleLiveEventTile(
     model: ShowcaseCarouselSingleLiveEventTileUiModel,
     isSelected: () -> Boolean,
     onTileClick: (DrareLiaPosition?) -> Unit,
@@ -56,7 +56,7 @@ fun ShowcaseCarouselSingleLiveEventTile(
     onSponsorAdDisplay: () -> Unit,
     onSponsorAdFail: () -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
-    hasActivePlayback: (PlaybackSource.ContentId) -> Boolean,
+    hasActivePlayback: (TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier,
 ) {
     // Keyed on model.id, so when the tile is reused for another event the picked position resets
@@ -85,27 +85,27 @@ fun ShowcaseCarouselSingleLiveEventTile(
         // Computed inside the scaffold content, so it is evaluated again each time that content
         // recomposes.
         val showPlayer =
-            hasActivePlayback(PlaybackSource.ContentId(model.id)).isPlayerVisible()
+            isPlayerVisible(hasActivePlayback(model.id))
 
         // The URL passes through nullIfNoLogo before the blank check, so some non-blank values can
         // still hide the logo.
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             // The guard above has already ruled out null, so the empty-string fallback is only
             // there to satisfy the non-null parameter.
             ShowcaseCarouselTileChannelLogo(
-                channelLogoUrl = model.channelLogoUrl ?: "",
-                contentDescription = model.channelLogoContentDescription,
+                logoUrl = model.channelLogoUrl ?: "",
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
             )
         }
 
         ShowcaseCarouselContentColumn(
-            showPlayer = showPlayer,
+            isPlayerVisible = showPlayer,
         ) {
             // Hero title/logo
             ShowcaseCarouselTileTitle(
-                logoUrl = model.titleLogoUrl,
+                imageUrl = model.titleLogoUrl,
                 title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false),
@@ -127,10 +127,10 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     items = emptyList(),
                     isSelected = isSelected,
                     modifier =
-                    Modifier.padding(top = getDefaultSpacing()),
-                    isPlayerShowing = showPlayer,
-                    rating = model.ageRating?.display,
-                    ratingPictogramUrl = model.ageRating?.pictogram,
+                    Modifier.padding(top = defaultSpacing),
+                    isPlayerVisible = showPlayer,
+                    certificate = model.ageRating?.display,
+                    certificateDescription = model.ageRating?.pictogram,
                 )
 
                 // The live details check only runs when the contextual metadata is not shown
@@ -161,11 +161,11 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     }
                     // Pass our saved value to keep the last component on the screen when the visibility is off
                     ShowcaseCarouselAdditionalMetadata(
-                        additionalMetadata = selectedItemSaved,
+                        metadata = selectedItemSaved,
                         isSelected = isSelected,
                         modifier = Modifier
-                            .padding(top = getDefaultSpacing()),
-                        onItemSelected = { selectedItem.value = it },
+                            .padding(top = defaultSpacing),
+                        onDrareLiaPosition = { selectedItem.value = it },
                     )
                 }
 
@@ -175,10 +175,10 @@ fun ShowcaseCarouselSingleLiveEventTile(
                     it.imageUrl.isNotNullOrBlank()
                 }?.let { sponsorAd ->
                     ShowcaseCarouselTileSponsorAd(
-                        sponsorAd = sponsorAd,
+                        onPlatformPromotionAdUiModel = sponsorAd,
                         isSelected = isSelected,
-                        onDisplay = onSponsorAdDisplay,
-                        onFail = onSponsorAdFail,
+                        onSponsorAdDisplay = onSponsorAdDisplay,
+                        onSponsorAdFail = onSponsorAdFail,
                     )
                 }
             }
@@ -186,11 +186,11 @@ fun ShowcaseCarouselSingleLiveEventTile(
             // This lambda is created fresh on each recomposition rather than reusing
             // onTileCtaClickWrapped. It still reads selectedItem at click time, so the reported
             // position stays current.
-            ShowcaseCarouselTileCtaRow(
+            ButtonRow(
                 model = model,
                 onCtaClick = { onCtaClick(it, selectedItem.value) },
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
             )
         }
     }

@@ -7,14 +7,14 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselCtaSet
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.core.compose.featureflags.isEnabled
@@ -32,7 +32,7 @@ import app.tiles3.TrackableItem
 import collections.cta.CollectionsCtaSetUiModel
 
 import logging.Log
-import logging.markerOf
+import logging.create as markerOf
 
 import ui.tilebadge.OnDemandBadge
 
@@ -46,7 +46,7 @@ public fun ShowcaseCarouselVodChannelTile(
     isSelected: () -> Boolean,
     onTileClick: () -> Unit,
     onMoreOptionsClick: () -> Unit,
-    onCtaClick: (CollectionsCtaSetUiModel.Type?) -> Unit,
+    onCtaClick: (CollectionsCtaSetUiModel.Type) -> Unit,
     onPaletteReady: (ShowcaseCarouselGradientColor) -> Unit,
     player: @Composable (ShowcaseCarouselPlayerArgs) -> Unit,
     hasActivePlayback: (TrackableItem.Id) -> Boolean,
@@ -62,11 +62,11 @@ public fun ShowcaseCarouselVodChannelTile(
         player = player,
         hasActivePlayback = hasActivePlayback,
         modifier = modifier,
-        onImageError = { id, url -> reportBackgroundImageError(model = model, tileId = id, imageUrl = url) },
+        onPaletteFailed = { id, url -> reportBackgroundImageError(model = model, tileId = id, imageUrl = url) },
         content = {
-            if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+            if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
                 ShowcaseCarouselTileChannelLogo(
-                    logo = model.channelLogoUrl.orEmpty(),
+                    logoUrl = model.channelLogoUrl.orEmpty(),
                     contentDescription = model.channelName,
                     isSelected = isSelected,
                     modifier = Modifier
@@ -74,12 +74,12 @@ public fun ShowcaseCarouselVodChannelTile(
                 )
             }
 
-            val isPlayerVisible = isPlayerVisible(hasActivePlayback = hasActivePlayback(TrackableItem.Id(model.id)))
+            val isPlayerVisible = isPlayerVisible(hasActivePlayback(model.id))
             ShowcaseCarouselContentColumn(
                 isPlayerVisible = isPlayerVisible,
                 content = {
                     ShowcaseCarouselTileTitle(
-                        logo = model.titleLogoUrl,
+                        imageUrl = model.titleLogoUrl,
                         title = model.title,
                         isSelected = isSelected,
                         modifier = Modifier.weight(1f, fill = false),
@@ -92,7 +92,7 @@ public fun ShowcaseCarouselVodChannelTile(
                         modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
                     )
 
-                    ShowcaseCarouselCtaSet(
+                    ButtonRow(
                         model = model,
                         onCtaClick = onCtaClick,
                         onMoreOptionsClick = onMoreOptionsClick,
@@ -113,11 +113,11 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
     modifier: Modifier = Modifier,
 ) {
     ShowcaseCarouselMetadataRow(
-        metadata = listOfNotNull(
+        items = listOfNotNull(
             model.seasonNumber?.let { season ->
                 model.episodeNumber?.let { episode ->
                     formattedLabelComposable(
-                        LabelStringIds.SeasonEpisode,
+                        LabelStringIds.seasonEpisode,
                         "SEASON" to season.toString(),
                         "EPISODE" to episode.toString(),
                     )
@@ -128,13 +128,13 @@ private fun ShowcaseCarouselVodChannelMetadataRow(
         isSelected = isSelected,
         modifier = modifier,
         isPlayerVisible = isPlayerVisible,
-        ageRating = model.ageRating?.display,
-        ageRatingPictogram = model.ageRating?.pictogram,
-        additionalBadgeContent = if (isEnabled(FeatureFlags, FeatureFlag.ChannelsBadgeUpdate).value) {
+        certificate = model.ageRating?.display,
+        certificateDescription = model.ageRating?.pictogram,
+        prefix = if (FeatureFlags.isEnabled(FeatureFlag.ChannelsBadgeUpdate).value) {
             {
                 OnDemandBadge(
                     modifier = Modifier.padding(end = 4.dp),
-                    isSelected = isSelected,
+                    isEnabled = isSelected,
                 )
             }
         } else {
@@ -169,7 +169,7 @@ private fun reportBackgroundImageError(
         ) { urlErrorMessage() }
     } else {
         Log.error(
-            ErrorReport(ErrorReport.Severity.Low)
+            ErrorReport()
                 .withMarker(
                     markerOf("errorCode" to "ShowcaseCarouselTileBackgroundImageError"),
                 ),

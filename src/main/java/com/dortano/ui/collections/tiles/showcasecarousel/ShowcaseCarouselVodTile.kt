@@ -10,29 +10,27 @@ import androidx.compose.ui.unit.dp
 
 import com.dortano.core.common.extensions.isNotNullOrBlank
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ButtonRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.MetadataItem
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataItem
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselAdditionalMetadata
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselContentColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselGradientColor
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataColumn
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataRow
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselMetadataSection
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTrailerAnimatedVisibility
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileChannelLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileScaffold
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTitle
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.SponsorAd
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.TuneInBadge
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getDefaultSpacing
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.getShowcaseCarouselContentLargePadding
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileSponsorAd
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.ShowcaseCarouselTileTuneInBadge
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.defaultSpacing
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.showcaseCarouselContentLargePadding
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.isPlayerVisible
-import com.dortano.ui.collections.tilecomponents.showcasecarousel.nullIfNoLogo
+import com.dortano.ui.collections.tilecomponents.showcasecarousel.takeUnlessNoLogo
 import com.dortano.ui.collections.tilecomponents.showcasecarousel.toMetadataItem
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import com.dortano.ui.labels.labelComposable
 
 import collections.cta.CollectionsCtaSetUiModel
-import images.overrideImageErrors
 import ui.common.OverrideImageError
 import app.tiles3.ShowcaseCarouselVodTileUiModel
 import app.tiles3.ShowcaseCarouselVodTileUiModel.EpisodeMetadata
@@ -59,7 +57,7 @@ fun ShowcaseCarouselVodTile(
     hasActivePlayback: (id: TrackableItem.Id) -> Boolean,
     modifier: Modifier = Modifier
 ) {
-    val overrideImageErrors = model.overrideImageErrorsShowcase34.overrideImageErrors(model.overrideImageErrorsShowcase16)
+    val overrideImageErrors = model.overrideImageErrorsShowcase34 + model.overrideImageErrorsShowcase
     // The effect is only started when there is at least one error; keying it on the error set
     // re-reports only when the set changes, not on every recomposition.
     if (overrideImageErrors.isNotEmpty()) {
@@ -81,53 +79,52 @@ fun ShowcaseCarouselVodTile(
     ) {
         // Visibility is derived from whether this tile's id has active playback, and every
         // metadata section below receives the same flag.
-        val playerVisible = isPlayerVisible(hasActivePlayback(TrackableItem.Id(model.id)))
+        val playerVisible = isPlayerVisible(hasActivePlayback(model.id))
 
         // The logo is shown only if the URL is non-blank after nullIfNoLogo, so the orEmpty below
         // never passes an empty string through this branch.
-        if (model.channelLogoUrl.nullIfNoLogo().isNotNullOrBlank()) {
+        if (model.channelLogoUrl.takeUnlessNoLogo().isNotNullOrBlank()) {
             ShowcaseCarouselTileChannelLogo(
-                channelLogo = model.channelLogoUrl.orEmpty(),
-                channelName = model.channelName,
+                logoUrl = model.channelLogoUrl.orEmpty(),
+                contentDescription = model.channelName,
                 isSelected = isSelected,
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp)
             )
         }
 
         ShowcaseCarouselContentColumn(
-            playerVisible = playerVisible
+            isPlayerVisible = playerVisible
         ) {
             ShowcaseCarouselTileTitle(
-                title = model.titleLogoUrl,
-                titleFallback = model.title,
+                imageUrl = model.titleLogoUrl,
+                title = model.title,
                 isSelected = isSelected,
                 modifier = Modifier.weight(1f, fill = false)
             )
 
             ShowcaseCarouselMetadataColumn(
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding()),
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding),
                 verticalArrangement = Arrangement.Top,
-                itemSpacing = 0.dp
             ) {
                 model.tuneInBadge?.let { items ->
-                    ShowcaseCarouselMetadataSection(
-                        playerVisible = playerVisible,
+                    ShowcaseCarouselTrailerAnimatedVisibility(
+                        isPlayerVisible = playerVisible,
                         content = {
-                            TuneInBadge(
-                                items = items,
+                            ShowcaseCarouselTileTuneInBadge(
+                                badge = items,
                                 isSelected = isSelected
                             )
                         }
                     )
                 }
 
-                ShowcaseCarouselMetadataSection(
-                    playerVisible = playerVisible,
+                ShowcaseCarouselTrailerAnimatedVisibility(
+                    isPlayerVisible = playerVisible,
                     content = {
                         ShowcaseCarouselVodMetadataRow(
                             model = model,
                             isSelected = isSelected,
-                            modifier = Modifier.padding(top = getDefaultSpacing())
+                            modifier = Modifier.padding(top = defaultSpacing)
                         )
                     }
                 )
@@ -135,13 +132,13 @@ fun ShowcaseCarouselVodTile(
                 // Additional metadata and the tune-in badge never show together: when a badge is
                 // present the additional metadata is dropped even if the model has it.
                 model.additionalMetadata.takeIf { model.tuneInBadge == null }?.let { additionalMetadata ->
-                    ShowcaseCarouselMetadataSection(
-                        playerVisible = playerVisible,
+                    ShowcaseCarouselTrailerAnimatedVisibility(
+                        isPlayerVisible = playerVisible,
                         content = {
                             ShowcaseCarouselAdditionalMetadata(
-                                additionalMetadata = additionalMetadata,
+                                metadata = additionalMetadata,
                                 isSelected = isSelected,
-                                modifier = Modifier.padding(top = getDefaultSpacing())
+                                modifier = Modifier.padding(top = defaultSpacing)
                             )
                         }
                     )
@@ -152,12 +149,12 @@ fun ShowcaseCarouselVodTile(
                 model.sponsorAd
                     .takeIf { it?.imageUrl.isNotNullOrBlank() }
                     ?.let { safeSponsorAd ->
-                        SponsorAd(
-                            sponsorAd = safeSponsorAd,
+                        ShowcaseCarouselTileSponsorAd(
+                            onPlatformPromotionAdUiModel = safeSponsorAd,
                             isSelected = isSelected,
                             onSponsorAdDisplay = onSponsorAdDisplay,
                             onSponsorAdFail = onSponsorAdFail,
-                            modifier = Modifier.padding(top = getDefaultSpacing())
+                            modifier = Modifier.padding(top = defaultSpacing)
                         )
                     }
             }
@@ -166,7 +163,7 @@ fun ShowcaseCarouselVodTile(
                 model = model,
                 onCtaClick = onCtaClick,
                 onMoreOptionsClick = onMoreOptionsClick,
-                modifier = Modifier.padding(top = getShowcaseCarouselContentLargePadding())
+                modifier = Modifier.padding(top = showcaseCarouselContentLargePadding)
             )
         }
     }
@@ -190,7 +187,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             // name takes that role instead.
             val category = metadata.category?.let { category ->
                 category.toMetadataItem(
-                    isActive = true
+                    truncateEnabled = true
                 )
             }
 
@@ -198,50 +195,50 @@ private fun ShowcaseCarouselVodMetadataRow(
                 year.toString().toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 category,
                 year
             )
 
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
+                isSelected = isSelected,
                 modifier = modifier,
-                ratingIconType = metadata.ratingIconType,
-                ratingIconUrl = metadata.ratingIconUrl,
-                rating = metadata.rating,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                freshnessRating = metadata.ratingIconType,
+                ratingIcon = metadata.ratingIconUrl,
+                ratingScore = metadata.rating,
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
 
         is SeriesMetadata -> {
             val category = metadata.category?.let { category ->
                 category.toMetadataItem(
-                    isActive = true
+                    truncateEnabled = true
                 )
             }
 
             // The season count goes through a label so its wording comes from the label table
             // rather than being assembled here.
             val numberOfSeasons = metadata.numberOfSeasons?.let { numberOfSeasons ->
-                labelComposable(LabelStringIds.numberOfSeasons, numberOfSeasons).toMetadataItem()
+                formattedLabelComposable(LabelStringIds.SEASON, numberOfSeasons).toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 category,
                 numberOfSeasons
             )
 
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
+                isSelected = isSelected,
                 modifier = modifier,
-                ratingIconType = metadata.ratingIconType,
-                ratingIconUrl = metadata.ratingIconUrl,
-                rating = metadata.rating,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                freshnessRating = metadata.ratingIconType,
+                ratingIcon = metadata.ratingIconUrl,
+                ratingScore = metadata.rating,
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
 
@@ -249,7 +246,7 @@ private fun ShowcaseCarouselVodMetadataRow(
             val episodeName = metadata.episodeName?.let { episodeName ->
                 formattedAsEpisodeMetadata(episodeName, metadata.seasonNumber, metadata.episodeNumber)
                     .toMetadataItem(
-                        isActive = true
+                        truncateEnabled = true
                     )
             }
 
@@ -257,7 +254,7 @@ private fun ShowcaseCarouselVodMetadataRow(
                 category.toMetadataItem()
             }
 
-            val items: List<MetadataItem> = listOfNotNull(
+            val items: List<ShowcaseCarouselMetadataItem> = listOfNotNull(
                 episodeName,
                 category
             )
@@ -266,10 +263,10 @@ private fun ShowcaseCarouselVodMetadataRow(
             // model.
             ShowcaseCarouselMetadataRow(
                 items = items,
-                boldLeadingText = isSelected,
+                isSelected = isSelected,
                 modifier = modifier,
-                ageRatingCode = model.ageRating?.display,
-                ageRatingPictogram = model.ageRating?.pictogram
+                certificate = model.ageRating?.display,
+                certificateDescription = model.ageRating?.pictogram
             )
         }
     }
@@ -281,8 +278,8 @@ private fun ShowcaseCarouselVodMetadataRow(
  */
 @Composable
 private fun formattedAsEpisodeMetadata(episodeName: String, seasonNumber: Int? = null, episodeNumber: Int? = null): String {
-    val seasonString = formattedLabelComposable(LabelStringIds.seasonNumberPrefix)
-    val episodeString = formattedLabelComposable(LabelStringIds.episodeNumberPrefix)
+    val seasonString = formattedLabelComposable(LabelStringIds.seasonPrefix)
+    val episodeString = formattedLabelComposable(LabelStringIds.episodePrefix)
 
     // Only the three arguments are keys, so the prefix labels read above are not keys: if the
     // label text changes while they stay the same, the cached string keeps the old prefixes.
