@@ -184,8 +184,41 @@ data class AppConfig(
     @Serializable
     data class VelletixLive(
         val supportWidgetCache: SupportWidgetCache = SupportWidgetCache(),
+        /** The relationship name of the related asset that plays in the in-app PiP. */
+        val pipRelationsName: String = "",
+        /** The header title when the event has no genre title. */
+        val defaultAltText: String = "",
+        /** How long a failed item waits before it is restarted. */
+        val retryDelayMillis: Long = 0L,
+        /** Content experience ids, most preferred first. */
+        val contentExperiencePriority: List<String> = emptyList(),
+        val retry: Retry = Retry(),
+        val pictureInPicture: PictureInPicture = PictureInPicture(),
     ) {
         fun supportWidgetCache(): SupportWidgetCache = supportWidgetCache
+
+        fun retry(): Retry = retry
+
+        fun pictureInPicture(): PictureInPicture = pictureInPicture
+
+        /** An item is disabled after [maxRetries] failed retries and enabled again [reEnableDelaySeconds] later. */
+        @Serializable
+        data class Retry(
+            val maxRetries: Int = 0,
+            val reEnableDelaySeconds: Long = 0L,
+        ) {
+            fun maxRetries(): Int = maxRetries
+
+            fun reEnableDelaySeconds(): Long = reEnableDelaySeconds
+        }
+
+        /** The bitrate cap of the in-app PiP player. */
+        @Serializable
+        data class PictureInPicture(
+            val maxBitrate: Int = 0,
+        ) {
+            fun maxBitrate(): Int = maxBitrate
+        }
 
         /** The support widget stays cached for [ttlDays] days (0, fetched again each time, when not configured). */
         @Serializable

@@ -7,7 +7,7 @@ import com.dortano.player.ui.ViewId
  * Page events a pager page reports for its player: selected, prefetched next to the selected page,
  * or left. Each names the page's player [id] and its [navigationItem].
  */
-sealed interface VelletixLiveEvent {
+sealed interface VelletixLiveEvent : PlayerUiEvent {
     val id: ViewId
     val navigationItem: NavigationItem
 

@@ -18,7 +18,7 @@ import com.galratec.feature.courtsidelive.ui.playback.VelletixViewController
 import com.galratec.feature.courtsidelive.ui.playback.PlaybackAction
 import com.galratec.feature.courtsidelive.ui.playback.PlaybackManager
 import com.galratec.feature.courtsidelive.ui.playback.playlistrefresh.toRefreshPolicy
-import com.galratec.feature.courtsidelive.ui.retry.RetryDecision
+import com.galratec.feature.courtsidelive.ui.retry.RetryResult
 import com.galratec.feature.courtsidelive.ui.retry.RetryManager
 import com.galratec.feature.courtsidelive.ui.retry.collectRetryableErrors
 import com.galratec.feature.courtsidelive.ui.sportsconsent.SportsConsentRepository
@@ -29,8 +29,9 @@ import com.dortano.player.engine.QueueState
 import com.dortano.player.ui.ViewId
 import com.dortano.player.usecase.ObserveCoreExperienceUseCase
 import com.dortano.ui.arch.BaseViewModel
-import com.dortano.ui.arch.LoadState
-import config.Provider
+import com.dortano.ui.arch.DataState
+import com.dortano.ui.arch.ViewModelConfig
+import config.ConfigProvider
 import errorreport.NonFatalError
 import app.error2.AppError
 import features.FeatureFlag
@@ -43,14 +44,16 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import app.catalog.GenreTitleSource
-import lookup.LookupType
+import playback4.AssetIdType
 import app.playback.MuteState
 import app.playback.SessionState
-import media.isMuted
-import media.toggle
+import app.playback.isMuted
+import app.playback.toggle
 import app.content.model.PlaylistRefreshPolicy
-import result.Result
-import usecase.GetPlaybackExperienceUseCase
+import common.result.Result
+import app.asset3.AssetLoader
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 
 /**
  * ViewModel for the Velletix Live screen.
@@ -87,8 +90,8 @@ internal class VelletixLiveViewModel(
     private val adsManager: VelletixLiveAdsController,
     private val playbackManager: VelletixViewController,
     private val pipManager: PlaybackManager,
-    private val getPlaybackExperienceUseCase: GetPlaybackExperienceUseCase,
-    private val configs: Provider,
+    private val getPlaybackExperienceUseCase: AssetLoader,
+    private val configs: ConfigProvider,
     private val featureFlags: FeatureFlags,
     private val sportsConsentManager: SportsConsentRepository,
     private val audioController: AudioStateController,
@@ -141,7 +144,7 @@ internal class VelletixLiveViewModel(
                 // The screen counts as loading while any player session is loading. Controls and
                 // the header stay hidden until all sessions are loaded and playback is allowed.
                 val loading = playerStates.values.any {
-                    it.asActive()?.sessionState?.status == SessionState.SessionStatus.Loading
+                    it.asActive()?.sessionState?.sessionStatus == SessionState.SessionStatus.Loading
                 }
                 val isPlaybackActive = isPlaybackAllowed && !loading
                 val currentNavItem = state.navigationState.items.getOrNull(state.navigationState.currentIndex)
@@ -186,21 +189,17 @@ internal class VelletixLiveViewModel(
      */
     override fun handleEvent(event: PlayerUiEvent, currentState: VelletixLiveState) {
         when (event) {
-            is PlayerUiEvent.NavigateToComposite -> opCompositeNavigation(currentState)
-
-            is PlayerUiEvent.SetPipEnabled -> pipManager.setPipEnabled(event.enabled)
+            is PlayerUiEvent.PipTapped -> opCompositeNavigation(currentState)
 
             is PlayerUiEvent.SetPipOffset -> updatePipOffset(event.pipOffset)
 
             is PlayerUiEvent.SetPipPosition -> updatePipPosition(event.pipPosition)
 
-            is PlayerUiEvent.SetPipParentSize -> updatePipParentSize(event.size)
+            is PlayerUiEvent.SetParentSize -> updatePipParentSize(event.parentSize)
 
             is PlayerUiEvent.SetPlayerAreaSize -> {
                 updateSurfaceSize(event.size)
             }
-
-            is PlayerUiEvent.MenuEvent -> event.handle(currentState)
 
             is PlayerUiEvent.NavigationItemSelected -> {
                 setNavigationItemSelected(event.index, event.itemId, event.relationship)
@@ -208,23 +207,23 @@ internal class VelletixLiveViewModel(
 
             is PlayerUiEvent.AdEvent -> handleAdsEvent(event)
 
-            is PlayerUiEvent.PlaybackControlEvent -> handleSoundEvent(event)
+            is PlayerUiEvent.ControlClickEvent -> handleSoundEvent(event)
 
-            is PlayerUiEvent.InteractionEvent -> handleInteractionEvent(event, currentState)
+            is AttachData -> handleInteractionEvent(event, currentState)
 
-            is PlaybackEvent -> handlePlaybackEvent(event, currentState)
+            is VelletixLiveEvent.PageSelected -> handlePlaybackEvent(event, currentState)
 
-            is ItemClicked -> handlePlayerSurfaceDetach(event)
+            is Detach -> handlePlayerSurfaceDetach(event)
 
-            is VisibilityEvent -> handleVisibilityEvent(event, currentState)
+            is VelletixLiveEvent.NavigationItemExited -> handleVisibilityEvent(event, currentState)
 
-            is PlayerUiEvent.NavigationItemFocus -> handleFocusEvent(event)
+            is VelletixLiveEvent.PagePrefetched -> handleFocusEvent(event)
 
             is PlayerUiEvent.DialogEvent -> handleRetryEvent(event)
 
-            is PlayerUiEvent.ControlsHidden -> resetTransientFlags()
+            is PlayerUiEvent.PanelEvent -> event.handle(currentState)
 
-            is PlayerUiEvent.HeaderHidden -> clearTransientFlags()
+            else -> Unit
         }
     }
 
@@ -232,13 +231,13 @@ internal class VelletixLiveViewModel(
      * Sets the initial sound state to unmuted.
      */
     private fun initSoundState() {
-        audioController.setSoundState(MuteState.Unmuted)
+        audioController.setState(MuteState.Unmuted)
     }
 
     /**
      * Updates the PIP offset.
      */
-    private fun updatePipOffset(pipOffset: Long) {
+    private fun updatePipOffset(pipOffset: IntOffset) {
         setState { copy(pipState = pipState.copy(offset = pipOffset)) }
     }
 
@@ -252,7 +251,7 @@ internal class VelletixLiveViewModel(
     /**
      * Updates the size of the container the PIP is placed in.
      */
-    private fun updatePipParentSize(parentSize: Long) {
+    private fun updatePipParentSize(parentSize: IntSize) {
         setState { copy(pipState = pipState.copy(parentSize = parentSize)) }
     }
 
@@ -261,16 +260,16 @@ internal class VelletixLiveViewModel(
      *
      * @param size The packed surface size (width in upper 32 bits, height in lower 32 bits)
      */
-    private fun updateSurfaceSize(size: Long) {
-        setState { copy(surfaceSize = size) }
+    private fun updateSurfaceSize(size: IntSize) {
+        setState { copy(playerAreaSize = size) }
         // Only send surface size to ads if the VelletixSponsorship flag is enabled
         if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
             // The size packs width into the upper 32 bits and height into the lower 32 bits. For
             // example, 0x0000_0780_0000_0438 gives width 1920 and height 1080. The mask keeps the
             // low bits from being sign-extended.
             adsManager.onSurfaceSizeChanged(
-                (size shr 32).toInt(),
-                (size and 0xFFFFFFFFL).toInt()
+                size.width,
+                size.height
             )
         }
     }
@@ -294,13 +293,22 @@ internal class VelletixLiveViewModel(
                 // This uses the same packing as the surface size: the upper 32 bits hold the width
                 // and the lower 32 bits hold the height.
                 adsManager.onPlayerSizeChanged(
-                    (event.size shr 32).toInt(),
-                    (event.size and 0xFFFFFFFFL).toInt()
+                    event.size.width,
+                    event.size.height
                 )
             }
 
-            else -> launchInBackground {
-                adsManager.onAdEvent(event)
+            else -> launch(ViewModelConfig.defaultContext.get()) {
+                when (event) {
+                    PlayerUiEvent.AdEvent.LogoAdStarted -> adsManager.skipAd()
+                    PlayerUiEvent.AdEvent.LogoAdEnded -> adsManager.onAdBreakEnded()
+                    PlayerUiEvent.AdEvent.LogoAdError -> adsManager.onAdBreakStarted()
+                    PlayerUiEvent.AdEvent.InterstitialAdStarted -> adsManager.resumeAds()
+                    PlayerUiEvent.AdEvent.InterstitialAdEnded -> adsManager.resetAds()
+                    PlayerUiEvent.AdEvent.InterstitialAdError -> adsManager.refreshAds()
+                    PlayerUiEvent.AdEvent.RefreshAds -> adsManager.pauseAds()
+                    is PlayerUiEvent.AdEvent.LogoSizeChanged -> Unit
+                }
             }
         }
     }
@@ -311,7 +319,16 @@ internal class VelletixLiveViewModel(
      * @param event The dialog event to handle
      */
     private fun handleRetryEvent(event: PlayerUiEvent.DialogEvent) = launch {
-        retryManager.onDialogEvent(event)
+        when (event) {
+            // A data warning keeps the screen open and only acknowledges it on the view that
+            // raised it; any other error closes the screen.
+            is PlayerUiEvent.DialogEvent.OkClick -> when (event.playbackError) {
+                is AppError.DataWarningError -> playbackManager.muteView(event.viewId)
+                else -> navigateBack()
+            }
+
+            PlayerUiEvent.DialogEvent.CancelClick -> navigateBack()
+        }
     }
 
     /**
@@ -319,7 +336,7 @@ internal class VelletixLiveViewModel(
      */
     private fun toggleMute() {
         val newState = audioController.state.value.toggle()
-        audioController.setSoundState(newState)
+        audioController.setState(newState)
     }
 
     /**
@@ -330,9 +347,9 @@ internal class VelletixLiveViewModel(
     private fun startAdsIfEnabled(experience: PlaybackAssetExperience) {
         if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
             // The job is kept so that onCleared can cancel a load that is still in progress.
-            sAdsJob = launchInBackground {
+            sAdsJob = launch(ViewModelConfig.defaultContext.get()) {
                 val selectedContentExperience = chooseContentExperience(experience.contentExperiences)
-                val selectedAssetId = experience.alternateIds?.assetId
+                val selectedAssetId = experience.alternateIds?.freeWheelContentId
                 adsManager.loadAds(
                     selectedAssetId,
                     selectedContentExperience,
@@ -348,25 +365,25 @@ internal class VelletixLiveViewModel(
      * coordinating state synchronization between the ViewModel and the playback manager.
      */
     private fun observePlaybackManagerEvents() {
-        playbackManager.playlistClips
+        playbackManager.observeErrors()
             .onEach { event ->
                 updateNavigationItemWithClips(event.playlistId, event.clips, event.refreshPolicy)
             }
             .launchWhileVisible()
 
-        playbackManager.viewIds
+        playbackManager.observeViewIds()
             .onEach { viewIds ->
-                setState { copy(allowedViewIds = viewIds) }
+                setState { copy(attachedPlayerSurfaces = viewIds) }
             }
             .launchWhileVisible()
 
-        playbackManager.viewEvents
+        playbackManager.observeNavigationEvents()
             .onEach { event ->
                 handleViewEvent(event)
             }
             .launchWhileVisible()
 
-        playbackManager.errors
+        playbackManager.observeEvents()
             .onEach { event ->
                 handlePlaylistError(event.playlistId, event.error)
             }
@@ -397,7 +414,7 @@ internal class VelletixLiveViewModel(
      * Updates the UI state to reflect whether PIP is currently enabled.
      */
     private fun observePipVisibility() {
-        pipManager.pipEnabledFlow
+        pipManager.getPipEnabledFlow()
             .onEach { visible ->
                 setState {
                     copy(pipState = pipState.copy(showPip = visible))
@@ -416,7 +433,7 @@ internal class VelletixLiveViewModel(
         audioController.state
             .onEach { soundState ->
                 setState {
-                    copy(headerState = headerState.copy(isMuted = soundState.isMuted))
+                    copy(headerState = headerState.copy(isMuted = soundState.isMuted()))
                 }
             }
             .launchWhileVisible()
@@ -439,13 +456,13 @@ internal class VelletixLiveViewModel(
         if (!featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) return
         observeUserExperiencePrefetchStatus()
             .onEach { isUserExperienceAvailable ->
-                playbackManager.prefetch(isUserExperienceAvailable)
+                playbackManager.onPrefetchStatusChanged(isUserExperienceAvailable)
 
                 val state = awaitState()
                 // The PIP manager is told about availability only while the composite view is
                 // selected.
                 if (state.selectedAssetRelationship == CameraSource.Composite) {
-                    pipManager.onViewResumed(isUserExperienceAvailable)
+                    pipManager.prefetch(isUserExperienceAvailable)
                 }
             }
             .launchWhileVisible()
@@ -453,12 +470,12 @@ internal class VelletixLiveViewModel(
 
     private fun observeTimeoutErrors() {
         if (!featureFlags.isEnabled(FeatureFlag.VelletixRetry)) return
-        timeoutMonitor.onTimeout
+        timeoutMonitor.getTimeoutErrors()
             .onEach { event ->
                 val state = awaitState()
                 val item = state.navigationState.items.firstOrNull { it.playerItem == event.viewId }
                 if (item != null) {
-                    Logger.warn(tag = LOG) { "CSL: Timeout error for item ${item.id} (viewId: ${event.viewId})" }
+                    Logger.w(tag = LOG) { "CSL: Timeout error for item ${item.id} (viewId: ${event.viewId})" }
                     // A timeout for an item that has already been disabled is ignored, for the
                     // same reason as player errors are.
                     if (!retryManager.isDisabled(item.id)) {
@@ -480,13 +497,13 @@ internal class VelletixLiveViewModel(
      * to [handlePlaybackExperienceSuccess].
      */
     private fun observePlaybackExperience() {
-        getPlaybackExperienceUseCase.observe(velletixId, LookupType.ProviderVariant, true)
+        getPlaybackExperienceUseCase(velletixId, AssetIdType.ProviderVariant, true)
             .map { result ->
                 if (result is Result.Success) {
                     handlePlaybackExperienceSuccess(result)
                 }
             }
-            .launchWhileCreated()
+            .launch()
     }
 
     /**
@@ -498,13 +515,13 @@ internal class VelletixLiveViewModel(
      * 5. Resolves and stores the display title
      */
     private suspend fun handlePlaybackExperienceSuccess(result: Result.Success<PlaybackAssetExperience, Throwable>) {
-        val pipRelationsName = configs.get().settings().velletix().pipRelationsName
+        val pipRelationsName = configs.get().velletixLive().pipRelationsName
         val identifiers = extractPlaybackIdentifiers(result, pipRelationsName)
         val assetId = identifiers.first
         val contentId = identifiers.second
         val selectedContentExperience = chooseContentExperience(result.value.contentExperiences)
 
-        pipManager.setPrimaryContent(assetId, contentId, selectedContentExperience)
+        pipManager.setContent(assetId, contentId, selectedContentExperience)
 
         // The PIP metadata and the navigation items are set in one setState. This keeps the items
         // and the primary PIP content consistent with each other.
@@ -522,12 +539,12 @@ internal class VelletixLiveViewModel(
 
         startAdsIfEnabled(result.value)
         // Update consent status when experience is loaded
-        sportsConsentManager.submitPrivacyRestrictions(result.value.metadata?.consent?.restrictions)
+        sportsConsentManager.submitPrivacyRestrictions(result.value.assetMetadata?.legalMetadata?.privacyRestrictions.orEmpty())
 
-        val title = getSportsideLiveSupportLogoUseCase.findGenreTitle(result.value.metadata?.genres)
+        val title = getSportsideLiveSupportLogoUseCase.findGenreTitle(result.value.assetMetadata?.genreData)
 
         // If no genre title is found, the configured default text is used.
-        val displayTitle = title ?: configs.get().settings().velletix().defaultAltText
+        val displayTitle = title ?: configs.get().velletixLive().defaultAltText
 
         setState {
             copy(headerState = headerState.copy(selectedAudioLabel = displayTitle))
@@ -544,13 +561,13 @@ internal class VelletixLiveViewModel(
     ): Pair<String, String?> {
         val asset = result.value.relatedAssets
             ?.firstOrNull { relatedAsset ->
-                val name = relatedAsset.relationshipName
+                val name = relatedAsset.relationship
                 name != null && name.equals(pipRelationsName, ignoreCase = true)
             }
-            ?.resource as? Resource.Asset
+            ?.target as? Resource.Asset
         // When no related asset matches the PIP relation name, or its resource is not an Asset,
         // the asset ID becomes an empty string and the content ID becomes null.
-        val assetId = asset?.id ?: ""
+        val assetId = asset?.assetId ?: ""
         val contentId = asset?.alternateIds?.contentId
         return Pair(assetId, contentId)
     }
@@ -570,7 +587,7 @@ internal class VelletixLiveViewModel(
         focusedIndexFlow
             .mapNotNull { index -> awaitState().navigationState.items.getOrNull(index)?.playerItem }
             .onEach { viewId ->
-                playbackManager.observeViewIds(viewId)
+                playbackManager.resetView(viewId)
             }
             .launchWhileVisible()
     }
@@ -593,7 +610,7 @@ internal class VelletixLiveViewModel(
         itemId: String,
         relationship: CameraSource
     ) {
-        launchInBackground {
+        launch(ViewModelConfig.defaultContext.get()) {
             // The state is read twice. The first read is only used to get the previous index that
             // decides the direction. The state taken right after it supplies the items.
             val currentIndex = awaitState().navigationState.currentIndex
@@ -618,7 +635,7 @@ internal class VelletixLiveViewModel(
             // no analytics.
             if (index != currentIndex && selectedNavigationItem != null) {
                 analytics.onEvent(
-                    PlayerEvent.PipSelected(
+                    PlayerEvent.SelectCamera(
                         velletixId,
                         selectedNavigationItem.label,
                         selectedNavigationItem.relationship.name,
@@ -644,9 +661,15 @@ internal class VelletixLiveViewModel(
      * @param event The interaction event
      * @param currentState The current state snapshot when the event occurred
      */
-    private fun handleInteractionEvent(event: PlayerUiEvent.InteractionEvent, currentState: VelletixLiveState) {
+    private fun handleInteractionEvent(event: AttachData, currentState: VelletixLiveState) {
         launch {
-            playbackManager.onInteraction(event, currentState.navigationState)
+            val index = currentState.navigationState.items.indexOfFirst { it.id == event.navigationItem.id }
+            playbackManager.attachPlayerToItem(
+                event.playerControllerHolder,
+                event.navigationItem,
+                currentState.mediaTracksState.verticalOffset,
+                index == currentState.navigationState.currentIndex
+            )
         }
     }
 
@@ -657,8 +680,8 @@ internal class VelletixLiveViewModel(
      *
      * @param event The focus event containing the focused item's view ID and item
      */
-    private fun handleFocusEvent(event: PlayerUiEvent.NavigationItemFocus) = launch {
-        playbackManager.focusNavigationItem(event.viewId, event.item)
+    private fun handleFocusEvent(event: VelletixLiveEvent.PagePrefetched) = launch {
+        playbackManager.focusNavigationItem(event.id, event.navigationItem, event.startingFocusType)
     }
 
     /**
@@ -669,9 +692,9 @@ internal class VelletixLiveViewModel(
      *
      * @param event The item clicked/detached event
      */
-    private fun handlePlayerSurfaceDetach(event: ItemClicked) = launch {
-        timeoutMonitor.stopMonitoring(event.item.playerItem)
-        playbackManager.removeView(event.item)
+    private fun handlePlayerSurfaceDetach(event: Detach) = launch {
+        timeoutMonitor.stopMonitoring(event.navigationItem.playerItem)
+        playbackManager.selectNavigationItem(event.navigationItem)
     }
 
     /**
@@ -680,8 +703,8 @@ internal class VelletixLiveViewModel(
      * @param event The visibility event
      * @param currentState The current state snapshot when the event occurred
      */
-    private fun handleVisibilityEvent(event: VisibilityEvent, currentState: VelletixLiveState) = launch {
-        playbackManager.onVisibilityChanged(event, currentState.navigationState)
+    private fun handleVisibilityEvent(event: VelletixLiveEvent.NavigationItemExited, currentState: VelletixLiveState) = launch {
+        playbackManager.showNavigationItem(event.id, event.navigationItem)
     }
 
     /**
@@ -689,8 +712,30 @@ internal class VelletixLiveViewModel(
      *
      * @param currentState The current state snapshot when the event occurred
      */
-    private fun PlayerUiEvent.MenuEvent.handle(currentState: VelletixLiveState) = launch {
-        playbackManager.onMenuEvent(this@handle, currentState.navigationState)
+    private fun PlayerUiEvent.PanelEvent.handle(currentState: VelletixLiveState) = launch {
+        when (val event = this@handle) {
+            PlayerUiEvent.PanelEvent.ButtonClick -> setMediaTracksMenuVisible(!currentState.mediaTracksState.isMenuVisible)
+            PlayerUiEvent.PanelEvent.DismissClick -> setMediaTracksMenuVisible(false)
+            is PlayerUiEvent.PanelEvent.TrackClick -> {
+                // A null track skips selection, but the menu still closes.
+                event.mediaTrack?.let { playbackManager.selectMediaTrack(event.viewId, it) }
+                setMediaTracksMenuVisible(false)
+            }
+
+            is PlayerUiEvent.PanelEvent.SubtitlesVerticalOffset -> {
+                playbackManager.scrollView(event.viewId, event.verticalOffset)
+                setState { copy(mediaTracksState = mediaTracksState.copy(verticalOffset = event.verticalOffset)) }
+            }
+        }
+    }
+
+    private fun setMediaTracksMenuVisible(visible: Boolean) {
+        setState {
+            copy(
+                headerState = headerState.copy(isMediaTracksMenuVisible = visible),
+                mediaTracksState = mediaTracksState.copy(isMenuVisible = visible)
+            )
+        }
     }
 
     /**
@@ -698,10 +743,10 @@ internal class VelletixLiveViewModel(
      *
      * @param event The player control event
      */
-    private fun handleSoundEvent(event: PlayerUiEvent.PlaybackControlEvent) {
+    private fun handleSoundEvent(event: PlayerUiEvent.ControlClickEvent) {
         when (event) {
-            PlayerUiEvent.PlaybackControlEvent.SoundClick -> toggleMute()
-            PlayerUiEvent.PlaybackControlEvent.CloseClick -> navigateBack()
+            PlayerUiEvent.ControlClickEvent.SoundClick -> toggleMute()
+            PlayerUiEvent.ControlClickEvent.CloseClick -> navigateBack()
         }
     }
 
@@ -710,13 +755,23 @@ internal class VelletixLiveViewModel(
      *
      * @param event The playback event
      */
-    private fun handlePlaybackEvent(event: PlaybackEvent, currentState: VelletixLiveState) = launch {
-        playbackManager.onPlaybackEvent(event, currentState.navigationState)
+    private fun handlePlaybackEvent(event: VelletixLiveEvent.PageSelected, currentState: VelletixLiveState) = launch {
+        // The timeout monitor starts before playback is requested, so it also covers the time
+        // spent showing the item.
+        if (featureFlags.isEnabled(FeatureFlag.VelletixRetry)) {
+            timeoutMonitor.startMonitoring(event.id, event.navigationItem.id)
+        }
+        playbackManager.showItemWithSubtitles(
+            event.id,
+            event.navigationItem,
+            currentState.mediaTracksState.verticalOffset,
+            event.startingFocusType
+        )
     }
 
     private fun navigateBack() {
         // Final ads play in the background while the close event is sent right away.
-        launchInBackground {
+        launch(ViewModelConfig.defaultContext.get()) {
             adsManager.playAds()
         }
         analytics.onEvent(PlayerEvent.Exit(velletixId))
@@ -746,7 +801,7 @@ internal class VelletixLiveViewModel(
         if (itemIndex == -1) return
 
         val updatedItems = items.mapIndexed { index, item ->
-            if (index == itemIndex) item.copy(disabled = false) else item
+            if (index == itemIndex) item.copy(isDisabled = false) else item
         }
         setState {
             copy(
@@ -759,7 +814,7 @@ internal class VelletixLiveViewModel(
         // The index is compared with the state read before the update. If the re-enabled item is
         // the one on screen, it is restarted so playback resumes without a new selection.
         if (itemIndex == state.navigationState.currentIndex) {
-            Logger.info(tag = LOG) { "CSL: Re-enabled item $itemId is currently selected, restarting" }
+            Logger.i(tag = LOG) { "CSL: Re-enabled item $itemId is currently selected, restarting" }
             restartItem(itemId)
         }
     }
@@ -771,7 +826,7 @@ internal class VelletixLiveViewModel(
         // error would record another failure and could disable the item and navigate away a second
         // time.
         if (item?.isDisabled == true) {
-            Logger.info(tag = LOG) { "CSL: Skipping error for item $itemId (already disabled)" }
+            Logger.i(tag = LOG) { "CSL: Skipping error for item $itemId (already disabled)" }
             return
         }
 
@@ -779,9 +834,9 @@ internal class VelletixLiveViewModel(
         // Disable reports the error and marks the item unusable, moving on if it was the selected
         // one.
         when (retryManager.recordFailure(itemId, error)) {
-            is RetryDecision.Retry -> retryItemLoad(itemId)
-            is RetryDecision.Disable -> {
-                Logger.warn(tag = LOG) { "CSL: Disabling item $itemId after max retries" }
+            is RetryResult.Retry -> retryItemLoad(itemId)
+            RetryResult.Exhausted -> {
+                Logger.w(tag = LOG) { "CSL: Disabling item $itemId after max retries" }
                 reportItemError(error, item, playlistId)
                 disableItemAndNavigateNext(itemId)
             }
@@ -795,7 +850,7 @@ internal class VelletixLiveViewModel(
         if (itemIndex == -1) return
 
         val updatedItems = items.mapIndexed { index, item ->
-            if (index == itemIndex) item.copy(disabled = true) else item
+            if (index == itemIndex) item.copy(isDisabled = true) else item
         }
         setState {
             copy(
@@ -822,7 +877,7 @@ internal class VelletixLiveViewModel(
         // staying on a failed item. The equality check cannot match, because the walk never
         // reaches currentIndex.
         if (nextIndex == null || nextIndex == currentIndex) {
-            Logger.error(NonFatalError(), tag = LOG) {
+            Logger.error(tag = LOG, throwable = NonFatalError()) {
                 "No enabled items available for navigation, closing screen"
             }
             navigateBack()
@@ -834,7 +889,7 @@ internal class VelletixLiveViewModel(
     }
 
     private suspend fun retryItemLoad(itemId: String) {
-        val delayMillis = configs.get().settings().velletix().retryDelayMillis
+        val delayMillis = configs.get().velletixLive().retryDelayMillis
         delay(delayMillis)
         restartItem(itemId)
     }
@@ -849,11 +904,11 @@ internal class VelletixLiveViewModel(
             is NavigationContent.Playlist -> {
                 // A playlist is reset by its playlistId. A single stream is restarted by its view
                 // ID.
-                playbackManager.resetView(content.playlistId)
+                playbackManager.loadPlaylist(content.playlistId)
             }
 
             is NavigationContent.SingleStream -> {
-                playbackManager.restartView(item.playerItem)
+                playbackManager.unmuteView(item.playerItem)
             }
         }
     }
@@ -884,7 +939,7 @@ internal class VelletixLiveViewModel(
     }
 
     private suspend fun handleRetryableErrors(states: Map<ViewId, QueueState>) {
-        collectRetryableErrors(states).forEach { (viewId, error) ->
+        states.collectRetryableErrors().forEach { (viewId, error) ->
             val item = awaitState().navigationState.items.firstOrNull { it.playerItem == viewId }
             // An item the retry manager already disabled is skipped, so a failed player that is
             // still reporting errors does not keep recording failures.
@@ -909,7 +964,7 @@ internal class VelletixLiveViewModel(
     }
 
     private fun observeItemReEnableEvents() {
-        retryManager.reEnableItems
+        retryManager.reEnabledItems
             .onEach { itemId ->
                 reEnableItem(itemId)
             }
@@ -961,7 +1016,7 @@ internal class VelletixLiveViewModel(
         // Clips can arrive for a playlist that has no navigation item, for example when the
         // playlist flag filtered it out. They are logged and dropped.
         if (item == null) {
-            Logger.warn(tag = LOG) {
+            Logger.w(tag = LOG) {
                 "updateNavigationItemWithClips: Navigation item not found for playlistId=$playlistId"
             }
             return
@@ -985,7 +1040,7 @@ internal class VelletixLiveViewModel(
         // manager whether this playlist is the one being shown.
         val updatedIndex = updatedItems.indexOfFirst { it.playerItem == item.playerItem }
         val isCurrentItem = updatedIndex == state.navigationState.currentIndex
-        playbackManager.updatePlaylistClips(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
+        playbackManager.refreshPlaylist(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
     }
 
     /**
@@ -1019,11 +1074,11 @@ internal class VelletixLiveViewModel(
      */
     private fun buildCompositeItem(experience: PlaybackAssetExperience, contentExperience: String?): NavigationItem {
         val itemId = experience.id
-        val title = experience.metadata?.title ?: ""
-        val imageUrl = experience.images?.landscape?.url ?: ""
-        val live = isLive(experience.metadata?.liveStatus)
+        val title = experience.assetMetadata?.title ?: ""
+        val imageUrl = experience.images?.fallback?.url ?: ""
+        val live = experience.assetMetadata?.eventStage?.isLive() == true
         val content = NavigationContent.SingleStream(
-            experience.providerVariantId,
+            velletixId,
             experience.alternateIds?.contentId
         )
         return NavigationItem(itemId, CameraSource.Composite, imageUrl, title, live, content, contentExperience)
@@ -1055,31 +1110,31 @@ internal class VelletixLiveViewModel(
         val relatedAssets = experience.relatedAssets ?: return emptyList()
         return relatedAssets
             .filterNot { relatedAsset ->
-                val name = relatedAsset.relationshipName
+                val name = relatedAsset.relationship
                 // The PIP relation is used only for the PIP metadata and is never shown as a
                 // navigation item. The name is matched case-insensitively, as in
                 // extractPlaybackIdentifiers.
                 name != null && name.equals(pipRelationsName, ignoreCase = true)
             }
-            .map { it to it.relationshipName.toNavigationType() }
+            .map { it to it.relationship.toNavigationType() }
             .filterNot { (_, type) ->
                 type == CameraSource.Playlist && !featureFlags.isEnabled(FeatureFlag.VelletixPlaylist)
             }
             .mapNotNull { (relatedAsset, type) ->
-                val asset = relatedAsset.resource as? Resource.Asset ?: return@mapNotNull null
-                val itemId = asset.id
-                val title = asset.metadata?.title ?: ""
-                val imageUrl = asset.images?.landscape?.url ?: ""
-                val live = isLive(asset.metadata?.liveStatus)
+                val asset = relatedAsset.target as? Resource.Asset ?: return@mapNotNull null
+                val itemId = asset.assetId
+                val title = asset.assetMetadata?.title ?: ""
+                val imageUrl = asset.images?.fallback?.url ?: ""
+                val live = asset.assetMetadata?.eventStage?.isLive() == true
                 val content = when (type) {
                     CameraSource.Playlist -> NavigationContent.Playlist(
-                        asset.id,
+                        asset.assetId,
                         emptyList(),
-                        asset.images?.portrait?.url,
+                        asset.images?.icon?.url,
                         refreshPolicy = asset.refreshPolicy?.toRefreshPolicy()
                     )
 
-                    else -> NavigationContent.SingleStream(asset.id, asset.alternateIds?.contentId)
+                    else -> NavigationContent.SingleStream(asset.assetId, asset.alternateIds?.contentId)
                 }
                 NavigationItem(
                     itemId,
@@ -1089,7 +1144,7 @@ internal class VelletixLiveViewModel(
                     live,
                     content,
                     contentExperience,
-                    isFeatured = asset.isFeatured == true
+                    disablePip = asset.disablePip == true
                 )
             }
     }
@@ -1099,7 +1154,7 @@ internal class VelletixLiveViewModel(
      * IDs missing from the priority list rank last.
      */
     private fun chooseContentExperience(contentExperiences: List<ContentExperience>?): String? {
-        val priority = configs.get().contentExperiencePriority
+        val priority = configs.get().velletixLive().contentExperiencePriority
         // A null list yields no experience. The priority list is read first either way.
         if (contentExperiences == null) return null
         // Each ID is ranked by its position in the priority list, and an unlisted ID ranks as
@@ -1118,19 +1173,19 @@ internal class VelletixLiveViewModel(
     private fun observeAdsState() {
         adsManager.adsData
             .onEach { adState ->
-                if (adState is LoadState.Loaded) {
+                if (adState is DataState.Success) {
                     setState {
                         copy(
                             headerState = headerState.copy(
-                                logoUrl = adState.data.logoAd?.logoUrl,
-                                sponsorLogoUrl = adState.data.logoAd?.image
+                                sponsorAltText = adState.value.logoAd?.altText,
+                                sponsorLogoUrl = adState.value.logoAd?.image
                             ),
                             adsData = adState
                         )
                     }
                 }
             }
-            .launchWhileCreated()
+            .launch()
     }
 
     /**
@@ -1139,10 +1194,10 @@ internal class VelletixLiveViewModel(
      * Collects interstitial data from the [adsManager] and updates the current interstitial state.
      */
     private fun observeCurrentInterstitial() {
-        adsManager.interstitialAds
+        adsManager.activeAd
             .onEach { interstitial ->
                 setState {
-                    copy(interstitialAd = interstitial)
+                    copy(currentInterstitialAd = interstitial)
                 }
             }
             .launchWhileVisible()
@@ -1163,7 +1218,7 @@ internal class VelletixLiveViewModel(
         if (featureFlags.isEnabled(FeatureFlag.VelletixSponsorship)) {
             // The in-flight ad load is cancelled before the final ads are played.
             sAdsJob?.cancel()
-            launchInBackground {
+            launch(ViewModelConfig.defaultContext.get()) {
                 adsManager.playAds()
             }
         }

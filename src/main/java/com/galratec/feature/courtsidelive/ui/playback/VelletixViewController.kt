@@ -54,7 +54,7 @@ interface VelletixViewController {
         viewId: ViewId?,
         playlistId: String,
         clips: List<VelletixLiveClip>,
-        refreshPolicy: PlaylistRefreshPolicy,
+        refreshPolicy: PlaylistRefreshPolicy?,
         isFocused: Boolean
     )
 
@@ -79,11 +79,8 @@ interface VelletixViewController {
     suspend fun selectNavigationItem(navigationItem: NavigationItem?)
 
     // === Event Observation ===
-    fun observeViewPlayers(): StateFlow<Map<ViewId?, QueueState>>
-    /**
-     * Null is a valid key and member here, matching the nullable view ids accepted above.
-     */
-    fun observeViewIds(): StateFlow<Set<ViewId?>>
+    fun observeViewPlayers(): StateFlow<Map<ViewId, QueueState>>
+    fun observeViewIds(): StateFlow<Set<ViewId>>
     /**
      * The names do not match the types: observeEvents emits PlaylistErrorEvent and observeErrors
      * emits PlaylistClipsLoadedEvent.
@@ -96,4 +93,7 @@ interface VelletixViewController {
     fun clear()
 
     suspend fun setPlaybackAllowed(allowed: Boolean)
+
+    /** Prefetches the views other than the focused one once prefetching is allowed. */
+    suspend fun onPrefetchStatusChanged(allowed: Boolean)
 }
