@@ -102,6 +102,8 @@ data class AppConfig(
     val player: Player = Player(),
     /** The "velletixLive" section: how long the support widget stays cached. */
     val velletixLive: VelletixLive = VelletixLive(),
+    /** The "otaPlaybackConfig" section: how long a player may take to start. */
+    val otaPlaybackConfig: OtaPlaybackConfig = OtaPlaybackConfig(),
     /** The "channel" section: how many assets the channels request asks for per channel. */
     val channel: Channel = Channel(),
     /** The "veldeTro" section: the sign-in roadblock keys by device kind. */
@@ -180,6 +182,23 @@ data class AppConfig(
     )
 
     fun velletixLive(): VelletixLive = velletixLive
+
+    fun otaPlaybackConfig(): OtaPlaybackConfig = otaPlaybackConfig
+
+    @Serializable
+    data class OtaPlaybackConfig(
+        val timeouts: Timeouts = Timeouts(),
+    ) {
+        fun timeouts(): Timeouts = timeouts
+
+        /** A player that has not started [playbackStartTimeout] after it was asked to counts as failed (0 when not configured). */
+        @Serializable
+        data class Timeouts(
+            val playbackStartTimeout: Long = 0L,
+        ) {
+            fun playbackStartTimeout(): Long = playbackStartTimeout
+        }
+    }
 
     @Serializable
     data class VelletixLive(

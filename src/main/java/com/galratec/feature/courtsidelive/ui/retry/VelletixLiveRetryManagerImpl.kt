@@ -2,6 +2,7 @@ package com.galratec.feature.courtsidelive.ui.retry
 
 import app.error2.AppError
 import app.provider.Provider2
+import appconfig.AppConfig
 import com.dortano.core.coroutines.DispatcherProvider
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import kotlin.time.toDuration
  * Default implementation of [RetryManager].
  */
 internal class VelletixLiveRetryManagerImpl(
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
 ) : RetryManager {
@@ -63,7 +64,7 @@ internal class VelletixLiveRetryManagerImpl(
             // cooldown below.
             itemStates[itemId] = updatedState
 
-            Log2.logW(tag = "VelletixLive-Retry") {
+            Log2.w(tag = "VelletixLive-Retry") {
                 "" +
                     "CSL: Max retries exceeded for item $itemId, disabling for ${reEnableDelayMs.inWholeSeconds}s"
             }
@@ -81,7 +82,7 @@ internal class VelletixLiveRetryManagerImpl(
         )
         itemStates[itemId] = updatedState
 
-        Log2.logW(tag = "VelletixLive-Retry") {
+        Log2.w(tag = "VelletixLive-Retry") {
             "" +
                 "CSL: Error for item $itemId - Type: ${error::class.simpleName}, " +
                 "Code: ${error.code}, Attempt: $newCount/$maxRetries"
@@ -97,7 +98,7 @@ internal class VelletixLiveRetryManagerImpl(
 
         // Clear states
         itemStates.clear()
-        Log2.logE(tag = "VelletixLive-Retry") { "CSL: Cleared all retry states" }
+        Log2.e(tag = "VelletixLive-Retry") { "CSL: Cleared all retry states" }
     }
 
     private fun scheduleReEnable(itemId: String) {

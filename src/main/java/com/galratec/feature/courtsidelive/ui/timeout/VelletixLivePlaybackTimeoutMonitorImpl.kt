@@ -3,6 +3,7 @@ package com.galratec.feature.courtsidelive.ui.timeout
 import app.error2.AppError
 import app.playback.SessionState
 import app.provider.Provider2
+import appconfig.AppConfig
 import com.galratec.feature.courtsidelive.ui.timeout.VelletixLivePlaybackTimeoutMonitor.TimeoutError
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.engine.QueueState
@@ -22,7 +23,7 @@ import logging.Log2
  * pending timeout.
  */
 class VelletixLivePlaybackTimeoutMonitorImpl(
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
 ) : VelletixLivePlaybackTimeoutMonitor {
@@ -48,7 +49,7 @@ class VelletixLivePlaybackTimeoutMonitorImpl(
     
     // Read once from config on first use
     private val timeoutSeconds: Long by lazy {
-        configs.get().OtaPlaybackConfig().timeouts().playbackStartTimeout()
+        configs.get().otaPlaybackConfig().timeouts().playbackStartTimeout()
     }
 
     override fun cancelAll() {
@@ -90,7 +91,7 @@ class VelletixLivePlaybackTimeoutMonitorImpl(
         val player = MonitoredPlayer(
             itemId = itemId, 
             timeoutJob = null, 
-            currentState = QueueState.Stopped(queueItemId = null, currentQueueIndex = 0, sessionState = SessionState())
+            currentState = QueueState.Stopped(item = null, queuePosition = 0, sessionState = SessionState())
         )
 
         // Cancel any existing monitoring for this player
@@ -115,7 +116,7 @@ class VelletixLivePlaybackTimeoutMonitorImpl(
                 // Player timed out - emit error
                 val error = AppError.CommonError(
                     code = "PLAYBACK_START_TIMEOUT",
-                    throwable = PlayerStartTimeoutException("Player failed to start within $timeoutSeconds seconds")
+                    cause = PlayerStartTimeoutException("Player failed to start within $timeoutSeconds seconds")
                 )
                 // Suspends only if the buffer is full and collectors are slow.
                 mutableErrors.emit(TimeoutError(viewId, itemId, error))
