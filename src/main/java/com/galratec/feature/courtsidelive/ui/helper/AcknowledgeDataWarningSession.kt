@@ -6,7 +6,7 @@ import com.dortano.player.models.Session
 class AcknowledgeDataWarningSession {
 
     suspend operator fun invoke(engine: PlayerEngine) {
-        engine.updateSession {
+        engine.editQueuedItemSession {
             copyWithDataWarning(it)
         }
     }

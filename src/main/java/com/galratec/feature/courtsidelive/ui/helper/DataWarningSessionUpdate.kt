@@ -10,7 +10,7 @@ internal class DataWarningSessionUpdate(private val acknowledged: Boolean) : (Se
         info = previousSession.info,
         options = previousSession.options?.copy(
             dataWarning = Session.Options.DataWarning(
-                acknowledged = acknowledged,
+                forcePlaybackWithoutDataWarning = acknowledged,
             ),
         ),
     )

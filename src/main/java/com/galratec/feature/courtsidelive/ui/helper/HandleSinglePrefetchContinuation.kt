@@ -3,11 +3,11 @@ package com.galratec.feature.courtsidelive.ui.helper
 import com.dortano.player.engine.PlaybackLifecycle
 import com.dortano.player.engine.PlayerEngine
 
-suspend fun HandleSinglePrefetchContinuation(
+internal suspend fun HandleSinglePrefetchContinuation(
     engine: PlayerEngine,
     op: PrefetchCommand
 ) {
     // Non-lifecycle engines return early, so the command's item index is never used.
     val lifecycle = engine as? PlaybackLifecycle ?: return
-    lifecycle.skipToItem(op.getItemIndex())
+    lifecycle.skipToItem(op.itemIndex)
 }

@@ -10,8 +10,8 @@ suspend fun HandleSingleStartContinuation(
     // Non-lifecycle engines return early with no session prepared.
     val lifecycle = engine as? PlaybackLifecycle ?: return
     // The first parameter keeps its default value.
-    lifecycle.prepareSession(
-        dataWarningUpdater = SessionDataWarningUpdater(hasAcknowledgedDataWarning)
+    lifecycle.editQueuedItemSession(
+        newSessionBuilder = SessionDataWarningUpdater(hasAcknowledgedDataWarning)
     )
     // Runs only after the session is prepared with the data-warning state.
     lifecycle.resumePlayback()

@@ -12,8 +12,8 @@ private class PlaylistActivateContinuation(
         // Engines that are not a PlaylistEngine2 return here with no effect, so the activate step
         // is silently dropped for them.
         val playlist = engine as? PlaylistEngine2 ?: return
-        playlist.updateSession(
-            update = DataWarningSessionUpdate(hasAcknowledgedDataWarning),
+        playlist.editQueuedItemSession(
+            newSessionBuilder = DataWarningSessionUpdate(hasAcknowledgedDataWarning),
         )
         // Runs after the session update, so the playlist activates with the acknowledgement
         // already set.

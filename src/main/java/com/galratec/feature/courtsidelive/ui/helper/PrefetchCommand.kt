@@ -7,4 +7,4 @@ import com.dortano.player.ui.ViewId
  * Kept outside the sealed PlayerCommand hierarchy, so exhaustive when expressions over
  * PlayerCommand do not list it.
  */
-internal data class Prefetch(override val viewId: ViewId, val itemIndex: Int) : PlayerCommand
+internal data class PrefetchCommand(override val viewId: ViewId, val itemIndex: Int) : PlayerCommand

@@ -12,7 +12,7 @@ internal class SessionDataWarningUpdater(
     override fun invoke(previousSession: Session): Session = previousSession.copy(
         options = previousSession.options?.copy(
             dataWarning = Session.Options.DataWarning(
-                isForcePlaybackWithoutDataWarning = forcePlaybackWithoutDataWarning,
+                forcePlaybackWithoutDataWarning = forcePlaybackWithoutDataWarning,
             ),
         ),
     )
