@@ -8,13 +8,14 @@ import com.dortano.player.models.SessionInfoBuilder
 import com.dortano.player.models.SessionOptionsBuilder
 import app.playback.MuteState
 import app.provider.Provider2
+import appconfig.AppConfig
 
 /**
  * Default [PlaybackSourceFactory] implementation that builds the [Session] and wraps it in a
  * [VelletixLivePlaybackSource].
  */
 internal class DefaultPlaybackSourceFactory(
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
 ) : PlaybackSourceFactory {
 
     /**
@@ -49,9 +50,9 @@ internal class DefaultPlaybackSourceFactory(
         return VelletixLivePlaybackSource(
             providerVariantId = providerVariantId,
             contentId = contentId,
-            assetType = contentType.assetType,
+            type = contentType.assetType,
             userExperienceType = userExperienceType,
-            sessionConfig = session,
+            session = session,
         )
     }
 
