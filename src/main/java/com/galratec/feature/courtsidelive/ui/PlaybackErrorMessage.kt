@@ -12,5 +12,5 @@ internal class PlaybackErrorMessage(
      * message is built.
      */
     override fun invoke(): String =
-        "CSL: PlaybackExperience error - ${(result as Result.Failure<*>).error()}"
+        "CSL: PlaybackExperience error - ${(result as Result.Failure<*, *>).error}"
 }

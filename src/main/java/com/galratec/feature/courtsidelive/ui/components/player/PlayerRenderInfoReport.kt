@@ -33,9 +33,9 @@ fun PlayerRenderInfoReport(pageIndex: Int, currentPageIndex: Int, pageCount: Int
                 when {
                     // Checked before prefetch range, so the selected page reports PageSelected and
                     // not PagePrefetched.
-                    page == getPageIndex(latestPageIndex) -> VelletixLiveEvent.PageSelected(navigationItem.playerItem, navigationItem, VelletixLiveEvent.Source.Default)
+                    page == getPageIndex(latestPageIndex) -> VelletixLiveEvent.PageSelected(navigationItem.playerItem, navigationItem, VelletixLiveEvent.FocusType.Default)
                     // Pages outside prefetch range map to null and report nothing.
-                    isWithinPrefetchRange(page, getPageIndex(latestPageIndex), getPageCount(latestPageCount), prefetchDistance) -> VelletixLiveEvent.PagePrefetched(navigationItem.playerItem, navigationItem, VelletixLiveEvent.Source.Default)
+                    page.isWithinPrefetchRange(getPageIndex(latestPageIndex), getPageCount(latestPageCount), prefetchDistance) -> VelletixLiveEvent.PagePrefetched(navigationItem.playerItem, navigationItem, VelletixLiveEvent.FocusType.Default)
                     else -> null
                 }
             }
