@@ -9,8 +9,9 @@ import com.dortano.analytics.api.buildContextData
 import com.dortano.analytics.api.sanitizeKey
 import common.result.Result
 import kotlinx.coroutines.flow.first
-import wg.AssetIdType
-import zg.GetPlaybackExperienceUseCase
+import app.asset2.PlaybackAssetExperience
+import app.asset3.AssetLoader
+import playback4.AssetIdType
 
 /**
  * Turns each velletix player event into one analytics action whose context data is tagged as the
@@ -20,9 +21,9 @@ internal class VelletixLiveTracker(
     private val applicationAnalyticsGlobalValuesProvider: ContextDataProvider,
     private val applicationFrameworkTrackers: ActionSender,
     private val analyticsInfoProvider: IdentifierProvider,
-    private val getPlaybackExperienceUseCase: GetPlaybackExperienceUseCase
+    private val getPlaybackExperienceUseCase: AssetLoader
 ) : TypedEventHandler<PlayerEvent> {
-    override suspend fun handleEvent(event: PlayerEvent) {
+    override suspend fun handle(event: PlayerEvent) {
 
         // The when has no else branch, so adding a PlayerEvent subtype fails compilation here and
         // in the three later mappings until each handles it.
@@ -36,10 +37,10 @@ internal class VelletixLiveTracker(
         }
         // Only the first emission of the playback-experience flow is used, so later updates for
         // the same asset never reach this event.
-        val playbackExperienceResult = getPlaybackExperienceUseCase.getPlaybackExperience(providerVariantId, AssetIdType.ProviderVariant).first()
+        val playbackExperienceResult = getPlaybackExperienceUseCase(providerVariantId, AssetIdType.ProviderVariant).first()
         // Any result other than Success drops the event silently, so nothing is sent when the
         // asset lookup fails.
-        val playbackExperience = (playbackExperienceResult as? Result.Success)?.value ?: return
+        val playbackExperience = (playbackExperienceResult as? Result.Success<PlaybackAssetExperience, Throwable>)?.value ?: return
         // Missing metadata or title yields an empty string rather than omitting the field; the
         // same value also fills VideoTitle.
         val showTitle = playbackExperience.assetMetadata?.title?.sanitizeKey() ?: ""
@@ -92,7 +93,7 @@ internal class VelletixLiveTracker(
                 is PlayerEvent.Exit -> "vvExit"
                 is PlayerEvent.SelectCamera -> "vvSelectCamera"
             },
-            contextData = contextData
+            data = contextData
         )
     }
 }
