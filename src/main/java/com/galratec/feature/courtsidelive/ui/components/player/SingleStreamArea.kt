@@ -10,22 +10,22 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.a
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
 import com.galratec.feature.courtsidelive.ui.AttachData
-import com.galratec.feature.courtsidelive.ui.ItemClicked
+import com.galratec.feature.courtsidelive.ui.Detach
 import com.galratec.feature.courtsidelive.ui.PlayerUiEvent
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationItem
 import com.dortano.player.ui.PlayerSurface
-import fitmode.rememberFitModes
+import responsive.responsiveValue
 import app.playback.FitMode
-import playerinput.PlayerInputEvent
 
 @Composable
 fun SingleStreamArea(
     navigationItem: NavigationItem,
     onEvent: (PlayerUiEvent) -> Unit,
     modifier: Modifier = Modifier,
-    onInput: (PlayerInputEvent) -> Unit = {},
+    onSizeChange: (IntSize) -> Unit = {},
     areaContent: @Composable () -> Unit = {},
 ) {
     // Held through rememberUpdatedState so the attach and detach callbacks, which PlayerSurface
@@ -35,22 +35,22 @@ fun SingleStreamArea(
     // onViewIdProvider has run and AttachData has been sent.
     var surfaceReady by remember { mutableStateOf(false) }
     Box(
-        modifier = modifier.a { onInput(it) },
+        modifier = modifier.onSizeChanged { onSizeChange(it) },
         contentAlignment = Alignment.Center,
     ) {
         // Attaching sends AttachData for this navigationItem; detaching sends ItemClicked for the
         // same item through the current onEvent.
         PlayerSurface(
-            viewId = navigationItem.playerItem,
-            onViewIdProvider = { viewIdProvider ->
+            id = navigationItem.playerItem,
+            onController = { viewIdProvider ->
                 currentOnEvent(AttachData(viewIdProvider, navigationItem))
                 surfaceReady = true
             },
-            onDetach = {
-                currentOnEvent(ItemClicked(navigationItem))
+            onDestroy = {
+                currentOnEvent(Detach(navigationItem))
             },
             modifier = Modifier.fillMaxSize(),
-            fitMode = rememberFitModes(FitMode.FitHeight, FitMode.FitWidth),
+            videoSizeMode = responsiveValue(FitMode.FitHeight, FitMode.FitWidth),
         )
         // The overlay content appears only once the surface has handed over its view provider
         if (surfaceReady) {
