@@ -203,6 +203,8 @@ data class AppConfig(
     @Serializable
     data class VelletixLive(
         val supportWidgetCache: SupportWidgetCache = SupportWidgetCache(),
+        /** The slug of the support widget that maps genres to logos (none when not configured). */
+        val supportWidgetSlug: String? = null,
         /** The relationship name of the related asset that plays in the in-app PiP. */
         val pipRelationsName: String = "",
         /** The header title when the event has no genre title. */

@@ -2,28 +2,30 @@ package com.galratec.feature.courtsidelive.impl.usecase
 
 import com.galratec.feature.courtsidelive.impl.store.SportsideLiveSupportWidgetCacheTtl
 import com.dortano.core.repository.extensions.toResult
+import com.dortano.core.widget.store.SlugProvider
 import com.dortano.core.widget.store.WidgetStore
 import common.result.Result
 import app.asset2.GenreData
 import app.catalog.GenreTitleSource
 import app.content.model.SportsideLiveSupportWidget
-import app.provider.Provider
+import app.provider.Provider2
+import appconfig.AppConfig
 import datastore.FetchMode
 import kotlinx.coroutines.flow.first
 import logging.Log
 import widget.dto.SportsideLiveSupportWidgetDto
 
 internal class GetSportsideLiveSupportLogoUseCaseImpl(
-    private val widgetStore: WidgetStore<SportsideLiveSupportWidgetDto, SportsideLiveSupportWidget>,
-    private val configs: Provider,
+    private val widgetStore: WidgetStore<SlugProvider, SportsideLiveSupportWidgetDto, SportsideLiveSupportWidget>,
+    private val configs: Provider2<AppConfig>,
     private val cacheTtl: SportsideLiveSupportWidgetCacheTtl
 ) : GenreTitleSource {
     private companion object {
         internal const val TAG = "SportsideLiveSupportLogo"
     }
 
-    override suspend fun invoke(genreData: List<GenreData>?): String? {
-        val slug = configs.get().customer.profile.sportsideLiveSupportWidgetSlug
+    override suspend fun findGenreTitle(genreData: List<GenreData>?): String? {
+        val slug = configs.get().velletixLive().supportWidgetSlug
 
         Log.d(tag = TAG) { "Widget slug: $slug" }
 
@@ -35,7 +37,7 @@ internal class GetSportsideLiveSupportLogoUseCaseImpl(
 
         // A valid cache allows a cached read; otherwise a fresh network read is forced.
         val fetchMode = if (cacheValid) FetchMode.CachedFetch(false) else FetchMode.FreshFetch()
-        val result = widgetStore.read(fetchMode, slug)
+        val result = widgetStore.stream(fetchMode, SlugProvider { slug })
             .toResult()
             .first()
         val widgetContents = when (result) {
