@@ -96,7 +96,7 @@ internal interface PlayerCommandDispatcher {
     /**
      * Accepts several commands in one call.
      */
-    suspend operator fun invoke(op: Array<out PlayerCommand>)
+    suspend fun dispatch(vararg ops: PlayerCommand)
 
     fun observeViewStates(): Flow<Map<ViewId, QueueState>>
 

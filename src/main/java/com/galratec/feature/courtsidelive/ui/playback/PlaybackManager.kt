@@ -32,7 +32,7 @@ interface PlaybackManager {
 
     suspend fun removeView(viewId: ViewId)
     suspend fun releaseView(viewId: ViewId)
-    suspend fun onViewResumed(viewId: ViewId?, isFromBackground: Boolean)
+    suspend fun onViewResumed(viewId: ViewId, isFromBackground: Boolean)
     fun setPipVisible(isVisible: Boolean)
     fun clear()
 }

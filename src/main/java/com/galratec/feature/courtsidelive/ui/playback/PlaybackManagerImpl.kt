@@ -23,7 +23,7 @@ import logging.Log
 import app.playback.MuteState
 import app.playback.ViewIdProvider
 
-class PlaybackManagerImpl(
+internal class PlaybackManagerImpl(
     private val playerEnginesController: PlayerCommandDispatcher,
     private val featureFlags: FeatureFlags
 ) : PlaybackManager {
@@ -79,7 +79,7 @@ class PlaybackManagerImpl(
         videoExperience: Session.Info.VideoExperience
     ) {
         if (!featureFlags.isEnabled(FeatureFlag2.VelletixPiP)) return
-        val viewId = playerControllerHolder.getViewId()
+        val viewId = playerControllerHolder.viewId
         // Kept so prefetch has a view to target; releaseView and clear reset it to null, which
         // makes prefetch a no-op.
         this.viewId = viewId
@@ -89,8 +89,8 @@ class PlaybackManagerImpl(
         commands.add(
             PlayerCommandDispatcher.PlayerCommand.CreatePlayerEngine(
                 playerControllerHolder = playerControllerHolder,
-                isMultiViewEnabled = false, // isMultiViewEnabled
-                audioControllerListener = stateListener // audioControllerListener
+                usePlaylist = false, // isMultiViewEnabled
+                audioController = stateListener // audioControllerListener
             )
         )
 
@@ -99,13 +99,13 @@ class PlaybackManagerImpl(
         if (providerVariantId.isNotNullOrEmpty()) {
             commands.apply {
                 add(
-                    PlayerCommand.Queue2(
+                    PlayerCommand.Queue(
                         viewId = viewId,
                         providerVariantId = providerVariantId,
                         contentId = contentId,
                         videoExperience = videoExperience,
-                        contentType = ContentType2.SingleLiveEventType,
-                        backupProviderVariantId = contentExperience
+                        contentType = ContentType2.SingleLiveEvent,
+                        userExperienceType = contentExperience
                     )
                 )
                 // Placed after Queue2 so playback starts once the view has an item queued.
@@ -146,7 +146,7 @@ class PlaybackManagerImpl(
         )
     }
 
-    override suspend fun onViewResumed(viewId: ViewId?, isFromBackground: Boolean) {
+    override suspend fun onViewResumed(viewId: ViewId, isFromBackground: Boolean) {
         if (!featureFlags.isEnabled(FeatureFlag2.VelletixPiP)) return
         // Coming back from background restarts the player; a plain resume resumes and then
         // refreshes the same view.
@@ -179,10 +179,7 @@ class PlaybackManagerImpl(
      * Audio listener for the PiP engine: it always reports Muted and ignores state changes.
      */
     private class StateListener() : AudioController {
-        private val state = MutableStateFlow(MuteState.Muted)
-        override fun onStateChanged(state: MuteState) {}
-        override fun getState(): StateFlow<MuteState> {
-            return state
-        }
+        override val state: StateFlow<MuteState> = MutableStateFlow(MuteState.Muted)
+        override fun setState(state: MuteState) {}
     }
 }
