@@ -904,7 +904,7 @@ internal class VelletixLiveViewModel(
             is NavigationContent.Playlist -> {
                 // A playlist is reset by its playlistId. A single stream is restarted by its view
                 // ID.
-                playbackManager.loadPlaylist(content.playlistId)
+                playbackManager.fetchPlaylistClips(content.playlistId)
             }
 
             is NavigationContent.SingleStream -> {
@@ -1040,7 +1040,7 @@ internal class VelletixLiveViewModel(
         // manager whether this playlist is the one being shown.
         val updatedIndex = updatedItems.indexOfFirst { it.playerItem == item.playerItem }
         val isCurrentItem = updatedIndex == state.navigationState.currentIndex
-        playbackManager.refreshPlaylist(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
+        playbackManager.onPlaylistClipsLoaded(item.playerItem, playlistId, clips, refreshPolicy, isCurrentItem)
     }
 
     /**

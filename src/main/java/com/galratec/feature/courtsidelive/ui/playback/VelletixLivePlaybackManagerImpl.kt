@@ -2,15 +2,16 @@ package com.galratec.feature.courtsidelive.ui.playback
 
 import app.asset2.Resource
 import app.audio.Track
-import catalog.AssetIdType
+import app.asset3.AssetLoader
+import playback4.AssetIdType
 import com.galratec.feature.courtsidelive.analytics.VelletixAnalytics
 import com.galratec.feature.courtsidelive.ui.VelletixLiveEvent
 import com.galratec.feature.courtsidelive.ui.components.navigation.VelletixLiveClip
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationContent
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationItem
 import com.galratec.feature.courtsidelive.ui.helper.ContentType2
-import com.galratec.feature.courtsidelive.ui.helper.HideCommand
-import com.galratec.feature.courtsidelive.ui.helper.PlayCommand
+import com.galratec.feature.courtsidelive.ui.helper.RemoveViewCommand
+import com.galratec.feature.courtsidelive.ui.helper.StartPlaybackCommand
 import com.galratec.feature.courtsidelive.ui.helper.PlayerCommandDispatcher
 import com.galratec.feature.courtsidelive.ui.helper.PlayerCommandDispatcher.PlayerCommand
 import com.galratec.feature.courtsidelive.ui.helper.PrefetchCommand
@@ -21,7 +22,7 @@ import com.galratec.feature.courtsidelive.ui.playback.playlistrefresh.toRefreshP
 import com.dortano.core.common.extensions.isNotNullOrEmpty
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.player.engine.QueueState
-import com.dortano.player.engine.sessionStatusOf
+import com.dortano.player.engine.sessionStatus
 import com.dortano.player.models.Session
 import com.dortano.player.ui.ViewId
 import com.dortano.player.usecase.ClearCoreExperienceUseCase
@@ -44,8 +45,7 @@ import kotlinx.coroutines.launch
 import logging.Log2
 import app.playback.SessionState
 import app.playback.ViewIdProvider
-import result.Result
-import usecase.PlaybackExperienceUseCase
+import common.result.Result
 
 /**
  * Implementation of [VelletixViewController] for VelletixLive.
@@ -53,9 +53,9 @@ import usecase.PlaybackExperienceUseCase
  * This manager bridges VelletixLive's custom playback needs (playlists, dynamic track selection)
  * with the core player's state management.
  */
-class VelletixLivePlaybackManagerImpl(
+internal class VelletixLivePlaybackManagerImpl(
     private val playerEnginesController: PlayerCommandDispatcher,
-    private val playbackExperienceUseCase: PlaybackExperienceUseCase,
+    private val playbackExperienceUseCase: AssetLoader,
     private val terminateUserExperienceUseCase: ClearCoreExperienceUseCase,
     private val telemetryTracker: VelletixAnalytics,
     dispatcherProvider: DispatcherProvider,
@@ -69,7 +69,7 @@ class VelletixLivePlaybackManagerImpl(
     /**
      * Mutable state flow for player states.
      */
-    private val playerStatesMutable = MutableStateFlow<Map<ViewId, QueueState?>>(emptyMap())
+    private val playerStatesMutable = MutableStateFlow<Map<ViewId, QueueState>>(emptyMap())
 
     /**
      * Immutable state flow of player states.
@@ -141,7 +141,7 @@ class VelletixLivePlaybackManagerImpl(
      */
     private val playlistRefresher: PlaylistRefreshManager = PlaylistRefreshManagerImpl(
         scope = coroutineScope,
-        onRefreshRequested = { playlistId -> fetchPlaylistClips(playlistId) },
+        onRefreshNeeded = { playlistId -> fetchPlaylistClips(playlistId) },
     )
 
     init {
@@ -210,14 +210,14 @@ class VelletixLivePlaybackManagerImpl(
         when (val content = navigationItem.content) {
             is NavigationContent.SingleStream -> {
                 // A single stream with no content id still gets an engine but nothing is queued.
-                if (content.contentId.isNotNullOrEmpty()) {
+                if (content.providerVariantId.isNotNullOrEmpty()) {
                     add(
-                        PlayerCommand.Queue2(
+                        PlayerCommand.Queue(
                             viewId,
+                            content.providerVariantId.orEmpty(),
                             content.contentId,
-                            content.objectId,
                             Session.Info.VideoExperience.VelletixLive,
-                            ContentType2.LiveStreamType,
+                            ContentType2.SingleLiveEvent,
                             navigationItem.contentExperience,
                         ),
                     )
@@ -229,13 +229,13 @@ class VelletixLivePlaybackManagerImpl(
                 // onPlaylistClipsLoaded receives clips.
                 if (content.clips.isNotEmpty()) {
                     add(
-                        PlayerCommand.Queue2(
+                        PlayerCommand.Queue(
                             viewId = viewId,
-                            clipUrls = content.clips.map { clip -> clip.providerVariantId ?: "" },
-                            clipObjectIds = content.clips.map { clip -> clip.clipId },
+                            providerVariantIds = content.clips.map { clip -> clip.providerVariantId ?: "" },
+                            contentIds = content.clips.map { clip -> clip.id },
                             videoExperience = Session.Info.VideoExperience.VelletixLive,
-                            contentType = ContentType2.ShortformClipType,
-                            contentExperience = navigationItem.contentExperience,
+                            contentType = ContentType2.ShortformClip,
+                            userExperienceType = navigationItem.contentExperience,
                         ),
                     )
                     add(PlayerCommand.LifecycleCommand.Initialize(viewId))
@@ -248,7 +248,7 @@ class VelletixLivePlaybackManagerImpl(
      * observeEvents exposes the error flow and observeErrors the loaded flow; callers must pick by
      * return type, not by name.
      */
-    override fun observeViewPlayers(): StateFlow<Map<ViewId, QueueState?>> = playerStates
+    override fun observeViewPlayers(): StateFlow<Map<ViewId, QueueState>> = playerStates
 
     override fun observeEvents(): Flow<PlaylistErrorEvent> = playlistErrors
 
@@ -296,9 +296,9 @@ class VelletixLivePlaybackManagerImpl(
         coroutineScope.launch {
             try {
                 val result = playbackExperienceUseCase(
-                    id = playlistId,
-                    assetIdType = AssetIdType.EditorialUuid,
-                    forceRefresh = true,
+                    assetId = playlistId,
+                    idType = AssetIdType.EditorialUuid,
+                    refresh = true,
                 ).firstOrNull()
 
                 when (result) {
@@ -316,9 +316,9 @@ class VelletixLivePlaybackManagerImpl(
                                     val duration = asset.assetMetadata?.duration?.milliseconds?.toLong() ?: 0L
 
                                     VelletixLiveClip(
-                                        clipId = asset.assetId,
+                                        id = asset.assetId,
                                         title = title,
-                                        objectId = asset.assetId,
+                                        contentId = asset.assetId,
                                         providerVariantId = providerVariantId,
                                         durationMs = duration,
                                     )
@@ -388,7 +388,7 @@ class VelletixLivePlaybackManagerImpl(
         if (clipsChanged || !isInitialized) {
             val look = viewStates[viewId]?.second
             val clipUrls = clips.map { clip -> clip.providerVariantId ?: "" }
-            val clipObjectIds = clips.map { clip -> clip.clipId }
+            val clipObjectIds = clips.map { clip -> clip.id }
 
             if (isInitialized) {
                 Log2.debug(tag = "VelletixLive-Playback") {
@@ -401,13 +401,13 @@ class VelletixLivePlaybackManagerImpl(
                 // new lists.
                 playerEnginesController.dispatch(
                     PlayerCommand.LifecycleCommand.Stop(viewId),
-                    PlayerCommand.Queue2(
+                    PlayerCommand.Queue(
                         viewId = viewId,
-                        clipUrls = clipUrls,
-                        clipObjectIds = clipObjectIds,
+                        providerVariantIds = clipUrls,
+                        contentIds = clipObjectIds,
                         videoExperience = Session.Info.VideoExperience.VelletixLive,
-                        contentType = ContentType2.ShortformClipType,
-                        contentExperience = look?.contentExperience,
+                        contentType = ContentType2.ShortformClip,
+                        userExperienceType = look?.contentExperience,
                     ),
                     PlayerCommand.LifecycleCommand.Initialize(viewId),
                 )
@@ -417,13 +417,13 @@ class VelletixLivePlaybackManagerImpl(
                 }
                 // First time initialization
                 playerEnginesController.dispatch(
-                    PlayerCommand.Queue2(
+                    PlayerCommand.Queue(
                         viewId = viewId,
-                        clipUrls = clipUrls,
-                        clipObjectIds = clipObjectIds,
+                        providerVariantIds = clipUrls,
+                        contentIds = clipObjectIds,
                         videoExperience = Session.Info.VideoExperience.VelletixLive,
-                        contentType = ContentType2.ShortformClipType,
-                        contentExperience = look?.contentExperience,
+                        contentType = ContentType2.ShortformClip,
+                        userExperienceType = look?.contentExperience,
                     ),
                     PlayerCommand.LifecycleCommand.Initialize(viewId),
                 )
@@ -450,8 +450,8 @@ class VelletixLivePlaybackManagerImpl(
             playerEnginesController.dispatch(
                 PlayerCommand.LifecycleCommand.Activate(
                     viewId = viewId,
-                    isRestart = true,
-                    queuePosition = 0,
+                    isContinuousPlayback = true,
+                    index = 0,
                 ),
             )
         } else {
@@ -468,7 +468,7 @@ class VelletixLivePlaybackManagerImpl(
         viewStates[viewId]?.let { (holder, item) ->
             val content = item.content
             val updatedItem = if (content is NavigationContent.Playlist) {
-                item.copy(content = content.copy(isPending = true))
+                item.copy(content = content.copy(isInitialized = true))
             } else {
                 item
             }
@@ -483,7 +483,7 @@ class VelletixLivePlaybackManagerImpl(
         viewStates[viewId]?.let { (holder, item) ->
             val content = item.content
             val updatedItem = if (content is NavigationContent.Playlist) {
-                item.copy(content = content.copy(isPending = false))
+                item.copy(content = content.copy(isInitialized = false))
             } else {
                 item
             }
@@ -596,7 +596,7 @@ class VelletixLivePlaybackManagerImpl(
             return
         }
         // Any status other than Paused counts as playing, so toggling pauses.
-        val isPaused = currentState.sessionState.sessionStatus == SessionState.Status.Paused
+        val isPaused = currentState.sessionState.sessionStatus == SessionState.SessionStatus.Paused
         val packet = if (isPaused) {
             PlayerCommand.Resume(viewId)
         } else {
@@ -657,7 +657,7 @@ class VelletixLivePlaybackManagerImpl(
 
         when (item.content) {
             is NavigationContent.SingleStream -> {
-                playerEnginesController.dispatch(HideCommand(viewId))
+                playerEnginesController.dispatch(RemoveViewCommand(viewId))
             }
 
             is NavigationContent.Playlist -> {
@@ -684,15 +684,15 @@ class VelletixLivePlaybackManagerImpl(
         when (val content = item.content) {
             is NavigationContent.SingleStream -> {
                 playerEnginesController.dispatch(
-                    HideCommand(viewId),
+                    RemoveViewCommand(viewId),
                     PrefetchCommand(viewId, 0),
                 )
             }
 
             is NavigationContent.Playlist -> {
-                playlistRefresher.start(
-                    sessionId = content.playlistId,
-                    policy = content.refreshPolicy,
+                playlistRefresher.startRefresh(
+                    playlistId = content.playlistId,
+                    refreshPolicy = content.refreshPolicy,
                     state = RefreshState.Adjected,
                 )
 
@@ -739,16 +739,16 @@ class VelletixLivePlaybackManagerImpl(
             } else {
                 RefreshState.FocusEmpty
             }
-            playlistRefresher.start(
-                sessionId = content.playlistId,
-                policy = content.refreshPolicy,
+            playlistRefresher.startRefresh(
+                playlistId = content.playlistId,
+                refreshPolicy = content.refreshPolicy,
                 state = initialState,
             )
         }
 
         // The Paused check is taken before playback handling, so a paused focused item resumes
         // rather than restarting.
-        val isPaused = playerStatesMutable.value[viewId]?.let { sessionStatusOf(it) } == SessionState.Status.Paused
+        val isPaused = playerStatesMutable.value[viewId]?.let { it.sessionStatus() } == SessionState.SessionStatus.Paused
 
         // Handle navigation playback based on content type
         handleNavigationPlayback(
@@ -771,7 +771,7 @@ class VelletixLivePlaybackManagerImpl(
                     viewId = viewId,
                     isPaused = isPlaybackPaused,
                     isFromBackground = isFromBackground,
-                    providerVariantId = content.contentId,
+                    providerVariantId = content.providerVariantId,
                 )
             }
 
@@ -790,7 +790,7 @@ class VelletixLivePlaybackManagerImpl(
         viewId: ViewId,
         isPaused: Boolean,
         isFromBackground: Boolean,
-        providerVariantId: String,
+        providerVariantId: String?,
     ) {
         when {
             // From background a restart wins over resume, even when paused.
@@ -800,7 +800,7 @@ class VelletixLivePlaybackManagerImpl(
 
             else -> {
                 telemetryTracker.trackPlayback(providerVariantId)
-                playerEnginesController.dispatch(PlayCommand(viewId))
+                playerEnginesController.dispatch(StartPlaybackCommand(viewId))
             }
         }
     }
@@ -830,8 +830,8 @@ class VelletixLivePlaybackManagerImpl(
                     PlayerCommand.LifecycleCommand.Initialize(viewId),
                     PlayerCommand.LifecycleCommand.Activate(
                         viewId = viewId,
-                        isRestart = true,
-                        queuePosition = 0,
+                        isContinuousPlayback = true,
+                        index = 0,
                     ),
                 )
             }
@@ -912,7 +912,7 @@ class VelletixLivePlaybackManagerImpl(
         val stopOrHideCommand = if (isPlaylist) {
             PlayerCommand.LifecycleCommand.Stop(viewId)
         } else {
-            HideCommand(viewId)
+            RemoveViewCommand(viewId)
         }
         // Stop or Hide goes before Release so the engine ends playback before it is freed.
         playerEnginesController.dispatch(
@@ -971,9 +971,9 @@ class VelletixLivePlaybackManagerImpl(
                 } else {
                     RefreshState.FocusEmpty
                 }
-                playlistRefresher.start(
-                    sessionId = itemContent.playlistId,
-                    policy = refreshPolicy,
+                playlistRefresher.startRefresh(
+                    playlistId = itemContent.playlistId,
+                    refreshPolicy = refreshPolicy,
                     state = refreshState,
                 )
             }
@@ -1026,13 +1026,13 @@ class VelletixLivePlaybackManagerImpl(
                     previousFocused = focused
                     val (viewId, state) = focused ?: return@collect
                     val hasFinished = state is QueueState.Active &&
-                        state.sessionState.sessionStatus == SessionState.Status.Finished
+                        state.sessionState.sessionStatus == SessionState.SessionStatus.Finished
                     // Edge detection: a Finished state only counts as new if the previous emission
                     // was for the same view and was not already Finished. Without this, every
                     // unrelated state-map update while the clip sits in Finished would advance the
                     // playlist again, skipping clips.
                     val hadFinished = previous?.first == viewId && previous.second.let {
-                        it is QueueState.Active && it.sessionState.sessionStatus == SessionState.Status.Finished
+                        it is QueueState.Active && it.sessionState.sessionStatus == SessionState.SessionStatus.Finished
                     }
                     if (hasFinished && !hadFinished &&
                         viewStates[viewId]?.second?.content is NavigationContent.Playlist

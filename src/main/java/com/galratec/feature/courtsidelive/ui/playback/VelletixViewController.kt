@@ -23,35 +23,31 @@ interface VelletixViewController {
         isFocused: Boolean
     )
 
-    /**
-     * These calls take a nullable view id, so callers may pass a view that has not been assigned
-     * yet.
-     */
-    suspend fun unmuteView(viewId: ViewId?)
+    suspend fun unmuteView(viewId: ViewId)
 
-    suspend fun muteView(viewId: ViewId?)
+    suspend fun muteView(viewId: ViewId)
 
-    suspend fun stopView(viewId: ViewId?)
+    suspend fun togglePause(viewId: ViewId)
 
-    suspend fun playView(viewId: ViewId?)
+    suspend fun onPlaylistPreviousClip(viewId: ViewId)
 
-    suspend fun pauseView(viewId: ViewId?)
+    suspend fun navigateToNext(viewId: ViewId)
 
-    fun resetView(viewId: ViewId?)
+    fun resetView(viewId: ViewId)
 
-    suspend fun selectMediaTrack(viewId: ViewId?, mediaTrack: Track)
+    suspend fun selectMediaTrack(viewId: ViewId, mediaTrack: Track)
 
-    suspend fun scrollView(viewId: ViewId?, verticalOffset: Int)
+    suspend fun scrollView(viewId: ViewId, verticalOffset: Int)
 
     // === Playlist Management ===
-    fun loadPlaylist(playlistId: String)
+    fun fetchPlaylistClips(playlistId: String)
 
     /**
      * The refresh policy and focus decide how the given clips replace the current playlist of the
      * view.
      */
-    suspend fun refreshPlaylist(
-        viewId: ViewId?,
+    suspend fun onPlaylistClipsLoaded(
+        viewId: ViewId,
         playlistId: String,
         clips: List<VelletixLiveClip>,
         refreshPolicy: PlaylistRefreshPolicy?,
@@ -59,24 +55,24 @@ interface VelletixViewController {
     )
 
     suspend fun showNavigationItem(
-        viewId: ViewId?,
+        viewId: ViewId,
         navigationItem: NavigationItem
     )
 
     suspend fun focusNavigationItem(
-        viewId: ViewId?,
-        navigationItem: NavigationItem?,
+        viewId: ViewId,
+        navigationItem: NavigationItem,
         focusType: VelletixLiveEvent.FocusType
     )
 
     suspend fun showItemWithSubtitles(
-        viewId: ViewId?,
+        viewId: ViewId,
         navigationItem: NavigationItem,
         subtitleVerticalOffset: Int,
         focusType: VelletixLiveEvent.FocusType
     )
 
-    suspend fun selectNavigationItem(navigationItem: NavigationItem?)
+    suspend fun selectNavigationItem(navigationItem: NavigationItem)
 
     // === Event Observation ===
     fun observeViewPlayers(): StateFlow<Map<ViewId, QueueState>>
@@ -91,8 +87,6 @@ interface VelletixViewController {
     fun observeNavigationEvents(): Flow<PlaybackAction>
 
     fun clear()
-
-    suspend fun setPlaybackAllowed(allowed: Boolean)
 
     /** Prefetches the views other than the focused one once prefetching is allowed. */
     suspend fun onPrefetchStatusChanged(allowed: Boolean)
