@@ -209,6 +209,8 @@ internal class VelletixLiveViewModel(
 
             is PlayerUiEvent.ControlClickEvent -> handleSoundEvent(event)
 
+            is PlayerUiEvent.PlaybackControlEvent -> handlePlaylistControlEvent(event)
+
             is AttachData -> handleInteractionEvent(event, currentState)
 
             is VelletixLiveEvent.PageSelected -> handlePlaybackEvent(event, currentState)
@@ -747,6 +749,30 @@ internal class VelletixLiveViewModel(
         when (event) {
             PlayerUiEvent.ControlClickEvent.SoundClick -> toggleMute()
             PlayerUiEvent.ControlClickEvent.CloseClick -> navigateBack()
+        }
+    }
+
+    /**
+     * Handles the playlist controls (toggle pause, previous and next clip) and reports each one
+     * after the playback manager has acted on it.
+     */
+    private fun handlePlaylistControlEvent(event: PlayerUiEvent.PlaybackControlEvent) = launch {
+        when (event) {
+            is PlayerUiEvent.PlaybackControlEvent.TogglePause -> {
+                playbackManager.togglePause(event.viewId)
+                trackAnalyticsForViewId(event.viewId) { PlayerEvent.Pause(it) }
+            }
+
+            is PlayerUiEvent.PlaybackControlEvent.PreviousClip -> {
+                playbackManager.onPlaylistPreviousClip(event.viewId)
+                trackAnalyticsForViewId(event.viewId) { PlayerEvent.PrevClip(it) }
+            }
+
+            is PlayerUiEvent.PlaybackControlEvent.NextClip -> {
+                playbackManager.navigateToNext(event.viewId)
+                // Next is reported as automatic even when the user pressed it.
+                trackAnalyticsForViewId(event.viewId) { PlayerEvent.NextClip(it, false) }
+            }
         }
     }
 
