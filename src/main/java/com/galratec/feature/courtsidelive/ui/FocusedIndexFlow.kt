@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * This cold flow maps each state to its focused index; nothing is deduplicated, so the same index
  * can repeat.
  */
-class FocusedIndexFlow(
+internal class FocusedIndexFlow(
     private val source: Flow<VelletixLiveState>,
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {

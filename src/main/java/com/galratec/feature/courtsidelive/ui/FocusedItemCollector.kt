@@ -3,7 +3,7 @@ package com.galratec.feature.courtsidelive.ui
 import com.dortano.player.ui.ViewId
 import kotlinx.coroutines.flow.FlowCollector
 
-class FocusedItemCollector(
+internal class FocusedItemCollector(
     private val collector: FlowCollector<ViewId?>,
     private val viewModel: VelletixLiveViewModel
 ) : FlowCollector<Int> {
@@ -12,7 +12,7 @@ class FocusedItemCollector(
         val state = viewModel.awaitState()
         // An index outside the items list, including any negative value, emits null rather than
         // throwing.
-        val navigationItem = state.navigation.items.getOrNull(value)
+        val navigationItem = state.navigationState.items.getOrNull(value)
         collector.emit(navigationItem?.playerItem)
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each upstream index is resolved against the view model's current state, not against the state
  * that produced that index.
  */
-class FocusedItemFlow(
+internal class FocusedItemFlow(
     private val source: Flow<Int>,
     private val viewModel: VelletixLiveViewModel,
 ) : Flow<ViewId?> {

@@ -13,9 +13,9 @@ internal class RelationshipChangesMapper(
     override suspend fun emit(value: VelletixLiveState) {
         collector.emit(
             Pair(
-                first = value.cameraSource,
-                second = value.navigation.items
-                    .getOrNull(value.navigation.selectedIndex)?.disablePip ?: false,
+                first = value.selectedAssetRelationship,
+                second = value.navigationState.items
+                    .getOrNull(value.navigationState.currentIndex)?.disablePip ?: false,
             )
         )
     }
