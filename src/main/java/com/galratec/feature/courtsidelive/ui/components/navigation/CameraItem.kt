@@ -38,15 +38,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import coil3.request.ImageRequest
-import app.ui.size.Dimension
-import coilimage.CoilImage
+import coil3.size.Dimension
+import app.coil.AsyncImage as CoilImage
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
+import app.features.FeatureFlag
+import app.features.FeatureFlags
 import app.ui.size.Pixel
 
 /**
@@ -102,8 +102,8 @@ fun CameraItem(
         with(density) { selectedCircleSize.roundToPx() }
     }
 
-    val cameraFooterText = formattedLabelComposable(LabelStringIds.live)
-    val cameraSelectedText = formattedLabelComposable(LabelStringIds.selected)
+    val cameraFooterText = formattedLabelComposable(LabelStringIds.liveBadge)
+    val cameraSelectedText = formattedLabelComposable(LabelStringIds.selectedProgramTag)
 
     // The spoken text is the label, then "live" and "selected" when they apply, each joined with
     // ", ".
@@ -146,7 +146,7 @@ fun CameraItem(
             modifier = Modifier
                 .size(selectedCircleSize)
                 .clip(CircleShape)
-                .background(Theme.colorScheme.background.overlay.copy(alpha = 0.78f)),
+                .background(Theme.colorScheme.elevation.scrimColor.copy(alpha = 0.78f)),
             contentAlignment = Alignment.Center,
         ) {
             Box(
@@ -159,12 +159,12 @@ fun CameraItem(
                     .clip(CircleShape),
             ) {
                 // A blank content string draws no image, leaving just the overlay circle.
-                if (data.content.isNotBlank()) {
-                    if (isEnabled(FeatureFlags, FeatureFlag.Coil).value) {
+                if (data.iconUrl.isNotBlank()) {
+                    if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                         // Only the width is fixed to the selected circle's pixels; the height is
                         // left undefined.
                         val request = ImageRequest.Builder(LocalContext.current)
-                            .data(data.content)
+                            .data(data.iconUrl)
                             .size(Dimension(selectedCircleSizePx), Dimension.Undefined)
                             .build()
                         CoilImage(
@@ -174,10 +174,10 @@ fun CameraItem(
                         )
                     } else {
                         AsyncImage(
-                            model = data.content,
+                            model = data.iconUrl,
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
-                            imageSize = Pixel(selectedCircleSizePx),
+                            width = Pixel(selectedCircleSizePx),
                         )
                     }
                 }
@@ -215,22 +215,22 @@ fun CameraItem(
 
 @Composable
 private fun LiveBadge() {
-    val liveBadgeText = formattedLabelComposable(LabelStringIds.live)
+    val liveBadgeText = formattedLabelComposable(LabelStringIds.liveBadge)
 
     // Radius 100dp exceeds the 16dp height, so the badge ends are fully rounded.
     Box(
         modifier = Modifier
-            .border(1.dp, Theme.colorScheme.background.outline.copy(alpha = 0.16f), RoundedCornerShape(100.dp))
+            .border(1.dp, Theme.colorScheme.palette.outline.copy(alpha = 0.16f), RoundedCornerShape(100.dp))
             .wrapContentSize()
             .height(16.dp)
-            .background(Theme.colorScheme.background.accent, RoundedCornerShape(100.dp))
+            .background(Theme.colorScheme.accent.primary, RoundedCornerShape(100.dp))
             .padding(start = 4.dp, top = 2.dp, end = 4.dp, bottom = 2.dp),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = liveBadgeText,
             color = Theme.colorScheme.text.primary,
-            style = Theme.typography.labelExtraSmall,
+            style = Theme.typography.labelSmall,
         )
     }
 }
