@@ -54,7 +54,7 @@ import app.ui.size.Pixel
  */
 val easing = CubicBezierEasing(0.42f, 0f, 0.39f, 1f)
 private val selectedCircleSize = 64.dp
-val itemWidth = 68.dp
+val cameraItemWidth = 68.dp
 
 @Suppress("CyclomaticComplexMethod")
 @Composable
@@ -123,7 +123,7 @@ fun CameraItem(
 
     Column(
         modifier = modifier
-            .width(itemWidth)
+            .width(cameraItemWidth)
             .height(108.dp)
             .padding(bottom = bottomPadding.value)
             .graphicsLayer { this.alpha = contentAlpha }

@@ -49,7 +49,7 @@ import androidx.compose.ui.semantics.collectionInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.dortano.ui.core.compose.getLocalAccessibilityState
+import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.design.Theme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
@@ -97,7 +97,7 @@ private fun LazyItemScope.itemContent(
         }
 
     CameraItem(
-        item = item,
+        data = item,
         isSelected = isCurrentlySelected,
         onClick = { launchScrollToItem(scope, index, listState, centerIndex) },
         modifier = thisItemModifier,
@@ -116,7 +116,7 @@ private fun launchScrollToItem(
         // The duration grows with travel distance. Example: 2 items away gives 300 + 2 * 150 = 600
         // ms.
         val duration = 300 + (distance * 150)
-        val spec = tween<Float>(durationMillis = duration, easing = getEasing())
+        val spec = tween<Float>(durationMillis = duration, easing = easing)
         listState.animateScrollToItemWithSpec(index, spec)
     }
 }
@@ -207,7 +207,7 @@ private fun calculateInitialScrollOffset(): Int {
     val density = LocalDensity.current
     val screenWidth = LocalWindowInfo.current.containerSize.width
     return with(density) {
-        val itemWidthPx = getCameraItemWidth().toPx()
+        val itemWidthPx = cameraItemWidth.toPx()
         (itemWidthPx / 2 - screenWidth / 2).toInt()
     }
 }
@@ -316,7 +316,7 @@ private fun FocusRing(modifier: Modifier = Modifier) {
                 .offset(y = (-6).dp)
                 .border(
                     width = 4.dp,
-                    color = Theme.colorPalette.focusRing,
+                    color = Theme.colorScheme.accent.primary,
                     shape = CircleShape,
                 ).size(76.dp),
     )
@@ -347,8 +347,8 @@ fun Navigation(
                 // Gradient background
                 .background(
                     Brush.verticalGradient(
-                        0f to Theme.colorScheme.background.copy(alpha = 0f),
-                        1f to Theme.colorScheme.background,
+                        0f to Theme.colorScheme.background.primary.copy(alpha = 0f),
+                        1f to Theme.colorScheme.background.primary,
                     ),
                 ),
         contentAlignment = Alignment.Center,
@@ -420,7 +420,7 @@ private fun NavigationCarousel(
     val isProgrammaticScroll = remember { mutableStateOf(false) }
 
     // Accessibility focus management
-    val isScreenReaderEnabled = getLocalAccessibilityState().current
+    val isScreenReaderEnabled = LocalAccessibilityState.current
     val focusRequester = remember { FocusRequester() }
 
     AccessibilityFocusEffect(
@@ -439,7 +439,7 @@ private fun NavigationCarousel(
             val item = list[selectedIndex]
             getCurrentOnItemSelect(currentOnItemSelect)(
                 selectedIndex,
-                item.contentExperience,
+                item.id,
                 item.relationship,
             )
             setHasInitialized(hasInitialized, true)
@@ -506,7 +506,7 @@ private fun NavigationCarousel(
                     if (!getIsProgrammaticScroll(isProgrammaticScroll)) {
                         haptic.performHapticFeedback(HapticFeedbackType.SegmentFrequentTick)
                     }
-                    getCurrentOnItemSelect(currentOnItemSelect)(newIndex, item.contentExperience, item.relationship)
+                    getCurrentOnItemSelect(currentOnItemSelect)(newIndex, item.id, item.relationship)
                 }
             }
     }
