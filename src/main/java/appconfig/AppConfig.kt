@@ -102,6 +102,8 @@ data class AppConfig(
     val player: Player = Player(),
     /** The "velletixLive" section: how long the support widget stays cached. */
     val velletixLive: VelletixLive = VelletixLive(),
+    /** The "otaPlaybackConfig" section: how long a player may take to start. */
+    val otaPlaybackConfig: OtaPlaybackConfig = OtaPlaybackConfig(),
     /** The "channel" section: how many assets the channels request asks for per channel. */
     val channel: Channel = Channel(),
     /** The "veldeTro" section: the sign-in roadblock keys by device kind. */
@@ -197,11 +199,63 @@ data class AppConfig(
 
     fun velletixLive(): VelletixLive = velletixLive
 
+    fun otaPlaybackConfig(): OtaPlaybackConfig = otaPlaybackConfig
+
+    @Serializable
+    data class OtaPlaybackConfig(
+        val timeouts: Timeouts = Timeouts(),
+    ) {
+        fun timeouts(): Timeouts = timeouts
+
+        /** A player that has not started [playbackStartTimeout] after it was asked to counts as failed (0 when not configured). */
+        @Serializable
+        data class Timeouts(
+            val playbackStartTimeout: Long = 0L,
+        ) {
+            fun playbackStartTimeout(): Long = playbackStartTimeout
+        }
+    }
+
     @Serializable
     data class VelletixLive(
         val supportWidgetCache: SupportWidgetCache = SupportWidgetCache(),
+        /** The slug of the support widget that maps genres to logos (none when not configured). */
+        val supportWidgetSlug: String? = null,
+        /** The relationship name of the related asset that plays in the in-app PiP. */
+        val pipRelationsName: String = "",
+        /** The header title when the event has no genre title. */
+        val defaultAltText: String = "",
+        /** How long a failed item waits before it is restarted. */
+        val retryDelayMillis: Long = 0L,
+        /** Content experience ids, most preferred first. */
+        val contentExperiencePriority: List<String> = emptyList(),
+        val retry: Retry = Retry(),
+        val pictureInPicture: PictureInPicture = PictureInPicture(),
     ) {
         fun supportWidgetCache(): SupportWidgetCache = supportWidgetCache
+
+        fun retry(): Retry = retry
+
+        fun pictureInPicture(): PictureInPicture = pictureInPicture
+
+        /** An item is disabled after [maxRetries] failed retries and enabled again [reEnableDelaySeconds] later. */
+        @Serializable
+        data class Retry(
+            val maxRetries: Int = 0,
+            val reEnableDelaySeconds: Long = 0L,
+        ) {
+            fun maxRetries(): Int = maxRetries
+
+            fun reEnableDelaySeconds(): Long = reEnableDelaySeconds
+        }
+
+        /** The bitrate cap of the in-app PiP player. */
+        @Serializable
+        data class PictureInPicture(
+            val maxBitrate: Int = 0,
+        ) {
+            fun maxBitrate(): Int = maxBitrate
+        }
 
         /** The support widget stays cached for [ttlDays] days (0, fetched again each time, when not configured). */
         @Serializable
