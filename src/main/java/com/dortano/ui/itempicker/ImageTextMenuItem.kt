@@ -33,17 +33,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.request.ImageRequest
 import coil3.size.Dimension
-import coilimage.AsyncImage as CoilAsyncImage
-import coilimage.toDimension
+import app.coil.AsyncImage as CoilAsyncImage
+import coilimage.rememberDimension
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.design.Theme
 import com.dortano.ui.image.compose.AsyncImage
 import com.dortano.ui.itempicker.ItemPickerData
 import com.dortano.ui.itempicker.ItemPickerEvent
 import com.dortano.ui.itempicker.TextOnlyItemSelected
-import featureflags.FeatureFlag
-import featureflags.FeatureFlags
-import imageloading.ImageSize
+import app.features.FeatureFlag
+import app.features.FeatureFlags
+import app.ui.size.Pixel
 import kotlin.math.ceil
 import kotlin.math.floor
 
@@ -88,7 +88,7 @@ internal fun ImageTextMenuItem(
             if (FeatureFlags.isEnabled(FeatureFlag.Coil).value) {
                 val imageRequest = ImageRequest.Builder(LocalContext.current)
                     .data(textWithImage.imageUrl)
-                    .size(64.dp.toDimension(), Dimension.Undefined)
+                    .size(rememberDimension(64.dp), Dimension.Undefined)
                     .build()
 
                 CoilAsyncImage(
@@ -98,7 +98,7 @@ internal fun ImageTextMenuItem(
                         .width(64.dp)
                         .height(32.dp),
                     contentScale = ContentScale.Fit,
-                    alignment = if (isPressed || textWithImage.selected) {
+                    alignment = if (isPressed || textWithImage.isSelected) {
                         Alignment.CenterStart
                     } else {
                         Alignment.CenterEnd
@@ -106,14 +106,14 @@ internal fun ImageTextMenuItem(
                 )
             } else {
                 AsyncImage(
-                    obelisk = textWithImage.imageUrl,
+                    model = textWithImage.imageUrl,
                     contentDescription = null,
-                    size = ImageSize(64),
+                    width = Pixel(64),
                     modifier = Modifier
                         .width(64.dp)
                         .height(32.dp),
                     contentScale = ContentScale.Fit,
-                    alignment = if (isPressed || textWithImage.selected) {
+                    alignment = if (isPressed || textWithImage.isSelected) {
                         Alignment.CenterStart
                     } else {
                         Alignment.CenterEnd
@@ -123,7 +123,7 @@ internal fun ImageTextMenuItem(
         }
         TightWrapText(
             text = textWithImage.title,
-            color = if (isPressed || textWithImage.selected) {
+            color = if (isPressed || textWithImage.isSelected) {
                 Color.White
             } else {
                 Color.White.copy(alpha = 0.6f)

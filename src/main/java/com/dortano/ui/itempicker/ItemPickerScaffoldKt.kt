@@ -54,9 +54,9 @@ fun <T> ItemPickerScaffold(
     selectedItem: Int? = null,
     onClose: () -> Unit = { },
 ) {
-    val title = formattedLabelComposable(LabelStringIds.itemPickerClose)
+    val title = formattedLabelComposable(LabelStringIds.accessibilityClose)
     val brush = Brush.verticalGradient(
-        0f to Theme.colorScheme.surface.primary,
+        0f to Theme.colorScheme.surface.screen,
         1f to Color.Black,
     )
     val listState = rememberLazyListState()
@@ -143,7 +143,7 @@ private fun <T> ItemPickerScaffoldContent(
                 .padding(bottom = 34.dp)
                 .clip(CircleShape)
                 .size(width = 56.dp, height = 56.dp)
-                .background(color = Theme.colorScheme.background.secondary.copy(alpha = 0.4f))
+                .background(color = Theme.colorScheme.background.card.copy(alpha = 0.4f))
                 .align(Alignment.TopEnd)
                 .clickable {
                     onClose()

@@ -42,32 +42,32 @@ internal fun TextOnlyMenuItem(
                     selected = false,
                     interactionSource = interactionSource,
                     indication = null,
-                    role = Role.a(),
+                    role = Role.DropdownList,
                     onClick = {
                         onEvent(TextOnlyItemSelected(textOnly))
                     },
                 )
-                .background(color = Color.i()),
-        horizontalAlignment = Alignment.g(),
+                .background(color = Color.Transparent),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The title and secondary text share one colour rule: full strength while pressed or
         // selected, otherwise 60% alpha.
         Text(
             text = textOnly.title,
             style =
-                Theme.getTypography()
-                    .body()
+                Theme.typography
+                    .body
                     .copy(
                         fontSize = 24.sp,
-                        fontWeight = FontWeight.e(),
+                        fontWeight = FontWeight.Medium,
                         letterSpacing = 0.sp,
-                        hyphens = Hyphens.a(),
+                        hyphens = Hyphens.None,
                     ),
             color =
                 if (isPressed || textOnly.isSelected) {
-                    Color.k()
+                    Color.White
                 } else {
-                    Color.k().copy(alpha = 0.6f)
+                    Color.White.copy(alpha = 0.6f)
                 },
         )
         // Padding on an empty Spacer gives a 4dp vertical gap between the two lines.
@@ -77,19 +77,19 @@ internal fun TextOnlyMenuItem(
             text = textOnly.secondaryText,
             maxLines = 1,
             style =
-                Theme.getTypography()
-                    .body()
+                Theme.typography
+                    .body
                     .copy(
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.e(),
+                        fontWeight = FontWeight.Medium,
                         letterSpacing = 0.sp,
-                        hyphens = Hyphens.a(),
+                        hyphens = Hyphens.None,
                     ),
             color =
                 if (isPressed || textOnly.isSelected) {
-                    Color.k()
+                    Color.White
                 } else {
-                    Color.k().copy(alpha = 0.6f)
+                    Color.White.copy(alpha = 0.6f)
                 },
         )
     }
