@@ -9,9 +9,9 @@ import x6.c_2
  * Same registration shape as the other browse routes, but the destination is a dialog fragment.
  */
 fun o1_2.addBrowseMenuRoute() {
-    j(
+    destination(
         c_2(
-            k().d(b_2::class.java),
+            provider.getNavigator(b_2::class.java),
             BrowseMenuRoute::class,
             emptyMap(),
             BrowseMenuDialogFragment::class

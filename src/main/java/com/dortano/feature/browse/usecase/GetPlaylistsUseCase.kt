@@ -1,8 +1,8 @@
 package com.dortano.feature.browse.usecase
 
-import app.deeplink.model.DeeplinkMenuItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import core.usecase.FlowUseCase
+import menu.DeeplinkMenuItem
 
 /**
  * Emits the playlists as a list of [DeeplinkMenuItem]s.

@@ -3,10 +3,9 @@ package com.dortano.feature.browse.analytics.browse
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal class BrowseEventStub() : BrowseAnalyticsEvent {
+internal class BrowseEventStub(
     /**
-     * Reading pageId always throws NullPointerException; this stub carries no value.
+     * The id of the browse page the event is about.
      */
-    val pageId: String
-        get() = throw NullPointerException()
-}
+    val pageId: String,
+) : BrowseAnalyticsEvent

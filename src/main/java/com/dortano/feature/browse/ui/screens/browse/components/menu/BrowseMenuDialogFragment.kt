@@ -21,9 +21,9 @@ internal class BrowseMenuDialogFragment : MenuFragmentBase() {
         // actions to the injected navigator, so navigator must be injected before Render runs.
         val state by viewModel.subscribeNavigation(navigator)
 
-        browseMenuScreen(
+        BrowseMenuScreen(
             state = state,
-            sendEvent = viewModel::emitEvent,
+            onEvent = viewModel::emitEvent,
         )
     }
 }

@@ -19,12 +19,12 @@ fun BrowseMenuScreen(
 ) {
     // The mapping reruns only when state.menu changes; other state changes reuse the cached list.
     val items = remember(state.menu) {
-        state.menu.items.map {
+        state.menu.menuItems.map {
             // An item is selected when it equals selectedItem by equals(), not just by id; with a
             // null selectedItem none is selected.
             ItemPickerData.TextWithImage(
                 id = it.id,
-                isSelected = it == state.menu.selectedItem,
+                isSelected = it == state.menu.selectedMenuItem,
                 title = it.title,
                 imageUrl = it.imageUrl,
             )

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.browse.components.menu
 
 import com.dortano.analytics.api.AnalyticsListener
-import com.dortano.feature.browse.analytics.browse.BrowseEvent
+import com.dortano.feature.browse.analytics.browse.BrowseEventStub
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase
 import com.dortano.feature.browse.usecase.GetSelectedPageIdFlow
 import com.dortano.feature.browse.usecase.ItemSelectionListener
@@ -11,7 +11,7 @@ import com.dortano.ui.itempicker.ItemPickerEvent
 import com.dortano.ui.itempicker.TextOnlyItemSelected
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import menumapper.toDeeplinkMenuItem
+import browse.menu.toMenuItem
 
 class BrowseMenuViewModel(
     private val getBrowseMenuUseCase: GetPlaylistsUseCase,
@@ -27,7 +27,7 @@ class BrowseMenuViewModel(
             combine(getBrowseMenuUseCase(), observeBrowseMenuState()) { items, selectedPageId ->
                 Pair(items, selectedPageId)
             }.collectLatest { pair ->
-                val items = pair.first.map { it.toDeeplinkMenuItem() }
+                val items = pair.first.map { it.toMenuItem() }
                 // collectLatest drops an unfinished mapping when a newer pair arrives, so only the
                 // latest combination reaches the state.
                 reduce {
@@ -58,7 +58,7 @@ class BrowseMenuViewModel(
             is TextOnlyItemSelected -> {
                 // Analytics and the selection update run before navigating back, so the choice is
                 // recorded even though the picker closes.
-                analytics.onEvent(BrowseEvent(event.item.id))
+                analytics.onEvent(BrowseEventStub(event.item.id))
                 setBrowseMenuState.onItemSelected(event.item.id)
                 navigate(BrowseMenuAction.NavigateBack)
             }
