@@ -1,5 +1,8 @@
 package com.dortano.ui.itempicker;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
@@ -21,7 +24,7 @@ public abstract class EdgeToEdgeDialogBase extends BaseAbstractComposeView {
 	 * 通过 {@link EdgeToEdgeDialogInjector} 注入，只执行一次
 	 */
 	@Override
-	protected void injectView() {
+	protected void injectIfNeeded() {
 		// Guarded so repeated injectView calls inject at most once; the flag flips before the
 		// injector is called.
 		if (!this.injected) {
@@ -35,9 +38,9 @@ public abstract class EdgeToEdgeDialogBase extends BaseAbstractComposeView {
 		}
 	}
 
-	protected EdgeToEdgeDialogBase() {
-		// The base is built with null and false, so injection depends on a later injectView call.
-		super(null, false);
+	protected EdgeToEdgeDialogBase(Context context, AttributeSet attributes, int defStyleAttr) {
+		// Built with the view's own context; the Hilt base injects from its constructor.
+		super(context, attributes, defStyleAttr, false);
 	}
 
 }

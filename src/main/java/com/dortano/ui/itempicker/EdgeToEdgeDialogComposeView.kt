@@ -13,6 +13,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.core.view.descendants
+import app.ui.animation.animateScaleDown
+import app.ui.animation.animateScaleUp
 
 class EdgeToEdgeDialogComposeView
 @JvmOverloads
@@ -42,20 +44,20 @@ constructor(
             visible.value = true
         }
         EdgeToEdgeDialog(
-            onClose = {
+            onDismissRequest = {
                 setItemShow(false)
             },
         ) {
             showItemPicker(
-                allItems = itemListState.value,
+                items = itemListState.value,
                 onEvent = { onEvent ->
                     when (onEvent) {
-                        is ItemPickerEvent.TextOnlyItemSelected -> {
+                        is TextOnlyItemSelected -> {
                             // Forwards only the selected item's liveClock string to the listener.
-                            onClickState.value(onEvent.item.liveClock)
+                            onClickState.value(onEvent.item.id)
                         }
 
-                        ItemPickerEvent.ItemPickerClosed -> {
+                        ItemPickerClosed -> {
                             setItemShow(false)
                         }
                     }
@@ -82,7 +84,7 @@ constructor(
             (ctx as? Activity)?.apply {
                 (this.window?.decorView as? ViewGroup)?.apply {
                     descendants.firstOrNull()?.let { view ->
-                        shrinkView(view) {}
+                        view.animateScaleDown {}
                     }
                 }
             }
@@ -93,7 +95,7 @@ constructor(
             (ctx as? Activity)?.apply {
                 (this.window?.decorView as? ViewGroup)?.apply {
                     descendants.firstOrNull()?.let { view ->
-                        restoreView(view) {}
+                        view.animateScaleUp {}
                     }
                 }
             }
