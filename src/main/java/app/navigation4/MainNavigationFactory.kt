@@ -1,6 +1,6 @@
 package app.navigation4
 
-import app.bootstrap.ModuleInitializer
+import app.bootstrap.installAll
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import com.dortano.legacy.monolith.main.MainNavGraphProvider
@@ -21,14 +21,14 @@ class MainNavigationFactory(private val featureFlags: FeatureFlags) : MainNavGra
         }
 
         return o1_2(
-            navController.B(),
+            navController.navigatorProvider,
             startupRoute,
             null,
             mapOf()
         ).also {
             // Every module installs its destinations before the graph is built, so routes added
             // after this point are not included.
-            ModuleInitializer.installAll(it)
-        }.b()
+            it.installAll()
+        }.build()
     }
 }

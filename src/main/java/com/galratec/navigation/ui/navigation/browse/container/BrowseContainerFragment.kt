@@ -10,7 +10,7 @@ import app.destinations.installDestinations
 import app.navigation.BrowseContainerLayout
 import app.routes.BingeIndexSetter
 import app.routes.install
-import app.routes.installExtras
+import app.bootstrap.installExtras
 import app.ui.window.viewBinding
 import com.galratec.navigation.ui.databinding.ContainerNavigationBinding
 import com.dortano.ui.arch.NavigationHandler

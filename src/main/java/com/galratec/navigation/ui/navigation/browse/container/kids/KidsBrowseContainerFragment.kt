@@ -10,7 +10,7 @@ import com.galratec.navigation.ui.databinding.ContainerNavigationBinding
 import com.dortano.ui.arch.NavigationHandler
 import com.dortano.ui.arch.collectWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
-import extras.installExtras
+import app.bootstrap.installExtras
 import javax.inject.Inject
 import kidshome.KidsHomeRoute
 import kidshome.kidsRouteGraph
