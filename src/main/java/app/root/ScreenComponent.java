@@ -1,5 +1,6 @@
 package app.root;
 
+import com.dortano.feature.pictureinpicture.PictureInPictureActivityModule;
 import com.dortano.legacy.monolith.loading.LoadingActivityComponent;
 import com.dortano.legacy.monolith.main.MainActivityModule;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -26,6 +27,7 @@ import dagger.hilt.android.scopes.ActivityScoped;
         HiltWrapper_ActivityModule.class,
         HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
         MainActivityModule.class,
+        PictureInPictureActivityModule.class,
         ViewsComponent.BuilderModule.class,
         FragmentsComponent.BuilderModule.class,
 })

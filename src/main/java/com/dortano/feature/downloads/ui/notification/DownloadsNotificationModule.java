@@ -5,8 +5,10 @@ import android.content.Context;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
 
+import com.dortano.core.lifecycle.app.AppLifecycleDependenciesFactory;
 import com.dortano.feature.account.wifisettings.AccountWifiSettings;
 import com.dortano.feature.account.wifisettings.AccountWifiSettingsManagerImpl;
+import com.dortano.feature.downloads.DownloadRepository;
 import com.dortano.legacy.deeplinks.usecase.DeeplinkNodeUriUseCase;
 import com.dortano.legacy.monolith.downloads.DownloadsConfigurationImpl;
 import com.dortano.legacy.monolith.downloads.IntentProvider;
@@ -25,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.features.FeatureFlags;
 import configs.Configs;
 import downloadsconfig.DownloadsConfiguration;
+import inappnotifications.NotificationController;
 import app.download.metadata.DownloadMetadataConverter;
 import app.downloads.notification.DownloadsNotificationIntentProvider;
 import app.download.metadata.JsonDownloadMetadataConverter;
@@ -92,5 +95,17 @@ public final class DownloadsNotificationModule {
     static DownloadsTabPendingIntentProvider downloadsTabPendingIntentProvider(@ApplicationContext Context context,
             IntentProvider downloadsIntentProvider) {
         return new DownloadsNotificationIntentProvider(context, downloadsIntentProvider);
+    }
+
+    /**
+     * The activities' observer of the downloads' errors: each error is shown as an in-app notification
+     * while the activity is started. Unscoped: each activity creation takes a new one.
+     */
+    @Provides
+    static DownloadsNotificationLifecycleObserver downloadsNotificationLifecycleObserver(
+            @ApplicationContext Context context, NotificationController notificationController,
+            DownloadRepository downloadRepository, DownloadsTabPendingIntentProvider downloadsTabPendingIntentProvider) {
+        return new DownloadsNotificationLifecycleObserver(context, notificationController, downloadRepository,
+                downloadsTabPendingIntentProvider, AppLifecycleDependenciesFactory.INSTANCE.createDependencies(context));
     }
 }
