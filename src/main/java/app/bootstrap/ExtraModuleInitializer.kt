@@ -4,6 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import app.browse.routes.addBrowseRoute
 import app.categories.addCategoriesRoute
 import collectiondetail.addCollectionsRoute
+import downloads.navigation.addDownloadSeriesRoute
 import downloads.navigation.addDownloadsRoute
 import app.pdp.addPdpRoute
 import search.navigation.addSearchRoute
@@ -16,6 +17,7 @@ import app.upsell.addUpsellRoute
 fun NavGraphBuilder.installExtras() {
     addSearchRoute()
     addDownloadsRoute()
+    addDownloadSeriesRoute()
     addCategoriesRoute()
     addCollectionsRoute()
     addPdpRoute()
