@@ -26,15 +26,15 @@ import app.rail.mapping.toShowcaseRail
  * branches hold.
  */
 private fun RailDefinition.isGamesRail(): Boolean {
-    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template.Games
+    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template2.Games
 }
 
 private fun RailDefinition.isGridRail(): Boolean {
-    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template.Grid
+    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template2.Grid
 }
 
 private fun RailDefinition.isLiveTilesRail(): Boolean {
-    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template.LiveTiles
+    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template2.LiveTiles
 }
 
 // A numbered rail only counts as a top 10 rail when it holds exactly its maximum number of tiles.
@@ -42,23 +42,23 @@ private fun RailDefinition.isTop10Rail(isTop10RailEnabled: Boolean): Boolean = i
         (this is CollectionRail && this.isNumberedRail && this.tiles.size == this.maxItems)
 
 private fun RailDefinition.isShowcaseRail(isShowcaseRailEnabled: Boolean): Boolean {
-    return isShowcaseRailEnabled && (this is CollectionRail && metadata.renderHint?.template == RenderHint.Template.Showcase)
+    return isShowcaseRailEnabled && (this is CollectionRail && metadata.renderHint?.template == RenderHint.Template2.Showcase)
 }
 
 // Only the first rail of a group can be rendered as a highlight.
 private fun RailDefinition.isHighlightTile(index: Int): Boolean {
-    return this is CollectionRail && index == 0 && metadata.renderHint?.template == RenderHint.Template.Highlight
+    return this is CollectionRail && index == 0 && metadata.renderHint?.template == RenderHint.Template2.Highlight
 }
 
 private fun RailDefinition.isVerticalRail(): Boolean {
-    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template.Vertical
+    return this is CollectionRail && metadata.renderHint?.template == RenderHint.Template2.Vertical
 }
 
 /**
  * A missing ttl gives a null refresh period.
  */
 private fun ContentItem.Metadata.toRenderMetadata(): GroupUiModel.Metadata = GroupUiModel.Metadata(
-    ttl = refreshPolicy.ttl?.duration,
+    ttl = refreshPolicy.ttl?.value,
     updatedAt = updatedAt,
 )
 
@@ -81,7 +81,7 @@ fun Group.toContainerModel(
     isOverrideTileImageEnabled: Boolean,
     isGamesRailEnabled: Boolean,
     onReportCtaSetError: (String?, CtaSetError, CtaSetContext) -> Unit,
-): GroupUiModel = GroupUiModel(atomId.toUi(),
+): GroupUiModel = GroupUiModel(id.toUi(),
     metadata.toRenderMetadata(),
     if (metadata.renderHint?.hideLogo == true) null else title,
     rails = rails.mapIndexedNotNull { index, rail: RailDefinition ->
@@ -89,8 +89,7 @@ fun Group.toContainerModel(
             // Branches are checked in order and the first match wins. A highlight-template rail at
             // index 0 is therefore never treated as top 10 or showcase, even when those flags are
             // on.
-            rail.isHighlightTile(index) -> toCtaSetRail(
-                rail as CollectionRail,
+            rail.isHighlightTile(index) -> (rail as CollectionRail).toCtaSetRail(
                 isCtaSetRenderHintReportEnabled,
                 portraitTileFallbackBackgroundImageUrl,
                 landscapeTileFallbackBackgroundImageUrl,
@@ -103,8 +102,7 @@ fun Group.toContainerModel(
             // This comes before the template checks, so a full numbered rail is shown as a grid
             // whatever its template. For example, with maxItems 10 and 9 tiles it falls through to
             // the later branches.
-            rail.isTop10Rail(isTop10RailEnabled) -> toGridRail(
-                rail as CollectionRail,
+            rail.isTop10Rail(isTop10RailEnabled) -> (rail as CollectionRail).toGridRail(
                 showMoreOptions,
                 portraitTileFallbackBackgroundImageUrl,
                 landscapeTileFallbackBackgroundImageUrl,
@@ -112,14 +110,12 @@ fun Group.toContainerModel(
                 isOverrideTileImageEnabled,
             )
 
-            rail.isLiveTilesRail() -> toHighlightRail(
-                rail as CollectionRail,
+            rail.isLiveTilesRail() -> (rail as CollectionRail).toHighlightRail(
                 showMoreOptions,
                 portraitTileFallbackBackgroundImageUrl,
             )
 
-            rail.isShowcaseRail(isShowcaseRailEnabled) -> toShowcaseRail(
-                rail as CollectionRail,
+            rail.isShowcaseRail(isShowcaseRailEnabled) -> (rail as CollectionRail).toShowcaseRail(
                 isCtaSetRenderHintReportEnabled,
                 portraitTileFallbackBackgroundImageUrl,
                 landscapeTileFallbackBackgroundImageUrl,
@@ -127,19 +123,17 @@ fun Group.toContainerModel(
                 onReportCtaSetError,
             )
 
-            rail.isVerticalRail() -> toPosterRail(
-                rail as CollectionRail,
+            rail.isVerticalRail() -> (rail as CollectionRail).toPosterRail(
                 portraitTileFallbackBackgroundImageUrl,
             )
 
             // isGamesRailEnabled is passed down rather than tested here, so a games-template rail
             // always reaches toGamingRail.
-            rail.isGamesRail() -> toGamingRail(
-                rail as CollectionRail,
+            rail.isGamesRail() -> (rail as CollectionRail).toGamingRail(
                 isGamesRailEnabled,
             )
 
-            rail.isGridRail() -> toConnectRail(rail as CollectionRail,)
+            rail.isGridRail() -> (rail as CollectionRail).toConnectRail()
 
             else -> rail.toCollectionUiModel(
                 isPortraitTileRatioEnabled,
