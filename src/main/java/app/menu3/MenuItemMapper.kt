@@ -3,8 +3,8 @@ package app.menu3
 import app.catalog.model.ContentItem
 import app.report.ErrorReport
 import logging.Log
-import menu.deeplink.DeeplinkMenuItem
-import menu.models.Menu2.MenuItem2.Item
+import menu.DeeplinkMenuItem
+import com.dortano.core.menu.models.Menu.MenuItem.Item
 
 fun Item.toMenuItem(): DeeplinkMenuItem? {
     // Items without a nodeId cannot be deep-linked, so they are logged and dropped by returning
@@ -19,7 +19,7 @@ fun Item.toMenuItem(): DeeplinkMenuItem? {
         title = this.title ?: "",
         alias = this.alias,
         sectionNavigation = this.sectionNavigation,
-        itemId = ContentItem.Id(contentNodeId),
-        mediaImage = this.imageUrl,
+        nodeId = ContentItem.Id(contentNodeId),
+        imageUrl = this.imageUrl,
     )
 }

@@ -1,6 +1,6 @@
 package browse.menu
 
-import app.browse2.DeeplinkMenuItem
+import menu.DeeplinkMenuItem
 import app.rail.toUi
 import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuItemUiModel
 
@@ -9,8 +9,8 @@ import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuIt
  */
 fun DeeplinkMenuItem.toMenuItem() = BrowseMenuItemUiModel(
     id = id,
-    name = title,
-    value = alias,
-    deeplink = toUi(nodeId),
+    title = title,
+    alias = alias,
+    nodeId = nodeId.toUi(),
     imageUrl = imageUrl
 )

@@ -1,13 +1,13 @@
 package com.dortano.feature.browse.usecase
 
-import app.catalog.model.DeeplinkMenuItem
-import app.menu3.MenuItemMapper
+import menu.DeeplinkMenuItem
+import app.menu3.toMenuItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.menu.repository.MenuRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import menu.models.Menu2
-import menu.models.Menu2.MenuItem2
+import com.dortano.core.menu.models.Menu as Menu2
+import com.dortano.core.menu.models.Menu.MenuItem as MenuItem2
 import datastore.FetchMode
 
 @Instrumented
@@ -20,14 +20,14 @@ internal class GetBrowseMenuUseCaseImpl(
      * navigation group yields an empty list, not an error.
      */
     override fun invoke(): Flow<List<DeeplinkMenuItem>> =
-        menuRepository.observeMenu(fetchMode = FetchMode.CachedFetch(false))
+        menuRepository.observeMenu(storeReadStrategy = FetchMode.CachedFetch(false))
             .map { menu ->
                 menu?.findMainNavigationItems().orEmpty()
                     .filterIsInstance<MenuItem2.Item>()
                     .mapNotNull {
                         // Items the mapper cannot convert are dropped, as are entries that are not
                         // MenuItem2.Item.
-                        MenuItemMapper.toMenuItem(it)
+                        it.toMenuItem()
                     }
             }
 
@@ -36,7 +36,7 @@ internal class GetBrowseMenuUseCaseImpl(
      * and submenu are used.
      */
     private fun Menu2.findMainNavigationItems(): List<MenuItem2>? {
-        val mainNav: MenuItem2.Group2? = items.filterIsInstance<MenuItem2.Group2>()
+        val mainNav: MenuItem2.Group? = items.filterIsInstance<MenuItem2.Group>()
             .find { it.alias?.lowercase() == "nav2.0" }
         val mainNavSubMenu = mainNav?.items?.filterIsInstance<MenuItem2.SubMenu>()
             ?.find { it.alias?.lowercase() == "main" }

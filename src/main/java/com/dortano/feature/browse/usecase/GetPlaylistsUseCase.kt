@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.usecase
 
-import app.deeplink.model.DeeplinkMenuItem
+import menu.DeeplinkMenuItem
 import com.newrelic.agent.android.instrumentation.Instrumented
 import core.usecase.FlowUseCase
 

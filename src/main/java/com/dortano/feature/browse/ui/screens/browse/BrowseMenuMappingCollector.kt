@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuItemUiModel
 import kotlinx.coroutines.flow.FlowCollector
 import menu.DeeplinkMenuItem
-import menumapper.DeeplinkMenuItemMapper
+import browse.menu.toMenuItem
 
 class BrowseMenuMappingCollector(
     private val downstream: FlowCollector<List<BrowseMenuItemUiModel>>,
@@ -13,6 +13,6 @@ class BrowseMenuMappingCollector(
      * Maps item by item keeping order, so an empty input list is emitted as an empty list.
      */
     override suspend fun emit(value: List<DeeplinkMenuItem>) {
-        downstream.emit(value.map(DeeplinkMenuItemMapper::toBrowseMenuItemUiModel))
+        downstream.emit(value.map { it.toMenuItem() })
     }
 }

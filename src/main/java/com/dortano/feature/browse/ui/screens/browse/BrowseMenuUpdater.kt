@@ -13,7 +13,7 @@ internal class BrowseMenuUpdater(
     suspend operator fun invoke(list: List<BrowseMenuItemUiModel>) {
         viewModel.applyStateUpdate {
             // Nothing selected yet and items have arrived
-            if (it.menu.selectedItem == null && list.isNotEmpty()) {
+            if (it.menu.selectedMenuItem == null && list.isNotEmpty()) {
                 viewModel.selectInitialMenuItem()
             }
             it.copy(

@@ -35,6 +35,20 @@ import app.tiles3.ServiceKeyHolder
 import app.tiles3.TrackableItem
 import com.dortano.feature.account.usecase.GetUserSubscriptionUseCase
 import core.usecase.SuspendUseCase
+import app.catalog.model.ContentItem
+import app.collections.group.GroupUiModel
+import app.rail.toDomain
+import com.dortano.feature.browse.ui.screens.browse.components.menu.BrowseMenuItemUiModel
+import com.dortano.feature.browse.usecase.ClearPageCacheUseCase
+import com.dortano.feature.browse.usecase.GetPlaylistsUseCase
+import com.dortano.feature.browse.usecase.GetSelectedPageIdFlow
+import com.dortano.feature.browse.usecase.GetTileUseCase2
+import com.dortano.feature.browse.usecase.ItemSelectionListener
+import com.dortano.feature.ctasets.CtaSetErrorListener
+import com.dortano.ui.arch.DataState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 
 /**
  * ViewModel of the Browse screen.
@@ -52,6 +66,12 @@ class BrowseViewModel(
     private val bottomNavigationEvents: Flow<MainBottomNavigationEvent>,
     private val pullToRefreshPage: RefreshRailUseCase,
     private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
+    private val getBrowseMenu: GetPlaylistsUseCase,
+    private val getSelectedMenuItemId: GetSelectedPageIdFlow,
+    private val menuItemSelectionListener: ItemSelectionListener,
+    private val getPage: GetTileUseCase2,
+    val getRetryPageUseCase: ClearPageCacheUseCase,
+    private val ctaSetReportManager: CtaSetErrorListener,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -60,6 +80,144 @@ class BrowseViewModel(
     init {
         handleTracking()
         handleTabReselectedEvents()
+        observeMenu()
+    }
+
+    /**
+     * Fallback tile images passed to the group mapper; no configuration supplies them, so both
+     * are empty and tiles without images show no fallback.
+     */
+    data class TileFallbackBackgroundImageUrl(
+        val backgroundImageUrl: String = "",
+        val imageUrl: String = "",
+    )
+
+    val tileFallbackBackgroundImageUrl = TileFallbackBackgroundImageUrl()
+
+    /**
+     * The job observing the selected menu item's group; replaced, and the old one cancelled, on
+     * each selection or refresh.
+     */
+    var getGroupJob: Job? = null
+        private set
+
+    /** The state flow, for the collectors in this package that read it. */
+    val state: Flow<BrowseUiState>
+        get() = states
+
+    fun getCtaSetReportManager(): CtaSetErrorListener = ctaSetReportManager
+
+    /** [reduce] for the collectors in this package, which pass the state as the argument. */
+    fun applyStateUpdate(reducer: (BrowseUiState) -> BrowseUiState) {
+        reduce { reducer(this) }
+    }
+
+    /**
+     * Menu items come from the menu use case; the first list selects the first item, and later
+     * selections come from the selected item store (the browse menu dialog) or from clicks.
+     */
+    private fun observeMenu() {
+        viewModelScope.launch {
+            val updater = BrowseMenuUpdater(this@BrowseViewModel)
+            BrowseMenuFlow(getBrowseMenu()).collect { updater(it) }
+        }
+        viewModelScope.launch {
+            getSelectedMenuItemId().distinctUntilChanged().collect { triggerSelectMenuItemById(it) }
+        }
+        viewModelScope.launch {
+            MappedMenuFlow(states)
+                .distinctUntilChangedBy { it.id }
+                .collect(MenuTrackingCollector(this@BrowseViewModel))
+        }
+    }
+
+    /**
+     * Called from inside a state update (BrowseMenuUpdater), so it runs after that update: the
+     * first menu item is selected if nothing is selected by then.
+     */
+    fun selectInitialMenuItem() {
+        viewModelScope.launch {
+            val menu = awaitState().menu
+            if (menu.selectedMenuItemPosition == null && menu.menuItems.isNotEmpty()) {
+                selectMenuItemAt(0)
+            }
+        }
+    }
+
+    /** Selects the menu item with this id; an id not in the menu is ignored. */
+    suspend fun triggerSelectMenuItemById(id: String) {
+        val position = awaitState().menu.menuItems.indexOfFirst { it.id == id }
+        if (position >= 0) {
+            selectMenuItemAt(position)
+        }
+    }
+
+    /** Loads the selected menu item's group again, e.g. after its cache was cleared. */
+    suspend fun triggerRefreshMenuState() {
+        awaitState().menu.selectedMenuItem?.let { observeGroup(it) }
+    }
+
+    private suspend fun selectMenuItemAt(position: Int) {
+        val item = awaitState().menu.menuItems.getOrNull(position) ?: return
+        reduce { copy(menu = menu.copy(selectedMenuItemPosition = position), group = DataState.Loading()) }
+        menuItemSelectionListener.onItemSelected(item.id)
+        observeGroup(item)
+    }
+
+    /**
+     * Loads the item's page by its node id and maps it to the group shown by the screen; the
+     * previous group load is cancelled first.
+     */
+    private fun observeGroup(item: BrowseMenuItemUiModel, targetRailLinkId: String? = null) {
+        getGroupJob?.cancel()
+        getGroupJob = viewModelScope.launch {
+            val handler = ObserveGroupErrorHandler(this@BrowseViewModel, item.isMyStuff, item.id, targetRailLinkId)
+            ObserveGroupFlow(
+                flow { emit(getPage.execute(GetTileUseCase2.Params(item.nodeId.toDomain()))) },
+                this@BrowseViewModel,
+            ).collect { handler(it) }
+        }
+    }
+
+    fun triggerShowGroup(uiModel: GroupUiModel, isMyStuff: Boolean, indexOfRailLink: Int) {
+        reduce {
+            copy(
+                group = DataState.Success(
+                    BrowseUiState.Group(uiModel = uiModel, targetRailIndex = indexOfRailLink, isMyStuff = isMyStuff)
+                )
+            )
+        }
+    }
+
+    /** The group fails, keeping any group already shown; the menu section load is tracked as failed. */
+    suspend fun handleGroupError(error: Throwable, id: String) {
+        reduce { copy(group = DataState.Failure(error, group.current)) }
+        FailedTrackingCollector(this).trackFailure(awaitState().menu.selectedMenuItem?.alias ?: id)
+    }
+
+    override fun handleEvent(event: BrowseEvent, currentState: BrowseUiState) {
+        when (event) {
+            is TopBarClick -> viewModelScope.launch { triggerSelectMenuItemById(event.menuItem.id) }
+            // Back and the empty My Stuff screen both return to the first menu item.
+            BrowseEvent.BrowseClickEvent.BackClick,
+            BrowseEvent.BrowseClickEvent.MyStuffBackToBrowseClick -> viewModelScope.launch { selectMenuItemAt(0) }
+            BrowseEvent.BrowseClickEvent.MenuMoreClick -> navigate(BrowseAction.OpenBrowseMenu)
+            BrowseEvent.BrowseClickEvent.ChromecastButtonClick -> navigate(BrowseAction.OpenChromecastDrawer)
+            BrowseEvent.BrowseClickEvent.RetryClick -> currentState.menu.selectedMenuItem?.let { item ->
+                viewModelScope.launch {
+                    RetryClickLambda(this@BrowseViewModel, item.nodeId.value)(this)
+                    triggerRefreshMenuState()
+                }
+            }
+            is BrowseEvent.BrowseClickEvent.CtaClick -> currentState.group.current?.uiModel?.let { group ->
+                onCtaClick(event.tile, event.ctaType, event.rail, group.id.value)
+            }
+            PerformAction -> currentState.group.current?.uiModel?.let { group ->
+                reduce { copy(isRefreshing = true) }
+                onPullToRefresh(group.id.value)
+            }
+            else -> Unit
+        }
     }
 
     /**

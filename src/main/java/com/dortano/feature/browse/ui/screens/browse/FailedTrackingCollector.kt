@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import app.analytics.AnalyticsEvent
 import kotlinx.coroutines.flow.FlowCollector
-import tracking.MetricTracker
+import tracking2.TrackingController
 
 /** Tracks failure to load section. */
 internal class FailedTrackingCollector(
@@ -15,10 +15,10 @@ internal class FailedTrackingCollector(
     suspend fun trackFailure(id: String) {
         viewModel.metricTracker.stopTracking(
             AnalyticsEvent.SectionLoad(
-                sectionId = id,
-                type = AnalyticsEvent.SectionLoad.SectionType.MENU,
+                id,
+                AnalyticsEvent.SectionLoad.SectionType.MENU,
             ),
-            MetricTracker.TrackingStatus.Failed,
+            TrackingController.TrackingStatus.Failed,
         )
     }
 

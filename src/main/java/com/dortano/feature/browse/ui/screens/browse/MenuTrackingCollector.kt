@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import app.analytics.AnalyticsEvent
 import app.collections.group.GroupUiModel
 import kotlinx.coroutines.flow.FlowCollector
-import tracking.MetricTracker
+import tracking2.TrackingController
 
 /** Tracks successfully loaded menu section. */
 internal class MenuTrackingCollector(
@@ -18,10 +18,10 @@ internal class MenuTrackingCollector(
         // still stops.
         viewModel.metricTracker.stopTracking(
             AnalyticsEvent.SectionLoad(
-                sectionId = viewModel.awaitState().menu.selectedMenuItem?.alias.orEmpty(),
-                type = AnalyticsEvent.SectionLoad.SectionType.MENU,
+                viewModel.awaitState().menu.selectedMenuItem?.alias.orEmpty(),
+                AnalyticsEvent.SectionLoad.SectionType.MENU,
             ),
-            MetricTracker.TrackingStatus.Finished,
+            TrackingController.TrackingStatus.Finished,
         )
     }
 }

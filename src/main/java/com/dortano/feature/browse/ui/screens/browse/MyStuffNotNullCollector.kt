@@ -13,5 +13,5 @@ class MyStuffNotNullCollector(
      * ever sees non-null models.
      */
     override suspend fun emit(value: BrowseUiState) =
-        value.group.value?.uiModel?.let { downstream.emit(it) } ?: Unit
+        value.group.current?.uiModel?.let { downstream.emit(it) } ?: Unit
 }

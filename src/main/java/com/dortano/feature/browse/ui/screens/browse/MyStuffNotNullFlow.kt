@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented
-class MyStuffNotNullFlow(private val upstream: Flow<GroupUiModel>) : Flow<GroupUiModel> {
+class MyStuffNotNullFlow(private val upstream: Flow<BrowseUiState>) : Flow<GroupUiModel> {
     /**
      * The upstream is declared as GroupUiModel but collected with a BrowseUiState collector.
      */

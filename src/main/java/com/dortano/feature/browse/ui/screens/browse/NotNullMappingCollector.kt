@@ -9,6 +9,6 @@ internal class NotNullMappingCollector(
 ) : FlowCollector<BrowseUiState> {
     override suspend fun emit(value: BrowseUiState) {
         // Both the group value and its ui model may be null; either case emits nothing.
-        value.group.value?.uiModel?.let { downstream.emit(it) }
+        value.group.current?.uiModel?.let { downstream.emit(it) }
     }
 }

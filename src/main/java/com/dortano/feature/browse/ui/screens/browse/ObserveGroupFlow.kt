@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
-import data.CtaSet
+import app.catalog.model.ContentItem as CtaSet
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

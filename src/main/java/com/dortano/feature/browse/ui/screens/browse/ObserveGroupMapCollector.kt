@@ -2,8 +2,8 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.collections.group.GroupUiModel
-import mapping.toPageModel
-import data.CtaSet
+import app.rail.toPageModel
+import app.catalog.model.ContentItem as CtaSet
 import common.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,21 +26,21 @@ class ObserveGroupMapCollector<T>(
                     val state = viewModel.awaitState()
                     Result.Success(
                         value.value.toPageModel(
-                            ctaSetRenderHintReportEnabled = state.isCtaSetRenderHintReportEnabled,
-                            tileOverlayBrandLogoEnabled = state.isPortraitTileRatioEnabled,
-                            shouldShowMoreOptions = state.showMoreOptions,
-                            shouldShowMoreOptionsOnShowcaseCarousel = state.showMoreOptionsOnShowcaseCarousel,
-                            shouldShowMoreOptionsOnContinueWatching = state.showMoreOptionsOnContinueWatching,
-                            shouldShowRemoveFromContinueWatching = state.isRemoveFromContinueWatchingEnabled,
+                            isCtaSetRenderHintReportEnabled = state.isCtaSetRenderHintReportEnabled,
+                            isPortraitTileRatioEnabled = state.isPortraitTileRatioEnabled,
+                            showMoreOptions = state.showMoreOptions,
+                            showMoreOptionsOnShowcaseCarousel = state.showMoreOptionsOnShowcaseCarousel,
+                            showMoreOptionsOnContinueWatching = state.showMoreOptionsOnContinueWatching,
+                            isRemoveFromContinueWatchingEnabled = state.isRemoveFromContinueWatchingEnabled,
                             isTop10RailEnabled = state.isTop10RailEnabled,
-                            isShowcaseEnabled = state.isShowcaseRailEnabled,
-                            fallbackBackgroundImageUrl = viewModel.tileFallbackBackgroundImageUrl
+                            isShowcaseRailEnabled = state.isShowcaseRailEnabled,
+                            portraitTileFallbackBackgroundImageUrl = viewModel.tileFallbackBackgroundImageUrl
                                 .backgroundImageUrl,
-                            fallbackLogoUrl = viewModel.tileFallbackBackgroundImageUrl
+                            landscapeTileFallbackBackgroundImageUrl = viewModel.tileFallbackBackgroundImageUrl
                                 .imageUrl,
-                            overrideTileImageEnabled = state.isOverrideTileImageEnabled,
-                            gamesRailEnabled = state.isGamesRailEnabled,
-                            ctaSetErrorReporter = CtaSetErrorReporter(viewModel.getCtaSetReportManager())
+                            isOverrideTileImageEnabled = state.isOverrideTileImageEnabled,
+                            isGamesRailEnabled = state.isGamesRailEnabled,
+                            onReportCtaSetError = CtaSetErrorReporter(viewModel.getCtaSetReportManager())
                         )
                     )
                 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import data.CtaSet
+import app.catalog.model.ContentItem as CtaSet
 import common.result.Result
 
 @Instrumented

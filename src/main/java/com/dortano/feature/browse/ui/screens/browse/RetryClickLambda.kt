@@ -3,7 +3,7 @@ package com.dortano.feature.browse.ui.screens.browse
 import com.dortano.feature.browse.usecase.ClearPageCacheUseCase
 import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.CoroutineScope
-import menu.MenuItemId
+import app.catalog.model.ContentItem
 
 /** Retry CTA action implementation. */
 internal class RetryClickLambda(
@@ -23,9 +23,9 @@ internal class RetryClickLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The state update happens before the use case, so the UI shows loading while the cache is
         // cleared.
-        viewModel.applyStateUpdate { clearRetryState() }
+        viewModel.applyStateUpdate { it.clearRetryState() }
         viewModel.getRetryPageUseCase.execute(
-            ClearPageCacheUseCase.PageParams(MenuItemId(selectedMenuItemId)),
+            ClearPageCacheUseCase.Params(ContentItem.Id(selectedMenuItemId)),
         )
     }
 }
