@@ -6,7 +6,7 @@ import app.tiles3.TrackableItem
 import sn0.e_2
 import ui.common.ViewportPosition
 
-internal interface TileInteractionHandler {
+interface TileInteractionHandler {
     /**
      * Returns the route to open when a tile is selected, with its collection, group and viewport
      * position as context.

@@ -47,6 +47,9 @@ import com.dortano.feature.browse.usecase.ItemSelectionListener
 import com.dortano.feature.ctasets.CtaSetErrorListener
 import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.Job
+import com.dortano.feature.browse.ui.TileInteractionHandler
+import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 
@@ -72,6 +75,8 @@ class BrowseViewModel(
     private val getPage: GetTileUseCase2,
     val getRetryPageUseCase: ClearPageCacheUseCase,
     private val ctaSetReportManager: CtaSetErrorListener,
+    private val myStuffCtaHandler: MyStuffCtaRepository,
+    val tileClickHandler: TileInteractionHandler,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -107,6 +112,13 @@ class BrowseViewModel(
 
     fun getCtaSetReportManager(): CtaSetErrorListener = ctaSetReportManager
 
+    fun getMyStuffCtaHandler(): MyStuffCtaRepository = myStuffCtaHandler
+
+    /** [navigate] for the collectors in this package. */
+    fun dispatchEffect(action: BrowseAction) {
+        navigate(action)
+    }
+
     /** [reduce] for the collectors in this package, which pass the state as the argument. */
     fun applyStateUpdate(reducer: (BrowseUiState) -> BrowseUiState) {
         reduce { reducer(this) }
@@ -123,6 +135,14 @@ class BrowseViewModel(
         }
         viewModelScope.launch {
             getSelectedMenuItemId().distinctUntilChanged().collect { triggerSelectMenuItemById(it) }
+        }
+        // The My Stuff CTA states follow the tiles of the group shown.
+        viewModelScope.launch {
+            val updater = MyStuffStateUpdater(this@BrowseViewModel)
+            MyStuffNotNullFlow(states)
+                .distinctUntilChanged()
+                .flatMapLatest { getMyStuffCtaHandler().observeCtaStates(it) }
+                .collect { updater(it) }
         }
         viewModelScope.launch {
             MappedMenuFlow(states)
@@ -211,6 +231,11 @@ class BrowseViewModel(
             }
             is BrowseEvent.BrowseClickEvent.CtaClick -> currentState.group.current?.uiModel?.let { group ->
                 onCtaClick(event.tile, event.ctaType, event.rail, group.id.value)
+            }
+            is BrowseEvent.BrowseClickEvent.TileClick -> currentState.group.current?.uiModel?.let { group ->
+                viewModelScope.launch {
+                    TileClickContinuation(this@BrowseViewModel, event.tile, event.collection, group, event.viewportPosition)()
+                }
             }
             PerformAction -> currentState.group.current?.uiModel?.let { group ->
                 reduce { copy(isRefreshing = true) }

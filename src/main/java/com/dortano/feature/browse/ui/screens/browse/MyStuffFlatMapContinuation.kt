@@ -16,6 +16,6 @@ class MyStuffFlatMapContinuation(private val viewModel: BrowseViewModel) {
     ) =
         collector.emitAll(
             viewModel.getMyStuffCtaHandler()
-                .createFlow(group)
+                .observeCtaStates(group)
         )
 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.ui.screens.browse
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import mystuff.MyStuff
+import app.tiles3.TrackableItem
 
 @Instrumented
 internal class MyStuffStateUpdater(
@@ -11,12 +11,12 @@ internal class MyStuffStateUpdater(
      * The map is applied inside the view model's state update, so it always works on the current
      * state rather than a stale copy.
      */
-    suspend operator fun invoke(it: Map<MyStuff.Key, Boolean>) {
+    suspend operator fun invoke(it: Map<TrackableItem.Id, Boolean>) {
         viewModel.applyStateUpdate { state ->
             withMyStuffMap(it, state)
         }
     }
 
-    private fun withMyStuffMap(it: Map<MyStuff.Key, Boolean>, state: BrowseUiState) =
-        state.copy(myStuff = state.myStuff.applyMap(map = it))
+    private fun withMyStuffMap(it: Map<TrackableItem.Id, Boolean>, state: BrowseUiState) =
+        state.copy(myStuff = state.myStuff.withStates(it))
 }

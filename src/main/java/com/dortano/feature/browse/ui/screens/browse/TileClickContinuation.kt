@@ -23,7 +23,7 @@ internal class TileClickContinuation(
     suspend operator fun invoke() {
         val route = viewModel.tileClickHandler.handleTileSelection(tile, collection, group, viewportPosition)
         if (route != null) {
-            viewModel.dispatchEffect(BrowseAction.NavigateTo(route))
+            viewModel.dispatchEffect(BrowseAction.OpenTile(route))
         }
     }
 }
