@@ -47,6 +47,7 @@ import com.dortano.feature.browse.usecase.ItemSelectionListener
 import com.dortano.feature.ctasets.CtaSetErrorListener
 import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.Job
+import com.dortano.feature.mystuff.usecase.FetchMyStuffUseCase
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
 import kotlinx.coroutines.flow.flatMapLatest
@@ -77,6 +78,7 @@ class BrowseViewModel(
     private val ctaSetReportManager: CtaSetErrorListener,
     private val myStuffCtaHandler: MyStuffCtaRepository,
     val tileClickHandler: TileInteractionHandler,
+    private val getMyStuffEmptyWidgetUseCase: FetchMyStuffUseCase,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -199,13 +201,33 @@ class BrowseViewModel(
         }
     }
 
-    fun triggerShowGroup(uiModel: GroupUiModel, isMyStuff: Boolean, indexOfRailLink: Int) {
+    suspend fun triggerShowGroup(uiModel: GroupUiModel, isMyStuff: Boolean, indexOfRailLink: Int) {
         reduce {
             copy(
                 group = DataState.Success(
                     BrowseUiState.Group(uiModel = uiModel, targetRailIndex = indexOfRailLink, isMyStuff = isMyStuff)
                 )
             )
+        }
+        HandlePageSuccessLambda(uiModel, isMyStuff, this)()
+    }
+
+    /**
+     * The empty My Stuff screen's background, from the My Stuff empty widget, as the collection
+     * screen sets it; a failed lookup leaves the screen without one.
+     */
+    suspend fun setEmptyBackgroundImageStatic() {
+        val result = getMyStuffEmptyWidgetUseCase.execute()
+        if (result is Result.Success) {
+            val widget = result.value
+            reduce {
+                copy(
+                    emptyMyStuffBackgroundImage = BrowseUiState.EmptyMyStuffBackgroundImage(
+                        portraitBackgroundImage = widget.imageUrlPortrait,
+                        landscapeBackgroundImage = widget.imageUrlLandscape,
+                    )
+                )
+            }
         }
     }
 

@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui.screens.browse
 
 import app.collections.group.GroupUiModel
 
-private class HandlePageSuccessLambda(
+internal class HandlePageSuccessLambda(
     private val group: GroupUiModel,
     private val isMyStuff: Boolean,
     private val viewModel: BrowseViewModel
