@@ -43,7 +43,6 @@ import com.dortano.feature.browse.usecase.ClearPageCacheUseCase
 import com.dortano.feature.browse.usecase.GetPlaylistsUseCase
 import com.dortano.feature.browse.usecase.GetSelectedPageIdFlow
 import com.dortano.feature.browse.usecase.GetTileUseCase2
-import com.dortano.feature.browse.usecase.ItemSelectionListener
 import com.dortano.feature.ctasets.CtaSetErrorListener
 import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.Job
@@ -72,7 +71,6 @@ class BrowseViewModel(
     private val pullToRefreshTelemetryTracker: PullToRefreshTracker,
     private val getBrowseMenu: GetPlaylistsUseCase,
     private val getSelectedMenuItemId: GetSelectedPageIdFlow,
-    private val menuItemSelectionListener: ItemSelectionListener,
     private val getPage: GetTileUseCase2,
     val getRetryPageUseCase: ClearPageCacheUseCase,
     private val ctaSetReportManager: CtaSetErrorListener,
@@ -136,7 +134,7 @@ class BrowseViewModel(
             BrowseMenuFlow(getBrowseMenu()).collect { updater(it) }
         }
         viewModelScope.launch {
-            getSelectedMenuItemId().distinctUntilChanged().collect { triggerSelectMenuItemById(it) }
+            getSelectedMenuItemId().collect { triggerSelectMenuItemById(it) }
         }
         // The My Stuff CTA states follow the tiles of the group shown.
         viewModelScope.launch {
@@ -182,7 +180,6 @@ class BrowseViewModel(
     private suspend fun selectMenuItemAt(position: Int) {
         val item = awaitState().menu.menuItems.getOrNull(position) ?: return
         reduce { copy(menu = menu.copy(selectedMenuItemPosition = position), group = DataState.Loading()) }
-        menuItemSelectionListener.onItemSelected(item.id)
         observeGroup(item)
     }
 
