@@ -368,6 +368,8 @@ class BrowseViewModel(
         viewModelScope.launch {
             try {
                 handlePullToRefreshForPage(pageId)
+                // The group is a one-shot load, so it is loaded again to show the refreshed page.
+                triggerRefreshMenuState()
             } finally {
                 // Runs in finally so the refresh indicator is cleared even when the refresh throws
                 // or the coroutine is cancelled.
