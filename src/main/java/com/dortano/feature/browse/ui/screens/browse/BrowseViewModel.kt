@@ -46,6 +46,7 @@ import com.dortano.feature.browse.usecase.GetTileUseCase2
 import com.dortano.feature.ctasets.CtaSetErrorListener
 import com.dortano.ui.arch.DataState
 import kotlinx.coroutines.Job
+import app.core.RequestHandler
 import com.dortano.feature.mystuff.usecase.FetchMyStuffUseCase
 import com.dortano.feature.browse.ui.TileInteractionHandler
 import com.dortano.feature.browse.ui.mystuff.MyStuffCtaRepository
@@ -77,6 +78,7 @@ class BrowseViewModel(
     private val myStuffCtaHandler: MyStuffCtaRepository,
     val tileClickHandler: TileInteractionHandler,
     private val getMyStuffEmptyWidgetUseCase: FetchMyStuffUseCase,
+    private val getCastButtonStateUseCase: RequestHandler,
 ) : BaseViewModel<BrowseUiState, BrowseEvent, BrowseAction>(BrowseUiState.Empty) {
 
     /**
@@ -86,6 +88,7 @@ class BrowseViewModel(
         handleTracking()
         handleTabReselectedEvents()
         observeMenu()
+        observeCastButtonState()
     }
 
     /**
@@ -148,6 +151,15 @@ class BrowseViewModel(
             MappedMenuFlow(states)
                 .distinctUntilChangedBy { it.id }
                 .collect(MenuTrackingCollector(this@BrowseViewModel))
+        }
+    }
+
+    /** The top bar's cast button follows the cast connection while the screen is visible. */
+    private fun observeCastButtonState() {
+        launchWhileVisible {
+            CastStateFlow(getCastButtonStateUseCase()).collect {
+                reduce { copy(chromecastButtonConnectionState = it) }
+            }
         }
     }
 
