@@ -87,6 +87,7 @@ class BrowseViewModel(
     init {
         handleTracking()
         handleTabReselectedEvents()
+        updateFeatureFlags()
         observeMenu()
         observeCastButtonState()
     }
@@ -151,6 +152,28 @@ class BrowseViewModel(
             MappedMenuFlow(states)
                 .distinctUntilChangedBy { it.id }
                 .collect(MenuTrackingCollector(this@BrowseViewModel))
+        }
+    }
+
+    /**
+     * The flags the group mapper reads from the state (ObserveGroupMapCollector), set before the
+     * first group is mapped, as the collection screen sets its own.
+     */
+    private fun updateFeatureFlags() {
+        reduce {
+            copy(
+                isPortraitTileRatioEnabled = featureFlags.isEnabled(FeatureFlag.PortraitTileRatio),
+                showMoreOptions = featureFlags.isEnabled(FeatureFlag.ActionsMenu),
+                showMoreOptionsOnContinueWatching = featureFlags.isEnabled(FeatureFlag.ActionsMenuCW),
+                isRemoveFromContinueWatchingEnabled = featureFlags.isEnabled(FeatureFlag.RemoveFromContinueWatching),
+                isOverrideTileImageEnabled = featureFlags.isEnabled(FeatureFlag.OverrideTileImage),
+                isTop10RailEnabled = featureFlags.isEnabled(FeatureFlag.Top10Rail),
+                isTop10RailImageEnabled = featureFlags.isEnabled(FeatureFlag.Top10RailImage),
+                isShowcaseRailEnabled = featureFlags.isEnabled(FeatureFlag.ShowcaseRail),
+                isCtaSetRenderHintReportEnabled = featureFlags.isEnabled(FeatureFlag.CtaSetRenderHintReport),
+                isGamesRailEnabled = featureFlags.isEnabled(FeatureFlag.Games),
+                isCollectionLiveBadgeEnabled = featureFlags.isEnabled(FeatureFlag.CollectionLiveBadge),
+            )
         }
     }
 
