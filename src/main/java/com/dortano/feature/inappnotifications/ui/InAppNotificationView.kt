@@ -23,9 +23,10 @@ import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.lifecycle.LifecycleEffect
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
-import design.LocalDimensions
-import design.responsiveHeightValue
-import design.responsiveValue
+import responsive.grid.getWindowWidthSizeClass
+import responsive.grid.rememberGridConfiguration
+import responsive.grid.whenWindowHeightSizeClass as responsiveHeightValue
+import responsive.responsiveValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,7 +54,7 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
                 priorityKey
                     .item
                     .priority
-                    .value
+                    .order
             },
             { it.insertionIndex },
         ),
@@ -80,7 +81,7 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
     companion object {
         val GlobalInAppNotificationModifier: @Composable () -> Modifier
             get() = {
-                if ((FeatureFlags isEnabled FeatureFlag2.InAppNotificationsRedesign).value) {
+                if (FeatureFlags.isEnabled(FeatureFlag2.InAppNotificationsRedesign).value) {
                     Modifier.padding(
                         vertical = responsiveValue(32.dp, 42.dp, 42.dp),
                         horizontal = responsiveValue(8.dp, responsiveHeightValue(8.dp, 8.dp, 110.dp), 110.dp),
@@ -90,8 +91,8 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
                         vertical = 0.dp,
                         horizontal = responsiveValue(
                             0.dp,
-                            LocalDimensions.current.horizontalMargin,
-                            LocalDimensions.current.horizontalMargin,
+                            rememberGridConfiguration(getWindowWidthSizeClass()).horizontalMargin,
+                            rememberGridConfiguration(getWindowWidthSizeClass()).horizontalMargin,
                         ),
                     )
                 }
@@ -120,18 +121,18 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
         scope.cancel()
     }
 
-    private fun handleButtonClick(notification: MutableState<InAppNotificationUiModel?>, button: InAppNotificationUiModel.Button2) {
+    private fun handleButtonClick(notification: MutableState<InAppNotificationUiModel?>, button: InAppNotificationUiModel.Button) {
         when (button) {
-            is InAppNotificationUiModel.Button2.IntentButton -> {
+            is InAppNotificationUiModel.Button.Intent -> {
                 button.intent?.let { sendPendingIntent(it) }
                 dismissCurrent(notification)
             }
 
-            is InAppNotificationUiModel.Button2.CallbackButton -> {
+            is InAppNotificationUiModel.Button.Callback -> {
                 button.onClick()
             }
 
-            is InAppNotificationUiModel.Button2.DismissButton -> {
+            is InAppNotificationUiModel.Button.Dismiss -> {
                 button.onClick()
                 dismissCurrent(notification)
             }
@@ -265,25 +266,25 @@ internal class InAppNotificationView(context: Context) : InAppNotificationsBase(
             }
         }
 
-        val style = if ((FeatureFlags isEnabled FeatureFlag2.InAppNotificationsRedesign).value) {
+        val style = if (FeatureFlags.isEnabled(FeatureFlag2.InAppNotificationsRedesign).value) {
             NotificationStyle.TopDark
         } else {
             NotificationStyle.TopLight
         }
 
         NotificationDropdown(
-            notification = notification.value,
-            notificationStyle = style,
+            model = notification.value,
+            style = style,
             onButtonClick = { button ->
                 handleButtonClick(notification, button)
             },
             onDismiss = {
                 dismissCurrent(notification)
             },
-            onFocusEnter = {
+            onDragStart = {
                 stopScheduledQueueRemoval()
             },
-            onFocusExit = {
+            onDragEndWithoutDismissal = {
                 scheduleQueueRemoval(scope, notification, isScreenReaderEnabled)
             },
             modifier = modifier(),

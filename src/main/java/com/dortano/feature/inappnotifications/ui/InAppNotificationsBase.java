@@ -1,5 +1,7 @@
 package com.dortano.feature.inappnotifications.ui;
 
+import android.content.Context;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dortano.ui.core.compose.BaseAbstractComposeView;
 
@@ -14,10 +16,10 @@ public abstract class InAppNotificationsBase extends BaseAbstractComposeView {
     private boolean injected44;
 
     /**
-     * Passes null and false to the base compose view; subclasses cannot choose these values.
+     * Passes the view's context and false to the base compose view; subclasses cannot choose the flag.
      */
-    protected InAppNotificationsBase() {
-        super(null, false);
+    protected InAppNotificationsBase(Context context) {
+        super(context, false);
     }
 
     // Injects the view's dependencies on the first call only.

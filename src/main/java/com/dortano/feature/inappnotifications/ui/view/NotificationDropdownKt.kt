@@ -1,9 +1,10 @@
 package com.dortano.feature.inappnotifications.ui.view
 
-import adaptive.LocalDimens
-import adaptive.currentWindowSizeLayoutType
-import adaptive.windowSizeNullableValue
-import adaptive.windowSizeValue
+import adaptive.LocalDimensions as LocalDimens
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass as WindowSizeLayoutType
+import responsive.grid.getWindowWidthSizeClass as currentWindowSizeLayoutType
+import responsive.responsiveValue as windowSizeNullableValue
+import responsive.responsiveValue as windowSizeValue
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -59,10 +60,9 @@ import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.InAppM
 import com.dortano.feature.inappnotifications.ui.InAppNotificationUiModel.InAppMessageStyling.WindowSizeStyling
 import com.dortano.feature.inappnotifications.ui.view.NotificationStyle.TopDark
 import com.dortano.feature.inappnotifications.ui.view.NotificationStyle.TopLight
-import com.dortano.ui.core.compose.LocalAccessibility
+import com.dortano.ui.core.compose.LocalAccessibilityState as LocalAccessibility
 import com.dortano.ui.design.Theme
 import kotlinx.coroutines.launch
-import windowsize.WindowSizeLayoutType
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -184,15 +184,15 @@ private fun exitTransition(hasBeenFullyDraggedOut: Boolean): ExitTransition {
 private fun NotificationStyle.getColors(): NotificationStyleColors = when (this) {
     TopLight -> {
         NotificationStyleColors(
-            backgroundColor = Theme.colorScheme.background.light,
-            textColor = Theme.colorScheme.text.onLight,
+            backgroundColor = Theme.colorScheme.screen.onBackground,
+            textColor = Theme.colorScheme.screen.background,
         )
     }
 
     TopDark -> {
         NotificationStyleColors(
-            backgroundColor = Theme.colorScheme.background.dark,
-            textColor = Theme.colorScheme.text.onDark,
+            backgroundColor = Theme.colorScheme.screen.surface,
+            textColor = Theme.colorScheme.screen.onBackground,
         )
     }
 }
@@ -204,7 +204,7 @@ private fun NotificationStyle.getColors(): NotificationStyleColors = when (this)
 private fun InAppNotificationUiModel.isDismissible(): Boolean {
     if (dismissOnTouchOutside) return true
 
-    return buttons.any { it is Button.DismissButton }
+    return buttons.any { it is Button.Dismiss }
 }
 
 /**
@@ -377,7 +377,7 @@ private fun TopDarkNotificationContent(
     // empty.
     when (currentWindowSizeLayoutType()) {
         WindowSizeLayoutType.Compact,
-        WindowSizeLayoutType.Large,
+        WindowSizeLayoutType.Expanded,
         -> Column(
             modifier = modifier.applyAnnouncement(model.announcement),
             verticalArrangement = Arrangement.Center,
@@ -394,14 +394,14 @@ private fun TopDarkNotificationContent(
 
                 TextContent(
                     title = model.title,
-                    subtitle = model.subtitle,
+                    message = model.subtitle,
                     textColor = textColor,
-                    textAlign = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Start),
+                    textAlignment = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Start),
                 )
             }
             Buttons(
                 buttons = model.buttons,
-                isInTwoRows = LocalAccessibility.current,
+                showDismissButtonIfEmpty = LocalAccessibility.current,
                 onButtonClick = onButtonClick,
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
             )
@@ -423,14 +423,14 @@ private fun TopDarkNotificationContent(
 
                 TextContent(
                     title = model.title,
-                    subtitle = model.subtitle,
+                    message = model.subtitle,
                     textColor = textColor,
-                    textAlign = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Start),
+                    textAlignment = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Start),
                 )
             }
             Buttons(
                 buttons = model.buttons,
-                isInTwoRows = LocalAccessibility.current,
+                showDismissButtonIfEmpty = LocalAccessibility.current,
                 onButtonClick = onButtonClick,
             )
         }
@@ -457,7 +457,7 @@ private fun TopLightNotificationContent(
 
     when (currentWindowSizeLayoutType()) {
         WindowSizeLayoutType.Compact,
-        WindowSizeLayoutType.Large,
+        WindowSizeLayoutType.Expanded,
         -> Column(
             modifier = modifier.applyAnnouncement(model.announcement),
             verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterVertically),
@@ -467,9 +467,9 @@ private fun TopLightNotificationContent(
 
             TextContent(
                 title = model.title,
-                subtitle = model.subtitle,
+                message = model.subtitle,
                 textColor = textColor,
-                textAlign = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Center),
+                textAlignment = inAppMessageStylingPicker.textAlignmentOrElse(TextAlign.Center),
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -477,14 +477,14 @@ private fun TopLightNotificationContent(
             // it, or there must be no styling for this window size. It stacks with the buttons'
             // own 24dp top padding.
             if (model.buttons.isNotEmpty() &&
-                (inAppMessageStylingPicker == null || inAppMessageStylingPicker.hasButtonsSpacing)
+                (inAppMessageStylingPicker == null || inAppMessageStylingPicker.spacerBetweenCtaAndMessage)
             ) {
                 Spacer(modifier = Modifier.height(12.dp))
             }
 
             Buttons(
                 buttons = model.buttons,
-                isInTwoRows = LocalAccessibility.current,
+                showDismissButtonIfEmpty = LocalAccessibility.current,
                 onButtonClick = onButtonClick,
                 modifier = Modifier.padding(top = 24.dp),
             )
@@ -505,9 +505,9 @@ private fun TopLightNotificationContent(
 
             TextContent(
                 title = model.title,
-                subtitle = model.subtitle,
+                message = model.subtitle,
                 textColor = textColor,
-                textAlign = inAppMessageStylingPicker.textAlignmentOrElse(
+                textAlignment = inAppMessageStylingPicker.textAlignmentOrElse(
                     if (model.buttons.isEmpty()) TextAlign.Center else TextAlign.Start,
                 ),
                 modifier = Modifier.weight(1f),
@@ -515,7 +515,7 @@ private fun TopLightNotificationContent(
 
             Buttons(
                 buttons = model.buttons,
-                isInTwoRows = LocalAccessibility.current,
+                showDismissButtonIfEmpty = LocalAccessibility.current,
                 onButtonClick = onButtonClick,
             )
         }

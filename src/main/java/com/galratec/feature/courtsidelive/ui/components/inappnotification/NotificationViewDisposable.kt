@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import com.dortano.feature.inappnotifications.ui.InAppNotificationView
 
-class NotificationViewDisposable(
+internal class NotificationViewDisposable(
     private val state: MutableState<InAppNotificationView?>,
     private val activity: Activity?,
 ) : DisposableEffectResult {
@@ -17,7 +17,7 @@ class NotificationViewDisposable(
     override fun dispose() {
         getNotificationView(state)?.apply {
             // reset the modifier before moving the view back to the content view
-            setModifier(InAppNotificationView.defaultModifier())
+            modifier = InAppNotificationView.GlobalInAppNotificationModifier
             (parent as? ViewGroup)?.removeView(this)
             activity?.window?.decorView
                 ?.findViewById<ViewGroup>(android.R.id.content)

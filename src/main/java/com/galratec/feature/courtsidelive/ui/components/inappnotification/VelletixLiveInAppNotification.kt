@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.features.FeatureFlag2
-import features.FeatureFlags
+import app.features.FeatureFlags
 import com.dortano.feature.inappnotifications.ui.InAppNotificationView
 import com.dortano.ui.core.compose.featureflags.isEnabled
 import com.dortano.ui.lifecycle.LifecycleEffect
@@ -40,7 +40,7 @@ fun VelletixLiveInAppNotification() {
 
     val coroutineScope = rememberCoroutineScope()
     LifecycleEffect {
-        onStart {
+        setOnStart {
             // Runs on every start. View lookups and removals switch to Dispatchers.Main because
             // views must be touched on the main thread.
             coroutineScope.launch(Dispatchers.Default) {
@@ -112,14 +112,14 @@ private fun getNotificationViewForActivity(activity: Activity?): InAppNotificati
     ?.apply {
         (parent as? ViewGroup)?.removeView(this)
         clearQueue()
-        setModifier {
+        modifier = {
             inAppNotificationModifier()
         }
     }
 
 @Composable
 private fun inAppNotificationModifier(): Modifier {
-    val redesignFeatureFlagEnabled by FeatureFlags.DEFAULT.isEnabled(FeatureFlag2.InAppNotificationsRedesign)
+    val redesignFeatureFlagEnabled by FeatureFlags.Default.isEnabled(FeatureFlag2.InAppNotificationsRedesign)
     // 8dp padding when the redesign flag is on, none otherwise.
     return Modifier.padding(if (redesignFeatureFlagEnabled) 8.dp else 0.dp)
 }
