@@ -1,7 +1,7 @@
 package com.galratec.feature.courtsidelive.ui
 
-import b0.h_2
-import b0.i_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Holds shared UI values, created once on first access and reused by every caller.
@@ -11,5 +11,5 @@ object VelletixLiveDefaults {
     /**
      * Shape with its first two corners set to 16 and the remaining corners left at their defaults.
      */
-    val topCornerShape: h_2 = i_2.e(y1.i_2.i(16f), y1.i_2.i(16f))
+    val topCornerShape: RoundedCornerShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 }

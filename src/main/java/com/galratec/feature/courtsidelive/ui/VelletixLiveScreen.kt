@@ -1,6 +1,6 @@
 package com.galratec.feature.courtsidelive.ui
 
-import ads.AdState
+import ads2.StaticAd
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -36,21 +36,22 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import banner.TopBanner
+import app.error2.AppError
+import app.velletix.header.Header
 import com.galratec.feature.courtsidelive.ui.accessibility.announceMessage
 import com.galratec.feature.courtsidelive.ui.components.inappnotification.VelletixLiveInAppNotification
 import com.galratec.feature.courtsidelive.ui.components.inapppip.InAppPipContainer
 import com.galratec.feature.courtsidelive.ui.components.inapppip.InAppPipModel
 import com.galratec.feature.courtsidelive.ui.components.interstitial.InterstitialAdOverlay
-import com.galratec.feature.courtsidelive.ui.components.navigation.VelletixNavigation
+import com.galratec.feature.courtsidelive.ui.components.navigation.Navigation
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationBarHeight
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationContent
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationItem
 import com.galratec.feature.courtsidelive.ui.components.navigation.NavigationState
-import com.galratec.feature.courtsidelive.ui.components.navigation.Relationship
-import com.galratec.feature.courtsidelive.ui.components.player.InAppPipDummyNavigationPager
+import com.galratec.feature.courtsidelive.ui.components.navigation.CameraSource
 import com.galratec.feature.courtsidelive.ui.components.player.PageLifecycleEffect
 import com.galratec.feature.courtsidelive.ui.components.player.PagePrefetcher
+import com.galratec.feature.courtsidelive.ui.components.player.PlayerRenderInfoReport
 import com.galratec.feature.courtsidelive.ui.components.player.PlaylistArea
 import com.galratec.feature.courtsidelive.ui.components.player.SingleStreamArea
 import com.galratec.feature.courtsidelive.ui.playback.PlaybackItem
@@ -64,15 +65,14 @@ import com.dortano.ui.core.compose.LocalAccessibilityState
 import com.dortano.ui.core.compose.loading.LoadingSpinner
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
-import errors.PlaybackError
-import ui.mediatracks.MediaTracksMenu
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
+import com.dortano.feature.verticalvideo.ui.shared.components.MediaTracksMenu
 
 /**
  * Velletix Live screen: the main content with in-app notifications on top.
  */
 @Composable
-fun VelletixLiveScreen(
+internal fun VelletixLiveScreen(
     state: VelletixLiveState,
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
@@ -96,13 +96,13 @@ fun VelletixLiveScreen(
 @Composable
 private fun ErrorDialog(
     viewId: ViewId,
-    playbackError: QueueState.Error,
-    onConfirm: (ViewId, PlaybackError) -> Unit,
+    playbackError: QueueState.Errored,
+    onConfirm: (ViewId, AppError) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // Dialog content comes with the error state
-    val title = playbackError.dialogContent.title
-    val message = playbackError.dialogContent.message
+    val title = playbackError.errorMessage.title
+    val message = playbackError.errorMessage.subtitle
 
     // Configure dialog buttons with click handling
     val dialogButtons =
@@ -112,7 +112,7 @@ private fun ErrorDialog(
                 buttons =
                     listOfNotNull(
                         DialogButton.Ok,
-                        if (playbackError.error is PlaybackError.Recoverable) DialogButton.Cancel else null,
+                        if (playbackError.error is AppError.DataWarningError) DialogButton.Cancel else null,
                     )
                 setOnClick { clickEvent ->
                     when (clickEvent) {
@@ -143,7 +143,7 @@ private fun CameraTransitionAccessibilityAnnouncement(
     val view = LocalView.current
 
     // Appended to the announcement of live items
-    val liveSuffix = labelComposable(LabelStringIds.live)
+    val liveSuffix = labelComposable(LabelStringIds.liveBadge)
 
     LaunchedEffect(state.shouldAnnounceCameraTransition) {
         if (state.shouldAnnounceCameraTransition && isScreenReaderEnabled) {
@@ -151,9 +151,9 @@ private fun CameraTransitionAccessibilityAnnouncement(
             if (selectedItem != null) {
                 val message =
                     if (selectedItem.isLive) {
-                        "${selectedItem.title}, $liveSuffix"
+                        "${selectedItem.label}, $liveSuffix"
                     } else {
-                        selectedItem.title
+                        selectedItem.label
                     }
                 view.announceMessage(message)
             }
@@ -166,9 +166,9 @@ private fun CameraTransitionAccessibilityAnnouncement(
 private fun NavigationWrapper(
     isVisible: Boolean,
     navigationState: NavigationState,
-    isPaused: Boolean,
-    onAnnouncementConsumed: () -> Unit,
-    onNavigationItemSelected: (index: Int, itemId: String, relationship: Relationship) -> Unit,
+    shouldRequestFocus: Boolean,
+    onFocusRequested: () -> Unit,
+    onNavigationItemSelected: (index: Int, itemId: String, relationship: CameraSource) -> Unit,
     onNavigationBarHeight: (Int) -> Unit,
 ) {
     val animatedProgress =
@@ -178,9 +178,9 @@ private fun NavigationWrapper(
         )
 
     BoxWithConstraints {
-        VelletixNavigation(
+        Navigation(
             navigationState = navigationState,
-            onNavigationItemSelected = onNavigationItemSelected,
+            onItemSelect = onNavigationItemSelected,
             modifier =
                 Modifier
                     .graphicsLayer {
@@ -188,8 +188,8 @@ private fun NavigationWrapper(
                         translationY = maxHeight.toPx() - animatedProgress.value * NavigationBarHeight.toPx()
                     }
                     .onSizeChanged { size -> onNavigationBarHeight(size.height) },
-            isPaused = isPaused,
-            onAnnouncementConsumed = onAnnouncementConsumed,
+            shouldRequestFocus = shouldRequestFocus,
+            onFocusRequested = onFocusRequested,
         )
     }
 }
@@ -204,21 +204,21 @@ private fun VelletixLiveContent(
 
     CameraTransitionAccessibilityAnnouncement(
         state = state,
-        onAnnouncementConsumed = { onEvent(PlayerUiEvent.CameraCarouselFocusConsumed) },
+        onAnnouncementConsumed = { onEvent(PlayerUiEvent.CameraTransitionAnnouncementConsumed) },
     )
 
     Column(
         modifier =
             modifier
                 .fillMaxSize()
-                .background(Theme.current.colors.background)
+                .background(Theme.colorScheme.background.primary)
                 .systemBarsPadding()
                 .background(backgroundBrush),
     ) {
-        TopBanner(
-            state = state.bannerState,
+        Header(
+            state = state.headerState,
             onEvent = onEvent,
-            onSizeChanged = { size -> onEvent(PlayerUiEvent.AdEvent.BannerSizeChanged(size)) },
+            onLogoEvent = { size -> onEvent(PlayerUiEvent.AdEvent.LogoSizeChanged(size)) },
         )
 
         Box(
@@ -233,7 +233,7 @@ private fun VelletixLiveContent(
                 onEvent = onEvent,
             )
 
-            if (state.pipState.isVisible) {
+            if (state.pipState.showPip) {
                 VelletixLivePipOverlay(
                     state = state,
                     onEvent = onEvent,
@@ -244,10 +244,10 @@ private fun VelletixLiveContent(
                 VelletixLiveLoadingOverlay()
             }
 
-            state.adState?.let { adState ->
+            state.currentInterstitialAd?.let { adState ->
                 VelletixLiveInterstitialOverlay(
                     adState = adState,
-                    playbackState = state.playbackStatus,
+                    playbackState = state.slideDirection,
                     onEvent = onEvent,
                 )
             }
@@ -257,22 +257,22 @@ private fun VelletixLiveContent(
                 onEvent = onEvent,
             )
 
-            if (state.mediaTracksState.isVisible) {
+            if (state.mediaTracksState.isMenuVisible) {
                 VelletixLiveMediaTracksOverlay(
                     state = state,
                     onEvent = onEvent,
                 )
             }
 
-            state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.viewId?.let { viewId ->
-                (state.playerEngineStates[viewId] as? QueueState.Error)?.let { errorState ->
+            state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.playerItem?.let { viewId ->
+                (state.playerEngineStates[viewId] as? QueueState.Errored)?.let { errorState ->
                     ErrorDialog(
                         viewId = viewId,
                         playbackError = errorState,
                         onConfirm = { errorViewId, playbackError ->
-                            onEvent(PlayerUiEvent.ErrorDialogEvent.Confirm(errorViewId, playbackError))
+                            onEvent(PlayerUiEvent.DialogEvent.OkClick(errorViewId, playbackError))
                         },
-                        onDismiss = { onEvent(PlayerUiEvent.ErrorDialogEvent.Dismiss) },
+                        onDismiss = { onEvent(PlayerUiEvent.DialogEvent.CancelClick) },
                     )
                 }
             }
@@ -285,31 +285,30 @@ private fun VelletixLivePipOverlay(
     state: VelletixLiveState,
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
-    val pipOffsetX = state.pipState.offsetX
-    val pipOffsetY = state.pipState.offsetY
+    val pipOffset = state.pipState.offset
     val pipPosition = state.pipState.position
     val pipItem =
         PlaybackItem(
             id = "velletix-live-pip",
-            relation = Relationship.MainEvent,
+            cameraSource = CameraSource.MainEvent,
         )
     val pipModel =
         InAppPipModel(
-            isMuted = state.pipState.isMuted,
-            isActive = state.pipState.isActive,
-            experience = Session.Info.VideoExperience.VelletixLivePip,
+            providerVariantId = state.pipState.assetId,
+            contentId = state.pipState.contentId,
+            videoExperience = Session.Info.VideoExperience.VelletixLivePip,
         )
     InAppPipContainer(
-        item = pipItem,
-        offsetX = pipOffsetX,
-        offsetY = pipOffsetY,
-        position = pipPosition,
+        viewId = pipItem,
+        parentSize = state.pipState.parentSize,
+        pipOffset = pipOffset,
+        pipPosition = pipPosition,
         model = pipModel,
         onEvent = onEvent,
-        onPipOffset = { offset ->
+        onPipOffsetChange = { offset ->
             onEvent(PlayerUiEvent.SetPipOffset(offset))
         },
-        onPipPosition = { position ->
+        onPipPositionChange = { position ->
             onEvent(PlayerUiEvent.SetPipPosition(position))
         },
     )
@@ -335,8 +334,8 @@ private fun VelletixLiveLoadingOverlay() {
         modifier =
             Modifier
                 .fillMaxSize()
-                .clip(VelletixLiveShapes.container)
-                .background(Theme.current.colors.background)
+                .clip(VelletixLiveDefaults.topCornerShape)
+                .background(Theme.colorScheme.background.primary)
                 .semantics {
                     contentDescription = loadingLabel
                     liveRegion = LiveRegionMode.Polite
@@ -351,27 +350,27 @@ private fun VelletixLiveLoadingOverlay() {
 
 @Composable
 private fun BoxScope.VelletixLiveInterstitialOverlay(
-    adState: AdState,
-    playbackState: PlaybackStatus,
+    adState: StaticAd,
+    playbackState: SwipeDirection,
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
     InterstitialAdOverlay(
-        adState = adState,
-        playbackState = playbackState,
-        onEnded = {
+        ad = adState,
+        slideDirection = playbackState,
+        onAdEnd = {
             onEvent(PlayerUiEvent.AdEvent.InterstitialAdEnded)
         },
-        onError = {
+        onAdError = {
             onEvent(PlayerUiEvent.AdEvent.InterstitialAdError)
         },
-        onStarted = {
+        onAdStart = {
             onEvent(PlayerUiEvent.AdEvent.InterstitialAdStarted)
         },
         modifier =
             Modifier
                 .align(Alignment.TopStart)
                 .fillMaxSize()
-                .clip(VelletixLiveShapes.container),
+                .clip(VelletixLiveDefaults.topCornerShape),
     )
 }
 
@@ -380,19 +379,19 @@ private fun VelletixLiveMediaTracksOverlay(
     state: VelletixLiveState,
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
-    val currentViewId = state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.viewId
+    val currentViewId = state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.playerItem
     val currentQueueState = currentViewId?.let { state.playerEngineStates[it] as? QueueState.Active }
-    val mediaTracks = currentQueueState?.playerState?.mediaTracks
+    val mediaTracks = currentQueueState?.sessionState?.mediaTracks
 
     MediaTracksMenu(
         mediaTracks = mediaTracks,
-        onDismiss = { onEvent(PlayerUiEvent.MediaTracksEvent.TracksDismiss) },
-        onTrackSelected = { track ->
+        onDismissRequest = { onEvent(PlayerUiEvent.PanelEvent.DismissClick) },
+        onCellClick = { track ->
             currentViewId?.let { viewId ->
                 onEvent(
-                    PlayerUiEvent.MediaTracksEvent.TrackClick(
+                    PlayerUiEvent.PanelEvent.TrackClick(
                         viewId = viewId,
-                        track = track,
+                        mediaTrack = track,
                     ),
                 )
             }
@@ -406,8 +405,8 @@ private fun VelletixLiveNavigationOverlay(
     state: VelletixLiveState,
     onEvent: (PlayerUiEvent) -> Unit,
 ) {
-    val isInterstitialVisible = state.adState != null
-    val currentViewId = state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.viewId
+    val isInterstitialVisible = state.currentInterstitialAd != null
+    val currentViewId = state.navigationState.items.getOrNull(state.navigationState.currentIndex)?.playerItem
 
     // Measured height of the navigation bar
     var navigationBarHeight by remember { mutableIntStateOf(0) }
@@ -419,14 +418,14 @@ private fun VelletixLiveNavigationOverlay(
     LaunchedEffect(currentViewId, navigationBarHeight) {
         if (currentViewId == null) return@LaunchedEffect
 
-        currentOnEvent(PlayerUiEvent.MediaTracksEvent.NavigationBarHeightChanged(currentViewId, navigationBarHeight))
+        currentOnEvent(PlayerUiEvent.PanelEvent.SubtitlesVerticalOffset(currentViewId, navigationBarHeight))
     }
 
     NavigationWrapper(
         isVisible = !isInterstitialVisible,
         navigationState = state.navigationState,
-        isPaused = state.isPaused,
-        onAnnouncementConsumed = { onEvent(PlayerUiEvent.CameraTransitionAnnouncementConsumed) },
+        shouldRequestFocus = state.shouldFocusCameraCarousel,
+        onFocusRequested = { onEvent(PlayerUiEvent.CameraCarouselFocusConsumed) },
         onNavigationItemSelected = { index, itemId, relationship ->
             onEvent(PlayerUiEvent.NavigationItemSelected(index, itemId, relationship))
         },
@@ -446,7 +445,7 @@ private fun VelletixLivePageContent(
     Box(
         modifier =
             Modifier
-                .clip(VelletixLiveShapes.container)
+                .clip(VelletixLiveDefaults.topCornerShape)
                 .background(Color.Black),
     ) {
         VelletixLivePageContentInner(
@@ -477,12 +476,12 @@ private fun BoxScope.VelletixLivePager(
     )
 
     if (state.navigationState.items.isNotEmpty()) {
-        InAppPipDummyNavigationPager(
+        PagePrefetcher(
             items = state.navigationState.items,
-            selectedItem = state.navigationState.items[state.navigationState.currentIndex],
+            item = state.navigationState.items[state.navigationState.currentIndex],
             modifier = Modifier.fillMaxSize().align(Alignment.TopStart),
-            preloadPageCount = state.playerPrefetchDistance,
-            onItemKey = { it.viewId },
+            prefetchCount = state.playerPrefetchDistance,
+            identity = { it.playerItem },
             content = { navigationItem ->
                 val carouselIndex = state.navigationState.items.indexOfFirst { it.id == navigationItem.id }
                 VelletixLivePageContent(
@@ -490,7 +489,7 @@ private fun BoxScope.VelletixLivePager(
                     index = carouselIndex,
                     navigationItem = navigationItem,
                     preloadPageCount = state.playerPrefetchDistance,
-                    queueState = state.playerEngineStates[navigationItem.viewId],
+                    queueState = state.playerEngineStates[navigationItem.playerItem],
                     onEvent = onEvent,
                 )
             },
@@ -510,22 +509,22 @@ private fun VelletixLivePageContentInner(
 ) {
     // Per-page effects shared by both kinds of content
     val pageEffects: @Composable () -> Unit = {
-        PagePrefetcher(
-            index = index,
-            currentIndex = navigationState.currentIndex,
-            itemCount = navigationState.items.size,
-            preloadPageCount = preloadPageCount,
+        PlayerRenderInfoReport(
+            pageIndex = index,
+            currentPageIndex = navigationState.currentIndex,
+            pageCount = navigationState.items.size,
+            prefetchDistance = preloadPageCount,
             navigationItem = navigationItem,
-            onEvent = onEvent,
+            report = onEvent,
         )
         PageLifecycleEffect(
-            viewId = navigationItem.viewId,
-            index = index,
-            currentIndex = navigationState.currentIndex,
-            itemCount = navigationState.items.size,
-            preloadPageCount = preloadPageCount,
+            playerId = navigationItem.playerItem,
+            pageIndex = index,
+            selectedIndex = navigationState.currentIndex,
+            pageCount = navigationState.items.size,
+            prefetchRange = preloadPageCount,
             navigationItem = navigationItem,
-            onEvent = onEvent,
+            report = onEvent,
         )
     }
 
@@ -533,11 +532,11 @@ private fun VelletixLivePageContentInner(
         is NavigationContent.Playlist -> {
             PlaylistArea(
                 navigationItem = navigationItem,
-                queueState = queueState,
+                playerEngineState = queueState,
                 onEvent = onEvent,
                 modifier = modifier,
-                onPlayerAreaSizeChanged = { size -> dispatchPlayerSize(onEvent, size) },
-                overlay = pageEffects,
+                onSizeChange = { size -> dispatchPlayerSize(onEvent, size) },
+                playlistAreaContent = pageEffects,
             )
         }
 
@@ -546,8 +545,8 @@ private fun VelletixLivePageContentInner(
                 navigationItem = navigationItem,
                 onEvent = onEvent,
                 modifier = modifier,
-                onPlayerAreaSizeChanged = { size -> dispatchPlayerSize(onEvent, size) },
-                overlay = pageEffects,
+                onSizeChange = { size -> dispatchPlayerSize(onEvent, size) },
+                areaContent = pageEffects,
             )
         }
     }
@@ -570,5 +569,5 @@ private fun dispatchContentSize(
     onEvent: (PlayerUiEvent) -> Unit,
     size: IntSize,
 ) {
-    onEvent(PlayerUiEvent.SetContentAreaSize(size))
+    onEvent(PlayerUiEvent.SetParentSize(size))
 }

@@ -62,6 +62,9 @@ private val itemWidth = 128.dp
 
 internal fun getItemWidth(): Dp = itemWidth
 
+/** The height Navigation's bar takes: one item's width. */
+val NavigationBarHeight: Dp get() = itemWidth
+
 /**
  * Key combines the item position with the raw index, so each repeated copy gets a unique key. The
  * raw index alone would also be unique; the modulo part keeps the item position visible in the
