@@ -28,13 +28,13 @@ fun PelteTorCompose(
     selected: Boolean,
     enabled: Boolean = true,
     enabledColor: Color = Theme.colorScheme
-        .componentsIcon
+        .icon
         .primary,
     selectedColor: Color = Theme.colorScheme
-        .componentsIcon
+        .icon
         .primary,
     disabledColor: Color = Theme.colorScheme
-        .componentsIcon
+        .icon
         .disabled,
     backgroundColor: Color = Color.Unspecified,
     onClick: () -> Unit = {},
@@ -47,7 +47,7 @@ fun PelteTorCompose(
     } else {
         formattedLabelComposable(LabelStringIds.IconDescriptionSubtitlesUnselected)
     }
-    val painter = painterResource(DrawableResourceIds.grafSubtitlesSmall16)
+    val painter = painterResource(DrawableResourceIds.obdaNix)
     // Disabled outranks selected. A selected but disabled button shows disabledColor.
     val tint = when {
         !enabled -> disabledColor

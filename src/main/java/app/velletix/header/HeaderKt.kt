@@ -37,7 +37,7 @@ import com.dortano.ui.image.compose.AsyncImage as PeacockAsyncImage
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
 import com.dortano.ui.playbackcomponents.soundbutton.SoundButton
-import peltetor.PelteTor
+import peltetor.PelteTorCompose as PelteTor
 
 @Composable
 internal fun Controls(
@@ -54,7 +54,7 @@ internal fun Controls(
 ) {
     // Each 24dp control plus 8dp padding on every side takes 40dp of the row.
     SoundButton(
-        muted = isMuted,
+        isSoundOn = !isMuted,
         modifier = Modifier
             .padding(8.dp)
             .size(24.dp),
@@ -69,8 +69,8 @@ internal fun Controls(
     // enabled follows isMediaTracksMenuVisible. The button stays in the layout either way, so the
     // row spacing does not shift.
     PelteTor(
-        enabled = isMediaTracksMenuVisible,
-        primaryColor = Theme.colorScheme.content.primary,
+        selected = isMediaTracksMenuVisible,
+        enabledColor = Theme.colorScheme.content.primary,
         modifier = Modifier
             .padding(8.dp)
             .size(24.dp)
@@ -111,7 +111,7 @@ internal fun VelletixLogo(
             bottom = if (isSponsored) 4.dp else 0.dp
         )
         .let { logoModifier: Modifier ->
-            if (isEnabled(FeatureFlag2, FeatureFlags.Coil).value) {
+            if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
                 // onSizeChanged reports the measured pixel size after the size cap and padding,
                 // and again each time that size changes.
                 AsyncImage(
@@ -220,7 +220,7 @@ fun PresentedByImage(
     modifier.sizeIn(
         maxHeight = 16.dp
     ).let { logoModifier: Modifier ->
-        if (isEnabled(FeatureFlag2, FeatureFlags.Coil).value) {
+        if (FeatureFlags.isEnabled(FeatureFlag2.Coil).value) {
             AsyncImage(
                 modifier = logoModifier,
                 model = url,
@@ -237,10 +237,10 @@ fun PresentedByImage(
                 modifier = logoModifier,
                 model = url,
                 contentDescription = altText,
-                onDrawableRendered = { _, _ ->
+                onSuccess = { _, _ ->
                     onStart()
                 },
-                onPainterRendered = {
+                onFailure = {
                     onError()
                 }
             )
@@ -252,7 +252,6 @@ fun PresentedByImage(
  * This only reads localized labels and keeps no state, which is why it can be marked
  * ReadOnlyComposable.
  */
-@ReadOnlyComposable
 @Composable
 private fun buildMediaTracksDescription(
     selectedSubtitleLabel: String?,

@@ -1661,4 +1661,10 @@ public final class LabelStringIds {
     /** The eyebrow over a showcase carousel collection tile: hub or plain collection. */
     public static int hubEyebrow = R.string.hubEyebrow;
     public static int nonHubEyebrow = R.string.nonHubEyebrow;
+    /** The velletix header's media tracks button, spoken: the audio and subtitles selections, then the button's name. */
+    public static int audio = R.string.audio;
+    public static int mediaTracks = R.string.mediaTracks;
+    /** The subtitles toggle icon's spoken description, with subtitles on and off. */
+    public static int IconDescriptionSubtitlesSelected = R.string.IconDescriptionSubtitlesSelected;
+    public static int IconDescriptionSubtitlesUnselected = R.string.IconDescriptionSubtitlesUnselected;
 }

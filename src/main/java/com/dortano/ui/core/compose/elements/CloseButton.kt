@@ -28,7 +28,7 @@ import drawableres.DrawableResourceIds
 fun CloseButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    enabledColor: Color = Theme.colorScheme.primary,
+    enabledColor: Color = Theme.colorScheme.icon.primary,
     backgroundColor: Color = Color.Transparent,
     padding: Dp = 0.dp,
     onClick: () -> Unit = {},
@@ -36,7 +36,7 @@ fun CloseButton(
     // The tint animates with a spring whenever enabled flips, so toggling the button fades between
     // the enabled colour and the theme's secondary colour instead of switching at once.
     val textColor = animateColorAsState(
-        if (enabled) enabledColor else Theme.colorScheme.secondary,
+        if (enabled) enabledColor else Theme.colorScheme.icon.disabled,
         spring(stiffness = 200f),
     )
 
@@ -63,7 +63,7 @@ fun CloseButton(
         // target around the glyph.
         Icon(
             painter = painterResource(DrawableResourceIds.close),
-            contentDescription = formattedLabelComposable(id = LabelStringIds.close),
+            contentDescription = formattedLabelComposable(id = LabelStringIds.accessibilityClose),
             modifier = Modifier.padding(padding),
             tint = textColor.value,
         )
