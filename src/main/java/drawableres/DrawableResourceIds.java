@@ -106,6 +106,8 @@ public final class DrawableResourceIds {
     /** The player controls' icons, taken from the platform's media drawables. */
     public static int Rewind = android.R.drawable.ic_media_rew;
     public static int fastForward = android.R.drawable.ic_media_ff;
+    /** The media tracks list's audio description mark (no audio description art in res: the platform's speaker glyph). */
+    public static int audioDescription = android.R.drawable.ic_lock_silent_mode_off;
     public static int previousIcon = android.R.drawable.ic_media_previous;
     public static int caret_right_game = android.R.drawable.ic_media_next;
     public static int ico_play_icon = android.R.drawable.ic_media_play;

@@ -1667,4 +1667,10 @@ public final class LabelStringIds {
     /** The subtitles toggle icon's spoken description, with subtitles on and off. */
     public static int IconDescriptionSubtitlesSelected = R.string.IconDescriptionSubtitlesSelected;
     public static int IconDescriptionSubtitlesUnselected = R.string.IconDescriptionSubtitlesUnselected;
+    /** The media tracks settings list (WeldeTor): its "see more" cell, a cell's audio description suffix, the selected marker, and each group's spoken summary of its options. */
+    public static int seeMore = R.string.seeMore;
+    public static int audioDescription = R.string.audioDescription;
+    public static int selected = R.string.selected;
+    public static int audioSettings = R.string.audioSettings;
+    public static int subtitleSettings = R.string.subtitleSettings;
 }

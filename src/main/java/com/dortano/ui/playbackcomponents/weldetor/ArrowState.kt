@@ -6,4 +6,4 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Tells which scroll arrows to show on either side.
  */
 @Instrumented
-private data class ArrowState(val showLeftArrow: Boolean, val showRightArrow: Boolean)
+internal data class ArrowState(val showLeftArrow: Boolean, val showRightArrow: Boolean)

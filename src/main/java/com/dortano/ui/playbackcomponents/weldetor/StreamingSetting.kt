@@ -18,7 +18,8 @@ data class StreamingSetting(
         val languageCode: String?,
         val hasAudioDescription: Boolean = false,
         val description: String,
-        val isSelected: Boolean
+        val isSelected: Boolean,
+        val priority: Int = 0,
     ) {
         /**
          * True only for cells created as placeholders, not for real tracks.

@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
 import com.dortano.ui.labels.formattedLabelComposable
-import icons.IconRes
+import drawableres.DrawableResourceIds as IconRes
 import kotlin.math.min
 import kotlinx.coroutines.launch
 
@@ -115,7 +115,7 @@ private fun StreamingSettingCells(
     onExpand: () -> Unit,
     onCellClick: (StreamingSetting.Cell) -> Unit,
 ) {
-    val contentDescription = formattedLabelComposable(label = setting.settingType.label)
+    val contentDescription = formattedLabelComposable(id = setting.settingType.labelResId)
 
     when (theme.orientation) {
         SettingsListStyle.Orientation.Vertical -> {
@@ -242,7 +242,7 @@ private fun SeeMoreButton(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = formattedLabelComposable(label = LabelStringIds.seeMore),
+            text = formattedLabelComposable(id = LabelStringIds.seeMore),
             color = Theme.colorScheme.content.primary,
             style = Theme.typography.bodyMedium,
         )
@@ -261,7 +261,7 @@ private fun LeftArrow(
         exit = shrinkHorizontally(shrinkTowards = Alignment.Start),
     ) {
         Icon(
-            painterResource(IconRes.icnsplayrewind),
+            painterResource(IconRes.Rewind),
             contentDescription = null,
             modifier =
             modifier
@@ -284,7 +284,7 @@ private fun RightArrow(
         exit = shrinkHorizontally(shrinkTowards = Alignment.End),
     ) {
         Icon(
-            painterResource(IconRes.icnsplayfastforward),
+            painterResource(IconRes.fastForward),
             contentDescription = null,
             modifier =
             modifier
@@ -305,7 +305,7 @@ private fun SettingCell(
     totalCount: Int = 0,
     prefix: String = "",
 ) {
-    val audioDescriptionText = formattedLabelComposable(label = LabelStringIds.audioDescription)
+    val audioDescriptionText = formattedLabelComposable(id = LabelStringIds.audioDescription)
     val contentDescription =
         buildString {
             // The list-level label leads the spoken text when one is given, then the cell text,
@@ -472,7 +472,7 @@ private fun AudioDescriptionIcon(
     theme: SettingsListStyle,
 ) {
     Icon(
-        painterResource(IconRes.ic_playerback_audiodescription),
+        painterResource(IconRes.audioDescription),
         contentDescription = null,
         modifier = Modifier.wrapContentSize(),
         tint = if (isSelected) theme.selectedTextColor else theme.textColor,

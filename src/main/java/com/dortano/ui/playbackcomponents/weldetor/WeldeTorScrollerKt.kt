@@ -89,9 +89,9 @@ private fun WeldeTorContent(
         // semantics.
         when (style.cellMode) {
             SettingsListStyle.CellMode.Standard -> WeldeTorCells(
-                enabled = enabled,
+                expanded = enabled,
                 setting = setting,
-                style = style,
+                theme = style,
             ) { cell -> onCellClick(setting.settingType, cell) }
 
             is SettingsListStyle.CellMode.Expandable -> when (val expandable = style.cellMode.style) {
@@ -113,13 +113,13 @@ private fun WeldeTorContent(
                         }.focusGroup(),
                     ) {
                         SettingLabel(
-                            text = setting.settingType.labelId.formattedLabelComposable(),
+                            text = formattedLabelComposable(setting.settingType.labelResId),
                             lines = numberOfLines,
                         )
                         WeldeTorCells(
-                            enabled = enabled,
+                            expanded = enabled,
                             setting = setting,
-                            style = style,
+                            theme = style,
                         ) { cell -> onCellClick(setting.settingType, cell) }
                     }
                 }
@@ -134,13 +134,13 @@ private fun WeldeTorContent(
                         }.focusGroup(),
                     ) {
                         SettingLabel(
-                            text = setting.settingType.labelId.formattedLabelComposable(),
+                            text = formattedLabelComposable(setting.settingType.labelResId),
                             lines = numberOfLines,
                         )
                         WeldeTorCells(
-                            enabled = enabled,
+                            expanded = enabled,
                             setting = setting,
-                            style = style,
+                            theme = style,
                         ) { cell -> onCellClick(setting.settingType, cell) }
                     }
             }
@@ -153,18 +153,20 @@ private fun StreamingSetting.getLabel(): String {
     // The trailing space separates the selected marker from the cell description, e.g. "<selected>
     // " + "HD".
     val selectedLabel =
-        LabelStringIds.selected.formattedLabelComposable() + " "
+        formattedLabelComposable(LabelStringIds.selected) + " "
     return when (settingType) {
         SettingType.VideoQuality ->
-            LabelStringIds.videoQuality.formattedLabelComposable() + cells.joinToString {
+            formattedLabelComposable(LabelStringIds.weldeTorVideoQuality) + cells.joinToString {
                 cellLabelForVideoQuality(selectedLabel, it)
             }
 
-        SettingType.Audio -> LabelStringIds.audioSettings.formattedLabelComposable(
+        SettingType.Audio -> formattedLabelComposable(
+            LabelStringIds.audioSettings,
             "AUDIO_OPTIONS" to cells.joinToString { cellLabelForAudio(selectedLabel, it) },
         )
 
-        SettingType.Subtitle -> LabelStringIds.subtitleSettings.formattedLabelComposable(
+        SettingType.Subtitle -> formattedLabelComposable(
+            LabelStringIds.subtitleSettings,
             "SUBTITLES_OPTIONS" to cells.joinToString { cellLabelForSubtitle(selectedLabel, it) },
         )
     }

@@ -21,12 +21,12 @@ import androidx.compose.ui.unit.dp
 import com.dortano.ui.core.compose.elements.CloseButton
 import com.dortano.ui.design.Theme
 import com.dortano.ui.labels.LabelStringIds
-import com.dortano.ui.labels.labelComposable
+import com.dortano.ui.labels.formattedLabelComposable as labelComposable
 import com.dortano.ui.playbackcomponents.weldetor.SettingType
 import com.dortano.ui.playbackcomponents.weldetor.SettingsListStyle
 import com.dortano.ui.playbackcomponents.weldetor.StreamingSetting
 import com.dortano.ui.playbackcomponents.weldetor.WeldeTor
-import dimensions.LocalDimensions
+import adaptive.LocalDimensions
 import app.playback.SessionState.MediaTracks
 import styles.SettingsStyles
 import app.audio.Track
@@ -60,7 +60,7 @@ fun MediaTracksMenu(
                 .testTag("vv-media-tracks-menu")
                 .clip(RoundedCornerShape(24.dp))
                 .background(
-                    color = Theme.colorScheme.surface.container,
+                    color = Theme.colorScheme.screen.surface,
                 )
                 .padding(24.dp),
         ) {
@@ -74,7 +74,7 @@ fun MediaTracksMenu(
                 ) {
                     Text(
                         modifier = Modifier.weight(1f),
-                        text = labelComposable(LabelStringIds.MediaTracksMenuTitle),
+                        text = labelComposable(LabelStringIds.mediaTracks),
                         color = Theme.colorScheme.content.primary,
                         style = Theme.typography.titleMedium,
                     )
@@ -83,9 +83,9 @@ fun MediaTracksMenu(
                         modifier = Modifier
                             .size(30.dp)
                             .testTag("vv-media-tracks-menu-close-button"),
-                        iconColor = Theme.colorScheme.content.secondary,
-                        backgroundColor = Theme.colorScheme.surface.containerHigh,
-                        iconPadding = 6.dp,
+                        enabledColor = Theme.colorScheme.text.secondary,
+                        backgroundColor = Theme.colorScheme.screen.surfaceVariant,
+                        padding = 6.dp,
                         onClick = onDismissRequest,
                     )
                 }
@@ -96,7 +96,7 @@ fun MediaTracksMenu(
                 // the menu shows only the header and divider. An empty but non-null list still
                 // yields a group with no cells.
                 WeldeTor(
-                    isEnabled = true,
+                    enabled = true,
                     settings = listOfNotNull(
                         mediaTracks?.audioTracks?.let { tracks ->
                             tracks.toSettingsGroup(settingType = SettingType.Audio)
@@ -105,7 +105,7 @@ fun MediaTracksMenu(
                             tracks.toSettingsGroup(settingType = SettingType.Subtitle)
                         },
                     ),
-                    onCellChosen = { settingType, cell ->
+                    onCellClick = { settingType, cell ->
                         val tracks = when (settingType) {
                             // The chosen cell is matched back to a track by id within the list of
                             // its own type, so audio and subtitle ids may overlap without
@@ -124,10 +124,10 @@ fun MediaTracksMenu(
                     style = SettingsListStyle(
                         SettingsListStyle.Orientation.Horizontal,
                         SettingsStyles.MediaTracksMenu,
-                        Theme.colorScheme.accent.main,
-                        Theme.colorScheme.outline.main,
-                        Theme.colorScheme.content.secondary,
-                        Theme.colorScheme.surface.containerHigh,
+                        Theme.colorScheme.accent.primary,
+                        Theme.colorScheme.palette.outline,
+                        Theme.colorScheme.text.secondary,
+                        Theme.colorScheme.screen.surfaceVariant,
                         SettingsListStyle.ItemArrangement.Spaced(
                             SettingsListStyle.ItemArrangement.Spaced.Spacing.Fixed(8.dp),
                         ),
