@@ -66,7 +66,7 @@ internal fun Controls(
     // The description is rebuilt on every recomposition, so it follows the current selections.
     val contentDescription = buildMediaTracksDescription(selectedSubtitleLabel, selectedAudioLabel)
 
-    // enabled follows isMediaTracksMenuVisible. The button stays in the layout either way, so the
+    // selected follows isMediaTracksMenuVisible. The button stays in the layout either way, so the
     // row spacing does not shift.
     PelteTor(
         selected = isMediaTracksMenuVisible,
