@@ -5,7 +5,7 @@ import app.catalog2.PlacementTag
 
 fun List<GenreList>.findPlacementTagText(placementTags: List<PlacementTag>?): String? {
     val tagText =
-        placementTags?.firstOrNull { it.primary == true }?.text
+        placementTags?.firstOrNull { it.primary == true }?.value
 
     // A primary placement tag wins; otherwise the first non-blank subgenre title, then the first
     // non-blank genre title, else null.
