@@ -6,7 +6,7 @@ import com.dortano.player.legacy.model.session.CoreSessionItem
 /**
  * Intended for refreshing a session item into a [DownloadSessionItem].
  */
-interface SessionItemRefresher {
+internal interface SessionItemRefresher {
     /**
      * Refresh the given [CoreSessionItem] into a [DownloadSessionItem].
      */

@@ -3,7 +3,7 @@ package app.player.core
 import android.view.View
 import exo.wrapper.SubtitleViewHolder
 
-interface Player {
+internal interface Player {
 
     fun isControllerShown(): Boolean
 

@@ -43,7 +43,7 @@ class CoreExperienceBuilderImpl(
             }
 
             override fun onError(error: PlayerError) {
-                Log.debug { "UserExperienceListener onUserExperienceError ErrorCode: ${error.errorCode}, ErrorMessage: ${error.message}" }
+                Log.debug { "UserExperienceListener onUserExperienceError ErrorCode: ${error.code}, ErrorMessage: ${error.message}" }
             }
         }
     }

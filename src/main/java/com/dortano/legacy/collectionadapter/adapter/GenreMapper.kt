@@ -10,7 +10,7 @@ class GenreMapper {
      * for an empty list.
      */
     private fun findPrimaryPlacementTag(placementTags: List<PlacementTag>): PlacementTag? =
-        placementTags.firstOrNull { it.isPrimary == true } ?: placementTags.getOrNull(0)
+        placementTags.firstOrNull { it.primary == true } ?: placementTags.getOrNull(0)
 
     fun toGenres(
         genres: List<GenreList>,

@@ -3,7 +3,7 @@ package com.dortano.legacy.monolith.pdp.viewmodel
 import com.galratec.analytics.sponsortracking.SponsorAdInfoProvider
 import javax.inject.Inject
 
-class SponsorTrackingMapper @Inject constructor() : SponsorAdInfoProvider<PdpSponsorEntityId> {
+internal class SponsorTrackingMapper @Inject constructor() : SponsorAdInfoProvider<PdpSponsorEntityId> {
     /**
      * A null entity id becomes an empty string, while both pixel URLs are passed on as they are.
      */

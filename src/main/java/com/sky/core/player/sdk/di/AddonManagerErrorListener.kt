@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.vpi.VideoPlatformIntegrationProvider
 import app.player.errors.OvpException
 
-class AddonManagerErrorListener(private val addonManager: AddonManager) : VideoPlatformIntegrationProvider.Listener {
+internal class AddonManagerErrorListener(private val addonManager: AddonManager) : VideoPlatformIntegrationProvider.Listener {
     /**
      * Platform integration errors reach the addons with the fatal flag cleared, so they are
      * reported as non-fatal.

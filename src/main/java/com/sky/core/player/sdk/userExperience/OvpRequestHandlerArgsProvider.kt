@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.userExperience
 /**
  * Always hands back the same args instance it was built with.
  */
-class OvpRequestHandlerArgsProvider(private val args: OvpRequestHandlerArgs) :
+internal class OvpRequestHandlerArgsProvider(private val args: OvpRequestHandlerArgs) :
     () -> OvpRequestHandlerArgs {
     override fun invoke(): OvpRequestHandlerArgs {
         return args

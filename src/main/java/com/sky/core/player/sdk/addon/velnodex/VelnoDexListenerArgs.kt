@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.velnodex
 /**
  * Holds the [session] together with its [sessionListener]
  */
-data class VelnoDexListenerArgs(
+internal data class VelnoDexListenerArgs(
     /**
      * The VelnoDex session for this player adapter listener
      */

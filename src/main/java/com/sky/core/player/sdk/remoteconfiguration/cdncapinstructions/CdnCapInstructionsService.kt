@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.remoteconfiguration.cdncapinstructions
 import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.data.CdnCapInstructionsData
 
-public interface CdnCapInstructionsService {
+internal interface CdnCapInstructionsService {
     /**
      * onData receives each CdnCapInstructionsData result produced for the given CDN endpoints
      * until endPoll is called.
