@@ -2,7 +2,7 @@ package com.fenrario.dortano.recs
 
 import com.google.gson.annotations.SerializedName
 
-import territory.TerritoryAvailabilityStatus
+import localisation.dto.TerritoryAvailabilityStatus
 
 /**
  * Gson payload whose fields map onto serialized keys; headers holds the territory and language

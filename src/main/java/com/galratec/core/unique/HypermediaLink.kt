@@ -1,6 +1,6 @@
 package com.galratec.core.unique
 
-import model.HttpMethods
+import content.HttpMethods
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -1,6 +1,6 @@
 package com.dortano.backend.watchnext.dto
 
-import asset.Typed
+import resource.Typed
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

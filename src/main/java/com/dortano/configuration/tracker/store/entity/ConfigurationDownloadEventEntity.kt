@@ -2,7 +2,7 @@ package com.dortano.configuration.tracker.store.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import config.ConfigVersion
+import com.sky.core.player.sdk.common.ConfigVersion
 
 /**
  * Each subtype is serialized by its own adapter; nothing here records which subtype was written.

@@ -1,5 +1,7 @@
 package com.sky.core.player.common.ads
 
+import com.sky.core.player.addon.common.ads.AdStatus
+
 /**
  * Defines an Companion ad i.e. the advertisement delivered by the Broadcast Datastream.
  *

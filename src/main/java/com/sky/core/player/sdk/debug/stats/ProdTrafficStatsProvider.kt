@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.debug.stats
 
 import android.net.TrafficStats
 import android.os.Process
+import app.network.stats.TrafficStatsProvider
 
 /**
  * [TrafficStatsProvider] for production code.
