@@ -1,5 +1,8 @@
 package com.sky.core.player.common.metadata
 
+import com.sky.core.player.addon.common.metadata.ClickTracking
+import com.sky.core.player.addon.common.metadata.MediaFile
+
 /**
  * Every field is nullable and defaults to null, so a creative can be built step by step while its
  * data is read.

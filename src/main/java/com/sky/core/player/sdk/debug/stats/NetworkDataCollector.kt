@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.debug.stats
 
+import app.network.stats.TrafficStatsProvider
+
 internal class NetworkDataCollector(
     private val trafficStatsProvider: TrafficStatsProvider = ProdTrafficStatsProvider()
 ) : DataCollector<NetworkData> {
