@@ -2,7 +2,7 @@ package app.queue
 
 import kotlinx.coroutines.flow.Flow
 import app.nextup.NextUp
-import player.PlayerAction
+import app.player.actions.PlayerAction
 
 /**
  * Each setter pairs with an observe flow that emits the value it stores.

@@ -1,5 +1,7 @@
 package com.sky.core.player.common.ads
 
+import com.sky.core.player.addon.common.ads.AdPositionType
+
 /**
  * Represents the position this ad has in the ads model.
  *

@@ -7,7 +7,7 @@ import com.dortano.analytics.api.AnalyticsListener
 import com.dortano.feature.profiles.avatars.usecase.GetCachedAvatarById
 import com.dortano.ui.arch.BaseViewModel
 import com.dortano.ui.arch.NavigationIntent
-import model.Avatar
+import avatars.Avatar
 
 class BirthYearViewModel(
     private val getDataCaptureYearListUseCase: GetDataCaptureYearListUseCase,
