@@ -8,7 +8,7 @@ class BooleanMapCollector<T>(private val downstream: FlowCollector<Boolean>) : F
     override suspend fun emit(value: T) {
         // The unchecked cast throws ClassCastException if a value is not a
         // TorviVikVisibilityState, despite the generic T.
-        val data = (value as TorviVikVisibilityState).torviVikVisible
+        val data = (value as TorviVikVisibilityState).isTorviVikVisible
         return downstream.emit(data)
     }
 

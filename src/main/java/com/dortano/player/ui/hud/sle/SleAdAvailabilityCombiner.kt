@@ -15,8 +15,8 @@ internal class SleAdAvailabilityCombiner {
     ): Pair<Boolean, String> {
         // All four conditions must hold, so any ad break start hides the SLE even when the rail is
         // available.
-        val isSLEVisible = !torviVik.torviVikVisible &&
-                torviVik.torviVikAvailableToShow &&
+        val isSLEVisible = !torviVik.isTorviVikVisible &&
+                torviVik.isTorviVikAvailableToShow &&
                 shouldShowBinge && !adBreak.isAdBreakStart
         // The content ID is paired regardless of visibility, so callers get it even when the
         // result is false.

@@ -46,7 +46,7 @@ internal object PlayheadTriggerFactory {
             stitchedStartTime + (cueDuration ?: totalDuration)
         ) {
             listeners.forEach {
-                it.onAdBreakEnded(this)
+                it.onPeiAdBreakEnded(this)
             }
         }
 
@@ -55,9 +55,9 @@ internal object PlayheadTriggerFactory {
             stitchedStartTime
         ) {
             listeners.forEach {
-                it.onAdBreakStarted(this)
+                it.onPeiAdBreakStarted(this)
                 if (!isLive) {
-                    it.onAdBreakEnded(this)
+                    it.onPeiAdBreakEnded(this)
                 }
             }
         }
