@@ -3,7 +3,7 @@ package app.queue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.nextup.NextUp
-import player.PlayerAction
+import app.player.actions.PlayerAction
 
 /**
  * Each value lives in a MutableStateFlow, so observers get the latest value at once and equal
