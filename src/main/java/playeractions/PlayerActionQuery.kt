@@ -1,7 +1,7 @@
 package playeractions
 
 import core.usecase.FlowUseCase
-import playeraction.PlayerAction
+import app.player.actions.PlayerAction
 
 /**
  * Emits a stream of the current player action values.

@@ -1,7 +1,7 @@
 package playeractions
 
 import core.usecase.UseCaseWithParams
-import playeraction.PlayerAction
+import app.player.actions.PlayerAction
 
 /**
  * A null action in params is allowed by the type.

@@ -1,7 +1,7 @@
 package app.imaging
 
 import android.graphics.Bitmap
-import imagesize.ImageSize
+import ui.sizing.ImageSize
 
 /**
  * Defines an image transformation that can be applied to a loaded [Bitmap].

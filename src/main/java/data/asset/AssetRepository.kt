@@ -1,7 +1,7 @@
 package data.asset
 
 import app.asset2.PlaybackAssetExperience
-import app.assetid.AssetIdType
+import playback4.AssetIdType
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 

@@ -1,6 +1,6 @@
 package com.dortano.feature.mainnavigation.usecase
 
-import bottommenu.BottomMenuItem
+import navigation.BottomMenuItem
 import kotlinx.coroutines.flow.Flow
 
 /**
