@@ -1,7 +1,7 @@
 package com.dortano.feature.mainnavigation.ui.kidsmain
 
 import kotlinx.coroutines.flow.FlowCollector
-import section.ContentSection
+import sections.ContentSection
 
 internal class DownloadsNavBarFlowCollector(
     private val collector: FlowCollector<Boolean>,

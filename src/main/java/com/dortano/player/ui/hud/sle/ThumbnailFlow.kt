@@ -3,7 +3,7 @@ package com.dortano.player.ui.hud.sle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import hud.overlay.HudTrigger
-import trigger.isNotNone
+import hud.overlay.isNotNone
 
 /**
  * Maps each trigger to whether it is anything other than none, so every upstream emission yields

@@ -1,7 +1,7 @@
 package com.dortano.player.ui.hud.vod
 
 import hud.overlay.HudTrigger
-import trigger.isNotNone
+import hud.overlay.isNotNone
 import kotlinx.coroutines.flow.FlowCollector
 
 class BooleanMapCollector<T>(

@@ -1,7 +1,7 @@
 package com.dortano.player.ui.hud.vod
 
 import hud.overlay.HudTrigger
-import hudtrigger.isNotNone
+import hud.overlay.isNotNone
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ThumbnailsCollector(
@@ -11,6 +11,6 @@ internal class ThumbnailsCollector(
      * Emits true for every trigger that is not none, so seeks and other triggers both pass.
      */
     override suspend fun emit(value: HudTrigger) {
-        downstream.emit(value.isNotNone)
+        downstream.emit(value.isNotNone())
     }
 }
