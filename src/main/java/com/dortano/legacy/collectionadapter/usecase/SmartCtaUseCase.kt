@@ -3,7 +3,7 @@ package com.dortano.legacy.collectionadapter.usecase
 import app.collection.model.SmartCtaLabels
 import app.watchnext.PlaybackAction
 import core.usecase.SuspendUseCaseWithParams
-import series.Episode
+import pdp.series.Episode
 
 /**
  * Builds the smart call-to-action labels for an episode from its playback action; suspends rather

@@ -1,6 +1,6 @@
 package com.dortano.player.legacy.factory
 
-import sessionoptions.SessionOptions
+import app.player3.SessionOptions
 import com.dortano.player.legacy.model.session.CoreSessionItem
 
 /**

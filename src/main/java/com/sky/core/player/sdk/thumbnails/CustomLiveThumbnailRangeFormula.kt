@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.thumbnails
 
 import com.sky.core.player.sdk.logging.CvsdkLog
-import com.sky.core.player.sdk.logging.tag
+import logging.tag
 
 import kotlin.math.ceil
 import kotlin.math.floor
