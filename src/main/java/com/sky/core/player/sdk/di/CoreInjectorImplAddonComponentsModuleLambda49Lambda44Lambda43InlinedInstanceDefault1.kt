@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.sky.core.player.sdk.di
 
-import http.HttpClient
+import io.ktor.client.HttpClient
 import org.kodein.type.TypeReference
 
 /**

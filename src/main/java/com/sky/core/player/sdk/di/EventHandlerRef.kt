@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.di
 
-import parsing.Json
+import kotlinx.serialization.json.Json
 import org.kodein.type.TypeReference
 
 /**
