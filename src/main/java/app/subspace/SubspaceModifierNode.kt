@@ -1,6 +1,6 @@
 package app.subspace
 
-import app.subspace.node.DelegatableNode
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Marker for subspace modifier nodes; it adds nothing beyond DelegatableNode.

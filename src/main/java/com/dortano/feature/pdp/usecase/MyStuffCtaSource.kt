@@ -1,6 +1,6 @@
 package com.dortano.feature.pdp.usecase
 
-import action.CallToAction
+import app.cta.CallToAction
 import app.catalog2.LinkedEpisodesMarker
 import kotlinx.coroutines.flow.Flow
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.pdp.ui.domain
 
 import kotlinx.coroutines.flow.Flow
-import m00.CallToAction
+import app.cta.CallToAction
 import app.channel.events.AssetId
 import common.result.Result
 import app.catalog2.LinkedEpisodesMarker

@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.di
 
-import com.sky.core.player.sdk.util.EventSubscriptionManager
+import com.comcast.helio.subscription.EventSubscriptionManager
 import org.kodein.type.TypeReference
 
 /**

@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE")
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import downloadstorage.DownloadStorage
+import com.sky.core.player.sdk.downloads.internal.state.DownloadStorage
 import org.kodein.type.TypeReference
 
 /**
