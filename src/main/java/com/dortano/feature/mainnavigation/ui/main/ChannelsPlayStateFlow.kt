@@ -1,6 +1,6 @@
 package com.dortano.feature.mainnavigation.ui.main
 
-import section.ContentSection
+import sections.ContentSection
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
