@@ -2,6 +2,7 @@ package com.galratec.core.unique
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import app.catalog2.MainTitleInfoLinkedEpisodes
 
 /**
  * Moshi generates this adapter. A missing contentSegments or linkedEpisodes key falls back to an

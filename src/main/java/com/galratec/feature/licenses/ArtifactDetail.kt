@@ -1,6 +1,8 @@
 package com.galratec.feature.licenses
 
 import com.squareup.moshi.JsonClass
+import licenses.ArtifactScm
+import licenses.SpdxLicense
 
 @JsonClass(generateAdapter = true)
 data class ArtifactDetail(
