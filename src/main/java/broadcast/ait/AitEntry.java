@@ -1,6 +1,6 @@
 package broadcast.ait;
 
-import media.Metadata;
+import androidx.media3.common.Metadata;
 
 /**
  * Holds one application's control code and its base URL joined with its path.

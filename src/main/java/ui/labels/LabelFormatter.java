@@ -1,6 +1,6 @@
 package ui.labels;
 
-import media.Format;
+import androidx.media3.common.Format;
 
 public interface LabelFormatter {
 
