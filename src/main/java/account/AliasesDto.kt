@@ -2,6 +2,7 @@ package account
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import account.dto.MobileDto
 
 /**
  * Either alias may be null, but with no defaults each key must still be present to decode.
