@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.freewheel.data
 
-import com.conviva.utils.Lang
 import com.sky.core.player.addon.common.internal.util.URLEncoder
 import com.sky.core.player.addon.common.playout.CommonPlayoutResponseData
 import com.sky.core.player.addon.common.playout.VideoAdsConfigurationResponse
+import com.sky.core.player.addon.common.playout.flatten
 import com.sky.core.player.sdk.addon.freewheel.FreewheelConfiguration
 
 internal class FreewheelRequestParams(
@@ -26,7 +26,7 @@ internal class FreewheelRequestParams(
         get() = StringBuilder(baseUrl)
             .append(urlEncoder.mapToEncodeString(globalParameters, preEncodedParameters)).append(QUERYSTRING_SEPARATOR)
             .append(urlEncoder.mapToEncodeString(keyValues, preEncodedParameters)).append(QUERYSTRING_SEPARATOR)
-            .append(urlEncoder.mapToEncodeString(Lang.flatten(slotParameters, false), preEncodedParameters))
+            .append(urlEncoder.mapToEncodeString(slotParameters.flatten(false), preEncodedParameters))
             .toString()
 
     companion object {
