@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.freewheel.service
 
 import com.sky.core.player.sdk.addon.freewheel.data.FreewheelRequestParams
 
-interface FreewheelInteractor : FreewheelTrackingInteractor {
+internal interface FreewheelInteractor : FreewheelTrackingInteractor {
 
     /**
      * Returns the raw ad response body as text, for a parser to read.
