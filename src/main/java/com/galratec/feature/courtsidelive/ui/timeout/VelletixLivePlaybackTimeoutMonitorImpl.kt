@@ -103,9 +103,7 @@ class VelletixLivePlaybackTimeoutMonitorImpl(
 
         // Start timeout timer
         val timeoutJob = scope.launch(dispatcherProvider.main()) {
-            // The config value is passed straight to delay, which takes milliseconds, while the
-            // message below reports it as seconds.
-            delay(timeoutSeconds)
+            delay(timeoutSeconds * 1_000)
 
             // Check if player is still not Started
             val currentPlayer = monitors[viewId]
