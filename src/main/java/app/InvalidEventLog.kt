@@ -1,5 +1,7 @@
 package app
 
+import navigation.LocationEvent
+
 /**
  * Logs the rejected event, which is then not processed.
  */

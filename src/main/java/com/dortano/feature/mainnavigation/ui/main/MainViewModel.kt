@@ -508,7 +508,7 @@ class MainViewModel(
         return null
     }
 
-    private fun sendVerificationEmail() {
+    internal fun sendVerificationEmail() {
         launch(dispatcherProvider.main()) {
             val isSuccess = sendVerificationEmailUseCase() is Result.Success
             val emailVerificationConfig = configs.get().emailVerification

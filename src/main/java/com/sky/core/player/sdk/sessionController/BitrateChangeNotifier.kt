@@ -13,6 +13,6 @@ internal class BitrateChangeNotifier(
     }
 
     private fun notifyBitrateChanged(): Unit? {
-        return controller.sessionEventListenerWrapper?.playbackBitrateChanged(bitrate)
+        return controller.activePlayerEngine?.playbackBitrateChanged(bitrate)
     }
 }

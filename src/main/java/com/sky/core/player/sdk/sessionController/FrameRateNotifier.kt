@@ -12,6 +12,6 @@ private class FrameRateNotifier(
      */
     override fun invoke(): Unit? =
         impl
-            .sessionEventListenerWrapper
+            .activePlayerEngine
             ?.frameRateChanged(frameRate)
 }

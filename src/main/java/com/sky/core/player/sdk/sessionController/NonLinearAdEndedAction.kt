@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.addon.common.ads.NonLinearAdData
+import ads.model.NonLinearAdData
 
 /**
  * A function lambda that handles the action for onAdsEndedAction
@@ -9,6 +9,6 @@ internal class NonLinearAdEndedAction(private val impl: SessionControllerImpl, p
     () -> Unit {
     override fun invoke() {
         // Reports the end of the same data passed to the start and shown calls.
-        impl.addonManager.onNonLinearAdEnded(data)
+        impl.getAddonManager().onNonLinearAdEnded(data)
     }
 }

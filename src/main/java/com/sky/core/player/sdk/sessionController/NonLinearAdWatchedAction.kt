@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.addon.common.ads.AdStatus
-import com.sky.core.player.addon.common.ads.NonLinearAdData
+import ads.model3.AdPlaybackStatus
+import ads.model.NonLinearAdData
 
 /**
  * A function lambda that handles the action for onAdsWatchedAction
@@ -14,11 +14,11 @@ internal class NonLinearAdWatchedAction(
         if (data.variants.isEmpty()) {
             // With variants the start is reported by the shown action instead, so it is reported
             // once either way.
-            impl.addonManager.onNonLinearAdStarted(data)
+            impl.getAddonManager().onNonLinearAdStarted(data)
         }
 
         // Marked Watched on the same shared data object the other actions receive.
-        data.status = AdStatus.Watched
+        data.status = AdPlaybackStatus.Watched
 
         return data
     }

@@ -224,7 +224,7 @@ internal class SessionControllerImpl constructor(
     private val analyticsLazy: CdnMetalistManager by sessionInjector.instance()
 
     // With delayed status reporting, session events pass through a DelayedStatusChangedController.
-    private var activePlayerEngine: SessionEventListener? =
+    internal var activePlayerEngine: SessionEventListener? =
         if (sessionOptions.elteRoEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
             // Used only when delayed status is enabled and the delay is positive. A null
             // sessionListener becomes a no-op listener, so the controller always has a target to
@@ -510,7 +510,7 @@ internal class SessionControllerImpl constructor(
     @Instrumented
     class PlayerSessionTypeRef : TypeReference<SessionOptions?>()
 
-    private fun getAddonManager(): AddonManager {
+    internal fun getAddonManager(): AddonManager {
         return precursor.addonManager
     }
 

@@ -245,7 +245,7 @@ internal class UserExperienceControllerImpl(
             }
         }
     private var playoutId: String? = null
-    private var entryPointMetadataToken: String? = null
+    internal var entryPointMetadataToken: String? = null
     private var userExperienceActive: Boolean? = null
 
     @Volatile

@@ -39,7 +39,7 @@ internal abstract class BasePlayerEngineItem(kodein: DI) : PlayerEngineItemInter
      * return.
      */
     protected val currentPlayerState: PlaybackState? get() = playerStates.last()
-    protected var playerItems: MutableList<PlayerEventListener> = mutableListOf()
+    internal var playerItems: MutableList<PlayerEventListener> = mutableListOf()
         /**
          * Only the setter is private; subclasses can still add or remove listeners in the list
          * itself.
