@@ -17,7 +17,7 @@ internal class EntitlementsFilterCollector(
      */
     override suspend fun emit(value: UserDetails) {
         if (
-            viewModel.getFeatureFlags().isEnabled(
+            viewModel.featureFlags.isEnabled(
                 FeatureFlag2.ReactiveEntitlementsRefresh,
             )
         ) {

@@ -54,7 +54,7 @@ internal class MyAccountViewModel(
     private val analytics: AnalyticsListener,
     getStaticDraroRelUseCase: PlansRepository,
     getCurrentPlanDeeplinkUrlUseCase: GetCurrentPlanDeeplinkUrlUseCase,
-    private val featureFlags: FeatureFlags,
+    internal val featureFlags: FeatureFlags,
     private val refreshOvpTokenAndAccountUseCase: RefreshOvpTokenAndAccountUseCase,
     getBillingPartnerUseCase: GetPartnerIdUseCase,
     private val billingUiMessages: BillingUiMessages,
@@ -158,7 +158,7 @@ internal class MyAccountViewModel(
         }
     }
 
-    private fun refreshAll() {
+    internal fun refreshAll() {
         // Cleared so the page-load event is sent again after a reload.
         plansTracked = false
         resetPlansState()

@@ -15,7 +15,7 @@ internal class ReactiveFlagCollector(
      */
     private fun onFlagChanged(enabled: Boolean) {
         if (enabled) {
-            viewModel.refreshAllBridge()
+            viewModel.refreshAll()
         }
     }
 }

@@ -58,7 +58,7 @@ class KidsMainViewModel(
     private val mainBottomNavigationEventsUseCase: MainBottomNavigationTriggerEventUseCase,
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
-    private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
+    internal val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     doNotShowVeldeTroUseCase: DoNotShowVeldeTroUseCase,
     val isChromecastPlayingMediaUseCase: IsEnabledSource,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,

@@ -12,7 +12,7 @@ internal class OfflineModeCollector(
             when (value) {
                 // Suspends this emission until the use case finishes; a thrown failure ends the
                 // collection.
-                true -> viewModel.checkAccountLimitedAccessUseCase.execute()
+                true -> viewModel.checkAccountIsLimitedAccessUseCase.execute()
                 false -> true
             },
         )

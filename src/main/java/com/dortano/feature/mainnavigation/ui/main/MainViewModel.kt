@@ -107,7 +107,7 @@ class MainViewModel(
     private val getDownloadsProgressStatusUseCase: GetDownloadsProgressStatusUseCase,
     private val shouldPlayChannelUseCase: ShouldPlayChannelUseCase,
     private val observeIsDeviceInPictureInPictureModeUseCase: PictureInPictureStateUseCase,
-    private val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
+    internal val checkAccountIsLimitedAccessUseCase: IsAccountEnabledUseCase,
     private val isChromecastPlayingMediaUseCase: IsChromecastPlayingMediaUseCase,
     private val shouldShowReEntryOnboardingNotificationUseCase: ShouldShowReEntryOnboardingNotificationUseCase,
     private val updateOnboardingStatusUseCase: UpdateOnboardingStatusUseCase,

@@ -10,7 +10,7 @@ internal class OfflineCheckCollector(
     override suspend fun emit(value: Boolean) {
         // Only a true value is checked against the use case; false maps straight to true
         val checkValue = if (value) {
-            MainViewModel.getCheckAccountIsLimitedAccessUseCase(viewModel).execute()
+            viewModel.checkAccountIsLimitedAccessUseCase.execute()
         } else {
             true
         }
