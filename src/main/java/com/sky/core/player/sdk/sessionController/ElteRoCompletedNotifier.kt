@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-class ElteRoCompletedNotifier(private val controller: SessionControllerImpl) : () -> Unit? {
+internal class ElteRoCompletedNotifier(private val controller: SessionControllerImpl) : () -> Unit? {
     override fun invoke(): Unit? {
         return notifyElteRoCompleted()
     }
@@ -9,6 +9,6 @@ class ElteRoCompletedNotifier(private val controller: SessionControllerImpl) : (
      * Returns null and notifies nobody when no listener wrapper is set.
      */
     private fun notifyElteRoCompleted(): Unit? {
-        return controller.sessionEventListenerWrapper?.onElteRoCompleted()
+        return controller.activePlayerEngine?.onElteRoCompleted()
     }
 }

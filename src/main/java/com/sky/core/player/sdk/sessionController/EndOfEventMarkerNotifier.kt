@@ -3,9 +3,9 @@ package com.sky.core.player.sdk.sessionController
 /**
  * Addon manager is always notified; the session listener wrapper only when non-null.
  */
-class EndOfEventMarkerNotifier(private val controller: SessionControllerImpl, private val marker: Long) : () -> Unit? {
+internal class EndOfEventMarkerNotifier(private val controller: SessionControllerImpl, private val marker: Long) : () -> Unit? {
     override fun invoke(): Unit? {
-        controller.addonManager.onEndOfEventMarkerReceived(marker)
-        return controller.sessionEventListenerWrapper?.onEndOfEventMarkerReceived(marker)
+        controller.getAddonManager().onEndOfEventMarkerReceived(marker)
+        return controller.activePlayerEngine?.onEndOfEventMarkerReceived(marker)
     }
 }

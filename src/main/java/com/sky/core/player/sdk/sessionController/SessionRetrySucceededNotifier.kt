@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.sessionController
 
 /** Lambda passed to threadScope.postInMainThreadIfNeeded. */
-class SessionRetrySucceededNotifier(private val controller: SessionControllerImpl) :
+internal class SessionRetrySucceededNotifier(private val controller: SessionControllerImpl) :
     () -> Unit {
     override fun invoke() {
         // No-op when no session event listener wrapper is set.
-        controller.sessionEventListenerWrapper?.onSessionRetrySucceeded()
+        controller.activePlayerEngine?.onSessionRetrySucceeded()
     }
 }
