@@ -1,6 +1,6 @@
 package app.drm
 
-import app.signal.Signal2
+import signal.Signal
 import java.util.UUID
 
 /**
@@ -9,4 +9,4 @@ import java.util.UUID
 internal data class ContentProtectionSignal(
     override val id: String = UUID.randomUUID().toString(),
     val data: Set<ContentProtection>,
-) : Signal2
+) : Signal

@@ -13,5 +13,5 @@ internal object WifiConnectionChecker {
      * @param state The current [ConnectionState] to evaluate.
      */
     suspend operator fun invoke(state: ConnectionState):
-        Boolean = state is ConnectionState.Connected && (state.type == ConnectionState.Connected.Type.Wifi)
+        Boolean = state is ConnectionState.Connected && (state.type == ConnectionState.Connected.ConnectionType.Wifi)
 }

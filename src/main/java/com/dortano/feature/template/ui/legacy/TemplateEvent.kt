@@ -13,6 +13,6 @@ internal sealed interface TemplateEvent : UiEvent {
      */
     data class ActionClick(
         val action: String?,
-        val analytics: LegacyAlriVan.Cta.CtaClickAnalytics?,
+        val analytics: LegacyAlriVan.CTA.CTAClickAnalytics?,
     ) : TemplateEvent
 }
