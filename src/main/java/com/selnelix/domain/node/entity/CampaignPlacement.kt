@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable as KSerializable
 @KSerializable
 @Instrumented
 class CampaignPlacement(
-    private val spotlight: Boolean = false,
+    internal val spotlight: Boolean = false,
 ) : Serializable {
 
     /**

@@ -156,7 +156,7 @@ class SessionPrecursorImpl(
     private var prefetchResponse: PrefetchResponse? = null
     private var prefetchObserver: PrefetchListener? = null
     private var isClosed: Boolean = false
-    private var ovpRequestParams: OVPRequestParams = OVPRequestParams()
+    internal var ovpRequestParams: OVPRequestParams = OVPRequestParams()
     private var pauseType: PauseType? = null
     private var lastFinishedStep: PrefetchStep? = null
     private var resumeAction: (() -> Unit)? = null
@@ -794,7 +794,7 @@ class SessionPrecursorImpl(
         }
     }
 
-    private fun performPlayoutRequest(ovpRequestParams: OVPRequestParams, retry: Boolean) {
+    internal fun performPlayoutRequest(ovpRequestParams: OVPRequestParams, retry: Boolean) {
         if (Logger.isEnabled(LogLevel.DEBUG)) {
             Logger.writer.log(
                 LogLevel.DEBUG.priority,
