@@ -3,7 +3,7 @@ package com.galratec.feature.startup.ui
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-interface AuthenticationStateResolver {
+internal interface AuthenticationStateResolver {
 
     /**
      * Chooses the startup destination from the sign-in state and bootstrap data.

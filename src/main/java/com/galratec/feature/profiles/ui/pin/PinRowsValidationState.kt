@@ -3,7 +3,7 @@ package com.galratec.feature.profiles.ui.pin
 /**
  * State applied by ProfilePinHost.setState; there a null error is taken as LocalError.
  */
-data class PinRowsValidationState(
+internal data class PinRowsValidationState(
   val pin: String,
   val hasFocus: Boolean,
   val isRowValid: Boolean,
