@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-class PinCancelHandler(private val controller: SessionControllerImpl) : () -> Unit {
+internal class PinCancelHandler(private val controller: SessionControllerImpl) : () -> Unit {
     override fun invoke() {
         handlePinCancel()
     }

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 /** Notifies the session listener of a playback speed change. */
-class PlaybackSpeedChangedNotifier(
+internal class PlaybackSpeedChangedNotifier(
     private val controller: SessionControllerImpl,
     private val position: Long,
     private val speed: Float,

@@ -119,7 +119,7 @@ internal class SessionControllerImpl constructor(
     sessionItem: SessionItem,
     options: SessionOptions,
     private val sessionMetadata: SessionMetadata,
-    private var sessionListener: SessionEventListener?,
+    internal var sessionListener: SessionEventListener?,
     prefetchingController: PrefetchingControllerInternal?,
     advertEventListeners: List<AdInsertionListener>,
     private val sessionInjector: DIAware,
@@ -854,7 +854,7 @@ internal class SessionControllerImpl constructor(
     private fun createLiveScheduleListener(): LiveScheduleListener = getLiveScheduleHandler()
 
     /** The parental PIN was cancelled: the content may not play, so playback stops. */
-    private fun onPinCancelled() {
+    internal fun onPinCancelled() {
         Logger.i(logTag) { "onPinCancelled" }
         stop()
     }
