@@ -26,6 +26,6 @@ internal class GetAllowProfileCreationUseCaseImpl(
         // Takes only the first emission from the cached fetch, so the answer never waits on later
         // updates.
         return personaRepository.getAllPersonas(FetchMode.CachedFetch(false), currentPersona?.type)
-            .firstOrNull()?.getOrNull()?.isAllowProfileCreation ?: false
+            .firstOrNull()?.getOrNull()?.isAllowCreatePersonas ?: false
     }
 }
