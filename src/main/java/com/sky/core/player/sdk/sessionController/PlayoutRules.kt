@@ -12,5 +12,5 @@ internal fun PlayoutResponse.createPlayoutRules(): PlayoutRules {
         is SingleLiveEventPlayoutResponse -> this.isDvrWindowSupported ?: true
         else -> null
     }
-    return PlayoutRules(dvrWindowAllowed = isDvrSupported)
+    return PlayoutRules(isDvrWindowSupported = isDvrSupported)
 }
