@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @Instrumented
 internal class InitialAudioChannelCollector<T>(
-    private val downstream: FlowCollector<Track.AudioTrack>,
+    private val downstream: FlowCollector<Track.Audio>,
 ) : FlowCollector<T> {
 
     /**
