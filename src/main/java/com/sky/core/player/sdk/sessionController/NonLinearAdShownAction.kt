@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.addon.common.ads.NonLinearAdData
+import ads.model.NonLinearAdData
 
 /**
  * A function lambda that handles the action for onAdsShownAction
@@ -11,7 +11,7 @@ internal class NonLinearAdShownAction(
 ) : () -> Unit {
     override fun invoke() {
         // Started is reported before shown, so addons see an ad begin before it is displayed.
-        impl.addonManager.onNonLinearAdStarted(data)
-        impl.addonManager.onNonLinearAdShown(data)
+        impl.getAddonManager().onNonLinearAdStarted(data)
+        impl.getAddonManager().onNonLinearAdShown(data)
     }
 }

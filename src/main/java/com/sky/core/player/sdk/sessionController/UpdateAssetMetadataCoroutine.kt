@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope
  * The suspending invoke is a CoroutineScope extension, so it runs only inside a coroutine.
  */
 @Suppress("UNUSED_PARAMETER")
-class UpdateAssetMetadataCoroutine(
+internal class UpdateAssetMetadataCoroutine(
     private val controller: SessionControllerImpl,
     private val metadata: AssetMetadata?
 ) {
     // Clears the asset metadata held by the addons
     suspend fun CoroutineScope.invoke() {
-        controller.addonManager.updateAssetMetadata(null)
+        controller.getAddonManager().updateAssetMetadata(null)
     }
 }
