@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Drops bottom-navigation events while accessibility is enabled, passing all others through
  * unchanged.
  */
-class FilteredNavigationFlow(
+internal class FilteredNavigationFlow(
     private val upstream: Flow<MainBottomNavigationEvent>,
     private val viewModel: SearchViewModel,
 ) : Flow<MainBottomNavigationEvent> {

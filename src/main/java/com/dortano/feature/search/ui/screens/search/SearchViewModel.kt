@@ -91,7 +91,7 @@ internal class SearchViewModel(
     private val eventHub: EventHub,
     private val observeMainBottomNavigationEventsUseCase: MainBottomNavigationEventsUseCase,
     private val impressionTracker: ImpressionSubmitter,
-    private val accessibilityManager: AccessibilityStateProvider,
+    internal val accessibilityManager: AccessibilityStateProvider,
 ) : BaseViewModel<SearchUiState, SearchAction, SearchScreenAction>(SearchUiState.EMPTY) {
     val searchInput = TextFieldState()
     private val searchFocused = MutableStateFlow(false)
