@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import search.SearchAssetsInput
 import search.SearchState
 
-interface SearchResultRepository {
+internal interface SearchResultRepository {
     /**
      * Emits a loading state, then results or a no-results state for the given input.
      */
