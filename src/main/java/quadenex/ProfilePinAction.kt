@@ -6,7 +6,7 @@ import com.galratec.feature.profiles.ui.pin.PinRowModel
  * Events sent from the pin section row to its owner; HeightChanged carries the adapter position of
  * the row that grew.
  */
-sealed class ProfilePinAction {
+internal sealed class ProfilePinAction {
     data object CancelClick : ProfilePinAction()
     data object TurnOn : ProfilePinAction()
     data object TurnOff : ProfilePinAction()

@@ -4,7 +4,7 @@ import app.ui.background.ProfileSettingsItem
 import com.galratec.feature.profiles.ui.legacy.model.PersonaModel
 import com.galratec.feature.profiles.ui.pin.PinRowModel
 
-data class QuadeNexCreationSectionModel(
+internal data class QuadeNexCreationSectionModel(
     val id: Int,
     val title: String,
     val persona: PersonaModel,

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Each row state is nullable; a null row carries no model for that step of the PIN flow.
  */
 @Instrumented
-data class PinState(
+internal data class PinState(
     val currentRowState: PinRowModel?,
     val selectRowState: PinRowModel?,
     val confirmRowsState: PinRowModel?,
