@@ -119,7 +119,7 @@ internal class SessionControllerImpl constructor(
     sessionItem: SessionItem,
     options: SessionOptions,
     private val sessionMetadata: SessionMetadata,
-    private var sessionListener: SessionEventListener?,
+    internal var sessionListener: SessionEventListener?,
     prefetchingController: PrefetchingControllerInternal?,
     advertEventListeners: List<AdInsertionListener>,
     private val sessionInjector: DIAware,
@@ -224,7 +224,7 @@ internal class SessionControllerImpl constructor(
     private val analyticsLazy: CdnMetalistManager by sessionInjector.instance()
 
     // With delayed status reporting, session events pass through a DelayedStatusChangedController.
-    private var activePlayerEngine: SessionEventListener? =
+    internal var activePlayerEngine: SessionEventListener? =
         if (sessionOptions.elteRoEnabled && sessionOptions.elteRoBufferingEventDelayMs > 0L) {
             // Used only when delayed status is enabled and the delay is positive. A null
             // sessionListener becomes a no-op listener, so the controller always has a target to
@@ -510,7 +510,7 @@ internal class SessionControllerImpl constructor(
     @Instrumented
     class PlayerSessionTypeRef : TypeReference<SessionOptions?>()
 
-    private fun getAddonManager(): AddonManager {
+    internal fun getAddonManager(): AddonManager {
         return precursor.addonManager
     }
 
@@ -854,7 +854,7 @@ internal class SessionControllerImpl constructor(
     private fun createLiveScheduleListener(): LiveScheduleListener = getLiveScheduleHandler()
 
     /** The parental PIN was cancelled: the content may not play, so playback stops. */
-    private fun onPinCancelled() {
+    internal fun onPinCancelled() {
         Logger.i(logTag) { "onPinCancelled" }
         stop()
     }
