@@ -13,12 +13,11 @@ private suspend fun VelletixLivePlayerEnginesControllerImpl.executeOperation(
     val description = when (action) {
         is PlayerCommand.LifecycleCommand.Initialize -> "Initialize(${action.viewId})"
         is PlayerCommand.LifecycleCommand.Activate ->
-            "Activate(${action.viewId}, index=${action.index}, continuous=${action.continuous})"
-        is PlayerCommand.LifecycleCommand.Deactivate -> "Deactivate(${action.viewId})"
+            "Activate(${action.viewId}, index=${action.index}, continuous=${action.isContinuousPlayback})"
         is PlayerCommand.LifecycleCommand.Stop -> "Stop(${action.viewId})"
         is PlayerCommand.LifecycleCommand.Prepare -> "Prepare(${action.viewId}, index=${action.index})"
         is PlayerCommand.Restart -> "Restart(${action.viewId})"
-        is PlayerCommand.Queue -> "Queue(${action.viewId}, items=${action.items.size})"
+        is PlayerCommand.Queue -> "Queue(${action.viewId}, items=${action.providerVariantIds.size})"
         else -> "${action::class.simpleName}(${action.viewId})"
     }
     Log2.debug { "CSL Engine: $description" }
@@ -39,16 +38,17 @@ private suspend fun VelletixLivePlayerEnginesControllerImpl.executeOperation(
             handleAcknowledgeDataWarning(action)
         }
 
-        is DataWarningCommand -> handleDataWarningCommand(action, hasAcknowledgedDataWarning.element)
-        is SeekCommand -> handleSeekCommand(action)
-        is AssetType -> handleAssetType(action)
-        is MuteCommand -> handleMuteCommand(action)
-        is SubtitleCommand -> handleSubtitleCommand(action)
+        is StartPlaybackCommand -> handleSingleStart(action, hasAcknowledgedDataWarning.element)
+        is RefreshViewCommand -> handleSingleSeekToLive(action)
+        is ResumeViewCommand -> handleSingleResume(action)
+        is RemoveViewCommand -> handleSinglePause(action)
+        is ClearViewCommand -> handleSingleStop(action)
         is PrefetchCommand -> handlePrefetch(action)
         is PlayerCommand.LifecycleCommand.Initialize -> handleInitialize(action)
         is PlayerCommand.LifecycleCommand.Prepare -> handlePrepare(action)
         is PlayerCommand.LifecycleCommand.Activate -> handleActivate(action, hasAcknowledgedDataWarning.element)
-        is PlayerCommand.LifecycleCommand.Deactivate -> handleDeactivate(action)
+        // The dispatcher has no Deactivate command; Unknown has no view to act on.
+        is PlayerCommand.LifecycleCommand.Unknown -> Unit
         is PlayerCommand.LifecycleCommand.Stop -> handleStop(action)
         is PlayerCommand.ChangeSubtitleOffset -> handleChangeSubtitleOffset(action)
     }

@@ -1,18 +1,18 @@
 package com.galratec.feature.courtsidelive.ui.helper
 
-import com.galratec.feature.courtsidelive.ui.helper.PlayerCommandDispatcher.PlayerCommand.Queue2
+import com.galratec.feature.courtsidelive.ui.helper.PlayerCommandDispatcher.PlayerCommand.Queue
 import com.dortano.player.engine.PlayerEngine
 import kotlin.collections.getOrNull
 
 private class QueueContinuation(
-    private val op: Queue2,
+    private val op: Queue,
     private val controller: VelletixLivePlayerEnginesControllerImpl,
 ) {
     suspend operator fun invoke(engine: PlayerEngine) {
         // One item per provider variant id; a missing content id becomes null, e.g. three ids with
         // two contentIds gives a null third.
         val playlist = op.providerVariantIds.mapIndexed { i, id ->
-            controller.playlistItemFactory.build(
+            controller.playbackSourceFactory.createSource(
                 providerVariantId = id,
                 contentId = op.contentIds.getOrNull(i),
                 videoExperience = op.videoExperience,

@@ -5,7 +5,7 @@ import app.features.FeatureFlags
 import app.playback.PlayerControllerHolder
 import app.report.ErrorReport
 import com.galratec.feature.courtsidelive.ui.components.navigation.CameraSource
-import com.galratec.feature.courtsidelive.ui.helper.PlayerEnginesController.PlayerCommand
+import com.galratec.feature.courtsidelive.ui.helper.PlayerCommandDispatcher.PlayerCommand
 import com.galratec.feature.courtsidelive.ui.playback.PlaybackItem
 import com.dortano.core.common.ObservableSynchronizedMap
 import com.dortano.core.coroutines.DispatcherProvider
@@ -13,7 +13,8 @@ import com.dortano.feature.account.wifisettings.AccountWifiSettings
 import com.dortano.player.engine.EngineProvider
 import com.dortano.player.engine.PlaybackLifecycle
 import com.dortano.player.engine.PlayerEngine
-import com.dortano.player.engine.PlaylistEngine
+import com.dortano.player.engine.PlayerEngineImpl
+import com.dortano.player.engine.PlaylistEngine2
 import com.dortano.player.engine.QueueState
 import com.dortano.player.ui.ViewId
 import com.dortano.player.usecase.ObserveUserExperiencePrefetchStatus
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
@@ -40,11 +41,11 @@ internal class VelletixLivePlayerEnginesControllerImpl(
     private val playerEngineFactory: EngineProvider,
     private val velletixLiveAudioController: AudioStateController,
     private val accountWifiSettingsManager: AccountWifiSettings,
-    private val playbackSourceFactory: PlaybackSourceFactory,
+    internal val playbackSourceFactory: PlaybackSourceFactory,
     private val dispatcherProvider: DispatcherProvider,
     private val featureFlags: FeatureFlags,
     private val observeUserExperiencePrefetchStatus: ObserveUserExperiencePrefetchStatus,
-) : PlayerEnginesController {
+) : PlayerCommandDispatcher {
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private val engineRegistry = ObservableSynchronizedMap<ViewId, PlayerEngine>()
     private val playerControllerHolders = mutableMapOf<ViewId, PlayerControllerHolder>()
@@ -68,7 +69,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         // Read once when the pipeline starts: if wifi-only playback is off, no warning is needed
         // and the flag starts true. Later changes to that setting are not picked up here; only an
         // AcknowledgeDataWarning command flips it afterwards.
-        var hasAcknowledgedDataWarning = !accountWifiSettingsManager.getWifiOnlyPlaybackFlow().value
+        var hasAcknowledgedDataWarning = !accountWifiSettingsManager.wifiOnlyPlaybackFlow.value
         this@executeSuspendPlayerEngineOperations
             .onEach { op ->
                 when (op) {
@@ -76,19 +77,20 @@ internal class VelletixLivePlayerEnginesControllerImpl(
                     is PlayerCommand.LifecycleCommand -> {
                         when (op) {
                             is PlayerCommand.LifecycleCommand.Activate -> handleActivate(op, hasAcknowledgedDataWarning)
-                            is PlayerCommand.LifecycleCommand.Deactivate -> handleDeactivate(op)
+                            // The dispatcher has no Deactivate command; Unknown has no view to act on.
+                            is PlayerCommand.LifecycleCommand.Unknown -> Unit
                             is PlayerCommand.LifecycleCommand.Initialize -> handleInitialize(op)
                             is PlayerCommand.LifecycleCommand.Prepare -> handlePrepare(op)
                             is PlayerCommand.LifecycleCommand.Stop -> handleStop(op)
                         }
                     }
                     is PlayerCommand.Pause -> handlePause(op)
-                    is SinglePauseCommand -> handleSinglePause(op)
+                    is RemoveViewCommand -> handleSinglePause(op)
                     is PrefetchCommand -> handlePrefetch(op)
-                    is SingleResumeCommand -> handleSingleResume(op)
-                    is SingleSeekToLiveCommand -> handleSingleSeekToLive(op)
-                    is SingleStartCommand -> handleSingleStart(op, hasAcknowledgedDataWarning)
-                    is SingleStopCommand -> handleSingleStop(op)
+                    is ResumeViewCommand -> handleSingleResume(op)
+                    is RefreshViewCommand -> handleSingleSeekToLive(op)
+                    is StartPlaybackCommand -> handleSingleStart(op, hasAcknowledgedDataWarning)
+                    is ClearViewCommand -> handleSingleStop(op)
                     is PlayerCommand.Queue -> handleQueue(op)
                     is PlayerCommand.Release -> handleRelease(op)
                     is PlayerCommand.Restart -> handleRestart(op)
@@ -107,25 +109,28 @@ internal class VelletixLivePlayerEnginesControllerImpl(
             .collect { emit(it) }
     }
 
-    private suspend fun handleAcknowledgeDataWarning(op: PlayerCommand.AcknowledgeDataWarning) {
-        // The same accept call is issued three times in a row on the engine for this view; each
-        // call looks it up again, so a missing engine makes all three calls no-ops.
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.acceptDataWarning()
+    internal suspend fun handleAcknowledgeDataWarning(op: PlayerCommand.AcknowledgeDataWarning) {
+        // Three acknowledge steps run in a row on the engine for this view (single stream, playlist,
+        // then the session itself); each looks it up again, so a missing engine makes all three no-ops.
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            AcknowledgeDataWarningMatcher()(engine)
         }
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.acceptDataWarning()
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            AcknowledgeDataWarningMatcherAlt()(engine)
         }
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.acceptDataWarning()
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            AcknowledgeDataWarningSession()(engine)
         }
     }
 
-    private suspend fun handleChangeSubtitleOffset(op: PlayerCommand.ChangeSubtitleOffset) {
-        engineRegistry.getAndExecute(op.viewId) { engine -> engine.changeSubtitleOffset(op.offsetMs) }
+    internal suspend fun handleChangeSubtitleOffset(op: PlayerCommand.ChangeSubtitleOffset) {
+        engineRegistry.getAndExecute(op.viewId) { SubtitleOffsetHandler(op)(this) }
     }
 
-    private suspend fun handleCreatePlayerEngine(op: PlayerCommand.CreatePlayerEngine) {
+    internal suspend fun handleCreatePlayerEngine(op: PlayerCommand.CreatePlayerEngine) {
         val playerControllerHolder = op.playerControllerHolder
         val viewId = playerControllerHolder.viewId
         // Only real PlayerControllerHolder instances are kept, and that map is what the
@@ -136,22 +141,23 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         // Each engine gets its own supervised scope, so a failure inside one engine's work does
         // not cancel the others or this controller's scope.
         val engine = playerEngineFactory.createEngine(
-            lifecycleScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default()),
+            coroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.default()),
             usePlaylist = op.usePlaylist,
             audioController = op.audioController ?: velletixLiveAudioController,
         )
         // Registering before attaching the holder means observers of the registry can see the
         // engine before its holder is attached. Creating twice for the same viewId replaces the
         // earlier entry without resetting it.
-        engineRegistry[viewId] = engine
+        engineRegistry.put(viewId, engine)
         engine.attachHolder(playerControllerHolder)
     }
 
-    private suspend fun handlePause(op: PlayerCommand.Pause) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handlePause(op: PlayerCommand.Pause) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.pausePlaylist(automatic = true)
+                is PlaylistEngine2 -> {
+                    PauseHandler()(engine)
                 }
                 is PlaybackLifecycle -> {
                     engine.pausePlayback()
@@ -160,29 +166,29 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         }
     }
 
-    private suspend fun handleActivate(
+    internal suspend fun handleActivate(
         op: PlayerCommand.LifecycleCommand.Activate,
         hasAcknowledgedDataWarning: Boolean,
     ) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.activateItem(
-                        op.playbackItem,
-                        op.lifecycleState,
-                        hasAcknowledgedDataWarning = hasAcknowledgedDataWarning,
-                        originator = op.originator,
+                is PlaylistEngine2 -> {
+                    engine.editQueuedItemSession(
+                        newSessionBuilder = DataWarningSessionUpdate(hasAcknowledgedDataWarning),
                     )
+                    engine.activatePlaylist(op.index)
                 }
             }
         }
     }
 
-    private suspend fun handleDeactivate(op: PlayerCommand.LifecycleCommand.Deactivate) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handleDeactivate(viewId: ViewId) {
+        engineRegistry.getAndExecute(viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.deactivatePlaylist()
+                is PlaylistEngine2 -> {
+                    engine.stopPlaylist()
                 }
                 is PlaybackLifecycle -> {
                     // Single-stream engines ignore deactivate commands.
@@ -191,10 +197,11 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         }
     }
 
-    private suspend fun handleInitialize(op: PlayerCommand.LifecycleCommand.Initialize) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handleInitialize(op: PlayerCommand.LifecycleCommand.Initialize) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
+                is PlaylistEngine2 -> {
                     engine.initializePlaylist()
                 }
                 is PlaybackLifecycle -> {
@@ -204,20 +211,17 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         }
     }
 
-    private suspend fun handlePrepare(op: PlayerCommand.LifecycleCommand.Prepare) {
+    internal suspend fun handlePrepare(op: PlayerCommand.LifecycleCommand.Prepare) {
         // Both the feature flag and the user's prefetch preference must be on; otherwise prepare
         // is dropped silently for every engine type.
         if (!featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) return
         if (!isPrefetchEnabled()) return
 
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.prepareItem(
-                        op.playbackItem,
-                        op.url,
-                        originator = op.originator,
-                    )
+                is PlaylistEngine2 -> {
+                    engine.preparePlaylist(op.index)
                 }
                 is PlaybackLifecycle -> {
                     // Single-stream engines ignore prepare commands.
@@ -226,43 +230,39 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         }
     }
 
-    private suspend fun handleStop(op: PlayerCommand.LifecycleCommand.Stop) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handleStop(op: PlayerCommand.LifecycleCommand.Stop) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.stopPlaylist()
+                is PlaylistEngine2 -> {
+                    engine.clearPlaylist()
                 }
                 is PlaybackLifecycle -> {
-                    engine.stopPlayback()
+                    engine.stop()
                 }
             }
         }
     }
 
-    private suspend fun handleQueue(op: PlayerCommand.Queue) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handleQueue(op: PlayerCommand.Queue) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.queueItem(op.playbackItem, isDynamic = !op.static)
+                is PlaylistEngine2 -> {
+                    engine.setPlaylist(op.playbackSources())
                 }
                 is PlaybackLifecycle -> {
-                    // Items that cannot be turned into a playback source are skipped without any
-                    // error. immediate = false queues the source rather than switching to it now.
-                    val playbackSource = with(playbackSourceFactory) {
-                        op.playbackItem.asPlaybackSource
-                    }
+                    // A single-stream engine loads the first source; an empty id list loads nothing.
+                    val playbackSource = op.playbackSources().firstOrNull()
                     if (playbackSource != null) {
-                        engine.activatePlayback(
-                            source = playbackSource,
-                            immediate = false,
-                        )
+                        engine.load(playbackSource)
                     }
                 }
             }
         }
     }
 
-    private suspend fun handleRelease(op: PlayerCommand.Release) {
+    internal suspend fun handleRelease(op: PlayerCommand.Release) {
         // Releasing an unknown view is a no-op. The engine is reset before it leaves the registry,
         // so observers still see its state while the reset runs.
         val engine = engineRegistry.get(op.viewId) ?: return
@@ -271,7 +271,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         playerControllerHolders.remove(op.viewId)
     }
 
-    private suspend fun handleRestart(op: PlayerCommand.Restart) {
+    internal suspend fun handleRestart(op: PlayerCommand.Restart) {
         // Restart looks the engine up directly so a missing engine can be logged instead of
         // skipped in silence.
         when (val engine = engineRegistry.get(op.viewId)) {
@@ -281,25 +281,26 @@ internal class VelletixLivePlayerEnginesControllerImpl(
                     resumePlayback()
                 }
             }
-            is PlaylistEngine -> {
+            is PlaylistEngine2 -> {
                 // Stopping and then activating index 0 restarts the playlist from its first item,
                 // not from the current one.
                 engine.stopPlaylist()
                 engine.activatePlaylist(0)
             }
             else -> {
-                Log.w(ErrorReport(), tag = "VelleTixLive") {
+                Log.warn(ErrorReport(), tag = "VelleTixLive") {
                     "CSL Engine: Cannot restart - player engine not found for ${op.viewId}"
                 }
             }
         }
     }
 
-    private suspend fun handleResume(op: PlayerCommand.Resume) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
+    internal suspend fun handleResume(op: PlayerCommand.Resume) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
             when (engine) {
-                is PlaylistEngine -> {
-                    engine.resumePlaylist()
+                is PlaylistEngine2 -> {
+                    engine.play()
                 }
                 is PlaybackLifecycle -> {
                     engine.resumePlayback()
@@ -308,57 +309,72 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         }
     }
 
-    private suspend fun handleSetMediaTrack(op: PlayerCommand.SetMediaTrack) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.setMediaTrack(op.mediaTrackId)
+    internal suspend fun handleSetMediaTrack(op: PlayerCommand.SetMediaTrack) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            engine.selectMediaTrack(op.mediaTrack)
         }
     }
 
-    private suspend fun handleSinglePause(op: SinglePauseCommand) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.stopPlayback()
+    internal suspend fun handleSinglePause(op: RemoveViewCommand) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            engine.stop()
         }
     }
 
-    private suspend fun handlePrefetch(op: PrefetchCommand) {
+    internal suspend fun handlePrefetch(op: PrefetchCommand) {
         if (!featureFlags.isEnabled(FeatureFlag.VelletixPrefetch)) return
         if (!isPrefetchEnabled()) return
 
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.prefetch(op.url)
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            HandleSinglePrefetchContinuation(engine, op)
         }
     }
 
-    private suspend fun handleSingleResume(op: SingleResumeCommand) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.resumePlayback()
+    internal suspend fun handleSingleResume(op: ResumeViewCommand) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            (engine as? PlaybackLifecycle)?.resumePlayback()
         }
     }
 
-    private suspend fun handleSingleSeekToLive(op: SingleSeekToLiveCommand) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.seekToLive()
+    internal suspend fun handleSingleSeekToLive(op: RefreshViewCommand) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            // PlayerEngine has no seek-to-live; only the built implementation offers it.
+            (engine as? PlayerEngineImpl)?.seekToLive()
         }
     }
 
-    private suspend fun handleSingleStart(
-        op: SingleStartCommand,
+    internal suspend fun handleSingleStart(
+        op: StartPlaybackCommand,
         hasAcknowledgedDataWarning: Boolean,
     ) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            when {
-                // Once the warning is acknowledged the stream resumes at once; until then the
-                // engine is only prepared and told that the warning is still pending.
-                hasAcknowledgedDataWarning -> engine.resumePlayback()
-                else -> engine.prepare(hasAcknowledgedDataWarning)
-            }
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            // The session takes the data-warning state before playback resumes.
+            HandleSingleStartContinuation(engine, hasAcknowledgedDataWarning)
         }
     }
 
-    private suspend fun handleSingleStop(op: SingleStopCommand) {
-        engineRegistry.getAndExecute(op.viewId) { engine ->
-            engine.stopPlayback()
+    internal suspend fun handleSingleStop(op: ClearViewCommand) {
+        engineRegistry.getAndExecute(op.viewId) {
+            val engine = this
+            engine.stop()
         }
+    }
+
+    // One source per provider variant id; a missing content id becomes null.
+    private fun PlayerCommand.Queue.playbackSources() = providerVariantIds.mapIndexed { i, id ->
+        playbackSourceFactory.createSource(
+            providerVariantId = id,
+            contentId = contentIds.getOrNull(i),
+            videoExperience = videoExperience,
+            contentType = contentType,
+            userExperienceType = userExperienceType,
+        )
     }
 
     private fun isPrefetchEnabled(): Boolean {
@@ -367,7 +383,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
 
     // Starting one camera of a playback item stops the stream showing the other camera.
     private suspend fun scheduleCounterpartStop(op: PlayerCommand) {
-        if (op !is SingleStartCommand) return
+        if (op !is StartPlaybackCommand) return
 
         val playbackItem = op.viewId as? PlaybackItem ?: return
         val currentCamera = playbackItem.cameraSource ?: return
@@ -384,7 +400,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
             .firstOrNull { (it as? PlaybackItem)?.cameraSource == opposite }
             ?: return
 
-        operationChannel.send(SingleStopCommand(counterpart))
+        operationChannel.send(ClearViewCommand(counterpart))
     }
 
     /**
@@ -401,14 +417,14 @@ internal class VelletixLivePlayerEnginesControllerImpl(
                 } else {
                     combine(
                         engines.map { (viewId, engine) ->
-                            engine.queueState.map { state -> viewId to state }
+                            engine.state.map { state -> viewId to state }
                         },
                     ) { it.toMap() }
                 }
             }
     }
 
-    override suspend fun dispatch(ops: Array<out PlayerCommand>) {
+    override suspend fun dispatch(vararg ops: PlayerCommand) {
         // Holding the mutex across the whole batch keeps one dispatch call's commands contiguous
         // in the channel, so two concurrent callers never interleave their sequences. Each
         // counterpart stop is sent before the command that triggered it, so the old camera stops
@@ -426,7 +442,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
         // still buffered in the channel is dropped. dispatch after clear() can suspend forever
         // once the buffer fills, since nothing drains it any more.
         scope.launch {
-            engineRegistry.forEach { _, engine ->
+            engineRegistry.forEach { (_, engine) ->
                 engine.reset()
             }
             engineRegistry.clear()
