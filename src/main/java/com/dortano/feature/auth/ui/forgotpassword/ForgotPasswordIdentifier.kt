@@ -33,3 +33,14 @@ internal fun ForgottenPasswordIdentifier.hasNonBlankValue(): Boolean = when (thi
     is ForgottenPasswordIdentifier.Email    -> !this.email.isBlank()
     is ForgottenPasswordIdentifier.MobileNumber -> !this.mobileNumber.isBlank()
 }
+
+sealed interface ForgotPasswordIdentifier {
+    sealed interface ContactIdentifier : ForgotPasswordIdentifier {
+        data object EmailIdentifier : ContactIdentifier
+        data object MobileNumberIdentifier : ContactIdentifier
+    }
+    /**
+     * A separate case outside ContactIdentifier, used when no reset option is available.
+     */
+    data object ForgotPasswordOptionNotEnabled : ForgotPasswordIdentifier
+}
