@@ -8,7 +8,7 @@ internal class StartTickerCoroutine(private val owner: PlayerEngineItemImpl) {
     suspend operator fun invoke() {
         // Suspends between ticks and returns only when the channel closes; an exception from the
         // refresh ends the loop.
-        for (dummy in owner.tickerChannel) {
+        for (dummy in owner.tickerChannel ?: return) {
             owner.refreshAdBreaks()
         }
     }
