@@ -166,7 +166,7 @@ internal class MyAccountViewModel(
         fetchProducts()
     }
 
-    private fun resetPlansState() {
+    internal fun resetPlansState() {
         setState { withClearedPlansState() }
     }
 
@@ -193,7 +193,7 @@ internal class MyAccountViewModel(
         }
     }
 
-    private fun fetchProducts() {
+    internal fun fetchProducts() {
         launch(
             context = dispatcherProvider.main(),
             jobPolicy = JobPolicy.Named("plans")

@@ -16,7 +16,7 @@ internal class UserDetailsCollector(
      * followed by a fresh products fetch.
      */
     private suspend fun onUserDetailsChanged(details: UserDetails) {
-        viewModel.resetPlansStateBridge()
-        viewModel.fetchProductsBridge()
+        viewModel.resetPlansState()
+        viewModel.fetchProducts()
     }
 }
