@@ -17,7 +17,7 @@ internal fun InterstitialConfirmationScreen(
     }
 
     DorriLorView(
-        state = state.dorriLor,
+        widgetState = state.dorriLor,
         onEvent = onEvent,
     )
 }

@@ -10,5 +10,5 @@ internal class AdBreakDataDispatcher(private val adBreaks: List<AdBreakData>) : 
     /**
      * The same list instance goes to every listener, so a change by one is seen by the rest.
      */
-    override fun invoke(listener: AdListener) = listener.onAdBreakDataReceived(adBreakData = adBreaks)
+    override fun invoke(listener: AdListener) = listener.onAdBreakDataReceived(adBreaks = adBreaks)
 }

@@ -14,7 +14,7 @@ internal fun TileActionsMenuScreen(
     // exists.
     if (tile is DataState.Success) {
         TilesActionsMenuBottomSheet(
-            actionsMenuUiModel = tile.current,
+            tile = tile.current,
             shouldHide = state.shouldHide,
             shouldPreventDismiss = state.shouldPreventDismiss,
             onDismiss = { onEvent(SearchUiEvent.Dismiss) },

@@ -17,7 +17,7 @@ internal class DurationChangedNotifier(
 
     private fun notifyDurationChanged(listener: PlayerEngineItemListener) {
         listener.playbackDurationChanged(
-            timeRange = SeekableTimeRange(durationMs),
+            seekableTimeRange = SeekableTimeRange(durationMs),
         )
     }
 }

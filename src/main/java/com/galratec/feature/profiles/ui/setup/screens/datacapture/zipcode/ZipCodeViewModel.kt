@@ -67,7 +67,7 @@ internal class ZipCodeViewModel(
     private fun trackSkip() {
         analytics.onEvent(
             ProfileEvent.DataCaptureSkipClick(
-                dataCaptureStep = ProfileEvent.DataCaptureSkipClick.DataCaptureStep.ZipCode,
+                step = ProfileEvent.DataCaptureSkipClick.DataCaptureStep.ZipCode,
             ),
         )
     }
