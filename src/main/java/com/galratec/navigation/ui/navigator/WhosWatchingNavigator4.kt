@@ -39,7 +39,7 @@ class WhosWatchingNavigator4(
         val navController = fragment.findNavController()
 
         val destination = whosWatchingRouteCreator.createDestination(
-            targetedSubprofileId = persona?.id,
+            focusOnPersonaId = persona?.id,
             isKidsPlayableContent = isKidsPlayableContent,
             abortIfFailover = abortIfFailover,
             deeplinkNavigation = deeplinkNavigation,

@@ -46,7 +46,7 @@ internal class FastForwardDoubleTapPresenterImpl constructor(
                 _state.update {
                     it.copy(
                         isVisible = true,
-                        totalSeekSeconds = totalSeekSeconds,
+                        time = totalSeekSeconds,
                     )
                 }
                 // Each accepted event restarts the countdown, so the overlay hides 1250 ms after
@@ -77,7 +77,7 @@ internal class FastForwardDoubleTapPresenterImpl constructor(
      * Resets the counter and the tap marker, so the next fast-forward starts again from zero.
      */
     private fun resetState() {
-        _state.update { it.copy(isVisible = false, totalSeekSeconds = 0) }
+        _state.update { it.copy(isVisible = false, time = 0) }
         totalSeekSeconds = 0
         lastTapId = -1
     }
