@@ -19,7 +19,7 @@ internal fun PlayerEngineImpl.adjustedMediaSessionFlow(
             ?.session
             ?.info
             ?.videoExperience
-            ?.isMediaSessionPausable == true
+            ?.mediaSessionPausable == true
         // Reads the engine's current queue state at emission time, so the same pair can pass or be
         // dropped depending on when it arrives.
         isVideoExperiencePausable && state.value is QueueState.Active

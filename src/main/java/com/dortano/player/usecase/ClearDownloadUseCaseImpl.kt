@@ -11,6 +11,6 @@ internal class ClearDownloadUseCaseImpl(
      * Only stores the given session options; later readers of the store see them.
      */
     override fun invoke(params: StartSessionUseCase.Params) {
-        repository.setSessionOptions(params.sessionOptions)
+        repository.setSessionOptions(params.coreSessionOptions)
     }
 }

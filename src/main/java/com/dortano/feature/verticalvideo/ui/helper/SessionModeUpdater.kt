@@ -12,7 +12,7 @@ internal class SessionModeUpdater(val action: PlayerEngineStore.Action, val forc
     override fun invoke(previousSession: Session): Session {
         val info = with(previousSession.info) {
             copy(
-                videoInitiate = if ((this@SessionModeUpdater.action as PlayerEngineStore.Action.LifecycleAction.Activate).continuousPlayback) {
+                videoInitiate = if ((this@SessionModeUpdater.action as PlayerEngineStore.Action.LifecycleAction.Activate).isContinuousPlayback) {
                     Session.Info.VideoInitiate.Continuous
                 } else {
                     Session.Info.VideoInitiate.Manual

@@ -17,7 +17,7 @@ class SaveZentaBexSeenMarkImpl(
     override suspend fun markSeen(itemId: String) {
         // Without a current persona the mark is silently dropped, so nothing is stored under a
         // missing persona id.
-        val currentPersonaId = getCurrentPersonaUseCase()?.personaId ?: return
+        val currentPersonaId = getCurrentPersonaUseCase()?.id ?: return
         // Reading time from the injected clock lets tests fix the recorded seenAt.
         val seenMark = Instant.now(clock)
 
