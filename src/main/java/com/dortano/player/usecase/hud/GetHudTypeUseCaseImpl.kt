@@ -19,7 +19,7 @@ public class GetHudTypeUseCaseImpl(
      * has emitted at least once before emitting anything.
      */
     override fun invoke(): Flow<PlaybackMode> = combine(
-        playerHudRepository.getHudType(),
+        playerHudRepository.hudType,
         playerHudRepository.observeFullscreen(),
         observeIsDeviceInPictureInPictureModeUseCase()
     ) { hudType, screenIsCurrentlyFullscreen, isPictureInPicture ->

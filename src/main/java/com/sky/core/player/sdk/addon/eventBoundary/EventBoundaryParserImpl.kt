@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.eventBoundary
 
-import com.sky.core.player.sdk.data.EventData
+import app.player3.EventData
 
 class EventBoundaryParserImpl : EventBoundaryParser
 {
@@ -48,7 +48,7 @@ class EventBoundaryParserImpl : EventBoundaryParser
                eventData.uniqueCounter = value
 
             PROGRAMME_RESTARTABLE_ATTR ->
-               eventData.restartable = isRestartable( value )
+               eventData.isRestartable = isRestartable( value )
 
             PROGRAMME_EVENT_ID_ATTR ->
                eventData.currentEventId = value
@@ -90,10 +90,10 @@ class EventBoundaryParserImpl : EventBoundaryParser
                // Keys here are only those not matched exactly above. Indexed keys such as
                // "p.a0.id" or "p.s1.id" append languages in token order.
                if( key.startsWith( START_AUDIO_ATTR ) && key.endsWith( END_LANGUAGE_ATTR) )
-                  eventData.addAudioLang( value )
+                  eventData.addAudioLanguage( value )
                else
                if( key.startsWith( START_SUBTITLE_ATTR ) && key.endsWith( END_LANGUAGE_ATTR) )
-                  eventData.addSubtitleLang( value )
+                  eventData.addSubtitleLanguage( value )
             }
          }
       }
