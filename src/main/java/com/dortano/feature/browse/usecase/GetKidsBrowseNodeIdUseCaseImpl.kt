@@ -33,7 +33,7 @@ internal class GetKidsBrowseNodeIdUseCaseImpl(
              * item disappearing.
              */
             override suspend fun emit(value: DeeplinkMenuItem?) {
-                collector.emit(value = value?.nodeId)
+                collector.emit(value = value?.nodeId?.value)
             }
         }
     }

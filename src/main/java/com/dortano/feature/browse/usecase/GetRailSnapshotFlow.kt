@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.usecase
 
-import deeplink.DeeplinkMenuItem
+import menu.DeeplinkMenuItem
 import kotlinx.coroutines.flow.Flow
 
 /**
