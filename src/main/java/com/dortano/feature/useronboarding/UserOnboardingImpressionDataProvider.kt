@@ -33,7 +33,7 @@ class UserOnboardingImpressionDataProvider(
             ?.firstOrNull {
                 // The tile is matched by editorialId, which the mapper sets from the tile's
                 // tileId.
-                it.editorialId == pendingImpression.tileId
+                it.editorialId == pendingImpression.trackingKey
             } ?: return null
         return ImpressionSubmission(
             boundId = asset.boundId,
