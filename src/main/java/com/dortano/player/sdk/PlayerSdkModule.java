@@ -46,6 +46,16 @@ import com.dortano.player.sdk.provider.GetVPIProviderImpl;
 import com.dortano.player.sdk.provider.OvpConfigProvider;
 import com.dortano.player.sdk.provider.OvpConfigProviderImpl;
 import com.dortano.player.sdk.provider.VpiProvider;
+import app.playback4.ContentPlaybackType;
+import app.playback4.PlaybackConfig;
+import app.resources.AppSettingsSource;
+import app.resources.BuildAppSettings;
+import com.dortano.framework.adobe.AdobeAppIdProvider;
+import comscore.ComscoreInfo;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import openmeasurement.OpenMeasurementInfo;
 import com.sky.core.player.sdk.platform.ovp.SignatureVerifier;
 import com.sky.core.player.sdk.vpi.TokenCallback;
 import configs.Configs;
@@ -67,8 +77,7 @@ import provider.TokenSource;
  * (client information, OVP configuration, token callback, signature check) and the downloads
  * repository that loads sessions through it.
  *
- * Still unbound here: ItemsSource (its implementation, PririRioProvider, is out of the build) and
- * ConvivaInfo (the Conviva account and player name; its values are in no file).
+ * Still unbound here: ItemsSource (its implementation, PririRioProvider, is out of the build).
  */
 @Module
 public final class PlayerSdkModule {
@@ -234,5 +243,82 @@ public final class PlayerSdkModule {
       CoroutineScope scope) {
     return new DownloadRepositoryImpl(
         sessionLoader, metadataConverter, new DownloadEventTracker(analyticsTracker), scope);
+  }
+
+  /**
+   * The add-ons' account settings (Conviva, Comscore, Open Measurement, Nielsen, Adobe) are build
+   * settings: keys of the `config` section of the app's settings file, empty when unset.
+   */
+  private static Object buildSetting(AppSettingsSource buildSettings, String key) {
+    BuildAppSettings settings = buildSettings.getSettings();
+    Map<String, Object> config = settings == null ? null : settings.getConfig();
+    return config == null ? null : config.get(key);
+  }
+
+  private static String buildSettingText(AppSettingsSource buildSettings, String key) {
+    Object value = buildSetting(buildSettings, key);
+    return value instanceof String ? (String) value : "";
+  }
+
+  @Provides
+  static ConvivaInfo provideConvivaInfo(AppSettingsSource buildSettings) {
+    return new ConvivaInfo(
+        buildSettingText(buildSettings, "convivaCustomerKey"),
+        buildSettingText(buildSettings, "convivaGatewayUrl"),
+        buildSettingText(buildSettings, "convivaPlayerName"));
+  }
+
+  @Provides
+  static ComscoreInfo provideComscoreInfo(AppSettingsSource buildSettings, BuildInfo buildInfo) {
+    return new ComscoreInfo(
+        buildSettingText(buildSettings, "comscoreBroadcaster"),
+        buildInfo.getAppVersion(),
+        buildSettingText(buildSettings, "comscoreCustomerId"),
+        buildSettingText(buildSettings, "comscorePublisherSecret"));
+  }
+
+  @Provides
+  static OpenMeasurementInfo provideOpenMeasurementInfo(AppSettingsSource buildSettings) {
+    return new OpenMeasurementInfo(
+        buildSettingText(buildSettings, "openMeasurementPartnerName"),
+        buildSettingText(buildSettings, "openMeasurementServiceScriptUrl"));
+  }
+
+  /** Nielsen's app: its name, id and the playback types (by name) it is tracked for. */
+  @Provides
+  static PlaybackConfig provideNielsenPlaybackConfig(AppSettingsSource buildSettings) {
+    String name = buildSettingText(buildSettings, "nielsenAppName");
+    String appId = buildSettingText(buildSettings, "nielsenAppId");
+    List<ContentPlaybackType> playbackTypes = new ArrayList<>();
+    if (buildSetting(buildSettings, "nielsenPlaybackTypes") instanceof List<?> types) {
+      for (Object type : types) {
+        ContentPlaybackType playbackType =
+            type instanceof String ? ContentPlaybackType.Companion.fromName((String) type) : null;
+        if (playbackType != null) {
+          playbackTypes.add(playbackType);
+        }
+      }
+    }
+    return new PlaybackConfig() {
+      @Override
+      public String getName() {
+        return name;
+      }
+
+      @Override
+      public List<ContentPlaybackType> getPlaybackTypes() {
+        return playbackTypes;
+      }
+
+      @Override
+      public String getAppId() {
+        return appId;
+      }
+    };
+  }
+
+  @Provides
+  static AdobeAppIdProvider provideAdobeAppIdProvider(AppSettingsSource buildSettings) {
+    return () -> buildSettingText(buildSettings, "adobeAppId");
   }
 }
