@@ -134,6 +134,8 @@ data class AppConfig(
     val contentExperienceHierarchy: List<String> = emptyList(),
     /** The "account" section: where an account on hold is managed. */
     val account: Account = Account(),
+    /** The "adobe" section: the Adobe Edge namespace and configuration; empty when not configured. */
+    val adobe: Adobe = Adobe(),
 ) {
     fun getTokenConfig(): TokenConfig = token
 
@@ -162,6 +164,16 @@ data class AppConfig(
     }
 
     fun analyticsConfig(): AnalyticsConfig = analyticsConfig
+
+    /**
+     * The namespace the app's Adobe Edge events put their context data under, and the Edge
+     * configuration the player's Adobe media add-on is given; both empty when not configured.
+     */
+    @Serializable
+    data class Adobe(
+        val namespace: String = "",
+        val edgeConfig: String = "",
+    )
 
     /** The player's analytics events are sampled every [samplingMillis] milliseconds (20 s when not configured). */
     @Serializable

@@ -7,7 +7,7 @@ import com.sky.core.player.addon.common.session.AddonName
 import com.sky.core.player.sdk.addon.adobe.AdobeAdMetadataKey
 import com.sky.core.player.sdk.addon.adobe.AdobeAppMetadataKey
 import com.sky.core.player.sdk.addon.adobe.AdobeContentType
-import com.sky.core.player.sdk.addon.adobe.AdobeMetadataKey
+import com.sky.core.player.sdk.addon.adobe.AdobeVideoMetadataKey as AdobeMetadataKey
 import com.sky.core.player.sdk.addon.adobe.AdobePlayerKey
 import com.sky.core.player.sdk.addon.adobe.AdobePlayheadKey
 import com.sky.core.player.sdk.addon.adobe.AdobeSessionTracker
@@ -31,8 +31,8 @@ import app.player3.UserMetadata
 import ads.model3.Ad
 import ads.model3.AdBreak
 import ads.model3.AdPositionType
-import app.logging3.Logger
-import app.logging3.resolveLogTag
+import logging.Logger
+import logging.resolveLogTag
 import app.util.format.formatUtc
 import playback2.ContentType2
 import java.util.Date
@@ -68,21 +68,21 @@ internal class AdobeMediaSession(
     private val sessionMetadata: SessionMetadata = sessionMetadata
     private val sessionOptions: SessionOptions? = sessionOptions
 
-    private var contentType: AdobeContentType = AdobeContentType.Vod
+    override var contentType: AdobeContentType = AdobeContentType.Vod
     private var playerName: String = AnalyticsPlaceholder.NoValue.value
     private var personaId: String = AnalyticsPlaceholder.NoValue.value
-    private var channel: String = AnalyticsPlaceholder.NoValue.value
+    override var channel: String = AnalyticsPlaceholder.NoValue.value
     private var applicationName: String = AnalyticsPlaceholder.NoValue.value
     private var videoPlatform: String = AnalyticsPlaceholder.NoValue.value
     private var applicationVersion: String = AnalyticsPlaceholder.NoValue.value
-    private var assetId: String = AnalyticsPlaceholder.NotAvailable.value
+    override var assetId: String = AnalyticsPlaceholder.NotAvailable.value
     private var mediaType: String = "Asset"
-    private var assetName: String = AnalyticsPlaceholder.NoValue.value
+    override var assetName: String = AnalyticsPlaceholder.NoValue.value
     private var videoSubCategory: String = AnalyticsPlaceholder.NoValue.value
     private var displayCategory: String = AnalyticsPlaceholder.NoValue.value
     private var mediaId: String = AnalyticsPlaceholder.NoValue.value
     private var coppa: Boolean = false
-    private var customerId: String = AnalyticsPlaceholder.NotAvailable.value
+    override var customerId: String = AnalyticsPlaceholder.NotAvailable.value
     private var playlist: String? = AnalyticsPlaceholder.NotAvailable.value
     private var itemNumber: String? = AnalyticsPlaceholder.NotAvailable.value
     private var contentTags: List<String> = listOf()
@@ -90,16 +90,18 @@ internal class AdobeMediaSession(
     private var additionalInfo: String? = null
     private var streamId: String? = null
 
-    private var playheadTime: Long = 0L
+    override var playheadTime: Long = 0L
     private var startTime: Duration = Duration.ZERO
     private var playhead: Double = 0.0
-    private var totalPlayedTime: Double = 0.0
-    private var playbackRate: Double = 0.0
-    private var currentChapter = 0
-    private var adType: PlayerMode = PlayerMode.None
-    private var adPodCount: Int? = null
-    private var adCount: Int = 1
-    private var fps: Double = 0.0
+    override var playheadSeconds: Double = 0.0
+    override var playbackRate: Double = 0.0
+    override var segmentIndex: Int = 0
+    override var playerMode: PlayerMode = PlayerMode.None
+    private var podCount: Int? = null
+    override val adPodCount: Int get() = podCount ?: 0
+    override var adCount: Int = 1
+    override var fps: Double = 0.0
+    override var experienceType: String? = null
     private var offlinePlayback: Boolean = false
 
     private val logTag: String = resolveLogTag("AdobeMediaAnalyticsOneAppProvider")
@@ -152,13 +154,13 @@ internal class AdobeMediaSession(
             ?: AnalyticsPlaceholder.NotAvailable.value
         val videoPlaylist = getPlaylist() ?: AnalyticsPlaceholder.NotAvailable.value
         val videoItemNumber = getItemNumber() ?: AnalyticsPlaceholder.NotAvailable.value
-        val videoCuration = assetMetadata?.videoCuration?.value ?: AnalyticsPlaceholder.NotAvailable.value
+        val videoCuration = assetMetadata?.videoCuration?.type ?: AnalyticsPlaceholder.NotAvailable.value
         val videoSponsor = assetMetadata?.videoSponsor ?: AnalyticsPlaceholder.NotAvailable.value
         val coppaApplies = isCoppaApplies().toString()
         val videoAirDate = assetMetadata?.tvAirdate.formatDate("MM-dd-yyyy")
         // assetId holds the asset's language, set in refreshMetadata.
-        val videoLanguage = getAssetId()
-        val videoChannel = getChannel()
+        val videoLanguage = assetId
+        val videoChannel = channel
         val playerVersion = deviceContext.playerVersion
         val videoCallsign = assetMetadata?.videoCallSign?.takeIf { it.isNotEmpty() }
             ?: AnalyticsPlaceholder.Unknown.value
@@ -179,7 +181,7 @@ internal class AdobeMediaSession(
             AdobeVideoMetadataKey.VideoSeason.key to videoSeason,
             AdobeVideoMetadataKey.VideoEpNumber.key to videoEpNumber,
             AdobeVideoMetadataKey.VideoTitle.key to videoTitle,
-            AdobeMediaMetadataKey.AmediaFriendlyName.key to videoTitle,
+            AdobeMediaKey.AmediaFriendlyName.key to videoTitle,
             AdobeMetadataKey.Status.key to status,
             AdobeVideoMetadataKey.VideoSubCat2.key to videoCat2,
             AdobeVideoMetadataKey.VideoSubCat1.key to videoCat1,
@@ -208,7 +210,7 @@ internal class AdobeMediaSession(
             if (!metadata.containsKey(it.key)) {
                 metadata[it.key] = it.value?.toString()?.takeIf { it.isNotEmpty() } ?: AnalyticsPlaceholder.Unknown.value
             } else {
-                Logger.warn(logTag) { "Custom property for `${it.key}` dropped as it will overwrite an existing value" }
+                Logger.w(logTag) { "Custom property for `${it.key}` dropped as it will overwrite an existing value" }
             }
         }
         return metadata
@@ -220,22 +222,22 @@ internal class AdobeMediaSession(
         val publishDate = assetMetadata?.programmeStarted
             ?.let { formatUtc(it.time.milliseconds, "MM-dd-yyyy") }
             ?: AnalyticsPlaceholder.NotAvailable.value
-        val startTime = assetMetadata?.segmentStartEpochSeconds?.toString()
+        val startTime = assetMetadata?.currentContentSegmentEpochStartTimeInSeconds?.toString()
             ?: AnalyticsPlaceholder.NoValue.value
         // Only live-style types get a stream type, as the lowercased enum name, e.g. Linear gives
         // "linear".
-        val streamType = getContentType().let {
+        val streamType = contentType.let {
             when (it) {
                 AdobeContentType.Linear,
                 AdobeContentType.ExclusiveChannel,
                 AdobeContentType.Live,
-                -> getContentType().name.lowercase(Locale.ROOT)
+                -> contentType.name.lowercase(Locale.ROOT)
                 else -> AnalyticsPlaceholder.NoValue.value
             }
         }
 
-        val mediaId = playoutResponse.thirdPartyData?.freeWheel?.contentId
-        val asset = getContentType().let {
+        val mediaId = playoutResponse.thirdPartyData?.freewheel?.contentId
+        val asset = contentType.let {
             when (it) {
                 // Linear and exclusive channel assets are keyed as "Linear:<serviceKey>", while
                 // Live uses the content id.
@@ -245,7 +247,7 @@ internal class AdobeMediaSession(
                 else -> null
             }
         } ?: AnalyticsPlaceholder.NotAvailable.value
-        val videoGuid = getContentType().let {
+        val videoGuid = contentType.let {
             when (it) {
                 AdobeContentType.Linear, AdobeContentType.ExclusiveChannel -> playoutResponse.serviceKey
                 AdobeContentType.Live -> playoutResponse.contentId
@@ -254,7 +256,7 @@ internal class AdobeMediaSession(
         } ?: AnalyticsPlaceholder.NotAvailable.value
 
         // Falls back to one day in seconds when no length is known
-        val length = getContentType().let {
+        val length = contentType.let {
             // The duration is reported in seconds, e.g. 3_600_000 ms gives 3600.0. The one-day
             // fallback is an Int, so it renders as "86400" without a decimal part.
             when (it) {
@@ -268,18 +270,18 @@ internal class AdobeMediaSession(
         // For linear and exclusive channel this is the seconds since the programme started, e.g.
         // 90 s ago gives 90.0. Without a start date it is the NotAvailable text. Other types
         // report the fps value.
-        val playhead = getContentType().let {
+        val playhead = contentType.let {
             when (it) {
-                AdobeContentType.Linear, AdobeContentType.ExclusiveChannel -> dateProvider.currentDate().time.let { now ->
+                AdobeContentType.Linear, AdobeContentType.ExclusiveChannel -> dateProvider.currentDate.time.let { now ->
                     assetMetadata?.programmeStarted
                         ?.let { started -> (now - started.time).milliseconds.toDouble(DurationUnit.SECONDS) }
                         ?: AnalyticsPlaceholder.NotAvailable.value
                 }
-                else -> getFps()
+                else -> fps
             }
         }
         // Unlike the asset and GUID, the PVID also covers FullEventReplay via the content id.
-        val videoPvid = getContentType().let {
+        val videoPvid = contentType.let {
             when (it) {
                 AdobeContentType.Linear, AdobeContentType.ExclusiveChannel -> playoutResponse.serviceKey
                 AdobeContentType.Live, AdobeContentType.FullEventReplay -> playoutResponse.contentId
@@ -314,7 +316,7 @@ internal class AdobeMediaSession(
         // Linear and exclusive channel get no length here. Other types get the duration in
         // seconds.
         val length =
-            when (getContentType()) {
+            when (contentType) {
                 AdobeContentType.Linear, AdobeContentType.ExclusiveChannel ->
                     null
                 else ->
@@ -330,7 +332,7 @@ internal class AdobeMediaSession(
             AdobeMetadataKey.Length.key to length.toString(),
             AdobeVideoMetadataKey.VideoGuid.key to asset,
         )
-        playoutResponse.thirdPartyData?.freeWheel?.contentId?.let { metadata[AdobeMetadataKey.MediaId.key] = it }
+        playoutResponse.thirdPartyData?.freewheel?.contentId?.let { metadata[AdobeMetadataKey.MediaId.key] = it }
         // Returns a read-only copy of the built map.
         return metadata.toMap()
     }
@@ -356,7 +358,7 @@ internal class AdobeMediaSession(
      * Maps are merged in order and putAll replaces existing keys. On a clash, the VOD or live map
      * added last wins over the time, app and asset values.
      */
-    override fun getMetadata(): Map<String, String> {
+    override fun buildMediaInformationDictionary(): Map<String, String> {
         val metadata: MutableMap<String, String> = mutableMapOf()
         metadata.putAll(getTimeMetadata())
         metadata.putAll(getAppInfo())
@@ -380,25 +382,11 @@ internal class AdobeMediaSession(
         return metadata
     }
 
-    override fun setPlayheadTime(time: Long) {
-        this.playheadTime = time
-    }
+    override val chapterStartTime: Long get() = startTime.inWholeMilliseconds
 
-    override fun setSegmentIndex(index: Int) {
-        this.currentChapter = index
-    }
+    override val bufferDuration: Double get() = playhead
 
-    override fun getPlayheadTime(): Long = playheadTime
-
-    override fun getStartTime(): Duration = startTime
-
-    override fun getBufferDuration(): Double = playhead
-
-    override fun getPlaybackRate(): Double = playbackRate
-
-    override fun getPlayheadPosition(): Double = totalPlayedTime
-
-    override fun getSegmentIndex(): Int = currentChapter
+    override val playheadPosition: Double get() = playheadSeconds
 
     /**
      * Without a known length a chapter is reported as one day, 86_400 seconds.
@@ -414,56 +402,36 @@ internal class AdobeMediaSession(
         )
     }
 
-    override fun getContentType(): AdobeContentType = contentType
-
-    override fun getAdCount(): Int = adCount
-
     override fun setAdPodCount(count: Int?) {
-        this.adPodCount = count
+        this.podCount = count
     }
 
-    override fun getPlayerMode(): PlayerMode = adType
-
-    override fun setPlayerMode(mode: PlayerMode) {
-        this.adType = mode
-    }
-
-    override fun setPlaybackRate(rate: Double) {
-        this.playbackRate = rate
-    }
-
-    override fun setFps(fps: Double) {
-        this.fps = fps
-    }
-
-    override fun getFps(): Double = this.fps
-
-    override fun getAdvertMediaInfo(advertData: Ad?): Map<String, String> {
+    override fun buildAdvertMediaInformationDictionary(advertData: Ad?): Map<String, String> {
         return mutableMapOf(
             AdobeAdMetadataKey.AdvertPlayerName.key to getPlayerName(),
             AdobeAdMetadataKey.DMP.key to getDmpFlag(),
         ).apply {
             // Conviva ad-insight values take precedence over the ad's own fields.
-            putOrNull(
+            putWithFallback(
                 AdobeAdMetadataKey.Advertiser.key,
                 advertData?.convivaAdInsights?.advertiserId ?: advertData?.advertiser,
             )
-            putOrNull(
+            putWithFallback(
                 AdobeAdMetadataKey.CreativeId.key,
                 advertData?.convivaAdInsights?.creativeId ?: advertData?.creativeId,
             )
-            putOrNull(
+            putWithFallback(
                 AdobeAdMetadataKey.CreativeName.key,
                 advertData?.convivaAdInsights?.creativeName ?: advertData?.name,
             )
-            putOrNull(AdobeMediaMetadataKey.AmediaAdFriendlyName.key, advertData?.name)
+            putWithFallback(AdobeMediaKey.AmediaAdFriendlyName.key, advertData?.name)
         }
     }
 
     override fun createAdvertBreakData(advertBreakData: AdBreak): AdvertBreakData {
         // Break positions are 1-based; a missing index counts as 0, giving "1".
         val position = if (offlinePlayback) {
-            getAdCount().toString()
+            adCount.toString()
         } else {
             ((advertBreakData.positionWithinStream?.index ?: 0) + 1).toString()
         }
@@ -478,7 +446,7 @@ internal class AdobeMediaSession(
     override fun createAdvertData(advertData: Ad): AdvertData {
         return AdvertData(
             name = advertData.name ?: AnalyticsPlaceholder.NotAvailable.value,
-            id = advertData.identifier,
+            identifier = advertData.identifier,
             position = ((advertData.positionWithinAdBreak?.index ?: 0) + 1).toDouble(),
             length = advertData.duration.milliseconds.toDouble(DurationUnit.SECONDS),
         )
@@ -489,9 +457,9 @@ internal class AdobeMediaSession(
      * hour and minute show local wall-clock time.
      */
     fun getTimeMetadata(): Map<String, String> {
-        val currentTime = dateProvider.currentDate().time.milliseconds
+        val currentTime = dateProvider.currentDate.time.milliseconds
         // The time-zone helper is looked up from the container on every call.
-        val timeZoneOffset: Duration = kodein.direct.instance<TimeZoneUtils>().getTimeZoneOffset()
+        val timeZoneOffset: Duration = kodein.direct.instance<TimeZoneUtils>().timezoneOffset
 
         val localTime = currentTime + timeZoneOffset
         val videoDate = formatUtc(localTime, "MM-dd-yyyy")
@@ -513,12 +481,6 @@ internal class AdobeMediaSession(
         )
     }
 
-    fun setAssetName(name: String) {
-        this.assetName = name
-    }
-
-    override fun getAssetName(): String = assetName
-
     fun getTags(): List<String> = contentTags
 
     fun setTags(tags: List<String>) {
@@ -535,12 +497,6 @@ internal class AdobeMediaSession(
 
     fun getApplicationVersion(): String = applicationVersion
 
-    override fun getAssetId(): String = assetId
-
-    override fun setAssetId(id: String) {
-        this.assetId = id
-    }
-
     fun setDisplayCategory(category: String) {
         this.displayCategory = category
     }
@@ -549,7 +505,7 @@ internal class AdobeMediaSession(
         this.mediaId = id
     }
 
-    override fun getMediaId(): String = mediaId
+    override val contentId: String get() = mediaId
 
     fun isCoppaApplies(): Boolean = coppa
 
@@ -557,11 +513,7 @@ internal class AdobeMediaSession(
         this.coppa = applies
     }
 
-    override fun setCustomerId(id: String) {
-        this.customerId = id
-    }
-
-    override fun setAdditionalInfo(info: String?) {
+    fun setAdditionalInfo(info: String?) {
         this.additionalInfo = info
     }
 
@@ -579,23 +531,21 @@ internal class AdobeMediaSession(
         this.customMetadata = metadata
     }
 
-    override fun getChannel(): String = channel
-
     /**
      * Recomputes every derived field from the current metadata and playout response. Anything set
      * through the public setters since the last refresh is overwritten.
      */
     private fun refreshMetadata() {
-        setAssetName(assetMetadata?.identifier ?: AnalyticsPlaceholder.NoValue.value)
-        setMediaType(AdobeSessionTracker.mediaType(assetMetadata))
-        setMediaId(playoutResponse.thirdPartyData?.freeWheel?.contentId ?: AnalyticsPlaceholder.NotAvailable.value)
+        assetName = assetMetadata?.identifier ?: AnalyticsPlaceholder.NoValue.value
+        setMediaType(AdobeSessionTracker.titleOf(assetMetadata))
+        setMediaId(playoutResponse.thirdPartyData?.freewheel?.contentId ?: AnalyticsPlaceholder.NotAvailable.value)
         // This must run before the isLinear check below, because that check reads the content type
         // set here.
-        setPlaybackType(toContentType(ContentType2.resolve(playoutResponse.playbackType, assetMetadata?.subType)))
-        setVideoPlatform(deviceContext.videoPlatform)
+        setPlaybackType(ContentType2.resolve(playoutResponse.playbackType, assetMetadata?.subType).toContentType())
+        setVideoPlatform(deviceContext.platformName)
         setApplicationVersion(deviceContext.applicationVersion)
         setApplicationName(deviceContext.applicationName)
-        setAssetId(assetMetadata?.language ?: AnalyticsPlaceholder.NotAvailable.value)
+        assetId = assetMetadata?.language ?: AnalyticsPlaceholder.NotAvailable.value
 
         // An explicit onDomain value takes priority over the channel name. An empty or missing
         // channel name falls back to NotAvailable.
@@ -604,7 +554,7 @@ internal class AdobeMediaSession(
             assetMetadata?.onDomain == false -> "Off-Domain"
             else -> assetMetadata?.channelName?.takeIf { it.isNotEmpty() } ?: AnalyticsPlaceholder.NotAvailable.value
         }
-        setChannel(channelName)
+        channel = channelName
 
         setDisplayCategory(assetMetadata?.subGenre?.takeIf { it.isNotEmpty() }?.let { it.joinToString(",") }
             ?: AnalyticsPlaceholder.NotAvailable.value)
@@ -613,7 +563,7 @@ internal class AdobeMediaSession(
         (assetMetadata as? VodMetadata)?.durationInMilliseconds
             ?.milliseconds?.toDouble(DurationUnit.SECONDS)
             ?.let { setPlayhead(it) }
-        if (isLinear(getContentType())) {
+        if (contentType.isLinear()) {
             setPlayhead(86_400.0)
             // The flag makes createAdvertBreakData number breaks by the ad count instead of the
             // break's index in the stream.
@@ -630,7 +580,7 @@ internal class AdobeMediaSession(
             it.positionInPlaylist.toString()
         } ?: AnalyticsPlaceholder.NotAvailable.value
         setItemNumber(playlistItemNumber)
-        setCoppa(userMetadata?.isCoppaApplies() ?: false)
+        setCoppa(userMetadata?.coppaApplies ?: false)
         setTags(userMetadata?.accountSegment ?: emptyList())
         // The custom-properties entry for AdobeMedia must be a map or absent. A null entry gives
         // no custom metadata, while a non-map value makes this cast throw.
@@ -638,16 +588,12 @@ internal class AdobeMediaSession(
 
         // A start position from the session options takes precedence over the bookmark. With
         // neither present, the start time is zero.
-        val sessionTime = sessionOptions?.startPositionInMilliseconds ?: playoutResponse.bookmark?.positionMs
+        val sessionTime = sessionOptions?.startPositionInMilliseconds ?: playoutResponse.bookmark?.positionMS
         setStartTime(sessionTime?.milliseconds ?: Duration.ZERO)
     }
 
     fun setStartTime(time: Duration) {
         this.startTime = time
-    }
-
-    fun setChannel(channel: String) {
-        this.channel = channel
     }
 
     override fun setSessionId(id: String) {
@@ -698,7 +644,7 @@ internal class AdobeMediaSession(
         this.mediaType = type
     }
 
-    override fun getMediaType(): String = mediaType
+    fun getMediaType(): String = mediaType
 
     fun getPlaylist(): String? {
         return playlist
@@ -708,7 +654,7 @@ internal class AdobeMediaSession(
         return itemNumber
     }
 
-    override fun setStreamId(streamId: String?) {
+    fun setStreamId(streamId: String?) {
         this.streamId = streamId
     }
 }

@@ -38,7 +38,7 @@ fun Map<String, Any>.expandDottedKeys(): Map<String, Any> {
  * Fields whose namespaced path is null are dropped; values, including null, pass through
  * unchanged.
  */
-fun Map<AnalyticsField, Any?>.toNamespacedMap(namespace: String): Map<String, Any?> =
+fun Map<AnalyticsField, Any>.toNamespacedMap(namespace: String): Map<String, Any> =
     this
         .mapNotNull { (field, value) -> field.toNamespacedPath(namespace)?.let { it to value } }
         .toMap()

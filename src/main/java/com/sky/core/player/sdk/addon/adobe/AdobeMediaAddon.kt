@@ -36,7 +36,7 @@ import com.sky.core.player.sdk.addon.adobe.tracker.LinearSessionTracker
 import com.sky.core.player.sdk.addon.adobe.tracker.SessionTracker
 import com.sky.core.player.sdk.addon.adobe.tracker.StandardSessionTracker
 import com.sky.core.player.sdk.addon.adobe.edge.EdgeAnalyticsProvider
-import com.sky.core.player.sdk.addon.adobe.oneapp.AdobeMediaAnalyticsOneAppProvider as OneAppAnalyticsProvider
+import app.analytics.adobe.AdobeMediaSession as OneAppAnalyticsProvider
 import com.sky.core.player.sdk.addon.adobe.AdobeSessionTracker as StandardAnalyticsProvider
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -577,10 +577,10 @@ class AdobeMediaAddon(
 
     private fun syncAnalytics(analyticsProvider: PlaybackAnalyticsProvider) {
         adobeMediaWrapper?.trackQuality(
-            chapter = analyticsProvider.chapterStartTime,
-            chapterTime = analyticsProvider.playheadPosition,
-            bitrate = analyticsProvider.playbackRate,
-            segment = analyticsProvider.segmentIndex,
+            bitrate = analyticsProvider.playbackRate.toLong(),
+            startupTime = analyticsProvider.playheadPosition,
+            fps = analyticsProvider.fps,
+            droppedFrames = analyticsProvider.segmentIndex.toLong(),
         )
     }
 

@@ -16,7 +16,8 @@ class AdobeMediaConfiguration(
     val loggingLevel: AdobeLogLevel = AdobeLogLevel.ERROR,
     val enableEdge: Boolean = false,
     val eventNamespace: String = "_nbcuss",
-    val adPingInterval: Int = 1
+    val adPingInterval: Int = 1,
+    val edgeConfig: String = ""
 ) :
     NamedAddon {
 

@@ -11,6 +11,7 @@ import com.sky.core.player.sdk.common.ovp.PlaybackType
 import app.player3.SessionOptions
 import app.player3.UserMetadata
 import app.util.format.formatUtc
+import app.analytics.adobe.putWithFallback
 import logging.Logger
 import logging.resolveLogTag
 import app.metadata.model.ProgrammeMetadata as LiveMetadata
@@ -48,38 +49,49 @@ internal class AdobeSessionTracker(
      */
     var applicationName: String = AnalyticsPlaceholder.NoValue.value
     var applicationVersion: String = AnalyticsPlaceholder.NoValue.value
-    override var durationSeconds: Double = 0.0
+    var durationSeconds: Double = 0.0
     override var assetId: String = AnalyticsPlaceholder.NoValue.value
     override var assetName: String = AnalyticsPlaceholder.NoValue.value
-    override var assetType: String = "Asset"
-    override var language: String = AnalyticsPlaceholder.NotAvailable.value
+    var assetType: String = "Asset"
+    var language: String = AnalyticsPlaceholder.NotAvailable.value
     override var contentType: AdobeContentType = AdobeContentType.Vod
     override var channel: String = AnalyticsPlaceholder.NoValue.value
     /**
      * For playhead-based streams this counter becomes the pod count. It starts at 1.
      */
-    override var adBreakNumber: Int = 1
+    override var adCount: Int = 1
     var coppaApplies: Boolean = false
-    override var playheadMillis: Long = 0
-    override var advertIndex: Int = 0
+    override var playheadTime: Long = 0
+    var advertIndex: Int = 0
     override var playbackRate: Double = 0.0
-    override var playheadPosition: Double = 0.0
+    override var playheadSeconds: Double = 0.0
+    override val playheadPosition: Double get() = playheadSeconds
     var genre: String = AnalyticsPlaceholder.NoValue.value
-    override var personaId: String = AnalyticsPlaceholder.NoValue.value
+    var personaId: String = AnalyticsPlaceholder.NoValue.value
     var platform: String = AnalyticsPlaceholder.NoValue.value
     var playerName: String = AnalyticsPlaceholder.NoValue.value
     var videoPlaylist: String? = AnalyticsPlaceholder.NotAvailable.value
     var videoItemNumber: String? = AnalyticsPlaceholder.NotAvailable.value
-    override var bufferDuration: Double = 0.0
-    override var contentLength: Duration = Duration.ZERO
+    override val bufferDuration: Double get() = durationSeconds
+    var contentLength: Duration = Duration.ZERO
+    override val chapterStartTime: Long get() = contentLength.inWholeMilliseconds
     override var playerMode: PlayerMode = PlayerMode.None
     var streamSubType: String = AnalyticsPlaceholder.NoValue.value
     var status: List<String> = listOf()
     var customProperties: Map<String, Any?>? = null
-    override var videoPvid: String? = AnalyticsPlaceholder.NotAvailable.value
-    override var experienceId: String = AnalyticsPlaceholder.NotAvailable.value
-    override var adobeSessionId: String? = null
-    override var sequenceNumber: Int? = null
+    var videoPvid: String? = AnalyticsPlaceholder.NotAvailable.value
+    // The add-on hands the pvid over as the customer id; an empty one leaves the playout content id in use.
+    override var customerId: String
+        get() = videoPvid.orEmpty()
+        set(value) { videoPvid = value.ifEmpty { null } }
+    var experienceId: String = AnalyticsPlaceholder.NotAvailable.value
+    override var experienceType: String? = null
+    var adobeSessionId: String? = null
+    var sequenceNumber: Int? = null
+    override val adPodCount: Int get() = sequenceNumber ?: 0
+    override var fps: Double = 0.0
+    override var segmentIndex: Int = 0
+    override val contentId: String get() = assetType
     private var isPlayheadBased: Boolean = false
 
     private val dateProvider: DateProvider by kodein.di.instance()
@@ -113,7 +125,7 @@ internal class AdobeSessionTracker(
         channel = assetMetadata?.channelName?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
         // An empty or missing list is sent as NotAvailable rather than an empty string, e.g. ["a",
         // "b"] gives "a,b".
-        streamSubType = assetMetadata?.streamSubType?.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
+        streamSubType = assetMetadata?.subGenre?.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
         genre = assetMetadata?.genre ?: AnalyticsPlaceholder.NotAvailable.value
 
         (assetMetadata as? VodMetadata)?.durationInMilliseconds?.let {
@@ -133,7 +145,7 @@ internal class AdobeSessionTracker(
         videoPlaylist = userMetadata?.playlist?.playlistIdentifier ?: AnalyticsPlaceholder.NotAvailable.value
         videoItemNumber = userMetadata?.playlist?.positionInPlaylist?.toString() ?: AnalyticsPlaceholder.NotAvailable.value
         coppaApplies = userMetadata?.isMiniPlayer ?: false
-        status = userMetadata?.brand ?: listOf()
+        status = userMetadata?.accountSegment ?: listOf()
 
         // A missing entry gives null. A value that is not a Map throws ClassCastException, and the
         // key and value types are not checked.
@@ -142,7 +154,7 @@ internal class AdobeSessionTracker(
         contentLength = (sessionOptions?.startPositionInMilliseconds ?: playoutResponse.bookmark?.positionMS)?.milliseconds ?: Duration.ZERO
         // sequenceNumber is still null at construction, so the first calculation uses 0. Later
         // calls use whatever value has been set by then.
-        playerMode = BingeIndexSetter.calculate(sequenceNumber ?: 0, deviceContext.deviceType, deviceContext.orientation == DeviceContext.Orientation.PORTRAIT)
+        playerMode = resolvePlayerMode(sequenceNumber ?: 0, deviceContext.screenWidth, deviceContext.orientation == DeviceContext.Orientation.PORTRAIT)
     }
 
     /**
@@ -172,6 +184,14 @@ internal class AdobeSessionTracker(
      * A null playoutResponse keeps the previous one, but assetMetadata is always replaced, even by
      * null. initialize then recomputes every derived field.
      */
+    override fun setSessionId(sessionId: String) {
+        personaId = sessionId
+    }
+
+    override fun setAdPodCount(adCount: Int?) {
+        sequenceNumber = adCount
+    }
+
     override fun updateSessionData(playoutResponse: PlayoutResponse?, assetMetadata: VideoMetadata?) {
         playoutResponse?.let { this.playoutResponse = it }
         this.assetMetadata = assetMetadata
@@ -184,19 +204,19 @@ internal class AdobeSessionTracker(
             this@buildMap[AdobeAdMetadataKey.DMP.key] = dmpFlag
 
             // Extension values take precedence over the ad's own fields.
-            val advertiser = advertData?.extensions?.identifier ?: advertData?.adTagUrl
-            val creativeId = advertData?.extensions?.creativeId ?: advertData?.creativeId
-            val creativeName = advertData?.extensions?.cusvId ?: advertData?.name
+            val advertiser = advertData?.convivaAdInsights?.advertiserId ?: advertData?.adTagUrl
+            val creativeId = advertData?.convivaAdInsights?.creativeId ?: advertData?.creativeId
+            val creativeName = advertData?.convivaAdInsights?.creativeName ?: advertData?.name
 
-            putAdValue(AdobeAdMetadataKey.Advertiser.key, advertiser)
-            putAdValue(AdobeAdMetadataKey.CreativeId.key, creativeId)
-            putAdValue(AdobeAdMetadataKey.CreativeName.key, creativeName)
+            putWithFallback(AdobeAdMetadataKey.Advertiser.key, advertiser)
+            putWithFallback(AdobeAdMetadataKey.CreativeId.key, creativeId)
+            putWithFallback(AdobeAdMetadataKey.CreativeName.key, creativeName)
         }
     }
 
     override fun createAdvertBreakData(advertBreakData: AdBreak): PlaybackAnalyticsProvider.AdvertBreakData {
         // playhead-based streams use the break counter, others the 1-based index of the break
-        val podCount = if (isPlayheadBased) adBreakNumber.toString() else ((advertBreakData.positionWithinStream?.index ?: 0) + 1).toString()
+        val podCount = if (isPlayheadBased) adCount.toString() else ((advertBreakData.positionWithinStream?.index ?: 0) + 1).toString()
         val advertPlacement = toAdvertPlacement(advertBreakData)
         // startTime is read as milliseconds, e.g. 30,000 gives 30.0 seconds.
         val length = advertBreakData.startTime.milliseconds.toDouble(DurationUnit.SECONDS)
@@ -249,7 +269,7 @@ internal class AdobeSessionTracker(
         // An empty status list is sent as NotAvailable, otherwise the entries are joined with
         // commas.
         val status = this.status.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
-        val streamSubType = assetMetadata?.streamSubType?.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
+        val streamSubType = assetMetadata?.subGenre?.ifEmpty { null }?.joinToString(",") ?: AnalyticsPlaceholder.NotAvailable.value
         val genre = assetMetadata?.genre ?: AnalyticsPlaceholder.NotAvailable.value
         val videoInitiate = assetMetadata?.videoInitiate ?: AnalyticsPlaceholder.NotAvailable.value
         val videoExperience = assetMetadata?.videoExperience?.lowercase() ?: AnalyticsPlaceholder.NotAvailable.value
@@ -258,7 +278,7 @@ internal class AdobeSessionTracker(
         val videoCuration = assetMetadata?.videoCuration?.type ?: AnalyticsPlaceholder.NotAvailable.value
         val videoSponsor = assetMetadata?.videoSponsor ?: AnalyticsPlaceholder.NotAvailable.value
         val firstAirDate = assetMetadata?.tvAirdate.formatDate("MM-dd-yyyy")
-        val channel = assetMetadata?.episodeProgrammeChannel?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
+        val channel = assetMetadata?.channelName?.ifEmpty { null } ?: AnalyticsPlaceholder.NotAvailable.value
         // Always NotAvailable here. Linear and ExclusiveChannel assets overwrite it later in
         // getMetadata.
         val streamId = AnalyticsPlaceholder.NotAvailable.value
@@ -308,7 +328,7 @@ internal class AdobeSessionTracker(
 
             // This is set after the custom properties, so it always replaces a custom property
             // with the same key.
-            this[AdobeVideoMetadataKey.MvtOptimizely.key] = sessionMetadata.adTitle
+            this[AdobeVideoMetadataKey.MvtOptimizely.key] = sessionMetadata.megAnalytics?.first ?: AnalyticsPlaceholder.NotAvailable.value
         }
     }
 
