@@ -133,7 +133,7 @@ internal class AdobeSessionTracker(
         }
 
         // Full-episode streams get a fixed one-day duration and number their ad breaks with
-        // adBreakNumber instead of the break index.
+        // adCount instead of the break index.
         if (contentType.isLinear()) {
             // one day, in seconds
             durationSeconds = 86400.0
@@ -180,10 +180,6 @@ internal class AdobeSessionTracker(
         }
     }
 
-    /**
-     * A null playoutResponse keeps the previous one, but assetMetadata is always replaced, even by
-     * null. initialize then recomputes every derived field.
-     */
     override fun setSessionId(sessionId: String) {
         personaId = sessionId
     }
@@ -192,6 +188,10 @@ internal class AdobeSessionTracker(
         sequenceNumber = adCount
     }
 
+    /**
+     * A null playoutResponse keeps the previous one, but assetMetadata is always replaced, even by
+     * null. initialize then recomputes every derived field.
+     */
     override fun updateSessionData(playoutResponse: PlayoutResponse?, assetMetadata: VideoMetadata?) {
         playoutResponse?.let { this.playoutResponse = it }
         this.assetMetadata = assetMetadata

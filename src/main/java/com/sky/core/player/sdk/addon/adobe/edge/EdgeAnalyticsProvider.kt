@@ -142,7 +142,7 @@ internal class EdgeAnalyticsProvider(
             putAndDefaultToNA(MediaMetadataKey.Coppa, userMetadata?.coppaApplies?.toString())
             putAndDefaultToNA(MediaMetadataKey.PlayerVersion, deviceContext.playerVersion)
             putAndDefaultToNA(MediaMetadataKey.Screen, playerMode.value ?: playerMode.name)
-            putAndDefaultToNA(MediaMetadataKey.SubType, asset?.subType?.subType)
+            putAndDefaultToNA(MediaMetadataKey.SubType, asset?.subGenre?.joinToString(","))
             putAndDefaultToNA(MediaMetadataKey.VideoLeague, asset?.sportsMetadata?.league)
             putAndDefaultToNA(MediaMetadataKey.VideoSport, asset?.sportsMetadata?.category)
             putAndDefaultToNA(MediaMetadataKey.VideoDate, formatUtc(localTime, "MM-dd-yyyy"))
