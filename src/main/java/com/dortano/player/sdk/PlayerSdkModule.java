@@ -46,6 +46,13 @@ import com.dortano.player.sdk.provider.GetVPIProviderImpl;
 import com.dortano.player.sdk.provider.OvpConfigProvider;
 import com.dortano.player.sdk.provider.OvpConfigProviderImpl;
 import com.dortano.player.sdk.provider.VpiProvider;
+import app.player.analytics.AdobeConfigFactory;
+import app.player.analytics.ComscoreConfigFactory;
+import app.player.analytics.ConvivaConfigFactory;
+import app.player.analytics.ConvivaEcoConfigFactory;
+import app.player.analytics.NielsenConfigFactory;
+import app.player.analytics.OpenMeasurementConfigFactory;
+import app.player.analytics.WatermarkConfigFactory;
 import app.playback4.ContentPlaybackType;
 import app.playback4.PlaybackConfig;
 import app.resources.AppSettingsSource;
@@ -68,6 +75,7 @@ import javax.inject.Provider;
 import javax.inject.Singleton;
 import kotlinx.coroutines.CoroutineScope;
 import priririo.PeacockTypeHolder;
+import priririo.PririRioProvider;
 import priririo.PlayerConfigFactory;
 import provider.Supplier;
 import provider.TokenSource;
@@ -76,8 +84,6 @@ import provider.TokenSource;
  * The player SDK's session loader and what it is built from: the SDK itself, its configuration
  * (client information, OVP configuration, token callback, signature check) and the downloads
  * repository that loads sessions through it.
- *
- * Still unbound here: ItemsSource (its implementation, PririRioProvider, is out of the build).
  */
 @Module
 public final class PlayerSdkModule {
@@ -123,6 +129,26 @@ public final class PlayerSdkModule {
         deviceCapabilitiesProvider,
         fenbeToConfigurationProvider,
         clientInformationProvider);
+  }
+
+  /** The player's add-ons: each analytics add-on's configuration, built from the app's settings. */
+  @Provides
+  static ItemsSource provideAddonListProvider(
+      FeatureFlags featureFlags,
+      Configs configs,
+      PlaybackConfig nielsenInfo,
+      ConvivaInfo convivaInfo,
+      ComscoreInfo comscoreInfo,
+      OpenMeasurementInfo openMeasurementInfo,
+      AdobeAppIdProvider adobeAppIdProvider) {
+    return new PririRioProvider(
+        new NielsenConfigFactory(featureFlags, nielsenInfo),
+        new ConvivaConfigFactory(featureFlags, convivaInfo),
+        new ConvivaEcoConfigFactory(featureFlags, convivaInfo),
+        new ComscoreConfigFactory(comscoreInfo),
+        new OpenMeasurementConfigFactory(openMeasurementInfo),
+        new AdobeConfigFactory(adobeAppIdProvider, configs, featureFlags),
+        new WatermarkConfigFactory(featureFlags));
   }
 
   /** The player (client) name is the one the app reports to Conviva under. */
