@@ -66,7 +66,7 @@ internal class PlaylistRegistry {
     val pausedPlaylists: List<Playlist2>
         get() = synchronized(lock) {
             // Filters on internalState, not state, unlike the other queries.
-            playlists.filter { it.internalState == PlaybackLifecycle.Paused }
+            playlists.filter { it.internalState == InternalPlaylistState.Paused }
         }
 
     /** Returns the number of playlists currently in the preparing state. */

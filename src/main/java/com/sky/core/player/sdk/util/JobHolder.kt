@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.util
 import kotlinx.coroutines.Job
 import java.util.concurrent.atomic.AtomicReference
 
-internal actual class JobHolder {
+internal class JobHolder {
     private val currentJob = AtomicReference<Job?>()
     fun replaceJob(newJob: Job?) {
         val previousJob = currentJob.getAndSet(newJob)

@@ -6,6 +6,6 @@ import kotlinx.coroutines.runBlocking
 /**
  * Blocks the calling thread until block completes and discards its result.
  */
-actual inline fun <T> runTestBlocking(crossinline block: suspend CoroutineScope.() -> T) {
+inline fun <T> runTestBlocking(crossinline block: suspend CoroutineScope.() -> T) {
     runBlocking { block() }
 }
