@@ -13,7 +13,7 @@ import com.sky.sps.api.play.payload.SpsMaxVideoFormat
 import com.sky.sps.api.play.payload.SpsVCodec
 import com.sky.sps.network.header.SpsJourneyContext
 
-fun AdInstructions.toCvsdkAdInstructions(): OVP.AdInstructions {
+internal fun AdInstructions.toCvsdkAdInstructions(): OVP.AdInstructions {
     return OVP.AdInstructions(
         daiPreRollEnabled,
         daiMidRollEnabled
@@ -61,7 +61,7 @@ fun List<OVP.ColorSpace>.toCvsdkColorSpaces(): List<SupportedColorSpace> {
     return this.mapNotNull { it.toCvsdkColorSpace() }
 }
 
-fun NielsonTrackingType.toCvsdkNielsenTrackingType(): OVP.NielsenTrackingType {
+internal fun NielsonTrackingType.toCvsdkNielsenTrackingType(): OVP.NielsenTrackingType {
     return when (this) {
         NielsonTrackingType.DTVR -> OVP.NielsenTrackingType.DTVR
         NielsonTrackingType.DCR -> OVP.NielsenTrackingType.DCR
@@ -85,6 +85,7 @@ fun SupportedColorSpace.toSpsColorSpace(): SpsColorSpace {
         SupportedColorSpace.SDR -> SpsColorSpace.SDR
         SupportedColorSpace.HDR_10 -> SpsColorSpace.HDR10
         SupportedColorSpace.DOLBY_VISION -> SpsColorSpace.DOLBYVISION
+        SupportedColorSpace.HLG -> SpsColorSpace.HLG
     }
 }
 
