@@ -11,6 +11,6 @@ class HttpRequestBuilderFactory {
     fun builder(request: Request): HttpRequestBuilder = HttpRequestBuilder().apply {
         // The whole-request timeout comes from the Request, so each request can carry its own
         // limit.
-        timeout { requestTimeoutMillis = request.timeout }
+        timeout { requestTimeoutMillis = request.getTimeoutMillis() }
     }
 }

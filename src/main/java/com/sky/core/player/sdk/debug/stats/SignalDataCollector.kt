@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.debug.stats
 
-import network.activeNetworkCapabilities
+import com.sky.core.player.sdk.util.activeNetworkCapabilities
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
@@ -36,7 +36,7 @@ internal class SignalDataCollector(
 
         // Null when there is no active network, which yields an all-zero result instead of
         // failing.
-        val networkCapabilities = connectivityManager.activeNetworkCapabilities
+        val networkCapabilities = connectivityManager.activeNetworkCapabilities()
 
         return if (networkCapabilities != null) {
             // Scales kilobits to bits by 1024, so 1000 Kbps gives 1,024,000 bps, slightly above a
