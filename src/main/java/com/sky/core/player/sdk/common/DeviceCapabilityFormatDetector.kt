@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.common
 
+import logging.w
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -34,11 +35,11 @@ object DeviceCapabilityFormatDetector {
         } catch (e: SerializationException) {
             // Malformed JSON is reported as UNKNOWN rather than propagated, so callers never see
             // the exception.
-            log.warn(throwable = e) { "Failed to parse JSON for format detection" }
+            log.w(throwable = e) { "Failed to parse JSON for format detection" }
             DeviceCapabilityFormat.UNKNOWN
         } catch (e: IllegalArgumentException) {
             // Thrown by jsonObject when JsonElement is not an object (e.g., JsonArray, JsonPrimitive)
-            log.warn(throwable = e) { "JSON is not an object" }
+            log.w(throwable = e) { "JSON is not an object" }
             DeviceCapabilityFormat.UNKNOWN
         }
     }

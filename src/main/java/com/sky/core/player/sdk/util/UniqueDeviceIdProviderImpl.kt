@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.util
 import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
 import android.util.Base64
+import com.sky.core.player.sdk.di.DrmModule.WIDEVINE_UUID
 import com.sky.core.player.sdk.exception.DrmError
 
 class UniqueDeviceIdProviderImpl : UniqueDeviceIdProvider {
@@ -47,7 +48,7 @@ class UniqueDeviceIdProviderImpl : UniqueDeviceIdProvider {
         } finally {
             // Released even when reading or encoding fails, so no MediaDrm is left open.
             if (drm != null) {
-                releaseDrm(drm as MediaDrm)
+                (drm as MediaDrm).releaseDrm()
             }
 
         }
