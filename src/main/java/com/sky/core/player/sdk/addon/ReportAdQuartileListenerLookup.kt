@@ -10,7 +10,7 @@ internal object ReportAdQuartileListenerLookup : Function1<Addon, AdQuartileList
     override fun invoke(addon: Addon): AdQuartileListener? {
         return when (addon) {
             is AdQuartileListener -> addon
-            is MetadataUpdatingAddon<*, *> -> addon.addon as? AdQuartileListener
+            is MetadataUpdatingAddon -> addon.addon as? AdQuartileListener
             else -> null
         }
     }

@@ -10,7 +10,7 @@ internal object SessionDidStartPrefetchingLookup : Function1<Addon, PrefetchingA
     override fun invoke(addon: Addon): PrefetchingAdsFetcher? {
         return when (addon) {
             is PrefetchingAdsFetcher -> addon
-            is MetadataUpdatingAddon<*, *> -> addon.addon as? PrefetchingAdsFetcher
+            is MetadataUpdatingAddon -> addon.addon as? PrefetchingAdsFetcher
             else -> null
         }
     }

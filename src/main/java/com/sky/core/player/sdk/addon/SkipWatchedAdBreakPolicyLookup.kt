@@ -10,7 +10,7 @@ internal object SkipWatchedAdBreakPolicyLookup : Function1<Addon, AdBreakPolicy?
     override fun invoke(addon: Addon): AdBreakPolicy? {
         return when (addon) {
             is AdBreakPolicy -> addon
-            is MetadataUpdatingAddon<*, *> -> addon.addon as? AdBreakPolicy
+            is MetadataUpdatingAddon -> addon.addon as? AdBreakPolicy
             else -> null
         }
     }

@@ -10,7 +10,7 @@ internal object SlotOccupiedAdsFetcherLookup : Function1<Addon, AdsFetcher?> {
     override fun invoke(addon: Addon): AdsFetcher? {
         return when (addon) {
             is AdsFetcher -> addon
-            is MetadataUpdatingAddon<*, *> -> addon.addon as? AdsFetcher
+            is MetadataUpdatingAddon -> addon.addon as? AdsFetcher
             else -> null
         }
     }

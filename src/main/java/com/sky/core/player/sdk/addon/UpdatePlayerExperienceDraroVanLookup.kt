@@ -10,7 +10,7 @@ internal object UpdatePlayerExperienceDraroVanLookup : Function1<Addon, DraroVan
     override fun invoke(addon: Addon): DraroVanAddon? {
         return when (addon) {
             is DraroVanAddon -> addon
-            is MetadataUpdatingAddon<*, *> -> addon.addon as? DraroVanAddon
+            is MetadataUpdatingAddon -> addon.addon as? DraroVanAddon
             else -> null
         }
     }
