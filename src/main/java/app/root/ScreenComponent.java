@@ -19,9 +19,9 @@ import dagger.hilt.android.scopes.ActivityScoped;
  * The activities' component (Hilt's activity component), built for each activity by its component
  * manager from the retained component. It takes ScreenBase's place while only the launcher's screen
  * is in: ScreenBase joins every screen's injector (loading, deeplink, details, player, startup),
- * and Dagger would have to satisfy all of them. This one injects the loading and launcher activities and carries
- * Hilt's own activity contracts: the view-model factory's entry points and the fragment and view
- * components' builders.
+ * and Dagger would have to satisfy all of them. This one injects the loading and launcher
+ * activities and carries Hilt's own activity contracts: the view-model factory's entry points and
+ * the fragment and view components' builders.
  */
 @Instrumented
 @ActivityScoped
