@@ -26,11 +26,11 @@ class BrowseAnalyticsAssetAttributesProvider(private val featureFlags: FeatureFl
         }
 
         return buildContextData {
-            put(AnalyticsField.ContentId, tile.trackingMetadata.contentId)
+            put(AnalyticsField.ContentId, tile.trackingMetadata.boundId)
             put(AnalyticsField.SeriesId, tile.seriesId())
             put(
                 AnalyticsField.EpisodeAvailability,
-                tile.contentSegments.joinToString(",").lowercase()
+                tile.contentSegments().joinToString(",").lowercase()
             )
             put(AnalyticsField.Genre, tile.genresAndSubGenres())
             put(AnalyticsField.Channel, tile.channelName()?.sanitizeKey())

@@ -27,7 +27,7 @@ class BrowseAnalyticsTileTypeProvider(
      */
     fun getTrackingContentType(tile: Content): String =
         if (featureFlags.isEnabled(FeatureFlag2.BrameVanWithEditorialTiles)) {
-            tile.trackingMetadata.trackingContentType
+            tile.trackingMetadata.tileType
         } else {
             null
         }
@@ -47,11 +47,11 @@ class BrowseAnalyticsTileTypeProvider(
         } ?: "sle"
 
         is Collection2 -> {
-            val renderHint = contentType.metadata.imageTemplate
+            val renderHint = contentType.metadata.renderHint
 
             when {
                 // Autoplay wins over hub, so an autoplay hub collection is reported as "playlist".
-                renderHint?.isAutoplay == true -> "playlist"
+                renderHint?.autoplay == true -> "playlist"
                 contentType.catalogueType == CatalogueSource.Hub -> "hub"
                 else -> "collection"
             }

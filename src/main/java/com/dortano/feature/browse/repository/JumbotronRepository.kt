@@ -6,5 +6,5 @@ interface JumbotronRepository {
     /**
      * Suspends until a text value or null is available.
      */
-    suspend fun getJumbotronText(input: GetJumbotronTextInput): String
+    suspend fun getJumbotronText(input: GetJumbotronTextInput): String?
 }

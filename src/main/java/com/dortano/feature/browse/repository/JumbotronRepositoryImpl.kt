@@ -14,7 +14,7 @@ internal class JumbotronRepositoryImpl(
      * Uses cached data without forcing a refresh; if the first non-loading emission has no data,
      * the result is null.
      */
-    override suspend fun getJumbotronText(input: GetJumbotronTextInput): String = jumbotronStore.stream(
+    override suspend fun getJumbotronText(input: GetJumbotronTextInput): String? = jumbotronStore.stream(
         StoreReadRequest.cached(
             key = input,
             refresh = false,

@@ -17,9 +17,9 @@ class DrareLiaRefreshScheduler(
         scope: CoroutineScope,
         refreshDrareLiaSchedulerInput: RefreshDrareLiaSchedulerInput
     ) {
-        drareLiaRefreshPolicyHandler.refreshDrareLia(
+        drareLiaRefreshPolicyHandler.start(
             scope = scope,
-            refreshDrareLiaSchedulerInput = refreshDrareLiaSchedulerInput
+            value = refreshDrareLiaSchedulerInput
         )
     }
 

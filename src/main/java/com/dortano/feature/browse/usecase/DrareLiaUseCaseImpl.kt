@@ -12,5 +12,5 @@ class DrareLiaUseCaseImpl(
      * Delegates directly to the repository; the returned flow emits whatever details that
      * repository publishes for the tile.
      */
-    override suspend fun observeTile(tileId: String): Flow<DrareLia> = drareLiaRepository.getDrareLia(tileId)
+    override suspend fun observeTile(tileId: String): Flow<DrareLia?> = drareLiaRepository.getDrareLia(tileId)
 }

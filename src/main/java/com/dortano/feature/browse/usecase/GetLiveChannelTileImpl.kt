@@ -29,7 +29,7 @@ class GetLiveChannelTileImpl(
             ?.firstOrNull { channelItem: ChannelItem ->
                 when (key) {
                     is FetchServiceUseCase.FetchKey.ServiceKey -> channelItem.serviceKey == key.value
-                    is FetchServiceUseCase.FetchKey.TileId -> channelItem.id == key.value
+                    is FetchServiceUseCase.FetchKey.TileId -> channelItem.id.value == key.value
                 }
             }
             ?.toChannelItem(input.contentSegments, clock)

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * Streams live details for one tile as they change.
  */
 interface ObserveTileUseCase {
-    suspend fun observeTile(tileId: String): Flow<DrareLia>
+    suspend fun observeTile(tileId: String): Flow<DrareLia?>
 }

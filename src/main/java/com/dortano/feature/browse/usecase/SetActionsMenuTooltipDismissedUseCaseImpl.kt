@@ -12,7 +12,7 @@ internal class SetActionsMenuTooltipDismissedUseCaseImpl(
         // The edit is written atomically and the call suspends until it is saved; repeating it
         // only sets the same flag again.
         dataStore.edit {
-            it[ActionsMenuTooltipPreferences.actionsMenuTooltipDismissedKey] =
+            it[actionsMenuTooltipDismissedKey] =
                 true
         }
     }
