@@ -9,7 +9,7 @@ import com.dortano.core.polling.PollingManager
 import com.dortano.core.polling.PollingUpdater
 import com.dortano.feature.browse.RefreshDrareLiaSchedulerInput
 import com.dortano.feature.browse.usecase.TileUrlUseCase
-import config.AppConfigProvider
+import app.provider.AppConfigProvider
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay

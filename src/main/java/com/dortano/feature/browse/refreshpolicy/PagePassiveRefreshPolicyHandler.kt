@@ -18,7 +18,7 @@ class PagePassiveRefreshPolicyHandler(
     suspend fun handle(page: ContentItem) {
         val isExpired = refreshPolicyValidator.isExpired(
             page.metadata.updatedAt,
-            page.metadata.refreshPolicy.ttl?.duration,
+            page.metadata.refreshPolicy.ttl?.value,
         )
         // compareAndSet runs first and flips the flag on the very first call even when the page is
         // not expired, so the TTL-based page refresh can only happen on that first call.
@@ -33,7 +33,7 @@ class PagePassiveRefreshPolicyHandler(
                     if (
                         refreshPolicyValidator.isExpired(
                             rail.metadata.updatedAt,
-                            rail.metadata.refreshPolicy?.ttl?.duration,
+                            rail.metadata.refreshPolicy?.ttl?.value,
                         )
                     ) {
                         refreshRail.loadRailTiles(rail = rail, pageId = page.atomId)

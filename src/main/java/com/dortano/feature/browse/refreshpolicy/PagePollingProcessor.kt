@@ -36,7 +36,7 @@ class PagePollingProcessor(
                     updated.metadata?.refreshPolicy?.ttl?.let { updatedTtl ->
                         pollingTimeResolver.remainingTtl(updated.metadata.updatedAt, updatedTtl)
                     }
-                } ?: ttl.duration
+                } ?: ttl.value
                 nextDelay.toKotlinDuration()
             },
         )

@@ -38,7 +38,7 @@ class RailPollingProcessor(
 
         Log2.e(tag = "Browse") {
             "Rail(${value.id.value} Polling: " +
-                "TTL: ${ttl.duration}; " +
+                "TTL: ${ttl.value}; " +
                 "Next polling: $nextPollingDuration"
         }
 
@@ -63,10 +63,10 @@ class RailPollingProcessor(
 
                         // The refreshed rail dropped its TTL, so the TTL captured before polling
                         // started is reused.
-                        ttl.duration.seconds.seconds + ttl.duration.nano.nanoseconds
+                        ttl.value.seconds.seconds + ttl.value.nano.nanoseconds
                     }
                 }
-                ?: (ttl.duration.seconds.seconds + ttl.duration.nano.nanoseconds)
+                ?: (ttl.value.seconds.seconds + ttl.value.nano.nanoseconds)
             },
         )
 

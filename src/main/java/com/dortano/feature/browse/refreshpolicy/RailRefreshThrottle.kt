@@ -29,7 +29,7 @@ class RailRefreshThrottle(
      */
     private fun shouldRefresh(rail: RailDefinition) = lock.withLock {
         val updatedAt = rail.metadata.updatedAt
-        val ttl = rail.metadata.refreshPolicy?.ttl?.duration
+        val ttl = rail.metadata.refreshPolicy?.ttl?.value
         val isExpired = refreshPolicyValidator.isExpired(updatedAt, ttl)
 
         // An unset updatedAt forces a refresh even after one has already happened, bypassing the

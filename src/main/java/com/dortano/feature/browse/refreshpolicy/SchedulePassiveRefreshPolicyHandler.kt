@@ -44,7 +44,7 @@ class SchedulePassiveRefreshPolicyHandler(
 
     suspend fun handle(schedule: Schedule, time: LocalDateTime, scope: CoroutineScope) {
         val updatedAt = schedule.rail.metadata.updatedAt
-        val refreshPolicy = schedule.rail.metadata.refreshPolicy?.ttl?.duration
+        val refreshPolicy = schedule.rail.metadata.refreshPolicy?.ttl?.value
 
         /**
          * The [Schedule] is only refreshed when its refresh policy has expired.

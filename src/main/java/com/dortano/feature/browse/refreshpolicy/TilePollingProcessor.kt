@@ -42,7 +42,7 @@ class TilePollingProcessor(
                             // With no updated tile or no TTL on it, the next run waits one full
                             // original TTL, e.g. 60 s for a 60 s TTL, instead of the remaining
                             // time.
-                            it.duration.toKotlinDuration()
+                            it.value.toKotlinDuration()
                         } else {
                             Log2.debug(tag = "Browse") { "Polling updated tile ${formatUpdateMessage(value, updatedContent)}" }
                             // Next polling
@@ -58,7 +58,7 @@ class TilePollingProcessor(
     } ?: PollingBatch.empty
 
     private fun formatScheduleMessage(value: Content, ttl: RefreshPolicy.Ttl, nextPolling: Duration) =
-        "[${value.slug}] TTL: ${ttl.duration}; Next polling: $nextPolling"
+        "[${value.slug}] TTL: ${ttl.value}; Next polling: $nextPolling"
 
     private fun formatUpdateMessage(oldTile: Content, newTile: Content) =
         "[${oldTile.slug}] lastUpdate: ${newTile.metadata.updatedAt}"

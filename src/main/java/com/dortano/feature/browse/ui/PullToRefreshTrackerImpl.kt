@@ -13,9 +13,9 @@ internal class PullToRefreshTrackerImpl(
         // Sends the enum's value string rather than its name, so renaming a constant leaves the
         // reported value unchanged.
         userTracking.recordEvent(
-            type = "MobileTracking",
-            event = "PullToRefresh",
-            properties = mapOf(
+            eventType = "MobileTracking",
+            eventName = "PullToRefresh",
+            attributes = mapOf(
                 "isInCooldown" to isInCooldown,
                 "refreshLocation" to refreshLocation.value,
             ),

@@ -6,8 +6,9 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.GetPageInput
 import com.dortano.feature.browse.repository.PageRepository
+import catalog.Page
 import common.result.Result
-import kotlinx.coroutines.flow.K
+import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 public class GetCachedPageUseCaseImpl(
@@ -16,20 +17,20 @@ public class GetCachedPageUseCaseImpl(
     private val getPlayOutContentSegmentsUseCase: AccountContentSegmentsUseCase,
     private val getAccountSegmentsUseCase: GetAccountSegmentsUseCase,
     private val getOngoingPersonaActivities: GetOngoingPersonaActivities,
-) : GetCachedPageUseCase {
+) : GetTileUseCase2 {
 
     /**
      * The three segment lookups and the ongoing persona activities are all resolved before the
      * page request is built, in that order, on every invocation.
      */
     override suspend operator fun invoke(
-        params: GetCachedPageUseCase.GetCachedPageParams,
+        params: GetTileUseCase2.Params,
     ): Result<ContentItem, Throwable> = GetPageInput(
-        id = params.id,
-        discoverySegments = getAccountDiscoveryContentSegmentsUseCase(),
-        playOutSegments = getPlayOutContentSegmentsUseCase(),
+        id = Page.Id(params.id.value),
+        discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase(),
+        playOutContentSegments = getPlayOutContentSegmentsUseCase(),
         accountSegments = getAccountSegmentsUseCase(),
-        personaActivities = getOngoingPersonaActivities(),
+        ongoingPersonaActivities = getOngoingPersonaActivities.getActivities(),
     )
-        .let { repository.observePage(StoreReadRequest.a(it, false)).K() }
+        .let { repository.observePage(StoreReadRequest.cached(it, false)).first() }
 }

@@ -5,7 +5,8 @@ import com.dortano.feature.account.usecase.AccountDiscoveryContentSegmentsUseCas
 import com.dortano.feature.account.usecase.GetAccountSegmentsUseCase
 import com.dortano.feature.browse.GetPageInput
 import com.dortano.feature.browse.repository.PageRepository
-import kotlinx.coroutines.flow.collect
+import catalog.Page
+import kotlinx.coroutines.flow.first
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 /**
@@ -19,29 +20,29 @@ class RetryPageUseCaseImpl(
     private val getOngoingPersonaActivities: GetOngoingPersonaActivities,
 ) : ClearPageCacheUseCase {
 
-    override suspend fun invoke(params: ClearPageCacheUseCase.PageParams) {
+    override suspend fun invoke(params: ClearPageCacheUseCase.Params) {
         // All four segment lookups run one after another; any that throws aborts the retry before
         // the fetch.
         val discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute()
         val accountContentSegments = getPlayOutContentSegmentsUseCase.execute()
         val accountSegments = getAccountSegmentsUseCase.execute()
-        val ongoingPersonaActivities = getOngoingPersonaActivities.execute()
+        val ongoingPersonaActivities = getOngoingPersonaActivities.getActivities()
 
         // The key carries the segments as well as nodeId, so a changed segment yields a different
         // cache entry than before.
         val newInput = GetPageInput(
-            nodeId = params.nodeId,
+            id = Page.Id(params.id.value),
             discoveryContentSegments = discoveryContentSegments,
-            accountContentSegments = accountContentSegments,
+            playOutContentSegments = accountContentSegments,
             accountSegments = accountSegments,
             ongoingPersonaActivities = ongoingPersonaActivities,
         )
 
-        // A fresh request skips cached data; collect waits for the fetch to finish.
-        repository.fetch(
+        // A fresh request skips cached data; first() waits for the fetch to finish.
+        repository.observePage(
             StoreReadRequest.fresh(
                 key = newInput,
             ),
-        ).collect()
+        ).first()
     }
 }

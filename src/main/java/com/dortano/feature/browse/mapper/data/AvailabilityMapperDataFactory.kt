@@ -1,6 +1,6 @@
 package com.dortano.feature.browse.mapper.data
 
-import configprovider.AppConfigProvider
+import app.provider.AppConfigProvider
 import app.features.FeatureFlag
 import app.features.FeatureFlags
 

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.mapper.data
 
 import com.dortano.feature.bellero.usecase.GetBelleRoUseCase
-import configprovider.AppConfigProvider
+import app.provider.AppConfigProvider
 import kotlinx.coroutines.flow.first
 
 /**

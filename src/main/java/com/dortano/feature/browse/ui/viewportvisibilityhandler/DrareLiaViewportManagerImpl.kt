@@ -45,7 +45,7 @@ internal class DrareLiaViewportManagerImpl(
 
             val tileMetaData = tile?.metadata
             val drareLia = tileMetaData?.drareLia
-            val ttl = tileMetaData?.refreshPolicy?.ttl?.duration
+            val ttl = tileMetaData?.refreshPolicy?.ttl?.value
             val updatedAt = tileMetaData?.updatedAt
             // A missing updatedAt or ttl is passed straight to the validator, so its handling of
             // nulls decides whether such tiles count as expired.
