@@ -149,7 +149,7 @@ internal class LiveImageEnricherImpl(
     ) = lazyTile.whenLiveImageTile { liveImageTile ->
         val input = GetJumbotronTextInput(
             url = liveImageTile.tileImageUrl.orEmpty(),
-            lastUpdatedAt = liveImageTile.metadata.lastUpdatedAt,
+            lastUpdatedAt = liveImageTile.metadata.updatedAt,
             sponsorId = if (shouldHideSponsor) {
                 null
             } else {
@@ -165,11 +165,11 @@ internal class LiveImageEnricherImpl(
         val shouldHideSponsor = checkAccountSegmentNoAdsUseCase.execute()
         val input = GetJumbotronTextInput(
             url = uri.orEmpty(),
-            lastUpdatedAt = metadata.lastUpdatedAt,
+            lastUpdatedAt = metadata.updatedAt,
             sponsorId = if (shouldHideSponsor) null else sponsors.firstOrNull()?.campaignTrackingId.orEmpty(),
         )
         // The slug is the response key here because a single tile has no lazy-item key.
-        return getJumbotronText(input, this.slug)
+        return getJumbotronText(input, this.slug.orEmpty())
     }
 
     private fun updateLiveImageTiles(
@@ -184,7 +184,7 @@ internal class LiveImageEnricherImpl(
                     // Only collection rails using the live-tiles template are enriched; a missing
                     // render hint leaves the rail unchanged.
                     when (it.metadata.renderHint?.template) {
-                        RenderHint.Template.LiveTiles -> {
+                        RenderHint.Template2.LiveTiles -> {
                             val responses = getJumbotronResponses(
                                 it.tiles,
                                 shouldHideSponsor,
@@ -235,7 +235,7 @@ internal class LiveImageEnricherImpl(
                 )
                 // The rebuilt item is keyed by the tile's slug, not the original lazy key, and
                 // keeps the original expiration (null if the item was not loaded).
-                LazyItem.LoadedItem(tile.slug, tile, expiration)
+                LazyItem.LoadedItem(tile.slug.orEmpty(), tile, expiration)
             }
         },
     )

@@ -8,7 +8,7 @@ import logging.Log2
 
 class RailTilePrefetcher : TilePrefetcher {
 
-    override fun <T> prefetchTiles(
+    override fun <T : Any> prefetchTiles(
         rail: CollectionRail,
         fetcher: (Content) -> T?,
         tilesToPrefetch: Int,

@@ -1,7 +1,7 @@
 package com.dortano.feature.browse.prefetch
 
 import app.catalog.model.CollectionRail
-import model.Content
+import app.catalog.model.Content
 
 /**
  * Implementations return the non-null fetcher results for up to the requested number of tiles of a
