@@ -2,7 +2,7 @@ package com.dortano.feature.browse.ui
 
 import ui.common.OverrideImageError
 import logging.Log
-import logging.logAttributesOf
+import logging.create as logAttributesOf
 import app.report.ErrorReport
 
 /**
