@@ -25,9 +25,9 @@ class GetCachedTileUseCaseImpl(
         // The cache key includes all three segment sets, so a segment change reads a different
         // cache entry.
         val getTileInput = GetTileInput(
-            id = listOf(params.id),
-            discoverableSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
-            playoutSegments = getPlayOutContentSegmentsUseCase.execute(),
+            ids = listOf(params.id),
+            discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute(),
+            playOutContentSegments = getPlayOutContentSegmentsUseCase.execute(),
             accountSegments = getAccountSegments.execute()
         )
 

@@ -9,7 +9,7 @@ import core.usecase.SuspendUseCaseWithParams
  * Failures are returned as a Result carrying a Throwable rather than thrown to the caller.
  */
 @Instrumented
-public interface GetItemUseCase : SuspendUseCaseWithParams<Result<Content, Throwable>, GetItemUseCase.Params> {
+public interface GetItemUseCase : SuspendUseCaseWithParams<Result<Content, Throwable>?, GetItemUseCase.Params> {
     /**
      * Params for getting the content.
      *
