@@ -22,14 +22,14 @@ internal class RefreshTileImpl(
      * unchanged; any other outcome comes from the repository call.
      */
     override suspend fun enrich(tile: Content): Result<Content, Throwable>? {
-        val refreshUrl = tile.metadata.links?.refresh
+        val refreshUrl = tile.metadata.actions?.refresh
         // Blank links count as missing, so no request is ever made with an empty or whitespace
         // URL.
         if (refreshUrl.isNullOrBlank()) {
-            Log2.i(ErrorReport(), tag = "Browse") { "Tile ${tile.slug} with missing refresh url" }
+            Log2.i(ErrorReport(), tag = "Browse") { "Tile ${tile.id.value} with missing refresh url" }
             return null
         }
-        val assetId = tile.slug
+        val assetId = tile.id
         // The three segment lookups run one after another before the request, and all of them are
         // sent with the tile's slug as the asset id.
         val discoveryContentSegments = getAccountDiscoveryContentSegmentsUseCase.execute()
@@ -37,8 +37,8 @@ internal class RefreshTileImpl(
         val accountSegments = getAccountSegmentsUseCase.execute()
         return tileRepository.getAssetDetail(
             RefreshTileInput(
-                refreshUrl = refreshUrl,
-                assetId = assetId,
+                url = refreshUrl,
+                id = assetId,
                 discoveryContentSegments = discoveryContentSegments,
                 playOutContentSegments = playOutContentSegments,
                 accountSegments = accountSegments

@@ -7,5 +7,5 @@ import common.result.Result
  * Reports enrichment failure as a Result instead of throwing.
  */
 internal fun interface TileEnricher {
-    suspend fun enrich(tile: Content): Result<Content, Throwable>
+    suspend fun enrich(tile: Content): Result<Content, Throwable>?
 }
