@@ -8,7 +8,7 @@ import java.time.Duration
 import kotlin.time.toKotlinDuration
 import logging.Log2
 import app.catalog.model.ContentItem
-import model.RefreshPolicy
+import app.catalog.model.RefreshPolicy
 
 @Instrumented
 class PagePollingProcessor(
@@ -27,7 +27,7 @@ class PagePollingProcessor(
         Log2.debug(tag = "Browse") { describePolling(value, ttl, initialDelay) }
 
         return PollingJob(
-            id = value.atomId,
+            id = value.atomId.value,
             interval = PollingJob.Interval.Dynamic(
                 initialDelay.toKotlinDuration(),
             ) {
@@ -47,5 +47,5 @@ class PagePollingProcessor(
         page: ContentItem,
         ttl: RefreshPolicy.Ttl,
         initialTTL: Duration,
-    ) = "Page(${page.atomId} Polling: TTL: ${ttl.duration}; Next polling: ${initialTTL}"
+    ) = "Page(${page.atomId} Polling: TTL: ${ttl.value}; Next polling: ${initialTTL}"
 }

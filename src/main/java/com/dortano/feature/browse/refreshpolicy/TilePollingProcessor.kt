@@ -24,15 +24,15 @@ class TilePollingProcessor(
         // TTL.
         val remainingTime = pollingTimeResolver.remainingTtl(
             updatedAt = value.metadata.updatedAt,
-            refreshPolicyTtl = it,
+            ttl = it,
         )
 
         Log2.debug(tag = "Browse") { "Scheduling polling job ${formatScheduleMessage(value, it, remainingTime)}" }
 
-        // The job id is the tile slug, so each batch holds one job per tile.
+        // The job id is the tile id, so each batch holds one job per tile.
         PollingBatch(
             PollingJob(
-                id = value.slug,
+                id = value.id.value,
                 interval = PollingJob.Interval.Dynamic(
                     startDelay = remainingTime.toKotlinDuration(),
                     action = {
@@ -48,7 +48,7 @@ class TilePollingProcessor(
                             // Next polling
                             pollingTimeResolver.remainingTtl(
                                 updatedAt = updatedContent.metadata.updatedAt,
-                                refreshPolicyTtl = updatedRefreshPolicy,
+                                ttl = updatedRefreshPolicy,
                             ).toKotlinDuration()
                         }
                     },
@@ -58,8 +58,8 @@ class TilePollingProcessor(
     } ?: PollingBatch.empty
 
     private fun formatScheduleMessage(value: Content, ttl: RefreshPolicy.Ttl, nextPolling: Duration) =
-        "[${value.slug}] TTL: ${ttl.value}; Next polling: $nextPolling"
+        "[${value.id.value}] TTL: ${ttl.value}; Next polling: $nextPolling"
 
     private fun formatUpdateMessage(oldTile: Content, newTile: Content) =
-        "[${oldTile.slug}] lastUpdate: ${newTile.metadata.updatedAt}"
+        "[${oldTile.id.value}] lastUpdate: ${newTile.metadata.updatedAt}"
 }
