@@ -34,7 +34,7 @@ class PageActiveRefreshPolicyHandler(
         val pageBatch = handlePagePollingBatch(value)
         return when (value) {
             is Group2 -> {
-                val railsBatch = handleRailsPollingBatch(value.rails, value.atomId)
+                val railsBatch = handleRailsPollingBatch(value.rails, value.id)
                 val tilesBatch = handleTilesPollingBatch(
                     value.rails
                         .filterIsInstance<CollectionRail>()
@@ -54,7 +54,7 @@ class PageActiveRefreshPolicyHandler(
             pagePollingProcessor.applyUpdate(page) {
                 // A failed or null load maps to null, which the updater treats as "no updated
                 // value".
-                when (val result = refreshPage.load(page = page)) {
+                when (val result = refreshPage(page = page)) {
                     is Failure -> null
                     is Success -> result.value
                     null -> null
@@ -65,13 +65,13 @@ class PageActiveRefreshPolicyHandler(
 
     private fun handleRailsPollingBatch(
         rails: List<RailDefinition>,
-        pageId: String,
+        pageId: ContentItem.Id,
     ): PollingBatch {
         return rails
             .filter { it.metadata.refreshPolicy.isActive }
             .map { rail ->
                 railPollingProcessor.applyUpdate(rail) {
-                    when (val result = refreshRail.loadRailTiles(rail = rail, pageId = pageId)) {
+                    when (val result = refreshRail(rail = rail, pageId = pageId)) {
                         is Failure -> null
                         is Success -> result.value
                         null -> null

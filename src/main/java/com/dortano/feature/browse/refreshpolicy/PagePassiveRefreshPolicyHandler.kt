@@ -27,7 +27,7 @@ class PagePassiveRefreshPolicyHandler(
         when {
             // A full page reload replaces the per-rail checks, so rails are only refreshed when
             // the page itself is not.
-            isExpiredAndNeverRefreshed || page.metadata.expired -> refreshPage.load(page)
+            isExpiredAndNeverRefreshed || page.metadata.expired -> refreshPage(page)
             else -> when (page) {
                 is Group2 -> page.rails.forEach { rail ->
                     if (
@@ -36,7 +36,7 @@ class PagePassiveRefreshPolicyHandler(
                             rail.metadata.refreshPolicy?.ttl?.value,
                         )
                     ) {
-                        refreshRail.loadRailTiles(rail = rail, pageId = page.atomId)
+                        refreshRail(rail = rail, pageId = page.id)
                     }
                 }
             }

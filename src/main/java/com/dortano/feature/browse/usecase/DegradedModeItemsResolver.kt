@@ -19,7 +19,7 @@ class DegradedModeItemsResolver(private val refreshRail: GetRailTilesUseCase) {
                     .filterIsInstance<CatalogueLinkRail>()
                     .filter { it.linkId == LinkType.ContinueWatching || it.linkId == LinkType.Watchlist }
                     .forEach { rail ->
-                        launch { refreshRail.loadRailTiles(atomId = page.atomId, rail = rail) }
+                        launch { refreshRail(rail = rail, pageId = page.id) }
                     }
             }
         }

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import common.result.Result
 
 @Instrumented
-internal interface GetRailTilesUseCase {
+interface GetRailTilesUseCase {
     /**
      * expandedTileCount defaults to null. The nullable return lets an implementation report no
      * result apart from a failure.

@@ -6,6 +6,6 @@ import common.result.Result
 /**
  * Reports enrichment failure as a Result instead of throwing.
  */
-internal fun interface TileEnricher {
+fun interface TileEnricher {
     suspend fun enrich(tile: Content): Result<Content, Throwable>?
 }
