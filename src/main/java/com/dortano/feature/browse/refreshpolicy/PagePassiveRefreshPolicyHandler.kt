@@ -18,7 +18,7 @@ class PagePassiveRefreshPolicyHandler(
     suspend fun handle(page: ContentItem) {
         val isExpired = refreshPolicyValidator.isExpired(
             page.metadata.updatedAt,
-            page.metadata.refreshPolicy.ttl?.duration,
+            page.metadata.refreshPolicy.ttl?.value,
         )
         // compareAndSet runs first and flips the flag on the very first call even when the page is
         // not expired, so the TTL-based page refresh can only happen on that first call.
@@ -27,16 +27,16 @@ class PagePassiveRefreshPolicyHandler(
         when {
             // A full page reload replaces the per-rail checks, so rails are only refreshed when
             // the page itself is not.
-            isExpiredAndNeverRefreshed || page.metadata.expired -> refreshPage.load(page)
+            isExpiredAndNeverRefreshed || page.metadata.expired -> refreshPage(page)
             else -> when (page) {
                 is Group2 -> page.rails.forEach { rail ->
                     if (
                         refreshPolicyValidator.isExpired(
                             rail.metadata.updatedAt,
-                            rail.metadata.refreshPolicy?.ttl?.duration,
+                            rail.metadata.refreshPolicy?.ttl?.value,
                         )
                     ) {
-                        refreshRail.loadRailTiles(rail = rail, pageId = page.atomId)
+                        refreshRail(rail = rail, pageId = page.id)
                     }
                 }
             }
