@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.addon.di
 
 import com.sky.core.player.addon.common.AddonManagerDelegate
