@@ -1,6 +1,6 @@
 package playercontrols
 
-import player.PlayerControls
+import app.player.core.PlayerControls
 
 /**
  * Forwards every call unchanged to the wrapped PlayerControls.

@@ -1,6 +1,6 @@
 package playercontrols
 
-import player.PlayerControls
+import app.player.core.PlayerControls
 
 public class VolumeControlAdapter(
   private val player: PlayerControls,
@@ -11,6 +11,6 @@ public class VolumeControlAdapter(
   override var volume: Float
     get() = player.volume
     set(value) {
-      player.volume = value
+      player.setVolume(value)
     }
 }

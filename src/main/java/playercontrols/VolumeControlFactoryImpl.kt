@@ -1,6 +1,6 @@
 package playercontrols
 
-import player.PlayerControls
+import app.player.core.PlayerControls
 
 public class VolumeControlFactoryImpl : VolumeControlFactory {
   /**

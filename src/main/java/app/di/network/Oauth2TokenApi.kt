@@ -1,7 +1,7 @@
 package app.di.network
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import headers.DeviceHeader
+import network.annotation.DeviceHeader
 import result.Result
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded

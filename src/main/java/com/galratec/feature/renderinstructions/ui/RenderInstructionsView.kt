@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import com.dortano.ui.core.compose.loading.LoadingWorm
 import bravilor.BraviLorState
 import bravilor.TemplateEvent
-import dorrilor.DorriLor
+import dorrilor.DorriLorView
 
 @Composable
 internal fun RenderInstructionsView(
@@ -30,8 +30,8 @@ internal fun RenderInstructionsView(
         if (uiState.isLoadingCountryCodes) {
             LoadingWorm(Modifier.fillMaxSize())
         } else {
-            DorriLor(
-                dorriLor = uiState.dorriLor,
+            DorriLorView(
+                widgetState = uiState.dorriLor,
                 onEvent = onEvent,
             )
         }

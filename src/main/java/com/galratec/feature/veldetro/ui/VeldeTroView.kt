@@ -26,7 +26,8 @@ fun VeldeTroView(
         onEvent(TemplateEvent.BackPressed)
     }
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        app.navigation.route.DorriLor(
+        dorrilor.DorriLorView(
+            widgetState = dorriLor,
             onEvent = onEvent,
             modifier = Modifier.fillMaxSize(),
         )
