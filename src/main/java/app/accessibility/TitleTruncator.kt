@@ -1,6 +1,6 @@
 package app.accessibility
 
-import com.dortano.core.common.extensions.truncate
+import com.dortano.core.common.extensions.truncateWithEllipsis
 
 /**
  * Shortens an asset title by the amount the whole message exceeds the length limit
@@ -14,7 +14,7 @@ internal class TitleTruncator {
         // the overflow, but never drops below 2 characters.
         val upperBound = 50 + 10
         return if (messageLength > upperBound) {
-            assetTitle.truncate(maxLength = (assetTitle.length - (messageLength - upperBound)).coerceAtLeast(2))
+            assetTitle.truncateWithEllipsis(maxLength = (assetTitle.length - (messageLength - upperBound)).coerceAtLeast(2))
         } else {
             assetTitle
         }

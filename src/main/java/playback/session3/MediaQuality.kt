@@ -12,6 +12,6 @@ internal fun VideoQuality?.toBitrateLimit(): PlaybackConstraint? {
     if (this == null || this.value <= 0) {
         return null
     } else {
-        return PlaybackConstraint.BitrateConstraint(bitrateMaxAllowed = this.value)
+        return PlaybackConstraint.BitrateConstraint(maxVariantBps = this.value)
     }
 }

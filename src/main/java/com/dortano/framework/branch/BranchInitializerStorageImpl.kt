@@ -15,7 +15,7 @@ internal class BranchInitializerStorageImpl(
      * Returns false when the key was never written and when the data flow ends without emitting,
      * so a missing value reads as not initialised.
      */
-    override suspend fun readFromStore(): Boolean =
+    override suspend fun isBranchInitialized(): Boolean =
         branchInitializerPreferences.data.map {
             it[branchInitialisedKey] ?: false
         }.firstOrNull() ?: false
@@ -24,7 +24,7 @@ internal class BranchInitializerStorageImpl(
      * Only the branchInitialisedKey entry is written; other entries in the same store keep their
      * values.
      */
-    override suspend fun writeToStore(isBranchInitialized: Boolean) {
+    override suspend fun setBranchInitialized(isBranchInitialized: Boolean) {
         branchInitializerPreferences.edit {
             it[branchInitialisedKey] = isBranchInitialized
         }

@@ -1,6 +1,5 @@
 package com.galratec.feature.veldetro.repository
 
-import com.dortano.core.repository.extensions.toRepositoryResult
 import app.nba.NbaActionRepository
 
 internal class NotifyNbxActionRepositoryImpl(
@@ -15,5 +14,5 @@ internal class NotifyNbxActionRepositoryImpl(
         actionReason: String,
         actionType: String,
         deviceMaid: String,
-    ) = dataSource.submitAction(actionReason, actionType, deviceMaid).toRepositoryResult()
+    ) = dataSource.submitAction(actionReason, actionType, deviceMaid)
 }
