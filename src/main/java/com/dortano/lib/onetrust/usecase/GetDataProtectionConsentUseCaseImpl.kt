@@ -23,9 +23,9 @@ class GetDataProtectionConsentUseCaseImpl(
      * A null persona counts as not trackable.
      */
     private suspend fun isTrackablePersona(): Boolean =
-        getCurrentPersonaUseCase()?.getType() == PersonaType.Adult
+        getCurrentPersonaUseCase()?.type == PersonaType.Adult
 
-    override suspend fun execute(): List<DataProtectionConsent> {
+    override suspend fun invoke(): List<DataProtectionConsent> {
         if (!isCookieManagementEnabled) return emptyList()
         // Consent groups are fetched before the persona check. A non-adult or missing persona
         // discards them and yields an empty list.
