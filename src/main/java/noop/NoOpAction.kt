@@ -7,7 +7,7 @@ class NoOpAction : ContentSource {
     /**
      * Intentionally empty, so it can stand wherever a ContentSource is required.
      */
-    override suspend fun execute() {
+    override suspend fun invoke() {
         /** Do nothing */
     }
 }

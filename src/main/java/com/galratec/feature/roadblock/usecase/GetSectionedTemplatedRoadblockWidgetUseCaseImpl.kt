@@ -15,10 +15,10 @@ class GetSectionedTemplatedRoadblockWidgetUseCaseImpl(
      * Unlike the promotions use case, this does not check for offers; any successful product list
      * is passed on.
      */
-    override suspend fun execute(): DorriLor? {
+    override suspend fun invoke(): DorriLor? {
         val storeProducts = getStoreProductsUseCase
             .execute()
-            .let { if (it is GetStoreProductsUseCase.Result.Success) it.products else null }
+            .let { if (it is GetStoreProductsUseCase.Result.Success) it.skuDataList else null }
 
         // A failed store product lookup is logged at info level and returns null instead of
         // calling the repository.
@@ -27,6 +27,6 @@ class GetSectionedTemplatedRoadblockWidgetUseCaseImpl(
             return null
         }
 
-        return braviLorRepository.fetchBraviLor(storeProducts)
+        return braviLorRepository.getRoadblockOffersWidget(storeProducts)
     }
 }
