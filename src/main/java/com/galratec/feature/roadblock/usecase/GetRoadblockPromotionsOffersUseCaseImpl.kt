@@ -37,12 +37,12 @@ class GetRoadblockPromotionsOffersUseCaseImpl(
         )
     }
 
-    override suspend fun execute(): LegacyAlriVan? {
+    override suspend fun invoke(): LegacyAlriVan? {
         // Any non-Success result from the store products use case ends the call with null, without
         // reporting anything.
         val storeProducts = getStoreProductsUseCase
             .execute()
-            .let { if (it is GetStoreProductsUseCase.Result.Success) it.products else null } ?: return null
+            .let { if (it is GetStoreProductsUseCase.Result.Success) it.skuDataList else null } ?: return null
 
         val areSomeOffersAvailable = storeProducts.any { it.offers.isNotNullOrEmpty() }
 
@@ -53,7 +53,7 @@ class GetRoadblockPromotionsOffersUseCaseImpl(
         // A failed fetch becomes null through getOrNull, so callers cannot tell it apart from
         // having no offers.
         return roadblockRepository
-            .fetchPromotions(storeProducts)
+            .getPromotionalOffersWidget(storeProducts)
             .getOrNull()
             ?.filterPromotions()
     }
