@@ -11,11 +11,11 @@ import app.work2.DelayedWorkHandler
  * tagged "UpdateMenuWorker".
  */
 internal class UpdateMenuWorkSchedulerImpl(
-    private val workManager: WorkManager,
+    override val workManager: WorkManager,
     delayedWorkHandler: DelayedWorkHandler
 ) : DelayedOneTimeWork<UpdateMenuWorker>(
-    workerClass = UpdateMenuWorker::class.java,
-    tag = "UpdateMenuWorker",
+    listenableWorker = UpdateMenuWorker::class.java,
+    uniqueWorkName = "UpdateMenuWorker",
     delayedWorkHandler = delayedWorkHandler,
     constraints = Constraints(
         requiredNetworkType = NetworkType.CONNECTED
@@ -25,6 +25,4 @@ internal class UpdateMenuWorkSchedulerImpl(
     override fun schedule() {
         enqueue(createBuilder())
     }
-
-    override fun getWorkManager(): WorkManager = workManager
 }

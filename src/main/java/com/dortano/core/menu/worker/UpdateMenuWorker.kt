@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import retry.retryResult
+import app.work.retryResult
 import result.Result
 import com.dortano.core.menu.usecase.FetchFreshMenuUseCase
-import tracing.Logger
+import tracing.TraceSections as Logger
 
 internal class UpdateMenuWorker(
     context: Context,
@@ -23,8 +23,8 @@ internal class UpdateMenuWorker(
 
             // A failed fetch is passed to retryResult(3) rather than returned as failure directly.
             return when (result) {
-                is Result.Success -> ListenableWorker.Result.success()
-                is Result.Failure -> retryResult(3)
+                is result.Result.Success -> ListenableWorker.Result.success()
+                is result.Result.Failure -> retryResult(3)
             }
         } finally {
             // Runs in finally so the section closes on success, failure or exception; the name and
