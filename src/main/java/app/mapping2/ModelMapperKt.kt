@@ -75,10 +75,10 @@ private fun mapFooter(userIdentities: ImpressionsTracking.UserIdentities): Brame
  * empty list yields an empty request list. The snapshot's timestamp becomes the upload timestamp.
  */
 fun ImpressionsTracking.toDomain() = BrameVanRequest(
-    deviceInfo = mapHeader(deviceInfo),
+    deviceInfoDto = mapHeader(deviceInfo),
     environment = environment,
     events = events.map { mapEntry(it) },
     mpDeviceId = mpDeviceId,
-    userIdentities = mapFooter(userIdentities),
-    uploadTimestampUnixtimeMs = timestampUnixtimeMs
+    userIdentitiesDto = mapFooter(userIdentities),
+    timestampUnixtimeMs = timestampUnixtimeMs
 )

@@ -16,8 +16,8 @@ private fun Throwable.extractPlayerError(): AcquireLicenseErrorResponse? {
         .firstOrNull()
         ?.let {
             AcquireLicenseErrorResponse(
-                playerCode = it.errorCode ?: return null,
-                message = it.message ?: "no description",
+                errorCode = it.errorCode ?: return null,
+                description = it.message ?: "no description",
             )
         }
 }
