@@ -3,12 +3,13 @@ package app.liveevent
 import app.features.FeatureFlag2
 import app.features.FeatureFlags
 import app.provider.Provider2
+import appconfig.AppConfig
 
 /**
  * Keeps the first entries of a comma-split cast string, counting from the start.
  */
 internal class DefaultCastLimiter(
-    private val configs: Provider2,
+    private val configs: Provider2<AppConfig>,
     private val featureFlags: FeatureFlags,
 ) : CastLimiter {
     // The increased limit applies only when the flag is on and the config provides one.
