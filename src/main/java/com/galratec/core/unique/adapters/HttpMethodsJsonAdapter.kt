@@ -1,6 +1,6 @@
 package com.galratec.core.unique.adapters
 
-import model.HttpMethods
+import content.HttpMethods
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
