@@ -1,6 +1,6 @@
 package com.galratec.core.unique
 
-import model.HttpMethods
+import content.HttpMethods
 import json.JsonUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

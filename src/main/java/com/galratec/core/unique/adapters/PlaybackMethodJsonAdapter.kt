@@ -1,6 +1,6 @@
 package com.galratec.core.unique.adapters
 
-import model.PlaybackMethod
+import content.PlaybackMethod
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
