@@ -8,6 +8,6 @@ class GetOneTimeCodeUseCaseImpl(
     /**
      * Returns whatever the store holds, with no transformation or fallback.
      */
-    override suspend operator fun invoke(): String =
+    override suspend operator fun invoke(): String? =
         oneTimeCodeRepository.getOneTimeCode()
 }

@@ -7,7 +7,7 @@ import app.features.FeatureFlags
 public class SetToShowHbaSignedInNotificationUseCaseImpl(
     private val repository: HbaNotificationRepository,
     private val featureFlags: FeatureFlags,
-) : SetToShowHbaSignedInNotificationUseCase {
+) : HbaUnitUseCase {
     override suspend fun invoke() {
         // When the flag is off this returns without calling the repository, so the signed-in
         // notification stays unset.

@@ -1,6 +1,6 @@
 package com.dortano.feature.profiles.avatars.usecase
 
-import k40.Avatar
+import avatars.Avatar
 import kotlinx.coroutines.flow.firstOrNull
 
 class GetCachedAvatarByIdImpl(

@@ -19,7 +19,7 @@ internal class RefreshCurrentPersonaUseCaseImpl(
         // Null or empty ids are skipped, so no lookup runs without a usable key.
         if (id.isNotNullOrEmpty()) {
             val personaKey = PersonaKey.PersonaId(id)
-            getFreshEditingPersonaUseCase.invoke(personaKey, false)
+            getFreshEditingPersonaUseCase.getPersonaResult(personaKey, false)
         }
     }
 }

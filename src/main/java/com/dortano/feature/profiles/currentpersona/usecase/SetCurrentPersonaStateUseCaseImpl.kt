@@ -18,7 +18,7 @@ public class SetCurrentPersonaStateUseCaseImpl(
             is CacheState.Cached -> {
                 current.copy(cached = params)
             }
-            is CacheState.Network2 -> {
+            is CacheState.Network -> {
                 current.copy(network = params)
             }
         }

@@ -3,7 +3,7 @@ package com.dortano.feature.profiles.persona.store
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.profiles.entity.PersonaEntity
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toPersonaFromEntity
+import app.mapper3.toContentFromDomain
 import app.profile.settings.Persona
 
 @Instrumented
@@ -14,6 +14,6 @@ class MappingCollector(
      * A null entity, meaning no stored persona, is emitted as null rather than skipped.
      */
     override suspend fun emit(value: PersonaEntity?) {
-        collector.emit(value?.toPersonaFromEntity())
+        collector.emit(value?.toContentFromDomain())
     }
 }

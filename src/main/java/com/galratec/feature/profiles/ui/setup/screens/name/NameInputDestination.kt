@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.galratec.feature.profiles.ui.name.NameInputScreen
 import com.dortano.ui.arch.subscribeNavigation
-import geometry.Offset
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Shows the name step for the avatar resolved by the view model; the screen calls back with a

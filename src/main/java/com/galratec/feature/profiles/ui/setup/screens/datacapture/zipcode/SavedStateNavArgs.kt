@@ -10,5 +10,5 @@ internal class SavedStateNavArgs(
      * Reads "avatarId" on every access; a missing key yields an empty string rather than null.
      */
     override val avatarId: String
-        get() = savedStateHandle.c<String>("avatarId").orEmpty()
+        get() = savedStateHandle.get<String>("avatarId").orEmpty()
 }
