@@ -1,7 +1,7 @@
 package com.galratec.feature.profiles.ui.setup.screens.datacapture.gender
 
 import app.analytics.event.ProfileEvent
-import app.provider.Provider2
+import config.ConfigProvider
 import avatar.toAvatarUiModel
 import avatars.Avatar
 import com.dortano.analytics.api.AnalyticsListener
@@ -11,7 +11,7 @@ import com.dortano.ui.arch.NavigationIntent
 
 class GenderViewModel(
     private val getCachedAvatarById: GetCachedAvatarById,
-    private val configs: Provider2,
+    private val configs: ConfigProvider,
     private val analytics: AnalyticsListener,
     private val navArgs: AvatarIdSource,
 ) : BaseViewModel<GenderUiState, GenderEvent, NavigationIntent>(GenderUiState()) {
@@ -35,9 +35,9 @@ class GenderViewModel(
     private fun loadGenders() {
         launch {
             // Gender options come from the remote configuration
-            configs.get().profiles
+            configs.get().profiles()
                 .dataCapture.genders
-                .map { GenderUiState.Gender(it.labelKey, it.value) }
+                .map { GenderUiState.Gender(it.label, it.value) }
                 .let { genderOptions ->
                     setState { copy(genders = genderOptions) }
                 }
