@@ -17,7 +17,7 @@ class IsCurrentUserOnboardOngoingUseCaseImpl(
         if (!featureFlags.isEnabled(FeatureFlag2.UserOnboarding)) {
             return false
         }
-        val currentPersona = currentPersonaRepository.observeCurrentPersona().first()
+        val currentPersona = currentPersonaRepository.getCurrentPersona().first()
         // A missing persona or onboarding counts as not ongoing.
         return currentPersona?.onboarding?.isOngoing == true
     }

@@ -25,13 +25,13 @@ class GetAccountHolderUseCaseImpl(
         // Reads only the cached profile list for the current persona's type. If several profiles
         // are marked as account holder, the first one in list order wins; none gives null.
         return personaRepository.getAllPersonas(
-            fetchMode = FetchMode.CachedFetch(false),
-            parentPersonaType = currentPersona?.type
+            storeReadStrategy = FetchMode.CachedFetch(false),
+            currentPersonaType = currentPersona?.type
         ).first()
-            .toOutputContract()
+            .getOrNull()
             ?.personas
             ?.firstOrNull { persona ->
-                persona.accountHolder
+                persona.isAccountHolder
             }
     }
 }

@@ -21,8 +21,8 @@ class IsFailoverUseCaseImpl(
      * passes a null type. Any result that is not a success, or has a null value, returns false.
      */
     override suspend operator fun invoke(): Boolean {
-        val personaType = currentPersonaRepository.observeCurrentPersona().first()?.type
-        return (personaRepository.getAllPersonas(fetchMode = FetchMode.CachedFetch(false), type = personaType)
+        val personaType = currentPersonaRepository.getCurrentPersona().first()?.type
+        return (personaRepository.getAllPersonas(storeReadStrategy = FetchMode.CachedFetch(false), currentPersonaType = personaType)
             .first() as? Result.Success)
             ?.value
             ?.isFailover == true
