@@ -175,7 +175,7 @@ class PersonaRepositoryImpl(
         avatarId: String?,
         birthYear: String?,
         accountHolderPin: String?,
-    ): Result<Persona?, PersonaError> = createPersonaStore.stream(
+    ): Result<Persona, PersonaError> = createPersonaStore.stream(
             StoreReadRequest.cached(
                 key = CreatePersonaStoreInput(
                     url = url,
@@ -192,14 +192,15 @@ class PersonaRepositoryImpl(
         .toResult()
         .map {
             // Store failures are cast to PersonaError, so any other error type reaching here
-            // throws ClassCastException instead of becoming a Failure. On success the value is
-            // null when no persona in the returned list has the createdPersonaId.
+            // throws ClassCastException instead of becoming a Failure. A success whose list has no
+            // persona with the createdPersonaId becomes UnableToCreatePersona.
             when (it) {
                 is Result.Failure -> Result.Failure(it.error as PersonaError)
                 is Result.Success -> {
                     // Only the created persona is needed
                     val persona = it.value.personas.find { persona -> it.value.createdPersonaId == persona.id }
-                    Result.Success(persona)
+                    persona?.let { created -> Result.Success<Persona, PersonaError>(created) }
+                        ?: Result.Failure<Persona, PersonaError>(PersonaError.UnableToCreatePersona(NoSuchElementException(it.value.createdPersonaId)))
                 }
             }
         }.first()
