@@ -13,7 +13,7 @@ internal class SetFirstPartyDataUseCaseImpl(
      */
     override suspend operator fun invoke(params: FirstPartyData): Result<Unit, Throwable> {
         // Missing fields are taken from the stored data; if it can't be read, the given data is used as is
-        val firstPartyData = accountRepository.getFirstPartyData().map {
+        val firstPartyData = accountRepository.getFirstPartyData().getOrNull()?.let {
             FirstPartyData(
                 firstName = params.firstName ?: it.firstName,
                 lastName = params.lastName ?: it.lastName,
@@ -24,7 +24,7 @@ internal class SetFirstPartyDataUseCaseImpl(
                 birthMonth = params.birthMonth ?: it.birthMonth,
                 initialDataCaptureComplete = params.initialDataCaptureComplete,
             )
-        }.getOrElse { params }
+        } ?: params
 
         return accountRepository.setFirstPartyData(firstPartyData = firstPartyData)
     }
