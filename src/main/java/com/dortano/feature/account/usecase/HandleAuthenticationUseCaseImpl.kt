@@ -89,8 +89,8 @@ class HandleAuthenticationUseCaseImpl(
         Log.d(TAG) { "User is NOT signed in, attempting HBA sign-in" }
         // Automatic attempt, so reAuthentication is false; success shows the signed-in
         // notification and logs the success event.
-        return when (val result = hbaSignInUseCase.execute(SignInHbaUseCase.SignInParams(reAuthentication = false))) {
-            HbaNetworkState.NetworkCheckSuccess -> {
+        return when (val result = hbaSignInUseCase.execute(SignInHbaUseCase.Params(isReAuthentication = false))) {
+            HbaNetworkState.Success -> {
                 setToShowHbaSignedInNotificationUseCase.execute()
                 analytics.onEvent(HbaAutoLoginAnalyticsEvent.HbaAutoLoginSuccess)
                 AuthState.Authenticated.HbaAuthenticated
@@ -109,11 +109,11 @@ class HandleAuthenticationUseCaseImpl(
      * failure event.
      */
     private fun trackHbaSignInFailure(result: HbaNetworkState.HbaNetworkError) {
-        if (result is HbaNetworkState.HbaNetworkError.NetworkIdentityError) {
+        if (result is HbaNetworkState.HbaNetworkError.IdentityError) {
             analytics.onEvent(
                 HbaAutoLoginAnalyticsEvent.HbaAutoLoginUnSuccessful(
-                    reasonCode = result.error.errorCode,
-                    reasonMessage = result.error.errorMessage,
+                    errorCode = result.error.errorCode,
+                    errorMessage = result.error.errorMessage,
                 ),
             )
         }
@@ -131,7 +131,7 @@ class HandleAuthenticationUseCaseImpl(
                 Log.d(TAG) { "doValidationOrReAuthenticationFlow() - Session validation failed, signing out" }
                 signOutUseCase.execute()
                 setToShowHbaSignedOutNotificationUseCase.execute()
-                AuthState.Unauthenticated(hasPreviouslyBeenAuthenticated = true)
+                AuthState.Unauthenticated(hbaSignedOut = true)
             }
 
             // TtlValid and ReValidateSuccess map to distinct states so callers can tell a
