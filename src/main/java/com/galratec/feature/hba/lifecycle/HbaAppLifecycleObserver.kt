@@ -5,25 +5,25 @@ import app.profile2.AuthState
 import com.galratec.feature.hba.navigation.HbaNavigator
 import com.dortano.core.lifecycle.app.AppLifecycleDependencies
 import com.dortano.core.lifecycle.app.SafeAppLifecycleObserver
-import com.dortano.feature.account.usecase.HandleAuthenticationUseCase
+import com.dortano.feature.account.usecase.GetAccountDetailsUseCase
 import features.FeatureFlag
 import app.features.FeatureFlags
 import kotlinx.coroutines.launch
 import logging.Log
 
 class HbaAppLifecycleObserver(
-    private val handleAuthenticationUseCase: HandleAuthenticationUseCase,
+    private val handleAuthenticationUseCase: GetAccountDetailsUseCase,
     private val featureFlags: FeatureFlags,
     private val warmLaunchNavigator: HbaNavigator,
     dependencies: AppLifecycleDependencies
-) : SafeAppLifecycleObserver(dependencies, runInRelease = true) {
+) : SafeAppLifecycleObserver(dependencies) {
 
     /**
      * Runs on every move to the foreground, not just the first launch.
      */
     override fun onStart(owner: LifecycleOwner) {
         runIfAllowed {
-            scope.launch(dispatchers.mainDispatcher) {
+            scope.launch(dispatchers.main()) {
                 // The flag is read on each start, so toggling it takes effect at the next
                 // foreground.
                 if (!featureFlags.isEnabled(FeatureFlag.ComcastHomeBasedAuthentication)) return@launch
