@@ -36,11 +36,11 @@ internal class ValidateOrReAuthenticateHbaSessionUseCaseImpl(
         if (isTtlValid()) {
             // A valid TTL returns TtlValid at once without waiting for the sign-in call; the
             // refresh result only feeds analytics.
-            Log2.logDebug(tag = TAG) { ttlValidMessage() }
+            Log2.debug(tag = TAG) { ttlValidMessage() }
             refreshTtlAsync()
             ReValidateResult.TtlValid
         } else {
-            Log2.logDebug(tag = TAG) { ttlInvalidMessage() }
+            Log2.debug(tag = TAG) { ttlInvalidMessage() }
             // An expired or missing state blocks the caller until sign-in finishes, and the result
             // decides the ReValidateResult.
             hbaSignInUseCase(SignInHbaUseCase.Params(isReAuthentication = true)).mapToReValidateResult()
@@ -58,7 +58,7 @@ internal class ValidateOrReAuthenticateHbaSessionUseCaseImpl(
             // Every result is either NetworkCheckSuccess or an HbaNetworkError, so the two
             // branches cover each outcome.
             when (signInSuccessResult) {
-                HbaNetworkState.NetworkCheckSuccess -> {
+                HbaNetworkState.Success -> {
                     analytics.onEvent(HbaAutoLoginAnalyticsEvent.HbaTtlLoginInsideHbaNetwork)
                 }
                 is HbaNetworkState.HbaNetworkError -> {
@@ -73,13 +73,13 @@ internal class ValidateOrReAuthenticateHbaSessionUseCaseImpl(
      */
     private fun HbaNetworkState.mapToReValidateResult(): ReValidateResult =
         when (this) {
-            HbaNetworkState.NetworkCheckSuccess -> {
+            HbaNetworkState.Success -> {
                 analytics.onEvent(HbaAutoLoginAnalyticsEvent.HbaAutoLoginSuccess)
                 ReValidateResult.ReValidateSuccess
             }
             // NetworkOnMobileData is matched before the general error branch, so it yields
             // TtlInvalidOnMobile without error analytics; moving it below would hide it.
-            HbaNetworkState.HbaNetworkError.NetworkOnMobileData -> {
+            HbaNetworkState.HbaNetworkError.OnMobileData -> {
                 ReValidateResult.TtlInvalidOnMobile
             }
             is HbaNetworkState.HbaNetworkError -> {
@@ -97,11 +97,11 @@ internal class ValidateOrReAuthenticateHbaSessionUseCaseImpl(
         // Error code and message come from the identity error payload; any other error subtype
         // records nothing.
         when (this) {
-            is HbaNetworkState.HbaNetworkError.NetworkIdentityError -> {
+            is HbaNetworkState.HbaNetworkError.IdentityError -> {
                 analytics.onEvent(
                     HbaAutoLoginAnalyticsEvent.HbaAutoLoginUnSuccessful(
                         errorCode = this.error.errorCode,
-                        errorDescription = this.error.errorMessage,
+                        errorMessage = this.error.errorMessage,
                     ),
                 )
             }
@@ -118,7 +118,7 @@ internal class ValidateOrReAuthenticateHbaSessionUseCaseImpl(
         repository.loadHbaState().let { state ->
             val currentTimeSeconds = clock.instant().epochSecond
             (state != null && state.ttlExpirationTimeSeconds > currentTimeSeconds).also { isValid ->
-                Log2.logDebug(tag = TAG) {
+                Log2.debug(tag = TAG) {
                     "isTtlValid() - HBA state: $state, " +
                         "currentTimeSeconds: $currentTimeSeconds, " +
                         "ttlExpirationTimeSeconds: ${state?.ttlExpirationTimeSeconds}, " +
