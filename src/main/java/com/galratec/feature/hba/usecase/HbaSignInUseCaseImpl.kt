@@ -21,7 +21,7 @@ internal class HbaSignInUseCaseImpl(
      * Order of checks: mobile data first, then HBA network reachability, then token fetch; each
      * failure returns its own error state without touching stored state.
      */
-    override suspend operator fun invoke(params: SignInHbaUseCase.HbaNetworkParams): HbaNetworkState {
+    override suspend operator fun invoke(params: SignInHbaUseCase.Params): HbaNetworkState {
         // Takes only the current network status, not a subscription; later changes don't affect
         // this call.
         val connectionState = getNetworkConnectionUseCase().first()
@@ -29,16 +29,16 @@ internal class HbaSignInUseCaseImpl(
         // Mobile data short-circuits before any repository call, so no token or TTL is written.
         if (connectionState.isMobileDataConnected()) {
             Log.d(tag = TAG) { "On mobile data, skipping HBA sign-in" }
-            return HbaNetworkState.HbaNetworkError.NetworkOnMobileData
+            return HbaNetworkState.HbaNetworkError.OnMobileData
         }
 
         Log.d(tag = TAG) { "Checking HBA network availability: isReAuthentication=${params.isReAuthentication}" }
 
         return when (val result = repository.checkHbaNetwork()) {
-            is HbaAccessState.HbaAvailable -> handleNetworkAvailable(result.accessCode, params.isReAuthentication)
-            is HbaAccessState.HbaUnavailable -> {
+            is HbaAccessState.Available -> handleNetworkAvailable(result.accessCode, params.isReAuthentication)
+            is HbaAccessState.Unavailable -> {
                 Log.d(tag = TAG) { "HBA network unavailable, error: ${result.error}" }
-                HbaNetworkState.HbaNetworkError.NetworkOutsideHbaNetwork
+                HbaNetworkState.HbaNetworkError.OutsideHbaNetwork
             }
         }
     }
@@ -54,29 +54,29 @@ internal class HbaSignInUseCaseImpl(
             // A failed token fetch returns before the TTL is persisted, so an identity error never
             // extends the HBA window.
             signInWithAccessCode(accessCode)?.let { error ->
-                return HbaNetworkState.HbaNetworkError.NetworkIdentityError(error)
+                return HbaNetworkState.HbaNetworkError.IdentityError(error)
             }
         }
 
         // Runs for both first sign-in and re-authentication once the network check passes.
         persistHbaTtlUseCase()
         Log.d(tag = TAG) { "HBA successful" }
-        return HbaNetworkState.NetworkCheckSuccess
+        return HbaNetworkState.Success
     }
 
-    private suspend fun signInWithAccessCode(accessCode: String): IdentityTokenResult.Error? {
+    private suspend fun signInWithAccessCode(accessCode: String): IdentityTokenResult.HbaIdentityTokenError? {
         Log.d(tag = TAG) { "Getting OAuth token using access code" }
 
         // On success the token is stored and null returned; null means no error to the caller.
         return when (val identityResult = repository.fetchHbaToken(accessCode)) {
-            is IdentityTokenResult.IdentityTokenSuccess -> {
+            is IdentityTokenResult.Success -> {
                 Log.d(tag = TAG) { "HBA identity call success, setting token" }
                 setOAuthTokenUseCase(
-                    SetOAuthTokenUseCase.SetOAuthTokenParams(oAuthToken = identityResult.accessToken),
+                    SetOAuthTokenUseCase.Params(oAuthToken = identityResult.accessToken),
                 )
                 null
             }
-            is IdentityTokenResult.IdentityTokenFailure -> {
+            is IdentityTokenResult.Failure -> {
                 Log.d(tag = TAG) { "HBA identity call failed" }
                 identityResult.error
             }
