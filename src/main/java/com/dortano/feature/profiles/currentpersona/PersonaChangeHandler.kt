@@ -2,7 +2,7 @@ package com.dortano.feature.profiles.currentpersona
 
 import app.features.FeatureFlag
 import app.features.FeatureFlags
-import persona.Persona
+import app.profile.settings.Persona
 import com.galratec.feature.viewhistory.usecase.ClearViewHistoryUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.feature.browse.events.BrowseDataCleaner
@@ -25,7 +25,7 @@ import java.util.Locale
  * browse data cleanup, and cache invalidation.
  */
 @Instrumented
-class PersonaChangeHandler(
+internal class PersonaChangeHandler(
     private val setCurrentPersonaStateUseCase: SetCurrentPersonaStateUseCase,
     private val refreshLocaleForCurrentPersonaUseCase: ResetLocalisationUseCase,
     private val updateActiveLocaleUseCase: UpdateActiveLocaleUseCase,
@@ -85,10 +85,10 @@ class PersonaChangeHandler(
         browsePersonaChangeHandler.deleteBrowseData()
         deleteGameJwtToken.refreshAllPages()
         deleteBrandLogoTimestamp()
-        personalisedRailRepository.clearPersonalisedRails()
+        personalisedRailRepository.clearCache()
         clearContinueWatchingCacheUseCase()
         if (featureFlags.isEnabled(FeatureFlag.ViewHistoryOverrides)) {
-            clearViewHistoryUseCase.clearViewHistory()
+            clearViewHistoryUseCase.execute()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dortano.feature.profiles.currentpersona.usecase
 
-import app.error.OvpTokenException
+import app.error.OVPTokenException
 import app.profile.settings.Persona
 import app.report.ErrorReport
 import com.dortano.analytics.usertracking.AnalyticsTracker
@@ -20,7 +20,7 @@ import logging.Log2
 import logging.MarkerFactory
 import ovp.auth.OvpToken
 
-public class SetCurrentPersonaUseCaseImpl(
+internal class SetCurrentPersonaUseCaseImpl(
     private val personaRepository: PersonaRepository,
     private val currentPersonaRepository: CurrentPersonaRepository,
     private val userTracking: AnalyticsTracker,
@@ -35,7 +35,7 @@ public class SetCurrentPersonaUseCaseImpl(
     override suspend operator fun invoke(params: SwitchPersonaUseCase.Params): Result<Unit, Throwable> {
         // Read before any update so it can be passed as the previous persona to the change handler
         // and used to pick the share type.
-        val currentPersona = currentPersonaRepository.observeCurrentPersona().firstOrNull()
+        val currentPersona = currentPersonaRepository.getCurrentPersona().firstOrNull()
 
         // A null or empty id means "no persona": the current one is cleared and the call always
         // succeeds, without any token refresh.
@@ -50,8 +50,8 @@ public class SetCurrentPersonaUseCaseImpl(
             // token refresh without a persona.
             val maybePersonaSettings = personaRepository
                 .getAllPersonas(
-                    fetchMode = FetchMode.CachedFetch(false),
-                    shareType = currentPersona?.type,
+                    storeReadStrategy = FetchMode.CachedFetch(false),
+                    currentPersonaType = currentPersona?.type,
                 )
                 .firstOrNull()
                 ?.getOrNull()
@@ -74,7 +74,7 @@ public class SetCurrentPersonaUseCaseImpl(
             if (ovpToken == null && isNetworkConnectedUseCase().first()) {
                 // Nothing has been stored yet at this point, so a failure leaves the current
                 // persona unchanged.
-                return Result.Failure(OvpTokenException("Failed refreshing OVP token on setting persona"))
+                return Result.Failure(OVPTokenException("Failed refreshing OVP token on setting persona"))
             }
 
             // An id that matches no loaded persona clears the current persona instead of keeping
@@ -82,7 +82,7 @@ public class SetCurrentPersonaUseCaseImpl(
             if (selectedPersona != null) {
                 currentPersonaRepository.setCurrentPersona(
                     persona = selectedPersona,
-                    updateWithCachedResult = params.updateExpirationTimestamp,
+                    shouldSetTimestamp = params.updateExpirationTimestamp,
                 )
             } else {
                 currentPersonaRepository.clearCurrentPersona()
@@ -162,10 +162,9 @@ public class SetCurrentPersonaUseCaseImpl(
     ): OvpToken? {
         return useCase(
             RefreshOvpTokenAndAccountUseCase.Params(
-                personaId = personaId,
-                deviceSwitched = false,
-                allowToFetchAccountDetailsIfRequired = false,
-                reason = SET_CURRENT_PERSONA_REASON,
+                setPersonaId = personaId,
+                isThrottled = false,
+                origin = SET_CURRENT_PERSONA_REASON,
             ),
         )
     }
@@ -177,9 +176,8 @@ public class SetCurrentPersonaUseCaseImpl(
         return useCase(
             RefreshOvpTokenUseCase.Params(
                 personaId = personaId,
-                deviceSwitched = false,
-                allowToFetchAccountDetailsIfRequired = false,
-                reason = SET_CURRENT_PERSONA_REASON,
+                throttled = false,
+                origin = SET_CURRENT_PERSONA_REASON,
             ),
         )
     }
@@ -201,12 +199,10 @@ public class SetCurrentPersonaUseCaseImpl(
 
         if (isInFailoverMode) {
             Log2.info(
-                message = ::failoverMessage,
-                errorReport = ErrorReport().marker(
-                    MarkerFactory.create(
-                        IS_IN_FAILOVER_MODE_KEY to true,
-                    ),
+                marker = MarkerFactory.create(
+                    IS_IN_FAILOVER_MODE_KEY to true,
                 ),
+                message = ::failoverMessage,
             )
         }
     }
