@@ -13,9 +13,9 @@ import com.dortano.analytics.api.IdentifierProvider
 import com.dortano.analytics.api.ProfileEditAutoplay.ProfileEditAutoplayOn
 import com.dortano.analytics.api.TypedEventHandler
 import com.dortano.analytics.api.buildContextData
-import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayNextVideoNotificationEvent
-import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayNextVideoSettingEvent
-import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayPreviewsSettingEvent
+import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayNextVideoNotification as ProfileAutoplayNextVideoNotificationEvent
+import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayNextVideoSetting as ProfileAutoplayNextVideoSettingEvent
+import com.dortano.feature.profiles.analytics.ProfileAutoplayEvent.ProfileAutoplayPreviewsSetting as ProfileAutoplayPreviewsSettingEvent
 import analytics2.ActionSender
 
 @Instrumented
@@ -61,7 +61,7 @@ class ProfileAutoplayTracker(
         // Each handler sends its own action name: "toggle" here, "notification" for the
         // confirmation and "buttonClick" for previews.
         applicationFrameworkTrackers.sendAction(
-            actionName = "toggle",
+            action = "toggle",
             data = data,
         )
     }
@@ -79,7 +79,7 @@ class ProfileAutoplayTracker(
             put(PageType, "profile")
         }
         applicationFrameworkTrackers.sendAction(
-            actionName = "notification",
+            action = "notification",
             data = data,
         )
     }
@@ -104,7 +104,7 @@ class ProfileAutoplayTracker(
             put(ProfileSetting, "autoplay:$isAutoplayPreviewsOn|subtitle:$subtitle|linked:$isLinkedAccount")
         }
         applicationFrameworkTrackers.sendAction(
-            actionName = "buttonClick",
+            action = "buttonClick",
             data = data,
         )
     }
