@@ -15,20 +15,20 @@ class AccountPasswordScreenTracker(
 ) : TypedEventHandler<AccountPasswordAnalyticsEvent> {
     override suspend fun handle(event: AccountPasswordAnalyticsEvent) {
         when (event) {
-            is AccountPasswordAnalyticsEvent.AccountPasswordLandingEvent -> handleAccountPasswordLanding(event)
-            is AccountPasswordAnalyticsEvent.ConfirmAccountPasswordEvent -> handleConfirmAccountPassword(event)
-            is AccountPasswordAnalyticsEvent.WrongAccountPasswordEvent -> handleWrongAccountPassword(event)
-            is AccountPasswordAnalyticsEvent.ForgotPasswordClickEvent -> handleForgotPasswordClick(event)
-            is AccountPasswordAnalyticsEvent.CancelAccountPasswordClickEvent -> handleCancelAccountPasswordClick(event)
+            is AccountPasswordAnalyticsEvent.AccountPasswordLanding -> handleAccountPasswordLanding(event)
+            is AccountPasswordAnalyticsEvent.ConfirmAccountPassword -> handleConfirmAccountPassword(event)
+            is AccountPasswordAnalyticsEvent.WrongAccountPassword -> handleWrongAccountPassword(event)
+            is AccountPasswordAnalyticsEvent.ForgotPasswordClick -> handleForgotPasswordClick(event)
+            is AccountPasswordAnalyticsEvent.CancelAccountPasswordClick -> handleCancelAccountPasswordClick(event)
             // Three error events share one payload: unknown-error and max-OTC events are reported
             // exactly like a network error, with no setting and no SubSection2.
-            AccountPasswordAnalyticsEvent.PasswordUnknownErrorEvent,
-            AccountPasswordAnalyticsEvent.PasswordMaxOtcErrorEvent,
-            is AccountPasswordAnalyticsEvent.PasswordNetworkErrorEvent -> handlePasswordNetworkError()
+            AccountPasswordAnalyticsEvent.PasswordUnknownError,
+            AccountPasswordAnalyticsEvent.PasswordMaxOTCError,
+            is AccountPasswordAnalyticsEvent.PasswordNetworkError -> handlePasswordNetworkError()
         }
     }
 
-    private suspend fun handleAccountPasswordLanding(event: AccountPasswordAnalyticsEvent.AccountPasswordLandingEvent) {
+    private suspend fun handleAccountPasswordLanding(event: AccountPasswordAnalyticsEvent.AccountPasswordLanding) {
         // A landing event without a setting sends nothing; the other setting-based handlers skip
         // the same way through their null-safe let.
         val setting = event.setting ?: return
@@ -57,7 +57,7 @@ class AccountPasswordScreenTracker(
         applicationFrameworkTrackers.sendEvent(pageName, trackedData)
     }
 
-    private suspend fun handleCancelAccountPasswordClick(event: AccountPasswordAnalyticsEvent.CancelAccountPasswordClickEvent) {
+    private suspend fun handleCancelAccountPasswordClick(event: AccountPasswordAnalyticsEvent.CancelAccountPasswordClick) {
         event.setting?.let {
             val isAutoplayNextVideoEvent = it == ProfileSetting.AutoplayNextVideo
 
@@ -105,7 +105,7 @@ class AccountPasswordScreenTracker(
         }
     }
 
-    private suspend fun handleConfirmAccountPassword(event: AccountPasswordAnalyticsEvent.ConfirmAccountPasswordEvent) {
+    private suspend fun handleConfirmAccountPassword(event: AccountPasswordAnalyticsEvent.ConfirmAccountPassword) {
         event.setting?.let {
             val isAutoplayNextVideoEvent = it == ProfileSetting.AutoplayNextVideo
 
@@ -143,7 +143,7 @@ class AccountPasswordScreenTracker(
         }
     }
 
-    private suspend fun handleForgotPasswordClick(event: AccountPasswordAnalyticsEvent.ForgotPasswordClickEvent) {
+    private suspend fun handleForgotPasswordClick(event: AccountPasswordAnalyticsEvent.ForgotPasswordClick) {
         event.setting?.let {
             val isAutoplayNextVideoEvent = it == ProfileSetting.AutoplayNextVideo
 
@@ -204,7 +204,7 @@ class AccountPasswordScreenTracker(
         applicationFrameworkTrackers.sendAction("error", trackedData)
     }
 
-    private suspend fun handleWrongAccountPassword(event: AccountPasswordAnalyticsEvent.WrongAccountPasswordEvent) {
+    private suspend fun handleWrongAccountPassword(event: AccountPasswordAnalyticsEvent.WrongAccountPassword) {
         event.setting?.let {
             val isAutoplayNextVideoEvent = it == ProfileSetting.AutoplayNextVideo
 
