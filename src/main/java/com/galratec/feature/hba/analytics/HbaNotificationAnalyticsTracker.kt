@@ -3,8 +3,8 @@ package com.galratec.feature.hba.analytics
 import analytics2.ActionSender
 import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.HbaSignInNotificationShown
 import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.HbaSignOutNotificationShown
-import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.SignInNotificationClick.DismissClicked
-import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.SignInNotificationClick.LearnMoreClicked
+import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.HbaNotificationClickEvent.DismissClicked
+import com.galratec.feature.hba.analytics.HbaNotificationAnalyticsEvent.HbaNotificationClickEvent.LearnMoreClicked
 import com.dortano.analytics.api.AnalyticsField
 import com.dortano.analytics.api.ContextDataProvider
 import com.dortano.analytics.api.IdentifierProvider
@@ -44,7 +44,7 @@ class HbaNotificationAnalyticsTracker(
                 )
                 // The page name is the provider's identifier with ":profile" appended, e.g. "abc"
                 // becomes "abc:profile".
-                put(AnalyticsField.PageName, analyticsInfoProvider.identifier + ":profile")
+                put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier() + ":profile")
                 put(AnalyticsField.SiteSection, "profile")
                 put(AnalyticsField.SubSection0, "profile")
                 put(AnalyticsField.PageType, "profile")
@@ -55,8 +55,8 @@ class HbaNotificationAnalyticsTracker(
             }
 
         applicationFrameworkTrackers.sendAction(
-            key = "linkClick",
-            hitContextData = dismissClickedContextData
+            action = "linkClick",
+            data = dismissClickedContextData
         )
     }
 
@@ -67,7 +67,7 @@ class HbaNotificationAnalyticsTracker(
                     applicationAnalyticsGlobalValuesProvider.collectContextValues()
                 )
 
-                put(AnalyticsField.PageName, analyticsInfoProvider.identifier + ":profile")
+                put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier() + ":profile")
                 put(AnalyticsField.SiteSection, "profile")
                 put(AnalyticsField.SubSection0, "profile")
                 put(AnalyticsField.PageType, "profile")
@@ -75,8 +75,8 @@ class HbaNotificationAnalyticsTracker(
             }
 
         applicationFrameworkTrackers.sendAction(
-            key = "linkClick",
-            hitContextData = learnMoreClickedContextData
+            action = "linkClick",
+            data = learnMoreClickedContextData
         )
     }
 
@@ -91,7 +91,7 @@ class HbaNotificationAnalyticsTracker(
                     applicationAnalyticsGlobalValuesProvider.collectContextValues()
                 )
 
-                put(AnalyticsField.PageName, analyticsInfoProvider.identifier + ":profile")
+                put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier() + ":profile")
                 put(AnalyticsField.SiteSection, "profile")
                 put(AnalyticsField.SubSection0, "profile")
                 put(AnalyticsField.PageType, "profile")
@@ -104,8 +104,8 @@ class HbaNotificationAnalyticsTracker(
             }
 
         applicationFrameworkTrackers.sendAction(
-            key = "notification",
-            hitContextData = signInNotificationShownContextData
+            action = "notification",
+            data = signInNotificationShownContextData
         )
     }
 
@@ -123,12 +123,12 @@ class HbaNotificationAnalyticsTracker(
                 put(AnalyticsField.SubSection0, "immersive")
                 put(AnalyticsField.PageType, "immersive")
 
-                put(AnalyticsField.PageName, analyticsInfoProvider.identifier + ":immersive")
+                put(AnalyticsField.PageName, analyticsInfoProvider.getIdentifier() + ":immersive")
                 put(AnalyticsField.LinkDetails, "hba|immersive||hba-sign-out|notification")
             }
         applicationFrameworkTrackers.sendAction(
-            key = "notification",
-            hitContextData = signOutNotificationDisplayedContextData
+            action = "notification",
+            data = signOutNotificationDisplayedContextData
         )
     }
 }
