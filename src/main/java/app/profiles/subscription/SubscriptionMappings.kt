@@ -1,6 +1,6 @@
 package app.profiles.subscription
 
-import app.billing4.PlanChangeType
+import app.billing4.PlanAction as PlanChangeType
 import app.billing4.PlansAndPayments
 import app.billing4.PlansAndPayments.AdditionalInfo
 import app.billing4.PlansAndPayments.Cta
@@ -53,7 +53,7 @@ public fun CtaDto.toSubscriptionModel(): Cta = Cta(
 /**
  * Only description is defaulted to an empty string; title is passed through as is.
  */
-private fun SectionDto.CardDto.toPromotionModel(): Section.Card2 = Section.Card2(
+private fun SectionDto.CardDto.toPromotionModel(): Section.Card = Section.Card(
     title = title,
     description = description ?: "",
     icon = icon,
@@ -82,7 +82,7 @@ private fun SectionDto.RenderHintDto.toBorderModel(): Section.RenderHint = Secti
  * Null title and subtitle become empty strings; cards keep their incoming order.
  */
 private fun SectionDto.toProductModel(): Section = Section(
-    id = sectionId,
+    id = id,
     title = title ?: "",
     order = order,
     renderHint = renderHint?.toBorderModel(),
