@@ -1,12 +1,13 @@
 package com.dortano.feature.account.store
 
 import app.profile2.UserSubscription
-import com.dortano.core.repository.extensions.toStoreResponse
 import graphql.PortfolioSource
 import kotlinx.coroutines.CoroutineScope
 import mapper.toAccessState
 import mapper.toStatusModel
+import outcome.Outcome
 import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
@@ -28,7 +29,10 @@ class UserSubscriptionStatusStoreModule {
     ): Store<String, UserSubscription> =
         StoreBuilder.from(
             fetcher = Fetcher.ofResult { profileId: String ->
-                lightweightPortfolioNetworkDataSource.fetchPortfolio(profileId).toStoreResponse()
+                when (val outcome = lightweightPortfolioNetworkDataSource.fetchPortfolio(profileId)) {
+                    is Outcome.Success -> FetcherResult.Data(outcome.value)
+                    is Outcome.Failure -> FetcherResult.Error.Exception(outcome.error)
+                }
             },
             sourceOfTruth =
                 SourceOfTruth.of(
