@@ -1,6 +1,6 @@
 package com.dortano.feature.account.store
 
-import account.entity.PublicProfileEntity
+import com.dortano.feature.account.entity.PublicProfileEntity
 import kotlinx.coroutines.flow.Flow
 
 interface PublicProfileDataSource {
