@@ -43,25 +43,25 @@ internal class ProfilesApplicationVersionHandler(
     private suspend fun populateAllPersonasDatabase() {
         // Rows already in the database win, so the legacy copy never overwrites them and running
         // this again changes nothing.
-        val existingDbEntity = personasDatabaseDataSource.observeAllPersonas().first()
+        val existingDbEntity = personasDatabaseDataSource.getAllPersonas().first()
         if (existingDbEntity != null) return
 
         // When the legacy store has no personas, the step ends without writing anything.
-        val legacyLocalPersonasEntity = legacyProfilesStore.getAllPersonas().first() ?: return
+        val legacyLocalPersonasEntity = legacyProfilesStore.allPersonas.first() ?: return
         val allPersonasEntity = legacyLocalPersonasEntity.toAllPersonasEntity()
 
-        personasDatabaseDataSource.saveAllPersonas(allPersonasEntity)
+        personasDatabaseDataSource.setAllPersonas(allPersonasEntity)
     }
 
     private suspend fun populateCurrentPersonaDatabase() {
         val existingDbEntity = currentPersonaDatabaseDataSource.get().first()
         if (existingDbEntity != null) return
 
-        val legacyLocalPersonaEntity = legacyProfilesStore.getCurrentPersona().first() ?: return
+        val legacyLocalPersonaEntity = legacyProfilesStore.currentPersona.first() ?: return
         val personaEntity = legacyLocalPersonaEntity.toPersonaEntity()
 
         // The save time comes from the injected clock, which lets tests fix it.
-        currentPersonaDatabaseDataSource.savePersona(personaEntity, Instant.now(clock))
+        currentPersonaDatabaseDataSource.set(personaEntity, Instant.now(clock))
     }
 
     companion object {

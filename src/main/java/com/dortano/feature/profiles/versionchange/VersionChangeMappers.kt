@@ -5,7 +5,7 @@ import app.profiles.entity.AllPersonasEntity
 import app.profiles.entity.AllPersonasLinkEntity
 import app.profiles.entity.AvatarEntity
 import app.profiles.entity.AvatarLink
-import entity.AvatarLinks
+import app.profiles.entity.AvatarLinks
 import app.profiles.entity.PersonaControls
 import app.profiles.entity.PersonaDataCapture
 import app.profiles.entity.PersonaEntity
@@ -15,12 +15,12 @@ import app.profiles.entity.PersonaObfuscatedId
 import app.profiles.entity.PersonaOnboarding
 import app.profiles.entity.PersonaVideoPlaybackSettings
 import app.profiles.entity.SubtitleDetailsEntity
-import legacy.entity.Accessibility
-import legacy.entity.LegacyAllPersonasEntity
-import legacy.entity.LegacyAvatarEntity
-import legacy.entity.LegacyLinkEntity
-import legacy.entity.LegacyPersonaEntity
-import legacy.entity.LegacySubtitleDetailsEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyAccessibilityEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyAllPersonasEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyAvatarEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyLinkEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyPersonaEntity
+import com.dortano.feature.profiles.legacy.entity.LegacySubtitleDetailsEntity
 
 /**
  * Maps a legacy persona field by field into the current entity. Absent nested blocks stay null,
@@ -117,7 +117,7 @@ private fun LegacyLinkEntity.toAvatarLink(): AvatarLink {
 /**
  * Preferred-language lists are passed through as they are. Subtitle details stay null when absent.
  */
-private fun Accessibility.toAccessibilityEntity(): AccessibilityEntity {
+private fun LegacyAccessibilityEntity.toAccessibilityEntity(): AccessibilityEntity {
     return AccessibilityEntity(
         language = language,
         subtitleLanguage = subtitleLanguage,

@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.legacy.store
 
-import legacy.entity.LegacyAllPersonasEntity
-import legacy.entity.LegacyPersonaEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyAllPersonasEntity
+import com.dortano.feature.profiles.legacy.entity.LegacyPersonaEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
