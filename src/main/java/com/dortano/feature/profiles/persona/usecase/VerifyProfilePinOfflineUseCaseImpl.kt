@@ -1,7 +1,7 @@
 package com.dortano.feature.profiles.persona.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.core.common.extensions.toHash
+import com.dortano.core.common.extensions.toEncodedString
 import datastore.FetchMode
 import com.dortano.feature.profiles.currentpersona.repository.CurrentPersonaRepository
 import com.dortano.feature.profiles.persona.repository.PersonaRepository
@@ -17,19 +17,19 @@ class VerifyProfilePinOfflineUseCaseImpl(
      * false when no current list exists, the profile id is not found, or the profile has no stored
      * pin.
      */
-    override suspend fun invoke(params: PinValidationUseCase.PinValidationParams): Boolean {
+    override suspend fun invoke(params: PinValidationUseCase.Params): Boolean {
         // The current persona's type selects which cached profile list is read; a null current
         // persona passes a null parent type.
         val currentPersona = currentPersonaRepository.getCurrentPersona().first()
         return personaRepository.getAllPersonas(
-            fetchMode = FetchMode.CachedFetch(false),
-            parentPersonaType = currentPersona?.type
+            storeReadStrategy = FetchMode.CachedFetch(false),
+            currentPersonaType = currentPersona?.type
         ).first()
-            .toOutputContract()
+            .getOrNull()
             ?.personas
             ?.firstOrNull { persona -> persona.id == params.personaId }
             // The stored pin is the hash of the entered pin followed by the persona id
-            ?.let { persona -> (params.pin + params.personaId).toHash() == persona.controls?.pin }
+            ?.let { persona -> (params.pin + params.personaId).toEncodedString() == persona.controls?.pin }
             ?: false
     }
 }
