@@ -11,6 +11,6 @@ internal class SavedStateRouteViewModel(savedStateHandle: SavedStateHandle) : Pe
      */
     private val delegate = savedStateHandle.toRoute<LegacyAvatarSelectorRoute>()
 
-    override val label: String
+    override val label: String?
         get() = delegate.personaId
 }
