@@ -9,13 +9,13 @@ import com.dortano.ui.core.compose.bookStyle
 import com.dortano.ui.core.compose.isSmallMobile
 import com.dortano.ui.labels.labelByKeyComposable
 import app.navigation.route.LegacyAlriVan.TextElement
-import app.template.style.templateColor
+import app.alrivan.getColor
 
 @Composable
 fun Subtitle(textElement: TextElement) {
     Text(modifier = Modifier.testTag("subtitle"),
          text = if (textElement.isLabelKey) textElement.label.labelByKeyComposable() else textElement.label,
-         color = textElement.style.templateColor(), fontSize = getSubtitleTextSize(), lineHeight = SubtitleLineHeight,
+         color = textElement.style.getColor(), fontSize = getSubtitleTextSize(), lineHeight = SubtitleLineHeight,
          style = bookStyle())
 }
 

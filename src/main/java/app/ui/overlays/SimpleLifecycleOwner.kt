@@ -14,7 +14,6 @@ class SimpleLifecycleOwner : LifecycleOwner {
         lifecycleRegistry.currentState = value
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 }

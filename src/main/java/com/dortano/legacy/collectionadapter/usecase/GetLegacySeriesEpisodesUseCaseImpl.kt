@@ -5,7 +5,7 @@ import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesItemAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import pdp.series.SeriesItem
-import asset.AssetId.ChannelAssetId
+import app.channel.events.AssetId.ChannelAssetId
 
 /**
  * Converts each episode one by one through SeriesItemAdapter.

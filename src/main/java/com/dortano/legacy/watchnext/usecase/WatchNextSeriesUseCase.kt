@@ -6,7 +6,7 @@ import core.usecase.FlowUseCaseWithParams
 import watch.next.WatchNextLegacy
 
 @Instrumented
-interface WatchNextSeriesUseCase : FlowUseCaseWithParams<Result<WatchNextLegacy, Throwable>, Params> {
+interface WatchNextSeriesUseCase : FlowUseCaseWithParams<Result<WatchNextLegacy, Throwable>, WatchNextSeriesUseCase.Params> {
     /**
      * Input for a series lookup; useFreshData is a flag for fetching fresh data rather than cached
      * data.

@@ -93,8 +93,8 @@ fun getColorAttribute(attr: Int, defaultColor: Int = 0): Int {
 val isBigTablet: Boolean @Composable @ReadOnlyComposable
 get() = LocalConfiguration.current.screenWidthDp >= 720
 
-val isSmallMobile: Boolean @Composable @ReadOnlyComposable
-get() = LocalConfiguration.current.screenWidthDp <= 360
+@Composable @ReadOnlyComposable
+fun isSmallMobile(): Boolean = LocalConfiguration.current.screenWidthDp <= 360
 
 /**
  * The long bits are masked out before comparing, so the other screenLayout flags don't affect the

@@ -25,7 +25,7 @@ public class PrimaryButtonComposeView @JvmOverloads public constructor(
             contentDescription = contentDescription.value,
             modifier = modifier,
             enabled = enabled.value,
-            iconPainter = iconPainter.value,
+            badge = iconPainter.value,
         )
     }
 

@@ -38,7 +38,7 @@ public class WatchListButtonComposeView @JvmOverloads public constructor(
                     contentDescription = contentDescription.value,
                     modifier = modifier,
                     enabled = enabled.value,
-                    iconPainter = iconPainter.value,
+                    badge = iconPainter.value,
                 )
             }
 
@@ -49,7 +49,7 @@ public class WatchListButtonComposeView @JvmOverloads public constructor(
                     contentDescription = contentDescription.value,
                     modifier = modifier,
                     enabled = enabled.value,
-                    iconPainter = iconPainter.value,
+                    badge = iconPainter.value,
                 )
             }
         }
