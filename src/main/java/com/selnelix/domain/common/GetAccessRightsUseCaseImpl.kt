@@ -16,7 +16,7 @@ class GetAccessRightsUseCaseImpl(
         // An empty segment list means no restriction, so neither use case is called.
         if (contentSegments.isEmpty()) return AssetAccessRight.FULL
         val segmentsToCheck = getMissingContentSegmentsUseCase.execute(
-            GetMissingContentSegmentsUseCase.GetMissingContentSegmentsParams(contentSegments),
+            GetMissingContentSegmentsUseCase.Params(contentSegments),
         )
         val hasSegments = checkContentSegments.invoke(contentSegments)
 
