@@ -2,7 +2,7 @@ package com.dortano.ui.coil.interceptor
 
 import app.coil.ImageLoadState
 import app.coil.ImageRequestData
-import app.coil.getImageLoadState
+import app.coil.imageLoadState
 import coil3.intercept.Interceptor
 import coil3.request.ImageResult
 import coil3.request.SuccessResult
@@ -27,7 +27,7 @@ internal class ImageFallbackInterceptor : Interceptor {
     ): ImageResult {
         // Failing fast here exposes a wrong interceptor order instead of silently loading without
         // state.
-        val imageState = chain.request.getImageLoadState()
+        val imageState = chain.request.imageLoadState
             ?: throw IllegalStateException(
                 "Request does not contain ImageLoadState, should be initialized through ImageStateInitializerInterceptor",
             )
@@ -45,8 +45,8 @@ internal class ImageFallbackInterceptor : Interceptor {
             // was first requested.
             val newState = ImageLoadState(
                 originalImageRequestData = imageState.originalImageRequestData,
-                usedImageRequestData = fallbackSource,
-                isUsingFallbackSource = true,
+                source = fallbackSource,
+                isFallbackSource = true,
             )
             // The request data stays the full original bundle; only the state records which
             // fallback is in use.

@@ -27,9 +27,9 @@ internal class ImageStateInitializerInterceptor : Interceptor {
                 // proceeds without any load state.
                 data.toHttpUrlOrNull()?.let { _ ->
                     ImageRequestData(
-                        source = ImageSource.NetworkSource(
+                        source = ImageSource.Network(
                             url = data,
-                            transformer = DefaultUrlTransformer,
+                            urlTransformerKey = DefaultUrlTransformer,
                         ),
                         fallbackSources = emptyList(),
                     )
@@ -43,8 +43,8 @@ internal class ImageStateInitializerInterceptor : Interceptor {
 
         val newState = ImageLoadState(
             originalImageRequestData = originalData,
-            usedImageRequestData = originalData.source,
-            isUsingFallbackSource = false,
+            source = originalData.source,
+            isFallbackSource = false,
         )
         // Later interceptors such as the fallback one throw if this state is missing, so this one
         // must run before them.
