@@ -10,8 +10,8 @@ import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import com.dortano.ui.core.compose.AspectRatio
-import grid.LocalGridConfiguration
-import grid.widthForColumns
+import responsive.grid.LocalGridConfiguration
+import responsive.grid.spanWidth
 
 class ShowcaseSpacingNode(
     private var spacing: Dp,
@@ -27,7 +27,7 @@ class ShowcaseSpacingNode(
         val gridConfiguration = currentValueOf(LocalGridConfiguration)
         // Height of a ThreeByFour tile spanning visibleCount grid columns, plus the spacing below
         // it.
-        val height = widthForColumns(visibleCount, gridConfiguration) * (1 / AspectRatio.ThreeByFour.ratio) + spacing
+        val height = spanWidth(visibleCount, gridConfiguration) * (1 / AspectRatio.ThreeByFour.ratio) + spacing
 
         // A count of zero or less leaves the child unplaced and takes only the minimum
         // constraints.
