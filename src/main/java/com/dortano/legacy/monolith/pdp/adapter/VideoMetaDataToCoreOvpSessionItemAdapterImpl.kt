@@ -6,7 +6,7 @@ import com.selnelix.player.model.VideoMetaData
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.model.session.PlaybackOrigin
 import com.dortano.player.usecase.PrivacyRestrictionsCheck
-import sessionitems.createOvpSessionItem
+import app.playback.session.createOvpSessionItem
 
 @Instrumented
 class VideoMetaDataToCoreOvpSessionItemAdapterImpl(
@@ -20,8 +20,8 @@ class VideoMetaDataToCoreOvpSessionItemAdapterImpl(
         val coreOvpSessionItems =
             createOvpSessionItem(
                 videoMetaData = videoMetaData,
-                playbackOrigin = PlaybackOrigin.Pdp,
-                coppa = shouldApplyCoppaUseCase.isAllowed(
+                origin = PlaybackOrigin.Pdp,
+                shouldApplyCoppa = shouldApplyCoppaUseCase.isAllowed(
                     privacyRestrictions = videoMetaData.privacyRestrictions ?: emptyList()
                 ),
             )
