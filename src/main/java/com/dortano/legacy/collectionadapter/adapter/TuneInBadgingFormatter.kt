@@ -73,17 +73,17 @@ internal class TuneInBadgingFormatter(
     fun formatBadging(badging: BadgingTuneInBadging?): BadgingTuneInBadging? {
         // Null is returned only when both message and date are missing; a date with no message
         // still goes on to formatting.
-        if (badging == null || badging.message.isNullOrEmpty() && badging.dateValue.isNullOrEmpty()) {
+        if (badging == null || badging.message.isNullOrEmpty() && badging.value.isNullOrEmpty()) {
             return null
         }
 
         val formattedMessage = when {
-            badging.dateValue.isNullOrEmpty() -> badging.message?.let { labels.getLabelByKey(it) }
+            badging.value.isNullOrEmpty() -> badging.message?.let { labels.getLabelByKey(it) }
 
             else -> try {
                 formatDateMessage(
                     badging.message.orEmpty(),
-                    badging.dateValue.orEmpty()
+                    badging.value.orEmpty()
                 )
             } catch (e: Exception) {
                 // Any parse or label failure gives a null formatted message on the copied badging
