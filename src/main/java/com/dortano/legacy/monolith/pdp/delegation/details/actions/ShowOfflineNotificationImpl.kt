@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.coroutines.DispatcherProvider
 import com.dortano.feature.offlinenotification.OfflineNotificationProvider
 import com.dortano.ui.core.ConsumableEvent
-import inappnotifications.InAppNotificationEvents
+import notificationevents.InAppNotificationEvents
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.pdp2.PdpStateDelegation
@@ -14,17 +14,17 @@ internal class ShowOfflineNotificationImpl(
     private val inAppNotificationEvents: InAppNotificationEvents,
     private val offlineNotificationBuilder: OfflineNotificationProvider,
     private val dispatcherProvider: DispatcherProvider,
-) : ShowOfflineNotification {
+) : PdpErrorHandler {
 
-    override suspend fun invoke(state: PdpStateDelegation, retryAction: () -> Unit) {
+    override suspend fun handle(state: PdpStateDelegation, retryAction: () -> Unit) {
         // The notification is built and shown on the IO dispatcher; the call returns only after
         // showNotification completes.
         withContext(dispatcherProvider.io()) {
             // The first argument to createNotification is passed as true; its dismiss/tap callback
             // routes to the downloads tab and retryAction is handed through unchanged.
-            inAppNotificationEvents.showNotification(
+            inAppNotificationEvents.emit(
                 offlineNotificationBuilder
-                    .createNotification(true, { updateState(state) }, retryAction),
+                    .invoke(true, { updateState(state) }, retryAction),
             )
         }
     }
