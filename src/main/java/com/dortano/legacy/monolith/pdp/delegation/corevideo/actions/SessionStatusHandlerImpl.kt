@@ -61,10 +61,10 @@ internal class SessionStatusHandlerImpl(
     private fun PdpState.TrailerState.applyTrailerFlags(isBackgroundVisible: Boolean) =
         copy(
             isBackgroundImageVisible = isBackgroundVisible,
-            isRestartButtonVisible = isBackgroundVisible && !isTalviTiaError,
-            isMuteButtonVisible = !isTalviTiaError
+            isRestartButtonVisible = isBackgroundVisible && !talviTiaError,
+            isMuteButtonVisible = !talviTiaError
         )
 
     private fun PdpState.TrailerState.applyFinishedFlag() =
-        copy(isMuteButtonVisible = !isTalviTiaError)
+        copy(isMuteButtonVisible = !talviTiaError)
 }
