@@ -23,7 +23,7 @@ internal class GetLegacySeriesEpisodesUseCaseImpl(
         getSeriesEpisodesUseCase.fetchSeries(providerSeriesId)
             .map { list ->
                 list.map {
-                    seriesItemAdapter.toSeriesItem(it)
+                    seriesItemAdapter.map(it)
                 }
             }
 
