@@ -5,7 +5,7 @@ import com.dortano.legacy.collectionadapter.adapter.pdp.SeriesItemAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import pdp.series.SeriesItem
-import asset.AssetId.ChannelAssetId
+import app.channel.events.AssetId.ChannelAssetId
 
 /**
  * Converts each episode one by one through SeriesItemAdapter.
@@ -23,7 +23,7 @@ internal class GetLegacySeriesEpisodesUseCaseImpl(
         getSeriesEpisodesUseCase.fetchSeries(providerSeriesId)
             .map { list ->
                 list.map {
-                    seriesItemAdapter.toSeriesItem(it)
+                    seriesItemAdapter.map(it)
                 }
             }
 
