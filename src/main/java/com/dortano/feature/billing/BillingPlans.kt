@@ -6,10 +6,10 @@ fun List<BillingPlanStoreData>.toStoreProducts() = map {
     // The first argument is passed as null.
     MappingData(
         null,
-        productId = it.productId,
-        price = it.price ?: "",
+        sku = it.productId,
+        amount = it.price ?: "",
         currency = it.currency ?: "",
-        offerList = it.offerList.map { offer ->
+        offers = it.offerList.map { offer ->
             MappingData.Offer(
                 amount = offer.amount,
                 cycles = offer.cycles,

@@ -5,4 +5,4 @@ import core.usecase.SuspendUseCase
 /**
  * Suspends and yields a String value for the ID type.
  */
-interface GetAdvertisingIdTypeUseCase : SuspendUseCase<String>
+interface GetAdvertisingIdTypeUseCase : SuspendUseCase<String?>

@@ -5,4 +5,4 @@ import core.usecase.SuspendUseCase
 /**
  * Suspends and yields a String value for the advertising ID.
  */
-interface GetAdvertisingIdUseCase : SuspendUseCase<String>
+interface GetAdvertisingIdUseCase : SuspendUseCase<String?>

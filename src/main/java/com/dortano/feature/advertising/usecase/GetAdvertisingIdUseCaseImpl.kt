@@ -9,7 +9,7 @@ internal class GetAdvertisingIdUseCaseImpl(
 ) : GetAdvertisingIdUseCase {
 
     /**
-     * Delegates straight to the repository's getAdvertisingIdType with no caching or mapping.
+     * Delegates straight to the repository's getAdvertisingId with no caching or mapping.
      */
-    override suspend operator fun invoke() = advertisingRepository.getAdvertisingIdType()
+    override suspend operator fun invoke() = advertisingRepository.getAdvertisingId()
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * Holds the sign-up options and exposes them as a flow.
  */
 interface SignInOptionsStore {
-    val options: Flow<SignUpOptions>
+    val options: Flow<SignUpOptions?>
 
     fun save(options: SignUpOptions)
 }

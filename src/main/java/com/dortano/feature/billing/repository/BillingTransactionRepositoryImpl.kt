@@ -12,7 +12,7 @@ internal class BillingTransactionRepositoryImpl(
 ) : BillingTransactionRepository {
 
     override suspend fun getTransactions(profileId: String): List<BillingTransaction> =
-        store.getTransactions(profileId)
+        store.getTransactions(profileId).orEmpty()
 
     override suspend fun remove(profileId: String, purchaseToken: String) =
         store.remove(profileId, purchaseToken)

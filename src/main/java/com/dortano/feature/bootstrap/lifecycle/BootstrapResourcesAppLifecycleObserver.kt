@@ -12,7 +12,7 @@ class BootstrapResourcesAppLifecycleObserver(
     private val fetchBootstrapResourcesUseCase: FetchBootstrapResourcesUseCase,
     dependencies: AppLifecycleDependencies,
     private val featureFlags: FeatureFlags
-) : SafeAppLifecycleObserver(dependencies, runInBackground = true) {
+) : SafeAppLifecycleObserver(dependencies) {
 
     override fun onStart(owner: LifecycleOwner) {
         runIfAllowed {
@@ -28,7 +28,7 @@ class BootstrapResourcesAppLifecycleObserver(
 
             // Passes false as the only parameter; the repository below still skips the fetch while
             // its language cache is valid.
-            fetchBootstrapResourcesUseCase.execute(FetchBootstrapResourcesUseCase.Params(false))
+            fetchBootstrapResourcesUseCase(FetchBootstrapResourcesUseCase.Params(false))
         }
     }
 }

@@ -11,7 +11,7 @@ internal class IsDownloadPlayableForContentRatingUseCaseImpl(
     private val downloadManager: DownloadRepository,
 ) : IsDownloadPlayableForContentRatingUseCase {
 
-    override suspend fun invoke(params: Params): Boolean {
+    override suspend fun invoke(params: IsDownloadPlayableForContentRatingUseCase.Params): Boolean {
         // No selected maturity limit means every download is playable.
         val maximumContentRating = getCurrentPersonaSelectedTalviTiaUseCase.execute() ?: return true
 

@@ -17,9 +17,9 @@ fun QueueState.toPlaybackUiState() = when (this) {
         when (sessionState.sessionStatus) {
             SessionStatus.Playing,
             SessionStatus.Seeking,
-            SessionStatus.Rebuffering -> PlaybackState.Playing(progress = progressFraction())
+            SessionStatus.Rebuffering -> PlaybackState.Playing(progressPercentage = progressFraction())
 
-            SessionStatus.Paused -> PlaybackState.Paused(progress = progressFraction())
+            SessionStatus.Paused -> PlaybackState.Paused(progressPercentage = progressFraction())
 
             SessionStatus.Stopped -> PlaybackState.Stopped
 
