@@ -28,21 +28,21 @@ class MyStuffCtaHandlerImpl(
 
         // An empty flow counts as not in My Stuff, so the toggle then tries to add.
         val isMyStuff = isAssetInMyStuffUseCase.invoke(
-            IsInMyStuffUseCase.IsInMyStuffParams.IsInMyStuffIdParams(tileAtomId)
+            IsInMyStuffUseCase.IsInMyStuffParams.Id(tileAtomId)
         ).firstOrNull() ?: false
 
-        val result = if (isMyStuff) {
+        val result: Result<Unit, Throwable> = if (isMyStuff) {
             removeFromMyStuffUseCase.execute(
-                RemoveFromMyStuffUseCase2.RemoveFromMyStuffParams(tileUnboundId)
+                RemoveFromMyStuffUseCase2.Params(tileUnboundId)
             )
         } else {
             addToMyStuffUseCase.execute(
-                AddToMyStuffUseCase.AddToMyStuffParams(tileUnboundId)
-            )
+                AddToMyStuffUseCase.Params(tileUnboundId)
+            ).fold({ Result.Success(it) }, { Result.Failure(it) })
         }
         // Failures are still returned to the caller after the optional notification, so it can
         // react too.
-        if (result is Result.Failure<*>) {
+        if (result is Result.Failure<*, *>) {
             // The asset was in My Stuff, so the failed call was a removal.
             val labelResId = if (isMyStuff) errorLabelRemoved else errorLabel
             // With no label for this direction, the failure passes silently to the caller.

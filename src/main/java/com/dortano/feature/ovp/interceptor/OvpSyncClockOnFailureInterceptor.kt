@@ -68,7 +68,7 @@ class OvpSyncClockOnFailureInterceptor(
      * ```
      */
     private fun Response.isClockDriftResponse(): Boolean {
-        val body = body
+        val body = body ?: return false
         // An unknown length (-1) is still peeked; only a declared empty body is skipped.
         if (body.contentLength() == 0L) {
             return false
@@ -94,7 +94,7 @@ class OvpSyncClockOnFailureInterceptor(
      * Logs it, updates the clock and retries the request tagged with [ClockSyncedTag].
      */
     private fun handleDiscrepancy(parseTimestamp: Long, request: Request, chain: Interceptor.Chain): Response {
-        Log.warn(error = ErrorReport()) {
+        Log.warn(marker = ErrorReport()) {
             "Detected clock drift, initiating time synchronization"
         }
         updateClock(timestamp = parseTimestamp)
@@ -104,7 +104,7 @@ class OvpSyncClockOnFailureInterceptor(
     }
 
     private fun Response.parseTimestamp(headerName: String) = headerTimestampParser.parseTimestamp(
-        headerName = headerName,
+        timestampHeader = headerName,
         headers = headers,
     )
 
@@ -127,7 +127,7 @@ class OvpSyncClockOnFailureInterceptor(
             )
         } catch (@Suppress("TooGenericExceptionCaught") e: Exception) {
             // A malformed body yields null, which isClockDriftError treats as no drift.
-            Log.error(error = e) { "Invalid response body" }
+            Log.error(throwable = e) { "Invalid response body" }
             null
         }
     }
