@@ -8,6 +8,7 @@ import com.dortano.core.repository.extensions.toStoreRequest
 import datastore.FetchMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import org.mobilenativefoundation.store.store5.Store
 
 /**
@@ -25,5 +26,6 @@ class SignUpOptionsRepositoryImpl(
         store.stream(strategy.toStoreRequest(Unit))
             .filterLoading()
             .dataValueOrNull()
+            .filterNotNull()
             .distinctUntilChanged()
 }

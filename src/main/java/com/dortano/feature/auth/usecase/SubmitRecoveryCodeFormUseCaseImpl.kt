@@ -12,7 +12,7 @@ import com.dortano.player.usecase.GetDeviceIdUseCase
 internal class SubmitRecoveryCodeFormUseCaseImpl(
     private val authRepository: AuthRepository,
     private val getDeviceIdUseCase: GetDeviceIdUseCase,
-) : AuthStepUseCase<RecoveryCodeForm, ResetPasswordResult, RecoveryCodeFormError> {
+) : AuthStepUseCase {
     /**
      * The caller's deviceId is always replaced with the one from getDeviceIdUseCase before
      * submission, so whatever the form carried is discarded.

@@ -11,7 +11,7 @@ public class GetCurrentPlanDeeplinkUrlUseCaseImpl(
      * returned instead of a purchase URL.
      */
     override suspend operator fun invoke(): String {
-        val transactionId = getCurrentSubscriptionUseCase.execute()?.transactionId
+        val transactionId = getCurrentSubscriptionUseCase.execute()?.identifier
         // isNullOrBlank covers both a missing subscription and an empty or whitespace id, so
         // getSkuPurchaseUrl only ever receives a non-blank id.
         return if (transactionId.isNullOrBlank()) {

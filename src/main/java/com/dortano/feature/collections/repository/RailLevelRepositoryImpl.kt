@@ -7,7 +7,7 @@ import com.dortano.feature.collections.models.GetRailLevelInput
 import common.result.Result
 import kotlinx.coroutines.flow.Flow
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadRequest
 
 internal class RailLevelRepositoryImpl(
     private val getRailLevelStore: Store<GetRailLevelInput, Section>,
@@ -19,7 +19,7 @@ internal class RailLevelRepositoryImpl(
     override fun getRailLevel(
         input: GetRailLevelInput,
     ): Flow<Result<Section, Throwable>> =
-        getRailLevelStore.stream(StoreRequest.cached(input))
+        getRailLevelStore.stream(StoreReadRequest.cached(input, refresh = false))
             .filterLoading()
             .toResult()
 }

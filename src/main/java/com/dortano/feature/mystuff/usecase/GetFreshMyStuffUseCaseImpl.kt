@@ -24,7 +24,7 @@ internal class GetFreshMyStuffUseCaseImpl(
             val input = StoreReadRequest.fresh(getMyStuffRailInputFactory.create())
 
             // Every repository emission is passed on, so collectors may see more than one result.
-            emitAll(personalisedRailRepository(input))
+            emitAll(personalisedRailRepository.getMyStuffRail(input))
         }
     }
 }

@@ -22,7 +22,7 @@ internal class GetMyStuffUseCaseImpl(
         } else {
             // A cached request with refresh set to false serves a stored value if there is one and
             // goes to the network only when nothing is cached.
-            emitAll(personalisedRailRepository(StoreReadRequest.cached(getMyStuffRailInputFactory.create(), false)))
+            emitAll(personalisedRailRepository.getMyStuffRail(StoreReadRequest.cached(getMyStuffRailInputFactory.create(), false)))
         }
     }
 }
