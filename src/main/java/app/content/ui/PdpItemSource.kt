@@ -6,7 +6,7 @@ import com.selnelix.domain.pdp.entity.ItemBasicDetails
  * Supplies genres and basic details for an item shown on the page.
  */
 interface PdpItemSource {
-    fun getGenres(): List<String>
+    val genres: List<String>
 
-    fun getBasicDetails(): ItemBasicDetails
+    val basicDetails: ItemBasicDetails?
 }

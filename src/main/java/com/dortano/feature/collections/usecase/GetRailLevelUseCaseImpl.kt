@@ -2,14 +2,14 @@ package com.dortano.feature.collections.usecase
 
 import app.catalog2.Section
 import com.dortano.feature.collections.models.GetRailLevelInputFactory
-import com.dortano.feature.collections.repository.RailRepository
+import com.dortano.feature.collections.repository.RailLevelRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import common.result.Result
 
 internal class GetRailLevelUseCaseImpl(
-    private val railRepository: RailRepository,
+    private val railRepository: RailLevelRepository,
     private val getRailLevelInputFactory: GetRailLevelInputFactory
 ) : GetRailLevelUseCase {
 
