@@ -1,7 +1,7 @@
 package com.dortano.feature.continuewatching.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.dortano.feature.collections.models.ContinueWatchingRailInputFactory
+import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
 import com.dortano.feature.collections.repository.PersonalisedRailRepository
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import javax.inject.Inject
@@ -12,7 +12,7 @@ import common.result.Result
 @Instrumented
 internal class FetchContinueWatchingUseCaseImpl @Inject constructor(
     private val isFailoverUseCase: IsFailoverUseCase,
-    private val getContinueWatchingRailInputFactory: ContinueWatchingRailInputFactory,
+    private val getContinueWatchingRailInputFactory: GetContinueWatchingRailInputFactory,
     private val personalisedRailRepository: PersonalisedRailRepository,
 ) : FetchContinueWatchingUseCase {
 
@@ -24,9 +24,9 @@ internal class FetchContinueWatchingUseCaseImpl @Inject constructor(
 
         // A fresh read skips cached data and goes to the network; only the first emission is
         // awaited, so the call finishes once that fetch succeeds or fails.
-        return when (val result = personalisedRailRepository.observe(StoreReadRequest.fresh(input)).first()) {
-            is Result.Success -> Result.Success(Unit)
-            is Result.Failure -> Result.Failure(result.error)
+        return when (val result = personalisedRailRepository.getContinueWatchingRail(StoreReadRequest.fresh(input)).first()) {
+            is Result.Success<*, *> -> Result.Success(Unit)
+            is Result.Failure<*, Throwable> -> Result.Failure(result.error)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dortano.feature.continuewatching.usecase
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.catalog2.AssetListResponse
-import com.dortano.feature.collections.models.ContinueWatchingRailInputFactory
+import com.dortano.feature.collections.models.GetContinueWatchingRailInputFactory
 import com.dortano.feature.collections.repository.PersonalisedRailRepository
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import common.result.Result
 @Instrumented
 internal class GetContinueWatchingUseCaseImpl @Inject constructor(
     private val isFailoverUseCase: IsFailoverUseCase,
-    private val getContinueWatchingRailInputFactory: ContinueWatchingRailInputFactory,
+    private val getContinueWatchingRailInputFactory: GetContinueWatchingRailInputFactory,
     private val personalisedRailRepository: PersonalisedRailRepository,
 ) : GetContinueWatchingUseCase {
 
@@ -34,6 +34,6 @@ internal class GetContinueWatchingUseCaseImpl @Inject constructor(
 
         // Cached with refresh emits stored data first when present, then network results, and
         // keeps emitting later storage updates for as long as this flow is collected.
-        emitAll(personalisedRailRepository.observe(StoreReadRequest.cached(input, refresh = true)))
+        emitAll(personalisedRailRepository.getContinueWatchingRail(StoreReadRequest.cached(input, refresh = true)))
     }
 }
