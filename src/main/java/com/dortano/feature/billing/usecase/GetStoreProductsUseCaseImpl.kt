@@ -18,8 +18,8 @@ class GetStoreProductsUseCaseImpl(
 
         return if (skus != null) {
             when (val result = getStoreBillingDataUseCase.execute(GetStoreBillingDataUseCase.Params(skus))) {
-                is GetStoreBillingDataUseCase.Result.Success -> GetStoreProductsUseCase.Result.Success(result.plans.toStoreProducts())
-                is GetStoreBillingDataUseCase.Result.Failure -> GetStoreProductsUseCase.Result.Failure(result.error)
+                is GetStoreBillingDataUseCase.Result.Success -> GetStoreProductsUseCase.Result.Success(result.storeBillingPlanList.toStoreProducts())
+                is GetStoreBillingDataUseCase.Result.Failure -> GetStoreProductsUseCase.Result.Failure(result.throwable)
             }
         } else {
             // A null from the saved-token lookup is reported as a plain Throwable, since there is
@@ -35,8 +35,8 @@ class GetStoreProductsUseCaseImpl(
     private fun List<BillingPlanStoreData>.toStoreProducts() = map {
         MappingData(
             null,
-            productId = it.productId,
-            price = it.price.orEmpty(),
+            sku = it.productId,
+            amount = it.price.orEmpty(),
             currency = it.currency.orEmpty(),
             offers = it.offerList.map { offer ->
                 MappingData.Offer(

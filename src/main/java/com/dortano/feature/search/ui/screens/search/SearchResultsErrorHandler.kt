@@ -15,6 +15,6 @@ internal class SearchResultsErrorHandler() {
     ) {
         // Only logs the failure; nothing is emitted to the collector, so the flow gets no outcome
         // for this error.
-        Log.error(ErrorReport(), exc = e) { "Search failed" }
+        Log.error(ErrorReport(), throwable = e) { "Search failed" }
     }
 }
