@@ -2,7 +2,7 @@ package com.dortano.feature.bookmarks.repository
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import datastore.FetchMode
-import domain.Bookmark2
+import bookmarks.Bookmark2
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.Flow
 import common.result.Result
@@ -34,7 +34,7 @@ public interface BookmarkRepository {
     public suspend fun syncBookmarks(
         personaId: String,
         clearOnFail: Boolean,
-    ): Result<Unit, out Throwable>
+    ): Result<Unit, Throwable>
 
     /**
      * Method to get the bookmark state for a specific season and a specific persona
@@ -92,7 +92,7 @@ public interface BookmarkRepository {
     public suspend fun savePosition(
         providerVariantId: String,
         currentPersonaId: String,
-        position: Long,
+        position: Duration,
         isLocal: Boolean,
     )
 }

@@ -1,7 +1,7 @@
 package com.dortano.feature.bookmarks.usecase
 
 import core.usecase.FlowUseCaseWithParams
-import bookmarks.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 
 interface GetBookmarksForSeasonUseCase :
     FlowUseCaseWithParams<Bookmark, GetBookmarksForSeasonUseCase.Params> {

@@ -4,7 +4,7 @@ import com.dortano.feature.bookmarks.repository.BookmarkRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
 import datastore.FetchMode
-import bookmarks.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -24,14 +24,14 @@ internal class GetBookmarksForSeasonUseCaseImpl(
         flow {
             // Failover short-circuits before the persona lookup, so no repository call is made.
             if (isFailoverUseCase()) {
-                emit(Bookmark.empty())
+                emit(Bookmark.empty)
                 return@flow
             }
 
             val persona = getCurrentPersonaUseCase()
             val personaId = persona?.id
             if (persona == null || personaId == null) {
-                emit(Bookmark.empty())
+                emit(Bookmark.empty)
                 return@flow
             }
 
@@ -41,8 +41,8 @@ internal class GetBookmarksForSeasonUseCaseImpl(
                 bookmarkRepository.observeSeriesBookmarks(
                     seriesId = params.seriesId,
                     seasonId = params.seasonId,
-                    personaId = personaId,
-                    fetchMode = FetchMode.CachedFetch(true)
+                    currentPersonaId = personaId,
+                    readStrategy = FetchMode.CachedFetch(true)
                 )
             )
         }

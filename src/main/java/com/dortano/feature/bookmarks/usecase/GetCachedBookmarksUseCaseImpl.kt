@@ -3,7 +3,7 @@ package com.dortano.feature.bookmarks.usecase
 import com.dortano.feature.bookmarks.repository.BookmarkRepository
 import com.dortano.feature.profiles.currentpersona.usecase.GetCurrentPersonaUseCase
 import com.dortano.feature.profiles.persona.usecase.IsFailoverUseCase
-import bookmarks.Bookmark
+import bookmarks.Bookmark2 as Bookmark
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -20,14 +20,14 @@ internal class GetCachedBookmarksUseCaseImpl(
      */
     override fun invoke(params: GetCachedBookmarksUseCase.Params): Flow<Bookmark> = flow {
         if (isFailoverUseCase()) {
-            emit(Bookmark.empty())
+            emit(Bookmark.empty)
             return@flow
         }
 
         val persona = getCurrentPersonaUseCase()
         val personaId = persona?.id
         if (persona == null || personaId == null) {
-            emit(Bookmark.empty())
+            emit(Bookmark.empty)
             return@flow
         }
 
