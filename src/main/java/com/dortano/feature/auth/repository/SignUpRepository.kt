@@ -11,5 +11,5 @@ interface SignUpRepository {
     /**
      * Succeeds with a CaptchaState, or fails with a SignUpError instead of throwing.
      */
-    suspend fun signUp(params: SignUpUseCase.SignUpParams): Result<CaptchaState, SignUpError>
+    suspend fun signUp(params: SignUpUseCase.Params): Result<CaptchaState, SignUpError>
 }

@@ -11,7 +11,7 @@ import org.mobilenativefoundation.store.store5.StoreReadRequest
 internal class TrustedDeviceRepositoryImpl(
     private val store: Store<TrustedDevicesKey, List<CountryCode>>
 ) : TrustedDeviceRepository {
-    override suspend fun getTrustedDevices(): List<CountryCode> {
+    override suspend fun getTrustedDevices(): List<CountryCode>? {
         // Cache first without a network refresh; loading states are skipped and the first result
         // is returned, which is null when that response carries no data.
         return store.stream(StoreReadRequest.cached(TrustedDevicesKey, refresh = false))
