@@ -1,7 +1,7 @@
 package com.dortano.feature.billing.repository
 
 import paywall2.ProductsCardsDto
-import paywall2.ProductsCardsDto.Section.CardDto
+import paywall2.ProductsCardsDto.SectionDto.CardDto
 
 /**
  * Holds the product cards from the last paywall response.

@@ -2,7 +2,7 @@ package com.dortano.feature.billing.repository
 
 import com.dortano.core.cache.emptyCache
 import paywall2.ProductsCardsDto
-import paywall2.ProductsCardsDto.Section.CardDto
+import paywall2.ProductsCardsDto.SectionDto.CardDto
 
 internal class ProductsCacheImpl : ProductsCache {
 
