@@ -33,7 +33,7 @@ internal class CaptchaRepositoryImpl(
                 StoreReadRequest.fresh(
                     key = requestCaptchaUrl
                 )
-            ).filterLoading().map { storeReadResponse ->
+            ).filterLoading().map<_, Result<Unit, Throwable>> { storeReadResponse ->
                 when (storeReadResponse) {
                     is StoreReadResponse.Data -> {
                         // Only the id and media URLs are replaced; other fields, including
