@@ -20,7 +20,7 @@ class PdpStatusTracker(
         // stop them again.
         metricTracker.stopTracking(AnalyticsEvent.PdpCollectionsLoad(), status)
 
-        Tracer.stop(TraceEvent.PdpLoadEvent.PdpFetchCollections)
-        Tracer.stop(TraceEvent.KpisEvent.KpisOpenPdp)
+        Tracer.stop(TraceEvent.PdpLoadEvent.FetchCollections)
+        Tracer.stop(TraceEvent.KpisEvent.OpenPdp)
     }
 }

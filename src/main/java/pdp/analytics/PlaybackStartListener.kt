@@ -2,7 +2,7 @@ package pdp.analytics
 
 import com.selnelix.domain.pdp.entity.ItemBasicDetails
 import com.dortano.legacy.collectionadapter.models.CollectionAssetUiModel
-import app.analytics.event.AnalyticsEvent2
+import app.analytics.event.PdpAnalyticsEvent
 import kotlin.time.Duration
 
 /**
@@ -10,7 +10,7 @@ import kotlin.time.Duration
  */
 interface PlaybackStartListener {
     fun trackPlaybackStart(
-        type: AnalyticsEvent2.TrailerStatus.TrailerEventType,
+        type: PdpAnalyticsEvent.TrailerStatus.TrailerEventType,
         asset: CollectionAssetUiModel?,
         atomAsset: ItemBasicDetails?,
         playbackDuration: Duration?,
