@@ -26,7 +26,7 @@ internal class SearchViewAllClickAnalyticsHandler(
     suspend operator fun invoke(railId: RailDefinition.ContentId, pageId: String) {
         val params = RefreshTile.Params(
             id = railId,
-            pageId = pageId
+            pageId = catalog.Page.Id(pageId)
         )
         // A failed lookup is logged and a null result is ignored; in both cases no action is sent.
         val rail = when (val result = getCachedRailUseCase.execute(params)) {
@@ -51,7 +51,7 @@ internal class SearchViewAllClickAnalyticsHandler(
             put(AnalyticsField.SubSection0, "search")
             put(AnalyticsField.PageType, "search")
             put(AnalyticsField.LinkDetails, "rail|search||view-all|click")
-            put(AnalyticsField.Rail, railName(rail))
+            put(AnalyticsField.Rail, rail.railName())
             put(AnalyticsField.PlayOrigin, "search:rail")
         }
 
