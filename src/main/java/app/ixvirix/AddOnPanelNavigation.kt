@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
  * its registration must both use this map.
  */
 val serializers: Map<KType, NavType<InAppNotification?>> = mapOf(
-        typeOf<InAppNotification>() to object : NavType<InAppNotification?>(isNullableAllowed = true) {
+        typeOf<InAppNotification?>() to object : NavType<InAppNotification?>(isNullableAllowed = true) {
             // Bundle reads and writes use the Parcelable form; string arguments use JSON.
             override fun get(bundle: Bundle, key: String): InAppNotification? {
                 return BundleCompat.getParcelable(bundle, key, InAppNotification::class.java)

@@ -14,7 +14,7 @@ import kotlin.reflect.typeOf
  * field needs its type added here.
  */
 val navTypes: Map<KType, NavType<out Serializable>> = mapOf(
-    typeOf<ItemBasicDetails>() to itemBasicDetailsType,
-    typeOf<Campaign>() to ModelNavType.getModelType<Campaign>(),
-    typeOf<Episode>() to ModelNavType.getModelType<Episode>(),
+    typeOf<ItemBasicDetails?>() to itemBasicDetailsType,
+    typeOf<Campaign?>() to ModelNavType.getModelType<Campaign>(),
+    typeOf<Episode?>() to ModelNavType.getModelType<Episode>(),
 )

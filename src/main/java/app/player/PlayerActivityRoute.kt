@@ -4,7 +4,6 @@ import com.selnelix.domain.node.entity.Campaign
 import com.dortano.player.legacy.model.session.CoreSessionItem
 import com.dortano.player.models.PlaybackSource
 import com.dortano.player.ui.main.view.PlaybackSessionInfo
-import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -17,7 +16,6 @@ import kotlinx.serialization.Serializable
 data class PlayerActivityRoute(
     @SerialName("coreSessionItemKey")
     override val coreSessionItem: CoreSessionItem? = null,
-    @Contextual
     override val playbackSource: PlaybackSource? = null,
     @SerialName("LIST_ID")
     override val playlistId: String? = null,

@@ -10,7 +10,7 @@ import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
 // Custom NavType so a PlaybackSource can be carried as a route argument.
-val typeSerializers: Map<KType, NavType<PlaybackSource?>> = mapOf(typeOf<PlaybackSource>() to playbackSourceType)
+val typeSerializers: Map<KType, NavType<PlaybackSource?>> = mapOf(typeOf<PlaybackSource?>() to playbackSourceType)
 
 fun NavGraphBuilder.addPlayerComposeRoute() {
     // Registers PlayerFragment under PlayerComposeFragmentRoute with the PlaybackSource NavType.

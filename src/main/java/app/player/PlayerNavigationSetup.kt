@@ -23,7 +23,7 @@ import u6.o1_2
  * paths.
  */
 val customSerializers = mapOf(
-    typeOf<CoreSessionItem>() to object : a2_2<CoreSessionItem?>(true) {
+    typeOf<CoreSessionItem?>() to object : a2_2<CoreSessionItem?>(true) {
         override fun h(bundle: Bundle, key: String, value: CoreSessionItem?) {
             // Stored as Parcelable in the Bundle, but as JSON in string form, so both
             // representations must stay supported by CoreSessionItem.
@@ -46,8 +46,8 @@ val customSerializers = mapOf(
             return Json.decodeFromString(CoreSessionItem.serializer().nullable, value)
         }
     },
-    typeOf<PlaybackSource>() to playbackSourceType,
-    typeOf<Campaign>() to object : a2_2<Campaign?>(true) {
+    typeOf<PlaybackSource?>() to playbackSourceType,
+    typeOf<Campaign?>() to object : a2_2<Campaign?>(true) {
         override fun h(bundle: Bundle, key: String, value: Campaign?) {
             // Campaign goes into the Bundle as Serializable, unlike CoreSessionItem, which goes in
             // as Parcelable.

@@ -1,6 +1,7 @@
 package app.root;
 
 import com.dortano.ui.core.components.loading.LoadingViewInjector;
+import com.dortano.ui.core.components.loading.LoadingWormInjector;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.Binds;
@@ -17,7 +18,7 @@ import dagger.hilt.android.scopes.ViewScoped;
 @Instrumented
 @ViewScoped
 @Subcomponent
-public abstract class ViewsComponent implements LoadingViewInjector, qm0.d_2, ym0.a_2 {
+public abstract class ViewsComponent implements LoadingViewInjector, LoadingWormInjector, qm0.d_2, ym0.a_2 {
 
     @Subcomponent.Builder
     public interface Builder extends ViewComponentBuilder {

@@ -8,10 +8,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import com.dortano.ui.core.activity.EventDispatchActivity;
 
 @Instrumented
-public abstract class MonolithBaseActivity extends EventDispatchActivity implements ym0.c_2 {
+public abstract class MonolithBaseActivity extends EventDispatchActivity implements ym0.c_2, GeneratedComponentManagerHolder {
     private boolean injected = false;
 
     /**
@@ -49,7 +50,8 @@ public abstract class MonolithBaseActivity extends EventDispatchActivity impleme
     private volatile vm0.a_2 componentManager;
     private final Object componentManagerLock = new Object();
 
-    /** The activity's component manager, made on first use. */
+    /** The activity's component manager, made on first use (Hilt's fragments reach it here). */
+    @Override
     public final vm0.a_2 componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {

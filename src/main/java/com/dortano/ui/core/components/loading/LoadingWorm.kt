@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.RenderMode
 import com.dortano.ui.core.DimenIds
+import javax.inject.Inject
 import lottie.LottieAnimationSpecs
 
 /**
@@ -11,6 +12,7 @@ import lottie.LottieAnimationSpecs
  */
 class LoadingWorm @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LoadingWormBase(context, attrs, defStyleAttr) {
 
+    @Inject
     lateinit var lottieAnimationProvider: LottieAnimationSpecs
 
     init {
