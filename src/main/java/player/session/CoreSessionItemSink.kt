@@ -8,4 +8,4 @@ import core.usecase.FlowUseCase
  * Represents a sink for core session items.
  */
 @Instrumented
-interface CoreSessionItemSink : FlowUseCase<CoreSessionItem>
+interface CoreSessionItemSink : FlowUseCase<CoreSessionItem?>

@@ -1,6 +1,6 @@
 package com.dortano.player.analytics.vstmetrics
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dortano.core.tracing.TraceEvent
 import com.dortano.core.tracing.Tracer
@@ -36,14 +36,14 @@ internal class VstMetricsTrackerHelperImpl(
             // A killed session discards only the deeplink metric and returns before any
             // stopTracking, so tile and PDP metrics are left untouched here.
             state == PlaybackState.KILLED -> {
-                metricTracker.discardTracking(AnalyticsEvent.DeeplinkVstLoad())
+                metricTracker.discardTracking(AnalyticsEvent.DeeplinkVst())
                 return
             }
 
             // Raw session items discard the tile and PDP metrics but keep deeplink tracking
             // running.
             coreSessionItem is CoreSessionItem.CoreRawSessionItem -> {
-                metricTracker.discardTracking(AnalyticsEvent.TileVstLoad())
+                metricTracker.discardTracking(AnalyticsEvent.BrowseVstLoad())
                 metricTracker.discardTracking(AnalyticsEvent.PdpVstLoad())
                 return
             }
@@ -84,7 +84,7 @@ internal class VstMetricsTrackerHelperImpl(
      */
     private fun formatAssetName(hudMetadata: HudMetadata): String = when (hudMetadata) {
         is HudMetadata.TvShowVod -> "${hudMetadata.title} - ${hudMetadata.episodeTitle}: S${hudMetadata.seasonNumber} E${hudMetadata.episodeNumber}"
-        else -> hudMetadata.title
+        else -> hudMetadata.title.orEmpty()
     }
 
     private fun trackAssetStatus(
@@ -94,7 +94,7 @@ internal class VstMetricsTrackerHelperImpl(
         status: TrackingController.TrackingStatus,
     ) {
         metricTracker.stopTracking(
-            AnalyticsEvent.DeeplinkVstLoad(asset, label, assetType),
+            AnalyticsEvent.DeeplinkVst(asset, label, assetType),
             status,
         )
     }
@@ -107,7 +107,7 @@ internal class VstMetricsTrackerHelperImpl(
     ) {
         // The Vst trace is stopped alongside the PDP metric, so a killed or raw-item session never
         // reaches this call.
-        Tracer.stop(TraceEvent.Player.Vst)
+        Tracer.stop(TraceEvent.PlayerEvent.Vst)
         metricTracker.stopTracking(
             AnalyticsEvent.PdpVstLoad(asset, label, assetType),
             status,
@@ -121,7 +121,7 @@ internal class VstMetricsTrackerHelperImpl(
         status: TrackingController.TrackingStatus,
     ) {
         metricTracker.stopTracking(
-            AnalyticsEvent.TileVstLoad(asset, label, assetType),
+            AnalyticsEvent.BrowseVstLoad(asset, label, assetType),
             status,
         )
     }

@@ -13,5 +13,5 @@ import kotlinx.coroutines.flow.Flow
 class CoreSessionItemFlowUseCaseImpl2(
     private val coreSessionItemRepository: CoreSessionItemRepository,
 ) : CoreSessionItemSink {
-    override fun invoke(): Flow<CoreSessionItem?> = coreSessionItemRepository.getCoreSessionItemFlow()
+    override fun invoke(): Flow<CoreSessionItem?> = coreSessionItemRepository.getCurrentItemFlow()
 }

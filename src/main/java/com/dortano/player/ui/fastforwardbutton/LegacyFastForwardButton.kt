@@ -38,7 +38,7 @@ class LegacyFastForwardButton @JvmOverloads constructor(
 
     private fun getFormattedFastForwardLabel(milliseconds: Int): String {
         return labels.getFormattedString(
-            LabelStringIds.fastForwardButtonAccessibility,
+            LabelStringIds.fastForwardButtonDescription,
             "NUMBER_OF_SECONDS" to formatSeconds(milliseconds)
         )
     }

@@ -17,9 +17,9 @@ internal class LegacyPelteTor @JvmOverloads constructor(
 
     lateinit var labels: Labels
 
-    private val selectedDescription: String = labels.getFormattedString(LabelStringIds.mediaTracksSelectedDescription)
+    private val selectedDescription: String = labels.getFormattedString(LabelStringIds.IconDescriptionSubtitlesSelected)
 
-    private val unselectedDescription: String = labels.getFormattedString(LabelStringIds.mediaTracksUnselectedDescription)
+    private val unselectedDescription: String = labels.getFormattedString(LabelStringIds.IconDescriptionSubtitlesUnselected)
 
     override fun setSelected(selected: Boolean) {
         // The description is cleared before the state change and set again after it, so the update

@@ -22,8 +22,8 @@ class LegacyRewindButton @JvmOverloads constructor(
             // previous description.
             if (value <= 0) return
             val seconds = formatSeconds(value)
-            contentDescription = labels.getLabelByKey(
-                LabelStringIds.rewindButton,
+            contentDescription = labels.getFormattedString(
+                LabelStringIds.RewindContentDescription,
                 *arrayOf("NUMBER_OF_SECONDS" to seconds)
             )
             field = value
