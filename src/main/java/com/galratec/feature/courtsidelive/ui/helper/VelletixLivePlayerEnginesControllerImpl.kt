@@ -17,7 +17,7 @@ import com.dortano.player.engine.PlayerEngineImpl
 import com.dortano.player.engine.PlaylistEngine2
 import com.dortano.player.engine.QueueState
 import com.dortano.player.ui.ViewId
-import com.dortano.player.usecase.ObserveUserExperiencePrefetchStatus
+import com.dortano.player.usecase.ObserveCoreExperienceUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -44,7 +44,7 @@ internal class VelletixLivePlayerEnginesControllerImpl(
     internal val playbackSourceFactory: PlaybackSourceFactory,
     private val dispatcherProvider: DispatcherProvider,
     private val featureFlags: FeatureFlags,
-    private val observeUserExperiencePrefetchStatus: ObserveUserExperiencePrefetchStatus,
+    private val observeUserExperiencePrefetchStatus: ObserveCoreExperienceUseCase,
 ) : PlayerCommandDispatcher {
     private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default())
     private val engineRegistry = ObservableSynchronizedMap<ViewId, PlayerEngine>()
