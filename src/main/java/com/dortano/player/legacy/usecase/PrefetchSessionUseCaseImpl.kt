@@ -13,7 +13,7 @@ class PrefetchSessionUseCaseImpl(
      * Returns the repository's session flow as is; a null emission means no prefetched session is
      * available.
      */
-    override fun invoke(): Flow<PrefetchSession?> {
-        return prefetchSessionRepository.getSession()
+    override fun invoke(): Flow<PrefetchSession> {
+        return prefetchSessionRepository.session
     }
 }

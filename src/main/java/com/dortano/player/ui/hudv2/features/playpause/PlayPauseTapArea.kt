@@ -42,8 +42,8 @@ fun PlayPauseTapArea(
             } else {
                 // The icon shows the action a tap performs: pause while playing, play while paused.
                 val icon = when (playState) {
-                    PlayState.Playing -> DrawableResourceIds.icon_pause
-                    PlayState.Paused -> DrawableResourceIds.icon_play
+                    PlayState.Playing -> DrawableResourceIds.ico_pause_icon
+                    PlayState.Paused -> DrawableResourceIds.ico_play_icon
                     else -> null
                 }
                 // Error, Unknown and a null state draw no icon, leaving the tap area empty.
@@ -52,7 +52,7 @@ fun PlayPauseTapArea(
                         painter = painterResource(it),
                         contentDescription = null,
                         modifier = Modifier.size(48.dp),
-                        tint = Theme.colorScheme.foreground.primary,
+                        tint = Theme.colorScheme.icon.primary,
                     )
                 }
             }
