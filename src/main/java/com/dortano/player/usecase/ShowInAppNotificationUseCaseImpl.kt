@@ -16,9 +16,9 @@ class ShowInAppNotificationUseCaseImpl(
         inAppNotificationEvents.showNotification(
             InAppNotification(
                 icon = InAppNotification.Icon.Error,
-                title = InAppNotification.Label.StringResource(LabelStringIds.playerNotificationTitle),
-                message = InAppNotification.Label.StringResource(LabelStringIds.playerNotificationMessage),
-                isDismissible = true
+                title = InAppNotification.Label.StringResource(LabelStringIds.genericErrorTitle),
+                message = InAppNotification.Label.StringResource(LabelStringIds.genericErrorMessage),
+                dismissOnTouch = true
             )
         )
     }

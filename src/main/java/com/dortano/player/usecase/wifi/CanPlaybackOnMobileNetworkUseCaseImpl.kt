@@ -17,8 +17,8 @@ internal class CanPlaybackOnMobileNetworkUseCaseImpl(
      * after both have emitted once.
      */
     override fun invoke(): Flow<Boolean> = getNetworkConnectionUseCase()
-        .map { isMobileDataConnected(it) }
-        .combine(accountWifiSettingsManager.getWifiOnlyPlaybackFlow()) { isMobileDataConnected, isWifiOnly ->
+        .map { it.isMobileDataConnected() }
+        .combine(accountWifiSettingsManager.wifiOnlyPlaybackFlow) { isMobileDataConnected, isWifiOnly ->
             if (isWifiOnly) {
                 !isMobileDataConnected
             } else {
