@@ -31,14 +31,14 @@ class PlayerDoubleTapToSkipEventHandlerImpl(
             launchEvents().collect { send(it) }
         }.flowOn(dispatcherProvider.default())
 
-    override val events: Flow<DoubleTapToSkipEvent> get() = doubleTapEvents
+    override fun events(): Flow<DoubleTapToSkipEvent> = doubleTapEvents
 
-    private fun launchEvents() = gestureEventBus.events
+    private fun launchEvents() = gestureEventBus.getEvents()
         .filter { featureFlags.isEnabled(FeatureFlag.DoubleTapRewindFastForward) }
         .filterIsInstance<DoubleTapEvent>()
         .map {
             // Taps on the left half of the screen rewind, the rest fast-forward
-            if (it.motionEvent.x < deviceConfigurationInfo.screenSize.width / 2) {
+            if (it.motionEvent.x < deviceConfigurationInfo.screenSize.widthPx / 2) {
                 DoubleTapToSkipEvent.RewindDoubleTapEvent()
             } else {
                 DoubleTapToSkipEvent.FastForwardDoubleTapEvent()
