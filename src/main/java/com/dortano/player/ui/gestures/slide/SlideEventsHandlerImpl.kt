@@ -1,6 +1,6 @@
 package com.dortano.player.ui.gestures.slide
 
-import accessibility.AccessibilityManager
+import android.view.accessibility.AccessibilityManager
 import android.view.MotionEvent
 import app.appinfo.ScreenInfo
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -57,7 +57,9 @@ internal class SlideEventsHandlerImpl(
     private var startX = -1f
     private var startY = -1f
 
-    override val slideEvent: Flow<SlideGestureEvent> =
+    override fun events(): Flow<SlideGestureEvent> = slideEvent
+
+    private val slideEvent: Flow<SlideGestureEvent> =
         channelFlow {
             // Checked once per collection; flag or accessibility changes apply only to new
             // collectors.
@@ -70,7 +72,7 @@ internal class SlideEventsHandlerImpl(
         }.flowOn(dispatcherProvider.io())
 
     private fun launchEvents(): Flow<SlideGestureEvent?> {
-        return gestureEventBus.events
+        return gestureEventBus.getEvents()
             .filterIsInstance<GestureEvent.SlideEvent>()
             .filter { isSinglePointer(it) }
             .map { gestureEvent ->
@@ -111,15 +113,15 @@ internal class SlideEventsHandlerImpl(
         when (slideDirection) {
             SlideDirection.HorizontalScrub -> {
                 return SlideGestureEvent.DragToScrubEvent(
-                    width = event.motionEvent.rawX,
+                    currentX = event.motionEvent.rawX,
                     pointerId = event.motionEvent.getPointerId(event.motionEvent.actionIndex),
-                    action = event.motionEvent.actionMasked,
+                    eventType = event.motionEvent.actionMasked,
                 )
             }
 
             SlideDirection.VerticalScrub -> {
                 // left half of the screen controls brightness, right half controls sound
-                return if (event.motionEvent.rawX < deviceConfigurationInfo.screenSize.width / 2) {
+                return if (event.motionEvent.rawX < deviceConfigurationInfo.screenSize.widthPx / 2) {
                     SlideGestureEvent.SliderEvent.BrightnessSliderEvent(event.motionEvent)
                 } else {
                     SlideGestureEvent.SliderEvent.SoundSliderEvent(event.motionEvent)
