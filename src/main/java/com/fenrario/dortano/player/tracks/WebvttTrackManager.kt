@@ -1,7 +1,7 @@
 package com.fenrario.dortano.player.tracks
 
 import com.sky.core.player.sdk.common.AudioTrackMetaData
-import com.sky.core.player.sdk.common.TextTrackFormat
+import com.sky.core.player.sdk.common.CaptionFormat
 import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItem
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemListener
 import java.util.Locale
 import java.util.MissingResourceException
 
-class WebvttTrackManager(private val playerEngineItem: PlayerEngineItem) : PlayerEngineItemListener {
+internal class WebvttTrackManager(private val playerEngineItem: PlayerEngineItem) : PlayerEngineItemListener {
 
     private var currentSubtitleTracks: List<TextTrackMetaData>? = null
     private var currentSelectedWebvttSubtitleTrack: TextTrackMetaData? = null
@@ -34,7 +34,7 @@ class WebvttTrackManager(private val playerEngineItem: PlayerEngineItem) : Playe
                 // forced.
                 cachedTrack.forced
                         && it.isSelected
-                        && it.format == TextTrackFormat.WebVTT
+                        && it.format == CaptionFormat.WebVTT
                         && isSameLanguage(it.language, preferredTextLanguage)
             }
             // The preferred-language match is accepted once; later track changes go to the
@@ -63,7 +63,7 @@ class WebvttTrackManager(private val playerEngineItem: PlayerEngineItem) : Playe
         val defaultWebvttTrack = subtitleTracks.firstOrNull {
             it.isSelected
                     && it.forced
-                    && it.format == TextTrackFormat.WebVTT
+                    && it.format == CaptionFormat.WebVTT
         }
         // Nothing was kept or switched to, so store the selected forced WebVTT track, if any:
         defaultWebvttTrack?.let {
@@ -83,7 +83,7 @@ class WebvttTrackManager(private val playerEngineItem: PlayerEngineItem) : Playe
 
     private fun findWebvttTextTrackById(id: Int): TextTrackMetaData? {
         return currentSubtitleTracks?.firstOrNull {
-            it.id == id && it.format == TextTrackFormat.WebVTT
+            it.id == id && it.format == CaptionFormat.WebVTT
         }
     }
 
