@@ -22,10 +22,9 @@ class PlayoutResponseBuilder(private val data: CTVNativeLoadData) {
         // This runs before the type check, so an invalid DRM setup throws even for Preview, which
         // does not use the protection.
         val protection = getProtection(data.drmConfiguration)
-        // The CDN url serves as the content id, and the account code is left empty.
+        // The CDN url serves as the stream url.
         val session = OVP.Session.Original(
-            contentId = data.cdn.url,
-            ovpAccountCode = ""
+            streamUrl = data.cdn.url
         )
         val asset = getAsset(data)
 
@@ -44,7 +43,8 @@ class PlayoutResponseBuilder(private val data: CTVNativeLoadData) {
                 VodPlayoutResponse(
                     session = session,
                     protection = protection,
-                    asset = asset
+                    asset = asset,
+                    bookmark = null
                 )
             }
 
@@ -67,7 +67,8 @@ class PlayoutResponseBuilder(private val data: CTVNativeLoadData) {
                 FullEventReplayPlayoutResponse(
                     session = session,
                     protection = protection,
-                    asset = asset
+                    asset = asset,
+                    bookmark = null
                 )
             }
 
