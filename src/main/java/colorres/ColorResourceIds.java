@@ -40,6 +40,8 @@ public final class ColorResourceIds {
     public static int toolbarForeground = android.R.color.white;
     /** The toolbar's background, from the platform's colours like its foreground. */
     public static int toolbarBackground = android.R.color.black;
+    /** The player container's background behind the video (no player colour in res: the platform's black). */
+    public static int playerContainerBackground = android.R.color.black;
     /** The profile screens' settings rows (account, data settings): the dark nav tint. */
     public static int settingsContainerBackground = R.color.nav_background;
 }
