@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mute.IsMutedPlaybackUseCase
-import mute.ObserveMutePlaybackUseCase
-import mute.ToggleMutePlaybackUseCase
+import app.player.mute.IsMutedPlaybackUseCase
+import app.player.mute.ObserveMutedPlaybackUseCase
+import app.player.mute.ToggleMutePlaybackUseCase
 
 internal class MuteFeature(
     private val scope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
-    observeMutePlaybackUseCase: ObserveMutePlaybackUseCase,
+    observeMutePlaybackUseCase: ObserveMutedPlaybackUseCase,
     private val isMutePlaybackUseCase: IsMutedPlaybackUseCase,
     private val toggleMutePlaybackUseCase: ToggleMutePlaybackUseCase,
     private val sendSoundControlClickedEventUseCase: SendSkipRecapControlClickEventUseCase,
