@@ -20,7 +20,7 @@ internal class SendAudioChannelSetEventUseCaseImpl(
     private val getPlaybackDurationUseCase: LongUseCase,
     private val coreSessionItemToAssetGroupVariablesMapper: CoreSessionItemToAssetGroupVariablesMapper,
 ) : AudioChannelSetUseCase {
-    override suspend fun execute(params: AudioChannelSetUseCase.Params) {
+    override suspend fun invoke(params: AudioChannelSetUseCase.Params) {
         // Null falls back to Unknown, so the event still goes out with that name rather than being
         // dropped.
         val audioChannelType = params.audioChannelType ?: AudioChannelType.Unknown
@@ -64,7 +64,7 @@ internal class SendAudioChannelSetEventUseCaseImpl(
                 // thrown to the caller.
                 Log2.warn(
                     ErrorReport(),
-                    error = IllegalArgumentException(
+                    throwable = IllegalArgumentException(
                         "SendAudioChannelSetEventUseCase attempt but CoreSessionItem type not supported",
                     ),
                     message = { "AudioChannelSet event not sent, CoreSessionItem type not supported" },

@@ -19,7 +19,7 @@ internal class SendAudioStateChangedEventUseCaseImpl(
     private val getPlaybackDurationUseCase: LongUseCase,
     private val coreSessionItemToAssetGroupVariablesMapper: CoreSessionItemToAssetGroupVariablesMapper,
 ) : AudioStateChangedUseCase {
-    override suspend fun execute(params: AudioStateChangedUseCase.Params) {
+    override suspend fun invoke(params: AudioStateChangedUseCase.Params) {
         // Each flow gives one snapshot value, truncated from milliseconds to whole seconds, e.g.
         // 61500 ms gives 61; null stays null.
         val currentProgressInSeconds = getPlaybackCurrentTimeUseCase()
@@ -56,7 +56,7 @@ internal class SendAudioStateChangedEventUseCaseImpl(
                 // AudioChanged; search logs with that in mind.
                 Log2.warn(
                     ErrorReport(),
-                    error = IllegalArgumentException(
+                    throwable = IllegalArgumentException(
                         "SendAudioStateChangedEventUseCase attempt but CoreSessionItem type not supported",
                     ),
                     message = { "SubtitleChanged event not sent, CoreSessionItem type not supported" },
