@@ -44,8 +44,8 @@ class SendIsInPictureInPictureModeEventUseCaseImpl(
             PlaybackAnalyticsEvent.PictureInPicture(
                 action = action,
                 assetGroupVariables = assetGroupVariables,
-                progress = currentProgressInSeconds,
-                length = assetDurationInSeconds,
+                currentProgressInSeconds = currentProgressInSeconds,
+                assetDurationInSeconds = assetDurationInSeconds,
             ),
         )
     }

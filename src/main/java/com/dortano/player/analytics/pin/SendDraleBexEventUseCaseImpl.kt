@@ -34,7 +34,7 @@ public class SendDraleBexEventUseCaseImpl(
 
         // Session context is read on every call, so the event reflects the item playing when the
         // prompt event fires.
-        val currentCoreSessionItem: CoreSessionItem = getCurrentCoreSessionItemUseCase()
+        val currentCoreSessionItem: CoreSessionItem? = getCurrentCoreSessionItemUseCase()
         val assetGroupVariables = coreSessionItemToAssetGroupVariablesMapper
             .map(
                 coreSessionItem = currentCoreSessionItem,
@@ -45,20 +45,20 @@ public class SendDraleBexEventUseCaseImpl(
         when (params) {
             PinEvent.DraleBex -> PlaybackAnalyticsEvent.DraleBex(
                 assetGroupVariables = assetGroupVariables,
-                playheadPosition = currentProgressInSeconds,
-                assetDuration = assetDurationInSeconds,
+                currentProgressInSeconds = currentProgressInSeconds,
+                assetDurationInSeconds = assetDurationInSeconds,
             )
             // A successful pin entry is reported as DraleBexSuccess, not as a separate entry
             // event.
             PinEvent.PinEntry -> PlaybackAnalyticsEvent.DraleBexSuccess(
                 assetGroupVariables = assetGroupVariables,
-                playheadPosition = currentProgressInSeconds,
-                assetDuration = assetDurationInSeconds,
+                currentProgressInSeconds = currentProgressInSeconds,
+                assetDurationInSeconds = assetDurationInSeconds,
             )
             PinEvent.PinEntryError -> PlaybackAnalyticsEvent.DraleBexError(
                 assetGroupVariables = assetGroupVariables,
-                playheadPosition = currentProgressInSeconds,
-                assetDuration = assetDurationInSeconds,
+                currentProgressInSeconds = currentProgressInSeconds,
+                assetDurationInSeconds = assetDurationInSeconds,
             )
         }.let { event ->
             analytics.onEvent(event)
