@@ -12,7 +12,7 @@ internal class SendCueUpMyStuffEventUseCaseImpl(
     private val playerCueUpStateToCueUpEventMapper: PlayerCueUpStateToCueUpEventMapper,
 ) : AddCueUpUseCase {
     override suspend fun invoke(params: AddCueUpUseCase.Params) {
-        val state = when (params.isAdd) {
+        val state = when (params.add) {
             true -> PromptEventType.MyStuffAdd
             false -> PromptEventType.MyStuffRemove
         }

@@ -16,7 +16,7 @@ class NbaAssetClickUseCaseImpl(
         // Argument order must match the AssetClick constructor, since the arguments are
         // positional.
         analytics.onEvent(
-            NbaEvent.AssetClick(
+            NbaEvent.NbaAssetClick(
                 NextBestActionEventType.CONTENT_CLICK,
                 params.position,
                 params.railItemClickValues,
