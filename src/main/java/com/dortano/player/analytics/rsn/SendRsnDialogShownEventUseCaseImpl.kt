@@ -14,7 +14,7 @@ internal class SendRsnDialogShownEventUseCaseImpl(
      * Maps the session item and forwards one dialog-shown event to the analytics listener per
      * call; the error code and message pass through unchanged.
      */
-    override suspend operator fun invoke(params: RsnDialogUseCase.RsnDialogParams) {
+    override suspend operator fun invoke(params: RsnDialogUseCase.Params) {
         val errorCode = params.errorCode
         val errorMessage = params.errorMessage
 
